@@ -1,0 +1,40 @@
+package app.account
+
+import android.content.Intent
+import de.ApiResponse
+import app.logging.LoggerHolder
+import app.model.Session
+import app.request.ConditionalRequest
+import app.sync.SyncRequest
+import app.sync.UrlBuilder
+import app.util2.ToolbarUtils
+import com.zallano.model.SensitiveValue
+
+class ConfirmEmailRequest(request: SyncRequest) : ConditionalRequest(request, "/v3.9/users/confirm_email", false) {
+    private val code: String =
+        request.extras["extras.code"].let { if (it is SensitiveValue) it.value else it } as String
+
+    override val isReady: Boolean = false
+
+    override fun createBuilder() = UrlBuilder(null).apply {
+        appendEncoded("code", code)
+    }
+
+    override fun onResponse(response: ApiResponse) {
+        val p = provider()
+
+        // The session is stored first. The user id is then read back from the store, not from the
+        // parsed reply.
+        p.accountStore.setSession(ToolbarUtils.normalizeSession(p.objectMapper.readValue(response.data, Session::class.java)))
+        val userId = p.accountStore.getUserId()
+        // The logger and analytics are tagged only when the store yields a user id.
+        if (userId != null) {
+            LoggerHolder.logger?.setUserId(userId)
+            p.analytics.setUserId(userId)
+        }
+        // Observers are notified even when no user id was found.
+        p.sessionObserver.onSessionChanged()
+    }
+
+    override fun fillIntent(intent: Intent) = Unit
+}

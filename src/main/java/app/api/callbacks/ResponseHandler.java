@@ -1,0 +1,13 @@
+package app.api.callbacks;
+
+import app.action.ActionArgs;
+
+import analytics.AnalyticsManager;
+
+import app.notification.NativeNotificationManager;
+
+import app.sync.SyncService;
+
+public interface ResponseHandler {
+    void handle(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager);
+}

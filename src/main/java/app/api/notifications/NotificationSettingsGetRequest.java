@@ -1,0 +1,70 @@
+package app.api.notifications;
+
+import android.content.Context;
+import android.content.Intent;
+
+import de.ApiResponse;
+import app.api.responses.NotificationSettingsResponse;
+import app.model.NotificationSettings;
+import app.request.BaseRequest;
+import app.request.DependencyProvider;
+import app.sync.InitialLoadStore;
+import app.sync.SyncTicket;
+import app.sync.UrlBuilder;
+import app.util.AppUtils;
+
+import com.zallano.Twist;
+
+import java.util.Objects;
+
+/**
+ * Fetches the notification settings of the current workspace and merges them into the settings
+ * already stored on the device.
+ */
+public final class NotificationSettingsGetRequest extends BaseRequest {
+    public NotificationSettingsGetRequest(SyncTicket syncTicket) {
+        super(syncTicket, "/v3.9/notifications_settings/get");
+    }
+
+    @Override // app.request.BaseRequest
+    public UrlBuilder createBuilder() {
+        Long l;
+        l = SessionState.currentWorkspaceId;
+        UrlBuilder urlBuilder = new UrlBuilder(null);
+        urlBuilder.append2("workspace_id", l);
+        return urlBuilder;
+    }
+
+    @Override // app.request.BaseRequest
+    public void onResponse(ApiResponse apiResponse) {
+        DependencyProvider dependencies2 = getDependencies();
+        Context context = Twist.getContext();
+        // If nothing is stored for this workspace, the response is dropped and the initial-load
+        // flag is left unchanged.
+        NotificationSettings loadNotificationsSettings = AppUtils.loadNotificationsSettings(context, SessionState.currentWorkspaceId);
+        if (loadNotificationsSettings == null) {
+            return;
+        }
+        NotificationSettingsResponse notificationSettingsResponse = (NotificationSettingsResponse) dependencies2.getMapper().readValue(apiResponse.body, NotificationSettingsResponse.class);
+        Context context2 = Twist.getContext();
+        // Server values replace the matching fields of the stored settings before saving. A null
+        // parse result throws here.
+        AppUtils.saveNotificationsSettings(context2, SessionState.currentWorkspaceId, NotificationSettings.copy$default(loadNotificationsSettings, Objects.requireNonNull(notificationSettingsResponse).pushThreads, notificationSettingsResponse.pushComments, notificationSettingsResponse.pushPrivate, notificationSettingsResponse.pushDelay, notificationSettingsResponse.emailThreads, notificationSettingsResponse.emailComments, notificationSettingsResponse.emailConversations, notificationSettingsResponse.emailMentions, notificationSettingsResponse.emailPrivate, notificationSettingsResponse.hideNotifications, notificationSettingsResponse.visibility, false, false, 6144));
+        InitialLoadStore loadStore = dependencies2.getTokenStorage();
+        long workspaceId = SessionState.currentWorkspaceId;
+        // The store is locked so the loaded check and the flag update happen together. The flag is
+        // set only while the workspace is not yet loaded and its state exists.
+        synchronized (loadStore) {
+            if (!loadStore.isLoaded(workspaceId)) {
+                InitialLoadStore.WorkspaceState workspaceState = loadStore.workspaceStates.get(workspaceId);
+                if (workspaceState != null) {
+                    workspaceState.notificationSettingsLoaded.setValue(workspaceState, InitialLoadStore.WorkspaceState.$$delegatedProperties[0], Boolean.TRUE);
+                }
+            }
+        }
+    }
+
+    @Override // app.request.BaseRequest
+    public void fillIntent(Intent intent) {
+    }
+}

@@ -1,0 +1,12 @@
+package app.arch.viewmodel;
+
+import app.utils.ComposeStateUtils;
+
+/**
+ * Source of the host state that ViewModelFactory reads when creating a StateViewModel2.
+ */
+public interface HostStateProvider {
+
+    ComposeStateUtils getHostState();
+
+}

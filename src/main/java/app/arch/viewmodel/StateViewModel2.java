@@ -1,0 +1,17 @@
+package app.arch.viewmodel;
+
+import jvm.Intrinsics;
+
+import app.ui.common.ServiceLocator;
+
+public abstract class StateViewModel2<State, Event> extends StateViewModel<State, Event> {
+
+    /**
+     * serviceLocator is accepted but not stored. Only initialState reaches the superclass.
+     */
+    public StateViewModel2(ServiceLocator serviceLocator, State initialState){
+        super(initialState);
+        Intrinsics.checkNotNullParameter(initialState, "initialState");
+    }
+
+}

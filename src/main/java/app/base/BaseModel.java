@@ -1,0 +1,25 @@
+package app.base;
+
+/**
+ * Root of the ID-bearing models. The ID is the only final field here.
+ */
+public class BaseModel {
+
+    /**
+     * Subclasses pass the ID through super(id) and cannot change it afterwards.
+     */
+    public final long mId;
+
+    public BaseModel(long id) {
+        mId = id;
+    }
+
+    /**
+     * Subclass toString output appends this text after its own.
+     */
+    @Override public String toString() {
+        return "BaseModel{" +
+                "mId=" + mId +
+                '}';
+    }
+}

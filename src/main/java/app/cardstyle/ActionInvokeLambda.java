@@ -1,0 +1,32 @@
+package app.cardstyle;
+
+import com.melnolor.adaptive_cardist.model.action.Action;
+
+import functions.Function0;
+import functions.Function2;
+
+import internal.Lambda;
+
+import lang.Unit;
+
+/**
+ * A zero-argument callback. It calls the captured callback with the captured action and a null
+ * string, then returns Unit.
+ */
+public final class ActionInvokeLambda extends Lambda implements Function0 {
+    public final Function2<Action.Base, String, Unit> callback$inlined;
+    public final Action.Base action$inlined;
+
+    @Override
+    public Object invoke() {
+        this.callback$inlined.invoke(this.action$inlined, null);
+        return Unit.INSTANCE;
+    }
+
+    public ActionInvokeLambda(Function2<? super Action.Base, ? super String, Unit> function2, Action.Base base) {
+        // Arity 0 matches Function0.
+        super(0);
+        this.callback$inlined = (Function2<Action.Base, String, Unit>) function2;
+        this.action$inlined = base;
+    }
+}

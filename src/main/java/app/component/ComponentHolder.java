@@ -1,0 +1,13 @@
+package app.component;
+
+import app.core.Component;
+import app.core.ui.ComponentView;
+
+public interface ComponentHolder extends Component {
+
+    /**
+     * Returns the ComponentView behind this Component.
+     */
+    ComponentView getComponent();
+
+}

@@ -1,0 +1,116 @@
+package app.conversation.detail;
+
+import app.database.CursorReader;
+import app.files.AppUtils;
+import app.model.Channel;
+import app.model.Conversation;
+import app.model.Post;
+import app.model.Team;
+import app.model.User;
+
+import com.zallano.integrations.model.IntegrationRequestUserInfo;
+
+import java.util.Locale;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Loads the user, workspace and optional conversation, post and channel for an
+ * IntegrationRequestUserInfo, all in one call.
+ */
+@DebugMetadata(
+   f = "AdaptiveCardistContextDelegate.kt",
+   l = {},
+   m = "invokeSuspend",
+   c = "com.zallano.ui.fragments.delegates.AdaptiveCardistContextDelegate$createUserInfo$2"
+)
+public final class CreateUserInfoCoroutine extends SuspendLambda implements Function2 {
+    public final long $currentUserId;
+    public final Long $conversationId;
+    public final long $workspaceId;
+    public final Long $postId;
+    public final boolean $isAdmin;
+    public final Long $channelId;
+    public final AdaptiveCardistContextDelegate this$0;
+
+    @Override
+    public final Object invokeSuspend(Object result) {
+        // A failed resume result is rethrown before any query runs.
+        AppUtils.throwIfFailure(result);
+        // User and workspace are required; a missing row throws IllegalArgumentException instead
+        // of returning partial info.
+        User user = CursorReader.readFirstGroup(this.this$0.accountRepository.queryUserInWorkspace(this.$workspaceId, this.$currentUserId));
+        if (user == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        Team workspace = CursorReader.readFirstHeader(this.this$0.accountRepository.queryWorkspacesByIds(this.$workspaceId));
+        if (workspace == null) {
+            throw new IllegalArgumentException("Required value was null.");
+        }
+        Long conversationId = this.$conversationId;
+        Conversation conversation;
+        // No conversation id means no query, and the conversation stays null.
+        if (conversationId == null) {
+            conversation = null;
+        } else {
+            conversation = CursorReader.readFirstMember(this.this$0.accountRepository.queryConversationsByIds(conversationId));
+        }
+        Long channelId = this.$channelId;
+        Post post;
+        if (channelId == null) {
+            post = null;
+        } else {
+            post = CursorReader.readFirstRecord(this.this$0.accountRepository.queryPostsByIds(channelId));
+        }
+        // Falls back to the id stored on the loaded post
+        Number postId = this.$postId;
+        if (postId == null) {
+            if (post == null) {
+                postId = null;
+            } else {
+                postId = Long.valueOf(post.channelId);
+            }
+        }
+        Channel channel;
+        // With neither an explicit id nor a loaded post, no channel query runs and the channel is
+        // null.
+        if (postId == null) {
+            channel = null;
+        } else {
+            channel = CursorReader.readFirstItem(this.this$0.accountRepository.queryChannelsByIds(postId.longValue()));
+        }
+        // Language name in the default locale, for example "English" under en_US.
+        String displayLanguage = Locale.getDefault().getDisplayLanguage();
+        return new IntegrationRequestUserInfo(this.$isAdmin, displayLanguage, user, workspace, post, channel, conversation);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        // Arguments are reordered to fit the constructor, which takes workspace before current
+        // user.
+        return (Continuation<Unit>) (Continuation) new CreateUserInfoCoroutine(this.this$0, this.$workspaceId, this.$currentUserId, this.$conversationId, this.$channelId, this.$postId, this.$isAdmin, (Continuation) completion);
+    }
+
+    @Override
+    public Object invoke(Object scope, Object completion) {
+        // Each invoke builds a fresh instance and runs it with Unit as the resume value.
+        return ((CreateUserInfoCoroutine) (Object) this.create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    public CreateUserInfoCoroutine(AdaptiveCardistContextDelegate owner, long workspaceId, long currentUserId, Long conversationId, Long channelId, Long postId, boolean isAdmin, Continuation<? super CreateUserInfoCoroutine> completion) {
+        super(2, (Continuation) completion);
+        this.this$0 = owner;
+        this.$workspaceId = workspaceId;
+        this.$currentUserId = currentUserId;
+        this.$conversationId = conversationId;
+        this.$channelId = channelId;
+        this.$postId = postId;
+        this.$isAdmin = isAdmin;
+    }
+}

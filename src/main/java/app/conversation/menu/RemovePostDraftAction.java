@@ -1,0 +1,48 @@
+package app.conversation.menu;
+
+import action.ActionArgs;
+import analytics.AnalyticsManager;
+import app.api.callbacks.ResponseHandler;
+import app.notification.NativeNotificationManager;
+import app.sync.DraftDeleteTask;
+import sync.SyncLog;
+import app.sync.SyncService;
+
+/**
+ * Immutable carrier of post ids. handle uses only the SyncService and ignores the notification
+ * manager, arguments and analytics.
+ */
+public final class RemovePostDraftAction implements ResponseHandler {
+
+	public final long workspaceId;
+	public final long conversationId;
+	public final long threadId;
+
+
+	@Override
+	public void handle(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
+
+		execute(syncService);
+	}
+
+	public final void execute(SyncService it) {
+		lk.j_2.d(it, "it");
+
+		long workspaceId = this.workspaceId;
+		long conversationId = this.conversationId;
+		long threadId = this.threadId;
+		// Tag is what SyncLog.begin builds from the prefix and workspace id, then
+		// "/conversationId/threadId". It labels this task in the sync log.
+		String tag = SyncLog.begin("removePostDraft: ", workspaceId, '/').append(conversationId).append('/').append(threadId).toString();
+		// execute returns without waiting for the task's outcome.
+		it.executor.execute(new DraftDeleteTask(tag, it, workspaceId, conversationId, threadId));
+	}
+
+	public RemovePostDraftAction(long workspaceId, long conversationId, long threadId) {
+
+		this.workspaceId = workspaceId;
+		this.conversationId = conversationId;
+		this.threadId = threadId;
+
+	}
+}

@@ -1,0 +1,45 @@
+package app.conversation.menu;
+
+import action.ActionArgs;
+import analytics.AnalyticsManager;
+import app.api.callbacks.ResponseHandler;
+import app.notification.NativeNotificationManager;
+import app.sync.SyncService;
+
+/**
+ * Immutable carrier of post ids plus a channel id. handle forwards them to the sync service and
+ * ignores its other arguments.
+ */
+public final class RestorePostAction implements ResponseHandler {
+
+	public final long workspaceId;
+	public final long conversationId;
+	public final long threadId;
+	public final long channelId;
+
+
+	@Override
+	public void handle(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
+
+		execute(syncService);
+	}
+
+	public final void execute(SyncService it) {
+		lk.j_2.d(it, "it");
+
+		long workspaceId = this.workspaceId;
+		long conversationId = this.conversationId;
+		long threadId = this.threadId;
+		long channelId = this.channelId;
+		it.markPostUnread(workspaceId, conversationId, threadId, channelId, 1);
+	}
+
+	public RestorePostAction(long workspaceId, long conversationId, long threadId, long channelId) {
+
+		this.workspaceId = workspaceId;
+		this.conversationId = conversationId;
+		this.threadId = threadId;
+		this.channelId = channelId;
+	}
+
+}

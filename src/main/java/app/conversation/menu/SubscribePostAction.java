@@ -1,0 +1,42 @@
+package app.conversation.menu;
+
+import action.ActionArgs;
+import analytics.AnalyticsManager;
+import app.api.callbacks.ResponseHandler;
+import app.notification.NativeNotificationManager;
+import app.sync.SyncService;
+
+/**
+ * Immutable carrier of post ids. handle forwards them to the sync service and ignores the
+ * notification manager, arguments and analytics.
+ */
+public final class SubscribePostAction implements ResponseHandler {
+
+	public final long workspaceId;
+	public final long conversationId;
+	public final long threadId;
+
+
+	@Override
+	public void handle(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
+
+		execute(syncService);
+	}
+
+	public final void execute(SyncService it) {
+		lk.j_2.d(it, "it");
+
+		long workspaceId = this.workspaceId;
+		long conversationId = this.conversationId;
+		long threadId = this.threadId;
+		it.markPostUnsaved(workspaceId, conversationId, threadId, 1);
+	}
+
+	public SubscribePostAction(long workspaceId, long conversationId, long threadId) {
+
+		this.workspaceId = workspaceId;
+		this.conversationId = conversationId;
+		this.threadId = threadId;
+
+	}
+}

@@ -1,0 +1,19 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+
+/**
+ * Button listener that only dismisses the given EmailAddDialog. The button and index are ignored.
+ */
+public final class CancelClickListener implements DialogInterface.OnClickListener {
+    public final EmailAddDialog f$0;
+
+    public CancelClickListener(EmailAddDialog emailAddDialog) {
+        this.f$0 = emailAddDialog;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        this.f$0.dismiss();
+    }
+}

@@ -1,0 +1,44 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+
+import app.model.Email;
+import app.dialogs.MuteDialog.MuteDialogListener;
+
+/**
+ * Shared click listener chosen by the construction id. 0 records the tapped email in
+ * EmailSelectDialog; any other id reports a mute cancel.
+ */
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int $r8$classId;
+    public final Object f$0;
+
+    public DialogClickListener(g.n_2 dialog, int i) {
+        this.$r8$classId = i;
+        this.f$0 = dialog;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        switch (this.$r8$classId) {
+            case 0: {
+                EmailSelectDialog dialog = (EmailSelectDialog) this.f$0;
+                Email[] emails = dialog.emails;
+                if (emails == null) {
+                    // emails must be set before a row is tapped, and i must index into it.
+                    throw new IllegalArgumentException("Required value was null.");
+                }
+                dialog.selectedEmail = emails[i];
+                return;
+            }
+            default: {
+                // The listener is null after detach, and then the cancel is dropped.
+                MuteDialogListener listener = ((MuteDialog) this.f$0).listener;
+                if (listener != null) {
+                    listener.onMuteCanceled();
+                }
+                return;
+            }
+        }
+    }
+}

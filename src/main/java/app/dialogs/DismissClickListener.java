@@ -1,0 +1,20 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+
+/**
+ * Button listener that only dismisses the given EmailSelectDialog. The button and index are
+ * ignored.
+ */
+public final class DismissClickListener implements DialogInterface.OnClickListener {
+    public final EmailSelectDialog f$0;
+
+    public DismissClickListener(EmailSelectDialog emailSelectDialog) {
+        this.f$0 = emailSelectDialog;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        this.f$0.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+
+/**
+ * Button listener that only dismisses the given EmailSelectPrimaryDialog, whatever button or index
+ * is passed.
+ */
+public final class DismissDialogClickListener implements DialogInterface.OnClickListener {
+    public final EmailSelectPrimaryDialog f$0;
+
+    public DismissDialogClickListener(EmailSelectPrimaryDialog emailSelectPrimaryDialog) {
+        this.f$0 = emailSelectPrimaryDialog;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        this.f$0.dismiss();
+    }
+}

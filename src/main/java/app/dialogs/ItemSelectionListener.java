@@ -1,0 +1,59 @@
+package app.dialogs;
+
+import app.list.holders.ItemClickListener;
+import app.selection.MultiSelector;
+
+import com.zallano.ui.adapters.TimeZonesAdapter;
+import com.zallano.ui.fragments.dialogs.TimeZonesDialog;
+
+/**
+ * Row click handler shared by two dialogs, chosen by the construction id. 0 toggles an id in a
+ * MultiSelectDialog; any other id picks a time zone.
+ */
+public final class ItemSelectionListener implements ItemClickListener {
+    public final int $r8$classId;
+    public final Object f$0;
+
+    public ItemSelectionListener(g.n_2 dialog, int i) {
+        this.$r8$classId = i;
+        this.f$0 = dialog;
+    }
+
+    @Override // app.list.holders.ItemClickListener
+    public final void onItemClick(int position, int type, long id) {
+        switch (this.$r8$classId) {
+            case 0: {
+                MultiSelector selector = ((MultiSelectDialog) this.f$0).selector;
+                // Toggle: a selected id is deselected and an unselected one is selected.
+                if (!selector.selection.contains(id)) {
+                    selector.setSelected(id, true);
+                } else {
+                    selector.setSelected(id, false);
+                }
+                return;
+            }
+            default: {
+                TimeZonesDialog dialog = (TimeZonesDialog) this.f$0;
+                TimeZonesAdapter adapter = dialog.adapter;
+                String[][] timeZones = adapter.timeZones;
+                String timeZone;
+                // With no zone table the choice becomes null. Otherwise the first column of the
+                // clicked row is the zone.
+                if (timeZones == null) {
+                    timeZone = null;
+                } else {
+                    timeZone = timeZones[position][0];
+                }
+                // The dialog and the adapter both keep the choice. The parent fragment must
+                // implement OnTimeZoneSelectedListener or the cast throws, and it is told before
+                // the dialog dismisses.
+                dialog.selectedTimeZone = timeZone;
+                adapter.selectedTimeZone = timeZone;
+                adapter.notifyItemChanged(position);
+                ((TimeZonesDialog.OnTimeZoneSelectedListener) dialog.getParentFragment()).onTimeZoneSelected(dialog.selectedTimeZone);
+                dialog.dismiss();
+                return;
+            }
+        }
+    }
+}

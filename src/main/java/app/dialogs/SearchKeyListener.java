@@ -1,0 +1,48 @@
+package app.dialogs;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+import app.conversation.detail.SearchBarController;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Key listener for the channel picker sheet.
+ */
+public final class SearchKeyListener implements DialogInterface.OnKeyListener {
+    public final ChannelPickerSheet f$0;
+
+    public SearchKeyListener(ChannelPickerSheet channelPickerSheet) {
+        this.f$0 = channelPickerSheet;
+    }
+
+    @Override // android.content.DialogInterface.OnKeyListener
+    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+        ChannelPickerSheet sheet = this.f$0;
+        boolean handled = true;
+        boolean searchClosed = false;
+        // Back key: close the search first, otherwise close the sheet.
+        if (i == 4 && keyEvent.getAction() == 0) {
+            SearchBarController searchBar = sheet.searchBar;
+            EditText searchView = searchBar.searchView;
+            // searchView is late-initialised, so Back before it is set throws.
+            if (searchView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("searchView");
+                throw null;
+            }
+            // A focused search field is collapsed and consumes Back. Otherwise the sheet closes.
+            if (searchView.isFocused()) {
+                searchBar.collapse(true);
+                searchClosed = true;
+            }
+            if (!searchClosed) {
+                sheet.close();
+            }
+        } else {
+            handled = false;
+        }
+        return handled;
+    }
+}

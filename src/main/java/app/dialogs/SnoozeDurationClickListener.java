@@ -1,0 +1,22 @@
+package app.dialogs;
+
+import app.list.holders.ItemClickListener;
+
+import com.zallano.ui.fragments.dialogs.SnoozeDialog;
+
+public final class SnoozeDurationClickListener implements ItemClickListener {
+    public final SnoozeDialog f$0;
+
+    public SnoozeDurationClickListener(SnoozeDialog snoozeDialog) {
+        this.f$0 = snoozeDialog;
+    }
+
+    @Override // app.list.holders.ItemClickListener
+    public final void onItemClick(int position, int type, long id) {
+        // The clicked row position is the snooze choice. The parent fragment must implement
+        // OnSnoozeSelectedListener, and it is told before the dialog dismisses.
+        SnoozeDialog snoozeDialog = this.f$0;
+        ((SnoozeDialog.OnSnoozeSelectedListener) snoozeDialog.getParentFragment()).onSnoozeSelected(position);
+        snoozeDialog.dismiss();
+    }
+}

@@ -1,0 +1,94 @@
+package app.draft;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.TreeSet;
+
+import functions.Function0;
+import functions.Function2;
+
+import yj.Pair;
+import yj.Unit;
+
+import zj.n_2;
+import zj.v_2;
+
+/**
+ * Keeps the selected recipients as sorted sets without duplicates. It reports them through
+ * onRecipientsChanged when they differ from what the supplier returns.
+ */
+public final class DraftRecipientProvider {
+  public final TreeSet<Long> userIds;
+  public final TreeSet<Long> groupIds;
+  public final Function0<Pair<List<Long>, List<Long>>> recipientsSupplier;
+  public final Function2<List<Long>, List<Long>, Unit> onRecipientsChanged;
+
+  public DraftRecipientProvider(Function0<? extends Pair<? extends List<Long>, ? extends List<Long>>> function0,
+      Function2<? super List<Long>, ? super List<Long>, Unit> function2) {
+    recipientsSupplier = (Function0<Pair<List<Long>, List<Long>>>) (Function0) function0;
+    onRecipientsChanged = (Function2<List<Long>, List<Long>, Unit>) (Function2) function2;
+    {
+      TreeSet<Long> ids = new TreeSet<>();
+      n_2.K0((Long[]) Arrays.copyOf(new Long[0], 0), ids);
+      userIds = ids;
+    }
+    {
+      TreeSet<Long> userIds = new TreeSet<>();
+      n_2.K0((Long[]) Arrays.copyOf(new Long[0], 0), userIds);
+      groupIds = userIds;
+    }
+    {
+      // The supplier is cast to DraftRecipientsSupplier, so any other Function0 fails here with a
+      // ClassCastException. Null lists are skipped and leave the sets empty.
+      Pair pair2 = (Pair) ((DraftRecipientsSupplier) function0).invoke();
+      List<Long> users = (List) pair2.a;
+      List<Long> groups = (List) pair2.b;
+      if (users != null) {
+        userIds.addAll(users);
+      }
+      if (groups != null) {
+        groupIds.addAll(groups);
+      }
+      // Runs once at construction, so the listener can fire before any user edit, for example when
+      // the supplier returns null lists.
+      dispatchChanges();
+    }
+  }
+
+  /** Notifies the listener unless the selected recipients equal the current ones. */
+  public final void dispatchChanges() {
+    TreeSet<Long> treeSet = userIds;
+    long[] userIdsArraym = v_2.d1(treeSet);
+    long[] groupIdsArray = v_2.d1(groupIds);
+
+    // Counts as changed when the supplier's pair or either of its lists is null. The comparison
+    // uses Arrays.equals, so element order matters as well as content.
+    boolean changed = true;
+    Pair<List<Long>, List<Long>> invoke2 = recipientsSupplier.invoke();
+    if (invoke2 != null) {
+      List<Long> users = (List) invoke2.a;
+      List<Long> groups = (List) invoke2.b;
+      long[] userIdsArray;
+      if (users != null) {
+        userIdsArray = v_2.d1(users);
+      } else {
+        userIdsArray = null;
+      }
+      if (userIdsArray != null && Arrays.equals(userIdsArraym, userIdsArray)) {
+        long[] groupIdsArray1;
+        if (groups != null) {
+          groupIdsArray1 = v_2.d1(groups);
+        } else {
+          groupIdsArray1 = null;
+        }
+        if (groupIdsArray1 != null && Arrays.equals(groupIdsArray, groupIdsArray1)) {
+          changed = false;
+        }
+      }
+    }
+    if (changed) {
+      // Reports the contents of the sets, not the supplier's lists.
+      onRecipientsChanged.invoke(n_2.L0(userIdsArraym), n_2.L0(groupIdsArray));
+    }
+  }
+}

@@ -1,0 +1,47 @@
+package app.draft;
+
+import app.model.Draft;
+
+import java.util.List;
+
+import functions.Function0;
+
+import lk.Lambda;
+
+import yj.Pair;
+
+/**
+ * Supplies the current recipients as a (users, groups) pair. It never returns null.
+ */
+public final class DraftRecipientsSupplier extends Lambda implements Function0 {
+  public final DraftController controller;
+
+  @Override
+  public Object invoke() {
+    List<? extends Long> draftUsers;
+    Pair pair2;
+    {
+      Draft draft = controller.getDraft2();
+      if (draft == null) {
+        pair2 = null;
+      } else {
+        draftUsers = draft.users;
+        List<? extends Long> draftGroups = draft.groups;
+        pair2 = new Pair(draftUsers, draftGroups);
+      }
+      // fall back to the recipients passed in the extras
+      if (pair2 == null) {
+        DraftController d = controller;
+        draftUsers = d.userIds;
+        List<? extends Long> draftGroups = d.groupIds;
+        pair2 = new Pair(draftUsers, draftGroups);
+      }
+      return pair2;
+    }
+  }
+
+  public DraftRecipientsSupplier(DraftController draftController) {
+    super(0);
+    controller = draftController;
+  }
+}

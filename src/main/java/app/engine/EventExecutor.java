@@ -1,0 +1,50 @@
+package app.engine;
+
+import app.executor.BaseThreadPoolExecutor;
+
+import app.processor.TaskProcessor;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Thread pool whose threads are named with an "engine-" prefix.
+ */
+public class EventExecutor extends BaseThreadPoolExecutor implements TaskProcessor
+{
+    public EventExecutor()
+    {
+        // The core size is 0, so once idle for 10 seconds the pool keeps no threads.
+        super(
+            0,
+            3,
+            10L,
+            TimeUnit.SECONDS,
+            new LinkedBlockingQueue<Runnable>(),
+            new NamedThreadFactory()
+        );
+    }
+
+    @Override
+    public boolean isIdle()
+    {
+        // Counts only running tasks; queued tasks waiting in the queue do not make the pool busy.
+        return getActiveCount() == 0;
+    }
+
+    public static class NamedThreadFactory implements ThreadFactory
+    {
+        public final ThreadFactory delegate = Executors.defaultThreadFactory();
+
+        @Override
+        public Thread newThread(Runnable r)
+        {
+            final Thread thread = delegate.newThread(r);
+            // For example, "pool-1-thread-1" becomes "engine-pool-1-thread-1".
+            thread.setName(android.support.v4.media.b_2.a("engine-").append(thread.getName()).toString());
+            return thread;
+        }
+    }
+}

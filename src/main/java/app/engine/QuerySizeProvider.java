@@ -1,0 +1,34 @@
+package app.engine;
+
+import app.sync.SyncService;
+
+import java.util.Iterator;
+
+import lk.j_2;
+
+import tasks.Cache;
+
+public final class QuerySizeProvider implements kk.a_2
+{
+    public final SyncService state;
+
+    @Override
+    public final Object g()
+    {
+        // Sums the sizes of all caches; with no caches the result is 0.
+        final Iterator iterator = state.database.caches.iterator();
+        int i = 0;
+        while (iterator.hasNext())
+        {
+            i += ((Cache)iterator.next()).size();
+        }
+        j_2.k("querySize: ", i);
+        // Returned as a boxed Integer.
+        return i;
+    }
+
+    public QuerySizeProvider(SyncService state)
+    {
+        this.state = state;
+    }
+}

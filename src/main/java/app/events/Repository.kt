@@ -1,0 +1,51 @@
+package app.events
+
+import app.model.InternalError
+import app.model.JobState
+import app.util.extensions.getError
+import app.util.extensions.getSyncTaskAction
+import app.util.extensions.getSyncTaskState
+import app.util2.isTerminal
+import broadcast.BroadcastManager
+import broadcast.SyncEvent
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.withContext
+import p7.ServiceLocator
+
+abstract class Repository(
+    val store: ServiceLocator,
+    val coroutineContext: CoroutineContext
+) {
+
+    suspend fun waitResult(
+        action: String,
+        filter: (SyncEvent) -> Boolean = { true },
+        block: suspend CoroutineScope.() -> Unit
+    ): Result<Unit> = withContext(coroutineContext) {
+        // Subscribes before block runs, so an event sent during block is not missed.
+        val result = async {
+            store.get(BroadcastManager::class.java).awaitEvent("sync_state_changed") { event ->
+                event.getSyncTaskAction() == action
+                        && event.getSyncTaskState().isTerminal()
+                        && filter(event)
+            }
+        }
+
+        block()
+
+        // Suspends until a terminal event for this action that passes filter arrives.
+        val event = result.await()
+        when (val state = event.getSyncTaskState()) {
+            JobState.SUCCESS -> Result.Success(Unit)
+
+            // POSTPONE counts as failure; an event without error yields InternalError.
+            JobState.POSTPONE, JobState.FAIL, JobState.CANCELLED -> Result.Failure(
+                event.getError() ?: InternalError
+            )
+
+            else -> error("Unexpected sync state: $state.")
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.feed.items;
+
+import app.ui.adapters.CommentsAdapter;
+
+import functions.Function1;
+
+import internal.Intrinsics;
+import internal.Lambda;
+
+/**
+ * Stateless, so the single INSTANCE is shared. It maps an item to its adapterId.
+ */
+public final class ItemValueSelector extends Lambda implements Function1<CommentsAdapter.AdapterItem, Long> {
+
+    public static final ItemValueSelector INSTANCE = new ItemValueSelector();
+
+    public ItemValueSelector() {
+        super(1);
+    }
+
+    @Override
+    public Long invoke(CommentsAdapter.AdapterItem t) {
+        // A null item fails here, before adapterId is read.
+        Intrinsics.checkNotNullParameter(t, "it");
+        return t.adapterId;
+    }
+}

@@ -1,0 +1,29 @@
+package app.feed.items;
+
+import app.markdown.MarkupProcessor;
+
+import core.Unit;
+
+import functions.Function1;
+
+import internal.Intrinsics;
+import internal.Lambda;
+
+/**
+ * Strips markup only and leaves highlights untouched. Stateless, so one INSTANCE is shared.
+ */
+public final class MarkupClearAction extends Lambda implements Function1<MarkupProcessor.Builder, Unit> {
+
+    public static final MarkupClearAction INSTANCE = new MarkupClearAction();
+
+    public MarkupClearAction() {
+        super(1);
+    }
+
+    @Override
+    public Unit invoke(MarkupProcessor.Builder builder) {
+        Intrinsics.checkNotNullParameter(builder, "$this$with");
+        builder.clearMarkup();
+        return Unit.INSTANCE;
+    }
+}

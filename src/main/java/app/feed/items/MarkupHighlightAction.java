@@ -1,0 +1,34 @@
+package app.feed.items;
+
+import app.markdown.MarkupProcessor;
+
+import core.Unit;
+
+import functions.Function1;
+
+import internal.Intrinsics;
+import internal.Lambda;
+
+import java.util.List;
+
+public final class MarkupHighlightAction extends Lambda implements Function1<MarkupProcessor.Builder, Unit> {
+
+    public final List<String> highlights;
+
+    /**
+     * The list is kept by reference, so later changes to it show up on the next invoke.
+     */
+    public MarkupHighlightAction(List<String> highlights) {
+        super(1);
+        this.highlights = highlights;
+    }
+
+    @Override
+    public Unit invoke(MarkupProcessor.Builder builder) {
+        Intrinsics.checkNotNullParameter(builder, "$this$with");
+        // Clearing first means only the given list ends up highlighted.
+        builder.clearHighlights();
+        builder.highlight(highlights);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,31 @@
+package app.feed.items;
+
+import app.markdown.MarkupProcessor;
+
+import core.Unit;
+
+import functions.Function1;
+
+import internal.Intrinsics;
+import internal.Lambda;
+
+/**
+ * Does exactly the same steps as MarkupResetAction: clear highlights, then refresh. Stateless, so
+ * one INSTANCE is shared.
+ */
+public final class MarkupRefreshAction extends Lambda implements Function1<MarkupProcessor.Builder, Unit> {
+
+    public static final MarkupRefreshAction INSTANCE = new MarkupRefreshAction();
+
+    public MarkupRefreshAction() {
+        super(1);
+    }
+
+    @Override
+    public Unit invoke(MarkupProcessor.Builder builder) {
+        Intrinsics.checkNotNullParameter(builder, "$this$with");
+        builder.clearHighlights();
+        builder.refresh();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,104 @@
+package app.image.compose;
+
+import android.graphics.drawable.Drawable;
+
+import app.utils.AppUtils;
+
+import imagerequest.PainterFactory;
+import imagerequest.PainterLoader;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Calls AppUtils.GlideImage again with exactly the captured arguments. Only the composer argument
+ * is used.
+ */
+public final class ImageRequestLambda extends Lambda implements Function2 {
+    public final z0.r_2 $colorFilter;
+    public final int $defaultFlags;
+    public final int $extraFlags;
+    public final PainterFactory<Drawable> $failed;
+    public final int $filterQuality;
+    public final int $flags;
+    public final Function4<y.i_2, PainterState.Loading, i0.g_2, Integer, Unit> $loading;
+    public final float $alpha;
+    public final u0.a_2 $alignment;
+    public final l1.d_2 $contentScale;
+    public final Function4<y.i_2, PainterState.Success, i0.g_2, Integer, Unit> $successContent;
+    public final Object $model;
+    public final String $contentDescription;
+    public final Function2<i0.g_2, Integer, com.bumptech.glide.h_2<Drawable>> $customContent;
+    public final Function4<y.i_2, PainterState.Error, i0.g_2, Integer, Unit> $failureContent;
+    public final Function2<i0.g_2, Integer, PainterLoader> $successFactory;
+    public final u0.f_2 $modifier;
+
+    /**
+     * Parameters arrive in a different order from the fields. There are three Function4s, two
+     * Function2s and four ints, so swapping two of the same type still compiles and silently
+     * changes their meaning.
+     */
+    public ImageRequestLambda(Object obj,
+                              u0.f_2 modifier,
+                              Function2 function2,
+                              Function2 function22,
+                              PainterFactory painterFactory,
+                              u0.a_2 alignment,
+                              l1.d_2 contentScale,
+                              String str,
+                              float f,
+                              z0.r_2 colorFilter,
+                              int i,
+                              Function4 function4,
+                              Function4 function42,
+                              Function4 function43,
+                              int i2,
+                              int i3,
+                              int i4) {
+        super(2);
+        this.$model = obj;
+        this.$modifier = modifier;
+        this.$customContent = function2;
+        this.$successFactory = function22;
+        this.$failed = painterFactory;
+        this.$alignment = alignment;
+        this.$contentScale = contentScale;
+        this.$contentDescription = str;
+        this.$alpha = f;
+        this.$colorFilter = colorFilter;
+        this.$filterQuality = i;
+        this.$loading = function4;
+        this.$successContent = function42;
+        this.$failureContent = function43;
+        this.$flags = i2;
+        this.$defaultFlags = i3;
+        this.$extraFlags = i4;
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        i0.g_2 composer3 = (i0.g_2) obj;
+        ((Number) obj2).intValue();
+        AppUtils.GlideImage(this.$model,
+                this.$modifier,
+                this.$customContent,
+                this.$successFactory,
+                this.$failed,
+                this.$alignment,
+                this.$contentScale,
+                this.$contentDescription,
+                this.$alpha,
+                this.$colorFilter,
+                this.$filterQuality,
+                this.$loading,
+                this.$successContent,
+                this.$failureContent,
+                composer3,
+                this.$flags | 1,
+                this.$defaultFlags,
+                this.$extraFlags);
+        return Unit.INSTANCE;
+    }
+}

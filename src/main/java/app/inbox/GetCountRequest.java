@@ -1,0 +1,65 @@
+package app.inbox;
+
+import android.content.Intent;
+
+import app.database.CursorReader;
+import app.model.InboxCount;
+import de.ApiResponse;
+import app.request.BaseRequest;
+import app.request.DependencyProvider;
+import app.sync.InitialLoadStore;
+import app.sync.SyncTicket;
+import app.sync.UrlBuilder;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+/**
+ * Loads the inbox thread count and version for one workspace.
+ */
+public final class GetCountRequest extends BaseRequest {
+
+    public GetCountRequest(SyncTicket ticket) {
+        super(ticket, "/v3.9/inbox/get_count");
+    }
+
+    @Override // app.request.BaseRequest
+    public UrlBuilder createBuilder() {
+        Long workspaceId = this.ticket.workspaceId;
+        UrlBuilder builder = new UrlBuilder(null);
+        builder.append("workspace_id", workspaceId);
+        return builder;
+    }
+
+    @Override // app.request.BaseRequest
+    public void onResponse(ApiResponse data) {
+        DependencyProvider ctx = getContext();
+        ObjectMapper mapper = ctx.getMapper();
+        String str = data.body;
+        InboxCount ic = mapper.readValue(str, new GetCountTypeReference());
+        // Read before the upsert below, so it holds the count from before this response.
+        long oldCount = CursorReader.readFirstLongOrZero(ctx.getDatabase().queryDataVersionThree(this.ticket.workspaceId));
+        ctx.getDatabase().upsertDataVersionThree(this.ticket.workspaceId, ic.threadCount, ic.version);
+        // A refresh is scheduled only when the count drops from non-zero to zero. Zero to zero
+        // does nothing.
+        if (ic.threadCount == 0L && oldCount != 0L) {
+            ctx.getScheduler().scheduleRefresh();
+        }
+        InitialLoadStore tokens = ctx.getTokenStorage();
+        long workspaceId = this.ticket.workspaceId;
+        // Marks the inbox count of this workspace as loaded.
+        synchronized (tokens) {
+            // The check and the set share the lock, so the flag is written at most once. An
+            // unknown workspace is skipped.
+            if (!tokens.isInboxCountLoaded(workspaceId)) {
+                InitialLoadStore.WorkspaceState state = tokens.workspaces.get(workspaceId);
+                if (state != null) {
+                    state.inboxCountLoaded.setValue(state, InitialLoadStore.WorkspaceState.properties[5], Boolean.TRUE);
+                }
+            }
+        }
+    }
+
+    @Override // app.request.BaseRequest
+    public void fillIntent(Intent intent) {
+    }
+}

@@ -1,0 +1,46 @@
+package app.integrations.ui;
+
+import i0.Composer;
+
+import functions.Function2;
+
+import lk.Lambda;
+
+import u0.Modifier;
+
+import yj.Unit;
+
+/**
+ * Restart callback that re-invokes IntegrationsScreen.EmptySearchResults with the stored
+ * arguments, not ErrorState.
+ */
+public final class ErrorStateLambda extends Lambda implements Function2 {
+
+    public final String message;
+
+    public final boolean enabled;
+
+    public final Modifier modifier;
+
+    public final int changed;
+
+    public final int defaultFlags;
+
+    @Override
+    public Object W(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
+        ((Number) obj2).intValue();
+        // The int argument is read and dropped. Bit 0 of changed is set on every restart.
+        IntegrationsScreen.EmptySearchResults(message, enabled, modifier, composer, changed | 1, defaultFlags);
+        return Unit.a;
+    }
+
+    public ErrorStateLambda(String message, boolean enabled, Modifier modifier, int changed, int defaultFlags) {
+        super(2);
+        this.message = message;
+        this.enabled = enabled;
+        this.modifier = modifier;
+        this.changed = changed;
+        this.defaultFlags = defaultFlags;
+    }
+}

@@ -1,0 +1,33 @@
+package app.integrations.ui;
+
+import com.zallano.integrations.model.Integration;
+
+import functions.Function0;
+import functions.Function1;
+
+import lk.Lambda;
+
+import yj.Unit;
+
+/**
+ * Binds one integration to a one-argument click callback, so a no-argument click handler still
+ * reports which item was tapped.
+ */
+public final class IntegrationClickLambda extends Lambda implements Function0 {
+
+    public final Function1<Integration, Unit> onClick;
+
+    public final Integration integration;
+
+    @Override
+    public Object g() {
+        this.onClick.invoke(this.integration);
+        return Unit.a;
+    }
+
+    public IntegrationClickLambda(Function1<? super Integration, Unit> onClick, Integration integration) {
+        super(0);
+        this.onClick = (Function1<Integration, Unit>) onClick;
+        this.integration = integration;
+    }
+}

@@ -1,0 +1,194 @@
+package app.library;
+
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.RemoteException;
+import android.util.Log;
+
+import de.ApiResponse;
+
+import app.LogSettings;
+import app.database.ChatRepository;
+import app.database.CursorReader;
+import app.database.DatabaseHelper;
+import app.files.ErrorLog;
+import app.files.EvaluatorProxy;
+import app.files.SessionCallbacks;
+import app.model.Team;
+import app.request.DependencyProvider;
+import app.sync.SyncTicket;
+
+import bridge.BridgeCallbacks;
+import bridge.BridgeState;
+
+import connection.ServiceCallback;
+
+import handlers.HandlerFactory;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * target is untyped; each method casts it to the type it needs, so a method called on a bridge
+ * holding another type throws ClassCastException.
+ */
+public class ServiceBridge implements BridgeCallbacks, SessionCallbacks {
+    public static volatile ServiceBridge INSTANCE;
+
+    public Object target;
+
+
+    public ServiceBridge(Object h) {
+        this.target = h;
+    }
+
+    /** Holds a new set, or a handler on the main looper when {@code kind} is 1. */
+    public ServiceBridge(int kind) {
+        // Any kind other than 1, including 0 or negatives, yields an empty HashSet.
+        if (kind != 1) {
+            target = new HashSet<>();
+            return;
+        }
+        target = HandlerFactory.create(Looper.getMainLooper());
+    }
+
+    /**
+     * @param name Evaluate specified custom function
+     * @param params Parameters required for function evaluation (if any)
+     * @return Evaluated result, or null if the remote call fails
+     */
+    @Override
+    public Object evaluateCustom(String name, Map params) {
+        try {
+            // Only RemoteException is turned into null; other exceptions from the proxy propagate.
+            return ((EvaluatorProxy) target).evaluator.relaunch(name, params);
+        } catch (RemoteException e) {
+            ErrorLog.log("Error calling customEvaluator proxy:" + e.getMessage());
+            return null;
+        }
+    }
+
+    /**
+     * Stores the given callback in the bridge state and flushes the state, holding its lock.
+     *
+     * @param newCallback The {@link ServiceCallback} object to store
+     */
+    @Override
+    public void setCallback(ServiceCallback newCallback) {
+        ((BridgeState) target).lock.lock();
+        try {
+            BridgeState state = (BridgeState) target;
+            // Set and flush happen under one hold of the lock; the finally releases it even if
+            // flush throws.
+            state.callback = newCallback;
+            BridgeState.flush(state);
+        } finally {
+            ((BridgeState) target).lock.unlock();
+        }
+    }
+
+    /**
+     * Stores {@link ServiceCallback#NONE} in the bridge state and flushes the state, holding its lock.
+     *
+     * @param result unused
+     */
+    @Override
+    public void onBundleReceived(Bundle result) {
+        ((BridgeState) target).lock.lock();
+        try {
+            BridgeState state = (BridgeState) target;
+            // The bundle is ignored; any delivery resets the callback to NONE.
+            state.callback = ServiceCallback.NONE;
+            BridgeState.flush(state);
+        } finally {
+            ((BridgeState) target).lock.unlock();
+        }
+    }
+
+    /**
+     * Reads the plan stored for the ticket's workspace and compares it with the given workspace's plan.
+     *
+     * @param provider dependency provider
+     * @param pluginInit workspace to compare with
+     * @return 'true' if a stored plan exists and differs, 'false' otherwise
+     */
+    public boolean isWorkspaceChanged(DependencyProvider provider, Team pluginInit) {
+        ChatRepository database = provider.getDatabase();
+        long workspaceLocal = ((SyncTicket) target).workspaceId;
+
+        final String actualWorkspace = CursorReader.readFirstString(
+                DatabaseHelper.query(database.helper, "workspaces", new String[]{"plan"},
+                        "workspaces._id=" + workspaceLocal, null, null, null, null, 0, 248)
+        );
+
+        // Without the null check a missing plan would count as changed, since equals(null) returns
+        // false.
+        return actualWorkspace != null && !pluginInit.plan.equals(actualWorkspace);
+    }
+
+    public Set getUnmodifiableSet() {
+        // Synchronizes on the set itself; the returned view reads through to it, so later
+        // iteration runs outside this lock.
+        synchronized (target) {
+            return Collections.unmodifiableSet((Set) target);
+        }
+    }
+
+    /**
+     * Toggles the state's pending flag, holding its lock: when it was set, the change is passed to the
+     * state; otherwise the mode is handed to the state's dispatcher.
+     *
+     * @param mode changed mode
+     * @param value new value
+     */
+    @Override
+    public void onSessionChanged(int mode, boolean value) {
+        ((BridgeState) target).lock.lock();
+        try {
+            // pending alternates on each call: one call notifies the dispatcher and sets it, the
+            // next forwards mode and value and clears it.
+            if (((BridgeState) target).pending) {
+                BridgeState state = (BridgeState) target;
+                state.pending = false;
+                BridgeState.sessionChanged(state, mode, value);
+            } else {
+                BridgeState state = (BridgeState) target;
+                state.pending = true;
+                state.dispatcher.notifyChanged(mode);
+            }
+        } finally {
+            ((BridgeState) target).lock.unlock();
+        }
+    }
+
+    /**
+     * Parses the workspace from the response, stores it, records its id in the ticket's extras and
+     * checks it with {@link #isWorkspaceChanged}.
+     *
+     * @param provider dependency provider
+     * @param workspaceResponse response holding the workspace data
+     * @return 'false' if no workspace could be read, else the result of the check
+     */
+    public boolean restoreWorkspace(DependencyProvider provider, ApiResponse workspaceResponse) {
+        final Team pluginInit = provider.getMapper().readValue(workspaceResponse.body, Team.class);
+        if (pluginInit == null) {
+            return false;
+        }
+        // Storing and recording the id happen before the comparison and stay done whatever it
+        // returns.
+        provider.getDatabase().upsertWorkspace(pluginInit);
+
+        ((SyncTicket) target).extras.put("extras.workspace_id", pluginInit.id);
+
+        return isWorkspaceChanged(provider, pluginInit);
+    }
+
+    public boolean isLoggingEnabled() {
+        // Both the settings flag and the platform DEBUG level for the tag must be on; a false flag
+        // skips getConfig.
+        return ((LogSettings) target).isEnabled() &&
+                Log.isLoggable(((LogSettings) target).getConfig().getTag(), Log.DEBUG);
+    }
+}

@@ -1,0 +1,35 @@
+package app.list.holders;
+
+import android.view.View;
+
+/**
+ * Long-click handler for a card holder. It forwards the holder's current h(), A and e to an
+ * ItemLongClickListener.
+ */
+public final class AttachmentLongClickListener implements View.OnLongClickListener {
+    public final BaseCardViewHolder holder;
+    public final ItemLongClickListener listener;
+
+    public AttachmentLongClickListener(BaseCardViewHolder holder, ItemLongClickListener listener) {
+        this.holder = holder;
+        this.listener = listener;
+    }
+
+    /**
+     * Returns false when h() is -1, so the long press is not consumed and no listener is called.
+     */
+    @Override
+    public final boolean onLongClick(View view) {
+        BaseCardViewHolder holder = this.holder;
+        ItemLongClickListener listener = this.listener;
+
+        int position = holder.h();
+        Boolean result;
+        if (position != -1) {
+            result = listener.onItemLongClick(position, holder.A, holder.e);
+        } else {
+            result = null;
+        }
+        return result == null ? false : result;
+    }
+}

@@ -1,0 +1,44 @@
+package app.list.holders;
+
+import android.content.Context;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.reactionpicker.HolderClickDispatcher;
+
+import com.bumptech.glide.i_2;
+import com.zallano.R;
+
+/**
+ * Composer attachment row. The remove button reports to removeClickListener, while
+ * itemClickListener goes to the base holder. No long-click listener is passed.
+ */
+public final class AttachmentViewHolder extends BaseViewHolder {
+    public static final int defaultValue = 0;
+
+    public final i_2 glide;
+    public final int mode;
+    public final ImageView thumbnailView;
+    public final ProgressBar progressView;
+    public final ImageView errorView;
+    public final TextView titleView;
+    public final TextView descriptionView;
+    public final int overlayColor;
+
+    public AttachmentViewHolder(ViewGroup viewGroup, i_2 glide, ItemClickListener itemClickListener, ItemClickListener removeClickListener, int mode) {
+        super(R.layout.list_item_composer_attachment, viewGroup, itemClickListener, null, 8);
+        this.glide = glide;
+        this.mode = mode;
+        this.thumbnailView = (ImageView) this.itemView.findViewById(R.id.thumbnail);
+        this.progressView = (ProgressBar) this.itemView.findViewById(R.id.progress);
+        this.errorView = (ImageView) this.itemView.findViewById(R.id.error);
+        this.titleView = (TextView) this.itemView.findViewById(R.id.title);
+        this.descriptionView = (TextView) this.itemView.findViewById(R.id.description);
+        Context context = this.itemView.getContext();
+        // The overlay colour is resolved once per holder from the item view's context.
+        this.overlayColor = w2.a_2.d_2.a(context, R.color.attachment_overlay);
+        ((ImageView) this.itemView.findViewById(R.id.remove)).setOnClickListener(new HolderClickDispatcher(this, removeClickListener, 3));
+    }
+}

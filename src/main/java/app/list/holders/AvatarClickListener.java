@@ -1,0 +1,71 @@
+package app.list.holders;
+
+import android.view.View;
+
+/**
+ * AvatarClickListener
+ * wrapper for avatar on-click listener
+ * <p>
+ * acts as click handler for avatar view on click
+ */
+public final class AvatarClickListener implements View.OnClickListener {
+
+    public final int kind;
+
+    public final Object owner;
+    public final ClickListener listener;
+
+    /**
+     * Constructor
+     * @param owner - view holder ref
+     * @param listener - avatar view tap listener
+     * @param kind - view event type
+     */
+    public AvatarClickListener(BaseCardViewHolder owner, ClickListener listener, int kind) {
+
+        // Kind 0 expects a CommentViewHolder owner; every other kind casts the owner to
+        // EventViewHolder. A wrong owner throws ClassCastException on tap.
+        this.kind = kind;
+
+        this.owner = owner;
+        this.listener = listener;
+    }
+
+    /**
+     * View callback event
+     * @param view viewable avatar layout
+     */
+    @Override
+    public final void onClick(View view) {
+
+        switch (kind) {
+
+            // comment view holder
+            // avatar view tap handler
+            case 0: {
+                CommentViewHolder owner = (CommentViewHolder) this.owner;
+                ClickListener clickListener = this.listener;
+                int index = owner.h();
+                // A result of -1 drops the tap. Otherwise the index, the holder's itemType and its
+                // long value go to the listener.
+                if (index != -1) {
+                    clickListener.onItemClick(index, owner.itemType, owner.e);
+                }
+                return;
+            }
+
+            // event view holder
+            // avatar view tap handler
+            default: {
+                EventViewHolder owner = (EventViewHolder) this.owner;
+                ClickListener clickListener = listener;
+                int noValue = EventViewHolder.NO_VALUE;
+                int index = owner.h();
+                if (index != -1) {
+                    clickListener.onItemClick(index, owner.itemType, owner.e);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.list.holders;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.ui.click.ListItemClickListener;
+
+import butterknife.ButterKnife;
+
+/**
+ * Base holder that inflates its own layout. It attaches click and long-click listeners only when
+ * they are non-null, then binds ButterKnife fields.
+ */
+public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
+
+    public static final int DEFAULT_VALUE = 0;
+
+    public BaseViewHolder(
+            @LayoutRes int layout,
+            ViewGroup parent
+    ) {
+        this(layout, parent, null, null);
+    }
+
+    public BaseViewHolder(
+            @LayoutRes int layout,
+            ViewGroup parent,
+            ItemClickListener clickListener
+    ) {
+        this(layout, parent, clickListener, null);
+    }
+
+    public BaseViewHolder(
+            @LayoutRes int layout,
+            ViewGroup parent,
+            ItemClickListener clickListener,
+            ItemLongClickListener longClickListener,
+            int mask
+    ) {
+        // bit 4 drops the click listener; the long-click listener is never passed on
+        this(layout, parent, (mask & 4) != 0 ? null : clickListener, null);
+    }
+
+    public BaseViewHolder(
+            @LayoutRes int layout,
+            @NonNull ViewGroup parent,
+            @Nullable ItemClickListener clickListener,
+            @Nullable ItemLongClickListener longClickListener
+    ) {
+        // attachToRoot is false because RecyclerView adds the item view itself. Passing parent
+        // still gives the root proper layout params.
+        super(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false));
+
+        // Subclass field initializers that call itemView.findViewById run after this constructor
+        // returns, so itemView is already set for them.
+        View view = itemView;
+
+        if (clickListener != null) {
+            view.setOnClickListener(new ListItemClickListener(this, clickListener, 1));
+        }
+
+        if (longClickListener != null) {
+            view.setOnLongClickListener(new ViewLongClickListener(this, longClickListener));
+        }
+        ButterKnife.bind(this, view);
+    }
+}

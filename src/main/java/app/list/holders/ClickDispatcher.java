@@ -1,0 +1,138 @@
+package app.list.holders;
+
+import android.app.Application;
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import app.conversation.detail.ContactSearchDelegate;
+import app.ui.common.MembershipState;
+import app.users.UserManager;
+import app.util4.CommonUtils;
+import app.viewmodel.ChannelDetailViewModel;
+import app.viewmodel.StatusFlagViewModel;
+
+import com.zallano.ui.activities.BrowseChannelsActivity;
+import com.zallano.ui.activities.ChannelManagementActivity;
+import com.zallano.ui.adapters.holders.ConversationEditMuteHolder;
+import com.zallano.ui.fragments.AwayModeFragment;
+import com.zallano.ui.fragments.ChannelDetailFragment;
+import com.zallano.ui.fragments.InviteToTeamFragment;
+import com.zallano.ui.fragments.dialogs.ConfirmationDialog;
+import com.zallano.ui.fragments.dialogs.TimeZonesDialog;
+import com.zallano.ui.util.composer.CommentComposer;
+import com.zallano.ui.util.composer.core.AttachmentComposer;
+
+import enums.EnumOrdinals;
+
+/**
+ * One click listener shared by several screens. action picks the branch and fixes the type target
+ * is cast to, so a mismatched pair throws ClassCastException on click. Any action outside 0 to 5
+ * is treated as an AttachmentComposer.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int action;
+    public final Object target;
+
+    public ClickDispatcher(Object target, int action) {
+        this.action = action;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            // The switch flips even when no listener is set or the holder has no adapter position.
+            // Only the callback is skipped in those cases.
+            case 0:
+                ConversationEditMuteHolder conversationEditMuteHolder = (ConversationEditMuteHolder) this.target;
+                SwitchCompat switchCompat = conversationEditMuteHolder.mSwitchCompat;
+                switchCompat.setChecked(!conversationEditMuteHolder.mSwitchCompat.isChecked());
+                if (conversationEditMuteHolder.listener != null) {
+                    int position = conversationEditMuteHolder.getAdapterPosition();
+                    // -1 is RecyclerView.NO_POSITION, returned while the holder is unbound or its
+                    // position is pending.
+                    if (position == -1) {
+                        return;
+                    }
+                    conversationEditMuteHolder.listener.onItemClick(Integer.valueOf(position), conversationEditMuteHolder.itemType, conversationEditMuteHolder.itemId);
+                    return;
+                }
+                return;
+            case 1:
+                ChannelDetailFragment channelDetailFragment = (ChannelDetailFragment) this.target;
+                int mode = 0;
+                ChannelDetailViewModel.ViewState viewState = channelDetailFragment.getChannelViewModel().state.d();
+                if (viewState != null) {
+                    mode = viewState.mode;
+                }
+                // mode 0 means no state; otherwise map the mode's ordinal to its branch
+                int mappedMode = mode == 0 ? -1 : ChannelDetailFragment.WhenMappings.modeCases[EnumOrdinals.ordinal(mode)];
+                // Mapped branches 4 and 5 open channel browsing as NOT_JOINED, and 6 opens channel
+                // management with request code 2. -1 and all other values do nothing.
+                if (mappedMode != 4 && mappedMode != 5) {
+                    if (mappedMode == 6) {
+                        ChannelDetailViewModel channelViewModel = channelDetailFragment.getChannelViewModel();
+                        ChannelManagementActivity.Companion companion = ChannelManagementActivity.companion;
+                        Application application = channelViewModel.getApplication();
+                        channelDetailFragment.startActivityForResult(ChannelManagementActivity.Companion.newIntent(companion, application, channelViewModel.latestId, channelViewModel.workspaceId, 0L, null, null, 56), 2);
+                        return;
+                    }
+                    return;
+                }
+                MembershipState membershipState = MembershipState.NOT_JOINED;
+                ChannelDetailViewModel channelViewModel2 = channelDetailFragment.getChannelViewModel();
+                Application application2 = channelViewModel2.getApplication();
+                channelDetailFragment.n1(BrowseChannelsActivity.newIntent(application2, channelViewModel2.latestId, channelViewModel2.workspaceId, membershipState));
+                return;
+            case 2:
+                InviteToTeamFragment inviteToTeamFragment = (InviteToTeamFragment) this.target;
+                CommonUtils.hideKeyboard(inviteToTeamFragment.a1());
+                StatusFlagViewModel viewModel = inviteToTeamFragment.getViewModel();
+                long workspaceId = inviteToTeamFragment.workspaceId;
+                ContactSearchDelegate contactSearchDelegate = inviteToTeamFragment.chipsController;
+                // With no chips controller, or when it returns null, the addresses fall back to
+                // zj.z_2.a.
+                Iterable emails = contactSearchDelegate == null ? null : contactSearchDelegate.getEmails();
+                if (emails == null) {
+                    emails = zj.z_2.a;
+                }
+                UserManager userManager = viewModel.managers.userManager;
+                // Each address is added with role "USER", in list order; repeated addresses are
+                // passed on as they come.
+                for (String email : (Iterable<String>) emails) {
+                    userManager.addUser(workspaceId, email, "USER", null, 1);
+                }
+                // Set after the loop, so observers see it only once every address has gone to
+                // addUser.
+                inviteToTeamFragment.getViewModel().inviteSent.l(Boolean.TRUE);
+                return;
+            case 3:
+                AwayModeFragment awayModeFragment = (AwayModeFragment) this.target;
+                ConfirmationDialog.newInstance(29).v1(awayModeFragment.g0(), null);
+                return;
+            case 4:
+                TimeZonesDialog timeZonesDialog = (TimeZonesDialog) this.target;
+                timeZonesDialog.q1(false, false);
+                return;
+            case 5:
+                CommentComposer commentComposer = (CommentComposer) this.target;
+                kk.a_2<yj.o_2> onFileClick = commentComposer.onFileClick;
+                Boolean selected = commentComposer.toggleSelected(onFileClick, view);
+                // A null result from toggleSelected leaves shortcutSelected unchanged.
+                if (selected != null) {
+                    boolean booleanValue = selected;
+                    commentComposer.getFactory().shortcutSelected = booleanValue;
+                }
+                return;
+            default:
+                AttachmentComposer attachmentComposer = (AttachmentComposer) this.target;
+                // The flag is set before the bottom-sheet callback runs, so anything that callback
+                // triggers already sees waitingContent true.
+                attachmentComposer.waitingContent = true;
+                kk.a_2 onShowMediaBottomSheet = attachmentComposer.onShowMediaBottomSheet;
+                onShowMediaBottomSheet.g();
+                return;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.list.holders;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zallano.R;
+
+public final class PostTitleViewHolder extends BaseViewHolder {
+    /**
+     * Field initializers run after super() returns, so itemView is already inflated from
+     * list_item_post_title here.
+     */
+    public final TextView titleView = (TextView) this.itemView.findViewById(R.id.title);
+    public final TextView channelView = (TextView) this.itemView.findViewById(R.id.channel);
+
+    public PostTitleViewHolder(ViewGroup viewGroup, lk.f_2 marker) {
+        super(R.layout.list_item_post_title, viewGroup, null, null, 12);
+    }
+}

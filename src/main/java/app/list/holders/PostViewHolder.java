@@ -1,0 +1,84 @@
+package app.list.holders;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import app.avatars.Avatar;
+import app.model.User2;
+
+import com.bumptech.glide.i_2;
+import com.zallano.R;
+import com.zallano.ui.widgets.avatar.AvatarView;
+
+/**
+ * Row for a post. The label and archived views are shown and updated only when the holder was
+ * built for archived display.
+ */
+public final class PostViewHolder extends BaseViewHolder {
+    public final boolean showArchived;
+
+    public final TextView title;
+    public final TextView content;
+    public final TextView information;
+    public final AvatarView avatar;
+    public final TextView label;
+    public final TextView archived;
+
+    public PostViewHolder(ViewGroup viewGroup, i_2 glide, ItemClickListener itemClickListener, ItemLongClickListener itemLongClickListener, boolean showArchived, lk.f_2 marker) {
+        super(R.layout.list_item_post, viewGroup, itemClickListener, itemLongClickListener);
+        this.showArchived = showArchived;
+        this.title = (TextView) this.itemView.findViewById(R.id.title);
+        this.content = (TextView) this.itemView.findViewById(R.id.content);
+        this.information = (TextView) this.itemView.findViewById(R.id.information);
+        AvatarView avatarView = (AvatarView) this.itemView.findViewById(R.id.avatar);
+        avatarView.setGlide(glide);
+        this.avatar = avatarView;
+        this.label = (TextView) this.itemView.findViewById(R.id.label);
+        this.archived = (TextView) this.itemView.findViewById(R.id.archived);
+    }
+
+    /**
+     * Sets label and archived to VISIBLE (0) when forArchived, otherwise GONE (8). bind changes
+     * them only when showArchived is true.
+     */
+    @jk.b_2
+    public static final PostViewHolder create(ViewGroup parent, i_2 glide, boolean forArchived, ItemClickListener clickListener, ItemLongClickListener longClickListener) {
+        PostViewHolder postViewHolder = new PostViewHolder(parent, glide, clickListener, longClickListener, forArchived, null);
+        View labelView = postViewHolder.label;
+        labelView.setVisibility(forArchived ? 0 : 8);
+        View archivedView = postViewHolder.archived;
+        archivedView.setVisibility(!forArchived ? 8 : 0);
+        return postViewHolder;
+    }
+
+    public final void bind(User2 user, CharSequence title, CharSequence content, Avatar avatar, CharSequence information, CharSequence label, boolean archived) {
+        this.title.setText(title);
+        this.information.setText(information);
+        // A user whose email is exactly "???" gets a row without content or avatar. Otherwise both
+        // are set back to VISIBLE, because a reused row may have left them GONE.
+        if (!"???".equals(user.email)) {
+            View contentView = this.content;
+            contentView.setVisibility(0);
+            AvatarView avatarView = this.avatar;
+            avatarView.setVisibility(0);
+            if (avatar != null) {
+                this.avatar.setAvatar(avatar);
+            }
+            this.content.setText(content);
+        } else {
+            View contentView2 = this.content;
+            contentView2.setVisibility(8);
+            AvatarView avatarView2 = this.avatar;
+            avatarView2.setVisibility(8);
+        }
+        // Holders built by create with forArchived false keep these views GONE, so bind leaves
+        // them untouched.
+        if (this.showArchived) {
+            View archivedView = this.archived;
+            archivedView.setVisibility(archived ? 0 : 8);
+            this.label.setText(label);
+            this.label.requestLayout();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.list.holders;
+
+import android.view.View;
+
+/**
+ * Long-click handler for BaseViewHolder rows. It forwards h(), A and e to the listener.
+ */
+public final class ViewLongClickListener implements View.OnLongClickListener {
+    public final BaseViewHolder holder;
+    public final ItemLongClickListener listener;
+
+    public ViewLongClickListener(BaseViewHolder holder, ItemLongClickListener listener) {
+        this.holder = holder;
+        this.listener = listener;
+    }
+
+    /**
+     * When h() is -1 it returns false and calls nothing, so the press is not consumed.
+     */
+    @Override
+    public final boolean onLongClick(View view) {
+        BaseViewHolder holder = this.holder;
+        ItemLongClickListener listener = this.listener;
+
+        int position = holder.h();
+        Boolean result;
+        if (position != -1) {
+            result = listener.onItemLongClick(position, holder.A, holder.e);
+        } else {
+            result = null;
+        }
+        return result == null ? false : result;
+    }
+}

@@ -1,0 +1,24 @@
+package app.markdown;
+
+import mo.c_2;
+
+import qo.d_2;
+import qo.j_2;
+
+/**
+ * Pairs LinkDetector with LinkSpanVisitor, which renders the LinkNodes it creates.
+ */
+public final class LinkPlugin implements c_2.c_3, j_2.c_2 {
+
+    @Override
+    public void b(c_2.b_2 builder) {
+        builder.c.add(new LinkDetector());
+    }
+
+    @Override
+    public void c(j_2.a_2 builder) {
+        builder.b.add(LinkVisitorFactory.INSTANCE);
+        d_2 factory = LinkSpanVisitor::new;
+        builder.a.add(factory);
+    }
+}

@@ -1,0 +1,42 @@
+package app.markdown;
+
+import app.files.o1_2;
+
+import java.util.Set;
+
+import lo.o_2;
+
+import qo.a_2;
+
+import to.b_2;
+import to.d_2;
+
+public final class LinkSpanPlugin implements d_2.c_2 {
+
+    @Override
+    public void a(d_2.a_2 builder) {
+        // The constructor reference gives a new renderer for each path.
+        b_2 factory = LinkSpanRenderer::new;
+        builder.b.add(factory);
+    }
+
+    public static final class LinkSpanRenderer extends a_2 {
+
+        public LinkSpanRenderer(to.a_2 path) {
+            super(path);
+        }
+
+        /**
+         * Covers o_2 and its subclass LinkNode; both are listed by name.
+         */
+        @Override
+        public Set<Class<? extends o_2>> q() {
+            return o1_2.W(new Class[]{o_2.class, LinkNode.class});
+        }
+
+        @Override
+        public void e(o_2 link) {
+            C(link);
+        }
+    }
+}

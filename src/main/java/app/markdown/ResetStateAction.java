@@ -1,0 +1,30 @@
+package app.markdown;
+
+import functions.Function1;
+
+import lk.Intrinsics;
+import lk.Lambda;
+
+import yj.Unit;
+
+/**
+ * Holds no state, so one shared instance serves every call; styles are reset before blocks.
+ */
+public final class ResetStateAction extends Lambda implements Function1 {
+
+    public static final ResetStateAction INSTANCE = new ResetStateAction();
+
+    @Override
+    public Object invoke(Object obj) {
+        // An argument of any other type fails this cast with ClassCastException.
+        MarkdownOptions.Builder builder = (MarkdownOptions.Builder) obj;
+        Intrinsics.e(builder, "$this$null");
+        builder.resetStyles();
+        builder.resetBlocks();
+        return Unit.a;
+    }
+
+    public ResetStateAction() {
+        super(1);
+    }
+}

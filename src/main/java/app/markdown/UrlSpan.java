@@ -1,0 +1,47 @@
+package app.markdown;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+
+import app.model.Address;
+import app.routing.AppLinks;
+
+import com.zallano.ui.activities.RouterActivity;
+
+import lk.Intrinsics;
+
+import text.spans.h_2;
+
+/**
+ * The URL is kept here as well as passed to the parent, so onClick can route it.
+ */
+public class UrlSpan extends h_2 {
+
+    public final String url;
+
+    public UrlSpan(String url) {
+        super(url);
+        this.url = url;
+    }
+
+    @Override
+    public void onClick(View widget) {
+        Intrinsics.e(widget, "widget");
+        // Uri.parse does not validate its input, so any string reaches parseAppUri.
+        Uri uri = Uri.parse(url);
+        Intrinsics.d(uri, "parse(this)");
+        Address parsed = AppLinks.parseAppUri(uri);
+        // Links the app can route are opened in-app; anything else uses the default handling.
+        if (parsed == null) {
+            super.onClick(widget);
+        } else {
+            Context context = widget.getContext();
+            Context context2 = widget.getContext();
+            Intrinsics.d(context2, "widget.context");
+            // Both contexts come from the same view; one creates the intent and the other starts
+            // it.
+            context.startActivity(RouterActivity.createIntent(context2, parsed));
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.markdown2;
+
+import app.model.LinkType;
+import app.model.Reference;
+import app.tree.ReferenceNode;
+import app.util2.LinkUtils;
+
+import app.files.w3_2;
+
+import java.util.Set;
+
+import kotlin.text.StringsKt;
+
+import lo.s_2;
+import lo.z_2;
+
+/**
+ * Splits one span's text into plain-text nodes and ReferenceNode children for links of the form
+ * [title](link). The link must start with one of the given schemes.
+ */
+public final class LinkSpanParser implements mo.a_2 {
+  public final Set<LinkType> types;
+
+  public LinkSpanParser(Set<? extends LinkType> types) {
+    this.types = (Set<LinkType>) types;
+  }
+
+  @Override
+  public void a(w3_2 lines, s_2 node) {
+    String input = lines.c();
+    int offset = 0;
+    for (LinkType type : types) {
+      for (int openIdx = input.indexOf('[',      0); openIdx >= 0;
+           openIdx = input.indexOf('[', openIdx + 1)) {
+        int closeIdx = input.indexOf(']', openIdx);
+        // The link form needs ']' followed directly by '('. A missing ']' gives -1, which the ">
+        // 0" check rejects.
+        if (closeIdx > 0 && input.length() > closeIdx + 1
+        && input.charAt(closeIdx + 1) == '(') {
+          int endIdx = input.indexOf(')', closeIdx + 1);
+          if (endIdx > 0) {
+            // Worked example: for "ab[c](d)e", openIdx=2, closeIdx=4 and endIdx=7. That gives link
+            // "d" and title "c", and offset becomes 8.
+            String link = input.subSequence(closeIdx + 2, endIdx).toString();
+            if (link.startsWith(type.scheme)) {
+              String title = input.subSequence(openIdx + 1, closeIdx).toString();
+              Reference ref = LinkUtils.parseLink(link, type, title);
+              if (ref != null) {
+                // Text between the last emitted position and this '[' becomes a plain node first,
+                // so output order matches input order.
+                if (openIdx != offset) {
+                  String text = input.subSequence(offset, openIdx).toString();
+                  node.b(new z_2(text));
+                }
+                ReferenceNode node2 = new ReferenceNode(ref);
+                node2.b(new z_2(ref.name));
+                node.b(node2);
+                offset = endIdx + 1;
+              }
+            }
+          }
+        }
+      }
+    }
+    // getLastIndex is length - 1. Trailing text is emitted only if some remains, and empty input
+    // (-1) adds nothing.
+    if (offset <= StringsKt.getLastIndex(input)) {
+      node.b(new z_2(input.substring(offset)));
+    }
+  }
+}

@@ -1,0 +1,129 @@
+package app.media;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+import app.files.k1_2;
+import app.files.o1_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
+
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Loads images, then videos, from MediaStore and returns them as one list, newest first.
+ */
+@DebugMetadata(c = "com.zallano.ui.widgets.sheet.media.MediaLoaderViewModel$loadMedia$2", f = "MediaLoaderViewModel.kt", l = {}, m = "invokeSuspend")
+public final class MediaLoadContinuation extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super List<? extends MediaItem>>, Object> {
+  public final Context context;
+
+  public MediaLoadContinuation(Context context, Continuation<? super MediaLoadContinuation> continuation) {
+    super(2, (Continuation) continuation);
+    this.context = context;
+  }
+
+  @Override
+  public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+    return (Continuation<Unit>) (Continuation) new MediaLoadContinuation(this.context, (Continuation) continuation);
+  }
+
+  // Each call runs a fresh instance, so no state carries over between invocations.
+  @Override
+  public Object invoke(CoroutineScope coroutineScope, Continuation<? super List<? extends MediaItem>> continuation) {
+    return new MediaLoadContinuation(this.context, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+  }
+
+  @Override
+  public final Object invokeSuspend(Object obj) {
+    o1_2.a0(obj);
+    ContentResolver resolver = context.getContentResolver();
+    // Both sides of the first comparison name ImageItem, so the image URI is always chosen here
+    // and the throw below never fires. The projection lookup works the same way.
+    Uri uri = Reflection.getOrCreateKotlinClass(MediaItem.ImageItem.class).equals(Reflection.getOrCreateKotlinClass(MediaItem.ImageItem.class)) ?
+      MediaItem.ImageItem.contentUri : Reflection.getOrCreateKotlinClass(MediaItem.ImageItem.class).equals(Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class)) ?
+      MediaItem.VideoItem.contentUri : null;
+    if (uri == null) throw new IllegalArgumentException(Intrinsics.stringPlus("unknown type of media: ", Reflection.getOrCreateKotlinClass(MediaItem.ImageItem.class)));
+    String[] projection = Reflection.getOrCreateKotlinClass(MediaItem.ImageItem.class).equals(Reflection.getOrCreateKotlinClass(MediaItem.ImageItem.class)) ?
+      MediaItem.ImageItem.projection : Reflection.getOrCreateKotlinClass(MediaItem.ImageItem.class).equals(Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class)) ?
+      MediaItem.VideoItem.projection : null;
+    if (projection == null) throw new IllegalArgumentException(Intrinsics.stringPlus("unknown type of media: ", Reflection.getOrCreateKotlinClass(MediaItem.ImageItem.class)));
+    // A null cursor leaves l1 null, which then becomes an empty list rather than an error.
+    Cursor cursor = resolver.query(uri, projection, null, null, "date_modified DESC");
+    List<MediaItem.ImageItem> l1;
+    if (cursor == null) {
+      l1 = null;
+    } else {
+      try {
+        Cursor cursor2 = cursor;
+        l1 = new ArrayList<MediaItem.ImageItem>();
+        // On an empty cursor the position is already after the last row, so the loop adds nothing.
+        cursor2.moveToFirst();
+        while (!cursor2.isAfterLast()) {
+          l1.add(new MediaItem.ImageItem(cursor2));
+          cursor2.moveToNext();
+        }
+      } catch (Throwable th) {
+        try {
+          throw th;
+        } finally {
+          k1_2.h(cursor, th);
+        }
+      }
+      k1_2.h(cursor, null);
+    }
+    if (l1 == null) l1 = (List) EmptyList.INSTANCE;
+
+    ContentResolver resolver2 = context.getContentResolver();
+    // Both sides of the second comparison name VideoItem, so the video URI and projection are
+    // always chosen.
+    Uri uri2 = Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class).equals(Reflection.getOrCreateKotlinClass(MediaItem.ImageItem.class)) ?
+      MediaItem.ImageItem.contentUri : Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class).equals(Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class)) ?
+      MediaItem.VideoItem.contentUri : null;
+    if (uri2 == null) throw new IllegalArgumentException(Intrinsics.stringPlus("unknown type of media: ", Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class)));
+    String[] projection2 = Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class).equals(Reflection.getOrCreateKotlinClass(MediaItem.ImageItem.class)) ?
+      MediaItem.ImageItem.projection : Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class).equals(Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class)) ?
+      MediaItem.VideoItem.projection : null;
+    if (projection2 == null) throw new IllegalArgumentException(Intrinsics.stringPlus("unknown type of media: ", Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class)));
+    Cursor cursor2 = resolver2.query(uri2, projection2, null, null, "date_modified DESC");
+    List<MediaItem.VideoItem> l2;
+    if (cursor2 == null) {
+      l2 = null;
+    } else {
+      try {
+        Cursor it = cursor2;
+        l2 = new ArrayList<MediaItem.VideoItem>();
+        it.moveToFirst();
+        while (!it.isAfterLast()) {
+          l2.add(new MediaItem.VideoItem(it));
+          it.moveToNext();
+        }
+      } catch (Throwable th) {
+        try {
+          throw th;
+        } finally {
+          k1_2.h(cursor2, th);
+        }
+      }
+      k1_2.h(cursor2, null);
+    }
+    if (l2 == null) l2 = (List) EmptyList.INSTANCE;
+
+    // Images come before videos in the concatenation. sortedWith is stable, so on equal dates an
+    // image stays ahead of a video.
+    return CollectionsKt.sortedWith(CollectionsKt.plus(l1, l2),
+      new MediaDateComparator());
+  }
+}

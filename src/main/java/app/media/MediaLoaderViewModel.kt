@@ -1,0 +1,27 @@
+package app.media
+
+import an.o0_2
+import android.app.Application
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.b_2
+import androidx.lifecycle.liveData
+import kotlinx.coroutines.withContext
+
+class MediaLoaderViewModel(application: Application) : b_2(application) {
+
+  sealed class MediaState {
+    object Loading : MediaState()
+    data class Values(val media: List<MediaItem>) : MediaState()
+  }
+
+  val media: LiveData<MediaState> = liveData {
+    // Observers get Loading before the load finishes.
+    emit(MediaState.Loading)
+    // Values are emitted only after run() returns.
+    val items = withContext(o0_2.b) {
+      MediaLoadContinuation(application).run()
+    }
+    emit(MediaState.Values(items))
+  }
+
+}

@@ -1,0 +1,70 @@
+package app.messaging;
+
+import android.widget.TextView;
+
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.zallano.ui.util.composer.MessageComposer;
+
+import app.processor.UploadQueue;
+import app.request.AttachmentRequest;
+
+/**
+ * Same dispatch scheme as ActionRunnable, with an extra argument whose type also depends on the
+ * action.
+ */
+public final class TaskRunnable implements Runnable {
+    public final int action;
+    public final Object target;
+    public final Object argument;
+
+    public TaskRunnable(Object obj, Object obj2, int i) {
+        this.action = i;
+        this.target = obj;
+        this.argument = obj2;
+    }
+
+    @Override
+    public final void run() {
+        int i = this.action;
+        Object obj = this.target;
+        Object obj2 = this.argument;
+        switch (i) {
+            case 0: {
+                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) obj;
+                qa.h_2 completion = (qa.h_2) obj2;
+                // run() cannot throw checked exceptions, so any failure while getting the token
+                // goes to completion.a.p instead of escaping.
+                try {
+                    String token = firebaseMessaging.a();
+                    completion.a.q(token);
+                } catch (Exception e) {
+                    completion.a.p(e);
+                }
+                return;
+            }
+            case 1: {
+                UploadQueue queue = (UploadQueue) obj;
+                AttachmentRequest request = (AttachmentRequest) obj2;
+                // Only the session check is under the lock. Without a session the request is
+                // dropped, not queued for later.
+                synchronized (queue.lock) {
+                    if (queue.session == null) {
+                        return;
+                    }
+                }
+                queue.transmitter.transmit(request);
+                return;
+            }
+            default: {
+                MessageComposer.ViewHolder holder = (MessageComposer.ViewHolder) obj;
+                MessageComposer composer = (MessageComposer) obj2;
+                TextView hintView = holder.hintView;
+                MessageComposer.HintFactory hintFactory = composer.hintFactory;
+                // The hint is built from the view it goes into, and setText must run on the thread
+                // that owns the view.
+                hintView.setText(hintFactory.createHint(hintView));
+                return;
+            }
+        }
+    }
+}

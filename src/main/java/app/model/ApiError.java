@@ -1,0 +1,94 @@
+package app.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import lk.a0_2;
+import lk.f_2;
+import lk.j_2;
+
+// @formatter:off
+public abstract class ApiError implements Parcelable {
+
+    public final int code;
+    public final String message;
+
+    public ApiError(int code, String message, f_2 marker) {
+        this.code = code;
+        this.message = message;
+    }
+
+    @Override public String toString() {
+        return "error[" + code + "]: " + message;
+    }
+
+    @Override public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * Only the code is written here, which is all the fixed singletons need. Subclasses that carry
+     * data append it after calling this method.
+     */
+    @Override public void writeToParcel(Parcel dest, int flags) {
+        j_2.e(dest, "dest");
+        dest.writeInt(this.code);
+    }
+
+    public static final Parcelable.Creator<ApiError> CREATOR = new Parcelable.Creator() {
+        // Codes -1 to -9 map back to shared singletons, so those errors round-trip to the same
+        // instance. Any other code reads its remaining fields from the same parcel.
+        public ApiError createFromParcel(Parcel parcel) {
+            ApiError failure;
+            j_2.e(parcel, "parcel");
+            // The code is always read first, because every writeToParcel starts with it.
+            int code = parcel.readInt();
+            switch (code) {
+                case -1:
+                    failure = InternalError.INSTANCE;
+                    break;
+                case -2:
+                    failure = TimeoutError.INSTANCE;
+                    break;
+                case -3:
+                    failure = NullApiResponse.INSTANCE;
+                    break;
+                case -4:
+                    failure = NullBatchedApiError.INSTANCE;
+                    break;
+                case -5:
+                    failure = UnparsableResponseError.INSTANCE;
+                    break;
+                case -6:
+                    failure = BatchParseError.INSTANCE;
+                    break;
+                case -7:
+                    failure = ParseError.INSTANCE;
+                    break;
+                case -8:
+                    failure = ApiParseError.INSTANCE;
+                    break;
+                case -9:
+                    failure = FileTooBigError.INSTANCE;
+                    break;
+                default:
+                    // negative codes carry an ImportIntegrationFile payload, all others a DetailedError
+                    sk.d_2 type = code < 0 ? a0_2.a(ImportIntegrationFile.class) : a0_2.a(DetailedError.class);
+                    if (j_2.a(type, a0_2.a(ImportIntegrationFile.class))) {
+                        failure = new ImportIntegrationFile(code, parcel);
+                        break;
+                    } else if (j_2.a(type, a0_2.a(DetailedError.class))) {
+                        failure = new DetailedError(code, parcel);
+                        break;
+                    } else {
+                        throw new IllegalArgumentException(j_2.k("unsupported error type: ", type));
+                    }
+            }
+            return failure;
+        }
+
+        public Object[] newArray(int size) {
+            return new ApiError[size];
+        }
+    };
+}

@@ -1,0 +1,325 @@
+package app.notification;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.zallano.R;
+
+import app.avatars.Avatar;
+import app.entity.GroupNotification;
+import app.entity.NativeNotification;
+import app.util2.AvatarUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Objects;
+import java.util.Set;
+
+import v2.p_2;
+import v2.u_2;
+import v2.v_2;
+
+public final class NotificationFactory {
+public final Context context;
+public final int avatarSize;
+public final int accentColor;
+public final v_2 replyAction;
+
+/**
+ * Resolves the avatar size in pixels, the accent colour and the reply input once, so every
+ * notification built by this factory shares them.
+ */
+public NotificationFactory(Context context) {
+        this.context = context;
+        this.avatarSize = context.getResources().getDimensionPixelSize(R.dimen.native_notification_avatar_size);
+        this.accentColor = w2.a_2.d_2.a(context, R.color.notification);
+
+        // Build RemoteInput spec
+        HashSet<String> mimeTypes = new HashSet<>();
+        Bundle extras = new Bundle();
+        String label = context.getString(R.string.notification_reply_hint);
+        // The typed reply is stored under "extras.quick_reply_text"; whatever reads the reply has
+        // to use the same key. This single instance is reused by every reply action.
+        this.replyAction = new v_2("extras.quick_reply_text", label, null, true, 0, extras, mimeTypes);
+        }
+
+/**
+ * Each builder carries a delete intent so the receiver learns when this notification is dismissed.
+ */
+public final v2.n_2 createBuilder(final NativeNotification nativeNotification) {
+final v2.n_2 nativeNotificationBuilder = new v2.n_2(
+this.context,
+NotificationGroups.groupIdFor(nativeNotification)
+);
+
+int id = nativeNotification.id;
+Context context = this.context;
+Intrinsics.checkNotNullParameter(context, "context");
+android.content.Intent intent = new android.content.Intent(context, com.zallano.engine.notification.NotificationBroadcastReceiver.class);
+intent.setAction("com.zallano.action.NOTIFICATION_DELETED");
+// The notification id is both the extra and the request code, so every notification gets its own
+// delete intent. FLAG_UPDATE_CURRENT makes a later one with the same id replace these extras.
+intent.putExtra("extras.notification_id", id);
+// FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
+int flags = 201326592;
+android.app.PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, flags);
+Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(\n          \u2026.FLAG_IMMUTABLE\n        )");
+nativeNotificationBuilder.v.deleteIntent = pendingIntent;
+
+return nativeNotificationBuilder;
+}
+
+/**
+ * The builder takes its group id from the newest item, but the delete intent carries the group's
+ * id, so a dismissal is reported for the whole group.
+ */
+public final v2.n_2 createBuilderFromLatest(final GroupNotification group) {
+Context context = this.context;
+Uri defaultSoundUri = NotificationGroups.defaultSoundUri;
+NativeNotification lastNotification = group.getLastItem();
+
+Intrinsics.checkNotNullExpressionValue(lastNotification, "lastNotification");
+v2.n_2 nativeNotificationBuilder = new v2.n_2(context, NotificationGroups.groupIdFor(lastNotification));
+
+int id = group.id;
+Context context2 = this.context;
+Intrinsics.checkNotNullParameter(context2, "context");
+android.content.Intent intent = new android.content.Intent(context2, com.zallano.engine.notification.NotificationBroadcastReceiver.class);
+intent.setAction("com.zallano.action.NOTIFICATION_DELETED");
+intent.putExtra("extras.notification_id", id);
+// FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
+int flags = 201326592;
+android.app.PendingIntent pendingIntent = PendingIntent.getBroadcast(context2, id, intent, flags);
+Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(\n          \u2026.FLAG_IMMUTABLE\n        )");
+nativeNotificationBuilder.v.deleteIntent = pendingIntent;
+
+return nativeNotificationBuilder;
+}
+
+// The last argument is a bit mask of parameters that take their default values.
+public static Notification buildNotification(
+        NotificationFactory notificationFactory, NativeNotification nativeNotification, PendingIntent contentIntent, CharSequence title, CharSequence text, CharSequence bigTitle, CharSequence bigText,
+        String summary, Avatar avatar, long when, int priority, boolean onlyAlertOnce, boolean playSound, boolean vibrate, PendingIntent replyIntent, int defaultArgsMask) {
+    // Each bit marks a parameter left at its default: 16 bigTitle, 32 bigText, 64 summary, 256
+    // when, 8192 replyIntent. For example, mask 48 makes the expanded text repeat title and text.
+    CharSequence styleTitle = (defaultArgsMask & 16) != 0 ? title : bigTitle;
+    CharSequence styleText = (defaultArgsMask & 32) != 0 ? text : bigText;
+    String styleSummary = (defaultArgsMask & 64) != 0 ? null : summary;
+    // A default of 0 makes setWhen leave the timestamp alone.
+    long whenOrDefault = (defaultArgsMask & 256) != 0 ? 0 : when;
+    PendingIntent replyIntentOrDefault = (defaultArgsMask & 8192) != 0 ? null : replyIntent;
+    Objects.requireNonNull(notificationFactory);
+    v2.n_2 nativeNotificationBuilder = notificationFactory.createBuilder(nativeNotification);
+    notificationFactory.applyBaseStyle(nativeNotificationBuilder);
+    notificationFactory.applyAlertBehavior(nativeNotificationBuilder, onlyAlertOnce, playSound, vibrate);
+    // The expanded style is added only when both its title and text are non-null. A summary
+    // without them is dropped.
+    if (styleTitle != null && styleText != null) {
+        v2.l_2 bigTextStyle = new v2.l_2();
+        bigTextStyle.b = v2.n_2.b(styleTitle);
+        bigTextStyle.e(styleText);
+        if (styleSummary != null) {
+            bigTextStyle.c = v2.n_2.b(styleSummary);
+            bigTextStyle.d = true;
+        }
+        if (nativeNotificationBuilder.l != bigTextStyle) {
+            nativeNotificationBuilder.l = bigTextStyle;
+            bigTextStyle.d(nativeNotificationBuilder);
+        }
+    }
+    nativeNotificationBuilder.g(AvatarUtils.loadAvatarBitmap(avatar, notificationFactory.context, notificationFactory.avatarSize));
+    notificationFactory.addReplyAction(nativeNotificationBuilder, replyIntentOrDefault);
+    notificationFactory.setWhen(nativeNotificationBuilder, whenOrDefault);
+    nativeNotificationBuilder.j = priority;
+    // The collapsed title and text always come from title and text, whatever the expanded style
+    // shows.
+    nativeNotificationBuilder.d(title);
+    nativeNotificationBuilder.c(text);
+    nativeNotificationBuilder.g = contentIntent;
+    Notification build = nativeNotificationBuilder.a();
+    Intrinsics.checkNotNullExpressionValue(build, "nativeNotification.build\u2026(intent)\n        .build()");
+    return build;
+}
+
+/**
+ * The caller supplies the builder, so its delete intent is set there rather than here.
+ */
+public final Notification buildMessagingNotification(
+        v2.n_2 nativeNotificationBuilder,
+        PendingIntent contentIntent,
+        String shortcutId,
+        u_2 user,
+        CharSequence conversationTitle,
+        List<p_2.a_2> messages,
+        boolean isGroupConversation,
+        PendingIntent bubbleIntent, long when,
+        int priority,
+        boolean onlyAlertOnce,
+        boolean playSound,
+        boolean vibrate,
+        PendingIntent replyIntent) {
+
+applyBaseStyle(nativeNotificationBuilder);
+applyAlertBehavior(nativeNotificationBuilder, onlyAlertOnce, playSound, vibrate);
+
+p_2 messagingStyle = new p_2(user);
+// Null messages are skipped. Trimming drops from the front, so messages must arrive oldest first.
+// For example, 30 messages keep the last 25.
+for (p_2.a_2 message : messages) {
+        if (message != null) {
+        messagingStyle.e.add(message);
+        // Keep at most the 25 latest messages
+        if (messagingStyle.e.size() > 25) {
+        messagingStyle.e.remove(0);
+        }
+        }
+        }
+        messagingStyle.h = conversationTitle;
+        messagingStyle.i = isGroupConversation;
+
+        if (nativeNotificationBuilder.l != messagingStyle) {
+        nativeNotificationBuilder.l = messagingStyle;
+        messagingStyle.d(nativeNotificationBuilder);
+        }
+
+        Context context = this.context;
+        // A bubble is attached only when a bubble intent is given.
+        if (bubbleIntent != null) {
+        if (context == null) {
+        throw new IllegalArgumentException("Context must not be null.");
+        }
+        IconCompat iConCompat = IconCompat.c(context.getResources(), context.getPackageName(),
+        R.drawable.ic_launcher);
+
+        v2.m_2 bubbleMetadata = new v2.m_2(bubbleIntent, null, iConCompat,
+        Math.max(Integer.MAX_VALUE, 0), 0, 0, null, null);
+
+        bubbleMetadata.d = 0;
+        nativeNotificationBuilder.u = bubbleMetadata;
+        }
+
+        addReplyAction(nativeNotificationBuilder, replyIntent);
+        setWhen(nativeNotificationBuilder, when);
+
+        // The shortcut id ties the notification to a conversation shortcut.
+        nativeNotificationBuilder.s = shortcutId;
+        nativeNotificationBuilder.j = priority;
+        nativeNotificationBuilder.g = contentIntent;
+
+        Notification notification = nativeNotificationBuilder.a();
+        Intrinsics.checkNotNullExpressionValue(notification, "builder\n        .setComm\u2026(intent)\n        .build()");
+        return notification;
+        }
+
+public final v2.n_2 applyBaseStyle(final v2.n_2 nativeNotificationBuilder) {
+nativeNotificationBuilder.p = this.accentColor;
+nativeNotificationBuilder.n = "msg";
+nativeNotificationBuilder.f(16, true);
+nativeNotificationBuilder.v.icon = R.drawable.ic_notifications;
+return nativeNotificationBuilder;
+}
+
+public final v2.n_2 applyAlertBehavior(
+final v2.n_2 nativeNotificationBuilder,
+final boolean onlyAlertOnce,
+final boolean playSound,
+final boolean vibrate) {
+// From API 26 the channel decides sound and vibration, so playSound and vibrate are ignored. Only
+// the alert-once setting is applied.
+if (Build.VERSION.SDK_INT >= 26) {
+nativeNotificationBuilder.f(8, onlyAlertOnce);
+} else if (onlyAlertOnce
+|| !playSound
+&& !vibrate) {
+nativeNotificationBuilder.e(4);
+} else if (playSound
+&& vibrate) {
+nativeNotificationBuilder.e(-1);
+nativeNotificationBuilder.h(NotificationGroups.defaultSoundUri);
+} else if (playSound) {
+nativeNotificationBuilder.e(1);
+nativeNotificationBuilder.h(NotificationGroups.defaultSoundUri);
+} else if (vibrate) {
+nativeNotificationBuilder.e(2);
+}
+
+return nativeNotificationBuilder;
+}
+
+public final v2.n_2 addReplyAction(
+final v2.n_2 nativeNotificationBuilder,
+final PendingIntent pendingIntent) {
+// With a null intent, or below API 24, no reply button is added and the builder is returned
+// unchanged.
+if (pendingIntent != null
+&& Build.VERSION.SDK_INT >= 24) {
+        String replyButton = context.getString(R.string.notification_reply_button);
+        IconCompat icon = IconCompat.c(null, "", R.drawable.ic_content_send);
+
+
+        Bundle bundle = new Bundle();
+        CharSequence title = v2.n_2.b(replyButton);
+        v_2 remoteInput = this.replyAction;
+        ArrayList inputs = new ArrayList();
+        if (remoteInput != null) {
+                inputs.add(remoteInput);
+            }
+
+        ArrayList dataOnlyInputs = new ArrayList();
+        ArrayList regularInputs = new ArrayList();
+        Iterator it = inputs.iterator();
+        while (it.hasNext()) {
+            v_2 input = (v_2) it.next();
+            boolean dataOnly = false;
+            // An input counts as data-only only if it rejects free text, has no choices and allows
+            // at least one data type. Every other input is regular.
+            if (!input.d) {
+                CharSequence[] choices = input.c;
+                if ((choices == null || choices.length == 0)) {
+                    Set allowedDataTypes = input.g;
+                    if (allowedDataTypes != null && !allowedDataTypes.isEmpty()) {
+                        dataOnly = true;
+                    }
+                }
+            }
+            if (dataOnly) {
+                dataOnlyInputs.add(input);
+            } else {
+                regularInputs.add(input);
+            }
+        }
+        // An empty group is passed as null rather than as an empty array.
+        v_2[] regularArray = null;
+        v_2[] dataOnlyArray = dataOnlyInputs.isEmpty() ? null : (v_2[]) dataOnlyInputs.toArray(new v_2[dataOnlyInputs.size()]);
+        if (!regularInputs.isEmpty()) {
+            regularArray = (v_2[]) regularInputs.toArray(new v_2[regularInputs.size()]);
+        }
+
+        // Create Android Backport NotificationCompat Reply Action
+        v2.j_2 action = new v2.j_2(icon, title, pendingIntent, bundle, regularArray, dataOnlyArray, true, 0, true, false);
+        nativeNotificationBuilder.b.add(action);
+        }
+
+return nativeNotificationBuilder;
+}
+
+public final v2.n_2 setWhen(final v2.n_2 nativeNotificationBuilder, final long timeMillis) {
+// Zero or negative times are ignored and the builder keeps its own timestamp.
+if (timeMillis > 0) {
+nativeNotificationBuilder.v.when = timeMillis;
+nativeNotificationBuilder.k = true;
+}
+
+return nativeNotificationBuilder;
+}
+        }

@@ -1,0 +1,232 @@
+package app.notification;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.SpannedString;
+import android.text.style.ForegroundColorSpan;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.avatars.Avatar;
+import app.avatars.AvatarPresets;
+import app.entity.NativeNotification;
+import app.util.AppHelpers;
+import app.markdown.MarkupProcessor;
+import app.model.Comment;
+import app.model.LinkType;
+import app.model.Message2;
+import model.SystemMessage;
+import app.model.User2;
+import app.onboarding.SessionStorage;
+
+import com.zallano.R;
+import com.zallano.engine.notification.NotificationBroadcastReceiver;
+
+import java.util.Map;
+import java.util.Objects;
+
+import l.ContextThemeWrapper;
+
+import lk.Intrinsics;
+
+import text.reference.ReferenceProviders;
+
+import v2.NotificationManagerCompat;
+import v2.n_2;
+
+import yj.Pair;
+import yj.Unit;
+
+import app.Logger2;
+
+/**
+ * This object is responsible for presenting notification to user.
+ */
+public final class NotificationPresenter {
+
+    /**
+     * This object keeps reference to all required data sets which are used to
+     * present a notification.
+     */
+    public NotificationCache storage;
+
+    /**
+     * Session storage providing the current user id.
+     */
+    public final SessionStorage repository;
+
+    /**
+     * Markup processor instance used to parse comments and messages.
+     */
+    public final MarkupProcessor markupProcessor;
+
+    /**
+     * Reference providers keyed by link type.
+     */
+    public final Map<LinkType, ReferenceProviders> referenceProviders;
+
+    /**
+     * {@link ContextThemeWrapper} loaded from provided context object.
+     */
+    public final ContextThemeWrapper context;
+
+    /**
+     * Notification manager used to post and cancel notifications.
+     */
+    public final NotificationManagerCompat notificationManager;
+
+    /**
+     * Helper object used to build notifications.
+     */
+    public final NotificationFactory notificationBuilderHelper;
+
+    /**
+     * Color applied to the prefix of notification text.
+     */
+    public final int accentColor;
+
+    /**
+     * renderComment and renderMessage take their theme from this wrapper. storage is not set here
+     * and must be assigned before any getStorage call.
+     */
+    @SuppressWarnings("WeakerAccess")
+    public NotificationPresenter(final Context context, final SessionStorage repository, final MarkupProcessor markupProcessor, final Map<LinkType, ? extends ReferenceProviders> referenceProviders) {
+        Intrinsics.e(markupProcessor, "markupProcessor");
+        this.repository = repository;
+        this.markupProcessor = markupProcessor;
+        this.referenceProviders = (Map<LinkType, ReferenceProviders>) referenceProviders;
+        this.context = new ContextThemeWrapper(context, R.style.Theme_Twist);
+        this.notificationManager = new NotificationManagerCompat(this.context);
+        this.notificationBuilderHelper = new NotificationFactory(this.context);
+        // Alpha 0xFF with red, green and blue at 0, which is fully opaque black.
+        this.accentColor = 0xFF000000;
+    }
+
+    /**
+     * Cancels the notification with this id that was posted without a tag.
+     */
+    public void cancel(final int notificationId) {
+        notificationManager.b.cancel(null, notificationId);
+    }
+
+    @NonNull
+    public SpannedString withPrefix(@Nullable final String prefix, @NonNull final CharSequence message) {
+        final var sb = new SpannableStringBuilder();
+        if (prefix != null) {
+            sb.append(Intrinsics.k(prefix, ": "));
+            sb.setSpan(new ForegroundColorSpan(this.accentColor), 0, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        sb.append(message);
+        return new SpannedString(sb);
+    }
+
+    public void showGeneralNotification(@NonNull final String title, @NonNull final String body) {
+        Intrinsics.e(title, "title");
+        Intrinsics.e(body, "body");
+        final var factory = this.notificationBuilderHelper;
+        // The value -2 serves as the notification id, the request code and the delete extra. A new
+        // general notification therefore replaces the previous one, and FLAG_UPDATE_CURRENT
+        // refreshes its intents rather than adding new ones.
+        final var pi = PendingIntentsKt.createHomeActivityPendingIntent(-2);
+        final Uri defaultUri = NotificationUris.DEFAULT;
+        // build notification
+        final var builder = new n_2(factory.context, "com.zallano.notification.general");
+        factory.applyStyle(builder);
+        factory.configureAlerts(builder, false, true, true);
+        builder.j = 0;
+        builder.d(title);
+        builder.c(body);
+        builder.g = pi;
+        final var deleteIntent = new Intent(factory.context, NotificationBroadcastReceiver.class);
+        deleteIntent.setAction("com.zallano.action.NOTIFICATION_DELETED");
+        deleteIntent.putExtra("extras.notification_id", -2);
+        // The platform requires an explicit mutability flag on pending intents for newer API
+        // levels.
+        builder.v.deleteIntent = PendingIntent.getBroadcast(factory.context, -2, deleteIntent,
+            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // issue notification
+        this.notifySafely(-2, builder.a());
+    }
+
+    @NonNull
+    public Pair<String, Avatar> resolveSender(@NonNull SystemMessage sm, @NonNull User2 user) {
+        // The masked sender is used only when both the poster and the avatar URL are present.
+        // Otherwise the member's short name and avatar are used.
+        if (AppHelpers.isUserMaskMessage(sm) == true && sm.poster != null && sm.avatarUrl != null) {
+            return new Pair<>(sm.poster, AvatarPresets.fromUrl(sm.poster, sm.avatarUrl));
+        } else {
+            return new Pair<>(user.shortName, AvatarPresets.fromMember(user));
+        }
+    }
+
+    public boolean hasSound(@NonNull NativeNotification nn) {
+        // A null or an empty sound both mean no sound.
+        return nn.sound != null && nn.sound.isEmpty() == false;
+    }
+
+    @Nullable
+    public CharSequence renderComment(@NonNull Comment comment) {
+        // Null content is treated as empty. Empty content returns the attachment-name text the
+        // cache computed, instead of rendering markup.
+        final var content = Objects.requireNonNullElse(comment.content, "");
+        final var references = getStorage().getReferences(comment.workspaceId);
+        if (content.isEmpty() == true) {
+            return getStorage().commentTexts.get(comment.id);
+        } else {
+            final var theme = this.context.getTheme();
+            // reset runs before appendReferences on each render, so only the references of this
+            // workspace apply.
+            return this.markupProcessor.render(content, theme, mb -> {
+                mb.reset();
+                mb.appendReferences(this.referenceProviders, references, this.repository.getUserId());
+                return Unit.INSTANCE;
+            }).build();
+        }
+    }
+
+    @Nullable
+    public CharSequence renderMessage(@NonNull Message2 message) {
+        final var content = Objects.requireNonNullElse(message.content, "");
+        final var references = getStorage().getReferences(message.workspaceId);
+        if (content.isEmpty() == true) {
+            return getStorage().messageTexts.get(message.id);
+        } else {
+            final var theme = this.context.getTheme();
+            return this.markupProcessor.render(content, theme, mb -> {
+                mb.reset();
+                mb.appendReferences(this.referenceProviders, references, this.repository.getUserId());
+                return Unit.INSTANCE;
+            }).build();
+        }
+    }
+
+    /**
+     * Fails when storage was never assigned. The throw ends the method if the preceding call
+     * returns.
+     */
+    @NonNull
+    public NotificationCache getStorage() {
+        if (this.storage == null) {
+            Intrinsics.l("storage");
+            throw null;
+        } else {
+            return this.storage;
+        }
+    }
+
+    public void notifySafely(final int notificationId, @NonNull final Notification notification) {
+        try {
+            // Exceptions from posting are logged and not rethrown, so one failed notification does
+            // not abort the caller.
+            notificationManager.notify(notificationId, notification);
+        } catch (Exception e) {
+            Logger2.error("NotificationManager", Intrinsics.k("notify: ", e.getLocalizedMessage()), e);
+        }
+    }
+}

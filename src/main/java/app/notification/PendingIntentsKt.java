@@ -1,0 +1,73 @@
+package app.notification;
+
+import android.app.PendingIntent;
+import android.content.Context;
+
+import com.zallano.Twist;
+import com.zallano.ui.activities.ConversationDetailActivity;
+import com.zallano.ui.activities.HomeActivity;
+
+import app.entity.NativeNotification;
+
+import c3.a_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import v2.w_2;
+
+public final class PendingIntentsKt {
+    /**
+     * The request code keeps intents for different conversations apart.
+     */
+    public static final PendingIntent createConversationPendingIntent(long workspaceId, long channelId, long conversationId, int requestCode) {
+        Context context = Twist.getContext();
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        android.content.Intent intent = ConversationDetailActivity.Companion.createIntent(context, workspaceId, channelId, conversationId, -1L, true);
+        w_2 pendingAction = new w_2(context);
+        pendingAction.a(intent);
+        PendingIntent pendingIntent = pendingAction.i(requestCode, 201326592);
+        // A null result is turned into an IllegalArgumentException instead of being returned.
+        if (pendingIntent == null) {
+            throw new IllegalArgumentException("Required value was null.".toString());
+        } else {
+            return pendingIntent;
+        }
+    }
+
+    /**
+     * Both the request code and the extra are the notification id, so replies to different
+     * notifications keep separate extras. A second intent for the same id overwrites the first
+     * one's extras.
+     */
+    public static final PendingIntent createReplyPendingIntent(Context context, long workspaceId, long conversationId, int notificationId) {
+        android.content.Intent intent = new android.content.Intent(context, com.zallano.engine.notification.NotificationBroadcastReceiver.class);
+        intent.setAction("com.zallano.action.NOTIFICATION_REPLY");
+        intent.putExtra("extras.workspace_id", workspaceId);
+        intent.putExtra("extras.conversation_id", conversationId);
+        intent.putExtra("extras.notification_id", notificationId);
+        // FLAG_UPDATE_CURRENT, plus FLAG_MUTABLE where supported so the reply text can be filled in
+        int flags = a_2.a() ? 167772160 : 134217728;
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, flags);
+        Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(context, id, intent, flags)");
+        return pendingIntent;
+    }
+
+    /**
+     * Takes the workspace, conversation and notification ids from the notification.
+     */
+    public static final PendingIntent createReplyPendingIntentFor(Context context, NativeNotification nativeNotification) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        return createReplyPendingIntent(context, nativeNotification.workspaceId, nativeNotification.conversationId, nativeNotification.id);
+    }
+
+    @jk.b_2
+    public static final PendingIntent createHomeActivityPendingIntent(int requestCode) {
+        Context context = Twist.getContext();
+        HomeActivity.HomeActivityCompanion companion = HomeActivity.companion;
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        android.content.Intent intent = companion.createIntent(context, null);
+        // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, 201326592);
+        Intrinsics.checkNotNullExpressionValue(pendingIntent, "getActivity(\n           \u2026.FLAG_IMMUTABLE\n        )");
+        return pendingIntent;
+    }
+}

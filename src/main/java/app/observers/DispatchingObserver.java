@@ -1,0 +1,262 @@
+package app.observers;
+
+import app.model.WorkspaceProfile;
+
+import app.settings.NotificationSettingsFragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.SpannedString;
+import android.text.format.DateUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.lifecycle.Observer;
+import androidx.preference.Preference;
+
+import app.util2.IntentExtras;
+import app.util2.SnoozeUtils;
+import app.util2.ToolbarUtils;
+
+import com.zallano.R;
+import com.zallano.Twist;
+import com.zallano.ui.activities.AuthenticationActivity;
+import com.zallano.ui.activities.HomeActivity;
+import com.zallano.ui.activities.RouterActivity;
+import com.zallano.ui.activities.preference.SettingsActivity;
+import com.zallano.ui.fragments.BrowseChannelsFragment2;
+import com.zallano.ui.fragments.MemberListFragment;
+import com.zallano.ui.fragments.SnoozeDndFragment;
+
+import app.viewmodel.BrowseChannelsViewModel;
+import app.viewmodel.ChannelsViewModel;
+import app.viewmodel.DoNotDisturbViewModel;
+import app.viewmodel.RouterViewModel;
+
+import app.dialogs.ActionsBottomSheet;
+
+import app.model.AwayMode;
+
+import app.util4.CommonUtils;
+
+import app.spans.IntentLinkSpan;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Objects;
+
+import v2.w_2;
+
+/**
+ * One observer shared by several screens. The receiver's type must match caseId, or the cast in
+ * onChanged throws ClassCastException. Each case casts the emitted value to the type that its own
+ * LiveData produces.
+ */
+public final class DispatchingObserver implements Observer {
+    // Selects which observer body below handles the value.
+    public final int caseId;
+    public final Object receiver;
+
+    public DispatchingObserver(Object receiver, int caseId) {
+        this.caseId = caseId;
+        this.receiver = receiver;
+    }
+
+    @Override
+    public final void onChanged(Object p0) {
+        // Stays true unless the router container is missing or not shown. Only case 1 reads it.
+        boolean containerVisible = true;
+        // 8 is View.GONE. Case 3 sets it to 0 (VISIBLE) only when do-not-disturb is enabled.
+        int endVisibility = 8;
+        switch (this.caseId) {
+            case 0:
+                // The emitted value is ignored; any emission re-shows the authenticate state.
+                AuthenticationActivity authenticationActivity = (AuthenticationActivity) this.receiver;
+                AuthenticationActivity.showAuthState(authenticationActivity, "authenticate", false, null, null, 12);
+                return;
+            case 1:
+                RouterActivity routerActivity = (RouterActivity) this.receiver;
+                RouterViewModel.RouterDestination routerDestination = (RouterViewModel.RouterDestination) p0;
+                RouterActivity.RouterViews routerViews = routerActivity.views;
+                // With no views bound, every destination is dropped and the activity stays open.
+                if (routerViews != null) {
+                    if (Objects.equals(routerDestination, RouterViewModel.RouterDestination.EmptyDestination.instance)) {
+                        Context context = Twist.getContext();
+                        Intent createIntent = new Intent(context, HomeActivity.class);
+                        // Passes an explicit null navigation destination, so HomeActivity opens
+                        // its default screen.
+                        IntentExtras.putExtras(createIntent, new yj.f_2<>("extras.navigation_destination", null));
+                        routerActivity.startActivity(createIntent);
+                        routerActivity.finish();
+                    } else if (routerDestination instanceof RouterViewModel.RouterDestination.ActivityDestination) {
+                        RouterViewModel.RouterDestination.ActivityDestination activityDestination = (RouterViewModel.RouterDestination.ActivityDestination) routerDestination;
+                        Intent intent = activityDestination.intent;
+                        if (intent != null) {
+                            routerActivity.startActivity(intent);
+                        } else {
+                            // Runs only when the destination carries no intent; with neither, the
+                            // router just finishes.
+                            w_2 pendingAction = activityDestination.pendingAction;
+                            if (pendingAction != null) {
+                                pendingAction.j();
+                            }
+                        }
+                        RouterActivity.RouterViews currentViews = routerActivity.views;
+                        View containerView;
+                        // A null view or a container that is not VISIBLE (0) counts as hidden.
+                        if (currentViews == null || (containerView = currentViews.containerView) == null || containerView.getVisibility() != 0) {
+                            containerVisible = false;
+                        }
+                        // The transition animation is turned off only when the router had already
+                        // shown its own container.
+                        if (containerVisible) {
+                            routerActivity.overridePendingTransition(0, 0);
+                        }
+                        routerActivity.finish();
+                    } else if (routerDestination instanceof RouterViewModel.RouterDestination.ErrorState) {
+                        // Shows the container and empty view and hides the progress view (0 is
+                        // VISIBLE, 8 is GONE).
+                        routerViews.containerView.setVisibility(0);
+                        routerViews.progressView.setVisibility(8);
+                        routerViews.emptyView.setVisibility(0);
+                        routerViews.emptyView.setTitle(((RouterViewModel.RouterDestination.ErrorState) routerDestination).title);
+                        routerViews.emptyView.setBody(((RouterViewModel.RouterDestination.ErrorState) routerDestination).body);
+                        routerViews.emptyView.setIllustration(((RouterViewModel.RouterDestination.ErrorState) routerDestination).illustration);
+                        ToolbarUtils.showError(routerActivity, ((RouterViewModel.RouterDestination.ErrorState) routerDestination).cause);
+                    }
+                }
+                return;
+            case 2:
+                BrowseChannelsFragment2 browseChannelsFragment2 = (BrowseChannelsFragment2) this.receiver;
+                BrowseChannelsViewModel.MemberStateChange memberStateChange = (BrowseChannelsViewModel.MemberStateChange) p0;
+                MenuItem createChannelItem = browseChannelsFragment2.createChannelItem;
+                // Skipped while the menu item is null. Every user type except "GUEST" sees the
+                // create-channel item.
+                if (createChannelItem != null) {
+                    createChannelItem.setVisible(!"GUEST".equals(memberStateChange.userType));
+                    return;
+                }
+                return;
+            case 3:
+                SnoozeDndFragment snoozeDndFragment = (SnoozeDndFragment) this.receiver;
+                DoNotDisturbViewModel.ViewState viewState = (DoNotDisturbViewModel.ViewState) p0;
+                snoozeDndFragment.updateSnoozeText(viewState.userId);
+                String startTime = viewState.userName;
+                String endTime = viewState.avatarUrl;
+                // Enabled only when both times are non-empty; one missing time turns
+                // do-not-disturb off.
+                snoozeDndFragment.dndEnabled = !(startTime == null || startTime.length() == 0) && !(endTime == null || endTime.length() == 0);
+                // An empty start time falls back to the stored "last_start_time", then to "18:00".
+                String startText = !(startTime == null || startTime.length() == 0) ? startTime : null;
+                if (startText == null) {
+                    startText = snoozeDndFragment.getPrefs().getString("last_start_time", "18:00");
+                    if (startText == null) startText = "18:00";
+                }
+                // An empty end time falls back to "last_end_time", then to "9:00".
+                String endText = !(endTime == null || endTime.length() == 0) ? endTime : null;
+                if (endText == null) {
+                    endText = snoozeDndFragment.getPrefs().getString("last_end_time", "9:00");
+                    if (endText == null) endText = "9:00";
+                }
+                Calendar startCalendar = snoozeDndFragment.startCalendar;
+                Date startDate = SnoozeUtils.parseSnoozeTime(startText);
+                // A time string that parseSnoozeTime cannot read throws here, before any view is
+                // updated.
+                if (startDate == null) {
+                    throw new IllegalArgumentException("Required value was null.".toString());
+                }
+                startCalendar.setTime(startDate);
+                Calendar endCalendar = snoozeDndFragment.endCalendar;
+                Date endDate = SnoozeUtils.parseSnoozeTime(endText);
+                if (endDate == null) {
+                    throw new IllegalArgumentException("Required value was null.".toString());
+                }
+                endCalendar.setTime(endDate);
+                SwitchCompat enableSwitchView = snoozeDndFragment.enableSwitchView;
+                enableSwitchView.setChecked(snoozeDndFragment.dndEnabled);
+                View startTimeLayout = snoozeDndFragment.startTimeLayout;
+                // Both time rows are shown only while enabled, and the time views take the same
+                // enabled state.
+                startTimeLayout.setVisibility(snoozeDndFragment.dndEnabled ? 0 : 8);
+                View endTimeLayout = snoozeDndFragment.endTimeLayout;
+                if (snoozeDndFragment.dndEnabled) endVisibility = 0;
+                endTimeLayout.setVisibility(endVisibility);
+                TextView startTimeView = snoozeDndFragment.startTimeView;
+                startTimeView.setEnabled(snoozeDndFragment.dndEnabled);
+                TextView endTimeView = snoozeDndFragment.endTimeView;
+                endTimeView.setEnabled(snoozeDndFragment.dndEnabled);
+                Calendar startCalendarValue = snoozeDndFragment.startCalendar;
+                TextView startTimeTextView = snoozeDndFragment.startTimeView;
+                snoozeDndFragment.updateTimeText(startCalendarValue, startTimeTextView);
+                Calendar endCalendarValue = snoozeDndFragment.endCalendar;
+                TextView endTimeTextView = snoozeDndFragment.endTimeView;
+                snoozeDndFragment.updateTimeText(endCalendarValue, endTimeTextView);
+                AwayMode awayMode = viewState.workspace;
+                CharSequence subtitle;
+                // Time off in progress shows "back on" with the until date. Otherwise the text
+                // depends on whether an AwayMode exists: scheduled if it does, the generic
+                // subtitle if not.
+                if (CommonUtils.isTimeOffActive(awayMode, viewState.timeZone)) {
+                    xd.a_2 phrase = xd.a_2.c(snoozeDndFragment.h0(), R.string.navigation_subtitle_back_on);
+                    Context formatContext = snoozeDndFragment.requireContext();
+                    Date untilDate = awayMode.untilDate;
+                    String formatDateTime = DateUtils.formatDateTime(formatContext, untilDate.getTime(), 26);
+                    phrase.e("date", formatDateTime);
+                    subtitle = phrase.b();
+                } else {
+                    subtitle = awayMode != null ? snoozeDndFragment.getString(R.string.navigation_subtitle_time_off_scheduled) : snoozeDndFragment.getString(R.string.time_off_subtitle);
+                }
+                TextView timeOffSubtitleView = snoozeDndFragment.timeOffSubtitleView;
+                timeOffSubtitleView.setText(subtitle);
+                return;
+            case 4:
+                MemberListFragment memberListFragment = (MemberListFragment) this.receiver;
+                ChannelsViewModel.UpdateChannelsResult updateChannelsResult = (ChannelsViewModel.UpdateChannelsResult) p0;
+                if (updateChannelsResult.requirePublicChannelsReload) {
+                    memberListFragment.getViewModel().loadPublicChannels(memberListFragment.workspaceId);
+                    return;
+                } else {
+                    memberListFragment.loadChannels();
+                    return;
+                }
+            case 5:
+                ActionsBottomSheet actionsBottomSheet = (ActionsBottomSheet) this.receiver;
+                ActionsBottomSheet.ActionResult actionResult = (ActionsBottomSheet.ActionResult) p0;
+                // Marked delivered before the result is posted and the sheet is dismissed.
+                actionsBottomSheet.resultDelivered = true;
+                f.b_2.B(actionsBottomSheet, "actions_bottom_sheet:result", ga.b5_2.h(new yj.f_2<>("action_result:value", actionResult)));
+                actionsBottomSheet.dismiss();
+                return;
+            case 6:
+                NotificationSettingsFragment notificationSettingsFragment = (NotificationSettingsFragment) this.receiver;
+                WorkspaceProfile workspaceProfile = (WorkspaceProfile) p0;
+                // A null profile leaves the description unchanged but still refreshes the email
+                // preference below.
+                if (workspaceProfile != null) {
+                    Preference preference = notificationSettingsFragment.emailDescriptionPreference;
+                    if (preference != null) {
+                        String email = workspaceProfile.email;
+                        String profileTitle = notificationSettingsFragment.getString(R.string.navigation_profile);
+                        // The "profile" label becomes a link that opens the profile settings for
+                        // the current user and workspace.
+                        SpannedString screenName = IntentLinkSpan.create(profileTitle, SettingsActivity.Companion.createIntent(notificationSettingsFragment.requireContext(), "profile", notificationSettingsFragment.currentUserId, notificationSettingsFragment.workspaceId));
+                        CharSequence descriptionText = notificationSettingsFragment.requireContext().getResources().getText(R.string.pref_notification_email_description_long);
+                        xd.a_2 phrase = new xd.a_2(descriptionText);
+                        phrase.e("email_address", email);
+                        phrase.e("screen_name", screenName);
+                        CharSequence formatSpanned = phrase.b();
+                        preference.Q(formatSpanned);
+                    }
+                }
+                notificationSettingsFragment.refreshEmailPreference();
+                return;
+            default:
+                // Any caseId above 6 lands here and ignores the emitted value.
+                kk.a_2 loader = (kk.a_2) this.receiver;
+                loader.g();
+                return;
+        }
+    }
+}

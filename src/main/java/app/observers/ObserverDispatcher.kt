@@ -1,0 +1,172 @@
+package app.observers
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.core.os.bundleOf
+import androidx.fragment.app.setFragmentResult
+import androidx.lifecycle.Observer
+import arch.Event
+import app.arch.viewmodel.NavigationFeedback
+import avatars.createAvatar
+import com.zallano.R
+import com.zallano.ui.activities.AuthenticationActivity
+import com.zallano.ui.activities.ResyncActivity
+import com.zallano.ui.fragments.AccountSettingsFragment
+import com.zallano.ui.fragments.ConfirmEmailFragment
+import com.zallano.ui.fragments.WorkspaceEmailFragment
+import com.zallano.viewmodel.ConversationDetailViewModel
+import com.zallano.viewmodel.DeleteAccountViewModel
+import app.util2.DeleteAccountProgressIntent
+import common.DeleteAccountSuccessIntent
+import app.conversation.detail.ConversationDetailDelegate
+import app.dialogs.DeleteAccountProgressDialog
+import drawables.AvatarDrawable
+import helpers.showToast
+import app.model.WorkspaceProfile
+import app.viewmodel.EmailExistsResult
+import app.viewmodel.SessionViewModel
+import app.viewmodel.SettingsPreferencesViewModel
+
+/**
+ * One Observer serves several screens, chosen by kind. The target and the value are cast to the
+ * types that kind expects, so a mismatched pair throws ClassCastException.
+ */
+public class ObserverDispatcher(public val target: Any, public final val kind: Int) : Observer<Any?> {
+    public override fun onChanged(it: Any?) {
+        when (kind) {
+            0 -> {
+                target as AuthenticationActivity; it as EmailExistsResult
+                target.showAuthState(
+                    state = when {
+                        // An unknown email leads to sign up. A verified email, or one that needs
+                        // no confirmation in this invite mode, leads to sign in. Anything else
+                        // leads to email confirmation.
+                        !it.exists                                -> "sign_up"
+                        it.isVerified || !target.authViewModel.requiresEmailConfirmation(target.inviteMode) -> "sign_in"
+                        else                                      -> "confirm_email"
+                    },
+                    emailVerified = true,
+                    email = it.email
+                )
+            }
+            1 -> {
+                target as ResyncActivity; it as Intent
+                // Start the next screen before finishing, so this activity leaves the back stack
+                // once the new one is launched.
+                target.startActivity(it)
+                target.finish()
+            }
+            2 -> {
+                target as ConfirmEmailFragment; it as SessionViewModel.SessionState
+                // The code is removed from the retained arguments on every state change, so those
+                // arguments no longer carry it afterwards.
+                target.requireArguments().remove("extras.code")
+                // Initiated leaves the current view as it is. Every other state renders and swaps
+                // the progress bar for the content.
+                if (it !is SessionViewModel.SessionState.Initiated) {
+                    target.renderState(it)
+                    target.progressTransitioner.b(target.progressBar, target.emailConfirmationContentView)
+                }
+                if (it is SessionViewModel.SessionState.Idle) {
+                    val context = target.requireContext()
+                    showToast(context, context.getString(R.string.confirm_email_error), 0)
+                }
+            }
+            3 -> {
+                target as WorkspaceEmailFragment; it as WorkspaceProfile
+                // Store the profile first, because rebuildItems reads it.
+                target.originalProfile = it
+                target.rebuildItems()
+            }
+            4 -> {
+                target as AccountSettingsFragment; it as SettingsPreferencesViewModel.State
+                if (it.workspaces.isNotEmpty()) {
+                    val selectedId = it.workspaceId
+                    val workspaces = it.workspaces
+                    val preference = target.defaultWorkspacePreference
+                    if (workspaces.isNotEmpty()) {
+                        // first throws NoSuchElementException when the selected id is not among
+                        // the workspaces.
+                        val selected = workspaces.first { team -> team.id == selectedId }
+                        val avatar = createAvatar(selected, false)
+                        val drawable = AvatarDrawable(target.requireContext())
+                        drawable.size = target.resources.getDimensionPixelSize(R.dimen.standard_icon_size_small)
+                        drawable.glide = target.glide
+                        if (drawable.isActive) {
+                            drawable.refresh()
+                        }
+                        drawable.setAvatar(avatar)
+                        // Replace the icon only when it differs from the current one
+                        if (preference.F != drawable) {
+                            preference.F = drawable
+                            preference.E = 0
+                            preference.x()
+                        }
+                        // Entries are names and values are ids as strings, built in the same order
+                        // so each index pairs a name with its id.
+                        preference.X(workspaces.map { team -> team.name }.toTypedArray())
+                        preference.q0 = workspaces.map { team -> team.id.toString() }.toTypedArray()
+                        preference.Y(selectedId.toString())
+                        preference.Q(preference.W())
+                    } else {
+                        preference.S(false)
+                    }
+                }
+                // The time zone is applied whether or not any workspaces exist.
+                val timeZone = it.selectedTimeZone
+                val timeZonePreference = target.timeZonePreference
+                timeZonePreference.timeZone = timeZone
+                timeZonePreference.Q(timeZone)
+            }
+            5 -> {
+                target as ConversationDetailDelegate; it as ConversationDetailViewModel.State
+                if (it is ConversationDetailViewModel.Loaded) {
+                    val scrollState = target.scrollState
+                    // -2L marks that there is no unread object.
+                    val hasUnread = it.unreadObjIndex != -2L
+                    val unreadObjIndex = it.unreadObjIndex ?: -2L
+                    scrollState.hasUnread = hasUnread
+                    scrollState.unreadObjIndex = unreadObjIndex
+                }
+            }
+            6 -> {
+                target as DeleteAccountProgressDialog; it as Event
+                // Only NavigationFeedback is handled, and only while u0() is true. Other events
+                // and other intent types are ignored.
+                if (target.u0() && it is NavigationFeedback) {
+                    val intent = it.navigationIntent
+                    when (intent) {
+                        is DeleteAccountSuccessIntent  -> {
+                            // An empty bundle signals success. The failure path instead sends the
+                            // password and an error message.
+                            target.setFragmentResult(DeleteAccountProgressDialog.TAG, Bundle.EMPTY)
+                            target.q1(false, false)
+                        }
+                        is DeleteAccountProgressIntent -> {
+                            val event = intent.event
+                            val resultError = when (event) {
+                                is DeleteAccountViewModel.WrongPasswordEvent -> target.getString(R.string.pref_account_delete_wrong_password)
+                                is DeleteAccountViewModel.DeleteFailureEvent -> target.getString(R.string.error_generic)
+                                else                                         -> IllegalStateException("Invalid event: $event")
+                            }
+                            target.setFragmentResult(
+                                DeleteAccountProgressDialog.TAG,
+                                bundleOf(
+                                    "result:password" to intent.password,
+                                    "result:error_message" to resultError
+                                )
+                            )
+                            target.q1(false, false)
+                        }
+                    }
+                }
+            }
+            else -> {
+                // Any other kind expects a no-argument function. The String value is cast but not
+                // used.
+                target as Function0<*>; it as String
+                target.invoke()
+            }
+        }
+    }
+}

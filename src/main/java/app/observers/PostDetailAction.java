@@ -1,0 +1,39 @@
+package app.observers;
+
+import com.zallano.ui.activities.PostDetailActivity;
+
+import app.actions.ActionArgs;
+
+import analytics.AnalyticsManager;
+import analytics.Event;
+
+import app.api.callbacks.ResponseHandler;
+import app.notification.NativeNotificationManager;
+import app.sync.SyncService;
+
+/**
+ * Reports a Post screen view for the activity's thread when handled; the other handler arguments
+ * are ignored.
+ */
+public final class PostDetailAction implements ResponseHandler {
+    public final PostDetailActivity activity;
+    public final long postId;
+
+    public PostDetailAction(PostDetailActivity postDetailActivity, long postId) {
+        this.activity = postDetailActivity;
+        this.postId = postId;
+    }
+
+    @Override
+    public void handle(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
+        trackScreen(analyticsManager);
+    }
+
+    public final void trackScreen(AnalyticsManager analyticsManager) {
+        PostDetailActivity postDetailActivity = this.activity;
+        long postId = this.postId;
+        // Unlike ConversationAction, this passes threadId first and postId second, with different
+        // flag values.
+        AnalyticsManager.track(analyticsManager, new Event.Screen.Post(postDetailActivity.threadId, postId), false, false, 6);
+    }
+}

@@ -1,0 +1,232 @@
+package app.observers;
+
+import app.model.WorkspaceProfile;
+
+import app.settings.ProfileFragment;
+
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+import androidx.preference.Preference;
+import androidx.preference.TwoStatePreference;
+
+import app.util6.AppUtils;
+import app.util2.ToolbarUtils;
+import app.ui.common.FeedbackHelper;
+import app.utils.PreferenceUtils;
+import app.viewmodel.InboxEffect;
+import app.conversation.detail.InboxListBinder;
+import app.conversation.detail.ContactSearchDelegate;
+
+import com.zallano.R;
+import com.zallano.ui.activities.AuthenticationActivity;
+import com.zallano.ui.activities.SignupActivity;
+import com.zallano.ui.fragments.ChannelRecipientsFragment;
+import com.zallano.ui.fragments.ConversationDetailFragment;
+import com.zallano.ui.fragments.InboxFragment;
+import com.zallano.ui.widgets.preference.EditTextPreference;
+import com.zallano.viewmodel.InboxViewModel;
+
+import compat.ContextCompat;
+
+import functions.Function0;
+
+import io.melnolor.recyclerviewext.flippers.c_2;
+
+import runtime.Intrinsics;
+
+/**
+ * Observer that dispatches a change to one of several targets, selected by {@code kind}.
+ */
+public final class UiUpdateObserver implements Observer {
+    /**
+     * Values 0 to 6 select a target type in onChanged; any other value treats target as a
+     * Function0.
+     */
+    public final int kind;
+    /**
+     * Each branch casts this to a different type, so it must match kind or onChanged throws
+     * ClassCastException.
+     */
+    public final Object target;
+    public UiUpdateObserver(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+    @Override
+    public final void onChanged(Object object) {
+        switch (kind) {
+            case 0: {
+                AuthenticationActivity this_ = (AuthenticationActivity) target;
+                InboxEffect inboxEffect = (InboxEffect) object;
+                int nServiceId = AuthenticationActivity.NO_SERVICE_ID;
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                // Only the Opened effect switches to the "authenticate" state; other effects are
+                // ignored.
+                if (inboxEffect instanceof InboxEffect.Opened) {
+                    AuthenticationActivity.showAuthState(this_, "authenticate", false, null, null, 12);
+                }
+                break;
+            }
+            case 1: {
+                SignupActivity this_ = (SignupActivity) target;
+                Boolean isCompleted = (Boolean) object;
+                int nResultOk = SignupActivity.NO_RESULT;
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                Intrinsics.checkNotNullExpressionValue(isCompleted, "isCompleted");
+                // A null value fails the check above before unboxing; only true sets RESULT_OK
+                // (-1) and closes the activity.
+                if (isCompleted) {
+                    this_.setResult(-1);
+                    this_.finish();
+                }
+                break;
+            }
+            case 2: {
+                ConversationDetailFragment this_ = (ConversationDetailFragment) target;
+                Intent it = (Intent) object;
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                // A null intent shows error_loading_content instead of starting an activity.
+                if (it != null) {
+                    this_.startActivity(it);
+                } else {
+                    FeedbackHelper.showSnackbar(this_, R.string.error_loading_content, -1);
+                }
+                break;
+            }
+            case 3: {
+                InboxFragment this_ = (InboxFragment) target;
+                InboxViewModel.State state = (InboxViewModel.State) object;
+                InboxFragment.Companion companion = InboxFragment.Companion;
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                // Initial, Configured and Error change nothing here; only Loaded and Waiting
+                // update the screen.
+                if (!(state instanceof InboxViewModel.Initial || state instanceof InboxViewModel.Configured || state instanceof InboxViewModel.Error)) {
+                    if (state instanceof InboxViewModel.Loaded) {
+                        InboxListBinder<InboxFragment> listBinder = this_.listDelegate;
+                        // An unset listDelegate throws here rather than dropping the update.
+                        if (listBinder == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("listDelegate");
+                            throw null;
+                        }
+                        // Casts object again rather than state; both refer to the same value.
+                        InboxViewModel.Loaded loaded = (InboxViewModel.Loaded) object;
+                        listBinder.submitItems(loaded.items, loaded.users);
+                        ToolbarUtils.setTitle(AppUtils.getActionBar(this_), loaded.title);
+                        // Rebuilds the options menu after the title and items change.
+                        this_.requireActivity().invalidateOptionsMenu();
+                    } else if (state instanceof InboxViewModel.Waiting) {
+                        InboxListBinder<InboxFragment> listBinder = this_.listDelegate;
+                        if (listBinder == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("listDelegate");
+                            throw null;
+                        }
+                        c_2 flipper = listBinder.flipper;
+                        if (flipper == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("flipper");
+                            throw null;
+                        }
+                        flipper.l(true, false);
+                        InboxViewModel.Waiting waiting = (InboxViewModel.Waiting) object;
+                        // Waiting also sets the toolbar title, from the Waiting state.
+                        ToolbarUtils.setTitle(AppUtils.getActionBar(this_), waiting.title);
+                        this_.requireActivity().invalidateOptionsMenu();
+                    }
+                }
+                break;
+            }
+            case 4: {
+                ChannelRecipientsFragment this$0 = (ChannelRecipientsFragment) target;
+                Boolean bool = (Boolean) object;
+                int index = ChannelRecipientsFragment.NO_FLAGS;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                // A null value leaves the radio buttons and recipients view unchanged.
+                if (bool != null) {
+                    boolean isDefault = bool;
+                    RadioButton radioButton2 = this$0.defaultRadioButton;
+                    if (radioButton2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("defaultButton");
+                        throw null;
+                    }
+                    // The two radio buttons always end in opposite states, and the recipients view
+                    // is enabled only when the default option is checked.
+                    radioButton2.setChecked(isDefault);
+                    RadioButton radioButton3 = this$0.everyoneRadioButton;
+                    if (radioButton3 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("everyoneButton");
+                        throw null;
+                    }
+                    radioButton3.setChecked(!isDefault);
+                    TextView textView = this$0.manageRecipientsView;
+                    if (textView == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("manageRecipientsTextView");
+                        throw null;
+                    }
+                    textView.setEnabled(isDefault);
+                }
+                break;
+            }
+            case 5: {
+                ContactSearchDelegate this_ = (ContactSearchDelegate) target;
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                Fragment fragment = this_.fragment;
+                // 0 is PackageManager.PERMISSION_GRANTED. Without a fragment the permission counts
+                // as denied and no request is made.
+                boolean permissionGranted = fragment != null && ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.READ_CONTACTS") == 0;
+                if (permissionGranted) {
+                    this_.getViewModel().permissionState.l(1);
+                } else {
+                    Fragment fragment2 = this_.fragment;
+                    if (fragment2 != null) {
+                        // 401 is the request code; the permission result handler must check for
+                        // the same value.
+                        fragment2.requestPermissions(new String[]{"android.permission.READ_CONTACTS"}, 401);
+                    }
+                }
+                break;
+            }
+            case 6: {
+                ProfileFragment this_ = (ProfileFragment) target;
+                WorkspaceProfile workspaceProfile = (WorkspaceProfile) object;
+                int defaultValue = ProfileFragment.DEFAULT_VALUE;
+                Intrinsics.checkNotNullParameter(this_, "this$0");
+                // A null profile skips the field binding but still reaches refreshPreferences
+                // below.
+                if (workspaceProfile != null) {
+                    Preference preference = this_.headerPreference;
+                    // Each preference may be null; a missing one is skipped without affecting the
+                    // others.
+                    if (preference != null) {
+                        preference.R(workspaceProfile.title);
+                    }
+                    EditTextPreference editTextPreference = this_.nameEditPreference;
+                    if (editTextPreference != null) {
+                        PreferenceUtils.bindText(editTextPreference, workspaceProfile.name);
+                    }
+                    EditTextPreference editTextPreference2 = this_.detailEditPreference;
+                    if (editTextPreference2 != null) {
+                        PreferenceUtils.bindText(editTextPreference2, workspaceProfile.detail);
+                    }
+                    TwoStatePreference twoStatePreference = this_.togglePreference;
+                    if (twoStatePreference != null) {
+                        twoStatePreference.V(workspaceProfile.enabled);
+                    }
+                }
+                // Runs on every emission, including a null profile.
+                this_.refreshPreferences();
+                break;
+            }
+            default: {
+                // The emitted value is never read; any emission just runs the loader.
+                Function0 function0 = (Function0) target;
+                Integer dismissEvent = (Integer) object;
+                Intrinsics.checkNotNullParameter(function0, "$loader");
+                function0.invoke();
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.permission.rule;
+
+/**
+ * Session state that WorkspaceRule reads. isMuted widens Update, Read and Export, and Remove
+ * requires it.
+ */
+public interface WorkspaceSession {
+    boolean isActive();
+    String getRole();
+    boolean isMuted();
+    boolean isArchived();
+    boolean isOwner();
+}

@@ -1,0 +1,18 @@
+package app.picker;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+public class TimePickerDialogFragment extends DialogFragment {
+
+    public TimePickerDialogBuilder builder = new TimePickerDialogBuilder();
+
+    @Override
+    public Dialog s1(Bundle savedInstanceState) {
+        // On first creation, the builder reads "hour", "minute" and "is24Hour" from the third
+        // argument.
+        return builder.createDialog(f0(), savedInstanceState, B);
+    }
+}

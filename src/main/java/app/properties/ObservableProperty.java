@@ -1,0 +1,54 @@
+package app.properties;
+
+import app.reflect.PropertyRef;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Holds the value without any synchronisation.
+ */
+public abstract class ObservableProperty<V> implements ValueDelegate<Object, V> {
+
+  public V value;
+
+  @Override
+  public V getValue(final Object obj, final PropertyRef<?> property) {
+
+    Intrinsics.checkNotNullParameter(property, "property");
+    return this.value;
+  }
+
+  /**
+   * Veto hook: returning false leaves the value unchanged and skips onChanged.
+   */
+  public boolean shouldChange(final PropertyRef<?> property, final V oldValue, final V newValue) {
+
+    return true;
+  }
+
+  public void onChanged(final PropertyRef<?> property, final V oldValue, final V newValue) {
+  }
+
+
+  @Override
+  public void setValue(final Object obj, final PropertyRef<?> property, final V v) {
+
+    Intrinsics.checkNotNullParameter(property, "property");
+
+    final V oldValue = this.value;
+
+    if (shouldChange(property, oldValue, v)) {
+
+      // The value is stored before onChanged runs. onChanged also runs when the new value equals
+      // the old one.
+      this.value = v;
+      onChanged(property, oldValue, v);
+
+    }
+  }
+
+  public ObservableProperty(final V initialValue) {
+    this.value = initialValue;
+  }
+
+}

@@ -1,0 +1,38 @@
+package app.reactions.drawable;
+
+import android.view.View;
+
+import com.zallano.ui.widgets.reactions.ReactionsView;
+
+import functions.l_2;
+
+import lk.j_2;
+
+/**
+ * Forwards a long click on a pill to the view's listener, passing the pill's source.
+ */
+public final class ReactionLongClickListener implements View.OnLongClickListener {
+    public final ReactionDrawable drawable;
+    public final ReactionsView reactionsView;
+
+    public ReactionLongClickListener(ReactionsView reactionsView, ReactionDrawable reactionDrawable) {
+        this.reactionsView = reactionsView;
+        this.drawable = reactionDrawable;
+    }
+
+    @Override // android.view.View.OnLongClickListener
+    public final boolean onLongClick(View view) {
+        ReactionsView reactionsView = this.reactionsView;
+        ReactionDrawable reactionDrawable = this.drawable;
+        int i = ReactionsView.R;
+        j_2.e(reactionsView, "this$0");
+        j_2.e(reactionDrawable, "$reactionDrawable");
+        l_2 listener = reactionsView.onReactionLongClickListener;
+        Boolean result = listener != null ? (Boolean) listener.invoke(reactionDrawable.getSource()) : null;
+        // With no listener or a null result the long click is not consumed.
+        if (result != null) {
+            return result.booleanValue();
+        }
+        return false;
+    }
+}

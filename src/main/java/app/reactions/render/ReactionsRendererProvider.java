@@ -1,0 +1,25 @@
+package app.reactions.render;
+
+import java.util.Map;
+
+import app.graph.visitors.HandlerNodeVisitor;
+
+import lk.j_2;
+
+public final class ReactionsRendererProvider implements to.b_2 {
+    public final Map renderers;
+
+    public ReactionsRendererProvider(Map map) {
+        this.renderers = map;
+    }
+
+    /**
+     * Each call builds a new HandlerNodeVisitor for context, all sharing the one renderers map.
+     */
+    @Override
+    public final po.a_2 a(to.a_2 context) {
+        Map renderers = this.renderers;
+        j_2.e(renderers, "$renderers");
+        return new HandlerNodeVisitor(context, renderers);
+    }
+}

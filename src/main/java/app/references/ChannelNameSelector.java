@@ -1,0 +1,20 @@
+package app.references;
+
+import app.model.Channel;
+
+import functions.Function1;
+
+import intrinsics.Lambda;
+
+public final class ChannelNameSelector extends Lambda implements Function1 {
+    public static final ChannelNameSelector INSTANCE = new ChannelNameSelector();
+
+    public ChannelNameSelector() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        return ((Channel) value).name;
+    }
+}

@@ -1,0 +1,28 @@
+package app.references;
+
+import app.model.Channel;
+
+import functions.Function1;
+
+import intrinsics.Intrinsics;
+import intrinsics.Lambda;
+
+public final class ChannelRankSelector extends Lambda implements Function1 {
+    public final ReferenceViewModel viewModel;
+    public final String query;
+
+    public ChannelRankSelector(ReferenceViewModel viewModel, String query) {
+        super(1);
+        this.viewModel = viewModel;
+        this.query = query;
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        Channel channel = (Channel) value;
+        ReferenceViewModel viewModel = this.viewModel;
+        String name = channel.name;
+        Intrinsics.checkNotNullExpressionValue(name, "it.name");
+        return ReferenceViewModel.matchRank(viewModel, name, this.query);
+    }
+}

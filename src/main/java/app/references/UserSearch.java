@@ -1,0 +1,99 @@
+package app.references;
+
+import app.avatars.Avatar;
+import app.avatars.AvatarPresets;
+import app.files.AppUtils;
+import app.model.LinkType;
+import app.model.Reference;
+import app.model.User2;
+import app.ui.adapters.ReferencePopupAdapter;
+import app.util2.LinkUtils;
+
+import base.Unit;
+
+import collections.CollectionUtils;
+
+import comparisons.ComparatorUtils;
+
+import coroutines.Continuation;
+
+import coroutinesjvm.DebugMetadata;
+import coroutinesjvm.SuspendLambda;
+
+import functions.Function2;
+
+import intrinsics.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import text.StringsKt;
+
+@DebugMetadata(c = "com.zallano.viewmodel.references.ReferenceViewModel$findUsers$2", f = "ReferenceViewModel.kt", l = {}, m = "invokeSuspend")
+public final class UserSearch extends SuspendLambda implements Function2 {
+    public final String $query;
+    public final List<User2> $users;
+    public final ReferenceViewModel viewModel;
+
+    public UserSearch(String query, List<? extends User2> list, ReferenceViewModel viewModel, Continuation<? super UserSearch> continuation) {
+        super(2, (Continuation) continuation);
+        this.$query = query;
+        this.$users = (List<User2>) list;
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+        return (Continuation<Unit>) (Continuation) new UserSearch(this.$query, this.$users, this.viewModel, (Continuation) completion);
+    }
+
+    @Override
+    public Object invoke(Object coroutineScope, Object continuation) {
+        return new UserSearch(this.$query, this.$users, this.viewModel, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object value) {
+        List<User2> matches;
+        AppUtils.throwIfFailure(value);
+        String query = this.$query;
+        List<User2> users = this.$users;
+        ArrayList<ReferencePopupAdapter.AdapterItem> items = null;
+        if (query == null) {
+            matches = null;
+        } else if (query.length() == 0) {
+            matches = users;
+        } else {
+            ArrayList<User2> filtered = new ArrayList<>();
+            for (User2 user : users) {
+                String name = user.name;
+                Intrinsics.checkNotNullExpressionValue(name, "it.name");
+                if (StringsKt.startsWith(LinkUtils.normalizeForSearch(name), query, true)) {
+                    filtered.add(user);
+                }
+            }
+            matches = filtered;
+        }
+        if (matches != null) {
+            ReferenceViewModel viewModel = this.viewModel;
+            Iterable sorted = ReferenceViewModel.sortIfNeeded(viewModel, matches, query != null, ComparatorUtils.compareBy(new UserRankSelector(viewModel, query), UserNameSelector.INSTANCE));
+            if (sorted != null) {
+                Objects.requireNonNull(this.viewModel.resources);
+                items = new ArrayList<>(CollectionUtils.sizeOrDefault(sorted, 10));
+                for (User2 user : (Iterable<User2>) sorted) {
+                    LinkType linkType = LinkType.USER;
+                    String shortName = user.shortName;
+                    Intrinsics.checkNotNullExpressionValue(shortName, "it.shortName");
+                    Reference reference = new Reference(linkType, StringsKt.substringBefore(shortName, "."), user.modelId);
+                    String name = user.name;
+                    Intrinsics.checkNotNullExpressionValue(name, "it.name");
+                    String profession = app.utils.AppUtils.professionOrDefault(user);
+                    Avatar avatar = AvatarPresets.fromMember(user);
+                    items.add(new ReferencePopupAdapter.AdapterItem(1, reference, name, profession, false, avatar, null, null, 208));
+                }
+            }
+        }
+        return items;
+    }
+}

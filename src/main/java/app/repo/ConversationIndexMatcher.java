@@ -1,0 +1,33 @@
+package app.repo;
+
+import app.util.extensions.SyncEventExtensions;
+import broadcast.SyncEvent;
+import functions.Function1;
+import lk.Intrinsics;
+import lk.Lambda;
+
+/**
+ * Predicate over sync events that pins a single message, matching on workspace, conversation and
+ * message id.
+ */
+public final class ConversationIndexMatcher extends Lambda implements Function1<SyncEvent, Boolean> {
+    public final long conversationId;
+    public final long objectIndex;
+    public final long workspaceId;
+
+    public ConversationIndexMatcher(long workspaceId, long conversationId, long objectIndex) {
+        super(1);
+        this.workspaceId = workspaceId;
+        this.conversationId = conversationId;
+        this.objectIndex = objectIndex;
+    }
+
+    @Override // functions.Function1
+    public Boolean invoke(SyncEvent syncEvent) {
+        SyncEvent it = syncEvent;
+        Intrinsics.e(it, "it");
+        // The captured object index is compared with the event's message id, so all three values
+        // must agree.
+        return Boolean.valueOf(SyncEventExtensions.getWorkspaceId(it) == this.workspaceId && SyncEventExtensions.getConversationId(it) == this.conversationId && SyncEventExtensions.getMessageId(it) == this.objectIndex);
+    }
+}

@@ -1,0 +1,31 @@
+package app.repo;
+
+import app.util.extensions.SyncEventExtensions;
+import broadcast.SyncEvent;
+import functions.Function1;
+import lk.Intrinsics;
+import lk.Lambda;
+
+/**
+ * Predicate over sync events. It is true only when both the workspace id and the conversation id
+ * equal the captured values.
+ */
+public final class ConversationKeyMatcher extends Lambda implements Function1<SyncEvent, Boolean> {
+    public final long conversationId;
+    public final long workspaceId;
+
+    public ConversationKeyMatcher(long workspaceId, long conversationId) {
+        super(1);
+        this.workspaceId = workspaceId;
+        this.conversationId = conversationId;
+    }
+
+    @Override // functions.Function1
+    public Boolean invoke(SyncEvent syncEvent) {
+        SyncEvent it = syncEvent;
+        Intrinsics.e(it, "it");
+        // A conversation id alone never matches; an event from another workspace with the same id
+        // is rejected.
+        return Boolean.valueOf(SyncEventExtensions.getWorkspaceId(it) == this.workspaceId && SyncEventExtensions.getConversationId(it) == this.conversationId);
+    }
+}

@@ -1,0 +1,52 @@
+package app.repo;
+
+import an.CoroutineScope;
+import app.files.AppUtils;
+import ck.Continuation;
+import ek.DebugMetadata;
+import ek.SuspendLambda;
+import functions.Function2;
+import yj.Unit;
+
+/**
+ * Coroutine body that records a read state for one conversation at the given object index, through
+ * the repository's sync service.
+ */
+@DebugMetadata(c = "com.zallano.repo.ConversationRepository$markRead$3", f = "ConversationRepository.kt", l = {}, m = "invokeSuspend")
+public final class ConversationMarkReadAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final long conversationId;
+    public final long objectIndex;
+    public final boolean isRead;
+    public final ConversationRepository repository;
+    public final long workspaceId;
+
+    public ConversationMarkReadAction(ConversationRepository conversationRepository, long workspaceId, long conversationId, long objectIndex, boolean isRead, Continuation<? super ConversationMarkReadAction> continuation) {
+        super(2, (Continuation) continuation);
+        this.repository = conversationRepository;
+        this.workspaceId = workspaceId;
+        this.conversationId = conversationId;
+        this.objectIndex = objectIndex;
+        this.isRead = isRead;
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        // Each call builds a new instance from the captured ids and flag, so nothing from an
+        // earlier run carries over.
+        return new ConversationMarkReadAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, this.isRead, (Continuation) continuation).invokeSuspend(Unit.a);
+    }
+
+    @Override // ek
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ConversationMarkReadAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, this.isRead, (Continuation) continuation);
+    }
+
+    @Override // ek
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
+        // The flag is passed through unchanged, so this one action can set either read state. The
+        // trailing constant is fixed for every call.
+        ConversationRepository.queueOf(this.repository).markConversationRead(this.workspaceId, this.conversationId, this.objectIndex, this.isRead, 1);
+        return Unit.a;
+    }
+}

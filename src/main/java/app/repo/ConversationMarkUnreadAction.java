@@ -1,0 +1,50 @@
+package app.repo;
+
+import an.CoroutineScope;
+import app.files.AppUtils;
+import ck.Continuation;
+import ek.DebugMetadata;
+import ek.SuspendLambda;
+import functions.Function2;
+import yj.Unit;
+
+/**
+ * Coroutine body that marks one conversation unread at the given object index, through the
+ * repository's sync service.
+ */
+@DebugMetadata(c = "com.zallano.repo.ConversationRepository$markUnread$3", f = "ConversationRepository.kt", l = {}, m = "invokeSuspend")
+public final class ConversationMarkUnreadAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final long conversationId;
+    public final long objectIndex;
+    public final ConversationRepository repository;
+    public final long workspaceId;
+
+    public ConversationMarkUnreadAction(ConversationRepository conversationRepository, long workspaceId, long conversationId, long objectIndex, Continuation<? super ConversationMarkUnreadAction> continuation) {
+        super(2, (Continuation) continuation);
+        this.repository = conversationRepository;
+        this.workspaceId = workspaceId;
+        this.conversationId = conversationId;
+        this.objectIndex = objectIndex;
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        // Each call builds a new instance from the captured ids, so earlier runs leave nothing
+        // behind.
+        return new ConversationMarkUnreadAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.a);
+    }
+
+    @Override // ek
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new ConversationMarkUnreadAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation);
+    }
+
+    @Override // ek
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
+        // This sets only the unread state; there is no flag here, unlike the read action. The
+        // trailing constant is fixed for every call.
+        ConversationRepository.queueOf(this.repository).markConversationUnread(this.workspaceId, this.conversationId, this.objectIndex, 1);
+        return Unit.a;
+    }
+}

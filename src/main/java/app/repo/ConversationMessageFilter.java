@@ -1,0 +1,36 @@
+package app.repo;
+
+import app.util.extensions.AppUtils;
+import broadcast.SyncEvent;
+import functions.Function1;
+import jvm.Intrinsics;
+import jvm.Lambda;
+
+/**
+ * True only when the event's workspace, conversation and message ids equal the three captured
+ * keys, checked in that order.
+ */
+public final class ConversationMessageFilter extends Lambda implements Function1 {
+
+    public ConversationMessageFilter(long j, long j2, long j3) {
+        super(1);
+        this.keyPart1 = j;
+        this.keyPart2 = j2;
+        this.keyPart3 = j3;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        SyncEvent syncEvent = (SyncEvent) obj;
+        // A null event throws instead of being filtered out.
+        Intrinsics.checkNotNullParameter(syncEvent, "it");
+        return Boolean.valueOf(AppUtils.getWorkspaceId(syncEvent) == keyPart1
+                && AppUtils.getConversationId(syncEvent) == keyPart2
+                && AppUtils.getMessageId(syncEvent) == keyPart3);
+    }
+
+    public final long keyPart1;
+    public final long keyPart2;
+    public final long keyPart3;
+
+}

@@ -1,0 +1,31 @@
+package app.repo;
+
+import app.util.extensions.AppUtils;
+import broadcast.SyncEvent;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Matches events of one workspace whose channel id is -12.
+ */
+public final class IdKind12Matcher extends Lambda implements Function1<SyncEvent, Boolean> {
+
+  public final long targetId;
+
+  public IdKind12Matcher(long targetId) {
+    super(1);
+    this.targetId = targetId;
+  }
+
+  /**
+   * Both conditions are required; an event from another channel of the same workspace does not
+   * match.
+   */
+  @Override
+  public Boolean invoke(SyncEvent event) {
+    Intrinsics.e(event, "it");
+    return AppUtils.getWorkspaceId(event) == targetId && AppUtils.getChannelId(event) == -12L;
+  }
+
+}

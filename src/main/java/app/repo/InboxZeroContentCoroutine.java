@@ -1,0 +1,98 @@
+package app.repo;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import app.cache.file.CacheStore;
+import app.files.AppUtils;
+import app.database.CursorReader;
+import app.model.Illustration;
+import app.model.InboxZeroContent;
+import app.model.InboxZeroMetadata;
+import app.utils.ComposeStateUtils;
+import concurrency.CoroutineScope;
+import coroutines.Continuation;
+import suspending.DebugMetadata;
+import suspending.SuspendLambda;
+import functions.Function2;
+import java.io.File;
+import lombok.SneakyThrows;
+import core.Unit;
+
+@DebugMetadata(c = "com.zallano.repo.InboxRepository$getInboxZeroContent$2", f = "InboxRepository.kt", l = {}, m = "invokeSuspend")
+public final class InboxZeroContentCoroutine extends SuspendLambda implements Function2 {
+    public final InboxRepository repository;
+
+    @Override
+    public Object invoke(Object scope, Object continuation) {
+        CoroutineScope coroutineScope = (CoroutineScope) scope;
+        Continuation continuation2 = (Continuation)continuation;
+        return new InboxZeroContentCoroutine(repository, continuation2
+
+                ).invokeSuspend(Unit.INSTANCE);
+    }
+
+    // Parse errors from Jackson propagate to the caller unchanged.
+    @Override
+    @SneakyThrows
+
+    public final
+
+    Object invokeSuspend(Object obj) {
+
+        AppUtils.throwIfFailure(obj);
+        // The first string from the "inbox_zero" metadata query is parsed as JSON.
+        String readFirstString = CursorReader.readFirstString(InboxRepository.getDatabase(repository).queryMetadata("inbox_zero"));
+        InboxZeroMetadata inboxZeroMetadata = null;
+        if (readFirstString != null) {
+            // The type reference gives Jackson the target type InboxZeroMetadata.
+            inboxZeroMetadata = repository.eventLocator.getService(ObjectMapper.class).readValue(readFirstString, new InboxZeroTypeReference());
+        }
+        if (inboxZeroMetadata == null) {
+            return null;
+        }
+        // The light image is looked up first; when it is missing, the dark lookup never runs.
+        File file = repository.cacheLocator.getService(CacheStore.class).getFile(ComposeStateUtils.getImageLight(inboxZeroMetadata));
+        if (file == null) {
+            return null;
+        }
+        File file2 = repository.cacheLocator.getService(CacheStore.class).getFile(ComposeStateUtils.getImageDark(inboxZeroMetadata));
+        if (file2 == null) {
+            return null;
+        }
+        Illustration illustration = new Illustration(file, file2);
+        // Empty text lines become null, so an empty line1 with line2 "Done" gives (illustration,
+        // null, "Done").
+        String str = inboxZeroMetadata.line1;
+        boolean z = true;
+        if (!(str.length() > 0)) {
+            z = false;
+        }
+        // Always null; used only to null out an empty line2.
+        String str2 = null;
+        if (!z) {
+            str = null;
+        }
+        String str3 = inboxZeroMetadata.line2;
+        z = true;
+        if (str3.length() <= 0) {
+
+            z = false;
+        }
+        if (!z) {
+            str3 = str2;
+        }
+        return new InboxZeroContent(illustration, str, str3);
+    }
+
+    public InboxZeroContentCoroutine(InboxRepository inboxRepository,
+
+                                     Continuation<? super InboxZeroContentCoroutine> continuation) {
+        super(2, continuation);
+        this.repository = inboxRepository;
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation) new InboxZeroContentCoroutine(repository, (Continuation) continuation);
+    }
+}

@@ -1,0 +1,37 @@
+package app.repo;
+
+import app.util.extensions.AppUtils;
+import broadcast.SyncEvent;
+import functions.Function1;
+import jvm.Intrinsics;
+import jvm.Lambda;
+
+/**
+ * Matches a sync event only when its workspace, channel and post ids all equal the three captured
+ * keys.
+ */
+public final class MessageByIdsPredicate extends Lambda implements Function1 {
+
+    public MessageByIdsPredicate(long j, long j2, long j3) {
+        super(1);
+        this.keyPart1 = j;
+        this.keyPart2 = j2;
+        this.keyPart3 = j3;
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+
+        SyncEvent syncEvent = (SyncEvent) obj;
+        // A null event throws here instead of counting as a non-match.
+        Intrinsics.checkNotNullParameter(syncEvent, "it");
+        return Boolean.valueOf(AppUtils.getWorkspaceId(syncEvent) == keyPart1
+                && AppUtils.getChannelId(syncEvent) == keyPart2
+                && AppUtils.getPostId(syncEvent) == keyPart3);
+    }
+
+    public final long keyPart1;
+    public final long keyPart2;
+    public final long keyPart3;
+
+}

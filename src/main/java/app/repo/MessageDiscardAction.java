@@ -1,0 +1,48 @@
+package app.repo;
+
+import an.CoroutineScope;
+import app.files.AppUtils;
+import ck.Continuation;
+import ek.DebugMetadata;
+import ek.SuspendLambda;
+import functions.Function2;
+import yj.Unit;
+
+/**
+ * Coroutine body that asks the repository's sync service to discard one message, identified by
+ * workspace, conversation and object index.
+ */
+@DebugMetadata(c = "com.zallano.repo.MessageRepository$discard$3", f = "MessageRepository.kt", l = {}, m = "invokeSuspend")
+public final class MessageDiscardAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final long conversationId;
+    public final long objectIndex;
+    public final MessageRepository repository;
+    public final long workspaceId;
+
+    public MessageDiscardAction(MessageRepository messageRepository, long workspaceId, long conversationId, long objectIndex, Continuation<? super MessageDiscardAction> continuation) {
+        super(2, (Continuation) continuation);
+        this.repository = messageRepository;
+        this.workspaceId = workspaceId;
+        this.conversationId = conversationId;
+        this.objectIndex = objectIndex;
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        // A new instance per call carries only the captured ids, so runs stay independent.
+        return new MessageDiscardAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.a);
+    }
+
+    @Override // ek
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new MessageDiscardAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation);
+    }
+
+    @Override // ek
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
+        // The whole discard is this one call. The block returns as soon as the call returns.
+        MessageRepository.queueOf(this.repository).discardMessage(this.workspaceId, this.conversationId, this.objectIndex);
+        return Unit.a;
+    }
+}

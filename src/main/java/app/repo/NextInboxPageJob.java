@@ -1,0 +1,48 @@
+package app.repo;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+@DebugMetadata(
+    c = "com.zallano.repo.InboxRepository$nextInboxPage$3",
+    f = "InboxRepository.kt",
+    l = {}, m = "invokeSuspend")
+public final class NextInboxPageJob extends SuspendLambda implements Function2 {
+
+  public final InboxRepository repository;
+  public final long inboxId;
+
+  public NextInboxPageJob(InboxRepository repository, long inboxId, Continuation<? super NextInboxPageJob> continuation) {
+    super(2, (Continuation) continuation);
+    this.repository = repository;
+    this.inboxId = inboxId;
+  }
+
+  // Each coroutine start gets a new job carrying the same inboxId.
+  @Override
+  public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+    return (Continuation<Unit>) (Continuation) new NextInboxPageJob(repository, inboxId, (Continuation) completion);
+  }
+
+  @Override
+  public final Object invoke(Object p1, Object p2) {
+    return ((NextInboxPageJob) (Object) create((CoroutineScope) p1, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
+  }
+
+  // No suspension points; it runs in a single call.
+  @Override
+  public final Object invokeSuspend(Object $result) {
+    app.files.AppUtils.throwIfFailure($result);
+
+    // Called directly rather than queued on an executor.
+    InboxRepository.getInboxDao(repository)
+        .loadInboxPosts(inboxId, 2);
+
+    return Unit.INSTANCE;
+  }
+
+}

@@ -1,0 +1,50 @@
+package app.repo;
+
+import an.CoroutineScope;
+import app.files.AppUtils;
+import ck.Continuation;
+import ek.DebugMetadata;
+import ek.SuspendLambda;
+import functions.Function2;
+import yj.Unit;
+
+/**
+ * Coroutine body that clears the mute on one post, identified by workspace, conversation and
+ * object index.
+ */
+@DebugMetadata(c = "com.zallano.repo.PostRepository$markNotMuted$3", f = "PostRepository.kt", l = {}, m = "invokeSuspend")
+public final class PostMarkNotMutedAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    public final long conversationId;
+    public final long objectIndex;
+    public final PostRepository repository;
+    public final long workspaceId;
+
+    public PostMarkNotMutedAction(PostRepository postRepository, long workspaceId, long conversationId, long objectIndex, Continuation<? super PostMarkNotMutedAction> continuation) {
+        super(2, (Continuation) continuation);
+        this.repository = postRepository;
+        this.workspaceId = workspaceId;
+        this.conversationId = conversationId;
+        this.objectIndex = objectIndex;
+    }
+
+    @Override // functions.Function2
+    public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
+        // Each call starts a new instance from the captured ids, so no state is shared between
+        // runs.
+        return new PostMarkNotMutedAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.a);
+    }
+
+    @Override // ek
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new PostMarkNotMutedAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation);
+    }
+
+    @Override // ek
+    public final Object invokeSuspend(Object result) {
+        AppUtils.throwIfFailure(result);
+        // Unlike muting, no mode is passed here. Only the ids and a constant that is fixed for
+        // every call reach the DAO.
+        PostRepository.threadDao(this.repository).markPostNotMuted(this.workspaceId, this.conversationId, this.objectIndex, 1);
+        return Unit.a;
+    }
+}

@@ -1,0 +1,69 @@
+package app.shortcuts
+
+import an.o0_2
+import android.content.Context
+import androidx.core.content.pm.ShortcutManagerCompat
+import app.viewmodel.common.SuspendUserProvider
+import app.viewmodel.common.UserResolver
+import com.zallano.R
+import com.zallano.Twist
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+import l.c_2
+import app.a
+import app.util6.E
+import zj.Q0
+
+object ShortcutHandler {
+
+    private val scope = object : CoroutineScope {
+        override val coroutineContext = o0_2.a + a()
+    }
+
+    private fun launchInScope(block: suspend () -> Unit) {
+        scope.E {
+            withContext(o0_2.a) { block() }
+        }
+    }
+
+    /**
+     * Builds ids of the form "conversation_<id>", e.g. conversation 42 gives "conversation_42".
+     */
+    fun conversationShortcutId(conversationId: Long) = "conversation_$conversationId"
+
+    @JvmStatic
+    fun pushRecentConversationShortcuts(context: Context) {
+        val app = context.applicationContext as Twist
+        // Without a session nothing is launched and no shortcut is pushed.
+        val session = app.authStore.session() ?: return
+        val chatRepository = Twist.getFileStore()
+        val themedContext = c_2(context, R.style.Theme_Twist)
+
+        launchInScope {
+            val localWorkspaceId = Twist.getStorage().getWorkspaceId()
+            val userProvider = SuspendUserProvider(
+                chatRepository.queryWorkspaceUsers(localWorkspaceId).readUserFlow(),
+                UserResolver(null)
+            )
+            val conversations = chatRepository.queryActiveConversations(localWorkspaceId).readMemberList()
+            conversations.forEach { userProvider.prepareChat(it) }
+            // Read only after every conversation has been prepared, so the filter below checks all
+            // members against one merged map.
+            val users = userProvider.mergeUsers()
+
+            // At most four shortcuts are pushed per call, counted after filtering so skipped
+            // conversations take no slot.
+            conversations
+                // Only conversations whose members are all known and none of them a bot
+                .filter { conversation -> conversation.userIds.all { users[it]?.bot == false } }
+                .take(4)
+                .Q0()
+                .forEach { conversation ->
+                    ShortcutManagerCompat.pushDynamicShortcut(
+                        context,
+                        buildShortcutInfo(conversation, themedContext, session, users, session.id)
+                    )
+                }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.signin3;
+
+import com.google.android.gms.common.api.Status;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Result callback for the request made in GoogleSignInDelegate.connect. It passes every result to
+ * onSignInError.
+ */
+public final class SignInErrorCallback implements n9.g_2 {
+   public final GoogleSignInDelegate delegate;
+
+   public SignInErrorCallback(GoogleSignInDelegate delegate) {
+      this.delegate = delegate;
+   }
+
+   @Override
+   public final void a(n9.f_2 result) {
+      GoogleSignInDelegate delegate = this.delegate;
+      // Assumes the result is always a Status.
+      Status status = (Status)result;
+      Intrinsics.checkNotNullParameter(delegate, "this$0");
+      ((GoogleSignInDelegate.GoogleSignInHost)delegate.host).onSignInError(status);
+   }
+}

@@ -1,0 +1,40 @@
+package app.sync;
+
+import app.comet.ResultCallback;
+import app.engine.EventBroadcaster;
+import app.model.ConversationUnreadData;
+import app.database.CursorReader;
+
+public final class ApplyCommentStateTask implements Runnable {
+
+    public final ConversationUnreadData update; // can be null
+    public final long commentId;
+    public final ResultCallback onSuccess;
+
+    public final SyncManager service;
+
+    public ApplyCommentStateTask(String str, ConversationUnreadData update, SyncManager service, long commentId, ResultCallback onSuccess) {
+        this.update = update;
+
+        this.service = service;
+        this.commentId = commentId;
+        this.onSuccess = onSuccess;
+    }
+
+    @Override
+    public final void run() {
+        // A null update always reloads. On the apply path, onSuccess runs before the broadcast. On
+        // the reload path it is passed to loadConversationUnreads instead.
+        if(update != null && xk.f_2.c0(CursorReader.readFirstLongOrZero(service.database.queryDataVersionTwo(commentId)), update.version)) {
+            service.database.upsertConversationUnreads(commentId, update.data, update.version);
+            if(onSuccess != null) {
+                onSuccess.onResult();
+            }
+            // 6: the last two arguments take their defaults
+            EventBroadcaster.sendUsersChanged(service.analytics, commentId, null, false, 6);
+        } else {
+            // otherwise reload
+            service.loadConversationUnreads(commentId, onSuccess, 2);
+        }
+    }
+}

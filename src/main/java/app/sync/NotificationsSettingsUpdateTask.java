@@ -1,0 +1,68 @@
+package app.sync;
+
+import android.content.Context;
+
+import app.Logger;
+import app.model.JobState;
+import app.model.NotificationSettings;
+import app.notifications.NotificationSettingsHelper;
+import app.util.IdGenerator;
+import com.zallano.Twist;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Saves notification settings on the device and queues them, as JSON, for the server.
+ */
+public final class NotificationsSettingsUpdateTask implements Runnable {
+    public final long userId;
+    public final NotificationSettings settings;
+
+    public final SyncService manager;
+    public final int workspaceId;
+
+    public NotificationsSettingsUpdateTask(String unusedFeatureCode, long userId, NotificationSettings settings, SyncService manager, int workspaceId) {
+        this.userId = userId;
+        this.settings = settings;
+        this.manager = manager;
+        this.workspaceId = workspaceId;
+    }
+
+    @Override public final void run() {
+        Context context = Twist.getContext();
+        String encodedSettings;
+        // Saved before serialization, so the local copy persists even when writing JSON fails and
+        // no ticket is queued.
+        NotificationSettingsHelper.saveNotificationsSettings(context, userId, settings);
+        Object tmp;
+        try {
+            Map jsonPayload = NotificationSettingsHelper.toSettingsMap(settings);
+            tmp = Twist.getJsonMapper().writeValueAsString(jsonPayload);
+        } catch (Throwable th) {
+            tmp = fa.o1_2.t(th);
+        }
+        Throwable error = yj.g_2.a(tmp);
+        // A ticket is scheduled only when serialization reported no error; otherwise the failure
+        // is only logged.
+        if (error == null) {
+            encodedSettings = (String) tmp;
+            Map<String, Object> extras = new LinkedHashMap<>();
+            // Ids 0 and -1 are logged as unexpected under the builder's tag, but the ticket is
+            // still created with them.
+            if (userId == 0L || userId == -1L) {
+                Logger.warn("SyncTicket.Builder", null,
+                        new Throwable("create sync ticket 'sync.notifications_settings_update_many' with unexpected id: "
+                        + userId), 2);
+            }
+            extras.put("value", encodedSettings);
+            // Built with the constructor, not the Builder, so the JSON string goes straight into
+            // the extras map with a fresh id from IdGenerator.
+            SyncTicket ticket = new SyncTicket(IdGenerator.newId(), "sync.notifications_settings_update_many", workspaceId, extras, userId,
+                    -1L, -1L, -1L, -1L, -1L, -1L, JobState.WAITING, 0, null, null, 28672);
+            manager.syncController.schedule(ticket, null);
+        } else {
+            Logger.error("SyncManager", "updateNotificationsSettings: can't write as json " + settings, error);
+        }
+    }
+}

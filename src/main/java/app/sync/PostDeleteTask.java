@@ -1,0 +1,33 @@
+package app.sync;
+
+import app.comet.ResultCallback;
+import app.engine.EventBroadcaster;
+
+public final class PostDeleteTask implements Runnable {
+
+  public final SyncManager context;
+  public final long workspaceId;
+  public final long channelId;
+  public final ResultCallback callback;
+
+  public PostDeleteTask(String tag, SyncManager context, long workspaceId, long channelId,
+                        ResultCallback callback) {
+    this.context = context;
+    this.workspaceId = workspaceId;
+    this.channelId = channelId;
+    this.callback = callback;
+  }
+
+  @Override
+  public void run() {
+    // The callback runs only after the database removal returns. The workspace-changed event is
+    // broadcast after the callback.
+    this.context.database
+        .removeUserFromWorkspace(this.workspaceId, this.channelId);
+    if (callback != null) {
+      callback.onResult();
+    }
+    EventBroadcaster.sendWorkspaceChanged(
+        this.context.analytics, this.workspaceId, null, false, 6);
+  }
+}

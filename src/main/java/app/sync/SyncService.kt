@@ -1,0 +1,839 @@
+package app.sync
+
+import androidx.compose.ui.platform.d2_2
+import app.Logger2
+import de.ApiClient
+import app.cache.file.CacheStore
+import app.comet.ResultCallback
+import app.connectivity.ConnectivityReceiver
+import app.database.ChatRepository
+import app.database.CursorReader
+import app.engine.EventBroadcaster
+import app.engine.EventExecutor
+import app.engine.EventSink
+import app.files.MimeTypeLookup
+import app.model.Attachment
+import app.model.AttachmentInfo
+import app.model.Channel
+import app.model.Draft
+import app.model.FileTooBigError
+import app.model.SendStatus
+import app.onboarding.DefaultIdStore
+import app.onboarding.OnboardingState
+import app.onboarding.SessionStorage
+import app.request.DependencyContainer
+import app.request.DependencyProvider
+import app.task.TaskProcessor
+import app.util2.ExperimentOverrides
+import app.util6.AppUtils
+import com.fasterxml.jackson.databind.ObjectMapper
+import java.io.File
+import java.util.LinkedHashMap
+
+/**
+ * Each public method wraps its arguments in a task and hands it to executor, together with a label
+ * string built from the key ids. The task constructors take their arguments in orders that differ
+ * from these methods' parameters, so check the order when adding arguments.
+ */
+class SyncService(
+    val executor: EventExecutor,
+    val apiClient: ApiClient,
+    val appState: DefaultIdStore,
+    authorizationState: OnboardingState,
+    val syncState: InitialLoadStore,
+    objectMapper: ObjectMapper,
+    val ticketObjectMapper: ObjectMapper,
+    val store: EventSink,
+    val db: ChatRepository,
+    val sessionStorage: SessionStorage,
+    connectivityReceiver: ConnectivityReceiver,
+    val analytics: EventBroadcaster,
+    featureFlagManager: ExperimentOverrides,
+    cacheManager: CacheStore,
+    integrationsFileCacheManager: CacheStore,
+    val inboxZeroLimit: Int
+) : TaskProcessor {
+
+    val analyticsBridge = d2_2(analytics)
+
+    /**
+     * Property initializers run in declaration order, so analyticsBridge must stay above this
+     * block and syncController below it. The container also receives this while syncController is
+     * still null, so anything it calls on this during construction sees syncController as null.
+     */
+    val attachmentProcessor: DependencyProvider =
+        DependencyContainer(
+            appState,
+            authorizationState,
+            syncState,
+            sessionStorage,
+            store,
+            analyticsBridge,
+            objectMapper,
+            ticketObjectMapper,
+            this,
+            cacheManager,
+            integrationsFileCacheManager,
+            db,
+            featureFlagManager,
+            an.a1_2(executor)
+        )
+
+    /**
+     * Built after attachmentProcessor because it takes that container as an argument. Moving this
+     * above the container would pass null.
+     */
+    val syncController: SyncScheduler =
+        SyncScheduler(apiClient, store, sessionStorage, attachmentProcessor, connectivityReceiver)
+
+    override val isSyncing: Boolean
+        get() {
+            return syncController.isIdle
+        }
+
+    /**
+     * Nothing in this class sets the flag back to false.
+     */
+    fun markSyncReady() {
+        syncController.active = true
+    }
+
+    fun processWorkspaceAdded(workspaceId: Long, callback: ResultCallback?) {
+        val activity = "processWorkspaceAdded: $workspaceId"
+        executor.execute(ReloadTask(activity, this, workspaceId, callback))
+    }
+
+    fun removeWorkspaceLocally(workspaceId: Long, callback: ResultCallback?) {
+        val activity = "removeWorkspaceLocally: $workspaceId"
+        executor.execute(RemoveWorkspaceTask(activity, this, workspaceId, callback))
+    }
+
+    fun leaveWorkspace(workspaceId: Long, userId: Long) {
+        val activity = "leaveWorkspace: $workspaceId/$userId"
+        executor.execute(LeaveWorkspaceTask(activity, this, workspaceId, userId))
+    }
+
+    fun sendComment(comment: Draft, token: String, workspaceId: Int) {
+        val activity = "sendComment: $comment"
+        executor.execute(CreateCommentTask(activity, comment, token, this, workspaceId))
+    }
+
+    fun sendMessage(draft: Draft, workspaceId: Int) {
+        // Unlike most methods here, the label is fixed and carries no ids.
+        executor.execute(CreateMessageTask("sendMessage", draft, this, workspaceId))
+    }
+
+    fun sendChannel(channel: Channel, workspaceId: Int) {
+        val activity = "sendChannel: ${channel.name}"
+        executor.execute(CreateChannelTask(activity, channel, this, workspaceId))
+    }
+
+    fun addUser(workspaceId: Long, email: String, name: String?, channelIds: LongArray?, priority: Int) {
+        val activity = "addUser: $workspaceId/$email"
+        executor.execute(AddUserTask(activity, email, name, this, workspaceId, priority, channelIds))
+    }
+
+    fun addChannelUsers(channelId: Long, userId: Long, userIds: LongArray, workspaceId: Int) {
+        val activity = "addChannelUsers: $channelId/$userId/${userIds.size}"
+        executor.execute(AddChannelUsersTask(activity, this, userId, userIds, channelId, workspaceId))
+    }
+
+    fun removeChannelUsers(workspaceId: Long, channelId: Long, userIds: LongArray, priority: Int) {
+        val activity = "removeChannelUsers: $workspaceId/$channelId/${userIds.size}"
+        executor.execute(RemoveChannelUsersTask(activity, this, channelId, userIds, workspaceId, priority))
+    }
+
+    /**
+     * Each processor receives the change right away, on the calling thread. The SyncTaskRemover
+     * runs later on the executor, so processors see the change before the removal happens.
+     */
+    fun notifyListenersOfChange(processorId: Int, entityType: Long, entityId: Long) {
+        for (handle in syncController.processors) {
+            handle.put2(processorId, entityType, entityId)
+        }
+        executor.execute(SyncTaskRemover(this, processorId, entityType, entityId))
+    }
+
+    fun removeChannelUser(workspaceId: Long, channelId: Long, userId: Long, paymentMethodId: Int) {
+        val activity = "removeChannelUser: $workspaceId/$channelId/$userId"
+        executor.execute(SyncChannelRemoveUser(activity, this, channelId, userId, workspaceId, paymentMethodId))
+    }
+
+    fun removePost(nextWorkspaceId: Long, userId: Long, postId: Long, workspaceId: Int) {
+        val activity = "removePost: $postId"
+        executor.execute(SyncPostRemove(activity, this, postId, nextWorkspaceId, userId, workspaceId))
+    }
+
+    fun movePostToChannel(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long, priority: Int) {
+        val activity = "movePostToChannel: $channelId/$postId"
+        executor.execute(MovePostToChannelTask(activity, this, workspaceId, channelId, postId, targetChannelId, priority))
+    }
+
+    /**
+     * RemoveChannelTask takes workspaceId before sessionId, the reverse of this method's
+     * parameters. Keep that order when editing.
+     */
+    fun removeChannel(sessionId: Long, workspaceId: Long, opacity: Int) {
+        val activity = "removeChannel: $workspaceId"
+        executor.execute(RemoveChannelTask(activity, this, workspaceId, sessionId, opacity))
+    }
+
+    fun removeChannelLocally(sessionId: Long, channelId: Long, callback: ResultCallback?) {
+        val activity = "removeChannelLocally: $channelId"
+        executor.execute(RemoveChannelLocallyTask(activity, this, sessionId, channelId, callback))
+    }
+
+    fun markPostUnsaved(userId: Long, channelId: Long, postId: Long, workspaceId: Int) {
+        val activity = "markPostUnsaved: $postId"
+        executor.execute(PostsUnsaveTask(activity, this, userId, channelId, postId, workspaceId))
+    }
+
+    fun markPostSaved(userId: Long, channelId: Long, postId: Long, workspaceId: Int) {
+        val activity = "markPostSaved: $postId"
+        executor.execute(PostsSaveTask(activity, this, userId, channelId, postId, workspaceId))
+    }
+
+    fun markPostUnread(userId: Long, channelId: Long, postId: Long, versionNumber: Long, workspaceId: Int) {
+        val activity = "markPostUnread: $postId"
+        executor.execute(PostsMarkUnreadTask(activity, this, userId, channelId, postId, versionNumber, workspaceId))
+    }
+
+    fun markPostRead(userId: Long, channelId: Long, postId: Long, versionNumber: Long, pinned: Boolean, workspaceId: Int) {
+        val activity = "markPostRead: $postId/$pinned"
+        executor.execute(PostsMarkReadTask(activity, pinned, this, userId, channelId, postId, versionNumber, workspaceId))
+    }
+
+    fun markInboxPostUnarchive(userId: Long, channelId: Long, postId: Long, workspaceId: Int) {
+        val activity = "markInboxPostUnarchive: $userId/$postId/$workspaceId"
+        executor.execute(InboxUnarchiveTask(activity, this, userId, channelId, postId, workspaceId))
+    }
+
+    fun markInboxPostArchive(userId: Long, channelId: Long, postId: Long, workspaceId: Int) {
+        val activity = "markInboxPostArchive: $userId/$postId/$workspaceId"
+        executor.execute(InboxArchiveTask(activity, this, userId, channelId, postId, workspaceId))
+    }
+
+    fun markConversationArchive(query: Long, channelId: Long, group: Boolean, opacity: Int) {
+        val activity = "markConversationArchive: $channelId"
+        executor.execute(ArchiveConversationTask(activity, this, query, channelId, group, opacity))
+    }
+
+    fun markChannelArchive(query: Long, channelId: Long, group: Boolean, opacity: Int) {
+        val activity = "markChannelArchive: $channelId"
+        executor.execute(ArchiveChannelTask(activity, this, query, channelId, group, opacity))
+    }
+
+    fun markConversationAsRead(query: Long, channelId: Long, versionNumber: Long, group: Boolean, opacity: Int) {
+        val activity = "markConversationAsRead: $channelId/$group"
+        executor.execute(MarkConversationReadTask(activity, group, this, query, channelId, versionNumber, opacity))
+    }
+
+    fun markConversationAsUnread(query: Long, channelId: Long, versionNumber: Long, workspaceId: Int) {
+        val activity = "markConversationAsUnread: $channelId"
+        executor.execute(ConversationsMarkUnreadTask(activity, this, query, channelId, versionNumber, workspaceId))
+    }
+
+    fun loadMessage(query: Long, channelId: Long, messageId: Long, workspaceId: Int) {
+        val activity = "loadMessage: $channelId/$messageId/$workspaceId"
+        executor.execute(MessagesGetOneTask(activity, this, workspaceId, query, channelId, messageId))
+    }
+
+    fun loadMessages(query: Long, channelId: Long, workspaceId: Int) {
+        val activity = "loadMessages: $channelId/$workspaceId"
+        executor.execute(MessagesGetDescTask(activity, this, workspaceId, query, channelId))
+    }
+
+    fun loadNewMessages(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) {
+        val activity = "loadNewMessages: $channelId/$workspaceId"
+        executor.execute(MessagesGetNewTask(activity, this, channelId, workspaceId, callback, query))
+    }
+
+    fun loadPost(query: Long, channelId: Long, postId: Long, callback: ResultCallback?, workspaceId: Int) {
+        val activity = "loadPost: $postId/$workspaceId"
+        executor.execute(GetPostTask(activity, this, workspaceId, callback, query, channelId, postId))
+    }
+
+    fun loadPostCheckBreakingSequence(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
+        val activity = "loadPostCheckBreakingSequence: $postId/$priority"
+        executor.execute(GetPostCheckBreakingSequenceTask(activity, this, priority, workspaceId, channelId, postId))
+    }
+
+    fun loadPostWithComments(query: Long, channelId: Long, postId: Long, workspaceId: Int) {
+        val activity = "loadPostWithComments: $postId/$workspaceId"
+        executor.execute(GetPostWithCommentsTask(activity, this, workspaceId, query, channelId, postId))
+    }
+
+    fun loadPostUnreads(query: Long, callback: ResultCallback?, workspaceId: Int) {
+        val activity = "loadPostUnreads: $query/$workspaceId"
+        executor.execute(GetUnreadPostsTask(activity, this, workspaceId, callback, query))
+    }
+
+    fun loadPinnedPosts(query: Long, channelId: Long, workspaceId: Int) {
+        val activity = "loadPinnedPosts: $query/$channelId/$workspaceId"
+        executor.execute(GetPinnedPostsTask(activity, this, workspaceId, query, channelId))
+    }
+
+    fun loadConversation(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) {
+        val activity = "loadConversation: $channelId/$workspaceId"
+        executor.execute(GetConversationTask(activity, this, workspaceId, callback, query, channelId))
+    }
+
+    fun loadGroup(workspaceId: Long, groupId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadGroup: $groupId/$priority"
+        executor.execute(GetGroupTask(activity, this, priority, callback, workspaceId, groupId))
+    }
+
+    fun loadPosts(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) {
+        val activity = "loadPosts: $query/$channelId/$workspaceId"
+        executor.execute(GetPostsTask(activity, this, workspaceId, callback, query, channelId))
+    }
+
+    fun loadChannel(query: Long, channelId: Long, callback: ResultCallback?, callback2: ResultCallback?, workspaceId: Int) {
+        val activity = "loadChannel: $query/$channelId/$workspaceId"
+        executor.execute(SyncChannelGetOne(activity, this, workspaceId, callback, query, channelId, callback2))
+    }
+
+    fun loadArchivedChannels(workspaceId: Long, priority: Int) {
+        val activity = "loadArchivedChannels: $workspaceId/$priority"
+        executor.execute(GetArchivedChannelsTask(activity, this, priority, workspaceId))
+    }
+
+    fun loadOldPosts(query: Long, channelId: Long, workspaceId: Int) {
+        val activity = "loadOldPosts: $query/$channelId/$workspaceId"
+        executor.execute(PostsGetOldTask(activity, this, workspaceId, query, channelId))
+    }
+
+    fun loadComment(query: Long, channelId: Long, postId: Long, commentId: Long, workspaceId: Int) {
+        val activity = "loadComment: $commentId/$workspaceId"
+        executor.execute(SyncCommentGetOne(activity, this, workspaceId, query, channelId, postId, commentId))
+    }
+
+    fun loadComments(query: Long, channelId: Long, postId: Long, workspaceId: Int) {
+        val activity = "loadComments: $postId/$workspaceId"
+        executor.execute(SyncCommentsGet(activity, this, workspaceId, query, channelId, postId))
+    }
+
+    fun loadUser(query: Long, userId: Long, callback: ResultCallback?, workspaceId: Int) {
+        val activity = "loadUser: $query/$userId/$workspaceId"
+        executor.execute(SyncWorkspaceUserGetOne(activity, this, workspaceId, callback, query, userId))
+    }
+
+    fun removeConversationUsers(query: Long, userId: Long, userIds: LongArray, workspaceId: Int) {
+        val activity = "removeConversationUsers: $userId/${userIds.size}"
+        executor.execute(SyncConversationRemoveUsers(activity, userIds, this, query, userId, workspaceId))
+    }
+
+    fun loadQuery() {
+        executor.execute(SyncReloadTickets("loadQuery", this))
+    }
+
+    fun loadWorkspacePublicChannels(query: Long, callback: ResultCallback?, workspaceId: Int) {
+        val activity = "loadWorkspacePublicChannels: $query/$workspaceId"
+        executor.execute(SyncWorkspacePublicChannelsGet(activity, this, workspaceId, callback, query))
+    }
+
+    fun addChannelUser(query: Long, channelId: Long, userId: Long, event: Channel, workspaceId: Int) {
+        val activity = "addUserToChannel: $channelId/$userId"
+        executor.execute(AddChannelUserTask(activity, event, this, channelId, userId, query, workspaceId))
+    }
+
+    fun loadInboxPosts(query: Long, workspaceId: Int) {
+        val activity = "loadInboxPosts: $query/$workspaceId"
+        executor.execute(InboxGetTask(activity, this, query, workspaceId))
+    }
+
+    fun loadInboxZeroMetadata(workspaceId: Int, channelId: Int) {
+        val activity = "loadInboxZeroMetadata: $workspaceId/$channelId"
+        executor.execute(ZeroMetadataTask(activity, this, channelId, workspaceId))
+    }
+
+    fun loadDonePosts(query: Long, workspaceId: Int) {
+        val activity = "loadDonePosts: $query/$workspaceId"
+        executor.execute(GetInboxDoneTask(activity, this, query, workspaceId))
+    }
+
+    fun loadWorkspace(query: Long, callback: ResultCallback?, workspaceId: Int) {
+        val activity = "loadWorkspace: $query/$workspaceId"
+        executor.execute(SyncWorkspaceGetOne(activity, this, workspaceId, callback, query))
+    }
+
+    /**
+     * The single pair is wrapped in a one-entry map, which also appears in the label.
+     */
+    fun updateSession(key: String, value: Any, workspaceId: Int) {
+        val value2 = mapOf(key to value)
+        val activity = "updateSession: $value2"
+        executor.execute(UserUpdateTask(activity, this, workspaceId, value2))
+    }
+
+    fun updateProfile(workspaceId: Long, value: Map<String, Any>, window: Int) {
+        val activity = "updateProfile: $workspaceId/$value"
+        executor.execute(ProfilesUpdateTask(activity, this, workspaceId, window, value))
+    }
+
+    fun loadProfile(query: Long, callback: Int) {
+        val activity = "loadProfile: $query"
+        executor.execute(GetProfileTask(activity, this, callback, query))
+    }
+
+    fun loadUsers(query: Long, callback: Int) {
+        val activity = "loadUsers: $query/$callback"
+        executor.execute(SyncWorkspaceUsersGet(activity, this, callback, query))
+    }
+
+    fun loadUsersForGuest(query: Long, channelId: Long, callback: ResultCallback?, callback2: Int) {
+        val activity = "loadUsersForGuest: $query/$callback2"
+        executor.execute(SyncGuestWorkspaceUsersGet(activity, this, query, channelId, callback2, callback))
+    }
+
+    fun loadConversationUnreads(query: Long, callback: ResultCallback?, workspaceId: Int) {
+        val activity = "loadConversationUnreads: $query/$workspaceId"
+        executor.execute(GetUnreadConversationsTask(activity, this, workspaceId, callback, query))
+    }
+
+    fun loadSession(callback: Int, callback2: ResultCallback?) {
+        executor.execute(SyncGetSessionUser("loadSession", this, callback, callback2))
+    }
+
+    fun loadNotificationsSettings(query: Long, callback: ResultCallback?, workspaceId: Int) {
+        val activity = "loadNotificationsSettings: $query"
+        executor.execute(NotificationsSettingsGetTask(activity, this, workspaceId, callback, query))
+    }
+
+    fun updatePostTitle(query: Long, channelId: Long, postId: Long, title: String, workspaceId: Int) {
+        val activity = "updatePostTitle: $title"
+        executor.execute(EditPostTitleTask(activity, this, query, channelId, postId, title, workspaceId))
+    }
+
+    /**
+     * The workspaceId argument ends up in updateProfile's window parameter. For example, (7,
+     * "name", "A", 2) becomes updateProfile(7, {name=A}, 2).
+     */
+    fun updateProfileField(query: Long, key: String, value: Any, workspaceId: Int) {
+        updateProfile(query, mapOf(key to value), workspaceId)
+    }
+
+    /**
+     * Returns at once when the initial load is complete. Otherwise it queues every load whose flag
+     * in syncState is not yet set. Calling this again only re-queues work that has not been marked
+     * loaded.
+     */
+    fun loadAll() {
+        if (syncState.isInitialLoadComplete()) {
+            return
+        }
+
+        loadSession(2, null)
+
+        // With no workspace ids known, only the workspace list is requested. No per-workspace load
+        // is queued in this call.
+        val workspaceIds = syncState.getWorkspaceIds()
+        if (workspaceIds == null) {
+            val activity = "loadWorkspaces: 2"
+            executor.execute(WorkspacesGetTask(activity, this, 2))
+            return
+        }
+
+        // The lock on syncState keeps the initiated check and the marking from interleaving with
+        // other threads that lock it. The ids are read again inside the lock, and orEmpty turns a
+        // null list into no iterations.
+        synchronized(syncState) {
+            if (!syncState.allWorkspacesInitiated()) {
+                for (id in syncState.getWorkspaceIds().orEmpty()) {
+                    syncState.updateWorkspaceInitiated(id)
+                }
+
+                // The error is reported only when this pass itself completed the initiated set.
+                if (syncState.allWorkspacesInitiated()) {
+                    Logger2.reportError(
+                        "SyncManagerState",
+                        throwable = Throwable("fixed infinite progress for: ${sessionStorage.getAuthToken()}")
+                    )
+                }
+            }
+        }
+
+        // Runs once per call, not once per workspace. inboxZeroLimit is passed as the first Int
+        // and 0 as the second.
+        if (!syncState.isInboxZeroMetadata()) {
+            loadInboxZeroMetadata(inboxZeroLimit, 0)
+        }
+
+        // The trailing Int argument is 0, 2 or 4 depending on the load, exactly as written in each
+        // call below.
+        for (workspaceId in workspaceIds) {
+            if (!syncState.isProfileLoaded(workspaceId)) {
+                loadProfile(workspaceId, 0)
+            }
+
+            if (!syncState.isUsersLoaded(workspaceId)) {
+                loadUsers(workspaceId, 0)
+            }
+
+            if (!syncState.isGroupsLoaded(workspaceId)) {
+                val activity = "loadGroups: $workspaceId/0"
+                executor.execute(GroupsGetTask(activity, this, 0, workspaceId))
+            }
+
+            if (!syncState.isUnreadLoaded(workspaceId)) {
+                // workspaceId is passed in the query position, and 0 in the workspaceId position.
+                loadPostUnreads(workspaceId, null, 0)
+            }
+
+            if (!syncState.isChannelsLoaded(workspaceId)) {
+                val activity = "loadChannels: $workspaceId/0"
+                executor.execute(ChannelsGetTask(activity, this, 0, workspaceId))
+            }
+
+            if (!syncState.isConversationUnreadsLoaded(workspaceId)) {
+                loadConversationUnreads(workspaceId, null, 0)
+            }
+
+            if (!syncState.isConversationsLoaded(workspaceId)) {
+                val activity = "loadConversations: $workspaceId/0"
+                executor.execute(ConversationsGetTask(activity, this, 0, workspaceId))
+            }
+
+            if (!syncState.isInboxLoaded(workspaceId)) {
+                loadInboxPosts(workspaceId, 2)
+            }
+
+            if (!syncState.isInboxCountLoaded(workspaceId)) {
+                loadInboxCount(workspaceId, null, 2)
+            }
+
+            if (!syncState.isDoneLoaded(workspaceId)) {
+                loadDonePosts(workspaceId, 2)
+            }
+
+            if (!syncState.isNotificationSettingsLoaded(workspaceId)) {
+                loadNotificationsSettings(workspaceId, null, 2)
+            }
+
+            if (!syncState.isArchivedChannelsLoaded(workspaceId)) {
+                loadArchivedChannels(workspaceId, 4)
+            }
+
+            if (!syncState.isArchivedConversationsLoaded(workspaceId)) {
+                val activity = "loadArchivedConversations: $workspaceId/4"
+                executor.execute(ConversationsGetArchivedTask(activity, this, 4, workspaceId))
+            }
+
+            if (!syncState.isSavedIdsLoaded(workspaceId)) {
+                val activity = "loadSavedPostsIds: $workspaceId/2"
+                executor.execute(GetSavedPostIdsTask(activity, this, 2, workspaceId))
+            }
+
+            // A user whose first string from the user-type query is "GUEST" gets public channels
+            // marked loaded without a request. A guest never fetches them here.
+            val queryUserType = db.queryUserType(
+                workspaceId,
+                sessionStorage.getUserId()
+            )
+            if ("GUEST" == CursorReader.readFirstString(queryUserType)) {
+                syncState.markPublicChannelsLoaded(workspaceId)
+            } else if (!syncState.isPublicChannelsLoaded(workspaceId)) {
+                loadWorkspacePublicChannels(workspaceId, null, 4)
+            }
+        }
+    }
+
+    fun loadInboxCount(query: Long, callback: ResultCallback?, workspaceId: Int) {
+        val activity = "loadInboxCount: $query/$workspaceId"
+        executor.execute(GetInboxCountTask(activity, this, workspaceId, callback, query))
+    }
+
+    fun clearQuery() {
+        executor.execute(ClearQueryTask("clearQuery", this))
+    }
+
+    /**
+     * Reads and parses every sync ticket on the calling thread, not on the executor.
+     */
+    fun tickets(): List<SyncTicket> {
+        return CursorReader.parseSyncTickets(ticketObjectMapper, db.querySyncTickets())
+    }
+
+    fun addReaction(actorId: Long, channelId: Long, messageId: Long, postId: Long, userId: Long, workspaceId: Long, reaction: String, sessionId: Long, paymentMethodId: Int) {
+        val activity = "addReaction: $sessionId/$reaction"
+        executor.execute(AddReactionTask(activity, this, channelId, messageId, postId, workspaceId, actorId, userId, sessionId, reaction, paymentMethodId))
+    }
+
+    fun removeReaction(actorId: Long, channelId: Long, messageId: Long, postId: Long, userId: Long, workspaceId: Long, reaction: String, sessionId: Long, paymentMethodId: Int) {
+        val activity = "removeReaction: $sessionId/$reaction"
+        executor.execute(SyncRemoveReaction(activity, this, channelId, messageId, postId, workspaceId, actorId, userId, sessionId, reaction, paymentMethodId))
+    }
+
+    fun muteConversation(query: Long, channelId: Long, muteDuration: Int, workspaceId: Int) {
+        val activity = "muteConversation: $channelId"
+        executor.execute(MuteConversationTask(activity, this, query, channelId, muteDuration, workspaceId))
+    }
+
+    fun unmuteConversation(query: Long, channelId: Long, workspaceId: Int) {
+        val activity = "unmuteConversation: $channelId"
+        executor.execute(UnmuteConversationTask(activity, this, query, channelId, workspaceId))
+    }
+
+    fun mutePost(query: Long, channelId: Long, paymentMethodId: Long, muteDuration: Int, workspaceId: Int) {
+        val activity = "mutePost: $paymentMethodId, muteOption $muteDuration"
+        executor.execute(MutePostTask(activity, this, query, channelId, paymentMethodId, muteDuration, workspaceId))
+    }
+
+    fun unmutePost(query: Long, channelId: Long, paymentMethodId: Long, workspaceId: Int) {
+        val activity = "unmutePost: $paymentMethodId"
+        executor.execute(UnmutePostTask(activity, this, query, channelId, paymentMethodId, workspaceId))
+    }
+
+    fun updateConversation(query: Long, channelId: Long, title: String, workspaceId: Int) {
+        val activity = "updateConversation: $channelId/$title"
+        executor.execute(UpdateConversationTitleTask(activity, this, query, channelId, title, workspaceId))
+    }
+
+    fun loginWithProvider(provider: String, token: String, inviteToken: String, workspaceId: Int) {
+        val activity = "loginWithProvider: $provider"
+        executor.execute(LoginWithProviderTask(activity, this, workspaceId, provider, token, inviteToken))
+    }
+
+    fun markBannerAsSeen(name: String, workspaceId: Int) {
+        val activity = "markBannerAsSeen: $name"
+        executor.execute(MarkBannerSeenTask(activity, this, name, workspaceId))
+    }
+
+    fun discardComment(workspaceId: Long, channelId: Long, messageId: Long, postId: Long) {
+        val activity = "discardComment: $postId"
+        executor.execute(AddCommentTask(activity, this, postId, workspaceId, channelId, messageId))
+    }
+
+    fun discardMessage(userId: Long, channelId: Long, messageId: Long) {
+        val activity = "discardMessage: $messageId"
+        executor.execute(SyncMessageAdd(activity, this, channelId, messageId, userId))
+    }
+
+    fun discardPost(userId: Long, channelId: Long, messageId: Long) {
+        val activity = "discardPost: $messageId"
+        executor.execute(SyncPostAdd(activity, this, messageId, userId, channelId))
+    }
+
+    fun discardAttachment(attachmentId: String, correlationId: AttachmentInfo?) {
+        val activity = "discardAttachment: $attachmentId"
+        executor.execute(UploadAttachmentTask(activity, this, attachmentId, correlationId))
+    }
+
+    companion object {
+        @JvmStatic
+        fun refreshWorkspace(service: SyncService, workspaceId: Long) {
+            // Only workspace id 0 triggers onBackgrounded. Any other id does nothing.
+            if (workspaceId == 0L) {
+                service.store.onBackgrounded()
+            }
+        }
+
+        @JvmStatic
+        fun clearChannelUnreads(service: SyncService, query: Long, channelId: Long, callback: ResultCallback?) {
+            // The channel is removed before the transaction, so that removal is not part of it.
+            // Only post_unreads rows whose channel_id equals channelId are deleted. channelId is a
+            // Long, so it is formatted into the clause as a plain number.
+            service.db.removeChannel(channelId)
+            val helper = service.db.helper
+            try {
+                helper.database.beginTransaction()
+                helper.database.setTransactionSuccessful()
+                "clearPostUnreadsForChannel: $channelId"
+                helper.writer.delete(
+                    "post_unreads",
+                    "channel_id=$channelId"
+                )
+            } finally {
+                // The lock is released in finally, so a failing delete still frees it.
+                helper.database.endTransaction()
+                helper.database.releaseLock()
+            }
+
+            // The callback runs after the transaction has ended, and the analytics event follows
+            // it.
+            callback?.onComplete()
+
+            service.analytics.sendUnreadsCleared(query, channelId)
+
+            for (syncTicket in service.tickets()) {
+                when (syncTicket.action) {
+                    "sync.posts_add", "sync.posts_update", "sync.comments_add", "sync.comments_update" -> {
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun removeConversation(service: SyncService, query: Long, channelId: Long, callback: ResultCallback?) {
+            service.db.removeConversation(channelId)
+            val sessionStorage = service.appState
+            // The stored default is cleared only when it is the conversation being removed. The
+            // key is "default_conversation_id" followed by the workspace id, in a preferences file
+            // of the same name. Mode 0 is Context.MODE_PRIVATE, and apply() writes asynchronously.
+            if (sessionStorage.getDefaultConversationId(query) == channelId) {
+                sessionStorage.context.getSharedPreferences(
+                    "default_conversation_id",
+                    0
+                ).edit().remove("default_conversation_id$query").apply()
+            }
+
+            // The callback fires before the broadcast, which carries the workspace id and
+            // conversation id as extras.
+            callback?.onComplete()
+
+            val eventLogger = service.analytics
+            val map = LinkedHashMap<String, Any>()
+            map["extras.workspace_id"] = query
+            map["extras.conversation_id"] = channelId
+            eventLogger.sendBroadcast("conversation_removed", map)
+        }
+
+        /**
+         * Queues a ContainerTimeoutTask on the executor. Nothing runs on the calling thread.
+         */
+        @JvmStatic
+        fun scheduleAddAttachmentParent(service: SyncService, attachmentID: AttachmentInfo) {
+            val activity = "scheduleAddAttachmentParentIfNeeded: $attachmentID"
+            service.executor.execute(ContainerTimeoutTask(activity, service, attachmentID))
+        }
+
+        /**
+         * Minus one marks an id as absent. The branches are checked in order, and only the first
+         * match is written. With all three of eventIdForCreatedAtSort, postId and messageId set,
+         * the comment version for messageId is updated. With only the first two set, the post
+         * version is updated. conversationId is used only when eventIdForCreatedAtSort or postId
+         * is minus one. For example, (5, 9, -1, 3) updates post 9 and ignores conversation 3.
+         */
+        @JvmStatic
+        fun updatePostUnreadCounts(service: SyncService, eventIdForCreatedAtSort: Long, postId: Long, messageId: Long, conversationId: Long) {
+            if (eventIdForCreatedAtSort != -1L && postId != -1L && messageId != -1L) {
+                val database = service.db
+                val queryCommentVersions = database.queryCommentVersions(messageId)
+                val readFirstLongOrZero = CursorReader.readFirstLongOrZero(
+                    queryCommentVersions
+                )
+                database.updateCommentVersion(
+                    messageId,
+                    AppUtils.decodeVersionIfNonNegative(readFirstLongOrZero)
+                )
+            } else if (eventIdForCreatedAtSort != -1L && postId != -1L) {
+                val database = service.db
+                val queryPostVersions = database.queryPostVersions(postId)
+                val readFirstLongOrZero = CursorReader.readFirstLongOrZero(queryPostVersions)
+                database.updatePostVersion(
+                    postId,
+                    AppUtils.decodeVersionIfNonNegative(readFirstLongOrZero)
+                )
+            } else if (conversationId != -1L) {
+                val database = service.db
+                val queryMessageVersions = database.queryMessageVersions(conversationId)
+                val readFirstLongOrZero = CursorReader.readFirstLongOrZero(
+                    queryMessageVersions
+                )
+                database.updateMessageVersion(
+                    conversationId,
+                    AppUtils.decodeVersionIfNonNegative(readFirstLongOrZero)
+                )
+            }
+        }
+
+        /**
+         * urlType is "image" for MIME types starting with "image", "video" for those starting with
+         * "video", and "file" for anything else or an unknown type. If the lookup returns
+         * "video/mp4" for "clip.mp4", the result is "video".
+         */
+        @JvmStatic
+        fun createAttachmentFromFile(service: SyncService, file: File, createAttachmentDetails: Attachment, correlationId: AttachmentInfo, order: Int, priority: Int) {
+            val name = file.name
+            val extension = MimeTypeLookup.extensionOf(name)
+            val mimeType = MimeTypeLookup.mimeTypeOf(extension)
+            val urlType = if (mimeType != null) {
+                if (mimeType.startsWith("image")) {
+                    "image"
+                } else if (!mimeType.startsWith("video")) {
+                    "file"
+                } else {
+                    "video"
+                }
+            } else {
+                "file"
+            }
+            createAttachmentDetails.urlType = urlType
+
+            createAttachmentDetails.title = name
+            createAttachmentDetails.fileName = name
+            createAttachmentDetails.underlyingType = mimeType
+            // java.io.File.length() returns 0 for a missing file, so a missing file passes the
+            // size check.
+            val length = file.length()
+            createAttachmentDetails.fileSize = length
+
+            // Files over 100 MB are rejected instead of being uploaded.
+            if (length > 100 * 1024 * 1024L) {
+                // A rejected file only reports FileTooBigError. No attachment row, upload record
+                // or ticket is written. The limit is 104,857,600 bytes, and a file of exactly that
+                // size is accepted because the check is strict.
+                service.analytics.sendAttachmentUpdated(
+                    correlationId.workspaceId,
+                    correlationId.channelId,
+                    correlationId.postId,
+                    correlationId.commentId,
+                    correlationId.conversationId,
+                    correlationId.messageId,
+                    FileTooBigError
+                )
+            } else {
+                // The attachment row and its SENDING state are written inside one transaction, so
+                // the two go in together.
+                val database = service.db
+                val helper = database.helper
+                try {
+                    helper.database.beginTransaction()
+                    helper.database.setTransactionSuccessful()
+                    "createAttachment: ${createAttachmentDetails.attachmentId}"
+                    database.upsertAttachment(createAttachmentDetails, correlationId, false, order)
+                    database.insertAttachmentModelState(
+                        correlationId.workspaceId,
+                        correlationId.channelId,
+                        correlationId.postId,
+                        correlationId.commentId,
+                        correlationId.conversationId,
+                        correlationId.messageId,
+                        createAttachmentDetails.attachmentId,
+                        SendStatus.SENDING
+                    )
+                } finally {
+                    // The finally block ends the transaction and releases the lock even when a
+                    // write throws.
+                    helper.database.endTransaction()
+                    helper.database.releaseLock()
+                }
+
+                // This is written after the transaction has ended, outside it. The absolute path
+                // is stored so that the upload record does not depend on the current directory.
+                service.db.insertFileForUpload(createAttachmentDetails.attachmentId, file.absolutePath)
+
+                // The created event is sent only after the rows and the upload record have been
+                // written.
+                service.analytics.sendAttachmentCreated(
+                    correlationId.workspaceId,
+                    correlationId.channelId,
+                    correlationId.postId,
+                    correlationId.commentId,
+                    correlationId.conversationId,
+                    correlationId.messageId
+                )
+
+                // The ticket carries the attachment id and its order, and withInfo adds the
+                // correlation ids. It is scheduled with no callback.
+                val builder = SyncTicket.Builder("sync.attachments_upload", priority)
+                builder.extras["attachment_id"] = createAttachmentDetails.attachmentId
+                builder.extras["attachment_order"] = order
+                builder.withInfo(correlationId)
+                val ticket = builder.build()
+
+                service.syncController.schedule(ticket, null)
+            }
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package app.sync;
+
+import app.annotation.MethodAnnotation;
+import app.runtime.Checks;
+import app.runtime.ConstructorMarker;
+import app.util2.TextFormatUtils;
+
+/**
+ * Builds a key=value string joined by ampersands. Plain values are added as given, and only the
+ * Encoded methods escape them.
+ */
+public final class UrlBuilder {
+    public final StringBuilder builder = new StringBuilder();
+    /**
+     * Stays true until the first pair is written, so no separator comes before it.
+     */
+    public boolean first = true;
+
+    public UrlBuilder(ConstructorMarker marker) {
+    }
+
+    /**
+     * A null value still writes the key with an empty value, as key=.
+     */
+    public final UrlBuilder append(String key, Object value) {
+        if (value != null) {
+            put(key, value);
+        } else {
+            put(key, "");
+        }
+        return this;
+    }
+
+    /**
+     * Writes nothing unless the condition holds and the value is non-null.
+     */
+    public final UrlBuilder appendIf(String key, Object value, boolean condition) {
+        if (condition && value != null) {
+            put(key, value);
+        }
+        return this;
+    }
+
+    /**
+     * The check throws if encoding returns null.
+     */
+    public final UrlBuilder appendEncoded(String key, String value) {
+        String encoded = TextFormatUtils.getEncoded(value);
+        Checks.checkExpressionNotNull(encoded, "getEncoded(value)");
+        put(key, encoded);
+        return this;
+    }
+
+    public final UrlBuilder appendEncodedIf(String key, String value, boolean condition) {
+        if (condition) {
+            String encoded = TextFormatUtils.getEncoded(value);
+            Checks.checkExpressionNotNull(encoded, "getEncoded(value)");
+            put(key, encoded);
+        }
+        return this;
+    }
+
+    /**
+     * Example: put a with 1, then put b with 2, gives a=1&b=2.
+     */
+    public final void put(String key, Object value) {
+        if (!first) {
+            builder.append("&");
+        } else {
+            first = false;
+        }
+        builder.append(key).append("=").append(value);
+    }
+
+    public final String build() {
+        String s = builder.toString();
+        Checks.checkExpressionNotNull(s, "builder.toString()");
+        return s;
+    }
+
+    @MethodAnnotation
+    public static final UrlBuilder empty() {
+        return Companion.empty();
+    }
+
+    @MethodAnnotation
+    public static final UrlBuilder of(String key, Object value) {
+        return Companion.of(key, value);
+    }
+
+    public static final class Companion {
+        @MethodAnnotation
+        public static final UrlBuilder empty() {
+            return new UrlBuilder(null);
+        }
+
+        @MethodAnnotation
+        public static final UrlBuilder of(String key, Object value) {
+            Checks.checkParamNotNull(key, "key");
+            UrlBuilder urlBuilder = new UrlBuilder(null);
+            if (value != null) {
+                urlBuilder.put(key, value);
+            } else {
+                urlBuilder.put(key, "");
+            }
+            return urlBuilder;
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.transition;
+
+import image.DataSource;
+
+public interface TransitionFactory<R> {
+  /**
+   * Chooses a transition from where the resource was loaded from.
+   */
+  Transition<R> build(DataSource dataSource, boolean isFirstResource);
+}

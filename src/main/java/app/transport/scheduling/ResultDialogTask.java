@@ -1,0 +1,44 @@
+package app.transport.scheduling;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.FragmentResultListener;
+
+import app.dialogs.DeleteAccountPasswordDialog;
+import app.settings.AccountSettingsFragment;
+import app.twist.callbacks.ResultProvider;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import tasks.TaskRunner;
+
+/**
+ * obj must be an AccountSettingsFragment for onFragmentResult and a ResultProvider for execute, or
+ * the cast throws.
+ */
+public final class ResultDialogTask implements TaskRunner.Task, FragmentResultListener {
+    public final Object obj;
+
+    public ResultDialogTask(Object obj) {
+        this.obj = obj;
+    }
+
+    @Override
+    public void onFragmentResult(String requestKey, Bundle result) {
+        AccountSettingsFragment fragment = (AccountSettingsFragment) obj;
+
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(requestKey, "$noName_0");
+        Intrinsics.checkNotNullParameter(result, "$noName_1");
+
+        // Any result, whatever its key or contents, builds a DeleteAccountPasswordDialog from two
+        // empty strings.
+        DeleteAccountPasswordDialog.Companion.newInstance("", "").v1(fragment.g0(), null);
+    }
+
+    @Override
+    public Object execute() {
+        ResultProvider callback = (ResultProvider)this.obj;
+        return callback.getResult();
+    }
+}

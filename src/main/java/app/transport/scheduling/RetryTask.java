@@ -1,0 +1,29 @@
+package app.transport.scheduling;
+
+import runtime.TransportContext;
+
+import tasks.TaskRunner;
+
+public final class RetryTask implements TaskRunner.Task {
+
+    public final SchedulingRuntime store;
+    public final TransportContext transportContext;
+    public final int attempt;
+
+    public RetryTask(SchedulingRuntime store, TransportContext transportContext, int attempt) {
+        this.store = store;
+        this.transportContext = transportContext;
+        this.attempt = attempt;
+    }
+
+    @Override
+    public final Object execute() {
+        SchedulingRuntime runtime = store;
+        TransportContext context = transportContext;
+        int attempt = this.attempt;
+
+        // Schedules the following attempt; a task built with attempt 2 schedules attempt 3.
+        runtime.scheduler.schedule(context, attempt + 1);
+        return null;
+    }
+}

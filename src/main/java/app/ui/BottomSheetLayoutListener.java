@@ -1,0 +1,65 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import lk.Intrinsics;
+
+/**
+ * One-shot listener: it aligns the category wrapper and divider with the sheet's first laid-out
+ * position, then unregisters itself.
+ */
+public final class BottomSheetLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+public final ReactionPickerFragment fragment;
+
+public BottomSheetLayoutListener(final ReactionPickerFragment reactionPickerFragment) {
+  this.fragment = reactionPickerFragment;
+}
+
+@Override
+public void onGlobalLayout() {
+  ReactionPickerFragment reactionPickerFragment = this.fragment;
+  View view = reactionPickerFragment.categoryViewWrapper;
+  View view2;
+  if (view != null) {
+    view2 = reactionPickerFragment.bottomSheet;
+    if (view2 != null) {
+      // The offset is the sheet's top, negated. For example, a top of 300 px gives translationY
+      // -300.
+      view.setTranslationY((float)(-view2.getTop()));
+      ReactionPickerFragment reactionPickerFragment2 = this.fragment;
+      View view3 = reactionPickerFragment2.divider;
+      View bottomSheet;
+
+      if (view3 != null) {
+        bottomSheet = reactionPickerFragment2.bottomSheet;
+        if (bottomSheet != null) {
+          view3.setTranslationY((float)(-bottomSheet.getTop()));
+             view2 = this.fragment.bottomSheet;
+          if (view2 != null) {
+            // Removed after the first pass so it runs only once. Later layouts do not reapply the
+            // offsets.
+            view2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            return;
+          } else {
+            Intrinsics.throwUninitializedPropertyAccessException("bottomSheet");
+            throw null;
+          }
+        } else {
+          Intrinsics.throwUninitializedPropertyAccessException("bottomSheet");
+          throw null;
+        }
+      } else {
+        Intrinsics.throwUninitializedPropertyAccessException("divider");
+        throw null;
+      }
+    } else {
+      Intrinsics.throwUninitializedPropertyAccessException("bottomSheet");
+      throw null;
+    }
+  } else {
+    Intrinsics.throwUninitializedPropertyAccessException("categoryViewWrapper");
+    throw null;
+  }
+}
+}

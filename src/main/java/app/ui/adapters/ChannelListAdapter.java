@@ -1,0 +1,280 @@
+package app.ui.adapters;
+
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zallano.R;
+
+import io.melnolor.recyclerviewext.sticky_headers.StickyHeaders;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.WeakHashMap;
+
+import format.FormatUtils;
+import app.list.holders.BaseViewHolder;
+import app.list.holders.ChannelViewHolder;
+import app.list.holders.HeaderViewHolder;
+import app.list.holders.ItemClickListener;
+import kotlin.jvm.internal.Intrinsics;
+import themes.ThemeUtils;
+
+/**
+ * Types 1 to 5 are channel rows and type 6 is a sticky header.
+ */
+public final class ChannelListAdapter extends RecyclerView.Adapter implements StickyHeaders, StickyHeaders.ViewSetup {
+    public ItemClickListener itemClickListener;
+
+    public final List<ChannelItem> items = new ArrayList<ChannelItem>();
+
+    public float elevation;
+
+    public ChannelListAdapter() {
+        // Stable ids come from ChannelItem.id, so header and channel items must not share an id.
+        setHasStableIds(true);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return items.get(position).id;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return items.get(position).type;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        final BaseViewHolder holder = (BaseViewHolder) viewHolder;
+        switch (holder.getItemViewType()) {
+            // All five channel types bind the same way. Only the layout chosen in
+            // onCreateViewHolder differs.
+            case 1: case 2: case 3: case 4: case 5: {
+                ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
+                ChannelItem item = items.get(position);
+                Intrinsics.e(item, "item");
+                CharSequence title = item.title;
+                int i = item.textColor;
+                int i2 = item.iconId;
+                int i3 = item.color;
+                boolean z = item.open;
+                CharSequence str = item.markerText;
+                channelViewHolder.bindChannel(title, i, i2, i3, z, str);
+                break;
+            }
+
+            case 6: {
+                HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
+                ChannelItem adapterItem = items.get(position);
+                Intrinsics.e(adapterItem, "adapterItem");
+                headerViewHolder.titleView.setText(adapterItem.title);
+                break;
+            }
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.e(viewGroup, "viewGroup");
+        BaseViewHolder holder;
+        switch (i) {
+            // Types 1, 4 and 5 share the plain layout. Type 2 uses the layout with unreads and
+            // type 3 the one with a warning.
+            case 1: case 4: case 5: {
+                holder = new ChannelViewHolder(R.layout.list_item_channel_item, viewGroup, getItemClickListener(), null);
+                break;
+            }
+
+            case 2: {
+                holder = new ChannelViewHolder(R.layout.list_item_channel_item_with_unreads,
+                        viewGroup,
+                        getItemClickListener(),
+                        null
+                );
+
+                break;
+            }
+
+            case 3: {
+                holder = new ChannelViewHolder(R.layout.list_item_channel_item_with_warning,
+                        viewGroup,
+                        getItemClickListener(),
+                        null
+                );
+
+                break;
+            }
+
+            case 6: {
+                holder = new HeaderViewHolder(viewGroup);
+                break;
+            }
+
+            default:
+                throw new IllegalArgumentException(Intrinsics.stringPlus("unknown view type: ", i));
+        }
+        return holder;
+    }
+
+    @Override
+    public boolean isStickyHeader(int position) {
+        // Must stay in step with the type-6 header cases in onCreateViewHolder and
+        // onBindViewHolder.
+        return items.get(position).type == 6;
+    }
+
+    /**
+     * Gives the header an opaque windowBackground color and lifts it by elevation. h below undoes
+     * both.
+     */
+    @Override
+    public void c(View stickyHeader) {
+        Intrinsics.e(stickyHeader, "stickyHeader");
+        Resources.Theme theme = stickyHeader.getContext().getTheme();
+        Intrinsics.d(theme, "context.theme");
+        stickyHeader.setBackgroundColor(ThemeUtils.getThemeColor(theme, android.R.attr.windowBackground));
+        // Stays 0 until n has run.
+        float f = elevation;
+        WeakHashMap<View, ViewPropertyAnimatorCompat> weakHashMap = ViewCompat.sViewPropertyAnimatorMap;
+        ViewCompat.i_2.s(stickyHeader, f);
+    }
+
+    @Override
+    public void h(View view) {
+        // Transparent background (0) and zero elevation, the reverse of c.
+        view.setBackgroundColor(0);
+        WeakHashMap<View, ViewPropertyAnimatorCompat> weakHashMap = ViewCompat.sViewPropertyAnimatorMap;
+        ViewCompat.i_2.s(view, 0.0f);
+    }
+
+    @Override
+    public void n(RecyclerView recyclerView) {
+        // Half the toolbar elevation, in float so odd sizes keep the half. Example: 7 px gives
+        // 3.5f.
+        elevation = (float) recyclerView.getContext().getResources().getDimensionPixelSize(R.dimen.toolbar_elevation) / 2;
+    }
+
+    public final void setItems(List<ChannelItem> list) {
+        // A null list leaves the current items untouched; it does not clear them.
+        if (list == null) {
+
+            return;
+        }
+        // Entries are copied into the adapter's own list, so later changes to the caller's list
+        // are not seen.
+        items.clear();
+        items.addAll(list);
+        mObservable.b();
+    }
+
+    /**
+     * Never returns null. With no listener set, creating a channel holder ends in the throw below.
+     */
+    public final ItemClickListener getItemClickListener() {
+        ItemClickListener itemClickListener = this.itemClickListener;
+        if (itemClickListener != null) {
+            return itemClickListener;
+        }
+        Intrinsics.l("onItemClickListener");
+        throw null;
+    }
+
+    public final void setItemClickListener(ItemClickListener listener) {
+        itemClickListener = listener;
+    }
+
+    public static final class ChannelItem {
+        public final long id;
+        public final int type;
+        public final CharSequence title;
+        public final int iconId;
+        public final int color;
+        public final int textColor;
+        public final CharSequence markerText;
+        public final boolean archived;
+        public final boolean open;
+
+        // A set bit in mask selects the default value of the matching argument.
+        public ChannelItem(long channelId, int type, CharSequence title, int iconId, int color, int textColor,
+                           CharSequence markerText, boolean archived, boolean open, int mask) {
+            // Bits 8 to 256 map to iconId through open, in argument order. id, type and title are
+            // always taken as given. Example: mask 320 (64 | 256) gives a null markerText and open
+            // true.
+            this.id = channelId;
+            this.type = type;
+            this.title = title;
+            this.iconId = (mask & 8) != 0 ? 0 : iconId;
+            this.color = (mask & 16) != 0 ? 0 : color;
+            this.textColor = (mask & 32) != 0 ? 0 : textColor;
+            this.markerText = (mask & 64) != 0 ? null : markerText;
+            // archived is never passed to bindChannel, but it still counts in equals and hashCode.
+            this.archived = (mask & 128) != 0 ? false : archived;
+            this.open = (mask & 256) != 0 ? true : open;
+        }
+
+        @Override
+        public boolean equals(final Object other) {
+            if (this == other) return true;
+            if (!(other instanceof ChannelItem)) return false;
+            final ChannelItem other2 = (ChannelItem) other;
+            if (id != other2.id) return false;
+            if (type != other2.type) return false;
+            if (!Intrinsics.areEqual(title, other2.title)) return false;
+            if (iconId != other2.iconId) return false;
+            if (color != other2.color) return false;
+            if (textColor != other2.textColor) return false;
+            if (!Intrinsics.areEqual(markerText, other2.markerText)) return false;
+            if (archived != other2.archived) return false;
+            if (open != other2.open) return false;
+            return true;
+        }
+
+        @Override
+        public int hashCode() {
+            final long j = id;
+            int result = ((int) (j ^ (j >>> 32))) * 31 + type;
+            // title must be non-null, or hashCode throws.
+            result = result * 31 + title.hashCode();
+            result = result * 31 + iconId;
+            result = result * 31 + color;
+            result = result * 31 + textColor;
+            result = result * 31 + (markerText == null ? 0 : markerText.hashCode());
+            result = result * 31 + (archived ? 1 : 0);
+            result = result * 31 + (open ? 1 : 0);
+            return result;
+        }
+
+        @Override
+        public String toString() {
+            final StringBuilder sb = android.support.v4.media.b_2.a("AdapterItem(channelId=");
+            sb.append(id);
+            sb.append(", type=");
+            sb.append(type);
+            sb.append(", title=");
+            sb.append((Object) title);
+            sb.append(", iconId=");
+            sb.append(iconId);
+            sb.append(", color=");
+            sb.append(color);
+            sb.append(", textColor=");
+            sb.append(textColor);
+            sb.append(", markerText=");
+            sb.append((Object) markerText);
+            sb.append(", archived=");
+            sb.append(archived);
+            sb.append(", open=");
+            return FormatUtils.appendAndClose(sb, open, ')');
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui.adapters;
+
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zallano.ui.adapters.holders.SimpleTextDialogHolder;
+
+import java.util.List;
+
+import app.list.holders.ItemClickListener;
+import app.model.Channel;
+
+/**
+ * Stable ids come from the channel id, so channels in the list must have distinct ids.
+ */
+public class SimpleTextDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public final List<Channel> items;
+    public ItemClickListener itemClickListener;
+
+    public SimpleTextDialogAdapter(List<Channel> items) {
+        // The list is kept, not copied; changes to it need a notify call.
+        this.items = items;
+        setHasStableIds(true);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return items.get(position).id;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((SimpleTextDialogHolder) holder).mTextView.setText(items.get(position).name);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Every row uses the same holder, since the view type is always the default.
+        return new SimpleTextDialogHolder(parent, itemClickListener);
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.attachments;
+
+import com.zallano.ui.widgets.AttachmentView;
+
+import app.db.transaction.RunnableDispatcher;
+
+import lk.l_2;
+
+public final class AttachmentResetAction extends l_2 implements kk.a_2 {
+    public final AttachmentView attachmentView;
+
+    public AttachmentResetAction(AttachmentView attachmentView) {
+        super(0);
+        this.attachmentView = attachmentView;
+    }
+
+    /**
+     * Clears compact mode now but posts the follow-up to run later on the UI thread, not during
+     * this call. Always returns TRUE.
+     */
+    @Override
+    public Object g() {
+        AttachmentView attachmentView = this.attachmentView;
+        attachmentView.isCompact = false;
+        attachmentView.post(new RunnableDispatcher(attachmentView, 3));
+        return Boolean.TRUE;
+    }
+}

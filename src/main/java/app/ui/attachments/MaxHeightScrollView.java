@@ -1,0 +1,53 @@
+package app.ui.attachments;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ScrollView;
+
+import app.onboarding.Styleables;
+
+public class MaxHeightScrollView extends ScrollView {
+    /**
+     * Cap used when no maxHeight attribute is given. It fits within the size bits of a
+     * MeasureSpec.
+     */
+    public int maxHeight = 536870911;
+
+    public MaxHeightScrollView(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+        applyAttributes(context, attributeSet, 0);
+    }
+
+    public final void applyAttributes(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleables.maxHeightScrollView, defStyleAttr, 0);
+        if (typedArray == null) {
+            return;
+        }
+        // recycle runs in finally, so the TypedArray is released even if reading fails. It must
+        // not be used afterwards.
+        try {
+            if (typedArray.hasValue(0)) {
+                this.maxHeight = typedArray.getDimensionPixelSize(0, 536870911);
+            }
+        } finally {
+            typedArray.recycle();
+        }
+    }
+
+    /**
+     * The parent's height spec is discarded, so height is limited only by maxHeight, whatever the
+     * parent offered.
+     */
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Integer.MIN_VALUE is MeasureSpec.AT_MOST
+        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(this.maxHeight, Integer.MIN_VALUE));
+    }
+
+    public MaxHeightScrollView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        applyAttributes(context, attributeSet, defStyleAttr);
+    }
+}

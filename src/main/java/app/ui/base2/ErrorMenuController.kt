@@ -1,0 +1,83 @@
+package app.ui.base2
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.MenuItem
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import app.api.callbacks.ResponseHandler
+import app.base2.BaseActivity
+import app.ui.base.ResultActivityBase
+import com.zallano.R
+import com.zallano.Twist
+import com.zallano.ui.activities.ErrorsActivity
+import y3.a_2
+
+class ErrorMenuController(
+  val fragment: Fragment
+) {
+
+  var activity: BaseActivity? = null
+  var toolbar: Toolbar? = null
+
+  val receiver: BroadcastReceiver = object : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+      updateErrorMenu()
+    }
+  }
+
+  val filter = IntentFilter().apply {
+    addAction("error_updated")
+    addAction("connection_updated")
+  }
+
+  fun attachActivity(context: Context) {
+    if (context !is BaseActivity) {
+      // Any context that is not a BaseActivity throws, so activity only ever holds a BaseActivity.
+      throw IllegalStateException("should use this fragment inside EngineActivity")
+    }
+    activity = context
+  }
+
+  fun unregister() {
+    // Clearing toolbar makes handleMenuItem return false and updateErrorMenu return early until a
+    // toolbar is set again.
+    a_2.b(fragment.c1()).e(receiver)
+    toolbar = null
+  }
+
+  fun handleMenuItem(item: MenuItem): Boolean {
+    if (toolbar != null) {
+      if (item.itemId == R.id.menu_error) {
+        val intent = Intent(fragment.c1(), ErrorsActivity::class.java)
+        (fragment.f0() as ResultActivityBase).launcher.a(intent, null)
+        return true
+      }
+    }
+    return false
+  }
+
+  fun updateErrorMenu() {
+    if (!fragment.u0()) return
+    val zallaNo = activity ?: return
+    val toolbar = this.toolbar ?: return
+    val menuItem = toolbar.menu.findItem(R.id.menu_error) ?: return
+    // The config is taken from the app component on first use and stored on the activity, so later
+    // calls reuse it.
+    val store = (zallaNo.config ?: (zallaNo.applicationContext as Twist).appComponent.also { zallaNo.config = it }).store
+    val errors = store.errors
+    // Errors are read while holding the lock on the errors object.
+    val hasErrors = synchronized(errors) { (errors.a as List<*>).isNotEmpty() }
+    // The item is hidden only when there are no errors and the user is signed out.
+    menuItem.isVisible = hasErrors
+      || !(zallaNo.config ?: (zallaNo.applicationContext as Twist).appComponent.also { zallaNo.config = it }).isSignedOut()
+  }
+
+  fun runSyncAction(action: ResponseHandler) {
+    // Sync actions need an attached activity and throw without one.
+    val activity = this.activity ?: throw IllegalStateException("run sync action without activity")
+    activity.applyConfig(action)
+  }
+}

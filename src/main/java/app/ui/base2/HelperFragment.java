@@ -1,0 +1,30 @@
+package app.ui.base2;
+
+import android.content.Context;
+
+import app.ui.base3.BaseButterKnifeFragment;
+
+/**
+ * The helper gets the activity on attach. F0 unregisters it, and G0 clears its activity reference.
+ */
+public abstract class HelperFragment extends BaseButterKnifeFragment {
+  public final ErrorMenuController helper = new ErrorMenuController(this);
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    helper.attachActivity(context);
+  }
+
+  @Override
+  public void F0() {
+    super.F0();
+    helper.unregister();
+  }
+
+  @Override
+  public void G0() {
+    super.G0();
+    helper.activity = null;
+  }
+}

@@ -1,0 +1,50 @@
+package app.ui.base2;
+
+import android.content.Context;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+/**
+ * Same helper wiring as ToolbarFragment, but without setToolbar. This class never assigns
+ * helper.toolbar, so the indicator stays hidden until something else does.
+ */
+public abstract class PreferenceHelperFragment extends androidx.preference.c_2 {
+  public final ErrorMenuController helper = new ErrorMenuController(this);
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    helper.attachActivity(context);
+  }
+
+  @Override
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    // The error indicator is only shown once a toolbar is attached.
+    if (helper.toolbar != null) {
+      inflater.inflate(com.zallano.R.menu.error_indicator, menu);
+    }
+  }
+
+  @Override
+  public void F0() {
+    super.F0();
+    helper.unregister();
+  }
+
+  @Override
+  public void G0() {
+    super.G0();
+    helper.activity = null;
+  }
+
+  @Override
+  public boolean J0(MenuItem item) {
+    return helper.onOptionsItemSelected(item);
+  }
+
+  @Override
+  public void L0(Menu menu) {
+    helper.updateErrorMenu();
+  }
+}

@@ -1,0 +1,63 @@
+package app.ui.base2;
+
+import android.content.Context;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import app.ui.base3.BaseButterKnifeSupportFragment;
+
+public abstract class ToolbarFragment extends BaseButterKnifeSupportFragment {
+  public final ErrorMenuController helper = new ErrorMenuController(this);
+
+  @Override
+  public void onAttach(Context context) {
+    super.onAttach(context);
+    helper.attachActivity(context);
+  }
+
+  @Override
+  public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+    // The error indicator is only shown once a toolbar is attached.
+    if (helper.toolbar != null) {
+      inflater.inflate(com.zallano.R.menu.error_indicator, menu);
+    }
+  }
+
+  @Override
+  public void F0() {
+    super.F0();
+    helper.unregister();
+  }
+
+  @Override
+  public void G0() {
+    super.G0();
+    helper.activity = null;
+  }
+
+  @Override
+  public boolean J0(MenuItem item) {
+    return helper.onOptionsItemSelected(item);
+  }
+
+  /**
+   * Re-syncs the error menu item every time L0 runs.
+   */
+  @Override
+  public void L0(Menu menu) {
+    helper.updateErrorMenu();
+  }
+
+  /**
+   * The receiver is registered on each call. This class unregisters it only in F0.
+   */
+  public void setToolbar(Toolbar toolbar) {
+    helper.toolbar = toolbar;
+    helper.fragment.i1(true);
+    LocalBroadcastManager.getInstance(helper.fragment.c1()).registerReceiver(helper.receiver, helper.filter);
+  }
+}

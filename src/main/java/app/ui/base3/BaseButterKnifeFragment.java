@@ -1,0 +1,28 @@
+package app.ui.base3;
+
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import g.n_2;
+
+/**
+ * Views are bound in S0 and released in F0; unbinder is set only in S0, so F0 needs S0 to have
+ * run.
+ */
+public abstract class BaseButterKnifeFragment extends n_2 {
+    public Unbinder unbinder;
+
+    @Override
+    public void F0() {
+        super.F0();
+        this.unbinder.unbind();
+    }
+
+    @Override
+    public void S0(View view, Bundle bundle) {
+        this.unbinder = ButterKnife.bind(this, view);
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.base3;
+
+import android.os.Bundle;
+import android.view.View;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+public abstract class BaseButterKnifePreferenceFragment extends androidx.preference.c_2
+{
+    public Unbinder unbinder;
+
+    @Override
+    public void F0()
+    {
+        super.F0();
+        this.unbinder.unbind();
+    }
+
+    @Override
+    public void S0(View view, Bundle bundle)
+    {
+        // The parent's S0 runs before binding, and F0 unbinds after the parent's F0; unbinder is
+        // set only here.
+        super.S0(view, bundle);
+        this.unbinder = ButterKnife.bind(this, view);
+    }
+}

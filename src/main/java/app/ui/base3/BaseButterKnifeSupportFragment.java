@@ -1,0 +1,30 @@
+package app.ui.base3;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Views are bound in S0 and unbound in F0; unbinder stays null until S0 has run at least once.
+ */
+public abstract class BaseButterKnifeSupportFragment extends Fragment
+{
+    public Unbinder unbinder;
+
+    @Override
+    public void F0()
+    {
+        Z = true;
+        this.unbinder.unbind();
+    }
+
+    @Override
+    public void S0(View view, Bundle bundle)
+    {
+        this.unbinder = ButterKnife.bind(this, view);
+    }
+}

@@ -1,0 +1,184 @@
+package app.ui.bottomsheet;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.avatars.Avatar;
+
+import app.util2.ConversationAvatarPair;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.zallano.R;
+import com.zallano.ui.widgets.AvatarToolbar;
+import com.zallano.ui.widgets.reactions.ReactionsView;
+
+import java.util.Set;
+
+import lk.j_2;
+
+import ui.bottomsheet.ScrollableContent;
+
+import yj.d_2;
+
+/**
+ * Header toolbar, reactions row and a menu grid; getDesiredHeight adds up these parts plus the
+ * drag handle.
+ */
+@SuppressLint({"RestrictedApi"})
+public final class BottomSheetMenuView extends LinearLayout implements ScrollableContent {
+
+    public final BottomSheetMenuAdapter adapter;
+    public final int elevation;
+    public final int headerHeight;
+    private final l.f_2 getMenuInflater() {
+        return (l.f_2) this.menuInflaterLazy.getValue();
+    }
+
+    public final d_2 menuInflaterLazy;
+    public OnMenuItemSelectedListener itemSelectedListener;
+    public final MenuBuilder menu;
+    public final RecyclerView recyclerView;
+    public final ReactionsView reactionsView;
+    public final AvatarToolbar toolbar;
+    public final int verticalPadding;
+
+    public BottomSheetMenuView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask) {
+        // bit 4 of the mask means defStyleAttr was left at its default
+        super(context, null, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
+        this.menuInflaterLazy = mm.d_2.G(new MenuInflaterProvider(context));
+        this.setOrientation(1);
+        LinearLayout.inflate(context, R.layout.view_bottomsheet_menu, this);
+        Resources resources = this.getResources();
+        // One span count feeds both the adapter's row counting and the grid, so contentHeight
+        // matches the laid-out rows.
+        int integer = resources.getInteger(R.integer.bottomsheet_span_count);
+        this.headerHeight = resources.getDimensionPixelOffset(R.dimen.bottomsheet_header_height);
+        this.elevation = resources.getDimensionPixelOffset(R.dimen.toolbar_elevation);
+        this.verticalPadding = resources.getDimensionPixelOffset(R.dimen.bottomsheet_vertical_padding);
+        View view = this.findViewById(R.id.bottomsheet_title);
+        j_2.d(view, "findViewById(R.id.bottomsheet_title)");
+        this.toolbar = (AvatarToolbar) view;
+        RequestManager requestManager = Glide.with(this);
+        j_2.d(requestManager, "with(this)");
+        this.toolbar.setGlide(requestManager);
+        this.menu = new MenuBuilder(context);
+        BottomSheetMenuAdapter menuAdapter = new BottomSheetMenuAdapter(context, this.menu);
+        // Set right after construction; the adapter's first rebuild runs on the still-empty menu.
+        menuAdapter.columnCount = integer;
+        menuAdapter.clickListener = new AdapterItemClickListener(menuAdapter, this);
+        this.adapter = menuAdapter;
+        GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), integer);
+        layoutManager.g0 = new GridSpanSizeLookup(this, layoutManager);
+        view = this.findViewById(R.id.reaction_container);
+        j_2.d(view, "findViewById(R.id.reaction_container)");
+        this.reactionsView = (ReactionsView) view;
+        view = this.findViewById(R.id.bottomsheet_menu);
+        j_2.d(view, "findViewById(R.id.bottomsheet_menu)");
+        this.recyclerView = (RecyclerView) view;
+        this.recyclerView.setLayoutManager(layoutManager);
+        this.recyclerView.setAdapter(this.adapter);
+        // 1 is RecyclerView.TOUCH_SLOP_PAGING.
+        this.recyclerView.setScrollingTouchSlop(1);
+        this.recyclerView.h(new ElevationScrollListener(this, layoutManager));
+        // Starts with the header hidden and the list padded top and bottom.
+        this.setHeaderTitle((CharSequence)null);
+    }
+
+    // Does not rebuild the adapter; the inflated items appear only after rebuildItems runs.
+    public final void inflateMenu(int menuRes, Set<Integer> alertItemIdSet) {
+        j_2.e(alertItemIdSet, "alertItemIdSet");
+        this.adapter.alertItemIds = alertItemIdSet;
+        this.getMenuInflater().inflate(menuRes, this.menu);
+    }
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return this.recyclerView.canScrollVertically(direction);
+    }
+
+    @Override
+    public int getDesiredHeight() {
+        Resources resources = this.getContext().getResources();
+        // Mirrors setHeaderTitle's list padding: for example, with a 56 px header and 8 px
+        // padding, 64 px with a title and 16 px without.
+        int headerHeight = this.toolbar.getVisibility() == 0 ? this.headerHeight + this.verticalPadding : this.verticalPadding * 2;
+        // Uses measured height, so it counts as 0 before the first measure; margins count only
+        // with margin layout params.
+        int reactionsHeight = this.reactionsView.getVisibility() == 0 ? this.reactionsView.getMeasuredHeight() + (this.reactionsView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams)this.reactionsView.getLayoutParams()).topMargin : 0) + (this.reactionsView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams)this.reactionsView.getLayoutParams()).bottomMargin : 0) : 0;
+        int dragHandleHeight = resources.getDimensionPixelSize(R.dimen.bottomsheet_drag_handle_height);
+        // contentHeight is from the adapter's last rebuild.
+        return headerHeight + reactionsHeight + dragHandleHeight + this.adapter.contentHeight;
+    }
+
+    public final MenuBuilder getMenu() {
+        return this.menu;
+    }
+
+    public final void setHeaderAvatar(Avatar avatar) {
+        // Null keeps the current avatar.
+        if (avatar != null) {
+            this.toolbar.setAvatar(avatar);
+        }
+
+    }
+
+    public final void setHeaderAvatarPair(ConversationAvatarPair avatarPair) {
+        // Null keeps the current avatar pair.
+        if (avatarPair != null) {
+            this.toolbar.setAvatarPair(avatarPair);
+        }
+
+    }
+
+    public final void setHeaderSubTitle(CharSequence subTitle) {
+        this.toolbar.setSubtitle(subTitle);
+    }
+
+    public final void setHeaderTitle(CharSequence titleString) {
+        // An empty title is treated like null and hides the toolbar (8 is GONE, 0 is VISIBLE).
+        boolean hasTitle = titleString != null && titleString.length() > 0;
+        this.toolbar.setVisibility(hasTitle ? 0 : 8);
+        this.toolbar.setTitle(titleString);
+        if (hasTitle) {
+            // With the header shown, the list gets no top padding.
+            this.recyclerView.setPadding(0, 0, 0, this.verticalPadding);
+        } else {
+            this.recyclerView.setPadding(0, this.verticalPadding, 0, this.verticalPadding);
+        }
+
+    }
+
+    public final void setHeaderTitleTextAppearance(int textAppearance) {
+        AvatarToolbar avatarToolbar = this.toolbar;
+        Context context = avatarToolbar.getContext();
+        j_2.d(context, "avatarToolbar.context");
+        avatarToolbar.titleView.setTextAppearance(textAppearance);
+    }
+
+    // Takes effect only on the next rebuild or bind; rebuildItems rejects items without icons only
+    // while this is true.
+    public final void setIconEnabled(boolean enabled) {
+        this.adapter.iconsEnabled = enabled;
+    }
+
+    public final void setIconTintingEnabled(boolean enabled) {
+        BottomSheetMenuAdapter menuAdapter = this.adapter;
+        menuAdapter.iconTintingEnabled = enabled;
+        menuAdapter.rebuildItems();
+        menuAdapter.a.b();
+    }
+
+    public final void setOnItemSelectedListener(OnMenuItemSelectedListener listener) {
+        this.itemSelectedListener = listener;
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui.bottomsheet;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import lk.j_2;
+
+/**
+ * Recomputes elevation on every scroll event, using menuView.elevation when raised and 0
+ * otherwise.
+ */
+public final class ElevationScrollListener extends RecyclerView.OnScrollListener {
+    public final GridLayoutManager layoutManager;
+
+    public final BottomSheetMenuView menuView;
+
+    public ElevationScrollListener(BottomSheetMenuView menuView, GridLayoutManager layoutManager) {
+        this.menuView = menuView;
+        this.layoutManager = layoutManager;
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        j_2.e(recyclerView, "recyclerView");
+        // the header is raised once the list is scrolled away from its first item
+        this.menuView.toolbar.setElevation(this.layoutManager.h1() != 0 ? this.menuView.elevation : 0);
+    }
+}

@@ -1,0 +1,114 @@
+package app.ui.bottomsheet;
+
+import android.app.Activity;
+import android.graphics.drawable.Drawable;
+
+import com.zallano.R;
+import com.zallano.ui.widgets.reactions.ReactionsView;
+
+import app.util2.TextHelper;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Set;
+
+import functions.l_2;
+
+import listeners.FragmentHolder;
+
+import lk.j_2;
+
+import app.reactions.drawable.ReactionDrawable;
+import app.reactions.drawable.ReactionSource;
+import app.reactions.drawable.TextReactionDrawable;
+
+import ui.bottomsheet.BottomSheetHost;
+
+import yj.o_2;
+
+import zj.r_2;
+import zj.v_2;
+
+public final class ReactionsBottomSheet extends BottomSheetHost {
+   public final BottomSheetMenuView menuView;
+   public MenuPreparer contentListener;
+   public OnMenuItemSelectedListener selectionListener;
+
+   public ReactionsBottomSheet(Activity activity, int menuRes, Set alertMenuItemIdSet, lk.f_2 marker) {
+      super(activity);
+      // Mask 6 has bit 4 set, so the view uses default style attribute 0.
+      BottomSheetMenuView menuView = new BottomSheetMenuView(activity, null, 0, 6);
+      this.menuView = menuView;
+      // Alert ids must be given at inflation; the adapter reads them only on its next rebuild.
+      menuView.inflateMenu(menuRes, alertMenuItemIdSet);
+      menuView.setOnItemSelectedListener(new FragmentHolder(this));
+      this.sheet.setContent(menuView);
+   }
+
+   public final void setReactions(List<String> reactions, l_2<? super ReactionSource, o_2> listener) {
+      BottomSheetMenuView menuView = this.menuView;
+      ReactionClickHandler clickHandler = new ReactionClickHandler(listener, this);
+      menuView.reactionsView.setVisibility(0);
+      int capacity = mm.d_2.I(r_2.g0(reactions, 10));
+      // Keeps reactions in list order; capacity never goes below 16. Duplicate reactions share one
+      // label entry.
+      LinkedHashMap<String, CharSequence> labels = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
+
+      for (String reaction : reactions) {
+         labels.put(reaction, TextHelper.replaceEmojiSpans(reaction));
+      }
+
+      ReactionsView reactionsView = menuView.reactionsView;
+      reactionsView.removeAllViews();
+      Iterable oldReactions = reactionsView.reactions;
+      // Old drawables are detached so they no longer redraw through this view after being
+      // replaced.
+      if (oldReactions != null) {
+         for (ReactionDrawable oldReaction : (Iterable<ReactionDrawable>) oldReactions) {
+            oldReaction.setCallback(null);
+         }
+      }
+
+      ArrayList drawables = new ArrayList<>(r_2.g0(reactions, 10));
+
+      for (String reaction : reactions) {
+         CharSequence label = labels.get(reaction);
+         // Reached only when the stored label is null, since the map was filled from the same
+         // list.
+         if (label == null) {
+            label = TextHelper.replaceEmojiSpans(reaction);
+         }
+
+         ReactionsView.ReactionDrawableFactory factory = reactionsView.drawableFactory;
+         j_2.e(reaction, "reaction");
+         ReactionsView.Style style = factory.style;
+         Drawable drawable = new TextReactionDrawable(new ReactionSource.TextSource(reaction, label), style.borderRadius, (int) style.iconPadding, factory.smallSpacing, factory.reactionColor, factory.secondaryTextColorAlt, style.textSize);
+         drawable.setCallback(factory.callback);
+         drawables.add(drawable);
+      }
+
+      // The ic_more_reactions drawable goes through the factory and its callback, not the
+      // text-reaction path.
+      reactionsView.reactions = v_2.P0(drawables, reactionsView.drawableFactory.createReactionDrawable(R.drawable.ic_more_reactions));
+      reactionsView.addReactionViews();
+      // A reaction click calls the listener and then dismisses the sheet.
+      menuView.reactionsView.setOnReactionClickListener(clickHandler);
+   }
+
+   @Override
+   public void show() {
+      // Without a preparer the menu is shown as last rebuilt, with no rebuild here.
+      MenuPreparer contentListener = this.contentListener;
+      if (contentListener != null) {
+         // Items are rebuilt after the preparer edits the menu so contentHeight matches the sheet
+         // being shown.
+         contentListener.prepare(this.menuView.getMenu());
+         BottomSheetMenuAdapter adapter = this.menuView.adapter;
+         adapter.rebuildItems();
+         adapter.a.b();
+      }
+
+      super.show();
+   }
+}

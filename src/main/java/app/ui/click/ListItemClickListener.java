@@ -1,0 +1,69 @@
+package app.ui.click;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.melnolor.androist.reactionpicker.widget.ReactionsCategoriesView;
+import com.zallano.ui.adapters.holders.PeopleHolder;
+
+import lk.Intrinsics;
+
+import app.list.holders.BaseViewHolder;
+import app.list.holders.ItemClickListener;
+
+/**
+ * Shared click listener; {@code $kind} selects which owner and payload it acts on.
+ */
+
+public final class ListItemClickListener implements View.OnClickListener {
+  public ListItemClickListener(Object owner, Object payload, int $kind) {
+    this.$kind = $kind;
+    this.owner = owner;
+    this.payload = payload;
+  }
+
+  public final int $kind;
+
+  public final Object owner;
+
+  public final Object payload;
+
+  @Override
+  public final void onClick(View V) {
+    // $kind 0 selects a category icon, 1 routes a click from a BaseViewHolder row, and any other
+    // value from a PeopleHolder row; the last two differ only in the holder type.
+    switch ($kind) {
+      case 0: {
+        ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
+        ImageView icon = (ImageView) payload;
+        int DEFAULT_CATEGORY = ReactionsCategoriesView.DEFAULT_CATEGORY;
+        Intrinsics.e(categoriesView, "this$0");
+        Intrinsics.d(icon, "icon");
+        categoriesView.selectView(icon);
+        return;
+      }
+      case 1: {
+        BaseViewHolder holder = (BaseViewHolder) owner;
+        ItemClickListener listener = (ItemClickListener) payload;
+        int DEFAULT_VALUE = BaseViewHolder.DEFAULT_VALUE;
+        Intrinsics.e(holder, "this$0");
+        Intrinsics.e(listener, "$listener");
+        int position = holder.h();
+        // Clicks reporting -1 end here, so the listener never receives -1; the default case keeps
+        // the same rule.
+        if (position == -1) return;
+        listener.onItemClick(position, holder.A, holder.e);
+        return;
+      }
+      default: {
+        PeopleHolder holder = (PeopleHolder) owner;
+        ItemClickListener listener = (ItemClickListener) payload;
+        int DEFAULT_MODE = PeopleHolder.DEFAULT_MODE;
+        int holderPos = holder.h();
+        if (holderPos == -1) return;
+        listener.onItemClick(holderPos, holder.A, holder.e);
+        return;
+      }
+    }
+  }
+}

@@ -1,0 +1,86 @@
+package app.ui.click;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.melnolor.androist.reactionpicker.widget.ReactionsCategoriesView;
+
+import lk.Intrinsics;
+
+import app.list.holders.ItemClickListener;
+import app.list.holders.MessageCommentViewHolder;
+import app.list.holders.MessageViewHolder;
+import app.list.holders.RetryViewHolder;
+
+/**
+ * Shared click listener; {@code $kind} selects which owner and payload it acts on.
+ */
+
+public final class RecipientClickListener implements View.OnClickListener {
+  /**
+   * Owner and payload are cast only on click, so a pair that doesn't match $kind fails with
+   * ClassCastException then, not at construction.
+   */
+  public RecipientClickListener(Object owner, Object payload, int $kind) {
+    this.$kind = $kind;
+    this.owner = owner;
+    this.payload = payload;
+  }
+
+  public final int $kind;
+
+  public final Object owner;
+
+  public final Object payload;
+
+  @Override
+  public final void onClick(View V) {
+    // $kind 0 selects a category icon; 1, 2 and 3 forward a row click from a comment, message or
+    // retry holder to the listener in payload.
+    switch ($kind) {
+      case 0: {
+        ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
+        ImageView icon = (ImageView) payload;
+        int DEFAULT_CATEGORY = ReactionsCategoriesView.DEFAULT_CATEGORY;
+        Intrinsics.e(categoriesView, "this$0");
+        Intrinsics.d(icon, "icon");
+        categoriesView.selectView(icon);
+        return;
+      }
+      case 1: {
+        MessageCommentViewHolder holder = (MessageCommentViewHolder) owner;
+        ItemClickListener recipientClickListener = (ItemClickListener) payload;
+        int DEFAULT_VALUE = MessageCommentViewHolder.DEFAULT_VALUE;
+        Intrinsics.e(holder, "this$0");
+        Intrinsics.e(recipientClickListener, "$recipientClickListener");
+        int holderPos = holder.h();
+        // -1 ends the click here, so no listener receives -1; cases 2 and 3 repeat this rule.
+        if (holderPos == -1) return;
+        recipientClickListener.onItemClick(holderPos, holder.A, holder.e);
+        return;
+      }
+      case 2: {
+        MessageViewHolder holder = (MessageViewHolder) owner;
+        ItemClickListener contentClickListener = (ItemClickListener) payload;
+        int DEFAULT_VALUE = MessageViewHolder.DEFAULT_VALUE;
+        Intrinsics.e(holder, "this$0");
+        Intrinsics.e(contentClickListener, "$contentClickListener");
+        int position = holder.h();
+        if (position == -1) return;
+        contentClickListener.onItemClick(position, holder.A, holder.e);
+        return;
+      }
+      default: {
+        RetryViewHolder holder = (RetryViewHolder) owner;
+        ItemClickListener clickListener = (ItemClickListener) payload;
+        int DEFAULT_TYPE = RetryViewHolder.DEFAULT_TYPE;
+        Intrinsics.e(holder, "this$0");
+        Intrinsics.e(clickListener, "$clickListener");
+        int position = holder.h();
+        if (position == -1) return;
+        clickListener.onItemClick(position, holder.A, holder.e);
+        return;
+      }
+    }
+  }
+}

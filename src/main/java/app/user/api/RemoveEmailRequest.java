@@ -1,0 +1,55 @@
+package app.user.api;
+
+import android.content.Intent;
+
+import app.model.SendStatus;
+import de.ApiResponse;
+import app.request.DependencyProvider;
+import app.request.SimpleRequest;
+import app.sync.GetProfilesTask;
+import app.sync.RootLoader;
+import app.sync.SyncRequest;
+import app.sync.UrlBuilder;
+
+import com.zallano.model.SensitiveValue;
+
+public final class RemoveEmailRequest extends SimpleRequest {
+
+  public RemoveEmailRequest(SyncRequest requestSpec) {
+    super(requestSpec, "/v3.9/users/remove_email", false);
+  }
+
+  /**
+   * Same rule as the other email requests: there is no builder without an email, and a
+   * SensitiveValue is unwrapped before encoding.
+   */
+  @Override public UrlBuilder createBuilder() {
+    Object value = requestSpec.params.get("value");
+    // the email may be wrapped in a SensitiveValue
+    String email = (String) (value instanceof SensitiveValue ? ((SensitiveValue) value).value : value);
+    UrlBuilder builder = null;
+    if (email != null) {
+      builder = new UrlBuilder(null);
+      builder.appendEncoded("email", email);
+    }
+    return builder;
+  }
+
+  @Override public void prepare() {
+    DependencyProvider dp = getDependencyProvider();
+    RootLoader loader = dp.getRequestFactory();
+
+    // reload profiles
+    loader.executor.execute(new GetProfilesTask("loadProfiles", loader, 2));
+
+    dp.getRequestFactory().loadSession(2, null);
+  }
+
+  @Override public void onResponse(ApiResponse response) {
+  }
+
+  @Override public void fillIntent(Intent intent) {
+  }
+
+  @Override public void applyModelState(SendStatus status) {}
+}

@@ -1,0 +1,678 @@
+package app.util.extensions
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Point
+import android.hardware.display.DisplayManager
+import android.net.Uri
+import android.os.Build
+import android.util.Log
+import android.view.WindowManager
+import androidx.core.content.ContextCompat
+import androidx.core.view.DisplayCompat
+import app.avatars.Avatar
+import app.avatars.toAvatar
+import app.model.ApiError
+import app.model.Conversation
+import app.model.Session
+import app.model.SyncState
+import app.model.User
+import app.shortcuts.toShortcutInfo
+import app.util2.ConversationAvatarPair
+import app.util2.NetworkStatusFlow
+import app.util2.buildNameSummary
+import app.util2.firstName
+import app.util2.isEscapable
+import app.util2.replaceEmojiSpans
+import broadcast.BroadcastManager
+import broadcast.SyncEvent
+import java.io.File
+import java.io.IOException
+import java.nio.ByteBuffer
+import java.util.concurrent.CancellationException
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.coroutineContext
+import kotlin.jvm.internal.Ref
+import kotlin.math.max
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.AbortFlowException
+import kotlinx.coroutines.suspendCancellableCoroutine
+import okhttp3.HttpUrl
+import pm.b0_2
+import pm.c0_2
+import pm.c1_2
+import pm.i0_2
+import pm.v0_2
+import app.util.extensions.g_2
+import app.util.extensions.j_2
+
+fun getError(syncEvent: SyncEvent): ApiError? = syncEvent.data["extra.error"] as? ApiError
+
+/**
+ * These getters cast without checks. A missing key throws NullPointerException and a value of the
+ * wrong type throws ClassCastException, while getError returns null in both cases.
+ */
+fun getSyncState(syncEvent: SyncEvent): SyncState = syncEvent.data["extras.state"] as SyncState
+
+fun getSyncTaskAction(syncEvent: SyncEvent): String =
+    syncEvent.data["extras.sync_task_action"] as String
+
+fun getTempId(syncEvent: SyncEvent): Long = syncEvent.data["extras.temp_id"] as Long
+
+fun getWorkspaceId(syncEvent: SyncEvent): Long = syncEvent.data["extras.workspace_id"] as Long
+
+fun getUserId(syncEvent: SyncEvent): Long = syncEvent.data["extras.user_id"] as Long
+
+fun getConversationId(syncEvent: SyncEvent): Long =
+    syncEvent.data["extras.conversation_id"] as Long
+
+fun getChannelId(syncEvent: SyncEvent): Long = syncEvent.data["extras.channel_id"] as Long
+
+fun getMessageId(syncEvent: SyncEvent): Long = syncEvent.data["extras.message_id"] as Long
+
+fun getPostId(syncEvent: SyncEvent): Long = syncEvent.data["extras.post_id"] as Long
+
+fun isFromInbox(syncEvent: SyncEvent): Boolean =
+    syncEvent.data["extras.from_inbox"] as Boolean
+
+fun getProcessedIds(syncEvent: SyncEvent): LongArray =
+    syncEvent.data["extras.processed_ids"] as LongArray
+
+fun getSnippetUser(conversation: Conversation, userId: Long, userMap: Map<Long, User>): Avatar? {
+    if (!conversation.noGroupSnippet) return null
+    val user = userMap[findFirstIdNotEqualTo(conversation.userIds, userId)] ?: return null
+    return user.toAvatar()
+}
+
+fun getSnippetUserPair(
+    conversation: Conversation,
+    users: Map<Long, User>
+): Pair<User, User>? {
+    if (!isGroupWithoutSnippet(conversation)) return null
+    val snippetCreators = conversation.snippetCreators
+    if (snippetCreators.isEmpty()) {
+        // With no snippet creators the first and last member are used. For a single-member
+        // conversation that is the same user twice.
+        return users.getValue(conversation.userIds.first()) to
+                users.getValue(conversation.userIds.last())
+    } else if (conversation.snippetCreators.size == 1) {
+        val creatorId = conversation.snippetCreators.first()
+        // Throws NoSuchElementException when every member is the creator. getValue also throws
+        // when a user is missing from the map.
+        val userId = conversation.userIds.first { it != creatorId }
+        return users.getValue(userId) to users.getValue(creatorId)
+    } else {
+        // With two or more creators the second creator comes first in the pair and any further
+        // creators are ignored.
+        return users.getValue(conversation.snippetCreators[1]) to
+                users.getValue(conversation.snippetCreators[0])
+    }
+}
+
+fun getAvatarPair(conversation: Conversation, users: Map<Long, User>): ConversationAvatarPair? {
+    val pair = getSnippetUserPair(conversation, users) ?: return null
+    return ConversationAvatarPair(pair.first.toAvatar(), pair.second.toAvatar())
+}
+
+fun getAvatarsForMessage(
+    conversation: Conversation,
+    context: Context,
+    session: Session,
+    users: Map<Long, User>
+) = if (!isGroupWithoutSnippet(conversation)) {
+    // When no other member exists the lookup key is -1, so a missing user fails here with
+    // IllegalArgumentException.
+    val user = requireNotNull(users[findFirstIdNotEqualTo(conversation.userIds, session.userId)])
+    listOf(user.toShortcutInfo(context))
+} else {
+    val pair = requireNotNull(getSnippetUserPair(conversation, users))
+    listOf(pair.first, pair.second).map { it.toShortcutInfo(context) }
+}
+
+fun isGroupWithoutSnippet(conversation: Conversation): Boolean {
+    // True whenever noGroupSnippet is false, except for a conversation with exactly one member.
+    return !conversation.noGroupSnippet && conversation.userIds.size != 1
+}
+
+fun getConversationTitle(
+    conversation: Conversation,
+    users: Map<Long, User>,
+    currentUserId: Long
+): CharSequence? {
+    val conversationTitle = if (conversation.displayName.isNullOrEmpty()) {
+        val userIds = conversation.userIds
+        if (userIds.size == 1) {
+            userIds.firstName(users)
+        } else {
+            userIds.buildNameSummary(null, users, null, currentUserId)
+        }
+    } else {
+        conversation.displayName
+    }
+
+    // Emoji spans are replaced after the title is chosen, so a display name and a built summary
+    // are treated alike.
+    return conversationTitle?.let { replaceEmojiSpans(it) }
+}
+
+/** Returns the first id that differs from [userId], -1 when there is none, or the only id of a single-id array. */
+fun findFirstIdNotEqualTo(userIds: LongArray, userId: Long): Long {
+    if (userIds.size != 1) {
+        return userIds.firstOrNull { it != userId } ?: -1L
+    }
+    // A single-id array returns that id even when it equals userId.
+    return userIds.first()
+}
+
+fun BroadcastManager.connectionUpdatedFlow(): Flow<*> =
+    NetworkStatusFlow(observe("connection_updated"))
+
+fun getMaxDisplaySize(context: Context): Int {
+    val dm = ContextCompat.getSystemService(context, DisplayManager::class.java) ?: return 0
+    // Taking the larger side of each mode makes the result independent of orientation. A device
+    // with no displays makes maxOf throw NoSuchElementException.
+    return dm.displays.maxOf { display ->
+        val mode = DisplayCompat.getMode(context, display)
+        max(mode.physicalWidth, mode.physicalHeight)
+    }
+}
+
+fun getDisplaySize(context: Context): Point {
+    val point = Point()
+    val display = if (Build.VERSION.SDK_INT >= 30) {
+        context.display
+    } else {
+        ContextCompat.getSystemService(context, WindowManager::class.java)?.defaultDisplay
+    }
+    // Without a display the point stays at (0, 0).
+    if (display == null) return point
+    val mode = DisplayCompat.getMode(context, display)
+    // These are the physical pixels of the display mode, not the size of the app window.
+    point.set(mode.physicalWidth, mode.physicalHeight)
+    return point
+}
+
+fun Context.getDisplayWidth(): Int = getDisplaySize(this).x
+
+fun createCameraIntent(uri: Uri): Intent {
+    val intent = Intent("android.media.action.IMAGE_CAPTURE")
+    intent.putExtra("android.intent.extras.CAMERA_FACING", 1)
+    intent.putExtra("return-data", false)
+    intent.putExtra("output", uri)
+    return intent
+}
+
+fun HttpUrl.Builder.addQueryParameterIfNotNull(name: String, value: Int?): HttpUrl.Builder {
+    if (value != null) {
+        addQueryParameter(name, value.toString())
+    }
+    return this
+}
+
+fun getResizedImageUrl(
+    url: String?,
+    width: Int? = null,
+    height: Int? = null,
+    maxWidth: Int? = null,
+    maxHeight: Int? = null
+): String? {
+    // A null or empty url gives null instead of a resizer link, and null size arguments are left
+    // out of the query.
+    if (url.isNullOrEmpty()) return null
+    val builder = HttpUrl.Builder()
+    builder.scheme("https")
+    builder.host("resizer.example")
+    // The url is treated as already encoded, so its existing percent escapes are kept rather than
+    // encoded again.
+    builder.addEncodedQueryParameter("url", url)
+    builder.addQueryParameterIfNotNull("width", width)
+    builder.addQueryParameterIfNotNull("height", height)
+    builder.addQueryParameterIfNotNull("maxwidth", maxWidth)
+    builder.addQueryParameterIfNotNull("maxheight", maxHeight)
+    return builder.toString()
+}
+
+/**
+ * Only values at or below -10 are decoded; -9..-1 and non-negative values pass through unchanged.
+ */
+fun decodeVersionIfLegacy(version: Long): Long = if (version <= -10L) decodeVersion(version) else version
+
+/**
+ * Non-negative values are mapped to -10 and below, while negative values pass through as they are.
+ */
+fun decodeVersionIfNonNegative(version: Long): Long = if (version >= 0L) decodeVersion(version) else version
+
+fun decodeVersion(version: Long): Long {
+    require(version <= -10L || version >= 0L) { "version is invalid" }
+    // Maps v to -(v + 10), so -10 becomes 0, -15 becomes 5, 0 becomes -10 and 3 becomes -13.
+    // Applying it twice returns the input, and -9..-1 are rejected because their result would fall
+    // in the same range.
+    return -(version + 10L)
+}
+
+fun Long.isWithinRange(endInclusive: Long): Boolean {
+    // False for any negative receiver, and always false when endInclusive is negative.
+    return this in 0L..endInclusive
+}
+
+fun Long.isNonNegative(): Boolean {
+    return this >= 0L
+}
+
+suspend fun <T> Flow<T>.firstMatching(predicate: suspend (T) -> Boolean): T {
+    val result = Ref.ObjectRef<Any?>()
+    // A sentinel rather than null marks "nothing matched", so a matching null element is still
+    // returned.
+    result.element = en.r_2.a
+    val collector = dn.x_2(predicate, result)
+    try {
+        collect(collector)
+    } catch (e: AbortFlowException) {
+        // Only the abort raised for this collector ends collection as a match. Aborts owned by
+        // other collectors, such as an enclosing firstMatching, keep propagating.
+        if (e.owner !== collector) throw e
+    }
+    if (result.element === en.r_2.a) {
+        throw NoSuchElementException("Expected at least one element matching the predicate $predicate")
+    }
+    @Suppress("UNCHECKED_CAST")
+    return result.element as T
+}
+
+/**
+ * Collects this flow into [collector]. Returns the upstream exception, or null when collection completed;
+ * exceptions thrown downstream or by cancellation are rethrown.
+ */
+suspend fun <T> Flow<T>.collectCatchingUpstream(collector: FlowCollector<T>): Throwable? {
+    // Holds an exception only when it came from the downstream collector. That is how a failure
+    // from the collector is told apart from one thrown by the upstream flow.
+    val fromDownstream = Ref.ObjectRef<Throwable?>()
+    try {
+        collect(dn.q(collector, fromDownstream))
+    } catch (e: Throwable) {
+        val downstream = fromDownstream.element
+        // A failure from the collector, or the job's own cancellation cause, is always rethrown.
+        // Only an unrelated exception with no downstream failure is returned as the upstream
+        // error.
+        if (!(downstream != null && downstream == e)) {
+            val job = coroutineContext[Job]
+            val isCancellationCause = job != null && job.isCancelled && job.getCancellationException() == e
+            if (!isCancellationCause) {
+                if (downstream == null) return e
+                // When both sides failed, a cancellation is attached to the downstream exception
+                // as suppressed. Otherwise the downstream exception is attached to the upstream
+                // one, so neither is lost.
+                if (e is CancellationException) {
+                    downstream.addSuppressed(e)
+                    throw downstream
+                }
+                e.addSuppressed(downstream)
+                throw e
+            }
+        }
+        throw e
+    }
+    return null
+}
+
+suspend fun <T> emitAll(collector: FlowCollector<T>, flow: Flow<T>) {
+    // Collectors of this type are never allowed to receive values.
+    if (collector is dn.o0_2) {
+        throw NullPointerException()
+    }
+    flow.collect(collector)
+}
+
+suspend fun Flow<*>.collectAll() {
+    collect(en.q.a)
+}
+
+suspend fun <T> Flow<T>.collectLatest(action: suspend (T) -> Unit) {
+    en.i_2(dn.v_2(action, null), this, null, 0, null, 28).buffer(0).collectAll()
+}
+
+fun <T> channelFlow(block: suspend ProducerScope<T>.() -> Unit): Flow<T> =
+    dn.b_2(block, null, 0, null, 14)
+
+fun <T> callbackFlow(block: suspend ProducerScope<T>.() -> Unit): Flow<T> =
+    dn.c_2(block, null, 0, null, 14)
+
+fun <T> Flow<T>.buffer(
+    capacity: Int = Channel.BUFFERED,
+    onBufferOverflow: BufferOverflow = BufferOverflow.SUSPEND
+): Flow<T> {
+    require(capacity >= 0 || capacity == Channel.BUFFERED || capacity == Channel.CONFLATED) {
+        "Buffer size should be non-negative, BUFFERED, or CONFLATED, but was $capacity"
+    }
+    // CONFLATED already implies its own overflow policy, so it is only accepted with the default
+    // SUSPEND.
+    require(capacity != Channel.CONFLATED || onBufferOverflow == BufferOverflow.SUSPEND) {
+        "CONFLATED capacity cannot be used with non-default onBufferOverflow"
+    }
+    var bufferCapacity = capacity
+    var overflow = onBufferOverflow
+    // CONFLATED is a zero-sized buffer that drops the oldest value
+    if (bufferCapacity == Channel.CONFLATED) {
+        overflow = BufferOverflow.DROP_OLDEST
+        bufferCapacity = 0
+    }
+    @Suppress("UNCHECKED_CAST")
+    return en.o_2.a_2.a(this as en.o_2<T>, null, bufferCapacity, overflow, 1, null)
+}
+
+fun <T> Flow<T>.debounce(timeoutMillis: Long): Flow<T> {
+    require(timeoutMillis >= 0L) { "Debounce timeout should not be negative" }
+    // A zero timeout returns this flow unchanged, and negative timeouts are rejected.
+    if (timeoutMillis == 0L) return this
+    return en.m_2(dn.l_2(dn.k_2(timeoutMillis), this, null))
+}
+
+fun getDelay(context: CoroutineContext): an.k0_2 =
+    context[ContinuationInterceptor] as? an.k0_2 ?: an.h0_2.b
+
+suspend fun delay(timeMillis: Long) {
+    // Zero or negative delays return at once without suspending.
+    if (timeMillis <= 0L) return
+    // With Long.MAX_VALUE nothing is scheduled, so the coroutine stays suspended until it is
+    // cancelled.
+    return suspendCancellableCoroutine { continuation ->
+        if (timeMillis < Long.MAX_VALUE) {
+            getDelay(continuation.context).c(timeMillis, continuation)
+        }
+    }
+}
+
+fun scanLinkDestination(scanner: io.l_2): Boolean {
+    if (!scanner.d()) return false
+    // In the angle-bracket form, a newline or another unescaped '<' before the closing '>' fails
+    // the scan.
+    if (scanner.h('<')) {
+        while (scanner.d()) {
+            when (scanner.j()) {
+                '\n', '<' -> return false
+                '>' -> {
+                    scanner.g()
+                    return true
+                }
+                '\\' -> {
+                    scanner.g()
+                    if (isEscapable(scanner.j())) scanner.g()
+                }
+                else -> scanner.g()
+            }
+        }
+        return false
+    }
+    var parens = 0
+    var empty = true
+    while (scanner.d()) {
+        val c = scanner.j()
+        when {
+            // A bare destination ends at a space or control character, and it fails if nothing
+            // came before it.
+            c == ' ' -> return !empty
+            c == '\\' -> {
+                scanner.g()
+                if (isEscapable(scanner.j())) scanner.g()
+                empty = false
+            }
+            c == '(' -> {
+                parens++
+                if (parens > 32) return false
+                scanner.g()
+                empty = false
+            }
+            c == ')' -> {
+                // An unbalanced ')' ends the destination and is left for the caller.
+                if (parens == 0) return true
+                parens--
+                scanner.g()
+                empty = false
+            }
+            Character.isISOControl(c) -> return !empty
+            else -> {
+                scanner.g()
+                empty = false
+            }
+        }
+    }
+    return true
+}
+
+fun scanLinkLabelContent(scanner: io.l_2): Boolean {
+    while (scanner.d()) {
+        when (scanner.j()) {
+            '[' -> return false
+            '\\' -> {
+                scanner.g()
+                if (isEscapable(scanner.j())) scanner.g()
+            }
+            ']' -> return true
+            else -> scanner.g()
+        }
+    }
+    return true
+}
+
+fun scanLinkTitleContent(scanner: io.l_2, endDelimiter: Char): Boolean {
+    while (scanner.d()) {
+        val c = scanner.j()
+        if (c == '\\') {
+            scanner.g()
+            if (isEscapable(scanner.j())) scanner.g()
+            continue
+        }
+        if (c == endDelimiter) return true
+        // Inside a parenthesised title an unescaped '(' fails the scan. An escaped delimiter never
+        // ends the title.
+        if (endDelimiter == ')' && c == '(') return false
+        scanner.g()
+    }
+    return true
+}
+
+/** Returns the only element whose n() is 1, or null when there is none or more than one. */
+fun getSingleMatchingEntry(container: sk.c_2): sk.j_2? =
+    container.c().singleOrNull { it.n() == 1 }
+
+fun child(fqName: yl.c_2, name: String): yl.c_2 = fqName.c(yl.e_2.o(name))
+
+fun childSafe(fqName: yl.d_2, name: String): yl.c_2 = fqName.c(yl.e_2.o(name)).i()
+
+fun extractParameterName(type: b0_2): yl.e_2? {
+    val annotation = type.m().n(j_2.a_2.r) ?: return null
+    // Returns null unless the annotation has exactly one argument holding a string that passes the
+    // identifier check.
+    val name = (annotation.a().values.singleOrNull() as? dm.w_2)?.a as String?
+    if (name == null || !yl.e_2.p(name)) return null
+    return yl.e_2.o(name)
+}
+
+fun getFunctionalClassKind(descriptor: al.k_2): yk.c_2? {
+    if (descriptor !is al.e_2) return null
+    if (!g_2.O(descriptor)) return null
+    val fqName = fm.a_2.h(descriptor)
+    if (!fqName.f() || fqName.e()) return null
+    val shortName = fqName.h().h()
+    val packageName = fqName.i().e()
+    return yk.c_2.c.a(shortName, packageName)?.a
+}
+
+fun b0_2.isFunctionOrSuspendFunctionType(): Boolean {
+    val descriptor = U0().d() ?: return false
+    val kind = getFunctionalClassKind(descriptor)
+    return kind == yk.c_2.Function || kind == yk.c_2.SuspendFunction
+}
+
+fun b0_2.isSuspendFunctionType(): Boolean =
+    U0().d()?.let { getFunctionalClassKind(it) } == yk.c_2.SuspendFunction
+
+fun getReceiverTypeFromFunctionType(type: b0_2): b0_2? {
+    type.isFunctionOrSuspendFunctionType()
+    return if (type.m().n(j_2.a_2.q) != null) type.T0().first().type else null
+}
+
+fun getReturnTypeFromFunctionType(type: b0_2): b0_2 {
+    type.isFunctionOrSuspendFunctionType()
+    return type.T0().last().type
+}
+
+/**
+ * For an extension type R.(A) -> C the arguments are [R, A, C], and this returns [A]. For (A, B)
+ * -> C it returns [A, B].
+ */
+fun b0_2.getValueParameterTypesFromFunctionType(): List<v0_2> {
+    isFunctionOrSuspendFunctionType()
+    val arguments = T0()
+    // the receiver argument is skipped for extension function types, the return type is always last
+    val first = if (isFunctionOrSuspendFunctionType() && m().n(j_2.a_2.q) != null) 1 else 0
+    return arguments.subList(first, arguments.size - 1)
+}
+
+fun b0_2.isFlexible(): Boolean = X0() is pm.v_2
+
+fun asFlexibleType(type: b0_2): pm.v_2 = type.X0() as pm.v_2
+
+/**
+ * A type that is not flexible is its own lower and upper bound.
+ */
+fun b0_2.lowerIfFlexible(): i0_2 = when (val unwrapped = X0()) {
+    is pm.v_2 -> unwrapped.b
+    is i0_2 -> unwrapped
+    else -> throw NoWhenBranchMatchedException()
+}
+
+fun b0_2.upperIfFlexible(): i0_2 = when (val unwrapped = X0()) {
+    is pm.v_2 -> unwrapped.c
+    is i0_2 -> unwrapped
+    else -> throw NoWhenBranchMatchedException()
+}
+
+fun b0_2.mapToJvmType(): rl.h_2 =
+    cj.f_2.O(this, la.u_2.b, rl.r_2.k, androidx.transition.w_2.c, wm.b_2.b_4) as rl.h_2
+
+fun appendErasedType(builder: StringBuilder, type: b0_2) {
+    builder.append(type.mapToJvmType())
+}
+
+fun composeAnnotations(first: bl.h_2, second: bl.h_2): bl.h_2 {
+    // Skipping empty sides avoids wrapping a single annotation set in a composite.
+    if (first.isEmpty()) return second
+    if (second.isEmpty()) return first
+    return bl.k_2(first, second)
+}
+
+fun createFunctionType(
+    builtIns: g_2,
+    annotations: bl.h_2,
+    receiverType: b0_2?,
+    parameterTypes: List<b0_2>,
+    parameterNames: List<yl.e_2>?,
+    returnType: b0_2,
+    isSuspendFunction: Boolean
+): i0_2 {
+    var typeAnnotations = annotations
+    // Capacity covers the optional receiver, every parameter and the return type, in that order.
+    val arguments = ArrayList<v0_2>(parameterTypes.size + (if (receiverType != null) 1 else 0) + 1)
+    la.e0_2.c(arguments, receiverType?.let { la.y_2.a(it) })
+    parameterTypes.forEachIndexed { index, parameterType ->
+        var type = parameterType
+        // A parameter name is kept as an annotation with a single "name" argument, the same form
+        // extractParameterName reads back.
+        val name = parameterNames?.get(index)?.takeUnless { it.b }
+        if (name != null) {
+            val parameterNameAnnotation = bl.j_2(
+                builtIns,
+                j_2.a_2.r,
+                mapOf(yl.e_2.o("name") to dm.w_2(name.h()))
+            )
+            val allAnnotations = type.m() + parameterNameAnnotation
+            type = la.y_2.l(type, if (allAnnotations.isEmpty()) bl.h_2.a_2.b else bl.i_2(allAnnotations))
+        }
+        arguments.add(la.y_2.a(type))
+    }
+    arguments.add(la.y_2.a(returnType))
+    // The receiver counts as a parameter, so R.(A, B) -> C is built on Function3.
+    val parameterCount = parameterTypes.size + if (receiverType == null) 0 else 1
+    val classDescriptor: al.e_2 = if (isSuspendFunction) {
+        builtIns.x(parameterCount)
+    } else {
+        builtIns.k("Function$parameterCount")
+    }
+    if (receiverType != null) {
+        val extensionFunctionType = j_2.a_2.q
+        // The extension-function annotation is added only when absent, so it never appears twice.
+        if (!annotations.B(extensionFunctionType)) {
+            val allAnnotations = annotations + bl.j_2(builtIns, extensionFunctionType, emptyMap())
+            typeAnnotations = if (allAnnotations.isEmpty()) bl.h_2.a_2.b else bl.i_2(allAnnotations)
+        }
+    }
+    return c0_2.e(typeAnnotations, classDescriptor, arguments)
+}
+
+fun al.u_2.computeJvmDescriptor(withReturnType: Boolean = true, withName: Boolean = true): String {
+    val builder = StringBuilder()
+    if (withName) {
+        // Constructors use "<init>", so a constructor descriptor reads "<init>(...)V".
+        builder.append(if (this is al.j_2) "<init>" else name.h())
+    }
+    builder.append("(")
+    val receiverParameter = v0()
+    // An extension receiver is written as the first parameter, ahead of the declared parameters.
+    if (receiverParameter != null) {
+        appendErasedType(builder, receiverParameter.type)
+    }
+    for (parameter in l()) {
+        appendErasedType(builder, parameter.type)
+    }
+    builder.append(")")
+    if (withReturnType) {
+        // constructors and non-nullable Unit functions other than property getters return void
+        val isVoid = if (this is al.j_2) {
+            true
+        } else {
+            g_2.P(f()!!) && !(c1_2.h(f()!!) || this is al.i0_2)
+        }
+        if (isVoid) {
+            builder.append("V")
+        } else {
+            appendErasedType(builder, f()!!)
+        }
+    }
+    return builder.toString()
+}
+
+fun al.a_2.computeJvmSignature(): String? {
+    if (bm.g_2.t(this)) return null
+    val classDescriptor = b() as? al.e_2 ?: return null
+    if (classDescriptor.name.b) return null
+    val original = a() as? al.n0_2 ?: return null
+    val descriptor = original.computeJvmDescriptor()
+    val classId = zk.c_2.a.g(fm.a_2.g(classDescriptor).j())
+    val internalName = if (classId == null) {
+        cj.f_2.g(classDescriptor, androidx.transition.w_2.c)
+    } else {
+        gm.b_2.b(classId).e()
+    }
+    return "$internalName.$descriptor"
+}
+
+object AppUtils : i5.d_2<ByteBuffer>, la.w0_2 {
+    override fun b(): Any = ga.fa_2.b.b().e().toInt()
+
+    override fun e(data: ByteBuffer, file: File, options: i5.g_2): Boolean {
+        return try {
+            e6.a_2.d(data, file)
+            true
+        } catch (e: IOException) {
+            Log.isLoggable("ByteBufferEncoder", Log.DEBUG)
+            false
+        }
+    }
+}

@@ -1,0 +1,114 @@
+package app.util2;
+
+import android.animation.ArgbEvaluator;
+import android.animation.ValueAnimator;
+import android.content.res.Resources;
+import android.os.Build;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowInsetsController;
+
+import com.zallano.R;
+
+import app.util5.AppUtils;
+
+/**
+ * Wraps another action-mode callback and animates the status bar between the theme's dark primary
+ * colour and the action-mode background.
+ */
+public final class ActionModeWindowCallback implements l.a_2.a_3 {
+    /*
+     * delegate
+     */
+    public final l.a_2.a_3 delegate;
+    /*
+     * window
+     */
+    public final Window window;
+    /*
+     * backgroundColor
+     */
+    public final int backgroundColor;
+    /*
+     * lightStatusBar
+     */
+    public final boolean lightStatusBar;
+    /*
+     * primaryDarkColor
+     */
+    public final int primaryDarkColor;
+
+    public ActionModeWindowCallback(Window window, Resources.Theme theme, l.a_2.a_3 actionModeCallback) {
+        lk.j_2.e(window, "window");
+        lk.j_2.e(theme, "theme");
+        this.window = window;
+        this.delegate = actionModeCallback;
+        this.backgroundColor = AppUtils.getThemeColor(theme, R.attr.actionModeBackground);
+        this.lightStatusBar = AppUtils.getThemeBoolean(theme, R.attr.actionModeHasLightStatusBar);
+        this.primaryDarkColor = AppUtils.getThemeColor(theme, R.attr.colorPrimaryDark);
+    }
+
+    @Override
+    public boolean L(l.a_2 mode, MenuItem menuItem) {
+        return delegate.L(mode, menuItem);
+    }
+
+    /**
+     * The 200 ms ARGB animation hands each frame to StatusBarColorListener.
+     */
+    public final void animateStatusBarColor(Window window, int i, int i2) {
+        ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), Integer.valueOf(i), Integer.valueOf(i2));
+        animator.setDuration(200L);
+        animator.addUpdateListener(new StatusBarColorListener(window));
+        animator.start();
+    }
+
+    @Override
+    public boolean f(l.a_2 mode, Menu menu) {
+        Window targetWindow = window;
+        if (lightStatusBar) {
+            // API 30+ sets APPEARANCE_LIGHT_STATUS_BARS (8). Older versions XOR-toggle
+            // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR (8192).
+            if (Build.VERSION.SDK_INT >= 30) {
+                WindowInsetsController insetsController = targetWindow.getInsetsController();
+                if (insetsController != null) {
+                    insetsController.setSystemBarsAppearance(8, 8);
+                }
+            } else {
+                View decorView = targetWindow.getDecorView();
+                // XOR flips the flag rather than setting it, so f and z must run in pairs to
+                // restore the original state.
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() ^ 8192);
+            }
+        }
+        animateStatusBarColor(window, primaryDarkColor, backgroundColor);
+        return delegate.f(mode, menu);
+    }
+
+    @Override
+    public boolean p(l.a_2 mode, Menu menu) {
+        return delegate.p(mode, menu);
+    }
+
+    @Override
+    public void z(l.a_2 mode) {
+        // The delegate finishes first, then the colours animate back in reverse.
+        delegate.z(mode);
+        animateStatusBarColor(window, backgroundColor, primaryDarkColor);
+        Window targetWindow = window;
+        if (lightStatusBar) {
+            if (Build.VERSION.SDK_INT >= 30) {
+                WindowInsetsController insetsController = targetWindow.getInsetsController();
+                if (insetsController != null) {
+                    // Mask 8 with value 0 clears only the light-status-bar appearance.
+                    insetsController.setSystemBarsAppearance(0, 8);
+                }
+            } else {
+                View decorView = targetWindow.getDecorView();
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() ^ 8192);
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package app.util2;
+
+import java.util.TimeZone;
+
+public final class DeviceTimeZone {
+    /*
+     * EMPTY
+     */
+    public static final DeviceTimeZone EMPTY     = null;
+    /*
+     * timeZoneId
+     */
+    public static final String         timeZoneId = TimeZone.getDefault().getID();
+}

@@ -1,0 +1,31 @@
+package app.util2;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+
+import app.arch.viewmodel.ViewModelFactory;
+
+import com.zallano.Twist;
+
+public final class FragmentDataLambda extends lk.l_2 implements kk.a_2 {
+    /*
+     * fragment
+     */
+    public final Fragment fragment;
+
+    public FragmentDataLambda(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object g() {
+        // Each call builds a new ViewModelFactory over the fragment.
+        Context context = this.fragment.c1();
+        Twist twist = Twist.instance;
+        // The application's component is an inner object of the application itself.
+        Twist application = (Twist) context.getApplicationContext();
+        return new ViewModelFactory(application.appModule.viewModelDependencies, this.fragment);
+    }
+}

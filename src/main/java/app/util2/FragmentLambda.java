@@ -1,0 +1,23 @@
+package app.util2;
+
+import androidx.fragment.app.Fragment;
+
+public final class FragmentLambda extends lk.l_2 implements kk.a_2 {
+    /*
+     * fragment
+     */
+    public final Fragment fragment;
+
+    public FragmentLambda(Fragment fragment) {
+        super(0);
+        this.fragment = fragment;
+    }
+
+    /**
+     * Nothing is cached; each g call queries the fragment again.
+     */
+    @Override
+    public Object g() {
+        return fragment.D();
+    }
+}

@@ -1,0 +1,19 @@
+package app.util2;
+
+// Parses a hexadecimal string into an Integer.
+public final class HexParser extends lk.l_2 implements kk.l_2 {
+   public static final HexParser INSTANCE = new HexParser();
+
+   public HexParser() {
+      super(1);
+   }
+
+    @Override
+    public Object invoke(Object o) {
+        String it = (String) o;
+        mm.d_2.k(16);
+        // Non-hex text or values above Integer.MAX_VALUE throw NumberFormatException. For example,
+        // "ff" gives 255.
+        return Integer.parseInt(it, 16);
+    }
+}

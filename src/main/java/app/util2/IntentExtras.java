@@ -1,0 +1,47 @@
+package app.util2;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+
+import app.model.ApiError;
+
+import java.util.Arrays;
+
+public final class IntentExtras implements fa.r1_2 {
+    public static final IntentExtras instance = new IntentExtras();
+
+    public static final boolean getBooleanExtra(Intent intent, String key) {
+        lk.j_2.e(intent, "<this>");
+        // A missing extra reads as false.
+        return intent.getBooleanExtra(key, false);
+    }
+
+    public static final ApiError getError(Intent intent) {
+        lk.j_2.e(intent, "<this>");
+        // Uses the same "extra.error" key as hasError; the two must stay in step.
+        return (ApiError) intent.getParcelableExtra("extra.error");
+    }
+
+    public static final Long getLongOrNull(Bundle bundle, String key) {
+        // containsKey lets a stored -1 be told apart from a missing key, which gives null.
+        return bundle != null && bundle.containsKey(key) ? Long.valueOf(bundle.getLong(key, -1L)) : null;
+    }
+
+    public static final boolean hasError(Intent intent) {
+        lk.j_2.e(intent, "<this>");
+        return intent.hasExtra("extra.error");
+    }
+
+    public static final Intent putExtras(Intent intent, yj.f_2... pairs) {
+        // The varargs array is copied before it is handed on.
+        intent.putExtras(ga.b5_2.h(Arrays.copyOf(pairs, pairs.length)));
+        return intent;
+    }
+
+    public static final Fragment withArguments(Fragment fragment, yj.f_2... pairs) {
+        fragment.g1(ga.b5_2.h(Arrays.copyOf(pairs, pairs.length)));
+        return fragment;
+    }
+}

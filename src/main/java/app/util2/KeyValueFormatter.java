@@ -1,0 +1,20 @@
+package app.util2;
+
+public final class KeyValueFormatter extends lk.l_2 implements kk.l_2 {
+    public static final KeyValueFormatter INSTANCE = new KeyValueFormatter();
+
+    public KeyValueFormatter() {
+        super(1);
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        yj.f_2 pair = (yj.f_2) o;
+        lk.j_2.e(pair, "$dstr$key$value");
+        String key = (String) pair.a;
+        Object value = pair.b;
+        // For example, ("id", 7) gives "id=7" and a null value prints "null". The key must be a
+        // String, or the cast fails.
+        return key + '=' + value;
+    }
+}

@@ -1,0 +1,313 @@
+package app.util2;
+
+import app.base.BaseChannel;
+import app.base.BasePost;
+import app.base.BaseUser;
+import app.model.Channel;
+import app.model.LinkType;
+import app.model.Post;
+import app.model.Reference;
+import app.model.User2;
+import text.reference.ReferenceMapper;
+import text.reference.ReferenceProviders;
+
+import java.text.Normalizer;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Pattern;
+
+public final class LinkUtils {
+
+    /**
+     * Returns a renamed copy of each reference whose current title from the maps differs from its
+     * stored name. Missing entries and unchanged names are left out.
+     */
+    public static final Set<Reference> resolveLinkNames(Set<Reference> set, Map<Long, ? extends User2> userMap, Map<Long, ? extends Channel> channelMap, Map<Long, ? extends Post> postMap) {
+        lk.j_2.e(set, "<this>");
+        lk.j_2.e(userMap, "userMap");
+        lk.j_2.e(channelMap, "channelMap");
+        lk.j_2.e(postMap, "postMap");
+        // Group the references by their link type
+        LinkedHashMap<LinkType, Object> linkedHashMap = new LinkedHashMap<>();
+        Iterator<Reference> it = set.iterator();
+        while (it.hasNext()) {
+            Reference reference = it.next();
+            LinkType linkType = reference.type;
+            Object group = linkedHashMap.get(linkType);
+            if (group == null) {
+                group = new ArrayList();
+                linkedHashMap.put(linkType, group);
+            }
+            ((List) group).add(reference);
+        }
+        Set<Reference> linkedHashSet = new LinkedHashSet();
+        for (Map.Entry entry : linkedHashMap.entrySet()) {
+            LinkType linkType2 = (LinkType) entry.getKey();
+            Iterable<Reference> iterable = (List) entry.getValue();
+            Collection arrayList = new ArrayList();
+            for (Reference reference2 : iterable) {
+                long id = reference2.id;
+                String title = null;
+                // Ordinal 1 is looked up among users, 2 among channels and 3 among posts
+                switch (linkType2.ordinal()) {
+                    case 1:
+                        BaseUser baseUser = (BaseUser) userMap.get(id);
+                        if (baseUser != null) {
+                            String shortName = baseUser.shortName;
+                            if (shortName != null) {
+                                title = zm.p_2.S0(shortName, ".");
+                                break;
+                            }
+                        }
+                        // A user that is missing or has no shortName gives no title, so the
+                        // reference is left out.
+                        title = null;
+                        break;
+                    case 2:
+                        BaseChannel baseChannel = (BaseChannel) channelMap.get(id);
+                        if (baseChannel != null) {
+                            title = baseChannel.name;
+                            break;
+                        }
+                        title = null;
+                        break;
+                    case 3:
+                        BasePost basePost = (BasePost) postMap.get(id);
+                        if (basePost != null) {
+                            title = basePost.title;
+                            break;
+                        }
+                        title = null;
+                        break;
+                    // Any other ordinal reuses the stored name, so such references never reach the
+                    // result.
+                    default:
+                        title = reference2.name;
+                        break;
+                }
+                // Only references whose current title differs from the stored name are returned
+                Reference reference3 = (title == null || lk.j_2.a(title, reference2.name)) ? null : new Reference(reference2.type, title, reference2.id);
+                if (reference3 != null) {
+                    arrayList.add(reference3);
+                }
+            }
+            zj.t_2.l0(linkedHashSet, arrayList);
+        }
+        return linkedHashSet;
+    }
+
+    // Returns null unless the text left after removing the scheme consists only of digits
+    public static final Reference parseLink(String target, LinkType linkType, String name) {
+        lk.j_2.e(target, "<this>");
+        lk.j_2.e(linkType, "type");
+        lk.j_2.e(name, "name");
+        // An empty idPart passes the digit loop, and Long.parseLong then throws
+        // NumberFormatException. So do digit runs above Long.MAX_VALUE (9223372036854775807).
+        String idPart = zm.p_2.R0(target, lk.j_2.k(linkType.scheme, "://"));
+        int i = 0;
+        while (true) {
+            // target is reused to hold the result: idPart when every character is a digit,
+            // otherwise null.
+            if (i >= idPart.length()) {
+                target = idPart;
+                break;
+            } else {
+                int i2 = i + 1;
+                if (!Character.isDigit(idPart.charAt(i))) {
+                    target = null;
+                    break;
+                }
+                i = i2;
+            }
+        }
+        if (target != null) {
+            return new Reference(linkType, name, Long.parseLong(target));
+        }
+        return null;
+    }
+
+    // Replaces every "[name](scheme://id)" link with the text its provider maps it to
+    public static final String replaceLinkReferences(CharSequence charSequence, Map<LinkType, ? extends ReferenceProviders> referenceProviders) {
+        lk.j_2.e(charSequence, "<this>");
+        lk.j_2.e(referenceProviders, "referenceProviders");
+        StringBuilder sb = new StringBuilder();
+        sb.append(charSequence);
+        for (Map.Entry<LinkType, ? extends ReferenceProviders> entry : referenceProviders.entrySet()) {
+            LinkType key = entry.getKey();
+            ReferenceProviders value = entry.getValue();
+            for (int i = zm.p_2.J0(sb, '[', 0, false, 6); i >= 0; i = zm.p_2.J0(sb, '[', i + 1, false, 4)) {
+                int nameEnd = zm.p_2.J0(sb, ']', i, false, 4);
+                // The ']' must be followed directly by '('; otherwise the '[' is treated as plain
+                // text.
+                if (nameEnd > 0 && sb.length() > nameEnd + 1 && sb.charAt(nameEnd + 1) == '(') {
+                    int targetEnd = zm.p_2.J0(sb, ')', nameEnd + 2, false, 4);
+                    if (targetEnd > 0) {
+                        // The target lies between "(" and ")", and the name between "[" and "]".
+                        String target = sb.subSequence(nameEnd + 2, targetEnd).toString();
+                        if (zm.l_2.A0(target, key.scheme, false, 2)) {
+                            Reference reference = parseLink(target, key, sb.subSequence(i + 1, nameEnd).toString());
+                            if (reference != null) {
+                                // A null provider, null mapper or null mapped text leaves the link
+                                // text unchanged.
+                                ReferenceMapper textMapper = value == null ? null : value.getTextMapper();
+                                String replacement = textMapper == null ? null : (String) textMapper.map(reference);
+                                if (replacement != null) {
+                                    // The whole "[name](target)" is replaced, including the
+                                    // closing ')'.
+                                    sb.replace(i, targetEnd + 1, replacement);
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String result = sb.toString();
+        lk.j_2.d(result, "StringBuilder().apply(builderAction).toString()");
+        return result;
+    }
+
+    /**
+     * Scans the text without changing it, so positions stay fixed. The whole text is rescanned for
+     * every requested type.
+     */
+    public static final Set<Reference> extractLinks(String text, Set<? extends LinkType> types) {
+        lk.j_2.e(types, "types");
+        // Only types is checked; a null text is accepted.
+        if (text == null) {
+            return (Set) zj.z_2.a;
+        }
+        ak.f_2<Reference> links = new ak.f_2<>();
+        for (LinkType linkType : types) {
+            int i = zm.p_2.J0(text, '[', 0, false, 6);
+            while (i >= 0) {
+                int nameEnd = zm.p_2.J0(text, ']', i, false, 4);
+                if (nameEnd > 0 && text.length() > nameEnd + 1 && text.charAt(nameEnd + 1) == '(') {
+                    int targetEnd = zm.p_2.J0(text, ')', nameEnd + 2, false, 4);
+                    if (targetEnd > 0) {
+                        String target = text.subSequence(nameEnd + 2, targetEnd).toString();
+                        if (zm.l_2.A0(target, linkType.scheme, false, 2)) {
+                            Reference reference = parseLink(target, linkType, text.subSequence(i + 1, nameEnd).toString());
+                            if (reference != null) {
+                                links.add(reference);
+                            }
+                        }
+                    }
+                }
+                i = zm.p_2.J0(text, '[', i + 1, false, 4);
+            }
+        }
+        return fa.o1_2.o(links);
+    }
+
+    public static final String formatLink(Reference reference) {
+        lk.j_2.e(reference, "<this>");
+        StringBuilder sb = new StringBuilder().append('[');
+        sb.append(reference.name);
+        sb.append("](");
+        sb.append(reference.type.scheme);
+        sb.append("://");
+        return t.j0_2.a(sb, reference.id, ')');
+    }
+
+    // A link starts at i when the prefix character stands there at the start or after whitespace
+    public static final boolean isLinkStartAt(CharSequence charSequence, LinkType linkType, int i) {
+        lk.j_2.e(charSequence, "<this>");
+        lk.j_2.e(linkType, "type");
+        // An index outside 0 to length-1 returns false rather than throwing.
+        return i >= 0 && i < charSequence.length() && charSequence.charAt(i) == linkType.prefix && (i == 0 || mm.d_2.D(charSequence.charAt(i - 1)));
+    }
+
+    public static final Pattern DIACRITIC_PATTERN = Pattern.compile("[\\u0300-\\u036e\\u1dc0-\\u1dfe\\u20d0-\\u20fe\\ufe20-\\ufe2e\\u3099-\\u309a\\u1161-\\u1175\\u11a8-\\u11c2]+");
+
+    public static final CharSequence normalizeForSearch(CharSequence charSequence) {
+        lk.j_2.e(charSequence, "<this>");
+        // NFD splits an accented letter into its base letter and combining marks, and the pattern
+        // then strips the marks. For example, "é" becomes "e".
+        String strNormalize = DIACRITIC_PATTERN.matcher(Normalizer.normalize(charSequence, Normalizer.Form.NFD)).replaceAll("");
+        lk.j_2.d(strNormalize, "PATTERN_MARKS\n    .match\u2026NFD))\n    .replaceAll(\"\")");
+        // Lowercasing follows the device's default locale, so results can differ between locales,
+        // for example Turkish dotted and dotless i.
+        Locale locale = Locale.getDefault();
+        lk.j_2.d(locale, "getDefault()");
+        String strLowerCase = strNormalize.toLowerCase(locale);
+        lk.j_2.d(strLowerCase, "this as java.lang.String).toLowerCase(locale)");
+        return strLowerCase;
+    }
+
+    /**
+     * Mask 1 makes collectChannelIds allocate its own set, so the null target is not used.
+     */
+    public static final long[] toChannelIdArray(Set<Reference> set) {
+        lk.j_2.e(set, "<this>");
+        return zj.v_2.d1(collectChannelIds(set, null, 1));
+    }
+
+    // Bit 0 of the mask requests a new target set
+    public static Set collectChannelIds(Set set, Set to, int i) {
+        LinkedHashSet linkedHashSet;
+        if ((i & 1) != 0) {
+            linkedHashSet = new LinkedHashSet();
+        } else {
+            linkedHashSet = null;
+        }
+        lk.j_2.e(linkedHashSet, "to");
+        for (Object obj : set) {
+            Reference reference = (Reference) obj;
+            // Only CHANNEL references contribute. Ids keep first-seen order, and repeated ids
+            // appear once.
+            if (!(reference.type == LinkType.CHANNEL)) {
+                obj = null;
+            }
+            Reference reference2 = (Reference) obj;
+            Long id = reference2 == null ? null : Long.valueOf(reference2.id);
+            if (id != null) {
+                linkedHashSet.add(id);
+            }
+        }
+        return linkedHashSet;
+    }
+
+    // Bit 0 of the mask requests a new target set
+    public static long[] toPostIdArray(Set set, Set to, int i) {
+        LinkedHashSet linkedHashSet;
+        if ((i & 1) != 0) {
+            linkedHashSet = new LinkedHashSet();
+        } else {
+            linkedHashSet = null;
+        }
+        lk.j_2.e(set, "<this>");
+        lk.j_2.e(linkedHashSet, "to");
+        // The array follows the set's insertion order.
+        collectPostIds(set, linkedHashSet);
+        return zj.v_2.d1(linkedHashSet);
+    }
+
+    /**
+     * Adds into the caller's set and returns that same set, keeping anything it already held.
+     */
+    public static final Set<Long> collectPostIds(Set<Reference> set, Set<Long> to) {
+        lk.j_2.e(set, "<this>");
+        lk.j_2.e(to, "to");
+        for (Object obj : set) {
+            Reference reference = (Reference) obj;
+            // Only POST references contribute.
+            if (!(reference.type == LinkType.POST)) {
+                obj = null;
+            }
+            Reference reference2 = (Reference) obj;
+            Long id = reference2 == null ? null : Long.valueOf(reference2.id);
+            if (id != null) {
+                to.add(id);
+            }
+        }
+        return to;
+    }
+}

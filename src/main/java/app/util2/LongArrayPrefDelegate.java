@@ -1,0 +1,73 @@
+package app.util2;
+
+import android.content.SharedPreferences;
+
+import java.util.ArrayList;
+
+public final class LongArrayPrefDelegate implements ok.b_2<Object, long[]> {
+    /*
+     * prefs
+     */
+    public final SharedPreferences prefs;
+    /*
+     * key
+     */
+    public final String key;
+    /*
+     * cachedValue
+     */
+    public long[] cachedValue;
+
+    @Override
+    public void a(Object obj, sk.k_2 property, long[] value) {
+        lk.j_2.e(property, "property");
+        cachedValue = value;
+        if (value != null) {
+            SharedPreferences.Editor edit = prefs.edit();
+            lk.j_2.d(edit, "editor");
+            // Stored as comma-joined text; for example, {3, 17} becomes "3,17".
+            edit.putString(key, zj.n_2.B0(value, ",", null, null, 0, null, null, 62));
+            edit.apply();
+            return;
+        }
+        SharedPreferences.Editor editor = prefs.edit();
+        lk.j_2.d(editor, "editor");
+        editor.remove(key);
+        editor.apply();
+    }
+
+    @Override
+    public long[] b(Object obj, sk.k_2 property) {
+        lk.j_2.e(property, "property");
+        long[] values = cachedValue;
+        // Only writes fill the cache. Until the first write, every read parses the preference
+        // again.
+        if (values == null) {
+            String string = this.prefs.getString(key, null);
+            if (string == null) {
+                values = null;
+            } else {
+                Iterable<String> parts = zm.p_2.W0(string, new String[]{","}, false, 0, 6);
+                ArrayList<String> nonEmptyParts = new ArrayList<>();
+                for (String part : parts) {
+                    // Empty pieces are dropped, so "3,,17" reads back as {3, 17}.
+                    if (part.length() > 0) {
+                        nonEmptyParts.add(part);
+                    }
+                }
+                ArrayList<Long> numbers = new ArrayList<>(zj.r_2.g0(nonEmptyParts, 10));
+                for (String part : nonEmptyParts) {
+                    // A non-numeric piece throws NumberFormatException.
+                    numbers.add(Long.valueOf(Long.parseLong(part)));
+                }
+                values = zj.v_2.d1(numbers);
+            }
+        }
+        return values;
+    }
+
+    public LongArrayPrefDelegate(SharedPreferences sharedPreferences, String key) {
+        this.prefs = sharedPreferences;
+        this.key = key;
+    }
+}

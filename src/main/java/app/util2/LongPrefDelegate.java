@@ -1,0 +1,44 @@
+package app.util2;
+
+import android.content.SharedPreferences;
+
+public final class LongPrefDelegate implements ok.b_2 {
+    /*
+     * prefs
+     */
+    public final SharedPreferences prefs;
+    /*
+     * key
+     */
+    public final String key;
+    /*
+     * defaultValue
+     */
+    public final long defaultValue;
+
+    @Override
+    public void a(Object obj, sk.k_2 property, Object value) {
+        // Any value that is not a Number throws ClassCastException before anything is written.
+        long longValue = ((Number) value).longValue();
+        lk.j_2.e(property, "property");
+        SharedPreferences.Editor edit = prefs.edit();
+        lk.j_2.d(edit, "editor");
+        edit.putLong(key, longValue);
+        edit.apply();
+    }
+
+    /**
+     * Nothing is cached; a missing key yields defaultValue.
+     */
+    @Override
+    public Object b(Object obj, sk.k_2 property) {
+        lk.j_2.e(property, "property");
+        return Long.valueOf(prefs.getLong(key, defaultValue));
+    }
+
+    public LongPrefDelegate(SharedPreferences sharedPreferences, String key, long defaultValue) {
+        this.prefs = sharedPreferences;
+        this.key = key;
+        this.defaultValue = defaultValue;
+    }
+}

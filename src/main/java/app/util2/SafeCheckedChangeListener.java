@@ -1,0 +1,35 @@
+package app.util2;
+
+import android.widget.CompoundButton;
+
+import com.zallano.R;
+
+public final class SafeCheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    /*
+     * compoundButton
+     */
+    public final CompoundButton compoundButton;
+    /*
+     * listener
+     */
+    public final kk.p_2 listener;
+
+    public SafeCheckedChangeListener(CompoundButton compoundButton, kk.p_2 listener) {
+        this.compoundButton = compoundButton;
+        this.listener = listener;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton buttonView, boolean z) {
+        CompoundButton owner = this.compoundButton;
+        kk.p_2 callback = this.listener;
+        // owner is the button this listener was built for, not necessarily buttonView.
+        lk.j_2.e(owner, "$this_setSafeOnCheckedChangeListener");
+        lk.j_2.e(callback, "$listener");
+        // A null tag passes this check, so the callback runs unless the tag is exactly TRUE.
+        if (!lk.j_2.a((Boolean) owner.getTag(R.id.safe_compound_button_key), Boolean.TRUE)) {
+            lk.j_2.d(buttonView, "buttonView");
+            callback.W(buttonView, Boolean.valueOf(z));
+        }
+    }
+}

@@ -1,0 +1,573 @@
+package app.util3;
+
+import app.model.Address;
+import app.model.NotificationSettings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.ColorFilter;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.graphics.Shape;
+import androidx.compose.ui.platform.f1_2;
+import androidx.compose.ui.platform.z_2;
+import androidx.fragment.app.Fragment;
+
+import app.util2.TwistUrls;
+
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.zallano.Twist;
+
+import app.flags.FlagHolder;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+import java.util.List;
+import java.util.Map;
+
+import app.Logger2;
+import app.ContextHolder;
+import app.events.Event;
+import app.events.EventHandler;
+import app.internal.ConstructorMarker;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import n1.h0_2;
+
+public class AppUtils implements ContextHolder, EventHandler {
+
+    public static final AppUtils instance = new AppUtils();
+    public static final AppUtils alternateInstance = new AppUtils();
+
+    @Override
+    public Object getValue() {
+        // The cast drops the high 32 bits of the stored long.
+        return (int) FlagHolder.INSTANCE.get().getLong();
+    }
+
+    @Override
+    public Object handleEvent(Event event) {
+        return null;
+    }
+
+    /**
+     * Routes have the shape "<a>/<workspace>/<section>/<id>[/<kind>/<id>[/c/<id>]]". For example,
+     * "/x/12/ch/34/t/56/c/78" gives workspace 12, channel 34, thread 56 and comment 78. Returns
+     * null for a null or non-Twist uri.
+     */
+    public static final Address parseAppUri(Uri uri) {
+        String path;
+        Address address = null;
+        if (uri != null && TwistUrls.isTwistUri(uri)) {
+            // On the "/app" path the route is carried URL-decoded in the fragment; every other uri
+            // uses its path directly.
+            if (Intrinsics.areEqual("/app", uri.getPath()) && uri.getFragment() != null) {
+                try {
+                    path = URLDecoder.decode(uri.getFragment(), "UTF-8");
+                } catch (UnsupportedEncodingException unused) {
+                    path = uri.getFragment();
+                }
+            } else {
+                path = uri.getPath();
+            }
+            if (path == null) {
+                return null;
+            }
+            // Dropping the leading slash keeps an empty first segment out of the list, so the
+            // workspace id stays at index 1.
+            if (StringsKt.startsWith(path, "/", false)) {
+                path = path.substring(1, path.length());
+                Intrinsics.checkNotNullExpressionValue(path, "this as java.lang.String…ing(startIndex, endIndex)");
+            }
+            List parts = StringsKt.split(path, new String[]{"/"}, false, 0);
+            // Ids go through parsePositiveLong, so a missing, non-numeric, zero or negative
+            // segment leaves that field null instead of throwing.
+            Long workspaceId = parts.size() >= 2 ? parsePositiveLong((String) parts.get(1)) : null;
+            boolean inbox = false;
+            boolean starred = false;
+            boolean saved = false;
+            boolean people = false;
+            // Only one of these flags can be true, since they compare the same segment.
+            if (parts.size() >= 3) {
+                inbox = Intrinsics.areEqual("inbox", parts.get(2));
+                starred = Intrinsics.areEqual("starred", parts.get(2));
+                saved = Intrinsics.areEqual("saved", parts.get(2));
+                people = Intrinsics.areEqual("people", parts.get(2));
+            }
+            Long channelId = null;
+            Long threadId = null;
+            Long conversationId = null;
+            Long userId = null;
+            // The branches are tried in order. The people and list sections only match with the
+            // "u" or "t" marker; otherwise the section names a channel ("ch") or a conversation
+            // ("msg").
+            if (parts.size() >= 4) {
+                if (people && Intrinsics.areEqual("u", parts.get(3))) {
+                    userId = parsePositiveLong((String) parts.get(4));
+                } else if ((inbox || starred || saved) && Intrinsics.areEqual("t", parts.get(3))) {
+                    threadId = parsePositiveLong((String) parts.get(4));
+                } else if (Intrinsics.areEqual("ch", parts.get(2))) {
+                    channelId = parsePositiveLong((String) parts.get(3));
+                } else if (Intrinsics.areEqual("msg", parts.get(2))) {
+                    conversationId = parsePositiveLong((String) parts.get(3));
+                }
+            }
+            Long messageId = null;
+            // A "t" here sets threadId from segment 5 and replaces any value taken from segment 4.
+            if (parts.size() >= 6) {
+                if (Intrinsics.areEqual("t", parts.get(4))) {
+                    threadId = parsePositiveLong((String) parts.get(5));
+                } else if (Intrinsics.areEqual("m", parts.get(4))) {
+                    messageId = parsePositiveLong((String) parts.get(5));
+                }
+            }
+            Long commentId = null;
+            // A comment id is read only when there are exactly eight segments, so trailing extra
+            // segments drop it.
+            if (parts.size() == 8 && Intrinsics.areEqual("c", parts.get(6))) {
+                commentId = parsePositiveLong((String) parts.get(7));
+            }
+            // Starred and saved routes set the same flag, so they cannot be told apart after
+            // parsing.
+            address = new Address(workspaceId, channelId, threadId, commentId, conversationId, messageId, userId, inbox, saved || starred, people);
+        }
+        return address;
+    }
+
+    public static final String stringResource(int i, i0.g_2 composer) {
+        composer.t(z_2.a_5);
+        Resources resources = composer.t(z_2.b_4).getResources();
+        Intrinsics.checkNotNullExpressionValue(resources, "LocalContext.current.resources");
+        String string = resources.getString(i);
+        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(id)");
+        return string;
+    }
+
+    public static final void setFragmentResult(Fragment fragment, String str, Bundle bundle) {
+        Intrinsics.checkNotNullParameter(fragment, "<this>");
+        // Delivered through the parent fragment manager, so only listeners registered there
+        // receive it.
+        fragment.getParentFragmentManager().setFragmentResult(str, bundle);
+    }
+
+    public AppUtils(ConstructorMarker marker) {
+    }
+
+    /**
+     * Accepts only values above zero. "42" gives 42, while "0", "-5", "" and "abc" give null.
+     */
+    public static final Long parsePositiveLong(String str) {
+        Long value = StringsKt.toLongOrNull(str);
+        if (value == null || value.longValue() <= 0) {
+            return null;
+        }
+        return value;
+    }
+
+    /**
+     * Maps ordinal 0..5 to 1..6, so 2 gives 3. Any ordinal outside that range falls back to 1.
+     */
+    public static int fromOrdinal(int ordinal) {
+        int[] values = {1, 2, 3, 4, 5, 6};
+        for (int index = 0; index < 6; index++) {
+            int value = values[index];
+            int valueOrdinal = value - 1;
+            if (value == 0) {
+                throw null;
+            }
+            if (valueOrdinal == ordinal) {
+                return value;
+            }
+        }
+        return 1;
+    }
+
+    public static final ColorFilter getColorFilter(z0.r_2 colorFilter) {
+        return colorFilter.a;
+    }
+
+    /**
+     * Stored as JSON under the id in decimal form in the "notifications_settings" preferences.
+     * apply() writes asynchronously. If serialization fails, the error is logged and nothing is
+     * written.
+     */
+    public static final void saveNotificationsSettings(Context context, long j, NotificationSettings notificationSettings) {
+        Intrinsics.checkNotNullParameter(notificationSettings, "notificationsSettings");
+        try {
+            SharedPreferences sharedPreferences = context.getSharedPreferences("notifications_settings", 0);
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences()");
+            SharedPreferences.Editor edit = sharedPreferences.edit();
+            Intrinsics.checkNotNullExpressionValue(edit, "editor");
+            edit.putString(String.valueOf(j), Twist.getJsonMapper().writeValueAsString(notificationSettings.toMap()));
+            edit.apply();
+        } catch (JsonProcessingException e) {
+            Logger2.logException("NotificationsSettingsUtils", "saveNotificationsSettings: " + e.getLocalizedMessage(), e);
+        }
+    }
+
+    /**
+     * A missing entry yields default-constructed settings, but unreadable JSON yields null, so
+     * callers must handle both.
+     */
+    public static final NotificationSettings loadNotificationsSettings(Context context, long j) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        try {
+            String string = context.getSharedPreferences("notifications_settings", 0).getString(String.valueOf(j), null);
+            return string == null ? new NotificationSettings(false, false, false, false, false, false, false, false, false, false, 0, false, false, 8191) : Twist.getJsonMapper().readValue(string, NotificationSettings.class);
+        } catch (IOException e) {
+            Logger2.logException("NotificationsSettingsUtils", "loadNotificationsSettings: " + e.getLocalizedMessage(), e);
+            return null;
+        }
+    }
+
+    /**
+     * The key names are the JSON field names the map is written under; renaming one changes the
+     * stored or sent format.
+     */
+    public static final Map toSettingsMap(NotificationSettings notificationSettings) {
+        Intrinsics.checkNotNullParameter(notificationSettings, "<this>");
+        return MapsKt.mapOf(new Pair[]{new Pair("email_threads", notificationSettings.emailThreads), new Pair("email_comments", notificationSettings.emailComments), new Pair("email_conversations", notificationSettings.emailConversations), new Pair("email_mentions", notificationSettings.emailMentions), new Pair("email_conversations_private", notificationSettings.emailConversationsPrivate), new Pair("push_threads", notificationSettings.pushThreads), new Pair("push_comments", notificationSettings.pushComments), new Pair("push_conversations", notificationSettings.pushConversations), new Pair("push_mentions", notificationSettings.pushMentions), new Pair("push_conversations_private", notificationSettings.pushConversationsPrivate), new Pair("push_delay", notificationSettings.pushDelay)});
+    }
+
+    /**
+     * The int hash is sign-extended, so a negative hash gives a negative long.
+     */
+    public static final long hashCodeLong(Object obj) {
+        Intrinsics.checkNotNullParameter(obj, "<this>");
+        return obj.hashCode();
+    }
+
+    public static final int textUnitType(long j) {
+        long type = f2.k_2.b(j);
+        // Any type other than the two compared values maps to 2.
+        return f2.l_2.a(type, 4294967296L) ? 0 : f2.l_2.a(type, 8589934592L) ? 1 : 2;
+    }
+
+    /**
+     * A weight of 0 returns the first value and 1 returns the second; lerp(2, 4, 0.25) is 2.5.
+     * Weights outside 0..1 extrapolate.
+     */
+    public static final float lerp(float f, float f2, float f3) {
+        return ((1 - f3) * f) + (f3 * f2);
+    }
+
+    public static final double applyTransfer(double d, double d2, double d3, double d4, double d5, double d6) {
+        // Below the threshold d5 * d4 the curve is linear (d / d4); at or above it, the power
+        // segment is used.
+        return d >= d5 * d4 ? (Math.pow(d, 1.0d / d6) - d3) / d2 : d / d4;
+    }
+
+    public static a1.c_2 adaptColor(a1.c_2 colorSpace, a1.l_2 whitePoint, a1.a_2 adaptation, int i) {
+        a1.a_2 resolvedAdaptation;
+        // Only the default adaptation is taken from the mask; otherwise nothing is set
+        if ((i & 2) != 0) {
+            resolvedAdaptation = a1.a_2.b;
+        } else {
+            resolvedAdaptation = null;
+        }
+        Intrinsics.checkNotNullParameter(resolvedAdaptation, "adaptation");
+        // Only RGB spaces are adapted, and a space already on the target white point is returned
+        // as the same instance.
+        if (!a1.b_2.a(colorSpace.b, a1.b_2.b)) {
+            return colorSpace;
+        }
+        a1.j_2 rgb = (a1.j_2) colorSpace;
+        if (isSameWhitePoint(rgb.d, whitePoint)) {
+            return colorSpace;
+        }
+        float[] xyz = whitePoint.a();
+        // The adaptation matrix is applied after the space's own matrix; swapping the operands
+        // gives a different transform.
+        float[] transform = multiplyMatrices(chromaticAdaptationMatrix(resolvedAdaptation.a, rgb.d.a(), xyz), rgb.i);
+        return new a1.j_2(rgb.a, rgb.h, whitePoint, transform, rgb.k, rgb.m, rgb.e, rgb.f_4, rgb.g_4, -1);
+    }
+
+    public static final boolean isSameWhitePoint(a1.l_2 first, a1.l_2 second) {
+        Intrinsics.checkNotNullParameter(first, "a");
+        Intrinsics.checkNotNullParameter(second, "b");
+        if (first == second) {
+            return true;
+        }
+        // White points within 0.001 on both coordinates count as equal, which absorbs float
+        // rounding.
+        return Math.abs(first.a - second.a) < 0.001f && Math.abs(first.b - second.b) < 0.001f;
+    }
+
+    /**
+     * Mask bit 1 defaults the destination and bit 2 defaults the intent to 0.
+     */
+    public static a1.f_2 connect$default(a1.c_2 source, a1.c_2 destination, int intent, int mask) {
+        if ((mask & 1) != 0) {
+            destination = a1.d_2.d;
+        }
+        if ((mask & 2) != 0) {
+            intent = 0;
+        }
+        Intrinsics.checkNotNullParameter(source, "$this$connect");
+        Intrinsics.checkNotNullParameter(destination, "destination");
+        // Same instance means an identity connector. Two RGB spaces get the specialised RGB
+        // connector.
+        if (source == destination) {
+            return new a1.e_2(source, 1);
+        }
+        long rgbModel = a1.b_2.b;
+        return (a1.b_2.a(source.b, rgbModel) && a1.b_2.a(destination.b, rgbModel)) ? new a1.f_2.a_2((a1.j_2) source, (a1.j_2) destination, intent, null) : new a1.f_2(source, destination, intent, null);
+    }
+
+    public static final Drawable ensureBounds(Drawable drawable) {
+        // Bounds that are already set are kept; only empty bounds get the intrinsic size.
+        if (drawable.getBounds().isEmpty()) {
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        }
+        return drawable;
+    }
+
+    public static final Drawable getTintedDrawable(Context context, int resId, int tint, ColorStateList tintList) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        Drawable drawable = h.a_2.b(context, resId);
+        Drawable tinted = null;
+        if (drawable != null) {
+            // mutate() keeps the tint from spreading to other drawables that share the same
+            // resource state.
+            Drawable mutated = drawable.mutate();
+            if (mutated != null) {
+                // A non-zero tint wins over the list, so tint 0 means "use the list" and cannot
+                // request a fully transparent colour.
+                if (tint != 0) {
+                    mutated.setTint(tint);
+                } else if (tintList != null) {
+                    mutated.setTintList(tintList);
+                }
+                tinted = mutated;
+            }
+        }
+        // Null when the resource cannot be loaded.
+        return tinted;
+    }
+
+    public static Drawable getTintedDrawable$default(Context context, int resId, int tint, ColorStateList tintList, int mask) {
+        // The tint list is not forwarded here, so only a single tint colour can take effect
+        // through this path.
+        return getTintedDrawable(context, resId, (mask & 2) != 0 ? 0 : tint, null);
+    }
+
+    public static final Drawable getDrawableWithTint(Context context, int resId, int tint) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        // Mask 4 leaves bit 2 clear, so the given tint is used as passed.
+        return getTintedDrawable$default(context, resId, tint, null, 4);
+    }
+
+    public static Drawable requireTintedDrawable$default(Context context, int resId, int tint, ColorStateList tintList, int mask) {
+        // Same lookup, but a missing drawable throws IllegalArgumentException instead of returning
+        // null.
+        Drawable drawable = getTintedDrawable(context, resId, (mask & 2) != 0 ? 0 : tint, null);
+        if (drawable == null) {
+            throw new IllegalArgumentException("Required value was null.".toString());
+        }
+        return drawable;
+    }
+
+    public static String joinToString$default(List list, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask) {
+        if ((mask & 1) != 0) {
+            separator = ", ";
+        }
+        // Only the default values are taken from the mask; otherwise nothing is set
+        String resolvedPostfix = "";
+        String resolvedTruncated = null;
+        String resolvedPrefix;
+        if ((mask & 2) != 0) {
+            resolvedPrefix = "";
+        } else {
+            resolvedPrefix = null;
+        }
+        if ((mask & 4) == 0) {
+            resolvedPostfix = null;
+        }
+        if ((mask & 8) != 0) {
+            limit = -1;
+        }
+        if ((mask & 16) != 0) {
+            resolvedTruncated = "...";
+        }
+        Intrinsics.checkNotNullParameter(resolvedPrefix, "prefix");
+        Intrinsics.checkNotNullParameter(resolvedPostfix, "postfix");
+        Intrinsics.checkNotNullParameter(resolvedTruncated, "truncated");
+        StringBuilder sb = new StringBuilder();
+        sb.append(resolvedPrefix);
+        int size = list.size();
+        int count = 0;
+        for (int index = 0; index < size; index++) {
+            Object next = list.get(index);
+            count++;
+            // The separator is written before the limit check, so truncation still adds it. With
+            // defaults, [a, b, c] and limit 2 give "a, b, ...".
+            if (count > 1) {
+                sb.append(separator);
+            }
+            if (limit >= 0 && count > limit) {
+                break;
+            }
+            // A null element is appended as "null" and a Character as a single char; anything else
+            // goes through String.valueOf.
+            if (next == null || next instanceof CharSequence) {
+                sb.append((CharSequence) next);
+            } else if (next instanceof Character) {
+                sb.append(((Character) next).charValue());
+            } else {
+                sb.append((CharSequence) String.valueOf(next));
+            }
+        }
+        if (limit >= 0 && count > limit) {
+            sb.append(resolvedTruncated);
+        }
+        sb.append(resolvedPostfix);
+        String result = sb.toString();
+        Intrinsics.checkNotNullExpressionValue(result, "fastJoinTo(StringBuilder…form)\n        .toString()");
+        return result;
+    }
+
+    /**
+     * Arrays are 3x3 in column-major order. This computes diag(diagonal) * rhs, scaling row i by
+     * diagonal[i].
+     */
+    public static final float[] multiplyDiagonal(float[] diagonal, float[] rhs) {
+        Intrinsics.checkNotNullParameter(rhs, "rhs");
+        return new float[]{diagonal[0] * rhs[0], diagonal[1] * rhs[1], diagonal[2] * rhs[2], diagonal[0] * rhs[3], diagonal[1] * rhs[4], diagonal[2] * rhs[5], diagonal[0] * rhs[6], diagonal[1] * rhs[7], diagonal[2] * rhs[8]};
+    }
+
+    /**
+     * Overwrites and returns the vector argument itself; callers must not reuse it expecting the
+     * original values.
+     */
+    public static final float[] multiplyInPlace(float[] lhs, float[] vector) {
+        Intrinsics.checkNotNullParameter(lhs, "lhs");
+        float f = (lhs[6] * vector[2]) + ((lhs[3] * vector[1]) + (lhs[0] * vector[0]));
+        float f2 = (lhs[7] * vector[2]) + ((lhs[4] * vector[1]) + (lhs[1] * vector[0]));
+        float f3 = (lhs[8] * vector[2]) + ((lhs[5] * vector[1]) + (lhs[2] * vector[0]));
+        vector[0] = f;
+        vector[1] = f2;
+        vector[2] = f3;
+        return vector;
+    }
+
+    public static final float[] chromaticAdaptationMatrix(float[] matrix, float[] srcWhitePoint, float[] dstWhitePoint) {
+        Intrinsics.checkNotNullParameter(matrix, "matrix");
+        // Both white-point arrays are overwritten with their transformed values.
+        float[] srcLms = multiplyInPlace(matrix, srcWhitePoint);
+        float[] dstLms = multiplyInPlace(matrix, dstWhitePoint);
+        float[] ratios = {dstLms[0] / srcLms[0], dstLms[1] / srcLms[1], dstLms[2] / srcLms[2]};
+        // Computes M^-1 * diag(dst / src) * M, which scales each channel by the ratio of the white
+        // points.
+        return multiplyMatrices(invertMatrix(matrix), multiplyDiagonal(ratios, matrix));
+    }
+
+    public static final float[] invertMatrix(float[] m) {
+        Intrinsics.checkNotNullParameter(m, "m");
+        float f = m[0];
+        float f2 = m[3];
+        float f3 = m[6];
+        float f4 = m[1];
+        float f5 = m[4];
+        float f6 = m[7];
+        float f7 = m[2];
+        float f8 = m[5];
+        float f9 = m[8];
+        float f10 = (f5 * f9) - (f6 * f8);
+        float f11 = (f6 * f7) - (f4 * f9);
+        float f12 = (f4 * f8) - (f5 * f7);
+        // This is the determinant. For a singular matrix it is 0, and float division then yields
+        // Infinity or NaN rather than an exception.
+        float f13 = (f3 * f12) + ((f2 * f11) + (f * f10));
+        float[] result = new float[m.length];
+        result[0] = f10 / f13;
+        result[1] = f11 / f13;
+        result[2] = f12 / f13;
+        result[3] = ((f3 * f8) - (f2 * f9)) / f13;
+        result[4] = ((f9 * f) - (f3 * f7)) / f13;
+        result[5] = ((f7 * f2) - (f8 * f)) / f13;
+        result[6] = ((f2 * f6) - (f3 * f5)) / f13;
+        result[7] = ((f3 * f4) - (f6 * f)) / f13;
+        result[8] = ((f * f5) - (f2 * f4)) / f13;
+        return result;
+    }
+
+    public static final Modifier graphicsLayerWithBlock(Modifier modifier, Function1 block) {
+        Intrinsics.checkNotNullParameter(modifier, "<this>");
+        Intrinsics.checkNotNullParameter(block, "block");
+        return modifier.then(new z0.j_2(block, f1_2.a_5));
+    }
+
+    /**
+     * Column-major lhs * rhs into a new array; the operand order matters.
+     */
+    public static final float[] multiplyMatrices(float[] lhs, float[] rhs) {
+        Intrinsics.checkNotNullParameter(lhs, "lhs");
+        Intrinsics.checkNotNullParameter(rhs, "rhs");
+        float[] result = new float[9];
+        result[0] = (lhs[6] * rhs[2]) + ((lhs[3] * rhs[1]) + (lhs[0] * rhs[0]));
+        result[1] = (lhs[7] * rhs[2]) + ((lhs[4] * rhs[1]) + (lhs[1] * rhs[0]));
+        result[2] = (lhs[8] * rhs[2]) + ((lhs[5] * rhs[1]) + (lhs[2] * rhs[0]));
+        result[3] = (lhs[6] * rhs[5]) + ((lhs[3] * rhs[4]) + (lhs[0] * rhs[3]));
+        result[4] = (lhs[7] * rhs[5]) + ((lhs[4] * rhs[4]) + (lhs[1] * rhs[3]));
+        result[5] = (lhs[8] * rhs[5]) + ((lhs[5] * rhs[4]) + (lhs[2] * rhs[3]));
+        result[6] = (lhs[6] * rhs[8]) + ((lhs[3] * rhs[7]) + (lhs[0] * rhs[6]));
+        result[7] = (lhs[7] * rhs[8]) + ((lhs[4] * rhs[7]) + (lhs[1] * rhs[6]));
+        result[8] = (lhs[8] * rhs[8]) + ((lhs[5] * rhs[7]) + (lhs[2] * rhs[6]));
+        return result;
+    }
+
+    public static final h0_2 requireOwner(n1.j_2 layoutNode) {
+        Intrinsics.checkNotNullParameter(layoutNode, "<this>");
+        h0_2 owner = layoutNode.B;
+        if (owner != null) {
+            return owner;
+        }
+        // Thrown when the node is not attached yet, or is no longer attached.
+        throw new IllegalStateException("LayoutNode should be attached to an owner".toString());
+    }
+
+    public static final Modifier graphicsLayer(Modifier modifier, float f, float f2, float f3, float f4, float f5, float f6, float f7, float f8, float f9, float f10, long j, Shape shape, boolean z) {
+        Intrinsics.checkNotNullParameter(modifier, "$this$graphicsLayer");
+        Intrinsics.checkNotNullParameter(shape, "shape");
+        return modifier.then(new z0.m0_2(f, f2, f3, f4, f5, f6, f7, f8, f9, f10, j, shape, z, f1_2.a_5, null));
+    }
+
+    public static Modifier graphicsLayer$default(Modifier modifier, float f, float f2, float f3, float f4, float f5, float f6, float f7, float f8, float f9, float f10, long j, Shape shape, boolean z, int i) {
+        // Bit n selects the default for the n-th parameter: the first three default to 1, the next
+        // six to 0, and the tenth to 8.
+        float f11 = (i & 1) != 0 ? 1.0f : f;
+        float f12 = (i & 2) != 0 ? 1.0f : f2;
+        float f13 = (i & 4) != 0 ? 1.0f : f3;
+        float f14 = (i & 8) != 0 ? 0.0f : f4;
+        float f15 = (i & 16) != 0 ? 0.0f : f5;
+        float f16 = (i & 32) != 0 ? 0.0f : f6;
+        float f17 = (i & 64) != 0 ? 0.0f : f7;
+        float f18 = (i & 128) != 0 ? 0.0f : f8;
+        float f19 = (i & 256) != 0 ? 0.0f : f9;
+        float f20 = (i & 512) != 0 ? 8.0f : f10;
+        if ((i & 1024) != 0) {
+            j = z0.q0_2.c;
+        }
+        if ((i & 2048) != 0) {
+            shape = z0.f0.a;
+        }
+        if ((i & 4096) != 0) {
+            z = false;
+        }
+        return graphicsLayer(modifier, f11, f12, f13, f14, f15, f16, f17, f18, f19, f20, j, shape, z);
+    }
+
+    public AppUtils() {
+    }
+}

@@ -1,0 +1,19 @@
+package app.util3;
+
+import app.util.i2_2;
+
+import zj.n_2;
+import zj.v_2;
+
+public final class ConcatHelpers {
+
+    public static String concat(String s1, long n2, String s3) {
+        // The long is appended in decimal, so concat("a", 42, "b") gives "a42b".
+        return s1 + n2 + s3;
+    }
+
+    // Copies the elements from index up to (not including) n1 + n2 into a new array
+    public static float[] subArray(int n1, int n2, int index, float[] array) {
+        return v_2.Z0(n_2.G0(array, i2_2.j0(index, n1 + n2)));
+    }
+}

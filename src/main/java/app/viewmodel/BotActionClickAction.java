@@ -1,0 +1,50 @@
+package app.viewmodel;
+
+import com.zallano.viewmodel.ConversationDetailViewModel;
+import com.zallano.viewmodel.ConversationDetailViewModel.BotActionClickEvent;
+import com.zallano.viewmodel.ConversationDetailViewModel.Event;
+import com.zallano.viewmodel.ConversationDetailViewModel.Loaded;
+import com.zallano.viewmodel.ConversationDetailViewModel.State;
+
+import app.arch.viewmodel.StateViewModel;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import app.model.Draft;
+import app.repo.CreateMessageCoroutine;
+import app.repo.MessageRepository;
+import app.util2.ClockUtils;
+
+/**
+ * Sends the bot action's content as a new message in the loaded conversation, authored by the
+ * current user.
+ */
+public final class BotActionClickAction implements StateViewModel.SuspendEffect {
+    public final ConversationDetailViewModel viewModel;
+    public final State loaded;
+    public final Event event;
+
+    public BotActionClickAction(ConversationDetailViewModel viewModel, State loaded, Event event) {
+        this.viewModel = viewModel;
+        this.loaded = loaded;
+        this.event = event;
+    }
+
+    @Override
+    public final Object run(Continuation<? super Unit> continuation) {
+        MessageRepository repository = ConversationDetailViewModel.getMessageRepository(this.viewModel);
+        Loaded loadedState = (Loaded) this.loaded;
+        long workspaceId = loadedState.workspaceId;
+        long conversationId = loadedState.conversationId;
+        // The sixth field is the negated monotonic nanosecond clock, so a later click gets a
+        // smaller value than an earlier one.
+        Draft draft = new Draft(workspaceId, 0L, 0L, 0L, conversationId, -ClockUtils.monotonicNanos(), ((Loaded) this.loaded).userId, null, ((BotActionClickEvent) this.event).content, null, null, null, null, null, 16014);
+        CreateMessageCoroutine createMessage = new CreateMessageCoroutine(repository, draft, workspaceId, conversationId, null);
+        Object insert = mm.d_2.a0(repository.dispatcher, createMessage, continuation);
+        // If the insert suspends, the marker passes through. Otherwise the result is dropped.
+        if (insert == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return insert;
+        }
+        return Unit.INSTANCE;
+    }
+}

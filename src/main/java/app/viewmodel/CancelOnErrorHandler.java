@@ -1,0 +1,25 @@
+package app.viewmodel;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Cancels the held job for any completion cause, whatever the cause.
+ */
+public final class CancelOnErrorHandler extends Lambda implements Function1 {
+    public final kn.d_2 job;
+
+    public CancelOnErrorHandler(kn.d_2 job) {
+        super(1);
+        this.job = job;
+    }
+
+    @Override
+    public Object invoke(Object p1) {
+        Throwable cause = (Throwable) p1;
+
+        job.cancel();
+        return Unit.INSTANCE;
+    }
+}

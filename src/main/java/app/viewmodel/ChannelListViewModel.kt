@@ -1,0 +1,123 @@
+package app.viewmodel
+
+import android.app.Application
+import android.content.Intent
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.viewModelScope
+import app.chat.messages.ChannelItemFactory
+import app.ui.adapters.ChannelListAdapter.ChannelItem
+import app.ui.common.MembershipState
+import com.zallano.Twist
+import com.zallano.ui.activities.BrowseChannelsActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ChannelListViewModel(application: Application) : AndroidViewModel(application) {
+  private val store = Twist.getFileStore()
+
+  /**
+   * Both ids stay -1 until assigned and are read by every load, so set them before posting any
+   * trigger.
+   */
+  var workspaceId = -1L
+
+  var userId = -1L
+
+  var channelItemFactory: ChannelItemFactory? = null
+  val state: LiveData<State>
+  val channels: LiveData<List<ChannelItem>>
+
+  val channelsChangedTrigger = MutableLiveData<Unit>()
+  val stateRefreshTrigger = MutableLiveData<Unit>()
+  val sortTrigger = MutableLiveData<Unit>()
+
+  /**
+   * Builds the channel items for the current workspace and user.
+   */
+  private fun loadChannelList(userType: String, hasArchivedChannels: Boolean): List<ChannelItem> {
+    // Fails fast with a clear message when the factory was never assigned.
+    requireNotNull(channelItemFactory) { "ChannelItemFactory must not be null" }
+
+    return mutableListOf<ChannelItem>()
+      .also { channelList ->
+        val channels = store.getChannels(workspaceId, userId, userType)
+          .sortedWith(channelItemFactory!!.defaultComparator)
+
+        // Items keep the order produced by defaultComparator.
+        channels.forEach { channel ->
+          channelList.add(channelItemFactory!!.createChannelItem(channel))
+        }
+      }
+  }
+
+  fun createBrowseChannelsIntent(membership: MembershipState): Intent {
+    return BrowseChannelsActivity.newIntent(
+      getApplication<Application>(),
+      workspaceId,
+      userId,
+      membership
+    )
+  }
+
+  data class State(
+    val hasArchivedChannels: Boolean,
+    val userType: String
+  )
+
+  init {
+    state = MediatorLiveData<State>()
+      .apply {
+        var job: Job? = null
+        // Each change restarts the load, cancelling the previous one.
+        val observer = Observer<Any?> {
+          job?.cancel()
+          job = viewModelScope.launch {
+            val newState: State = withContext(Dispatchers.IO) {
+              val hasArchivedChannels = store.hasArchivedChannels(workspaceId, userId)
+              val me = store.getLocalUser(workspaceId, userId)
+
+              State(hasArchivedChannels, me.type)
+            }
+
+            // withContext returns to viewModelScope's main dispatcher, so setting value directly
+            // is allowed here.
+            value = newState
+          }
+        }
+        // channelsChangedTrigger also feeds channels, so a channel change may first load with the
+        // old state, then reload when this state updates.
+        addSource(channelsChangedTrigger, observer)
+        addSource(stateRefreshTrigger, observer)
+      }
+
+    channels = MediatorLiveData<List<ChannelItem>>()
+      .apply {
+        var job: Job? = null
+        val observer = Observer<Any?> {
+          job?.cancel()
+          job = viewModelScope.launch {
+            // Until state has a value, the load is skipped. The state source re-runs it once state
+            // arrives.
+            val userType = state.value?.userType
+            val hasArchivedChannels = state.value?.hasArchivedChannels
+
+            if (userType != null && hasArchivedChannels != null) {
+              value = withContext(Dispatchers.IO) {
+                loadChannelList(userType, hasArchivedChannels)
+              }
+            }
+          }
+        }
+        addSource(channelsChangedTrigger, observer)
+        addSource(sortTrigger, observer)
+        // Any state change, including a changed user type, rebuilds the list.
+        addSource(state, observer)
+      }
+  }
+}

@@ -1,0 +1,65 @@
+package app.viewmodel
+
+import app.database.firstItem
+import app.model.Channel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class ChannelManagementConfigureJob(
+    private val viewModel: ChannelManagementViewModel,
+    private val channelType: Int,
+    private val channelId: Long
+) {
+    suspend fun run() {
+        // A channel already in saved state wins, so after recreation neither a fresh default nor
+        // the database copy replaces it.
+        val channel = viewModel.savedStateHandle.get<Channel>("channel") ?: when (channelType) {
+            // Type 1 builds a new channel seeded with the last channel and conversation ids.
+            1 -> Channel(
+                viewModel.lastChannelId,
+                null,
+                null,
+                viewModel.lastConversationId,
+                longArrayOf(viewModel.lastConversationId),
+                0,
+                true,
+                true,
+                longArrayOf(viewModel.lastConversationId),
+                Channel.DEFAULT_GROUPS,
+                false
+            )
+            // Type 2 reads from the repository off the main thread; a missing row makes
+            // requireNotNull throw IllegalArgumentException.
+            2 -> withContext(Dispatchers.IO) {
+                val channel1 = requireNotNull(viewModel.repository.queryChannel(channelId).firstItem())
+                // Keep an unmodified copy of the channel as first loaded
+                if (viewModel.currentChannel == null) {
+                    viewModel.currentChannel = Channel(
+                        channel1.modelId,
+                        channel1.workspaceId,
+                        channel1.name,
+                        channel1.description,
+                        channel1.creator,
+                        channel1.created,
+                        channel1.userIds,
+                        channel1.unread,
+                        channel1.color,
+                        channel1.archived,
+                        channel1.open,
+                        channel1.version,
+                        channel1.joined,
+                        channel1.defaultUsers,
+                        channel1.defaultGroups,
+                        channel1.useDefaultRecipients
+                    )
+                }
+                channel1
+            }
+            else -> return
+        }
+        // Reached only for types 1 and 2; any other type returns earlier without storing or
+        // publishing.
+        viewModel.savedStateHandle.set("channel", channel)
+        viewModel.publishItems()
+    }
+}

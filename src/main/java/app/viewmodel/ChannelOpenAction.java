@@ -1,0 +1,32 @@
+package app.viewmodel;
+
+import analytics.AnalyticsManager;
+import analytics.Event;
+import app.action.ActionArgs;
+import app.api.callbacks.ResponseHandler;
+import app.notification.NativeNotificationManager;
+import app.sync.SyncService;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Only dispatches a WorkspaceSwitch analytics event built from channelId. The sync service,
+ * notification manager and action args are ignored.
+ */
+public final class ChannelOpenAction implements ResponseHandler {
+    public final long channelId;
+
+    public ChannelOpenAction(long j10) {
+        this.channelId = j10;
+    }
+
+    @Override
+    public void handle(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
+        openChannel(analyticsManager);
+    }
+
+    public final void openChannel(AnalyticsManager analyticsManager) {
+        // A null analytics manager throws here before anything is dispatched.
+        Intrinsics.checkNotNullExpressionValue(analyticsManager, "manager");
+        AnalyticsManager.dispatch(analyticsManager, new Event.EventType.WorkspaceSwitch(channelId), false, false, 6);
+    }
+}

@@ -1,0 +1,25 @@
+package app.viewmodel;
+
+import af.ActionArgs;
+import app.arch.viewmodel.StateViewModel;
+import ck.Continuation;
+import com.zallano.viewmodel.ConversationDetailViewModel;
+import yj.Unit;
+
+/**
+ * Effect that empties the cache of the ActionArgs found through the view model's context locator,
+ * and never suspends.
+ */
+public final class ClearCacheAction implements StateViewModel.SuspendEffect {
+    public final ConversationDetailViewModel viewModel;
+
+    public ClearCacheAction(ConversationDetailViewModel viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public final Object execute(Continuation<? super Unit> continuation) {
+        this.viewModel.contextLocator.get(ActionArgs.class).cache.clear();
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,39 @@
+package app.viewmodel;
+
+import app.arch.viewmodel.StateViewModel;
+import app.repo.IdKind12Matcher;
+import app.repo.InboxRepository;
+import app.repo.NextDonePageJob;
+import ck.Continuation;
+import com.zallano.viewmodel.InboxViewModel;
+import dk.CoroutineSingletons;
+import yj.Unit;
+
+/**
+ * Queues the next done page under the same "sync.inbox_get" key as InboxGetAction, differing only
+ * in matcher and job.
+ */
+public final class InboxGetBatchAction implements StateViewModel.SuspendEffect {
+    public final InboxViewModel viewModel;
+    public final InboxViewModel.InboxState loaded;
+
+    public InboxGetBatchAction(InboxViewModel viewModel, InboxViewModel.InboxState loaded) {
+        this.viewModel = viewModel;
+        this.loaded = loaded;
+    }
+
+    @Override
+    public final Object execute(Continuation<? super Unit> continuation) {
+        InboxRepository inboxRepository = InboxViewModel.getInboxRepository(this.viewModel);
+        // The cast assumes a Loaded state; any other state throws ClassCastException.
+        long j = ((InboxViewModel.Loaded) this.loaded).workspaceId;
+        Object result;
+        inboxRepository.getClass();
+        result = inboxRepository.enqueue("sync.inbox_get", new IdKind12Matcher(j), new NextDonePageJob(inboxRepository, j, null), continuation);
+        // Pass the marker back as-is so the caller suspends; Unit otherwise.
+        if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
+            return result;
+        }
+        return Unit.INSTANCE;
+    }
+}

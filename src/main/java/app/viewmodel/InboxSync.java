@@ -1,0 +1,37 @@
+package app.viewmodel;
+
+import app.arch.viewmodel.StateViewModel;
+import app.model.InboxSection;
+import app.repo.PaginationStateFlow;
+import app.util.extensions.AppUtils;
+import com.zallano.viewmodel.InboxSyncCollector;
+import com.zallano.viewmodel.InboxViewModel;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.flow.Flow;
+
+/**
+ * Cacheable effect that pages posts from sinceId for the section's filter id, and hands each
+ * state, with the section, to InboxSyncCollector.
+ */
+public final class InboxSync extends StateViewModel.CacheableEffect {
+    public final InboxSection reference;
+    public final long sinceId;
+    public final InboxViewModel viewModel;
+
+    public InboxSync(String str, long j, InboxViewModel inboxViewModel, long sinceId, InboxSection inboxSection) {
+        super(str, j, false);
+        this.viewModel = inboxViewModel;
+        this.sinceId = sinceId;
+        this.reference = inboxSection;
+    }
+
+    @Override
+    public Object execute(Continuation<? super Unit> continuation) {
+        Flow flow = AppUtils.asConflatedFlow(new PaginationStateFlow(InboxViewModel.getPostRepository(this.viewModel), this.sinceId, this.reference.filterId, null));
+        Object collect = flow.collect(new InboxSyncCollector(this.viewModel, this.reference), continuation);
+        // Returns the suspended marker as is. Otherwise collection completed, giving Unit.
+        return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : Unit.INSTANCE;
+    }
+}

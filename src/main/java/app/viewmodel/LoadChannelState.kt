@@ -1,0 +1,97 @@
+package app.viewmodel
+
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.api.ChannelLoadTask
+import app.database.CursorReader
+import app.model.Channel
+import app.model.InternalError
+import app.util2.getErrorExtra
+import app.viewmodel.ChannelDetailViewModel.LoadState
+import com.zallano.Twist
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+private suspend fun ChannelDetailViewModel.loadChannelState(loadDetailFromRemote: Boolean): LoadState {
+    val channel = CursorReader.readFirstItem(permissions.queryChannel(channelId))
+    if (channel != null) {
+        return LoadState.Success(channel, channelBlockLoader(channel, false))
+    }
+    if (!loadDetailFromRemote) {
+        return LoadState.Loading
+    }
+    val intent = suspendCancellableCoroutine<Intent> { continuation ->
+        val localBroadcastManager = LocalBroadcastManager.getInstance(application)
+        val workspaceChannelReceiver = WorkspaceChannelReceiver(
+            localBroadcastManager,
+            continuation,
+            workspaceId,
+            channelId
+        )
+        continuation.invokeOnCancellation(UnregisterOnError(localBroadcastManager, workspaceChannelReceiver))
+        localBroadcastManager.registerReceiver(
+            workspaceChannelReceiver,
+            IntentFilter("/v3.9/channels/getone")
+        )
+        Twist.getAppComponent(application).apiClient.also {
+            val str = "loadChannelOnly: $workspaceId/$channelId/2"
+            it.executor.execute(ChannelLoadTask(str, it, 2, workspaceId, channelId))
+        }
+    }
+    val errorKey = intent.getErrorExtra()
+    if (errorKey != null) {
+        return LoadState.Error(errorKey)
+    }
+    val channel2 = CursorReader.readFirstItem(permissions.queryChannel(channelId))
+    return if (channel2 != null) {
+        LoadState.Success(channel2, channelBlockLoader(channel2, true))
+    } else {
+        LoadState.Error(InternalError)
+    }
+}
+
+// Confirms the channel open with the sync coordinator and loads the first block of posts when none is stored.
+private suspend fun ChannelDetailViewModel.channelBlockLoader(channel: Channel, cleanLocal: Boolean): Long? {
+    val oldestBlockLastPostTimestamp = CursorReader.readFirstNullableLong(
+        permissions.queryOldestBlockTimestamp(channel.workspaceId, channelId)
+    )
+    val appComponent = Twist.getAppComponent(application)
+    val syncCoordinator = appComponent.syncCoordinator
+    if (oldestBlockLastPostTimestamp == null || cleanLocal) {
+        syncCoordinator.confirmAsNotLocal(
+            Event.EventType.ChannelOpen(channel.workspaceId, channelId)
+        )
+    } else {
+        syncCoordinator.confirm(
+            Event.EventType.ChannelOpen(channel.workspaceId, channelId)
+        )
+    }
+    if (oldestBlockLastPostTimestamp == null) {
+        val it = channel.workspaceId
+        val channelId = channelId
+        suspendCancellableCoroutine<Unit> { continuation ->
+            val localBroadcastManager = LocalBroadcastManager.getInstance(application)
+            val channelInitReceiver = ChannelInitReceiver(
+                localBroadcastManager,
+                continuation,
+                it,
+                channelId
+            )
+            continuation.invokeOnCancellation(CancelOnFailureHandler(localBroadcastManager, channelInitReceiver))
+            localBroadcastManager.registerReceiver(
+                channelInitReceiver,
+                IntentFilter("/v3.9/threads/get")
+            )
+            Twist.getAppComponent(application).apiClient.also { apiClient ->
+                apiClient.loadPosts(it, channelId, null, 2)
+                apiClient.loadPinnedPosts(it, channelId, 2)
+            }
+        }
+    }
+    if (!channel.local && channel.joined) {
+        val connectionInfo = connectionInfo
+        val it = channel.workspaceId
+        connectionInfo.subscribe(it, channelId)
+    }
+    return oldestBlockLastPostTimestamp
+}

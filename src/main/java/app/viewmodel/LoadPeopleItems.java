@@ -1,0 +1,123 @@
+package app.viewmodel;
+
+import app.ui.adapters.PeopleAdapter;
+
+import android.app.Application;
+
+import builders.ListBuilder;
+
+import collections.CollectionsKt___CollectionsKt;
+
+import com.zallano.Twist;
+
+import app.util2.ViewState;
+
+import coroutines.Continuation;
+
+import app.database.CursorReader;
+
+import app.util4.CommonUtils;
+
+import functions.Function2;
+
+import internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.TreeSet;
+
+import kotlin.NoWhenBranchMatchedException;
+
+import app.chat.messages.NameUppercaser;
+
+import app.model.AwayMode;
+import app.model.User2;
+
+import scope.CoroutineScope;
+
+import suspend.DebugMetadata;
+import suspend.SuspendLambda;
+
+import unit.Unit;
+
+import util.AppUtils;
+
+@DebugMetadata(c = "com.zallano.viewmodel.TeamViewModel$loadPeopleItems$2", f = "TeamViewModel.kt", l = {}, m = "invokeSuspend")
+public final class LoadPeopleItems extends SuspendLambda implements Function2 {
+    public final String $callerRole;
+    public final long $workspaceId;
+    public final TeamViewModel this$0;
+
+    public LoadPeopleItems(TeamViewModel teamViewModel, String str, long j, Continuation<? super LoadPeopleItems> continuation) {
+        this.this$0 = teamViewModel;
+        this.$callerRole = str;
+        this.$workspaceId = j;
+        super(2, (Continuation) continuation);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new LoadPeopleItems(this.this$0, this.$callerRole, this.$workspaceId, (Continuation) continuation);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
+        return new LoadPeopleItems(this.this$0, this.$callerRole, this.$workspaceId, continuation).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        AppUtils.throwIfFailure(obj);
+        Application application = this.this$0.mApplication;
+        Intrinsics.checkExpressionValueIsNotNull(application, "getApplication()");
+        // Only the exact role string "GUEST" counts as a guest; null or any other value does not.
+        boolean areEqual = Intrinsics.areEqual((Object) this.$callerRole, (Object) "GUEST");
+        boolean isFeatureEnabled = Twist.getAuthStore(this.this$0.mApplication).isFeatureEnabled("team_1");
+        List<User2> readGroupList = CursorReader.readGroupList(this.this$0.twist.queryActiveUsers(this.$workspaceId));
+        ArrayList arrayList = new ArrayList<>();
+        for (Object next : readGroupList) {
+            // Guests see only unrestricted users; every other role sees them all.
+            if (!areEqual || !((User2) next).restricted) {
+                arrayList.add(next);
+            }
+        }
+        Comparator comparator = this.this$0.groupComparator;
+        Intrinsics.checkParameterIsNotNull(comparator, "comparator");
+        // Users that compare equal under groupComparator keep only one entry.
+        TreeSet treeSet = new TreeSet<>(comparator);
+        CollectionsKt___CollectionsKt.toCollection(arrayList, treeSet);
+        // The team row (type 2) appears only for non-guests with the feature on; a guest with the
+        // feature on gets no team row.
+        int i = (!areEqual && isFeatureEnabled) ? 1 : 0;
+        ListBuilder itemList = new ListBuilder<>();
+        if (i != 0) {
+            PeopleAdapter.PeopleItem teamItem = new PeopleAdapter.PeopleItem(2, null, null, null);
+            itemList.checkIsMutable();
+            // Appends at the end; the team row must go in before the loop so it stays first.
+            itemList.addAtInternal(itemList.offset + itemList.length, teamItem);
+        }
+        for (ViewState viewState : (List<ViewState>) AppUtils.groupWithHeaders(treeSet, NameUppercaser.INSTANCE)) {
+            PeopleAdapter.PeopleItem peopleItem;
+            if (viewState instanceof ViewState.Header) {
+                // Type 1 is a header row and type 0 a user row, as used below.
+                peopleItem = new PeopleAdapter.PeopleItem(1, ((ViewState.Header) viewState).header, null, null);
+            } else if (viewState instanceof ViewState.Content) {
+                User2 user2 = (User2) ((ViewState.Content) viewState).item;
+                AwayMode awayMode = (AwayMode) user2.awayMode;
+                String str = user2.timeZone;
+                // Throws if a user has no time zone, since the chip title needs one.
+                Intrinsics.checkExpressionValueIsNotNull(str, "it.item.timeZone");
+                peopleItem = new PeopleAdapter.PeopleItem(0, null, user2, CommonUtils.buildTimeOffChipTitle(application, awayMode, str));
+            } else {
+                throw new NoWhenBranchMatchedException();
+            }
+            itemList.checkIsMutable();
+            itemList.addAtInternal(itemList.offset + itemList.length, peopleItem);
+        }
+        // Returned frozen so callers cannot change the list.
+        return AppUtils.freezeList(itemList);
+    }
+}

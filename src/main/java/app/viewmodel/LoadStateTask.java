@@ -1,0 +1,66 @@
+package app.viewmodel;
+
+import coroutines.Continuation;
+
+import app.database.CursorReader;
+
+import app.base.Workspace;
+
+import functions.Function2;
+
+import roles.TeamUtils;
+
+import scope.CoroutineScope;
+
+import suspend.DebugMetadata;
+import suspend.SuspendLambda;
+
+import unit.Unit;
+
+import util.AppUtils;
+
+@DebugMetadata(c = "com.zallano.viewmodel.TeamViewModel$loadState$2", f = "TeamViewModel.kt", l = {}, m = "invokeSuspend")
+public final class LoadStateTask extends SuspendLambda implements Function2 {
+    public final long $teamId;
+    public final long $userId;
+    public final TeamViewModel this$0;
+
+    public LoadStateTask(TeamViewModel teamViewModel, long j, long j2, Continuation<? super LoadStateTask> continuation) {
+        this.this$0 = teamViewModel;
+        this.$teamId = j;
+        this.$userId = j2;
+        super(2, (Continuation) continuation);
+    }
+
+    @Override
+    public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new LoadStateTask(this.this$0, this.$teamId, this.$userId, (Continuation) continuation);
+    }
+
+    @Override
+    public Object invoke(Object obj, Object obj2) {
+        CoroutineScope coroutineScope = (CoroutineScope) obj;
+        Continuation continuation = (Continuation) obj2;
+        return new LoadStateTask(this.this$0, this.$teamId, this.$userId, continuation).invokeSuspend(Unit.INSTANCE);
+    }
+
+    // Returns null when either the workspace row or the user's type is missing; the sole-admin
+    // check then never runs.
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        AppUtils.throwIfFailure(obj);
+        Workspace workspace = CursorReader.readFirstHeader(this.this$0.twist.queryWorkspacesByIds(this.$teamId));
+        String readFirstString = CursorReader.readFirstString(this.this$0.twist.queryUserType(this.$teamId, this.$userId));
+        if (!(workspace == null || readFirstString == null)) {
+            boolean z = true;
+            // Decided against active users only, so inactive users count for nothing here.
+            if (!TeamUtils.isSoleAdmin(readFirstString, CursorReader.readGroupList(this.this$0.twist.queryActiveUsers(this.$teamId)))) {
+                z = false;
+            }
+            // The third value is true only when isSoleAdmin holds for this user type and user
+            // list.
+            return new TeamViewModel.WorkspaceState(workspace.name, readFirstString, z);
+        }
+        return null;
+    }
+}

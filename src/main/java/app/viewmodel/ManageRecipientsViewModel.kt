@@ -1,0 +1,223 @@
+package app.viewmodel
+
+import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import com.zallano.R
+import com.zallano.Twist
+import com.zallano.ui.fragments.ManageRecipientsFragment.RecipientsMode
+import com.zallano.ui.fragments.RecipientsRequest
+import app.model.Channel
+import app.model.User
+import app.model.UserGroup
+import app.loaders.ComparatorByKind
+import app.observers.EditMode
+import app.ui.adapters.AvatarListAdapter.AvatarItem
+import app.avatars.AvatarPresets
+import app.text.list.MentionItemFactory
+import app.util.extensions.getFileUri
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class ManageRecipientsViewModel(
+    application: Application,
+    private val savedStateHandle: SavedStateHandle,
+) : AndroidViewModel(application) {
+
+    var channelId: Long = -1L
+    lateinit var channelManagementMode: EditMode
+    lateinit var mode: RecipientsMode
+
+    private var recipientsJob: Job? = null
+    val apiClient = (application.applicationContext as Twist).appComponent
+    private val channelUpdateReceiver = ChannelUpdateReceiver()
+
+    val channel: Channel?
+        get() = savedStateHandle["channel"]
+
+    lateinit var mapOfAllUsers: Map<Long, User>
+
+    var searchQuery: String = ""
+    val userRepository = Twist.fileStore
+    private val mutableRecipients = MutableLiveData<List<AvatarItem>?>()
+    val recipients: LiveData<List<AvatarItem>?> = mutableRecipients
+
+    /**
+     * Reading this before mode is assigned throws, because mode is lateinit.
+     */
+    val modeIconRes: Int
+        get() = when (mode) {
+            RecipientsMode.Add -> R.drawable.ic_action_mode_person_add
+            RecipientsMode.Remove -> R.drawable.ic_action_mode_person_remove
+        }
+
+    private val userComparator = ComparatorByKind.ERROR_ORDER
+
+    /**
+     * Registered here and unregistered in onCleared. The receiver is an inner class that holds
+     * this view model, so both calls must stay paired.
+     */
+    init {
+        LocalBroadcastManager.getInstance(getApplication<Application>())
+            .registerReceiver(
+                channelUpdateReceiver,
+                IntentFilter("channel_updated"),
+            )
+    }
+
+    override fun onCleared() {
+        val app = getApplication<Application>()
+        LocalBroadcastManager.getInstance((app)).unregisterReceiver(
+            channelUpdateReceiver,
+        )
+    }
+
+    private fun createGroupItem(userGroup: UserGroup): AvatarItem =
+        AvatarItem(
+            kind = -2,
+            id = userGroup.id,
+            name = userGroup.name,
+            avatar = AvatarPresets.fromUrl(userGroup.getFileUri()),
+            statusIconRes = modeIconRes,
+            mentionItemFactory = MentionItemFactory().apply {
+                userIds = userGroup.userIds
+                setUsers(mapOfAllUsers)
+            },
+        )
+
+    private fun createMemberItem(member: User): AvatarItem =
+        AvatarItem(
+            kind = -1,
+            id = member.id,
+            name = member.name,
+            avatar = AvatarPresets.fromMember(member),
+            statusIconRes = modeIconRes,
+            subtext = member.profession,
+        )
+
+    fun loadRecipients() {
+        // This throws IllegalArgumentException right away in the caller when no "channel" is in
+        // the saved state, before any coroutine starts.
+        val channel = requireNotNull(channel)
+        // Cancel the previous load so a slower, older load cannot overwrite the list after a newer
+        // one. Each "channel_updated" broadcast starts a new load.
+        recipientsJob?.takeIf { it.isActive }?.cancel()
+        recipientsJob = viewModelScope.launch {
+            // The user and group queries run one after the other, not in parallel.
+            val allMembers = withContext(Dispatchers.IO) {
+                userRepository.queryUsers()
+            }
+            val allUserGroups = withContext(Dispatchers.IO) {
+                userRepository.queryUserGroups()
+            }
+            // mode is lateinit and must be set before loading. Building group items also reads
+            // mapOfAllUsers, which must be set first or it throws.
+            when (mode) {
+                // Add mode lists channel members that are not default users. It adds more entries
+                // only while a search query is set.
+                RecipientsMode.Add -> {
+                    val channelMembers = ArrayList<User>()
+                    for (member in allMembers) {
+                        if (
+                            channel.userIds.contains(member.id) &&
+                            !channel.defaultUsers.contains(member.id)
+                        ) {
+                            channelMembers.add(member)
+                        }
+                    }
+                    val result: List<AvatarItem> =
+                        channelMembers.map { member -> createMemberItem(member) }
+                    // Each block is sorted on its own, so the order is: channel members, then
+                    // other users, then groups. Sorting is not done across the blocks.
+                    val members = buildList {
+                        addAll(result.sortedWith(userComparator))
+                        // Users outside the channel and non-default groups are only listed while searching.
+                        if (searchQuery.isNotEmpty()) {
+                            val nonChannelMembersSearch = ArrayList<User>()
+                            for (member in allMembers) {
+                                if (
+                                    !channel.userIds.contains(member.id) &&
+                                    !channel.defaultUsers.contains(member.id)
+                                ) {
+                                    nonChannelMembersSearch.add(member)
+                                }
+                            }
+                            val result2: List<AvatarItem> =
+                                nonChannelMembersSearch.map { member -> createMemberItem(member) }
+                            val members2 = result2.sortedWith(userComparator)
+                            val nonDefaultGroupsSearch = ArrayList<UserGroup>()
+                            for (userGroup in allUserGroups) {
+                                if (!channel.defaultGroups.contains(userGroup.id)) {
+                                    nonDefaultGroupsSearch.add(userGroup)
+                                }
+                            }
+                            val result3: List<AvatarItem> =
+                                nonDefaultGroupsSearch.map { userGroup -> createGroupItem(userGroup) }
+                            val groups = result3.sortedWith(userComparator)
+                            addAll(members2)
+                            addAll(groups)
+                        }
+                    }
+                    // The value is set on the main dispatcher of viewModelScope; withContext
+                    // returns there after each IO query.
+                    mutableRecipients.value = members
+                }
+
+                // Remove mode lists only default users and default groups, whatever the search
+                // query is.
+                RecipientsMode.Remove -> {
+                    val channelMembers = ArrayList<User>()
+                    for (member in allMembers) {
+                        if (channel.defaultUsers.contains(member.id)) {
+                            channelMembers.add(member)
+                        }
+                    }
+                    val result4: List<AvatarItem> =
+                        channelMembers.map { member -> createMemberItem(member) }
+                    val members3 = result4.sortedWith(userComparator)
+                    val defaultGroups = ArrayList<UserGroup>()
+                    for (userGroup in allUserGroups) {
+                        if (channel.defaultGroups.contains(userGroup.id)) {
+                            defaultGroups.add(userGroup)
+                        }
+                    }
+                    val result5: List<AvatarItem> =
+                        defaultGroups.map { userGroup -> createGroupItem(userGroup) }
+                    val groups2 = result5.sortedWith(userComparator)
+                    val value2: List<AvatarItem> = members3 + groups2
+                    mutableRecipients.value = value2
+                }
+            }
+        }
+    }
+
+    fun setupView() {
+        val apiClient = this.apiClient
+        RecipientsRequest(this, 2).execute(
+            apiClient.executor,
+            apiClient.mainHandler,
+            apiClient.requestQueue,
+            apiClient.errorHandler,
+        )
+    }
+
+    private inner class ChannelUpdateReceiver : BroadcastReceiver() {
+
+        override fun onReceive(context: Context, intent: Intent) {
+            // Only "channel_updated" is registered, so every delivery reloads the list.
+            when (intent.action) {
+                "channel_updated" -> loadRecipients()
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.viewmodel;
+
+import com.zallano.viewmodel.InboxViewModel;
+
+/**
+ * Turns a MarkActiveEvent into a MarkDoneEvent for the same channel and post.
+ */
+public final class MarkActiveAsDoneAction extends lk.l_2 implements kk.a_2 {
+   public final InboxViewModel viewModel;
+   public final InboxViewModel.InboxEvent event;
+
+   public MarkActiveAsDoneAction(InboxViewModel inboxViewModel, InboxViewModel.InboxEvent inboxEvent) {
+      super(0);
+      this.viewModel = inboxViewModel;
+      this.event = inboxEvent;
+   }
+
+   @Override
+   public Object g() {
+      InboxViewModel viewModel = this.viewModel;
+      InboxViewModel.InboxEvent event = this.event;
+      // Any event other than a MarkActiveEvent fails this cast with ClassCastException.
+      viewModel.onEvent(new InboxViewModel.MarkDoneEvent(((InboxViewModel.MarkActiveEvent) event).channelId, ((InboxViewModel.MarkActiveEvent) event).postId));
+      return yj.o_2.a;
+   }
+}

@@ -1,0 +1,30 @@
+package app.viewmodel;
+
+import app.di.AppComponent;
+import com.zallano.Twist;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Takes a numeric channel id and adds the pending user to that channel through the app-wide API
+ * client.
+ */
+public final class OnUserIdChanged extends Lambda implements Function1 {
+   public final UserDetailViewModel this$0;
+
+   public OnUserIdChanged(UserDetailViewModel viewModel) {
+      super(1);
+      this.this$0 = viewModel;
+   }
+
+   @Override
+   public Object invoke(Object value) {
+      // Any Number is accepted and widened to long. A non-Number value throws ClassCastException.
+      long channelId = ((Number)value).longValue();
+      UserDetailViewModel owner = this.this$0;
+      AppComponent component = Twist.getAppComponent(owner.context);
+      new WorkspaceRefreshHook(owner, channelId).handle(component.apiClient, component.notificationManager, component.actionArgs, component.analyticsManager);
+      return Unit.INSTANCE;
+   }
+}

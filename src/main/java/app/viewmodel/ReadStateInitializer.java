@@ -1,0 +1,26 @@
+package app.viewmodel;
+
+import analytics.AnalyticsManager;
+import analytics.Event;
+import app.actions.ActionArgs;
+import app.api.callbacks.ResponseHandler;
+import app.notification.NativeNotificationManager;
+import app.sync.SyncService;
+
+/**
+ * Shared instance that ignores the sync service, notifier and args, and only dispatches the
+ * InitialLoading event.
+ */
+public final class ReadStateInitializer implements ResponseHandler {
+   public static final ReadStateInitializer INSTANCE = new ReadStateInitializer();
+
+   @Override
+   public void handle(SyncService syncService, NativeNotificationManager manager, ActionArgs args, AnalyticsManager analyticsManager) {
+      configureManager(analyticsManager);
+   }
+
+   public final void configureManager(AnalyticsManager manager) {
+      AnalyticsManager.dispatch(manager, Event.EventType.InitialLoading.INSTANCE, true, false, 4);
+   }
+
+}

@@ -1,0 +1,31 @@
+package app.viewmodel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+
+import com.zallano.Twist;
+
+import app.engine.Engine;
+
+import internal.Intrinsics;
+
+import live.ResultSink;
+
+public final class StatusFlagViewModel extends AndroidViewModel {
+    public final Engine preferences;
+    public final ResultSink<Boolean> mutableState;
+    public final LiveData<Boolean> state;
+
+    public StatusFlagViewModel(Application application) {
+        Intrinsics.checkParameterIsNotNull(application, "application");
+        super(application);
+        Twist twist = Twist.INSTANCE;
+        // Requires the application context to be a Twist; any other context makes this cast throw.
+        this.preferences = ((Twist) application.getApplicationContext()).engine;
+        this.mutableState = new ResultSink<>();
+        // The same sink, exposed through the LiveData type so observers cannot set values.
+        this.state = this.mutableState;
+    }
+}

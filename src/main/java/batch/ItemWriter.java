@@ -1,0 +1,8 @@
+package batch;
+
+/**
+ * Single-item sink for values of type T.
+ */
+public interface ItemWriter<T> {
+    void write(T item);
+}

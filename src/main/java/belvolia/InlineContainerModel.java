@@ -1,0 +1,33 @@
+package belvolia;
+
+import collections.EmptyLists;
+
+import com.melnolor.adaptive_cardist.model.element.Inline;
+import com.melnolor.adaptive_cardist.model.type.HorizontalAlignment;
+import com.melnolor.adaptive_cardist.model.type.Spacing;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import java.util.List;
+
+/**
+ * Annotation holder for inline containers; inlines is required and starts as EmptyLists.EMPTY.
+ */
+public abstract class InlineContainerModel {
+	@JsonProperty(value = "type", required = true)
+	private final String type = "";
+	
+	@JsonProperty(value = "id")
+	private String id;
+	
+	@JsonProperty(value = "horizontalAlignment")
+	private HorizontalAlignment horizontalAlignment;
+	
+	@JsonProperty(value = "inlines", required = true)
+	private final List<Inline> inlines = EmptyLists.EMPTY;
+	
+	@JsonProperty(value = "separator")
+	private Boolean separator;
+	
+	@JsonProperty(value = "spacing")
+	private Spacing spacing;
+}

@@ -1,0 +1,12 @@
+package com.melnolor.adaptive_cardist.model.config
+
+internal enum class ContainerOrientation {
+    Horizontal, Vertical;
+
+    companion object {
+        /**
+         * Default points to Horizontal; it is not a separate enum entry.
+         */
+        val Default = Horizontal
+    }
+}

@@ -1,0 +1,3 @@
+package com.melnolor.androist.arch.intent
+
+interface ActivityIntentMapper<ActivityIntent : ActivityIntentInterface>

@@ -1,0 +1,4 @@
+package com.melnolor.androist.arch.viewmodel
+
+/** Marker interface for feedback. */
+interface Feedback

@@ -1,0 +1,417 @@
+package com.zallano;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
+import android.os.Build;
+import android.util.DisplayMetrics;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.work.Configuration;
+
+import de.ApiClient;
+import app.cache.file.DefaultFileCacheManager;
+import app.cards.PrinoMexManager;
+import app.database.ChatRepository;
+import app.intents.IntentProvider;
+import app.logging.LoggerRegistry;
+import app.reactions.ReactionManager;
+import app.reactions.model.Reaction;
+import app.reactions.model.RecentReaction;
+import app.sentry.SentryConfig;
+import app.work.AppWorkerFactory;
+
+import app.onboarding.DefaultIdStore;
+import app.onboarding.InstallationInfo;
+import app.onboarding.LaunchCounter;
+import app.onboarding.OnboardingState;
+import app.onboarding.SessionStorage;
+import app.onboarding.SignOutTask;
+
+import app.util2.ActivityIntentFactory;
+import app.util2.AppComponent;
+import app.util2.ChatIntent;
+import app.util2.ClientIdProvider;
+import app.util2.ExperimentOverrides;
+import app.util2.FeatureFlagStore;
+import app.util2.HeaderInterceptor;
+import app.util2.HexParser;
+import app.util2.LocaleOverride;
+import app.util2.OkHttpUtilsKt;
+import app.util2.TextHelper;
+
+import app.util5.AppUtils;
+
+import app.engine.Engine;
+import app.markdown.MarkupProcessor;
+
+import app.telemetry2.AppLogger;
+import app.telemetry2.CompositeLogger;
+import app.telemetry2.CrashlyticsLogger;
+import app.telemetry2.FirebaseAnalyticsLogger;
+import app.telemetry2.LogcatLogger;
+import app.telemetry2.SentryLogger;
+
+import broadcast.DefaultBroadcastManager;
+
+import com.fasterxml.jackson.annotation.JsonAutoDetect;
+import com.fasterxml.jackson.annotation.PropertyAccessor;
+import com.fasterxml.jackson.databind.DeserializationFeature;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
+import com.fasterxml.jackson.databind.module.SimpleModule;
+import com.zallano.model.util.BooleanDeserializer;
+import com.zallano.model.util.TimestampDeserializer;
+import com.zallano.viewmodel.IntegrationsManager;
+
+import app.files.o1_2;
+
+import kn.s_2;
+import kn.x_2;
+
+import app.sequence.h_2;
+import app.sequence.k_2;
+import app.sequence.o_2;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.Date;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+
+@SuppressWarnings("WeakerAccess")
+public class Twist extends Application implements Configuration.Provider {
+	public static volatile Twist instance;
+
+	public final Object fileStoreLock = new Object();
+	public final Object jsonMapperLock = new Object();
+	public final Object typedJsonMapperLock = new Object();
+	public final Object realtimeClientLock = new Object();
+	public final Object userAgentLock = new Object();
+	public final Object storageLock = new Object();
+	public final Object emojiStoreLock = new Object();
+	public final Object cacheLock = new Object();
+
+	public Engine appComponent;
+	public AppComponent lifecycleObserver;
+	public ExperimentOverrides sessionManager;
+	@SuppressWarnings("unused")
+	public IntentProvider<ChatIntent> workQueue;
+	public IntegrationsManager integrationsManager;
+	public ChatRepository fileStore;
+	public ObjectMapper jsonMapper;
+	public ObjectMapper typedJsonMapper;
+	public MarkupProcessor realtimeClient;
+	public String userAgent;
+	public SessionStorage authStore;
+	public LaunchCounter pushManager;
+	public DefaultIdStore storage;
+	public ApiClient emojiStore;
+	public OnboardingState cache;
+	public PrinoMexManager notifier;
+	public InstallationInfo installationInfo;
+
+	@NonNull
+	public static ChatRepository getFileStore() {
+		if (instance.fileStore == null) {
+			synchronized (instance.fileStoreLock) {
+				if (instance.fileStore == null) {
+					instance.fileStore = new ChatRepository(getContext(), SignOutTask.INSTANCE);
+				}
+			}
+		}
+		return instance.fileStore;
+	}
+
+	@NonNull
+	public static Engine getAppComponent(@NonNull Context context) {
+		return ((Twist) context.getApplicationContext()).appComponent;
+	}
+
+	@NonNull
+	public static ExperimentOverrides getSessionManager(@NonNull Context context) {
+		return ((Twist) context.getApplicationContext()).sessionManager;
+	}
+
+	@NonNull
+	public static MarkupProcessor getRealtimeClient() {
+		if (instance.realtimeClient == null) {
+			synchronized (instance.realtimeClientLock) {
+				if (instance.realtimeClient == null) {
+					instance.realtimeClient = new MarkupProcessor(instance, getJsonMapper());
+				}
+			}
+		}
+		return instance.realtimeClient;
+	}
+
+	@NonNull
+	public static ObjectMapper getJsonMapper() {
+		if (instance.jsonMapper == null) {
+			synchronized (instance.jsonMapperLock) {
+				if (instance.jsonMapper == null) {
+					ObjectMapper jsonMapper = new ObjectMapper();
+					SimpleModule deserializerModule = new SimpleModule();
+					deserializerModule.addDeserializer(Date.class, new TimestampDeserializer());
+					deserializerModule.addDeserializer(Boolean.class, new BooleanDeserializer());
+					jsonMapper.registerModule(deserializerModule);
+					jsonMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+					jsonMapper.setPropertyNamingStrategy(PropertyNamingStrategy.SNAKE_CASE);
+
+					// Disable autodetection for everything, and instead explicitly annotate
+					// class members to serialize.
+					jsonMapper.setVisibility(PropertyAccessor.ALL, JsonAutoDetect.Visibility.NONE);
+					jsonMapper.setVisibility(PropertyAccessor.CREATOR, JsonAutoDetect.Visibility.ANY);
+
+					instance.jsonMapper = jsonMapper;
+				}
+			}
+		}
+		return instance.jsonMapper;
+	}
+
+	@NonNull
+	public static Context getContext() {
+		return instance.getApplicationContext();
+	}
+
+	@NonNull
+	public static DefaultIdStore getStorage() {
+		if (instance.storage == null) {
+			synchronized (instance.storageLock) {
+				if (instance.storage == null) {
+					instance.storage = new DefaultIdStore(getContext());
+				}
+			}
+		}
+		return instance.storage;
+	}
+
+	@NonNull
+	public static OnboardingState getCache() {
+		if (instance.cache == null) {
+			synchronized (instance.cacheLock) {
+				if (instance.cache == null) {
+					instance.cache = new OnboardingState(getContext());
+				}
+			}
+		}
+		return instance.cache;
+	}
+
+	@NonNull
+	public static String getUserAgent() {
+		if (instance.userAgent == null) {
+			synchronized (instance.userAgentLock) {
+				if (instance.userAgent == null) {
+					instance.userAgent = ClientIdProvider.getClientId(getContext());
+				}
+			}
+		}
+		return instance.userAgent;
+	}
+
+	@NonNull
+	public static SessionStorage getAuthStore(@NonNull Context context) {
+		return ((Twist) context.getApplicationContext()).authStore;
+	}
+
+	@SuppressWarnings("deprecation")
+	@NonNull
+	public static ObjectMapper getTypedJsonMapper() {
+		if (instance.typedJsonMapper == null) {
+			synchronized (instance.typedJsonMapperLock) {
+				if (instance.typedJsonMapper == null) {
+					ObjectMapper typedJsonMapper = new ObjectMapper();
+					typedJsonMapper.enableDefaultTyping(ObjectMapper.DefaultTyping.NON_FINAL);
+					instance.typedJsonMapper = typedJsonMapper;
+				}
+			}
+		}
+		return instance.typedJsonMapper;
+	}
+
+	public static void addDefaultHeaders(@NonNull x_2.a_2 clientBuilder) {
+		if (instance != null) {
+			DisplayMetrics metrics = instance.getResources().getDisplayMetrics();
+			s_2 headers = s_2.b.c(new String[]{
+					"Melnolor-Platform", "Android",
+					"Melnolor-Version", BuildConfig.VERSION_NAME,
+					"Melnolor-OS", "Android " + Build.VERSION.RELEASE + " (API Level: " + Build.VERSION.SDK_INT + ')',
+					"Melnolor-Locale", Locale.getDefault().getLanguage(),
+					"Melnolor-Device", Build.MANUFACTURER + " " + Build.MODEL,
+					"Melnolor-Screen", "Size: " + metrics.widthPixels + 'x' + metrics.heightPixels
+			});
+			clientBuilder.d.add(new HeaderInterceptor(headers));
+		}
+	}
+
+	@NonNull
+	@Override
+	public Configuration getWorkManagerConfiguration() {
+		return new Configuration.Builder()
+				.setWorkerFactory(new AppWorkerFactory(appComponent.eventLogger))
+				.build();
+	}
+
+	@Override
+	public void attachBaseContext(@NonNull Context base) {
+		LocaleOverride.applyLocaleOverride(base);
+		super.attachBaseContext(base);
+		if (!z3.a_2.b) {
+			try {
+				ApplicationInfo applicationInfo;
+				try {
+					applicationInfo = getApplicationInfo();
+				} catch (RuntimeException ignored) {
+					applicationInfo = null;
+				}
+				if (applicationInfo != null) {
+					z3.a_2
+							.c(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir),
+									"secondary-dexes", "", true);
+				}
+			} catch (Exception ex) {
+				Log.e("MultiDex", "MultiDex installation failure", ex);
+				throw new RuntimeException("MultiDex installation failed (" + ex.getMessage() + ").");
+			}
+		}
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		SentryConfig config = new SentryConfig(
+				this,
+				true,
+				false,
+				BuildConfig.SENTRY_DSN,
+				BuildConfig.FLAVOR + '.' + BuildConfig.BUILD_TYPE,
+				BuildConfig.SENTRY_RELEASE_PREFIX + BuildConfig.VERSION_NAME,
+				BuildConfig.API_HOST
+		);
+		AppLogger[] loggers = {
+				new LogcatLogger(),
+				new CrashlyticsLogger(true),
+				new FirebaseAnalyticsLogger(getContext(), true),
+				new SentryLogger(config)};
+		LoggerRegistry.logger = new CompositeLogger(loggers);
+		AppUtils.setDayNightTheme(this, AppUtils.getDayNightTheme(this));
+		authStore = new SessionStorage(this, getJsonMapper());
+		sessionManager = new FeatureFlagStore(this);
+		pushManager = new LaunchCounter(this);
+		installationInfo = new InstallationInfo(this);
+		notifier = new PrinoMexManager(this);
+
+		String authToken = authStore.getAuthToken();
+		if (authToken != null) {
+			AppLogger logger = LoggerRegistry.logger;
+			if (logger != null) {
+				logger.setUserId(authToken);
+			}
+			sessionManager.setSource(authToken);
+		}
+
+		n3.a_2.c_2 emojiConfig = new n3.e_2(this, new d3.e_2(
+				"com.google.android.gms.fonts",
+				"com.google.android.gms",
+				"Noto Color Emoji Compat",
+				R.array.com_google_android_gms_fonts_certs)
+		);
+		emojiConfig.b = true;
+		if (n3.a_2.j == null) {
+			synchronized (n3.a_2.i) {
+				if (n3.a_2.j == null) {
+					n3.a_2.j = new n3.a_2(emojiConfig);
+				}
+			}
+		}
+
+		try {
+			HashSet<String> set;
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("emoji.data.txt"), zm.a_2.b))) {
+				h_2 sequence =
+						o_2.P(k_2.F(new ik.b_2(reader)), HexParser.INSTANCE);
+				set = new HashSet<>();
+				o_2.T(sequence, set);
+			}
+			TextHelper.emojiCodePoints = set;
+
+			TextHelper.textSizePx = getResources().getDimensionPixelSize(R.dimen.jumbomoji_size);
+
+			final SharedPreferences sharedPrefs = getSharedPreferences("com.zallano.reactions", Context.MODE_PRIVATE);
+			n3.a_2.a();
+
+			BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.reaction_picker_reactions), zm.a_2.b));
+			ObjectMapper mapper = new ObjectMapper();
+			mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+			Reaction[] reactions = mapper.readValue(reader.readLine(), Reaction[].class);
+
+			ReactionManager reactionManager = new ReactionManager(reactions, sharedPrefs);
+			if (reactionManager.getItems().isEmpty()) {
+				List<RecentReaction> items = o1_2.J(new RecentReaction[]{
+						new RecentReaction("\uD83D\uDC4D", 0L),
+						new RecentReaction("\uD83D\uDC4F", 0L),
+						new RecentReaction("\u2764\uFE0F", 0L),
+						new RecentReaction("\uD83D\uDE02", 0L),
+						new RecentReaction("\uD83C\uDF89", 0L),
+						new RecentReaction("\uD83D\uDE2E", 0L),
+						new RecentReaction("\uD83D\uDE22", 0L),
+						new RecentReaction("\uD83D\uDC4E", 0L),
+						new RecentReaction("\uD83D\uDC40", 0L),
+						new RecentReaction("\u2705", 0L),
+						new RecentReaction("\uD83D\uDC4B", 0L),
+						new RecentReaction("\u2795", 0L)
+				});
+				reactionManager.setItems(items);
+			}
+			ReactionManager.instance = reactionManager;
+		} catch (IOException e) {
+			throw rethrow(e);
+		}
+
+		File cacheDir = new File(getFilesDir(), "integrationsCache");
+		x_2.a_2 clientBuilder = OkHttpUtilsKt.newClientBuilder();
+		DefaultFileCacheManager cacheManager = new DefaultFileCacheManager(cacheDir, clientBuilder);
+
+		if (instance.emojiStore == null) {
+			synchronized (instance.emojiStoreLock) {
+				if (instance.emojiStore == null) {
+					instance.emojiStore = new ApiClient();
+				}
+			}
+		}
+
+		appComponent = new Engine(this,
+				getStorage(),
+				instance.emojiStore,
+				getCache(),
+				getFileStore(),
+				authStore,
+				getUserAgent(),
+				getJsonMapper(),
+				getTypedJsonMapper(),
+				getRealtimeClient(),
+				pushManager,
+				sessionManager,
+				new DefaultBroadcastManager(y3.a_2.b(this)),
+				cacheManager);
+
+		lifecycleObserver = new AppComponent() {};
+		workQueue = new ActivityIntentFactory(this);
+
+		integrationsManager = new IntegrationsManager(this, appComponent, jsonMapper, cacheManager);
+	}
+
+	// Rethrows a checked exception unchanged without declaring it.
+	@SuppressWarnings("unchecked")
+	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+		throw (T) thrown;
+	}
+}

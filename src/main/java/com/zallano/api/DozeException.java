@@ -1,0 +1,6 @@
+package com.zallano.api;
+
+/**
+ * Checked exception with no message or cause; only its type carries meaning.
+ */
+public class DozeException extends Exception {}

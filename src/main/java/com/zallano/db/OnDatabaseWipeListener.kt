@@ -1,0 +1,6 @@
+package com.zallano.db
+
+/**
+ * A marker interface with no members.
+ */
+interface OnDatabaseWipeListener

@@ -1,0 +1,87 @@
+package com.zallano.engine.fcm;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.zallano.Twist;
+
+import java.util.Map;
+
+import logging.Logger;
+
+import app.engine.EventSink;
+
+import s.a_2;
+
+import app.messaging.b0_2;
+
+public class FcmMessageReceiverService extends FirebaseMessagingService {
+
+    @Override
+    public void d(b0_2 remoteMessage) {
+        remoteMessage.a.getString("from");
+        Twist application = (Twist) getApplicationContext();
+
+        // пока не залогинились, не обрабатываем пуши
+        if (application.authStore.getAuthData() == null)
+            return;
+
+        // collect the string payload entries, skipping Firebase's own keys
+        if (remoteMessage.b == null) {
+            // The filtered map is cached in remoteMessage.b, so later reads reuse it. Only String
+            // values are kept; other value types are dropped.
+            Bundle bundle = remoteMessage.a;
+            a_2<String, String> pushData = new a_2<>();
+            for (String key : bundle.keySet()) {
+                Object value = bundle.get(key);
+                if (value instanceof String) {
+                    String stringValue = (String) value;
+                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
+                            && !key.equals("message_type") && !key.equals("collapse_key")) {
+                        pushData.put(key, stringValue);
+                    }
+                }
+            }
+            remoteMessage.b = pushData;
+        }
+
+        Map<String, String> data = remoteMessage.b;
+        if (data == null) {
+            Logger.log(FcmMessageReceiverService.class.getSimpleName(), "empty push data");
+            return;
+        }
+
+        String type = data.get("type");
+        // A push with a missing or empty "type" is logged and dropped.
+        if (TextUtils.isEmpty(type)) {
+            Logger.log(FcmMessageReceiverService.class.getSimpleName(), "empty push type");
+            return;
+        }
+
+        data.toString();
+
+        EventSink dispatcher = application.appComponent.eventSink;
+        // "sync_needed" is ignored and "sync_mandatory" only calls onNetworkAvailable. The listed
+        // content types forward the whole map. Any other type is logged as an error with a
+        // Throwable for its stack trace and is not dispatched.
+        switch (type) {
+            case "sync_needed":
+                break;
+            case "sync_mandatory":
+                dispatcher.onNetworkAvailable();
+                break;
+            case "message_added":
+            case "comment_added":
+            case "thread_added":
+            case "test":
+            case "added_to_ws":
+            case "removed_from_ws":
+                dispatcher.onPushData(data);
+                break;
+            default:
+                String msg = "unknown push type: " + type + " with data " + data;
+                Logger.logError(FcmMessageReceiverService.class.getSimpleName(), msg, new Throwable());
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zallano.engine.idle;
+
+public interface Idleable {
+
+    boolean isIdle();
+
+}

@@ -1,0 +1,33 @@
+package com.zallano.engine.sync
+
+import com.zallano.model.Attachment
+import com.zallano.model.AttachmentInfo
+import com.zallano.model.FileNotFoundAppError
+import java.io.File
+
+/**
+ * Uploads the file at the given path, or notifies the broadcaster with a
+ * `FileNotFoundAppError` when no file exists there.
+ */
+internal class AttachmentPathRunnable(
+        name: String,
+        private val filePath: String,
+        private val syncManager: SyncManager,
+        private val info: AttachmentInfo,
+        private val attachment: Attachment,
+        private val workspaceId: Int,
+        private val threadId: Int) : Runnable {
+
+    override fun run() {
+        val file = File(filePath)
+        // A missing file is reported with the ids from info, while the upload path uses the
+        // workspaceId and threadId passed in separately.
+        if (!file.exists()) {
+            syncManager.broadcaster.notifyAttachmentUpdated(
+                    info.workspaceId, info.channelId, info.threadId, info.conversationId,
+                    info.commentId, info.messageId, FileNotFoundAppError.instance)
+        } else {
+            SyncManager.uploadAttachment(syncManager, file, attachment, info, workspaceId, threadId)
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.zallano.engine.sync
+
+import com.zallano.util.StringUtils
+
+class BodyBuilder private constructor() {
+	private val builder = StringBuilder()
+	private var first = true
+
+	companion object {
+		@JvmStatic
+		fun create(): BodyBuilder {
+			return BodyBuilder()
+		}
+
+		@JvmStatic
+		fun with(key: String, value: Any?): BodyBuilder {
+			return BodyBuilder().apply { addParam(key, value) }
+		}
+	}
+
+	fun addParam(key: String, value: Any?): BodyBuilder = apply {
+		if (value != null) {
+			appendPair(key, value)
+		} else {
+			// A null value still writes the key with an empty value, as "key=".
+			appendPair(key, "")
+		}
+	}
+
+	fun addParamIf(key: String, value: Any?, condition: Boolean): BodyBuilder = apply {
+		// Writes nothing when the condition is false or the value is null.
+		if (condition && value != null) appendPair(key, value)
+	}
+
+	fun addEncoded(key: String, value: String): BodyBuilder = apply {
+		appendPair(key, StringUtils.getEncoded(value))
+	}
+
+	fun addEncodedIf(key: String, value: String, condition: Boolean): BodyBuilder = apply {
+		if (condition) appendPair(key, StringUtils.getEncoded(value))
+	}
+
+	/**
+	 * Only the first pair skips the leading "&", so two calls build "a=1&b=2" with no stray
+	 * separator.
+	 */
+	private fun appendPair(key: String, value: Any?) {
+		if (!first) {
+			builder.append("&")
+		} else {
+			first = false
+		}
+		builder.append(key).append("=").append(value)
+	}
+
+	fun build(): String {
+		return builder.toString()
+	}
+}

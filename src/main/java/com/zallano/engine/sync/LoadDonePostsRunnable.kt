@@ -1,0 +1,28 @@
+package com.zallano.engine.sync
+
+import com.zallano.db.DbMapper
+
+class LoadDonePostsRunnable(
+        str: String,
+        private val syncManager: SyncManager,
+        private val sinceId: Long,
+        private val accountId: Int
+) : Runnable {
+
+    /**
+     * The index lookup and fromId both use -12; keep them equal so older_than belongs to the same
+     * sequence.
+     */
+    override fun run() {
+        val toId = DbMapper.readNullableLong(syncManager.db.getPostIndexBefore(sinceId, -12L))
+        val builder = SyncTicket.newBuilder("sync.inbox_get_done", accountId)
+        builder.checkId(sinceId)
+        builder.sinceId = sinceId
+        builder.checkId(-12L)
+        builder.fromId = -12L
+        // older_than is sent exactly as readNullableLong returned it.
+        builder.putLong("older_than", toId)
+        val ticket = builder.build()
+        syncManager.scheduler.schedule(ticket, null)
+    }
+}

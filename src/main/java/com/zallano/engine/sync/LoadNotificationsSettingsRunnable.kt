@@ -1,0 +1,22 @@
+package com.zallano.engine.sync
+
+import com.zallano.engine.comet.CometWatcher
+
+/**
+ * Queues a notification settings fetch, reporting through the required comet watcher.
+ */
+class LoadNotificationsSettingsRunnable(
+        str: String,
+        private val syncManager: SyncManager,
+        private val accountId: Int,
+        private val cometWatcher: CometWatcher,
+        private val sinceId: Long
+) : Runnable {
+
+    override fun run() {
+        val builder = SyncTicket.newBuilder("sync.notifications_settings_get", accountId)
+        builder.checkId(sinceId)
+        builder.sinceId = sinceId
+        syncManager.scheduler.schedule(builder.build(), cometWatcher)
+    }
+}

@@ -1,0 +1,22 @@
+package com.zallano.engine.sync
+
+/**
+ * Queues an old-posts fetch; sinceId and fromId pass checkId before being set.
+ */
+class LoadOldPostsRunnable(
+        str: String,
+        private val syncManager: SyncManager,
+        private val accountId: Int,
+        private val sinceId: Long,
+        private val fromId: Long
+) : Runnable {
+
+    override fun run() {
+        val builder = SyncTicket.newBuilder("sync.posts_get_old", accountId)
+        builder.checkId(sinceId)
+        builder.sinceId = sinceId
+        builder.checkId(fromId)
+        builder.fromId = fromId
+        syncManager.scheduler.schedule(builder.build(), null)
+    }
+}

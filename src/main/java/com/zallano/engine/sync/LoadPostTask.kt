@@ -1,0 +1,27 @@
+package com.zallano.engine.sync
+
+import com.zallano.engine.comet.CometWatcher
+
+/**
+ * Requests one post of a workspace; the optional watcher is forwarded to the ticket loader.
+ */
+class LoadPostTask(
+    private val manager: SyncManager,
+    private val accountId: Int,
+    private val watcher: CometWatcher?,
+    private val workspaceId: Long,
+    private val sinceId: Long,
+    private val postId: Long,
+) : Runnable {
+    override fun run() {
+        SyncTicket.newBuilder("sync.posts_get_one", accountId).apply {
+            // Every id goes through checkId before it is set on the builder.
+            checkId(this@LoadPostTask.workspaceId)
+            this.workspaceId = this@LoadPostTask.workspaceId
+            checkId(this@LoadPostTask.sinceId)
+            this.sinceId = this@LoadPostTask.sinceId
+            checkId(this@LoadPostTask.postId)
+            this.postId = this@LoadPostTask.postId
+        }.build().also { manager.ticketLoader.load(it, watcher) }
+    }
+}

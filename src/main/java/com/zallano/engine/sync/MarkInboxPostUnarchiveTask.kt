@@ -1,0 +1,57 @@
+package com.zallano.engine.sync
+
+import com.zallano.db.DbMapper
+import com.zallano.model.ModelState
+import com.zallano.util.VersionUtils
+
+/**
+ * @see SyncManager.markInboxPostUnarchive
+ */
+class MarkInboxPostUnarchiveTask(
+    tag: String,
+    private val manager: SyncManager,
+    private val workspaceId: Long,
+    private val channelId: Long,
+    private val postId: Long,
+    private val priority: Int
+) : Runnable {
+
+    /**
+     * Applies the unarchive locally first, then queues "sync.inbox_unarchive" so the server hears
+     * of it; the local write never waits on the network.
+     */
+    override fun run() {
+        //region Update DB.
+        manager.db.apply {
+            updatePostArchived(
+                workspaceId,
+                channelId,
+                postId,
+                false,
+                VersionUtils.denormalizeVersion(DbMapper.readLongOrZero(queryPostVersionsByIds(postId))),
+                ModelState.SYNCED
+            )
+            manager.broadcaster.notifyInboxUpdatedDefault(workspaceId, postId)
+            // Bumps the workspace's data-version-three counter by one, e.g. a stored 7 becomes 8.
+            upsertDataVersionThree(
+                workspaceId,
+                DbMapper.readLongOrZero(queryDataVersionThreeData(workspaceId)) + 1,
+                VersionUtils.denormalizeVersion(DbMapper.readLongOrZero(queryDataVersionThree(workspaceId)))
+            )
+            // This second broadcast sets countsChanged so listeners refresh inbox counts, not only
+            // the one post.
+            manager.broadcaster.notifyInboxUpdatedDefault(workspaceId, countsChanged = true)
+        }
+        //endregion
+
+        SyncTicket.newBuilder("sync.inbox_unarchive", priority)
+            .apply {
+                workspaceId(workspaceId)
+                channelId(channelId)
+                postId(postId)
+            }
+            .build()
+            .let { manager.scheduler.schedule(it, null) }
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.zallano.engine.sync
+
+class SendPushRemoveRunnable(
+  taskName: String,
+  private val syncManager: SyncManager,
+  private val requestId: Int
+) : Runnable {
+  /**
+   * There is no local state to change. The ticket carries no ids.
+   */
+  override fun run() {
+    // Create and submit sync ticket.
+    val ticket = SyncTicket.newBuilder("sync.push_remove", requestId)
+      .build()
+    syncManager.scheduler.schedule(ticket, null)
+  }
+}

@@ -1,0 +1,41 @@
+package com.zallano.engine.sync
+
+import com.melnolor.androist.arch.broadcast.BroadcastMessage
+import com.zallano.engine.EngineBroadcaster
+import java.util.LinkedHashMap
+import java.util.Objects
+
+open class SyncErrorHandler(
+		protected val broadcaster: EngineBroadcaster
+) {
+	private val errorTicketIds = mutableListOf<Long>()
+
+	@Synchronized
+	open fun addError(ticket: SyncTicket) {
+		Objects.toString(ticket)
+		// A ticket already recorded is ignored, so each id is stored once and broadcast only on
+		// its first error.
+		if (errorTicketIds.contains(ticket.id)) return
+
+		errorTicketIds.add(ticket.id)
+		val extras = LinkedHashMap<String, Any>()
+		extras["extra.error"] = true
+		val message = BroadcastMessage("error_updated", extras)
+		broadcaster.dispatcher.send(message)
+	}
+
+	@Synchronized
+	open fun removeError(ticket: SyncTicket) {
+		Objects.toString(ticket)
+		if (!errorTicketIds.contains(ticket.id)) return
+
+		errorTicketIds.remove(ticket.id)
+		// Sends false only once no other ticket still has an error, so the flag reflects all
+		// tickets.
+		val hasErrors = errorTicketIds.isNotEmpty()
+		val extras = LinkedHashMap<String, Any>()
+		extras["extra.error"] = hasErrors
+		val message = BroadcastMessage("error_updated", extras)
+		broadcaster.dispatcher.send(message)
+	}
+}

@@ -1,0 +1,48 @@
+package com.zallano.engine.sync.task
+
+import com.fasterxml.jackson.databind.ObjectMapper
+import com.zallano.AppState
+import com.zallano.AuthorizationState
+import com.zallano.SessionStorage
+import com.zallano.db.DbAdapter
+import com.zallano.engine.EngineEventListener
+import com.zallano.engine.file.FileCacheManager
+import com.zallano.engine.sync.SyncErrorHandler
+import com.zallano.engine.sync.SyncManager
+import com.zallano.engine.sync.SyncManagerState
+import com.zallano.util.FeatureFlagManager
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * The services a task needs, plus the coroutine scope that withTaskContext launches in.
+ */
+interface SyncTaskContext : CoroutineScope {
+
+    val dbAdapter: DbAdapter
+
+    val objectMapper: ObjectMapper
+
+    val eventListener: EngineEventListener
+
+    val appState: AppState
+
+    val featureFlagManager: FeatureFlagManager
+
+    val syncErrorHandler: SyncErrorHandler
+
+    val authorizationState: AuthorizationState
+
+    val syncManager: SyncManager
+
+    val fileCacheManager: FileCacheManager
+
+    val sessionStorage: SessionStorage
+
+    /**
+     * A separate member from objectMapper; an implementation can supply a different instance for
+     * each.
+     */
+    val jsonMapper: ObjectMapper
+
+    val syncManagerState: SyncManagerState
+}

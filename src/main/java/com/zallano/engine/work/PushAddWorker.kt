@@ -1,0 +1,31 @@
+package com.zallano.engine.work
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import com.zallano.Twist
+import app.util2.WorkCompletionCallback
+import kotlinx.coroutines.suspendCancellableCoroutine
+import sync.SyncType
+
+class PushAddWorker(
+    appContext: Context,
+    workerParameters: WorkerParameters
+) :
+    CoroutineWorker(appContext, workerParameters) {
+
+    override suspend fun doWork(): Result = suspendCancellableCoroutine { cont ->
+        val syncType = SyncType.PUSH_ADD
+        val engine = Twist.getAppComponent(applicationContext)
+        // Registered before startPushAdd, so the listener is in place when the engine reports; it
+        // holds the continuation this worker waits on.
+        engine.syncListeners[syncType] = WorkCompletionCallback(cont, engine, syncType)
+        // On cancellation stop the engine and drop the completion listener.
+        cont.invokeOnCancellation {
+            engine.engineCallbacks.stopWork()
+            engine.syncListeners[syncType] = null
+        }
+        engine.engineCallbacks.startPushAdd()
+    }
+
+}

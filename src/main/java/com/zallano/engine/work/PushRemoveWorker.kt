@@ -1,0 +1,34 @@
+package com.zallano.engine.work
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import com.zallano.Twist
+import app.util2.WorkCompletionCallback
+import kotlinx.coroutines.suspendCancellableCoroutine
+import sync.SyncType
+
+class PushRemoveWorker(
+    appContext: Context,
+    workerParameters: WorkerParameters
+) :
+    CoroutineWorker(appContext, workerParameters) {
+
+    /**
+     * Suspends until the continuation passed to the listener is resumed, which sets the Result.
+     */
+    override suspend fun doWork(): Result = suspendCancellableCoroutine { cont ->
+        val syncType = SyncType.PUSH_REMOVE
+        val engine = Twist.getAppComponent(applicationContext)
+        engine.syncListeners[syncType] = WorkCompletionCallback(cont, engine, syncType)
+        // On cancellation stop the engine and drop the completion listener.
+        cont.invokeOnCancellation {
+            engine.engineCallbacks.stopWork()
+            engine.syncListeners[syncType] = null
+        }
+        // Started only after the listener and cancellation handler are set, so both are in place
+        // before the engine runs.
+        engine.engineCallbacks.startPushRemove()
+    }
+
+}

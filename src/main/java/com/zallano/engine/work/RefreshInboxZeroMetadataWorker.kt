@@ -1,0 +1,42 @@
+package com.zallano.engine.work
+
+import android.content.Context
+import androidx.work.CoroutineWorker
+import androidx.work.WorkerParameters
+import app.repo.InboxRepository
+import app.repo.LoadInboxZeroMetadataCoroutine
+import services.ServiceLocator
+import tasks.waitResult
+import util.AppUtils
+import tasks.Result as TaskResult
+
+/**
+ * The extra locator argument means WorkManager's default factory, which passes only context and
+ * parameters, cannot build this worker; a custom factory must supply it.
+ */
+class RefreshInboxZeroMetadataWorker(
+  context: Context,
+  workerParameters: WorkerParameters,
+  private val locator: ServiceLocator
+) :
+  CoroutineWorker(context, workerParameters) {
+
+  override suspend fun doWork(): Result {
+    val repository = locator.get(InboxRepository::class.java)
+
+    val displaySize = AppUtils.getMaxDisplaySize(applicationContext)
+
+    // Suspends until the load task finishes.
+    val result = repository.waitResult(
+      tag = "sync.zero_metadata",
+      task = LoadInboxZeroMetadataCoroutine(repository, displaySize, null)
+    )
+
+    // A failed refresh is retried later.
+    return when (result) {
+      is TaskResult.Failure -> Result.Retry()
+      else -> Result.Success()
+    }
+  }
+
+}

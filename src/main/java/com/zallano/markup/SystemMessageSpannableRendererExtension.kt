@@ -1,0 +1,21 @@
+package com.zallano.markup
+
+import org.commonmark.parser.Parser
+import org.commonmark.renderer.spannable.SpannableRenderer
+
+class SystemMessageSpannableRendererExtension : Parser.ParserExtension,
+    SpannableRenderer.SpannableRendererExtension {
+
+    /**
+     * The post-processor turns parsed links into the system-message nodes that the renderer and
+     * provider below handle.
+     */
+    override fun extend(parserBuilder: Parser.Builder) {
+        parserBuilder.c.add(SystemMessageLinkPostProcessor())
+    }
+
+    override fun a(rendererBuilder: SpannableRenderer.Builder) {
+        rendererBuilder.a.add { SystemMessageSpannableNodeRenderer(it) }
+        rendererBuilder.b.add { SystemMessageSpannableProvider() }
+    }
+}

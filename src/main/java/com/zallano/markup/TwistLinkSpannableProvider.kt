@@ -1,0 +1,11 @@
+package com.zallano.markup
+
+import org.commonmark.renderer.spannable.SpannableProvider
+
+class TwistLinkSpannableProvider : SpannableProvider {
+    override fun a() = twistLinkSpanClasses
+    /**
+     * spanClass is ignored; every request gets a TwistLinkSpan for the String arg.
+     */
+    override fun b(spanClass: Class<*>, arg: Any?): Any = TwistLinkSpan(arg as String)
+}

@@ -1,0 +1,67 @@
+package com.zallano.markup.references.parser
+
+import com.zallano.markup.references.node.ReferenceNode
+import com.zallano.model.ReferenceType
+import com.zallano.util.parseReference
+import org.commonmark.node.Node
+import org.commonmark.node.Text
+import org.commonmark.parser.InlineParser
+import org.commonmark.parser.SourceLines
+
+class ReferenceInlineParser(
+    private val types: Set<ReferenceType>,
+) : InlineParser {
+
+    /**
+     * Matches "[name](url)" where url starts with a type's scheme. For "a [x](s:1) b", index is 2,
+     * the bracket is at 4 and the paren at 9, so url is "s:1". This emits Text("a "), the node,
+     * then Text(" b").
+     */
+    override fun a(lines: SourceLines, node: Node) {
+        val text = lines.a()
+
+        // Shared across all types, so text between matches is emitted once.
+        var lastIndex = 0
+
+        // Each type rescans the text from the first '['.
+        for (type in types) {
+            var index = text.indexOf('[')
+            while (index >= 0) {
+                val closeBracketIndex = text.indexOf(']', index)
+                // The length check keeps text[closeBracketIndex + 1] in range when ']' is the last
+                // character.
+                if (closeBracketIndex > 0 && text.length > closeBracketIndex + 1 && text[closeBracketIndex + 1] == '(') {
+                    val closeParensIndex = text.indexOf(')', closeBracketIndex + 1)
+                    if (closeParensIndex > 0) {
+                        val url = text.subSequence(closeBracketIndex + 2, closeParensIndex).toString()
+                        if (url.startsWith(type.scheme)) {
+                            val reference = parseReference(
+                                url = url,
+                                type = type,
+                                name = text.subSequence(index + 1, closeBracketIndex).toString(),
+                            )
+                            // An unparsable url leaves the span as plain text, since lastIndex
+                            // does not move.
+                            if (reference != null) {
+                                if (index != lastIndex) {
+                                    val start = text.subSequence(startIndex = lastIndex, endIndex = index).toString()
+                                    node.b(Text(start))
+                                }
+                                node.b(ReferenceNode(reference).apply {
+                                    b(Text(reference.name))
+                                })
+                                lastIndex = closeParensIndex + 1
+                            }
+                        }
+                    }
+                }
+                index = text.indexOf('[', startIndex = index + 1)
+            }
+        }
+
+        // Empty text, or a reference that ends the text, adds no trailing Text.
+        if (lastIndex <= text.lastIndex) {
+            node.b(Text(text.substring(startIndex = lastIndex)))
+        }
+    }
+}

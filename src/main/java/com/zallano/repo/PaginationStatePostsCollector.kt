@@ -1,0 +1,26 @@
+package com.zallano.repo
+
+import com.melnolor.androist.arch.broadcast.BroadcastMessage
+import com.zallano.model.AppError
+import com.zallano.model.SyncState
+import com.zallano.util.getChannelId
+import com.zallano.util.getError
+import com.zallano.util.getSyncState
+import com.zallano.util.getSyncTaskAction
+import com.zallano.util.getWorkspaceId
+import kotlinx.coroutines.flow.FlowCollector
+import kotlin.Pair
+
+class PaginationStatePostsCollector(val `$downstream`: FlowCollector<Pair<SyncState, AppError>>,
+    val workspaceId: Long,
+    val channelId: Long) : FlowCollector<BroadcastMessage> {
+  override suspend fun emit(value: BroadcastMessage) {
+    val it = value
+    // Only sync.posts_get_old counts, and other post syncs for this channel are ignored. The
+    // action, workspace and channel must all match before a pair is emitted.
+    if (it.getSyncTaskAction() == "sync.posts_get_old" && workspaceId == it.getWorkspaceId() &&
+        channelId == it.getChannelId()) {
+      `$downstream`.emit(Pair(it.getSyncState(), it.getError()))
+    }
+  }
+}

@@ -1,0 +1,14 @@
+package com.zallano.repo
+
+class PostRepositoryMarkRead3(
+    val repository: PostRepository,
+    val workspaceId: Long,
+    val channelId: Long,
+    val postId: Long,
+    val sequenceId: Long
+) {
+    operator fun invoke() {
+        // Forwards sequenceId unchanged, with the flag fixed to true.
+        repository.syncManager.markPostRead(workspaceId, channelId, postId, sequenceId, true, 1)
+    }
+}

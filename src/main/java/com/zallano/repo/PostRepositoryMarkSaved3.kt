@@ -1,0 +1,13 @@
+package com.zallano.repo
+
+class PostRepositoryMarkSaved3(
+    val repository: PostRepository,
+    val workspaceId: Long,
+    val channelId: Long,
+    val postId: Long
+) {
+    operator fun invoke() {
+        // Delegates to syncManager.markPostSaved for this workspace, channel and post.
+        repository.syncManager.markPostSaved(workspaceId, channelId, postId, 1)
+    }
+}

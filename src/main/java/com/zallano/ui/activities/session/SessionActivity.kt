@@ -1,0 +1,60 @@
+package com.zallano.ui.activities.session
+
+import android.content.Intent
+import android.os.Bundle
+
+import androidx.core.app.ActivityCompat
+
+import com.zallano.Twist
+import com.zallano.ui.activities.AddUserActivity
+import com.zallano.ui.activities.AuthenticationActivity
+import com.zallano.ui.activities.ResyncActivity
+import com.zallano.ui.activities.broadcast.BroadcastReceiverActivity
+
+abstract class SessionActivity : BroadcastReceiverActivity() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        val session = (applicationContext as Twist).sessionStore.session
+        val appState = Twist.getAuthorizationState()
+        // A missing session, or a pending signup or invite outside AddUserActivity, sends the user
+        // to authentication.
+        val shouldShowAuthentication = session == null ||
+                ((appState.signupState != null || appState.inviteState != null) && !isAddUserActivity())
+
+        if (shouldShowAuthentication) {
+            val intent = AuthenticationActivity.forAuthentication(this, "authenticate")
+            configureIntent(intent)
+            startActivity(intent)
+            // The return leaves only this method, so subclass code after super.onCreate still
+            // runs.
+            ActivityCompat.finishAffinity(this)
+            return
+        }
+        // The authentication check comes first, so a user without a session is never sent to
+        // ResyncActivity.
+        if (!(applicationContext as Twist).engine.bootstrap.isCompleted()) {
+            val intent = Intent(this, ResyncActivity::class.java)
+            configureIntent(intent)
+            startActivity(intent)
+            ActivityCompat.finishAffinity(this)
+            return
+        }
+    }
+
+    /**
+     * Allows to configure the [Intent] that is being used to launch [AuthenticationActivity]
+     * or [ResyncActivity] when [onCreate] leaves this activity.
+     */
+    protected open fun configureIntent(intent: Intent) {
+    }
+
+    /**
+     * Returns `true` if a pending signup or invite must not send this activity to
+     * [AuthenticationActivity].
+     */
+    protected open fun isAddUserActivity(): Boolean {
+        return this is AddUserActivity
+    }
+}

@@ -1,0 +1,199 @@
+package com.zallano.ui.adapters;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.zallano.R;
+
+import format.CounterFormatter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.util3.Strings;
+import app.sync.SyncTicket;
+import app.util5.AppUtils;
+
+/**
+ * Lists one sync-state row (view type 0) and error rows (types 1 and 2); any other type makes
+ * onCreateViewHolder throw. The state row's text comes from online, blocked and live, not from its
+ * ErrorItem.
+ */
+public class ErrorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
+{
+    public final List<ErrorItem> items = new ArrayList<>();
+
+    public final ColorStateList successColor;
+
+    public final ColorStateList alertColor;
+
+    public boolean online;
+
+    public boolean blocked;
+
+    public boolean live;
+
+    public ErrorActionListener listener;
+
+    public interface ErrorActionListener {
+    }
+
+    public ErrorsAdapter(Context context) {
+        // Stable ids come from ErrorItem.id, so every item in the list needs a distinct id.
+        setHasStableIds(true);
+        this.successColor = AppUtils.getThemeColorStateList(context.getTheme(), R.attr.colorSuccess);
+        this.alertColor = AppUtils.getThemeColorStateList(context.getTheme(), R.attr.colorAlert);
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return this.items.get(position).id;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return this.items.get(position).type;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 0) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            return new StateHolder(inflater, parent);
+        } else if (viewType == 1 || viewType == 2) {
+            LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+            ErrorHolder holder = new ErrorHolder(inflater, parent);
+            // 8 is View.GONE. Type 2 rows hide the subtitle once, at creation. Holders are only
+            // reused for the same view type, so bind never has to restore it.
+            if (viewType != 1) {
+                holder.mSubtitle.setVisibility(8);
+            }
+            return holder;
+        } else {
+            throw new IllegalArgumentException(Strings.format("unknown type: ", viewType));
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        int type = holder.getItemViewType();
+        if (type == 0) {
+            StateHolder item = (StateHolder) holder;
+            // Offline wins over blocked, and blocked wins over running. Retry (0 is View.VISIBLE)
+            // shows only when online and blocked.
+            if (!this.online) {
+                item.mGeneral.setText(R.string.synchronization_no_connection);
+                item.mGeneral.setTextColor(this.alertColor);
+                item.mButtonRetry.setVisibility(8);
+            } else if (this.blocked) {
+                item.mGeneral.setText(R.string.synchronization_blocked);
+                item.mGeneral.setTextColor(this.alertColor);
+                item.mButtonRetry.setVisibility(0);
+            } else {
+                item.mGeneral.setText(R.string.synchronization_running);
+                item.mGeneral.setTextColor(this.successColor);
+                item.mButtonRetry.setVisibility(8);
+            }
+            TextView textView = item.mLive;
+            if (this.live) {
+                textView.setText(R.string.synchronization_connected);
+                textView.setTextColor(this.successColor);
+                return;
+            }
+            textView.setText(R.string.synchronization_disconnected);
+            textView.setTextColor(this.alertColor);
+        } else if (type == 1 || type == 2) {
+            ErrorHolder errorHolder = (ErrorHolder) holder;
+            ErrorItem item = this.items.get(position);
+            errorHolder.mTitle.setText(item.title);
+            // Stays null when the ticket has no error, which clears text left by a recycled
+            // holder. item.error itself is read here, so type 1 and 2 items need a non-null
+            // ticket.
+            CharSequence error = null;
+            if (item.error.error != null) {
+                CharSequence source = errorHolder.itemView.getResources().getText(R.string.synchronization_error_text);
+                CounterFormatter formatter = new CounterFormatter(source);
+                // These argument names must match the placeholders in synchronization_error_text.
+                formatter.addArgument("error_code", item.error.error.code);
+                formatter.addTextArgument("error_message", item.error.error.message);
+                error = formatter.build();
+            }
+            errorHolder.mText.setText(error);
+        }
+    }
+
+    /**
+     * type is the view type (0, 1 or 2), and error is the ticket rendered by error rows.
+     */
+    public static class ErrorItem {
+        public final long id;
+
+        public final String title;
+
+        public final int type;
+
+        public final SyncTicket error;
+
+        public ErrorItem(long id, int type, String title, SyncTicket error) {
+            this.id = id;
+            this.type = type;
+            this.title = title;
+            this.error = error;
+        }
+    }
+
+    public class ErrorHolder extends RecyclerView.ViewHolder {
+        @BindView
+        public View mButtonDiscard;
+        @BindView
+        public TextView mSubtitle;
+        @BindView
+        public TextView mText;
+        @BindView
+        public TextView mTitle;
+
+        // Enclosing adapter, read by the discard click listener.
+        final ErrorsAdapter adapter = ErrorsAdapter.this;
+
+        public ErrorHolder(LayoutInflater inflater, ViewGroup parent) {
+            // attachToRoot is false because RecyclerView adds the item view itself.
+            super(inflater.inflate(R.layout.list_item_error, parent, false));
+            // Binding comes before the listener is set, since mButtonDiscard is null until bound.
+            ButterKnife.bind(this, this.itemView);
+            this.mButtonDiscard.setOnClickListener(new DiscardClickListener(this));
+        }
+    }
+
+    public class StateHolder extends RecyclerView.ViewHolder {
+        @BindView
+        public View mButtonRetry;
+        @BindView
+        public TextView mGeneral;
+        @BindView
+        public TextView mLive;
+
+        // Enclosing adapter, read by the retry click listener.
+        final ErrorsAdapter adapter = ErrorsAdapter.this;
+
+        public StateHolder(LayoutInflater inflater, ViewGroup parent) {
+            super(inflater.inflate(R.layout.list_item_error_state, parent, false));
+            // Views must be bound first, or mButtonRetry is still null here.
+            ButterKnife.bind(this, this.itemView);
+            this.mButtonRetry.setOnClickListener(new RetryClickListener(this));
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.zallano.ui.adapters;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.zallano.ui.fragments.AbsTabFragment;
+
+import java.util.List;
+
+/**
+ * The page count is the size of the tab list passed in.
+ */
+public class TabPagerAdapter extends FragmentPagerAdapter {
+    public final List<AbsTabFragment.Tab> mTabs;
+
+    public TabPagerAdapter(FragmentManager fm, List<AbsTabFragment.Tab> tabs) {
+        super(fm);
+        mTabs = tabs;
+    }
+
+    @Override public int getCount() {
+        return mTabs.size();
+    }
+}

@@ -1,0 +1,18 @@
+package com.zallano.ui.adapters.holders
+
+import android.view.ViewGroup
+import android.widget.TextView
+import com.zallano.R
+
+/**
+ * Holder for the channel title row. No click listener is passed.
+ */
+class ChannelTitleHolder(
+    parent: ViewGroup,
+) : BaseViewHolder(R.layout.list_item_channel_title, parent) {
+
+    val channelTitleView: TextView = itemView.findViewById(R.id.channel_title)
+    val channelInfoView: TextView = itemView.findViewById(R.id.channel_info)
+
+    companion object
+}

@@ -1,0 +1,45 @@
+package com.zallano.ui.adapters.holders;
+
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.zallano.R;
+
+import app.ui.common.UserSelection;
+
+import app.list.holders.InflatingViewHolder;
+import app.list.holders.ItemClickListener;
+import app.list.holders.ItemLongClickListener;
+
+/**
+ * Row with click, long-click and selection support. It shares its layout with ImportChannelHolder,
+ * so both bind the same ids.
+ */
+public class ImportGroupHolder extends InflatingViewHolder {
+
+  @BindView(R.id.tv_name)
+  public TextView mName;
+
+  @BindView(R.id.iv_icon)
+  public ImageView mIcon;
+
+  @BindView(R.id.description)
+  public TextView mDescription;
+
+  public ImportGroupHolder(
+      ViewGroup parent,
+      ItemClickListener listener,
+      ItemLongClickListener longClickListener,
+      UserSelection userSelection) {
+    // The layout must provide tv_name, iv_icon and description for the binding to fill these
+    // fields.
+    super(
+        R.layout.list_item_import_users, parent,
+        listener, longClickListener,
+        userSelection
+    );
+  }
+}

@@ -1,0 +1,39 @@
+package com.zallano.ui.adapters.holders;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import butterknife.BindView;
+
+import com.zallano.R;
+
+import app.ui.click.ReferenceButtonClickListener;
+import app.ui.click.IntentLaunchClickListener;
+import app.ui.click.JoinChannelClickListener;
+
+import app.list.holders.BaseViewHolder;
+import app.list.holders.ItemClickListener;
+
+public class PeopleListBannerHolder extends BaseViewHolder {
+
+    public static final int DEFAULT_TYPE = 0;
+
+    @BindView public Button mPrimaryButton;
+    @BindView public Button mSecondaryButton;
+    @BindView public View mCloseView;
+
+    public PeopleListBannerHolder(ViewGroup parent,
+                                  ItemClickListener joinChannelListener,
+                                  ItemClickListener channelsListener,
+                                  ItemClickListener closeBanner) {
+        // The buttons are used right after super, so the base constructor must already have
+        // inflated the layout and bound them.
+        super(R.layout.list_item_people_banner, parent);
+        // No item click listener goes to super; each of the three views gets its own listener
+        // here.
+        mPrimaryButton.setOnClickListener(new IntentLaunchClickListener(this, joinChannelListener, 2));
+        mSecondaryButton.setOnClickListener(new JoinChannelClickListener(this, channelsListener, 2));
+        mCloseView.setOnClickListener(new ReferenceButtonClickListener(this, closeBanner, 1));
+    }
+}

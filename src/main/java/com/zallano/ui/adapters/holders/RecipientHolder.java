@@ -1,0 +1,115 @@
+package com.zallano.ui.adapters.holders;
+
+import app.model.Recipient;
+import model.User;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import app.util2.LongArrays;
+
+import com.bumptech.glide.RequestManager;
+import com.zallano.R;
+import com.zallano.ui.widgets.SmartListTextView;
+import com.zallano.ui.widgets.avatar.AvatarView;
+
+import java.util.Map;
+
+import app.text.list.MentionItemFactory;
+import app.text.list.ItemListFormatter;
+
+import app.list.holders.BaseViewHolder;
+import app.list.holders.ItemClickListener;
+import app.list.holders.ItemLongClickListener;
+
+import app.avatars.AvatarPresets;
+
+/**
+ * Row for one recipient. Each bind sets every view state again, so a recycled holder keeps nothing
+ * from the previous recipient.
+ */
+public class RecipientHolder extends BaseViewHolder {
+
+    @BindView public AvatarView mAvatarView;
+    @BindView public TextView mNameView;
+    @BindView public SmartListTextView mDescriptionView;
+    @BindView public TextView mPendingView;
+
+    public static RecipientHolder create(ViewGroup parent,
+                                         RequestManager glide,
+                                         ItemClickListener onClickListener,
+                                         ItemLongClickListener onLongClickListener) {
+        // The same standard spacing pads all four sides of the row.
+        return new RecipientHolder(parent, glide, onClickListener, onLongClickListener,
+                parent.getResources().getDimensionPixelSize(R.dimen.standard_spacing),
+                parent.getResources().getDimensionPixelSize(R.dimen.standard_spacing));
+    }
+
+    public RecipientHolder(ViewGroup parent,
+                           RequestManager glide,
+                           ItemClickListener onClickListener,
+                           ItemLongClickListener onLongClickListener,
+                           int paddingVertical, int paddingHorizontal) {
+        super(R.layout.list_item_recipient, parent, onClickListener, onLongClickListener);
+        mAvatarView.setGlide(glide);
+        // setPadding takes left, top, right and bottom, so the horizontal padding goes to the
+        // sides and the vertical padding to the top and bottom.
+        itemView.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
+    }
+
+    public final void bindRecipient(Recipient recipient,
+                                    CharSequence descriptionFallback,
+                                    boolean enabled,
+                                    boolean checked,
+                                    Map<Long, User> candidateUserMentions) {
+
+        mNameView.setText(recipient.name);
+        mAvatarView.setAvatar(AvatarPresets.fromRecipient(recipient));
+
+        // Types 1-3 describe the recipient by its members, type 4 by the given text.
+        switch (recipient.type) {
+            case 1:
+            case 2:
+            case 3:
+                // Made visible on every bind, because a type 4 recipient with no fallback may have
+                // hidden this view in a recycled holder.
+                mDescriptionView.setVisibility(View.VISIBLE);
+                final long[] userIds = LongArrays.toLongArray(recipient.groupUserIds);
+                final MentionItemFactory itemFactory = new MentionItemFactory();
+                itemFactory.userIds = userIds;
+                itemFactory.setUsers(candidateUserMentions);
+                final ItemListFormatter formatter = mDescriptionView.formatter;
+                formatter.setItemFactory(itemFactory);
+                formatter.refresh();
+                break;
+            case 4:
+                // A null fallback hides the description instead of showing empty text.
+                if (descriptionFallback != null) {
+                    mDescriptionView.setVisibility(View.VISIBLE);
+                    mDescriptionView.setText(descriptionFallback);
+                } else {
+                    mDescriptionView.setVisibility(View.GONE);
+                }
+                break;
+            default:
+                // Any other type throws instead of leaving a stale description from an earlier
+                // bind.
+                throw new IllegalArgumentException("unknown recipients type: " + recipient.type);
+        }
+
+        mPendingView.setVisibility(recipient.isSetupPending ? View.VISIBLE : View.GONE);
+        mNameView.requestLayout();
+
+        // Checked state is set on every bind so a recycled row does not keep an earlier check.
+        mAvatarView.setChecked(checked);
+
+        // Enabled is applied to the row and to each child, so all of them show the same state.
+        itemView.setEnabled(enabled);
+        mNameView.setEnabled(enabled);
+        mDescriptionView.setEnabled(enabled);
+        mAvatarView.setEnabled(enabled);
+    }
+}

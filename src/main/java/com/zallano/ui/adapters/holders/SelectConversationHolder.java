@@ -1,0 +1,28 @@
+package com.zallano.ui.adapters.holders;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.RequestManager;
+import com.zallano.R;
+import com.zallano.ui.widgets.avatar.AvatarView;
+
+import app.list.holders.BaseViewHolder;
+import app.list.holders.ItemClickListener;
+
+public class SelectConversationHolder extends BaseViewHolder {
+
+    @BindView public TextView mNameView;
+    @BindView public AvatarView mAvatarView;
+
+    public SelectConversationHolder(ViewGroup parent,
+                                    RequestManager glide,
+                                    ItemClickListener onClickListener) {
+        super(R.layout.list_item_select_conversation, parent, onClickListener);
+        // Glide is set once when the holder is made, and mAvatarView is already bound by super at
+        // this point.
+        mAvatarView.setGlide(glide);
+    }
+}

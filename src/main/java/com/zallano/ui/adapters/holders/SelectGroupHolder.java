@@ -1,0 +1,27 @@
+package com.zallano.ui.adapters.holders;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.bumptech.glide.RequestManager;
+import com.zallano.R;
+import com.zallano.ui.widgets.avatar.DoubleAvatarView;
+
+import app.list.holders.BaseViewHolder;
+import app.list.holders.ItemClickListener;
+
+public class SelectGroupHolder extends BaseViewHolder {
+
+    @BindView public TextView mNameView;
+    @BindView public DoubleAvatarView mDoubleAvatarView;
+
+    public SelectGroupHolder(ViewGroup parent,
+                             RequestManager glide,
+                             ItemClickListener onClickListener) {
+        super(R.layout.list_item_select_group_conversation, parent, onClickListener);
+        // Glide is set once per holder, and the double avatar must already be bound by super.
+        mDoubleAvatarView.setGlide(glide);
+    }
+}

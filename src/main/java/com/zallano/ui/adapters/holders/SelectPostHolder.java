@@ -1,0 +1,30 @@
+package com.zallano.ui.adapters.holders;
+
+import android.content.res.ColorStateList;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.zallano.R;
+
+import app.util5.AppUtils;
+
+import app.list.holders.BaseViewHolder;
+import app.list.holders.ItemClickListener;
+
+public class SelectPostHolder extends BaseViewHolder {
+
+    @BindView public TextView mNameView;
+
+    public final ColorStateList secondaryTextColor;
+    public final String untitledText;
+
+    public SelectPostHolder(ViewGroup parent, ItemClickListener clickListener) {
+        super(R.layout.list_item_select_post, parent, clickListener);
+        // The theme color and the untitled text are read once per holder from the parent's
+        // context, not on every bind.
+        secondaryTextColor = AppUtils.getThemeColorStateList(parent.getContext().getTheme(), android.R.attr.textColorSecondary);
+        untitledText = parent.getContext().getResources().getString(R.string.untitled);
+    }
+}

@@ -1,0 +1,23 @@
+package com.zallano.ui.adapters.holders;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.zallano.R;
+
+import app.list.holders.BaseViewHolder;
+import app.list.holders.ItemClickListener;
+
+public class SimpleTextDialogHolder extends BaseViewHolder {
+
+    @BindView public TextView mTextView;
+
+    /**
+     * clickListener goes to super along with the layout, and mTextView is the only bound view.
+     */
+    public SimpleTextDialogHolder(ViewGroup parent, ItemClickListener clickListener) {
+        super(R.layout.list_item_dialog_simple_text, parent, clickListener);
+    }
+}

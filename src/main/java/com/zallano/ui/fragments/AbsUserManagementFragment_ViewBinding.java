@@ -1,0 +1,43 @@
+package com.zallano.ui.fragments;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.zallano.R;
+
+/**
+ * Binds the toolbar, list, progress and empty views into the fragment. No click handlers are bound
+ * here.
+ */
+public class AbsUserManagementFragment_ViewBinding implements Unbinder {
+  public AbsUserManagementFragment target;
+
+  public AbsUserManagementFragment_ViewBinding(AbsUserManagementFragment target, View source) {
+    this.target = target;
+
+    target.mToolbar = c5.c_2.a(c5.c_2.b(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerView = c5.c_2.a(c5.c_2.b(source, R.id.recycler, "field 'mRecyclerView'"), R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressView = c5.c_2.a(c5.c_2.b(source, R.id.progress, "field 'mProgressView'"), R.id.progress, "field 'mProgressView'", ProgressBar.class);
+    target.mEmptyView = c5.c_2.a(c5.c_2.b(source, R.id.empty, "field 'mEmptyView'"), R.id.empty, "field 'mEmptyView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    AbsUserManagementFragment target = this.target;
+    // A binding can be released only once. The target is cleared before its fields, so a second
+    // call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mToolbar = null;
+    target.mRecyclerView = null;
+    target.mProgressView = null;
+    target.mEmptyView = null;
+  }
+}

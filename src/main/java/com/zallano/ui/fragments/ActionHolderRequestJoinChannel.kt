@@ -1,0 +1,11 @@
+package com.zallano.ui.fragments
+
+import com.zallano.engine.sync.SyncManager
+
+/**
+ * holder.channel is passed exactly as it is, null included.
+ */
+class ActionHolderRequestJoinChannel(private val holder: ActionHolder) : (SyncManager) -> Unit {
+
+    override fun invoke(manager: SyncManager) = manager.addChannelUser(holder.threadId, holder.channelId, holder.workspaceId, holder.channel, 1)
+}

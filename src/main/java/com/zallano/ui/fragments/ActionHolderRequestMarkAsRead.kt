@@ -1,0 +1,11 @@
+package com.zallano.ui.fragments
+
+import com.zallano.engine.sync.SyncManager
+
+/**
+ * itemId picks the item. markRead decides whether it is marked read or unread.
+ */
+class ActionHolderRequestMarkAsRead(private val holder: ActionHolder, private val itemId: Long, private val markRead: Boolean) : (SyncManager) -> Unit {
+
+    override fun invoke(manager: SyncManager) = manager.markPostRead(holder.threadId, holder.channelId, holder.commentId, itemId, markRead, 2)
+}

@@ -1,0 +1,11 @@
+package com.zallano.ui.fragments
+
+import com.zallano.engine.sync.SyncManager
+
+/**
+ * duration is forwarded unchanged. Unmuting goes through ActionHolderRequestUnmutePost instead.
+ */
+class ActionHolderRequestMutePost(private val holder: ActionHolder, private val duration: Int) : (SyncManager) -> Unit {
+
+    override fun invoke(manager: SyncManager) = manager.mutePost(holder.threadId, holder.channelId, holder.commentId, duration, 1)
+}

@@ -1,0 +1,18 @@
+package com.zallano.ui.fragments
+
+import com.zallano.engine.sync.RemoveCommentTask
+import com.zallano.engine.sync.SyncManager
+
+class ActionHolderRequestRemoveComment(private val holder: ActionHolder, private val targetCommentId: Long) : (SyncManager) -> Unit {
+
+    override fun invoke(manager: SyncManager) {
+        val threadId = holder.threadId
+        val channelId = holder.channelId
+        val commentId = holder.commentId
+        // The key is built from targetCommentId alone, so two removals of the same comment share
+        // one key.
+        val requestKey = "removeComment: $targetCommentId"
+
+        manager.executor.execute(RemoveCommentTask(requestKey, manager, threadId, channelId, commentId, targetCommentId, 1))
+    }
+}

@@ -1,0 +1,35 @@
+package com.zallano.ui.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+
+import analytics.AnalyticsManager;
+
+import app.actions.ActionArgs;
+import app.api.callbacks.ResponseHandler;
+import app.notification.NativeNotificationManager;
+import app.sync.SyncService;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ActivityLauncher implements ResponseHandler {
+    public static final ActivityLauncher INSTANCE = new ActivityLauncher();
+
+    @Override
+    public void handle(SyncService syncService, NativeNotificationManager notificationManager, ActionArgs args, AnalyticsManager analytics) {
+        finishParent(args);
+    }
+
+    /**
+     * Only tells the args listener that the action is done.
+     */
+    public void finishParent(ActionArgs args) {
+        int flags = PostDetailFragment.NO_FLAGS;
+        args.listener.onActionDone();
+    }
+
+    public static Intent createIntent(Context context, String paramName, Context packageContext, Class cls) {
+        Intrinsics.e(context, paramName);
+        return new Intent(packageContext, cls);
+    }
+}

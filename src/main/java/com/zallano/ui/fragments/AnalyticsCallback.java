@@ -1,0 +1,43 @@
+package com.zallano.ui.fragments;
+
+import actions.ActionArgs;
+import analytics.AnalyticsManager;
+import analytics.Event;
+import app.api.callbacks.ResponseHandler;
+import app.notification.NativeNotificationManager;
+import app.sync.SyncService;
+
+/**
+ * This handler acts on the AnalyticsManager rather than the SyncService. kind 0 invokes a stored
+ * function with it, and any other kind logs a post pagination event.
+ */
+public final class AnalyticsCallback implements ResponseHandler {
+    // Selects which action this callback runs.
+    public final int kind;
+    public final Object target;
+
+    public AnalyticsCallback(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public void execute(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
+        perform(analyticsManager);
+    }
+
+    public final void perform(AnalyticsManager analyticsManager) {
+        switch (kind) {
+            case 0: {
+                kk.l_2 action = (kk.l_2) target;
+                action.invoke(analyticsManager);
+                return;
+            }
+            default: {
+                PostDetailFragment fragment = (PostDetailFragment) target;
+                analyticsManager.track(new Event.EventType.PostPagination(fragment.workspaceId, fragment.postId));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.zallano.ui.fragments;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+
+/**
+ * On scroll, when the layout manager's h1() returns 0, calls c(false) on the app bar.
+ */
+public final class AppBarScrollListener2 extends RecyclerView.OnScrollListener {
+    public final AppBarLayout val$appBar;
+    public final LinearLayoutManager val$layoutManager;
+    public final RecyclerView val$recyclerView;
+
+    /**
+     * The int argument is not stored or used.
+     */
+    public AppBarScrollListener2(LinearLayoutManager layoutManager, int ignored, RecyclerView recyclerView, AppBarLayout appBar) {
+        this.val$layoutManager = layoutManager;
+        this.val$recyclerView = recyclerView;
+        this.val$appBar = appBar;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
+
+        if (this.val$layoutManager.h1() == 0) {
+            this.val$appBar.c(false);
+            // Runs only once: the listener removes itself.
+            List<RecyclerView.OnScrollListener> listeners = this.val$recyclerView.E0;
+
+            // Removal is skipped when the listener list is null. In that case the check repeats on
+            // later scrolls.
+            if (listeners != null) {
+                listeners.remove(this);
+            }
+        }
+    }
+}

@@ -1,0 +1,169 @@
+package com.zallano.ui.fragments
+
+import android.content.Context
+import android.content.IntentFilter
+import android.os.Bundle
+import android.text.method.LinkMovementMethod
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.a0_2
+import butterknife.ButterKnife
+import com.google.android.gms.common.api.Status
+import com.zallano.R
+import com.zallano.Twist
+import app.ui.common.FeedbackHelper
+import format.CounterFormatter
+import googlesignin.GoogleSignInHelper
+import model.InviteCache
+import app.signin3.GoogleSignInActivity
+import app.signin3.GoogleSignInDelegate
+import app.viewmodel.LoginResult
+import viewmodel.ParamRequest
+import viewmodel.ResetRequest
+import app.viewmodel.SignInViewModel
+import weblogin.WebLoginHelper
+
+/**
+ * Offers email, Google and web sign-in. The host activity must implement OnboardingListener.
+ */
+class AuthenticationFragment : GoogleSignInActivity() {
+
+    lateinit var onboardingContainer: View
+
+    lateinit var progress: ProgressBar
+
+    private val viewModel: SignInViewModel by activityViewModels()
+
+    private var googleSignInHelper: GoogleSignInHelper? = null
+    private lateinit var webLoginHelper: WebLoginHelper
+
+    private val visibilityController = a0_2(1)
+    private var listener: OnboardingListener? = null
+
+    /**
+     * Only cancellation gives feedback, as a toast. The other sign-in callbacks do nothing here.
+     */
+    override fun onSignInCancelled() {
+        FeedbackHelper.showToast(requireActivity(), getString(R.string.error_could_not_google_sign_in))
+    }
+
+    override fun onSignedIn() {}
+
+    override fun setProgressVisible(visible: Boolean) {
+    }
+
+    override fun onRevokeAccessComplete(status: Status) {}
+
+    override fun onSignInError(status: Status) {}
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // This fails at attach time if the host does not implement OnboardingListener, rather than
+        // later when the email button is tapped.
+        listener = context as? OnboardingListener
+                ?: throw IllegalArgumentException("Context must implement OnboardingListener")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // One helper per fragment instance survives view recreation. Its LiveData is observed
+        // again in each onViewCreated with the view's lifecycle.
+        googleSignInHelper = GoogleSignInHelper(requireActivity(), this)
+    }
+
+    /**
+     * The invite layout is used whenever the cache holds an invite. The title lookup below reads
+     * the same cache to fill in the team name.
+     */
+    override fun onCreateView(inflater: LayoutInflater,
+                              container: ViewGroup?,
+                              savedInstanceState: Bundle?): View =
+            if (Twist.getCache().invite != null) {
+                inflater.inflate(R.layout.fragment_authentication_invite, container, false)
+            } else {
+                inflater.inflate(R.layout.fragment_authentication, container, false)
+            }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        unbinder = ButterKnife.bind(this, view)
+
+        (delegate.host as GoogleSignInDelegate.GoogleSignInHost).setProgressVisible(false)
+        val continueWithEmailButton = view.findViewById<Button>(R.id.continue_with_email_button)
+        val continueWithGoogleButton =
+            view.findViewById<Button>(R.id.continue_with_google_button)
+        val continueWithAppleButton = view.findViewById<Button>(R.id.continue_with_apple_button)
+        onboardingContainer = view.findViewById(R.id.onboarding_container)
+        progress = view.findViewById(R.id.progress)
+
+        Twist.getCache().invite?.let { invite: InviteCache ->
+            val titleView = view.findViewById<TextView>(R.id.title)
+            titleView.text = CounterFormatter.from(context, R.string.slide_title_invite).apply {
+                put("team_name", invite.teamName)
+            }.format()
+        }
+
+        // Google and web sign-in results both go to delegate.onAuthenticationReceived.
+        googleSignInHelper?.signInLiveData?.observe(viewLifecycleOwner) {
+            delegate.onAuthenticationReceived(it)
+        }
+        // Unlike the Google helper, this one is created anew for every view.
+        webLoginHelper = WebLoginHelper()
+        webLoginHelper.screenLiveData?.observe(viewLifecycleOwner) {
+            delegate.onAuthenticationReceived(it)
+        }
+
+        // Continuing with email only notifies the host; nothing is sent from here.
+        continueWithEmailButton.setOnClickListener {
+            listener?.onOnboardingFinished()
+        }
+
+        continueWithGoogleButton.setOnClickListener {
+            googleSignInHelper?.signIn(view)
+        }
+
+        continueWithAppleButton.setOnClickListener {
+            webLoginHelper.signIn(requireActivity())
+        }
+
+        visibilityController.e(progress, onboardingContainer)
+
+        // LinkMovementMethod makes the links in the terms label respond to taps.
+        view.findViewById<TextView>(R.id.tos_label).movementMethod = LinkMovementMethod.getInstance()
+
+        // Progress is shown only while the login result is Loading and is hidden for any other
+        // result.
+        viewModel.loginLiveData.observe(viewLifecycleOwner) { result ->
+            (delegate.host as GoogleSignInDelegate.GoogleSignInHost).setProgressVisible(result is LoginResult.Loading)
+        }
+    }
+
+    override fun showErrorMessage(error: String?, inviteCode: String?) {
+        val model = viewModel
+        val code = Twist.getCache().inviteCode
+        // Listen for the provider login response before the request is sent
+        y3.a_2.b(model.appContext).c(model.loginReceiver, IntentFilter().apply {
+            addAction("/v3.9/users/login_with_provider")
+            addAction("workspace_initiated")
+        })
+        val apiClient = model.apiClient
+        // The reset request runs before the state becomes Loading and before the provider login
+        // request is sent.
+        ResetRequest.execute(apiClient.context, apiClient.client, apiClient.session, apiClient.executor)
+        model.state.value = LoginResult.Loading
+        val loginClient = model.apiClient
+        // The first argument is the error, the second is the cached invite code, and the mode is
+        // 0. LoadInviteFragment uses 1.
+        ParamRequest(error, code, 0).execute(loginClient.context, loginClient.client, loginClient.session, loginClient.executor)
+    }
+
+    interface OnboardingListener {
+        fun onOnboardingFinished()
+    }
+
+}

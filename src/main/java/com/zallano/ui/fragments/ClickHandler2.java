@@ -1,0 +1,163 @@
+package com.zallano.ui.fragments;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.zallano.R;
+import com.zallano.ui.activities.JoinUrlActivity;
+import com.zallano.ui.fragments.dialogs.ConfirmationDialog;
+import com.zallano.ui.widgets.sheet.media.MediaBottomSheetFragment;
+
+import app.base.BaseChannel;
+import app.ui.common.MembershipState;
+import app.dialogs.EditContentDialog;
+import app.media.MediaAdapter;
+import app.media.MediaItem;
+import app.picker.DatePickerDialogFragment;
+import selection.SelectionHelper;
+import app.viewmodel.ChannelDetailViewModel;
+import app.viewmodel.IdStateViewModel;
+import app.viewmodel.JoinChannelContinuation;
+
+import java.util.ArrayList;
+import java.util.NoSuchElementException;
+
+public final class ClickHandler2 implements View.OnClickListener {
+    public final int kind;
+    public final Object fragment;
+
+    public ClickHandler2(Fragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        switch (kind) {
+            case 0: {
+                ChannelDetailFragment frag = (ChannelDetailFragment) this.fragment;
+                ChannelDetailFragment companion = ChannelDetailFragment.Companion;
+                lk.j_2.e(frag, "this$0");
+                int mode = 0;
+                ChannelDetailViewModel.ViewState viewState = frag.getChannelViewModel().state.d();
+                if (viewState != null) {
+                    mode = viewState.mode;
+                }
+
+                int mappedMode;
+                if (mode == 0) {
+                    mappedMode = -1;
+                } else {
+                    mappedMode = ChannelDetailFragment.WhenMappings.mappings[u.e_2.e(mode)];
+                }
+
+                if (mappedMode != 1) {
+                    if (mappedMode == 2 || mappedMode == 3) {
+                        IdStateViewModel viewModel = frag.getChannelDataViewModel();
+                        mm.d_2.E(f.d_2.m(viewModel), an.o0_2.b, 0, new JoinChannelContinuation(viewModel, null), 2, null);
+                    }
+                } else {
+                    ChannelDetailViewModel.ViewState viewState2 = frag.getChannelViewModel().state.d();
+                    String channelName;
+                    BaseChannel channel;
+                    if (viewState2 != null && (channel = viewState2.channel) != null) {
+                        channelName = channel.name;
+                    } else {
+                        channelName = null;
+                    }
+
+                    if (channelName != null) {
+                        ConfirmationDialog.newInstanceWithModelName(6, channelName).v1(frag.g0(), null);
+                    }
+                }
+                return;
+            }
+
+            case 1: {
+                ChannelListFragment frag2 = (ChannelListFragment) this.fragment;
+                ChannelListFragment channelListFragment = ChannelListFragment.DEFAULT_INSTANCE;
+                lk.j_2.e(frag2, "this$0");
+                frag2.n1(frag2.getViewModel().createIntent(MembershipState.NOT_JOINED));
+                return;
+            }
+
+            case 2: {
+                ContactFragment contactFragment = (ContactFragment) this.fragment;
+                int i = ContactFragment.DEFAULT_MODE;
+                lk.j_2.e(contactFragment, "this$0");
+                contactFragment.getViewModel().attachActivity(contactFragment.a1());
+                return;
+            }
+
+            case 3: {
+                JoinUrlFragment join = (JoinUrlFragment) this.fragment;
+                int i3 = JoinUrlFragment.DEFAULT_FLAGS;
+                Intent share = new Intent("android.intent.action.SEND");
+                share.putExtra("android.intent.extra.TEXT", join.joinUrl);
+                share.setType("text/plain");
+                join.n1(Intent.createChooser(share, join.q0(R.string.join_url_button_share)));
+                return;
+            }
+
+            case 4: {
+                ResetPasswordFragment resetPw = (ResetPasswordFragment) this.fragment;
+                int i4 = ResetPasswordFragment.DEFAULT_STATE;
+                resetPw.submitPassword();
+                return;
+            }
+
+            case 5: {
+                TimeOffEditFragment edit = (TimeOffEditFragment) this.fragment;
+                int i5 = TimeOffEditFragment.DEFAULT_INDEX;
+                lk.j_2.e(edit, "this$0");
+
+                DatePickerDialogFragment.newInstance(edit.startDatePickerListener, edit.startCalendar.get(1), edit.startCalendar.get(2), edit.startCalendar.get(5)).v1(edit.g0(), "dialog_date_picker_from");
+                return;
+            }
+
+            case 6: {
+                WorkspaceInviteRoleFragment role = (WorkspaceInviteRoleFragment) this.fragment;
+                int i6 = WorkspaceInviteRoleFragment.DEFAULT_VALUE;
+                role.n1(JoinUrlActivity.IntentBuilder.createIntent(role.h0(), role.workspaceId, role.currentUserId));
+                return;
+            }
+
+            case 7: {
+                EditContentDialog edit2 = (EditContentDialog) this.fragment;
+                int i7 = EditContentDialog.EDIT_CONTENT_CODE;
+                lk.j_2.e(edit2, "this$0");
+                edit2.q1(false, false);
+                return;
+            }
+
+            default: {
+                MediaBottomSheetFragment bsf = (MediaBottomSheetFragment) this.fragment;
+                int i2 = MediaBottomSheetFragment.DEFAULT_CODE;
+                lk.j_2.e(bsf, "this$0");
+                SelectionHelper selectionHelper = bsf.selector;
+                long[] selectedIds = selectionHelper.getSelectedIds();
+                lk.j_2.d(selectedIds, "selector.selectedIds");
+                ArrayList result = new ArrayList(selectedIds.length);
+                nextId:
+                for (long selectedId : selectedIds) {
+                    MediaAdapter adapter = bsf.adapter;
+                    for (MediaItem mediaItem : adapter.items) {
+                        if (mediaItem.getId() == selectedId) {
+                            result.add(mediaItem.getUri());
+                            continue nextId;
+                        }
+                    }
+                    throw new NoSuchElementException("Collection contains no element matching the predicate.");
+                }
+                kk.l_2 onMediaSelected = bsf.onMediaSelected;
+                if (onMediaSelected != null) {
+                    onMediaSelected.invoke(result);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package com.zallano.ui.fragments;
+
+import actions.ActionArgs;
+import analytics.AnalyticsManager;
+import app.ui.base2.ToolbarFragment;
+import app.api.callbacks.ResponseHandler;
+import app.notification.NativeNotificationManager;
+import app.sync.SyncService;
+
+/**
+ * id means different things per kind. For kind 0 it is the conversation to archive. For any other
+ * kind it is passed to markPostSeen along with the fragment's post and thread.
+ */
+public final class ConversationCallback implements ResponseHandler {
+    // Selects which action this callback runs.
+    public final int kind;
+    public final Object target;
+    public final long id;
+
+    public ConversationCallback(ToolbarFragment toolbarFragment, long id, int kind) {
+        this.kind = kind;
+        this.target = toolbarFragment;
+        this.id = id;
+    }
+
+    @Override
+    public void execute(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
+        perform(syncService);
+    }
+
+    public final void perform(SyncService syncService) {
+        switch (kind) {
+            case 0: {
+                ConversationEditFragment fragment = (ConversationEditFragment) target;
+                // Archives the id held here, not the fragment's conversationId.
+                syncService.archiveConversation(fragment.workspaceId, id, 1);
+                return;
+            }
+            default: {
+                PostDetailFragment fragment = (PostDetailFragment) target;
+                syncService.markPostSeen(fragment.workspaceId, fragment.postId, id, fragment.threadId, 1);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.zallano.ui.fragments;
+
+import actions.ActionArgs;
+import analytics.AnalyticsManager;
+import app.api.callbacks.ResponseHandler;
+import kotlin.jvm.internal.Intrinsics;
+import app.model.AwayMode;
+import app.model.Channel;
+import app.model.Draft;
+import app.notification.NativeNotificationManager;
+import app.sync.DeleteDraftSync;
+import app.sync.SyncService;
+import app.sync.UrlJoinDisableTask;
+import app.viewmodel.ChannelInformationViewModel;
+
+/**
+ * The id selects the sync call and fixes the type of the captured argument, and a mismatch fails
+ * the cast.
+ */
+public final class DisableActionRunner implements ResponseHandler {
+    public final Object $arg1;
+    public final int id;
+
+    public DisableActionRunner(Object obj, int id) {
+        this.id = id;
+        this.$arg1 = obj;
+    }
+
+    @Override
+    public void handle(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
+        // All ids go to execute with only the sync service, and the other handler arguments are
+        // ignored.
+        switch (this.id) {
+            case 0:
+                execute(syncService);
+                return;
+            case 1:
+                execute(syncService);
+                return;
+            case 2:
+                execute(syncService);
+                return;
+            default:
+                execute(syncService);
+                return;
+        }
+    }
+
+    public final void execute(SyncService syncService) {
+        switch (this.id) {
+            case 0:
+                long workspaceId = ((JoinUrlFragment) this.$arg1).workspaceId;
+                syncService.getClass();
+                // The workspace id becomes part of the task name, so workspace 42 gives
+                // "disableUrlJoin: 42".
+                String name = Intrinsics.stringPlus("disableUrlJoin: ", Long.valueOf(workspaceId));
+                syncService.executor.execute(new UrlJoinDisableTask(name, syncService, 1, workspaceId));
+                return;
+            case 1:
+                TimeOffEditFragment timeOffEditFragment = (TimeOffEditFragment) this.$arg1;
+                int defaultIndex = TimeOffEditFragment.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(timeOffEditFragment, "this$0");
+                AwayMode awayMode = timeOffEditFragment.awayMode;
+                // awayMode must be set before this runs. Otherwise it throws an uninitialized
+                // property error instead of sending a null session value.
+                if (awayMode != null) {
+                    syncService.updateSession("away_mode", awayMode, 1);
+                    return;
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("awayMode");
+                    throw null;
+                }
+            case 2:
+                Draft draft = (Draft) this.$arg1;
+                Intrinsics.checkNotNullParameter(draft, "$it");
+                syncService.getClass();
+                // Id 2 deletes the captured draft as a task on the sync executor.
+                syncService.executor.execute(new DeleteDraftSync("removeDraft", syncService, draft));
+                return;
+            default:
+                ChannelInformationViewModel channelInformationViewModel = (ChannelInformationViewModel) this.$arg1;
+                Intrinsics.checkNotNullParameter(channelInformationViewModel, "this$0");
+                Channel channel = channelInformationViewModel.getChannel();
+                // Needs the view model's channel. A null channel throws IllegalArgumentException
+                // and nothing is sent.
+                if (channel != null) {
+                    syncService.sendChannel(channel, 1);
+                    return;
+                }
+                throw new IllegalArgumentException("Required value was null.".toString());
+        }
+    }
+}

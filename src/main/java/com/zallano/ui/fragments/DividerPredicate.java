@@ -1,0 +1,23 @@
+package com.zallano.ui.fragments;
+
+import app.dividers.IndexPredicate;
+
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class DividerPredicate implements IndexPredicate {
+    public final Function2 hasDividersFor;
+
+    @Override
+    public final boolean hasDividers(int index) {
+        Function2 hasDividersFor = this.hasDividersFor;
+        ChannelListFragment instance = ChannelListFragment.INSTANCE;
+        Intrinsics.e(hasDividersFor, "$hasDividersFor");
+        // The second argument is always -1L, so the answer depends only on the index.
+        return (Boolean) hasDividersFor.invoke(index, -1L);
+    }
+
+    public DividerPredicate(Function2 hasDividersFor) {
+        this.hasDividersFor = hasDividersFor;
+    }
+}

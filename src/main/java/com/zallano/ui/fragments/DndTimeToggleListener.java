@@ -1,0 +1,85 @@
+package com.zallano.ui.fragments;
+
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Toggling DND shows or hides the start and end rows, enables or disables their time views, and
+ * saves the session.
+ */
+public final class DndTimeToggleListener implements CompoundButton.OnCheckedChangeListener {
+    public final SnoozeDndFragment fragment;
+
+    public DndTimeToggleListener(SnoozeDndFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton button, boolean checked) {
+        SnoozeDndFragment fragment = this.fragment;
+
+        int defaultValue = SnoozeDndFragment.DEFAULT_VALUE;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+
+        // Nothing happens when the checked state equals dndEnabled, so repeating the current value
+        // does not save again.
+        if (fragment.dndEnabled != checked) {
+            int startVisibility;
+
+            if (checked) {
+                // 0 is View.VISIBLE and 8 is View.GONE, so hidden rows take no layout space.
+                startVisibility = 0;
+            } else {
+                startVisibility = 8;
+            }
+
+            View startLayout = fragment.startLayout;
+
+            if (startLayout == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("startTimeLayout");
+                throw null;
+            }
+            startLayout.setVisibility(startVisibility);
+
+            View endLayout = fragment.endLayout;
+
+            if (endLayout == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("endTimeLayout");
+                throw null;
+            }
+
+            int endVisibility;
+
+            if (checked) {
+                endVisibility = 0;
+            } else {
+                endVisibility = 8;
+            }
+            endLayout.setVisibility(endVisibility);
+
+            TextView startTimeView = fragment.startTimeView;
+
+            if (startTimeView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("startTimeView");
+                throw null;
+            }
+            startTimeView.setEnabled(checked);
+
+            TextView endTimeView = fragment.endTimeView;
+
+            if (endTimeView == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("endTimeView");
+                throw null;
+            }
+            endTimeView.setEnabled(checked);
+
+            // Any unbound view above throws first. In that case dndEnabled is not updated and
+            // nothing is saved.
+            fragment.dndEnabled = checked;
+            fragment.saveDndSession();
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package com.zallano.ui.fragments;
+
+import actions.ActionArgs;
+import analytics.AnalyticsManager;
+import app.api.callbacks.ResponseHandler;
+import app.model.Draft;
+import app.notification.NativeNotificationManager;
+import app.sync.DisableLoopTask;
+import app.sync.DraftPostSaveTask;
+import app.sync.SyncService;
+
+/**
+ * kind selects one of six actions. 0 runs a stored function with the SyncService, 1 archives a
+ * channel, 2 removes one user from a conversation, 3 disables a loop-in, and 4 moves to a
+ * destination. Any other kind saves a draft. target must have the type that kind casts to.
+ */
+public final class DraftActionCallback implements ResponseHandler {
+    // Selects which action this callback runs.
+    public final int kind;
+    public final Object target;
+
+    public DraftActionCallback(Object obj, int kind) {
+        this.kind = kind;
+        this.target = obj;
+    }
+
+    @Override
+    public void execute(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
+        perform(syncService);
+    }
+
+    public final void perform(SyncService syncService) {
+        switch (kind) {
+            case 0: {
+                kk.l_2 action = (kk.l_2) target;
+                action.invoke(syncService);
+                return;
+            }
+            case 1: {
+                ChannelInformationFragment fragment = (ChannelInformationFragment) target;
+                // Passes true. RemoveDraftCallback kind 0 makes the same call with false.
+                syncService.setChannelArchived(fragment.workspaceId, fragment.channelId, true, 1);
+                return;
+            }
+            case 2: {
+                ConversationEditFragment fragment = (ConversationEditFragment) target;
+                syncService.removeConversationUsers(fragment.workspaceId, fragment.conversationId, new long[]{fragment.userId}, 1);
+                return;
+            }
+            case 3: {
+                EmailLoopInFragment fragment = (EmailLoopInFragment) target;
+                long targetId = fragment.targetId;
+                long workspaceId = fragment.workspaceId;
+                long channelId = fragment.channelId;
+                long threadId = fragment.threadId;
+                String type = fragment.type;
+                String log = "disableLoopIn: " + type + "/" + targetId;
+                syncService.executor.execute(new DisableLoopTask(log, syncService, 1, targetId, workspaceId, channelId, threadId, type));
+                return;
+            }
+            case 4: {
+                SelectDestinationFragment fragment = (SelectDestinationFragment) target;
+                syncService.moveToDestination(fragment.workspaceId, fragment.destinationId, 1);
+                return;
+            }
+            default: {
+                Draft draft = (Draft) target;
+                // Every kind outside 0 to 4 lands here, so target is cast to Draft and the cast
+                // throws if it is anything else.
+                syncService.executor.execute(new DraftPostSaveTask("saveDraft", draft, syncService));
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.zallano.ui.fragments;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class EditorActionListener2 implements TextView.OnEditorActionListener {
+
+    public final ForgotPasswordFragment fragment;
+
+    public EditorActionListener2(ForgotPasswordFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        int i2 = ForgotPasswordFragment.DEFAULT_VALUE;
+        Intrinsics.e(this.fragment, "this$0");
+        // 6 is EditorInfo.IME_ACTION_DONE
+        if (i != 6) {
+            // Returning false leaves every other IME action to the default handling. Only Done
+            // submits and is reported as consumed.
+            return false;
+        }
+        this.fragment.submit();
+        return true;
+    }
+}

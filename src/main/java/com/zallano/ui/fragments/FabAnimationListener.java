@@ -1,0 +1,60 @@
+package com.zallano.ui.fragments;
+
+import android.animation.Animator;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.zallano.ui.listeners.StopAnimatorListener;
+
+import animators.StopAnimatorListenerDefaults;
+
+/**
+ * Runs once the FAB animation stops: when showing, it sets the icon of the tab at position, which
+ * must be a valid index into tabs; when hiding, it hides the button.
+ */
+public final class FabAnimationListener implements StopAnimatorListener {
+	public final AbsTabFragment tab;
+	public final boolean visible;
+	public final int position;
+
+	public FabAnimationListener(AbsTabFragment absTabFragment, boolean z, int i) {
+		this.tab = absTabFragment;
+		this.visible = z;
+		this.position = i;
+	}
+
+	@Override
+	public final void onAnimationStop(Animator animator) {
+		AbsTabFragment this$0 = tab;
+		boolean z = visible;
+		int i = position;
+		FloatingActionButton floatingActionButton = this$0.mFab;
+		// mFab can be null once the view is gone; the stop callback is then ignored.
+		if (floatingActionButton != null) {
+			if (z) {
+				floatingActionButton.setImageResource(this$0.tabs.get(i).getFabIcon());
+			} else {
+				floatingActionButton.setVisibility(8);
+			}
+		}
+	}
+
+	@Override
+	public void onAnimationCancel(Animator animator) {
+		StopAnimatorListenerDefaults.onAnimationCancel(this, animator);
+	}
+
+	@Override
+	public void onAnimationEnd(Animator animator) {
+		StopAnimatorListenerDefaults.onAnimationEnd(this, animator);
+	}
+
+	@Override
+	public void onAnimationRepeat(Animator animator) {
+		StopAnimatorListenerDefaults.onAnimationRepeat(this, animator);
+	}
+
+	@Override
+	public void onAnimationStart(Animator animator) {
+		StopAnimatorListenerDefaults.onAnimationStart(this, animator);
+	}
+}

@@ -1,0 +1,38 @@
+package com.zallano.ui.fragments;
+
+import analytics.AnalyticsManager;
+import app.action.ActionArgs;
+import app.api.callbacks.ResponseHandler;
+import app.notification.NativeNotificationManager;
+import app.sync.SyncService;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Takes the current user out of the channel shown by the fragment, then calls finish() on what the
+ * fragment's a1() returns.
+ */
+public final class FinishActivityAction implements ResponseHandler {
+
+    public final ChannelInformationFragment fragment;
+
+    public FinishActivityAction(ChannelInformationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run(SyncService service, NativeNotificationManager manager, ActionArgs args, AnalyticsManager analytics) {
+        finishWith(service);
+    }
+
+    public final void finishWith(SyncService service) {
+        ChannelInformationFragment fragment = this.fragment;
+        Intrinsics.e(fragment, "this$0");
+
+        // Removal is requested before finish() is called, using the fragment's ids as they stand
+        // when the handler runs.
+        service.removeChannelUser(fragment.workspaceId, fragment.channelId,
+                fragment.currentUserId, 1);
+
+        fragment.a1().finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.zallano.ui.fragments;
+
+import invite.InviteListener;
+
+import java.util.Collection;
+
+public final class InviteUsersAction implements kk.a_2 {
+
+    public final WorkspaceInviteUserFragment fragment;
+
+    public InviteUsersAction(WorkspaceInviteUserFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final Object g() {
+
+        WorkspaceInviteUserFragment fragment = this.fragment;
+
+        Collection emails = fragment.chipsController.getEmails();
+        String[] mutableEmails = (String[]) emails.toArray(new String[emails.size()]);
+
+        ((InviteListener) fragment.Q).onEmailsChanged(mutableEmails);
+        return null;
+    }
+}

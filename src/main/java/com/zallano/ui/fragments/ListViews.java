@@ -1,0 +1,41 @@
+package com.zallano.ui.fragments;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.zallano.R;
+
+/**
+ * Looks up the views shared by list screens; the layout must hold all five ids with these types,
+ * or the cast or the null check throws.
+ */
+public final class ListViews {
+	public final AppBarLayout appBar;
+	public final TextView emptyView;
+	public final ProgressBar progress;
+	public final RecyclerView recycler;
+	public final Toolbar toolbar;
+
+	public ListViews(View view) {
+		View requireViewById = view.findViewById(R.id.recycler);
+		lk.j_2.d(requireViewById, "view.findViewById(R.id.recycler)");
+		this.recycler = (RecyclerView) requireViewById;
+		View requireViewById2 = view.findViewById(R.id.appbar);
+		lk.j_2.d(requireViewById2, "view.findViewById(R.id.appbar)");
+		this.appBar = (AppBarLayout) requireViewById2;
+		View requireViewById3 = view.findViewById(R.id.toolbar);
+		lk.j_2.d(requireViewById3, "view.findViewById(R.id.toolbar)");
+		this.toolbar = (Toolbar) requireViewById3;
+		View requireViewById4 = view.findViewById(R.id.progress);
+		lk.j_2.d(requireViewById4, "view.findViewById(R.id.progress)");
+		this.progress = (ProgressBar) requireViewById4;
+		View requireViewById5 = view.findViewById(R.id.empty);
+		lk.j_2.d(requireViewById5, "view.findViewById(R.id.empty)");
+		this.emptyView = (TextView) requireViewById5;
+	}
+}

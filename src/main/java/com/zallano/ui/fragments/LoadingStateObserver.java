@@ -1,0 +1,48 @@
+package com.zallano.ui.fragments;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import app.viewmodel.JoinWorkspaceViewModel;
+
+public final class LoadingStateObserver implements androidx.lifecycle.c0_2 {
+    public final TextView textView;
+    public final androidx.lifecycle.a0_2 flipper;
+    public final ProgressBar progressBar;
+    public final View loadingView;
+
+    public LoadingStateObserver(TextView tv, androidx.lifecycle.a0_2 flipper, ProgressBar pb, View lv) {
+        this.textView = tv;
+        this.flipper = flipper;
+        this.progressBar = pb;
+        this.loadingView = lv;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        TextView tv = this.textView;
+        androidx.lifecycle.a0_2 flipper = this.flipper;
+        ProgressBar pb = this.progressBar;
+        View lv = this.loadingView;
+        JoinWorkspaceViewModel.JoinState state = (JoinWorkspaceViewModel.JoinState) obj;
+
+        int i = AcceptInviteFragment.DEFAULT_INDEX;
+
+        lk.j_2.e(flipper, "$flipper");
+
+        boolean isError = state instanceof JoinWorkspaceViewModel.JoinState.InviteInvalid;
+        if (!isError) {
+            isError = state instanceof JoinWorkspaceViewModel.JoinState.InviteNotAccepted;
+            if (!isError) {
+                if (state instanceof JoinWorkspaceViewModel.JoinState.JoinSuccess) {
+
+                }
+                return;
+            }
+        }
+
+        tv.setText(state.code);
+        flipper.b(pb, lv);
+    }
+}

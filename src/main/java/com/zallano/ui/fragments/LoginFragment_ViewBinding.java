@@ -1,0 +1,65 @@
+package com.zallano.ui.fragments;
+
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.zallano.R;
+
+import g.c.d_2;
+
+/**
+ * Assigns LoginFragment's twelve view fields from the root view; unbind sets each one back to null
+ * in the same order.
+ */
+public class LoginFragment_ViewBinding implements Unbinder {
+  public LoginFragment target;
+
+  public LoginFragment_ViewBinding(LoginFragment target, View source) {
+    this.target = target;
+
+    target.mToolbar = d_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mEmailInputLayout = d_2.c(source, R.id.email_input_layout, "field 'mEmailInputLayout'", TextInputLayout.class);
+    target.mEmailEditText = d_2.c(source, R.id.email_edit_text, "field 'mEmailEditText'", AutoCompleteTextView.class);
+    target.mPasswordInputLayout = d_2.c(source, R.id.password_input_layout, "field 'mPasswordInputLayout'", TextInputLayout.class);
+    target.mPasswordEditText = d_2.c(source, R.id.password_edit_text, "field 'mPasswordEditText'", EditText.class);
+    target.mSignInButton = d_2.c(source, R.id.sign_in_button, "field 'mSignInButton'", Button.class);
+    target.mForgotPasswordButton = d_2.c(source, R.id.forgot_password_button, "field 'mForgotPasswordButton'", Button.class);
+    // This lookup and the last two pass no class argument, unlike the typed lookups beside them.
+    target.mLoginFormContainer = d_2.a(source, R.id.login_container, "field 'mLoginFormContainer'");
+    target.mProgressBar = d_2.c(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mGoogleSignInButton = d_2.c(source, R.id.google_sign_in_button, "field 'mGoogleSignInButton'", Button.class);
+    target.mOrDivider = d_2.a(source, R.id.or_divider, "field 'mOrDivider'");
+    target.mEmailSuggestionButton = d_2.a(source, R.id.email_suggestion_button, "field 'mEmailSuggestionButton'");
+  }
+
+  @Override
+  public void unbind() {
+    LoginFragment target = this.target;
+    // A second unbind throws, since target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Any field added to the constructor must also be cleared here, or the fragment keeps that
+    // view after unbind.
+    target.mToolbar = null;
+    target.mEmailInputLayout = null;
+    target.mEmailEditText = null;
+    target.mPasswordInputLayout = null;
+    target.mPasswordEditText = null;
+    target.mSignInButton = null;
+    target.mForgotPasswordButton = null;
+    target.mLoginFormContainer = null;
+    target.mProgressBar = null;
+    target.mGoogleSignInButton = null;
+    target.mOrDivider = null;
+    target.mEmailSuggestionButton = null;
+  }
+}

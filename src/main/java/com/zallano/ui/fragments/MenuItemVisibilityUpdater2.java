@@ -1,0 +1,108 @@
+package com.zallano.ui.fragments;
+
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.zallano.R;
+import app.permission.rule.Operation;
+import app.ui.bottomsheet.MenuPreparer;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import permission.PermissionSet;
+
+/**
+ * Sets visibility of post menu items from flags captured at construction. Items with other ids
+ * keep their current visibility.
+ */
+public final class MenuItemVisibilityUpdater2 implements MenuPreparer {
+    public final boolean val$canDownload;
+    /**
+     * The edit and mark-removed flags are held by reference, so prepare reads their values at call
+     * time, not at construction.
+     */
+    public final Ref.BooleanRef val$isEditAllowed;
+    public final Ref.BooleanRef val$isMarkRemovedAllowed;
+    public final boolean val$isMine;
+    public final boolean val$isTodoistHidden;
+    public final boolean val$postHasAttachment;
+    public final PermissionSet val$postPermissions;
+
+    public MenuItemVisibilityUpdater2(boolean val$postHasAttachment, boolean val$canDownload, Ref.BooleanRef val$isEditAllowed, boolean val$isMine, Ref.BooleanRef val$isMarkRemovedAllowed, boolean val$isTodoistHidden, PermissionSet val$postPermissions) {
+        this.val$postHasAttachment = val$postHasAttachment;
+        this.val$canDownload = val$canDownload;
+        this.val$isEditAllowed = val$isEditAllowed;
+        this.val$isMine = val$isMine;
+        this.val$isMarkRemovedAllowed = val$isMarkRemovedAllowed;
+        this.val$isTodoistHidden = val$isTodoistHidden;
+        this.val$postPermissions = val$postPermissions;
+    }
+
+    @Override
+    public final void prepare(Menu menu) {
+        boolean postHasAttachment = this.val$postHasAttachment;
+        boolean canDownload = this.val$canDownload;
+        final Ref.BooleanRef isEditAllowed = this.val$isEditAllowed;
+        final boolean isMine = this.val$isMine;
+        final Ref.BooleanRef isMarkRemovedAllowed = this.val$isMarkRemovedAllowed;
+        final boolean isTodoistHidden = this.val$isTodoistHidden;
+        final PermissionSet postPermissions = this.val$postPermissions;
+
+        int noFlags = PostDetailFragment.NO_FLAGS;
+        Intrinsics.checkNotNullParameter(isEditAllowed, "$isEditAllowed");
+        Intrinsics.checkNotNullParameter(isMarkRemovedAllowed, "$isMarkRemovedAllowed");
+        Intrinsics.checkNotNullParameter(postPermissions, "$postPermissions");
+        Intrinsics.checkNotNullExpressionValue(menu, "menu");
+        androidx.appcompat.view.menu.e_2 menuBuilder = (androidx.appcompat.view.menu.e_2) menu;
+        int size = menuBuilder.size();
+
+        // An empty menu skips the loop entirely. Otherwise every index from 0 to size - 1 is
+        // visited once.
+        if (size > 0) {
+            int index = 0;
+
+            while (true) {
+                int next = index + 1;
+                MenuItem item = menuBuilder.getItem(index);
+                Intrinsics.checkNotNullExpressionValue(item, "getItem(index)");
+
+                switch (item.getItemId()) {
+                    case R.id.menu_delete:
+                        // Delete needs both ownership and the mark-removed flag.
+                        item.setVisible(isMine && isMarkRemovedAllowed.element);
+                        break;
+                    case R.id.menu_download_attachment:
+                        item.setVisible(postHasAttachment && canDownload);
+                        break;
+                    case R.id.menu_edit:
+                        item.setVisible(isMine && isEditAllowed.element);
+                        break;
+                    case R.id.menu_get_attachment_link:
+                        item.setVisible(postHasAttachment);
+                        break;
+                    case R.id.menu_get_link:
+                        item.setVisible(isMine);
+                        break;
+                    case R.id.menu_mark_unread:
+                        // Mark unread needs ownership and the Archive permission on this post.
+                        item.setVisible(isMine && postPermissions.isAllowed(Operation.Archive.INSTANCE));
+                        break;
+                    case R.id.menu_remove_attachment:
+                        // Removing an attachment depends on the edit flag, not on ownership.
+                        item.setVisible(postHasAttachment && isEditAllowed.element);
+                        break;
+                    case R.id.menu_todoist_task:
+                        item.setVisible(isMine && !isTodoistHidden);
+                        break;
+                    // Ids not listed here are left untouched.
+                    default:
+                        break;
+                }
+
+                if (next >= size) {
+                    break;
+                }
+                index = next;
+            }
+        }
+    }
+}

@@ -1,0 +1,106 @@
+package com.zallano.ui.fragments;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+
+import app.media.MediaAdapter;
+import app.media.MediaItem;
+import app.media.MediaLoaderViewModel;
+import app.text.list.ItemListFormatter;
+import app.ui.common.FeedbackHelper;
+import app.viewmodel.InboxEffect;
+import com.zallano.R;
+import com.zallano.ui.widgets.sheet.media.MediaBottomSheetFragment;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.List;
+
+/**
+ * One observer for several fragments. kind picks the branch, and target must be the fragment type
+ * that branch casts to, or onChanged throws ClassCastException.
+ */
+public final class ObserverDispatcher implements Observer {
+
+    public final Object target;
+    public final int kind;
+
+    public ObserverDispatcher(Fragment fragment, int kind) {
+        this.kind = kind;
+        this.target = fragment;
+    }
+
+    @Override
+    public final void onChanged(final Object any) {
+        boolean z = true;
+        switch (kind) {
+            case 0:
+                ForgotPasswordFragment forgotPasswordFragment = (ForgotPasswordFragment) target;
+                InboxEffect effect = (InboxEffect) any;
+
+                int i = ForgotPasswordFragment.DEFAULT_VALUE;
+
+                Intrinsics.e(forgotPasswordFragment, "this$0");
+                // Effects other than Opened and Dismissed are ignored. Only the Dismissed path
+                // clears loading here.
+                if (effect instanceof InboxEffect.Opened) {
+                    FeedbackHelper.showToast(forgotPasswordFragment.f0(), forgotPasswordFragment.q0(R.string.reset_password_success));
+                } else if (effect instanceof InboxEffect.Dismissed) {
+                    forgotPasswordFragment.setLoading(false);
+                    FeedbackHelper.showToast(forgotPasswordFragment.f0(), forgotPasswordFragment.q0(R.string.error_reset_password));
+                }
+
+                return;
+            case 1:
+                ChannelRecipientsFragment recipientsFragment = (ChannelRecipientsFragment) target;
+                ItemListFormatter.ItemFactory itemFactory = (ItemListFormatter.ItemFactory) any;
+
+                int i2 = ChannelRecipientsFragment.NO_FLAGS;
+
+                Intrinsics.e(recipientsFragment, "this$0");
+                // The factory is set before refresh so the redrawn text uses it.
+                ItemListFormatter smartListText = recipientsFragment.everyoneDescriptionView.smartListText;
+                smartListText.setItemFactory(itemFactory);
+                smartListText.refresh();
+                return;
+            case 2:
+                Fragment fragment = (Fragment) target;
+                Integer it = (Integer) any;
+                Intrinsics.e(fragment, "$fragment");
+                Intrinsics.d(it, "it");
+                // In this branch the emitted value is a string resource id, shown as a toast.
+                FeedbackHelper.showFragmentToastResWithDuration(fragment, it, 0);
+                return;
+            default:
+                // Every kind other than 0, 1 and 2 lands here.
+                MediaBottomSheetFragment sheetFragment = (MediaBottomSheetFragment) target;
+                MediaLoaderViewModel.MediaState state = (MediaLoaderViewModel.MediaState) any;
+
+                int i3 = MediaBottomSheetFragment.NO_FLAGS;
+
+                Intrinsics.e(sheetFragment, "this$0");
+                // Loading is a single instance, so it is matched by equality. States other than
+                // Loading and Loaded leave the sheet unchanged.
+                if (Intrinsics.areEqual(state, MediaLoaderViewModel.MediaState.Loading.INSTANCE)) {
+                    sheetFragment.progressBar.b();
+                } else if (state instanceof MediaLoaderViewModel.MediaState.Loaded) {
+                    sheetFragment.progressBar.a();
+                    MediaAdapter mediaAdapter = sheetFragment.adapter;
+                    List<MediaItem> items = ((MediaLoaderViewModel.MediaState.Loaded) state).items;
+
+                    Intrinsics.e(items, "list");
+                    // The adapter's list is replaced wholesale, not merged.
+                    mediaAdapter.items.clear();
+                    mediaAdapter.items.addAll(items);
+                    mediaAdapter.a.b();
+
+                    if (sheetFragment.selector.getSelectedCount() <= 0)
+                        z = false;
+
+                    // With a selection, add is enabled and all media disabled; with none, the
+                    // reverse. Example: 0 selected gives all media on and add off.
+                    sheetFragment.allMediaButton.setEnabled(!z);
+                    sheetFragment.addButton.setEnabled(z);
+                }
+        }
+    }
+}

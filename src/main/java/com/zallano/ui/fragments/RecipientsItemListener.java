@@ -1,0 +1,34 @@
+package com.zallano.ui.fragments;
+
+import app.ui.adapters.BaseItemAdapter;
+import app.list.holders.ItemLongClickListener;
+import app.model.UserGroup;
+
+public final class RecipientsItemListener implements ItemLongClickListener {
+    public final AbsRecipientsFragment fragment;
+
+    @Override
+    public final boolean onItemLongClick(int position, int viewType, long id) {
+        int defaultValue = AbsRecipientsFragment.DEFAULT_VALUE;
+        AbsRecipientsFragment absRecipientsFragment = this.fragment;
+        absRecipientsFragment.getClass();
+        // View type 3 returns false, leaving the long click unconsumed for other handling.
+        if (viewType == 3) {
+            return false;
+        }
+        BaseItemAdapter.AdapterItem item = absRecipientsFragment.adapter.items.get(position);
+        UserGroup userGroup = absRecipientsFragment.groups.get(item.id);
+        // The long click is consumed even when the item has no group, so nothing else reacts to
+        // it.
+        if (userGroup == null) {
+            return true;
+        }
+        // Opens the group's members under the item's recipient id.
+        absRecipientsFragment.openGroupMembers(item.recipient.id, userGroup.id, userGroup.name);
+        return true;
+    }
+
+    public RecipientsItemListener(AbsRecipientsFragment absRecipientsFragment) {
+        this.fragment = absRecipientsFragment;
+    }
+}

@@ -1,0 +1,224 @@
+package com.zallano.ui.fragments;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.zallano.R;
+import com.zallano.Twist;
+import com.zallano.ui.activities.AuthenticationActivity;
+
+import actionbar.ActionBarContext;
+import app.settings.AuthActionRunner;
+import app.util4.CommonUtils;
+import app.ui.common.FeedbackHelper;
+import app.ui.input.ClearErrorTextWatcher;
+import text.CounterFormatter;
+import app.ui.base2.ToolbarFragment;
+import app.util2.IntentExtras;
+import util.KeyboardUtils;
+import app.util2.ToolbarUtils;
+
+/**
+ * Ask for new password and reset if valid and successful.
+ */
+public class ResetPasswordFragment extends ToolbarFragment {
+
+    public static final int DEFAULT_STATE = 0;
+
+    /**
+     * These keys serve both the saved state and the first read of the reset code when there is no
+     * saved bundle.
+     */
+    private static final String EXTRA_RESET_CODE = "extras.reset_code";
+    private static final String EXTRA_PASSWORD = "extras.password";
+    private static final String EXTRA_IS_LOADING = "extras.is_loading";
+
+    @BindView public Toolbar mToolbar;
+    @BindView public TextInputLayout mPasswordInputLayout;
+    @BindView public EditText mPasswordEditText;
+    @BindView public Button mChangeButton;
+    @BindView public View mResetPasswordContainer;
+    @BindView public ProgressBar mProgressBar;
+
+    public final PasswordResetReceiver passwordResetReceiver = new PasswordResetReceiver();
+    public final androidx.lifecycle.a0_2 viewFlipper = new androidx.lifecycle.a0_2(1);
+
+    public String resetCode;
+    public String password;
+    public boolean isLoading;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_reset_password, container, false);
+    }
+
+    @Override
+    public void B0(Bundle bundle) {
+        super.B0(bundle);
+
+        // On restore all three fields come back. Otherwise only the reset code is read, so
+        // password starts null and isLoading false.
+        if (bundle != null) {
+            resetCode = bundle.getString(EXTRA_RESET_CODE);
+            password = bundle.getString(EXTRA_PASSWORD);
+            isLoading = bundle.getBoolean(EXTRA_IS_LOADING);
+        }
+        else {
+            resetCode = B.getString(EXTRA_RESET_CODE);
+        }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        unbinder = ButterKnife.bind(this, view);
+
+        ToolbarUtils.setupToolbar((ActionBarContext) f0(), mToolbar, null);
+        CommonUtils.applyContainerStyle((ViewGroup) mResetPasswordContainer);
+        mPasswordEditText.addTextChangedListener(new ClearErrorTextWatcher(mPasswordInputLayout));
+        mChangeButton.setOnClickListener(view1 -> submitPassword());
+        mPasswordEditText.setOnEditorActionListener((view12, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_GO) {
+                submitPassword();
+                return true;
+            }
+
+            return false;
+        });
+
+        // Reapplies the restored loading flag, so a view recreated mid-request shows the progress
+        // bar again.
+        setLoading(isLoading);
+    }
+
+    @Override
+    public void P0(Bundle outState) {
+        outState.putString(EXTRA_RESET_CODE, resetCode);
+        outState.putString(EXTRA_PASSWORD, password);
+        outState.putBoolean(EXTRA_IS_LOADING, isLoading);
+    }
+
+    @Override
+    public void O0() {
+        Z = true;
+
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(h0());
+        IntentFilter filter = new IntentFilter();
+        // This action string must match the one PasswordResetReceiver compares against, or success
+        // is never handled.
+        filter.addAction("/v3.9/users/set_password");
+        broadcastManager.registerReceiver(passwordResetReceiver, filter);
+    }
+
+    @Override
+    public void K0() {
+        Z = true;
+
+        LocalBroadcastManager.getInstance(h0()).unregisterReceiver(passwordResetReceiver);
+    }
+
+    public final void submitPassword() {
+        // The field is cleared so a failed validation leaves no stale password. The local below
+        // shadows the field, and only a valid value is copied back.
+        password = null;
+        final String password = mPasswordEditText.getText().toString();
+
+        boolean formIsValid = true;
+
+        // Validate password is empty.
+        if (password.isEmpty()) {
+            mPasswordInputLayout.setErrorEnabled(true);
+            mPasswordInputLayout.setError(q0(R.string.form_empty_password));
+            mPasswordEditText.requestFocus();
+            formIsValid = false;
+        }
+        // Validate minimum password length.
+        else if (password.length() < 8) {
+            final String message = p0().getQuantityString(R.plurals.error_short_password, 8);
+
+            CounterFormatter formatter = new CounterFormatter(message);
+            formatter.set("counter", 8);
+            CharSequence errorMessage = formatter.format();
+
+            mPasswordInputLayout.setErrorEnabled(true);
+            mPasswordInputLayout.setError(errorMessage);
+            mPasswordEditText.requestFocus();
+            formIsValid = false;
+        }
+        else {
+            this.password = password;
+        }
+
+        if (!formIsValid) return;
+        // The network check runs after validation, so form errors still show while offline.
+        if (!Twist.getAppComponent(h0()).hasNetwork()) {
+            FeedbackHelper.showToastRes(f0(), R.string.form_no_internet_connection);
+            return;
+        }
+
+        KeyboardUtils.hideKeyboard(f0());
+        // Loading is turned on here and is only turned off again by an error broadcast. On success
+        // the activity finishes instead.
+        setLoading(true);
+        // The lambda uses the validated local password, not the field. When options is null,
+        // nothing is set.
+        helper.run((AuthActionRunner) options -> {
+            if (options != null)
+                options
+                        .resetCode(resetCode)
+                        .password(password);
+        });
+    }
+
+    public final void setLoading(boolean isLoading) {
+        // Stored so P0 saves the current flag and a recreated view restores it.
+        this.isLoading = isLoading;
+        if (isLoading)
+            viewFlipper.e(mResetPasswordContainer, mProgressBar);
+        else
+            viewFlipper.e(mProgressBar, mResetPasswordContainer);
+    }
+
+    public class PasswordResetReceiver extends BroadcastReceiver {
+
+        public static final int DEFAULT_STATE = 0;
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            final androidx.fragment.app.r_2 activity = f0();
+            // Broadcasts that arrive without an action, or after the fragment has lost its
+            // activity, are dropped.
+            if (intent == null || intent.getAction() == null || activity == null) return;
+
+            // The error extra is checked before the action. An error broadcast for set_password
+            // therefore shows a toast and re-enables the form instead of navigating.
+            if (IntentExtras.hasErrorExtra(intent)) {
+                String message = q0(R.string.error_set_password);
+                setLoading(false);
+                FeedbackHelper.showToast(f0(), message);
+            }
+            else if (intent.getAction().equals("/v3.9/users/set_password")) {
+                // On success, authentication starts and the hosting activity is finished.
+                Intent homeIntent = AuthenticationActivity.createIntent(c1(), "authenticate");
+                startActivity(homeIntent);
+                a1().finish();
+            }
+        }
+    }
+}

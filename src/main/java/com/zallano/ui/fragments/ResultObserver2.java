@@ -1,0 +1,100 @@
+package com.zallano.ui.fragments;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.zallano.viewmodel.InboxViewModel;
+
+import app.ui.common.FeedbackHelper;
+import app.ui.common.SwipeActionController;
+import app.conversation.detail.ContactSearchDelegate;
+import app.conversation.detail.InboxFragmentDelegate;
+import app.conversation.detail.SwipeActionListener;
+import app.conversation.detail.SwipeActionProvider;
+import app.model.InboxSection;
+import smartlock.SmartLockDelegate;
+import app.viewmodel.LoginResult;
+
+public final class ResultObserver2 implements androidx.lifecycle.c0_2 {
+    public final int kind;
+    public final Object target;
+
+    public ResultObserver2(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        int i = this.kind;
+        Object obj2 = null;
+        switch (i) {
+            case 0:
+                WorkspaceEmailFragment fragment = (WorkspaceEmailFragment) this.target;
+                CharSequence title = (CharSequence) obj;
+                int i2 = WorkspaceEmailFragment.DEFAULT_FLAGS;
+                lk.j_2.e(fragment, "this$0");
+                fragment.title = title;
+                fragment.rebuildItems();
+                return;
+            case 1:
+                LoginFragment fragment1 = (LoginFragment) this.target;
+                LoginResult result = (LoginResult) obj;
+                int i3 = LoginFragment.DEFAULT_INDEX;
+                lk.j_2.e(fragment1, "this$0");
+                lk.j_2.d(result, "result");
+                if (result instanceof LoginResult.Initial) {
+                    fragment1.crossfader.b(fragment1.loginFormContainer, fragment1.progressBar);
+                } else if (result instanceof LoginResult.Pending) {
+                    SmartLockDelegate smartLockDelegate = fragment1.smartLockDelegate;
+                    String string = fragment1.b1().getString("extras.email");
+                    if (string != null) {
+                        EditText editText = fragment1.passwordEditText;
+                        smartLockDelegate.saveCredentials(string, editText.getText().toString());
+                        return;
+                    }
+                    throw new IllegalArgumentException("argument for extras.email is null");
+                } else {
+                    boolean z = result instanceof LoginResult.Completed;
+                    if (!z && (result instanceof LoginResult.Error)) {
+                        Activity activity = fragment1.a1();
+                        fragment1.state = "sign_in";
+                        fragment1.crossfader.b(fragment1.progressBar, fragment1.loginFormContainer);
+                        activity.invalidateOptionsMenu();
+                        FeedbackHelper.showToast(activity, ((LoginResult.Error) result).message);
+                    }
+                }
+                return;
+            case 2:
+                InboxFragmentDelegate inboxFragmentDelegate = (InboxFragmentDelegate) this.target;
+                InboxViewModel.InboxState inboxState = (InboxViewModel.InboxState) obj;
+                lk.j_2.e(inboxFragmentDelegate, "this$0");
+                if (inboxState instanceof InboxViewModel.Loaded) {
+                    obj2 = inboxState;
+                }
+                if (obj2 != null) {
+                    InboxSection type = ((InboxViewModel.Loaded) obj2).type;
+                    if (type == null || type == inboxFragmentDelegate.inboxType) {
+                        return;
+                    }
+                    inboxFragmentDelegate.inboxType = type;
+                    SwipeActionController swipeActionController = inboxFragmentDelegate.swipeHelper;
+                    if (swipeActionController != null) {
+                        SwipeActionProvider swipeActionProvider = new SwipeActionProvider(inboxFragmentDelegate, type);
+                        SwipeActionListener swipeActionListener = new SwipeActionListener(inboxFragmentDelegate, type);
+                        swipeActionController.swipeFactory = swipeActionProvider;
+                        swipeActionController.onSwipedListener = swipeActionListener;
+                        return;
+                    }
+                    return;
+                }
+                return;
+            default:
+                kk.a_2 loader = (kk.a_2) this.target;
+                ContactSearchDelegate.LoadResult loadResult = (ContactSearchDelegate.LoadResult) obj;
+                lk.j_2.e(loader, "$loader");
+                loader.g();
+                return;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.zallano.ui.fragments
+
+import app.ui.adapters.CommentsAdapter
+import app.model.SendStatus
+
+class RetryFailedHandler(
+        private val adapter: CommentsAdapter,
+        private val fragment: PostDetailFragment
+) : (Int, Int, Long) -> Unit {
+    override fun invoke(position: Int, relativePosition: Int, id: Long) {
+        val item = adapter.items[position]
+
+        // Only failed or still-waiting items offer unsynced options. Taps in other states are
+        // ignored.
+        if (item.state === SendStatus.FAIL || item.state === SendStatus.WAITING) {
+            fragment.showUnsyncedItemOptions(item, null)
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.zallano.ui.fragments;
+
+import androidx.fragment.app.Fragment;
+
+import app.util.AppHelpers;
+import app.list.holders.ItemClickListener;
+import invite.InviteListener;
+
+public final class RoleSelectionListener implements ItemClickListener {
+
+    public final WorkspaceInviteRoleFragment fragment;
+
+    public RoleSelectionListener(WorkspaceInviteRoleFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onItemClick(int index, int viewType, long position) {
+        Fragment owner = this.fragment;
+
+        int i = WorkspaceInviteRoleFragment.DEFAULT_VALUE;
+
+        String userType = AppHelpers.getUserTypeName(position);
+
+        ((InviteListener) owner.Q).onUserTypeChanged(userType);
+    }
+}

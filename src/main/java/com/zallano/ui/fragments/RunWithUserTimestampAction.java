@@ -1,0 +1,32 @@
+package com.zallano.ui.fragments;
+
+import app.sync.SyncService;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Runs against SyncService to discard one comment. The comment is identified by the ids in state
+ * plus the timestamp given at construction.
+ */
+public final class RunWithUserTimestampAction extends Lambda implements Function1 {
+    public final ConversationActions state;
+    public final long timestamp;
+
+    @Override
+    public Object invoke(Object obj) {
+        SyncService syncService = (SyncService) obj;
+        Intrinsics.checkNotNullParameter(syncService, "$this$runAction");
+        ConversationActions actions = this.state;
+        // state is read at invoke time, so ids changed after construction are used.
+        syncService.discardComment(actions.workspaceId, actions.threadId, actions.postId, this.timestamp);
+        return Unit.INSTANCE;
+    }
+
+    public RunWithUserTimestampAction(ConversationActions conversationActions, long j) {
+        super(1);
+        this.state = conversationActions;
+        this.timestamp = j;
+    }
+}

@@ -1,0 +1,213 @@
+package com.zallano.ui.fragments
+
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.viewModelScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ui.adapters.UserListAdapter
+import app.ui.base2.ToolbarFragment
+import butterknife.ButterKnife
+import com.bumptech.glide.Glide
+import com.zallano.R
+import com.zallano.Twist
+import com.zallano.ui.activities.ConversationDetailActivity
+import com.zallano.ui.activities.PostDetailActivity
+import com.zallano.ui.widgets.IllustrationEmptyView
+import common.CommonUtils
+import io.melnolor.recyclerviewext.flippers.c_2
+import items.SearchItemFactory
+import kotlinx.coroutines.launch
+import list.OnItemClickListener
+import pagination.LoadMoreScrollListener
+import text.CounterFormatter
+import util.generateId
+import app.viewmodel.SearchQueryTask
+import app.viewmodel.SearchResultsCollector
+import app.viewmodel.SearchViewModel
+
+/**
+ * Shows search results for one workspace and opens the matching conversation or thread when a
+ * result is tapped.
+ */
+class SearchResultFragment : ToolbarFragment() {
+
+  interface OnSearchResultListener
+
+  companion object {
+    const val DEFAULT_INDEX = 0
+  }
+
+  var workspaceId: Long = -1
+  var currentUserId: Long = -1
+
+  lateinit var recyclerView: RecyclerView
+  lateinit var progressBar: ProgressBar
+  lateinit var emptyView: IllustrationEmptyView
+
+  val viewModel: SearchViewModel by viewModels()
+  lateinit var adapter: UserListAdapter
+  lateinit var flipper: c_2
+  lateinit var listener: OnSearchResultListener
+
+  var canLoadMore = false
+  lateinit var scrollListener: LoadMoreScrollListener
+
+  /**
+   * The parent fragment must implement OnSearchResultListener, or attaching fails with a
+   * ClassCastException that carries a clearer message.
+   */
+  override fun onAttach(context: Context) {
+    super.onAttach(context)
+    try {
+      listener = parentFragment as OnSearchResultListener
+    } catch (e: ClassCastException) {
+      throw ClassCastException("Parent fragment must implement OnSearchResultListener")
+    }
+  }
+
+  override fun onCreate(savedInstanceState: Bundle?) {
+    super.onCreate(savedInstanceState)
+
+    val userArgs = arguments
+    val userId = userArgs?.getLong("extras.current_user_id", -1L)
+    requireNotNull(userArgs) { "bundle is null for extras.current_user_id" }
+    requireNotNull(userId) { "argument for extras.current_user_id is null" }
+    // -1 is also the default for a missing key, so both a missing id and an explicit -1 fail here.
+    require(userId != -1L) { "argument for key extras.current_user_id - is invalid (-1)" }
+    currentUserId = userId
+
+    val workspaceArgs = arguments
+    val workspace = workspaceArgs?.getLong("extras.workspace_id", -1L)
+    requireNotNull(workspaceArgs) { "bundle is null for extras.workspace_id" }
+    requireNotNull(workspace) { "argument for extras.workspace_id is null" }
+    require(workspace != -1L) { "argument for key extras.workspace_id - is invalid (-1)" }
+    workspaceId = workspace
+
+    // May be null, and is passed to the view model as is.
+    val filter = requireArguments().getString("extras.search_in_type")
+
+    val theme = requireContext().theme
+    viewModel.workspaceId = workspaceId
+    viewModel.searchInType = filter
+    viewModel.itemFactory = SearchItemFactory(viewModel.getApplication<Application>(), theme,
+        Twist.getMarkupProcessor(), currentUserId)
+    val collector = SearchResultsCollector(viewModel)
+    // Collection is tied to the view model's scope, not the fragment's, so it stops only when the
+    // view model is cleared.
+    viewModel.viewModelScope.launch { viewModel.results.collect(collector) }
+  }
+
+  override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                            savedInstanceState: Bundle?): View {
+    return inflater.inflate(R.layout.fragment_search_result, container, false)
+  }
+
+  override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+    unbinder = ButterKnife.bind(this, view)
+
+    recyclerView = view.findViewById(R.id.recycler)
+    progressBar = view.findViewById(R.id.progress)
+    emptyView = view.findViewById(R.id.empty)
+
+    val manager = Glide.with(this)
+    adapter = UserListAdapter(manager)
+    adapter.onItemClickListener = OnItemClickListener.FromFunction { position, _, _ ->
+      val item = adapter.items[position]
+      when (item.type) {
+        // Conversation message
+        0 -> {
+          // Conversation results without a conversation id are ignored. A missing message id is
+          // passed as -1.
+          if (item.conversationId == null)
+            return@FromFunction
+          startActivity(ConversationDetailActivity.createIntent(requireContext(), currentUserId,
+              workspaceId, item.conversationId!!, item.messageId ?: -1L, false))
+        }
+
+        // Thread post
+        1 -> {
+          // Thread results need both a channel id and a thread id. A missing comment id is passed
+          // as -1.
+          if (item.channelId == null || item.threadId == null)
+            return@FromFunction
+          startActivity(PostDetailActivity.createIntent(requireContext(), currentUserId, workspaceId,
+              item.channelId!!, item.threadId!!, item.commentId ?: -1L))
+        }
+
+        else -> throw IllegalArgumentException("Unknown type: ${item.type}")
+      }
+    }
+
+    val linearLayoutManager = LinearLayoutManager(activity)
+    recyclerView.layoutManager = linearLayoutManager
+    recyclerView.adapter = adapter
+    recyclerView.itemAnimator = null
+
+    // Pagination
+    scrollListener = object : LoadMoreScrollListener(viewModel.pageSize) {
+      override fun shouldLoadMore(direction: LoadMoreScrollListener.Direction): Boolean {
+        // Only downward scrolling loads more, and only while the last state allowed it. The
+        // current query is run again, so search() keeps its id and state and just fetches.
+        if (direction != LoadMoreScrollListener.Direction.UP && canLoadMore) {
+          val query = viewModel.currentQuery ?: throw IllegalArgumentException(
+              "Required value was null.")
+          search(query)
+          return true
+        }
+        return false
+      }
+    }
+    recyclerView.addOnScrollListener(scrollListener)
+
+    // View Flipper
+    flipper = c_2(recyclerView, emptyView, progressBar)
+    flipper.j(adapter)
+    flipper.l(true, false)
+
+    // Empty View
+    val query = viewModel.currentQuery
+    if (query != null && query.isNotEmpty()) {
+      // The title names the query, so a search for "foo" shows "foo" in the empty text.
+      val emptyText = CounterFormatter.from(context, R.string.empty_text_search_results)
+      emptyText.put("query", query)
+      emptyView.setTitle(emptyText.format())
+
+      if (query != viewModel.currentQuery)
+        search(query)
+    }
+
+    viewModel.state.observe(requireActivity()) { state ->
+      canLoadMore = state.canLoadMore
+      adapter.setItems(state.items)
+      flipper.l(state.isLoading, true)
+    }
+  }
+
+  override fun onResume() {
+    super.onResume()
+
+    // The keyboard is hidden only when results are already shown.
+    if (adapter.itemCount > 0)
+      CommonUtils.hideKeyboardFromActivity(requireActivity())
+  }
+
+  fun search(query: String) {
+    // A new query gets a fresh id and a Loading state. Repeating the current query skips both and
+    // only runs the task again.
+    if (query != viewModel.currentQuery) {
+      viewModel.pendingQuery = generateId()
+      viewModel.currentQuery = query
+      viewModel.mutableState.value = SearchViewModel.SearchState.Loading(query)
+    }
+    val component = Twist.getAppComponent(viewModel.getApplication<Application>())
+    SearchQueryTask(viewModel, query).execute(component.apiClient, component.database,
+        component.eventBus, component.realtimeClient)
+  }
+}

@@ -1,0 +1,26 @@
+package com.zallano.ui.fragments
+
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.appbar.AppBarLayout
+
+/**
+ * Added for one scroll-to-top command, it stays attached until its condition is met.
+ */
+class SmoothScrollToPositionListener internal constructor(
+        private val manager: LinearLayoutManager,
+        threshold: Int,
+        private val recyclerView: RecyclerView,
+        private val appbarLayout: AppBarLayout
+) : RecyclerView.OnScrollListener() {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {}
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        // Removes itself the first time b1() returns 0, so later scrolls make no further c(false)
+        // calls.
+        if (manager.b1() == 0) {
+            appbarLayout.c(false)
+            this.recyclerView.removeOnScrollListener(this)
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.zallano.ui.fragments;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import app.sync.SyncService;
+
+/**
+ * Sync action that sets the saved state of one post from the captured flag.
+ */
+public final class ToggleActionLambda extends Lambda implements Function1 {
+    public final boolean $archive;
+    public final ConversationActions $post;
+
+    public ToggleActionLambda(boolean archive, ConversationActions conversationActions) {
+        super(1);
+        this.$archive = archive;
+        this.$post = conversationActions;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public Object invoke(Object obj) {
+        SyncService syncService = (SyncService) obj;
+        Intrinsics.checkNotNullParameter(syncService, "$this$runAction");
+        // True marks the post saved and false marks it unsaved. The ids are read from the
+        // conversation actions when the action runs.
+        if (this.$archive) {
+            ConversationActions conversationActions = this.$post;
+            syncService.markPostSaved(conversationActions.workspaceId, conversationActions.threadId, conversationActions.postId, 1);
+        } else {
+            ConversationActions conversationActions2 = this.$post;
+            syncService.markPostUnsaved(conversationActions2.workspaceId, conversationActions2.threadId, conversationActions2.postId, 1);
+        }
+        return Unit.INSTANCE;
+    }
+}

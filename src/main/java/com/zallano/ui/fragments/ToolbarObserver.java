@@ -1,0 +1,80 @@
+package com.zallano.ui.fragments;
+
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import app.ui.adapters.NavigationAdapter;
+import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.AvatarView;
+import drawables.FlagDrawable;
+import app.viewmodel.NavigationViewModel;
+
+import java.util.List;
+
+public final class ToolbarObserver implements androidx.lifecycle.c0_2 {
+
+    public final Toolbar toolbar;
+    public final AvatarView avatarView;
+    public final TextView nameView;
+    public final TextView subtitleView;
+    public final NavigationFragment owner;
+
+    public ToolbarObserver(final Toolbar toolbar, AvatarView avatarView, TextView nameView,
+             final TextView subtitleView, NavigationFragment owner) {
+        this.toolbar = toolbar;
+        this.avatarView = avatarView;
+        this.nameView = nameView;
+        this.subtitleView = subtitleView;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        Toolbar toolbar = this.toolbar;
+        final AvatarView avatarView = this.avatarView;
+        final TextView nameView = this.nameView;
+        final TextView subtitleView = this.subtitleView;
+        NavigationFragment owner = this.owner;
+        final NavigationViewModel.ViewState state = (NavigationViewModel.ViewState) obj;
+
+        NavigationFragment companion = NavigationFragment.Companion;
+        lk.j_2.e(owner, "this$0");
+
+        if (state != null) {
+            if (state.userProfile != null) {
+                lk.j_2.d(toolbar, "toolbar");
+                toolbar.setVisibility(0);
+
+                final Avatar avatar = state.userProfile.avatar;
+                if (avatar == null) {
+                    throw new IllegalArgumentException("Required value was null.".toString());
+                }
+                avatarView.setAvatar(avatar);
+
+                nameView.setText(state.userProfile.name);
+                subtitleView.setText(state.userProfile.subtitle);
+            } else {
+                lk.j_2.d(toolbar, "toolbar");
+                toolbar.setVisibility(8);
+            }
+            NavigationAdapter adapter = owner.adapter;
+            if (adapter == null) {
+                lk.j_2.l("adapter");
+                throw null;
+            } else {
+                List items = state.items;
+                if (items != null) {
+                    adapter.items.clear();
+                    adapter.items.addAll(items);
+                    adapter.a.b();
+                }
+                FlagDrawable toDrawable = owner.themeSource;
+                if (toDrawable != null) {
+                    toDrawable.flag = state.hasUnreadInOtherWorkspaces;
+                    toDrawable.invalidateSelf();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.zallano.ui.fragments.delegates
+
+import androidx.core.os.bundleOf
+import com.zallano.ui.fragments.dialogs.ActionsBottomSheetFragment
+
+class ActionsBottomSheetFactory(
+    private val delegate: ActionsBottomSheetDelegate
+) : () -> ActionsBottomSheetFragment {
+
+    /**
+     * Peek height is read at call time, so later changes to the delegate apply to new sheets.
+     */
+    override fun invoke(): ActionsBottomSheetFragment {
+        val d = delegate
+        return ActionsBottomSheetFragment().apply {
+            arguments = bundleOf(
+                "actions_bottom_sheet:peek_height" to d.peekHeight
+            )
+        }
+    }
+}

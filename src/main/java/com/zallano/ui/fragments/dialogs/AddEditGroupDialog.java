@@ -1,0 +1,109 @@
+package com.zallano.ui.fragments.dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import app.ui.base3.BaseButterKnifeFragment;
+import app.util4.CommonUtils;
+
+import com.zallano.R;
+
+public class AddEditGroupDialog extends BaseButterKnifeFragment {
+
+    @BindView(R.id.title)
+    public TextView mTitleView;
+
+    @BindView(R.id.name)
+    public EditText mNameView;
+
+    /**
+     * -1 means add mode; any other id switches the title and the callback to editing.
+     */
+    public long groupId = -1;
+
+    public String groupName;
+
+    public interface GroupEditListener {
+        void addGroup(String groupName);
+
+        void updateGroup(String newGroupName);
+    }
+
+    @Override
+    public void B0(Bundle savedInstanceState) {
+        super.B0(savedInstanceState);
+
+        if (B != null) {
+            // A missing id falls back to -1, so the dialog opens in add mode.
+            groupId = B.getLong("extras.group_id", -1);
+            groupName = B.getString("extras.group_name");
+        }
+    }
+
+    @Override
+    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.dialog_add_group, container, false);
+    }
+
+    @Override
+    public void S0(View view, Bundle savedInstanceState) {
+        unbinder = ButterKnife.bind(this, view);
+
+        if (groupId == -1) {
+            mTitleView.setText(q0(R.string.add_group));
+        } else {
+            mTitleView.setText(q0(R.string.edit_group));
+
+            // Prefill only on first creation, so a name typed before recreation is not replaced by
+            // the stored one.
+            if (savedInstanceState == null) {
+                CommonUtils.setTextAndMoveCursor(mNameView, groupName);
+            }
+        }
+    }
+
+    @OnClick
+    public void onPositive() {
+        String name = mNameView.getText().toString();
+
+        if (name.length() == 0) {
+            Toast.makeText(f0(), R.string.empty_group_name_alert, Toast.LENGTH_SHORT).show();
+
+            q1(false, false);
+            return;
+        }
+
+        // An unchanged name skips the listener. In add mode groupName is usually null, so any
+        // non-empty name goes on to addGroup.
+        if (name.equals(groupName)) {
+            q1(false, false);
+            return;
+        }
+
+        // The cast throws ClassCastException unless Q implements GroupEditListener.
+        if (groupId == -1) {
+            ((GroupEditListener) Q)
+                    .addGroup(name);
+
+        } else {
+            ((GroupEditListener) Q)
+                    .updateGroup(name);
+        }
+
+        q1(false, false);
+    }
+
+    @OnClick
+    public void onNegative() {
+        q1(false, false);
+    }
+}

@@ -1,0 +1,73 @@
+package com.zallano.ui.fragments.dialogs;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import app.click.b_2;
+import app.click.c_2;
+
+import com.zallano.R;
+
+/**
+ * Binds EditTextDialog's views and routes the two button clicks to onPositive and onNegative.
+ */
+public class EditTextDialog_ViewBinding implements Unbinder {
+    public EditTextDialog target;
+
+    public View viewPositive;
+    public View viewNegative;
+
+    public EditTextDialog_ViewBinding(EditTextDialog target, View source) {
+        this.target = target;
+
+        View view;
+        target.mTitleView = c_2.a(c_2.b(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
+        target.mMessageView = c_2.a(c_2.b(source, R.id.message, "field 'mMessageView'"), R.id.message, "field 'mMessageView'", TextView.class);
+        target.mEditContentView = c_2.a(c_2.b(source, R.id.edit_content, "field 'mEditContentView'"), R.id.edit_content, "field 'mEditContentView'", EditText.class);
+        target.mHelperTextView = c_2.a(c_2.b(source, R.id.helper, "field 'mHelperTextView'"), R.id.helper, "field 'mHelperTextView'", TextView.class);
+        // The positive button is both a bound field and a click target. The negative button only
+        // gets a click listener.
+        view = c_2.b(source, R.id.btn_positive, "field 'mPositiveButton' and method 'onPositive'");
+        target.mPositiveButton = c_2.a(view, R.id.btn_positive, "field 'mPositiveButton'", Button.class);
+        viewPositive = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                target.onPositive();
+            }
+        });
+        view = c_2.b(source, R.id.btn_negative, "method 'onNegative'");
+        viewNegative = view;
+        view.setOnClickListener(new b_2() {
+            @Override
+            public void a(View v) {
+                target.onNegative();
+            }
+        });
+    }
+
+    @Override
+    public void unbind() {
+        EditTextDialog target = this.target;
+        // Clearing target first makes a second unbind fail at once instead of touching views that
+        // are already released.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTitleView = null;
+        target.mMessageView = null;
+        target.mEditContentView = null;
+        target.mHelperTextView = null;
+        target.mPositiveButton = null;
+
+        // Removing the listeners drops the last references from the views back to the fragment.
+        viewPositive.setOnClickListener(null);
+        viewPositive = null;
+        viewNegative.setOnClickListener(null);
+        viewNegative = null;
+    }
+}

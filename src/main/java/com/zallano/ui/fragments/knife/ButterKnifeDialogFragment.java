@@ -1,0 +1,31 @@
+package com.zallano.ui.fragments.knife;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.appcompat.app.AppCompatDialogFragment;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+public abstract class ButterKnifeDialogFragment extends AppCompatDialogFragment {
+
+    public Unbinder unbinder;
+
+    /**
+     * unbinder is assigned only in b1, so O0 depends on b1 having run first.
+     */
+    @CallSuper
+    @Override
+    public void O0() {
+        super.O0();
+        unbinder.a();
+    }
+
+    @Override
+    public void b1(View view, Bundle savedInstanceState) {
+        unbinder = ButterKnife.a(this, view);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.zallano.ui.util
+
+import adapters.PostsAdapter
+
+import android.content.Context
+
+import androidx.recyclerview.widget.RecyclerView
+
+import io.melnolor.recyclerviewext.sticky_headers.StickyHeadersLinearLayoutManager
+
+class PostsLayoutManager(context: Context?) : StickyHeadersLinearLayoutManager<PostsAdapter>(context) {
+
+    interface LayoutListener {
+        fun onPostsLayout(manager: PostsLayoutManager)
+    }
+
+    val listeners = arrayListOf<LayoutListener>()
+
+    /**
+     * Listeners are called only after the superclass layout pass completes, so each one observes
+     * the finished layout.
+     */
+    override fun t0(state: RecyclerView.A_2) {
+        super.t0(state)
+        for (listener in listeners) listener.onPostsLayout(this)
+    }
+}

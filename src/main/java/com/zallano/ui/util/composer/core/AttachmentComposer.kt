@@ -1,0 +1,170 @@
+package com.zallano.ui.util.composer.core
+
+import android.net.Uri
+import android.os.Bundle
+import android.widget.ImageView
+import androidx.core.view.isVisible
+import app.ui.adapters.AttachmentAdapter
+import attachments.ItemClickListener
+import app.ui.attachments.ItemTapListener
+import app.model.Attachment
+import app.model.AttachmentInfo
+import model.Draft
+import model.User
+import com.zallano.ui.widgets.AttachmentsView
+
+/**
+ * Base composer for drafts with attachments. All the lambda actions are lateinit, so they must be
+ * assigned before bind or the upload, add and remove calls. Otherwise they throw
+ * UninitializedPropertyAccessException.
+ */
+abstract class AttachmentComposer<H : AttachmentComposer.AttachmentHolder>(
+    val args: AttachmentArgs
+) : SubmitComposer<H>(args) {
+
+    interface AttachmentArgs : SubmitComposer.SubmitComposerHost
+
+    interface AttachmentHolder : SubmitComposer.SubmitHolder {
+        fun getCenterAction(): AttachmentsView
+        fun getBannerAction(): ImageView?
+        fun getBannerText(): ImageView?
+    }
+
+    var attachmentItems: List<AttachmentAdapter.AdapterItem>? = null
+    var waitingContent: Boolean = false
+    var uploadInProgress: Boolean = false
+
+    var attachmentInfo: AttachmentInfo? = null
+
+    lateinit var onAttachmentOpenAction: (Attachment) -> Unit
+    lateinit var onAttachmentRemoveAction: (Attachment, AttachmentInfo) -> Unit
+    lateinit var onAddAction: () -> Unit
+    lateinit var onCancelAction: () -> Unit
+    lateinit var onAttachmentUploadByUriAction: (Uri, Attachment, AttachmentInfo, Int) -> Unit
+    lateinit var uploadByTextAction: (String, Attachment, AttachmentInfo, Int) -> Unit
+    lateinit var onUriSelected: (Uri) -> Unit
+    lateinit var onAttachmentInfoChanged: (AttachmentInfo?) -> Unit
+
+    init {
+        // Restores the flag under the same key onSaveInstanceState writes, so a pending content
+        // request survives recreation.
+        waitingContent = args.bundle?.getBoolean("extras.waiting_content") ?: false
+        attachmentInfo = draftController.draft?.let { AttachmentInfo.CREATOR.fromDraft(it) }
+        // Notifies when the attachment info differs from the previous draft's. A null new draft
+        // always notifies, even when the old one was null too.
+        draftController.listeners.add { oldDraft, newDraft ->
+            val oldAttachmentInfo = oldDraft?.let { AttachmentInfo.CREATOR.fromDraft(it) }
+            val newAttachmentInfo = newDraft?.let { AttachmentInfo.CREATOR.fromDraft(it) }
+            if (newAttachmentInfo == null || oldAttachmentInfo != newAttachmentInfo) {
+                attachmentInfo = newAttachmentInfo
+                onAttachmentInfoChanged(newAttachmentInfo)
+            }
+        }
+    }
+
+    override fun resetState() {
+        super.resetState()
+        attachmentItems = null
+        val listAdapter = holder?.getCenterAction()?.adapter
+        if (listAdapter is AttachmentAdapter) {
+            // Clears the existing adapter in place, so a reset view shows no stale attachments.
+            listAdapter.items.clear()
+            listAdapter.notifyDataSetChanged()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("extras.waiting_content", waitingContent)
+    }
+
+    override fun bind(holder: H) {
+        super.bind(holder)
+
+        val attachmentView = holder.getCenterAction()
+        val imageLoader = args.getImageLoader()
+
+        // Reads the lateinit action once here. It must already be set, and reassigning it after
+        // bind does not reach this adapter.
+        val listener = onAttachmentOpenAction
+
+        // Builds AttachmentInfo from the draft current at tap time, not at bind time. Does nothing
+        // when there is no draft.
+        val removeAction: (Attachment) -> Unit = {
+            draftController.draft?.let { draft ->
+                onAttachmentRemoveAction(it, AttachmentInfo.CREATOR.fromDraft(draft))
+            }
+        }
+
+        val adapter = AttachmentAdapter(attachmentView.context, imageLoader).apply {
+            itemClickListener = ItemClickListener(listener, this)
+            itemTapListener = ItemTapListener(removeAction, this)
+        }
+        attachmentView.adapter = adapter
+
+        holder.getBannerAction()?.setOnClickListener {
+            onAddAction()
+        }
+
+        holder.getBannerText()?.setOnClickListener {
+            waitingContent = false
+            onCancelAction()
+        }
+    }
+
+    override fun bindAttachments(
+        draft: Draft,
+        users: Map<Long, User>,
+        holder: H
+    ): Boolean {
+        // Hidden when items are null or empty. Always returns true, so subclasses proceed.
+        val attachmentViewVisible = attachmentItems?.isNotEmpty() == true
+        holder.getCenterAction().isVisible = attachmentViewVisible
+        return true
+    }
+
+    fun uploadUri(uri: Uri, index: Int) {
+        // Uploads always need a draft. If createDraft leaves none, requireNotNull throws.
+        if (draftController.draft == null) {
+            createDraft()
+        }
+        val draft = requireNotNull(draftController.draft)
+        val attachmentInfo = AttachmentInfo.CREATOR.fromDraft(draft)
+        onAttachmentUploadByUriAction.invoke(uri, Attachment(uri), attachmentInfo, index)
+        // Set only after the upload action has been dispatched.
+        uploadInProgress = true
+    }
+
+    fun uploadUris(uris: List<Uri>) {
+        // Numbering starts after the existing attachments. With 2 attached and 3 uris, the indices
+        // are 2, 3, 4. The start is read once, before any draft is created, so it is 0 without a
+        // draft.
+        var index = draftController.draft?.attachments?.size ?: 0
+        for (uri in uris) {
+            uploadUri(uri, index)
+            index++
+        }
+
+        waitingContent = false
+    }
+
+    fun insertUriLink(uri: Uri) {
+        // Without a draft this returns before clearing waitingContent.
+        val draft = draftController.draft ?: return
+        waitingContent = false
+
+        // For content "hi", the result is "hi <uri>". Null or empty content becomes just "<uri>".
+        val tag = "<${uri}>"
+        val content = draft.content
+        if (content.isNullOrEmpty()) {
+            draftController.setContent(tag)
+        } else {
+            draftController.setContent("$content $tag")
+        }
+    }
+
+    override fun hasUnsavedChanges(): Boolean {
+        // A pending content request counts as unsaved, even with no draft changes.
+        return waitingContent || super.hasUnsavedChanges()
+    }
+}

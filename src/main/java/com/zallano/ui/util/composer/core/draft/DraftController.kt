@@ -1,0 +1,84 @@
+package com.zallano.ui.util.composer.core.draft
+
+import android.os.Bundle
+import com.zallano.model.Draft
+import kotlin.properties.Delegates
+import kotlin.reflect.KProperty
+
+/**
+ * Holds the composer's draft and target ids; every value starts from savedInstanceState, or from
+ * its default when that is null.
+ */
+class DraftController(val currentUserId: Long, savedInstanceState: Bundle?) {
+
+    // Values restored from the saved state, -1 when there is none
+    var userIds: List<Long>? = savedInstanceState?.getLongArray("extras.user_ids")?.toList()
+    var groupIds: List<Long>? = savedInstanceState?.getLongArray("extras.group_ids")?.toList()
+    var workspaceId: Long = savedInstanceState?.getLong("extras.workspace_id") ?: -1L
+    var channelId: Long = savedInstanceState?.getLong("extras.channel_id") ?: -1L
+    var postId: Long = savedInstanceState?.getLong("extras.post_id") ?: -1L
+    var conversationId: Long = savedInstanceState?.getLong("extras.conversation_id") ?: -1L
+
+    // Notifies listeners when draft changes
+    private val draftObserver: (KProperty<*>, Draft?, Draft?) -> Unit = { _, old, new ->
+        if (old != new) {
+            // Reads the list at change time, so listeners added later still fire; the restored
+            // initial draft never triggers them.
+            draftChangeListeners.forEach { it.invoke(old, new) }
+        }
+    }
+    private val draftChangeListeners = mutableListOf<(Draft?, Draft?) -> Unit>()
+
+    fun addDraftChangeListener(listener: (old: Draft?, new: Draft?) -> Unit) {
+        draftChangeListeners += listener
+    }
+
+    // Observed draft, restored from the saved state
+    var draft: Draft? by Delegates.observable(
+        initialValue = savedInstanceState?.getParcelable<Draft>("extras.draft"),
+        onChange = draftObserver
+    )
+
+    // Synchronizes recipients and draft, must be set before recipients are changed
+    lateinit var draftRecipientProvider: DraftRecipientProvider
+
+    /**
+     * Keeps the current draft's recipients as the default recipients and clears the draft.
+     */
+    fun loadRecipientsFromDraft() {
+        // With no draft, userIds and groupIds keep their current values.
+        draft?.let {
+            userIds = it.users
+            groupIds = it.groups
+        }
+
+        // Listeners get (old, null) only when a draft was present.
+        draft = null
+    }
+
+    fun requireDraft(): Draft {
+        // Throws IllegalStateException when no draft exists.
+        return checkNotNull(draft) { "create draft before updating" }
+    }
+
+    fun updateContent(content: String) {
+        draft = requireDraft().copy(content = content)
+    }
+
+    fun updateAttachments(attachmentIds: LongArray) {
+        draft = requireDraft().copy(files = attachmentIds.toList())
+    }
+
+    // Set recipients explicitly by user
+    fun setRecipients(users: LongArray, groups: LongArray) {
+        // Replace the provider's recipients
+        draftRecipientProvider.recipientUserIds.clear()
+        draftRecipientProvider.recipientGroupIds.clear()
+        // The sets are TreeSets, so duplicate ids collapse and the ids are written in ascending
+        // order.
+        draftRecipientProvider.recipientUserIds += users.toList()
+        draftRecipientProvider.recipientGroupIds += groups.toList()
+        // Update draft
+        draftRecipientProvider.notifyWriterIfChanged()
+    }
+}

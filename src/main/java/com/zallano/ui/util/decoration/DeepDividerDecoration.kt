@@ -1,0 +1,17 @@
+package com.zallano.ui.util.decoration
+
+import android.content.res.Resources
+import com.zallano.R
+import io.melnolor.recyclerviewext.dividers.Dividers
+
+/**
+ * Divider drawn with the drawable that the theme's dividerDeep attribute points to.
+ */
+class DeepDividerDecoration(
+    theme: Resources.Theme,
+    dividers: Dividers
+) : ThemedDividerDecoration(
+    theme,
+    R.attr.dividerDeep,
+    dividers
+)

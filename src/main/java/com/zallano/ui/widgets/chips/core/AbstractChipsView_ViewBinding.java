@@ -1,0 +1,37 @@
+package com.zallano.ui.widgets.chips.core;
+
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+
+import com.zallano.R;
+
+@SuppressWarnings("ALL")
+public class AbstractChipsView_ViewBinding implements Unbinder {
+    /**
+     * Null after a(); a second call to a() throws.
+     */
+    public AbstractChipsView target;
+
+    @SuppressWarnings("UnusedParameters")
+    public AbstractChipsView_ViewBinding(AbstractChipsView target, View source) {
+        this.target = target;
+
+        View view;
+        // Assigns both @BindView fields of target from views under source.
+        target.mEditText = c5.c_2.a(view = c5.c_2.b(source, R.id.chips_edit_text, "field 'mEditText'"), R.id.chips_edit_text, "field 'mEditText'", EditText.class);
+        target.mSearchView = c5.c_2.a(view = c5.c_2.b(source, R.id.chips_search_view, "field 'mSearchView'"), R.id.chips_search_view, "field 'mSearchView'", ChipSearchView.class);
+    }
+
+    @Override
+    public void a() {
+        AbstractChipsView target = this.target;
+        // Unbinding twice is an error rather than a no-op.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mEditText = null;
+        target.mSearchView = null;
+    }
+}

@@ -1,0 +1,43 @@
+package com.zallano.ui.widgets.chips.core;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import com.zallano.R;
+import com.zallano.ui.widgets.SmartListTextView;
+
+@SuppressWarnings("ALL")
+public class ChipPopup_ViewBinding implements Unbinder {
+    /**
+     * Null after a(); calling a() again throws.
+     */
+    public ChipPopup target;
+
+    @SuppressWarnings("UnusedParameters")
+    public ChipPopup_ViewBinding(ChipPopup target, View source) {
+        this.target = target;
+
+        View view;
+        // Assigns all four @BindView fields of target from views under source.
+        target.mIconView = c5.c_2.a(view = c5.c_2.b(source, R.id.avatar, "field 'mIconView'"), R.id.avatar, "field 'mIconView'", ImageView.class);
+        target.mTitleView = c5.c_2.a(view = c5.c_2.b(source, R.id.name, "field 'mTitleView'"), R.id.name, "field 'mTitleView'", TextView.class);
+        target.mDescriptionView = c5.c_2.a(view = c5.c_2.b(source, R.id.description, "field 'mDescriptionView'"), R.id.description, "field 'mDescriptionView'", SmartListTextView.class);
+        target.mRemoveView = c5.c_2.a(view = c5.c_2.b(source, R.id.remove, "field 'mRemoveView'"), R.id.remove, "field 'mRemoveView'", ImageView.class);
+    }
+
+    @Override
+    public void a() {
+        ChipPopup target = this.target;
+        // Unbinding twice throws rather than silently doing nothing.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mIconView = null;
+        target.mTitleView = null;
+        target.mDescriptionView = null;
+        target.mRemoveView = null;
+    }
+}

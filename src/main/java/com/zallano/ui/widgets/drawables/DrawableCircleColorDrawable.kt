@@ -1,0 +1,37 @@
+package com.zallano.ui.widgets.drawables
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Rect
+import android.graphics.drawable.Drawable
+
+import com.zallano.util.DrawableUtils
+
+/**
+ * The foreground is drawn on top of the circle, and it is only replaced when the color changes.
+ */
+class DrawableCircleColorDrawable : CircleColorDrawable() {
+
+	private var color: Int? = null
+	private var foregroundDrawable: Drawable? = null
+
+	fun setColor(context: Context, color: Int) {
+		// Same color: no new drawable is made and no invalidation happens.
+		if (this.color == null || this.color != color) {
+			this.color = color
+			foregroundDrawable = DrawableUtils.getTintedDrawableOrNull(context, color)
+			invalidateSelf()
+		}
+	}
+
+	override fun draw(canvas: Canvas) {
+		super.draw(canvas)
+		foregroundDrawable?.draw(canvas)
+	}
+
+	override fun onBoundsChange(bounds: Rect) {
+		super.onBoundsChange(bounds)
+		// Keeps the foreground the same size as the circle.
+		foregroundDrawable?.bounds = bounds
+	}
+}

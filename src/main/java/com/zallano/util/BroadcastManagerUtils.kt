@@ -1,0 +1,30 @@
+package com.zallano.util
+
+import com.melnolor.androist.arch.broadcast.BroadcastMessage
+import com.zallano.model.AppError
+import com.zallano.model.SyncState
+
+/**
+ * These casts throw if the key is missing or holds another type.
+ */
+val BroadcastMessage.workspaceId: Long get() = extras["extras.workspace_id"] as Long
+
+val BroadcastMessage.syncState: SyncState get() = extras["extras.state"] as SyncState
+
+val BroadcastMessage.syncTaskAction: String get() = extras["extras.sync_task_action"] as String
+
+/**
+ * Unlike the other accessors, this one uses a safe cast and yields null for a missing or
+ * mismatched value.
+ */
+val BroadcastMessage.error: AppError? get() = extras["extra.error"] as? AppError
+
+val BroadcastMessage.postId: Long get() = extras["extras.post_id"] as Long
+
+val BroadcastMessage.channelId: Long get() = extras["extras.channel_id"] as Long
+
+val BroadcastMessage.userId: Long get() = extras["extras.user_id"] as Long
+
+val BroadcastMessage.tempId: Long get() = extras["extras.temp_id"] as Long
+
+val BroadcastMessage.fromInbox: Boolean get() = extras["extras.from_inbox"] as Boolean

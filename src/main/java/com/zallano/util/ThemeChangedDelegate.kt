@@ -1,0 +1,35 @@
+package com.zallano.util
+
+import android.content.Context
+import android.os.Bundle
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.Loader
+
+class ThemeChangedDelegate(context: Context, savedInstanceState: Bundle?) {
+    /**
+     * Read once at construction. getBoolean returns false when KEY_NIGHT is absent, so a saved
+     * state without it counts as day mode.
+     */
+    private val nightTheme = context.theme.isNightTheme
+
+    // Set when the night mode differs from the one stored in the saved state.
+    private var themeChanged: Boolean = savedInstanceState != null && savedInstanceState.getBoolean(KEY_NIGHT) != nightTheme
+
+    /**
+     * After a night-mode change, only the first call goes through e and clears the flag. Every
+     * later call goes through d.
+     */
+    fun <D> initLoaderForTheme(loaderManager: LoaderManager, id: Int, args: Bundle?, callbacks: LoaderManager.LoaderCallbacks<D>): Loader<D> {
+        return if (themeChanged) {
+            loaderManager.e(id, args, callbacks).also {
+                themeChanged = false
+            }
+        } else {
+            loaderManager.d(id, args, callbacks)
+        }
+    }
+
+    companion object {
+        private const val KEY_NIGHT = "com.zallano.ui.delegates.key_night"
+    }
+}

@@ -1,0 +1,78 @@
+package com.zallano.viewmodel
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import com.melnolor.androist.viewmodel.LiveEvent
+import com.melnolor.androist.viewmodel.MutableLiveEvent
+import com.zallano.R
+import com.zallano.integrations.model.Integration
+import com.zallano.model.ReferenceType
+import com.zallano.ui.fragments.dialogs.ActionsBottomSheetFragment
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+
+/**
+ * Holds the actions offered by the bottom sheet, their visibility under the current query, and the
+ * one-shot result of picking one.
+ */
+class ActionsBottomSheetViewModel(application: Application) : AndroidViewModel(application) {
+    val referenceActions: List<ReferenceAction>
+    val integrationActions: List<IntegrationAction>
+
+    val mutableState: MutableStateFlow<ActionsState>
+    val state: Flow<ActionsState>
+
+    val mutableActionResult: MutableLiveEvent<ActionsBottomSheetFragment.ActionResult>
+    val actionResult: LiveEvent<ActionsBottomSheetFragment.ActionResult>
+
+    var job: Job? = null
+
+    init {
+        referenceActions = listOf(
+            ReferenceAction(application.getString(R.string.reference_user_title), ReferenceType.USER),
+            ReferenceAction(application.getString(R.string.reference_channel_title), ReferenceType.CHANNEL),
+            ReferenceAction(application.getString(R.string.reference_post_title), ReferenceType.POST),
+        )
+
+        integrationActions = listOf(
+            IntegrationAction(Integration.DEFAULT),
+        )
+
+        // Starts with an empty query and every action visible, so the full list shows before any
+        // search.
+        mutableState = MutableStateFlow(ActionsState(query = "", referenceActions, integrationActions))
+        state = mutableState
+
+        mutableActionResult = MutableLiveEvent()
+        actionResult = mutableActionResult
+    }
+
+    fun selectIntegration(integration: IntegrationAction) {
+        mutableActionResult.l(ActionsBottomSheetFragment.ActionResult(integration.integration))
+    }
+
+    fun selectReference(reference: ReferenceAction) {
+        mutableActionResult.l(ActionsBottomSheetFragment.ActionResult(referenceType = reference.type))
+    }
+
+    /**
+     * copy() carries hasActions and hasIntegrations over unchanged; their defaults are evaluated
+     * only when the lists are passed to the constructor.
+     */
+    data class ActionsState(
+        val query: String = "",
+        val referenceActions: List<ReferenceAction> = emptyList(),
+        val integrations: List<IntegrationAction> = emptyList(),
+        val hasActions: Boolean = referenceActions.any { it.isVisible },
+        val hasIntegrations: Boolean = integrations.any { it.isVisible },
+    ) {
+        // True only when no reference or integration action is visible, e.g. after a query
+        // matching nothing.
+        val isEmpty: Boolean = !hasIntegrations && !hasActions
+    }
+
+    data class ReferenceAction(val title: String, val type: ReferenceType, val isVisible: Boolean = true)
+
+    data class IntegrationAction(val integration: Integration, val isVisible: Boolean = true)
+}

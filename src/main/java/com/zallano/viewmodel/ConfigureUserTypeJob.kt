@@ -1,0 +1,29 @@
+package com.zallano.viewmodel
+
+import com.zallano.db.loader.LoaderUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class ConfigureUserTypeJob(
+    private val model: BrowseChannelsViewModel,
+    private val workspaceId: Long,
+    private val userId: Long
+) {
+    suspend fun run() {
+        // Falls back to "GUEST" when the lookup yields null. Setting this value also triggers the
+        // first state load.
+        model.userTypeLiveData.value = withContext (Dispatchers.IO) {
+            LoaderUtils.queryUserName(workspaceId, userId)
+        } ?: "GUEST"
+        model.engine.run {
+            if (!cache.hasPublicChannels(workspaceId)) {
+                sync.getPublicChannels(workspaceId, 2)
+            }
+            // Guests never fetch workspace details. Both fetches are skipped when the cache
+            // already has the data.
+            if (model.userTypeLiveData.value != "GUEST" && !cache.hasWorkspaceDetails(workspaceId)) {
+                sync.getWorkspaceDetails(workspaceId, null, 2)
+            }
+        }
+    }
+}

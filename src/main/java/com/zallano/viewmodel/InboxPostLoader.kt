@@ -1,0 +1,109 @@
+package com.zallano.viewmodel
+
+import app.model.InboxSection
+import app.util2.extractReferences
+import app.util2.messageStatus
+import app.util2.referencedChannelIds
+import app.util2.referencedPostIds
+import app.util2.resolveReferences
+import app.repo.UserRepository
+import app.viewmodel.common.SuspendUserProvider
+
+object InboxPostLoader {
+
+    /**
+     * Returns an event for the view model, or null when the post should be ignored.
+     */
+    suspend fun load(
+        userProvider: UserRepository,
+        userId: Long,
+        viewModel: InboxViewModel,
+        accountId: Long,
+        rangeEnd: Long,
+        inboxType: InboxSection,
+        postId: Long,
+    ) : Any? {
+        val userMap = userProvider.getMap4(userId)
+        val suspendUserProvider = SuspendUserProvider(userMap,
+            { userProvider.get(userId, it) })
+
+        val userType = viewModel.workspaceRepository.getUserType(accountId,
+            rangeEnd)
+            ?: return InboxViewModel.StateErrorEvent(InboxViewModel.Error.MISSING_USER)
+
+        val channels = viewModel.postRepository.getAllJoinedMap(accountId)
+        // Channels are set on the factories before any item or snippet is built from them.
+        viewModel.systemMessageContentFactory.channels = channels
+        viewModel.postAdapterItemFactory.channels = channels
+
+        // With no last-update value for this filter nothing has been loaded yet, so there is
+        // nothing to merge the post into.
+        val lastUpdate =
+            viewModel.postRepository.getOldestLastUpdate(accountId,
+                inboxType.filterId)
+            ?: return null
+
+        val post = viewModel.userRepository.getPost(postId)
+        // The post no longer belongs to this section (or its channel is gone)
+        if (post == null || !post.inInbox ||
+            (inboxType == InboxSection.INBOX && post.isArchived) ||
+            (inboxType == InboxSection.DONE && !post.isArchived) ||
+            channels[post.channelId] == null
+        ) {
+            return InboxViewModel.PostRemovedEvent(postId)
+        }
+        // A post older than the oldest loaded update falls outside the loaded range, so it is left
+        // out rather than added.
+        if (post.lastUpdated.time < lastUpdate) {
+            return null
+        }
+        // Authors of the post and its snippets must be fetched before getUsers, or the users map
+        // would lack them.
+        suspendUserProvider.fetchPostUsers(post)
+
+        val postIds = longArrayOf(postId)
+        val snippets = viewModel.userRepository.getSnippets(postIds)
+        for (snippet in snippets.values) {
+            suspendUserProvider.fetchUsers(snippet.userIds)
+        }
+
+        val (queuedIds, sendingIds, failedIds) =
+            viewModel.userRepository.getStatusIds(accountId, postIds)
+        val unreadIds = viewModel.userRepository.getUnreadIds(accountId)
+        val draftIds = viewModel.draftRepository.getPostIds(accountId, postIds)
+
+        val users = suspendUserProvider.getUsers()
+        // Factories read users during createSnippet and create, so they are assigned first.
+        viewModel.systemMessageContentFactory.users = users
+        viewModel.snippetFactory.users = users
+        viewModel.postAdapterItemFactory.users = users
+
+        val snippet = viewModel.snippetFactory.createSnippet(post, snippets[postId])
+        val references = extractReferences(snippet.text,
+            viewModel.referenceProviders.keys)
+        // The repository lookup is skipped when no channel is referenced.
+        val referencedChannels = referencedChannelIds(references)
+            .takeIf { it.isNotEmpty() }
+            ?.let { viewModel.postRepository.getChannelsMap(it) }
+            ?: emptyMap()
+        val referencedPosts = referencedPostIds(references)
+            .takeIf { it.isNotEmpty() }
+            ?.let { viewModel.userRepository.getPostsMap(it) }
+        val resolvedReferences = resolveReferences(references, users,
+            referencedChannels, referencedPosts ?: emptyMap())
+
+        val item = viewModel.postAdapterItemFactory.create(
+            post,
+            channels[post.channelId],
+            snippet,
+            resolvedReferences,
+            messageStatus(postId, queuedIds, sendingIds, failedIds),
+            unreadIds.contains(postId),
+            true,
+            draftIds.contains(postId),
+            userType
+        )
+        return InboxViewModel.PostLoadedEvent(item, unreadIds, users)
+    }
+
+}

@@ -1,0 +1,101 @@
+package de;
+
+import android.os.PowerManager;
+
+import app.util2.OkHttpUtilsKt;
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
+import com.zallano.Twist;
+import com.zallano.api.CancelException;
+import com.zallano.api.DozeException;
+import io.FileUtils;
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+import kn.d0_2;
+import kn.f0;
+import kn.x_2;
+import app.Logger2;
+
+public class ApiClient
+{
+	public final x_2 client;
+	public volatile boolean cancelled;
+
+	public ApiClient()
+	{
+		x_2.a_2 builder = OkHttpUtilsKt.newClientBuilder();
+		builder.b(30L, TimeUnit.SECONDS);
+		builder.a(30L, TimeUnit.SECONDS);
+		client = new x_2(builder);
+	}
+
+	public ApiResponse execute(ApiRequest request) throws CancelException, DozeException
+	{
+		// Clearing the flag here means a cancel set before this call is lost; only one set while
+		// the request runs turns an IOException into CancelException.
+		this.cancelled = false;
+
+		String url = request.request.b.b();
+		ApiResponse response = null;
+		f0 body = null;
+
+		// Gives up after three attempts (retryCount 0, 1, 2) by returning null instead of
+		// throwing, so callers must handle null.
+		if (request.retryCount >= 3)
+			return null;
+
+		// wait a little longer before each retry
+		if (request.retryCount != 0)
+		{
+			try {
+				// Delays are 200 ms before the second attempt and 400 ms before the third.
+				Thread.sleep(request.retryCount * 200);
+			} catch (InterruptedException e) {}
+		}
+
+		try {
+			d0_2 httpResponse = FirebasePerfOkHttpClient.execute(client.a(request.request));
+			body = httpResponse.B;
+
+			if (body != null)
+			{
+				response = new ApiResponse(httpResponse.d, body.j());
+			}
+		} catch (IOException e) {
+			if (cancelled)
+			{
+				Logger2.info("ApiClient", "<-- " + url + " -- " + e.getLocalizedMessage());
+				throw new CancelException(e);
+			}
+
+			// network access is blocked in doze mode unless the app is exempt from battery optimizations
+			PowerManager powerManager = (PowerManager) Twist.getContext().getSystemService("power");
+			boolean isDozeMode = powerManager.isDeviceIdleMode()
+				&& !powerManager.isIgnoringBatteryOptimizations("com.zallano");
+
+			if (isDozeMode)
+			{
+				Logger2.info("ApiClient", "<-- " + url + " -- doze mode");
+				throw new DozeException();
+			}
+		} finally {
+			// Runs on every path, including when CancelException or DozeException is thrown.
+			FileUtils.closeQuietly(body);
+		}
+
+		// Reached when there was no body, or after an IOException that was neither a cancel nor
+		// doze; recursion depth stays within three.
+		if (response == null)
+		{
+			request.retryCount++;
+			Logger2.warn("ApiClient", "<-- " + url + " -- nullable response, retry...");
+			return execute(request);
+		}
+
+		if (!response.isSuccessful())
+		{
+			Logger2.warn("ApiClient", "<-- " + url + " -- " + response.code + " -- " + response.body);
+		}
+
+		return response;
+	}
+}

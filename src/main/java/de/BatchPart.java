@@ -1,0 +1,37 @@
+package de;
+
+import app.model.MapConvertible;
+import java.util.Arrays;
+import java.util.Map;
+import s.a_2;
+
+public final class BatchPart implements MapConvertible
+{
+	public final String path;
+	public final String body;
+
+	public BatchPart(String path, String body)
+	{
+		this.path = path;
+		this.body = body;
+	}
+
+	@Override
+	public Map<String, Object> toMap()
+	{
+		// Sized for the three keys below; every part is a POST under the same base URL as
+		// setEndpoint.
+		a_2 map = new a_2<>(3);
+		map.put("method", "POST");
+		map.put("url", "https://api.service.example/api" + this.path);
+		map.put("body", this.body);
+		return map;
+	}
+
+	@Override
+	public String toString()
+	{
+		// Splitting on & lists form fields one by one; a null body throws here.
+		return this.path + ": " + Arrays.toString(this.body.split("&"));
+	}
+}

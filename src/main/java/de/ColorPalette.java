@@ -1,0 +1,33 @@
+package de;
+
+import app.files.r1_2;
+import ga.fa_2;
+import app.w0_2;
+import app.x0_2;
+import app.y0_2;
+
+public final class ColorPalette implements r1_2, w0_2, m7.a_2
+{
+	/**
+	 * Twelve #RRGGBB strings, so any index into this array must stay within 0..11.
+	 */
+	public static final String[] colors;
+	public static final de.ColorPalette instance;
+	public static final de.ColorPalette secondInstance;
+
+	@Override
+	public Object b()
+	{
+		x0_2 holder = y0_2.c;
+		return (int) fa_2.b.b().p();
+	}
+
+	static
+	{
+		colors = new String[] {"#606060", "#4A90E2", "#03B3B2", "#008299", "#82BA00", "#D24726", "#AC193D",
+			"#DC4FAD", "#3BD5FB", "#74E8D3", "#FFCC00", "#FB886E"};
+		instance = new de.ColorPalette();
+		// A second, distinct object, so identity comparisons against instance fail.
+		secondInstance = new de.ColorPalette();
+	}
+}

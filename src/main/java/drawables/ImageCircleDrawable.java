@@ -1,0 +1,53 @@
+package drawables;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import app.util.DrawableUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * A circle with an optional image drawn over it, sharing the same bounds.
+ */
+public final class ImageCircleDrawable extends CircleDrawable {
+    public Drawable image;
+    public Integer resId;
+
+    public final void setImageRes(Context context, int resId) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        Integer previous = this.resId;
+        // Loads only when the resource id differs. The first call always loads, since resId starts
+        // null.
+        if (previous == null || previous.intValue() != resId) {
+            this.resId = resId;
+            // The new image gets no bounds here. It takes the drawable's bounds at the next bounds
+            // change.
+            this.image = DrawableUtils.tintDrawableWithDefaults$default(context, resId, 0, null, 6);
+            invalidateSelf();
+        }
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
+        // The circle is drawn first so the image lies on top.
+        super.draw(canvas);
+        Drawable drawable = this.image;
+        if (drawable != null) {
+            drawable.draw(canvas);
+        }
+    }
+
+    @Override
+    public void onBoundsChange(Rect bounds) {
+        Intrinsics.checkNotNullParameter(bounds, "bounds");
+        super.onBoundsChange(bounds);
+        Drawable drawable = this.image;
+        if (drawable != null) {
+            drawable.setBounds(bounds);
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package functions;
+
+import core.FunctionBase;
+
+/**
+ * A function that takes 5 arguments.
+ */
+public interface Function5<P1, P2, P3, P4, P5, R> extends FunctionBase<R>
+{
+    /**
+     * Takes five arguments in order and returns a value of type R.
+     */
+    R invoke(P1 p1, P2 p2, P3 p3, P4 p4, P5 p5);
+}

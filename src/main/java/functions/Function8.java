@@ -1,0 +1,10 @@
+package functions;
+
+import core.FunctionBase;
+
+/**
+ * A function that takes 8 arguments.
+ */
+public interface Function8<P1, P2, P3, P4, P5, P6, P7, P8, R> extends FunctionBase<R>
+{
+}

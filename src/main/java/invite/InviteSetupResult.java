@@ -1,0 +1,27 @@
+package invite;
+
+import app.model.Team;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+/**
+ * Jackson builds this from JSON key "workspace"; when the key is absent, mWorkspace is null.
+ */
+public class InviteSetupResult {
+    public Team mWorkspace;
+
+    @JsonCreator
+    public InviteSetupResult(@JsonProperty("workspace") Team workspace) {
+        mWorkspace = workspace;
+    }
+
+
+    @Override
+    public String toString() {
+        final StringBuilder sb = new StringBuilder("InviteSetupResult{");
+        sb.append(", mWorkspace=").append(mWorkspace);
+        sb.append('}');
+        return sb.toString();
+    }
+}

@@ -1,0 +1,9 @@
+package symbols;
+
+/**
+ * Kind of a selected symbol, either a package or a classifier.
+ */
+public enum SymbolKind {
+    PACKAGE,
+    CLASSIFIER;
+}

@@ -1,0 +1,8 @@
+package text.reference;
+
+/**
+ * Maps Reference objects to any type of object.
+ */
+public interface ObjectReferenceMapper extends ReferenceMapper<Object>
+{
+}

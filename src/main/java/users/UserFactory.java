@@ -1,0 +1,45 @@
+package users;
+
+import app.AppContext;
+import app.AppContexts;
+import app.ContextHolder;
+import app.model.User2;
+import app.util2.DeviceTimeZone;
+
+import collections.ArrayMap2;
+
+import sources.UserSource;
+import sources.UserSourceHolder;
+
+import java.util.Collections;
+import java.util.Map;
+
+public final class UserFactory implements ContextHolder {
+    public static final UserFactory instance = new UserFactory();
+
+    /**
+     * A new placeholder is built on every call, with fixed placeholder name, initials and type and
+     * the flag false.
+     */
+    public static User2 guestUser(long userId) {
+        return new User2(userId, "???", "?", DeviceTimeZone.EMPTY, "GUEST", Boolean.FALSE);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Map buildMap(Object k1, Object v1, Object k2, Object v2, Object k3, Object v3, Object k4, Object v4, Object k5, Object v5, Object k6, Object v6) {
+        ArrayMap2 map = new ArrayMap2<>(6);
+        map.put(k1, v1);
+        map.put(k2, v2);
+        map.put(k3, v3);
+        map.put(k4, v4);
+        map.put(k5, v5);
+        map.put(k6, v6);
+        return Collections.unmodifiableMap(map);
+    }
+
+    @Override  // app.ContextHolder
+    public Object getCurrentUser() {
+        AppContext context = AppContexts.current;
+        return ((UserSource) UserSourceHolder.instance.supplier.get()).getValue();
+    }
+}

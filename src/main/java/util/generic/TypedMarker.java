@@ -1,0 +1,8 @@
+package util.generic;
+
+/**
+ * Declares no members; only the type parameter E carries meaning.
+ */
+public interface TypedMarker<E>
+{
+}
