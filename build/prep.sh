@@ -1,7 +1,7 @@
 #!/bin/bash
 # Run by Maven (generate-sources) as: build/prep.sh <build dir> [framework-res.apk].  Needs Debian's aapt, android-framework-res, unzip.
 # 0. every source file of src/main/java that build/excluded.txt does not name -> <build>/build-src (links), for both compilers
-# 1. classes of every AAR in <build>/aar -> <build>/classes (so they are on the compile and test class path)
+# 1. classes of every AAR in <build>/aar -> <build>/classes (so they are on the compile and test class path), afresh each build
 # 2. aapt: R.java for the app + every library package, and <build>/resources.ap_ for Robolectric
 # 3. <build>/test-classes/com/android/tools/test_config.properties telling Robolectric where they are
 set -euo pipefail
@@ -10,8 +10,9 @@ FW=${2:-/usr/share/android-framework-res/framework-res.apk}   # the android: pac
 rm -rf "$T/build-src"; mkdir -p "$T/build-src"
 cp -rs "$B/src/main/java/." "$T/build-src/"
 (cd "$T/build-src" && { grep -vE '^\s*(#|$)' "$B/build/excluded.txt" || true; } | xargs -r rm -f)
-mkdir -p "$T/classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools" "$T/aapt-ids/values"
-if [ -f "$T/aar/.done" ] && [ "$T/aar/.done" -nt "$B/pom.xml" ]; then prepared=1; else prepared=0; fi
+mkdir -p "$T/generated-sources/r" "$T/test-classes/com/android/tools" "$T/aapt-ids/values"
+if [ -f "$T/aar-classes/.done" ] && [ "$T/aar-classes/.done" -nt "$B/pom.xml" ]; then prepared=1; else prepared=0; rm -rf "$T/aar-classes"; fi
+mkdir -p "$T/aar-classes"
 dirs=("$B/src/main/res"); pkgs=()
 for aar in "$A"/*.aar; do
   d=${aar%.aar}
@@ -19,7 +20,7 @@ for aar in "$A"/*.aar; do
     rm -rf "$d"
     unzip -qo "$aar" classes.jar 'libs/*.jar' 'res/*' AndroidManifest.xml R.txt -d "$d" >/dev/null 2>&1 || true
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      if [ -f "$j" ]; then unzip -qo "$j" -d "$T/classes"; fi
+      if [ -f "$j" ]; then unzip -qo "$j" -d "$T/aar-classes"; fi
     done
     if [ -d "$d/res" ]; then
       # aapt v1 rejects aapt2-isms of newer AARs: <id name=".."/>, a format on android: attrs, a % in <dimen>
@@ -34,8 +35,10 @@ for aar in "$A"/*.aar; do
     if [ -n "$p" ]; then pkgs+=("$p"); fi
   fi
 done
-rm -f "$T/classes/module-info.class" "$T/classes/META-INF/MANIFEST.MF"
-touch "$T/aar/.done"
+rm -f "$T/aar-classes/module-info.class" "$T/aar-classes/META-INF/MANIFEST.MF"
+touch "$T/aar-classes/.done"
+# a fresh target/classes each build: the AAR classes, and no class left over from a source now excluded
+rm -rf "$T/classes"; cp -al "$T/aar-classes" "$T/classes"
 # aapt v1 fails on references to ids that a layout declares later with @+id: declare every @+id up front
 { echo '<resources>'; grep -rhoE '@\+id/[A-Za-z0-9_.]+' "${dirs[@]}" | sort -u \
     | sed -E 's|@\+id/(.*)|<item type="id" name="\1"/>|'; echo '</resources>'; } > "$T/aapt-ids/values/ids.xml" || true
