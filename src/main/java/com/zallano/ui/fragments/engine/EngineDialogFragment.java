@@ -13,20 +13,20 @@ public abstract class EngineDialogFragment extends ButterKnifeDialogFragment {
     public final EngineFragmentDelegate fragmentDelegate = new EngineFragmentDelegate(this);
 
     @Override
-    public void J0(Context context) {
-        super.J0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         fragmentDelegate.attach(context);
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroyView() {
+        super.onDestroyView();
         fragmentDelegate.unregister();
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onDetach() {
+        super.onDetach();
         fragmentDelegate.host = null;
     }
 

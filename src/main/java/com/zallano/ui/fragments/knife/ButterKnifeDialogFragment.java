@@ -18,14 +18,14 @@ public abstract class ButterKnifeDialogFragment extends AppCompatDialogFragment 
      */
     @CallSuper
     @Override
-    public void O0() {
-        super.O0();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
-    public void b1(View view, Bundle savedInstanceState) {
-        unbinder = ButterKnife.a(this, view);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        unbinder = ButterKnife.bind(this, view);
     }
 
 }

@@ -17,14 +17,14 @@ public abstract class ButterKnifeFragment extends Fragment {
      * unbinder is assigned in b1 and must be non-null by the time O0 runs.
      */
     @Override
-    public void O0() {
-        this.Z = true;
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
-    public void b1(View view, @Nullable Bundle savedInstanceState) {
-        unbinder = ButterKnife.a(this, view);
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        unbinder = ButterKnife.bind(this, view);
     }
 
 }

@@ -15,9 +15,9 @@ public abstract class ButterKnifePreferenceFragment extends PreferenceFragmentCo
 
     @CallSuper
     @Override
-    public void O0() {
-        super.O0();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     /**
@@ -26,9 +26,9 @@ public abstract class ButterKnifePreferenceFragment extends PreferenceFragmentCo
      */
     @CallSuper
     @Override
-    public void b1(View view, Bundle savedInstanceState) {
-        super.b1(view, savedInstanceState);
-        unbinder = ButterKnife.a(this, view);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        unbinder = ButterKnife.bind(this, view);
     }
 
 }
