@@ -10,22 +10,22 @@ import com.zallano.api.DozeException;
 import io.FileUtils;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
-import kn.d0_2;
-import kn.f0;
-import kn.x_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import app.Logger2;
 
 public class ApiClient
 {
-	public final x_2 client;
+	public final OkHttpClient client;
 	public volatile boolean cancelled;
 
 	public ApiClient()
 	{
-		x_2.a_2 builder = OkHttpUtilsKt.newClientBuilder();
-		builder.b(30L, TimeUnit.SECONDS);
-		builder.a(30L, TimeUnit.SECONDS);
-		client = new x_2(builder);
+		OkHttpClient.Builder builder = OkHttpUtilsKt.newClientBuilder();
+		builder.readTimeout(30L, TimeUnit.SECONDS);
+		builder.connectTimeout(30L, TimeUnit.SECONDS);
+		client = builder.build();
 	}
 
 	public ApiResponse execute(ApiRequest request) throws CancelException, DozeException
@@ -34,9 +34,9 @@ public class ApiClient
 		// the request runs turns an IOException into CancelException.
 		this.cancelled = false;
 
-		String url = request.request.b.b();
+		String url = request.request.url().toString();
 		ApiResponse response = null;
-		f0 body = null;
+		ResponseBody body = null;
 
 		// Gives up after three attempts (retryCount 0, 1, 2) by returning null instead of
 		// throwing, so callers must handle null.
@@ -53,12 +53,12 @@ public class ApiClient
 		}
 
 		try {
-			d0_2 httpResponse = FirebasePerfOkHttpClient.execute(client.a(request.request));
-			body = httpResponse.B;
+			Response httpResponse = FirebasePerfOkHttpClient.execute(client.newCall(request.request));
+			body = httpResponse.body();
 
 			if (body != null)
 			{
-				response = new ApiResponse(httpResponse.d, body.j());
+				response = new ApiResponse(httpResponse.code(), body.string());
 			}
 		} catch (IOException e) {
 			if (cancelled)

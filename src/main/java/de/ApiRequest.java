@@ -10,26 +10,26 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import kn.a0_2;
-import kn.b0_2;
-import kn.s_2;
-import kn.v_2;
-import kn.w_2;
-import kn.z_2;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 import app.Logger2;
-import wn.h_2;
+import okio.ByteString;
 import yd.MimeTypeUtils;
 
 public final class ApiRequest
 {
-	public static final v_2 TEXT_TYPE = v_2.a_2.b("text");
-	public final z_2 request;
+	public static final MediaType TEXT_TYPE = MediaType.parse("text");
+	public final Request request;
 	/**
 	 * Counts attempts already made; ApiClient increments it before each retry and stops at three.
 	 */
 	public int retryCount;
 
-	private ApiRequest(z_2 request, String description)
+	private ApiRequest(Request request, String description)
 	{
 		this.request = request;
 	}
@@ -41,7 +41,7 @@ public final class ApiRequest
 
 	public static final class Builder
 	{
-		public final z_2.a_2 headers;
+		public final Request.Builder headers;
 		public String body;
 		public boolean multipart;
 		public File file;
@@ -55,36 +55,36 @@ public final class ApiRequest
 
 		private Builder()
 		{
-			headers = new z_2.a_2();
+			headers = new Request.Builder();
 		}
 
 		public Builder setEndpoint(String endpoint)
 		{
 			// The endpoint is appended directly to the fixed base, so it must begin with "/".
-			headers.f("https://api.service.example/api" + endpoint);
+			headers.url("https://api.service.example/api" + endpoint);
 			return this;
 		}
 
-		public final void applyFormBody(z_2.a_2 request, String body)
+		public final void applyFormBody(Request.Builder request, String body)
 		{
-			v_2 type = ApiRequest.TEXT_TYPE;
-			request.a("Content-Type", "application/x-www-form-urlencoded");
-			request.a("Content-Length", String.valueOf(body.getBytes().length));
+			MediaType type = ApiRequest.TEXT_TYPE;
+			request.addHeader("Content-Type", "application/x-www-form-urlencoded");
+			request.addHeader("Content-Length", String.valueOf(body.getBytes().length));
 
 			// encode with the media type's charset, falling back to UTF-8
-			Charset charset = zm.a_2.b;
+			Charset charset = kotlin.text.Charsets.UTF_8;
 			if (type != null)
 			{
-				Charset typeCharset = type.a(null);
+				Charset typeCharset = type.charset(null);
 				if (typeCharset == null)
-					type = v_2.a_2.b(type + "; charset=utf-8");
+					type = MediaType.parse(type + "; charset=utf-8");
 				else
 					charset = typeCharset;
 			}
 
 			byte[] bytes = body.getBytes(charset);
-			ln.c_2.c(bytes.length, 0, bytes.length);
-			request.d("POST", new b0_2(bytes, type, bytes.length, 0));
+			Util.checkOffsetAndCount(bytes.length, 0, bytes.length);
+			request.method("POST", RequestBody.create(bytes, type, 0, bytes.length));
 		}
 
 		public Builder authenticate(String token, String clientId)
@@ -145,7 +145,7 @@ public final class ApiRequest
 
 				url = file.getAbsolutePath();
 
-				z_2.a_2 builder = headers;
+				Request.Builder builder = headers;
 				File file = this.file;
 				String name = fieldName;
 				String value = fieldValue;
@@ -155,45 +155,45 @@ public final class ApiRequest
 				String s = MimeTypeUtils.getExtension(file.getName());
 				s = MimeTypeUtils.getMimeType(s);
 
-				v_2 type = s != null ? v_2.a_2.b(s) : TEXT_TYPE;
-				a0_2 fileBody = new a0_2(file, type);
+				MediaType type = s != null ? MediaType.parse(s) : TEXT_TYPE;
+				RequestBody fileBody = RequestBody.create(file, type);
 				// A fresh random boundary is used for each request.
 				String boundary = UUID.randomUUID().toString();
-				h_2 boundaryBytes = h_2.e.b(boundary);
-				List<w_2.b_2> formParts = new ArrayList<>();
-				v_2 formType = w_2.g;
-				if (!"multipart".equals(formType.b))
+				ByteString boundaryBytes = ByteString.encodeUtf8(boundary);
+				List<MultipartBody.Part> formParts = new ArrayList<>();
+				MediaType formType = MultipartBody.FORM;
+				if (!"multipart".equals(formType.type()))
 					throw new IllegalArgumentException("multipart != " + formType);
 
 				// the attachment id part comes first, then the file part
-				byte[] bytes = value.getBytes(zm.a_2.b);
-				ln.c_2.c(bytes.length, 0, bytes.length);
-				b0_2 valueBody = new b0_2(bytes, null, bytes.length, 0);
+				byte[] bytes = value.getBytes(kotlin.text.Charsets.UTF_8);
+				Util.checkOffsetAndCount(bytes.length, 0, bytes.length);
+				RequestBody valueBody = RequestBody.create(bytes, null, 0, bytes.length);
 				StringBuilder disposition = new StringBuilder("form-data; name=");
-				w_2.k.a(disposition, "attachment_id");
-				s_2.a_2 valueHeadersBuilder = new s_2.a_2();
-				valueHeadersBuilder.b("Content-Disposition", disposition.toString());
-				s_2 valueHeaders = valueHeadersBuilder.c();
-				if (valueHeaders.a("Content-Type") != null)
+				MultipartBody.Companion.appendQuotedString$okhttp(disposition, "attachment_id");
+				Headers.Builder valueHeadersBuilder = new Headers.Builder();
+				valueHeadersBuilder.add("Content-Disposition", disposition.toString());
+				Headers valueHeaders = valueHeadersBuilder.build();
+				if (valueHeaders.get("Content-Type") != null)
 					throw new IllegalArgumentException("Unexpected header: Content-Type");
-				if (valueHeaders.a("Content-Length") != null)
+				if (valueHeaders.get("Content-Length") != null)
 					throw new IllegalArgumentException("Unexpected header: Content-Length");
-				formParts.add(new w_2.b_2(valueHeaders, valueBody, null));
+				formParts.add(MultipartBody.Part.create(valueHeaders, valueBody));
 
 				String fileName = file.getName();
-				s_2.a_2 fileHeadersBuilder = new s_2.a_2();
-				fileHeadersBuilder.b("Content-Disposition", "form-data; name=\"" + name + "\"; filename=\"" + fileName + "\"");
-				s_2 fileHeaders = fileHeadersBuilder.c();
-				if (fileHeaders.a("Content-Type") != null)
+				Headers.Builder fileHeadersBuilder = new Headers.Builder();
+				fileHeadersBuilder.add("Content-Disposition", "form-data; name=\"" + name + "\"; filename=\"" + fileName + "\"");
+				Headers fileHeaders = fileHeadersBuilder.build();
+				if (fileHeaders.get("Content-Type") != null)
 					throw new IllegalArgumentException("Unexpected header: Content-Type");
-				if (fileHeaders.a("Content-Length") != null)
+				if (fileHeaders.get("Content-Length") != null)
 					throw new IllegalArgumentException("Unexpected header: Content-Length");
-				formParts.add(new w_2.b_2(fileHeaders, fileBody, null));
+				formParts.add(MultipartBody.Part.create(fileHeaders, fileBody));
 
 				if (formParts.isEmpty())
 					throw new IllegalStateException("Multipart body must have at least one part.");
 
-				builder.e(new w_2(boundaryBytes, formType, ln.c_2.x(formParts)));
+				builder.post(new MultipartBody(boundaryBytes, formType, Util.toImmutableList(formParts)));
 			}
 			else
 			{
@@ -213,11 +213,11 @@ public final class ApiRequest
 				if (token == null)
 					throw new SessionException();
 
-				this.headers.a("Authorization", "Bearer " + this.token);
-				this.headers.a("Twist-Client-Id", clientId);
+				this.headers.addHeader("Authorization", "Bearer " + this.token);
+				this.headers.addHeader("Twist-Client-Id", clientId);
 			}
 
-			z_2 request = headers.b();
+			Request request = headers.build();
 			return new ApiRequest(request, url);
 		}
 	}

@@ -3,7 +3,7 @@ package de;
 import app.model.MapConvertible;
 import java.util.Arrays;
 import java.util.Map;
-import s.a_2;
+import androidx.collection.ArrayMap;
 
 public final class BatchPart implements MapConvertible
 {
@@ -21,7 +21,7 @@ public final class BatchPart implements MapConvertible
 	{
 		// Sized for the three keys below; every part is a POST under the same base URL as
 		// setEndpoint.
-		a_2 map = new a_2<>(3);
+		ArrayMap<String, Object> map = new ArrayMap<>(3);
 		map.put("method", "POST");
 		map.put("url", "https://api.service.example/api" + this.path);
 		map.put("body", this.body);

@@ -1,6 +1,6 @@
 package functions;
 
-import core.FunctionBase;
+import kotlin.jvm.internal.FunctionBase;
 
 /**
  * A function that takes 2 arguments.

@@ -1,20 +1,20 @@
 package core.functions;
 
-import functions.l_2;
-import functions.q;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import yj.o_2;
+import kotlin.Unit;
 
 public final class FunctionsKt {
 
    /**
     * Shared instance that returns Boolean.TRUE for any argument, null included.
     */
-   public static final l_2<Object, Boolean> ALWAYS_TRUE;
+   public static final Function1<Object, Boolean> ALWAYS_TRUE;
    /**
-    * Shared instance that ignores all three arguments and returns o_2.a.
+    * Shared instance that ignores all three arguments and returns Unit.INSTANCE.
     */
-   public static final q<Object, Object, Object, o_2> UNIT_FUNCTION_3;
+   public static final Function3<Object, Object, Object, Unit> UNIT_FUNCTION_3;
 
    static {
       IdentityFunction identity = IdentityFunction.INSTANCE;

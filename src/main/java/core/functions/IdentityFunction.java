@@ -1,11 +1,11 @@
 package core.functions;
 
-import lk.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns its argument unchanged, null included; one shared, stateless instance.
  */
-public final class IdentityFunction extends l_2<Object> implements kk.l_2<Object, Object> {
+public final class IdentityFunction extends Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
    public static final IdentityFunction INSTANCE = new IdentityFunction();
 
    public IdentityFunction() {

@@ -1,11 +1,11 @@
 package core.functions;
 
-import lk.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Returns null for every argument; a single shared, stateless instance.
  */
-public final class NullProvider extends l_2 implements kk.l_2 {
+public final class NullProvider extends Lambda implements kotlin.jvm.functions.Function1 {
 
    public static final NullProvider INSTANCE = new NullProvider();
 

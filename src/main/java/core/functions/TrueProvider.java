@@ -1,11 +1,11 @@
 package core.functions;
 
-import lk.l_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Always returns Boolean.TRUE, whatever the argument, including null.
  */
-public final class TrueProvider extends l_2 implements kk.l_2 {
+public final class TrueProvider extends Lambda implements kotlin.jvm.functions.Function1 {
    public static final TrueProvider INSTANCE = new TrueProvider();
 
    @Override

@@ -1,19 +1,19 @@
 package core.functions;
 
-import lk.l_2;
+import kotlin.jvm.internal.Lambda;
 
-import yj.o_2;
+import kotlin.Unit;
 
 /**
  * Ignores its argument and always returns the same o_2.a value.
  */
-public final class UnitProvider extends l_2 implements kk.l_2 {
+public final class UnitProvider extends Lambda implements kotlin.jvm.functions.Function1 {
 
    public static final UnitProvider INSTANCE = new UnitProvider();
 
    @Override
    public Object invoke(Object value) {
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 
    public UnitProvider() {

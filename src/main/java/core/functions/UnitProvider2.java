@@ -1,22 +1,22 @@
 package core.functions;
 
-import functions.p_2;
+import kotlin.jvm.functions.Function2;
 
-import lk.l_2;
+import kotlin.jvm.internal.Lambda;
 
-import yj.o_2;
+import kotlin.Unit;
 
 /**
- * Two-argument form: ignores both arguments and always returns o_2.a.
+ * Two-argument form: ignores both arguments and always returns Unit.INSTANCE.
  */
-public final class UnitProvider2 extends l_2 implements p_2 {
+public final class UnitProvider2 extends Lambda implements Function2 {
 	
 	public static final UnitProvider2 INSTANCE = new UnitProvider2();
 
 
 	@Override
-	public Object W(Object first, Object second) {
-		return o_2.a;
+	public Object invoke(Object first, Object second) {
+		return Unit.INSTANCE;
 	}
 
 

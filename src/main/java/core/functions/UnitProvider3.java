@@ -1,22 +1,22 @@
 package core.functions;
 
-import functions.q;
+import kotlin.jvm.functions.Function3;
 
-import lk.l_2;
+import kotlin.jvm.internal.Lambda;
 
-import yj.o_2;
+import kotlin.Unit;
 
 /**
- * Three-argument form: ignores all arguments and always returns o_2.a.
+ * Three-argument form: ignores all arguments and always returns Unit.INSTANCE.
  */
-public final class UnitProvider3 extends l_2 implements q {
+public final class UnitProvider3 extends Lambda implements Function3 {
 	
 	public static final UnitProvider3 INSTANCE = new UnitProvider3();
 
 
 	@Override
-	public Object x(Object first, Object second, Object third) {
-		return o_2.a;
+	public Object invoke(Object first, Object second, Object third) {
+		return Unit.INSTANCE;
 	}
 
 

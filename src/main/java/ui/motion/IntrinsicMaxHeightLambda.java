@@ -3,13 +3,13 @@ package ui.motion;
 /**
  * Calls b on a measurable with the size fixed at construction.
  */
-public final class IntrinsicMaxHeightLambda extends lk.l_2 implements kk.l_2 {
+public final class IntrinsicMaxHeightLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int size;
 
     @Override
     public Object invoke(Object obj) {
-        l1.i_2 it = (l1.i_2) obj;
-        return it.b(this.size);
+        androidx.compose.ui.layout.IntrinsicMeasurable it = (androidx.compose.ui.layout.IntrinsicMeasurable) obj;
+        return it.maxIntrinsicHeight(this.size);
     }
 
     public IntrinsicMaxHeightLambda(int i) {

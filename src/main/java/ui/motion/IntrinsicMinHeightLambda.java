@@ -1,12 +1,12 @@
 package ui.motion;
 
-public final class IntrinsicMinHeightLambda extends lk.l_2 implements kk.l_2 {
+public final class IntrinsicMinHeightLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int size;
 
     @Override
     public Object invoke(Object obj) {
-        l1.i_2 measurable = (l1.i_2) obj;
-        return measurable.I(size);
+        androidx.compose.ui.layout.IntrinsicMeasurable measurable = (androidx.compose.ui.layout.IntrinsicMeasurable) obj;
+        return measurable.minIntrinsicHeight(size);
     }
 
     public IntrinsicMinHeightLambda(int i) {

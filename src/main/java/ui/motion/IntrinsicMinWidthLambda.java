@@ -3,13 +3,13 @@ package ui.motion;
 /**
  * Calls p0 on a measurable with the size fixed at construction.
  */
-public final class IntrinsicMinWidthLambda extends lk.l_2 implements kk.l_2 {
+public final class IntrinsicMinWidthLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int size;
 
     @Override
     public Object invoke(Object obj) {
-        l1.i_2 measurable = (l1.i_2) obj;
-        return measurable.p0(size);
+        androidx.compose.ui.layout.IntrinsicMeasurable measurable = (androidx.compose.ui.layout.IntrinsicMeasurable) obj;
+        return measurable.minIntrinsicWidth(size);
     }
 
     public IntrinsicMinWidthLambda(int i) {

@@ -2,8 +2,8 @@ package ui.motion;
 
 import java.util.List;
 
-public final class LayoutPlaceLambda extends lk.l_2 implements kk.l_2 {
-    public final List<l1.e0_2> placeables;
+public final class LayoutPlaceLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public final List<androidx.compose.ui.layout.Placeable> placeables;
 
     /**
      * Places every placeable at 0, 0 in list order, with no offset per child. An empty list places
@@ -11,17 +11,17 @@ public final class LayoutPlaceLambda extends lk.l_2 implements kk.l_2 {
      */
     @Override
     public Object invoke(Object obj) {
-        l1.e0_2.a_2 placementScope = (l1.e0_2.a_2) obj;
+        androidx.compose.ui.layout.Placeable.PlacementScope placementScope = (androidx.compose.ui.layout.Placeable.PlacementScope) obj;
         int last = placeables.size() - 1;
         for (int i = 0; i <= last; i++) {
-            l1.e0_2.a_2.c(placementScope, placeables.get(i), 0, 0, 0.0f, 4, null);
+            placementScope.place(placeables.get(i), 0, 0, 0.0f);
         }
-        return yj.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 
     @SuppressWarnings("unchecked")
-    public LayoutPlaceLambda(List<? extends l1.e0_2> list) {
+    public LayoutPlaceLambda(List<? extends androidx.compose.ui.layout.Placeable> list) {
         super(1);
-        placeables = (List<l1.e0_2>) list;
+        placeables = (List<androidx.compose.ui.layout.Placeable>) list;
     }
 }

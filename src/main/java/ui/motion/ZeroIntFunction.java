@@ -1,6 +1,6 @@
 package ui.motion;
 
-public final class ZeroIntFunction extends lk.l_2 implements kk.l_2 {
+public final class ZeroIntFunction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final ZeroIntFunction INSTANCE = new ZeroIntFunction();
 
     @Override

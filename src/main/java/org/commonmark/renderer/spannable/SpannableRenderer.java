@@ -153,11 +153,7 @@ public class SpannableRenderer {
          * Nodes with no registered renderer are skipped silently, children included.
          */
         public void renderNode(Node node) {
-            NodeRenderer nodeRenderer = nodeRenderers.a.get(node.getClass());
-
-            if (nodeRenderer != null) {
-                nodeRenderer.render(node);
-            }
+            nodeRenderers.render(node);
         }
     }
 }

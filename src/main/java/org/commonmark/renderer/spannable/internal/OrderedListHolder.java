@@ -13,7 +13,7 @@ public class OrderedListHolder extends ListHolder {
      */
     public OrderedListHolder(ListHolder parent, OrderedList node, boolean verbatim) {
         super(parent);
-        this.start = verbatim ? node.startNumber : 0;
+        this.start = verbatim ? node.getStartNumber() : 0;
     }
 
     @Override
