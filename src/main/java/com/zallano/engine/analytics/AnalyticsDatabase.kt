@@ -1,12 +1,12 @@
 package com.zallano.engine.analytics
 
 import analytics.EventRepository
-import db.TransactionDatabase
+import androidx.room.RoomDatabase
 
 /**
  * Subclasses provide the EventRepository used to store analytics events.
  */
-abstract class AnalyticsDatabase : TransactionDatabase() {
+abstract class AnalyticsDatabase : RoomDatabase() {
 
     abstract fun analyticsDao(): EventRepository
 }

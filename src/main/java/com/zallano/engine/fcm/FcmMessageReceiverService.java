@@ -12,41 +12,21 @@ import logging.Logger;
 
 import app.engine.EventSink;
 
-import s.a_2;
 
-import app.messaging.b0_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class FcmMessageReceiverService extends FirebaseMessagingService {
 
     @Override
-    public void d(b0_2 remoteMessage) {
-        remoteMessage.a.getString("from");
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        remoteMessage.getFrom();
         Twist application = (Twist) getApplicationContext();
 
         // пока не залогинились, не обрабатываем пуши
         if (application.authStore.getAuthData() == null)
             return;
 
-        // collect the string payload entries, skipping Firebase's own keys
-        if (remoteMessage.b == null) {
-            // The filtered map is cached in remoteMessage.b, so later reads reuse it. Only String
-            // values are kept; other value types are dropped.
-            Bundle bundle = remoteMessage.a;
-            a_2<String, String> pushData = new a_2<>();
-            for (String key : bundle.keySet()) {
-                Object value = bundle.get(key);
-                if (value instanceof String) {
-                    String stringValue = (String) value;
-                    if (!key.startsWith("google.") && !key.startsWith("gcm.") && !key.equals("from")
-                            && !key.equals("message_type") && !key.equals("collapse_key")) {
-                        pushData.put(key, stringValue);
-                    }
-                }
-            }
-            remoteMessage.b = pushData;
-        }
-
-        Map<String, String> data = remoteMessage.b;
+        Map<String, String> data = remoteMessage.getData();
         if (data == null) {
             Logger.log(FcmMessageReceiverService.class.getSimpleName(), "empty push data");
             return;

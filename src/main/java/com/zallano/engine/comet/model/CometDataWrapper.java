@@ -2,30 +2,30 @@ package com.zallano.engine.comet.model;
 
 import logging.Logger;
 
-import lk.a0_2;
-import lk.j_2;
-import lk.t_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
 
 import comet.Event;
 import comet.CometUser;
 import comet.CometData;
 
-import sk.k_2;
+import kotlin.reflect.KProperty;
 
 public final class CometDataWrapper implements Event {
     /**
      * Order matters: each getter reads its entry by index (0 workspaceId through 7 groupId), and
      * each name must match a string checked in readIdProperty.
      */
-    public static final k_2<?>[] properties = {
-        a0_2.d(new t_2(CometDataWrapper.class, "workspaceId", "getWorkspaceId()J", 0)),
-        a0_2.d(new t_2(CometDataWrapper.class, "channelId", "getChannelId()J", 0)),
-        a0_2.d(new t_2(CometDataWrapper.class, "threadId", "getThreadId()J", 0)),
-        a0_2.d(new t_2(CometDataWrapper.class, "commentId", "getCommentId()J", 0)),
-        a0_2.d(new t_2(CometDataWrapper.class, "conversationId", "getConversationId()J", 0)),
-        a0_2.d(new t_2(CometDataWrapper.class, "messageId", "getMessageId()J", 0)),
-        a0_2.d(new t_2(CometDataWrapper.class, "userId", "getUserId()J", 0)),
-        a0_2.d(new t_2(CometDataWrapper.class, "groupId", "getGroupId()J", 0))
+    public static final KProperty<?>[] properties = {
+        Reflection.property1(new PropertyReference1Impl(CometDataWrapper.class, "workspaceId", "getWorkspaceId()J", 0)),
+        Reflection.property1(new PropertyReference1Impl(CometDataWrapper.class, "channelId", "getChannelId()J", 0)),
+        Reflection.property1(new PropertyReference1Impl(CometDataWrapper.class, "threadId", "getThreadId()J", 0)),
+        Reflection.property1(new PropertyReference1Impl(CometDataWrapper.class, "commentId", "getCommentId()J", 0)),
+        Reflection.property1(new PropertyReference1Impl(CometDataWrapper.class, "conversationId", "getConversationId()J", 0)),
+        Reflection.property1(new PropertyReference1Impl(CometDataWrapper.class, "messageId", "getMessageId()J", 0)),
+        Reflection.property1(new PropertyReference1Impl(CometDataWrapper.class, "userId", "getUserId()J", 0)),
+        Reflection.property1(new PropertyReference1Impl(CometDataWrapper.class, "groupId", "getGroupId()J", 0))
     };
 
     public final CometData data;
@@ -50,7 +50,7 @@ public final class CometDataWrapper implements Event {
 
     @Override
     public boolean equals(Object other) {
-        return j_2.a(data, other);
+        return Intrinsics.areEqual(data, other);
     }
 
     @Override
@@ -137,19 +137,19 @@ public final class CometDataWrapper implements Event {
      * Picks the id field by the property's name; a name not listed throws
      * IllegalArgumentException.
      */
-    public final long readIdProperty(CometData data, k_2<?> property) {
-        j_2.e(data, "<this>");
+    public final long readIdProperty(CometData data, KProperty<?> property) {
+        Intrinsics.checkNotNullParameter(data, "<this>");
         String name = property.getName();
         long value;
 
-        if (j_2.a(name, "workspaceId")) value = data.workspaceId;
-        else if (j_2.a(name, "channelId")) value = data.channelId;
-        else if (j_2.a(name, "threadId")) value = data.threadId;
-        else if (j_2.a(name, "commentId")) value = data.commentId;
-        else if (j_2.a(name, "conversationId")) value = data.conversationId;
-        else if (j_2.a(name, "messageId")) value = data.messageId;
-        else if (j_2.a(name, "userId")) value = data.userId;
-        else if (j_2.a(name, "groupId")) value = data.groupId;
+        if (Intrinsics.areEqual(name, "workspaceId")) value = data.workspaceId;
+        else if (Intrinsics.areEqual(name, "channelId")) value = data.channelId;
+        else if (Intrinsics.areEqual(name, "threadId")) value = data.threadId;
+        else if (Intrinsics.areEqual(name, "commentId")) value = data.commentId;
+        else if (Intrinsics.areEqual(name, "conversationId")) value = data.conversationId;
+        else if (Intrinsics.areEqual(name, "messageId")) value = data.messageId;
+        else if (Intrinsics.areEqual(name, "userId")) value = data.userId;
+        else if (Intrinsics.areEqual(name, "groupId")) value = data.groupId;
         else throw new IllegalArgumentException("unknown property: " + property.getName());
 
         // An id of -1 or 0 is only logged as invalid, not rejected; callers still receive that
