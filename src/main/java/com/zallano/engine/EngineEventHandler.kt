@@ -3,7 +3,7 @@ package com.zallano.engine
 import com.zallano.engine.notification.model.NotificationReply
 import com.zallano.util.createMainHandler
 import com.zallano.util.sendObtainedMessage
-import com.zallano.util.toInt
+import com.zallano.util.int
 import handlers.MessageHandlerCallback
 
 // Turns each event into a handler message that the callback dispatches to the listener.
@@ -37,7 +37,7 @@ class EngineEventHandler(listener: EngineEventListener) :
         // isRead is sent as arg1 through toInt, and the post id travels boxed in obj.
         handler.sendObtainedMessage(
             what = 25,
-            arg1 = isRead.toInt(),
+            arg1 = isRead.int,
             obj = postId
         )
     }

@@ -1,9 +1,9 @@
-@file:JvmName("NotificationsSettingsUtils")
+@file:JvmName("NotificationsSettingsUtilsKt")
 
 package com.zallano.util
 
 import android.content.Context
-import com.melnolor.androist.logger.b
+import com.melnolor.androist.logger.error as b
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.zallano.Twist
 import com.zallano.model.NotificationsSettings
@@ -60,4 +60,15 @@ fun NotificationsSettings.toMap(): Map<String, Any?> {
         "push_conversations_private" to pushPrivate,
         "push_delay" to pushDelay
     )
+}
+
+/**
+ * Java-style entry point for callers that name the class: `NotificationsSettingsUtils.toMap(settings)`.
+ */
+object NotificationsSettingsUtils {
+    @JvmStatic fun loadNotificationsSettings(context: Context, userId: Long): NotificationsSettings? =
+        context.loadNotificationsSettings(userId)
+    @JvmStatic fun saveNotificationsSettings(context: Context, userId: Long, notificationsSettings: NotificationsSettings) =
+        com.zallano.util.saveNotificationsSettings(context, userId, notificationsSettings)
+    @JvmStatic fun toMap(settings: NotificationsSettings): Map<String, Any?> = settings.toMap()
 }

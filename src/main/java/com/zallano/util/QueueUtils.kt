@@ -1,4 +1,4 @@
-@file:JvmName("QueueUtils")
+@file:JvmName("QueueUtilsKt")
 
 package com.zallano.util
 
@@ -57,4 +57,15 @@ fun Queue<out SyncTask>.updateAllTasks(state: Int, result: Long, indexEntityId: 
     for (task in this) {
         task.ticket.update(state, result, indexEntityId)
     }
+}
+
+/**
+ * Java-style entry point for callers that name the class: `QueueUtils.removeTaskById(queue, id)`.
+ */
+object QueueUtils {
+    @JvmStatic fun contains(queue: Queue<out SyncTask>, task: SyncTask): Boolean = queue.containsTask(task)
+    @JvmStatic fun <T : UploadFileTask> uploadKey(task: T): String = getAttachmentId(task)
+    @JvmStatic fun <T : SyncTask> removeTaskById(queue: Queue<T>, taskId: Long): T? = queue.removeTaskById(taskId)
+    @JvmStatic fun updateAllTasks(queue: Queue<out SyncTask>, state: Int, result: Long, indexEntityId: Long) =
+        queue.updateAllTasks(state, result, indexEntityId)
 }

@@ -1,4 +1,4 @@
-@file:JvmName("VersionUtils")
+@file:JvmName("VersionUtilsKt")
 
 package com.zallano.util
 
@@ -28,3 +28,16 @@ private fun transformVersion(version: Long): Long {
 fun isInRange(version: Long, maxVersion: Long): Boolean = 0 <= version && version <= maxVersion
 
 fun isNonNegative(version: Long): Boolean = version >= 0
+
+/**
+ * Java-style entry point for callers that name the class: `VersionUtils.normalizeVersion(v)`.
+ */
+object VersionUtils {
+  @JvmStatic fun normalizeVersion(version: Long): Long = com.zallano.util.normalizeVersion(version)
+  @JvmStatic fun denormalizeVersion(version: Long): Long = com.zallano.util.denormalizeVersion(version)
+  @JvmStatic fun isInRange(version: Long, maxVersion: Long): Boolean = com.zallano.util.isInRange(version, maxVersion)
+  /** The version a changed row is written back with: the stored one, denormalized. */
+  @JvmStatic fun increment(version: Long): Long = denormalizeVersion(version)
+  /** A model with a non-negative id is stored on the server. */
+  @JvmStatic fun isSaved(modelId: Long): Boolean = isNonNegative(modelId)
+}

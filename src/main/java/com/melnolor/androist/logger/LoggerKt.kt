@@ -7,12 +7,12 @@ import android.util.Log
 /**
  * Callers may omit the message and throwable; both default to null.
  */
-fun error(tag: String, error: String? = null, metadata: Throwable? = null) {
-    Logger.log(Log.ERROR, tag, error, metadata)
+fun error(tag: String, error: String? = null, throwable: Throwable? = null) {
+    Logger.log(Log.ERROR, tag, error, throwable)
 }
 
-fun warn(tag: String, error: String? = null, metadata: Throwable? = null) {
-    Logger.log(Log.WARN, tag, error, metadata)
+fun warn(tag: String, error: String? = null, throwable: Throwable? = null) {
+    Logger.log(Log.WARN, tag, error, throwable)
 }
 
 fun info(tag: String, error: String) {

@@ -3,7 +3,7 @@ package com.zallano.engine.comet
 import android.content.Context
 import android.os.Handler
 import androidx.core.content.edit
-import com.melnolor.androist.logger.e
+import com.melnolor.androist.logger.warn as e
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient

@@ -1,6 +1,6 @@
 package com.zallano.engine.file
 
-import com.melnolor.androist.logger.c
+import com.melnolor.androist.logger.error as c
 import com.zallano.util.download
 import java.io.File
 import java.io.IOException

@@ -1,6 +1,6 @@
 package com.zallano.engine.sync
 
-import com.melnolor.androist.logger.warnWithDefaults
+import com.melnolor.androist.logger.warn as warnWithDefaults
 import com.zallano.db.DbMapper
 import com.zallano.db.loader.LoaderUtils
 import com.zallano.engine.comet.CometWatcher

@@ -1,7 +1,7 @@
 package com.zallano.engine.sync
 
 import android.content.Context
-import com.melnolor.androist.logger.c
+import com.melnolor.androist.logger.error as c
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.todoist.mimeutils.MimeUtils
 import com.zallano.AppState

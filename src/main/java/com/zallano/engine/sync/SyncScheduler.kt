@@ -1,7 +1,7 @@
 package com.zallano.engine.sync
 
 import android.content.ContentValues
-import com.melnolor.androist.logger.warnWithDefaults
+import com.melnolor.androist.logger.warn as warnWithDefaults
 import com.melnolor.androist.logger.warnWithoutThrowable
 import com.zallano.SessionStorage
 import com.zallano.api.ApiClient

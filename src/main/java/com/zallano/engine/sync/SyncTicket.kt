@@ -1,7 +1,7 @@
 package com.zallano.engine.sync
 
 import android.database.Cursor
-import com.melnolor.androist.logger.errorWithDefaults
+import com.melnolor.androist.logger.error as errorWithDefaults
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.fasterxml.jackson.databind.type.TypeFactory
 import com.zallano.model.ApiAppError

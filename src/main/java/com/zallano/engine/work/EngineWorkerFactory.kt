@@ -21,7 +21,7 @@ class EngineWorkerFactory(private val locator: Locator) : WorkerFactory() {
         if (workerClassName.equals(RefreshInboxZeroMetadataWorker::class.java.name)) {
             RefreshInboxZeroMetadataWorker(
                 context = appContext,
-                params = workerParameters,
+                workerParameters = workerParameters,
                 locator = locator
             )
         } else {

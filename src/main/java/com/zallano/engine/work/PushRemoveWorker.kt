@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import com.zallano.Twist
 import app.util2.WorkCompletionCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
-import sync.SyncType
+import com.zallano.engine.work.WorkId as SyncType
 
 class PushRemoveWorker(
     appContext: Context,

@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.repo.InboxRepository
 import app.repo.LoadInboxZeroMetadataCoroutine
-import services.ServiceLocator
+import com.melnolor.androist.arch.locator.Locator as ServiceLocator
 import tasks.waitResult
 import util.AppUtils
 import tasks.Result as TaskResult
@@ -22,7 +22,7 @@ class RefreshInboxZeroMetadataWorker(
   CoroutineWorker(context, workerParameters) {
 
   override suspend fun doWork(): Result {
-    val repository = locator.get(InboxRepository::class.java)
+    val repository = locator.getInstance(InboxRepository::class.java)
 
     val displaySize = AppUtils.getMaxDisplaySize(applicationContext)
 

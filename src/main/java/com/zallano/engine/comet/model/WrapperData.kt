@@ -1,6 +1,6 @@
 package com.zallano.engine.comet.model
 
-import com.melnolor.androist.logger.errorWithDefaults
+import com.melnolor.androist.logger.error as errorWithDefaults
 import kotlin.reflect.KProperty
 
 /**

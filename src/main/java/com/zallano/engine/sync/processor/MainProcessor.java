@@ -82,7 +82,7 @@ public class MainProcessor extends BaseTaskProcessor<MainTask> implements SyncTa
 
             // A postponed task goes back to its queue and processing holds until it is resumed
             if (((BaseTask) task).ticket.state == SyncState.POSTPONE) {
-                LoggerKt.d("MainProcessor", "onStateChanged: found postpone " + ((BaseTask) task).ticket);
+                LoggerKt.info("MainProcessor", "onStateChanged: found postpone " + ((BaseTask) task).ticket);
                 MainTask mainTask = (MainTask) task;
                 int type = mainTask.getType();
                 // A dependent task goes back to the front so it runs first on resume. A download
@@ -273,7 +273,7 @@ public class MainProcessor extends BaseTaskProcessor<MainTask> implements SyncTa
                     ApiRequest request = builder.build();
                     response = worker.apiClient.execute(request);
                 } catch (DozeException e) {
-                    LoggerKt.d("ProcessorWorker", "doze detected, stopping and waiting retry...");
+                    LoggerKt.info("ProcessorWorker", "doze detected, stopping and waiting retry...");
                     worker.engine.stop();
                     break process;
                 } catch (SessionException e) {
@@ -284,7 +284,7 @@ public class MainProcessor extends BaseTaskProcessor<MainTask> implements SyncTa
                 }
                 // A null response fails the whole batch.
                 if (response == null) {
-                    LoggerKt.a("ProcessorWorker", "data still not received after 3 attempts");
+                    LoggerKt.warnWithoutThrowable("ProcessorWorker", "data still not received after 3 attempts");
                     worker.onRequestFailed(tasks);
                 } else if (!response.isSuccessful()) {
                     ApiError error = worker.parseError(response.body);
@@ -305,7 +305,7 @@ public class MainProcessor extends BaseTaskProcessor<MainTask> implements SyncTa
                         // If the batch body cannot be parsed, every task in the batch fails.
                         for (SyncTask task : tasks) {
                             if (task != null) {
-                                LoggerKt.b("ProcessorWorker", null,
+                                LoggerKt.error("ProcessorWorker", null,
                                         new Throwable(task.getTicket() + ", response: " + response, e));
                                 task.setAppError(UnparsableBatchedResponseAppError.INSTANCE);
                                 task.fail();
@@ -319,16 +319,16 @@ public class MainProcessor extends BaseTaskProcessor<MainTask> implements SyncTa
                         // A task cancelled while the request was in flight keeps its state, and
                         // its part is ignored.
                         if (((CategoryClickListener) worker.taskFilter).isCanceled(task)) {
-                            LoggerKt.a("ProcessorWorker", "task canceled before onApiResponse: " + task.getTicket());
+                            LoggerKt.warnWithoutThrowable("ProcessorWorker", "task canceled before onApiResponse: " + task.getTicket());
                         } else if (!partResponse.isSuccessful()) {
                             // A 5xx part is retried as a single request. Any other error fails
                             // only that task.
                             if (partResponse.code >= 500) {
-                                LoggerKt.a("ProcessorWorker",
+                                LoggerKt.warnWithoutThrowable("ProcessorWorker",
                                         "found retryable error, send as a single: " + worker.describe(partResponse));
                                 worker.sendSingle(task);
                             } else {
-                                LoggerKt.a("ProcessorWorker",
+                                LoggerKt.warnWithoutThrowable("ProcessorWorker",
                                         "found error in part of bath: " + worker.describe(partResponse));
                                 task.setApiError(worker.parseError(partResponse.body));
                                 task.setState(SyncState.FAIL);
@@ -339,7 +339,7 @@ public class MainProcessor extends BaseTaskProcessor<MainTask> implements SyncTa
                                 task.onApiResponse(unwrappedResponse);
                                 task.setState(SyncState.SUCCESS);
                             } catch (Exception e) {
-                                LoggerKt.b("ProcessorWorker", null,
+                                LoggerKt.error("ProcessorWorker", null,
                                         new Throwable(task.getTicket() + ", part: " + unwrappedResponse, e));
                                 task.setAppError(UnparsableResponseAppError.INSTANCE);
                                 task.fail();

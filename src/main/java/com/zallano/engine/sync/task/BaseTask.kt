@@ -3,7 +3,7 @@ package com.zallano.engine.sync.task
 import android.content.ContentValues
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.melnolor.androist.logger.c
+import com.melnolor.androist.logger.error as c
 import com.zallano.Twist
 import com.zallano.api.ApiError
 import com.zallano.engine.sync.SyncTicket

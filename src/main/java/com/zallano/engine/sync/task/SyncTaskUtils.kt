@@ -1,6 +1,6 @@
 package com.zallano.engine.sync.task
 
-import com.melnolor.androist.logger.a
+import com.melnolor.androist.logger.warnWithoutThrowable as a
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.zallano.db.Db
 import com.zallano.db.DbMapper

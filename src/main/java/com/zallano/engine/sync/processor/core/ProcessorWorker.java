@@ -60,7 +60,7 @@ public class ProcessorWorker {
         try {
             error = Twist.getObjectMapper().readValue(body, ApiError.class);
         } catch (IOException exception) {
-            LoggerKt.a("ProcessorWorker", "fail parse error, " + exception.getLocalizedMessage());
+            LoggerKt.warnWithoutThrowable("ProcessorWorker", "fail parse error, " + exception.getLocalizedMessage());
         }
         return error;
     }
@@ -82,7 +82,7 @@ public class ProcessorWorker {
             return rawResponse;
         }
 
-        LoggerKt.b("ProcessorWorker", null,
+        LoggerKt.error("ProcessorWorker", null,
                 new Throwable("response is creepy: " + rawResponse.body + " for " + ticket));
 
         // Return fixed response instead of broken one.
@@ -93,7 +93,7 @@ public class ProcessorWorker {
      * Hands the stop to the listener and leaves the task's state untouched.
      */
     public final void handleBrokenSession() {
-        LoggerKt.a("ProcessorWorker", "broken session detected, stopping and auth again...");
+        LoggerKt.warnWithoutThrowable("ProcessorWorker", "broken session detected, stopping and auth again...");
         eventListener.onSessionBroken();
     }
 
@@ -124,7 +124,7 @@ public class ProcessorWorker {
             ApiRequest request = task.createRequest(token, Twist.getClientInfo());
             response = apiClient.execute(request);
         } catch (DozeException exception) {
-            LoggerKt.d("ProcessorWorker", "doze detected, stopping and waiting retry...");
+            LoggerKt.info("ProcessorWorker", "doze detected, stopping and waiting retry...");
             eventListener.onDozeDetected();
             return;
 
@@ -138,14 +138,14 @@ public class ProcessorWorker {
 
         // Check if task was canceled while we were running the request.
         if (((CategoryClickListener) externalState).isTaskCanceled(task)) {
-            LoggerKt.a("ProcessorWorker", "task canceled after request: " + task.getTicket());
+            LoggerKt.warnWithoutThrowable("ProcessorWorker", "task canceled after request: " + task.getTicket());
             return;
         }
 
         // A null response is treated as transient: the task gets an error and goes to
         // postponeOrFail.
         if (response == null) {
-            LoggerKt.a("ProcessorWorker", "retry on response is null for " + task.getTicket());
+            LoggerKt.warnWithoutThrowable("ProcessorWorker", "retry on response is null for " + task.getTicket());
             task.setError(NullableResponseAppError.INSTANCE);
             task.postponeOrFail();
             return;
@@ -166,7 +166,7 @@ public class ProcessorWorker {
             // once. apiError may be null in both branches.
             boolean isRetryable = response.code >= 500;
             if (isRetryable) {
-                LoggerKt.a("ProcessorWorker", "found retryable error: " + describeResponse(response));
+                LoggerKt.warnWithoutThrowable("ProcessorWorker", "found retryable error: " + describeResponse(response));
                 task.setApiError(apiError);
                 task.postponeOrFail();
 
@@ -186,7 +186,7 @@ public class ProcessorWorker {
             task.setState(SyncState.SUCCESS);
 
         } catch (Exception parseError) {
-            LoggerKt.b("ProcessorWorker", null,
+            LoggerKt.error("ProcessorWorker", null,
                     new Throwable(task.getTicket() + ", response: " + response, parseError));
             task.setError(UnparsableResponseAppError.INSTANCE);
             task.postponeOrFail();

@@ -20,7 +20,7 @@ class ConversationsGetUnreadTask(task: SyncTicket) : DownloadTask(task, "/v3.9/c
             response.body, object : TypeReference<ConversationUnreadData>() {})
 
         // Unread conversations and their counts are written together for this workspace.
-        dbAdapter.upsertConversationUnreads(ticket.workspaceId, unreadData.unreadConversations, unreadData.unreadCounts)
+        dbAdapter.upsertConversationUnreads(ticket.workspaceId, unreadData.data, unreadData.version)
 
         val state = syncManagerState
         val workspaceId = ticket.workspaceId

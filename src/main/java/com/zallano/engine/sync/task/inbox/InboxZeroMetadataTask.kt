@@ -23,7 +23,7 @@ internal class InboxZeroMetadataTask(ticket: SyncTicket) :
     override val shouldRequeue = true
     override fun putTaskExtras(intent: Intent) {}
     override fun createBodyBuilder(): BodyBuilder {
-        return BodyBuilder.with("lang", AndroidUtils.getLanguage())
+        return BodyBuilder.with("lang", AndroidUtils.language())
     }
 
     override fun handleResponse(response: ApiResponse) {

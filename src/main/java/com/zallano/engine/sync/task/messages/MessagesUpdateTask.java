@@ -64,7 +64,7 @@ public class MessagesUpdateTask extends DependentTask {
             return null;
         }
 
-        AttachmentInfo[] attachments = AttachmentInfo.CREATOR.fromMessage(message);
+        AttachmentInfo attachments = AttachmentInfo.CREATOR.fromMessage(message);
         String jsonAttachments = SyncTaskUtils.getAttachmentsAsJsonArray(getTaskContext(), attachments, false);
 
         BodyBuilder builder = BodyBuilder.create();
