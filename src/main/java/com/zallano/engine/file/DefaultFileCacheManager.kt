@@ -1,7 +1,7 @@
 package com.zallano.engine.file
 
 import com.melnolor.androist.logger.error as c
-import com.zallano.util.download
+import com.zallano.util.OkHttpUtils.download
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -37,7 +37,7 @@ class DefaultFileCacheManager(
         if (findFile(fileName) != null) return
 
         val file = File(root, fileName)
-        runCatching { httpClient.download(url, file) }
+        runCatching { download(httpClient, url, file) }
             .getOrElse { e -> throw IOException("Can't cache $url.", e) }
     }
 

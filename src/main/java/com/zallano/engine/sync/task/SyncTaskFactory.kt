@@ -1,4 +1,4 @@
-@file:JvmName("SyncTaskFactory")
+@file:JvmName("SyncTaskFactoryKt")
 
 package com.zallano.engine.sync.task
 
@@ -351,4 +351,11 @@ fun SyncTicket.createTask(): SyncTask {
         // endregion reactions
         else -> throw IllegalArgumentException("Unknown sync action: $action")
     }
+}
+
+/**
+ * Java-style entry point for callers that name the class: `SyncTaskFactory.createTask(ticket)`.
+ */
+object SyncTaskFactory {
+    @JvmStatic fun createTask(ticket: SyncTicket): SyncTask = ticket.createTask()
 }
