@@ -34,6 +34,10 @@ import java.util.concurrent.CancellationException;
 import kotlin.jvm.internal.ArrayIterator;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.TimeoutCancellationException;
+import kotlin.jvm.functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.collections.EmptyList;
+import com.squareup.phrase.Phrase;
 
 public class AppUtils implements ValueSupplier {
     public static final AppUtils INSTANCE = new AppUtils();
@@ -82,7 +86,7 @@ public class AppUtils implements ValueSupplier {
         long result = defaultValue;
         String raw = systemProp(name);
         if (raw != null) {
-            Long parsed = zm.k_2.o0(raw);
+            Long parsed = kotlin.text.StringsKt.toLongOrNull(raw);
             if (parsed == null) {
                 String message = "System property '" + name + "' has unrecognized value '" + raw + "'";
                 throw new IllegalStateException(message);
@@ -135,7 +139,7 @@ public class AppUtils implements ValueSupplier {
     /**
      * A non-positive timeout throws at once and never runs the block.
      */
-    public static final Object withTimeout(long timeMillis, kk.p_2 block, ck.d_2 continuation) {
+    public static final Object withTimeout(long timeMillis, Function2 block, Continuation continuation) {
         try {
             if (timeMillis <= 0L) {
                 throw new TimeoutCancellationException("Timed out immediately");
@@ -146,14 +150,14 @@ public class AppUtils implements ValueSupplier {
             coroutine.Z(false, true, disposeOnCompletion);
             Object result;
             try {
-                lk.c0_2.b(block, 2);
+                kotlin.jvm.internal.TypeIntrinsics.beforeCheckcastToFunctionOfArity(block, 2);
                 result = ((w.m_2) block).W(coroutine, coroutine);
             } catch (Throwable e) {
                 // A throw from the block is captured as a result so it goes through the same
                 // completion path as a normal value.
                 result = new an.u_2(e, false, 2);
             }
-            Object returned = dk.a_2.COROUTINE_SUSPENDED;
+            Object returned = kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED();
             // If the block suspended, the suspension marker is returned unchanged.
             if (result != returned) {
                 Object state = coroutine.A0(result);
@@ -251,7 +255,7 @@ public class AppUtils implements ValueSupplier {
                 result = fa.o1_2.I(zj.v_2.y0(list));
             }
         } else {
-            result = zj.x_2.a;
+            result = EmptyList.INSTANCE;
         }
         return result;
     }
@@ -259,7 +263,7 @@ public class AppUtils implements ValueSupplier {
     // Attaches the user to the given address and detaches them from every other one.
     public static final List assignUserToEmail(List list, String email, long userId) {
         Intrinsics.checkNotNullParameter(list, "<this>");
-        ArrayList result = new ArrayList<>(zj.r_2.g0(list, 10));
+        ArrayList result = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(list, 10));
         // Output keeps input order and size. Entries that neither match nor hold the user pass
         // through as the same object.
         for (Email item : (List<Email>) list) {
@@ -369,22 +373,22 @@ public class AppUtils implements ValueSupplier {
             Intrinsics.checkNotNullExpressionValue(string, "{\n            getString(\u2026han_one_minute)\n        }");
         } else if (elapsed < 3600000L) {
             CharSequence text = context.getResources().getText(R.string.time_minute_short);
-            xd.a_2 phrase = new xd.a_2(text);
+            Phrase phrase = Phrase.from(text);
             // Integer division floors, so 119 seconds shows 1 minute and 90 minutes shows 1 hour.
-            phrase.d("minutes", (int) (elapsed / 60000L));
-            string = phrase.b();
+            phrase.put("minutes", (int) (elapsed / 60000L));
+            string = phrase.format();
             Intrinsics.checkNotNullExpressionValue(string, "{\n            Phrase.fro\u2026      .format()\n        }");
         } else if (elapsed < 86400000L) {
             CharSequence text = context.getResources().getText(R.string.time_hour_short);
-            xd.a_2 phrase = new xd.a_2(text);
-            phrase.d("hours", (int) (elapsed / 3600000L));
-            string = phrase.b();
+            Phrase phrase = Phrase.from(text);
+            phrase.put("hours", (int) (elapsed / 3600000L));
+            string = phrase.format();
             Intrinsics.checkNotNullExpressionValue(string, "{\n            Phrase.fro\u2026      .format()\n        }");
         } else if (elapsed < 604800000L) {
             CharSequence text = context.getResources().getText(R.string.time_day_short);
-            xd.a_2 phrase = new xd.a_2(text);
-            phrase.d("days", (int) (elapsed / 86400000L));
-            string = phrase.b();
+            Phrase phrase = Phrase.from(text);
+            phrase.put("days", (int) (elapsed / 86400000L));
+            string = phrase.format();
             Intrinsics.checkNotNullExpressionValue(string, "{\n            Phrase.fro\u2026      .format()\n        }");
         } else {
             string = DateFormat.getDateInstance(3).format(date);

@@ -6,18 +6,18 @@ import android.view.MenuItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import functions.a_2;
+import kotlin.jvm.functions.Function0;
 
-import v2.w_2;
+import androidx.core.app.TaskStackBuilder;
 
 /**
  * Back and Up presses are offered to the registered listeners before any navigation happens.
  */
 public abstract class InterceptingActivity extends WorkspaceActivity {
 
-    public final List<a_2<Boolean>> backListeners = new ArrayList<>();
+    public final List<Function0<Boolean>> backListeners = new ArrayList<>();
 
-    public final void addBackListener(a_2<Boolean> listener) {
+    public final void addBackListener(Function0<Boolean> listener) {
         backListeners.add(listener);
     }
 
@@ -26,7 +26,7 @@ public abstract class InterceptingActivity extends WorkspaceActivity {
      * later listeners are not called. An empty list returns false.
      */
     public final boolean consumesBack() {
-        for (a_2<Boolean> backListener : backListeners) {
+        for (Function0<Boolean> backListener : backListeners) {
             if (backListener.g()) {
                 return true;
             }
@@ -55,9 +55,9 @@ public abstract class InterceptingActivity extends WorkspaceActivity {
                         // makes to the intent are used.
                         onPrepareUpNavigation(upIntent);
 
-                        final w_2 starter = new w_2(this);
-                        starter.a(upIntent);
-                        starter.j();
+                        final TaskStackBuilder starter = TaskStackBuilder.create(this);
+                        starter.addNextIntentWithParentStack(upIntent);
+                        starter.startActivities();
 
                     } else {
                         navigateUpTo(upIntent);

@@ -10,9 +10,9 @@ import com.zallano.Twist;
 import app.base.BaseActivity;
 import app.onboarding.DefaultIdStore;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import y3.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 public abstract class WorkspaceActivity extends BaseActivity {
 
@@ -28,7 +28,7 @@ public abstract class WorkspaceActivity extends BaseActivity {
             public void onReceive(Context context, Intent intent) {
                 // A null intent counts as a null action, so only a "workspace_changed" broadcast
                 // sets drawerLearned.
-                if (j_2.a(intent == null ? null : intent.getAction(), "workspace_changed")) {
+                if (Intrinsics.areEqual(intent == null ? null : intent.getAction(), "workspace_changed")) {
                     workspaceState.drawerLearned = true;
                 }
             }
@@ -40,13 +40,13 @@ public abstract class WorkspaceActivity extends BaseActivity {
         super.onPause();
         // Pairs with the registration in onResume, so the receiver only hears broadcasts while the
         // activity is resumed.
-        a_2.b(this).e(workspaceReceiver);
+        LocalBroadcastManager.getInstance(this).e(workspaceReceiver);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        a_2 rx = a_2.b(this);
-        rx.c(workspaceReceiver, workspaceFilter);
+        LocalBroadcastManager rx = LocalBroadcastManager.getInstance(this);
+        rx.registerReceiver(workspaceReceiver, workspaceFilter);
     }
 }

@@ -5,9 +5,9 @@ import com.melnolor.adaptive_cardist.model.action.Action;
 import functions.Function0;
 import functions.Function2;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * A zero-argument callback. It calls the captured callback with the captured action and a null

@@ -13,7 +13,7 @@ import common.ContactViewModel;
 import functions.Function2;
 
 import ui.ComposedModifiers;
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 
 public final class ActionModifiers implements ReactionLongClickListener {
     public static final ActionModifiers INSTANCE = new ActionModifiers();

@@ -15,15 +15,15 @@ import functions.Function3;
 import interaction.InteractionSource;
 import interaction.InteractionSourceImpl;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 import material.RippleIndications;
 
-import runtime.Composer2;
+import androidx.compose.runtime.Composer;
 
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 
 /**
  * Adds a click handler with a ripple when action is non-null. With a null action the incoming
@@ -38,7 +38,7 @@ public final class ComposedActionModifier extends Lambda implements Function3 {
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
         Modifier modifier = (Modifier) obj;
-        Composer2 composer = (Composer2) obj2;
+        Composer composer = (Composer) obj2;
         ((Number) obj3).intValue();
         // The start and end group calls must pair on every path. The end call below runs whether
         // or not action is null.
@@ -49,7 +49,7 @@ public final class ComposedActionModifier extends Lambda implements Function3 {
             // recomposition, so press state survives.
             composer.startReplaceableGroup(-3687241);
             Object remembered = composer.rememberedValue();
-            if (remembered == Composer2.Companion.Empty) {
+            if (remembered == Composer.Companion.Empty) {
                 remembered = new InteractionSourceImpl();
                 composer.updateRememberedValue(remembered);
             }

@@ -7,13 +7,16 @@ import com.zallano.ui.util.composer.PostComposer;
 import com.zallano.ui.util.composer.core.SubmitComposer;
 
 import java.util.Map;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Applies the user and group recipients to the PostComposer inside a recipients transaction.
  */
 public final class PostRecipientsTransactionBlock
-		extends lk.l_2
-		implements kk.l_2 {
+		extends Lambda
+		implements Function1 {
 	public PostRecipientsTransactionBlock(
 			PostComposer composer,
 			Map<Long, ? extends User2> recipients,
@@ -33,7 +36,7 @@ public final class PostRecipientsTransactionBlock
 		// User recipients are added first, then group recipients, to the same target.
 		this.composer.addRecipients(submitTarget, this.recipients);
 		this.composer.addGroupRecipients(submitTarget, this.userRecipients);
-		return yj.o_2.a;
+		return Unit.INSTANCE;
 	}
 
 	public final Map<Long, User2> recipients;

@@ -7,13 +7,16 @@ import com.zallano.ui.util.composer.ConclusionComposer;
 import com.zallano.ui.util.composer.core.SubmitComposer;
 
 import java.util.Map;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Applies the user and group recipients to the ConclusionComposer inside a recipients transaction.
  */
 public final class RecipientsTransactionBlock
-		extends lk.l_2
-		implements kk.l_2 {
+		extends Lambda
+		implements Function1 {
 	public RecipientsTransactionBlock(
 			ConclusionComposer composer,
 			Map<Long, ? extends User2> recipients,
@@ -33,7 +36,7 @@ public final class RecipientsTransactionBlock
 		// User recipients go in before group recipients, both on the same submit target.
 		this.composer.addRecipients(submitTarget, this.recipients);
 		this.composer.addGroupRecipients(submitTarget, this.userRecipients);
-		return yj.o_2.a;
+		return Unit.INSTANCE;
 	}
 
 	public final Map<Long, User2> recipients;

@@ -18,7 +18,7 @@ import app.model.SendStatus;
 
 import app.request.SimpleRequest;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.sync.SyncTicket;
 import app.sync.UrlBuilder;

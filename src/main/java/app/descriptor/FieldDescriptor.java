@@ -49,7 +49,7 @@ public final class FieldDescriptor
     public String toString()
     {
         // Only the property values are printed, not their class keys.
-        return android.support.v4.media.b_2.a("FieldDescriptor{name=").append(name).append(", properties=")
+        return new StringBuilder("FieldDescriptor{name=").append(name).append(", properties=")
                 .append(properties.values()).append("}").toString();
     }
 }

@@ -2,7 +2,7 @@ package app.entity;
 
 import android.os.Bundle;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reply text for a notification, with the ids read from the notification extras.

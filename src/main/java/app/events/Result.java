@@ -1,6 +1,7 @@
 package app.events;
 
 import app.model.ApiError;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Outcome of a call: Success holds the payload, Failure holds the ApiError.
@@ -22,7 +23,7 @@ public interface Result<T> {
 			if (!(o instanceof Success)) return false;
 
 			Success<?> success = (Success<?>) o;
-			return lk.j_2.a(payload, success.payload);
+			return Intrinsics.areEqual(payload, success.payload);
 		}
 
 		@Override
@@ -49,7 +50,7 @@ public interface Result<T> {
 			if (!(o instanceof Failure)) return false;
 
 			Failure failure = (Failure) o;
-			return lk.j_2.a(error, failure.error);
+			return Intrinsics.areEqual(error, failure.error);
 		}
 
 		@Override

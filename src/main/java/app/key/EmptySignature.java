@@ -1,13 +1,13 @@
 package app.key;
 
-import cache.CacheKey;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /**
  * This key adds nothing to the digest. Use the shared EMPTY instance.
  */
-public final class EmptySignature implements CacheKey {
+public final class EmptySignature implements Key {
     public static final EmptySignature EMPTY = new EmptySignature();
 
     @Override

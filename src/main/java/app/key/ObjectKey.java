@@ -1,15 +1,14 @@
 package app.key;
 
-import android.support.v4.media.b_2;
 
-import cache.CacheKey;
+import com.bumptech.glide.load.Key;
 
 import runtime.StringBuilderUtils;
 
 import java.security.MessageDigest;
 import java.util.Objects;
 
-public final class ObjectKey implements CacheKey {
+public final class ObjectKey implements Key {
     public final Object object;
 
     public ObjectKey(Object obj) {
@@ -22,7 +21,7 @@ public final class ObjectKey implements CacheKey {
     public void updateDigest(MessageDigest messageDigest) {
         // The digest uses toString(), not equals(). Unequal objects with the same string give the
         // same digest.
-        messageDigest.update(this.object.toString().getBytes(CacheKey.CHARSET));
+        messageDigest.update(this.object.toString().getBytes(Key.CHARSET));
     }
 
     @Override
@@ -40,6 +39,6 @@ public final class ObjectKey implements CacheKey {
 
     @Override
     public String toString() {
-        return StringBuilderUtils.appendAndBuild(b_2.a("ObjectKey{object="), this.object, '}');
+        return StringBuilderUtils.appendAndBuild(new StringBuilder("ObjectKey{object="), this.object, '}');
     }
 }

@@ -2,11 +2,11 @@ package app.markdown;
 
 import android.text.TextPaint;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.spans.h_2;
+import android.text.style.URLSpan;
 
-public final class BoldSpan extends h_2 {
+public final class BoldSpan extends URLSpan {
 
     public BoldSpan(String text) {
         super(text);

@@ -2,7 +2,7 @@ package app.markdown;
 
 import android.text.TextPaint;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BoldUrlSpan extends UrlSpan {
 

@@ -1,6 +1,6 @@
 package app.markdown;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import qo.e_2;
 import qo.f_2;

@@ -4,7 +4,7 @@ import java.util.Set;
 
 import app.text.SizedImageSpan;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lo.b_2;
 import lo.m_2;

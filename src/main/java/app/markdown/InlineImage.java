@@ -1,8 +1,7 @@
 package app.markdown;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import y.o0_2;
 
 /**
  * All four fields take part in equals and hashCode; a field added to one must go into the other.
@@ -41,20 +40,20 @@ public final class InlineImage {
     public int hashCode() {
         // A null title contributes 0 before the URL is mixed in.
         int result = imageTitle == null ? 0 : imageTitle.hashCode();
-        return (g4.f_2.c(this.imageUrl, result * 31, 31) + this.leadingCount) * 31 + this.quoteCount;
+        return ((result * 31 + this.imageUrl.hashCode()) * 31 + this.leadingCount) * 31 + this.quoteCount;
     }
 
     @Override
     public String toString() {
-        return o0_2.a(android.support.v4.media.b_2.a("InlineImage(imageTitle=")
+        return new StringBuilder("InlineImage(imageTitle=")
                 .append(imageTitle)
                 .append(", imageUrl=")
                 .append(imageUrl)
                 .append(", leadingCount=")
                 .append(leadingCount)
-                .append(", quoteCount="),
-                quoteCount,
-                ')');
+                .append(", quoteCount=")
+                .append(quoteCount)
+                .append(')').toString();
     }
 
     public final int leadingCount;

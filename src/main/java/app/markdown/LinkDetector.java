@@ -7,7 +7,7 @@ import app.links.AppUrls;
 
 import hb.f_2;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lo.o_2;
 import lo.s_2;

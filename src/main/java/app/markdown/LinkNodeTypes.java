@@ -1,6 +1,5 @@
 package app.markdown;
 
-import app.files.o1_2;
 
 import java.util.Set;
 
@@ -13,5 +12,5 @@ public final class LinkNodeTypes {
      * One class only; ImageVisitor and LinkReferenceVisitor cast to m_2 on the strength of this
      * set.
      */
-    public static final Set<Class<? extends s_2>> LINK_NODE_TYPES = o1_2.V(m_2.class);
+    public static final Set<Class<? extends s_2>> LINK_NODE_TYPES = kotlin.collections.SetsKt.setOf(m_2.class);
 }

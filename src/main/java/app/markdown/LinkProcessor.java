@@ -4,7 +4,7 @@ import app.util4.CommonUtils;
 
 import hb.f_2;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lo.o_2;
 import lo.s_2;

@@ -2,7 +2,7 @@ package app.markdown;
 
 import java.util.Set;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import lo.m_2;
 import lo.s_2;

@@ -1,6 +1,5 @@
 package app.markdown;
 
-import app.files.o1_2;
 
 import java.util.Set;
 
@@ -31,7 +30,7 @@ public final class LinkSpanPlugin implements d_2.c_2 {
          */
         @Override
         public Set<Class<? extends o_2>> q() {
-            return o1_2.W(new Class[]{o_2.class, LinkNode.class});
+            return kotlin.collections.SetsKt.setOf(new Class[]{o_2.class, LinkNode.class});
         }
 
         @Override

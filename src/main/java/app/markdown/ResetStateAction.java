@@ -2,10 +2,10 @@ package app.markdown;
 
 import functions.Function1;
 
-import lk.Intrinsics;
-import lk.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Holds no state, so one shared instance serves every call; styles are reset before blocks.

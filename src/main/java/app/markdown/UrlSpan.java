@@ -9,14 +9,14 @@ import app.routing.AppLinks;
 
 import com.zallano.ui.activities.RouterActivity;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.spans.h_2;
+import android.text.style.URLSpan;
 
 /**
  * The URL is kept here as well as passed to the parent, so onClick can route it.
  */
-public class UrlSpan extends h_2 {
+public class UrlSpan extends URLSpan {
 
     public final String url;
 

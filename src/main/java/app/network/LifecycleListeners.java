@@ -1,7 +1,7 @@
 package app.network;
 
 import app.target.LifecycleTarget;
-import app.util.Util;
+import com.bumptech.glide.util.Util;
 
 import java.util.Collections;
 import java.util.Set;

@@ -1,6 +1,6 @@
 package app.network;
 
-import app.util.Util;
+import com.bumptech.glide.util.Util;
 
 import java.util.Objects;
 

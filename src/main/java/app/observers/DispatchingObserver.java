@@ -47,7 +47,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
 
-import v2.w_2;
+import androidx.core.app.TaskStackBuilder;
+import kotlin.jvm.functions.Function0;
+import kotlin.Pair;
+import com.squareup.phrase.Phrase;
 
 /**
  * One observer shared by several screens. The receiver's type must match caseId, or the cast in
@@ -87,7 +90,7 @@ public final class DispatchingObserver implements Observer {
                         Intent createIntent = new Intent(context, HomeActivity.class);
                         // Passes an explicit null navigation destination, so HomeActivity opens
                         // its default screen.
-                        IntentExtras.putExtras(createIntent, new yj.f_2<>("extras.navigation_destination", null));
+                        IntentExtras.putExtras(createIntent, new Pair<>("extras.navigation_destination", null));
                         routerActivity.startActivity(createIntent);
                         routerActivity.finish();
                     } else if (routerDestination instanceof RouterViewModel.RouterDestination.ActivityDestination) {
@@ -98,9 +101,9 @@ public final class DispatchingObserver implements Observer {
                         } else {
                             // Runs only when the destination carries no intent; with neither, the
                             // router just finishes.
-                            w_2 pendingAction = activityDestination.pendingAction;
+                            TaskStackBuilder pendingAction = activityDestination.pendingAction;
                             if (pendingAction != null) {
-                                pendingAction.j();
+                                pendingAction.startActivities();
                             }
                         }
                         RouterActivity.RouterViews currentViews = routerActivity.views;
@@ -199,12 +202,12 @@ public final class DispatchingObserver implements Observer {
                 // depends on whether an AwayMode exists: scheduled if it does, the generic
                 // subtitle if not.
                 if (CommonUtils.isTimeOffActive(awayMode, viewState.timeZone)) {
-                    xd.a_2 phrase = xd.a_2.c(snoozeDndFragment.h0(), R.string.navigation_subtitle_back_on);
+                    Phrase phrase = Phrase.from(snoozeDndFragment.h0(), R.string.navigation_subtitle_back_on);
                     Context formatContext = snoozeDndFragment.requireContext();
                     Date untilDate = awayMode.untilDate;
                     String formatDateTime = DateUtils.formatDateTime(formatContext, untilDate.getTime(), 26);
-                    phrase.e("date", formatDateTime);
-                    subtitle = phrase.b();
+                    phrase.put("date", formatDateTime);
+                    subtitle = phrase.format();
                 } else {
                     subtitle = awayMode != null ? snoozeDndFragment.getString(R.string.navigation_subtitle_time_off_scheduled) : snoozeDndFragment.getString(R.string.time_off_subtitle);
                 }
@@ -226,7 +229,7 @@ public final class DispatchingObserver implements Observer {
                 ActionsBottomSheet.ActionResult actionResult = (ActionsBottomSheet.ActionResult) p0;
                 // Marked delivered before the result is posted and the sheet is dismissed.
                 actionsBottomSheet.resultDelivered = true;
-                f.b_2.B(actionsBottomSheet, "actions_bottom_sheet:result", ga.b5_2.h(new yj.f_2<>("action_result:value", actionResult)));
+                androidx.fragment.app.FragmentKt.setFragmentResult(actionsBottomSheet, "actions_bottom_sheet:result", androidx.core.os.BundleKt.bundleOf(new Pair<>("action_result:value", actionResult)));
                 actionsBottomSheet.dismiss();
                 return;
             case 6:
@@ -243,10 +246,10 @@ public final class DispatchingObserver implements Observer {
                         // the current user and workspace.
                         SpannedString screenName = IntentLinkSpan.create(profileTitle, SettingsActivity.Companion.createIntent(notificationSettingsFragment.requireContext(), "profile", notificationSettingsFragment.currentUserId, notificationSettingsFragment.workspaceId));
                         CharSequence descriptionText = notificationSettingsFragment.requireContext().getResources().getText(R.string.pref_notification_email_description_long);
-                        xd.a_2 phrase = new xd.a_2(descriptionText);
-                        phrase.e("email_address", email);
-                        phrase.e("screen_name", screenName);
-                        CharSequence formatSpanned = phrase.b();
+                        Phrase phrase = Phrase.from(descriptionText);
+                        phrase.put("email_address", email);
+                        phrase.put("screen_name", screenName);
+                        CharSequence formatSpanned = phrase.format();
                         preference.Q(formatSpanned);
                     }
                 }
@@ -254,8 +257,8 @@ public final class DispatchingObserver implements Observer {
                 return;
             default:
                 // Any caseId above 6 lands here and ignores the emitted value.
-                kk.a_2 loader = (kk.a_2) this.receiver;
-                loader.g();
+                Function0 loader = (Function0) this.receiver;
+                loader.invoke();
                 return;
         }
     }

@@ -12,6 +12,8 @@ import app.util2.KeyValueFormatter;
 import com.zallano.R;
 
 import java.util.ArrayList;
+import kotlin.Unit;
+import kotlin.Pair;
 
 /**
  * Hosts a single fragment in R.id.frame of the layout from getLayoutId.
@@ -30,7 +32,7 @@ public abstract class FragmentHostActivity extends InterceptingActivity {
      * of showing an empty frame.
      */
     public final void startFragment() {
-        yj.o_2 unit;
+        Unit unit;
         Fragment fragment = createFragment();
         if (fragment != null) {
             String fragmentTag = getFragmentTag();
@@ -38,7 +40,7 @@ public abstract class FragmentHostActivity extends InterceptingActivity {
             androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
             transaction.i(R.id.frame, fragment, fragmentTag);
             transaction.e();
-            unit = yj.o_2.a;
+            unit = Unit.INSTANCE;
         } else {
             unit = null;
         }
@@ -51,11 +53,11 @@ public abstract class FragmentHostActivity extends InterceptingActivity {
                 extrasText = null;
             } else {
                 Iterable<String> keys = extras.keySet();
-                int capacity = zj.r_2.g0(keys, 10);
+                int capacity = kotlin.collections.CollectionsKt.collectionSizeOrDefault(keys, 10);
                 ArrayList list = new ArrayList<>(capacity);
                 for (String key : keys) {
                     Object value = extras.get(key);
-                    list.add(new yj.f_2<>(key, value));
+                    list.add(new Pair<>(key, value));
                 }
                 // Key-value pairs are joined with "; " inside brackets; with no extras the message
                 // reads "can't start with null".

@@ -45,11 +45,11 @@ import java.util.Objects;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import app.math.RoundingUtils;
+import kotlin.math.MathKt;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.text.CounterFormatter;
+import com.squareup.phrase.Phrase;
 
 /**
  * Observer that dispatches a change to one of several targets, selected by {@code kind}.
@@ -167,8 +167,8 @@ public final class ScreenUpdateObserver implements Observer {
                 if (channelsState instanceof ChannelsState.Error) {
                     // The synchronization_error_text resource gets error_code and error_message
                     // filled from the Error state.
-                    CounterFormatter spannableTextBuilder = new CounterFormatter((this$0.requireActivity().getResources().getText(R.string.synchronization_error_text)));
-                    spannableTextBuilder.putInt("error_code", ((ChannelsState.Error) channelsState).errorCode);
+                    Phrase spannableTextBuilder = Phrase.from((this$0.requireActivity().getResources().getText(R.string.synchronization_error_text)));
+                    spannableTextBuilder.put("error_code", ((ChannelsState.Error) channelsState).errorCode);
                     spannableTextBuilder.put("error_message", ((ChannelsState.Error) channelsState).message);
                     this$0.showError(spannableTextBuilder.format());
                 } else if (channelsState instanceof ChannelsState.Success) {
@@ -284,7 +284,7 @@ public final class ScreenUpdateObserver implements Observer {
                             }
                             // Example: 10 results with an item height of 48 give min(10, 3.5) × 48
                             // = 168; 2 results give 2 × 48 = 96.
-                            int nHeight = RoundingUtils.roundToInt(AppHelpers.coerceAtMost(fCoerceVisibleItems, item3) * fVisibleItems);
+                            int nHeight = MathKt.roundToInt(AppHelpers.coerceAtMost(fCoerceVisibleItems, item3) * fVisibleItems);
                             // Negative heights other than -1 (MATCH_PARENT) and -2 (WRAP_CONTENT)
                             // are rejected; the product is negative only if the item height is.
                             if (nHeight < 0 && -2 != nHeight && -1 != nHeight) {

@@ -27,9 +27,9 @@ import functions.Function0;
 
 import java.util.Set;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import app.text.CounterFormatter;
+import com.squareup.phrase.Phrase;
 
 /**
  * Observer that dispatches a change to one of several targets, selected by {@code kind}.
@@ -103,7 +103,7 @@ public final class SettingsUpdateObserver implements Observer {
                 // Both descriptions emphasize the same team name; the email description also gets
                 // screen_name, a link whose intent opens the "account" settings screen.
                 CharSequence charSequence = this_.requireContext().getResources().getText(R.string.pref_profile_description_new);
-                CounterFormatter spanBuilder = new CounterFormatter(charSequence);
+                Phrase spanBuilder = Phrase.from(charSequence);
                 spanBuilder.put("team_name", AppHelpers.emphasize(teamName));
                 CharSequence description = spanBuilder.format();
                 // A missing preference leaves its summary unset without error.
@@ -112,7 +112,7 @@ public final class SettingsUpdateObserver implements Observer {
                     preference.Q(description);
                 }
                 CharSequence teamName2 = context.getResources().getText(R.string.pref_profile_display_email_description);
-                CounterFormatter builder = new CounterFormatter(teamName2);
+                Phrase builder = Phrase.from(teamName2);
                 builder.put("team_name", AppHelpers.emphasize(teamName));
                 String string2 = this_.getString(R.string.pref_custom_navigation_name_account);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.pref_…_navigation_name_account)");

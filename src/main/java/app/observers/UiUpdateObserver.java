@@ -36,7 +36,7 @@ import functions.Function0;
 
 import io.melnolor.recyclerviewext.flippers.c_2;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observer that dispatches a change to one of several targets, selected by {@code kind}.

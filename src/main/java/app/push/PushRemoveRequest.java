@@ -55,7 +55,7 @@ public class PushRemoveRequest extends ConditionalRequest {
     @Override
     public void configure(ApiRequest.Builder builder) {
         // Appends the token read in createBuilder. A null legacyCredentials here throws.
-        String authToken = android.support.v4.media.b_2.a("Bearer ").append(legacyCredentials.second).toString();
+        String authToken = new StringBuilder("Bearer ").append(legacyCredentials.second).toString();
         builder.headers.put("Authorization", authToken);
     }
 

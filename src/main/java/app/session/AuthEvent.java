@@ -5,8 +5,9 @@ import android.os.Bundle;
 import app.bundle.BundleUtils;
 import app.sync.AppendStringHelper;
 
-import lk.f_2;
-import lk.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 
 /**
  * Each event is only a fixed event name plus a parameter bundle; subclasses just choose the two
@@ -16,7 +17,7 @@ public abstract class AuthEvent {
     public final String eventName;
     public final Bundle params;
 
-    public /* synthetic */ AuthEvent(String str, Bundle bundle, f_2 marker) {
+    public /* synthetic */ AuthEvent(String str, Bundle bundle, DefaultConstructorMarker marker) {
         this.eventName = str;
         this.params = bundle;
     }
@@ -41,8 +42,8 @@ public abstract class AuthEvent {
         public StartSignUp(String str) {
             // The bundle is built from str before the field is assigned, because the superclass
             // call has to come first.
-            super("start_sign_up", BundleUtils.bundleOf(new yj.f_2<>("provider", str)), null);
-            j_2.e(str, "provider");
+            super("start_sign_up", BundleUtils.bundleOf(new Pair<>("provider", str)), null);
+            Intrinsics.checkNotNullParameter(str, "provider");
             this.provider = str;
         }
 
@@ -58,7 +59,7 @@ public abstract class AuthEvent {
                 return false;
             }
             StartSignUp other = (StartSignUp) obj;
-            if (!j_2.a(this.provider, other.provider)) {
+            if (!Intrinsics.areEqual(this.provider, other.provider)) {
                 return false;
             }
             return true;
@@ -69,7 +70,7 @@ public abstract class AuthEvent {
         }
 
         public String toString() {
-            return AppendStringHelper.appendToString(android.support.v4.media.b_2.a("StartSignUp(provider="), this.provider, ')');
+            return AppendStringHelper.appendToString(new StringBuilder("StartSignUp(provider="), this.provider, ')');
         }
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import kn.ImportIntegrationFile;
 import kn.ShareResolver;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import zj.EmptyLists;
 

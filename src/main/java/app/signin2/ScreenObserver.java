@@ -15,7 +15,7 @@ import analytics.Event;
 import app.engine.Engine;
 import app.model.User2;
 import app.signin.AppleAuth;
-import app.text.CounterFormatter;
+import com.squareup.phrase.Phrase;
 import app.ui.adapters.UserListAdapter;
 import app.ui.base2.ToolbarFragment;
 import app.ui.common.FeedbackHelper;
@@ -43,9 +43,9 @@ import com.zallano.ui.widgets.IllustrationEmptyView;
 import java.util.List;
 import java.util.Map;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import y3.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Forwards a LiveData update to the screen selected by the type index.
@@ -174,10 +174,10 @@ public final class ScreenObserver implements Observer {
             flipper.l(true, false);
             IllustrationEmptyView illustrationEmptyView = searchResultFragment.emptyView;
             CharSequence text = searchResultFragment.requireContext().getResources().getText(R.string.empty_text_search_results);
-            CounterFormatter counterFormatter = new CounterFormatter(text);
+            Phrase counterFormatter = Phrase.from(text);
             // Fills the query argument of the empty-results text, so the title names the search.
-            counterFormatter.addArgument("query", loading.query);
-            illustrationEmptyView.setTitle(counterFormatter.build());
+            counterFormatter.put("query", loading.query);
+            illustrationEmptyView.setTitle(counterFormatter.format());
         } else if (searchState instanceof SearchViewModel.SearchState.Success) {
             SearchViewModel.SearchState.Success success = (SearchViewModel.SearchState.Success) searchState;
             // The premium body is only ever set here and never cleared, so it stays on the empty

@@ -7,7 +7,7 @@ import android.text.style.ReplacementSpan;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import math.RoundingUtils;
+import kotlin.math.MathKt;
 
 import app.model.Reference;
 
@@ -45,6 +45,6 @@ public class ColoredTextSpan extends ReplacementSpan
     public int getSize(Paint paint, CharSequence charSequence, int startOffset, int endOffset, Paint.FontMetricsInt fontMetricsInt) {
         // The width comes from the stored text alone; start and end are ignored. The float measure
         // is rounded to an int.
-        Intrinsics.checkNotNullParameter(paint, "paint"); Intrinsics.checkNotNullParameter(charSequence, "text"); String str = this.text; return RoundingUtils.round(paint.measureText(str, 0, str.length()));
+        Intrinsics.checkNotNullParameter(paint, "paint"); Intrinsics.checkNotNullParameter(charSequence, "text"); String str = this.text; return MathKt.round(paint.measureText(str, 0, str.length()));
     }
 }

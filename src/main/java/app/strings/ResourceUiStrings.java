@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import app.renvelor.AdaptiveCardistStrings;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Resource ids come from the AdaptiveCardistStrings subclass; a missing id falls back to the English text.
 public class ResourceUiStrings implements CardistTheme {

@@ -5,8 +5,8 @@ import android.text.style.ImageSpan;
 
 import drawables.DeferredImageDrawable;
 
-import lk.f_2;
-import lk.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SizedImageSpan extends ImageSpan {
     public final String source;
@@ -21,7 +21,7 @@ public final class SizedImageSpan extends ImageSpan {
         return (int) (size * 0.66);
     }
 
-    public SizedImageSpan(String source, String label, int width, int height, DeferredImageDrawable drawable, f_2 marker) {
+    public SizedImageSpan(String source, String label, int width, int height, DeferredImageDrawable drawable, DefaultConstructorMarker marker) {
         // 1 is ImageSpan.ALIGN_BASELINE.
         super(drawable, 1);
         this.source = source;
@@ -32,7 +32,7 @@ public final class SizedImageSpan extends ImageSpan {
 
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
-        j_2.e(paint, "paint");
+        Intrinsics.checkNotNullParameter(paint, "paint");
         // When metrics are requested, all of height sits below the baseline and none above, so the
         // line grows to fit the image.
         if (fontMetricsInt != null) {

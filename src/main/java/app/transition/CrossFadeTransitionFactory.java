@@ -2,7 +2,7 @@ package app.transition;
 
 import android.graphics.drawable.Drawable;
 
-import image.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 public class CrossFadeTransitionFactory implements TransitionFactory<Drawable> {
   public final int duration;

@@ -1,6 +1,6 @@
 package app.transition;
 
-import image.DataSource;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * A singleton transition that never applies anything; {@link #transition} always returns false.

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One-shot listener: it aligns the category wrapper and divider with the sheet's first laid-out

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BottomSheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
   public final ReactionPickerFragment fragment;

@@ -27,7 +27,7 @@ import com.melnolor.androist.reactionpicker.widget.ReactionsCategoriesView;
 import com.zallano.ui.activities.ThemeActivity;
 import com.zallano.ui.fragments.AccountSettingsFragment;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Objects;
 import java.util.concurrent.CountDownLatch;

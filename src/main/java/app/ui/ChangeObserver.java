@@ -26,7 +26,8 @@ import com.zallano.viewmodel.InboxViewModel;
 import java.util.List;
 import java.util.Objects;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
 /**
  * One Observer shared by several screens, chosen by type. Each case casts target and the emitted
@@ -191,13 +192,13 @@ public final class ChangeObserver implements Observer {
         // The filter follows the Loaded state's type. Any other state clears it to null.
         menu.inboxFilter = inboxState instanceof InboxViewModel.Loaded ? ((InboxViewModel.Loaded) inboxState).type : null;
         return;
-      // Covers every remaining type value. The target must be a kk.a_2, and the String payload is
+      // Covers every remaining type value. The target must be a Function0, and the String payload is
       // not read.
       default:
-        kk.a_2 loader = (kk.a_2) this.target;
+        Function0 loader = (Function0) this.target;
         String str = (String) obj;
         Intrinsics.checkNotNullParameter(loader, "$loader");
-        loader.g();
+        loader.invoke();
         return;
     }
   }

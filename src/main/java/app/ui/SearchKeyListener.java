@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import app.reaction2.SearchBarController;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SearchKeyListener implements DialogInterface.OnKeyListener {
   public final ReactionPickerFragment fragment;

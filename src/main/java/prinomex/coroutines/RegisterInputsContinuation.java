@@ -40,7 +40,7 @@ public final class RegisterInputsContinuation extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        fa.o1_2.a0($result);
+        kotlin.ResultKt.throwOnFailure($result);
         // The nested body is given a null completion, and whatever mm.d_2.E returns becomes this
         // body's result.
         return mm.d_2.E(f.d_2.m(this.viewModel), null, 0, new RegisterInputsItemsContinuation(this.inputs, this.viewModel, null), 3, null);

@@ -2,7 +2,7 @@ package prinomex.mixin;
 
 import com.melnolor.adaptive_cardist.model.config.ColorConfig;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable set of seven ColorConfig slots bound from the JSON keys default, dark, light, accent,
@@ -37,15 +37,15 @@ public final class ForegroundColorConfigMixIn {
             @JsonProperty("warning") final ColorConfig warningColor,
             @JsonProperty("attention") final ColorConfig attentionColor
     ) {
-        // Every slot goes through the same j_2.e call with its JSON key before it is stored.
+        // Every slot goes through the same Intrinsics.checkNotNullParameter call with its JSON key before it is stored.
         // hashCode and toString read all seven fields with no null checks.
-        j_2.e(defaultColor, "default");
-        j_2.e(darkColor, "dark");
-        j_2.e(lightColor, "light");
-        j_2.e(accentColor, "accent");
-        j_2.e(goodColor, "good");
-        j_2.e(warningColor, "warning");
-        j_2.e(attentionColor, "attention");
+        Intrinsics.checkNotNullParameter(defaultColor, "default");
+        Intrinsics.checkNotNullParameter(darkColor, "dark");
+        Intrinsics.checkNotNullParameter(lightColor, "light");
+        Intrinsics.checkNotNullParameter(accentColor, "accent");
+        Intrinsics.checkNotNullParameter(goodColor, "good");
+        Intrinsics.checkNotNullParameter(warningColor, "warning");
+        Intrinsics.checkNotNullParameter(attentionColor, "attention");
 
         this.defaultColor = defaultColor;
         this.darkColor = darkColor;
@@ -79,13 +79,13 @@ public final class ForegroundColorConfigMixIn {
             @JsonProperty("good") final ColorConfig goodColor,
             @JsonProperty("warning") final ColorConfig warningColor,
             @JsonProperty("attention") final ColorConfig attentionColor) {
-        j_2.e(defaultColor, "default");
-        j_2.e(darkColor, "dark");
-        j_2.e(lightColor, "light");
-        j_2.e(accentColor, "accent");
-        j_2.e(goodColor, "good");
-        j_2.e(warningColor, "warning");
-        j_2.e(attentionColor, "attention");
+        Intrinsics.checkNotNullParameter(defaultColor, "default");
+        Intrinsics.checkNotNullParameter(darkColor, "dark");
+        Intrinsics.checkNotNullParameter(lightColor, "light");
+        Intrinsics.checkNotNullParameter(accentColor, "accent");
+        Intrinsics.checkNotNullParameter(goodColor, "good");
+        Intrinsics.checkNotNullParameter(warningColor, "warning");
+        Intrinsics.checkNotNullParameter(attentionColor, "attention");
         return new ForegroundColorConfigMixIn(defaultColor, darkColor, lightColor, accentColor, goodColor, warningColor, attentionColor);
     }
 
@@ -100,25 +100,25 @@ public final class ForegroundColorConfigMixIn {
         ForegroundColorConfigMixIn other = (ForegroundColorConfigMixIn) o;
         // equals, hashCode and toString all cover the same seven fields. A new color has to be
         // added to all three.
-        if (!j_2.a(this.defaultColor, other.defaultColor)) {
+        if (!Intrinsics.areEqual(this.defaultColor, other.defaultColor)) {
             return false;
         }
-        if (!j_2.a(this.darkColor, other.darkColor)) {
+        if (!Intrinsics.areEqual(this.darkColor, other.darkColor)) {
             return false;
         }
-        if (!j_2.a(this.lightColor, other.lightColor)) {
+        if (!Intrinsics.areEqual(this.lightColor, other.lightColor)) {
             return false;
         }
-        if (!j_2.a(this.accentColor, other.accentColor)) {
+        if (!Intrinsics.areEqual(this.accentColor, other.accentColor)) {
             return false;
         }
-        if (!j_2.a(this.goodColor, other.goodColor)) {
+        if (!Intrinsics.areEqual(this.goodColor, other.goodColor)) {
             return false;
         }
-        if (!j_2.a(this.warningColor, other.warningColor)) {
+        if (!Intrinsics.areEqual(this.warningColor, other.warningColor)) {
             return false;
         }
-        if (!j_2.a(this.attentionColor, other.attentionColor)) {
+        if (!Intrinsics.areEqual(this.attentionColor, other.attentionColor)) {
             return false;
         }
         return true;

@@ -7,7 +7,7 @@ import com.melnolor.adaptive_cardist.model.config.ImageSizes;
 import com.melnolor.adaptive_cardist.model.config.SeparatorConfig;
 import com.melnolor.adaptive_cardist.model.config.SpacingConfig;
 import com.fasterxml.jackson.annotation.JsonProperty;
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable host configuration bound from JSON. The JSON key "separator" feeds the field
@@ -31,7 +31,7 @@ public final class HostConfigMixIn {
     public final boolean supportsInteractivity;
 
     /**
-     * spacing and imageSizes are not passed to j_2.e, and the no-arg constructor leaves both null.
+     * spacing and imageSizes are not passed to Intrinsics.checkNotNullParameter, and the no-arg constructor leaves both null.
      * Code that reads them must handle null.
      */
     public HostConfigMixIn(
@@ -44,13 +44,13 @@ public final class HostConfigMixIn {
             @JsonProperty("containerStyles") final ContainerStylesConfig containerStyles,
             @JsonProperty("fontTypes") final FontTypes fontTypes
     ) {
-        // Only the separator string and the four config objects go through j_2.e. copy repeats the
+        // Only the separator string and the four config objects go through Intrinsics.checkNotNullParameter. copy repeats the
         // same list and must stay in step with it.
-        j_2.e(choiceSetInputValueSeparator, "choiceSetInputValueSeparator");
-        j_2.e(separatorConfig, "separatorConfig");
-        j_2.e(actions, "actions");
-        j_2.e(containerStyles, "containerStyles");
-        j_2.e(fontTypes, "fontTypes");
+        Intrinsics.checkNotNullParameter(choiceSetInputValueSeparator, "choiceSetInputValueSeparator");
+        Intrinsics.checkNotNullParameter(separatorConfig, "separatorConfig");
+        Intrinsics.checkNotNullParameter(actions, "actions");
+        Intrinsics.checkNotNullParameter(containerStyles, "containerStyles");
+        Intrinsics.checkNotNullParameter(fontTypes, "fontTypes");
 
         this.spacing = spacing;
         // supportsInteractivity is a primitive, so it is never null. If the JSON omits it,
@@ -87,11 +87,11 @@ public final class HostConfigMixIn {
             @JsonProperty("containerStyles") final ContainerStylesConfig containerStyles,
             @JsonProperty("fontTypes") final FontTypes fontTypes
     ) {
-        j_2.e(choiceSetInputValueSeparator, "choiceSetInputValueSeparator");
-        j_2.e(separatorConfig, "separatorConfig");
-        j_2.e(actions, "actions");
-        j_2.e(containerStyles, "containerStyles");
-        j_2.e(fontTypes, "fontTypes");
+        Intrinsics.checkNotNullParameter(choiceSetInputValueSeparator, "choiceSetInputValueSeparator");
+        Intrinsics.checkNotNullParameter(separatorConfig, "separatorConfig");
+        Intrinsics.checkNotNullParameter(actions, "actions");
+        Intrinsics.checkNotNullParameter(containerStyles, "containerStyles");
+        Intrinsics.checkNotNullParameter(fontTypes, "fontTypes");
 
         return new HostConfigMixIn(spacing, supportsInteractivity, choiceSetInputValueSeparator, imageSizes, separatorConfig, actions, containerStyles, fontTypes);
     }
@@ -101,14 +101,14 @@ public final class HostConfigMixIn {
         if (this == o) return true;
         if (!(o instanceof HostConfigMixIn)) return false;
         HostConfigMixIn other = (HostConfigMixIn) o;
-        if (!j_2.a(this.spacing, other.spacing)) return false;
+        if (!Intrinsics.areEqual(this.spacing, other.spacing)) return false;
         if (this.supportsInteractivity != other.supportsInteractivity) return false;
-        if (!j_2.a(this.choiceSetInputValueSeparator, other.choiceSetInputValueSeparator)) return false;
-        if (!j_2.a(this.imageSizes, other.imageSizes)) return false;
-        if (!j_2.a(this.separatorConfig, other.separatorConfig)) return false;
-        if (!j_2.a(this.actions, other.actions)) return false;
-        if (!j_2.a(this.containerStyles, other.containerStyles)) return false;
-        if (!j_2.a(this.fontTypes, other.fontTypes)) return false;
+        if (!Intrinsics.areEqual(this.choiceSetInputValueSeparator, other.choiceSetInputValueSeparator)) return false;
+        if (!Intrinsics.areEqual(this.imageSizes, other.imageSizes)) return false;
+        if (!Intrinsics.areEqual(this.separatorConfig, other.separatorConfig)) return false;
+        if (!Intrinsics.areEqual(this.actions, other.actions)) return false;
+        if (!Intrinsics.areEqual(this.containerStyles, other.containerStyles)) return false;
+        if (!Intrinsics.areEqual(this.fontTypes, other.fontTypes)) return false;
         return true;
     }
 

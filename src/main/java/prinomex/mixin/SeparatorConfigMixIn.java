@@ -2,7 +2,7 @@ package prinomex.mixin;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SeparatorConfigMixIn {
     public final int lineThickness;
@@ -15,15 +15,15 @@ public final class SeparatorConfigMixIn {
     }
 
     public SeparatorConfigMixIn(@JsonProperty("lineThickness") final int lineThickness, @JsonProperty("lineColor") final String lineColor) {
-        // lineColor goes through j_2.e. hashCode calls lineColor.hashCode() with no null check.
-        j_2.e(lineColor, "lineColor");
+        // lineColor goes through Intrinsics.checkNotNullParameter. hashCode calls lineColor.hashCode() with no null check.
+        Intrinsics.checkNotNullParameter(lineColor, "lineColor");
 
         this.lineThickness = lineThickness;
         this.lineColor = lineColor;
     }
 
     public final SeparatorConfigMixIn copy(@JsonProperty("lineThickness") final int lineThickness, @JsonProperty("lineColor") final String lineColor) {
-        j_2.e(lineColor, "lineColor");
+        Intrinsics.checkNotNullParameter(lineColor, "lineColor");
         return new SeparatorConfigMixIn(lineThickness, lineColor);
     }
 
@@ -39,7 +39,7 @@ public final class SeparatorConfigMixIn {
         if (this.lineThickness != other.lineThickness) {
             return false;
         }
-        return j_2.a(this.lineColor, other.lineColor);
+        return Intrinsics.areEqual(this.lineColor, other.lineColor);
     }
 
     @Override

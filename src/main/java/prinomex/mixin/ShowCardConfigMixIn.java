@@ -3,7 +3,7 @@ package prinomex.mixin;
 import com.melnolor.adaptive_cardist.model.container.ContainerStyle;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * actionMode is a free-form string, and nothing here limits it to known modes.
@@ -16,10 +16,10 @@ public final class ShowCardConfigMixIn {
     public final ContainerStyle style;
 
     public ShowCardConfigMixIn(@JsonProperty("actionMode") String actionMode, @JsonProperty("inlineTopMargin") int inlineTopMargin, @JsonProperty("style") ContainerStyle containerStyle) {
-        // Both object arguments go through j_2.e, because equals, hashCode and toString
+        // Both object arguments go through Intrinsics.checkNotNullParameter, because equals, hashCode and toString
         // dereference them directly.
-        j_2.e(actionMode, "actionMode");
-        j_2.e(containerStyle, "style");
+        Intrinsics.checkNotNullParameter(actionMode, "actionMode");
+        Intrinsics.checkNotNullParameter(containerStyle, "style");
         this.actionMode = actionMode;
         this.inlineTopMargin = inlineTopMargin;
         this.style = containerStyle;
@@ -31,8 +31,8 @@ public final class ShowCardConfigMixIn {
     }
 
     public final ShowCardConfigMixIn copy(@JsonProperty("actionMode") String actionMode, @JsonProperty("inlineTopMargin") int inlineTopMargin, @JsonProperty("style") ContainerStyle containerStyle) {
-        j_2.e(actionMode, "actionMode");
-        j_2.e(containerStyle, "style");
+        Intrinsics.checkNotNullParameter(actionMode, "actionMode");
+        Intrinsics.checkNotNullParameter(containerStyle, "style");
         return new ShowCardConfigMixIn(actionMode, inlineTopMargin, containerStyle);
     }
 
@@ -44,7 +44,7 @@ public final class ShowCardConfigMixIn {
             return false;
         }
         ShowCardConfigMixIn showCardConfigMixIn = (ShowCardConfigMixIn) other;
-        if (!j_2.a(this.actionMode, showCardConfigMixIn.actionMode)) {
+        if (!Intrinsics.areEqual(this.actionMode, showCardConfigMixIn.actionMode)) {
             return false;
         }
         if (this.inlineTopMargin != showCardConfigMixIn.inlineTopMargin) {

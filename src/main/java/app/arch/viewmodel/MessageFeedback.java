@@ -1,6 +1,6 @@
 package app.arch.viewmodel;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equal when messages are equal, and equals allows a null message. hashCode needs a non-null

@@ -2,7 +2,7 @@ package app.arch.viewmodel;
 
 import api.ApiError;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equal when navigationIntent values are equal; the type argument plays no part at run time.

@@ -2,9 +2,9 @@ package app.arch.viewmodel;
 
 import functions.Function0;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * The timestamp takes part in equals and hashCode and is printed as id. Identical text created at

@@ -1,6 +1,6 @@
 package app.arch.viewmodel;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.common.ServiceLocator;
 

@@ -7,7 +7,7 @@ import androidx.savedstate.SavedStateRegistryOwner;
 
 import app.utils.ComposeStateUtils;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.ui.common.ServiceLocator;
 

@@ -4,18 +4,18 @@ import app.cardstyle.CardAlignments;
 import com.melnolor.adaptive_cardist.model.type.BackgroundImage;
 import com.melnolor.adaptive_cardist.model.type.FillMode;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.Function2;
 import geometry.Size;
 import image.PainterKt;
 import imageloading.ImageRequests;
-import jvm.Intrinsics;
-import jvm.Lambda;
-import measure.ContentScale;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import androidx.compose.ui.layout.ContentScale;
 import painters.RequestPainter;
-import runtime.Composer;
-import runtime.ScopeUpdateScope;
-import ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Modifier;
 
 public final class BackgroundImageContent {
 

@@ -2,17 +2,17 @@ package app.card.view;
 
 import com.melnolor.adaptive_cardist.model.type.BackgroundUri;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.Function2;
 import image.PainterKt;
 import imageloading.ImageRequests;
-import jvm.Intrinsics;
-import jvm.Lambda;
-import measure.ContentScale;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import androidx.compose.ui.layout.ContentScale;
 import painters.RequestPainter;
-import runtime.Composer;
-import runtime.ScopeUpdateScope;
-import ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Modifier;
 
 public final class BackgroundUriContent {
 

@@ -3,12 +3,12 @@ package app.card.view;
 import app.strings.CardistTheme;
 import app.utils.TextLabel;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.Function3;
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import layouts.RowScope;
-import runtime.Composer;
+import androidx.compose.runtime.Composer;
 
 import java.util.Locale;
 

@@ -6,15 +6,15 @@ import app.utils.AppUtils;
 import app.utils.TextLabel;
 import com.melnolor.adaptive_cardist.model.config.HostConfig;
 import com.melnolor.adaptive_cardist.model.type.Color;
-import core.Unit;
+import kotlin.Unit;
 import font.FontWeight;
 import functions.Function2;
-import jvm.Intrinsics;
-import jvm.Lambda;
-import runtime.Composer;
-import runtime.ScopeUpdateScope;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
 import style.TextAlign;
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 
 public final class CardText {
 

@@ -11,13 +11,13 @@ import com.melnolor.adaptive_cardist.model.element.TextBlock;
 import com.melnolor.adaptive_cardist.model.input.Input;
 
 import prinomex.coroutines.PrinoMexViewModel;
-import core.Unit;
+import kotlin.Unit;
 import functions.Function2;
-import jvm.Intrinsics;
-import jvm.Lambda;
-import runtime.Composer;
-import runtime.ScopeUpdateScope;
-import ui.Modifier;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Modifier;
 
 import java.util.List;
 

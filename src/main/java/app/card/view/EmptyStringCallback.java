@@ -1,19 +1,23 @@
 package app.card.view;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Always submits an empty string, never null, to the callback.
  */
-public final class EmptyStringCallback extends lk.l_2 implements kk.a_2 {
-    public final kk.l_2<String, yj.o_2> $onSubmit;
+public final class EmptyStringCallback extends Lambda implements Function0 {
+    public final Function1<String, Unit> $onSubmit;
 
     @Override
-    public Object g() {
+    public Object invoke() {
         this.$onSubmit.invoke("");
-        return yj.o_2.a;
+        return Unit.INSTANCE;
     }
 
-    public EmptyStringCallback(kk.l_2<? super String, yj.o_2> function1) {
+    public EmptyStringCallback(Function1<? super String, Unit> function1) {
         super(0);
-        this.$onSubmit = (kk.l_2<String, yj.o_2>) function1;
+        this.$onSubmit = (Function1<String, Unit>) function1;
     }
 }

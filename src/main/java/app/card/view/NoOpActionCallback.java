@@ -1,11 +1,15 @@
 package app.card.view;
 
 import com.melnolor.adaptive_cardist.model.action.Action;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
- * Single shared instance; every call leaves the action untouched and returns yj.o_2.a.
+ * Single shared instance; every call leaves the action untouched and returns Unit.INSTANCE.
  */
-public final class NoOpActionCallback extends lk.l_2 implements kk.l_2 {
+public final class NoOpActionCallback extends Lambda implements Function1 {
     public static final NoOpActionCallback INSTANCE = new NoOpActionCallback();
 
     public NoOpActionCallback() {
@@ -15,7 +19,7 @@ public final class NoOpActionCallback extends lk.l_2 implements kk.l_2 {
     @Override
     public Object invoke(Object obj) {
         Action.Base base = (Action.Base) obj;
-        lk.j_2.e(base, "it");
-        return yj.o_2.a;
+        Intrinsics.checkNotNullParameter(base, "it");
+        return Unit.INSTANCE;
     }
 }

@@ -1,9 +1,9 @@
 package app.card.view;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.Function1;
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import properties.SemanticsPropertyKt;
 import properties.SemanticsState;
 import reflect.KProperty;

@@ -1,22 +1,26 @@
 package app.card.view;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 /**
  * Adapts a String callback to the untyped one-argument form. A non-String value fails at the cast
  * before callback runs.
  */
-public final class StringCallbackAdapter extends lk.l_2 implements kk.l_2 {
-    public final kk.l_2<String, yj.o_2> callback;
+public final class StringCallbackAdapter extends Lambda implements Function1 {
+    public final Function1<String, Unit> callback;
 
     @Override
     public Object invoke(Object value) {
         String text = (String) value;
-        lk.j_2.e(text, "it");
+        Intrinsics.checkNotNullParameter(text, "it");
         this.callback.invoke(text);
-        return yj.o_2.a;
+        return Unit.INSTANCE;
     }
 
-    public StringCallbackAdapter(kk.l_2<? super String, yj.o_2> function1) {
+    public StringCallbackAdapter(Function1<? super String, Unit> function1) {
         super(1);
-        this.callback = (kk.l_2<String, yj.o_2>) function1;
+        this.callback = (Function1<String, Unit>) function1;
     }
 }

@@ -1,21 +1,25 @@
 package app.card.view;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Runs the callback with the text captured when this was built; nothing is read at call time.
  */
-public final class SubmitStringCallback extends lk.l_2 implements kk.a_2 {
-    public final kk.l_2<String, yj.o_2> $onSubmit;
+public final class SubmitStringCallback extends Lambda implements Function0 {
+    public final Function1<String, Unit> $onSubmit;
     public final String $text;
 
     @Override
-    public Object g() {
+    public Object invoke() {
         this.$onSubmit.invoke(this.$text);
-        return yj.o_2.a;
+        return Unit.INSTANCE;
     }
 
-    public SubmitStringCallback(kk.l_2<? super String, yj.o_2> function1, String str) {
+    public SubmitStringCallback(Function1<? super String, Unit> function1, String str) {
         super(0);
-        this.$onSubmit = (kk.l_2<String, yj.o_2>) function1;
+        this.$onSubmit = (Function1<String, Unit>) function1;
         this.$text = str;
     }
 }

@@ -1,12 +1,17 @@
 package app.card.view;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import androidx.compose.runtime.MutableState;
 
 /**
  * Writes each string passed in straight into the state, with no trimming.
  */
-public final class TextStateSetter extends lk.l_2 implements kk.l_2 {
-    public final i0.s0_2<String> state$delegate;
+public final class TextStateSetter extends Lambda implements Function1 {
+    public final MutableState<String> state$delegate;
 
-    public TextStateSetter(i0.s0_2<String> state) {
+    public TextStateSetter(MutableState<String> state) {
         super(1);
         this.state$delegate = state;
     }
@@ -14,8 +19,8 @@ public final class TextStateSetter extends lk.l_2 implements kk.l_2 {
     @Override
     public Object invoke(Object obj) {
         String str = (String) obj;
-        lk.j_2.e(str, "it");
+        Intrinsics.checkNotNullParameter(str, "it");
         this.state$delegate.setValue(str);
-        return yj.o_2.a;
+        return Unit.INSTANCE;
     }
 }

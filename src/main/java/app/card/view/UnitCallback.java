@@ -1,16 +1,19 @@
 package app.card.view;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 // Function0 that runs the wrapped callback and returns Unit.
-public final class UnitCallback extends lk.l_2 implements kk.a_2 {
-    public final kk.a_2<yj.o_2> callback;
+public final class UnitCallback extends Lambda implements Function0 {
+    public final Function0<Unit> callback;
 
     @Override
-    public Object g() {
-        this.callback.g();
-        return yj.o_2.a;
+    public Object invoke() {
+        this.callback.invoke();
+        return Unit.INSTANCE;
     }
 
-    public UnitCallback(kk.a_2<yj.o_2> callback) {
+    public UnitCallback(Function0<Unit> callback) {
         super(0);
         this.callback = callback;
     }

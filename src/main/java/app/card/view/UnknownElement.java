@@ -2,15 +2,15 @@ package app.card.view;
 
 import app.config.ProviderHolder;
 
-import core.Unit;
+import kotlin.Unit;
 import functions.Function2;
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 import jvm.Reflection;
 import layouts.SizeModifiers;
-import runtime.Composer;
-import runtime.ScopeUpdateScope;
-import ui.Modifier;
+import androidx.compose.runtime.Composer;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.ui.Modifier;
 
 public final class UnknownElement {
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import app.model.Conversation;
 
 import com.zallano.R;
+import com.squareup.phrase.Phrase;
 
 /**
  * Formats the subtitle of the details of a Conversation.
@@ -39,10 +40,10 @@ public final class ConversationSubtitleFormatter {
 
             // Get the resource string for the counter.
             String placeholder = context.getResources().getQuantityString(R.plurals.conversation_subtitle, counter);
-            xd.a_2 formatter = new xd.a_2(placeholder);
+            Phrase formatter = Phrase.from(placeholder);
             // The key "counter" must match the placeholder name used in the plural strings.
-            formatter.d("counter", counter);
-            result = formatter.b();
+            formatter.put("counter", counter);
+            result = formatter.format();
         }
         return result;
     }

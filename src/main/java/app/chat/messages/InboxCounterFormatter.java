@@ -14,6 +14,7 @@ import app.ui.adapters.ThemeAttrs;
 import com.zallano.R;
 
 import kotlin.jvm.internal.Intrinsics;
+import com.squareup.phrase.Phrase;
 
 /** Formats the inbox label, with an optional unread counter, and the done label.
  */
@@ -56,9 +57,9 @@ public final class InboxCounterFormatter {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
 
         // Formats the inbox label with the counter.
-        xd.a_2 formatter = xd.a_2.c(context, R.string.inbox_with_counter);
-        formatter.e("counter", count);
-        spannableStringBuilder.append(formatter.b());
+        Phrase formatter = Phrase.from(context, R.string.inbox_with_counter);
+        formatter.put("counter", count);
+        spannableStringBuilder.append(formatter.format());
 
         // Finds the position of the counter in the label
         int counterStartIndex = zm.p_2.K0(spannableStringBuilder, count, 0, false, 6);

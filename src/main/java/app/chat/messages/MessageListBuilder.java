@@ -25,7 +25,7 @@ import java.util.Map;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.LongRange;
-import text.CounterFormatter;
+import com.squareup.phrase.Phrase;
 import text.reference.ReferenceProviders;
 
 /**
@@ -94,7 +94,7 @@ public final class MessageListBuilder {
                 // The same count picks the plural form and fills the counter placeholder, so the
                 // wording and the number always agree.
                 String quantityString = context.getResources().getQuantityString(R.plurals.premium_lock_message_title, count);
-                CounterFormatter formatter = new CounterFormatter(quantityString);
+                Phrase formatter = Phrase.from(quantityString);
                 formatter.put("counter", count);
                 CharSequence format = formatter.format();
 
@@ -329,7 +329,7 @@ public final class MessageListBuilder {
 
         @Override
         public String toString() {
-            return FormatUtils.appendBooleanAndClose(android.support.v4.media.b_2.a("Data(adapterId=").append(adapterId)
+            return FormatUtils.appendBooleanAndClose(new StringBuilder("Data(adapterId=").append(adapterId)
                     .append(", messageId=").append(messageId)
                     .append(", objIndex=").append(objIndex)
                     .append(", creator=").append(creator)
@@ -396,7 +396,7 @@ public final class MessageListBuilder {
 
         @Override
         public String toString() {
-            return android.support.v4.media.b_2.a("GroupHolder(userId=").append(userId).append(", range=").append(range)
+            return new StringBuilder("GroupHolder(userId=").append(userId).append(", range=").append(range)
                     .append(')').toString();
         }
     }

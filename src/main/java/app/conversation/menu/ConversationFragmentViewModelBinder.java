@@ -22,6 +22,7 @@ import com.zallano.Twist;
 import com.zallano.ui.activities.ConversationEditActivity;
 import com.zallano.ui.activities.EmailLoopInActivity;
 import com.zallano.ui.activities.UserManagementActivity;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Conversation-list menu bound to one fragment. Every action reads the workspace id, user id and
@@ -47,7 +48,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 
 		// Owner, store and factory providers all resolve from this same fragment, so the model
 		// lives in the fragment's own ViewModelStore.
-		viewModelLazy = p0_2.c(fragment, lk.a0_2.a(ConversationListViewModel.class), viewModelStoreProvider, viewModelFactoryProvider);
+		viewModelLazy = p0_2.c(fragment, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ConversationListViewModel.class), viewModelStoreProvider, viewModelFactoryProvider);
 	}
 
 	@Override
@@ -57,7 +58,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 		// The link is built from the conversation id and the view model's workspace id, not from
 		// anything passed in.
 		String url = TwistUrls.buildMessageUrl(conversationId, v.workspaceId);
-		lk.j_2.d(url, "getConversationUrl(\n    \u2026        workspaceId\n    )");
+		Intrinsics.checkNotNullExpressionValue(url, "getConversationUrl(\n    \u2026        workspaceId\n    )");
 		TodoistHelper.shareTaskToTodoist(context, todoTitle, url);
 	}
 
@@ -73,7 +74,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 		FragmentActivity c = fragment2.a1();
 		ConversationListViewModel v = getViewModel();
 		String url = TwistUrls.buildMessageUrl(conversationId, v.workspaceId);
-		lk.j_2.d(url, "getConversationUrl(\n    \u2026        workspaceId\n    )");
+		Intrinsics.checkNotNullExpressionValue(url, "getConversationUrl(\n    \u2026        workspaceId\n    )");
 		CommonUtils.copyToClipboard(c, url);
 		FeedbackHelper.showFragmentToastResWithDuration(fragment2, R.string.snackbar_message_link_copied, 0);
 	}
@@ -86,7 +87,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 	public void archive(final long conversationId) {
 		ConversationListViewModel v = getViewModel();
 		SyncService manager = Twist.from(v.application).syncService;
-		lk.j_2.d(manager, "manager");
+		Intrinsics.checkNotNullExpressionValue(manager, "manager");
 		manager.archiveConversation(v.workspaceId, conversationId, true, 1);
 		Context context = v.application;
 		SnackbarData snackbar;
@@ -95,7 +96,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 			snackbar = null;
 		} else {
 			String string = context.getString(R.string.conversation_snackbar_message_archived);
-			lk.j_2.d(string, "context.getString(R.stri\u2026nackbar_message_archived)");
+			Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026nackbar_message_archived)");
 			Integer undoRes = R.string.conversation_snackbar_button_undo;
 			snackbar = new SnackbarData(string, 0, undoRes, null, 8);
 		}
@@ -110,7 +111,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 	public void markRead(final long conversationId, final long threadId) {
 		ConversationListViewModel v = getViewModel();
 		SyncService manager = Twist.from(v.application).syncService;
-		lk.j_2.d(manager, "manager");
+		Intrinsics.checkNotNullExpressionValue(manager, "manager");
 		manager.markConversationRead(v.workspaceId, conversationId, threadId, true, 1);
 	}
 
@@ -122,7 +123,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 	public void unarchive(final long conversationId) {
 		ConversationListViewModel v = getViewModel();
 		SyncService manager = Twist.from(v.application).syncService;
-		lk.j_2.d(manager, "manager");
+		Intrinsics.checkNotNullExpressionValue(manager, "manager");
 		manager.archiveConversation(v.workspaceId, conversationId, false, 1);
 		Context context = v.application;
 		SnackbarData snackbar;
@@ -130,7 +131,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 			snackbar = null;
 		} else {
 			String string = context.getString(R.string.conversation_snackbar_message_unarchived);
-			lk.j_2.d(string, "context.getString(R.stri\u2026ckbar_message_unarchived)");
+			Intrinsics.checkNotNullExpressionValue(string, "context.getString(R.stri\u2026ckbar_message_unarchived)");
 			Integer undoRes = R.string.conversation_snackbar_button_undo;
 			snackbar = new SnackbarData(string, 0, undoRes, null, 8);
 		}
@@ -144,7 +145,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 	public void unmute(long conversationId) {
 		ConversationListViewModel v = getViewModel();
 		SyncService manager = Twist.from(v.application).syncService;
-		lk.j_2.d(manager, "manager");
+		Intrinsics.checkNotNullExpressionValue(manager, "manager");
 		manager.unmuteConversation(v.workspaceId, conversationId, 1);
 	}
 
@@ -152,7 +153,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 	public void markUnread(long toUserId, long fromUserId) {
 		ConversationListViewModel v = getViewModel();
 		SyncService manager = Twist.from(v.application).syncService;
-		lk.j_2.d(manager, "manager");
+		Intrinsics.checkNotNullExpressionValue(manager, "manager");
 		manager.markConversationUnread(v.workspaceId, toUserId, fromUserId, 1);
 	}
 
@@ -161,7 +162,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 		ConversationListViewModel v = getViewModel();
 		Fragment fragment = fragment2;
 		Application application = v.application;
-		lk.j_2.d(application, "getApplication()");
+		Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
 		fragment.n1(ConversationEditActivity.createIntent(application, v.currentUserId, v.workspaceId, conversationId));
 	}
 
@@ -170,7 +171,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 		ConversationListViewModel v = getViewModel();
 		Fragment fragment = fragment2;
 		Application application = v.application;
-		lk.j_2.d(application, "getApplication()");
+		Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
 		fragment.n1(UserManagementActivity.Companion.createIntent(application, v.currentUserId, v.workspaceId, conversationId, null, 3));
 	}
 
@@ -184,7 +185,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 	public void renameConversation(long conversationId, String text) {
 		ConversationListViewModel v = getViewModel();
 		SyncService manager = Twist.from(v.application).syncService;
-		lk.j_2.d(manager, "manager");
+		Intrinsics.checkNotNullExpressionValue(manager, "manager");
 		manager.updateConversationTitle(v.workspaceId, conversationId, text, 1);
 	}
 
@@ -194,7 +195,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 	public void removeFromInbox(long conversationId) {
 		ConversationListViewModel v = getViewModel();
 		SyncService manager = Twist.from(v.application).syncService;
-		lk.j_2.d(manager, "manager");
+		Intrinsics.checkNotNullExpressionValue(manager, "manager");
 		long currentUserId = v.currentUserId;
 		long[] lst = { currentUserId };
 		manager.removeConversationUsers(v.workspaceId, conversationId, lst, 1);
@@ -204,7 +205,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 	public void setConversationColor(long conversationId, int color) {
 		ConversationListViewModel v = getViewModel();
 		SyncService manager = Twist.from(v.application).syncService;
-		lk.j_2.d(manager, "manager");
+		Intrinsics.checkNotNullExpressionValue(manager, "manager");
 		manager.updateConversationColor(v.workspaceId, conversationId, color, 1);
 	}
 }

@@ -19,6 +19,9 @@ import analytics.AnalyticsManager;
 import com.zallano.R;
 import com.zallano.ui.activities.EmailLoopInActivity;
 import com.zallano.ui.activities.UserManagementActivity;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 public final class ConversationMenuActions extends ConversationMenuBase {
 
@@ -115,13 +118,13 @@ public final class ConversationMenuActions extends ConversationMenuBase {
     }
 
     // Called with the post id when marking unread; must be set before markUnread is used.
-    public kk.l_2<? super Long, yj.o_2> onMarkUnreadListener;
+    public Function1<? super Long, Unit> onMarkUnreadListener;
 
     @Override
     public void markUnread(final long conversationId, final long postId) {
         // The listener is a required, late-initialized property
         if (onMarkUnreadListener == null) {
-            lk.j_2.l("onMarkUnreadListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onMarkUnreadListener");
             throw null;
         }
         // The listener gets the post id before the sync request is queued and before finish().

@@ -19,6 +19,8 @@ import app.dialogs.EditContentDialog;
 import app.ui.common.FeedbackHelper;
 import app.ui.bottomsheet.OnMenuItemSelectedListener;
 import java.util.Set;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Menu click listener whose values are all captured at construction. Later changes on the
@@ -70,9 +72,9 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 		CharSequence textSequence = this.value$textSequence;
 		String text = this.value$text;
 		boolean flag = this.value$flag;
-		lk.j_2.e(this$0, "this$0");
-		lk.j_2.e(conversationUserIdSet, "$conversationUserIdSet");
-		lk.j_2.d(item, "it");
+		Intrinsics.checkNotNullParameter(this$0, "this$0");
+		Intrinsics.checkNotNullParameter(conversationUserIdSet, "$conversationUserIdSet");
+		Intrinsics.checkNotNullExpressionValue(item, "it");
 
 		int itemId = item.getItemId();
 
@@ -97,7 +99,7 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 				// Throws if the controller has no download listener ("throw null" raises
 				// NullPointerException). Throws IllegalArgumentException if this message has no
 				// attachment.
-				kk.l_2 onDownloadAttachmentListener = this$0.onDownloadAttachmentListener;
+				Function1 onDownloadAttachmentListener = this$0.onDownloadAttachmentListener;
 				if (onDownloadAttachmentListener != null) {
 					BaseAttachment baseAttachment2 = pinState;
 					if (baseAttachment2 != null) {
@@ -107,7 +109,7 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 						throw new IllegalArgumentException("Required value was null.".toString());
 					}
 				} else {
-					lk.j_2.l("onDownloadAttachmentListener");
+					Intrinsics.throwUninitializedPropertyAccessException("onDownloadAttachmentListener");
 					throw null;
 				}
 				break;
@@ -115,7 +117,7 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 			case R.id.menu_edit: {
 				this$0.editMessageId = threadId;
 				FragmentManager childFragmentManager = this$0.fragment.getChildFragmentManager();
-				lk.j_2.d(childFragmentManager, "fragment.childFragmentManager");
+				Intrinsics.checkNotNullExpressionValue(childFragmentManager, "fragment.childFragmentManager");
 				// Uses the controller's conversationId, not the captured one. A null text is sent
 				// as an empty string.
 				EditContentDialog.showDialog(childFragmentManager, workspaceId, this$0.conversationId, zj.v_2.d1(conversationUserIdSet), text == null ? "" : text, flag);
@@ -149,14 +151,14 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 			case R.id.menu_mark_unread: {
 				// The listener runs before the MarkUnreadEvent is sent. A missing listener throws
 				// NullPointerException and no event is sent.
-				kk.l_2 onMarkUnreadListener = this$0.onMarkUnreadListener;
+				Function1 onMarkUnreadListener = this$0.onMarkUnreadListener;
 				if (onMarkUnreadListener != null) {
 					long j = conversationUserId;
 					onMarkUnreadListener.invoke(j);
 					this$0.getViewModel().sendEvent(new ConversationDetailViewModel.MarkUnreadEvent(j));
 					break;
 				} else {
-					lk.j_2.l("onMarkUnreadListener");
+					Intrinsics.throwUninitializedPropertyAccessException("onMarkUnreadListener");
 					throw null;
 				}
 			}

@@ -1,18 +1,20 @@
 package app.conversation.menu;
 
 import androidx.fragment.app.Fragment;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Supplies the fragment it was built with. It serves as the owner for both the store and the
  * factory lookup.
  */
-public final class FragmentOwnerProvider extends lk.l_2 implements kk.a_2 {
+public final class FragmentOwnerProvider extends Lambda implements Function0 {
 
 	public final Fragment $this_createViewModelLazy;
 
 
 	@Override
-	public Object g() {
+	public Object invoke() {
 
 		return $this_createViewModelLazy;
 	}

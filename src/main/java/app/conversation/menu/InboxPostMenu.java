@@ -29,7 +29,7 @@ public final class InboxPostMenu extends PostActionMenu<InboxFragment> {
         super(fragment, workspaceId, arguments);
 
         // Must be built before the next line, which already calls getViewModel().
-        this.viewModelDelegate = new l0_2<>(lk.a0_2.a(InboxViewModel.class),
+        this.viewModelDelegate = new l0_2<>(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(InboxViewModel.class),
                 new FragmentLambda(fragment),
                 new FragmentDataLambda(fragment)
         );

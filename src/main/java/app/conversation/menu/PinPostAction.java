@@ -7,6 +7,7 @@ import app.notification.NativeNotificationManager;
 import app.sync.PostPinTask;
 import app.sync.SyncService;
 import java.util.Date;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable carrier of a flag and post ids. The flag is inverted before use, so flag true means
@@ -27,7 +28,7 @@ public final class PinPostAction implements ResponseHandler {
 	}
 
 	public final void execute(SyncService it){
-		lk.j_2.d(it, "it");
+		Intrinsics.checkNotNullExpressionValue(it, "it");
 
 		// A timestamp is created only when pinning. Unpinning passes null.
 		Date timestamp = !flag ? new Date() : null;

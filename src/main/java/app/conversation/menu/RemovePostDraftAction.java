@@ -7,6 +7,7 @@ import app.notification.NativeNotificationManager;
 import app.sync.DraftDeleteTask;
 import sync.SyncLog;
 import app.sync.SyncService;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable carrier of post ids. handle uses only the SyncService and ignores the notification
@@ -26,7 +27,7 @@ public final class RemovePostDraftAction implements ResponseHandler {
 	}
 
 	public final void execute(SyncService it) {
-		lk.j_2.d(it, "it");
+		Intrinsics.checkNotNullExpressionValue(it, "it");
 
 		long workspaceId = this.workspaceId;
 		long conversationId = this.conversationId;

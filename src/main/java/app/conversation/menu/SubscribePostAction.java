@@ -5,6 +5,7 @@ import analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.SyncService;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable carrier of post ids. handle forwards them to the sync service and ignores the
@@ -24,7 +25,7 @@ public final class SubscribePostAction implements ResponseHandler {
 	}
 
 	public final void execute(SyncService it) {
-		lk.j_2.d(it, "it");
+		Intrinsics.checkNotNullExpressionValue(it, "it");
 
 		long workspaceId = this.workspaceId;
 		long conversationId = this.conversationId;

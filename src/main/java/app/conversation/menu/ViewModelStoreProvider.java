@@ -2,21 +2,24 @@ package app.conversation.menu;
 
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
 
-public final class ViewModelStoreProvider extends lk.l_2 implements kk.a_2 {
+public final class ViewModelStoreProvider extends Lambda implements Function0 {
 
-	public final kk.a_2 $ownerProducer;
+	public final Function0 $ownerProducer;
 
 	@Override
-	public Object g() {
+	public Object invoke() {
 		// The cast throws ClassCastException if the owner is not a ViewModelStoreOwner. An
 		// androidx Fragment always is one.
 		ViewModelStore store = ((ViewModelStoreOwner) $ownerProducer.g()).getViewModelStore();
-		lk.j_2.d(store, "ownerProducer().viewModelStore");
+		Intrinsics.checkNotNullExpressionValue(store, "ownerProducer().viewModelStore");
 		return store;
 	}
 
-	public ViewModelStoreProvider(kk.a_2 lambda) {
+	public ViewModelStoreProvider(Function0 lambda) {
 		super(0);
 		$ownerProducer = lambda;
 	}

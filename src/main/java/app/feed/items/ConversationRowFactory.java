@@ -17,7 +17,7 @@ import app.util5.AppUtils;
 
 import com.zallano.R;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 import java.util.List;

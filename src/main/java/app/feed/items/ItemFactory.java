@@ -10,12 +10,12 @@ import app.model.User2;
 import app.ui.adapters.UserListAdapter;
 import app.util2.Snippet;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.Function1;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Map;
 import java.util.Set;

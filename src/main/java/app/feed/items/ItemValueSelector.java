@@ -4,8 +4,8 @@ import app.ui.adapters.CommentsAdapter;
 
 import functions.Function1;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Stateless, so the single INSTANCE is shared. It maps an item to its adapterId.

@@ -4,12 +4,12 @@ import app.markdown.MarkupProcessor;
 
 import app.model.Reference;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.Function1;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.Set;
 

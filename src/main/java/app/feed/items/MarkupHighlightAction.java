@@ -2,12 +2,12 @@ package app.feed.items;
 
 import app.markdown.MarkupProcessor;
 
-import core.Unit;
+import kotlin.Unit;
 
 import functions.Function1;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 

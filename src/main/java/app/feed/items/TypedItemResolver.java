@@ -7,8 +7,8 @@ import app.ui.adapters.CommentsAdapter;
 
 import functions.Function1;
 
-import internal.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Types 0, 2 and 11 give defaultValue. Types 4 to 7 give the matching attachment. Types 12 and 13

@@ -1,23 +1,27 @@
 package app.integrations.ui;
 
 import app.model.LinkType;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Zero-argument callback that passes the captured item to onClick on every g() call.
  */
-public final class ActionItemClickHandler extends lk.l_2 implements kk.a_2 {
-    public final kk.l_2<LinkType, yj.o_2> onClick;
+public final class ActionItemClickHandler extends Lambda implements Function0 {
+    public final Function1<LinkType, Unit> onClick;
     public final LinkType item;
 
     @Override
-    public Object g() {
+    public Object invoke() {
         onClick.invoke(item);
-        return yj.o_2.a;
+        return Unit.INSTANCE;
     }
 
-    public ActionItemClickHandler(kk.l_2<? super LinkType, yj.o_2> onClick, LinkType item) {
+    public ActionItemClickHandler(Function1<? super LinkType, Unit> onClick, LinkType item) {
         super(0);
-        this.onClick = (kk.l_2<LinkType, yj.o_2>) onClick;
+        this.onClick = (Function1<LinkType, Unit>) onClick;
         this.item = item;
     }
 }

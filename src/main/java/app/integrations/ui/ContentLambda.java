@@ -1,12 +1,12 @@
 package app.integrations.ui;
 
-import i0.Composer;
+import androidx.compose.runtime.Composer;
 
 import functions.Function2;
 
-import lk.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Content set on the ComposeView created in ScrollContainer.
@@ -18,15 +18,15 @@ public final class ContentLambda extends Lambda implements Function2 {
     public final int changed;
 
     @Override
-    public Object W(Object obj, Object obj2) {
+    public Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         // The skip happens only when bit 0 is clear and the first slot reads 2 (mask 11, XOR 2),
         // and q() agrees.
-        if (((((Number) obj2).intValue() & 11) ^ 2) == 0 && composer.q()) {
-            composer.y();
+        if (((((Number) obj2).intValue() & 11) ^ 2) == 0 && composer.getSkipping()) {
+            composer.skipToGroupEnd();
         } else {
             // Moves content's slot from ScrollContainer's second position into the first.
-            this.content.W(composer, (this.changed >> 3) & 14);
+            this.content.invoke(composer, (this.changed >> 3) & 14);
         }
         return Unit.a;
     }

@@ -2,24 +2,28 @@ package app.integrations.ui;
 
 import app.prinomex.AdaptiveCardistViewModel;
 import com.zallano.integrations.model.Integration;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Reloads the view model's current integration when invoked.
  */
-public final class CurrentIntegrationAction extends lk.l_2 implements kk.a_2 {
+public final class CurrentIntegrationAction extends Lambda implements Function0 {
     public final AdaptiveCardistViewModel viewModel;
 
     @Override
-    public Object g() {
+    public Object invoke() {
         AdaptiveCardistViewModel viewModel = this.viewModel;
         Integration integration = viewModel.currentIntegration;
         // currentIntegration must be set first. When it is null, loadIntegration is never reached.
         if (integration == null) {
-            lk.j_2.l("currentIntegration");
+            Intrinsics.throwUninitializedPropertyAccessException("currentIntegration");
             throw null;
         }
         viewModel.loadIntegration(integration);
-        return yj.o_2.a;
+        return Unit.INSTANCE;
     }
 
     public CurrentIntegrationAction(AdaptiveCardistViewModel viewModel) {

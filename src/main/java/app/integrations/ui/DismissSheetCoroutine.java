@@ -1,38 +1,44 @@
 package app.integrations.ui;
 
-import app.files.o1_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.Unit;
 
-@ek.e_2(c = "com.zallano.ui.compose.IntegrationsBottomSheetKt$AdaptiveCardistBottomSheet$1$1$1$1$1", f = "IntegrationsBottomSheet.kt", l = {}, m = "invokeSuspend")
-public final class DismissSheetCoroutine extends ek.i_2 implements kk.p_2 {
-    public final kk.a_2<yj.o_2> onDismiss;
+@DebugMetadata(c = "com.zallano.ui.compose.IntegrationsBottomSheetKt$AdaptiveCardistBottomSheet$1$1$1$1$1", f = "IntegrationsBottomSheet.kt", l = {}, m = "invokeSuspend")
+public final class DismissSheetCoroutine extends SuspendLambda implements Function2 {
+    public final Function0<Unit> onDismiss;
 
     @Override
-    public Object W(Object scopeArg, Object continuationArg) {
-        an.d0_2 scope = (an.d0_2) scopeArg;
-        ck.d_2 continuation = (ck.d_2) continuationArg;
-        kk.a_2<yj.o_2> action;
+    public Object invoke(Object scopeArg, Object continuationArg) {
+        CoroutineScope scope = (CoroutineScope) scopeArg;
+        Continuation continuation = (Continuation) continuationArg;
+        Function0<Unit> action;
         new DismissSheetCoroutine(action = onDismiss, continuation);
-        yj.o_2 unit = yj.o_2.a;
-        o1_2.a0(unit);
-        action.g();
+        Unit unit = Unit.INSTANCE;
+        kotlin.ResultKt.throwOnFailure(unit);
+        action.invoke();
         return unit;
     }
 
     @Override
-    public final Object l(Object result) {
+    public final Object invokeSuspend(Object result) {
         // If a0 throws, onDismiss is not called.
-        o1_2.a0(result);
-        onDismiss.g();
-        return yj.o_2.a;
+        kotlin.ResultKt.throwOnFailure(result);
+        onDismiss.invoke();
+        return Unit.INSTANCE;
     }
 
-    public DismissSheetCoroutine(kk.a_2<yj.o_2> onDismiss, ck.d_2<? super DismissSheetCoroutine> continuation) {
-        super(2, (ck.d_2) continuation);
+    public DismissSheetCoroutine(Function0<Unit> onDismiss, Continuation<? super DismissSheetCoroutine> continuation) {
+        super(2, (Continuation) continuation);
         this.onDismiss = onDismiss;
     }
 
     @Override
-    public final ck.d_2<yj.o_2> f(Object value, ck.d_2<?> continuation) {
-        return (ck.d_2<yj.o_2>) (ck.d_2) new DismissSheetCoroutine(onDismiss, (ck.d_2) continuation);
+    public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
+        return (Continuation<Unit>) (Continuation) new DismissSheetCoroutine(onDismiss, (Continuation) continuation);
     }
 }

@@ -1,19 +1,23 @@
 package app.integrations.ui;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * Every g() call passes an empty string to onQueryChange.
  */
-public final class EmptyQueryCallback extends lk.l_2 implements kk.a_2 {
-    public final kk.l_2<String, yj.o_2> onQueryChange;
+public final class EmptyQueryCallback extends Lambda implements Function0 {
+    public final Function1<String, Unit> onQueryChange;
 
     @Override
-    public Object g() {
+    public Object invoke() {
         onQueryChange.invoke("");
-        return yj.o_2.a;
+        return Unit.INSTANCE;
     }
 
-    public EmptyQueryCallback(kk.l_2<? super String, yj.o_2> onQueryChange) {
+    public EmptyQueryCallback(Function1<? super String, Unit> onQueryChange) {
         super(0);
-        this.onQueryChange = (kk.l_2<String, yj.o_2>) onQueryChange;
+        this.onQueryChange = (Function1<String, Unit>) onQueryChange;
     }
 }

@@ -1,14 +1,14 @@
 package app.integrations.ui;
 
-import i0.Composer;
+import androidx.compose.runtime.Composer;
 
 import functions.Function2;
 
-import lk.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import u0.Modifier;
+import androidx.compose.ui.Modifier;
 
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Restart callback that re-invokes IntegrationsScreen.EmptySearchResults with the stored
@@ -27,7 +27,7 @@ public final class ErrorStateLambda extends Lambda implements Function2 {
     public final int defaultFlags;
 
     @Override
-    public Object W(Object obj, Object obj2) {
+    public Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // The int argument is read and dropped. Bit 0 of changed is set on every restart.

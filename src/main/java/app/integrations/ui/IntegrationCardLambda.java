@@ -2,16 +2,16 @@ package app.integrations.ui;
 
 import com.zallano.integrations.model.Integration;
 
-import i0.Composer;
+import androidx.compose.runtime.Composer;
 
 import functions.Function1;
 import functions.Function2;
 
-import lk.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import u0.Modifier;
+import androidx.compose.ui.Modifier;
 
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Restart callback for IntegrationsScreen.IntegrationItem. It keeps every original argument and
@@ -32,7 +32,7 @@ public final class IntegrationCardLambda extends Lambda implements Function2 {
     public final int extraFlags;
 
     @Override
-    public Object W(Object obj, Object obj2) {
+    public Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         // extraFlags is forwarded unchanged, and the int argument of W is ignored.

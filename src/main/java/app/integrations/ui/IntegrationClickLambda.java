@@ -5,9 +5,9 @@ import com.zallano.integrations.model.Integration;
 import functions.Function0;
 import functions.Function1;
 
-import lk.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Binds one integration to a one-argument click callback, so a no-argument click handler still
@@ -20,7 +20,7 @@ public final class IntegrationClickLambda extends Lambda implements Function0 {
     public final Integration integration;
 
     @Override
-    public Object g() {
+    public Object invoke() {
         this.onClick.invoke(this.integration);
         return Unit.a;
     }

@@ -1,23 +1,28 @@
 package app.integrations.ui;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
 
 /**
  * Two-argument lambda that calls IntegrationsScreen.Footer again with the captured values.
  */
-public final class LoadingIndicatorWrapper extends lk.l_2 implements kk.p_2 {
+public final class LoadingIndicatorWrapper extends Lambda implements Function2 {
     public final boolean visible;
-    public final u0.f_2 modifier;
+    public final Modifier modifier;
     public final int changedFlags;
 
     @Override
-    public Object W(Object composerArg, Object changedArg) {
-        i0.g_2 composer = (i0.g_2) composerArg;
+    public Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
         // changedArg is ignored, and bit 0 of changedFlags is always set.
         IntegrationsScreen.Footer(visible, modifier, composer, changedFlags | 1);
-        return yj.o_2.a;
+        return Unit.INSTANCE;
     }
 
-    public LoadingIndicatorWrapper(boolean visible, u0.f_2 modifier, int changedFlags) {
+    public LoadingIndicatorWrapper(boolean visible, Modifier modifier, int changedFlags) {
         super(2);
         this.visible = visible;
         this.modifier = modifier;

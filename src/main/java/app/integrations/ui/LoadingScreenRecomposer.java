@@ -1,23 +1,28 @@
 package app.integrations.ui;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
 
 /**
  * Replays LoadingScreen with the stored modifier. changed | 1 sets the low bit, for example 4
  * becomes 5.
  */
-public final class LoadingScreenRecomposer extends lk.l_2 implements kk.p_2 {
+public final class LoadingScreenRecomposer extends Lambda implements Function2 {
 
-    public final u0.f_2 modifier;
+    public final Modifier modifier;
     public final int changed;
 
     @Override
-    public Object W(Object obj, Object obj2) {
-        i0.g_2 composer = (i0.g_2) obj;
+    public Object invoke(Object obj, Object obj2) {
+        Composer composer = (Composer) obj;
         ((Number) obj2).intValue();
         CardScreenKt.LoadingScreen(this.modifier, composer, this.changed | 1);
-        return yj.o_2.a;
+        return Unit.INSTANCE;
     }
 
-    public LoadingScreenRecomposer(u0.f_2 modifier, int changed) {
+    public LoadingScreenRecomposer(Modifier modifier, int changed) {
         super(2);
         this.modifier = modifier;
         this.changed = changed;

@@ -2,20 +2,20 @@ package app.integrations.ui;
 
 import functions.Function0;
 
-import lk.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import yj.Unit;
+import kotlin.Unit;
 
 /**
- * Forwards to onClick.g() and always returns Unit.a.
+ * Forwards to onClick.invoke() and always returns Unit.a.
  */
 public final class OnClickLambda extends Lambda implements Function0 {
 
     public final Function0<Unit> onClick;
 
     @Override
-    public Object g() {
-        this.onClick.g();
+    public Object invoke() {
+        this.onClick.invoke();
         return Unit.a;
     }
 

@@ -1,26 +1,31 @@
 package app.integrations.ui;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.Unit;
+import androidx.compose.ui.Modifier;
+import androidx.compose.runtime.Composer;
 
 /**
  * Two-argument lambda that calls IntegrationsScreen.SectionHeader again with the captured values.
  */
-public final class SecondaryTextWrapper extends lk.l_2 implements kk.p_2 {
+public final class SecondaryTextWrapper extends Lambda implements Function2 {
     public final String text;
     public final boolean enabled;
-    public final u0.f_2 modifier;
+    public final Modifier modifier;
     public final int changedFlags;
     public final int defaultFlags;
 
     @Override
-    public Object W(Object composerArg, Object changedArg) {
-        i0.g_2 composer = (i0.g_2) composerArg;
+    public Object invoke(Object composerArg, Object changedArg) {
+        Composer composer = (Composer) composerArg;
         ((Number) changedArg).intValue();
         // changedArg is ignored. Bit 0 of changedFlags is always set, and defaultFlags passes
         // through unchanged.
         IntegrationsScreen.SectionHeader(text, enabled, modifier, composer, changedFlags | 1, defaultFlags);
-        return yj.o_2.a;
+        return Unit.INSTANCE;
     }
 
-    public SecondaryTextWrapper(String text, boolean enabled, u0.f_2 modifier, int changedFlags, int defaultFlags) {
+    public SecondaryTextWrapper(String text, boolean enabled, Modifier modifier, int changedFlags, int defaultFlags) {
         super(2);
         this.text = text;
         this.enabled = enabled;

@@ -2,17 +2,17 @@ package app.integrations.ui;
 
 import com.zallano.R;
 
-import i0.Composer;
+import androidx.compose.runtime.Composer;
 
 public final class ThemeColorsKt {
     /**
-     * Looks up attr in the theme of composer.t(z_2.b_4). The message string is passed along for
+     * Looks up attr in the theme of composer.consume(z_2.b_4). The message string is passed along for
      * the case where no color is found.
      */
     public static final long resolveThemeColor(int attr, Composer composer) {
-        composer.d(-1462305494);
-        long color = la.c0_2.c(hb.b_2.c(composer.t(androidx.compose.ui.platform.z_2.b_4), attr, "No color was found for the required attr."));
-        composer.J();
+        composer.startReplaceableGroup(-1462305494);
+        long color = la.c0_2.c(hb.b_2.c(composer.consume(androidx.compose.ui.platform.z_2.b_4), attr, "No color was found for the required attr."));
+        composer.endReplaceableGroup();
         return color;
     }
 
@@ -21,9 +21,9 @@ public final class ThemeColorsKt {
      * method.
      */
     public static final long accentColor(Composer composer, int changed) {
-        composer.d(420060337);
+        composer.startReplaceableGroup(420060337);
         long resolveThemeColor = resolveThemeColor(android.R.attr.colorAccent, composer);
-        composer.J();
+        composer.endReplaceableGroup();
         return resolveThemeColor;
     }
 

@@ -24,6 +24,8 @@ import com.zallano.ui.util.composer.CommentComposer;
 import com.zallano.ui.util.composer.core.AttachmentComposer;
 
 import enums.EnumOrdinals;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 /**
  * One click listener shared by several screens. action picks the branch and fixes the type target
@@ -92,10 +94,10 @@ public final class ClickDispatcher implements View.OnClickListener {
                 long workspaceId = inviteToTeamFragment.workspaceId;
                 ContactSearchDelegate contactSearchDelegate = inviteToTeamFragment.chipsController;
                 // With no chips controller, or when it returns null, the addresses fall back to
-                // zj.z_2.a.
+                // kotlin.collections.SetsKt.emptySet().
                 Iterable emails = contactSearchDelegate == null ? null : contactSearchDelegate.getEmails();
                 if (emails == null) {
-                    emails = zj.z_2.a;
+                    emails = kotlin.collections.SetsKt.emptySet();
                 }
                 UserManager userManager = viewModel.managers.userManager;
                 // Each address is added with role "USER", in list order; repeated addresses are
@@ -117,7 +119,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 5:
                 CommentComposer commentComposer = (CommentComposer) this.target;
-                kk.a_2<yj.o_2> onFileClick = commentComposer.onFileClick;
+                Function0<Unit> onFileClick = commentComposer.onFileClick;
                 Boolean selected = commentComposer.toggleSelected(onFileClick, view);
                 // A null result from toggleSelected leaves shortcutSelected unchanged.
                 if (selected != null) {
@@ -130,8 +132,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // The flag is set before the bottom-sheet callback runs, so anything that callback
                 // triggers already sees waitingContent true.
                 attachmentComposer.waitingContent = true;
-                kk.a_2 onShowMediaBottomSheet = attachmentComposer.onShowMediaBottomSheet;
-                onShowMediaBottomSheet.g();
+                Function0 onShowMediaBottomSheet = attachmentComposer.onShowMediaBottomSheet;
+                onShowMediaBottomSheet.invoke();
                 return;
         }
     }

@@ -7,7 +7,7 @@ import app.avatars.Avatar;
 import app.model.SendStatus;
 import app.ui.adapters.CommentsAdapter;
 import com.zallano.ui.widgets.CommentView;
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.util.Date;
 
 /**

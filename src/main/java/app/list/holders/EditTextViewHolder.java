@@ -8,7 +8,7 @@ import app.text.TextWatchers;
 import app.ui.adapters.ChannelManagementAdapter;
 import com.zallano.R;
 import functions.Function1;
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * EditTextViewHolder

@@ -12,7 +12,7 @@ import app.ui.attachments.PairListener;
 import com.zallano.R;
 import com.zallano.ui.widgets.CommentView;
 import com.zallano.ui.widgets.InlineImagesTextView;
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * MessageCommentViewHolder

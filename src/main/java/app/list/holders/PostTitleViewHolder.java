@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zallano.R;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class PostTitleViewHolder extends BaseViewHolder {
     /**
@@ -13,7 +14,7 @@ public final class PostTitleViewHolder extends BaseViewHolder {
     public final TextView titleView = (TextView) this.itemView.findViewById(R.id.title);
     public final TextView channelView = (TextView) this.itemView.findViewById(R.id.channel);
 
-    public PostTitleViewHolder(ViewGroup viewGroup, lk.f_2 marker) {
+    public PostTitleViewHolder(ViewGroup viewGroup, DefaultConstructorMarker marker) {
         super(R.layout.list_item_post_title, viewGroup, null, null, 12);
     }
 }

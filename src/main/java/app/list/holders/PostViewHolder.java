@@ -10,6 +10,7 @@ import app.model.User2;
 import com.bumptech.glide.i_2;
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.AvatarView;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Row for a post. The label and archived views are shown and updated only when the holder was
@@ -25,7 +26,7 @@ public final class PostViewHolder extends BaseViewHolder {
     public final TextView label;
     public final TextView archived;
 
-    public PostViewHolder(ViewGroup viewGroup, i_2 glide, ItemClickListener itemClickListener, ItemLongClickListener itemLongClickListener, boolean showArchived, lk.f_2 marker) {
+    public PostViewHolder(ViewGroup viewGroup, i_2 glide, ItemClickListener itemClickListener, ItemLongClickListener itemLongClickListener, boolean showArchived, DefaultConstructorMarker marker) {
         super(R.layout.list_item_post, viewGroup, itemClickListener, itemLongClickListener);
         this.showArchived = showArchived;
         this.title = (TextView) this.itemView.findViewById(R.id.title);
@@ -42,7 +43,7 @@ public final class PostViewHolder extends BaseViewHolder {
      * Sets label and archived to VISIBLE (0) when forArchived, otherwise GONE (8). bind changes
      * them only when showArchived is true.
      */
-    @jk.b_2
+    @kotlin.jvm.JvmStatic
     public static final PostViewHolder create(ViewGroup parent, i_2 glide, boolean forArchived, ItemClickListener clickListener, ItemLongClickListener longClickListener) {
         PostViewHolder postViewHolder = new PostViewHolder(parent, glide, clickListener, longClickListener, forArchived, null);
         View labelView = postViewHolder.label;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.zallano.R;
 import com.zallano.ui.widgets.SmartListTextView;
-import internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * UserDetailViewHolder

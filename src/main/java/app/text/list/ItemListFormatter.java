@@ -14,7 +14,7 @@ import app.theme.ThemeUtils;
 import app.util2.ListTemplate;
 import app.util5.AppUtils;
 import app.util6.LocaleUtils;
-import app.util7.CounterFormatter;
+import com.squareup.phrase.Phrase;
 
 import com.zallano.R;
 
@@ -63,7 +63,7 @@ public final class ItemListFormatter {
 
         string2 = new SpannedString(builder);
 
-        final CounterFormatter counterFormatter = new CounterFormatter(string2);
+        final Phrase counterFormatter = Phrase.from(string2);
 
         // once items were dropped, every gap uses the non-final separator
         final boolean isUnlimited = removedCount > 0;
@@ -78,7 +78,7 @@ public final class ItemListFormatter {
         }
 
         final CharSequence userList = template.format(items, LocaleUtils.DEFAULT);
-        counterFormatter.setArgument("user_list", annotate(userList));
+        counterFormatter.put("user_list", annotate(userList));
 
         return counterFormatter.format();
     }
@@ -143,9 +143,9 @@ public final class ItemListFormatter {
                     final StringBuilder builder = new StringBuilder();
 
                     final String qs = context.getResources().getQuantityString(this.quantityRes, removedCount);
-                    final CounterFormatter formatter = new CounterFormatter(qs);
+                    final Phrase formatter = Phrase.from(qs);
 
-                    formatter.setArgument("counter", removedCount);
+                    formatter.put("counter", removedCount);
                     builder.append(formatter.format());
 
                     s = AppUtils.measureTextWidth(paint, builder);

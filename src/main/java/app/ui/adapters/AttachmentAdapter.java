@@ -17,12 +17,12 @@ import com.zallano.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.list.holders.AttachmentViewHolder;
 import app.list.holders.ItemClickListener;
 
-import xd.CounterFormatter;
+import com.squareup.phrase.Phrase;
 
 import l9.RoundingUtils;
 
@@ -92,11 +92,11 @@ final public class AttachmentAdapter extends RecyclerView.Adapter {
                 final Context context = viewHolder.itemView.getContext();
                 long attachmentFileSize = attachment.fileSize;
                 final CharSequence template = context.getResources().getText(R.string.composer_attachment_size_in_kb);
-                final CounterFormatter formatKB = new CounterFormatter(template);
+                final Phrase formatKB = Phrase.from(template);
 
                 // Bytes are divided as a double before rounding, so 1536 bytes gives 1.5 KB before
                 // RoundingUtils.round_ is applied.
-                formatKB.setCounter("counter", RoundingUtils.round_(attachmentFileSize / 1024D));
+                formatKB.put("counter", RoundingUtils.round_(attachmentFileSize / 1024D));
 
                 sizeText = formatKB.format();
             }

@@ -257,7 +257,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
 
         @Override
         public String toString() {
-            final StringBuilder sb = android.support.v4.media.b_2.a("AdapterItem(channelId=");
+            final StringBuilder sb = new StringBuilder("AdapterItem(channelId=");
             sb.append(id);
             sb.append(", type=");
             sb.append(type);

@@ -282,7 +282,7 @@ public final class ChannelManagementAdapter extends RecyclerView.Adapter<Recycle
 
     @Override
     public String toString() {
-      StringBuilder stringBuilder = android.support.v4.media.b_2.a("AdapterItem(id=");
+      StringBuilder stringBuilder = new StringBuilder("AdapterItem(id=");
       stringBuilder.append(this.id);
       stringBuilder.append(", type=");
       stringBuilder.append(this.type);

@@ -19,7 +19,7 @@ import app.util2.AvatarUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.list.holders.ItemClickListener;
 

@@ -16,9 +16,8 @@ import app.list.holders.ItemClickListener;
 import app.list.holders.ItemLongClickListener;
 import app.list.holders.UserViewHolder;
 import app.ui.common.UserSelection;
-import app.util.CounterFormatter;
+import com.squareup.phrase.Phrase;
 import app.util3.AppUtils;
-import app.util3.Strings;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -91,7 +90,7 @@ public class ImportAdapter extends RecyclerView.Adapter {
                     // print 3.
                     String quantityString = importChannelHolder.mDescription.getResources().getQuantityString(R.plurals.users_count, length);
                     TextView textView1 = importChannelHolder.mDescription;
-                    CounterFormatter counterFormatter1 = new CounterFormatter(quantityString);
+                    Phrase counterFormatter1 = Phrase.from(quantityString);
                     counterFormatter1.put("counter", length);
                     textView1.setText(counterFormatter1.format());
                 } else {
@@ -108,7 +107,7 @@ public class ImportAdapter extends RecyclerView.Adapter {
                     int length2 = adapterItem.memberIds.length;
                     String quantityString2 = importGroupHolder.mDescription.getResources().getQuantityString(R.plurals.users_count, length2);
                     TextView textView2 = importGroupHolder.mDescription;
-                    CounterFormatter counterFormatter2 = new CounterFormatter(quantityString2);
+                    Phrase counterFormatter2 = Phrase.from(quantityString2);
                     counterFormatter2.put("counter", length2);
                     textView2.setText(counterFormatter2.format());
                 } else {
@@ -131,7 +130,7 @@ public class ImportAdapter extends RecyclerView.Adapter {
             layoutBoundViewHolder = new ImportGroupHolder(parent, ImportAdapter.this.itemClickListener, ImportAdapter.this.selectionListener, ImportAdapter.this.viewHolderTracker);
         } else {
             // Any view type other than 0, 1 or 2 is rejected.
-            throw new IllegalArgumentException(Strings.concat("unknown view type: ", viewType));
+            throw new IllegalArgumentException(Intrinsics.stringPlus("unknown view type: ", viewType));
         }
         return layoutBoundViewHolder;
     }

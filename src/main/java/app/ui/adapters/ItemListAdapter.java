@@ -190,7 +190,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
 
         @Override
         public String toString() {
-            StringBuilder sb = android.support.v4.media.b_2.a("AdapterItem(id=");
+            StringBuilder sb = new StringBuilder("AdapterItem(id=");
             sb.append(id);
             sb.append(", type=");
             sb.append(type);

@@ -20,7 +20,7 @@ import java.util.List;
 import app.avatars.AvatarPresets;
 import app.list.holders.HeaderViewHolder;
 import app.list.holders.ItemClickListener;
-import app.util3.Strings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapter for the people list. View types are 0 (person), 1 (section header) and 2 (banner).
@@ -96,7 +96,7 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
             default:
-                throw new IllegalArgumentException(Strings.format("unknown view type: ", viewType));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("unknown view type: ", viewType));
 
         }
 

@@ -24,7 +24,6 @@ import app.list.holders.ItemClickListener;
 import app.list.holders.ProgressViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 import model.User;
-import app.util3.Strings;
 
 /**
  * Rows are bound by type. Users for conversation and group rows are looked up in usersById.
@@ -77,7 +76,7 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			case SelectItem.TYPE_HEADER:
 				return new HeaderViewHolder(parent);
 			default:
-				throw new IllegalArgumentException(Strings.concat("unknown type: ", viewType));
+				throw new IllegalArgumentException(Intrinsics.stringPlus("unknown type: ", viewType));
 		}
 	}
 

@@ -98,7 +98,7 @@ public final class TitleSelectionAdapter extends RecyclerView.Adapter {
 
     @Override
     public String toString() {
-      StringBuilder stringBuilder = android.support.v4.media.b_2.a("AdapterItem(title=");
+      StringBuilder stringBuilder = new StringBuilder("AdapterItem(title=");
       stringBuilder.append((Object) this.title);
       stringBuilder.append(", value=");
       return AppendStringHelper.appendAndBuild(stringBuilder, this.value, ')');

@@ -10,7 +10,7 @@ import com.zallano.ui.adapters.holders.UserTypeHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.list.holders.HeaderViewHolder;
 import app.list.holders.ItemClickListener;

@@ -4,9 +4,10 @@ import com.zallano.ui.widgets.AttachmentView;
 
 import app.db.transaction.RunnableDispatcher;
 
-import lk.l_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class AttachmentResetAction extends l_2 implements kk.a_2 {
+public final class AttachmentResetAction extends Lambda implements Function0 {
     public final AttachmentView attachmentView;
 
     public AttachmentResetAction(AttachmentView attachmentView) {
@@ -19,7 +20,7 @@ public final class AttachmentResetAction extends l_2 implements kk.a_2 {
      * this call. Always returns TRUE.
      */
     @Override
-    public Object g() {
+    public Object invoke() {
         AttachmentView attachmentView = this.attachmentView;
         attachmentView.isCompact = false;
         attachmentView.post(new RunnableDispatcher(attachmentView, 3));

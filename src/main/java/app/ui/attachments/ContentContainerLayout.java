@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
 
 public abstract class ContentContainerLayout extends FrameLayout implements ContainerHost {
 
@@ -20,13 +22,13 @@ public abstract class ContentContainerLayout extends FrameLayout implements Cont
      */
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        kk.a_2<yj.o_2> addToSelf = () -> {
+        Function0<Unit> addToSelf = () -> {
             super.addView(child, index, params);
-            return yj.o_2.a;
+            return Unit.INSTANCE;
         };
         // views listed as own children stay here, all others go into the content container
         if (getSelfViewIdList().contains(Integer.valueOf(child.getId()))) {
-            addToSelf.g();
+            addToSelf.invoke();
         } else {
             // If the content container is itself added as a child, its id must be in the self
             // list, or it would be added into itself.

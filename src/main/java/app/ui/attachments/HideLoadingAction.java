@@ -2,9 +2,10 @@ package app.ui.attachments;
 
 import com.zallano.ui.widgets.AttachmentView;
 
-import lk.l_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 
-public final class HideLoadingAction extends l_2 implements kk.a_2 {
+public final class HideLoadingAction extends Lambda implements Function0 {
     public final AttachmentView attachmentView;
 
     public HideLoadingAction(AttachmentView attachmentView) {
@@ -16,7 +17,7 @@ public final class HideLoadingAction extends l_2 implements kk.a_2 {
      * Hides the progress view with GONE, so it takes no layout space. Always returns FALSE.
      */
     @Override
-    public Object g() {
+    public Object invoke() {
         this.attachmentView.progressView.setVisibility(8);
         return Boolean.FALSE;
     }

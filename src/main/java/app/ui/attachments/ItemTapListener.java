@@ -4,16 +4,16 @@ import app.list.holders.ItemClickListener;
 import app.model.Attachment;
 import app.ui.adapters.AttachmentAdapter;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-import yj.o_2;
+import kotlin.Unit;
 
 public final class ItemTapListener implements ItemClickListener {
-    public final l_2<Attachment, o_2> callback;
+    public final Function1<Attachment, Unit> callback;
     public final AttachmentAdapter adapter;
 
-    public ItemTapListener(l_2<? super Attachment, o_2> function1, AttachmentAdapter attachmentAdapter) {
-        this.callback = (l_2<Attachment, o_2>) function1;
+    public ItemTapListener(Function1<? super Attachment, Unit> function1, AttachmentAdapter attachmentAdapter) {
+        this.callback = (Function1<Attachment, Unit>) function1;
         this.adapter = attachmentAdapter;
     }
 

@@ -4,9 +4,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallano.ui.widgets.AttachmentsView;
 
-import lk.l_2;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function1;
 
-public final class LastPositionMapper extends l_2 implements kk.l_2 {
+public final class LastPositionMapper extends Lambda implements Function1 {
     public final AttachmentsView attachmentsView;
     public final int spacing;
 

@@ -24,7 +24,7 @@ import com.zallano.ui.widgets.reactions.ReactionsView;
 
 import java.util.Set;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import ui.bottomsheet.ScrollableContent;
 
@@ -55,7 +55,7 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
     public BottomSheetMenuView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask) {
         // bit 4 of the mask means defStyleAttr was left at its default
         super(context, null, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
-        this.menuInflaterLazy = mm.d_2.G(new MenuInflaterProvider(context));
+        this.menuInflaterLazy = kotlin.LazyKt.lazy(new MenuInflaterProvider(context));
         this.setOrientation(1);
         LinearLayout.inflate(context, R.layout.view_bottomsheet_menu, this);
         Resources resources = this.getResources();
@@ -66,10 +66,10 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
         this.elevation = resources.getDimensionPixelOffset(R.dimen.toolbar_elevation);
         this.verticalPadding = resources.getDimensionPixelOffset(R.dimen.bottomsheet_vertical_padding);
         View view = this.findViewById(R.id.bottomsheet_title);
-        j_2.d(view, "findViewById(R.id.bottomsheet_title)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.bottomsheet_title)");
         this.toolbar = (AvatarToolbar) view;
         RequestManager requestManager = Glide.with(this);
-        j_2.d(requestManager, "with(this)");
+        Intrinsics.checkNotNullExpressionValue(requestManager, "with(this)");
         this.toolbar.setGlide(requestManager);
         this.menu = new MenuBuilder(context);
         BottomSheetMenuAdapter menuAdapter = new BottomSheetMenuAdapter(context, this.menu);
@@ -80,10 +80,10 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
         GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), integer);
         layoutManager.g0 = new GridSpanSizeLookup(this, layoutManager);
         view = this.findViewById(R.id.reaction_container);
-        j_2.d(view, "findViewById(R.id.reaction_container)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.reaction_container)");
         this.reactionsView = (ReactionsView) view;
         view = this.findViewById(R.id.bottomsheet_menu);
-        j_2.d(view, "findViewById(R.id.bottomsheet_menu)");
+        Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.bottomsheet_menu)");
         this.recyclerView = (RecyclerView) view;
         this.recyclerView.setLayoutManager(layoutManager);
         this.recyclerView.setAdapter(this.adapter);
@@ -96,7 +96,7 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
 
     // Does not rebuild the adapter; the inflated items appear only after rebuildItems runs.
     public final void inflateMenu(int menuRes, Set<Integer> alertItemIdSet) {
-        j_2.e(alertItemIdSet, "alertItemIdSet");
+        Intrinsics.checkNotNullParameter(alertItemIdSet, "alertItemIdSet");
         this.adapter.alertItemIds = alertItemIdSet;
         this.getMenuInflater().inflate(menuRes, this.menu);
     }
@@ -161,7 +161,7 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
     public final void setHeaderTitleTextAppearance(int textAppearance) {
         AvatarToolbar avatarToolbar = this.toolbar;
         Context context = avatarToolbar.getContext();
-        j_2.d(context, "avatarToolbar.context");
+        Intrinsics.checkNotNullExpressionValue(context, "avatarToolbar.context");
         avatarToolbar.titleView.setTextAppearance(textAppearance);
     }
 

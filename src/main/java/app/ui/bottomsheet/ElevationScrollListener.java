@@ -3,7 +3,7 @@ package app.ui.bottomsheet;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Recomputes elevation on every scroll event, using menuView.elevation when raised and 0
@@ -21,7 +21,7 @@ public final class ElevationScrollListener extends RecyclerView.OnScrollListener
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        j_2.e(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // the header is raised once the list is scrolled away from its first item
         this.menuView.toolbar.setElevation(this.layoutManager.h1() != 0 ? this.menuView.elevation : 0);
     }

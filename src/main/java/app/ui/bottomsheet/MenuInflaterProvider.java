@@ -2,11 +2,11 @@ package app.ui.bottomsheet;
 
 import android.content.Context;
 
-import functions.a_2;
+import kotlin.jvm.functions.Function0;
 
-import lk.l_2;
+import kotlin.jvm.internal.Lambda;
 
-public final class MenuInflaterProvider extends l_2 implements a_2 {
+public final class MenuInflaterProvider extends Lambda implements Function0 {
     public final Context context;
 
     public MenuInflaterProvider(Context context) {
@@ -18,7 +18,7 @@ public final class MenuInflaterProvider extends l_2 implements a_2 {
      * Each call builds a new instance bound to the stored context.
      */
     @Override
-    public Object g() {
+    public Object invoke() {
         return new l.f_2(this.context);
     }
 }

@@ -1,19 +1,20 @@
 package app.ui.bottomsheet;
 
-import lk.j_2;
-import lk.l_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.reactions.drawable.ReactionSource;
 
-import yj.o_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-public final class ReactionClickHandler extends l_2 implements kk.l_2 {
-   public final kk.l_2<ReactionSource, o_2> listener;
+public final class ReactionClickHandler extends Lambda implements Function1 {
+   public final Function1<ReactionSource, Unit> listener;
    public final ReactionsBottomSheet bottomSheet;
 
-   public ReactionClickHandler(kk.l_2<? super ReactionSource, o_2> listener, ReactionsBottomSheet bottomSheet) {
+   public ReactionClickHandler(Function1<? super ReactionSource, Unit> listener, ReactionsBottomSheet bottomSheet) {
       super(1);
-      this.listener = (kk.l_2<ReactionSource, o_2>) listener;
+      this.listener = (Function1<ReactionSource, Unit>) listener;
       this.bottomSheet = bottomSheet;
    }
 
@@ -22,9 +23,9 @@ public final class ReactionClickHandler extends l_2 implements kk.l_2 {
       // The listener runs before the sheet is dismissed, so it still sees the sheet open; a null
       // source is rejected first.
       ReactionSource source = (ReactionSource) value;
-      j_2.e(source, "it");
+      Intrinsics.checkNotNullParameter(source, "it");
       this.listener.invoke(source);
       this.bottomSheet.sheet.dismiss();
-      return o_2.a;
+      return Unit.INSTANCE;
    }
 }

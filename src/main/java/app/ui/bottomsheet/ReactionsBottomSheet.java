@@ -13,11 +13,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 import listeners.FragmentHolder;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.reactions.drawable.ReactionDrawable;
 import app.reactions.drawable.ReactionSource;
@@ -25,17 +25,17 @@ import app.reactions.drawable.TextReactionDrawable;
 
 import ui.bottomsheet.BottomSheetHost;
 
-import yj.o_2;
+import kotlin.Unit;
 
-import zj.r_2;
 import zj.v_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ReactionsBottomSheet extends BottomSheetHost {
    public final BottomSheetMenuView menuView;
    public MenuPreparer contentListener;
    public OnMenuItemSelectedListener selectionListener;
 
-   public ReactionsBottomSheet(Activity activity, int menuRes, Set alertMenuItemIdSet, lk.f_2 marker) {
+   public ReactionsBottomSheet(Activity activity, int menuRes, Set alertMenuItemIdSet, DefaultConstructorMarker marker) {
       super(activity);
       // Mask 6 has bit 4 set, so the view uses default style attribute 0.
       BottomSheetMenuView menuView = new BottomSheetMenuView(activity, null, 0, 6);
@@ -46,11 +46,11 @@ public final class ReactionsBottomSheet extends BottomSheetHost {
       this.sheet.setContent(menuView);
    }
 
-   public final void setReactions(List<String> reactions, l_2<? super ReactionSource, o_2> listener) {
+   public final void setReactions(List<String> reactions, Function1<? super ReactionSource, Unit> listener) {
       BottomSheetMenuView menuView = this.menuView;
       ReactionClickHandler clickHandler = new ReactionClickHandler(listener, this);
       menuView.reactionsView.setVisibility(0);
-      int capacity = mm.d_2.I(r_2.g0(reactions, 10));
+      int capacity = mm.d_2.I(kotlin.collections.CollectionsKt.collectionSizeOrDefault(reactions, 10));
       // Keeps reactions in list order; capacity never goes below 16. Duplicate reactions share one
       // label entry.
       LinkedHashMap<String, CharSequence> labels = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
@@ -70,7 +70,7 @@ public final class ReactionsBottomSheet extends BottomSheetHost {
          }
       }
 
-      ArrayList drawables = new ArrayList<>(r_2.g0(reactions, 10));
+      ArrayList drawables = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(reactions, 10));
 
       for (String reaction : reactions) {
          CharSequence label = labels.get(reaction);
@@ -81,7 +81,7 @@ public final class ReactionsBottomSheet extends BottomSheetHost {
          }
 
          ReactionsView.ReactionDrawableFactory factory = reactionsView.drawableFactory;
-         j_2.e(reaction, "reaction");
+         Intrinsics.checkNotNullParameter(reaction, "reaction");
          ReactionsView.Style style = factory.style;
          Drawable drawable = new TextReactionDrawable(new ReactionSource.TextSource(reaction, label), style.borderRadius, (int) style.iconPadding, factory.smallSpacing, factory.reactionColor, factory.secondaryTextColorAlt, style.textSize);
          drawable.setCallback(factory.callback);

@@ -10,7 +10,7 @@ import com.melnolor.androist.reactionpicker.widget.ReactionsCategoriesView;
 import com.zallano.ui.adapters.holders.ChannelGuestBannerHolder;
 import com.zallano.ui.adapters.holders.PeopleListBannerHolder;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.list.holders.ItemClickListener;
 

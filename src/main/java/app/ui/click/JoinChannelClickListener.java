@@ -7,7 +7,7 @@ import com.melnolor.androist.reactionpicker.widget.ReactionsCategoriesView;
 import com.zallano.ui.adapters.holders.JoinChannelHolder;
 import com.zallano.ui.adapters.holders.PeopleListBannerHolder;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.list.holders.ItemClickListener;
 

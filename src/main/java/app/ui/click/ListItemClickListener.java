@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.melnolor.androist.reactionpicker.widget.ReactionsCategoriesView;
 import com.zallano.ui.adapters.holders.PeopleHolder;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.list.holders.BaseViewHolder;
 import app.list.holders.ItemClickListener;

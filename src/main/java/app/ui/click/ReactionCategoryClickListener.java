@@ -8,7 +8,7 @@ import com.zallano.ui.fragments.ConfirmEmailFragment;
 
 import app.viewmodel.SessionViewModel;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Shared click listener; {@code $kind} selects which owner and payload it acts on.

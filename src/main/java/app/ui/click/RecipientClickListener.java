@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.melnolor.androist.reactionpicker.widget.ReactionsCategoriesView;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.list.holders.ItemClickListener;
 import app.list.holders.MessageCommentViewHolder;

@@ -11,7 +11,7 @@ import com.zallano.ui.fragments.CheckEmailExistsFragment;
 import com.zallano.ui.util.composer.core.Composer;
 import com.zallano.ui.util.composer.core.ReferenceButtonComposer;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.list.holders.ItemClickListener;
 import app.util6.AppUtils;

@@ -13,7 +13,7 @@ import android.view.View;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import math.RoundingUtils;
+import kotlin.math.MathKt;
 
 /**
  * Fills its bounds with a background color and draws an icon on top. The icon swaps on the
@@ -107,7 +107,7 @@ public final class ClippedStateDrawable extends Drawable {
             level = 10000;
         } else if (bounds.width() > inset) {
             final int relevantW = bounds.width() - inset;
-            level = RoundingUtils.roundToInt((relevantW / (float) width) * 10000);
+            level = MathKt.roundToInt((relevantW / (float) width) * 10000);
         }
         clipDrawable.setLevel(level);
     }

@@ -5,7 +5,7 @@ import android.text.TextWatcher;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Add this as a TextWatcher to your TextInputEditText to clear the error state when text is changed.

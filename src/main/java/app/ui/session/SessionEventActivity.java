@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.model.ApiError;
-import app.text.CounterFormatter;
+import com.squareup.phrase.Phrase;
 import app.ui.base.ResultActivityBase;
 import app.ui.common.FeedbackHelper;
 import app.util2.IntentExtras;
@@ -93,12 +93,12 @@ public abstract class SessionEventActivity extends ResultActivityBase {
                     CharSequence message;
                     // A missing error extra means the channel was created.
                     if (error == null) {
-                        message = new CounterFormatter(getResources()
+                        message = Phrase.from(getResources()
                                 .getText(R.string.channel_created))
                                 .put("channel_name", channelName)
                                 .format();
                     } else {
-                        message = new CounterFormatter(getResources()
+                        message = Phrase.from(getResources()
                                 .getText(R.string.channel_not_created))
                                 .put("channel_name", channelName)
                                 .put("error_message", error.message)
