@@ -1,11 +1,11 @@
 package app.cardevent;
 
-import lo.b0_2;
+import org.commonmark.node.Visitor;
 
 /**
  * The callback CardElement.a needs; any visitor passed to CardElement must implement this type.
  */
-public interface CardElementVisitor extends b0_2 {
+public interface CardElementVisitor extends Visitor {
 
   void visit(CardElement element);
 }

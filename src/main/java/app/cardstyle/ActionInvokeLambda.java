@@ -2,8 +2,8 @@ package app.cardstyle;
 
 import com.melnolor.adaptive_cardist.model.action.Action;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Lambda;
 

@@ -10,7 +10,7 @@ import app.ReactionLongClickListener;
 
 import common.ContactViewModel;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import ui.ComposedModifiers;
 import androidx.compose.ui.Modifier;

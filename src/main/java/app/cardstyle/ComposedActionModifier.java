@@ -9,8 +9,8 @@ import app.config.ProviderHolder;
 
 import foundation.Clickables;
 
-import functions.Function2;
-import functions.Function3;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import interaction.InteractionSource;
 import interaction.InteractionSourceImpl;

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.util.Map;
 import java.util.Set;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Sends logs to a logger based on a given condition

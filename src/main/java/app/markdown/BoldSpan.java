@@ -17,7 +17,7 @@ public final class BoldSpan extends URLSpan {
      */
     @Override
     public void updateDrawState(TextPaint ds) {
-        Intrinsics.e(ds, "ds");
+        Intrinsics.checkNotNullParameter(ds, "ds");
         ds.setTypeface(MarkdownConstants.BOLD_TYPEFACE);
     }
 }

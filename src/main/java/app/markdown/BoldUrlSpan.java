@@ -15,7 +15,7 @@ public final class BoldUrlSpan extends UrlSpan {
      */
     @Override
     public void updateDrawState(TextPaint ds) {
-        Intrinsics.e(ds, "ds");
+        Intrinsics.checkNotNullParameter(ds, "ds");
         ds.setTypeface(MarkdownConstants.BOLD_TYPEFACE);
     }
 }

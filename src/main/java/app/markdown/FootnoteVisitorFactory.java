@@ -17,7 +17,7 @@ public final class FootnoteVisitorFactory implements g_2 {
     @Override
     public final e_2 a(f_2 context) {
         InlineImagePlugin plugin = this.plugin;
-        Intrinsics.e(plugin, "this$0");
+        Intrinsics.checkNotNullParameter(plugin, "this$0");
         return new InlineImagePlugin.InlineImageSpanFactory(context,
                 plugin.context,
                 plugin.theme,

@@ -4,7 +4,7 @@ import java.util.Set;
 
 import app.text.SizedImageSpan;
 
-import po.a_2;
+import org.commonmark.renderer.NodeRenderer;
 
 import qo.c_2;
 import qo.d_2;
@@ -17,7 +17,7 @@ public final class HeadingVisitorFactory implements d_2 {
     public static final HeadingVisitorFactory INSTANCE = new HeadingVisitorFactory();
 
     @Override
-    public final a_2 a(c_2 it) {
+    public final NodeRenderer a(c_2 it) {
         // Reading the field makes sure InlineImagePlugin's statics are initialised.
         Set<Class<SizedImageSpan>> imageClasses = InlineImagePlugin.imageClasses;
         return new ImageVisitor(it);

@@ -6,18 +6,18 @@ import app.text.SizedImageSpan;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lo.b_2;
-import lo.m_2;
-import lo.q;
-import lo.s_2;
+import org.commonmark.node.BlockQuote;
+import org.commonmark.node.Image;
+import org.commonmark.node.Paragraph;
+import org.commonmark.node.Node;
 
-import po.a_2;
+import org.commonmark.renderer.NodeRenderer;
 
 import qo.c_2;
 import qo.j_2;
 import qo.k_2;
 
-public final class ImageVisitor implements a_2 {
+public final class ImageVisitor implements NodeRenderer {
 
     public final c_2 state;
 
@@ -26,45 +26,45 @@ public final class ImageVisitor implements a_2 {
     }
 
     @Override
-    public Set<Class<? extends s_2>> q() {
+    public Set<Class<? extends Node>> Paragraph() {
         return LinkNodeTypes.LINK_NODE_TYPES;
     }
 
     @Override
-    public void m(s_2 node) {
-        Intrinsics.e(node, "node");
-        m_2 image = (m_2) node;
+    public void render(Node node) {
+        Intrinsics.checkNotNullParameter(node, "node");
+        Image image = (Image) node;
         // Each b() call depends only on whether d or e is non-null, before and after the image.
         boolean spaceBefore = image.d != null;
         if (spaceBefore) {
             ((j_2.b_2) this.state).a.b();
         }
         k_2 spans = ((j_2.b_2) this.state).a;
-        String imageTitle = image.h;
-        String imageUrl = image.g;
-        Intrinsics.d(imageUrl, "node.destination");
+        String imageTitle = image.getTitle();
+        String imageUrl = image.getDestination();
+        Intrinsics.checkNotNullExpressionValue(imageUrl, "node.destination");
         // Count the enclosing ancestors of each kind.
         int leadingCount = 0;
-        s_2 parent = node.c();
+        Node parent = node.getParent();
         while (parent != null) {
-            if (parent instanceof q) {
+            if (parent instanceof Paragraph) {
                 leadingCount++;
             }
-            parent = parent.c();
+            parent = parent.getParent();
         }
         int quoteCount = 0;
-        s_2 ancestor = node.c();
+        Node ancestor = node.getParent();
         while (ancestor != null) {
-            if (ancestor instanceof b_2) {
+            if (ancestor instanceof BlockQuote) {
                 quoteCount++;
             }
-            ancestor = ancestor.c();
+            ancestor = ancestor.getParent();
         }
         // Both counts go into InlineImage, so the same image at different depths compares unequal.
         spans.c(SizedImageSpan.class, new InlineImage(imageTitle, imageUrl, leadingCount, quoteCount));
-        ((j_2.b_2) this.state).a.d(image.g);
+        ((j_2.b_2) this.state).a.d(image.getDestination());
         ((j_2.b_2) this.state).a.a(SizedImageSpan.class, null);
-        boolean spaceAfter = image.e != null;
+        boolean spaceAfter = image.getNext() != null;
         if (spaceAfter) {
             ((j_2.b_2) this.state).a.b();
         }

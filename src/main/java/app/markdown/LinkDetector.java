@@ -5,38 +5,38 @@ import android.net.Uri;
 import app.util4.CommonUtils;
 import app.links.AppUrls;
 
-import hb.f_2;
+import org.commonmark.node.AbstractVisitor;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lo.o_2;
-import lo.s_2;
+import org.commonmark.node.Link;
+import org.commonmark.node.Node;
 
-import mo.e_2;
+import org.commonmark.parser.PostProcessor;
 
-public final class LinkDetector extends f_2 implements e_2 {
+public final class LinkDetector extends AbstractVisitor implements PostProcessor {
 
     @Override
-    public void e(o_2 link) {
-        String destination = link.g;
-        Intrinsics.d(destination, "link.destination");
+    public void visit(Link link) {
+        String destination = link.getDestination();
+        Intrinsics.checkNotNullExpressionValue(destination, "link.destination");
         // Uri.parse does not validate, so malformed destinations still reach isAppUrl.
         Uri uri = Uri.parse(destination);
-        Intrinsics.d(uri, "parse(this)");
+        Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
         // Only links the app can open itself are replaced by a LinkNode.
         if (AppUrls.isAppUrl(uri)) {
-            String destination1 = link.g;
-            Intrinsics.d(destination1, "link.destination");
-            String title = link.h;
+            String destination1 = link.getDestination();
+            Intrinsics.checkNotNullExpressionValue(destination1, "link.destination");
+            String title = link.getTitle();
             // The children move to the new node; links that are not app URLs stay unchanged.
             CommonUtils.moveChildren(link, new LinkNode(destination1, title));
         }
     }
 
     @Override
-    public s_2 v(s_2 n) {
-        Intrinsics.e(n, "node");
-        n.a(this);
+    public Node process(Node n) {
+        Intrinsics.checkNotNullParameter(n, "node");
+        n.accept(this);
         return n;
     }
 }

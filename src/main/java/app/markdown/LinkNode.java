@@ -1,11 +1,11 @@
 package app.markdown;
 
-import lo.o_2;
+import org.commonmark.node.Link;
 
 /**
  * Left non-final so ExternalLinkNode can extend it; LinkDetector creates it.
  */
-public class LinkNode extends o_2 {
+public class LinkNode extends Link {
 
     public LinkNode(String destination, String title) {
         super(destination, title);

@@ -3,14 +3,14 @@ package app.markdown;
 
 import java.util.Set;
 
-import lo.m_2;
-import lo.s_2;
+import org.commonmark.node.Image;
+import org.commonmark.node.Node;
 
 public final class LinkNodeTypes {
 
     /**
-     * One class only; ImageVisitor and LinkReferenceVisitor cast to m_2 on the strength of this
+     * One class only; ImageVisitor and LinkReferenceVisitor cast to Image on the strength of this
      * set.
      */
-    public static final Set<Class<? extends s_2>> LINK_NODE_TYPES = kotlin.collections.SetsKt.setOf(m_2.class);
+    public static final Set<Class<? extends Node>> LINK_NODE_TYPES = kotlin.collections.SetsKt.setOf(Image.class);
 }

@@ -4,15 +4,15 @@ import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lo.o_2;
-import lo.s_2;
+import org.commonmark.node.Link;
+import org.commonmark.node.Node;
 
-import po.a_2;
+import org.commonmark.renderer.NodeRenderer;
 
 import qo.c_2;
 import qo.j_2;
 
-public final class LinkNodeVisitor implements a_2 {
+public final class LinkNodeVisitor implements NodeRenderer {
 
     public final c_2 state;
 
@@ -21,13 +21,13 @@ public final class LinkNodeVisitor implements a_2 {
     }
 
     @Override
-    public Set<Class<? extends o_2>> q() {
+    public Set<Class<? extends Link>> getNodeTypes() {
         return MarkdownConstants.LINK_NODE_TYPES;
     }
 
     @Override
-    public void m(s_2 node) {
-        Intrinsics.e(node, "node");
+    public void render(Node node) {
+        Intrinsics.checkNotNullParameter(node, "node");
         Class type;
         if (node instanceof PlainLinkNode) {
             type = BoldSpan.class;
@@ -35,17 +35,17 @@ public final class LinkNodeVisitor implements a_2 {
             type = BoldUrlSpan.class;
         } else {
             // Reached only if LINK_NODE_TYPES gains a type without a branch here.
-            throw new IllegalArgumentException(Intrinsics.k("unsupported node: ", node));
+            throw new IllegalArgumentException(Intrinsics.stringPlus("unsupported node: ", node));
         }
 
-        ((j_2.b_2) this.state).a.c(type, ((o_2) node).g);
+        ((j_2.b_2) this.state).a.c(type, ((Link) node).g);
 
-        s_2 child = node.b;
+        Node child = node.getFirstChild();
 
         while (child != null) {
-            // The next sibling is read before visiting, so the loop does not read child.e after
+            // The next sibling is read before visiting, so the loop does not read child.getNext() after
             // its visit.
-            s_2 next = child.e;
+            Node next = child.getNext();
             ((j_2.b_2) this.state).a(child);
             child = next;
         }

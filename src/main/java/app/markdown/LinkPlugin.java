@@ -1,6 +1,6 @@
 package app.markdown;
 
-import mo.c_2;
+import org.commonmark.parser.Parser;
 
 import qo.d_2;
 import qo.j_2;
@@ -8,10 +8,10 @@ import qo.j_2;
 /**
  * Pairs LinkDetector with LinkSpanVisitor, which renders the LinkNodes it creates.
  */
-public final class LinkPlugin implements c_2.c_3, j_2.c_2 {
+public final class LinkPlugin implements Parser.c_3, j_2.c_2 {
 
     @Override
-    public void b(c_2.b_2 builder) {
+    public void b(Parser.b_2 builder) {
         builder.c.add(new LinkDetector());
     }
 

@@ -4,7 +4,7 @@ import java.util.Set;
 
 import app.text.SizedImageSpan;
 
-import po.a_2;
+import org.commonmark.renderer.NodeRenderer;
 
 import to.b_2;
 
@@ -16,7 +16,7 @@ public final class LinkReferencePlugin implements b_2 {
     public static final LinkReferencePlugin INSTANCE = new LinkReferencePlugin();
 
     @Override
-    public final a_2 a(to.a_2 it) {
+    public final NodeRenderer a(to.a_2 it) {
         // Reading the field makes sure InlineImagePlugin's statics are initialised.
         Set<Class<SizedImageSpan>> imageClasses = InlineImagePlugin.imageClasses;
         return new LinkReferenceVisitor(it);

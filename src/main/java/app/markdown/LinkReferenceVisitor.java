@@ -4,14 +4,14 @@ import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lo.m_2;
-import lo.s_2;
+import org.commonmark.node.Image;
+import org.commonmark.node.Node;
 
-import po.a_2;
+import org.commonmark.renderer.NodeRenderer;
 
 import to.d_2;
 
-public final class LinkReferenceVisitor implements a_2 {
+public final class LinkReferenceVisitor implements NodeRenderer {
 
     public final to.a_2 plugin;
 
@@ -20,18 +20,18 @@ public final class LinkReferenceVisitor implements a_2 {
     }
 
     @Override
-    public Set<Class<? extends s_2>> q() {
+    public Set<Class<? extends Node>> getNodeTypes() {
         return LinkNodeTypes.LINK_NODE_TYPES;
     }
 
     /**
-     * Only m_2 nodes reach here through LINK_NODE_TYPES, so the cast holds; the value passed is g.
+     * Only Image nodes reach here through LINK_NODE_TYPES, so the cast holds; the value passed is g.
      */
     @Override
-    public void m(s_2 node) {
-        Intrinsics.e(node, "node");
-        m_2 image = (m_2) node;
+    public void render(Node node) {
+        Intrinsics.checkNotNullParameter(node, "node");
+        Image image = (Image) node;
         d_2.b_2 container = (d_2.b_2) plugin;
-        container.a.b(image.g);
+        container.a.b(image.getDestination());
     }
 }

@@ -3,7 +3,7 @@ package app.markdown;
 
 import java.util.Set;
 
-import lo.o_2;
+import org.commonmark.node.Link;
 
 import qo.a_2;
 
@@ -26,15 +26,15 @@ public final class LinkSpanPlugin implements d_2.c_2 {
         }
 
         /**
-         * Covers o_2 and its subclass LinkNode; both are listed by name.
+         * Covers Link and its subclass LinkNode; both are listed by name.
          */
         @Override
-        public Set<Class<? extends o_2>> q() {
-            return kotlin.collections.SetsKt.setOf(new Class[]{o_2.class, LinkNode.class});
+        public Set<Class<? extends Link>> q() {
+            return kotlin.collections.SetsKt.setOf(new Class[]{Link.class, LinkNode.class});
         }
 
         @Override
-        public void e(o_2 link) {
+        public void e(Link link) {
             C(link);
         }
     }

@@ -4,10 +4,10 @@ import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lo.o_2;
-import lo.s_2;
+import org.commonmark.node.Link;
+import org.commonmark.node.Node;
 
-import po.a_2;
+import org.commonmark.renderer.NodeRenderer;
 
 import qo.c_2;
 import qo.j_2;
@@ -15,7 +15,7 @@ import qo.j_2;
 /**
  * Registered by LinkPlugin for the LINK_NODE_CLASSES set, so the node cast matches that set.
  */
-public final class LinkSpanVisitor implements a_2 {
+public final class LinkSpanVisitor implements NodeRenderer {
 
     public final c_2 state;
 
@@ -24,20 +24,20 @@ public final class LinkSpanVisitor implements a_2 {
     }
 
     @Override
-    public Set<Class<? extends s_2>> q() {
+    public Set<Class<? extends Node>> getNodeTypes() {
         return LinkTypes.LINK_NODE_CLASSES;
     }
 
     @Override
-    public void m(s_2 node) {
-        Intrinsics.e(node, "node");
-        o_2 link = (o_2) node;
-        ((j_2.b_2) this.state).a.c(UrlSpan.class, link.g);
-        s_2 child = node.b;
+    public void render(Node node) {
+        Intrinsics.checkNotNullParameter(node, "node");
+        Link link = (Link) node;
+        ((j_2.b_2) this.state).a.c(UrlSpan.class, link.getDestination());
+        Node child = node.getFirstChild();
         while (child != null) {
-            // The next sibling is read before visiting, so the loop does not read child.e after
+            // The next sibling is read before visiting, so the loop does not read child.getNext() after
             // its visit.
-            s_2 next = child.e;
+            Node next = child.getNext();
             ((j_2.b_2) this.state).a(child);
             child = next;
         }

@@ -2,6 +2,7 @@ package app.markdown;
 
 
 import java.util.Set;
+import org.commonmark.node.Node;
 
 public final class LinkTypes {
 
@@ -9,5 +10,5 @@ public final class LinkTypes {
     /**
      * LinkSpanVisitor casts matched nodes to o_2, so entries must extend it.
      */
-    public static final Set<Class<? extends lo.s_2>> LINK_NODE_CLASSES = kotlin.collections.SetsKt.setOf(LinkNode.class);
+    public static final Set<Class<? extends Node>> LINK_NODE_CLASSES = kotlin.collections.SetsKt.setOf(LinkNode.class);
 }

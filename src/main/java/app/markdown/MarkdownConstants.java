@@ -5,7 +5,7 @@ import android.graphics.Typeface;
 
 import java.util.Set;
 
-import lo.o_2;
+import org.commonmark.node.Link;
 
 import android.text.style.URLSpan;
 
@@ -15,7 +15,7 @@ public final class MarkdownConstants {
     /**
      * LinkNodeVisitor handles only these two types; any other reaching it throws.
      */
-    public static final Set<Class<? extends o_2>> LINK_NODE_TYPES = kotlin.collections.SetsKt.setOf(new Class[]{PlainLinkNode.class, ExternalLinkNode.class});
+    public static final Set<Class<? extends Link>> LINK_NODE_TYPES = kotlin.collections.SetsKt.setOf(new Class[]{PlainLinkNode.class, ExternalLinkNode.class});
     /**
      * Created once at class load and shared by BoldSpan and BoldUrlSpan.
      */

@@ -1,6 +1,6 @@
 package app.markdown;
 
-import mo.c_2;
+import org.commonmark.parser.Parser;
 
 import qo.d_2;
 import qo.j_2;
@@ -8,11 +8,11 @@ import qo.j_2;
 /**
  * Registers LinkProcessor, LinkNodeVisitor and ImageVisitorFactory together.
  */
-public final class MarkdownPlugin implements c_2.c_3, j_2.c_2 {
+public final class MarkdownPlugin implements Parser.c_3, j_2.c_2 {
 
 
     @Override
-    public void b(c_2.b_2 builder) {
+    public void b(Parser.b_2 builder) {
 
         builder.c.add(new LinkProcessor());
     }

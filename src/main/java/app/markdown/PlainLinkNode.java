@@ -1,11 +1,11 @@
 package app.markdown;
 
-import lo.o_2;
+import org.commonmark.node.Link;
 
 /**
  * LinkProcessor builds this for links that are not LinkNode; it renders with BoldSpan.
  */
-public final class PlainLinkNode extends o_2 {
+public final class PlainLinkNode extends Link {
     public PlainLinkNode(String destination, String title) {
         super(destination, title);
     }

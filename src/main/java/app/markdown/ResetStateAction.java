@@ -1,6 +1,6 @@
 package app.markdown;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
@@ -18,10 +18,10 @@ public final class ResetStateAction extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         // An argument of any other type fails this cast with ClassCastException.
         MarkdownOptions.Builder builder = (MarkdownOptions.Builder) obj;
-        Intrinsics.e(builder, "$this$null");
+        Intrinsics.checkNotNullParameter(builder, "$this$null");
         builder.resetStyles();
         builder.resetBlocks();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public ResetStateAction() {

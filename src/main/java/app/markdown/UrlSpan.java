@@ -27,10 +27,10 @@ public class UrlSpan extends URLSpan {
 
     @Override
     public void onClick(View widget) {
-        Intrinsics.e(widget, "widget");
+        Intrinsics.checkNotNullParameter(widget, "widget");
         // Uri.parse does not validate its input, so any string reaches parseAppUri.
         Uri uri = Uri.parse(url);
-        Intrinsics.d(uri, "parse(this)");
+        Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
         Address parsed = AppLinks.parseAppUri(uri);
         // Links the app can route are opened in-app; anything else uses the default handling.
         if (parsed == null) {
@@ -38,7 +38,7 @@ public class UrlSpan extends URLSpan {
         } else {
             Context context = widget.getContext();
             Context context2 = widget.getContext();
-            Intrinsics.d(context2, "widget.context");
+            Intrinsics.checkNotNullExpressionValue(context2, "widget.context");
             // Both contexts come from the same view; one creates the intent and the other starts
             // it.
             context.startActivity(RouterActivity.createIntent(context2, parsed));

@@ -11,14 +11,15 @@ import java.util.Set;
 
 import kotlin.text.StringsKt;
 
-import lo.s_2;
-import lo.z_2;
+import org.commonmark.node.Node;
+import org.commonmark.node.Text;
+import org.commonmark.parser.InlineParser;
 
 /**
  * Splits one span's text into plain-text nodes and ReferenceNode children for links of the form
  * [title](link). The link must start with one of the given schemes.
  */
-public final class LinkSpanParser implements mo.a_2 {
+public final class LinkSpanParser implements InlineParser {
   public final Set<LinkType> types;
 
   public LinkSpanParser(Set<? extends LinkType> types) {
@@ -26,7 +27,7 @@ public final class LinkSpanParser implements mo.a_2 {
   }
 
   @Override
-  public void a(w3_2 lines, s_2 node) {
+  public void a(w3_2 lines, Node node) {
     String input = lines.c();
     int offset = 0;
     for (LinkType type : types) {
@@ -50,11 +51,11 @@ public final class LinkSpanParser implements mo.a_2 {
                 // so output order matches input order.
                 if (openIdx != offset) {
                   String text = input.subSequence(offset, openIdx).toString();
-                  node.b(new z_2(text));
+                  node.appendChild(new Text(text));
                 }
                 ReferenceNode node2 = new ReferenceNode(ref);
-                node2.b(new z_2(ref.name));
-                node.b(node2);
+                node2.b(new Text(ref.name));
+                node.appendChild(node2);
                 offset = endIdx + 1;
               }
             }
@@ -65,7 +66,7 @@ public final class LinkSpanParser implements mo.a_2 {
     // getLastIndex is length - 1. Trailing text is emitted only if some remains, and empty input
     // (-1) adds nothing.
     if (offset <= StringsKt.getLastIndex(input)) {
-      node.b(new z_2(input.substring(offset)));
+      node.appendChild(new Text(input.substring(offset)));
     }
   }
 }

@@ -3,11 +3,14 @@ package app.markdown2;
 import app.model.LinkType;
 
 import java.util.Set;
+import org.commonmark.parser.InlineParserFactory;
+import org.commonmark.parser.InlineParserContext;
+import org.commonmark.parser.InlineParser;
 
 /**
  * Each call returns a new parser over this factory's type set, and props is not read.
  */
-public final class LinkSpanParserFactory implements mo.b_2 {
+public final class LinkSpanParserFactory implements InlineParserFactory {
   public final Set<LinkType> types;
 
   public LinkSpanParserFactory(Set<? extends LinkType> types) {
@@ -15,7 +18,7 @@ public final class LinkSpanParserFactory implements mo.b_2 {
   }
 
   @Override
-  public mo.a_2 a(r5.b_2 props) {
+  public InlineParser a(InlineParserContext props) {
     return new LinkSpanParser(types);
   }
 }

@@ -38,7 +38,7 @@ import com.zallano.ui.fragments.AuthenticationFragment;
 import com.zallano.ui.fragments.ManageRecipientsFragment;
 import com.zallano.ui.util.composer.core.ReferenceComposer;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.List;
 import java.util.Objects;

@@ -23,7 +23,7 @@ import com.zallano.ui.activities.preference.SettingsActivity;
 import com.zallano.ui.fragments.UserDetailFragment;
 import com.zallano.ui.fragments.ChannelCreationFragment;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Set;
 

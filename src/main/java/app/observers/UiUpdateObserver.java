@@ -32,7 +32,7 @@ import com.zallano.viewmodel.InboxViewModel;
 
 import compat.ContextCompat;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import io.melnolor.recyclerviewext.flippers.c_2;
 

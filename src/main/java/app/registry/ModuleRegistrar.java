@@ -2,7 +2,7 @@ package app.registry;
 
 import java.util.List;
 
-import mo.c_2;
+import org.commonmark.parser.Parser;
 
 import qo.j_2;
 
@@ -15,7 +15,7 @@ import text.highlight.HighlightPlugin;
  * version goes to HandlerFactory.
  */
 public class ModuleRegistrar
-        implements c_2.c_3, j_2.c_2, to.d_2.c_2 {
+        implements Parser.c_3, j_2.c_2, to.d_2.c_2 {
 
     public final List<String> labels;
     public final int version;
@@ -31,7 +31,7 @@ public class ModuleRegistrar
     }
 
     @Override
-    public void b(c_2.b_2 adapters) {
+    public void b(Parser.b_2 adapters) {
         adapters.c.add(new HighlightPlugin(labels));
     }
 

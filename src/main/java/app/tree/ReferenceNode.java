@@ -2,13 +2,13 @@ package app.tree;
 
 import app.model.Reference;
 
-import lo.o_2;
+import org.commonmark.node.Link;
 
 /**
  * Tree node that carries one Reference. Both values passed to the parent are null, and toString
  * shows only the reference.
  */
-public final class ReferenceNode extends o_2 {
+public final class ReferenceNode extends Link {
     public final Reference reference;
 
     public ReferenceNode(Reference reference) {

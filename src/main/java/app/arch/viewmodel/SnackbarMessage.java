@@ -1,6 +1,6 @@
 package app.arch.viewmodel;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -5,7 +5,7 @@ import com.melnolor.adaptive_cardist.model.type.BackgroundImage;
 import com.melnolor.adaptive_cardist.model.type.FillMode;
 
 import kotlin.Unit;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import geometry.Size;
 import image.PainterKt;
 import imageloading.ImageRequests;

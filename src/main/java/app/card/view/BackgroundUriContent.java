@@ -3,7 +3,7 @@ package app.card.view;
 import com.melnolor.adaptive_cardist.model.type.BackgroundUri;
 
 import kotlin.Unit;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import image.PainterKt;
 import imageloading.ImageRequests;
 import kotlin.jvm.internal.Intrinsics;

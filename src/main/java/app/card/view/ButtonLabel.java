@@ -4,7 +4,7 @@ import app.strings.CardistTheme;
 import app.utils.TextLabel;
 
 import kotlin.Unit;
-import functions.Function3;
+import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import layouts.RowScope;

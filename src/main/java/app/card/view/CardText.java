@@ -8,7 +8,7 @@ import com.melnolor.adaptive_cardist.model.config.HostConfig;
 import com.melnolor.adaptive_cardist.model.type.Color;
 import kotlin.Unit;
 import font.FontWeight;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import androidx.compose.runtime.Composer;

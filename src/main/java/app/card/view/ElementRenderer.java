@@ -12,7 +12,7 @@ import com.melnolor.adaptive_cardist.model.input.Input;
 
 import prinomex.coroutines.PrinoMexViewModel;
 import kotlin.Unit;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import androidx.compose.runtime.Composer;

@@ -1,7 +1,7 @@
 package app.card.view;
 
 import kotlin.Unit;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import properties.SemanticsPropertyKt;

@@ -3,7 +3,7 @@ package app.card.view;
 import app.config.ProviderHolder;
 
 import kotlin.Unit;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import jvm.Reflection;

@@ -2,7 +2,7 @@ package app.feed.items;
 
 import app.ui.adapters.CommentsAdapter;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

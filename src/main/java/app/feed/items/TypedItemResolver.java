@@ -5,7 +5,7 @@ import app.model.Attachment;
 import app.model.SystemMessage;
 import app.ui.adapters.CommentsAdapter;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

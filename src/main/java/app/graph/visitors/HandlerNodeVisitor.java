@@ -11,17 +11,18 @@ import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lo.s_2;
+import org.commonmark.node.Node;
 
 import to.d_2;
 
 import zj.g0;
+import org.commonmark.renderer.NodeRenderer;
 
 /**
  * Renders a reference node as the text produced by the TextReferenceMapper registered for its
  * LinkType.
  */
-public final class HandlerNodeVisitor implements po.a_2 {
+public final class HandlerNodeVisitor implements NodeRenderer {
     public final to.a_2 dispatcher;
     public final Map<LinkType, TextReferenceMapper> handlers;
 
@@ -33,7 +34,7 @@ public final class HandlerNodeVisitor implements po.a_2 {
     }
 
     @Override
-    public void m(s_2 node) {
+    public void render(Node node) {
         Intrinsics.checkNotNullParameter(node, "node");
         // Assumes every node given here is a ReferenceNode. Other node types throw
         // ClassCastException.
@@ -43,7 +44,7 @@ public final class HandlerNodeVisitor implements po.a_2 {
     }
 
     @Override
-    public Set<Class<? extends s_2>> q() {
+    public Set<Class<? extends Node>> getNodeTypes() {
         // Handled node types come from ReactionsPlugin.REQUIRED_MODULES.
         ReactionsPlugin none = ReactionsPlugin.NONE;
         return ReactionsPlugin.REQUIRED_MODULES;

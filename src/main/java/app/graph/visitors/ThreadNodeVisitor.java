@@ -10,13 +10,14 @@ import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import lo.s_2;
+import org.commonmark.node.Node;
+import org.commonmark.renderer.NodeRenderer;
 
 /**
  * Renders a reference node as its formatted link text, bracketed by ColoredTextSpan calls on the
  * context.
  */
-public final class ThreadNodeVisitor implements po.a_2 {
+public final class ThreadNodeVisitor implements NodeRenderer {
     public final qo.c_2 context;
 
     public ThreadNodeVisitor(qo.c_2 context) {
@@ -24,7 +25,7 @@ public final class ThreadNodeVisitor implements po.a_2 {
     }
 
     @Override
-    public void m(s_2 node) {
+    public void render(Node node) {
         Intrinsics.checkNotNullParameter(node, "node");
         // Assumes every node given here is a ReferenceNode. Any other type throws
         // ClassCastException.
@@ -36,7 +37,7 @@ public final class ThreadNodeVisitor implements po.a_2 {
     }
 
     @Override
-    public Set<Class<? extends s_2>> q() {
+    public Set<Class<? extends Node>> getNodeTypes() {
         ReactionsPlugin none = ReactionsPlugin.NONE;
         // The set of handled node types is ReactionsPlugin.REQUIRED_MODULES.
         return ReactionsPlugin.REQUIRED_MODULES;

@@ -2,7 +2,7 @@ package app.integrations.ui;
 
 import androidx.compose.runtime.Composer;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -28,7 +28,7 @@ public final class ContentLambda extends Lambda implements Function2 {
             // Moves content's slot from ScrollContainer's second position into the first.
             this.content.invoke(composer, (this.changed >> 3) & 14);
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public ContentLambda(Function2<? super Composer, ? super Integer, Unit> content, int changed) {

@@ -2,7 +2,7 @@ package app.integrations.ui;
 
 import androidx.compose.runtime.Composer;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -32,7 +32,7 @@ public final class ErrorStateLambda extends Lambda implements Function2 {
         ((Number) obj2).intValue();
         // The int argument is read and dropped. Bit 0 of changed is set on every restart.
         IntegrationsScreen.EmptySearchResults(message, enabled, modifier, composer, changed | 1, defaultFlags);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public ErrorStateLambda(String message, boolean enabled, Modifier modifier, int changed, int defaultFlags) {

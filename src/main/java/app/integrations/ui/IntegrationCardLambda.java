@@ -4,8 +4,8 @@ import com.zallano.integrations.model.Integration;
 
 import androidx.compose.runtime.Composer;
 
-import functions.Function1;
-import functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -37,7 +37,7 @@ public final class IntegrationCardLambda extends Lambda implements Function2 {
         ((Number) obj2).intValue();
         // extraFlags is forwarded unchanged, and the int argument of W is ignored.
         IntegrationsScreen.IntegrationItem(integration, expanded, onClick, modifier, composer, changed | 1, extraFlags);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public IntegrationCardLambda(Integration integration, boolean expanded, Function1<? super Integration, Unit> onClick, Modifier modifier, int changed, int extraFlags) {

@@ -2,8 +2,8 @@ package app.integrations.ui;
 
 import com.zallano.integrations.model.Integration;
 
-import functions.Function0;
-import functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Lambda;
 
@@ -22,7 +22,7 @@ public final class IntegrationClickLambda extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         this.onClick.invoke(this.integration);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public IntegrationClickLambda(Function1<? super Integration, Unit> onClick, Integration integration) {

@@ -1,13 +1,13 @@
 package app.integrations.ui;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 
 /**
- * Forwards to onClick.invoke() and always returns Unit.a.
+ * Forwards to onClick.invoke() and always returns Unit.INSTANCE.
  */
 public final class OnClickLambda extends Lambda implements Function0 {
 
@@ -16,7 +16,7 @@ public final class OnClickLambda extends Lambda implements Function0 {
     @Override
     public Object invoke() {
         this.onClick.invoke();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public OnClickLambda(Function0<Unit> onClick) {

@@ -7,7 +7,7 @@ import app.tasks.ViewPostTask;
 import app.text.TextWatchers;
 import app.ui.adapters.ChannelManagementAdapter;
 import com.zallano.R;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**

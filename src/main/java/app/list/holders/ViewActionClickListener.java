@@ -8,7 +8,7 @@ import app.reactions.drawable.ReactionDrawable;
 import com.zallano.ui.fragments.ConversationDetailFragment;
 import com.zallano.ui.widgets.reactions.ReactionsView;
 import com.zallano.viewmodel.ConversationDetailViewModel;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 /**
  * ViewActionClickListener

@@ -63,7 +63,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
             case 1: case 2: case 3: case 4: case 5: {
                 ChannelViewHolder channelViewHolder = (ChannelViewHolder) holder;
                 ChannelItem item = items.get(position);
-                Intrinsics.e(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 CharSequence title = item.title;
                 int i = item.textColor;
                 int i2 = item.iconId;
@@ -77,7 +77,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
             case 6: {
                 HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
                 ChannelItem adapterItem = items.get(position);
-                Intrinsics.e(adapterItem, "adapterItem");
+                Intrinsics.checkNotNullParameter(adapterItem, "adapterItem");
                 headerViewHolder.titleView.setText(adapterItem.title);
                 break;
             }
@@ -86,7 +86,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        Intrinsics.e(viewGroup, "viewGroup");
+        Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         BaseViewHolder holder;
         switch (i) {
             // Types 1, 4 and 5 share the plain layout. Type 2 uses the layout with unreads and
@@ -140,9 +140,9 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
      */
     @Override
     public void c(View stickyHeader) {
-        Intrinsics.e(stickyHeader, "stickyHeader");
+        Intrinsics.checkNotNullParameter(stickyHeader, "stickyHeader");
         Resources.Theme theme = stickyHeader.getContext().getTheme();
-        Intrinsics.d(theme, "context.theme");
+        Intrinsics.checkNotNullExpressionValue(theme, "context.theme");
         stickyHeader.setBackgroundColor(ThemeUtils.getThemeColor(theme, android.R.attr.windowBackground));
         // Stays 0 until n has run.
         float f = elevation;
@@ -186,7 +186,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
         if (itemClickListener != null) {
             return itemClickListener;
         }
-        Intrinsics.l("onItemClickListener");
+        Intrinsics.throwUninitializedPropertyAccessException("onItemClickListener");
         throw null;
     }
 

@@ -55,12 +55,12 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
             case 1: {
                 ChannelInfoMainViewHolder viewHolder1 = (ChannelInfoMainViewHolder) holder;
                 Item item = items.get(position);
-                Intrinsics.e(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 viewHolder1.titleView.setText(item.title);
                 viewHolder1.subtitleView.setText(item.subtitle);
                 viewHolder1.descriptionView.setText(item.description);
                 View descriptionView = viewHolder1.descriptionView;
-                Intrinsics.d(descriptionView, "descriptionView");
+                Intrinsics.checkNotNullExpressionValue(descriptionView, "descriptionView");
                 CharSequence description = item.description;
                 // Visible (0) only when the description is non-null and not blank, otherwise GONE
                 // (8). The XOR flips the blank test. Example: "  " is blank, giving 1, and 1 ^ 1 =
@@ -68,7 +68,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
                 descriptionView.setVisibility(((description != null && !StringsKt.isBlank(description) ? 0 : 1) ^ 1) != 0 ? 0 : 8);
                 ImageView imageView = viewHolder1.iconView;
                 Context context = viewHolder1.itemView.getContext();
-                Intrinsics.d(context, "itemView.context");
+                Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                 int iconRes = item.iconRes;
                 Integer iconColor = item.iconColor;
                 // A type-1 item must carry iconColor. A null makes binding throw
@@ -82,17 +82,17 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
             case 3: {
                 ChannelInfoItemViewHolder viewHolder1 = (ChannelInfoItemViewHolder) holder;
                 Item item = items.get(position);
-                Intrinsics.e(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 viewHolder1.titleView.setText(item.title);
                 View view = viewHolder1.subtitleView;
-                Intrinsics.d(view, "subtitleView");
+                Intrinsics.checkNotNullExpressionValue(view, "subtitleView");
                 // Shown whenever subtitle is non-null, even when it is empty or blank. This
                 // differs from the description test above.
                 view.setVisibility((item.subtitle == null ? 0 : 1) != 0 ? 0 : 8);
                 viewHolder1.subtitleView.setText(item.subtitle);
                 ImageView imageView = viewHolder1.iconView;
                 Context context = viewHolder1.itemView.getContext();
-                Intrinsics.d(context, "itemView.context");
+                Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
                 // Type-3 rows never read iconColor.
                 imageView.setImageDrawable(AppUtils.tintDrawableWithDefaults(context, item.iconRes, 0, null, 6));
                 break;
@@ -102,7 +102,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.e(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         BaseViewHolder holder;
         switch (viewType) {
             case 1: {
@@ -114,7 +114,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
                 // listener never reaches the constructor.
                 ItemClickListener listener = itemClickListener;
                 if (listener == null) {
-                    Intrinsics.l("onItemClickListener");
+                    Intrinsics.throwUninitializedPropertyAccessException("onItemClickListener");
                     throw null;
                 }
                 holder = new ChannelInfoItemViewHolder(parent, listener);
@@ -139,7 +139,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
                 long id, int type, CharSequence title, CharSequence subtitle,
                 CharSequence description, int iconRes, Integer iconColor
         ) {
-            Intrinsics.e(title, "title");
+            Intrinsics.checkNotNullParameter(title, "title");
             this.id = id;
             this.type = type;
             this.title = title;

@@ -87,9 +87,9 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			case SelectItem.TYPE_CHANNEL: {
 				ChannelViewHolder viewHolder = (ChannelViewHolder) holder;
 				SelectItem item = items.get(position);
-				Intrinsics.e(item, "item");
+				Intrinsics.checkNotNullParameter(item, "item");
 				CharSequence charSequence = item.title;
-				Intrinsics.d(charSequence, "item.title");
+				Intrinsics.checkNotNullExpressionValue(charSequence, "item.title");
 				int i3 = item.count;
 				int i4 = item.color;
 				boolean z = item.archived;
@@ -147,7 +147,7 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				break;
 			case SelectItem.TYPE_HEADER:
 				HeaderViewHolder viewHolder4 = (HeaderViewHolder) holder;
-				Intrinsics.e(adapterItem, "adapterItem");
+				Intrinsics.checkNotNullParameter(adapterItem, "adapterItem");
 				viewHolder4.titleView.setText(adapterItem.title);
 				break;
 		}

@@ -40,8 +40,8 @@ public final class IntentLaunchClickListener implements View.OnClickListener {
         ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
         ImageView icon = (ImageView) payload;
         int DEFAULT_CATEGORY = ReactionsCategoriesView.DEFAULT_CATEGORY;
-        Intrinsics.e(categoriesView, "this$0");
-        Intrinsics.d(icon, "icon");
+        Intrinsics.checkNotNullParameter(categoriesView, "this$0");
+        Intrinsics.checkNotNullExpressionValue(icon, "icon");
         categoriesView.selectView(icon);
         return;
       }
@@ -67,8 +67,8 @@ public final class IntentLaunchClickListener implements View.OnClickListener {
       default: {
         Fragment fragment = (Fragment) owner;
         Intent intent = (Intent) payload;
-        Intrinsics.e(fragment, "$fragment");
-        Intrinsics.e(intent, "$intent");
+        Intrinsics.checkNotNullParameter(fragment, "$fragment");
+        Intrinsics.checkNotNullParameter(intent, "$intent");
         // The start goes through the fragment, so it must be attached to an activity when tapped;
         // a detached fragment throws IllegalStateException.
         fragment.startActivity(intent);

@@ -40,8 +40,8 @@ public final class JoinChannelClickListener implements View.OnClickListener {
         ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
         ImageView icon = (ImageView) payload;
         int DEFAULT_CATEGORY = ReactionsCategoriesView.DEFAULT_CATEGORY;
-        Intrinsics.e(categoriesView, "this$0");
-        Intrinsics.d(icon, "icon");
+        Intrinsics.checkNotNullParameter(categoriesView, "this$0");
+        Intrinsics.checkNotNullExpressionValue(icon, "icon");
         categoriesView.selectView(icon);
         return;
       }

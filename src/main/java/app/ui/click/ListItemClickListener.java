@@ -37,8 +37,8 @@ public final class ListItemClickListener implements View.OnClickListener {
         ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
         ImageView icon = (ImageView) payload;
         int DEFAULT_CATEGORY = ReactionsCategoriesView.DEFAULT_CATEGORY;
-        Intrinsics.e(categoriesView, "this$0");
-        Intrinsics.d(icon, "icon");
+        Intrinsics.checkNotNullParameter(categoriesView, "this$0");
+        Intrinsics.checkNotNullExpressionValue(icon, "icon");
         categoriesView.selectView(icon);
         return;
       }
@@ -46,8 +46,8 @@ public final class ListItemClickListener implements View.OnClickListener {
         BaseViewHolder holder = (BaseViewHolder) owner;
         ItemClickListener listener = (ItemClickListener) payload;
         int DEFAULT_VALUE = BaseViewHolder.DEFAULT_VALUE;
-        Intrinsics.e(holder, "this$0");
-        Intrinsics.e(listener, "$listener");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
         int position = holder.h();
         // Clicks reporting -1 end here, so the listener never receives -1; the default case keeps
         // the same rule.

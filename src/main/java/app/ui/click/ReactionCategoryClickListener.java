@@ -36,8 +36,8 @@ public final class ReactionCategoryClickListener implements View.OnClickListener
         ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
         ImageView icon = (ImageView) payload;
         int DEFAULT_CATEGORY = ReactionsCategoriesView.DEFAULT_CATEGORY;
-        Intrinsics.e(categoriesView, "this$0");
-        Intrinsics.d(icon, "icon");
+        Intrinsics.checkNotNullParameter(categoriesView, "this$0");
+        Intrinsics.checkNotNullExpressionValue(icon, "icon");
         categoriesView.selectView(icon);
         return;
       }
@@ -45,7 +45,7 @@ public final class ReactionCategoryClickListener implements View.OnClickListener
         ConfirmEmailFragment fragment = (ConfirmEmailFragment) owner;
         String email = (String) payload;
         int DEFAULT_MODE = ConfirmEmailFragment.DEFAULT_MODE;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         SessionViewModel viewModel = fragment.getViewModel();
         // The view model is fetched first, but a null email throws here, so no confirmation
         // request is sent.

@@ -42,8 +42,8 @@ public final class RecipientClickListener implements View.OnClickListener {
         ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
         ImageView icon = (ImageView) payload;
         int DEFAULT_CATEGORY = ReactionsCategoriesView.DEFAULT_CATEGORY;
-        Intrinsics.e(categoriesView, "this$0");
-        Intrinsics.d(icon, "icon");
+        Intrinsics.checkNotNullParameter(categoriesView, "this$0");
+        Intrinsics.checkNotNullExpressionValue(icon, "icon");
         categoriesView.selectView(icon);
         return;
       }
@@ -51,8 +51,8 @@ public final class RecipientClickListener implements View.OnClickListener {
         MessageCommentViewHolder holder = (MessageCommentViewHolder) owner;
         ItemClickListener recipientClickListener = (ItemClickListener) payload;
         int DEFAULT_VALUE = MessageCommentViewHolder.DEFAULT_VALUE;
-        Intrinsics.e(holder, "this$0");
-        Intrinsics.e(recipientClickListener, "$recipientClickListener");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(recipientClickListener, "$recipientClickListener");
         int holderPos = holder.h();
         // -1 ends the click here, so no listener receives -1; cases 2 and 3 repeat this rule.
         if (holderPos == -1) return;
@@ -63,8 +63,8 @@ public final class RecipientClickListener implements View.OnClickListener {
         MessageViewHolder holder = (MessageViewHolder) owner;
         ItemClickListener contentClickListener = (ItemClickListener) payload;
         int DEFAULT_VALUE = MessageViewHolder.DEFAULT_VALUE;
-        Intrinsics.e(holder, "this$0");
-        Intrinsics.e(contentClickListener, "$contentClickListener");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(contentClickListener, "$contentClickListener");
         int position = holder.h();
         if (position == -1) return;
         contentClickListener.onItemClick(position, holder.A, holder.e);
@@ -74,8 +74,8 @@ public final class RecipientClickListener implements View.OnClickListener {
         RetryViewHolder holder = (RetryViewHolder) owner;
         ItemClickListener clickListener = (ItemClickListener) payload;
         int DEFAULT_TYPE = RetryViewHolder.DEFAULT_TYPE;
-        Intrinsics.e(holder, "this$0");
-        Intrinsics.e(clickListener, "$clickListener");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(clickListener, "$clickListener");
         int position = holder.h();
         if (position == -1) return;
         clickListener.onItemClick(position, holder.A, holder.e);

@@ -42,8 +42,8 @@ public final class ReferenceButtonClickListener implements View.OnClickListener 
         ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
         ImageView icon = (ImageView) payload;
         int DEFAULT_CATEGORY = ReactionsCategoriesView.DEFAULT_CATEGORY;
-        Intrinsics.e(categoriesView, "this$0");
-        Intrinsics.d(icon, "icon");
+        Intrinsics.checkNotNullParameter(categoriesView, "this$0");
+        Intrinsics.checkNotNullExpressionValue(icon, "icon");
         categoriesView.selectView(icon);
         return;
       }
@@ -60,7 +60,7 @@ public final class ReferenceButtonClickListener implements View.OnClickListener 
         CheckEmailExistsFragment fragment = (CheckEmailExistsFragment) owner;
         EditText emailText = (EditText) payload;
         int DEFAULT_VALUE = CheckEmailExistsFragment.DEFAULT_VALUE;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The field text is read at click time, so an empty field passes an empty string to
         // checkEmail.
         fragment.checkEmail(emailText.getText().toString());
@@ -69,8 +69,8 @@ public final class ReferenceButtonClickListener implements View.OnClickListener 
       default: {
         ReferenceButtonComposer composer = (ReferenceButtonComposer) owner;
         Composer.TextHolder holder = (Composer.TextHolder) payload;
-        Intrinsics.e(composer, "this$0");
-        Intrinsics.e(holder, "$holder");
+        Intrinsics.checkNotNullParameter(composer, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         Editable editable = holder.getActionViewVisible().getText();
         int selStart = holder.getActionViewVisible().getSelectionStart();
         // A cursor at 0 gives pos -1, which skips both charAt reads and inserts a bare '/'. For

@@ -39,8 +39,8 @@ public final class RemoveItemClickListener implements View.OnClickListener {
         ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
         ImageView icon = (ImageView) payload;
         int DEFAULT_CATEGORY = ReactionsCategoriesView.DEFAULT_CATEGORY;
-        Intrinsics.e(categoriesView, "this$0");
-        Intrinsics.d(icon, "icon");
+        Intrinsics.checkNotNullParameter(categoriesView, "this$0");
+        Intrinsics.checkNotNullExpressionValue(icon, "icon");
         categoriesView.selectView(icon);
         return;
       }
@@ -48,8 +48,8 @@ public final class RemoveItemClickListener implements View.OnClickListener {
         EmailViewHolder holder = (EmailViewHolder) owner;
         ItemClickListener onRemoveClickListener = (ItemClickListener) payload;
         int VIEW_TYPE = EmailViewHolder.VIEW_TYPE;
-        Intrinsics.e(holder, "this$0");
-        Intrinsics.e(onRemoveClickListener, "$onRemoveClickListener");
+        Intrinsics.checkNotNullParameter(holder, "this$0");
+        Intrinsics.checkNotNullParameter(onRemoveClickListener, "$onRemoveClickListener");
         int pos = holder.h();
         // A position of -1 is dropped, so the remove listener is never called with -1.
         if (pos != -1) onRemoveClickListener.onItemClick(pos, holder.A, holder.e);

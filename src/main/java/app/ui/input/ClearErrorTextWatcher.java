@@ -15,13 +15,13 @@ public final class ClearErrorTextWatcher implements TextWatcher {
   public final TextInputLayout layout;
 
   public ClearErrorTextWatcher(TextInputLayout textInputLayout) {
-    Intrinsics.e(textInputLayout, "textInputLayout");
+    Intrinsics.checkNotNullParameter(textInputLayout, "textInputLayout");
     layout = textInputLayout;
   }
 
   @Override
   public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    Intrinsics.e(s, "s");
+    Intrinsics.checkNotNullParameter(s, "s");
     // The error is cleared in beforeTextChanged, so it disappears on the first edit. Disabling the
     // error also removes the space the layout kept for the error text.
     layout.setErrorEnabled(false);
@@ -30,12 +30,12 @@ public final class ClearErrorTextWatcher implements TextWatcher {
   @Override
   public void afterTextChanged(Editable s) {
     // This callback and onTextChanged only check their argument.
-    Intrinsics.e(s, "s");
+    Intrinsics.checkNotNullParameter(s, "s");
   }
 
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
-    Intrinsics.e(s, "s");
+    Intrinsics.checkNotNullParameter(s, "s");
   }
 
 }
