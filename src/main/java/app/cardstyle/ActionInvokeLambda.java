@@ -2,12 +2,12 @@ package app.cardstyle;
 
 import com.melnolor.adaptive_cardist.model.action.Action;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
-import internal.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * A zero-argument callback. It calls the captured callback with the captured action and a null

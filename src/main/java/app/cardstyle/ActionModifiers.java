@@ -10,10 +10,10 @@ import app.ReactionLongClickListener;
 
 import common.ContactViewModel;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import ui.ComposedModifiers;
-import ui.Modifier;
+import androidx.compose.ui.Modifier;
 
 public final class ActionModifiers implements ReactionLongClickListener {
     public static final ActionModifiers INSTANCE = new ActionModifiers();
