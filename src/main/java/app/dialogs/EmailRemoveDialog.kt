@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.FragmentManager
-import app.text.CounterFormatter
+import format.CounterFormatter
 import app.conversation.detail.DialogButtonListener
 import app.util2.IntentExtras
 import com.zallano.R

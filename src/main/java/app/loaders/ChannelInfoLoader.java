@@ -11,7 +11,7 @@ import app.feed.items.ValidatedContext;
 import app.model.Channel;
 import app.permission.rule.Action2;
 import app.permission.rule.ActionRule;
-import app.text.CounterFormatter;
+import format.CounterFormatter;
 import app.ui.adapters.ItemListAdapter;
 import app.util2.ChannelSummary;
 import app.util2.TextHelper;

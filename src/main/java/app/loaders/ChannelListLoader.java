@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import app.comparators.ChannelComparators;
 import app.database.CursorReader;
-import app.format.CounterFormatter;
+import format.CounterFormatter;
 import app.model.Channel;
 import app.ui.ThemeUtils;
 import app.ui.adapters.JoinChannelAdapter.JoinChannelItem;

@@ -11,7 +11,7 @@ import app.model.AwayMode;
 import app.model.Conversation;
 import app.model.SendStatus;
 import app.model.User2;
-import app.text.CounterFormatter;
+import format.CounterFormatter;
 import app.time.DateUtils;
 import app.ui.adapters.ConversationEditAdapter;
 import app.util4.CommonUtils;

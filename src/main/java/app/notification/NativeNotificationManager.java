@@ -60,7 +60,7 @@ import shortcuts.ShortcutPushTask;
 import support.AppUtils;
 import support.Logger;
 import tasks.CleanupRunnable;
-import text.CounterFormatter;
+import format.CounterFormatter;
 import theme.ThemedContext;
 import tuples.Pair2;
 import app.util.AppHelpers;

@@ -49,7 +49,7 @@ import app.math.RoundingUtils;
 
 import runtime.Intrinsics;
 
-import app.text.CounterFormatter;
+import format.CounterFormatter;
 
 /**
  * Observer that dispatches a change to one of several targets, selected by {@code kind}.

@@ -29,7 +29,7 @@ import java.util.Set;
 
 import runtime.Intrinsics;
 
-import app.text.CounterFormatter;
+import format.CounterFormatter;
 
 /**
  * Observer that dispatches a change to one of several targets, selected by {@code kind}.

@@ -34,7 +34,7 @@ import app.spans.IntentLinkSpan
 import app.transport.scheduling.ResultDialogTask
 import app.ui.common.FeedbackHelper
 import app.util.AppUtils
-import app.utils.CounterFormatter
+import format.CounterFormatter
 import app.files.EmailValidator
 import com.google.android.gms.common.api.Status
 import com.zallano.R

@@ -6,7 +6,7 @@ import androidx.preference.Preference
 import app.licenses.OpenLicensesClickListener
 import app.ui.base3.BaseButterKnifePreferenceFragment
 import ui.callbacks.DelegatingCallback
-import app.utils.CounterFormatter
+import format.CounterFormatter
 import com.zallano.R
 import com.zallano.Twist
 

@@ -12,7 +12,7 @@ import androidx.preference.PreferenceCategory
 import app.model.NotificationSettings
 import app.observers.DispatchingObserver
 import app.observers.ScreenUpdateObserver
-import app.text.CounterFormatter
+import format.CounterFormatter
 import app.util3.AppUtils
 import app.viewmodel.LoadWorkspaceNameViewModel
 import app.viewmodel.LoadWorkspaceProfileViewModel

@@ -15,7 +15,7 @@ import analytics.Event;
 import app.engine.Engine;
 import app.model.User2;
 import app.signin.AppleAuth;
-import app.text.CounterFormatter;
+import format.CounterFormatter;
 import app.ui.adapters.UserListAdapter;
 import app.ui.base2.ToolbarFragment;
 import app.ui.common.FeedbackHelper;

@@ -88,7 +88,7 @@ import coroutines.threadcontext.ThreadContextKt;
 import descriptors.ClassDeclaration;
 import descriptors.ClickListener;
 
-import formatting.CounterFormatter;
+import format.CounterFormatter;
 
 import functions.Function0;
 import functions.Function2;

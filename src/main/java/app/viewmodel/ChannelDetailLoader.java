@@ -33,7 +33,7 @@ import ek.SuspendLambda;
 import app.util5.AppUtils;
 import functions.Function2;
 import users.UserResolver;
-import xd.CounterFormatter;
+import format.CounterFormatter;
 import yj.Unit;
 import zj.EmptyMap;
 

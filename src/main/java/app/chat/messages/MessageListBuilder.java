@@ -25,7 +25,7 @@ import java.util.Map;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.LongRange;
-import text.CounterFormatter;
+import format.CounterFormatter;
 import text.reference.ReferenceProviders;
 
 /**

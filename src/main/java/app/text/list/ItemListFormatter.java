@@ -14,7 +14,7 @@ import app.theme.ThemeUtils;
 import app.util2.ListTemplate;
 import app.util5.AppUtils;
 import app.util6.LocaleUtils;
-import app.util7.CounterFormatter;
+import format.CounterFormatter;
 
 import com.zallano.R;
 

@@ -22,7 +22,7 @@ import lk.Intrinsics;
 import app.list.holders.AttachmentViewHolder;
 import app.list.holders.ItemClickListener;
 
-import xd.CounterFormatter;
+import format.CounterFormatter;
 
 import l9.RoundingUtils;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 import app.model.Channel
-import app.text.CounterFormatter
+import format.CounterFormatter
 import com.zallano.R
 
 /**

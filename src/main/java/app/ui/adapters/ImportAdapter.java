@@ -16,7 +16,7 @@ import app.list.holders.ItemClickListener;
 import app.list.holders.ItemLongClickListener;
 import app.list.holders.UserViewHolder;
 import app.ui.common.UserSelection;
-import app.util.CounterFormatter;
+import format.CounterFormatter;
 import app.util3.AppUtils;
 import app.util3.Strings;
 

@@ -8,7 +8,7 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.model.ApiError;
-import app.text.CounterFormatter;
+import format.CounterFormatter;
 import app.ui.base.ResultActivityBase;
 import app.ui.common.FeedbackHelper;
 import app.util2.IntentExtras;

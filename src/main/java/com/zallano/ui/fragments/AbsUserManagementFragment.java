@@ -40,7 +40,7 @@ import app.ui.common.UserSelection;
 import app.loaders.LoaderResult;
 import app.loaders.MemberListLoader;
 import app.ui.adapters.UserListAdapter2;
-import formatting.CounterFormatter;
+import format.CounterFormatter;
 
 import java.util.Map;
 import java.util.Objects;

@@ -16,7 +16,7 @@ import androidx.lifecycle.a0_2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zallano.R
 import com.zallano.Twist
-import util.setUpToolbar
+import com.zallano.util.setupToolbar as setUpToolbar
 import app.viewmodel.JoinWorkspaceViewModel
 
 class AcceptInviteFragment : Fragment() {

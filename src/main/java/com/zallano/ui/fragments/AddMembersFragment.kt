@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
 import app.list.holders.ItemClickListener
 import management.ChannelManagementMode
 import app.model.Channel
-import ui.setupToolbar
+import com.zallano.util.setupToolbar
 import util.getDisplayWidth
 import util.isNonNegative
 import app.viewmodel.AddMembersViewModel

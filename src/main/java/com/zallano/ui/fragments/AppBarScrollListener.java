@@ -10,7 +10,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * When layoutManager.h1() returns 0, calls c(false) on the app bar and removes this listener.
+ * When layoutManager.findFirstVisibleItemPosition() returns 0, calls c(false) on the app bar and removes this listener.
  * Until then every scroll is ignored.
  */
 public final class AppBarScrollListener extends RecyclerView.OnScrollListener {
@@ -35,15 +35,11 @@ public final class AppBarScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-        if (this.layoutManager.h1() == 0) {
-            this.appBarLayout.c(false);
+        if (this.layoutManager.findFirstVisibleItemPosition() == 0) {
+            this.appBarLayout.setExpanded(false);
             // Stop listening once the list is back at the top
-            List<RecyclerView.OnScrollListener> listeners = this.recyclerView.E0;
-            // E0 may be null, and then removal is skipped. Removal uses the RecyclerView given at
-            // construction, not the one passed to onScrolled.
-            if (listeners != null) {
-                listeners.remove(this);
-            }
+            // Removal uses the RecyclerView given at construction, not the one passed to onScrolled.
+            this.recyclerView.removeOnScrollListener(this);
         }
     }
 }

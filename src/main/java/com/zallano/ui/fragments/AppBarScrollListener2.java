@@ -35,16 +35,10 @@ public final class AppBarScrollListener2 extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
 
-        if (this.val$layoutManager.h1() == 0) {
-            this.val$appBar.c(false);
+        if (this.val$layoutManager.findFirstVisibleItemPosition() == 0) {
+            this.val$appBar.setExpanded(false);
             // Runs only once: the listener removes itself.
-            List<RecyclerView.OnScrollListener> listeners = this.val$recyclerView.E0;
-
-            // Removal is skipped when the listener list is null. In that case the check repeats on
-            // later scrolls.
-            if (listeners != null) {
-                listeners.remove(this);
-            }
+            this.val$recyclerView.removeOnScrollListener(this);
         }
     }
 }

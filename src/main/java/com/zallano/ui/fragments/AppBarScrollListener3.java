@@ -23,8 +23,8 @@ public final class AppBarScrollListener3 extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrolled(RecyclerView recyclerView2, int i, int i2) {
-        if (this.layoutManager.h1() == 0) {
-            this.appBarLayout.c(false);
+        if (this.layoutManager.findFirstVisibleItemPosition() == 0) {
+            this.appBarLayout.setExpanded(false);
             this.recyclerView.removeOnScrollListener(this);
         }
     }

@@ -25,8 +25,8 @@ public final class AppBarScrollListener4 extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         // Checked on every scroll callback until it first returns 0. After that the listener is
         // gone, so later scrolls never touch the app bar.
-        if (this.layoutManager.h1() == 0) {
-            this.appBarLayout.c(false);
+        if (this.layoutManager.findFirstVisibleItemPosition() == 0) {
+            this.appBarLayout.setExpanded(false);
             // Only needed once: stop listening after reaching the top.
             this.recyclerView.removeOnScrollListener(this);
         }

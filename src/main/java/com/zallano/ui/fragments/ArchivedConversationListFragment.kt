@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import com.zallano.R
-import fragmentutil.requireActionBarContext
-import viewutil.setupToolbar
+import com.zallano.util.requireAppCompatActivity as requireActionBarContext
+import com.zallano.util.setupToolbar
 
 class ArchivedConversationListFragment : ConversationListFragment() {
 

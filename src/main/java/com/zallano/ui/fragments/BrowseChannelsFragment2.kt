@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import com.zallano.R
 import com.zallano.ui.activities.ChannelManagementActivity
 import com.zallano.ui.widgets.IllustrationEmptyView
-import ktx.FragmentKtx
+import extensions.FragmentExtensions as FragmentKtx
 import app.ui.common.MembershipState
 import app.util2.ToolbarUtils
 import app.viewmodel.BrowseChannelsViewModel

@@ -19,7 +19,7 @@ import com.zallano.Twist
 import com.zallano.ui.util.BrowseChannelsType
 import com.zallano.ui.widgets.IllustrationEmptyView
 import com.zallano.util.FeatureFlag
-import com.zallano.util.ToolbarUtils
+import app.util2.ToolbarUtils
 import com.zallano.util.requireAppCompatActivity
 import com.zallano.viewmodel.BrowseChannelsViewModel
 import listeners.AddRecipientsClickListener

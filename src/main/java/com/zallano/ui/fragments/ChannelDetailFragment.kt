@@ -40,7 +40,7 @@ import data.ManagerTask
 import app.conversation.detail.InboxListBinder
 import app.conversation.detail.SearchMenuHandler
 import events.ChannelEventObserver
-import extensions.requireAppCompatActivity
+import com.zallano.util.requireAppCompatActivity
 import app.ui.common.FeedbackHelper
 import formatting.PostSnippetFormatter
 import kotlinx.coroutines.launch
@@ -63,7 +63,7 @@ import app.util2.TwistUrls
 import util.UserNameFormatter
 import util.WorkspaceUsers
 import util.setToolbarSubtitle
-import util.setupToolbar
+import com.zallano.util.setupToolbar
 import util.withArguments
 import viewmodel.ChannelDetailViewModel
 import app.viewmodel.IdStateViewModel

@@ -22,14 +22,14 @@ import com.zallano.R
 import com.zallano.ui.widgets.IconEmptyView
 import app.ui.divider.DeepDivider
 import app.ui.divider.MaterialDivider
-import extensions.getBaseActivity
+import com.zallano.util.requireAppCompatActivity as getBaseActivity
 import io.melnolor.recyclerviewext.flippers.c_2
 import app.chat.messages.ChannelItemFactory
 import kotlinx.coroutines.launch
 import app.list.holders.ItemClickListener
 import app.ui.common.MembershipState
 import app.conversation.detail.SearchMenuHandler
-import util.setupToolbar
+import com.zallano.util.setupToolbar
 import viewmodel.ChannelListQuery
 import app.viewmodel.ChannelListViewModel
 import app.viewmodel.MainNavigationViewModel

@@ -2,7 +2,7 @@ package com.zallano.ui.fragments;
 
 import androidx.lifecycle.Observer;
 
-import app.text.CounterFormatter;
+import format.CounterFormatter;
 import app.ui.adapters.ChannelListAdapter;
 import app.viewmodel.BrowseChannelsViewModel;
 

@@ -26,7 +26,7 @@ import extensions.actionBarContext
 import kotlinx.coroutines.launch
 import management.ChannelManagementMode
 import app.model.Channel
-import ui.setupToolbar
+import com.zallano.util.setupToolbar
 import app.viewmodel.ChannelInformationViewModel
 import app.viewmodel.ChannelInformationViewModel.Mode
 import app.viewmodel.ChannelInformationViewModelFactory

@@ -30,7 +30,7 @@ import app.observers.EditMode
 import app.database.ChatRepository
 import drawables.ImageCircleDrawable
 import app.engine.Engine
-import extensions.requireAppCompatActivity
+import com.zallano.util.requireAppCompatActivity
 import kotlinx.coroutines.launch
 import app.model.Channel
 import model.Recipient
@@ -39,7 +39,7 @@ import viewmodel.ChannelRecipientsViewModelFactory
 import viewmodel.CombinedRecipients
 import viewmodel.CombinedStoreState
 import app.viewmodel.ComposeViewModel
-import views.setupToolbar
+import com.zallano.util.setupToolbar
 
 /**
  * Lets the user pick who is notified for a channel: everyone in it or its default recipients. The

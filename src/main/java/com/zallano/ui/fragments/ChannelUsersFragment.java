@@ -13,7 +13,7 @@ import com.zallano.model.Channel;
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog;
 import com.zallano.ui.util.ItemSelector;
 import com.zallano.util.PrimitiveUtils;
-import com.zallano.util.ToolbarUtils;
+import app.util2.ToolbarUtils;
 
 import java.util.HashSet;
 import java.util.List;

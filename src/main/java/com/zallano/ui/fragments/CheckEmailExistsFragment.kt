@@ -14,9 +14,9 @@ import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
 import com.zallano.R
 import app.files.EmailValidator
-import input.showKeyboard
+import com.zallano.util.KeyboardUtils.showKeyboard
 import util.onTextChanged
-import util.setupToolbar
+import com.zallano.util.setupToolbar
 import app.viewmodel.SignInViewModel
 
 /**

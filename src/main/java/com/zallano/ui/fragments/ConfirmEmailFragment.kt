@@ -21,12 +21,12 @@ import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
 import com.zallano.R
 import com.zallano.Twist
-import formatting.CounterFormatter
+import format.CounterFormatter
 import app.util.AppHelpers
 import app.files.EmailValidator
 import app.viewmodel.SessionViewModel
-import viewutil.addTextChangedCallback
-import viewutil.setupToolbar
+import util.onTextChanged as addTextChangedCallback
+import com.zallano.util.setupToolbar
 
 /**
  * Confirms an account's email address with the code passed in the arguments

@@ -46,7 +46,7 @@ import com.zallano.viewmodel.ConversationDetailViewModel.PauseEvent
 import com.zallano.viewmodel.ConversationDetailViewModel.ReactionClickEvent
 import com.zallano.viewmodel.ConversationDetailViewModel.ReferenceClickEvent
 import com.zallano.viewmodel.ConversationDetailViewModel.RemoveAttachmentEvent
-import compat.requireAppCompatActivity
+import com.zallano.util.requireAppCompatActivity
 import app.attachment.picker.MessageComposerFragment
 import app.ui.divider.ConditionalOffsetDecoration
 import app.ui.divider.SpacedDivider
@@ -93,7 +93,7 @@ import app.util2.ChatIntent
 import app.util2.NightModeState
 import app.util2.TwistUrls
 import util.getOptionalLong
-import util.setupToolbar
+import com.zallano.util.setupToolbar
 import util.withArguments
 
 class ConversationDetailFragment :

@@ -13,10 +13,10 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import com.zallano.R
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
-import extensions.getBaseActivity
+import com.zallano.util.requireAppCompatActivity as getBaseActivity
 import app.ui.ChangeObserver
 import app.conversation.detail.SearchMenuHandler
-import util.setupToolbar
+import com.zallano.util.setupToolbar
 import app.viewmodel.MainNavigationViewModel
 
 class ConversationListFragment : BaseConversationListFragment() {

@@ -12,7 +12,7 @@ import com.zallano.model.User;
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog;
 import com.zallano.ui.util.ItemSelector;
 import com.zallano.util.ConversationUtils;
-import com.zallano.util.ToolbarUtils;
+import app.util2.ToolbarUtils;
 
 import java.util.Map;
 

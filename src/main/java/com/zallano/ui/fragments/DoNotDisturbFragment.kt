@@ -26,8 +26,8 @@ import com.zallano.ui.util.SnackbarHandler
 import com.zallano.util.DateUtils
 import com.zallano.util.FeatureFlag
 import com.zallano.util.SnoozeUtils
-import com.zallano.util.ToolbarUtils
-import com.zallano.util.findAppCompatActivity
+import app.util2.ToolbarUtils
+import extensions.FragmentExtensions.requireHostActivity as findAppCompatActivity
 import com.zallano.viewmodel.DoNotDisturbViewModel
 import io.melnolor.datetimepicker.fragment.TimePickerDialogFragmentCompat
 import io.melnolor.datetimepicker.time.OnTimeSetListener

@@ -23,7 +23,7 @@ import com.zallano.ui.fragments.dialogs.EmailSelectPrimaryDialog
 import com.zallano.ui.fragments.engine.EngineFragment
 import com.zallano.ui.util.SnackbarHandler
 import com.zallano.util.EmailUtils
-import com.zallano.util.ToolbarUtils
+import app.util2.ToolbarUtils
 import com.zallano.util.ValidationUtils
 import com.zallano.util.requireAppCompatActivity
 import listeners.AddRecipientsClickListener

@@ -31,7 +31,7 @@ import com.zallano.ui.util.SnackbarHandler
 import com.zallano.ui.widgets.text.style.ActivityLinkSpan
 import com.zallano.util.EmailUtils
 import com.zallano.util.FeatureFlag
-import com.zallano.util.ToolbarUtils
+import app.util2.ToolbarUtils
 import com.zallano.util.ValidationUtils
 import com.zallano.util.requireAppCompatActivity
 import com.zallano.viewmodel.LoadWorkspaceNameViewModel

@@ -20,11 +20,11 @@ import app.dialogs.EmailAddDialog
 import app.dialogs.EmailRemoveDialog
 import app.dialogs.EmailSelectPrimaryDialog
 import app.ui.common.FeedbackHelper
-import helpers.requireAppCompatActivity
+import com.zallano.util.requireAppCompatActivity
 import app.list.holders.ItemClickListener
 import app.model.Email
 import app.onboarding.SessionStorage
-import util.setupToolbar
+import com.zallano.util.setupToolbar
 import util.withArgs
 import app.files.EmailValidator
 

@@ -22,10 +22,10 @@ import com.zallano.Twist
 import com.zallano.ui.adapters.ErrorsAdapter
 import app.engine.Engine
 import engine.EngineToggleListenerAdapter
-import extensions.requireAppCompatActivity
+import com.zallano.util.requireAppCompatActivity
 import app.loaders.LoaderResult
 import app.loaders.SyncErrorsLoader
-import views.setupToolbar
+import com.zallano.util.setupToolbar
 
 /**
  * Lists sync errors from SyncErrorsLoader. The list is reloaded when an "error_updated" broadcast

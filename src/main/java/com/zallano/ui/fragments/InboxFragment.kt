@@ -31,7 +31,7 @@ import com.zallano.viewmodel.InboxViewModel
 import app.util2.ActivityIntentContract
 import app.util2.ChatIntent
 import common.appViewModels
-import common.setUpActionBar
+import com.zallano.util.setupToolbar as setUpActionBar
 import common.withArguments
 import app.conversation.detail.InboxEmptyViewObserver
 import app.conversation.detail.InboxFragmentDelegate
@@ -42,7 +42,7 @@ import app.dialogs.SelectChannelDialog
 import drawables.requireTintedDrawable
 import holders.longClickListener
 import intents.ActorQueue
-import ktx.requireAppCompatActivity
+import com.zallano.util.requireAppCompatActivity
 import app.model.InboxSection
 import app.model.SendStatus
 import app.viewmodel.MainNavigationViewModel

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 import app.list.holders.ClickDispatcher
-import app.util2.setUpToolbar
+import com.zallano.util.setupToolbar as setUpToolbar
 import app.viewmodel.StatusFlagViewModel
 import app.conversation.detail.ContactSearchDelegate
 import com.zallano.R

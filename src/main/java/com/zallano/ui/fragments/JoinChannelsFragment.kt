@@ -18,7 +18,7 @@ import app.loaders.LoaderResult
 import app.model.Channel
 import app.ui.adapters.JoinChannelAdapter
 import app.ui.divider.InsetDivider
-import app.util2.setupToolbar
+import com.zallano.util.setupToolbar
 import app.viewmodel.ChannelsViewModel
 import com.zallano.R
 import com.zallano.Twist

@@ -20,10 +20,10 @@ import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
 import com.google.android.material.textfield.TextInputLayout
 import com.zallano.R
-import formatting.CounterFormatter
+import format.CounterFormatter
 import login.LoginHelper
 import app.util.AppHelpers
-import util.setupToolbar
+import com.zallano.util.setupToolbar
 import app.viewmodel.SignInViewModel
 import app.util4.CommonUtils
 

@@ -24,7 +24,7 @@ import app.activity.InterceptingActivity
 import app.ui.adapters.AvatarListAdapter
 import app.ui.base2.ToolbarFragment
 import display.DisplayUtils
-import extensions.requireAppCompatActivity
+import com.zallano.util.requireAppCompatActivity
 import app.list.holders.ActionClickListener
 import app.list.holders.ItemClickListener
 import app.model.Channel

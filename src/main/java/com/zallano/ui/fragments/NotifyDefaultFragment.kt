@@ -32,7 +32,7 @@ import com.zallano.ui.fragments.engine.EngineFragment
 import com.zallano.ui.widgets.SmartListTextView
 import com.zallano.ui.widgets.drawables.DrawableCircleColorDrawable
 import com.zallano.util.ThemeUtils
-import com.zallano.util.ToolbarUtils
+import app.util2.ToolbarUtils
 import com.zallano.util.requireAppCompatActivity
 import com.zallano.viewmodel.NotifyDefaultViewModel
 import com.zallano.viewmodel.NotifyDefaultViewModelFactory

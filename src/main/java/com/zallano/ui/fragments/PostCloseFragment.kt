@@ -18,9 +18,9 @@ import app.loaders.DraftLoader
 import app.loaders.LoaderResult
 import app.model.Draft
 import app.ui.base2.ToolbarFragment
-import app.util2.setUpToolbar
+import com.zallano.util.setupToolbar as setUpToolbar
 import app.util2.withArguments
-import app.util6.requireAppCompatActivity
+import com.zallano.util.requireAppCompatActivity
 import butterknife.ButterKnife
 import com.zallano.R
 import com.zallano.ui.fragments.composer.ConclusionComposerFragment

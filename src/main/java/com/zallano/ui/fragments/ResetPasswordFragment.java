@@ -29,7 +29,7 @@ import app.settings.AuthActionRunner;
 import app.util4.CommonUtils;
 import app.ui.common.FeedbackHelper;
 import app.ui.input.ClearErrorTextWatcher;
-import text.CounterFormatter;
+import format.CounterFormatter;
 import app.ui.base2.ToolbarFragment;
 import app.util2.IntentExtras;
 import util.KeyboardUtils;

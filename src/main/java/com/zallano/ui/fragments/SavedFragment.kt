@@ -39,7 +39,7 @@ import com.zallano.util.ArgumentUtils
 import com.zallano.util.FeatureFlag
 import com.zallano.util.SnippetFactory
 import com.zallano.util.SystemMessageContentFactory
-import com.zallano.util.ToolbarUtils
+import app.util2.ToolbarUtils
 import com.zallano.util.requireAppCompatActivity
 import com.zallano.viewmodel.SavedViewModel
 import com.zallano.viewmodel.WorkspacePredicate

@@ -46,7 +46,7 @@ import com.zallano.ui.widgets.sheet.menu.MenuBottomSheet
 import com.zallano.util.AttachmentUtils
 import com.zallano.util.DateUtils
 import com.zallano.util.FeatureFlag
-import com.zallano.util.ToolbarUtils
+import app.util2.ToolbarUtils
 import com.zallano.util.UrlUtils
 import com.zallano.util.WebUtils
 import com.zallano.util.createAddress

@@ -17,7 +17,7 @@ import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.widgets.IllustrationEmptyView
 import helpers.AppUtils
-import ktx.FragmentKtx
+import extensions.FragmentExtensions as FragmentKtx
 import util.FragmentUtils
 import app.util2.ToolbarUtils
 

@@ -26,7 +26,7 @@ import items.SearchItemFactory
 import kotlinx.coroutines.launch
 import list.OnItemClickListener
 import pagination.LoadMoreScrollListener
-import text.CounterFormatter
+import format.CounterFormatter
 import util.generateId
 import app.viewmodel.SearchQueryTask
 import app.viewmodel.SearchResultsCollector

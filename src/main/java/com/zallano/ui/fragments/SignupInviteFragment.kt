@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zallano.R
 import com.zallano.ui.fragments.delegates.ContactSearchDelegate
 import com.zallano.ui.widgets.chips.ContactChipsView
-import com.zallano.util.ToolbarUtils
+import app.util2.ToolbarUtils
 import com.zallano.viewmodel.InviteToTeamViewModel
 
 /**

@@ -17,8 +17,8 @@ class SmoothScrollToPositionListener internal constructor(
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // Removes itself the first time b1() returns 0, so later scrolls make no further c(false)
         // calls.
-        if (manager.b1() == 0) {
-            appbarLayout.c(false)
+        if (manager.findFirstVisibleItemPosition() == 0) {
+            appbarLayout.setExpanded(false)
             this.recyclerView.removeOnScrollListener(this)
         }
     }

@@ -26,7 +26,7 @@ import feedback.showFragmentToastRes
 import listeners.TimeSetListener
 import app.picker.TimePickerDialogFragment
 import app.util2.SnoozeUtils
-import util.setupToolbar
+import com.zallano.util.setupToolbar
 import app.viewmodel.DoNotDisturbViewModel
 import java.util.Calendar
 import java.util.Calendar.HOUR_OF_DAY

@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.Toolbar
 import com.zallano.R
-import extensions.getBaseActivity
-import util.setupToolbar
+import com.zallano.util.requireAppCompatActivity as getBaseActivity
+import com.zallano.util.setupToolbar
 
 class TeamPeopleStandaloneFragment : TeamPeopleFragment() {
 

@@ -25,15 +25,15 @@ import com.zallano.Twist
 import com.zallano.ui.activities.TimeOffEditActivity
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.widgets.avatar.AvatarView
-import formatting.CounterFormatter
+import format.CounterFormatter
 import listeners.ActionClickListener
 import app.onboarding.SessionStorage
 import strings.getQuantityStringOrString
-import toolbars.setUpToolbar
+import com.zallano.util.setupToolbar as setUpToolbar
 import utils.clearTimeFields
 import utils.formatDateLong
 import utils.getCalendarInstance
-import utils.requireAppCompatActivity
+import com.zallano.util.requireAppCompatActivity
 import java.util.Date
 
 class TimeOffFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListener,

@@ -33,7 +33,7 @@ import io.melnolor.recyclerviewext.flippers.c_2;
 import app.loaders.LoaderResult;
 import app.loaders.UserSelectionLoader;
 import app.ui.common.UserSelection;
-import text.CounterFormatter;
+import format.CounterFormatter;
 import app.util2.ActionModeWindowCallback;
 import app.util2.LongArrayList;
 import app.util2.LongArrays;

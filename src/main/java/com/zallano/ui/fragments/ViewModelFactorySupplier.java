@@ -34,7 +34,7 @@ public final class ViewModelFactorySupplier extends Lambda implements Function0 
         if (factory == null)
             factory = this.fragment.getDefaultViewModelProviderFactory();
 
-        Intrinsics.d(factory, "(ownerProducer() as? Has\u2026tViewModelProviderFactory");
+        Intrinsics.checkNotNullExpressionValue(factory, "(ownerProducer() as? Has\u2026tViewModelProviderFactory");
         return factory;
     }
 }

@@ -3,9 +3,9 @@ package com.zallano.ui.fragments;
 import androidx.fragment.app.Fragment;
 
 public final class ViewModelStoreUtils {
-    public static androidx.lifecycle.n0_2 getViewModel(Fragment fragment, String key) {
-        androidx.lifecycle.n0_2 vm = fragment.a1().D();
-        lk.j_2.d(vm, key);
+    public static androidx.lifecycle.ViewModelStore getViewModel(Fragment fragment, String key) {
+        androidx.lifecycle.ViewModelStore vm = fragment.requireActivity().getViewModelStore();
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(vm, key);
         return vm;
     }
 }

@@ -23,10 +23,10 @@ import com.zallano.Twist
 import com.zallano.ui.activities.preference.SettingsActivity
 import app.dialogs.EmailAddDialog
 import extensions.setToolbarTitle
-import extensions.setupToolbar
+import com.zallano.util.setupToolbar
 import extensions.withArguments
 import feedback.showToastRes
-import helpers.requireAppCompatActivity
+import com.zallano.util.requireAppCompatActivity
 import app.list.holders.ItemClickListener
 import mail.containsEmail
 import app.model.Email

@@ -19,7 +19,7 @@ import app.conversation.detail.ContactSearchDelegate;
 import app.invite.WorkspaceInviteListener;
 import app.loaders.DefaultChannelLoader;
 import app.loaders.LoaderResult;
-import app.text.CounterFormatter;
+import format.CounterFormatter;
 import app.touch.TouchHandler;
 import app.ui.base3.BaseButterKnifeSupportFragment;
 import app.utils.ComposeStateUtils;

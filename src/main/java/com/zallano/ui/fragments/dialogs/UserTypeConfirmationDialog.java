@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.zallano.R;
 import com.zallano.ui.fragments.FragmentClickListener;
 
-import formatting.CounterFormatter;
+import format.CounterFormatter;
 
 /**
  * Confirms changing a user's type. Action 0 is an upgrade and 1 a downgrade, and any other value
