@@ -281,13 +281,13 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements w
 
         Intent intent = new Intent(context, GroupMembersActivity.class);
         // The size must equal the number of entries filled below: six.
-        yj.f_2[] extras = new yj.f_2[6];
-        extras[0] = new yj.f_2<>("extras.current_user_id", currentUserId);
-        extras[1] = new yj.f_2<>("extras.workspace_id", workspaceId);
-        extras[2] = new yj.f_2<>("extras.channel_id", channelId);
-        extras[3] = new yj.f_2<>("extras.post_id", postId);
-        extras[4] = new yj.f_2<>("extras.group_id", selectedGroupId);
-        extras[5] = new yj.f_2<>("extras.group_name", groupName);
+        kotlin.Pair[] extras = new kotlin.Pair[6];
+        extras[0] = new kotlin.Pair<>("extras.current_user_id", currentUserId);
+        extras[1] = new kotlin.Pair<>("extras.workspace_id", workspaceId);
+        extras[2] = new kotlin.Pair<>("extras.channel_id", channelId);
+        extras[3] = new kotlin.Pair<>("extras.post_id", postId);
+        extras[4] = new kotlin.Pair<>("extras.group_id", selectedGroupId);
+        extras[5] = new kotlin.Pair<>("extras.group_name", groupName);
         IntentExtras.putExtras(intent, extras);
 
         n1(intent);

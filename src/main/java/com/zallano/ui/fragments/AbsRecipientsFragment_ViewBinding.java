@@ -8,6 +8,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 import com.zallano.ui.widgets.chips.RecipientChipsView;
@@ -22,11 +23,11 @@ public class AbsRecipientsFragment_ViewBinding implements Unbinder {
   public AbsRecipientsFragment_ViewBinding(AbsRecipientsFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = c5.c_2.a(c5.c_2.b(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRecyclerView = c5.c_2.a(c5.c_2.b(source, R.id.recycler, "field 'mRecyclerView'"), R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
-    target.mEmptyView = c5.c_2.a(c5.c_2.b(source, R.id.empty, "field 'mEmptyView'"), R.id.empty, "field 'mEmptyView'", TextView.class);
-    target.mProgressView = c5.c_2.a(c5.c_2.b(source, R.id.progress, "field 'mProgressView'"), R.id.progress, "field 'mProgressView'", ProgressBar.class);
-    target.mRecipientChipsView = c5.c_2.a(c5.c_2.b(source, R.id.chips, "field 'mRecipientChipsView'"), R.id.chips, "field 'mRecipientChipsView'", RecipientChipsView.class);
+    target.mToolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'"), R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEmptyView = Utils.castView(Utils.findRequiredView(source, R.id.empty, "field 'mEmptyView'"), R.id.empty, "field 'mEmptyView'", TextView.class);
+    target.mProgressView = Utils.castView(Utils.findRequiredView(source, R.id.progress, "field 'mProgressView'"), R.id.progress, "field 'mProgressView'", ProgressBar.class);
+    target.mRecipientChipsView = Utils.castView(Utils.findRequiredView(source, R.id.chips, "field 'mRecipientChipsView'"), R.id.chips, "field 'mRecipientChipsView'", RecipientChipsView.class);
   }
 
   @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.zallano.R;
@@ -23,16 +24,16 @@ public class AbsSignupFormFragment_ViewBinding implements Unbinder {
   public AbsSignupFormFragment_ViewBinding(AbsSignupFormFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = c5.c_2.a(c5.c_2.b(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mFormInputLayout = c5.c_2.a(c5.c_2.b(source, R.id.form_input_layout, "field 'mFormInputLayout'"), R.id.form_input_layout, "field 'mFormInputLayout'", TextInputLayout.class);
-    target.mFormEditText = c5.c_2.a(c5.c_2.b(source, R.id.form_edit_text, "field 'mFormEditText'"), R.id.form_edit_text, "field 'mFormEditText'", EditText.class);
-    target.mFormTitle = c5.c_2.a(c5.c_2.b(source, R.id.form_title, "field 'mFormTitle'"), R.id.form_title, "field 'mFormTitle'", TextView.class);
-    target.mFormDescription = c5.c_2.a(c5.c_2.b(source, R.id.form_description, "field 'mFormDescription'"), R.id.form_description, "field 'mFormDescription'", TextView.class);
+    target.mToolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mFormInputLayout = Utils.castView(Utils.findRequiredView(source, R.id.form_input_layout, "field 'mFormInputLayout'"), R.id.form_input_layout, "field 'mFormInputLayout'", TextInputLayout.class);
+    target.mFormEditText = Utils.castView(Utils.findRequiredView(source, R.id.form_edit_text, "field 'mFormEditText'"), R.id.form_edit_text, "field 'mFormEditText'", EditText.class);
+    target.mFormTitle = Utils.castView(Utils.findRequiredView(source, R.id.form_title, "field 'mFormTitle'"), R.id.form_title, "field 'mFormTitle'", TextView.class);
+    target.mFormDescription = Utils.castView(Utils.findRequiredView(source, R.id.form_description, "field 'mFormDescription'"), R.id.form_description, "field 'mFormDescription'", TextView.class);
     // Only this field skips the outer a(...) call used for the others, and is assigned as a plain
     // View.
-    target.mFormContainer = c5.c_2.b(source, R.id.form_container, "field 'mFormContainer'");
-    target.mProgressBar = c5.c_2.a(c5.c_2.b(source, R.id.progress, "field 'mProgressBar'"), R.id.progress, "field 'mProgressBar'", ProgressBar.class);
-    target.mNextButton = c5.c_2.a(c5.c_2.b(source, R.id.next_button, "field 'mNextButton'"), R.id.next_button, "field 'mNextButton'", Button.class);
+    target.mFormContainer = Utils.findRequiredView(source, R.id.form_container, "field 'mFormContainer'");
+    target.mProgressBar = Utils.castView(Utils.findRequiredView(source, R.id.progress, "field 'mProgressBar'"), R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mNextButton = Utils.castView(Utils.findRequiredView(source, R.id.next_button, "field 'mNextButton'"), R.id.next_button, "field 'mNextButton'", Button.class);
   }
 
   @Override

@@ -6,6 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.zallano.R;
@@ -22,18 +23,18 @@ public class AbsTabFragment_ViewBinding implements Unbinder {
   public AbsTabFragment_ViewBinding(final AbsTabFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = c5.c_2.a(c5.c_2.b(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mTabLayout = c5.c_2.a(c5.c_2.b(source, R.id.tabs, "field 'mTabLayout'"), R.id.tabs, "field 'mTabLayout'", TabLayout.class);
-    target.mViewPager = c5.c_2.a(c5.c_2.b(source, R.id.viewpager, "field 'mViewPager'"), R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mToolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mTabLayout = Utils.castView(Utils.findRequiredView(source, R.id.tabs, "field 'mTabLayout'"), R.id.tabs, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.castView(Utils.findRequiredView(source, R.id.viewpager, "field 'mViewPager'"), R.id.viewpager, "field 'mViewPager'", ViewPager.class);
     View view;
-    view = c5.c_2.b(source, R.id.fab, "field 'mFab' and method 'onFabClick'");
-    target.mFab = c5.c_2.a(view, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fab, "field 'mFab' and method 'onFabClick'");
+    target.mFab = Utils.castView(view, R.id.fab, "field 'mFab'", FloatingActionButton.class);
     // The FAB view is kept here so unbind can still remove its click listener after the target's
     // fields are cleared.
     fabView = view;
-    view.setOnClickListener(new c5.b_2() {
+    view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onFabClick();
       }
     });

@@ -294,14 +294,14 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
                 // The flag and overridePendingTransition(0, 0) both suppress the system animation.
                 // The origin point and colour are passed to the new screen instead.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                IntentExtras.putExtras(intent, new yj.f_2[]{
-                        new yj.f_2<>("extras.workspace_id", workspaceId),
-                        new yj.f_2<>("extras.id", entityId),
-                        new yj.f_2<>("extras.user_ids", userIds),
-                        new yj.f_2<>("extras.users_management_type", usersManagementType),
-                        new yj.f_2<>("extras.transition_view_x", transitionViewX),
-                        new yj.f_2<>("extras.transition_view_y", transitionViewY),
-                        new yj.f_2<>("extras.color", color)
+                IntentExtras.putExtras(intent, new kotlin.Pair[]{
+                        new kotlin.Pair<>("extras.workspace_id", workspaceId),
+                        new kotlin.Pair<>("extras.id", entityId),
+                        new kotlin.Pair<>("extras.user_ids", userIds),
+                        new kotlin.Pair<>("extras.users_management_type", usersManagementType),
+                        new kotlin.Pair<>("extras.transition_view_x", transitionViewX),
+                        new kotlin.Pair<>("extras.transition_view_y", transitionViewY),
+                        new kotlin.Pair<>("extras.color", color)
                 });
                 // Request code 101 is matched in onActivityResult.
                 startActivityForResult(intent, 101);

@@ -17,7 +17,7 @@ public class AcceptInviteFragment_ViewBinding implements Unbinder {
   public AcceptInviteFragment_ViewBinding(AcceptInviteFragment target, View source) {
     this.target = target;
 
-    target.mProgressBar = Utils.c(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

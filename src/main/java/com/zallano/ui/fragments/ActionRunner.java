@@ -50,7 +50,7 @@ public final class ActionRunner implements ResponseHandler {
             }
             case 1: {
                 Draft draft = (Draft) arg;
-                String tag = lk.j_2.k("sendPost: ", draft);
+                String tag = kotlin.jvm.internal.Intrinsics.stringPlus("sendPost: ", draft);
                 sync.executor.execute(new PostCreateTask(tag, draft, sync, 1));
                 return;
             }

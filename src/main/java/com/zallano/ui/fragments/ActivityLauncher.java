@@ -29,7 +29,7 @@ public final class ActivityLauncher implements ResponseHandler {
     }
 
     public static Intent createIntent(Context context, String paramName, Context packageContext, Class cls) {
-        Intrinsics.e(context, paramName);
+        Intrinsics.checkNotNullParameter(context, paramName);
         return new Intent(packageContext, cls);
     }
 }

@@ -22,10 +22,10 @@ public class AddChannelFragment_ViewBinding implements Unbinder {
   public AddChannelFragment_ViewBinding(AddChannelFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRecyclerView = Utils.c(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
-    target.mProgressBar = Utils.c(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
-    target.mEmptyView = Utils.c(source, R.id.empty, "field 'mEmptyView'", IllustrationEmptyView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyView'", IllustrationEmptyView.class);
   }
 
   @Override

@@ -29,7 +29,7 @@ public final class AnalyticsCallback implements ResponseHandler {
     public final void perform(AnalyticsManager analyticsManager) {
         switch (kind) {
             case 0: {
-                kk.l_2 action = (kk.l_2) target;
+                kotlin.jvm.functions.Function1 action = (kotlin.jvm.functions.Function1) target;
                 action.invoke(analyticsManager);
                 return;
             }

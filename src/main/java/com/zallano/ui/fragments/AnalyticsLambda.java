@@ -3,7 +3,7 @@ package com.zallano.ui.fragments;
 import analytics.AnalyticsManager;
 import analytics.Event;
 
-public final class AnalyticsLambda extends lk.l_2 implements kk.l_2 {
+public final class AnalyticsLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final ConversationActions actions;
 
     public AnalyticsLambda(ConversationActions conversationActions) {
@@ -20,6 +20,6 @@ public final class AnalyticsLambda extends lk.l_2 implements kk.l_2 {
         AnalyticsManager analyticsManager = (AnalyticsManager) receiver;
         analyticsManager.confirm(new Event.EventType.PostOpen(this.actions.workspaceId, this.actions.postId));
         analyticsManager.confirm(new Event.EventType.PostPagination(this.actions.workspaceId, this.actions.postId));
-        return yj.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ public class ArchivedConversationListFragment_ViewBinding extends AbsConversatio
     super(target, source);
     this.target2 = target;
 
-    target.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
   }
 
   @Override

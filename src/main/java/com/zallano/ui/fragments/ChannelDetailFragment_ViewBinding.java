@@ -26,14 +26,14 @@ public class ChannelDetailFragment_ViewBinding implements Unbinder {
   public ChannelDetailFragment_ViewBinding(ChannelDetailFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRecyclerView = Utils.c(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
-    target.mFab = Utils.c(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mFab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
     target.mBannerContainer = Utils.findRequiredView(source, R.id.banner_container, "field 'mBannerContainer'");
-    target.mBannerButton = Utils.c(source, R.id.banner_button, "field 'mBannerButton'", Button.class);
-    target.mBannerTextView = Utils.c(source, R.id.banner_text, "field 'mBannerTextView'", TextView.class);
-    target.mProgress = Utils.c(source, R.id.progress, "field 'mProgress'", ProgressBar.class);
-    target.mEmpty = Utils.c(source, R.id.empty, "field 'mEmpty'", IllustrationEmptyView.class);
+    target.mBannerButton = Utils.findRequiredViewAsType(source, R.id.banner_button, "field 'mBannerButton'", Button.class);
+    target.mBannerTextView = Utils.findRequiredViewAsType(source, R.id.banner_text, "field 'mBannerTextView'", TextView.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressBar.class);
+    target.mEmpty = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmpty'", IllustrationEmptyView.class);
   }
 
   @Override

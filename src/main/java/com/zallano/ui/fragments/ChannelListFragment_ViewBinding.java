@@ -21,8 +21,8 @@ public class ChannelListFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.mProgressView = Utils.findRequiredView(source, R.id.progress, "field 'mProgressView'");
-    target.mEmptyView = Utils.c(source, R.id.empty, "field 'mEmptyView'", IconEmptyView.class);
-    target.mRecyclerView = Utils.c(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyView'", IconEmptyView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -30,9 +30,9 @@ public final class ChannelListObserver implements Observer {
         BrowseChannelsFragment owner = this.owner;
         BrowseChannelsViewModel.MemberStateChange change = (BrowseChannelsViewModel.MemberStateChange) obj;
         int defaultIndex = BrowseChannelsFragment.DEFAULT_INDEX;
-        Intrinsics.e(channelListAdapter, "$channelListAdapter");
-        Intrinsics.e(flipper, "$flipper");
-        Intrinsics.e(owner, "this$0");
+        Intrinsics.checkNotNullParameter(channelListAdapter, "$channelListAdapter");
+        Intrinsics.checkNotNullParameter(flipper, "$flipper");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         // The items are set before the flipper and empty view update, so those reflect the new
         // list.
         channelListAdapter.setItems(change.channels);
@@ -48,7 +48,7 @@ public final class ChannelListObserver implements Observer {
             emptyView.setBody(null);
             emptyView.setPrimaryButton(null);
         } else {
-            Intrinsics.d(emptyView, "emptyView");
+            Intrinsics.checkNotNullExpressionValue(emptyView, "emptyView");
             owner.bindEmptyView(emptyView, change.emptyState);
         }
     }

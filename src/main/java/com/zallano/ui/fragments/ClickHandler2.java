@@ -40,7 +40,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 0: {
                 ChannelDetailFragment frag = (ChannelDetailFragment) this.fragment;
                 ChannelDetailFragment companion = ChannelDetailFragment.Companion;
-                lk.j_2.e(frag, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frag, "this$0");
                 int mode = 0;
                 ChannelDetailViewModel.ViewState viewState = frag.getChannelViewModel().state.d();
                 if (viewState != null) {
@@ -79,7 +79,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 1: {
                 ChannelListFragment frag2 = (ChannelListFragment) this.fragment;
                 ChannelListFragment channelListFragment = ChannelListFragment.DEFAULT_INSTANCE;
-                lk.j_2.e(frag2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frag2, "this$0");
                 frag2.n1(frag2.getViewModel().createIntent(MembershipState.NOT_JOINED));
                 return;
             }
@@ -87,7 +87,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 2: {
                 ContactFragment contactFragment = (ContactFragment) this.fragment;
                 int i = ContactFragment.DEFAULT_MODE;
-                lk.j_2.e(contactFragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contactFragment, "this$0");
                 contactFragment.getViewModel().attachActivity(contactFragment.a1());
                 return;
             }
@@ -112,7 +112,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 5: {
                 TimeOffEditFragment edit = (TimeOffEditFragment) this.fragment;
                 int i5 = TimeOffEditFragment.DEFAULT_INDEX;
-                lk.j_2.e(edit, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(edit, "this$0");
 
                 DatePickerDialogFragment.newInstance(edit.startDatePickerListener, edit.startCalendar.get(1), edit.startCalendar.get(2), edit.startCalendar.get(5)).v1(edit.g0(), "dialog_date_picker_from");
                 return;
@@ -128,7 +128,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 7: {
                 EditContentDialog edit2 = (EditContentDialog) this.fragment;
                 int i7 = EditContentDialog.EDIT_CONTENT_CODE;
-                lk.j_2.e(edit2, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(edit2, "this$0");
                 edit2.q1(false, false);
                 return;
             }
@@ -136,10 +136,10 @@ public final class ClickHandler2 implements View.OnClickListener {
             default: {
                 MediaBottomSheetFragment bsf = (MediaBottomSheetFragment) this.fragment;
                 int i2 = MediaBottomSheetFragment.DEFAULT_CODE;
-                lk.j_2.e(bsf, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bsf, "this$0");
                 SelectionHelper selectionHelper = bsf.selector;
                 long[] selectedIds = selectionHelper.getSelectedIds();
-                lk.j_2.d(selectedIds, "selector.selectedIds");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(selectedIds, "selector.selectedIds");
                 ArrayList result = new ArrayList(selectedIds.length);
                 nextId:
                 for (long selectedId : selectedIds) {
@@ -152,7 +152,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                     }
                     throw new NoSuchElementException("Collection contains no element matching the predicate.");
                 }
-                kk.l_2 onMediaSelected = bsf.onMediaSelected;
+                kotlin.jvm.functions.Function1 onMediaSelected = bsf.onMediaSelected;
                 if (onMediaSelected != null) {
                     onMediaSelected.invoke(result);
                 }

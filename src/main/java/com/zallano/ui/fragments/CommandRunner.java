@@ -37,14 +37,14 @@ public final class CommandRunner implements ResponseHandler {
             case 0: {
                 String address = (String) arg;
                 int i = WorkspaceEmailFragment.DEFAULT_FLAGS;
-                lk.j_2.e(address, "$address");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(address, "$address");
                 sync.executor.execute(new EmailAddTask("addEmail", sync, address, 1));
                 return;
             }
             case 1: {
                 String password = (String) arg;
                 int i = AccountSettingsFragment.DEFAULT_CODE;
-                lk.j_2.e(password, "$password");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(password, "$password");
                 sync.executor.execute(new UpdatePasswordTask("updatePassword", sync, 1, password));
                 return;
             }

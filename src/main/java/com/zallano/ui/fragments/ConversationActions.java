@@ -115,7 +115,7 @@ public final class ConversationActions {
 
     public final FragmentManager getChildFragmentManager() {
         FragmentManager manager = this.fragment.getChildFragmentManager();
-        Intrinsics.d(manager, "fragment.childFragmentManager");
+        Intrinsics.checkNotNullExpressionValue(manager, "fragment.childFragmentManager");
         return manager;
     }
 
@@ -126,7 +126,7 @@ public final class ConversationActions {
     }
 
     public final void sendReaction(long commentId, String reaction) {
-        Intrinsics.e(reaction, "reaction");
+        Intrinsics.checkNotNullParameter(reaction, "reaction");
         runAction(new SendReaction(commentId, reaction));
     }
 
@@ -185,7 +185,7 @@ public final class ConversationActions {
         @Override
         public Object invoke(Object o) {
             SyncService runAction = (SyncService) o;
-            Intrinsics.e(runAction, "$this$runAction");
+            Intrinsics.checkNotNullParameter(runAction, "$this$runAction");
             runAction.addReaction(ConversationActions.this.workspaceId, ConversationActions.this.threadId, ConversationActions.this.postId, commentId, -1L, -1L, reaction, ConversationActions.this.parentId, 1);
             return Unit.INSTANCE;
         }
@@ -201,7 +201,7 @@ public final class ConversationActions {
         @Override
         public Object invoke(Object o) {
             AnalyticsManager analyticsAction = (AnalyticsManager) o;
-            Intrinsics.e(analyticsAction, "$this$analyticsAction");
+            Intrinsics.checkNotNullParameter(analyticsAction, "$this$analyticsAction");
 
             // workspaceId and postId are read on invoke, so the event carries the values current
             // at that moment.

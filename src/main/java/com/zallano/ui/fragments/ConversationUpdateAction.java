@@ -6,7 +6,7 @@ import app.sync.SyncService;
  * Deferred action that removes the post named by the ids in ConversationActions. invoke expects a
  * SyncService receiver.
  */
-public final class ConversationUpdateAction extends lk.l_2 implements kk.l_2 {
+public final class ConversationUpdateAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final ConversationActions actions;
 
     public ConversationUpdateAction(ConversationActions conversationActions) {
@@ -19,6 +19,6 @@ public final class ConversationUpdateAction extends lk.l_2 implements kk.l_2 {
         SyncService syncService = (SyncService) receiver;
         ConversationActions actions = this.actions;
         syncService.removePost(actions.workspaceId, actions.threadId, actions.postId, 1);
-        return yj.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

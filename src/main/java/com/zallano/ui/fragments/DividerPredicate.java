@@ -12,7 +12,7 @@ public final class DividerPredicate implements IndexPredicate {
     public final boolean hasDividers(int index) {
         Function2 hasDividersFor = this.hasDividersFor;
         ChannelListFragment instance = ChannelListFragment.INSTANCE;
-        Intrinsics.e(hasDividersFor, "$hasDividersFor");
+        Intrinsics.checkNotNullParameter(hasDividersFor, "$hasDividersFor");
         // The second argument is always -1L, so the answer depends only on the index.
         return (Boolean) hasDividersFor.invoke(index, -1L);
     }

@@ -32,7 +32,7 @@ public final class DraftActionCallback implements ResponseHandler {
     public final void perform(SyncService syncService) {
         switch (kind) {
             case 0: {
-                kk.l_2 action = (kk.l_2) target;
+                kotlin.jvm.functions.Function1 action = (kotlin.jvm.functions.Function1) target;
                 action.invoke(syncService);
                 return;
             }

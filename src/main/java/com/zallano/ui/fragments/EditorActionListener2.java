@@ -16,7 +16,7 @@ public final class EditorActionListener2 implements TextView.OnEditorActionListe
     @Override
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         int i2 = ForgotPasswordFragment.DEFAULT_VALUE;
-        Intrinsics.e(this.fragment, "this$0");
+        Intrinsics.checkNotNullParameter(this.fragment, "this$0");
         // 6 is EditorInfo.IME_ACTION_DONE
         if (i != 6) {
             // Returning false leaves every other IME action to the default handling. Only Done

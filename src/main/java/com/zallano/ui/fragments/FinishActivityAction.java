@@ -26,7 +26,7 @@ public final class FinishActivityAction implements ResponseHandler {
 
     public final void finishWith(SyncService service) {
         ChannelInformationFragment fragment = this.fragment;
-        Intrinsics.e(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
 
         // Removal is requested before finish() is called, using the fragment's ids as they stand
         // when the handler runs.

@@ -23,12 +23,12 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
   public ForgotPasswordFragment_ViewBinding(ForgotPasswordFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mEmailInputLayout = Utils.c(source, R.id.email_input_layout, "field 'mEmailInputLayout'", TextInputLayout.class);
-    target.mEmailEditText = Utils.c(source, R.id.email_edit_text, "field 'mEmailEditText'", EditText.class);
-    target.mResetButton = Utils.c(source, R.id.reset_button, "field 'mResetButton'", Button.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mEmailInputLayout = Utils.findRequiredViewAsType(source, R.id.email_input_layout, "field 'mEmailInputLayout'", TextInputLayout.class);
+    target.mEmailEditText = Utils.findRequiredViewAsType(source, R.id.email_edit_text, "field 'mEmailEditText'", EditText.class);
+    target.mResetButton = Utils.findRequiredViewAsType(source, R.id.reset_button, "field 'mResetButton'", Button.class);
     target.mForgotPasswordContainer = Utils.findRequiredView(source, R.id.forgot_password_container, "field 'mForgotPasswordContainer'");
-    target.mProgressBar = Utils.c(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
   }
 
   @Override

@@ -73,7 +73,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 			case 0: {
 				AuthenticationFragment this$0 = (AuthenticationFragment) owner;
 				int i2 = AuthenticationFragment.DEFAULT_ARG;
-				lk.j_2.e(this$0, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
 				BaseInviteInfo baseInviteIntent = Twist.getCache().inviteIntent;
 				BaseUser baseUser2;
 				String str;
@@ -120,7 +120,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 										PendingIntent pendingIntent = resolvableApiException.getStatus().d;
 										if (pendingIntent != null) {
 											IntentSender intentSender = pendingIntent.getIntentSender();
-											lk.j_2.d(intentSender, "requireNotNull(e.status.resolution).intentSender");
+											kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(intentSender, "requireNotNull(e.status.resolution).intentSender");
 											IntentSenderRequest intentSenderRequest = new IntentSenderRequest(intentSender, (Intent) null, 0, 0);
 											try {
 												((ActivityResultLauncher) credentialsHelper.resolveLauncher.getValue()).launch(intentSenderRequest, (ActivityOptionsCompat) null);
@@ -158,7 +158,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 									obtain.recycle();
 									intent.putExtra("com.google.android.gms.credentials.HintRequest", marshall);
 									PendingIntent activity = PendingIntent.getActivity(context, 2000, intent, ba.d_2.a | 134217728);
-									lk.j_2.d(activity, "credentialsClient.getHintPickerIntent(hintRequest)");
+									kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(activity, "credentialsClient.getHintPickerIntent(hintRequest)");
 									IntentSender intentSender2 = activity.getIntentSender();
 									IntentSenderRequest intentSenderRequest2 = new IntentSenderRequest(intentSender2, (Intent) null, 0, 0);
 									try {
@@ -182,28 +182,28 @@ public final class FragmentClickListener implements View.OnClickListener {
 			case 1: {
 				Fragment this$02 = (SnoozeDndFragment) owner;
 				int i3 = SnoozeDndFragment.DEFAULT_VALUE;
-				lk.j_2.e(this$02, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
 				new SnoozeDialog().v1(this$02.g0(), (String) null);
 				return;
 			}
 			case 2: {
 				LoginFragment this$03 = (LoginFragment) owner;
 				int i4 = LoginFragment.DEFAULT_INDEX;
-				lk.j_2.e(this$03, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
 				LoginFragment.OnLoginListener onLoginListener = this$03.onLoginListener;
 				if (onLoginListener != null) {
 					onLoginListener.onLoggedIn();
 					return;
 				} else {
 					// onLoginListener must be set before this button can be clicked.
-					lk.j_2.l("onLoginListener");
+					kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("onLoginListener");
 					throw null;
 				}
 			}
 			case 3: {
 				ChannelRecipientsFragment this$04 = (ChannelRecipientsFragment) owner;
 				int i5 = ChannelRecipientsFragment.NO_FLAGS;
-				lk.j_2.e(this$04, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
 				Context context = this$04.c1();
 				long j = this$04.getViewModel().channelId;
 				Bundle bundle = this$04.B;
@@ -213,7 +213,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 					obj = bundle.getSerializable("extras.channel_management_mode");
 				}
 				if (bundle == null) {
-					throw new IllegalArgumentException(lk.j_2.k("bundle is null for ", "extras.channel_management_mode"));
+					throw new IllegalArgumentException(kotlin.jvm.internal.Intrinsics.stringPlus("bundle is null for ", "extras.channel_management_mode"));
 				}
 				if (obj == null) {
 					throw new IllegalArgumentException("argument for extras.channel_management_mode is null");
@@ -230,14 +230,14 @@ public final class FragmentClickListener implements View.OnClickListener {
 			case 4: {
 				Fragment this$05 = (TeamGroupsFragment) owner;
 				int i6 = TeamGroupsFragment.DEFAULT_VALUE;
-				lk.j_2.e(this$05, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
 				new AddEditGroupDialog().v1(this$05.g0(), (String) null);
 				return;
 			}
 			case 5: {
 				TimeOffFragment this$06 = (TimeOffFragment) owner;
 				int i7 = TimeOffFragment.DEFAULT_CODE;
-				lk.j_2.e(this$06, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$06, "this$0");
 				this$06.timeOffEditLauncher.launch(TimeOffEditActivity.createIntent(this$06.c1()), (ActivityOptionsCompat) null);
 				return;
 			}
@@ -266,13 +266,13 @@ public final class FragmentClickListener implements View.OnClickListener {
 			case 8: {
 				CommentComposer this$09 = (CommentComposer) owner;
 				KProperty<Object>[] properties = CommentComposer.delegatedProperties;
-				lk.j_2.e(this$09, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$09, "this$0");
 				this$09.onActionClick();
 				return;
 			}
 			case 9: {
 				RecipientComposer this$010 = (RecipientComposer) owner;
-				lk.j_2.e(this$010, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$010, "this$0");
 				Draft draft = this$010.draftHolder.getDraft();
 				// Without a draft the click is ignored; otherwise waitForRecipients is already
 				// true when the action runs.
@@ -282,7 +282,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 					if (function1 != null) {
 						function1.invoke(draft);
 					} else {
-						lk.j_2.l("onRecipientsRequestAction");
+						kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("onRecipientsRequestAction");
 						throw null;
 					}
 				}
@@ -291,7 +291,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 			// Every kind outside 0 to 9 belongs to DeleteAccountPreference.
 			default: {
 				DeleteAccountPreference this$011 = (DeleteAccountPreference) owner;
-				lk.j_2.e(this$011, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$011, "this$0");
 				this$011.clickAction.perform();
 				return;
 			}

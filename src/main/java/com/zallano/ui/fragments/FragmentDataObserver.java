@@ -41,8 +41,8 @@ public final class FragmentDataObserver implements androidx.lifecycle.Observer {
 				androidx.activity.result.ActivityResultLauncher editLauncher = (androidx.activity.result.ActivityResultLauncher) extra;
 				Feedback feedback = (Feedback) obj;
 				int i = ConversationDetailFragment.DEFAULT_POSITION;
-				lk.j_2.e(this$0, "this$0");
-				lk.j_2.e(editLauncher, "$editLauncher");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editLauncher, "$editLauncher");
 				// Feedback arriving while this check fails is dropped, not queued for later.
 				if (this$0.u0()) {
 					if (feedback instanceof NavigationFeedback) {
@@ -59,7 +59,7 @@ public final class FragmentDataObserver implements androidx.lifecycle.Observer {
 								this$0.n1(((ScreenIntentMapper) intentMapper).createIntent(spec));
 								return;
 							}
-							lk.j_2.l("intentMapper");
+							kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("intentMapper");
 							throw null;
 						}
 					} else if (feedback instanceof MessageFeedback) {
@@ -82,8 +82,8 @@ public final class FragmentDataObserver implements androidx.lifecycle.Observer {
 				io.melnolor.recyclerviewext.flippers.c_2 flipper = (io.melnolor.recyclerviewext.flippers.c_2) extra;
 				List list = (List) obj;
 				int i2 = TeamPeopleFragment.DEFAULT_VALUE;
-				lk.j_2.e(this$02, "$peopleAdapter");
-				lk.j_2.e(flipper, "$flipper");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "$peopleAdapter");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(flipper, "$flipper");
 				// The adapter's items are replaced wholesale, so an empty list clears the screen;
 				// a null list would throw at addAll.
 				this$02.items.clear();

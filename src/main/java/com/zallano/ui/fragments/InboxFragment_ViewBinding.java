@@ -12,7 +12,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zallano.R;
 import com.zallano.ui.widgets.IllustrationEmptyView;
 
-import g.c.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the inbox fragment's toolbar, list, button, progress and empty views from the root view;
@@ -24,11 +24,11 @@ public class InboxFragment_ViewBinding implements Unbinder {
   public InboxFragment_ViewBinding(InboxFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = d_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRecyclerView = d_2.c(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
-    target.mFab = d_2.c(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
-    target.mProgress = d_2.c(source, R.id.progress, "field 'mProgress'", ProgressBar.class);
-    target.mEmpty = d_2.c(source, R.id.empty, "field 'mEmpty'", IllustrationEmptyView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mFab = Utils.findRequiredViewAsType(source, R.id.fab, "field 'mFab'", FloatingActionButton.class);
+    target.mProgress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgress'", ProgressBar.class);
+    target.mEmpty = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmpty'", IllustrationEmptyView.class);
   }
 
   @Override

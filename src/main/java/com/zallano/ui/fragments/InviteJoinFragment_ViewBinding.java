@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.MultipleAvatarView;
 
-import g.c.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the eight view fields that InviteJoinFragment reads in its view setup and in
@@ -24,14 +24,14 @@ public class InviteJoinFragment_ViewBinding implements Unbinder {
   public InviteJoinFragment_ViewBinding(InviteJoinFragment target, View source) {
     this.target = target;
 
-    target.mLogoView = d_2.c(source, R.id.logo, "field 'mLogoView'", ImageView.class);
-    target.mImageView = d_2.c(source, R.id.image, "field 'mImageView'", ImageView.class);
-    target.mTitleView = d_2.c(source, R.id.invite_title, "field 'mTitleView'", TextView.class);
-    target.mDescriptionView = d_2.c(source, R.id.users_description, "field 'mDescriptionView'", TextView.class);
-    target.mUsersAvatarView = d_2.c(source, R.id.users_avatar, "field 'mUsersAvatarView'", MultipleAvatarView.class);
-    target.mJoinButton = d_2.c(source, R.id.join_button, "field 'mJoinButton'", Button.class);
-    target.mEmptyView = d_2.c(source, R.id.empty, "field 'mEmptyView'", TextView.class);
-    target.mProgressBar = d_2.c(source, R.id.progress, "field 'mProgressBar'", ContentLoadingProgressBar.class);
+    target.mLogoView = Utils.findRequiredViewAsType(source, R.id.logo, "field 'mLogoView'", ImageView.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'mImageView'", ImageView.class);
+    target.mTitleView = Utils.findRequiredViewAsType(source, R.id.invite_title, "field 'mTitleView'", TextView.class);
+    target.mDescriptionView = Utils.findRequiredViewAsType(source, R.id.users_description, "field 'mDescriptionView'", TextView.class);
+    target.mUsersAvatarView = Utils.findRequiredViewAsType(source, R.id.users_avatar, "field 'mUsersAvatarView'", MultipleAvatarView.class);
+    target.mJoinButton = Utils.findRequiredViewAsType(source, R.id.join_button, "field 'mJoinButton'", Button.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyView'", TextView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ContentLoadingProgressBar.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.zallano.R;
 import com.zallano.ui.widgets.chips.ContactChipsView;
 
-import g.c.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills InviteToTeamFragment's view fields; the chip views are handed to its ChipsController
@@ -23,13 +23,13 @@ public class InviteToTeamFragment_ViewBinding implements Unbinder {
   public InviteToTeamFragment_ViewBinding(InviteToTeamFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = d_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mChipView = d_2.c(source, R.id.chip_view, "field 'mChipView'", ContactChipsView.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mChipView = Utils.findRequiredViewAsType(source, R.id.chip_view, "field 'mChipView'", ContactChipsView.class);
     // No class argument is passed here; mChipDividerView is declared as a plain View.
-    target.mChipDividerView = d_2.a(source, R.id.chip_divider, "field 'mChipDividerView'");
-    target.mChipRecyclerView = d_2.c(source, R.id.chip_recycler, "field 'mChipRecyclerView'", RecyclerView.class);
-    target.mSkipButton = d_2.c(source, R.id.skip_button, "field 'mSkipButton'", Button.class);
-    target.mNextButton = d_2.c(source, R.id.next_button, "field 'mNextButton'", Button.class);
+    target.mChipDividerView = Utils.findRequiredView(source, R.id.chip_divider, "field 'mChipDividerView'");
+    target.mChipRecyclerView = Utils.findRequiredViewAsType(source, R.id.chip_recycler, "field 'mChipRecyclerView'", RecyclerView.class);
+    target.mSkipButton = Utils.findRequiredViewAsType(source, R.id.skip_button, "field 'mSkipButton'", Button.class);
+    target.mNextButton = Utils.findRequiredViewAsType(source, R.id.next_button, "field 'mNextButton'", Button.class);
   }
 
   @Override

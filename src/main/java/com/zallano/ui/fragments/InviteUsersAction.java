@@ -4,7 +4,7 @@ import invite.InviteListener;
 
 import java.util.Collection;
 
-public final class InviteUsersAction implements kk.a_2 {
+public final class InviteUsersAction implements kotlin.jvm.functions.Function0 {
 
     public final WorkspaceInviteUserFragment fragment;
 

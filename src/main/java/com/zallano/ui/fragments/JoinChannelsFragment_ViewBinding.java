@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.zallano.R;
 import com.zallano.ui.widgets.IconEmptyView;
 
-import g.c.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns JoinChannelsFragment's toolbar, container, list, next button, progress bar and empty
@@ -24,13 +24,13 @@ public class JoinChannelsFragment_ViewBinding implements Unbinder {
   public JoinChannelsFragment_ViewBinding(JoinChannelsFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = d_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     // Unlike the typed lookups around it, this call passes no class argument.
-    target.mJoinChannelsContainer = d_2.a(source, R.id.join_channels_container, "field 'mJoinChannelsContainer'");
-    target.mRecyclerView = d_2.c(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
-    target.mNextButton = d_2.c(source, R.id.next_button, "field 'mNextButton'", Button.class);
-    target.mProgressBar = d_2.c(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
-    target.mEmptyView = d_2.c(source, R.id.empty, "field 'mEmptyView'", IconEmptyView.class);
+    target.mJoinChannelsContainer = Utils.findRequiredView(source, R.id.join_channels_container, "field 'mJoinChannelsContainer'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mNextButton = Utils.findRequiredViewAsType(source, R.id.next_button, "field 'mNextButton'", Button.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyView'", IconEmptyView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 import com.zallano.R;
 
 /**
@@ -19,12 +19,12 @@ public class JoinUrlFragment_ViewBinding implements Unbinder {
 
     public JoinUrlFragment_ViewBinding(JoinUrlFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.mToolbar = ViewFinder.findRequiredViewAsType(ViewFinder.findRequiredView(source, R.ViewIds.toolbar, "field 'mToolbar'"), R.ViewIds.toolbar, "field 'mToolbar'", Toolbar.class);
-        fragment.mHeadlineView = ViewFinder.findRequiredViewAsType(ViewFinder.findRequiredView(source, R.ViewIds.headline, "field 'mHeadlineView'"), R.ViewIds.headline, "field 'mHeadlineView'", TextView.class);
-        fragment.mLinkView = ViewFinder.findRequiredViewAsType(ViewFinder.findRequiredView(source, R.ViewIds.link, "field 'mLinkView'"), R.ViewIds.link, "field 'mLinkView'", TextView.class);
-        fragment.mCopyTextView = ViewFinder.findRequiredViewAsType(ViewFinder.findRequiredView(source, R.ViewIds.copy_area, "field 'mCopyTextView'"), R.ViewIds.copy_area, "field 'mCopyTextView'", TextView.class);
-        fragment.mShareTextView = ViewFinder.findRequiredViewAsType(ViewFinder.findRequiredView(source, R.ViewIds.share_area, "field 'mShareTextView'"), R.ViewIds.share_area, "field 'mShareTextView'", TextView.class);
-        fragment.mRevokeTextView = ViewFinder.findRequiredViewAsType(ViewFinder.findRequiredView(source, R.ViewIds.revoke_area, "field 'mRevokeTextView'"), R.ViewIds.revoke_area, "field 'mRevokeTextView'", TextView.class);
+        fragment.mToolbar = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        fragment.mHeadlineView = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.headline, "field 'mHeadlineView'"), R.id.headline, "field 'mHeadlineView'", TextView.class);
+        fragment.mLinkView = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.link, "field 'mLinkView'"), R.id.link, "field 'mLinkView'", TextView.class);
+        fragment.mCopyTextView = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.copy_area, "field 'mCopyTextView'"), R.id.copy_area, "field 'mCopyTextView'", TextView.class);
+        fragment.mShareTextView = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.share_area, "field 'mShareTextView'"), R.id.share_area, "field 'mShareTextView'", TextView.class);
+        fragment.mRevokeTextView = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.revoke_area, "field 'mRevokeTextView'"), R.id.revoke_area, "field 'mRevokeTextView'", TextView.class);
     }
 
     @Override

@@ -35,8 +35,8 @@ public final class ListObserverDispatcher implements Observer {
                 List list = (List) any;
 
                 ChannelListFragment instance = ChannelListFragment.INSTANCE;
-                Intrinsics.e(channelAdapter, "$channelAdapter");
-                Intrinsics.e(flipper, "$flipper");
+                Intrinsics.checkNotNullParameter(channelAdapter, "$channelAdapter");
+                Intrinsics.checkNotNullParameter(flipper, "$flipper");
                 channelAdapter.setItems(list);
                 flipper.l(false, true);
                 return;
@@ -45,8 +45,8 @@ public final class ListObserverDispatcher implements Observer {
                 Function0 merge = (Function0) extra;
                 Map map = (Map) any;
 
-                Intrinsics.e(groupMapEmitted, "$groupMapEmitted");
-                Intrinsics.e(merge, "$merge");
+                Intrinsics.checkNotNullParameter(groupMapEmitted, "$groupMapEmitted");
+                Intrinsics.checkNotNullParameter(merge, "$merge");
                 // The flag is set before merge runs, so merge already sees that the group map has
                 // arrived.
                 groupMapEmitted.element = true;

@@ -23,19 +23,19 @@ public final class ListViews {
 
 	public ListViews(View view) {
 		View requireViewById = view.findViewById(R.id.recycler);
-		lk.j_2.d(requireViewById, "view.findViewById(R.id.recycler)");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireViewById, "view.findViewById(R.id.recycler)");
 		this.recycler = (RecyclerView) requireViewById;
 		View requireViewById2 = view.findViewById(R.id.appbar);
-		lk.j_2.d(requireViewById2, "view.findViewById(R.id.appbar)");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireViewById2, "view.findViewById(R.id.appbar)");
 		this.appBar = (AppBarLayout) requireViewById2;
 		View requireViewById3 = view.findViewById(R.id.toolbar);
-		lk.j_2.d(requireViewById3, "view.findViewById(R.id.toolbar)");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireViewById3, "view.findViewById(R.id.toolbar)");
 		this.toolbar = (Toolbar) requireViewById3;
 		View requireViewById4 = view.findViewById(R.id.progress);
-		lk.j_2.d(requireViewById4, "view.findViewById(R.id.progress)");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireViewById4, "view.findViewById(R.id.progress)");
 		this.progress = (ProgressBar) requireViewById4;
 		View requireViewById5 = view.findViewById(R.id.empty);
-		lk.j_2.d(requireViewById5, "view.findViewById(R.id.empty)");
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireViewById5, "view.findViewById(R.id.empty)");
 		this.emptyView = (TextView) requireViewById5;
 	}
 }

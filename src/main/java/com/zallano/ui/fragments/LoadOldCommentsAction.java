@@ -20,7 +20,7 @@ public final class LoadOldCommentsAction extends Lambda implements Function1 {
 
     @Override public Object invoke(Object o) {
         SyncService syncService = (SyncService) o;
-        Intrinsics.e(syncService, "$this$runAction");
+        Intrinsics.checkNotNullParameter(syncService, "$this$runAction");
         ConversationActions task = this.task;
         long workspaceId = task.workspaceId;
         long taskThreadId = task.threadId;

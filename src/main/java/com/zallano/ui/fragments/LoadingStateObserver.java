@@ -29,7 +29,7 @@ public final class LoadingStateObserver implements androidx.lifecycle.c0_2 {
 
         int i = AcceptInviteFragment.DEFAULT_INDEX;
 
-        lk.j_2.e(flipper, "$flipper");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(flipper, "$flipper");
 
         boolean isError = state instanceof JoinWorkspaceViewModel.JoinState.InviteInvalid;
         if (!isError) {

@@ -19,7 +19,7 @@ public final class LogEventAction extends Lambda implements Function1 {
     @Override
     public Object invoke(Object receiver) {
         AnalyticsManager analyticsAction = (AnalyticsManager) receiver;
-        Intrinsics.e(analyticsAction, "$this$analyticsAction");
+        Intrinsics.checkNotNullParameter(analyticsAction, "$this$analyticsAction");
         // workspaceId and postId are read from actions on invoke, so the event carries the ids
         // current then, -1 if still unset.
         analyticsAction.confirmAsNotLocal(new Event.EventType.PostPagination(actions.workspaceId, actions.postId));

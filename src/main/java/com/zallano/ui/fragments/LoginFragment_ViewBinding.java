@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.zallano.R;
 
-import g.c.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Assigns LoginFragment's twelve view fields from the root view; unbind sets each one back to null
@@ -25,19 +25,19 @@ public class LoginFragment_ViewBinding implements Unbinder {
   public LoginFragment_ViewBinding(LoginFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = d_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mEmailInputLayout = d_2.c(source, R.id.email_input_layout, "field 'mEmailInputLayout'", TextInputLayout.class);
-    target.mEmailEditText = d_2.c(source, R.id.email_edit_text, "field 'mEmailEditText'", AutoCompleteTextView.class);
-    target.mPasswordInputLayout = d_2.c(source, R.id.password_input_layout, "field 'mPasswordInputLayout'", TextInputLayout.class);
-    target.mPasswordEditText = d_2.c(source, R.id.password_edit_text, "field 'mPasswordEditText'", EditText.class);
-    target.mSignInButton = d_2.c(source, R.id.sign_in_button, "field 'mSignInButton'", Button.class);
-    target.mForgotPasswordButton = d_2.c(source, R.id.forgot_password_button, "field 'mForgotPasswordButton'", Button.class);
+    target.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mEmailInputLayout = Utils.findRequiredViewAsType(source, R.id.email_input_layout, "field 'mEmailInputLayout'", TextInputLayout.class);
+    target.mEmailEditText = Utils.findRequiredViewAsType(source, R.id.email_edit_text, "field 'mEmailEditText'", AutoCompleteTextView.class);
+    target.mPasswordInputLayout = Utils.findRequiredViewAsType(source, R.id.password_input_layout, "field 'mPasswordInputLayout'", TextInputLayout.class);
+    target.mPasswordEditText = Utils.findRequiredViewAsType(source, R.id.password_edit_text, "field 'mPasswordEditText'", EditText.class);
+    target.mSignInButton = Utils.findRequiredViewAsType(source, R.id.sign_in_button, "field 'mSignInButton'", Button.class);
+    target.mForgotPasswordButton = Utils.findRequiredViewAsType(source, R.id.forgot_password_button, "field 'mForgotPasswordButton'", Button.class);
     // This lookup and the last two pass no class argument, unlike the typed lookups beside them.
-    target.mLoginFormContainer = d_2.a(source, R.id.login_container, "field 'mLoginFormContainer'");
-    target.mProgressBar = d_2.c(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
-    target.mGoogleSignInButton = d_2.c(source, R.id.google_sign_in_button, "field 'mGoogleSignInButton'", Button.class);
-    target.mOrDivider = d_2.a(source, R.id.or_divider, "field 'mOrDivider'");
-    target.mEmailSuggestionButton = d_2.a(source, R.id.email_suggestion_button, "field 'mEmailSuggestionButton'");
+    target.mLoginFormContainer = Utils.findRequiredView(source, R.id.login_container, "field 'mLoginFormContainer'");
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mGoogleSignInButton = Utils.findRequiredViewAsType(source, R.id.google_sign_in_button, "field 'mGoogleSignInButton'", Button.class);
+    target.mOrDivider = Utils.findRequiredView(source, R.id.or_divider, "field 'mOrDivider'");
+    target.mEmailSuggestionButton = Utils.findRequiredView(source, R.id.email_suggestion_button, "field 'mEmailSuggestionButton'");
   }
 
   @Override

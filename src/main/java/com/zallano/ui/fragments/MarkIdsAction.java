@@ -2,7 +2,7 @@ package com.zallano.ui.fragments;
 
 import app.sync.SyncService;
 
-public final class MarkIdsAction extends lk.l_2 implements kk.l_2 {
+public final class MarkIdsAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final long[] ids;
     public final ConversationActions state;
 
@@ -15,12 +15,12 @@ public final class MarkIdsAction extends lk.l_2 implements kk.l_2 {
     @Override
     public Object invoke(Object o) {
         SyncService sync = (SyncService) o;
-        lk.j_2.e(sync, "$this$runAction");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sync, "$this$runAction");
         long[] toMark = this.ids;
         ConversationActions state = this.state;
         for (long uid : toMark) {
             sync.loadUser(state.workspaceId, uid, null, 2);
         }
-        return yj.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -32,8 +32,8 @@ public final class MoveDraftAction implements ResponseHandler {
 
         // Fails with a NullPointerException here, before the executor field is reached.
         Objects.requireNonNull(service);
-        Intrinsics.e(oldDraft, "oldDraft");
-        Intrinsics.e(newDraft, "newDraft");
+        Intrinsics.checkNotNullParameter(oldDraft, "oldDraft");
+        Intrinsics.checkNotNullParameter(newDraft, "newDraft");
 
         // The move is queued as a task on the service's executor under the label "moveDraft",
         // taking both drafts as given.

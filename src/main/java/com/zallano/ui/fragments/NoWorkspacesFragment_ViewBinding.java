@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 import com.zallano.R;
 
 public class NoWorkspacesFragment_ViewBinding implements Unbinder {
@@ -14,7 +14,7 @@ public class NoWorkspacesFragment_ViewBinding implements Unbinder {
 
     public NoWorkspacesFragment_ViewBinding(NoWorkspacesFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.mToolbar = ViewFinder.findRequiredViewAsType(ViewFinder.findRequiredView(source, R.ViewIds.toolbar, "field 'mToolbar'"), R.ViewIds.toolbar, "field 'mToolbar'", Toolbar.class);
+        fragment.mToolbar = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     @Override

@@ -39,7 +39,7 @@ public final class ObserverDispatcher implements Observer {
 
                 int i = ForgotPasswordFragment.DEFAULT_VALUE;
 
-                Intrinsics.e(forgotPasswordFragment, "this$0");
+                Intrinsics.checkNotNullParameter(forgotPasswordFragment, "this$0");
                 // Effects other than Opened and Dismissed are ignored. Only the Dismissed path
                 // clears loading here.
                 if (effect instanceof InboxEffect.Opened) {
@@ -56,7 +56,7 @@ public final class ObserverDispatcher implements Observer {
 
                 int i2 = ChannelRecipientsFragment.NO_FLAGS;
 
-                Intrinsics.e(recipientsFragment, "this$0");
+                Intrinsics.checkNotNullParameter(recipientsFragment, "this$0");
                 // The factory is set before refresh so the redrawn text uses it.
                 ItemListFormatter smartListText = recipientsFragment.everyoneDescriptionView.smartListText;
                 smartListText.setItemFactory(itemFactory);
@@ -65,8 +65,8 @@ public final class ObserverDispatcher implements Observer {
             case 2:
                 Fragment fragment = (Fragment) target;
                 Integer it = (Integer) any;
-                Intrinsics.e(fragment, "$fragment");
-                Intrinsics.d(it, "it");
+                Intrinsics.checkNotNullParameter(fragment, "$fragment");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
                 // In this branch the emitted value is a string resource id, shown as a toast.
                 FeedbackHelper.showFragmentToastResWithDuration(fragment, it, 0);
                 return;
@@ -77,7 +77,7 @@ public final class ObserverDispatcher implements Observer {
 
                 int i3 = MediaBottomSheetFragment.NO_FLAGS;
 
-                Intrinsics.e(sheetFragment, "this$0");
+                Intrinsics.checkNotNullParameter(sheetFragment, "this$0");
                 // Loading is a single instance, so it is matched by equality. States other than
                 // Loading and Loaded leave the sheet unchanged.
                 if (Intrinsics.areEqual(state, MediaLoaderViewModel.MediaState.Loading.INSTANCE)) {
@@ -87,7 +87,7 @@ public final class ObserverDispatcher implements Observer {
                     MediaAdapter mediaAdapter = sheetFragment.adapter;
                     List<MediaItem> items = ((MediaLoaderViewModel.MediaState.Loaded) state).items;
 
-                    Intrinsics.e(items, "list");
+                    Intrinsics.checkNotNullParameter(items, "list");
                     // The adapter's list is replaced wholesale, not merged.
                     mediaAdapter.items.clear();
                     mediaAdapter.items.addAll(items);

@@ -26,7 +26,7 @@ public final class ProgressObserver implements androidx.lifecycle.Observer {
 		View view = this.view;
 		LoadInviteViewModel.AcceptState acceptState = (LoadInviteViewModel.AcceptState) obj;
 		int i = LoadInviteFragment.DEFAULT_ARG;
-		lk.j_2.e(this$0, "this$0");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
 		// Only AcceptError swaps the views; every other state leaves them as they are.
 		if (acceptState instanceof LoadInviteViewModel.AcceptState.AcceptError) {
 			this$0.visibilityController.switchViews(progressBar, view);

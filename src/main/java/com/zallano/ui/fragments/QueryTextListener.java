@@ -15,7 +15,7 @@ public final class QueryTextListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(final String newText) {
-        lk.j_2.e(newText, "newText");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(newText, "newText");
 
         ManageRecipientsFragment fragment = this.fragment;
 
@@ -32,7 +32,7 @@ public final class QueryTextListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        lk.j_2.e(query, "query");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(query, "query");
         return false;
     }
 }

@@ -4,7 +4,7 @@ import app.model.Attachment;
 import app.sync.AttachmentsRemoveTask;
 import app.sync.SyncService;
 
-public final class RemoveAttachmentAction extends lk.l_2 implements kk.l_2 {
+public final class RemoveAttachmentAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final Attachment attachment;
 
     public RemoveAttachmentAction(Attachment attachment) {
@@ -15,13 +15,13 @@ public final class RemoveAttachmentAction extends lk.l_2 implements kk.l_2 {
     @Override
     public Object invoke(Object obj) {
         SyncService sync = (SyncService) obj;
-        lk.j_2.e(sync, "$this$runAction");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sync, "$this$runAction");
 
         String attachmentId = this.attachment.attachmentId;
-        lk.j_2.d(attachmentId, "attachment.attachmentId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(attachmentId, "attachment.attachmentId");
 
-        String tag = lk.j_2.k("removeAttachment: ", attachmentId);
+        String tag = kotlin.jvm.internal.Intrinsics.stringPlus("removeAttachment: ", attachmentId);
         sync.executor.execute(new AttachmentsRemoveTask(tag, sync, attachmentId, 1));
-        return yj.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

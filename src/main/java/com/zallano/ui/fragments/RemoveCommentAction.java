@@ -7,7 +7,7 @@ import app.sync.SyncService;
  * Deferred action that removes one comment. The receiver passed to invoke must be a SyncService,
  * or the cast throws.
  */
-public final class RemoveCommentAction extends lk.l_2 implements kk.l_2 {
+public final class RemoveCommentAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final ConversationActions actions;
     public final long commentId;
 
@@ -25,6 +25,6 @@ public final class RemoveCommentAction extends lk.l_2 implements kk.l_2 {
         // task but not logged.
         String log = "removeComment: " + commentId;
         syncService.executor.execute(new CommentRemoveTask(log, syncService, actions.workspaceId, actions.threadId, actions.postId, commentId, 1));
-        return yj.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -40,7 +40,7 @@ public final class RemoveEmailAction implements ResponseHandler {
 			case 0: {
 				String address = this.address;
 				int i = EmailsFragment.DEFAULT_INDEX;
-				lk.j_2.e(address, "$address");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(address, "$address");
 				// A null service throws here, before anything is queued.
 				Objects.requireNonNull(service);
 				// Removal runs on the service executor, so handle returns before it completes.
@@ -50,7 +50,7 @@ public final class RemoveEmailAction implements ResponseHandler {
 			default: {
 				String address = this.address;
 				int i = AccountSettingsFragment.DEFAULT_CODE;
-				lk.j_2.e(address, "$address");
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(address, "$address");
 				Objects.requireNonNull(service);
 				service.executor.execute(new EmailRemoveSync("removeEmail", service, address, 1));
 				return;

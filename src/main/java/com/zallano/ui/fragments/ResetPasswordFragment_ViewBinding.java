@@ -10,7 +10,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.Unbinder;
 
 import com.google.android.material.textfield.TextInputLayout;
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 import com.zallano.R;
 
 /**
@@ -22,14 +22,14 @@ public class ResetPasswordFragment_ViewBinding implements Unbinder {
 
     public ResetPasswordFragment_ViewBinding(ResetPasswordFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.mToolbar = ViewFinder.findRequiredViewAsType(ViewFinder.findRequiredView(source, R.ViewIds.toolbar, "field 'mToolbar'"), R.ViewIds.toolbar, "field 'mToolbar'", Toolbar.class);
-        fragment.mPasswordInputLayout = ViewFinder.findRequiredViewAsType(ViewFinder.findRequiredView(source, R.ViewIds.password_input_layout, "field 'mPasswordInputLayout'"), R.ViewIds.password_input_layout, "field 'mPasswordInputLayout'", TextInputLayout.class);
-        fragment.mPasswordEditText = ViewFinder.findRequiredViewAsType(ViewFinder.findRequiredView(source, R.ViewIds.password_edit_text, "field 'mPasswordEditText'"), R.ViewIds.password_edit_text, "field 'mPasswordEditText'", EditText.class);
-        fragment.mChangeButton = ViewFinder.findRequiredViewAsType(ViewFinder.findRequiredView(source, R.ViewIds.change_button, "field 'mChangeButton'"), R.ViewIds.change_button, "field 'mChangeButton'", Button.class);
+        fragment.mToolbar = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        fragment.mPasswordInputLayout = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.password_input_layout, "field 'mPasswordInputLayout'"), R.id.password_input_layout, "field 'mPasswordInputLayout'", TextInputLayout.class);
+        fragment.mPasswordEditText = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.password_edit_text, "field 'mPasswordEditText'"), R.id.password_edit_text, "field 'mPasswordEditText'", EditText.class);
+        fragment.mChangeButton = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.change_button, "field 'mChangeButton'"), R.id.change_button, "field 'mChangeButton'", Button.class);
         // The container is bound as a plain View without a type check. The fragment casts it to
         // ViewGroup when styling, so the layout element must be a ViewGroup.
-        fragment.mResetPasswordContainer = ViewFinder.findRequiredView(source, R.ViewIds.reset_password_container, "field 'mResetPasswordContainer'");
-        fragment.mProgressBar = ViewFinder.findRequiredViewAsType(ViewFinder.findRequiredView(source, R.ViewIds.progress, "field 'mProgressBar'"), R.ViewIds.progress, "field 'mProgressBar'", ProgressBar.class);
+        fragment.mResetPasswordContainer = Utils.findRequiredView(source, R.id.reset_password_container, "field 'mResetPasswordContainer'");
+        fragment.mProgressBar = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.progress, "field 'mProgressBar'"), R.id.progress, "field 'mProgressBar'", ProgressBar.class);
     }
 
     @Override

@@ -33,7 +33,7 @@ public final class ResultObserver2 implements androidx.lifecycle.c0_2 {
                 WorkspaceEmailFragment fragment = (WorkspaceEmailFragment) this.target;
                 CharSequence title = (CharSequence) obj;
                 int i2 = WorkspaceEmailFragment.DEFAULT_FLAGS;
-                lk.j_2.e(fragment, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.title = title;
                 fragment.rebuildItems();
                 return;
@@ -41,8 +41,8 @@ public final class ResultObserver2 implements androidx.lifecycle.c0_2 {
                 LoginFragment fragment1 = (LoginFragment) this.target;
                 LoginResult result = (LoginResult) obj;
                 int i3 = LoginFragment.DEFAULT_INDEX;
-                lk.j_2.e(fragment1, "this$0");
-                lk.j_2.d(result, "result");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment1, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, "result");
                 if (result instanceof LoginResult.Initial) {
                     fragment1.crossfader.b(fragment1.loginFormContainer, fragment1.progressBar);
                 } else if (result instanceof LoginResult.Pending) {
@@ -68,7 +68,7 @@ public final class ResultObserver2 implements androidx.lifecycle.c0_2 {
             case 2:
                 InboxFragmentDelegate inboxFragmentDelegate = (InboxFragmentDelegate) this.target;
                 InboxViewModel.InboxState inboxState = (InboxViewModel.InboxState) obj;
-                lk.j_2.e(inboxFragmentDelegate, "this$0");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inboxFragmentDelegate, "this$0");
                 if (inboxState instanceof InboxViewModel.Loaded) {
                     obj2 = inboxState;
                 }
@@ -90,9 +90,9 @@ public final class ResultObserver2 implements androidx.lifecycle.c0_2 {
                 }
                 return;
             default:
-                kk.a_2 loader = (kk.a_2) this.target;
+                kotlin.jvm.functions.Function0 loader = (kotlin.jvm.functions.Function0) this.target;
                 ContactSearchDelegate.LoadResult loadResult = (ContactSearchDelegate.LoadResult) obj;
-                lk.j_2.e(loader, "$loader");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loader, "$loader");
                 loader.g();
                 return;
         }

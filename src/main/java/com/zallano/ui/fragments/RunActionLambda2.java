@@ -23,7 +23,7 @@ public final class RunActionLambda2 extends Lambda implements Function1 {
 	@Override
 	public Object invoke(Object obj) {
 		SyncService service = (SyncService) obj;
-		lk.j_2.e(service, "$this$runAction");
+		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "$this$runAction");
 		service.markPostUnread(this.owner.workspaceId, this.owner.threadId, this.owner.postId, this.value, 1);
 		return Unit.INSTANCE;
 	}

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.zallano.R;
 import com.zallano.ui.widgets.IllustrationEmptyView;
 
-import g.c.d_2;
+import butterknife.internal.Utils;
 
 public class SearchResultFragment_ViewBinding implements Unbinder {
   public SearchResultFragment target;
@@ -18,9 +18,9 @@ public class SearchResultFragment_ViewBinding implements Unbinder {
   public SearchResultFragment_ViewBinding(SearchResultFragment target, View source) {
     this.target = target;
 
-    target.mRecyclerView = d_2.c(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
-    target.mProgressBar = d_2.c(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
-    target.mEmptyView = d_2.c(source, R.id.empty, "field 'mEmptyView'", IllustrationEmptyView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+    target.mEmptyView = Utils.findRequiredViewAsType(source, R.id.empty, "field 'mEmptyView'", IllustrationEmptyView.class);
   }
 
   @Override

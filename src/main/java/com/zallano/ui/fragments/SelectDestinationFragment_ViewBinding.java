@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 import com.zallano.R;
 
 public class SelectDestinationFragment_ViewBinding implements Unbinder {
@@ -15,12 +15,12 @@ public class SelectDestinationFragment_ViewBinding implements Unbinder {
 
     public SelectDestinationFragment_ViewBinding(SelectDestinationFragment fragment, View source) {
         this.fragment = fragment;
-        fragment.mToolbar = ViewFinder.findRequiredViewAsType(ViewFinder.findRequiredView(source, R.ViewIds.toolbar, "field 'mToolbar'"), R.ViewIds.toolbar, "field 'mToolbar'", Toolbar.class);
+        fragment.mToolbar = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
         // The progress and empty views are bound as plain View, so any view type works. Only the
         // toolbar and recycler are type-checked.
-        fragment.mProgressView = ViewFinder.findRequiredView(source, R.ViewIds.progress, "field 'mProgressView'");
-        fragment.mEmptyView = ViewFinder.findRequiredView(source, R.ViewIds.empty, "field 'mEmptyView'");
-        fragment.mRecyclerView = ViewFinder.findRequiredViewAsType(ViewFinder.findRequiredView(source, R.ViewIds.recycler, "field 'mRecyclerView'"), R.ViewIds.recycler, "field 'mRecyclerView'", RecyclerView.class);
+        fragment.mProgressView = Utils.findRequiredView(source, R.id.progress, "field 'mProgressView'");
+        fragment.mEmptyView = Utils.findRequiredView(source, R.id.empty, "field 'mEmptyView'");
+        fragment.mRecyclerView = Utils.findRequiredViewAsType(Utils.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'"), R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.sync.SyncService;
  * invoke needs a SyncService receiver. It passes text, conversationId and the ConversationActions
  * ids to removeReaction, with -1 for two arguments.
  */
-public final class SendMessageAction extends lk.l_2 implements kk.l_2 {
+public final class SendMessageAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final ConversationActions actions;
     public final long conversationId;
     public final String text;
@@ -23,6 +23,6 @@ public final class SendMessageAction extends lk.l_2 implements kk.l_2 {
         SyncService syncService = (SyncService) receiver;
         ConversationActions actions = this.actions;
         syncService.removeReaction(actions.workspaceId, actions.threadId, actions.postId, conversationId, -1L, -1L, text, actions.parentId, 1);
-        return yj.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

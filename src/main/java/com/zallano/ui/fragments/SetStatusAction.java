@@ -2,7 +2,7 @@ package com.zallano.ui.fragments;
 
 import app.sync.SyncService;
 
-public final class SetStatusAction extends lk.l_2 implements kk.l_2 {
+public final class SetStatusAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final ConversationActions state;
 
     public SetStatusAction(ConversationActions conversationActions) {
@@ -13,9 +13,9 @@ public final class SetStatusAction extends lk.l_2 implements kk.l_2 {
     @Override
     public Object invoke(Object o) {
         SyncService sync = (SyncService) o;
-        lk.j_2.e(sync, "$this$runAction");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sync, "$this$runAction");
         ConversationActions state = this.state;
         sync.loadPostCheckBreakingSequence(state.workspaceId, state.threadId, state.postId, 1);
-        return yj.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

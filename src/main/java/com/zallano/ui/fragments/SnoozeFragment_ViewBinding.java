@@ -11,9 +11,8 @@ import butterknife.Unbinder;
 
 import com.zallano.R;
 
-import g.c.b;
-import g.c.c;
-import g.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import java.util.Arrays;
 
@@ -35,106 +34,106 @@ public class SnoozeFragment_ViewBinding implements Unbinder {
     target = fragment;
 
     View view;
-    fragment.mToolbar = d_2.c(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    fragment.mSnoozeTitleView = d_2.c(source, R.id.snooze_title, "field 'mSnoozeTitleView'", TextView.class);
-    fragment.mSnoozeDescriptionView = d_2.c(source, R.id.snooze_description, "field 'mSnoozeDescriptionView'", TextView.class);
-    fragment.mEnableSwitchView = d_2.c(source, R.id.dnd_switch, "field 'mEnableSwitchView'", SwitchCompat.class);
+    fragment.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    fragment.mSnoozeTitleView = Utils.findRequiredViewAsType(source, R.id.snooze_title, "field 'mSnoozeTitleView'", TextView.class);
+    fragment.mSnoozeDescriptionView = Utils.findRequiredViewAsType(source, R.id.snooze_description, "field 'mSnoozeDescriptionView'", TextView.class);
+    fragment.mEnableSwitchView = Utils.findRequiredViewAsType(source, R.id.dnd_switch, "field 'mEnableSwitchView'", SwitchCompat.class);
     // Each clickable view is kept in a field so unbind can detach its listener.
-    view = d_2.a(source, R.id.dnd_time_start, "field 'mStartTimeView' and method 'onStartTimeClick'");
-    fragment.mStartTimeView = d_2.a(view, R.id.dnd_time_start, "field 'mStartTimeView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.dnd_time_start, "field 'mStartTimeView' and method 'onStartTimeClick'");
+    fragment.mStartTimeView = Utils.castView(view, R.id.dnd_time_start, "field 'mStartTimeView'", TextView.class);
     startTimeView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         // The clicked view is forwarded because onStartTimeClick ignores clicks while it is
         // disabled.
         fragment.onStartTimeClick(clicked);
       }
     });
-    view = d_2.a(source, R.id.dnd_time_end, "field 'mEndTimeView' and method 'onEndTimeClick'");
-    fragment.mEndTimeView = d_2.a(view, R.id.dnd_time_end, "field 'mEndTimeView'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.dnd_time_end, "field 'mEndTimeView' and method 'onEndTimeClick'");
+    fragment.mEndTimeView = Utils.castView(view, R.id.dnd_time_end, "field 'mEndTimeView'", TextView.class);
     endTimeView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         fragment.onEndTimeClick(clicked);
       }
     });
-    view = d_2.a(source, R.id.snooze_area, "method 'onSnoozeClick'");
+    view = Utils.findRequiredView(source, R.id.snooze_area, "method 'onSnoozeClick'");
     snoozeAreaView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         fragment.onSnoozeClick();
       }
     });
     // All seven day buttons share onDayButtonClick, which tells them apart by view id.
-    view = d_2.a(source, R.id.day_off_monday, "method 'onDayButtonClick'");
+    view = Utils.findRequiredView(source, R.id.day_off_monday, "method 'onDayButtonClick'");
     mondayView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         fragment.onDayButtonClick(clicked);
       }
     });
-    view = d_2.a(source, R.id.day_off_tuesday, "method 'onDayButtonClick'");
+    view = Utils.findRequiredView(source, R.id.day_off_tuesday, "method 'onDayButtonClick'");
     tuesdayView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         fragment.onDayButtonClick(clicked);
       }
     });
-    view = d_2.a(source, R.id.day_off_wednesday, "method 'onDayButtonClick'");
+    view = Utils.findRequiredView(source, R.id.day_off_wednesday, "method 'onDayButtonClick'");
     wednesdayView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         fragment.onDayButtonClick(clicked);
       }
     });
-    view = d_2.a(source, R.id.day_off_thursday, "method 'onDayButtonClick'");
+    view = Utils.findRequiredView(source, R.id.day_off_thursday, "method 'onDayButtonClick'");
     thursdayView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         fragment.onDayButtonClick(clicked);
       }
     });
-    view = d_2.a(source, R.id.day_off_friday, "method 'onDayButtonClick'");
+    view = Utils.findRequiredView(source, R.id.day_off_friday, "method 'onDayButtonClick'");
     fridayView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         fragment.onDayButtonClick(clicked);
       }
     });
-    view = d_2.a(source, R.id.day_off_saturday, "method 'onDayButtonClick'");
+    view = Utils.findRequiredView(source, R.id.day_off_saturday, "method 'onDayButtonClick'");
     saturdayView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         fragment.onDayButtonClick(clicked);
       }
     });
-    view = d_2.a(source, R.id.day_off_sunday, "method 'onDayButtonClick'");
+    view = Utils.findRequiredView(source, R.id.day_off_sunday, "method 'onDayButtonClick'");
     sundayView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clicked) {
+      public void doClick(View clicked) {
         fragment.onDayButtonClick(clicked);
       }
     });
     // Listed Monday to Sunday. Entries may be null, and the compaction below keeps the found
     // buttons in this order.
     Button[] buttons = new Button[] {
-        d_2.c(source, R.id.day_off_monday, "field 'mOffDayButtonList'", Button.class),
-        d_2.c(source, R.id.day_off_tuesday, "field 'mOffDayButtonList'", Button.class),
-        d_2.c(source, R.id.day_off_wednesday, "field 'mOffDayButtonList'", Button.class),
-        d_2.c(source, R.id.day_off_thursday, "field 'mOffDayButtonList'", Button.class),
-        d_2.c(source, R.id.day_off_friday, "field 'mOffDayButtonList'", Button.class),
-        d_2.c(source, R.id.day_off_saturday, "field 'mOffDayButtonList'", Button.class),
-        d_2.c(source, R.id.day_off_sunday, "field 'mOffDayButtonList'", Button.class)
+        Utils.findRequiredViewAsType(source, R.id.day_off_monday, "field 'mOffDayButtonList'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.day_off_tuesday, "field 'mOffDayButtonList'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.day_off_wednesday, "field 'mOffDayButtonList'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.day_off_thursday, "field 'mOffDayButtonList'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.day_off_friday, "field 'mOffDayButtonList'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.day_off_saturday, "field 'mOffDayButtonList'", Button.class),
+        Utils.findRequiredViewAsType(source, R.id.day_off_sunday, "field 'mOffDayButtonList'", Button.class)
     };
     // Compact the array so that missing buttons are left out of the list.
     int count = 0;

@@ -39,11 +39,11 @@ public final class ToolbarObserver implements androidx.lifecycle.c0_2 {
         final NavigationViewModel.ViewState state = (NavigationViewModel.ViewState) obj;
 
         NavigationFragment companion = NavigationFragment.Companion;
-        lk.j_2.e(owner, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
 
         if (state != null) {
             if (state.userProfile != null) {
-                lk.j_2.d(toolbar, "toolbar");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
                 toolbar.setVisibility(0);
 
                 final Avatar avatar = state.userProfile.avatar;
@@ -55,12 +55,12 @@ public final class ToolbarObserver implements androidx.lifecycle.c0_2 {
                 nameView.setText(state.userProfile.name);
                 subtitleView.setText(state.userProfile.subtitle);
             } else {
-                lk.j_2.d(toolbar, "toolbar");
+                kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
                 toolbar.setVisibility(8);
             }
             NavigationAdapter adapter = owner.adapter;
             if (adapter == null) {
-                lk.j_2.l("adapter");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             } else {
                 List items = state.items;

@@ -3,7 +3,7 @@ package com.zallano.ui.fragments;
 import app.sync.SyncService;
 import app.sync.UpdateCommentTask;
 
-public final class UpdateCommentAction extends lk.l_2 implements kk.l_2 {
+public final class UpdateCommentAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final long commentId;
     public final String text;
     public final long[] userIds;
@@ -24,6 +24,6 @@ public final class UpdateCommentAction extends lk.l_2 implements kk.l_2 {
         SyncService syncService = (SyncService) receiver;
         String log = "updateComment: " + commentId;
         syncService.executor.execute(new UpdateCommentTask(log, syncService, commentId, text, userIds, 1));
-        return yj.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -20,7 +20,7 @@ public final class UpdateContentAction extends Lambda implements Function1 {
     @Override
     public Object invoke(Object receiver) {
         SyncService runAction = (SyncService) receiver;
-        Intrinsics.e(runAction, "$this$runAction");
+        Intrinsics.checkNotNullParameter(runAction, "$this$runAction");
         ConversationActions helper = this.helper;
         String content = this.content;
         // content becomes the post title. The ids are read from the helper at run time, so they

@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-public final class UpdateListsAction extends lk.l_2 implements kk.a_2 {
+public final class UpdateListsAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public final io.melnolor.recyclerviewext.flippers.c_2 flipper;
     public final MessageListAdapter adapter;
     public final List<MessageListAdapter.AdapterItem> items;
@@ -48,6 +48,6 @@ public final class UpdateListsAction extends lk.l_2 implements kk.a_2 {
         }
 
         flipper.l(false, true);
-        return yj.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

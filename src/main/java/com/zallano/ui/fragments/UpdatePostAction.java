@@ -20,10 +20,10 @@ public final class UpdatePostAction extends Lambda implements Function1 {
     @Override
     public Object invoke(Object receiver) {
         SyncService runAction = (SyncService) receiver;
-        Intrinsics.e(runAction, "$this$runAction");
+        Intrinsics.checkNotNullParameter(runAction, "$this$runAction");
 
         Post post = this.post;
-        Intrinsics.e(post, "post");
+        Intrinsics.checkNotNullParameter(post, "post");
 
         // The task label is "updatePost: " followed by the post's string form. The update is
         // queued on the service's executor as a PostsUpdateTask.

@@ -22,15 +22,15 @@ public class UserImportFragment_ViewBinding implements Unbinder {
   public UserImportFragment_ViewBinding(UserImportFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.a(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar,
+    target.mToolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar,
         "field 'mToolbar'", Toolbar.class);
     target.mRecyclerView =
-        Utils.a(Utils.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'"), R.id.recycler,
+        Utils.castView(Utils.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'"), R.id.recycler,
             "field 'mRecyclerView'", RecyclerView.class);
     target.mProgressView =
-        Utils.a(Utils.findRequiredView(source, R.id.progress, "field 'mProgressView'"), R.id.progress,
+        Utils.castView(Utils.findRequiredView(source, R.id.progress, "field 'mProgressView'"), R.id.progress,
             "field 'mProgressView'", ProgressBar.class);
-    target.mEmptyView = Utils.a(Utils.findRequiredView(source, R.id.empty, "field 'mEmptyView'"), R.id.empty,
+    target.mEmptyView = Utils.castView(Utils.findRequiredView(source, R.id.empty, "field 'mEmptyView'"), R.id.empty,
         "field 'mEmptyView'", TextView.class);
   }
 

@@ -19,10 +19,10 @@ public class UserTypeFragment_ViewBinding implements Unbinder {
   public UserTypeFragment_ViewBinding(UserTypeFragment target, View source) {
     this.target = target;
 
-    target.mToolbar = Utils.a(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar,
+    target.mToolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar,
         "field 'mToolbar'", Toolbar.class);
     target.mRecyclerView =
-        Utils.a(Utils.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'"), R.id.recycler,
+        Utils.castView(Utils.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'"), R.id.recycler,
             "field 'mRecyclerView'", RecyclerView.class);
   }
 

@@ -22,8 +22,8 @@ public class WorkspaceInviteChannelFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // A missing toolbar leaves mToolbar null, which onViewCreated checks.
-    target.mToolbar = Utils.a(source.findViewById(R.id.toolbar), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
-    target.mRecyclerView = Utils.a(Utils.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'"),
+    target.mToolbar = Utils.castView(source.findViewById(R.id.toolbar), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'"),
         R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
   }
 

@@ -19,7 +19,7 @@ public class WorkspaceInviteFragment_ViewBinding implements Unbinder {
     public WorkspaceInviteFragment_ViewBinding(WorkspaceInviteFragment target, View source) {
         this.target = target;
 
-        target.mToolbar = Utils.a(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+        target.mToolbar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolbar'"), R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     @Override

@@ -20,9 +20,9 @@ public class WorkspaceInviteRoleFragment_ViewBinding implements Unbinder {
     public WorkspaceInviteRoleFragment_ViewBinding(WorkspaceInviteRoleFragment target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.a(Utils.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'"), R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'"), R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
         target.mJoinButton = Utils.findRequiredView(source, R.id.join_button, "field 'mJoinButton'");
-        target.mProgressBar = Utils.a(Utils.findRequiredView(source, R.id.progress, "field 'mProgressBar'"), R.id.progress, "field 'mProgressBar'", ContentLoadingProgressBar.class);
+        target.mProgressBar = Utils.castView(Utils.findRequiredView(source, R.id.progress, "field 'mProgressBar'"), R.id.progress, "field 'mProgressBar'", ContentLoadingProgressBar.class);
     }
 
     @Override

@@ -22,12 +22,12 @@ public class WorkspaceInviteUserFragment_ViewBinding implements Unbinder {
     public WorkspaceInviteUserFragment_ViewBinding(WorkspaceInviteUserFragment target, View source) {
         this.target = target;
 
-        target.mChipView = Utils.a(Utils.findRequiredView(source, R.id.chips, "field 'mChipView'"), R.id.chips, "field 'mChipView'", ContactChipsView.class);
+        target.mChipView = Utils.castView(Utils.findRequiredView(source, R.id.chips, "field 'mChipView'"), R.id.chips, "field 'mChipView'", ContactChipsView.class);
         target.mChipDividerView = Utils.findRequiredView(source, R.id.chip_divider, "field 'mChipDividerView'");
-        target.mRecyclerView = Utils.a(Utils.findRequiredView(source, R.id.chip_recycler, "field 'mRecyclerView'"), R.id.chip_recycler, "field 'mRecyclerView'", RecyclerView.class);
-        target.mTouchableContainer = Utils.a(Utils.findRequiredView(source, R.id.touchable_area, "field 'mTouchableContainer'"), R.id.touchable_area, "field 'mTouchableContainer'", TouchableLinearLayout.class);
+        target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.chip_recycler, "field 'mRecyclerView'"), R.id.chip_recycler, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTouchableContainer = Utils.castView(Utils.findRequiredView(source, R.id.touchable_area, "field 'mTouchableContainer'"), R.id.touchable_area, "field 'mTouchableContainer'", TouchableLinearLayout.class);
         target.mChannelButton = Utils.findRequiredView(source, R.id.channel_button, "field 'mChannelButton'");
-        target.mChannelButtonDescriptionView = Utils.a(Utils.findRequiredView(source, R.id.channel_button_description, "field 'mChannelButtonDescriptionView'"), R.id.channel_button_description, "field 'mChannelButtonDescriptionView'", TextView.class);
+        target.mChannelButtonDescriptionView = Utils.castView(Utils.findRequiredView(source, R.id.channel_button_description, "field 'mChannelButtonDescriptionView'"), R.id.channel_button_description, "field 'mChannelButtonDescriptionView'", TextView.class);
     }
 
     @Override

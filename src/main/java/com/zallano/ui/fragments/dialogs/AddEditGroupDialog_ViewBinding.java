@@ -7,7 +7,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import app.click.DebouncedClickListener;
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -21,10 +21,10 @@ public class AddEditGroupDialog_ViewBinding implements Unbinder {
     public AddEditGroupDialog_ViewBinding(AddEditGroupDialog target, View source) {
         this.target = target;
 
-        target.mTitleView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
-        target.mNameView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.name, "field 'mNameView'"), R.id.name, "field 'mNameView'", EditText.class);
+        target.mTitleView = Utils.castView(Utils.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
+        target.mNameView = Utils.castView(Utils.findRequiredView(source, R.id.name, "field 'mNameView'"), R.id.name, "field 'mNameView'", EditText.class);
         View view;
-        view = ViewFinder.findRequiredView(source, R.id.btn_negative, "method 'onNegative'");
+        view = Utils.findRequiredView(source, R.id.btn_negative, "method 'onNegative'");
         // Kept in a field so unbind can detach its listener later.
         negativeButton = view;
         view.setOnClickListener(new DebouncedClickListener() {
@@ -33,7 +33,7 @@ public class AddEditGroupDialog_ViewBinding implements Unbinder {
                 target.onNegative();
             }
         });
-        view = ViewFinder.findRequiredView(source, R.id.btn_positive, "method 'onPositive'");
+        view = Utils.findRequiredView(source, R.id.btn_positive, "method 'onPositive'");
         positiveButton = view;
         view.setOnClickListener(new DebouncedClickListener() {
             @Override

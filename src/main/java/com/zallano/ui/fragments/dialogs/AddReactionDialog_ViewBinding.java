@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 
 import com.zallano.R;
 
-import g.c.b;
-import g.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the recycler to mRecyclerView and makes the negative button dismiss the dialog.
@@ -23,12 +23,12 @@ public class AddReactionDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mRecyclerView = d_2.c(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
-    view = d_2.a(source, R.id.btn_negative, "method 'onCancelClick'");
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+    view = Utils.findRequiredView(source, R.id.btn_negative, "method 'onCancelClick'");
     negativeButton = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.dismiss();
       }
     });

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -20,13 +20,13 @@ public class ConfirmationDialog_ViewBinding implements Unbinder {
   public ConfirmationDialog_ViewBinding(ConfirmationDialog target, View source) {
     this.target = target;
 
-    target.mTitleView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
-    target.mMessageView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.message, "field 'mMessageView'"), R.id.message, "field 'mMessageView'", TextView.class);
+    target.mTitleView = Utils.castView(Utils.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
+    target.mMessageView = Utils.castView(Utils.findRequiredView(source, R.id.message, "field 'mMessageView'"), R.id.message, "field 'mMessageView'", TextView.class);
     // Only the checkbox uses plain findViewById, so layouts without it bind null here. The other
     // four views go through findRequiredView.
-    target.mCheckBox = ViewFinder.castView(source.findViewById(R.id.checkbox), R.id.checkbox, "field 'mCheckBox'", AppCompatCheckBox.class);
-    target.mPositiveButton = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.button_positive, "field 'mPositiveButton'"), R.id.button_positive, "field 'mPositiveButton'", TextView.class);
-    target.mNegativeButton = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.button_negative, "field 'mNegativeButton'"), R.id.button_negative, "field 'mNegativeButton'", TextView.class);
+    target.mCheckBox = Utils.castView(source.findViewById(R.id.checkbox), R.id.checkbox, "field 'mCheckBox'", AppCompatCheckBox.class);
+    target.mPositiveButton = Utils.castView(Utils.findRequiredView(source, R.id.button_positive, "field 'mPositiveButton'"), R.id.button_positive, "field 'mPositiveButton'", TextView.class);
+    target.mNegativeButton = Utils.castView(Utils.findRequiredView(source, R.id.button_negative, "field 'mNegativeButton'"), R.id.button_negative, "field 'mNegativeButton'", TextView.class);
   }
 
   @Override

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.b_2;
-import app.click.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -25,26 +25,26 @@ public class EditTextDialog_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mTitleView = c_2.a(c_2.b(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
-        target.mMessageView = c_2.a(c_2.b(source, R.id.message, "field 'mMessageView'"), R.id.message, "field 'mMessageView'", TextView.class);
-        target.mEditContentView = c_2.a(c_2.b(source, R.id.edit_content, "field 'mEditContentView'"), R.id.edit_content, "field 'mEditContentView'", EditText.class);
-        target.mHelperTextView = c_2.a(c_2.b(source, R.id.helper, "field 'mHelperTextView'"), R.id.helper, "field 'mHelperTextView'", TextView.class);
+        target.mTitleView = Utils.castView(Utils.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
+        target.mMessageView = Utils.castView(Utils.findRequiredView(source, R.id.message, "field 'mMessageView'"), R.id.message, "field 'mMessageView'", TextView.class);
+        target.mEditContentView = Utils.castView(Utils.findRequiredView(source, R.id.edit_content, "field 'mEditContentView'"), R.id.edit_content, "field 'mEditContentView'", EditText.class);
+        target.mHelperTextView = Utils.castView(Utils.findRequiredView(source, R.id.helper, "field 'mHelperTextView'"), R.id.helper, "field 'mHelperTextView'", TextView.class);
         // The positive button is both a bound field and a click target. The negative button only
         // gets a click listener.
-        view = c_2.b(source, R.id.btn_positive, "field 'mPositiveButton' and method 'onPositive'");
-        target.mPositiveButton = c_2.a(view, R.id.btn_positive, "field 'mPositiveButton'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btn_positive, "field 'mPositiveButton' and method 'onPositive'");
+        target.mPositiveButton = Utils.castView(view, R.id.btn_positive, "field 'mPositiveButton'", Button.class);
         viewPositive = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onPositive();
             }
         });
-        view = c_2.b(source, R.id.btn_negative, "method 'onNegative'");
+        view = Utils.findRequiredView(source, R.id.btn_negative, "method 'onNegative'");
         viewNegative = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onNegative();
             }
         });

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.c_2;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -19,8 +19,8 @@ public class SelectChannelsDialog$ChannelsAdapter$ChannelHolder_ViewBinding impl
     public SelectChannelsDialog$ChannelsAdapter$ChannelHolder_ViewBinding(SelectChannelsDialog.ChannelsAdapter.ChannelHolder target, View source) {
         this.target = target;
 
-        target.mChannelName = c_2.a(c_2.b(source, R.id.tv_channel_name, "field 'mChannelName'"), R.id.tv_channel_name, "field 'mChannelName'", TextView.class);
-        target.mState = c_2.a(c_2.b(source, R.id.cb_state, "field 'mState'"), R.id.cb_state, "field 'mState'", CheckBox.class);
+        target.mChannelName = Utils.castView(Utils.findRequiredView(source, R.id.tv_channel_name, "field 'mChannelName'"), R.id.tv_channel_name, "field 'mChannelName'", TextView.class);
+        target.mState = Utils.castView(Utils.findRequiredView(source, R.id.cb_state, "field 'mState'"), R.id.cb_state, "field 'mState'", CheckBox.class);
     }
 
     @Override

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import app.click.c_2;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -19,7 +19,7 @@ public class SelectWorkspaceDialog_ViewBinding implements Unbinder {
     public SelectWorkspaceDialog_ViewBinding(SelectWorkspaceDialog target, View source) {
         this.target = target;
 
-        target.mRecyclerView = c_2.a(c_2.b(source, R.id.recycler, "field 'mRecyclerView'"), R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'"), R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
     }
 
     @Override

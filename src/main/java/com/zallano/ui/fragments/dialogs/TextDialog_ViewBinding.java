@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.c_2;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -20,9 +20,9 @@ public class TextDialog_ViewBinding implements Unbinder {
     public TextDialog_ViewBinding(TextDialog target, View source) {
         this.target = target;
 
-        target.mTitleView = c_2.a(c_2.b(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
-        target.mContentView = c_2.a(c_2.b(source, R.id.text, "field 'mContentView'"), R.id.text, "field 'mContentView'", TextView.class);
-        target.mPositiveButton = c_2.a(c_2.b(source, R.id.btn_positive, "field 'mPositiveButton'"), R.id.btn_positive, "field 'mPositiveButton'", Button.class);
+        target.mTitleView = Utils.castView(Utils.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
+        target.mContentView = Utils.castView(Utils.findRequiredView(source, R.id.text, "field 'mContentView'"), R.id.text, "field 'mContentView'", TextView.class);
+        target.mPositiveButton = Utils.castView(Utils.findRequiredView(source, R.id.btn_positive, "field 'mPositiveButton'"), R.id.btn_positive, "field 'mPositiveButton'", Button.class);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -25,10 +25,10 @@ public class TimeZonesDialog_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.mRecyclerView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'"), R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
-        target.mProgressView = ViewFinder.findRequiredView(source, R.id.progress, "field 'mProgressView'");
-        target.mEmptyView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.empty, "field 'mEmptyView'"), R.id.empty, "field 'mEmptyView'", TextView.class);
-        target.mCancelButton = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.button_negative, "field 'mCancelButton'"), R.id.button_negative, "field 'mCancelButton'", Button.class);
+        target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'"), R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+        target.mProgressView = Utils.findRequiredView(source, R.id.progress, "field 'mProgressView'");
+        target.mEmptyView = Utils.castView(Utils.findRequiredView(source, R.id.empty, "field 'mEmptyView'"), R.id.empty, "field 'mEmptyView'", TextView.class);
+        target.mCancelButton = Utils.castView(Utils.findRequiredView(source, R.id.button_negative, "field 'mCancelButton'"), R.id.button_negative, "field 'mCancelButton'", Button.class);
     }
 
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -24,11 +24,11 @@ public class UserTypeConfirmationDialog_ViewBinding implements Unbinder
     {
         this.target = target;
 
-        target.mTitleView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
-        target.mMessageView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.message, "field 'mMessageView'"), R.id.message, "field 'mMessageView'", TextView.class);
-        target.mCheckBox = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.checkbox, "field 'mCheckBox'"), R.id.checkbox, "field 'mCheckBox'", CheckBox.class);
-        target.mPositiveButton = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.button_positive, "field 'mPositiveButton'"), R.id.button_positive, "field 'mPositiveButton'", Button.class);
-        target.mNegativeButton = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.button_negative, "field 'mNegativeButton'"), R.id.button_negative, "field 'mNegativeButton'", Button.class);
+        target.mTitleView = Utils.castView(Utils.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
+        target.mMessageView = Utils.castView(Utils.findRequiredView(source, R.id.message, "field 'mMessageView'"), R.id.message, "field 'mMessageView'", TextView.class);
+        target.mCheckBox = Utils.castView(Utils.findRequiredView(source, R.id.checkbox, "field 'mCheckBox'"), R.id.checkbox, "field 'mCheckBox'", CheckBox.class);
+        target.mPositiveButton = Utils.castView(Utils.findRequiredView(source, R.id.button_positive, "field 'mPositiveButton'"), R.id.button_positive, "field 'mPositiveButton'", Button.class);
+        target.mNegativeButton = Utils.castView(Utils.findRequiredView(source, R.id.button_negative, "field 'mNegativeButton'"), R.id.button_negative, "field 'mNegativeButton'", Button.class);
     }
 
 
