@@ -7,14 +7,14 @@ import android.content.IntentFilter;
 
 import com.zallano.Twist;
 
-import app.base.BaseActivity;
+import com.zallano.ui.activities.session.SessionActivity;
 import app.onboarding.DefaultIdStore;
 
 import lk.j_2;
 
 import y3.a_2;
 
-public abstract class WorkspaceActivity extends BaseActivity {
+public abstract class WorkspaceActivity extends SessionActivity {
 
     public final DefaultIdStore workspaceState;
     public final IntentFilter workspaceFilter;

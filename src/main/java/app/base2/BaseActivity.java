@@ -1,12 +1,12 @@
 package app.base2;
 
 import app.api.callbacks.ResponseHandler;
-import app.base.AppActivity;
+import com.zallano.ui.activities.data_changed.DataChangedObserverActivity;
 import app.engine.Engine;
 
 import com.zallano.Twist;
 
-public abstract class BaseActivity extends AppActivity
+public abstract class BaseActivity extends DataChangedObserverActivity
 {
     // taken from the application on first use
     public Engine config;

@@ -1,4 +1,4 @@
-@file:JvmName("AppDateUtils")
+@file:JvmName("AppDateUtilsKt")
 
 package com.zallano.util
 
@@ -47,4 +47,14 @@ fun Context.formatRelativeTime(date: Date?): CharSequence {
             .format()
         else -> DateFormat.getDateInstance(DateFormat.SHORT).format(date)
     }
+}
+
+/**
+ * Java-style entry point for callers that name the class: `AppDateUtils.formatRelativeTime(context, date)`.
+ */
+object AppDateUtils {
+    @JvmStatic fun formatRelativeTime(context: Context, date: Date?): CharSequence = context.formatRelativeTime(date)
+
+    @JvmStatic fun formatDate(context: Context, date: Date, isEdited: Boolean = false, standalone: Boolean = false): String =
+        context.formatDateWithEdited(date, isEdited, standalone)
 }

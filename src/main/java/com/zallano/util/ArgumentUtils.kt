@@ -7,14 +7,14 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.zallano.model.AppError
 
-fun <T : Fragment> T.withArguments(vararg args: Pair<String, Any>): T {
+fun <T : Fragment> T.withArguments(vararg args: Pair<String, Any?>): T {
     // Replaces any existing arguments bundle. bundleOf throws IllegalArgumentException for value
     // types a Bundle cannot hold.
     arguments = bundleOf(*args)
     return this
 }
 
-fun Intent.putArguments(vararg args: Pair<String, Any>): Intent {
+fun Intent.putArguments(vararg args: Pair<String, Any?>): Intent {
     // Merges into existing extras, overwriting matching keys.
     putExtras(bundleOf(*args))
     return this

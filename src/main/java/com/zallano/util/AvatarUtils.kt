@@ -1,4 +1,4 @@
-@file:JvmName("AvatarUtils")
+@file:JvmName("AvatarUtilsKt")
 
 package com.zallano.util
 
@@ -143,4 +143,23 @@ fun renderToBitmap(avatar: Avatar?, context: Context, size: Int): Bitmap? {
     }
 
     return drawable?.toBitmap()
+}
+
+/**
+ * Java-style entry point for callers that name the class: `AvatarUtils.getInitials(name)`.
+ */
+object AvatarUtils {
+    @JvmStatic fun getInitials(text: String?): CharSequence = com.zallano.util.getInitials(text)
+
+    @JvmStatic fun avatarColor(userEmail: String?, name: String): Int = com.zallano.util.avatarColor(userEmail, name)
+
+    @JvmStatic fun getColor(userEmail: String?, name: String): Int = com.zallano.util.avatarColor(userEmail, name)
+
+    @JvmStatic fun sizedUrl(picture: String?, imageSize: Int): String? = com.zallano.util.sizedUrl(picture, imageSize)
+
+    @JvmStatic fun buildOriginalAvatarUrl(picture: String?): String? = originalUrl(picture)
+
+    @JvmStatic fun getAvatarBitmap(avatar: Avatar?, context: Context, size: Int): Bitmap? = renderToBitmap(avatar, context, size)
+
+    @JvmStatic fun toBitmap(avatar: Avatar?, context: Context, size: Int): Bitmap? = renderToBitmap(avatar, context, size)
 }

@@ -1,4 +1,4 @@
-@file:JvmName("ColorUtils")
+@file:JvmName("ColorUtilsKt")
 
 package com.zallano.util
 
@@ -16,4 +16,11 @@ fun blendColors(color1: Int, color2: Int, ratio: Float): Int {
     // toInt truncates, so blending 0 and 255 at 0.5 gives 127. Keep ratio within 0..1 so each
     // channel stays within 0..255.
     return Color.argb(a.toInt(), r.toInt(), g.toInt(), b.toInt())
+}
+
+/**
+ * Java-style entry point for callers that name the class: `ColorUtils.blendColors(a, b, ratio)`.
+ */
+object ColorUtils {
+    @JvmStatic fun blendColors(color1: Int, color2: Int, ratio: Float): Int = com.zallano.util.blendColors(color1, color2, ratio)
 }

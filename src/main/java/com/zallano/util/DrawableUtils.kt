@@ -1,4 +1,4 @@
-@file:JvmName("DrawableUtils")
+@file:JvmName("DrawableUtilsKt")
 
 package com.zallano.util
 
@@ -39,4 +39,30 @@ fun Context.getTintedDrawableOrNull(@DrawableRes id: Int,
             setTintList(tint)
         }
     }
+}
+
+/**
+ * Java-style entry point for callers that name the class: `DrawableUtils.ensureBounds(drawable)`.
+ */
+object DrawableUtils {
+    @JvmStatic fun ensureBounds(drawable: Drawable): Drawable = drawable.ensureBounds()
+
+    @JvmStatic fun setIntrinsicBounds(drawable: Drawable): Drawable = drawable.ensureBounds()
+
+    @JvmStatic fun getTintedDrawable(context: Context, @DrawableRes id: Int, @ColorInt tintColor: Int): Drawable? =
+        context.getTintedDrawable(id, tintColor)
+
+    @JvmStatic @JvmOverloads
+    fun getTintedDrawableOrNull(context: Context, @DrawableRes id: Int,
+                                @ColorInt tintColor: Int = 0, tint: ColorStateList? = null): Drawable? =
+        context.getTintedDrawableOrNull(id, tintColor, tint)
+
+    @JvmStatic fun createTintedDrawable(context: Context, @DrawableRes id: Int,
+                                        @ColorInt tintColor: Int, tint: ColorStateList?): Drawable =
+        context.requireTintedDrawable(id, tintColor, tint)
+
+    /** The mask names the arguments left at their defaults (0 and null), which the values passed already are. */
+    @JvmStatic fun tintDrawableWithDefaults(context: Context, @DrawableRes id: Int,
+                                            @ColorInt tintColor: Int, tint: ColorStateList?, mask: Int): Drawable? =
+        context.getTintedDrawableOrNull(id, tintColor, tint)
 }

@@ -1,4 +1,4 @@
-@file:JvmName("ThemeUtils")
+@file:JvmName("ThemeUtilsKt")
 
 package com.zallano.util
 
@@ -96,3 +96,33 @@ fun Context.getDayNightTheme(): String {
 }
 
 private const val PREFS_KEY_THEME_DAY_NIGHT = "preference_theme_day_night"
+
+/**
+ * Java-style entry point for callers that name the class: `ThemeUtils.getThemeColor(theme, attr)`.
+ */
+object ThemeUtils {
+  @JvmStatic fun setDayNightTheme(context: Context, value: String) = context.setDayNightTheme(value)
+
+  @JvmStatic fun getDayNightTheme(context: Context): String = context.getDayNightTheme()
+
+  @JvmStatic fun isNightTheme(theme: Resources.Theme): Boolean = theme.isNightTheme()
+
+  @JvmStatic fun getThemeBoolean(theme: Resources.Theme, @AttrRes attr: Int): Boolean = theme.getThemeBoolean(attr)
+
+  @JvmStatic fun getThemeColor(theme: Resources.Theme, @AttrRes attr: Int): Int = theme.getThemeColor(attr)
+
+  @JvmStatic fun resolveColor(theme: Resources.Theme, @AttrRes attr: Int): Int = theme.getThemeColor(attr)
+
+  @JvmStatic fun resolveColor(context: Context, @AttrRes attr: Int): Int = context.theme.getThemeColor(attr)
+
+  @JvmStatic fun getThemeColorStateList(theme: Resources.Theme, @AttrRes attr: Int): ColorStateList =
+    theme.getThemeColorStateList(attr)
+
+  @JvmStatic fun getColorStateList(theme: Resources.Theme, @AttrRes attr: Int): ColorStateList =
+    theme.getThemeColorStateList(attr)
+
+  @JvmStatic fun resolveColorStateList(theme: Resources.Theme, @AttrRes attr: Int): ColorStateList =
+    theme.getThemeColorStateList(attr)
+
+  @JvmStatic fun getThemeDrawable(theme: Resources.Theme, @AttrRes attr: Int): Drawable? = theme.getThemeDrawable(attr)
+}

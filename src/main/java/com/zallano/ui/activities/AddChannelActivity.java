@@ -1,6 +1,6 @@
 package com.zallano.ui.activities;
 
-import app.client.ui.activities.SingleFragmentActivity;
+import app.observers.FragmentHostActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zallano.ui.fragments.AddChannelFragment;
 
-public class AddChannelActivity extends SingleFragmentActivity {
+public class AddChannelActivity extends FragmentHostActivity {
 
     public AddChannelActivity() {
         super();

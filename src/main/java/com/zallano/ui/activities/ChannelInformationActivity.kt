@@ -5,8 +5,8 @@ import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.zallano.ui.fragments.ChannelInformationFragment
 import app.observers.FragmentHostActivity
-import util.withArguments
-import util.withExtras
+import com.zallano.util.withArguments
+import com.zallano.util.putArguments as withExtras
 
 class ChannelInformationActivity : FragmentHostActivity() {
 

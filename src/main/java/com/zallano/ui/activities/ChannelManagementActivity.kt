@@ -6,8 +6,8 @@ import androidx.fragment.app.Fragment
 import com.zallano.ui.fragments.ChannelManagementFragment
 import app.observers.EditMode
 import app.observers.FragmentHostActivity
-import util.withArguments
-import util.withExtras
+import com.zallano.util.withArguments
+import com.zallano.util.putArguments as withExtras
 
 class ChannelManagementActivity : FragmentHostActivity() {
 

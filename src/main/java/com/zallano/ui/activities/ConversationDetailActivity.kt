@@ -12,8 +12,8 @@ import app.observers.FragmentHostActivity
 import app.shortcuts.ReportShortcutUsed
 import app.shortcuts.ShortcutHandler
 import app.util2.AvatarSource
-import util.withArguments
-import util.withExtras
+import com.zallano.util.withArguments
+import com.zallano.util.putArguments as withExtras
 
 /**
  * Open so that ConversationBubbleActivity can extend it.

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import com.zallano.ui.fragments.ConversationEditFragment
 import app.BundleFactory
 import app.observers.FragmentHostActivity
-import util.withExtras
+import com.zallano.util.putArguments as withExtras
 
 class ConversationEditActivity : FragmentHostActivity() {
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import app.observers.FragmentHostActivity
-import util.withExtras
+import com.zallano.util.putArguments as withExtras
 import com.zallano.ui.fragments.EmailLoopInFragment
 
 class EmailLoopInActivity : FragmentHostActivity() {

@@ -2,7 +2,7 @@ package com.zallano.ui.activities
 
 import androidx.fragment.app.Fragment
 import app.observers.FragmentHostActivity
-import util.withArguments
+import com.zallano.util.withArguments
 import com.zallano.ui.fragments.WorkspaceEmailFragment
 
 class EmailWorkspaceActivity : FragmentHostActivity() {

@@ -14,14 +14,14 @@ import app.observers.ViewUpdateObserver
 import app.onboarding.SessionStorage
 import app.ui.common.NavigationTarget
 import app.util2.AvatarSource
-import util.withArguments
-import util.withExtras
+import com.zallano.util.withArguments
+import com.zallano.util.putArguments as withExtras
 import app.viewmodel.SelectedWorkspaceViewModel
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.fragments.HomeFragment
 import com.zallano.ui.fragments.NoWorkspacesFragment
-import base.BaseActivity
+import com.zallano.ui.activities.session.SessionActivity as BaseActivity
 
 class HomeActivity : BaseActivity() {
 

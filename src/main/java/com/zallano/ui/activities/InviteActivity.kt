@@ -8,7 +8,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.commitNow
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
-import app.util2.argument
+import com.zallano.util.withArguments as argument
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.fragments.AcceptInviteFragment

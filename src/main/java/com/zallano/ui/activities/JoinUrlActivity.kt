@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
-import app.util2.withExtras
+import com.zallano.util.putArguments as withExtras
 import com.zallano.ui.fragments.JoinUrlFragment
 import app.observers.FragmentHostActivity
 

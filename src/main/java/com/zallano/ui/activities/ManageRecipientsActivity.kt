@@ -5,8 +5,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
-import app.util2.argument
-import app.util2.withExtras
+import com.zallano.util.withArguments as argument
+import com.zallano.util.putArguments as withExtras
 import com.zallano.ui.fragments.ManageRecipientsFragment
 import com.zallano.ui.fragments.ManageRecipientsFragment.RecipientsMode
 import app.observers.EditMode

@@ -8,8 +8,8 @@ import com.zallano.ui.fragments.ChannelRecipientsFragment
 import app.model.Channel
 import app.observers.EditMode
 import app.observers.FragmentHostActivity
-import util.withArguments
-import util.withExtras
+import com.zallano.util.withArguments
+import com.zallano.util.putArguments as withExtras
 
 /**
  * Hosts ChannelRecipientsFragment and forwards workspace id, edit mode and channel under the same

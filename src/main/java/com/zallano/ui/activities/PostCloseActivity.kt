@@ -3,7 +3,7 @@ package com.zallano.ui.activities
 import androidx.fragment.app.Fragment
 import com.zallano.ui.fragments.PostCloseFragment
 import app.observers.FragmentHostActivity
-import util.withArguments
+import com.zallano.util.withArguments
 
 class PostCloseActivity : FragmentHostActivity() {
 

@@ -14,8 +14,8 @@ import app.model.InboxSection
 import app.observers.FragmentHostActivity
 import app.observers.PostDetailAction
 import app.util2.AvatarSource
-import util.withArguments
-import util.withExtras
+import com.zallano.util.withArguments
+import com.zallano.util.putArguments as withExtras
 
 class PostDetailActivity : FragmentHostActivity() {
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.core.app.NavUtils
 import androidx.core.app.TaskStackBuilder
-import activity.BaseActivity
+import app.base2.BaseActivity
 import app.util2.IntentExtras
 import app.util2.TwistUrls
 import com.zallano.R

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import base.ActionBarContext
+import androidx.appcompat.app.AppCompatActivity as ActionBarContext
 import app.observers.ObserverDispatcher
 import app.viewmodel.AppViewModel
 import com.zallano.R

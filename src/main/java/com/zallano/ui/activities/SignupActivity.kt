@@ -12,7 +12,7 @@ import com.zallano.ui.fragments.ChannelCreationFragment
 import com.zallano.ui.fragments.InviteToTeamFragment
 import com.zallano.ui.fragments.TeamNameFragment
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
-import util.withArguments
+import com.zallano.util.withArguments
 import app.viewmodel.StatusFlagViewModel
 import app.viewmodel.WorkspaceInitViewModel
 import app.viewmodel.WorkspaceStatusViewModel

@@ -1,6 +1,6 @@
 package com.zallano.ui.activities;
 
-import app.client.ui.activities.SingleFragmentActivity;
+import app.observers.FragmentHostActivity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.zallano.ui.fragments.SnoozeFragment;
 
-public class SnoozeActivity extends SingleFragmentActivity {
+public class SnoozeActivity extends FragmentHostActivity {
 
     public SnoozeActivity() {
         super();

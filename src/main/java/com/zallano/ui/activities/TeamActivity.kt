@@ -11,7 +11,7 @@ import com.zallano.R
 import com.zallano.ui.fragments.TeamFragment
 import app.observers.FragmentHostActivity
 import kotlinx.coroutines.launch
-import util.withExtras
+import com.zallano.util.putArguments as withExtras
 import viewmodel.TeamViewModel
 import viewmodel.TeamWorkspaceFilter
 

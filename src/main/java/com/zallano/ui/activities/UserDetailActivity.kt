@@ -10,7 +10,7 @@ import com.zallano.Twist
 import com.zallano.ui.fragments.UserDetailFragment
 import app.observers.FragmentHostActivity
 import kotlinx.coroutines.launch
-import util.withExtras
+import com.zallano.util.putArguments as withExtras
 import app.viewmodel.UserDetailViewModel
 import app.viewmodel.WorkspaceIntentFilter
 

@@ -8,7 +8,7 @@ import com.zallano.ui.fragments.ConversationMembersFragment
 import com.zallano.ui.fragments.GroupDetailFragment
 import com.zallano.ui.fragments.UserManagementFragment
 import app.observers.FragmentHostActivity
-import util.withExtras
+import com.zallano.util.putArguments as withExtras
 
 /**
  * Hosts one of three member-list fragments, chosen by the "extras.users_management_type" extra.

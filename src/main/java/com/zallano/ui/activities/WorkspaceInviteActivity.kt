@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import com.zallano.R
 import com.zallano.ui.fragments.WorkspaceInviteFragment
 import app.observers.FragmentHostActivity
-import util.withExtras
+import com.zallano.util.putArguments as withExtras
 
 class WorkspaceInviteActivity : FragmentHostActivity() {
     companion object {

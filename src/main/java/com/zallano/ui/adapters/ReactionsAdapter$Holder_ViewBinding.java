@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.zallano.R;
 
-import g.c.d_2;
+import butterknife.internal.Utils;
 
 public class ReactionsAdapter$Holder_ViewBinding implements Unbinder {
     public ReactionsAdapter.Holder target;
@@ -18,7 +18,7 @@ public class ReactionsAdapter$Holder_ViewBinding implements Unbinder {
     public ReactionsAdapter$Holder_ViewBinding(ReactionsAdapter.Holder target, View source) {
         this.target = target;
 
-        target.mReaction = d_2.c(source, R.id.reaction, "field 'mReaction'", TextView.class);
+        target.mReaction = Utils.findRequiredViewAsType(source, R.id.reaction, "field 'mReaction'", TextView.class);
     }
 
     @Override

@@ -9,8 +9,8 @@ import butterknife.BindView;
 
 import com.zallano.R;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
  * One row per string in values. The array is stored as given, so edits to it show after a notify
@@ -18,7 +18,7 @@ import app.list.holders.ItemClickListener;
  */
 public class SnoozeAdapter extends RecyclerView.Adapter
 {
-    public ItemClickListener callback;
+    public OnItemClickListener callback;
 
     public final String[] values;
 
@@ -48,7 +48,7 @@ public class SnoozeAdapter extends RecyclerView.Adapter
         @BindView
         public TextView mTitle;
 
-        public Holder(ViewGroup parent, ItemClickListener callback) {
+        public Holder(ViewGroup parent, OnItemClickListener callback) {
             super(R.layout.list_item_snooze, parent, callback);
         }
     }

@@ -10,12 +10,12 @@ import butterknife.BindView;
 
 import com.zallano.R;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 public class TimeZonesAdapter extends RecyclerView.Adapter
 {
-    public ItemClickListener callback;
+    public OnItemClickListener callback;
 
     public String selectedZone;
 
@@ -80,7 +80,7 @@ public class TimeZonesAdapter extends RecyclerView.Adapter
         @BindView
         public TextView mTitleView;
 
-        public Holder(ViewGroup parent, ItemClickListener callback) {
+        public Holder(ViewGroup parent, OnItemClickListener callback) {
             super(R.layout.list_item_time_zone, parent, callback);
         }
     }

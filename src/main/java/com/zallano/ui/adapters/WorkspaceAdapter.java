@@ -17,8 +17,8 @@ import drawables.CenteredTextDrawable;
 
 import app.util2.AvatarUtils;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import app.model.Team;
 
 public class WorkspaceAdapter extends RecyclerView.Adapter
 {
-    public ItemClickListener callback;
+    public OnItemClickListener callback;
 
     public final int iconSize;
 
@@ -77,7 +77,7 @@ public class WorkspaceAdapter extends RecyclerView.Adapter
         @BindView
         public TextView mName;
 
-        public ItemHolder(ViewGroup parent, ItemClickListener callback) {
+        public ItemHolder(ViewGroup parent, OnItemClickListener callback) {
             super(R.layout.list_item_workspace, parent, callback);
         }
     }

@@ -3,7 +3,7 @@ package com.zallano.ui.widgets;
 import android.view.View;
 import android.widget.TextView;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -18,9 +18,9 @@ public class ConversationEmptyView_ViewBinding implements Unbinder {
 
     // Each field is looked up by id and cast to its declared class. The field name is passed for
     // the lookup's messages.
-    target.mAvatarView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.avatar, "field 'mAvatarView'"), R.id.avatar, "field 'mAvatarView'", MultipleAvatarView.class);
-    target.mTitleView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
-    target.mTooltipTextView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tooltip, "field 'mTooltipTextView'"), R.id.tooltip, "field 'mTooltipTextView'", TextView.class);
+    target.mAvatarView = Utils.castView(Utils.findRequiredView(source, R.id.avatar, "field 'mAvatarView'"), R.id.avatar, "field 'mAvatarView'", MultipleAvatarView.class);
+    target.mTitleView = Utils.castView(Utils.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
+    target.mTooltipTextView = Utils.castView(Utils.findRequiredView(source, R.id.tooltip, "field 'mTooltipTextView'"), R.id.tooltip, "field 'mTooltipTextView'", TextView.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -17,10 +17,10 @@ public class IconEmptyView_ViewBinding implements Unbinder {
     this.target = target;
 
     // The container stays a plain View because refreshViews only touches its layout params.
-    target.mContainerView = ViewFinder.findRequiredView(source, R.id.container, "field 'mContainerView'");
-    target.mTitleView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
-    target.mDescriptionView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.description, "field 'mDescriptionView'"), R.id.description, "field 'mDescriptionView'", TextView.class);
-    target.mIconView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.icon, "field 'mIconView'"), R.id.icon, "field 'mIconView'", ImageView.class);
+    target.mContainerView = Utils.findRequiredView(source, R.id.container, "field 'mContainerView'");
+    target.mTitleView = Utils.castView(Utils.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
+    target.mDescriptionView = Utils.castView(Utils.findRequiredView(source, R.id.description, "field 'mDescriptionView'"), R.id.description, "field 'mDescriptionView'", TextView.class);
+    target.mIconView = Utils.castView(Utils.findRequiredView(source, R.id.icon, "field 'mIconView'"), R.id.icon, "field 'mIconView'", ImageView.class);
   }
 
   @Override

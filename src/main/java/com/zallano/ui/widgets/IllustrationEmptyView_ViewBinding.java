@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -19,13 +19,13 @@ public class IllustrationEmptyView_ViewBinding implements Unbinder {
 
     // Illustration, title and body are required in every layout passed through the layout
     // attribute.
-    target.mIllustrationView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.illustration, "field 'mIllustrationView'"), R.id.illustration, "field 'mIllustrationView'", ImageView.class);
-    target.mTitleTextView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.title, "field 'mTitleTextView'"), R.id.title, "field 'mTitleTextView'", TextView.class);
-    target.mBodyTextView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.body, "field 'mBodyTextView'"), R.id.body, "field 'mBodyTextView'", TextView.class);
+    target.mIllustrationView = Utils.castView(Utils.findRequiredView(source, R.id.illustration, "field 'mIllustrationView'"), R.id.illustration, "field 'mIllustrationView'", ImageView.class);
+    target.mTitleTextView = Utils.castView(Utils.findRequiredView(source, R.id.title, "field 'mTitleTextView'"), R.id.title, "field 'mTitleTextView'", TextView.class);
+    target.mBodyTextView = Utils.castView(Utils.findRequiredView(source, R.id.body, "field 'mBodyTextView'"), R.id.body, "field 'mBodyTextView'", TextView.class);
     // The buttons use plain findViewById instead of the required lookup, so a layout may omit them
     // and leave these fields null.
-    target.mPrimaryButton = ViewFinder.castView(source.findViewById(R.id.primary_button), R.id.primary_button, "field 'mPrimaryButton'", Button.class);
-    target.mSecondaryButton = ViewFinder.castView(source.findViewById(R.id.secondary_button), R.id.secondary_button, "field 'mSecondaryButton'", Button.class);
+    target.mPrimaryButton = Utils.castView(source.findViewById(R.id.primary_button), R.id.primary_button, "field 'mPrimaryButton'", Button.class);
+    target.mSecondaryButton = Utils.castView(source.findViewById(R.id.secondary_button), R.id.secondary_button, "field 'mSecondaryButton'", Button.class);
   }
 
   @Override

@@ -12,8 +12,8 @@ import app.settings.HelpSettingsFragment
 import app.settings.NotificationsSettingsFragment
 import app.settings.ProfileFragment
 import util.setupToolbar
-import util.withArguments
-import util.withExtras
+import com.zallano.util.withArguments
+import com.zallano.util.putArguments as withExtras
 
 class SettingsActivity : ListenerActivity() {
     companion object {

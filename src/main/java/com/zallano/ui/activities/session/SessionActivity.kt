@@ -3,15 +3,17 @@ package com.zallano.ui.activities.session
 import android.content.Intent
 import android.os.Bundle
 
+import androidx.appcompat.widget.Toolbar
 import androidx.core.app.ActivityCompat
 
 import com.zallano.Twist
+import com.zallano.util.setupToolbar
 import com.zallano.ui.activities.AddUserActivity
 import com.zallano.ui.activities.AuthenticationActivity
 import com.zallano.ui.activities.ResyncActivity
-import com.zallano.ui.activities.broadcast.BroadcastReceiverActivity
+import app.ui.session.SessionEventActivity
 
-abstract class SessionActivity : BroadcastReceiverActivity() {
+abstract class SessionActivity : SessionEventActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -56,5 +58,20 @@ abstract class SessionActivity : BroadcastReceiverActivity() {
      */
     protected open fun isAddUserActivity(): Boolean {
         return this is AddUserActivity
+    }
+
+    /**
+     * Makes [toolbar] this screen's action bar, with the Up button. A screen whose fragment brings
+     * its own toolbar hands it here.
+     */
+    open fun setupToolbar(toolbar: Toolbar) {
+        setupToolbar(toolbar, null)
+    }
+
+    /**
+     * Asks for the options menu to be built again, e.g. after the toolbar changed.
+     */
+    fun updateOptionsMenu() {
+        invalidateOptionsMenu()
     }
 }

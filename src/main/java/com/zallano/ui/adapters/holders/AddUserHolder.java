@@ -8,8 +8,8 @@ import butterknife.BindView;
 
 import com.zallano.R;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
  * Row for the add-users item. The click listener is handed to the base holder, not wired here.
@@ -22,7 +22,7 @@ public class AddUserHolder extends BaseViewHolder {
   @BindView(R.id.title)
   public TextView mTitle;
 
-  public AddUserHolder(ViewGroup parent, ItemClickListener listener) {
+  public AddUserHolder(ViewGroup parent, OnItemClickListener listener) {
     super(R.layout.list_item_add_users, parent, listener);
   }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -20,8 +20,8 @@ public class AddUserHolder_ViewBinding implements Unbinder {
   public AddUserHolder_ViewBinding(AddUserHolder target, View source) {
     this.target = target;
 
-    target.mIcon = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.icon, "field 'mIcon'"), R.id.icon, "field 'mIcon'", ImageView.class);
-    target.mTitle = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'", TextView.class);
+    target.mIcon = Utils.castView(Utils.findRequiredView(source, R.id.icon, "field 'mIcon'"), R.id.icon, "field 'mIcon'", ImageView.class);
+    target.mTitle = Utils.castView(Utils.findRequiredView(source, R.id.title, "field 'mTitle'"), R.id.title, "field 'mTitle'", TextView.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.zallano.R;
 import com.zallano.ui.widgets.AttachmentView;
 
-import g.c.d_2;
+import butterknife.internal.Utils;
 
 public class AttachmentHolder_ViewBinding implements Unbinder {
     public AttachmentHolder target;
@@ -18,7 +18,7 @@ public class AttachmentHolder_ViewBinding implements Unbinder {
     public AttachmentHolder_ViewBinding(AttachmentHolder target, View source) {
         this.target = target;
 
-        target.mAttachmentView = d_2.c(source, R.id.attachment, "field 'mAttachmentView'", AttachmentView.class);
+        target.mAttachmentView = Utils.findRequiredViewAsType(source, R.id.attachment, "field 'mAttachmentView'", AttachmentView.class);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.zallano.R;
 
-import g.c.d_2;
+import butterknife.internal.Utils;
 
 public class ChannelCheckBoxHolder_ViewBinding implements Unbinder {
     public ChannelCheckBoxHolder target;
@@ -20,9 +20,9 @@ public class ChannelCheckBoxHolder_ViewBinding implements Unbinder {
     public ChannelCheckBoxHolder_ViewBinding(ChannelCheckBoxHolder target, View source) {
         this.target = target;
 
-        target.mIconView = d_2.c(source, R.id.icon, "field 'mIconView'", ImageView.class);
-        target.mNameView = d_2.c(source, R.id.name, "field 'mNameView'", TextView.class);
-        target.mCheckBox = d_2.c(source, R.id.checkbox, "field 'mCheckBox'", CheckBox.class);
+        target.mIconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIconView'", ImageView.class);
+        target.mNameView = Utils.findRequiredViewAsType(source, R.id.name, "field 'mNameView'", TextView.class);
+        target.mCheckBox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'mCheckBox'", CheckBox.class);
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.zallano.R;
 
 import app.ui.click.IntentLaunchClickListener;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
  * Banner row whose only wired click target is the icon.
@@ -26,7 +26,7 @@ public class ChannelGuestBannerHolder extends BaseViewHolder {
     DEFAULT_MODE = 0;
   }
 
-  public ChannelGuestBannerHolder(ViewGroup parent, ItemClickListener listener) {
+  public ChannelGuestBannerHolder(ViewGroup parent, OnItemClickListener listener) {
     // The listener is not handed to the base holder; it reaches only the icon's click handler
     // below.
     super(R.layout.list_item_channel_guest_banner, parent);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -20,7 +20,7 @@ public class ChannelGuestBannerHolder_ViewBinding implements Unbinder {
   ) {
     this.target = target;
 
-    target.mIconView = ViewFinder.findRequiredView(source, R.id.icon, "field 'mIconView'");
+    target.mIconView = Utils.findRequiredView(source, R.id.icon, "field 'mIconView'");
   }
 
   @Override

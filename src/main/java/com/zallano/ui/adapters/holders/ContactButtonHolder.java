@@ -8,8 +8,8 @@ import butterknife.BindView;
 
 import com.zallano.R;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
  * Contact button row whose icon is set once at construction, not per bind.
@@ -20,7 +20,7 @@ public class ContactButtonHolder extends BaseViewHolder {
   @BindView(R.id.title) public TextView mTitleView;
   @BindView(R.id.description) public TextView mDescriptionView;
 
-  public ContactButtonHolder(ViewGroup parent, int iconRes, ItemClickListener listener) {
+  public ContactButtonHolder(ViewGroup parent, int iconRes, OnItemClickListener listener) {
     super(R.layout.list_item_contact_button, parent, listener);
 
     // Must follow super so the bound ImageView exists. iconRes must be a drawable resource id.

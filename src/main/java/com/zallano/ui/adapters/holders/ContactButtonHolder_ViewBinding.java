@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -21,9 +21,9 @@ public class ContactButtonHolder_ViewBinding implements Unbinder {
   public ContactButtonHolder_ViewBinding(ContactButtonHolder target, View source) {
     this.target = target;
 
-    target.mIconView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.icon, "field 'mIconView'"), R.id.icon, "field 'mIconView'", ImageView.class);
-    target.mTitleView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
-    target.mDescriptionView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.description, "field 'mDescriptionView'"), R.id.description, "field 'mDescriptionView'", TextView.class);
+    target.mIconView = Utils.castView(Utils.findRequiredView(source, R.id.icon, "field 'mIconView'"), R.id.icon, "field 'mIconView'", ImageView.class);
+    target.mTitleView = Utils.castView(Utils.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
+    target.mDescriptionView = Utils.castView(Utils.findRequiredView(source, R.id.description, "field 'mDescriptionView'"), R.id.description, "field 'mDescriptionView'", TextView.class);
   }
 
   @Override

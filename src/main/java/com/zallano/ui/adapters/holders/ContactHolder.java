@@ -9,8 +9,8 @@ import com.bumptech.glide.RequestManager;
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.AvatarView;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
  * Contact row with an avatar. The Glide request manager is attached once per holder rather than on
@@ -22,7 +22,7 @@ public class ContactHolder extends BaseViewHolder {
   @BindView(R.id.title) public TextView mTitleView;
   @BindView(R.id.description) public TextView mDescriptionView;
 
-  public ContactHolder(ViewGroup parent, RequestManager glide, ItemClickListener listener) {
+  public ContactHolder(ViewGroup parent, RequestManager glide, OnItemClickListener listener) {
     super(R.layout.list_item_contact, parent, listener);
 
     // Depends on the avatar field, so it has to come after super.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.AvatarView;
@@ -21,9 +21,9 @@ public class ContactHolder_ViewBinding implements Unbinder {
   public ContactHolder_ViewBinding(ContactHolder target, View source) {
     this.target = target;
 
-    target.mPhotoView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.photo, "field 'mPhotoView'"), R.id.photo, "field 'mPhotoView'", AvatarView.class);
-    target.mTitleView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
-    target.mDescriptionView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.description, "field 'mDescriptionView'"), R.id.description, "field 'mDescriptionView'", TextView.class);
+    target.mPhotoView = Utils.castView(Utils.findRequiredView(source, R.id.photo, "field 'mPhotoView'"), R.id.photo, "field 'mPhotoView'", AvatarView.class);
+    target.mTitleView = Utils.castView(Utils.findRequiredView(source, R.id.title, "field 'mTitleView'"), R.id.title, "field 'mTitleView'", TextView.class);
+    target.mDescriptionView = Utils.castView(Utils.findRequiredView(source, R.id.description, "field 'mDescriptionView'"), R.id.description, "field 'mDescriptionView'", TextView.class);
   }
 
   @Override

@@ -9,9 +9,9 @@ import butterknife.BindView;
 
 import com.zallano.R;
 
-import app.list.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
 import app.list.holders.ClickDispatcher;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 public class ConversationEditMuteHolder extends BaseViewHolder {
 
@@ -22,9 +22,9 @@ public class ConversationEditMuteHolder extends BaseViewHolder {
   /**
    * Kept on the holder instead of being passed to the base holder.
    */
-  public ItemClickListener listener;
+  public OnItemClickListener listener;
 
-  public ConversationEditMuteHolder(ViewGroup parent, ItemClickListener listener) {
+  public ConversationEditMuteHolder(ViewGroup parent, OnItemClickListener listener) {
     super(R.layout.list_item_conversation_mute, parent);
 
     this.listener = listener;

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -25,18 +25,18 @@ public class ConversationEditMuteHolder_ViewBinding implements Unbinder {
   ) {
     this.target = target;
 
-    target.mTitle = ViewFinder.castView(
-        ViewFinder.findRequiredView(source, R.id.title, "field 'mTitle'"),
+    target.mTitle = Utils.castView(
+        Utils.findRequiredView(source, R.id.title, "field 'mTitle'"),
         R.id.title, "field 'mTitle'",
         TextView.class
     );
-    target.mSubTitle = ViewFinder.castView(
-        ViewFinder.findRequiredView(source, R.id.subtitle, "field 'mSubTitle'"),
+    target.mSubTitle = Utils.castView(
+        Utils.findRequiredView(source, R.id.subtitle, "field 'mSubTitle'"),
         R.id.subtitle, "field 'mSubTitle'",
         TextView.class
     );
-    target.mSwitchCompat = ViewFinder.castView(
-        ViewFinder.findRequiredView(source, R.id.switch_compat, "field 'mSwitchCompat'"),
+    target.mSwitchCompat = Utils.castView(
+        Utils.findRequiredView(source, R.id.switch_compat, "field 'mSwitchCompat'"),
         R.id.switch_compat, "field 'mSwitchCompat'",
         SwitchCompat.class
     );

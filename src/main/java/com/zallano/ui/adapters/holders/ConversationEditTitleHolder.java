@@ -7,8 +7,8 @@ import butterknife.BindView;
 
 import com.zallano.R;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
  * Title and subtitle row. Clicks are left to the listener handed to the base holder.
@@ -18,7 +18,7 @@ public class ConversationEditTitleHolder extends BaseViewHolder {
   @BindView(R.id.title) public TextView mTitle;
   @BindView(R.id.subtitle) public TextView mSubTitle;
 
-  public ConversationEditTitleHolder(ViewGroup parent, ItemClickListener listener) {
+  public ConversationEditTitleHolder(ViewGroup parent, OnItemClickListener listener) {
     super(R.layout.list_item_conversation_title, parent, listener);
   }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -22,13 +22,13 @@ public class ConversationEditTitleHolder_ViewBinding implements Unbinder {
   ) {
     this.target = target;
 
-    target.mTitle = ViewFinder.castView(
-        ViewFinder.findRequiredView(source, R.id.title, "field 'mTitle'"),
+    target.mTitle = Utils.castView(
+        Utils.findRequiredView(source, R.id.title, "field 'mTitle'"),
         R.id.title, "field 'mTitle'",
         TextView.class
     );
-    target.mSubTitle = ViewFinder.castView(
-        ViewFinder.findRequiredView(source, R.id.subtitle, "field 'mSubTitle'"),
+    target.mSubTitle = Utils.castView(
+        Utils.findRequiredView(source, R.id.subtitle, "field 'mSubTitle'"),
         R.id.subtitle, "field 'mSubTitle'",
         TextView.class
     );

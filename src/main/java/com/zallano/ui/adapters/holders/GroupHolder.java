@@ -10,8 +10,8 @@ import com.zallano.R;
 import com.zallano.ui.widgets.SmartListTextView;
 import com.zallano.ui.widgets.avatar.AvatarView;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
  * Group row. The description must be a SmartListTextView in the layout, not a plain TextView.
@@ -22,7 +22,7 @@ public class GroupHolder extends BaseViewHolder {
   @BindView(R.id.name) public TextView name;
   @BindView(R.id.description) public SmartListTextView description;
 
-  public GroupHolder(ViewGroup parent, RequestManager glide, ItemClickListener listener) {
+  public GroupHolder(ViewGroup parent, RequestManager glide, OnItemClickListener listener) {
     super(R.layout.list_item_group, parent, listener);
 
     // The avatar is bound once super returns. Glide is attached once per holder.

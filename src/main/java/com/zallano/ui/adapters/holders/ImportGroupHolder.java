@@ -11,8 +11,8 @@ import com.zallano.R;
 import app.ui.common.UserSelection;
 
 import app.list.holders.InflatingViewHolder;
-import app.list.holders.ItemClickListener;
-import app.list.holders.ItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
 
 /**
  * Row with click, long-click and selection support. It shares its layout with ImportChannelHolder,
@@ -31,8 +31,8 @@ public class ImportGroupHolder extends InflatingViewHolder {
 
   public ImportGroupHolder(
       ViewGroup parent,
-      ItemClickListener listener,
-      ItemLongClickListener longClickListener,
+      OnItemClickListener listener,
+      OnItemLongClickListener longClickListener,
       UserSelection userSelection) {
     // The layout must provide tv_name, iv_icon and description for the binding to fill these
     // fields.

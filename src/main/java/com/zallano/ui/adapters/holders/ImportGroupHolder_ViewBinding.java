@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -20,9 +20,9 @@ public class ImportGroupHolder_ViewBinding implements Unbinder {
   public ImportGroupHolder_ViewBinding(ImportGroupHolder target, View source) {
     this.target = target;
 
-    target.mName = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.tv_name, "field 'mName'"), R.id.tv_name, "field 'mName'", TextView.class);
-    target.mIcon = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.iv_icon, "field 'mIcon'"), R.id.iv_icon, "field 'mIcon'", ImageView.class);
-    target.mDescription = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.description, "field 'mDescription'"), R.id.description, "field 'mDescription'", TextView.class);
+    target.mName = Utils.castView(Utils.findRequiredView(source, R.id.tv_name, "field 'mName'"), R.id.tv_name, "field 'mName'", TextView.class);
+    target.mIcon = Utils.castView(Utils.findRequiredView(source, R.id.iv_icon, "field 'mIcon'"), R.id.iv_icon, "field 'mIcon'", ImageView.class);
+    target.mDescription = Utils.castView(Utils.findRequiredView(source, R.id.description, "field 'mDescription'"), R.id.description, "field 'mDescription'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import butterknife.BindView;
 
 import com.zallano.R;
 
-import app.list.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
 
 /**
  * Footer row with one text view. No listener is taken or passed on.

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -18,7 +18,7 @@ public class JoinChannelFooterHolder_ViewBinding implements Unbinder {
   public JoinChannelFooterHolder_ViewBinding(JoinChannelFooterHolder target, View source) {
     this.target = target;
 
-    target.mTextView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.text, "field 'mTextView'"), R.id.text, "field 'mTextView'", TextView.class);
+    target.mTextView = Utils.castView(Utils.findRequiredView(source, R.id.text, "field 'mTextView'"), R.id.text, "field 'mTextView'", TextView.class);
   }
 
   @Override

@@ -10,8 +10,8 @@ import com.zallano.R;
 
 import app.ui.click.JoinChannelClickListener;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
  * Channel row whose only click target is the create/join button.
@@ -29,7 +29,7 @@ public class JoinChannelHolder extends BaseViewHolder {
     DEFAULT_MODE = 0;
   }
 
-  public JoinChannelHolder(ViewGroup parent, ItemClickListener listener) {
+  public JoinChannelHolder(ViewGroup parent, OnItemClickListener listener) {
     // No listener goes to the base holder, so only the button below can react to clicks.
     super(R.layout.list_item_join_channel, parent);
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -21,10 +21,10 @@ public class JoinChannelHolder_ViewBinding implements Unbinder {
   public JoinChannelHolder_ViewBinding(JoinChannelHolder target, View source) {
     this.target = target;
 
-    target.mNameView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.name, "field 'mNameView'"), R.id.name, "field 'mNameView'", TextView.class);
-    target.mIconView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.icon, "field 'mIconView'"), R.id.icon, "field 'mIconView'", ImageView.class);
-    target.mDescriptionView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.description, "field 'mDescriptionView'"), R.id.description, "field 'mDescriptionView'", TextView.class);
-    target.mCreateJoinButton = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.create_join_button, "field 'mCreateJoinButton'"), R.id.create_join_button, "field 'mCreateJoinButton'", TextView.class);
+    target.mNameView = Utils.castView(Utils.findRequiredView(source, R.id.name, "field 'mNameView'"), R.id.name, "field 'mNameView'", TextView.class);
+    target.mIconView = Utils.castView(Utils.findRequiredView(source, R.id.icon, "field 'mIconView'"), R.id.icon, "field 'mIconView'", ImageView.class);
+    target.mDescriptionView = Utils.castView(Utils.findRequiredView(source, R.id.description, "field 'mDescriptionView'"), R.id.description, "field 'mDescriptionView'", TextView.class);
+    target.mCreateJoinButton = Utils.castView(Utils.findRequiredView(source, R.id.create_join_button, "field 'mCreateJoinButton'"), R.id.create_join_button, "field 'mCreateJoinButton'", TextView.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import butterknife.BindView;
 
 import com.zallano.R;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
  * Row with icon and name. Clicks go to the listener handed to the base holder.
@@ -19,7 +19,7 @@ public class MultiSelectableHolder extends BaseViewHolder {
   @BindView(R.id.icon) public ImageView mIconView;
   @BindView(R.id.name) public TextView mNameView;
 
-  public MultiSelectableHolder(ViewGroup parent, ItemClickListener listener) {
+  public MultiSelectableHolder(ViewGroup parent, OnItemClickListener listener) {
     super(R.layout.list_item_multi_selectable, parent, listener);
   }
 }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -20,8 +20,8 @@ public class MultiSelectableHolder_ViewBinding implements Unbinder {
   public MultiSelectableHolder_ViewBinding(MultiSelectableHolder target, View source) {
     this.target = target;
 
-    target.mIconView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.icon, "field 'mIconView'"), R.id.icon, "field 'mIconView'", ImageView.class);
-    target.mNameView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.name, "field 'mNameView'"), R.id.name, "field 'mNameView'", TextView.class);
+    target.mIconView = Utils.castView(Utils.findRequiredView(source, R.id.icon, "field 'mIconView'"), R.id.icon, "field 'mIconView'", ImageView.class);
+    target.mNameView = Utils.castView(Utils.findRequiredView(source, R.id.name, "field 'mNameView'"), R.id.name, "field 'mNameView'", TextView.class);
   }
 
   @Override

@@ -12,8 +12,8 @@ import com.zallano.ui.widgets.avatar.AvatarView;
 
 import app.ui.click.ListItemClickListener;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
  * Person row with avatar, status texts and a send-message icon. The row and the icon take separate
@@ -48,8 +48,8 @@ public class PeopleHolder extends BaseViewHolder {
   public PeopleHolder(
       ViewGroup parent,
       RequestManager glide,
-      ItemClickListener listener,
-      ItemClickListener messageListener) {
+      OnItemClickListener listener,
+      OnItemClickListener messageListener) {
     super(R.layout.list_item_people, parent, listener);
 
     // The avatar is bound once super returns. Glide is attached once per holder.

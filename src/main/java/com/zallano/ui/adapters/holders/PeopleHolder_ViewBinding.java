@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.AvatarView;
@@ -22,12 +22,12 @@ public class PeopleHolder_ViewBinding implements Unbinder {
 
         // Each view is found by id in source and cast to the field's type, so the layout must hold
         // a view of that type under each id.
-        target.mAvatar = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.avatar, "field 'mAvatar'"), R.id.avatar, "field 'mAvatar'", AvatarView.class);
-        target.mName = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.name, "field 'mName'"), R.id.name, "field 'mName'", TextView.class);
-        target.mDescription = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.description, "field 'mDescription'"), R.id.description, "field 'mDescription'", TextView.class);
-        target.mPending = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.pending, "field 'mPending'"), R.id.pending, "field 'mPending'", TextView.class);
-        target.mTimeOffView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.time_off, "field 'mTimeOffView'"), R.id.time_off, "field 'mTimeOffView'", TextView.class);
-        target.mSendMessage = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.send_message, "field 'mSendMessage'"), R.id.send_message, "field 'mSendMessage'", ImageView.class);
+        target.mAvatar = Utils.castView(Utils.findRequiredView(source, R.id.avatar, "field 'mAvatar'"), R.id.avatar, "field 'mAvatar'", AvatarView.class);
+        target.mName = Utils.castView(Utils.findRequiredView(source, R.id.name, "field 'mName'"), R.id.name, "field 'mName'", TextView.class);
+        target.mDescription = Utils.castView(Utils.findRequiredView(source, R.id.description, "field 'mDescription'"), R.id.description, "field 'mDescription'", TextView.class);
+        target.mPending = Utils.castView(Utils.findRequiredView(source, R.id.pending, "field 'mPending'"), R.id.pending, "field 'mPending'", TextView.class);
+        target.mTimeOffView = Utils.castView(Utils.findRequiredView(source, R.id.time_off, "field 'mTimeOffView'"), R.id.time_off, "field 'mTimeOffView'", TextView.class);
+        target.mSendMessage = Utils.castView(Utils.findRequiredView(source, R.id.send_message, "field 'mSendMessage'"), R.id.send_message, "field 'mSendMessage'", ImageView.class);
     }
 
     @Override

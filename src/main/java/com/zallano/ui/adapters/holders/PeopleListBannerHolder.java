@@ -12,8 +12,8 @@ import app.ui.click.ReferenceButtonClickListener;
 import app.ui.click.IntentLaunchClickListener;
 import app.ui.click.JoinChannelClickListener;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 public class PeopleListBannerHolder extends BaseViewHolder {
 
@@ -24,9 +24,9 @@ public class PeopleListBannerHolder extends BaseViewHolder {
     @BindView public View mCloseView;
 
     public PeopleListBannerHolder(ViewGroup parent,
-                                  ItemClickListener joinChannelListener,
-                                  ItemClickListener channelsListener,
-                                  ItemClickListener closeBanner) {
+                                  OnItemClickListener joinChannelListener,
+                                  OnItemClickListener channelsListener,
+                                  OnItemClickListener closeBanner) {
         // The buttons are used right after super, so the base constructor must already have
         // inflated the layout and bound them.
         super(R.layout.list_item_people_banner, parent);

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -18,11 +18,11 @@ public class PeopleListBannerHolder_ViewBinding implements Unbinder {
     public PeopleListBannerHolder_ViewBinding(PeopleListBannerHolder target, View source) {
         this.target = target;
 
-        target.mPrimaryButton = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.button_primary, "field 'mPrimaryButton'"), R.id.button_primary, "field 'mPrimaryButton'", Button.class);
-        target.mSecondaryButton = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.button_secondary, "field 'mSecondaryButton'"), R.id.button_secondary, "field 'mSecondaryButton'", Button.class);
+        target.mPrimaryButton = Utils.castView(Utils.findRequiredView(source, R.id.button_primary, "field 'mPrimaryButton'"), R.id.button_primary, "field 'mPrimaryButton'", Button.class);
+        target.mSecondaryButton = Utils.castView(Utils.findRequiredView(source, R.id.button_secondary, "field 'mSecondaryButton'"), R.id.button_secondary, "field 'mSecondaryButton'", Button.class);
         // mCloseView stays a plain View, so it takes no cast and any view type under R.id.close
         // fits.
-        target.mCloseView = ViewFinder.findRequiredView(source, R.id.close, "field 'mCloseView'");
+        target.mCloseView = Utils.findRequiredView(source, R.id.close, "field 'mCloseView'");
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.zallano.R;
 
-import g.c.d_2;
+import butterknife.internal.Utils;
 
 public class PremiumLockHolder_ViewBinding implements Unbinder {
     public PremiumLockHolder target;
@@ -18,8 +18,8 @@ public class PremiumLockHolder_ViewBinding implements Unbinder {
     public PremiumLockHolder_ViewBinding(PremiumLockHolder target, View source) {
         this.target = target;
 
-        target.mTitleView = d_2.c(source, R.id.title, "field 'mTitleView'", TextView.class);
-        target.mContentView = d_2.c(source, R.id.content, "field 'mContentView'", TextView.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleView'", TextView.class);
+        target.mContentView = Utils.findRequiredViewAsType(source, R.id.content, "field 'mContentView'", TextView.class);
     }
 
     @Override

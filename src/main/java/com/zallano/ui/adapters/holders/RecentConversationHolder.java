@@ -9,8 +9,8 @@ import com.bumptech.glide.RequestManager;
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.DoubleAvatarView;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 public class RecentConversationHolder extends BaseViewHolder {
 
@@ -21,7 +21,7 @@ public class RecentConversationHolder extends BaseViewHolder {
 
     public RecentConversationHolder(ViewGroup parent,
                                     RequestManager glide,
-                                    ItemClickListener onClickListener) {
+                                    OnItemClickListener onClickListener) {
         super(R.layout.list_item_recent_conversation, parent, onClickListener);
         // Glide is handed to the avatar once per holder, not on every bind, and the view must
         // already be bound by super.

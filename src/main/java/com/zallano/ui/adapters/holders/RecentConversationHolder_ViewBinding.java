@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.DoubleAvatarView;
@@ -21,10 +21,10 @@ public class RecentConversationHolder_ViewBinding implements Unbinder {
 
         // R.id.avatar must be a DoubleAvatarView in this layout, even though other rows bind the
         // same id as an AvatarView.
-        target.mAvatarView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.avatar, "field 'mAvatarView'"), R.id.avatar, "field 'mAvatarView'", DoubleAvatarView.class);
-        target.mNameView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.name, "field 'mNameView'"), R.id.name, "field 'mNameView'", TextView.class);
-        target.mDescriptionView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.description, "field 'mDescriptionView'"), R.id.description, "field 'mDescriptionView'", TextView.class);
-        target.mArchivedView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.archived, "field 'mArchivedView'"), R.id.archived, "field 'mArchivedView'", TextView.class);
+        target.mAvatarView = Utils.castView(Utils.findRequiredView(source, R.id.avatar, "field 'mAvatarView'"), R.id.avatar, "field 'mAvatarView'", DoubleAvatarView.class);
+        target.mNameView = Utils.castView(Utils.findRequiredView(source, R.id.name, "field 'mNameView'"), R.id.name, "field 'mNameView'", TextView.class);
+        target.mDescriptionView = Utils.castView(Utils.findRequiredView(source, R.id.description, "field 'mDescriptionView'"), R.id.description, "field 'mDescriptionView'", TextView.class);
+        target.mArchivedView = Utils.castView(Utils.findRequiredView(source, R.id.archived, "field 'mArchivedView'"), R.id.archived, "field 'mArchivedView'", TextView.class);
     }
 
     @Override

@@ -21,9 +21,9 @@ import java.util.Map;
 import app.text.list.MentionItemFactory;
 import app.text.list.ItemListFormatter;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
-import app.list.holders.ItemLongClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
 
 import app.avatars.AvatarPresets;
 
@@ -40,8 +40,8 @@ public class RecipientHolder extends BaseViewHolder {
 
     public static RecipientHolder create(ViewGroup parent,
                                          RequestManager glide,
-                                         ItemClickListener onClickListener,
-                                         ItemLongClickListener onLongClickListener) {
+                                         OnItemClickListener onClickListener,
+                                         OnItemLongClickListener onLongClickListener) {
         // The same standard spacing pads all four sides of the row.
         return new RecipientHolder(parent, glide, onClickListener, onLongClickListener,
                 parent.getResources().getDimensionPixelSize(R.dimen.standard_spacing),
@@ -50,8 +50,8 @@ public class RecipientHolder extends BaseViewHolder {
 
     public RecipientHolder(ViewGroup parent,
                            RequestManager glide,
-                           ItemClickListener onClickListener,
-                           ItemLongClickListener onLongClickListener,
+                           OnItemClickListener onClickListener,
+                           OnItemLongClickListener onLongClickListener,
                            int paddingVertical, int paddingHorizontal) {
         super(R.layout.list_item_recipient, parent, onClickListener, onLongClickListener);
         mAvatarView.setGlide(glide);

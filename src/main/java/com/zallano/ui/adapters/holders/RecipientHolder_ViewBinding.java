@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 import com.zallano.ui.widgets.SmartListTextView;
@@ -20,11 +20,11 @@ public class RecipientHolder_ViewBinding implements Unbinder {
     public RecipientHolder_ViewBinding(RecipientHolder target, View source) {
         this.target = target;
 
-        target.mAvatarView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.avatar, "field 'mAvatarView'"), R.id.avatar, "field 'mAvatarView'", AvatarView.class);
-        target.mNameView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.name, "field 'mNameView'"), R.id.name, "field 'mNameView'", TextView.class);
+        target.mAvatarView = Utils.castView(Utils.findRequiredView(source, R.id.avatar, "field 'mAvatarView'"), R.id.avatar, "field 'mAvatarView'", AvatarView.class);
+        target.mNameView = Utils.castView(Utils.findRequiredView(source, R.id.name, "field 'mNameView'"), R.id.name, "field 'mNameView'", TextView.class);
         // The description must be a SmartListTextView, since bindRecipient uses its formatter.
-        target.mDescriptionView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.description, "field 'mDescriptionView'"), R.id.description, "field 'mDescriptionView'", SmartListTextView.class);
-        target.mPendingView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.pending, "field 'mPendingView'"), R.id.pending, "field 'mPendingView'", TextView.class);
+        target.mDescriptionView = Utils.castView(Utils.findRequiredView(source, R.id.description, "field 'mDescriptionView'"), R.id.description, "field 'mDescriptionView'", SmartListTextView.class);
+        target.mPendingView = Utils.castView(Utils.findRequiredView(source, R.id.pending, "field 'mPendingView'"), R.id.pending, "field 'mPendingView'", TextView.class);
     }
 
     @Override

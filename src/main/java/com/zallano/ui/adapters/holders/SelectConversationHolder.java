@@ -9,8 +9,8 @@ import com.bumptech.glide.RequestManager;
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.AvatarView;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 public class SelectConversationHolder extends BaseViewHolder {
 
@@ -19,7 +19,7 @@ public class SelectConversationHolder extends BaseViewHolder {
 
     public SelectConversationHolder(ViewGroup parent,
                                     RequestManager glide,
-                                    ItemClickListener onClickListener) {
+                                    OnItemClickListener onClickListener) {
         super(R.layout.list_item_select_conversation, parent, onClickListener);
         // Glide is set once when the holder is made, and mAvatarView is already bound by super at
         // this point.

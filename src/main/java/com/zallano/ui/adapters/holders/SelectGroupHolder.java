@@ -9,8 +9,8 @@ import com.bumptech.glide.RequestManager;
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.DoubleAvatarView;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 public class SelectGroupHolder extends BaseViewHolder {
 
@@ -19,7 +19,7 @@ public class SelectGroupHolder extends BaseViewHolder {
 
     public SelectGroupHolder(ViewGroup parent,
                              RequestManager glide,
-                             ItemClickListener onClickListener) {
+                             OnItemClickListener onClickListener) {
         super(R.layout.list_item_select_group_conversation, parent, onClickListener);
         // Glide is set once per holder, and the double avatar must already be bound by super.
         mDoubleAvatarView.setGlide(glide);

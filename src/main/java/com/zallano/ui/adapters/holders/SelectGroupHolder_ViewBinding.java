@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.DoubleAvatarView;
@@ -19,9 +19,9 @@ public class SelectGroupHolder_ViewBinding implements Unbinder {
     public SelectGroupHolder_ViewBinding(SelectGroupHolder target, View source) {
         this.target = target;
 
-        target.mNameView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.name, "field 'mNameView'"), R.id.name, "field 'mNameView'", TextView.class);
+        target.mNameView = Utils.castView(Utils.findRequiredView(source, R.id.name, "field 'mNameView'"), R.id.name, "field 'mNameView'", TextView.class);
         // R.id.avatar must be a DoubleAvatarView in this layout.
-        target.mDoubleAvatarView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.avatar, "field 'mDoubleAvatarView'"), R.id.avatar, "field 'mDoubleAvatarView'", DoubleAvatarView.class);
+        target.mDoubleAvatarView = Utils.castView(Utils.findRequiredView(source, R.id.avatar, "field 'mDoubleAvatarView'"), R.id.avatar, "field 'mDoubleAvatarView'", DoubleAvatarView.class);
     }
 
     @Override

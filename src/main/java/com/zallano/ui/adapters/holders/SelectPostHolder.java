@@ -10,8 +10,8 @@ import com.zallano.R;
 
 import app.util5.AppUtils;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 public class SelectPostHolder extends BaseViewHolder {
 
@@ -20,7 +20,7 @@ public class SelectPostHolder extends BaseViewHolder {
     public final ColorStateList secondaryTextColor;
     public final String untitledText;
 
-    public SelectPostHolder(ViewGroup parent, ItemClickListener clickListener) {
+    public SelectPostHolder(ViewGroup parent, OnItemClickListener clickListener) {
         super(R.layout.list_item_select_post, parent, clickListener);
         // The theme color and the untitled text are read once per holder from the parent's
         // context, not on every bind.

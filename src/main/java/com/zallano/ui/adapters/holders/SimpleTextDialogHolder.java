@@ -7,8 +7,8 @@ import butterknife.BindView;
 
 import com.zallano.R;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 public class SimpleTextDialogHolder extends BaseViewHolder {
 
@@ -17,7 +17,7 @@ public class SimpleTextDialogHolder extends BaseViewHolder {
     /**
      * clickListener goes to super along with the layout, and mTextView is the only bound view.
      */
-    public SimpleTextDialogHolder(ViewGroup parent, ItemClickListener clickListener) {
+    public SimpleTextDialogHolder(ViewGroup parent, OnItemClickListener clickListener) {
         super(R.layout.list_item_dialog_simple_text, parent, clickListener);
     }
 }

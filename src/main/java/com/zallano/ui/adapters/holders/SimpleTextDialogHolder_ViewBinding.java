@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import app.click.ViewFinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -15,7 +15,7 @@ public class SimpleTextDialogHolder_ViewBinding implements Unbinder {
     public SimpleTextDialogHolder_ViewBinding(SimpleTextDialogHolder target, View source) {
         this.target = target;
 
-        target.mTextView = ViewFinder.castView(ViewFinder.findRequiredView(source, R.id.text, "field 'mTextView'"), R.id.text, "field 'mTextView'", TextView.class);
+        target.mTextView = Utils.castView(Utils.findRequiredView(source, R.id.text, "field 'mTextView'"), R.id.text, "field 'mTextView'", TextView.class);
     }
 
     @Override

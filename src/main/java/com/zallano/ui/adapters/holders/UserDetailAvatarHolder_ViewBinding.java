@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.AvatarView;
 
-import g.c.d_2;
+import butterknife.internal.Utils;
 
 public class UserDetailAvatarHolder_ViewBinding implements Unbinder {
     public UserDetailAvatarHolder target;
@@ -18,7 +18,7 @@ public class UserDetailAvatarHolder_ViewBinding implements Unbinder {
     public UserDetailAvatarHolder_ViewBinding(UserDetailAvatarHolder target, View source) {
         this.target = target;
 
-        target.mAvatarView = d_2.c(source, R.id.avatar, "field 'mAvatarView'", AvatarView.class);
+        target.mAvatarView = Utils.findRequiredViewAsType(source, R.id.avatar, "field 'mAvatarView'", AvatarView.class);
     }
 
     @Override

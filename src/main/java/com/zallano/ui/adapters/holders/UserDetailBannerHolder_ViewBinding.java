@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.zallano.R;
 
-import g.c.d_2;
+import butterknife.internal.Utils;
 
 public class UserDetailBannerHolder_ViewBinding implements Unbinder {
     public UserDetailBannerHolder target;
@@ -19,8 +19,8 @@ public class UserDetailBannerHolder_ViewBinding implements Unbinder {
     public UserDetailBannerHolder_ViewBinding(UserDetailBannerHolder target, View source) {
         this.target = target;
 
-        target.mProgressBar = d_2.c(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
-        target.mButton = d_2.c(source, R.id.button, "field 'mButton'", Button.class);
+        target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress, "field 'mProgressBar'", ProgressBar.class);
+        target.mButton = Utils.findRequiredViewAsType(source, R.id.button, "field 'mButton'", Button.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.zallano.R;
 
-import g.c.d_2;
+import butterknife.internal.Utils;
 
 public class UserDetailHeaderHolder_ViewBinding implements Unbinder {
     public UserDetailHeaderHolder target;
@@ -18,8 +18,8 @@ public class UserDetailHeaderHolder_ViewBinding implements Unbinder {
     public UserDetailHeaderHolder_ViewBinding(UserDetailHeaderHolder target, View source) {
         this.target = target;
 
-        target.mTitleView = d_2.c(source, R.id.title, "field 'mTitleView'", TextView.class);
-        target.mDescriptionView = d_2.c(source, R.id.description, "field 'mDescriptionView'", TextView.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleView'", TextView.class);
+        target.mDescriptionView = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescriptionView'", TextView.class);
     }
 
     @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.zallano.R;
 
-import g.c.d_2;
+import butterknife.internal.Utils;
 
 public class UserDetailInfoHolder_ViewBinding implements Unbinder {
     public UserDetailInfoHolder target;
@@ -18,7 +18,7 @@ public class UserDetailInfoHolder_ViewBinding implements Unbinder {
     public UserDetailInfoHolder_ViewBinding(UserDetailInfoHolder target, View source) {
         this.target = target;
 
-        target.mTextView = d_2.c(source, R.id.text, "field 'mTextView'", TextView.class);
+        target.mTextView = Utils.findRequiredViewAsType(source, R.id.text, "field 'mTextView'", TextView.class);
     }
 
     @Override

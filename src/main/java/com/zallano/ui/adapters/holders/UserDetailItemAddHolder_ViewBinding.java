@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.zallano.R;
 
-import g.c.d_2;
+import butterknife.internal.Utils;
 
 public class UserDetailItemAddHolder_ViewBinding implements Unbinder {
     public UserDetailItemAddHolder target;
@@ -18,7 +18,7 @@ public class UserDetailItemAddHolder_ViewBinding implements Unbinder {
     public UserDetailItemAddHolder_ViewBinding(UserDetailItemAddHolder target, View source) {
         this.target = target;
 
-        target.mTitleView = d_2.c(source, R.id.title, "field 'mTitleView'", TextView.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleView'", TextView.class);
     }
 
     @Override

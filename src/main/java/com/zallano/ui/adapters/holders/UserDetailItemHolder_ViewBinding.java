@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.zallano.R;
 import com.zallano.ui.widgets.SmartListTextView;
 
-import g.c.d_2;
+import butterknife.internal.Utils;
 
 public class UserDetailItemHolder_ViewBinding implements Unbinder {
     public UserDetailItemHolder target;
@@ -20,10 +20,10 @@ public class UserDetailItemHolder_ViewBinding implements Unbinder {
     public UserDetailItemHolder_ViewBinding(UserDetailItemHolder target, View source) {
         this.target = target;
 
-        target.mIconView = d_2.c(source, R.id.icon, "field 'mIconView'", ImageView.class);
-        target.mTitleView = d_2.c(source, R.id.title, "field 'mTitleView'", TextView.class);
-        target.mDescriptionView = d_2.c(source, R.id.description, "field 'mDescriptionView'", SmartListTextView.class);
-        target.mActionText = d_2.c(source, R.id.action_text, "field 'mActionText'", TextView.class);
+        target.mIconView = Utils.findRequiredViewAsType(source, R.id.icon, "field 'mIconView'", ImageView.class);
+        target.mTitleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitleView'", TextView.class);
+        target.mDescriptionView = Utils.findRequiredViewAsType(source, R.id.description, "field 'mDescriptionView'", SmartListTextView.class);
+        target.mActionText = Utils.findRequiredViewAsType(source, R.id.action_text, "field 'mActionText'", TextView.class);
     }
 
     @Override

@@ -8,8 +8,8 @@ import butterknife.BindView;
 
 import com.zallano.R;
 
-import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
  * Row with an icon, a title and a description. clickListener is passed to super together with the
@@ -21,7 +21,7 @@ public class UserTypeHolder extends BaseViewHolder {
     @BindView public TextView mTitleView;
     @BindView public TextView mDescriptionView;
 
-    public UserTypeHolder(ViewGroup parent, ItemClickListener clickListener) {
+    public UserTypeHolder(ViewGroup parent, OnItemClickListener clickListener) {
         super(R.layout.list_item_user_type, parent, clickListener);
     }
 }

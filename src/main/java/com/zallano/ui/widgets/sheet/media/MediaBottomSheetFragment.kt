@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zallano.R
 import app.ui.divider.ConditionalOffsetDecoration
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.media.BottomSheetSelectionListener
 import app.media.MediaAdapter
 import app.media.MediaLoaderViewModel
