@@ -4,14 +4,14 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AppViewModel extends AndroidViewModel {
     /**
      * Holds no state beyond the Application handed to the base class.
      */
     public AppViewModel(Application application) {
-        Intrinsics.checkParameterIsNotNull(application, "application");
         super(application);
+        Intrinsics.checkParameterIsNotNull(application, "application");
     }
 }

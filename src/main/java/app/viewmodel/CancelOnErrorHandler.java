@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Lambda;
  * Cancels the held job for any completion cause, whatever the cause.
  */
 public final class CancelOnErrorHandler extends Lambda implements Function1 {
-    public final kn.d_2 job;
+    public final okhttp3.Call job;
 
-    public CancelOnErrorHandler(kn.d_2 job) {
+    public CancelOnErrorHandler(okhttp3.Call job) {
         super(1);
         this.job = job;
     }

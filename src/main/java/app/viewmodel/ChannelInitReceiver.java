@@ -15,11 +15,11 @@ import text.ConcatHelper;
  */
 public final class ChannelInitReceiver extends BroadcastReceiver {
    public final long channelId;
-   public final an.j_2 listener;
+   public final kotlinx.coroutines.CancellableContinuation listener;
    public final LocalBroadcastManager registry;
    public final long workspaceId;
 
-   public ChannelInitReceiver(LocalBroadcastManager registry, an.j_2 listener, long workspaceId, long channelId) {
+   public ChannelInitReceiver(LocalBroadcastManager registry, kotlinx.coroutines.CancellableContinuation listener, long workspaceId, long channelId) {
       this.registry = registry;
       this.listener = listener;
       this.workspaceId = workspaceId;
@@ -100,7 +100,7 @@ public final class ChannelInitReceiver extends BroadcastReceiver {
          // Unregistering first means the listener is notified at most once.
          if (matches) {
             this.registry.unregisterReceiver(this);
-            this.listener.v(intent);
+            this.listener.resumeWith(intent);
          }
       }
    }

@@ -3,8 +3,8 @@ package app.viewmodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closed sealed-style selection: a joined or unjoined channel, or one of five stateless modes,

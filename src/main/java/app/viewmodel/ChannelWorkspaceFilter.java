@@ -3,7 +3,7 @@ package app.viewmodel;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.util.ConcatHelper;
+import text.ConcatHelper;
 import app.util2.IntentExtras;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;

@@ -9,7 +9,7 @@ public abstract class ComposeFabStyle {
     /**
      * The marker is ignored; every subclass passes null.
      */
-    public ComposeFabStyle(lk.f_2 marker) {
+    public ComposeFabStyle(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     }
 
     /**
@@ -24,7 +24,7 @@ public abstract class ComposeFabStyle {
     }
 
     public abstract static class ComposeFabVisible extends ComposeFabStyle {
-        public ComposeFabVisible(int iconRes, int descriptionRes, lk.f_2 marker) {
+        public ComposeFabVisible(int iconRes, int descriptionRes, kotlin.jvm.internal.DefaultConstructorMarker marker) {
             super(null);
             this.iconRes = iconRes;
             this.descriptionRes = descriptionRes;

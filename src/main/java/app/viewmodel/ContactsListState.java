@@ -31,6 +31,6 @@ public abstract class ContactsListState {
     /**
      * The marker is ignored; each state passes null.
      */
-    public ContactsListState(lk.f_2 marker) {
+    public ContactsListState(kotlin.jvm.internal.DefaultConstructorMarker marker) {
     }
 }

@@ -23,7 +23,7 @@ public final class EmailExistsResult {
 		if (!(o instanceof EmailExistsResult)) return false;
 
 		EmailExistsResult that = (EmailExistsResult) o;
-		if (!lk.j_2.a(email, that.email)) return false;
+		if (!kotlin.jvm.internal.Intrinsics.areEqual(email, that.email)) return false;
 		if (exists != that.exists) return false;
 		return isVerified == that.isVerified;
 	}

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Lambda;
  * Maps an integration to an item whose visibility is its name matched against the query of the
  * state captured at construction, not a later one.
  */
-public final class IntegrationItemMapper extends Lambda implements Function1<Integration, ActionsViewModel.ActionItem.IntegrationItem> {
+public final class IntegrationItemMapper extends Lambda<ActionsViewModel.ActionItem.IntegrationItem> implements Function1<Integration, ActionsViewModel.ActionItem.IntegrationItem> {
     public final ActionsViewModel.ActionsState $state;
     public final ActionsViewModel this$0;
 

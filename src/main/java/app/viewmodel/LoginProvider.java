@@ -9,7 +9,7 @@ public abstract class LoginProvider {
    /**
     * Only the name is stored.
     */
-   public LoginProvider(String name, lk.f_2 marker) {
+   public LoginProvider(String name, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       this.name = name;
    }
 

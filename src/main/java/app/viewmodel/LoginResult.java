@@ -1,8 +1,5 @@
 package app.viewmodel;
 
-import android.support.v4.media.b_2;
-import app.sync.AppendStringHelper;
-import app.text.FormatUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,7 +41,7 @@ public abstract class LoginResult {
 
         @Override
         public String toString() {
-            return AppendStringHelper.appendAndClose(b_2.a("Error(message="), message, ')');
+            return "Error(message=" + message + ')';
         }
 
         @Override
@@ -80,7 +77,7 @@ public abstract class LoginResult {
 
         @Override
         public String toString() {
-            return FormatUtils.appendAndClose(b_2.a("Completed(isNewUser="), isNewUser, ')');
+            return "Completed(isNewUser=" + isNewUser + ')';
         }
 
         @Override

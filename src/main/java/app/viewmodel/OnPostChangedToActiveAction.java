@@ -5,7 +5,7 @@ import com.zallano.viewmodel.InboxViewModel;
 /**
  * Turns an OnPostChangedFromDetail event into a MarkActiveEvent for the same channel and post.
  */
-public final class OnPostChangedToActiveAction extends lk.l_2 implements kk.a_2 {
+public final class OnPostChangedToActiveAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public final InboxViewModel viewModel;
    public final InboxViewModel.InboxEvent event;
 
@@ -16,11 +16,11 @@ public final class OnPostChangedToActiveAction extends lk.l_2 implements kk.a_2 
    }
 
    @Override
-   public Object g() {
+   public Object invoke() {
       InboxViewModel viewModel = this.viewModel;
       InboxViewModel.InboxEvent event = this.event;
       // Any other event type fails this cast with ClassCastException.
       viewModel.onEvent(new InboxViewModel.MarkActiveEvent(((InboxViewModel.OnPostChangedFromDetail) event).channelId, ((InboxViewModel.OnPostChangedFromDetail) event).postId));
-      return yj.o_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

@@ -16,7 +16,7 @@ import analytics.Event;
 import app.engine.Engine;
 import app.livedata.ResultSink;
 import app.model.ApiError;
-import app.text.ConcatHelper;
+import text.ConcatHelper;
 import app.util2.IntentExtras;
 import com.zallano.R;
 import com.zallano.Twist;

@@ -3,21 +3,21 @@ package app.viewmodel;
 /**
  * Marks the user ids as emitted and runs the merge.
  */
-public final class UserIdsEmittedObserver implements androidx.lifecycle.c0_2 {
+public final class UserIdsEmittedObserver implements androidx.lifecycle.Observer {
     public UserIdsEmittedObserver(
-            lk.v_2 userIdsEmitted,
-            kk.a_2 merge) {
+            kotlin.jvm.internal.Ref.BooleanRef userIdsEmitted,
+            kotlin.jvm.functions.Function0 merge) {
         this.userIdsEmitted = userIdsEmitted;
         this.merge = merge;
     }
 
     @Override
-    public final void a(Object value) {
+    public final void onChanged(Object value) {
         // The flag is set before merge runs, so the merge already sees the ids as emitted.
-        this.userIdsEmitted.a = true;
-        this.merge.g();
+        this.userIdsEmitted.element = true;
+        this.merge.invoke();
     }
 
-    public final kk.a_2 merge;
-    public final lk.v_2 userIdsEmitted;
+    public final kotlin.jvm.functions.Function0 merge;
+    public final kotlin.jvm.internal.Ref.BooleanRef userIdsEmitted;
 }

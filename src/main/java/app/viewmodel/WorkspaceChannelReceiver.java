@@ -15,11 +15,11 @@ import text.ConcatHelper;
  */
 public final class WorkspaceChannelReceiver extends BroadcastReceiver {
    public final long channelId;
-   public final an.j_2 listener;
+   public final kotlinx.coroutines.CancellableContinuation listener;
    public final LocalBroadcastManager registry;
    public final long workspaceId;
 
-   public WorkspaceChannelReceiver(LocalBroadcastManager registry, an.j_2 listener, long workspaceId, long channelId) {
+   public WorkspaceChannelReceiver(LocalBroadcastManager registry, kotlinx.coroutines.CancellableContinuation listener, long workspaceId, long channelId) {
       this.registry = registry;
       this.listener = listener;
       this.workspaceId = workspaceId;
@@ -162,7 +162,7 @@ public final class WorkspaceChannelReceiver extends BroadcastReceiver {
          // the receiver has been removed.
          if (matches) {
             this.registry.unregisterReceiver(this);
-            this.listener.v(intent);
+            this.listener.resumeWith(intent);
          }
       }
    }

@@ -3,7 +3,7 @@ package app.viewmodel;
 import android.content.Intent;
 import android.os.Bundle;
 
-import app.util.ConcatHelper;
+import text.ConcatHelper;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

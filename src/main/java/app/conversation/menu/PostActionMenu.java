@@ -14,7 +14,7 @@ import app.ui.base2.ToolbarFragment;
 import app.ui.bottomsheet.MenuPreparer;
 import app.ui.bottomsheet.OnMenuItemSelectedListener;
 import app.ui.bottomsheet.ReactionsBottomSheet;
-import app.util.ConcatHelper;
+import text.ConcatHelper;
 
 import com.zallano.R;
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog;
