@@ -18,19 +18,19 @@ import kotlin.sequences.SequencesKt;
  * Function reference to ActionsBottomSheetViewModel.combineStates. It merges the current actions
  * state with the integration list state, and invoke holds the body.
  */
-public final class ActionsStateCombiner extends AdaptedFunctionReference implements Function3<ActionsBottomSheetViewModel.ActionsState, IntegrationsManager.IntegrationListState, Continuation<? super ActionsBottomSheetViewModel.ActionsState>, Object> {
+public final class ActionsStateCombiner extends AdaptedFunctionReference implements Function3<ActionsViewModel.ActionsState, IntegrationsManager.IntegrationsState, Continuation<? super ActionsViewModel.ActionsState>, Object> {
     public ActionsStateCombiner(Object obj) {
-        super(3, obj, ActionsBottomSheetViewModel.class, "combineStates", "combineStates(Lcom/zallano/viewmodel/ActionsBottomSheetViewModel$ActionsState;Lcom/zallano/viewmodel/IntegrationsManager$IntegrationListState;)Lcom/zallano/viewmodel/ActionsBottomSheetViewModel$ActionsState;", 4);
+        super(3, obj, ActionsViewModel.class, "combineStates", "combineStates(Lcom/zallano/viewmodel/ActionsViewModel$ActionsState;Lcom/zallano/viewmodel/IntegrationsManager$IntegrationsState;)Lcom/zallano/viewmodel/ActionsViewModel$ActionsState;", 4);
     }
 
     @Override
-    public Object invoke(ActionsBottomSheetViewModel.ActionsState actionsState, IntegrationsManager.IntegrationListState listState, Continuation<? super ActionsBottomSheetViewModel.ActionsState> continuation) {
-        ActionsBottomSheetViewModel actionsViewModel = (ActionsBottomSheetViewModel) receiver;
+    public Object invoke(ActionsViewModel.ActionsState actionsState, IntegrationsManager.IntegrationsState listState, Continuation<? super ActionsViewModel.ActionsState> continuation) {
+        ActionsViewModel actionsViewModel = (ActionsViewModel) receiver;
         Objects.requireNonNull(actionsViewModel);
         // Fetched appends the mapped integrations and clears every flag. Idle sets only the last
         // flag. Loading and Failed both set the loading flag.
-        if (listState instanceof IntegrationsManager.IntegrationListState.Fetched) {
-            Sequence integrations = SequencesKt.map(((IntegrationsManager.IntegrationListState.Fetched) listState).integrations, new IntegrationItemMapper(actionsViewModel, actionsState));
+        if (listState instanceof IntegrationsManager.IntegrationsState.Fetched) {
+            Sequence integrations = SequencesKt.map(((IntegrationsManager.IntegrationsState.Fetched) listState).integrations, new IntegrationItemMapper(actionsViewModel, actionsState));
             Collection sortedIntegrations = actionsState.sortedIntegrations;
             // Existing items first, then the freshly fetched ones.
             ArrayList list = new ArrayList(sortedIntegrations.size() + 10);
@@ -39,17 +39,17 @@ public final class ActionsStateCombiner extends AdaptedFunctionReference impleme
             while (iterator.hasNext()) {
                 list.add(iterator.next());
             }
-            return new ActionsBottomSheetViewModel.ActionsState(actionsState.query, actionsState.references, list, false, false, false, false, 120);
-        } else if (Objects.equals(listState, IntegrationsManager.IntegrationListState.Idle.INSTANCE)) {
-            return new ActionsBottomSheetViewModel.ActionsState(actionsState.query, actionsState.references, actionsState.sortedIntegrations, false, false, false, true, 56);
+            return new ActionsViewModel.ActionsState(actionsState.query, actionsState.references, list, false, false, false, false, 120);
+        } else if (Objects.equals(listState, IntegrationsManager.IntegrationsState.Idle.INSTANCE)) {
+            return new ActionsViewModel.ActionsState(actionsState.query, actionsState.references, actionsState.sortedIntegrations, false, false, false, true, 56);
         } else {
-            if (Objects.equals(listState, IntegrationsManager.IntegrationListState.Loading.INSTANCE)) {
-                return new ActionsBottomSheetViewModel.ActionsState(actionsState.query, actionsState.references, actionsState.sortedIntegrations, false, false, true, false, 88);
-            } else if (Objects.equals(listState, IntegrationsManager.IntegrationListState.Failed.INSTANCE)) {
+            if (Objects.equals(listState, IntegrationsManager.IntegrationsState.Loading.INSTANCE)) {
+                return new ActionsViewModel.ActionsState(actionsState.query, actionsState.references, actionsState.sortedIntegrations, false, false, true, false, 88);
+            } else if (Objects.equals(listState, IntegrationsManager.IntegrationsState.Failed.INSTANCE)) {
                 // A failed fetch starts a new fetch for the same workspace and reports loading.
                 // Each Failed state passed in therefore triggers one more request.
                 actionsViewModel.integrationsManager.fetchIntegrationsForWorkspace(actionsViewModel.workspaceId);
-                return new ActionsBottomSheetViewModel.ActionsState(actionsState.query, actionsState.references, actionsState.sortedIntegrations, false, false, true, false, 88);
+                return new ActionsViewModel.ActionsState(actionsState.query, actionsState.references, actionsState.sortedIntegrations, false, false, true, false, 88);
             } else {
                 // Any other list state ends here with an exception, so a new state kind needs its
                 // own branch.

@@ -12,21 +12,20 @@ import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
-import an.o0_2
+import kotlinx.coroutines.Dispatchers
 import app.sync.IntegrationsGetTask
 import app.cache.file.CacheStore
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.zallano.Twist
 import com.zallano.integrations.model.Integration
 import app.engine.Engine
-import intents.getErrorExtra
+import com.zallano.util.getErrorExtra
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import logging.log
+import com.melnolor.androist.logger.error as log
 import java.util.Calendar
-import app.sequence.h_2
 
 /**
  * Holds the integrations state per workspace and tracks the process lifecycle. Fetch results
@@ -35,17 +34,17 @@ import app.sequence.h_2
 class IntegrationsManager(
     private var application: Application?,
     private val engine: Engine,
-    private val objectMapper: ObjectMapper,
+    val objectMapper: ObjectMapper,
     private val cache: CacheStore,
 ) : LifecycleObserver, LifecycleOwner {
 
     /**
      * Keyed by workspace id; a missing key means the workspace was never fetched.
      */
-    private val integrationsState = MutableStateFlow<Map<Long, IntegrationsState>>(mapOf())
+    val integrationsState = MutableStateFlow<Map<Long, IntegrationsState>>(mapOf())
 
     private val receiver = GetIntegrationsReceiver()
-    private val clientId = Twist.userAgent
+    private val clientId = Twist.getUserAgent()
 
     init {
         // application must be non-null at construction; only onDestroy sets it to null.
@@ -134,7 +133,7 @@ class IntegrationsManager(
                     -1L
                 )
 
-                withContext(o0_2.a) {
+                withContext(Dispatchers.Default) {
                     ImportIntegrationFile(
                         filePath = filePath,
                         manager = this@IntegrationsManager,
@@ -149,7 +148,7 @@ class IntegrationsManager(
     sealed interface IntegrationsState {
         object Idle : IntegrationsState
         object Loading : IntegrationsState
-        data class ActionState(val timestamp: Long, val integrations: h_2<Integration>) : IntegrationsState {
+        data class Fetched(val timestamp: Long, val integrations: Sequence<Integration>) : IntegrationsState {
             fun isStale(): Boolean {
                 val now = Calendar.getInstance().timeInMillis
                 val howOldInMs = now - timestamp
@@ -164,7 +163,7 @@ class IntegrationsManager(
     fun fetchIntegrationsForWorkspace(workspaceId: Long) {
         val state = integrationsState.value[workspaceId]
         // A fresh result needs no refetch.
-        if (state is IntegrationsState.ActionState && !state.isStale()) {
+        if (state is IntegrationsState.Fetched && !state.isStale()) {
             // state is up to date, since it's fetched less than a minute ago
             return
         }
@@ -182,16 +181,16 @@ class IntegrationsManager(
 
         engine.apiClient.executor.execute(
             IntegrationsGetTask(
-                workspaceId = workspaceId,
-                tag = "getIntegrations for workspace: $workspaceId",
-                apiClient = engine.apiClient,
-                version = 1,
-                clientId = clientId,
+                "getIntegrations for workspace: $workspaceId",
+                engine.apiClient,
+                1,
+                workspaceId,
+                clientId,
             )
         )
     }
 
-    private suspend fun storeIntegrationState(
+    internal suspend fun storeIntegrationState(
         workspaceId: Long,
         state: IntegrationsState,
     ) {
