@@ -1,6 +1,6 @@
 package app.observers;
 
-import app.actions.ActionArgs;
+import app.action.ActionArgs;
 
 import analytics.AnalyticsManager;
 import analytics.Event;

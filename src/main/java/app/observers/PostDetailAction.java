@@ -2,7 +2,7 @@ package app.observers;
 
 import com.zallano.ui.activities.PostDetailActivity;
 
-import app.actions.ActionArgs;
+import app.action.ActionArgs;
 
 import analytics.AnalyticsManager;
 import analytics.Event;

@@ -13,7 +13,7 @@ import app.util2.IntentExtras;
 
 import com.zallano.Twist;
 
-import livedata.ResultSink;
+import app.livedata.ResultSink;
 
 public final class AcceptInviteViewModel extends androidx.lifecycle.b_2 {
     public AcceptInviteViewModel(Application application) {

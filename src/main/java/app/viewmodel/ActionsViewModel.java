@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 
 import app.dialogs.ActionsBottomSheet;
-import app.events.ResultSink;
+import app.livedata.ResultSink;
 import app.events.ResultView;
 import app.files.AppUtils;
 import app.model.LinkType;

@@ -4,12 +4,16 @@ import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import androidx.lifecycle.LiveData;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import analytics.Event;
 import app.engine.Engine;
+import app.livedata.ResultSink;
 import app.model.ApiError;
+import app.sync.RegisterTask;
 import app.sync.SyncService;
 import app.util2.IntentExtras;
 import com.zallano.Twist;
@@ -17,12 +21,12 @@ import com.zallano.Twist;
 /**
  * Turns registration broadcasts into AuthResult values published through results.
  */
-public final class BroadcastViewModel extends androidx.lifecycle.b_2 {
+public final class BroadcastViewModel extends androidx.lifecycle.AndroidViewModel {
     public final Engine connection;
     public String userId;
     public String workspaceId;
     public final ActionReceiver receiver;
-    public final g8.c_2<AuthResult> resultEvents;
+    public final ResultSink<AuthResult> resultEvents;
     public final LiveData<AuthResult> results;
 
     public final class ActionReceiver extends BroadcastReceiver {
@@ -37,7 +41,7 @@ public final class BroadcastViewModel extends androidx.lifecycle.b_2 {
          */
         public final void emitResult() {
             BroadcastViewModel broadcastViewModel = BroadcastViewModel.this;
-            g8.c_2<AuthResult> resultSink;
+            ResultSink<AuthResult> resultSink;
             resultSink = broadcastViewModel.resultEvents;
             String str = broadcastViewModel.workspaceId;
             if(str == null) {
@@ -50,24 +54,24 @@ public final class BroadcastViewModel extends androidx.lifecycle.b_2 {
             resultSink.l(new AuthResult.Completed(str, str2));
             // Each outcome path ends by passing this receiver to the broadcast manager's e, after
             // exactly one result.
-            y3.a_2 broadcastManager = y3.a_2.b(BroadcastViewModel.this.c);
-            broadcastManager.e(this);
+            LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplication());
+            broadcastManager.unregisterReceiver(this);
         }
 
         @Override
         public void onReceive(Context context, Intent intent) {
             String filter = intent != null ? intent.getAction() : null;
             if(filter != null) {
-                ApiError error = IntentExtras.readApiError(intent);
+                ApiError error = IntentExtras.getError(intent);
                 // An error takes priority over the action name: any action carrying an ApiError
                 // produces an Error result and cancels InitialLoading tracking.
                 if(error != null) {
                     Engine engine = BroadcastViewModel.this.connection;
-                    SyncService syncService = engine.syncService;
-                    engine.analyticsTracker.cancel(Event.EventType.InitialLoading.INSTANCE);
+                    SyncService syncService = engine.apiClient;
+                    engine.syncCoordinator.cancel(Event.EventType.InitialLoading.INSTANCE);
                     BroadcastViewModel.this.resultEvents.l(new AuthResult.Error(filter, error));
-                    y3.a_2 broadcastManager = y3.a_2.b(BroadcastViewModel.this.c);
-                    broadcastManager.e(this);
+                    LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplication());
+                    broadcastManager.unregisterReceiver(this);
                 } else {
                     // Without an error, only these two actions emit; any other action is ignored.
                     if("/v3.9/users/register".equals(filter)) {
@@ -88,17 +92,33 @@ public final class BroadcastViewModel extends androidx.lifecycle.b_2 {
         // Throws ClassCastException if the application context is not a Twist.
         this.connection = ((Twist)application.getApplicationContext()).appComponent;
         this.receiver = new ActionReceiver();
-        g8.c_2<AuthResult> sink = new g8.c_2<AuthResult>();
+        ResultSink<AuthResult> sink = new ResultSink<AuthResult>();
         this.resultEvents = sink;
         this.results = sink;
     }
 
+    /**
+     * Signs up with an email, a name and a password. The receiver reports the outcome, once: an
+     * error, or Completed with the email and password when the account is made.
+     */
+    public final void register(String email, String name, String password) {
+        this.workspaceId = email;
+        this.userId = password;
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("/v3.9/users/register");
+        filter.addAction("workspace_initiated");
+        LocalBroadcastManager.getInstance(getApplication()).registerReceiver(receiver, filter);
+        connection.syncCoordinator.dispatch(Event.EventType.InitialLoading.INSTANCE, true, true);
+        SyncService syncService = connection.apiClient;
+        syncService.executor.execute(new RegisterTask("register: " + email, syncService, 1, name, email, password, true, null));
+    }
+
     @Override
-    public void d() {
+    public void onCleared() {
         // The receiver is handed to the broadcast manager's e here too, covering the case where no
         // broadcast ever arrived.
-        y3.a_2 broadcastManager = y3.a_2.b(c);
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplication());
         ActionReceiver receiver = this.receiver;
-        broadcastManager.e(receiver);
+        broadcastManager.unregisterReceiver(receiver);
     }
 }

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import af.ActionArgs;
+import app.action.ActionArgs;
 import app.arch.viewmodel.StateViewModel;
 import ck.Continuation;
 import com.zallano.viewmodel.ConversationDetailViewModel;

@@ -4,7 +4,7 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import app.database.ChatRepository;
-import app.lifecycle.ResultSink;
+import app.livedata.ResultSink;
 import com.zallano.Twist;
 import kotlin.jvm.internal.Intrinsics;
 

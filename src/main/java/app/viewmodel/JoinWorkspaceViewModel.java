@@ -14,7 +14,7 @@ import app.util2.IntentExtras;
 import com.zallano.R;
 import com.zallano.Twist;
 
-import livedata.ResultSink;
+import app.livedata.ResultSink;
 
 public final class JoinWorkspaceViewModel extends androidx.lifecycle.b_2 {
     public JoinWorkspaceViewModel(Application application) {

@@ -16,21 +16,21 @@ import com.zallano.Twist;
 /**
  * Used to watch password reset state.
  */
-public final class PasswordResetViewModel extends androidx.lifecycle.b_2 {
+public final class PasswordResetViewModel extends androidx.lifecycle.AndroidViewModel {
     public PasswordResetViewModel(Application application) {
         super(application);
         Twist twist = Twist.instance;
         this.accountComponent = ((Twist) application.getApplicationContext()).appComponent;
         // state is the same object as mutableState, typed as LiveData.
-        mutableState = new androidx.lifecycle.b0_2<InboxEffect>();
+        mutableState = new androidx.lifecycle.MutableLiveData<InboxEffect>();
         state = mutableState;
         receiver = new ResetPasswordReceiver();
-        y3.a_2.b(application).c(receiver, new IntentFilter("/v3.9/users/reset_password"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(application).registerReceiver(receiver, new IntentFilter("/v3.9/users/reset_password"));
     }
 
     @Override
-    public void d() {
-        y3.a_2.b(c).e(receiver);
+    public void onCleared() {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(receiver);
     }
 
     public final class ResetPasswordReceiver extends BroadcastReceiver {
@@ -40,17 +40,17 @@ public final class PasswordResetViewModel extends androidx.lifecycle.b_2 {
             if (intent != null && intent.getAction() != null) {
                 // An error extra reports Dismissed before the action is checked, so an error under
                 // any action counts.
-                if (IntentExtras.hasErrorExtra(intent)) {
-                    mutableState.l(InboxEffect.Dismissed.INSTANCE);
-                } else if (lk.j_2.a(intent.getAction(), "/v3.9/users/reset_password")) {
-                    mutableState.l(InboxEffect.Opened.INSTANCE);
+                if (IntentExtras.hasError(intent)) {
+                    mutableState.setValue(InboxEffect.Dismissed.INSTANCE);
+                } else if (kotlin.jvm.internal.Intrinsics.areEqual(intent.getAction(), "/v3.9/users/reset_password")) {
+                    mutableState.setValue(InboxEffect.Opened.INSTANCE);
                 }
             }
         }
     }
 
     public final LiveData<InboxEffect> state;
-    public final androidx.lifecycle.b0_2<InboxEffect> mutableState;
+    public final androidx.lifecycle.MutableLiveData<InboxEffect> mutableState;
     public final Engine accountComponent;
     public final ResetPasswordReceiver receiver;
 }

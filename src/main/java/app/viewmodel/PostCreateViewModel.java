@@ -9,7 +9,7 @@ import com.zallano.Twist;
 
 import app.database.ChatRepository;
 import kotlin.jvm.internal.Intrinsics;
-import livedata.ResultSink;
+import app.livedata.ResultSink;
 import app.model.SnackbarData;
 
 /**

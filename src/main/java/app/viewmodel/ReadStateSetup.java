@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import analytics.AnalyticsManager;
 import analytics.Event;
-import app.actions.ActionArgs;
+import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.SyncService;
@@ -27,7 +27,7 @@ public final class ReadStateSetup implements ResponseHandler {
    }
 
    public void configureManager(AnalyticsManager manager) {
-      AnalyticsManager.dispatch(manager, Event.EventType.InitialLoading.INSTANCE, true, false, 4);
+      manager.dispatch(Event.EventType.InitialLoading.INSTANCE, true, true);
    }
 
 }

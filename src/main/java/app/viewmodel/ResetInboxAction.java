@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import app.actions.ActionArgs;
+import app.action.ActionArgs;
 import app.arch.viewmodel.StateViewModel;
 import com.zallano.viewmodel.InboxViewModel;
 import kotlin.Unit;

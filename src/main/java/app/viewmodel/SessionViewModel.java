@@ -20,7 +20,7 @@ import app.model.ApiError;
 import app.settings.EmailActionRunner;
 import app.sync.SyncService;
 import app.util2.IntentExtras;
-import events.ResultSink;
+import app.livedata.ResultSink;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 

@@ -36,15 +36,20 @@ public final class SignInViewModel extends AndroidViewModel {
   public final ResultSink<ViewState> _onboardingResults ;
 
 
-  public final MutableLiveData<LoginProvider> _inviteStates ;
+  public final MutableLiveData<LoginProvider> loginProvider ;
 
-  public final LiveData<EmailExistsResult> emailCheckResults;
+  public final LiveData<EmailExistsResult> emailCheckLiveData;
 
-  public final LiveData<LoginResult> loginResults;
+  public final LiveData<LoginResult> loginLiveData;
 
-  public final LiveData<ViewState> onboardingResults;
+  public final LiveData<ViewState> onboardingLiveData;
 
   public final LiveData<LoginProvider> inviteStates;
+
+  /**
+   * The invite that the sign-up screen logs its start with.
+   */
+  public final MutableLiveData<InviteScreenState> inviteData = new MutableLiveData<>();
 
   public final Engine engine;
 
@@ -66,12 +71,12 @@ public final class SignInViewModel extends AndroidViewModel {
     _emailCheckResults = new ResultSink<>();
     _loginResults = new ResultSink<>();
     _onboardingResults = new ResultSink<>();
-    _inviteStates = new MutableLiveData<>();
-    emailCheckResults = _emailCheckResults;
-    loginResults = _loginResults;
-    onboardingResults = _onboardingResults;
-    inviteStates = _inviteStates;
-    engine = ((Twist) application.getApplicationContext()).engine;
+    loginProvider = new MutableLiveData<>();
+    emailCheckLiveData = _emailCheckResults;
+    loginLiveData = _loginResults;
+    onboardingLiveData = _onboardingResults;
+    inviteStates = loginProvider;
+    engine = ((Twist) application.getApplicationContext()).appComponent;
     emailCheckReceiver = new EmailCheckReceiver();
     loginReceiver = new LoginReceiver();
     providerLoginReceiver = new ProviderLoginReceiver();
@@ -104,12 +109,12 @@ public final class SignInViewModel extends AndroidViewModel {
     filter.addAction("workspace_initiated");
     manager.registerReceiver(loginReceiver, filter);
 
-    NotificationSettingsFragment.INSTANCE.execute(engine.apiClient, engine.messageHandler, engine.badgeManager, engine.syncCoordinator);
+    ReadStateInitializer.INSTANCE.handle(engine.apiClient, engine.messageHandler, engine.badgeManager, engine.syncCoordinator);
 
     // LoginResult.Initial goes to the sink before the request starts, so it precedes any Pending,
     // Error or Completed from this attempt.
     _loginResults.l(LoginResult.Initial.INSTANCE);
-    new DeferredUserActionRunner(email, password, 2).execute(engine.apiClient, engine.messageHandler, engine.badgeManager, engine.syncCoordinator);
+    new DeferredUserActionRunner(email, password, 2).handle(engine.apiClient, engine.messageHandler, engine.badgeManager, engine.syncCoordinator);
   }
 
   public final void checkEmail(String email) {
@@ -117,7 +122,7 @@ public final class SignInViewModel extends AndroidViewModel {
     // The receiver is one-shot. It unregisters after the first reply, so every call registers it
     // again.
     LocalBroadcastManager.getInstance(getApplication()).registerReceiver(emailCheckReceiver, new IntentFilter("/v3.9/users/check_email"));
-    new EmailActionDispatcher(email,2).execute(engine.apiClient, engine.messageHandler, engine.badgeManager, engine.syncCoordinator);
+    new EmailActionDispatcher(email,2).handle(engine.apiClient, engine.messageHandler, engine.badgeManager, engine.syncCoordinator);
   }
 
   /**
@@ -165,8 +170,8 @@ public final class SignInViewModel extends AndroidViewModel {
         }
         throw new IllegalArgumentException(message);
       }
-      boolean emailExists = IntentExtras.getBoolean(intent, "extras.email_exists");
-      boolean verified = IntentExtras.getBoolean(intent, "extras.is_verified");
+      boolean emailExists = IntentExtras.getBooleanExtra(intent, "extras.email_exists");
+      boolean verified = IntentExtras.getBooleanExtra(intent, "extras.is_verified");
       _emailCheckResults.l(new EmailExistsResult(email, emailExists, verified));
       // Unregistering here limits the receiver to a single reply per checkEmail call.
       LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(this);
@@ -214,8 +219,8 @@ public final class SignInViewModel extends AndroidViewModel {
           if (action.equals("/v3.9/users/login_with_provider")) {
             // Success stops initial loading but keeps the receiver registered, waiting for
             // workspace_initiated to finish the login.
-            engine.syncCoordinator.stop(Event.EventType.InitialLoading.INSTANCE);
-            isNewUser = IntentExtras.getBoolean(intent, "extras.is_new_user");
+            engine.syncCoordinator.confirm(Event.EventType.InitialLoading.INSTANCE);
+            isNewUser = IntentExtras.getBooleanExtra(intent, "extras.is_new_user");
             _loginResults.l(LoginResult.Pending.INSTANCE);
             return;
           }
@@ -284,7 +289,7 @@ public final class SignInViewModel extends AndroidViewModel {
 
         case 1851119690:
           if (action.equals("/v3.9/users/login")) {
-            engine.syncCoordinator.stop(Event.EventType.InitialLoading.INSTANCE);
+            engine.syncCoordinator.confirm(Event.EventType.InitialLoading.INSTANCE);
             _loginResults.l(LoginResult.Pending.INSTANCE);
           }
           break;

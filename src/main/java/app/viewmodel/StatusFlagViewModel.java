@@ -11,7 +11,7 @@ import app.engine.Engine;
 
 import internal.Intrinsics;
 
-import live.ResultSink;
+import app.livedata.ResultSink;
 
 public final class StatusFlagViewModel extends AndroidViewModel {
     public final Engine preferences;

@@ -9,7 +9,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.chat.messages.ChannelIconHolder
 import app.database.ChatRepository
-import app.lifecycle.ResultSink
+import app.livedata.ResultSink
 import app.model.Channel
 import app.model.SnackbarData
 import app.model.UserGroup

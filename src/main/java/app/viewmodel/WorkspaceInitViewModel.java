@@ -19,7 +19,7 @@ import app.engine.Engine;
 import internal.DefaultConstructorMarker;
 import internal.Intrinsics;
 
-import live.ResultSink;
+import app.livedata.ResultSink;
 
 public final class WorkspaceInitViewModel extends AndroidViewModel {
     public final Engine preferences;

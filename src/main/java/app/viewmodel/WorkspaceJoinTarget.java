@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import actions.ActionArgs;
+import app.action.ActionArgs;
 
 import analytics.AnalyticsManager;
 import analytics.Event;

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import analytics.AnalyticsManager;
-import app.actions.ActionArgs;
+import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.ApiClient;

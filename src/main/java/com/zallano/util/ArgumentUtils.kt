@@ -1,4 +1,4 @@
-@file:JvmName("ArgumentUtils")
+@file:JvmName("ArgumentUtilsKt")
 
 package com.zallano.util
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import analytics.AnalyticsManager;
 
-import app.actions.ActionArgs;
+import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.SyncService;

@@ -3,7 +3,7 @@ package com.zallano.ui.fragments;
 import analytics.AnalyticsManager;
 import analytics.Event;
 
-import app.actions.ActionArgs;
+import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.SyncService;
