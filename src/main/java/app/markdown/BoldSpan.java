@@ -2,11 +2,11 @@ package app.markdown;
 
 import android.text.TextPaint;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.spans.h_2;
+import android.text.style.URLSpan;
 
-public final class BoldSpan extends h_2 {
+public final class BoldSpan extends URLSpan {
 
     public BoldSpan(String text) {
         super(text);
@@ -17,7 +17,7 @@ public final class BoldSpan extends h_2 {
      */
     @Override
     public void updateDrawState(TextPaint ds) {
-        Intrinsics.e(ds, "ds");
+        Intrinsics.checkNotNullParameter(ds, "ds");
         ds.setTypeface(MarkdownConstants.BOLD_TYPEFACE);
     }
 }

@@ -9,14 +9,14 @@ import app.routing.AppLinks;
 
 import com.zallano.ui.activities.RouterActivity;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.spans.h_2;
+import android.text.style.URLSpan;
 
 /**
  * The URL is kept here as well as passed to the parent, so onClick can route it.
  */
-public class UrlSpan extends h_2 {
+public class UrlSpan extends URLSpan {
 
     public final String url;
 
@@ -27,10 +27,10 @@ public class UrlSpan extends h_2 {
 
     @Override
     public void onClick(View widget) {
-        Intrinsics.e(widget, "widget");
+        Intrinsics.checkNotNullParameter(widget, "widget");
         // Uri.parse does not validate its input, so any string reaches parseAppUri.
         Uri uri = Uri.parse(url);
-        Intrinsics.d(uri, "parse(this)");
+        Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
         Address parsed = AppLinks.parseAppUri(uri);
         // Links the app can route are opened in-app; anything else uses the default handling.
         if (parsed == null) {
@@ -38,7 +38,7 @@ public class UrlSpan extends h_2 {
         } else {
             Context context = widget.getContext();
             Context context2 = widget.getContext();
-            Intrinsics.d(context2, "widget.context");
+            Intrinsics.checkNotNullExpressionValue(context2, "widget.context");
             // Both contexts come from the same view; one creates the intent and the other starts
             // it.
             context.startActivity(RouterActivity.createIntent(context2, parsed));

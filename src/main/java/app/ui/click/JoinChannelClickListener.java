@@ -7,7 +7,7 @@ import com.melnolor.androist.reactionpicker.widget.ReactionsCategoriesView;
 import com.zallano.ui.adapters.holders.JoinChannelHolder;
 import com.zallano.ui.adapters.holders.PeopleListBannerHolder;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.list.holders.ItemClickListener;
 
@@ -40,8 +40,8 @@ public final class JoinChannelClickListener implements View.OnClickListener {
         ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
         ImageView icon = (ImageView) payload;
         int DEFAULT_CATEGORY = ReactionsCategoriesView.DEFAULT_CATEGORY;
-        Intrinsics.e(categoriesView, "this$0");
-        Intrinsics.d(icon, "icon");
+        Intrinsics.checkNotNullParameter(categoriesView, "this$0");
+        Intrinsics.checkNotNullExpressionValue(icon, "icon");
         categoriesView.selectView(icon);
         return;
       }
