@@ -6,21 +6,21 @@ package app.base;
  */
 public class BaseAttachment {
 
-    public String mAttachmentId;
-    public String mTitle;
-    public String mUrl;
-    public String mUrlType;
-    public String mFileName;
+    public String attachmentId;
+    public String title;
+    public String url;
+    public String urlType;
+    public String fileName;
     /**
      * Boxed types, so the file size and image dimensions may be null. toString then prints "null".
      */
-    public Long mFileSize;
-    public String mUnderlyingType;
-    public String mDescription;
-    public String mImage;
-    public Integer mImageWidth;
-    public Integer mImageHeight;
-    public String mDuration;
+    public Long fileSize;
+    public String underlyingType;
+    public String description;
+    public String image;
+    public Integer imageWidth;
+    public Integer imageHeight;
+    public String duration;
 
     /**
      * Every value is stored as given, with no checks.
@@ -29,34 +29,34 @@ public class BaseAttachment {
             String urlType, String fileName, Long fileSize, String underlyingType,
             String description, String image, Integer imageWidth,
             Integer imageHeight, String duration) {
-        mAttachmentId = attachmentId;
-        mTitle = title;
-        mUrl = url;
-        mUrlType = urlType;
-        mFileName = fileName;
-        mFileSize = fileSize;
-        mUnderlyingType = underlyingType;
-        mDescription = description;
-        mImage = image;
-        mImageWidth = imageWidth;
-        mImageHeight = imageHeight;
-        mDuration = duration;
+        this.attachmentId = attachmentId;
+        this.title = title;
+        this.url = url;
+        this.urlType = urlType;
+        this.fileName = fileName;
+        this.fileSize = fileSize;
+        this.underlyingType = underlyingType;
+        this.description = description;
+        this.image = image;
+        this.imageWidth = imageWidth;
+        this.imageHeight = imageHeight;
+        this.duration = duration;
     }
 
     @Override public String toString() {
         return "BaseAttachment{" +
-                "mAttachmentId='" + mAttachmentId + '\'' +
-                ", mTitle='" + mTitle + '\'' +
-                ", mUrl='" + mUrl + '\'' +
-                ", mUrlType='" + mUrlType + '\'' +
-                ", mFileName='" + mFileName + '\'' +
-                ", mFileSize=" + mFileSize +
-                ", mUnderlyingType\u200b='" + mUnderlyingType + '\'' +
-                ", mDescription='" + mDescription + '\'' +
-                ", mImage='" + mImage + '\'' +
-                ", mImageWidth=" + mImageWidth +
-                ", mImageHeight=" + mImageHeight +
-                ", mDuration='" + mDuration + '\'' +
+                "attachmentId='" + attachmentId + '\'' +
+                ", title='" + title + '\'' +
+                ", url='" + url + '\'' +
+                ", urlType='" + urlType + '\'' +
+                ", fileName='" + fileName + '\'' +
+                ", fileSize=" + fileSize +
+                ", underlyingType\u200b='" + underlyingType + '\'' +
+                ", description='" + description + '\'' +
+                ", image='" + image + '\'' +
+                ", imageWidth=" + imageWidth +
+                ", imageHeight=" + imageHeight +
+                ", duration='" + duration + '\'' +
                 '}';
     }
 }

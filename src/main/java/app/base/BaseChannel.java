@@ -8,23 +8,23 @@ import java.util.Date;
  */
 public class BaseChannel extends BaseModel {
 
-    public long mWorkspaceId;
-    public String mName;
-    public String mDescription;
-    public long mCreator;
-    public Date mCreated;
+    public long workspaceId;
+    public String name;
+    public String description;
+    public long creator;
+    public Date created;
     /**
      * These arrays are kept by reference, so later changes by the caller show up here.
      */
-    public long[] mUserIds;
-    public int mUnread;
-    public int mColor;
-    public boolean mArchived;
-    public boolean mOpen;
-    public long mVersion;
-    public long[] mDefaultUsers;
-    public long[] mDefaultGroups;
-    public boolean mUseDefaultRecipients;
+    public long[] userIds;
+    public int unread;
+    public int color;
+    public boolean archived;
+    public boolean open;
+    public long version;
+    public long[] defaultUsers;
+    public long[] defaultGroups;
+    public boolean useDefaultRecipients;
 
     /**
      * No argument is validated, and null arrays are accepted.
@@ -34,20 +34,20 @@ public class BaseChannel extends BaseModel {
             long version,
             long[] defaultUsers, long[] defaultGroups, boolean useDefaultRecipients) {
         super(id);
-        mWorkspaceId = workspaceId;
-        mName = name;
-        mDescription = description;
-        mCreator = creator;
-        mCreated = created;
-        mUserIds = userIds;
-        mUnread = unread;
-        mColor = color;
-        mArchived = archived;
-        mOpen = open;
-        mVersion = version;
-        mDefaultUsers = defaultUsers;
-        mDefaultGroups = defaultGroups;
-        mUseDefaultRecipients = useDefaultRecipients;
+        this.workspaceId = workspaceId;
+        this.name = name;
+        this.description = description;
+        this.creator = creator;
+        this.created = created;
+        this.userIds = userIds;
+        this.unread = unread;
+        this.color = color;
+        this.archived = archived;
+        this.open = open;
+        this.version = version;
+        this.defaultUsers = defaultUsers;
+        this.defaultGroups = defaultGroups;
+        this.useDefaultRecipients = useDefaultRecipients;
     }
 
     /**
@@ -56,20 +56,20 @@ public class BaseChannel extends BaseModel {
      */
     @Override public String toString() {
         return "BaseChannel{" +
-                "mWorkspaceId=" + mWorkspaceId +
-                ", mName='" + mName + '\'' +
-                ", mDescription='" + mDescription + '\'' +
-                ", mCreator=" + mCreator +
-                ", mCreated=" + mCreated +
-                ", mUserIds=" + Arrays.toString(mUserIds) +
-                ", mUnread=" + mUnread +
-                ", mColor=" + mColor +
-                ", mArchived=" + mArchived +
-                ", mOpen=" + mOpen +
-                ", mVersion=" + mVersion +
-                ", mDefaultUsers=" + Arrays.toString(mDefaultUsers) +
-                ", mDefaultGroups=" + Arrays.toString(mDefaultGroups) +
-                ", mUseDefaultRecipients=" + mUseDefaultRecipients +
+                "workspaceId=" + workspaceId +
+                ", name='" + name + '\'' +
+                ", description='" + description + '\'' +
+                ", creator=" + creator +
+                ", created=" + created +
+                ", userIds=" + Arrays.toString(userIds) +
+                ", unread=" + unread +
+                ", color=" + color +
+                ", archived=" + archived +
+                ", open=" + open +
+                ", version=" + version +
+                ", defaultUsers=" + Arrays.toString(defaultUsers) +
+                ", defaultGroups=" + Arrays.toString(defaultGroups) +
+                ", useDefaultRecipients=" + useDefaultRecipients +
                 "} " + super.toString();
     }
 }

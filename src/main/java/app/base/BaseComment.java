@@ -11,28 +11,28 @@ import java.util.Map;
  */
 public class BaseComment extends BaseModel {
 
-    public long mObjIndex;
-    public long mCreator;
-    public String mContent;
-    public long mPostId;
-    public long mChannelId;
-    public long mWorkspaceId;
-    public Date mCreated;
-    public Date mLastEdited;
-    public long mLastActivity;
-    public long[] mRecipients;
-    public long[] mGroups;
-    public long[] mMentions;
+    public long objIndex;
+    public long creator;
+    public String content;
+    public long postId;
+    public long channelId;
+    public long workspaceId;
+    public Date created;
+    public Date lastEdited;
+    public long lastActivity;
+    public long[] recipients;
+    public long[] groups;
+    public long[] mentions;
     /**
      * The arrays and the reactions map are stored by reference, not copied.
      */
-    public Attachment[] mAttachments;
+    public Attachment[] attachments;
     /**
      * Each key maps to an array of longs. Nothing here constrains the keys.
      */
-    public Map<String, long[]> mReactions;
-    public boolean mRemoved;
-    public AddAddressEvent mSystemMessage;
+    public Map<String, long[]> reactions;
+    public boolean removed;
+    public Entity systemMessage;
 
     /**
      * Values are stored as given. Null objects and arrays are accepted.
@@ -41,24 +41,24 @@ public class BaseComment extends BaseModel {
             String content, long postId, long channelId, long workspaceId, Date created,
             Date lastEdited, long lastActivity, long[] recipients, long[] groups, long[] mentions,
             Attachment[] attachments, Map<String, long[]> reactions, boolean removed,
-            AddAddressEvent systemMessage) {
+            Entity systemMessage) {
         super(id);
-        mObjIndex = objIndex;
-        mCreator = creator;
-        mContent = content;
-        mPostId = postId;
-        mChannelId = channelId;
-        mWorkspaceId = workspaceId;
-        mCreated = created;
-        mLastEdited = lastEdited;
-        mLastActivity = lastActivity;
-        mRecipients = recipients;
-        mGroups = groups;
-        mMentions = mentions;
-        mAttachments = attachments;
-        mReactions = reactions;
-        mRemoved = removed;
-        mSystemMessage = systemMessage;
+        this.objIndex = objIndex;
+        this.creator = creator;
+        this.content = content;
+        this.postId = postId;
+        this.channelId = channelId;
+        this.workspaceId = workspaceId;
+        this.created = created;
+        this.lastEdited = lastEdited;
+        this.lastActivity = lastActivity;
+        this.recipients = recipients;
+        this.groups = groups;
+        this.mentions = mentions;
+        this.attachments = attachments;
+        this.reactions = reactions;
+        this.removed = removed;
+        this.systemMessage = systemMessage;
     }
 
     /**
@@ -66,21 +66,21 @@ public class BaseComment extends BaseModel {
      */
     @Override public String toString() {
         return "BaseComment{" +
-                "mObjIndex=" + mObjIndex +
-                "mCreator=" + mCreator +
-                ", mContent='" + mContent + '\'' +
-                ", mPostId=" + mPostId +
-                ", mChannelId=" + mChannelId +
-                ", mWorkspaceId=" + mWorkspaceId +
-                ", mCreated=" + mCreated +
-                ", mLastEdited=" + mLastEdited +
-                ", mRecipients=" + Arrays.toString(mRecipients) +
-                ", mGroups=" + Arrays.toString(mGroups) +
-                ", mMentions=" + Arrays.toString(mMentions) +
-                ", mAttachments=" + Arrays.toString(mAttachments) +
-                ", mReactions=" + mReactions +
-                ", mRemoved=" + mRemoved +
-                ", mSystemMessage=" + mSystemMessage +
+                "objIndex=" + objIndex +
+                "creator=" + creator +
+                ", content='" + content + '\'' +
+                ", postId=" + postId +
+                ", channelId=" + channelId +
+                ", workspaceId=" + workspaceId +
+                ", created=" + created +
+                ", lastEdited=" + lastEdited +
+                ", recipients=" + Arrays.toString(recipients) +
+                ", groups=" + Arrays.toString(groups) +
+                ", mentions=" + Arrays.toString(mentions) +
+                ", attachments=" + Arrays.toString(attachments) +
+                ", reactions=" + reactions +
+                ", removed=" + removed +
+                ", systemMessage=" + systemMessage +
                 "} " + super.toString();
     }
 }

@@ -8,25 +8,25 @@ import java.util.Date;
  */
 public class BaseConversation extends BaseModel {
 
-    public long mWorkspaceId;
-    public long mCreator;
-    public long[] mUserIds;
-    public String mTitle;
-    public long[] mSnippetCreators;
-    public Date mCreated;
+    public long workspaceId;
+    public long creator;
+    public long[] userIds;
+    public String title;
+    public long[] snippetCreators;
+    public Date created;
 
-    public Date mLastActive;
-    public boolean mUnread;
-    public long mLastObjIndex;
-    public long mMutedUntil;
-    public boolean mIsPrivate;
-    public boolean mArchived;
+    public Date lastActive;
+    public boolean unread;
+    public long lastObjIndex;
+    public long mutedUntil;
+    public boolean isPrivate;
+    public boolean archived;
 
-    public long mLastReadIndex;
+    public long lastReadIndex;
     /**
      * Holds a full BaseMessage, so printing this conversation also prints that message.
      */
-    public BaseMessage mLastMessage;
+    public BaseMessage lastMessage;
 
     /**
      * Arrays are kept by reference, and no argument is validated.
@@ -36,37 +36,37 @@ public class BaseConversation extends BaseModel {
             long lastObjIndex, long mutedUntil, boolean isPrivate, boolean archived,
             long lastReadIndex, BaseMessage lastMessage) {
         super(id);
-        mWorkspaceId = workspaceId;
-        mCreator = creator;
-        mUserIds = userIds;
-        mTitle = title;
-        mSnippetCreators = snippetCreators;
-        mCreated = created;
-        mLastActive = lastActive;
-        mUnread = unread;
-        mLastObjIndex = lastObjIndex;
-        mMutedUntil = mutedUntil;
-        mIsPrivate = isPrivate;
-        mArchived = archived;
-        mLastReadIndex = lastReadIndex;
-        mLastMessage = lastMessage;
+        this.workspaceId = workspaceId;
+        this.creator = creator;
+        this.userIds = userIds;
+        this.title = title;
+        this.snippetCreators = snippetCreators;
+        this.created = created;
+        this.lastActive = lastActive;
+        this.unread = unread;
+        this.lastObjIndex = lastObjIndex;
+        this.mutedUntil = mutedUntil;
+        this.isPrivate = isPrivate;
+        this.archived = archived;
+        this.lastReadIndex = lastReadIndex;
+        this.lastMessage = lastMessage;
     }
 
     @Override public String toString() {
         return "BaseConversation{" +
-                "mWorkspaceId=" + mWorkspaceId +
-                ", mCreator=" + mCreator +
-                ", mUserIds=" + Arrays.toString(mUserIds) +
-                ", mTitle='" + mTitle + '\'' +
-                ", mSnippetCreators=" + Arrays.toString(mSnippetCreators) +
-                ", mCreated=" + mCreated +
-                ", mLastActive=" + mLastActive +
-                ", mUnread=" + mUnread +
-                ", mLastObjIndex=" + mLastObjIndex +
-                ", mMutedUntil=" + mMutedUntil +
-                ", mIsPrivate=" + mIsPrivate +
-                ", mArchived=" + mArchived +
-                ", mLastMessage=" + mLastMessage +
+                "workspaceId=" + workspaceId +
+                ", creator=" + creator +
+                ", userIds=" + Arrays.toString(userIds) +
+                ", title='" + title + '\'' +
+                ", snippetCreators=" + Arrays.toString(snippetCreators) +
+                ", created=" + created +
+                ", lastActive=" + lastActive +
+                ", unread=" + unread +
+                ", lastObjIndex=" + lastObjIndex +
+                ", mutedUntil=" + mutedUntil +
+                ", isPrivate=" + isPrivate +
+                ", archived=" + archived +
+                ", lastMessage=" + lastMessage +
                 "} " + super.toString();
     }
 }

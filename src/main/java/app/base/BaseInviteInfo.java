@@ -9,34 +9,34 @@ import java.util.Arrays;
  */
 public class BaseInviteInfo {
 
-    public String mInviteIntent;
-    public String mTeamName;
-    public User2[] mTeam;
-    public User2 mUser;
-    public User2 mFromUser;
-    public int mTeamCount;
+    public String inviteIntent;
+    public String teamName;
+    public User2[] team;
+    public User2 user;
+    public User2 fromUser;
+    public int teamCount;
 
     /**
-     * Not a BaseModel and carries no ID. mTeamCount is stored on its own, and nothing here ties it
-     * to the length of mTeam.
+     * Not a BaseModel and carries no ID. teamCount is stored on its own, and nothing here ties it
+     * to the length of team.
      */
     public BaseInviteInfo(String inviteIntent, String teamName, User2[] team, User2 user,
             User2 fromUser, int teamCount) {
-        mInviteIntent = inviteIntent;
-        mTeamName = teamName;
-        mTeam = team;
-        mUser = user;
-        mFromUser = fromUser;
-        mTeamCount = teamCount;
+        this.inviteIntent = inviteIntent;
+        this.teamName = teamName;
+        this.team = team;
+        this.user = user;
+        this.fromUser = fromUser;
+        this.teamCount = teamCount;
     }
 
     @Override public String toString() {
-        return "BaseInviteInfo{, mInviteIntent='" + mInviteIntent + '\'' +
-                ", mTeamName='" + mTeamName + '\'' +
-                ", mTeam=" + Arrays.toString(mTeam) + '\'' +
-                ", mUser=" + mUser + '\'' +
-                ", mFromUser=" + mFromUser + '\'' +
-                ", mTeamCount=" + mTeamCount + '\'' +
+        return "BaseInviteInfo{, inviteIntent='" + inviteIntent + '\'' +
+                ", teamName='" + teamName + '\'' +
+                ", team=" + Arrays.toString(team) + '\'' +
+                ", user=" + user + '\'' +
+                ", fromUser=" + fromUser + '\'' +
+                ", teamCount=" + teamCount + '\'' +
                 '}';
     }
 }

@@ -12,20 +12,20 @@ import java.util.Map;
  */
 public class BaseMessage extends BaseModel {
 
-    public long mObjIndex;
-    public long mWorkspaceId;
-    public long mConversationId;
-    public long mCreator;
-    public String mContent;
-    public Date mPosted;
-    public Date mLastEdited;
-    public long[] mMentions;
-    public Attachment[] mAttachments;
-    public Map<String, long[]> mReactions;
-    public boolean mRemoved;
-    public BotAction[] mActions;
-    public AddAddressEvent mSystemMessage;
-    public long mVersion;
+    public long objIndex;
+    public long workspaceId;
+    public long conversationId;
+    public long creator;
+    public String content;
+    public Date posted;
+    public Date lastEdited;
+    public long[] mentions;
+    public Attachment[] attachments;
+    public Map<String, long[]> reactions;
+    public boolean removed;
+    public BotAction[] actions;
+    public Entity systemMessage;
+    public long version;
 
     /**
      * No validation is done, and null is accepted for every object argument.
@@ -33,22 +33,22 @@ public class BaseMessage extends BaseModel {
     public BaseMessage(long id, long objIndex, long workspaceId, long conversationId, long creator,
             String content, Date posted, Date lastEdited, long[] mentions, Attachment[] attachments,
             Map<String, long[]> reactions, boolean removed, BotAction[] actions,
-            AddAddressEvent systemMessage, long version) {
+            Entity systemMessage, long version) {
         super(id);
-        mObjIndex = objIndex;
-        mWorkspaceId = workspaceId;
-        mConversationId = conversationId;
-        mCreator = creator;
-        mContent = content;
-        mPosted = posted;
-        mLastEdited = lastEdited;
-        mMentions = mentions;
-        mAttachments = attachments;
-        mReactions = reactions;
-        mRemoved = removed;
-        mActions = actions;
-        mSystemMessage = systemMessage;
-        mVersion = version;
+        this.objIndex = objIndex;
+        this.workspaceId = workspaceId;
+        this.conversationId = conversationId;
+        this.creator = creator;
+        this.content = content;
+        this.posted = posted;
+        this.lastEdited = lastEdited;
+        this.mentions = mentions;
+        this.attachments = attachments;
+        this.reactions = reactions;
+        this.removed = removed;
+        this.actions = actions;
+        this.systemMessage = systemMessage;
+        this.version = version;
     }
 
     /**
@@ -57,20 +57,20 @@ public class BaseMessage extends BaseModel {
      */
     @Override public String toString() {
         return "BaseMessage{" +
-                "mObjIndex=" + mObjIndex +
-                ", mWorkspaceId=" + mWorkspaceId +
-                ", mConversationId=" + mConversationId +
-                ", mCreator=" + mCreator +
-                ", mContent='" + mContent + '\'' +
-                ", mPosted=" + mPosted +
-                ", mLastEdited=" + mLastEdited +
-                ", mMentions=" + Arrays.toString(mMentions) +
-                ", mAttachments=" + Arrays.toString(mAttachments) +
-                ", mReactions=" + mReactions +
-                ", mRemoved=" + mRemoved +
-                ", mActions=" + Arrays.toString(mActions) +
-                ", mSystemMessage=" + mSystemMessage +
-                ", version=" + mVersion +
+                "objIndex=" + objIndex +
+                ", workspaceId=" + workspaceId +
+                ", conversationId=" + conversationId +
+                ", creator=" + creator +
+                ", content='" + content + '\'' +
+                ", posted=" + posted +
+                ", lastEdited=" + lastEdited +
+                ", mentions=" + Arrays.toString(mentions) +
+                ", attachments=" + Arrays.toString(attachments) +
+                ", reactions=" + reactions +
+                ", removed=" + removed +
+                ", actions=" + Arrays.toString(actions) +
+                ", systemMessage=" + systemMessage +
+                ", version=" + version +
                 "} " + super.toString();
     }
 }

@@ -8,10 +8,10 @@ public class BaseModel {
     /**
      * Subclasses pass the ID through super(id) and cannot change it afterwards.
      */
-    public final long mId;
+    public final long modelId;
 
     public BaseModel(long id) {
-        mId = id;
+        modelId = id;
     }
 
     /**
@@ -19,7 +19,7 @@ public class BaseModel {
      */
     @Override public String toString() {
         return "BaseModel{" +
-                "mId=" + mId +
+                "modelId=" + modelId +
                 '}';
     }
 }

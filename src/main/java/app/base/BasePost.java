@@ -11,44 +11,44 @@ import java.util.Map;
  */
 public class BasePost extends BaseModel {
 
-    public String mContent;
-    public long mChannelId;
-    public long mWorkspaceId;
-    public Date mLastUpdated;
-    public long mCreator;
-    public long[] mRecipients;
-    public long[] mGroups;
-    public long[] mMentions;
-    public long[] mParticipants;
-    public long[] mResponders;
+    public String content;
+    public long channelId;
+    public long workspaceId;
+    public Date lastUpdated;
+    public long creator;
+    public long[] recipients;
+    public long[] groups;
+    public long[] mentions;
+    public long[] participants;
+    public long[] responders;
 
-    public String mTitle;
-    public Date mCreated;
+    public String title;
+    public Date created;
 
-    public Date mLastEdited;
-    public Attachment[] mAttachments;
-    public Map<String, long[]> mReactions;
+    public Date lastEdited;
+    public Attachment[] attachments;
+    public Map<String, long[]> reactions;
 
-    public boolean mUnread;
-    public boolean mSaved;
-    public boolean mClosed;
-    public boolean mArchived;
-    public boolean mInInbox;
-    public long mLastObjIndex;
+    public boolean unread;
+    public boolean saved;
+    public boolean closed;
+    public boolean archived;
+    public boolean inInbox;
+    public long lastObjIndex;
 
-    public long mVersion;
-    public AddAddressEvent mSystemMessage;
+    public long version;
+    public Entity systemMessage;
 
     /**
      * Holds a full BaseComment, so printing a post also prints its last comment.
      */
-    public BaseComment mLastComment;
-    public boolean mPinned;
+    public BaseComment lastComment;
+    public boolean pinned;
     /**
      * Date fields are objects and may be null, in which case they print as "null".
      */
-    public Date mPinnedTimestamp;
-    public long mMutedUntil;
+    public Date pinnedTimestamp;
+    public long mutedUntil;
 
     /**
      * Arguments are stored as given. Arrays and the reactions map are kept by reference, and
@@ -59,36 +59,36 @@ public class BasePost extends BaseModel {
             long[] responders, String title, Date created, Date lastEdited,
             Attachment[] attachments, Map<String, long[]> reactions, boolean unread, boolean saved,
             boolean closed, boolean archived, boolean inInbox, long lastObjIndex, long version,
-            AddAddressEvent systemMessage, BaseComment lastComment, boolean pinned,
+            Entity systemMessage, BaseComment lastComment, boolean pinned,
             Date pinnedTimestamp, long mutedUntil) {
         super(id);
-        mContent = content;
-        mChannelId = channelId;
-        mWorkspaceId = workspaceId;
-        mLastUpdated = lastUpdated;
-        mCreator = creator;
-        mRecipients = recipients;
-        mGroups = groups;
-        mMentions = mentions;
-        mParticipants = participants;
-        mResponders = responders;
-        mTitle = title;
-        mCreated = created;
-        mLastEdited = lastEdited;
-        mAttachments = attachments;
-        mReactions = reactions;
-        mUnread = unread;
-        mSaved = saved;
-        mClosed = closed;
-        mArchived = archived;
-        mInInbox = inInbox;
-        mLastObjIndex = lastObjIndex;
-        mVersion = version;
-        mSystemMessage = systemMessage;
-        mLastComment = lastComment;
-        mPinned = pinned;
-        mPinnedTimestamp = pinnedTimestamp;
-        mMutedUntil = mutedUntil;
+        this.content = content;
+        this.channelId = channelId;
+        this.workspaceId = workspaceId;
+        this.lastUpdated = lastUpdated;
+        this.creator = creator;
+        this.recipients = recipients;
+        this.groups = groups;
+        this.mentions = mentions;
+        this.participants = participants;
+        this.responders = responders;
+        this.title = title;
+        this.created = created;
+        this.lastEdited = lastEdited;
+        this.attachments = attachments;
+        this.reactions = reactions;
+        this.unread = unread;
+        this.saved = saved;
+        this.closed = closed;
+        this.archived = archived;
+        this.inInbox = inInbox;
+        this.lastObjIndex = lastObjIndex;
+        this.version = version;
+        this.systemMessage = systemMessage;
+        this.lastComment = lastComment;
+        this.pinned = pinned;
+        this.pinnedTimestamp = pinnedTimestamp;
+        this.mutedUntil = mutedUntil;
     }
 
     /**
@@ -97,33 +97,33 @@ public class BasePost extends BaseModel {
      */
     @Override public String toString() {
         return "BasePost{" +
-                "mContent='" + mContent + '\'' +
-                ", mChannelId=" + mChannelId +
-                ", mWorkspaceId=" + mWorkspaceId +
-                ", mLastUpdated=" + mLastUpdated +
-                ", mCreator=" + mCreator +
-                ", mRecipients=" + Arrays.toString(mRecipients) +
-                ", mGroups=" + Arrays.toString(mGroups) +
-                ", mMentions=" + Arrays.toString(mMentions) +
-                ", mParticipants=" + Arrays.toString(mParticipants) +
-                ", mResponders=" + Arrays.toString(mResponders) +
-                ", mTitle='" + mTitle + '\'' +
-                ", mCreated=" + mCreated +
-                ", mLastEdited=" + mLastEdited +
-                ", mUnread=" + mUnread +
-                ", mSaved=" + mSaved +
-                ", mClosed=" + mClosed +
-                ", mArchived=" + mArchived +
-                ", mInInbox=" + mInInbox +
-                ", mLastObjIndex=" + mLastObjIndex +
-                ", mVersion=" + mVersion +
-                ", mAttachments=" + Arrays.toString(mAttachments) +
-                ", mReactions=" + mReactions +
-                ", mSystemMessage=" + mSystemMessage +
-                ", mLastComment=" + mLastComment +
-                ", mPinned=" + mPinned +
-                ", mPinnedTimestamp=" + mPinnedTimestamp +
-                ", mMutedUntil=" + mMutedUntil +
+                "content='" + content + '\'' +
+                ", channelId=" + channelId +
+                ", workspaceId=" + workspaceId +
+                ", lastUpdated=" + lastUpdated +
+                ", creator=" + creator +
+                ", recipients=" + Arrays.toString(recipients) +
+                ", groups=" + Arrays.toString(groups) +
+                ", mentions=" + Arrays.toString(mentions) +
+                ", participants=" + Arrays.toString(participants) +
+                ", responders=" + Arrays.toString(responders) +
+                ", title='" + title + '\'' +
+                ", created=" + created +
+                ", lastEdited=" + lastEdited +
+                ", unread=" + unread +
+                ", saved=" + saved +
+                ", closed=" + closed +
+                ", archived=" + archived +
+                ", inInbox=" + inInbox +
+                ", lastObjIndex=" + lastObjIndex +
+                ", version=" + version +
+                ", attachments=" + Arrays.toString(attachments) +
+                ", reactions=" + reactions +
+                ", systemMessage=" + systemMessage +
+                ", lastComment=" + lastComment +
+                ", pinned=" + pinned +
+                ", pinnedTimestamp=" + pinnedTimestamp +
+                ", mutedUntil=" + mutedUntil +
                 "} " + super.toString();
     }
 }

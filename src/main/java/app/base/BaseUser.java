@@ -1,5 +1,7 @@
 package app.base;
 
+import app.model.MapConvertible;
+
 import java.util.regex.Pattern;
 
 public class BaseUser extends BaseModel {

@@ -6,7 +6,7 @@ import app.strings.CardistTheme;
 
 import functions.Function0;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class CardConfigProvider extends Lambda implements Function0 {
   public static final CardConfigProvider INSTANCE = new CardConfigProvider();

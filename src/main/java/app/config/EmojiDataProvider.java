@@ -6,7 +6,7 @@ import app.style.CardistStyle;
 
 import functions.Function0;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class EmojiDataProvider extends Lambda implements Function0 {
   public static final EmojiDataProvider INSTANCE = new EmojiDataProvider();

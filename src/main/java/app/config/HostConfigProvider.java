@@ -6,7 +6,7 @@ import com.melnolor.adaptive_cardist.model.config.HostConfig;
 
 import functions.Function0;
 
-import jvm.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class HostConfigProvider extends Lambda implements Function0 {
   public static final HostConfigProvider INSTANCE = new HostConfigProvider();

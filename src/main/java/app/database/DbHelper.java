@@ -16,7 +16,7 @@ import java.util.List;
 
 import functions.a_2;
 
-import yj.o_2;
+import kotlin.Unit;
 
 /**
  * Declares the whole schema as data, builds the CREATE statements from it, and keeps a single
@@ -26,7 +26,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 	public final List<Table> tables;
 	public final List<Index> indexes;
 	
-	public final a_2<o_2> provider;
+	public final a_2<Unit> provider;
 	
 	/**
 	 * The one writable connection for the helper's lifetime, also used as the monitor around
@@ -41,7 +41,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 	 */
 	public volatile boolean syncPending;
 	
-	public DbHelper(final Context context, final a_2<o_2> provider) {
+	public DbHelper(final Context context, final a_2<Unit> provider) {
 		// Schema version. Bump it whenever a table, column or index changes, because onCreate only
 		// runs for a new file and onUpgrade is the only path that rebuilds an existing one. A
 		// number lower than the stored one reaches SQLiteOpenHelper's default onDowngrade, which

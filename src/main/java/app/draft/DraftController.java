@@ -13,15 +13,15 @@ import java.util.List;
 import functions.Function2;
 import functions.Function3;
 
-import lk.Intrinsics;
-import lk.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.properties.ObservableProperty;
 import app.properties.ReadWriteProperty;
 
-import sk.KProperty;
+import kotlin.reflect.KProperty;
 
-import yj.Unit;
+import kotlin.Unit;
 
 import zj.n_2;
 
@@ -51,8 +51,8 @@ public final class DraftController {
     public Object invoke(Object property, Object oldValue, Object newValue) {
       Draft oldDraft = (Draft) oldValue;
       Draft newDraft = (Draft) newValue;
-      Intrinsics.e(property, "$noName_0");
-      if (!Intrinsics.a(oldDraft, newDraft)) {
+      Intrinsics.checkNotNullParameter(property, "$noName_0");
+      if (!Intrinsics.areEqual(oldDraft, newDraft)) {
         Iterator<Function2<Draft, Draft, Unit>> iterator = draftListeners.iterator();
         // Listeners are called in the order they were added. Adding a listener from inside a
         // callback makes the ArrayList iterator throw ConcurrentModificationException.
@@ -60,7 +60,7 @@ public final class DraftController {
           iterator.next().invoke(oldDraft, newDraft);
         }
       }
-      return Unit.a;
+      return Unit.INSTANCE;
     }
   }
 
@@ -206,7 +206,7 @@ public final class DraftController {
    * receive both the old and the new draft.
    */
   public final void setContent(String content) {
-    Intrinsics.e(content, "content");
+    Intrinsics.checkNotNullParameter(content, "content");
     Draft copy = Draft.copyDefault(
         requireDraft(),
         0L,
@@ -245,11 +245,11 @@ public final class DraftController {
    * are stored as 3 and 5.
    */
   public final void updateRecipients(long[] users, long[] groups) {
-    Intrinsics.e(users, "users");
-    Intrinsics.e(groups, "groups");
+    Intrinsics.checkNotNullParameter(users, "users");
+    Intrinsics.checkNotNullParameter(groups, "groups");
     DraftRecipientProvider selector = recipientProvider;
     if (selector == null) {
-      Intrinsics.l("draftRecipientProvider");
+      Intrinsics.throwUninitializedPropertyAccessException("draftRecipientProvider");
       throw null;
     }
     final DraftRecipientProvider selectRecipientProvider =

@@ -7,8 +7,8 @@ import java.util.TreeSet;
 import functions.Function0;
 import functions.Function2;
 
-import yj.Pair;
-import yj.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import zj.n_2;
 import zj.v_2;

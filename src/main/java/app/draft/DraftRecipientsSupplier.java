@@ -6,9 +6,9 @@ import java.util.List;
 
 import functions.Function0;
 
-import lk.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import yj.Pair;
+import kotlin.Pair;
 
 /**
  * Supplies the current recipients as a (users, groups) pair. It never returns null.

@@ -4,10 +4,10 @@ import java.util.List;
 
 import functions.Function2;
 
-import lk.Intrinsics;
-import lk.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import yj.Unit;
+import kotlin.Unit;
 
 import app.model.Draft;
 
@@ -24,8 +24,8 @@ public final class DraftRecipientsUpdater extends Lambda implements Function2 {
     {
       List users = (List) draftUsers;
       List groups = (List) draftGroups;
-      Intrinsics.e(users, "draftUsers");
-      Intrinsics.e(groups, "draftGroups");
+      Intrinsics.checkNotNullParameter(users, "draftUsers");
+      Intrinsics.checkNotNullParameter(groups, "draftGroups");
 
       DraftController draftController = controller;
       Draft draft2 = draftController.getDraft2();
@@ -46,7 +46,7 @@ public final class DraftRecipientsUpdater extends Lambda implements Function2 {
       // Sets the value through the delegate directly, with the same effect as setDraft, so draft
       // listeners are notified.
       draftController.draftDelegate.setValue(draftController, DraftController.draftProperties[0], copy);
-      return Unit.a;
+      return Unit.INSTANCE;
     }
   }
 

@@ -3,8 +3,8 @@ package app.engine;
 import model.Draft;
 import app.model.Session;
 
-import an.CoroutineDispatcher;
-import an.Dispatchers;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
 import an.ExecutorCoroutineDispatcherImpl;
 
 import android.app.Application;

@@ -8,7 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import zj.y_2;
 
@@ -20,7 +20,7 @@ public final class EventBroadcaster
 
     public EventBroadcaster(BroadcastManager broadcastManager)
     {
-        j_2.e(broadcastManager, "broadcastManager");
+        Intrinsics.checkNotNullParameter(broadcastManager, "broadcastManager");
         this.broadcastManager = broadcastManager;
     }
 
@@ -275,7 +275,7 @@ public final class EventBroadcaster
             extras1 = y_2.a;
         }
         final SyncEvent syncEvent = new SyncEvent(actionType, extras1);
-        j_2.k("sendBroadcast: ", syncEvent);
+        Intrinsics.stringPlus("sendBroadcast: ", syncEvent);
         this.broadcastManager.d(syncEvent);
     }
 }

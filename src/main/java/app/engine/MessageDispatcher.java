@@ -10,7 +10,7 @@ import app.util2.ToolbarUtils;
 
 import java.util.Map;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Proxy event sink that forwards all events to handler.
@@ -73,7 +73,7 @@ public final class MessageDispatcher implements EventSink
     @Override
     public void onReply(NotificationReply reply)
     {
-        j_2.e(reply, "reply");
+        Intrinsics.checkNotNullParameter(reply, "reply");
         // The reply is the message object, sent under code 38.
         ToolbarUtils.sendMessageWithDefaults(handler, 38, null, null, reply, 6);
     }
@@ -192,7 +192,7 @@ public final class MessageDispatcher implements EventSink
     @Override
     public void onWorkspacesChanged(long[] workspaceIds)
     {
-        j_2.e(workspaceIds, "workspaceIds");
+        Intrinsics.checkNotNullParameter(workspaceIds, "workspaceIds");
         // The id array is the message object, sent under code 24.
         ToolbarUtils.sendMessageWithDefaults(handler, 24, null, null, workspaceIds, 6);
     }
@@ -212,7 +212,7 @@ public final class MessageDispatcher implements EventSink
     @Override
     public void onPushData(Map<String, String> data)
     {
-        j_2.e(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         // The push data map is the message object, sent under code 36.
         ToolbarUtils.sendMessageWithDefaults(handler, 36, null, null, data, 6);
     }

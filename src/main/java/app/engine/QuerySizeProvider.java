@@ -4,7 +4,7 @@ import app.sync.SyncService;
 
 import java.util.Iterator;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import tasks.Cache;
 
@@ -22,7 +22,7 @@ public final class QuerySizeProvider implements kk.a_2
         {
             i += ((Cache)iterator.next()).size();
         }
-        j_2.k("querySize: ", i);
+        Intrinsics.stringPlus("querySize: ", i);
         // Returned as a boxed Integer.
         return i;
     }

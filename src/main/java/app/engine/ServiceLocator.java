@@ -47,7 +47,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Resolves services and repositories by their class. */
 public final class ServiceLocator implements app.locator.ServiceLocator
@@ -87,10 +87,10 @@ public final class ServiceLocator implements app.locator.ServiceLocator
         final ObjectMapper objectMapper
     )
     {
-        j_2.e(repositoryCoroutineContext, "repositoryCoroutineContext");
-        j_2.e(appState, "appState");
-        j_2.e(markupProcessor, "markupProcessor");
-        j_2.e(featureFlagManager, "featureFlagManager");
+        Intrinsics.checkNotNullParameter(repositoryCoroutineContext, "repositoryCoroutineContext");
+        Intrinsics.checkNotNullParameter(appState, "appState");
+        Intrinsics.checkNotNullParameter(markupProcessor, "markupProcessor");
+        Intrinsics.checkNotNullParameter(featureFlagManager, "featureFlagManager");
         this.appState = appState;
         // The field names differ from their contents: preferences holds the analytics manager and
         // settings the notification manager.
@@ -127,66 +127,66 @@ public final class ServiceLocator implements app.locator.ServiceLocator
     {
         Object serviceName;
 
-        if (j_2.a(service, ChannelRepository.class))
+        if (Intrinsics.areEqual(service, ChannelRepository.class))
         {
             final RepositoryDependencies r = repositories;
             serviceName = new ChannelRepository(r.dataSource, r.context);
         }
-        else if (j_2.a(service, ConversationRepository.class))
+        else if (Intrinsics.areEqual(service, ConversationRepository.class))
         {
             final RepositoryDependencies r = repositories;
             serviceName = new ConversationRepository(r.dataSource, r.context);
         }
-        else if (j_2.a(service, ExperimentOverrides.class))
+        else if (Intrinsics.areEqual(service, ExperimentOverrides.class))
         {
             serviceName = featureFlagManager;
         }
-        else if (j_2.a(service, InboxRepository.class))
+        else if (Intrinsics.areEqual(service, InboxRepository.class))
         {
             final RepositoryDependencies r = repositories;
             serviceName = new InboxRepository(r.dataSource, r.context);
         }
-        else if (j_2.a(service, DraftRepository.class))
+        else if (Intrinsics.areEqual(service, DraftRepository.class))
         {
             final RepositoryDependencies r = repositories;
             serviceName = new DraftRepository(r.dataSource, r.context);
         }
-        else if (j_2.a(service, MarkupProcessor.class))
+        else if (Intrinsics.areEqual(service, MarkupProcessor.class))
         {
             serviceName = markupProcessor;
         }
-        else if (j_2.a(service, MessageRepository.class))
+        else if (Intrinsics.areEqual(service, MessageRepository.class))
         {
             final RepositoryDependencies r = repositories;
             serviceName = new MessageRepository(r.dataSource, r.context);
         }
-        else if (j_2.a(service, PostRepository.class))
+        else if (Intrinsics.areEqual(service, PostRepository.class))
         {
             final RepositoryDependencies r = repositories;
             serviceName = new PostRepository(r.dataSource, r.context);
         }
-        else if (j_2.a(service, DefaultIdStore.class))
+        else if (Intrinsics.areEqual(service, DefaultIdStore.class))
         {
             serviceName = appState;
         }
-        else if (j_2.a(service, AnalyticsManager.class))
+        else if (Intrinsics.areEqual(service, AnalyticsManager.class))
         {
             serviceName = preferences;
         }
-        else if (j_2.a(service, NativeNotificationManager.class))
+        else if (Intrinsics.areEqual(service, NativeNotificationManager.class))
         {
             serviceName = settings;
         }
-        else if (j_2.a(service, ActionArgs.class))
+        else if (Intrinsics.areEqual(service, ActionArgs.class))
         {
             serviceName = permissions;
         }
-        else if (j_2.a(service, UserRepository.class))
+        else if (Intrinsics.areEqual(service, UserRepository.class))
         {
             final RepositoryDependencies r = repositories;
             serviceName = new UserRepository(r.dataSource, r.context);
         }
-        else if (j_2.a(service, HostStateProvider.class))
+        else if (Intrinsics.areEqual(service, HostStateProvider.class))
         {
             serviceName = emptyProvider;
         }

@@ -53,7 +53,7 @@ public final class ResultListener implements qa.e_2, androidx.activity.result.b_
         }
         DeleteAccountProgressDialog dialog = new DeleteAccountProgressDialog();
         // The dialog gets the password under the ":password" key.
-        dialog.g1(ga.b5_2.h(new yj.f_2<>(":password", password)));
+        dialog.g1(ga.b5_2.h(new kotlin.Pair<>(":password", password)));
         dialog.v1(fragment.g0(), null);
     }
 

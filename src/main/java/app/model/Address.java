@@ -5,8 +5,8 @@ import android.os.Parcelable;
 
 import app.format.FormatUtils;
 import app.util4.CommonUtils;
-import lk.f_2;
-import lk.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable navigation target. Every id may be null, and the flags default to false.
@@ -98,7 +98,7 @@ public final class Address implements Parcelable {
      * Reordering either side shifts every field after the change.
      */
     @Override public void writeToParcel(Parcel parcel, int flags) {
-        j_2.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         CommonUtils.writeLongObject(parcel, this.workspaceId);
         CommonUtils.writeLongObject(parcel, this.channelId);
         CommonUtils.writeLongObject(parcel, this.postId);
@@ -119,25 +119,25 @@ public final class Address implements Parcelable {
             return false;
         }
         Address other = (Address) o;
-        if (!j_2.a(workspaceId, other.workspaceId)) {
+        if (!Intrinsics.areEqual(workspaceId, other.workspaceId)) {
             return false;
         }
-        if (!j_2.a(channelId, other.channelId)) {
+        if (!Intrinsics.areEqual(channelId, other.channelId)) {
             return false;
         }
-        if (!j_2.a(postId, other.postId)) {
+        if (!Intrinsics.areEqual(postId, other.postId)) {
             return false;
         }
-        if (!j_2.a(commentId, other.commentId)) {
+        if (!Intrinsics.areEqual(commentId, other.commentId)) {
             return false;
         }
-        if (!j_2.a(conversationId, other.conversationId)) {
+        if (!Intrinsics.areEqual(conversationId, other.conversationId)) {
             return false;
         }
-        if (!j_2.a(messageId, other.messageId)) {
+        if (!Intrinsics.areEqual(messageId, other.messageId)) {
             return false;
         }
-        if (!j_2.a(userId, other.userId)) {
+        if (!Intrinsics.areEqual(userId, other.userId)) {
             return false;
         }
         if (inbox != other.inbox) {
@@ -178,11 +178,11 @@ public final class Address implements Parcelable {
      */
     public static final class AddressCreator implements Parcelable.Creator {
 
-        public AddressCreator(f_2 marker) {
+        public AddressCreator(DefaultConstructorMarker marker) {
         }
 
         public Object createFromParcel(Parcel parcel) {
-            j_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             return new Address(
                     CommonUtils.readLongObject(parcel),
                     CommonUtils.readLongObject(parcel),

@@ -3,9 +3,9 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import lk.a0_2;
-import lk.f_2;
-import lk.j_2;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 // @formatter:off
 public abstract class ApiError implements Parcelable {
@@ -13,7 +13,7 @@ public abstract class ApiError implements Parcelable {
     public final int code;
     public final String message;
 
-    public ApiError(int code, String message, f_2 marker) {
+    public ApiError(int code, String message, DefaultConstructorMarker marker) {
         this.code = code;
         this.message = message;
     }
@@ -31,7 +31,7 @@ public abstract class ApiError implements Parcelable {
      * data append it after calling this method.
      */
     @Override public void writeToParcel(Parcel dest, int flags) {
-        j_2.e(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         dest.writeInt(this.code);
     }
 
@@ -40,7 +40,7 @@ public abstract class ApiError implements Parcelable {
         // instance. Any other code reads its remaining fields from the same parcel.
         public ApiError createFromParcel(Parcel parcel) {
             ApiError failure;
-            j_2.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // The code is always read first, because every writeToParcel starts with it.
             int code = parcel.readInt();
             switch (code) {
@@ -73,15 +73,15 @@ public abstract class ApiError implements Parcelable {
                     break;
                 default:
                     // negative codes carry an ImportIntegrationFile payload, all others a DetailedError
-                    sk.d_2 type = code < 0 ? a0_2.a(ImportIntegrationFile.class) : a0_2.a(DetailedError.class);
-                    if (j_2.a(type, a0_2.a(ImportIntegrationFile.class))) {
+                    kotlin.reflect.KClass type = code < 0 ? Reflection.getOrCreateKotlinClass(ImportIntegrationFile.class) : Reflection.getOrCreateKotlinClass(DetailedError.class);
+                    if (Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(ImportIntegrationFile.class))) {
                         failure = new ImportIntegrationFile(code, parcel);
                         break;
-                    } else if (j_2.a(type, a0_2.a(DetailedError.class))) {
+                    } else if (Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(DetailedError.class))) {
                         failure = new DetailedError(code, parcel);
                         break;
                     } else {
-                        throw new IllegalArgumentException(j_2.k("unsupported error type: ", type));
+                        throw new IllegalArgumentException(Intrinsics.stringPlus("unsupported error type: ", type));
                     }
             }
             return failure;

@@ -2,7 +2,7 @@ package app.model;
 
 import android.os.Parcel;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DetailedError extends ApiError {
 
@@ -18,7 +18,7 @@ public final class DetailedError extends ApiError {
      * int-and-Parcel constructor reads those two strings in the same order.
      */
     @Override public void writeToParcel(final Parcel dest, int flags) {
-        j_2.e(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         super.writeToParcel(dest, flags);
         dest.writeString(this.message);
         dest.writeString(this.detail);

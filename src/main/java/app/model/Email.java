@@ -8,9 +8,9 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.annotation.JsonDeserialize;
 import com.zallano.model.util.BooleanDeserializer;
 
-import lk.DefaultConstructorMarker;
-import lk.Intrinsics;
-import yj.Pair;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
 import zj.g0;
 import zj.n_2;
 import zj.v_2;
@@ -37,8 +37,8 @@ public final class Email implements Parcelable, MapConvertible {
             @JsonProperty("email") String address, @JsonProperty("primary")
             @JsonDeserialize(using = BooleanDeserializer.class) boolean primary,
             @JsonProperty("connected") List<Long> connectedIds) {
-        Intrinsics.e(address, "address");
-        Intrinsics.e(connectedIds, "connected");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(connectedIds, "connected");
         this.address = address;
         this.primary = primary;
         this.connectedIds = connectedIds;
@@ -65,7 +65,7 @@ public final class Email implements Parcelable, MapConvertible {
 
     @Override
     public void writeToParcel(Parcel parcel, int n) {
-        Intrinsics.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.address);
         parcel.writeBoolean(this.primary);
         long[] longArray = v_2.d1(this.connectedIds);
@@ -84,8 +84,8 @@ public final class Email implements Parcelable, MapConvertible {
     public final Email copy(@JsonProperty("email") String address,
             @JsonProperty("primary") @JsonDeserialize(using = BooleanDeserializer.class) boolean primary,
             @JsonProperty("connected") List<Long> connectedIds) {
-        Intrinsics.e(address, "address");
-        Intrinsics.e(connectedIds, "connected");
+        Intrinsics.checkNotNullParameter(address, "address");
+        Intrinsics.checkNotNullParameter(connectedIds, "connected");
         return new Email(address, primary, connectedIds);
     }
 
@@ -98,13 +98,13 @@ public final class Email implements Parcelable, MapConvertible {
             return false;
         }
         Email email = (Email) object;
-        if (!Intrinsics.a(this.address, email.address)) {
+        if (!Intrinsics.areEqual(this.address, email.address)) {
             return false;
         }
         if (this.primary != email.primary) {
             return false;
         }
-        if (!Intrinsics.a(this.connectedIds, email.connectedIds)) {
+        if (!Intrinsics.areEqual(this.connectedIds, email.connectedIds)) {
             return false;
         }
         return true;
@@ -143,7 +143,7 @@ public final class Email implements Parcelable, MapConvertible {
         public Email createFromParcel(Parcel parcel) {
             long[] longArray;
             String string;
-            Intrinsics.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             String string2 = parcel.readString();
             if (string2 == null) {
                 string = "Required value was null.";

@@ -2,7 +2,7 @@ package app.model;
 
 import android.os.Parcel;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GeneralError extends ApiError {
     /**
@@ -24,7 +24,7 @@ public final class GeneralError extends ApiError {
 
     @Override
     public void writeToParcel(Parcel parcel, int n) {
-        Intrinsics.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         // ApiError's data goes first and the message last. Whoever reads the parcel must consume
         // ApiError's part and pass the code to GeneralError(int, Parcel), which then reads only
         // the message.

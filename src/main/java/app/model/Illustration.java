@@ -18,11 +18,11 @@ public final class Illustration {
         if (this != other) {
             if (other instanceof Illustration) {
                 Illustration illustration = (Illustration)other;
-                if (!lk.j_2.a(this.light, illustration.light)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.light, illustration.light)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.dark, illustration.dark)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.dark, illustration.dark)) {
                     return false;
                 }
             } else {

@@ -19,15 +19,15 @@ public final class InboxZeroContent {
         if (this != other) {
             if (other instanceof InboxZeroContent) {
                 InboxZeroContent content = (InboxZeroContent)other;
-                if (!lk.j_2.a(this.illustration, content.illustration)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.illustration, content.illustration)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.title, content.title)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.title, content.title)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.description, content.description)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.description, content.description)) {
                     return false;
                 }
             } else {

@@ -22,10 +22,10 @@ public final class InboxZeroMetadata {
      * Zero or negative values pass through.
      */
     public InboxZeroMetadata(@JsonProperty("image_url_light") String imageLight, @JsonProperty("image_url_dark") String imageDark, @JsonProperty("line1") String line1, @JsonProperty("line2") String line2, @JsonProperty("width") int width, @JsonProperty("height") int height) {
-        lk.j_2.e(imageLight, "imageLight");
-        lk.j_2.e(imageDark, "imageDark");
-        lk.j_2.e(line1, "line1");
-        lk.j_2.e(line2, "line2");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageLight, "imageLight");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageDark, "imageDark");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(line1, "line1");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(line2, "line2");
         this.imageLight = imageLight;
         this.imageDark = imageDark;
         this.line1 = line1;
@@ -38,10 +38,10 @@ public final class InboxZeroMetadata {
      * Repeats the constructor's required-string checks before delegating to it.
      */
     public final InboxZeroMetadata copy(@JsonProperty("image_url_light") String imageLight, @JsonProperty("image_url_dark") String imageDark, @JsonProperty("line1") String line1, @JsonProperty("line2") String line2, @JsonProperty("width") int width, @JsonProperty("height") int height) {
-        lk.j_2.e(imageLight, "imageLight");
-        lk.j_2.e(imageDark, "imageDark");
-        lk.j_2.e(line1, "line1");
-        lk.j_2.e(line2, "line2");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageLight, "imageLight");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(imageDark, "imageDark");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(line1, "line1");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(line2, "line2");
         return new InboxZeroMetadata(imageLight, imageDark, line1, line2, width, height);
     }
 
@@ -56,7 +56,7 @@ public final class InboxZeroMetadata {
         InboxZeroMetadata inboxZeroMetadata = (InboxZeroMetadata) obj;
         // The ints are compared by value, and the strings through the same helper SystemMessage
         // uses for its fields.
-        if (!lk.j_2.a(this.imageLight, inboxZeroMetadata.imageLight) || !lk.j_2.a(this.imageDark, inboxZeroMetadata.imageDark) || !lk.j_2.a(this.line1, inboxZeroMetadata.line1) || !lk.j_2.a(this.line2, inboxZeroMetadata.line2) || this.width != inboxZeroMetadata.width || this.height != inboxZeroMetadata.height) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.imageLight, inboxZeroMetadata.imageLight) || !kotlin.jvm.internal.Intrinsics.areEqual(this.imageDark, inboxZeroMetadata.imageDark) || !kotlin.jvm.internal.Intrinsics.areEqual(this.line1, inboxZeroMetadata.line1) || !kotlin.jvm.internal.Intrinsics.areEqual(this.line2, inboxZeroMetadata.line2) || this.width != inboxZeroMetadata.width || this.height != inboxZeroMetadata.height) {
             return false;
         }
         return true;

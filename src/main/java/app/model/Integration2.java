@@ -2,7 +2,7 @@ package app.model;
 
 import app.hash.HashUtils;
 import app.text.NullableAppender;
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
 
@@ -81,13 +81,13 @@ public final class Integration2 {
             return false;
         }
         Integration2 other = (Integration2) o;
-        if (!j_2.a(version, other.version)) {
+        if (!Intrinsics.areEqual(version, other.version)) {
             return false;
         }
-        if (!j_2.a(description, other.description)) {
+        if (!Intrinsics.areEqual(description, other.description)) {
             return false;
         }
-        if (!j_2.a(type, other.type)) {
+        if (!Intrinsics.areEqual(type, other.type)) {
             return false;
         }
         if (id != other.id) {
@@ -96,16 +96,16 @@ public final class Integration2 {
         if (integrationId != other.integrationId) {
             return false;
         }
-        if (!j_2.a(minimumCardistVersion, other.minimumCardistVersion)) {
+        if (!Intrinsics.areEqual(minimumCardistVersion, other.minimumCardistVersion)) {
             return false;
         }
-        if (!j_2.a(name, other.name)) {
+        if (!Intrinsics.areEqual(name, other.name)) {
             return false;
         }
-        if (!j_2.a(url, other.url)) {
+        if (!Intrinsics.areEqual(url, other.url)) {
             return false;
         }
-        if (!j_2.a(icon, other.icon)) {
+        if (!Intrinsics.areEqual(icon, other.icon)) {
             return false;
         }
         return true;

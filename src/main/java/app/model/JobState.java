@@ -16,7 +16,7 @@ public enum JobState {
     public static final JobState[] VALUES = values();
 
     public static final class Companion {
-        public Companion(lk.f_2 marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
         }
     }
 }

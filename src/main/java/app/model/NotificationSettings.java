@@ -5,7 +5,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import java.util.Map;
 
-import yj.Pair;
+import kotlin.Pair;
 import zj.MapsKt;
 
 /**

@@ -4,8 +4,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.util4.CommonUtils;
-import lk.DefaultConstructorMarker;
-import lk.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import zj.n_2;
 import zj.v_2;
 import zm.l_2;
@@ -34,7 +34,7 @@ public final class Recipient implements Parcelable, Comparable {
             String string4, List<Long> list,
             AwayMode awayMode, String string5,
             boolean bl) {
-        Intrinsics.e(string, "name");
+        Intrinsics.checkNotNullParameter(string, "name");
         this.type = n;
         this.modelId = n2;
         this.name = string;
@@ -66,7 +66,7 @@ public final class Recipient implements Parcelable, Comparable {
 
     @Override
     public void writeToParcel(Parcel parcel, int n) {
-        Intrinsics.e(parcel, "dest");
+        Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeInt(this.type);
         parcel.writeLong(this.modelId);
         parcel.writeString(this.name);
@@ -86,7 +86,7 @@ public final class Recipient implements Parcelable, Comparable {
     @Override
     public int compareTo(Object object) {
         Recipient recipient = (Recipient) object;
-        Intrinsics.e(recipient, "other");
+        Intrinsics.checkNotNullParameter(recipient, "other");
         // Ordering ignores modelId and every field except type and name. Two recipients can
         // compare as 0 while equals is false, so a sorted set would keep only one of them.
         int n = this.type - recipient.type;
@@ -111,25 +111,25 @@ public final class Recipient implements Parcelable, Comparable {
         if (this.modelId != recipient.modelId) {
             return false;
         }
-        if (!Intrinsics.a(this.name, recipient.name)) {
+        if (!Intrinsics.areEqual(this.name, recipient.name)) {
             return false;
         }
-        if (!Intrinsics.a(this.email, recipient.email)) {
+        if (!Intrinsics.areEqual(this.email, recipient.email)) {
             return false;
         }
-        if (!Intrinsics.a(this.profession, recipient.profession)) {
+        if (!Intrinsics.areEqual(this.profession, recipient.profession)) {
             return false;
         }
-        if (!Intrinsics.a(this.avatarId, recipient.avatarId)) {
+        if (!Intrinsics.areEqual(this.avatarId, recipient.avatarId)) {
             return false;
         }
-        if (!Intrinsics.a(this.groupUserIds, recipient.groupUserIds)) {
+        if (!Intrinsics.areEqual(this.groupUserIds, recipient.groupUserIds)) {
             return false;
         }
-        if (!Intrinsics.a(this.awayMode, recipient.awayMode)) {
+        if (!Intrinsics.areEqual(this.awayMode, recipient.awayMode)) {
             return false;
         }
-        if (!Intrinsics.a(this.timeZone, recipient.timeZone)) {
+        if (!Intrinsics.areEqual(this.timeZone, recipient.timeZone)) {
             return false;
         }
         return this.isSetupPending == recipient.isSetupPending;
@@ -185,7 +185,7 @@ public final class Recipient implements Parcelable, Comparable {
 
         @Override
         public Recipient createFromParcel(Parcel parcel) {
-            Intrinsics.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             int n = parcel.readInt();
             long l = parcel.readLong();
             String string = parcel.readString();

@@ -1,6 +1,6 @@
 package app.model;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A link target: its kind, a display name and an id. Two references are equal only when all three
@@ -41,7 +41,7 @@ public final class Reference {
         if (this.type != reference.type) {
             return false;
         }
-        if (!Intrinsics.a(this.name, reference.name)) {
+        if (!Intrinsics.areEqual(this.name, reference.name)) {
             return false;
         }
         return this.id == reference.id;

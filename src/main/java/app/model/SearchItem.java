@@ -9,7 +9,7 @@ import com.zallano.model.util.BooleanDeserializer;
 import com.zallano.model.util.TimestampDeserializer;
 
 import app.util5.AppUtils;
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 import java.util.List;
@@ -53,9 +53,9 @@ public final class SearchItem {
             @JsonProperty("conversation_id") Long conversationId,
             @JsonProperty("message_id") Long messageId,
             @JsonProperty("user_ids") List<Long> userIds) {
-        Intrinsics.e(id, "id");
-        Intrinsics.e(type, "type");
-        Intrinsics.e(snippetLastUpdated, "snippetLastUpdated");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(snippetLastUpdated, "snippetLastUpdated");
         this.id = id;
         this.type = type;
         this.title = title;
@@ -107,9 +107,9 @@ public final class SearchItem {
             @JsonProperty("closed") @JsonDeserialize(using = BooleanDeserializer.class) Boolean closed,
             @JsonProperty("conversation_id") Long conversationId, @JsonProperty("message_id") Long messageId,
             @JsonProperty("user_ids") List<Long> userIds) {
-        Intrinsics.e(id, "id");
-        Intrinsics.e(type, "type");
-        Intrinsics.e(snippetLastUpdated, "snippetLastUpdated");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(type, "type");
+        Intrinsics.checkNotNullParameter(snippetLastUpdated, "snippetLastUpdated");
         return new SearchItem(id, type, title, snippet, snippetCreatorId, snippetLastUpdated, channelId, threadId,
                 commentId, closed, conversationId, messageId, userIds);
     }
@@ -123,43 +123,43 @@ public final class SearchItem {
                 return false;
             }
             SearchItem searchItem = (SearchItem) object;
-            if (!Intrinsics.a(this.id, searchItem.id)) {
+            if (!Intrinsics.areEqual(this.id, searchItem.id)) {
                 return false;
             }
-            if (!Intrinsics.a(this.type, searchItem.type)) {
+            if (!Intrinsics.areEqual(this.type, searchItem.type)) {
                 return false;
             }
-            if (!Intrinsics.a(this.title, searchItem.title)) {
+            if (!Intrinsics.areEqual(this.title, searchItem.title)) {
                 return false;
             }
-            if (!Intrinsics.a(this.snippet, searchItem.snippet)) {
+            if (!Intrinsics.areEqual(this.snippet, searchItem.snippet)) {
                 return false;
             }
             if (this.snippetCreatorId != searchItem.snippetCreatorId) {
                 return false;
             }
-            if (!Intrinsics.a(this.snippetLastUpdated, searchItem.snippetLastUpdated)) {
+            if (!Intrinsics.areEqual(this.snippetLastUpdated, searchItem.snippetLastUpdated)) {
                 return false;
             }
-            if (!Intrinsics.a(this.channelId, searchItem.channelId)) {
+            if (!Intrinsics.areEqual(this.channelId, searchItem.channelId)) {
                 return false;
             }
-            if (!Intrinsics.a(this.threadId, searchItem.threadId)) {
+            if (!Intrinsics.areEqual(this.threadId, searchItem.threadId)) {
                 return false;
             }
-            if (!Intrinsics.a(this.commentId, searchItem.commentId)) {
+            if (!Intrinsics.areEqual(this.commentId, searchItem.commentId)) {
                 return false;
             }
-            if (!Intrinsics.a(this.closed, searchItem.closed)) {
+            if (!Intrinsics.areEqual(this.closed, searchItem.closed)) {
                 return false;
             }
-            if (!Intrinsics.a(this.conversationId, searchItem.conversationId)) {
+            if (!Intrinsics.areEqual(this.conversationId, searchItem.conversationId)) {
                 return false;
             }
-            if (!Intrinsics.a(this.messageId, searchItem.messageId)) {
+            if (!Intrinsics.areEqual(this.messageId, searchItem.messageId)) {
                 return false;
             }
-            if (!Intrinsics.a(this.userIds, searchItem.userIds)) {
+            if (!Intrinsics.areEqual(this.userIds, searchItem.userIds)) {
                 return false;
             }
         }

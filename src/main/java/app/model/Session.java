@@ -44,15 +44,15 @@ public final class Session implements MapConvertible {
 
     @JsonCreator
     public Session(@JsonProperty("id") long id, @JsonProperty("default_workspace") long defaultWorkspaceId, @JsonProperty("name") String name, @JsonProperty("short_name") String shortName, @JsonProperty("avatar_id") String avatarId, @JsonProperty("token") String token, @JsonProperty("comet_channel") String cometChannel, @JsonProperty("comet_server") String cometServer, @JsonProperty("emails") List<Email> emails, @JsonProperty("timezone") String timeZone, @JsonProperty("snooze_until") Long snoozeUntil, @JsonProperty("snooze_dnd_start") String snoozeDndStart, @JsonProperty("snooze_dnd_end") String snoozeDndEnd, @JsonProperty("away_mode") AwayMode awayMode, @JsonProperty("off_days") List<Integer> offDays, @JsonProperty("scheduled_banners") List<String> scheduledBanners, @JsonProperty("setup_pending") @JsonDeserialize(using = BooleanDeserializer.class) boolean setupPending, @JsonProperty("version") long version, @JsonProperty("melnolor_employee") @JsonDeserialize(using = BooleanDeserializer.class) Boolean isEmployee, @JsonProperty("feature_flags") Set<String> featureFlags) {
-        lk.j_2.e(name, "name");
-        lk.j_2.e(shortName, "shortName");
-        lk.j_2.e(token, "token");
-        lk.j_2.e(cometChannel, "cometChannel");
-        lk.j_2.e(cometServer, "cometServer");
-        lk.j_2.e(emails, "emails");
-        lk.j_2.e(timeZone, "timeZone");
-        lk.j_2.e(scheduledBanners, "scheduledBanners");
-        lk.j_2.e(featureFlags, "featureFlags");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shortName, "shortName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(token, "token");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cometChannel, "cometChannel");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cometServer, "cometServer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emails, "emails");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(timeZone, "timeZone");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scheduledBanners, "scheduledBanners");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(featureFlags, "featureFlags");
         this.id = id;
         this.defaultWorkspaceId = defaultWorkspaceId;
         this.name = name;
@@ -80,15 +80,15 @@ public final class Session implements MapConvertible {
         // The array length must equal the number of pairs filled below, which is 20. A new field
         // needs a slot here and an entry in the constructor, copy, copyWithMask, equals, hashCode
         // and toString.
-        yj.f_2[] pairs = new yj.f_2[20];
-        pairs[0] = new yj.f_2<>("id", this.id);
-        pairs[1] = new yj.f_2<>("default_workspace", this.defaultWorkspaceId);
-        pairs[2] = new yj.f_2<>("name", this.name);
-        pairs[3] = new yj.f_2<>("short_name", this.shortName);
-        pairs[4] = new yj.f_2<>("avatar_id", this.avatarId);
-        pairs[5] = new yj.f_2<>("token", this.token);
-        pairs[6] = new yj.f_2<>("comet_channel", this.cometChannel);
-        pairs[7] = new yj.f_2<>("comet_server", this.cometServer);
+        kotlin.Pair[] pairs = new kotlin.Pair[20];
+        pairs[0] = new kotlin.Pair<>("id", this.id);
+        pairs[1] = new kotlin.Pair<>("default_workspace", this.defaultWorkspaceId);
+        pairs[2] = new kotlin.Pair<>("name", this.name);
+        pairs[3] = new kotlin.Pair<>("short_name", this.shortName);
+        pairs[4] = new kotlin.Pair<>("avatar_id", this.avatarId);
+        pairs[5] = new kotlin.Pair<>("token", this.token);
+        pairs[6] = new kotlin.Pair<>("comet_channel", this.cometChannel);
+        pairs[7] = new kotlin.Pair<>("comet_server", this.cometServer);
         // Emails are written as a list of their own maps, not as Email objects, and the list order
         // is kept. A null emails list throws NullPointerException in this loop.
         Collection<Object> emailMaps = new ArrayList<>(zj.r_2.g0(this.emails, 10));
@@ -96,22 +96,22 @@ public final class Session implements MapConvertible {
             emailMaps.add(email.toMap());
         }
 
-        pairs[8] = new yj.f_2<>("emails", emailMaps);
-        pairs[9] = new yj.f_2<>("timezone", this.timeZone);
-        pairs[10] = new yj.f_2<>("snooze_until", this.snoozeUntil);
-        pairs[11] = new yj.f_2<>("snooze_dnd_start", this.snoozeDndStart);
-        pairs[12] = new yj.f_2<>("snooze_dnd_end", this.snoozeDndEnd);
+        pairs[8] = new kotlin.Pair<>("emails", emailMaps);
+        pairs[9] = new kotlin.Pair<>("timezone", this.timeZone);
+        pairs[10] = new kotlin.Pair<>("snooze_until", this.snoozeUntil);
+        pairs[11] = new kotlin.Pair<>("snooze_dnd_start", this.snoozeDndStart);
+        pairs[12] = new kotlin.Pair<>("snooze_dnd_end", this.snoozeDndEnd);
         // A null away mode is still written, as a null value under away_mode, rather than being
         // left out.
         AwayMode mode = this.awayMode;
         Map awayModeMap = mode == null ? null : mode.toMap();
-        pairs[13] = new yj.f_2<>("away_mode", awayModeMap);
-        pairs[14] = new yj.f_2<>("off_days", this.offDays);
-        pairs[15] = new yj.f_2<>("scheduled_banners", this.scheduledBanners);
-        pairs[16] = new yj.f_2<>("setup_pending", this.setupPending);
-        pairs[17] = new yj.f_2<>("version", this.version);
-        pairs[18] = new yj.f_2<>("melnolor_employee", this.isEmployee);
-        pairs[19] = new yj.f_2<>("feature_flags", this.featureFlags);
+        pairs[13] = new kotlin.Pair<>("away_mode", awayModeMap);
+        pairs[14] = new kotlin.Pair<>("off_days", this.offDays);
+        pairs[15] = new kotlin.Pair<>("scheduled_banners", this.scheduledBanners);
+        pairs[16] = new kotlin.Pair<>("setup_pending", this.setupPending);
+        pairs[17] = new kotlin.Pair<>("version", this.version);
+        pairs[18] = new kotlin.Pair<>("melnolor_employee", this.isEmployee);
+        pairs[19] = new kotlin.Pair<>("feature_flags", this.featureFlags);
         return zj.g0.d0(pairs);
     }
 
@@ -150,15 +150,15 @@ public final class Session implements MapConvertible {
      * compiles but stores the values in the wrong fields.
      */
     public final Session copy(@JsonProperty("id") long id, @JsonProperty("default_workspace") long defaultWorkspaceId, @JsonProperty("name") String name, @JsonProperty("short_name") String shortName, @JsonProperty("avatar_id") String avatarId, @JsonProperty("token") String token, @JsonProperty("comet_channel") String cometChannel, @JsonProperty("comet_server") String cometServer, @JsonProperty("emails") List<Email> emails, @JsonProperty("timezone") String timeZone, @JsonProperty("snooze_until") Long snoozeUntil, @JsonProperty("snooze_dnd_start") String snoozeDndStart, @JsonProperty("snooze_dnd_end") String snoozeDndEnd, @JsonProperty("away_mode") AwayMode awayMode, @JsonProperty("off_days") List<Integer> offDays, @JsonProperty("scheduled_banners") List<String> scheduledBanners, @JsonProperty("setup_pending") @JsonDeserialize(using = BooleanDeserializer.class) boolean setupPending, @JsonProperty("version") long version, @JsonProperty("melnolor_employee") @JsonDeserialize(using = BooleanDeserializer.class) Boolean isEmployee, @JsonProperty("feature_flags") Set<String> featureFlags) {
-        lk.j_2.e(name, "name");
-        lk.j_2.e(shortName, "shortName");
-        lk.j_2.e(token, "token");
-        lk.j_2.e(cometChannel, "cometChannel");
-        lk.j_2.e(cometServer, "cometServer");
-        lk.j_2.e(emails, "emails");
-        lk.j_2.e(timeZone, "timeZone");
-        lk.j_2.e(scheduledBanners, "scheduledBanners");
-        lk.j_2.e(featureFlags, "featureFlags");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(shortName, "shortName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(token, "token");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cometChannel, "cometChannel");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cometServer, "cometServer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(emails, "emails");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(timeZone, "timeZone");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(scheduledBanners, "scheduledBanners");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(featureFlags, "featureFlags");
         return new Session(id, defaultWorkspaceId, name, shortName, avatarId, token, cometChannel, cometServer, emails, timeZone, snoozeUntil, snoozeDndStart, snoozeDndEnd, awayMode, offDays, scheduledBanners, setupPending, version, isEmployee, featureFlags);
     }
 
@@ -178,59 +178,59 @@ public final class Session implements MapConvertible {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.name, session.name)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.name, session.name)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.shortName, session.shortName)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.shortName, session.shortName)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.avatarId, session.avatarId)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.avatarId, session.avatarId)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.token, session.token)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.token, session.token)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.cometChannel, session.cometChannel)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.cometChannel, session.cometChannel)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.cometServer, session.cometServer)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.cometServer, session.cometServer)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.emails, session.emails)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.emails, session.emails)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.timeZone, session.timeZone)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.timeZone, session.timeZone)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.snoozeUntil, session.snoozeUntil)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.snoozeUntil, session.snoozeUntil)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.snoozeDndStart, session.snoozeDndStart)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.snoozeDndStart, session.snoozeDndStart)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.snoozeDndEnd, session.snoozeDndEnd)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.snoozeDndEnd, session.snoozeDndEnd)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.awayMode, session.awayMode)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.awayMode, session.awayMode)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.offDays, session.offDays)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.offDays, session.offDays)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.scheduledBanners, session.scheduledBanners)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.scheduledBanners, session.scheduledBanners)) {
                     return false;
                 }
 
@@ -242,11 +242,11 @@ public final class Session implements MapConvertible {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.isEmployee, session.isEmployee)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.isEmployee, session.isEmployee)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.featureFlags, session.featureFlags)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.featureFlags, session.featureFlags)) {
                     return false;
                 }
             } else {

@@ -13,7 +13,7 @@ public final class SnackbarData {
     public final Intent actionIntent;
 
     public SnackbarData(CharSequence text, int duration, Integer actionTextId, Intent actionIntent) {
-        lk.j_2.e(text, "text");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(text, "text");
         this.text = text;
         this.duration = duration;
         this.actionTextId = actionTextId;
@@ -30,7 +30,7 @@ public final class SnackbarData {
         if (this != other) {
             if (other instanceof SnackbarData) {
                 SnackbarData data = (SnackbarData)other;
-                if (!lk.j_2.a(this.text, data.text)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.text, data.text)) {
                     return false;
                 }
 
@@ -38,11 +38,11 @@ public final class SnackbarData {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.actionTextId, data.actionTextId)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.actionTextId, data.actionTextId)) {
                     return false;
                 }
 
-                if (!lk.j_2.a(this.actionIntent, data.actionIntent)) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(this.actionIntent, data.actionIntent)) {
                     return false;
                 }
             } else {

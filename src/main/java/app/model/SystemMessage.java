@@ -52,7 +52,7 @@ public final class SystemMessage implements Entity, Parcelable {
                          @JsonProperty("target_thread_title") String targetTitle) {
         // Only type is checked here. hashCode reads type without a null test, so it must never be
         // null.
-        lk.j_2.e(type, "type");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "type");
         this.type = type;
         this.channelId = channelId;
         this.postId = postId;
@@ -95,11 +95,11 @@ public final class SystemMessage implements Entity, Parcelable {
         /**
          * The argument is ignored; CREATOR passes null.
          */
-        public SystemMessageCreator(lk.f_2 marker) {}
+        public SystemMessageCreator(kotlin.jvm.internal.DefaultConstructorMarker marker) {}
 
         @jk.b_2
         public final SystemMessage fromCursor(Cursor cursor) {
-            lk.j_2.e(cursor, "cursor");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cursor, "cursor");
             String str = null;
             // A cursor without the type column yields null rather than an exception.
             int columnIndex = cursor.getColumnIndex("system_message_type");
@@ -117,7 +117,7 @@ public final class SystemMessage implements Entity, Parcelable {
 
         @Override // android.os.Parcelable.Creator
         public SystemMessage createFromParcel(Parcel source) {
-            lk.j_2.e(source, "source");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(source, "source");
             // Reads must follow writeToParcel's order exactly: type, three Longs, initiatorId,
             // seven strings, userId, five strings. Any reordering shifts every later field.
             String readString = source.readString();
@@ -161,7 +161,7 @@ public final class SystemMessage implements Entity, Parcelable {
         SystemMessage systemMessage = (SystemMessage) obj;
         // Compares all nineteen fields, including initiator, which the parcel and cursor paths
         // drop.
-        if (!lk.j_2.a(this.type, systemMessage.type) || !lk.j_2.a(this.channelId, systemMessage.channelId) || !lk.j_2.a(this.postId, systemMessage.postId) || !lk.j_2.a(this.commentId, systemMessage.commentId) || !lk.j_2.a(this.initiator, systemMessage.initiator) || !lk.j_2.a(this.initiatorId, systemMessage.initiatorId) || !lk.j_2.a(this.initiatorName, systemMessage.initiatorName) || !lk.j_2.a(this.integrationName, systemMessage.integrationName) || !lk.j_2.a(this.integrationUrl, systemMessage.integrationUrl) || !lk.j_2.a(this.channelName, systemMessage.channelName) || !lk.j_2.a(this.oldTitle, systemMessage.oldTitle) || !lk.j_2.a(this.newTitle, systemMessage.newTitle) || !lk.j_2.a(this.title, systemMessage.title) || !lk.j_2.a(this.userId, systemMessage.userId) || !lk.j_2.a(this.userName, systemMessage.userName) || !lk.j_2.a(this.avatarUrl, systemMessage.avatarUrl) || !lk.j_2.a(this.poster, systemMessage.poster) || !lk.j_2.a(this.url, systemMessage.url) || !lk.j_2.a(this.targetTitle, systemMessage.targetTitle)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.type, systemMessage.type) || !kotlin.jvm.internal.Intrinsics.areEqual(this.channelId, systemMessage.channelId) || !kotlin.jvm.internal.Intrinsics.areEqual(this.postId, systemMessage.postId) || !kotlin.jvm.internal.Intrinsics.areEqual(this.commentId, systemMessage.commentId) || !kotlin.jvm.internal.Intrinsics.areEqual(this.initiator, systemMessage.initiator) || !kotlin.jvm.internal.Intrinsics.areEqual(this.initiatorId, systemMessage.initiatorId) || !kotlin.jvm.internal.Intrinsics.areEqual(this.initiatorName, systemMessage.initiatorName) || !kotlin.jvm.internal.Intrinsics.areEqual(this.integrationName, systemMessage.integrationName) || !kotlin.jvm.internal.Intrinsics.areEqual(this.integrationUrl, systemMessage.integrationUrl) || !kotlin.jvm.internal.Intrinsics.areEqual(this.channelName, systemMessage.channelName) || !kotlin.jvm.internal.Intrinsics.areEqual(this.oldTitle, systemMessage.oldTitle) || !kotlin.jvm.internal.Intrinsics.areEqual(this.newTitle, systemMessage.newTitle) || !kotlin.jvm.internal.Intrinsics.areEqual(this.title, systemMessage.title) || !kotlin.jvm.internal.Intrinsics.areEqual(this.userId, systemMessage.userId) || !kotlin.jvm.internal.Intrinsics.areEqual(this.userName, systemMessage.userName) || !kotlin.jvm.internal.Intrinsics.areEqual(this.avatarUrl, systemMessage.avatarUrl) || !kotlin.jvm.internal.Intrinsics.areEqual(this.poster, systemMessage.poster) || !kotlin.jvm.internal.Intrinsics.areEqual(this.url, systemMessage.url) || !kotlin.jvm.internal.Intrinsics.areEqual(this.targetTitle, systemMessage.targetTitle)) {
             return false;
         }
         return true;
@@ -245,7 +245,7 @@ public final class SystemMessage implements Entity, Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        lk.j_2.e(dest, "dest");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dest, "dest");
         // The write order is the read order in createFromParcel. Adding or moving a field means
         // changing both places together.
         dest.writeString(this.type);
@@ -275,7 +275,7 @@ public final class SystemMessage implements Entity, Parcelable {
      * initiator is kept.
      */
     public final SystemMessage copy(@JsonProperty("type") String type, @JsonProperty("channel_id") Long channelId, @JsonProperty("thread_id") Long postId, @JsonProperty("comment_id") Long commentId, @JsonProperty("initiator") Long initiator, @JsonProperty("initiator_id") Long initiatorId, @JsonProperty("initiator_name") String initiatorName, @JsonProperty("integration_name") String integrationName, @JsonProperty("integration_url") String integrationUrl, @JsonProperty("channel_name") String channelName, @JsonProperty("old_title") String oldTitle, @JsonProperty("new_title") String newTitle, @JsonProperty("title") String title, @JsonProperty("user_id") Long userId, @JsonProperty("user_name") String userName, @JsonProperty("avatar_url") String avatarUrl, @JsonProperty("poster") String poster, @JsonProperty("url") String url, @JsonProperty("target_thread_title") String targetTitle) {
-        lk.j_2.e(type, "type");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(type, "type");
         return new SystemMessage(type, channelId, postId, commentId, initiator, initiatorId, initiatorName, integrationName, integrationUrl, channelName, oldTitle, newTitle, title, userId, userName, avatarUrl, poster, url, targetTitle);
     }
 }

@@ -13,8 +13,8 @@ import java.util.Date;
 
 import app.base.Workspace;
 import app.util5.AppUtils;
-import lk.DefaultConstructorMarker;
-import lk.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Team workspace that can be built from JSON, from a database row or from a parcel. Its field
@@ -35,7 +35,7 @@ public final class Team extends Workspace implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        Intrinsics.e(dest, "dest");
+        Intrinsics.checkNotNullParameter(dest, "dest");
         // Values go out in a fixed order that createFromParcel reads back one for one. Adding,
         // removing or reordering a write needs the same change there.
         dest.writeLong(this.modelId);
@@ -55,10 +55,10 @@ public final class Team extends Workspace implements Parcelable {
 
     @JsonCreator
     public Team(@JsonProperty("id") long modelId, @JsonProperty("name") String name, @JsonProperty("avatar_id") String slug, @JsonProperty("plan") String plan, @JsonProperty("creator") long creator, @JsonProperty("created_ts") @JsonDeserialize(using = TimestampDeserializer.class) Date created, @JsonProperty("default_channel") long defaultChannel, @JsonProperty("default_conversation") long defaultConversation, @JsonProperty("version") long version, @JsonProperty("security") Security security) {
-        Intrinsics.e(name, "name");
-        Intrinsics.e(plan, "plan");
-        Intrinsics.e(created, "created");
-        Intrinsics.e(security, "security");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(plan, "plan");
+        Intrinsics.checkNotNullParameter(created, "created");
+        Intrinsics.checkNotNullParameter(security, "security");
         super(modelId, name, slug, plan, creator, created, defaultChannel, defaultConversation, version, security);
     }
 
@@ -67,10 +67,10 @@ public final class Team extends Workspace implements Parcelable {
         // query's projection, so every column read below must be selected.
         long modelId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
         String name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
-        Intrinsics.d(name, "cursor.getString(cursor.\u2026row(DbContract.KEY_NAME))");
+        Intrinsics.checkNotNullExpressionValue(name, "cursor.getString(cursor.\u2026row(DbContract.KEY_NAME))");
         String slug = cursor.getString(cursor.getColumnIndexOrThrow("avatar_id"));
         String plan = cursor.getString(cursor.getColumnIndexOrThrow("plan"));
-        Intrinsics.d(plan, "cursor.getString(cursor.\u2026row(DbContract.KEY_PLAN))");
+        Intrinsics.checkNotNullExpressionValue(plan, "cursor.getString(cursor.\u2026row(DbContract.KEY_PLAN))");
         long creator = cursor.getLong(cursor.getColumnIndexOrThrow("creator"));
         // The created column holds epoch milliseconds.
         Date created = new Date(cursor.getLong(cursor.getColumnIndexOrThrow("created")));
@@ -79,7 +79,7 @@ public final class Team extends Workspace implements Parcelable {
         long version = cursor.getLong(cursor.getColumnIndexOrThrow("version"));
         // Security is stored as text and rebuilt with AppUtils.parseBooleanTriple.
         String rawSecurity = cursor.getString(cursor.getColumnIndexOrThrow("security"));
-        Intrinsics.d(rawSecurity, "cursor.getString(cursor.\u2026DbContract.KEY_SECURITY))");
+        Intrinsics.checkNotNullExpressionValue(rawSecurity, "cursor.getString(cursor.\u2026DbContract.KEY_SECURITY))");
         this(modelId, name, slug, plan, creator, created, defaultChannel, defaultConversation, version, AppUtils.parseBooleanTriple(rawSecurity));
     }
 
@@ -89,7 +89,7 @@ public final class Team extends Workspace implements Parcelable {
 
         @Override
         public Object createFromParcel(Parcel parcel) {
-            Intrinsics.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             // Reads follow the write order in writeToParcel exactly.
             long modelId = parcel.readLong();
             String name = parcel.readString();

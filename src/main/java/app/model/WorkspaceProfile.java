@@ -9,8 +9,8 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import app.util4.CommonUtils;
 import app.util5.AppUtils;
-import lk.DefaultConstructorMarker;
-import lk.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable per-workspace profile. email is required, while profession and contactInfo may be
@@ -35,7 +35,7 @@ public final class WorkspaceProfile implements Parcelable {
 
     @JsonCreator
     public WorkspaceProfile(@JsonProperty("workspace_id") long workspaceId, @JsonProperty("email") String email, @JsonProperty("email_visible") boolean emailVisible, @JsonProperty("profession") String profession, @JsonProperty("contact_info") String contactInfo, @JsonProperty("version") long version) {
-        Intrinsics.e(email, "email");
+        Intrinsics.checkNotNullParameter(email, "email");
         this.workspaceId = workspaceId;
         this.email = email;
         this.emailVisible = emailVisible;
@@ -59,7 +59,7 @@ public final class WorkspaceProfile implements Parcelable {
         WorkspaceProfile workspaceProfile2 = (WorkspaceProfile) other;
         // Null-tolerant comparison is used for the strings, since profession and contactInfo may
         // be null.
-        if (getWorkspaceId().longValue() != workspaceProfile2.getWorkspaceId().longValue() || !Intrinsics.a(this.email, workspaceProfile2.email) || this.emailVisible != workspaceProfile2.emailVisible || !Intrinsics.a(this.profession, workspaceProfile2.profession) || !Intrinsics.a(this.contactInfo, workspaceProfile2.contactInfo) || this.version != workspaceProfile2.version) {
+        if (getWorkspaceId().longValue() != workspaceProfile2.getWorkspaceId().longValue() || !Intrinsics.areEqual(this.email, workspaceProfile2.email) || this.emailVisible != workspaceProfile2.emailVisible || !Intrinsics.areEqual(this.profession, workspaceProfile2.profession) || !Intrinsics.areEqual(this.contactInfo, workspaceProfile2.contactInfo) || this.version != workspaceProfile2.version) {
             return false;
         }
         return true;
@@ -108,7 +108,7 @@ public final class WorkspaceProfile implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        Intrinsics.e(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The order of writes must match the reads in createFromParcel: workspaceId, email,
         // emailVisible, profession, contactInfo, version.
         parcel.writeLong(getWorkspaceId().longValue());
@@ -127,7 +127,7 @@ public final class WorkspaceProfile implements Parcelable {
     }
 
     public final WorkspaceProfile copy(@JsonProperty("workspace_id") long workspaceId, @JsonProperty("email") String email, @JsonProperty("email_visible") boolean emailVisible, @JsonProperty("profession") String profession, @JsonProperty("contact_info") String contactInfo, @JsonProperty("version") long version) {
-        Intrinsics.e(email, "email");
+        Intrinsics.checkNotNullParameter(email, "email");
         WorkspaceProfile workspaceProfile = new WorkspaceProfile(workspaceId, email, emailVisible, profession, contactInfo, version);
         return workspaceProfile;
     }
@@ -138,7 +138,7 @@ public final class WorkspaceProfile implements Parcelable {
 
         @Override
         public Object createFromParcel(Parcel parcel) {
-            Intrinsics.e(parcel, "parcel");
+            Intrinsics.checkNotNullParameter(parcel, "parcel");
             long workspaceId = parcel.readLong();
             String email = parcel.readString();
             if (email != null) {

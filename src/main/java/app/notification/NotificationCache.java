@@ -23,7 +23,7 @@ import app.model.Team;
 import app.model.User2;
 import app.util3.AppUtils;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.reference.ReferenceProviders;
 
@@ -142,9 +142,9 @@ public final class NotificationCache {
     public NotificationCache(@NonNull final Context context, @NonNull final ChatRepository db,
                              @NonNull final Map<LinkType, ? extends ReferenceProviders> referenceProviders,
                              @NonNull final Collection<? extends NativeNotification> notifications) {
-        Intrinsics.e(context, "context");
-        Intrinsics.e(db, "db");
-        Intrinsics.e(referenceProviders, "referenceProviders");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(db, "db");
+        Intrinsics.checkNotNullParameter(referenceProviders, "referenceProviders");
         this.context = context;
         // This is assigned before any loading because joinAttachmentNames reads this field while
         // the constructor is still running.
@@ -207,7 +207,7 @@ public final class NotificationCache {
         // Each step queries only when it has ids. An empty notification collection therefore loads
         // nothing and leaves every map empty.
         if (workspaceIds.isEmpty() == false) {
-            Intrinsics.k("load workspaces: ", workspaceIds);
+            Intrinsics.stringPlus("load workspaces: ", workspaceIds);
             final var loadedWorkspaces = CursorReader.readWorkspaceArray(db.queryWorkspacesByIds(CollectionsKt.toLongArray(workspaceIds)));
             for (int index = 0; index < loadedWorkspaces.size(); index++) {
                 workspaces.put(loadedWorkspaces.keyAt(index), loadedWorkspaces.valueAt(index));
@@ -225,7 +225,7 @@ public final class NotificationCache {
             }
         }
         if (channelIds.isEmpty() == false) {
-            Intrinsics.k("load channels: ", channelIds);
+            Intrinsics.stringPlus("load channels: ", channelIds);
             for (var channel : CursorReader.readItemList(db.queryActiveChannelsByIds(CollectionsKt.toLongArray(channelIds)))) {
                 channels.put(channel.id, channel);
                 // Requires a resolver for channel.workspaceId, which exists only if that workspace
@@ -234,7 +234,7 @@ public final class NotificationCache {
             }
         }
         if (postIds.isEmpty() == false) {
-            Intrinsics.k("load posts: ", postIds);
+            Intrinsics.stringPlus("load posts: ", postIds);
             for (var post : CursorReader.readRecordList(db.queryPostsByIds(CollectionsKt.toLongArray(postIds)))) {
                 this.posts.put(post.id, post);
                 this.workspaceStates.get(post.workspaceId).resolveConversation(post);
@@ -252,7 +252,7 @@ public final class NotificationCache {
             }
         }
         if (commentIds.isEmpty() == false) {
-            Intrinsics.k("load comments: ", commentIds);
+            Intrinsics.stringPlus("load comments: ", commentIds);
             for (var comment : CursorReader.readMemberList(db.queryCommentsByIds(CollectionsKt.toLongArray(commentIds)))) {
                 this.comments.put(comment.id, comment);
                 this.workspaceStates.get(comment.workspaceId).resolveThread(comment);
@@ -266,14 +266,14 @@ public final class NotificationCache {
             }
         }
         if (conversationIds.isEmpty() == false) {
-            Intrinsics.k("load conversations: ", conversationIds);
+            Intrinsics.stringPlus("load conversations: ", conversationIds);
             for (var conversation : CursorReader.readConversationList(db.queryConversationsByIds(CollectionsKt.toLongArray(conversationIds)))) {
                 this.conversations.put(conversation.id, conversation);
                 this.workspaceStates.get(conversation.workspaceId).resolveMessage(conversation);
             }
         }
         if (messageIds.isEmpty() == false) {
-            Intrinsics.k("load messages: ", messageIds);
+            Intrinsics.stringPlus("load messages: ", messageIds);
             for (var message : CursorReader.readTagList(db.queryMessagesByIds(CollectionsKt.toLongArray(messageIds)))) {
                 this.messages.put(message.id, message);
                 final var resolver = this.workspaceStates.get(message.workspaceId);
@@ -332,7 +332,7 @@ public final class NotificationCache {
     public boolean hasDataFor(@NonNull final NativeNotification nn) {
         // Tells whether every lookup needed to render nn will find its entity, so the getters
         // below will not throw for it. Null and unknown types return false.
-        Intrinsics.e(nn, "nn");
+        Intrinsics.checkNotNullParameter(nn, "nn");
         switch (Objects.requireNonNullElse(nn.type, "")) {
             case "added_to_ws":
                 // The initiator must also be a member known to the workspace's resolver.

@@ -33,15 +33,15 @@ import java.util.Objects;
 
 import l.ContextThemeWrapper;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import text.reference.ReferenceProviders;
 
 import v2.NotificationManagerCompat;
 import v2.n_2;
 
-import yj.Pair;
-import yj.Unit;
+import kotlin.Pair;
+import kotlin.Unit;
 
 import app.Logger2;
 
@@ -97,7 +97,7 @@ public final class NotificationPresenter {
      */
     @SuppressWarnings("WeakerAccess")
     public NotificationPresenter(final Context context, final SessionStorage repository, final MarkupProcessor markupProcessor, final Map<LinkType, ? extends ReferenceProviders> referenceProviders) {
-        Intrinsics.e(markupProcessor, "markupProcessor");
+        Intrinsics.checkNotNullParameter(markupProcessor, "markupProcessor");
         this.repository = repository;
         this.markupProcessor = markupProcessor;
         this.referenceProviders = (Map<LinkType, ReferenceProviders>) referenceProviders;
@@ -119,7 +119,7 @@ public final class NotificationPresenter {
     public SpannedString withPrefix(@Nullable final String prefix, @NonNull final CharSequence message) {
         final var sb = new SpannableStringBuilder();
         if (prefix != null) {
-            sb.append(Intrinsics.k(prefix, ": "));
+            sb.append(Intrinsics.stringPlus(prefix, ": "));
             sb.setSpan(new ForegroundColorSpan(this.accentColor), 0, sb.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         sb.append(message);
@@ -127,8 +127,8 @@ public final class NotificationPresenter {
     }
 
     public void showGeneralNotification(@NonNull final String title, @NonNull final String body) {
-        Intrinsics.e(title, "title");
-        Intrinsics.e(body, "body");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(body, "body");
         final var factory = this.notificationBuilderHelper;
         // The value -2 serves as the notification id, the request code and the delete extra. A new
         // general notification therefore replaces the previous one, and FLAG_UPDATE_CURRENT
@@ -213,7 +213,7 @@ public final class NotificationPresenter {
     @NonNull
     public NotificationCache getStorage() {
         if (this.storage == null) {
-            Intrinsics.l("storage");
+            Intrinsics.throwUninitializedPropertyAccessException("storage");
             throw null;
         } else {
             return this.storage;
@@ -226,7 +226,7 @@ public final class NotificationPresenter {
             // not abort the caller.
             notificationManager.notify(notificationId, notification);
         } catch (Exception e) {
-            Logger2.error("NotificationManager", Intrinsics.k("notify: ", e.getLocalizedMessage()), e);
+            Logger2.error("NotificationManager", Intrinsics.stringPlus("notify: ", e.getLocalizedMessage()), e);
         }
     }
 }

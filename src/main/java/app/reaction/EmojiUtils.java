@@ -6,7 +6,7 @@ import android.graphics.Paint;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.util6.AppUtils;
 

@@ -9,7 +9,7 @@ import app.sync.AppendStringHelper;
 
 import hash.HashUtils;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Picker label strings carried across a Parcel; every one of the eleven fields must be non-null.

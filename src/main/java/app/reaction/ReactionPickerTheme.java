@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import android.support.v4.media.MediaStringBuilder;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import format.AppendHelper;
 

@@ -4,7 +4,7 @@ import app.model.Channel;
 
 import functions.Function1;
 
-import intrinsics.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class ChannelNameSelector extends Lambda implements Function1 {
     public static final ChannelNameSelector INSTANCE = new ChannelNameSelector();

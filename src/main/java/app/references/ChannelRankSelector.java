@@ -4,8 +4,8 @@ import app.model.Channel;
 
 import functions.Function1;
 
-import intrinsics.Intrinsics;
-import intrinsics.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ChannelRankSelector extends Lambda implements Function1 {
     public final ReferenceViewModel viewModel;

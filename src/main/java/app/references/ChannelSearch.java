@@ -11,7 +11,7 @@ import app.model.LinkType;
 import app.model.Reference;
 import app.ui.adapters.ReferencePopupAdapter;
 
-import base.Unit;
+import kotlin.Unit;
 
 import builders.TextBuilder;
 
@@ -19,14 +19,14 @@ import collections.CollectionUtils;
 
 import comparisons.ComparatorUtils;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutinesjvm.DebugMetadata;
-import coroutinesjvm.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import functions.Function2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,8 +4,8 @@ import app.model.User2;
 
 import functions.Function1;
 
-import intrinsics.Intrinsics;
-import intrinsics.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class UserNameSelector extends Lambda implements Function1 {
     public static final UserNameSelector INSTANCE = new UserNameSelector();

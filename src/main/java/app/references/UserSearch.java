@@ -9,20 +9,20 @@ import app.model.User2;
 import app.ui.adapters.ReferencePopupAdapter;
 import app.util2.LinkUtils;
 
-import base.Unit;
+import kotlin.Unit;
 
 import collections.CollectionUtils;
 
 import comparisons.ComparatorUtils;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import coroutinesjvm.DebugMetadata;
-import coroutinesjvm.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import functions.Function2;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,8 +3,8 @@ package app.repo;
 import app.util.extensions.SyncEventExtensions;
 import broadcast.SyncEvent;
 import functions.Function1;
-import lk.Intrinsics;
-import lk.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Predicate over sync events. It is true only when both the workspace id and the conversation id
@@ -23,7 +23,7 @@ public final class ConversationFilter extends Lambda implements Function1<SyncEv
     @Override // functions.Function1
     public Boolean invoke(SyncEvent syncEvent) {
         SyncEvent it = syncEvent;
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // Both ids must match, so the same conversation id in another workspace is ignored.
         return Boolean.valueOf(SyncEventExtensions.getWorkspaceId(it) == this.workspaceId && SyncEventExtensions.getConversationId(it) == this.conversationId);
     }

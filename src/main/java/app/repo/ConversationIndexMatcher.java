@@ -3,8 +3,8 @@ package app.repo;
 import app.util.extensions.SyncEventExtensions;
 import broadcast.SyncEvent;
 import functions.Function1;
-import lk.Intrinsics;
-import lk.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Predicate over sync events that pins a single message, matching on workspace, conversation and
@@ -25,7 +25,7 @@ public final class ConversationIndexMatcher extends Lambda implements Function1<
     @Override // functions.Function1
     public Boolean invoke(SyncEvent syncEvent) {
         SyncEvent it = syncEvent;
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The captured object index is compared with the event's message id, so all three values
         // must agree.
         return Boolean.valueOf(SyncEventExtensions.getWorkspaceId(it) == this.workspaceId && SyncEventExtensions.getConversationId(it) == this.conversationId && SyncEventExtensions.getMessageId(it) == this.objectIndex);

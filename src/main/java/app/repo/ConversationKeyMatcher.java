@@ -3,8 +3,8 @@ package app.repo;
 import app.util.extensions.SyncEventExtensions;
 import broadcast.SyncEvent;
 import functions.Function1;
-import lk.Intrinsics;
-import lk.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Predicate over sync events. It is true only when both the workspace id and the conversation id
@@ -23,7 +23,7 @@ public final class ConversationKeyMatcher extends Lambda implements Function1<Sy
     @Override // functions.Function1
     public Boolean invoke(SyncEvent syncEvent) {
         SyncEvent it = syncEvent;
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // A conversation id alone never matches; an event from another workspace with the same id
         // is rejected.
         return Boolean.valueOf(SyncEventExtensions.getWorkspaceId(it) == this.workspaceId && SyncEventExtensions.getConversationId(it) == this.conversationId);

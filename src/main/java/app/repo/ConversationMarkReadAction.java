@@ -1,12 +1,12 @@
 package app.repo;
 
-import an.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.files.AppUtils;
-import ck.Continuation;
-import ek.DebugMetadata;
-import ek.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that records a read state for one conversation at the given object index, through
@@ -33,7 +33,7 @@ public final class ConversationMarkReadAction extends SuspendLambda implements F
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // Each call builds a new instance from the captured ids and flag, so nothing from an
         // earlier run carries over.
-        return new ConversationMarkReadAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, this.isRead, (Continuation) continuation).invokeSuspend(Unit.a);
+        return new ConversationMarkReadAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, this.isRead, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // ek
@@ -47,6 +47,6 @@ public final class ConversationMarkReadAction extends SuspendLambda implements F
         // The flag is passed through unchanged, so this one action can set either read state. The
         // trailing constant is fixed for every call.
         ConversationRepository.queueOf(this.repository).markConversationRead(this.workspaceId, this.conversationId, this.objectIndex, this.isRead, 1);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

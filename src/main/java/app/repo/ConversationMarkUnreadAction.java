@@ -1,12 +1,12 @@
 package app.repo;
 
-import an.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.files.AppUtils;
-import ck.Continuation;
-import ek.DebugMetadata;
-import ek.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that marks one conversation unread at the given object index, through the
@@ -31,7 +31,7 @@ public final class ConversationMarkUnreadAction extends SuspendLambda implements
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // Each call builds a new instance from the captured ids, so earlier runs leave nothing
         // behind.
-        return new ConversationMarkUnreadAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.a);
+        return new ConversationMarkUnreadAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // ek
@@ -45,6 +45,6 @@ public final class ConversationMarkUnreadAction extends SuspendLambda implements
         // This sets only the unread state; there is no flag here, unlike the read action. The
         // trailing constant is fixed for every call.
         ConversationRepository.queueOf(this.repository).markConversationUnread(this.workspaceId, this.conversationId, this.objectIndex, 1);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

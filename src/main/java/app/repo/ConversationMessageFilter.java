@@ -3,8 +3,8 @@ package app.repo;
 import app.util.extensions.AppUtils;
 import broadcast.SyncEvent;
 import functions.Function1;
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * True only when the event's workspace, conversation and message ids equal the three captured

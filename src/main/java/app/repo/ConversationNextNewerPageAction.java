@@ -1,15 +1,15 @@
 package app.repo;
 
-import an.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.files.AppUtils;
 import app.sync.GetNewerMessagesTask;
 import app.sync.SyncService;
-import ck.Continuation;
-import ek.DebugMetadata;
-import ek.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
 import java.util.Objects;
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that only schedules a fetch of newer messages after the given object index. It
@@ -32,7 +32,7 @@ public final class ConversationNextNewerPageAction extends SuspendLambda impleme
 
     @Override // functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return new ConversationNextNewerPageAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.a);
+        return new ConversationNextNewerPageAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // ek
@@ -54,6 +54,6 @@ public final class ConversationNextNewerPageAction extends SuspendLambda impleme
         // conversation 42 at index 17 gives "loadNewerMessages: 42/17".
         String name = "loadNewerMessages: " + conversationId + "/" + objectIndex;
         syncService.executor.execute(new GetNewerMessagesTask(name, syncService, 2, workspaceId, conversationId, objectIndex));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

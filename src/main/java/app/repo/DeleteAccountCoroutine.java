@@ -3,14 +3,14 @@ package app.repo;
 import app.files.AppUtils;
 import app.sync.DeleteAccountTask;
 import app.sync.SyncService;
-import concurrency.CoroutineScope;
-import coroutines.Continuation;
-import suspending.DebugMetadata;
-import suspending.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
 import java.util.Objects;
-import jvm.Intrinsics;
-import core.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.zallano.repo.UserRepository$deleteAccount$2", f = "UserRepository.kt", l = {}, m = "invokeSuspend")
 public final class DeleteAccountCoroutine extends SuspendLambda implements Function2 {

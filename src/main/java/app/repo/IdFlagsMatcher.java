@@ -28,7 +28,7 @@ public final class IdFlagsMatcher extends Lambda implements Function1<SyncEvent,
    */
   @Override
   public Boolean invoke(SyncEvent event) {
-    Intrinsics.e(event, "it");
+    Intrinsics.checkNotNullParameter(event, "it");
     return AppUtils.getWorkspaceId(event) == value1
         && AppUtils.getConversationId(event) == value2
         && AppUtils.getMessageId(event) == value3;

@@ -24,7 +24,7 @@ public final class IdKind11Matcher extends Lambda implements Function1<SyncEvent
    */
   @Override
   public Boolean invoke(SyncEvent event) {
-    Intrinsics.e(event, "it");
+    Intrinsics.checkNotNullParameter(event, "it");
     return AppUtils.getWorkspaceId(event) == targetId && AppUtils.getChannelId(event) == -11L;
   }
 

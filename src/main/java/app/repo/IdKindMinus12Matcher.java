@@ -23,7 +23,7 @@ public final class IdKindMinus12Matcher extends Lambda implements Function1<Sync
    */
   @Override
   public Boolean invoke(SyncEvent event) {
-    Intrinsics.e(event, "it");
+    Intrinsics.checkNotNullParameter(event, "it");
     return AppUtils.getWorkspaceId(event) == targetId;
   }
 

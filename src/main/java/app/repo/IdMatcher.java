@@ -23,7 +23,7 @@ public final class IdMatcher extends Lambda implements Function1<SyncEvent, Bool
    */
   @Override
   public Boolean invoke(SyncEvent event) {
-    Intrinsics.e(event, "it");
+    Intrinsics.checkNotNullParameter(event, "it");
     return AppUtils.getWorkspaceId(event) == targetId;
   }
 

@@ -27,7 +27,7 @@ public final class IdTypedNMatcher extends Lambda implements Function1<SyncEvent
    */
   @Override
   public Boolean invoke(SyncEvent event) {
-    Intrinsics.e(event, "it");
+    Intrinsics.checkNotNullParameter(event, "it");
     return AppUtils.getWorkspaceId(event) == targetId
         && AppUtils.getChannelId(event) == kind
         && AppUtils.getPostId(event) == number;

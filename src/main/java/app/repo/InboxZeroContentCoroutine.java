@@ -9,14 +9,14 @@ import app.model.Illustration;
 import app.model.InboxZeroContent;
 import app.model.InboxZeroMetadata;
 import app.utils.ComposeStateUtils;
-import concurrency.CoroutineScope;
-import coroutines.Continuation;
-import suspending.DebugMetadata;
-import suspending.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
 import java.io.File;
 import lombok.SneakyThrows;
-import core.Unit;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.zallano.repo.InboxRepository$getInboxZeroContent$2", f = "InboxRepository.kt", l = {}, m = "invokeSuspend")
 public final class InboxZeroContentCoroutine extends SuspendLambda implements Function2 {

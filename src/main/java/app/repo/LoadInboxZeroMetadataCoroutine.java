@@ -1,12 +1,12 @@
 package app.repo;
 
 import app.files.AppUtils;
-import concurrency.CoroutineScope;
-import coroutines.Continuation;
-import suspending.DebugMetadata;
-import suspending.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
-import core.Unit;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.zallano.repo.InboxRepository$loadInboxZeroMetadata$2", f = "InboxRepository.kt", l = {}, m = "invokeSuspend")
 public final class LoadInboxZeroMetadataCoroutine extends SuspendLambda implements Function2 {

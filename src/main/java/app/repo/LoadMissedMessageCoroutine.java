@@ -4,13 +4,13 @@ import app.files.AppUtils;
 import app.sync.AppendStringHelper;
 import app.sync.MissedMessageSyncTask;
 import app.sync.SyncService;
-import concurrency.CoroutineScope;
-import coroutines.Continuation;
-import suspending.DebugMetadata;
-import suspending.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
 import java.util.Objects;
-import core.Unit;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.zallano.repo.MessageRepository$loadMissed$3", f = "MessageRepository.kt", l = {}, m = "invokeSuspend")
 public final class LoadMissedMessageCoroutine extends SuspendLambda implements Function2 {

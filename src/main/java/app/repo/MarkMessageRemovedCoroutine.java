@@ -3,13 +3,13 @@ package app.repo;
 import app.files.AppUtils;
 import app.sync.MessageRemoveTask;
 import app.sync.SyncService;
-import concurrency.CoroutineScope;
-import coroutines.Continuation;
-import suspending.DebugMetadata;
-import suspending.SuspendLambda;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
 import java.util.Objects;
-import core.Unit;
+import kotlin.Unit;
 
 @DebugMetadata(c = "com.zallano.repo.MessageRepository$markRemoved$3", f = "MessageRepository.kt", l = {}, m = "invokeSuspend")
 public final class MarkMessageRemovedCoroutine extends SuspendLambda implements Function2 {

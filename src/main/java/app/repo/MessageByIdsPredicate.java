@@ -3,8 +3,8 @@ package app.repo;
 import app.util.extensions.AppUtils;
 import broadcast.SyncEvent;
 import functions.Function1;
-import jvm.Intrinsics;
-import jvm.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Matches a sync event only when its workspace, channel and post ids all equal the three captured

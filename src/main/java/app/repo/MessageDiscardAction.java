@@ -1,12 +1,12 @@
 package app.repo;
 
-import an.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.files.AppUtils;
-import ck.Continuation;
-import ek.DebugMetadata;
-import ek.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that asks the repository's sync service to discard one message, identified by
@@ -30,7 +30,7 @@ public final class MessageDiscardAction extends SuspendLambda implements Functio
     @Override // functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // A new instance per call carries only the captured ids, so runs stay independent.
-        return new MessageDiscardAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.a);
+        return new MessageDiscardAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // ek
@@ -43,6 +43,6 @@ public final class MessageDiscardAction extends SuspendLambda implements Functio
         AppUtils.throwIfFailure(result);
         // The whole discard is this one call. The block returns as soon as the call returns.
         MessageRepository.queueOf(this.repository).discardMessage(this.workspaceId, this.conversationId, this.objectIndex);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

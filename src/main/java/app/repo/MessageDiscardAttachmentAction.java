@@ -1,13 +1,13 @@
 package app.repo;
 
-import an.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.files.AppUtils;
 import app.model.AttachmentInfo;
-import ck.Continuation;
-import ek.DebugMetadata;
-import ek.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that asks the repository's sync service to discard one attachment. The attachment
@@ -33,7 +33,7 @@ public final class MessageDiscardAttachmentAction extends SuspendLambda implemen
     @Override // functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // Each call builds a new instance from the captured attachment id and message ids.
-        return new MessageDiscardAttachmentAction(this.repository, this.attachmentId, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.a);
+        return new MessageDiscardAttachmentAction(this.repository, this.attachmentId, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // ek
@@ -48,6 +48,6 @@ public final class MessageDiscardAttachmentAction extends SuspendLambda implemen
         // object index come from this action; the three zeros and the final constant are the same
         // for every call.
         MessageRepository.queueOf(this.repository).discardAttachment(this.attachmentId, new AttachmentInfo(this.workspaceId, 0, 0, 0, this.conversationId, this.objectIndex, 14));
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,14 +1,14 @@
 package app.repo;
 
-import an.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.database.CursorReader;
 import app.files.AppUtils;
 import app.model.Message2;
-import ck.Continuation;
-import ek.DebugMetadata;
-import ek.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that reads one message by workspace, conversation and object index and fills in
@@ -31,7 +31,7 @@ public final class MessageGetLoader extends SuspendLambda implements Function2<C
 
     @Override // functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Message2> continuation) {
-        return new MessageGetLoader(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.a);
+        return new MessageGetLoader(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // ek

@@ -1,23 +1,23 @@
 package app.repo;
 
-import an.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.database.CursorReader;
 import app.database.DatabaseHelper;
 import app.database.QueryHelper;
 import app.files.AppUtils;
 import app.model.Message2;
 import app.text.StringBuilders;
-import ck.Continuation;
-import ek.DebugMetadata;
-import ek.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import rk.j_2;
 import rk.l_2;
-import yj.Unit;
+import kotlin.Unit;
 import zj.r_2;
 
 /**
@@ -41,7 +41,7 @@ public final class MessageListLoader extends SuspendLambda implements Function2<
 
     @Override // functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super List<? extends Message2>> continuation) {
-        return new MessageListLoader(this.repository, this.workspaceId, this.conversationId, this.objectIndexRange, (Continuation) continuation).invokeSuspend(Unit.a);
+        return new MessageListLoader(this.repository, this.workspaceId, this.conversationId, this.objectIndexRange, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // ek
@@ -60,7 +60,7 @@ public final class MessageListLoader extends SuspendLambda implements Function2<
         // breaks_sequence other than 0 are left out. When a is greater than b, nothing matches.
         j_2 range = this.objectIndexRange;
         Objects.requireNonNull(databaseHelper);
-        Intrinsics.e(range, "objectIndexRange");
+        Intrinsics.checkNotNullParameter(range, "objectIndexRange");
         // Messages of the conversation within the index range, newest first
         Iterable<Message2> readTagList = CursorReader.readTagList(QueryHelper.query(databaseHelper.database, databaseHelper.messagesTable, databaseHelper.messagesColumns,
                 android.support.v4.media.session.b_2.a(StringBuilders.startBuilder("\n        messages.workspace_id=", workspaceId,

@@ -3,8 +3,8 @@ package app.repo;
 import app.util.extensions.SyncEventExtensions;
 import broadcast.SyncEvent;
 import functions.Function1;
-import lk.Intrinsics;
-import lk.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Predicate over sync events that pins one post, matching on workspace, channel and post id.
@@ -24,7 +24,7 @@ public final class PostIdMatcher extends Lambda implements Function1<SyncEvent, 
     @Override // functions.Function1
     public Boolean invoke(SyncEvent syncEvent) {
         SyncEvent it = syncEvent;
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The captured conversation id is checked against the event's channel id. It is not
         // checked against the event's conversation id.
         return Boolean.valueOf(SyncEventExtensions.getWorkspaceId(it) == this.workspaceId && SyncEventExtensions.getChannelId(it) == this.conversationId && SyncEventExtensions.getPostId(it) == this.postId);

@@ -1,12 +1,12 @@
 package app.repo;
 
-import an.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.files.AppUtils;
-import ck.Continuation;
-import ek.DebugMetadata;
-import ek.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that marks one post muted, identified by workspace, conversation and object
@@ -33,7 +33,7 @@ public final class PostMarkMutedAction extends SuspendLambda implements Function
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // A fresh instance per call keeps runs independent; only the captured ids and mode carry
         // over.
-        return new PostMarkMutedAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, this.mode, (Continuation) continuation).invokeSuspend(Unit.a);
+        return new PostMarkMutedAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, this.mode, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // ek
@@ -47,6 +47,6 @@ public final class PostMarkMutedAction extends SuspendLambda implements Function
         // The mute is this single thread DAO call. The trailing constant is the same for every
         // call and is not taken from the caller.
         PostRepository.threadDao(this.repository).markPostMuted(this.workspaceId, this.conversationId, this.objectIndex, this.mode, 1);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.repo;
 
-import an.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.files.AppUtils;
-import ck.Continuation;
-import ek.DebugMetadata;
-import ek.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that clears the mute on one post, identified by workspace, conversation and
@@ -31,7 +31,7 @@ public final class PostMarkNotMutedAction extends SuspendLambda implements Funct
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // Each call starts a new instance from the captured ids, so no state is shared between
         // runs.
-        return new PostMarkNotMutedAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.a);
+        return new PostMarkNotMutedAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // ek
@@ -45,6 +45,6 @@ public final class PostMarkNotMutedAction extends SuspendLambda implements Funct
         // Unlike muting, no mode is passed here. Only the ids and a constant that is fixed for
         // every call reach the DAO.
         PostRepository.threadDao(this.repository).markPostNotMuted(this.workspaceId, this.conversationId, this.objectIndex, 1);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.repo;
 
-import an.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.files.AppUtils;
-import ck.Continuation;
-import ek.DebugMetadata;
-import ek.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that marks one post read, identified by workspace, conversation, object index and
@@ -32,7 +32,7 @@ public final class PostMarkReadAction extends SuspendLambda implements Function2
     @Override // functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // A fresh instance per call carries the four captured ids and nothing else.
-        return new PostMarkReadAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, this.postId, (Continuation) continuation).invokeSuspend(Unit.a);
+        return new PostMarkReadAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, this.postId, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // ek
@@ -46,6 +46,6 @@ public final class PostMarkReadAction extends SuspendLambda implements Function2
         // The read flag is fixed to true here, so this action never clears a read state; the
         // unread action does that. The trailing constant is fixed too.
         PostRepository.threadDao(this.repository).markPostRead(this.workspaceId, this.conversationId, this.objectIndex, this.postId, true, 1);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

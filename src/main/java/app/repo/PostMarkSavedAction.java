@@ -1,12 +1,12 @@
 package app.repo;
 
-import an.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.files.AppUtils;
-import ck.Continuation;
-import ek.DebugMetadata;
-import ek.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that marks one post saved, identified by workspace, conversation and object
@@ -30,7 +30,7 @@ public final class PostMarkSavedAction extends SuspendLambda implements Function
     @Override // functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // Each call starts a new instance from the captured ids, so no state is shared.
-        return new PostMarkSavedAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.a);
+        return new PostMarkSavedAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // ek
@@ -44,6 +44,6 @@ public final class PostMarkSavedAction extends SuspendLambda implements Function
         // This action only sets the saved state; it takes no flag to undo it. The trailing
         // constant is fixed for every call.
         PostRepository.threadDao(this.repository).markPostSaved(this.workspaceId, this.conversationId, this.objectIndex, 1);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package app.repo;
 
-import an.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.files.AppUtils;
-import ck.Continuation;
-import ek.DebugMetadata;
-import ek.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that marks one post unread, identified by workspace, conversation, object index
@@ -32,7 +32,7 @@ public final class PostMarkUnreadAction extends SuspendLambda implements Functio
     @Override // functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // Each call builds a new instance from the four captured ids, so runs stay independent.
-        return new PostMarkUnreadAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, this.postId, (Continuation) continuation).invokeSuspend(Unit.a);
+        return new PostMarkUnreadAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, this.postId, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // ek
@@ -46,6 +46,6 @@ public final class PostMarkUnreadAction extends SuspendLambda implements Functio
         // This action only clears the read state; setting it is done by the read action. The
         // trailing constant is fixed for every call.
         PostRepository.threadDao(this.repository).markPostUnread(this.workspaceId, this.conversationId, this.objectIndex, this.postId, 1);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

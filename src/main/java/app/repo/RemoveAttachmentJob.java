@@ -44,7 +44,7 @@ public final class RemoveAttachmentJob extends SuspendLambda implements Function
     SyncManager syncManager = MessageRepository.getSyncManager(repository);
     String id = attachmentId;
     Objects.requireNonNull(syncManager);
-    Intrinsics.e(id, "attachmentId");
+    Intrinsics.checkNotNullParameter(id, "attachmentId");
 
     // Example: attachmentId "a1" gives the task name "removeAttachment: a1".
     String name = Intrinsics.stringPlus("removeAttachment: ", id);

@@ -1,13 +1,13 @@
 package app.repo;
 
-import an.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.database.CursorReader;
 import app.files.AppUtils;
-import ck.Continuation;
-import ek.DebugMetadata;
-import ek.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import functions.Function2;
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Coroutine body that reads the unread object index of one workspace. It only captures the
@@ -26,7 +26,7 @@ public final class UnreadObjectIndexLoader extends SuspendLambda implements Func
 
     @Override // functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
-        return new UnreadObjectIndexLoader(this.repository, this.workspaceId, (Continuation) continuation).invokeSuspend(Unit.a);
+        return new UnreadObjectIndexLoader(this.repository, this.workspaceId, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // ek

@@ -17,7 +17,7 @@ import app.sync.UrlBuilder;
 
 import java.util.Arrays;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Creates a group that exists locally under a temporary id, then moves the local rows to the id

@@ -13,7 +13,7 @@ import app.sync.MainNavigationViewModel;
 import app.sync.SyncTicket;
 import app.sync.UrlBuilder;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class GroupsGetRequest extends BaseRequest {
     public GroupsGetRequest(final SyncTicket syncTicket) {

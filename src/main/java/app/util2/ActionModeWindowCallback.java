@@ -41,8 +41,8 @@ public final class ActionModeWindowCallback implements l.a_2.a_3 {
     public final int primaryDarkColor;
 
     public ActionModeWindowCallback(Window window, Resources.Theme theme, l.a_2.a_3 actionModeCallback) {
-        lk.j_2.e(window, "window");
-        lk.j_2.e(theme, "theme");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(window, "window");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theme, "theme");
         this.window = window;
         this.delegate = actionModeCallback;
         this.backgroundColor = AppUtils.getThemeColor(theme, R.attr.actionModeBackground);

@@ -5,9 +5,9 @@ import android.content.Context;
 public final class BytesEscaper {
 
     public static final dn.e_2 observeStrings(Context context, String[] strings) {
-        lk.j_2.e(context, "context");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         y3.a_2 manager = y3.a_2.b(context);
-        lk.j_2.d(manager, "getInstance(context)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(manager, "getInstance(context)");
         return xk.f_2.l(new ReceiverFlowBlock(manager, strings, null));
     }
 

@@ -23,6 +23,6 @@ public final class CancelCallAction extends lk.l_2 implements kk.l_2 {
         } catch (Throwable e) {
             AppUtils.wrapFailure(e);
         }
-        return yj.o_2.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

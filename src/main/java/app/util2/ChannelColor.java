@@ -2,7 +2,7 @@ package app.util2;
 
 import app.util5.AppUtils;
 import com.zallano.R;
-import lk.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Declaration order is significant. fromId picks colors by position, so inserting or reordering

@@ -23,7 +23,7 @@ public final class ConversationAvatarPair implements Parcelable {
 
             @Override
             public Object createFromParcel(Parcel parcel) {
-                lk.j_2.e(parcel, "parcel");
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "parcel");
                 Parcelable.Creator<Avatar> creator = Avatar.CREATOR;
                 // Both avatars come from the same parcel, one after the other.
                 return new ConversationAvatarPair((Avatar) creator.createFromParcel(parcel), (Avatar) creator.createFromParcel(parcel));
@@ -38,8 +38,8 @@ public final class ConversationAvatarPair implements Parcelable {
     }
 
     public ConversationAvatarPair(Avatar background, Avatar foreground) {
-        lk.j_2.e(background, "background");
-        lk.j_2.e(foreground, "foreground");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(background, "background");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(foreground, "foreground");
         this.background = background;
         this.foreground = foreground;
     }
@@ -58,10 +58,10 @@ public final class ConversationAvatarPair implements Parcelable {
             return false;
         }
         ConversationAvatarPair conversationAvatarPair = (ConversationAvatarPair) obj;
-        if (!lk.j_2.a(background, conversationAvatarPair.background)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(background, conversationAvatarPair.background)) {
             return false;
         }
-        if (!lk.j_2.a(foreground, conversationAvatarPair.foreground)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(foreground, conversationAvatarPair.foreground)) {
             return false;
         }
         return true;
@@ -86,7 +86,7 @@ public final class ConversationAvatarPair implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
-        lk.j_2.e(parcel, "out");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(parcel, "out");
         // Write order defines the parcel layout read back by createFromParcel.
         this.background.writeToParcel(parcel, i);
         this.foreground.writeToParcel(parcel, i);

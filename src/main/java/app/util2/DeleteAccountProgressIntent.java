@@ -24,10 +24,10 @@ public final class DeleteAccountProgressIntent implements DialogIntentSpec {
          return false;
       } else {
          DeleteAccountProgressIntent that = (DeleteAccountProgressIntent) other;
-         if (!lk.j_2.a(this.password, that.password)) {
+         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.password, that.password)) {
             return false;
          } else {
-            return lk.j_2.a(this.event, that.event);
+            return kotlin.jvm.internal.Intrinsics.areEqual(this.event, that.event);
          }
       }
    }

@@ -25,7 +25,7 @@ public final class HeaderInterceptor implements kn.u_2 {
         kn.s_2.a_2 headersBuilder = originalRequest.d.j();
         // Each configured name and value goes through the header checks before it is added, in the
         // configured order.
-        for (yj.f_2<String, String> pair : this.headers) {
+        for (kotlin.Pair<String, String> pair : this.headers) {
             String key = (String) pair.a;
             String headerValue = (String) pair.b;
             kn.s_2.b_2 headerChecks = kn.s_2.b;

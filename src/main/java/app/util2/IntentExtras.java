@@ -13,13 +13,13 @@ public final class IntentExtras implements fa.r1_2 {
     public static final IntentExtras instance = new IntentExtras();
 
     public static final boolean getBooleanExtra(Intent intent, String key) {
-        lk.j_2.e(intent, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "<this>");
         // A missing extra reads as false.
         return intent.getBooleanExtra(key, false);
     }
 
     public static final ApiError getError(Intent intent) {
-        lk.j_2.e(intent, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "<this>");
         // Uses the same "extra.error" key as hasError; the two must stay in step.
         return (ApiError) intent.getParcelableExtra("extra.error");
     }
@@ -30,7 +30,7 @@ public final class IntentExtras implements fa.r1_2 {
     }
 
     public static final boolean hasError(Intent intent) {
-        lk.j_2.e(intent, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "<this>");
         return intent.hasExtra("extra.error");
     }
 

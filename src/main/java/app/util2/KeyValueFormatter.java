@@ -9,8 +9,8 @@ public final class KeyValueFormatter extends lk.l_2 implements kk.l_2 {
 
     @Override
     public Object invoke(Object o) {
-        yj.f_2 pair = (yj.f_2) o;
-        lk.j_2.e(pair, "$dstr$key$value");
+        kotlin.Pair pair = (kotlin.Pair) o;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(pair, "$dstr$key$value");
         String key = (String) pair.a;
         Object value = pair.b;
         // For example, ("id", 7) gives "id=7" and a null value prints "null". The key must be a

@@ -30,10 +30,10 @@ public final class LinkUtils {
      * stored name. Missing entries and unchanged names are left out.
      */
     public static final Set<Reference> resolveLinkNames(Set<Reference> set, Map<Long, ? extends User2> userMap, Map<Long, ? extends Channel> channelMap, Map<Long, ? extends Post> postMap) {
-        lk.j_2.e(set, "<this>");
-        lk.j_2.e(userMap, "userMap");
-        lk.j_2.e(channelMap, "channelMap");
-        lk.j_2.e(postMap, "postMap");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(set, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userMap, "userMap");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(channelMap, "channelMap");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(postMap, "postMap");
         // Group the references by their link type
         LinkedHashMap<LinkType, Object> linkedHashMap = new LinkedHashMap<>();
         Iterator<Reference> it = set.iterator();
@@ -93,7 +93,7 @@ public final class LinkUtils {
                         break;
                 }
                 // Only references whose current title differs from the stored name are returned
-                Reference reference3 = (title == null || lk.j_2.a(title, reference2.name)) ? null : new Reference(reference2.type, title, reference2.id);
+                Reference reference3 = (title == null || kotlin.jvm.internal.Intrinsics.areEqual(title, reference2.name)) ? null : new Reference(reference2.type, title, reference2.id);
                 if (reference3 != null) {
                     arrayList.add(reference3);
                 }
@@ -105,12 +105,12 @@ public final class LinkUtils {
 
     // Returns null unless the text left after removing the scheme consists only of digits
     public static final Reference parseLink(String target, LinkType linkType, String name) {
-        lk.j_2.e(target, "<this>");
-        lk.j_2.e(linkType, "type");
-        lk.j_2.e(name, "name");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(target, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkType, "type");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         // An empty idPart passes the digit loop, and Long.parseLong then throws
         // NumberFormatException. So do digit runs above Long.MAX_VALUE (9223372036854775807).
-        String idPart = zm.p_2.R0(target, lk.j_2.k(linkType.scheme, "://"));
+        String idPart = zm.p_2.R0(target, kotlin.jvm.internal.Intrinsics.stringPlus(linkType.scheme, "://"));
         int i = 0;
         while (true) {
             // target is reused to hold the result: idPart when every character is a digit,
@@ -135,8 +135,8 @@ public final class LinkUtils {
 
     // Replaces every "[name](scheme://id)" link with the text its provider maps it to
     public static final String replaceLinkReferences(CharSequence charSequence, Map<LinkType, ? extends ReferenceProviders> referenceProviders) {
-        lk.j_2.e(charSequence, "<this>");
-        lk.j_2.e(referenceProviders, "referenceProviders");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(referenceProviders, "referenceProviders");
         StringBuilder sb = new StringBuilder();
         sb.append(charSequence);
         for (Map.Entry<LinkType, ? extends ReferenceProviders> entry : referenceProviders.entrySet()) {
@@ -170,7 +170,7 @@ public final class LinkUtils {
             }
         }
         String result = sb.toString();
-        lk.j_2.d(result, "StringBuilder().apply(builderAction).toString()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, "StringBuilder().apply(builderAction).toString()");
         return result;
     }
 
@@ -179,7 +179,7 @@ public final class LinkUtils {
      * every requested type.
      */
     public static final Set<Reference> extractLinks(String text, Set<? extends LinkType> types) {
-        lk.j_2.e(types, "types");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(types, "types");
         // Only types is checked; a null text is accepted.
         if (text == null) {
             return (Set) zj.z_2.a;
@@ -208,7 +208,7 @@ public final class LinkUtils {
     }
 
     public static final String formatLink(Reference reference) {
-        lk.j_2.e(reference, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(reference, "<this>");
         StringBuilder sb = new StringBuilder().append('[');
         sb.append(reference.name);
         sb.append("](");
@@ -219,8 +219,8 @@ public final class LinkUtils {
 
     // A link starts at i when the prefix character stands there at the start or after whitespace
     public static final boolean isLinkStartAt(CharSequence charSequence, LinkType linkType, int i) {
-        lk.j_2.e(charSequence, "<this>");
-        lk.j_2.e(linkType, "type");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkType, "type");
         // An index outside 0 to length-1 returns false rather than throwing.
         return i >= 0 && i < charSequence.length() && charSequence.charAt(i) == linkType.prefix && (i == 0 || mm.d_2.D(charSequence.charAt(i - 1)));
     }
@@ -228,17 +228,17 @@ public final class LinkUtils {
     public static final Pattern DIACRITIC_PATTERN = Pattern.compile("[\\u0300-\\u036e\\u1dc0-\\u1dfe\\u20d0-\\u20fe\\ufe20-\\ufe2e\\u3099-\\u309a\\u1161-\\u1175\\u11a8-\\u11c2]+");
 
     public static final CharSequence normalizeForSearch(CharSequence charSequence) {
-        lk.j_2.e(charSequence, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "<this>");
         // NFD splits an accented letter into its base letter and combining marks, and the pattern
         // then strips the marks. For example, "é" becomes "e".
         String strNormalize = DIACRITIC_PATTERN.matcher(Normalizer.normalize(charSequence, Normalizer.Form.NFD)).replaceAll("");
-        lk.j_2.d(strNormalize, "PATTERN_MARKS\n    .match\u2026NFD))\n    .replaceAll(\"\")");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(strNormalize, "PATTERN_MARKS\n    .match\u2026NFD))\n    .replaceAll(\"\")");
         // Lowercasing follows the device's default locale, so results can differ between locales,
         // for example Turkish dotted and dotless i.
         Locale locale = Locale.getDefault();
-        lk.j_2.d(locale, "getDefault()");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");
         String strLowerCase = strNormalize.toLowerCase(locale);
-        lk.j_2.d(strLowerCase, "this as java.lang.String).toLowerCase(locale)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(strLowerCase, "this as java.lang.String).toLowerCase(locale)");
         return strLowerCase;
     }
 
@@ -246,7 +246,7 @@ public final class LinkUtils {
      * Mask 1 makes collectChannelIds allocate its own set, so the null target is not used.
      */
     public static final long[] toChannelIdArray(Set<Reference> set) {
-        lk.j_2.e(set, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(set, "<this>");
         return zj.v_2.d1(collectChannelIds(set, null, 1));
     }
 
@@ -258,7 +258,7 @@ public final class LinkUtils {
         } else {
             linkedHashSet = null;
         }
-        lk.j_2.e(linkedHashSet, "to");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkedHashSet, "to");
         for (Object obj : set) {
             Reference reference = (Reference) obj;
             // Only CHANNEL references contribute. Ids keep first-seen order, and repeated ids
@@ -283,8 +283,8 @@ public final class LinkUtils {
         } else {
             linkedHashSet = null;
         }
-        lk.j_2.e(set, "<this>");
-        lk.j_2.e(linkedHashSet, "to");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(set, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkedHashSet, "to");
         // The array follows the set's insertion order.
         collectPostIds(set, linkedHashSet);
         return zj.v_2.d1(linkedHashSet);
@@ -294,8 +294,8 @@ public final class LinkUtils {
      * Adds into the caller's set and returns that same set, keeping anything it already held.
      */
     public static final Set<Long> collectPostIds(Set<Reference> set, Set<Long> to) {
-        lk.j_2.e(set, "<this>");
-        lk.j_2.e(to, "to");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(set, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(to, "to");
         for (Object obj : set) {
             Reference reference = (Reference) obj;
             // Only POST references contribute.

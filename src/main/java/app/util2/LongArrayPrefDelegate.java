@@ -19,26 +19,26 @@ public final class LongArrayPrefDelegate implements ok.b_2<Object, long[]> {
     public long[] cachedValue;
 
     @Override
-    public void a(Object obj, sk.k_2 property, long[] value) {
-        lk.j_2.e(property, "property");
+    public void a(Object obj, kotlin.reflect.KProperty property, long[] value) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
         cachedValue = value;
         if (value != null) {
             SharedPreferences.Editor edit = prefs.edit();
-            lk.j_2.d(edit, "editor");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "editor");
             // Stored as comma-joined text; for example, {3, 17} becomes "3,17".
             edit.putString(key, zj.n_2.B0(value, ",", null, null, 0, null, null, 62));
             edit.apply();
             return;
         }
         SharedPreferences.Editor editor = prefs.edit();
-        lk.j_2.d(editor, "editor");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.remove(key);
         editor.apply();
     }
 
     @Override
-    public long[] b(Object obj, sk.k_2 property) {
-        lk.j_2.e(property, "property");
+    public long[] b(Object obj, kotlin.reflect.KProperty property) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
         long[] values = cachedValue;
         // Only writes fill the cache. Until the first write, every read parses the preference
         // again.

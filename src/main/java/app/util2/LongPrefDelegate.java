@@ -17,12 +17,12 @@ public final class LongPrefDelegate implements ok.b_2 {
     public final long defaultValue;
 
     @Override
-    public void a(Object obj, sk.k_2 property, Object value) {
+    public void a(Object obj, kotlin.reflect.KProperty property, Object value) {
         // Any value that is not a Number throws ClassCastException before anything is written.
         long longValue = ((Number) value).longValue();
-        lk.j_2.e(property, "property");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
         SharedPreferences.Editor edit = prefs.edit();
-        lk.j_2.d(edit, "editor");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "editor");
         edit.putLong(key, longValue);
         edit.apply();
     }
@@ -31,8 +31,8 @@ public final class LongPrefDelegate implements ok.b_2 {
      * Nothing is cached; a missing key yields defaultValue.
      */
     @Override
-    public Object b(Object obj, sk.k_2 property) {
-        lk.j_2.e(property, "property");
+    public Object b(Object obj, kotlin.reflect.KProperty property) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
         return Long.valueOf(prefs.getLong(key, defaultValue));
     }
 

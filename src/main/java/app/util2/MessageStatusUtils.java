@@ -28,9 +28,9 @@ public final class MessageStatusUtils {
             Set<Long> sendingIds,
             Set<Long> failIds)
     {
-        lk.j_2.e(waitingIds, "waitingIds");
-        lk.j_2.e(sendingIds, "sendingIds");
-        lk.j_2.e(failIds, "failIds");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(waitingIds, "waitingIds");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sendingIds, "sendingIds");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(failIds, "failIds");
         // Precedence is FAIL, then SENDING, then WAITING, then SYNCED. An id in both the sending
         // and fail sets resolves to FAIL. An id in no set counts as SYNCED.
         return failIds.contains(Long.valueOf(messageId))
@@ -53,8 +53,8 @@ public final class MessageStatusUtils {
             Resources.Theme theme,
             kk.a_2<? extends CharSequence> syncedTextSupplier)
     {
-        lk.j_2.e(resolvedStatus, "<this>");
-        lk.j_2.e(theme, "theme");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resolvedStatus, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theme, "theme");
 
         CharSequence sequence;
         // Every status other than SYNCED, including SENDING and WAITING, renders only the warning

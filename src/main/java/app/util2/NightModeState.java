@@ -14,7 +14,7 @@ public final class NightModeState {
 
     public NightModeState(Context context, Bundle bundle) {
         Resources.Theme theme = context.getTheme();
-        lk.j_2.d(theme, "context.theme");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(theme, "context.theme");
         this.nightMode = AppUtils.getThemeBoolean(theme, R.attr.night);
         // False on a fresh start (null bundle). A missing key reads as false, so a missing key
         // counts as changed when night mode is on.

@@ -21,7 +21,7 @@ public final class RouterActivityIntent implements ChatIntent {
             return false;
         }
         RouterActivityIntent it = (RouterActivityIntent) other;
-        if (!lk.j_2.a(this.address, it.address)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.address, it.address)) {
             return false;
         }
         return true;

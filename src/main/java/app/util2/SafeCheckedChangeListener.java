@@ -24,11 +24,11 @@ public final class SafeCheckedChangeListener implements CompoundButton.OnChecked
         CompoundButton owner = this.compoundButton;
         kk.p_2 callback = this.listener;
         // owner is the button this listener was built for, not necessarily buttonView.
-        lk.j_2.e(owner, "$this_setSafeOnCheckedChangeListener");
-        lk.j_2.e(callback, "$listener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "$this_setSafeOnCheckedChangeListener");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$listener");
         // A null tag passes this check, so the callback runs unless the tag is exactly TRUE.
-        if (!lk.j_2.a((Boolean) owner.getTag(R.id.safe_compound_button_key), Boolean.TRUE)) {
-            lk.j_2.d(buttonView, "buttonView");
+        if (!kotlin.jvm.internal.Intrinsics.areEqual((Boolean) owner.getTag(R.id.safe_compound_button_key), Boolean.TRUE)) {
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(buttonView, "buttonView");
             callback.W(buttonView, Boolean.valueOf(z));
         }
     }

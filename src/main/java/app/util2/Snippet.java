@@ -31,13 +31,13 @@ public final class Snippet {
             return false;
         }
         Snippet it = (Snippet) other;
-        if (!lk.j_2.a(this.text, it.text)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.text, it.text)) {
             return false;
         }
         if (this.creatorId != it.creatorId) {
             return false;
         }
-        if (!lk.j_2.a(this.avatar, it.avatar)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.avatar, it.avatar)) {
             return false;
         }
         return true;

@@ -9,7 +9,7 @@ import app.model.SystemMessage;
 import app.model.User2;
 import com.zallano.R;
 import java.util.Map;
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import xd.a_2;
 
 /**

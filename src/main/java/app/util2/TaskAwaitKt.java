@@ -26,7 +26,7 @@ public final class TaskAwaitKt {
             task.b(new qa.c_2() {
                 @Override // qa.c_2
                 public final void a(qa.g_2<T> it) {
-                    lk.j_2.e(it, "it");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                     Exception completionError = task.h();
                     if (completionError != null) {
                         cont.v(fa.o1_2.t(completionError));

@@ -31,7 +31,7 @@ public final class UserFlags implements ChannelSession {
      * currentUser is true only when the comment's creator id equals userId.
      */
     public UserFlags(long userId, Comment comment, boolean active, boolean pinned, String userType) {
-        lk.j_2.e(userType, "userType");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(userType, "userType");
         this.active = active;
         this.pinned = pinned;
         this.userType = userType;

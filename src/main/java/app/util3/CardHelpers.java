@@ -272,20 +272,20 @@ public class CardHelpers implements w0_2 {
 
     /**
      * Labels come only from the five listed input types. Any other subtype, or a null label, is
-     * treated as "" before being passed to lk.j_2.k with the required marker.
+     * treated as "" before being passed to kotlin.jvm.internal.Intrinsics.stringPlus with the required marker.
      */
     public static final String getInputLabel(Input.Base base) {
         String label = base instanceof Input.Text ? ((Input.Text) base).getLabel() : base instanceof Input.Date ? ((Input.Date) base).getLabel() : base instanceof Input.Time ? ((Input.Time) base).getLabel() : base instanceof Input.ChoiceSet ? ((Input.ChoiceSet) base).getLabel() : base instanceof Input.Toggle ? ((Input.Toggle) base).getLabel() : null;
         if (label == null) {
             label = "";
         }
-        return lk.j_2.k(label, getRequiredMarker(base));
+        return kotlin.jvm.internal.Intrinsics.stringPlus(label, getRequiredMarker(base));
     }
 
     public static final String getRequiredMarker(Input.Base base) {
         Boolean bool = Boolean.TRUE;
         // Input subtypes other than the five listed always get "".
-        return (base instanceof Input.Text ? lk.j_2.a(((Input.Text) base).isRequired(), bool) : base instanceof Input.Date ? lk.j_2.a(((Input.Date) base).isRequired(), bool) : base instanceof Input.Time ? lk.j_2.a(((Input.Time) base).isRequired(), bool) : base instanceof Input.ChoiceSet ? lk.j_2.a(((Input.ChoiceSet) base).isRequired(), bool) : base instanceof Input.Toggle && lk.j_2.a(((Input.Toggle) base).isRequired(), bool)) ? "*" : "";
+        return (base instanceof Input.Text ? kotlin.jvm.internal.Intrinsics.areEqual(((Input.Text) base).isRequired(), bool) : base instanceof Input.Date ? kotlin.jvm.internal.Intrinsics.areEqual(((Input.Date) base).isRequired(), bool) : base instanceof Input.Time ? kotlin.jvm.internal.Intrinsics.areEqual(((Input.Time) base).isRequired(), bool) : base instanceof Input.ChoiceSet ? kotlin.jvm.internal.Intrinsics.areEqual(((Input.ChoiceSet) base).isRequired(), bool) : base instanceof Input.Toggle && kotlin.jvm.internal.Intrinsics.areEqual(((Input.Toggle) base).isRequired(), bool)) ? "*" : "";
     }
 
     // The time is given in milliseconds and passed on in nanoseconds.

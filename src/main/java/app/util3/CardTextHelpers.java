@@ -32,7 +32,7 @@ import app.w0_2;
 import app.x0_2;
 import app.y0_2;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import t1.n_2;
 import t1.t_2;
@@ -76,7 +76,7 @@ public class CardTextHelpers implements w0_2 {
     public static u0.f_2 applyCardModifier(u0.f_2 modifier, float elevation, boolean default_value, int mask) {
         // Mask bit 2 means default_value was omitted, so it defaults to false.
         if ((mask & 2) != 0) default_value = false;
-        j_2.e(modifier, "<this>");
+        Intrinsics.checkNotNullParameter(modifier, "<this>");
         return modifier.e0(new y.e_2(elevation, default_value, f1_2.a_5));
     }
 
@@ -112,7 +112,7 @@ public class CardTextHelpers implements w0_2 {
     }
 
     public static final m1.e_2 lazyViewModel(kk.a_2 defaultFactory) {
-        j_2.e(defaultFactory, "defaultFactory");
+        Intrinsics.checkNotNullParameter(defaultFactory, "defaultFactory");
         return new m1.e_2<>(defaultFactory);
     }
 
@@ -122,8 +122,8 @@ public class CardTextHelpers implements w0_2 {
      */
     public static final SpannableString buildSpannableText(t1.a_2 annotatedString, f2.b_2 density,
                                                            x1.b_2.a_2 resourceLoader) {
-        j_2.e(density, "density");
-        j_2.e(resourceLoader, "resourceLoader");
+        Intrinsics.checkNotNullParameter(density, "density");
+        Intrinsics.checkNotNullParameter(resourceLoader, "resourceLoader");
         SpannableString spannableString = new SpannableString(annotatedString.a);
         a2.e_2 fontMatcher = new a2.e_2(null, resourceLoader, 1);
         List spanStyles = annotatedString.b;
@@ -194,12 +194,12 @@ public class CardTextHelpers implements w0_2 {
             t_2 annotation = (t_2) range2.a;
             int start2 = range2.b;
             int end2 = range2.c;
-            j_2.e(annotation, "<this>");
+            Intrinsics.checkNotNullParameter(annotation, "<this>");
             if (annotation instanceof u_2) {
                 String str = ((u_2) annotation).a;
                 TtsSpan.VerbatimBuilder builder = new TtsSpan.VerbatimBuilder(str);
                 TtsSpan ttsSpanBuild = builder.build();
-                j_2.d(ttsSpanBuild, "builder.build()");
+                Intrinsics.checkNotNullExpressionValue(ttsSpanBuild, "builder.build()");
                 spannableString.setSpan(ttsSpanBuild, start2, end2, 33);
             } else {
                 throw new NoWhenBranchMatchedException();
@@ -215,7 +215,7 @@ public class CardTextHelpers implements w0_2 {
     }
 
     public static final long parseColorToLong(String str) {
-        j_2.e(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         // Color.parseColor accepts #RRGGBB, #AARRGGBB and a set of color names, and throws
         // IllegalArgumentException for anything else.
         return c0_2.c(Color.parseColor(str));

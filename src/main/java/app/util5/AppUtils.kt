@@ -207,14 +207,14 @@ object AppUtils : la.w0_2 {
     fun isNoReceiver(callable: uk.e_2<*>) = callable.D().v0() == null
 
     @JvmStatic
-    fun findPrimaryConstructor(clazz: sk.d_2<*>): sk.g_2<*>? =
+    fun findPrimaryConstructor(clazz: kotlin.reflect.KClass<*>): sk.g_2<*>? =
             (clazz as uk.l_2<*>).j().firstOrNull { ((it as uk.u_2).D() as al.j_2).F() }
 
     @JvmStatic
-    fun getFunctions(clazz: sk.d_2<*>): Collection<Any> = clazz.v().filterIsInstance<sk.g_2<*>>()
+    fun getFunctions(clazz: kotlin.reflect.KClass<*>): Collection<Any> = clazz.v().filterIsInstance<sk.g_2<*>>()
 
     @JvmStatic
-    fun getJavaFieldProperties(clazz: sk.d_2<*>): Collection<*> = (clazz as uk.l_2<*>).c_4.g().o.g()
+    fun getJavaFieldProperties(clazz: kotlin.reflect.KClass<*>): Collection<*> = (clazz as uk.l_2<*>).c_4.g().o.g()
             .filter { isNoReceiver(it) && it is sk.m_2<*, *> }
 
     @JvmStatic
@@ -224,7 +224,7 @@ object AppUtils : la.w0_2 {
     fun isNullableType(type: pm.b0_2) = pm.c1_2.h(type)
 
     @JvmStatic
-    fun sk.d_2<*>.findCompanionObject(): sk.d_2<*>? = l().firstOrNull { (it as uk.l_2<*>).x().D() }
+    fun kotlin.reflect.KClass<*>.findCompanionObject(): kotlin.reflect.KClass<*>? = l().firstOrNull { (it as uk.l_2<*>).x().D() }
 
     // Booleans are stored as integers, 1 meaning true
     @JvmStatic

@@ -54,7 +54,7 @@ import core.Lazy;
 import core.LazyNone;
 import core.Pair2;
 import core.SynchronizedLazyImpl;
-import core.Unit;
+import kotlin.Unit;
 import core.UnsafeLazyImpl;
 
 import coroutines.AbstractCoroutine;
@@ -96,7 +96,7 @@ import functions.Function2;
 import helpers.TypeProjections;
 import helpers.TypeUtils;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import items.Item;
 

@@ -94,7 +94,7 @@ public class AppUtils implements l7_2, la.w0_2 {
         Intrinsics.checkNotNullParameter(modifier, "<this>");
         Intrinsics.checkNotNullParameter(alignment2, "alignment");
         Intrinsics.checkNotNullParameter(contentScale2, "contentScale");
-        kk.l_2<androidx.compose.ui.platform.h1_2, yj.o_2> inspectorInfo = androidx.compose.ui.platform.f1_2.a_5;
+        kk.l_2<androidx.compose.ui.platform.h1_2, kotlin.Unit> inspectorInfo = androidx.compose.ui.platform.f1_2.a_5;
         return modifier.e0(new w0.k_2(painter, useIntrinsicSize2, alignment2, contentScale2, alpha2, filter2, inspectorInfo));
     }
 
@@ -226,7 +226,7 @@ public class AppUtils implements l7_2, la.w0_2 {
         Intrinsics.checkNotNullParameter(modifier, "$this$swipeable");
         Intrinsics.checkNotNullParameter(state, "state");
         Intrinsics.checkNotNullParameter(thresholds2, "thresholds");
-        kk.l_2<androidx.compose.ui.platform.h1_2, yj.o_2> inspectorInfo = androidx.compose.ui.platform.f1_2.a_5;
+        kk.l_2<androidx.compose.ui.platform.h1_2, kotlin.Unit> inspectorInfo = androidx.compose.ui.platform.f1_2.a_5;
         return u0.e_2.a(modifier, androidx.compose.ui.platform.f1_2.a_5, new e0.w3_2(anchors, state, orientation, enabled2, interactionSource2, reverseDirection2, resistance2, thresholds2, velocityThreshold));
     }
 

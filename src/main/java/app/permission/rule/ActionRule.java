@@ -4,7 +4,7 @@ import ae.Condition;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Decides whether the user session may perform the given action.
 public final class ActionRule<Action> implements Condition {

@@ -4,7 +4,7 @@ import ae.Condition;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Decides whether the channel session may act on content of the given ownership.
 public final class OwnershipRule<Action> implements Condition {

@@ -4,7 +4,7 @@ import ae.Condition;
 
 import kotlin.NoWhenBranchMatchedException;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // Decides whether the workspace session may perform the given operation.
 public final class WorkspaceRule<Action> implements Condition {

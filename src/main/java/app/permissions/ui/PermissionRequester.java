@@ -19,7 +19,7 @@ import app.viewmodel.DownloadRequestBuilder;
 
 import app.util5.AppUtils;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles one permission before loading an attachment. pendingBundle holds the attachment across
@@ -71,7 +71,7 @@ public abstract class PermissionRequester {
         // pendingBundle must hold an Attachment under extras.attachment.
         Attachment attachment = (Attachment) bundle.getParcelable("extras.attachment");
         AttachmentUrlViewModel viewModel = new m0_2(fragment).a(AttachmentUrlViewModel.class);
-        j_2.e(attachment, "attachment");
+        Intrinsics.checkNotNullParameter(attachment, "attachment");
         b0_2 liveData = new b0_2<>();
         mm.d_2.E(f.d_2.m(viewModel), null, 0, new DownloadRequestBuilder(liveData, viewModel, attachment, null), 3, null);
         liveData.f(fragment, new q0.a_2(fragment, 5));

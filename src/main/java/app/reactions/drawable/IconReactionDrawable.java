@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Rect;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IconReactionDrawable extends ReactionDrawable {
     public final CharSequence label;
@@ -38,14 +38,14 @@ public final class IconReactionDrawable extends ReactionDrawable {
 
     @Override // app.reactions.drawable.ReactionDrawable, android.graphics.drawable.Drawable
     public void draw(Canvas canvas) {
-        j_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.draw(canvas);
         this.icon.icon.draw(canvas);
     }
 
     @Override // app.reactions.drawable.ReactionDrawable, android.graphics.drawable.Drawable
     public void onBoundsChange(Rect bounds) {
-        j_2.e(bounds, "bounds");
+        Intrinsics.checkNotNullParameter(bounds, "bounds");
         super.onBoundsChange(bounds);
         Rect rect = new Rect(bounds);
         // The icon gets a square as wide as the bounds are tall, centered horizontally, e.g.

@@ -15,7 +15,7 @@ import android.text.TextPaint;
 
 import app.AppUtils;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pill showing the label and count, optionally with a stroked outline inside the background; when
@@ -82,7 +82,7 @@ public final class OutlinedReactionDrawable extends ReactionDrawable {
 
     @Override // app.reactions.drawable.ReactionDrawable, android.graphics.drawable.Drawable
     public void draw(Canvas canvas) {
-        j_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.draw(canvas);
         // Outline and text share one save/restore so the translate does not leak into later
         // drawing.
@@ -97,7 +97,7 @@ public final class OutlinedReactionDrawable extends ReactionDrawable {
 
     @Override // app.reactions.drawable.ReactionDrawable, android.graphics.drawable.Drawable
     public void onBoundsChange(Rect bounds) {
-        j_2.e(bounds, "bounds");
+        Intrinsics.checkNotNullParameter(bounds, "bounds");
         super.onBoundsChange(bounds);
         PointF pointF = this.textOffset;
         pointF.x = bounds.left;

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for reaction pills: fills a rounded rect over the bounds, while subclasses supply width,
@@ -54,7 +54,7 @@ public abstract class ReactionDrawable extends Drawable {
         if (rect != null) {
             return rect;
         }
-        j_2.l("rect");
+        Intrinsics.throwUninitializedPropertyAccessException("rect");
         throw null;
     }
 
@@ -77,13 +77,13 @@ public abstract class ReactionDrawable extends Drawable {
 
     @Override // android.graphics.drawable.Drawable
     public void draw(Canvas canvas) {
-        j_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         canvas.drawPath(this.path, this.paint);
     }
 
     @Override // android.graphics.drawable.Drawable
     public void onBoundsChange(Rect bounds) {
-        j_2.e(bounds, "bounds");
+        Intrinsics.checkNotNullParameter(bounds, "bounds");
         super.onBoundsChange(bounds);
         // A fresh RectF on each bounds change, so an in-place inset by a subclass lasts only until
         // the next change.

@@ -6,7 +6,7 @@ import com.zallano.ui.widgets.reactions.ReactionsView;
 
 import functions.l_2;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a long click on a pill to the view's listener, passing the pill's source.
@@ -25,8 +25,8 @@ public final class ReactionLongClickListener implements View.OnLongClickListener
         ReactionsView reactionsView = this.reactionsView;
         ReactionDrawable reactionDrawable = this.drawable;
         int i = ReactionsView.R;
-        j_2.e(reactionsView, "this$0");
-        j_2.e(reactionDrawable, "$reactionDrawable");
+        Intrinsics.checkNotNullParameter(reactionsView, "this$0");
+        Intrinsics.checkNotNullParameter(reactionDrawable, "$reactionDrawable");
         l_2 listener = reactionsView.onReactionLongClickListener;
         Boolean result = listener != null ? (Boolean) listener.invoke(reactionDrawable.getSource()) : null;
         // With no listener or a null result the long click is not consumed.

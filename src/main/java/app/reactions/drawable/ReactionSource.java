@@ -2,7 +2,7 @@ package app.reactions.drawable;
 
 import android.graphics.drawable.Drawable;
 
-import lk.f_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Three reaction kinds; every subclass passes null to the marker constructor.
@@ -11,7 +11,7 @@ public abstract class ReactionSource {
     public ReactionSource() {
     }
 
-    public ReactionSource(f_2 marker) {
+    public ReactionSource(DefaultConstructorMarker marker) {
     }
 
     public static final class TextSource extends ReactionSource {

@@ -4,7 +4,7 @@ import app.model.Recipient;
 
 import java.util.Map;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Per-reaction data in maps keyed by string; reactedByMe is a single flag for the whole set.
@@ -16,7 +16,7 @@ public final class ReactionsState {
     public final boolean reactedByMe;
 
     public ReactionsState(Map<String, Recipient[]> reactors, Map<String, ? extends CharSequence> printable, Map<String, Boolean> selected, boolean reactedByMe) {
-        j_2.e(printable, "printable");
+        Intrinsics.checkNotNullParameter(printable, "printable");
         this.reactors = reactors;
         // Unchecked cast; all maps are stored as given, not copied.
         this.labels = (Map<String, CharSequence>) printable;

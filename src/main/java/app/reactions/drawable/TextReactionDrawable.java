@@ -11,7 +11,7 @@ import android.text.TextPaint;
 
 import app.AppUtils;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Plain label pill with base inset 0, so the background fills the bounds. setAlpha and
@@ -59,7 +59,7 @@ public final class TextReactionDrawable extends ReactionDrawable {
 
     @Override // app.reactions.drawable.ReactionDrawable, android.graphics.drawable.Drawable
     public void draw(Canvas canvas) {
-        j_2.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         super.draw(canvas);
         float x = this.textOffset.x;
         float y = this.textOffset.y;
@@ -75,7 +75,7 @@ public final class TextReactionDrawable extends ReactionDrawable {
 
     @Override // app.reactions.drawable.ReactionDrawable, android.graphics.drawable.Drawable
     public void onBoundsChange(Rect bounds) {
-        j_2.e(bounds, "bounds");
+        Intrinsics.checkNotNullParameter(bounds, "bounds");
         super.onBoundsChange(bounds);
         PointF pointF = this.textOffset;
         pointF.x = 0.0f + bounds.left;

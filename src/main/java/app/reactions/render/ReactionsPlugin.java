@@ -21,7 +21,7 @@ import text.reference.ObjectReferenceMapper;
 import text.reference.ReferenceProviders;
 import text.reference.TextReferenceMapper;
 
-import yj.f_2;
+import kotlin.Pair;
 
 import zj.g0;
 
@@ -52,12 +52,12 @@ public final class ReactionsPlugin implements mo.c_2.c_3, j_2.c_2, to.d_2.c_2 {
         for (Map.Entry<LinkType, ReferenceProviders> entry : renderers.entrySet()) {
             LinkType key = entry.getKey();
             ReferenceProviders value = entry.getValue();
-            f_2 pair;
+            Pair pair;
             if (value == null) {
                 pair = null;
             } else {
                 TextReferenceMapper mapper = value.getTextMapper();
-                pair = new f_2<>(key, mapper);
+                pair = new Pair<>(key, mapper);
             }
             if (pair == null) {
                 continue;
@@ -86,12 +86,12 @@ public final class ReactionsPlugin implements mo.c_2.c_3, j_2.c_2, to.d_2.c_2 {
         for (Map.Entry<LinkType, ReferenceProviders> entry : renderers.entrySet()) {
             LinkType key = entry.getKey();
             ReferenceProviders value = entry.getValue();
-            f_2 pair;
+            Pair pair;
             if (value == null) {
                 pair = null;
             } else {
                 ObjectReferenceMapper mapper = value.getObjectMapper();
-                pair = new f_2<>(key, mapper);
+                pair = new Pair<>(key, mapper);
             }
             if (pair == null) {
                 continue;

@@ -4,7 +4,7 @@ import java.util.Map;
 
 import app.graph.visitors.HandlerNodeVisitor;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ReactionsRendererProvider implements to.b_2 {
     public final Map renderers;
@@ -19,7 +19,7 @@ public final class ReactionsRendererProvider implements to.b_2 {
     @Override
     public final po.a_2 a(to.a_2 context) {
         Map renderers = this.renderers;
-        j_2.e(renderers, "$renderers");
+        Intrinsics.checkNotNullParameter(renderers, "$renderers");
         return new HandlerNodeVisitor(context, renderers);
     }
 }

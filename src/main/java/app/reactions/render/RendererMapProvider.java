@@ -4,7 +4,7 @@ import java.util.Map;
 
 import app.graph.visitors.ReferenceSpanProvider;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import qo.e_2;
 import qo.f_2;
@@ -24,7 +24,7 @@ public final class RendererMapProvider implements g_2 {
     @Override
     public final e_2 a(f_2 referenceSettings) {
         Map renderers = this.renderers;
-        j_2.e(renderers, "$renderers");
+        Intrinsics.checkNotNullParameter(renderers, "$renderers");
         return new ReferenceSpanProvider(renderers);
     }
 }

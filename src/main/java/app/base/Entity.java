@@ -1,0 +1,8 @@
+package app.base;
+
+/**
+ * The system message a post, comment or message carries (app.model.SystemMessage). It declares no
+ * members.
+ */
+public interface Entity {
+}
