@@ -18,9 +18,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import kotlin.Unit;
 
-import zj.n_2;
-import zj.r_2;
-import zj.v_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Drops rows of channels that no longer exist, then per workspace and channel flags older posts as
@@ -44,10 +44,10 @@ public final class CleanChannelsTask extends FunctionReferenceImpl implements Fu
             DatabaseHelper.DatabaseWriter writer=db.writer;
             // Channel ids grouped by workspace_id: keys are workspace ids, values the channel ids
             // in that workspace.
-            s.a_2 channels=(s.a_2) CursorReader.readIdGroups(DatabaseHelper.query(repository.helper, "channels", new String[]{"_id", "workspace_id"}, null, null, null, null, null, 0, 252), "workspace_id", "_id");
+            androidx.collection.ArrayMap channels=(androidx.collection.ArrayMap) CursorReader.readIdGroups(DatabaseHelper.query(repository.helper, "channels", new String[]{"_id", "workspace_id"}, null, null, null, null, null, 0, 252), "workspace_id", "_id");
             // One NOT IN clause over the channel ids gathered above, reused for every per-channel
             // table so posts, comments and their link rows of removed channels go together.
-            String idsSet="channel_id NOT IN("+AppUtils.joinLongs(v_2.d1(r_2.h0(channels.values())))+')';
+            String idsSet="channel_id NOT IN("+AppUtils.joinLongs(CollectionsKt.toLongArray(CollectionsKt.flatten(channels.values())))+')';
             writer.deleteWhere("posts", idsSet, null);
             writer.deleteWhere("posts_recipients", idsSet, null);
             writer.deleteWhere("posts_groups", idsSet, null);
@@ -55,9 +55,9 @@ public final class CleanChannelsTask extends FunctionReferenceImpl implements Fu
             writer.deleteWhere("comments", idsSet, null);
             writer.deleteWhere("comments_users", idsSet, null);
             writer.deleteWhere("comments_groups", idsSet, null);
-            Iterator it=((s.f_2.b_2) channels.entrySet()).iterator();
+            Iterator it=((androidx.collection.MapCollections.EntrySet) channels.entrySet()).iterator();
             while (true) {
-                s.f_2.d_2 iterator=(s.f_2.d_2) it;
+                androidx.collection.MapCollections.MapIterator iterator=(androidx.collection.MapCollections.MapIterator) it;
                 if (iterator.hasNext()) {
 
                     iterator.next();
@@ -73,7 +73,7 @@ public final class CleanChannelsTask extends FunctionReferenceImpl implements Fu
                         lastUpdated=null;
                     } else {
                         long lastUpdatedCutoff=workspaceLastSync.longValue();
-                        lastUpdated=v_2.I0(n_2.I0(CursorReader.readLongArray(DatabaseHelper.query(repository.helper, "posts", new String[]{"last_updated"}, "\n                    posts.workspace_id="+workspaceId+"\n                    AND posts.archived=0\n                    AND posts.in_inbox=1\n                    AND posts.last_updated>="+lastUpdatedCutoff+"\n                    ", null, null, null, "last_updated DESC", 0, 184)), 30));
+                        lastUpdated=CollectionsKt.I0(ArraysKt.I0(CursorReader.readLongArray(DatabaseHelper.query(repository.helper, "posts", new String[]{"last_updated"}, "\n                    posts.workspace_id="+workspaceId+"\n                    AND posts.archived=0\n                    AND posts.in_inbox=1\n                    AND posts.last_updated>="+lastUpdatedCutoff+"\n                    ", null, null, null, "last_updated DESC", 0, 184)), 30));
                         // A stored value with no usable result becomes -1 rather than null, so it
                         // differs from the stored value and gets rewritten below.
                         if (lastUpdated == null) {
@@ -88,7 +88,7 @@ public final class CleanChannelsTask extends FunctionReferenceImpl implements Fu
                             channelLastRefresh=null;
                         } else {
                             channelLastSync.longValue();
-                            channelLastRefresh=v_2.I0(n_2.I0(CursorReader.readLongArray(DatabaseHelper.query(repository.helper, "posts", new String[]{"last_updated"}, "\n                        posts.workspace_id="+workspaceId+"\n                        AND posts.channel_id="+channelId+"\n                        AND posts.breaks_sequence=0\n                        ", null, null, null, "last_updated DESC", 0, 184)), 20));
+                            channelLastRefresh=CollectionsKt.I0(ArraysKt.I0(CursorReader.readLongArray(DatabaseHelper.query(repository.helper, "posts", new String[]{"last_updated"}, "\n                        posts.workspace_id="+workspaceId+"\n                        AND posts.channel_id="+channelId+"\n                        AND posts.breaks_sequence=0\n                        ", null, null, null, "last_updated DESC", 0, 184)), 20));
                         }
                         // Skips the channel when it has no stored value or the query yields
                         // nothing: nothing is flagged, deleted or written.

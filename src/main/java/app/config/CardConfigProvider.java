@@ -4,7 +4,7 @@ import app.card.view.GlideHolder;
 
 import app.strings.CardistTheme;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 

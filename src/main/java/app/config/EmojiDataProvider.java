@@ -4,7 +4,7 @@ import app.card.view.GlideHolder;
 
 import app.style.CardistStyle;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 

@@ -4,7 +4,7 @@ import app.card.view.GlideHolder;
 
 import com.melnolor.adaptive_cardist.model.config.HostConfig;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.jvm.internal.Lambda;
 

@@ -25,7 +25,7 @@ import android.util.LongSparseArray;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import s.a_2;
+import androidx.collection.ArrayMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -648,7 +648,7 @@ public final class CursorReader
     {
         try
         {
-            final Map<Long, Channel> hashMap = new a_2<>();
+            final Map<Long, Channel> hashMap = new ArrayMap<>();
             if(isEmpty(cursor))
             {
                 return hashMap;
@@ -672,7 +672,7 @@ public final class CursorReader
     {
         try
         {
-            final Map<Long, Post> hashMap = new a_2<>();
+            final Map<Long, Post> hashMap = new ArrayMap<>();
             if(isEmpty(cursor))
             {
                 return hashMap;
@@ -816,7 +816,7 @@ public final class CursorReader
     {
         try
         {
-            final Map<Long, List<Long>> resultMap = new a_2<>();
+            final Map<Long, List<Long>> resultMap = new ArrayMap<>();
 
             if(isEmpty(cursor))
             {
@@ -861,7 +861,7 @@ public final class CursorReader
     {
         try
         {
-            final Map<String, SendStatus> resultMap = new a_2<>();
+            final Map<String, SendStatus> resultMap = new ArrayMap<>();
 
             if(isEmpty(cursor))
             {

@@ -14,7 +14,7 @@ import app.util4.CommonUtils;
 
 import java.util.List;
 
-import functions.a_2;
+import kotlin.jvm.functions.Function0;
 
 import kotlin.Unit;
 
@@ -26,7 +26,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 	public final List<Table> tables;
 	public final List<Index> indexes;
 	
-	public final a_2<Unit> provider;
+	public final Function0<Unit> provider;
 	
 	/**
 	 * The one writable connection for the helper's lifetime, also used as the monitor around
@@ -41,7 +41,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 	 */
 	public volatile boolean syncPending;
 	
-	public DbHelper(final Context context, final a_2<Unit> provider) {
+	public DbHelper(final Context context, final Function0<Unit> provider) {
 		// Schema version. Bump it whenever a table, column or index changes, because onCreate only
 		// runs for a new file and onUpgrade is the only path that rebuilds an existing one. A
 		// number lower than the stored one reaches SQLiteOpenHelper's default onDowngrade, which

@@ -10,20 +10,20 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import functions.Function2;
-import functions.Function3;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.properties.ObservableProperty;
-import app.properties.ReadWriteProperty;
+import kotlin.properties.ReadWriteProperty;
 
 import kotlin.reflect.KProperty;
 
 import kotlin.Unit;
 
-import zj.n_2;
+import kotlin.collections.ArraysKt;
 
 /**
  * Holds the draft being composed, plus the recipients and target ids read from the saved-state
@@ -96,7 +96,7 @@ public final class DraftController {
         // A missing array leaves the list null, which tells "no recipients passed" apart from an
         // empty selection.
         if (bundle != null && (longArray = bundle.getLongArray("extras.user_ids")) != null) {
-          l0 = n_2.L0(longArray);
+          l0 = ArraysKt.toList(longArray);
         } else {
           l0 = null;
         }
@@ -106,7 +106,7 @@ public final class DraftController {
         long[] longArray1;
         List<Long> l01;
         if (bundle != null && (longArray1 = bundle.getLongArray("extras.group_ids")) != null) {
-          l01 = n_2.L0(longArray1);
+          l01 = ArraysKt.toList(longArray1);
         } else {
           l01 = null;
         }
@@ -234,7 +234,7 @@ public final class DraftController {
         0L,
         0L,
         null, null, null, null, null,
-        n_2.L0(ids),
+        ArraysKt.toList(ids),
         null, 12287);
     draftDelegate.setValue(this, draftProperties[0], copy);
   }
@@ -256,8 +256,8 @@ public final class DraftController {
         selector;
     selectRecipientProvider.userIds.clear();
     selectRecipientProvider.groupIds.clear();
-    selectRecipientProvider.userIds.addAll(n_2.L0(users));
-    selectRecipientProvider.groupIds.addAll(n_2.L0(groups));
+    selectRecipientProvider.userIds.addAll(ArraysKt.toList(users));
+    selectRecipientProvider.groupIds.addAll(ArraysKt.toList(groups));
     selectRecipientProvider.dispatchChanges();
   }
 }

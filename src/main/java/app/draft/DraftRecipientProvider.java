@@ -4,14 +4,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.TreeSet;
 
-import functions.Function0;
-import functions.Function2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.Pair;
 import kotlin.Unit;
 
-import zj.n_2;
-import zj.v_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Keeps the selected recipients as sorted sets without duplicates. It reports them through
@@ -29,12 +29,12 @@ public final class DraftRecipientProvider {
     onRecipientsChanged = (Function2<List<Long>, List<Long>, Unit>) (Function2) function2;
     {
       TreeSet<Long> ids = new TreeSet<>();
-      n_2.K0((Long[]) Arrays.copyOf(new Long[0], 0), ids);
+      ArraysKt.K0((Long[]) Arrays.copyOf(new Long[0], 0), ids);
       userIds = ids;
     }
     {
       TreeSet<Long> userIds = new TreeSet<>();
-      n_2.K0((Long[]) Arrays.copyOf(new Long[0], 0), userIds);
+      ArraysKt.K0((Long[]) Arrays.copyOf(new Long[0], 0), userIds);
       groupIds = userIds;
     }
     {
@@ -58,8 +58,8 @@ public final class DraftRecipientProvider {
   /** Notifies the listener unless the selected recipients equal the current ones. */
   public final void dispatchChanges() {
     TreeSet<Long> treeSet = userIds;
-    long[] userIdsArraym = v_2.d1(treeSet);
-    long[] groupIdsArray = v_2.d1(groupIds);
+    long[] userIdsArraym = CollectionsKt.toLongArray(treeSet);
+    long[] groupIdsArray = CollectionsKt.toLongArray(groupIds);
 
     // Counts as changed when the supplier's pair or either of its lists is null. The comparison
     // uses Arrays.equals, so element order matters as well as content.
@@ -70,14 +70,14 @@ public final class DraftRecipientProvider {
       List<Long> groups = (List) invoke2.b;
       long[] userIdsArray;
       if (users != null) {
-        userIdsArray = v_2.d1(users);
+        userIdsArray = CollectionsKt.toLongArray(users);
       } else {
         userIdsArray = null;
       }
       if (userIdsArray != null && Arrays.equals(userIdsArraym, userIdsArray)) {
         long[] groupIdsArray1;
         if (groups != null) {
-          groupIdsArray1 = v_2.d1(groups);
+          groupIdsArray1 = CollectionsKt.toLongArray(groups);
         } else {
           groupIdsArray1 = null;
         }
@@ -88,7 +88,7 @@ public final class DraftRecipientProvider {
     }
     if (changed) {
       // Reports the contents of the sets, not the supplier's lists.
-      onRecipientsChanged.invoke(n_2.L0(userIdsArraym), n_2.L0(groupIdsArray));
+      onRecipientsChanged.invoke(ArraysKt.toList(userIdsArraym), ArraysKt.toList(groupIdsArray));
     }
   }
 }

@@ -5,7 +5,7 @@ import app.model.Session;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
-import an.ExecutorCoroutineDispatcherImpl;
+import kotlinx.coroutines.ExecutorCoroutineDispatcherImpl;
 
 import android.app.Application;
 import android.content.Context;
@@ -36,7 +36,7 @@ import com.zallano.engine.work.GarbageCollectionWorker;
 import com.zallano.engine.work.RefreshInboxZeroMetadataWorker;
 import com.zallano.engine.work.SyncWorker;
 
-import app.db.transaction.Room;
+import androidx.room.Room;
 
 import app.database.ChatRepository;
 import app.database.DatabaseHelper;
@@ -103,11 +103,11 @@ import n4.PeriodicWorkRequest;
 import o4.WorkContinuationImpl;
 import o4.WorkManagerImpl;
 
-import s.ArrayMap;
+import androidx.collection.ArrayMap;
 
 import tasks.TaskProcessor;
 
-import zj.EmptyMap;
+import kotlin.collections.MapsKt;
 
 import de.ApiClient;
 import actions.ActionArgs;
@@ -356,7 +356,7 @@ public class Engine {
                 }
                 clearAccountData();
 
-                Engine.this.broadcastManager.manager.sendBroadcastSync(new SyncEvent("token_expired", EmptyMap.INSTANCE));
+                Engine.this.broadcastManager.manager.sendBroadcastSync(new SyncEvent("token_expired", MapsKt.INSTANCE));
             }
 
             @Override
@@ -431,7 +431,7 @@ public class Engine {
                 fileCache.clear();
                 workspaces.reset();
 
-                Engine.this.broadcastManager.manager.sendBroadcastSync(new SyncEvent("need_resync", EmptyMap.INSTANCE));
+                Engine.this.broadcastManager.manager.sendBroadcastSync(new SyncEvent("need_resync", MapsKt.INSTANCE));
                 AnalyticsManager.track(syncCoordinator, Event.Sync.Resync.INSTANCE, false, false, 6);
 
                 start(Engine.this);
@@ -449,7 +449,7 @@ public class Engine {
                 fileCache.clear();
                 workspaces.reset();
 
-                Engine.this.broadcastManager.manager.sendBroadcastSync(new SyncEvent("need_resync", EmptyMap.INSTANCE));
+                Engine.this.broadcastManager.manager.sendBroadcastSync(new SyncEvent("need_resync", MapsKt.INSTANCE));
                 start(Engine.this);
             }
 

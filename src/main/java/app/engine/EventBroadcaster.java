@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import zj.y_2;
+import kotlin.collections.MapsKt;
 
 import app.model.ApiError;
 
@@ -261,7 +261,7 @@ public final class EventBroadcaster
 
     public final void sendSessionUpdated()
     {
-        // Null extras are replaced by y_2.a before the event is built.
+        // Null extras are replaced by MapsKt.a before the event is built.
         sendBroadcast("session_updated", null);
     }
 
@@ -272,7 +272,7 @@ public final class EventBroadcaster
     public final void sendBroadcast(final String actionType, final Map<String, Object> extras) {
         Map<String, Object> extras1 = extras;
         if (extras1 == null) {
-            extras1 = y_2.a;
+            extras1 = MapsKt.a;
         }
         final SyncEvent syncEvent = new SyncEvent(actionType, extras1);
         Intrinsics.stringPlus("sendBroadcast: ", syncEvent);

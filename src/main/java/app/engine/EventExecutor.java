@@ -43,7 +43,7 @@ public class EventExecutor extends BaseThreadPoolExecutor implements TaskProcess
         {
             final Thread thread = delegate.newThread(r);
             // For example, "pool-1-thread-1" becomes "engine-pool-1-thread-1".
-            thread.setName(android.support.v4.media.b_2.a("engine-").append(thread.getName()).toString());
+            thread.setName(new StringBuilder("engine-").append(thread.getName()).toString());
             return thread;
         }
     }

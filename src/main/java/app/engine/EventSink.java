@@ -2,7 +2,7 @@ package app.engine;
 
 import app.connectivity.ConnectivityListener;
 
-import app.connectivity.LifecycleListener;
+import com.bumptech.glide.manager.LifecycleListener;
 
 import app.connectivity.RetryCallback;
 

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import tasks.Cache;
 
-public final class QuerySizeProvider implements kk.a_2
+public final class QuerySizeProvider implements kotlin.jvm.functions.Function0
 {
     public final SyncService state;
 

@@ -71,7 +71,7 @@ public final class ServiceLocator implements app.locator.ServiceLocator
     private final Map<Class<?>, Object> services;
 
     public ServiceLocator(
-        final ck.f_2 repositoryCoroutineContext,
+        final kotlin.coroutines.CoroutineContext repositoryCoroutineContext,
         final SessionStorage sessionStorage,
         final DefaultIdStore appState,
         final ChatRepository storage,
@@ -194,7 +194,7 @@ public final class ServiceLocator implements app.locator.ServiceLocator
         {
             // An unlisted class throws here instead of returning null.
             throw new IllegalStateException(
-                android.support.v4.media.b_2.a("Unsupported class: ").append((Object) service.getCanonicalName()).append('.').toString()
+                new StringBuilder("Unsupported class: ").append((Object) service.getCanonicalName()).append('.').toString()
                     .toString()
             );
         }

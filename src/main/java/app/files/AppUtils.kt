@@ -293,7 +293,7 @@ object AppUtils : Utility {
 
     @JvmStatic
     fun <T> mutableListOfElements(vararg elements: T): MutableList<T> =
-        if (elements.size == 0) ArrayList() else ArrayList(zj.i_2(elements, true))
+        if (elements.size == 0) ArrayList() else ArrayList(kotlin.collections.ArrayAsCollection(elements, true))
 
     @JvmStatic
     fun <T> compactList(list: List<T>): List<T> {
@@ -320,14 +320,14 @@ object AppUtils : Utility {
     @JvmStatic
     fun paintTextLayout(canvas: z0.m_2, layoutResult: t1.p_2) {
         val multiParagraph = layoutResult.b
-        val needClipping = (f2.i_2.c(layoutResult.c).toFloat() < multiParagraph.d ||
+        val needClipping = (androidx.compose.ui.unit.IntSize.c(layoutResult.c).toFloat() < multiParagraph.d ||
                 multiParagraph.c ||
-                f2.i_2.b(layoutResult.c).toFloat() < layoutResult.b.e) &&
-                c2.h_2.a(layoutResult.a.f, 1)
+                androidx.compose.ui.unit.IntSize.b(layoutResult.c).toFloat() < layoutResult.b.e) &&
+                androidx.compose.ui.text.style.TextOverflow.a(layoutResult.a.f, 1)
         if (needClipping) {
-            val width = f2.i_2.c(layoutResult.c).toFloat()
-            val height = f2.i_2.b(layoutResult.c).toFloat()
-            val bounds = f.h_2.d(y0.c_2.c, b4.g_2.d(width, height))
+            val width = androidx.compose.ui.unit.IntSize.c(layoutResult.c).toFloat()
+            val height = androidx.compose.ui.unit.IntSize.b(layoutResult.c).toFloat()
+            val bounds = f.h_2.d(androidx.compose.ui.geometry.Offset.c, b4.g_2.d(width, height))
             canvas.k()
             canvas.n(bounds, 1)
         }
@@ -373,8 +373,8 @@ object AppUtils : Utility {
     }
 
     @JvmStatic
-    fun recoverState(state: Any?, continuation: ck.d_2<*>): Any? {
-        return if (state is an.u_2) createFailure(state.a) else state
+    fun recoverState(state: Any?, continuation: kotlin.coroutines.Continuation<*>): Any? {
+        return if (state is kotlinx.coroutines.CompletedExceptionally) createFailure(state.a) else state
     }
 
     // Binary search over the segment directory for the segment that holds the given position
@@ -477,7 +477,7 @@ object AppUtils : Utility {
 
     @JvmStatic
     fun throwIfFailure(value: Any?) {
-        if (value is yj.g_2.a_2) {
+        if (value is kotlin.Result.a_2) {
             throw value.a
         }
     }
@@ -671,11 +671,11 @@ object AppUtils : Utility {
 
     @JvmStatic
     fun toState(result: Any?, onCancellation: ((Throwable) -> Unit)?): Any? {
-        val exception = yj.g_2.a(result)
+        val exception = kotlin.Result.a(result)
         return if (exception == null) {
-            if (onCancellation != null) an.v_2(result, onCancellation) else result
+            if (onCancellation != null) kotlinx.coroutines.CompletedWithCancellation(result, onCancellation) else result
         } else {
-            an.u_2(exception, false, 2)
+            kotlinx.coroutines.CompletedExceptionally(exception, false, 2)
         }
     }
 
@@ -763,7 +763,7 @@ object AppUtils : Utility {
 
     @JvmStatic
     fun <T> arrayListOfElements(vararg elements: T): ArrayList<T> =
-        if (elements.size == 0) ArrayList() else ArrayList(zj.i_2(elements, true))
+        if (elements.size == 0) ArrayList() else ArrayList(kotlin.collections.ArrayAsCollection(elements, true))
 
     @JvmStatic
     fun regionMatches(a: ByteArray, aOffset: Int, b: ByteArray, bOffset: Int, byteCount: Int): Boolean {
@@ -788,7 +788,7 @@ object AppUtils : Utility {
 
     @JvmStatic
     fun sealListBuilder(list: List<*>): List<*> {
-        val builder = list as ak.a_2<*>
+        val builder = list as kotlin.collections.builders.ListBuilder<*>
         if (builder.e != null) {
             throw IllegalStateException()
         }
@@ -799,7 +799,7 @@ object AppUtils : Utility {
 
     @JvmStatic
     fun sealSetBuilder(set: Set<*>): Set<*> {
-        val builder = set as ak.f_2<*>
+        val builder = set as kotlin.collections.builders.SetBuilder<*>
         val backing = builder.a
         backing.c()
         backing.G = true
@@ -916,7 +916,7 @@ object AppUtils : Utility {
     }
 
     @JvmStatic
-    fun createFailure(exception: Throwable): Any = yj.g_2.a_2(exception)
+    fun createFailure(exception: Throwable): Any = kotlin.Result.a_2(exception)
 
     @JvmStatic
     fun copyToCacheFile(context: Context, uri: Uri): File {
@@ -1083,7 +1083,7 @@ object AppUtils : Utility {
             while (i < limit) {
                 // Reading stops at the first character for which -1 comes back. A group needs 1 to
                 // 4 characters, so "12345" is rejected.
-                val hexDigit = ln.c_2.r(input[i])
+                val hexDigit = okhttp3.internal.Util.r(input[i])
                 if (hexDigit == -1) {
                     break
                 }

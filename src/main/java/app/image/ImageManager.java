@@ -75,7 +75,7 @@ public class ImageManager extends RequestManager {
     }
 
     @Override
-    public void v(a6.i_2 options) {
+    public void v(com.bumptech.glide.request.RequestOptions options) {
         // Options that are already of this type are stored as passed.
         if (options instanceof ImageRequestOptions) {
             super.v(options);

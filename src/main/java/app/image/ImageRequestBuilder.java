@@ -11,14 +11,14 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
 
-import i5.f_2;
+import com.bumptech.glide.load.Option;
 import i5.k_2;
 
 import java.io.File;
 
-import k5.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import r5.l_2;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Mirrors ImageRequestOptions: every override casts the superclass result back to
@@ -37,12 +37,12 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
     }
 
     @Override
-    public a6.a_2 A(boolean enabled) {
+    public com.bumptech.glide.request.BaseRequestOptions A(boolean enabled) {
         return (ImageRequestBuilder) super.A(enabled);
     }
 
     @Override
-    public a6.a_2 B(Resources.Theme theme) {
+    public com.bumptech.glide.request.BaseRequestOptions B(Resources.Theme theme) {
         return (ImageRequestBuilder) super.B(theme);
     }
 
@@ -50,37 +50,37 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
      * Calls D with true directly rather than super.C.
      */
     @Override
-    public a6.a_2 C(k_2 strategy) {
+    public com.bumptech.glide.request.BaseRequestOptions C(k_2 strategy) {
         return (ImageRequestBuilder) D(strategy, true);
     }
 
     @Override
-    public a6.a_2 H(boolean allow) {
+    public com.bumptech.glide.request.BaseRequestOptions H(boolean allow) {
         return (ImageRequestBuilder) super.H(allow);
     }
 
     @Override
-    public RequestBuilder I(a6.h_2 listener) {
+    public RequestBuilder I(com.bumptech.glide.request.RequestListener listener) {
         return (ImageRequestBuilder) super.I(listener);
     }
 
     @Override
-    public RequestBuilder J_2(a6.a_2 options) {
+    public RequestBuilder J_2(com.bumptech.glide.request.BaseRequestOptions options) {
         return (ImageRequestBuilder) super.J_2(options);
     }
 
     @Override
-    public RequestBuilder Q(a6.h_2 listener) {
+    public RequestBuilder Q(com.bumptech.glide.request.RequestListener listener) {
         return (ImageRequestBuilder) super.Q(listener);
     }
 
     /**
      * S, T, U and V only pass their model to W. The drawable path also applies the options from
-     * a6.i_2.I(e_2.b) on top.
+     * com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b) on top.
      */
     @Override
     public RequestBuilder R(Drawable drawable) {
-        return (ImageRequestBuilder) W(drawable).J_2(a6.i_2.I(e_2.b));
+        return (ImageRequestBuilder) W(drawable).J_2(com.bumptech.glide.request.RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.b));
     }
 
     @Override
@@ -120,17 +120,17 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
      * Routed through J_2 rather than super.a, so both entry points apply options the same way.
      */
     @Override
-    public a6.a_2 a(a6.a_2 options) {
+    public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.request.BaseRequestOptions options) {
         return (ImageRequestBuilder) super.J_2(options);
     }
 
     @Override
-    public a6.a_2 c() {
+    public com.bumptech.glide.request.BaseRequestOptions c() {
         return (ImageRequestBuilder) super.c();
     }
 
     @Override
-    public a6.a_2 d() {
+    public com.bumptech.glide.request.BaseRequestOptions d() {
         return (ImageRequestBuilder) super.d();
     }
 
@@ -138,37 +138,37 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
      * Returns the same copy that clone() makes.
      */
     @Override
-    public a6.a_2 e_5() {
+    public com.bumptech.glide.request.BaseRequestOptions e_5() {
         return clone();
     }
 
     @Override
-    public a6.a_2 g(Class resourceClass) {
+    public com.bumptech.glide.request.BaseRequestOptions g(Class resourceClass) {
         return (ImageRequestBuilder) super.g(resourceClass);
     }
 
     @Override
-    public a6.a_2 h(e_2 strategy) {
+    public com.bumptech.glide.request.BaseRequestOptions h(DiskCacheStrategy strategy) {
         return (ImageRequestBuilder) super.h(strategy);
     }
 
     @Override
-    public a6.a_2 i(l_2 transformation) {
+    public com.bumptech.glide.request.BaseRequestOptions i(Transformation transformation) {
         return (ImageRequestBuilder) super.i(transformation);
     }
 
     @Override
-    public a6.a_2 k(int imageRes) {
+    public com.bumptech.glide.request.BaseRequestOptions k(int imageRes) {
         return (ImageRequestBuilder) super.k(imageRes);
     }
 
     @Override
-    public a6.a_2 l(Drawable drawable) {
+    public com.bumptech.glide.request.BaseRequestOptions l(Drawable drawable) {
         return (ImageRequestBuilder) super.l(drawable);
     }
 
     @Override
-    public a6.a_2 m(Drawable drawable) {
+    public com.bumptech.glide.request.BaseRequestOptions m(Drawable drawable) {
         return (ImageRequestBuilder) super.m(drawable);
     }
 
@@ -176,23 +176,23 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
      * Sets O and returns this directly, bypassing the superclass.
      */
     @Override
-    public a6.a_2 o() {
+    public com.bumptech.glide.request.BaseRequestOptions o() {
         O = true;
         return this;
     }
 
     @Override
-    public a6.a_2 p() {
+    public com.bumptech.glide.request.BaseRequestOptions p() {
         return (ImageRequestBuilder) super.p();
     }
 
     @Override
-    public a6.a_2 q() {
+    public com.bumptech.glide.request.BaseRequestOptions q() {
         return (ImageRequestBuilder) super.q();
     }
 
     @Override
-    public a6.a_2 r() {
+    public com.bumptech.glide.request.BaseRequestOptions r() {
         return (ImageRequestBuilder) super.r();
     }
 
@@ -200,32 +200,32 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder {
      * Square size: t(100) requests u(100, 100).
      */
     @Override
-    public a6.a_2 t(int size) {
+    public com.bumptech.glide.request.BaseRequestOptions t(int size) {
         return (ImageRequestBuilder) u(size, size);
     }
 
     @Override
-    public a6.a_2 u(int width, int height) {
+    public com.bumptech.glide.request.BaseRequestOptions u(int width, int height) {
         return (ImageRequestBuilder) super.u(width, height);
     }
 
     @Override
-    public a6.a_2 v(Drawable drawable) {
+    public com.bumptech.glide.request.BaseRequestOptions v(Drawable drawable) {
         return (ImageRequestBuilder) super.v(drawable);
     }
 
     @Override
-    public a6.a_2 w(Priority priority) {
+    public com.bumptech.glide.request.BaseRequestOptions w(Priority priority) {
         return (ImageRequestBuilder) super.w(priority);
     }
 
     @Override
-    public a6.a_2 y(f_2 option, Object value) {
+    public com.bumptech.glide.request.BaseRequestOptions y(Option option, Object value) {
         return (ImageRequestBuilder) super.y(option, value);
     }
 
     @Override
-    public a6.a_2 z(i5.e_2 option) {
+    public com.bumptech.glide.request.BaseRequestOptions z(com.bumptech.glide.load.Key option) {
         return (ImageRequestBuilder) super.z(option);
     }
 }

@@ -1,32 +1,32 @@
 package app.image;
 
-import a6.i_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Priority;
 
-import i5.f_2;
+import com.bumptech.glide.load.Option;
 import i5.k_2;
 
-import k5.e_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
-import r5.l_2;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Each override returns the superclass result cast back to ImageRequestOptions, so chained calls
  * keep this type. A result of any other type fails the cast with ClassCastException.
  */
-public final class ImageRequestOptions extends i_2 {
+public final class ImageRequestOptions extends RequestOptions {
 
     @Override
-    public a6.a_2 A(boolean enabled) {
+    public com.bumptech.glide.request.BaseRequestOptions A(boolean enabled) {
         return (ImageRequestOptions) super.A(enabled);
     }
 
     @Override
-    public a6.a_2 B(Resources.Theme theme) {
+    public com.bumptech.glide.request.BaseRequestOptions B(Resources.Theme theme) {
         return (ImageRequestOptions) super.B(theme);
     }
 
@@ -34,29 +34,29 @@ public final class ImageRequestOptions extends i_2 {
      * Calls D with true directly instead of going through super.C.
      */
     @Override
-    public a6.a_2 C(k_2 strategy) {
+    public com.bumptech.glide.request.BaseRequestOptions C(k_2 strategy) {
         return (ImageRequestOptions) D(strategy, true);
     }
 
     @Override
-    public a6.a_2 H(boolean allow) {
+    public com.bumptech.glide.request.BaseRequestOptions H(boolean allow) {
         return (ImageRequestOptions) super.H(allow);
     }
 
     /**
      * Typed alias for a(options), so callers get ImageRequestOptions without casting.
      */
-    public ImageRequestOptions apply(a6.a_2<?> options) {
+    public ImageRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
         return (ImageRequestOptions) super.a(options);
     }
 
     @Override
-    public a6.a_2 a(a6.a_2 options) {
+    public com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.request.BaseRequestOptions options) {
         return (ImageRequestOptions) super.a(options);
     }
 
     @Override
-    public a6.a_2 b() {
+    public com.bumptech.glide.request.BaseRequestOptions b() {
         return (ImageRequestOptions) super.b();
     }
 
@@ -69,37 +69,37 @@ public final class ImageRequestOptions extends i_2 {
     }
 
     @Override
-    public a6.a_2 e_5() {
+    public com.bumptech.glide.request.BaseRequestOptions e_5() {
         return (ImageRequestOptions) super.e_5();
     }
 
     @Override
-    public a6.a_2 g(Class resourceClass) {
+    public com.bumptech.glide.request.BaseRequestOptions g(Class resourceClass) {
         return (ImageRequestOptions) super.g(resourceClass);
     }
 
     @Override
-    public a6.a_2 h(e_2 strategy) {
+    public com.bumptech.glide.request.BaseRequestOptions h(DiskCacheStrategy strategy) {
         return (ImageRequestOptions) super.h(strategy);
     }
 
     @Override
-    public a6.a_2 i(l_2 transformation) {
+    public com.bumptech.glide.request.BaseRequestOptions i(Transformation transformation) {
         return (ImageRequestOptions) super.i(transformation);
     }
 
     @Override
-    public a6.a_2 k(int imageRes) {
+    public com.bumptech.glide.request.BaseRequestOptions k(int imageRes) {
         return (ImageRequestOptions) super.k(imageRes);
     }
 
     @Override
-    public a6.a_2 l(Drawable drawable) {
+    public com.bumptech.glide.request.BaseRequestOptions l(Drawable drawable) {
         return (ImageRequestOptions) super.l(drawable);
     }
 
     @Override
-    public a6.a_2 m(Drawable drawable) {
+    public com.bumptech.glide.request.BaseRequestOptions m(Drawable drawable) {
         return (ImageRequestOptions) super.m(drawable);
     }
 
@@ -107,48 +107,48 @@ public final class ImageRequestOptions extends i_2 {
      * Sets O and returns this itself, without calling the superclass method.
      */
     @Override
-    public a6.a_2 o() {
+    public com.bumptech.glide.request.BaseRequestOptions o() {
         O = true;
         return this;
     }
 
     @Override
-    public a6.a_2 p() {
+    public com.bumptech.glide.request.BaseRequestOptions p() {
         return (ImageRequestOptions) super.p();
     }
 
     @Override
-    public a6.a_2 q() {
+    public com.bumptech.glide.request.BaseRequestOptions q() {
         return (ImageRequestOptions) super.q();
     }
 
     @Override
-    public a6.a_2 r() {
+    public com.bumptech.glide.request.BaseRequestOptions r() {
         return (ImageRequestOptions) super.r();
     }
 
     @Override
-    public a6.a_2 u(int width, int height) {
+    public com.bumptech.glide.request.BaseRequestOptions u(int width, int height) {
         return (ImageRequestOptions) super.u(width, height);
     }
 
     @Override
-    public a6.a_2 v(Drawable drawable) {
+    public com.bumptech.glide.request.BaseRequestOptions v(Drawable drawable) {
         return (ImageRequestOptions) super.v(drawable);
     }
 
     @Override
-    public a6.a_2 w(Priority priority) {
+    public com.bumptech.glide.request.BaseRequestOptions w(Priority priority) {
         return (ImageRequestOptions) super.w(priority);
     }
 
     @Override
-    public a6.a_2 y(f_2 option, Object value) {
+    public com.bumptech.glide.request.BaseRequestOptions y(Option option, Object value) {
         return (ImageRequestOptions) super.y(option, value);
     }
 
     @Override
-    public a6.a_2 z(i5.e_2 option) {
+    public com.bumptech.glide.request.BaseRequestOptions z(com.bumptech.glide.load.Key option) {
         return (ImageRequestOptions) super.z(option);
     }
 }

@@ -52,7 +52,7 @@ public final class AttachmentLoader extends DebouncedLoader<Object> {
 
         // The error key is spelled "extra.error", unlike the other "extras." keys. Readers must
         // use it exactly.
-        Map extras = zj.g0.d0(new Pair[]{
+        Map extras = kotlin.collections.MapsKt.mapOf(new Pair[]{
             new Pair<>("extras.attachment_array", attachmentArray),
             new Pair<>("extras.state", state),
             new Pair<>("extra.error", error)

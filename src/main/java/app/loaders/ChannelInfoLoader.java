@@ -11,7 +11,7 @@ import app.feed.items.ValidatedContext;
 import app.model.Channel;
 import app.permission.rule.Action2;
 import app.permission.rule.ActionRule;
-import app.text.CounterFormatter;
+import com.squareup.phrase.Phrase;
 import app.ui.adapters.ItemListAdapter;
 import app.util2.ChannelSummary;
 import app.util2.TextHelper;
@@ -110,9 +110,9 @@ public final class ChannelInfoLoader extends DebouncedLoader<ItemListAdapter.Ite
         if (rule.allows(Action2.Delete.INSTANCE)) {
             // add channel description (channel_description)
             String description = channel.description;
-            // The prompt appears only when the description is null or zm.l_2.s0 returns true for
+            // The prompt appears only when the description is null or kotlin.text.StringsKt.isBlank returns true for
             // it.
-            if (description == null || zm.l_2.s0(description)) {
+            if (description == null || kotlin.text.StringsKt.isBlank(description)) {
                 String title = resourceProvider.context.getString(R.string.channel_information_add_description);
                 // the last argument marks the constructor parameters left at their defaults
                 items.add(new ItemListAdapter.Item(-3L, 3, title, null, null, R.drawable.ic_channel_description, null, 88));
@@ -125,7 +125,7 @@ public final class ChannelInfoLoader extends DebouncedLoader<ItemListAdapter.Ite
             // placeholder.
             String quantityString = resourceProvider.context.getResources()
                     .getQuantityString(R.plurals.channel_information_members_counter, memberCount);
-            CounterFormatter formatter = new CounterFormatter(quantityString);
+            Phrase formatter = new Phrase(quantityString);
             formatter.put("counter", memberCount);
             CharSequence title = formatter.format();
             items.add(new ItemListAdapter.Item(-4L, 3, title, null, null, R.drawable.ic_channel_members, null, 88));
@@ -186,7 +186,7 @@ public final class ChannelInfoLoader extends DebouncedLoader<ItemListAdapter.Ite
         }
 
         // Consumers read the channel and the edit flag from these keys.
-        Map extras = zj.g0.d0(new Pair[]{
+        Map extras = kotlin.collections.MapsKt.mapOf(new Pair[]{
             new Pair<>("extras.channel", channel),
             new Pair<>("extras.allow_edit", rule.allows(Action2.Delete.INSTANCE))
         });

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 
 import app.comparators.ChannelComparators;
 import app.database.CursorReader;
-import app.format.CounterFormatter;
+import com.squareup.phrase.Phrase;
 import app.model.Channel;
 import app.ui.ThemeUtils;
 import app.ui.adapters.JoinChannelAdapter.JoinChannelItem;
@@ -74,7 +74,7 @@ public class ChannelListLoader extends BaseListLoader<JoinChannelItem> {
         int type = 2;
         // With zero members a separate text is shown instead of a plural count.
         if (length > 0) {
-            CounterFormatter counterFormatter = new CounterFormatter(this.context.getResources().getQuantityString(R.plurals.users_count, length));
+            Phrase counterFormatter = new Phrase(this.context.getResources().getQuantityString(R.plurals.users_count, length));
             counterFormatter.addArgument("counter", length);
             description = counterFormatter.format();
         } else {

@@ -94,7 +94,7 @@ public class ChannelPickerLoader extends BaseListLoader<PrivacyOptionAdapter.Ada
               channel.open));
     }
 
-    s.a_2 extras = new s.a_2<>();
+    androidx.collection.ArrayMap extras = new androidx.collection.ArrayMap<>();
     // A value of -1 here means there is no default channel.
     extras.put("extras.default_channel_id", channelId);
     extras.put("extras.banner_hidden", hideBanner);

@@ -11,7 +11,7 @@ import app.model.AwayMode;
 import app.model.Conversation;
 import app.model.SendStatus;
 import app.model.User2;
-import app.text.CounterFormatter;
+import com.squareup.phrase.Phrase;
 import app.time.DateUtils;
 import app.ui.adapters.ConversationEditAdapter;
 import app.util4.CommonUtils;
@@ -121,7 +121,7 @@ public class ConversationInfoLoader extends ReceiverLoader<ConversationEditAdapt
             participantItems.add(0,
                     new ConversationEditAdapter.AdapterItem(-5L, -3, conversation.modelId, context.getString(R.string.conversation_edit_participants), R.drawable.ic_action_person_add, false));
         }
-        CounterFormatter participantFormatter = CounterFormatter.from(context, R.string.conversation_participants);
+        Phrase participantFormatter = Phrase.from(context, R.string.conversation_participants);
         participantFormatter.put("counter", conversation.userIds.length);
         CharSequence participantCounter = participantFormatter.format();
         // Inserted at 0 after the edit row, so the order is counter, edit row (non-private only),

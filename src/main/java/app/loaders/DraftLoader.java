@@ -11,7 +11,7 @@ import helpers.AppUtils;
 import app.model.Draft;
 import app.model.UserGroup;
 
-import runtime.Job;
+import kotlinx.coroutines.Job;
 
 import app.database.ChatRepository;
 import app.database.CursorReader;

@@ -59,8 +59,8 @@ class MediaAdapter(val glide: i_2) :
 
         val request = imageHolder.glide
           .q(item.uri)
-          .h(k5.e_2.b)
-          .Y(t5.d_2.b())
+          .h(com.bumptech.glide.load.engine.DiskCacheStrategy.b)
+          .Y(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
           .v(imageHolder.placeholder)
         // Only a concrete width gives a fixed request size; for WRAP_CONTENT the image goes
         // through DrawableImageTarget sized by mediaHeight.
@@ -71,7 +71,7 @@ class MediaAdapter(val glide: i_2) :
             MediaImageViewHolder.DrawableImageTarget(imageHolder.imageView, imageHolder.mediaHeight),
             null,
             request,
-            e6.e_2.a
+            com.bumptech.glide.util.Executors.mainThreadExecutor
           )
         }
       }
@@ -85,8 +85,8 @@ class MediaAdapter(val glide: i_2) :
         videoHolder.durationText.text = DateUtils.formatElapsedTime(item.durationSec)
         videoHolder.glide
           .q(item.uri)
-          .h(k5.e_2.b)
-          .Y(t5.d_2.b())
+          .h(com.bumptech.glide.load.engine.DiskCacheStrategy.b)
+          .Y(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
           .c()
           .v(videoHolder.placeholder)
           .P(videoHolder.imageView)

@@ -1,6 +1,6 @@
 package app.media
 
-import an.o0_2
+import kotlinx.coroutines.Dispatchers
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.b_2
@@ -18,7 +18,7 @@ class MediaLoaderViewModel(application: Application) : b_2(application) {
     // Observers get Loading before the load finishes.
     emit(MediaState.Loading)
     // Values are emitted only after run() returns.
-    val items = withContext(o0_2.b) {
+    val items = withContext(Dispatchers.getIO) {
       MediaLoadContinuation(application).run()
     }
     emit(MediaState.Values(items))

@@ -16,11 +16,11 @@ public final class ConditionalContinuation implements qa.a_2 {
     }
 
     @Override
-    public Object e(qa.g_2 task) {
+    public Object e(com.google.android.gms.tasks.Task task) {
         pd.a_2 remoteConfig = (pd.a_2) this.config;
-        qa.g_2 fetched = (qa.g_2) this.fetchedTask;
-        qa.g_2 active = (qa.g_2) this.activeTask;
-        qa.g_2 result;
+        com.google.android.gms.tasks.Task fetched = (com.google.android.gms.tasks.Task) this.fetchedTask;
+        com.google.android.gms.tasks.Task active = (com.google.android.gms.tasks.Task) this.activeTask;
+        com.google.android.gms.tasks.Task result;
         if (fetched.m() && fetched.i() != null) {
             qd.e_2 fetchedContainer = (qd.e_2) fetched.i();
             // If the active task fails this check or holds no container, the fetched one is

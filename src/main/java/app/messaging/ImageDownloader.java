@@ -17,7 +17,7 @@ import java.util.concurrent.Future;
  */
 public class ImageDownloader implements Closeable {
     public volatile Future<?> pending;
-    public qa.g_2<Bitmap> bitmapTask;
+    public com.google.android.gms.tasks.Task<Bitmap> bitmapTask;
     public final URL url;
 
     public ImageDownloader(URL url) {

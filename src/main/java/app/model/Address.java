@@ -3,7 +3,6 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.format.FormatUtils;
 import app.util4.CommonUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -166,11 +165,11 @@ public final class Address implements Parcelable {
     }
 
     @Override public String toString() {
-        return FormatUtils.appendLast(android.support.v4.media.b_2.a("Address(workspaceId=").append(workspaceId)
+        return new StringBuilder("Address(workspaceId=").append(workspaceId)
                 .append(", channelId=").append(channelId).append(", postId=").append(postId).append(", commentId=")
                 .append(commentId).append(", conversationId=").append(conversationId).append(", messageId=")
                 .append(messageId).append(", userId=").append(userId).append(", inbox=").append(inbox)
-                .append(", saved=").append(saved).append(", people="), people, ')');
+                .append(", saved=").append(saved).append(", people=").append(people).append(')').toString();
     }
 
     /**

@@ -72,10 +72,10 @@ public abstract class ApiError implements Parcelable {
                     failure = FileTooBigError.INSTANCE;
                     break;
                 default:
-                    // negative codes carry an ImportIntegrationFile payload, all others a DetailedError
-                    kotlin.reflect.KClass type = code < 0 ? Reflection.getOrCreateKotlinClass(ImportIntegrationFile.class) : Reflection.getOrCreateKotlinClass(DetailedError.class);
-                    if (Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(ImportIntegrationFile.class))) {
-                        failure = new ImportIntegrationFile(code, parcel);
+                    // negative codes carry an GeneralError payload, all others a DetailedError
+                    kotlin.reflect.KClass type = code < 0 ? Reflection.getOrCreateKotlinClass(GeneralError.class) : Reflection.getOrCreateKotlinClass(DetailedError.class);
+                    if (Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(GeneralError.class))) {
+                        failure = new GeneralError(code, parcel);
                         break;
                     } else if (Intrinsics.areEqual(type, Reflection.getOrCreateKotlinClass(DetailedError.class))) {
                         failure = new DetailedError(code, parcel);

@@ -12,7 +12,7 @@ import com.zallano.model.util.TimestampDeserializer;
 
 import app.base.BaseChannel;
 import app.util2.ClockUtils;
-import app.util3.HashUtils;
+import app.hash.HashUtils;
 import app.util4.CommonUtils;
 import app.util5.AppUtils;
 

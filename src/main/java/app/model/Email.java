@@ -11,9 +11,9 @@ import com.zallano.model.util.BooleanDeserializer;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
-import zj.g0;
-import zj.n_2;
-import zj.v_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 import java.util.Map;
@@ -55,7 +55,7 @@ public final class Email implements Parcelable, MapConvertible {
         pairArray[1] = new Pair<>("primary", bl);
         List<Long> list = this.connectedIds;
         pairArray[2] = new Pair<>("connected", list);
-        return g0.d0(pairArray);
+        return MapsKt.mapOf(pairArray);
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class Email implements Parcelable, MapConvertible {
         Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.address);
         parcel.writeBoolean(this.primary);
-        long[] longArray = v_2.d1(this.connectedIds);
+        long[] longArray = CollectionsKt.toLongArray(this.connectedIds);
         parcel.writeLongArray(longArray);
     }
 
@@ -150,7 +150,7 @@ public final class Email implements Parcelable, MapConvertible {
                 throw new IllegalStateException(string.toString());
             }
             boolean bl = parcel.readBoolean();
-            List<Long> list = (longArray = parcel.createLongArray()) == null ? null : n_2.L0(longArray);
+            List<Long> list = (longArray = parcel.createLongArray()) == null ? null : ArraysKt.toList(longArray);
             if (list == null) {
                 string = "Required value was null.";
                 throw new IllegalStateException(string.toString());

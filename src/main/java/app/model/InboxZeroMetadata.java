@@ -3,7 +3,6 @@ package app.model;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 import app.hash.HashUtils;
-import app.text.AppendHelper;
 
 /**
  * Value object built from JSON, holding light and dark image URLs, two text lines and a width and
@@ -75,7 +74,7 @@ public final class InboxZeroMetadata {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("InboxZeroMetadata(imageLight=");
+        StringBuilder builder = new StringBuilder("InboxZeroMetadata(imageLight=");
         builder.append(this.imageLight);
         builder.append(", imageDark=");
         builder.append(this.imageDark);
@@ -87,6 +86,6 @@ public final class InboxZeroMetadata {
         builder.append(this.width);
         builder.append(", height=");
         // Appends height and the closing parenthesis in one call.
-        return AppendHelper.appendAndClose(builder, this.height, ')');
+        return builder.append(this.height).append(')').toString();
     }
 }

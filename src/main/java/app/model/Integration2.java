@@ -1,7 +1,6 @@
 package app.model;
 
 import app.hash.HashUtils;
-import app.text.NullableAppender;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.fasterxml.jackson.annotation.JsonProperty;
@@ -132,10 +131,10 @@ public final class Integration2 {
 
     @Override
     public String toString() {
-        return NullableAppender.appendLast(android.support.v4.media.b_2.a("Integration(version=").append(version)
+        return new StringBuilder("Integration(version=").append(version)
                 .append(", description=").append(description).append(", type=").append(type).append(", id=")
                 .append(id).append(", integrationId=").append(integrationId).append(", minimumCardistVersion=")
                 .append(minimumCardistVersion).append(", name=").append(name).append(", url=").append(url)
-                .append(", icon="), icon, ')');
+                .append(", icon=").append(icon).append(')').toString();
     }
 }

@@ -6,7 +6,7 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 import java.util.Map;
 
 import kotlin.Pair;
-import zj.MapsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Immutable notification preferences. Any new field must be added to both constructors, both mask
@@ -47,7 +47,7 @@ public final class NotificationSettings implements MapConvertible {
         pairArr[10] = new Pair<>("push_delay", Integer.valueOf(this.pushDelay));
         pairArr[11] = new Pair<>("sound", Boolean.valueOf(this.sound));
         pairArr[12] = new Pair<>("vibrate", Boolean.valueOf(this.vibrate));
-        return MapsKt.d0(pairArr);
+        return MapsKt.mapOf(pairArr);
     }
 
     @JsonCreator

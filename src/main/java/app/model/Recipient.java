@@ -6,9 +6,9 @@ import android.os.Parcelable;
 import app.util4.CommonUtils;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
-import zj.n_2;
-import zj.v_2;
-import zm.l_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -73,7 +73,7 @@ public final class Recipient implements Parcelable, Comparable {
         parcel.writeString(this.email);
         parcel.writeString(this.profession);
         parcel.writeString(this.avatarId);
-        long[] longArray = this.groupUserIds == null ? null : v_2.d1(this.groupUserIds);
+        long[] longArray = this.groupUserIds == null ? null : CollectionsKt.toLongArray(this.groupUserIds);
         parcel.writeLongArray(longArray);
         // The flags are passed on to AwayMode. The reader loads it with AwayMode's class loader.
         parcel.writeParcelable(this.awayMode, n);
@@ -91,7 +91,7 @@ public final class Recipient implements Parcelable, Comparable {
         // compare as 0 while equals is false, so a sorted set would keep only one of them.
         int n = this.type - recipient.type;
         if (n == 0) {
-            return l_2.p0(this.name, recipient.name, true);
+            return StringsKt.equals(this.name, recipient.name, true);
         }
         return n;
     }
@@ -195,7 +195,7 @@ public final class Recipient implements Parcelable, Comparable {
                 String string4 = parcel.readString();
                 long[] longArray = parcel.createLongArray();
                 List<Long> list = longArray == null
-                        ? null : n_2.L0(longArray);
+                        ? null : ArraysKt.toList(longArray);
                 Parcelable parcelable = parcel.readParcelable(AwayMode.class.getClassLoader());
                 String string5 = parcel.readString();
                 boolean bl = CommonUtils.readBooleanCompat(parcel);

@@ -91,7 +91,7 @@ public final class Session implements MapConvertible {
         pairs[7] = new kotlin.Pair<>("comet_server", this.cometServer);
         // Emails are written as a list of their own maps, not as Email objects, and the list order
         // is kept. A null emails list throws NullPointerException in this loop.
-        Collection<Object> emailMaps = new ArrayList<>(zj.r_2.g0(this.emails, 10));
+        Collection<Object> emailMaps = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(this.emails, 10));
         for (Email email : this.emails) {
             emailMaps.add(email.toMap());
         }
@@ -112,7 +112,7 @@ public final class Session implements MapConvertible {
         pairs[17] = new kotlin.Pair<>("version", this.version);
         pairs[18] = new kotlin.Pair<>("melnolor_employee", this.isEmployee);
         pairs[19] = new kotlin.Pair<>("feature_flags", this.featureFlags);
-        return zj.g0.d0(pairs);
+        return kotlin.collections.MapsKt.mapOf(pairs);
     }
 
     // For short name, token, comet channel, comet server, employee flag and feature flags,

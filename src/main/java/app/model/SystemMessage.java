@@ -9,7 +9,6 @@ import com.fasterxml.jackson.annotation.JsonProperty;
 
 import app.base.Entity;
 import app.util5.AppUtils;
-import app.format.NullableAppender;
 import app.util4.CommonUtils;
 
 /**
@@ -97,7 +96,7 @@ public final class SystemMessage implements Entity, Parcelable {
          */
         public SystemMessageCreator(kotlin.jvm.internal.DefaultConstructorMarker marker) {}
 
-        @jk.b_2
+        @kotlin.jvm.JvmStatic
         public final SystemMessage fromCursor(Cursor cursor) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cursor, "cursor");
             String str = null;
@@ -170,7 +169,7 @@ public final class SystemMessage implements Entity, Parcelable {
     /**
      * Static entry point so callers can read a row without going through CREATOR.
      */
-    @jk.b_2
+    @kotlin.jvm.JvmStatic
     public static final SystemMessage fromCursor(Cursor cursor) {
         return CREATOR.fromCursor(cursor);
     }
@@ -202,7 +201,7 @@ public final class SystemMessage implements Entity, Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("SystemMessage(type=");
+        StringBuilder builder = new StringBuilder("SystemMessage(type=");
         builder.append(this.type);
         builder.append(", channelId=");
         builder.append(this.channelId);
@@ -240,7 +239,7 @@ public final class SystemMessage implements Entity, Parcelable {
         builder.append(this.url);
         builder.append(", targetTitle=");
         // Appends the last field and the closing parenthesis in one call.
-        return NullableAppender.appendAndClose(builder, this.targetTitle, ')');
+        return builder.append(this.targetTitle).append(')').toString();
     }
 
     @Override

@@ -35,7 +35,7 @@ import app.base.BaseUser;
 import app.base.Workspace;
 import channels.ChannelProfile;
 import collection.LongSparseArray;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import compat.SdkChecks;
 import concurrent.BlockingRunner;
 import conversations.ConversationUtils;
@@ -60,7 +60,7 @@ import shortcuts.ShortcutPushTask;
 import support.AppUtils;
 import support.Logger;
 import tasks.CleanupRunnable;
-import text.CounterFormatter;
+import com.squareup.phrase.Phrase;
 import theme.ThemedContext;
 import tuples.Pair2;
 import app.util.AppHelpers;
@@ -81,11 +81,11 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import v2.InboxStyle;
-import v2.MessagingStyle;
-import v2.NotificationBuilder;
-import v2.PendingAction;
-import v2.Person;
+import androidx.core.app.NotificationCompat.InboxStyle;
+import androidx.core.app.NotificationCompat.MessagingStyle;
+import androidx.core.app.NotificationCompat.Builder;
+import androidx.core.app.TaskStackBuilder;
+import androidx.core.app.Person;
 
 /**
  * Turns stored native notification rows into system notifications. Several comments on one post,
@@ -155,7 +155,7 @@ public class NativeNotificationManager implements TaskProcessor {
       return Long.valueOf(map.get(key));
     } catch (NumberFormatException ex) {
       Logger.error("NotificationManager",
-          android.support.v4.media.b_2.a("asLong: ").append(ex.getLocalizedMessage()).toString(), ex);
+          new StringBuilder("asLong: ").append(ex.getLocalizedMessage()).toString(), ex);
     }
 
     return 0L;
@@ -631,8 +631,8 @@ public class NativeNotificationManager implements TaskProcessor {
             int notificationId = notification.id;
             NotificationBuilderHelper builderHelper = deps.notificationBuilderHelper;
             PendingIntent linkIntent = NotificationIntents.createHomeActivityPendingIntent(notificationId);
-            CounterFormatter formatter =
-                CounterFormatter.from(deps.context, R.string.notification_added_to_workspace);
+            Phrase formatter =
+                Phrase.from(deps.context, R.string.notification_added_to_workspace);
             formatter.setArgument("user_name", sender.shortName);
             deps.notifySafely(notificationId, NotificationBuilderHelper.buildNotification(
                 builderHelper,
@@ -682,8 +682,8 @@ public class NativeNotificationManager implements TaskProcessor {
             if (userName == null) {
               title = null;
             } else {
-              CounterFormatter formatter =
-                  CounterFormatter.from(deps.context, R.string.notification_comment_added);
+              Phrase formatter =
+                  Phrase.from(deps.context, R.string.notification_comment_added);
               formatter.setArgument("user_name", userName);
               title = formatter.format();
             }
@@ -733,8 +733,8 @@ public class NativeNotificationManager implements TaskProcessor {
             if (userName == null) {
               title = null;
             } else {
-              CounterFormatter formatter =
-                  CounterFormatter.from(deps.context, R.string.notification_thread_added);
+              Phrase formatter =
+                  Phrase.from(deps.context, R.string.notification_thread_added);
               formatter.setArgument("user_name", userName);
               title = formatter.format();
             }
@@ -845,7 +845,7 @@ public class NativeNotificationManager implements TaskProcessor {
             commentGroup.channelId);
 
         ArrayList<CharSequence> lines =
-            new ArrayList<>(CollectionUtils.listWithCapacity(commentGroup.items, 10));
+            new ArrayList<>(CollectionsKt.collectionSizeOrDefault(commentGroup.items, 10));
         for (NativeNotification notification : commentGroup.items) {
           Comment comment = deps.getStorage().getComment(notification.commentId);
           BaseUser user = deps.getStorage().getMember(notification.workspaceId,
@@ -877,7 +877,7 @@ public class NativeNotificationManager implements TaskProcessor {
         int size = commentGroup.items.size();
         String quantityString = deps.context.getResources()
             .getQuantityString(R.plurals.notification_comments_group, size);
-        CounterFormatter formatter = new CounterFormatter(quantityString);
+        Phrase formatter = new Phrase(quantityString);
         formatter.setNumber("counter", size);
         CharSequence title = formatter.format();
         String content = channel.name + " | " + post.title;
@@ -905,17 +905,17 @@ public class NativeNotificationManager implements TaskProcessor {
         boolean pushEnabled = deps.getStorage().isPushEnabled(commentGroup.workspaceId);
         boolean emailEnabled = deps.getStorage().isEmailEnabled(commentGroup.workspaceId);
 
-        NotificationBuilder builder = builderHelper.createBuilderFromLatest(commentGroup);
+        Builder builder = builderHelper.createBuilderFromLatest(commentGroup);
         builderHelper.applyDefaults(builder);
         builderHelper.applySettings(builder, hasText, pushEnabled, emailEnabled);
 
         InboxStyle style = new InboxStyle();
-        style.bigContentTitle = NotificationBuilder.limitCharSequenceLength(postTitle);
-        style.summaryText = NotificationBuilder.limitCharSequenceLength(channelName);
+        style.bigContentTitle = Builder.limitCharSequenceLength(postTitle);
+        style.summaryText = Builder.limitCharSequenceLength(channelName);
         style.summaryTextSet = true;
         for (CharSequence line : lines) {
           if (line != null) {
-            style.lines.add(NotificationBuilder.limitCharSequenceLength(line));
+            style.lines.add(Builder.limitCharSequenceLength(line));
           }
         }
         if (builder.style != style) {
@@ -971,7 +971,7 @@ public class NativeNotificationManager implements TaskProcessor {
             userMap);
 
         ArrayList<MessagingStyle.Message> messages =
-            new ArrayList<>(CollectionUtils.listWithCapacity(messageGroup.items, 10));
+            new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messageGroup.items, 10));
         for (NativeNotification notification : messageGroup.items) {
           Message2 conversationMessage = deps.getStorage()
               .getMessage(notification.messageId);
@@ -1000,7 +1000,7 @@ public class NativeNotificationManager implements TaskProcessor {
         final Intent intent = ConversationDetailActivity.Companion.createIntent(appContext,
             userId, messageGroup.workspaceId, messageGroup.conversationId,
             -1L, true);
-        PendingAction action = new PendingAction(appContext);
+        TaskStackBuilder action = new TaskStackBuilder(appContext);
         action.addIntent(intent);
         PendingIntent linkIntent = action.build(notificationId, 201326592);
         if (linkIntent == null) {

@@ -36,9 +36,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import zj.CollectionsKt;
-import zj.EmptyMap;
-import zj.MapsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Read-only cache of the entities referenced by {@link NativeNotification}
@@ -300,17 +300,17 @@ public final class NotificationCache {
             // load linked channels and posts, falling back to an empty map when nothing is linked
             final long[] channelIdArray = LinkUtils.toChannelIdArray(userIds);
             // No query runs when nothing is linked. A null map from either branch becomes
-            // EmptyMap, so resolveLinkNames always receives a map.
+            // MapsKt, so resolveLinkNames always receives a map.
             Map linkedChannels = channelIdArray.length == 0
                 ? null : CursorReader.readChannelMap(db.queryChannelsByIds(channelIdArray));
             if (linkedChannels == null) {
-                linkedChannels = EmptyMap.INSTANCE;
+                linkedChannels = MapsKt.INSTANCE;
             }
             final long[] postIdArray = LinkUtils.toPostIdArray(userIds, null, 1);
             Map linkedPosts = postIdArray.length == 0
                 ? null : CursorReader.readPostMap(db.queryPostsByIds(postIdArray));
             if (linkedPosts == null) {
-                linkedPosts = EmptyMap.INSTANCE;
+                linkedPosts = MapsKt.INSTANCE;
             }
             // map all dependencies into UI entity
             this.references.put(

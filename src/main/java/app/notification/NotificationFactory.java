@@ -25,15 +25,15 @@ import java.util.List;
 import java.util.Objects;
 import java.util.Set;
 
-import v2.p_2;
-import v2.u_2;
-import v2.v_2;
+import androidx.core.app.NotificationCompat.MessagingStyle;
+import androidx.core.app.Person;
+import androidx.core.app.RemoteInput;
 
 public final class NotificationFactory {
 public final Context context;
 public final int avatarSize;
 public final int accentColor;
-public final v_2 replyAction;
+public final RemoteInput replyAction;
 
 /**
  * Resolves the avatar size in pixels, the accent colour and the reply input once, so every
@@ -42,7 +42,7 @@ public final v_2 replyAction;
 public NotificationFactory(Context context) {
         this.context = context;
         this.avatarSize = context.getResources().getDimensionPixelSize(R.dimen.native_notification_avatar_size);
-        this.accentColor = w2.a_2.d_2.a(context, R.color.notification);
+        this.accentColor = androidx.core.content.ContextCompat.d_2.a(context, R.color.notification);
 
         // Build RemoteInput spec
         HashSet<String> mimeTypes = new HashSet<>();
@@ -50,14 +50,14 @@ public NotificationFactory(Context context) {
         String label = context.getString(R.string.notification_reply_hint);
         // The typed reply is stored under "extras.quick_reply_text"; whatever reads the reply has
         // to use the same key. This single instance is reused by every reply action.
-        this.replyAction = new v_2("extras.quick_reply_text", label, null, true, 0, extras, mimeTypes);
+        this.replyAction = new RemoteInput("extras.quick_reply_text", label, null, true, 0, extras, mimeTypes);
         }
 
 /**
  * Each builder carries a delete intent so the receiver learns when this notification is dismissed.
  */
-public final v2.n_2 createBuilder(final NativeNotification nativeNotification) {
-final v2.n_2 nativeNotificationBuilder = new v2.n_2(
+public final androidx.core.app.NotificationCompat.Builder createBuilder(final NativeNotification nativeNotification) {
+final androidx.core.app.NotificationCompat.Builder nativeNotificationBuilder = new androidx.core.app.NotificationCompat.Builder(
 this.context,
 NotificationGroups.groupIdFor(nativeNotification)
 );
@@ -83,13 +83,13 @@ return nativeNotificationBuilder;
  * The builder takes its group id from the newest item, but the delete intent carries the group's
  * id, so a dismissal is reported for the whole group.
  */
-public final v2.n_2 createBuilderFromLatest(final GroupNotification group) {
+public final androidx.core.app.NotificationCompat.Builder createBuilderFromLatest(final GroupNotification group) {
 Context context = this.context;
 Uri defaultSoundUri = NotificationGroups.defaultSoundUri;
 NativeNotification lastNotification = group.getLastItem();
 
 Intrinsics.checkNotNullExpressionValue(lastNotification, "lastNotification");
-v2.n_2 nativeNotificationBuilder = new v2.n_2(context, NotificationGroups.groupIdFor(lastNotification));
+androidx.core.app.NotificationCompat.Builder nativeNotificationBuilder = new androidx.core.app.NotificationCompat.Builder(context, NotificationGroups.groupIdFor(lastNotification));
 
 int id = group.id;
 Context context2 = this.context;
@@ -119,17 +119,17 @@ public static Notification buildNotification(
     long whenOrDefault = (defaultArgsMask & 256) != 0 ? 0 : when;
     PendingIntent replyIntentOrDefault = (defaultArgsMask & 8192) != 0 ? null : replyIntent;
     Objects.requireNonNull(notificationFactory);
-    v2.n_2 nativeNotificationBuilder = notificationFactory.createBuilder(nativeNotification);
+    androidx.core.app.NotificationCompat.Builder nativeNotificationBuilder = notificationFactory.createBuilder(nativeNotification);
     notificationFactory.applyBaseStyle(nativeNotificationBuilder);
     notificationFactory.applyAlertBehavior(nativeNotificationBuilder, onlyAlertOnce, playSound, vibrate);
     // The expanded style is added only when both its title and text are non-null. A summary
     // without them is dropped.
     if (styleTitle != null && styleText != null) {
-        v2.l_2 bigTextStyle = new v2.l_2();
-        bigTextStyle.b = v2.n_2.b(styleTitle);
+        androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
+        bigTextStyle.b = androidx.core.app.NotificationCompat.Builder.limitCharSequenceLength(styleTitle);
         bigTextStyle.e(styleText);
         if (styleSummary != null) {
-            bigTextStyle.c = v2.n_2.b(styleSummary);
+            bigTextStyle.c = androidx.core.app.NotificationCompat.Builder.limitCharSequenceLength(styleSummary);
             bigTextStyle.d = true;
         }
         if (nativeNotificationBuilder.l != bigTextStyle) {
@@ -155,12 +155,12 @@ public static Notification buildNotification(
  * The caller supplies the builder, so its delete intent is set there rather than here.
  */
 public final Notification buildMessagingNotification(
-        v2.n_2 nativeNotificationBuilder,
+        androidx.core.app.NotificationCompat.Builder nativeNotificationBuilder,
         PendingIntent contentIntent,
         String shortcutId,
-        u_2 user,
+        Person user,
         CharSequence conversationTitle,
-        List<p_2.a_2> messages,
+        List<MessagingStyle.a_2> messages,
         boolean isGroupConversation,
         PendingIntent bubbleIntent, long when,
         int priority,
@@ -172,10 +172,10 @@ public final Notification buildMessagingNotification(
 applyBaseStyle(nativeNotificationBuilder);
 applyAlertBehavior(nativeNotificationBuilder, onlyAlertOnce, playSound, vibrate);
 
-p_2 messagingStyle = new p_2(user);
+MessagingStyle messagingStyle = new MessagingStyle(user);
 // Null messages are skipped. Trimming drops from the front, so messages must arrive oldest first.
 // For example, 30 messages keep the last 25.
-for (p_2.a_2 message : messages) {
+for (MessagingStyle.a_2 message : messages) {
         if (message != null) {
         messagingStyle.e.add(message);
         // Keep at most the 25 latest messages
@@ -201,7 +201,7 @@ for (p_2.a_2 message : messages) {
         IconCompat iConCompat = IconCompat.c(context.getResources(), context.getPackageName(),
         R.drawable.ic_launcher);
 
-        v2.m_2 bubbleMetadata = new v2.m_2(bubbleIntent, null, iConCompat,
+        androidx.core.app.NotificationCompat.BubbleMetadata bubbleMetadata = new androidx.core.app.NotificationCompat.BubbleMetadata(bubbleIntent, null, iConCompat,
         Math.max(Integer.MAX_VALUE, 0), 0, 0, null, null);
 
         bubbleMetadata.d = 0;
@@ -221,7 +221,7 @@ for (p_2.a_2 message : messages) {
         return notification;
         }
 
-public final v2.n_2 applyBaseStyle(final v2.n_2 nativeNotificationBuilder) {
+public final androidx.core.app.NotificationCompat.Builder applyBaseStyle(final androidx.core.app.NotificationCompat.Builder nativeNotificationBuilder) {
 nativeNotificationBuilder.p = this.accentColor;
 nativeNotificationBuilder.n = "msg";
 nativeNotificationBuilder.f(16, true);
@@ -229,8 +229,8 @@ nativeNotificationBuilder.v.icon = R.drawable.ic_notifications;
 return nativeNotificationBuilder;
 }
 
-public final v2.n_2 applyAlertBehavior(
-final v2.n_2 nativeNotificationBuilder,
+public final androidx.core.app.NotificationCompat.Builder applyAlertBehavior(
+final androidx.core.app.NotificationCompat.Builder nativeNotificationBuilder,
 final boolean onlyAlertOnce,
 final boolean playSound,
 final boolean vibrate) {
@@ -256,8 +256,8 @@ nativeNotificationBuilder.e(2);
 return nativeNotificationBuilder;
 }
 
-public final v2.n_2 addReplyAction(
-final v2.n_2 nativeNotificationBuilder,
+public final androidx.core.app.NotificationCompat.Builder addReplyAction(
+final androidx.core.app.NotificationCompat.Builder nativeNotificationBuilder,
 final PendingIntent pendingIntent) {
 // With a null intent, or below API 24, no reply button is added and the builder is returned
 // unchanged.
@@ -268,8 +268,8 @@ if (pendingIntent != null
 
 
         Bundle bundle = new Bundle();
-        CharSequence title = v2.n_2.b(replyButton);
-        v_2 remoteInput = this.replyAction;
+        CharSequence title = androidx.core.app.NotificationCompat.Builder.limitCharSequenceLength(replyButton);
+        RemoteInput remoteInput = this.replyAction;
         ArrayList inputs = new ArrayList();
         if (remoteInput != null) {
                 inputs.add(remoteInput);
@@ -279,7 +279,7 @@ if (pendingIntent != null
         ArrayList regularInputs = new ArrayList();
         Iterator it = inputs.iterator();
         while (it.hasNext()) {
-            v_2 input = (v_2) it.next();
+            RemoteInput input = (RemoteInput) it.next();
             boolean dataOnly = false;
             // An input counts as data-only only if it rejects free text, has no choices and allows
             // at least one data type. Every other input is regular.
@@ -299,21 +299,21 @@ if (pendingIntent != null
             }
         }
         // An empty group is passed as null rather than as an empty array.
-        v_2[] regularArray = null;
-        v_2[] dataOnlyArray = dataOnlyInputs.isEmpty() ? null : (v_2[]) dataOnlyInputs.toArray(new v_2[dataOnlyInputs.size()]);
+        RemoteInput[] regularArray = null;
+        RemoteInput[] dataOnlyArray = dataOnlyInputs.isEmpty() ? null : (RemoteInput[]) dataOnlyInputs.toArray(new RemoteInput[dataOnlyInputs.size()]);
         if (!regularInputs.isEmpty()) {
-            regularArray = (v_2[]) regularInputs.toArray(new v_2[regularInputs.size()]);
+            regularArray = (RemoteInput[]) regularInputs.toArray(new RemoteInput[regularInputs.size()]);
         }
 
         // Create Android Backport NotificationCompat Reply Action
-        v2.j_2 action = new v2.j_2(icon, title, pendingIntent, bundle, regularArray, dataOnlyArray, true, 0, true, false);
+        androidx.core.app.NotificationCompat.Action action = new androidx.core.app.NotificationCompat.Action(icon, title, pendingIntent, bundle, regularArray, dataOnlyArray, true, 0, true, false);
         nativeNotificationBuilder.b.add(action);
         }
 
 return nativeNotificationBuilder;
 }
 
-public final v2.n_2 setWhen(final v2.n_2 nativeNotificationBuilder, final long timeMillis) {
+public final androidx.core.app.NotificationCompat.Builder setWhen(final androidx.core.app.NotificationCompat.Builder nativeNotificationBuilder, final long timeMillis) {
 // Zero or negative times are ignored and the builder keeps its own timestamp.
 if (timeMillis > 0) {
 nativeNotificationBuilder.v.when = timeMillis;

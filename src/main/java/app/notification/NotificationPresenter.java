@@ -31,14 +31,14 @@ import com.zallano.engine.notification.NotificationBroadcastReceiver;
 import java.util.Map;
 import java.util.Objects;
 
-import l.ContextThemeWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import kotlin.jvm.internal.Intrinsics;
 
 import text.reference.ReferenceProviders;
 
-import v2.NotificationManagerCompat;
-import v2.n_2;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat.Builder;
 
 import kotlin.Pair;
 import kotlin.Unit;
@@ -136,7 +136,7 @@ public final class NotificationPresenter {
         final var pi = PendingIntentsKt.createHomeActivityPendingIntent(-2);
         final Uri defaultUri = NotificationUris.DEFAULT;
         // build notification
-        final var builder = new n_2(factory.context, "com.zallano.notification.general");
+        final var builder = new Builder(factory.context, "com.zallano.notification.general");
         factory.applyStyle(builder);
         factory.configureAlerts(builder, false, true, true);
         builder.j = 0;

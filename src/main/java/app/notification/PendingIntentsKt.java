@@ -9,10 +9,10 @@ import com.zallano.ui.activities.HomeActivity;
 
 import app.entity.NativeNotification;
 
-import c3.a_2;
+import androidx.core.os.ConfigurationCompat;
 import kotlin.jvm.internal.Intrinsics;
 
-import v2.w_2;
+import androidx.core.app.TaskStackBuilder;
 
 public final class PendingIntentsKt {
     /**
@@ -22,7 +22,7 @@ public final class PendingIntentsKt {
         Context context = Twist.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         android.content.Intent intent = ConversationDetailActivity.Companion.createIntent(context, workspaceId, channelId, conversationId, -1L, true);
-        w_2 pendingAction = new w_2(context);
+        TaskStackBuilder pendingAction = new TaskStackBuilder(context);
         pendingAction.a(intent);
         PendingIntent pendingIntent = pendingAction.i(requestCode, 201326592);
         // A null result is turned into an IllegalArgumentException instead of being returned.
@@ -45,7 +45,7 @@ public final class PendingIntentsKt {
         intent.putExtra("extras.conversation_id", conversationId);
         intent.putExtra("extras.notification_id", notificationId);
         // FLAG_UPDATE_CURRENT, plus FLAG_MUTABLE where supported so the reply text can be filled in
-        int flags = a_2.a() ? 167772160 : 134217728;
+        int flags = ConfigurationCompat.a() ? 167772160 : 134217728;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, flags);
         Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(context, id, intent, flags)");
         return pendingIntent;
@@ -59,7 +59,7 @@ public final class PendingIntentsKt {
         return createReplyPendingIntent(context, nativeNotification.workspaceId, nativeNotification.conversationId, nativeNotification.id);
     }
 
-    @jk.b_2
+    @kotlin.jvm.JvmStatic
     public static final PendingIntent createHomeActivityPendingIntent(int requestCode) {
         Context context = Twist.getContext();
         HomeActivity.HomeActivityCompanion companion = HomeActivity.companion;

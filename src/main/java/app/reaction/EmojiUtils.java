@@ -11,9 +11,9 @@ import kotlin.jvm.internal.Intrinsics;
 import app.util6.AppUtils;
 
 import collections.ArrayUtils2;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 public final class EmojiUtils {
   /**
@@ -23,7 +23,7 @@ public final class EmojiUtils {
   public static final String fromHexCodepoints(final String primaryCodepoints) {
     Intrinsics.checkNotNullParameter((Object)primaryCodepoints, "<this>");
     final Iterable parts = (Iterable)StringsKt.split(primaryCodepoints, new String[] { " " }, false, 0, 6);
-    final Collection<Integer> codepoints = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(parts, 10));
+    final Collection<Integer> codepoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
     for (final String part : (Iterable<String>) parts) {
       AppUtils.checkRadix(16);
       codepoints.add(Integer.parseInt(part, 16));

@@ -57,7 +57,7 @@ public final class ReferenceActionModeCallback implements ActionMode.Callback{
                 ClipData cutData = ClipData.newPlainText(null,
                         LinkUtils.toPlainText(editText.getText().subSequence(selection.start, selection.end), referenceProviders));
                 Context context = editText.getContext();
-                ClipboardManager clipboard = w2.a_2.d_2.b(context, ClipboardManager.class);
+                ClipboardManager clipboard = androidx.core.content.ContextCompat.d_2.b(context, ClipboardManager.class);
                 // Without a clipboard service the cut stops before any text is deleted.
                 if (clipboard == null)
                     return false;
@@ -87,7 +87,7 @@ public final class ReferenceActionModeCallback implements ActionMode.Callback{
                 ClipData copyData = ClipData.newPlainText(null,
                         LinkUtils.toPlainText(editText.getText().subSequence(selection.start, selection.end), referenceProviders));
                 Context context = editText.getContext();
-                ClipboardManager clipboard = w2.a_2.d_2.b(context, ClipboardManager.class);
+                ClipboardManager clipboard = androidx.core.content.ContextCompat.d_2.b(context, ClipboardManager.class);
                 if (clipboard == null)
                     return false;
 

@@ -2,7 +2,7 @@ package app.references;
 
 import app.model.Channel;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;

@@ -15,7 +15,7 @@ import kotlin.Unit;
 
 import builders.TextBuilder;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import comparisons.ComparatorUtils;
 
@@ -24,7 +24,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -79,7 +79,7 @@ public final class ChannelSearch extends SuspendLambda implements Function2 {
             Iterable sorted = ReferenceViewModel.sortIfNeeded(viewModel, channels, query != null, ComparatorUtils.compareBy(new ChannelRankSelector(viewModel, query), ChannelNameSelector.INSTANCE));
             if (sorted != null) {
                 Objects.requireNonNull(this.viewModel.resources);
-                items = new ArrayList<>(CollectionUtils.sizeOrDefault(sorted, 10));
+                items = new ArrayList<>(CollectionsKt.sizeOrDefault(sorted, 10));
                 for (Channel channel : (Iterable<Channel>) sorted) {
                     LinkType linkType = LinkType.CHANNEL;
                     String name = channel.name;

@@ -11,7 +11,7 @@ import app.util2.LinkUtils;
 
 import kotlin.Unit;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import comparisons.ComparatorUtils;
 
@@ -20,7 +20,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import text.StringsKt;
+import kotlin.text.StringsKt;
 
 @DebugMetadata(c = "com.zallano.viewmodel.references.ReferenceViewModel$findUsers$2", f = "ReferenceViewModel.kt", l = {}, m = "invokeSuspend")
 public final class UserSearch extends SuspendLambda implements Function2 {
@@ -80,7 +80,7 @@ public final class UserSearch extends SuspendLambda implements Function2 {
             Iterable sorted = ReferenceViewModel.sortIfNeeded(viewModel, matches, query != null, ComparatorUtils.compareBy(new UserRankSelector(viewModel, query), UserNameSelector.INSTANCE));
             if (sorted != null) {
                 Objects.requireNonNull(this.viewModel.resources);
-                items = new ArrayList<>(CollectionUtils.sizeOrDefault(sorted, 10));
+                items = new ArrayList<>(CollectionsKt.sizeOrDefault(sorted, 10));
                 for (User2 user : (Iterable<User2>) sorted) {
                     LinkType linkType = LinkType.USER;
                     String shortName = user.shortName;

@@ -2,7 +2,7 @@ package app.repo;
 
 import app.util.extensions.AppUtils;
 import broadcast.SyncEvent;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 

@@ -7,7 +7,7 @@ import app.sync.SyncService;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import java.util.Objects;
 import kotlin.Unit;
 
@@ -30,7 +30,7 @@ public final class ConversationNextNewerPageAction extends SuspendLambda impleme
         this.objectIndex = objectIndex;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         return new ConversationNextNewerPageAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }

@@ -6,7 +6,7 @@ import app.model.AttachmentInfo;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
@@ -30,7 +30,7 @@ public final class MessageDiscardAttachmentAction extends SuspendLambda implemen
         this.objectIndex = objectIndex;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // Each call builds a new instance from the captured attachment id and message ids.
         return new MessageDiscardAttachmentAction(this.repository, this.attachmentId, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -16,7 +16,7 @@ import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import collections.ArrayUtils2;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 @DebugMetadata(c = "com.zallano.repo.MessageRepository$getList$4", f = "MessageRepository.kt", l = {}, m = "invokeSuspend")
 public final class MessageListCoroutine extends SuspendLambda implements Function2 {
@@ -45,7 +45,7 @@ public final class MessageListCoroutine extends SuspendLambda implements Functio
         Iterable messageTags = CursorReader.readTagList(chatRepository.queryMessagesByIds(Arrays.copyOf(idArray, idArray.length)));
         MessageRepository repository = messageRepository;
         // Presized to the tag list's size when it is a collection, otherwise to 10.
-        Collection<Message2> destination = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(messageTags, 10));
+        Collection<Message2> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messageTags, 10));
         for (Message2 message: (Iterable<Message2>) messageTags) {
             // The database is looked up again for every message.
             ChatRepository database = MessageRepository.getDatabase(repository);

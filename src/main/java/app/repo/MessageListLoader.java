@@ -10,7 +10,7 @@ import app.text.StringBuilders;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -18,7 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import rk.j_2;
 import rk.l_2;
 import kotlin.Unit;
-import zj.r_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Coroutine body that loads the messages of one conversation within an object-index range. It
@@ -39,7 +39,7 @@ public final class MessageListLoader extends SuspendLambda implements Function2<
         this.objectIndexRange = objectIndexRange;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super List<? extends Message2>> continuation) {
         return new MessageListLoader(this.repository, this.workspaceId, this.conversationId, this.objectIndexRange, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
@@ -70,7 +70,7 @@ public final class MessageListLoader extends SuspendLambda implements Function2<
                 "messages.obj_index DESC", 0, 168));
         MessageRepository messageRepository = this.repository;
         // The output list keeps the query's order, highest object index first.
-        ArrayList arrayList = new ArrayList(r_2.g0(readTagList, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(readTagList, 10));
         for (Message2 message2 : readTagList) {
             // Extras are loaded one message at a time with the same database helper, so the work
             // grows with the number of rows. An empty result gives an empty list.

@@ -2,7 +2,7 @@ package app.repo;
 
 import app.util.extensions.SyncEventExtensions;
 import broadcast.SyncEvent;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
@@ -21,7 +21,7 @@ public final class PostFilter extends Lambda implements Function1<SyncEvent, Boo
         this.postId = postId;
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Boolean invoke(SyncEvent syncEvent) {
         SyncEvent it = syncEvent;
         Intrinsics.checkNotNullParameter(it, "it");

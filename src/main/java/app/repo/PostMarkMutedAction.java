@@ -5,7 +5,7 @@ import app.files.AppUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
@@ -29,7 +29,7 @@ public final class PostMarkMutedAction extends SuspendLambda implements Function
         this.mode = mode;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // A fresh instance per call keeps runs independent; only the captured ids and mode carry
         // over.

@@ -5,7 +5,7 @@ import app.files.AppUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
@@ -29,7 +29,7 @@ public final class PostMarkUnreadAction extends SuspendLambda implements Functio
         this.postId = postId;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // Each call builds a new instance from the four captured ids, so runs stay independent.
         return new PostMarkUnreadAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, this.postId, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);

@@ -6,7 +6,7 @@ import app.files.AppUtils;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 /**
@@ -24,7 +24,7 @@ public final class UnreadObjectIndexLoader extends SuspendLambda implements Func
         this.workspaceId = workspaceId;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         return new UnreadObjectIndexLoader(this.repository, this.workspaceId, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }

@@ -9,13 +9,13 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import collections.EmptyLists;
 import text.SqlStrings;
 
@@ -62,7 +62,7 @@ public final class UnsyncedMessagesCoroutine extends SuspendLambda implements Fu
             MessageRepository repository = this.repository;
 
             // Presized to the tag list's size when it is a collection, otherwise to 10.
-            Collection<Message2> destination = new ArrayList<>(CollectionUtils.collectionSizeOrDefault(messageTags, 10));
+            Collection<Message2> destination = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(messageTags, 10));
             for (Message2 message: (Iterable<Message2>) messageTags) {
                 ChatRepository database = MessageRepository.getDatabase(repository);
                 Intrinsics.checkNotNullExpressionValue(message, "it");

@@ -34,7 +34,7 @@ import app.spans.IntentLinkSpan
 import app.transport.scheduling.ResultDialogTask
 import app.ui.common.FeedbackHelper
 import app.util.AppUtils
-import app.utils.CounterFormatter
+import com.squareup.phrase.Phrase
 import app.files.EmailValidator
 import com.google.android.gms.common.api.Status
 import com.zallano.R
@@ -331,7 +331,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
 
                 // Fills the template's screen_name and date placeholders: a link opening
                 // TimeOffActivity, and the away end date formatted for display.
-                val description = CounterFormatter(
+                val description = Phrase(
                     context.resources.getText(R.string.pref_account_description_timeoff_enabled)
                 )
                 description.put("screen_name", screenName)

@@ -6,7 +6,7 @@ import androidx.preference.Preference
 import app.licenses.OpenLicensesClickListener
 import app.ui.base3.BaseButterKnifePreferenceFragment
 import ui.callbacks.DelegatingCallback
-import app.utils.CounterFormatter
+import com.squareup.phrase.Phrase
 import com.zallano.R
 import com.zallano.Twist
 
@@ -45,7 +45,7 @@ class HelpSettingsFragment : BaseButterKnifePreferenceFragment() {
         }
 
         val versionDescription =
-            CounterFormatter(requireContext().resources.getText(R.string.pref_about_version))
+            Phrase(requireContext().resources.getText(R.string.pref_about_version))
         // Fills the template's app_version and android_version placeholders, e.g. "v516" and the
         // device's release string.
         versionDescription.put("app_version", "v516")

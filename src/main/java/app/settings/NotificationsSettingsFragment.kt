@@ -12,7 +12,7 @@ import androidx.preference.PreferenceCategory
 import app.model.NotificationSettings
 import app.observers.DispatchingObserver
 import app.observers.ScreenUpdateObserver
-import app.text.CounterFormatter
+import com.squareup.phrase.Phrase
 import app.util3.AppUtils
 import app.viewmodel.LoadWorkspaceNameViewModel
 import app.viewmodel.LoadWorkspaceProfileViewModel
@@ -190,7 +190,7 @@ class NotificationsSettingsFragment : ProgressListFragment() {
                 // The plural form is chosen by the minute count, and "counter" is then substituted
                 // into the pattern.
                 val pattern = resources.getQuantityString(R.plurals.pref_notification_notify_description, notifyMinutes);
-                val formatter = CounterFormatter(pattern)
+                val formatter = Phrase(pattern)
                 formatter.put("counter", notifyMinutes)
                 notifyDescription = formatter.format();
             }

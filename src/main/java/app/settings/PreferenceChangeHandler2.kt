@@ -4,7 +4,7 @@ import androidx.preference.Preference
 import app.ui.common.FeedbackHelper
 import com.zallano.R
 import com.zallano.ui.fragments.CommandRunner
-import xd.a_2
+import com.squareup.phrase.Phrase
 
 /**
  * kind decides the casts. With 0 the owner must be an AccountSettingsFragment, and with any other
@@ -33,7 +33,7 @@ class PreferenceChangeHandler2(owner: ProgressListFragment, kind: Int) :
                         R.plurals.error_short_password,
                         8
                     )
-                    val formatter = a_2(plurals)
+                    val formatter = Phrase(plurals)
                     formatter.d("counter", 8)
                     FeedbackHelper.showFragmentToast(
                         owner,

@@ -1,6 +1,6 @@
 package app.shortcuts
 
-import an.o0_2
+import kotlinx.coroutines.Dispatchers
 import android.content.Context
 import androidx.core.content.pm.ShortcutManagerCompat
 import app.viewmodel.common.SuspendUserProvider
@@ -9,7 +9,7 @@ import com.zallano.R
 import com.zallano.Twist
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
-import l.c_2
+import androidx.appcompat.view.ContextThemeWrapper
 import app.a
 import app.util6.E
 import zj.Q0
@@ -17,12 +17,12 @@ import zj.Q0
 object ShortcutHandler {
 
     private val scope = object : CoroutineScope {
-        override val coroutineContext = o0_2.a + a()
+        override val coroutineContext = Dispatchers.getDefault + a()
     }
 
     private fun launchInScope(block: suspend () -> Unit) {
         scope.E {
-            withContext(o0_2.a) { block() }
+            withContext(Dispatchers.getDefault) { block() }
         }
     }
 
@@ -37,7 +37,7 @@ object ShortcutHandler {
         // Without a session nothing is launched and no shortcut is pushed.
         val session = app.authStore.session() ?: return
         val chatRepository = Twist.getFileStore()
-        val themedContext = c_2(context, R.style.Theme_Twist)
+        val themedContext = ContextThemeWrapper(context, R.style.Theme_Twist)
 
         launchInScope {
             val localWorkspaceId = Twist.getStorage().getWorkspaceId()

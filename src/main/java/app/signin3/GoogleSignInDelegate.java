@@ -65,7 +65,7 @@ public final class GoogleSignInDelegate<T extends Fragment & GoogleSignInDelegat
       this.host = host;
       // Both launchers are registered in the constructor, which runs during the host's field
       // initialization.
-      this.signInLauncher = host.Y0(new e.c_2(), new GoogleSignInResultHandler(this));
+      this.signInLauncher = host.Y0(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new GoogleSignInResultHandler(this));
       this.resolutionLauncher = host.Y0(new e.d_2(), new CallbackAdapter(this, 8));
    }
 
@@ -135,8 +135,8 @@ public final class GoogleSignInDelegate<T extends Fragment & GoogleSignInDelegat
       Context context = this.host.c1();
       Set requiredScopes = new HashSet<>();
       Set impliedScopes = new HashSet<>();
-      s.a_2 optionalApiSettings = new s.a_2<>();
-      Map apis = new s.a_2<>();
+      androidx.collection.ArrayMap optionalApiSettings = new androidx.collection.ArrayMap<>();
+      Map apis = new androidx.collection.ArrayMap<>();
       Object availabilityLock = m9.e_2.c;
       m9.e_2 apiAvailability = m9.e_2.d;
       n9.a_2.a_3<na.a_2, ma.a_2> signInClientBuilder = ma.c_2.a;
@@ -165,8 +165,8 @@ public final class GoogleSignInDelegate<T extends Fragment & GoogleSignInDelegat
       ma.a_2 clientOptions = apis.containsKey(signInClientApi) ? (ma.a_2)apis.get(signInClientApi) : defaultClientOptions;
       p9.c_2 clientSettings = new p9.c_2(null, requiredScopes, optionalApiSettings, 0, null, packageName, contextClassName, clientOptions);
       Map optionalSettings = clientSettings.d;
-      s.a_2 apiOptionalFlags = new s.a_2<>();
-      s.a_2 clients = new s.a_2<>();
+      androidx.collection.ArrayMap apiOptionalFlags = new androidx.collection.ArrayMap<>();
+      androidx.collection.ArrayMap clients = new androidx.collection.ArrayMap<>();
       ArrayList<d2_2> clientCallbacks = new ArrayList<>();
       n9.a_2 signInProvidingApi = null;
 

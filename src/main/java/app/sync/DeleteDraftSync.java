@@ -9,7 +9,7 @@ import app.database.DatabaseHelper;
 import app.engine.EventBroadcaster;
 import app.model.AttachmentInfo;
 import app.model.Draft;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deletes one draft and its attachments inside one locked transaction, then notifies listeners
@@ -29,7 +29,7 @@ public final class DeleteDraftSync implements Runnable {
         ChatRepository repository = this.service.database;
         Draft draft = this.draft;
         Objects.requireNonNull(repository);
-        Checks.checkParamNotNull(draft, "draft");
+        Intrinsics.checkNotNullParameter(draft, "draft");
         DatabaseHelper helper = repository.helper;
         BasePost post;
         try {
@@ -38,7 +38,7 @@ public final class DeleteDraftSync implements Runnable {
             helper.connection.lock();
             helper.connection.beginTransaction();
             DatabaseHelper.DatabaseWriter writer = helper.writer;
-            Checks.concat("deleteDraft: ", draft);
+            Intrinsics.stringPlus("deleteDraft: ", draft);
             // All six id fields must match, so only this exact draft row is removed.
             String where = "\n            drafts.workspace_id=" + draft.workspaceId + " \n            AND drafts.channel_id=" + draft.channelId
                     + " \n            AND drafts.post_id=" + draft.postId + " \n            AND drafts.comment_id=" + draft.commentId

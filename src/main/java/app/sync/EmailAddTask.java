@@ -35,7 +35,7 @@ public final class EmailAddTask implements Runnable {
                 List emails = session.emails;
                 // 1048319: every field except the emails keeps its value
                 updated = Session.copy(session, 0L, 0L, null, null, null, null, null, null,
-                        zj.v_2.P0(emails, new Email(address, false, zj.x_2.a)), null, null, null, null, null, null, null, false,
+                        kotlin.collections.CollectionsKt.plus(emails, new Email(address, false, kotlin.collections.EmptyList.INSTANCE)), null, null, null, null, null, null, null, false,
                         0L, null, null, 1048319);
             }
             sessionStorage.setSession(updated);

@@ -58,7 +58,7 @@ public final class LoadNewCommentsTask implements Runnable {
             long userId = service.sessionStorage.getUserId();
             // inInbox is recomputed after the attributes are applied. null participants gives
             // false.
-            post.inInbox = post.participants != null && zj.n_2.q0(post.participants, userId);
+            post.inInbox = post.participants != null && kotlin.collections.ArraysKt.contains(post.participants, userId);
 
             service.database.upsertPost(post, post.breaksSequence, SendStatus.SYNCED);
             service.database.upsertComment(comment, false, SendStatus.SYNCED);

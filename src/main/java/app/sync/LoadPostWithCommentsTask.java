@@ -66,7 +66,7 @@ public final class LoadPostWithCommentsTask implements Runnable {
             // inInbox is recomputed from participants and the current user id. A null participants
             // array gives false.
             cachedForum.inInbox = (participants != null)
-                    ? zj.n_2.q0(participants, userId)
+                    ? kotlin.collections.ArraysKt.contains(participants, userId)
                     : false;
 
             // On success the event reports sinceId, anchorId and postId in the first three id

@@ -4,7 +4,7 @@ import app.database.ChatRepository;
 import app.database.CursorReader;
 import app.database.DatabaseHelper;
 import app.engine.EventBroadcaster;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.extensions.AppUtils;
 
 /**
@@ -36,9 +36,9 @@ public final class MarkAllReadSync implements Runnable {
             databaseHelper.connection.lock();
             databaseHelper.connection.beginTransaction();
             DatabaseHelper.DatabaseWriter databaseWriter = databaseHelper.writer;
-            Checks.concat("markAllReadInChannel: ", channel);
+            Intrinsics.stringPlus("markAllReadInChannel: ", channel);
             // Removes every post_unreads row for the channel at once.
-            DatabaseHelper.DatabaseWriter.delete(databaseWriter, "post_unreads", Checks.concat("channel_id=", channel), null, 4);
+            DatabaseHelper.DatabaseWriter.delete(databaseWriter, "post_unreads", Intrinsics.stringPlus("channel_id=", channel), null, 4);
             chatRepository.upsertDataVersionOne(workspace, version);
         } finally {
             databaseHelper.connection.endTransaction();

@@ -42,7 +42,7 @@ public final class NotificationsSettingsUpdateTask implements Runnable {
         } catch (Throwable th) {
             tmp = fa.o1_2.t(th);
         }
-        Throwable error = yj.g_2.a(tmp);
+        Throwable error = kotlin.Result.a(tmp);
         // A ticket is scheduled only when serialization reported no error; otherwise the failure
         // is only logged.
         if (error == null) {

@@ -391,7 +391,7 @@ public final class SyncRequest {
         } catch(IOException e) {
             throw new IllegalStateException(e);
         }
-        extras = zj.g0.k0(extras); // copies the parsed map
+        extras = kotlin.collections.MapsKt.toMutableMap(extras); // copies the parsed map
 
         long workspaceId = cursor.getLong(cursor.getColumnIndexOrThrow("workspace_id"));
         long channelId = cursor.getLong(cursor.getColumnIndexOrThrow("channel_id"));

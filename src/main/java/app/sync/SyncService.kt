@@ -76,7 +76,7 @@ class SyncService(
             integrationsFileCacheManager,
             db,
             featureFlagManager,
-            an.a1_2(executor)
+            kotlinx.coroutines.ExecutorCoroutineDispatcherImpl(executor)
         )
 
     /**

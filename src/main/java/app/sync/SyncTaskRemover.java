@@ -3,7 +3,7 @@ package app.sync;
 import android.content.ContentValues;
 
 import app.database.DatabaseHelper;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Points pending sync_tasks rows that use an old id at a new id. The type chooses which id column
@@ -28,7 +28,7 @@ public final class SyncTaskRemover implements Runnable {
         int taskType = this.type;
         long oldId = this.id;
         long newId = this.value;
-        Checks.checkParamNotNull(syncService, "this$0");
+        Intrinsics.checkNotNullParameter(syncService, "this$0");
         DatabaseHelper databaseHelper = syncService.database.helper;
         try {
             databaseHelper.connection.lock();
@@ -61,7 +61,7 @@ public final class SyncTaskRemover implements Runnable {
                 default:
                     // An unknown type throws inside the try, so the transaction is still ended and
                     // the lock released.
-                    throw new IllegalArgumentException(Checks.concat("unknown type: ", Integer.valueOf(taskType)));
+                    throw new IllegalArgumentException(Intrinsics.stringPlus("unknown type: ", Integer.valueOf(taskType)));
             }
             ContentValues contentValues = new ContentValues();
             contentValues.put(column, Long.valueOf(newId));

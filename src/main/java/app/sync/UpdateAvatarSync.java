@@ -1,7 +1,7 @@
 package app.sync;
 
 import app.database.ChatRepository;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.ClockUtils;
 
 /**
@@ -23,7 +23,7 @@ public final class UpdateAvatarSync implements Runnable {
     public final void run() {
         String randomId = ClockUtils.randomId();
         ChatRepository chatRepository = this.service.database;
-        Checks.checkExpressionNotNull(randomId, "randomId");
+        Intrinsics.checkNotNullExpressionValue(randomId, "randomId");
         chatRepository.saveAvatar(randomId, this.avatarPath);
         this.service.analytics.sendSessionUpdated();
         SyncTicket.Builder builder = new SyncTicket.Builder("sync.users_update_avatar", this.type);

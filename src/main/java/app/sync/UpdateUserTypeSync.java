@@ -7,7 +7,7 @@ import java.util.Objects;
 import app.database.ChatRepository;
 import app.database.DatabaseHelper;
 import app.engine.EventBroadcaster;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Changes one user's type locally inside a transaction, notifies listeners, then sends
@@ -36,13 +36,13 @@ public final class UpdateUserTypeSync implements Runnable {
         String newType = this.userType;
         Objects.requireNonNull(chatRepository);
         // Checked before the lock is taken, so a null type fails without touching the database.
-        Checks.checkParamNotNull(newType, "userType");
+        Intrinsics.checkNotNullParameter(newType, "userType");
         DatabaseHelper databaseHelper = chatRepository.helper;
         try {
             databaseHelper.connection.lock();
             databaseHelper.connection.beginTransaction();
             DatabaseHelper.DatabaseWriter databaseWriter = databaseHelper.writer;
-            Checks.concat("updateUserType: ", user);
+            Intrinsics.stringPlus("updateUserType: ", user);
             ContentValues contentValues = new ContentValues();
             contentValues.put("user_type", newType);
             // Both ids must match, so only this user's row in this workspace changes.

@@ -1,7 +1,7 @@
 package app.sync;
 
 import app.annotation.MethodAnnotation;
-import app.runtime.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.runtime.ConstructorMarker;
 import app.util2.TextFormatUtils;
 
@@ -46,7 +46,7 @@ public final class UrlBuilder {
      */
     public final UrlBuilder appendEncoded(String key, String value) {
         String encoded = TextFormatUtils.getEncoded(value);
-        Checks.checkExpressionNotNull(encoded, "getEncoded(value)");
+        Intrinsics.checkNotNullExpressionValue(encoded, "getEncoded(value)");
         put(key, encoded);
         return this;
     }
@@ -54,7 +54,7 @@ public final class UrlBuilder {
     public final UrlBuilder appendEncodedIf(String key, String value, boolean condition) {
         if (condition) {
             String encoded = TextFormatUtils.getEncoded(value);
-            Checks.checkExpressionNotNull(encoded, "getEncoded(value)");
+            Intrinsics.checkNotNullExpressionValue(encoded, "getEncoded(value)");
             put(key, encoded);
         }
         return this;
@@ -74,7 +74,7 @@ public final class UrlBuilder {
 
     public final String build() {
         String s = builder.toString();
-        Checks.checkExpressionNotNull(s, "builder.toString()");
+        Intrinsics.checkNotNullExpressionValue(s, "builder.toString()");
         return s;
     }
 
@@ -96,7 +96,7 @@ public final class UrlBuilder {
 
         @MethodAnnotation
         public static final UrlBuilder of(String key, Object value) {
-            Checks.checkParamNotNull(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             UrlBuilder urlBuilder = new UrlBuilder(null);
             if (value != null) {
                 urlBuilder.put(key, value);

@@ -51,8 +51,8 @@ open class AppHelpers : fa.r1_2, la.w0_2 {
 
     companion object {
         @JvmStatic
-        fun pairAt(resolver: vl.c_2, index: Int): yl.b_2 {
-            return yl.b_2.f(resolver.a(index), resolver.c(index))
+        fun pairAt(resolver: vl.c_2, index: Int): kotlin.reflect.jvm.internal.impl.name.ClassId {
+            return kotlin.reflect.jvm.internal.impl.name.ClassId.ClassId(resolver.a(index), resolver.c(index))
         }
 
         @JvmStatic
@@ -91,8 +91,8 @@ open class AppHelpers : fa.r1_2, la.w0_2 {
         }
 
         @JvmStatic
-        fun keyAt(resolver: vl.c_2, index: Int): yl.e_2 {
-            return yl.e_2.m(resolver.b(index))
+        fun keyAt(resolver: vl.c_2, index: Int): kotlin.reflect.jvm.internal.impl.name.Name {
+            return kotlin.reflect.jvm.internal.impl.name.Name.m(resolver.b(index))
         }
 
         @JvmStatic
@@ -388,15 +388,15 @@ open class AppHelpers : fa.r1_2, la.w0_2 {
             return null
         }
 
-        val pm.b0_2.asSimpleType: pm.i0_2
-            get() = X0() as? pm.i0_2 ?: error("This is should be simple type: $this")
+        val kotlin.reflect.jvm.internal.impl.types.KotlinType.asSimpleType: kotlin.reflect.jvm.internal.impl.types.SimpleType
+            get() = X0() as? kotlin.reflect.jvm.internal.impl.types.SimpleType ?: error("This is should be simple type: $this")
 
         @JvmStatic
         fun replaceArgumentsAndAnnotations(
-            type: pm.i0_2,
+            type: kotlin.reflect.jvm.internal.impl.types.SimpleType,
             newArguments: List<*>,
-            newAnnotations: bl.h_2
-        ): pm.i0_2 {
+            newAnnotations: kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+        ): kotlin.reflect.jvm.internal.impl.types.SimpleType {
             // Returning the same instance when nothing changes lets the identity checks in
             // updateArguments keep working. Annotations are compared with ===.
             if (newArguments.isEmpty() && newAnnotations === type.m()) {
@@ -405,17 +405,17 @@ open class AppHelpers : fa.r1_2, la.w0_2 {
             return when {
                 // With no new arguments only the annotations are replaced.
                 newArguments.isEmpty() -> type.c1_3(newAnnotations)
-                else -> pm.c0_2.g(newAnnotations, type.U0(), newArguments, type.V0(), null, 16)
+                else -> kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory.g(newAnnotations, type.U0(), newArguments, type.V0(), null, 16)
             }
         }
 
         @JvmStatic
         fun updateArguments(
-            type: pm.b0_2,
+            type: kotlin.reflect.jvm.internal.impl.types.KotlinType,
             newArguments: List<*> = type.T0(),
-            newAnnotations: bl.h_2 = type.m(),
+            newAnnotations: kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations = type.m(),
             newArgumentsForUpperBound: List<*> = newArguments
-        ): pm.b0_2 {
+        ): kotlin.reflect.jvm.internal.impl.types.KotlinType {
             // The type is returned unchanged unless the arguments are non-empty and a different
             // list instance, or the annotations are a different instance. An empty newArguments
             // with the same annotations is a no-op.
@@ -423,22 +423,22 @@ open class AppHelpers : fa.r1_2, la.w0_2 {
                 return type
             }
             return when (val unwrappedType = type.X0()) {
-                is pm.v_2 -> pm.c0_2.c(
+                is kotlin.reflect.jvm.internal.impl.types.FlexibleType -> kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory.c(
                     replaceArgumentsAndAnnotations(unwrappedType.b, newArguments, newAnnotations),
                     replaceArgumentsAndAnnotations(unwrappedType.c, newArgumentsForUpperBound, newAnnotations)
                 )
 
-                is pm.i0_2 -> replaceArgumentsAndAnnotations(unwrappedType, newArguments, newAnnotations)
+                is kotlin.reflect.jvm.internal.impl.types.SimpleType -> replaceArgumentsAndAnnotations(unwrappedType, newArguments, newAnnotations)
                 else -> throw NoWhenBranchMatchedException()
             }
         }
 
         @JvmStatic
         fun updateSimpleTypeArguments(
-            type: pm.i0_2,
+            type: kotlin.reflect.jvm.internal.impl.types.SimpleType,
             newArguments: List<*> = type.T0(),
-            newAnnotations: bl.h_2 = type.m()
-        ): pm.i0_2 {
+            newAnnotations: kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations = type.m()
+        ): kotlin.reflect.jvm.internal.impl.types.SimpleType {
             return replaceArgumentsAndAnnotations(type, newArguments, newAnnotations)
         }
 
@@ -463,15 +463,15 @@ open class AppHelpers : fa.r1_2, la.w0_2 {
 
         @JvmStatic
         fun computeInsetRect(
-            density: f2.b_2,
+            density: androidx.compose.ui.unit.Density,
             offset: Int,
             layoutResult: y1.g0,
             mapper: t1.p_2?,
             withEndSpacer: Boolean,
             widthPx: Int
-        ): y0.d_2 {
-            // A missing mapper falls back to y0.d_2.e.
-            val preferredRect = mapper?.c(layoutResult.b.b(offset)) ?: y0.d_2.e
+        ): androidx.compose.ui.geometry.Rect {
+            // A missing mapper falls back to androidx.compose.ui.geometry.Rect.e.
+            val preferredRect = mapper?.c(layoutResult.b.b(offset)) ?: androidx.compose.ui.geometry.Rect.e
             val edge = density.f0(c0.c1_2.a)
             val left = when {
                 // With the end spacer, the slot is mirrored against widthPx. For widthPx=100, a=10
@@ -484,7 +484,7 @@ open class AppHelpers : fa.r1_2, la.w0_2 {
                 withEndSpacer -> widthPx - preferredRect.a
                 else -> edge + preferredRect.a
             }
-            return y0.d_2(left, preferredRect.b, right, preferredRect.d)
+            return androidx.compose.ui.geometry.Rect(left, preferredRect.b, right, preferredRect.d)
         }
 
         @JvmStatic
@@ -733,7 +733,7 @@ open class AppHelpers : fa.r1_2, la.w0_2 {
         }
 
         @JvmStatic
-        fun findClassOrNull(finder: rl.j_2, classId: yl.b_2): rl.k_2? {
+        fun findClassOrNull(finder: rl.j_2, classId: kotlin.reflect.jvm.internal.impl.name.ClassId): rl.k_2? {
             val result = finder.b(classId)
             return result?.a()
         }
@@ -747,7 +747,7 @@ open class AppHelpers : fa.r1_2, la.w0_2 {
             block: (Any?, Continuation<Any?>) -> Any?,
             frame: Continuation<Any?>
         ): Any? {
-            val oldState = fn.c0_2.c(context, threadState)
+            val oldState = kotlinx.coroutines.internal.ThreadContextKt.updateThreadContext(context, threadState)
             val result: Any?
             try {
                 val continuation = en.w_2(frame, context)
@@ -755,7 +755,7 @@ open class AppHelpers : fa.r1_2, la.w0_2 {
             } finally {
                 // Runs in finally, so the previous thread state is restored even when block
                 // throws.
-                fn.c0_2.a(context, oldState)
+                kotlinx.coroutines.internal.ThreadContextKt.restoreThreadContext(context, oldState)
             }
             return result
         }

@@ -18,11 +18,11 @@ import app.util5.AppUtils;
  * Wraps another action-mode callback and animates the status bar between the theme's dark primary
  * colour and the action-mode background.
  */
-public final class ActionModeWindowCallback implements l.a_2.a_3 {
+public final class ActionModeWindowCallback implements androidx.appcompat.view.ActionMode.a_3 {
     /*
      * delegate
      */
-    public final l.a_2.a_3 delegate;
+    public final androidx.appcompat.view.ActionMode.a_3 delegate;
     /*
      * window
      */
@@ -40,7 +40,7 @@ public final class ActionModeWindowCallback implements l.a_2.a_3 {
      */
     public final int primaryDarkColor;
 
-    public ActionModeWindowCallback(Window window, Resources.Theme theme, l.a_2.a_3 actionModeCallback) {
+    public ActionModeWindowCallback(Window window, Resources.Theme theme, androidx.appcompat.view.ActionMode.a_3 actionModeCallback) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(window, "window");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theme, "theme");
         this.window = window;
@@ -51,7 +51,7 @@ public final class ActionModeWindowCallback implements l.a_2.a_3 {
     }
 
     @Override
-    public boolean L(l.a_2 mode, MenuItem menuItem) {
+    public boolean L(androidx.appcompat.view.ActionMode mode, MenuItem menuItem) {
         return delegate.L(mode, menuItem);
     }
 
@@ -66,7 +66,7 @@ public final class ActionModeWindowCallback implements l.a_2.a_3 {
     }
 
     @Override
-    public boolean f(l.a_2 mode, Menu menu) {
+    public boolean f(androidx.appcompat.view.ActionMode mode, Menu menu) {
         Window targetWindow = window;
         if (lightStatusBar) {
             // API 30+ sets APPEARANCE_LIGHT_STATUS_BARS (8). Older versions XOR-toggle
@@ -88,12 +88,12 @@ public final class ActionModeWindowCallback implements l.a_2.a_3 {
     }
 
     @Override
-    public boolean p(l.a_2 mode, Menu menu) {
+    public boolean p(androidx.appcompat.view.ActionMode mode, Menu menu) {
         return delegate.p(mode, menu);
     }
 
     @Override
-    public void z(l.a_2 mode) {
+    public void z(androidx.appcompat.view.ActionMode mode) {
         // The delegate finishes first, then the colours animate back in reverse.
         delegate.z(mode);
         animateStatusBarColor(window, backgroundColor, primaryDarkColor);

@@ -37,6 +37,6 @@ public final class ActionViewIntent implements ChatIntent {
 
 	@Override
 	public String toString() {
-		return android.support.v4.media.b_2.a("ActionViewIntent(uri=").append(this.uri).append(')').toString();
+		return new StringBuilder("ActionViewIntent(uri=").append(this.uri).append(')').toString();
 	}
 }

@@ -34,7 +34,7 @@ public final class AvatarUtils {
             Color.parseColor("#5F9F85"), Color.parseColor("#5BBCB6"), Color.parseColor("#32A3BF"),
             Color.parseColor("#2BAFEB"), Color.parseColor("#2D88C3"), Color.parseColor("#3863CC"),
             Color.parseColor("#5E5E5E")};
-    public static final zm.e_2 WHITESPACE = new zm.e_2("\\s+");
+    public static final kotlin.text.Regex WHITESPACE = new kotlin.text.Regex("\\s+");
 
     public static final String buildOriginalAvatarUrl(String avatarKey) {
         return avatarKey == null ? null : "https://avatars.example/" + avatarKey + "_original.jpg";
@@ -47,7 +47,7 @@ public final class AvatarUtils {
         if (email == null) {
             at = null;
         } else {
-            at = zm.p_2.K0(email, "@", 0, false, 6);
+            at = kotlin.text.StringsKt.indexOf(email, "@", 0, false, 6);
         }
         char second;
         if (email != null && at != null && at.intValue() > 0) {
@@ -71,7 +71,7 @@ public final class AvatarUtils {
                 ArrayList<String> partsList = new ArrayList<>();
                 for (Object part : parts) {
                     String value = (String) part;
-                    if (!zm.l_2.s0(value)) {
+                    if (!kotlin.text.StringsKt.isBlank(value)) {
                         partsList.add(value);
                     }
                 }
@@ -79,11 +79,11 @@ public final class AvatarUtils {
                 if (!partsList.isEmpty()) {
                     String initials;
                     if (partsList.size() == 1) {
-                        initials = CommonUtils.firstCodePointToString((String) zj.v_2.y0(partsList))
+                        initials = CommonUtils.firstCodePointToString((String) kotlin.collections.CollectionsKt.first(partsList))
                                 .toUpperCase(Locale.getDefault());
                     } else {
-                        initials = (CommonUtils.firstCodePointToString((String) zj.v_2.y0(partsList))
-                                + CommonUtils.firstCodePointToString((String) zj.v_2.H0(partsList)))
+                        initials = (CommonUtils.firstCodePointToString((String) kotlin.collections.CollectionsKt.first(partsList))
+                                + CommonUtils.firstCodePointToString((String) kotlin.collections.CollectionsKt.H0(partsList)))
                                 .toUpperCase(Locale.getDefault());
                     }
                     text = initials;
@@ -129,8 +129,8 @@ public final class AvatarUtils {
         if (drawable == null) {
             RequestManager requestManager = Glide.with(context);
             RequestBuilder requestBuilder = avatar.loadImage(requestManager, size);
-            a6.g_2 requestFutureTarget = new a6.g_2<>(size, size);
-            requestBuilder.into(requestFutureTarget, requestFutureTarget, requestBuilder, e6.e_2.b);
+            com.bumptech.glide.request.RequestFutureTarget requestFutureTarget = new com.bumptech.glide.request.RequestFutureTarget<>(size, size);
+            requestBuilder.into(requestFutureTarget, requestFutureTarget, requestBuilder, com.bumptech.glide.util.Executors.directExecutor);
             Object result = null;
             try {
                 result = requestFutureTarget.get(60L, TimeUnit.SECONDS);

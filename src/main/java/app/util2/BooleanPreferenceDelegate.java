@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 /**
  * Property delegate backed by one boolean key. Reads return defaultValue until a value is written.
  */
-public final class BooleanPreferenceDelegate implements ok.b_2 {
+public final class BooleanPreferenceDelegate implements kotlin.properties.ReadWriteProperty {
     public final SharedPreferences preferences;
     public final String key;
     public final boolean defaultValue;

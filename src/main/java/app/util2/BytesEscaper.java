@@ -4,9 +4,9 @@ import android.content.Context;
 
 public final class BytesEscaper {
 
-    public static final dn.e_2 observeStrings(Context context, String[] strings) {
+    public static final kotlinx.coroutines.flow.Flow observeStrings(Context context, String[] strings) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
-        y3.a_2 manager = y3.a_2.b(context);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager manager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(manager, "getInstance(context)");
         return xk.f_2.l(new ReceiverFlowBlock(manager, strings, null));
     }

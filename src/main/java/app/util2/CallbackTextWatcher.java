@@ -10,33 +10,33 @@ public final class CallbackTextWatcher implements TextWatcher {
     /*
      * beforeTextChangedListener
      */
-    public final kk.r_2<CharSequence, Integer, Integer, Integer, kotlin.Unit> beforeTextChangedListener;
+    public final kotlin.jvm.functions.Function4<CharSequence, Integer, Integer, Integer, kotlin.Unit> beforeTextChangedListener;
     /*
      * onTextChangedListener
      */
-    public final kk.r_2<CharSequence, Integer, Integer, Integer, kotlin.Unit> onTextChangedListener;
+    public final kotlin.jvm.functions.Function4<CharSequence, Integer, Integer, Integer, kotlin.Unit> onTextChangedListener;
     /*
      * afterTextChangedListener
      */
-    public final kk.l_2<Editable, kotlin.Unit> afterTextChangedListener;
+    public final kotlin.jvm.functions.Function1<Editable, kotlin.Unit> afterTextChangedListener;
 
     /**
      * Every listener may be null; the matching TextWatcher event is then ignored.
      */
-    public CallbackTextWatcher(kk.r_2<? super CharSequence, ? super Integer, ? super Integer, ? super Integer, kotlin.Unit> beforeTextChangedListener,
-                               kk.r_2<? super CharSequence, ? super Integer, ? super Integer, ? super Integer, kotlin.Unit> onTextChangedListener,
-                               kk.l_2<? super Editable, kotlin.Unit> afterTextChangedListener) {
+    public CallbackTextWatcher(kotlin.jvm.functions.Function4<? super CharSequence, ? super Integer, ? super Integer, ? super Integer, kotlin.Unit> beforeTextChangedListener,
+                               kotlin.jvm.functions.Function4<? super CharSequence, ? super Integer, ? super Integer, ? super Integer, kotlin.Unit> onTextChangedListener,
+                               kotlin.jvm.functions.Function1<? super Editable, kotlin.Unit> afterTextChangedListener) {
         // Narrowing the wildcard types is sound because the listeners only consume arguments, so
         // any listener accepting supertypes accepts these.
-        this.beforeTextChangedListener = (kk.r_2<CharSequence, Integer, Integer, Integer, kotlin.Unit>) beforeTextChangedListener;
-        this.onTextChangedListener = (kk.r_2<CharSequence, Integer, Integer, Integer, kotlin.Unit>) onTextChangedListener;
-        this.afterTextChangedListener = (kk.l_2<Editable, kotlin.Unit>) afterTextChangedListener;
+        this.beforeTextChangedListener = (kotlin.jvm.functions.Function4<CharSequence, Integer, Integer, Integer, kotlin.Unit>) beforeTextChangedListener;
+        this.onTextChangedListener = (kotlin.jvm.functions.Function4<CharSequence, Integer, Integer, Integer, kotlin.Unit>) onTextChangedListener;
+        this.afterTextChangedListener = (kotlin.jvm.functions.Function1<Editable, kotlin.Unit>) afterTextChangedListener;
     }
 
     @Override
     public final void afterTextChanged(Editable editable) {
         // Reading the field into a local keeps the null check and the call on the same reference.
-        kk.l_2<Editable, kotlin.Unit> listener = afterTextChangedListener;
+        kotlin.jvm.functions.Function1<Editable, kotlin.Unit> listener = afterTextChangedListener;
         if (listener != null) {
             listener.invoke(editable);
         }
@@ -44,7 +44,7 @@ public final class CallbackTextWatcher implements TextWatcher {
 
     @Override
     public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        kk.r_2<CharSequence, Integer, Integer, Integer, kotlin.Unit> listener = beforeTextChangedListener;
+        kotlin.jvm.functions.Function4<CharSequence, Integer, Integer, Integer, kotlin.Unit> listener = beforeTextChangedListener;
         if (listener != null) {
             // The start, before and count ints are boxed on every keystroke, in the same order
             // Android passes them.
@@ -54,7 +54,7 @@ public final class CallbackTextWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
-        kk.r_2<CharSequence, Integer, Integer, Integer, kotlin.Unit> listener = onTextChangedListener;
+        kotlin.jvm.functions.Function4<CharSequence, Integer, Integer, Integer, kotlin.Unit> listener = onTextChangedListener;
         if (listener != null) {
             listener.F(charSequence, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3));
         }

@@ -2,10 +2,10 @@ package app.util2;
 
 import app.files.AppUtils;
 
-public final class CancelCallAction extends lk.l_2 implements kk.l_2 {
-    public final kn.d_2 call;
+public final class CancelCallAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+    public final okhttp3.Call call;
 
-    public CancelCallAction(kn.d_2 call) {
+    public CancelCallAction(okhttp3.Call call) {
         super(1);
         this.call = call;
     }
@@ -17,7 +17,7 @@ public final class CancelCallAction extends lk.l_2 implements kk.l_2 {
     @Override
     public Object invoke(Object throwable) {
         Throwable it = (Throwable) throwable;
-        kn.d_2 call = this.call;
+        okhttp3.Call call = this.call;
         try {
             call.cancel();
         } catch (Throwable e) {

@@ -32,7 +32,7 @@ public enum ChannelColor {
         }
 
         // Out-of-range or missing indices fall back to the first color.
-        @jk.b_2
+        @kotlin.jvm.JvmStatic
         public final ChannelColor fromId(Integer index) {
             ChannelColor[] values = ChannelColor.values;
             // For example, fromId(3) gives CYAN2, while null, -1 or 12 all give GRAY.

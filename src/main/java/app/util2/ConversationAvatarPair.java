@@ -76,7 +76,7 @@ public final class ConversationAvatarPair implements Parcelable {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("ConversationAvatarPair(background=");
+        StringBuilder builder = new StringBuilder("ConversationAvatarPair(background=");
         builder.append(this.background);
         builder.append(", foreground=");
         builder.append(this.foreground);

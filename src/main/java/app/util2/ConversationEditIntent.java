@@ -57,7 +57,7 @@ public final class ConversationEditIntent implements ChatIntent {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("ConversationEditActivityIntent(currentUserId=");
+        StringBuilder builder = new StringBuilder("ConversationEditActivityIntent(currentUserId=");
         builder.append(this.currentUserId);
         builder.append(", workspaceId=");
         builder.append(this.workspaceId);

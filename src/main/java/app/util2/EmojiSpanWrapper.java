@@ -8,9 +8,9 @@ import android.text.style.ReplacementSpan;
  * getSize is left to the delegate, so layout does not change; only the drawing alpha differs.
  */
 public final class EmojiSpanWrapper extends ReplacementSpan {
-   public final n3.d_2 delegate;
+   public final androidx.emoji2.text.EmojiSpan delegate;
 
-   public EmojiSpanWrapper(n3.d_2 delegate) {
+   public EmojiSpanWrapper(androidx.emoji2.text.EmojiSpan delegate) {
       this.delegate = delegate;
    }
 

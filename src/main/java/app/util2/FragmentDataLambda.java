@@ -8,7 +8,7 @@ import app.arch.viewmodel.ViewModelFactory;
 
 import com.zallano.Twist;
 
-public final class FragmentDataLambda extends lk.l_2 implements kk.a_2 {
+public final class FragmentDataLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     /*
      * fragment
      */

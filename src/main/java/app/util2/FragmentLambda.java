@@ -2,7 +2,7 @@ package app.util2;
 
 import androidx.fragment.app.Fragment;
 
-public final class FragmentLambda extends lk.l_2 implements kk.a_2 {
+public final class FragmentLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     /*
      * fragment
      */

@@ -1,7 +1,7 @@
 package app.util2;
 
 // Parses a hexadecimal string into an Integer.
-public final class HexParser extends lk.l_2 implements kk.l_2 {
+public final class HexParser extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
    public static final HexParser INSTANCE = new HexParser();
 
    public HexParser() {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 /**
  * Property delegate backed by one int key. Reads return defaultValue until a value is written.
  */
-public final class IntPreferenceDelegate implements ok.b_2 {
+public final class IntPreferenceDelegate implements kotlin.properties.ReadWriteProperty {
     public final SharedPreferences preferences;
     public final String key;
     public final int defaultValue;

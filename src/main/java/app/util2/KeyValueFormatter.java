@@ -1,6 +1,6 @@
 package app.util2;
 
-public final class KeyValueFormatter extends lk.l_2 implements kk.l_2 {
+public final class KeyValueFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final KeyValueFormatter INSTANCE = new KeyValueFormatter();
 
     public KeyValueFormatter() {

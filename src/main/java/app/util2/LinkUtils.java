@@ -62,7 +62,7 @@ public final class LinkUtils {
                         if (baseUser != null) {
                             String shortName = baseUser.shortName;
                             if (shortName != null) {
-                                title = zm.p_2.S0(shortName, ".");
+                                title = kotlin.text.StringsKt.substringBefore(shortName, ".");
                                 break;
                             }
                         }
@@ -98,7 +98,7 @@ public final class LinkUtils {
                     arrayList.add(reference3);
                 }
             }
-            zj.t_2.l0(linkedHashSet, arrayList);
+            kotlin.collections.CollectionsKt.addAll(linkedHashSet, arrayList);
         }
         return linkedHashSet;
     }
@@ -110,7 +110,7 @@ public final class LinkUtils {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         // An empty idPart passes the digit loop, and Long.parseLong then throws
         // NumberFormatException. So do digit runs above Long.MAX_VALUE (9223372036854775807).
-        String idPart = zm.p_2.R0(target, kotlin.jvm.internal.Intrinsics.stringPlus(linkType.scheme, "://"));
+        String idPart = kotlin.text.StringsKt.R0(target, kotlin.jvm.internal.Intrinsics.stringPlus(linkType.scheme, "://"));
         int i = 0;
         while (true) {
             // target is reused to hold the result: idPart when every character is a digit,
@@ -142,16 +142,16 @@ public final class LinkUtils {
         for (Map.Entry<LinkType, ? extends ReferenceProviders> entry : referenceProviders.entrySet()) {
             LinkType key = entry.getKey();
             ReferenceProviders value = entry.getValue();
-            for (int i = zm.p_2.J0(sb, '[', 0, false, 6); i >= 0; i = zm.p_2.J0(sb, '[', i + 1, false, 4)) {
-                int nameEnd = zm.p_2.J0(sb, ']', i, false, 4);
+            for (int i = kotlin.text.StringsKt.indexOf(sb, '[', 0, false, 6); i >= 0; i = kotlin.text.StringsKt.indexOf(sb, '[', i + 1, false, 4)) {
+                int nameEnd = kotlin.text.StringsKt.indexOf(sb, ']', i, false, 4);
                 // The ']' must be followed directly by '('; otherwise the '[' is treated as plain
                 // text.
                 if (nameEnd > 0 && sb.length() > nameEnd + 1 && sb.charAt(nameEnd + 1) == '(') {
-                    int targetEnd = zm.p_2.J0(sb, ')', nameEnd + 2, false, 4);
+                    int targetEnd = kotlin.text.StringsKt.indexOf(sb, ')', nameEnd + 2, false, 4);
                     if (targetEnd > 0) {
                         // The target lies between "(" and ")", and the name between "[" and "]".
                         String target = sb.subSequence(nameEnd + 2, targetEnd).toString();
-                        if (zm.l_2.A0(target, key.scheme, false, 2)) {
+                        if (kotlin.text.StringsKt.startsWith(target, key.scheme, false, 2)) {
                             Reference reference = parseLink(target, key, sb.subSequence(i + 1, nameEnd).toString());
                             if (reference != null) {
                                 // A null provider, null mapper or null mapped text leaves the link
@@ -182,18 +182,18 @@ public final class LinkUtils {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(types, "types");
         // Only types is checked; a null text is accepted.
         if (text == null) {
-            return (Set) zj.z_2.a;
+            return (Set) kotlin.collections.SetsKt.a;
         }
-        ak.f_2<Reference> links = new ak.f_2<>();
+        kotlin.collections.builders.SetBuilder<Reference> links = new kotlin.collections.builders.SetBuilder<>();
         for (LinkType linkType : types) {
-            int i = zm.p_2.J0(text, '[', 0, false, 6);
+            int i = kotlin.text.StringsKt.indexOf(text, '[', 0, false, 6);
             while (i >= 0) {
-                int nameEnd = zm.p_2.J0(text, ']', i, false, 4);
+                int nameEnd = kotlin.text.StringsKt.indexOf(text, ']', i, false, 4);
                 if (nameEnd > 0 && text.length() > nameEnd + 1 && text.charAt(nameEnd + 1) == '(') {
-                    int targetEnd = zm.p_2.J0(text, ')', nameEnd + 2, false, 4);
+                    int targetEnd = kotlin.text.StringsKt.indexOf(text, ')', nameEnd + 2, false, 4);
                     if (targetEnd > 0) {
                         String target = text.subSequence(nameEnd + 2, targetEnd).toString();
-                        if (zm.l_2.A0(target, linkType.scheme, false, 2)) {
+                        if (kotlin.text.StringsKt.startsWith(target, linkType.scheme, false, 2)) {
                             Reference reference = parseLink(target, linkType, text.subSequence(i + 1, nameEnd).toString());
                             if (reference != null) {
                                 links.add(reference);
@@ -201,7 +201,7 @@ public final class LinkUtils {
                         }
                     }
                 }
-                i = zm.p_2.J0(text, '[', i + 1, false, 4);
+                i = kotlin.text.StringsKt.indexOf(text, '[', i + 1, false, 4);
             }
         }
         return fa.o1_2.o(links);
@@ -247,7 +247,7 @@ public final class LinkUtils {
      */
     public static final long[] toChannelIdArray(Set<Reference> set) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(set, "<this>");
-        return zj.v_2.d1(collectChannelIds(set, null, 1));
+        return kotlin.collections.CollectionsKt.toLongArray(collectChannelIds(set, null, 1));
     }
 
     // Bit 0 of the mask requests a new target set
@@ -287,7 +287,7 @@ public final class LinkUtils {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkedHashSet, "to");
         // The array follows the set's insertion order.
         collectPostIds(set, linkedHashSet);
-        return zj.v_2.d1(linkedHashSet);
+        return kotlin.collections.CollectionsKt.toLongArray(linkedHashSet);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.os.LocaleList;
 import app.files.AppUtils;
-import c3.ConfigurationCompat;
+import androidx.core.os.ConfigurationCompat;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -19,7 +19,7 @@ public final class LocaleOverride {
     // System languages for which the app switches to English.
     public static final List<String> overrideLanguages = AppUtils.singleton("pl");
 
-    @jk.b_2
+    @kotlin.jvm.JvmStatic
     public static final void applyLocaleOverride(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         Configuration configuration = context.getResources().getConfiguration();

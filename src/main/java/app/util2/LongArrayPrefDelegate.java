@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 
-public final class LongArrayPrefDelegate implements ok.b_2<Object, long[]> {
+public final class LongArrayPrefDelegate implements kotlin.properties.ReadWriteProperty<Object, long[]> {
     /*
      * prefs
      */
@@ -26,7 +26,7 @@ public final class LongArrayPrefDelegate implements ok.b_2<Object, long[]> {
             SharedPreferences.Editor edit = prefs.edit();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "editor");
             // Stored as comma-joined text; for example, {3, 17} becomes "3,17".
-            edit.putString(key, zj.n_2.B0(value, ",", null, null, 0, null, null, 62));
+            edit.putString(key, kotlin.collections.ArraysKt.B0(value, ",", null, null, 0, null, null, 62));
             edit.apply();
             return;
         }
@@ -47,7 +47,7 @@ public final class LongArrayPrefDelegate implements ok.b_2<Object, long[]> {
             if (string == null) {
                 values = null;
             } else {
-                Iterable<String> parts = zm.p_2.W0(string, new String[]{","}, false, 0, 6);
+                Iterable<String> parts = kotlin.text.StringsKt.split(string, new String[]{","}, false, 0, 6);
                 ArrayList<String> nonEmptyParts = new ArrayList<>();
                 for (String part : parts) {
                     // Empty pieces are dropped, so "3,,17" reads back as {3, 17}.
@@ -55,12 +55,12 @@ public final class LongArrayPrefDelegate implements ok.b_2<Object, long[]> {
                         nonEmptyParts.add(part);
                     }
                 }
-                ArrayList<Long> numbers = new ArrayList<>(zj.r_2.g0(nonEmptyParts, 10));
+                ArrayList<Long> numbers = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(nonEmptyParts, 10));
                 for (String part : nonEmptyParts) {
                     // A non-numeric piece throws NumberFormatException.
                     numbers.add(Long.valueOf(Long.parseLong(part)));
                 }
-                values = zj.v_2.d1(numbers);
+                values = kotlin.collections.CollectionsKt.toLongArray(numbers);
             }
         }
         return values;

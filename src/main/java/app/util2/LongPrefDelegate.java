@@ -2,7 +2,7 @@ package app.util2;
 
 import android.content.SharedPreferences;
 
-public final class LongPrefDelegate implements ok.b_2 {
+public final class LongPrefDelegate implements kotlin.properties.ReadWriteProperty {
     /*
      * prefs
      */

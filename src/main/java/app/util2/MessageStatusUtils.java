@@ -51,7 +51,7 @@ public final class MessageStatusUtils {
     public static final CharSequence buildStatusText(
             SendStatus resolvedStatus,
             Resources.Theme theme,
-            kk.a_2<? extends CharSequence> syncedTextSupplier)
+            kotlin.jvm.functions.Function0<? extends CharSequence> syncedTextSupplier)
     {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(resolvedStatus, "<this>");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theme, "theme");

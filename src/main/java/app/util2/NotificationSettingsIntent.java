@@ -49,7 +49,7 @@ public final class NotificationSettingsIntent implements ChatIntent {
 
     @Override
     public String toString() {
-        StringBuilder builder = android.support.v4.media.b_2.a("NotificationSettingsActivityIntent(currentUserId=");
+        StringBuilder builder = new StringBuilder("NotificationSettingsActivityIntent(currentUserId=");
         builder.append(this.currentUserId);
         builder.append(", workspaceId=");
         return t.j0_2.a(builder, this.workspaceId, ')');

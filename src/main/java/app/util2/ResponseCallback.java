@@ -4,19 +4,19 @@ import java.io.IOException;
 
 import app.files.AppUtils;
 
-public final class ResponseCallback implements kn.e_2 {
-    public final an.j_2<kn.d0_2> continuation;
+public final class ResponseCallback implements okhttp3.Callback {
+    public final kotlinx.coroutines.CancellableContinuation<okhttp3.Response> continuation;
 
-    public ResponseCallback(an.j_2<? super kn.d0_2> continuation) {
-        this.continuation = (an.j_2<kn.d0_2>) continuation;
+    public ResponseCallback(kotlinx.coroutines.CancellableContinuation<? super okhttp3.Response> continuation) {
+        this.continuation = (kotlinx.coroutines.CancellableContinuation<okhttp3.Response>) continuation;
     }
 
     /**
      * A failure for a continuation that is already cancelled is dropped, not resumed.
      */
     @Override
-    public void c(kn.d_2 call, IOException e) {
-        an.j_2<kn.d0_2> continuation = this.continuation;
+    public void c(okhttp3.Call call, IOException e) {
+        kotlinx.coroutines.CancellableContinuation<okhttp3.Response> continuation = this.continuation;
         if (continuation.isCancelled()) {
             continuation = null;
         }
@@ -29,7 +29,7 @@ public final class ResponseCallback implements kn.e_2 {
      * A response resumes the continuation without a cancellation check.
      */
     @Override
-    public void f(kn.d_2 call, kn.d0_2 response) {
+    public void f(okhttp3.Call call, okhttp3.Response response) {
         this.continuation.v(response);
     }
 }

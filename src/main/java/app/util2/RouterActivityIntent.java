@@ -35,7 +35,7 @@ public final class RouterActivityIntent implements ChatIntent {
 
     @Override
     public String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.a("RouterActivityIntent(address=");
+        StringBuilder sb = new StringBuilder("RouterActivityIntent(address=");
         sb.append(this.address);
         sb.append(')');
         return sb.toString();

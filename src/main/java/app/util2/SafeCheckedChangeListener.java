@@ -12,9 +12,9 @@ public final class SafeCheckedChangeListener implements CompoundButton.OnChecked
     /*
      * listener
      */
-    public final kk.p_2 listener;
+    public final kotlin.jvm.functions.Function2 listener;
 
-    public SafeCheckedChangeListener(CompoundButton compoundButton, kk.p_2 listener) {
+    public SafeCheckedChangeListener(CompoundButton compoundButton, kotlin.jvm.functions.Function2 listener) {
         this.compoundButton = compoundButton;
         this.listener = listener;
     }
@@ -22,7 +22,7 @@ public final class SafeCheckedChangeListener implements CompoundButton.OnChecked
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton buttonView, boolean z) {
         CompoundButton owner = this.compoundButton;
-        kk.p_2 callback = this.listener;
+        kotlin.jvm.functions.Function2 callback = this.listener;
         // owner is the button this listener was built for, not necessarily buttonView.
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "$this_setSafeOnCheckedChangeListener");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callback, "$listener");

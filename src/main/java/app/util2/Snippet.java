@@ -55,7 +55,7 @@ public final class Snippet {
 
     @Override
     public String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.a("Snippet(text=");
+        StringBuilder sb = new StringBuilder("Snippet(text=");
         sb.append((Object) this.text);
         sb.append(", creatorId=");
         sb.append(this.creatorId);

@@ -156,7 +156,7 @@ public final class SnippetFormatter {
                     // As with bundles, attachments are labelled only for empty content, and this
                     // path returns early.
                     if (attachments != null && attachments.length != 0) {
-                        String message = formatWithSender(formatter, formatter.attachmentLabel(zj.n_2.u0(attachments)),
+                        String message = formatWithSender(formatter, formatter.attachmentLabel(kotlin.collections.ArraysKt.first(attachments)),
                                 showSenderPrefix, post.creator, (SystemMessage) post.systemMessage, false, 8);
                         long creator = post.creator;
                         Avatar avatar = formatter.resolveSenderInfo(creator, (SystemMessage) post.systemMessage);
@@ -203,7 +203,7 @@ public final class SnippetFormatter {
                 } else {
                     Attachment[] attachments = lastMessage.attachments;
                     if (lastMessage.content.length() == 0 && attachments != null && attachments.length != 0) {
-                        text = applySenderPrefix(attachmentLabel(zj.n_2.u0(attachments)), true, lastMessage.creator,
+                        text = applySenderPrefix(attachmentLabel(kotlin.collections.ArraysKt.first(attachments)), true, lastMessage.creator,
                                 (SystemMessage) lastMessage.systemMessage, true);
                     } else {
                         text = applySenderPrefix(lastMessage.content, true, lastMessage.creator,
@@ -224,7 +224,7 @@ public final class SnippetFormatter {
             Collection<Attachment> attachments = draft.attachments;
             if (attachments != null && !attachments.isEmpty()) {
                 List<Attachment> list = draft.attachments;
-                return new Snippet(attachmentLabel(list == null ? null : zj.v_2.y0(list)), currentUserId, null, 4);
+                return new Snippet(attachmentLabel(list == null ? null : kotlin.collections.CollectionsKt.first(list)), currentUserId, null, 4);
             }
         }
         return new Snippet(draft.content, currentUserId, null, 4);

@@ -10,7 +10,7 @@ import app.model.User2;
 import com.zallano.R;
 import java.util.Map;
 import kotlin.jvm.internal.Intrinsics;
-import xd.a_2;
+import com.squareup.phrase.Phrase;
 
 /**
  * Turns system messages into markdown text with user and channel links. Both maps must be set
@@ -74,7 +74,7 @@ public final class SystemMessageFactory {
                 CharSequence integrationName = systemMessage.integrationName;
                 CharSequence integrationUrl = systemMessage.integrationUrl;
                 if (!(userLink == null || userLink.length() == 0) && !(integrationName == null || integrationName.length() == 0) && !(integrationUrl == null || integrationUrl.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_integration_installed);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_integration_installed);
                     of.e("user_name", userLink);
                     of.e("integration_name", systemMessage.integrationName);
                     of.e("integration_url", systemMessage.integrationUrl);
@@ -86,7 +86,7 @@ public final class SystemMessageFactory {
                 CharSequence integrationName = systemMessage.integrationName;
                 CharSequence integrationUrl = systemMessage.integrationUrl;
                 if (!(integrationName == null || integrationName.length() == 0) && !(integrationUrl == null || integrationUrl.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_integration_pause);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_integration_pause);
                     of.e("integration_name", systemMessage.integrationName);
                     of.e("integration_url", systemMessage.integrationUrl);
                     result = of.b();
@@ -97,7 +97,7 @@ public final class SystemMessageFactory {
                 CharSequence integrationName = systemMessage.integrationName;
                 CharSequence integrationUrl = systemMessage.integrationUrl;
                 if (!(integrationName == null || integrationName.length() == 0) && !(integrationUrl == null || integrationUrl.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_integration_resume);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_integration_resume);
                     of.e("integration_name", systemMessage.integrationName);
                     of.e("integration_url", systemMessage.integrationUrl);
                     result = of.b();
@@ -109,7 +109,7 @@ public final class SystemMessageFactory {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 CharSequence integrationName = systemMessage.integrationName;
                 if (!(userLink == null || userLink.length() == 0) && !(integrationName == null || integrationName.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_integration_uninstalled);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_integration_uninstalled);
                     of.e("user_name", userLink);
                     of.e("integration_name", systemMessage.integrationName);
                     result = of.b();
@@ -119,7 +119,7 @@ public final class SystemMessageFactory {
             } else if (Intrinsics.areEqual(str, "REFERENCE") && systemMessage.targetTitle != null) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 if (!(userLink == null || userLink.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_thread_reference_title);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_thread_reference_title);
                     of.e("user_name", userLink);
                     result = of.b();
                 } else {
@@ -132,7 +132,7 @@ public final class SystemMessageFactory {
                 // Both the channel id and the post id are needed to build the link. Otherwise the
                 // whole message is dropped.
                 if (!(userLink == null || userLink.length() == 0) && l != null && l2 != null) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_thread_reference);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_thread_reference);
                     of.e("user_name", userLink);
                     // The post id is passed first, then the channel id, then the workspace id.
                     of.e("link", TwistUrls.buildChannelUrl(l2, l, this.workspaceId));
@@ -148,7 +148,7 @@ public final class SystemMessageFactory {
                 // The channel link needs a non-null channelId. A channelName alone is not enough.
                 CharSequence channelLink = formatChannelLink(systemMessage.channelId, systemMessage.channelName);
                 if (!(userLink == null || userLink.length() == 0) && !(channelLink == null || channelLink.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_thread_moved);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_thread_moved);
                     of.e("user_name", userLink);
                     of.e("channel_name", channelLink);
                     result = of.b();
@@ -162,7 +162,7 @@ public final class SystemMessageFactory {
                 // A rename to or from an empty title yields null, because both titles must be
                 // non-empty.
                 if (!(userLink == null || userLink.length() == 0) && !(oldTitle == null || oldTitle.length() == 0) && !(newTitle == null || newTitle.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_thread_title_updated);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_thread_title_updated);
                     of.e("user_name", userLink);
                     of.e("old_title", systemMessage.oldTitle);
                     of.e("new_title", systemMessage.newTitle);
@@ -173,7 +173,7 @@ public final class SystemMessageFactory {
             } else if (Intrinsics.areEqual(str, "THREAD_CLOSED")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 if (!(userLink == null || userLink.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_thread_close);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_thread_close);
                     of.e("user_name", userLink);
                     result = of.b();
                 } else {
@@ -182,7 +182,7 @@ public final class SystemMessageFactory {
             } else if (Intrinsics.areEqual(str, "THREAD_REOPENED")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 if (!(userLink == null || userLink.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_thread_reopen);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_thread_reopen);
                     of.e("user_name", userLink);
                     result = of.b();
                 } else {
@@ -192,7 +192,7 @@ public final class SystemMessageFactory {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 CharSequence channelLink = formatChannelLink(systemMessage.channelId, systemMessage.channelName);
                 if (!(userLink == null || userLink.length() == 0) && !(channelLink == null || channelLink.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_thread_pinned);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_thread_pinned);
                     of.e("user_name", userLink);
                     of.e("channel_name", channelLink);
                     result = of.b();
@@ -203,7 +203,7 @@ public final class SystemMessageFactory {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 CharSequence channelLink = formatChannelLink(systemMessage.channelId, systemMessage.channelName);
                 if (!(userLink == null || userLink.length() == 0) && !(channelLink == null || channelLink.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_thread_unpinned);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_thread_unpinned);
                     of.e("user_name", userLink);
                     of.e("channel_name", channelLink);
                     result = of.b();
@@ -215,7 +215,7 @@ public final class SystemMessageFactory {
                 CharSequence oldTitle = systemMessage.oldTitle;
                 CharSequence newTitle = systemMessage.newTitle;
                 if (!(userLink == null || userLink.length() == 0) && !(oldTitle == null || oldTitle.length() == 0) && !(newTitle == null || newTitle.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_title_changed);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_title_changed);
                     of.e("user_name", userLink);
                     of.e("old_title", systemMessage.oldTitle);
                     of.e("new_title", systemMessage.newTitle);
@@ -226,7 +226,7 @@ public final class SystemMessageFactory {
             } else if (Intrinsics.areEqual(str, "TITLE_REMOVED")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 if (!(userLink == null || userLink.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_title_removed);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_title_removed);
                     of.e("user_name", userLink);
                     result = of.b();
                 } else {
@@ -236,7 +236,7 @@ public final class SystemMessageFactory {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 CharSequence title = systemMessage.title;
                 if (!(userLink == null || userLink.length() == 0) && !(title == null || title.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_title_set);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_title_set);
                     of.e("user_name", userLink);
                     of.e("title", systemMessage.title);
                     result = of.b();
@@ -249,7 +249,7 @@ public final class SystemMessageFactory {
                 // initiatorId/initiatorName.
                 CharSequence secondUserLink = formatUserLink(systemMessage.userId, systemMessage.userName);
                 if (!(userLink == null || userLink.length() == 0) && !(secondUserLink == null || secondUserLink.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_user_added);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_user_added);
                     of.e("first_user_name", userLink);
                     of.e("second_user_name", secondUserLink);
                     result = of.b();
@@ -259,7 +259,7 @@ public final class SystemMessageFactory {
             } else if (Intrinsics.areEqual(str, "USER_LEFT")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 if (!(userLink == null || userLink.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_user_left);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_user_left);
                     of.e("user_name", userLink);
                     result = of.b();
                 } else {
@@ -269,7 +269,7 @@ public final class SystemMessageFactory {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 CharSequence secondUserLink = formatUserLink(systemMessage.userId, systemMessage.userName);
                 if (!(userLink == null || userLink.length() == 0) && !(secondUserLink == null || secondUserLink.length() == 0)) {
-                    a_2 of = a_2.c(this.context, R.string.system_message_user_removed);
+                    Phrase of = Phrase.from(this.context, R.string.system_message_user_removed);
                     of.e("first_user_name", userLink);
                     of.e("second_user_name", secondUserLink);
                     result = of.b();
@@ -283,7 +283,7 @@ public final class SystemMessageFactory {
                 // Unknown types are logged with a fresh Throwable so the stack trace shows where
                 // they were hit. They then render as null, and the caller falls back to the raw
                 // content.
-                Logger2.log("SystemMessageContentFactory", null, new Throwable(androidx.activity.e_2.b(android.support.v4.media.b_2.a("type "), systemMessage.type, " isn't supported")), 2);
+                Logger2.log("SystemMessageContentFactory", null, new Throwable(androidx.activity.e_2.b(new StringBuilder("type "), systemMessage.type, " isn't supported")), 2);
                 result = null;
             }
         } else {

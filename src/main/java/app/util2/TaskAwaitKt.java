@@ -8,7 +8,7 @@ public final class TaskAwaitKt {
      * A task that is already complete returns or throws at once without suspending. The error is
      * checked before cancellation, so a failed task throws its own exception.
      */
-    public static final <T> Object awaitTask(final qa.g_2<T> task, ck.d_2<? super T> continuation) {
+    public static final <T> Object awaitTask(final com.google.android.gms.tasks.Task<T> task, kotlin.coroutines.Continuation<? super T> continuation) {
         try {
             if (task.l()) {
                 Exception exception = task.h();
@@ -20,18 +20,18 @@ public final class TaskAwaitKt {
                 }
                 return task.i();
             }
-            an.k_2 cancellableContinuation = new an.k_2<>(ToolbarUtils.H(continuation), 1);
-            final an.j_2 cont = cancellableContinuation;
+            kotlinx.coroutines.CancellableContinuationImpl cancellableContinuation = new kotlinx.coroutines.CancellableContinuationImpl<>(ToolbarUtils.H(continuation), 1);
+            final kotlinx.coroutines.CancellableContinuation cont = cancellableContinuation;
             cancellableContinuation.r();
-            task.b(new qa.c_2() {
-                @Override // qa.c_2
-                public final void a(qa.g_2<T> it) {
+            task.b(new com.google.android.gms.tasks.OnCompleteListener() {
+                @Override // com.google.android.gms.tasks.OnCompleteListener
+                public final void a(com.google.android.gms.tasks.Task<T> it) {
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
                     Exception completionError = task.h();
                     if (completionError != null) {
                         cont.v(fa.o1_2.t(completionError));
                     } else if (task.k()) {
-                        an.j_2.a_2.a(cont, null, 1, null);
+                        kotlinx.coroutines.CancellableContinuation.a_2.a(cont, null, 1, null);
                     } else {
                         cont.v(task.i());
                     }

@@ -40,6 +40,6 @@ public final class TeamActivityIntent implements ChatIntent {
 
     @Override
     public String toString() {
-        return ParamFormatter.format(android.support.v4.media.b_2.a("TeamActivityIntent(currentUserId=").append(this.currentUserId).append(", workspaceId="), this.workspaceId, ')');
+        return ParamFormatter.format(new StringBuilder("TeamActivityIntent(currentUserId=").append(this.currentUserId).append(", workspaceId="), this.workspaceId, ')');
     }
 }

@@ -203,10 +203,10 @@ public class TextHelper implements Logger2 {
 
 	/**
 	 * Strips packageName and its dot, so "a.b.c" under "a.b" gives "c" and an equal name gives
-	 * yl.c_2.c. Names outside the package, or a packageName whose d() is true, come back
+	 * kotlin.reflect.jvm.internal.impl.name.FqName.child. Names outside the package, or a packageName whose d() is true, come back
 	 * unchanged.
 	 */
-	public static final yl.c_2 makeRelative(yl.c_2 fqName, final yl.c_2 packageName) {
+	public static final kotlin.reflect.jvm.internal.impl.name.FqName makeRelative(kotlin.reflect.jvm.internal.impl.name.FqName fqName, final kotlin.reflect.jvm.internal.impl.name.FqName packageName) {
 		Intrinsics.checkNotNullParameter(fqName, "<this>");
 
 		boolean canBeRelativized;
@@ -216,14 +216,14 @@ public class TextHelper implements Logger2 {
 			String packageStr = packageName.b();
 			Intrinsics.checkNotNullExpressionValue(packageStr, "packageName.asString()");
 			// The dot check keeps "a.bc" from counting as inside "a.b".
-			canBeRelativized = zm.l_2.A0(fqNameStr, packageStr, false, 2) && fqNameStr.charAt(packageStr.length()) == '.';
+			canBeRelativized = kotlin.text.StringsKt.startsWith(fqNameStr, packageStr, false, 2) && fqNameStr.charAt(packageStr.length()) == '.';
 		} else {
 			canBeRelativized = true;
 		}
 
 		if (canBeRelativized && !packageName.d()) {
 			if (Intrinsics.areEqual(fqName, packageName)) {
-				fqName = yl.c_2.c;
+				fqName = kotlin.reflect.jvm.internal.impl.name.FqName.child;
 				Intrinsics.checkNotNullExpressionValue(fqName, "ROOT");
 			} else {
 				String fqNameStr = fqName.b();
@@ -231,7 +231,7 @@ public class TextHelper implements Logger2 {
 				// The +1 skips the separating dot: "a.b.c" under "a.b" starts at index 4.
 				String substringStr = fqNameStr.substring(packageName.b().length() + 1);
 				Intrinsics.checkNotNullExpressionValue(substringStr, "(this as java.lang.String).substring(startIndex)");
-				fqName = new yl.c_2(substringStr);
+				fqName = new kotlin.reflect.jvm.internal.impl.name.FqName(substringStr);
 			}
 		}
 
@@ -242,7 +242,7 @@ public class TextHelper implements Logger2 {
 	public static final CharSequence replaceEmojiSpans(CharSequence charSequence) {
 		CharSequence sequence = charSequence;
 		Intrinsics.checkNotNullParameter(charSequence, "<this>");
-		n3.a_2 emojiCompat = n3.a_2.a();
+		androidx.emoji2.text.EmojiCompat emojiCompat = androidx.emoji2.text.EmojiCompat.get();
 		// Unless b() reports 1, the input is returned as it was, with no spans added.
 		if (!(emojiCompat.b() == 1)) {
 			return sequence;
@@ -271,10 +271,10 @@ public class TextHelper implements Logger2 {
 		// The tail after the last colored range, or the whole text when there are none.
 		emojiCompat.g(sb, lastPos, sb.length());
 		SpannableStringBuilder spannableBuilder = AppUtils.toSpannableBuilder(sb);
-		Object[] spans = spannableBuilder.getSpans(0, spannableBuilder.length(), n3.d_2.class);
+		Object[] spans = spannableBuilder.getSpans(0, spannableBuilder.length(), androidx.emoji2.text.EmojiSpan.class);
 		Intrinsics.checkNotNullExpressionValue(spans, "getSpans(0, length, EmojiSpan::class.java)");
 		for (Object element$iv$iv2 : spans) {
-			n3.d_2 emojiSpan = (n3.d_2) element$iv$iv2;
+			androidx.emoji2.text.EmojiSpan emojiSpan = (androidx.emoji2.text.EmojiSpan) element$iv$iv2;
 			Intrinsics.checkNotNullExpressionValue(emojiSpan, "it");
 			EmojiSpanWrapper emojiSpanWrapper = new EmojiSpanWrapper(emojiSpan);
 			int spanStart = spannableBuilder.getSpanStart(emojiSpan);

@@ -57,7 +57,7 @@ public class TwistUrls {
 
   public static String buildUserUrl(long workspaceId, long userId) {
     // The segments are added in order: a, workspace id, people, u, user id.
-    kn.t_2.a_2 builder = new kn.t_2.a_2();
+    okhttp3.HttpUrl.a_2 builder = new okhttp3.HttpUrl.a_2();
     builder.j("https");
     builder.f("twist.com");
     builder.a("a");

@@ -11,12 +11,12 @@ import java.io.InputStream;
 import app.files.AppUtils;
 
 public final class TwistWebViewClient extends WebViewClient {
-   public final kn.x_2 client;
+   public final okhttp3.OkHttpClient client;
 
    public TwistWebViewClient() {
       super();
-      kn.x_2.a_2 clientBuilder = OkHttpUtilsKt.newClientBuilder();
-      kn.x_2 client = new kn.x_2(clientBuilder);
+      okhttp3.OkHttpClient.a_2 clientBuilder = OkHttpUtilsKt.newClientBuilder();
+      okhttp3.OkHttpClient client = new okhttp3.OkHttpClient(clientBuilder);
       this.client = client;
    }
 
@@ -25,11 +25,11 @@ public final class TwistWebViewClient extends WebViewClient {
    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
       Object result;
       try {
-         kn.z_2.a_2 requestBuilder = new kn.z_2.a_2();
+         okhttp3.Request.a_2 requestBuilder = new okhttp3.Request.a_2();
          requestBuilder.f(url);
-         kn.z_2 request = requestBuilder.b();
+         okhttp3.Request request = requestBuilder.b();
 
-         kn.f0 body = FirebasePerfOkHttpClient.execute(this.client.a(request)).B;
+         okhttp3.ResponseBody body = FirebasePerfOkHttpClient.execute(this.client.a(request)).B;
          InputStream stream = body == null ? null : body.a();
 
          // The MIME type and encoding are passed as empty strings. A response without a body gives
@@ -40,14 +40,14 @@ public final class TwistWebViewClient extends WebViewClient {
       }
 
        // Any thrown error becomes null, and WebView then loads the URL on its own.
-       return (WebResourceResponse) (!(result instanceof yj.g_2.a_2) ? result : null);
+       return (WebResourceResponse) (!(result instanceof kotlin.Result.a_2) ? result : null);
    }
 
    @Override
    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-      kn.t_2 result = null;
+      okhttp3.HttpUrl result = null;
       try {
-         kn.t_2.a_2 urlBuilder = new kn.t_2.a_2();
+         okhttp3.HttpUrl.a_2 urlBuilder = new okhttp3.HttpUrl.a_2();
          urlBuilder.g(null, url);
          result = urlBuilder.c();
       } catch (IllegalArgumentException e) {

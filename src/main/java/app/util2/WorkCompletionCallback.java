@@ -7,12 +7,12 @@ import app.work.SyncType;
 import app.work.WorkerCallback;
 
 public final class WorkCompletionCallback implements WorkerCallback {
-	public final an.j_2<ListenableWorker.Result> completer;
+	public final kotlinx.coroutines.CancellableContinuation<ListenableWorker.Result> completer;
 	public final Engine scheduler;
 	public final SyncType request;
 
-	public WorkCompletionCallback(an.j_2<? super ListenableWorker.Result> completer, Engine engine, SyncType syncType) {
-		this.completer = (an.j_2<ListenableWorker.Result>) completer;
+	public WorkCompletionCallback(kotlinx.coroutines.CancellableContinuation<? super ListenableWorker.Result> completer, Engine engine, SyncType syncType) {
+		this.completer = (kotlinx.coroutines.CancellableContinuation<ListenableWorker.Result>) completer;
 		this.scheduler = engine;
 		this.request = syncType;
 	}

@@ -14,7 +14,7 @@ import android.os.Bundle;
 
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Shape;
-import androidx.compose.ui.platform.f1_2;
+import androidx.compose.ui.platform.InspectableValueKt;
 import androidx.compose.ui.platform.z_2;
 import androidx.fragment.app.Fragment;
 
@@ -145,7 +145,7 @@ public class AppUtils implements ContextHolder, EventHandler {
         return address;
     }
 
-    public static final String stringResource(int i, i0.g_2 composer) {
+    public static final String stringResource(int i, androidx.compose.runtime.Composer composer) {
         composer.t(z_2.a_5);
         Resources resources = composer.t(z_2.b_4).getResources();
         Intrinsics.checkNotNullExpressionValue(resources, "LocalContext.current.resources");
@@ -505,7 +505,7 @@ public class AppUtils implements ContextHolder, EventHandler {
     public static final Modifier graphicsLayerWithBlock(Modifier modifier, Function1 block) {
         Intrinsics.checkNotNullParameter(modifier, "<this>");
         Intrinsics.checkNotNullParameter(block, "block");
-        return modifier.then(new z0.j_2(block, f1_2.a_5));
+        return modifier.then(new z0.j_2(block, InspectableValueKt.getNoInspectorInfo));
     }
 
     /**
@@ -540,7 +540,7 @@ public class AppUtils implements ContextHolder, EventHandler {
     public static final Modifier graphicsLayer(Modifier modifier, float f, float f2, float f3, float f4, float f5, float f6, float f7, float f8, float f9, float f10, long j, Shape shape, boolean z) {
         Intrinsics.checkNotNullParameter(modifier, "$this$graphicsLayer");
         Intrinsics.checkNotNullParameter(shape, "shape");
-        return modifier.then(new z0.m0_2(f, f2, f3, f4, f5, f6, f7, f8, f9, f10, j, shape, z, f1_2.a_5, null));
+        return modifier.then(new z0.m0_2(f, f2, f3, f4, f5, f6, f7, f8, f9, f10, j, shape, z, InspectableValueKt.getNoInspectorInfo, null));
     }
 
     public static Modifier graphicsLayer$default(Modifier modifier, float f, float f2, float f3, float f4, float f5, float f6, float f7, float f8, float f9, float f10, long j, Shape shape, boolean z, int i) {
@@ -557,10 +557,10 @@ public class AppUtils implements ContextHolder, EventHandler {
         float f19 = (i & 256) != 0 ? 0.0f : f9;
         float f20 = (i & 512) != 0 ? 8.0f : f10;
         if ((i & 1024) != 0) {
-            j = z0.q0_2.c;
+            j = androidx.compose.ui.graphics.TransformOrigin.getCenter;
         }
         if ((i & 2048) != 0) {
-            shape = z0.f0.a;
+            shape = androidx.compose.ui.graphics.RectangleShapeKt.getRectangleShape;
         }
         if ((i & 4096) != 0) {
             z = false;

@@ -295,7 +295,7 @@ public class CardHelpers implements w0_2 {
     }
 
     public static final boolean isSpecified(long j) {
-        return j != y0.c_2.e;
+        return j != androidx.compose.ui.geometry.Offset.e;
     }
 
     /**
@@ -321,7 +321,7 @@ public class CardHelpers implements w0_2 {
     }
 
     public static final long scaleSize(long j, long j2) {
-        float width = y0.f_2.e(j);
+        float width = androidx.compose.ui.geometry.Size.e(j);
         long unspecified = j0_2.a;
         if (j2 == unspecified) {
             throw new IllegalStateException("ScaleFactor is unspecified");
@@ -331,7 +331,7 @@ public class CardHelpers implements w0_2 {
         // 10 and 4 with factor packFloatPair(2f, 0.5f) give 20 and 2. An unspecified factor throws
         // IllegalStateException.
         float scaledWidth = width * Float.intBitsToFloat((int) (j2 >> 32));
-        float height = y0.f_2.c(j);
+        float height = androidx.compose.ui.geometry.Size.c(j);
         if (j2 == unspecified) {
             throw new IllegalStateException("ScaleFactor is unspecified");
         }
@@ -361,7 +361,7 @@ public class CardHelpers implements w0_2 {
     }
 
     public static final long toDpSize(long j) {
-        return b4.g_2.d(f2.i_2.c(j), f2.i_2.b(j));
+        return b4.g_2.d(androidx.compose.ui.unit.IntSize.c(j), androidx.compose.ui.unit.IntSize.b(j));
     }
 
     /**

@@ -14,7 +14,7 @@ import android.text.style.UnderlineSpan;
 import android.view.View;
 import android.view.ViewParent;
 
-import androidx.compose.ui.platform.f1_2;
+import androidx.compose.ui.platform.InspectableValueKt;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.zallano.R;
@@ -52,7 +52,7 @@ public class CardTextHelpers implements w0_2 {
         return new u.b_2<>(value, h1_2.d(g0.b), step);
     }
 
-    public static final f2.b_2 getDensity(Context context) {
+    public static final androidx.compose.ui.unit.Density getDensity(Context context) {
         float f = context.getResources().getDisplayMetrics().density;
         // Carries both the display density and the user's font scale.
         return new f2.c_2(f, context.getResources().getConfiguration().fontScale);
@@ -62,22 +62,22 @@ public class CardTextHelpers implements w0_2 {
      * right = x + width and bottom = y + height. For example, offset (5, 10) with size (20, 30)
      * gives (5, 10, 25, 40).
      */
-    public static final y0.d_2 toRect(long offset, long size) {
-        float x = y0.c_2.c(offset);
-        float y = y0.c_2.d(offset);
-        float x2 = y0.c_2.c(offset);
-        float width = y0.f_2.e(size);
+    public static final androidx.compose.ui.geometry.Rect toRect(long offset, long size) {
+        float x = androidx.compose.ui.geometry.Offset.c(offset);
+        float y = androidx.compose.ui.geometry.Offset.d(offset);
+        float x2 = androidx.compose.ui.geometry.Offset.c(offset);
+        float width = androidx.compose.ui.geometry.Size.e(size);
         x2 += width;
-        float y2 = y0.c_2.d(offset);
-        float height = y0.f_2.c(size);
-        return new y0.d_2(x, y, x2, y2 + height);
+        float y2 = androidx.compose.ui.geometry.Offset.d(offset);
+        float height = androidx.compose.ui.geometry.Size.c(size);
+        return new androidx.compose.ui.geometry.Rect(x, y, x2, y2 + height);
     }
 
-    public static u0.f_2 applyCardModifier(u0.f_2 modifier, float elevation, boolean default_value, int mask) {
+    public static androidx.compose.ui.Modifier applyCardModifier(androidx.compose.ui.Modifier modifier, float elevation, boolean default_value, int mask) {
         // Mask bit 2 means default_value was omitted, so it defaults to false.
         if ((mask & 2) != 0) default_value = false;
         Intrinsics.checkNotNullParameter(modifier, "<this>");
-        return modifier.e0(new y.e_2(elevation, default_value, f1_2.a_5));
+        return modifier.e0(new y.e_2(elevation, default_value, InspectableValueKt.getNoInspectorInfo));
     }
 
     /**
@@ -111,7 +111,7 @@ public class CardTextHelpers implements w0_2 {
         return (ViewModelStoreOwner) tag;
     }
 
-    public static final m1.e_2 lazyViewModel(kk.a_2 defaultFactory) {
+    public static final m1.e_2 lazyViewModel(kotlin.jvm.functions.Function0 defaultFactory) {
         Intrinsics.checkNotNullParameter(defaultFactory, "defaultFactory");
         return new m1.e_2<>(defaultFactory);
     }
@@ -120,8 +120,8 @@ public class CardTextHelpers implements w0_2 {
      * Every span uses flag 33, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at a span's
      * edges is not styled by it.
      */
-    public static final SpannableString buildSpannableText(t1.a_2 annotatedString, f2.b_2 density,
-                                                           x1.b_2.a_2 resourceLoader) {
+    public static final SpannableString buildSpannableText(t1.a_2 annotatedString, androidx.compose.ui.unit.Density density,
+                                                           androidx.compose.ui.text.font.Font.a_2 resourceLoader) {
         Intrinsics.checkNotNullParameter(density, "density");
         Intrinsics.checkNotNullParameter(resourceLoader, "resourceLoader");
         SpannableString spannableString = new SpannableString(annotatedString.a);
@@ -135,12 +135,12 @@ public class CardTextHelpers implements w0_2 {
             int end = range.c;
             b2.d_2.f(spannableString, spanStyle.a, start, end);
             b2.d_2.g(spannableString, spanStyle.b, density, start, end);
-            x1.h_2 fontWeight = spanStyle.c;
+            androidx.compose.ui.text.font.FontWeight fontWeight = spanStyle.c;
             if (fontWeight != null || spanStyle.d != null) {
-                // A style without a weight still gets a StyleSpan, using x1.h_2.B as the weight. A
+                // A style without a weight still gets a StyleSpan, using androidx.compose.ui.text.font.FontWeight.B as the weight. A
                 // missing style counts as 0.
                 if (fontWeight == null) {
-                    fontWeight = x1.h_2.B;
+                    fontWeight = androidx.compose.ui.text.font.FontWeight.B;
                 }
                 x1.f_2 fontStyle = spanStyle.d;
                 spannableString.setSpan(new StyleSpan(a2.e_2.d(fontWeight, fontStyle == null ? 0 : fontStyle.a)), start, end, 33);
@@ -155,7 +155,7 @@ public class CardTextHelpers implements w0_2 {
                 } else if (Build.VERSION.SDK_INT >= 28) {
                     x1.g_2 fontSynthesis = spanStyle.e;
                     int i2 = fontSynthesis == null ? 1 : fontSynthesis.a;
-                    Typeface typefaceMatchFont = fontMatcher.a(fontFamily, x1.h_2.B, 0, i2);
+                    Typeface typefaceMatchFont = fontMatcher.a(fontFamily, androidx.compose.ui.text.font.FontWeight.B, 0, i2);
                     spannableString.setSpan(a2.d_2.a.a(typefaceMatchFont), start, end, 33);
                 }
             }

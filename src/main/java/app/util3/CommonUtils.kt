@@ -14,7 +14,7 @@ import android.view.inputmethod.InputConnection
 
 import androidx.appcompat.widget.WithHint
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.platform.f1_2
+import androidx.compose.ui.platform.InspectableValueKt
 import androidx.fragment.app.i0_2
 import androidx.lifecycle.g_2
 import androidx.lifecycle.k0_2
@@ -47,7 +47,7 @@ import node.Draft
 import pointer.PointerInputFactory
 
 import runtime.ComposeScope
-import runtime.Composer2
+import androidx.compose.runtime.Composer
 
 import semantics.EmailDialog
 
@@ -124,7 +124,7 @@ public object CommonUtils : ContextHolder {
     }
 
     @JvmStatic
-    public fun useRecomposeScope(composer: Composer2): ComposeScope {
+    public fun useRecomposeScope(composer: Composer): ComposeScope {
         val scope: ComposeScope? = composer.recomposeScope()
         // Throws when the composer has no current scope; otherwise the scope is marked used before
         // it is returned.
@@ -263,12 +263,12 @@ public object CommonUtils : ContextHolder {
 
     @JvmStatic
     public fun Modifier.withObserver(onPointerEvent: Function1<*, *>): Modifier {
-        return this.then(ChoiceItems(onPointerEvent, f1_2.a_5))
+        return this.then(ChoiceItems(onPointerEvent, InspectableValueKt.getNoInspectorInfo))
     }
 
     @JvmStatic
     public fun Modifier.withLayoutListener(onLayout: Function1<*, *>): Modifier {
-        return f1_2.a(this, f1_2.a_5, PointerInputFactory(onLayout, null))
+        return InspectableValueKt.a(this, InspectableValueKt.getNoInspectorInfo, PointerInputFactory(onLayout, null))
     }
 
     @JvmStatic

@@ -2,8 +2,8 @@ package app.util3;
 
 import app.util.i2_2;
 
-import zj.n_2;
-import zj.v_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 public final class ConcatHelpers {
 
@@ -14,6 +14,6 @@ public final class ConcatHelpers {
 
     // Copies the elements from index up to (not including) n1 + n2 into a new array
     public static float[] subArray(int n1, int n2, int index, float[] array) {
-        return v_2.Z0(n_2.G0(array, i2_2.j0(index, n1 + n2)));
+        return CollectionsKt.Z0(ArraysKt.G0(array, i2_2.j0(index, n1 + n2)));
     }
 }

@@ -54,7 +54,7 @@ object AppUtils : la.w0_2 {
     }
 
     @JvmStatic
-    fun findAnnotation(memberAnnotations: Array<Annotation>, name: yl.c_2): gl.c_2? = memberAnnotations.firstOrNull {
+    fun findAnnotation(memberAnnotations: Array<Annotation>, name: kotlin.reflect.jvm.internal.impl.name.FqName): gl.c_2? = memberAnnotations.firstOrNull {
         gl.b_2.a(it.annotationClass.java).b() == name
     }?.let { gl.c_2(it) }
 
@@ -198,30 +198,30 @@ object AppUtils : la.w0_2 {
     }
 
     @JvmStatic
-    fun isBuiltInType(type: pm.b0_2): Boolean {
+    fun isBuiltInType(type: kotlin.reflect.jvm.internal.impl.types.KotlinType): Boolean {
         val unwrapped = type.X0()
-        return unwrapped is pm.t_2 || unwrapped is pm.v_2 && unwrapped.b1() is pm.t_2
+        return unwrapped is pm.t_2 || unwrapped is kotlin.reflect.jvm.internal.impl.types.FlexibleType && unwrapped.b1() is pm.t_2
     }
 
     @JvmStatic
     fun isNoReceiver(callable: uk.e_2<*>) = callable.D().v0() == null
 
     @JvmStatic
-    fun findPrimaryConstructor(clazz: kotlin.reflect.KClass<*>): sk.g_2<*>? =
+    fun findPrimaryConstructor(clazz: kotlin.reflect.KClass<*>): kotlin.reflect.KFunction<*>? =
             (clazz as uk.l_2<*>).j().firstOrNull { ((it as uk.u_2).D() as al.j_2).F() }
 
     @JvmStatic
-    fun getFunctions(clazz: kotlin.reflect.KClass<*>): Collection<Any> = clazz.v().filterIsInstance<sk.g_2<*>>()
+    fun getFunctions(clazz: kotlin.reflect.KClass<*>): Collection<Any> = clazz.v().filterIsInstance<kotlin.reflect.KFunction<*>>()
 
     @JvmStatic
     fun getJavaFieldProperties(clazz: kotlin.reflect.KClass<*>): Collection<*> = (clazz as uk.l_2<*>).c_4.g().o.g()
-            .filter { isNoReceiver(it) && it is sk.m_2<*, *> }
+            .filter { isNoReceiver(it) && it is kotlin.reflect.KProperty1<*, *> }
 
     @JvmStatic
     fun wrapAnnotations(annotations: Array<Annotation>) = annotations.map { gl.c_2(it) }
 
     @JvmStatic
-    fun isNullableType(type: pm.b0_2) = pm.c1_2.h(type)
+    fun isNullableType(type: kotlin.reflect.jvm.internal.impl.types.KotlinType) = kotlin.reflect.jvm.internal.impl.types.TypeUtils.isNullableType(type)
 
     @JvmStatic
     fun kotlin.reflect.KClass<*>.findCompanionObject(): kotlin.reflect.KClass<*>? = l().firstOrNull { (it as uk.l_2<*>).x().D() }
@@ -314,10 +314,10 @@ object AppUtils : la.w0_2 {
         }
 
         // Store the new default night mode and apply it to every live delegate
-        if (appCompatDelegateValue in -1..3 && g.g_2.a != appCompatDelegateValue) {
-            g.g_2.a = appCompatDelegateValue
-            synchronized(g.g_2.c) {
-                for (reference in g.g_2.b) {
+        if (appCompatDelegateValue in -1..3 && androidx.appcompat.app.AppCompatDelegate.sDefaultNightMode != appCompatDelegateValue) {
+            androidx.appcompat.app.AppCompatDelegate.sDefaultNightMode = appCompatDelegateValue
+            synchronized(androidx.appcompat.app.AppCompatDelegate.sActivityDelegatesLock) {
+                for (reference in androidx.appcompat.app.AppCompatDelegate.sActivityDelegates) {
                     reference.get()?.d()
                 }
             }
@@ -361,7 +361,7 @@ object AppUtils : la.w0_2 {
             } catch (e: IllegalAccessException) {
                 continue
             }
-            val name = yl.e_2.o(annotationParameter.name)
+            val name = kotlin.reflect.jvm.internal.impl.name.Name.identifier(annotationParameter.name)
             val result = value.javaClass
 
             when {
@@ -371,7 +371,7 @@ object AppUtils : la.w0_2 {
                     // Enum constants declared with a body are anonymous subclasses whose class is
                     // not an enum, so the declaring enum is taken from the enclosing class.
                     val enumClass: Class<*> = if (result.isEnum) result else result.enclosingClass
-                    visitor.e(name, gl.b_2.a(enumClass), yl.e_2.o((value as Enum<*>).name))
+                    visitor.e(name, gl.b_2.a(enumClass), kotlin.reflect.jvm.internal.impl.name.Name.identifier((value as Enum<*>).name))
                 }
                 Annotation::class.java.isAssignableFrom(result) -> {
                     // At runtime an annotation instance is a proxy implementing exactly one
@@ -392,7 +392,7 @@ object AppUtils : la.w0_2 {
                         componentType.isEnum -> {
                             val enumClassId = gl.b_2.a(componentType)
                             for (element in value as Array<*>) {
-                                arrayVisitor.b(enumClassId, yl.e_2.o((element as Enum<*>).name))
+                                arrayVisitor.b(enumClassId, kotlin.reflect.jvm.internal.impl.name.Name.identifier((element as Enum<*>).name))
                             }
                         }
                         componentType == Class::class.java -> for (element in value as Array<*>) {
@@ -425,15 +425,15 @@ object AppUtils : la.w0_2 {
         }
         if (currentClass.isPrimitive) {
             if (currentClass == Void.TYPE) {
-                return dm.f_2(yl.b_2.l(xk.j_2.a_2.e.i()), dimensions)
+                return dm.f_2(kotlin.reflect.jvm.internal.impl.name.ClassId.topLevel(xk.j_2.a_2.e.i()), dimensions)
             }
             val primitiveType = gm.c_2.h(currentClass.name).m()
             // With dimensions above zero the id is built with one fewer dimension, so int[][]
             // passes 1, not 2.
             if (dimensions > 0) {
-                return dm.f_2(yl.b_2.l(primitiveType.d.value), dimensions - 1)
+                return dm.f_2(kotlin.reflect.jvm.internal.impl.name.ClassId.topLevel(primitiveType.d.value), dimensions - 1)
             }
-            return dm.f_2(yl.b_2.l(primitiveType.c.value), dimensions)
+            return dm.f_2(kotlin.reflect.jvm.internal.impl.name.ClassId.topLevel(primitiveType.c.value), dimensions)
         }
         val javaClassId = gl.b_2.a(currentClass)
         val kotlinClassId = zk.c_2.a.f(javaClassId.b())
@@ -442,7 +442,7 @@ object AppUtils : la.w0_2 {
     }
 
     @JvmStatic
-    fun resume(task: an.m0_2<*>, delegate: ck.d_2<Any?>, undispatched: Boolean) {
+    fun resume(task: kotlinx.coroutines.DispatchedTask<*>, delegate: kotlin.coroutines.Continuation<Any?>, undispatched: Boolean) {
         val state = task.h()
         val exception = task.d(state)
         val result = if (exception != null) {
@@ -455,8 +455,8 @@ object AppUtils : la.w0_2 {
             val continuation = dispatched.e
             val countOrElement = dispatched.B
             val context = continuation.b()
-            val oldValue = fn.c0_2.c(context, countOrElement)
-            val undispatchedCompletion = if (oldValue !== fn.c0_2.a_5) {
+            val oldValue = kotlinx.coroutines.internal.ThreadContextKt.updateThreadContext(context, countOrElement)
+            val undispatchedCompletion = if (oldValue !== kotlinx.coroutines.internal.ThreadContextKt.NO_THREAD_ELEMENTS) {
                 an.y_2.d(continuation, context, oldValue)
             } else {
                 null
@@ -466,7 +466,7 @@ object AppUtils : la.w0_2 {
                 dispatched.e.v(result)
             } finally {
                 if (undispatchedCompletion == null || undispatchedCompletion.S0()) {
-                    fn.c0_2.a(context, oldValue)
+                    kotlinx.coroutines.internal.ThreadContextKt.restoreThreadContext(context, oldValue)
                 }
             }
         } else {

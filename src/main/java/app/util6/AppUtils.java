@@ -41,54 +41,54 @@ import cancellable.CancellableStarter;
 import checks.Preconditions;
 
 import collections.ArrayUtils2;
-import collections.CollectionUtils;
-import collections.IntIterator;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
 import collections.MapUtils;
 
-import continuation.Continuation;
-import continuation.ContinuationInterceptor;
-import continuation.CoroutineContext;
-import continuation.EmptyCoroutineContext;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import core.Lazy;
+import kotlin.Lazy;
 import core.LazyNone;
 import core.Pair2;
-import core.SynchronizedLazyImpl;
+import kotlin.SynchronizedLazyImpl;
 import kotlin.Unit;
-import core.UnsafeLazyImpl;
+import kotlin.UnsafeLazyImpl;
 
-import coroutines.AbstractCoroutine;
-import coroutines.BlockingCoroutine;
-import coroutines.CancellableContinuation;
-import coroutines.CompletedExceptionally;
+import kotlinx.coroutines.AbstractCoroutine;
+import kotlinx.coroutines.BlockingCoroutine;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CompletedExceptionally;
 import coroutines.CompletionHandler;
 import coroutines.CompletionState;
 import coroutines.Continuation2;
-import coroutines.CoroutineDispatcher;
-import coroutines.CoroutineScope;
-import coroutines.Deferred;
-import coroutines.DeferredCoroutine;
-import coroutines.DispatchedCoroutine;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Deferred;
+import kotlinx.coroutines.DeferredCoroutine;
+import kotlinx.coroutines.DispatchedCoroutine;
 import coroutines.Dispatchers2;
 import coroutines.DisposeHandler;
 import coroutines.EmojiSpanWrapper;
 import coroutines.EventLoopHolder;
 import coroutines.IncompleteState;
-import coroutines.Job;
+import kotlinx.coroutines.Job;
 import coroutines.LongClickListener;
-import coroutines.StandaloneCoroutine;
-import coroutines.UndispatchedCoroutine;
+import kotlinx.coroutines.StandaloneCoroutine;
+import kotlinx.coroutines.UndispatchedCoroutine;
 import coroutines.UndispatchedCoroutineScope;
 import coroutines.UndispatchedDeferredCoroutine;
 
 import coroutines.threadcontext.CancellableHolder;
-import coroutines.threadcontext.ScopeCoroutine;
+import kotlinx.coroutines.internal.ScopeCoroutine;
 import coroutines.threadcontext.ThreadContextKt;
 
 import descriptors.ClassDeclaration;
 import descriptors.ClickListener;
 
-import formatting.CounterFormatter;
+import com.squareup.phrase.Phrase;
 
 import functions.Function0;
 import functions.Function2;
@@ -136,12 +136,12 @@ import provider.Provider;
 import provider.Request;
 import provider.Result;
 
-import ranges.LongRange;
+import kotlin.ranges.LongRange;
 import ranges.NumberRange;
 import ranges.RangeIterator;
 
 import strings.StringKt;
-import strings.StringsKt;
+import kotlin.text.StringsKt;
 
 import types.IndexedTypeSubstitutor;
 import types.KotlinType;
@@ -703,14 +703,14 @@ public class AppUtils implements Provider {
         to.getDeclaredTypeParameters().size();
         List<ClickListener> listY = from.getDeclaredTypeParameters();
         Intrinsics.checkNotNullExpressionValue(listY, "from.declaredTypeParameters");
-        ArrayList arrayList = new ArrayList(CollectionUtils.collectionSizeOrDefault(listY, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(listY, 10));
         Iterator<ClickListener> it = listY.iterator();
         while (it.hasNext()) {
             arrayList.add(it.next().getTypeConstructor());
         }
         List<ClickListener> listY2 = to.getDeclaredTypeParameters();
         Intrinsics.checkNotNullExpressionValue(listY2, "to.declaredTypeParameters");
-        ArrayList arrayList2 = new ArrayList(CollectionUtils.collectionSizeOrDefault(listY2, 10));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(listY2, 10));
         Iterator<ClickListener> it2 = listY2.iterator();
         while (it2.hasNext()) {
             KotlinType kotlinTypeW = it2.next().getDefaultType();
@@ -843,7 +843,7 @@ public class AppUtils implements Provider {
     public static final CharSequence formatChannelLabel(Channel channel, Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
         CharSequence template = context.getResources().getText(R.string.template_channel_label);
-        CounterFormatter counterFormatterFrom = new CounterFormatter(template);
+        Phrase counterFormatterFrom = new Phrase(template);
         String str = channel.name;
         Intrinsics.checkNotNullExpressionValue(str, "name");
         // Emoji spans in the name are replaced before it fills the channel_name placeholder of the

@@ -83,22 +83,22 @@ public class AppUtils implements l7_2, la.w0_2 {
 
     public static final AppUtils INSTANCE = new AppUtils();
 
-    public static u0.f_2 paint(u0.f_2 modifier, c1.d_2 painter, boolean useIntrinsicSize, u0.a_2 alignment, l1.d_2 contentScale, float alpha, z0.r_2 filter, int defaults) {
+    public static androidx.compose.ui.Modifier paint(androidx.compose.ui.Modifier modifier, c1.d_2 painter, boolean useIntrinsicSize, androidx.compose.ui.Alignment alignment, l1.d_2 contentScale, float alpha, z0.r_2 filter, int defaults) {
         // Set bits in defaults pick the defaults: 2 turns intrinsic size on, 4 and 8 select the
         // default alignment and content scale, 16 sets alpha to 1 and 32 removes the filter.
         boolean useIntrinsicSize2 = (defaults & 2) != 0 ? true : useIntrinsicSize;
-        u0.a_2 alignment2 = (defaults & 4) != 0 ? u0.a_2.a_3.f : alignment;
+        androidx.compose.ui.Alignment alignment2 = (defaults & 4) != 0 ? androidx.compose.ui.Alignment.a_3.f : alignment;
         l1.d_2 contentScale2 = (defaults & 8) != 0 ? l1.d_2.a_2.e : contentScale;
         float alpha2 = (defaults & 16) != 0 ? 1.0f : alpha;
         z0.r_2 filter2 = (defaults & 32) != 0 ? null : filter;
         Intrinsics.checkNotNullParameter(modifier, "<this>");
         Intrinsics.checkNotNullParameter(alignment2, "alignment");
         Intrinsics.checkNotNullParameter(contentScale2, "contentScale");
-        kk.l_2<androidx.compose.ui.platform.h1_2, kotlin.Unit> inspectorInfo = androidx.compose.ui.platform.f1_2.a_5;
+        kotlin.jvm.functions.Function1<androidx.compose.ui.platform.InspectorInfo, kotlin.Unit> inspectorInfo = androidx.compose.ui.platform.InspectableValueKt.getNoInspectorInfo;
         return modifier.e0(new w0.k_2(painter, useIntrinsicSize2, alignment2, contentScale2, alpha2, filter2, inspectorInfo));
     }
 
-    public static final void recordClassifierLookup(hl.c_2 tracker, hl.b_2 from, al.e_2 scopeOwner, yl.e_2 name) {
+    public static final void recordClassifierLookup(hl.c_2 tracker, hl.b_2 from, al.e_2 scopeOwner, kotlin.reflect.jvm.internal.impl.name.Name name) {
         Intrinsics.checkNotNullParameter(tracker, "<this>");
         Intrinsics.checkNotNullParameter(scopeOwner, "scopeOwner");
         // Nothing is recorded for the hl.c_2.a_2.a tracker, or when from has no location.
@@ -121,7 +121,7 @@ public class AppUtils implements l7_2, la.w0_2 {
         tracker.b(filePath, position, scopeFqName, scopeKind, nameString);
     }
 
-    public static final void recordPackageLookup(hl.c_2 tracker, hl.b_2 from, al.a0_2 scopeOwner, yl.e_2 name) {
+    public static final void recordPackageLookup(hl.c_2 tracker, hl.b_2 from, al.a0_2 scopeOwner, kotlin.reflect.jvm.internal.impl.name.Name name) {
         Intrinsics.checkNotNullParameter(tracker, "<this>");
         Intrinsics.checkNotNullParameter(scopeOwner, "scopeOwner");
         String scopeFqName = scopeOwner.d().b();
@@ -145,7 +145,7 @@ public class AppUtils implements l7_2, la.w0_2 {
      * contains a character other than a letter, digit or underscore. So "my-name" becomes
      * "`my-name`", and empty text is left as it is.
      */
-    public static final String escapeName(yl.e_2 name) {
+    public static final String escapeName(kotlin.reflect.jvm.internal.impl.name.Name name) {
         Intrinsics.checkNotNullParameter(name, "<this>");
         boolean needsQuotes = false;
         if (!name.b) {
@@ -181,12 +181,12 @@ public class AppUtils implements l7_2, la.w0_2 {
     /**
      * Escapes each segment and joins the results with dots. An empty list gives "".
      */
-    public static final String joinPathSegments(List<yl.e_2> pathSegments) {
+    public static final String joinPathSegments(List<kotlin.reflect.jvm.internal.impl.name.Name> pathSegments) {
         Intrinsics.checkNotNullParameter(pathSegments, "pathSegments");
         StringBuilder builder = new StringBuilder();
-        Iterator<yl.e_2> iterator = pathSegments.iterator();
+        Iterator<kotlin.reflect.jvm.internal.impl.name.Name> iterator = pathSegments.iterator();
         while (iterator.hasNext()) {
-            yl.e_2 segment = iterator.next();
+            kotlin.reflect.jvm.internal.impl.name.Name segment = iterator.next();
             if (builder.length() > 0) {
                 builder.append(".");
             }
@@ -197,37 +197,37 @@ public class AppUtils implements l7_2, la.w0_2 {
         return result;
     }
 
-    public static u0.f_2 swipeable(u0.f_2 modifier, e0.y3_2 state, Map anchors, w.k0_2 orientation, boolean enabled, boolean reverseDirection, x.l_2 interactionSource, kk.p_2 thresholds, e0.a2_2 resistance, float velocityThreshold, int defaults) {
+    public static androidx.compose.ui.Modifier swipeable(androidx.compose.ui.Modifier modifier, e0.y3_2 state, Map anchors, w.k0_2 orientation, boolean enabled, boolean reverseDirection, x.l_2 interactionSource, kotlin.jvm.functions.Function2 thresholds, e0.a2_2 resistance, float velocityThreshold, int defaults) {
         boolean enabled2 = (defaults & 8) != 0 ? true : enabled;
         boolean reverseDirection2 = (defaults & 16) != 0 ? false : reverseDirection;
         e0.a2_2 resistance2 = null;
         x.l_2 interactionSource2 = (defaults & 32) != 0 ? null : interactionSource;
-        kk.p_2 thresholds2 = (defaults & 64) != 0 ? e0.t3_2.a : thresholds;
+        kotlin.jvm.functions.Function2 thresholds2 = (defaults & 64) != 0 ? e0.t3_2.a : thresholds;
         if ((defaults & 128) != 0) {
-            e0.o3_2 swipeableDefaults = e0.o3_2.a;
+            androidx.compose.material.SwipeableDefaults swipeableDefaults = androidx.compose.material.SwipeableDefaults.INSTANCE;
             Set anchorKeys = anchors.keySet();
             Intrinsics.checkNotNullParameter(anchorKeys, "anchors");
             // A default resistance needs at least two anchors. With one anchor or none, resistance
             // stays null.
             if (anchorKeys.size() > 1) {
-                Float first = zj.v_2.J0(anchorKeys);
+                Float first = kotlin.collections.CollectionsKt.J0(anchorKeys);
                 Intrinsics.checkNotNull(first);
                 float firstValue = first;
-                Float second = zj.v_2.K0(anchorKeys);
+                Float second = kotlin.collections.CollectionsKt.K0(anchorKeys);
                 Intrinsics.checkNotNull(second);
                 float basis = firstValue - second;
                 resistance2 = new e0.a2_2(basis, 10.0f, 10.0f);
             }
         }
         if ((defaults & 256) != 0) {
-            e0.o3_2 swipeableDefaults = e0.o3_2.a;
-            velocityThreshold = e0.o3_2.c;
+            androidx.compose.material.SwipeableDefaults swipeableDefaults = androidx.compose.material.SwipeableDefaults.INSTANCE;
+            velocityThreshold = androidx.compose.material.SwipeableDefaults.c;
         }
         Intrinsics.checkNotNullParameter(modifier, "$this$swipeable");
         Intrinsics.checkNotNullParameter(state, "state");
         Intrinsics.checkNotNullParameter(thresholds2, "thresholds");
-        kk.l_2<androidx.compose.ui.platform.h1_2, kotlin.Unit> inspectorInfo = androidx.compose.ui.platform.f1_2.a_5;
-        return u0.e_2.a(modifier, androidx.compose.ui.platform.f1_2.a_5, new e0.w3_2(anchors, state, orientation, enabled2, interactionSource2, reverseDirection2, resistance2, thresholds2, velocityThreshold));
+        kotlin.jvm.functions.Function1<androidx.compose.ui.platform.InspectorInfo, kotlin.Unit> inspectorInfo = androidx.compose.ui.platform.InspectableValueKt.getNoInspectorInfo;
+        return androidx.compose.ui.ComposedModifierKt.composed(modifier, androidx.compose.ui.platform.InspectableValueKt.getNoInspectorInfo, new e0.w3_2(anchors, state, orientation, enabled2, interactionSource2, reverseDirection2, resistance2, thresholds2, velocityThreshold));
     }
 
     /**
@@ -268,30 +268,30 @@ public class AppUtils implements l7_2, la.w0_2 {
         return createBitmap;
     }
 
-    public static final v2.u_2 toShortcutInfo(User2 user, Context context) {
+    public static final androidx.core.app.Person toShortcutInfo(User2 user, Context context) {
         Intrinsics.checkNotNullParameter(user, "<this>");
         Intrinsics.checkNotNullParameter(context, "context");
-        v2.u_2.a_2 builder = new v2.u_2.a_2();
+        androidx.core.app.Person.a_2 builder = new androidx.core.app.Person.a_2();
         // The shortcut id is the user id as a string, so each user has exactly one shortcut id.
         builder.d = String.valueOf(user.id);
         builder.a = user.name;
         ShortcutAvatars avatars = ShortcutAvatars.INSTANCE;
         builder.b = ShortcutAvatars.toIcon(context, ShortcutAvatars.createAvatar(context, user, context.getResources().getDimensionPixelSize(R.dimen.shortcut_avatar_icon_size)));
-        return new v2.u_2(builder);
+        return new androidx.core.app.Person(builder);
     }
 
-    public static final pm.f1_2 wrapWithOrigin(pm.f1_2 type, pm.b0_2 origin) {
+    public static final pm.f1_2 wrapWithOrigin(pm.f1_2 type, kotlin.reflect.jvm.internal.impl.types.KotlinType origin) {
         Intrinsics.checkNotNullParameter(type, "<this>");
         if (origin == null) {
             return type;
         }
-        // Only pm.i0_2 and pm.v_2 can be wrapped, and any other type throws
+        // Only kotlin.reflect.jvm.internal.impl.types.SimpleType and kotlin.reflect.jvm.internal.impl.types.FlexibleType can be wrapped, and any other type throws
         // NoWhenBranchMatchedException. A null origin returns type unchanged.
-        if (type instanceof pm.i0_2) {
-            return new pm.k0_2((pm.i0_2) type, origin);
+        if (type instanceof kotlin.reflect.jvm.internal.impl.types.SimpleType) {
+            return new pm.k0_2((kotlin.reflect.jvm.internal.impl.types.SimpleType) type, origin);
         }
-        if (type instanceof pm.v_2) {
-            return new pm.x_2((pm.v_2) type, origin);
+        if (type instanceof kotlin.reflect.jvm.internal.impl.types.FlexibleType) {
+            return new pm.x_2((kotlin.reflect.jvm.internal.impl.types.FlexibleType) type, origin);
         }
         throw new NoWhenBranchMatchedException();
     }
@@ -460,7 +460,7 @@ public class AppUtils implements l7_2, la.w0_2 {
                     // therefore gives four zeros before the mantissa digits, with the mantissa's
                     // point removed.
                     String mantissa = text.substring(0, indexOf);
-                    StringBuilder builder = android.support.v4.media.b_2.a("0.");
+                    StringBuilder builder = new StringBuilder("0.");
                     while (true) {
                         exponent++;
                         if (exponent >= 0) {
@@ -796,19 +796,19 @@ public class AppUtils implements l7_2, la.w0_2 {
      * Set bits in defaults pick the default for an omitted argument. For example, 0x4 builds the
      * request from imageModel, 0x100 sets alpha to 1 and 0x1000 clears the preview placeholder.
      */
-    public static final void glideImage(Object imageModel, u0.f_2 modifier, kk.p_2 requestBuilder, kk.p_2 requestOptions,
-            a6.h_2 requestListener, u0.a_2 alignment, l1.d_2 contentScale, String contentDescription, float alpha,
-            z0.r_2 colorFilter, int previewPlaceholder, kk.r_2 loading, kk.r_2 success, kk.r_2 failure,
-            i0.g_2 composer, int changed, int changed1, int defaults) {
-        i0.g_2 group = composer.n(-1184531470);
-        u0.f_2 modifier2;
+    public static final void glideImage(Object imageModel, androidx.compose.ui.Modifier modifier, kotlin.jvm.functions.Function2 requestBuilder, kotlin.jvm.functions.Function2 requestOptions,
+            com.bumptech.glide.request.RequestListener requestListener, androidx.compose.ui.Alignment alignment, l1.d_2 contentScale, String contentDescription, float alpha,
+            z0.r_2 colorFilter, int previewPlaceholder, kotlin.jvm.functions.Function4 loading, kotlin.jvm.functions.Function4 success, kotlin.jvm.functions.Function4 failure,
+            androidx.compose.runtime.Composer composer, int changed, int changed1, int defaults) {
+        androidx.compose.runtime.Composer group = composer.n(-1184531470);
+        androidx.compose.ui.Modifier modifier2;
         if ((defaults & 2) != 0) {
-            int modifierCompanion = u0.f_2.x;
-            modifier2 = u0.f_2.a_2.a;
+            int modifierCompanion = androidx.compose.ui.Modifier.x;
+            modifier2 = androidx.compose.ui.Modifier.a_2.a;
         } else {
             modifier2 = modifier;
         }
-        kk.p_2 requestBuilder2;
+        kotlin.jvm.functions.Function2 requestBuilder2;
         int changed2;
         if ((defaults & 4) != 0) {
             requestBuilder2 = new vd.d_2(imageModel);
@@ -817,23 +817,23 @@ public class AppUtils implements l7_2, la.w0_2 {
             requestBuilder2 = requestBuilder;
             changed2 = changed;
         }
-        kk.p_2 requestOptions2;
+        kotlin.jvm.functions.Function2 requestOptions2;
         if ((defaults & 8) != 0) {
             requestOptions2 = vd.e_2.a;
             changed2 &= ~0x1c00;
         } else {
             requestOptions2 = requestOptions;
         }
-        a6.h_2 requestListener2;
+        com.bumptech.glide.request.RequestListener requestListener2;
         if ((defaults & 0x10) != 0) {
             requestListener2 = null;
         } else {
             requestListener2 = requestListener;
         }
-        u0.a_2 alignment2;
+        androidx.compose.ui.Alignment alignment2;
         if ((defaults & 0x20) != 0) {
-            int alignmentCompanion = u0.a_2.a;
-            alignment2 = u0.a_2.a_3.f;
+            int alignmentCompanion = androidx.compose.ui.Alignment.a;
+            alignment2 = androidx.compose.ui.Alignment.a_3.f;
         } else {
             alignment2 = alignment;
         }
@@ -862,19 +862,19 @@ public class AppUtils implements l7_2, la.w0_2 {
         if ((defaults & 0x1000) != 0) {
             previewPlaceholder = 0;
         }
-        kk.r_2 loading2;
+        kotlin.jvm.functions.Function4 loading2;
         if ((defaults & 0x2000) != 0) {
             loading2 = null;
         } else {
             loading2 = loading;
         }
-        kk.r_2 success2;
+        kotlin.jvm.functions.Function4 success2;
         if ((defaults & 0x4000) != 0) {
             success2 = null;
         } else {
             success2 = success;
         }
-        kk.r_2 failure2;
+        kotlin.jvm.functions.Function4 failure2;
         if ((defaults & 0x8000) != 0) {
             failure2 = null;
         } else {
@@ -886,11 +886,11 @@ public class AppUtils implements l7_2, la.w0_2 {
             c1.d_2 painter = la.c0_2.D(previewPlaceholder, group, changed1 >> 6 & 0xe);
             int shifted6 = changed2 >> 6;
             int shifted9 = changed2 >> 9;
-            v.r0_2.a(painter, contentDescription2, modifier2, alignment2, contentScale2, alpha, colorFilter2, group,
+            androidx.compose.foundation.ImageKt.Image(painter, contentDescription2, modifier2, alignment2, contentScale2, alpha, colorFilter2, group,
                     shifted6 & 0x1c00 | (changed2 >> 18 & 0x70 | 8 | changed2 << 3 & 0x380) | shifted6 & 0xe000 | 0x70000 & shifted9 | shifted9 & 0x380000,
                     0);
             group.J();
-            i0.q1_2 scope = group.w();
+            androidx.compose.runtime.ScopeUpdateScope scope = group.w();
             if (scope != null) {
                 // The original changed and defaults are passed on, not the adjusted copies, so
                 // defaults are resolved again on the next run.
@@ -899,12 +899,12 @@ public class AppUtils implements l7_2, la.w0_2 {
         } else {
             group.J();
             com.bumptech.glide.h_2 request = ((com.bumptech.glide.h_2) requestBuilder2.W(group, changed2 >> 6 & 0xe))
-                    .J_2((a6.a_2) requestOptions2.W(group, changed2 >> 9 & 0xe)).U(imageModel);
+                    .J_2((com.bumptech.glide.request.BaseRequestOptions) requestOptions2.W(group, changed2 >> 9 & 0xe)).U(imageModel);
             Intrinsics.checkNotNullExpressionValue(request, "load(imageModel)");
             p0.a_2 content = b5_2.j(group, -819908817, true, new vd.g_2(loading2, changed1, failure2, success2, alignment2, contentScale2, contentDescription2, alpha, colorFilter2, changed2));
-            yj.d_2<LruCache<Object, Object>> imageCache = wd.a_2.a_5;
+            kotlin.Lazy<LruCache<Object, Object>> imageCache = wd.a_2.a_5;
             la.d0_2.a(imageModel, request, modifier2, requestListener2, content, group, changed2 << 3 & 0x380 | 0x31048 | 0x8000 | changed1 << 9 & 0xe000, 0);
-            i0.q1_2 scope = group.w();
+            androidx.compose.runtime.ScopeUpdateScope scope = group.w();
             if (scope != null) {
                 scope.a(new vd.h_2(imageModel, modifier2, requestBuilder2, requestOptions2, requestListener2, alignment2, contentScale2, contentDescription2, alpha, colorFilter2, previewPlaceholder, loading2, success2, failure2, changed, changed1, defaults));
             }
@@ -1024,8 +1024,8 @@ public class AppUtils implements l7_2, la.w0_2 {
         return b5_2.n(config.getFontTypes().getDefault().getSize().getDefault());
     }
 
-    public static final x1.h_2 defaultFontWeight(HostConfig config) {
-        return new x1.h_2(config.getFontTypes().getDefault().getWeight().getDefault());
+    public static final androidx.compose.ui.text.font.FontWeight defaultFontWeight(HostConfig config) {
+        return new androidx.compose.ui.text.font.FontWeight(config.getFontTypes().getDefault().getWeight().getDefault());
     }
 
     public static final long lightColor(HostConfig config) {
@@ -1038,10 +1038,10 @@ public class AppUtils implements l7_2, la.w0_2 {
         return d7.b_2.b(config, Color.Default, subtle2, null, 4);
     }
 
-    public static final e0.a_2 buttonColors(HostConfig config, i0.g_2 composer) {
+    public static final e0.a_2 buttonColors(HostConfig config, androidx.compose.runtime.Composer composer) {
         Intrinsics.checkNotNullParameter(config, "<this>");
         composer.d(161267323);
-        e0.b_2 buttonDefaults = e0.b_2.a;
+        androidx.compose.material.ButtonDefaults buttonDefaults = androidx.compose.material.ButtonDefaults.INSTANCE;
         long background = d7.b_2.a(config);
         Color color = Color.Accent;
         e0.a_2 colors = buttonDefaults.a(background, d7.b_2.b(config, color, false, null, 6), d7.b_2.b(config, color, true, null, 4), 0L, composer,
@@ -1095,8 +1095,8 @@ public class AppUtils implements l7_2, la.w0_2 {
         String profession = user.profession;
         String subtitle;
         // Never returns null. The subtitle is profession, unless it is null or rejected by
-        // zm.l_2.s0; then details; then "".
-        if (profession == null || zm.l_2.s0(profession)) {
+        // kotlin.text.StringsKt.isBlank; then details; then "".
+        if (profession == null || kotlin.text.StringsKt.isBlank(profession)) {
             subtitle = user.details;
             if (subtitle == null) {
                 subtitle = "";
@@ -1108,7 +1108,7 @@ public class AppUtils implements l7_2, la.w0_2 {
         return subtitle;
     }
 
-    public static final pm.b0_2 originOf(pm.b0_2 type) {
+    public static final kotlin.reflect.jvm.internal.impl.types.KotlinType originOf(kotlin.reflect.jvm.internal.impl.types.KotlinType type) {
         Intrinsics.checkNotNullParameter(type, "<this>");
         return type instanceof pm.d1_2 ? ((pm.d1_2) type).M() : null;
     }
@@ -1122,7 +1122,7 @@ public class AppUtils implements l7_2, la.w0_2 {
         if (dispatcher == null) {
             Executor queryExecutor = database.b;
             Intrinsics.checkNotNullExpressionValue(queryExecutor, "queryExecutor");
-            dispatcher = fd.b_2.m(queryExecutor);
+            dispatcher = androidx.compose.ui.draw.ClipKt.m(queryExecutor);
             backingFieldMap.put("QueryDispatcher", dispatcher);
         }
         return (an.a0_2) dispatcher;
@@ -1147,13 +1147,13 @@ public class AppUtils implements l7_2, la.w0_2 {
         if (dispatcher == null) {
             Executor transactionExecutor = database.c;
             Intrinsics.checkNotNullExpressionValue(transactionExecutor, "transactionExecutor");
-            dispatcher = fd.b_2.m(transactionExecutor);
+            dispatcher = androidx.compose.ui.draw.ClipKt.m(transactionExecutor);
             backingFieldMap.put("TransactionDispatcher", dispatcher);
         }
         return (an.a0_2) dispatcher;
     }
 
-    public static final pm.f1_2 inheritOrigin(pm.f1_2 type, pm.b0_2 origin) {
+    public static final pm.f1_2 inheritOrigin(pm.f1_2 type, kotlin.reflect.jvm.internal.impl.types.KotlinType origin) {
         Intrinsics.checkNotNullParameter(type, "<this>");
         Intrinsics.checkNotNullParameter(origin, "origin");
         // originOf gives null unless origin is a pm.d1_2, and in that case type comes back

@@ -26,17 +26,17 @@ import kotlin.jvm.internal.Lambda;
 public final class ImageContentLambda extends Lambda implements Function4 {
     public final String $contentDescription;
     public final z0.r_2 $colorFilter;
-    public final Function4<y.i_2, PainterState.Error, i0.g_2, Integer, Unit> $errorContent;
+    public final Function4<y.i_2, PainterState.Error, androidx.compose.runtime.Composer, Integer, Unit> $errorContent;
     public final int $$changed1;
-    public final Function4<y.i_2, PainterState.Loading, i0.g_2, Integer, Unit> $loadingContent;
-    public final Function4<y.i_2, PainterState.Success, i0.g_2, Integer, Unit> $successContent;
+    public final Function4<y.i_2, PainterState.Loading, androidx.compose.runtime.Composer, Integer, Unit> $loadingContent;
+    public final Function4<y.i_2, PainterState.Success, androidx.compose.runtime.Composer, Integer, Unit> $successContent;
     public final float $alpha;
-    public final u0.a_2 $alignment;
+    public final androidx.compose.ui.Alignment $alignment;
     public final l1.d_2 $contentScale;
     public final int $$changed;
 
     public ImageContentLambda(Function4 loadingContent, int $changed, Function4 errorContent, Function4 successContent,
-                              u0.a_2 alignment, l1.d_2 contentScale, String contentDescription,
+                              androidx.compose.ui.Alignment alignment, l1.d_2 contentScale, String contentDescription,
                               float alpha, z0.r_2 colorFilter, int $changed1) {
         super(4);
         this.$loadingContent = loadingContent;
@@ -55,7 +55,7 @@ public final class ImageContentLambda extends Lambda implements Function4 {
     public Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
         y.i_2 ImageRequest = (y.i_2) obj;
         ImageLoadState imageState = (ImageLoadState) obj2;
-        i0.g_2 composer = (i0.g_2) obj3;
+        androidx.compose.runtime.Composer composer = (androidx.compose.runtime.Composer) obj3;
         // Bits 14 belong to the first argument and bits 112 to the second. When the caller leaves
         // them zero they are filled from composer.M: for example, intValue 0 with both checks true
         // gives 4 | 32 = 36.
@@ -102,14 +102,14 @@ public final class ImageContentLambda extends Lambda implements Function4 {
                 composer.J();
             } else if (imageState2 instanceof PainterState.Loading) {
                 composer.d(-292997679);
-                Function4<y.i_2, PainterState.Loading, i0.g_2, Integer, Unit> function4 = this.$loadingContent;
+                Function4<y.i_2, PainterState.Loading, androidx.compose.runtime.Composer, Integer, Unit> function4 = this.$loadingContent;
                 if (function4 != null) {
                     ((Function4) function4).invoke(ImageRequest, imageState2, composer, i2 & 14 | ((this.$$changed >> 3) & 896));
                 }
                 composer.J();
             } else if (imageState2 instanceof PainterState.Error) {
                 composer.d(-292997604);
-                Function4<y.i_2, PainterState.Error, i0.g_2, Integer, Unit> function42 = this.$errorContent;
+                Function4<y.i_2, PainterState.Error, androidx.compose.runtime.Composer, Integer, Unit> function42 = this.$errorContent;
                 if (function42 != null) {
                     ((Function4) function42).invoke(ImageRequest, imageState2, composer, i2 & 14 | 64 | ((this.$$changed >> 9) & 896));
                 }
@@ -129,25 +129,25 @@ public final class ImageContentLambda extends Lambda implements Function4 {
                         composer.J();
                         composer.J();
                     } else {
-                        int modifierFlag = u0.f_2.x;
-                        u0.f_2 modifier = y.b1_2.g(u0.f_2.a_2.a, 0.0f, 1);
+                        int modifierFlag = androidx.compose.ui.Modifier.x;
+                        androidx.compose.ui.Modifier modifier = androidx.compose.foundation.layout.SizeKt.fillMaxSize(androidx.compose.ui.Modifier.a_2.a, 0.0f, 1);
                         // This conversion runs on every invocation. Only the fallback painter
                         // below is cached.
-                        z0.w_2 imageBitmap = bm.e_2.k(AppUtils.drawableToBitmap(drawable, 0, 0, null, 7));
-                        yj.d_2 painterHolder = DrawablePainters.holder;
+                        z0.w_2 imageBitmap = androidx.compose.foundation.layout.PaddingKt.k(AppUtils.drawableToBitmap(drawable, 0, 0, null, 7));
+                        kotlin.Lazy painterHolder = DrawablePainters.holder;
                         composer.d(-516480828);
                         composer.d(-3686930);
                         boolean changed = composer.M(drawable);
                         Object rememberedValue = composer.e();
                         if (!changed) {
-                            int composerFlag = i0.g_2.a;
+                            int composerFlag = androidx.compose.runtime.Composer.a;
                         }
                         // The painter is rebuilt only when the drawable changed or the stored
-                        // value is i0.g_2.a_2.b.
-                        if (changed || rememberedValue == i0.g_2.a_2.b) {
+                        // value is androidx.compose.runtime.Composer.a_2.b.
+                        if (changed || rememberedValue == androidx.compose.runtime.Composer.a_2.b) {
                             if (drawable instanceof BitmapDrawable) {
                                 Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
-                                rememberedValue = new c1.b_2(bm.e_2.k(bitmap), 0L, 0L, 6);
+                                rememberedValue = new c1.b_2(androidx.compose.foundation.layout.PaddingKt.k(bitmap), 0L, 0L, 6);
                             } else if (drawable instanceof ColorDrawable) {
                                 rememberedValue = new c1.c_2(la.c0_2.c(((ColorDrawable) drawable).getColor()), null);
                             } else {
@@ -161,7 +161,7 @@ public final class ImageContentLambda extends Lambda implements Function4 {
                         composer.J();
                         c1.d_2 rememberFallbackPainter = (c1.d_2) rememberedValue;
                         composer.J();
-                        u0.a_2 alignment = this.$alignment;
+                        androidx.compose.ui.Alignment alignment = this.$alignment;
                         l1.d_2 contentScale = this.$contentScale;
                         String contentDescription = this.$contentDescription;
                         float alpha = this.$alpha;

@@ -19,9 +19,9 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ImagePlaceholderLambda extends Lambda implements Function2 {
     public final int $defaultFlags;
-    public final Function4<y.i_2, ImageLoadState, i0.g_2, Integer, Unit> $content;
+    public final Function4<y.i_2, ImageLoadState, androidx.compose.runtime.Composer, Integer, Unit> $content;
     public final int $flags;
-    public final u0.f_2 $modifier;
+    public final androidx.compose.ui.Modifier $modifier;
     public final Object $placeholder;
     public final PainterFactory<Drawable> $placeholderFactory;
     public final com.bumptech.glide.h_2<Drawable> $requestBuilder;
@@ -31,7 +31,7 @@ public final class ImagePlaceholderLambda extends Lambda implements Function2 {
      */
     public ImagePlaceholderLambda(Object obj,
                                   com.bumptech.glide.h_2 requestBuilder,
-                                  u0.f_2 modifier,
+                                  androidx.compose.ui.Modifier modifier,
                                   PainterFactory painterFactory,
                                   Function4 function4,
                                   int i,
@@ -48,7 +48,7 @@ public final class ImagePlaceholderLambda extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        i0.g_2 composer3 = (i0.g_2) obj;
+        androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
         ImageRequests.imageRequest(this.$placeholder,
                 this.$requestBuilder,

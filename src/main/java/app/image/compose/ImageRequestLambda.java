@@ -23,17 +23,17 @@ public final class ImageRequestLambda extends Lambda implements Function2 {
     public final PainterFactory<Drawable> $failed;
     public final int $filterQuality;
     public final int $flags;
-    public final Function4<y.i_2, PainterState.Loading, i0.g_2, Integer, Unit> $loading;
+    public final Function4<y.i_2, PainterState.Loading, androidx.compose.runtime.Composer, Integer, Unit> $loading;
     public final float $alpha;
-    public final u0.a_2 $alignment;
+    public final androidx.compose.ui.Alignment $alignment;
     public final l1.d_2 $contentScale;
-    public final Function4<y.i_2, PainterState.Success, i0.g_2, Integer, Unit> $successContent;
+    public final Function4<y.i_2, PainterState.Success, androidx.compose.runtime.Composer, Integer, Unit> $successContent;
     public final Object $model;
     public final String $contentDescription;
-    public final Function2<i0.g_2, Integer, com.bumptech.glide.h_2<Drawable>> $customContent;
-    public final Function4<y.i_2, PainterState.Error, i0.g_2, Integer, Unit> $failureContent;
-    public final Function2<i0.g_2, Integer, PainterLoader> $successFactory;
-    public final u0.f_2 $modifier;
+    public final Function2<androidx.compose.runtime.Composer, Integer, com.bumptech.glide.h_2<Drawable>> $customContent;
+    public final Function4<y.i_2, PainterState.Error, androidx.compose.runtime.Composer, Integer, Unit> $failureContent;
+    public final Function2<androidx.compose.runtime.Composer, Integer, PainterLoader> $successFactory;
+    public final androidx.compose.ui.Modifier $modifier;
 
     /**
      * Parameters arrive in a different order from the fields. There are three Function4s, two
@@ -41,11 +41,11 @@ public final class ImageRequestLambda extends Lambda implements Function2 {
      * changes their meaning.
      */
     public ImageRequestLambda(Object obj,
-                              u0.f_2 modifier,
+                              androidx.compose.ui.Modifier modifier,
                               Function2 function2,
                               Function2 function22,
                               PainterFactory painterFactory,
-                              u0.a_2 alignment,
+                              androidx.compose.ui.Alignment alignment,
                               l1.d_2 contentScale,
                               String str,
                               float f,
@@ -79,7 +79,7 @@ public final class ImageRequestLambda extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object obj, Object obj2) {
-        i0.g_2 composer3 = (i0.g_2) obj;
+        androidx.compose.runtime.Composer composer3 = (androidx.compose.runtime.Composer) obj;
         ((Number) obj2).intValue();
         AppUtils.GlideImage(this.$model,
                 this.$modifier,

@@ -54,7 +54,7 @@ public abstract class PermissionRequester {
         this.pendingBundle = bundle;
         // 0 loads at once; if a rationale should be shown, a snackbar that asks again directly
         // appears; otherwise the fragment is handed the request.
-        if (w2.a_2.a(this.fragment.h0(), this.permission) == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.fragment.h0(), this.permission) == 0) {
             loadAttachment();
         } else if (this.fragment.f0().shouldShowRequestPermissionRationale(this.permission)) {
             showRetrySnackbar(true);

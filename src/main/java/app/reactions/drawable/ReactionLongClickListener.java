@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zallano.ui.widgets.reactions.ReactionsView;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +27,7 @@ public final class ReactionLongClickListener implements View.OnLongClickListener
         int i = ReactionsView.R;
         Intrinsics.checkNotNullParameter(reactionsView, "this$0");
         Intrinsics.checkNotNullParameter(reactionDrawable, "$reactionDrawable");
-        l_2 listener = reactionsView.onReactionLongClickListener;
+        Function1 listener = reactionsView.onReactionLongClickListener;
         Boolean result = listener != null ? (Boolean) listener.invoke(reactionDrawable.getSource()) : null;
         // With no listener or a null result the long click is not consumed.
         if (result != null) {

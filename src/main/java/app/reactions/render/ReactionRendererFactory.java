@@ -12,7 +12,7 @@ public final class ReactionRendererFactory implements d_2 {
      * Each call returns a new ThreadNodeVisitor for the given context.
      */
     @Override
-    public final po.a_2 a(c_2 context) {
+    public final org.commonmark.renderer.NodeRenderer a(c_2 context) {
         // NONE is null, which is not a compile-time constant, so reading it still initializes
         // ReactionsPlugin.
         ReactionsPlugin none = ReactionsPlugin.NONE; // force static init.

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.Set;
 
-import lo.s_2;
+import org.commonmark.node.Node;
 
 import qo.j_2;
 
@@ -23,18 +23,18 @@ import text.reference.TextReferenceMapper;
 
 import kotlin.Pair;
 
-import zj.g0;
+import kotlin.collections.MapsKt;
 
 /**
  * Registers reactions in three builders: per-type text mappers, per-type object mappers plus the
  * shared thread visitor factory, and a link rewriter over all link types and extraKeys.
  */
-public final class ReactionsPlugin implements mo.c_2.c_3, j_2.c_2, to.d_2.c_2 {
+public final class ReactionsPlugin implements org.commonmark.parser.Parser.c_3, j_2.c_2, to.d_2.c_2 {
     /**
      * Always null; ReactionRendererFactory reads it just to trigger class initialization.
      */
     public static final ReactionsPlugin NONE = null;
-    public static final Set<Class<? extends s_2>> REQUIRED_MODULES = o1_2.V(ReferenceNode.class);
+    public static final Set<Class<? extends Node>> REQUIRED_MODULES = o1_2.V(ReferenceNode.class);
     public final Set<Reference> extraKeys;
     public final Map<LinkType, ReferenceProviders> renderers;
 
@@ -66,13 +66,13 @@ public final class ReactionsPlugin implements mo.c_2.c_3, j_2.c_2, to.d_2.c_2 {
         }
         // A null provider drops its entry, but a null mapper from a present provider is still
         // paired and kept.
-        Map map = g0.i0(list);
+        Map map = MapsKt.toMap(list);
         ReactionsRendererProvider rendererProvider = new ReactionsRendererProvider(map);
         builder.b.add(rendererProvider);
     }
 
-    @Override // mo.c_2.c_3
-    public void b(mo.c_2.b_2 builder) {
+    @Override // org.commonmark.parser.Parser.c_3
+    public void b(org.commonmark.parser.Parser.b_2 builder) {
         // Uses every key, including those whose provider is null and so got no mapper in a or c.
         LinkRewriter linkRewriter = new LinkRewriter(this.renderers.keySet(), this.extraKeys);
         builder.c.add(linkRewriter);
@@ -98,7 +98,7 @@ public final class ReactionsPlugin implements mo.c_2.c_3, j_2.c_2, to.d_2.c_2 {
             }
             list.add(pair);
         }
-        Map map = g0.i0(list);
+        Map map = MapsKt.toMap(list);
         RendererMapProvider rendererMapProvider = new RendererMapProvider(map);
         builder.b.add(rendererMapProvider);
         // The same shared factory instance is added on every call.

@@ -17,7 +17,7 @@ public final class ReactionsRendererProvider implements to.b_2 {
      * Each call builds a new HandlerNodeVisitor for context, all sharing the one renderers map.
      */
     @Override
-    public final po.a_2 a(to.a_2 context) {
+    public final org.commonmark.renderer.NodeRenderer a(to.a_2 context) {
         Map renderers = this.renderers;
         Intrinsics.checkNotNullParameter(renderers, "$renderers");
         return new HandlerNodeVisitor(context, renderers);

@@ -1,10 +1,10 @@
 package app.transport.scheduling;
 
-import runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
-import tasks.TaskRunner;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-public final class LoadEventsTask implements TaskRunner.Task {
+public final class LoadEventsTask implements SynchronizationGuard.Task {
     public final Object store;
     public final Object transportContext;
 

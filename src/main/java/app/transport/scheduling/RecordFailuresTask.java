@@ -2,12 +2,12 @@ package app.transport.scheduling;
 
 import metrics.EventDropMetrics;
 
-import tasks.TaskRunner;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import java.util.Map;
 import java.util.Objects;
 
-public final class RecordFailuresTask implements TaskRunner.Task {
+public final class RecordFailuresTask implements SynchronizationGuard.Task {
     public final Map failures;
     public final SchedulingRuntime store;
 

@@ -10,13 +10,13 @@ import app.twist.callbacks.ResultProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import tasks.TaskRunner;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
  * obj must be an AccountSettingsFragment for onFragmentResult and a ResultProvider for execute, or
  * the cast throws.
  */
-public final class ResultDialogTask implements TaskRunner.Task, FragmentResultListener {
+public final class ResultDialogTask implements SynchronizationGuard.Task, FragmentResultListener {
     public final Object obj;
 
     public ResultDialogTask(Object obj) {

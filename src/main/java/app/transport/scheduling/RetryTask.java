@@ -1,10 +1,10 @@
 package app.transport.scheduling;
 
-import runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
-import tasks.TaskRunner;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-public final class RetryTask implements TaskRunner.Task {
+public final class RetryTask implements SynchronizationGuard.Task {
 
     public final SchedulingRuntime store;
     public final TransportContext transportContext;

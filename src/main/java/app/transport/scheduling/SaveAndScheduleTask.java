@@ -1,10 +1,10 @@
 package app.transport.scheduling;
 
-import runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
-import tasks.TaskRunner;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-public final class SaveAndScheduleTask implements TaskRunner.Task {
+public final class SaveAndScheduleTask implements SynchronizationGuard.Task {
 
     public final Iterable events;
     public final SchedulingRuntime store;

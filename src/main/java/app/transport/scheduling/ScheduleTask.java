@@ -1,10 +1,10 @@
 package app.transport.scheduling;
 
-import runtime.TransportContext;
+import com.google.android.datatransport.runtime.TransportContext;
 
-import tasks.TaskRunner;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
-public final class ScheduleTask implements TaskRunner.Task {
+public final class ScheduleTask implements SynchronizationGuard.Task {
     public final SchedulingRuntime store;
     public final TransportContext transportContext;
     public final long delayMillis;

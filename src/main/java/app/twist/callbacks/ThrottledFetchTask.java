@@ -8,8 +8,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigFetchThrottledExcept
 import app.installations.InstallationTokenResult;
 import app.remoteconfig.FetchTaskContinuation;
 import app.runtime.CursorFunction;
-import app.tasks.Continuation;
-import app.tasks.Task;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 import app.tasks.Tasks;
 import app.ui.FetchResultContinuation;
 

@@ -13,7 +13,7 @@ import app.util2.IntentExtras;
 import app.util2.TodoistHelper;
 import app.util2.TwistUrls;
 import app.dialogs.EditContentDialog;
-import app.lang.Pair;
+import kotlin.Pair;
 import app.model.Attachment;
 import app.ui.EventStoreFunction;
 import app.ui.adapters.CommentsAdapter;

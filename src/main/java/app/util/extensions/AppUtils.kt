@@ -44,10 +44,10 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.AbortFlowException
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.HttpUrl
-import pm.b0_2
-import pm.c0_2
-import pm.c1_2
-import pm.i0_2
+import kotlin.reflect.jvm.internal.impl.types.KotlinType
+import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils
+import kotlin.reflect.jvm.internal.impl.types.SimpleType
 import pm.v0_2
 import app.util.extensions.g_2
 import app.util.extensions.j_2
@@ -373,8 +373,8 @@ fun <T> Flow<T>.debounce(timeoutMillis: Long): Flow<T> {
     return en.m_2(dn.l_2(dn.k_2(timeoutMillis), this, null))
 }
 
-fun getDelay(context: CoroutineContext): an.k0_2 =
-    context[ContinuationInterceptor] as? an.k0_2 ?: an.h0_2.b
+fun getDelay(context: CoroutineContext): kotlinx.coroutines.Delay =
+    context[ContinuationInterceptor] as? kotlinx.coroutines.Delay ?: kotlinx.coroutines.DefaultExecutorKt.getDefaultDelay
 
 suspend fun delay(timeMillis: Long) {
     // Zero or negative delays return at once without suspending.
@@ -481,17 +481,17 @@ fun scanLinkTitleContent(scanner: io.l_2, endDelimiter: Char): Boolean {
 fun getSingleMatchingEntry(container: sk.c_2): sk.j_2? =
     container.c().singleOrNull { it.n() == 1 }
 
-fun child(fqName: yl.c_2, name: String): yl.c_2 = fqName.c(yl.e_2.o(name))
+fun child(fqName: kotlin.reflect.jvm.internal.impl.name.FqName, name: String): kotlin.reflect.jvm.internal.impl.name.FqName = fqName.c(kotlin.reflect.jvm.internal.impl.name.Name.identifier(name))
 
-fun childSafe(fqName: yl.d_2, name: String): yl.c_2 = fqName.c(yl.e_2.o(name)).i()
+fun childSafe(fqName: kotlin.reflect.jvm.internal.impl.name.FqNameUnsafe, name: String): kotlin.reflect.jvm.internal.impl.name.FqName = fqName.c(kotlin.reflect.jvm.internal.impl.name.Name.identifier(name)).i()
 
-fun extractParameterName(type: b0_2): yl.e_2? {
+fun extractParameterName(type: KotlinType): kotlin.reflect.jvm.internal.impl.name.Name? {
     val annotation = type.m().n(j_2.a_2.r) ?: return null
     // Returns null unless the annotation has exactly one argument holding a string that passes the
     // identifier check.
     val name = (annotation.a().values.singleOrNull() as? dm.w_2)?.a as String?
-    if (name == null || !yl.e_2.p(name)) return null
-    return yl.e_2.o(name)
+    if (name == null || !kotlin.reflect.jvm.internal.impl.name.Name.isValidIdentifier(name)) return null
+    return kotlin.reflect.jvm.internal.impl.name.Name.identifier(name)
 }
 
 fun getFunctionalClassKind(descriptor: al.k_2): yk.c_2? {
@@ -504,21 +504,21 @@ fun getFunctionalClassKind(descriptor: al.k_2): yk.c_2? {
     return yk.c_2.c.a(shortName, packageName)?.a
 }
 
-fun b0_2.isFunctionOrSuspendFunctionType(): Boolean {
+fun KotlinType.isFunctionOrSuspendFunctionType(): Boolean {
     val descriptor = U0().d() ?: return false
     val kind = getFunctionalClassKind(descriptor)
     return kind == yk.c_2.Function || kind == yk.c_2.SuspendFunction
 }
 
-fun b0_2.isSuspendFunctionType(): Boolean =
+fun KotlinType.isSuspendFunctionType(): Boolean =
     U0().d()?.let { getFunctionalClassKind(it) } == yk.c_2.SuspendFunction
 
-fun getReceiverTypeFromFunctionType(type: b0_2): b0_2? {
+fun getReceiverTypeFromFunctionType(type: KotlinType): KotlinType? {
     type.isFunctionOrSuspendFunctionType()
     return if (type.m().n(j_2.a_2.q) != null) type.T0().first().type else null
 }
 
-fun getReturnTypeFromFunctionType(type: b0_2): b0_2 {
+fun getReturnTypeFromFunctionType(type: KotlinType): KotlinType {
     type.isFunctionOrSuspendFunctionType()
     return type.T0().last().type
 }
@@ -527,7 +527,7 @@ fun getReturnTypeFromFunctionType(type: b0_2): b0_2 {
  * For an extension type R.(A) -> C the arguments are [R, A, C], and this returns [A]. For (A, B)
  * -> C it returns [A, B].
  */
-fun b0_2.getValueParameterTypesFromFunctionType(): List<v0_2> {
+fun KotlinType.getValueParameterTypesFromFunctionType(): List<v0_2> {
     isFunctionOrSuspendFunctionType()
     val arguments = T0()
     // the receiver argument is skipped for extension function types, the return type is always last
@@ -535,33 +535,33 @@ fun b0_2.getValueParameterTypesFromFunctionType(): List<v0_2> {
     return arguments.subList(first, arguments.size - 1)
 }
 
-fun b0_2.isFlexible(): Boolean = X0() is pm.v_2
+fun KotlinType.isFlexible(): Boolean = X0() is kotlin.reflect.jvm.internal.impl.types.FlexibleType
 
-fun asFlexibleType(type: b0_2): pm.v_2 = type.X0() as pm.v_2
+fun asFlexibleType(type: KotlinType): kotlin.reflect.jvm.internal.impl.types.FlexibleType = type.X0() as kotlin.reflect.jvm.internal.impl.types.FlexibleType
 
 /**
  * A type that is not flexible is its own lower and upper bound.
  */
-fun b0_2.lowerIfFlexible(): i0_2 = when (val unwrapped = X0()) {
-    is pm.v_2 -> unwrapped.b
-    is i0_2 -> unwrapped
+fun KotlinType.lowerIfFlexible(): SimpleType = when (val unwrapped = X0()) {
+    is kotlin.reflect.jvm.internal.impl.types.FlexibleType -> unwrapped.b
+    is SimpleType -> unwrapped
     else -> throw NoWhenBranchMatchedException()
 }
 
-fun b0_2.upperIfFlexible(): i0_2 = when (val unwrapped = X0()) {
-    is pm.v_2 -> unwrapped.c
-    is i0_2 -> unwrapped
+fun KotlinType.upperIfFlexible(): SimpleType = when (val unwrapped = X0()) {
+    is kotlin.reflect.jvm.internal.impl.types.FlexibleType -> unwrapped.c
+    is SimpleType -> unwrapped
     else -> throw NoWhenBranchMatchedException()
 }
 
-fun b0_2.mapToJvmType(): rl.h_2 =
+fun KotlinType.mapToJvmType(): rl.h_2 =
     cj.f_2.O(this, la.u_2.b, rl.r_2.k, androidx.transition.w_2.c, wm.b_2.b_4) as rl.h_2
 
-fun appendErasedType(builder: StringBuilder, type: b0_2) {
+fun appendErasedType(builder: StringBuilder, type: KotlinType) {
     builder.append(type.mapToJvmType())
 }
 
-fun composeAnnotations(first: bl.h_2, second: bl.h_2): bl.h_2 {
+fun composeAnnotations(first: kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations, second: kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations): kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations {
     // Skipping empty sides avoids wrapping a single annotation set in a composite.
     if (first.isEmpty()) return second
     if (second.isEmpty()) return first
@@ -570,13 +570,13 @@ fun composeAnnotations(first: bl.h_2, second: bl.h_2): bl.h_2 {
 
 fun createFunctionType(
     builtIns: g_2,
-    annotations: bl.h_2,
-    receiverType: b0_2?,
-    parameterTypes: List<b0_2>,
-    parameterNames: List<yl.e_2>?,
-    returnType: b0_2,
+    annotations: kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations,
+    receiverType: KotlinType?,
+    parameterTypes: List<KotlinType>,
+    parameterNames: List<kotlin.reflect.jvm.internal.impl.name.Name>?,
+    returnType: KotlinType,
     isSuspendFunction: Boolean
-): i0_2 {
+): SimpleType {
     var typeAnnotations = annotations
     // Capacity covers the optional receiver, every parameter and the return type, in that order.
     val arguments = ArrayList<v0_2>(parameterTypes.size + (if (receiverType != null) 1 else 0) + 1)
@@ -590,10 +590,10 @@ fun createFunctionType(
             val parameterNameAnnotation = bl.j_2(
                 builtIns,
                 j_2.a_2.r,
-                mapOf(yl.e_2.o("name") to dm.w_2(name.h()))
+                mapOf(kotlin.reflect.jvm.internal.impl.name.Name.identifier("name") to dm.w_2(name.h()))
             )
             val allAnnotations = type.m() + parameterNameAnnotation
-            type = la.y_2.l(type, if (allAnnotations.isEmpty()) bl.h_2.a_2.b else bl.i_2(allAnnotations))
+            type = la.y_2.l(type, if (allAnnotations.isEmpty()) kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations.a_2.b else bl.i_2(allAnnotations))
         }
         arguments.add(la.y_2.a(type))
     }
@@ -610,10 +610,10 @@ fun createFunctionType(
         // The extension-function annotation is added only when absent, so it never appears twice.
         if (!annotations.B(extensionFunctionType)) {
             val allAnnotations = annotations + bl.j_2(builtIns, extensionFunctionType, emptyMap())
-            typeAnnotations = if (allAnnotations.isEmpty()) bl.h_2.a_2.b else bl.i_2(allAnnotations)
+            typeAnnotations = if (allAnnotations.isEmpty()) kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations.a_2.b else bl.i_2(allAnnotations)
         }
     }
-    return c0_2.e(typeAnnotations, classDescriptor, arguments)
+    return KotlinTypeFactory.e(typeAnnotations, classDescriptor, arguments)
 }
 
 fun al.u_2.computeJvmDescriptor(withReturnType: Boolean = true, withName: Boolean = true): String {
@@ -637,7 +637,7 @@ fun al.u_2.computeJvmDescriptor(withReturnType: Boolean = true, withName: Boolea
         val isVoid = if (this is al.j_2) {
             true
         } else {
-            g_2.P(f()!!) && !(c1_2.h(f()!!) || this is al.i0_2)
+            g_2.P(f()!!) && !(TypeUtils.isNullableType(f()!!) || this is al.i0_2)
         }
         if (isVoid) {
             builder.append("V")
@@ -663,12 +663,12 @@ fun al.a_2.computeJvmSignature(): String? {
     return "$internalName.$descriptor"
 }
 
-object AppUtils : i5.d_2<ByteBuffer>, la.w0_2 {
+object AppUtils : com.bumptech.glide.load.Encoder<ByteBuffer>, la.w0_2 {
     override fun b(): Any = ga.fa_2.b.b().e().toInt()
 
     override fun e(data: ByteBuffer, file: File, options: i5.g_2): Boolean {
         return try {
-            e6.a_2.d(data, file)
+            com.bumptech.glide.util.ByteBufferUtil.toFile(data, file)
             true
         } catch (e: IOException) {
             Log.isLoggable("ByteBufferEncoder", Log.DEBUG)
