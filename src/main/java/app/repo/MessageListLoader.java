@@ -1,24 +1,24 @@
 package app.repo;
 
-import an.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.database.CursorReader;
 import app.database.DatabaseHelper;
 import app.database.QueryHelper;
 import app.files.AppUtils;
 import app.model.Message2;
 import app.text.StringBuilders;
-import ck.Continuation;
-import ek.DebugMetadata;
-import ek.SuspendLambda;
-import functions.Function2;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import rk.j_2;
 import rk.l_2;
-import yj.Unit;
-import zj.r_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Coroutine body that loads the messages of one conversation within an object-index range. It
@@ -39,9 +39,9 @@ public final class MessageListLoader extends SuspendLambda implements Function2<
         this.objectIndexRange = objectIndexRange;
     }
 
-    @Override // functions.Function2
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super List<? extends Message2>> continuation) {
-        return new MessageListLoader(this.repository, this.workspaceId, this.conversationId, this.objectIndexRange, (Continuation) continuation).invokeSuspend(Unit.a);
+        return new MessageListLoader(this.repository, this.workspaceId, this.conversationId, this.objectIndexRange, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // ek
@@ -60,7 +60,7 @@ public final class MessageListLoader extends SuspendLambda implements Function2<
         // breaks_sequence other than 0 are left out. When a is greater than b, nothing matches.
         j_2 range = this.objectIndexRange;
         Objects.requireNonNull(databaseHelper);
-        Intrinsics.e(range, "objectIndexRange");
+        Intrinsics.checkNotNullParameter(range, "objectIndexRange");
         // Messages of the conversation within the index range, newest first
         Iterable<Message2> readTagList = CursorReader.readTagList(QueryHelper.query(databaseHelper.database, databaseHelper.messagesTable, databaseHelper.messagesColumns,
                 android.support.v4.media.session.b_2.a(StringBuilders.startBuilder("\n        messages.workspace_id=", workspaceId,
@@ -70,7 +70,7 @@ public final class MessageListLoader extends SuspendLambda implements Function2<
                 "messages.obj_index DESC", 0, 168));
         MessageRepository messageRepository = this.repository;
         // The output list keeps the query's order, highest object index first.
-        ArrayList arrayList = new ArrayList(r_2.g0(readTagList, 10));
+        ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(readTagList, 10));
         for (Message2 message2 : readTagList) {
             // Extras are loaded one message at a time with the same database helper, so the work
             // grows with the number of rows. An empty result gives an empty list.
