@@ -5,22 +5,22 @@ import android.text.TextUtils;
 import app.cardevent.CardElement;
 import app.cardevent.CardElementVisitor;
 
-import hb.f_2;
+import org.commonmark.node.AbstractVisitor;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import lo.s_2;
-import lo.z_2;
+import org.commonmark.node.Node;
+import org.commonmark.node.Text;
 
-import mo.e_2;
+import org.commonmark.parser.PostProcessor;
 
 /**
  * Splits text nodes so that each occurrence of a search term ends up in its own CardElement.
  * Example: "a cat" with the term "cat" gives "a ", then a highlighted "cat", and no tail text.
  */
-public class HighlightPlugin implements e_2 {
+public class HighlightPlugin implements PostProcessor {
 
     public final List<String> terms;
 
@@ -29,8 +29,8 @@ public class HighlightPlugin implements e_2 {
     }
 
     @Override
-    public s_2 v(final s_2 node) {
-        node.a(new HighlightVisitor());
+    public Node process(final Node node) {
+        node.accept(new HighlightVisitor());
         return node;
     }
 
@@ -59,7 +59,7 @@ public class HighlightPlugin implements e_2 {
         }
     }
 
-    public class HighlightVisitor extends f_2 implements CardElementVisitor {
+    public class HighlightVisitor extends AbstractVisitor implements CardElementVisitor {
 
         /**
          * Counts CardElement visits that are still in progress. Text met while this is above zero,
@@ -70,17 +70,17 @@ public class HighlightPlugin implements e_2 {
         @Override
         public void visit(final CardElement element) {
             ++depth;
-            C(element);
+            visitChildren(element);
             --depth;
         }
 
         @Override
-        public void n(final z_2 node) {
+        public void visit(final Text node) {
             if (depth > 0) {
                 return;
             }
 
-            final String source = node.g;
+            final String source = node.getLiteral();
             final List<Match> matches = new ArrayList<>();
 
             // Only the source is lower-cased, so a term matches only if it is already lower case.
@@ -102,7 +102,7 @@ public class HighlightPlugin implements e_2 {
 
             // Each new node becomes the anchor for the next one, which keeps the pieces in source
             // order.
-            s_2 parent = node;
+            Node parent = node;
 
             int index = 0;
 
@@ -114,14 +114,14 @@ public class HighlightPlugin implements e_2 {
                     continue;
                 }
                 if (match.start != index) {
-                    final z_2 textNode = new z_2(source.substring(index, match.start));
-                    parent.e(textNode);
+                    final Text textNode = new Text(source.substring(index, match.start));
+                    parent.insertAfter(textNode);
                     parent = textNode;
                 }
 
                 final CardElement highlightNode = new CardElement();
-                highlightNode.b(new z_2(source.substring(match.start, match.end)));
-                parent.e(highlightNode);
+                highlightNode.appendChild(new Text(source.substring(match.start, match.end)));
+                parent.insertAfter(highlightNode);
                 parent = highlightNode;
 
                 index = match.end;
@@ -129,11 +129,11 @@ public class HighlightPlugin implements e_2 {
 
             // Text after the last match. When the last match ends the string, there is none.
             if (index != source.length()) {
-                final z_2 textNode = new z_2(source.substring(index));
-                parent.e(textNode);
+                final Text textNode = new Text(source.substring(index));
+                parent.insertAfter(textNode);
             }
 
-            node.i();
+            node.unlink();
         }
     }
 }

@@ -2,8 +2,8 @@ package text.locale
 
 import android.os.LocaleList
 import android.text.style.LocaleSpan
-import intl.TextLocaleList
-import paint.PlatformTextPaint
+import androidx.compose.ui.text.intl.LocaleList as TextLocaleList
+import android.text.TextPaint as PlatformTextPaint
 import platformlocale.LocaleConversions
 
 object LocaleSpans {

@@ -1,14 +1,14 @@
 package util.io;
 
-import app.sequence.Sequence;
+import kotlin.sequences.Sequence;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.BufferedReader;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-import markers.KMappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 public final class LineSequence implements Sequence<String> {
     public final BufferedReader reader;
@@ -17,7 +17,7 @@ public final class LineSequence implements Sequence<String> {
         this.reader = reader;
     }
 
-    @Override // app.sequence.Sequence
+    @Override // kotlin.sequences.Sequence
     public Iterator<String> iterator() {
         final class LineIterator implements Iterator<String>, KMappedMarker {
             public boolean done;

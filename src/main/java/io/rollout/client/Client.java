@@ -23,7 +23,7 @@ import io.rollout.networking.HttpClientFactory;
 import io.rollout.networking.NotificationListener;
 import io.rollout.networking.URLBuilder;
 import io.rollout.networking.URLInfo;
-import io.rollout.okhttp3.Response;
+import okhttp3.Response;
 import io.rollout.properties.CustomPropertiesRepository;
 import io.rollout.properties.DynamicPropertyRule;
 import io.rollout.properties.roxx.PropertiesExtensions;
@@ -187,7 +187,7 @@ public class Client implements Closeable {
   }
 
   public final void fetchFromUrl(final URLInfo urlInfo, final Map<String, Object> parameters){
-    configurationFetcher.fetch(urlInfo, new ConfigurationFetcher.Handler() {
+    configurationFetcher.fetch(urlInfo, new FetchResultHandler() {
       @Override
       public void onSuccess(Configuration configuration, boolean isEtagModified, FetcherStatus fetcherStatus) {
         // Optional.of throws on null, so a successful callback must carry a configuration.
@@ -304,6 +304,35 @@ public class Client implements Closeable {
         notificationListener.close();
         notificationListener = null;
       }
+    }
+  }
+
+  /**
+   * The fetcher's events under the names the fetcher reports them by.
+   */
+  public abstract static class FetchResultHandler implements ConfigurationFetcher.Handler {
+    public abstract void onSuccess(Configuration configuration, boolean isEtagModified, FetcherStatus fetcherStatus);
+
+    public abstract void onFailure(Throwable err, FetcherError errorDetails);
+
+    public abstract void onFailedResponse(Response response);
+
+    public abstract void onErrorResponse(Response response, FetcherError errorDetails);
+
+    public final void onConfigurationFetched(Configuration configuration, boolean isEtagModified, FetcherStatus fetcherStatus) {
+      onSuccess(configuration, isEtagModified, fetcherStatus);
+    }
+
+    public final void onFetchError(Throwable err, FetcherError errorDetails) {
+      onFailure(err, errorDetails);
+    }
+
+    public final void onConfigurationNotFound(Response response) {
+      onFailedResponse(response);
+    }
+
+    public final void onRequestFailed(Response response, FetcherError errorDetails) {
+      onErrorResponse(response, errorDetails);
     }
   }
 

@@ -8,7 +8,7 @@ import io.rollout.networking.RequestSender;
 import io.rollout.networking.Response;
 import io.rollout.networking.URLBuilder;
 import io.rollout.networking.URLInfo;
-import io.rollout.okhttp3.OkHttpClient;
+import okhttp3.OkHttpClient;
 import io.rollout.properties.CustomPropertiesRepository;
 import io.rollout.reporting.DeviceProperties;
 import io.rollout.reporting.ErrorReporter;
@@ -89,7 +89,7 @@ public class StateSender {
     private Boolean sendToCache(Map<String, Object> requestParameters) throws MalformedURLException {
         Boolean failedToSendToCache = false;
         URLInfo url = this.urlBuilder.buildStateForCaching(requestParameters);
-        io.rollout.okhttp3.Response response = this.requestSender.sendRequest(url);
+        okhttp3.Response response = this.requestSender.sendRequest(url);
         try {
             Response res = Response.createFromNetworkResponse(response, url.isRoxyMode());
             if (!response.isSuccessful()) {
@@ -127,7 +127,7 @@ public class StateSender {
 
     private void sendToApi(Map<String, Object> requestParameters) throws MalformedURLException {
         URLInfo url = this.urlBuilder.buildStateForApi(requestParameters);
-        io.rollout.okhttp3.Response response = this.requestSender.sendRequest(url);
+        okhttp3.Response response = this.requestSender.sendRequest(url);
         try {
             if (response.isSuccessful()) {
                 Logging.getLogger().debug("Send State call to Api succeeded");

@@ -1,0 +1,5 @@
+package io.rollout.client;
+
+public interface ConfigurationFetchedHandler {
+    void onConfigurationFetched(FetcherResults results);
+}

@@ -1,0 +1,8 @@
+package io.rollout.client;
+
+public enum FetcherStatus {
+    AppliedFromEmbedded,
+    AppliedFromLocalStorage,
+    AppliedFromNetwork,
+    ErrorFetchedFailed
+}

@@ -1,0 +1,5 @@
+package io.rollout.exceptions;
+
+public interface UserSpaceExceptionHandler {
+    void handleException(ExceptionTrigger trigger, Throwable error);
+}

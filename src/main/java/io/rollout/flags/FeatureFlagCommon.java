@@ -1,0 +1,5 @@
+package io.rollout.flags;
+
+public interface FeatureFlagCommon {
+    String getName();
+}

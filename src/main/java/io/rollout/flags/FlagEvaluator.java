@@ -1,0 +1,5 @@
+package io.rollout.flags;
+
+public interface FlagEvaluator<T> {
+    T evaluate(FlagEvaluationContext<T> context);
+}

@@ -1,0 +1,7 @@
+package io.rollout.flags;
+
+public interface FlagFreezeManager {
+    void unfreeze();
+
+    void unfreezeFlagWithName(String name);
+}
