@@ -3,7 +3,7 @@ package batch;
 import java.util.Arrays;
 import java.util.Objects;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.util2.ScopeUtils;
 
 /**
@@ -22,10 +22,10 @@ public final class Batch {
         // Past the type check, every comparison is null against null, so the result here is always
         // true.
         Objects.requireNonNull((Batch) o);
-        if (!Intrinsics.areEqual(null, null)) {
+        if (!Intrinsics.areEqual((Object) null, null)) {
             return false;
         }
-        if (!Intrinsics.areEqual(null, null)) {
+        if (!Intrinsics.areEqual((Object) null, null)) {
             return false;
         }
         return true;
@@ -38,6 +38,6 @@ public final class Batch {
 
     @Override
     public String toString() {
-        return ScopeUtils.newBuilder("Batch(id=", null, ", data=").append(Arrays.toString((byte[]) null)).append(')').toString();
+        return ScopeUtils.joinKey("Batch(id=", null, ", data=").append(Arrays.toString((byte[]) null)).append(')').toString();
     }
 }

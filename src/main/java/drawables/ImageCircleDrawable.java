@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import app.util.DrawableUtils;
+import com.zallano.util.DrawableUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,7 +25,7 @@ public final class ImageCircleDrawable extends CircleDrawable {
             this.resId = resId;
             // The new image gets no bounds here. It takes the drawable's bounds at the next bounds
             // change.
-            this.image = DrawableUtils.tintDrawableWithDefaults$default(context, resId, 0, null, 6);
+            this.image = DrawableUtils.requireTintedDrawable(context, resId, 0, null);
             invalidateSelf();
         }
     }

@@ -10,7 +10,7 @@ public class ThrowableInfo {
     public ThrowableInfo(Throwable e, StackTraceFilter filter) {
         message = e.getLocalizedMessage();
         className = e.getClass().getName();
-        stackTrace = filter.filter(e.getStackTrace());
+        stackTrace = filter.trim(e.getStackTrace());
         final Throwable cause = e.getCause();
         // Converts the whole cause chain with the same filter; recursion ends at the first null
         // cause.

@@ -40,9 +40,9 @@ public class ShadowRenderer {
     }
 
     public void updateColor(int shadowColor) {
-        ambientShade = z2.a_2.e(shadowColor, ShadowRenderer.COLOR_ALPHA);
-        spotShade = z2.a_2.e(shadowColor, 20);
-        final int endShadow = z2.a_2.e(shadowColor, 0);
+        ambientShade = androidx.core.graphics.ColorUtils.setAlphaComponent(shadowColor, ShadowRenderer.COLOR_ALPHA);
+        spotShade = androidx.core.graphics.ColorUtils.setAlphaComponent(shadowColor, 20);
+        final int endShadow = androidx.core.graphics.ColorUtils.setAlphaComponent(shadowColor, 0);
 
         this.alphaValue = endShadow;
         ambientPaint.setColor(ambientShade);

@@ -1,7 +1,6 @@
 package symbols;
 
 import java.io.Serializable;
-import strings.AppendHelper;
 
 public final class Position implements Serializable {
     /**
@@ -45,6 +44,6 @@ public final class Position implements Serializable {
     @Override
     public String toString() {
         // Produces text like "Position(line=3, column=7)".
-        return AppendHelper.appendValue(android.support.v4.media.b_2.a("Position(line=").append(this.line).append(", column="), this.column, ')');
+        return "Position(line=" + this.line + ", column=" + this.column + ')';
     }
 }
