@@ -24,7 +24,7 @@ public class TextBlockDrawable extends Drawable {
         this.paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
         this.paint.density = context.getResources().getDisplayMetrics().density;
         this.paint.setDither(true);
-        this.paint.setColor(w2.a_2.d_2.a(context, android.R.color.white));
+        this.paint.setColor(androidx.core.content.ContextCompat.getColor(context, android.R.color.white));
         // Paint text sizes are in pixels, so this is 15 px whatever the density.
         this.paint.setTextSize(15);
         this.bounds = new Rect();

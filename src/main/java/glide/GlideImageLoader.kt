@@ -59,7 +59,7 @@ class GlideImageLoader constructor(
         val listener: RequestListener<Drawable> = object : RequestListener<Drawable> {
             override fun onLoadFailed(
                 e: GlideException?,
-                model: Any,
+                model: Any?,
                 target: Target<Drawable>,
                 isFirstResource: Boolean
             ): Boolean {
