@@ -2,7 +2,7 @@ package app.markdown;
 
 import android.text.TextPaint;
 
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BoldUrlSpan extends UrlSpan {
 
@@ -15,7 +15,7 @@ public final class BoldUrlSpan extends UrlSpan {
      */
     @Override
     public void updateDrawState(TextPaint ds) {
-        Intrinsics.e(ds, "ds");
+        Intrinsics.checkNotNullParameter(ds, "ds");
         ds.setTypeface(MarkdownConstants.BOLD_TYPEFACE);
     }
 }

@@ -1,17 +1,16 @@
 package app.markdown;
 
-import app.files.o1_2;
 
 import java.util.Set;
 
-import lo.m_2;
-import lo.s_2;
+import org.commonmark.node.Image;
+import org.commonmark.node.Node;
 
 public final class LinkNodeTypes {
 
     /**
-     * One class only; ImageVisitor and LinkReferenceVisitor cast to m_2 on the strength of this
+     * One class only; ImageVisitor and LinkReferenceVisitor cast to Image on the strength of this
      * set.
      */
-    public static final Set<Class<? extends s_2>> LINK_NODE_TYPES = o1_2.V(m_2.class);
+    public static final Set<Class<? extends Node>> LINK_NODE_TYPES = kotlin.collections.SetsKt.setOf(Image.class);
 }

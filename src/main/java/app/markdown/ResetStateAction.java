@@ -1,11 +1,11 @@
 package app.markdown;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import lk.Intrinsics;
-import lk.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Holds no state, so one shared instance serves every call; styles are reset before blocks.
@@ -18,10 +18,10 @@ public final class ResetStateAction extends Lambda implements Function1 {
     public Object invoke(Object obj) {
         // An argument of any other type fails this cast with ClassCastException.
         MarkdownOptions.Builder builder = (MarkdownOptions.Builder) obj;
-        Intrinsics.e(builder, "$this$null");
+        Intrinsics.checkNotNullParameter(builder, "$this$null");
         builder.resetStyles();
         builder.resetBlocks();
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 
     public ResetStateAction() {
