@@ -4,11 +4,11 @@ import app.model.Draft;
 
 import java.util.List;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import lk.Lambda;
+import kotlin.jvm.internal.Lambda;
 
-import yj.Pair;
+import kotlin.Pair;
 
 /**
  * Supplies the current recipients as a (users, groups) pair. It never returns null.

@@ -1,10 +1,10 @@
 package app.arch.viewmodel;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import jvm.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import lang.Unit;
+import kotlin.Unit;
 
 /**
  * The timestamp takes part in equals and hashCode and is printed as id. Identical text created at
