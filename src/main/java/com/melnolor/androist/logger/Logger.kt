@@ -8,7 +8,7 @@ object Logger {
     var engine: LoggerEngine? = null
 
     fun debug(category: String?, data: Any?) {
-        engine?.setAttribute(category, data)
+        engine?.setAttribute(category ?: return, data)
     }
 
     /**

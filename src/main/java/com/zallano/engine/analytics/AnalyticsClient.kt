@@ -1,6 +1,8 @@
 package com.zallano.engine.analytics
 
 /**
- * Has no members. Implementations add nothing through this type.
+ * Reports a finished analytics event to an analytics backend.
  */
-interface AnalyticsClient
+interface AnalyticsClient {
+    suspend fun endTrace(event: Event)
+}

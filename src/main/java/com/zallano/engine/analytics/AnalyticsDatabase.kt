@@ -9,4 +9,6 @@ import androidx.room.RoomDatabase
 abstract class AnalyticsDatabase : RoomDatabase() {
 
     abstract fun analyticsDao(): EventRepository
+
+    abstract fun getEventDao(): EventDao
 }

@@ -37,6 +37,8 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
     // Volatile so the unlocked read in analyticsDao sees a fully built instance.
     public volatile EventRepository _eventDao;
 
+    public volatile EventDao _eventDaoKt;
+
     @Override
     public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
         HashMap<Class<?>, List<Class<?>>> _typeConvertersMap =
@@ -233,6 +235,20 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
                     _eventDao = new EventDaoImpl(this);
                 }
                 return _eventDao;
+            }
+        }
+    }
+
+    @Override
+    public EventDao getEventDao() {
+        if (_eventDaoKt != null) {
+            return _eventDaoKt;
+        } else {
+            synchronized(this) {
+                if (_eventDaoKt == null) {
+                    _eventDaoKt = new EventDao_Impl(this);
+                }
+                return _eventDaoKt;
             }
         }
     }

@@ -35,7 +35,7 @@ class AnalyticsRepository(private val database: AnalyticsDatabase) {
   }
 
   private fun Event.toEventEntity(): EventEntity =
-    EventEntity(id, isOnline, startTime, endTime, networkType, itemCount)
+    EventEntity(id, local, timeStart, timeEnd, queueSizeStart, queueSizeEnd)
 
   private fun Event.toEventTypeEntity(): EventTypeEntity = when (val type = type) {
     Event.Type.InitialLoading, Event.Type.Resync -> EventTypeEntity(id, type.key)
@@ -97,7 +97,7 @@ class AnalyticsRepository(private val database: AnalyticsDatabase) {
     val stateEntity = eventStateEntities.first()
     // Any state key not listed, including an unknown one, reads back as Collected rather than
     // failing.
-    val state = when (stateEntity.key) {
+    val state = when (stateEntity.name) {
       "collecting" -> Event.State.Running
       "canceled" -> Event.State.Canceled
       "draft" -> Event.State.Draft
@@ -105,7 +105,7 @@ class AnalyticsRepository(private val database: AnalyticsDatabase) {
         createAppError(
           checkNotNull(stateEntity.errorCode),
           stateEntity.errorMessage,
-          stateEntity.errorExtra,
+          stateEntity.errorId,
         )
       )
       else -> Event.State.Collected
@@ -115,11 +115,11 @@ class AnalyticsRepository(private val database: AnalyticsDatabase) {
       eventEntity.id,
       type,
       state,
-      eventEntity.isOnline,
-      eventEntity.startTime,
-      eventEntity.endTime,
-      eventEntity.networkType,
-      eventEntity.itemCount,
+      eventEntity.local,
+      eventEntity.timeStart,
+      eventEntity.timeEnd,
+      eventEntity.queueSizeStart,
+      eventEntity.queueSizeEnd,
     )
   }
 

@@ -4,12 +4,10 @@ import android.database.Cursor
 import android.os.CancellationSignal
 import androidx.collection.ArrayMap
 import androidx.room.CoroutinesRoom
-import androidx.room.CoroutinesRoomKt
 import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.TransactionElement
 import androidx.room.util.CursorUtil
 import androidx.room.util.DBUtil
 import androidx.room.util.StringUtil
@@ -40,7 +38,7 @@ class EventDao_Impl(
 
 	init {
 	    this.__insertionAdapterOfEventEntity = object : EntityInsertionAdapter<EventEntity>(__db) {
-	        override fun c(): String {
+	        override fun createQuery(): String {
 	            // REPLACE swaps out the whole row for an existing id, so upsertEvent overwrites
 	            // every column, including writing NULL where timeEnd or queueSizeEnd is null.
 	            return "INSERT OR REPLACE INTO `events` (`id`,`local`,`time_start`,`time_end`,`queue_size_start`,`queue_size_end`) VALUES (?,?,?,?,?,?)"
@@ -73,7 +71,7 @@ class EventDao_Impl(
 	        }
 	    }
 	    this.__insertionAdapterOfEventTypeEntity = object : EntityInsertionAdapter<EventTypeEntity>(__db) {
-	        override fun c(): String {
+	        override fun createQuery(): String {
 	            // A second insert with the same event_id and key replaces the earlier scope ids
 	            // instead of adding a row.
 	            return "INSERT OR REPLACE INTO `types` (`event_id`,`key`,`workspace_id`,`channel_id`,`post_id`,`conversation_id`) VALUES (?,?,?,?,?,?)"
@@ -113,7 +111,7 @@ class EventDao_Impl(
 	        }
 	    }
 	    this.__insertionAdapterOfEventStateEntity = object : EntityInsertionAdapter<EventStateEntity>(__db) {
-	        override fun c(): String {
+	        override fun createQuery(): String {
 	            // Recording the same state twice for an event keeps only the latest error fields.
 	            return "INSERT OR REPLACE INTO `states` (`event_id`,`state`,`error_code`,`error_message`,`error_id`) VALUES (?,?,?,?,?)"
 	        }
@@ -147,10 +145,14 @@ class EventDao_Impl(
 	        }
 	    }
 	    this.__deletionAdapterOfEventEntity = object : EntityDeletionOrUpdateAdapter<EventEntity>(__db) {
-	        override fun c(): String {
+	        override fun createQuery(): String {
 	            // Rows are matched on id alone, so the other fields of the passed entity play no
 	            // part in the delete.
 	            return "DELETE FROM `events` WHERE `id` = ?"
+	        }
+
+	        override fun bind(statement: SupportSQLiteStatement, entity: EventEntity) {
+	            statement.bindString(1, entity.id)
 	        }
 	    }
 	}
@@ -160,14 +162,14 @@ class EventDao_Impl(
 	        override fun call(): Unit {
 	            // h() sits in finally so it runs even when the insert throws. l() is reached only
 	            // after the insert returns normally.
-	            __db.a()
-	            __db.g()
+	            __db.assertNotSuspendingTransaction()
+	            __db.beginTransaction()
 	            try {
-	                __insertionAdapterOfEventTypeEntity.f(eventType)
-	                __db.l()
+	                __insertionAdapterOfEventTypeEntity.insert(eventType)
+	                __db.setTransactionSuccessful()
 	                return Unit
 	            } finally {
-	                __db.h()
+	                __db.endTransaction()
 	            }
 	        }
 	    })
@@ -183,17 +185,17 @@ class EventDao_Impl(
 	    val _cancellationSignal = CancellationSignal()
 	    val _callable = object : Callable<List<DatabaseEvent>> {
 	        override fun call(): List<DatabaseEvent> {
-	            __db.a()
-	            __db.g()
+	            __db.assertNotSuspendingTransaction()
+	            __db.beginTransaction()
 	            try {
 	                val _cursor: Cursor = DBUtil.query(__db, _statement, true, null)
 	                try {
-	                    val _cursorIndexOfId: Int = CursorUtil.b(_cursor, "id")
-	                    val _cursorIndexOfLocal: Int = CursorUtil.b(_cursor, "local")
-	                    val _cursorIndexOfTimeStart: Int = CursorUtil.b(_cursor, "time_start")
-	                    val _cursorIndexOfTimeEnd: Int = CursorUtil.b(_cursor, "time_end")
-	                    val _cursorIndexOfQueueSizeStart: Int = CursorUtil.b(_cursor, "queue_size_start")
-	                    val _cursorIndexOfQueueSizeEnd: Int = CursorUtil.b(_cursor, "queue_size_end")
+	                    val _cursorIndexOfId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "id")
+	                    val _cursorIndexOfLocal: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "local")
+	                    val _cursorIndexOfTimeStart: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "time_start")
+	                    val _cursorIndexOfTimeEnd: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "time_end")
+	                    val _cursorIndexOfQueueSizeStart: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "queue_size_start")
+	                    val _cursorIndexOfQueueSizeEnd: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "queue_size_end")
 	                    // The first pass only collects each distinct id as a key with an empty
 	                    // list, so each child table is then read in batched IN queries instead of
 	                    // one query per event.
@@ -268,58 +270,35 @@ class EventDao_Impl(
 	                        } else {
 	                            _tmpStatesCollection_1 = arrayListOf<EventStateEntity>()
 	                        }
-	                        val _item: DatabaseEvent = DatabaseEvent(_tmpEvent, _tmpTypesCollection_1, _tmpStatesCollection_1)
+	                        val _item: DatabaseEvent = DatabaseEvent(_tmpEvent!!, _tmpTypesCollection_1, _tmpStatesCollection_1)
 	                        _result.add(_item)
 	                    }
-	                    __db.l()
+	                    __db.setTransactionSuccessful()
 	                    return _result
 	                } finally {
 	                    _cursor.close()
-	                    _statement.e()
+	                    _statement.release()
 	                }
 	            } finally {
-	                __db.h()
+	                __db.endTransaction()
 	            }
 	        }
 	    }
 	    // Already inside an open transaction: run in place, otherwise on the transaction dispatcher.
-	    if (__db.j() && __db.f()) {
-	        return _callable.call()
-	    }
-	    // Uses the dispatcher of the surrounding transaction element when there is one, otherwise
-	    // the one returned by CoroutinesRoomKt.b.
-	    val _transactionElement = coroutineContext[TransactionElement.d]
-	    val _dispatcher: ContinuationInterceptor = _transactionElement?.c ?: CoroutinesRoomKt.b(__db)
-	    // Runs the blocking callable on that dispatcher. Its result or its exception is handed to
-	    // the caller's continuation, so a failed query surfaces as an exception thrown from this
-	    // suspend call.
-	    return suspendCancellableCoroutine { continuation ->
-	        val job = GlobalScope.launch(_dispatcher) {
-	            try {
-	                continuation.resume(_callable.call())
-	            } catch (exception: Throwable) {
-	                continuation.resumeWithException(exception)
-	            }
-	        }
-	        // Cancelling the caller cancels both the signal and the launched job.
-	        continuation.invokeOnCancellation {
-	            _cancellationSignal.cancel()
-	            job.cancel()
-	        }
-	    }
+	    return CoroutinesRoom.execute(__db, true, _cancellationSignal, _callable)
 	}
 
 	override suspend fun insertEventState(eventState: EventStateEntity) {
 	    CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
 	        override fun call(): Unit {
-	            __db.a()
-	            __db.g()
+	            __db.assertNotSuspendingTransaction()
+	            __db.beginTransaction()
 	            try {
-	                __insertionAdapterOfEventStateEntity.f(eventState)
-	                __db.l()
+	                __insertionAdapterOfEventStateEntity.insert(eventState)
+	                __db.setTransactionSuccessful()
 	                return Unit
 	            } finally {
-	                __db.h()
+	                __db.endTransaction()
 	            }
 	        }
 	    })
@@ -328,14 +307,14 @@ class EventDao_Impl(
 	override suspend fun upsertEvent(event: EventEntity) {
 	    CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
 	        override fun call(): Unit {
-	            __db.a()
-	            __db.g()
+	            __db.assertNotSuspendingTransaction()
+	            __db.beginTransaction()
 	            try {
-	                __insertionAdapterOfEventEntity.f(event)
-	                __db.l()
+	                __insertionAdapterOfEventEntity.insert(event)
+	                __db.setTransactionSuccessful()
 	                return Unit
 	            } finally {
-	                __db.h()
+	                __db.endTransaction()
 	            }
 	        }
 	    })
@@ -344,31 +323,14 @@ class EventDao_Impl(
 	override suspend fun deleteEvent(event: EventEntity) {
 	    CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
 	        override fun call(): Unit {
-	            __db.a()
-	            __db.g()
+	            __db.assertNotSuspendingTransaction()
+	            __db.beginTransaction()
 	            try {
-	                // On failure the statement is released before the exception is rethrown, so
-	                // the caller still sees the original error.
-	                val _stmt: SupportSQLiteStatement = __deletionAdapterOfEventEntity.a()
-	                try {
-	                    if (event.id == null) {
-	                        _stmt.bindNull(1)
-	                    } else {
-	                        _stmt.bindString(1, event.id)
-	                    }
-	                    _stmt.n()
-	                } catch (throwable: Throwable) {
-	                    __deletionAdapterOfEventEntity.release(_stmt)
-	                    throw throwable
-	                }
-	                // Hand the cached statement back to the adapter.
-	                if (_stmt === __deletionAdapterOfEventEntity.c) {
-	                    __deletionAdapterOfEventEntity.a.set(false)
-	                }
-	                __db.l()
+	                __deletionAdapterOfEventEntity.handle(event)
+	                __db.setTransactionSuccessful()
 	                return Unit
 	            } finally {
-	                __db.h()
+	                __db.endTransaction()
 	            }
 	        }
 	    })
@@ -391,8 +353,8 @@ class EventDao_Impl(
 	        var _containerIndex: Int = 0
 	        val _limit: Int = `map`.size
 	        while (_tmpIndex < _limit) {
-	            val _item_1: String = `map`.j(_tmpIndex)
-	            val _item_2: ArrayList<EventStateEntity> = `map`.n(_tmpIndex)
+	            val _item_1: String = `map`.keyAt(_tmpIndex)
+	            val _item_2: ArrayList<EventStateEntity> = `map`.valueAt(_tmpIndex)
 	            `_tmpInnerMap`.put(`_item_1`, `_item_2`)
 	            _tmpIndex++
 	            _containerIndex++
@@ -431,16 +393,16 @@ class EventDao_Impl(
 	    }
 	    val _cursor: Cursor = DBUtil.query(__db, _stmt, false, null)
 	    try {
-	        val _itemKeyIndex: Int = CursorUtil.a(_cursor, "event_id")
+	        val _itemKeyIndex: Int = CursorUtil.getColumnIndex(_cursor, "event_id")
 	        // Without an event_id column nothing is added. The finally still closes the cursor.
 	        if (_itemKeyIndex == -1) {
 	            return
 	        }
-	        val _cursorIndexOfEventId: Int = CursorUtil.b(_cursor, "event_id")
-	        val _cursorIndexOfName: Int = CursorUtil.b(_cursor, "state")
-	        val _cursorIndexOfErrorCode: Int = CursorUtil.b(_cursor, "error_code")
-	        val _cursorIndexOfErrorMessage: Int = CursorUtil.b(_cursor, "error_message")
-	        val _cursorIndexOfErrorId: Int = CursorUtil.b(_cursor, "error_id")
+	        val _cursorIndexOfEventId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id")
+	        val _cursorIndexOfName: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "state")
+	        val _cursorIndexOfErrorCode: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "error_code")
+	        val _cursorIndexOfErrorMessage: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "error_message")
+	        val _cursorIndexOfErrorId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "error_id")
 	        while (_cursor.moveToNext()) {
 	            val _tmpKey: String
 	            _tmpKey = _cursor.getString(_itemKeyIndex)
@@ -493,8 +455,8 @@ class EventDao_Impl(
 	        var _containerIndex: Int = 0
 	        val _limit: Int = `map`.size
 	        while (_tmpIndex < _limit) {
-	            val _item_1: String = `map`.j(_tmpIndex)
-	            val _item_2: ArrayList<EventTypeEntity> = `map`.n(_tmpIndex)
+	            val _item_1: String = `map`.keyAt(_tmpIndex)
+	            val _item_2: ArrayList<EventTypeEntity> = `map`.valueAt(_tmpIndex)
 	            `_tmpInnerMap`.put(`_item_1`, `_item_2`)
 	            _tmpIndex++
 	            _containerIndex++
@@ -529,16 +491,16 @@ class EventDao_Impl(
 	    }
 	    val _cursor: Cursor = DBUtil.query(__db, _stmt, false, null)
 	    try {
-	        val _itemKeyIndex: Int = CursorUtil.a(_cursor, "event_id")
+	        val _itemKeyIndex: Int = CursorUtil.getColumnIndex(_cursor, "event_id")
 	        if (_itemKeyIndex == -1) {
 	            return
 	        }
-	        val _cursorIndexOfEventId: Int = CursorUtil.b(_cursor, "event_id")
-	        val _cursorIndexOfKey: Int = CursorUtil.b(_cursor, "key")
-	        val _cursorIndexOfWorkspaceId: Int = CursorUtil.b(_cursor, "workspace_id")
-	        val _cursorIndexOfChannelId: Int = CursorUtil.b(_cursor, "channel_id")
-	        val _cursorIndexOfPostId: Int = CursorUtil.b(_cursor, "post_id")
-	        val _cursorIndexOfConversationId: Int = CursorUtil.b(_cursor, "conversation_id")
+	        val _cursorIndexOfEventId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "event_id")
+	        val _cursorIndexOfKey: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "key")
+	        val _cursorIndexOfWorkspaceId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "workspace_id")
+	        val _cursorIndexOfChannelId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "channel_id")
+	        val _cursorIndexOfPostId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "post_id")
+	        val _cursorIndexOfConversationId: Int = CursorUtil.getColumnIndexOrThrow(_cursor, "conversation_id")
 	        while (_cursor.moveToNext()) {
 	            val _tmpKey: String
 	            _tmpKey = _cursor.getString(_itemKeyIndex)

@@ -60,7 +60,7 @@ class CometManager(
                 // completeRequest, after every event in the batch has been handled, so an
                 // interrupted batch is fetched again from the last persisted offset.
                 offset = cometResponse.offset
-                val events = cometResponse.events
+                val events = cometResponse.data.orEmpty()
 
                 when {
                     // An empty batch has nothing to wait for, so the request is finished at once.
@@ -161,7 +161,7 @@ class CometManager(
             else -> {
                 // No mode asks for a connection, so the listener hears of the disconnect instead
                 // of a new poll starting.
-                eventListener.onCometDisconnected()
+                eventListener.onIdle()
                 return
             }
         }
@@ -560,7 +560,7 @@ class CometManager(
                     it.dispatcher.cancelAll()
                 }
                 state = state.copy(connected = false)
-                eventListener.onCometDisconnected()
+                eventListener.onIdle()
             }
         }
     }

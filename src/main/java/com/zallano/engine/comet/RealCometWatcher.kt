@@ -1,12 +1,12 @@
 package com.zallano.engine.comet
 
-import app.Logger2
-import app.comet.ResponseListener
-import app.comet.ResultCallback
-import app.event.Event
+import com.melnolor.androist.logger.error
+import com.zallano.engine.comet.OnEventProcessedListener as ResponseListener
+import com.zallano.engine.comet.CometWatcher as ResultCallback
+import com.zallano.engine.comet.model.Data as Event
 
 internal class RealCometWatcher(
-    private val data: Event,
+    val data: Event,
     private val listener: ResponseListener?,
 ) : ResultCallback
 {
@@ -14,13 +14,13 @@ internal class RealCometWatcher(
     private var watchers: MutableList<ResultCallback>? = null
     private var processed = false
 
-    @Synchronized override fun process()
+    @Synchronized override fun onUpdate()
     {
         // A second call after completion is logged rather than thrown, and the listener is not
         // notified again.
         if (processed)
         {
-            Logger2.logException("RealCometWatcher", throwable = CometWatcherException(data.type))
+            error("RealCometWatcher", throwable = CometWatcherException(data.type))
             return
         }
 
@@ -28,11 +28,11 @@ internal class RealCometWatcher(
         if (watchers?.none() != false)
         {
             processed = true
-            listener?.onResponse(this)
+            listener?.onEventProcessed(this)
         }
     }
 
-    fun subscribe(): ResultCallback
+    fun createChild(): ResultCallback
     {
         synchronized(this) {
             // Created once; every child shares this list and the same listener.
@@ -41,12 +41,12 @@ internal class RealCometWatcher(
                 watchers = mutableListOf()
                 childListener = object: ResponseListener
                 {
-                    override fun onResponse(callback: ResultCallback)
+                    override fun onEventProcessed(callback: ResultCallback)
                     {
                         // Drops the finished child, then re-checks so the last child to finish
                         // completes this watcher.
                         synchronized(this@RealCometWatcher) { watchers?.remove(callback) }
-                        process()
+                        onUpdate()
                     }
                 }
             }

@@ -9,8 +9,8 @@ public class FcmInstanceIdService extends FirebaseMessagingService {
      * The string argument is ignored; the only effect is onSuspend on the event sink.
      */
     @Override
-    public void e(String s) {
+    public void onNewToken(String s) {
         Twist application = (Twist) getApplicationContext();
-        application.appComponent.eventSink.onSuspend();
+        application.appComponent.engineCallbacks.onSuspend();
     }
 }

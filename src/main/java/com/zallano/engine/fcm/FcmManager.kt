@@ -24,7 +24,7 @@ class FcmManager(
 ) {
 
     fun invalidateToken() {
-        val session = sessionStorage.getCurrentSession()
+        val session = sessionStorage.session
         // Without a session there is no session token to pass to migrateLegacy, so nothing is
         // removed.
         if (session == null) {

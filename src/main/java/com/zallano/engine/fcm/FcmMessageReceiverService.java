@@ -8,7 +8,7 @@ import com.zallano.Twist;
 
 import java.util.Map;
 
-import logging.Logger;
+import com.melnolor.androist.logger.LoggerKt;
 
 import app.engine.EventSink;
 
@@ -23,25 +23,25 @@ public class FcmMessageReceiverService extends FirebaseMessagingService {
         Twist application = (Twist) getApplicationContext();
 
         // пока не залогинились, не обрабатываем пуши
-        if (application.authStore.getAuthData() == null)
+        if (application.authStore.getAuthToken() == null)
             return;
 
         Map<String, String> data = remoteMessage.getData();
         if (data == null) {
-            Logger.log(FcmMessageReceiverService.class.getSimpleName(), "empty push data");
+            LoggerKt.info(FcmMessageReceiverService.class.getSimpleName(), "empty push data");
             return;
         }
 
         String type = data.get("type");
         // A push with a missing or empty "type" is logged and dropped.
         if (TextUtils.isEmpty(type)) {
-            Logger.log(FcmMessageReceiverService.class.getSimpleName(), "empty push type");
+            LoggerKt.info(FcmMessageReceiverService.class.getSimpleName(), "empty push type");
             return;
         }
 
         data.toString();
 
-        EventSink dispatcher = application.appComponent.eventSink;
+        EventSink dispatcher = application.appComponent.engineCallbacks;
         // "sync_needed" is ignored and "sync_mandatory" only calls onNetworkAvailable. The listed
         // content types forward the whole map. Any other type is logged as an error with a
         // Throwable for its stack trace and is not dispatched.
@@ -61,7 +61,7 @@ public class FcmMessageReceiverService extends FirebaseMessagingService {
                 break;
             default:
                 String msg = "unknown push type: " + type + " with data " + data;
-                Logger.logError(FcmMessageReceiverService.class.getSimpleName(), msg, new Throwable());
+                LoggerKt.error(FcmMessageReceiverService.class.getSimpleName(), msg, new Throwable());
         }
     }
 }

@@ -23,7 +23,7 @@ public class NotificationBroadcastReceiver extends BroadcastReceiver {
         }
 
         Twist application = (Twist) context.getApplicationContext();
-        EventSink dispatcher = application.appComponent.eventSink;
+        EventSink dispatcher = application.appComponent.engineCallbacks;
 
         // Actions not listed here fall through and do nothing.
         switch (intent.getAction()) {

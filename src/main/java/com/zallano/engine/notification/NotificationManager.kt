@@ -904,6 +904,33 @@ open class NotificationManager(
     }
 
     /**
+     * Clears, on the executor, the notifications that a comet event made stale: those of a workspace
+     * the user left or that was deleted (keeping "removed_from_ws"), of a deleted thread or channel,
+     * of a channel the user left and of a conversation someone left; then reports idle if it is.
+     */
+    fun deleteChannels(event: Data) {
+        executor.execute {
+            synchronized(this) {
+                when (event.type) {
+                    "workspace_user_removed" -> if (isFromCurrentUser(event)) {
+                        cancelMatching(null, null, event.workspaceId, null, null, null, null, listOf("removed_from_ws"))
+                    }
+                    "workspace_deleted" ->
+                        cancelMatching(null, null, event.workspaceId, null, null, null, null, listOf("removed_from_ws"))
+                    "thread_deleted" -> cancelMatching(null, null, null, null, null, event.threadId, null, null)
+                    "channel_deleted" -> cancelMatching(null, null, null, event.channelId, null, null, null, null)
+                    "channel_user_removed" -> if (isFromCurrentUser(event)) {
+                        cancelMatching(null, null, null, event.channelId, null, null, null, null)
+                    }
+                    "conversation_user_removed" ->
+                        cancelMatching(event.conversationId.toString(), null, null, null, null, null, null, null)
+                }
+            }
+            notifyIfIdle()
+        }
+    }
+
+    /**
      * @param channelIds The ids of channels to prune. A null value will delete all channels.
      */
     @SuppressLint("NewApi")

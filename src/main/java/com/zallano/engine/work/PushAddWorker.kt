@@ -1,7 +1,12 @@
 package com.zallano.engine.work
 
 import android.content.Context
+import androidx.work.Constraints
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.zallano.Twist
 import app.util2.WorkCompletionCallback
@@ -28,4 +33,13 @@ class PushAddWorker(
         engine.engineCallbacks.startPushAdd()
     }
 
+    companion object {
+        /** Registers the stored FCM token with the server as unique work "PushAdd", once a network is available. */
+        fun enqueue(context: Context) {
+            val request = OneTimeWorkRequest.Builder(PushAddWorker::class.java)
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build()
+            WorkManager.getInstance(context).enqueueUniqueWork("PushAdd", ExistingWorkPolicy.REPLACE, request)
+        }
+    }
 }

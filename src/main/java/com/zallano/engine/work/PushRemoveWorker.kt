@@ -1,7 +1,12 @@
 package com.zallano.engine.work
 
 import android.content.Context
+import androidx.work.Constraints
 import androidx.work.CoroutineWorker
+import androidx.work.ExistingWorkPolicy
+import androidx.work.NetworkType
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.WorkerParameters
 import com.zallano.Twist
 import app.util2.WorkCompletionCallback
@@ -31,4 +36,13 @@ class PushRemoveWorker(
         engine.engineCallbacks.startPushRemove()
     }
 
+    companion object {
+        /** Unregisters the previous FCM token from the server as unique work "PushRemove", once a network is available. */
+        fun enqueue(context: Context) {
+            val request = OneTimeWorkRequest.Builder(PushRemoveWorker::class.java)
+                .setConstraints(Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build())
+                .build()
+            WorkManager.getInstance(context).enqueueUniqueWork("PushRemove", ExistingWorkPolicy.REPLACE, request)
+        }
+    }
 }

@@ -7,8 +7,8 @@ import com.zallano.engine.analytics.Event
 
 internal class FirebaseAnalyticsClient(private val environment: String) : AnalyticsClient {
 
-    private val performance: FirebasePerformance = FirebasePerformance.getInstance()
-    private val traces: MutableMap<Event.Type, Trace> = mutableMapOf()
+    val firebasePerformance: FirebasePerformance = FirebasePerformance.getInstance()
+    val traces: MutableMap<Event.Type, Trace> = mutableMapOf()
 
     override suspend fun endTrace(event: Event) {
         // Removing the trace means a repeated endTrace for the same type finds nothing, so no

@@ -28,4 +28,13 @@ interface Data {
 
     val payload: Payload?
     val payloadParent: Payload?
+
+    // The names CometManager and NotificationManager read the ids by.
+    val workspaceId2: Long get() = workspaceId
+    val channelId2: Long get() = channelId
+    val threadId2: Long get() = threadId
+    val commentId2: Long get() = commentId
+    val conversationId2: Long get() = conversationId
+    val messageId2: Long get() = messageId
+    val userId2: Long get() = userId
 }

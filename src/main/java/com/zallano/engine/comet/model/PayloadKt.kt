@@ -10,3 +10,6 @@ val Payload?.attrsOf: Map<String, Any>?
         if (this == null || type != "attrs") return null
         return data as? Map<String, Any>
     }
+
+/** [attrsOf] in call form, as CometManager reads it: `attrsOf(event.payload)`. */
+fun attrsOf(payload: Payload?): Map<String, Any>? = payload.attrsOf

@@ -7,21 +7,21 @@ import com.fasterxml.jackson.databind.JsonDeserializer
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
-import com.zallano.engine.comet.model.CometDataWrapper
-import comet.CometData
-import comet.CometUser
-import comet.Event
-import json.LONG_MAP_TYPE
+import com.zallano.engine.comet.model.WrapperData as CometDataWrapper
+import com.zallano.engine.comet.model.RealData as CometData
+import com.zallano.engine.comet.model.Payload as CometUser
+import com.zallano.engine.comet.model.Data as Event
+import app.json2.JsonTypes.LONG_MAP_TYPE
 import json.putLongField
-import model.Attachment
-import app.model.Comment
-import app.model.Conversation
-import app.model.ConversationUnreadData
-import app.model.InboxCount
-import app.model.Message2
-import app.model.Post
-import app.model.PostUnreadData
-import model.SystemMessage
+import com.zallano.model.Attachment
+import com.zallano.model.Comment
+import com.zallano.model.Conversation
+import com.zallano.model.ConversationUnreadData
+import com.zallano.model.InboxCount
+import com.zallano.model.Message as Message2
+import com.zallano.model.Post
+import com.zallano.model.PostUnreadData
+import com.zallano.model.SystemMessage
 import java.util.Date
 
 /**
@@ -125,7 +125,7 @@ class DataDeserializer : JsonDeserializer<List<Event>>() {
 
     // Payload readers
 
-    private fun JsonNode.findParentPayloadForType(eventType: String, codec: ObjectCodec): CometUser<out Any>? {
+    private fun JsonNode.findParentPayloadForType(eventType: String, codec: ObjectCodec): CometUser? {
         // No payload or no payload data means no parent either.
         val payloadNode = get("payload") ?: return null
         val dataNode = payloadNode["data"] ?: return null
@@ -175,12 +175,12 @@ class DataDeserializer : JsonDeserializer<List<Event>>() {
 
         return CometUser(
                 type = parentTypeNode,
-                api_version = parentApiVersionNode,
+                version = parentApiVersionNode,
                 data = data
         )
     }
 
-    private fun JsonNode.findPayloadForType(eventType: String, codec: ObjectCodec): CometUser<out Any>? {
+    private fun JsonNode.findPayloadForType(eventType: String, codec: ObjectCodec): CometUser? {
         val dataNode = get("payload")?.get("data")
         val typeNode = get("payload")?.get("type")?.textValue()
         val apiVersionNode = get("payload")?.get("api_version")?.textValue()
@@ -224,7 +224,7 @@ class DataDeserializer : JsonDeserializer<List<Event>>() {
 
         return CometUser(
                 type = typeNode,
-                api_version = apiVersionNode,
+                version = apiVersionNode,
                 data = data
         )
     }
@@ -292,24 +292,24 @@ class DataDeserializer : JsonDeserializer<List<Event>>() {
             CometDataWrapper(
                     CometData(
                             type = eventType,
-                            client_id = node["client_id"]?.textValue(),
-                            workspace_id = node.getLong("workspace_id"),
-                            channel_id = node.getLong("channel_id"),
-                            thread_id = node.getLong("thread_id"),
-                            comment_id = node.getLong("comment_id"),
-                            conversation_id = node.getLong("conversation_id"),
-                            message_id = node.getLong("message_id"),
-                            user_id = node.getLong("user_id"),
-                            group_id = node.getLong("group_id"),
-                            to_user = node.getBoolean("to_user"),
-                            only_read = node.getBoolean("only_read"),
-                            workspace_name = node["workspace_name"]?.textValue(),
-                            channel_name = node["channel_name"]?.textValue(),
-                            thread_title = node["thread_title"]?.textValue(),
+                            clientId = node["client_id"]?.textValue(),
+                            workspaceId = node.getLong("workspace_id"),
+                            channelId = node.getLong("channel_id"),
+                            threadId = node.getLong("thread_id"),
+                            commentId = node.getLong("comment_id"),
+                            conversationId = node.getLong("conversation_id"),
+                            messageId = node.getLong("message_id"),
+                            userId = node.getLong("user_id"),
+                            groupId = node.getLong("group_id"),
+                            isToUser = node.getBoolean("to_user"),
+                            isOnlyRead = node.getBoolean("only_read"),
+                            workspaceName = node["workspace_name"]?.textValue(),
+                            channelName = node["channel_name"]?.textValue(),
+                            threadTitle = node["thread_title"]?.textValue(),
                             followers = node["followers"]?.map { it.longValue() },
 
                             payload = node.findPayloadForType(eventType, p.codec),
-                            parent_payload = node.findParentPayloadForType(eventType, p.codec)
+                            payloadParent = node.findParentPayloadForType(eventType, p.codec)
                     )
             )
         }
