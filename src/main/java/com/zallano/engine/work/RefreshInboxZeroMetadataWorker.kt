@@ -7,8 +7,8 @@ import app.repo.InboxRepository
 import app.repo.LoadInboxZeroMetadataCoroutine
 import com.melnolor.androist.arch.locator.Locator as ServiceLocator
 import tasks.waitResult
-import util.AppUtils
-import tasks.Result as TaskResult
+import com.zallano.util.MetricUtils as AppUtils
+import app.events.Result as TaskResult
 
 /**
  * The extra locator argument means WorkManager's default factory, which passes only context and
