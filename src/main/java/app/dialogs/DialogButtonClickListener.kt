@@ -3,7 +3,7 @@ package app.dialogs
 import android.content.DialogInterface
 
 class DialogButtonClickListener(
-    private val target: g.n_2,
+    private val target: androidx.appcompat.app.AppCompatDialogFragment,
     private val type: Int,
 ) : DialogInterface.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.FragmentManager
-import app.text.CounterFormatter
+import com.squareup.phrase.Phrase
 import app.conversation.detail.DialogButtonListener
 import app.util2.IntentExtras
 import com.zallano.R
@@ -40,7 +40,7 @@ class EmailRemoveDialog: AppCompatDialogFragment() {
         val description = when (type) {
             0 -> getString(R.string.email_remove_normal)
             // The connected-address text takes the address as its "email_address" parameter.
-            1 -> CounterFormatter(requireContext().resources.getText(R.string.email_remove_connected)).apply { addParameter("email_address", address) }.build()
+            1 -> Phrase.from(requireContext().resources.getText(R.string.email_remove_connected)).apply { put("email_address", address) }.format()
             else -> throw IllegalArgumentException("unknown type")
         }
 

@@ -9,7 +9,7 @@ import com.zallano.R
 /**
  * @see R.string.emails_workspace_header
  */
-class EmailSelectDialog : g.n_2() {
+class EmailSelectDialog : androidx.appcompat.app.AppCompatDialogFragment() {
 
     private var emails: Array<Email>? = null
     private var selectedEmail: Email? = null

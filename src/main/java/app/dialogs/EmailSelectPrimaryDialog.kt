@@ -11,7 +11,7 @@ import com.zallano.Twist
 /**
  * @see R.string.emails_primary_email_header
  */
-class EmailSelectPrimaryDialog : g.n_2() {
+class EmailSelectPrimaryDialog : androidx.appcompat.app.AppCompatDialogFragment() {
 
     val selectedEmails = ArrayList<Email>()
 

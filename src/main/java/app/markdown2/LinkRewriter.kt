@@ -5,22 +5,22 @@ import app.model.Reference
 import app.tree.ReferenceNode
 import app.util2.LinkUtils
 import app.util4.CommonUtils
-import hb.f_2
-import lo.o_2
-import lo.s_2
-import lo.z_2
-import mo.e_2
+import org.commonmark.node.AbstractVisitor
+import org.commonmark.node.Link
+import org.commonmark.node.Node
+import org.commonmark.node.Text
+import org.commonmark.parser.PostProcessor
 
 // replace reference link types with reference nodes
 class LinkRewriter(
   val types: Set<LinkType>,
   val cached: Set<Reference>
-) : e_2 {
+) : PostProcessor {
 
   class RewritingVisitor(
     val types: Set<LinkType>,
     val cached: Set<Reference>
-  ) : f_2() {
+  ) : AbstractVisitor() {
 
     fun findCached(reference: Reference): Reference {
       // An unmatched reference comes back as the argument itself, so the result is never null and
@@ -29,7 +29,7 @@ class LinkRewriter(
         ?: reference
     }
 
-    override fun e(node: o_2) {
+    override fun visit(node: Link) {
       if (node is ReferenceNode) {
         val old = node.reference
         val new = findCached(old)
@@ -44,13 +44,13 @@ class LinkRewriter(
       } else {
         for (t in types) {
           val link = node
-            .takeIf { it.g.startsWith(t.scheme) }
+            .takeIf { it.destination.startsWith(t.scheme) }
             ?: continue
 
-          val linkText = (link.b as z_2).g
+          val linkText = (link.firstChild as Text).literal
           // When parseLink returns null the node is left unchanged; a parsed reference is swapped
           // for its cached entry if one exists.
-          LinkUtils.parseLink(link.g, t, linkText)
+          LinkUtils.parseLink(link.destination, t, linkText)
             ?.let(::findCached)
             ?.let { new ->
               CommonUtils.moveChildren(
@@ -63,8 +63,8 @@ class LinkRewriter(
     }
   }
 
-  override fun v(node: s_2): s_2 {
-    node.a(RewritingVisitor(types, cached))
+  override fun process(node: Node): Node {
+    node.accept(RewritingVisitor(types, cached))
     return node
   }
 }

@@ -7,44 +7,46 @@ import android.widget.ImageView
 import app.list.holders.BaseViewHolder
 import app.list.holders.ClickListener
 import app.util5.AppUtils
-import b6.c_2
-import app.transition.d_2
-import com.bumptech.glide.i_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.RequestManager
 import com.zallano.R
 
 open class MediaImageViewHolder(
     parent: ViewGroup,
-    val glide: i_2,
+    val glide: RequestManager,
     clickListener: ClickListener,
 ) : BaseViewHolder(R.layout.list_item_media_image, parent, clickListener) {
 
     /**
-     * Passes Int.MIN_VALUE for both dimensions to c_2.
+     * Passes Int.MIN_VALUE for both dimensions to CustomTarget.
      */
     class DrawableImageTarget(
         private val imageView: ImageView,
         private val mediaHeight: Int,
-    ) : c_2<Drawable>(Int.MIN_VALUE, Int.MIN_VALUE), d_2.a_2 {
+    ) : CustomTarget<Drawable>(Int.MIN_VALUE, Int.MIN_VALUE), Transition.ViewAdapter {
 
-        override fun l(drawable: Drawable?) {
+        override fun onLoadCleared(drawable: Drawable?) {
             imageView.setImageDrawable(drawable)
         }
 
-        override fun g(drawable: Drawable?) {
+        override fun setDrawable(drawable: Drawable?) {
             imageView.setImageDrawable(drawable)
         }
 
-        override fun f(): Drawable? {
+        override fun getView(): android.view.View = imageView
+
+        override fun getCurrentDrawable(): Drawable? {
             return imageView.drawable
         }
 
-        override fun a(drawable: Drawable?) {
+        override fun onLoadFailed(drawable: Drawable?) {
             imageView.setImageDrawable(drawable)
         }
 
-        override fun i(
+        override fun onResourceReady(
             resource: Drawable,
-            transition: d_2<in Drawable>?,
+            transition: Transition<in Drawable>?,
         ) {
             // Only the width is recomputed, from the fixed media height and the drawable's
             // intrinsic size. The height stays as laid out.
@@ -61,7 +63,7 @@ open class MediaImageViewHolder(
 
             // A null transition, or one that does not report true, means nothing displayed the
             // resource, so it is set directly.
-            if (transition?.a(resource, this) != true) {
+            if (transition?.transition(resource, this) != true) {
                 imageView.setImageDrawable(resource)
             }
         }

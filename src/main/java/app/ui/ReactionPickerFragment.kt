@@ -1,6 +1,6 @@
 package app.ui
 
-import an.o0_2
+import kotlinx.coroutines.Dispatchers
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
@@ -187,8 +187,8 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
             if (query.isEmpty()) {
                 viewModel.mutableState.l(viewModel.defaultState)
             } else {
-                viewModel.searchJob?.takeIf { it.d() }?.a(null)
-                viewModel.searchJob = viewModel.viewModelScope.launch(o0_2.a) { viewModel.searchReactions(query) }
+                viewModel.searchJob?.takeIf { it.isActive }?.cancel(null)
+                viewModel.searchJob = viewModel.viewModelScope.launch(Dispatchers.Default) { viewModel.searchReactions(query) }
             }
 
             categoryViewWrapper.visibility = if (query.isEmpty()) View.VISIBLE else View.GONE

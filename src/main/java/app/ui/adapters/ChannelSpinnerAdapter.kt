@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 import app.model.Channel
-import app.text.CounterFormatter
+import com.squareup.phrase.Phrase
 import com.zallano.R
 
 /**
@@ -49,8 +49,8 @@ class ChannelSpinnerAdapter : BaseAdapter() {
             .inflate(R.layout.list_item_channel_spinner, parent, false)
             .also { it.tag = ChannelHolder(it) }
 
-        (view.tag as ChannelHolder).channelName.text = CounterFormatter.from(view.context, R.string.upsert_post_in_channel)
-            .put("channel_name", channels[position].name).build()
+        (view.tag as ChannelHolder).channelName.text = Phrase.from(view.context, R.string.upsert_post_in_channel)
+            .put("channel_name", channels[position].name).format()
         return view
     }
 }

@@ -13,7 +13,7 @@ import app.ui.base.ResultActivityBase
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.activities.ErrorsActivity
-import y3.a_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class ErrorMenuController(
   val fragment: Fragment
@@ -44,7 +44,7 @@ class ErrorMenuController(
   fun unregister() {
     // Clearing toolbar makes handleMenuItem return false and updateErrorMenu return early until a
     // toolbar is set again.
-    a_2.b(fragment.c1()).e(receiver)
+    LocalBroadcastManager.getInstance(fragment.c1()).unregisterReceiver(receiver)
     toolbar = null
   }
 

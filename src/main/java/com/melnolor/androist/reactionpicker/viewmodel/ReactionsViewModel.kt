@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel
 import comparator.RecentReactionComparator
 import comparator.SearchEntryComparator
 import app.reaction.EmojiUtils
-import jobs.Job
+import kotlinx.coroutines.Job
 import manager.ReactionManager
 import mapper.ReactionItemMapper
 import model.ReactionItem
