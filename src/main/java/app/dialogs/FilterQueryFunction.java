@@ -35,6 +35,6 @@ public final class FilterQueryFunction extends FunctionReferenceImpl implements 
         }
         // The new job is stored so the next query can cancel it. Only the run for the latest query
         // stays alive.
-        viewModel.filterJob = mm.d_2.E(f.d_2.m(viewModel), null, 0, new FilterActionsTask(viewModel, str, null), 3, null);
+        viewModel.filterJob = kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new FilterActionsTask(viewModel, str, null));
     }
 }

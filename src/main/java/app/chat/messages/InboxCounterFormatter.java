@@ -62,7 +62,7 @@ public final class InboxCounterFormatter {
         spannableStringBuilder.append(formatter.format());
 
         // Finds the position of the counter in the label
-        int counterStartIndex = zm.p_2.K0(spannableStringBuilder, count, 0, false, 6);
+        int counterStartIndex = kotlin.text.StringsKt.indexOf(spannableStringBuilder, count, 0, false);
         // The styled range covers exactly the counter text, e.g. five characters for "9999+".
         int counterEndIndex = count.length() + counterStartIndex;
 

@@ -120,7 +120,7 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 				Intrinsics.checkNotNullExpressionValue(childFragmentManager, "fragment.childFragmentManager");
 				// Uses the controller's conversationId, not the captured one. A null text is sent
 				// as an empty string.
-				EditContentDialog.showDialog(childFragmentManager, workspaceId, this$0.conversationId, zj.v_2.d1(conversationUserIdSet), text == null ? "" : text, flag);
+				EditContentDialog.showDialog(childFragmentManager, workspaceId, this$0.conversationId, kotlin.collections.CollectionsKt.toLongArray(conversationUserIdSet), text == null ? "" : text, flag);
 				break;
 			}
 			case R.id.menu_get_attachment_link: {

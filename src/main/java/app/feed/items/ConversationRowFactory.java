@@ -87,10 +87,10 @@ public final class ConversationRowFactory {
                 // becomes "untitled".
                 if (userIds != null && userIds.size() == 1) {
                     List<Long> ids = searchItem.userIds;
-                    title = ids != null ? UserNames.formatUserName(zj.v_2.d1(ids), map) : null;
+                    title = ids != null ? UserNames.formatUserName(kotlin.collections.CollectionsKt.toLongArray(ids), map) : null;
                 } else {
                     List<Long> ids = searchItem.userIds;
-                    title = ids != null ? UserNames.formatUserNames(zj.v_2.d1(ids), null, map, null, userId) : null;
+                    title = ids != null ? UserNames.formatUserNames(kotlin.collections.CollectionsKt.toLongArray(ids), null, map, null, userId) : null;
                 }
             }
             titleText = titleOrUntitled(title);

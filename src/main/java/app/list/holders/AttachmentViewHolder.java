@@ -38,7 +38,7 @@ public final class AttachmentViewHolder extends BaseViewHolder {
         this.descriptionView = (TextView) this.itemView.findViewById(R.id.description);
         Context context = this.itemView.getContext();
         // The overlay colour is resolved once per holder from the item view's context.
-        this.overlayColor = w2.a_2.d_2.a(context, R.color.attachment_overlay);
+        this.overlayColor = androidx.core.content.ContextCompat.getColor(context, R.color.attachment_overlay);
         ((ImageView) this.itemView.findViewById(R.id.remove)).setOnClickListener(new HolderClickDispatcher(this, removeClickListener, 3));
     }
 }

@@ -8,38 +8,39 @@ import com.bumptech.glide.load.HttpException;
 import com.bumptech.glide.load.data.DataFetcher;
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
-import e6.c_2;
+import com.bumptech.glide.util.ContentLengthInputStream;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 import java.util.Objects;
 
-import kn.d0_2;
-import kn.e_2;
-import kn.f0;
-import kn.x_2;
-import kn.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import o5.f_2;
+import com.bumptech.glide.load.model.GlideUrl;
 
 /**
  * Glide fetcher for an InputStream. c and f are invoked for the enqueued call: c on an
  * IOException, f with a response.
  */
-public class OkHttpFetcher implements DataFetcher<InputStream>, e_2 {
+public class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
 
-    public final kn.d_2.a_2 callFactory;
-    public final f_2 glideUrl;
+    public final Call.Factory callFactory;
+    public final GlideUrl glideUrl;
     public InputStream stream;
-    public f0 responseBody;
+    public ResponseBody responseBody;
     public DataFetcher.DataCallback<? super InputStream> callback;
     /**
      * Volatile so that cancel, which may run on another thread, sees the call set in loadData.
      */
-    public volatile kn.d_2 call;
+    public volatile Call call;
 
-    public OkHttpFetcher(kn.d_2.a_2 callFactory, f_2 glideUrl) {
+    public OkHttpFetcher(Call.Factory callFactory, GlideUrl glideUrl) {
         this.callFactory = callFactory;
         this.glideUrl = glideUrl;
     }
@@ -67,7 +68,7 @@ public class OkHttpFetcher implements DataFetcher<InputStream>, e_2 {
     }
 
     @Override
-    public void c(kn.d_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.isLoggable("OkHttpFetcher", Log.DEBUG);
 
         callback.onLoadFailed(e);
@@ -77,7 +78,7 @@ public class OkHttpFetcher implements DataFetcher<InputStream>, e_2 {
     public void cancel() {
         // Read once into a local so the null check and cancel use the same call. It is null until
         // loadData runs.
-        kn.d_2 local = call;
+        Call local = call;
         if (local != null) {
             local.cancel();
         }
@@ -90,17 +91,17 @@ public class OkHttpFetcher implements DataFetcher<InputStream>, e_2 {
 
     @Override
     public void loadData(Priority priority, DataFetcher.DataCallback<? super InputStream> callback) {
-        z_2.a_2 requestBuilder = new z_2.a_2().f(glideUrl.d());
+        Request.Builder requestBuilder = new Request.Builder().url(glideUrl.toStringUrl());
 
-        for (Map.Entry<String, String> headerEntry : glideUrl.b.a().entrySet()) {
-            requestBuilder.a(headerEntry.getKey(), headerEntry.getValue());
+        for (Map.Entry<String, String> headerEntry : glideUrl.getHeaders().entrySet()) {
+            requestBuilder.addHeader(headerEntry.getKey(), headerEntry.getValue());
         }
 
-        z_2 request = requestBuilder.b();
+        Request request = requestBuilder.build();
         // Set before enqueueing, because c or f may run as soon as the call is queued.
         this.callback = callback;
 
-        call = ((x_2) callFactory).a(request);
+        call = ((OkHttpClient) callFactory).newCall(request);
     // Enqueued through the Firebase Performance wrapper so the request is monitored. Results
     // arrive on c or f.
     FirebasePerfOkHttpClient.enqueue (call, this);
@@ -108,19 +109,19 @@ public class OkHttpFetcher implements DataFetcher<InputStream>, e_2 {
     }
 
     @Override
-    public void f(kn.d_2 call, d0_2 response) {
+    public void onResponse(Call call, Response response) {
         // Kept even for an error status so that cleanup can close it.
-        responseBody = response.B;
+        responseBody = response.body();
         // Any 2xx status code counts as success.
-        if (response.d >= 200 && response.d <= 299) {
+        if (response.code() >= 200 && response.code() <= 299) {
             Objects.requireNonNull(responseBody, "Argument must not be null");
-            long contentLength = responseBody.c();
+            long contentLength = responseBody.contentLength();
             // Wraps the body bytes together with their content length. Cleanup closes this stream.
-            stream = new c_2(responseBody.a(), contentLength);
+            stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
             callback.onDataReady(stream);
         } else {
             // A status outside 200 to 299, such as 404, fails with the response's c and d values.
-            callback.onLoadFailed(new HttpException(response.c, response.d));
+            callback.onLoadFailed(new HttpException(response.message(), response.code()));
         }
     }
 }
