@@ -38,6 +38,8 @@ import kotlin.jvm.functions.Function2;
 import kotlin.coroutines.Continuation;
 import kotlin.collections.EmptyList;
 import com.squareup.phrase.Phrase;
+import kotlinx.coroutines.Job;
+import kotlin.coroutines.CoroutineContext;
 
 public class AppUtils implements ValueSupplier {
     public static final AppUtils INSTANCE = new AppUtils();
@@ -187,7 +189,7 @@ public class AppUtils implements ValueSupplier {
         }
     }
 
-    public static an.s_2 newJob(an.i1_2 parent, int mask, Object unused) {
+    public static an.s_2 newJob(Job parent, int mask, Object unused) {
         return new an.k1_2(null);
     }
 
@@ -219,15 +221,15 @@ public class AppUtils implements ValueSupplier {
         return new Object[size];
     }
 
-    public static final void cancel(ck.f_2 context, CancellationException cause) {
+    public static final void cancel(CoroutineContext context, CancellationException cause) {
         // Without a job in the context this does nothing.
-        an.i1_2 job = context.get(an.i1_2.b_2.a);
+        Job job = context.get(Job.Key);
         if (job != null) {
-            job.a(cause);
+            job.cancel(cause);
         }
     }
 
-    public static void cancelDefault(ck.f_2 context, CancellationException cause, int mask, Object unused) {
+    public static void cancelDefault(CoroutineContext context, CancellationException cause, int mask, Object unused) {
         cancel(context, null);
     }
 
@@ -318,9 +320,9 @@ public class AppUtils implements ValueSupplier {
     /**
      * Throws only when a job exists and is inactive. A context without a job passes.
      */
-    public static final void ensureActive(ck.f_2 context) {
-        an.i1_2 job = context.get(an.i1_2.b_2.a);
-        if (job != null && !job.d()) {
+    public static final void ensureActive(CoroutineContext context) {
+        Job job = context.get(Job.Key);
+        if (job != null && !job.isActive()) {
             throw job.z();
         }
     }
@@ -397,7 +399,7 @@ public class AppUtils implements ValueSupplier {
         return string;
     }
 
-    public static final void handleCoroutineException(ck.f_2 context, Throwable exception) {
+    public static final void handleCoroutineException(CoroutineContext context, Throwable exception) {
         try {
             an.b0_2 handler = context.get(an.b0_2.a_2.a);
             // The context's own handler takes precedence over the fallback reporting.
@@ -422,9 +424,9 @@ public class AppUtils implements ValueSupplier {
     /**
      * Unlike ensureActive, a context without a job counts as inactive here.
      */
-    public static final boolean isActive(ck.f_2 context) {
-        an.i1_2 job = context.get(an.i1_2.b_2.a);
-        return job != null && job.d();
+    public static final boolean isActive(CoroutineContext context) {
+        Job job = context.get(Job.Key);
+        return job != null && job.isActive();
     }
 
     public static boolean isIntentResolvable(Context context, Intent intent) {

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 
 import app.model.Email;
 import app.dialogs.MuteDialog.MuteDialogListener;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 /**
  * Shared click listener chosen by the construction id. 0 records the tapped email in
@@ -13,7 +14,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
     public final int $r8$classId;
     public final Object f$0;
 
-    public DialogClickListener(g.n_2 dialog, int i) {
+    public DialogClickListener(AppCompatDialogFragment dialog, int i) {
         this.$r8$classId = i;
         this.f$0 = dialog;
     }

@@ -5,6 +5,7 @@ import app.selection.MultiSelector;
 
 import com.zallano.ui.adapters.TimeZonesAdapter;
 import com.zallano.ui.fragments.dialogs.TimeZonesDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 /**
  * Row click handler shared by two dialogs, chosen by the construction id. 0 toggles an id in a
@@ -14,7 +15,7 @@ public final class ItemSelectionListener implements ItemClickListener {
     public final int $r8$classId;
     public final Object f$0;
 
-    public ItemSelectionListener(g.n_2 dialog, int i) {
+    public ItemSelectionListener(AppCompatDialogFragment dialog, int i) {
         this.$r8$classId = i;
         this.f$0 = dialog;
     }

@@ -6,6 +6,7 @@ import app.lists.ListUtils;
 import app.model.Email;
 
 import java.util.List;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 /**
  * One listener type for two dialogs, chosen by the id given at construction. 0 selects the tapped
@@ -15,7 +16,7 @@ public final class ListItemClickListener implements DialogInterface.OnClickListe
     public final int $r8$classId;
     public final Object f$0;
 
-    public ListItemClickListener(g.n_2 dialog, int i) {
+    public ListItemClickListener(AppCompatDialogFragment dialog, int i) {
         this.$r8$classId = i;
         this.f$0 = dialog;
     }

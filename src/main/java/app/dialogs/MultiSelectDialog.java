@@ -20,12 +20,13 @@ import com.zallano.R;
 
 import java.util.Arrays;
 import java.util.List;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 /**
  * List dialog with multi-selection that enables save only when the selection differs from the
  * initial one. Subclasses supply the items, labels, icons, initial ids and title.
  */
-public abstract class MultiSelectDialog<I extends BaseModel> extends g.n_2 {
+public abstract class MultiSelectDialog<I extends BaseModel> extends AppCompatDialogFragment {
     public long[] selectedIds;
     public MultiSelector selector;
 

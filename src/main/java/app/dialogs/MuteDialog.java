@@ -11,12 +11,13 @@ import androidx.fragment.app.Fragment;
 import app.conversation.detail.DialogButtonListener;
 
 import com.zallano.R;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 /**
  * Dialog offering mute durations for one conversation. It reports the choice or a cancel to its
  * host.
  */
-public class MuteDialog extends g.n_2 {
+public class MuteDialog extends AppCompatDialogFragment {
     public long conversationId;
     public MuteDialogListener listener;
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import android.util.Size;
 
 import load.DecodeFormat;
-import load.Options;
+import com.bumptech.glide.load.Options;
 import load.PreferredColorSpace;
 
 import bitmap.DownsampleOptions;

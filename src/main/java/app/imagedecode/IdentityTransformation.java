@@ -6,7 +6,7 @@ import load.Transformation;
 
 import java.security.MessageDigest;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Returns the resource unchanged and adds nothing to the digest, so it never alters a cache key.

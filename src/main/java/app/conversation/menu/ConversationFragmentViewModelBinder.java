@@ -23,6 +23,7 @@ import com.zallano.ui.activities.ConversationEditActivity;
 import com.zallano.ui.activities.EmailLoopInActivity;
 import com.zallano.ui.activities.UserManagementActivity;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
 
 /**
  * Conversation-list menu bound to one fragment. Every action reads the workspace id, user id and
@@ -32,7 +33,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ConversationFragmentViewModelBinder extends ConversationMenuBase {
 
 
-	public final yj.d_2 viewModelLazy;
+	public final Lazy viewModelLazy;
 	public final Fragment fragment2;
 
 	public ConversationFragmentViewModelBinder(Fragment fragment, Bundle savedInstanceState) {

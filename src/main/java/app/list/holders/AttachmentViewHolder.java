@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.reactionpicker.HolderClickDispatcher;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.zallano.R;
 
 /**
@@ -18,7 +18,7 @@ import com.zallano.R;
 public final class AttachmentViewHolder extends BaseViewHolder {
     public static final int defaultValue = 0;
 
-    public final i_2 glide;
+    public final RequestManager glide;
     public final int mode;
     public final ImageView thumbnailView;
     public final ProgressBar progressView;
@@ -27,7 +27,7 @@ public final class AttachmentViewHolder extends BaseViewHolder {
     public final TextView descriptionView;
     public final int overlayColor;
 
-    public AttachmentViewHolder(ViewGroup viewGroup, i_2 glide, ItemClickListener itemClickListener, ItemClickListener removeClickListener, int mode) {
+    public AttachmentViewHolder(ViewGroup viewGroup, RequestManager glide, ItemClickListener itemClickListener, ItemClickListener removeClickListener, int mode) {
         super(R.layout.list_item_composer_attachment, viewGroup, itemClickListener, null, 8);
         this.glide = glide;
         this.mode = mode;

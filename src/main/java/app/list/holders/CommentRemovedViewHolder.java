@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.AvatarView;
+import com.bumptech.glide.RequestManager;
 
 /**
  * CommentRemovedViewHolder
@@ -25,7 +26,7 @@ public final class CommentRemovedViewHolder extends BaseViewHolder {
      * @param glide - for avatar loading
      * @param clickListener - not used
      */
-    public CommentRemovedViewHolder(ViewGroup parent, com.bumptech.glide.i_2 glide, ClickListener clickListener) {
+    public CommentRemovedViewHolder(ViewGroup parent, RequestManager glide, ClickListener clickListener) {
 
         // The given click listener is not passed on, so no tap is registered for removed comments.
         super(R.layout.list_item_comment_removed, parent, null, null, 8);

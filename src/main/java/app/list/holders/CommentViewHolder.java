@@ -9,6 +9,7 @@ import app.ui.adapters.CommentsAdapter;
 import com.zallano.ui.widgets.CommentView;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import java.util.Date;
+import com.bumptech.glide.RequestManager;
 
 /**
  * CommentViewHolder
@@ -41,7 +42,7 @@ public final class CommentViewHolder extends BaseCardViewHolder {
      * @param marker - default constructor marker
      */
     public CommentViewHolder(
-            int layoutResId, ViewGroup parent, com.bumptech.glide.i_2 glide,
+            int layoutResId, ViewGroup parent, RequestManager glide,
             boolean showRecipient,
             ClickListener onClickListener,
             LongClickListener onLongClickListener,

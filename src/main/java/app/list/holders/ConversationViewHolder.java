@@ -2,7 +2,7 @@ package app.list.holders;
 
 import android.view.ViewGroup;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.AvatarView;
 
@@ -10,7 +10,7 @@ public final class ConversationViewHolder extends TextRowViewHolder {
 
     public final AvatarView avatarView;
 
-    public ConversationViewHolder(ViewGroup viewGroup, i_2 glide, ItemClickListener itemClickListener, ItemLongClickListener itemLongClickListener, boolean flag) {
+    public ConversationViewHolder(ViewGroup viewGroup, RequestManager glide, ItemClickListener itemClickListener, ItemLongClickListener itemLongClickListener, boolean flag) {
         super(R.layout.list_item_conversation, viewGroup, itemClickListener, itemLongClickListener, flag);
         // The avatar gets its Glide instance in the constructor, so avatarView is ready to load
         // images once the holder exists.

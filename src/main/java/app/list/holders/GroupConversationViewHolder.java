@@ -4,6 +4,7 @@ import android.view.ViewGroup;
 
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.DoubleAvatarView;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Conversation row with a double avatar. Texts and bold handling come from TextRowViewHolder.
@@ -16,7 +17,7 @@ public final class GroupConversationViewHolder extends TextRowViewHolder {
      */
     public GroupConversationViewHolder(
             ViewGroup parent,
-            com.bumptech.glide.i_2 glide,
+            RequestManager glide,
             ItemClickListener clickListener,
             ItemLongClickListener longClickListener,
             boolean bold

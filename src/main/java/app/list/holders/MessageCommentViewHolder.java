@@ -13,6 +13,7 @@ import com.zallano.R;
 import com.zallano.ui.widgets.CommentView;
 import com.zallano.ui.widgets.InlineImagesTextView;
 import kotlin.jvm.internal.DefaultConstructorMarker;
+import com.bumptech.glide.RequestManager;
 
 /**
  * MessageCommentViewHolder
@@ -49,7 +50,7 @@ public final class MessageCommentViewHolder extends ReactionsViewHolder {
      * @param marker - default constructor marker
      */
     public MessageCommentViewHolder(
-            int layoutId, ViewGroup parent, com.bumptech.glide.i_2 glide,
+            int layoutId, ViewGroup parent, RequestManager glide,
             boolean showRecipient,
             ClickListener onClickListener,
             LongClickListener onLongClickListener,

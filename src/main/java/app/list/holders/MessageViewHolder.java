@@ -25,6 +25,7 @@ import com.zallano.ui.widgets.InlineImagesTextView;
 import com.zallano.ui.widgets.WarningView;
 import com.zallano.ui.widgets.avatar.AvatarView;
 import kotlin.NoWhenBranchMatchedException;
+import com.bumptech.glide.RequestManager;
 
 /**
  * MessageViewHolder
@@ -71,7 +72,7 @@ public class MessageViewHolder extends ReactionsViewHolder {
      * @param pairListener - attachment file preview listener
      */
     public MessageViewHolder(
-            int layoutResId, ViewGroup parent, com.bumptech.glide.i_2 glide,
+            int layoutResId, ViewGroup parent, RequestManager glide,
             LongClickListener onLongClickListener,
             ClickListener onClickListener,
             ReactionClickListener onReactionClickListener,

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zallano.R;
+import com.bumptech.glide.RequestManager;
 
 /**
  * NavigationItemViewHolder
@@ -18,7 +19,7 @@ import com.zallano.R;
  */
 public final class NavigationItemViewHolder extends BaseViewHolder {
 
-    public final com.bumptech.glide.i_2 glide;
+    public final RequestManager glide;
     public final ImageView iconView;
     public final TextView titleView;
     public final TextView subtitleView;
@@ -29,7 +30,7 @@ public final class NavigationItemViewHolder extends BaseViewHolder {
      * matching id.
      */
     public NavigationItemViewHolder(
-            int layoutResId, ViewGroup parent, com.bumptech.glide.i_2 glide, ClickListener onClickListener){
+            int layoutResId, ViewGroup parent, RequestManager glide, ClickListener onClickListener){
 
         super(layoutResId, parent, onClickListener, null);
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import app.avatars.Avatar;
 import app.model.User2;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.AvatarView;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -26,7 +26,7 @@ public final class PostViewHolder extends BaseViewHolder {
     public final TextView label;
     public final TextView archived;
 
-    public PostViewHolder(ViewGroup viewGroup, i_2 glide, ItemClickListener itemClickListener, ItemLongClickListener itemLongClickListener, boolean showArchived, DefaultConstructorMarker marker) {
+    public PostViewHolder(ViewGroup viewGroup, RequestManager glide, ItemClickListener itemClickListener, ItemLongClickListener itemLongClickListener, boolean showArchived, DefaultConstructorMarker marker) {
         super(R.layout.list_item_post, viewGroup, itemClickListener, itemLongClickListener);
         this.showArchived = showArchived;
         this.title = (TextView) this.itemView.findViewById(R.id.title);
@@ -44,7 +44,7 @@ public final class PostViewHolder extends BaseViewHolder {
      * them only when showArchived is true.
      */
     @kotlin.jvm.JvmStatic
-    public static final PostViewHolder create(ViewGroup parent, i_2 glide, boolean forArchived, ItemClickListener clickListener, ItemLongClickListener longClickListener) {
+    public static final PostViewHolder create(ViewGroup parent, RequestManager glide, boolean forArchived, ItemClickListener clickListener, ItemLongClickListener longClickListener) {
         PostViewHolder postViewHolder = new PostViewHolder(parent, glide, clickListener, longClickListener, forArchived, null);
         View labelView = postViewHolder.label;
         labelView.setVisibility(forArchived ? 0 : 8);

@@ -8,6 +8,7 @@ import app.avatars.Avatar;
 import app.ui.common.UserSelection;
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.AvatarView;
+import com.bumptech.glide.RequestManager;
 
 /**
  * UserViewHolder
@@ -38,7 +39,7 @@ public final class UserViewHolder extends InflatingViewHolder {
      * @param mask - flags of arguments to replace with defaults
      */
     public UserViewHolder(
-            ViewGroup parent, com.bumptech.glide.i_2 glide,
+            ViewGroup parent, RequestManager glide,
             ClickListener onClickListener,
             LongClickListener onLongClickListener,
             UserSelection onSelectionListener,
@@ -102,7 +103,7 @@ public final class UserViewHolder extends InflatingViewHolder {
      * @param glide - for avatar loading
      * @param clickListener - on item tap listener ref
      */
-    public UserViewHolder(ViewGroup parent, com.bumptech.glide.i_2 glide, ClickListener clickListener) {
+    public UserViewHolder(ViewGroup parent, RequestManager glide, ClickListener clickListener) {
         // 56 is 0x38, which sets bits 8 and 0x10 (and 0x20), so both the long-tap and the
         // selection listener become null.
         this(parent, glide, clickListener, null, null, 0L, 56);
@@ -117,7 +118,7 @@ public final class UserViewHolder extends InflatingViewHolder {
      * @param onSelectionListener - list item selection handler
      */
     public UserViewHolder(
-            ViewGroup parent, com.bumptech.glide.i_2 glide, ClickListener clickListener,
+            ViewGroup parent, RequestManager glide, ClickListener clickListener,
             LongClickListener onLongClickListener, UserSelection onSelectionListener) {
         // 32 is 0x20, which sets neither bit 8 nor bit 0x10, so both given listeners are kept.
         this(parent, glide, clickListener, onLongClickListener, onSelectionListener, 0L, 32);

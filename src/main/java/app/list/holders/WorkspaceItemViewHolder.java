@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.AvatarView;
+import com.bumptech.glide.RequestManager;
 
 /**
  * WorkspaceItemViewHolder
@@ -24,7 +25,7 @@ public final class WorkspaceItemViewHolder extends BaseViewHolder {
     public final TextView titleView;
 
     public WorkspaceItemViewHolder(
-            ViewGroup parent, com.bumptech.glide.i_2 glide,
+            ViewGroup parent, RequestManager glide,
             ClickListener onClickListener) {
 
         // Only a tap listener is registered; the long-tap slot is null.

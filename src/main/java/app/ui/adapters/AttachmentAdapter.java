@@ -25,6 +25,7 @@ import app.list.holders.ItemClickListener;
 import com.squareup.phrase.Phrase;
 
 import l9.RoundingUtils;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
  * Adapter for attachments in the composer. Each row shows its upload state, a size line and a
@@ -119,7 +120,7 @@ final public class AttachmentAdapter extends RecyclerView.Adapter {
         }
 
         viewHolder.glide.load(thumbnailUrl)
-            .h(k5.e_2.d)
+            .h(DiskCacheStrategy.d)
             .k(R.drawable.ic_file)
             .Y(t5.d_2.b())
             .c()

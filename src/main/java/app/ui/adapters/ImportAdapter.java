@@ -24,6 +24,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Import list of users (type 0), channels (type 1) and groups (type 2). Every bound holder is
@@ -32,13 +33,13 @@ import java.util.List;
 public class ImportAdapter extends RecyclerView.Adapter {
 
     public final List<ImportItem> items = new ArrayList<ImportItem>();
-    public final com.bumptech.glide.i_2 imageLoader;
+    public final RequestManager imageLoader;
     public UserSelection viewHolderTracker;
 
     public ItemClickListener itemClickListener;
     public ItemLongClickListener selectionListener;
 
-    public ImportAdapter(com.bumptech.glide.i_2 imageLoader, UserSelection viewHolderTracker) {
+    public ImportAdapter(RequestManager imageLoader, UserSelection viewHolderTracker) {
         // Ids come from ImportItem.id and must be unique in items.
         setHasStableIds(true);
         this.imageLoader = imageLoader;

@@ -21,6 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
+import com.bumptech.glide.RequestManager;
 
 /**
  * Shows user detail rows. Several types share a holder class and differ only in whether clicks are
@@ -28,11 +29,11 @@ import java.util.Objects;
  */
 public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final List<AdapterItem> items;
-    public final com.bumptech.glide.i_2 imageLoader;
+    public final RequestManager imageLoader;
 
     public ItemClickListener itemClickListener;
 
-    public MultiTypeAdapter(com.bumptech.glide.i_2 imageLoader) {
+    public MultiTypeAdapter(RequestManager imageLoader) {
         this.imageLoader = imageLoader;
         items = new ArrayList<AdapterItem>();
         // Ids come from AdapterItem.id and must be unique across items for stable-id matching.

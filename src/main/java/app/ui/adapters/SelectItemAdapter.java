@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestManager;
 import com.zallano.R;
 import com.zallano.ui.adapters.holders.SelectConversationHolder;
 import com.zallano.ui.adapters.holders.SelectGroupHolder;
@@ -29,13 +29,13 @@ import model.User;
  * Rows are bound by type. Users for conversation and group rows are looked up in usersById.
  */
 public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-	public final i_2 glide;
+	public final RequestManager glide;
 	public List<SelectItem> items = new ArrayList<>();
 	public Map<Long, User> usersById = new HashMap<>();
 	public ItemClickListener itemClickListener;
 	public boolean loading;
 
-	public SelectItemAdapter(i_2 glide) {
+	public SelectItemAdapter(RequestManager glide) {
 		this.glide = glide;
 	}
 

@@ -6,13 +6,13 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import g.n_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 /**
  * Views are bound in S0 and released in F0; unbinder is set only in S0, so F0 needs S0 to have
  * run.
  */
-public abstract class BaseButterKnifeFragment extends n_2 {
+public abstract class BaseButterKnifeFragment extends AppCompatDialogFragment {
     public Unbinder unbinder;
 
     @Override

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import ui.bottomsheet.ScrollableContent;
 
-import yj.d_2;
+import kotlin.Lazy;
 
 /**
  * Header toolbar, reactions row and a menu grid; getDesiredHeight adds up these parts plus the
@@ -44,7 +44,7 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
         return (l.f_2) this.menuInflaterLazy.getValue();
     }
 
-    public final d_2 menuInflaterLazy;
+    public final Lazy menuInflaterLazy;
     public OnMenuItemSelectedListener itemSelectedListener;
     public final MenuBuilder menu;
     public final RecyclerView recyclerView;
