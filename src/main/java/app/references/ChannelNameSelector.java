@@ -2,9 +2,9 @@ package app.references;
 
 import app.model.Channel;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Lambda;
+import kotlin.jvm.internal.Lambda;
 
 public final class ChannelNameSelector extends Lambda implements Function1 {
     public static final ChannelNameSelector INSTANCE = new ChannelNameSelector();

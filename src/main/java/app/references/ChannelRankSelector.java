@@ -2,10 +2,10 @@ package app.references;
 
 import app.model.Channel;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 
-import intrinsics.Intrinsics;
-import intrinsics.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 public final class ChannelRankSelector extends Lambda implements Function1 {
     public final ReferenceViewModel viewModel;

@@ -21,7 +21,7 @@ public final class RouterActivityIntent implements ChatIntent {
             return false;
         }
         RouterActivityIntent it = (RouterActivityIntent) other;
-        if (!lk.j_2.a(this.address, it.address)) {
+        if (!kotlin.jvm.internal.Intrinsics.areEqual(this.address, it.address)) {
             return false;
         }
         return true;
@@ -35,7 +35,7 @@ public final class RouterActivityIntent implements ChatIntent {
 
     @Override
     public String toString() {
-        StringBuilder sb = android.support.v4.media.b_2.a("RouterActivityIntent(address=");
+        StringBuilder sb = new StringBuilder("RouterActivityIntent(address=");
         sb.append(this.address);
         sb.append(')');
         return sb.toString();
