@@ -9,12 +9,12 @@ import com.zallano.R
 import com.zallano.util.requireAppCompatActivity as requireActionBarContext
 import com.zallano.util.setupToolbar
 
-class ArchivedConversationListFragment : ConversationListFragment() {
+class ArchivedConversationListFragment : ConversationListFragment2() {
 
     /**
-     * Fixed to true for this subclass; the property is declared in ConversationListFragment.
+     * Fixed to true for this subclass; declared in ConversationListFragment2.
      */
-    override val isArchived: Boolean = true
+    override fun isArchived() = true
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_archived_conversation_list, container, false)

@@ -66,7 +66,7 @@ class BrowseChannelsFragment2 : BrowseChannelsFragment() {
 			toolbar, title = getString(R.string.channel_browse_title_general),
 			homeButtonEnabled = true, backNavigationEnabled = true
 		)
-		bindToolbar(toolbar)
+		setToolbar(toolbar)
 		// A true state means the user may create a channel, which shows the menu item.
 		viewModel3.state.observe(viewLifecycleOwner) { canCreateChannel ->
 			createChannelItem?.isVisible = canCreateChannel

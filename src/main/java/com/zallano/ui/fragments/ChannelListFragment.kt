@@ -113,7 +113,7 @@ class ChannelListFragment : ToolbarFragment() {
 
         val baseActivity = getBaseActivity()
         baseActivity.setupToolbar(toolbar, getString(R.string.channels), false)
-        bindToolbar(toolbar)
+        setToolbar(toolbar)
 
         val channelListAdapter = ChannelListAdapter()
         channelListAdapter.itemClickListener = object : ItemClickListener {

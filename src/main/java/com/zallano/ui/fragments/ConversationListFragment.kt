@@ -19,7 +19,7 @@ import app.conversation.detail.SearchMenuHandler
 import com.zallano.util.setupToolbar
 import app.viewmodel.MainNavigationViewModel
 
-class ConversationListFragment : BaseConversationListFragment() {
+class ConversationListFragment : ConversationListFragment2() {
 
     companion object {
         val TAG: String = ConversationListFragment::class.java.name
@@ -96,7 +96,7 @@ class ConversationListFragment : BaseConversationListFragment() {
 
         val baseActivity = getBaseActivity()
         baseActivity.setupToolbar(toolbar, getString(R.string.messages), false)
-        bindToolbar(toolbar)
+        setToolbar(toolbar)
 
         val emptyView: View = view.findViewById(R.id.empty)
         val recyclerView: RecyclerView = view.findViewById(R.id.recycler)

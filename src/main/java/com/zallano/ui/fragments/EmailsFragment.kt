@@ -66,7 +66,7 @@ class EmailsFragment : ToolbarFragment(), SharedPreferences.OnSharedPreferenceCh
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         requireAppCompatActivity().setupToolbar(toolbar)
-        bindToolbar(toolbar)
+        setToolbar(toolbar)
 
         val primaryEmailArea = view.findViewById<View>(R.id.primary_area)
         primaryEmailArea.setOnClickListener(FragmentClickListener2(this, 2))

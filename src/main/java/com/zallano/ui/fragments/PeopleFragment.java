@@ -107,7 +107,7 @@ public class PeopleFragment extends BaseFragment
         // Needs both checks: standalone alone does not guarantee the optional toolbar was found.
         if ( standalone && mToolbar != null ) {
             ConversationUtils.setupToolbar((AppCompatActivity) getActivity(), mToolbar, null);
-            bindToolbar(mToolbar);
+            setToolbar(mToolbar);
         }
 
         stateHelper = new f_2(mRecyclerView, mEmptyView, mProgressBar);

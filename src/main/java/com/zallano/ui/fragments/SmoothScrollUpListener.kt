@@ -17,8 +17,8 @@ class SmoothScrollUpListener(private val layoutManager: LinearLayoutManager,
      * later scrolls by the user leave the app bar alone.
      */
     override fun onScrolled(scrollView: RecyclerView, dx: Int, dy: Int) {
-        if (layoutManager.findFirstVisibleItemPosition() == 0) {
-            appBarLayout.setExpanded(false)
+        if (layoutManager.b1() == 0) {
+            appBarLayout.c(false)
             recyclerView.removeOnScrollListener(this)
         }
     }

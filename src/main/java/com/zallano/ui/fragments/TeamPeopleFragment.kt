@@ -27,7 +27,7 @@ import app.viewmodel.TeamViewModel
 /**
  * Shows the people list of a team.
  */
-class TeamPeopleFragment : ToolbarFragment() {
+open class TeamPeopleFragment : ToolbarFragment() {
 
     /**
      * Shared with the host activity, so the guest list, user id and workspace id come from the

@@ -17,7 +17,7 @@ class TeamPeopleStandaloneFragment : TeamPeopleFragment() {
         val toolbar: Toolbar = view.findViewById(R.id.toolbar)
         val baseActivity = getBaseActivity()
         baseActivity.setupToolbar(toolbar)
-        bindToolbar(toolbar)
+        setToolbar(toolbar)
     }
 
     /**

@@ -195,7 +195,7 @@ public class WorkspaceInviteFragment extends ToolbarFragment implements Workspac
 
         final AppCompatActivity activity = (AppCompatActivity) getActivity();
         ToolbarUtils.setupToolbar(activity, mToolbar, null);
-        bindToolbar(mToolbar);
+        setToolbar(mToolbar);
 
         // The listener list is created when absent. The matching removal happens in onDestroyView.
         final FragmentManager fm = getChildFragmentManager();

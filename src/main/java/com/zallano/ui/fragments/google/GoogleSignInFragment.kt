@@ -10,26 +10,26 @@ abstract class GoogleSignInFragment : EngineFragment(), GoogleSignInFragmentDele
    * Created during construction so the delegate registers its result launchers before the fragment
    * reaches STARTED.
    */
-  private val delegate =
+  private val signInDelegate =
       GoogleSignInFragmentDelegate<GoogleSignInFragment>(this)
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    delegate.buildClient(savedInstanceState)
+    signInDelegate.buildClient(savedInstanceState)
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
-    delegate.onSaveInstanceState(outState)
+    signInDelegate.onSaveInstanceState(outState)
   }
 
   override fun onStart() {
     super.onStart()
-    delegate.onStart()
+    signInDelegate.onStart()
   }
 
   override fun onStop() {
     super.onStop()
-    delegate.onStop()
+    signInDelegate.onStop()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

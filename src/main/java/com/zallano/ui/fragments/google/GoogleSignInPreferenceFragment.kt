@@ -7,12 +7,12 @@ import com.zallano.ui.fragments.preference.ProgressPreferenceFragment
 abstract class GoogleSignInPreferenceFragment :
     ProgressPreferenceFragment(), GoogleSignInFragmentDelegate.Callback {
 
-  private val delegate =
+  private val signInDelegate =
       GoogleSignInFragmentDelegate<GoogleSignInPreferenceFragment>(this)
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    delegate.buildClient(savedInstanceState)
+    signInDelegate.buildClient(savedInstanceState)
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
@@ -23,17 +23,17 @@ abstract class GoogleSignInPreferenceFragment :
       preferenceScreen!!.saveHierarchyState(container)
       outState.putBundle("android:preferences", container)
     }
-    delegate.onSaveInstanceState(outState)
+    signInDelegate.onSaveInstanceState(outState)
   }
 
   override fun onStart() {
     super.onStart()
-    delegate.onStart()
+    signInDelegate.onStart()
   }
 
   override fun onStop() {
     super.onStop()
-    delegate.onStop()
+    signInDelegate.onStop()
   }
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
