@@ -36,6 +36,7 @@ import app.viewmodel.MainNavigationViewModel
 
 class ChannelListFragment : ToolbarFragment() {
     companion object {
+        @JvmField
         val TAG: String = ChannelListFragment::class.java.name
     }
 
@@ -44,7 +45,7 @@ class ChannelListFragment : ToolbarFragment() {
      * fragments.
      */
     val viewModel by viewModels<ChannelListViewModel>()
-    private val mainViewModel by viewModels<MainNavigationViewModel>({ requireActivity() })
+    private val mainViewModel by viewModels<MainNavigationViewModel>({ requireParentFragment() })
     var searchMenuHandler: SearchMenuHandler? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {

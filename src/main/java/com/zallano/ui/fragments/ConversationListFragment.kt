@@ -22,6 +22,7 @@ import app.viewmodel.MainNavigationViewModel
 class ConversationListFragment : ConversationListFragment2() {
 
     companion object {
+        @JvmField
         val TAG: String = ConversationListFragment::class.java.name
     }
 
@@ -29,7 +30,7 @@ class ConversationListFragment : ConversationListFragment2() {
      * Scoped to the activity, so navigation events come from the instance shared across this
      * activity rather than one owned by this fragment.
      */
-    private val mainViewModel by viewModels<MainNavigationViewModel>({ requireActivity() })
+    private val mainViewModel by viewModels<MainNavigationViewModel>({ requireParentFragment() })
     var searchMenuHandler: SearchMenuHandler? = null
 
     override fun isArchived() = false

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import analytics.AnalyticsEvent
+import analytics.Event
 import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
 import com.bumptech.glide.Glide
@@ -20,13 +20,13 @@ import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.widgets.FloatingActionButton
 import app.util2.AvatarSource
-import common.withArguments
+import com.zallano.util.withArguments
 import app.conversation.detail.FragmentDependencies
 import app.conversation.detail.FragmentWrapper
 import app.dialogs.AnnouncementDialog
 import kotlinx.coroutines.launch
 import app.ui.common.NavigationTarget
-import utils.AppUtils
+import app.util6.AppUtils
 import app.viewmodel.ChannelSelection
 import app.viewmodel.MainNavigationViewModel
 
@@ -34,21 +34,21 @@ class HomeFragment : ToolbarFragment(),
                      AnnouncementDialog.OnAnnouncementDoneListener,
                      AvatarSource {
 
-  private lateinit var requestManager: RequestManager
+  lateinit var glide: RequestManager
 
-  private val viewModel: MainNavigationViewModel by viewModels()
+  val viewModel: MainNavigationViewModel by viewModels()
   private val bannerHelper = FragmentWrapper(this)
-  private lateinit var homeNavigationDelegate: FragmentDependencies
+  lateinit var homeNavigationDelegate: FragmentDependencies
 
   /**
    * Enabled from creation and never disabled here, so while the view exists back is consumed by
    * this callback and does not reach the activity's default handling.
    */
-  private val backCallback = object : OnBackPressedCallback(true) {
+  val backCallback = object : OnBackPressedCallback(true) {
     override fun handleOnBackPressed() {
       val state = viewModel.navigationState.value
       val wasDisplayingConversation =
-          state is ChannelSelection.ThreadSelected || state is ChannelSelection.ChannelSelected
+          state is ChannelSelection.Channel || state is ChannelSelection.Unselected
 
       // The chosen channel is cleared on every back press, whatever was shown.
       viewModel.clearLastChosenChannel()
@@ -101,7 +101,7 @@ class HomeFragment : ToolbarFragment(),
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     unbinder = ButterKnife.bind(this, view)
-    requestManager = Glide.with(this)
+    glide = Glide.with(this)
 
     val currentUserId = requireLongArgument("extras.current_user_id")
 
@@ -120,7 +120,7 @@ class HomeFragment : ToolbarFragment(),
         savedState["workspace_id"] = workspaceId
 
         val engine = Twist.getAppComponent(getApplication<Application>())
-        engine.analytics.track(AnalyticsEvent.Workspace.WorkspaceSwitch(workspaceId))
+        engine.syncCoordinator.dispatch(Event.EventType.WorkspaceSwitch(workspaceId))
 
         if (navigationDestination is NavigationTarget.ChannelTarget) {
           savedState["last_navigation_id"] = R.id.channels
@@ -151,7 +151,7 @@ class HomeFragment : ToolbarFragment(),
     // Tied to viewLifecycleOwner, so these observers detach when the view is destroyed.
     viewModel.state.observe(viewLifecycleOwner, NavigationStateObserver(this, navigation, fab))
 
-    viewModel.workspaceAvatar.observe(viewLifecycleOwner, WorkspaceAvatarObserver)
+    viewModel.workspaceAvatar.observe(viewLifecycleOwner) { startActivity(it) }
 
     // Registered per view lifecycle, so the callback is removed with the view and added again on
     // recreation.
@@ -198,7 +198,9 @@ class HomeFragment : ToolbarFragment(),
     return value
   }
 
-  companion object
+  companion object {
+    const val ZERO = 0
+  }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
       inflater.inflate(R.layout.fragment_home, container, false)

@@ -58,7 +58,7 @@ class InboxFragment : ToolbarFragment(),
         InboxListBinder.IntentFactory {
 
     private val viewModel by appViewModels<InboxViewModel>()
-    private val threadViewModel by viewModels<MainNavigationViewModel>({ requireActivity() })
+    private val threadViewModel by viewModels<MainNavigationViewModel>({ requireParentFragment() })
 
     private lateinit var intentMapper: ActorQueue<ChatIntent>
 
@@ -373,6 +373,7 @@ class InboxFragment : ToolbarFragment(),
         /**
          * These keys and the INBOX default for type must match what onCreate reads.
          */
+        @JvmOverloads
         fun newInstance(currentUserId: Long, workspaceId: Long, type: InboxSection = InboxSection.INBOX): InboxFragment = InboxFragment().withArguments(
                 "extras.current_user_id" to currentUserId,
                 "extras.workspace_id" to workspaceId,

@@ -231,6 +231,7 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
     }
 
     companion object {
+        @JvmField
         val TAG: String = NavigationFragment::class.java.getName()
     }
 

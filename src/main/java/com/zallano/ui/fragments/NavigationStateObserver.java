@@ -4,6 +4,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
 import com.bumptech.glide.RequestManager;
@@ -58,39 +59,35 @@ public final class NavigationStateObserver implements Observer {
             if (homeNavigationDelegate != null) {
                 final ChannelSelection navigationState = state.navigationState;
                 final ChannelSelection.Idle idle = ChannelSelection.Idle.INSTANCE;
-                // Every branch follows one pattern. The fragment in fragmentManager.t, if any,
-                // goes to g(). The fragment under the destination's tag is reused through d(), or
+                // Every branch follows one pattern. The primary navigation fragment, if any, is
+                // hidden. The fragment under the destination's tag is shown again, or
                 // a new one is added under that tag. Then the transaction is committed. Looking up
                 // by tag first keeps one instance per destination.
                 if (Intrinsics.areEqual(navigationState, idle)) {
-                    final InboxFragment.Companion companion = InboxFragment.Companion;
-                    final InboxFragment.Companion companion2 = InboxFragment.Companion;
                     final String tag = InboxFragment.TAG;
                     final FragmentManager fragmentManager = homeNavigationDelegate.fragmentManager;
-                    final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    final Fragment current = homeNavigationDelegate.fragmentManager.t;
+                    final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    final Fragment current = homeNavigationDelegate.fragmentManager.getPrimaryNavigationFragment();
                     // A manager with no current fragment skips this step.
                     if (current != null) {
-                        transaction.g(current);
+                        transaction.hide(current);
                     }
                     Fragment fragment = homeNavigationDelegate.fragmentManager.findFragmentByTag(tag);
                     if (fragment == null) {
-                        final InboxFragment inboxFragment = InboxFragment.Companion.newInstance$default(companion, homeNavigationDelegate.primaryId, homeNavigationDelegate.secondaryId, null, 4);
-                        transaction.h(R.id.frame, inboxFragment, tag, 1);
+                        final InboxFragment inboxFragment = InboxFragment.Companion.newInstance(homeNavigationDelegate.primaryId, homeNavigationDelegate.secondaryId);
+                        transaction.add(R.id.frame, inboxFragment, tag);
                         fragment = inboxFragment;
                     } else {
-                        transaction.d(fragment);
+                        transaction.show(fragment);
                     }
                     NavigationTransactions.commit(transaction, fragment, fragment);
                 } else if (Intrinsics.areEqual(navigationState, ChannelSelection.Empty.INSTANCE)) {
-                    final ChannelListFragment companion = ChannelListFragment.Companion;
-                    final ChannelListFragment companion2 = ChannelListFragment.Companion;
                     final String tag = ChannelListFragment.TAG;
                     final FragmentManager fragmentManager = homeNavigationDelegate.fragmentManager;
-                    final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    final Fragment current = homeNavigationDelegate.fragmentManager.t;
+                    final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    final Fragment current = homeNavigationDelegate.fragmentManager.getPrimaryNavigationFragment();
                     if (current != null) {
-                        transaction.g(current);
+                        transaction.hide(current);
                     }
                     Fragment fragment = homeNavigationDelegate.fragmentManager.findFragmentByTag(tag);
                     // A new list gets the current user and workspace ids as arguments; a reused
@@ -103,9 +100,9 @@ public final class NavigationStateObserver implements Observer {
                         arguments[0] = new Pair<>("extras.current_user_id", userId);
                         arguments[1] = new Pair<>("extras.workspace_id", workspaceId);
                         IntentExtras.withArguments(fragment, arguments);
-                        transaction.h(R.id.frame, fragment, tag, 1);
+                        transaction.add(R.id.frame, fragment, tag);
                     } else {
-                        transaction.d(fragment);
+                        transaction.show(fragment);
                     }
                     NavigationTransactions.commit(transaction, fragment, fragment);
                     // This runs as its own transaction after the list commit. The Channel branch
@@ -117,65 +114,59 @@ public final class NavigationStateObserver implements Observer {
                     final Fragment detailFragment = homeNavigationDelegate.fragmentManager.findFragmentByTag(detailTag);
                     if (detailFragment != null) {
                         final FragmentManager detailManager = homeNavigationDelegate.fragmentManager;
-                        final androidx.fragment.app.a_2 removal = new androidx.fragment.app.a_2(detailManager);
-                        removal.p(detailFragment);
-                        removal.n();
+                        final FragmentTransaction removal = detailManager.beginTransaction();
+                        removal.remove(detailFragment);
+                        removal.commitNow();
                     }
                 } else if (Intrinsics.areEqual(navigationState, ChannelSelection.Unselected.INSTANCE)) {
-                    final SavedFragment companion = SavedFragment.Companion;
-                    final SavedFragment companion2 = SavedFragment.Companion;
                     final String tag = SavedFragment.TAG;
                     final FragmentManager fragmentManager = homeNavigationDelegate.fragmentManager;
-                    final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    final Fragment current = homeNavigationDelegate.fragmentManager.t;
+                    final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    final Fragment current = homeNavigationDelegate.fragmentManager.getPrimaryNavigationFragment();
                     if (current != null) {
-                        transaction.g(current);
+                        transaction.hide(current);
                     }
                     Fragment fragment = homeNavigationDelegate.fragmentManager.findFragmentByTag(tag);
                     if (fragment == null) {
                         fragment = SavedFragment.newInstance(homeNavigationDelegate.primaryId, homeNavigationDelegate.secondaryId);
-                        transaction.h(R.id.frame, fragment, tag, 1);
+                        transaction.add(R.id.frame, fragment, tag);
                     } else {
-                        transaction.d(fragment);
+                        transaction.show(fragment);
                     }
                     NavigationTransactions.commit(transaction, fragment, fragment);
                 } else if (navigationState instanceof ChannelSelection.Channel) {
                     final long channelId = ((ChannelSelection.Channel) navigationState).channelId;
-                    final ChannelDetailFragment companion = ChannelDetailFragment.Companion;
-                    final ChannelDetailFragment companion2 = ChannelDetailFragment.Companion;
                     final String tag = ChannelDetailFragment.TAG;
                     final FragmentManager fragmentManager = homeNavigationDelegate.fragmentManager;
-                    final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    final Fragment current = homeNavigationDelegate.fragmentManager.t;
+                    final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    final Fragment current = homeNavigationDelegate.fragmentManager.getPrimaryNavigationFragment();
                     if (current != null) {
-                        transaction.g(current);
+                        transaction.hide(current);
                     }
                     Fragment fragment = homeNavigationDelegate.fragmentManager.findFragmentByTag(tag);
                     // channelId only reaches a newly created detail fragment. One found under the
                     // tag is reused as it is, whichever channel it was built for.
                     if (fragment == null) {
                         fragment = ChannelDetailFragment.newInstance(homeNavigationDelegate.primaryId, homeNavigationDelegate.secondaryId, channelId, false);
-                        transaction.h(R.id.frame, fragment, tag, 1);
+                        transaction.add(R.id.frame, fragment, tag);
                     } else {
-                        transaction.d(fragment);
+                        transaction.show(fragment);
                     }
                     NavigationTransactions.commit(transaction, fragment, fragment);
-                    final Engine analytics = homeNavigationDelegate.analytics;
+                    final Engine analytics = homeNavigationDelegate.engine;
                     final SyncService apiClient = analytics.apiClient;
                     final AnalyticsManager syncCoordinator = analytics.syncCoordinator;
                     // Every Channel state delivered to this observer dispatches one ChannelOpen
                     // event for the workspace and channel.
                     final Event.EventType channelOpen = new Event.EventType.ChannelOpen(homeNavigationDelegate.secondaryId, channelId);
-                    AnalyticsManager.dispatch(syncCoordinator, channelOpen, true, false, 4);
+                    syncCoordinator.dispatch(channelOpen, true, true);
                 } else if (Intrinsics.areEqual(navigationState, ChannelSelection.Hidden.INSTANCE)) {
-                    final ConversationListFragment companion = ConversationListFragment.Companion;
-                    final ConversationListFragment companion2 = ConversationListFragment.Companion;
                     final String tag = ConversationListFragment.TAG;
                     final FragmentManager fragmentManager = homeNavigationDelegate.fragmentManager;
-                    final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    final Fragment current = homeNavigationDelegate.fragmentManager.t;
+                    final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    final Fragment current = homeNavigationDelegate.fragmentManager.getPrimaryNavigationFragment();
                     if (current != null) {
-                        transaction.g(current);
+                        transaction.hide(current);
                     }
                     Fragment fragment = homeNavigationDelegate.fragmentManager.findFragmentByTag(tag);
                     if (fragment == null) {
@@ -186,9 +177,9 @@ public final class NavigationStateObserver implements Observer {
                         arguments[0] = new Pair<>("extras.workspace_id", workspaceId);
                         arguments[1] = new Pair<>("extras.current_user_id", userId);
                         IntentExtras.withArguments(fragment, arguments);
-                        transaction.h(R.id.frame, fragment, tag, 1);
+                        transaction.add(R.id.frame, fragment, tag);
                     } else {
-                        transaction.d(fragment);
+                        transaction.show(fragment);
                     }
                     NavigationTransactions.commit(transaction, fragment, fragment);
                 } else {
@@ -197,21 +188,19 @@ public final class NavigationStateObserver implements Observer {
                     if (!Intrinsics.areEqual(navigationState, ChannelSelection.Closed.INSTANCE)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    final NavigationFragment companion = NavigationFragment.Companion;
-                    final NavigationFragment companion2 = NavigationFragment.Companion;
                     final String tag = NavigationFragment.TAG;
                     final FragmentManager fragmentManager = homeNavigationDelegate.fragmentManager;
-                    final androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-                    final Fragment current = homeNavigationDelegate.fragmentManager.t;
+                    final FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    final Fragment current = homeNavigationDelegate.fragmentManager.getPrimaryNavigationFragment();
                     if (current != null) {
-                        transaction.g(current);
+                        transaction.hide(current);
                     }
                     Fragment fragment = homeNavigationDelegate.fragmentManager.findFragmentByTag(tag);
                     if (fragment == null) {
                         fragment = new NavigationFragment();
-                        transaction.h(R.id.frame, fragment, tag, 1);
+                        transaction.add(R.id.frame, fragment, tag);
                     } else {
-                        transaction.d(fragment);
+                        transaction.show(fragment);
                     }
                     NavigationTransactions.commit(transaction, fragment, fragment);
                 }
@@ -219,9 +208,9 @@ public final class NavigationStateObserver implements Observer {
                 // returns null and this line throws.
                 bottomNavigationView.getMenu().findItem(state.selectedMenuItemId).setChecked(true);
                 final UnreadBadgesState unreadBadgesState = state.unreadBadgesState;
-                bottomNavigationView.a(R.id.inbox).m(unreadBadgesState.isInboxBadgeVisible);
-                bottomNavigationView.a(R.id.messages).m(unreadBadgesState.isMessagesBadgeVisible);
-                bottomNavigationView.a(R.id.more).m(unreadBadgesState.isMoreBadgeVisible);
+                bottomNavigationView.getOrCreateBadge(R.id.inbox).setVisible(unreadBadgesState.isInboxBadgeVisible);
+                bottomNavigationView.getOrCreateBadge(R.id.messages).setVisible(unreadBadgesState.isMessagesBadgeVisible);
+                bottomNavigationView.getOrCreateBadge(R.id.more).setVisible(unreadBadgesState.isMoreBadgeVisible);
                 MenuItem item = bottomNavigationView.getMenu().findItem(R.id.more);
                 // A new avatar drawable is created for every state, even when the avatar is
                 // unchanged.
@@ -238,7 +227,7 @@ public final class NavigationStateObserver implements Observer {
                     this$0.requireActivity().invalidateOptionsMenu();
                     // Compared with the Idle instance read earlier; every other navigation state
                     // sets this flag.
-                    this$0.backCallback.a = !Intrinsics.areEqual(state.navigationState, idle);
+                    this$0.getBackCallback().setEnabled(!Intrinsics.areEqual(state.navigationState, idle));
                     final ComposeFabStyle fabState = state.fabState;
                     // Only ComposeFabVisible carries an icon and a description; any other style
                     // goes to i() instead.
@@ -247,9 +236,9 @@ public final class NavigationStateObserver implements Observer {
                         // Reads the same fabState again; the cast holds because the check above
                         // passed.
                         floatingActionButton.setContentDescription(this$0.requireContext().getResources().getString(((ComposeFabStyle.ComposeFabVisible) state.fabState).descriptionRes));
-                        floatingActionButton.o(null, true);
+                        floatingActionButton.show();
                     } else {
-                        floatingActionButton.i(null, true);
+                        floatingActionButton.hide();
                     }
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("glide");

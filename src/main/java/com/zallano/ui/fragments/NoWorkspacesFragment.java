@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.zallano.R;
 
-import actionbar.ActionBarContext;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ui.base3.BaseButterKnifeSupportFragment;
 import app.util2.ToolbarUtils;
 
@@ -33,6 +33,6 @@ public class NoWorkspacesFragment extends BaseButterKnifeSupportFragment {
         // Binding must come before toolbar setup, because mToolbar stays null until bind assigns
         // it.
         unbinder = ButterKnife.bind(this, view);
-        ToolbarUtils.setupToolbar((ActionBarContext) f0(), mToolbar, q0(R.string.app_name));
+        ToolbarUtils.setupToolbar((AppCompatActivity) getActivity(), mToolbar, getString(R.string.app_name));
     }
 }

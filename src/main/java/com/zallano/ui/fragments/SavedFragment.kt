@@ -282,6 +282,7 @@ class SavedFragment : EngineFragment(),
          * @param currentUserId 用户 ID
          * @param workspaceId 团队 ID
          */
+        @JvmStatic
         fun newInstance(currentUserId: Long, workspaceId: Long): SavedFragment = ArgumentUtils.withArguments(
             SavedFragment(),
             EXTRA_CURRENT_USER_ID to currentUserId,
