@@ -4,11 +4,11 @@ import app.sync.SyncService;
 
 import java.util.Iterator;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import tasks.Cache;
 
-public final class QuerySizeProvider implements kk.a_2
+public final class QuerySizeProvider implements kotlin.jvm.functions.Function0
 {
     public final SyncService state;
 
@@ -22,7 +22,7 @@ public final class QuerySizeProvider implements kk.a_2
         {
             i += ((Cache)iterator.next()).size();
         }
-        j_2.k("querySize: ", i);
+        Intrinsics.stringPlus("querySize: ", i);
         // Returned as a boxed Integer.
         return i;
     }

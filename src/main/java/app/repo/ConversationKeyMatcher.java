@@ -2,9 +2,9 @@ package app.repo;
 
 import app.util.extensions.SyncEventExtensions;
 import broadcast.SyncEvent;
-import functions.Function1;
-import lk.Intrinsics;
-import lk.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Predicate over sync events. It is true only when both the workspace id and the conversation id
@@ -20,10 +20,10 @@ public final class ConversationKeyMatcher extends Lambda implements Function1<Sy
         this.conversationId = conversationId;
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Boolean invoke(SyncEvent syncEvent) {
         SyncEvent it = syncEvent;
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // A conversation id alone never matches; an event from another workspace with the same id
         // is rejected.
         return Boolean.valueOf(SyncEventExtensions.getWorkspaceId(it) == this.workspaceId && SyncEventExtensions.getConversationId(it) == this.conversationId);

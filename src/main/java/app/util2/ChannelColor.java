@@ -2,7 +2,7 @@ package app.util2;
 
 import app.util5.AppUtils;
 import com.zallano.R;
-import lk.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Declaration order is significant. fromId picks colors by position, so inserting or reordering
@@ -32,7 +32,7 @@ public enum ChannelColor {
         }
 
         // Out-of-range or missing indices fall back to the first color.
-        @jk.b_2
+        @kotlin.jvm.JvmStatic
         public final ChannelColor fromId(Integer index) {
             ChannelColor[] values = ChannelColor.values;
             // For example, fromId(3) gives CYAN2, while null, -1 or 12 all give GRAY.

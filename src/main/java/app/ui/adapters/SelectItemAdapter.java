@@ -24,7 +24,6 @@ import app.list.holders.ItemClickListener;
 import app.list.holders.ProgressViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 import model.User;
-import app.util3.Strings;
 
 /**
  * Rows are bound by type. Users for conversation and group rows are looked up in usersById.
@@ -77,7 +76,7 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			case SelectItem.TYPE_HEADER:
 				return new HeaderViewHolder(parent);
 			default:
-				throw new IllegalArgumentException(Strings.concat("unknown type: ", viewType));
+				throw new IllegalArgumentException(Intrinsics.stringPlus("unknown type: ", viewType));
 		}
 	}
 
@@ -88,9 +87,9 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 			case SelectItem.TYPE_CHANNEL: {
 				ChannelViewHolder viewHolder = (ChannelViewHolder) holder;
 				SelectItem item = items.get(position);
-				Intrinsics.e(item, "item");
+				Intrinsics.checkNotNullParameter(item, "item");
 				CharSequence charSequence = item.title;
-				Intrinsics.d(charSequence, "item.title");
+				Intrinsics.checkNotNullExpressionValue(charSequence, "item.title");
 				int i3 = item.count;
 				int i4 = item.color;
 				boolean z = item.archived;
@@ -148,7 +147,7 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				break;
 			case SelectItem.TYPE_HEADER:
 				HeaderViewHolder viewHolder4 = (HeaderViewHolder) holder;
-				Intrinsics.e(adapterItem, "adapterItem");
+				Intrinsics.checkNotNullParameter(adapterItem, "adapterItem");
 				viewHolder4.titleView.setText(adapterItem.title);
 				break;
 		}
