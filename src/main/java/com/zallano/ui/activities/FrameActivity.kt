@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
-import com.melnolor.androist.logger.b
+import com.melnolor.androist.logger.error as b
 import com.zallano.R
 import com.zallano.ui.activities.secondary.SecondaryActivity
 

@@ -157,13 +157,13 @@ public class ErrorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public class ErrorHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.btn_discard)
         public View mButtonDiscard;
-        @BindView
+        @BindView(R.id.tv_subtitle)
         public TextView mSubtitle;
-        @BindView
+        @BindView(R.id.tv_text)
         public TextView mText;
-        @BindView
+        @BindView(R.id.tv_title)
         public TextView mTitle;
 
         // Enclosing adapter, read by the discard click listener.
@@ -179,11 +179,11 @@ public class ErrorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     public class StateHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.btn_retry)
         public View mButtonRetry;
-        @BindView
+        @BindView(R.id.tv_general)
         public TextView mGeneral;
-        @BindView
+        @BindView(R.id.tv_live)
         public TextView mLive;
 
         // Enclosing adapter, read by the retry click listener.

@@ -84,11 +84,11 @@ public class GroupMembersAdapter extends RecyclerView.Adapter
     }
 
     public static class UserHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.avatar)
         public AvatarView mAvatar;
-        @BindView
+        @BindView(R.id.description)
         public TextView mDescription;
-        @BindView
+        @BindView(R.id.name)
         public TextView mName;
 
         public UserHolder(View view, RequestManager glide) {

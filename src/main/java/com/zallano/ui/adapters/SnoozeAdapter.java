@@ -45,7 +45,7 @@ public class SnoozeAdapter extends RecyclerView.Adapter
     }
 
     public static class Holder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.tv_title)
         public TextView mTitle;
 
         public Holder(ViewGroup parent, OnItemClickListener callback) {

@@ -73,11 +73,11 @@ public class TimeZonesAdapter extends RecyclerView.Adapter
     }
 
     public static class Holder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.tv_description)
         public TextView mDescriptionView;
-        @BindView
+        @BindView(R.id.rb_radio)
         public RadioButton mRadioButton;
-        @BindView
+        @BindView(R.id.tv_title)
         public TextView mTitleView;
 
         public Holder(ViewGroup parent, OnItemClickListener callback) {

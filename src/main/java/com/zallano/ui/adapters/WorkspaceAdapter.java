@@ -72,9 +72,9 @@ public class WorkspaceAdapter extends RecyclerView.Adapter
     }
 
     public class ItemHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.iv_icon)
         public ImageView mIcon;
-        @BindView
+        @BindView(R.id.tv_name)
         public TextView mName;
 
         public ItemHolder(ViewGroup parent, OnItemClickListener callback) {

@@ -15,13 +15,13 @@ import com.zallano.ui.widgets.avatar.MultipleAvatarView;
 public class ConversationEmptyView extends LinearLayout {
     public static final int DEFAULT_TOOLTIP_MODE = 0;
 
-    @BindView
+    @BindView(R.id.avatar)
     public MultipleAvatarView mAvatarView;
 
-    @BindView
+    @BindView(R.id.title)
     public TextView mTitleView;
 
-    @BindView
+    @BindView(R.id.tooltip)
     public TextView mTooltipTextView;
 
     public CharSequence emptyText;

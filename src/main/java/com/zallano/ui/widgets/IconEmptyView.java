@@ -25,16 +25,16 @@ import util.AppUtils;
  */
 public class IconEmptyView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.container)
     public View mContainerView;
 
-    @BindView
+    @BindView(R.id.title)
     public TextView mTitleView;
 
-    @BindView
+    @BindView(R.id.description)
     public TextView mDescriptionView;
 
-    @BindView
+    @BindView(R.id.icon)
     public ImageView mIconView;
 
     public CharSequence title;

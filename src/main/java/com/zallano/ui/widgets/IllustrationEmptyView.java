@@ -32,19 +32,19 @@ import java.util.Objects;
  */
 public class IllustrationEmptyView extends FrameLayout {
 
-    @BindView
+    @BindView(R.id.illustration)
     public ImageView mIllustrationView;
 
-    @BindView
+    @BindView(R.id.title)
     public TextView mTitleTextView;
 
-    @BindView
+    @BindView(R.id.body)
     public TextView mBodyTextView;
 
-    @BindView
+    @BindView(R.id.primary_button)
     public Button mPrimaryButton;
 
-    @BindView
+    @BindView(R.id.secondary_button)
     public Button mSecondaryButton;
 
     public RequestManager glide;

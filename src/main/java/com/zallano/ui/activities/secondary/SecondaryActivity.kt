@@ -42,8 +42,8 @@ abstract class SecondaryActivity : WorkspaceChangedActivity() {
                         shouldUpRecreateTask(upIntent) -> {
                             prepareUpIntent(upIntent)
                             TaskStackBuilder.create(this)
-                                    .a(upIntent)
-                                    .j()
+                                    .addNextIntent(upIntent)
+                                    .startActivities()
                         }
                         else -> {
                             navigateUpTo(upIntent)

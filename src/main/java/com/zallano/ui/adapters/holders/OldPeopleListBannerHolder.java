@@ -13,9 +13,9 @@ import listeners.BannerClickListener;
 public class OldPeopleListBannerHolder extends BaseViewHolder {
 	public static final int VIEW_TYPE = 0;
 
-	@BindView public Button mPrimaryButton;
-	@BindView public Button mSecondaryButton;
-	@BindView public View   mCloseView;
+	@BindView(R.id.button_primary) public Button mPrimaryButton;
+	@BindView(R.id.button_secondary) public Button mSecondaryButton;
+	@BindView(R.id.close) public View   mCloseView;
 
 	/**
 	 * The buttons must already be bound here, or the listener calls below throw.

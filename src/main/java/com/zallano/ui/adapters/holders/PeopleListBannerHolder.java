@@ -19,9 +19,9 @@ public class PeopleListBannerHolder extends BaseViewHolder {
 
     public static final int DEFAULT_TYPE = 0;
 
-    @BindView public Button mPrimaryButton;
-    @BindView public Button mSecondaryButton;
-    @BindView public View mCloseView;
+    @BindView(R.id.button_primary) public Button mPrimaryButton;
+    @BindView(R.id.button_secondary) public Button mSecondaryButton;
+    @BindView(R.id.close) public View mCloseView;
 
     public PeopleListBannerHolder(ViewGroup parent,
                                   OnItemClickListener joinChannelListener,

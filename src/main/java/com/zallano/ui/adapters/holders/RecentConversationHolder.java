@@ -14,10 +14,10 @@ import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 public class RecentConversationHolder extends BaseViewHolder {
 
-    @BindView public DoubleAvatarView mAvatarView;
-    @BindView public TextView mNameView;
-    @BindView public TextView mDescriptionView;
-    @BindView public TextView mArchivedView;
+    @BindView(R.id.avatar) public DoubleAvatarView mAvatarView;
+    @BindView(R.id.name) public TextView mNameView;
+    @BindView(R.id.description) public TextView mDescriptionView;
+    @BindView(R.id.archived) public TextView mArchivedView;
 
     public RecentConversationHolder(ViewGroup parent,
                                     RequestManager glide,

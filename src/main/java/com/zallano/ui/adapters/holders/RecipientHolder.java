@@ -33,10 +33,10 @@ import app.avatars.AvatarPresets;
  */
 public class RecipientHolder extends BaseViewHolder {
 
-    @BindView public AvatarView mAvatarView;
-    @BindView public TextView mNameView;
-    @BindView public SmartListTextView mDescriptionView;
-    @BindView public TextView mPendingView;
+    @BindView(R.id.avatar) public AvatarView mAvatarView;
+    @BindView(R.id.name) public TextView mNameView;
+    @BindView(R.id.description) public SmartListTextView mDescriptionView;
+    @BindView(R.id.pending) public TextView mPendingView;
 
     public static RecipientHolder create(ViewGroup parent,
                                          RequestManager glide,

@@ -14,8 +14,8 @@ import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 public class SelectConversationHolder extends BaseViewHolder {
 
-    @BindView public TextView mNameView;
-    @BindView public AvatarView mAvatarView;
+    @BindView(R.id.name) public TextView mNameView;
+    @BindView(R.id.avatar) public AvatarView mAvatarView;
 
     public SelectConversationHolder(ViewGroup parent,
                                     RequestManager glide,

@@ -14,8 +14,8 @@ import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 public class SelectGroupHolder extends BaseViewHolder {
 
-    @BindView public TextView mNameView;
-    @BindView public DoubleAvatarView mDoubleAvatarView;
+    @BindView(R.id.name) public TextView mNameView;
+    @BindView(R.id.avatar) public DoubleAvatarView mDoubleAvatarView;
 
     public SelectGroupHolder(ViewGroup parent,
                              RequestManager glide,

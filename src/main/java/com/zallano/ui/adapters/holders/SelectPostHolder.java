@@ -15,7 +15,7 @@ import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 public class SelectPostHolder extends BaseViewHolder {
 
-    @BindView public TextView mNameView;
+    @BindView(R.id.name) public TextView mNameView;
 
     public final ColorStateList secondaryTextColor;
     public final String untitledText;

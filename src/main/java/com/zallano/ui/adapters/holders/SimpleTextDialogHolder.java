@@ -12,7 +12,7 @@ import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 public class SimpleTextDialogHolder extends BaseViewHolder {
 
-    @BindView public TextView mTextView;
+    @BindView(R.id.text) public TextView mTextView;
 
     /**
      * clickListener goes to super along with the layout, and mTextView is the only bound view.

@@ -11,7 +11,7 @@ import com.zallano.R;
  * Single-title row; mTitle is set by TitleHolder_ViewBinding.
  */
 public class TitleHolder extends BaseViewHolder {
-	@BindView public TextView mTitle;
+	@BindView(R.id.tv_title) public TextView mTitle;
 
 	public TitleHolder(ViewGroup parent) {
 		super(R.layout.list_item_title, parent);

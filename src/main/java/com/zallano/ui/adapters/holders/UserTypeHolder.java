@@ -17,9 +17,9 @@ import com.zallano.ui.adapters.holders.OnItemClickListener;
  */
 public class UserTypeHolder extends BaseViewHolder {
 
-    @BindView public ImageView mIconView;
-    @BindView public TextView mTitleView;
-    @BindView public TextView mDescriptionView;
+    @BindView(R.id.icon) public ImageView mIconView;
+    @BindView(R.id.title) public TextView mTitleView;
+    @BindView(R.id.description) public TextView mDescriptionView;
 
     public UserTypeHolder(ViewGroup parent, OnItemClickListener clickListener) {
         super(R.layout.list_item_user_type, parent, clickListener);

@@ -20,20 +20,20 @@ public class FixedDividerItemDecoration extends DividerItemDecoration {
 
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-    // Offsets apply only where j holds. Elsewhere outRect stays as RecyclerView passed it, zeroed.
-    if (j(parent, view)) {
+    // Offsets apply only where hasDivider holds. Elsewhere outRect stays as RecyclerView passed it, zeroed.
+    if (hasDivider(parent, view)) {
       super.getItemOffsets(outRect, view, parent, state);
     }
   }
 
   /**
-   * True when the position is NO_POSITION, when dividers is null, or when dividers.a(position)
+   * True when the position is NO_POSITION, when dividers is null, or when dividers.hasDivider(position)
    * holds.
    */
   @Override
-  public boolean j(final RecyclerView parent, final View item) {
-    final int position = parent.L(item);
+  public boolean hasDivider(final RecyclerView parent, final View item) {
+    final int position = parent.getChildAdapterPosition(item);
     return position == RecyclerView.NO_POSITION || null == dividers ||
-        dividers.a(position);
+        dividers.hasDivider(position);
   }
 }
