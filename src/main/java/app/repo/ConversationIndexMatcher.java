@@ -2,9 +2,9 @@ package app.repo;
 
 import app.util.extensions.SyncEventExtensions;
 import broadcast.SyncEvent;
-import functions.Function1;
-import lk.Intrinsics;
-import lk.Lambda;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Predicate over sync events that pins a single message, matching on workspace, conversation and
@@ -22,10 +22,10 @@ public final class ConversationIndexMatcher extends Lambda implements Function1<
         this.objectIndex = objectIndex;
     }
 
-    @Override // functions.Function1
+    @Override // kotlin.jvm.functions.Function1
     public Boolean invoke(SyncEvent syncEvent) {
         SyncEvent it = syncEvent;
-        Intrinsics.e(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         // The captured object index is compared with the event's message id, so all three values
         // must agree.
         return Boolean.valueOf(SyncEventExtensions.getWorkspaceId(it) == this.workspaceId && SyncEventExtensions.getConversationId(it) == this.conversationId && SyncEventExtensions.getMessageId(it) == this.objectIndex);
