@@ -24,3 +24,15 @@ fun createTextWatcher(
         onTextChanged: ((text: CharSequence?, start: Int, before: Int, count: Int) -> Unit)? = null,
         afterTextChanged: ((editable: Editable?) -> Unit)? = null
 ): TextWatcher = TextWatcherAdapter(beforeTextChanged, onTextChanged, afterTextChanged)
+
+/**
+ * createTextWatcher for callers that name the class and leave out the callbacks they don't need.
+ */
+object TextWatcherUtils {
+    @JvmStatic
+    fun createTextWatcher(
+            beforeTextChanged: ((text: CharSequence?, start: Int, count: Int, after: Int) -> Unit)? = null,
+            onTextChanged: ((text: CharSequence?, start: Int, before: Int, count: Int) -> Unit)? = null,
+            afterTextChanged: ((editable: Editable?) -> Unit)? = null
+    ): TextWatcher = com.zallano.util.createTextWatcher(beforeTextChanged, onTextChanged, afterTextChanged)
+}

@@ -115,6 +115,13 @@ object ThemeUtils {
 
   @JvmStatic fun resolveColor(context: Context, @AttrRes attr: Int): Int = context.theme.getThemeColor(attr)
 
+  /** The color of [attr] in the context's theme; [themeExpression] only names that theme in messages. */
+  @JvmStatic fun resolveColor(context: Context, themeExpression: String, @AttrRes attr: Int): Int =
+    context.theme.getThemeColor(attr)
+
+  @JvmStatic fun resolve(context: Context, themeExpression: String, @AttrRes attr: Int): Int =
+    context.theme.getThemeColor(attr)
+
   @JvmStatic fun getThemeColorStateList(theme: Resources.Theme, @AttrRes attr: Int): ColorStateList =
     theme.getThemeColorStateList(attr)
 

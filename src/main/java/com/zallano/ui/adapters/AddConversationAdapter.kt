@@ -9,7 +9,7 @@ import com.bumptech.glide.RequestManager
 import com.zallano.ui.adapters.holders.HeaderHolder
 import com.zallano.ui.adapters.holders.RecentConversationHolder
 import com.zallano.ui.adapters.holders.RecipientHolder
-import com.zallano.ui.util.RecipientsSelector
+import app.ui.common.RecipientSelection as RecipientsSelector
 
 class AddConversationAdapter(
         private val requestManager: RequestManager,

@@ -6,7 +6,7 @@ import com.zallano.model.Recipient
 import com.zallano.model.User
 import com.zallano.ui.adapters.holders.OnItemClickListener
 import com.zallano.ui.adapters.holders.OnItemLongClickListener
-import com.zallano.ui.util.RecipientsSelector
+import app.ui.common.RecipientSelection as RecipientsSelector
 import com.zallano.util.ConversationAvatarPair
 
 abstract class BaseRecipientsAdapter(

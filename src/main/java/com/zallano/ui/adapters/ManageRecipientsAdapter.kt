@@ -10,7 +10,7 @@ import com.zallano.ui.adapters.holders.ManageRecipientsHolder
 import com.zallano.ui.adapters.holders.OnItemClickListener
 import com.zallano.ui.util.text.smart.SmartListText
 import com.zallano.ui.widgets.avatar.core.Avatar
-import theme.ThemeAttrResolver
+import com.zallano.util.ThemeUtils as ThemeAttrResolver
 
 class ManageRecipientsAdapter(private val glide: RequestManager) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
 import com.zallano.ui.adapters.holders.HeaderHolder
 import com.zallano.ui.adapters.holders.RecipientHolder
-import com.zallano.ui.util.RecipientsSelector
+import app.ui.common.RecipientSelection as RecipientsSelector
 
 open class RecipientsAdapter(
     private val glide: RequestManager,

@@ -41,9 +41,9 @@ class UserManagementAdapter(
         // The cast always holds, because onCreateViewHolder only creates UserSelectableHolder.
         val viewHolder = holder as UserSelectableHolder
         // Remember the holder bound at this position.
-        selector.boundHolders.holdersByPosition.put(position, WeakReference(viewHolder))
+        selector.holderCache.holders.put(position, WeakReference(viewHolder))
         // The selector gets this holder before the user data is bound to it.
-        selector.updateHolder(viewHolder)
+        selector.bindSelection(viewHolder)
         val item = items[position]
         viewHolder.bindUser(
                 item.modelId,

@@ -1,6 +1,7 @@
 package com.zallano.ui.adapters.holders
 
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
@@ -41,5 +42,14 @@ abstract class BaseViewHolder @JvmOverloads constructor(
             return function(position, itemViewType, itemId)
         }
         return null
+    }
+
+    /**
+     * A click listener for a view of the row that reports the row's position, view type and id,
+     * as a click on the whole row would.
+     */
+    fun OnItemClickListener?.asViewClickListener() = View.OnClickListener {
+        val listener = this ?: return@OnClickListener
+        invokeWithPosition(listener::onItemClick)
     }
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.zallano.R
 import com.zallano.ui.adapters.ChannelManagementAdapter
 import common.AddRecipientsClickListener
-import compoundbutton.CheckedChangeListener
+import app.util2.SafeCheckedChangeListener as CheckedChangeListener
 
 class ChannelManagementRadioFieldHolder(
     parent: ViewGroup,

@@ -2,7 +2,7 @@ package com.zallano.ui.adapters.holders
 
 import android.view.ViewGroup
 import android.widget.TextView
-import collapsedcomment.AvatarClickListener
+import listeners.AvatarClickListener
 import com.bumptech.glide.RequestManager
 import com.zallano.R
 import com.zallano.ui.widgets.avatar.AvatarView

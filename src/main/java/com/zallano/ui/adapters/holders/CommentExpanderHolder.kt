@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.graphics.drawable.TintAwareDrawable
 import com.zallano.R
-import common.ThemeAttrResolver
+import com.zallano.util.ThemeUtils as ThemeAttrResolver
 
 /**
  * Expander row with a label and a progress bar.

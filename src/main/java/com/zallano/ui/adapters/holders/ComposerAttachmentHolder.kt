@@ -64,9 +64,9 @@ class ComposerAttachmentHolder
         itemView.findViewById<ImageView>(R.id.remove).setOnClickListener {
             // The remove click is forwarded only when the position is not -1. It does nothing when
             // removeClickListener is null.
-            val position = h()
+            val position = adapterPosition
             if (position != -1) {
-                removeClickListener?.onItemClick(position, A, e)
+                removeClickListener?.onItemClick(position, itemViewType, itemId)
             }
         }
     }

@@ -39,9 +39,9 @@ class EmailHolder(parent: ViewGroup, onRemoveClickListener: OnItemClickListener?
         // Only the remove button is clickable, since no item click listener is passed to the base
         // class. Clicks at position -1 are ignored.
         remove.setOnClickListener {
-            val position = h()
+            val position = adapterPosition
             if (position != -1) {
-                onRemoveClickListener?.onItemClick(position, A, e)
+                onRemoveClickListener?.onItemClick(position, itemViewType, itemId)
             }
         }
         // The flag is read once at construction, so a later flag change only affects holders

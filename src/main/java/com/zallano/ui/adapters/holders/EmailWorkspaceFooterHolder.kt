@@ -21,12 +21,12 @@ class EmailWorkspaceFooterHolder(
         // Every checked change, including one made from code, is forwarded as an item click. The
         // new checked value is not passed on, and position -1 is skipped.
         switchButton.setOnCheckedChangeListener { _: CompoundButton, _: Boolean ->
-            val position = h()
+            val position = adapterPosition
             if (position != -1) {
                 switchClickListener.onItemClick(
                         position,
-                        A,
-                        e
+                        itemViewType,
+                        itemId
                 )
             }
         }

@@ -52,9 +52,9 @@ class ManageRecipientsHolder
         itemView.setOnClickListener {
             // The whole row is clickable. Clicks go to the non-null clickListener and are skipped
             // when the position is -1.
-            val position = h()
+            val position = adapterPosition
             if (position != -1) {
-                clickListener.onItemClick(position, A, e)
+                clickListener.onItemClick(position, itemViewType, itemId)
             }
         }
     }

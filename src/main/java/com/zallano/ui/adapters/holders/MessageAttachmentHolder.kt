@@ -65,9 +65,9 @@ class MessageAttachmentHolder(
         if (avatar != null) {
             avatar.setGlide(glide)
             avatar.setOnClickListener {
-                val position = h()
+                val position = adapterPosition
                 if (position != -1) {
-                    avatarClickListener?.onItemClick(position, A, e)
+                    avatarClickListener?.onItemClick(position, itemViewType, itemId)
                 }
             }
         }

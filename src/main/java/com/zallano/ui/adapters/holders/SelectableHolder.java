@@ -9,5 +9,5 @@ public interface SelectableHolder {
   long getItemId();
 
   // Position of the holder, supplied by RecyclerView.ViewHolder.
-  int a();
+  int getAdapterPosition();
 }

@@ -49,17 +49,17 @@ public class SwappingHolder extends RecyclerView.ViewHolder
         // Selection changes before the click listener runs, so the listener sees the new state.
         if (selector != null && selector.selectable) {
             // Toggles the selection of this item.
-            int position = a();
+            int position = getAdapterPosition();
             if (selector.selectable) {
                 selector.setSelected(position, !selector.selectedPositions.contains(position));
             }
         }
 
         if (itemClickListener != null) {
-            int position = h();
+            int position = getAdapterPosition();
             // Clicks on a holder with no adapter position are dropped.
             if (position != RecyclerView.NO_POSITION) {
-                itemClickListener.onItemClick(position, A, e);
+                itemClickListener.onItemClick(position, getItemViewType(), getItemId());
             }
         }
     }
@@ -71,13 +71,13 @@ public class SwappingHolder extends RecyclerView.ViewHolder
         }
 
         if (selector != null && selector.selectable) {
-            selector.setSelected(a(), true);
+            selector.setSelected(getAdapterPosition(), true);
         }
 
         if (itemLongClickListener != null) {
-            int position = h();
+            int position = getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
-                itemLongClickListener.onItemLongClick(position, A, e);
+                itemLongClickListener.onItemLongClick(position, getItemViewType(), getItemId());
             }
         }
 

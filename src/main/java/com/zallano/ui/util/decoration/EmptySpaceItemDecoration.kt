@@ -18,7 +18,7 @@ open class EmptySpaceItemDecoration(
         parent: RecyclerView,
         state: RecyclerView.State
     ) {
-        val position = RecyclerView.N(view)?.g() ?: -1
+        val position = parent.getChildAdapterPosition(view)
 
 
         // A view with no position (-1) gets no gap, so predict is never called with -1.

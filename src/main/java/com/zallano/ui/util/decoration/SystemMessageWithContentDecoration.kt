@@ -55,13 +55,13 @@ class SystemMessageWithContentDecoration(
      * Only views on screen are drawn; the same rect is reused and only its top and bottom change
      * per child.
      */
-    override fun g(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
+    override fun onDraw(canvas: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         val childCount = parent.childCount
         if (childCount <= 0) return
 
         for (i in 0 until childCount) {
             val childView = parent.getChildAt(i)
-            val childPosition = parent.L(childView)
+            val childPosition = parent.getChildAdapterPosition(childView)
             if (isSystemMessageWithContentPosition(childPosition)) {
                 // Top and bottom are set again for each child before drawing.
                 rect.top = childView.bottom - radius

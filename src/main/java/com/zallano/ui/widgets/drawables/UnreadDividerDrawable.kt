@@ -20,7 +20,7 @@ import java.util.Locale
 
 import kotlin.math.roundToInt
 
-import theme.resolveColor
+import com.zallano.util.getThemeColor as resolveColor
 
 /**
  * A [Drawable] that draws an uppercase label near its right edge with a horizontal line on each side.

@@ -6,7 +6,7 @@ import android.widget.EditText
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
-import utils.TextWatcherUtils
+import com.zallano.util.TextWatcherUtils
 
 /**
  * Holds the bound view holder and forwards its text and focus events. It unbinds itself on

@@ -11,7 +11,7 @@ import android.text.style.ForegroundColorSpan
 import android.widget.TextView
 import com.squareup.phrase.Phrase
 import com.zallano.R
-import com.zallano.util.ListPhrase
+import com.squareup.phrase.ListPhrase
 import com.zallano.util.ThemeUtils
 import com.zallano.util.measureTextWidth
 import formatting.ListPhraseOptions
@@ -89,17 +89,17 @@ class SmartListText private constructor(val textView: TextView) {
                 }
                 .let { SpannedString(it) }
                 .let { resource ->
-                    Phrase(resource).apply {
+                    Phrase.from(resource).apply {
                         // Once items are dropped, only nonFinalSeparator is used, because the list
                         // goes on into the +N label.
                         val joinerData = when (remaining > 0) {
-                            true -> ListPhrase(nonFinalSeparator, nonFinalSeparator, nonFinalSeparator)
-                            else -> ListPhrase(twoItemSeparator, nonFinalSeparator, finalSeparator)
+                            true -> ListPhrase.from(nonFinalSeparator, nonFinalSeparator, nonFinalSeparator)
+                            else -> ListPhrase.from(twoItemSeparator, nonFinalSeparator, finalSeparator)
                         }
                                 .join(itemList, ListPhraseOptions.ITEM_FORMATTER)
                                 .applyColorAnnotation()
 
-                        e("user_list", joinerData)
+                        put("user_list", joinerData)
                     }.format()
                 }
     }
@@ -179,8 +179,8 @@ class SmartListText private constructor(val textView: TextView) {
                                     val moreText = context.resources.getQuantityString(moreResId,
                                             remaining)
                                     text = buildString {
-                                        append(Phrase(moreText).apply {
-                                            d("counter",
+                                        append(Phrase.from(moreText).apply {
+                                            put("counter",
                                                     remaining)
                                         }.format())
                                         // Shorten the label until it fits, ending it with an ellipsis
