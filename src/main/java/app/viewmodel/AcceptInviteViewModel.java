@@ -70,7 +70,7 @@ public final class AcceptInviteViewModel extends androidx.lifecycle.b_2 {
         /**
          * The marker is ignored; subclasses pass null.
          */
-        public AcceptState(lk.f_2 marker) {
+        public AcceptState(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.withContext
  * Callers must set channel and workspaceId before calling either method.
  */
 class AddMembersViewModel(
-    private val engine: Engine
+    val engine: Engine
 ) : ViewModel() {
     private val twistService = Twist.getFileStore()
     private val _users = MutableLiveData<List<AvatarItem>>()
@@ -30,7 +30,7 @@ class AddMembersViewModel(
      */
     lateinit var channel: Channel
     var workspaceId: Long = -1
-    private var searchQuery: String = ""
+    var searchQuery: String = ""
 
     @SuppressLint("NullSafeMutableLiveData")
     fun loadUsersInWorkspace() {

@@ -1,13 +1,13 @@
 package app.viewmodel;
 
 import app.arch.viewmodel.StateViewModel;
-import ck.Continuation;
+import kotlin.coroutines.Continuation;
 import com.zallano.viewmodel.InboxViewModel;
 import app.repo.IdKindMinus12Matcher;
 import app.repo.InboxRepository;
 import app.repo.MarkAllInboxArchivedJob;
-import dk.CoroutineSingletons;
-import yj.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
 public final class ArchiveAllAction implements StateViewModel.SuspendEffect {
    public final InboxViewModel viewModel;

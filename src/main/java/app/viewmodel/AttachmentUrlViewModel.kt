@@ -28,7 +28,7 @@ class AttachmentUrlViewModel(application: Application) : AndroidViewModel(applic
 
   private val session = (application.applicationContext as Twist).session
 
-  private suspend fun resolvePublicUrl(attachment: Attachment): String? {
+  suspend fun resolvePublicUrl(attachment: Attachment): String? {
     // Only URLs on the files host need a HEAD request to resolve them. Any other URL is used
     // unchanged. Offline, a files URL resolves to null.
     return if (attachment.url.startsWith("https://files.example")) {

@@ -1,8 +1,8 @@
 package app.viewmodel;
 
 import functions.Function1;
-import lk.Lambda;
-import yj.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Takes a Throwable but never reads it; it only passes the receiver to broadcastManager.e.

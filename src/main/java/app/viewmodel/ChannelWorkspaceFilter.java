@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * change needs a channel id and the matching workspace. A draft update needs the matching
  * workspace and the from_saved flag. Any other action, or none, needs the matching workspace id.
  */
-public final class ChannelWorkspaceFilter extends Lambda implements Function1<Intent, Boolean> {
+public final class ChannelWorkspaceFilter extends Lambda<Boolean> implements Function1<Intent, Boolean> {
     public final long $workspaceId;
 
     public ChannelWorkspaceFilter(long j) {
@@ -165,7 +165,7 @@ public final class ChannelWorkspaceFilter extends Lambda implements Function1<In
                         throw new IllegalArgumentException(str);
                     }
                     // Drafts of this workspace pass only when they are also flagged from_saved.
-                    if (l.longValue() == this.$workspaceId && IntentExtras.getBoolean(intent, "extras.from_saved")) {
+                    if (l.longValue() == this.$workspaceId && IntentExtras.getBooleanExtra(intent, "extras.from_saved")) {
                         return true;
                     }
                     return z;

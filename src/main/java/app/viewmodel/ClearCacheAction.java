@@ -2,9 +2,9 @@ package app.viewmodel;
 
 import app.action.ActionArgs;
 import app.arch.viewmodel.StateViewModel;
-import ck.Continuation;
+import kotlin.coroutines.Continuation;
 import com.zallano.viewmodel.ConversationDetailViewModel;
-import yj.Unit;
+import kotlin.Unit;
 
 /**
  * Effect that empties the cache of the ActionArgs found through the view model's context locator,

@@ -127,17 +127,17 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
         // a throw before any conversation is read.
         SystemMessageFactory systemMessageContentFactory = state.systemMessageContentFactory;
         if (systemMessageContentFactory == null) {
-            Intrinsics.l("systemMessageContentFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("systemMessageContentFactory");
             throw null;
         }
         SnippetFormatter snippetFormatter = state.snippetFactory;
         if (snippetFormatter == null) {
-            Intrinsics.l("snippetFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("snippetFactory");
             throw null;
         }
         MentionTextProvider itemFactory = state.itemFactory;
         if (itemFactory == null) {
-            Intrinsics.l("itemFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("itemFactory");
             throw null;
         }
         ListBuilder conversationsSource = new ListBuilder();
@@ -146,7 +146,7 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
         // Every conversation must pass through the resolver before getAllUsers is read below.
         // Otherwise its users would be absent from the factories' user map.
         for (Conversation conversation : (Iterable<Conversation>) conversations) {
-            Intrinsics.d(conversation, "it");
+            Intrinsics.checkNotNullExpressionValue(conversation, "it");
             AppUtils.populateLastMessage(conversation);
             userResolver.resolveMessage(conversation);
         }
@@ -193,7 +193,7 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
             if (map != null) {
                 CollectionsKt.addAll(linkedHashSet2, LinkUtils.findReferences(fromText, map.keySet()));
             } else {
-                Intrinsics.l("referenceProviders");
+                Intrinsics.throwUninitializedPropertyAccessException("referenceProviders");
                 throw null;
             }
         }
@@ -233,7 +233,7 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
             boolean contains = mentions.contains(new Long(conversation2.id));
             boolean contains2 = drafts.contains(new Long(conversation2.id));
             SendStatus sendStatusOf = MessageStatusUtils.statusOf(conversation2.id, waiting, sending, fail);
-            Intrinsics.e(snippet2, "snippet");
+            Intrinsics.checkNotNullParameter(snippet2, "snippet");
             boolean isGroup = ConversationUtils.isGroup(conversation2);
             boolean isPrivate = conversation2.isPrivate;
             // 3: group and private, 2: group, 1: private, 0: neither
@@ -273,9 +273,9 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
             Context context = itemFactory.context;
             Resources.Theme theme = itemFactory.theme;
             Date lastActive = conversation2.lastActive;
-            Intrinsics.d(lastActive, "conversation.lastActive");
-            Intrinsics.e(context, "context");
-            Intrinsics.e(theme, "theme");
+            Intrinsics.checkNotNullExpressionValue(lastActive, "conversation.lastActive");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(theme, "theme");
             SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder();
             // A WAITING row shows only the sending label. Otherwise a mention marker comes first
             // when there are unread mentions. After it comes either the failure marker, for any
@@ -316,7 +316,7 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
                 } else {
                     mutedUntilString = MiscUtils.formatFullDate(itemFactory.context, mutedUntil);
                 }
-                Intrinsics.d(mutedUntilString, "when {\n                i\u2026ullDate(it)\n            }");
+                Intrinsics.checkNotNullExpressionValue(mutedUntilString, "when {\n                i\u2026ullDate(it)\n            }");
                 CounterFormatter c = CounterFormatter.from(itemFactory.context, R.string.muted_until);
                 c.put("date", mutedUntilString);
                 counter = c.format();
@@ -329,15 +329,15 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
             Resources.Theme theme2 = itemFactory.theme;
             Map<Long, User2> allUsersProvider = itemFactory.getUsers();
             long currentUserId = itemFactory.currentUserId;
-            Intrinsics.e(context2, "context");
-            Intrinsics.e(theme2, "theme");
+            Intrinsics.checkNotNullParameter(context2, "context");
+            Intrinsics.checkNotNullParameter(theme2, "theme");
             CharSequence title;
             // A conversation with a draft gets a draft label before its title. name is the plain
             // title either way.
             if (contains2) {
                 SpannableStringBuilder spannableStringBuilder4 = new SpannableStringBuilder();
                 String postDraft = context2.getString(R.string.post_draft);
-                Intrinsics.d(postDraft, "context.getString(R.string.post_draft)");
+                Intrinsics.checkNotNullExpressionValue(postDraft, "context.getString(R.string.post_draft)");
                 AppUtils.appendLabel(spannableStringBuilder4, theme2, postDraft);
                 spannableStringBuilder4.append(' ');
                 spannableStringBuilder4.append(ConversationUtils.title(conversation2, allUsersProvider, currentUserId));
@@ -357,7 +357,7 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
         for (Number number : (Iterable<Number>) linkedHashSet) {
             long conversationId = number.longValue();
             SyncService syncManager = Twist.getAppComponent(androidViewModel.c).apiClient;
-            Intrinsics.d(syncManager, "manager");
+            Intrinsics.checkNotNullExpressionValue(syncManager, "manager");
             syncManager.fetchConversation(workspace, conversationId, null, 2);
         }
         return c;

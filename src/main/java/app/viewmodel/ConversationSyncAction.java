@@ -5,7 +5,7 @@ import analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.SyncService;
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handler that removes a user from the pending channel; only the sync service argument is used.
@@ -25,7 +25,7 @@ public final class ConversationSyncAction implements ResponseHandler {
     }
 
     public final void removeUser(SyncService manager) {
-        Intrinsics.d(manager, "manager");
+        Intrinsics.checkNotNullExpressionValue(manager, "manager");
         UserDetailViewModel viewModel = this.viewModel;
         // The group and channel ids are read from the view model when this runs, not when the
         // handler is built.

@@ -3,8 +3,8 @@ package app.viewmodel;
 import app.engine.Engine;
 import com.zallano.Twist;
 import functions.Function1;
-import lk.Lambda;
-import yj.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Takes a conversation id as any Number, narrows it to long, and runs ConversationSyncAction with

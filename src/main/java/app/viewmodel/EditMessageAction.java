@@ -4,10 +4,10 @@ import app.arch.viewmodel.StateViewModel;
 import app.repo.IdFlagsMatcher;
 import app.repo.MessageRepository;
 import app.repo.UpdateMessageJob;
-import ck.Continuation;
+import kotlin.coroutines.Continuation;
 import com.zallano.viewmodel.ConversationDetailViewModel;
-import dk.CoroutineSingletons;
-import yj.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
 import java.util.Set;
 

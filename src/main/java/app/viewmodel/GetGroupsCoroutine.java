@@ -7,21 +7,21 @@ import app.files.AppUtils;
 public final class GetGroupsCoroutine extends ek.i_2 implements kk.p_2 {
    public final ManageRecipientsViewModel owner;
 
-   public GetGroupsCoroutine(ManageRecipientsViewModel owner, ck.d_2<? super GetGroupsCoroutine> continuation) {
-      super(2, (ck.d_2) continuation);
+   public GetGroupsCoroutine(ManageRecipientsViewModel owner, kotlin.coroutines.Continuation<? super GetGroupsCoroutine> continuation) {
+      super(2, (kotlin.coroutines.Continuation) continuation);
       this.owner = owner;
    }
 
    @Override
-   public final ck.d_2<yj.o_2> f(Object obj, ck.d_2<?> continuation) {
+   public final kotlin.coroutines.Continuation<yj.o_2> f(Object obj, kotlin.coroutines.Continuation<?> continuation) {
       // Each call builds a fresh instance bound to the same owner.
-      Object obj2 = new GetGroupsCoroutine(this.owner, (ck.d_2) continuation);
-      return (ck.d_2<yj.o_2>) obj2;
+      Object obj2 = new GetGroupsCoroutine(this.owner, (kotlin.coroutines.Continuation) continuation);
+      return (kotlin.coroutines.Continuation<yj.o_2>) obj2;
    }
 
    @Override
    public Object W(Object scope, Object completion) {
-      return ((GetGroupsCoroutine) (ck.d_2) this.f((an.d0_2) scope, (ck.d_2) completion)).l(yj.o_2.a);
+      return ((GetGroupsCoroutine) (kotlin.coroutines.Continuation) this.f((an.d0_2) scope, (kotlin.coroutines.Continuation) completion)).l(kotlin.Unit.INSTANCE);
    }
 
    @Override

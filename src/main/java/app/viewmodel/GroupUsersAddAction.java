@@ -7,7 +7,7 @@ import app.notification.NativeNotificationManager;
 import app.sync.GroupsAddUserTask;
 import app.sync.LogMessage;
 import app.sync.SyncService;
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handler that adds users to a group for the pending channel; only the sync service argument is
@@ -28,7 +28,7 @@ public final class GroupUsersAddAction implements ResponseHandler {
     }
 
     public final void addUsers(SyncService manager) {
-        Intrinsics.d(manager, "manager");
+        Intrinsics.checkNotNullExpressionValue(manager, "manager");
         UserDetailViewModel viewModel = this.viewModel;
         // Group and channel ids are read from the view model when this runs, not when the handler
         // is built.

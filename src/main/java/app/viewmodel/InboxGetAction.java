@@ -4,10 +4,10 @@ import app.arch.viewmodel.StateViewModel;
 import app.repo.IdKind11Matcher;
 import app.repo.InboxRepository;
 import app.repo.NextInboxPageJob;
-import ck.Continuation;
+import kotlin.coroutines.Continuation;
 import com.zallano.viewmodel.InboxViewModel;
-import dk.CoroutineSingletons;
-import yj.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
 /**
  * Effect that queues a fetch of the next inbox page for the loaded workspace under the

@@ -4,10 +4,10 @@ import app.arch.viewmodel.StateViewModel;
 import app.repo.IdKind12Matcher;
 import app.repo.InboxRepository;
 import app.repo.NextDonePageJob;
-import ck.Continuation;
+import kotlin.coroutines.Continuation;
 import com.zallano.viewmodel.InboxViewModel;
-import dk.CoroutineSingletons;
-import yj.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
 /**
  * Queues the next done page under the same "sync.inbox_get" key as InboxGetAction, differing only

@@ -4,10 +4,10 @@ import app.arch.viewmodel.StateViewModel;
 import app.repo.IdMatcher;
 import app.repo.InboxRepository;
 import app.repo.MarkAllReadInboxJob;
-import ck.Continuation;
+import kotlin.coroutines.Continuation;
 import com.zallano.viewmodel.InboxViewModel;
-import dk.CoroutineSingletons;
-import yj.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
 /**
  * Queues marking the whole inbox read for the loaded workspace; the matcher is given only the

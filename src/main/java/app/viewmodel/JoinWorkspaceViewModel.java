@@ -78,7 +78,7 @@ public final class JoinWorkspaceViewModel extends androidx.lifecycle.b_2 {
         /**
          * The marker is ignored; subclasses pass null.
          */
-        public JoinState(int code, lk.f_2 marker) {
+        public JoinState(int code, kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this.code = code;
         }
     }

@@ -26,23 +26,23 @@ public final class LoadChannelListCoroutine extends ek.i_2 implements kk.p_2 {
    public final boolean canCreate;
    public final ChannelListViewModel owner;
 
-   public LoadChannelListCoroutine(String role, boolean canCreate, ChannelListViewModel owner, ck.d_2<? super LoadChannelListCoroutine> continuation) {
-      super(2, (ck.d_2) continuation);
+   public LoadChannelListCoroutine(String role, boolean canCreate, ChannelListViewModel owner, kotlin.coroutines.Continuation<? super LoadChannelListCoroutine> continuation) {
+      super(2, (kotlin.coroutines.Continuation) continuation);
       this.role = role;
       this.canCreate = canCreate;
       this.owner = owner;
    }
 
    @Override
-   public final ck.d_2<yj.o_2> f(Object obj, ck.d_2<?> continuation) {
-      return (ck.d_2<yj.o_2>) (ck.d_2) new LoadChannelListCoroutine(role, canCreate, owner, (ck.d_2) continuation);
+   public final kotlin.coroutines.Continuation<yj.o_2> f(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+      return (kotlin.coroutines.Continuation<yj.o_2>) (kotlin.coroutines.Continuation) new LoadChannelListCoroutine(role, canCreate, owner, (kotlin.coroutines.Continuation) continuation);
    }
 
    @Override
    public Object W(Object scope, Object completion) {
       an.d0_2 coroutineScope = (an.d0_2) scope;
-      ck.d_2 continuation = (ck.d_2) completion;
-      return ((LoadChannelListCoroutine) (ck.d_2) f(coroutineScope, continuation)).l(yj.o_2.a);
+      kotlin.coroutines.Continuation continuation = (kotlin.coroutines.Continuation) completion;
+      return ((LoadChannelListCoroutine) (kotlin.coroutines.Continuation) f(coroutineScope, continuation)).l(kotlin.Unit.INSTANCE);
    }
 
    // If the channel query yields no rows, the list comes back empty, with no saved, create or
@@ -64,12 +64,12 @@ public final class LoadChannelListCoroutine extends ek.i_2 implements kk.p_2 {
          long userId = channelListViewModel.userId;
          // Counts post_unreads rows whose joined post is saved, so this is the unread number shown
          // on the saved row.
-         Cursor postUnreadSaveCursor = DatabaseHelper.query(chatRepository.helper, "\n        post_unreads\n        LEFT JOIN posts ON post_unreads.post_id=posts._id\n        ", new String[]{"COUNT(*)"}, lk.j_2.k("posts.saved=1 AND posts.workspace_id=", userId), null, null, null, null, 0, 248);
+         Cursor postUnreadSaveCursor = DatabaseHelper.query(chatRepository.helper, "\n        post_unreads\n        LEFT JOIN posts ON post_unreads.post_id=posts._id\n        ", new String[]{"COUNT(*)"}, kotlin.jvm.internal.Intrinsics.stringPlus("posts.saved=1 AND posts.workspace_id=", userId), null, null, null, null, 0, 248);
          int posts = (int) CursorReader.readLong(postUnreadSaveCursor);
          chatRepository = channelListViewModel.store;
          userId = channelListViewModel.userId;
          // Grouped by posts._id so each saved post id appears once, newest update first.
-         Cursor postIdSavedCursor = DatabaseHelper.query(chatRepository.helper, chatRepository.postsTable, new String[]{"posts._id"}, lk.j_2.k("posts.saved=1 AND posts.workspace_id=", userId), null, "posts._id", null, "posts.last_updated DESC", 0, 168);
+         Cursor postIdSavedCursor = DatabaseHelper.query(chatRepository.helper, chatRepository.postsTable, new String[]{"posts._id"}, kotlin.jvm.internal.Intrinsics.stringPlus("posts.saved=1 AND posts.workspace_id=", userId), null, "posts._id", null, "posts.last_updated DESC", 0, 168);
          long[] postIds = CursorReader.readLongArray(postIdSavedCursor);
          chatRepository = channelListViewModel.store;
          userId = channelListViewModel.userId;
@@ -99,7 +99,7 @@ public final class LoadChannelListCoroutine extends ek.i_2 implements kk.p_2 {
          // The factory field is read again before every use, and each read ends in a throw if it
          // is null.
          if(itemFactory == null) {
-            lk.j_2.l("channelItemFactory");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("channelItemFactory");
             throw null;
          }
          SendStatus savedSendStatus = saveSendStatusCheck;
@@ -118,7 +118,7 @@ public final class LoadChannelListCoroutine extends ek.i_2 implements kk.p_2 {
          for (Channel channel : channelList) {
             itemFactory = channelListViewModel.channelItemFactory;
             if(itemFactory == null) {
-               lk.j_2.l("channelItemFactory");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("channelItemFactory");
                throw null;
             }
             // A channel id found in several of the three sets gets whichever status resolveStatus
@@ -141,7 +141,7 @@ public final class LoadChannelListCoroutine extends ek.i_2 implements kk.p_2 {
          if(showCreateItem) {
             itemFactory = channelListViewModel.channelItemFactory;
             if(itemFactory == null) {
-               lk.j_2.l("channelItemFactory");
+               kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("channelItemFactory");
                throw null;
             }
             String value5 = itemFactory.context.getString(R.string.create_or_join_channel);
@@ -152,7 +152,7 @@ public final class LoadChannelListCoroutine extends ek.i_2 implements kk.p_2 {
          }
          itemFactory = channelListViewModel.channelItemFactory;
          if(itemFactory == null) {
-            lk.j_2.l("channelItemFactory");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("channelItemFactory");
             throw null;
          }
          String value6 = itemFactory.context.getString(R.string.archived_channels);

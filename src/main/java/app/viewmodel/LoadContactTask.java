@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import app.util2.ContactsQuery;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import functions.Function2;
 
@@ -13,12 +13,12 @@ import java.util.Objects;
 
 import model.Contact;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import suspend.DebugMetadata;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import unit.Unit;
+import kotlin.Unit;
 
 import util.AppUtils;
 import app.files.EmailValidator;

@@ -38,8 +38,8 @@ public final class LoadContactsCoroutine extends ek.i_2
         implements kk.p_2 {
     // Mode 1 searches device contacts by email. Excluded holds addresses left out of both the
     // typed suggestion and the provider query.
-    public LoadContactsCoroutine(int mode, String query, ContactViewModel viewModel, Set<String> excluded, ck.d_2<? super LoadContactsCoroutine> completion) {
-        super(2, (ck.d_2) completion);
+    public LoadContactsCoroutine(int mode, String query, ContactViewModel viewModel, Set<String> excluded, kotlin.coroutines.Continuation<? super LoadContactsCoroutine> completion) {
+        super(2, (kotlin.coroutines.Continuation) completion);
         this.mode = mode;
         this.query = query;
         this.viewModel = viewModel;
@@ -47,14 +47,14 @@ public final class LoadContactsCoroutine extends ek.i_2
     }
 
     @Override
-    public final ck.d_2<yj.o_2> f(Object value, ck.d_2<?> completion) {
-        return (ck.d_2<yj.o_2>) (ck.d_2) new LoadContactsCoroutine(this.mode, this.query, this.viewModel, this.excluded, (ck.d_2) completion);
+    public final kotlin.coroutines.Continuation<yj.o_2> f(Object value, kotlin.coroutines.Continuation<?> completion) {
+        return (kotlin.coroutines.Continuation<yj.o_2>) (kotlin.coroutines.Continuation) new LoadContactsCoroutine(this.mode, this.query, this.viewModel, this.excluded, (kotlin.coroutines.Continuation) completion);
     }
 
     @Override
     public Object W(Object scope, Object completion) {
         // Builds a fresh copy with the given completion and runs it straight away.
-        return new LoadContactsCoroutine(this.mode, this.query, this.viewModel, this.excluded, (ck.d_2) completion).l(yj.o_2.a);
+        return new LoadContactsCoroutine(this.mode, this.query, this.viewModel, this.excluded, (kotlin.coroutines.Continuation) completion).l(kotlin.Unit.INSTANCE);
     }
 
     @Override

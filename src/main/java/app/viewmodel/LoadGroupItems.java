@@ -11,14 +11,14 @@ import com.zallano.Twist;
 
 import app.util2.ViewState;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.database.ChatRepository;
 import app.database.CursorReader;
 
 import functions.Function2;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -36,14 +36,14 @@ import app.text.list.MentionItemFactory;
 import app.model.User2;
 import app.model.UserGroup;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import suspend.DebugMetadata;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import app.sync.SyncService;
 
-import unit.Unit;
+import kotlin.Unit;
 
 import users.UserResolver;
 

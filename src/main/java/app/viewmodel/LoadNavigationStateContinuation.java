@@ -1,8 +1,8 @@
 package app.viewmodel;
 
-import ck.Continuation;
-import ek.ContinuationImpl;
-import ek.DebugMetadata;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 
 @DebugMetadata(
       c = "com.zallano.viewmodel.MainNavigationViewModel",

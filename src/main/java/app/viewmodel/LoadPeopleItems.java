@@ -12,7 +12,7 @@ import com.zallano.Twist;
 
 import app.util2.ViewState;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.database.CursorReader;
 
@@ -20,7 +20,7 @@ import app.util4.CommonUtils;
 
 import functions.Function2;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -34,12 +34,12 @@ import app.chat.messages.NameUppercaser;
 import app.model.AwayMode;
 import app.model.User2;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import suspend.DebugMetadata;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import unit.Unit;
+import kotlin.Unit;
 
 import util.AppUtils;
 

@@ -8,8 +8,8 @@ public final class LoadStateContinuation2 extends ek.c_2 {
    public int flags;
    public Object firstArg;
    public final PickChannelViewModel owner;
-   public LoadStateContinuation2(PickChannelViewModel channelViewModel, ck.d_2<? super LoadStateContinuation2> continuation) {
-      super((ck.d_2) continuation);
+   public LoadStateContinuation2(PickChannelViewModel channelViewModel, kotlin.coroutines.Continuation<? super LoadStateContinuation2> continuation) {
+      super((kotlin.coroutines.Continuation) continuation);
       this.owner = channelViewModel;
    }
    @Override

@@ -11,20 +11,20 @@ import app.util3.ConcatHelpers;
 public final class LoadStateCoroutine extends ek.i_2 implements kk.p_2 {
    public final ChannelListViewModel owner;
 
-   public LoadStateCoroutine(ChannelListViewModel owner, ck.d_2<? super LoadStateCoroutine> continuation) {
-      super(2, (ck.d_2) continuation);
+   public LoadStateCoroutine(ChannelListViewModel owner, kotlin.coroutines.Continuation<? super LoadStateCoroutine> continuation) {
+      super(2, (kotlin.coroutines.Continuation) continuation);
       this.owner = owner;
    }
 
    @Override
-   public final ck.d_2<yj.o_2> f(Object obj, ck.d_2<?> continuation) {
-      LoadStateCoroutine loadStateCoroutine = new LoadStateCoroutine(this.owner, (ck.d_2) continuation);
-      return (ck.d_2<yj.o_2>) (ck.d_2) loadStateCoroutine;
+   public final kotlin.coroutines.Continuation<yj.o_2> f(Object obj, kotlin.coroutines.Continuation<?> continuation) {
+      LoadStateCoroutine loadStateCoroutine = new LoadStateCoroutine(this.owner, (kotlin.coroutines.Continuation) continuation);
+      return (kotlin.coroutines.Continuation<yj.o_2>) (kotlin.coroutines.Continuation) loadStateCoroutine;
    }
 
    @Override
    public Object W(Object scope, Object completion) {
-      return ((LoadStateCoroutine) (ck.d_2) f((an.d0_2) scope, (ck.d_2) completion)).l(yj.o_2.a);
+      return ((LoadStateCoroutine) (kotlin.coroutines.Continuation) f((an.d0_2) scope, (kotlin.coroutines.Continuation) completion)).l(kotlin.Unit.INSTANCE);
    }
 
    @Override

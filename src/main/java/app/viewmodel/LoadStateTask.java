@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
 import app.database.CursorReader;
 
@@ -10,12 +10,12 @@ import functions.Function2;
 
 import roles.TeamUtils;
 
-import scope.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-import suspend.DebugMetadata;
-import suspend.SuspendLambda;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import unit.Unit;
+import kotlin.Unit;
 
 import util.AppUtils;
 

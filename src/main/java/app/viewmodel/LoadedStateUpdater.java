@@ -35,7 +35,7 @@ public final class LoadedStateUpdater extends Lambda implements Function1 {
                 // with pagination items added. postAdapterItemFactory must be set, or this throws.
                 loaded = InboxViewModel.Loaded.copy(current, 0L, 0L, null, null, null, null, null, pagination, null, null, false, null, null, null, postItemBuilder.withPaginationItems(current.items, pagination), 16255);
             } else {
-                Intrinsics.l("postAdapterItemFactory");
+                Intrinsics.throwUninitializedPropertyAccessException("postAdapterItemFactory");
                 throw null;
             }
         }

@@ -21,6 +21,6 @@ public final class MarkActiveAsDoneAction extends lk.l_2 implements kk.a_2 {
       InboxViewModel.InboxEvent event = this.event;
       // Any event other than a MarkActiveEvent fails this cast with ClassCastException.
       viewModel.onEvent(new InboxViewModel.MarkDoneEvent(((InboxViewModel.MarkActiveEvent) event).channelId, ((InboxViewModel.MarkActiveEvent) event).postId));
-      return yj.o_2.a;
+      return kotlin.Unit.INSTANCE;
    }
 }

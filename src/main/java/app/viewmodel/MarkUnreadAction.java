@@ -1,13 +1,13 @@
 package app.viewmodel;
 
 import app.arch.viewmodel.StateViewModel;
-import ck.Continuation;
+import kotlin.coroutines.Continuation;
 import com.zallano.viewmodel.ConversationDetailViewModel;
 import app.repo.ConversationIdMatcher;
 import app.repo.ConversationMarkUnreadAction;
 import app.repo.ConversationRepository;
-import dk.CoroutineSingletons;
-import yj.Unit;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.Unit;
 
 public final class MarkUnreadAction implements StateViewModel.SuspendEffect {
    public final ConversationDetailViewModel viewModel;

@@ -46,7 +46,7 @@ class PickChannelViewModel(application: Application) : AndroidViewModel(applicat
 
     private val session: Engine = (application.applicationContext as Twist).appComponent
     private val channelRepository: ChatRepository
-    private val updates: MutableLiveData<Unit?>
+    val updates: MutableLiveData<Unit?>
 
     /**
      * Must be assigned before state gains an active observer; loadJoinedChannels reads it on every
@@ -54,8 +54,8 @@ class PickChannelViewModel(application: Application) : AndroidViewModel(applicat
      */
     lateinit var factory: ChannelItemFactory
 
-    private var workspaceId: Long
-    private val query: MutableLiveData<CharSequence?>
+    var workspaceId: Long
+    val query: MutableLiveData<CharSequence?>
     val state: LiveData<State?>
 
     fun setWorkspaceId(workspaceId: Long) {

@@ -6,7 +6,7 @@ import analytics.AnalyticsManager;
 
 import app.api.callbacks.ResponseHandler;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.notification.NativeNotificationManager;
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel;
 import androidx.savedstate.SavedStateRegistryOwner;
 import app.database.ChatRepository;
 import app.engine.Engine;
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Factory that builds a ComposeViewModel for every request, whatever modelClass asks for, so the
@@ -18,16 +18,16 @@ public final class SavedStateViewModelFactory extends AbstractSavedStateViewMode
 
     public SavedStateViewModelFactory(SavedStateRegistryOwner savedState, ChatRepository conversationRepository, Engine messageRepository) {
         super(savedState, null);
-        Intrinsics.e(savedState, "owner");
+        Intrinsics.checkNotNullParameter(savedState, "owner");
         this.conversationRepository = conversationRepository;
         this.messageRepository = messageRepository;
     }
 
     @Override
     public <T extends ViewModel> T create(String key, Class<T> modelClass, SavedStateHandle savedStateHandle) {
-        Intrinsics.e(key, "key");
-        Intrinsics.e(modelClass, "modelClass");
-        Intrinsics.e(savedStateHandle, "savedStateHandle");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(modelClass, "modelClass");
+        Intrinsics.checkNotNullParameter(savedStateHandle, "savedStateHandle");
         // Each instance gets the SavedStateHandle for its own key, so its saved state is kept
         // apart from that of other view models.
         return (T) new ComposeViewModel(this.conversationRepository, this.messageRepository, savedStateHandle);

@@ -3,8 +3,8 @@ package app.viewmodel;
 import android.content.Intent;
 
 import functions.Function1;
-import lk.Intrinsics;
-import lk.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Intent filter that is true only when the "extras.search_id" extra equals the pending query; two
@@ -21,7 +21,7 @@ public final class SearchIdExtractor extends Lambda implements Function1 {
     @Override
     public Object invoke(Object value) {
         Intent intent = (Intent) value;
-        Intrinsics.e(intent, "it");
+        Intrinsics.checkNotNullParameter(intent, "it");
         return Boolean.valueOf(Intrinsics.areEqual(this.viewModel.pendingQuery, intent.getStringExtra("extras.search_id")));
     }
 }

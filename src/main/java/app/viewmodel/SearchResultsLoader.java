@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import android.database.Cursor;
 
-import an.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 import app.database.ChatRepository;
 import app.database.CursorReader;
 import app.database.DatabaseHelper;
@@ -13,13 +13,13 @@ import app.model.SearchItem;
 import app.model.User2;
 import app.sync.SyncService;
 import app.ui.adapters.UserListAdapter;
-import ck.Continuation;
+import kotlin.coroutines.Continuation;
 import com.zallano.Twist;
-import ek.DebugMetadata;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
 import fg.SearchPage;
-import lk.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import users.UserResolver;
-import yj.Unit;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -120,13 +120,13 @@ public final class SearchResultsLoader extends ek.i_2 implements kk.p_2 {
         ConversationRowFactory itemFactory = viewModel.paginator;
         // The paginator must be set before a load; null fails through Intrinsics.l.
         if (itemFactory == null) {
-            Intrinsics.l("searchItemFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("searchItemFactory");
             throw null;
         }
         itemFactory.userMap = userResolver.getAllUsers();
         ConversationRowFactory itemFactory2 = viewModel.paginator;
         if (itemFactory2 == null) {
-            Intrinsics.l("searchItemFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("searchItemFactory");
             throw null;
         }
         ArrayList<UserListAdapter.UserListItem> listItems = new ArrayList<>();
@@ -168,13 +168,13 @@ public final class SearchResultsLoader extends ek.i_2 implements kk.p_2 {
         }
         ConversationRowFactory itemFactory3 = viewModel.paginator;
         if (itemFactory3 == null) {
-            Intrinsics.l("searchItemFactory");
+            Intrinsics.throwUninitializedPropertyAccessException("searchItemFactory");
             throw null;
         }
         Map userMap = itemFactory3.userMap;
         // Set above from the resolver, so null here can only come from elsewhere.
         if (userMap == null) {
-            Intrinsics.l("userMap");
+            Intrinsics.throwUninitializedPropertyAccessException("userMap");
             throw null;
         }
         SearchViewModel.State.Success state = new SearchViewModel.State.Success(results, userMap, hasMore, premiumLocked);
@@ -185,7 +185,7 @@ public final class SearchResultsLoader extends ek.i_2 implements kk.p_2 {
         for (Long userId : missingUserIds) {
             long longValue = userId.longValue();
             SyncService manager = Twist.getAppComponent(owner.c).apiClient;
-            Intrinsics.d(manager, "manager");
+            Intrinsics.checkNotNullExpressionValue(manager, "manager");
             manager.loadUser(currentWorkspaceId, longValue, null, 2);
         }
         return state;

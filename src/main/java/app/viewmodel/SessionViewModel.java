@@ -37,15 +37,15 @@ public final class SessionViewModel extends AndroidViewModel {
     public final class SessionEventReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            Intrinsics.e(context, "context");
-            Intrinsics.e(intent, "intent");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(intent, "intent");
             ApiError error2 = IntentExtras.getError(intent);
             if (error2 != null) {
                 // Codes map as follows: 132 gives Suspended, 210 gives Banned, 211 gives Locked,
                 // and any other code gives Idle. An error is handled before the action is looked
                 // at. The receiver then unregisters itself so that later broadcasts are ignored.
                 events.setValue(error2.code != 132 ? error2.code != 210 ? error2.code != 211 ? SessionState.Idle.INSTANCE : SessionState.Locked.INSTANCE : SessionState.Banned.INSTANCE : SessionState.Suspended.INSTANCE);
-                LocalBroadcastManager b = LocalBroadcastManager.getInstance(SessionViewModel.this.c);
+                LocalBroadcastManager b = LocalBroadcastManager.getInstance(getApplication());
                 b.unregisterReceiver(this);
                 return;
             }
@@ -63,13 +63,13 @@ public final class SessionViewModel extends AndroidViewModel {
                     Engine engine = appComponents;
                     SyncService apiClient = engine.apiClient;
                     AnalyticsManager manager = engine.syncCoordinator;
-                    Intrinsics.d(manager, "manager");
-                    AnalyticsManager.track(manager, Event.EventType.InitialLoading.INSTANCE, true, false, 4);
+                    Intrinsics.checkNotNullExpressionValue(manager, "manager");
+                    manager.dispatch(Event.EventType.InitialLoading.INSTANCE, true, true);
                 }
             } else if (action.equals("workspace_initiated")) {
                 // Initiated ends listening just as an error does.
                 events.setValue(SessionState.Initiated.INSTANCE);
-                LocalBroadcastManager b2 = LocalBroadcastManager.getInstance(SessionViewModel.this.c);
+                LocalBroadcastManager b2 = LocalBroadcastManager.getInstance(getApplication());
                 b2.unregisterReceiver(this);
             }
         }
@@ -134,7 +134,7 @@ public final class SessionViewModel extends AndroidViewModel {
 
     public SessionViewModel(Application application) {
         super(application);
-        Intrinsics.e(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
         Twist app = Twist.instance;
         Context context = application.getApplicationContext();
         // The application context must be a Twist instance, or this cast throws.
@@ -146,7 +146,7 @@ public final class SessionViewModel extends AndroidViewModel {
     public void onCleared() {
         // Unregisters here as well, because the receiver only removes itself after an error or
         // initiation.
-        LocalBroadcastManager b = LocalBroadcastManager.getInstance(c);
+        LocalBroadcastManager b = LocalBroadcastManager.getInstance(getApplication());
         SessionEventReceiver receiver = this.receiver;
         b.unregisterReceiver(receiver);
     }
@@ -157,8 +157,7 @@ public final class SessionViewModel extends AndroidViewModel {
      */
     public final void logout(Activity activity) {
         Twist.getCache().clear();
-        activity.startActivity(HomeActivity.companion.newIntent(activity, null));
-        int i = v2.b_2.c;
+        activity.startActivity(HomeActivity.Companion.createIntent(activity, null));
         activity.finishAffinity();
     }
 
@@ -167,10 +166,10 @@ public final class SessionViewModel extends AndroidViewModel {
      * badge and coordinator components.
      */
     public final void sendEmailConfirmation(String email) {
-        Intrinsics.e(email, "email");
+        Intrinsics.checkNotNullParameter(email, "email");
         Engine appComponents = this.appComponents;
         SyncService syncService = appComponents.apiClient;
         Engine appComponents2 = this.appComponents;
-        new EmailActionRunner(email, 1).run(syncService, appComponents2.messageHandler, appComponents2.badgeManager, appComponents2.syncCoordinator);
+        new EmailActionRunner(email, 1).handle(syncService, appComponents2.messageHandler, appComponents2.badgeManager, appComponents2.syncCoordinator);
     }
 }

@@ -9,7 +9,7 @@ import com.zallano.Twist;
 
 import app.engine.Engine;
 
-import internal.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.livedata.ResultSink;
 

@@ -91,7 +91,7 @@ class UserDetailViewModel(application: Application) : AndroidViewModel(applicati
     private val groupsData = MutableLiveData<Unit>()
     private val channelsData = MutableLiveData<Unit>()
 
-    private val userData = MutableLiveData<Unit>()
+    val userData = MutableLiveData<Unit>()
 
     // Reloads on every source change, cancelling the load still in progress.
     val workspace: MutableLiveData<UserProfile> = MediatorLiveData<UserProfile>().apply {
@@ -159,6 +159,6 @@ class UserDetailViewModel(application: Application) : AndroidViewModel(applicati
 
     /* DATA-EVENT */
 
-    private val mutableEvents = ResultSink<SnackbarData>()
+    val mutableEvents = ResultSink<SnackbarData>()
     val events: LiveData<SnackbarData> = mutableEvents
 }

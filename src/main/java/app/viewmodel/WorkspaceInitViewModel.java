@@ -16,8 +16,8 @@ import app.util2.IntentExtras;
 
 import app.engine.Engine;
 
-import internal.DefaultConstructorMarker;
-import internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.livedata.ResultSink;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Intent predicate for workspace-wide screens. The four listed actions always pass. Every other
  * intent, including one with no action, must carry extras.workspace_id equal to $workspaceId.
  */
-public final class WorkspaceIntentFilter extends Lambda implements Function1<Intent, Boolean> {
+public final class WorkspaceIntentFilter extends Lambda<Boolean> implements Function1<Intent, Boolean> {
     public final long $workspaceId;
 
     public WorkspaceIntentFilter(long j) {

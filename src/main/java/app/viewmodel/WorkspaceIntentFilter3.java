@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /* Tells whether a broadcast concerns the workspace this filter was created for. */
-public final class WorkspaceIntentFilter3 extends Lambda implements Function1<Intent, Boolean> {
+public final class WorkspaceIntentFilter3 extends Lambda<Boolean> implements Function1<Intent, Boolean> {
   public final long workspaceId ;
 
   /**

@@ -17,7 +17,7 @@ public final class WorkspaceIntentFilter4 extends Lambda implements Function1 {
     @Override
     public Object invoke(Object obj) {
         Intent intent = (Intent) obj;
-        Intrinsics.e(intent, "it");
+        Intrinsics.checkNotNullParameter(intent, "it");
         // A missing extra reads as -1, so such intents match only when workspaceId is -1.
         return intent.getLongExtra("extras.workspace_id", -1L) == workspaceId;
     }

@@ -58,14 +58,14 @@ class ChannelDetailViewModel(
         .featureAvailabilityHolder
         .getState(FeatureFlag.NEW_MOBILE_LAYOUT)
 
-    private lateinit var stateFactory: StateFactory
+    lateinit var stateFactory: StateFactory
 
     /**
      * -1 until configure() runs; any reload triggered earlier looks up channel -1.
      */
-    private var channelId: Long = -1L
-    private var minSyncId = -1L
-    private var maxSyncId = -1L
+    var channelId: Long = -1L
+    var minSyncId = -1L
+    var maxSyncId = -1L
 
     lateinit var systemMessageContentFactory: SystemMessageContentFactory
     lateinit var snippetFactory: SnippetFactory
@@ -79,7 +79,7 @@ class ChannelDetailViewModel(
     val isConnected: LiveData<Boolean> = networkStatusChangedFlow().asLiveData()
 
     // Reloaded whenever a refresh, a connectivity change or a sync is signalled
-    private val channelState: LiveData<ChannelState> =
+    val channelState: LiveData<ChannelState> =
         combineOnViewModelScope(refreshTrigger, isConnected, syncTrigger) {
             // channelId is read on every reload, so reloads after configure() use the configured
             // id.
@@ -97,7 +97,7 @@ class ChannelDetailViewModel(
      * passed as a lambda, so the configured value is read when needed, not the -1 present at
      * construction.
      */
-    private val paginationState: LiveData<PaginationState> = PaginationStateLiveData(
+    val paginationState: LiveData<PaginationState> = PaginationStateLiveData(
         channelState.map { channelState -> (channelState as? ChannelState.Success)?.oldestLastUpdate },
         isConnected
     ) { channelId }
@@ -106,7 +106,7 @@ class ChannelDetailViewModel(
      * stateFactory is touched only when the channel state is an Error, which keeps it unused until
      * configure() has set it.
      */
-    private val mutableState: MutableLiveData<State> =
+    val mutableState: MutableLiveData<State> =
         combineOnViewModelScope(channelState, paginationState, retryTrigger) {
             (channelState.value as? ChannelState.Error)?.let { stateFactory.createErrorState(it.error) }
         }
@@ -382,12 +382,12 @@ class ChannelDetailViewModel(
      * flag again from the application context, separately from the ViewModel's own copy.
      */
     class StateFactory(
-        private val context: Context,
-        private val sessionStorage: SessionStorage,
-        private val currentUserId: Long
+        val context: Context,
+        val sessionStorage: SessionStorage,
+        val currentUserId: Long
     ) {
 
-        private val newMobileLayoutEnabled: Boolean = (context.applicationContext as Twist)
+        val newMobileLayoutEnabled: Boolean = (context.applicationContext as Twist)
             .featureAvailabilityHolder
             .getState(FeatureFlag.NEW_MOBILE_LAYOUT)
 

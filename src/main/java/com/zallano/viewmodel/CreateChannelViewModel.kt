@@ -14,12 +14,12 @@ import com.zallano.util.ArgumentUtils
 
 class CreateChannelViewModel(app: Application) : AndroidViewModel(app) {
 
-    private val engine: Engine = (app.applicationContext as Twist).engine
+    val engine: Engine = (app.applicationContext as Twist).engine
 
     private val resultEvent = MutableLiveEvent<Result>()
     val result: LiveData<Result> = resultEvent
 
-    private val receiver = Receiver()
+    val receiver = Receiver()
 
     inner class Receiver : BroadcastReceiver() {
         // Unregisters on the first broadcast, whatever its action, so at most one result is

@@ -14,12 +14,12 @@ import com.zallano.util.ArgumentUtils
 
 class CreateWorkspaceViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val engine: Engine = (application.applicationContext as Twist).engine
+    val engine: Engine = (application.applicationContext as Twist).engine
 
     private val resultEvent = MutableLiveEvent<Result>()
     val result: LiveData<Result> = resultEvent
 
-    private val receiver = Receiver()
+    val receiver = Receiver()
 
     inner class Receiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {

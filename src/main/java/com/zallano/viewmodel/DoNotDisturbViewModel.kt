@@ -25,7 +25,7 @@ class DoNotDisturbViewModel(application: Application) : AndroidViewModel(applica
      * Both dependencies come from the application context, which must be a Twist instance or the
      * cast throws.
      */
-    private val engine: Engine = (application.applicationContext as Twist).engine
+    val engine: Engine = (application.applicationContext as Twist).engine
     private val sessionStorage: SessionStorage = (application.applicationContext as Twist).sessionStorage
 
     private val snoozeData = MutableLiveData<SnoozeData>()

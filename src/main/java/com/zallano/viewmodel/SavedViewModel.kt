@@ -44,7 +44,7 @@ import kotlinx.coroutines.withContext
 class SavedViewModel(application: Application) : AndroidViewModel(application) {
 
     private val dbAdapter: DbAdapter = Twist.getDbAdapter()
-    private val markupProcessor: MarkupProcessor = Twist.getMarkupProcessor()
+    val markupProcessor: MarkupProcessor = Twist.getMarkupProcessor()
 
     lateinit var postAdapterItemFactory: PostsAdapterItemFactory
     lateinit var snippetFactory: SnippetFactory

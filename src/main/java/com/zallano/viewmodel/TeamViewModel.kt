@@ -48,8 +48,8 @@ class TeamViewModel(
     /**
      * These stay -1 until configure() runs. Loads triggered before then query with -1.
      */
-    private var userId = -1L
-    private var workspaceId = -1L
+    var userId = -1L
+    var workspaceId = -1L
 
     private val reloadTrigger = MutableLiveData<Unit>()
 

@@ -24,25 +24,25 @@ import sorting.Comparators
 
 class UserDetailViewModel(context: Application) : AndroidViewModel(context) {
 
-    private var dataLoaded = false
-    private val dbAdapter: DbAdapter = Twist.getDbAdapter()
-    private val itemFactory = UserDetailAdapterItemFactory(context)
-    private val sessionStorage: SessionStorage = (context.applicationContext as Twist).sessionStorage
-    private val groupComparator: Comparator<Group> = Comparators.GROUP_COMPARATOR
-    private val channelComparator: Comparator<Channel> = Comparators.CHANNEL_COMPARATOR
+    var dataLoaded = false
+    val dbAdapter: DbAdapter = Twist.getDbAdapter()
+    val itemFactory = UserDetailAdapterItemFactory(context)
+    val sessionStorage: SessionStorage = (context.applicationContext as Twist).sessionStorage
+    val groupComparator: Comparator<Group> = Comparators.GROUP_COMPARATOR
+    val channelComparator: Comparator<Channel> = Comparators.CHANNEL_COMPARATOR
 
-    private var workspaceId: Long = -1L
-    private var userId: Long = -1L
-    private var groupId: Long = -1L
+    var workspaceId: Long = -1L
+    var userId: Long = -1L
+    var groupId: Long = -1L
 
     private val dataTrigger = MutableLiveData<Unit>()
     private val refreshTrigger = MutableLiveData<Unit>()
-    private val selectionTrigger = MutableLiveData<Unit>()
+    val selectionTrigger = MutableLiveData<Unit>()
 
     /**
      * Until configure() sets dataLoaded, this emits null, so no lookup runs with the -1 user id.
      */
-    private val user = combineOnViewModelScope(dataTrigger, refreshTrigger) {
+    val user = combineOnViewModelScope(dataTrigger, refreshTrigger) {
         if (!dataLoaded) {
             return@combineOnViewModelScope null
         }
@@ -172,7 +172,7 @@ class UserDetailViewModel(context: Application) : AndroidViewModel(context) {
     /**
      * Returns the selected ids with all items when [sortById] is set, otherwise only the selected items.
      */
-    private fun <T> buildDialogData(
+    fun <T> buildDialogData(
         groupsMap: Map<Long, T>?,
         selectedGroupIds: List<Long>?,
         sortById: Boolean,

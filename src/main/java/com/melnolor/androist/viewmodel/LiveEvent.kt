@@ -25,7 +25,8 @@ open class LiveEvent<T> : LiveData<T>() {
     override fun removeObserver(observer: Observer<in T>) {
         // LiveData itself removes the wrapper when the owner is destroyed: drop its entry too.
         wrappers.values.removeAll { it === observer }
-        super.removeObserver(wrappers.remove(observer) ?: observer)
+        val registered: Observer<in T> = wrappers.remove(observer) ?: observer
+        super.removeObserver(registered)
     }
 
     override fun setValue(value: T) {
