@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.app.Application
 import android.content.Intent
-import app.util.observe
+import com.zallano.util.receiverFlow as observe
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.debounce
@@ -38,7 +38,7 @@ class ChannelDetailConfigurer(
         // Bursts of matching broadcasts within 50 ms collapse into one reload, fired after the
         // last of them. This call suspends for as long as the flow is collected.
         ChannelIntentFlow(
-            observe(getApplication<Application>(), intentFilterActions),
+            observe(getApplication<Application>(), *intentFilterActions),
             this@ChannelDetailConfigurer.workspaceId,
             this@ChannelDetailConfigurer.channelId
         )

@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import com.zallano.util.getBroadcastFlow as createAppFlow
 import android.app.Application
 import android.content.Context
 import androidx.annotation.DrawableRes

@@ -1,5 +1,6 @@
 package app.viewmodel
 
+import com.zallano.util.receiverFlow as observeStrings
 import android.app.Application
 import android.content.Intent
 import app.util2.PredicateFlow

@@ -24,7 +24,7 @@ internal suspend fun ChannelListViewModel.`configureChannelList`(filter: (Intent
         "/v3.9/channels/unarchive",
     )
     // Bursts of matching broadcasts arriving within 50 ms collapse into a single change signal.
-    val flow = PredicateFlow(BytesEscaper.observeStrings(getApplication<Application>(), events), filter)
+    val flow = PredicateFlow(BytesEscaper.observeStrings(getApplication<Application>(), *events), filter)
         .debounce(50)
     // collect() suspends until the calling coroutine is cancelled, so this function never returns
     // normally.

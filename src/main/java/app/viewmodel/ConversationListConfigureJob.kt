@@ -2,8 +2,8 @@ package app.viewmodel
 
 import android.app.Application
 import android.content.Intent
-import app.viewmodel.ContentChangedFlow
-import app.broadcasts.broadcastFlow
+import com.zallano.util.ContentChangedFlow
+import com.zallano.util.receiverFlow as broadcastFlow
 import kotlinx.coroutines.flow.debounce
 
 class ConversationListConfigureJob(

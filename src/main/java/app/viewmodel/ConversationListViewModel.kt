@@ -9,13 +9,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.api.callbacks.ResponseHandler
-import app.badge.BadgeManager
+import app.action.ActionArgs as BadgeManager
 import app.chat.messages.MentionTextProvider
 import app.sync.ConversationsClearUnreadTask
-import app.engine.FileStore
-import app.messages.MessageHandler
+import app.sync.SyncService as FileStore
+import analytics.AnalyticsManager as MessageHandler
 import app.model.LinkType
-import app.sync.PushService
+import app.notification.NativeNotificationManager as PushService
 import app.ui.adapters.MemberListAdapter
 import app.util2.IntentExtras
 import app.util2.SnippetFormatter

@@ -103,6 +103,17 @@ public abstract class LoginResult {
         }
     }
 
+    /**
+     * A sign-in request is on its way to the server.
+     */
+    public static final class Loading extends LoginResult {
+        public static final LoginResult.Loading INSTANCE = new LoginResult.Loading();
+
+        public Loading() {
+            super(null);
+        }
+    }
+
     public static final class Pending extends LoginResult {
         public static final LoginResult.Pending INSTANCE = new LoginResult.Pending();
 

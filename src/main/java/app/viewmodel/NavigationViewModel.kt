@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.avatars.Avatar
-import app.content.observeStrings
+import com.zallano.util.receiverFlow as observeStrings
 import app.data.NavigationRepository
 import app.ui.adapters.NavigationAdapter.NavigationItem
 import com.zallano.Twist

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import android.content.Intent
-import app.util.createAppFlow
+import com.zallano.util.getBroadcastFlow as createAppFlow
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 

@@ -3,7 +3,7 @@ package app.viewmodel
 import android.app.Application
 import android.content.Intent
 import app.util2.PredicateFlow
-import app.util.observe
+import com.zallano.util.receiverFlow as observe
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.debounce
 
@@ -34,7 +34,7 @@ class SavedConfigurer(
 
         // The caller's filter decides which broadcasts count. Matches within 50 ms collapse into
         // one refresh, fired after the last. This call suspends while collection runs.
-        PredicateFlow(observe(getApplication<Application>(), intentFilterActions), this@SavedConfigurer.filter)
+        PredicateFlow(observe(getApplication<Application>(), *intentFilterActions), this@SavedConfigurer.filter)
             .debounce(50L)
             .collect(SavedUpdateCollector(viewModel))
     }

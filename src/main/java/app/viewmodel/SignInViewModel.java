@@ -53,6 +53,14 @@ public final class SignInViewModel extends AndroidViewModel {
 
   public final Engine engine;
 
+  /** The application, under the names the sign-in fragments read it by. */
+  public final Application appContext;
+
+  public final Context context;
+
+  /** The login results, which the provider sign-in sets to Loading while it waits for the server. */
+  public final ResultSink<LoginResult> state;
+
   public final EmailCheckReceiver emailCheckReceiver;
 
   public final LoginReceiver loginReceiver;
@@ -60,6 +68,9 @@ public final class SignInViewModel extends AndroidViewModel {
   public final ProviderLoginReceiver providerLoginReceiver;
 
   public final OnboardingReceiver onboardingReceiver;
+
+  /** The same receiver, under the name the logout screen registers it by (for "logout_finished"). */
+  public final OnboardingReceiver logoutReceiver;
 
   /**
    * The application context must be the Twist application, or the cast throws ClassCastException.
@@ -77,10 +88,14 @@ public final class SignInViewModel extends AndroidViewModel {
     onboardingLiveData = _onboardingResults;
     inviteStates = loginProvider;
     engine = ((Twist) application.getApplicationContext()).appComponent;
+    appContext = application;
+    context = application;
+    state = _loginResults;
     emailCheckReceiver = new EmailCheckReceiver();
     loginReceiver = new LoginReceiver();
     providerLoginReceiver = new ProviderLoginReceiver();
     onboardingReceiver = new OnboardingReceiver();
+    logoutReceiver = onboardingReceiver;
   }
 
 

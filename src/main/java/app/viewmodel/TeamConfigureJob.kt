@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import android.app.Application
-import app.broadcasts.broadcastFlow
+import com.zallano.util.receiverFlow as broadcastFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.mapNotNull
 

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.app.Application
 import android.content.Intent
-import app.util.extensions.observeStrings
+import com.zallano.util.receiverFlow as observeStrings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce

@@ -9,15 +9,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.api.callbacks.ResponseHandler
-import app.badge.BadgeManager
-import app.engine.FileStore
+import app.action.ActionArgs as BadgeManager
+import app.sync.SyncService as FileStore
 import app.sync.GroupsAddTask
 import app.loaders.OrderedComparator
-import app.messages.MessageHandler
+import analytics.AnalyticsManager as MessageHandler
 import app.model.User2
 import app.model.UserGroup
 import app.processor.SortComparator
-import app.sync.PushService
+import app.notification.NativeNotificationManager as PushService
 import app.ui.adapters.GroupListAdapter
 import app.ui.adapters.PeopleAdapter
 import app.util2.ClockUtils
