@@ -8,9 +8,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import zj.y_2;
+import kotlin.collections.MapsKt;
 
 import app.model.ApiError;
 
@@ -20,7 +20,7 @@ public final class EventBroadcaster
 
     public EventBroadcaster(BroadcastManager broadcastManager)
     {
-        j_2.e(broadcastManager, "broadcastManager");
+        Intrinsics.checkNotNullParameter(broadcastManager, "broadcastManager");
         this.broadcastManager = broadcastManager;
     }
 
@@ -261,7 +261,7 @@ public final class EventBroadcaster
 
     public final void sendSessionUpdated()
     {
-        // Null extras are replaced by y_2.a before the event is built.
+        // Null extras are replaced by MapsKt.a before the event is built.
         sendBroadcast("session_updated", null);
     }
 
@@ -272,10 +272,10 @@ public final class EventBroadcaster
     public final void sendBroadcast(final String actionType, final Map<String, Object> extras) {
         Map<String, Object> extras1 = extras;
         if (extras1 == null) {
-            extras1 = y_2.a;
+            extras1 = MapsKt.a;
         }
         final SyncEvent syncEvent = new SyncEvent(actionType, extras1);
-        j_2.k("sendBroadcast: ", syncEvent);
+        Intrinsics.stringPlus("sendBroadcast: ", syncEvent);
         this.broadcastManager.d(syncEvent);
     }
 }

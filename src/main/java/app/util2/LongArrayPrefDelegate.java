@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import java.util.ArrayList;
 
-public final class LongArrayPrefDelegate implements ok.b_2<Object, long[]> {
+public final class LongArrayPrefDelegate implements kotlin.properties.ReadWriteProperty<Object, long[]> {
     /*
      * prefs
      */
@@ -19,26 +19,26 @@ public final class LongArrayPrefDelegate implements ok.b_2<Object, long[]> {
     public long[] cachedValue;
 
     @Override
-    public void a(Object obj, sk.k_2 property, long[] value) {
-        lk.j_2.e(property, "property");
+    public void a(Object obj, kotlin.reflect.KProperty property, long[] value) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
         cachedValue = value;
         if (value != null) {
             SharedPreferences.Editor edit = prefs.edit();
-            lk.j_2.d(edit, "editor");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "editor");
             // Stored as comma-joined text; for example, {3, 17} becomes "3,17".
-            edit.putString(key, zj.n_2.B0(value, ",", null, null, 0, null, null, 62));
+            edit.putString(key, kotlin.collections.ArraysKt.B0(value, ",", null, null, 0, null, null, 62));
             edit.apply();
             return;
         }
         SharedPreferences.Editor editor = prefs.edit();
-        lk.j_2.d(editor, "editor");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editor, "editor");
         editor.remove(key);
         editor.apply();
     }
 
     @Override
-    public long[] b(Object obj, sk.k_2 property) {
-        lk.j_2.e(property, "property");
+    public long[] b(Object obj, kotlin.reflect.KProperty property) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
         long[] values = cachedValue;
         // Only writes fill the cache. Until the first write, every read parses the preference
         // again.
@@ -47,7 +47,7 @@ public final class LongArrayPrefDelegate implements ok.b_2<Object, long[]> {
             if (string == null) {
                 values = null;
             } else {
-                Iterable<String> parts = zm.p_2.W0(string, new String[]{","}, false, 0, 6);
+                Iterable<String> parts = kotlin.text.StringsKt.split(string, new String[]{","}, false, 0, 6);
                 ArrayList<String> nonEmptyParts = new ArrayList<>();
                 for (String part : parts) {
                     // Empty pieces are dropped, so "3,,17" reads back as {3, 17}.
@@ -55,12 +55,12 @@ public final class LongArrayPrefDelegate implements ok.b_2<Object, long[]> {
                         nonEmptyParts.add(part);
                     }
                 }
-                ArrayList<Long> numbers = new ArrayList<>(zj.r_2.g0(nonEmptyParts, 10));
+                ArrayList<Long> numbers = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(nonEmptyParts, 10));
                 for (String part : nonEmptyParts) {
                     // A non-numeric piece throws NumberFormatException.
                     numbers.add(Long.valueOf(Long.parseLong(part)));
                 }
-                values = zj.v_2.d1(numbers);
+                values = kotlin.collections.CollectionsKt.toLongArray(numbers);
             }
         }
         return values;

@@ -33,7 +33,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.util5.AppUtils;
 import functions.Function2;
 import users.UserResolver;
-import xd.CounterFormatter;
+import format.CounterFormatter;
 import kotlin.Unit;
 import zj.EmptyMap;
 

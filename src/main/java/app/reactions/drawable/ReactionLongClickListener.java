@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.zallano.ui.widgets.reactions.ReactionsView;
 
-import functions.l_2;
+import kotlin.jvm.functions.Function1;
 
-import lk.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a long click on a pill to the view's listener, passing the pill's source.
@@ -25,9 +25,9 @@ public final class ReactionLongClickListener implements View.OnLongClickListener
         ReactionsView reactionsView = this.reactionsView;
         ReactionDrawable reactionDrawable = this.drawable;
         int i = ReactionsView.R;
-        j_2.e(reactionsView, "this$0");
-        j_2.e(reactionDrawable, "$reactionDrawable");
-        l_2 listener = reactionsView.onReactionLongClickListener;
+        Intrinsics.checkNotNullParameter(reactionsView, "this$0");
+        Intrinsics.checkNotNullParameter(reactionDrawable, "$reactionDrawable");
+        Function1 listener = reactionsView.onReactionLongClickListener;
         Boolean result = listener != null ? (Boolean) listener.invoke(reactionDrawable.getSource()) : null;
         // With no listener or a null result the long click is not consumed.
         if (result != null) {
