@@ -8,7 +8,7 @@ import app.database.CursorReader;
 import app.model.Channel;
 import app.model.Comment;
 import app.model.Conversation;
-import app.model.Draft;
+import com.zallano.model.Draft;
 import app.model.Message2;
 import app.model.Post;
 import app.model.User2;

@@ -7,7 +7,7 @@ import app.model.Attachment;
 import app.model.Channel;
 import app.model.Comment;
 import app.model.Conversation;
-import app.model.Draft;
+import com.zallano.model.Draft;
 import app.model.Message2;
 import app.model.Post;
 import app.model.PostSnippetBundle;

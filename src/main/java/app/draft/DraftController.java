@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.u0_2;
 
-import app.model.Draft;
+import com.zallano.model.Draft;
 
 import java.util.ArrayList;
 import java.util.Iterator;

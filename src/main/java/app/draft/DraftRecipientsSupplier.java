@@ -1,6 +1,6 @@
 package app.draft;
 
-import app.model.Draft;
+import com.zallano.model.Draft;
 
 import java.util.List;
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 
-import app.model.Draft;
+import com.zallano.model.Draft;
 
 /**
  * Writes the chosen recipients into a copy of the draft. With no draft it writes null back; the

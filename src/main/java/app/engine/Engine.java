@@ -1,6 +1,6 @@
 package app.engine;
 
-import model.Draft;
+import com.zallano.model.Draft;
 import app.model.Session;
 
 import kotlinx.coroutines.CoroutineDispatcher;

@@ -50,7 +50,7 @@ import app.model.Message2
 import app.model.Post
 import app.model.SendStatus
 import app.model.Session
-import app.model.User
+import app.model.User2
 import app.shortcut.AvatarIcons
 import app.shortcut.ShortcutIds
 import app.text.setBoundsForTextAndCenter
@@ -487,7 +487,7 @@ object AppUtils : Utility {
         conversation: Conversation,
         context: Context,
         session: Session,
-        users: Map<Long, User?>,
+        users: Map<Long, User2?>,
         userId: Long
     ): ShortcutInfoCompat {
         // requireNotNull throws IllegalArgumentException when no label can be built.

@@ -8,7 +8,7 @@ import common.Extensions;
 
 import helpers.AppUtils;
 
-import app.model.Draft;
+import com.zallano.model.Draft;
 import app.model.UserGroup;
 
 import kotlinx.coroutines.Job;

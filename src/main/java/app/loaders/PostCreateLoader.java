@@ -9,7 +9,7 @@ import com.zallano.Twist;
 import helpers.AppUtils;
 
 import app.model.Channel;
-import app.model.Draft;
+import com.zallano.model.Draft;
 import app.model.UserGroup;
 
 import app.database.ChatRepository;

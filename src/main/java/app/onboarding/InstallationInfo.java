@@ -3,11 +3,12 @@ package app.onboarding;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.widget.u0_2;
 
 import app.prefs.PreferenceUtils;
-import app.properties.ValueDelegate;
-import app.reflect.PropertyRef;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 import app.util2.LongPrefDelegate;
 
 /**
@@ -15,15 +16,15 @@ import app.util2.LongPrefDelegate;
  * preferences file.
  */
 public final class InstallationInfo {
-    public static final PropertyRef<Object>[] properties = {u0_2.b(InstallationInfo.class, "installTime", "getInstallTime()J", 0)};
-    public final ValueDelegate installTimePreference;
+    public static final KProperty<?>[] properties = {Reflection.property1(new PropertyReference1Impl(InstallationInfo.class, "installTime", "getInstallTime()J", 0))};
+    public final ReadWriteProperty installTimePreference;
 
     public InstallationInfo(Context context) {
         SharedPreferences preferences = PreferenceUtils.getPreferences(context, "installation_info");
         // -1 marks a value that was never written. Stored times come from currentTimeMillis, so
         // they never equal -1.
         this.installTimePreference = new LongPrefDelegate(preferences, "time", -1L);
-        PropertyRef<Object>[] propertyRefs = properties;
+        KProperty<?>[] propertyRefs = properties;
         // the first launch stores the install time
         if (((Number) ((LongPrefDelegate) this.installTimePreference).getValue(this, propertyRefs[0])).longValue() == -1L) {
             long currentTimeMillis = System.currentTimeMillis();

@@ -3,11 +3,12 @@ package app.onboarding;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.widget.u0_2;
 
 import app.prefs.PreferenceUtils;
-import app.properties.ValueDelegate;
-import app.reflect.PropertyRef;
+import kotlin.properties.ReadWriteProperty;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 import app.util2.IntPreferenceDelegate;
 
 /**
@@ -18,8 +19,8 @@ public final class LaunchCounter {
     /**
      * Property reference passed to the delegate on every read.
      */
-    public static final PropertyRef<Object>[] properties = {u0_2.b(LaunchCounter.class, "counter", "getCounter()I", 0)};
-    public final ValueDelegate counterPreference;
+    public static final KProperty<?>[] properties = {Reflection.property1(new PropertyReference1Impl(LaunchCounter.class, "counter", "getCounter()I", 0))};
+    public final ReadWriteProperty counterPreference;
 
     public LaunchCounter(Context context) {
         SharedPreferences preferences = PreferenceUtils.getPreferences(context, "launch_counter");

@@ -2,18 +2,18 @@ package app.onboarding;
 
 import com.zallano.Twist;
 
-import app.functions.Action;
-import app.functions.NoResult;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless action that resets app storage. Use the shared INSTANCE.
  */
-public final class SignOutTask implements Action {
+public final class SignOutTask implements Function0<Unit> {
     public static final SignOutTask INSTANCE = new SignOutTask();
 
     @Override
-    public final Object invoke() {
-        Twist.getStorage().reset();
-        return NoResult.INSTANCE;
+    public final Unit invoke() {
+        Twist.getStorage().clearAll();
+        return Unit.INSTANCE;
     }
 }

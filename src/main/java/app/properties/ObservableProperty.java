@@ -1,6 +1,6 @@
 package app.properties;
 
-import app.reflect.PropertyRef;
+import kotlin.reflect.KProperty;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -12,7 +12,7 @@ public abstract class ObservableProperty<V> implements ValueDelegate<Object, V> 
   public V value;
 
   @Override
-  public V getValue(final Object obj, final PropertyRef<?> property) {
+  public V getValue(final Object obj, final KProperty<?> property) {
 
     Intrinsics.checkNotNullParameter(property, "property");
     return this.value;
@@ -21,17 +21,17 @@ public abstract class ObservableProperty<V> implements ValueDelegate<Object, V> 
   /**
    * Veto hook: returning false leaves the value unchanged and skips onChanged.
    */
-  public boolean shouldChange(final PropertyRef<?> property, final V oldValue, final V newValue) {
+  public boolean shouldChange(final KProperty<?> property, final V oldValue, final V newValue) {
 
     return true;
   }
 
-  public void onChanged(final PropertyRef<?> property, final V oldValue, final V newValue) {
+  public void onChanged(final KProperty<?> property, final V oldValue, final V newValue) {
   }
 
 
   @Override
-  public void setValue(final Object obj, final PropertyRef<?> property, final V v) {
+  public void setValue(final Object obj, final KProperty<?> property, final V v) {
 
     Intrinsics.checkNotNullParameter(property, "property");
 

@@ -1,6 +1,6 @@
 package app.repo
 
-import app.model.Draft
+import com.zallano.model.Draft
 import app.util.extensions.getConversationId
 import app.util.extensions.getMessageId
 import app.util.extensions.getWorkspaceId

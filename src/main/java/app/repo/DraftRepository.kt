@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
 import locator.ServiceLocator
 import app.model.AttachmentInfo
-import app.model.Draft
+import com.zallano.model.Draft
 import util.toUserSet
 
 internal class DraftRepository(private val locator: ServiceLocator, repositoryContext: CoroutineContext) :

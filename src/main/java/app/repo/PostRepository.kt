@@ -5,7 +5,7 @@ import app.database.CursorReader
 import app.database.DatabaseHelper
 import app.events.ChangeEvent
 import app.events.Repository
-import app.model.Draft
+import com.zallano.model.Draft
 import app.model.Post
 import app.model.PostSnippetBundle
 import app.model.SendStatus

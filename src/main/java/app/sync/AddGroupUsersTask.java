@@ -30,11 +30,11 @@ public final class AddGroupUsersTask implements Runnable {
         SyncTicket.Builder builder = new SyncTicket.Builder("sync.groups_add_users", queue);
         long groupId = this.groupId;
         builder.addId(groupId);
-        builder.firstId = groupId;
+        builder.workspaceId = groupId;
         long parentId = this.parentId;
         builder.addId(parentId);
         // parentId goes in the fifth slot. The second to fourth slots are not set here.
-        builder.fifthId = parentId;
+        builder.groupId = parentId;
         builder.putLongArray("user_ids", userIds);
         SyncTicket ticket = builder.build();
         client.syncController.enqueue(ticket, null);

@@ -21,7 +21,7 @@ public final class AutocompleteSync implements Runnable {
     public final void run() {
         SyncTicket.Builder builder = new SyncTicket.Builder("sync.autocomplete_post", this.workspaceId);
         builder.addId(this.sinceId);
-        builder.firstId = this.sinceId;
+        builder.workspaceId = this.sinceId;
         builder.extra("extras.query", this.query);
         this.service.syncController.submit(builder.build(), null);
     }

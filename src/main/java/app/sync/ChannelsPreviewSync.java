@@ -21,9 +21,9 @@ public final class ChannelsPreviewSync implements Runnable {
     public final void run() {
         SyncTicket.Builder builder = new SyncTicket.Builder("sync.channels_preview", this.workspaceId);
         builder.addId(this.fromId);
-        builder.firstId = this.fromId;
+        builder.workspaceId = this.fromId;
         builder.addId(this.toId);
-        builder.secondId = this.toId;
+        builder.channelId = this.toId;
         this.service.syncController.submit(builder.build(), null);
     }
 }

@@ -29,13 +29,13 @@ public final class CheckPostBreakingSequenceTask implements Runnable {
             builder.addId(sinceId);
             // The slot order is sinceId, anchorId, postId, the same order LoadPostWithCommentsTask
             // uses for this endpoint.
-            builder.firstId = sinceId;
+            builder.workspaceId = sinceId;
             long anchorId = this.anchorId;
             builder.addId(anchorId);
-            builder.secondId = anchorId;
+            builder.channelId = anchorId;
             long postId = this.postId;
             builder.addId(postId);
-            builder.thirdId = postId;
+            builder.postId = postId;
             SyncTicket ticket = builder.build();
             client.syncController.enqueue(ticket, null);
         }

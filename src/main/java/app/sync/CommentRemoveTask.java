@@ -73,7 +73,7 @@ public final class CommentRemoveTask implements Runnable {
         builder.validateId(channelId);
         builder.channelId = channelId;
         builder.validateId(threadId);
-        builder.threadId = threadId;
+        builder.postId = threadId;
         builder.validateId(commentId);
         builder.commentId = commentId;
         SyncTicket ticket = builder.build();

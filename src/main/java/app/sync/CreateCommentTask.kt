@@ -4,7 +4,7 @@ import app.database.readFirstLongOrZero
 import app.database.readUserIdSet
 import app.model.AttachmentInfo
 import app.model.Comment
-import app.model.Draft
+import com.zallano.model.Draft
 import app.model.SendStatus
 import app.model.SystemMessage
 import app.util.extensions.decodeVersionIfNonNegative

@@ -2,7 +2,7 @@ package app.sync
 
 import app.database.moveToFirstFailed
 import app.model.AttachmentInfo
-import app.model.Draft
+import com.zallano.model.Draft
 import app.model.Message2
 import app.model.SendStatus
 import java.util.Date

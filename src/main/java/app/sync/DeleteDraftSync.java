@@ -8,7 +8,7 @@ import app.database.CursorReader;
 import app.database.DatabaseHelper;
 import app.engine.EventBroadcaster;
 import app.model.AttachmentInfo;
-import app.model.Draft;
+import com.zallano.model.Draft;
 import kotlin.jvm.internal.Intrinsics;
 
 /**

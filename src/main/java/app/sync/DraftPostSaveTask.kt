@@ -4,7 +4,7 @@ import android.content.ContentValues
 import app.base.BasePost
 import app.database.readFirstRecord
 import app.model.AttachmentInfo
-import app.model.Draft
+import com.zallano.model.Draft
 import app.utils.putDate
 import app.utils.putLongList
 import java.util.Date

@@ -6,7 +6,7 @@ import app.database.ChatRepository;
 import app.database.DatabaseHelper;
 import app.engine.EventBroadcaster;
 import app.model.Attachment;
-import app.model.Draft;
+import com.zallano.model.Draft;
 
 /**
  * Moves a draft from oldDraft's six ids to newDraft's in one transaction. Its attachments and

@@ -24,10 +24,10 @@ public final class GetDescMessagesTask implements Runnable {
         SyncTicket.Builder builder = new SyncTicket.Builder("sync.messages_get_desc", queue);
         long sinceId = this.sinceId;
         builder.addId(sinceId);
-        builder.firstId = sinceId;
+        builder.workspaceId = sinceId;
         long untilId = this.untilId;
         builder.addId(untilId);
-        builder.fourthId = untilId;
+        builder.conversationId = untilId;
         // The key is 'to_obj_index', spelled differently from the 'from_object_index' key used for
         // newer messages.
         builder.putLong("to_obj_index", toObjectIndex);

@@ -27,10 +27,10 @@ public final class GetNewerMessagesTask implements Runnable {
         // Each id is added to the id list and also stored in a fixed slot. untilId goes in the
         // fourth slot, not the second.
         builder.addId(sinceId);
-        builder.firstId = sinceId;
+        builder.workspaceId = sinceId;
         long untilId = this.untilId;
         builder.addId(untilId);
-        builder.fourthId = untilId;
+        builder.conversationId = untilId;
         builder.putLong("from_object_index", fromObjectIndex);
         SyncTicket ticket = builder.build();
         client.syncController.enqueue(ticket, null);

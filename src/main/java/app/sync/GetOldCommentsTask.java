@@ -38,13 +38,13 @@ public final class GetOldCommentsTask implements Runnable {
             long anchorId = this.anchorId;
             builder.addId(anchorId);
             // anchorId, rangeStart and rangeEnd fill the first three slots, in that order.
-            builder.firstId = anchorId;
+            builder.workspaceId = anchorId;
             long rangeStart = this.rangeStart;
             builder.addId(rangeStart);
-            builder.secondId = rangeStart;
+            builder.channelId = rangeStart;
             long rangeEnd = this.rangeEnd;
             builder.addId(rangeEnd);
-            builder.thirdId = rangeEnd;
+            builder.postId = rangeEnd;
             builder.putLong("limit", limitedMax);
             builder.putLong("object_index", objectIndex);
             builder.putBoolean("breaking_sequence", parentComment.breaksSequence);

@@ -19,7 +19,7 @@ public final class GetOrCreateUrlJoinTask implements Runnable {
         // workspaceId is the only id, in the first slot. No callback is passed, so the caller gets
         // no completion signal.
         builder.addId(workspaceId);
-        builder.firstId = workspaceId;
+        builder.workspaceId = workspaceId;
         SyncTicket ticket = builder.build();
         client.syncController.enqueue(ticket, null);
     }

@@ -19,7 +19,7 @@ public final class GetSavedPostIdsTask implements Runnable {
         // userId is the only id, added to the list and to the first slot. The ticket carries no
         // other data.
         builder.addId(userId);
-        builder.firstId = userId;
+        builder.workspaceId = userId;
         SyncTicket ticket = builder.build();
         client.syncController.enqueue(ticket, null);
     }

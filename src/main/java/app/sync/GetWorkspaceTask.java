@@ -31,7 +31,7 @@ public final class GetWorkspaceTask implements Runnable {
             SyncTicket.Builder builder = new SyncTicket.Builder("sync.workspaces_get_one", queue);
             long workspaceId = this.workspaceId;
             builder.addId(workspaceId);
-            builder.firstId = workspaceId;
+            builder.workspaceId = workspaceId;
             SyncTicket ticket = builder.build();
             client.syncController.enqueue(ticket, callback);
         }

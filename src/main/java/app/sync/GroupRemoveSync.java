@@ -25,9 +25,9 @@ public final class GroupRemoveSync implements Runnable {
         EventBroadcaster.sendGroupsUpdated(this.service.analytics, this.workspaceId, this.groupId, null, 4);
         SyncTicket.Builder builder = new SyncTicket.Builder("sync.groups_remove", this.type);
         builder.addId(this.workspaceId);
-        builder.firstId = this.workspaceId;
+        builder.workspaceId = this.workspaceId;
         builder.addId(this.groupId);
-        builder.thirdId = this.groupId;
+        builder.postId = this.groupId;
         this.service.syncController.submit(builder.build(), null);
     }
 }

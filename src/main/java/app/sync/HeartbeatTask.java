@@ -21,7 +21,7 @@ public final class HeartbeatTask implements Runnable {
         SyncTicket.Builder builder = new SyncTicket.Builder("sync.users_heartbeat", queue);
         long userId = this.userId;
         builder.addId(userId);
-        builder.firstId = userId;
+        builder.workspaceId = userId;
         SyncTicket ticket = builder.build();
         client.syncController.enqueue(ticket, null);
     }

@@ -36,7 +36,7 @@ public final class InboxArchiveAllSync implements Runnable {
         SyncService.refreshWorkspace(this.service, 0L);
         SyncTicket.Builder builder = new SyncTicket.Builder("sync.inbox_archive_all", this.type);
         builder.addId(this.conversationId);
-        builder.firstId = this.conversationId;
+        builder.workspaceId = this.conversationId;
         this.service.syncController.submit(builder.build(), null);
     }
 }

@@ -8,10 +8,10 @@ import androidx.appcompat.widget.u0_2;
 import app.collections.ArrayUtils;
 import app.collections.ArrayUtils2;
 import app.collections.ArrayUtils3;
-import app.properties.ValueDelegate;
+import kotlin.properties.ReadWriteProperty;
 import app.engine.EventSink;
 import app.maps.MapUtils;
-import app.reflect.PropertyRef;
+import kotlin.reflect.KProperty;
 import app.util2.LongArrayPrefDelegate;
 import app.util5.AppUtils;
 import functions.Function0;
@@ -69,10 +69,10 @@ public final class InitialLoadStore {
      * removeWorkspaceId do nothing, and isInitialLoadComplete and allWorkspacesInitiated return
      * false.
      */
-    public final ValueDelegate workspaceIds;
+    public final ReadWriteProperty workspaceIds;
 
     /**
-     * Each delegate must be read and written with the PropertyRef at its own index in properties:
+     * Each delegate must be read and written with the KProperty at its own index in properties:
      * 0 for workspace ids, 1 for comet, 2 for inbox zero metadata.
      */
     public synchronized long[] getWorkspaceIds() {
@@ -122,13 +122,13 @@ public final class InitialLoadStore {
         return (boolean)cometInitialized.getValue(this, properties[1]);
     }
 
-    public final ValueDelegate cometInitialized;
+    public final ReadWriteProperty cometInitialized;
 
     public synchronized boolean isInboxZeroMetadata() {
         return (boolean)inboxZeroMetadata.getValue(this, properties[2]);
     }
 
-    public final ValueDelegate inboxZeroMetadata;
+    public final ReadWriteProperty inboxZeroMetadata;
 
     public synchronized void setCometInitialized(boolean status) {
         cometInitialized.setValue(this, properties[1], status);
@@ -390,7 +390,7 @@ public final class InitialLoadStore {
      * The order fixes the indices used with the delegates above. Inserting or reordering entries
      * shifts every index.
      */
-    public static final PropertyRef<Object>[] properties = new PropertyRef[]{
+    public static final KProperty<Object>[] properties = new KProperty[]{
             u0_2.b(
                     InitialLoadStore.class, "_workspaceIds",
                     "get_workspaceIds()[J",
@@ -422,7 +422,7 @@ public final class InitialLoadStore {
          * unreads, 15 conversations initiated, 16 archived conversations, 17 workspace initiated,
          * 18 waiting saved ids.
          */
-        public static final PropertyRef<Object>[] properties = new PropertyRef[]{u0_2.b(
+        public static final KProperty<Object>[] properties = new KProperty[]{u0_2.b(
                         WorkspaceLoadState.class,
                         "notificationSettingsLoaded",
                         "getNotificationSettingsLoaded()Z",
@@ -524,50 +524,50 @@ public final class InitialLoadStore {
         };
         public final SharedPreferences preferences;
 
-        public final ValueDelegate notificationStatus;
+        public final ReadWriteProperty notificationStatus;
 
-        public final ValueDelegate usersStatus;
-        public final ValueDelegate profileStatus;
-
-
-        public final ValueDelegate groupsStatus;
-
-        public final ValueDelegate inboxStatus;
-
-        public final ValueDelegate inboxCountStatus;
+        public final ReadWriteProperty usersStatus;
+        public final ReadWriteProperty profileStatus;
 
 
-        public final ValueDelegate doneStatus;
+        public final ReadWriteProperty groupsStatus;
+
+        public final ReadWriteProperty inboxStatus;
+
+        public final ReadWriteProperty inboxCountStatus;
 
 
-        public final ValueDelegate channelsStatus;
-        public final ValueDelegate unreadStatus;
-
-        public final ValueDelegate channelsInitiated;
+        public final ReadWriteProperty doneStatus;
 
 
-        public final ValueDelegate publicChannelsStatus;
+        public final ReadWriteProperty channelsStatus;
+        public final ReadWriteProperty unreadStatus;
+
+        public final ReadWriteProperty channelsInitiated;
 
 
-        public final ValueDelegate savedStatus;
+        public final ReadWriteProperty publicChannelsStatus;
+
+
+        public final ReadWriteProperty savedStatus;
 
         public boolean isSavedIdsLoaded() {
             return (boolean)savedStatus.getValue(this, properties[10]);
         }
 
-        public final ValueDelegate archivedChannelsStatus;
+        public final ReadWriteProperty archivedChannelsStatus;
 
-        public final ValueDelegate conversationsStatus;
+        public final ReadWriteProperty conversationsStatus;
 
-        public final ValueDelegate conversationUnreadsStatus;
+        public final ReadWriteProperty conversationUnreadsStatus;
 
-        public final ValueDelegate conversationsInitiated;
+        public final ReadWriteProperty conversationsInitiated;
 
-        public final ValueDelegate archivedConversationsStatus;
+        public final ReadWriteProperty archivedConversationsStatus;
 
-        public final ValueDelegate workspaceInitiated;
+        public final ReadWriteProperty workspaceInitiated;
 
-        public final ValueDelegate savedIds;
+        public final ReadWriteProperty savedIds;
 
         public boolean allLoaded;
 

@@ -35,13 +35,13 @@ public final class LoadPostWithCommentsTask implements Runnable {
             SyncTicket.Builder builder = new SyncTicket.Builder("sync.posts_get_one_with_comments", 3);
             long sinceId = this.sinceId;
             builder.addId(sinceId);
-            builder.firstId = sinceId;
+            builder.workspaceId = sinceId;
             long anchorId = this.anchorId;
             builder.addId(anchorId);
-            builder.secondId = anchorId;
+            builder.channelId = anchorId;
             long postId = this.postId;
             builder.addId(postId);
-            builder.thirdId = postId;
+            builder.postId = postId;
             SyncTicket ticket = builder.build();
             client.syncController.enqueue(ticket, callback);
             return;
@@ -89,13 +89,13 @@ public final class LoadPostWithCommentsTask implements Runnable {
         SyncTicket.Builder builder = new SyncTicket.Builder("sync.posts_get_one_check_breaking_sequence", 3);
         long sinceId = this.sinceId;
         builder.addId(sinceId);
-        builder.firstId = sinceId;
+        builder.workspaceId = sinceId;
         long anchorId = this.anchorId;
         builder.addId(anchorId);
-        builder.secondId = anchorId;
+        builder.channelId = anchorId;
         long postId = this.postId;
         builder.addId(postId);
-        builder.thirdId = postId;
+        builder.postId = postId;
         SyncTicket ticket = builder.build();
         client.syncController.enqueue(ticket, callback);
     }

@@ -47,9 +47,9 @@ public final class MarkAllReadSync implements Runnable {
         EventBroadcaster.sendPostsUpdated(this.service.analytics, this.workspaceId, this.channelId, 0L, 0L, null, null, true, false, 188);
         SyncTicket.Builder builder = new SyncTicket.Builder("sync.posts_mark_all_read", this.type);
         builder.addId(this.workspaceId);
-        builder.firstId = this.workspaceId;
+        builder.workspaceId = this.workspaceId;
         builder.addId(this.channelId);
-        builder.secondId = this.channelId;
+        builder.channelId = this.channelId;
         this.service.syncController.submit(builder.build(), null);
     }
 }

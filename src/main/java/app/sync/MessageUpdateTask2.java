@@ -4,7 +4,7 @@ import app.database.ChatRepository;
 import app.database.CursorReader;
 import app.database.DatabaseHelper;
 import app.engine.EventBroadcaster;
-import app.model.Message;
+import app.model.Message2;
 import app.model.SendStatus;
 import app.util.extensions.AppUtils;
 
@@ -28,7 +28,7 @@ public final class MessageUpdateTask2 implements Runnable {
     }
 
     @Override public final void run() {
-        Message message = CursorReader.readFirstTag(manager.database.queryMessagesByIds(messageId));
+        Message2 message = CursorReader.readFirstTag(manager.database.queryMessagesByIds(messageId));
         // A message missing from the database is neither changed nor sent.
         if (message == null) return;
 

@@ -1,7 +1,7 @@
 package app.sync
 
 import app.model.AttachmentInfo
-import app.model.Draft
+import com.zallano.model.Draft
 import app.model.Post
 import app.model.SendStatus
 import java.util.Date

@@ -25,7 +25,7 @@ public final class SearchTask implements Runnable {
         long requestId = this.requestId;
         // requestId is the only id and sits in the first slot.
         builder.addId(requestId);
-        builder.firstId = requestId;
+        builder.workspaceId = requestId;
         // query goes through putExtra, while searchId and searchInType go through putParam. Keep
         // each key on the call it uses now.
         builder.putExtra("extras.query", query);

@@ -15,7 +15,7 @@ import app.files.MimeTypeLookup
 import app.model.Attachment
 import app.model.AttachmentInfo
 import app.model.Channel
-import app.model.Draft
+import com.zallano.model.Draft
 import app.model.FileTooBigError
 import app.model.SendStatus
 import app.onboarding.DefaultIdStore

@@ -54,7 +54,7 @@ public final class UpdateUserTypeSync implements Runnable {
         EventBroadcaster.sendUsersUpdated(this.service.analytics, this.workspaceId, this.userId, false, 4);
         SyncTicket.Builder builder = new SyncTicket.Builder("sync.workspace_users_update", this.type);
         builder.addId(this.workspaceId);
-        builder.firstId = this.workspaceId;
+        builder.workspaceId = this.workspaceId;
         // The user id travels as an extra and not in the ordered id slots.
         builder.extra("user_id", this.userId);
         this.service.syncController.submit(builder.build(), null);

@@ -2,7 +2,7 @@ package app.telemetry2;
 
 import android.os.Bundle;
 
-import jvmsupport.JvmSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * API for logging events and errors.
@@ -22,8 +22,8 @@ public interface AppLogger {
          * is null and otherwise does nothing.
          */
         public static void validateEvent(AppLogger logger, String category, Bundle params) {
-            JvmSupport.checkParameterNotNull(category, "category");
-            JvmSupport.checkParameterNotNull(params, "params");
+            Intrinsics.checkNotNullParameter(category, "category");
+            Intrinsics.checkNotNullParameter(params, "params");
         }
     }
 }

@@ -29,7 +29,7 @@ import io.sentry.protocol.User;
 
 import java.util.Calendar;
 
-import jvmsupport.JvmSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 import listeners.TimeSetListener;
 
@@ -78,9 +78,9 @@ public final class CallbackAdapter
     @Override
     public void onFragmentResult(String requestKey, Bundle bundle) {
         ReferenceComposer composer = (ReferenceComposer) this.target;
-        JvmSupport.checkParameterNotNull(composer, "this$0");
-        JvmSupport.checkParameterNotNull(requestKey, "$noName_0");
-        JvmSupport.checkParameterNotNull(bundle, "bundle");
+        Intrinsics.checkNotNullParameter(composer, "this$0");
+        Intrinsics.checkNotNullParameter(requestKey, "$noName_0");
+        Intrinsics.checkNotNullParameter(bundle, "bundle");
         // A missing result gives a null integration and type, which falls through to the dismiss
         // check and then does nothing.
         ActionsBottomSheet.ActionResult result = bundle.getParcelable("action_result:value");
@@ -119,15 +119,15 @@ public final class CallbackAdapter
     public void onTimeSet(TimePicker timePicker, int hour, int minute) {
         SnoozeDndFragment snoozeDndFragment = (SnoozeDndFragment) this.target;
         int defaultValue = SnoozeDndFragment.DEFAULT_VALUE;
-        JvmSupport.checkParameterNotNull(snoozeDndFragment, "this$0");
+        Intrinsics.checkNotNullParameter(snoozeDndFragment, "this$0");
         Calendar endCalendar = snoozeDndFragment.endCalendar;
-        JvmSupport.checkValueNotNull(endCalendar, "endCalendar");
+        Intrinsics.checkNotNullExpressionValue(endCalendar, "endCalendar");
         Calendar startCalendar = snoozeDndFragment.startCalendar;
-        JvmSupport.checkValueNotNull(startCalendar, "startCalendar");
+        Intrinsics.checkNotNullExpressionValue(startCalendar, "startCalendar");
         TextView textView = snoozeDndFragment.endTimeView;
         // Fails if endTimeView has not been set yet.
         if (textView == null) {
-            JvmSupport.throwUninitialized("endTimeView");
+            Intrinsics.throwUninitialized("endTimeView");
             throw null;
         }
         snoozeDndFragment.setTimeIfValid(endCalendar, startCalendar, textView, hour, minute);
@@ -136,7 +136,7 @@ public final class CallbackAdapter
     @Override
     public void run(Scope scope) {
         User user = (User) this.target;
-        JvmSupport.checkParameterNotNull(scope, "scope");
+        Intrinsics.checkNotNullParameter(scope, "scope");
         scope.setUser(user);
     }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.util.Arrays;
 import java.util.List;
 
-import app.files.AppUtils;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Composite {@link AppLogger} implementation that calls through to all of its
@@ -17,7 +17,7 @@ public final class CompositeLogger implements AppLogger {
     public CompositeLogger(AppLogger... loggers) {
         // The varargs array is copied, so later changes to the caller's array do not change the
         // logger list.
-        this.loggers = AppUtils.listOf(Arrays.copyOf(loggers, loggers.length));
+        this.loggers = CollectionsKt.listOf(Arrays.copyOf(loggers, loggers.length));
     }
 
     @Override

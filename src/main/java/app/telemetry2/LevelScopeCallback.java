@@ -4,7 +4,7 @@ import io.sentry.Scope;
 import io.sentry.ScopeCallback;
 import io.sentry.SentryLevel;
 
-import jvmsupport.JvmSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LevelScopeCallback implements ScopeCallback {
 
@@ -18,8 +18,8 @@ public final class LevelScopeCallback implements ScopeCallback {
 
     @Override
     public final void run(Scope scope) {
-        JvmSupport.checkParameterNotNull(logger, "this$0");
-        JvmSupport.checkParameterNotNull(scope, "it");
+        Intrinsics.checkNotNullParameter(logger, "this$0");
+        Intrinsics.checkNotNullParameter(scope, "it");
         SentryLevel level;
         // Priorities 3 to 6, the android.util.Log DEBUG to ERROR values, map to Sentry levels. Any
         // other priority, for example 2 or 7, sets the level to null.

@@ -3,7 +3,7 @@ package app.telemetry2;
 import android.os.Bundle;
 import android.util.Log;
 
-import jvmsupport.JvmSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LogcatLogger implements AppLogger {
     @Override
@@ -24,13 +24,13 @@ public final class LogcatLogger implements AppLogger {
         Thread.currentThread().getId();
         // A null throwable gives an empty string from Log.getStackTraceString.
         String stackTrace = Log.getStackTraceString(throwable);
-        JvmSupport.checkValueNotNull(stackTrace, "getStackTraceString(throwable)");
+        Intrinsics.checkNotNullExpressionValue(stackTrace, "getStackTraceString(throwable)");
         String prefix = message;
         // A null message is treated as empty.
         if (prefix == null) {
             prefix = "";
         }
-        JvmSupport.concat(prefix, stackTrace);
+        Intrinsics.stringPlus(prefix, stackTrace);
     }
 
     @Override

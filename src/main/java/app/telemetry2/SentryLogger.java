@@ -48,7 +48,7 @@ public final class SentryLogger implements AppLogger {
 
     @Override
     public void logEvent(String name, Bundle bundle) {
-        AppLogger.DefaultImpls.logEvent(this, name, bundle);
+        AppLogger.DefaultImpls.validateEvent(this, name, bundle);
     }
 
     @Override

@@ -17,7 +17,7 @@ public final class BooleanPreferenceDelegate implements kotlin.properties.ReadWr
     }
 
     @Override
-    public void a(Object thisRef, kotlin.reflect.KProperty property, Object newValue) {
+    public void setValue(Object thisRef, kotlin.reflect.KProperty property, Object newValue) {
         // The value must be a non-null Boolean. apply writes to disk later, but reads see the new
         // value at once.
         boolean booleanValue = (Boolean) newValue;
@@ -27,7 +27,7 @@ public final class BooleanPreferenceDelegate implements kotlin.properties.ReadWr
     }
 
     @Override
-    public Object b(Object thisRef, kotlin.reflect.KProperty property) {
+    public Object getValue(Object thisRef, kotlin.reflect.KProperty property) {
         return preferences.getBoolean(key, defaultValue);
     }
 }

@@ -17,7 +17,7 @@ public final class IntPreferenceDelegate implements kotlin.properties.ReadWriteP
     }
 
     @Override
-    public void a(Object thisRef, kotlin.reflect.KProperty property, Object newValue) {
+    public void setValue(Object thisRef, kotlin.reflect.KProperty property, Object newValue) {
         // Any Number is narrowed to int. apply writes to disk later, but the in-memory value
         // changes at once, so reads see it immediately.
         int intValue = ((Number) newValue).intValue();
@@ -27,7 +27,7 @@ public final class IntPreferenceDelegate implements kotlin.properties.ReadWriteP
     }
 
     @Override
-    public Object b(Object thisRef, kotlin.reflect.KProperty property) {
+    public Object getValue(Object thisRef, kotlin.reflect.KProperty property) {
         return preferences.getInt(key, defaultValue);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.LocaleList;
-import app.files.AppUtils;
+import kotlin.collections.CollectionsKt;
 import androidx.core.os.ConfigurationCompat;
 import java.util.Collection;
 import java.util.Iterator;
@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class LocaleOverride {
     // System languages for which the app switches to English.
-    public static final List<String> overrideLanguages = AppUtils.singleton("pl");
+    public static final List<String> overrideLanguages = CollectionsKt.listOf("pl");
 
     @kotlin.jvm.JvmStatic
     public static final void applyLocaleOverride(Context context) {
@@ -27,7 +27,7 @@ public final class LocaleOverride {
 
         // Only the first, primary locale is checked. Languages lower in the user's list are
         // ignored.
-        Locale locale = ConfigurationCompat.getLocales(configuration).a.get(0);
+        Locale locale = ConfigurationCompat.getLocales(configuration).get(0);
         Intrinsics.checkNotNullExpressionValue(locale, "ConfigurationCompat.getLocales(this)[0]");
         List<String> languages = overrideLanguages;
         boolean matched = false;

@@ -19,14 +19,14 @@ public final class LongArrayPrefDelegate implements kotlin.properties.ReadWriteP
     public long[] cachedValue;
 
     @Override
-    public void a(Object obj, kotlin.reflect.KProperty property, long[] value) {
+    public void setValue(Object obj, kotlin.reflect.KProperty property, long[] value) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
         cachedValue = value;
         if (value != null) {
             SharedPreferences.Editor edit = prefs.edit();
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(edit, "editor");
             // Stored as comma-joined text; for example, {3, 17} becomes "3,17".
-            edit.putString(key, kotlin.collections.ArraysKt.B0(value, ",", null, null, 0, null, null, 62));
+            edit.putString(key, kotlin.collections.ArraysKt.joinToString(value, ",", "", "", -1, "...", null));
             edit.apply();
             return;
         }
@@ -37,7 +37,7 @@ public final class LongArrayPrefDelegate implements kotlin.properties.ReadWriteP
     }
 
     @Override
-    public long[] b(Object obj, kotlin.reflect.KProperty property) {
+    public long[] getValue(Object obj, kotlin.reflect.KProperty property) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
         long[] values = cachedValue;
         // Only writes fill the cache. Until the first write, every read parses the preference
@@ -47,7 +47,7 @@ public final class LongArrayPrefDelegate implements kotlin.properties.ReadWriteP
             if (string == null) {
                 values = null;
             } else {
-                Iterable<String> parts = kotlin.text.StringsKt.split(string, new String[]{","}, false, 0, 6);
+                Iterable<String> parts = kotlin.text.StringsKt.split(string, new String[]{","}, false, 0);
                 ArrayList<String> nonEmptyParts = new ArrayList<>();
                 for (String part : parts) {
                     // Empty pieces are dropped, so "3,,17" reads back as {3, 17}.

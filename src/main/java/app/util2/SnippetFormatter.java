@@ -7,7 +7,7 @@ import app.avatars.AvatarPresets;
 import app.base.BaseUser;
 import app.model.Attachment;
 import app.model.ConvoPost;
-import app.model.Draft;
+import com.zallano.model.Draft;
 import app.model.Message2;
 import app.model.Post;
 import app.model.PostSnippetBundle;

@@ -10,7 +10,7 @@ import app.arch.viewmodel.StateViewModel;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
-import app.model.Draft;
+import com.zallano.model.Draft;
 import app.repo.CreateMessageCoroutine;
 import app.repo.MessageRepository;
 import app.util2.ClockUtils;

@@ -9,7 +9,7 @@ import app.database.CursorReader;
 import app.database.DatabaseHelper;
 import app.model.ApiError;
 import app.model.Channel;
-import app.model.Draft;
+import com.zallano.model.Draft;
 import app.model.InternalError;
 import app.model.Post;
 import app.model.PostSnippetBundle;

@@ -1,6 +1,6 @@
 package app.attachment.picker;
 
-import app.model.Draft;
+import com.zallano.model.Draft;
 import app.ui.base2.ToolbarFragment;
 
 import com.zallano.ui.fragments.ActionRunner;

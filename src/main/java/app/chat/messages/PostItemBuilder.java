@@ -10,7 +10,7 @@ import app.avatars.AvatarPresets;
 import app.channels.ChannelUtils;
 import app.markdown.MarkupProcessor;
 import app.model.Channel;
-import app.model.Draft;
+import com.zallano.model.Draft;
 import app.model.LinkType;
 import app.model.Post;
 import app.model.Reference;

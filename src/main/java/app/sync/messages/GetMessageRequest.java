@@ -1,6 +1,6 @@
 package app.sync.messages;
 
-import app.model.Message;
+import app.model.Message2;
 import app.model.SendStatus;
 
 import android.content.Intent;
@@ -35,7 +35,7 @@ public final class GetMessageRequest extends BaseRequest {
   @Override
   public void onResponse(final ApiResponse response) {
     final DependencyProvider context = getContext();
-    final Message message = context.getMapper().readValue(response.body, Message.class);
+    final Message2 message = context.getMapper().readValue(response.body, Message2.class);
     context.getDatabase().upsertMessage(message, false, SendStatus.SYNCED);
   }
 

@@ -1,6 +1,6 @@
 package app.sync.messages;
 
-import app.model.Message;
+import app.model.Message2;
 import app.model.SendStatus;
 
 import android.content.Intent;
@@ -40,12 +40,12 @@ public class GetMessagesRangeRequest extends BaseRequest {
 
   @Override
   public void onResponse(ApiResponse response) {
-    final Message[] messages =
-        getContext().getMapper().readValue(response.body, Message[].class);
+    final Message2[] messages =
+        getContext().getMapper().readValue(response.body, Message2[].class);
     processedIds = new long[messages.length];
 
     for (int i = 0; i < messages.length; i++) {
-      final Message message = messages[i];
+      final Message2 message = messages[i];
       processedIds[i] = message.id;
       getContext().getDatabase().upsertMessage(message, false, SendStatus.SYNCED);
     }

@@ -1,7 +1,7 @@
 package app.sync.messages;
 
 import app.model.AttachmentInfo;
-import app.model.Message;
+import app.model.Message2;
 import app.model.SendStatus;
 
 import android.content.ContentValues;
@@ -39,7 +39,7 @@ public class SendMessageRequest extends SimpleRequest {
   public UrlBuilder createBuilder() {
     // The local row is read by tempId. When that row is absent, no builder is returned.
     tempId = ticket.messageId;
-    final Message message = CursorReader.readFirstMessage(
+    final Message2 message = CursorReader.readFirstMessage(
         getContext().getDatabase().queryMessagesByIds(tempId));
     if (message == null) return null;
     final String json = AppUtils.attachmentsToJson(getContext(),
@@ -87,7 +87,7 @@ public class SendMessageRequest extends SimpleRequest {
 
   @Override
   public void onResponse(ApiResponse response) {
-    final Message message = getContext().getMapper().readValue(response.body, Message.class);
+    final Message2 message = getContext().getMapper().readValue(response.body, Message2.class);
     messageId = message.id;
     objectIndex = message.objIndex;
 

@@ -16,7 +16,7 @@ import app.model.ApiError
 import app.model.Conversation
 import app.model.Session
 import app.model.SyncState
-import app.model.User
+import app.model.User2
 import app.shortcuts.toShortcutInfo
 import app.util2.ConversationAvatarPair
 import app.util2.NetworkStatusFlow
@@ -84,7 +84,7 @@ fun isFromInbox(syncEvent: SyncEvent): Boolean =
 fun getProcessedIds(syncEvent: SyncEvent): LongArray =
     syncEvent.data["extras.processed_ids"] as LongArray
 
-fun getSnippetUser(conversation: Conversation, userId: Long, userMap: Map<Long, User>): Avatar? {
+fun getSnippetUser(conversation: Conversation, userId: Long, userMap: Map<Long, User2>): Avatar? {
     if (!conversation.noGroupSnippet) return null
     val user = userMap[findFirstIdNotEqualTo(conversation.userIds, userId)] ?: return null
     return user.toAvatar()
@@ -92,8 +92,8 @@ fun getSnippetUser(conversation: Conversation, userId: Long, userMap: Map<Long, 
 
 fun getSnippetUserPair(
     conversation: Conversation,
-    users: Map<Long, User>
-): Pair<User, User>? {
+    users: Map<Long, User2>
+): Pair<User2, User2>? {
     if (!isGroupWithoutSnippet(conversation)) return null
     val snippetCreators = conversation.snippetCreators
     if (snippetCreators.isEmpty()) {
@@ -115,7 +115,7 @@ fun getSnippetUserPair(
     }
 }
 
-fun getAvatarPair(conversation: Conversation, users: Map<Long, User>): ConversationAvatarPair? {
+fun getAvatarPair(conversation: Conversation, users: Map<Long, User2>): ConversationAvatarPair? {
     val pair = getSnippetUserPair(conversation, users) ?: return null
     return ConversationAvatarPair(pair.first.toAvatar(), pair.second.toAvatar())
 }
@@ -124,7 +124,7 @@ fun getAvatarsForMessage(
     conversation: Conversation,
     context: Context,
     session: Session,
-    users: Map<Long, User>
+    users: Map<Long, User2>
 ) = if (!isGroupWithoutSnippet(conversation)) {
     // When no other member exists the lookup key is -1, so a missing user fails here with
     // IllegalArgumentException.
@@ -142,7 +142,7 @@ fun isGroupWithoutSnippet(conversation: Conversation): Boolean {
 
 fun getConversationTitle(
     conversation: Conversation,
-    users: Map<Long, User>,
+    users: Map<Long, User2>,
     currentUserId: Long
 ): CharSequence? {
     val conversationTitle = if (conversation.displayName.isNullOrEmpty()) {

@@ -2,7 +2,7 @@ package app.viewmodel.common
 
 import app.model.Comment
 import app.model.Conversation
-import app.model.Draft
+import com.zallano.model.Draft
 import app.model.Message2
 import app.model.Post
 import app.model.User2

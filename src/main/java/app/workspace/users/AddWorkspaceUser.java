@@ -6,7 +6,7 @@ import app.database.ChatRepository;
 import app.database.CursorReader;
 import app.database.DatabaseHelper;
 import app.model.SendStatus;
-import app.model.User;
+import app.model.User2;
 import app.request.SimpleRequest;
 import app.sync.SyncTicket;
 import app.sync.UrlBuilder;
@@ -81,7 +81,7 @@ public class AddWorkspaceUser extends SimpleRequest {
 
     @Override
     public void onResponse(ApiResponse response) {
-        User user = getContext2().getTypedJsonMapper().readValue(response.body, User.class);
+        User2 user = getContext2().getTypedJsonMapper().readValue(response.body, User2.class);
         userId = user.id;
 
         // Swap the temporary id for the one assigned by the server.

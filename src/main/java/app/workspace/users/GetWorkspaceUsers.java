@@ -3,7 +3,7 @@ package app.workspace.users;
 import de.ApiResponse;
 import app.database.ChatRepository;
 import app.database.DatabaseHelper;
-import app.model.User;
+import app.model.User2;
 import app.request.BaseRequest;
 import app.sync.InitialLoadStore;
 import app.sync.SyncTicket;
@@ -27,7 +27,7 @@ public class GetWorkspaceUsers extends BaseRequest {
 
     @Override
     public void onResponse(ApiResponse response) {
-        User[] users = getContext2().getTypedJsonMapper().readValue(response.body, User[].class);
+        User2[] users = getContext2().getTypedJsonMapper().readValue(response.body, User2[].class);
 
         // Replace all users of the workspace in one transaction.
         ChatRepository repository = getContext2().getChatRepository();
@@ -40,7 +40,7 @@ public class GetWorkspaceUsers extends BaseRequest {
             // Deleting before the upserts drops users missing from the response. An empty array
             // leaves the workspace with no users.
             DatabaseHelper.Writer.delete(writer, "users", "workspace_id=" + workspaceId, null, 4);
-            for (User user : users) {
+            for (User2 user : users) {
                 repository.upsertUser(workspaceId, user);
             }
         } finally {

@@ -1,6 +1,6 @@
 package com.zallano.viewmodel
 
-import app.model.Draft
+import com.zallano.model.Draft
 import app.util2.ClockUtils
 import app.arch.viewmodel.StateViewModel
 import com.zallano.viewmodel.ConversationDetailViewModel.DraftLoadedEvent

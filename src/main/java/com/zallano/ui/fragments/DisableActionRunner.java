@@ -6,7 +6,7 @@ import app.api.callbacks.ResponseHandler;
 import kotlin.jvm.internal.Intrinsics;
 import app.model.AwayMode;
 import app.model.Channel;
-import app.model.Draft;
+import com.zallano.model.Draft;
 import app.notification.NativeNotificationManager;
 import app.sync.DeleteDraftSync;
 import app.sync.SyncService;

@@ -37,7 +37,7 @@ import credentials.CredentialsHelper;
 import kotlin.jvm.functions.Function1;
 import kotlin.reflect.KProperty;
 import app.model.Channel;
-import app.model.Draft;
+import com.zallano.model.Draft;
 import app.observers.EditMode;
 import app.viewmodel.LoginProvider;
 import app.viewmodel.SignInViewModel;

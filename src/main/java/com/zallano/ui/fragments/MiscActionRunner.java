@@ -4,7 +4,7 @@ import actions.ActionArgs;
 import analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
 import kotlin.jvm.internal.Intrinsics;
-import app.model.Draft;
+import com.zallano.model.Draft;
 import app.notification.NativeNotificationManager;
 import app.sync.EmailAddTask;
 import app.sync.GetOrCreateUrlJoinTask;

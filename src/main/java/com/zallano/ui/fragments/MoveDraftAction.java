@@ -3,7 +3,7 @@ package com.zallano.ui.fragments;
 import analytics.AnalyticsManager;
 import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;
-import app.model.Draft;
+import com.zallano.model.Draft;
 import app.notification.NativeNotificationManager;
 import app.sync.DraftUpdateTask;
 import app.sync.SyncService;

@@ -3,7 +3,7 @@ package com.zallano.ui.fragments
 import app.comments.CommentRequest
 import app.loaders.LoaderResult
 import app.model.Channel
-import app.model.Draft
+import com.zallano.model.Draft
 import app.model.Post
 import app.model.SystemMessage
 import app.model.User2

@@ -16,7 +16,7 @@ import androidx.loader.content.Loader
 import app.composer.RecipientsTransactionBlock
 import app.loaders.DraftLoader
 import app.loaders.LoaderResult
-import app.model.Draft
+import com.zallano.model.Draft
 import app.ui.base2.ToolbarFragment
 import app.util2.setUpToolbar
 import app.util2.withArguments

@@ -27,7 +27,7 @@ import butterknife.ButterKnife
 import com.bumptech.glide.Glide
 import com.zallano.R
 import com.zallano.model.Channel
-import app.model.Draft
+import com.zallano.model.Draft
 import com.zallano.ui.fragments.composer.PostComposerFragment
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.util.composer.PostComposer

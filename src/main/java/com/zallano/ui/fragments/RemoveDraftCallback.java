@@ -3,7 +3,7 @@ package com.zallano.ui.fragments;
 import actions.ActionArgs;
 import analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
-import app.model.Draft;
+import com.zallano.model.Draft;
 import app.notification.NativeNotificationManager;
 import app.sync.DeleteDraftSync;
 import app.sync.GroupRemoveSync;

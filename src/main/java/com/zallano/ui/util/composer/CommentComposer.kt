@@ -1,6 +1,6 @@
 package com.zallano.ui.util.composer
 
-import app.model.Draft
+import com.zallano.model.Draft
 import app.model.InboxSection
 import app.model.LinkType
 import app.model.User2

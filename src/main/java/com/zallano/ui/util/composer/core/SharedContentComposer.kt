@@ -3,7 +3,7 @@ package com.zallano.ui.util.composer.core
 import android.os.Bundle
 import app.model.Attachment
 import app.model.AttachmentInfo
-import app.model.Draft
+import com.zallano.model.Draft
 import app.model.UploadTarget
 import app.ui.common.Attachments
 

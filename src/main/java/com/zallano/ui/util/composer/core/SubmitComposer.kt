@@ -5,7 +5,7 @@ import android.text.Editable
 import android.widget.ImageView
 import androidx.annotation.CallSuper
 import app.draft.DraftController
-import app.model.Draft
+import com.zallano.model.Draft
 import app.model.LinkType
 import app.model.Reference
 import app.model.User2
