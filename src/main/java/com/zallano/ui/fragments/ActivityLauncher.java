@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import analytics.AnalyticsManager;
 
-import app.actions.ActionArgs;
+import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.SyncService;
@@ -29,7 +29,7 @@ public final class ActivityLauncher implements ResponseHandler {
     }
 
     public static Intent createIntent(Context context, String paramName, Context packageContext, Class cls) {
-        Intrinsics.e(context, paramName);
+        Intrinsics.checkNotNullParameter(context, paramName);
         return new Intent(packageContext, cls);
     }
 }
