@@ -25,7 +25,7 @@ public final class ImageCircleDrawable extends CircleDrawable {
             this.resId = resId;
             // The new image gets no bounds here. It takes the drawable's bounds at the next bounds
             // change.
-            this.image = DrawableUtils.requireTintedDrawable(context, resId, 0, null);
+            this.image = DrawableUtils.createTintedDrawable(context, resId, 0, null);
             invalidateSelf();
         }
     }

@@ -6,7 +6,7 @@ import app.ContextHolder;
 import app.model.User2;
 import app.util2.DeviceTimeZone;
 
-import collections.ArrayMap2;
+import androidx.collection.ArrayMap;
 
 import sources.UserSource;
 import sources.UserSourceHolder;
@@ -27,7 +27,7 @@ public final class UserFactory implements ContextHolder {
 
     @SuppressWarnings("unchecked")
     public static Map buildMap(Object k1, Object v1, Object k2, Object v2, Object k3, Object v3, Object k4, Object v4, Object k5, Object v5, Object k6, Object v6) {
-        ArrayMap2 map = new ArrayMap2<>(6);
+        ArrayMap map = new ArrayMap<>(6);
         map.put(k1, v1);
         map.put(k2, v2);
         map.put(k3, v3);

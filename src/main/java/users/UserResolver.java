@@ -13,7 +13,7 @@ import app.model.Message2;
 import app.model.Post;
 import app.model.User2;
 
-import collections.ArrayMap2;
+import androidx.collection.ArrayMap;
 
 import com.zallano.Twist;
 
@@ -37,7 +37,7 @@ public class UserResolver {
     public UserResolver(long id, Map<Long, User2> map) {
         super();
 
-        this.guestUsers = new ArrayMap2<>();
+        this.guestUsers = new ArrayMap<>();
         this.workspaceId = id;
         // The caller's map is stored and written to whenever a database lookup succeeds.
         this.users = map;

@@ -1,8 +1,8 @@
 package image.encoding;
 
-import loadoptions.Options;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * 编码器，把一种资源类型编码为另一种资源类型。

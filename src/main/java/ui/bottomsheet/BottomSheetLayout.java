@@ -10,7 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.core.view.GestureDetectorCompat;
-import androidx.core.view.x_2;
+import androidx.core.view.ViewCompat;
+import androidx.customview.widget.ViewDragHelper;
 
 import app.chips.ChipKeyListener;
 
@@ -51,7 +52,7 @@ public class BottomSheetLayout extends ViewGroup {
 
   public float dragDelta;
 
-  public final l3.c_2 dragHelper;
+  public final ViewDragHelper dragHelper;
 
   public final GestureDetectorCompat gestureDetector;
 
@@ -83,7 +84,7 @@ public class BottomSheetLayout extends ViewGroup {
     // request insets so that we can react to them
     setFitsSystemWindows(true);
 
-    dragHelper = l3.c_2.j(this, 0.5f, new DragCallback());
+    dragHelper = ViewDragHelper.create(this, 0.5f, new DragCallback());
 
     gestureDetector = new GestureDetectorCompat(context, new FlingGestureListener());
 
@@ -121,7 +122,7 @@ public class BottomSheetLayout extends ViewGroup {
 
     frame = (ViewGroup) findViewById(R.id.bottomsheet_frame);
     float cpt = context.getResources().getDimensionPixelOffset(R.dimen.bottom_sheet_elevation);
-    x_2.i_2.s(frame, cpt);
+    ViewCompat.setElevation(frame, cpt);
 
     // Same result as setOverlayToolbar(true) until that method is called.
     toolbarOffset = this.statusBarHeight;
@@ -137,15 +138,15 @@ public class BottomSheetLayout extends ViewGroup {
    * Slides the bottom sheet out of view.
    */
   public void hide() {
-    if (dragHelper.x(frame, contentLeft, viewHeight)) {
-      x_2.d_2.k(this);
+    if (dragHelper.smoothSlideViewTo(frame, contentLeft, viewHeight)) {
+      ViewCompat.postInvalidateOnAnimation(this);
     }
   }
 
   @Override public void computeScroll() {
     super.computeScroll();
-    if (dragHelper.i(true)) {
-      x_2.d_2.k(this);
+    if (dragHelper.continueSettling(true)) {
+      ViewCompat.postInvalidateOnAnimation(this);
     }
   }
 
@@ -153,7 +154,7 @@ public class BottomSheetLayout extends ViewGroup {
     final int action = ev.getActionMasked();
     // When the gesture detector consumes the event, as onFling does for any nonzero dragDelta,
     // nothing else sees it.
-    if (((GestureDetectorCompat.b_2) gestureDetector.a).a.onTouchEvent(ev)) {
+    if (gestureDetector.onTouchEvent(ev)) {
       return true;
     }
 
@@ -190,17 +191,8 @@ public class BottomSheetLayout extends ViewGroup {
       if (partiallyExpanded && canScrollVertically) {
         if (!isDragging) {
           // cancel drag of frame if it is ongoing
-          dragHelper.a();
-          if (dragHelper.a == 2) {
-            // stop a running settle animation where it currently is
-            final int oldX = dragHelper.q.getCurrX();
-            final int oldY = dragHelper.q.getCurrY();
-            dragHelper.q.abortAnimation();
-            final int newX = dragHelper.q.getCurrX();
-            final int newY = dragHelper.q.getCurrY();
-            dragHelper.r.g(dragHelper.s, newX, newY, newX - oldX, newY - oldY);
-          }
-          dragHelper.u(0);
+          // also stops a running settle animation where it currently is
+          dragHelper.abort();
 
           // hijack event to not move bottom sheet
           ev.setAction(MotionEvent.ACTION_DOWN);
@@ -216,7 +208,7 @@ public class BottomSheetLayout extends ViewGroup {
     }
 
     if (!isDragging) {
-      if (dragHelper.a == 0 && dragHelper.w(ev)) {
+      if (dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE && dragHelper.shouldInterceptTouchEvent(ev)) {
         // the drag helper takes over, so cancel the gesture for the children
         MotionEvent ev2 = MotionEvent.obtain(ev);
         ev2.setAction(MotionEvent.ACTION_CANCEL);
@@ -227,8 +219,8 @@ public class BottomSheetLayout extends ViewGroup {
       }
     }
 
-    if (dragHelper.a != 0) {
-      dragHelper.p(ev);
+    if (dragHelper.getViewDragState() != ViewDragHelper.STATE_IDLE) {
+      dragHelper.processTouchEvent(ev);
       return true;
     }
 
@@ -316,17 +308,17 @@ public class BottomSheetLayout extends ViewGroup {
     }
   }
 
-  public class DragCallback extends l3.c_2.c_3 {
+  public class DragCallback extends ViewDragHelper.Callback {
     // horizontal position of the dragged view
     @Override
-    public int a(View child, int left, int dx) {
+    public int clampViewPositionHorizontal(View child, int left, int dx) {
       // The sheet is locked horizontally.
       return contentLeft;
     }
 
     // vertical position of the dragged view
     @Override
-    public int b(View child, int top, int dy) {
+    public int clampViewPositionVertical(View child, int top, int dy) {
       // The sheet cannot be dragged above collapsedTop.
       if (top < collapsedTop) {
         return collapsedTop;
@@ -337,7 +329,7 @@ public class BottomSheetLayout extends ViewGroup {
 
     // vertical drag range
     @Override
-    public int d(View child) {
+    public int getViewVerticalDragRange(View child) {
       // The range follows the direction of the last step: up is the distance to collapsedTop, down
       // is the distance to the bottom edge.
       if (dragDelta < 0) {
@@ -351,10 +343,10 @@ public class BottomSheetLayout extends ViewGroup {
 
     // position of the dragged view changed
     @Override
-    public void g(View changedView, int left, int top, int dx, int dy) {
+    public void onViewPositionChanged(View changedView, int left, int top, int dx, int dy) {
       if (top == viewHeight) {
         // the sheet has left the screen: remove it from the host
-        BottomSheetHost host = (BottomSheetHost) ((CallbackAdapter) dismissListener).host;
+        BottomSheetHost host = (BottomSheetHost) ((CallbackAdapter) dismissListener).target;
         // The null checks make this run once. The removal is posted so it happens after this
         // callback returns.
         if (host.contentView != null && host.sheet != null) {
@@ -381,13 +373,13 @@ public class BottomSheetLayout extends ViewGroup {
 
     // dragged view was released
     @Override
-    public void h(View releasedChild, float xvel, float yvel) {
+    public void onViewReleased(View releasedChild, float xvel, float yvel) {
       final int top = releasedChild.getTop();
       // A release above anchorTop settles collapsed and one below it hides; exactly at anchorTop
       // nothing starts.
       if (top < anchorTop) {
-        if (dragHelper.x(frame, contentLeft, collapsedTop)) {
-          x_2.d_2.k(BottomSheetLayout.this);
+        if (dragHelper.smoothSlideViewTo(frame, contentLeft, collapsedTop)) {
+          ViewCompat.postInvalidateOnAnimation(BottomSheetLayout.this);
         }
       } else if (top > anchorTop) {
         hide();
@@ -396,7 +388,7 @@ public class BottomSheetLayout extends ViewGroup {
 
     // only the frame can be dragged
     @Override
-    public boolean i(View child, int pointerId) {
+    public boolean tryCaptureView(View child, int pointerId) {
       return child.equals(frame);
     }
 
@@ -409,8 +401,8 @@ public class BottomSheetLayout extends ViewGroup {
       // The direction comes from the last drag step, not the fling velocity; with no step the
       // fling is not consumed.
       if (dragDelta < 0) {
-        if (dragHelper.x(frame, contentLeft, collapsedTop)) {
-          x_2.d_2.k(BottomSheetLayout.this);
+        if (dragHelper.smoothSlideViewTo(frame, contentLeft, collapsedTop)) {
+          ViewCompat.postInvalidateOnAnimation(BottomSheetLayout.this);
         }
         return true;
       } else if (dragDelta > 0) {
