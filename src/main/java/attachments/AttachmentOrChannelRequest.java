@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import app.database.CursorReader;
 import app.util.extensions.AppUtils;
 
-import sync.SyncRequest;
+import app.sync.SyncRequest;
 import app.sync.UrlBuilder;
 
 import de.ApiResponse;

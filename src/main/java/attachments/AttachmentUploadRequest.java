@@ -9,7 +9,7 @@ import android.content.Intent;
 import app.database.CursorReader;
 
 import app.sync.ApplyCachedEntryTask;
-import sync.SyncRequest;
+import app.sync.SyncRequest;
 import app.sync.SyncService;
 
 import de.ApiResponse;

@@ -1,21 +1,21 @@
 package flow;
 
-public final class CollectorAdapter<T> implements dn.f_2<T> {
+public final class CollectorAdapter<T> implements kotlinx.coroutines.flow.FlowCollector<T> {
 
-    public final cn.v_2<T> target;
+    public final kotlinx.coroutines.channels.SendChannel<T> target;
 
-    public CollectorAdapter(cn.v_2<? super T> target) {
-        this.target = (cn.v_2<T>) target;
+    public CollectorAdapter(kotlinx.coroutines.channels.SendChannel<? super T> target) {
+        this.target = (kotlinx.coroutines.channels.SendChannel<T>) target;
     }
 
     @Override
-    public Object a(T value, ck.d_2<? super yj.o_2> continuation) {
-        Object result = target.l(value, continuation);
+    public Object emit(T value, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
+        Object result = target.send(value, continuation);
         // The suspension marker must pass through unchanged; any other result becomes yj.o_2.a.
-        if (result == dk.a_2.COROUTINE_SUSPENDED) {
+        if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         } else {
-            return yj.o_2.a;
+            return kotlin.Unit.INSTANCE;
         }
     }
 }

@@ -1,30 +1,35 @@
 package flow;
 
-public final class ContinuationWrapper<T> implements ck.d_2<T>, ek.d_2 {
+public final class ContinuationWrapper<T> implements kotlin.coroutines.Continuation<T>, kotlin.coroutines.jvm.internal.CoroutineStackFrame {
 
-    public final ck.d_2<T> delegate;
-    public final ck.f_2 context;
+    public final kotlin.coroutines.Continuation<T> delegate;
+    public final kotlin.coroutines.CoroutineContext context;
 
-    public ContinuationWrapper(ck.d_2<? super T> delegate, ck.f_2 context) {
-        this.delegate = (ck.d_2<T>) delegate;
+    public ContinuationWrapper(kotlin.coroutines.Continuation<? super T> delegate, kotlin.coroutines.CoroutineContext context) {
+        this.delegate = (kotlin.coroutines.Continuation<T>) delegate;
         this.context = context;
     }
 
     @Override
-    public ck.f_2 b() {
+    public kotlin.coroutines.CoroutineContext getContext() {
         // Reports the supplied context rather than the delegate's own.
         return context;
     }
 
     @Override
-    public ek.d_2 i() {
-        ck.d_2<T> delegate = this.delegate;
-        // Exposes the delegate only when it implements ek.d_2; otherwise null.
-        return delegate instanceof ek.d_2 ? (ek.d_2) delegate : null;
+    public kotlin.coroutines.jvm.internal.CoroutineStackFrame getCallerFrame() {
+        kotlin.coroutines.Continuation<T> delegate = this.delegate;
+        // Exposes the delegate only when it is a CoroutineStackFrame; otherwise null.
+        return delegate instanceof kotlin.coroutines.jvm.internal.CoroutineStackFrame ? (kotlin.coroutines.jvm.internal.CoroutineStackFrame) delegate : null;
     }
 
     @Override
-    public void v(Object result) {
-        delegate.v(result);
+    public void resumeWith(Object result) {
+        delegate.resumeWith(result);
+    }
+
+    @Override
+    public StackTraceElement getStackTraceElement() {
+        return null;
     }
 }

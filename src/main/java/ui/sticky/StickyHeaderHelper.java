@@ -29,11 +29,11 @@ public class StickyHeaderHelper {
 		this.recyclerView = view;
 		this.layoutManager = layoutManager;
 		this.adapter = adapter;
-		this.reverseLayout = layoutManager.P;
-		view.h(new RecyclerView.OnScrollListener() {
+		this.reverseLayout = layoutManager.getReverseLayout();
+		view.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-				int startPosition = reverseLayout ? layoutManager.h1() : layoutManager.l1();
+				int startPosition = reverseLayout ? layoutManager.findFirstVisibleItemPosition() : layoutManager.findLastVisibleItemPosition();
 				// An empty list or no visible start item counts as dirty. Otherwise the check
 				// depends on layout direction.
 				isDirty = adapter.getItemCount() == 0 || startPosition == -1 ? true : (reverseLayout ? adapter.isHeaderPosition(startPosition) : adapter.isPinnedPosition(startPosition));
@@ -48,25 +48,25 @@ public class StickyHeaderHelper {
 	}
 
 	public final ScrollPosition findStickyHeader() {
-		int headerPosition = reverseLayout ? adapter.getHeaderStart(layoutManager.k1()) : adapter.getHeaderPositionAbove(layoutManager.k1());
+		int headerPosition = reverseLayout ? adapter.getHeaderStart(layoutManager.findFirstCompletelyVisibleItemPosition()) : adapter.getHeaderPositionAbove(layoutManager.findFirstCompletelyVisibleItemPosition());
 		// -1 means no header exists for the anchor position.
 		if (headerPosition == -1) {
 			return null;
 		}
-		RecyclerView.ViewHolder holder = recyclerView.I(headerPosition, false);
+		RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(headerPosition);
 		// No holder, or -1 as the value later stored as itemId, yields no header.
-		if (holder == null || holder.e == -1L) {
+		if (holder == null || holder.getItemId() == -1L) {
 			return null;
 		}
 		int offset;
 		RecyclerView view = recyclerView;
-		View stickyView = layoutManager.F(headerPosition);
+		View stickyView = layoutManager.findViewByPosition(headerPosition);
 		if (stickyView == null) {
 			offset = 0;
 		} else {
 			Rect bounds = new Rect();
 			Objects.requireNonNull(view);
-			RecyclerView.O(stickyView, bounds);
+			layoutManager.getDecoratedBoundsWithMargins(stickyView, bounds);
 			// In reverse layout the offset is measured up from the bottom padding edge. Height
 			// 1000, padding 20 and bottom 900 give 80.
 			if (reverseLayout) {
@@ -75,7 +75,7 @@ public class StickyHeaderHelper {
 				offset = bounds.top;
 			}
 		}
-		long itemId = holder.e;
+		long itemId = holder.getItemId();
 		return new ScrollPosition(itemId, offset, headerPosition, false);
 	}
 
@@ -83,7 +83,7 @@ public class StickyHeaderHelper {
 		int position = adapter.findHeaderPositionForId(header.itemId);
 		// Prefers the header's current position by id. It falls back to the recorded position when
 		// the id is not found.
-		layoutManager.C1(position == -1 ? header.position : position, header.offset);
+		layoutManager.scrollToPositionWithOffset(position == -1 ? header.position : position, header.offset);
 	}
 
 	public void updateHeader() {
@@ -97,7 +97,7 @@ public class StickyHeaderHelper {
 
 	public void restoreScroll() {
 		// Targets the last item, or item 0 in reverse layout, and -1 when the list is empty.
-		layoutManager.M0(adapter.getItemCount() == 0 ? -1 : (reverseLayout ? 0 : -1 + adapter.getItemCount()));
+		layoutManager.scrollToPosition(adapter.getItemCount() == 0 ? -1 : (reverseLayout ? 0 : -1 + adapter.getItemCount()));
 		isDirty = true;
 	}
 }
