@@ -7,7 +7,7 @@ object Logger {
     @JvmField
     var engine: LoggerEngine? = null
 
-    fun debug(category: String?, data: Any?) {
+    fun debug(category: String, data: Any?) {
         engine?.setAttribute(category, data)
     }
 
