@@ -7,8 +7,8 @@ object Logger {
     @JvmField
     var engine: LoggerEngine? = null
 
-    fun debug(category: String?, data: Any?) {
-        engine?.setAttribute(category ?: return, data)
+    fun debug(category: String, data: Any?) {
+        engine?.setAttribute(category, data)
     }
 
     /**
