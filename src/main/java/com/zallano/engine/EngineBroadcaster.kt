@@ -12,7 +12,10 @@ class EngineBroadcaster(
     private val broadcastManager: BroadcastManager,
 ) {
 
-    private fun sendBroadcast(name: String, extras: Map<String, Any?> = emptyMap()) {
+    /** The manager under the name SyncErrorHandler sends through. */
+    val dispatcher: BroadcastManager get() = broadcastManager
+
+    fun sendBroadcast(name: String, extras: Map<String, Any?> = emptyMap()) {
         with(BroadcastMessage(name, extras)) {
             broadcastManager.send(this)
         }

@@ -23,7 +23,7 @@ fun Queue<out SyncTask>.containsTask(task: SyncTask): Boolean {
  * Unwraps a SensitiveValue first; the cast throws if the param is missing or not a String.
  */
 fun <T : UploadFileTask> getAttachmentId(task: T): String {
-    val attachmentId = task.ticket.params["attachment_id"]
+    val attachmentId = task.ticket.extras["attachment_id"]
     val value = if (attachmentId is SensitiveValue) {
         attachmentId.value
     } else {
@@ -55,7 +55,7 @@ fun <T : SyncTask> Queue<T>.removeTaskById(taskId: Long): T? {
  */
 fun Queue<out SyncTask>.updateAllTasks(state: Int, result: Long, indexEntityId: Long) {
     for (task in this) {
-        task.ticket.update(state, result, indexEntityId)
+        task.ticket.replaceId(state, result, indexEntityId)
     }
 }
 

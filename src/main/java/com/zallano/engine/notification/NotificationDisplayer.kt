@@ -115,7 +115,7 @@ class NotificationDisplayer(
                 referenceSpans(
                     referenceProviders,
                     references,
-                    sessionStorage.getUserId()
+                    sessionStorage.userId
                 )
             }.simplify()
         }
@@ -132,7 +132,7 @@ class NotificationDisplayer(
                 referenceSpans(
                     referenceProviders,
                     references,
-                    sessionStorage.getUserId()
+                    sessionStorage.userId
                 )
             }.simplify()
         }

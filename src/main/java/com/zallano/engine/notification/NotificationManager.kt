@@ -199,7 +199,7 @@ open class NotificationManager(
         // Update the conversation shortcuts before posting the notifications.
         ShortcutHandler.pushConversationShortcuts(
             context,
-            sessionStorage.currentSession!!,
+            sessionStorage.session!!,
             notificationsByKey,
             groups,
             displayer.storage
@@ -532,7 +532,7 @@ open class NotificationManager(
             // Only group conversations get a conversation title; one-to-one chats keep null.
             val conversationTitle = if (ConversationUtils.isGroupConversation(conversation)) title else null
             // Throws IllegalArgumentException when no session is active.
-            val session = requireNotNull(displayer.sessionStorage.currentSession)
+            val session = requireNotNull(displayer.sessionStorage.session)
             val persons = ConversationUtils.buildPersons(conversation, displayer.context, session, conversationUsers)
             val messages = group.items.map { groupItem ->
                 val groupMessage = displayer.storage.getMessage(groupItem.messageId)

@@ -9,11 +9,11 @@ class AddEmailTask(tag: String, val manager: SyncManager, val address: String, v
         // Locks the storage so that another session write can't land between the read and the
         // copy.
         synchronized(storage) {
-            val session = storage.currentSession
+            val session = storage.session
             // With no current session this stays null and no address is stored locally; the
             // request is still queued.
             val updateEmail = session?.copy(emails = session.emails.plus(Email(address, false, emptyList())))
-            storage.currentSession = updateEmail
+            storage.setCurrentSession(updateEmail)
         }
         manager.broadcaster.notifySessionUpdated()
 

@@ -8,7 +8,7 @@ class AddGroupUserTask(tag: String, val manager: SyncManager, val workspaceId: L
         manager.db.addGroupUser(workspaceId, groupId, userId, ModelState.SYNCED)
         // Uses a dedicated user-added notification, unlike the bulk task, which sends a general
         // group update.
-        manager.broadcaster.notifyGroupUserAdded(workspaceId, groupId, userId)
+        manager.broadcaster.notifyGroupUpdated(workspaceId, groupId, userId)
         val builder = SyncTicket.newBuilder("sync.groups_add_user", requestId)
         builder.checkId(workspaceId)
         builder.workspaceId = workspaceId

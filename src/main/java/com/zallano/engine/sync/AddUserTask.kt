@@ -4,7 +4,7 @@ import com.zallano.model.User
 import com.zallano.util.IdGenerator
 import java.util.TimeZone
 
-class AddUserTask(tag: String, val email: String, val fullName: String, val manager: SyncManager, val workspaceId: Long, val requestId: Int, val channelIds: LongArray) : Runnable {
+class AddUserTask(tag: String, val email: String, val fullName: String?, val manager: SyncManager, val workspaceId: Long, val requestId: Int, val channelIds: LongArray?) : Runnable {
     override fun run() {
         // Apply optimistic updates.
         val creator = User.CREATOR

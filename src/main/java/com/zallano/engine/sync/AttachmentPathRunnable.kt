@@ -24,10 +24,10 @@ internal class AttachmentPathRunnable(
         // workspaceId and threadId passed in separately.
         if (!file.exists()) {
             syncManager.broadcaster.notifyAttachmentUpdated(
-                    info.workspaceId, info.channelId, info.threadId, info.conversationId,
+                    info.workspaceId, info.channelId, info.postId, info.conversationId,
                     info.commentId, info.messageId, FileNotFoundAppError.instance)
         } else {
-            SyncManager.uploadAttachment(syncManager, file, attachment, info, workspaceId, threadId)
+            syncManager.uploadAttachment(file, attachment, info, workspaceId, threadId)
         }
     }
 }

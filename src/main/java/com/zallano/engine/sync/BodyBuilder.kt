@@ -2,7 +2,7 @@ package com.zallano.engine.sync
 
 import com.zallano.util.StringUtils
 
-class BodyBuilder private constructor() {
+class BodyBuilder() {
 	private val builder = StringBuilder()
 	private var first = true
 
@@ -16,6 +16,14 @@ class BodyBuilder private constructor() {
 		fun with(key: String, value: Any?): BodyBuilder {
 			return BodyBuilder().apply { addParam(key, value) }
 		}
+
+		// create and with under the names other callers use.
+		@JvmStatic fun builder(): BodyBuilder = create()
+		@JvmStatic fun empty(): BodyBuilder = create()
+		@JvmStatic fun newBuilder(): BodyBuilder = create()
+		@JvmStatic fun newInstance(): BodyBuilder = create()
+		@JvmStatic fun of(key: String, value: Any?): BodyBuilder = with(key, value)
+		@JvmStatic fun withParam(key: String, value: Any?): BodyBuilder = with(key, value)
 	}
 
 	fun addParam(key: String, value: Any?): BodyBuilder = apply {
@@ -32,11 +40,11 @@ class BodyBuilder private constructor() {
 		if (condition && value != null) appendPair(key, value)
 	}
 
-	fun addEncoded(key: String, value: String): BodyBuilder = apply {
+	fun addEncoded(key: String, value: String?): BodyBuilder = apply {
 		appendPair(key, StringUtils.getEncoded(value))
 	}
 
-	fun addEncodedIf(key: String, value: String, condition: Boolean): BodyBuilder = apply {
+	fun addEncodedIf(key: String, value: String?, condition: Boolean): BodyBuilder = apply {
 		if (condition) appendPair(key, StringUtils.getEncoded(value))
 	}
 

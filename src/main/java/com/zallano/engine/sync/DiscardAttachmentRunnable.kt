@@ -100,7 +100,7 @@ class DiscardAttachmentRunnable(
         // A parent that still exists is rescheduled without the removed attachment.
         if (alive) {
             manager.loadQuery()
-            manager.scheduleAddAttachmentParent(attachment)
+            manager.scheduleAddAttachmentParentIfNeeded(attachment)
         }
     }
 }

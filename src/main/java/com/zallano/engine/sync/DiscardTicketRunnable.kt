@@ -43,7 +43,7 @@ class DiscardTicketRunnable(
                     manager.db.deleteAttachmentsByIds(attachmentId)
 
                     if (attachment != null) {
-                        manager.scheduleAddAttachmentParent(attachment)
+                        manager.scheduleAddAttachmentParentIfNeeded(attachment)
                     }
                 }
             }

@@ -9,7 +9,7 @@ class LeaveWorkspaceRunnable(
         // Local data is dropped and listeners are told first. The server-side removal is only
         // enqueued afterwards.
         manager.db.deleteWorkspace(workspaceId)
-        manager.eventListener.onWorkspaceLeft(workspaceId)
+        manager.eventListener.onItemsDeleted(longArrayOf(workspaceId))
         manager.broadcaster.notifyWorkspaceUpdated(workspaceId)
 
         val builder = SyncTicket.newBuilder("sync.workspace_users_remove", 1)

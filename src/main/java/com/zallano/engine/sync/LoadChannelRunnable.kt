@@ -5,10 +5,10 @@ import com.zallano.engine.comet.CometWatcher
 class LoadChannelRunnable(
     private val manager: SyncManager,
     private val accountId: Int,
-    private val cometWatcher: CometWatcher,
+    private val cometWatcher: CometWatcher?,
     private val workspaceId: Long,
     private val channelId: Long,
-    private val previewWatcher: CometWatcher
+    private val previewWatcher: CometWatcher?
 ) : Runnable {
     override fun run() {
         val builder = SyncTicket.newBuilder("sync.channels_get_one", accountId)

@@ -9,7 +9,7 @@ class LoadConversationUnreadsRunnable(
         str: String,
         private val syncManager: SyncManager,
         private val accountId: Int,
-        private val cometWatcher: CometWatcher,
+        private val cometWatcher: CometWatcher?,
         private val sinceId: Long
 ) : Runnable {
 

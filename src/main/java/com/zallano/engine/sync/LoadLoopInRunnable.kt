@@ -17,7 +17,7 @@ class LoadLoopInRunnable(
     override fun run() {
         val builder = SyncTicket.newBuilder("sync.loop_get_or_create", accountId)
         // Extras are written by the helper in the order x, y, radius, id, name.
-        SyncManagerUtils.putModelMapExtras(builder, x, y, radiusInMeters, id, name)
+        SyncManagerUtils.applyModelExtras(builder, x, y, radiusInMeters, id, name)
         val ticket = builder.build()
         syncManager.scheduler.schedule(ticket, null)
     }

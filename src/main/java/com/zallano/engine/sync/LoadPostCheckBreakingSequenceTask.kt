@@ -18,7 +18,7 @@ class LoadPostCheckBreakingSequenceTask(
             checkId(this@LoadPostCheckBreakingSequenceTask.workspaceId)
             this.workspaceId = this@LoadPostCheckBreakingSequenceTask.workspaceId
             checkId(this@LoadPostCheckBreakingSequenceTask.sinceId)
-            this.sinceId = this@LoadPostCheckBreakingSequenceTask.sinceId
+            this.channelId = this@LoadPostCheckBreakingSequenceTask.sinceId
             checkId(this@LoadPostCheckBreakingSequenceTask.postId)
             this.postId = this@LoadPostCheckBreakingSequenceTask.postId
         }.build().also { manager.ticketLoader.load(it, null) }

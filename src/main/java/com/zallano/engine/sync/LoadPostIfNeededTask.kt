@@ -21,7 +21,7 @@ class LoadPostIfNeededTask(
                 checkId(this@LoadPostIfNeededTask.workspaceId)
                 this.workspaceId = this@LoadPostIfNeededTask.workspaceId
                 checkId(this@LoadPostIfNeededTask.sinceId)
-                this.sinceId = this@LoadPostIfNeededTask.sinceId
+                this.channelId = this@LoadPostIfNeededTask.sinceId
                 checkId(this@LoadPostIfNeededTask.postId)
                 this.postId = this@LoadPostIfNeededTask.postId
             }.build().also { manager.ticketLoader.load(it, null) }

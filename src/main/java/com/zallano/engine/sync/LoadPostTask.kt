@@ -19,7 +19,7 @@ class LoadPostTask(
             checkId(this@LoadPostTask.workspaceId)
             this.workspaceId = this@LoadPostTask.workspaceId
             checkId(this@LoadPostTask.sinceId)
-            this.sinceId = this@LoadPostTask.sinceId
+            this.channelId = this@LoadPostTask.sinceId
             checkId(this@LoadPostTask.postId)
             this.postId = this@LoadPostTask.postId
         }.build().also { manager.ticketLoader.load(it, watcher) }

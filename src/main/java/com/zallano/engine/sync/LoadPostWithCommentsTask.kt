@@ -16,7 +16,7 @@ class LoadPostWithCommentsTask(
             checkId(this@LoadPostWithCommentsTask.workspaceId)
             this.workspaceId = this@LoadPostWithCommentsTask.workspaceId
             checkId(this@LoadPostWithCommentsTask.sinceId)
-            this.sinceId = this@LoadPostWithCommentsTask.sinceId
+            this.channelId = this@LoadPostWithCommentsTask.sinceId
             checkId(this@LoadPostWithCommentsTask.postId)
             this.postId = this@LoadPostWithCommentsTask.postId
         }.build().also { manager.ticketLoader.load(it, null) }

@@ -18,7 +18,7 @@ class LoadPostsTask(
             checkId(this@LoadPostsTask.workspaceId)
             this.workspaceId = this@LoadPostsTask.workspaceId
             checkId(this@LoadPostsTask.sinceId)
-            this.sinceId = this@LoadPostsTask.sinceId
+            this.channelId = this@LoadPostsTask.sinceId
         }.build().also { manager.ticketLoader.load(it, watcher) }
     }
 }

@@ -4,8 +4,8 @@ class LoginWithProviderTask(
     private val manager: SyncManager,
     private val accountId: Int,
     private val providerId: String,
-    private val token: String,
-    private val inviteCode: String,
+    private val token: String?,
+    private val inviteCode: String?,
 ) : Runnable {
     override fun run() {
         // All three values, including the invite code, go through putSensitiveString, unlike

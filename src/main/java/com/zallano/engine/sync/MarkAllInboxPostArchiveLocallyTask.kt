@@ -28,6 +28,6 @@ internal class MarkAllInboxPostArchiveLocallyTask(
         // The watcher, when given, is told before the broadcasts go out.
         watcher?.onUpdate()
         manager.broadcaster.notifyInboxUpdated(workspaceId)
-        SyncManager.notifyListenerIfZero(manager, 0L)
+        manager.notifyListenerIfZero(0L)
     }
 }

@@ -28,7 +28,7 @@ internal class MarkAllInboxPostArchiveTask(
 
         manager.broadcaster.notifyInboxUpdated(workspaceId)
         // Passes 0 directly instead of re-reading, matching the count stored above.
-        SyncManager.notifyListenerIfZero(manager, 0L)
+        manager.notifyListenerIfZero(0L)
 
         val builder = SyncTicket.builder("sync.inbox_archive_all", ticketNumber)
         builder.checkId(workspaceId)

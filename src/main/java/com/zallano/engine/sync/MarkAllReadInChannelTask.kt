@@ -33,7 +33,7 @@ internal class MarkAllReadInChannelTask(
             database.connection.unlock()
         }
         // countsChanged is true because the channel's unread counts drop.
-        manager.broadcaster.notifyChannelUpdated(workspaceId, channelId, countsChanged = true)
+        manager.broadcaster.notifyChannelUpdated(workspaceId, channelId, unreadUpdated = true)
 
         val builder = SyncTicket.builder("sync.posts_mark_all_read", ticketNumber)
         builder.checkId(workspaceId)

@@ -20,7 +20,7 @@ internal class MarkAllReadInInboxTask(
         manager.broadcaster.notifyInboxUpdated(workspaceId)
         // Workspace listeners are notified too, with countsChanged, since workspace unread counts
         // change.
-        manager.broadcaster.notifyWorkspaceUpdated(workspaceId, countsChanged = true)
+        manager.broadcaster.notifyWorkspaceUpdated(workspaceId, unreadUpdated = true)
 
         val builder = SyncTicket.builder("sync.inbox_mark_all_read", ticketNumber)
         builder.checkId(workspaceId)

@@ -24,6 +24,6 @@ internal class MarkAllReadInSavedTask(
             }
         }
 
-        manager.broadcaster.notifyWorkspaceUpdated(workspaceId, countsChanged = true)
+        manager.broadcaster.notifyWorkspaceUpdated(workspaceId, unreadUpdated = true)
     }
 }

@@ -38,13 +38,13 @@ internal class MarkAllReadInboxPostArchiveLocallyTask(
         val adapter = manager.db
         // The new inbox count is the number of unread inbox ids left after archiving.
         val summary = DbMapper.readIdArray(adapter.queryInboxPostUnreads(workspaceId)).size.toLong()
-        SyncManager.notifyListenerIfZero(manager, summary)
+        manager.notifyListenerIfZero(summary)
 
         // update inbox data version
         val currentSummaryVersion = DbMapper.readLong(manager.db.queryDataVersionThree(workspaceId))
         // Stores that count together with the summary version as read, without denormalizeVersion.
         adapter.upsertDataVersionThree(workspaceId, summary, currentSummaryVersion)
-        manager.broadcaster.notifyInboxUpdated(workspaceId, countsChanged = true)
+        manager.broadcaster.notifyInboxUpdated(workspaceId, counterUpdated = true)
         watcher?.onUpdate()
     }
 }

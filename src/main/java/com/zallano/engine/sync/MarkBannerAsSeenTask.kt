@@ -12,7 +12,7 @@ internal class MarkBannerAsSeenTask(
         // Locks the storage so reading, copying and saving the session cannot interleave with
         // another writer.
         synchronized(storage) {
-            val session = storage.withCurrentSession()
+            val session = storage.session
             // With no current session, null is saved.
             storage.saveSession(session?.copy(scheduledBanners = session.scheduledBanners + key))
         }

@@ -19,7 +19,7 @@ internal class MarkEmailAsPrimaryTask(
     override fun run() {
         val storage = manager.sessionStorage
         synchronized(storage) {
-            val currentSession = storage.withCurrentSession()
+            val currentSession = storage.session
             val updatedSession = if (currentSession != null) {
                 val emails = currentSession.emails.toMutableList()
                 // If no session email matches the address, the list is saved unchanged.
@@ -39,10 +39,10 @@ internal class MarkEmailAsPrimaryTask(
             storage.saveSession(updatedSession)
         }
 
-        val userId = manager.sessionStorage.withUserId()
-        val session = manager.sessionStorage.withCurrentSession()
+        val userId = manager.sessionStorage.userId
+        val session = manager.sessionStorage.session
 
-        val workspaceIds = manager.state.withWorkspaceIds()
+        val workspaceIds = manager.state.getWorkspaceIds()
         if (session != null && workspaceIds != null) {
             // Workspaces connected to any session email keep their profile untouched.
             val connectedWorkspaceIds = session.emails.flatMap(Email::connected)

@@ -30,12 +30,12 @@ internal class MarkInboxPostArchiveTask(
         val summaryAdapter = manager.db
         // Decremented without re-querying: a stored 5 becomes 4, and a stored 0 becomes -1.
         val currentSummary = DbMapper.readLong(summaryAdapter.queryDataVersionThreeData(workspaceId)) - 1L
-        SyncManager.notifyListenerIfZero(manager, currentSummary)
+        manager.notifyListenerIfZero(currentSummary)
 
         val currentSummaryVersion = VersionUtils.denormalizeVersion(DbMapper.readLong(manager.db.queryDataVersionThree(workspaceId)))
         summaryAdapter.upsertDataVersionThree(workspaceId, currentSummary, currentSummaryVersion)
         // A second inbox broadcast, sent after the count is stored, this time with countsChanged.
-        manager.broadcaster.notifyInboxUpdated(workspaceId, countsChanged = true)
+        manager.broadcaster.notifyInboxUpdated(workspaceId, counterUpdated = true)
 
         val builder = SyncTicket.builder("sync.inbox_archive", ticketNumber)
         builder.checkId(workspaceId)

@@ -31,7 +31,7 @@ class MarkInboxPostUnarchiveTask(
                 VersionUtils.denormalizeVersion(DbMapper.readLongOrZero(queryPostVersionsByIds(postId))),
                 ModelState.SYNCED
             )
-            manager.broadcaster.notifyInboxUpdatedDefault(workspaceId, postId)
+            manager.broadcaster.notifyInboxUpdated(workspaceId, postId)
             // Bumps the workspace's data-version-three counter by one, e.g. a stored 7 becomes 8.
             upsertDataVersionThree(
                 workspaceId,
@@ -40,15 +40,15 @@ class MarkInboxPostUnarchiveTask(
             )
             // This second broadcast sets countsChanged so listeners refresh inbox counts, not only
             // the one post.
-            manager.broadcaster.notifyInboxUpdatedDefault(workspaceId, countsChanged = true)
+            manager.broadcaster.notifyInboxUpdated(workspaceId, counterUpdated = true)
         }
         //endregion
 
         SyncTicket.newBuilder("sync.inbox_unarchive", priority)
             .apply {
-                workspaceId(workspaceId)
-                channelId(channelId)
-                postId(postId)
+                workspaceId(this@MarkInboxPostUnarchiveTask.workspaceId)
+                channelId(this@MarkInboxPostUnarchiveTask.channelId)
+                postId(this@MarkInboxPostUnarchiveTask.postId)
             }
             .build()
             .let { manager.scheduler.schedule(it, null) }

@@ -28,7 +28,7 @@ class MarkPostFollowedTask(
                 workspaceId,
                 channelId,
                 postId,
-                manager.sessionStorage.currentUserId(),
+                manager.sessionStorage.userId,
                 VersionUtils.denormalizeVersion(DbMapper.readLongOrZero(manager.db.queryPostVersionsByIds(postId))),
                 ModelState.SYNCED
             )
@@ -38,7 +38,7 @@ class MarkPostFollowedTask(
                 workspaceId,
                 channelId,
                 postId,
-                manager.sessionStorage.currentUserId(),
+                manager.sessionStorage.userId,
                 VersionUtils.denormalizeVersion(DbMapper.readLongOrZero(manager.db.queryPostVersionsByIds(postId))),
                 ModelState.SYNCED
             )
@@ -52,9 +52,9 @@ class MarkPostFollowedTask(
         // branch that leaves it unset.
         SyncTicket.newBuilder(ID, priority)
             .apply {
-                workspaceId(workspaceId)
-                channelId(channelId)
-                postId(postId)
+                workspaceId(this@MarkPostFollowedTask.workspaceId)
+                channelId(this@MarkPostFollowedTask.channelId)
+                postId(this@MarkPostFollowedTask.postId)
             }
             .build()
             .let { manager.scheduler.schedule(it, null) }

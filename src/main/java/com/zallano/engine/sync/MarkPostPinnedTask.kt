@@ -15,7 +15,7 @@ class MarkPostPinnedTask(
     private val channelId: Long,
     private val postId: Long,
     private val pinned: Boolean,
-    private val archivedAt: Date,
+    private val archivedAt: Date?,
     private val priority: Int
 ) : Runnable {
 
@@ -45,9 +45,9 @@ class MarkPostPinnedTask(
 
         SyncTicket.newBuilder(ID, priority)
             .apply {
-                workspaceId(workspaceId)
-                channelId(channelId)
-                postId(postId)
+                workspaceId(this@MarkPostPinnedTask.workspaceId)
+                channelId(this@MarkPostPinnedTask.channelId)
+                postId(this@MarkPostPinnedTask.postId)
             }
             .build()
             .let { manager.scheduler.schedule(it, null) }

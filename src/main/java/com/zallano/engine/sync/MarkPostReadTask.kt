@@ -35,7 +35,7 @@ class MarkPostReadTask(
             }
             //endregion
 
-            manager.broadcaster.notifyChannelUpdated(workspaceId, channelId, postId, unreadObjectIndexChanged = true)
+            manager.broadcaster.notifyChannelUpdated(workspaceId, channelId, postId, unreadUpdated = true)
         } else {
             //region Update DB.
             manager.db.apply {
@@ -63,9 +63,9 @@ class MarkPostReadTask(
 
         SyncTicket.newBuilder("sync.posts_mark_read", priority)
             .apply {
-                workspaceId(workspaceId)
-                channelId(channelId)
-                postId(postId)
+                workspaceId(this@MarkPostReadTask.workspaceId)
+                channelId(this@MarkPostReadTask.channelId)
+                postId(this@MarkPostReadTask.postId)
                 // Both branches send the index as "object_index" under the same
                 // "sync.posts_mark_read" id.
                 putLong("object_index", unreadObjectIndex)

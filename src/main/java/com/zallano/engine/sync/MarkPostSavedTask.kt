@@ -39,9 +39,9 @@ class MarkPostSavedTask(
 
         SyncTicket.newBuilder("sync.posts_save", priority)
             .apply {
-                workspaceId(workspaceId)
-                channelId(channelId)
-                postId(postId)
+                workspaceId(this@MarkPostSavedTask.workspaceId)
+                channelId(this@MarkPostSavedTask.channelId)
+                postId(this@MarkPostSavedTask.postId)
             }
             .build()
             .let { manager.scheduler.schedule(it, null) }

@@ -35,13 +35,13 @@ class MarkPostUnreadTask(
         }
         //endregion
 
-        manager.broadcaster.notifyChannelUpdated(workspaceId, channelId, postId, unreadObjectIndexChanged = true)
+        manager.broadcaster.notifyChannelUpdated(workspaceId, channelId, postId, unreadUpdated = true)
 
         SyncTicket.newBuilder("sync.posts_mark_unread", priority)
             .apply {
-                workspaceId(workspaceId)
-                channelId(channelId)
-                postId(postId)
+                workspaceId(this@MarkPostUnreadTask.workspaceId)
+                channelId(this@MarkPostUnreadTask.channelId)
+                postId(this@MarkPostUnreadTask.postId)
                 // The same index goes to the server, so the remote and local markers match.
                 putLong("object_index", unreadObjectIndex)
             }

@@ -38,9 +38,9 @@ class MarkPostUnsavedTask(
 
         SyncTicket.newBuilder("sync.posts_unsave", priority)
             .apply {
-                workspaceId(workspaceId)
-                channelId(channelId)
-                postId(postId)
+                workspaceId(this@MarkPostUnsavedTask.workspaceId)
+                channelId(this@MarkPostUnsavedTask.channelId)
+                postId(this@MarkPostUnsavedTask.postId)
             }
             .build()
             .let { manager.scheduler.schedule(it, null) }

@@ -25,7 +25,7 @@ class MarkUserAsRemovedLocallyTask(
 
         if (cometWatcher != null) cometWatcher.onUpdate()
 
-        manager.broadcaster.notifyWorkspaceUpdatedDefault(conversationId)
+        manager.broadcaster.notifyWorkspaceUpdated(conversationId)
     }
 
 }

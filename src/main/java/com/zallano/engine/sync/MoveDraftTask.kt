@@ -90,7 +90,7 @@ class MoveDraftTask(
         }
 
         // The broadcast uses the new ids, so listeners reload the draft at its new location.
-        manager.broadcaster.notifyDraftUpdatedDefault(
+        manager.broadcaster.notifyDraftUpdated(
             newDraft.workspaceId,
             newDraft.channelId,
             newDraft.postId,

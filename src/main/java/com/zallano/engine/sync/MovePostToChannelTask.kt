@@ -40,11 +40,11 @@ class MovePostToChannelTask(
 
         SyncTicket.newBuilder("sync.posts_move_to_channel", priority)
             .apply {
-                workspaceId(workspaceId)
+                workspaceId(this@MovePostToChannelTask.workspaceId)
                 // The ticket's channel is the source; the destination travels separately as
                 // "channel_id_destination".
                 channelId(channelIdSource)
-                postId(postId)
+                postId(this@MovePostToChannelTask.postId)
                 putLong("channel_id_destination", channelIdDestination)
             }
             .build()

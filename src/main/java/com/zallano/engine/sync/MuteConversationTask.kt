@@ -30,12 +30,12 @@ class MuteConversationTask(
         }
         //endregion
 
-        manager.broadcaster.notifyConversationUpdatedDefault(workspaceId, conversationId)
+        manager.broadcaster.notifyConversationUpdated(workspaceId, conversationId)
 
         SyncTicket.newBuilder("sync.conversations_mute", priority)
             .apply {
-                workspaceId(workspaceId)
-                conversationId(conversationId)
+                workspaceId(this@MuteConversationTask.workspaceId)
+                conversationId(this@MuteConversationTask.conversationId)
                 // mutePresetIndex must be a valid index into Mute.muteDurationsMinutes, or this
                 // lookup throws.
                 putInt("mute", Mute.muteDurationsMinutes[mutePresetIndex])

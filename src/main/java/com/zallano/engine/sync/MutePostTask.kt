@@ -39,9 +39,9 @@ class MutePostTask(
 
         SyncTicket.newBuilder("sync.posts_mute", priority)
             .apply {
-                workspaceId(workspaceId)
-                channelId(channelId)
-                postId(postId)
+                workspaceId(this@MutePostTask.workspaceId)
+                channelId(this@MutePostTask.channelId)
+                postId(this@MutePostTask.postId)
                 // mutePresetIndex must be a valid index into Mute.muteDurationsMinutes, or this
                 // lookup throws.
                 putInt("mute", Mute.muteDurationsMinutes[mutePresetIndex])

@@ -19,7 +19,7 @@ class NewSearchTask(
     override fun run() {
         SyncTicket.newBuilder("sync.new_search", priority)
             .apply {
-                workspaceId(workspaceId)
+                workspaceId(this@NewSearchTask.workspaceId)
                 // Only the query is put as sensitive; the id and type go as plain strings.
                 putSensitiveString("extras.query", query)
                 putString("extras.search_id", searchId)

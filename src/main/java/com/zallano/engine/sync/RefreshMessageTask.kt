@@ -57,7 +57,7 @@ internal class RefreshMessageTask(
                 }
 
                 watcher?.onUpdate()
-                manager.broadcaster.notifyMessageUpdated(msg.workspaceId, msg.conversationId, msg.modelId)
+                manager.broadcaster.notifyConversationUpdated(msg.workspaceId, msg.conversationId, msg.modelId)
                 return
             }
         }

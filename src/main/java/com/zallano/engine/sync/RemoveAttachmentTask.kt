@@ -30,7 +30,7 @@ internal class RemoveAttachmentTask(
             if (channelId != -1L && postId != -1L) {
                 manager.broadcaster.notifyChannelUpdated(workspaceId, channelId, postId, commentId)
             } else {
-                manager.broadcaster.notifyMessageUpdated(workspaceId, conversationId, messageId)
+                manager.broadcaster.notifyConversationUpdated(workspaceId, conversationId, messageId)
             }
 
             val builder = SyncTicket.builder("sync.attachments_remove", requestId)

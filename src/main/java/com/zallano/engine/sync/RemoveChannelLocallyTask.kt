@@ -13,7 +13,7 @@ internal class RemoveChannelLocallyTask(
      * Local only: no server ticket is scheduled.
      */
     override fun run() {
-        SyncManager.clearChannelUnreads(manager, workspaceId, channelId, watcher)
+        manager.clearChannelUnreads(workspaceId, channelId, watcher)
         manager.broadcaster.notifyChannelUpdated(workspaceId, channelId)
     }
 }

@@ -21,10 +21,10 @@ internal class RemoveChannelUserLocallyTask(
             when {
                 // In this branch the watcher goes to clearChannelUnreads; in the other it is
                 // notified directly after the upsert.
-                manager.sessionStorage.currentUserId() == userId && !isOpen -> SyncManager.clearChannelUnreads(manager, workspaceId, channelId, watcher)
+                manager.sessionStorage.userId == userId && !isOpen -> manager.clearChannelUnreads(workspaceId, channelId, watcher)
                 else -> {
                     ModelUtils.removeUserId(this, userId)
-                    ModelUtils.setUserIdFilter(this, manager.sessionStorage.currentUserId())
+                    ModelUtils.setUserIdFilter(this, manager.sessionStorage.userId)
                     manager.db.upsertChannel(this, ModelState.SYNCED)
 
                     watcher?.onUpdate()

@@ -20,12 +20,12 @@ internal class RemoveChannelUserTask(
         when {
             // When the current user leaves a channel that is not open, only unreads are cleared
             // and the member list is left as stored.
-            userId == manager.sessionStorage.currentUserId() && !channel.isOpen ->
-                SyncManager.clearChannelUnreads(manager, workspaceId, channelId, null)
+            userId == manager.sessionStorage.userId && !channel.isOpen ->
+                manager.clearChannelUnreads(workspaceId, channelId, null)
             else -> {
                 ModelUtils.removeUserId(channel, userId)
                 // The user filter is recomputed for the current user after the membership change.
-                ModelUtils.setUserIdFilter(channel, manager.sessionStorage.currentUserId())
+                ModelUtils.setUserIdFilter(channel, manager.sessionStorage.userId)
                 manager.db.upsertChannel(channel, ModelState.SYNCED)
             }
         }

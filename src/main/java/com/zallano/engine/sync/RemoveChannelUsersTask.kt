@@ -19,10 +19,10 @@ internal class RemoveChannelUsersTask(
             when {
                 // If the current user is among the ids and the channel is not open, only unreads
                 // are cleared; the other ids are not removed locally.
-                userIds.contains(manager.sessionStorage.currentUserId()) && !isOpen -> SyncManager.clearChannelUnreads(manager, workspaceId, channelId, null)
+                userIds.contains(manager.sessionStorage.userId) && !isOpen -> manager.clearChannelUnreads(workspaceId, channelId, null)
                 else -> {
                     ModelUtils.removeUserIds(this, *userIds)
-                    ModelUtils.setUserIdFilter(this, manager.sessionStorage.currentUserId())
+                    ModelUtils.setUserIdFilter(this, manager.sessionStorage.userId)
                     manager.db.upsertChannel(this, ModelState.SYNCED)
                 }
             }

@@ -15,7 +15,7 @@ internal class RemoveConversationUserLocallyTask(
         when {
             // Removing the current user removes the whole conversation locally; any other user
             // loses only their membership. No server ticket is scheduled.
-            manager.sessionStorage.currentUserId() == userId -> SyncManager.removeConversation(manager, workspaceId, conversationId, watcher)
+            manager.sessionStorage.userId == userId -> manager.removeConversation(workspaceId, conversationId, watcher)
             else -> {
                 manager.db.removeConversationUsers(workspaceId, conversationId, longArrayOf(userId), ModelState.SYNCED)
                 watcher?.onUpdate()

@@ -14,7 +14,7 @@ internal class RemoveConversationUsersTask(
         when {
             // If the current user is among the ids, the whole conversation is removed locally
             // instead of updating the member list.
-            userIds.contains(manager.sessionStorage.currentUserId()) -> SyncManager.removeConversation(manager, workspaceId, conversationId, null)
+            userIds.contains(manager.sessionStorage.userId) -> manager.removeConversation(workspaceId, conversationId, null)
             else -> {
                 manager.db.removeConversationUsers(workspaceId, conversationId, userIds, ModelState.SYNCED)
                 manager.broadcaster.notifyConversationUpdated(workspaceId, conversationId)

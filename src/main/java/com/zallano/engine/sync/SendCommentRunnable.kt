@@ -40,7 +40,7 @@ class SendCommentRunnable(
         "close" -> {
           comment.systemMessage = SystemMessage(
             type = "THREAD_CLOSED",
-            user = comment.creator)
+            initiator = comment.creator)
 
           // The stored post version is denormalized and written back unchanged alongside the
           // closed flag.
@@ -57,7 +57,7 @@ class SendCommentRunnable(
         "reopen" -> {
           comment.systemMessage = SystemMessage(
             type = "THREAD_REOPENED",
-            user = comment.creator)
+            initiator = comment.creator)
 
           val versionCursor = syncManager.db.queryPostVersionsByIds(comment.postId)
           val version = VersionUtils.denormalizeVersion(DbMapper.readLongOrZero(versionCursor))

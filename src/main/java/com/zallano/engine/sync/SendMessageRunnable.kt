@@ -68,7 +68,7 @@ class SendMessageRunnable(
       database.connection.unlock()
     }
 
-    syncManager.broadcaster.notifyMessageUpdated(message.workspaceId, message.conversationId, draft.messageId)
+    syncManager.broadcaster.notifyConversationUpdated(message.workspaceId, message.conversationId, draft.messageId)
 
     // The message is sent only after every attachment has synced. Until then, no ticket is
     // scheduled.

@@ -24,6 +24,18 @@ open class SyncErrorHandler(
 		broadcaster.dispatcher.send(message)
 	}
 
+	// addError and removeError under the names LoadQueryTask and DiscardTicketRunnable use.
+	fun update(ticket: SyncTicket) = addError(ticket)
+	fun finish(ticket: SyncTicket) = removeError(ticket)
+
+	/** Tells the receivers whether any ticket has an error, after stored tickets were reloaded. */
+	@Synchronized
+	fun notifyChanged() {
+		val extras = LinkedHashMap<String, Any>()
+		extras["extra.error"] = errorTicketIds.isNotEmpty()
+		broadcaster.dispatcher.send(BroadcastMessage("error_updated", extras))
+	}
+
 	@Synchronized
 	open fun removeError(ticket: SyncTicket) {
 		Objects.toString(ticket)

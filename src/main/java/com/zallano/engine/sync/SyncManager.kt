@@ -1,9 +1,10 @@
 package com.zallano.engine.sync
 
+import android.content.ContentValues
 import android.content.Context
 import com.melnolor.androist.logger.error as c
 import com.fasterxml.jackson.databind.ObjectMapper
-import com.todoist.mimeutils.MimeUtils
+import yd.MimeTypeUtils as MimeUtils
 import com.zallano.AppState
 import com.zallano.AuthorizationState
 import com.zallano.SessionStorage
@@ -36,25 +37,33 @@ import kotlinx.coroutines.asCoroutineDispatcher
  */
 class SyncManager internal constructor(
     private val executor: EngineExecutor,
-    private val apiClient: ApiClient,
-    private val appState: AppState,
+    val apiClient: ApiClient,
+    val appState: AppState,
     authorizationState: AuthorizationState,
-    private val state: SyncManagerState,
+    val state: SyncManagerState,
     objectMapper: ObjectMapper,
     private val ticketObjectMapper: ObjectMapper,
-    private val eventListener: EngineEventListener,
-    private val db: DbAdapter,
-    private val sessionStorage: SessionStorage,
+    val eventListener: EngineEventListener,
+    val db: DbAdapter,
+    val sessionStorage: SessionStorage,
     networkStateController: NetworkStateController,
     broadcaster: EngineBroadcaster,
     featureFlagManager: FeatureFlagManager,
     fileCacheManager: FileCacheManager,
     private val initialDisplayMaxSize: Int
 ) : Idleable {
-    private val broadcaster = broadcaster
-    private val scheduler: SyncScheduler
-    private val errorHandler = SyncErrorHandler(broadcaster)
-    private val taskContext: SyncTaskContext
+    val broadcaster = broadcaster
+    val scheduler: SyncScheduler
+    val errorHandler = SyncErrorHandler(broadcaster)
+    val taskContext: SyncTaskContext
+
+    /** The scheduler under the name the load runnables reach it by. */
+    val ticketLoader: SyncScheduler get() = scheduler
+
+    // The error handler under the names LoadQueryTask reaches it by, and the tickets it reloads.
+    val ticketStore: SyncErrorHandler get() = errorHandler
+    val syncQueue: SyncErrorHandler get() = errorHandler
+    fun storedTickets(): List<SyncTicket> = getPendingTickets()
     /**
      * taskContext must be built before scheduler because the scheduler takes it. The context
      * receives this SyncManager while scheduler is still unassigned, so nothing reached from
@@ -78,15 +87,15 @@ class SyncManager internal constructor(
         )
         scheduler = SyncScheduler(
             apiClient = apiClient,
-            eventListener = eventListener,
+            engineEventListener = eventListener,
             sessionStorage = sessionStorage,
-            context = taskContext,
-            networkStateController = networkStateController
+            syncTaskContext = taskContext,
+            networkController = networkStateController
         )
     }
 
     fun enableScheduler() {
-        scheduler.enabled = true
+        scheduler.alive = true
     }
 
     /**
@@ -95,7 +104,7 @@ class SyncManager internal constructor(
      * own state flag, so calling this repeatedly only queues the parts that have not loaded yet.
      */
     fun syncWorkspaces() {
-        if (state.isInitialLoadComplete) {
+        if (state.isInitialLoadComplete()) {
             return
         }
 
@@ -103,7 +112,7 @@ class SyncManager internal constructor(
         // the workspaces are already known.
         loadSession(2)
 
-        val workspaceIds = state.workspaceIds
+        val workspaceIds = state.getWorkspaceIds()
         // Without workspace ids nothing per-workspace can be queued. This call only requests the
         // workspaces, and the per-workspace loads happen on a later call once state.workspaceIds
         // is filled.
@@ -118,7 +127,7 @@ class SyncManager internal constructor(
             // the "was incomplete, now complete" comparison from being broken by another thread
             // updating state between them.
             if (!state.areAllWorkspacesLoaded()) {
-                state.workspaceIds?.forEach { workspaceId ->
+                state.getWorkspaceIds()?.forEach { workspaceId ->
                     state.markWorkspaceReadyIfComplete(workspaceId)
                 }
                 // True only when the loop above turned every workspace from incomplete to complete
@@ -131,7 +140,7 @@ class SyncManager internal constructor(
 
         // This load is not per workspace, so it is queued once before the loop, with
         // initialDisplayMaxSize as the limit.
-        if (!state.isInboxZeroMetadata) {
+        if (!state.isInboxZeroMetadata()) {
             loadInboxZeroMetadata(initialDisplayMaxSize, 0)
         }
 
@@ -139,7 +148,7 @@ class SyncManager internal constructor(
         // queued at 0; inbox, inbox count, done, notification settings and saved ids at 2;
         // archived channels, archived conversations and public channels at 4.
         workspaceIds.forEach { workspaceId ->
-            if (!state.hasFeature(workspaceId)) {
+            if (!state.isProfileLoaded(workspaceId)) {
                 loadProfile(workspaceId, 0)
             }
             if (!state.isUsersLoaded(workspaceId)) {
@@ -214,7 +223,7 @@ class SyncManager internal constructor(
         callback: CometWatcher? = null
     ) {
         val title = "loadSession"
-        executor.execute(LoadSessionTask(title, this, priority, callback))
+        executor.execute(LoadSessionTask(this, priority, callback))
     }
 
     /**
@@ -223,7 +232,7 @@ class SyncManager internal constructor(
     fun updateSession(field: String, value: Any?, priority: Int) {
         val params = mapOf(field to value)
         val title = "updateSession: $params"
-        executor.execute(UpdateSessionTask(title, this, priority, params))
+        executor.execute(UpdateSessionRunnable(this, priority, params))
     }
 
     /**
@@ -237,12 +246,12 @@ class SyncManager internal constructor(
 
     fun updateProfile(workspaceId: Long, params: Map<String, Any?>, priority: Int) {
         val title = "updateProfile: $workspaceId/$params"
-        executor.execute(UpdateProfileTask(title, this, workspaceId, priority, params))
+        executor.execute(UpdateProfileRunnable(this, workspaceId, priority, params))
     }
 
-    private fun loadWorkspaces(priority: Int) {
+    fun loadWorkspaces(priority: Int) {
         val title = "loadWorkspaces: $priority"
-        executor.execute(LoadWorkspacesTask(title, this, priority))
+        executor.execute(LoadWorkspacesTask(this, priority))
     }
 
     fun loadWorkspace(
@@ -251,22 +260,22 @@ class SyncManager internal constructor(
         priority: Int
     ) {
         val title = "loadWorkspace: $workspaceId/$priority"
-        executor.execute(LoadWorkspaceTask(title, this, priority, callback, workspaceId))
+        executor.execute(LoadWorkspaceTask(this, priority, callback, workspaceId))
     }
 
     fun removeWorkspaceLocally(workspaceId: Long, callback: CometWatcher?) {
         val title = "removeWorkspaceLocally: $workspaceId"
-        executor.execute(RemoveWorkspaceLocallyTask(title, this, workspaceId, callback))
+        executor.execute(SyncManagerRemoveWorkspaceLocallyExecute(title, this, workspaceId, callback))
     }
 
     fun processWorkspaceAdded(workspaceId: Long, callback: CometWatcher?) {
         val title = "processWorkspaceAdded: $workspaceId"
-        executor.execute(ProcessWorkspaceAddedTask(title, this, workspaceId, callback))
+        executor.execute(LoadWorkspaceTask(this, 2, callback, workspaceId))
     }
 
     fun leaveWorkspace(databaseWorkspaceId: Long, remoteWorkspaceId: Long) {
         val title = "leaveWorkspace: $databaseWorkspaceId/$remoteWorkspaceId"
-        executor.execute(LeaveWorkspaceTask(title, this, databaseWorkspaceId, remoteWorkspaceId))
+        executor.execute(LeaveWorkspaceRunnable(this, databaseWorkspaceId, remoteWorkspaceId))
     }
 
     fun loadPublicChannels(
@@ -275,71 +284,70 @@ class SyncManager internal constructor(
         priority: Int
     ) {
         val title = "loadWorkspacePublicChannels: $workspaceId/$priority"
-        executor.execute(LoadWorkspacePublicChannelsTask(title, this, priority, callback, workspaceId))
+        executor.execute(LoadWorkspacePublicChannelsListTask(this, priority, callback, workspaceId))
     }
 
     fun loadUser(workspaceId: Long, userId: Long, callback: CometWatcher?, priority: Int) {
         val title = "loadUser: $workspaceId/$userId/$priority"
-        executor.execute(LoadUserTask(title, this, priority, callback, workspaceId, userId))
+        executor.execute(LoadUserTask(this, priority, callback, workspaceId, userId))
     }
 
     private fun loadGroups(workspaceId: Long, priority: Int) {
         val title = "loadGroups: $workspaceId/$priority"
-        executor.execute(LoadGroupsTask(title, this, priority, workspaceId))
+        executor.execute(LoadGroupsRunnable(title, this, priority, workspaceId))
     }
 
     fun loadUsers(workspaceId: Long, priority: Int) {
         val title = "loadUsers: $workspaceId/$priority"
-        executor.execute(LoadUsersTask(title, this, priority, workspaceId))
+        executor.execute(LoadUsersTask(this, priority, workspaceId))
     }
 
     fun loadProfile(workspaceId: Long, priority: Int) {
         val title = "loadProfile: $workspaceId"
-        executor.execute(LoadProfileTask(title, this, priority, workspaceId))
+        executor.execute(LoadProfileTask(this, priority, workspaceId))
     }
 
     fun loadUsersForGuest(workspaceId: Long, userId: Long, callback: CometWatcher?, priority: Int) {
         val title = "loadUsersForGuest: $workspaceId/$priority"
         executor.execute(
             LoadUsersForGuestTask(
-                taskTitle = title,
-                syncManager = this,
+                manager = this,
                 workspaceId = workspaceId,
                 userId = userId,
-                priority = priority,
-                callback = callback
+                accountId = priority,
+                watcher = callback
             )
         )
     }
 
     fun updatePostTitle(workspaceId: Long, channelId: Long, postId: Long, title: String, priority: Int) {
         val taskTitle = "updatePostTitle: $title"
-        executor.execute(UpdatePostTitleTask(taskTitle, this, workspaceId, channelId, postId, title, priority))
+        executor.execute(UpdatePostTitleRunnable(this, workspaceId, channelId, postId, title, priority))
     }
 
     fun updateConversation(workspaceId: Long, conversationId: Long, title: String, priority: Int) {
         val taskTitle = "updateConversation: $conversationId/$title"
-        executor.execute(UpdateConversationTask(taskTitle, this, workspaceId, conversationId, title, priority))
+        executor.execute(UpdateConversationRunnable(taskTitle, this, workspaceId, conversationId, title, priority))
     }
 
     fun loadPostUnreads(workspaceId: Long, callback: CometWatcher? = null, priority: Int) {
         val title = "loadPostUnreads: $workspaceId/$priority"
-        executor.execute(LoadPostUnreadsTask(title, this, priority, callback, workspaceId))
+        executor.execute(LoadPostUnreadsTask(this, priority, callback, workspaceId))
     }
 
     fun loadConversationUnreads(workspaceId: Long, callback: CometWatcher? = null, priority: Int) {
         val title = "loadConversationUnreads: $workspaceId/$priority"
-        executor.execute(LoadConversationUnreadsTask(title, this, priority, callback, workspaceId))
+        executor.execute(LoadConversationUnreadsRunnable(title, this, priority, callback, workspaceId))
     }
 
     private fun loadChannels(workspaceId: Long, priority: Int) {
         val title = "loadChannels: $workspaceId/$priority"
-        executor.execute(LoadChannelsTask(title, this, priority, workspaceId))
+        executor.execute(LoadChannelsRunnable(this, priority, workspaceId))
     }
 
     fun loadArchivedChannels(workspaceId: Long, priority: Int) {
         val title = "loadArchivedChannels: $workspaceId/$priority"
-        executor.execute(LoadArchivedChannelsTask(title, this, priority, workspaceId))
+        executor.execute(LoadArchivedChannelsRunnable(this, priority, workspaceId))
     }
 
     fun loadChannel(
@@ -350,37 +358,37 @@ class SyncManager internal constructor(
         priority: Int
     ) {
         val title = "loadChannel: $workspaceId/$channelId/$priority"
-        executor.execute(LoadChannelTask(title, this, priority, callback, workspaceId, channelId, scrollH))
+        executor.execute(LoadChannelRunnable(this, priority, callback, workspaceId, channelId, scrollH))
     }
 
     private fun loadConversations(workspaceId: Long, priority: Int) {
         val title = "loadConversations: $workspaceId/$priority"
-        executor.execute(LoadConversationsTask(title, this, priority, workspaceId))
+        executor.execute(LoadConversationsRunnable(title, this, priority, workspaceId))
     }
 
     private fun loadArchivedConversations(workspaceId: Long, priority: Int) {
         val title = "loadArchivedConversations: $workspaceId/$priority"
-        executor.execute(LoadArchivedConversationsTask(title, this, priority, workspaceId))
+        executor.execute(LoadArchivedConversationsRunnable(this, priority, workspaceId))
     }
 
     fun loadInboxCount(workspaceId: Long, callback: CometWatcher? = null, priority: Int) {
         val title = "loadInboxCount: $workspaceId/$priority"
-        executor.execute(LoadInboxCountTask(title, this, priority, callback, workspaceId))
+        executor.execute(LoadInboxCountRunnable(title, this, priority, callback, workspaceId))
     }
 
     fun loadInbox(workspaceId: Long, priority: Int) {
         val title = "loadInboxPosts: $workspaceId/$priority"
-        executor.execute(LoadInboxPostsTask(title, this, workspaceId, priority))
+        executor.execute(LoadInboxPostsRunnable(title, this, workspaceId, priority))
     }
 
     fun loadDone(workspaceId: Long, priority: Int) {
         val title = "loadDonePosts: $workspaceId/$priority"
-        executor.execute(LoadDonePostsTask(title, this, workspaceId, priority))
+        executor.execute(LoadDonePostsRunnable(title, this, workspaceId, priority))
     }
 
     fun loadInboxZeroMetadata(limit: Int, priority: Int) {
         val title = "loadInboxZeroMetadata: $limit/$priority"
-        executor.execute(LoadInboxZeroMetadataTask(title, this, priority, limit))
+        executor.execute(LoadInboxZeroMetadataRunnable(title, this, priority, limit))
     }
 
     fun loadPosts(
@@ -390,17 +398,17 @@ class SyncManager internal constructor(
         priority: Int
     ) {
         val title = "loadPosts: $workspaceId/$channelId/$priority"
-        executor.execute(LoadPostsTask(title, this, priority, callback, workspaceId, channelId))
+        executor.execute(LoadPostsTask(this, priority, callback, workspaceId, channelId))
     }
 
     fun loadOldPosts(workspaceId: Long, channelId: Long, priority: Int) {
         val title = "loadOldPosts: $workspaceId/$channelId/$priority"
-        executor.execute(LoadOldPostsTask(title, this, priority, workspaceId, channelId))
+        executor.execute(LoadOldPostsRunnable(title, this, priority, workspaceId, channelId))
     }
 
     fun loadNotificationsSettings(workspaceId: Long, callback: CometWatcher? = null, priority: Int) {
         val title = "loadNotificationsSettings: $workspaceId"
-        executor.execute(LoadNotificationsSettingsTask(title, this, priority, callback, workspaceId))
+        executor.execute(LoadNotificationsSettingsRunnable(title, this, priority, callback, workspaceId))
     }
 
     fun loadPost(
@@ -411,7 +419,7 @@ class SyncManager internal constructor(
         priority: Int
     ) {
         val title = "loadPost: $postId/$priority"
-        executor.execute(LoadPostTask(title, this, priority, scrollH, workspaceId, channelId, postId))
+        executor.execute(LoadPostTask(this, priority, scrollH, workspaceId, channelId, postId))
     }
 
     fun loadPostWithComments(
@@ -421,12 +429,12 @@ class SyncManager internal constructor(
         priority: Int
     ) {
         val title = "loadPostWithComments: $postId/$priority"
-        executor.execute(LoadPostWithCommentsTask(title, this, priority, workspaceId, channelId, postId))
+        executor.execute(LoadPostWithCommentsTask(this, priority, workspaceId, channelId, postId))
     }
 
     fun loadPinnedPosts(workspaceId: Long, channelId: Long, priority: Int) {
         val title = "loadPinnedPosts: $workspaceId/$channelId/$priority"
-        executor.execute(LoadPinnedPostsTask(title, this, priority, workspaceId, channelId))
+        executor.execute(LoadPinnedPostsRunnable(title, this, priority, workspaceId, channelId))
     }
 
     fun loadPostCheckBreakingSequence(
@@ -437,7 +445,7 @@ class SyncManager internal constructor(
     ) {
         val title = "loadPostCheckBreakingSequence: $postId/$priority"
         executor.execute(
-            LoadPostCheckBreakingSequenceTask(title, this, priority, workspaceId, channelId, postId)
+            LoadPostCheckBreakingSequenceTask(this, priority, workspaceId, channelId, postId)
         )
     }
 
@@ -448,12 +456,18 @@ class SyncManager internal constructor(
         priority: Int
     ) {
         val title = "loadNewMessages: $conversationId/$priority"
-        executor.execute(LoadNewMessagesTask(title, this, conversationId, priority, callback, workspaceId))
+        executor.execute(LoadNewMessagesRunnable(title, this, conversationId, priority, callback, workspaceId))
+    }
+
+    /** Loads the messages of a conversation that come after the given object index, oldest first. */
+    fun loadNewMessages(workspaceId: Long, conversationId: Long, objectIndex: Long, priority: Int) {
+        val title = "loadNewMessages: $conversationId/$objectIndex/$priority"
+        executor.execute(LoadNewMessagesAscRunnable(title, this, priority, workspaceId, conversationId, objectIndex))
     }
 
     fun loadLastMessages(workspaceId: Long, conversationId: Long, priority: Int) {
         val title = "loadMessages: $conversationId/$priority"
-        executor.execute(LoadLastMessagesTask(title, this, priority, workspaceId, conversationId))
+        executor.execute(LoadLastMessagesRunnable(title, this, priority, workspaceId, conversationId))
     }
 
     fun loadMessage(
@@ -463,7 +477,7 @@ class SyncManager internal constructor(
         priority: Int
     ) {
         val title = "loadMessage: $conversationId/$messageId/$priority"
-        executor.execute(LoadMessageTask(title, this, priority, workspaceId, conversationId, messageId))
+        executor.execute(LoadMessageRunnable(title, this, priority, workspaceId, conversationId, messageId))
     }
 
     fun loadComment(
@@ -475,10 +489,9 @@ class SyncManager internal constructor(
     ) {
         val title = "loadComment: $commentId/$priority"
         executor.execute(
-            LoadCommentTask(
-                taskTitle = title,
-                syncManager = this,
-                priority = priority,
+            LoadCommentRunnable(
+                manager = this,
+                accountId = priority,
                 workspaceId = workspaceId,
                 channelId = channelId,
                 postId = postId,
@@ -494,22 +507,22 @@ class SyncManager internal constructor(
         priority: Int
     ) {
         val title = "loadComments: $postId/$priority"
-        executor.execute(LoadCommentsTask(title, this, priority, workspaceId, channelId, postId))
+        executor.execute(LoadCommentsRunnable(title, this, priority, workspaceId, channelId, postId))
     }
 
     fun loadConversation(workspaceId: Long, conversationId: Long, callback: CometWatcher?, priority: Int) {
         val title = "loadConversation: $conversationId/$priority"
-        executor.execute(LoadConversationTask(title, this, priority, callback, workspaceId, conversationId))
+        executor.execute(LoadConversationRunnable(title, this, priority, callback, workspaceId, conversationId))
     }
 
     fun loadQuery() {
         val title = "loadQuery"
-        executor.execute(LoadQueryTask(title, this))
+        executor.execute(LoadQueryTask(this))
     }
 
     private fun loadSavedIds(workspaceId: Long, priority: Int) {
         val title = "loadSavedPostsIds: $workspaceId/$priority"
-        executor.execute(LoadSavedPostsIdsTask(title, this, priority, workspaceId))
+        executor.execute(LoadSavedPostsIdsTask(this, priority, workspaceId))
     }
 
     fun loadSearchDetail(
@@ -522,20 +535,19 @@ class SyncManager internal constructor(
         val title = "loadSearchDetail: $value"
         executor.execute(
             LoadSearchDetailTask(
-                taskTitle = title,
-                value = value,
-                syncManager = this,
-                priority = priority,
+                link = value,
+                manager = this,
+                accountId = priority,
                 workspaceId = workspaceId,
-                type = type,
-                subtype = subtype
+                searchId = type,
+                searchDetailId = subtype
             )
         )
     }
 
     fun loginWithProvider(provider: String, token: String?, extra: String?, priority: Int) {
         val title = "loginWithProvider: $provider"
-        executor.execute(LoginWithProviderTask(title, this, priority, provider, token, extra))
+        executor.execute(LoginWithProviderTask(this, priority, provider, token, extra))
     }
 
     fun removeAttachment(attachment: Attachment, priority: Int) {
@@ -555,17 +567,17 @@ class SyncManager internal constructor(
 
     fun discardPost(channelId: Long, postId: Long, clientId: Long) {
         val title = "discardPost: $clientId"
-        executor.execute(DiscardPostTask(title, this, clientId, channelId, postId))
+        executor.execute(DiscardPostRunnable(this, clientId, channelId, postId))
     }
 
     fun removePost(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
         val title = "removePost: $postId"
-        executor.execute(RemovePostTask(title, this, postId, workspaceId, channelId, priority))
+        executor.execute(SyncManagerRemovePostExecute(title, this, postId, workspaceId, channelId, priority))
     }
 
     fun discardComment(channelId: Long, postId: Long, commentId: Long, clientId: Long) {
         val title = "discardComment: $clientId"
-        executor.execute(DiscardCommentTask(title, this, clientId, channelId, postId, commentId))
+        executor.execute(DiscardCommentRunnable(this, clientId, channelId, postId, commentId))
     }
 
     fun removeChannelUser(workspaceId: Long, channelId: Long, userId: Long, priority: Int) {
@@ -587,7 +599,7 @@ class SyncManager internal constructor(
 
     fun discardMessage(conversationId: Long, conversationClientId: Long, messageClientId: Long) {
         val title = "discardMessage: $messageClientId"
-        executor.execute(DiscardMessageTask(title, this, conversationClientId, messageClientId, conversationId))
+        executor.execute(DiscardMessageRunnable(this, conversationClientId, messageClientId, conversationId))
     }
 
     fun removeReaction(
@@ -603,7 +615,7 @@ class SyncManager internal constructor(
     ) {
         val title = "removeReaction: $userId/$emojiCode"
         executor.execute(
-            RemoveReactionTask(
+            SyncManagerRemoveReactionExecute(
                 title,
                 this,
                 conversationId,
@@ -621,12 +633,12 @@ class SyncManager internal constructor(
 
     fun sendChannel(channel: Channel, priority: Int) {
         val title = "sendChannel: ${channel.clientId}"
-        executor.execute(SendChannelTask(title, channel, this, priority))
+        executor.execute(SendChannelRunnable(title, channel, this, priority))
     }
 
     fun sendComment(comment: Draft, content: String?, priority: Int) {
         val title = "sendComment: $comment"
-        executor.execute(SendCommentTask(title, comment, content, this, priority))
+        executor.execute(SendCommentRunnable(title, comment, content, this, priority))
     }
 
     /**
@@ -637,7 +649,7 @@ class SyncManager internal constructor(
         val fileName = file.name
         // The MIME type is looked up from the file name only, not from the file contents, and it
         // can be null.
-        val mimeType = MimeUtils.c(MimeUtils.b(fileName))
+        val mimeType = MimeUtils.getMimeType(MimeUtils.getExtension(fileName))
         // The type comes from the MIME prefix: "image/png" becomes "image", "video/mp4" becomes
         // "video", and "application/pdf" or a null type becomes "file".
         attachment.type = when {
@@ -655,7 +667,7 @@ class SyncManager internal constructor(
         attachment.fileSize = fileSize
         // Files over 100 MB are rejected.
         if (fileSize > 104857600L) {
-            broadcaster.broadcastAttachmentError(
+            broadcaster.notifyAttachmentUpdated(
                 info.workspaceId,
                 info.channelId,
                 info.conversationId,
@@ -693,7 +705,7 @@ class SyncManager internal constructor(
             db.setAttachmentFilePath(attachment.attachmentId, file.absolutePath)
             // Listeners are told about the change only after the attachment and its parent rows
             // exist, so a reload triggered by the broadcast can find them.
-            broadcaster.broadcastAttachmentChanged(
+            broadcaster.notifyAttachmentUpdated(
                 info.workspaceId,
                 info.channelId,
                 info.conversationId,
@@ -707,9 +719,9 @@ class SyncManager internal constructor(
             scheduler.schedule(
                 SyncTicket.Builder("sync.attachments_upload", priority)
                     .apply {
-                        params["attachment_id"] = attachment.attachmentId
-                        params["attachment_order"] = order
-                        setModelIds(info)
+                        extras["attachment_id"] = attachment.attachmentId
+                        extras["attachment_order"] = order
+                        addAttachmentInfo(info)
                     }
                     .build(),
                 null
@@ -719,12 +731,12 @@ class SyncManager internal constructor(
 
     fun discardAttachment(attachmentId: String, info: AttachmentInfo) {
         val title = "discardAttachment: $attachmentId"
-        executor.execute(DiscardAttachmentTask(title, this, attachmentId, info))
+        executor.execute(DiscardAttachmentRunnable(this, attachmentId, info))
     }
 
     fun scheduleAddAttachmentParentIfNeeded(info: AttachmentInfo) {
         val title = "scheduleAddAttachmentParentIfNeeded: $info"
-        executor.execute(ScheduleAddAttachmentParentTask(title, this, info))
+        executor.execute(SyncManagerScheduleAddAttachmentParentExecute(title, this, info))
     }
 
     fun addEmail(email: String, priority: Int) {
@@ -753,13 +765,13 @@ class SyncManager internal constructor(
         val title = "addUserToChannel: $channelId/$userId"
         executor.execute(
             AddChannelUserTask(
-                taskTitle = title,
+                tag = title,
                 channel = channel,
-                syncManager = this,
+                manager = this,
                 channelId = channelId,
                 userId = userId,
                 workspaceId = workspaceId,
-                priority = priority
+                requestId = priority
             )
         )
     }
@@ -859,7 +871,7 @@ class SyncManager internal constructor(
 
     fun unmutePost(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
         val title = "unmutePost: $postId"
-        executor.execute(UnmutePostTask(title, this, workspaceId, channelId, postId, priority))
+        executor.execute(UnmutePostRunnable(title, this, workspaceId, channelId, postId, priority))
     }
 
     fun mutePost(
@@ -880,7 +892,7 @@ class SyncManager internal constructor(
 
     fun unmuteConversation(workspaceId: Long, conversationId: Long, priority: Int) {
         val title = "unmuteConversation: $conversationId"
-        executor.execute(UnmuteConversationTask(title, this, workspaceId, conversationId, priority))
+        executor.execute(UnmuteConversationRunnable(title, this, workspaceId, conversationId, priority))
     }
 
     /**
@@ -889,9 +901,53 @@ class SyncManager internal constructor(
      */
     fun notifyListeners(priority: Int, workspaceId: Long, modelId: Long) {
         for (processor in scheduler.processors) {
-            processor.onModelChanged(priority, workspaceId, modelId)
+            processor.enqueue(priority, workspaceId, modelId)
         }
-        executor.execute { eventListener.onModelChanged(priority, workspaceId, modelId) }
+        executor.execute {
+            // Stored tickets that still name the old id are rewritten with the new one.
+            for (ticket in getPendingTickets()) {
+                val before = ticket.toString()
+                ticket.replaceId(priority, workspaceId, modelId)
+                if (ticket.toString() != before) {
+                    val values = ContentValues()
+                    values.put("workspace_id", ticket.workspaceId)
+                    values.put("channel_id", ticket.channelId)
+                    values.put("post_id", ticket.postId)
+                    values.put("comment_id", ticket.commentId)
+                    values.put("conversation_id", ticket.conversationId)
+                    values.put("message_id", ticket.messageId)
+                    values.put("group_id", ticket.groupId)
+                    db.db.writable.update("sync_tasks", values, "_id=${ticket.id}")
+                }
+            }
+        }
+    }
+
+    // Temporary-id swaps and local-change broadcasts under the names the tasks call them by. The
+    // tasks pass the compiled default-argument form: an omitted id as null and a trailing mask.
+    fun notifyProcessors(taskType: Int, oldId: Long, newId: Long) = notifyListeners(taskType, oldId, newId)
+    fun notifyIdChanged(taskType: Int, oldId: Long, newId: Long) = notifyListeners(taskType, oldId, newId)
+    fun notifyInboxChanged(workspaceId: Long, postId: Long?, mask: Int) =
+        broadcaster.notifyInboxUpdated(workspaceId, postId ?: -1)
+    fun notifyInboxCountChanged(workspaceId: Long, postId: Long?, mask: Int) =
+        broadcaster.notifyInboxUpdated(workspaceId, postId ?: -1, counterUpdated = true)
+    fun notifyInboxCleared(workspaceId: Long, mask: Int) = broadcaster.notifyInboxUpdated(workspaceId)
+    fun notifyPostChanged(workspaceId: Long, channelId: Long, postId: Long, mask: Int) =
+        broadcaster.notifyChannelUpdated(workspaceId, channelId, postId)
+    fun markWorkspaceChanged(workspaceId: Long, userId: Long?, mask: Int) =
+        broadcaster.notifyWorkspaceUpdated(workspaceId, userId)
+
+    /** An uploaded file lets its parent (post, comment or message) be sent, if it waits on it. */
+    fun processFileUploaded(attachmentId: String) {
+        DbMapper.readAttachmentInfo(db.queryAttachmentsByFileId(attachmentId))?.let { scheduleAddAttachmentParentIfNeeded(it) }
+    }
+
+    /** The profile is reloaded once the update is sent (the state it shows is the server's). */
+    fun setWorkspaceProfileState(workspaceId: Long, priority: Int) = loadProfile(workspaceId, priority)
+
+    /** Reloads the profile of every known workspace (after the session's emails changed). */
+    fun loadProfiles(priority: Int) {
+        state.getWorkspaceIds()?.forEach { loadProfile(it, priority) }
     }
 
     fun markInboxPostArchive(
@@ -988,7 +1044,7 @@ class SyncManager internal constructor(
      * callback, then broadcast. The callback and the broadcast therefore see the unreads already
      * removed.
      */
-    private fun clearChannelUnreads(workspaceId: Long, channelId: Long, callback: CometWatcher?) {
+    fun clearChannelUnreads(workspaceId: Long, channelId: Long, callback: CometWatcher?) {
         db.clearChannelUnread(channelId)
 
         // Removes the channel's post unreads within a transaction.
@@ -1004,12 +1060,12 @@ class SyncManager internal constructor(
             database.connection.unlock()
         }
 
-        callback?.onComplete()
+        callback?.onUpdate()
 
-        broadcaster.broadcastChannelChanged(workspaceId, channelId)
+        broadcaster.notifyChannelUpdated(workspaceId, channelId)
 
         getPendingTickets().forEach { ticket ->
-            when (ticket.type) {
+            when (ticket.action) {
                 "sync.posts_add" -> Unit
                 "sync.posts_update" -> Unit
                 "sync.comments_add" -> Unit
@@ -1022,7 +1078,7 @@ class SyncManager internal constructor(
      * The conversation is deleted from the database before the default-conversation preference is
      * checked, and the callback runs before the removal is broadcast.
      */
-    private fun removeConversation(workspaceId: Long, conversationId: Long, callback: CometWatcher?) {
+    fun removeConversation(workspaceId: Long, conversationId: Long, callback: CometWatcher?) {
         // Db.
         db.deleteConversation(conversationId)
 
@@ -1035,14 +1091,14 @@ class SyncManager internal constructor(
         }
 
         // Callback.
-        callback?.onComplete()
+        callback?.onUpdate()
 
         // The broadcast extras carry both ids so receivers can tell which workspace the removed
         // conversation belonged to.
         val extras = LinkedHashMap<String, Any>()
         extras["extras.workspace_id"] = workspaceId
         extras["extras.conversation_id"] = conversationId
-        broadcaster.broadcast("conversation_removed", extras)
+        broadcaster.sendBroadcast("conversation_removed", extras)
     }
 
     /**
@@ -1051,7 +1107,7 @@ class SyncManager internal constructor(
      * the channel. Otherwise a set conversation bumps the conversation. For example, (5, 7, -1, 9)
      * bumps channel 7 and ignores conversation 9.
      */
-    private fun updateVersions(
+    fun updateVersions(
         workspaceId: Long,
         channelId: Long,
         postId: Long,
@@ -1060,20 +1116,20 @@ class SyncManager internal constructor(
         workspaceId != -1L
                 && channelId != -1L
                 && postId != -1L -> {
-            val post = DbMapper.readVersions(db.queryChannelPost(postId))
+            val post = DbMapper.readLongOrZero(db.queryChannelPost(postId))
             db.updatePostVersions(postId, VersionUtils.increment(post))
         }
         // Reached only when postId is -1, since the previous branch takes every case with all
         // three ids set.
         workspaceId != -1L
                 && channelId != -1L -> {
-            val channel = DbMapper.readVersions(db.queryChannel(channelId))
+            val channel = DbMapper.readLongOrZero(db.queryChannel(channelId))
             db.updateChannelVersions(channelId, VersionUtils.increment(channel))
         }
         // Reached only when workspaceId or channelId is -1, so a conversation is never bumped
         // alongside a channel or post.
         conversationId != -1L -> {
-            val conversation = DbMapper.readVersions(db.queryConversation(conversationId))
+            val conversation = DbMapper.readLongOrZero(db.queryConversation(conversationId))
             db.updateConversationVersions(conversationId, VersionUtils.increment(conversation))
         }
         else -> Unit
@@ -1087,12 +1143,12 @@ class SyncManager internal constructor(
     ) {
         val title = "loadGroup: $groupId/$priority"
         executor.execute(
-            LoadGroupTask(
-                taskTitle = title,
+            LoadGroupRunnable(
+                str = title,
                 syncManager = this,
-                priority = priority,
-                callback = callback,
-                workspaceId = workspaceId,
+                accountId = priority,
+                cometWatcher = callback,
+                sinceId = workspaceId,
                 groupId = groupId
             )
         )

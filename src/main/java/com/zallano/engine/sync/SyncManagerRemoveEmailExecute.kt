@@ -10,12 +10,12 @@ import com.zallano.util.FieldUtils
 class SyncManagerRemoveEmailExecute(tag: String, private val manager: SyncManager, private val email: String, private val version: Int) : Runnable {
 
     override fun run() {
-        val workspaceIds = manager.sessionStorage.getWorkspaceIds(email)
+        val workspaceIds = manager.sessionStorage.removeEmail(email)
         if (workspaceIds != null && workspaceIds.isNotEmpty()) {
-            val userId = manager.sessionStorage.getUserId()
+            val userId = manager.sessionStorage.userId
             // The session email must be set whenever the removed email has workspaces;
             // requireNotNull throws otherwise.
-            val newEmail = requireNotNull(manager.sessionStorage.getEmail())
+            val newEmail = requireNotNull(manager.sessionStorage.email)
 
             for (workspaceId in workspaceIds) {
                 val profileCursor = manager.db.queryProfiles(workspaceId)

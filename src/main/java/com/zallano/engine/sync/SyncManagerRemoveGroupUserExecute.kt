@@ -10,7 +10,7 @@ class SyncManagerRemoveGroupUserExecute(tag: String, private val manager: SyncMa
 
     override fun run() {
         manager.db.removeGroupUser(workspaceId, groupId, userId, ModelState.SYNCED)
-        manager.broadcaster.notifyGroupUserRemoved(workspaceId, groupId, userId)
+        manager.broadcaster.notifyGroupUpdated(workspaceId, groupId, userId)
 
         val builder = SyncTicket.newBuilder("sync.groups_remove_user", version)
         builder.checkId(workspaceId)

@@ -18,11 +18,11 @@ class SyncManagerRemovePostExecute(tag: String, private val manager: SyncManager
                 // Decrements the stored value: 3 becomes 2, and a missing row reads as 0 and gives
                 // -1.
                 val dataVersion = DbMapper.readLongOrZero(dataVersionCursor) - 1
-                SyncManager.notifyListenerIfZero(manager, dataVersion)
+                manager.notifyListenerIfZero(dataVersion)
 
                 manager.db.upsertDataVersionThree(workspaceId, dataVersion, VersionUtils.denormalizeVersion(DbMapper.readLongOrZero(manager.db.queryDataVersionThree(workspaceId))))
 
-                manager.broadcaster.notifyInboxUpdated(workspaceId, refresh = true)
+                manager.broadcaster.notifyInboxUpdated(workspaceId, counterUpdated = true)
             }
 
             // Deleted after the inbox adjustment, which needed the post's flags.

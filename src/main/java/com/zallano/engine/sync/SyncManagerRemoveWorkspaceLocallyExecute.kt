@@ -8,7 +8,7 @@ class SyncManagerRemoveWorkspaceLocallyExecute(tag: String, private val manager:
         manager.db.deleteWorkspace(workspaceId)
         // The event listener hears of the removal before the watcher and broadcaster; no ticket is
         // scheduled.
-        manager.eventListener.onWorkspaceRemoved(workspaceId)
+        manager.eventListener.onItemsDeleted(longArrayOf(workspaceId))
         watcher?.onUpdate()
         manager.broadcaster.notifyWorkspaceUpdated(workspaceId)
     }

@@ -51,7 +51,7 @@ class SyncManagerSaveDraftExecute(tag: String, private val draft: Draft, private
 
         // A post-level draft (post set, commentId -1) also refreshes the post itself.
         if (draftToUpdate.postId != -1L && draftToUpdate.commentId == -1L) {
-            manager.broadcaster.notifyPostUpdated(draftToUpdate.workspaceId, draftToUpdate.channelId, draftToUpdate.postId, true)
+            manager.broadcaster.notifyPostInserted(draftToUpdate.workspaceId, draftToUpdate.channelId, draftToUpdate.postId, true)
         }
     }
 }

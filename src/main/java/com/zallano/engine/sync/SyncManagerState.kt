@@ -5,14 +5,14 @@ import com.zallano.engine.EngineEventListener
 import com.zallano.util.LongArrayProperty
 import com.zallano.util.booleanPreference
 
-internal class SyncManagerState(private val context: Context, private val listener: EngineEventListener) {
+class SyncManagerState(private val context: Context, private val listener: EngineEventListener) {
     /**
      * Global flags live in the "initial_load" file. Each workspace gets its own file named
      * "initial_load" plus its id, e.g. "initial_load42".
      */
     private val sharedPreferences = context.getSharedPreferences("initial_load", 0)
 
-    private val workspaceStates: MutableMap<Long, WorkspaceState> = mutableMapOf()
+    val workspaceStates: MutableMap<Long, WorkspaceState> = mutableMapOf()
 
     private var _cometInitialized by booleanPreference(sharedPreferences, "comet_initialized")
     private var _inboxZeroMetadata by booleanPreference(sharedPreferences, "inbox_zero_metadata_status")

@@ -22,7 +22,8 @@ import com.zallano.engine.sync.task.UploadFileTask
 import com.zallano.engine.utils.NetworkStateController
 import com.zallano.model.SyncState
 import com.zallano.util.QueueUtils
-import listener.CategoryClickListener
+import java.util.Collections
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Routes each ticket to one of three processors by task type. Persistent tasks are written to
@@ -50,11 +51,11 @@ class SyncScheduler(
     private val mainProcessor: MainProcessor
     private val immediateProcessor: ImmediateProcessor
     private val uploadProcessor: UploadProcessor
-    private val processors: List<TaskProcessor<*>>
+    val processors: List<TaskProcessor<*>>
 
     init {
         val worker = ProcessorWorker(apiClient, sessionStorage,
-                CategoryClickListener(this), engineEventListener)
+                ProcessorWorker.ExternalStateProvider { isTaskCanceled(it) }, engineEventListener)
         mainProcessor = MainProcessor(worker, engineEventListener)
         immediateProcessor = ImmediateProcessor(worker, engineEventListener)
         uploadProcessor = UploadProcessor(worker, engineEventListener)
@@ -78,9 +79,9 @@ class SyncScheduler(
         }
 
         // persistent tasks are stored so they survive until they are done
-        if (baseTask.isPersistent) {
-            val adapter = baseTask.context.dbAdapter
-            val mapper = baseTask.context.ticketObjectMapper
+        if (baseTask.isPersistent()) {
+            val adapter = baseTask.taskContext.dbAdapter
+            val mapper = baseTask.taskContext.jsonMapper
             val taskTicket = baseTask.ticket
             val db = adapter.db
             try {
@@ -121,14 +122,14 @@ class SyncScheduler(
             warnWithDefaults("SyncScheduler", "schedule after destroy")
             // A persistent task keeps its row in sync_tasks, so it returns to WAITING. Other tasks
             // have no stored copy and fail.
-            if (baseTask.isPersistent) baseTask.setState(SyncState.WAITING)
+            if (baseTask.isPersistent()) baseTask.setState(SyncState.WAITING)
             else                       baseTask.setState(SyncState.FAIL)
             return
         }
 
         if (!networkState.isConnected) {
             warnWithDefaults("SyncScheduler", "scheduled without network")
-            if (baseTask.isPersistent) baseTask.setState(SyncState.WAITING)
+            if (baseTask.isPersistent()) baseTask.setState(SyncState.WAITING)
             else                       baseTask.setState(SyncState.FAIL)
             return
         }
@@ -140,9 +141,9 @@ class SyncScheduler(
                 val mainTask = task as MainTask
                 synchronized(mainProcessor.lock) {
                     // The processor registers as listener only when helper.add accepts the task.
-                    if (mainProcessor.helper.add(mainTask)) {
+                    if (MainProcessor.ProcessorHelper.enqueue(mainProcessor.helper, mainTask)) {
                         mainTask.ticket.toString()
-                        mainTask.listeners.add(mainProcessor)
+                        mainTask.stateListeners.add(mainProcessor)
                     }
                     val mainTicket = mainTask.ticket
                     val mainType = mainTask.type
@@ -157,11 +158,11 @@ class SyncScheduler(
                     }
                     if (mainProcessor.postponed) {
                         warnWithoutThrowable("MainProcessor", "add: in postpone mode")
-                    } else if (!mainProcessor.helper.isScheduled()) {
+                    } else if (mainProcessor.timerTask == null) {
                         val helper = mainProcessor.helper
                         // start soon only when a high-priority download is next
                         var delay = 10
-                        if (helper.mainQueue.isEmpty()) {
+                        if (helper.dependentQueue.isEmpty()) {
                             val next = helper.downloadQueue.peek()
                             if (next != null) {
                                 val priority = next.ticket.priority
@@ -173,7 +174,7 @@ class SyncScheduler(
                             }
                         }
                         mainProcessor.delay = delay
-                        mainProcessor.processNext()
+                        mainProcessor.scheduleProcessing()
                     }
                 }
             }
@@ -183,16 +184,16 @@ class SyncScheduler(
                     // SyncTicket.equals ignores id, priority and state, so a unique task matching
                     // any in-flight ticket is cancelled. The return exits both the lock and the
                     // method.
-                    if (immediateTask.isUnique && immediateProcessor.tickets.containsValue(immediateTask.ticket)) {
+                    if (immediateTask.canRunNow() && immediateProcessor.tickets.containsValue(immediateTask.ticket)) {
                         immediateTask.setState(SyncState.CANCELLED)
                         return
                     }
                     immediateProcessor.tickets[immediateTask.ticket.id] = immediateTask.ticket
-                    immediateTask.listeners.add(immediateProcessor)
+                    immediateTask.stateListeners.add(immediateProcessor)
                 }
                 // The state change and execution happen outside the lock.
                 immediateTask.setState(SyncState.RUNNING)
-                immediateProcessor.worker.execute(immediateTask)
+                immediateProcessor.worker.processTask(immediateTask)
             }
             3 -> {
                 val uploadTask = task as UploadFileTask
@@ -208,7 +209,7 @@ class SyncScheduler(
                         } else {
                             uploadTask.setState(SyncState.RUNNING)
                             uploadProcessor.queue.add(uploadTask)
-                            uploadTask.listeners.add(uploadProcessor)
+                            uploadTask.stateListeners.add(uploadProcessor)
                         }
                     }
                 }
@@ -222,9 +223,24 @@ class SyncScheduler(
     }
 
     /**
+     * Ids of cancelled tickets, so that a task whose request was already running when it was
+     * cancelled is not applied (see ProcessorWorker).
+     */
+    private val cancelledIds: MutableSet<Long> = Collections.newSetFromMap(ConcurrentHashMap())
+
+    fun isTaskCanceled(task: com.zallano.engine.sync.task.SyncTask): Boolean = task.ticket.id in cancelledIds
+
+    // schedule and cancelTicket under the names their callers use.
+    fun load(ticket: SyncTicket, watcher: CometWatcher?) = schedule(ticket, watcher)
+    fun enqueue(ticket: SyncTicket, watcher: CometWatcher?) = schedule(ticket, watcher)
+    fun remove(id: Long) = cancelTicket(id)
+    fun cancel(id: Long) = cancelTicket(id)
+
+    /**
      * Every processor receives the id.
      */
     fun cancelTicket(id: Long) {
+        cancelledIds.add(id)
         processors.forEach { processor ->
             processor.cancel(id)
         }

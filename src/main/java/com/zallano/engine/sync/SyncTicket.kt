@@ -33,7 +33,7 @@ import java.util.HashMap
  * construction.
  */
 class SyncTicket(val id: Long, val action: String, val priority: Int,
-                 val extras: Map<String, Any?>,
+                 val extras: MutableMap<String, Any?>,
                  var workspaceId: Long, var channelId: Long, var postId: Long,
                  var commentId: Long, var conversationId: Long, var messageId: Long,
                  var groupId: Long, var state: SyncState, var retryCount: Int = 0,
@@ -44,15 +44,21 @@ class SyncTicket(val id: Long, val action: String, val priority: Int,
      * the value.
      */
     @Suppress("UNCHECKED_CAST")
-    fun <T> getExtra(key: String): T? {
+    fun <T> getExtra(key: String): T {
         val raw = extras[key]
-        return (if (raw is SensitiveValue) raw.value else raw) as T?
+        return (if (raw is SensitiveValue) raw.value else raw) as T
     }
 
     /**
      * Also true for a key that was put with a null value.
      */
     fun hasExtra(key: String): Boolean = extras.containsKey(key)
+
+    // The names the tasks read these by: the action, the priority the request was made with (1 is
+    // a user action, 0 the initial load) and the state the ticket was created or loaded in.
+    val actionName: String get() = action
+    val source: Int get() = priority
+    val previousState: SyncState get() = initialState
 
     /**
      * Type codes 1 to 7 select workspace, channel, post, comment, conversation, message and group.
@@ -116,7 +122,7 @@ class SyncTicket(val id: Long, val action: String, val priority: Int,
                                 HashMap::class.java, String::class.java, Any::class.java))
             } catch (e: IOException) {
                 throw IllegalStateException(e)
-            }.toMap(),
+            }.toMutableMap(),
             cursor.getLong(cursor.getColumnIndexOrThrow("workspace_id")),
             cursor.getLong(cursor.getColumnIndexOrThrow("channel_id")),
             cursor.getLong(cursor.getColumnIndexOrThrow("post_id")),
@@ -223,8 +229,8 @@ class SyncTicket(val id: Long, val action: String, val priority: Int,
             channelId = comment.channelId
             checkId(comment.postId)
             postId = comment.postId
-            checkId(comment.id)
-            commentId = comment.id
+            checkId(comment.modelId)
+            commentId = comment.modelId
         }
 
         fun addMessage(message: Message) = apply {
@@ -232,8 +238,8 @@ class SyncTicket(val id: Long, val action: String, val priority: Int,
             workspaceId = message.workspaceId
             checkId(message.conversationId)
             conversationId = message.conversationId
-            checkId(message.id)
-            messageId = message.id
+            checkId(message.modelId)
+            messageId = message.modelId
         }
 
         fun addPost(post: Post) = apply {
@@ -241,8 +247,8 @@ class SyncTicket(val id: Long, val action: String, val priority: Int,
             workspaceId = post.workspaceId
             checkId(post.channelId)
             channelId = post.channelId
-            checkId(post.id)
-            postId = post.id
+            checkId(post.modelId)
+            postId = post.modelId
         }
 
         /**
@@ -261,11 +267,38 @@ class SyncTicket(val id: Long, val action: String, val priority: Int,
                         throwable = Throwable("create sync ticket '$action' with unexpected id: $id"))
             }
         }
+
+        /** [checkId] under the name some callers use. */
+        fun validateId(id: Long) = checkId(id)
+
+        // The ids under the names the load runnables set them by.
+        var sinceId: Long
+            get() = workspaceId
+            set(value) { workspaceId = value }
+        var fromId: Long
+            get() = channelId
+            set(value) { channelId = value }
+        var beforeId: Long
+            get() = conversationId
+            set(value) { conversationId = value }
+        var toId: Long
+            get() = messageId
+            set(value) { messageId = value }
+
+        // Setters in call form, for `newBuilder(...).apply { workspaceId(id) }`.
+        fun workspaceId(id: Long) = apply { workspaceId = id }
+        fun channelId(id: Long) = apply { channelId = id }
+        fun postId(id: Long) = apply { postId = id }
+        fun conversationId(id: Long) = apply { conversationId = id }
     }
 
     companion object {
         @JvmStatic
         fun builder(action: String, priority: Int): Builder = Builder(action, priority)
+
+        /** [builder] under the name most callers use. */
+        @JvmStatic
+        fun newBuilder(action: String, priority: Int): Builder = Builder(action, priority)
     }
 
 }

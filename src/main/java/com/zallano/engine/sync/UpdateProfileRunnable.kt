@@ -49,7 +49,7 @@ class UpdateProfileRunnable(
                     // stays null.
                     synchronized(storage) {
                         val session = storage.session
-                        storage.session = if (session != null) {
+                        storage.setCurrentSession(if (session != null) {
                             val sessionEmails = EmailUtils.updateEmailUserIds(
                                 session.emails,
                                 email,
@@ -58,7 +58,7 @@ class UpdateProfileRunnable(
                             session.copy(emails = sessionEmails)
                         } else {
                             null
-                        }
+                        })
                     }
                 }
                 "email_visible" -> {

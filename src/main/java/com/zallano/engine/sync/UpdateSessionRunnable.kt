@@ -28,7 +28,7 @@ class UpdateSessionRunnable(
             // the latest copy.
             synchronized(storage) {
                 val session = storage.session
-                storage.session = if (session != null) {
+                storage.setCurrentSession(if (session != null) {
                     // name, timezone, default_workspace and avatar_id use non-null casts and throw
                     // on null or a wrong type. An unknown name throws here, leaving earlier fields
                     // applied in memory and nothing persisted.
@@ -54,7 +54,7 @@ class UpdateSessionRunnable(
                     // Without a session the fields still reach the ticket, but requireNotNull
                     // below then throws, so nothing is scheduled.
                     null
-                }
+                })
             }
 
             // Update session ticket with change.
@@ -83,7 +83,7 @@ class UpdateSessionRunnable(
         syncManager.db.updateUserSession(requireNotNull(syncManager.sessionStorage.session))
 
         // Notify workspaces being updated.
-        syncManager.state.workspaceIds()?.forEach { id ->
+        syncManager.state.getWorkspaceIds()?.forEach { id ->
             syncManager.broadcaster.notifyWorkspaceUpdated(id)
         }
 

@@ -33,11 +33,11 @@ internal class UploadAttachmentRunnable(
 			}
 		}
 				.onSuccess {
-					SyncManager.uploadAttachment(syncManager, it, attachment, info, workspaceId, threadId)
+					syncManager.uploadAttachment(it, attachment, info, workspaceId, threadId)
 				}
 				.onFailure {
 					syncManager.broadcaster.notifyAttachmentUpdated(
-							info.workspaceId, info.channelId, info.threadId, info.conversationId,
+							info.workspaceId, info.channelId, info.postId, info.conversationId,
 							info.commentId, info.messageId, FileNotFoundAppError.instance)
 				}
 	}

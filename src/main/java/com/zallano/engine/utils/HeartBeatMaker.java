@@ -2,15 +2,17 @@ package com.zallano.engine.utils;
 
 import android.os.Handler;
 
-import runnables.FocusRunnable;
-
 /**
  * Holds the handler, listener and running flag the heartbeat task uses. The flag is volatile so
  * that other threads see updates.
  */
 public class HeartBeatMaker {
 
-    public final Runnable heartbeatTask = new FocusRunnable(this);
+    public final Runnable heartbeatTask = () -> {
+        // Beats now and again in two minutes, until the task is removed from the handler.
+        this.listener.onHeartbeat();
+        this.handler.postDelayed(this.heartbeatTask, 120000L);
+    };
     public final OnHeartbeatListener listener;
     public final Handler handler;
 

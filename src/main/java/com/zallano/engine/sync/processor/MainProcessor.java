@@ -41,7 +41,6 @@ import java.util.TreeMap;
 
 import comparators.AdapterItemComparator;
 
-import listeners.CategoryClickListener;
 
 /**
  * Dependent tasks run one at a time and download tasks run in batches. A Timer drives both. All
@@ -318,7 +317,7 @@ public class MainProcessor extends BaseTaskProcessor<MainTask> implements SyncTa
                         SyncTask task = tasks.get(i);
                         // A task cancelled while the request was in flight keeps its state, and
                         // its part is ignored.
-                        if (((CategoryClickListener) worker.taskFilter).isCanceled(task)) {
+                        if (worker.externalState.isTaskCanceled(task)) {
                             LoggerKt.warnWithoutThrowable("ProcessorWorker", "task canceled before onApiResponse: " + task.getTicket());
                         } else if (!partResponse.isSuccessful()) {
                             // A 5xx part is retried as a single request. Any other error fails

@@ -12,8 +12,6 @@ import com.zallano.engine.sync.task.UploadFileTask;
 import com.zallano.model.SyncState;
 import com.zallano.util.QueueUtils;
 
-import runnables.DeleteChannelsTask;
-
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Queue;
@@ -110,7 +108,7 @@ public class UploadProcessor extends BaseTaskProcessor<UploadFileTask> implement
             currentTaskId = peek.ticket.id;
         }
         // Posted outside lock, so the upload runs on the handler thread without holding it.
-        handler.post(new DeleteChannelsTask(this, peek));
+        handler.post(() -> worker.processTask(peek));
     }
 
     @Override

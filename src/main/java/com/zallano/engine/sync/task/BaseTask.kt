@@ -37,13 +37,13 @@ abstract class BaseTask(
             return context ?: throw IllegalStateException("task context is null")
         }
 
-    var context: SyncTaskContext? = null
+    lateinit var context: SyncTaskContext
     val stateListeners: MutableList<SyncTask.OnStateChangedListener> = ArrayList()
 
     /**
      * Runs [block] with the current task context inside that context's coroutine scope.
      */
-    fun withTaskContext(block: suspend (SyncTaskContext) -> Unit) {
+    fun withTaskContext(block: suspend SyncTaskContext.() -> Unit) {
         // Read once, so the block gets the same context the coroutine was launched in even if
         // context is reassigned later.
         val current = taskContext
@@ -69,7 +69,7 @@ abstract class BaseTask(
         // A null error is stored as UnparsableResponseAppError, so the ticket always ends up with
         // an error.
         ticket.error = error?.run {
-            ApiAppError(errorCode, errorString, errorId)
+            ApiAppError(errorCode, errorString, errorUuid)
         } ?: UnparsableResponseAppError.instance
     }
 
@@ -268,14 +268,14 @@ abstract class BaseTask(
                 // Error columns are written only when there is an error; with no error, the row
                 // keeps its earlier error values.
                 if (error != null) {
-                    cv.put("error_code", error.errorCode)
+                    cv.put("error_code", error.code)
                     // Other error types store only the code.
                     when (error) {
                         is GeneralAppError -> {
-                            cv.put("error_string", error.errorString)
+                            cv.put("error_string", error.message)
                         }
                         is ApiAppError -> {
-                            cv.put("error_string", error.errorString)
+                            cv.put("error_string", error.message)
                             cv.put("error_id", error.errorId)
                         }
                     }

@@ -6,7 +6,7 @@ import com.zallano.model.ModelState
 /**
  * Keeps no model state, allows up to 100 retries and reports type 0.
  */
-internal abstract class DownloadTask(ticket: SyncTicket, path: String) :
+abstract class DownloadTask(ticket: SyncTicket, path: String) :
     MainTask(ticket, path, DEFAULT_MAX_RETRY_COUNT, false) {
 
     override val type: Int

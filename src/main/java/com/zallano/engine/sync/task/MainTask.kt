@@ -7,7 +7,7 @@ import com.zallano.engine.sync.SyncTicket
 /**
  * A task that can be put in a batch and has a client id.
  */
-internal abstract class MainTask(
+abstract class MainTask(
     ticket: SyncTicket,
     path: String,
     maxRetryCount: Int?,

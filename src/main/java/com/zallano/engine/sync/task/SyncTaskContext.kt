@@ -11,7 +11,9 @@ import com.zallano.engine.sync.SyncErrorHandler
 import com.zallano.engine.sync.SyncManager
 import com.zallano.engine.sync.SyncManagerState
 import com.zallano.util.FeatureFlagManager
+import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 
 /**
  * The services a task needs, plus the coroutine scope that withTaskContext launches in.
@@ -45,4 +47,26 @@ interface SyncTaskContext : CoroutineScope {
     val jsonMapper: ObjectMapper
 
     val syncManagerState: SyncManagerState
+
+    companion object {
+        /** Builds the context that SyncManager hands its tasks; the job dispatcher runs their coroutines. */
+        internal fun create(
+            appState: AppState,
+            authorizationState: AuthorizationState,
+            state: SyncManagerState,
+            sessionStorage: SessionStorage,
+            eventListener: EngineEventListener,
+            errorHandler: SyncErrorHandler,
+            mapper: ObjectMapper,
+            ticketObjectMapper: ObjectMapper,
+            syncManager: SyncManager,
+            fileCacheManager: FileCacheManager,
+            db: DbAdapter,
+            featureFlagManager: FeatureFlagManager,
+            jobDispatcher: CoroutineDispatcher,
+        ): SyncTaskContext = SyncTaskContextImpl(
+            appState, authorizationState, state, sessionStorage, eventListener, errorHandler, mapper,
+            ticketObjectMapper, syncManager, fileCacheManager, db, featureFlagManager, jobDispatcher + SupervisorJob(),
+        )
+    }
 }

@@ -19,9 +19,8 @@ abstract class UploadFileTask(
 
   abstract val uploadType: String
 
-  override fun getType(): Int {
-    return 3
-  }
+  override val type: Int
+    get() = 3
 
   override fun isPersistent(): Boolean {
     return true
@@ -67,7 +66,7 @@ abstract class UploadFileTask(
     intent.putExtra("extras.attachment_id", attachmentId)
   }
 
-  override fun createRequest(token: String?, clientId: String?): ApiRequest {
+  override fun createRequest(token: String?, clientId: String): ApiRequest {
     // createRequest depends on canRetry having filled both fields first.
     if (file == null || attachmentId == null) {
       throw IllegalStateException("create request with null file or file id")

@@ -22,8 +22,6 @@ import com.zallano.model.UnparsableResponseAppError;
 import java.io.IOException;
 import java.util.List;
 
-import listener.CategoryClickListener;
-
 /**
  * Runs sync tasks against the API and maps each outcome onto the task's state, its error, or a
  * postpone.
@@ -137,7 +135,7 @@ public class ProcessorWorker {
         }
 
         // Check if task was canceled while we were running the request.
-        if (((CategoryClickListener) externalState).isTaskCanceled(task)) {
+        if (externalState.isTaskCanceled(task)) {
             LoggerKt.warnWithoutThrowable("ProcessorWorker", "task canceled after request: " + task.getTicket());
             return;
         }
@@ -197,5 +195,6 @@ public class ProcessorWorker {
      * Has no members.
      */
     public interface ExternalStateProvider {
+        boolean isTaskCanceled(SyncTask task);
     }
 }

@@ -34,7 +34,7 @@ class ChannelsAddTask(ticket: SyncTicket) :
   override fun handleResponse(response: ApiResponse) {
     val tc = taskContext
     val params = tc.objectMapper.readValue(response.body, Channel::class.java)
-    ModelUtils.setUserIdFilter(params, tc.sessionStorage.currentUserId())
+    ModelUtils.setUserIdFilter(params, tc.sessionStorage.userId)
 
     channelId = params.modelId
     val adapter = tc.dbAdapter
@@ -87,7 +87,7 @@ class ChannelsAddTask(ticket: SyncTicket) :
    * for example, "[1, 2, 3]".
    */
   override fun createBodyBuilder(): BodyBuilder? {
-    tempId = ticket.tempId
+    tempId = ticket.channelId
     val params = DbMapper.readChannel(taskContext.dbAdapter.queryChannelsByIds(tempId))
         ?: return null
 

@@ -30,7 +30,7 @@ class CommentsAddTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/comment
     var threadAction: String? = null
 
     override fun createBodyBuilder(): BodyBuilder? {
-        tempId = ticket.tempId
+        tempId = ticket.commentId
         val comment = DbMapper.readComment(
             taskContext.dbAdapter.queryCommentsByIds(tempId)) ?: return null
 

@@ -23,7 +23,7 @@ open class ConversationsGetOrCreateTask(ticket: SyncTicket)
     var conversationId: Long = -1
 
     override fun createBodyBuilder(): BodyBuilder? {
-        tempId = ticket.tempIdConversation
+        tempId = ticket.conversationId
         val conversation: BaseConversation = DbMapper.readConversation(
             taskContext.dbAdapter.queryConversationsByIds(tempId)) ?: return null
 
@@ -41,7 +41,7 @@ open class ConversationsGetOrCreateTask(ticket: SyncTicket)
         taskContext.dbAdapter.deleteConversation(tempId)
     }
 
-    override fun applyModelState(state: ModelState?) {
+    override fun applyModelState(state: ModelState) {
         taskContext.dbAdapter.upsertConversationModelState(
             ticket.workspaceId,
             if (conversationId == -1L) tempId else conversationId,

@@ -35,7 +35,7 @@ open class ConversationsGetTask(task: SyncTicket) : DownloadTask(task, "/v3.9/co
                 // With no entry for the workspace, no flag is set, yet checkInitialized still
                 // runs.
                 state.workspaceStates.get(workspaceId)?.conversationsLoaded = true
-                state.checkInitialized(workspaceId, onInit)
+                state.runOnConversationsInitiated(workspaceId, onInit)
             }
         }
         Unit

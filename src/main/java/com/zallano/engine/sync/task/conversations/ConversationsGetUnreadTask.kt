@@ -33,7 +33,7 @@ class ConversationsGetUnreadTask(task: SyncTicket) : DownloadTask(task, "/v3.9/c
                 // With no entry for the workspace, no flag is set, yet checkInitialized still
                 // runs.
                 state.workspaceStates.get(workspaceId)?.conversationUnreadsLoaded = true
-                state.checkInitialized(workspaceId, onInit)
+                state.runOnConversationsInitiated(workspaceId, onInit)
             }
         }
         Unit

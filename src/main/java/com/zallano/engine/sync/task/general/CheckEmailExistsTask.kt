@@ -11,7 +11,7 @@ import com.zallano.model.SensitiveValue
  * Checks an address without authenticating and reports whether the server knows it and whether it
  * is verified.
  */
-class CheckEmailExistsTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/users/check_email", authenticate = false) {
+class CheckEmailExistsTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/users/check_email", false) {
 
     private val email: String
     private var exists: Boolean = false

@@ -10,7 +10,7 @@ import com.zallano.model.SensitiveValue
 import com.zallano.model.Session
 import com.zallano.util.WorkaroundSessionUtils
 
-class ConfirmEmailTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/users/confirm_email", authenticate = false) {
+class ConfirmEmailTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/users/confirm_email", false) {
 
     private val code: String
 
@@ -26,15 +26,15 @@ class ConfirmEmailTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/users/
 
         // Must precede currentUserId(), which reads the id back from storage.
         context.sessionStorage.saveSession(session)
-        val currentUserId = context.sessionStorage.currentUserId()
+        val currentUserId = context.sessionStorage.userId
         // With no stored id, logger flushing and flag attribution are skipped.
         if (currentUserId != null) {
-            Logger.flush(currentUserId)
+            Logger.flush(currentUserId.toString())
             context.featureFlagManager.setUser(currentUserId)
         }
 
         // Reached only after parsing and saving succeed. A parse error leaves the ticket in place.
-        context.syncEngine.deleteTicket()
+        deleteTicket()
     }
 
     override fun createBodyBuilder(): BodyBuilder {

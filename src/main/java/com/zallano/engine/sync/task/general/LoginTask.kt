@@ -10,7 +10,7 @@ import com.zallano.model.SensitiveValue
 import com.zallano.model.Session
 import com.zallano.util.WorkaroundSessionUtils
 
-class LoginTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/users/login", authenticate = false) {
+class LoginTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/users/login", false) {
 
     /**
      * Parse, store, attribute, then delete the ticket. If readValue throws, nothing is stored and
@@ -22,13 +22,13 @@ class LoginTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/users/login",
 
         // Saving comes first because the user id is read back from storage.
         context.sessionStorage.saveSession(session)
-        val currentUserId = context.sessionStorage.currentUserId()
+        val currentUserId = context.sessionStorage.userId
         if (currentUserId != null) {
-            Logger.flush(currentUserId)
+            Logger.flush(currentUserId.toString())
             context.featureFlagManager.setUser(currentUserId)
         }
 
-        context.syncEngine.deleteTicket()
+        deleteTicket()
     }
 
     override fun createBodyBuilder(): BodyBuilder {

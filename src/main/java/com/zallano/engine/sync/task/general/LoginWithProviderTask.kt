@@ -12,7 +12,7 @@ import com.zallano.util.AndroidUtils
 import com.zallano.util.WorkaroundSessionUtils
 import java.net.HttpURLConnection
 
-class LoginWithProviderTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/users/login_with_provider", authenticate = false) {
+class LoginWithProviderTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/users/login_with_provider", false) {
 
     /**
      * Public read-only. It stays false until a response is handled.
@@ -31,13 +31,13 @@ class LoginWithProviderTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/u
         ticket.extras["session"] = session
 
         context.sessionStorage.saveSession(session)
-        val currentUserId = context.sessionStorage.currentUserId()
+        val currentUserId = context.sessionStorage.userId
         if (currentUserId != null) {
-            Logger.flush(currentUserId)
+            Logger.flush(currentUserId.toString())
             context.featureFlagManager.setUser(currentUserId)
         }
 
-        context.syncEngine.deleteTicket()
+        deleteTicket()
     }
 
     override fun putTaskExtras(intent: Intent) {

@@ -11,7 +11,7 @@ import com.zallano.model.Session
 import com.zallano.util.AndroidUtils
 import com.zallano.util.WorkaroundSessionUtils
 
-class RegisterTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/users/register", authenticate = false) {
+class RegisterTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/users/register", false) {
 
     /**
      * When verification is required, the response is not parsed, no session is stored and the
@@ -25,13 +25,13 @@ class RegisterTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/users/regi
         if (!shouldVerify) {
             val session = WorkaroundSessionUtils.fixSessionEmails(context.objectMapper.readValue(response.body, Session::class.java))
             context.sessionStorage.saveSession(session)
-            val currentUserId = context.sessionStorage.currentUserId()
+            val currentUserId = context.sessionStorage.userId
             if (currentUserId != null) {
-                Logger.flush(currentUserId)
+                Logger.flush(currentUserId.toString())
                 context.featureFlagManager.setUser(currentUserId)
             }
 
-            context.syncEngine.deleteTicket()
+            deleteTicket()
         }
     }
 

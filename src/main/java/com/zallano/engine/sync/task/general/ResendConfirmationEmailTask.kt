@@ -7,7 +7,7 @@ import com.zallano.engine.sync.SyncTicket
 import com.zallano.engine.sync.task.ImmediateTask
 import com.zallano.model.SensitiveValue
 
-class ResendConfirmationEmailTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/users/resend_confirmation_email", authenticate = false) {
+class ResendConfirmationEmailTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/users/resend_confirmation_email", false) {
 
     private val email: String
 

@@ -29,7 +29,7 @@ class GroupsAddTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/groups/ad
     }
 
     override fun handleResponse(response: ApiResponse) {
-        val group = taskContext.objectMapper.readValue(response.data, Group::class.java)
+        val group = taskContext.objectMapper.readValue(response.body, Group::class.java)
         groupId = group.modelId
 
         // Replace the temporary id with the server id in every table that refers to the group.
@@ -64,7 +64,7 @@ class GroupsAddTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/groups/ad
 
     override fun createBodyBuilder(): BodyBuilder? {
         // tempId is set only here. Until the body is built it stays 0.
-        tempId = ticket.localId
+        tempId = ticket.groupId
 
         // If the group is no longer stored, no body is built.
         val group = DbMapper.readGroup(taskContext.dbAdapter.queryGroups(tempId))

@@ -16,7 +16,7 @@ class GroupsGetTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9/groups/get
     override fun createBodyBuilder() = BodyBuilder.with("workspace_id", ticket.workspaceId)
 
     override fun handleResponse(response: ApiResponse) {
-        val groups = taskContext.objectMapper.readValue(response.data, Array<Group>::class.java)
+        val groups = taskContext.objectMapper.readValue(response.body, Array<Group>::class.java)
 
         val adapter = taskContext.dbAdapter
         val db = adapter.db

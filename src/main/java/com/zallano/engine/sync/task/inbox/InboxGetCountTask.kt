@@ -19,7 +19,7 @@ class InboxGetCountTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9/inbox/
     override fun createBodyBuilder() = BodyBuilder.with("workspace_id", ticket.workspaceId)
 
     override fun handleResponse(response: ApiResponse) {
-        val inboxCount = taskContext.objectMapper.readValue(response.data, object : TypeReference<InboxCount>() {})
+        val inboxCount = taskContext.objectMapper.readValue(response.body, object : TypeReference<InboxCount>() {})
         // Read before the upsert so that it still holds the previous count.
         val countBefore = DbMapper.readLongOrZero(taskContext.dbAdapter.queryDataVersionThreeData(ticket.workspaceId))
 
@@ -32,7 +32,7 @@ class InboxGetCountTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9/inbox/
         // The cache is cleared only when the count drops from non-zero to zero, not on every zero
         // response.
         if (inboxCount.count == 0L && countBefore != 0L) {
-            taskContext.cache.clear()
+            taskContext.fileCacheManager.clear()
         }
 
         val state = taskContext.syncManagerState

@@ -34,7 +34,7 @@ class InboxGetDoneTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9/inbox/g
     }
 
     override fun handleResponse(response: ApiResponse) {
-        val posts = taskContext.objectMapper.readValue(response.data, object : TypeReference<List<Post>>() {})
+        val posts = taskContext.objectMapper.readValue(response.body, object : TypeReference<List<Post>>() {})
 
         posts.forEach {
             // Existence is checked before each upsert, so isNew reflects the state before this

@@ -33,7 +33,7 @@ class InboxGetTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9/inbox/get")
     }
 
     override fun handleResponse(response: ApiResponse) {
-        val posts = taskContext.objectMapper.readValue(response.data, object : TypeReference<List<Post>>() {})
+        val posts = taskContext.objectMapper.readValue(response.body, object : TypeReference<List<Post>>() {})
 
         posts.forEach {
             // Existence is checked before each upsert, so isNew reflects the state before this

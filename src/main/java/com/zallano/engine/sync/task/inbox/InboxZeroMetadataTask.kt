@@ -19,8 +19,8 @@ import kotlinx.coroutines.awaitAll
 
 internal class InboxZeroMetadataTask(ticket: SyncTicket) :
     ImmediateTask(ticket, "/v3.9/inbox/inbox_zero_metadata", true) {
-    override val isPersistent = true
-    override val shouldRequeue = true
+    override fun isPersistent() = true
+    override fun shouldRequeue() = true
     override fun putTaskExtras(intent: Intent) {}
     override fun createBodyBuilder(): BodyBuilder {
         return BodyBuilder.with("lang", AndroidUtils.language())
@@ -29,7 +29,7 @@ internal class InboxZeroMetadataTask(ticket: SyncTicket) :
     override fun handleResponse(response: ApiResponse) {
         withTaskContext {
             val metadata = objectMapper.readValue(
-                response.data,
+                response.body,
                 object : TypeReference<InboxZeroMetadata>() {})
             val current = dbAdapter.queryMetadata("inbox_zero")
                 .readFirstString()?.let {
@@ -71,8 +71,8 @@ internal class InboxZeroMetadataTask(ticket: SyncTicket) :
 
             // Stored only after both images are cached, so a failed download is not skipped by the
             // equality check on the next run.
-            dbAdapter.updateMetadata("inbox_zero", response.data)
-            syncManagerState.setInboxZeroSynced(true)
+            dbAdapter.updateMetadata("inbox_zero", response.body)
+            syncManagerState.setInboxZeroMetadata(true)
 
             // On the first sync there are no previous images to delete.
             when (current) {
@@ -96,6 +96,6 @@ internal class InboxZeroMetadataTask(ticket: SyncTicket) :
             url = ResizeistUtils.getResizedUrl(imageUrl, null, null, size, size)
         }
         // Throws if there is no URL to download.
-        downloadFile(fileName, requireNotNull(url))
+        cacheFile(fileName, requireNotNull(url))
     }
 }

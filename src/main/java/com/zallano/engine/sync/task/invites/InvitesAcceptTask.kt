@@ -31,7 +31,7 @@ class InvitesAcceptTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/invit
         taskContext.authorizationState.isInviteAccepted = true
         taskContext.appState.lastWorkspaceId = workspaceId
         taskContext.syncManagerState.setActiveWorkspace(workspaceId)
-        taskContext.syncManagerState.loadWorkspace(workspaceId)
+        taskContext.syncManagerState.addWorkspaceId(workspaceId)
         taskContext.syncManager.syncWorkspaces()
     }
 

@@ -29,7 +29,7 @@ class UrlJoinAcceptTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/url_j
         taskContext.authorizationState.isInviteAccepted = true
         taskContext.appState.lastWorkspaceId = workspaceId
         taskContext.syncManagerState.setActiveWorkspace(workspaceId)
-        taskContext.syncManagerState.loadWorkspace(workspaceId)
+        taskContext.syncManagerState.addWorkspaceId(workspaceId)
         taskContext.syncManager.syncWorkspaces()
     }
 

@@ -100,7 +100,7 @@ open class MessagesAddTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/co
     }
 
     override fun createBodyBuilder(): BodyBuilder? {
-        tempId = ticket.itemId
+        tempId = ticket.messageId
         // Returns null when no message with tempId is stored.
         val message = DbMapper.readMessage(taskContext.dbAdapter.queryMessagesByIds(tempId)) ?: return null
         val attachmentObjs = AttachmentInfo.CREATOR.fromMessage(message)

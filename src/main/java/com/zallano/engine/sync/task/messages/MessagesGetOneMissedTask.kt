@@ -19,7 +19,7 @@ class MessagesGetOneMissedTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9
     }
 
     override fun createBodyBuilder(): BodyBuilder {
-        return BodyBuilder.with("id", ticket.itemId)
+        return BodyBuilder.with("id", ticket.messageId)
     }
 
     /**

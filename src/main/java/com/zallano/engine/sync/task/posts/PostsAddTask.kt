@@ -26,12 +26,12 @@ class PostsAddTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/threads/ad
     var postId = -1L
 
     override fun applyLocally() {
-        taskContext.getDbAdapter().deletePostsByIds(tempId)
+        taskContext.dbAdapter.deletePostsByIds(tempId)
     }
 
     override fun handleResponse(response: ApiResponse) {
-        val post = taskContext.getObjectMapper()
-            .readValue(response.data, Post::class.java).apply {
+        val post = taskContext.objectMapper
+            .readValue(response.body, Post::class.java).apply {
                 // Keep the local temporary ID on the parsed post alongside the server ID.
                 tempId = this@PostsAddTask.tempId
             }
@@ -39,7 +39,7 @@ class PostsAddTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/threads/ad
         postId = post.id
 
         // Move every row that references the temporary ID over to the server ID.
-        val db = taskContext.getDbAdapter().db
+        val db = taskContext.dbAdapter.db
         // Lock first and begin the transaction, then end and unlock in reverse order, so that all
         // rows are re-keyed together.
         try {
@@ -72,10 +72,10 @@ class PostsAddTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/threads/ad
         }
 
         // This runs after the re-key, so the upsert lands on the row that now holds the server ID.
-        taskContext.getDbAdapter()
+        taskContext.dbAdapter
             .upsertPost(post, replaceReplies = false, modelState = ModelState.SYNCED)
 
-        val appState = taskContext.getAppState()
+        val appState = taskContext.appState
         val workspaceId = post.workspaceId
         val channelId = post.channelId
 
@@ -95,7 +95,7 @@ class PostsAddTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/threads/ad
     override fun applyModelState(state: ModelState) {
         // Before a response arrives, postId is still -1, so the state is recorded under the
         // temporary ID.
-        taskContext.getDbAdapter().upsertPostModelState(ticket.workspaceId,
+        taskContext.dbAdapter.upsertPostModelState(ticket.workspaceId,
             ticket.channelId, if (postId == -1L) tempId else postId, state)
     }
 
@@ -103,7 +103,7 @@ class PostsAddTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/threads/ad
         // Set here so that applyLocally, handleResponse and putTaskExtras all see the same tempId.
         // If the local post is gone, this returns null and no body is built.
         tempId = ticket.postId
-        val post = DbMapper.readPost(taskContext.getDbAdapter().queryPostsByIds(tempId))
+        val post = DbMapper.readPost(taskContext.dbAdapter.queryPostsByIds(tempId))
             ?: return null
 
         val attachments =

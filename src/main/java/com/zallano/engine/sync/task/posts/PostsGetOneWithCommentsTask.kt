@@ -21,7 +21,7 @@ class PostsGetOneWithCommentsTask(ticket: SyncTicket) : DownloadTask(ticket, "/v
         breakingSequenceDelegate.handleResponse(context, response)
 
         // Remove the loaded post ID from the saved IDs.
-        val syncManagerState = context.getSyncManagerState()
+        val syncManagerState = context.syncManagerState
         val workspaceId = ticket.workspaceId
         val postId = ticket.postId
 

@@ -14,11 +14,11 @@ class PostsGetPinnedTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9/threa
 
     override fun handleResponse(response: ApiResponse) {
         val context = taskContext
-        val dbAdapter = context.getDbAdapter()
+        val dbAdapter = context.dbAdapter
 
-        // response.data!! throws if the response has no body.
-        context.getObjectMapper()
-            .readValue<List<Post>>(response.data!!, object : TypeReference<List<Post>>() {})
+        // response.body!! throws if the response has no body.
+        context.objectMapper
+            .readValue<List<Post>>(response.body!!, object : TypeReference<List<Post>>() {})
             .forEach { post ->
                 dbAdapter.upsertPost(post,
                     !DbMapper.hasRows(dbAdapter.queryPostById(post.id)), ModelState.SYNCED)

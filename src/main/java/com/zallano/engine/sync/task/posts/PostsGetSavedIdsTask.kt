@@ -14,11 +14,11 @@ class PostsGetSavedIdsTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9/thr
 
         // Keep only the saved IDs that are not yet in the local database. These are the ones still
         // to be loaded.
-        val newPostIds = context.getObjectMapper()
-            .readValue(response.data, LongArray::class.java)
-            .filterNot { DbMapper.hasRows(context.getDbAdapter().queryPostById(it)) }
+        val newPostIds = context.objectMapper
+            .readValue(response.body, LongArray::class.java)
+            .filterNot { DbMapper.hasRows(context.dbAdapter.queryPostById(it)) }
 
-        val syncManagerState = context.getSyncManagerState()
+        val syncManagerState = context.syncManagerState
         val workspaceId = ticket.workspaceId
 
         synchronized(syncManagerState) {
@@ -33,7 +33,7 @@ class PostsGetSavedIdsTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9/thr
                 -10L, postId, 2)
         }
 
-        context.getSyncManagerState().apply {
+        context.syncManagerState.apply {
             synchronized(this) {
                 // The loaded flag is set once and never cleared here.
                 if (!isSavedIdsLoaded(workspaceId)) {

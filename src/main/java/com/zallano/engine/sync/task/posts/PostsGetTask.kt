@@ -24,10 +24,10 @@ class PostsGetTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9/threads/get
 
     override fun handleResponse(response: ApiResponse) {
         val context = taskContext
-        val dbAdapter = context.getDbAdapter()
+        val dbAdapter = context.dbAdapter
 
-        val posts = context.getObjectMapper()
-            .readValue<Array<Post>>(response.data!!, object : TypeReference<Array<Post>>() {})
+        val posts = context.objectMapper
+            .readValue<Array<Post>>(response.body!!, object : TypeReference<Array<Post>>() {})
 
         val db = dbAdapter.db
         // All upserts of the page share one transaction.
@@ -86,7 +86,7 @@ class PostsGetTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9/threads/get
     override fun createBodyBuilder() = BodyBuilder.create().apply {
         // Determine last updated time if we are loading history.
         if ("sync.posts_get_old" == ticket.action) {
-            val dbAdapter = taskContext.getDbAdapter()
+            val dbAdapter = taskContext.dbAdapter
             val channelId = ticket.channelId
             // This is the oldest stored post in the channel, ignoring rows with breaks_sequence
             // set. It is 0 when no row matches, and that 0 is still sent as older_than_ts.

@@ -13,14 +13,14 @@ class PostsGetUnreadTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9/threa
 
     override fun handleResponse(response: ApiResponse) {
         val context = taskContext
-        val postUnreadData = context.getObjectMapper()
-            .readValue<PostUnreadData>(response.data!!, object : TypeReference<PostUnreadData>() {})
+        val postUnreadData = context.objectMapper
+            .readValue<PostUnreadData>(response.body!!, object : TypeReference<PostUnreadData>() {})
 
         // Unread rows are stored together with the version returned by the server.
-        context.getDbAdapter().upsertPostUnreads(ticket.workspaceId,
+        context.dbAdapter.upsertPostUnreads(ticket.workspaceId,
             postUnreadData.data, postUnreadData.version)
 
-        val syncManagerState = context.getSyncManagerState()
+        val syncManagerState = context.syncManagerState
         val workspaceId = ticket.workspaceId
 
         synchronized(syncManagerState) {

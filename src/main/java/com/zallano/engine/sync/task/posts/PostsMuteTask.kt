@@ -15,24 +15,24 @@ class PostsMuteTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/threads/m
 
     override fun applyLocally() {
         // A missing version reads as 0 before it is normalized.
-        val postVersion = DbMapper.readLongOrZero(taskContext.getDbAdapter()
+        val postVersion = DbMapper.readLongOrZero(taskContext.dbAdapter
             .queryPostVersionsByIds(ticket.postId))
 
         // Same update as in handleResponse, but with mutedUntil 0 instead of the server value.
-        taskContext.getDbAdapter().updatePostMutedUntil(ticket.workspaceId,
+        taskContext.dbAdapter.updatePostMutedUntil(ticket.workspaceId,
             ticket.channelId, ticket.postId, 0L,
             VersionUtils.normalizeVersion(postVersion), ModelState.SYNCED)
     }
 
     override fun handleResponse(response: ApiResponse) {
         // mutedUntil comes from the server reply, not from the minutes that were sent.
-        val post = taskContext.getObjectMapper()
-            .readValue(response.data, Post::class.java)
+        val post = taskContext.objectMapper
+            .readValue(response.body, Post::class.java)
 
-        val postVersion = DbMapper.readLongOrZero(taskContext.getDbAdapter()
+        val postVersion = DbMapper.readLongOrZero(taskContext.dbAdapter
             .queryPostVersionsByIds(ticket.postId))
 
-        taskContext.getDbAdapter().updatePostMutedUntil(ticket.workspaceId,
+        taskContext.dbAdapter.updatePostMutedUntil(ticket.workspaceId,
             ticket.channelId, ticket.postId, post.mutedUntil,
             VersionUtils.normalizeVersion(postVersion), ModelState.SYNCED)
     }

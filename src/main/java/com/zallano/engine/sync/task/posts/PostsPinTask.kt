@@ -12,12 +12,12 @@ import com.zallano.util.VersionUtils
 class PostsPinTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/threads/pin", false) {
 
     override fun applyLocally() {
-        val postVersion = DbMapper.readLongOrZero(taskContext.getDbAdapter()
+        val postVersion = DbMapper.readLongOrZero(taskContext.dbAdapter
             .queryPostVersionsByIds(ticket.postId))
 
         // The local write passes pinned=false with null, the current normalized version and
         // SYNCED.
-        taskContext.getDbAdapter().updatePostPinned(ticket.workspaceId,
+        taskContext.dbAdapter.updatePostPinned(ticket.workspaceId,
             ticket.channelId, ticket.postId, false, null,
             VersionUtils.normalizeVersion(postVersion), ModelState.SYNCED)
     }
@@ -26,10 +26,10 @@ class PostsPinTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/threads/pi
      * The response body is not read. Only the stored version is normalized again.
      */
     override fun handleResponse(response: ApiResponse) {
-        val postVersion = DbMapper.readLongOrZero(taskContext.getDbAdapter()
+        val postVersion = DbMapper.readLongOrZero(taskContext.dbAdapter
             .queryPostVersionsByIds(ticket.postId))
 
-        taskContext.getDbAdapter().updatePostVersion(ticket.postId,
+        taskContext.dbAdapter.updatePostVersion(ticket.postId,
             VersionUtils.normalizeVersion(postVersion))
     }
 

@@ -24,7 +24,7 @@ class WorkspaceProfilesGetOneTask(ticket: SyncTicket) : DownloadTask(ticket, "/v
         val profile = context.objectMapper.readValue(response.body, WorkspaceProfile::class.java)
         context.dbAdapter.upsertProfile(profile)
         // Links the stored profile to the signed-in user.
-        context.dbAdapter.updateProfileUser(context.sessionStorage.currentUserId(), profile)
+        context.dbAdapter.updateProfileUser(context.sessionStorage.userId, profile)
         val state = context.syncManagerState
         val workspaceId = ticket.workspaceId
         // Mark the workspace's profile as loaded, unless the workspace state is no longer tracked

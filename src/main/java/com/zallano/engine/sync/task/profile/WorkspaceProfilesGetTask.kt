@@ -25,7 +25,7 @@ class WorkspaceProfilesGetTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9
         // current user.
         for (profile in profiles) {
             context.dbAdapter.upsertProfile(profile)
-            context.dbAdapter.updateProfileUser(context.sessionStorage.currentUserId(), profile)
+            context.dbAdapter.updateProfileUser(context.sessionStorage.userId, profile)
         }
     }
 }

@@ -52,6 +52,6 @@ class WorkspaceProfilesUpdateTask(ticket: SyncTicket) : DependentTask(ticket, "/
         // The profile returned by the server replaces the stored one and is linked to the current
         // user.
         context.dbAdapter.upsertProfile(profile)
-        context.dbAdapter.updateProfileUser(context.sessionStorage.currentUserId(), profile)
+        context.dbAdapter.updateProfileUser(context.sessionStorage.userId, profile)
     }
 }

@@ -20,7 +20,7 @@ class SessionGetTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9/users/get
         taskContext.dbAdapter.saveSession(session)
         // Lets whoever holds the ticket read the fetched session.
         ticket.extras.put("session", session)
-        taskContext.sessionStorage.currentSession = session
+        taskContext.sessionStorage.setCurrentSession(session)
         // Cleared only after the new session has been stored.
         taskContext.sessionStorage.syncNeeded = false
     }

@@ -17,6 +17,6 @@ class SessionUpdateAvatarTask(ticket: SyncTicket) : UploadFileTask(ticket, "/v3.
     override fun handleResponse(response: ApiResponse) {
         val session = WorkaroundSessionUtils.fixSessionEmails(taskContext.objectMapper.readValue(response.body, Session::class.java))
         taskContext.dbAdapter.saveSession(session)
-        taskContext.sessionStorage.currentSession = session
+        taskContext.sessionStorage.setCurrentSession(session)
     }
 }

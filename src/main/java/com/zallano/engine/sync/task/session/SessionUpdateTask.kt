@@ -21,7 +21,7 @@ class SessionUpdateTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/users
     override fun handleResponse(response: ApiResponse) {
         val session = WorkaroundSessionUtils.fixSessionEmails(taskContext.objectMapper.readValue(response.body, Session::class.java))
         taskContext.dbAdapter.saveSession(session)
-        taskContext.sessionStorage.currentSession = session
+        taskContext.sessionStorage.setCurrentSession(session)
     }
 
     /**

@@ -45,7 +45,7 @@ internal open class WorkspaceUsersAddTask(ticket: SyncTicket) :
 
     @Throws(Exception::class)
     override fun handleResponse(response: ApiResponse) {
-        val user = taskContext.objectMapper.readValue(response.data, User::class.java)
+        val user = taskContext.objectMapper.readValue(response.body, User::class.java)
         userId = user.modelId
 
         // Replace the temporary user id with the one assigned by the server

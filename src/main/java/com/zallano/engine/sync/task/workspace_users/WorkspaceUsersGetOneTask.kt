@@ -25,12 +25,12 @@ internal class WorkspaceUsersGetOneTask(
     override fun handleResponse(response: ApiResponse) {
         val context = taskContext
 
-        val user = context.objectMapper.readValue(response.data, object : TypeReference<User>() {})
+        val user = context.objectMapper.readValue(response.body, object : TypeReference<User>() {})
 
         userType = user.userType
 
         // The guest check applies only when the fetched user is the signed-in user.
-        if (userId == context.sessionStorage.currentUserId()) {
+        if (userId == context.sessionStorage.userId) {
             // The stored type must be read before upsertUser overwrites it.
             val oldUserType = DbMapper.readFirstString(
                 context.dbAdapter.queryUserType(ticket.workspaceId, userId))

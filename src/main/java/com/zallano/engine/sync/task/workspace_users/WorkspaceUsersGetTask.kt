@@ -15,7 +15,7 @@ internal open class WorkspaceUsersGetTask(ticket: SyncTicket) :
 
     @Throws(Exception::class)
     override fun handleResponse(response: ApiResponse) {
-        val input = response.data
+        val input = response.body
         val users = taskContext.objectMapper.readValue(input, Array<User>::class.java)
         val adapter = taskContext.dbAdapter
         val workspaceId = ticket.workspaceId

@@ -33,7 +33,7 @@ internal open class WorkspacesAddTask(ticket: SyncTicket) :
 
     @Throws(Exception::class)
     override fun handleResponse(response: ApiResponse) {
-        val workspace = taskContext.objectMapper.readValue(response.data, Workspace::class.java)
+        val workspace = taskContext.objectMapper.readValue(response.body, Workspace::class.java)
 
         // Replace the temporary workspace id with the one assigned by the server
         val db = taskContext.dbAdapter.db

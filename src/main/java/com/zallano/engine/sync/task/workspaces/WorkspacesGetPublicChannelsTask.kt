@@ -21,11 +21,11 @@ internal class WorkspacesGetPublicChannelsTask(ticket: SyncTicket) :
     @Throws(Exception::class)
     override fun handleResponse(response: ApiResponse) {
         val context = taskContext
-        val channels = context.objectMapper.readValue(response.data, object : TypeReference<List<Channel>>() {})
+        val channels = context.objectMapper.readValue(response.body, object : TypeReference<List<Channel>>() {})
 
         // The current user id is applied to every channel before the joined filter and the
         // database write.
-        ModelUtils.applyUserId(channels, context.sessionStorage.currentUserId())
+        ModelUtils.applyUserId(channels, context.sessionStorage.userId)
 
         val notJoined = ArrayList<Channel>()
         for (channel in channels) {

@@ -16,7 +16,7 @@ internal open class WorkspacesGetTask(ticket: SyncTicket) :
     @Throws(Exception::class)
     override fun handleResponse(response: ApiResponse) {
         // On a null result, nothing is stored and updateWorkspaceIds is not called.
-        val workspaces = taskContext.objectMapper.readValue(response.data, Array<Workspace>::class.java) ?: return
+        val workspaces = taskContext.objectMapper.readValue(response.body, Array<Workspace>::class.java) ?: return
 
         // For example, workspaces with ids 5 and 9 give [5, 9], which is passed as varargs.
         val workspaceIds = LongArray(workspaces.size)
