@@ -27,7 +27,7 @@ public abstract class InterceptingActivity extends WorkspaceActivity {
      */
     public final boolean consumesBack() {
         for (Function0<Boolean> backListener : backListeners) {
-            if (backListener.g()) {
+            if (backListener.invoke()) {
                 return true;
             }
         }

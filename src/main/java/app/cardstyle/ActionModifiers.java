@@ -1,6 +1,5 @@
 package app.cardstyle;
 
-import androidx.compose.ui.platform.f1_2;
 
 import com.melnolor.adaptive_cardist.model.action.Action;
 import com.melnolor.adaptive_cardist.model.container.ContainerStyle;
@@ -30,7 +29,7 @@ public final class ActionModifiers implements ReactionLongClickListener {
             style = ContainerStyle.Accent;
         }
 
-        return ComposedModifiers.composed(modifier, f1_2.a_5, new ComposedActionModifier(action, color, style, onAction));
+        return ComposedModifiers.composed(modifier, androidx.compose.ui.platform.InspectableValueKt.getNoInspectorInfo(), new ComposedActionModifier(action, color, style, onAction));
     }
 
     @Override

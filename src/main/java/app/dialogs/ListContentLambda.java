@@ -35,7 +35,7 @@ public final class ListContentLambda extends Lambda implements Function2<Compose
             AdaptiveCardistViewModel value = (AdaptiveCardistViewModel) this.this$0.viewModel.getValue();
             // peekHeight is converted through the object consumed from the composer, and the
             // result is passed on as the peek height in dp.
-            float peekHeightDp = ((Density) composer.consume(androidx.compose.ui.platform.r0_2.e_4)).O(this.this$0.peekHeight);
+            float peekHeightDp = ((Density) composer.consume(androidx.compose.ui.platform.CompositionLocalsKt.getLocalDensity())).O(this.this$0.peekHeight);
             IntegrationsBottomSheet integrationsBottomSheet = this.this$0;
             CardScreenKt.CardSheet(value, peekHeightDp, integrationsBottomSheet.actionListener, integrationsBottomSheet.bridgeHandler, integrationsBottomSheet.dismissCallback, null, composer, 520, 32);
             return;

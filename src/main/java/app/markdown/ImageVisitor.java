@@ -35,7 +35,7 @@ public final class ImageVisitor implements NodeRenderer {
         Intrinsics.checkNotNullParameter(node, "node");
         Image image = (Image) node;
         // Each b() call depends only on whether d or e is non-null, before and after the image.
-        boolean spaceBefore = image.d != null;
+        boolean spaceBefore = image.getPrevious() != null;
         if (spaceBefore) {
             ((j_2.b_2) this.state).a.b();
         }

@@ -22,11 +22,11 @@ public final class InlineImage {
             }
 
             InlineImage other = (InlineImage)obj;
-            // Intrinsics.a is used for both strings because imageTitle may be null, as hashCode
+            // Intrinsics.areEqual is used for both strings because imageTitle may be null, as hashCode
             // also allows.
-            if (!Intrinsics.a(this.imageTitle, other.imageTitle)) {
+            if (!Intrinsics.areEqual(this.imageTitle, other.imageTitle)) {
                 return false;
-            } else if (!Intrinsics.a(this.imageUrl, other.imageUrl)) {
+            } else if (!Intrinsics.areEqual(this.imageUrl, other.imageUrl)) {
                 return false;
             } else if (this.leadingCount != other.leadingCount) {
                 return false;

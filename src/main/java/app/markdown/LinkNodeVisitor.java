@@ -38,7 +38,7 @@ public final class LinkNodeVisitor implements NodeRenderer {
             throw new IllegalArgumentException(Intrinsics.stringPlus("unsupported node: ", node));
         }
 
-        ((j_2.b_2) this.state).a.c(type, ((Link) node).g);
+        ((j_2.b_2) this.state).a.c(type, ((Link) node).getDestination());
 
         Node child = node.getFirstChild();
 

@@ -8,11 +8,11 @@ import qo.j_2;
 /**
  * Pairs LinkDetector with LinkSpanVisitor, which renders the LinkNodes it creates.
  */
-public final class LinkPlugin implements Parser.c_3, j_2.c_2 {
+public final class LinkPlugin implements Parser.ParserExtension, j_2.c_2 {
 
     @Override
-    public void b(Parser.b_2 builder) {
-        builder.c.add(new LinkDetector());
+    public void extend(Parser.Builder builder) {
+        builder.postProcessor(new LinkDetector());
     }
 
     @Override

@@ -8,13 +8,13 @@ import qo.j_2;
 /**
  * Registers LinkProcessor, LinkNodeVisitor and ImageVisitorFactory together.
  */
-public final class MarkdownPlugin implements Parser.c_3, j_2.c_2 {
+public final class MarkdownPlugin implements Parser.ParserExtension, j_2.c_2 {
 
 
     @Override
-    public void b(Parser.b_2 builder) {
+    public void extend(Parser.Builder builder) {
 
-        builder.c.add(new LinkProcessor());
+        builder.postProcessor(new LinkProcessor());
     }
 
     @Override

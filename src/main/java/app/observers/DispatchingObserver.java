@@ -250,7 +250,7 @@ public final class DispatchingObserver implements Observer {
                         phrase.put("email_address", email);
                         phrase.put("screen_name", screenName);
                         CharSequence formatSpanned = phrase.format();
-                        preference.Q(formatSpanned);
+                        preference.setSummary(formatSpanned);
                     }
                 }
                 notificationSettingsFragment.refreshEmailPreference();

@@ -291,7 +291,7 @@ public final class ScreenUpdateObserver implements Observer {
                                 throw new IllegalArgumentException("Invalid height. Must be a positive value, MATCH_PARENT, or WRAP_CONTENT.");
                             }
                             // The height is stored before show so the popup opens at the new size.
-                            popup.d = nHeight;
+                            popup.setHeight(nHeight);
                             // An empty result list dismisses the popup instead of showing it with
                             // no rows.
                             if (size2 != 0) {

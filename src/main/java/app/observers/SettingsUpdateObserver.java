@@ -109,7 +109,7 @@ public final class SettingsUpdateObserver implements Observer {
                 // A missing preference leaves its summary unset without error.
                 Preference preference = this_.findPreference("pref_profile_description");
                 if (preference != null) {
-                    preference.Q(description);
+                    preference.setSummary(description);
                 }
                 CharSequence teamName2 = context.getResources().getText(R.string.pref_profile_display_email_description);
                 Phrase builder = Phrase.from(teamName2);
@@ -120,7 +120,7 @@ public final class SettingsUpdateObserver implements Observer {
                 CharSequence description2 = builder.format();
                 Preference preference2 = this_.findPreference("pref_profile_email_description");
                 if (preference2 != null) {
-                    preference2.Q(description2);
+                    preference2.setSummary(description2);
                 }
                 break;
             }

@@ -15,7 +15,7 @@ import text.highlight.HighlightPlugin;
  * version goes to HandlerFactory.
  */
 public class ModuleRegistrar
-        implements Parser.c_3, j_2.c_2, to.d_2.c_2 {
+        implements Parser.ParserExtension, j_2.c_2, to.d_2.c_2 {
 
     public final List<String> labels;
     public final int version;
@@ -31,8 +31,8 @@ public class ModuleRegistrar
     }
 
     @Override
-    public void b(Parser.b_2 adapters) {
-        adapters.c.add(new HighlightPlugin(labels));
+    public void extend(Parser.Builder adapters) {
+        adapters.postProcessor(new HighlightPlugin(labels));
     }
 
     @Override

@@ -45,6 +45,6 @@ public class ColoredTextSpan extends ReplacementSpan
     public int getSize(Paint paint, CharSequence charSequence, int startOffset, int endOffset, Paint.FontMetricsInt fontMetricsInt) {
         // The width comes from the stored text alone; start and end are ignored. The float measure
         // is rounded to an int.
-        Intrinsics.checkNotNullParameter(paint, "paint"); Intrinsics.checkNotNullParameter(charSequence, "text"); String str = this.text; return MathKt.round(paint.measureText(str, 0, str.length()));
+        Intrinsics.checkNotNullParameter(paint, "paint"); Intrinsics.checkNotNullParameter(charSequence, "text"); String str = this.text; return MathKt.roundToInt(paint.measureText(str, 0, str.length()));
     }
 }

@@ -66,7 +66,7 @@ public final class CallbackAdapter implements ReactionsCategoriesView.OnCategory
       googleSignInDelegate.resolvingError = false;
       // Connects only when it.a is -1 and the client is neither connected nor connecting, so no
       // second attempt starts over one in progress.
-      if (it.a == -1) {
+      if (it.getResultCode() == -1) {
         SignInApiClient apiClient2 = googleSignInDelegate.googleApiClient;
         if (apiClient2 != null) {
           if (!apiClient2.isConnected()) {

@@ -56,8 +56,7 @@ public final class AlignedPainter {
         Intrinsics.checkNotNullParameter(painter, "painter");
         Composer restartComposer = composer.startRestartGroup(-1312534123);
         if ((defaults & 2) != 0) {
-            int modifierMarker = Modifier.x;
-            modifier = Modifier.Companion.$$INSTANCE;
+            modifier = Modifier.Companion;
         }
         // Omitted alignments are passed on as null to CardAlignments.toAlignment for every tile.
         final HorizontalAlignment horizontalAlignment2 = (defaults & 8) != 0 ? null : horizontalAlignment;
@@ -85,7 +84,7 @@ public final class AlignedPainter {
                     Object heightDensity = composer2.consume(localDensity);
                     final float dp2 = ((Density) heightDensity).toDp(AppHelpers.coerceAtMost(Size.getHeight(painter.getIntrinsicSize()), maxHeight));
                     composer2.startReplaceableGroup(-1113031299);
-                    Modifier.Companion companion = Modifier.Companion.$$INSTANCE;
+                    Modifier.Companion companion = Modifier.Companion;
                     Arrangement arrangement = Arrangement.INSTANCE;
                     MeasurePolicy columnMeasurePolicy = ColumnMeasure.columnMeasurePolicy(Arrangement.Top, Alignment.Companion.Start, composer2, 0);
                     composer2.startReplaceableGroup(1376089335);
@@ -126,7 +125,7 @@ public final class AlignedPainter {
                         // The row index is not used. Every row has the same content.
                         row++;
                         composer2.startReplaceableGroup(-1989997546);
-                        Modifier.Companion rowCompanion = Modifier.Companion.$$INSTANCE;
+                        Modifier.Companion rowCompanion = Modifier.Companion;
                         Arrangement rowArrangement = Arrangement.INSTANCE;
                         MeasurePolicy rowMeasurePolicy = RowMeasure.rowMeasurePolicy(Arrangement.Start, Alignment.Companion.Top, composer2, 0);
                         composer2.startReplaceableGroup(1376089335);
@@ -157,11 +156,11 @@ public final class AlignedPainter {
                         // 100-wide tiles gives 3 tiles per row.
                         int columnCount = CollectionHelpers.count(AppHelpers.step(AppHelpers.until(0, maxWidth), (int) Size.getWidth(painter.getIntrinsicSize())));
                         for (int column = 0; column < columnCount; column++) {
-                            FixedScale contentScale = ContentScale.Companion.None;
+                            FixedScale contentScale = ContentScale.Companion.getNone();
                             Alignment alignment = CardAlignments.toAlignment(horizontalAlignment2, verticalAlignment2);
                             // Each tile is drawn unscaled inside a fixed dp box, placed by the
                             // card alignment.
-                            PainterKt.Painter(painter, null, SizeModifiers.height(SizeModifiers.width(Modifier.Companion.$$INSTANCE, dp), dp2), alignment, contentScale, 0.0f, null, composer2, 56, 96);
+                            PainterKt.Painter(painter, null, SizeModifiers.height(SizeModifiers.width(Modifier.Companion, dp), dp2), alignment, contentScale, 0.0f, null, composer2, 56, 96);
                         }
                         // Closes the row's node and groups opened above. The call at the end
                         // closes the column.

@@ -27,8 +27,7 @@ public final class BackgroundImageContent {
         Intrinsics.checkNotNullParameter(backgroundImage, "image");
         Composer restartComposer = composer.startRestartGroup(40648491);
         if ((defaults & 2) != 0) {
-            int modifierMarker = Modifier.x;
-            modifier = Modifier.Companion.$$INSTANCE;
+            modifier = Modifier.Companion;
         }
         // The painter comes from the image URL. Its intrinsic size decides whether tiling is
         // possible.
@@ -59,15 +58,12 @@ public final class BackgroundImageContent {
             // unscaled.
             if (fillModeIndex != -1) {
                 if (fillModeIndex != 1) {
-                    int contentScaleMarker = ContentScale.a;
-                    contentScale = ContentScale.Companion.None;
+                    contentScale = ContentScale.Companion.getNone();
                 } else {
-                    int contentScaleMarker = ContentScale.a;
-                    contentScale = ContentScale.Companion.Crop;
+                    contentScale = ContentScale.Companion.getCrop();
                 }
             } else {
-                int contentScaleMarker = ContentScale.a;
-                contentScale = ContentScale.Companion.Crop;
+                contentScale = ContentScale.Companion.getCrop();
             }
             // Here the image alignment is applied to the whole painter. The tiled branch applies
             // it per tile instead.

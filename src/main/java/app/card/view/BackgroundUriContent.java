@@ -24,15 +24,13 @@ public final class BackgroundUriContent {
         Intrinsics.checkNotNullParameter(backgroundUri, "image");
         Composer restartComposer = composer.startRestartGroup(-2050989293);
         if ((defaults & 2) != 0) {
-            int modifierMarker = Modifier.x;
-            modifier = Modifier.Companion.$$INSTANCE;
+            modifier = Modifier.Companion;
         }
         RequestPainter<Object> requestPainter = ImageRequests.load(backgroundUri.getValue(), null, null, null, false, 0, 0, restartComposer, 0, 126);
-        int contentScaleMarker = ContentScale.a;
         // Modifier's change bits move from slot 0x70 to 0x380 because modifier is Painter's third
         // argument. Mask 104, unlike the 96 used for background images, also leaves alignment to
         // its default.
-        PainterKt.Painter(requestPainter, null, modifier, null, ContentScale.Companion.Crop, 0.0f, null, restartComposer, 0x38 | ((changed << 3) & 0x380), 104);
+        PainterKt.Painter(requestPainter, null, modifier, null, ContentScale.Companion.getCrop(), 0.0f, null, restartComposer, 0x38 | ((changed << 3) & 0x380), 104);
         final Modifier modifier2 = modifier;
         ScopeUpdateScope scope = restartComposer.endRestartGroup();
         if (scope == null) {

@@ -82,7 +82,7 @@ public final class CardText {
             textAlign2 = textAlign;
         } else {
             if (modifierDefault != 0) {
-                modifier2 = Modifier.Companion.$$INSTANCE;
+                modifier2 = Modifier.Companion;
             }
             if (colorDefault != 0) {
                 // A null color falls back to the host config's default foreground color, dimmed

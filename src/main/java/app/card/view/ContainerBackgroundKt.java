@@ -21,7 +21,6 @@ public final class ContainerBackgroundKt {
         Composer restartComposer = composer.startRestartGroup(437239855);
         // Bit 2 of defaults means the caller left the modifier out, so the empty modifier is used.
         if ((defaults & 2) != 0) {
-            int x = Modifier.x;
             modifier = androidx.compose.ui.Modifier.Companion;
         }
         if (background instanceof BackgroundImage) {

@@ -35,8 +35,7 @@ public final class ElementRenderer {
         Composer restartComposer = composer.startRestartGroup(1183578084);
         Modifier modifier2;
         if ((defaults & 16) != 0) {
-            int modifierMarker = Modifier.x;
-            modifier2 = Modifier.Companion.$$INSTANCE;
+            modifier2 = Modifier.Companion;
         } else {
             modifier2 = modifier;
         }

@@ -99,7 +99,7 @@ public final class Separators {
             // Omitted arguments get their real defaults only on the composing path, after the skip
             // test has read the raw flags.
             if (modifierDefault != 0) {
-                modifier2 = Modifier.Companion.INSTANCE;
+                modifier2 = Modifier.Companion;
             }
             if (numDefault != 0) {
                 num2 = null;
@@ -172,7 +172,7 @@ public final class Separators {
             composer.skipToGroupEnd();
         } else {
             if (modifierDefault != 0) {
-                modifier2 = Modifier.Companion.INSTANCE;
+                modifier2 = Modifier.Companion;
             }
             if (numDefault != 0) {
                 num2 = null;
@@ -261,7 +261,7 @@ public final class Separators {
             composer.skipToGroupEnd();
         } else {
             if (modifierDefault != 0) {
-                modifier2 = Modifier.Companion.INSTANCE;
+                modifier2 = Modifier.Companion;
             }
             // Placement stays null when omitted. It is written back to separatorPlacement2 below
             // so the restart lambda sees the same value.
@@ -369,7 +369,7 @@ public final class Separators {
             composer.skipToGroupEnd();
         } else {
             if (modifierDefault != 0) {
-                modifier2 = Modifier.Companion.INSTANCE;
+                modifier2 = Modifier.Companion;
             }
             if (numDefault != 0) {
                 num2 = null;
@@ -395,14 +395,14 @@ public final class Separators {
                     spacerSize = size / 2;
                 }
                 composer.startReplaceableGroup(-1113031299);
-                Modifier.Companion modifierCompanion = Modifier.Companion.INSTANCE;
+                Modifier.Companion modifierCompanion = Modifier.Companion;
                 Arrangement arrangement = Arrangement.INSTANCE;
                 // Top arrangement with Start alignment stacks the spacer, line and second spacer
                 // in call order.
                 MeasurePolicy measurePolicy = Columns.columnMeasurePolicy(Arrangement.Top, Alignment.Companion.Start, composer, 0);
                 composer.startReplaceableGroup(1376089335);
-                Density density = composer.consume(androidx.compose.ui.platform.r0_2.e_4);
-                LayoutDirection layoutDirection = composer.consume(androidx.compose.ui.platform.r0_2.j_3);
+                Density density = composer.consume(androidx.compose.ui.platform.CompositionLocalsKt.getLocalDensity());
+                LayoutDirection layoutDirection = composer.consume(androidx.compose.ui.platform.CompositionLocalsKt.getLocalLayoutDirection());
                 Objects.requireNonNull(ComposeUiNode.Companion);
                 Function0<ComposeUiNode> constructor = ComposeUiNode.Companion.Constructor;
                 Function3<SkippableUpdater<ComposeUiNode>, Composer, Integer, Unit> materialized = Layouts.materializerOf(modifierCompanion);

@@ -51,7 +51,7 @@ public final class TextBlockRenderer {
         Composer composer = composer2.startRestartGroup(-632628585);
         Modifier modifier2;
         if ((defaults & 2) != 0) {
-            modifier2 = Modifier.Companion.INSTANCE;
+            modifier2 = Modifier.Companion;
         } else {
             modifier2 = modifier;
         }

@@ -50,7 +50,6 @@ public final class TextRendererKt {
             // Defaults are applied only when rendering. The restart lambda passes the same
             // defaults, so they are applied again.
             if (modifierDefault != 0) {
-                int companionField = Modifier.x;
                 resolvedModifier = androidx.compose.ui.Modifier.Companion;
             }
             if (subtleDefault != 0) {

@@ -21,11 +21,10 @@ public final class UnknownElement {
     public static final void renderUnknownElement(Object obj, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(obj, "element");
         Composer restartComposer = composer.startRestartGroup(-665723845);
-        String message = restartComposer.consume(ProviderHolder.cardConfig).getErrorPrefix() + ": " + Reflection.getOrCreateKotlinClass(obj.getClass()).p() + ".";
-        int modifierMarker = Modifier.x;
+        String message = restartComposer.consume(ProviderHolder.cardConfig).getErrorPrefix() + ": " + Reflection.getOrCreateKotlinClass(obj.getClass()).getSimpleName() + ".";
         // Defaults 60 marks color, textAlign, subtle and wrap as omitted. The false arguments are
         // therefore ignored: wrap becomes true and subtle false.
-        CardText.renderText(message, SizeModifiers.wrapContentSize(Modifier.Companion.$$INSTANCE, null, false, 3), null, null, false, false, restartComposer, 48, 60);
+        CardText.renderText(message, SizeModifiers.wrapContentSize(Modifier.Companion, null, false, 3), null, null, false, false, restartComposer, 48, 60);
         ScopeUpdateScope scope = restartComposer.endRestartGroup();
         if (scope == null) {
             return;

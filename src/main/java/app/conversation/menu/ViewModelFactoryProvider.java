@@ -17,7 +17,7 @@ public final class ViewModelFactoryProvider extends Lambda implements Function0 
 
 	@Override
 	public Object invoke() {
-		Object obj = $ownerProducer.g();
+		Object obj = $ownerProducer.invoke();
 		// Falls back to the fragment's own default factory in two cases: the owner has no default
 		// factory, or it returns null.
 		HasDefaultViewModelProviderFactory owner = obj instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) obj : null;

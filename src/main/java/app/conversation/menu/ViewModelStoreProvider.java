@@ -14,7 +14,7 @@ public final class ViewModelStoreProvider extends Lambda implements Function0 {
 	public Object invoke() {
 		// The cast throws ClassCastException if the owner is not a ViewModelStoreOwner. An
 		// androidx Fragment always is one.
-		ViewModelStore store = ((ViewModelStoreOwner) $ownerProducer.g()).getViewModelStore();
+		ViewModelStore store = ((ViewModelStoreOwner) $ownerProducer.invoke()).getViewModelStore();
 		Intrinsics.checkNotNullExpressionValue(store, "ownerProducer().viewModelStore");
 		return store;
 	}

@@ -11,7 +11,7 @@ public final class ThemeColorsKt {
      */
     public static final long resolveThemeColor(int attr, Composer composer) {
         composer.startReplaceableGroup(-1462305494);
-        long color = la.c0_2.c(hb.b_2.c(composer.consume(androidx.compose.ui.platform.z_2.b_4), attr, "No color was found for the required attr."));
+        long color = la.c0_2.c(hb.b_2.c(composer.consume(androidx.compose.ui.platform.AndroidCompositionLocals_androidKt.getLocalContext()), attr, "No color was found for the required attr."));
         composer.endReplaceableGroup();
         return color;
     }

@@ -120,10 +120,10 @@ final public class AttachmentAdapter extends RecyclerView.Adapter {
         }
 
         viewHolder.glide.load(thumbnailUrl)
-            .h(DiskCacheStrategy.d)
-            .k(R.drawable.ic_file)
-            .Y(t5.d_2.b())
-            .c()
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .placeholder(R.drawable.ic_file)
+            .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade())
+            .centerCrop()
             .into(viewHolder.thumbnail);
     }
 

@@ -146,16 +146,14 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
         stickyHeader.setBackgroundColor(ThemeUtils.getThemeColor(theme, android.R.attr.windowBackground));
         // Stays 0 until n has run.
         float f = elevation;
-        WeakHashMap<View, ViewPropertyAnimatorCompat> weakHashMap = ViewCompat.sViewPropertyAnimatorMap;
-        ViewCompat.i_2.s(stickyHeader, f);
+        ViewCompat.setElevation(stickyHeader, f);
     }
 
     @Override
     public void h(View view) {
         // Transparent background (0) and zero elevation, the reverse of c.
         view.setBackgroundColor(0);
-        WeakHashMap<View, ViewPropertyAnimatorCompat> weakHashMap = ViewCompat.sViewPropertyAnimatorMap;
-        ViewCompat.i_2.s(view, 0.0f);
+        ViewCompat.setElevation(view, 0.0f);
     }
 
     @Override
@@ -175,7 +173,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
         // are not seen.
         items.clear();
         items.addAll(list);
-        mObservable.b();
+        notifyDataSetChanged();
     }
 
     /**

@@ -62,7 +62,7 @@ public class UserTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final SelectionChecker selectionChecker = this.selectionChecker;
 
             // Without a selectionChecker, no row is shown as selected.
-            final boolean isSelected = selectionChecker != null && selectionChecker.isSelected(holder.e);
+            final boolean isSelected = selectionChecker != null && selectionChecker.isSelected(holder.getItemId());
             final CharSequence title = item.title;
             final CharSequence description = item.description;
 

@@ -78,7 +78,7 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
         menuAdapter.clickListener = new AdapterItemClickListener(menuAdapter, this);
         this.adapter = menuAdapter;
         GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), integer);
-        layoutManager.g0 = new GridSpanSizeLookup(this, layoutManager);
+        layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this, layoutManager));
         view = this.findViewById(R.id.reaction_container);
         Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.reaction_container)");
         this.reactionsView = (ReactionsView) view;
@@ -89,7 +89,7 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
         this.recyclerView.setAdapter(this.adapter);
         // 1 is RecyclerView.TOUCH_SLOP_PAGING.
         this.recyclerView.setScrollingTouchSlop(1);
-        this.recyclerView.h(new ElevationScrollListener(this, layoutManager));
+        this.recyclerView.addOnScrollListener(new ElevationScrollListener(this, layoutManager));
         // Starts with the header hidden and the list padded top and bottom.
         this.setHeaderTitle((CharSequence)null);
     }

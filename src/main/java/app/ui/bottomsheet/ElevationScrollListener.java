@@ -23,6 +23,6 @@ public final class ElevationScrollListener extends RecyclerView.OnScrollListener
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // the header is raised once the list is scrolled away from its first item
-        this.menuView.toolbar.setElevation(this.layoutManager.h1() != 0 ? this.menuView.elevation : 0);
+        this.menuView.toolbar.setElevation(this.layoutManager.findFirstVisibleItemPosition() != 0 ? this.menuView.elevation : 0);
     }
 }
