@@ -2,8 +2,8 @@ package com.melnolor.androist.reactionpicker.adapter
 
 import android.text.SpannableStringBuilder
 import android.view.ViewGroup
-import androidx.emoji.text.EmojiCompat
-import androidx.emoji.text.EmojiSpan
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.EmojiSpan
 import androidx.recyclerview.widget.RecyclerView
 import com.melnolor.androist.reactionpicker.util.EmojiSpanWrapper
 

@@ -3,7 +3,7 @@ package com.melnolor.androist.reactionpicker.util
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.style.ReplacementSpan
-import androidx.emoji.text.EmojiSpan
+import androidx.emoji2.text.EmojiSpan
 
 internal class EmojiSpanWrapper(private val emojiSpan: EmojiSpan) : ReplacementSpan() {
 
