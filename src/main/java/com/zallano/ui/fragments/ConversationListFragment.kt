@@ -19,9 +19,10 @@ import app.conversation.detail.SearchMenuHandler
 import com.zallano.util.setupToolbar
 import app.viewmodel.MainNavigationViewModel
 
-class ConversationListFragment : BaseConversationListFragment() {
+class ConversationListFragment : ConversationListFragment2() {
 
     companion object {
+        @JvmField
         val TAG: String = ConversationListFragment::class.java.name
     }
 
@@ -29,7 +30,7 @@ class ConversationListFragment : BaseConversationListFragment() {
      * Scoped to the activity, so navigation events come from the instance shared across this
      * activity rather than one owned by this fragment.
      */
-    private val mainViewModel by viewModels<MainNavigationViewModel>({ requireActivity() })
+    private val mainViewModel by viewModels<MainNavigationViewModel>({ requireParentFragment() })
     var searchMenuHandler: SearchMenuHandler? = null
 
     override fun isArchived() = false
@@ -96,7 +97,7 @@ class ConversationListFragment : BaseConversationListFragment() {
 
         val baseActivity = getBaseActivity()
         baseActivity.setupToolbar(toolbar, getString(R.string.messages), false)
-        bindToolbar(toolbar)
+        setToolbar(toolbar)
 
         val emptyView: View = view.findViewById(R.id.empty)
         val recyclerView: RecyclerView = view.findViewById(R.id.recycler)
