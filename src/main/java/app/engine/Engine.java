@@ -110,7 +110,7 @@ import tasks.TaskProcessor;
 import kotlin.collections.MapsKt;
 
 import de.ApiClient;
-import actions.ActionArgs;
+import app.action.ActionArgs;
 import events.EventStorage;
 import m9.GoogleApiAvailability;
 import jobs.CleanupRunnable;

@@ -1,6 +1,6 @@
 package app.settings;
 
-import actions.ActionArgs;
+import app.action.ActionArgs;
 
 import analytics.AnalyticsManager;
 

@@ -1,6 +1,6 @@
 package app.conversation.detail;
 
-import actions.ActionArgs;
+import app.action.ActionArgs;
 
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.adapters.BaseItemAdapter;
 import app.ui.base2.ToolbarFragment;
 import app.twist.callbacks.FragmentCallback;
-import common.RecipientSelection;
+import app.ui.common.RecipientSelection;
 import app.loaders.ChannelMembersLoader;
 import app.loaders.ConversationListLoader;
 import app.loaders.LoaderResult;

@@ -18,7 +18,7 @@ import app.ui.common.KeyboardVisibilityDetector;
 import app.util4.CommonUtils;
 import app.ui.input.ClearErrorTextWatcher;
 import app.ui.base3.BaseButterKnifeSupportFragment;
-import util.KeyboardUtils;
+import com.zallano.util.KeyboardUtils;
 import app.util2.ToolbarUtils;
 
 import butterknife.BindView;

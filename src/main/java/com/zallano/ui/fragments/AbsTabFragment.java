@@ -24,7 +24,7 @@ import com.zallano.ui.widgets.FloatingActionButton;
 
 import app.ui.base2.ToolbarFragment;
 import app.ui.base.ResultActivityBase;
-import adapters.TabPagerAdapter;
+import com.zallano.ui.adapters.TabPagerAdapter;
 import app.util2.ToolbarUtils;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.zallano.ui.fragments;
 
-import actions.ActionArgs;
+import app.action.ActionArgs;
 import analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
 import app.model.Channel;
@@ -9,7 +9,7 @@ import app.notification.NativeNotificationManager;
 import app.sync.LoopGetOrCreateTask;
 import app.sync.PostCreateTask;
 import app.sync.SyncService;
-import viewmodel.ManageRecipientsViewModel;
+import app.viewmodel.ManageRecipientsViewModel;
 
 public final class ActionRunner implements ResponseHandler {
     public final int kind;

@@ -2,10 +2,10 @@ package com.zallano.ui.fragments;
 
 import android.app.Activity;
 
-import actions.ActionArgs;
+import app.action.ActionArgs;
 import analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
-import model.Message;
+import com.zallano.model.Message;
 import app.notification.NativeNotificationManager;
 import app.sync.SyncService;
 import app.viewmodel.ComposeViewModel;

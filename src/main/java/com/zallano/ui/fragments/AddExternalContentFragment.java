@@ -33,14 +33,14 @@ import androidx.loader.content.Loader;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.ui.common.Attachments;
-import files.FileUtils;
+import com.zallano.util.upload.FileUtils;
 import app.loaders.ItemContextLoader;
 import app.loaders.LoaderResult;
 import app.model.Channel;
 import app.model.Conversation;
 import app.model.Post;
 import app.model.Team;
-import theme.ThemeUtils;
+import com.zallano.util.ThemeUtils;
 import app.util2.ToolbarUtils;
 import app.ui.base2.ToolbarFragment;
 import util.AppUtils;

@@ -27,11 +27,11 @@ import com.zallano.ui.activities.NotifyDefaultActivity
 import extensions.actionBarContext
 import kotlinx.coroutines.launch
 import app.list.holders.ItemClickListener
-import management.ChannelManagementMode
+import com.zallano.ui.activities.ChannelManagementMode
 import app.model.Channel
 import com.zallano.util.setupToolbar
-import util.getDisplayWidth
-import util.isNonNegative
+import app.util.extensions.getDisplayWidth
+import com.zallano.util.isNonNegative
 import app.viewmodel.AddMembersViewModel
 import app.viewmodel.ChannelUsersSyncJob
 import app.viewmodel.ViewModelFactory

@@ -2,6 +2,7 @@ package com.zallano.ui.fragments
 
 import android.content.Context
 import android.content.IntentFilter
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
@@ -19,12 +20,12 @@ import com.zallano.Twist
 import app.ui.common.FeedbackHelper
 import format.CounterFormatter
 import googlesignin.GoogleSignInHelper
-import model.InviteCache
+import app.model.TeamInvite as InviteCache
 import app.signin3.GoogleSignInActivity
 import app.signin3.GoogleSignInDelegate
 import app.viewmodel.LoginResult
 import viewmodel.ParamRequest
-import viewmodel.ResetRequest
+import app.viewmodel.ReadStateInitializer as ResetRequest
 import app.viewmodel.SignInViewModel
 import weblogin.WebLoginHelper
 
@@ -84,7 +85,7 @@ class AuthenticationFragment : GoogleSignInActivity() {
     override fun onCreateView(inflater: LayoutInflater,
                               container: ViewGroup?,
                               savedInstanceState: Bundle?): View =
-            if (Twist.getCache().invite != null) {
+            if (Twist.getCache().inviteInfo != null) {
                 inflater.inflate(R.layout.fragment_authentication_invite, container, false)
             } else {
                 inflater.inflate(R.layout.fragment_authentication, container, false)
@@ -101,7 +102,7 @@ class AuthenticationFragment : GoogleSignInActivity() {
         onboardingContainer = view.findViewById(R.id.onboarding_container)
         progress = view.findViewById(R.id.progress)
 
-        Twist.getCache().invite?.let { invite: InviteCache ->
+        Twist.getCache().inviteInfo?.let { invite: InviteCache ->
             val titleView = view.findViewById<TextView>(R.id.title)
             titleView.text = CounterFormatter.from(context, R.string.slide_title_invite).apply {
                 put("team_name", invite.teamName)
@@ -136,10 +137,10 @@ class AuthenticationFragment : GoogleSignInActivity() {
         // LinkMovementMethod makes the links in the terms label respond to taps.
         view.findViewById<TextView>(R.id.tos_label).movementMethod = LinkMovementMethod.getInstance()
 
-        // Progress is shown only while the login result is Loading and is hidden for any other
+        // Progress is shown only while the login result is Pending and is hidden for any other
         // result.
         viewModel.loginLiveData.observe(viewLifecycleOwner) { result ->
-            (delegate.host as GoogleSignInDelegate.GoogleSignInHost).setProgressVisible(result is LoginResult.Loading)
+            (delegate.host as GoogleSignInDelegate.GoogleSignInHost).setProgressVisible(result is LoginResult.Pending)
         }
     }
 
@@ -147,19 +148,19 @@ class AuthenticationFragment : GoogleSignInActivity() {
         val model = viewModel
         val code = Twist.getCache().inviteCode
         // Listen for the provider login response before the request is sent
-        y3.a_2.b(model.appContext).c(model.loginReceiver, IntentFilter().apply {
+        LocalBroadcastManager.getInstance(model.getApplication()).registerReceiver(model.providerLoginReceiver, IntentFilter().apply {
             addAction("/v3.9/users/login_with_provider")
             addAction("workspace_initiated")
         })
-        val apiClient = model.apiClient
-        // The reset request runs before the state becomes Loading and before the provider login
+        val apiClient = model.engine
+        // The reset request runs before the state becomes Pending and before the provider login
         // request is sent.
-        ResetRequest.execute(apiClient.context, apiClient.client, apiClient.session, apiClient.executor)
-        model.state.value = LoginResult.Loading
-        val loginClient = model.apiClient
+        ResetRequest.INSTANCE.handle(apiClient.apiClient, apiClient.messageHandler, apiClient.badgeManager, apiClient.syncCoordinator)
+        model._loginResults.setValue(LoginResult.Pending.INSTANCE)
+        val loginClient = model.engine
         // The first argument is the error, the second is the cached invite code, and the mode is
         // 0. LoadInviteFragment uses 1.
-        ParamRequest(error, code, 0).execute(loginClient.context, loginClient.client, loginClient.session, loginClient.executor)
+        ParamRequest(error, code, 0).handle(loginClient.apiClient, loginClient.messageHandler, loginClient.badgeManager, loginClient.syncCoordinator)
     }
 
     interface OnboardingListener {

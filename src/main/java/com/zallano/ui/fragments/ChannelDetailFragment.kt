@@ -65,7 +65,7 @@ import util.WorkspaceUsers
 import util.setToolbarSubtitle
 import com.zallano.util.setupToolbar
 import util.withArguments
-import viewmodel.ChannelDetailViewModel
+import com.zallano.viewmodel.ChannelDetailViewModel
 import app.viewmodel.IdStateViewModel
 import app.viewmodel.PostCreateViewModel
 

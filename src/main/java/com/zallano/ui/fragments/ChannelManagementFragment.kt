@@ -24,7 +24,7 @@ import com.zallano.ui.activities.ChannelManagementActivity
 import content.ContextHolder
 import extensions.actionBarContext
 import kotlinx.coroutines.launch
-import management.ChannelManagementMode
+import com.zallano.ui.activities.ChannelManagementMode
 import app.model.Channel
 import com.zallano.util.setupToolbar
 import app.viewmodel.ChannelInformationViewModel

@@ -34,7 +34,7 @@ import com.zallano.util.requireAppCompatActivity
 import kotlinx.coroutines.launch
 import app.model.Channel
 import model.Recipient
-import util.getThemeColor
+import com.zallano.util.getThemeColor
 import viewmodel.ChannelRecipientsViewModelFactory
 import viewmodel.CombinedRecipients
 import viewmodel.CombinedStoreState

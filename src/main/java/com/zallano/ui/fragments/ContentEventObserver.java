@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.lifecycle.Observer;
 
-import app.arch.viewmodel.Feedback;
+import com.melnolor.androist.arch.viewmodel.Feedback;
 import app.arch.viewmodel.HapticFeedback;
 import app.arch.viewmodel.MessageFeedback;
 import app.arch.viewmodel.NavigationFeedback;

@@ -58,7 +58,7 @@ import app.conversation.detail.PageLoadHelper
 import app.conversation.detail.ReadMarkerAction
 import app.dialogs.EditContentDialog
 import app.dialogs.MuteDialog
-import dialog.RecipientsDialog
+import com.zallano.ui.fragments.dialogs.RecipientsDialog
 import emoji.EmojiPickerDialog
 import feedback.showError
 import image.OnImageClick
@@ -70,7 +70,7 @@ import listeners.OnReactionClick
 import listeners.OnReactionLongClick
 import messages.Adapter
 import app.model.Attachment
-import model.SyncState
+import com.zallano.model.SyncState
 import model.User
 import observer.AttachmentUrlObserver
 import app.observers.ObserverDispatcher

@@ -1,7 +1,7 @@
 package com.zallano.ui.fragments;
 
 import app.ui.adapters.PeopleAdapter;
-import feedback.Feedback;
+import com.melnolor.androist.arch.viewmodel.Feedback;
 import feedback.FeedbackMessage;
 import app.arch.viewmodel.MessageFeedback;
 import app.arch.viewmodel.NavigationFeedback;

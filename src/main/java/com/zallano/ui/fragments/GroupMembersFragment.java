@@ -17,7 +17,7 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import loaders.ChannelMembersLoader;
+import app.loaders.ChannelMembersLoader;
 import app.loaders.LoaderResult;
 import model.User;
 import app.ui.base2.ToolbarFragment;

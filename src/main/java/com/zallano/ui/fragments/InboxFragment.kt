@@ -32,14 +32,14 @@ import app.util2.ActivityIntentContract
 import app.util2.ChatIntent
 import common.appViewModels
 import com.zallano.util.setupToolbar as setUpActionBar
-import common.withArguments
+import com.zallano.util.withArguments
 import app.conversation.detail.InboxEmptyViewObserver
 import app.conversation.detail.InboxFragmentDelegate
 import app.conversation.detail.InboxListBinder
 import app.conversation.detail.InboxViewModelProvider
 import app.conversation.detail.SearchMenuHandler
 import app.dialogs.SelectChannelDialog
-import drawables.requireTintedDrawable
+import com.zallano.util.requireTintedDrawable
 import holders.longClickListener
 import intents.ActorQueue
 import com.zallano.util.requireAppCompatActivity

@@ -1,11 +1,11 @@
 package com.zallano.ui.fragments;
 
-import actions.ActionArgs;
+import app.action.ActionArgs;
 import analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.onboarding.OnboardingState;
-import sync.AcceptInviteTask;
+import com.zallano.engine.sync.AcceptInviteTask;
 import app.sync.SyncService;
 import app.sync.UrlJoinAcceptTask;
 

@@ -14,7 +14,7 @@ import com.zallano.ui.widgets.FloatingActionButton;
 
 import analytics.AnalyticsManager;
 import analytics.Event;
-import avatar.AvatarDrawable;
+import com.zallano.ui.widgets.avatar.drawables.AvatarDrawable;
 import app.engine.Engine;
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;

@@ -43,7 +43,7 @@ import app.conversation.detail.UserSatisfactionSurveyPresenter
 import app.dialogs.EditContentDialog
 import app.dialogs.SelectChannelDialog
 import app.ui.divider.ThemedDivider
-import emoji.ReactionUtils
+import com.zallano.util.ReactionUtils
 import handlers.ItemMenuClickListener
 import handlers.ReactionResultListener
 import image.ImageClickListener
@@ -59,13 +59,13 @@ import app.model.Attachment
 import app.model.Channel
 import model.InboxState
 import model.LoadError
-import model.SyncState
+import com.zallano.model.SyncState
 import permission.CommentAction
 import permission.CommentReactAction
 import permission.ThreadAction
 import permission.ThreadReactAction
 import picker.ReactionPickerDialog
-import reaction.Reaction
+import com.melnolor.androist.reactionpicker.model.Reaction
 import app.reactions.drawable.ReactionsState
 import reactions.ReactionManager
 import reference.ReferenceClickListener
@@ -79,7 +79,7 @@ import util.FragmentUtils
 import app.util2.NightModeState
 import app.util2.ToolbarUtils
 import app.ui.adapters.CommentsAdapter
-import adapter.ThemeUtils
+import com.zallano.util.ThemeUtils
 
 class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderResult>,
     ConfirmationDialog.ConfirmationListener, EditTextDialog.OnTextSubmitListener,

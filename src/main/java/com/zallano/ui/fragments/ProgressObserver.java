@@ -3,7 +3,7 @@ package com.zallano.ui.fragments;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import viewmodel.LoadInviteViewModel;
+import com.zallano.viewmodel.LoadInviteViewModel;
 
 /**
  * Restores the content view when accepting an invite fails.

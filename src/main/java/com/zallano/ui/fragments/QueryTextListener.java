@@ -2,7 +2,7 @@ package com.zallano.ui.fragments;
 
 import androidx.appcompat.widget.SearchView;
 
-import viewmodel.ManageRecipientsViewModel;
+import app.viewmodel.ManageRecipientsViewModel;
 
 public final class QueryTextListener implements SearchView.OnQueryTextListener {
 

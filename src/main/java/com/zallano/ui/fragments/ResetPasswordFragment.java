@@ -32,7 +32,7 @@ import app.ui.input.ClearErrorTextWatcher;
 import format.CounterFormatter;
 import app.ui.base2.ToolbarFragment;
 import app.util2.IntentExtras;
-import util.KeyboardUtils;
+import com.zallano.util.KeyboardUtils;
 import app.util2.ToolbarUtils;
 
 /**

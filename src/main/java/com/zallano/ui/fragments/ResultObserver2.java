@@ -12,7 +12,7 @@ import app.conversation.detail.InboxFragmentDelegate;
 import app.conversation.detail.SwipeActionListener;
 import app.conversation.detail.SwipeActionProvider;
 import app.model.InboxSection;
-import smartlock.SmartLockDelegate;
+import com.melnolor.androist.auth.SmartLockDelegate;
 import app.viewmodel.LoginResult;
 
 public final class ResultObserver2 implements androidx.lifecycle.c0_2 {

@@ -21,7 +21,7 @@ import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.fragments.dialogs.SnoozeDialog
 import common.AppUtils
-import data.SessionUpdateTask
+import com.zallano.engine.sync.task.session.SessionUpdateTask
 import feedback.showFragmentToastRes
 import listeners.TimeSetListener
 import app.picker.TimePickerDialogFragment

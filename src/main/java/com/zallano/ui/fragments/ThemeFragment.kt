@@ -14,7 +14,7 @@ import com.zallano.R
 import app.util2.ToolbarUtils
 import app.list.holders.ItemClickListener
 import selection.ChannelSelector
-import theme.ThemeUtils
+import com.zallano.util.ThemeUtils
 import utils.AppUtils
 import kotlin.math.min
 

@@ -31,7 +31,7 @@ import app.onboarding.SessionStorage
 import strings.getQuantityStringOrString
 import com.zallano.util.setupToolbar as setUpToolbar
 import utils.clearTimeFields
-import utils.formatDateLong
+import com.zallano.util.formatDateLong
 import utils.getCalendarInstance
 import com.zallano.util.requireAppCompatActivity
 import java.util.Date

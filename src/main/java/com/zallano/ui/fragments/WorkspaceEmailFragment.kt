@@ -24,11 +24,11 @@ import com.zallano.ui.activities.preference.SettingsActivity
 import app.dialogs.EmailAddDialog
 import extensions.setToolbarTitle
 import com.zallano.util.setupToolbar
-import extensions.withArguments
+import com.zallano.util.withArguments
 import feedback.showToastRes
 import com.zallano.util.requireAppCompatActivity
 import app.list.holders.ItemClickListener
-import mail.containsEmail
+import com.zallano.util.containsEmail
 import app.model.Email
 import app.model.WorkspaceProfile
 import spans.createLinkSpan

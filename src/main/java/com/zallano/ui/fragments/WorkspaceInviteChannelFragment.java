@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.zallano.R;
 
 import app.ui.adapters.PrivacyOptionAdapter;
-import arrays.ArrayUtils;
+import com.zallano.util.ArrayUtils;
 import app.ui.base2.ToolbarFragment;
 import app.ui.divider.DefaultDivider;
 import app.loaders.ChannelPickerLoader;

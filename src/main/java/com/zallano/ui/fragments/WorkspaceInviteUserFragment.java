@@ -14,7 +14,7 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.BundleFactory;
-import app.click.ClickHandler;
+import com.zallano.ui.fragments.ClickHandler;
 import app.conversation.detail.ContactSearchDelegate;
 import app.invite.WorkspaceInviteListener;
 import app.loaders.DefaultChannelLoader;

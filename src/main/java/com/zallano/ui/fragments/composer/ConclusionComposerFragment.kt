@@ -10,7 +10,7 @@ import com.zallano.ui.activities.secondary.SecondaryActivity
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.util.composer.ConclusionComposer
 import com.zallano.ui.util.references.createProviders
-import com.zallano.viewmodel.references.ReferenceViewModel
+import app.references.ReferenceViewModel
 
 class ConclusionComposerFragment : RecipientComposerFragment<ConclusionComposer>() {
 

@@ -7,7 +7,7 @@ import com.zallano.Twist
 import com.zallano.ui.util.SharedContent
 import com.zallano.ui.util.composer.MessageComposer
 import com.zallano.ui.util.references.createProviders
-import com.zallano.viewmodel.references.ReferenceViewModel
+import app.references.ReferenceViewModel
 
 class MessageComposerFragment : AttachmentComposerFragment<MessageComposer>() {
 

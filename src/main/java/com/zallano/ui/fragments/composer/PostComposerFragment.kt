@@ -1,6 +1,6 @@
 package com.zallano.ui.fragments.composer
 
-import actions.DraftAction
+import app.composer.DraftAction
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -11,7 +11,7 @@ import com.zallano.model.Draft
 import com.zallano.ui.util.SharedContent
 import com.zallano.ui.util.composer.PostComposer
 import com.zallano.ui.util.references.createProviders
-import com.zallano.viewmodel.references.ReferenceViewModel
+import app.references.ReferenceViewModel
 
 class PostComposerFragment : RecipientComposerFragment<PostComposer>() {
 

@@ -1,6 +1,6 @@
 package com.zallano.ui.fragments.composer
 
-import actions.DraftAction
+import app.composer.DraftAction
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater

@@ -21,7 +21,7 @@ import com.zallano.R
 import com.zallano.model.Contact
 import com.zallano.ui.adapters.ContactAdapter
 import com.zallano.ui.adapters.holders.OnItemClickListener
-import com.zallano.ui.fragments.ChannelStateObserver
+import com.zallano.viewmodel.ChannelStateObserver
 import com.zallano.ui.fragments.ContactListObserver
 import com.zallano.ui.widgets.chips.ContactChipsView
 import com.zallano.ui.widgets.chips.core.AbstractChipsView

@@ -25,7 +25,7 @@ import com.zallano.ui.util.composer.EditContentComposer
 import com.zallano.ui.util.references.createProviders
 import com.zallano.util.ArgumentUtils
 import com.zallano.util.WidgetUtils
-import com.zallano.viewmodel.references.ReferenceViewModel
+import app.references.ReferenceViewModel
 import savelisteners.AvatarClickListener
 
 /**

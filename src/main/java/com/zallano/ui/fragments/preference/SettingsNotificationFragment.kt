@@ -14,7 +14,7 @@ import com.zallano.R
 import com.zallano.Twist
 import com.zallano.model.NotificationsSettings
 import com.zallano.ui.fragments.ChannelMembersSaver
-import com.zallano.ui.fragments.PreferenceChangeListener
+import app.viewmodel.PreferenceChangeListener
 import com.zallano.util.FeatureFlag
 import com.zallano.util.NotificationsSettingsUtils
 import com.zallano.viewmodel.LoadWorkspaceNameViewModel

@@ -7,7 +7,7 @@ import com.zallano.R
 import com.zallano.ui.widgets.avatar.core.Avatar
 import com.zallano.ui.widgets.sheet.menu.MenuBottomSheet
 import com.zallano.util.ConversationAvatarPair
-import listeners.ConversationMenuClickListener
+import app.conversation.menu.ConversationMenuClickListener
 import listeners.LeaveConversationAction
 
 /**
