@@ -29,10 +29,8 @@ import com.zallano.viewmodel.BrowseChannelsViewModel
 class BrowseAllChannelsFragment : AbsBrowseChannelsFragment() {
 
     private val channelsType = BrowseChannelsType.ALL
-    private val viewModel by viewModels<BrowseChannelsViewModel>()
 
     private var createChannelMenuItem: MenuItem? = null
-    private var newMobileLayout = false
 
     override fun getBrowseChannelsType() = channelsType
 

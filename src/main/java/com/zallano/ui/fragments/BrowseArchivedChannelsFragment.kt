@@ -23,7 +23,6 @@ class BrowseArchivedChannelsFragment : AbsBrowseChannelsFragment() {
 
     private val channelsType = BrowseChannelsType.ARCHIVED
 
-    private var newMobileLayout = false
 
     override fun getBrowseChannelsType() = channelsType
 

@@ -64,7 +64,7 @@ class BrowseChannelsFragment2 : BrowseChannelsFragment() {
 		ToolbarUtils.setupToolbar(
 			FragmentKtx.requireHostActivity(this),
 			toolbar, title = getString(R.string.channel_browse_title_general),
-			homeButtonEnabled = true, backNavigationEnabled = true
+			showHomeButton = true, endDrawablePadding = true
 		)
 		setToolbar(toolbar)
 		// A true state means the user may create a channel, which shows the menu item.

@@ -34,9 +34,8 @@ class BrowseNotJoinedChannelsFragment : AbsBrowseChannelsFragment() {
     private var isNewMobileLayout = false
     private var createChannelItem: MenuItem? = null
 
-    private val viewModel: BrowseChannelsViewModel by viewModels()
 
-    override val browseChannelsType: BrowseChannelsType = BrowseChannelsType.NOT_JOINED
+    override fun getBrowseChannelsType() = BrowseChannelsType.NOT_JOINED
 
     override fun showEmptyView(emptyView: IllustrationEmptyView, userType: String) {
         emptyView.setTitle(R.string.empty_join_channels_title)
@@ -117,8 +116,8 @@ class BrowseNotJoinedChannelsFragment : AbsBrowseChannelsFragment() {
             activity = requireAppCompatActivity(),
             toolbar = toolbar,
             title = getString(R.string.channel_browse_title_general),
-            navigateUp = true,
-            drawable = true
+            showHomeButton = true,
+            endDrawablePadding = true
         )
 
         setToolbar(toolbar)

@@ -196,10 +196,10 @@ class ChannelManagementFragment : ToolbarFragment() {
 
         val toolbar: Toolbar = view.findViewById(R.id.toolbar)
         activityContext.setupToolbar(toolbar,
-        title = when (mode) {
+        when (mode) {
             Mode.CREATE -> getString(R.string.channel_information_create_title)
             Mode.EDIT -> getString(R.string.channel_information_edit_title)
-        }, showBack = true
+        }, true
         )
 
         val progress = view.findViewById<ContentLoadingProgressBar>(R.id.progress)

@@ -56,7 +56,7 @@ class ConfirmEmailFragment : ToolbarFragment() {
         bindViews(view)
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        (activity as AppCompatActivity).setupToolbar(toolbar, title = "")
+        (activity as AppCompatActivity).setupToolbar(toolbar, "")
 
         val helpLabel = view.findViewById<TextView>(R.id.help_label)
         // Without a movement method, links in the help label would show but not respond to taps.

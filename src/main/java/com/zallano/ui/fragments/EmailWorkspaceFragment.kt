@@ -133,7 +133,7 @@ class EmailWorkspaceFragment :
 
         view.findViewById<Toolbar>(R.id.toolbar).let { toolbar ->
             val activity = requireAppCompatActivity()
-            ToolbarUtils.setupToolbar(activity, toolbar, upButton = true)
+            ToolbarUtils.setupToolbar(activity, toolbar, showHomeButton = true)
             setToolbar(toolbar)
         }
 

@@ -208,7 +208,7 @@ class InboxFragment : ToolbarFragment(),
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
         // An empty title and no navigation icon are set before setupToolbar configures the toolbar
         // further.
-        requireAppCompatActivity().setUpActionBar(toolbar, "", withNavigationIcon = false)
+        requireAppCompatActivity().setUpActionBar(toolbar, "", false)
         setupToolbar(toolbar)
         val swipeRefreshLayout = view.findViewById<AppBarLayout>(R.id.appbar)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler)

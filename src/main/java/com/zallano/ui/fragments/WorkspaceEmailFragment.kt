@@ -136,7 +136,7 @@ class WorkspaceEmailFragment : ToolbarFragment(), SharedPreferences.OnSharedPref
         unbinder = ButterKnife.bind(this, view)
 
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        requireAppCompatActivity().setupToolbar(toolbar, showHome = true)
+        requireAppCompatActivity().setupToolbar(toolbar, showHomeButton = true)
         setToolbar(toolbar)
 
         view.findViewById<RecyclerView>(R.id.recycler).apply {
