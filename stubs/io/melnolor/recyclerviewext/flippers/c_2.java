@@ -1,3 +1,4 @@
+// Stand-in for the maker's RecyclerView flipper (io.melnolor.recyclerviewext), written from its callers.
 package io.melnolor.recyclerviewext.flippers;
 
 import android.view.View;

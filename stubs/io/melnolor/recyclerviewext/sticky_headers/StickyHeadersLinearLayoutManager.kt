@@ -1,3 +1,4 @@
+// Stand-in for the maker's sticky-headers layout manager (io.melnolor.recyclerviewext), written from its callers.
 package io.melnolor.recyclerviewext.sticky_headers
 
 import android.content.Context
