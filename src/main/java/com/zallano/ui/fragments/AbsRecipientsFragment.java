@@ -45,7 +45,7 @@ import java.util.Map;
 /**
  * Lets you search for and pick recipients from a list of people and groups.
  */
-public abstract class AbsRecipientsFragment extends ToolbarFragment implements w3.a_2.a_3<LoaderResult<BaseItemAdapter.AdapterItem>> {
+public abstract class AbsRecipientsFragment extends ToolbarFragment implements androidx.loader.app.LoaderManager.LoaderCallbacks<LoaderResult<BaseItemAdapter.AdapterItem>> {
 
     /** Bundle key of the search query. */
     public static final String EXTRA_QUERY  = "extras.query";
@@ -71,9 +71,9 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements w
     public Map<Long, UserGroup> groups;
 
     @Override
-    public void B0(final Bundle savedState) {
-        super.B0(savedState);
-        i1(true);
+    public void onCreate(final Bundle savedState) {
+        super.onCreate(savedState);
+        setHasOptionsMenu(true);
         // The result starts as RESULT_CANCELED, so it stays that unless a later step sets a
         // different one.
         f0().setResult(Activity.RESULT_CANCELED);
@@ -96,7 +96,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements w
     }
 
     @Override
-    public void P0(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         // These keys must match the ones read back in B0.
         outState.putString(EXTRA_QUERY, query);
         outState.putString("extras.chips_hint", chipsHint);
@@ -108,7 +108,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements w
         unbinder = ButterKnife.bind(this, view);
 
         // setup toolbar
-        ToolbarUtils.setupToolbar((g.e_2) f0(), mToolbar, getTitle());
+        ToolbarUtils.setupToolbar((androidx.appcompat.app.AppCompatActivity) getActivity(), mToolbar, getTitle());
 
         // Item animations are off, so replacing the whole list in X redraws it at once.
         mRecyclerView.setItemAnimator(null);
@@ -117,7 +117,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements w
         adapter = createAdapter();
         adapter.itemClickListener = new RecipientSelectionListener(this);
         adapter.itemLongClickListener = new RecipientsItemListener(this);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(h0()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
         recyclerFlipper = new io.melnolor.recyclerviewext.flippers.c_2(mRecyclerView, mEmptyView, mProgressView);
         recyclerFlipper.l(true, true);
@@ -140,7 +140,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements w
                 if (!TextUtils.equals(query, AbsRecipientsFragment.this.query)) {
                     AbsRecipientsFragment.this.query = query;
                     Bundle args = createLoaderArgs(query);
-                    w3.a_2.b(AbsRecipientsFragment.this).e(getLoaderId(), args, AbsRecipientsFragment.this);
+                    androidx.loader.app.LoaderManager.getInstance(AbsRecipientsFragment.this).restartLoader(getLoaderId(), args, AbsRecipientsFragment.this);
                 }
             }
 
@@ -176,15 +176,15 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements w
 
         // request initial data
         Bundle args = createLoaderArgs(query);
-        w3.a_2.b(this).d(getLoaderId(), args, this);
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(getLoaderId(), args, this);
     }
 
     @Override
-    public x3.b_2<LoaderResult<BaseItemAdapter.AdapterItem>> A(final int id, final Bundle args) {
-        x3.b_2<LoaderResult<BaseItemAdapter.AdapterItem>> loader;
+    public androidx.loader.content.Loader<LoaderResult<BaseItemAdapter.AdapterItem>> onCreateLoader(final int id, final Bundle args) {
+        androidx.loader.content.Loader<LoaderResult<BaseItemAdapter.AdapterItem>> loader;
         switch (id) {
             case 1:
-                Context c = f0();
+                Context c = getActivity();
 
                 // Missing ids default to -1, the same "absent" value openGroupMembers sends.
                 long workspaceId = args.getLong("extras.workspace_id", -1L);
@@ -199,7 +199,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements w
                 loader = new ChannelMembersLoader(c, workspaceId, channelId, postId, currentUserId, query1, selectedUserIds, selectedGroupIds);
                 break;
             case 2:
-                c = f0();
+                c = getActivity();
 
                 workspaceId = args.getLong("extras.workspace_id", -1L);
                 currentUserId = args.getLong("extras.current_user_id", -1L);
@@ -216,7 +216,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements w
     }
 
     @Override
-    public void X(final x3.b_2<LoaderResult<BaseItemAdapter.AdapterItem>> loader, final LoaderResult<BaseItemAdapter.AdapterItem> result) {
+    public void onLoadFinished(final androidx.loader.content.Loader<LoaderResult<BaseItemAdapter.AdapterItem>> loader, final LoaderResult<BaseItemAdapter.AdapterItem> result) {
         if(result.users != null) {
 
             // update users and groups
@@ -262,7 +262,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements w
     }
 
     @Override
-    public void U(final x3.b_2<LoaderResult<BaseItemAdapter.AdapterItem>> loader) {
+    public void onLoaderReset(final androidx.loader.content.Loader<LoaderResult<BaseItemAdapter.AdapterItem>> loader) {
 
     }
 
@@ -271,7 +271,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements w
      * in mode 3. Otherwise -1 marks them as absent.
      */
     public final void openGroupMembers(int recipientsMode, long groupId, String groupName) {
-        Context context = c1();
+        Context context = requireContext();
         long currentUserId = getCurrentUserId();
         long workspaceId = getWorkspaceId();
         long channelId = getChannelId();
@@ -290,7 +290,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements w
         extras[5] = new kotlin.Pair<>("extras.group_name", groupName);
         IntentExtras.putExtras(intent, extras);
 
-        n1(intent);
+        startActivity(intent);
     }
 
     /**

@@ -60,8 +60,8 @@ public abstract class AbsSignupFormFragment extends BaseButterKnifeSupportFragme
     public boolean pendingSubmit;
 
     @Override
-    public void B0(Bundle savedState) {
-        super.B0(savedState);
+    public void onCreate(Bundle savedState) {
+        super.onCreate(savedState);
 
         // isLoading is restored here and reapplied by setLoading in onViewCreated, so a recreated
         // view returns to the progress state.
@@ -77,8 +77,8 @@ public abstract class AbsSignupFormFragment extends BaseButterKnifeSupportFragme
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // The listener was added to rootView in onViewCreated. rootView must be read before it is
         // set to null below.
         layoutListener.rootView.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
@@ -87,7 +87,7 @@ public abstract class AbsSignupFormFragment extends BaseButterKnifeSupportFragme
     }
 
     @Override
-    public void P0(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         outState.putString("extras.content", content);
         outState.putBoolean("extras.is_loading", isLoading);
     }
@@ -97,8 +97,8 @@ public abstract class AbsSignupFormFragment extends BaseButterKnifeSupportFragme
         unbinder = ButterKnife.bind(this, view);
 
         // setup toolbar
-        ToolbarUtils.setupToolbar((g.e_2) f0(), mToolbar, null);
-        ToolbarUtils.setHomeIndicator((g.e_2) f0(), null);
+        ToolbarUtils.setupToolbar((androidx.appcompat.app.AppCompatActivity) getActivity(), mToolbar, null);
+        ToolbarUtils.setHomeIndicator((androidx.appcompat.app.AppCompatActivity) getActivity(), null);
 
         CommonUtils.enableLayoutTransitions((ViewGroup) mFormContainer);
 
@@ -150,7 +150,7 @@ public abstract class AbsSignupFormFragment extends BaseButterKnifeSupportFragme
     public void setTexts(int titleRes, int messageRes, int hintRes, int buttonRes) {
         mFormTitle.setText(titleRes);
         mFormDescription.setText(messageRes);
-        mFormInputLayout.setHint(p0().getString(hintRes));
+        mFormInputLayout.setHint(getResources().getString(hintRes));
         mNextButton.setText(buttonRes);
     }
 
@@ -203,8 +203,8 @@ public abstract class AbsSignupFormFragment extends BaseButterKnifeSupportFragme
         }
 
         // we need an internet connection to register
-        if (!Twist.getAppComponent(h0()).isOnline()) {
-            FeedbackHelper.showMessage(f0(), R.string.form_no_internet_connection);
+        if (!Twist.getAppComponent(getContext()).isOnline()) {
+            FeedbackHelper.showMessage(getActivity(), R.string.form_no_internet_connection);
             return;
         }
 
@@ -212,7 +212,7 @@ public abstract class AbsSignupFormFragment extends BaseButterKnifeSupportFragme
         // pendingSubmit is set instead of showing progress. onSubmit is called in both cases.
         if (requiresConfirmation) {
             pendingSubmit = true;
-            KeyboardUtils.hideKeyboard(f0());
+            KeyboardUtils.hideKeyboard(getActivity());
 
         } else {
             // switch to progress view

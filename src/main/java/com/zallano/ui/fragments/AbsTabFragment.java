@@ -75,7 +75,7 @@ public abstract class AbsTabFragment extends ToolbarFragment implements ResultAc
     }
 
     @Override
-    public void P0(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         outState.putInt("extras.tab_position", currentTabPosition);
     }
 
@@ -83,7 +83,7 @@ public abstract class AbsTabFragment extends ToolbarFragment implements ResultAc
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
 
-        ToolbarUtils.setupToolbar((g.e_2) f0(), mToolbar, null);
+        ToolbarUtils.setupToolbar((androidx.appcompat.app.AppCompatActivity) getActivity(), mToolbar, null);
         setSupportActionBar(mToolbar);
 
         pagerAdapter = new TabPagerAdapter(g0(), tabs);
@@ -186,7 +186,7 @@ public abstract class AbsTabFragment extends ToolbarFragment implements ResultAc
         // A visible FAB is hidden first. The listener gets the new position and whether the FAB
         // should come back.
         if (fabVisible) {
-            hideAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(h0(), R.animator.fab_hide);
+            hideAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.fab_hide);
             hideAnimator.setTarget(mFab);
             hideAnimator.addListener(new FabAnimationListener(this, fabShouldBeVisible, position));
         } else {
@@ -195,7 +195,7 @@ public abstract class AbsTabFragment extends ToolbarFragment implements ResultAc
         }
 
         if (fabShouldBeVisible) {
-            showAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(h0(), R.animator.fab_show);
+            showAnimator = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.fab_show);
             showAnimator.setTarget(mFab);
             // Made visible before the show animation starts, so the animation can be seen.
             if (!fabVisible) {

@@ -50,7 +50,7 @@ import java.util.Objects;
  * to add more. The management type chooses which update broadcasts are watched.
  */
 public abstract class AbsUserManagementFragment extends ToolbarFragment implements
-        w3.a_2.a_3, l.a_2.a_3, ConfirmationDialog.ConfirmationListener {
+        androidx.loader.app.LoaderManager.LoaderCallbacks, l.a_2.a_3, ConfirmationDialog.ConfirmationListener {
     public static final int UNSET = 0;
 
     @BindView(R.id.toolbar) public Toolbar mToolbar;
@@ -83,9 +83,9 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     public boolean allUsersAdded;
 
     @Override
-    public void B0(final Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
-        i1(true);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -95,10 +95,10 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     }
 
     @Override
-    public x3.b_2<LoaderResult<User2>> A(final int id, final Bundle args) {
+    public androidx.loader.content.Loader<LoaderResult<User2>> onCreateLoader(final int id, final Bundle args) {
         switch (id) {
             case 1:
-                final Context context = h0();
+                final Context context = getContext();
                 final long sessionUserId = args.getLong("extras.current_user_id", -1);
                 final long workspaceId = args.getLong("extras.workspace_id", -1);
                 final long entityId = args.getLong("extras.id", -1);
@@ -110,7 +110,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     }
 
     @Override
-    public void X(final x3.b_2 loader, final Object data) {
+    public void onLoadFinished(final androidx.loader.content.Loader loader, final Object data) {
         final LoaderResult<User2> result = (LoaderResult<User2>) data;
         users = result.threads;
         itemAnimator.l(new UserListRefreshCallback(this, result));
@@ -119,11 +119,11 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
 
         // Read after binding. Invalidating the menu lets the add entry pick up the new flag.
         allUsersAdded = result.getExtraBoolean("extras.all_users_added");
-        a1().invalidateOptionsMenu();
+        requireActivity().invalidateOptionsMenu();
     }
 
     @Override
-    public void U(final x3.b_2 loader) {
+    public void onLoaderReset(final androidx.loader.content.Loader loader) {
     }
 
     @Override
@@ -132,22 +132,22 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     }
 
     @Override
-    public void F0() {
-        super.F0();
-        y3.a_2.b(h0()).e(receiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
     }
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
 
-        ToolbarUtils.setupToolbar((g.e_2) f0(), mToolbar, "");
+        ToolbarUtils.setupToolbar((androidx.appcompat.app.AppCompatActivity) getActivity(), mToolbar, "");
         setSupportActionBar(mToolbar);
 
         itemAnimator = new DefaultItemAnimator();
         mRecyclerView.setItemAnimator(itemAnimator);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(h0()));
-        adapter = new UserListAdapter2(com.bumptech.glide.c_2.d(h0()).g(this), selection, getCurrentUserId());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        adapter = new UserListAdapter2(com.bumptech.glide.c_2.d(getContext()).g(this), selection, getCurrentUserId());
         mRecyclerView.setAdapter(adapter);
 
         adapter.userClickListener = new UserItemClickListener(this);
@@ -164,15 +164,15 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
                 getUserIds(),
                 getUsersManagementType());
         // Id 1 must match the case in A and the restart in reloadUsers.
-        w3.a_2.b(this).d(1, args, this);
+        androidx.loader.app.LoaderManager.getInstance(this).initLoader(1, args, this);
 
         // Paired with the unregister in F0. Matching broadcasts trigger reloadUsers.
-        y3.a_2.b(h0()).c(receiver, receiver.createFilter());
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, receiver.createFilter());
     }
 
     @Override
-    public void T0(final Bundle savedInstanceState) {
-        Z = true;
+    public void onViewStateRestored(final Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             selection.restoreState(savedInstanceState);
             // The action mode is reopened only if the restored selection was selectable.
@@ -183,7 +183,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     }
 
     @Override
-    public void P0(final Bundle outState) {
+    public void onSaveInstanceState(final Bundle outState) {
         selection.saveState(outState);
     }
 
@@ -215,7 +215,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
                     }
                 }
                 final DialogFragment dialog = createConfirmationDialog(selectedCount, userName);
-                dialog.v1(g0(), null);
+                dialog.show(g0(), null);
             } else {
                 // Without confirmation, removal, reload and closing the mode all happen at once.
                 removeUsers(selection.getSelectedItemIds());
@@ -262,18 +262,18 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     }
 
     @Override
-    public void L0(final Menu menu) {
+    public void onPrepareOptionsMenu(final Menu menu) {
         taskRunner.cancelAll();
         menu.findItem(R.id.menu_add_user).setVisible(canAddUsers() && !allUsersAdded);
     }
 
     @Override
-    public boolean J0(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_add_user:
                 // The origin is the centre of the add item's top edge. For example, left 900 and
                 // width 96 give x 948 and y = top. If the item view is not found, -1/-1 is sent.
-                final View anchor = f0().getWindow().getDecorView().findViewById(R.id.menu_add_user);
+                final View anchor = getActivity().getWindow().getDecorView().findViewById(R.id.menu_add_user);
                 int transitionViewX = -1;
                 int transitionViewY = -1;
                 if (anchor != null) {
@@ -283,9 +283,9 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
                     transitionViewY = rect.top;
                 }
 
-                final int color = AppUtils.getThemeColor(c1().getTheme(), R.attr.colorPrimaryDark);
+                final int color = AppUtils.getThemeColor(requireContext().getTheme(), R.attr.colorPrimaryDark);
 
-                final Context context = h0();
+                final Context context = getContext();
                 final long workspaceId = getWorkspaceId();
                 final long entityId = getEntityId();
                 final long[] userIds = getUserIds();
@@ -305,10 +305,10 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
                 });
                 // Request code 101 is matched in onActivityResult.
                 startActivityForResult(intent, 101);
-                a1().overridePendingTransition(0, 0);
+                requireActivity().overridePendingTransition(0, 0);
                 return true;
         }
-        return super.J0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -333,10 +333,10 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
         }
 
         if (actionMode == null) {
-            final Window window = a1().getWindow();
+            final Window window = requireActivity().getWindow();
             final ActionModeWindowCallback callback =
-                    new ActionModeWindowCallback(window, c1().getTheme(), this);
-            ((g.e_2) a1()).B().B(callback);
+                    new ActionModeWindowCallback(window, requireContext().getTheme(), this);
+            ((androidx.appcompat.app.AppCompatActivity) requireActivity()).B().B(callback);
         } else {
             actionMode.i();
         }
@@ -350,7 +350,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
             actionMode.c();
         } else if (actionMode != null) {
             final int selectedCount = selection.getSelectedCount();
-            final String format = p0().getQuantityString(R.plurals.users_selected, selectedCount);
+            final String format = getResources().getQuantityString(R.plurals.users_selected, selectedCount);
             // For example, 3 selected picks the plural format for 3 and fills "counter" with 3.
             final CharSequence title = new CounterFormatter(format).put("counter", selectedCount).build();
             actionMode.o(title);
@@ -366,14 +366,14 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
                 getUsersManagementType());
         // Uses the same id as the first load, with freshly built args, so the loader restarts with
         // the current ids.
-        w3.a_2.b(this).e(1, args, this);
+        androidx.loader.app.LoaderManager.getInstance(this).restartLoader(1, args, this);
     }
 
     public class UpdateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(final Context context, final Intent intent) {
             // Ignores broadcasts that have no action or arrive while no activity is attached.
-            if (f0() == null || intent == null || intent.getAction() == null) {
+            if (getActivity() == null || intent == null || intent.getAction() == null) {
                 return;
             }
 

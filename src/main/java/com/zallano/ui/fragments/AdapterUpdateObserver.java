@@ -39,7 +39,7 @@ public final class AdapterUpdateObserver implements Observer {
                 avatarListAdapter.items.clear();
                 avatarListAdapter.items.addAll(list);
                 avatarListAdapter.observable.notifyChanged();
-                addMembersFragment.a1();
+                addMembersFragment.requireActivity();
                 return;
             default:
                 Ref.BooleanRef booleanRef = (Ref.BooleanRef) this.target;

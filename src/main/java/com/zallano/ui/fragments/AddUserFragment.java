@@ -99,9 +99,9 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
     }
   }
 
-  @Override public void B0(Bundle savedInstanceState) {
-    super.B0(savedInstanceState);
-    i1(true);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setHasOptionsMenu(true);
     workspaceId = B.getLong("extras.workspace_id", -1L);
     entityId = B.getLong("extras.id", -1L);
     userIds = B.getLongArray("extras.user_ids");
@@ -119,7 +119,7 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
       query = savedInstanceState.getString("extras.query");
     }
 
-    searchBackgroundColor = AppUtils.getThemeColor(c1().getTheme(), R.attr.userSearchBackgroundColor);
+    searchBackgroundColor = AppUtils.getThemeColor(requireContext().getTheme(), R.attr.userSearchBackgroundColor);
   }
 
   @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -130,8 +130,8 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
     SearchView searchView = (SearchView) searchItem.getActionView();
     searchView.c();
     searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-    searchView.setMaxWidth(DisplayUtils.getDisplayWidth(f0()));
-    searchView.setQueryHint(q0(R.string.add_user_search_hint));
+    searchView.setMaxWidth(DisplayUtils.getDisplayWidth(getActivity()));
+    searchView.setQueryHint(getString(R.string.add_user_search_hint));
     // setImportantForAutofill exists only from API 26. The inner text view lookup may return null,
     // hence the check.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -157,17 +157,17 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
     return inflater.inflate(R.layout.fragment_add_user, container, false);
   }
 
-  @Override public void O0() {
+  @Override public void onResume() {
     // Marks the lifecycle callback as handled.
-    Z = true;
+    super.onResume();
     // Loader id 1 must match the id checked in onLoadFinished and the one restarted on query
     // change. The query may be null here.
     Bundle bundle = MemberSearchLoader.buildArgs(workspaceId, entityId, userIds, managementType,
       query);
-    LoaderManager.getInstance(this).d(1, bundle, this);
+    LoaderManager.getInstance(this).initLoader(1, bundle, this);
   }
 
-  @Override public void P0(Bundle outState) {
+  @Override public void onSaveInstanceState(Bundle outState) {
     // Only the query is written to outState.
     outState.putString("extras.query", query);
   }
@@ -175,11 +175,30 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
   @Override
   public void onViewCreated(View view, Bundle savedInstanceState) {
     unbinder = ButterKnife.bind(this, view);
-    AppCompatActivity activity = (AppCompatActivity) f0();
+    AppCompatActivity activity = (AppCompatActivity) getActivity();
     ToolbarUtils.setupToolbar(activity, mToolbar, "");
 
-    mRecyclerView.setLayoutManager(new LinearLayoutManager(h0()));
-    adapter = new AddUserAdapter(Glide.d(h0()).g(this));
+    mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+    adapter = new AddUserAdapter(Glide.d(getContext()).g(this));
+    mRecyclerView.setAdapter(adapter);
+    adapter.itemClickListener = new AddUserClickListener(this, 0);
+
+    // First creation starts the reveal on the next animation frame, after layout. After recreation
+    // the views and the final status-bar color are applied directly, with no animation.
+    if (savedInstanceState == null) {
+      view.postOnAnimation(() -> animateToolbarReveal(true));onSaveInstanceState(Bundle outState) {
+    // Only the query is written to outState.
+    outState.putString("extras.query", query);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    unbinder = ButterKnife.bind(this, view);
+    AppCompatActivity activity = (AppCompatActivity) getActivity();
+    ToolbarUtils.setupToolbar(activity, mToolbar, "");
+
+    mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+    adapter = new AddUserAdapter(Glide.d(getContext()).g(this));
     mRecyclerView.setAdapter(adapter);
     adapter.itemClickListener = new AddUserClickListener(this, 0);
 
@@ -196,7 +215,7 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
 
   @Override
   public Loader<LoaderResult<AddUserAdapter.AddUserItem>> onCreateLoader(int id, Bundle args) {
-    Context context = h0();
+    Context context = getContext();
     // Missing ids default to -1 and the management type to 0.
     long workspaceId = args.getLong("extras.workspace_id", -1L);
     long entityId = args.getLong("extras.id", -1L);
@@ -231,8 +250,7 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
   }
 
   @Override public void onConfigurationChanged(Configuration newConfig) {
-    // Marks the lifecycle callback as handled.
-    Z = true;
+    super.onConfigurationChanged(newConfig);
     // A configuration change resets the origin to -1. animateToolbarReveal then computes a start
     // radius of -1.
     transitionViewX = -1;
@@ -240,7 +258,7 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
   }
 
   public void animateToolbarReveal(boolean intro) {
-    int duration = p0().getInteger(android.R.integer.config_shortAnimTime);
+    int duration = getResources().getInteger(android.R.integer.config_shortAnimTime);
     // Distance from the origin to the view's top-left corner. For example, origin (300, 400) gives
     // radius 500. If either coordinate is negative the radius is -1.
     float startRadius = transitionViewX >= 0 && transitionViewY >= 0 ?
@@ -282,11 +300,11 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
 
   /**
    * Views become visible when the animation starts, so the reveal itself is seen. This is skipped
-   * when u0() is false.
+   * when isAdded() is false.
    */
   public final Animator.AnimatorListener showAnimatorListener = new AnimatorListenerAdapter() {
     @Override public void onAnimationStart(Animator animation) {
-      if (u0()) {
+      if (isAdded()) {
         mToolbar.setVisibility(View.VISIBLE);
         mRecyclerView.setVisibility(View.VISIBLE);
       }
@@ -307,10 +325,10 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
   };
 
   /**
-   * INVISIBLE keeps the views' layout space. The listener is notified only while u0() holds.
+   * INVISIBLE keeps the views' layout space. The listener is notified only while isAdded() holds.
    */
   public static void hideViews(AddUserFragment fragment) {
-    if (fragment.u0()) {
+    if (fragment.isAdded()) {
       fragment.mToolbar.setVisibility(View.INVISIBLE);
       fragment.mRecyclerView.setVisibility(View.INVISIBLE);
       fragment.listener.onAnimationHidden();
@@ -324,8 +342,8 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
     Intent data = new Intent();
     data.putExtra("extras.user_ids", userIds);
 
-    f0().setResult(Activity.RESULT_OK, data);
-    f0().finish();
+    getActivity().setResult(Activity.RESULT_OK, data);
+    getActivity().finish();
   }
 
   /**
@@ -333,7 +351,7 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
    * Request code 101 is matched in onActivityResult.
    */
   public final void startUserImport(int usersImportType) {
-    Context context = c1();
+    Context context = requireContext();
     long workspaceId = this.workspaceId;
     long id = this.entityId;
     long[] userIds = this.userIds;
@@ -351,8 +369,8 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
   }
 
   public final void applyStatusBarColor(int color) {
-    if (u0()) {
-      Activity activity = f0();
+    if (isAdded()) {
+      Activity activity = getActivity();
       activity.getWindow().setStatusBarColor(color);
     }
   }
@@ -383,7 +401,7 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
         query = s;
         Bundle bundle = MemberSearchLoader.buildArgs(workspaceId, entityId, userIds, managementType,
           query);
-        LoaderManager.getInstance(AddUserFragment.this).e(1, bundle, AddUserFragment.this);
+        LoaderManager.getInstance(AddUserFragment.this).restartLoader(1, bundle, AddUserFragment.this);
       }
       return false;
     }

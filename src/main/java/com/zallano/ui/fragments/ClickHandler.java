@@ -29,7 +29,7 @@ public final class ClickHandler implements View.OnClickListener {
                 ConfirmEmailFragment confirmEmailFragment = (ConfirmEmailFragment) this.target;
                 int defaultMode = ConfirmEmailFragment.DEFAULT_MODE;
                 Intrinsics.checkNotNullParameter(confirmEmailFragment, "this$0");
-                confirmEmailFragment.getViewModel().handleClick(confirmEmailFragment.a1());
+                confirmEmailFragment.getViewModel().handleClick(confirmEmailFragment.requireActivity());
                 return;
             case 2:
                 DialogFragment deleteAccountPromptDialog = (DeleteAccountPromptDialog) this.target;

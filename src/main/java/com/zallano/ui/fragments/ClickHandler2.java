@@ -80,7 +80,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 ChannelListFragment frag2 = (ChannelListFragment) this.fragment;
                 ChannelListFragment channelListFragment = ChannelListFragment.DEFAULT_INSTANCE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frag2, "this$0");
-                frag2.n1(frag2.getViewModel().createIntent(MembershipState.NOT_JOINED));
+                frag2.startActivity(frag2.getViewModel().createIntent(MembershipState.NOT_JOINED));
                 return;
             }
 
@@ -88,7 +88,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 ContactFragment contactFragment = (ContactFragment) this.fragment;
                 int i = ContactFragment.DEFAULT_MODE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(contactFragment, "this$0");
-                contactFragment.getViewModel().attachActivity(contactFragment.a1());
+                contactFragment.getViewModel().attachActivity(contactFragment.requireActivity());
                 return;
             }
 
@@ -98,7 +98,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 Intent share = new Intent("android.intent.action.SEND");
                 share.putExtra("android.intent.extra.TEXT", join.joinUrl);
                 share.setType("text/plain");
-                join.n1(Intent.createChooser(share, join.q0(R.string.join_url_button_share)));
+                join.startActivity(Intent.createChooser(share, join.getString(R.string.join_url_button_share)));
                 return;
             }
 
@@ -121,7 +121,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 6: {
                 WorkspaceInviteRoleFragment role = (WorkspaceInviteRoleFragment) this.fragment;
                 int i6 = WorkspaceInviteRoleFragment.DEFAULT_VALUE;
-                role.n1(JoinUrlActivity.IntentBuilder.createIntent(role.h0(), role.workspaceId, role.currentUserId));
+                role.startActivity(JoinUrlActivity.IntentBuilder.createIntent(role.getContext(), role.workspaceId, role.currentUserId));
                 return;
             }
 

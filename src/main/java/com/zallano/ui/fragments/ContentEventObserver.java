@@ -45,7 +45,7 @@ public final class ContentEventObserver implements Observer {
         Intrinsics.checkNotNullParameter(launcher, "$detailLauncher");
         Intrinsics.checkNotNullParameter(view, "$view");
         // Every event is dropped while u0() is false; it is not queued for later.
-        if (inboxFragment.u0()) {
+        if (inboxFragment.isAdded()) {
             boolean z2 = feedback instanceof NavigationFeedback;
             SnackbarMessage snackbarMessage = null;
             // A navigation target that is neither a DirectIntent nor a ChatIntent does nothing.
@@ -64,7 +64,7 @@ public final class ContentEventObserver implements Observer {
                         ActivityIntentFactory activityIntentFactory = (ActivityIntentFactory) intentProvider;
                         // The target must also be an IntentSpec, or this cast throws.
                         IntentSpec intentSpec = (IntentSpec) intentTarget;
-                        inboxFragment.n1(activityIntentFactory.createIntent(intentSpec));
+                        inboxFragment.startActivity(activityIntentFactory.createIntent(intentSpec));
                         return;
                     }
                     Intrinsics.throwUninitializedPropertyAccessException("intentMapper");
@@ -80,7 +80,7 @@ public final class ContentEventObserver implements Observer {
                     snackbarMessage = (SnackbarMessage) message;
                 }
                 if (snackbarMessage != null) {
-                    ToolbarUtils.showSnackbar(snackbarMessage, inboxFragment.d1());
+                    ToolbarUtils.showSnackbar(snackbarMessage, inboxFragment.requireView());
                 }
             }
         }

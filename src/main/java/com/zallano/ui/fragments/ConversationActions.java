@@ -91,7 +91,7 @@ public final class ConversationActions {
             }
         }
 
-        CommonUtils.copyToClipboard(conversationActions.fragment.a1(), url);
+        CommonUtils.copyToClipboard(conversationActions.fragment.requireActivity(), url);
         FeedbackHelper.showFragmentToastResWithDuration(conversationActions.fragment, com.zallano.R.string.snackbar_message_link_copied, 0);
     }
 
@@ -106,11 +106,11 @@ public final class ConversationActions {
         }
 
         Intent intent = RouterActivity.createIntent(conversationActions.getContext(), ToolbarUtils.buildRoute(conversationActions.workspaceId, threadId, commentId));
-        conversationActions.fragment.n1(intent);
+        conversationActions.fragment.startActivity(intent);
     }
 
     public final Context getContext() {
-        return this.fragment.c1();
+        return this.fragment.requireContext();
     }
 
     public final FragmentManager getChildFragmentManager() {
@@ -171,7 +171,7 @@ public final class ConversationActions {
         }
 
         Intent intent = UserDetailActivity.IntentBuilder.newIntent(getContext(), this.parentId, this.workspaceId, userId);
-        this.fragment.n1(intent);
+        this.fragment.startActivity(intent);
     }
 
     /**
@@ -225,7 +225,7 @@ public final class ConversationActions {
         if (text == null) {
             return;
         }
-        CommonUtils.copyToClipboard(this.fragment.a1(), text);
+        CommonUtils.copyToClipboard(this.fragment.requireActivity(), text);
         FeedbackHelper.showFragmentToastResWithDuration(this.fragment, com.zallano.R.string.snackbar_message_text_copied, 0);
     }
 }

@@ -875,7 +875,7 @@ public class ConversationDetailFragment
     }
 
     public final void showUnsyncedActions(ConversationAdapter.Item item, Attachment attachement) {
-        final f.m.a.d_2 activity = s();
+        final androidx.fragment.app.FragmentActivity activity = s();
         final MenuSheet sheet = new MenuSheet(activity, R.menu.unsynced_content_actions);
         sheet.menuView.setHeaderTitle(item.title);
         sheet.menuView.setHeaderSubTitle(c(R.string.error_bottom_sheet_subtitle));
@@ -932,7 +932,7 @@ public class ConversationDetailFragment
 
     public final void showActions(ConversationAdapter.Item item, Attachment attachement) {
         final boolean overlay = N().getBoolean(R.bool.bottomsheet_overlay_toolbar);
-        final f.m.a.d_2 activity = s();
+        final androidx.fragment.app.FragmentActivity activity = s();
         final MenuSheet sheet = new MenuSheet(activity, R.menu.conversation_detail_content_actions);
         sheet.menuView.setHeaderTitle(item.title);
         sheet.menuView.setHeaderSubTitle(ConversationUtils.formatTime(z(), item.timestamp));

@@ -73,13 +73,13 @@ public class ConversationEditFragment extends ToolbarFragment
   public boolean      isSynced   = false;
   public long         mutedUntil = -1L;
 
-  @Override public void B0(Bundle savedInstanceState) {
-    super.B0(savedInstanceState);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     // Creation fails when B is null. Missing ids then default to -1.
     if (B == null) {
       throw new IllegalArgumentException("ConversationEditFragment must contain arguments");
     }
-    i1(true);
+    setHasOptionsMenu(true);
     currentUserId = B.getLong("extras.current_user_id", -1L);
     workspaceId = B.getLong("extras.workspace_id", -1L);
     conversationId = B.getLong("extras.conversation_id", -1L);
@@ -96,37 +96,37 @@ public class ConversationEditFragment extends ToolbarFragment
     return inflater.inflate(R.layout.fragment_conversation_edit, container, false);
   }
 
-  @Override public boolean J0(MenuItem item) {
+  @Override public boolean onOptionsItemSelected(MenuItem item) {
     switch (item.getItemId()) {
       case R.id.menu_add_user: {
         openAddUser();
         break;
       }
       case R.id.menu_get_email: {
-        Context context = h0();
+        Context context = getContext();
         Intent intent =
           EmailLoopInActivity.IntentFactory.createIntent(context, workspaceId, -1L, -1L,
             conversationId, "CONVERSATION");
-        n1(intent);
+        startActivity(intent);
         break;
       }
       case R.id.menu_get_link: {
         String url = TwistUrls.buildMessageUrl(conversationId, workspaceId);
-        CommonUtils.copyToClipboard(f0(), url);
+        CommonUtils.copyToClipboard(getActivity(), url);
         FeedbackHelper.showFragmentToastResWithDuration(this, R.string.snackbar_message_link_copied,
           0);
         break;
       }
       case R.id.menu_todoist_task: {
         String todoistUrl = TwistUrls.buildMessageUrl(conversationId, workspaceId);
-        TodoistHelper.shareTaskToTodoist(h0(), title, todoistUrl);
+        TodoistHelper.shareTaskToTodoist(getContext(), title, todoistUrl);
         break;
       }
     }
-    return super.J0(item);
+    return super.onOptionsItemSelected(item);
   }
 
-  @Override public void L0(Menu menu) {
+  @Override public void onPrepareOptionsMenu(Menu menu) {
     helper.runPending();
     // Add-user is shown only for non-private conversations. It and the sharing actions stay
     // disabled until synced.
@@ -139,19 +139,19 @@ public class ConversationEditFragment extends ToolbarFragment
 
   @Override public void onViewCreated(View view, Bundle savedInstanceState) {
     unbinder = ButterKnife.bind(this, view);
-    ToolbarUtils.setupToolbar((AppCompatActivity)f0(), mToolbar,
-      q0(R.string.conversation_details));
+    ToolbarUtils.setupToolbar((AppCompatActivity)getActivity(), mToolbar,
+      getString(R.string.conversation_details));
     o1(mToolbar);
 
-    adapter = new ConversationEditAdapter(Glide.d(h0()).g(this));
-    LinearLayoutManager layoutManager = new LinearLayoutManager(h0());
+    adapter = new ConversationEditAdapter(Glide.d(getContext()).g(this));
+    LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
     mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.setAdapter(adapter);
 
     SelectablePositionPredicate positionPredicate =
       new SelectablePositionPredicate(this);
     Drawable dividerDrawable =
-      AppUtils.getThemeDrawable(c1().getTheme(), R.attr.dividerMaterial);
+      AppUtils.getThemeDrawable(requireContext().getTheme(), R.attr.dividerMaterial);
     mRecyclerView.g(new DividerDecoration(dividerDrawable, positionPredicate));
     adapter.clickListener = new ConversationListener(this, 0);
     // Progress stays visible until the first load finishes.
@@ -164,7 +164,7 @@ public class ConversationEditFragment extends ToolbarFragment
     bundle.putLong("extras.workspace_id", workspaceId);
     bundle.putLong("extras.conversation_id", conversationId);
     bundle.putLong("extras.current_user_id", currentUserId);
-    LoaderManager.getInstance(this).d(1, bundle, this);
+    LoaderManager.getInstance(this).initLoader(1, bundle, this);
   }
 
   @Override
@@ -173,7 +173,7 @@ public class ConversationEditFragment extends ToolbarFragment
     // Any other id, or null args, yields a null loader.
     Loader<LoaderResult<ConversationEditAdapter.AdapterItem>> loader = null;
     if (id == 1 && args != null) {
-      Context context = h0();
+      Context context = getContext();
       long workspaceId = args.getLong("extras.workspace_id", -1L);
       long conversationId = args.getLong("extras.conversation_id", -1L);
       long currentUserId = args.getLong("extras.current_user_id", -1L);
@@ -187,10 +187,10 @@ public class ConversationEditFragment extends ToolbarFragment
     LoaderResult<ConversationEditAdapter.AdapterItem> result) {
     // A result with no items or no extras finishes the activity.
     if (result.isEmpty() || !result.hasExtras()) {
-      f0().finish();
+      getActivity().finish();
     } else {
-      // Results that arrive while u0() is false are dropped.
-      if (u0()) {
+      // Results that arrive while isAdded() is false are dropped.
+      if (isAdded()) {
         title = (CharSequence) (result.extras == null ? null
           : result.extras.get("extras.conversation_title"));
         isPrivate = result.getExtraBoolean("extras.conversation_is_private");
@@ -259,18 +259,18 @@ public class ConversationEditFragment extends ToolbarFragment
     helper.runWhenReady(new ConversationLoopCallback(this, conversationId));
     Intent intent = new Intent();
     intent.putExtra("extras.conversation_archived", true);
-    f0().setResult(Activity.RESULT_OK, intent);
-    f0().finish();
+    getActivity().setResult(Activity.RESULT_OK, intent);
+    getActivity().finish();
   }
 
   public final void openAddUser() {
-    Context context = h0();
+    Context context = getContext();
     long currentUserId = this.currentUserId;
     long workspaceId = this.workspaceId;
     long conversationId = this.conversationId;
     Intent intent =
       UserManagementActivity.UserManagementIntentBuilder.createIntent(context, currentUserId,
         workspaceId, conversationId, null, 3);
-    n1(intent);
+    startActivity(intent);
   }
 }

@@ -65,7 +65,7 @@ public final class ConversationListener implements ItemClickListener {
                         if (item.flag) {
                             long j2 = item.extra;
                             fragment.helper.execute(new ArchiveConversationAction(fragment, j2));
-                            FeedbackHelper.showFragmentMessageWithAction(fragment, fragment.p0().getText(R.string.conversation_snackbar_message_unarchived), 0, R.string.conversation_snackbar_button_undo, new ConversationClickListener(fragment, j2));
+                            FeedbackHelper.showFragmentMessageWithAction(fragment, fragment.getResources().getText(R.string.conversation_snackbar_message_unarchived), 0, R.string.conversation_snackbar_button_undo, new ConversationClickListener(fragment, j2));
                             return;
                         }
 
@@ -73,8 +73,8 @@ public final class ConversationListener implements ItemClickListener {
                         return;
                     case -4:
                         ConversationEditAdapter.AdapterItem item1 = fragment.adapter.items.get(i);
-                        Intent createIntent = UserDetailActivity.createIntent(fragment.f0(), fragment.currentUserId, fragment.workspaceId, item1.position);
-                        fragment.n1(createIntent);
+                        Intent createIntent = UserDetailActivity.createIntent(fragment.getActivity(), fragment.currentUserId, fragment.workspaceId, item1.position);
+                        fragment.startActivity(createIntent);
                         return;
                     case -3:
                         fragment.openAddUser();
@@ -92,12 +92,12 @@ public final class ConversationListener implements ItemClickListener {
                             Bundle b = new Bundle();
                             b.putLong("extras.conversation_id", conversationId);
                             muteDialog.g1(b);
-                            muteDialog.v1(fragment.getChildFragmentManager(), null);
+                            muteDialog.show(fragment.getChildFragmentManager(), null);
                             return;
                         }
                     case -1:
                         // Falls through to default, which only returns.
-                        EditTextDialog.show(fragment.getChildFragmentManager(), 1, fragment.title, fragment.q0(R.string.dialog_title_edit_conversation_title), null, fragment.q0(R.string.dialog_helper_edit_conversation_title), fragment.q0(R.string.dialog_hint_edit_conversation_title), null);
+                        EditTextDialog.show(fragment.getChildFragmentManager(), 1, fragment.title, fragment.getString(R.string.dialog_title_edit_conversation_title), null, fragment.getString(R.string.dialog_helper_edit_conversation_title), fragment.getString(R.string.dialog_hint_edit_conversation_title), null);
                     default:
                         return;
                 }
@@ -153,7 +153,7 @@ public final class ConversationListener implements ItemClickListener {
                 bundle2.putBoolean("extras.is_current_user", z);
                 UserTypeConfirmationDialog dialog = new UserTypeConfirmationDialog();
                 dialog.g1(bundle2);
-                dialog.v1(manager, null);
+                dialog.show(manager, null);
         }
     }
 }

@@ -62,8 +62,8 @@ public class ConversationMembersFragment extends AbsUserManagementFragment {
     }
 
     @Override
-    public void B0(Bundle bundle) {
-        super.B0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         Bundle bundle2 = this.B;
         // Each missing argument falls back to -1.
         this.currentUserId = bundle2.getLong("extras.current_user_id", -1L);
@@ -78,17 +78,17 @@ public class ConversationMembersFragment extends AbsUserManagementFragment {
                 (Conversation) (map == null ? null : map.get("extras.conversation"));
 
         this.conversation = conversation;
-        // With no conversation in the loader extras, the activity from f0() is finished and
+        // With no conversation in the loader extras, the activity from getActivity() is finished and
         // nothing else is bound.
         if (conversation == null) {
-            f0().finish();
+            getActivity().finish();
             return;
         }
         // title is kept for createConfirmationDialog, which returns null until this has run.
         this.title = AppUtils.getConversationTitle(conversation, loaderResult.threads, this.currentUserId);
 
-        ToolbarUtils.setTitle((AppCompatActivity) f0(), q0(R.string.conversation_members));
-        ToolbarUtils.setSubtitle((AppCompatActivity) f0(), this.title);
+        ToolbarUtils.setTitle((AppCompatActivity) getActivity(), getString(R.string.conversation_members));
+        ToolbarUtils.setSubtitle((AppCompatActivity) getActivity(), this.title);
 
         // Selection is off for private conversations, which matches canAddUsers.
         userSelection.selectionEnabled = !this.conversation.isPrivate;

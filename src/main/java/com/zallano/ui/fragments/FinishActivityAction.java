@@ -33,6 +33,6 @@ public final class FinishActivityAction implements ResponseHandler {
         service.removeChannelUser(fragment.workspaceId, fragment.channelId,
                 fragment.currentUserId, 1);
 
-        fragment.a1().finish();
+        fragment.requireActivity().finish();
     }
 }

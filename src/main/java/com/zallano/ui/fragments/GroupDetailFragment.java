@@ -70,8 +70,8 @@ public class GroupDetailFragment extends AbsUserManagementFragment implements Ad
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Undoes the registration made in onViewCreated, so group broadcasts stop reaching this
         // fragment.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(groupChangeReceiver);
@@ -149,7 +149,7 @@ public class GroupDetailFragment extends AbsUserManagementFragment implements Ad
         group.name = name;
 
         // Update action bar title.
-        ToolbarUtils.setTitle((g.e_2) getActivity(), group.name);
+        ToolbarUtils.setTitle((androidx.appcompat.app.AppCompatActivity) getActivity(), group.name);
 
         taskExecutor.execute(new RenameGroupTask(this, 0));
     }
@@ -202,7 +202,7 @@ public class GroupDetailFragment extends AbsUserManagementFragment implements Ad
             getActivity().finish();
             return;
         }
-        ToolbarUtils.setTitle((g.e_2) getActivity(), group.name);
+        ToolbarUtils.setTitle((androidx.appcompat.app.AppCompatActivity) getActivity(), group.name);
 
         // Selection is enabled only after a group was found.
         userSelection.selectionEnabled = true;

@@ -306,7 +306,7 @@ public class InviteJoinFragment extends BaseFragment {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-      final f.m.a.d_2 activity = s();
+      final androidx.fragment.app.FragmentActivity activity = s();
 
       // Broadcasts that arrive while s() returns null are dropped.
       if (intent == null || intent.getAction() == null || activity == null) {

@@ -29,7 +29,7 @@ import com.zallano.ui.widgets.IconEmptyView
  * Lists a workspace's channels for joining. The channel list comes from the shared view model, and
  * the adapter items come from a loader built from that list.
  */
-class JoinChannelsFragment : Fragment(), w3.a_2.a_3<LoaderResult<JoinChannelAdapter.JoinChannelItem>> {
+class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.LoaderCallbacks<LoaderResult<JoinChannelAdapter.JoinChannelItem>> {
 
     private lateinit var toolbar: Toolbar
     private lateinit var joinChannelsContainer: View
@@ -82,7 +82,7 @@ class JoinChannelsFragment : Fragment(), w3.a_2.a_3<LoaderResult<JoinChannelAdap
         progressBar = view.findViewById(R.id.progress)
         emptyView = view.findViewById(R.id.empty)
 
-        (activity as g.e_2?)?.setupToolbar(toolbar, "")
+        (activity as androidx.appcompat.app.AppCompatActivity?)?.setupToolbar(toolbar, "")
         nextButton.setOnClickListener {
             ChannelManagementActivity.createIntent(
                 requireContext(),
@@ -127,7 +127,7 @@ class JoinChannelsFragment : Fragment(), w3.a_2.a_3<LoaderResult<JoinChannelAdap
         }
     }
 
-    override fun A(id: Int, args: Bundle): x3.b_2<LoaderResult<JoinChannelAdapter.JoinChannelItem>> {
+    override fun A(id: Int, args: Bundle): androidx.loader.content.Loader<LoaderResult<JoinChannelAdapter.JoinChannelItem>> {
         val context = getContext()
         // Reads the same keys that loadChannels writes. A missing workspace id gives -1.
         val workspaceId = args.getLong(WORKSPACE_ID, -1L)
@@ -141,7 +141,7 @@ class JoinChannelsFragment : Fragment(), w3.a_2.a_3<LoaderResult<JoinChannelAdap
     }
 
     override fun X(
-        loader: x3.b_2<LoaderResult<JoinChannelAdapter.JoinChannelItem>>,
+        loader: androidx.loader.content.Loader<LoaderResult<JoinChannelAdapter.JoinChannelItem>>,
         data: LoaderResult<JoinChannelAdapter.JoinChannelItem>?
     ) {
         if (u0()) {
@@ -156,14 +156,14 @@ class JoinChannelsFragment : Fragment(), w3.a_2.a_3<LoaderResult<JoinChannelAdap
         }
     }
 
-    override fun U(loader: x3.b_2<LoaderResult<JoinChannelAdapter.JoinChannelItem>>) {
+    override fun U(loader: androidx.loader.content.Loader<LoaderResult<JoinChannelAdapter.JoinChannelItem>>) {
 
     }
 
     private fun loadChannels() {
         // An empty list starts no load, so the rows keep their last contents.
         if (channels.isNotEmpty()) {
-            w3.a_2.b(this).e(
+            androidx.loader.app.LoaderManager.getInstance(this).restartLoader(
                 1, Bundle().apply {
                     putLong(WORKSPACE_ID, workspaceId)
                     putParcelableArrayList(CHANNELS, ArrayList(channels))

@@ -117,7 +117,7 @@ public class JoinUrlFragment extends ToolbarFragment implements LoaderManager.Lo
     }
 
     @Override public void onLoadFinished(@NonNull Loader<LoaderResult<Object>> loader, LoaderResult<Object> loaderResult) {
-        if (u0()) {
+        if (isAdded()) {
             Map<String, Object> extras = loaderResult.extras;
             // Without extras, joinUrl, userType and the team name are all null.
             joinUrl = (String) (extras == null ? null : extras.get("extras.join_url"));

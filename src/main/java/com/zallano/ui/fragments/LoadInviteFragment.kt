@@ -52,7 +52,7 @@ class LoadInviteFragment : ToolbarFragment() {
                     ?: throw IllegalArgumentException("argument for extras.invite_mode is null")
             val model = viewModel
             // Listen for the invite lookup response before the request is sent
-            y3.a_2.b(model.appContext).c(model.inviteReceiver, IntentFilter().apply {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(model.appContext).registerReceiver(model.inviteReceiver, IntentFilter().apply {
                 addAction("/v3.9/invites/getone")
                 addAction("/v3.9/url_join/getone")
             })

@@ -21,7 +21,7 @@ import butterknife.ButterKnife
 import com.google.android.material.textfield.TextInputLayout
 import com.zallano.R
 import format.CounterFormatter
-import login.LoginHelper
+import com.melnolor.androist.auth.SmartLockDelegate as LoginHelper
 import app.util.AppHelpers
 import com.zallano.util.setupToolbar
 import app.viewmodel.SignInViewModel
@@ -29,29 +29,29 @@ import app.util4.CommonUtils
 
 class LoginFragment : ToolbarFragment() {
 
-    private val viewModel by activityViewModels<SignInViewModel>()
+    val viewModel by activityViewModels<SignInViewModel>()
 
-    private lateinit var passwordEditText: EditText
+    lateinit var passwordEditText: EditText
     private lateinit var signInButton: Button
 
-    private lateinit var loginFormContainer: View
-    private lateinit var progressBar: ProgressBar
-    private val crossfader: a0_2 = a0_2(1)
+    lateinit var loginFormContainer: View
+    lateinit var progressBar: ProgressBar
+    @JvmField val crossfader: a0_2 = a0_2(1)
 
-    private lateinit var loginHelper: LoginHelper
+    lateinit var smartLockDelegate: LoginHelper
 
     interface OnLoginListener {
         fun onLoggedIn()
     }
 
-    private var listener: OnLoginListener? = null
+    @JvmField var onLoginListener: OnLoginListener? = null
 
-    private var state: String? = null
+    @JvmField var state: String? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
         // Throws if the host does not implement OnLoginListener, so a wrong host fails on attach.
-        listener = context as? OnLoginListener ?: throw IllegalArgumentException("Parent must implement OnLoginListener")
+        onLoginListener = context as? OnLoginListener ?: throw IllegalArgumentException("Parent must implement OnLoginListener")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class LoginFragment : ToolbarFragment() {
         // A fresh fragment starts in "sign_in"; after recreation the saved value is used, which
         // may be null.
         state = if (savedInstanceState != null) savedInstanceState.getString("extras.state") else "sign_in"
-        loginHelper = LoginHelper(requireActivity(), this)
+        smartLockDelegate = LoginHelper(requireActivity(), this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_login, container, false)
@@ -131,5 +131,10 @@ class LoginFragment : ToolbarFragment() {
         // Enabled only while the password is non-empty; the text watcher keeps this current on
         // every edit.
         signInButton.isEnabled = passwordEditText.text.isNotEmpty()
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+        const val DEFAULT_VALUE = 0
     }
 }

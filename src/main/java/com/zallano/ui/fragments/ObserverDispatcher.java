@@ -43,10 +43,10 @@ public final class ObserverDispatcher implements Observer {
                 // Effects other than Opened and Dismissed are ignored. Only the Dismissed path
                 // clears loading here.
                 if (effect instanceof InboxEffect.Opened) {
-                    FeedbackHelper.showToast(forgotPasswordFragment.f0(), forgotPasswordFragment.q0(R.string.reset_password_success));
+                    FeedbackHelper.showToast(forgotPasswordFragment.getActivity(), forgotPasswordFragment.getString(R.string.reset_password_success));
                 } else if (effect instanceof InboxEffect.Dismissed) {
                     forgotPasswordFragment.setLoading(false);
-                    FeedbackHelper.showToast(forgotPasswordFragment.f0(), forgotPasswordFragment.q0(R.string.error_reset_password));
+                    FeedbackHelper.showToast(forgotPasswordFragment.getActivity(), forgotPasswordFragment.getString(R.string.error_reset_password));
                 }
 
                 return;

@@ -182,7 +182,7 @@ class PostCloseFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Loade
       "extras.channel_id".to(channelId),
       "extras.post_id".to(postId)
     )
-    LoaderManager.getInstance(this).d(11, args, this)
+    LoaderManager.getInstance(this).initLoader(11, args, this)
   }
 
   override fun onLoadFinished(loader: Loader<LoaderResult>, data: LoaderResult) {

@@ -30,14 +30,14 @@ public final class RecipientSelectionListener implements ItemClickListener {
             OpenConversationAction action = new OpenConversationAction(fragment, conversationId);
             // The analytics action is dispatched before navigating away.
             fragment.actionDispatcher.dispatch(action);
-            fragment.n1(ConversationDetailActivity.createIntent(fragment.h0(), fragment.getCurrentUserId(), fragment.getWorkspaceId(), conversationId, -1L, false));
-            fragment.f0().finish();
+            fragment.startActivity(ConversationDetailActivity.createIntent(fragment.getContext(), fragment.getCurrentUserId(), fragment.getWorkspaceId(), conversationId, -1L, false));
+            fragment.getActivity().finish();
         } else if (fragment.getRecipientsMode() == 1 && item.type == 3 && item.bot) {
             // The current user comes first, then the bot. Example: ids 7 and 42 give {7, 42}.
             long[] userIds = {fragment.getCurrentUserId(), item.id};
 
-            fragment.n1(ConversationDetailActivity.Companion.createIntentForUsers(fragment.h0(), fragment.getCurrentUserId(), fragment.getWorkspaceId(), userIds));
-            fragment.f0().finish();
+            fragment.startActivity(ConversationDetailActivity.Companion.createIntentForUsers(fragment.getContext(), fragment.getCurrentUserId(), fragment.getWorkspaceId(), userIds));
+            fragment.getActivity().finish();
         } else {
             RecipientSelection selection = fragment.recipientSelection;
             RecipientIdentity recipient = item.recipient;
@@ -58,14 +58,14 @@ public final class RecipientSelectionListener implements ItemClickListener {
                 } else {
                     callback.fragment.adapter.removeRecipient(recipient);
                 }
-                callback.fragment.f0().invalidateOptionsMenu();
+                callback.fragment.getActivity().invalidateOptionsMenu();
             }
             // Runs after both adding and removing: it clears the search, drops focus and hides the
             // keyboard.
             AbstractChipsView chipsView = fragment.mRecipientChipsView;
             chipsView.mSearchView.setSearchQuery(null);
             chipsView.mSearchView.clearFocus();
-            CommonUtils.hideKeyboardFromActivity(fragment.f0());
+            CommonUtils.hideKeyboardFromActivity(fragment.getActivity());
         }
     }
 }

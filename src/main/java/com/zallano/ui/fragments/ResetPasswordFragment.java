@@ -70,8 +70,8 @@ public class ResetPasswordFragment extends ToolbarFragment {
     }
 
     @Override
-    public void B0(Bundle bundle) {
-        super.B0(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
 
         // On restore all three fields come back. Otherwise only the reset code is read, so
         // password starts null and isLoading false.
@@ -89,7 +89,7 @@ public class ResetPasswordFragment extends ToolbarFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
 
-        ToolbarUtils.setupToolbar((ActionBarContext) f0(), mToolbar, null);
+        ToolbarUtils.setupToolbar((ActionBarContext) getActivity(), mToolbar, null);
         CommonUtils.applyContainerStyle((ViewGroup) mResetPasswordContainer);
         mPasswordEditText.addTextChangedListener(new ClearErrorTextWatcher(mPasswordInputLayout));
         mChangeButton.setOnClickListener(view1 -> submitPassword());
@@ -108,17 +108,17 @@ public class ResetPasswordFragment extends ToolbarFragment {
     }
 
     @Override
-    public void P0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putString(EXTRA_RESET_CODE, resetCode);
         outState.putString(EXTRA_PASSWORD, password);
         outState.putBoolean(EXTRA_IS_LOADING, isLoading);
     }
 
     @Override
-    public void O0() {
-        Z = true;
+    public void onResume() {
+        super.onResume();
 
-        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(h0());
+        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getContext());
         IntentFilter filter = new IntentFilter();
         // This action string must match the one PasswordResetReceiver compares against, or success
         // is never handled.
@@ -127,10 +127,10 @@ public class ResetPasswordFragment extends ToolbarFragment {
     }
 
     @Override
-    public void K0() {
-        Z = true;
+    public void onPause() {
+        super.onPause();
 
-        LocalBroadcastManager.getInstance(h0()).unregisterReceiver(passwordResetReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(passwordResetReceiver);
     }
 
     public final void submitPassword() {
@@ -144,13 +144,13 @@ public class ResetPasswordFragment extends ToolbarFragment {
         // Validate password is empty.
         if (password.isEmpty()) {
             mPasswordInputLayout.setErrorEnabled(true);
-            mPasswordInputLayout.setError(q0(R.string.form_empty_password));
+            mPasswordInputLayout.setError(getString(R.string.form_empty_password));
             mPasswordEditText.requestFocus();
             formIsValid = false;
         }
         // Validate minimum password length.
         else if (password.length() < 8) {
-            final String message = p0().getQuantityString(R.plurals.error_short_password, 8);
+            final String message = getResources().getQuantityString(R.plurals.error_short_password, 8);
 
             CounterFormatter formatter = new CounterFormatter(message);
             formatter.set("counter", 8);
@@ -167,12 +167,12 @@ public class ResetPasswordFragment extends ToolbarFragment {
 
         if (!formIsValid) return;
         // The network check runs after validation, so form errors still show while offline.
-        if (!Twist.getAppComponent(h0()).hasNetwork()) {
-            FeedbackHelper.showToastRes(f0(), R.string.form_no_internet_connection);
+        if (!Twist.getAppComponent(getContext()).hasNetwork()) {
+            FeedbackHelper.showToastRes(getActivity(), R.string.form_no_internet_connection);
             return;
         }
 
-        KeyboardUtils.hideKeyboard(f0());
+        KeyboardUtils.hideKeyboard(getActivity());
         // Loading is turned on here and is only turned off again by an error broadcast. On success
         // the activity finishes instead.
         setLoading(true);
@@ -201,7 +201,7 @@ public class ResetPasswordFragment extends ToolbarFragment {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            final androidx.fragment.app.r_2 activity = f0();
+            final androidx.fragment.app.FragmentActivity activity = getActivity();
             // Broadcasts that arrive without an action, or after the fragment has lost its
             // activity, are dropped.
             if (intent == null || intent.getAction() == null || activity == null) return;
@@ -209,15 +209,15 @@ public class ResetPasswordFragment extends ToolbarFragment {
             // The error extra is checked before the action. An error broadcast for set_password
             // therefore shows a toast and re-enables the form instead of navigating.
             if (IntentExtras.hasErrorExtra(intent)) {
-                String message = q0(R.string.error_set_password);
+                String message = getString(R.string.error_set_password);
                 setLoading(false);
-                FeedbackHelper.showToast(f0(), message);
+                FeedbackHelper.showToast(getActivity(), message);
             }
             else if (intent.getAction().equals("/v3.9/users/set_password")) {
                 // On success, authentication starts and the hosting activity is finished.
-                Intent homeIntent = AuthenticationActivity.createIntent(c1(), "authenticate");
+                Intent homeIntent = AuthenticationActivity.createIntent(requireContext(), "authenticate");
                 startActivity(homeIntent);
-                a1().finish();
+                requireActivity().finish();
             }
         }
     }

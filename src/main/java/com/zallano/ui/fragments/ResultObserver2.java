@@ -47,17 +47,17 @@ public final class ResultObserver2 implements androidx.lifecycle.c0_2 {
                     fragment1.crossfader.b(fragment1.loginFormContainer, fragment1.progressBar);
                 } else if (result instanceof LoginResult.Pending) {
                     SmartLockDelegate smartLockDelegate = fragment1.smartLockDelegate;
-                    String string = fragment1.b1().getString("extras.email");
+                    String string = fragment1.requireArguments().getString("extras.email");
                     if (string != null) {
                         EditText editText = fragment1.passwordEditText;
-                        smartLockDelegate.saveCredentials(string, editText.getText().toString());
+                        smartLockDelegate.saveCredential(string, editText.getText().toString());
                         return;
                     }
                     throw new IllegalArgumentException("argument for extras.email is null");
                 } else {
                     boolean z = result instanceof LoginResult.Completed;
                     if (!z && (result instanceof LoginResult.Error)) {
-                        Activity activity = fragment1.a1();
+                        Activity activity = fragment1.requireActivity();
                         fragment1.state = "sign_in";
                         fragment1.crossfader.b(fragment1.progressBar, fragment1.loginFormContainer);
                         activity.invalidateOptionsMenu();

@@ -84,8 +84,8 @@ public class SelectDestinationFragment extends ToolbarFragment implements
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         currentUserId = B.getLong(EXTRA_CURRENT_USER_ID, -1L);
         workspaceId = B.getLong(EXTRA_WORKSPACE_ID, -1L);
         channelId = B.getLong(EXTRA_CHANNEL_ID, -1L);
@@ -98,19 +98,19 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         // Default result is cancelled.
         f0().setResult(Activity.RESULT_CANCELED);
 
-        ToolbarUtils.setupToolbar((ActionBarContext) f0(), mToolbar,
-                q0(channelId == -1L ?
+        ToolbarUtils.setupToolbar((ActionBarContext) getActivity(), mToolbar,
+                getString(channelId == -1L ?
                         R.string.select_channel_conversation_content_title :
                         R.string.select_thread_content_title));
 
         destinationType = channelId == -1L ? CHANNELS : THREADS;
 
-        adapter = new SelectItemAdapter(com.bumptech.glide.c_2.d(h0()).g(this));
+        adapter = new SelectItemAdapter(com.bumptech.glide.c_2.d(getContext()).g(this));
         adapter.itemClickListener = this;
 
         mRecyclerView.setAdapter(adapter);
 
-        final LinearLayoutManager manager = new LinearLayoutManager(f0());
+        final LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(manager);
 
         // Listen for when the user scrolls down.
@@ -138,9 +138,9 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         });
 
         DestinationSelectablePredicate predicate = new DestinationSelectablePredicate(this);
-        mRecyclerView.g(new DefaultDivider(c1().getTheme(), predicate));
+        mRecyclerView.g(new DefaultDivider(requireContext().getTheme(), predicate));
 
-        final int padding = p0().getDimensionPixelSize(R.dimen.standard_small_spacing);
+        final int padding = getResources().getDimensionPixelSize(R.dimen.standard_small_spacing);
         // Top padding applies only to threads; bottom padding always applies. Disabling clipping
         // lets rows scroll through the padding.
         mRecyclerView.setPadding(0, destinationType == THREADS ? padding : 0, 0, padding);
@@ -186,12 +186,12 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         args.putLong(EXTRA_CHANNEL_ID, channelId);
         // destinationType is the loader id. reloadData uses the same id and the same three
         // arguments.
-        LoaderManager.getInstance(this).d(destinationType, args, this);
+        LoaderManager.getInstance(this).initLoader(destinationType, args, this);
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         switch (destinationType) {
             case CHANNELS: {
@@ -211,7 +211,7 @@ public class SelectDestinationFragment extends ToolbarFragment implements
 
     @Override
     public Loader<LoaderResult<SelectItemAdapter.SelectItem>> onCreateLoader(int id, Bundle args) {
-        Context context = h0();
+        Context context = getContext();
         // The -1 defaults mirror the fields' own missing-argument value.
         long workspaceId = args.getLong(EXTRA_WORKSPACE_ID, -1L);
         long currentUserId = args.getLong(EXTRA_CURRENT_USER_ID, -1L);
@@ -290,7 +290,7 @@ public class SelectDestinationFragment extends ToolbarFragment implements
 
         // The result must be set before finish to reach the caller.
         f0().setResult(Activity.RESULT_OK, data);
-        f0().finish();
+        getActivity().finish();
     }
 
     public class ChannelReceiver extends BroadcastReceiver {
@@ -298,7 +298,7 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         @Override
         public void onReceive(Context context, Intent intent) {
             // Broadcasts that arrive after the fragment has lost its activity are ignored.
-            if (f0() == null || intent == null || intent.getAction() == null) return;
+            if (getActivity() == null || intent == null || intent.getAction() == null) return;
 
             switch (intent.getAction()) {
                 case "/v3.9/channels/get":
@@ -321,7 +321,7 @@ public class SelectDestinationFragment extends ToolbarFragment implements
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (f0() == null || intent == null || intent.getAction() == null) return;
+            if (getActivity() == null || intent == null || intent.getAction() == null) return;
 
             switch (intent.getAction()) {
                 case "/v3.9/threads/get":
@@ -346,6 +346,6 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         args.putLong(EXTRA_CURRENT_USER_ID, fragment.currentUserId);
         args.putLong(EXTRA_CHANNEL_ID, fragment.channelId);
         final int loaderId = fragment.destinationType;
-        LoaderManager.getInstance(fragment).e(loaderId, args, fragment);
+        LoaderManager.getInstance(fragment).restartLoader(loaderId, args, fragment);
     }
 }

@@ -64,7 +64,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 int defaultValue = LoginFragment.DEFAULT_VALUE;
 
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
-                androidx.fragment.app.r_2 activity = fragment.a1();
+                androidx.fragment.app.FragmentActivity activity = fragment.requireActivity();
                 Twist twist = Twist.instance;
 
                 // Without a network connection only a toast is shown. The keyboard, the form and
@@ -75,7 +75,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 }
                 CommonUtils.hideKeyboardFromActivity(activity);
 
-                androidx.lifecycle.a0_2 loadingViewSwitcher = fragment.loadingViewSwitcher;
+                androidx.lifecycle.a0_2 loadingViewSwitcher = fragment.crossfader;
                 View loginFormContainer = fragment.loginFormContainer;
 
                 // throwUninitializedPropertyAccessException always throws. The throw null after it
@@ -94,8 +94,8 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 // field are checked.
                 loadingViewSwitcher.b(loginFormContainer, progressBar);
                 activity.invalidateOptionsMenu();
-                SignInViewModel viewModel = (SignInViewModel) fragment.viewModel.getValue();
-                String email = fragment.b1().getString("extras.email");
+                SignInViewModel viewModel = fragment.getViewModel();
+                String email = fragment.requireArguments().getString("extras.email");
 
                 // A missing email argument throws here, after the form has already been swapped
                 // and the options menu invalidated.
@@ -110,7 +110,7 @@ public final class SwitchingClickListener implements View.OnClickListener {
                 }
                 // The password is passed as typed, with no trimming. An empty field is sent as an
                 // empty string.
-                viewModel.signIn(email, passwordEditText.getText().toString());
+                viewModel.login(email, passwordEditText.getText().toString());
                 break;
             }
             case 2: {

@@ -26,7 +26,7 @@ public final class UserDetailObserver implements Observer {
         Intrinsics.checkNotNullParameter(flipper, "$flipper");
         // A null state closes the screen and leaves the adapter and flipper untouched.
         if (uiState == null) {
-            userDetailFragment.a1().finish();
+            userDetailFragment.requireActivity().finish();
             return;
         }
         List<MultiTypeAdapter.AdapterItem> list = uiState.items;
@@ -38,7 +38,7 @@ public final class UserDetailObserver implements Observer {
         multiTypeAdapter.a.b();
         flipper.l(false, true);
         // Runs after every non-null state so the options menu reflects the new data.
-        userDetailFragment.a1().invalidateOptionsMenu();
+        userDetailFragment.requireActivity().invalidateOptionsMenu();
     }
 
     public UserDetailObserver(UserDetailFragment userDetailFragment, MultiTypeAdapter multiTypeAdapter, c_2 flipper) {

@@ -72,8 +72,8 @@ public class UserImportFragment
     public UserSelection selection = new UserSelection();
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         i1(false);
 
@@ -131,12 +131,12 @@ public class UserImportFragment
         args.putInt("extras.users_import_type", importType);
 
         // Id 1 must match the id checked in onCreateLoader. Any other id yields a null loader.
-        LoaderManager.getInstance(this).d(1, args, this);
+        LoaderManager.getInstance(this).initLoader(1, args, this);
     }
 
     @Override
-    public void T0(Bundle savedInstanceState) {
-        super.T0(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
 
         // Only a restored state can re-enter selection mode. On first creation the selection
         // starts empty.
@@ -151,7 +151,7 @@ public class UserImportFragment
     }
 
     @Override
-    public void P0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         selection.saveState(outState);
     }
 

@@ -53,8 +53,8 @@ public class UserManagementFragment extends AbsUserManagementFragment {
 
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         final Bundle arguments = B;
         // Missing ids default to -1, and shouldConfirmRemoval treats a channel id of -1 as no
         // channel.
@@ -104,9 +104,9 @@ public class UserManagementFragment extends AbsUserManagementFragment {
         }
 
         // Update the title.
-        ToolbarUtils.setTitle(((g.e_2) a1()), q0(R.string.channel_members));
+        ToolbarUtils.setTitle(((androidx.appcompat.app.AppCompatActivity) requireActivity()), getString(R.string.channel_members));
         if (mChannel != null) {
-            ToolbarUtils.setSubtitle(((g.e_2) a1()), mChannel.name);
+            ToolbarUtils.setSubtitle(((androidx.appcompat.app.AppCompatActivity) requireActivity()), mChannel.name);
         }
 
         final String userType = (String) (extras != null ? extras.get("extras.user_type") : null);
@@ -209,16 +209,16 @@ public class UserManagementFragment extends AbsUserManagementFragment {
         // Original {1, 2} plus an added 2 is still {1, 2}, giving RESULT_CANCELED. Adding 3 gives
         // RESULT_OK with three ids in set iteration order.
         if (mResultUserIds.equals(mOriginalUserIds)) {
-            a1().setResult(Activity.RESULT_CANCELED);
+            requireActivity().setResult(Activity.RESULT_CANCELED);
         } else {
             final Intent intent = new Intent();
             intent.putExtra("extras.user_ids", LongArrays.toLongArray(mResultUserIds));
-            a1().setResult(Activity.RESULT_OK, intent);
+            requireActivity().setResult(Activity.RESULT_OK, intent);
         }
     }
 
     @Override
-    public void P0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         mSelector.saveState(outState);
         // Keys must match the ones read on restore, which throws in type 1 if either array is
         // missing.

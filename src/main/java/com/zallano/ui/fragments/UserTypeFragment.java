@@ -61,8 +61,8 @@ public class UserTypeFragment
     public final UserChangeReceiver receiver = new UserChangeReceiver();
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // These reads have no defaults, so missing ids read as 0 and the strings as null.
         workspaceId = B.getLong("extras.workspace_id");
@@ -82,14 +82,14 @@ public class UserTypeFragment
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Pairs with the registration in onViewCreated.
         LocalBroadcastManager.getInstance(h0()).unregisterReceiver(receiver);
     }
 
     @Override
-    public void P0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putLong("extras.user_type", userType);
         outState.putLongArray(":selector_selected_ids", selector.getSelectedIds());
     }

@@ -71,8 +71,8 @@ public class WorkspaceInviteChannelFragment
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         workspaceId = B.getLong("extras.workspace_id");
         userType = B.getString("extras.user_type");
@@ -140,11 +140,11 @@ public class WorkspaceInviteChannelFragment
         args.putString("extras.user_type", userType);
         // bannerHidden travels in the loader args. The result reports it back under the same key.
         args.putBoolean("extras.banner_hidden", bannerHidden);
-        LoaderManager.getInstance(this).d(5, args, this);
+        LoaderManager.getInstance(this).initLoader(5, args, this);
     }
 
     @Override
-    public void P0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         outState.putLongArray("extras.channels", selectedChannelIds);
         outState.putLongArray(":selector_selected_ids", selector.getSelectedIds());
     }

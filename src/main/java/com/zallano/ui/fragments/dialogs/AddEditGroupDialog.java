@@ -39,8 +39,8 @@ public class AddEditGroupDialog extends BaseButterKnifeFragment {
     }
 
     @Override
-    public void B0(Bundle savedInstanceState) {
-        super.B0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (B != null) {
             // A missing id falls back to -1, so the dialog opens in add mode.
@@ -50,18 +50,18 @@ public class AddEditGroupDialog extends BaseButterKnifeFragment {
     }
 
     @Override
-    public View D0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dialog_add_group, container, false);
     }
 
     @Override
-    public void S0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
 
         if (groupId == -1) {
-            mTitleView.setText(q0(R.string.add_group));
+            mTitleView.setText(getString(R.string.add_group));
         } else {
-            mTitleView.setText(q0(R.string.edit_group));
+            mTitleView.setText(getString(R.string.edit_group));
 
             // Prefill only on first creation, so a name typed before recreation is not replaced by
             // the stored one.
@@ -76,7 +76,7 @@ public class AddEditGroupDialog extends BaseButterKnifeFragment {
         String name = mNameView.getText().toString();
 
         if (name.length() == 0) {
-            Toast.makeText(f0(), R.string.empty_group_name_alert, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), R.string.empty_group_name_alert, Toast.LENGTH_SHORT).show();
 
             q1(false, false);
             return;

@@ -162,8 +162,8 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 	}
 
 	@Override
-	public void B0(Bundle savedInstanceState) {
-		super.B0(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// This is the same key all three factories write. The type decides every text, the layout
 		// and the checkbox mode below.
@@ -184,160 +184,160 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 		// left null hides that view in onViewCreated.
 		switch (type) {
 			case 1:
-				mTitleText = q0(R.string.dialog_title_post_delete);
+				mTitleText = getString(R.string.dialog_title_post_delete);
 				mUseAltLayout = 0;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_delete_confirmation);
-				mPositiveButtonText = q0(R.string.dialog_button_delete);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_delete_confirmation);
+				mPositiveButtonText = getString(R.string.dialog_button_delete);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 9:
-				mTitleText = q0(R.string.dialog_title_comment_delete);
+				mTitleText = getString(R.string.dialog_title_comment_delete);
 				mUseAltLayout = 0;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_delete_confirmation);
-				mPositiveButtonText = q0(R.string.dialog_button_delete);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_delete_confirmation);
+				mPositiveButtonText = getString(R.string.dialog_button_delete);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 10:
-				mTitleText = q0(R.string.dialog_title_message_delete);
+				mTitleText = getString(R.string.dialog_title_message_delete);
 				mUseAltLayout = 0;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_delete_confirmation);
-				mPositiveButtonText = q0(R.string.dialog_button_delete);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_delete_confirmation);
+				mPositiveButtonText = getString(R.string.dialog_button_delete);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 2:
-				mTitleText = q0(R.string.dialog_title_attachment_delete);
+				mTitleText = getString(R.string.dialog_title_attachment_delete);
 				mUseAltLayout = 0;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_delete_confirmation);
-				mPositiveButtonText = q0(R.string.dialog_button_delete);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_delete_confirmation);
+				mPositiveButtonText = getString(R.string.dialog_button_delete);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 15:
-				mTitleText = q0(R.string.dialog_title_draft_discard);
+				mTitleText = getString(R.string.dialog_title_draft_discard);
 				mUseAltLayout = 0;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_draft_discard_confirmation);
-				mPositiveButtonText = q0(R.string.dialog_button_discard);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_draft_discard_confirmation);
+				mPositiveButtonText = getString(R.string.dialog_button_discard);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			// No message is set here, so only the title and buttons are shown.
 			case 31:
-				mTitleText = q0(R.string.dialog_title_draft_discard);
+				mTitleText = getString(R.string.dialog_title_draft_discard);
 				mUseAltLayout = 0;
 				mCheckboxMode = 0;
-				mPositiveButtonText = q0(R.string.dialog_button_discard);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mPositiveButtonText = getString(R.string.dialog_button_discard);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 3:
-				mTitleText = q0(R.string.dialog_title_channel_leave);
+				mTitleText = getString(R.string.dialog_title_channel_leave);
 				mUseAltLayout = 1;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_channel_leave);
-				mPositiveButtonText = q0(R.string.dialog_button_leave_channel);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_channel_leave);
+				mPositiveButtonText = getString(R.string.dialog_button_leave_channel);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 28:
-				mTitleText = q0(R.string.dialog_title_conversation_leave);
+				mTitleText = getString(R.string.dialog_title_conversation_leave);
 				mUseAltLayout = 0;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_conversation_leave);
-				mPositiveButtonText = q0(android.R.string.ok);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_conversation_leave);
+				mPositiveButtonText = getString(android.R.string.ok);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 4:
-				mTitleText = q0(R.string.dialog_title_channel_leave_private);
+				mTitleText = getString(R.string.dialog_title_channel_leave_private);
 				mUseAltLayout = 1;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_channel_leave_private);
-				mPositiveButtonText = q0(R.string.dialog_button_leave_channel);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_channel_leave_private);
+				mPositiveButtonText = getString(R.string.dialog_button_leave_channel);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 24:
-				mTitleText = q0(R.string.dialog_title_group_delete);
+				mTitleText = getString(R.string.dialog_title_group_delete);
 				mUseAltLayout = 0;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_delete_confirmation);
-				mPositiveButtonText = q0(R.string.dialog_button_delete);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_delete_confirmation);
+				mPositiveButtonText = getString(R.string.dialog_button_delete);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 23:
-				mTitleText = q0(R.string.dialog_title_email_disable);
+				mTitleText = getString(R.string.dialog_title_email_disable);
 				mUseAltLayout = 0;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_email_disable_confirmation);
-				mPositiveButtonText = q0(R.string.dialog_button_disable);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_email_disable_confirmation);
+				mPositiveButtonText = getString(R.string.dialog_button_disable);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 30:
-				mTitleText = q0(R.string.dialog_title_onboarding_cancel);
+				mTitleText = getString(R.string.dialog_title_onboarding_cancel);
 				mUseAltLayout = 0;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_onboarding_cancel);
-				mPositiveButtonText = q0(R.string.dialog_button_discard);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_onboarding_cancel);
+				mPositiveButtonText = getString(R.string.dialog_button_discard);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 8:
-				mTitleText = q0(R.string.dialog_title_draft_post);
+				mTitleText = getString(R.string.dialog_title_draft_post);
 				mUseAltLayout = 0;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_draft_post);
-				mPositiveButtonText = q0(R.string.dialog_button_save);
-				mNegativeButtonText = q0(R.string.dialog_button_draft_post);
+				mMessageText = getString(R.string.dialog_message_draft_post);
+				mPositiveButtonText = getString(R.string.dialog_button_save);
+				mNegativeButtonText = getString(R.string.dialog_button_draft_post);
 				break;
 
 			case 7: {
 				// getText keeps styled spans in the resource, unlike a plain string lookup. The
 				// channel name is inserted without bold here.
-				CharSequence src = c1().getResources().getText(R.string.dialog_title_channel_mark_read);
+				CharSequence src = requireContext().getResources().getText(R.string.dialog_title_channel_mark_read);
 				final CounterFormatter formatter = new CounterFormatter(src);
 				formatter.putText("channel_name", modelName);
 				mTitleText = formatter.build();
 				mUseAltLayout = 1;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_channel_mark_read);
-				mPositiveButtonText = q0(R.string.menu_mark_all_read);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_channel_mark_read);
+				mPositiveButtonText = getString(R.string.menu_mark_all_read);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 			}
 
 			case 5: {
-				CharSequence src = c1().getResources().getText(R.string.dialog_title_channel_archive);
+				CharSequence src = requireContext().getResources().getText(R.string.dialog_title_channel_archive);
 				final CounterFormatter formatter = new CounterFormatter(src);
 				formatter.putText("channel_name", modelName);
 				mTitleText = formatter.build();
 				mUseAltLayout = 0;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_channel_archive);
-				mPositiveButtonText = q0(R.string.dialog_button_archive);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_channel_archive);
+				mPositiveButtonText = getString(R.string.dialog_button_archive);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 			}
 
 			case 6: {
-				CharSequence src = c1().getResources().getText(R.string.dialog_title_channel_unarchive);
+				CharSequence src = requireContext().getResources().getText(R.string.dialog_title_channel_unarchive);
 				final CounterFormatter formatter = new CounterFormatter(src);
 				formatter.putText("channel_name", modelName);
 				mTitleText = formatter.build();
 				mUseAltLayout = 0;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_channel_unarchive);
-				mPositiveButtonText = q0(R.string.dialog_button_unarchive);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_channel_unarchive);
+				mPositiveButtonText = getString(R.string.dialog_button_unarchive);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 			}
 
@@ -351,9 +351,9 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 				mUseAltLayout = 1;
 				mCheckboxMode = 1;
 				mMessageText = formatTagMessage(R.plurals.dialog_message_tag_everyone_channel, R.plurals.dialog_message_tag_everyone_channel_simple, count, timeZonesCount);
-				mCheckboxLabel = q0(R.string.dialog_checkbox_label_never_ask_again);
-				mPositiveButtonText = q0(R.string.dialog_button_post);
-				mNegativeButtonText = q0(R.string.dialog_button_edit_recipients);
+				mCheckboxLabel = getString(R.string.dialog_checkbox_label_never_ask_again);
+				mPositiveButtonText = getString(R.string.dialog_button_post);
+				mNegativeButtonText = getString(R.string.dialog_button_edit_recipients);
 				break;
 			}
 
@@ -365,70 +365,70 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 				mUseAltLayout = 1;
 				mCheckboxMode = 1;
 				mMessageText = formatTagMessage(R.plurals.dialog_message_tag_everyone_thread, R.plurals.dialog_message_tag_everyone_thread_simple, count, timeZonesCount);
-				mCheckboxLabel = q0(R.string.dialog_checkbox_label_never_ask_again);
-				mPositiveButtonText = q0(R.string.dialog_button_post);
-				mNegativeButtonText = q0(R.string.dialog_button_edit_recipients);
+				mCheckboxLabel = getString(R.string.dialog_checkbox_label_never_ask_again);
+				mPositiveButtonText = getString(R.string.dialog_button_post);
+				mNegativeButtonText = getString(R.string.dialog_button_edit_recipients);
 				break;
 			}
 
 			case 32:
-				mTitleText = q0(R.string.dialog_title_tag_nobody);
+				mTitleText = getString(R.string.dialog_title_tag_nobody);
 				mUseAltLayout = 1;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_tag_nobody_comment);
-				mPositiveButtonText = q0(R.string.dialog_button_post);
-				mNegativeButtonText = q0(R.string.dialog_button_edit_recipients);
+				mMessageText = getString(R.string.dialog_message_tag_nobody_comment);
+				mPositiveButtonText = getString(R.string.dialog_button_post);
+				mNegativeButtonText = getString(R.string.dialog_button_edit_recipients);
 				break;
 
 			case 33:
-				mTitleText = q0(R.string.dialog_title_tag_nobody);
+				mTitleText = getString(R.string.dialog_title_tag_nobody);
 				mUseAltLayout = 1;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_tag_nobody_thread);
-				mPositiveButtonText = q0(R.string.dialog_button_post);
-				mNegativeButtonText = q0(R.string.dialog_button_edit_recipients);
+				mMessageText = getString(R.string.dialog_message_tag_nobody_thread);
+				mPositiveButtonText = getString(R.string.dialog_button_post);
+				mNegativeButtonText = getString(R.string.dialog_button_edit_recipients);
 				break;
 
 			// Types 11, 12, 16, 17, 18 and 19 use checkbox mode 1. Each has a key in
 			// getRepeatPreferenceKey.
 			case 17:
-				mTitleText = q0(R.string.dialog_title_inbox_mark_read);
+				mTitleText = getString(R.string.dialog_title_inbox_mark_read);
 				mUseAltLayout = 1;
 				mCheckboxMode = 1;
-				mMessageText = q0(R.string.dialog_message_inbox_mark_read);
-				mCheckboxLabel = q0(R.string.dialog_checkbox_label_never_ask_again);
-				mPositiveButtonText = q0(R.string.dialog_button_mark_all_threads_read);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_inbox_mark_read);
+				mCheckboxLabel = getString(R.string.dialog_checkbox_label_never_ask_again);
+				mPositiveButtonText = getString(R.string.dialog_button_mark_all_threads_read);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 18:
-				mTitleText = q0(R.string.dialog_title_saved_mark_read);
+				mTitleText = getString(R.string.dialog_title_saved_mark_read);
 				mUseAltLayout = 1;
 				mCheckboxMode = 1;
-				mMessageText = q0(R.string.dialog_message_saved_mark_read);
-				mCheckboxLabel = q0(R.string.dialog_checkbox_label_never_ask_again);
-				mPositiveButtonText = q0(R.string.dialog_button_mark_all_threads_read);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_saved_mark_read);
+				mCheckboxLabel = getString(R.string.dialog_checkbox_label_never_ask_again);
+				mPositiveButtonText = getString(R.string.dialog_button_mark_all_threads_read);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 16:
-				mTitleText = q0(R.string.dialog_title_inbox_mark_done);
+				mTitleText = getString(R.string.dialog_title_inbox_mark_done);
 				mUseAltLayout = 1;
 				mCheckboxMode = 1;
-				mMessageText = q0(R.string.dialog_message_inbox_mark_done);
-				mCheckboxLabel = q0(R.string.dialog_checkbox_label_never_ask_again);
-				mPositiveButtonText = q0(R.string.dialog_button_mark_all_done);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_inbox_mark_done);
+				mCheckboxLabel = getString(R.string.dialog_checkbox_label_never_ask_again);
+				mPositiveButtonText = getString(R.string.dialog_button_mark_all_done);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 19:
-				mTitleText = q0(R.string.dialog_title_conversations_read_all);
+				mTitleText = getString(R.string.dialog_title_conversations_read_all);
 				mUseAltLayout = 1;
 				mCheckboxMode = 1;
-				mMessageText = q0(R.string.dialog_message_conversations_read_all);
-				mCheckboxLabel = q0(R.string.dialog_checkbox_label_never_ask_again);
-				mPositiveButtonText = q0(R.string.dialog_button_mark_all_messages_read);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_conversations_read_all);
+				mCheckboxLabel = getString(R.string.dialog_checkbox_label_never_ask_again);
+				mPositiveButtonText = getString(R.string.dialog_button_mark_all_messages_read);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 21:
@@ -437,97 +437,97 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 				// Any count of 1 or less, including the default 0, uses the single-member text
 				// with recipientName.
 				if (count > 1) {
-					mTitleText = q0(R.string.dialog_title_remove_group_members);
+					mTitleText = getString(R.string.dialog_title_remove_group_members);
 					mMessageText = formatRemoveMembersMessage(count, modelName);
 				}
 				else {
-					mTitleText = q0(R.string.dialog_title_remove_group_member);
+					mTitleText = getString(R.string.dialog_title_remove_group_member);
 					mMessageText = formatRemoveMemberMessage(recipientName, modelName);
 				}
-				mPositiveButtonText = q0(android.R.string.ok);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mPositiveButtonText = getString(android.R.string.ok);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 20:
 				mUseAltLayout = 0;
 				mCheckboxMode = 0;
 				if (count > 1) {
-					mTitleText = q0(R.string.dialog_title_remove_channel_members);
+					mTitleText = getString(R.string.dialog_title_remove_channel_members);
 					mMessageText = formatRemoveMembersMessage(count, modelName);
 				}
 				else {
-					mTitleText = q0(R.string.dialog_title_remove_channel_member);
+					mTitleText = getString(R.string.dialog_title_remove_channel_member);
 					mMessageText = formatRemoveMemberMessage(recipientName, modelName);
 				}
-				mPositiveButtonText = q0(android.R.string.ok);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mPositiveButtonText = getString(android.R.string.ok);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			case 22:
 				mUseAltLayout = 0;
 				mCheckboxMode = 0;
 				if (count > 1) {
-					mTitleText = q0(R.string.dialog_title_remove_conversation_members);
+					mTitleText = getString(R.string.dialog_title_remove_conversation_members);
 					mMessageText = formatRemoveMembersMessage(count, modelName);
 				}
 				else {
-					mTitleText = q0(R.string.dialog_title_remove_conversation_member);
+					mTitleText = getString(R.string.dialog_title_remove_conversation_member);
 					mMessageText = formatRemoveMemberMessage(recipientName, modelName);
 				}
-				mPositiveButtonText = q0(android.R.string.ok);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mPositiveButtonText = getString(android.R.string.ok);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			// No title is set, so the title view is hidden.
 			case 29:
 				mUseAltLayout = 0;
 				mCheckboxMode = 0;
-				mMessageText = q0(R.string.dialog_message_disable_time_off);
-				mPositiveButtonText = q0(R.string.dialog_button_disable);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mMessageText = getString(R.string.dialog_message_disable_time_off);
+				mPositiveButtonText = getString(R.string.dialog_button_disable);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 
 			// Types 25, 26 and 27 use mode 2: the positive button stays disabled until the
 			// checkbox is ticked.
 			case 26: {
-				CharSequence src = c1().getResources().getText(R.string.dialog_message_leave_workspace);
+				CharSequence src = requireContext().getResources().getText(R.string.dialog_message_leave_workspace);
 				final CounterFormatter formatter = new CounterFormatter(src);
 				formatter.putText("team_name", AppHelpers.boldText(modelName));
-				mTitleText = q0(R.string.dialog_title_leave_workspace);
+				mTitleText = getString(R.string.dialog_title_leave_workspace);
 				mUseAltLayout = 1;
 				mCheckboxMode = 2;
 				mMessageText = formatter.build();
-				mCheckboxLabel = q0(R.string.dialog_checkbox_label_leave_workspace);
-				mPositiveButtonText = q0(R.string.dialog_button_leave_workspace);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mCheckboxLabel = getString(R.string.dialog_checkbox_label_leave_workspace);
+				mPositiveButtonText = getString(R.string.dialog_button_leave_workspace);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 			}
 			case 27: {
-				CharSequence src = c1().getResources().getText(R.string.dialog_message_channel_delete);
+				CharSequence src = requireContext().getResources().getText(R.string.dialog_message_channel_delete);
 				final CounterFormatter formatter = new CounterFormatter(src);
 				formatter.putText("channel_name", AppHelpers.boldText(modelName));
-				mTitleText = q0(R.string.dialog_title_channel_delete);
+				mTitleText = getString(R.string.dialog_title_channel_delete);
 				mUseAltLayout = 1;
 				mCheckboxMode = 2;
 				mMessageText = formatter.build();
-				mCheckboxLabel = q0(R.string.dialog_checkbox_label_channel_delete);
-				mPositiveButtonText = q0(R.string.dialog_button_channel_delete);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mCheckboxLabel = getString(R.string.dialog_checkbox_label_channel_delete);
+				mPositiveButtonText = getString(R.string.dialog_button_channel_delete);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 			}
 
 			case 25: {
-				CharSequence src = c1().getResources().getText(R.string.dialog_message_remove_workspace_members);
+				CharSequence src = requireContext().getResources().getText(R.string.dialog_message_remove_workspace_members);
 				final CounterFormatter formatter = new CounterFormatter(src);
 				formatter.putText("user_name", AppHelpers.boldText(recipientName));
 				formatter.putText("team_name", AppHelpers.boldText(modelName));
-				mTitleText = q0(R.string.dialog_title_remove_workspace_member);
+				mTitleText = getString(R.string.dialog_title_remove_workspace_member);
 				mUseAltLayout = 0;
 				mCheckboxMode = 2;
 				mMessageText = formatter.build();
-				mCheckboxLabel = q0(R.string.dialog_checkbox_label_member_delete);
-				mPositiveButtonText = q0(R.string.dialog_button_delete);
-				mNegativeButtonText = q0(R.string.dialog_button_cancel);
+				mCheckboxLabel = getString(R.string.dialog_checkbox_label_member_delete);
+				mPositiveButtonText = getString(R.string.dialog_button_delete);
+				mNegativeButtonText = getString(R.string.dialog_button_cancel);
 				break;
 			}
 
@@ -592,7 +592,7 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 				final int confirmationType = mConfirmationType;
 				// Every toggle writes at once through apply, so unchecking stores false and the
 				// dialog shows again next time.
-				final SharedPreferences preferences = c1().getSharedPreferences("confirmation_repeat_preferences", Context.MODE_PRIVATE);
+				final SharedPreferences preferences = requireContext().getSharedPreferences("confirmation_repeat_preferences", Context.MODE_PRIVATE);
 				preferences.edit().putBoolean(getRepeatPreferenceKey(confirmationType), isChecked).apply();
 				break;
 			// Mode 0 has no checkbox, so no case is needed for it.
@@ -614,14 +614,14 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 			formatter.putCount("counter", timeZonesCount);
 			final CharSequence inTimeZones = formatter.build();
 
-			src = p0().getQuantityString(withTimeZones, count);
+			src = getResources().getQuantityString(withTimeZones, count);
 			final CounterFormatter formatter2 = new CounterFormatter(src);
 			formatter2.putCount("counter", count);
 			formatter2.putText("in_timezones", inTimeZones);
 			return formatter2.build();
 		}
 		else {
-			final CharSequence src = p0().getQuantityString(withoutTimeZones, count);
+			final CharSequence src = getResources().getQuantityString(withoutTimeZones, count);
 			final CounterFormatter formatter = new CounterFormatter(src);
 			formatter.putCount("counter", count);
 			return formatter.build();
@@ -633,14 +633,14 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 	 * not.
 	 */
 	public final CharSequence getPluralText(int format, int count) {
-		return p0().getQuantityString(format, count);
+		return getResources().getQuantityString(format, count);
 	}
 
 	/**
 	 * Both names are shown in bold inside the single-member removal text.
 	 */
 	public final CharSequence formatRemoveMemberMessage(String userName, String modelName) {
-		final CharSequence src = c1().getResources().getText(R.string.dialog_message_remove_member);
+		final CharSequence src = requireContext().getResources().getText(R.string.dialog_message_remove_member);
 		final CounterFormatter formatter = new CounterFormatter(src);
 		formatter.putText("user_name", AppHelpers.boldText(userName));
 		formatter.putText("model_name", AppHelpers.boldText(modelName));

@@ -71,8 +71,8 @@ public abstract class MultiSelectableListDialog<I extends BaseModel> extends App
     public abstract CharSequence getDialogTitle();
 
     @Override
-    public Dialog I1(Bundle savedInstanceState) {
-        LayoutInflater inflater = LayoutInflater.from(h0());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        LayoutInflater inflater = LayoutInflater.from(getContext());
 
         View contentView = inflater.inflate(R.layout.dialog_multi_select_list, null, false);
 
@@ -86,10 +86,10 @@ public abstract class MultiSelectableListDialog<I extends BaseModel> extends App
         adapter.a.b();
 
         RecyclerView recycler = contentView.findViewById(R.id.recycler);
-        recycler.setLayoutManager(new LinearLayoutManager(h0()));
+        recycler.setLayoutManager(new LinearLayoutManager(getContext()));
         recycler.setAdapter(adapter);
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(k1(), x0);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(requireContext(), x0);
         AlertController.AlertParams params = dialogBuilder.a;
         params.p = contentView;
         params.o = 0;
@@ -162,16 +162,16 @@ public abstract class MultiSelectableListDialog<I extends BaseModel> extends App
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
 
         // Refreshes the Save state each time this runs, so a restored selection is reflected.
         updateSaveButton();
     }
 
     @Override
-    public void Y0(Bundle outState) {
-        super.Y0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         // Only written when selection is enabled; otherwise no selector exists.
         if (null != selector) {

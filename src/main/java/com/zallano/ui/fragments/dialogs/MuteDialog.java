@@ -41,8 +41,8 @@ public class MuteDialog extends AppCompatDialogFragment {
     }
 
     @Override
-    public Dialog I1(Bundle savedInstanceState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(m1(), x0);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext(), x0);
         builder.g(R.string.mute_dialog_title);
 
         // The item clicks and the cancel button share one listener class and are told apart by the
@@ -58,8 +58,8 @@ public class MuteDialog extends AppCompatDialogFragment {
     }
 
     @Override
-    public void J0(Context context) {
-        super.J0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         try {
             // Q is preferred as the listener; context is used only when Q is null. A parent that
@@ -75,15 +75,15 @@ public class MuteDialog extends AppCompatDialogFragment {
     }
 
     @Override
-    public void K0(Bundle savedInstanceState) {
-        super.K0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Falls back to -1 when no conversation id was passed.
         conversationId = B.getLong("extras.conversation_id", -1);
     }
 
     @Override
-    public void P0() {
-        super.P0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

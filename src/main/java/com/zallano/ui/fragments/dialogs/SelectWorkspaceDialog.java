@@ -22,7 +22,7 @@ import butterknife.Unbinder;
 import com.zallano.R;
 import com.zallano.ui.adapters.WorkspaceAdapter;
 
-import g.n_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import java.util.ArrayList;
 

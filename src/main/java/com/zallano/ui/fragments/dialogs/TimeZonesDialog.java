@@ -59,11 +59,11 @@ public class TimeZonesDialog extends HelperFragment
 
 
     @Override
-    public void B0(final Bundle savedInstanceState)
+    public void onCreate(final Bundle savedInstanceState)
     {
-        super.B0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
-        Context context = c1();
+        Context context = requireContext();
         Session session = ((Twist) context.getApplicationContext()).authStore.getSession();
         // Without a session userTimeZone stays null, and that null is handed to the adapter as the
         // selected zone.
@@ -75,31 +75,31 @@ public class TimeZonesDialog extends HelperFragment
 
 
     @Override
-    public View D0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.dialog_time_zones, container, false);
     }
 
 
     @Override
-    public void F0()
+    public void onDestroyView()
     {
-        super.F0();
+        super.onDestroyView();
         // The receiver is unregistered here as well as after a reply, so no reply is handled once
         // the view is gone.
-        LocalBroadcasts.getInstance(h0()).unregisterReceiver(receiver);
+        LocalBroadcasts.getInstance(getContext()).unregisterReceiver(receiver);
     }
 
 
     @Override
-    public void S0(final View view, final Bundle savedInstanceState)
+    public void onViewCreated(final View view, final Bundle savedInstanceState)
     {
         unbinder = ButterKnife.bind(this, view);
 
         mCancelButton.setOnClickListener(new ClickDispatcher(this, 4));
 
         adapter.callback = new ItemSelectionListener(this, 1);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(h0()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
 
         flipper = new c_2(mRecyclerView, mEmptyView, mProgressView);
@@ -110,19 +110,19 @@ public class TimeZonesDialog extends HelperFragment
         {
             updateTimeZones();
         }
-        else if (Twist.getAppComponent(h0()).isOnline())
+        else if (Twist.getAppComponent(getContext()).isOnline())
         {
             // This action string must stay equal to the case label in TimeZonesReceiver, or
             // replies are never matched.
             IntentFilter filter = new IntentFilter("/v3.9/misc/get_timezones");
             // Registering before the request is executed means the reply cannot arrive before
             // anything listens for it.
-            LocalBroadcasts.getInstance(h0()).registerReceiver(receiver, filter);
+            LocalBroadcasts.getInstance(getContext()).registerReceiver(receiver, filter);
             helper.execute(ScreenActionDispatcher.timeZonesAction);
         }
         else
         {
-            showError(h0().getString(R.string.no_connection));
+            showError(getContext().getString(R.string.no_connection));
         }
     }
 
@@ -163,16 +163,16 @@ public class TimeZonesDialog extends HelperFragment
                 case "/v3.9/misc/get_timezones":
                 {
                     if (IntentExtras.hasErrorExtra(intent))
-                        showError(h0().getString(R.string.error_msg_couldnt_load_data));
+                        showError(getContext().getString(R.string.error_msg_couldnt_load_data));
 
                     // A missing extra yields null here.
                     timeZones = (String[][]) intent.getSerializableExtra("extras.time_zones");
                     if (timeZones == null)
-                        showError(h0().getString(R.string.error_msg_couldnt_load_data));
+                        showError(getContext().getString(R.string.error_msg_couldnt_load_data));
 
                     updateTimeZones();
 
-                    LocalBroadcasts.getInstance(h0()).unregisterReceiver(receiver);
+                    LocalBroadcasts.getInstance(getContext()).unregisterReceiver(receiver);
                     receiver = null;
                 }
             }

@@ -32,9 +32,9 @@ public class UserGroupListDialog extends MultiSelectableListDialog {
             @Override
             public Drawable getItemIcon(Group item) {
                 // Every group gets the same tinted icon; the item itself is not used.
-                return DrawableUtils.createTintedDrawable(m1(),
+                return DrawableUtils.createTintedDrawable(requireContext(),
                         R.drawable.ic_user_detail_groups, 0,
-                        ThemeUtils.getThemeColorStateList(m1().getTheme(), R.attr.colorControlNormal));
+                        ThemeUtils.getThemeColorStateList(requireContext().getTheme(), R.attr.colorControlNormal));
             }
         };
     }

@@ -53,9 +53,9 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
 
 
     @Override
-    public void B0(final Bundle savedInstanceState)
+    public void onCreate(final Bundle savedInstanceState)
     {
-        super.B0(savedInstanceState);
+        super.onCreate(savedInstanceState);
 
         // A missing "extras.action" reads as 0 and so counts as an upgrade. Missing string keys
         // leave the type fields null.
@@ -68,14 +68,14 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
 
 
     @Override
-    public View D0(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
     {
         return inflater.inflate(R.layout.dialog_confirmation_user_type, container, false);
     }
 
 
     @Override
-    public void S0(final View view, final Bundle savedInstanceState)
+    public void onViewCreated(final View view, final Bundle savedInstanceState)
     {
         unbinder = ButterKnife.bind(this, view);
 
@@ -91,7 +91,7 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
 
         // The alert colour marks the case where the current user lowers their own type.
         if (isCurrentUser)
-            mPositiveButton.setTextColor(AppUtils.getThemeColorStateList(c1().getTheme(), R.attr.colorAlert));
+            mPositiveButton.setTextColor(AppUtils.getThemeColorStateList(requireContext().getTheme(), R.attr.colorAlert));
 
         mNegativeButton.setOnClickListener(new DispatchClickListener(this, 7));
     }
@@ -111,7 +111,7 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
                 throw new IllegalStateException(Strings.concat("unsupported action for current user: ", action));
             }
 
-            return CounterFormatter.from(h0(), R.string.user_type_title_downgrade_current_user)
+            return CounterFormatter.from(getContext(), R.string.user_type_title_downgrade_current_user)
                     .put("user_role", getUserTypeLabel(toUserType))
                     .format();
         }
@@ -120,14 +120,14 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
         {
             case 0:
             {
-                return CounterFormatter.from(h0(), R.string.user_type_title_upgrade)
+                return CounterFormatter.from(getContext(), R.string.user_type_title_upgrade)
                         .put("user_role", getUserTypeLabel(toUserType))
                         .format();
             }
 
             case 1:
             {
-                return CounterFormatter.from(h0(), R.string.user_type_title_downgrade)
+                return CounterFormatter.from(getContext(), R.string.user_type_title_downgrade)
                         .put("user_role", getUserTypeLabel(toUserType))
                         .format();
             }
@@ -153,12 +153,12 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
             // throws.
             if ("ADMIN".equals(fromUserType) && "USER".equals(toUserType))
             {
-                return q0(R.string.user_type_message_downgrade_from_admin_to_user_current_user);
+                return getString(R.string.user_type_message_downgrade_from_admin_to_user_current_user);
             }
 
             if ("ADMIN".equals(fromUserType) && "GUEST".equals(toUserType))
             {
-                return q0(R.string.user_type_message_downgrade_from_admin_to_guest_current_user);
+                return getString(R.string.user_type_message_downgrade_from_admin_to_guest_current_user);
             }
 
             throw new IllegalStateException("invalid state for current user: " + fromUserType + "->" + toUserType);
@@ -172,14 +172,14 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
                 // the error text. An upgrade to GUEST throws.
                 if ("ADMIN".equals(toUserType))
                 {
-                    return CounterFormatter.from(h0(), R.string.user_type_message_upgrade_to_admin)
+                    return CounterFormatter.from(getContext(), R.string.user_type_message_upgrade_to_admin)
                             .put("user_name", userName)
                             .format();
                 }
 
                 if ("USER".equals(toUserType))
                 {
-                    return CounterFormatter.from(h0(), R.string.user_type_message_upgrade_to_user)
+                    return CounterFormatter.from(getContext(), R.string.user_type_message_upgrade_to_user)
                             .put("user_name", userName)
                             .format();
                 }
@@ -193,21 +193,21 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
                 // example, USER to USER throws.
                 if ("ADMIN".equals(fromUserType) && "USER".equals(toUserType))
                 {
-                    return CounterFormatter.from(h0(), R.string.user_type_message_downgrade_from_admin_to_user)
+                    return CounterFormatter.from(getContext(), R.string.user_type_message_downgrade_from_admin_to_user)
                             .put("user_name", userName)
                             .format();
                 }
 
                 if ("ADMIN".equals(fromUserType) && "GUEST".equals(toUserType))
                 {
-                    return CounterFormatter.from(h0(), R.string.user_type_message_downgrade_from_admin_to_guest)
+                    return CounterFormatter.from(getContext(), R.string.user_type_message_downgrade_from_admin_to_guest)
                             .put("user_name", userName)
                             .format();
                 }
 
                 if ("USER".equals(fromUserType) && "GUEST".equals(toUserType))
                 {
-                    return CounterFormatter.from(h0(), R.string.user_type_message_downgrade_from_user_to_guest)
+                    return CounterFormatter.from(getContext(), R.string.user_type_message_downgrade_from_user_to_guest)
                             .put("user_name", userName)
                             .format();
                 }
@@ -236,21 +236,21 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
                 throw new IllegalStateException(Strings.concat("unsupported action for current user: ", action));
             }
 
-            return q0(R.string.user_type_button_downgrade_current_user);
+            return getString(R.string.user_type_button_downgrade_current_user);
         }
 
         switch (action)
         {
             case 0:
             {
-                return CounterFormatter.from(h0(), R.string.user_type_button_upgrade)
+                return CounterFormatter.from(getContext(), R.string.user_type_button_upgrade)
                         .put("user_role", getUserTypeLabel(toUserType))
                         .format();
             }
 
             case 1:
             {
-                return CounterFormatter.from(h0(), R.string.user_type_button_downgrade)
+                return CounterFormatter.from(getContext(), R.string.user_type_button_downgrade)
                         .put("user_role", getUserTypeLabel(toUserType))
                         .format();
             }
@@ -274,17 +274,17 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
         {
             case "ADMIN":
             {
-                return q0(R.string.invite_user_admin).toLowerCase();
+                return getString(R.string.invite_user_admin).toLowerCase();
             }
 
             case "USER":
             {
-                return q0(R.string.invite_user_user).toLowerCase();
+                return getString(R.string.invite_user_user).toLowerCase();
             }
 
             case "GUEST":
             {
-                return q0(R.string.invite_user_guest).toLowerCase();
+                return getString(R.string.invite_user_guest).toLowerCase();
             }
 
             default:
