@@ -62,8 +62,8 @@ open class ConversationEditAdapter(protected val glide: RequestManager) : Recycl
             }
             TYPE_FLAG_ACTION_BUTTON, TYPE_ICON_ACTION_BUTTON, TYPE_ICON_ACTION_BUTTON_ALERT -> {
                 val buttonHolder = holder as ListActionButtonHolder
-                buttonHolder.title.text = item.title
-                buttonHolder.icon.setImageResource(item.iconResId)
+                buttonHolder.title?.text = item.title
+                buttonHolder.icon?.setImageResource(item.iconResId)
             }
 
             TYPE_MUTE -> {

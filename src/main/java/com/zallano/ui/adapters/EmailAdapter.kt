@@ -42,9 +42,9 @@ class EmailAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 					if (!emailHolder.newMobileLayout)
 						emailHolder.avatar.setImageResource(R.drawable.ic_email_email)
 
-					emailHolder.addressView.text = email.address
+					emailHolder.title.text = email.address
 					// Only the primary address hides the remove control.
-					emailHolder.removeView.visibility = if (!email.isPrimary) View.VISIBLE else View.GONE
+					emailHolder.remove.visibility = if (!email.primary) View.VISIBLE else View.GONE
 				}
 			}
 		}

@@ -43,7 +43,7 @@ class EmailWorkspaceAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 			1 -> {
 				val emailHolder = holder as EmailWorkspaceHolder
 				val item = items[position]
-				emailHolder.addressView.text = item.address
+				emailHolder.title.text = item.address
 				emailHolder.radio.isChecked = item.selected
 			}
 			3 -> {

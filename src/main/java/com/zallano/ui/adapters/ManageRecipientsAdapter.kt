@@ -50,7 +50,7 @@ class ManageRecipientsAdapter(private val glide: RequestManager) : RecyclerView.
 		val itemFactory = item.itemFactory
 
 		recipientsHolder.avatar.setAvatar(avatar)
-		recipientsHolder.title.text = title
+		recipientsHolder.name.text = title
 
 		// Type -1 shows the plain subtitle, type -2 the item factory's list text
 		when (type) {

@@ -29,7 +29,7 @@ class ThemeAdapter(private val items: List<AdapterItem>) : RecyclerView.Adapter<
         val isSelected = selector?.isSelected(themeHolder.itemId) ?: false
 
         themeHolder.titleView.text = item.title
-        themeHolder.checkBox.isChecked = isSelected
+        themeHolder.radioButton.isChecked = isSelected
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder = ThemeHolder(parent, clickListener)

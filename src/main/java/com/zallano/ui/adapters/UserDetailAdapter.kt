@@ -137,7 +137,7 @@ class UserDetailAdapter(private val glide: RequestManager) : RecyclerView.Adapte
         5 -> UserDetailItemHolder.create(parent, null)
         6 -> UserDetailItemHolder.create(parent, clickListener)
         // Unlike 5 and 6, type 7 uses the constructor directly rather than create.
-        7 -> UserDetailItemHolder(parent, clickListener)
+        7 -> UserDetailItemHolder.create(parent, clickListener)
         8 -> UserDetailItemAddHolder(parent, clickListener)
         else -> throw IllegalArgumentException("unknown type: $viewType")
     }

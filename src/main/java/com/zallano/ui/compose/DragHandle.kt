@@ -31,7 +31,7 @@ fun DragHandle(
             modifier = modifier
                 .size(width, height)
                 .clip(RoundedCornerShape(10.dp))
-                .background(TwistTheme.Colors.getContentTertiary())
+                .background(TwistTheme.Colors.contentTertiary)
                 .align(Alignment.Center)
         )
     }

@@ -1,5 +1,5 @@
 package com.zallano.ui.util
 
-class SwipeDrawableFactory(private val iconMargin: Int) {
-    private val drawables = mutableMapOf<SwipeHelper.SwipeAction, SwipeDrawable>()
+class SwipeDrawableFactory(val iconMargin: Int) {
+    val drawables = mutableMapOf<SwipeHelper.SwipeAction, SwipeDrawable>()
 }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import com.google.android.material.floatingactionbutton.FloatingActionButton as MaterialFloatingActionButton
 import com.zallano.ui.widgets.util.behavior.content.SnackbarAvoidingBehavior
 
@@ -52,7 +53,7 @@ class FloatingActionButton @JvmOverloads constructor(context: Context, attrs: At
 
         companion object {
 
-            private val FAST_OUT_SLOW_IN_INTERPOLATOR = t3.b_2()
+            private val FAST_OUT_SLOW_IN_INTERPOLATOR = FastOutSlowInInterpolator()
         }
     }
 }

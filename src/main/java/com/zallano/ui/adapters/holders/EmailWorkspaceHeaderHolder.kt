@@ -7,5 +7,5 @@ import com.zallano.R
  * Static header row with no click listener and no child views looked up.
  */
 class EmailWorkspaceHeaderHolder(
-        parent: ViewGroup?,
+        parent: ViewGroup,
 ) : BaseViewHolder(R.layout.list_item_email_workspace_header, parent)

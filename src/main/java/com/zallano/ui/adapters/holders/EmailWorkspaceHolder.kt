@@ -12,7 +12,7 @@ import com.zallano.R
  * @param onItemClickListener The click listener for the email workspace.
  */
 class EmailWorkspaceHolder(
-        parent: ViewGroup?,
+        parent: ViewGroup,
         onItemClickListener: OnItemClickListener?
 ) : BaseViewHolder(R.layout.list_item_email_workspace, parent, onItemClickListener) {
 

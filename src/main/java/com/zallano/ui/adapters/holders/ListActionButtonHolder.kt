@@ -15,7 +15,7 @@ import com.zallano.R
  */
 class ListActionButtonHolder(
         @LayoutRes layout: Int,
-        parent: ViewGroup?,
+        parent: ViewGroup,
         clickListener: OnItemClickListener?) : BaseViewHolder(layout, parent, clickListener, null) {
 
     /**

@@ -15,13 +15,13 @@ import com.zallano.ui.widgets.avatar.AvatarView
  */
 class MessageAttachmentHolder(
         @LayoutRes layout: Int,
-        parent: ViewGroup?,
+        parent: ViewGroup,
         glide: RequestManager,
         longClickListener: OnItemLongClickListener?,
         reactionClickListener: OnReactionItemClickListener?,
         reactionLongClickListener: OnReactionItemLongClickListener?,
-        clickListener: OnItemClickListener?,
-        progressLongListener: OnItemLongClickListener?,
+        clickListener: OnItemClickListener,
+        progressLongListener: OnItemLongClickListener,
         avatarClickListener: OnItemClickListener?) :
         AttachmentHolder(layout,
                 parent,

@@ -14,7 +14,7 @@ class UserSelectableHolder @JvmOverloads constructor(
 
     glide: RequestManager,
 
-    onItemClickListener: OnItemClickListener,
+    onItemClickListener: OnItemClickListener?,
 
     onItemLongClickListener: OnItemLongClickListener? = null,
 
