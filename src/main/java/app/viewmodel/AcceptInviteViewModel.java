@@ -15,7 +15,7 @@ import com.zallano.Twist;
 
 import app.livedata.ResultSink;
 
-public final class AcceptInviteViewModel extends androidx.lifecycle.b_2 {
+public final class AcceptInviteViewModel extends androidx.lifecycle.AndroidViewModel {
     public AcceptInviteViewModel(Application application) {
         super(application);
         Twist twist = Twist.instance;
@@ -78,8 +78,8 @@ public final class AcceptInviteViewModel extends androidx.lifecycle.b_2 {
     public final class InviteReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            y3.a_2.b(c).e(receiver);
-            ApiError errorExtra = IntentExtras.getErrorExtra(intent);
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(receiver);
+            ApiError errorExtra = IntentExtras.getError(intent);
             // Any error extra reports AcceptError; only a broadcast with no error counts as
             // accepted, whatever its action.
             if (errorExtra != null) {

@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import android.content.Intent
-import app.util2.IntentExtraUtils
+import app.util2.IntentExtras as IntentExtraUtils
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -49,7 +49,7 @@ internal class ChannelIntentFlow(
 
                         // Thread loads only count when the no-old-data flag is set as well
                         if (channelId == this.channelId &&
-                            IntentExtraUtils.getBoolean(value, "extras.channel_no_old_data")
+                            IntentExtraUtils.getBooleanExtra(value, "extras.channel_no_old_data")
                         ) {
                             collector.emit(Unit)
                         }

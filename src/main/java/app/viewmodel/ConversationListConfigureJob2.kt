@@ -8,7 +8,7 @@ import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
 
-internal class ConversationListConfigureJob(
+internal class ConversationListConfigureJob2(
     private val viewModel: ConversationListViewModel,
     private val filter: (Intent) -> Boolean
 ) {

@@ -16,7 +16,7 @@ import com.zallano.Twist;
 
 import app.livedata.ResultSink;
 
-public final class JoinWorkspaceViewModel extends androidx.lifecycle.b_2 {
+public final class JoinWorkspaceViewModel extends androidx.lifecycle.AndroidViewModel {
     public JoinWorkspaceViewModel(Application application) {
         super(application);
         Twist twist = Twist.instance;
@@ -88,14 +88,14 @@ public final class JoinWorkspaceViewModel extends androidx.lifecycle.b_2 {
         public void onReceive(Context context, Intent intent) {
             // An error extra ends the join at once: code 110 gives InviteInvalid, any other code
             // gives InviteNotAccepted.
-            ApiError error = IntentExtras.getErrorExtra(intent);
+            ApiError error = IntentExtras.getError(intent);
             if (error != null) {
                 if (error.code == 110) {
                     mutableState.l(JoinState.InviteInvalid.INSTANCE);
                 } else {
                     mutableState.l(JoinState.InviteNotAccepted.INSTANCE);
                 }
-                y3.a_2.b(context).e(this);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                 return;
             }
 
@@ -114,7 +114,7 @@ public final class JoinWorkspaceViewModel extends androidx.lifecycle.b_2 {
                         // workspace_initiated broadcast, which reuses pendingWorkspaceId.
                         if (((Twist) context.getApplicationContext()).appComponent.workspaces.isInitialized()) {
                             mutableState.l(new JoinState.JoinSuccess(pendingWorkspaceId));
-                            y3.a_2.b(context).e(this);
+                            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                         }
                     }
                     break;
@@ -122,7 +122,7 @@ public final class JoinWorkspaceViewModel extends androidx.lifecycle.b_2 {
                     // If no accept action came first, pendingWorkspaceId is still -1 here.
                     if (action.equals("workspace_initiated")) {
                         mutableState.l(new JoinState.JoinSuccess(pendingWorkspaceId));
-                        y3.a_2.b(context).e(this);
+                        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
                     }
                 }
             }

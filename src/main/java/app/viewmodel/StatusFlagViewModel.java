@@ -19,11 +19,11 @@ public final class StatusFlagViewModel extends AndroidViewModel {
     public final LiveData<Boolean> state;
 
     public StatusFlagViewModel(Application application) {
-        Intrinsics.checkParameterIsNotNull(application, "application");
         super(application);
-        Twist twist = Twist.INSTANCE;
+        Intrinsics.checkParameterIsNotNull(application, "application");
+        Twist twist = Twist.instance;
         // Requires the application context to be a Twist; any other context makes this cast throw.
-        this.preferences = ((Twist) application.getApplicationContext()).engine;
+        this.preferences = ((Twist) application.getApplicationContext()).appComponent;
         this.mutableState = new ResultSink<>();
         // The same sink, exposed through the LiveData type so observers cannot set values.
         this.state = this.mutableState;

@@ -8,7 +8,7 @@ import android.content.Intent;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zallano.Twist;
 
@@ -37,9 +37,9 @@ public final class WorkspaceInitViewModel extends AndroidViewModel {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(intent, "intent");
             // An error ends the wait: state becomes Waiting and no further broadcasts are handled.
-            if (IntentExtras.hasErrorExtra(intent)) {
+            if (IntentExtras.hasError(intent)) {
                 WorkspaceInitViewModel.this.mutableState.setValue(WorkspaceInitState.Waiting.INSTANCE);
-                LocalBroadcastManager.getInstance(WorkspaceInitViewModel.this.mApplication).unregisterReceiver(this);
+                LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(this);
                 return;
             }
             String action = intent.getAction();
@@ -52,11 +52,11 @@ public final class WorkspaceInitViewModel extends AndroidViewModel {
                 if (hashCode != -408505919) {
                     if (hashCode == 467078929 && action.equals("workspace_updated")) {
                         WorkspaceInitViewModel.this.mutableState.setValue(WorkspaceInitState.Initiated.INSTANCE);
-                        LocalBroadcastManager.getInstance(WorkspaceInitViewModel.this.mApplication).unregisterReceiver(this);
+                        LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(this);
                     }
                 } else if (action.equals("workspace_initiated")) {
                     WorkspaceInitViewModel.this.mutableState.setValue(WorkspaceInitState.Initiated.INSTANCE);
-                    LocalBroadcastManager.getInstance(WorkspaceInitViewModel.this.mApplication).unregisterReceiver(this);
+                    LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(this);
                 }
             }
         }
@@ -88,10 +88,10 @@ public final class WorkspaceInitViewModel extends AndroidViewModel {
     }
 
     public WorkspaceInitViewModel(Application application) {
-        Intrinsics.checkParameterIsNotNull(application, "application");
         super(application);
-        Twist twist = Twist.INSTANCE;
-        this.preferences = ((Twist) application.getApplicationContext()).engine;
+        Intrinsics.checkParameterIsNotNull(application, "application");
+        Twist twist = Twist.instance;
+        this.preferences = ((Twist) application.getApplicationContext()).appComponent;
         this.mutableState = new ResultSink<>();
         this.state = this.mutableState;
         this.receiver = new InitWaitReceiver();
@@ -101,6 +101,6 @@ public final class WorkspaceInitViewModel extends AndroidViewModel {
     public void onCleared() {
         // Unregisters in case no ending broadcast arrived, so the receiver does not outlive this
         // model.
-        LocalBroadcastManager.getInstance(this.mApplication).unregisterReceiver(this.receiver);
+        LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(this.receiver);
     }
 }

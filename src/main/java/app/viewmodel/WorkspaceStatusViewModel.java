@@ -8,7 +8,7 @@ import android.content.Intent;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 
-import broadcast.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zallano.Twist;
 
@@ -35,10 +35,10 @@ public final class WorkspaceStatusViewModel extends AndroidViewModel {
         public void onReceive(Context context, Intent intent) {
             Intrinsics.checkParameterIsNotNull(context, "context");
             Intrinsics.checkParameterIsNotNull(intent, "intent");
-            LocalBroadcastManager.getInstance(WorkspaceStatusViewModel.this.mApplication).unregisterReceiver(this);
+            LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(this);
             // An error extra maps to Pending; any broadcast without it, whatever its action, maps
             // to Ready.
-            if (IntentExtras.hasErrorExtra(intent)) {
+            if (IntentExtras.hasError(intent)) {
                 WorkspaceStatusViewModel.this.mutableState.setValue(WorkspaceState.Pending.INSTANCE);
             } else {
                 WorkspaceStatusViewModel.this.mutableState.setValue(WorkspaceState.Ready.INSTANCE);
@@ -72,11 +72,11 @@ public final class WorkspaceStatusViewModel extends AndroidViewModel {
     }
 
     public WorkspaceStatusViewModel(Application application) {
-        Intrinsics.checkParameterIsNotNull(application, "application");
         super(application);
-        Twist twist = Twist.INSTANCE;
+        Intrinsics.checkParameterIsNotNull(application, "application");
+        Twist twist = Twist.instance;
         // Requires the application context to be a Twist; any other context makes this cast throw.
-        this.preferences = ((Twist) application.getApplicationContext()).engine;
+        this.preferences = ((Twist) application.getApplicationContext()).appComponent;
         this.mutableState = new ResultSink<>();
         // The same sink, exposed through the LiveData type so observers cannot set values.
         this.state = this.mutableState;

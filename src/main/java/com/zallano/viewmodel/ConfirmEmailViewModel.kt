@@ -51,7 +51,7 @@ class ConfirmEmailViewModel(
      */
     fun goToHome(activity: Activity) {
         Twist.getPendingActionManager().clearAllPendingAction()
-        activity.startActivity(HomeActivity.newIntent(activity, null))
+        activity.startActivity(HomeActivity.createIntent(activity, null))
         ActivityCompat.finishAffinity(activity)
     }
 

@@ -12,7 +12,7 @@ suspend fun CoroutineScope.filterActions(viewModel: ActionsBottomSheetViewModel,
     // filtering finishes.
     viewModel.mutableState.emit(unfilteredState)
 
-    val filteredState = withContext(Dispatchers.b) {
+    val filteredState = withContext(Dispatchers.Default) {
         filteredState(query, unfilteredState.referenceActions, unfilteredState.integrations)
     }
 

@@ -12,7 +12,7 @@ import app.repo.InboxFilterCollector
 /**
  * ViewModel for the inbox content.
  */
-class InboxViewModel {
+// The effects and collectors of InboxViewModel (InboxViewModel.2.kt), which creates them.
     class LoadStateEffect(
         key: String,
         version: Long,
@@ -214,4 +214,4 @@ class InboxViewModel {
             viewModel.sendEvent(UserRepositoryEvent(value))
         }
     }
-}
+

@@ -43,7 +43,7 @@ class ResyncViewModel(application: Application) : AndroidViewModel(application) 
 
         // Without a uri this opens the home screen; otherwise it views the uri.
         val intent = if (uri == null) {
-            HomeActivity.newIntent(getApplication<Application>(), null)
+            HomeActivity.createIntent(getApplication<Application>(), null)
         } else {
             Intent(Intent.ACTION_VIEW, uri)
         }

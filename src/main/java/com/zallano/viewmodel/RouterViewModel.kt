@@ -18,7 +18,7 @@ import com.zallano.Twist
 import com.zallano.db.DbMapper
 import com.zallano.engine.analytics.AnalyticsManager
 import com.zallano.engine.analytics.Event
-import com.zallano.model.Address
+import app.model.Address
 import com.zallano.model.AppError
 import com.zallano.model.Channel
 import com.zallano.model.InternalAppError
@@ -498,7 +498,7 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
         // Any parse failure, including a null uri, yields a null address. A null address means a
         // null workspaceId, so the mode becomes Home.
         val address = try {
-            uri.parseAddress()
+            parseAddress(uri)
         } catch (e: Throwable) {
             null
         }
