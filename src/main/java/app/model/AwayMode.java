@@ -10,7 +10,7 @@ import com.zallano.model.util.TimeOffDateDeserializer;
 
 import app.base.BaseAwayMode;
 import app.util4.CommonUtils;
-import app.util6.AppUtils;
+import app.util6.DateUtils;
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -88,10 +88,10 @@ public final class AwayMode implements BaseAwayMode, Parcelable, MapConvertible 
     public Map<String, String> toMap() {
         Pair<String, String>[] elements = new Pair[3];
         elements[0] = new Pair<>("type", type);
-        String from = this.fromDate == null ? null : AppUtils.formatIsoDate(this.fromDate);
+        String from = this.fromDate == null ? null : DateUtils.formatIsoDate(this.fromDate);
         elements[1] = new Pair<>("date_from", from);
-        elements[2] = new Pair<>("date_to", AppUtils.formatIsoDate(this.untilDate));
-        LinkedHashMap<String, String> map = new LinkedHashMap<>(AppUtils.mapCapacity(3));
+        elements[2] = new Pair<>("date_to", DateUtils.formatIsoDate(this.untilDate));
+        LinkedHashMap<String, String> map = new LinkedHashMap<>(kotlin.collections.MapsKt.mapCapacity(3));
         MapsKt.putAll(map, elements);
         return map;
     }

@@ -10,6 +10,6 @@ public interface MapConvertible {
     /**
      * Each shown implementation returns a new HashMap on every call.
      */
-    Map<String, Object> toMap();
+    Map<String, ?> toMap();
 
 }

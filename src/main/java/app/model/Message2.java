@@ -12,7 +12,7 @@ import com.zallano.model.util.TimestampDeserializer;
 import app.base.BaseMessage;
 import app.db.CursorUtils;
 import app.util4.CommonUtils;
-import app.util6.AppUtils;
+import app.util6.DateUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class Message2 extends BaseMessage implements Parcelable {
      * only for the stored value 1.
      */
     public Message2(Cursor cursor) {
-        super(cursor.getLong(cursor.getColumnIndexOrThrow("_id")), cursor.getLong(cursor.getColumnIndexOrThrow("obj_index")), cursor.getLong(cursor.getColumnIndexOrThrow("workspace_id")), cursor.getLong(cursor.getColumnIndexOrThrow("conversation_id")), cursor.getLong(cursor.getColumnIndexOrThrow("creator")), cursor.getString(cursor.getColumnIndexOrThrow("content")), new Date(cursor.getLong(cursor.getColumnIndexOrThrow("posted"))), AppUtils.toNullableDate(cursor.getLong(cursor.getColumnIndexOrThrow("last_edited"))), CursorUtils.getLongArrayColumn(cursor, "temp_mentions_ids"), null, null, cursor.getInt(cursor.getColumnIndexOrThrow("removed")) == 1, null, SystemMessage.fromCursor(cursor), cursor.getLong(cursor.getColumnIndexOrThrow("version")));
+        super(cursor.getLong(cursor.getColumnIndexOrThrow("_id")), cursor.getLong(cursor.getColumnIndexOrThrow("obj_index")), cursor.getLong(cursor.getColumnIndexOrThrow("workspace_id")), cursor.getLong(cursor.getColumnIndexOrThrow("conversation_id")), cursor.getLong(cursor.getColumnIndexOrThrow("creator")), cursor.getString(cursor.getColumnIndexOrThrow("content")), new Date(cursor.getLong(cursor.getColumnIndexOrThrow("posted"))), DateUtils.toNullableDate(cursor.getLong(cursor.getColumnIndexOrThrow("last_edited"))), CursorUtils.getLongArrayColumn(cursor, "temp_mentions_ids"), null, null, cursor.getInt(cursor.getColumnIndexOrThrow("removed")) == 1, null, SystemMessage.fromCursor(cursor), cursor.getLong(cursor.getColumnIndexOrThrow("version")));
         // breaks_sequence may be absent from the query. The flag then stays false instead of
         // throwing.
         int breaksSequenceColumnIndex = cursor.getColumnIndex("breaks_sequence");

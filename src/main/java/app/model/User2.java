@@ -13,7 +13,7 @@ import app.base.BaseAwayMode;
 import app.base.BaseUser;
 import app.db.CursorUtils;
 import app.util4.CommonUtils;
-import app.util6.AppUtils;
+import app.util6.DateUtils;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class User2 extends BaseUser implements Parcelable, MapConvertible {
                 c.getString(c.getColumnIndexOrThrow("user_type")),
                 c.getString(c.getColumnIndexOrThrow("type")) == null ? null : new AwayMode(
                         CursorUtils.getStringOrThrow(c, "type"),
-                        AppUtils.toNullableDate(CursorUtils.getLongColumn(c, "date_from")),
+                        DateUtils.toNullableDate(CursorUtils.getLongColumn(c, "date_from")),
                         new Date(CursorUtils.getLongColumn(c, "date_to"))),
                 c.getInt(c.getColumnIndexOrThrow("bot")) == 1,
                 c.getInt(c.getColumnIndexOrThrow("removed")) == 1,

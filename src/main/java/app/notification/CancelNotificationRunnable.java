@@ -19,7 +19,7 @@ public final class CancelNotificationRunnable implements java.lang.Runnable {
 		NativeNotificationManager manager = this.owner;
 		int id = this.notificationId;
 		synchronized (manager) {
-			manager.deps.notificationManager.b.cancel(null, id);
+			manager.deps.notificationManager.cancel(null, id);
 
 			manager.dismissGroup(id);
 		}

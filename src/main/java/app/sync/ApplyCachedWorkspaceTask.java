@@ -33,7 +33,7 @@ public final class ApplyCachedWorkspaceTask implements Runnable {
                 // Here the callback runs before the event is sent, the reverse of
                 // ApplyWorkspaceUpdateTask.
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.process();
                 }
                 EventBroadcaster.sendWorkspaceChanged(client.analytics, workspaceId,
                         null, false, 6);

@@ -28,7 +28,7 @@ public final class ApplyCommentStateTask implements Runnable {
         if(update != null && xk.f_2.c0(CursorReader.readFirstLongOrZero(service.database.queryDataVersionTwo(commentId)), update.version)) {
             service.database.upsertConversationUnreads(commentId, update.data, update.version);
             if(onSuccess != null) {
-                onSuccess.onResult();
+                onSuccess.process();
             }
             // 6: the last two arguments take their defaults
             EventBroadcaster.sendUsersChanged(service.analytics, commentId, null, false, 6);

@@ -42,13 +42,13 @@ public final class ApplyPostTask implements Runnable {
                     ownerId, postId, sequence, 0L, null, null, false,
                     entry.inInbox && !entry.archived, 120);
             if (onSuccess != null) {
-                onSuccess.onComplete();
+                onSuccess.process();
             }
             if (onCancel != null) {
-                onCancel.onComplete();
+                onCancel.process();
             }
             if (onFailure != null) {
-                onFailure.onComplete();
+                onFailure.process();
             }
             return;
         }
@@ -58,10 +58,10 @@ public final class ApplyPostTask implements Runnable {
             client.loadChannel(ownerId, postId, onSuccess, onCancel, 2);
         } else {
             if (onSuccess != null) {
-                onSuccess.onComplete();
+                onSuccess.process();
             }
             if (onCancel != null) {
-                onCancel.onComplete();
+                onCancel.process();
             }
         }
         // In both cases the post is then loaded with onFailure, on queue 2 when shouldSync is set

@@ -35,7 +35,7 @@ public final class ApplyWorkspaceUpdateTask implements Runnable {
                 SyncService.refreshWorkspace(client, inboxCount.threadCount);
                 EventBroadcaster.sendWorkspaceUpdated(client.analytics, workspaceId, 0L, true, 2);
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.process();
                 }
                 // Returning here keeps the callback from running a second time through the
                 // fallback.

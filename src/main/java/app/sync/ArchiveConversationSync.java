@@ -33,7 +33,7 @@ public final class ArchiveConversationSync implements Runnable {
         // notified.
         ResultCallback resultCallback = this.callback;
         if (resultCallback != null) {
-            resultCallback.onComplete();
+            resultCallback.process();
         }
         EventBroadcaster.sendInboxUpdated(this.service.analytics, this.conversationId, 0L, false, 6);
         SyncService.refreshWorkspace(this.service, 0L);

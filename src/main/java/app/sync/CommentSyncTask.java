@@ -37,7 +37,7 @@ public final class CommentSyncTask implements Runnable {
     }
     // The callback runs before the comment-updated event is sent.
     if (callback != null) {
-      callback.onResult();
+      callback.process();
     }
     EventBroadcaster.sendCommentUpdated(
         this.context.analytics, channelId, postId, workspaceId, 0L, null, null, false, false, 248);

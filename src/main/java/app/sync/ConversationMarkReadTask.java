@@ -34,7 +34,7 @@ public final class ConversationMarkReadTask implements Runnable {
         manager.database.removeUsersFromConversation(workspaceId, lastReadTime, conversationIds, SendStatus.SYNCED);
 
         // The callback may be null. It fires before the event is broadcast.
-        if (callback != null) callback.onSuccess();
+        if (callback != null) callback.process();
         EventBroadcaster.sendConversationUpdated(manager.analytics, workspaceId, lastReadTime, null, false, 12);
     }
 }

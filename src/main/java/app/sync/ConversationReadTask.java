@@ -37,7 +37,7 @@ public final class ConversationReadTask implements Runnable {
                 manager.database.upsertChannel(channel, SendStatus.SYNCED);
                 // The callback may be null. In the other branch it is handed to
                 // clearChannelUnreads.
-                if (callback != null) callback.onSuccess();
+                if (callback != null) callback.process();
             }
             // Sent from both branches, but neither the event nor the callback fires when the
             // channel is missing.

@@ -24,7 +24,7 @@ public final class GetWorkspaceTask implements Runnable {
         if (!CursorReader.hasRows(client.database.queryByColumn(
                 "workspaces", "_id", workspaceId, false))) {
             if (callback != null) {
-                callback.onComplete();
+                callback.process();
             }
         } else {
             int queue = this.queue;

@@ -67,8 +67,8 @@ public final class LoadNewCommentsTask implements Runnable {
             EventBroadcaster.sendCommentUpdated(service.analytics, comment.workspaceId, comment.channelId, comment.postId, comment.modelId, null, null, false, post.inInbox && !post.archived, 112);
 
             // onSuccess always runs before onCommentsLoaded on this path.
-            if(onSuccess != null) onSuccess.onResult();
-            if(this.onCommentsLoaded != null) this.onCommentsLoaded.onResult();
+            if(onSuccess != null) onSuccess.process();
+            if(this.onCommentsLoaded != null) this.onCommentsLoaded.process();
         } else {
             // reload the post and fetch the new comments
             int depth = isRetry ? 2 : 3;

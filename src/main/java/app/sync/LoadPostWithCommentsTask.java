@@ -75,7 +75,7 @@ public final class LoadPostWithCommentsTask implements Runnable {
                 client.database.upsertPost(cachedForum, cachedForum.breaksSequence,
                         SendStatus.SYNCED);
                 if (callback != null) {
-                    callback.onComplete();
+                    callback.process();
                 }
                 EventBroadcaster.sendContentUpdated(client.analytics,
                         sinceId, anchorId, postId, 0L, null,

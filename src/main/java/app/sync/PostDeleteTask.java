@@ -25,7 +25,7 @@ public final class PostDeleteTask implements Runnable {
     this.context.database
         .removeUserFromWorkspace(this.workspaceId, this.channelId);
     if (callback != null) {
-      callback.onResult();
+      callback.process();
     }
     EventBroadcaster.sendWorkspaceChanged(
         this.context.analytics, this.workspaceId, null, false, 6);

@@ -27,7 +27,7 @@ internal class SyncGuestWorkspaceUsersGet(
         } else {
             // When the user is missing or not a guest, no ticket is queued and the callback
             // completes immediately.
-            callback?.onResult()
+            callback?.process()
         }
     }
 }

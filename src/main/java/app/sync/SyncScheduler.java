@@ -82,7 +82,7 @@ public final class SyncScheduler implements TaskProcessor {
     // fires. Nothing is stored or queued.
     if (!action.isExhausted()) {
       task.addHeader(JobState.CANCELLED);
-      if (callback != null) callback.onResult();
+      if (callback != null) callback.process();
       return;
     }
     // Persistent tickets are written to sync_tasks before the active and network checks. They stay
@@ -123,7 +123,7 @@ public final class SyncScheduler implements TaskProcessor {
     }
     // The callback fires once the ticket is stored, before it is known whether the ticket is
     // dispatched.
-    if (callback != null) callback.onResult();
+    if (callback != null) callback.process();
     // After destroy, persistent tickets wait in storage. Non-persistent ones fail because they
     // were not stored.
     if (!active) {

@@ -651,7 +651,7 @@ class SyncService(
 
             // The callback runs after the transaction has ended, and the analytics event follows
             // it.
-            callback?.onComplete()
+            callback?.process()
 
             service.analytics.sendUnreadsCleared(query, channelId)
 
@@ -679,7 +679,7 @@ class SyncService(
 
             // The callback fires before the broadcast, which carries the workspace id and
             // conversation id as extras.
-            callback?.onComplete()
+            callback?.process()
 
             val eventLogger = service.analytics
             val map = LinkedHashMap<String, Any>()

@@ -15,7 +15,7 @@ internal class SyncWorkspaceUserRemoveWithCallback(
         syncService.database.deleteWorkspace(workspaceId)
         syncService.store.removeWorkspace(workspaceId)
         if (callback != null) {
-            callback.onResult()
+            callback.process()
         }
         syncService.analytics.sendWorkspaceChanged(workspaceId)
     }

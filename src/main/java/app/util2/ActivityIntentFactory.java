@@ -11,24 +11,25 @@ import com.zallano.ui.activities.TeamActivity;
 import com.zallano.ui.activities.UserDetailActivity;
 import com.zallano.ui.activities.preference.SettingsActivity;
 
-import app.navigation.IntentProvider;
-import app.navigation.IntentSpec;
+import app.intent.IntentProvider;
+import app.intent.IntentSpec;
 import kotlin.NoWhenBranchMatchedException;
 
 /**
  * Maps each handled spec type to the Intent for its screen. Any other type throws
  * NoWhenBranchMatchedException.
  */
-public final class ActivityIntentFactory implements IntentProvider<ApiError> {
+public final class ActivityIntentFactory implements IntentProvider<ChatIntent> {
    public final Context context;
 
    public ActivityIntentFactory(Context context) {
       this.context = context;
    }
 
+    @Override
     public Intent createIntent(IntentSpec intentSpec) {
-      // A spec that is not an ApiError fails here with ClassCastException.
-      ApiError activityIntent = (ApiError) intentSpec;
+      // A spec that is not a ChatIntent fails here with ClassCastException.
+      ChatIntent activityIntent = (ChatIntent) intentSpec;
       if (activityIntent instanceof ActionViewIntent) {
          return new Intent("android.intent.action.VIEW", ((ActionViewIntent) activityIntent).uri);
       } else if (activityIntent instanceof PostDetailIntent) {

@@ -20,7 +20,7 @@ public final class AppBarScrollListener extends RecyclerView.OnScrollListener {
 		Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
 		// Passes true as soon as the list is scrolled at all away from the top, false once it is
 		// back at offset 0.
-		this.appBarLayout.c(recyclerView.computeVerticalScrollOffset() > 0);
+		this.appBarLayout.setExpanded(recyclerView.computeVerticalScrollOffset() > 0);
 	}
 
 }

@@ -48,7 +48,7 @@ public final class CallbackTextWatcher implements TextWatcher {
         if (listener != null) {
             // The start, before and count ints are boxed on every keystroke, in the same order
             // Android passes them.
-            listener.F(charSequence, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3));
+            listener.invoke(charSequence, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3));
         }
     }
 
@@ -56,7 +56,7 @@ public final class CallbackTextWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         kotlin.jvm.functions.Function4<CharSequence, Integer, Integer, Integer, kotlin.Unit> listener = onTextChangedListener;
         if (listener != null) {
-            listener.F(charSequence, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3));
+            listener.invoke(charSequence, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3));
         }
     }
 }

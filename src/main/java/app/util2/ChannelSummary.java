@@ -19,7 +19,7 @@ public final class ChannelSummary implements UserSession {
         this.level = channel.userIds.length;
         this.isArchived = channel.archived;
         // Ownership means the channel creator is the current user.
-        this.isOwner = channel.creatorId == currentUserId;
+        this.isOwner = channel.creator == currentUserId;
         this.isActive = channel.joined;
     }
 

@@ -62,6 +62,6 @@ public final class ConversationEditIntent implements ChatIntent {
         builder.append(", workspaceId=");
         builder.append(this.workspaceId);
         builder.append(", conversationId=");
-        return t.j0_2.a(builder, this.conversationId, ')');
+        return builder.append(this.conversationId).append(')').toString();
     }
 }

@@ -11,7 +11,7 @@ public final class HexParser extends kotlin.jvm.internal.Lambda implements kotli
     @Override
     public Object invoke(Object o) {
         String it = (String) o;
-        mm.d_2.k(16);
+        kotlin.text.CharsKt.checkRadix(16);
         // Non-hex text or values above Integer.MAX_VALUE throw NumberFormatException. For example,
         // "ff" gives 255.
         return Integer.parseInt(it, 16);

@@ -52,6 +52,6 @@ public final class NotificationSettingsIntent implements ChatIntent {
         StringBuilder builder = new StringBuilder("NotificationSettingsActivityIntent(currentUserId=");
         builder.append(this.currentUserId);
         builder.append(", workspaceId=");
-        return t.j0_2.a(builder, this.workspaceId, ')');
+        return builder.append(this.workspaceId).append(')').toString();
     }
 }

@@ -29,7 +29,7 @@ public final class SafeCheckedChangeListener implements CompoundButton.OnChecked
         // A null tag passes this check, so the callback runs unless the tag is exactly TRUE.
         if (!kotlin.jvm.internal.Intrinsics.areEqual((Boolean) owner.getTag(R.id.safe_compound_button_key), Boolean.TRUE)) {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(buttonView, "buttonView");
-            callback.W(buttonView, Boolean.valueOf(z));
+            callback.invoke(buttonView, Boolean.valueOf(z));
         }
     }
 }

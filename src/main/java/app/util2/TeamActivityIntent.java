@@ -1,6 +1,5 @@
 package app.util2;
 
-import ui.motion.ParamFormatter;
 
 /**
  * Value object. Two intents are equal only when both the user id and the workspace id match.
@@ -40,6 +39,6 @@ public final class TeamActivityIntent implements ChatIntent {
 
     @Override
     public String toString() {
-        return ParamFormatter.format(new StringBuilder("TeamActivityIntent(currentUserId=").append(this.currentUserId).append(", workspaceId="), this.workspaceId, ')');
+        return new StringBuilder("TeamActivityIntent(currentUserId=").append(this.currentUserId).append(", workspaceId=").append(this.workspaceId).append(')').toString();
     }
 }

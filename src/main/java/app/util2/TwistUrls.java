@@ -57,14 +57,14 @@ public class TwistUrls {
 
   public static String buildUserUrl(long workspaceId, long userId) {
     // The segments are added in order: a, workspace id, people, u, user id.
-    okhttp3.HttpUrl.a_2 builder = new okhttp3.HttpUrl.a_2();
-    builder.j("https");
-    builder.f("twist.com");
-    builder.a("a");
-    builder.a(String.valueOf(workspaceId));
-    builder.a("people");
-    builder.a("u");
-    builder.a(String.valueOf(userId));
+    okhttp3.HttpUrl.Builder builder = new okhttp3.HttpUrl.Builder();
+    builder.scheme("https");
+    builder.host("twist.com");
+    builder.addPathSegment("a");
+    builder.addPathSegment(String.valueOf(workspaceId));
+    builder.addPathSegment("people");
+    builder.addPathSegment("u");
+    builder.addPathSegment(String.valueOf(userId));
     return builder.toString();
   }
 

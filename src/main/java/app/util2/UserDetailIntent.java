@@ -4,7 +4,7 @@ package app.util2;
  * Holds the three ids that ActivityIntentFactory passes to UserDetailActivity. Equality, hashing
  * and the string form all cover all three.
  */
-public final class UserDetailIntent implements ApiError {
+public final class UserDetailIntent implements ChatIntent {
    public final long  currentUserId;
    public final long workspaceId;
    public final long     userId;

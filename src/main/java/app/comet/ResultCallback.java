@@ -1,0 +1,9 @@
+package app.comet;
+
+/**
+ * Told once the work it was handed to is done (RealCometWatcher: when a comet event and all the
+ * work it started are processed).
+ */
+public interface ResultCallback {
+    void process();
+}
