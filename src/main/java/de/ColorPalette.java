@@ -1,12 +1,6 @@
 package de;
 
-import app.files.r1_2;
-import ga.fa_2;
-import app.w0_2;
-import app.x0_2;
-import app.y0_2;
-
-public final class ColorPalette implements r1_2, w0_2, m7.a_2
+public final class ColorPalette
 {
 	/**
 	 * Twelve #RRGGBB strings, so any index into this array must stay within 0..11.
@@ -14,13 +8,6 @@ public final class ColorPalette implements r1_2, w0_2, m7.a_2
 	public static final String[] colors;
 	public static final de.ColorPalette instance;
 	public static final de.ColorPalette secondInstance;
-
-	@Override
-	public Object b()
-	{
-		x0_2 holder = y0_2.c;
-		return (int) fa_2.b.b().p();
-	}
 
 	static
 	{
