@@ -1,6 +1,6 @@
 package mapping;
 
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 import functions.Function1;
 
@@ -8,12 +8,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.feed.items.ItemValueSelector;
 import app.feed.items.TypedItemResolver;
 
-import sizing.MapUtils;
+import kotlin.collections.MapsKt;
 
 /**
  * Maps keys to ids taken from a list. Keys that aren't in the list fall back to idProvider.
@@ -30,7 +30,7 @@ public final class IdIndex<I> {
       if (list != null) {
          // Presizes the map from the list size, using 10 as the default size, and never goes below
          // 16.
-         int capacity = MapUtils.calculateCapacity(CollectionUtils.sizeOrDefault(list, 10));
+         int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(list, 10));
          if (capacity < 16) {
             capacity = 16;
          }
