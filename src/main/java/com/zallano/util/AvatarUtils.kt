@@ -84,9 +84,9 @@ fun getInitials(text: String?): CharSequence {
             val names = whitespaceRegex.split(escapedText).filter { it.isNotBlank() }
             if (names.isNotEmpty()) {
                 initials = if (names.size == 1) {
-                    firstCodePointToString(names.first()).uppercase(Locale.getDefault())
+                    names.first().firstCodePointToString().uppercase(Locale.getDefault())
                 } else {
-                    (firstCodePointToString(names.first()) + firstCodePointToString(names.last()))
+                    (names.first().firstCodePointToString() + names.last().firstCodePointToString())
                         .uppercase(Locale.getDefault())
                 }
             }

@@ -61,6 +61,10 @@ object DrawableUtils {
                                         @ColorInt tintColor: Int, tint: ColorStateList?): Drawable =
         context.requireTintedDrawable(id, tintColor, tint)
 
+    @JvmStatic @JvmOverloads
+    fun tintDrawableWithDefaults(context: Context, @DrawableRes id: Int, @ColorInt tintColor: Int = 0): Drawable? =
+        context.getTintedDrawableOrNull(id, tintColor)
+
     /** The mask names the arguments left at their defaults (0 and null), which the values passed already are. */
     @JvmStatic fun tintDrawableWithDefaults(context: Context, @DrawableRes id: Int,
                                             @ColorInt tintColor: Int, tint: ColorStateList?, mask: Int): Drawable? =

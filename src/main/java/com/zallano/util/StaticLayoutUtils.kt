@@ -8,6 +8,7 @@ object StaticLayoutUtils {
     /**
      * Lays out the whole source at the given width; other settings keep the Builder defaults.
      */
+    @JvmStatic
     fun createStaticLayout(
             source: CharSequence,
             paint: TextPaint,

@@ -119,6 +119,8 @@ object ThemeUtils {
   @JvmStatic fun resolveColor(context: Context, themeExpression: String, @AttrRes attr: Int): Int =
     context.theme.getThemeColor(attr)
 
+  @JvmStatic fun resolve(theme: Resources.Theme, @AttrRes attr: Int): Int = theme.getThemeColor(attr)
+
   @JvmStatic fun resolve(context: Context, themeExpression: String, @AttrRes attr: Int): Int =
     context.theme.getThemeColor(attr)
 

@@ -6,8 +6,8 @@ import android.text.Spannable
 import android.util.AttributeSet
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import drawables.DeferredImageDrawable
-import app.text.SizedImageSpan
+import com.zallano.ui.widgets.drawables.UrlDrawable as DeferredImageDrawable
+import com.zallano.markup.span.UrlImageSpan as SizedImageSpan
 
 open class InlineImagesTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs, 0) {
 

@@ -7,8 +7,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.zallano.R
 import app.model.SendStatus
-import app.ui.adapters.ThemeAttrs
-import utils.AppUtils
+import com.zallano.util.ThemeUtils as ThemeAttrs
+import com.zallano.util.DrawableUtils as AppUtils
 
 class WarningView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs, 0) {
 

@@ -11,7 +11,7 @@ import com.zallano.ui.adapters.CommentsAdapter
 import com.zallano.ui.adapters.SearchDetailItemAdapter
 import com.zallano.ui.widgets.CommentView
 import com.zallano.util.FeatureFlag
-import comment.CommentClickListener as CommentAttachmentClickListener
+import listeners.BannerClickListener as CommentAttachmentClickListener
 
 /**
  * Attachment comment row. The constructor is private: use create or createTopGroup, which choose

@@ -17,7 +17,7 @@ import com.zallano.ui.widgets.avatar.core.Avatar
 import com.zallano.ui.widgets.reactions.ReactionData
 import com.zallano.util.FeatureFlag
 import com.zallano.util.HighlightUtils
-import comment.CommentClickListener
+import listeners.BannerClickListener as CommentClickListener
 import java.util.Date
 
 /**

@@ -19,13 +19,13 @@ public class OldPeopleListBannerHolder_ViewBinding implements Unbinder {
 		this.target = target;
 
 		// Each view is looked up by id and tagged with its field name.
-		target.mPrimaryButton = Utils.a(Utils.b(source, R.id.button_primary,
+		target.mPrimaryButton = Utils.castView(Utils.findRequiredView(source, R.id.button_primary,
 				"field 'mPrimaryButton'"), R.id.button_primary, "field 'mPrimaryButton'",
 				Button.class);
-		target.mSecondaryButton = Utils.a(Utils.b(source, R.id.button_secondary,
+		target.mSecondaryButton = Utils.castView(Utils.findRequiredView(source, R.id.button_secondary,
 				"field 'mSecondaryButton'"), R.id.button_secondary, "field 'mSecondaryButton'",
 				Button.class);
-		target.mCloseView = Utils.b(source, R.id.close, "field 'mCloseView'");
+		target.mCloseView = Utils.findRequiredView(source, R.id.close, "field 'mCloseView'");
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class TitleHolder_ViewBinding implements Unbinder {
 	public TitleHolder_ViewBinding(TitleHolder target, View source) {
 		this.target = target;
 
-		target.mTitle = Utils.a(Utils.b(source, R.id.tv_title,
+		target.mTitle = Utils.castView(Utils.findRequiredView(source, R.id.tv_title,
 				"field 'mTitle'"), R.id.tv_title, "field 'mTitle'", TextView.class);
 	}
 

@@ -7,13 +7,13 @@ import android.graphics.drawable.InsetDrawable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.Checkable
-import avatardrawables.AvatarDrawable
-import app.avatars.Avatar
-import com.bumptech.glide.i_2
+import com.zallano.ui.widgets.avatar.drawables.AvatarDrawable
+import com.zallano.ui.widgets.avatar.core.Avatar
+import com.bumptech.glide.RequestManager as i_2
 import com.zallano.R
 import drawables.ImageCircleDrawable
-import app.ui.adapters.ThemeAttrs
-import utils.AppUtils
+import com.zallano.util.ThemeUtils as ThemeAttrs
+import com.zallano.util.DrawableUtils as AppUtils
 
 /**
  * Draws the avatar or, while checked, an accent circle with a done icon in its place.
@@ -93,9 +93,8 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
 
     fun setGlide(glide: i_2) {
-        avatarDrawable.glide = glide
-        // Only an active drawable loads at once; otherwise the glide reference is just stored.
-        if (avatarDrawable.isActive) avatarDrawable.load()
+        // The drawable loads at once only if it was waiting for a request manager.
+        avatarDrawable.setRequestManager(glide)
     }
 
     override fun toggle() = setChecked(!checked)

@@ -10,20 +10,20 @@ import androidx.appcompat.widget.AppCompatImageView;
 import com.bumptech.glide.RequestManager;
 import com.zallano.R;
 
-import util.AppUtils;
+import com.zallano.util.ThemeUtils;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 
-import avatardrawables.AvatarDrawable;
+import com.zallano.ui.widgets.avatar.drawables.AvatarDrawable;
 
-import avatardrawables.AvatarStackDrawable;
+import com.zallano.ui.widgets.avatar.drawables.MultipleAvatarDrawable;
 
 /**
  * Shows a stack of avatars through a single AvatarStackDrawable, which this view keeps as its
  * image for its whole life.
  */
 public class MultipleAvatarView extends AppCompatImageView {
-  public final AvatarStackDrawable avatarDrawable;
+  public final MultipleAvatarDrawable avatarDrawable;
 
   public MultipleAvatarView(Context context, AttributeSet attrs) {
     super(context, attrs, 0);
@@ -31,34 +31,31 @@ public class MultipleAvatarView extends AppCompatImageView {
 
     // width of the divider
     int dividerWidth = res.getDimensionPixelSize(R.dimen.multiple_avatar_divider_width);
-    avatarDrawable = new AvatarStackDrawable(context);
+    avatarDrawable = new MultipleAvatarDrawable(context);
 
     // The divider is painted in the window background color, so it matches the surface behind the
     // stacked avatars.
-    int windowBackground = AppUtils.getThemeColor(context.getTheme(), android.R.attr.windowBackground);
-    avatarDrawable.dividerPaint.setColor(windowBackground);
-    avatarDrawable.dividerWidth = dividerWidth;
+    int windowBackground = ThemeUtils.getThemeColor(context.getTheme(), android.R.attr.windowBackground);
+    avatarDrawable.circlePaint.setColor(windowBackground);
+    avatarDrawable.verticalPadding = dividerWidth;
 
     setImageDrawable(avatarDrawable);
   }
 
   public void setAvatar(Avatar avatar) {
     // Replaces the whole stack with exactly one avatar.
-    avatarDrawable.drawables.clear();
-    avatarDrawable.drawables.add(avatarDrawable.createDrawable(avatar));
+    avatarDrawable.avatarDrawables.clear();
+    avatarDrawable.avatarDrawables.add(avatarDrawable.createAvatarDrawable(avatar));
     avatarDrawable.invalidateSelf();
   }
 
   public void setGlide(RequestManager manager) {
     avatarDrawable.requestManager = manager;
     // pass the manager on to the avatars already in the stack
-    for (Drawable drawable : avatarDrawable.drawables) {
+    for (Drawable drawable : avatarDrawable.avatarDrawables) {
       if (drawable instanceof AvatarDrawable) {
         AvatarDrawable avatar = (AvatarDrawable) drawable;
-        avatar.requestManager = manager;
-        if (avatar.loadPending) {
-          avatar.load();
-        }
+        avatar.setRequestManager(manager);
       }
     }
   }

@@ -46,13 +46,13 @@ class UrlDrawable(
 		invalidateSelf()
 
 		// The URL is loaded at width×height, and the Bitmap arrives at UrlBitmapTarget.
-		Glide.e(context)
-			.g()
-			.diskCacheStrategy(DiskCacheStrategy.a)
+		Glide.with(context)
+			.asBitmap()
+			.diskCacheStrategy(DiskCacheStrategy.ALL)
 			.override(width, height)
-			.d()
-			.v(drawable)
-			.l(drawable)
+			.centerCrop()
+			.placeholder(drawable)
+			.error(drawable)
 			.load(urlToLoad)
 			.into(UrlBitmapTarget(context, theme, isGif))
 	}
@@ -143,7 +143,7 @@ class UrlDrawable(
 		/**
 		 * Null is ignored; otherwise the given drawable replaces the shown one.
 		 */
-		override fun h(drawable: Drawable?) {
+		override fun onLoadCleared(drawable: Drawable?) {
 			if (drawable == null) return
 			setCurrentDrawable(drawable)
 		}
@@ -151,7 +151,7 @@ class UrlDrawable(
 		/**
 		 * Null is ignored; otherwise the given drawable replaces the shown one.
 		 */
-		override fun k(drawable: Drawable?) {
+		override fun onLoadFailed(drawable: Drawable?) {
 			if (drawable == null) return
 			setCurrentDrawable(drawable)
 		}

@@ -15,11 +15,11 @@ class AutoTitleListPreference : ListPreference {
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int, defStyleRes: Int) :
         super(context, attrs, defStyleAttr, defStyleRes)
 
-    override fun K(value: String?): Boolean {
-        // value must be null or one of the entry values; null passes null to R.
+    override fun persistString(value: String?): Boolean {
+        // value must be null or one of the entry values; null passes null to setTitle.
         val oldValue = value?.let { entries[findIndexOfValue(it)] }
-        // R receives the entry before super.K runs.
-        R(oldValue)
-        return super.K(value)
+        // setTitle receives the entry before super.persistString runs.
+        setTitle(oldValue)
+        return super.persistString(value)
     }
 }

@@ -3,7 +3,7 @@ package com.zallano.ui.widgets.preference
 import android.content.Context
 import android.util.AttributeSet
 import androidx.preference.Preference
-import b4.f_2
+import androidx.preference.PreferenceViewHolder as f_2
 import com.zallano.R
 
 class DeleteAccountPreference @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = R.attr.preferenceStyle) :
@@ -14,9 +14,9 @@ class DeleteAccountPreference @JvmOverloads constructor(context: Context, attrs:
      */
     var clickAction: () -> Unit = {}
 
-    override fun B(holder: f_2) {
-        super.B(holder)
+    override fun onBindViewHolder(holder: f_2) {
+        super.onBindViewHolder(holder)
         // The lambda reads clickAction at click time, so a later assignment still takes effect.
-        holder.z(R.id.delete_account_item).setOnClickListener { clickAction() }
+        holder.findViewById(R.id.delete_account_item).setOnClickListener { clickAction() }
     }
 }

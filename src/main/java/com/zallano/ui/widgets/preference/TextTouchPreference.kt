@@ -7,7 +7,7 @@ import androidx.core.content.res.TypedArrayUtils
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.zallano.R
-import touch.LinkTouchListener
+import com.zallano.ui.listeners.TextTouchListener as LinkTouchListener
 
 class TextTouchPreference @JvmOverloads constructor(
     context: Context,

@@ -20,9 +20,9 @@ public class TimeZonesPreference_ViewBinding implements Unbinder {
     public TimeZonesPreference_ViewBinding(TimeZonesPreference target, View source) {
         this.target = target;
 
-        target.mRecyclerView = Utils.a(Utils.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'"), R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recycler, "field 'mRecyclerView'"), R.id.recycler, "field 'mRecyclerView'", RecyclerView.class);
         target.mProgressView = Utils.findRequiredView(source, R.id.progress, "field 'mProgressView'");
-        target.mEmptyView = Utils.a(Utils.findRequiredView(source, R.id.empty, "field 'mEmptyView'"), R.id.empty, "field 'mEmptyView'", TextView.class);
+        target.mEmptyView = Utils.castView(Utils.findRequiredView(source, R.id.empty, "field 'mEmptyView'"), R.id.empty, "field 'mEmptyView'", TextView.class);
     }
 
     @Override

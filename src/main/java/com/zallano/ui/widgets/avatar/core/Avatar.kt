@@ -61,7 +61,7 @@ class Avatar(
 
     fun createCircleTextDrawable(context: Context): Drawable {
         return CircleTextDrawable(context).apply {
-            isCircular = true
+            setCircular(true)
             text = fallbackText
             // A null fallbackColor leaves the background untouched.
             fallbackColor?.let { setBackgroundColor(it) }

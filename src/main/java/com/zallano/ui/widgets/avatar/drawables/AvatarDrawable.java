@@ -75,11 +75,11 @@ public class AvatarDrawable extends CompoundDrawable implements OnGlideRequestEn
 
         // The request size is the shorter side of the bounds, e.g. 48x40 requests 40.
         RequestBuilder builder = ((RequestBuilder) this.avatar.createRequest(this.requestManager, size)
-                .t(size))
-                .Q(this);
-        RequestManager manager = builder.W;
-        PreloadTarget target = new PreloadTarget<>(manager, Integer.MIN_VALUE, Integer.MIN_VALUE);
-        builder.O(target, null, builder, Executors.a);
+                .override(size))
+                .listener(this);
+        RequestManager manager = this.requestManager;
+        PreloadTarget target = PreloadTarget.obtain(manager, Integer.MIN_VALUE, Integer.MIN_VALUE);
+        builder.into(target);
         // Kept so setAvatar can cancel it when the avatar changes.
         this.loadTarget = target;
     }
@@ -152,7 +152,7 @@ public class AvatarDrawable extends CompoundDrawable implements OnGlideRequestEn
 
         // Cancel the old request
         if (this.loadTarget != null) {
-            this.requestManager.o(this.loadTarget);
+            this.requestManager.clear(this.loadTarget);
             this.loadTarget = null;
         }
 
