@@ -12,13 +12,13 @@ import com.zallano.util.DrawableUtils
  */
 class DrawableCircleColorDrawable : CircleColorDrawable() {
 
-	private var color: Int? = null
+	private var drawableRes: Int? = null
 	private var foregroundDrawable: Drawable? = null
 
 	fun setColor(context: Context, color: Int) {
 		// Same color: no new drawable is made and no invalidation happens.
-		if (this.color == null || this.color != color) {
-			this.color = color
+		if (this.drawableRes == null || this.drawableRes != color) {
+			this.drawableRes = color
 			foregroundDrawable = DrawableUtils.getTintedDrawableOrNull(context, color)
 			invalidateSelf()
 		}
