@@ -24,14 +24,14 @@ public final class GetWorkspaceTask implements Runnable {
         if (!CursorReader.hasRows(client.database.queryByColumn(
                 "workspaces", "_id", workspaceId, false))) {
             if (callback != null) {
-                callback.onComplete();
+                callback.process();
             }
         } else {
             int queue = this.queue;
             SyncTicket.Builder builder = new SyncTicket.Builder("sync.workspaces_get_one", queue);
             long workspaceId = this.workspaceId;
             builder.addId(workspaceId);
-            builder.firstId = workspaceId;
+            builder.workspaceId = workspaceId;
             SyncTicket ticket = builder.build();
             client.syncController.enqueue(ticket, callback);
         }

@@ -15,7 +15,7 @@ import app.files.MimeTypeLookup
 import app.model.Attachment
 import app.model.AttachmentInfo
 import app.model.Channel
-import app.model.Draft
+import com.zallano.model.Draft
 import app.model.FileTooBigError
 import app.model.SendStatus
 import app.onboarding.DefaultIdStore
@@ -651,7 +651,7 @@ class SyncService(
 
             // The callback runs after the transaction has ended, and the analytics event follows
             // it.
-            callback?.onComplete()
+            callback?.process()
 
             service.analytics.sendUnreadsCleared(query, channelId)
 
@@ -679,7 +679,7 @@ class SyncService(
 
             // The callback fires before the broadcast, which carries the workspace id and
             // conversation id as extras.
-            callback?.onComplete()
+            callback?.process()
 
             val eventLogger = service.analytics
             val map = LinkedHashMap<String, Any>()

@@ -2,13 +2,13 @@ package app.viewmodel
 
 import android.app.Application
 import android.content.Intent
-import app.util.extensions.observeStrings
+import com.zallano.util.receiverFlow as observeStrings
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.filter
 
-internal class ConversationListConfigureJob(
+internal class ConversationListConfigureJob2(
     private val viewModel: ConversationListViewModel,
     private val filter: (Intent) -> Boolean
 ) {

@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import ui.bottomsheet.ScrollableContent;
 
-import yj.d_2;
+import kotlin.Lazy;
 
 /**
  * Header toolbar, reactions row and a menu grid; getDesiredHeight adds up these parts plus the
@@ -44,7 +44,7 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
         return (l.f_2) this.menuInflaterLazy.getValue();
     }
 
-    public final d_2 menuInflaterLazy;
+    public final Lazy menuInflaterLazy;
     public OnMenuItemSelectedListener itemSelectedListener;
     public final MenuBuilder menu;
     public final RecyclerView recyclerView;
@@ -78,7 +78,7 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
         menuAdapter.clickListener = new AdapterItemClickListener(menuAdapter, this);
         this.adapter = menuAdapter;
         GridLayoutManager layoutManager = new GridLayoutManager(this.getContext(), integer);
-        layoutManager.g0 = new GridSpanSizeLookup(this, layoutManager);
+        layoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this, layoutManager));
         view = this.findViewById(R.id.reaction_container);
         Intrinsics.checkNotNullExpressionValue(view, "findViewById(R.id.reaction_container)");
         this.reactionsView = (ReactionsView) view;
@@ -89,7 +89,7 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
         this.recyclerView.setAdapter(this.adapter);
         // 1 is RecyclerView.TOUCH_SLOP_PAGING.
         this.recyclerView.setScrollingTouchSlop(1);
-        this.recyclerView.h(new ElevationScrollListener(this, layoutManager));
+        this.recyclerView.addOnScrollListener(new ElevationScrollListener(this, layoutManager));
         // Starts with the header hidden and the list padded top and bottom.
         this.setHeaderTitle((CharSequence)null);
     }

@@ -16,7 +16,7 @@ import androidx.loader.content.Loader
 import app.composer.RecipientsTransactionBlock
 import app.loaders.DraftLoader
 import app.loaders.LoaderResult
-import app.model.Draft
+import com.zallano.model.Draft
 import app.ui.base2.ToolbarFragment
 import com.zallano.util.setupToolbar as setUpToolbar
 import app.util2.withArguments
@@ -182,7 +182,7 @@ class PostCloseFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Loade
       "extras.channel_id".to(channelId),
       "extras.post_id".to(postId)
     )
-    LoaderManager.getInstance(this).d(11, args, this)
+    LoaderManager.getInstance(this).initLoader(11, args, this)
   }
 
   override fun onLoadFinished(loader: Loader<LoaderResult>, data: LoaderResult) {
