@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
@@ -8,10 +8,10 @@ import kotlin.Unit;
  * Takes a Throwable but never reads it; it only passes the receiver to broadcastManager.e.
  */
 public final class CancelOnFailureHandler extends Lambda implements Function1 {
-    public final y3.a_2 broadcastManager;
+    public final androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;
     public final ChannelInitReceiver receiver;
 
-    public CancelOnFailureHandler(y3.a_2 broadcastManager, ChannelInitReceiver receiver) {
+    public CancelOnFailureHandler(androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager, ChannelInitReceiver receiver) {
         super(1);
         this.broadcastManager = broadcastManager;
         this.receiver = receiver;
@@ -20,7 +20,7 @@ public final class CancelOnFailureHandler extends Lambda implements Function1 {
     @Override
     public Object invoke(Object value) {
         Throwable throwable = (Throwable) value;
-        this.broadcastManager.e(this.receiver);
+        this.broadcastManager.unregisterReceiver(this.receiver);
         return Unit.INSTANCE;
     }
 }

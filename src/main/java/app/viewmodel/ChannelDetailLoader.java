@@ -55,7 +55,7 @@ public final class ChannelDetailLoader extends SuspendLambda implements Function
   public Object scope;
 
   public final long channelId;
-  public final androidx.lifecycle.b_2 savedState;
+  public final androidx.lifecycle.AndroidViewModel savedState;
   public final ChannelDetailViewModel viewModel;
   public final ChannelDetailViewModel.LoadState loadState;
   public final ChannelDetailViewModel.ViewState previousState;
@@ -63,7 +63,7 @@ public final class ChannelDetailLoader extends SuspendLambda implements Function
 
   public ChannelDetailLoader(
       long channelId,
-      androidx.lifecycle.b_2 savedState,
+      androidx.lifecycle.AndroidViewModel savedState,
       Continuation completion,
       ChannelDetailViewModel viewModel,
       ChannelDetailViewModel.LoadState loadState,
@@ -551,7 +551,7 @@ public final class ChannelDetailLoader extends SuspendLambda implements Function
     Iterator userIter = missingIds.iterator();
     while (userIter.hasNext()) {
       long userId = ((Number) userIter.next()).longValue();
-      androidx.lifecycle.b_2 savedStateH = savedState;
+      androidx.lifecycle.AndroidViewModel savedStateH = savedState;
       SyncService syncService = Twist.getAppComponent(savedStateH.c).syncService;
       syncService.loadUser(channelId, userId, null, 2);
     }

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import app.model.SearchItem;
-import bk.ComparisonsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import java.util.Comparator;
 

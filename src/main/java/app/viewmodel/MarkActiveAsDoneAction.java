@@ -5,7 +5,7 @@ import com.zallano.viewmodel.InboxViewModel;
 /**
  * Turns a MarkActiveEvent into a MarkDoneEvent for the same channel and post.
  */
-public final class MarkActiveAsDoneAction extends lk.l_2 implements kk.a_2 {
+public final class MarkActiveAsDoneAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
    public final InboxViewModel viewModel;
    public final InboxViewModel.InboxEvent event;
 
@@ -16,7 +16,7 @@ public final class MarkActiveAsDoneAction extends lk.l_2 implements kk.a_2 {
    }
 
    @Override
-   public Object g() {
+   public Object invoke() {
       InboxViewModel viewModel = this.viewModel;
       InboxViewModel.InboxEvent event = this.event;
       // Any event other than a MarkActiveEvent fails this cast with ClassCastException.

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import app.di.AppComponent;
+import app.engine.Engine;
 import com.zallano.Twist;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -23,8 +23,8 @@ public final class OnUserIdChanged extends Lambda implements Function1 {
       // Any Number is accepted and widened to long. A non-Number value throws ClassCastException.
       long channelId = ((Number)value).longValue();
       UserDetailViewModel owner = this.this$0;
-      AppComponent component = Twist.getAppComponent(owner.context);
-      new WorkspaceRefreshHook(owner, channelId).handle(component.apiClient, component.notificationManager, component.actionArgs, component.analyticsManager);
+      Engine component = Twist.getAppComponent(owner.context);
+      new WorkspaceRefreshHook(owner, channelId).handle(component.apiClient, component.messageHandler, component.badgeManager, component.syncCoordinator);
       return Unit.INSTANCE;
    }
 }

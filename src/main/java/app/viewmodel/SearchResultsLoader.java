@@ -35,7 +35,7 @@ import java.util.Objects;
 public final class SearchResultsLoader extends ek.i_2 implements kk.p_2 {
     public Object scope;
     public final long workspaceId;
-    public final androidx.lifecycle.b_2 androidViewModel;
+    public final androidx.lifecycle.AndroidViewModel androidViewModel;
     public final SearchViewModel viewModel;
 
     @Override
@@ -47,7 +47,7 @@ public final class SearchResultsLoader extends ek.i_2 implements kk.p_2 {
         return searchResultsLoader.l(Unit.INSTANCE);
     }
 
-    public SearchResultsLoader(long workspaceId, androidx.lifecycle.b_2 androidViewModel, Continuation continuation, SearchViewModel searchViewModel) {
+    public SearchResultsLoader(long workspaceId, androidx.lifecycle.AndroidViewModel androidViewModel, Continuation continuation, SearchViewModel searchViewModel) {
         super(2, continuation);
         this.workspaceId = workspaceId;
         this.androidViewModel = androidViewModel;
@@ -178,7 +178,7 @@ public final class SearchResultsLoader extends ek.i_2 implements kk.p_2 {
             throw null;
         }
         SearchViewModel.State.Success state = new SearchViewModel.State.Success(results, userMap, hasMore, premiumLocked);
-        androidx.lifecycle.b_2 owner = androidViewModel;
+        androidx.lifecycle.AndroidViewModel owner = androidViewModel;
         long currentWorkspaceId = this.workspaceId;
         // One user load per missing id, all in this loader's workspace, sent after the state is
         // built.

@@ -4,7 +4,7 @@ import analytics.AnalyticsManager;
 import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
-import app.sync.ApiClient;
+import app.sync.SyncService;
 
 /**
  * Response handler that only adds the pending user to the given channel. The notification, action
@@ -20,11 +20,11 @@ public final class WorkspaceRefreshHook implements ResponseHandler {
    }
 
    @Override
-   public void handle(ApiClient manager, NativeNotificationManager notificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
+   public void handle(SyncService manager, NativeNotificationManager notificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
       addToChannel(manager);
    }
 
-   public final void addToChannel(ApiClient manager) {
+   public final void addToChannel(SyncService manager) {
       UserDetailViewModel viewModel = this.viewModel;
       // Reads the pending ids from the view model when the handler runs, not when it was built.
       manager.addUserToChannel(viewModel.pendingGroupId, this.channelId, viewModel.pendingChannelId, null, 1);
