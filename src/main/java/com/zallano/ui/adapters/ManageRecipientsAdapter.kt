@@ -10,7 +10,7 @@ import com.zallano.ui.adapters.holders.ManageRecipientsHolder
 import com.zallano.ui.adapters.holders.OnItemClickListener
 import com.zallano.ui.util.text.smart.SmartListText
 import com.zallano.ui.widgets.avatar.core.Avatar
-import theme.ThemeAttrResolver
+import com.zallano.util.ThemeUtils as ThemeAttrResolver
 
 class ManageRecipientsAdapter(private val glide: RequestManager) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -50,7 +50,7 @@ class ManageRecipientsAdapter(private val glide: RequestManager) : RecyclerView.
 		val itemFactory = item.itemFactory
 
 		recipientsHolder.avatar.setAvatar(avatar)
-		recipientsHolder.title.text = title
+		recipientsHolder.name.text = title
 
 		// Type -1 shows the plain subtitle, type -2 the item factory's list text
 		when (type) {
