@@ -12,9 +12,9 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 
-import app.files.AppUtils;
-import app.theme.ThemeColors;
-import app.util.DrawableUtils;
+import com.zallano.util.DrawableUtils;
+import com.zallano.util.ThemeUtils;
+import kotlin.collections.CollectionsKt;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -45,7 +45,7 @@ public final class DeferredImageDrawable extends Drawable {
                                  int imageHeight) {
         super();
 
-        ColorDrawable placeholder = new ColorDrawable(ThemeColors.getThemeColor(theme, R.attr.colorControlDimmed));
+        ColorDrawable placeholder = new ColorDrawable(ThemeUtils.getThemeColor(theme, R.attr.colorControlDimmed));
         // The placeholder is sized to the requested image size, so space is reserved before
         // loading finishes.
         placeholder.setBounds(0, 0, imageWidth, imageHeight);
@@ -57,16 +57,16 @@ public final class DeferredImageDrawable extends Drawable {
 
         // Loads rawUrl sized to imageWidth x imageHeight, with the placeholder supplied twice to
         // the request.
-        RequestBuilder request = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.f(context)
-                .f()
-                .h(k5.e_2.a))
+        RequestBuilder request = ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(context)
+                .asBitmap()
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL))
                 .override(imageWidth, imageHeight))
-                .c())
-                .v(placeholder))
-                .l(placeholder))
+                .centerCrop())
+                .placeholder(placeholder))
+                .error(placeholder))
                 .load(rawUrl);
         // The target is an inner class, so every callback updates this drawable.
-        request.O(new ImageLoadTarget(context, theme, withGifOverlay), null, request, e6.e_2.a);
+        request.into(new ImageLoadTarget(context, theme, withGifOverlay));
     }
 
     /**
@@ -127,7 +127,7 @@ public final class DeferredImageDrawable extends Drawable {
     /**
      * Receives load results and swaps the matching drawable into the outer DeferredImageDrawable.
      */
-    public final class ImageLoadTarget extends b6.c_2 {
+    public final class ImageLoadTarget extends com.bumptech.glide.request.target.CustomTarget<Bitmap> {
         public final Context context;
         public final boolean inlineGif;
         public final Resources.Theme theme;
@@ -142,7 +142,7 @@ public final class DeferredImageDrawable extends Drawable {
         }
 
         @Override
-        public void g(Drawable drawable) {
+        public void onLoadCleared(Drawable drawable) {
             // A null drawable leaves the current delegate in place.
             if (drawable != null) {
                 DeferredImageDrawable.setDelegate(DeferredImageDrawable.this, drawable);
@@ -150,7 +150,7 @@ public final class DeferredImageDrawable extends Drawable {
         }
 
         @Override
-        public void i(Object result, c6.d_2 transition) {
+        public void onResourceReady(Bitmap result, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
             Bitmap resource = (Bitmap) result;
             Intrinsics.checkNotNullParameter(resource, "resource");
             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), resource);
@@ -164,17 +164,17 @@ public final class DeferredImageDrawable extends Drawable {
                 GradientDrawable background = new GradientDrawable();
                 background.setShape(GradientDrawable.OVAL);
                 background.setCornerRadius(0);
-                background.setColor(ThemeColors.getThemeColor(theme, R.attr.colorControlDimmed));
+                background.setColor(ThemeUtils.getThemeColor(theme, R.attr.colorControlDimmed));
                 background.setBounds(0, 0, size, size);
 
-                Drawable gifOverlay = DrawableUtils.tintDrawableWithDefaults$default(context, R.drawable.ic_play,
-                        ThemeColors.getThemeColor(theme, R.attr.colorAccent), null, 4);
+                Drawable gifOverlay = DrawableUtils.tintDrawableWithDefaults(context, R.drawable.ic_play,
+                        ThemeUtils.getThemeColor(theme, R.attr.colorAccent), null, 4);
                 // If the icon cannot be created, IllegalArgumentException is thrown and the
                 // previous delegate stays.
                 if (gifOverlay != null) {
                     gifOverlay.setBounds(0, 0, size / 2, size / 2);
 
-                    List drawables = AppUtils.listOf(new Drawable[]{background, gifOverlay});
+                    List drawables = CollectionsKt.listOf(new Drawable[]{background, gifOverlay});
                     Drawable backgroundLayer = (Drawable) drawables.get(0);
                     Drawable overlayLayer = (Drawable) drawables.get(1);
 
@@ -209,7 +209,7 @@ public final class DeferredImageDrawable extends Drawable {
         }
 
         @Override
-        public void l(Drawable drawable) {
+        public void onLoadFailed(Drawable drawable) {
             // A null drawable leaves the current delegate in place.
             if (drawable != null) {
                 DeferredImageDrawable.setDelegate(DeferredImageDrawable.this, drawable);
