@@ -10,9 +10,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.annotation.StringDef
 import androidx.fragment.app.commit
-import app.analytics.Analytics
+import app.logging.LoggerRegistry as Analytics
 import app.base2.BaseActivity
-import app.events.AnalyticsEvent
+import com.zallano.analytics.Event as AnalyticsEvent
 import app.progress.ProgressHelper
 import app.ui.base2.ToolbarFragment
 import app.util2.IntentExtras
@@ -261,7 +261,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
     private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finishAuthentication() }
 
     /**
-     * Lint restriction for state strings passed to newIntent and showAuthState.
+     * Lint restriction for state strings passed to createIntent and showAuthState.
      */
     @StringDef(value = [
         AuthenticationState.AUTHENTICATE, AuthenticationState.SIGN_IN, AuthenticationState.SIGN_UP, AuthenticationState.SIGN_OUT, AuthenticationState.FORGOT_PASSWORD, AuthenticationState.CONFIRM_EMAIL, AuthenticationState.CREATE_TEAM, AuthenticationState.CHECK_EMAIL_EXISTS
@@ -284,7 +284,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
         private const val INTENT_STATE = "extras.state"
 
         @JvmStatic
-        fun newIntent(context: Context, @AuthenticationState state: String): Intent {
+        fun createIntent(context: Context, @AuthenticationState state: String): Intent {
             val intent = Intent(context, AuthenticationActivity::class.java)
             IntentExtras.putExtras(intent, INTENT_STATE to state)
             return intent
@@ -326,11 +326,11 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
 
             // Log the start of the sign-up flow
             if (state == AuthenticationState.SIGN_UP) {
-                // Logged only when invite data is loaded; a sign-up without it sends no event.
-                val inviteData = activity.authViewModel.inviteData.value
-                if (inviteData != null) {
-                    val event: AnalyticsEvent = AnalyticsEvent.SignUpStarted(inviteData.inviteMode)
-                    Analytics.tracker?.logEvent(event.category, event.params)
+                // Logged only when an invite is pending; a sign-up without it sends no event.
+                val inviteMode = activity.inviteMode
+                if (inviteMode != null) {
+                    val event: AnalyticsEvent = AnalyticsEvent.StartSignUp(inviteMode)
+                    Analytics.logger?.logEvent(event.name, event.params)
                 }
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.zallano.ui.fragments.PostCreateFragment
-import app.annotation.b_2
+import kotlin.jvm.JvmStatic as b_2
 import app.observers.FragmentHostActivity
 import com.zallano.util.withArguments
 import com.zallano.util.putArguments as withExtras
@@ -49,6 +49,7 @@ class PostCreateActivity : FragmentHostActivity() {
   companion object Starter {
 
     @b_2
+    @JvmOverloads
     fun createIntent(context: Context,
                      currentUserId: Long, workspaceId: Long,
                      channelId: Long = -1L,

@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.zallano.Twist
 import com.zallano.ui.fragments.PostDetailFragment
 import app.ui.common.NavigationTarget
-import app.annotation.b_2
+import kotlin.jvm.JvmStatic as b_2
 import app.model.Channel
 import app.model.InboxSection
 import app.observers.FragmentHostActivity
@@ -118,6 +118,7 @@ class PostDetailActivity : FragmentHostActivity() {
   companion object Starter {
 
     @b_2
+    @JvmOverloads
     fun createIntent(
       context: Context,
       currentUserId: Long,

@@ -65,7 +65,7 @@ abstract class BroadcastReceiverActivity : DataChangedObserverActivity() {
                     // An expired token sends the user to authentication. finishAffinity closes
                     // this activity and those below it with the same affinity, so Back cannot
                     // return to a screen of the ended session.
-                    activity.startActivity(AuthenticationActivity.forAuthentication(activity, "authenticate"))
+                    activity.startActivity(AuthenticationActivity.createIntent(activity, "authenticate"))
                     activity.setResult(Activity.RESULT_CANCELED)
                     ActivityCompat.finishAffinity(activity)
                 }
@@ -77,7 +77,7 @@ abstract class BroadcastReceiverActivity : DataChangedObserverActivity() {
                 }
 
                 "logout_finished" -> {
-                    activity.startActivity(AuthenticationActivity.forAuthentication(activity, "authenticate"))
+                    activity.startActivity(AuthenticationActivity.createIntent(activity, "authenticate"))
                     activity.setResult(Activity.RESULT_CANCELED)
                     ActivityCompat.finishAffinity(activity)
                 }

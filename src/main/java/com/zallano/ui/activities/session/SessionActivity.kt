@@ -26,7 +26,7 @@ abstract class SessionActivity : SessionEventActivity() {
                 ((appState.signupState != null || appState.inviteState != null) && !isAddUserActivity())
 
         if (shouldShowAuthentication) {
-            val intent = AuthenticationActivity.forAuthentication(this, "authenticate")
+            val intent = AuthenticationActivity.createIntent(this, "authenticate")
             configureIntent(intent)
             startActivity(intent)
             // The return leaves only this method, so subclass code after super.onCreate still
