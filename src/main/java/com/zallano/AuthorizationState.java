@@ -54,7 +54,7 @@ public class AuthorizationState {
                 inviteInfo = Twist.getObjectMapper().readValue(inviteInfoString, InviteInfo.class);
             }
         } catch (IOException e) {
-            LoggerKt.b("AuthorizationState", "Error parsing invite info", e);
+            LoggerKt.error("AuthorizationState", "Error parsing invite info", e);
         }
     }
 
@@ -82,7 +82,7 @@ public class AuthorizationState {
             context.getSharedPreferences("user_onboarding", MODE_PRIVATE)
                     .edit().putString("invite_info", inviteInfoString).apply();
         } catch (IOException e) {
-            LoggerKt.b("AuthorizationState", "Error serializing invite info", e);
+            LoggerKt.error("AuthorizationState", "Error serializing invite info", e);
         }
     }
 

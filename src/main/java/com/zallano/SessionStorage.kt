@@ -137,7 +137,7 @@ class SessionStorage(private val context: Context, private val objectMapper: Obj
             return null
         } else {
             setCurrentSession(session?.run {
-                val updatedEmails = emails?.minus(email)
+                val updatedEmails = emails.minus(email)
                 copy(emails = updatedEmails)
             })
             return email.connected
@@ -211,7 +211,7 @@ class SessionStorage(private val context: Context, private val objectMapper: Obj
         }
 
         private val version3Migration: (ObjectNode) -> Boolean = { dataNode ->
-            val needFullSync = putArrayIfMissing(dataNode, "scheduled_banners")
+            val needFullSync = dataNode.putArrayIfMissing("scheduled_banners")
             needFullSync
         }
 
@@ -244,7 +244,7 @@ class SessionStorage(private val context: Context, private val objectMapper: Obj
          * Always forces a full sync, whether or not feature_flags was added.
          */
         private val version6Migration: (ObjectNode) -> Boolean = { dataNode ->
-            putArrayIfMissing(dataNode, "feature_flags")
+            dataNode.putArrayIfMissing("feature_flags")
             val needFullSync = true
             needFullSync
         }

@@ -13,15 +13,15 @@ import androidx.work.Configuration;
 
 import de.ApiClient;
 import app.cache.file.DefaultFileCacheManager;
-import app.cards.PrinoMexManager;
 import app.database.ChatRepository;
-import app.intents.IntentProvider;
 import app.logging.LoggerRegistry;
-import app.reactions.ReactionManager;
-import app.reactions.model.Reaction;
-import app.reactions.model.RecentReaction;
-import app.sentry.SentryConfig;
-import app.work.AppWorkerFactory;
+import com.melnolor.androist.arch.intent.ActivityIntentMapper;
+import com.melnolor.androist.reactionpicker.manager.ReactionPickerManager;
+import com.melnolor.androist.reactionpicker.model.Reaction;
+import com.melnolor.androist.reactionpicker.model.RecentReaction;
+import monitoring.SentryConfig;
+import com.zallano.engine.work.EngineWorkerFactory;
+import com.zallano.integrations.AdaptiveCardistManager;
 
 import app.onboarding.DefaultIdStore;
 import app.onboarding.InstallationInfo;
@@ -31,7 +31,7 @@ import app.onboarding.SessionStorage;
 import app.onboarding.SignOutTask;
 
 import app.util2.ActivityIntentFactory;
-import app.util2.AppComponent;
+import androidx.lifecycle.LifecycleObserver;
 import app.util2.ChatIntent;
 import app.util2.ClientIdProvider;
 import app.util2.ExperimentOverrides;
@@ -40,6 +40,8 @@ import app.util2.HeaderInterceptor;
 import app.util2.HexParser;
 import app.util2.LocaleOverride;
 import app.util2.OkHttpUtilsKt;
+import okhttp3.Headers;
+import okhttp3.OkHttpClient;
 import app.util2.TextHelper;
 
 import app.util5.AppUtils;
@@ -65,15 +67,20 @@ import com.fasterxml.jackson.databind.module.SimpleModule;
 import com.zallano.model.util.BooleanDeserializer;
 import com.zallano.model.util.TimestampDeserializer;
 import com.zallano.viewmodel.IntegrationsManager;
+import com.zallano.util.DefaultFeatureFlagManager;
+import com.zallano.util.FeatureFlagManager;
 
-import app.files.o1_2;
+import androidx.core.provider.FontRequest;
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.multidex.MultiDex;
 
-import kn.s_2;
-import kn.x_2;
-
-import app.sequence.h_2;
-import app.sequence.k_2;
-import app.sequence.o_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.Charsets;
+import util.io.LineSequence;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -96,12 +103,14 @@ public class Twist extends Application implements Configuration.Provider {
 	public final Object storageLock = new Object();
 	public final Object emojiStoreLock = new Object();
 	public final Object cacheLock = new Object();
+	public final Object markupProcessorLock = new Object();
+	public final Object featureFlagsLock = new Object();
 
 	public Engine appComponent;
-	public AppComponent lifecycleObserver;
+	public LifecycleObserver lifecycleObserver;
 	public ExperimentOverrides sessionManager;
 	@SuppressWarnings("unused")
-	public IntentProvider<ChatIntent> workQueue;
+	public ActivityIntentMapper<ChatIntent> workQueue;
 	public IntegrationsManager integrationsManager;
 	public ChatRepository fileStore;
 	public ObjectMapper jsonMapper;
@@ -113,8 +122,10 @@ public class Twist extends Application implements Configuration.Provider {
 	public DefaultIdStore storage;
 	public ApiClient emojiStore;
 	public OnboardingState cache;
-	public PrinoMexManager notifier;
+	public AdaptiveCardistManager notifier;
 	public InstallationInfo installationInfo;
+	public com.zallano.markup.MarkupProcessor markupProcessor;
+	private FeatureFlagManager featureFlags;
 
 	@NonNull
 	public static ChatRepository getFileStore() {
@@ -236,10 +247,120 @@ public class Twist extends Application implements Configuration.Provider {
 		return instance.typedJsonMapper;
 	}
 
-	public static void addDefaultHeaders(@NonNull x_2.a_2 clientBuilder) {
+	// The names under which the rest of the app reads the members above.
+
+	@NonNull
+	public static Twist get(@NonNull Context context) {
+		return (Twist) context.getApplicationContext();
+	}
+
+	@NonNull
+	public static Twist getInstance() {
+		return instance;
+	}
+
+	@NonNull
+	public static Context getAppContext() {
+		return getContext();
+	}
+
+	@NonNull
+	public static Context appContext() {
+		return getContext();
+	}
+
+	@NonNull
+	public static Engine getEngine(@NonNull Context context) {
+		return getAppComponent(context);
+	}
+
+	@NonNull
+	public static Engine engine(@NonNull Context context) {
+		return getAppComponent(context);
+	}
+
+	@NonNull
+	public static Engine engineFor(@NonNull Context context) {
+		return getAppComponent(context);
+	}
+
+	@NonNull
+	public static Engine from(@NonNull Context context) {
+		return getAppComponent(context);
+	}
+
+	@NonNull
+	public Engine getEngine() {
+		return appComponent;
+	}
+
+	@NonNull
+	public static ObjectMapper getObjectMapper() {
+		return getJsonMapper();
+	}
+
+	@NonNull
+	public static ObjectMapper getMapper() {
+		return getJsonMapper();
+	}
+
+	@NonNull
+	public static com.zallano.markup.MarkupProcessor getMarkupProcessor() {
+		if (instance.markupProcessor == null) {
+			synchronized (instance.markupProcessorLock) {
+				if (instance.markupProcessor == null) {
+					instance.markupProcessor = new com.zallano.markup.MarkupProcessor(getContext());
+				}
+			}
+		}
+		return instance.markupProcessor;
+	}
+
+	@NonNull
+	public static com.zallano.markup.MarkupProcessor markupProcessor() {
+		return getMarkupProcessor();
+	}
+
+	@NonNull
+	public FeatureFlagManager getFeatureFlags() {
+		if (featureFlags == null) {
+			synchronized (featureFlagsLock) {
+				if (featureFlags == null) {
+					featureFlags = new DefaultFeatureFlagManager(this);
+				}
+			}
+		}
+		return featureFlags;
+	}
+
+	@NonNull
+	public static FeatureFlagManager getFeatureFlags(@NonNull Context context) {
+		return get(context).getFeatureFlags();
+	}
+
+	@NonNull
+	public static FeatureFlagManager featureFlags(@NonNull Context context) {
+		return get(context).getFeatureFlags();
+	}
+
+	@NonNull
+	public static FeatureFlagManager getFeatureFlagManager(@NonNull Context context) {
+		return get(context).getFeatureFlags();
+	}
+
+	@NonNull
+	public static FeatureFlagManager getFeatureManager(@NonNull Context context) {
+		return get(context).getFeatureFlags();
+	}
+
+	public static void configureOkHttpClient(@NonNull OkHttpClient.Builder clientBuilder) {
+		addDefaultHeaders(clientBuilder);
+	}
+
+	public static void addDefaultHeaders(@NonNull OkHttpClient.Builder clientBuilder) {
 		if (instance != null) {
 			DisplayMetrics metrics = instance.getResources().getDisplayMetrics();
-			s_2 headers = s_2.b.c(new String[]{
+			Headers headers = Headers.of(new String[]{
 					"Melnolor-Platform", "Android",
 					"Melnolor-Version", BuildConfig.VERSION_NAME,
 					"Melnolor-OS", "Android " + Build.VERSION.RELEASE + " (API Level: " + Build.VERSION.SDK_INT + ')',
@@ -247,7 +368,7 @@ public class Twist extends Application implements Configuration.Provider {
 					"Melnolor-Device", Build.MANUFACTURER + " " + Build.MODEL,
 					"Melnolor-Screen", "Size: " + metrics.widthPixels + 'x' + metrics.heightPixels
 			});
-			clientBuilder.d.add(new HeaderInterceptor(headers));
+			clientBuilder.interceptors().add(new HeaderInterceptor(headers));
 		}
 	}
 
@@ -255,7 +376,7 @@ public class Twist extends Application implements Configuration.Provider {
 	@Override
 	public Configuration getWorkManagerConfiguration() {
 		return new Configuration.Builder()
-				.setWorkerFactory(new AppWorkerFactory(appComponent.eventLogger))
+				.setWorkerFactory(new EngineWorkerFactory(appComponent.eventLogger))
 				.build();
 	}
 
@@ -263,24 +384,7 @@ public class Twist extends Application implements Configuration.Provider {
 	public void attachBaseContext(@NonNull Context base) {
 		LocaleOverride.applyLocaleOverride(base);
 		super.attachBaseContext(base);
-		if (!z3.a_2.b) {
-			try {
-				ApplicationInfo applicationInfo;
-				try {
-					applicationInfo = getApplicationInfo();
-				} catch (RuntimeException ignored) {
-					applicationInfo = null;
-				}
-				if (applicationInfo != null) {
-					z3.a_2
-							.c(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir),
-									"secondary-dexes", "", true);
-				}
-			} catch (Exception ex) {
-				Log.e("MultiDex", "MultiDex installation failure", ex);
-				throw new RuntimeException("MultiDex installation failed (" + ex.getMessage() + ").");
-			}
-		}
+		MultiDex.install(this);
 	}
 
 	@Override
@@ -307,7 +411,7 @@ public class Twist extends Application implements Configuration.Provider {
 		sessionManager = new FeatureFlagStore(this);
 		pushManager = new LaunchCounter(this);
 		installationInfo = new InstallationInfo(this);
-		notifier = new PrinoMexManager(this);
+		notifier = new AdaptiveCardistManager(this);
 
 		String authToken = authStore.getAuthToken();
 		if (authToken != null) {
@@ -318,44 +422,38 @@ public class Twist extends Application implements Configuration.Provider {
 			sessionManager.setSource(authToken);
 		}
 
-		n3.a_2.c_2 emojiConfig = new n3.e_2(this, new d3.e_2(
+		EmojiCompat.Config emojiConfig = new FontRequestEmojiCompatConfig(this, new FontRequest(
 				"com.google.android.gms.fonts",
 				"com.google.android.gms",
 				"Noto Color Emoji Compat",
 				R.array.com_google_android_gms_fonts_certs)
 		);
-		emojiConfig.b = true;
-		if (n3.a_2.j == null) {
-			synchronized (n3.a_2.i) {
-				if (n3.a_2.j == null) {
-					n3.a_2.j = new n3.a_2(emojiConfig);
-				}
-			}
-		}
+		emojiConfig.setReplaceAll(true);
+		EmojiCompat.init(emojiConfig);
 
 		try {
 			HashSet<String> set;
-			try (BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("emoji.data.txt"), zm.a_2.b))) {
-				h_2 sequence =
-						o_2.P(k_2.F(new ik.b_2(reader)), HexParser.INSTANCE);
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("emoji.data.txt"), Charsets.UTF_8))) {
+				Sequence<Integer> sequence =
+						SequencesKt.map(SequencesKt.constrainOnce(new LineSequence(reader)), HexParser.INSTANCE);
 				set = new HashSet<>();
-				o_2.T(sequence, set);
+				SequencesKt.toCollection(sequence, set);
 			}
 			TextHelper.emojiCodePoints = set;
 
 			TextHelper.textSizePx = getResources().getDimensionPixelSize(R.dimen.jumbomoji_size);
 
 			final SharedPreferences sharedPrefs = getSharedPreferences("com.zallano.reactions", Context.MODE_PRIVATE);
-			n3.a_2.a();
+			EmojiCompat.get();
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.reaction_picker_reactions), zm.a_2.b));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.reaction_picker_reactions), Charsets.UTF_8));
 			ObjectMapper mapper = new ObjectMapper();
 			mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 			Reaction[] reactions = mapper.readValue(reader.readLine(), Reaction[].class);
 
-			ReactionManager reactionManager = new ReactionManager(reactions, sharedPrefs);
-			if (reactionManager.getItems().isEmpty()) {
-				List<RecentReaction> items = o1_2.J(new RecentReaction[]{
+			ReactionPickerManager reactionManager = new ReactionPickerManager(reactions, sharedPrefs);
+			if (reactionManager.getRecentReactions().isEmpty()) {
+				List<RecentReaction> items = CollectionsKt.listOf(new RecentReaction[]{
 						new RecentReaction("\uD83D\uDC4D", 0L),
 						new RecentReaction("\uD83D\uDC4F", 0L),
 						new RecentReaction("\u2764\uFE0F", 0L),
@@ -369,15 +467,15 @@ public class Twist extends Application implements Configuration.Provider {
 						new RecentReaction("\uD83D\uDC4B", 0L),
 						new RecentReaction("\u2795", 0L)
 				});
-				reactionManager.setItems(items);
+				reactionManager.saveRecentReactions(items);
 			}
-			ReactionManager.instance = reactionManager;
+			ReactionPickerManager.instance = reactionManager;
 		} catch (IOException e) {
 			throw rethrow(e);
 		}
 
 		File cacheDir = new File(getFilesDir(), "integrationsCache");
-		x_2.a_2 clientBuilder = OkHttpUtilsKt.newClientBuilder();
+		OkHttpClient.Builder clientBuilder = OkHttpUtilsKt.newClientBuilder();
 		DefaultFileCacheManager cacheManager = new DefaultFileCacheManager(cacheDir, clientBuilder);
 
 		if (instance.emojiStore == null) {
@@ -400,10 +498,10 @@ public class Twist extends Application implements Configuration.Provider {
 				getRealtimeClient(),
 				pushManager,
 				sessionManager,
-				new DefaultBroadcastManager(y3.a_2.b(this)),
+				new DefaultBroadcastManager(LocalBroadcastManager.getInstance(this)),
 				cacheManager);
 
-		lifecycleObserver = new AppComponent() {};
+		lifecycleObserver = new LifecycleObserver() {};
 		workQueue = new ActivityIntentFactory(this);
 
 		integrationsManager = new IntegrationsManager(this, appComponent, jsonMapper, cacheManager);

@@ -27,9 +27,9 @@ public class ApiClient {
 
     public ApiClient() {
         OkHttpClient.Builder builder = OkHttpUtils.createClientBuilder();
-        builder.b(30L, TimeUnit.SECONDS);
-        builder.a(30L, TimeUnit.SECONDS);
-        httpClient = new OkHttpClient(builder);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        builder.connectTimeout(30L, TimeUnit.SECONDS);
+        httpClient = builder.build();
     }
 
     /**
@@ -39,7 +39,7 @@ public class ApiClient {
         cancelled = false;
 
         Request request = apiRequest.request;
-        String url = request.url.b();
+        String url = request.url().encodedPath();
 
         ApiResponse result = null;
         ResponseBody body = null;
@@ -59,13 +59,13 @@ public class ApiClient {
             }
 
             Response response = FirebasePerfOkHttpClient.execute(httpClient.newCall(request));
-            if ((body = response.body) != null) {
-                result = new ApiResponse(response.code, body.string());
+            if ((body = response.body()) != null) {
+                result = new ApiResponse(response.code(), body.string());
             }
         } catch (IOException e) {
             // A cancel turns the IO failure into CancelException with no retry.
             if (cancelled) {
-                LoggerKt.d("ApiClient", "<-- " + url + " -- " + e.getLocalizedMessage());
+                LoggerKt.info("ApiClient", "<-- " + url + " -- " + e.getLocalizedMessage());
                 throw new CancelException(e);
             }
 
@@ -74,7 +74,7 @@ public class ApiClient {
             // retry would fail too.
             if (powerManager.isDeviceIdleMode() &&
                     !powerManager.isIgnoringBatteryOptimizations("com.zallano")) {
-                LoggerKt.d("ApiClient", "<-- " + url + " -- doze mode");
+                LoggerKt.info("ApiClient", "<-- " + url + " -- doze mode");
                 throw new DozeException();
             }
         } finally {
@@ -86,10 +86,10 @@ public class ApiClient {
         // logged.
         if (result == null) {
             apiRequest.requestCount += 1;
-            LoggerKt.a("ApiClient", "<-- " + url + " -- nullable response, retry...");
+            LoggerKt.warnWithoutThrowable("ApiClient", "<-- " + url + " -- nullable response, retry...");
             return execute(apiRequest);
         } else if (!result.isSuccessful()) {
-            LoggerKt.a("ApiClient", "<-- " + url + " -- " + result.code + " -- " + result.body);
+            LoggerKt.warnWithoutThrowable("ApiClient", "<-- " + url + " -- " + result.code + " -- " + result.body);
         }
         return result;
     }

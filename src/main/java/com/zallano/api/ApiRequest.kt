@@ -2,7 +2,7 @@ package com.zallano.api
 
 import com.melnolor.androist.logger.warn
 import com.fasterxml.jackson.core.JsonProcessingException
-import com.todoist.mimeutils.MimeUtils
+import yd.MimeTypeUtils as MimeUtils
 import com.zallano.Twist
 import com.zallano.engine.sync.BodyBuilder
 import com.zallano.model.JsonWritable

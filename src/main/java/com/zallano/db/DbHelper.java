@@ -6,12 +6,9 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.melnolor.androist.logger.LoggerKt;
-import com.zallano.engine.EngineEventListener;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import listeners.CategoryClickListener;
 
 /**
  * One helper owns the single writable connection; schema creation and the wipe-on-upgrade both
@@ -147,7 +144,7 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        LoggerKt.d("DbHelper", "onCreate...");
+        LoggerKt.info("DbHelper", "onCreate...");
         List<DbTable> tables = new ArrayList<>();
         List<DbIndex> indexes = new ArrayList<>();
         addTables(tables);
@@ -811,8 +808,8 @@ public class DbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        LoggerKt.d("DbHelper", "onUpgrade: " + oldVersion + " -> " + newVersion);
-        LoggerKt.d("DbHelper", "onDrop");
+        LoggerKt.info("DbHelper", "onUpgrade: " + oldVersion + " -> " + newVersion);
+        LoggerKt.info("DbHelper", "onDrop");
         List<DbTable> tables = new ArrayList<>();
         List<DbIndex> indexes = new ArrayList<>();
         addTables(tables);
@@ -832,11 +829,9 @@ public class DbHelper extends SQLiteOpenHelper {
         // During the constructor's own open no listener can be attached yet, so that path always
         // sets wiped.
         OnDatabaseWipeListener listener = wipeListener;
-        // An attached listener must be a CategoryClickListener whose listener field is an
-        // EngineEventListener. Any other type fails with ClassCastException here, after the schema
-        // has already been rebuilt.
+        // An attached listener hears of the wipe after the schema has been rebuilt.
         if (listener != null) {
-            ((EngineEventListener) ((CategoryClickListener) listener).listener).onDatabaseWiped();
+            listener.onDatabaseWiped();
         }
         else {
             // Remembered until a listener is attached

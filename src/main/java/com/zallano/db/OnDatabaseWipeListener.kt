@@ -1,6 +1,8 @@
 package com.zallano.db
 
 /**
- * A marker interface with no members.
+ * Told when DbHelper has dropped and recreated the schema, which erases all local data.
  */
-interface OnDatabaseWipeListener
+fun interface OnDatabaseWipeListener {
+    fun onDatabaseWiped()
+}

@@ -7,7 +7,7 @@ import org.commonmark.renderer.text.TextContentRenderer
 
 class ClearTextLinkRendererExtension : TextContentRenderer.TextContentRendererExtension {
     override fun extend(rendererBuilder: TextContentRenderer.Builder) {
-        rendererBuilder.b.add {
+        rendererBuilder.nodeRendererFactory {
             ClearTextLinkNodeRenderer(it)
         }
     }
@@ -20,6 +20,6 @@ class ClearTextLinkRendererExtension : TextContentRenderer.TextContentRendererEx
          * the same plain-text output.
          */
         override fun getNodeTypes(): Set<Class<out Link>> = setOf(Link::class.java, TwistLinkNode::class.java)
-        override fun visit(node: Link) = super.z(node)
+        override fun visit(node: Link) = super.visit(node)
     }
 }

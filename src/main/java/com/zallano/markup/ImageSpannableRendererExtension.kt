@@ -24,13 +24,13 @@ class ImageSpannableRendererExtension(
     val maxAvailableWidth: Int,
 ) : SpannableRenderer.SpannableRendererExtension, TextContentRenderer.TextContentRendererExtension {
 
-    override fun a(rendererBuilder: SpannableRenderer.Builder) {
-        rendererBuilder.b.add { UrlImageSpannableProvider(it, context, theme, maxAvailableWidth) }
-        rendererBuilder.a.add { UrlImageSpannableNodeRenderer(it) }
+    override fun configure(rendererBuilder: SpannableRenderer.Builder) {
+        rendererBuilder.providerFactories.add { UrlImageSpannableProvider(it, context, theme, maxAvailableWidth) }
+        rendererBuilder.nodeRendererFactories.add { UrlImageSpannableNodeRenderer(it) }
     }
 
     override fun extend(rendererBuilder: TextContentRenderer.Builder) {
-        rendererBuilder.b.add { UrlImageTextNodeRenderer(it) }
+        rendererBuilder.nodeRendererFactory { UrlImageTextNodeRenderer(it) }
     }
 
     class UrlImageSpannableProvider(
@@ -40,9 +40,9 @@ class ImageSpannableRendererExtension(
         val maxAvailableWidth: Int,
     ) : SpannableProvider {
 
-        override fun a(): Set<Class<*>> = imageSpanClasses
+        override fun getSpanTypes(): Set<Class<*>> = imageSpanClasses
 
-        override fun b(spanClass: Class<*>?, arg: Any?): Any? {
+        override fun createSpan(spanClass: Class<*>?, arg: Any?): Any? {
             arg as InlineImage
             val uri = Uri.parse(arg.imageUrl)
             // The width and height query parameters give the original size; a non-numeric value
@@ -59,8 +59,8 @@ class ImageSpannableRendererExtension(
             val rendererContext = providerContext as SpannableRenderer.RendererContext
             // The usable width shrinks once per enclosing list level and once per quote level.
             val availableWidth = maxAvailableWidth -
-                arg.leadingCount * rendererContext.`this$0`.f -
-                arg.quoteCount * rendererContext.`this$0`.l
+                arg.leadingCount * rendererContext.renderer.listItemLeading -
+                arg.quoteCount * rendererContext.renderer.quotePadding
 
             val width: Int
             val height: Int

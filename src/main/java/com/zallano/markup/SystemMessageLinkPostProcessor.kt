@@ -22,11 +22,11 @@ class SystemMessageLinkPostProcessor : AbstractVisitor(), PostProcessor {
         if (node is TwistLinkNode) {
             val destination = node.destination
             val title = node.title
-            replaceKeepingChildren(node, SystemMessageTwistLinkNode(destination, title))
+            node.replaceKeepingChildren(SystemMessageTwistLinkNode(destination, title))
         } else {
             val destination = node.destination
             val title = node.title
-            replaceKeepingChildren(node, SystemMessageLinkNode(destination, title))
+            node.replaceKeepingChildren(SystemMessageLinkNode(destination, title))
         }
     }
 }

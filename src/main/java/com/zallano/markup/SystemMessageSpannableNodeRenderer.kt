@@ -19,17 +19,17 @@ class SystemMessageSpannableNodeRenderer(
             else -> throw IllegalArgumentException("unsupported node: $node")
         }
 
-        val writer = (rendererContext as SpannableRenderer.RendererContext).a
-        writer.c(spanClass, (node as Link).destination)
+        val writer = (rendererContext as SpannableRenderer.RendererContext).writer
+        writer.startSpan(spanClass, (node as Link).destination)
         // Render all children inside the span
         var child: Node? = node.firstChild
         // next is read before the child renders, so the walk still continues if rendering detaches
         // or moves that child.
         while (child != null) {
             val next = child.next
-            (rendererContext as SpannableRenderer.RendererContext).a(child)
+            (rendererContext as SpannableRenderer.RendererContext).renderNode(child)
             child = next
         }
-        writer.a(spanClass, null)
+        writer.endSpan(spanClass, null)
     }
 }

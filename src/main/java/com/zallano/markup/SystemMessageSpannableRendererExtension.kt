@@ -11,11 +11,11 @@ class SystemMessageSpannableRendererExtension : Parser.ParserExtension,
      * provider below handle.
      */
     override fun extend(parserBuilder: Parser.Builder) {
-        parserBuilder.c.add(SystemMessageLinkPostProcessor())
+        parserBuilder.postProcessor(SystemMessageLinkPostProcessor())
     }
 
-    override fun a(rendererBuilder: SpannableRenderer.Builder) {
-        rendererBuilder.a.add { SystemMessageSpannableNodeRenderer(it) }
-        rendererBuilder.b.add { SystemMessageSpannableProvider() }
+    override fun configure(rendererBuilder: SpannableRenderer.Builder) {
+        rendererBuilder.nodeRendererFactories.add { SystemMessageSpannableNodeRenderer(it) }
+        rendererBuilder.providerFactories.add { SystemMessageSpannableProvider() }
     }
 }

@@ -6,11 +6,11 @@ import org.commonmark.renderer.spannable.SpannableRenderer
 class TwistLinkExtension : Parser.ParserExtension, SpannableRenderer.SpannableRendererExtension {
     override fun extend(parserBuilder: Parser.Builder) {
         // Marks Twist URLs as TwistLinkNode so that TwistLinkSpannableNodeRenderer handles them.
-        parserBuilder.c.add(TwistLinkPostProcessor())
+        parserBuilder.postProcessor(TwistLinkPostProcessor())
     }
 
-    override fun a(rendererBuilder: SpannableRenderer.Builder) {
-        rendererBuilder.b.add { TwistLinkSpannableProvider() }
-        rendererBuilder.a.add { TwistLinkSpannableNodeRenderer(it) }
+    override fun configure(rendererBuilder: SpannableRenderer.Builder) {
+        rendererBuilder.providerFactories.add { TwistLinkSpannableProvider() }
+        rendererBuilder.nodeRendererFactories.add { TwistLinkSpannableNodeRenderer(it) }
     }
 }

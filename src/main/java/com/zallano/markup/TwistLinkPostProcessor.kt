@@ -27,7 +27,7 @@ class TwistLinkPostProcessor : AbstractVisitor(), PostProcessor {
             val destination = node.destination
             val title = node.title
             // Children move to the new node so the link text survives the swap.
-            replaceKeepingChildren(node, TwistLinkNode(destination, title))
+            node.replaceKeepingChildren(TwistLinkNode(destination, title))
         }
     }
 }

@@ -14,16 +14,16 @@ class TwistLinkSpannableNodeRenderer(
      */
     override fun getNodeTypes(): Set<Class<out Node>> = twistLinkNodeClasses
     override fun render(node: Node) {
-        (rendererContext as SpannableRenderer.RendererContext).a.c(TwistLinkSpan::class.java, (node as Link).destination)
+        (rendererContext as SpannableRenderer.RendererContext).writer.startSpan(TwistLinkSpan::class.java, (node as Link).destination)
         // Render all children inside the span
         var child: Node? = node.firstChild
         // next is captured first because rendering a child may unlink it, which would otherwise
         // end the sibling walk early.
         while (child != null) {
             val next = child.next
-            (rendererContext as SpannableRenderer.RendererContext).a(child)
+            (rendererContext as SpannableRenderer.RendererContext).renderNode(child)
             child = next
         }
-        (rendererContext as SpannableRenderer.RendererContext).a.a(TwistLinkSpan::class.java, null)
+        (rendererContext as SpannableRenderer.RendererContext).writer.endSpan(TwistLinkSpan::class.java, null)
     }
 }

@@ -24,23 +24,23 @@ class UrlImageSpannableNodeRenderer(
         // The extra call happens only when a sibling precedes the image, and again below only when
         // one follows.
         if (node.previous != null) {
-            (rendererContext as SpannableRenderer.RendererContext).a.b()
+            (rendererContext as SpannableRenderer.RendererContext).writer.ensureNewline()
         }
 
-        (rendererContext as SpannableRenderer.RendererContext).a.c(
+        (rendererContext as SpannableRenderer.RendererContext).writer.startSpan(
             UrlImageSpan::class.java,
             InlineImage(
                 imageTitle = node.title,
                 imageUrl = node.destination,
-                leadingCount = generateSequence(node) { it.parent }.count { it is ListBlock },
-                quoteCount = generateSequence(node) { it.parent }.count { it is BlockQuote }
+                leadingCount = generateSequence<Node>(node) { it.parent }.count { it is ListBlock },
+                quoteCount = generateSequence<Node>(node) { it.parent }.count { it is BlockQuote }
             )
         )
-        (rendererContext as SpannableRenderer.RendererContext).a.d(node.destination)
-        (rendererContext as SpannableRenderer.RendererContext).a.a(UrlImageSpan::class.java, null)
+        (rendererContext as SpannableRenderer.RendererContext).writer.appendText(node.destination)
+        (rendererContext as SpannableRenderer.RendererContext).writer.endSpan(UrlImageSpan::class.java, null)
 
         if (node.next != null) {
-            (rendererContext as SpannableRenderer.RendererContext).a.b()
+            (rendererContext as SpannableRenderer.RendererContext).writer.ensureNewline()
         }
     }
 }

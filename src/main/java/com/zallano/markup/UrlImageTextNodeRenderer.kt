@@ -13,5 +13,5 @@ class UrlImageTextNodeRenderer(
     /**
      * Plain-text output is just the destination URL; the title and child alt text are dropped.
      */
-    override fun render(node: Node) = (rendererContext as TextContentRenderer.RendererContext).a.b((node as Image).destination)
+    override fun render(node: Node) = rendererContext.writer.write((node as Image).destination)
 }

@@ -245,4 +245,9 @@ public class Channel extends BaseChannel implements Parcelable {
         out.writeLongArray(defaultGroups);
         ParcelUtils.writeBooleanCompat(out, useDefaultRecipients);
     }
+
+    // Kotlin callers read these flags as is-properties.
+    public boolean isJoined() {
+        return joined;
+    }
 }

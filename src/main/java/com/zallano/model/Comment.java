@@ -106,9 +106,9 @@ public class Comment extends BaseComment implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
+        dest.writeLong(modelId);
         dest.writeLong(objIndex);
-        dest.writeLong(creatorId);
+        dest.writeLong(creator);
         dest.writeString(content);
         dest.writeLong(postId);
         dest.writeLong(channelId);
@@ -117,9 +117,9 @@ public class Comment extends BaseComment implements Parcelable {
         dest.writeLong(created.getTime());
         ParcelUtils.writeDate(dest, lastEdited);
         dest.writeLong(version);
-        dest.writeLongArray(recipientsIds);
-        dest.writeLongArray(groupsIds);
-        dest.writeLongArray(directMentionIds);
+        dest.writeLongArray(recipients);
+        dest.writeLongArray(groups);
+        dest.writeLongArray(mentions);
         dest.writeTypedArray(attachments, flags);
         dest.writeMap(reactions);
         ParcelUtils.writeBoolean(dest, this.breaksSequence);

@@ -88,18 +88,18 @@ public class Conversation extends BaseConversation implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
+        dest.writeLong(modelId);
         dest.writeLong(workspaceId);
-        dest.writeLong(creatorId);
+        dest.writeLong(creator);
         dest.writeLongArray(userIds);
         dest.writeString(title);
-        dest.writeLongArray(snippetCreatorsIds);
+        dest.writeLongArray(snippetCreators);
         // created and lastActive must both be non-null here.
         dest.writeLong(created.getTime());
         dest.writeLong(lastActive.getTime());
         ParcelUtils.writeBoolean(dest, unread);
-        dest.writeLong(lastMessageIndex);
-        dest.writeLong(muteUntil);
+        dest.writeLong(lastObjIndex);
+        dest.writeLong(mutedUntil);
         ParcelUtils.writeBoolean(dest, isPrivate);
         ParcelUtils.writeBoolean(dest, archived);
         dest.writeLong(version);

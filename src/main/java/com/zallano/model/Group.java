@@ -45,7 +45,7 @@ public class Group extends BaseGroup implements Parcelable {
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
+        dest.writeLong(modelId);
         dest.writeString(name);
         dest.writeLong(workspaceId);
         dest.writeLongArray(userIds);

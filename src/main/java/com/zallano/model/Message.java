@@ -105,16 +105,16 @@ public class Message extends BaseMessage implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeLong(id);
+        dest.writeLong(modelId);
         dest.writeLong(objIndex);
         dest.writeLong(workspaceId);
         dest.writeLong(conversationId);
-        dest.writeLong(creatorId);
+        dest.writeLong(creator);
         dest.writeString(content);
         // posted must be non-null here. lastEdited goes through ParcelUtils instead.
         dest.writeLong(posted.getTime());
         ParcelUtils.writeDate(dest, lastEdited);
-        dest.writeLongArray(directMentionsIds);
+        dest.writeLongArray(mentions);
         dest.writeTypedArray(attachments, flags);
         dest.writeMap(reactions);
         ParcelUtils.writeBoolean(dest, removed);

@@ -10,6 +10,6 @@ enum class ModelState {
         /**
          * Cached once, because values() returns a new array copy on every call.
          */
-        val allStates: Array<ModelState> = ModelState.values()
+        @JvmField val allStates: Array<ModelState> = ModelState.values()
     }
 }

@@ -15,12 +15,54 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.filter
 import kotlinx.coroutines.launch
+import com.melnolor.androist.arch.broadcast.BroadcastManager
+import com.melnolor.androist.arch.locator.Locator
+import com.zallano.db.DbAdapter
+import com.zallano.db.DbMapper
+import com.zallano.model.Channel
+import com.zallano.repo.core.Repository
+import kotlinx.coroutines.withContext
+import kotlin.coroutines.CoroutineContext
 
-internal class ChannelRepository {
+@Suppress("EXPERIMENTAL_API_USAGE")
+class ChannelRepository(
+    locator: Locator,
+    repositoryContext: CoroutineContext
+) : Repository(locator, repositoryContext) {
+
+    private val dbLocator: Locator = locator
+    private val broadcastLocator: Locator = locator
+
+    /**
+     * Resolved from the locator on every access, not cached.
+     */
+    private val broadcastManager: BroadcastManager
+        get() = broadcastLocator.get(BroadcastManager::class.java)
+
+    private val dbAdapter: DbAdapter
+        get() = dbLocator.get(DbAdapter::class.java)
+
+    /**
+     * Queries run on the repository's coroutine context, not the caller's; results are keyed by
+     * channel id.
+     */
+    suspend fun getAllJoinedMap(workspaceId: Long): Map<Long, Channel> = withContext(coroutineContext) {
+        DbMapper.readChannelMap(dbAdapter.queryJoinedWorkspaceChannels(workspaceId))
+    }
+
+    suspend fun getMap(channelIds: List<Long>): Map<Long, Channel> = withContext(coroutineContext) {
+        // The id list is spread into the vararg query as a primitive array.
+        DbMapper.readChannelMap(dbAdapter.queryChannelsByIds(*channelIds.toLongArray()))
+    }
+
+    suspend fun getOldestLastUpdate(workspaceId: Long, userId: Long): Long? = withContext(coroutineContext) {
+        DbMapper.readNullableValue(dbAdapter.queryChannelOptions(workspaceId, userId))
+    }
+
 
     private suspend fun ProducerScope<PaginationState>.collectPaginationState(
         channelIds: Flow<Long>,
-        syncStates: Flow<Pair<SyncState, AppError>>,
+        syncStates: Flow<Pair<SyncState, AppError?>>,
         lastChannelId: Ref.ObjectRef<Long?>,
         repository: ChannelRepository
     ) {
@@ -35,11 +77,11 @@ internal class ChannelRepository {
             launch {
                 syncStates.collect { (syncState, error) ->
                     when (syncState) {
-                        // Pre-sync and in-progress both report Running; only SYNCED reports
+                        // Pre-sync and in-progress both report Running; only SUCCESS reports
                         // Success.
-                        SyncState.BEFORE_SYNC, SyncState.SYNCING -> send(PaginationState.Running)
-                        SyncState.SYNCED -> send(PaginationState.Success)
-                        SyncState.BEFORE_SYNC_FAILED, SyncState.SYNC_FAILED -> send(PaginationState.Error(error))
+                        SyncState.WAITING, SyncState.RUNNING -> send(PaginationState.Running)
+                        SyncState.SUCCESS -> send(PaginationState.Success)
+                        SyncState.POSTPONE, SyncState.FAIL, SyncState.CANCELLED -> send(PaginationState.Error(error))
                     }
                 }
             }

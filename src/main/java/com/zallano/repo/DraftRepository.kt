@@ -12,7 +12,6 @@ class DraftRepository(
     repositoryContext: CoroutineContext
 ) : Repository(locator, repositoryContext) {
 
-    private val locator: Locator = locator
     /**
      * Looked up from the locator on every access instead of being kept in a field.
      */

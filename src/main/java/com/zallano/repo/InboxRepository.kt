@@ -181,9 +181,9 @@ class InboxRepository(
 
         val illustration = with(fileCacheLocator) {
             val light = getInstance<FileCacheManager>()
-                    .findFile(metadata.lightFileName()) ?: return@withContext null
+                    .findFile(metadata.lightFileName) ?: return@withContext null
             val dark = getInstance<FileCacheManager>()
-                    .findFile(metadata.darkFileName()) ?: return@withContext null
+                    .findFile(metadata.darkFileName) ?: return@withContext null
             Illustration(light, dark)
         }
 

@@ -20,13 +20,13 @@ internal class ObserveMapNotNullCollector(
         // The workspace must match. Then the channel id must equal filterKind, or the inbox flag
         // must be set for -11, or the saved flag for -10. The saved extra is cast only when
         // filterKind is -10, and it must then be a Boolean.
-        val shouldEmit = getWorkspaceId(value) == entityId && (filterKind == getChannelId(value)   //for channel
-                    || (filterKind == -11L && getFromInbox(value))                                    //for inbox
+        val shouldEmit = value.getWorkspaceId() == entityId && (filterKind == value.getChannelId()   //for channel
+                    || (filterKind == -11L && value.getFromInbox())                                    //for inbox
                     || (filterKind == -10L &&                                                         //for saved
                             value.extras["extras.from_saved"] as Boolean))                           //for saved
 
         if(shouldEmit)
-            collector.emit(RepositoryEvent.Updated(getPostId(value)))
+            collector.emit(RepositoryEvent.Updated(value.getPostId()))
 
     }
 }

@@ -10,7 +10,7 @@ import com.zallano.util.getWorkspaceId
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.Pair
 
-class PaginationStateInboxCollector(val `$downstream`: FlowCollector<Pair<SyncState, AppError>>,
+class PaginationStateInboxCollector(val `$downstream`: FlowCollector<Pair<SyncState, AppError?>>,
     val inboxKey: Long,
     val workspaceId: Long) : FlowCollector<BroadcastMessage> {
   override suspend fun emit(value: BroadcastMessage) {

@@ -9,11 +9,11 @@ import kotlin.Pair
 
 class PaginationStateInboxFlow(val `$upstream`: Flow<BroadcastMessage>,
     val inboxKey: Long,
-    val workspaceId: Long) : Flow<Pair<SyncState, AppError>> {
+    val workspaceId: Long) : Flow<Pair<SyncState, AppError?>> {
   /**
    * Emits a sync state and error pair only for matching inbox sync actions in this workspace.
    */
-  override suspend fun collect(collector: FlowCollector<Pair<SyncState, AppError>>) {
+  override suspend fun collect(collector: FlowCollector<Pair<SyncState, AppError?>>) {
     `$upstream`.collect(PaginationStateInboxCollector(collector, inboxKey, workspaceId))
   }
 }

@@ -3,7 +3,7 @@ package com.zallano.repo
 import com.melnolor.androist.arch.broadcast.BroadcastMessage
 import kotlinx.coroutines.flow.FlowCollector
 
-class PaginationStateMap2Collector(val `$downstream`: FlowCollector<Long>,
+class PaginationStateMap2Collector(val `$downstream`: FlowCollector<Long?>,
     val repository: ChannelRepository,
     val workspaceId: Long,
     val channelId: Long) : FlowCollector<BroadcastMessage> {

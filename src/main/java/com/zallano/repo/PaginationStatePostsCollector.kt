@@ -11,7 +11,7 @@ import com.zallano.util.getWorkspaceId
 import kotlinx.coroutines.flow.FlowCollector
 import kotlin.Pair
 
-class PaginationStatePostsCollector(val `$downstream`: FlowCollector<Pair<SyncState, AppError>>,
+class PaginationStatePostsCollector(val `$downstream`: FlowCollector<Pair<SyncState, AppError?>>,
     val workspaceId: Long,
     val channelId: Long) : FlowCollector<BroadcastMessage> {
   override suspend fun emit(value: BroadcastMessage) {

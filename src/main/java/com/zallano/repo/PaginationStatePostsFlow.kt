@@ -9,12 +9,12 @@ import kotlin.Pair
 
 class PaginationStatePostsFlow(val `$upstream`: Flow<BroadcastMessage>,
     val workspaceId: Long,
-    val channelId: Long) : Flow<Pair<SyncState, AppError>> {
+    val channelId: Long) : Flow<Pair<SyncState, AppError?>> {
   /**
    * Each collect subscribes to the upstream again and reports old-post sync progress for this one
    * channel.
    */
-  override suspend fun collect(collector: FlowCollector<Pair<SyncState, AppError>>) {
+  override suspend fun collect(collector: FlowCollector<Pair<SyncState, AppError?>>) {
     `$upstream`.collect(PaginationStatePostsCollector(collector, workspaceId, channelId))
   }
 }

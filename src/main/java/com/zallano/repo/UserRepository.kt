@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 /**
  * Every query switches to repositoryContext, so database reads never run on the caller's context.
  */
-class UserRepository(locator: Locator, repositoryContext: CoroutineContext):
+class UserRepository(locator: Locator, private val repositoryContext: CoroutineContext):
     Repository(locator, repositoryContext) {
 
     private val dbAdapter: DbAdapter by locator

@@ -17,7 +17,7 @@ internal class UserRepositoryObserveCollector(
     override suspend fun emit(value: BroadcastMessage) {
         // Any unlisted message throws IllegalArgumentException, ending collection with that error
         // instead of skipping it.
-        val event = when (value.a) {
+        val event = when (value.action) {
             "/v3.9/workspace_users/add" -> {
                 // Matches the temporary id, so an observed temporary id is reported as replaced by
                 // the assigned one.

@@ -1,16 +1,18 @@
 package com.zallano.util
 
-import com.zallano.model.Address
+import app.model.Address
 
 /**
- * isGuest is true only when workspaceId is null and userId is not; every other combination gives
+ * people is true only when channelId is null and userId is not; every other combination gives
  * false.
  */
-fun createAddress(accountId: Long, workspaceId: Long?, userId: Long?): Address {
+fun createAddress(workspaceId: Long, channelId: Long?, userId: Long?): Address {
     return Address(
-        accountId = accountId,
-        workspaceId = workspaceId,
-        userId = userId,
-        isGuest = true.takeIf { workspaceId == null && userId != null } ?: false
+        workspaceId,
+        channelId,
+        null, null, null, null,
+        userId,
+        false, false,
+        true.takeIf { channelId == null && userId != null } ?: false
     )
 }

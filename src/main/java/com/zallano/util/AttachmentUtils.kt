@@ -49,7 +49,7 @@ fun getResolvedUrl(attachment: Attachment): String? {
 }
 
 /** Gets a resized version of this attachment's best available URL for [maxWidth] and [maxHeight]. */
-fun getResizedUrl(attachment: Attachment, preferWidth: Boolean, maxWidth: Int, maxHeight: Int): String {
+fun getResizedUrl(attachment: Attachment, preferWidth: Boolean, maxWidth: Int, maxHeight: Int): String? {
     val url = getResolvedUrl(attachment)
 
     return when {

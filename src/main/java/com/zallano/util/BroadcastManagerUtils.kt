@@ -28,3 +28,16 @@ val BroadcastMessage.userId: Long get() = extras["extras.user_id"] as Long
 val BroadcastMessage.tempId: Long get() = extras["extras.temp_id"] as Long
 
 val BroadcastMessage.fromInbox: Boolean get() = extras["extras.from_inbox"] as Boolean
+
+// The same accessors in call form, as the repositories read them.
+@JvmName("readWorkspaceId") fun BroadcastMessage.getWorkspaceId(): Long = workspaceId
+@JvmName("readSyncState") fun BroadcastMessage.getSyncState(): SyncState = syncState
+@JvmName("readSyncTaskAction") fun BroadcastMessage.getSyncTaskAction(): String = syncTaskAction
+@JvmName("readError") fun BroadcastMessage.getError(): AppError? = error
+@JvmName("readPostId") fun BroadcastMessage.getPostId(): Long = postId
+@JvmName("readChannelId") fun BroadcastMessage.getChannelId(): Long = channelId
+@JvmName("readTempId") fun BroadcastMessage.getTempId(): Long = tempId
+@JvmName("readFromInbox") fun BroadcastMessage.getFromInbox(): Boolean = fromInbox
+
+/** Whether the sync task has ended, as Repository.waitResult waits for. */
+fun SyncState.isSyncTaskState(): Boolean = this != SyncState.WAITING && this != SyncState.RUNNING

@@ -22,7 +22,7 @@ fun findOtherUserId(userIds: LongArray, currentUserId: Long): Long {
  * Channels are never groups, and neither is a conversation with exactly one user id.
  */
 fun Conversation.isGroupConversation(): Boolean {
-    return !isChannel && userIds.size != 1
+    return !isPrivate && userIds.size != 1
 }
 
 fun Conversation.buildTitle(users: Map<Long, User>, otherUserId: Long): CharSequence? {
@@ -30,7 +30,7 @@ fun Conversation.buildTitle(users: Map<Long, User>, otherUserId: Long): CharSequ
         // A non-empty explicit title wins over names built from the users map.
         !this.title.isNullOrEmpty() -> this.title
         userIds.size == 1 -> StringUtils.getFirstUserName(userIds, users)
-        else -> StringUtils.buildNames(userIds, users = users, otherUserId = otherUserId)
+        else -> StringUtils.buildNames(userIds, longArrayOf(), users, emptyMap(), otherUserId)
     } ?: return null
 
     return EmojiUtils.replaceEmojiSpans(title)

@@ -1,4 +1,4 @@
-@file:JvmName("DatabaseUtils")
+@file:JvmName("DatabaseUtilsKt")
 
 package com.zallano.util
 
@@ -92,5 +92,28 @@ fun <T> putList(values: ContentValues, key: String, value: List<T>?) {
 }
 
 fun putBoolean(values: ContentValues, key: String, value: Boolean?) {
-    values.put(key, value?.let { toInt(it) })
+    values.put(key, value?.int)
+}
+
+/**
+ * Java-style entry point for callers that name the class: `DatabaseUtils.getLong(cursor, "id")`.
+ */
+object DatabaseUtils {
+    @JvmStatic fun getLong(cursor: Cursor, columnName: String): Long = cursor.getLong(columnName)
+    @JvmStatic fun getNullableString(cursor: Cursor, columnName: String): String? = cursor.getNullableString(columnName)
+    @JvmStatic fun getLongArray(cursor: Cursor, columnName: String): LongArray = cursor.getLongArray(columnName)
+    @JvmStatic fun getBoolean(cursor: Cursor, columnName: String): Boolean = cursor.getBoolean(columnName)
+    @JvmStatic fun getNullableLong(cursor: Cursor, columnName: String): Long? = cursor.getNullableLong(columnName)
+    @JvmStatic fun putBoolean(values: ContentValues, key: String, value: Boolean?) = com.zallano.util.putBoolean(values, key, value)
+    @JvmStatic fun joinIds(userIds: LongArray): String = com.zallano.util.joinIds(userIds)
+    @JvmStatic fun getStringList(cursor: Cursor, columnName: String): List<String> = cursor.getStringList(columnName)
+    @JvmStatic fun getInt(cursor: Cursor, columnName: String): Int = cursor.getInt(columnName)
+    @JvmStatic fun <T> putList(values: ContentValues, key: String, value: List<T>?) = com.zallano.util.putList(values, key, value)
+    @JvmStatic fun getLongList(cursor: Cursor, columnName: String): List<Long>? = cursor.getLongList(columnName)
+    @JvmStatic fun getString2(cursor: Cursor, columnName: String): String = cursor.getString2(columnName)
+    @JvmStatic fun getDate(cursor: Cursor, columnName: String): Date = cursor.getDate(columnName)
+    @JvmStatic fun putDate(values: ContentValues, key: String, value: Date?) = com.zallano.util.putDate(values, key, value)
+    @JvmStatic fun getString(cursor: Cursor, columnName: String): String = cursor.getString2(columnName)
+    @JvmStatic fun putValue(values: ContentValues, key: String, value: Boolean?) = putBoolean(values, key, value)
+    @JvmStatic fun <T> putStringList(values: ContentValues, key: String, value: List<T>?) = putList(values, key, value)
 }

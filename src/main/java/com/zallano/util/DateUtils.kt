@@ -1,8 +1,9 @@
-@file:JvmName("DateUtils")
+@file:JvmName("DateUtilsKt")
 
 package com.zallano.util
 
 import android.content.Context
+import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -125,4 +126,23 @@ fun String.parseDndTime(): Date {
 fun String.parseApiDate(): Date {
     // The result is midnight in the default time zone.
     return SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(this) ?: error("Unparseable api date: $this.")
+}
+
+/**
+ * Java-style entry point for callers that name the class: `DateUtils.toDate(timestamp)`.
+ */
+object DateUtils {
+    @JvmStatic fun formatDateCapitalized(context: Context, date: Date): String = context.formatDateCapitalized(date)
+    @JvmStatic fun truncateToDay(date: Date): Date = date.truncateToDay()
+    @JvmStatic fun shiftToTimeZone(date: Date, timeZoneId: String): Date = date.shiftToTimeZone(timeZoneId)
+    @JvmStatic fun millisToSeconds(millis: Long): Long = com.zallano.util.millisToSeconds(millis)
+    @JvmStatic fun toDate(timestamp: Long): Date? = com.zallano.util.toDate(timestamp)
+    @JvmStatic fun formatTimeOnly(context: Context, date: Date): String = context.formatTimeOnly(date)
+    @JvmStatic fun formatDateAbbrev(context: Context, date: Date): String = context.formatDateAbbrev(date)
+    @JvmStatic fun formatApiDate(date: Date): String = date.formatApiDate()
+    @JvmStatic fun parseDndTime(string: String): Date = string.parseDndTime()
+    @Throws(ParseException::class) @JvmStatic fun parseApiDate(string: String): Date = string.parseApiDate()
+    @JvmStatic fun toDateOrNull(timestamp: Long): Date? = toDate(timestamp)
+    @JvmStatic fun formatDate(context: Context, date: Date): String = context.formatDateCapitalized(date)
+    @JvmStatic fun formatFullDate(context: Context, date: Date): String = context.formatDateCapitalized(date)
 }

@@ -1,4 +1,4 @@
-@file:JvmName("EmailUtils")
+@file:JvmName("EmailUtilsKt")
 
 package com.zallano.util
 
@@ -55,4 +55,15 @@ fun List<Email>.updateEmailUserIds(email: String?, userId: Long): List<Email> {
             else -> it
         }
     }
+}
+
+/**
+ * Java-style entry point for callers that name the class: `EmailUtils.getPrimaryEmail(session)`.
+ */
+object EmailUtils {
+    @JvmStatic fun getPrimaryEmail(session: Session): String = com.zallano.util.getPrimaryEmail(session)
+    @JvmStatic fun containsEmail(emails: List<Email>?, email: String?): Boolean = emails.containsEmail(email)
+    @JvmStatic fun updateEmailUserIds(emails: List<Email>, email: String?, userId: Long): List<Email> = emails.updateEmailUserIds(email, userId)
+    @JvmStatic fun setPrimaryEmail(emails: MutableList<Email>, targetEmail: Email) = emails.setPrimaryEmail(targetEmail)
+    @JvmStatic fun findPrimaryEmail(emails: List<Email>, currentUserId: Long): String = emails.findPrimaryEmail(currentUserId)
 }

@@ -3,7 +3,7 @@ package com.zallano.util
 import android.graphics.Canvas
 import android.graphics.Paint
 import android.text.style.ReplacementSpan
-import androidx.emoji.text.EmojiSpan
+import androidx.emoji2.text.EmojiSpan
 
 /**
  * Delegates measuring and drawing to emojiSpan; only the alpha handling differs.

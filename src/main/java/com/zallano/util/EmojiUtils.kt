@@ -3,8 +3,8 @@ package com.zallano.util
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
-import androidx.emoji.text.EmojiCompat
-import androidx.emoji.text.EmojiSpan
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.EmojiSpan
 import com.zallano.ui.widgets.text.style.ReferenceSpan
 
 /**
@@ -97,4 +97,10 @@ object EmojiUtils {
       if (emojiTextSize != 0) it.setSpan(AbsoluteSizeSpan(emojiTextSize), 0, it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
   }
+
+  @JvmStatic fun replaceEmojiSpans(text: CharSequence): CharSequence = text.replaceEmojiSpans()
+
+  @JvmStatic fun withAbsoluteSize(text: CharSequence): SpannableStringBuilder = text.withAbsoluteSize()
 }
+
+fun CharSequence.replaceEmojiSpans(): CharSequence = EmojiUtils.replaceEmojiSpans(this)

@@ -5,9 +5,9 @@ package com.zallano.util
  */
 interface FeatureFlagManager {
 
-  fun setNamespace(namespace: String)
+  fun setNamespace(namespace: String?)
 
-  fun isEnabled2(flag: FeatureFlag): Boolean
+  fun isEnabled(flag: FeatureFlag): Boolean
 
   fun setEnabled(flag: FeatureFlag, enabled: Boolean)
 

@@ -11,7 +11,7 @@ object FieldUtils {
   fun updateProfileField(profile: WorkspaceProfile, field: String, value: Any) = when (field) {
     "profession" -> profile.copy(profession = value as String)
     "email" -> profile.copy(email = value as String)
-    "email_visible" -> profile.copy(emailVisible = value as Boolean)
+    "email_visible" -> profile.copy(isEmailVisible = value as Boolean)
     "contact_info" -> profile.copy(contactInfo = value as String)
     else -> throw IllegalArgumentException("unknown profile field: $field")
   }

@@ -37,3 +37,6 @@ fun receiverFlow(context: Context, vararg actions: String): Flow<Intent> {
     awaitClose { manager.unregisterReceiver(receiver) }
   }
 }
+
+@JvmName("contextReceiverFlow")
+fun Context.receiverFlow(vararg actions: String): Flow<Intent> = receiverFlow(this, *actions)

@@ -15,7 +15,7 @@ suspend fun <T> Task<T>.awaitTask(): T {
     // also reported.
     val e = exception
     return if (e == null) {
-      if (isCanceled) throw CancellationException("Task $this was cancelled normally.") else result
+      if (isCanceled) throw CancellationException("Task $this was cancelled normally.") else result as T
     } else {
       throw e
     }
@@ -26,7 +26,7 @@ suspend fun <T> Task<T>.awaitTask(): T {
       val e = exception
       if (e == null) {
         // Cancelling the continuation cancels the waiting coroutine instead of returning a result.
-        if (isCanceled) cont.cancel() else cont.resume(result)
+        if (isCanceled) cont.cancel() else cont.resume(result as T)
       } else {
         cont.resumeWithException(e)
       }

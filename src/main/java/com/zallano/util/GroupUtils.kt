@@ -14,4 +14,8 @@ object GroupUtils {
     2L, 1L -> true
     else -> false
   }
+
+  fun getGroupType(id: Long): Int = id.toGroupType()
+
+  @JvmName("isCompactGroupId") fun isCompactGroup(id: Long): Boolean = id.isCompactGroup()
 }

@@ -9,7 +9,7 @@ import com.zallano.model.InboxZeroMetadata
 fun buildFileName(variant: String, url: String): String {
   val fileName = buildString {
     append("inbox-zero-")
-    append(Uri.parse(url).lastPathSegment?.let { StringUtils.getEncoded(it) })
+    append(Uri.parse(url).lastPathSegment?.let { StringUtils.urlEncode(it) })
     append("-")
     append(variant)
   }

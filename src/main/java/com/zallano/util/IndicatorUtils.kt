@@ -66,13 +66,13 @@ object IndicatorUtils {
                     if (useFeatureEnabledMobileLayout) {
                         // Throws IllegalStateException if the theme does not define this
                         // attribute.
-                        val indicatorIcon = checkNotNull(theme.getObjectThemeDrawable(R.attr.indicatorSaved))
+                        val indicatorIcon = checkNotNull(theme.getThemeDrawable(R.attr.indicatorSaved))
                         // ImageSpan sizes itself from the drawable bounds. Empty bounds would make
                         // the icon take no width.
                         DrawableUtils.ensureBounds(indicatorIcon)
                         indicator.inSpans(ImageSpan(indicatorIcon)) { append('S') }
                     } else {
-                        val indicatorIcon = checkNotNull(theme.getObjectThemeDrawable(R.attr.indicatorStarred))
+                        val indicatorIcon = checkNotNull(theme.getThemeDrawable(R.attr.indicatorStarred))
                         DrawableUtils.ensureBounds(indicatorIcon)
                         indicator.inSpans(ImageSpan(indicatorIcon)) { append('⭐') }
                     }
@@ -87,14 +87,14 @@ object IndicatorUtils {
                 }
                 if (isMuted) {
                     indicator.appendSpace()
-                    val indicatorIcon = checkNotNull(theme.getObjectThemeDrawable(R.attr.indicatorMuted))
+                    val indicatorIcon = checkNotNull(theme.getThemeDrawable(R.attr.indicatorMuted))
                     DrawableUtils.ensureBounds(indicatorIcon)
                     indicator.inSpans(ImageSpan(indicatorIcon)) { append("🔕") }
                 }
                 // The pin icon is hidden on archived or read-only items even when they are pinned.
                 if (isPinned && !isArchived && !isReadOnly) {
                     indicator.appendSpace()
-                    val indicatorIcon = checkNotNull(theme.getObjectThemeDrawable(R.attr.indicatorPinned))
+                    val indicatorIcon = checkNotNull(theme.getThemeDrawable(R.attr.indicatorPinned))
                     DrawableUtils.ensureBounds(indicatorIcon)
                     indicator.inSpans(ImageSpan(indicatorIcon)) { append("📍") }
                 }

@@ -12,6 +12,6 @@ class LiftOnScrollListener(
 ) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         // True once the list is scrolled away from its very top; false at offset zero.
-        appBarLayout.c(recyclerView.computeVerticalScrollOffset() > 0)
+        appBarLayout.setLifted(recyclerView.computeVerticalScrollOffset() > 0)
     }
 }

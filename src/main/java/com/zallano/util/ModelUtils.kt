@@ -1,6 +1,6 @@
 package com.zallano.util
 
-import com.melnolor.androist.logger.f
+import com.melnolor.androist.logger.warn as f
 import com.zallano.model.Attachment
 import com.zallano.model.Channel
 import com.zallano.model.Comment

@@ -1,5 +1,6 @@
 package com.zallano.util
 
+import com.melnolor.androist.arch.broadcast.BroadcastManager
 import com.melnolor.androist.arch.broadcast.BroadcastMessage
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
@@ -12,3 +13,8 @@ class NetworkStatusChangedFlow(private val upstream: Flow<BroadcastMessage>) : F
         upstream.collect(NetworkStatusChangedCollector(collector))
     }
 }
+
+/**
+ * Whether the app is connected, each time the engine broadcasts "connection_updated".
+ */
+fun BroadcastManager.networkStatusChangedFlow(): Flow<Boolean> = NetworkStatusChangedFlow(observe("connection_updated"))

@@ -18,7 +18,7 @@ object OkHttpUtils {
         this
     }
 
-    fun createClientBuilder(): OkHttpClient.Builder {
+    @JvmStatic fun createClientBuilder(): OkHttpClient.Builder {
         return OkHttpClient.Builder().let { setupClientBuilder(it) }
     }
 

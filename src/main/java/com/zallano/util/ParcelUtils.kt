@@ -5,25 +5,25 @@ import android.os.Parcel
 import java.util.Date
 
 object ParcelUtils {
-    fun writeNullableLong(parcel: Parcel, long: Long?) {
+    @JvmStatic fun writeNullableLong(parcel: Parcel, long: Long?) {
         // 0 stands for null, so a real 0 reads back as null.
         parcel.writeLong(long ?: 0L)
     }
 
-    fun readNullableLong(parcel: Parcel): Long? {
+    @JvmStatic fun readNullableLong(parcel: Parcel): Long? {
         return parcel.readLong().takeUnless { it == 0L }
     }
 
-    fun writeDate(parcel: Parcel, date: Date?) {
+    @JvmStatic fun writeDate(parcel: Parcel, date: Date?) {
         parcel.writeLong(date?.time ?: 0L)
     }
 
-    fun readDate(parcel: Parcel): Date? {
+    @JvmStatic fun readDate(parcel: Parcel): Date? {
         // A Date at epoch 0 reads back as null, just like a missing date.
         return parcel.readLong().takeUnless { it == 0L }?.let(::Date)
     }
 
-    fun writeBooleanCompat(parcel: Parcel, value: Boolean) {
+    @JvmStatic fun writeBooleanCompat(parcel: Parcel, value: Boolean) {
         // Parcel.writeBoolean exists only from API 29. The fallback writes 1 or 0 as a byte,
         // matching readBooleanCompat below.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -33,11 +33,19 @@ object ParcelUtils {
         }
     }
 
-    fun readBooleanCompat(parcel: Parcel): Boolean {
+    @JvmStatic fun readBooleanCompat(parcel: Parcel): Boolean {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             parcel.readBoolean()
         } else {
             parcel.readByte().toInt() == 1
         }
     }
+
+    @JvmStatic fun writeBoolean(parcel: Parcel, value: Boolean) = writeBooleanCompat(parcel, value)
+
+    @JvmStatic fun readBoolean(parcel: Parcel): Boolean = readBooleanCompat(parcel)
 }
+
+fun Parcel.writeBooleanCompat(value: Boolean) = ParcelUtils.writeBooleanCompat(this, value)
+
+fun Parcel.readBooleanCompat(): Boolean = ParcelUtils.readBooleanCompat(this)

@@ -1,7 +1,9 @@
 package com.zallano.util;
 
+import java.util.AbstractList;
 import java.util.Collection;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 public class PrimitiveUtils {
@@ -35,6 +37,30 @@ public class PrimitiveUtils {
         }
 
         return result;
+    }
+
+    /**
+     * A fixed-size list view of the array: reads and writes go through to it.
+     */
+    public static List<Long> asList(final long[] array) {
+        return new AbstractList<Long>() {
+            @Override
+            public Long get(int index) {
+                return array[index];
+            }
+
+            @Override
+            public Long set(int index, Long element) {
+                long previous = array[index];
+                array[index] = element;
+                return previous;
+            }
+
+            @Override
+            public int size() {
+                return array.length;
+            }
+        };
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.zallano.util
 
+import com.zallano.model.AwayMode
 import com.zallano.model.Group
 import com.zallano.model.Recipient
 import com.zallano.model.User
@@ -66,7 +67,7 @@ private fun groupToRecipient(group: Group) = Recipient(
     type = GroupUtils.getGroupType(group.modelId),
     modelId = group.modelId,
     name = group.name,
-    userIds = group.userIds.toList(),
+    groupUserIds = group.userIds.toList(),
 )
 
 private fun userToRecipient(user: User) = Recipient(
@@ -76,7 +77,7 @@ private fun userToRecipient(user: User) = Recipient(
     email = user.email,
     profession = user.profession,
     avatarId = user.avatarId,
-    awayMode = user.awayMode,
+    awayMode = user.awayMode as AwayMode?,
     timeZone = user.timeZone,
     isSetupPending = user.setupPending,
 )

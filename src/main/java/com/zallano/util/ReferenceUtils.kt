@@ -132,7 +132,7 @@ internal fun CharSequence.normalizeForSearch(): CharSequence {
     // strips, so "Café" becomes "cafe".
     return marksPattern.matcher(Normalizer.normalize(this, Normalizer.Form.NFD))
         .replaceAll("")
-        .toLowerCase(Locale.getDefault())
+        .lowercase(Locale.getDefault())
 }
 
 private fun Set<Reference>.getChannelIdList(): List<Long> {

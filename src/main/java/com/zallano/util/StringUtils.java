@@ -58,7 +58,7 @@ public class StringUtils {
     try {
       return URLEncoder.encode(input, "utf-8");
     } catch (UnsupportedEncodingException e) {
-      LoggerKt.a("URLEncoder", e.getLocalizedMessage());
+      LoggerKt.warnWithoutThrowable("URLEncoder", e.getLocalizedMessage());
     }
 
     return input;

@@ -1,7 +1,7 @@
 package com.zallano.util
 
 import android.content.Context
-import com.melnolor.androist.logger.logError
+import com.melnolor.androist.logger.error as logError
 import com.squareup.phrase.Phrase
 import com.zallano.R
 import com.zallano.model.Channel

@@ -10,22 +10,22 @@ class ThemeChangedDelegate(context: Context, savedInstanceState: Bundle?) {
      * Read once at construction. getBoolean returns false when KEY_NIGHT is absent, so a saved
      * state without it counts as day mode.
      */
-    private val nightTheme = context.theme.isNightTheme
+    private val nightTheme = context.theme.isNightTheme()
 
     // Set when the night mode differs from the one stored in the saved state.
     private var themeChanged: Boolean = savedInstanceState != null && savedInstanceState.getBoolean(KEY_NIGHT) != nightTheme
 
     /**
-     * After a night-mode change, only the first call goes through e and clears the flag. Every
-     * later call goes through d.
+     * After a night-mode change, only the first call restarts the loader and clears the flag. Every
+     * later call initialises it.
      */
     fun <D> initLoaderForTheme(loaderManager: LoaderManager, id: Int, args: Bundle?, callbacks: LoaderManager.LoaderCallbacks<D>): Loader<D> {
         return if (themeChanged) {
-            loaderManager.e(id, args, callbacks).also {
+            loaderManager.restartLoader(id, args, callbacks).also {
                 themeChanged = false
             }
         } else {
-            loaderManager.d(id, args, callbacks)
+            loaderManager.initLoader(id, args, callbacks)
         }
     }
 

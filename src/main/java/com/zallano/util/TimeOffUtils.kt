@@ -1,4 +1,4 @@
-@file:JvmName("TimeOffUtils")
+@file:JvmName("TimeOffUtilsKt")
 
 package com.zallano.util
 
@@ -20,7 +20,7 @@ fun buildTimeOffChipTitle(context: Context, awayMode: AwayMode?, timeZone: Strin
       Phrase.from(context.resources.getText(R.string.time_off_chip_title))
         .put("time_off_type", getTimeOffVariantName(context, awayMode.type))
   }
-    .put("date", DateUtils.formatDateAbbrev(context, awayMode.endDate))
+    .put("date", DateUtils.formatDateAbbrev(context, awayMode.untilDate))
     .format()
 }
 
@@ -56,12 +56,12 @@ fun isTimeOffActive(awayMode: AwayMode?, timeZone: String): Boolean {
       }
 
       // A missing start date counts as already started.
-      val startDate = awayMode.startDate?.apply {
+      val startDate = awayMode.fromDate?.apply {
         DateUtils.truncateToDay(this)
         DateUtils.shiftToTimeZone(this, timeZone)
       }
 
-      val endDate = awayMode.endDate.apply {
+      val endDate = awayMode.untilDate.apply {
         DateUtils.truncateToDay(this)
         DateUtils.shiftToTimeZone(this, timeZone)
       }
@@ -69,4 +69,15 @@ fun isTimeOffActive(awayMode: AwayMode?, timeZone: String): Boolean {
       (startDate?.time ?: 0L) <= now.time && endDate.time > now.time
     }
   }
+}
+
+/**
+ * Java-style entry point for callers that name the class: `TimeOffUtils.isTimeOffActive(awayMode, timeZone)`.
+ */
+object TimeOffUtils {
+    @JvmStatic fun buildTimeOffChipTitle(context: Context, awayMode: AwayMode?, timeZone: String): CharSequence? = com.zallano.util.buildTimeOffChipTitle(context, awayMode, timeZone)
+    @JvmStatic fun isTimeOffActive(awayMode: AwayMode?, timeZone: String): Boolean = com.zallano.util.isTimeOffActive(awayMode, timeZone)
+    @JvmStatic fun getTimeOffVariantName(context: Context, type: String): String = com.zallano.util.getTimeOffVariantName(context, type)
+    @JvmStatic fun isAway(awayMode: AwayMode?, timeZone: String): Boolean = isTimeOffActive(awayMode, timeZone)
+    @JvmStatic fun awayText(context: Context, awayMode: AwayMode?, timeZone: String): CharSequence? = buildTimeOffChipTitle(context, awayMode, timeZone)
 }

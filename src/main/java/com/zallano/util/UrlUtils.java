@@ -106,15 +106,15 @@ public class UrlUtils {
     }
 
     /**
-     * Null url gives null. If g yields no HttpUrl, url comes back unchanged. Otherwise token and
-     * b() become query parameters, encoded by the builder.
+     * Null url gives null. If url does not parse, it comes back unchanged. Otherwise token and its
+     * path become query parameters, encoded by the builder.
      */
     public static String buildTokenRedirectUrl(String url, String token) {
         if (url == null) {
             return null;
         }
 
-        final HttpUrl httpUrl = HttpUrl.g(url);
+        final HttpUrl httpUrl = HttpUrl.parse(url);
         if (httpUrl == null) {
             return url;
         }
@@ -123,7 +123,7 @@ public class UrlUtils {
                                     .host("chat.example")
                                     .addPathSegment("token_redirect")
                                     .addQueryParameter("token", token)
-                                    .addQueryParameter("path", httpUrl.b())
+                                    .addQueryParameter("path", httpUrl.encodedPath())
                                     .build()
                                     .toString();
     }

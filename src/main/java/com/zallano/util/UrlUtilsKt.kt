@@ -1,7 +1,7 @@
 package com.zallano.util
 
 import android.net.Uri
-import com.zallano.model.Address
+import app.model.Address
 import java.io.UnsupportedEncodingException
 import java.net.URLDecoder
 
@@ -61,16 +61,16 @@ fun parseAddress(uri: Uri?): Address? {
     commentId = path[7].parsePositiveLong()
   }
   return Address(
-    workspaceId = workspaceId,
-    channelId = channelId,
-    threadId = threadId,
-    commentId = commentId,
-    rootMessageId = rootMessageId,
-    threadMessageId = threadMsgId,
-    userId = userId,
-    isInboxFragment = isInboxFragment,
-    isSavedFragment = isSavedFragment || isStarredFragment,
-    isPeopleFragment = isPeopleFragment,
+    workspaceId,
+    channelId,
+    threadId,
+    commentId,
+    rootMessageId,
+    threadMsgId,
+    userId,
+    isInboxFragment,
+    isSavedFragment || isStarredFragment,
+    isPeopleFragment,
   )
 }
 
@@ -78,3 +78,5 @@ private fun String.parsePositiveLong(): Long? {
   // Zero, negative numbers, non-numeric text and values that overflow Long all give null.
   return toLongOrNull()?.takeIf { it > 0 }
 }
+
+fun Uri?.parseAddress(): Address? = parseAddress(this)

@@ -1,5 +1,6 @@
 package com.zallano.util;
 
+import java.io.IOException;
 import java.util.Objects;
 
 import okhttp3.Interceptor;
@@ -19,15 +20,15 @@ public class UserAgentInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Only a RealInterceptorChain works here. Any other Chain fails this cast.
         final RealInterceptorChain realChain = (RealInterceptorChain) chain;
-        final Request originalRequest = realChain.f;
-        // Throws NullPointerException at once if f is null.
+        final Request originalRequest = realChain.request();
+        // Throws NullPointerException at once if the request is null.
         Objects.requireNonNull(originalRequest);
-        final Request.Builder requestBuilder = new Request.Builder(originalRequest);
-        requestBuilder.c("User-Agent", userAgent);
-        final Request request = requestBuilder.b();
-        return realChain.b(request);
+        final Request.Builder requestBuilder = originalRequest.newBuilder();
+        requestBuilder.header("User-Agent", userAgent);
+        final Request request = requestBuilder.build();
+        return realChain.proceed(request);
     }
 }

@@ -20,7 +20,7 @@ fun isValidAdminChange(newUserType: String?, users: List<User>): Boolean {
   for (user in users) {
     if (user.userType == "ADMIN") {
       adminUsers++
-    } else if (!user.isBot) {
+    } else if (!user.bot) {
       regularUsers++
     }
     if (adminUsers > 1) break

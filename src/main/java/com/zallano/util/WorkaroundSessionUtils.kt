@@ -1,6 +1,6 @@
 package com.zallano.util
 
-import com.melnolor.androist.logger.warnWithDefaults
+import com.melnolor.androist.logger.warn as warnWithDefaults
 import com.zallano.model.Email
 import com.zallano.model.Session
 
@@ -16,13 +16,13 @@ object WorkaroundSessionUtils {
             session.copy(
                 emails = listOf(Email("", true, emptyList()))
             )
-        } else if (session.emails.find { it.isPrimary } == null) {
+        } else if (session.emails.find { it.primary } == null) {
             // The first email is made primary and order is kept, e.g. [a, b] becomes [a (primary),
             // b].
             warnWithDefaults("SessionFix", throwable = Throwable("primary email not found! ${session.currentUserId}"))
             val mutableEmails = session.emails.toMutableList()
             mutableEmails.apply {
-                val primaryEmail = removeAt(0).copy(isPrimary = true)
+                val primaryEmail = removeAt(0).copy(primary = true)
                 add(0, primaryEmail)
             }
             session.copy(emails = mutableEmails)

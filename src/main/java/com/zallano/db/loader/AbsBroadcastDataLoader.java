@@ -33,8 +33,8 @@ public abstract class AbsBroadcastDataLoader<T> extends AbsDataLoader<T> {
      * This removes the receiver registered in the constructor, and nothing registers it again.
      */
     @Override
-    public void i() {
-        super.i();
+    protected void onReset() {
+        super.onReset();
         data = null;
         LocalBroadcastManager.getInstance(c).unregisterReceiver(receiver);
     }

@@ -72,7 +72,7 @@ public abstract class AbsCacheDataLoader<C, R> extends AbsWorkspaceUserLoader<R>
                 item = cache.items.remove(oldId);
             }
             // The moved item keeps its data and takes the anchorId argument, not the field.
-            CacheItem<C> newItem = new CacheItem<>(newId, anchorId, item.data, false);
+            CacheItem<C> newItem = new CacheItem<>(newId, anchorId, item.elements, false);
             cache.put(newItem);
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import androidx.loader.content.AsyncTaskLoader;
 
+import com.melnolor.androist.logger.LoggerKt;
 import com.zallano.R;
 import com.zallano.Twist;
 import com.zallano.common.users.UserProvider;
@@ -12,7 +13,6 @@ import com.zallano.model.Group;
 import com.zallano.model.base.BaseChannel;
 import com.zallano.model.base.BasePost;
 import com.zallano.util.PrimitiveUtils;
-import com.zallano.util.PrimitiveUtils$1;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -22,62 +22,66 @@ import java.util.Map;
 public abstract class AbsDataLoader<T> extends AsyncTaskLoader {
 
     public LoaderData<T> data;
+    /** The application context the loader was made with. */
+    public final Context c;
 
     public AbsDataLoader(Context context) {
         super(context);
+        c = getContext();
     }
 
     @Override
-    public void d(Object data) {
-        // The result is stored even when d is false, so j can deliver it later.
+    public void deliverResult(Object data) {
+        // The result is stored even when the loader is not started, so onStartLoading can deliver
+        // it later.
         this.data = (LoaderData) data;
-        if (d) {
-            super.d(this.data);
+        if (isStarted()) {
+            super.deliverResult(this.data);
         }
     }
 
     @Override
-    public void i() {
-        f();
+    protected void onReset() {
+        cancelLoad();
         data = null;
     }
 
     @Override
-    public void j() {
-        // Held data is delivered first. h() is then called when no data is held or g was set.
+    protected void onStartLoading() {
+        // Held data is delivered first. A load is then forced when no data is held or the content
+        // changed.
         if (data != null) {
-            data = data;
-            if (d) {
-                super.d(data);
+            if (isStarted()) {
+                super.deliverResult(data);
             }
         }
 
-        boolean locked = g;
-        g = false;
-        h |= locked;
+        boolean changed = takeContentChanged();
 
-        if (locked || data == null) {
-            h();
+        if (changed || data == null) {
+            forceLoad();
         }
     }
 
     @Override
-    public void k() {
-        f();
+    protected void onStopLoading() {
+        cancelLoad();
     }
 
     @Override
-    public Object n() {
+    public Object loadInBackground() {
         return loadData();
     }
 
     public abstract LoaderData<T> loadData();
 
     @Override
-    public void o(Object data) {
+    public void onCanceled(Object data) {
     }
 
-    public abstract void log(String message);
+    public void log(String message) {
+        LoggerKt.info(getClass().getSimpleName(), message);
+    }
 
     public Map<Long, Group> getGroups(long userId, long channelId, long postId, String userRole) {
         BaseChannel channel = null;
@@ -133,7 +137,7 @@ public abstract class AbsDataLoader<T> extends AsyncTaskLoader {
         while (entryIterator.hasNext()) {
             Group group = entryIterator.next().getValue();
             // Filter user ids and Remove the group itself if it no longer has users related to this workspace.
-            List<Long> userIds = new ArrayList<>(new PrimitiveUtils$1(group.userIds));
+            List<Long> userIds = new ArrayList<>(PrimitiveUtils.asList(group.userIds));
             Iterator<Long> iterator = userIds.iterator();
             while (iterator.hasNext()) {
                 if (!currentWorkspaceUserIds.contains(iterator.next())) {

@@ -8,7 +8,7 @@ import com.zallano.common.users.UserProvider;
 import com.zallano.db.DbMapper;
 import com.zallano.model.Group;
 import com.zallano.model.User;
-import com.zallano.util.PrimitiveUtils$1;
+import com.zallano.util.PrimitiveUtils;
 
 import participants.ConversationParticipantComparator;
 
@@ -74,7 +74,7 @@ public class GroupMembersLoader extends AbsDataLoader<User> {
 
         // The channel's user ids are read in every mode, because the sort and the extras use them.
         long[] channelUserIds = DbMapper.readChannel(Twist.getDbAdapter().queryJoinedChannelsByIds(channelId)).userIds;
-        final PrimitiveUtils$1 primitiveUtils = new PrimitiveUtils$1(channelUserIds);
+        final List<Long> primitiveUtils = PrimitiveUtils.asList(channelUserIds);
 
         Twist.get(c);
 

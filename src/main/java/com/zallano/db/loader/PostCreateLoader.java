@@ -88,7 +88,7 @@ public class PostCreateLoader extends AbsDataLoader<Object> {
                     + " \n        AND drafts.post_id=" + this.postId
                     + " \n        AND drafts.comment_id=-1\n        ";
             Draft draft = DbMapper.readDraft(Db.query(adapter.database, "drafts", null, selection, null, null, null,
-                    "drafts.last_updated DESC", 0, 184));
+                    "drafts.last_updated DESC"));
             if (draft == null) {
                 LoggerKt.info("PostCreateLoader", "can't find draft " + workspaceId + "/" + this.channelId + "/" + this.postId);
                 return LoaderData.empty();

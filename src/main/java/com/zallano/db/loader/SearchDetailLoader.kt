@@ -332,7 +332,7 @@ class SearchDetailLoader(
           oldSearchDetailItem,
           snippetFactory.searchItemSnippet(oldSearchDetailItem),
           emptySet(),
-          oldCacheItem.items
+          oldCacheItem.elements
         )
       cache.put(CacheItem(index, -1, adapterItems, false))
     }

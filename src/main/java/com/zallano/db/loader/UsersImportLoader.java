@@ -16,7 +16,6 @@ import com.zallano.model.base.BaseWorkspace;
 import com.zallano.ui.adapters.UserImportAdapter;
 import com.zallano.ui.widgets.avatar.core.AvatarFactory;
 import com.zallano.util.ChannelColorUtils;
-import com.zallano.util.PrimitiveUtils$1;
 import com.zallano.util.TimeOffUtils;
 
 import java.util.ArrayList;
@@ -69,19 +68,19 @@ public class UsersImportLoader extends AbsDataLoader<UserImportAdapter.AdapterIt
                                 if (id != -1L) { // workspace or channel context restricted
                                     blacklist = DbMapper.readUserIdList(Twist.getDbAdapter().queryChannelUserIds(id));
                                 } else { // specific users context restricted
-                                    blacklist = userIds != null ? new PrimitiveUtils$1(userIds) : new ArrayList<Long>();
+                                    blacklist = userIds != null ? PrimitiveUtils.asList(userIds) : new ArrayList<Long>();
                                 }
                                 break;
                             }
                             case 2: {
                                 BaseGroup group = DbMapper.readGroup(Twist.getDbAdapter().queryGroups(id));
                                 // A missing group or conversation excludes no one.
-                                blacklist = (group != null) ? new PrimitiveUtils$1(group.userIds) : new ArrayList<Long>();
+                                blacklist = (group != null) ? PrimitiveUtils.asList(group.userIds) : new ArrayList<Long>();
                                 break;
                             }
                             case 3: {
                                 BaseConversation conversation = DbMapper.readConversation(Twist.getDbAdapter().queryConversationsByIds(id));
-                                blacklist = (conversation != null) ? new PrimitiveUtils$1(conversation.userIds) : new ArrayList<Long>();
+                                blacklist = (conversation != null) ? PrimitiveUtils.asList(conversation.userIds) : new ArrayList<Long>();
                                 break;
                             }
                             // This throws only when at least one active user exists. With none,

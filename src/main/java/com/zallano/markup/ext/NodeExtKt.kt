@@ -3,14 +3,16 @@ package com.zallano.markup.ext
 import org.commonmark.node.Node
 
 /**
- * With b null the loop runs zero times, and e and i still run.
+ * Puts replacement in this node's place and moves this node's children into it. With no children
+ * the loop runs zero times, and the swap still happens.
  */
 fun Node.replaceKeepingChildren(replacement: Node) {
-    var node = this.b
+    var node = this.firstChild
     while (node != null) {
-        replacement.b(node)
-        node = node.e
+        val next = node.next
+        replacement.appendChild(node)
+        node = next
     }
-    e(replacement)
-    i()
+    insertAfter(replacement)
+    unlink()
 }

@@ -31,10 +31,10 @@ public class HighlightExtension
     }
 
     @Override
-    public void a(SpannableRenderer.Builder spannableRendererBuilder) {
-        spannableRendererBuilder.a.add(HighlightSpannableNodeRenderer::new);
+    public void configure(SpannableRenderer.Builder spannableRendererBuilder) {
+        spannableRendererBuilder.nodeRendererFactories.add(HighlightSpannableNodeRenderer::new);
         // Every span this provider creates uses the color passed to this extension.
-        spannableRendererBuilder.b.add(context -> new HighlightSpannableProvider(color));
+        spannableRendererBuilder.providerFactories.add(context -> new HighlightSpannableProvider(color));
     }
 
     @Override

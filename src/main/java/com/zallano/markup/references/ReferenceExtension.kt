@@ -26,17 +26,17 @@ class ReferenceExtension(
     /**
      * Span renderers are keyed by type. Only types whose provider is non-null get an entry.
      */
-    override fun a(builder: SpannableRenderer.Builder) {
+    override fun configure(builder: SpannableRenderer.Builder) {
         val renderers = providers
-            .mapNotNull { (type, provider) -> provider?.let { type to it.spanRenderer() } }
+            .mapNotNull { (type, provider) -> provider?.let { type to it.spanRenderer } }
             .toMap()
-        builder.b.add { ReferenceSpannableProvider(renderers) }
-        builder.a.add { context -> ReferenceSpannableNodeRenderer(context) }
+        builder.providerFactories.add { ReferenceSpannableProvider(renderers) }
+        builder.nodeRendererFactories.add { context -> ReferenceSpannableNodeRenderer(context) }
     }
 
-    override fun b(builder: Parser.Builder) {
+    override fun extend(builder: Parser.Builder) {
         // The post processor gets every key, including types whose provider is null.
-        builder.c.add(
+        builder.postProcessor(
             ReferencePostProcessor(
                 types = providers.keys,
                 cachedReferences = cachedReferences,
@@ -44,11 +44,11 @@ class ReferenceExtension(
         )
     }
 
-    override fun c(builder: TextContentRenderer.Builder) {
+    override fun extend(builder: TextContentRenderer.Builder) {
         val renderers = providers
-            .mapNotNull { (type, provider) -> provider?.let { type to it.textRenderer() } }
+            .mapNotNull { (type, provider) -> provider?.let { type to it.textRenderer } }
             .toMap()
-        builder.b.add { context -> ReferenceTextContentNodeRenderer(context, renderers) }
+        builder.nodeRendererFactory { context -> ReferenceTextContentNodeRenderer(context, renderers) }
     }
 
     companion object {

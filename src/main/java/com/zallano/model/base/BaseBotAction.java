@@ -4,30 +4,30 @@ package com.zallano.model.base;
  * All fields are final and set only here, so an instance cannot change after construction.
  */
 public class BaseBotAction {
-    public final String mType;
-    public final String mAction;
-    public final String mMessage;
-    public final String mButtonText;
-    public final String mCallToken;
+    public final String type;
+    public final String action;
+    public final String message;
+    public final String buttonText;
+    public final String callToken;
 
     public BaseBotAction(String type, String action, String message, String buttonText, String callToken) {
-        mType = type;
-        mAction = action;
-        mMessage = message;
-        mButtonText = buttonText;
-        mCallToken = callToken;
+        this.type = type;
+        this.action = action;
+        this.message = message;
+        this.buttonText = buttonText;
+        this.callToken = callToken;
     }
 
     /**
-     * The text leaves out mCallToken.
+     * The text leaves out callToken.
      */
     @Override
     public String toString() {
         return "BaseBotAction{" +
-                "mType='" + mType + '\'' +
-                ", mAction='" + mAction + '\'' +
-                ", mMessage='" + mMessage + '\'' +
-                ", mButtonText='" + mButtonText + '\'' +
+                "type='" + type + '\'' +
+                ", action='" + action + '\'' +
+                ", message='" + message + '\'' +
+                ", buttonText='" + buttonText + '\'' +
                 '}';
     }
 }

@@ -5,25 +5,25 @@ import java.util.Date;
 
 /**
  * Channel fields added to the id held by BaseModel. The long[] fields keep the caller's array
- * references, so later changes to those arrays show up here. mUnread is an int here, unlike the
+ * references, so later changes to those arrays show up here. unread is an int here, unlike the
  * boolean flag on conversations and posts.
  */
 @SuppressWarnings("WeakerAccess")
 public class BaseChannel extends BaseModel {
-    public long mWorkspaceId;
-    public String mName;
-    public String mDescription;
-    public long mCreator;
-    public Date mCreated;
-    public long[] mUserIds;
-    public int mUnread;
-    public int mColor;
-    public boolean mArchived;
-    public boolean mOpen;
-    public long mVersion;
-    public long[] mDefaultUsers;
-    public long[] mDefaultGroups;
-    public boolean mUseDefaultRecipients;
+    public long workspaceId;
+    public String name;
+    public String description;
+    public long creator;
+    public Date created;
+    public long[] userIds;
+    public int unread;
+    public int color;
+    public boolean archived;
+    public boolean open;
+    public long version;
+    public long[] defaultUsers;
+    public long[] defaultGroups;
+    public boolean useDefaultRecipients;
 
     public BaseChannel(
             long id, long workspaceId, String name, String description, long creator, Date created,
@@ -31,20 +31,20 @@ public class BaseChannel extends BaseModel {
             long[] defaultUsers, long[] defaultGroups, boolean useDefaultRecipients
     ) {
         super(id);
-        mWorkspaceId = workspaceId;
-        mName = name;
-        mDescription = description;
-        mCreator = creator;
-        mCreated = created;
-        mUserIds = userIds;
-        mUnread = unread;
-        mColor = color;
-        mArchived = archived;
-        mOpen = open;
-        mVersion = version;
-        mDefaultUsers = defaultUsers;
-        mDefaultGroups = defaultGroups;
-        mUseDefaultRecipients = useDefaultRecipients;
+        this.workspaceId = workspaceId;
+        this.name = name;
+        this.description = description;
+        this.creator = creator;
+        this.created = created;
+        this.userIds = userIds;
+        this.unread = unread;
+        this.color = color;
+        this.archived = archived;
+        this.open = open;
+        this.version = version;
+        this.defaultUsers = defaultUsers;
+        this.defaultGroups = defaultGroups;
+        this.useDefaultRecipients = useDefaultRecipients;
     }
 
     /**
@@ -54,20 +54,29 @@ public class BaseChannel extends BaseModel {
     @Override
     public String toString() {
         return "BaseChannel{" +
-                "mWorkspaceId=" + mWorkspaceId +
-                ", mName='" + mName + '\'' +
-                ", mDescription='" + mDescription + '\'' +
-                ", mCreator=" + mCreator +
-                ", mCreated=" + mCreated +
-                ", mUserIds=" + Arrays.toString(mUserIds) +
-                ", mUnread=" + mUnread +
-                ", mColor=" + mColor +
-                ", mArchived=" + mArchived +
-                ", mOpen=" + mOpen +
-                ", mVersion=" + mVersion +
-                ", mDefaultUsers=" + Arrays.toString(mDefaultUsers) +
-                ", mDefaultGroups=" + Arrays.toString(mDefaultGroups) +
-                ", mUseDefaultRecipients=" + mUseDefaultRecipients +
+                "workspaceId=" + workspaceId +
+                ", name='" + name + '\'' +
+                ", description='" + description + '\'' +
+                ", creator=" + creator +
+                ", created=" + created +
+                ", userIds=" + Arrays.toString(userIds) +
+                ", unread=" + unread +
+                ", color=" + color +
+                ", archived=" + archived +
+                ", open=" + open +
+                ", version=" + version +
+                ", defaultUsers=" + Arrays.toString(defaultUsers) +
+                ", defaultGroups=" + Arrays.toString(defaultGroups) +
+                ", useDefaultRecipients=" + useDefaultRecipients +
                 "} " + super.toString();
+    }
+
+    // Kotlin callers read these flags as is-properties.
+    public boolean isArchived() {
+        return archived;
+    }
+
+    public boolean isOpen() {
+        return open;
     }
 }

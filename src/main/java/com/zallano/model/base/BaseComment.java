@@ -7,27 +7,27 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Comment on a post. It carries both mPostId and mChannelId, and mObjIndex is stored exactly as
+ * Comment on a post. It carries both postId and channelId, and objIndex is stored exactly as
  * passed in.
  */
 @SuppressWarnings("WeakerAccess")
 public class BaseComment extends BaseModel {
-    public long mObjIndex;
-    public long mCreator;
-    public String mContent;
-    public long mPostId;
-    public long mChannelId;
-    public long mWorkspaceId;
-    public Date mCreated;
-    public Date mLastEdited;
-    public long mVersion;
-    public long[] mRecipients;
-    public long[] mGroups;
-    public long[] mMentions;
-    public Attachment[] mAttachments;
-    public Map<String, long[]> mReactions;
-    public boolean mRemoved;
-    public BaseSystemMessage mSystemMessage;
+    public long objIndex;
+    public long creator;
+    public String content;
+    public long postId;
+    public long channelId;
+    public long workspaceId;
+    public Date created;
+    public Date lastEdited;
+    public long version;
+    public long[] recipients;
+    public long[] groups;
+    public long[] mentions;
+    public Attachment[] attachments;
+    public Map<String, long[]> reactions;
+    public boolean removed;
+    public BaseSystemMessage systemMessage;
 
     public BaseComment(long id, long objIndex, long creator, String content, long postId,
             long channelId, long workspaceId, Date created, Date lastEdited,
@@ -36,53 +36,58 @@ public class BaseComment extends BaseModel {
             Attachment[] attachments, Map<String, long[]> reactions, boolean removed, BaseSystemMessage systemMessage) {
         super(id);
 
-        mObjIndex = objIndex;
-        mCreator = creator;
-        mContent = content;
-        mPostId = postId;
-        mChannelId = channelId;
-        mWorkspaceId = workspaceId;
-        mCreated = created;
-        mLastEdited = lastEdited;
-        mVersion = version;
+        this.objIndex = objIndex;
+        this.creator = creator;
+        this.content = content;
+        this.postId = postId;
+        this.channelId = channelId;
+        this.workspaceId = workspaceId;
+        this.created = created;
+        this.lastEdited = lastEdited;
+        this.version = version;
 
-        // The systemRecipients and systemGroups arguments land in the plainly named mRecipients
-        // and mGroups fields.
-        mRecipients = systemRecipients;
-        mGroups = systemGroups;
-        mMentions = mentions;
+        // The systemRecipients and systemGroups arguments land in the plainly named recipients
+        // and groups fields.
+        this.recipients = systemRecipients;
+        this.groups = systemGroups;
+        this.mentions = mentions;
 
         // The arrays and the reactions map are kept by reference, not copied. Changes the caller
         // makes afterwards are visible through this object.
-        mAttachments = attachments;
-        mReactions = reactions;
+        this.attachments = attachments;
+        this.reactions = reactions;
 
-        mRemoved = removed;
-        mSystemMessage = systemMessage;
+        this.removed = removed;
+        this.systemMessage = systemMessage;
     }
 
     /**
-     * mReactions is printed with Map.toString. Its long[] values therefore appear as array type
+     * reactions is printed with Map.toString. Its long[] values therefore appear as array type
      * and hash, not as their ids.
      */
     @Override
     public String toString() {
         return "BaseComment{" +
-                "mObjIndex=" + mObjIndex +
-                "mCreator=" + mCreator +
-                ", mContent='" + mContent + '\'' +
-                ", mPostId=" + mPostId +
-                ", mChannelId=" + mChannelId +
-                ", mWorkspaceId=" + mWorkspaceId +
-                ", mCreated=" + mCreated +
-                ", mLastEdited=" + mLastEdited +
-                ", mRecipients=" + Arrays.toString(mRecipients) +
-                ", mGroups=" + Arrays.toString(mGroups) +
-                ", mMentions=" + Arrays.toString(mMentions) +
-                ", mAttachments=" + Arrays.toString(mAttachments) +
-                ", mReactions=" + mReactions +
-                ", mRemoved=" + mRemoved +
-                ", mSystemMessage=" + mSystemMessage +
+                "objIndex=" + objIndex +
+                "creator=" + creator +
+                ", content='" + content + '\'' +
+                ", postId=" + postId +
+                ", channelId=" + channelId +
+                ", workspaceId=" + workspaceId +
+                ", created=" + created +
+                ", lastEdited=" + lastEdited +
+                ", recipients=" + Arrays.toString(recipients) +
+                ", groups=" + Arrays.toString(groups) +
+                ", mentions=" + Arrays.toString(mentions) +
+                ", attachments=" + Arrays.toString(attachments) +
+                ", reactions=" + reactions +
+                ", removed=" + removed +
+                ", systemMessage=" + systemMessage +
                 "} " + super.toString();
+    }
+
+    // Kotlin callers read these flags as is-properties.
+    public boolean isRemoved() {
+        return removed;
     }
 }

@@ -4,29 +4,29 @@ import java.util.Arrays;
 import java.util.Date;
 
 /**
- * Conversation fields added to the id held by BaseModel. Unlike BaseChannel, mUnread is a boolean
+ * Conversation fields added to the id held by BaseModel. Unlike BaseChannel, unread is a boolean
  * flag, not a count.
  */
 @SuppressWarnings("WeakerAccess")
 public class BaseConversation extends BaseModel {
-    public long mWorkspaceId;
-    public long mCreator;
-    public long[] mUserIds;
-    public String mTitle;
-    public long[] mSnippetCreators;
-    public Date mCreated;
-    public Date mLastActive;
-    public boolean mUnread;
-    public long mLastObjIndex;
-    public long mMutedUntil;
-    public boolean mIsPrivate;
-    public boolean mArchived;
-    public long mVersion;
+    public long workspaceId;
+    public long creator;
+    public long[] userIds;
+    public String title;
+    public long[] snippetCreators;
+    public Date created;
+    public Date lastActive;
+    public boolean unread;
+    public long lastObjIndex;
+    public long mutedUntil;
+    public boolean isPrivate;
+    public boolean archived;
+    public long version;
     /**
      * A nested BaseMessage. toString prints it in full through its own toString, so output grows
      * with the message's contents.
      */
-    public BaseMessage mLastMessage;
+    public BaseMessage lastMessage;
 
     public BaseConversation(
             long id, long workspaceId, long creator, long[] userIds, String title,
@@ -38,38 +38,43 @@ public class BaseConversation extends BaseModel {
         // come first.
         super(id);
 
-        mWorkspaceId = workspaceId;
-        mCreator = creator;
-        mUserIds = userIds;
-        mTitle = title;
-        mSnippetCreators = snippetCreators;
-        mCreated = created;
-        mLastActive = lastActive;
-        mUnread = unread;
-        mLastObjIndex = lastObjIndex;
-        mMutedUntil = mutedUntil;
-        mIsPrivate = isPrivate;
-        mArchived = archived;
-        mVersion = version;
-        mLastMessage = lastMessage;
+        this.workspaceId = workspaceId;
+        this.creator = creator;
+        this.userIds = userIds;
+        this.title = title;
+        this.snippetCreators = snippetCreators;
+        this.created = created;
+        this.lastActive = lastActive;
+        this.unread = unread;
+        this.lastObjIndex = lastObjIndex;
+        this.mutedUntil = mutedUntil;
+        this.isPrivate = isPrivate;
+        this.archived = archived;
+        this.version = version;
+        this.lastMessage = lastMessage;
     }
 
     @Override
     public String toString() {
         return "BaseConversation{" +
-                "mWorkspaceId=" + mWorkspaceId +
-                ", mCreator=" + mCreator +
-                ", mUserIds=" + Arrays.toString(mUserIds) +
-                ", mTitle='" + mTitle + '\'' +
-                ", mSnippetCreators=" + Arrays.toString(mSnippetCreators) +
-                ", mCreated=" + mCreated +
-                ", mLastActive=" + mLastActive +
-                ", mUnread=" + mUnread +
-                ", mLastObjIndex=" + mLastObjIndex +
-                ", mMutedUntil=" + mMutedUntil +
-                ", mIsPrivate=" + mIsPrivate +
-                ", mArchived=" + mArchived +
-                ", mLastMessage=" + mLastMessage +
+                "workspaceId=" + workspaceId +
+                ", creator=" + creator +
+                ", userIds=" + Arrays.toString(userIds) +
+                ", title='" + title + '\'' +
+                ", snippetCreators=" + Arrays.toString(snippetCreators) +
+                ", created=" + created +
+                ", lastActive=" + lastActive +
+                ", unread=" + unread +
+                ", lastObjIndex=" + lastObjIndex +
+                ", mutedUntil=" + mutedUntil +
+                ", isPrivate=" + isPrivate +
+                ", archived=" + archived +
+                ", lastMessage=" + lastMessage +
                 "} " + super.toString();
+    }
+
+    // Kotlin callers read these flags as is-properties.
+    public boolean isArchived() {
+        return archived;
     }
 }

@@ -6,16 +6,16 @@ package com.zallano.model.base;
  */
 @SuppressWarnings("WeakerAccess")
 public class BaseGroup extends BaseModel {
-    public String mName;
-    public long mCreator;
-    public long[] mUserIds;
-    public long mWorkspaceId;
+    public String name;
+    public long workspaceId;
+    public long[] userIds;
+    public long version;
 
-    public BaseGroup(long id, String name, long creator, long[] userIds, long workspaceId) {
+    public BaseGroup(long id, String name, long workspaceId, long[] userIds, long version) {
         super(id);
-        mName = name;
-        mCreator = creator;
-        mUserIds = userIds;
-        mWorkspaceId = workspaceId;
+        this.name = name;
+        this.workspaceId = workspaceId;
+        this.userIds = userIds;
+        this.version = version;
     }
 }

@@ -5,41 +5,41 @@ import com.zallano.model.User;
 import java.util.Arrays;
 
 /**
- * Not a BaseModel, so it carries no id of its own. mTeamCount is passed in separately and is never
- * derived from the length of mTeam.
+ * Not a BaseModel, so it carries no id of its own. teamCount is passed in separately and is never
+ * derived from the length of team.
  */
 public class BaseInviteInfo {
 
-    public String mInviteIntent;
-    public String mTeamName;
-    public User[] mTeam;
-    public User mUser;
-    public User mFromUser;
+    public String inviteIntent;
+    public String teamName;
+    public User[] teams;
+    public User user;
+    public User fromUser;
 
-    public int mTeamCount;
+    public int teamCount;
 
     /**
-     * The teams argument is stored in mTeam.
+     * The teams argument is stored in teams.
      */
     public BaseInviteInfo(String inviteIntent, String teamName, User[] teams, User user, User fromUser, int teamCount) {
-        mInviteIntent = inviteIntent;
-        mTeamName = teamName;
-        mTeam = teams;
-        mUser = user;
-        mFromUser = fromUser;
-        mTeamCount = teamCount;
+        this.inviteIntent = inviteIntent;
+        this.teamName = teamName;
+        this.teams = teams;
+        this.user = user;
+        this.fromUser = fromUser;
+        this.teamCount = teamCount;
 
     }
 
     @Override
     public String toString() {
         return "BaseInviteInfo{" +
-                ", mInviteIntent='" + mInviteIntent + '\'' +
-                ", mTeamName='" + mTeamName + '\'' +
-                ", mTeam=" + Arrays.toString(mTeam) + '\'' +
-                ", mUser=" + mUser + '\'' +
-                ", mFromUser=" + mFromUser + '\'' +
-                ", mTeamCount=" + mTeamCount + '\'' +
+                ", inviteIntent='" + inviteIntent + '\'' +
+                ", teamName='" + teamName + '\'' +
+                ", team=" + Arrays.toString(teams) + '\'' +
+                ", user=" + user + '\'' +
+                ", fromUser=" + fromUser + '\'' +
+                ", teamCount=" + teamCount + '\'' +
                 '}';
     }
 }

@@ -8,24 +8,24 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Direct message inside a conversation. mPosted plays the role that mCreated has on comments and
+ * Direct message inside a conversation. posted plays the role that mCreated has on comments and
  * posts.
  */
 public class BaseMessage extends BaseModel {
-    public long mObjIndex;
-    public long mWorkspaceId;
-    public long mConversationId;
-    public long mCreator;
-    public String mContent;
-    public Date mPosted;
-    public Date mLastEdited;
-    public long[] mMentions;
-    public Attachment[] mAttachments;
-    public Map<String, long[]> mReactions;
-    public boolean mRemoved;
-    public BotAction[] mActions;
-    public BaseSystemMessage mSystemMessage;
-    public long mVersion;
+    public long objIndex;
+    public long workspaceId;
+    public long conversationId;
+    public long creator;
+    public String content;
+    public Date posted;
+    public Date lastEdited;
+    public long[] mentions;
+    public Attachment[] attachments;
+    public Map<String, long[]> reactions;
+    public boolean removed;
+    public BotAction[] actions;
+    public BaseSystemMessage systemMessage;
+    public long version;
 
     /**
      * All references, including the arrays and the reactions map, are stored as given without
@@ -38,43 +38,48 @@ public class BaseMessage extends BaseModel {
 
         super(id);
 
-        mObjIndex = objIndex;
-        mWorkspaceId = workspaceId;
-        mConversationId = conversationId;
-        mCreator = creator;
-        mContent = content;
-        mPosted = posted;
-        mLastEdited = lastEdited;
-        mMentions = mentions;
-        mAttachments = attachments;
-        mReactions = reactions;
-        mRemoved = removed;
-        mActions = actions;
-        mSystemMessage = systemMessage;
-        mVersion = version;
+        this.objIndex = objIndex;
+        this.workspaceId = workspaceId;
+        this.conversationId = conversationId;
+        this.creator = creator;
+        this.content = content;
+        this.posted = posted;
+        this.lastEdited = lastEdited;
+        this.mentions = mentions;
+        this.attachments = attachments;
+        this.reactions = reactions;
+        this.removed = removed;
+        this.actions = actions;
+        this.systemMessage = systemMessage;
+        this.version = version;
     }
 
     /**
-     * Arrays.toString calls toString on each Attachment and BotAction. mReactions values print as
+     * Arrays.toString calls toString on each Attachment and BotAction. reactions values print as
      * array type and hash.
      */
     @Override
     public String toString() {
         return "BaseMessage{" +
-                "mObjIndex=" + mObjIndex +
-                ", mWorkspaceId=" + mWorkspaceId +
-                ", mConversationId=" + mConversationId +
-                ", mCreator=" + mCreator +
-                ", mContent='" + mContent + '\'' +
-                ", mPosted=" + mPosted +
-                ", mLastEdited=" + mLastEdited +
-                ", mMentions=" + Arrays.toString(mMentions) +
-                ", mAttachments=" + Arrays.toString(mAttachments) +
-                ", mReactions=" + mReactions +
-                ", mRemoved=" + mRemoved +
-                ", mActions=" + Arrays.toString(mActions) +
-                ", mSystemMessage=" + mSystemMessage +
-                ", version=" + mVersion +
+                "objIndex=" + objIndex +
+                ", workspaceId=" + workspaceId +
+                ", conversationId=" + conversationId +
+                ", creator=" + creator +
+                ", content='" + content + '\'' +
+                ", posted=" + posted +
+                ", lastEdited=" + lastEdited +
+                ", mentions=" + Arrays.toString(mentions) +
+                ", attachments=" + Arrays.toString(attachments) +
+                ", reactions=" + reactions +
+                ", removed=" + removed +
+                ", actions=" + Arrays.toString(actions) +
+                ", systemMessage=" + systemMessage +
+                ", version=" + version +
                 "} " + super.toString();
+    }
+
+    // Kotlin callers read these flags as is-properties.
+    public boolean isRemoved() {
+        return removed;
     }
 }

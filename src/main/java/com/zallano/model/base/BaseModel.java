@@ -1,20 +1,20 @@
 package com.zallano.model.base;
 
 /**
- * Root of the id-bearing models. mId is final, so it is fixed at construction even where subclass
+ * Root of the id-bearing models. modelId is final, so it is fixed at construction even where subclass
  * fields stay mutable.
  */
 public class BaseModel {
-    public final long mId;
+    public final long modelId;
 
     public BaseModel(long id) {
-        mId = id;
+        this.modelId = id;
     }
 
     @Override
     public String toString() {
         return "BaseModel{" +
-                "mId=" + mId +
+                "modelId=" + modelId +
                 '}';
     }
 }

@@ -7,41 +7,41 @@ import java.util.Date;
 import java.util.Map;
 
 /**
- * Post in a channel. mLastComment nests a whole BaseComment, and toString prints it in full.
+ * Post in a channel. lastComment nests a whole BaseComment, and toString prints it in full.
  */
 @SuppressWarnings("WeakerAccess")
 public class BasePost extends BaseModel {
-    public String mContent;
-    public long mChannelId;
-    public long mWorkspaceId;
-    public Date mLastUpdated;
-    public long mCreator;
-    public long[] mRecipients;
-    public long[] mGroups;
-    public long[] mMentions;
-    public long[] mParticipants;
-    public long[] mResponders;
-    public String mTitle;
-    public Date mCreated;
-    public Date mLastEdited;
-    public boolean mUnread;
-    public boolean mSaved;
-    public boolean mClosed;
-    public boolean mArchived;
-    public boolean mInInbox;
-    public long mLastObjIndex;
-    public long mVersion;
-    public Attachment[] mAttachments;
-    public Map<String, long[]> mReactions;
-    public BaseSystemMessage mSystemMessage;
-    public BaseComment mLastComment;
-    public boolean mPinned;
-    public Date mPinnedTimestamp;
-    public long mMutedUntil;
+    public String content;
+    public long channelId;
+    public long workspaceId;
+    public Date lastUpdated;
+    public long creator;
+    public long[] recipients;
+    public long[] groups;
+    public long[] mentions;
+    public long[] participants;
+    public long[] responders;
+    public String title;
+    public Date created;
+    public Date lastEdited;
+    public boolean unread;
+    public boolean saved;
+    public boolean closed;
+    public boolean archived;
+    public boolean inInbox;
+    public long lastObjIndex;
+    public long version;
+    public Attachment[] attachments;
+    public Map<String, long[]> reactions;
+    public BaseSystemMessage systemMessage;
+    public BaseComment lastComment;
+    public boolean pinned;
+    public Date pinnedTimestamp;
+    public long mutedUntil;
 
     /**
      * Parameter order differs from field order. attachments and reactions come before the five
-     * booleans, and isPinned is stored as mPinned. The flags unread, saved, closed, archived and
+     * booleans, and isPinned is stored as pinned. The flags unread, saved, closed, archived and
      * inInbox sit next to each other with the same type. Swapping two of them still compiles, so
      * positional callers must follow this exact order.
      */
@@ -55,67 +55,88 @@ public class BasePost extends BaseModel {
 
         super(id);
 
-        mContent = content;
-        mChannelId = channelId;
-        mWorkspaceId = workspaceId;
-        mLastUpdated = lastUpdated;
-        mCreator = creator;
+        this.content = content;
+        this.channelId = channelId;
+        this.workspaceId = workspaceId;
+        this.lastUpdated = lastUpdated;
+        this.creator = creator;
         // The six long[] arguments are kept by reference. Callers that reuse an array will change
         // this post too.
-        mRecipients = recipients;
-        mGroups = groups;
-        mMentions = mentions;
-        mParticipants = participants;
-        mResponders = responders;
-        mTitle = title;
-        mCreated = created;
-        mLastEdited = lastEdited;
-        mAttachments = attachments;
-        mReactions = reactions;
-        mUnread = unread;
-        mSaved = saved;
-        mClosed = closed;
-        mArchived = archived;
-        mInInbox = inInbox;
-        mLastObjIndex = lastObjIndex;
-        mVersion = version;
-        mSystemMessage = systemMessage;
-        mLastComment = lastComment;
-        mPinned = isPinned;
-        mPinnedTimestamp = pinnedTimestamp;
-        mMutedUntil = mutedUntil;
+        this.recipients = recipients;
+        this.groups = groups;
+        this.mentions = mentions;
+        this.participants = participants;
+        this.responders = responders;
+        this.title = title;
+        this.created = created;
+        this.lastEdited = lastEdited;
+        this.attachments = attachments;
+        this.reactions = reactions;
+        this.unread = unread;
+        this.saved = saved;
+        this.closed = closed;
+        this.archived = archived;
+        this.inInbox = inInbox;
+        this.lastObjIndex = lastObjIndex;
+        this.version = version;
+        this.systemMessage = systemMessage;
+        this.lastComment = lastComment;
+        this.pinned = isPinned;
+        this.pinnedTimestamp = pinnedTimestamp;
+        this.mutedUntil = mutedUntil;
     }
 
     @Override
     public String toString() {
         return "BasePost{" +
-                "mContent='" + mContent + '\'' +
-                ", mChannelId=" + mChannelId +
-                ", mWorkspaceId=" + mWorkspaceId +
-                ", mLastUpdated=" + mLastUpdated +
-                ", mCreator=" + mCreator +
-                ", mRecipients=" + Arrays.toString(mRecipients) +
-                ", mGroups=" + Arrays.toString(mGroups) +
-                ", mMentions=" + Arrays.toString(mMentions) +
-                ", mParticipants=" + Arrays.toString(mParticipants) +
-                ", mResponders=" + Arrays.toString(mResponders) +
-                ", mTitle='" + mTitle + '\'' +
-                ", mCreated=" + mCreated +
-                ", mLastEdited=" + mLastEdited +
-                ", mUnread=" + mUnread +
-                ", mSaved=" + mSaved +
-                ", mClosed=" + mClosed +
-                ", mArchived=" + mArchived +
-                ", mInInbox=" + mInInbox +
-                ", mLastObjIndex=" + mLastObjIndex +
-                ", mVersion=" + mVersion +
-                ", mAttachments=" + Arrays.toString(mAttachments) +
-                ", mReactions=" + mReactions +
-                ", mSystemMessage=" + mSystemMessage +
-                ", mLastComment=" + mLastComment +
-                ", mPinned=" + mPinned +
-                ", mPinnedTimestamp=" + mPinnedTimestamp +
-                ", mMutedUntil=" + mMutedUntil +
+                "content='" + content + '\'' +
+                ", channelId=" + channelId +
+                ", workspaceId=" + workspaceId +
+                ", lastUpdated=" + lastUpdated +
+                ", creator=" + creator +
+                ", recipients=" + Arrays.toString(recipients) +
+                ", groups=" + Arrays.toString(groups) +
+                ", mentions=" + Arrays.toString(mentions) +
+                ", participants=" + Arrays.toString(participants) +
+                ", responders=" + Arrays.toString(responders) +
+                ", title='" + title + '\'' +
+                ", created=" + created +
+                ", lastEdited=" + lastEdited +
+                ", unread=" + unread +
+                ", saved=" + saved +
+                ", closed=" + closed +
+                ", archived=" + archived +
+                ", inInbox=" + inInbox +
+                ", lastObjIndex=" + lastObjIndex +
+                ", version=" + version +
+                ", attachments=" + Arrays.toString(attachments) +
+                ", reactions=" + reactions +
+                ", systemMessage=" + systemMessage +
+                ", lastComment=" + lastComment +
+                ", pinned=" + pinned +
+                ", pinnedTimestamp=" + pinnedTimestamp +
+                ", mutedUntil=" + mutedUntil +
                 "} " + super.toString();
+    }
+
+    // Kotlin callers read these flags as is-properties.
+    public boolean isUnread() {
+        return unread;
+    }
+
+    public boolean isSaved() {
+        return saved;
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    public boolean isArchived() {
+        return archived;
+    }
+
+    public boolean isPinned() {
+        return pinned;
     }
 }

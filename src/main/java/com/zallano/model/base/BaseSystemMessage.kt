@@ -1,6 +1,15 @@
 package com.zallano.model.base
 
 /**
- * Declares no members, so implementing it adds no behavior or obligations.
+ * The fields of a system message that the models holding one (posts, comments, messages) read.
  */
-interface BaseSystemMessage
+interface BaseSystemMessage {
+    val postId: Long?
+    val commentId: Long?
+    val initiator: Long?
+    val initiatorId: Long?
+    val initiatorName: String?
+    val poster: String?
+    val url: String?
+    val targetTitle: String?
+}

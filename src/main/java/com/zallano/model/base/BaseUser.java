@@ -10,20 +10,20 @@ public class BaseUser extends BaseModel {
     public static final Pattern STRIP_PATTERN = Pattern.compile(
             "^\\s+|\\s+$|[\\(\\)\\.,\\-_\\[\\]'\"]");
 
-    public final String mName;
-    public final String mShortName;
-    public final String mEmail;
-    public final String mAvatarId;
-    public final String mProfession;
-    public final String mContactInfo;
-    public final String mTimeZone;
-    public final String mUserType;
-    public final BaseAwayMode mAwayMode;
-    public final boolean mBot;
-    public final boolean mRemoved;
-    public final boolean mRestricted;
-    public final boolean mSetupPending;
-    public final long mVersion;
+    public final String name;
+    public final String shortName;
+    public final String email;
+    public final String avatarId;
+    public final String profession;
+    public final String contactInfo;
+    public final String timeZone;
+    public final String userType;
+    public final BaseAwayMode awayMode;
+    public final boolean bot;
+    public final boolean removed;
+    public final boolean restricted;
+    public final boolean setupPending;
+    public final long version;
 
     public BaseUser(long id, String name, String shortName, String email, String avatarId,
             String profession, String contactInfo, String timeZone, String userType,
@@ -32,24 +32,24 @@ public class BaseUser extends BaseModel {
 
         super(id);
 
-        mName = name;
+        this.name = name;
         // An empty or null shortName falls back to one derived from name. For example, "Mary Ann
         // Lee" becomes "Mary L".
-        mShortName = TextUtils.isEmpty(shortName) ? toShortName(name) : shortName;
-        mEmail = email;
-        mAvatarId = avatarId;
-        mProfession = profession;
-        mContactInfo = contactInfo;
-        mTimeZone = timeZone;
-        mUserType = userType;
-        mAwayMode = awayMode;
+        this.shortName = TextUtils.isEmpty(shortName) ? toShortName(name) : shortName;
+        this.email = email;
+        this.avatarId = avatarId;
+        this.profession = profession;
+        this.contactInfo = contactInfo;
+        this.timeZone = timeZone;
+        this.userType = userType;
+        this.awayMode = awayMode;
 
-        mBot = bot;
-        mRemoved = removed;
-        mRestricted = restricted;
-        mSetupPending = setupPending;
+        this.bot = bot;
+        this.removed = removed;
+        this.restricted = restricted;
+        this.setupPending = setupPending;
 
-        mVersion = version;
+        this.version = version;
     }
 
     /**
@@ -92,20 +92,29 @@ public class BaseUser extends BaseModel {
     @Override
     public String toString() {
         return "BaseUser{" +
-                "mName='" + mName + '\'' +
-                ", mShortName='" + mShortName + '\'' +
-                ", mEmail='" + mEmail + '\'' +
-                ", mAvatarId='" + mAvatarId + '\'' +
-                ", mProfession='" + mProfession + '\'' +
-                ", mContactInfo='" + mContactInfo + '\'' +
-                ", mTimeZone='" + mTimeZone + '\'' +
-                ", mUserType='" + mUserType + '\'' +
-                ", mAwayMode=" + mAwayMode +
-                ", mBot=" + mBot +
-                ", mRemoved=" + mRemoved +
-                ", mRestricted=" + mRestricted +
-                ", mSetupPending=" + mSetupPending +
-                ", mVersion=" + mVersion +
+                "name='" + name + '\'' +
+                ", shortName='" + shortName + '\'' +
+                ", email='" + email + '\'' +
+                ", avatarId='" + avatarId + '\'' +
+                ", profession='" + profession + '\'' +
+                ", contactInfo='" + contactInfo + '\'' +
+                ", timeZone='" + timeZone + '\'' +
+                ", userType='" + userType + '\'' +
+                ", awayMode=" + awayMode +
+                ", bot=" + bot +
+                ", removed=" + removed +
+                ", restricted=" + restricted +
+                ", setupPending=" + setupPending +
+                ", version=" + version +
                 "} " + super.toString();
+    }
+
+    // Kotlin callers read these flags as is-properties.
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    public boolean isRestricted() {
+        return restricted;
     }
 }

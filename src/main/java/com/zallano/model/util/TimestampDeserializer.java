@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 
+import java.io.IOException;
 import java.util.Date;
 
 public class TimestampDeserializer extends JsonDeserializer<Date> {
@@ -11,7 +12,7 @@ public class TimestampDeserializer extends JsonDeserializer<Date> {
     public static final String LOG_TAG = TimestampDeserializer.class.getSimpleName();
 
     @Override
-    public Date deserialize(JsonParser jp, DeserializationContext ctxt) {
+    public Date deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
         long timestamp = jp.getValueAsLong();
         // Jackson's getValueAsLong also returns 0 for a value it cannot convert, so both that case
         // and an actual 0 are rejected.

@@ -10,6 +10,7 @@ import com.zallano.util.isSyncTaskState
 import com.zallano.util.syncState
 import com.zallano.util.syncTaskAction
 import kotlin.coroutines.CoroutineContext
+import kotlin.reflect.KProperty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -17,10 +18,17 @@ import kotlinx.coroutines.withContext
 /**
  * Root class for any repository.
  */
-internal abstract class Repository(
+abstract class Repository(
     open val locator: Locator,
     open val coroutineContext: CoroutineContext
 ) {
+    // The forms in which repositories read their dependencies from a Locator.
+    inline fun <reified T> Locator.getInstance(): T = getInstance(T::class.java)
+
+    fun <T> Locator.get(clz: Class<T>): T = getInstance(clz)
+
+    inline operator fun <reified T> Locator.getValue(thisRef: Any?, property: KProperty<*>): T = getInstance(T::class.java)
+
     /**
      * Runs the provided [block] and returns a [Result] once a matching "sync_state_changed"
      * broadcast for [action] is received.
@@ -49,12 +57,12 @@ internal abstract class Repository(
             .await()
             .let {
                 when (it.syncState) {
-                    SyncState.SYNCED -> Result.Success
+                    SyncState.SUCCESS -> Result.Success
                     // Any conflict state fails with the broadcast's error, or InternalAppError
                     // when it carries none.
-                    SyncState.CONFLICT,
-                    SyncState.CONFLICT_SOLVABLE,
-                    SyncState.CONFLICT_UNAUTHORIZED -> Result.Failure(it.error ?: InternalAppError.instance)
+                    SyncState.POSTPONE,
+                    SyncState.FAIL,
+                    SyncState.CANCELLED -> Result.Failure(it.error ?: InternalAppError.instance)
                     else -> error("Unexpected sync state: ${it.syncState}.")
                 }
             }

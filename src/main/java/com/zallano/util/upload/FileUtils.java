@@ -11,7 +11,7 @@ import android.util.Log;
 import androidx.core.content.FileProvider;
 
 import com.melnolor.androist.logger.LoggerKt;
-import com.todoist.mimeutils.MimeUtils;
+import yd.MimeTypeUtils;
 import com.zallano.Twist;
 
 import java.io.File;
@@ -53,7 +53,7 @@ public class FileUtils {
             } catch (FileNotFoundException | NullPointerException e) {
                 // A null stream from openInputStream fails on read and ends up here together with
                 // open failures.
-                LoggerKt.e("FileUtils", null, e);
+                LoggerKt.warn("FileUtils", null, e);
             }
         } catch (IOException e) {
         } finally {
@@ -85,7 +85,7 @@ public class FileUtils {
         }
 
         // Determine prefix and suffix.
-        String extension = MimeUtils.b(displayName);
+        String extension = MimeTypeUtils.getExtension(displayName);
         // The extra 1 removes the dot: for extension "pdf", 4 characters are cut, so "report.pdf"
         // gives prefix "report".
         int extensionLength = extension != null ? extension.length() + 1 : 0;
@@ -144,10 +144,10 @@ public class FileUtils {
      */
     public static Uri getFileUri(Context context, File file) {
         try {
-            return FileProvider.a(context, "com.zallano.fileprovider")
-                    .b(file);
+            return FileProvider.getUriForFile(context, "com.zallano.fileprovider",
+                    file);
         } catch (Exception e) {
-            LoggerKt.e("FileUtils", null, e);
+            LoggerKt.warn("FileUtils", null, e);
             return null;
         }
     }

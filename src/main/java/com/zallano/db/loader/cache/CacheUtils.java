@@ -20,7 +20,7 @@ public final class CacheUtils {
 
         final List<T> result = new ArrayList<>();
         for (CacheItem<T> item : items) {
-            List<T> itemList = new ArrayList<>(item.items);
+            List<T> itemList = new ArrayList<>(item.elements);
 
             if (reverse) {
                 Collections.reverse(itemList);

@@ -24,18 +24,18 @@ public class HighlightSpannableNodeRenderer implements HighlightNodeRenderer {
 
     @Override
     public void render(Node node) {
-        ((SpannableRenderer.RendererContext) this.context).a.c(HighlightSpan.class, null);
+        ((SpannableRenderer.RendererContext) this.context).writer.startSpan(HighlightSpan.class, null);
 
         Node child = node.getFirstChild();
         while (child != null) {
             // next is read before the child is rendered, so the loop still advances if rendering
             // detaches the child.
             final Node next = child.getNext();
-            ((SpannableRenderer.RendererContext) this.context).a(child);
+            ((SpannableRenderer.RendererContext) this.context).renderNode(child);
             child = next;
         }
 
-        ((SpannableRenderer.RendererContext) this.context).a.a(HighlightSpan.class, null);
+        ((SpannableRenderer.RendererContext) this.context).writer.endSpan(HighlightSpan.class, null);
     }
 
     @Override

@@ -19,12 +19,12 @@ public class HighlightSpannableProvider implements SpannableProvider {
     }
 
     @Override
-    public Set<Class<?>> a() {
+    public Set<Class<?>> getSpanTypes() {
         return Collections.singleton(HighlightSpan.class);
     }
 
     @Override
-    public Object b(Class<?> type, Object caller) {
+    public Object createSpan(Class<?> type, Object caller) {
         return new HighlightSpan(color);
     }
 }

@@ -17,8 +17,8 @@ class ReferenceInlineParser(
      * the bracket is at 4 and the paren at 9, so url is "s:1". This emits Text("a "), the node,
      * then Text(" b").
      */
-    override fun a(lines: SourceLines, node: Node) {
-        val text = lines.a()
+    override fun parse(lines: SourceLines, node: Node) {
+        val text = lines.content
 
         // Shared across all types, so text between matches is emitted once.
         var lastIndex = 0
@@ -35,8 +35,7 @@ class ReferenceInlineParser(
                     if (closeParensIndex > 0) {
                         val url = text.subSequence(closeBracketIndex + 2, closeParensIndex).toString()
                         if (url.startsWith(type.scheme)) {
-                            val reference = parseReference(
-                                url = url,
+                            val reference = url.parseReference(
                                 type = type,
                                 name = text.subSequence(index + 1, closeBracketIndex).toString(),
                             )
@@ -45,10 +44,10 @@ class ReferenceInlineParser(
                             if (reference != null) {
                                 if (index != lastIndex) {
                                     val start = text.subSequence(startIndex = lastIndex, endIndex = index).toString()
-                                    node.b(Text(start))
+                                    node.appendChild(Text(start))
                                 }
-                                node.b(ReferenceNode(reference).apply {
-                                    b(Text(reference.name))
+                                node.appendChild(ReferenceNode(reference).apply {
+                                    appendChild(Text(reference.name))
                                 })
                                 lastIndex = closeParensIndex + 1
                             }
@@ -61,7 +60,7 @@ class ReferenceInlineParser(
 
         // Empty text, or a reference that ends the text, adds no trailing Text.
         if (lastIndex <= text.lastIndex) {
-            node.b(Text(text.substring(startIndex = lastIndex)))
+            node.appendChild(Text(text.substring(startIndex = lastIndex)))
         }
     }
 }

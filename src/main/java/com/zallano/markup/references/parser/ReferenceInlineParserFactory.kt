@@ -12,7 +12,7 @@ class ReferenceInlineParserFactory(
     /**
      * The parser keeps no state beyond the type set, so a new one per context is cheap.
      */
-    override fun a(context: InlineParserContext): InlineParser {
+    override fun create(context: InlineParserContext): InlineParser {
         return ReferenceInlineParser(types)
     }
 }

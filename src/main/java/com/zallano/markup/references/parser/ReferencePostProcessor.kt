@@ -19,8 +19,8 @@ class ReferencePostProcessor(
     /**
      * The tree is changed in place, and the same root is returned.
      */
-    override fun q(node: Node): Node {
-        node.a(ReferencePostProcessorVisitor(types, cachedReferences))
+    override fun process(node: Node): Node {
+        node.accept(ReferencePostProcessorVisitor(types, cachedReferences))
         return node
     }
 
@@ -39,7 +39,7 @@ class ReferencePostProcessor(
             return cached ?: reference
         }
 
-        override fun r(link: Link) {
+        override fun visit(link: Link) {
             when (link) {
                 is ReferenceNode -> {
                     val reference = link.reference
@@ -53,12 +53,12 @@ class ReferencePostProcessor(
 
                 else -> {
                     for (type: ReferenceType in types) {
-                        // Links whose g does not start with this type's scheme are left to the
+                        // Links whose destination does not start with this type's scheme are left to the
                         // other types.
-                        if (!link.g.startsWith(type.scheme)) continue
-                        val url = link.g
-                        val name = (link.b as Text).g
-                        val reference = parseReference(url, type, name)
+                        if (!link.destination.startsWith(type.scheme)) continue
+                        val url = link.destination
+                        val name = (link.firstChild as Text).literal
+                        val reference = url.parseReference(type, name)
                         // A url that does not parse skips to the next type and leaves the link
                         // unchanged.
                         val cached = reference?.let { findCachedReference(it) } ?: continue

@@ -16,15 +16,15 @@ class ReferenceSpannableNodeRenderer(
     private val context: SpannableNodeRendererContext,
 ) : NodeRenderer {
 
-    override fun f(): Set<Class<out Node>> {
+    override fun getNodeTypes(): Set<Class<out Node>> {
         return ReferenceExtension.nodeTypes
     }
 
-    override fun w(node: Node) {
+    override fun render(node: Node) {
         // The cast relies on only ReferenceNode arriving here, the one class in nodeTypes.
         node as ReferenceNode
-        (context as SpannableRenderer.RendererContext).a.c(ReferenceSpan::class.java, node.reference)
-        (context as SpannableRenderer.RendererContext).a.d(node.reference.toMarkdownLink())
-        (context as SpannableRenderer.RendererContext).a.a(ReferenceSpan::class.java, null)
+        (context as SpannableRenderer.RendererContext).writer.startSpan(ReferenceSpan::class.java, node.reference)
+        (context as SpannableRenderer.RendererContext).writer.appendText(node.reference.toMarkdownLink())
+        (context as SpannableRenderer.RendererContext).writer.endSpan(ReferenceSpan::class.java, null)
     }
 }

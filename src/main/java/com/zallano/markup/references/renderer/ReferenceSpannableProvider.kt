@@ -10,9 +10,9 @@ class ReferenceSpannableProvider(
     private val renderers: Map<ReferenceType, SpanReferenceRenderer>,
 ) : SpannableProvider {
 
-    override fun a(): Set<Class<*>> = spanClasses
+    override fun getSpanTypes(): Set<Class<*>> = spanClasses
 
-    override fun b(spanClass: Class<*>, data: Any?): Any? {
+    override fun createSpan(spanClass: Class<*>, data: Any?): Any? {
         // data must be a Reference whose type has a renderer. Otherwise the cast or getValue
         // throws.
         return (data as Reference)

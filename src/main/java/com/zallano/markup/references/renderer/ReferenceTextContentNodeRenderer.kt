@@ -17,7 +17,7 @@ class ReferenceTextContentNodeRenderer(
     private val renderers: Map<ReferenceType, TextReferenceRenderer>,
 ) : NodeRenderer {
 
-    override fun f(): Set<Class<out Node>> {
+    override fun getNodeTypes(): Set<Class<out Node>> {
         return ReferenceExtension.nodeTypes
     }
 
@@ -25,8 +25,8 @@ class ReferenceTextContentNodeRenderer(
      * Writes the type renderer's output, not the reference name. getValue throws for a type whose
      * provider was null.
      */
-    override fun w(node: Node) {
+    override fun render(node: Node) {
         node as ReferenceNode
-        (context as TextContentRenderer.RendererContext).a.b(renderers.getValue(node.reference.type).render(node.reference))
+        context.writer.write(renderers.getValue(node.reference.type).render(node.reference))
     }
 }
