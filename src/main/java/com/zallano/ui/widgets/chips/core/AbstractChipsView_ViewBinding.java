@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 
@@ -20,12 +21,12 @@ public class AbstractChipsView_ViewBinding implements Unbinder {
 
         View view;
         // Assigns both @BindView fields of target from views under source.
-        target.mEditText = c5.c_2.a(view = c5.c_2.b(source, R.id.chips_edit_text, "field 'mEditText'"), R.id.chips_edit_text, "field 'mEditText'", EditText.class);
-        target.mSearchView = c5.c_2.a(view = c5.c_2.b(source, R.id.chips_search_view, "field 'mSearchView'"), R.id.chips_search_view, "field 'mSearchView'", ChipSearchView.class);
+        target.mEditText = Utils.castView(view = Utils.findRequiredView(source, R.id.chips_edit_text, "field 'mEditText'"), R.id.chips_edit_text, "field 'mEditText'", EditText.class);
+        target.mSearchView = Utils.castView(view = Utils.findRequiredView(source, R.id.chips_search_view, "field 'mSearchView'"), R.id.chips_search_view, "field 'mSearchView'", ChipSearchView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         AbstractChipsView target = this.target;
         // Unbinding twice is an error rather than a no-op.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

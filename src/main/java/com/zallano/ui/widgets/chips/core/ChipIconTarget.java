@@ -1,10 +1,13 @@
 package com.zallano.ui.widgets.chips.core;
 
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import android.graphics.drawable.Drawable;
 
 import app.chips.ChipModel;
 
-public class ChipIconTarget extends b6.g_2 {
+public class ChipIconTarget extends SimpleTarget {
 
     public final ChipPopup popup;
 
@@ -16,8 +19,8 @@ public class ChipIconTarget extends b6.g_2 {
     }
 
     @Override
-    public void i(Object resource,
-                  c6.d_2 transition) {
+    public void onResourceReady(Object resource,
+                  Transition transition) {
         // Stored as errorIcon, which bindChip checks first. The rebind then shows it without
         // requesting the icon again.
         chip.errorIcon = (Drawable) resource;

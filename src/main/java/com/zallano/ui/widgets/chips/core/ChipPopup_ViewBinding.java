@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.zallano.R;
 import com.zallano.ui.widgets.SmartListTextView;
@@ -22,14 +23,14 @@ public class ChipPopup_ViewBinding implements Unbinder {
 
         View view;
         // Assigns all four @BindView fields of target from views under source.
-        target.mIconView = c5.c_2.a(view = c5.c_2.b(source, R.id.avatar, "field 'mIconView'"), R.id.avatar, "field 'mIconView'", ImageView.class);
-        target.mTitleView = c5.c_2.a(view = c5.c_2.b(source, R.id.name, "field 'mTitleView'"), R.id.name, "field 'mTitleView'", TextView.class);
-        target.mDescriptionView = c5.c_2.a(view = c5.c_2.b(source, R.id.description, "field 'mDescriptionView'"), R.id.description, "field 'mDescriptionView'", SmartListTextView.class);
-        target.mRemoveView = c5.c_2.a(view = c5.c_2.b(source, R.id.remove, "field 'mRemoveView'"), R.id.remove, "field 'mRemoveView'", ImageView.class);
+        target.mIconView = Utils.castView(view = Utils.findRequiredView(source, R.id.avatar, "field 'mIconView'"), R.id.avatar, "field 'mIconView'", ImageView.class);
+        target.mTitleView = Utils.castView(view = Utils.findRequiredView(source, R.id.name, "field 'mTitleView'"), R.id.name, "field 'mTitleView'", TextView.class);
+        target.mDescriptionView = Utils.castView(view = Utils.findRequiredView(source, R.id.description, "field 'mDescriptionView'"), R.id.description, "field 'mDescriptionView'", SmartListTextView.class);
+        target.mRemoveView = Utils.castView(view = Utils.findRequiredView(source, R.id.remove, "field 'mRemoveView'"), R.id.remove, "field 'mRemoveView'", ImageView.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         ChipPopup target = this.target;
         // Unbinding twice throws rather than silently doing nothing.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
