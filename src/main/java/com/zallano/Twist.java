@@ -270,6 +270,46 @@ public class Twist extends Application implements Configuration.Provider {
 	}
 
 	@NonNull
+	public static ChatRepository getDbAdapter() {
+		return getFileStore();
+	}
+
+	@NonNull
+	public static ChatRepository dbAdapter() {
+		return getFileStore();
+	}
+
+	@NonNull
+	public static ChatRepository getDatabase() {
+		return getFileStore();
+	}
+
+	@NonNull
+	public static ChatRepository database() {
+		return getFileStore();
+	}
+
+	@NonNull
+	public static ChatRepository db() {
+		return getFileStore();
+	}
+
+	@NonNull
+	public static ChatRepository getChatRepository() {
+		return getFileStore();
+	}
+
+	@NonNull
+	public static ChatRepository repository() {
+		return getFileStore();
+	}
+
+	@NonNull
+	public static ChatRepository fileStore() {
+		return getFileStore();
+	}
+
+	@NonNull
 	public static Engine getEngine(@NonNull Context context) {
 		return getAppComponent(context);
 	}

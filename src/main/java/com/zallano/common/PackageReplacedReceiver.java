@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.media.RingtoneManager;
-import android.support.v4.media.MediaStringBuilder;
 
 import com.zallano.R;
 import com.zallano.Twist;
@@ -15,17 +14,14 @@ import com.zallano.Twist;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.Logger;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.ContextCompat;
 
-import app.markdown.MarkupProcessor;
+import com.melnolor.androist.logger.LoggerKt;
+import com.zallano.markup.MarkupProcessor;
 
 import app.notification.PendingIntentsKt;
-
-import v2.BigTextStyle;
-import v2.NotificationBuilder;
-import v2.NotificationManagerCompat;
-
-import w2.Colors;
 
 /**
  * App has been updated ({@link Intent#ACTION_PACKAGE_REPLACED}).
@@ -65,37 +61,31 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
             // Null when the asset could not be read.
             if (changes == null || changes.length == 0) return;
 
-            BigTextStyle style = new BigTextStyle();
-            style.bigContentTitle = NotificationBuilder.limitCharSequenceLength("Twist has been updated \ud83d\udd25");
-            style.summaryText = NotificationBuilder.limitCharSequenceLength("Twist v516");
-            style.summaryTextSet = true;
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            style.setBigContentTitle("Twist has been updated \ud83d\udd25");
+            style.setSummaryText("Twist v516");
 
             Resources.Theme theme = context.getTheme();
-            style.bigText(Twist.getRealtimeClient()
+            style.bigText(Twist.getMarkupProcessor()
                     .process(getChangelog(changes).toString(), theme, MarkupProcessor.DEFAULT)
                     .render());
 
-            NotificationBuilder builder = new NotificationBuilder(context, null);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "promo");
             builder.setContentTitle("Twist has been updated \ud83d\udd25");
             builder.setContentText("Please open the app and perform auth to continue getting notifications!");
-            // Attaches the style only once and links it back to the builder in both directions.
-            if (builder.style != style) {
-                builder.style = style;
-                style.setBuilder(builder);
-            }
-            builder.priority = 0;
-            builder.channelId = "promo";
+            builder.setStyle(style);
+            builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             // The same id is used for the notification, so a repeat replaces the earlier one
             // instead of stacking.
-            builder.contentIntent = PendingIntentsKt.createHomeActivityPendingIntent(Integer.MAX_VALUE);
+            builder.setContentIntent(PendingIntentsKt.createHomeActivityPendingIntent(Integer.MAX_VALUE));
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             // -1 is DEFAULT_ALL: default sound, vibration and lights.
             builder.setDefaults(-1);
-            builder.notification.icon = R.drawable.ic_notifications;
-            builder.color = Colors.Compat.getColor(context, R.color.notification);
-            builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+            builder.setSmallIcon(R.drawable.ic_notifications);
+            builder.setColor(ContextCompat.getColor(context, R.color.notification));
+            builder.setAutoCancel(true);
 
-            new NotificationManagerCompat(context).notify(Integer.MAX_VALUE, builder.build());
+            NotificationManagerCompat.from(context).notify(Integer.MAX_VALUE, builder.build());
         }
     }
 
@@ -104,7 +94,7 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
      * line each for A and B, with no trailing newline.
      */
     private StringBuilder getChangelog(String[] changes) {
-        StringBuilder sb = MediaStringBuilder.start("Please open the app and perform auth to continue getting notifications!");
+        StringBuilder sb = new StringBuilder("Please open the app and perform auth to continue getting notifications!");
         if (changes.length != 0) {
             sb.append("\n\n");
             sb.append("**Changes:**");
@@ -131,14 +121,14 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
             is = context.getAssets().open("changes/changes.json");
             changes = Twist.getJsonMapper().readValue(is, String[].class);
         } catch (IOException e) {
-            Logger.error("ChangesUtils", "readChanges: " + e.getLocalizedMessage(), e);
+            LoggerKt.error("ChangesUtils", "readChanges: " + e.getLocalizedMessage(), e);
         } finally {
             if (is != null) {
                 try {
                     is.close();
                 } catch (IOException e) {
-                    Logger.error("ChangesUtils",
-                            MediaStringBuilder.start("readChanges: ").append(e.getLocalizedMessage()).toString(), e);
+                    LoggerKt.error("ChangesUtils",
+                            new StringBuilder("readChanges: ").append(e.getLocalizedMessage()).toString(), e);
                 }
             }
         }

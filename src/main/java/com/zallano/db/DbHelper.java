@@ -759,21 +759,21 @@ public class DbHelper extends SQLiteOpenHelper {
         }, new String[][] {
                 {"attachment_id", "attachments", "attachment_id"},
         }));
-        tables.add(DbSchema.Tables.attachmentsTable());
-        tables.add(DbSchema.Tables.draftsTable());
-        tables.add(DbSchema.Tables.reactionsTable());
-        tables.add(DbSchema.Tables.nativeNotificationsTable());
-        tables.add(DbSchema.Tables.nativeNotificationsGroupCountTable());
-        tables.add(DbSchema.Tables.searchResultsTable());
-        tables.add(DbSchema.Tables.searchItemsTable());
-        tables.add(DbSchema.Tables.newSearchResultsTable());
-        tables.add(DbSchema.Tables.newSearchItemsTable());
-        tables.add(DbSchema.Tables.searchDetailItemsTable());
-        tables.add(DbSchema.Tables.awayModeTable());
-        tables.add(DbSchema.Tables.systemMessagesTable());
-        tables.add(DbSchema.Tables.modelStatesTable());
-        tables.add(DbSchema.Tables.dataVersionsTable());
-        tables.add(DbSchema.Tables.metadataTable());
+        tables.add(DbSchema$Tables.attachmentsTable());
+        tables.add(DbSchema$Tables.draftsTable());
+        tables.add(DbSchema$Tables.reactionsTable());
+        tables.add(DbSchema$Tables.nativeNotificationsTable());
+        tables.add(DbSchema$Tables.nativeNotificationsGroupCountTable());
+        tables.add(DbSchema$Tables.searchResultsTable());
+        tables.add(DbSchema$Tables.searchItemsTable());
+        tables.add(DbSchema$Tables.newSearchResultsTable());
+        tables.add(DbSchema$Tables.newSearchItemsTable());
+        tables.add(DbSchema$Tables.searchDetailItemsTable());
+        tables.add(DbSchema$Tables.awayModeTable());
+        tables.add(DbSchema$Tables.systemMessagesTable());
+        tables.add(DbSchema$Tables.modelStatesTable());
+        tables.add(DbSchema$Tables.dataVersionsTable());
+        tables.add(DbSchema$Tables.metadataTable());
     }
 
     /**

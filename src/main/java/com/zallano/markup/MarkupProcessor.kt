@@ -153,6 +153,12 @@ class MarkupProcessor(private val context: Context) {
         }
     }
 
+    companion object {
+        /** Markdown and links, the defaults. */
+        @JvmField
+        val DEFAULT: Configuration.() -> Unit = { useDefaults() }
+    }
+
     /** The rendered text, read under the name each caller uses. */
     class Result(val text: CharSequence) {
         fun build(): CharSequence = text

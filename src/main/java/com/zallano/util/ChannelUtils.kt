@@ -36,7 +36,7 @@ fun buildChannelLabel(channel: Channel?, context: Context, colorized: Boolean): 
  * @return True if at least 2 posts in the channel are pinned.
  */
 fun hasMultipleUnreadPosts(channelId: Long): Boolean {
-    val posts = DbMapper.readPosts(Twist.db.getAll(channelId))
+    val posts = DbMapper.readPosts(Twist.db().getAll(channelId))
     // Loads every post of the channel and returns true once two or more are pinned.
     return posts.filter { it.pinned }.size >= 2
 }

@@ -43,6 +43,7 @@ object EmojiUtils {
     return true
   }
 
+  @JvmName("replaceEmojiSpansOf")
   fun CharSequence.replaceEmojiSpans(): CharSequence {
     val emojiCompat = EmojiCompat.get()
     if (emojiCompat.loadState != EmojiCompat.LOAD_STATE_SUCCEEDED) {
@@ -90,6 +91,7 @@ object EmojiUtils {
   /**
    *  Applies [emojiTextSize] as an absolute text size to the whole text.
    */
+  @JvmName("withAbsoluteSizeOf")
   fun CharSequence.withAbsoluteSize(): SpannableStringBuilder {
     // A size of 0 means unset and leaves the text without a size span.
     return toSpannableStringBuilder().also {

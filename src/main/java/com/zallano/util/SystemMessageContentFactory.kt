@@ -33,10 +33,10 @@ class SystemMessageContentFactory(
      * to an empty string when the content is null too.
      */
     fun describeComment(comment: Comment): String =
-            formatSystemMessage(comment.systemMessage) ?: comment.content ?: ""
+            formatSystemMessage(comment.systemMessage as SystemMessage?) ?: comment.content ?: ""
 
     fun describeMessage(message: Message): String =
-            formatSystemMessage(message.systemMessage) ?: message.content ?: ""
+            formatSystemMessage(message.systemMessage as SystemMessage?) ?: message.content ?: ""
 
     /**
      * Unlike the two methods above, this returns null when there is neither a formatted message

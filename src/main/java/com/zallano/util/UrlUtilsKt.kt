@@ -79,4 +79,5 @@ private fun String.parsePositiveLong(): Long? {
   return toLongOrNull()?.takeIf { it > 0 }
 }
 
+@JvmName("parseUriAddress")
 fun Uri?.parseAddress(): Address? = parseAddress(this)

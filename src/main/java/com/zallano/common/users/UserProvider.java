@@ -93,7 +93,7 @@ public class UserProvider {
         prepareUser(comment.creator);
         prepareUserIds(comment.recipients);
 
-        Map<Long, long[]> reactions = comment.reactions;
+        Map<String, long[]> reactions = comment.reactions;
         if (reactions != null) {
             prepareUserArrays(reactions.values());
         }
@@ -102,24 +102,24 @@ public class UserProvider {
     public void prepareConversation(Conversation conversation) {
         prepareUser(conversation.creator);
         prepareUserIds(conversation.userIds);
-        prepareUserIds(conversation.participantIds);
+        prepareUserIds(conversation.snippetCreators);
 
-        Message lastMessage = conversation.lastMessage;
+        Message lastMessage = (Message) conversation.lastMessage;
         if (lastMessage != null) {
             prepareMessage(lastMessage);
         }
     }
 
     public void prepareDraft(Draft draft) {
-        prepareUser(draft.creator);
-        prepareUserList(draft.recipients);
-        prepareUserList(draft.mentions);
+        prepareUser(draft.getUserId());
+        prepareUserList(draft.getUsers());
+        prepareUserList(draft.getMentions());
     }
 
     public void prepareMessage(Message message) {
         prepareUser(message.creator);
 
-        Map<Long, long[]> reactions = message.reactions;
+        Map<String, long[]> reactions = message.reactions;
         if (reactions != null) {
             prepareUserArrays(reactions.values());
         }
@@ -130,7 +130,7 @@ public class UserProvider {
         prepareUserIds(post.recipients);
         prepareUserIds(post.participants);
 
-        Map<Long, long[]> reactions = post.reactions;
+        Map<String, long[]> reactions = post.reactions;
         if (reactions != null) {
             prepareUserArrays(reactions.values());
         }

@@ -26,7 +26,7 @@ open class ConversationEditLoader(
     context: Context,
     private val workspaceId: Long,
     private val conversationId: Long,
-    private val currentUserId: Long
+    val currentUserId: Long
 ) : AbsBroadcastDataLoader<AdapterItem>(context) {
     /**
      * Builds the list in three sections: header (title for groups, then mute), participants

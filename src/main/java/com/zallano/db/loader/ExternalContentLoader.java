@@ -16,7 +16,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import bundles.BundleFactory;
+import androidx.core.os.BundleKt;
+
+import kotlin.Pair;
 
 /**
  * Resolves the workspace and the channel, conversation and thread to open. It falls back to the
@@ -55,7 +57,7 @@ public class ExternalContentLoader extends AbsDataLoader<Workspace> {
             long conversationId,
             long openThreadId
     ) {
-        Bundle extras = BundleFactory.create("extras.workspace_id", workspaceId);
+        Bundle extras = BundleKt.bundleOf(new Pair<>("extras.workspace_id", workspaceId));
         extras.putLong("extras.channel", channelId);
         extras.putLong("extras.conversation", conversationId);
         extras.putLong("extras.thread", openThreadId);

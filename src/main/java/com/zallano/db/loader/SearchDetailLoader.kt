@@ -36,7 +36,7 @@ import com.zallano.util.getChannelIds
 import com.zallano.util.getPostIds
 import com.zallano.util.refreshReferenceNames
 import com.zallano.viewmodel.factory.ReactionDataFactory
-import intents.IntentFilterUtils
+import helpers.IntentFilterUtils
 import comparators.AdapterItemComparator
 import java.util.Arrays
 import java.util.Collections

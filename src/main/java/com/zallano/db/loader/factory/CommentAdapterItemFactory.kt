@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan
 import com.squareup.phrase.Phrase
 import com.zallano.R
 import com.zallano.db.loader.factory.util.IdHolder
-import com.zallano.db.loader.factory.util.applyConclusion
+import com.zallano.db.loader.factory.util.conclusionText as applyConclusion
 import com.zallano.markup.MarkupProcessor
 import com.zallano.model.Attachment
 import com.zallano.model.Channel

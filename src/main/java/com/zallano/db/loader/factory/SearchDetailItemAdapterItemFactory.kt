@@ -5,7 +5,7 @@ import android.content.res.Resources
 import com.squareup.phrase.Phrase
 import com.zallano.R
 import com.zallano.db.loader.factory.util.IdHolder
-import com.zallano.db.loader.factory.util.formatConclusion
+import com.zallano.db.loader.factory.util.conclusionText as formatConclusion
 import com.zallano.markup.MarkupProcessor
 import com.zallano.model.Attachment
 import com.zallano.model.Channel
