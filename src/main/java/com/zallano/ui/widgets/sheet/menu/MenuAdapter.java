@@ -163,9 +163,9 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     int previousGroupId = -1;
     int rowCount = 0;
 
-    for (int i = 0, size = menu.l()
+    for (int i = 0, size = menu.getVisibleItems()
                                .size(); i < size; i++) {
-      final MenuItem item = menu.l()
+      final MenuItem item = menu.getVisibleItems()
                                 .get(i);
       if (showIcons && item.getIcon() == null) {
         throw new IllegalArgumentException("Bottom sheet menu item should " +
