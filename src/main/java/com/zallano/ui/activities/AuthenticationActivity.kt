@@ -140,7 +140,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
                 } else if (cache.signupState != null) {
                     // A stored signup state resumes signup. Whatever that activity returns
                     // finishes authentication.
-                    resultLauncher.launch(Intent(this, SignupActivity::class.java))
+                    authResultLauncher.launch(Intent(this, SignupActivity::class.java))
                 } else {
                     // Only the default state is committed without a back-stack entry.
                     showAuthState(this, desiredState, desiredState != AuthenticationState.AUTHENTICATE)
@@ -201,7 +201,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
                 "extras.invite_code" to inviteCode,
                 "extras.invite_mode" to inviteMode
         )
-        resultLauncher.launch(intent)
+        authResultLauncher.launch(intent)
     }
 
     /**
@@ -249,7 +249,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
             // Both fields were checked non-null when LOADING was chosen.
             openInvite(requireNotNull(inviteMode), requireNotNull(inviteCode))
         } else if (screenState == InviteScreenState.EMPTY) {
-            resultLauncher.launch(Intent(this, SignupActivity::class.java))
+            authResultLauncher.launch(Intent(this, SignupActivity::class.java))
         } else finishAuthentication()
     }
 
@@ -258,7 +258,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
      * Activity Result API requires. The result code is ignored, so cancel and success both finish
      * authentication.
      */
-    private val resultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finishAuthentication() }
+    private val authResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finishAuthentication() }
 
     /**
      * Lint restriction for state strings passed to createIntent and showAuthState.
