@@ -1,12 +1,13 @@
 package com.melnolor.adaptive_cardist.parser
 
+import com.fasterxml.jackson.annotation.JsonTypeInfo
 import com.fasterxml.jackson.databind.JavaType
 import com.fasterxml.jackson.databind.jsontype.TypeIdResolver
 
 /**
  * Only reading a type id is left to subclasses. The id-writing methods below all return null.
  */
-internal abstract class SimpleTypeIdResolver : TypeIdResolver {
+abstract class SimpleTypeIdResolver : TypeIdResolver {
 
     /**
      * This is lateinit, so reading it before Jackson calls init throws
@@ -28,4 +29,7 @@ internal abstract class SimpleTypeIdResolver : TypeIdResolver {
     override fun idFromValue(value: Any?): String? = null
 
     override fun idFromValueAndType(value: Any?, type: Class<*>?): String? = null
+
+    /** The mix-ins that name these resolvers use JsonTypeInfo.Id.CUSTOM. */
+    override fun getMechanism(): JsonTypeInfo.Id = JsonTypeInfo.Id.CUSTOM
 }

@@ -98,7 +98,7 @@ class SmartLockDelegate(
             if (credential != null) {
                 publishCredential(credential)
             } else {
-                credentialsResults.j(Consumable(CredentialsResult.Invalid))
+                credentialsResults.postValue(Consumable(CredentialsResult.Invalid))
             }
         }
 
@@ -118,7 +118,7 @@ class SmartLockDelegate(
             if (credential != null) {
                 publishCredential(credential)
             } else {
-                credentialsResults.j(Consumable(CredentialsResult.Invalid))
+                credentialsResults.postValue(Consumable(CredentialsResult.Invalid))
             }
         }
 
@@ -139,7 +139,7 @@ class SmartLockDelegate(
         val result = CredentialsResult.Valid(
             credential.id, credential.name, credential.password
         )
-        credentialsResults.j(Consumable(result))
+        credentialsResults.postValue(Consumable(result))
     }
 
     /**
@@ -180,7 +180,7 @@ class SmartLockDelegate(
                     if (credential != null) {
                         publishCredential(credential)
                     } else {
-                        credentialsResults.j(Consumable(CredentialsResult.Invalid))
+                        credentialsResults.postValue(Consumable(CredentialsResult.Invalid))
                     }
                 }
                 // Credential request failed. This could happen for many reasons:
@@ -207,7 +207,7 @@ class SmartLockDelegate(
                         // ViewModel. Otherwise the ViewModel will ignore that this credential request is done,
                         // thinking it's still waiting for a response from someone - and the API may
                         // not respond.
-                        credentialsResults.j(Consumable(CredentialsResult.Invalid))
+                        credentialsResults.postValue(Consumable(CredentialsResult.Invalid))
                     }
                 }
             }

@@ -1,6 +1,6 @@
 package com.melnolor.adaptive_cardist.model.bridge
 
-internal class Bridge {
+class Bridge {
     interface Base {
         val bridgeActionType: String
     }

@@ -8,7 +8,7 @@ import com.melnolor.adaptive_cardist.model.container.ColumnSet
 import com.melnolor.adaptive_cardist.model.container.Container
 import com.melnolor.adaptive_cardist.model.input.Input
 
-internal data class PrinoMex(
+data class PrinoMex(
     override val type: String,
     val schema: String? = null,
     val version: String,

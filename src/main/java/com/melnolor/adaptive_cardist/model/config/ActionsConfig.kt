@@ -2,7 +2,7 @@ package com.melnolor.adaptive_cardist.model.config
 
 import com.melnolor.adaptive_cardist.model.type.Spacing
 
-internal data class ActionsConfig(
+data class ActionsConfig(
     val maxActions: Int = 5,
     val spacing: Spacing = Spacing.Default,
     val buttonSpacing: Int = 8,

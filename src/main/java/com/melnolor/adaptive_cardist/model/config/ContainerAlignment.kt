@@ -1,6 +1,6 @@
 package com.melnolor.adaptive_cardist.model.config
 
-internal enum class ContainerAlignment {
+enum class ContainerAlignment {
     Left, Right, Top, Bottom, Center, Stretch;
 
     companion object {

@@ -3,7 +3,7 @@ package com.melnolor.adaptive_cardist.model.config
 /**
  * backgroundColor stays null unless given, while foreground colors always get defaults.
  */
-internal data class ContainerColorConfig(
+data class ContainerColorConfig(
     val foregroundColors: ForegroundColorConfig = ForegroundColorConfig(),
     val backgroundColor: String? = null,
 )

@@ -1,6 +1,6 @@
 package com.melnolor.adaptive_cardist.model.config
 
-internal enum class ContainerOrientation {
+enum class ContainerOrientation {
     Horizontal, Vertical;
 
     companion object {

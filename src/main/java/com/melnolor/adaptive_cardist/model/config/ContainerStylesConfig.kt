@@ -3,7 +3,7 @@ package com.melnolor.adaptive_cardist.model.config
 /**
  * Unset styles take whatever default was passed in, not a fresh ContainerColorConfig().
  */
-internal data class ContainerStylesConfig(
+data class ContainerStylesConfig(
     val default: ContainerColorConfig = ContainerColorConfig(),
     val emphasis: ContainerColorConfig = default,
     val accent: ContainerColorConfig = default,

@@ -3,7 +3,7 @@ package com.melnolor.adaptive_cardist.model.config
 /**
  * Default sizes rise from small (10) to extraLarge (20).
  */
-internal data class FontSizeConfig(
+data class FontSizeConfig(
     val small: Int = 10,
     val default: Int = 12,
     val medium: Int = 14,

@@ -11,7 +11,7 @@ import com.melnolor.adaptive_cardist.model.type.Spacing
  */
 data class Image(
     override val type: String,
-    override val id: String? = null,
+    val id: String? = null,
     override val spacing: Spacing? = null,
     override val separator: Boolean? = null,
     val url: String,

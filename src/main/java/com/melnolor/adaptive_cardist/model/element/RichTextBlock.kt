@@ -9,7 +9,7 @@ import com.melnolor.adaptive_cardist.model.type.Spacing
  */
 data class RichTextBlock(
     override val type: String,
-    override val id: String? = null,
+    val id: String? = null,
     override val spacing: Spacing? = null,
     override val separator: Boolean? = null,
     val inlines: List<Inline>,

@@ -3,7 +3,7 @@ package com.melnolor.adaptive_cardist.parser.mixin
 import com.melnolor.adaptive_cardist.model.action.Action
 import com.fasterxml.jackson.databind.DatabindContext
 import com.fasterxml.jackson.databind.JavaType
-import app.json.BaseTypeIdResolver
+import com.melnolor.adaptive_cardist.parser.SimpleTypeIdResolver as BaseTypeIdResolver
 
 class ActionBaseResolver : BaseTypeIdResolver() {
     override fun typeFromId(context: DatabindContext, id: String): JavaType {

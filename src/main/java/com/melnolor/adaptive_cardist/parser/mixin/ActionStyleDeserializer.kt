@@ -5,7 +5,7 @@ import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.databind.DeserializationContext
 import com.fasterxml.jackson.databind.JsonDeserializer
 import com.fasterxml.jackson.databind.JsonNode
-import app.files.Logger
+import com.melnolor.adaptive_cardist.parser.util.log
 import java.util.Locale
 
 class ActionStyleDeserializer : JsonDeserializer<Action.Style>() {
@@ -19,7 +19,7 @@ class ActionStyleDeserializer : JsonDeserializer<Action.Style>() {
             "positive" -> Action.Style.Positive
             "destructive" -> Action.Style.Destructive
             else -> {
-                Logger.log(TAG, "Trying to deserialize Action.Style with invalid value: ${node.asText().lowercase(Locale.ENGLISH)}")
+                log(TAG, "Trying to deserialize Action.Style with invalid value: ${node.asText().lowercase(Locale.ENGLISH)}")
                 Action.Style.Default
             }
         }

@@ -11,7 +11,7 @@ import com.melnolor.adaptive_cardist.model.element.TextBlock
 import com.melnolor.adaptive_cardist.model.input.Input
 import com.fasterxml.jackson.databind.DatabindContext
 import com.fasterxml.jackson.databind.JavaType
-import app.json.BaseTypeIdResolver
+import com.melnolor.adaptive_cardist.parser.SimpleTypeIdResolver as BaseTypeIdResolver
 
 class BaseElementResolver : BaseTypeIdResolver() {
     override fun typeFromId(context: DatabindContext, id: String): JavaType {

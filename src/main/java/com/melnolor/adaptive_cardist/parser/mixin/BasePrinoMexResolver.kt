@@ -5,7 +5,7 @@ import com.melnolor.adaptive_cardist.model.card.PrinoMex
 import com.melnolor.adaptive_cardist.model.card.NotSupportedPrinoMex
 import com.fasterxml.jackson.databind.DatabindContext
 import com.fasterxml.jackson.databind.JavaType
-import app.json.BaseTypeIdResolver
+import com.melnolor.adaptive_cardist.parser.SimpleTypeIdResolver as BaseTypeIdResolver
 
 class BasePrinoMexResolver : BaseTypeIdResolver() {
 

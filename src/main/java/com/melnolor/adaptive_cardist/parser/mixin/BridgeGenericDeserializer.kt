@@ -5,7 +5,7 @@ import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.databind.DeserializationContext
 import com.fasterxml.jackson.databind.JsonDeserializer
 import com.fasterxml.jackson.databind.JsonNode
-import app.util.toMap
+import com.melnolor.adaptive_cardist.parser.toMap
 
 class BridgeGenericDeserializer : JsonDeserializer<Bridge.Generic>() {
 

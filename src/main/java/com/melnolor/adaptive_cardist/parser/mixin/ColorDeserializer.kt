@@ -1,6 +1,6 @@
 package com.melnolor.adaptive_cardist.parser.mixin
 
-import logging.Logger
+import com.melnolor.adaptive_cardist.parser.util.log
 import com.melnolor.adaptive_cardist.model.type.Color
 import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.databind.DeserializationContext
@@ -26,7 +26,7 @@ class ColorDeserializer : JsonDeserializer<Color>() {
             "light" -> Color.Light
             "warning" -> Color.Warning
             else -> {
-                Logger.log(TAG, "Trying to deserialize Color with invalid value: $value")
+                log(TAG, "Trying to deserialize Color with invalid value: $value")
                 Color.Default
             }
         }

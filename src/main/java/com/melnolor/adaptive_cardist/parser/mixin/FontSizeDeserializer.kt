@@ -1,6 +1,6 @@
 package com.melnolor.adaptive_cardist.parser.mixin
 
-import logging.Logger
+import com.melnolor.adaptive_cardist.parser.util.log
 import com.melnolor.adaptive_cardist.model.type.FontSize
 import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.databind.DeserializationContext
@@ -23,7 +23,7 @@ class FontSizeDeserializer : JsonDeserializer<FontSize>() {
             "small" -> FontSize.Small
             else -> {
                 // An unknown size is logged, not thrown, so the element still parses.
-                Logger.log(
+                log(
                     TAG,
                     "Trying to deserialize FontSize with invalid value: $value"
                 )

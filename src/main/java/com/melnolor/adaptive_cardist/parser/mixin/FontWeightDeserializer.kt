@@ -1,6 +1,6 @@
 package com.melnolor.adaptive_cardist.parser.mixin
 
-import logging.Logger
+import com.melnolor.adaptive_cardist.parser.util.log
 import com.melnolor.adaptive_cardist.model.type.FontWeight
 import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.databind.DeserializationContext
@@ -21,7 +21,7 @@ class FontWeightDeserializer : JsonDeserializer<FontWeight>() {
             else -> {
                 // An unknown weight is logged and parsing goes on, unlike the alignment and
                 // fill-mode readers, which throw.
-                Logger.log(
+                log(
                     TAG,
                     "Trying to deserialize FontWeight with invalid value: $value"
                 )

@@ -1,6 +1,6 @@
 package com.melnolor.adaptive_cardist.parser.mixin
 
-import logging.Logger
+import com.melnolor.adaptive_cardist.parser.util.log
 import com.melnolor.adaptive_cardist.model.element.Image
 import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.databind.DeserializationContext
@@ -23,7 +23,7 @@ class ImageSizeMixInDeserializer : JsonDeserializer<Image.ImageSize>() {
             else -> {
                 // An unknown size is logged rather than thrown, so one bad image does not abort
                 // the card.
-                Logger.log(
+                log(
                     TAG,
                     "Trying to deserialize ImageSize with invalid value: $value"
                 )

@@ -1,6 +1,6 @@
 package com.melnolor.adaptive_cardist.parser.mixin
 
-import json.BaseTypeIdResolver
+import com.melnolor.adaptive_cardist.parser.SimpleTypeIdResolver as BaseTypeIdResolver
 import com.melnolor.adaptive_cardist.model.input.Input
 import com.fasterxml.jackson.databind.DatabindContext
 import com.fasterxml.jackson.databind.JavaType
@@ -20,6 +20,6 @@ class InputBaseResolver : BaseTypeIdResolver() {
             "Input.Toggle" -> Input.Toggle::class.java
             else -> Input.NotSupportedInput::class.java
         }
-        return context.constructSpecializedType(baseType(), elementClass)
+        return context.constructSpecializedType(superType, elementClass)
     }
 }

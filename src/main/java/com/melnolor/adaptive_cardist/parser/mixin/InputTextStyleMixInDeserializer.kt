@@ -6,7 +6,7 @@ import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.databind.DeserializationContext
 import com.fasterxml.jackson.databind.JsonDeserializer
 import com.fasterxml.jackson.databind.JsonNode
-import logging.LogUtils
+import com.melnolor.adaptive_cardist.parser.util.log
 import java.util.Locale
 
 /**
@@ -29,7 +29,7 @@ class InputTextStyleMixInDeserializer : JsonDeserializer<Input.Text.InputStyle>(
             "email" -> InputStyle.Email
             "search" -> InputStyle.Search
             else -> {
-                LogUtils.log(
+                log(
                     TAG,
                     "Trying to deserialize InputStyle with invalid value: $value"
                 )

@@ -28,7 +28,7 @@ class SimpleDateDeserializer : JsonDeserializer<SimpleDate>() {
                 SimpleDate(
                     year = calendar.get(Calendar.YEAR),
                     month = calendar.get(Calendar.MONTH) + 1,
-                    dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH),
+                    day = calendar.get(Calendar.DAY_OF_MONTH),
                 )
             }
     }

@@ -5,7 +5,7 @@ import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.databind.DeserializationContext
 import com.fasterxml.jackson.databind.JsonDeserializer
 import com.fasterxml.jackson.databind.JsonNode
-import logging.LogUtils
+import com.melnolor.adaptive_cardist.parser.util.log
 import java.util.Locale
 
 /**
@@ -28,7 +28,7 @@ class SpacingDeserializer : JsonDeserializer<Spacing>() {
             "large" -> Spacing.Large
             "extralarge" -> Spacing.ExtraLarge
             else -> {
-                LogUtils.log(
+                log(
                     TAG,
                     "Trying to deserialize Spacing with invalid value: $value"
                 )

@@ -31,7 +31,7 @@ class TimeDeserializer : JsonDeserializer<Input.Time.Time>() {
         }
         return Input.Time.Time(
             hour = hour,
-            minutes = minutes,
+            minute = minutes,
         )
     }
 

@@ -2,7 +2,6 @@ package com.melnolor.androist.logger.engine
 
 import android.content.Context
 import android.os.Bundle
-import com.google.android.gms.internal.measurement.zzcv
 import com.google.firebase.analytics.FirebaseAnalytics
 
 /**
@@ -27,8 +26,7 @@ class AnalyticsLoggerEngine(context: Context, enabled: Boolean) : LoggerEngine {
         if (id != null) {
             analytics.setUserId(id)
         } else {
-            val measurement = analytics.a
-            measurement.a.execute(zzcv(measurement))
+            analytics.setUserId(null)
         }
     }
 

@@ -2,9 +2,9 @@ package com.melnolor.androist.logger.helper
 
 import logstore.LogDao
 
-import s2.u_2
+import androidx.room.RoomDatabase
 
-public abstract class LogDatabase : u_2() {
+public abstract class LogDatabase : RoomDatabase() {
     /**
      * Subclasses supply the DAO; the implementation hands back one lazily built instance.
      */

@@ -26,8 +26,8 @@ data class ActionsConfigMixIn(
     val preExpandSingleShowCardAction: Boolean = false,
 
     @JsonProperty(value = "actionsOrientation")
-    val actionsOrientation: ContainerOrientation = ContainerOrientation.default,
+    val actionsOrientation: ContainerOrientation = ContainerOrientation.Default,
 
     @JsonProperty(value = "actionAlignment")
-    val actionAlignment: ContainerAlignment = ContainerAlignment.default
+    val actionAlignment: ContainerAlignment = ContainerAlignment.Default
 )

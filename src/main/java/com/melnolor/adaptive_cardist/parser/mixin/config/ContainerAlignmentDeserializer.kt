@@ -9,7 +9,7 @@ import java.util.Locale
 
 /**
  * Vertical and horizontal values share one type. Unknown values silently fall back to
- * ContainerAlignment.default, with no logging.
+ * ContainerAlignment.Default, with no logging.
  */
 class ContainerAlignmentDeserializer : JsonDeserializer<ContainerAlignment>() {
 
@@ -26,7 +26,7 @@ class ContainerAlignmentDeserializer : JsonDeserializer<ContainerAlignment>() {
             "left" -> ContainerAlignment.Left
             "right" -> ContainerAlignment.Right
             "stretch" -> ContainerAlignment.Stretch
-            else -> ContainerAlignment.default
+            else -> ContainerAlignment.Default
         }
     }
 

@@ -11,14 +11,14 @@ class ContainerOrientationDeserializer : JsonDeserializer<ContainerOrientation>(
 
     /**
      * Matching is case-insensitive. Any other value, including an empty string, yields
-     * ContainerOrientation.default without an error.
+     * ContainerOrientation.Default without an error.
      */
     override fun deserialize(parser: JsonParser, context: DeserializationContext): ContainerOrientation {
         return when (parser.readValueAsTree<JsonNode>().asText()
             .lowercase(Locale.ENGLISH)) {
             "vertical" -> ContainerOrientation.Vertical
             "horizontal" -> ContainerOrientation.Horizontal
-            else -> ContainerOrientation.default
+            else -> ContainerOrientation.Default
         }
     }
 
