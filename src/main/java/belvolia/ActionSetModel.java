@@ -1,6 +1,6 @@
 package belvolia;
 
-import collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
 
 import com.melnolor.adaptive_cardist.model.action.Action;
 import com.melnolor.adaptive_cardist.model.type.HorizontalAlignment;
@@ -26,7 +26,7 @@ public abstract class ActionSetModel {
 	private Boolean separator;
 	
 	@JsonProperty(value = "actions")
-	private final List<Action.Base> actions = EmptyLists.EMPTY;
+	private final List<Action.Base> actions = CollectionsKt.emptyList();
 	
 	@JsonProperty(value = "horizontalAlignment")
 	private HorizontalAlignment horizontalAlignment;

@@ -1,6 +1,6 @@
 package belvolia;
 
-import collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
 
 import com.melnolor.adaptive_cardist.model.element.Inline;
 import com.melnolor.adaptive_cardist.model.type.HorizontalAlignment;
@@ -23,7 +23,7 @@ public abstract class InlineContainerModel {
 	private HorizontalAlignment horizontalAlignment;
 	
 	@JsonProperty(value = "inlines", required = true)
-	private final List<Inline> inlines = EmptyLists.EMPTY;
+	private final List<Inline> inlines = CollectionsKt.emptyList();
 	
 	@JsonProperty(value = "separator")
 	private Boolean separator;

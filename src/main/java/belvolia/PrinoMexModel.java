@@ -1,6 +1,6 @@
 package belvolia;
 
-import collections.EmptyLists;
+import kotlin.collections.CollectionsKt;
 
 import com.melnolor.adaptive_cardist.model.BaseElement;
 import com.melnolor.adaptive_cardist.model.action.Action;
@@ -22,7 +22,7 @@ public abstract class PrinoMexModel {
 	private String melnolorCardVersion = "";
 	
 	@JsonProperty(value = "body")
-	private List<? extends BaseElement> body = EmptyLists.EMPTY;
+	private List<? extends BaseElement> body = CollectionsKt.emptyList();
 	
 	/**
 	 * Unlike body, actions has no initializer, so it stays null when absent.

@@ -1,16 +1,16 @@
 package app.cardevent;
 
 import org.commonmark.node.Visitor;
-import lo.e_2;
+import org.commonmark.node.CustomNode;
 
 /**
- * Visitor-dispatch element. a() casts the visitor to CardElementVisitor, so any other Visitor makes
+ * Visitor-dispatch element. accept() casts the visitor to CardElementVisitor, so any other Visitor makes
  * it throw ClassCastException.
  */
-public class CardElement extends e_2 {
+public class CardElement extends CustomNode {
 
   @Override
-  public void a(Visitor visitor) {
+  public void accept(Visitor visitor) {
     ((CardElementVisitor) visitor).visit(this);
   }
 }

@@ -59,7 +59,7 @@ public final class ForegroundColorConfigMixIn {
     public ForegroundColorConfigMixIn() {
         // Each no-arg call builds a fresh ColorConfig, but all seven slots of that instance share
         // it.
-        this(new ColorConfig(null, null, 3, null));
+        this(new ColorConfig());
     }
 
     // One shared config instance is used for every color.

@@ -71,10 +71,10 @@ public final class HostConfigMixIn {
                 true,
                 ",",
                 null,
-                new SeparatorConfig(0, null, 3, null),
-                new ActionsConfig(0, null, 0,null, false, null, null, 127, null),
-                new ContainerStylesConfig(null, null, null, null, null, null, 63, null),
-                new FontTypes(null, null, 3, null));
+                new SeparatorConfig(),
+                new ActionsConfig(),
+                new ContainerStylesConfig(),
+                new FontTypes());
     }
 
     public final HostConfigMixIn copy(
