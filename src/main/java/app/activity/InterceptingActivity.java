@@ -37,7 +37,7 @@ public abstract class InterceptingActivity extends WorkspaceActivity {
     @Override
     public void onBackPressed() {
         if (!consumesBack()) {
-            C.b();
+            getOnBackPressedDispatcher().onBackPressed();
         }
     }
 

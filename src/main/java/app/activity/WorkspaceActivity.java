@@ -40,7 +40,7 @@ public abstract class WorkspaceActivity extends SessionActivity {
         super.onPause();
         // Pairs with the registration in onResume, so the receiver only hears broadcasts while the
         // activity is resumed.
-        LocalBroadcastManager.getInstance(this).e(workspaceReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(workspaceReceiver);
     }
 
     @Override

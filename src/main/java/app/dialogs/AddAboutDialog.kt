@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
-import app.files.getPositiveButton
-import app.util2.afterTextChanged
+import com.zallano.util.positiveButton
+import com.zallano.util.addAfterTextChanged as afterTextChanged
 import com.google.android.material.textfield.TextInputLayout
 import com.zallano.R
 
@@ -33,13 +33,13 @@ class AddAboutDialog : AppCompatDialogFragment() {
         val range = 1..inputLayout.counterMaxLength
         // Saving is only possible for a non-empty text within the counter limit
         editText?.afterTextChanged {
-            val positiveButton = (dialog as AlertDialog).getPositiveButton()
+            val positiveButton = (dialog as AlertDialog).positiveButton
             positiveButton.isEnabled = it?.length in range
         }
         // AlertDialog buttons exist only after the dialog is shown, so the initial disable is
         // posted. Save starts off because the field starts empty.
         dialogView.post {
-            val positiveButton = (dialog as AlertDialog).getPositiveButton()
+            val positiveButton = (dialog as AlertDialog).positiveButton
             positiveButton.isEnabled = false
         }
         val builder = AlertDialog.Builder(context, theme)

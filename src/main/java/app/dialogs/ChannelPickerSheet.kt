@@ -18,7 +18,7 @@ import app.chat.messages.ChannelItemFactory
 import app.conversation.detail.SearchBarController
 import app.conversation.detail.SearchFocusListener
 import app.conversation.detail.SearchTextListener
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.ui.adapters.ChannelListAdapter
 import app.util5.getThemeColor
 import app.viewmodel.PickChannelConfigureContinuation

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.text.Editable
 import android.text.TextWatcher
 import com.google.android.material.textfield.TextInputLayout
-import app.util4.bundleOf
+import androidx.core.os.bundleOf
 import app.list.holders.ActionClickListener
 import app.list.holders.DispatchClickListener
 import com.zallano.R

@@ -7,9 +7,9 @@ import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDialogFragment
 import androidx.fragment.app.FragmentManager
-import app.ui.getPositiveButton
+import com.zallano.util.positiveButton
 import app.util2.IntentExtras
-import app.util2.afterTextChanged
+import com.zallano.util.addAfterTextChanged as afterTextChanged
 import com.zallano.R
 import com.zallano.model.Email
 
@@ -55,7 +55,7 @@ class EmailAddDialog : AppCompatDialogFragment() {
         val addressView = view.findViewById<EditText>(R.id.address)
         // Here `dialog` is the fragment's dialog property, not the local declared below. It is set
         // only after onCreateDialog returns, which is before any typing happens.
-        addressView.afterTextChanged { getPositiveButton((dialog as AlertDialog)).isEnabled = !it.isNullOrEmpty() }
+        addressView.afterTextChanged { (dialog as AlertDialog).positiveButton.isEnabled = !it.isNullOrEmpty() }
 
         val dialog = AlertDialog.Builder(requireContext(), theme).apply {
             setTitle(R.string.emails_add_address)

@@ -1,7 +1,7 @@
 package app.dialogs;
 
-import app.list.holders.ItemClickListener;
-import app.selection.MultiSelector;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
+import io.melnolor.recyclerviewext.choice_modes.MultiSelector;
 
 import com.zallano.ui.adapters.TimeZonesAdapter;
 import com.zallano.ui.fragments.dialogs.TimeZonesDialog;
@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatDialogFragment;
  * Row click handler shared by two dialogs, chosen by the construction id. 0 toggles an id in a
  * MultiSelectDialog; any other id picks a time zone.
  */
-public final class ItemSelectionListener implements ItemClickListener {
+public final class ItemSelectionListener implements OnItemClickListener {
     public final int $r8$classId;
     public final Object f$0;
 

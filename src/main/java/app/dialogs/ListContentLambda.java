@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Compose content of the integrations sheet. It draws CardSheet for the view model's current value
  * with the sheet's listeners and callbacks.
  */
-public final class ListContentLambda extends Lambda implements Function2<Composer, Integer, Unit> {
+public final class ListContentLambda extends Lambda<Unit> implements Function2<Composer, Integer, Unit> {
     public final IntegrationsBottomSheet this$0;
 
     public ListContentLambda(IntegrationsBottomSheet integrationsBottomSheet) {

@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseModel;
-import app.conversation.detail.ConfirmClickListener;
-import app.selection.MultiSelector;
+import app.conversation.detail.DialogClickListener;
+import io.melnolor.recyclerviewext.choice_modes.MultiSelector;
 import app.ui.adapters.SelectableListAdapter;
 
 import com.zallano.R;
@@ -71,15 +71,15 @@ public abstract class MultiSelectDialog<I extends BaseModel> extends AppCompatDi
             // After recreation the selector restores its own state instead of reapplying the
             // initial ids, so the user's changes are kept.
             if (bundle != null) {
-                this.selector.restoreState(bundle);
+                this.selector.onRestoreInstanceState(bundle);
             } else {
                 for (long j : this.selectedIds) {
                     this.selector.setSelected(j, true);
                 }
             }
             selectableListAdapter.selectionTracker = this.selector;
-            selectableListAdapter.onItemClickListener = new ItemSelectionListener(this, 0);
-            builder.setPositiveButton(R.string.dialog_button_save, new ConfirmClickListener(this, 1));
+            selectableListAdapter.clickListener = new ItemSelectionListener(this, 0);
+            builder.setPositiveButton(R.string.dialog_button_save, new DialogClickListener(this, 1));
         }
         return builder.create();
     }

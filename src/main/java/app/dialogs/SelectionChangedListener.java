@@ -1,6 +1,6 @@
 package app.dialogs;
 
-import app.selection.Selector;
+import io.melnolor.recyclerviewext.choice_modes.Selector;
 
 /**
  * Re-evaluates the save button on every selection change. The old and new id arrays are not used.

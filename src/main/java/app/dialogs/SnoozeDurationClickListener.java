@@ -1,10 +1,10 @@
 package app.dialogs;
 
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 import com.zallano.ui.fragments.dialogs.SnoozeDialog;
 
-public final class SnoozeDurationClickListener implements ItemClickListener {
+public final class SnoozeDurationClickListener implements OnItemClickListener {
     public final SnoozeDialog f$0;
 
     public SnoozeDurationClickListener(SnoozeDialog snoozeDialog) {

@@ -2,7 +2,7 @@ package app.media;
 
 import android.widget.Button;
 
-import app.selection.Selector;
+import io.melnolor.recyclerviewext.choice_modes.Selector;
 
 import com.zallano.ui.widgets.sheet.media.MediaBottomSheetFragment;
 

@@ -4,7 +4,7 @@ import android.text.format.DateUtils
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.list.holders.BaseViewHolder
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.media2.MediaImageViewHolder
 import app.media2.MediaVideoViewHolder
 import app.selection.SelectionTracker

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.list.holders.BaseViewHolder
-import app.list.holders.ClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ClickListener
 import app.util5.AppUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition

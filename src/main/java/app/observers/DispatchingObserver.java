@@ -202,7 +202,7 @@ public final class DispatchingObserver implements Observer {
                 // depends on whether an AwayMode exists: scheduled if it does, the generic
                 // subtitle if not.
                 if (CommonUtils.isTimeOffActive(awayMode, viewState.timeZone)) {
-                    Phrase phrase = Phrase.from(snoozeDndFragment.h0(), R.string.navigation_subtitle_back_on);
+                    Phrase phrase = Phrase.from(snoozeDndFragment.getContext(), R.string.navigation_subtitle_back_on);
                     Context formatContext = snoozeDndFragment.requireContext();
                     Date untilDate = awayMode.untilDate;
                     String formatDateTime = DateUtils.formatDateTime(formatContext, untilDate.getTime(), 26);

@@ -37,9 +37,9 @@ public abstract class FragmentHostActivity extends InterceptingActivity {
         if (fragment != null) {
             String fragmentTag = getFragmentTag();
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(fragmentManager);
-            transaction.i(R.id.frame, fragment, fragmentTag);
-            transaction.e();
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.replace(R.id.frame, fragment, fragmentTag);
+            transaction.commit();
             unit = Unit.INSTANCE;
         } else {
             unit = null;
@@ -61,7 +61,7 @@ public abstract class FragmentHostActivity extends InterceptingActivity {
                 }
                 // Key-value pairs are joined with "; " inside brackets; with no extras the message
                 // reads "can't start with null".
-                extrasText = zj.v_2.F0(list, "; ", "[", "]", 0, null, KeyValueFormatter.INSTANCE, 24);
+                extrasText = kotlin.collections.CollectionsKt.joinToString(list, "; ", "[", "]", -1, "...", KeyValueFormatter.INSTANCE);
             }
             Logger2.report(name, null, new Throwable("can't start with " + extrasText));
         }

@@ -5,8 +5,8 @@ import android.preference.PreferenceManager;
 
 import app.activity.InterceptingActivity;
 
-import app.preference.ActivityDestroyHost;
-import app.preference.ActivityResultHost;
+import com.zallano.ui.listeners.OnActivityDestroyObservable;
+import com.zallano.ui.listeners.OnActivityResultObservable;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -15,12 +15,12 @@ import java.util.Set;
 /**
  * Both listener sets are created lazily on the first add and stay null until then.
  */
-public abstract class ListenerActivity extends InterceptingActivity implements ActivityDestroyHost, ActivityResultHost {
+public abstract class ListenerActivity extends InterceptingActivity implements OnActivityDestroyObservable, OnActivityResultObservable {
     public Set<PreferenceManager.OnActivityResultListener> resultListeners;
     public Set<PreferenceManager.OnActivityDestroyListener> destroyListeners;
 
     @Override
-    public synchronized void addActivityDestroyListener(PreferenceManager.OnActivityDestroyListener onActivityDestroyListener) {
+    public synchronized void addOnActivityDestroyListener(PreferenceManager.OnActivityDestroyListener onActivityDestroyListener) {
         if (this.destroyListeners == null) {
             this.destroyListeners = new HashSet<>();
         }
@@ -30,7 +30,7 @@ public abstract class ListenerActivity extends InterceptingActivity implements A
     }
 
     @Override
-    public synchronized void addActivityResultListener(PreferenceManager.OnActivityResultListener onActivityResultListener) {
+    public synchronized void addOnActivityResultListener(PreferenceManager.OnActivityResultListener onActivityResultListener) {
         if (this.resultListeners == null) {
             this.resultListeners = new HashSet<>();
         }
@@ -71,7 +71,7 @@ public abstract class ListenerActivity extends InterceptingActivity implements A
     }
 
     @Override
-    public synchronized void removeActivityDestroyListener(PreferenceManager.OnActivityDestroyListener onActivityDestroyListener) {
+    public synchronized void removeOnActivityDestroyListener(PreferenceManager.OnActivityDestroyListener onActivityDestroyListener) {
         Set<PreferenceManager.OnActivityDestroyListener> set = this.destroyListeners;
         if (set != null) {
             // Does nothing if no listener was ever added.

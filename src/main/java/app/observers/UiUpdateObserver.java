@@ -30,7 +30,7 @@ import com.zallano.ui.fragments.InboxFragment;
 import com.zallano.ui.widgets.preference.EditTextPreference;
 import com.zallano.viewmodel.InboxViewModel;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.functions.Function0;
 

@@ -69,7 +69,7 @@ public final class ViewUpdateObserver implements Observer {
                 if (state != null) {
                     InboxListBinder<SavedFragment> inboxListBinder = savedFragment.listDelegate;
                     inboxListBinder.submitItems(state.items, state.users);
-                    savedFragment.a1().invalidateOptionsMenu();
+                    savedFragment.requireActivity().invalidateOptionsMenu();
                     return;
                 } else {
                     return;
@@ -83,7 +83,7 @@ public final class ViewUpdateObserver implements Observer {
                 if (workspaceInitState instanceof WorkspaceInitViewModel.WorkspaceInitState.Waiting) {
                     String errorMessage = teamNameFragment.getString(R.string.team_name_update_error);
                     teamNameFragment.setLoading(false);
-                    FeedbackHelper.showToast(teamNameFragment.f0(), errorMessage);
+                    FeedbackHelper.showToast(teamNameFragment.getActivity(), errorMessage);
                     return;
                 }
                 return;

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.zallano.R;
@@ -26,12 +25,10 @@ public class DatePickerDialogBuilder extends PickerDialogBuilder implements Date
 
     @Override
     public AlertDialog.Builder configureBuilder(AlertDialog.Builder builder, View view) {
-        final AlertController.AlertParams P = builder.a;
-        P.p = view;
-        P.o = 0;
+        builder.setView(view);
 
         // Reads the picker's values at click time. With no listener set, the click is ignored.
-        builder.d(R.string.done_label, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(R.string.done_label, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (listener != null) {

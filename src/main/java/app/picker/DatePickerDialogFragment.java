@@ -22,14 +22,14 @@ public class DatePickerDialogFragment extends DialogFragment {
         args.putInt("year", year);
         args.putInt("month", month);
         args.putInt("day", day);
-        picker.g1(args);
+        picker.setArguments(args);
 
         picker.builder.listener = listener;
         return picker;
     }
 
     @Override
-    public Dialog s1(Bundle savedInstanceState) {
-        return builder.createDialog(f0(), savedInstanceState, B);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return builder.createDialog(getActivity(), savedInstanceState, getArguments());
     }
 }

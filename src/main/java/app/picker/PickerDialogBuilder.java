@@ -50,7 +50,7 @@ public abstract class PickerDialogBuilder {
         final Context wrapped = new ContextThemeWrapper(context, theme);
         dialog = configureBuilder(new AlertDialog.Builder(
                 wrapped, R.style.Theme_Window_NoMinWidth), view)
-                .a();
+                .create();
 
         return dialog;
     }

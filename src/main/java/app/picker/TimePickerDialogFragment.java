@@ -10,9 +10,9 @@ public class TimePickerDialogFragment extends DialogFragment {
     public TimePickerDialogBuilder builder = new TimePickerDialogBuilder();
 
     @Override
-    public Dialog s1(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // On first creation, the builder reads "hour", "minute" and "is24Hour" from the third
         // argument.
-        return builder.createDialog(f0(), savedInstanceState, B);
+        return builder.createDialog(getActivity(), savedInstanceState, getArguments());
     }
 }

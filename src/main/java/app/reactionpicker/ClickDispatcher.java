@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import app.list.holders.AttachmentViewHolder;
 import app.list.holders.BaseCardViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.UserBannerViewHolder;
 import app.ui.ConfigFetchCallback;
 import app.ui.ReactionPickerFragment;
@@ -54,7 +54,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     
         Intrinsics.checkNotNullParameter(holder, "this$0");
         Intrinsics.checkNotNullParameter(onItemClickListener, "$onItemClickListener");
-        final int position = holder.h();
+        final int position = holder.getAdapterPosition();
 
         // A position of -1 is ignored, so the click does nothing.
         if (position != -1) {
@@ -138,29 +138,29 @@ public final class ClickDispatcher implements View.OnClickListener {
             
             case 2: {
 final BaseCardViewHolder holder = (BaseCardViewHolder) target;
-    final ItemClickListener attachmentClickListener = (ItemClickListener) argument;
+    final OnItemClickListener attachmentClickListener = (OnItemClickListener) argument;
 
     Intrinsics.checkNotNullParameter(holder, "this$0");
             Intrinsics.checkNotNullParameter(attachmentClickListener, "$attachmentClickListener");
 
-        int position = holder.h();
+        int position = holder.getAdapterPosition();
 
         // As in kind 0, a position of -1 skips the listener.
         if (position != -1) {
-            attachmentClickListener.onItemClick(position, holder.item, holder.e);
+            attachmentClickListener.onItemClick(position, holder.getItemViewType(), holder.getItemId());
         }
 }
             break;
             
             case 3: {
 final AttachmentViewHolder holder = (AttachmentViewHolder) target;
-    final ItemClickListener removeClickListener = (ItemClickListener) argument;
+    final OnItemClickListener removeClickListener = (OnItemClickListener) argument;
 
         Intrinsics.checkNotNullParameter(holder, "this$0");
         Intrinsics.checkNotNullParameter(removeClickListener, "$removeClickListener");
-        final int position = holder.h();
+        final int position = holder.getAdapterPosition();
         if (position != -1) {
-            removeClickListener.onItemClick(position, holder.item, holder.e);
+            removeClickListener.onItemClick(position, holder.getItemViewType(), holder.getItemId());
         }
 
 }
@@ -168,12 +168,12 @@ final AttachmentViewHolder holder = (AttachmentViewHolder) target;
             
             case 4: {
 final UserBannerViewHolder holder = (UserBannerViewHolder) target;
-    final ItemClickListener clickListener = (ItemClickListener) argument;
+    final OnItemClickListener clickListener = (OnItemClickListener) argument;
 
             Intrinsics.checkNotNullParameter(holder, "this$0");
-            int position = holder.h();
+            int position = holder.getAdapterPosition();
             if (position != -1) {
-                clickListener.onItemClick(position, holder.item, holder.e);
+                clickListener.onItemClick(position, holder.getItemViewType(), holder.getItemId());
             }
 
 }

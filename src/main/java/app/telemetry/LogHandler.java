@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import app.logging.Logger2;
+import app.Logger2;
 import app.logging.LoggerImpl;
 
 import app.util2.TextHelper;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.zallano.R;
 
-import l.c_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /** Helper class for applying theme overlays. */
 public class ThemeOverlay
@@ -44,12 +44,12 @@ public class ThemeOverlay
 
         // No overlay, or a context whose field a already holds this overlay id, returns the
         // context unchanged, so repeated calls do not stack wrappers.
-        if (overlayId == 0 || (context instanceof c_2 && ((c_2) context).a == overlayId))
+        if (overlayId == 0 || (context instanceof ContextThemeWrapper && ((ContextThemeWrapper) context).getThemeResId() == overlayId))
         {
             return context;
         }
 
-        final c_2 contextThemeWrapper = new c_2(context, overlayId);
+        final ContextThemeWrapper contextThemeWrapper = new ContextThemeWrapper(context, overlayId);
         final TypedArray a = context.obtainStyledAttributes(attributeSet, THEME_ATTRS);
         final int androidThemeId = a.getResourceId(0, 0);
         final int appThemeId = a.getResourceId(1, 0);

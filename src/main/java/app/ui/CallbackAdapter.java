@@ -141,9 +141,9 @@ public final class CallbackAdapter implements ReactionsCategoriesView.OnCategory
     AccountSettingsFragment fragment = (AccountSettingsFragment) this.target;
     int i = AccountSettingsFragment.DEFAULT_MODE;
     Intrinsics.checkNotNullParameter(fragment, "this$0");
-    Context context = fragment.c1();
+    Context context = fragment.requireContext();
     // Opens ThemeActivity. Returning true marks the click as handled.
-    fragment.n1(new Intent(context, ThemeActivity.class));
+    fragment.startActivity(new Intent(context, ThemeActivity.class));
     return true;
   }
 }

@@ -143,7 +143,7 @@ public final class ChangeObserver implements Observer {
         ConversationListFragment conversationListFragment = ConversationListFragment.Companion;
         Intrinsics.checkNotNullParameter(fragment2, "this$0");
         // Every emission refreshes the options menu, whatever the list state contains.
-        fragment2.a1().invalidateOptionsMenu();
+        fragment2.requireActivity().invalidateOptionsMenu();
         return;
       case 4:
         RegisterFragment registerFragment = (RegisterFragment) this.target;

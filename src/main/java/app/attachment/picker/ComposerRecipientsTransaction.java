@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Sets both user and group recipients on one submit target, inside a recipients transaction.
  */
-public final class ComposerRecipientsTransaction extends Lambda implements Function1<SubmitComposer.SubmitTarget, Unit> {
+public final class ComposerRecipientsTransaction extends Lambda<Unit> implements Function1<SubmitComposer.SubmitTarget, Unit> {
     public final CommentComposer composer;
     public final Map<Long, User2> recipients;
     public final Map<Long, UserGroup> groupRecipients;

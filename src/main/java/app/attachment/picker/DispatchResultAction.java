@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Queues an ActionDispatcher for the draft on the fragment's action queue.
  */
-public final class DispatchResultAction extends Lambda implements Function1<Draft, Unit> {
+public final class DispatchResultAction extends Lambda<Unit> implements Function1<Draft, Unit> {
     public final MessageComposerFragment target;
 
     @Override

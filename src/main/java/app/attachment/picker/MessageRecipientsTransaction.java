@@ -15,7 +15,7 @@ import java.util.Map;
 /**
  * Sets user recipients on one submit target, inside a recipients transaction.
  */
-public final class MessageRecipientsTransaction extends Lambda implements Function1<SubmitComposer.SubmitTarget, Unit> {
+public final class MessageRecipientsTransaction extends Lambda<Unit> implements Function1<SubmitComposer.SubmitTarget, Unit> {
     public final MessageComposer composer;
     public final Map<Long, User2> recipients;
 

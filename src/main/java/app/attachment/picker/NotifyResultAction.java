@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Queues an ActionRunner for the draft on the fragment's action queue.
  */
-public final class NotifyResultAction extends Lambda implements Function1<Draft, Unit> {
+public final class NotifyResultAction extends Lambda<Unit> implements Function1<Draft, Unit> {
     public final PostComposerFragment target;
 
     @Override

@@ -7,7 +7,7 @@ import com.bumptech.glide.Glide
 import com.zallano.Twist
 import com.zallano.ui.util.composer.PostComposer
 import app.ui.common.Attachments
-import model.Draft
+import com.zallano.model.Draft
 import app.references.ReferenceViewModel
 import app.AppUtils
 

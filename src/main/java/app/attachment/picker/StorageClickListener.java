@@ -25,7 +25,7 @@ public final class StorageClickListener implements View.OnClickListener {
             attachmentPickerFragment.requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 8371);
             return;
         }
-        Intent buildPickerIntent = PickerIntents.buildPickerIntent(attachmentPickerFragment.c1());
+        Intent buildPickerIntent = PickerIntents.buildPickerIntent(attachmentPickerFragment.requireContext());
         // With no usable picker intent, the tap does nothing.
         if (buildPickerIntent != null) {
             attachmentPickerFragment.startActivityForResult(buildPickerIntent, 8372);

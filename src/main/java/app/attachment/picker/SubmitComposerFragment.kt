@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import com.zallano.ui.fragments.DraftActionCallback
 import com.zallano.ui.fragments.RemoveDraftCallback
 import com.zallano.ui.util.composer.core.SubmitComposer
-import model.Draft
+import com.zallano.model.Draft
 
 abstract class SubmitComposerFragment<C: SubmitComposer<*>>(): ReferenceComposerFragment<C>() {
     var onDismissAction: (() -> Unit)? = null

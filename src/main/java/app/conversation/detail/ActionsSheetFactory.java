@@ -34,7 +34,7 @@ public final class ActionsSheetFactory extends Lambda implements Function0 {
         }
         long workspaceId = context.workspaceId;
         Fragment fragment = new ActionsBottomSheet();
-        fragment.g1(BundleUtils.bundleOf(new Pair<>("actions_bottom_sheet:peek_height", Integer.valueOf(peekHeight)), new Pair<>("actions_bottom_sheet:workspace_id", Long.valueOf(workspaceId))));
+        fragment.setArguments(BundleUtils.bundleOf(new Pair<>("actions_bottom_sheet:peek_height", Integer.valueOf(peekHeight)), new Pair<>("actions_bottom_sheet:workspace_id", Long.valueOf(workspaceId))));
         return fragment;
     }
 }

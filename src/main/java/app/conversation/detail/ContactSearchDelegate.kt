@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 import app.model.Contact
 import app.viewmodel.ContactViewModel
 import app.ui.adapters.ContactAdapter
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.observers.UiUpdateObserver
 import app.twist.callbacks.DelegatingCallback
 import com.bumptech.glide.Glide

@@ -9,7 +9,7 @@ import app.dialogs.MultiSelectDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import selection.ItemSelector;
+import io.melnolor.recyclerviewext.choice_modes.MultiSelector;
 
 // kind 0 serves a survey dialog's positive button, any other kind a multi-select dialog.
 public final class DialogClickListener implements DialogInterface.OnClickListener {
@@ -30,7 +30,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         if (this.kind == 0) {
             SurveyDialogFragment surveyDialog = (SurveyDialogFragment) this.owner;
             // The flag is raised even when no positive callback is bound.
-            surveyDialog.buttonClicked = true;
+            surveyDialog.setCompleted(true);
             Function0<Unit> onPositiveClick = surveyDialog.onPositiveClick;
             if (onPositiveClick != null) {
                 onPositiveClick.invoke();
@@ -39,9 +39,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             MultiSelectDialog multiSelectDialog = (MultiSelectDialog) this.owner;
             // The object in Q is cast to SelectionListener without a check. It is given the
             // selected items before q1 runs.
-            ItemSelector selector = multiSelectDialog.selector;
-            ((MultiSelectDialog.SelectionListener) multiSelectDialog.Q).onSelectionChanged(multiSelectDialog, selector.getSelectedItems());
-            multiSelectDialog.q1(false, false);
+            MultiSelector selector = multiSelectDialog.selector;
+            ((MultiSelectDialog.SelectionListener) multiSelectDialog.getParentFragment()).onItemsSelected(multiSelectDialog, selector.getSelectedIds());
+            multiSelectDialog.dismiss();
         }
     }
 }

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Reflection;
 
 import app.model.InboxSection;
 
-import app.ui.common.SwipeActionController;
+import com.zallano.ui.util.SwipeHelper;
 
 import app.util2.FragmentDataLambda;
 import app.util2.FragmentLambda;
@@ -22,11 +22,11 @@ import app.util2.FragmentLambda;
  */
 public final class InboxFragmentDelegate {
     public FeedAdapter adapter;
-    public SwipeActionController swipeController;
+    public SwipeHelper swipeController;
     public InboxSection section;
-    public SwipeActionController.SwipeAction swipeSaveAction;
-    public SwipeActionController.SwipeAction swipeDoneAction;
-    public SwipeActionController.SwipeAction swipeActiveAction;
+    public SwipeHelper.SwipeAction swipeSaveAction;
+    public SwipeHelper.SwipeAction swipeDoneAction;
+    public SwipeHelper.SwipeAction swipeActiveAction;
     public final Fragment fragment;
     public final ViewModelLazy viewModel;
 

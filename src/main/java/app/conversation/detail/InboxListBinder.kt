@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelLazy
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.list.holders.ItemClickListener.ClickListenerAdapter
+import app.list.holders.ClickListenerAdapter
 import app.model.User2
 import app.observers.ConversationAction
 import app.ui.adapters.FeedAdapter

@@ -40,7 +40,7 @@ public final class IntegrationSheetFactory extends Lambda implements Function0 {
       Intrinsics.checkNotNullParameter(integration, "integration");
       Fragment fragment = new IntegrationsBottomSheet();
       // IntegrationsContext is Parcelable, so it goes into the argument bundle unchanged.
-      fragment.g1(BundleUtils.bundleOf(new Pair<>("integrations_bottom_sheet:integration", integration), new Pair<>("integrations_bottom_sheet:peek_height", Integer.valueOf(peekHeight)), new Pair<>("integrations_bottom_sheet:integrations_context_key", context)));
+      fragment.setArguments(BundleUtils.bundleOf(new Pair<>("integrations_bottom_sheet:integration", integration), new Pair<>("integrations_bottom_sheet:peek_height", Integer.valueOf(peekHeight)), new Pair<>("integrations_bottom_sheet:integrations_context_key", context)));
       return fragment;
    }
 }

@@ -31,7 +31,7 @@ public class SearchMenuHandler {
         this.fragment = fragment;
         this.currentUserId = currentUserId;
         this.workspaceId = workspaceId;
-        this.fragment.i1(true);
+        this.fragment.setHasOptionsMenu(true);
     }
 
     /**
@@ -54,10 +54,10 @@ public class SearchMenuHandler {
      */
     public boolean onSearchItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_search) {
-            Context context = fragment.c1();
+            Context context = fragment.requireContext();
             long currentUserId = this.currentUserId;
             long workspaceId = this.workspaceId;
-            Context appContext = fragment.c1();
+            Context appContext = fragment.requireContext();
 
             // Connectivity is checked through the Twist application component; offline, only a
             // toast is shown and no activity starts.

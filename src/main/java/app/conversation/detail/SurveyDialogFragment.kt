@@ -34,7 +34,7 @@ sealed class SurveyDialogFragment : DialogFragment() {
      * Set by either button so the dismissal that follows a button click does not also fire
      * onDismissed. Exactly one callback runs per showing.
      */
-    private var isCompleted: Boolean = false
+    var isCompleted: Boolean = false
 
     private val positiveClickListener = DialogInterface.OnClickListener {
         _, _ ->

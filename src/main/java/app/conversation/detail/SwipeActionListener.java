@@ -8,9 +8,9 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.model.InboxSection;
 
-import app.ui.common.SwipeActionController;
+import com.zallano.ui.util.SwipeHelper;
 
-public final class SwipeActionListener implements SwipeActionController.OnSwipedListener {
+public final class SwipeActionListener implements SwipeHelper.OnSwipedListener {
     public final InboxFragmentDelegate delegate;
     public final InboxSection section;
 
@@ -20,7 +20,7 @@ public final class SwipeActionListener implements SwipeActionController.OnSwiped
     }
 
     @Override
-    public final void onSwiped(int i, SwipeActionController.SwipeDirection swipeDirection) {
+    public final void onSwiped(int i, SwipeHelper.Direction swipeDirection) {
         FeedAdapter feedAdapter = this.delegate.adapter;
         if (feedAdapter != null) {
             FeedAdapter.AdapterItem adapterItem = feedAdapter.items.get(i);

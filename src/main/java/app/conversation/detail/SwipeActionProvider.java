@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.model.InboxSection;
 
-import app.ui.common.SwipeActionController;
+import com.zallano.ui.util.SwipeHelper;
 
 /**
  * Chooses the swipe action for a row and pairs it with a flag. Null means the row or direction
  * offers no action.
  */
-public final class SwipeActionProvider implements SwipeActionController.SwipeFactory {
+public final class SwipeActionProvider implements SwipeHelper.SwipeFactory {
     public final InboxFragmentDelegate delegate;
     public final InboxSection section;
 
@@ -24,11 +24,11 @@ public final class SwipeActionProvider implements SwipeActionController.SwipeFac
     }
 
     @Override
-    public final Pair<SwipeActionController.SwipeAction, Boolean> createSwipeAction(int i, SwipeActionController.SwipeDirection swipeDirection) {
+    public final Pair<SwipeHelper.SwipeAction, Boolean> getSwipeAction(int i, SwipeHelper.Direction swipeDirection) {
         // The adapter and the three actions are read unchecked. Any of them still null throws
         // UninitializedPropertyAccessException.
         FeedAdapter feedAdapter = this.delegate.adapter;
-        Pair<SwipeActionController.SwipeAction, Boolean> swipeAction = null;
+        Pair<SwipeHelper.SwipeAction, Boolean> swipeAction = null;
         if (feedAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
@@ -37,8 +37,8 @@ public final class SwipeActionProvider implements SwipeActionController.SwipeFac
         // throws from get.
         int viewType = feedAdapter.items.get(i).viewType;
         if (viewType == 1 || viewType == 2) {
-            if (swipeDirection == SwipeActionController.SwipeDirection.START_TO_END) {
-                SwipeActionController.SwipeAction saveAction = this.delegate.swipeSaveAction;
+            if (swipeDirection == SwipeHelper.Direction.START_TO_END) {
+                SwipeHelper.SwipeAction saveAction = this.delegate.swipeSaveAction;
                 if (saveAction == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("swipeSaveAction");
                     throw null;
@@ -52,7 +52,7 @@ public final class SwipeActionProvider implements SwipeActionController.SwipeFac
                 // always carry FALSE.
                 Boolean saved = currentAdapter.items.get(i).saved;
                 swipeAction = new Pair<>(saveAction, saved);
-            } else if (swipeDirection == SwipeActionController.SwipeDirection.END_TO_START) {
+            } else if (swipeDirection == SwipeHelper.Direction.END_TO_START) {
                 // Ordinal 0 maps to done and ordinal 1 to active, and any further section throws.
                 // Reordering InboxSection changes this mapping.
                 int ordinal = this.section.ordinal();
@@ -60,14 +60,14 @@ public final class SwipeActionProvider implements SwipeActionController.SwipeFac
                     if (ordinal != 1) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    SwipeActionController.SwipeAction activeAction = this.delegate.swipeActiveAction;
+                    SwipeHelper.SwipeAction activeAction = this.delegate.swipeActiveAction;
                     if (activeAction == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("swipeActiveAction");
                         throw null;
                     }
                     swipeAction = new Pair<>(activeAction, Boolean.FALSE);
                 } else {
-                    SwipeActionController.SwipeAction doneAction = this.delegate.swipeDoneAction;
+                    SwipeHelper.SwipeAction doneAction = this.delegate.swipeDoneAction;
                     if (doneAction == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("swipeDoneAction");
                         throw null;

@@ -93,14 +93,14 @@ public final class UserSatisfactionSurveyPresenter {
                 this.currentDialog = rateSurvey;
                 // Uses the same tag the constructor looks up, so a follow-up dialog is found again
                 // after recreation.
-                rateSurvey.v1(this.fragment.getChildFragmentManager(), "UserSatisfactionSurveyDialog");
+                rateSurvey.show(this.fragment.getChildFragmentManager(), "UserSatisfactionSurveyDialog");
                 return Unit.INSTANCE;
             };
             satisfactionSurvey.onNegativeClick = () -> {
                 SurveyDialogFragment.FeedbackSurvey feedbackSurvey = new SurveyDialogFragment.FeedbackSurvey();
                 bindDialog(feedbackSurvey);
                 this.currentDialog = feedbackSurvey;
-                feedbackSurvey.v1(this.fragment.getChildFragmentManager(), "UserSatisfactionSurveyDialog");
+                feedbackSurvey.show(this.fragment.getChildFragmentManager(), "UserSatisfactionSurveyDialog");
                 return Unit.INSTANCE;
             };
             satisfactionSurvey.onDismissed = () -> {

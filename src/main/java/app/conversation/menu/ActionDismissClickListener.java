@@ -17,7 +17,7 @@ public final class ActionDismissClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Queues the archive request before calling finish(), so the request is handed over first.
         owner.conversationFragment.helper.execute(new ConversationStateCallback(owner, conversationId));
-        owner.conversationFragment.a1().finish();
+        owner.conversationFragment.requireActivity().finish();
     }
 
 }

@@ -54,7 +54,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 
 	@Override
 	public void createTodoistTask(long conversationId, String todoTitle) {
-		Context context = fragment2.c1();
+		Context context = fragment2.requireContext();
 		ConversationListViewModel v = getViewModel();
 		// The link is built from the conversation id and the view model's workspace id, not from
 		// anything passed in.
@@ -72,7 +72,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 
 	@Override
 	public void copyLink(long conversationId) {
-		FragmentActivity c = fragment2.a1();
+		FragmentActivity c = fragment2.requireActivity();
 		ConversationListViewModel v = getViewModel();
 		String url = TwistUrls.buildMessageUrl(conversationId, v.workspaceId);
 		Intrinsics.checkNotNullExpressionValue(url, "getConversationUrl(\n    \u2026        workspaceId\n    )");
@@ -164,7 +164,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 		Fragment fragment = fragment2;
 		Application application = v.application;
 		Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
-		fragment.n1(ConversationEditActivity.createIntent(application, v.currentUserId, v.workspaceId, conversationId));
+		fragment.startActivity(ConversationEditActivity.createIntent(application, v.currentUserId, v.workspaceId, conversationId));
 	}
 
 	@Override
@@ -173,7 +173,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 		Fragment fragment = fragment2;
 		Application application = v.application;
 		Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
-		fragment.n1(UserManagementActivity.Companion.createIntent(application, v.currentUserId, v.workspaceId, conversationId, null, 3));
+		fragment.startActivity(UserManagementActivity.Companion.createIntent(application, v.currentUserId, v.workspaceId, conversationId, null, 3));
 	}
 
 	/**

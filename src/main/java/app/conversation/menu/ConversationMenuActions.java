@@ -13,7 +13,7 @@ import app.sync.SyncService;
 import app.util2.TodoistHelper;
 import app.util2.TwistUrls;
 
-import args.ActionArgs;
+import app.action.ActionArgs;
 import analytics.AnalyticsManager;
 
 import com.zallano.R;
@@ -52,22 +52,22 @@ public final class ConversationMenuActions extends ConversationMenuBase {
     @Override
     public void createTodoistTask(long conversationId, String title) {
         // Uses the same message URL as copyLink, built from conversationId and workspaceId.
-        TodoistHelper.shareTaskToTodoist(conversationFragment.c1(), title,
+        TodoistHelper.shareTaskToTodoist(conversationFragment.requireContext(), title,
                 TwistUrls.buildMessageUrl(conversationId, workspaceId));
     }
 
     @Override
     public void sendEmail(long conversationId) {
         Intent intent = EmailLoopInActivity.IntentFactory.createIntent(
-                conversationFragment.c1(),
+                conversationFragment.requireContext(),
                 workspaceId, -1L,
                 -1L, conversationId, "CONVERSATION");
-        conversationFragment.n1(intent);
+        conversationFragment.startActivity(intent);
     }
 
     @Override
     public void copyLink(long conversationId) {
-        CommonUtils.copyToClipboard(conversationFragment.a1(),
+        CommonUtils.copyToClipboard(conversationFragment.requireActivity(),
                 TwistUrls.buildMessageUrl(conversationId, workspaceId));
 
         FeedbackHelper.showFragmentToastResWithDuration(conversationFragment, R.string.snackbar_message_link_copied, 0);
@@ -78,7 +78,7 @@ public final class ConversationMenuActions extends ConversationMenuBase {
         // Queued before finish(), as in ActionDismissClickListener, which repeats this archive for
         // undo.
         conversationFragment.helper.execute(new ConversationStateCallback(this, conversationId));
-        conversationFragment.a1().finish();
+        conversationFragment.requireActivity().finish();
     }
 
     @Override
@@ -98,7 +98,7 @@ public final class ConversationMenuActions extends ConversationMenuBase {
         // Offers to undo the unarchive
         FeedbackHelper.showFragmentMessageWithAction(
                 conversationFragment,
-                conversationFragment.p0().getText(R.string.conversation_snackbar_message_unarchived),
+                conversationFragment.getResources().getText(R.string.conversation_snackbar_message_unarchived),
                 0,
                 R.string.conversation_snackbar_button_undo,
                 new ActionDismissClickListener(this, conversationId));
@@ -140,13 +140,13 @@ public final class ConversationMenuActions extends ConversationMenuBase {
             }
         });
 
-        conversationFragment.a1().finish();
+        conversationFragment.requireActivity().finish();
     }
 
     @Override
     public void showUsers(long conversationId) {
-        conversationFragment.n1(UserManagementActivity.UserManagementIntentBuilder.createIntent(
-                conversationFragment.c1(),
+        conversationFragment.startActivity(UserManagementActivity.UserManagementIntentBuilder.createIntent(
+                conversationFragment.requireContext(),
                 ownerId,
                 workspaceId,
                 conversationId,

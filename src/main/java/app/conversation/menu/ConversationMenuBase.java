@@ -65,12 +65,12 @@ public class ConversationMenuBase {
 
         // The private and group menus come from different resources, so an item missing from one
         // is never prepared or dispatched there.
-        ReactionsBottomSheet sheet = new ReactionsBottomSheet(fragment.a1(), conversationIsPrivate ?
+        ReactionsBottomSheet sheet = new ReactionsBottomSheet(fragment.requireActivity(), conversationIsPrivate ?
                 R.menu.bottomsheet_conversation_list_private : R.menu.bottomsheet_conversation_list_group,
                 AppUtils.singletonSet(R.id.menu_leave), null);
         sheet.menuView.setHeaderTitle(title);
         sheet.menuView.setIconTintingEnabled(true);
-        sheet.sheetView.setOverlayToolbar(fragment.p0().getBoolean(R.bool.bottomsheet_overlay_toolbar));
+        sheet.sheetView.setOverlayToolbar(fragment.getResources().getBoolean(R.bool.bottomsheet_overlay_toolbar));
         sheet.menuView.setHeaderTitleTextAppearance(R.style.TextAppearance_Twist_BottomSheet_Menu_Title_Medium);
         sheet.menuView.setHeaderAvatar(headerIcon);
         sheet.menuView.setHeaderAvatarPair(headerAvatarPair);

@@ -66,17 +66,17 @@ public final class ConversationMenuClickListener implements OnMenuItemSelectedLi
                 owner.conversationId = conversationId; // Needed when editing the title
                 // Reachable only with a non-null title, because ConversationMenuVisibility hides
                 // this item when title is null.
-                EditTextDialog.show(owner.fragment.g0(), 1,
+                EditTextDialog.show(owner.fragment.getChildFragmentManager(), 1,
                         String.valueOf(title),
-                        owner.fragment.q0(R.string.dialog_title_edit_conversation_title),
+                        owner.fragment.getString(R.string.dialog_title_edit_conversation_title),
                         null,
-                        owner.fragment.q0(R.string.dialog_helper_edit_conversation_title),
-                        owner.fragment.q0(R.string.dialog_hint_edit_conversation_title), null);
+                        owner.fragment.getString(R.string.dialog_helper_edit_conversation_title),
+                        owner.fragment.getString(R.string.dialog_hint_edit_conversation_title), null);
                 break;
             }
             case R.id.menu_leave: {
                 owner.conversationId = conversationId; // Needed when leaving the thread
-                ConfirmationDialog.newInstance(28).v1(owner.fragment.g0(), null);
+                ConfirmationDialog.newInstance(28).show(owner.fragment.getChildFragmentManager(), null);
                 break;
             }
             case R.id.menu_conversation_mute: {
@@ -86,7 +86,7 @@ public final class ConversationMenuClickListener implements OnMenuItemSelectedLi
                 // the key is present.
                 bundle.putLong("extras.conversation_id", conversationId);
                 muteDialog.g1(bundle);
-                muteDialog.v1(owner.fragment.g0(), null);
+                muteDialog.show(owner.fragment.getChildFragmentManager(), null);
                 break;
             }
             case R.id.menu_conversation_unmute: {

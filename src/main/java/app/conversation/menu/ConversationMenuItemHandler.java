@@ -83,7 +83,7 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 
 		switch (itemId) {
 			case R.id.menu_copy_text: {
-				CommonUtils.copyToClipboard(this$0.fragment.a1(), text);
+				CommonUtils.copyToClipboard(this$0.fragment.requireActivity(), text);
 				FeedbackHelper.showFragmentToastResWithDuration(this$0.fragment, R.string.snackbar_message_text_copied, 0);
 
 				break;
@@ -92,7 +92,7 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 				// ConfirmationDialog gets only a code, so the message id must be stored on the
 				// controller before the dialog is shown.
 				this$0.deleteMessageId = threadId;
-				ConfirmationDialog.newInstance(10).v1(this$0.fragment.getChildFragmentManager(), null);
+				ConfirmationDialog.newInstance(10).show(this$0.fragment.getChildFragmentManager(), null);
 				break;
 			}
 			case R.id.menu_download_attachment: {
@@ -126,7 +126,7 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 			case R.id.menu_get_attachment_link: {
 				// Throws IllegalArgumentException when there is no attachment or its url is null.
 				// Nothing is copied in that case.
-				FragmentActivity a1 = this$0.fragment.a1();
+				FragmentActivity a1 = this$0.fragment.requireActivity();
 				String str = null;
 				if (pinState != null) {
 					str = pinState.url;
@@ -143,7 +143,7 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 			}
 			case R.id.menu_get_link: {
 				String url = TwistUrls.buildUrl(workspaceId, 0L, 0L, 0L, conversationId, threadId);
-				CommonUtils.copyToClipboard(this$0.fragment.a1(), url);
+				CommonUtils.copyToClipboard(this$0.fragment.requireActivity(), url);
 				FeedbackHelper.showFragmentToastResWithDuration(this$0.fragment, R.string.snackbar_message_link_copied, 0);
 
 				break;
@@ -169,12 +169,12 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 				BaseAttachment baseAttachment2 = pinState;
 				String s = baseAttachment2 == null ? null : baseAttachment2.attachmentId;
 				this$0.attachmentId = s;
-				ConfirmationDialog.newInstance(2).v1(this$0.fragment.getChildFragmentManager(), null);
+				ConfirmationDialog.newInstance(2).show(this$0.fragment.getChildFragmentManager(), null);
 				break;
 			}
 			case R.id.menu_todoist_task: {
 				// Shares textSequence, not the plain text used by copy and edit.
-				TodoistHelper.shareTaskToTodoist(this$0.fragment.c1(), textSequence, TwistUrls.buildUrl(workspaceId, 0L, 0L, 0L, conversationId, threadId));
+				TodoistHelper.shareTaskToTodoist(this$0.fragment.requireContext(), textSequence, TwistUrls.buildUrl(workspaceId, 0L, 0L, 0L, conversationId, threadId));
 				break;
 			}
 			default:

@@ -1,7 +1,7 @@
 package app.conversation.menu;
 
 import analytics.AnalyticsManager;
-import args.ActionArgs;
+import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.SyncService;

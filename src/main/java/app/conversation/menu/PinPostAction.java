@@ -1,6 +1,6 @@
 package app.conversation.menu;
 
-import action.ActionArgs;
+import app.action.ActionArgs;
 import analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;

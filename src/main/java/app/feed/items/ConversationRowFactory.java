@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-import phrase.Phrase;
+import com.squareup.phrase.Phrase;
 
 /**
  * Builds search result rows. userMap must be assigned before a row without a channel is created.

@@ -86,7 +86,7 @@ public final class ItemFactory {
         Intrinsics.checkNotNullParameter(snippet, "snippet");
         // Captures colorMap, set and currentUserId. It clears markup and highlights before
         // applying mentions, as MarkupApplyAction does.
-        class ApplyMentionsAction extends Lambda implements Function1<MarkupProcessor.Builder, Unit> {
+        class ApplyMentionsAction extends Lambda<Unit> implements Function1<MarkupProcessor.Builder, Unit> {
             public ApplyMentionsAction() {
                 super(1);
             }

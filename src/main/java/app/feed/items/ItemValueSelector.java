@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless, so the single INSTANCE is shared. It maps an item to its adapterId.
  */
-public final class ItemValueSelector extends Lambda implements Function1<CommentsAdapter.AdapterItem, Long> {
+public final class ItemValueSelector extends Lambda<Long> implements Function1<CommentsAdapter.AdapterItem, Long> {
 
     public static final ItemValueSelector INSTANCE = new ItemValueSelector();
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.Set;
 
-public final class MarkupApplyAction extends Lambda implements Function1<MarkupProcessor.Builder, Unit> {
+public final class MarkupApplyAction extends Lambda<Unit> implements Function1<MarkupProcessor.Builder, Unit> {
 
     /**
      * colorMap and currentUserId are read from itemFactory on every invoke, not when the action is

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Strips markup only and leaves highlights untouched. Stateless, so one INSTANCE is shared.
  */
-public final class MarkupClearAction extends Lambda implements Function1<MarkupProcessor.Builder, Unit> {
+public final class MarkupClearAction extends Lambda<Unit> implements Function1<MarkupProcessor.Builder, Unit> {
 
     public static final MarkupClearAction INSTANCE = new MarkupClearAction();
 

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.util.List;
 
-public final class MarkupHighlightAction extends Lambda implements Function1<MarkupProcessor.Builder, Unit> {
+public final class MarkupHighlightAction extends Lambda<Unit> implements Function1<MarkupProcessor.Builder, Unit> {
 
     public final List<String> highlights;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Lambda;
  * Does exactly the same steps as MarkupResetAction: clear highlights, then refresh. Stateless, so
  * one INSTANCE is shared.
  */
-public final class MarkupRefreshAction extends Lambda implements Function1<MarkupProcessor.Builder, Unit> {
+public final class MarkupRefreshAction extends Lambda<Unit> implements Function1<MarkupProcessor.Builder, Unit> {
 
     public static final MarkupRefreshAction INSTANCE = new MarkupRefreshAction();
 

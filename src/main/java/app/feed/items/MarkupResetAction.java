@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Stateless, so one INSTANCE is shared. It drops old highlights and then refreshes the builder.
  */
-public final class MarkupResetAction extends Lambda implements Function1<MarkupProcessor.Builder, Unit> {
+public final class MarkupResetAction extends Lambda<Unit> implements Function1<MarkupProcessor.Builder, Unit> {
 
     public static final MarkupResetAction INSTANCE = new MarkupResetAction();
 

@@ -14,7 +14,7 @@ import kotlin.jvm.internal.Lambda;
  * Types 0, 2 and 11 give defaultValue. Types 4 to 7 give the matching attachment. Types 12 and 13
  * give fallbackValue. Any other type gives null.
  */
-public final class TypedItemResolver extends Lambda implements Function1<CommentsAdapter.AdapterItem, Object> {
+public final class TypedItemResolver extends Lambda<Object> implements Function1<CommentsAdapter.AdapterItem, Object> {
 
     public final SystemMessage fallbackValue;
     public final Object defaultValue;

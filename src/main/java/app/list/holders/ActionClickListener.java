@@ -69,11 +69,11 @@ public final class ActionClickListener implements View.OnClickListener {
       case 0:
         RecipientViewHolder holder = (RecipientViewHolder) target;
         Intrinsics.checkNotNullParameter(holder, "this$0");
-        int position = holder.h();
+        int position = holder.getAdapterPosition();
         // The value from h() is checked against NO_POSITION, so a holder without a position never
         // reaches the listener.
         if (position != RecyclerView.NO_POSITION) {
-          holder.listener.onItemClick(position, holder.A, holder.e);
+          holder.listener.onItemClick(position, holder.getItemViewType(), holder.getItemId());
         }
         return;
       case 1: AuthenticationFragment authFragment = (AuthenticationFragment) target;
@@ -81,7 +81,7 @@ public final class ActionClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(authFragment, "this$0");
         WebLoginHelper helper = authFragment.webLoginHelper;
         if (helper != null) {
-          FragmentActivity activity = authFragment.a1();
+          FragmentActivity activity = authFragment.requireActivity();
           // Each click makes a new random UUID, so every Apple sign-in attempt carries its own
           // value in the AuthRequest.
           String uuid = UUID.randomUUID().toString();
@@ -90,7 +90,7 @@ public final class ActionClickListener implements View.OnClickListener {
           AppleAuthDialog dialog = new AppleAuthDialog();
           dialog.g1(BundleKt.bundleOf(new Pair<>("authentication_attempt", request)));
           dialog.authResult.f(activity, new LoginObserver(helper, 1));
-          dialog.v1(activity.x(), "AppleAuthenticationDialogFragment");
+          dialog.show(activity.getSupportFragmentManager(), "AppleAuthenticationDialogFragment");
         }
 
         // Apple is recorded as the login provider even when webLoginHelper is null and no dialog
@@ -143,12 +143,12 @@ public final class ActionClickListener implements View.OnClickListener {
           createIntent = new Intent(application, AddConversationActivity.class);
           IntentExtras.withExtras(createIntent, new Pair<>("extras.current_user_id", currentUserId), new Pair<>("extras.workspace_id", workspaceId));
         }
-        homeFragment.n1(createIntent);
+        homeFragment.startActivity(createIntent);
         return;
       case 4: ManageRecipientsFragment recipientsFragment = (ManageRecipientsFragment) target;
         int DEFAULT_INDEX = ManageRecipientsFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(recipientsFragment, "this$0");
-        Context context = recipientsFragment.c1();
+        Context context = recipientsFragment.requireContext();
         long userId = recipientsFragment.getViewModel().userId;
         EditMode editMode = recipientsFragment.getViewModel().getEditMode();
         ManageRecipientsFragment.RecipientsMode recipientsMode = ManageRecipientsFragment.RecipientsMode.ADD;

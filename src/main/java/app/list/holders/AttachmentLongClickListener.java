@@ -1,16 +1,17 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
 import android.view.View;
 
 /**
  * Long-click handler for a card holder. It forwards the holder's current h(), A and e to an
- * ItemLongClickListener.
+ * OnItemLongClickListener.
  */
 public final class AttachmentLongClickListener implements View.OnLongClickListener {
     public final BaseCardViewHolder holder;
-    public final ItemLongClickListener listener;
+    public final OnItemLongClickListener listener;
 
-    public AttachmentLongClickListener(BaseCardViewHolder holder, ItemLongClickListener listener) {
+    public AttachmentLongClickListener(BaseCardViewHolder holder, OnItemLongClickListener listener) {
         this.holder = holder;
         this.listener = listener;
     }
@@ -21,12 +22,12 @@ public final class AttachmentLongClickListener implements View.OnLongClickListen
     @Override
     public final boolean onLongClick(View view) {
         BaseCardViewHolder holder = this.holder;
-        ItemLongClickListener listener = this.listener;
+        OnItemLongClickListener listener = this.listener;
 
-        int position = holder.h();
+        int position = holder.getAdapterPosition();
         Boolean result;
         if (position != -1) {
-            result = listener.onItemLongClick(position, holder.A, holder.e);
+            result = listener.onItemLongClick(position, holder.getItemViewType(), holder.getItemId());
         } else {
             result = null;
         }

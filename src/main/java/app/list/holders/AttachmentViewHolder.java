@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.content.Context;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,7 +28,7 @@ public final class AttachmentViewHolder extends BaseViewHolder {
     public final TextView descriptionView;
     public final int overlayColor;
 
-    public AttachmentViewHolder(ViewGroup viewGroup, RequestManager glide, ItemClickListener itemClickListener, ItemClickListener removeClickListener, int mode) {
+    public AttachmentViewHolder(ViewGroup viewGroup, RequestManager glide, OnItemClickListener itemClickListener, OnItemClickListener removeClickListener, int mode) {
         super(R.layout.list_item_composer_attachment, viewGroup, itemClickListener, null, 8);
         this.glide = glide;
         this.mode = mode;

@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.View;
 
 /**
@@ -13,7 +14,7 @@ public final class AvatarClickListener implements View.OnClickListener {
     public final int kind;
 
     public final Object owner;
-    public final ClickListener listener;
+    public final OnItemClickListener listener;
 
     /**
      * Constructor
@@ -21,7 +22,7 @@ public final class AvatarClickListener implements View.OnClickListener {
      * @param listener - avatar view tap listener
      * @param kind - view event type
      */
-    public AvatarClickListener(BaseCardViewHolder owner, ClickListener listener, int kind) {
+    public AvatarClickListener(BaseCardViewHolder owner, OnItemClickListener listener, int kind) {
 
         // Kind 0 expects a CommentViewHolder owner; every other kind casts the owner to
         // EventViewHolder. A wrong owner throws ClassCastException on tap.
@@ -44,12 +45,12 @@ public final class AvatarClickListener implements View.OnClickListener {
             // avatar view tap handler
             case 0: {
                 CommentViewHolder owner = (CommentViewHolder) this.owner;
-                ClickListener clickListener = this.listener;
-                int index = owner.h();
+                OnItemClickListener clickListener = this.listener;
+                int index = owner.getAdapterPosition();
                 // A result of -1 drops the tap. Otherwise the index, the holder's itemType and its
                 // long value go to the listener.
                 if (index != -1) {
-                    clickListener.onItemClick(index, owner.itemType, owner.e);
+                    clickListener.onItemClick(index, owner.getItemViewType(), owner.getItemId());
                 }
                 return;
             }
@@ -58,11 +59,11 @@ public final class AvatarClickListener implements View.OnClickListener {
             // avatar view tap handler
             default: {
                 EventViewHolder owner = (EventViewHolder) this.owner;
-                ClickListener clickListener = listener;
+                OnItemClickListener clickListener = listener;
                 int noValue = EventViewHolder.NO_VALUE;
-                int index = owner.h();
+                int index = owner.getAdapterPosition();
                 if (index != -1) {
-                    clickListener.onItemClick(index, owner.itemType, owner.e);
+                    clickListener.onItemClick(index, owner.getItemViewType(), owner.getItemId());
                 }
                 return;
             }

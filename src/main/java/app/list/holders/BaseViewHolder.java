@@ -1,5 +1,7 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +33,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(
             @LayoutRes int layout,
             ViewGroup parent,
-            ItemClickListener clickListener
+            OnItemClickListener clickListener
     ) {
         this(layout, parent, clickListener, null);
     }
@@ -39,8 +41,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(
             @LayoutRes int layout,
             ViewGroup parent,
-            ItemClickListener clickListener,
-            ItemLongClickListener longClickListener,
+            OnItemClickListener clickListener,
+            OnItemLongClickListener longClickListener,
             int mask
     ) {
         // bit 4 drops the click listener; the long-click listener is never passed on
@@ -50,8 +52,8 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(
             @LayoutRes int layout,
             @NonNull ViewGroup parent,
-            @Nullable ItemClickListener clickListener,
-            @Nullable ItemLongClickListener longClickListener
+            @Nullable OnItemClickListener clickListener,
+            @Nullable OnItemLongClickListener longClickListener
     ) {
         // attachToRoot is false because RecyclerView adds the item view itself. Passing parent
         // still gives the root proper layout params.

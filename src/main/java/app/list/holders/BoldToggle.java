@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Applies bold to a TextView when bold is true. When false it does nothing, so it never removes
  * bold that is already set.
  */
-public final class BoldToggle extends Lambda implements Function1<TextView, Unit> {
+public final class BoldToggle extends Lambda<Unit> implements Function1<TextView, Unit> {
     public final boolean bold;
 
     public BoldToggle(boolean bold) {

@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -30,7 +31,7 @@ public final class ChannelCheckboxViewHolder extends BaseViewHolder {
      */
     public ChannelCheckboxViewHolder(
             ViewGroup parent,
-            @Nullable ItemClickListener clickListener,
+            @Nullable OnItemClickListener clickListener,
             DefaultConstructorMarker marker
     ) {
         super(R.layout.list_item_channel_checkbox, parent, clickListener);

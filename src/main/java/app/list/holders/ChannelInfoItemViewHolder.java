@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ public final class ChannelInfoItemViewHolder extends BaseViewHolder {
   public final TextView subtitleView;
   public final ImageView iconView;
 
-  public ChannelInfoItemViewHolder(ViewGroup parent, ItemClickListener itemClickListener) {
+  public ChannelInfoItemViewHolder(ViewGroup parent, OnItemClickListener itemClickListener) {
     super(R.layout.list_item_channel_information_item, parent, itemClickListener, null, 8);
     this.titleView = (TextView) itemView.findViewById(R.id.title);
     this.subtitleView = (TextView) itemView.findViewById(R.id.subtitle);

@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public final class ChannelViewHolder extends BaseViewHolder {
     public ChannelViewHolder(
             @LayoutRes int layout,
             @NonNull ViewGroup parent,
-            @Nullable ItemClickListener clickListener,
+            @Nullable OnItemClickListener clickListener,
             DefaultConstructorMarker marker
     ) {
         super(layout, parent, clickListener);

@@ -85,11 +85,11 @@ public final class ClickDispatcher implements View.OnClickListener {
                 MembershipState membershipState = MembershipState.NOT_JOINED;
                 ChannelDetailViewModel channelViewModel2 = channelDetailFragment.getChannelViewModel();
                 Application application2 = channelViewModel2.getApplication();
-                channelDetailFragment.n1(BrowseChannelsActivity.newIntent(application2, channelViewModel2.latestId, channelViewModel2.workspaceId, membershipState));
+                channelDetailFragment.startActivity(BrowseChannelsActivity.newIntent(application2, channelViewModel2.latestId, channelViewModel2.workspaceId, membershipState));
                 return;
             case 2:
                 InviteToTeamFragment inviteToTeamFragment = (InviteToTeamFragment) this.target;
-                CommonUtils.hideKeyboard(inviteToTeamFragment.a1());
+                CommonUtils.hideKeyboard(inviteToTeamFragment.requireActivity());
                 StatusFlagViewModel viewModel = inviteToTeamFragment.getViewModel();
                 long workspaceId = inviteToTeamFragment.workspaceId;
                 ContactSearchDelegate contactSearchDelegate = inviteToTeamFragment.chipsController;
@@ -111,7 +111,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 3:
                 AwayModeFragment awayModeFragment = (AwayModeFragment) this.target;
-                ConfirmationDialog.newInstance(29).v1(awayModeFragment.g0(), null);
+                ConfirmationDialog.newInstance(29).show(awayModeFragment.getChildFragmentManager(), null);
                 return;
             case 4:
                 TimeZonesDialog timeZonesDialog = (TimeZonesDialog) this.target;

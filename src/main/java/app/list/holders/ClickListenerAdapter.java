@@ -1,13 +1,14 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Adapts a Kotlin three-argument function to ItemClickListener. The cast only drops the wildcards
+ * Adapts a Kotlin three-argument function to OnItemClickListener. The cast only drops the wildcards
  * on the argument types.
  */
-public final class ClickListenerAdapter implements ItemClickListener {
+public final class ClickListenerAdapter implements OnItemClickListener {
     public final Function3<Integer, Integer, Long, Unit> callback;
 
     @SuppressWarnings("unchecked")

@@ -1,5 +1,7 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.View;
@@ -18,14 +20,14 @@ import com.zallano.R;
  */
 public class ClickableViewHolder extends RecyclerView.ViewHolder
         implements Selectable, View.OnClickListener, View.OnLongClickListener {
-    @Nullable public ItemClickListener clickListener;
-    @Nullable public ItemLongClickListener longClickListener;
+    @Nullable public OnItemClickListener clickListener;
+    @Nullable public OnItemLongClickListener longClickListener;
     @Nullable public UserSelection selectionTracker;
 
     public ClickableViewHolder(
             View view,
-            @Nullable ItemClickListener clickListener,
-            @Nullable ItemLongClickListener longClickListener,
+            @Nullable OnItemClickListener clickListener,
+            @Nullable OnItemLongClickListener longClickListener,
             @Nullable UserSelection selectionTracker
     ) {
         super(view);

@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public final class CommentRemovedViewHolder extends BaseViewHolder {
      * @param glide - for avatar loading
      * @param clickListener - not used
      */
-    public CommentRemovedViewHolder(ViewGroup parent, RequestManager glide, ClickListener clickListener) {
+    public CommentRemovedViewHolder(ViewGroup parent, RequestManager glide, OnItemClickListener clickListener) {
 
         // The given click listener is not passed on, so no tap is registered for removed comments.
         super(R.layout.list_item_comment_removed, parent, null, null, 8);

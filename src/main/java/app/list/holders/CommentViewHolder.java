@@ -1,5 +1,7 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
@@ -44,14 +46,14 @@ public final class CommentViewHolder extends BaseCardViewHolder {
     public CommentViewHolder(
             int layoutResId, ViewGroup parent, RequestManager glide,
             boolean showRecipient,
-            ClickListener onClickListener,
-            LongClickListener onLongClickListener,
+            OnItemClickListener onClickListener,
+            OnItemLongClickListener onLongClickListener,
             ReactionClickListener onReactionClickListener,
             ReactionLongClickListener onReactionLongClickListener,
-            ClickListener onZoomClickListener,
-            LongClickListener onZoomLongClickListener,
-            ClickListener onAvatarClickListener,
-            ClickListener recipientActionListener,
+            OnItemClickListener onZoomClickListener,
+            OnItemLongClickListener onZoomLongClickListener,
+            OnItemClickListener onAvatarClickListener,
+            OnItemClickListener recipientActionListener,
             DefaultConstructorMarker marker) {
 
         super(layoutResId,

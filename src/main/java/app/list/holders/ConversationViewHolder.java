@@ -1,5 +1,7 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.ViewGroup;
 
 import com.bumptech.glide.RequestManager;
@@ -10,7 +12,7 @@ public final class ConversationViewHolder extends TextRowViewHolder {
 
     public final AvatarView avatarView;
 
-    public ConversationViewHolder(ViewGroup viewGroup, RequestManager glide, ItemClickListener itemClickListener, ItemLongClickListener itemLongClickListener, boolean flag) {
+    public ConversationViewHolder(ViewGroup viewGroup, RequestManager glide, OnItemClickListener itemClickListener, OnItemLongClickListener itemLongClickListener, boolean flag) {
         super(R.layout.list_item_conversation, viewGroup, itemClickListener, itemLongClickListener, flag);
         // The avatar gets its Glide instance in the constructor, so avatarView is ready to load
         // images once the holder exists.

@@ -69,7 +69,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 2: SnoozeDndFragment snoozeFragment = (SnoozeDndFragment) target;
                 int DEFAULT_VALUE = SnoozeDndFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(snoozeFragment, "this$0");
-                snoozeFragment.n1(TimeOffEditActivity.createIntent(snoozeFragment.c1()));
+                snoozeFragment.startActivity(TimeOffEditActivity.createIntent(snoozeFragment.requireContext()));
                 return;
             case 3: JoinChannelsFragment joinFragment = (JoinChannelsFragment) target;
                 int DEFAULT_VALUE2 = JoinChannelsFragment.DEFAULT_VALUE;
@@ -79,7 +79,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 4: TimeOffFragment timeOffFragment = (TimeOffFragment) target;
                 int DEFAULT_CODE = TimeOffFragment.DEFAULT_CODE;
                 Intrinsics.checkNotNullParameter(timeOffFragment, "this$0");
-                ConfirmationDialog.newInstance(29).v1(timeOffFragment.g0(), null);
+                ConfirmationDialog.newInstance(29).show(timeOffFragment.getChildFragmentManager(), null);
                 return;
             case 5: ConfirmationDialog confirmationDialog = (ConfirmationDialog) target;
                 int NO_ACTION = ConfirmationDialog.NO_ACTION;

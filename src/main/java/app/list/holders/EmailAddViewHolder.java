@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.ViewGroup;
 
 import com.zallano.R;
@@ -13,7 +14,7 @@ public final class EmailAddViewHolder extends BaseViewHolder {
     /**
      * Inflates list_item_email_add into parent and wires clickListener to the row.
      */
-    public EmailAddViewHolder(ViewGroup parent, ItemClickListener clickListener) {
+    public EmailAddViewHolder(ViewGroup parent, OnItemClickListener clickListener) {
         super(R.layout.list_item_email_add, parent, clickListener);
     }
 }

@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,12 +20,12 @@ public final class EmailViewHolder extends BaseViewHolder {
     public final TextView titleView = itemView.findViewById(R.id.title);
     public final View removeView;
 
-    public EmailViewHolder(ViewGroup parent, ItemClickListener clickListener) {
+    public EmailViewHolder(ViewGroup parent, OnItemClickListener clickListener) {
         super(R.layout.list_item_email, parent);
 
         removeView = itemView.findViewById(R.id.remove);
         // The holder and clickListener are handed over, so removal reports through the same
-        // ItemClickListener the caller supplied.
+        // OnItemClickListener the caller supplied.
         removeView.setOnClickListener(new RemoveItemClickListener(this, clickListener, 1));
     }
 }

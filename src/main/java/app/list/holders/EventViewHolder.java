@@ -1,5 +1,7 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -21,7 +23,7 @@ public final class EventViewHolder extends BaseCardViewHolder {
   public final TextView creatorView;
   public final TextView dateView;
 
-  public EventViewHolder(int layout, ViewGroup parent, RequestManager glide, ItemLongClickListener longClickListener, ReactionClickListener reactionClickListener, ReactionLongClickListener reactionLongClickListener, ItemClickListener titleClickListener, ItemLongClickListener titleLongClickListener, ItemClickListener avatarClickListener, DefaultConstructorMarker marker) {
+  public EventViewHolder(int layout, ViewGroup parent, RequestManager glide, OnItemLongClickListener longClickListener, ReactionClickListener reactionClickListener, ReactionLongClickListener reactionLongClickListener, OnItemClickListener titleClickListener, OnItemLongClickListener titleLongClickListener, OnItemClickListener avatarClickListener, DefaultConstructorMarker marker) {
     super(layout, parent, glide, GravityCompat.END, null, longClickListener, reactionClickListener, reactionLongClickListener, titleClickListener, titleLongClickListener);
     AvatarView avatarView = (AvatarView) itemView.findViewById(R.id.avatar);
     // The avatar is optional. Without it, no Glide and no avatar click listener are set, and

@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.content.Context;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
@@ -35,7 +36,7 @@ public final class ExpanderViewHolder extends BaseViewHolder {
      * @param parent - layout parent group
      * @param clickListener - on view tap callback listener
      */
-    public ExpanderViewHolder(ViewGroup parent, ClickListener clickListener) {
+    public ExpanderViewHolder(ViewGroup parent, OnItemClickListener clickListener) {
         super(R.layout.list_item_expander, parent, clickListener, null, 8);
     }
 

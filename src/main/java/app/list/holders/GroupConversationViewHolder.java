@@ -1,5 +1,7 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.ViewGroup;
 
 import com.zallano.R;
@@ -18,8 +20,8 @@ public final class GroupConversationViewHolder extends TextRowViewHolder {
     public GroupConversationViewHolder(
             ViewGroup parent,
             RequestManager glide,
-            ItemClickListener clickListener,
-            ItemLongClickListener longClickListener,
+            OnItemClickListener clickListener,
+            OnItemLongClickListener longClickListener,
             boolean bold
     ) {
         super(R.layout.list_item_conversation_group, parent, clickListener, longClickListener, bold);

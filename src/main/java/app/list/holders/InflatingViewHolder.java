@@ -1,5 +1,7 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -21,7 +23,7 @@ public abstract class InflatingViewHolder extends ClickableViewHolder {
      */
     public InflatingViewHolder(
             @LayoutRes int layout, ViewGroup parent,
-            ItemClickListener clickListener, ItemLongClickListener longClickListener,
+            OnItemClickListener clickListener, OnItemLongClickListener longClickListener,
             UserSelection selectionTracker
     ) {
         super(LayoutInflater.from(parent.getContext()).inflate(layout, parent, false),

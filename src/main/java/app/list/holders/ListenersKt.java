@@ -1,5 +1,7 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import androidx.annotation.NonNull;
 
 import kotlin.Unit;
@@ -10,14 +12,14 @@ import kotlin.jvm.functions.Function3;
  */
 public final class ListenersKt {
     @NonNull
-    public static final ItemClickListener clickListener(
+    public static final OnItemClickListener clickListener(
             Function3<? super Integer, ? super Integer, ? super Long, Unit> callback
     ) {
         return new ClickListenerAdapter(callback);
     }
 
     @NonNull
-    public static final ItemLongClickListener longClickListener(
+    public static final OnItemLongClickListener longClickListener(
             Function3<? super Integer, ? super Integer, ? super Long, Boolean> callback
     ) {
         return new LongClickListenerAdapter(callback);

@@ -1,12 +1,13 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
 import kotlin.jvm.functions.Function3;
 
 /**
- * Adapts a Kotlin three-argument function to ItemLongClickListener. The callback must not return
+ * Adapts a Kotlin three-argument function to OnItemLongClickListener. The callback must not return
  * null, since it is unboxed.
  */
-public final class LongClickListenerAdapter implements ItemLongClickListener {
+public final class LongClickListenerAdapter implements OnItemLongClickListener {
     public final Function3<Integer, Integer, Long, Boolean> callback;
 
     @SuppressWarnings("unchecked")

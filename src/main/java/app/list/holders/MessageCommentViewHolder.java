@@ -1,5 +1,7 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.annotation.SuppressLint;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,13 +54,13 @@ public final class MessageCommentViewHolder extends ReactionsViewHolder {
     public MessageCommentViewHolder(
             int layoutId, ViewGroup parent, RequestManager glide,
             boolean showRecipient,
-            ClickListener onClickListener,
-            LongClickListener onLongClickListener,
+            OnItemClickListener onClickListener,
+            OnItemLongClickListener onLongClickListener,
             ReactionClickListener onReactionClickListener,
             ReactionLongClickListener onReactionLongClickListener,
-            ClickListener onAvatarClickListener,
+            OnItemClickListener onAvatarClickListener,
             RecipientVisitor recipientActionListener,
-            ClickListener onActionClickListener,
+            OnItemClickListener onActionClickListener,
             PairListener pairListener,
             DefaultConstructorMarker marker) {
 

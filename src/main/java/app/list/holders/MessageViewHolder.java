@@ -1,5 +1,7 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -73,11 +75,11 @@ public class MessageViewHolder extends ReactionsViewHolder {
      */
     public MessageViewHolder(
             int layoutResId, ViewGroup parent, RequestManager glide,
-            LongClickListener onLongClickListener,
-            ClickListener onClickListener,
+            OnItemLongClickListener onLongClickListener,
+            OnItemClickListener onClickListener,
             ReactionClickListener onReactionClickListener,
             ReactionLongClickListener onReactionLongClickListener,
-            ClickListener onAvatarClickListener,
+            OnItemClickListener onAvatarClickListener,
             RecipientVisitor recipientActionListener,
             PairListener pairListener) {
 

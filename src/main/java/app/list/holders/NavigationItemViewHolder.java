@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public final class NavigationItemViewHolder extends BaseViewHolder {
      * matching id.
      */
     public NavigationItemViewHolder(
-            int layoutResId, ViewGroup parent, RequestManager glide, ClickListener onClickListener){
+            int layoutResId, ViewGroup parent, RequestManager glide, OnItemClickListener onClickListener){
 
         super(layoutResId, parent, onClickListener, null);
 

@@ -1,5 +1,7 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +28,7 @@ public final class PostViewHolder extends BaseViewHolder {
     public final TextView label;
     public final TextView archived;
 
-    public PostViewHolder(ViewGroup viewGroup, RequestManager glide, ItemClickListener itemClickListener, ItemLongClickListener itemLongClickListener, boolean showArchived, DefaultConstructorMarker marker) {
+    public PostViewHolder(ViewGroup viewGroup, RequestManager glide, OnItemClickListener itemClickListener, OnItemLongClickListener itemLongClickListener, boolean showArchived, DefaultConstructorMarker marker) {
         super(R.layout.list_item_post, viewGroup, itemClickListener, itemLongClickListener);
         this.showArchived = showArchived;
         this.title = (TextView) this.itemView.findViewById(R.id.title);
@@ -44,7 +46,7 @@ public final class PostViewHolder extends BaseViewHolder {
      * them only when showArchived is true.
      */
     @kotlin.jvm.JvmStatic
-    public static final PostViewHolder create(ViewGroup parent, RequestManager glide, boolean forArchived, ItemClickListener clickListener, ItemLongClickListener longClickListener) {
+    public static final PostViewHolder create(ViewGroup parent, RequestManager glide, boolean forArchived, OnItemClickListener clickListener, OnItemLongClickListener longClickListener) {
         PostViewHolder postViewHolder = new PostViewHolder(parent, glide, clickListener, longClickListener, forArchived, null);
         View labelView = postViewHolder.label;
         labelView.setVisibility(forArchived ? 0 : 8);

@@ -1,5 +1,7 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,8 +28,8 @@ public abstract class ReactionsViewHolder extends BaseViewHolder {
     public ReactionsViewHolder(
             @LayoutRes int layout,
             ViewGroup parent,
-            ItemClickListener clickListener,
-            ItemLongClickListener longClickListener,
+            OnItemClickListener clickListener,
+            OnItemLongClickListener longClickListener,
             ReactionClickListener reactionClickListener,
             ReactionLongClickListener reactionLongClickListener
     ) {
@@ -37,7 +39,7 @@ public abstract class ReactionsViewHolder extends BaseViewHolder {
         // Listeners are attached only when the layout has the reactions view, so this check guards
         // every call below.
         if (view != null) {
-            final class ReactionClickFunction extends Lambda implements Function1<ReactionSource, Unit> {
+            final class ReactionClickFunction extends Lambda<Unit> implements Function1<ReactionSource, Unit> {
 
                 public ReactionClickFunction() {
                     super(1);
@@ -52,10 +54,10 @@ public abstract class ReactionsViewHolder extends BaseViewHolder {
                     ReactionsViewHolder holder = ReactionsViewHolder.this;
                     ReactionClickListener listener = reactionClickListener;
 
-                    int position = holder.h();
+                    int position = holder.getAdapterPosition();
                     if (position != -1) {
-                        int viewType = holder.A;
-                        long itemId = holder.e;
+                        int viewType = holder.getItemViewType();
+                        long itemId = holder.getItemId();
                         if (listener != null) {
                             listener.onReactionClick(position, viewType, itemId, it);
                         }
@@ -66,7 +68,7 @@ public abstract class ReactionsViewHolder extends BaseViewHolder {
 
             view.setOnReactionClickListener(new ReactionClickFunction());
 
-            final class ReactionLongClickFunction extends Lambda implements Function1<ReactionSource, Boolean> {
+            final class ReactionLongClickFunction extends Lambda<Boolean> implements Function1<ReactionSource, Boolean> {
 
                 ReactionLongClickFunction() {
                     super(1);
@@ -81,11 +83,11 @@ public abstract class ReactionsViewHolder extends BaseViewHolder {
                     ReactionsViewHolder holder = ReactionsViewHolder.this;
                     ReactionLongClickListener listener = reactionLongClickListener;
 
-                    int position = holder.h();
+                    int position = holder.getAdapterPosition();
                     Boolean result = null;
                     if (position != -1) {
-                        int viewType = holder.A;
-                        long itemId = holder.e;
+                        int viewType = holder.getItemViewType();
+                        long itemId = holder.getItemId();
                         if (listener != null) {
                             result = listener.onReactionLongClick(position, viewType, itemId, it);
                         }

@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,13 +21,13 @@ import kotlin.jvm.internal.Intrinsics;
  * but only while the holder has a position.
  */
 public final class RecipientViewHolder extends RecyclerView.ViewHolder {
-  public final ItemClickListener listener;
+  public final OnItemClickListener listener;
   public final AvatarView avatarView;
   public final TextView nameView;
   public final SmartListTextView descriptionView;
   public final ImageView addRemoveView;
 
-  public RecipientViewHolder(ViewGroup parent, RequestManager glide, ItemClickListener itemClickListener) {
+  public RecipientViewHolder(ViewGroup parent, RequestManager glide, OnItemClickListener itemClickListener) {
     super(LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_manage_recipient, parent, false));
     Intrinsics.checkNotNullParameter(glide, "glide");
     View view = this.itemView;

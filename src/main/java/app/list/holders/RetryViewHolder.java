@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -14,7 +15,7 @@ public final class RetryViewHolder extends BaseViewHolder {
 
     public static final int DEFAULT_TYPE = 0;
 
-    public RetryViewHolder(ViewGroup parent, ItemClickListener clickListener) {
+    public RetryViewHolder(ViewGroup parent, OnItemClickListener clickListener) {
         super(R.layout.list_item_retry, parent);
 
         View button = itemView.findViewById(R.id.button);

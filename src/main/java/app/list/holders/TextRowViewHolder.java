@@ -1,5 +1,7 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,8 +32,8 @@ public abstract class TextRowViewHolder extends BaseViewHolder {
     public TextRowViewHolder(
             @LayoutRes int layout,
             ViewGroup parent,
-            ItemClickListener clickListener,
-            ItemLongClickListener longClickListener,
+            OnItemClickListener clickListener,
+            OnItemLongClickListener longClickListener,
             boolean bold
     ) {
         super(layout, parent, clickListener, longClickListener);

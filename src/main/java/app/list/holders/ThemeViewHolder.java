@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ public final class ThemeViewHolder extends BaseViewHolder {
   public final TextView titleView;
   public final RadioButton radioButton;
 
-  public ThemeViewHolder(ViewGroup parent, ItemClickListener itemClickListener) {
+  public ThemeViewHolder(ViewGroup parent, OnItemClickListener itemClickListener) {
     super(R.layout.list_item_theme, parent, itemClickListener, null, 8);
     this.titleView = (TextView) itemView.findViewById(R.id.title);
     this.radioButton = (RadioButton) itemView.findViewById(R.id.radio);

@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -16,7 +17,7 @@ public final class TimeOffTypeViewHolder extends BaseViewHolder {
   public final TextView titleView;
   public final RadioButton radioButton;
 
-  public TimeOffTypeViewHolder(ViewGroup parent, ItemClickListener itemClickListener) {
+  public TimeOffTypeViewHolder(ViewGroup parent, OnItemClickListener itemClickListener) {
     super(R.layout.list_item_time_off_type, parent, itemClickListener, null, 8);
     this.avatarView = (AvatarView) itemView.findViewById(R.id.avatar);
     this.titleView = (TextView) itemView.findViewById(R.id.title);

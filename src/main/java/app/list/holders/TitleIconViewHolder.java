@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -30,7 +31,7 @@ public final class TitleIconViewHolder extends BaseViewHolder {
     public TitleIconViewHolder(
             @LayoutRes int layout,
             @NonNull ViewGroup parent,
-            @Nullable ItemClickListener clickListener,
+            @Nullable OnItemClickListener clickListener,
             DefaultConstructorMarker marker
     ) {
         super(layout, parent, clickListener);

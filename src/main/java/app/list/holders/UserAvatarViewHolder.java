@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -12,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class UserAvatarViewHolder extends BaseViewHolder {
   public final AvatarView avatarView;
 
-  public UserAvatarViewHolder(ViewGroup parent, RequestManager glide, ItemClickListener itemClickListener) {
+  public UserAvatarViewHolder(ViewGroup parent, RequestManager glide, OnItemClickListener itemClickListener) {
     super(R.layout.list_item_user_detail_avatar, parent, itemClickListener, null, 8);
     Intrinsics.checkNotNullParameter(glide, "glide");
     // Glide is set on the avatar before the null check, so list_item_user_detail_avatar must

@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -13,7 +14,7 @@ public final class UserBannerViewHolder extends BaseViewHolder {
 
   public final ProgressBar progressBar;
 
-  public UserBannerViewHolder(ViewGroup parent, ItemClickListener buttonClickListener) {
+  public UserBannerViewHolder(ViewGroup parent, OnItemClickListener buttonClickListener) {
     super(R.layout.list_item_user_banner, parent, null, null, 12);
     ProgressBar progressBar = (ProgressBar) itemView.findViewById(R.id.progress);
     // The max is 5, so progress counts steps out of five; for example, 3 fills three fifths of the

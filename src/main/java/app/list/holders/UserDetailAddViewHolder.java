@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public final class UserDetailAddViewHolder extends BaseViewHolder {
      * @param parent - layout parent
      * @param clickListener - on action tap handler
      */
-    public UserDetailAddViewHolder(ViewGroup parent, ClickListener clickListener) {
+    public UserDetailAddViewHolder(ViewGroup parent, OnItemClickListener clickListener) {
         // Only a tap listener is registered; the long-tap slot is null.
         super(R.layout.list_item_user_detail_add, parent, clickListener, null, 8);
     }

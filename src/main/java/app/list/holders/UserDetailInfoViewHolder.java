@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -11,7 +12,7 @@ public final class UserDetailInfoViewHolder extends BaseViewHolder {
     /**
      * Single text row. The view is found once and reused on every rebind.
      */
-    public UserDetailInfoViewHolder(ViewGroup parent, ItemClickListener itemClickListener) {
+    public UserDetailInfoViewHolder(ViewGroup parent, OnItemClickListener itemClickListener) {
         super(R.layout.list_item_user_detail_info, parent, itemClickListener, null, 8);
         this.textView = itemView.findViewById(R.id.text);
     }

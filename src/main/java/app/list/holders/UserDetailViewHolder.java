@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -36,7 +37,7 @@ public final class UserDetailViewHolder extends BaseViewHolder {
      * @param onClickListener - handler when tapped on layout
      * @param marker - default constructor marker
      */
-    public UserDetailViewHolder(ViewGroup parent, ClickListener onClickListener, DefaultConstructorMarker marker) {
+    public UserDetailViewHolder(ViewGroup parent, OnItemClickListener onClickListener, DefaultConstructorMarker marker) {
         super(R.layout.list_item_user_detail, parent, onClickListener, null, 8);
     }
 
@@ -47,7 +48,7 @@ public final class UserDetailViewHolder extends BaseViewHolder {
      *
      * @return holder
      */
-    public static final UserDetailViewHolder create(ViewGroup parent, ClickListener onClickListener) {
+    public static final UserDetailViewHolder create(ViewGroup parent, OnItemClickListener onClickListener) {
         UserDetailViewHolder holder =  new UserDetailViewHolder(parent, onClickListener, null);
         View actionTextView = holder.actionTextView;
         // 8 is View.GONE, so the hidden action text also takes no layout space. Callers that need

@@ -1,5 +1,7 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,8 +42,8 @@ public final class UserViewHolder extends InflatingViewHolder {
      */
     public UserViewHolder(
             ViewGroup parent, RequestManager glide,
-            ClickListener onClickListener,
-            LongClickListener onLongClickListener,
+            OnItemClickListener onClickListener,
+            OnItemLongClickListener onLongClickListener,
             UserSelection onSelectionListener,
             long targetId, int mask) {
 
@@ -103,7 +105,7 @@ public final class UserViewHolder extends InflatingViewHolder {
      * @param glide - for avatar loading
      * @param clickListener - on item tap listener ref
      */
-    public UserViewHolder(ViewGroup parent, RequestManager glide, ClickListener clickListener) {
+    public UserViewHolder(ViewGroup parent, RequestManager glide, OnItemClickListener clickListener) {
         // 56 is 0x38, which sets bits 8 and 0x10 (and 0x20), so both the long-tap and the
         // selection listener become null.
         this(parent, glide, clickListener, null, null, 0L, 56);
@@ -118,8 +120,8 @@ public final class UserViewHolder extends InflatingViewHolder {
      * @param onSelectionListener - list item selection handler
      */
     public UserViewHolder(
-            ViewGroup parent, RequestManager glide, ClickListener clickListener,
-            LongClickListener onLongClickListener, UserSelection onSelectionListener) {
+            ViewGroup parent, RequestManager glide, OnItemClickListener clickListener,
+            OnItemLongClickListener onLongClickListener, UserSelection onSelectionListener) {
         // 32 is 0x20, which sets neither bit 8 nor bit 0x10, so both given listeners are kept.
         this(parent, glide, clickListener, onLongClickListener, onSelectionListener, 0L, 32);
     }

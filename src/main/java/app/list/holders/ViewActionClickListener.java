@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.View;
 
 import app.fragments.FragmentHolder;
@@ -51,11 +52,11 @@ public final class ViewActionClickListener implements View.OnClickListener {
             // recipient tap handler
             case 0: {
                 CommentViewHolder owner = (CommentViewHolder) this.owner;
-                ClickListener clickListener = (ClickListener) payload;
+                OnItemClickListener clickListener = (OnItemClickListener) payload;
                 // A result of -1 drops the tap.
-                int index = owner.h();
+                int index = owner.getAdapterPosition();
                 if (index != -1) {
-                    clickListener.onItemClick(index, owner.itemType, owner.e);
+                    clickListener.onItemClick(index, owner.getItemViewType(), owner.getItemId());
                 }
                 return;
             }

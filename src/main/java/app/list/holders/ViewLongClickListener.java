@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
 import android.view.View;
 
 /**
@@ -7,9 +8,9 @@ import android.view.View;
  */
 public final class ViewLongClickListener implements View.OnLongClickListener {
     public final BaseViewHolder holder;
-    public final ItemLongClickListener listener;
+    public final OnItemLongClickListener listener;
 
-    public ViewLongClickListener(BaseViewHolder holder, ItemLongClickListener listener) {
+    public ViewLongClickListener(BaseViewHolder holder, OnItemLongClickListener listener) {
         this.holder = holder;
         this.listener = listener;
     }
@@ -20,12 +21,12 @@ public final class ViewLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View view) {
         BaseViewHolder holder = this.holder;
-        ItemLongClickListener listener = this.listener;
+        OnItemLongClickListener listener = this.listener;
 
-        int position = holder.h();
+        int position = holder.getAdapterPosition();
         Boolean result;
         if (position != -1) {
-            result = listener.onItemLongClick(position, holder.A, holder.e);
+            result = listener.onItemLongClick(position, holder.getItemViewType(), holder.getItemId());
         } else {
             result = null;
         }

@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public final class WorkspaceFooterViewHolder extends BaseViewHolder {
     public final TextView descriptionView;
     public final SwitchCompat switchButton;
 
-    public WorkspaceFooterViewHolder(ViewGroup parent, ItemClickListener clickListener) {
+    public WorkspaceFooterViewHolder(ViewGroup parent, OnItemClickListener clickListener) {
         super(R.layout.list_item_email_workspace_footer, parent);
 
         descriptionView = itemView.findViewById(R.id.description);
@@ -35,7 +36,7 @@ public final class WorkspaceFooterViewHolder extends BaseViewHolder {
         SwitchCompat switchButton = itemView.findViewById(R.id.switch_button);
         // Kotlin function of arity 2 run on every checked change. The button and checked value are
         // ignored and only the row is reported.
-        final class CheckedChangeAction extends Lambda implements Function2<CompoundButton, Boolean, Unit> {
+        final class CheckedChangeAction extends Lambda<Unit> implements Function2<CompoundButton, Boolean, Unit> {
 
             CheckedChangeAction() {
                 super(2);
@@ -44,13 +45,13 @@ public final class WorkspaceFooterViewHolder extends BaseViewHolder {
             @Override
             public Unit invoke(CompoundButton button, Boolean checked) {
                 WorkspaceFooterViewHolder viewHolder = WorkspaceFooterViewHolder.this;
-                ItemClickListener itemClickListener = clickListener;
+                OnItemClickListener itemClickListener = clickListener;
 
                 // No click is reported while h() is -1. A toggle in that state changes the switch
                 // but notifies nobody.
-                int position = viewHolder.h();
+                int position = viewHolder.getAdapterPosition();
                 if (position != -1) {
-                    itemClickListener.onItemClick(position, viewHolder.A, viewHolder.e);
+                    itemClickListener.onItemClick(position, viewHolder.getItemViewType(), viewHolder.getItemId());
                 }
                 return Unit.INSTANCE;
             }

@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public final class WorkspaceItemViewHolder extends BaseViewHolder {
 
     public WorkspaceItemViewHolder(
             ViewGroup parent, RequestManager glide,
-            ClickListener onClickListener) {
+            OnItemClickListener onClickListener) {
 
         // Only a tap listener is registered; the long-tap slot is null.
         super(R.layout.list_item_navigation_item_workspace, parent, onClickListener, null, 8);

@@ -1,5 +1,6 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -14,7 +15,7 @@ public final class WorkspaceRadioViewHolder extends BaseViewHolder {
     public final RadioButton radioButton = itemView.findViewById(R.id.radio);
     public final TextView titleView = itemView.findViewById(R.id.title);
 
-    public WorkspaceRadioViewHolder(ViewGroup parent, ItemClickListener clickListener) {
+    public WorkspaceRadioViewHolder(ViewGroup parent, OnItemClickListener clickListener) {
         super(R.layout.list_item_email_workspace, parent, clickListener);
     }
 }

@@ -10,7 +10,7 @@ import com.zallano.ui.adapters.holders.AddUserHolder;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.UserViewHolder;
 import app.avatars.Avatar;
 
@@ -21,7 +21,7 @@ public class AddUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public final RequestManager requestManager;
     public final List<AddUserItem> items = new ArrayList<>();
-    public ItemClickListener itemClickListener;
+    public OnItemClickListener itemClickListener;
 
 
     public AddUserAdapter(RequestManager requestManager) {

@@ -20,7 +20,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.list.holders.AttachmentViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 import com.squareup.phrase.Phrase;
 
@@ -34,8 +34,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 final public class AttachmentAdapter extends RecyclerView.Adapter {
 
     public final RequestManager requestManager;
-    public ItemClickListener onItemClickListener;
-    public ItemClickListener onRemoveButtonClickListener;
+    public OnItemClickListener onItemClickListener;
+    public OnItemClickListener onRemoveButtonClickListener;
     public final int thumbnailHeight;
 
     public final List<AdapterItem> items = new ArrayList<>();
@@ -132,12 +132,12 @@ final public class AttachmentAdapter extends RecyclerView.Adapter {
         Intrinsics.checkNotNullParameter(parent, "parent");
         // Both listeners must be assigned before the first holder is created. Otherwise this
         // throws on the first layout pass.
-        ItemClickListener onItemClickListener = this.onItemClickListener;
+        OnItemClickListener onItemClickListener = this.onItemClickListener;
         if (onItemClickListener == null) {
             Intrinsics.throwUninitializedPropertyAccessException("onItemClickListener");
             throw null;
         }
-        ItemClickListener onRemoveButtonClickListener = this.onRemoveButtonClickListener;
+        OnItemClickListener onRemoveButtonClickListener = this.onRemoveButtonClickListener;
         if (onRemoveButtonClickListener == null) {
             Intrinsics.throwUninitializedPropertyAccessException("onRemoveButtonClickListener");
             throw null;

@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.avatars.Avatar;
-import app.list.holders.ClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.RecipientViewHolder;
 import app.text.list.ItemListFormatter;
 
@@ -33,7 +33,7 @@ public final class AvatarListAdapter
 
 	public final RequestManager glide;
 
-	public ClickListener clickListener;
+	public OnItemClickListener clickListener;
 
 	public AvatarListAdapter(RequestManager glide) {
 	this.glide = glide;
@@ -125,7 +125,7 @@ public final class AvatarListAdapter
 
 	RequestManager glide1 = this.glide;
 	// The listener must be set before the first holder is created, or this throws.
-	ClickListener clickListener1 = this.clickListener;
+	OnItemClickListener clickListener1 = this.clickListener;
 	if (clickListener1 == null) {
 		Intrinsics.throwUninitializedPropertyAccessException("onItemClickListener");
 		throw null;

@@ -8,8 +8,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import app.list.holders.ItemClickListener;
-import app.list.holders.ItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
 import app.model.Recipient;
 import app.model.User2;
 import app.ui.common.RecipientSelection;
@@ -28,8 +28,8 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter<RecyclerView.
      */
     public final Map<Long, User2> users = new LinkedHashMap<>();
 
-    public ItemClickListener onItemClickListener;
-    public ItemLongClickListener onItemLongClickListener;
+    public OnItemClickListener onItemClickListener;
+    public OnItemLongClickListener onItemLongClickListener;
 
     public BaseItemAdapter(RecipientSelection selector) {
         this.selector = selector;
@@ -50,7 +50,7 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter<RecyclerView.
         return items.get(position).type;
     }
 
-    public final ItemClickListener getOnItemClickListener() {
+    public final OnItemClickListener getOnItemClickListener() {
         return onItemClickListener;
     }
 

@@ -16,19 +16,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
 
-import format.FormatUtils;
 import app.list.holders.BaseViewHolder;
 import app.list.holders.ChannelViewHolder;
 import app.list.holders.HeaderViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import kotlin.jvm.internal.Intrinsics;
-import themes.ThemeUtils;
+import com.zallano.util.ThemeUtils;
 
 /**
  * Types 1 to 5 are channel rows and type 6 is a sticky header.
  */
 public final class ChannelListAdapter extends RecyclerView.Adapter implements StickyHeaders, StickyHeaders.ViewSetup {
-    public ItemClickListener itemClickListener;
+    public OnItemClickListener itemClickListener;
 
     public final List<ChannelItem> items = new ArrayList<ChannelItem>();
 
@@ -139,7 +138,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
      * both.
      */
     @Override
-    public void c(View stickyHeader) {
+    public void setupStickyHeaderView(View stickyHeader) {
         Intrinsics.checkNotNullParameter(stickyHeader, "stickyHeader");
         Resources.Theme theme = stickyHeader.getContext().getTheme();
         Intrinsics.checkNotNullExpressionValue(theme, "context.theme");
@@ -150,14 +149,14 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
     }
 
     @Override
-    public void h(View view) {
+    public void tearDownStickyHeaderView(View view) {
         // Transparent background (0) and zero elevation, the reverse of c.
         view.setBackgroundColor(0);
         ViewCompat.setElevation(view, 0.0f);
     }
 
     @Override
-    public void n(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Half the toolbar elevation, in float so odd sizes keep the half. Example: 7 px gives
         // 3.5f.
         elevation = (float) recyclerView.getContext().getResources().getDimensionPixelSize(R.dimen.toolbar_elevation) / 2;
@@ -179,8 +178,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
     /**
      * Never returns null. With no listener set, creating a channel holder ends in the throw below.
      */
-    public final ItemClickListener getItemClickListener() {
-        ItemClickListener itemClickListener = this.itemClickListener;
+    public final OnItemClickListener getItemClickListener() {
+        OnItemClickListener itemClickListener = this.itemClickListener;
         if (itemClickListener != null) {
             return itemClickListener;
         }
@@ -188,7 +187,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
         throw null;
     }
 
-    public final void setItemClickListener(ItemClickListener listener) {
+    public final void setItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
@@ -272,7 +271,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
             sb.append(", archived=");
             sb.append(archived);
             sb.append(", open=");
-            return FormatUtils.appendAndClose(sb, open, ')');
+            return sb.append(open).append(')').toString();
         }
     }
 }

@@ -13,8 +13,8 @@ import app.list.holders.CommentViewHolder
 import app.list.holders.ContentViewHolder
 import app.list.holders.ExpanderViewHolder
 import app.list.holders.FakeItemViewHolder
-import app.list.holders.ItemClickListener
-import app.list.holders.ItemLongClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemLongClickListener as ItemLongClickListener
 import app.list.holders.MessageCommentViewHolder
 import app.list.holders.PostTitleViewHolder
 import app.list.holders.ProgressFooterViewHolder

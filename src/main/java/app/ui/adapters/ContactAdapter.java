@@ -21,7 +21,7 @@ import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 import app.avatars.Avatar;
 
@@ -35,7 +35,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     public final RequestManager requestManager;
 
-    public ItemClickListener clickListener;
+    public OnItemClickListener clickListener;
 
     public ContactAdapter(RequestManager requestManager) {
         this.requestManager = requestManager;

@@ -16,7 +16,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.list.holders.HeaderViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.TitleIconViewHolder;
 import app.list.holders.UserViewHolder;
 
@@ -32,7 +32,7 @@ public class ConversationEditAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     public final RequestManager requestManager;
 
-    public ItemClickListener clickListener;
+    public OnItemClickListener clickListener;
 
     public ConversationEditAdapter(RequestManager requestManager) {
         this.requestManager = requestManager;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.list.holders.ClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.EmailAddViewHolder;
 import app.list.holders.EmailViewHolder;
 import app.model.Email;
@@ -25,7 +25,7 @@ public final class EmailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 	public final List<EmailItem> items = new ArrayList<>();
 
-	public ClickListener clickListener;
+	public OnItemClickListener clickListener;
 
 	@Override
 	public int getItemCount() {
@@ -66,7 +66,7 @@ public final class EmailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
 
 	if (type == 0) {
-		ClickListener clickListener = this.clickListener;
+		OnItemClickListener clickListener = this.clickListener;
 		if (clickListener == null) {
 		Intrinsics.throwUninitializedPropertyAccessException("onItemClickListener");
 		throw null;
@@ -77,7 +77,7 @@ public final class EmailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		);
 	} else {
 		// The add row also needs the listener, so an unset listener throws for either type.
-		ClickListener clickListener = this.clickListener;
+		OnItemClickListener clickListener = this.clickListener;
 		if (clickListener == null) {
 		Intrinsics.throwUninitializedPropertyAccessException("onItemClickListener");
 		throw null;

@@ -3,8 +3,8 @@ package app.ui.adapters;
 import app.avatars.Avatar;
 import app.list.holders.BaseViewHolder;
 import app.list.holders.ChannelTitleViewHolder;
-import app.list.holders.ItemClickListener;
-import app.list.holders.ItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
 import app.list.holders.PostViewHolder;
 import app.list.holders.ProgressViewHolder;
 import app.list.holders.RetryViewHolder;
@@ -35,8 +35,8 @@ import kotlin.jvm.internal.Intrinsics;
  * read straight from items, so callers that change items must notify the adapter themselves.
  */
 public final class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
-    public ItemClickListener onItemClickListener;
-    public ItemLongClickListener onItemLongClickListener;
+    public OnItemClickListener onItemClickListener;
+    public OnItemLongClickListener onItemLongClickListener;
     /**
      * Keyed by user id. The LinkedHashMap keeps insertion order, but lookups here only use get
      * semantics.
@@ -144,8 +144,8 @@ public final class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * The field is public and may still be null when this is called. The getter turns a missing
      * listener into an immediate exception instead of a later null dereference.
      */
-    public final ItemClickListener getItemClickListener() {
-        ItemClickListener itemClickListener = this.onItemClickListener;
+    public final OnItemClickListener getItemClickListener() {
+        OnItemClickListener itemClickListener = this.onItemClickListener;
         if (itemClickListener != null) {
             return itemClickListener;
         }
@@ -153,8 +153,8 @@ public final class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         throw null;
     }
 
-    public final ItemLongClickListener getItemLongClickListener() {
-        ItemLongClickListener itemLongClickListener = this.onItemLongClickListener;
+    public final OnItemLongClickListener getItemLongClickListener() {
+        OnItemLongClickListener itemLongClickListener = this.onItemLongClickListener;
         if (itemLongClickListener != null) {
             return itemLongClickListener;
         }
@@ -166,7 +166,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
      * Only the long-click listener has a setter. The click listener is assigned through the public
      * field.
      */
-    public final void setOnItemLongClickListener(ItemLongClickListener itemLongClickListener) {
+    public final void setOnItemLongClickListener(OnItemLongClickListener itemLongClickListener) {
         this.onItemLongClickListener = itemLongClickListener;
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.avatars.AvatarPresets;
-import app.list.holders.ClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.HeaderViewHolder;
 import app.model.Recipient;
 import app.text.list.ItemListFormatter;
@@ -33,7 +33,7 @@ public class GroupListAdapter
 	 * the value current at that time.
 	 */
 	@Nullable
-	public ClickListener clickListener;
+	public OnItemClickListener clickListener;
 
 	public GroupListAdapter(RequestManager glide) {
 	this.glide = glide;

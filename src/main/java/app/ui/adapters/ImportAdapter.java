@@ -12,8 +12,8 @@ import com.zallano.ui.adapters.holders.ImportGroupHolder;
 
 import app.avatars.Avatar;
 import app.list.holders.InflatingViewHolder;
-import app.list.holders.ItemClickListener;
-import app.list.holders.ItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
 import app.list.holders.UserViewHolder;
 import app.ui.common.UserSelection;
 import com.squareup.phrase.Phrase;
@@ -36,8 +36,8 @@ public class ImportAdapter extends RecyclerView.Adapter {
     public final RequestManager imageLoader;
     public UserSelection viewHolderTracker;
 
-    public ItemClickListener itemClickListener;
-    public ItemLongClickListener selectionListener;
+    public OnItemClickListener itemClickListener;
+    public OnItemLongClickListener selectionListener;
 
     public ImportAdapter(RequestManager imageLoader, UserSelection viewHolderTracker) {
         // Ids come from ImportItem.id and must be unique in items.

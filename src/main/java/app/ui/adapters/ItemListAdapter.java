@@ -13,7 +13,7 @@ import java.util.List;
 import app.list.holders.BaseViewHolder;
 import app.list.holders.ChannelInfoItemViewHolder;
 import app.list.holders.ChannelInfoMainViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import util.AppUtils;
@@ -24,7 +24,7 @@ import util.AppUtils;
  */
 public final class ItemListAdapter extends RecyclerView.Adapter {
     public final List<Item> items = new ArrayList<Item>();
-    public ItemClickListener itemClickListener;
+    public OnItemClickListener itemClickListener;
 
     public ItemListAdapter() {
         // Stable ids come from Item.id, so every item in the list must have a distinct id.
@@ -112,7 +112,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
             case 3: {
                 // itemClickListener must be set before the first type-3 holder is created. A null
                 // listener never reaches the constructor.
-                ItemClickListener listener = itemClickListener;
+                OnItemClickListener listener = itemClickListener;
                 if (listener == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("onItemClickListener");
                     throw null;

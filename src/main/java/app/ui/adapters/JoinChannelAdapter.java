@@ -8,7 +8,7 @@ import androidx.annotation.DrawableRes;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.holders.ChannelViewHolder;
-import app.list.holders.ClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.model.Channel;
 import app.util3.AppUtils;
 
@@ -30,10 +30,10 @@ public class JoinChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 	public final List<JoinChannelItem> items = new ArrayList<>();
 
 	@Nullable
-	public ClickListener clickListener;
+	public OnItemClickListener clickListener;
 
 	@Nullable
-	public ClickListener joinClickListener;
+	public OnItemClickListener joinClickListener;
 
 	public JoinChannelAdapter() {
 	setHasStableIds(true);

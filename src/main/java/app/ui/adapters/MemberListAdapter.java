@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.avatars.Avatar;
-import app.list.holders.ClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.ConversationViewHolder;
 import app.list.holders.GroupConversationViewHolder;
-import app.list.holders.LongClickListener;
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
 import app.list.holders.ProgressViewHolder;
 import app.list.holders.TitleIconViewHolder;
 import app.model.SendStatus;
@@ -48,8 +48,8 @@ public final class MemberListAdapter
 	 * Both must be set before the first row of type 0 to 3 is created, or creation throws. Type 5
 	 * rows need only itemClickListener.
 	 */
-	public ClickListener     itemClickListener;
-	public LongClickListener longClickListener;
+	public OnItemClickListener     itemClickListener;
+	public OnItemLongClickListener longClickListener;
 
 	public MemberListAdapter(RequestManager glide) {
 	this.glide = glide;
@@ -152,8 +152,8 @@ public final class MemberListAdapter
 		case 1:
 		case 0:
 	{
-		ClickListener clickListener = getItemClickListener();
-		LongClickListener longClickListener = this.longClickListener;
+		OnItemClickListener clickListener = getItemClickListener();
+		OnItemLongClickListener longClickListener = this.longClickListener;
 		if (longClickListener == null) {
 			// The helper always throws. The throw null only tells the compiler that this branch
 			// ends here.
@@ -171,8 +171,8 @@ public final class MemberListAdapter
 		case 3:
 		case 2:
 	{
-		ClickListener clickListener = getItemClickListener();
-		LongClickListener longClickListener = this.longClickListener;
+		OnItemClickListener clickListener = getItemClickListener();
+		OnItemLongClickListener longClickListener = this.longClickListener;
 		if (longClickListener == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("onItemLongClickListener");
 			throw null;
@@ -204,8 +204,8 @@ public final class MemberListAdapter
 	}
 	}
 
-	public final ClickListener getItemClickListener() {
-	ClickListener itemClickListener = this.itemClickListener;
+	public final OnItemClickListener getItemClickListener() {
+	OnItemClickListener itemClickListener = this.itemClickListener;
 	if (itemClickListener == null) {
 		Intrinsics.throwUninitializedPropertyAccessException("onItemClickListener");
 		throw null;

@@ -8,8 +8,8 @@ import app.list.holders.BaseViewHolder;
 import app.list.holders.ContentViewHolder;
 import app.list.holders.EventViewHolder;
 import app.list.holders.FakeItemViewHolder;
-import app.list.holders.ItemClickListener;
-import app.list.holders.ItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
 import app.list.holders.MessageViewHolder;
 import app.list.holders.ProgressViewHolder;
 import app.list.holders.ReactionClickListener;
@@ -72,13 +72,13 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
     private static final int TYPE_TITLE_CONTENT = 14;
     private static final int TYPE_FAKE_ITEM = 15;
 
-    public ItemLongClickListener onItemLongClickListener;
-    public ItemClickListener onContentClickListener;
-    public ItemClickListener onAttachmentClickListener;
-    public ItemLongClickListener onAttachmentLongClickListener;
+    public OnItemLongClickListener onItemLongClickListener;
+    public OnItemClickListener onContentClickListener;
+    public OnItemClickListener onAttachmentClickListener;
+    public OnItemLongClickListener onAttachmentLongClickListener;
     public ReactionClickListener onReactionItemClickListener;
     public ReactionLongClickListener onReactionItemLongClickListener;
-    public ItemClickListener onAvatarClickListener;
+    public OnItemClickListener onAvatarClickListener;
     public RecipientVisitor onReferenceClickListener;
     public PairListener onInlineImageClickListener;
     public FragmentHolder onActionItemClickListener;
@@ -215,12 +215,12 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
     }
 
 
-    public final ItemClickListener getAvatarClickListener() {
+    public final OnItemClickListener getAvatarClickListener() {
         return onAvatarClickListener;
     }
 
 
-    public final ItemLongClickListener getItemLongClickListener() {
+    public final OnItemLongClickListener getItemLongClickListener() {
         return onItemLongClickListener;
     }
 
@@ -428,12 +428,12 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
                 // The holder receives the listener values current at creation time. Reassigning an
                 // adapter field later does not change what was passed here.
                 RequestManager glide = glideManager;
-                ItemLongClickListener onItemLongClickListener = getItemLongClickListener();
-                ItemClickListener onContentClickListener = this.onContentClickListener;
+                OnItemLongClickListener onItemLongClickListener = getItemLongClickListener();
+                OnItemClickListener onContentClickListener = this.onContentClickListener;
 
                 ReactionClickListener onReactionItemClickListener = getReactionClickListener();
                 ReactionLongClickListener onReactionItemLongClickListener = getReactionLongClickListener();
-                ItemClickListener onAvatarClickListener = getAvatarClickListener();
+                OnItemClickListener onAvatarClickListener = getAvatarClickListener();
                 RecipientVisitor onReferenceClickListener = getReferenceClickListener();
                 return new app.list.holders.MessageViewHolder(inflateId, viewGroup, glide, onItemLongClickListener, onContentClickListener, onReactionItemClickListener, onReactionItemLongClickListener, onAvatarClickListener, onReferenceClickListener, onInlineImageClickListener);
             }
@@ -451,25 +451,25 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
                 }
 
                 RequestManager glide = glideManager;
-                ItemLongClickListener onItemLongClickListener = getItemLongClickListener();
+                OnItemLongClickListener onItemLongClickListener = getItemLongClickListener();
                 ReactionClickListener onReactionItemClickListener = getReactionClickListener();
                 ReactionLongClickListener onReactionItemLongClickListener = getReactionLongClickListener();
 
-                ItemClickListener onAttachmentClickListener = this.onAttachmentClickListener;
-                ItemLongClickListener onAttachmentLongClickListener = this.onAttachmentLongClickListener;
-                ItemClickListener onAvatarClickListener = getAvatarClickListener();
+                OnItemClickListener onAttachmentClickListener = this.onAttachmentClickListener;
+                OnItemLongClickListener onAttachmentLongClickListener = this.onAttachmentLongClickListener;
+                OnItemClickListener onAvatarClickListener = getAvatarClickListener();
                 // The last argument is passed as null for every event row.
                 return new EventViewHolder(inflateId, viewGroup, glide, onItemLongClickListener, onReactionItemClickListener, onReactionItemLongClickListener, onAttachmentClickListener, onAttachmentLongClickListener, onAvatarClickListener, null);
             }
 
             case TYPE_ACTIONS: {
                 RequestManager glide = glideManager;
-                ItemLongClickListener onItemLongClickListener = getItemLongClickListener();
-                ItemClickListener onContentClickListener = this.onContentClickListener;
+                OnItemLongClickListener onItemLongClickListener = getItemLongClickListener();
+                OnItemClickListener onContentClickListener = this.onContentClickListener;
 
                 ReactionClickListener onReactionItemClickListener = getReactionClickListener();
                 ReactionLongClickListener onReactionItemLongClickListener = getReactionLongClickListener();
-                ItemClickListener onAvatarClickListener = getAvatarClickListener();
+                OnItemClickListener onAvatarClickListener = getAvatarClickListener();
                 RecipientVisitor onReferenceClickListener = getReferenceClickListener();
                 FragmentHolder onActionItemClickListener = this.onActionItemClickListener;
 

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.avatars.Avatar;
 import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.UserAvatarViewHolder;
 import app.list.holders.UserBannerViewHolder;
 import app.list.holders.UserDetailAddViewHolder;
@@ -31,7 +31,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final List<AdapterItem> items;
     public final RequestManager imageLoader;
 
-    public ItemClickListener itemClickListener;
+    public OnItemClickListener itemClickListener;
 
     public MultiTypeAdapter(RequestManager imageLoader) {
         this.imageLoader = imageLoader;
@@ -187,7 +187,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             case 7:
             {
-                ItemClickListener itemClickListener = MultiTypeAdapter.this.itemClickListener;
+                OnItemClickListener itemClickListener = MultiTypeAdapter.this.itemClickListener;
                 baseViewHolder = new UserDetailViewHolder(parent, itemClickListener, null);
                 break;
             }

@@ -17,7 +17,7 @@ import java.util.List;
 import app.avatars.Avatar;
 import app.drawables.AvatarDrawable;
 import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.NavigationHeaderViewHolder;
 import app.list.holders.NavigationItemViewHolder;
 import app.list.holders.WorkspaceItemViewHolder;
@@ -42,7 +42,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter {
      * –– Events/Listeners –––––––––––––––––––––––––––––––––––––––––––––––––––––
      */
 
-    public ItemClickListener onItemClickListener;
+    public OnItemClickListener onItemClickListener;
 
     /**
      * One row of the navigation list. equals and hashCode cover every field, so two items match

@@ -19,7 +19,7 @@ import java.util.List;
 
 import app.avatars.AvatarPresets;
 import app.list.holders.HeaderViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -29,12 +29,12 @@ public class PeopleAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public final RequestManager glide;
 
-    public ItemClickListener onPersonClickListener;
-    public ItemClickListener onAvatarClickListener;
+    public OnItemClickListener onPersonClickListener;
+    public OnItemClickListener onAvatarClickListener;
 
-    public ItemClickListener onBannerClickListener;
-    public ItemClickListener onBannerDismissListener;
-    public ItemClickListener onBannerActionListener;
+    public OnItemClickListener onBannerClickListener;
+    public OnItemClickListener onBannerDismissListener;
+    public OnItemClickListener onBannerActionListener;
 
     /**
      * –– Items ––––––––––––––––––––––––––––––––––––––––––––––––––––––––––––––––

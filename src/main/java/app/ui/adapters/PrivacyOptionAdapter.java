@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.list.holders.ChannelCheckboxViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 import pj.ItemSelector;
 
@@ -24,7 +24,7 @@ public class PrivacyOptionAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public final List<AdapterItem> items = new ArrayList<>();
 
-    public ItemClickListener clickListener;
+    public OnItemClickListener clickListener;
     public ItemSelector selector;
 
     public PrivacyOptionAdapter() {

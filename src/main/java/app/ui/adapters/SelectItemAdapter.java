@@ -20,7 +20,7 @@ import java.util.Map;
 import app.avatars.AvatarPresets;
 import app.list.holders.ChannelViewHolder;
 import app.list.holders.HeaderViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.ProgressViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 import model.User;
@@ -32,7 +32,7 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public final RequestManager glide;
 	public List<SelectItem> items = new ArrayList<>();
 	public Map<Long, User> usersById = new HashMap<>();
-	public ItemClickListener itemClickListener;
+	public OnItemClickListener itemClickListener;
 	public boolean loading;
 
 	public SelectItemAdapter(RequestManager glide) {

@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseModel;
 import app.dialogs.MultiSelectDialog;
-import app.list.holders.ItemClickListener;
-import app.ui.selection.SelectionTracker;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
+import io.melnolor.recyclerviewext.choice_modes.Selector;
 
 import com.zallano.ui.adapters.holders.MultiSelectableHolder;
 
@@ -21,9 +21,9 @@ import java.util.List;
 public class SelectableListAdapter<I extends BaseModel> extends RecyclerView.Adapter {
 
     public final List<I> items;
-    public SelectionTracker selectionTracker;
+    public Selector selectionTracker;
     public MultiSelectDialog.ItemPresenter<I> itemFormatter;
-    public ItemClickListener clickListener;
+    public OnItemClickListener clickListener;
 
 
 

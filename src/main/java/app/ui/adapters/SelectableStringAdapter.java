@@ -7,9 +7,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.avatars.AvatarPresets;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.TimeOffTypeViewHolder;
-import app.ui.common.Selector;
+import io.melnolor.recyclerviewext.choice_modes.Selector;
 import app.util4.CommonUtils;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -22,7 +22,7 @@ public final class SelectableStringAdapter extends RecyclerView.Adapter {
   public final String[] types;
   public Selector selector;
 
-  public ItemClickListener onItemClickListener;
+  public OnItemClickListener onItemClickListener;
 
   public SelectableStringAdapter(String[] types) {
     this.types = types;
@@ -68,7 +68,7 @@ public final class SelectableStringAdapter extends RecyclerView.Adapter {
   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     Intrinsics.checkNotNullParameter(parent, "parent");
     // Must be set before the first holder is created, or creation throws.
-    ItemClickListener onItemClickListener = SelectableStringAdapter.this.onItemClickListener;
+    OnItemClickListener onItemClickListener = SelectableStringAdapter.this.onItemClickListener;
     if (onItemClickListener == null) {
       Intrinsics.throwUninitializedPropertyAccessException("onItemClickListener");
       throw null;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.list.holders.ClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.EmailAddViewHolder;
 import app.list.holders.WorkspaceFooterViewHolder;
 import app.list.holders.WorkspaceHeaderViewHolder;
@@ -30,7 +30,7 @@ public final class SettingsSwitchAdapter
 
 	public final List<SwitchItem> items = new ArrayList<>();
 
-	public ClickListener clickListener;
+	public OnItemClickListener clickListener;
 
 	@Override
 	public int getItemCount() {
@@ -114,8 +114,8 @@ public final class SettingsSwitchAdapter
 	return result;
 	}
 
-	public final ClickListener getClickListener() {
-	ClickListener clickListener = this.clickListener;
+	public final OnItemClickListener getClickListener() {
+	OnItemClickListener clickListener = this.clickListener;
 	if (clickListener == null) {
 		Intrinsics.throwUninitializedPropertyAccessException("onItemClickListener");
 		throw null;

@@ -8,7 +8,7 @@ import com.zallano.ui.adapters.holders.SimpleTextDialogHolder;
 
 import java.util.List;
 
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.model.Channel;
 
 /**
@@ -17,7 +17,7 @@ import app.model.Channel;
 public class SimpleTextDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final List<Channel> items;
-    public ItemClickListener itemClickListener;
+    public OnItemClickListener itemClickListener;
 
     public SimpleTextDialogAdapter(List<Channel> items) {
         // The list is kept, not copied; changes to it need a notify call.

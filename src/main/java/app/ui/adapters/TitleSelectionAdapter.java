@@ -4,10 +4,10 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.ThemeViewHolder;
 import app.sync.AppendStringHelper;
-import app.ui.common.Selector;
+import io.melnolor.recyclerviewext.choice_modes.Selector;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -20,7 +20,7 @@ import java.util.List;
 public final class TitleSelectionAdapter extends RecyclerView.Adapter {
   public final List<TitledItem> items;
   public Selector selector;
-  public ItemClickListener itemClickListener;
+  public OnItemClickListener itemClickListener;
 
   public TitleSelectionAdapter(List<TitledItem> items) {
     this.items = items;

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.PostViewHolder;
 import app.list.holders.ProgressViewHolder;
 import app.list.holders.TitleContentViewHolder;
@@ -27,7 +27,7 @@ public final class UserListAdapter extends RecyclerView.Adapter<BaseViewHolder> 
 
     public final RequestManager requestManager;
     public final List<UserListItem> items;
-    public ItemClickListener onItemClickListener;
+    public OnItemClickListener onItemClickListener;
     /**
      * Not final: the whole map may be replaced, and the next bind reads the new one.
      */

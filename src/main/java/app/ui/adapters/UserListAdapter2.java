@@ -22,8 +22,8 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.list.holders.ItemClickListener;
-import app.list.holders.ItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
 import app.list.holders.UserViewHolder;
 
 import app.avatars.AvatarPresets;
@@ -38,8 +38,8 @@ public class UserListAdapter2 extends RecyclerView.Adapter {
 
     public UserSelection holderRegistry;
 
-    public ItemClickListener clickListener;
-    public ItemLongClickListener removeListener;
+    public OnItemClickListener clickListener;
+    public OnItemLongClickListener removeListener;
 
     public long nowMillis;
 
@@ -69,7 +69,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter {
         UserViewHolder userHolder = (UserViewHolder) holder;
 
         // remember the holder bound at this position
-        ((SparseArray) holderRegistry.holders.array).put(index, new WeakReference<>(userHolder));
+        ((SparseArray) holderRegistry.userItems.array).put(index, new WeakReference<>(userHolder));
         holderRegistry.updateCheckedState(userHolder);
 
         User2 user = users.get(index);

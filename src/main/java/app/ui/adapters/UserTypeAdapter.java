@@ -13,9 +13,9 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.list.holders.HeaderViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
-import pj.SelectionChecker;
+import io.melnolor.recyclerviewext.choice_modes.Selector;
 
 /**
  * Two view types: 0 is a selectable row and 1 is a section header. onCreateViewHolder rejects any
@@ -25,8 +25,8 @@ public class UserTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public final List<AdapterItem> items = new ArrayList<>();
 
-    public ItemClickListener clickListener;
-    public SelectionChecker selectionChecker;
+    public OnItemClickListener clickListener;
+    public Selector selectionChecker;
 
     public UserTypeAdapter() {
         // Stable ids require each item id to be unique across the list.
@@ -53,13 +53,13 @@ public class UserTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         // The cast below relies on the type the holder was created with, not on the item, so
         // holder and cast always agree.
-        final int viewType = holder.mItemViewType;
+        final int viewType = holder.getItemViewType();
 
         final AdapterItem item = items.get(index);
 
         if (viewType == 0) {
             final UserTypeHolder pickerHolder = (UserTypeHolder) holder;
-            final SelectionChecker selectionChecker = this.selectionChecker;
+            final Selector selectionChecker = this.selectionChecker;
 
             // Without a selectionChecker, no row is shown as selected.
             final boolean isSelected = selectionChecker != null && selectionChecker.isSelected(holder.getItemId());

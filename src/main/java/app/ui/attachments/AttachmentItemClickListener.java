@@ -1,6 +1,6 @@
 package app.ui.attachments;
 
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.model.Attachment;
 import app.ui.adapters.AttachmentAdapter;
 
@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function1;
 
 import kotlin.Unit;
 
-public final class AttachmentItemClickListener implements ItemClickListener {
+public final class AttachmentItemClickListener implements OnItemClickListener {
     public final Function1<Attachment, Unit> callback;
     public final AttachmentAdapter adapter;
 

@@ -14,7 +14,7 @@ public abstract class ResultActivityBase extends BaseActivity {
 	 * Registered as a field initializer, because result launchers must be registered before the
 	 * activity starts.
 	 */
-	public final ActivityResultLauncher<Intent> launcher = registerForActivityResult(new e.c_2(), new ResultCallback(this, 3));
+	public final ActivityResultLauncher<Intent> launcher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ResultCallback(this, 3));
 
 	public interface Callback {
 		void onFinished();

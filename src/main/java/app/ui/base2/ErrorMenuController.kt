@@ -44,15 +44,15 @@ class ErrorMenuController(
   fun unregister() {
     // Clearing toolbar makes handleMenuItem return false and updateErrorMenu return early until a
     // toolbar is set again.
-    LocalBroadcastManager.getInstance(fragment.c1()).unregisterReceiver(receiver)
+    LocalBroadcastManager.getInstance(fragment.requireContext()).unregisterReceiver(receiver)
     toolbar = null
   }
 
   fun handleMenuItem(item: MenuItem): Boolean {
     if (toolbar != null) {
       if (item.itemId == R.id.menu_error) {
-        val intent = Intent(fragment.c1(), ErrorsActivity::class.java)
-        (fragment.f0() as ResultActivityBase).launcher.a(intent, null)
+        val intent = Intent(fragment.requireContext(), ErrorsActivity::class.java)
+        (fragment.activity as ResultActivityBase).launcher.launch(intent)
         return true
       }
     }
@@ -60,7 +60,7 @@ class ErrorMenuController(
   }
 
   fun updateErrorMenu() {
-    if (!fragment.u0()) return
+    if (!fragment.isAdded) return
     val zallaNo = activity ?: return
     val toolbar = this.toolbar ?: return
     val menuItem = toolbar.menu.findItem(R.id.menu_error) ?: return
@@ -80,4 +80,10 @@ class ErrorMenuController(
     val activity = this.activity ?: throw IllegalStateException("run sync action without activity")
     activity.applyConfig(action)
   }
+
+  // the names the fragments call these by
+  fun onOptionsItemSelected(item: MenuItem): Boolean = handleMenuItem(item)
+  fun execute(action: ResponseHandler) = runSyncAction(action)
+  fun run(action: ResponseHandler) = runSyncAction(action)
+  fun dispatch(action: ResponseHandler) = runSyncAction(action)
 }

@@ -17,14 +17,14 @@ public abstract class HelperFragment extends BaseButterKnifeFragment {
   }
 
   @Override
-  public void F0() {
-    super.F0();
+  public void onDestroyView() {
+    super.onDestroyView();
     helper.unregister();
   }
 
   @Override
-  public void G0() {
-    super.G0();
+  public void onDetach() {
+    super.onDetach();
     helper.activity = null;
   }
 }

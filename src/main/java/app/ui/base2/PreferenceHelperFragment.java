@@ -9,7 +9,7 @@ import android.view.MenuItem;
  * Same helper wiring as ToolbarFragment, but without setToolbar. This class never assigns
  * helper.toolbar, so the indicator stays hidden until something else does.
  */
-public abstract class PreferenceHelperFragment extends androidx.preference.c_2 {
+public abstract class PreferenceHelperFragment extends androidx.preference.PreferenceFragmentCompat {
   public final ErrorMenuController helper = new ErrorMenuController(this);
 
   @Override
@@ -27,24 +27,24 @@ public abstract class PreferenceHelperFragment extends androidx.preference.c_2 {
   }
 
   @Override
-  public void F0() {
-    super.F0();
+  public void onDestroyView() {
+    super.onDestroyView();
     helper.unregister();
   }
 
   @Override
-  public void G0() {
-    super.G0();
+  public void onDetach() {
+    super.onDetach();
     helper.activity = null;
   }
 
   @Override
-  public boolean J0(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     return helper.onOptionsItemSelected(item);
   }
 
   @Override
-  public void L0(Menu menu) {
+  public void onPrepareOptionsMenu(Menu menu) {
     helper.updateErrorMenu();
   }
 }

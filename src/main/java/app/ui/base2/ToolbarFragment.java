@@ -28,19 +28,19 @@ public abstract class ToolbarFragment extends BaseButterKnifeSupportFragment {
   }
 
   @Override
-  public void F0() {
-    super.F0();
+  public void onDestroyView() {
+    super.onDestroyView();
     helper.unregister();
   }
 
   @Override
-  public void G0() {
-    super.G0();
+  public void onDetach() {
+    super.onDetach();
     helper.activity = null;
   }
 
   @Override
-  public boolean J0(MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     return helper.onOptionsItemSelected(item);
   }
 
@@ -48,7 +48,7 @@ public abstract class ToolbarFragment extends BaseButterKnifeSupportFragment {
    * Re-syncs the error menu item every time L0 runs.
    */
   @Override
-  public void L0(Menu menu) {
+  public void onPrepareOptionsMenu(Menu menu) {
     helper.updateErrorMenu();
   }
 
@@ -57,7 +57,7 @@ public abstract class ToolbarFragment extends BaseButterKnifeSupportFragment {
    */
   public void setToolbar(Toolbar toolbar) {
     helper.toolbar = toolbar;
-    helper.fragment.i1(true);
-    LocalBroadcastManager.getInstance(helper.fragment.c1()).registerReceiver(helper.receiver, helper.filter);
+    helper.fragment.setHasOptionsMenu(true);
+    LocalBroadcastManager.getInstance(helper.fragment.requireContext()).registerReceiver(helper.receiver, helper.filter);
   }
 }

@@ -16,13 +16,13 @@ public abstract class BaseButterKnifeFragment extends AppCompatDialogFragment {
     public Unbinder unbinder;
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.unbinder.unbind();
     }
 
     @Override
-    public void S0(View view, Bundle bundle) {
+    public void onViewCreated(View view, Bundle bundle) {
         this.unbinder = ButterKnife.bind(this, view);
     }
 }

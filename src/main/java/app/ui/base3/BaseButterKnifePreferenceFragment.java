@@ -6,23 +6,23 @@ import android.view.View;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-public abstract class BaseButterKnifePreferenceFragment extends androidx.preference.c_2
+public abstract class BaseButterKnifePreferenceFragment extends androidx.preference.PreferenceFragmentCompat
 {
     public Unbinder unbinder;
 
     @Override
-    public void F0()
+    public void onDestroyView()
     {
-        super.F0();
+        super.onDestroyView();
         this.unbinder.unbind();
     }
 
     @Override
-    public void S0(View view, Bundle bundle)
+    public void onViewCreated(View view, Bundle bundle)
     {
         // The parent's S0 runs before binding, and F0 unbinds after the parent's F0; unbinder is
         // set only here.
-        super.S0(view, bundle);
+        super.onViewCreated(view, bundle);
         this.unbinder = ButterKnife.bind(this, view);
     }
 }

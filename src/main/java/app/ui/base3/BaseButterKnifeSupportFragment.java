@@ -16,14 +16,14 @@ public abstract class BaseButterKnifeSupportFragment extends Fragment
     public Unbinder unbinder;
 
     @Override
-    public void F0()
+    public void onDestroyView()
     {
-        Z = true;
+        super.onDestroyView();
         this.unbinder.unbind();
     }
 
     @Override
-    public void S0(View view, Bundle bundle)
+    public void onViewCreated(View view, Bundle bundle)
     {
         this.unbinder = ButterKnife.bind(this, view);
     }

@@ -2,9 +2,9 @@ package app.ui.bottomsheet;
 
 import android.view.MenuItem;
 
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
-public final class AdapterItemClickListener implements ItemClickListener {
+public final class AdapterItemClickListener implements OnItemClickListener {
    public final BottomSheetMenuAdapter adapter;
    public final BottomSheetMenuView menuView;
 

@@ -13,7 +13,7 @@ import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 import util.AppUtils;
 
@@ -28,7 +28,7 @@ import java.util.Set;
  */
 public class BottomSheetMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Set<Integer> alertItemIds;
-    public ItemClickListener clickListener;
+    public OnItemClickListener clickListener;
     public int columnCount;
     public int contentHeight;
     /**
@@ -45,7 +45,7 @@ public class BottomSheetMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final ColorStateList alertTint;
 
     public static class AlertItemViewHolder extends BaseViewHolder {
-        public AlertItemViewHolder(ViewGroup viewGroup, ItemClickListener itemClickListener) {
+        public AlertItemViewHolder(ViewGroup viewGroup, OnItemClickListener itemClickListener) {
             super(R.layout.view_bottomsheet_menu_item_alert, viewGroup, itemClickListener);
         }
     }
@@ -62,7 +62,7 @@ public class BottomSheetMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public static class MenuItemViewHolder extends BaseViewHolder {
-        public MenuItemViewHolder(ViewGroup viewGroup, ItemClickListener itemClickListener) {
+        public MenuItemViewHolder(ViewGroup viewGroup, OnItemClickListener itemClickListener) {
             super(R.layout.view_bottomsheet_menu_item, viewGroup, itemClickListener);
         }
     }

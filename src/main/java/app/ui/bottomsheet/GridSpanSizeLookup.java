@@ -22,7 +22,7 @@ public final class GridSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
         if (this.menuView.adapter.getItemViewType(position) == 0) {
             return 1;
         } else {
-            return this.layoutManager.b0;
+            return this.layoutManager.getSpanCount();
         }
     }
 }

@@ -19,6 +19,6 @@ public final class MenuInflaterProvider extends Lambda implements Function0 {
      */
     @Override
     public Object invoke() {
-        return new l.f_2(this.context);
+        return new androidx.appcompat.view.SupportMenuInflater(this.context);
     }
 }

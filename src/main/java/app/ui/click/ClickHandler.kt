@@ -3,7 +3,7 @@ package app.ui.click
 import android.view.View
 import android.widget.ImageView
 import app.dialogs.EditContentDialog
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.list.holders.MessageCommentViewHolder
 import app.list.holders.MessageViewHolder
 import app.util.AppUtils
@@ -26,7 +26,7 @@ class ClickHandler(val view: Any, val `data`: Any, val key: Int) :
       1 -> {
         val messageCommentViewHolder : MessageCommentViewHolder = view as MessageCommentViewHolder
         val itemClickListener : ItemClickListener = data as ItemClickListener
-        val position = messageCommentViewHolder.h()
+        val position = messageCommentViewHolder.getAdapterPosition()
         // -1: the holder is not bound to an adapter position
         if (position != -1) {
           itemClickListener.onAvatarClick(position, messageCommentViewHolder.boundItem, messageCommentViewHolder.avatarView)
@@ -35,7 +35,7 @@ class ClickHandler(val view: Any, val `data`: Any, val key: Int) :
       2 -> {
         val messageViewHolder : MessageViewHolder = view as MessageViewHolder
         val itemClickListener : ItemClickListener = data as ItemClickListener
-        val position = messageViewHolder.h()
+        val position = messageViewHolder.getAdapterPosition()
         // Same unbound-position guard as the comment holder.
         if (position != -1) {
           itemClickListener.onAvatarClick(position, messageViewHolder.boundItem, messageViewHolder.avatarView)

@@ -12,7 +12,7 @@ import com.zallano.ui.adapters.holders.PeopleListBannerHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
  * Shared click listener; {@code $kind} selects which owner and payload it acts on.
@@ -47,21 +47,21 @@ public final class IntentLaunchClickListener implements View.OnClickListener {
       }
       case 1: {
         ChannelGuestBannerHolder holder = (ChannelGuestBannerHolder) owner;
-        ItemClickListener listener = (ItemClickListener) payload;
+        OnItemClickListener listener = (OnItemClickListener) payload;
         int DEFAULT_MODE = ChannelGuestBannerHolder.DEFAULT_MODE;
-        int holderPos = holder.h();
+        int holderPos = holder.getAdapterPosition();
         // A holder position of -1 drops the click; case 2 follows the same rule.
         if (holderPos == -1) return;
-        listener.onItemClick(holderPos, holder.A, holder.e);
+        listener.onItemClick(holderPos, holder.getItemViewType(), holder.getItemId());
         return;
       }
       case 2: {
         PeopleListBannerHolder holder = (PeopleListBannerHolder) owner;
-        ItemClickListener listener = (ItemClickListener) payload;
+        OnItemClickListener listener = (OnItemClickListener) payload;
         int DEFAULT_TYPE = PeopleListBannerHolder.DEFAULT_TYPE;
-        int holderPos = holder.h();
+        int holderPos = holder.getAdapterPosition();
         if (holderPos == -1) return;
-        listener.onItemClick(holderPos, holder.A, holder.e);
+        listener.onItemClick(holderPos, holder.getItemViewType(), holder.getItemId());
         return;
       }
       default: {

@@ -9,7 +9,7 @@ import com.zallano.ui.adapters.holders.PeopleListBannerHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
  * Shared click listener; {@code $kind} selects which owner and payload it acts on.
@@ -47,22 +47,22 @@ public final class JoinChannelClickListener implements View.OnClickListener {
       }
       case 1: {
         JoinChannelHolder holder = (JoinChannelHolder) owner;
-        ItemClickListener listener = (ItemClickListener) payload;
+        OnItemClickListener listener = (OnItemClickListener) payload;
         int DEFAULT_MODE = JoinChannelHolder.DEFAULT_MODE;
-        int holderPos = holder.h();
+        int holderPos = holder.getAdapterPosition();
         // A position of -1 ends the click without calling the listener; the default case keeps the
         // same rule.
         if (holderPos == -1) return;
-        listener.onItemClick(holderPos, holder.A, holder.e);
+        listener.onItemClick(holderPos, holder.getItemViewType(), holder.getItemId());
         return;
       }
       default: {
         PeopleListBannerHolder holder = (PeopleListBannerHolder) owner;
-        ItemClickListener listener = (ItemClickListener) payload;
+        OnItemClickListener listener = (OnItemClickListener) payload;
         int DEFAULT_TYPE = PeopleListBannerHolder.DEFAULT_TYPE;
-        int holderPos = holder.h();
+        int holderPos = holder.getAdapterPosition();
         if (holderPos == -1) return;
-        listener.onItemClick(holderPos, holder.A, holder.e);
+        listener.onItemClick(holderPos, holder.getItemViewType(), holder.getItemId());
         return;
       }
     }

@@ -9,7 +9,7 @@ import com.zallano.ui.adapters.holders.PeopleHolder;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.list.holders.BaseViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
  * Shared click listener; {@code $kind} selects which owner and payload it acts on.
@@ -44,24 +44,24 @@ public final class ListItemClickListener implements View.OnClickListener {
       }
       case 1: {
         BaseViewHolder holder = (BaseViewHolder) owner;
-        ItemClickListener listener = (ItemClickListener) payload;
+        OnItemClickListener listener = (OnItemClickListener) payload;
         int DEFAULT_VALUE = BaseViewHolder.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(holder, "this$0");
         Intrinsics.checkNotNullParameter(listener, "$listener");
-        int position = holder.h();
+        int position = holder.getAdapterPosition();
         // Clicks reporting -1 end here, so the listener never receives -1; the default case keeps
         // the same rule.
         if (position == -1) return;
-        listener.onItemClick(position, holder.A, holder.e);
+        listener.onItemClick(position, holder.getItemViewType(), holder.getItemId());
         return;
       }
       default: {
         PeopleHolder holder = (PeopleHolder) owner;
-        ItemClickListener listener = (ItemClickListener) payload;
+        OnItemClickListener listener = (OnItemClickListener) payload;
         int DEFAULT_MODE = PeopleHolder.DEFAULT_MODE;
-        int holderPos = holder.h();
+        int holderPos = holder.getAdapterPosition();
         if (holderPos == -1) return;
-        listener.onItemClick(holderPos, holder.A, holder.e);
+        listener.onItemClick(holderPos, holder.getItemViewType(), holder.getItemId());
         return;
       }
     }

@@ -7,7 +7,7 @@ import com.melnolor.androist.reactionpicker.widget.ReactionsCategoriesView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.MessageCommentViewHolder;
 import app.list.holders.MessageViewHolder;
 import app.list.holders.RetryViewHolder;
@@ -49,36 +49,36 @@ public final class RecipientClickListener implements View.OnClickListener {
       }
       case 1: {
         MessageCommentViewHolder holder = (MessageCommentViewHolder) owner;
-        ItemClickListener recipientClickListener = (ItemClickListener) payload;
+        OnItemClickListener recipientClickListener = (OnItemClickListener) payload;
         int DEFAULT_VALUE = MessageCommentViewHolder.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(holder, "this$0");
         Intrinsics.checkNotNullParameter(recipientClickListener, "$recipientClickListener");
-        int holderPos = holder.h();
+        int holderPos = holder.getAdapterPosition();
         // -1 ends the click here, so no listener receives -1; cases 2 and 3 repeat this rule.
         if (holderPos == -1) return;
-        recipientClickListener.onItemClick(holderPos, holder.A, holder.e);
+        recipientClickListener.onItemClick(holderPos, holder.getItemViewType(), holder.getItemId());
         return;
       }
       case 2: {
         MessageViewHolder holder = (MessageViewHolder) owner;
-        ItemClickListener contentClickListener = (ItemClickListener) payload;
+        OnItemClickListener contentClickListener = (OnItemClickListener) payload;
         int DEFAULT_VALUE = MessageViewHolder.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(holder, "this$0");
         Intrinsics.checkNotNullParameter(contentClickListener, "$contentClickListener");
-        int position = holder.h();
+        int position = holder.getAdapterPosition();
         if (position == -1) return;
-        contentClickListener.onItemClick(position, holder.A, holder.e);
+        contentClickListener.onItemClick(position, holder.getItemViewType(), holder.getItemId());
         return;
       }
       default: {
         RetryViewHolder holder = (RetryViewHolder) owner;
-        ItemClickListener clickListener = (ItemClickListener) payload;
+        OnItemClickListener clickListener = (OnItemClickListener) payload;
         int DEFAULT_TYPE = RetryViewHolder.DEFAULT_TYPE;
         Intrinsics.checkNotNullParameter(holder, "this$0");
         Intrinsics.checkNotNullParameter(clickListener, "$clickListener");
-        int position = holder.h();
+        int position = holder.getAdapterPosition();
         if (position == -1) return;
-        clickListener.onItemClick(position, holder.A, holder.e);
+        clickListener.onItemClick(position, holder.getItemViewType(), holder.getItemId());
         return;
       }
     }

@@ -13,7 +13,7 @@ import com.zallano.ui.util.composer.core.ReferenceButtonComposer;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.util6.AppUtils;
 
 /**
@@ -49,11 +49,11 @@ public final class ReferenceButtonClickListener implements View.OnClickListener 
       }
       case 1: {
         PeopleListBannerHolder holder = (PeopleListBannerHolder) owner;
-        ItemClickListener listener = (ItemClickListener) payload;
+        OnItemClickListener listener = (OnItemClickListener) payload;
         int DEFAULT_TYPE = PeopleListBannerHolder.DEFAULT_TYPE;
-        int holderPos = holder.h();
+        int holderPos = holder.getAdapterPosition();
         if (holderPos == -1) return;
-        listener.onItemClick(holderPos, holder.A, holder.e);
+        listener.onItemClick(holderPos, holder.getItemViewType(), holder.getItemId());
         return;
       }
       case 2: {

@@ -8,7 +8,7 @@ import com.melnolor.androist.reactionpicker.widget.ReactionsCategoriesView;
 import kotlin.jvm.internal.Intrinsics;
 
 import app.list.holders.EmailViewHolder;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
  * Shared click listener; {@code $kind} selects which owner and payload it acts on.
@@ -46,13 +46,13 @@ public final class RemoveItemClickListener implements View.OnClickListener {
       }
       default: {
         EmailViewHolder holder = (EmailViewHolder) owner;
-        ItemClickListener onRemoveClickListener = (ItemClickListener) payload;
+        OnItemClickListener onRemoveClickListener = (OnItemClickListener) payload;
         int VIEW_TYPE = EmailViewHolder.VIEW_TYPE;
         Intrinsics.checkNotNullParameter(holder, "this$0");
         Intrinsics.checkNotNullParameter(onRemoveClickListener, "$onRemoveClickListener");
-        int pos = holder.h();
+        int pos = holder.getAdapterPosition();
         // A position of -1 is dropped, so the remove listener is never called with -1.
-        if (pos != -1) onRemoveClickListener.onItemClick(pos, holder.A, holder.e);
+        if (pos != -1) onRemoveClickListener.onItemClick(pos, holder.getItemViewType(), holder.getItemId());
         return;
       }
     }

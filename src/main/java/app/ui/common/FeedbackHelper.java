@@ -87,10 +87,8 @@ public class FeedbackHelper {
             // If a snackbar is already up, it is dismissed first and this message is shown from
             // its dismiss callback, not right away.
             if (snackbar != null && snackbar.isShownOrQueued()) {
-                if (snackbar.callbacks == null)
-                    snackbar.callbacks = new ArrayList<>();
-                snackbar.callbacks.add(onDisappearCallback);
-                snackbar.dispatchDismiss(3);
+                snackbar.addCallback(onDisappearCallback);
+                snackbar.dismiss();
                 isShown = true;
             }
         }
@@ -110,27 +108,16 @@ public class FeedbackHelper {
         }
 
         if (anchor != null) {
-            // Any previous anchor is detached before the new one is installed.
-            if (snackbar.anchor != null) {
-                snackbar.anchor.unanchor();
-            }
-            final BaseTransientBottomBar.Anchor newAnchor = new BaseTransientBottomBar.Anchor(snackbar, anchor);
-            // The layout listener is added only while the anchor is attached; the attach-state
-            // listener is registered either way.
-            if (ViewCompat.isAttachedToWindow(anchor)) {
-                anchor.getViewTreeObserver().addOnGlobalLayoutListener(newAnchor);
-            }
-            anchor.addOnAttachStateChangeListener(newAnchor);
-            snackbar.anchor = newAnchor;
+            snackbar.setAnchorView(anchor);
         }
 
         // An action needs both a label and a listener. Passing 0 means no label, or no custom
         // color.
         if (actionLabelRes != 0 && listener != null) {
-            snackbar.setAction(snackbar.context.getText(actionLabelRes), listener);
+            snackbar.setAction(snackbar.getContext().getText(actionLabelRes), listener);
             if (actionTextColor != 0) {
                 // Relies on the first child of the snackbar view being its SnackbarContentLayout.
-                final SnackbarContentLayout layout = (SnackbarContentLayout) snackbar.view.getChildAt(0);
+                final SnackbarContentLayout layout = (SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0);
                 layout.getActionView().setTextColor(actionTextColor);
             }
         }
@@ -223,7 +210,7 @@ public class FeedbackHelper {
         View snackbarParent = null;
         // Only a visible fragment's view is searched for a snackbar parent.
         if (fragment != null && fragment.isVisible()) {
-            snackbarParent = findSnackbarParent(fragment.mView);
+            snackbarParent = findSnackbarParent(fragment.getView());
         }
         if (snackbarParent != null){
             showSnackbar(snackbarParent, message, duration,

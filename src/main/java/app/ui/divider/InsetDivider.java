@@ -2,7 +2,7 @@ package app.ui.divider;
 
 import android.content.res.Resources;
 
-import app.ui.predicate.IndexPredicate;
+import io.melnolor.recyclerviewext.dividers.Dividers;
 
 import com.zallano.R;
 
@@ -10,7 +10,7 @@ import com.zallano.R;
  * Themed divider using the drawable the theme gives for dividerInset.
  */
 public final class InsetDivider extends ThemedDivider {
-    public InsetDivider(Resources.Theme theme, IndexPredicate predicate) {
+    public InsetDivider(Resources.Theme theme, Dividers predicate) {
         super(theme, R.attr.dividerInset, predicate);
     }
 }

@@ -1,17 +1,17 @@
 package app.ui.divider;
 
-import app.ui.predicate.IndexPredicate;
+import io.melnolor.recyclerviewext.dividers.Dividers;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Adapts a Kotlin boolean function to IndexPredicate.
  */
-public final class PredicateWrapper implements IndexPredicate {
+public final class PredicateWrapper implements Dividers {
     public final Function1 function;
 
     @Override
-    public final boolean test(int index) {
+    public final boolean hasDivider(int index) {
         Function1 function = this.function;
         // The function must return a non-null Boolean, since unboxing null throws.
         return ((Boolean) function.invoke(index)).booleanValue();

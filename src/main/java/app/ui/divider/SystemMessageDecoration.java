@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util5.AppUtils;
+import com.zallano.util.ThemeUtils;
 
 import com.zallano.R;
 
@@ -72,7 +72,7 @@ public final class SystemMessageDecoration extends RecyclerView.ItemDecoration {
         this.rect = lineRect;
         // Flag 1 is Paint.ANTI_ALIAS_FLAG.
         Paint linePaint = new Paint(1);
-        linePaint.setColor(AppUtils.getThemeColor(context.getTheme(), R.attr.colorControlNormal));
+        linePaint.setColor(ThemeUtils.getThemeColor(context.getTheme(), R.attr.colorControlNormal));
         this.paint = linePaint;
     }
 }

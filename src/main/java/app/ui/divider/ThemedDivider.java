@@ -2,15 +2,15 @@ package app.ui.divider;
 
 import android.content.res.Resources;
 
-import app.ui.decoration.BaseDivider;
-import app.ui.predicate.IndexPredicate;
-import app.util5.AppUtils;
+import com.zallano.ui.widgets.util.FixedDividerItemDecoration;
+import io.melnolor.recyclerviewext.dividers.Dividers;
+import com.zallano.util.ThemeUtils;
 
 /**
  * Resolves the divider drawable from the theme attribute once, at construction.
  */
-public abstract class ThemedDivider extends BaseDivider {
-    public ThemedDivider(Resources.Theme theme, int attribute, IndexPredicate predicate) {
-        super(AppUtils.getThemeDrawable(theme, attribute), predicate);
+public abstract class ThemedDivider extends FixedDividerItemDecoration {
+    public ThemedDivider(Resources.Theme theme, int attribute, Dividers predicate) {
+        super(ThemeUtils.getThemeDrawable(theme, attribute), predicate);
     }
 }

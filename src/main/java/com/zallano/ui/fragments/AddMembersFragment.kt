@@ -26,7 +26,7 @@ import com.zallano.Twist
 import com.zallano.ui.activities.NotifyDefaultActivity
 import extensions.actionBarContext
 import kotlinx.coroutines.launch
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import com.zallano.ui.activities.ChannelManagementMode
 import app.model.Channel
 import com.zallano.util.setupToolbar

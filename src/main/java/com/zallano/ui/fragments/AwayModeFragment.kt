@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.datepicker.DatePickerListener
 import app.list.holders.ClickDispatcher
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.listeners.DateSetHandler
 import app.model.AwayMode
 import app.model.AwayModeType

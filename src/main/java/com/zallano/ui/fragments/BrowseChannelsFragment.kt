@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.messages.ChannelItemFactory
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.ui.adapters.ChannelListAdapter
 import app.ui.base2.ToolbarFragment
 import app.ui.common.MembershipState

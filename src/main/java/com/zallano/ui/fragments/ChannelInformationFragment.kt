@@ -25,7 +25,7 @@ import app.model.Channel
 import app.loaders.ChannelInfoLoader
 import app.loaders.LoaderResult
 import app.observers.EditMode
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.ui.adapters.ItemListAdapter
 import app.ui.base2.ToolbarFragment
 import app.ui.common.FeedbackHelper

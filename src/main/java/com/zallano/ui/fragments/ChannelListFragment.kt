@@ -26,7 +26,7 @@ import com.zallano.util.requireAppCompatActivity as getBaseActivity
 import io.melnolor.recyclerviewext.flippers.c_2
 import app.chat.messages.ChannelItemFactory
 import kotlinx.coroutines.launch
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.ui.common.MembershipState
 import app.conversation.detail.SearchMenuHandler
 import com.zallano.util.setupToolbar

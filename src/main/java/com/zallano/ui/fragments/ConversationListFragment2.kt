@@ -14,8 +14,8 @@ import app.AppUtils
 import app.chat.messages.MentionTextProvider
 import app.conversation.menu.ConversationFragmentViewModelBinder
 import app.dialogs.MuteDialog
-import app.list.holders.ItemClickListener
-import app.list.holders.ItemLongClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemLongClickListener as ItemLongClickListener
 import app.model.SendStatus
 import app.ui.adapters.MemberListAdapter
 import app.ui.base2.ToolbarFragment

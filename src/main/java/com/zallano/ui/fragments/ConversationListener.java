@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.fragment.app.FragmentManager;
 
 import app.dialogs.MuteDialog;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.ui.adapters.ConversationEditAdapter;
 import app.ui.base2.ToolbarFragment;
 import app.ui.common.FeedbackHelper;
@@ -24,7 +24,7 @@ import java.util.Objects;
  * Click listener for two fragments: kind 0 expects a ConversationEditFragment, any other kind a
  * UserTypeFragment. In kind 0, i2 picks the row action; otherwise j is the chosen user type.
  */
-public final class ConversationListener implements ItemClickListener {
+public final class ConversationListener implements OnItemClickListener {
 
     public final int kind;
     public final Object target;

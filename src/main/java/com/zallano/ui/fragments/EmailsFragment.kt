@@ -21,7 +21,7 @@ import app.dialogs.EmailRemoveDialog
 import app.dialogs.EmailSelectPrimaryDialog
 import app.ui.common.FeedbackHelper
 import com.zallano.util.requireAppCompatActivity
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.model.Email
 import app.onboarding.SessionStorage
 import com.zallano.util.setupToolbar

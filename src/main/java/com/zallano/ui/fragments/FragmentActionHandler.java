@@ -1,6 +1,6 @@
 package com.zallano.ui.fragments;
 
-import action.ActionArgs;
+import app.action.ActionArgs;
 import analytics.AnalyticsManager;
 import analytics.Event;
 import app.api.callbacks.ResponseHandler;

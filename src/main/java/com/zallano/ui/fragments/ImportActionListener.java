@@ -1,8 +1,8 @@
 package com.zallano.ui.fragments;
 
-import app.list.holders.ItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
 
-public final class ImportActionListener implements ItemLongClickListener {
+public final class ImportActionListener implements OnItemLongClickListener {
     public final UserImportFragment fragment;
 
     @Override

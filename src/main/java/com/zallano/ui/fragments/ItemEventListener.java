@@ -2,7 +2,7 @@ package com.zallano.ui.fragments;
 
 import app.ui.adapters.ImportAdapter;
 import app.ui.base2.ToolbarFragment;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Click listener for two screens: type 0 is the add-user list, and any other type is the import
  * list. The target's class must match the type or the cast fails.
  */
-public final class ItemEventListener implements ItemClickListener {
+public final class ItemEventListener implements OnItemClickListener {
     public final Object target;
     public final int type;
 

@@ -26,7 +26,7 @@ import app.ui.base2.ToolbarFragment
 import display.DisplayUtils
 import com.zallano.util.requireAppCompatActivity
 import app.list.holders.ActionClickListener
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.model.Channel
 import app.observers.EditMode
 import app.observers.ScreenUpdateObserver

@@ -36,7 +36,7 @@ import app.dialogs.LogoutDialog
 import drawables.FlagDrawable
 import items.NavigationItemFactory
 import kotlinx.coroutines.launch
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import themes.ThemeUtils
 import util.AppUtils
 import app.viewmodel.MainNavigationViewModel

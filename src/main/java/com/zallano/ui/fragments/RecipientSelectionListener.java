@@ -1,6 +1,6 @@
 package com.zallano.ui.fragments;
 
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.ui.adapters.BaseItemAdapter;
 import app.ui.common.RecipientSelection;
 import com.zallano.ui.activities.ConversationDetailActivity;
@@ -12,7 +12,7 @@ import model.RecipientIdentity;
  * Type 1 items open that conversation and finish the activity. Bots in recipients mode 1 open a
  * direct chat with the bot. Anything else toggles selection.
  */
-public final class RecipientSelectionListener implements ItemClickListener {
+public final class RecipientSelectionListener implements OnItemClickListener {
     public final AbsRecipientsFragment fragment;
 
     public RecipientSelectionListener(AbsRecipientsFragment fragment) {

@@ -1,10 +1,10 @@
 package com.zallano.ui.fragments;
 
 import app.ui.adapters.BaseItemAdapter;
-import app.list.holders.ItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
 import app.model.UserGroup;
 
-public final class RecipientsItemListener implements ItemLongClickListener {
+public final class RecipientsItemListener implements OnItemLongClickListener {
     public final AbsRecipientsFragment fragment;
 
     @Override

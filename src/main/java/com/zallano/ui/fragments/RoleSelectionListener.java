@@ -3,10 +3,10 @@ package com.zallano.ui.fragments;
 import androidx.fragment.app.Fragment;
 
 import app.util.AppHelpers;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import invite.InviteListener;
 
-public final class RoleSelectionListener implements ItemClickListener {
+public final class RoleSelectionListener implements OnItemClickListener {
 
     public final WorkspaceInviteRoleFragment fragment;
 

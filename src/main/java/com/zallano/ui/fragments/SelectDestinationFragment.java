@@ -31,7 +31,7 @@ import app.ui.adapters.SelectItemAdapter;
 import app.settings.AuthActionRunner;
 import app.BundleFactory;
 import app.ui.divider.DefaultDivider;
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.loaders.LoaderResult;
 import app.loaders.SelectionListLoader;
 import scroll.EndlessScrollListener;
@@ -42,7 +42,7 @@ import app.util2.ToolbarUtils;
  * Select a channel or thread destination.
  */
 public class SelectDestinationFragment extends ToolbarFragment implements
-        ItemClickListener, LoaderManager.LoaderCallbacks<LoaderResult<SelectItemAdapter.SelectItem>> {
+        OnItemClickListener, LoaderManager.LoaderCallbacks<LoaderResult<SelectItemAdapter.SelectItem>> {
 
     public static final int DEFAULT_STATE = 0;
 

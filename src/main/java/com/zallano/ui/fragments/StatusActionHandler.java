@@ -1,6 +1,6 @@
 package com.zallano.ui.fragments;
 
-import action.ActionArgs;
+import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.GoogleConnectedTask;

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide
 import com.zallano.R
 import com.zallano.ui.fragments.dialogs.AddEditGroupDialog
 import com.zallano.ui.widgets.IllustrationEmptyView
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.viewmodel.TeamViewModel
 
 class TeamGroupsFragment : ToolbarFragment(), AddEditGroupDialog.GroupEditListener {

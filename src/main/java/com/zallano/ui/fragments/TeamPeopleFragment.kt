@@ -20,7 +20,7 @@ import com.zallano.ui.activities.ConversationDetailActivity
 import com.zallano.ui.activities.JoinUrlActivity
 import com.zallano.ui.activities.UserDetailActivity
 import app.util6.AppUtils
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import io.melnolor.recyclerviewext.flippers.c_2
 import app.viewmodel.TeamViewModel
 

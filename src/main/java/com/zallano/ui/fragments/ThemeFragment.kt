@@ -12,7 +12,7 @@ import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
 import com.zallano.R
 import app.util2.ToolbarUtils
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import selection.ChannelSelector
 import com.zallano.util.ThemeUtils
 import utils.AppUtils

@@ -40,7 +40,7 @@ import app.dialogs.MultiSelectDialog
 import app.ui.divider.DeepDivider
 import app.ui.common.FeedbackHelper
 import app.util6.AppUtils
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.list.holders.UserAvatarViewHolder
 import io.melnolor.recyclerviewext.flippers.c_2
 import listeners.TimeOffMenuListener

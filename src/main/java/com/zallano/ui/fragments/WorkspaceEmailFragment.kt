@@ -27,7 +27,7 @@ import com.zallano.util.setupToolbar
 import com.zallano.util.withArguments
 import feedback.showToastRes
 import com.zallano.util.requireAppCompatActivity
-import app.list.holders.ItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import com.zallano.util.containsEmail
 import app.model.Email
 import app.model.WorkspaceProfile

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.list.holders.ItemClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * Lets the user pick one workspace from the "extras.workspaces" argument. It reports the choice to
  * a parent fragment or, when there is none, to the host activity.
  */
-public class SelectWorkspaceDialog extends n_2 implements ItemClickListener {
+public class SelectWorkspaceDialog extends n_2 implements OnItemClickListener {
 
     @BindView
     public RecyclerView mRecyclerView;
