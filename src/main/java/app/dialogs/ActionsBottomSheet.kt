@@ -12,7 +12,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.viewModels
-import app.integrations.ui.IntegrationTheme
+import com.zallano.ui.compose.TwistTheme as IntegrationTheme
 import app.model.LinkType
 import app.viewmodel.ActionsStateCombiner
 import app.viewmodel.ActionsViewModel

@@ -17,7 +17,7 @@ import app.prinomex.AdaptiveCardistViewModel
 import app.card.view.ActionListener
 import app.conversation.detail.AdaptiveCardistContextDelegate
 import app.conversation.detail.IntegrationsSheetHost
-import app.integrations.ui.IntegrationTheme
+import com.zallano.ui.compose.TwistTheme as IntegrationTheme
 import app.util3.AppUtils
 import app.util3.getThemeBoolean
 import com.melnolor.adaptive_cardist.model.action.Action
