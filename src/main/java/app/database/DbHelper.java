@@ -6,10 +6,9 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import app.Logger2;
-import app.files.AppUtils;
-import app.engine.EventSink;
+import kotlin.collections.CollectionsKt;
+import com.zallano.db.OnDatabaseWipeListener;
 import app.schema.IndexDefinitions;
-import app.ui.CallbackAdapter;
 import app.util4.CommonUtils;
 
 import java.util.List;
@@ -34,12 +33,12 @@ public final class DbHelper extends SQLiteOpenHelper {
 	 */
 	public final SQLiteDatabase writeDb;
 	
-	public CallbackAdapter syncHolder;
+	public OnDatabaseWipeListener updateListener;
 	/**
 	 * volatile so that a flag set during an upgrade on one thread is visible to readers on other
 	 * threads.
 	 */
-	public volatile boolean syncPending;
+	public volatile boolean wipePending;
 	
 	public DbHelper(final Context context, final Function0<Unit> provider) {
 		// Schema version. Bump it whenever a table, column or index changes, because onCreate only
@@ -53,7 +52,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 		// Each Table takes its name, {column, type} pairs, primary-key columns (null for none) and
 		// foreign keys. A foreign key is {column, referenced table, referenced column}, with an
 		// optional fourth element appended verbatim. onCreate creates the tables in this order.
-		tables = AppUtils.<Table> listOf(
+		tables = CollectionsKt.<Table> listOf(
 				new Table("workspaces", new String[][] {
 					new String[] { "_id", "integer" },
 					new String[] { "name", "varchar(" + 256 + ")" },
@@ -525,6 +524,9 @@ public final class DbHelper extends SQLiteOpenHelper {
 				CommonUtils.nativeNotificationsGroupCountTable(),
 				CommonUtils.searchResultsTable(),
 				CommonUtils.searchItemsTable(),
+				CommonUtils.newSearchResultsTable(),
+				CommonUtils.newSearchItemsTable(),
+				CommonUtils.searchDetailItemsTable(),
 				CommonUtils.awayModeTable(),
 				CommonUtils.systemMessagesTable(),
 				CommonUtils.modelStatesTable(),
@@ -532,7 +534,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 				CommonUtils.metadataTable()
 		);
 		
-		indexes = AppUtils.<Index> listOf(
+		indexes = CollectionsKt.<Index> listOf(
 				IndexDefinitions.firstIndex(),
 				IndexDefinitions.secondIndex(),
 				IndexDefinitions.thirdIndex(),
@@ -547,12 +549,13 @@ public final class DbHelper extends SQLiteOpenHelper {
 				IndexDefinitions.twelfthIndex(),
 				IndexDefinitions.thirteenthIndex(),
 				IndexDefinitions.fourteenthIndex(),
-				IndexDefinitions.fifteenthIndex()
+				IndexDefinitions.fifteenthIndex(),
+				IndexDefinitions.sixteenthIndex()
 		);
 		
 		// Opening here runs onCreate or onUpgrade inside the constructor, so tables, indexes and
-		// provider must be assigned above this line. syncHolder is still null at this point, so an
-		// upgrade during construction always takes the syncPending branch. If every open attempt
+		// provider must be assigned above this line. updateListener is still null at this point, so an
+		// upgrade during construction always takes the wipePending branch. If every open attempt
 		// fails, the SQLiteException escapes the constructor.
 		this.writeDb = openWritableDatabase();
 	}
@@ -707,18 +710,18 @@ public final class DbHelper extends SQLiteOpenHelper {
 		onCreate(db);
 		
 		// Called only after the empty schema exists.
-		provider.g();
+		provider.invoke();
 		
 		// Read once into a local so the null check and the call use the same value if another
 		// thread replaces the field.
-		final CallbackAdapter holder = syncHolder;
+		final OnDatabaseWipeListener holder = updateListener;
 		
-		// Without a holder the upgrade is only recorded in syncPending; nothing in this class
+		// Without a holder the upgrade is only recorded in wipePending; nothing in this class
 		// clears it.
 		if (holder != null) {
-			((EventSink) holder.target).onCancelled();
+			holder.onDatabaseWiped();
 		} else {
-			syncPending = true;
+			wipePending = true;
 		}
 	}
 	
@@ -831,5 +834,56 @@ public final class DbHelper extends SQLiteOpenHelper {
 				WriteLock.lock.notifyAll();
 			}
 		}
+	}
+
+	// The names under which the query layer's callers take and release the write lock, end the
+	// transaction and reach the connection.
+
+	public final SQLiteDatabase getDatabase() {
+		return writeDb;
+	}
+
+	public final void lock() {
+		acquireWriteLock();
+	}
+
+	public final void acquire() {
+		acquireWriteLock();
+	}
+
+	public final void acquireLock() {
+		acquireWriteLock();
+	}
+
+	public final void acquireReference() {
+		acquireWriteLock();
+	}
+
+	public final void unlock() {
+		releaseWriteLock();
+	}
+
+	public final void release() {
+		releaseWriteLock();
+	}
+
+	public final void releaseLock() {
+		releaseWriteLock();
+	}
+
+	public final void releaseReference() {
+		releaseWriteLock();
+	}
+
+	public final void begin() {
+		beginTransaction();
+	}
+
+	public final void end() {
+		commitTransaction();
+	}
+
+	public final void endTransaction() {
+		commitTransaction();
 	}
 }

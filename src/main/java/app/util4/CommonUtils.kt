@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import app.database.Table
+import com.zallano.db.`DbSchema$Tables`
 import com.zallano.util.ClipboardUtils
 import com.zallano.util.ParcelUtils
 import com.zallano.util.WidgetUtils.enableLayoutTransition
@@ -77,4 +79,37 @@ object CommonUtils {
 
     private fun inputMethodManager(context: Context) =
         context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+
+    // The tables app/database/DbHelper shares with com/zallano/db/DbHelper: sync_tasks and
+    // files_for_upload as it declares them, the rest from `DbSchema$Tables`.
+
+    @JvmStatic
+    fun syncTasksTable(): Table = Table("sync_tasks", arrayOf(
+        arrayOf("_id", "integer"), arrayOf("action", "varchar(256)"), arrayOf("task_state", "integer"),
+        arrayOf("priority", "integer"), arrayOf("workspace_id", "integer"), arrayOf("channel_id", "integer"),
+        arrayOf("post_id", "integer"), arrayOf("comment_id", "integer"), arrayOf("conversation_id", "integer"),
+        arrayOf("message_id", "integer"), arrayOf("group_id", "integer"), arrayOf("extras", "varchar(256)"),
+        arrayOf("retry_count", "integer"), arrayOf("error_code", "integer"), arrayOf("error_id", "varchar(256)"),
+        arrayOf("error_string", "varchar(256)")), arrayOf("_id"), null)
+
+    @JvmStatic
+    fun filesForUploadTable(): Table = Table("files_for_upload", arrayOf(
+        arrayOf("_id", "integer"), arrayOf("attachment_id", "varchar(256)"), arrayOf("path", "varchar(256)")),
+        arrayOf("_id"), arrayOf(arrayOf("attachment_id", "attachments", "attachment_id")))
+
+    @JvmStatic fun attachmentsTable(): Table = Table(`DbSchema$Tables`.attachmentsTable())
+    @JvmStatic fun draftsTable(): Table = Table(`DbSchema$Tables`.draftsTable())
+    @JvmStatic fun reactionsTable(): Table = Table(`DbSchema$Tables`.reactionsTable())
+    @JvmStatic fun nativeNotificationsTable(): Table = Table(`DbSchema$Tables`.nativeNotificationsTable())
+    @JvmStatic fun nativeNotificationsGroupCountTable(): Table = Table(`DbSchema$Tables`.nativeNotificationsGroupCountTable())
+    @JvmStatic fun searchResultsTable(): Table = Table(`DbSchema$Tables`.searchResultsTable())
+    @JvmStatic fun searchItemsTable(): Table = Table(`DbSchema$Tables`.searchItemsTable())
+    @JvmStatic fun newSearchResultsTable(): Table = Table(`DbSchema$Tables`.newSearchResultsTable())
+    @JvmStatic fun newSearchItemsTable(): Table = Table(`DbSchema$Tables`.newSearchItemsTable())
+    @JvmStatic fun searchDetailItemsTable(): Table = Table(`DbSchema$Tables`.searchDetailItemsTable())
+    @JvmStatic fun awayModeTable(): Table = Table(`DbSchema$Tables`.awayModeTable())
+    @JvmStatic fun systemMessagesTable(): Table = Table(`DbSchema$Tables`.systemMessagesTable())
+    @JvmStatic fun modelStatesTable(): Table = Table(`DbSchema$Tables`.modelStatesTable())
+    @JvmStatic fun dataVersionsTable(): Table = Table(`DbSchema$Tables`.dataVersionsTable())
+    @JvmStatic fun metadataTable(): Table = Table(`DbSchema$Tables`.metadataTable())
 }
