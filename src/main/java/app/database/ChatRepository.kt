@@ -1,11 +1,204 @@
 package app.database
 
 import android.content.Context
+import android.database.Cursor
+import app.model.SendStatus
 import com.zallano.db.DbAdapter
+import com.zallano.model.ModelState
 
 /**
  * The app/ side's name of the one query layer (Twist.getFileStore()): the same object as
- * com.zallano.db.DbAdapter, with the members app/ code calls under other names or with the app/
- * models.
+ * com.zallano.db.DbAdapter, with the members app/ code calls under other names, or with SendStatus
+ * where com.zallano passes the same states as ModelState.
  */
-open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter(context, onWipe)
+open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter(context, onWipe) {
+
+    // ---- other names of DbAdapter's reads ----
+
+    fun queryWorkspaces(): Cursor = queryAllWorkspaces()
+    fun queryUserIds(workspaceId: Long): Cursor = queryWorkspaceUserIds(workspaceId)
+    fun queryDefaultChannel(workspaceId: Long): Cursor = queryWorkspaceDefaultChannel(workspaceId)
+    fun queryChannelsByWorkspace(workspaceId: Long): Cursor = queryWorkspaceChannels(workspaceId)
+    fun queryActiveChannelsByIds(vararg ids: Long): Cursor = queryJoinedChannelsByIds(*ids)
+    fun queryJoinedUnarchivedChannels(workspaceId: Long): Cursor = queryActiveChannels(workspaceId)
+    fun queryJoinedChannels(workspaceId: Long): Cursor = queryJoinedWorkspaceChannels(workspaceId)
+    fun queryGroup(groupId: Long): Cursor = queryGroups(groupId)
+    fun queryGroupById(groupId: Long): Cursor = queryGroups(groupId)
+    fun queryGroupsByName(workspaceId: Long, query: String): Cursor = searchGroups(workspaceId, query)
+    fun queryPostVersions(postId: Long): Cursor = queryPostVersionsByIds(postId)
+    fun queryCommentVersions(commentId: Long): Cursor = queryCommentVersion(commentId)
+    fun queryMessageVersions(messageId: Long): Cursor = queryMessageVersion(messageId)
+    fun queryPostResponderIds(postId: Long): Cursor = queryPostResponders(postId)
+    fun queryPostUnreadIdsByWorkspace(workspaceId: Long): Cursor = queryPostUnreadsByWorkspace(workspaceId)
+    fun queryPostUnreadsWithMentions(workspaceId: Long): Cursor = queryMentionedPosts(workspaceId)
+    fun queryUnreadPostIdsInInbox(workspaceId: Long): Cursor = queryInboxPostUnreads(workspaceId)
+    fun queryConversationUnreadCount(workspaceId: Long): Cursor = queryUnreadConversationCount(workspaceId)
+    fun queryConversationIdsByUsers(workspaceId: Long, userIds: LongArray, isPrivate: Boolean): Cursor =
+        findConversationWithUsers(workspaceId, userIds, isPrivate)
+    fun queryLastMessageObjIndex(conversationId: Long): Cursor = queryLatestMessageIndex(conversationId)
+    fun queryModelStateCount(): Cursor = queryUnreadModelStateCount()
+    fun querySnippetCommentsByPost(postId: Long): Cursor = querySnippetComments(postId)
+    fun querySnippetCommentsByPosts(postIds: LongArray): Cursor = querySnippetCommentAttachments(postIds)
+    fun querySnippetMessagesByConversation(conversationId: Long): Cursor = querySnippetMessages(conversationId)
+    fun querySnippetVersions(workspaceId: Long): Cursor = queryDataVersionTwo(workspaceId)
+    fun queryAttachmentsById(attachmentId: String): Cursor = queryAttachmentsByFileId(attachmentId)
+    fun queryOldestObjectIndex(workspaceId: Long, channelId: Long): Cursor = queryChannelOptions(workspaceId, channelId)
+    fun queryPostModelStates(workspaceId: Long, channelId: Long, postId: Long, commentId: Long): Cursor =
+        queryCommentModelStates(workspaceId, channelId, postId, commentId)
+    fun queryModelStates(workspaceId: Long, channelId: Long, postId: Long, commentId: Long, conversationId: Long, messageId: Long): Cursor =
+        queryAttachmentModelStates(workspaceId, channelId, postId, commentId, conversationId, messageId)
+    fun queryReactions(workspaceId: Long, channelId: Long, postId: Long, commentId: Long, conversationId: Long, messageId: Long): Cursor =
+        queryReactionUsers(workspaceId, channelId, postId, commentId, conversationId, messageId)
+    fun queryFirstFreeObjIndex(workspaceId: Long, mergeObjType: Long, skipRelated: Long, conversationId: Long): Cursor =
+        queryFirstFreeObjIndexes(workspaceId, mergeObjType, skipRelated, conversationId)
+    fun readFirstFreeObjIndex(workspaceId: Long, channelId: Long, postId: Long, conversationId: Long): Cursor =
+        queryFirstFreeObjIndexes(workspaceId, channelId, postId, conversationId)
+    fun getChannelPosts(channelId: Long): Cursor = queryPostsByChannel(channelId)
+
+    fun queryUnarchivedParticipantPosts(workspaceId: Long, userId: Long): Cursor = query(
+        "posts_participants LEFT JOIN posts ON posts_participants.post_id=posts._id", arrayOf("posts_participants.post_id"),
+        "posts_participants.workspace_id=? AND posts_participants.user_id=? AND posts.archived=0", args(workspaceId, userId))
+
+    fun queryOldestMessageIndex(conversationId: Long): Cursor =
+        query("messages", arrayOf("MIN(obj_index)"), "conversation_id=?", args(conversationId))
+
+    /** The messages of the conversation whose object index is in the range, oldest first. */
+    fun queryMessagesInRange(serverId: Long, conversationId: Long, range: LongRange): Cursor = query(messagesJoin, messageColumns,
+        "messages.workspace_id=? AND messages.conversation_id=? AND messages.obj_index>=? AND messages.obj_index<=?",
+        args(serverId, conversationId, range.first, range.last), orderBy = "messages.obj_index ASC")
+
+    /** The post's newest comment. */
+    fun queryLastComment(postId: Long): Cursor =
+        query(commentsJoin, commentColumns, "comments.post_id=?", args(postId), orderBy = "comments.obj_index DESC", limit = 1)
+
+    /** The conversation's newest message. */
+    fun queryLastMessage(conversationId: Long): Cursor =
+        query(messagesJoin, messageColumns, "messages.conversation_id=?", args(conversationId), orderBy = "messages.obj_index DESC", limit = 1)
+
+    /** The workspace's users, those whose name or email holds the query when there is one. */
+    fun buildUsersQuery(workspaceId: Long, query: String?): Cursor =
+        if (query == null) queryWorkspaceUsers(workspaceId) else searchUsers(workspaceId, query)
+
+    @JvmOverloads
+    fun buildModelStateSelection(workspaceId: Long, channelId: Long = -1, postId: Long = -1, commentId: Long = -1,
+                                 conversationId: Long = -1, messageId: Long = -1, userId: Long = -1, groupId: Long = -1,
+                                 attachmentId: String? = null): String =
+        modelStateSelection(workspaceId, channelId, postId, commentId, conversationId, messageId)
+            .replace("model_states.user_id=-1", "model_states.user_id=$userId")
+            .replace("model_states.group_id=-1", "model_states.group_id=$groupId")
+            .let { if (attachmentId == null) it else it.replace(escapeSql(NO_ATTACHMENT), escapeSql(attachmentId)) }
+
+    // ---- other names of DbAdapter's writes ----
+
+    fun deleteSyncTasks(action: String, workspaceId: Long, channelId: Long, postId: Long, commentId: Long, conversationId: Long,
+                        messageId: Long) = deleteSyncTask(action, workspaceId, channelId, postId, commentId, conversationId, messageId)
+
+    /** Empties every table (the session ended). */
+    fun clear() = inTransaction { db.writer.clearAll() }
+
+    fun archiveInbox(workspaceId: Long) = markAllInboxPostsArchived(workspaceId)
+    fun removeWorkspaceId(postId: Long) = deletePostsByIds(postId)
+    fun removeConversation(conversationId: Long) = deleteConversation(conversationId)
+    fun removeUserFromWorkspace(workspaceId: Long, userId: Long) = markUserRemoved(workspaceId, userId)
+    fun saveAvatar(attachmentId: String, path: String) = insertFileForUpload(attachmentId, path)
+    fun updateConversationLastUpdated(conversationId: Long, lastUpdated: Long) = updateConversationLastActive(conversationId, lastUpdated)
+    fun updateSnippetCreators(conversationId: Long, creatorId: Long) = addSnippetCreator(conversationId, creatorId)
+    fun updateSnippetVersion(workspaceId: Long, version: Long) = upsertDataVersionTwo(workspaceId, version)
+    fun insertTableUsers(table: String, userIds: LongArray, workspaceId: Long, channelId: Long, postId: Long) =
+        insertUserLinks(table, userIds, workspaceId, channelId, postId)
+    fun syncPostResponders(workspaceId: Long, channelId: Long, postId: Long, responderId: Long) =
+        addPostResponder(workspaceId, channelId, postId, responderId)
+
+    fun insertReaction(workspaceId: Long, channelId: Long, postId: Long, commentId: Long, conversationId: Long, messageId: Long,
+                       userId: Long, reaction: String?) =
+        upsertReaction(workspaceId, channelId, postId, commentId, conversationId, messageId, userId, reaction)
+
+    fun deleteReaction(workspaceId: Long, channelId: Long, postId: Long, commentId: Long, conversationId: Long, messageId: Long,
+                       userId: Long, reaction: String?) =
+        removeReaction(conversationId, workspaceId, channelId, postId, messageId, commentId, userId, reaction)
+
+    // ---- the same writes with SendStatus (ModelState's states in the same order) ----
+
+    fun insertPostModelState(workspaceId: Long, channelId: Long, postId: Long, status: SendStatus) =
+        upsertPostModelState(workspaceId, channelId, postId, status.state)
+    fun updatePostModelState(workspaceId: Long, channelId: Long, postId: Long, status: SendStatus) =
+        upsertPostModelState(workspaceId, channelId, postId, status.state)
+    fun updatePostStatus(workspaceId: Long, conversationId: Long, postId: Long, status: SendStatus) =
+        upsertPostModelState(workspaceId, conversationId, postId, status.state)
+    fun insertChannelModelState(workspaceId: Long, channelId: Long, status: SendStatus) =
+        upsertChannelModelState(workspaceId, channelId, status.state)
+    fun insertCommentModelState(workspaceId: Long, channelId: Long, postId: Long, commentId: Long, status: SendStatus) =
+        upsertCommentModelState(workspaceId, channelId, postId, commentId, status.state)
+    fun onCommentRemoved(workspaceId: Long, channelId: Long, postId: Long, commentId: Long, status: SendStatus) =
+        updatePostAfterCommentRemoval(workspaceId, channelId, postId, commentId, status.state)
+    fun insertMessageModelState(workspaceId: Long, conversationId: Long, messageId: Long, status: SendStatus) =
+        upsertConversationMessageState(workspaceId, conversationId, messageId, status.state)
+    fun setMessageModelState(workspaceId: Long, conversationId: Long, messageId: Long, status: SendStatus) =
+        upsertConversationMessageState(workspaceId, conversationId, messageId, status.state)
+    fun updateMessageStatus(workspaceId: Long, conversationId: Long, messageId: Long, status: SendStatus) =
+        upsertConversationMessageState(workspaceId, conversationId, messageId, status.state)
+    fun updateConversationStatus(workspaceId: Long, conversationId: Long, status: SendStatus) =
+        upsertConversationModelState(workspaceId, conversationId, status.state)
+    fun insertAttachmentModelState(workspaceId: Long, channelId: Long, postId: Long, commentId: Long, conversationId: Long,
+                                   messageId: Long, attachmentId: String, status: SendStatus) =
+        upsertAttachmentState(workspaceId, channelId, postId, commentId, conversationId, messageId, attachmentId, status.state)
+
+    fun queryPostModelStatesByIds(workspaceId: Long, postIds: LongArray, status: SendStatus): Cursor =
+        queryPostModelStateByIds(workspaceId, postIds, status.state)
+
+    fun insertGroupUser(workspaceId: Long, groupId: Long, userId: Long, status: SendStatus) =
+        addGroupUser(workspaceId, groupId, userId, status.state)
+    fun insertGroupUsers(workspaceId: Long, groupId: Long, userIds: LongArray, status: SendStatus) =
+        addGroupUsers(workspaceId, groupId, userIds, status.state)
+    fun removeGroupUser(workspaceId: Long, groupId: Long, userId: Long, status: SendStatus) =
+        removeGroupUser(workspaceId, groupId, userId, status.state)
+    fun removeUsersFromGroup(workspaceId: Long, groupId: Long, userIds: LongArray, status: SendStatus) =
+        removeGroupUsers(workspaceId, groupId, userIds, status.state)
+    fun insertConversationUsers(workspaceId: Long, conversationId: Long, userIds: LongArray, status: SendStatus) =
+        addConversationUsers(workspaceId, conversationId, userIds, status.state)
+    fun removeUsersFromConversation(workspaceId: Long, conversationId: Long, userIds: LongArray, status: SendStatus) =
+        removeConversationUsers(workspaceId, conversationId, userIds, status.state)
+
+    fun updateChannelArchived(workspaceId: Long, channelId: Long, archived: Boolean, status: SendStatus) =
+        updateChannelArchived(workspaceId, channelId, archived, status.state)
+    fun updateConversationArchived(workspaceId: Long, conversationId: Long, isArchived: Boolean, status: SendStatus) =
+        updateConversationArchived(workspaceId, conversationId, isArchived, status.state)
+    fun updateConversationMute(workspaceId: Long, conversationId: Long, objectVersion: Long, status: SendStatus) =
+        updateConversationMute(workspaceId, conversationId, objectVersion, status.state)
+    fun markConversationRead(workspaceId: Long, conversationId: Long, objectVersion: Long, status: SendStatus) =
+        markConversationRead(workspaceId, conversationId, objectVersion, status.state)
+
+    fun markPostAsUnread(workspaceId: Long, channelId: Long, postId: Long, objIndex: Long, version: Long, status: SendStatus) =
+        markPostAsUnread(workspaceId, channelId, postId, objIndex, version, status.state)
+    fun updatePostMute(workspaceId: Long, conversationId: Long, postId: Long, objectVersion: Long, version: Long, status: SendStatus) =
+        updatePostMutedUntil(workspaceId, conversationId, postId, objectVersion, version, status.state)
+    fun updatePostClosed(workspaceId: Long, channelId: Long, postId: Long, isClosed: Boolean, version: Long, status: SendStatus) =
+        updatePostClosed(workspaceId, channelId, postId, isClosed, version, status.state)
+    fun updatePostSaved(workspaceId: Long, channelId: Long, postId: Long, saved: Boolean, version: Long, status: SendStatus) =
+        updatePostSaved(workspaceId, channelId, postId, saved, version, status.state)
+    fun updatePostArchived(workspaceId: Long, channelId: Long, postId: Long, archived: Boolean, version: Long, status: SendStatus) =
+        updatePostArchived(workspaceId, channelId, postId, archived, version, status.state)
+    fun updatePostPinned(workspaceId: Long, channelId: Long, postId: Long, pinned: Boolean, pinnedTimestamp: java.util.Date?,
+                         version: Long, status: SendStatus) =
+        updatePostPinned(workspaceId, channelId, postId, pinned, pinnedTimestamp, version, status.state)
+    fun movePostToChannel(workspaceId: Long, postId: Long, channelId: Long, destinationChannelId: Long, toDestination: Boolean,
+                          version: Long, status: SendStatus) =
+        movePostToChannel(workspaceId, postId, channelId, destinationChannelId, toDestination, version, status.state)
+
+    companion object {
+        /** The ModelState of the same position (SENDING, WAITING, SYNCED, FAIL). */
+        @JvmStatic
+        val SendStatus.state: ModelState get() = ModelState.values()[ordinal]
+
+        /** The Java form with the defaults mask: arguments 1..8 left at their defaults are -1 (the attachment id 'null'). */
+        @JvmStatic
+        fun buildModelStateSelection(repository: ChatRepository, workspaceId: Long, channelId: Long, postId: Long, commentId: Long,
+                                     conversationId: Long, messageId: Long, userId: Long, groupId: Long, attachmentId: String?,
+                                     mask: Int): String {
+            fun pick(bit: Int, value: Long) = if (mask and (1 shl bit) != 0) -1L else value
+            return repository.buildModelStateSelection(workspaceId, pick(1, channelId), pick(2, postId), pick(3, commentId),
+                pick(4, conversationId), pick(5, messageId), pick(6, userId), pick(7, groupId),
+                if (mask and (1 shl 8) != 0) null else attachmentId)
+        }
+    }
+}
