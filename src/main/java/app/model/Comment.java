@@ -161,7 +161,7 @@ public class Comment extends BaseComment implements Parcelable {
         // which pairs with CommonUtils.readDate on the read side.
         dest.writeLong(created.getTime());
         CommonUtils.writeDate(dest, lastEdited);
-        dest.writeLong(version);
+        dest.writeLong(lastActivity);
         dest.writeLongArray(recipients);
         dest.writeLongArray(groups);
         dest.writeLongArray(mentions);

@@ -91,7 +91,7 @@ public final class Recipient implements Parcelable, Comparable {
         // compare as 0 while equals is false, so a sorted set would keep only one of them.
         int n = this.type - recipient.type;
         if (n == 0) {
-            return StringsKt.equals(this.name, recipient.name, true);
+            return StringsKt.compareTo(this.name, recipient.name, true);
         }
         return n;
     }

@@ -55,14 +55,24 @@ public final class Team extends Workspace implements Parcelable {
 
     @JsonCreator
     public Team(@JsonProperty("id") long modelId, @JsonProperty("name") String name, @JsonProperty("avatar_id") String slug, @JsonProperty("plan") String plan, @JsonProperty("creator") long creator, @JsonProperty("created_ts") @JsonDeserialize(using = TimestampDeserializer.class) Date created, @JsonProperty("default_channel") long defaultChannel, @JsonProperty("default_conversation") long defaultConversation, @JsonProperty("version") long version, @JsonProperty("security") Security security) {
+        super(modelId, name, slug, plan, creator, created, defaultChannel, defaultConversation, version, security);
         Intrinsics.checkNotNullParameter(name, "name");
         Intrinsics.checkNotNullParameter(plan, "plan");
         Intrinsics.checkNotNullParameter(created, "created");
         Intrinsics.checkNotNullParameter(security, "security");
-        super(modelId, name, slug, plan, creator, created, defaultChannel, defaultConversation, version, security);
     }
 
     public Team(Cursor cursor) {
+        this(fromCursor(cursor));
+    }
+
+    /** A copy of the team that fromCursor reads (Java runs no statement before this(...)). */
+    private Team(Team team) {
+        super(team.modelId, team.name, team.slug, team.description, team.creator, team.created, team.defaultChannel,
+                team.defaultConversation, team.version, team.settings);
+    }
+
+    private static Team fromCursor(Cursor cursor) {
         // getColumnIndexOrThrow throws IllegalArgumentException when a column is not in the
         // query's projection, so every column read below must be selected.
         long modelId = cursor.getLong(cursor.getColumnIndexOrThrow("_id"));
@@ -80,7 +90,7 @@ public final class Team extends Workspace implements Parcelable {
         // Security is stored as text and rebuilt with AppUtils.parseBooleanTriple.
         String rawSecurity = cursor.getString(cursor.getColumnIndexOrThrow("security"));
         Intrinsics.checkNotNullExpressionValue(rawSecurity, "cursor.getString(cursor.\u2026DbContract.KEY_SECURITY))");
-        this(modelId, name, slug, plan, creator, created, defaultChannel, defaultConversation, version, AppUtils.parseBooleanTriple(rawSecurity));
+        return new Team(modelId, name, slug, plan, creator, created, defaultChannel, defaultConversation, version, AppUtils.parseBooleanTriple(rawSecurity));
     }
 
     public static final class TeamCreator implements Parcelable.Creator {

@@ -2,7 +2,7 @@ package app.sync;
 
 import app.annotation.MethodAnnotation;
 import kotlin.jvm.internal.Intrinsics;
-import app.runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.util2.TextFormatUtils;
 
 /**
@@ -16,7 +16,7 @@ public final class UrlBuilder {
      */
     public boolean first = true;
 
-    public UrlBuilder(ConstructorMarker marker) {
+    public UrlBuilder(DefaultConstructorMarker marker) {
     }
 
     /**

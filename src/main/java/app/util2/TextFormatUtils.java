@@ -49,6 +49,11 @@ public class TextFormatUtils {
         return value;
     }
 
+    /** urlEncode under the name UrlBuilder calls. */
+    public static String getEncoded(String value) {
+        return urlEncode(value);
+    }
+
     // Joins the names of the given users, skipping excludedUserId unless it is -1.
     public static String buildParticipantNames(long[] userIds, long[] groupIds, Map<Long, ? extends BaseUser> users,
             Map<Long, UserGroup> groups, long excludedUserId) {

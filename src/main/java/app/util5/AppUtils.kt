@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE")
 package app.util5
 
 import android.app.Application
@@ -14,24 +15,24 @@ import android.view.ViewGroup
 import androidx.lifecycle.AndroidViewModel
 import app.Logger2
 import app.data.IdItem
-import app.extensions.toInt
+import com.zallano.util.int
 import app.model.Attachment
 import app.model.Channel
 import app.model.Comment
 import app.model.LinkType
 import app.model.Post
 import app.model.SystemMessage
-import app.model.TripleFlags
+import app.model.Security as TripleFlags
 import de.ColorPalette
-import app.util2.BooleanPreference
+import app.util2.BooleanPreferenceDelegate as BooleanPreference
 import app.util2.ChannelColor
-import app.util2.changesFlow
+import com.zallano.util.receiverFlow as changesFlow
 import com.fasterxml.jackson.databind.node.ObjectNode
-import com.zallano.ui.util.composer.core.ReferenceComposer
 import java.util.Date
 import kotlin.math.roundToInt
+import kotlinx.coroutines.updateUndispatchedCompletion
 
-object AppUtils : la.w0_2 {
+object AppUtils {
 
     @JvmStatic
     fun booleanPreference(pref: SharedPreferences, key: String, defaultValue: Boolean = false) =
@@ -54,17 +55,13 @@ object AppUtils : la.w0_2 {
     }
 
     @JvmStatic
-    fun findAnnotation(memberAnnotations: Array<Annotation>, name: kotlin.reflect.jvm.internal.impl.name.FqName): gl.c_2? = memberAnnotations.firstOrNull {
-        gl.b_2.a(it.annotationClass.java).b() == name
-    }?.let { gl.c_2(it) }
+    fun findAnnotation(memberAnnotations: Array<Annotation>, name: kotlin.reflect.jvm.internal.impl.name.FqName): kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaAnnotation? = memberAnnotations.firstOrNull {
+        kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt.getClassId(it.annotationClass.java).asSingleFqName() == name
+    }?.let { kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaAnnotation(it) }
 
     @JvmStatic
     fun createAppFlow(viewModel: AndroidViewModel, vararg targets: String) =
             changesFlow(viewModel.getApplication<Application>(), *targets)
-
-    @JvmStatic
-    fun getMentionedUserIds(composer: ReferenceComposer) = composer.referencesObserver.spans.keys.map { it.reference }
-            .filter { it.type == LinkType.USER }.map { it.id }.toLongArray()
 
     /**
      * pos must be a valid palette index, and the entry must be a colour string that parseColor
@@ -116,7 +113,7 @@ object AppUtils : la.w0_2 {
     fun ContentValues.putDate(name: String, date: Date?) = put(name, date?.time)
 
     @JvmStatic
-    fun ContentValues.putBoolean(name: String, value: Boolean?) = put(name, value?.toInt())
+    fun ContentValues.putBoolean(name: String, value: Boolean?) = put(name, value?.int)
 
     /**
      * An element that itself contains "|" will split into extra parts when read back.
@@ -128,7 +125,7 @@ object AppUtils : la.w0_2 {
     fun ContentValues.putLongArray(name: String, longs: LongArray?) = put(name, longs?.joinToString(","))
 
     @JvmStatic
-    fun toCsvString(flags: TripleFlags) = "${flags.first},${flags.second},${flags.third}"
+    fun toCsvString(flags: TripleFlags) = "${flags.usersCanInvite},${flags.guestsSupported},${flags.usersCanInstallIntegrations}"
 
     @JvmStatic
     fun appendUserIds(channel: Channel, vararg ids: Long) {
@@ -139,7 +136,7 @@ object AppUtils : la.w0_2 {
     @JvmStatic
     fun Channel.setContainsUser(userId: Long?): Channel {
         // A null userId marks the channel as containing any user.
-        containsUser = userId == null || userId in userIds
+        joined = userId == null || userId in userIds
         return this
     }
 
@@ -174,20 +171,20 @@ object AppUtils : la.w0_2 {
                 "content" -> post.content = value as String
                 "participants" -> post.participants = value as LongArray
                 "pinned" -> post.pinned = value as Boolean
-                "pinned_ts" -> post.pinnedTs = value as Date?
-                "is_saved" -> post.isSaved = value as Boolean
-                "is_archived" -> post.isArchived = value as Boolean
+                "pinned_ts" -> post.pinnedTimestamp = value as Date?
+                "is_saved" -> post.saved = value as Boolean
+                "is_archived" -> post.archived = value as Boolean
                 "closed" -> post.closed = value as Boolean
                 "in_inbox" -> post.inInbox = value as Boolean
-                "direct_mentions" -> post.directMentions = value as LongArray
+                "direct_mentions" -> post.mentions = value as LongArray
                 "last_comment" -> post.lastComment = value as Comment?
                 "last_obj_index" -> post.lastObjIndex = value as Long
-                "last_updated_ts" -> post.lastUpdatedTs = value as Date
-                "last_edited_ts" -> post.lastEditedTs = value as Date?
+                "last_updated_ts" -> post.lastUpdated = value as Date
+                "last_edited_ts" -> post.lastEdited = value as Date?
                 "version" -> post.version = value as Long
                 "channel_id" -> post.channelId = value as Long
                 "attachments" -> post.attachments = (value as List<Attachment>).toTypedArray()
-                "muted_until_ts" -> post.mutedUntilTs = value as Long
+                "muted_until_ts" -> post.mutedUntil = value as Long
                 "system_message" -> post.systemMessage = value as SystemMessage?
                 "reactions" -> post.reactions = value as Map<String, LongArray>
                 else -> Logger2.warn("ModelUtils", throwable = IllegalArgumentException("unexpected key: $key"))
@@ -199,32 +196,32 @@ object AppUtils : la.w0_2 {
 
     @JvmStatic
     fun isBuiltInType(type: kotlin.reflect.jvm.internal.impl.types.KotlinType): Boolean {
-        val unwrapped = type.X0()
-        return unwrapped is pm.t_2 || unwrapped is kotlin.reflect.jvm.internal.impl.types.FlexibleType && unwrapped.b1() is pm.t_2
+        val unwrapped = type.unwrap()
+        return unwrapped is kotlin.reflect.jvm.internal.impl.types.DynamicType || unwrapped is kotlin.reflect.jvm.internal.impl.types.FlexibleType && unwrapped.delegate is kotlin.reflect.jvm.internal.impl.types.DynamicType
     }
 
     @JvmStatic
-    fun isNoReceiver(callable: uk.e_2<*>) = callable.D().v0() == null
+    fun isNoReceiver(callable: kotlin.reflect.jvm.internal.KCallableImpl<*>) = callable.descriptor.extensionReceiverParameter == null
 
     @JvmStatic
     fun findPrimaryConstructor(clazz: kotlin.reflect.KClass<*>): kotlin.reflect.KFunction<*>? =
-            (clazz as uk.l_2<*>).j().firstOrNull { ((it as uk.u_2).D() as al.j_2).F() }
+            (clazz as kotlin.reflect.jvm.internal.KClassImpl<*>).constructors.firstOrNull { ((it as kotlin.reflect.jvm.internal.KFunctionImpl).descriptor as kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor).isPrimary }
 
     @JvmStatic
-    fun getFunctions(clazz: kotlin.reflect.KClass<*>): Collection<Any> = clazz.v().filterIsInstance<kotlin.reflect.KFunction<*>>()
+    fun getFunctions(clazz: kotlin.reflect.KClass<*>): Collection<Any> = clazz.members.filterIsInstance<kotlin.reflect.KFunction<*>>()
 
     @JvmStatic
-    fun getJavaFieldProperties(clazz: kotlin.reflect.KClass<*>): Collection<*> = (clazz as uk.l_2<*>).c_4.g().o.g()
+    fun getJavaFieldProperties(clazz: kotlin.reflect.KClass<*>): Collection<*> = (clazz as kotlin.reflect.jvm.internal.KClassImpl<*>).data.value.allNonStaticMembers
             .filter { isNoReceiver(it) && it is kotlin.reflect.KProperty1<*, *> }
 
     @JvmStatic
-    fun wrapAnnotations(annotations: Array<Annotation>) = annotations.map { gl.c_2(it) }
+    fun wrapAnnotations(annotations: Array<Annotation>) = annotations.map { kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaAnnotation(it) }
 
     @JvmStatic
     fun isNullableType(type: kotlin.reflect.jvm.internal.impl.types.KotlinType) = kotlin.reflect.jvm.internal.impl.types.TypeUtils.isNullableType(type)
 
     @JvmStatic
-    fun kotlin.reflect.KClass<*>.findCompanionObject(): kotlin.reflect.KClass<*>? = l().firstOrNull { (it as uk.l_2<*>).x().D() }
+    fun kotlin.reflect.KClass<*>.findCompanionObject(): kotlin.reflect.KClass<*>? = nestedClasses.firstOrNull { (it as kotlin.reflect.jvm.internal.KClassImpl<*>).descriptor.isCompanionObject }
 
     // Booleans are stored as integers, 1 meaning true
     @JvmStatic
@@ -314,13 +311,8 @@ object AppUtils : la.w0_2 {
         }
 
         // Store the new default night mode and apply it to every live delegate
-        if (appCompatDelegateValue in -1..3 && androidx.appcompat.app.AppCompatDelegate.sDefaultNightMode != appCompatDelegateValue) {
-            androidx.appcompat.app.AppCompatDelegate.sDefaultNightMode = appCompatDelegateValue
-            synchronized(androidx.appcompat.app.AppCompatDelegate.sActivityDelegatesLock) {
-                for (reference in androidx.appcompat.app.AppCompatDelegate.sActivityDelegates) {
-                    reference.get()?.d()
-                }
-            }
+        if (appCompatDelegateValue in -1..3 && androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode() != appCompatDelegateValue) {
+            androidx.appcompat.app.AppCompatDelegate.setDefaultNightMode(appCompatDelegateValue)
         }
     }
 
@@ -352,7 +344,7 @@ object AppUtils : la.w0_2 {
 
     // Passes each argument of the annotation to the visitor, recursing into nested annotations
     @JvmStatic
-    fun visitAnnotationArguments(visitor: rl.k_2.a_2, annotation: Annotation, annotationClass: Class<*>) {
+    fun visitAnnotationArguments(visitor: kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor, annotation: Annotation, annotationClass: Class<*>) {
         for (annotationParameter in annotationClass.declaredMethods) {
             val value = try {
                 // Members that cannot be accessed are skipped, and the value must be non-null or
@@ -365,13 +357,13 @@ object AppUtils : la.w0_2 {
             val result = value.javaClass
 
             when {
-                result == Class::class.java -> visitor.d(name, getClassId(value as Class<*>))
-                result in fl.f_2.a -> visitor.f(name, value)
+                result == Class::class.java -> visitor.visitClassLiteral(name, getClassId(value as Class<*>))
+                result in listOf<Class<*>>(Int::class.javaObjectType, Char::class.javaObjectType, Byte::class.javaObjectType, Long::class.javaObjectType, Short::class.javaObjectType, Boolean::class.javaObjectType, Double::class.javaObjectType, Float::class.javaObjectType, IntArray::class.java, CharArray::class.java, ByteArray::class.java, LongArray::class.java, ShortArray::class.java, BooleanArray::class.java, DoubleArray::class.java, FloatArray::class.java, Class::class.java, String::class.java) -> visitor.visit(name, value)
                 Enum::class.java.isAssignableFrom(result) -> {
                     // Enum constants declared with a body are anonymous subclasses whose class is
                     // not an enum, so the declaring enum is taken from the enclosing class.
                     val enumClass: Class<*> = if (result.isEnum) result else result.enclosingClass
-                    visitor.e(name, gl.b_2.a(enumClass), kotlin.reflect.jvm.internal.impl.name.Name.identifier((value as Enum<*>).name))
+                    visitor.visitEnum(name, kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt.getClassId(enumClass), kotlin.reflect.jvm.internal.impl.name.Name.identifier((value as Enum<*>).name))
                 }
                 Annotation::class.java.isAssignableFrom(result) -> {
                     // At runtime an annotation instance is a proxy implementing exactly one
@@ -380,41 +372,41 @@ object AppUtils : la.w0_2 {
                     val nestedClass = result.interfaces.single()
                     // A null visitor skips this nested annotation but keeps visiting the remaining
                     // arguments.
-                    val nestedVisitor = visitor.c(name, gl.b_2.a(nestedClass)) ?: continue
+                    val nestedVisitor = visitor.visitAnnotation(name, kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt.getClassId(nestedClass)) ?: continue
                     visitAnnotationArguments(nestedVisitor, value as Annotation, nestedClass)
                 }
                 !result.isArray ->
                     throw UnsupportedOperationException("Unsupported annotation argument value ($result): $value")
                 else -> {
-                    val arrayVisitor = visitor.b(name) ?: continue
+                    val arrayVisitor = visitor.visitArray(name) ?: continue
                     val componentType = result.componentType
                     when {
                         componentType.isEnum -> {
-                            val enumClassId = gl.b_2.a(componentType)
+                            val enumClassId = kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt.getClassId(componentType)
                             for (element in value as Array<*>) {
-                                arrayVisitor.b(enumClassId, kotlin.reflect.jvm.internal.impl.name.Name.identifier((element as Enum<*>).name))
+                                arrayVisitor.visitEnum(enumClassId, kotlin.reflect.jvm.internal.impl.name.Name.identifier((element as Enum<*>).name))
                             }
                         }
                         componentType == Class::class.java -> for (element in value as Array<*>) {
-                            arrayVisitor.e(getClassId(element as Class<*>))
+                            arrayVisitor.visitClassLiteral(getClassId(element as Class<*>))
                         }
                         Annotation::class.java.isAssignableFrom(componentType) -> for (element in value as Array<*>) {
-                            val elementVisitor = arrayVisitor.c(gl.b_2.a(componentType)) ?: continue
+                            val elementVisitor = arrayVisitor.visitAnnotation(kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt.getClassId(componentType)) ?: continue
                             visitAnnotationArguments(elementVisitor, element as Annotation, componentType)
                         }
                         else -> for (element in value as Array<*>) {
-                            arrayVisitor.d(element)
+                            arrayVisitor.visit(element)
                         }
                     }
-                    arrayVisitor.a()
+                    arrayVisitor.visitEnd()
                 }
             }
         }
-        visitor.a()
+        visitor.visitEnd()
     }
 
     @JvmStatic
-    fun getClassId(klass: Class<*>): dm.f_2 {
+    fun getClassId(klass: Class<*>): kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue {
         var currentClass = klass
         var dimensions = 0
         // Array layers are stripped and counted first, so int[][] reaches the primitive check as
@@ -425,63 +417,58 @@ object AppUtils : la.w0_2 {
         }
         if (currentClass.isPrimitive) {
             if (currentClass == Void.TYPE) {
-                return dm.f_2(kotlin.reflect.jvm.internal.impl.name.ClassId.topLevel(xk.j_2.a_2.e.i()), dimensions)
+                return kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue(kotlin.reflect.jvm.internal.impl.name.ClassId.topLevel(kotlin.reflect.jvm.internal.impl.builtins.StandardNames.FqNames.unit.toSafe()), dimensions)
             }
-            val primitiveType = gm.c_2.h(currentClass.name).m()
+            val primitiveType = kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmPrimitiveType.get(currentClass.name).primitiveType
             // With dimensions above zero the id is built with one fewer dimension, so int[][]
             // passes 1, not 2.
             if (dimensions > 0) {
-                return dm.f_2(kotlin.reflect.jvm.internal.impl.name.ClassId.topLevel(primitiveType.d.value), dimensions - 1)
+                return kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue(kotlin.reflect.jvm.internal.impl.name.ClassId.topLevel(primitiveType.arrayTypeFqName), dimensions - 1)
             }
-            return dm.f_2(kotlin.reflect.jvm.internal.impl.name.ClassId.topLevel(primitiveType.c.value), dimensions)
+            return kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue(kotlin.reflect.jvm.internal.impl.name.ClassId.topLevel(primitiveType.typeFqName), dimensions)
         }
-        val javaClassId = gl.b_2.a(currentClass)
-        val kotlinClassId = zk.c_2.a.f(javaClassId.b())
+        val javaClassId = kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectClassUtilKt.getClassId(currentClass)
+        val kotlinClassId = kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap.INSTANCE.mapJavaToKotlin(javaClassId.asSingleFqName())
         // The Kotlin id is used when the lookup finds one, else the Java id.
-        return dm.f_2(kotlinClassId ?: javaClassId, dimensions)
+        return kotlin.reflect.jvm.internal.impl.resolve.constants.ClassLiteralValue(kotlinClassId ?: javaClassId, dimensions)
     }
 
     @JvmStatic
     fun resume(task: kotlinx.coroutines.DispatchedTask<*>, delegate: kotlin.coroutines.Continuation<Any?>, undispatched: Boolean) {
-        val state = task.h()
-        val exception = task.d(state)
+        val state = task.takeState()
+        val exception = task.getExceptionalResult(state)
         val result = if (exception != null) {
-            fa.o1_2.t(exception)
+            Result.failure<Any?>(exception)
         } else {
-            task.f<Any?>(state)
+            Result.success(task.getSuccessfulResult<Any?>(state))
         }
         if (undispatched) {
-            val dispatched = delegate as fn.g_2<Any?>
-            val continuation = dispatched.e
-            val countOrElement = dispatched.B
-            val context = continuation.b()
-            val oldValue = kotlinx.coroutines.internal.ThreadContextKt.updateThreadContext(context, countOrElement)
-            val undispatchedCompletion = if (oldValue !== kotlinx.coroutines.internal.ThreadContextKt.NO_THREAD_ELEMENTS) {
-                an.y_2.d(continuation, context, oldValue)
+            val dispatched = delegate as kotlinx.coroutines.internal.DispatchedContinuation<Any?>
+            val continuation = dispatched.continuation
+            val countOrElement = dispatched.countOrElement
+            val context = continuation.context
+            val oldValue = kotlinx.coroutines.internal.updateThreadContext(context, countOrElement)
+            val undispatchedCompletion = if (oldValue !== kotlinx.coroutines.internal.NO_THREAD_ELEMENTS) {
+                continuation.updateUndispatchedCompletion(context, oldValue)
             } else {
                 null
             }
             // The finally restores the saved context even if resuming throws.
             try {
-                dispatched.e.v(result)
+                dispatched.continuation.resumeWith(result)
             } finally {
-                if (undispatchedCompletion == null || undispatchedCompletion.S0()) {
-                    kotlinx.coroutines.internal.ThreadContextKt.restoreThreadContext(context, oldValue)
+                if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
+                    kotlinx.coroutines.internal.restoreThreadContext(context, oldValue)
                 }
             }
         } else {
-            delegate.v(result)
+            delegate.resumeWith(result)
         }
-    }
-
-    override fun b(): Any {
-        y0_2.c
-        return ga.fa_2.b.b().E().toInt()
     }
 
     @JvmStatic
     fun getPrefs(context: Context, name: String) = context.getSharedPreferences(name, 0)
 
     @JvmStatic
-    fun getSize(channel: Channel) = ChannelColor.get(channel.color).color
+    fun getSize(channel: Channel) = ChannelColor.Companion(null).fromId(channel.color).id
 }
