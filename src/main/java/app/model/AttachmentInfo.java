@@ -5,6 +5,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import app.base.BasePost;
+import com.zallano.model.Draft;
 import kotlin.jvm.JvmStatic;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
@@ -192,7 +193,7 @@ public final class AttachmentInfo implements Parcelable {
         @JvmStatic
         public final AttachmentInfo fromDraft(Draft draft) {
             // Copies all six ids as they are, with no mask.
-            return new AttachmentInfo(draft.workspaceId, draft.channelId, draft.postId, draft.commentId, draft.conversationId, draft.messageId);
+            return new AttachmentInfo(draft.getWorkspaceId(), draft.getChannelId(), draft.getPostId(), draft.getCommentId(), draft.getConversationId(), draft.getMessageId());
         }
 
         @JvmStatic

@@ -5,21 +5,21 @@ import android.database.Cursor;
 import app.Logger2;
 import app.model.ApiError;
 import app.model.AttachmentInfo;
-import app.model.ClientError;
+import app.model.GeneralError;
 import app.model.Comment;
-import app.model.ErrorCodeMinus1;
-import app.model.ErrorCodeMinus2;
-import app.model.ErrorCodeMinus3;
-import app.model.ErrorCodeMinus4;
-import app.model.ErrorCodeMinus5;
-import app.model.ErrorCodeMinus6;
-import app.model.ErrorCodeMinus7;
-import app.model.ErrorCodeMinus8;
-import app.model.ErrorCodeMinus9;
+import app.model.InternalError;
+import app.model.TimeoutError;
+import app.model.NullApiResponse;
+import app.model.NullBatchedApiError;
+import app.model.UnparsableResponseError;
+import app.model.BatchParseError;
+import app.model.ParseError;
+import app.model.ApiParseError;
+import app.model.FileTooBigError;
 import app.model.JobState;
 import app.model.Message2;
 import app.model.Post;
-import app.model.ServerError;
+import app.model.DetailedError;
 import app.util2.ClockUtils;
 import app.util5.AppUtils;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -33,12 +33,12 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 // Sync ticket; request specific values are kept in the generic "extras" map, which is stored as JSON
-public final class SyncRequest {
+public class SyncRequest {
     /**
      * Collects the action, priority, ids and extras of a ticket. Ids that are never set stay at
      * -1. validateId only logs, so an id of 0 or -1 still ends up in the built ticket.
      */
-    public static final class Builder {
+    public static class Builder {
         public final String action;
         public final int priority;
 
@@ -139,7 +139,7 @@ public final class SyncRequest {
             validateId(conversationId);
             this.conversationId = conversationId;
 
-            long messageId = message.messageId;
+            long messageId = message.modelId;
             validateId(messageId);
             this.messageId = messageId;
             return this;
@@ -170,7 +170,7 @@ public final class SyncRequest {
             // becomes WAITING.
             long id = ClockUtils.monotonicNanos();
             // 28672: retryCount, error and initialState take their defaults
-            return new SyncRequest(id, action, priority, extras, workspaceId, channelId, postId, commentId, conversationId, messageId, groupId, JobState.WAITING, 0, null, null, 28672);
+            return new SyncTicket(id, action, priority, extras, workspaceId, channelId, postId, commentId, conversationId, messageId, groupId, JobState.WAITING, 0, null, null, 28672);
         }
 
         /**
@@ -225,6 +225,98 @@ public final class SyncRequest {
             this.extras.put(key, new SensitiveValue(value));
             return this;
         }
+
+        // The same steps under the names the sync tasks call them by.
+
+        public Builder putExtra(String key, Object value) {
+            extras.put(key, value);
+            return this;
+        }
+
+        public Builder putParam(String key, Object value) {
+            return putExtra(key, value);
+        }
+
+        public Builder extra(String key, Object value) {
+            return putExtra(key, value);
+        }
+
+        public Builder arg(String key, Object value) {
+            return putExtra(key, value);
+        }
+
+        public Builder addExtra(String key, Object value) {
+            return putExtra(key, value);
+        }
+
+        public void withId(long id) {
+            validateId(id);
+        }
+
+        public void addId(long id) {
+            validateId(id);
+        }
+
+        public void checkId(long id) {
+            validateId(id);
+        }
+
+        public Builder setWorkspaceId(long id) {
+            validateId(id);
+            workspaceId = id;
+            return this;
+        }
+
+        public Builder setChannelId(long id) {
+            validateId(id);
+            channelId = id;
+            return this;
+        }
+
+        public Builder setPostId(long id) {
+            validateId(id);
+            postId = id;
+            return this;
+        }
+
+        public Builder setCommentId(long id) {
+            validateId(id);
+            commentId = id;
+            return this;
+        }
+
+        public Builder setConversationId(long id) {
+            validateId(id);
+            conversationId = id;
+            return this;
+        }
+
+        public Builder setAttachment(AttachmentInfo info) {
+            return withAttachmentInfo(info);
+        }
+
+        public Builder withInfo(AttachmentInfo info) {
+            return withAttachmentInfo(info);
+        }
+
+        public Builder setPost(Post post) {
+            return withPost(post);
+        }
+
+        public Builder setComment(Comment comment) {
+            return withComment(comment);
+        }
+
+        public Builder setMessage(Message2 message) {
+            return withMessage(message);
+        }
+    }
+
+    /** The builder under the name the Kotlin sync tasks use. */
+    public static class SyncRequestBuilder extends Builder {
+        public SyncRequestBuilder(String action, int priority) {
+            super(action, priority);
+        }
     }
 
     public final long id;
@@ -254,7 +346,7 @@ public final class SyncRequest {
     // 0x1000 retryCount (0), 0x2000 error (null), 0x4000 initialState (state)
     public SyncRequest(long id, String action, int priority, Map<String, Object> extras, long workspaceId, long channelId, long postId, long commentId, long conversationId, long messageId, long groupId, JobState state, int retryCount, ApiError error, JobState initialState, int defaults) {
         // Only bits 0x1000, 0x2000 and 0x4000 of defaults are read.
-        JobState initial = null;
+        JobState initial = initialState;
         if((defaults & 0x4000) != 0) {
             initial = state;
         }
@@ -281,7 +373,7 @@ public final class SyncRequest {
         // A missing key and a stored null both give null. With the wrong T, the cast fails at the
         // caller's assignment, not inside this method.
         Object value = extras.get(key);
-        return (value instanceof SensitiveValue) ? (T)((SensitiveValue)value).value : (T)value;
+        return (value instanceof SensitiveValue) ? (T)((SensitiveValue)value).getValue() : (T)value;
     }
 
     public boolean hasExtra(String key) {
@@ -413,41 +505,41 @@ public final class SyncRequest {
         Integer errorCode = cursor.isNull(errorCodeIndex) ? null : cursor.getInt(errorCodeIndex);
         if(errorCode != null) {
             // Codes -1 to -9 reuse shared instances. 0 counts as a server code, since only values
-            // below 0 take the ClientError branch.
+            // below 0 take the GeneralError branch.
             switch(errorCode) {
                 case -1:
-                    error = ErrorCodeMinus1.INSTANCE;
+                    error = InternalError.INSTANCE;
                     break;
                 case -2:
-                    error = ErrorCodeMinus2.INSTANCE;
+                    error = TimeoutError.INSTANCE;
                     break;
                 case -3:
-                    error = ErrorCodeMinus3.INSTANCE;
+                    error = NullApiResponse.INSTANCE;
                     break;
                 case -4:
-                    error = ErrorCodeMinus4.INSTANCE;
+                    error = NullBatchedApiError.INSTANCE;
                     break;
                 case -5:
-                    error = ErrorCodeMinus5.INSTANCE;
+                    error = UnparsableResponseError.INSTANCE;
                     break;
                 case -6:
-                    error = ErrorCodeMinus6.INSTANCE;
+                    error = BatchParseError.INSTANCE;
                     break;
                 case -7:
-                    error = ErrorCodeMinus7.INSTANCE;
+                    error = ParseError.INSTANCE;
                     break;
                 case -8:
-                    error = ErrorCodeMinus8.INSTANCE;
+                    error = ApiParseError.INSTANCE;
                     break;
                 case -9:
-                    error = ErrorCodeMinus9.INSTANCE;
+                    error = FileTooBigError.INSTANCE;
                     break;
                 default:
                     // other negative codes carry a message, the rest also an error id
                     if(errorCode < 0) {
-                        error = new ClientError(errorCode, AppUtils.getStringOrNull(cursor, "error_string"));
+                        error = new GeneralError(errorCode, AppUtils.getStringOrNull(cursor, "error_string"));
                     } else {
-                        error = new ServerError(errorCode, AppUtils.getStringOrNull(cursor, "error_string"),
+                        error = new DetailedError(errorCode, AppUtils.getStringOrNull(cursor, "error_string"),
                                 AppUtils.getStringOrNull(cursor, "error_id"));
                     }
                     break;
