@@ -83,6 +83,41 @@ public final class UrlBuilder {
         return Companion.empty();
     }
 
+    // The same steps under the names other callers use.
+
+    public static UrlBuilder create() {
+        return empty();
+    }
+
+    public final UrlBuilder add(String key, Object value) {
+        return append(key, value);
+    }
+
+    public final UrlBuilder appendParameter(String key, Object value) {
+        return append(key, value);
+    }
+
+    public final UrlBuilder putParameter(String key, Object value) {
+        return append(key, value);
+    }
+
+    public final UrlBuilder appendParameterIf(String key, Object value, boolean condition) {
+        return appendIf(key, value, condition);
+    }
+
+    public final UrlBuilder encode(String key, String value) {
+        return appendEncoded(key, value);
+    }
+
+    public final UrlBuilder putEncodedString(String key, String value) {
+        return appendEncoded(key, value);
+    }
+
+    @Override
+    public String toString() {
+        return build();
+    }
+
     @MethodAnnotation
     public static final UrlBuilder of(String key, Object value) {
         return Companion.of(key, value);

@@ -1,0 +1,80 @@
+package app.request
+
+import android.content.Intent
+import android.text.TextUtils
+import app.database.CursorReader
+import app.database.QueryHelper
+import app.model.SendStatus
+import app.sync.SyncTicket
+import de.ApiRequest
+import java.io.File
+
+/**
+ * Uploads the file stored for the ticket's attachment_id (type 3). Tried once, stored while it waits.
+ */
+abstract class AttachmentRequest(ticket: SyncTicket, path: String, notifiesModel: Boolean) :
+    BaseTask(ticket, path, 1, notifiesModel) {
+
+    var file: File? = null
+    var attachmentId: String? = null
+
+    /**
+     * The form field the file goes in.
+     */
+    abstract fun getUploadUrl(): String
+
+    val dependencyProvider: DependencyProvider
+        get() = context
+
+    override fun getType() = 3
+
+    override fun isPersistent() = true
+
+    override fun isDeferred() = true
+
+    override fun isRetained() = true
+
+    /**
+     * Reads the attachment id and its file's path from files_for_upload; a missing path or file refuses the upload.
+     */
+    override fun isExhausted(): Boolean {
+        if (!super.isExhausted()) {
+            return false
+        }
+        attachmentId = ticket.getExtra("attachment_id") as String?
+        val helper = context.database.helper
+        val filePath = CursorReader.readFirstString(
+            QueryHelper.query(helper, "files_for_upload", arrayOf("files_for_upload.path"), "attachment_id=?",
+                arrayOf(attachmentId))
+        )
+        if (TextUtils.isEmpty(filePath)) {
+            return false
+        }
+        val f = File(filePath)
+        if (f.exists()) {
+            file = f
+        }
+        return file != null && attachmentId != null
+    }
+
+    override fun fillIntent(intent: Intent) {
+        intent.putExtra("extras.attachment_id", attachmentId)
+    }
+
+    override fun buildRequest(token: String?, clientId: String): ApiRequest {
+        val upload = file
+        if (upload == null || attachmentId == null) {
+            throw IllegalStateException("create request with null file or file id")
+        }
+        val builder = ApiRequest.builder().setEndpoint(path)
+        builder.multipart = true
+        builder.file = upload
+        builder.fieldName = getUploadUrl()
+        builder.fieldValue = attachmentId
+        builder.authenticate(token, clientId)
+        return builder.build()
+    }
+
+    override fun applyModelState(sendStatus: SendStatus) {
+    }
+}

@@ -1,0 +1,15 @@
+package app.request
+
+import app.model.SendStatus
+import app.sync.SyncTicket
+
+/**
+ * A download: it changes no model state, is tried up to 100 times and goes in batches (type 0).
+ */
+abstract class BaseRequest(ticket: SyncTicket, path: String) : ClientRequest(ticket, path, 100, false) {
+
+    override fun getType() = 0
+
+    override fun applyModelState(sendStatus: SendStatus) {
+    }
+}

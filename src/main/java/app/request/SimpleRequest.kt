@@ -1,0 +1,27 @@
+package app.request
+
+import android.content.Intent
+import app.model.SendStatus
+import app.sync.SyncTicket
+
+/**
+ * A change made by the user (type 1): prepare applies it to the local data before it is sent.
+ */
+abstract class SimpleRequest(ticket: SyncTicket, path: String, notifiesModel: Boolean) :
+    ClientRequest(ticket, path, null, notifiesModel) {
+
+    override fun getType() = 1
+
+    /**
+     * Applies the change to the local data.
+     */
+    abstract fun prepare()
+
+    override fun fillIntent(intent: Intent) = fill(intent)
+
+    open fun fill(intent: Intent) {}
+
+    override fun applyModelState(sendStatus: SendStatus) = processModelState(sendStatus)
+
+    open fun processModelState(state: SendStatus) {}
+}
