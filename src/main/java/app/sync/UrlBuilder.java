@@ -2,7 +2,7 @@ package app.sync;
 
 import app.annotation.MethodAnnotation;
 import kotlin.jvm.internal.Intrinsics;
-import app.runtime.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.util2.TextFormatUtils;
 
 /**
@@ -16,7 +16,7 @@ public final class UrlBuilder {
      */
     public boolean first = true;
 
-    public UrlBuilder(ConstructorMarker marker) {
+    public UrlBuilder(DefaultConstructorMarker marker) {
     }
 
     /**
@@ -81,6 +81,41 @@ public final class UrlBuilder {
     @MethodAnnotation
     public static final UrlBuilder empty() {
         return Companion.empty();
+    }
+
+    // The same steps under the names other callers use.
+
+    public static UrlBuilder create() {
+        return empty();
+    }
+
+    public final UrlBuilder add(String key, Object value) {
+        return append(key, value);
+    }
+
+    public final UrlBuilder appendParameter(String key, Object value) {
+        return append(key, value);
+    }
+
+    public final UrlBuilder putParameter(String key, Object value) {
+        return append(key, value);
+    }
+
+    public final UrlBuilder appendParameterIf(String key, Object value, boolean condition) {
+        return appendIf(key, value, condition);
+    }
+
+    public final UrlBuilder encode(String key, String value) {
+        return appendEncoded(key, value);
+    }
+
+    public final UrlBuilder putEncodedString(String key, String value) {
+        return appendEncoded(key, value);
+    }
+
+    @Override
+    public String toString() {
+        return build();
     }
 
     @MethodAnnotation
