@@ -86,6 +86,7 @@ class AnalyticsManager(
         }
     }
 
+    @JvmOverloads
     fun start(
         type: Event.Type,
         draft: Boolean = false,

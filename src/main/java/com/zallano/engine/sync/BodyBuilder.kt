@@ -35,6 +35,15 @@ class BodyBuilder() {
 		}
 	}
 
+	/** [addParam] under the name some tasks use. */
+	fun add(key: String, value: Any?): BodyBuilder = addParam(key, value)
+
+	// The text built so far and whether the next pair is the first, as SearchDetailTask reaches them.
+	val stringBuilder: StringBuilder get() = builder
+	var isFirstParam: Boolean
+		get() = first
+		set(value) { first = value }
+
 	fun addParamIf(key: String, value: Any?, condition: Boolean): BodyBuilder = apply {
 		// Writes nothing when the condition is false or the value is null.
 		if (condition && value != null) appendPair(key, value)

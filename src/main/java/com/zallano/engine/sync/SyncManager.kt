@@ -268,9 +268,9 @@ class SyncManager internal constructor(
         executor.execute(SyncManagerRemoveWorkspaceLocallyExecute(title, this, workspaceId, callback))
     }
 
-    fun processWorkspaceAdded(workspaceId: Long, callback: CometWatcher?) {
+    fun processWorkspaceAdded(workspaceId: Long, watcher: CometWatcher?) {
         val title = "processWorkspaceAdded: $workspaceId"
-        executor.execute(LoadWorkspaceTask(this, 2, callback, workspaceId))
+        executor.execute(LoadWorkspaceTask(this, 2, watcher, workspaceId))
     }
 
     fun leaveWorkspace(databaseWorkspaceId: Long, remoteWorkspaceId: Long) {
@@ -286,6 +286,10 @@ class SyncManager internal constructor(
         val title = "loadWorkspacePublicChannels: $workspaceId/$priority"
         executor.execute(LoadWorkspacePublicChannelsListTask(this, priority, callback, workspaceId))
     }
+
+    /** [loadPublicChannels] under the name and parameter names CometManager and the user tasks use. */
+    fun loadWorkspacePublicChannels(workspaceId: Long, watcher: CometWatcher?, priority: Int) =
+        loadPublicChannels(workspaceId, watcher, priority)
 
     fun loadUser(workspaceId: Long, userId: Long, callback: CometWatcher?, priority: Int) {
         val title = "loadUser: $workspaceId/$userId/$priority"
@@ -353,12 +357,12 @@ class SyncManager internal constructor(
     fun loadChannel(
         workspaceId: Long,
         channelId: Long,
-        callback: CometWatcher?,
-        scrollH: CometWatcher? = null,
+        channelLoadedWatcher: CometWatcher?,
+        eventProcessedWatcher: CometWatcher? = null,
         priority: Int
     ) {
         val title = "loadChannel: $workspaceId/$channelId/$priority"
-        executor.execute(LoadChannelRunnable(this, priority, callback, workspaceId, channelId, scrollH))
+        executor.execute(LoadChannelRunnable(this, priority, channelLoadedWatcher, workspaceId, channelId, eventProcessedWatcher))
     }
 
     private fun loadConversations(workspaceId: Long, priority: Int) {
@@ -510,9 +514,9 @@ class SyncManager internal constructor(
         executor.execute(LoadCommentsRunnable(title, this, priority, workspaceId, channelId, postId))
     }
 
-    fun loadConversation(workspaceId: Long, conversationId: Long, callback: CometWatcher?, priority: Int) {
+    fun loadConversation(workspaceId: Long, conversationId: Long, watcher: CometWatcher?, priority: Int) {
         val title = "loadConversation: $conversationId/$priority"
-        executor.execute(LoadConversationRunnable(title, this, priority, callback, workspaceId, conversationId))
+        executor.execute(LoadConversationRunnable(title, this, priority, watcher, workspaceId, conversationId))
     }
 
     fun loadQuery() {
@@ -1138,7 +1142,7 @@ class SyncManager internal constructor(
     fun loadGroup(
         workspaceId: Long,
         groupId: Long,
-        callback: CometWatcher?,
+        watcher: CometWatcher?,
         priority: Int
     ) {
         val title = "loadGroup: $groupId/$priority"
@@ -1147,10 +1151,74 @@ class SyncManager internal constructor(
                 str = title,
                 syncManager = this,
                 accountId = priority,
-                cometWatcher = callback,
+                cometWatcher = watcher,
                 sinceId = workspaceId,
                 groupId = groupId
             )
         )
+    }
+
+
+    // Requests that the view models, repositories and tasks make; each queues its runnable.
+
+    fun loadInboxPosts(workspaceId: Long, priority: Int) = loadInbox(workspaceId, priority)
+
+    fun loadDonePosts(workspaceId: Long, priority: Int) = loadDone(workspaceId, priority)
+
+    fun loadWorkspaceUser(workspaceId: Long, userId: Long, callback: CometWatcher?, priority: Int) =
+        loadUser(workspaceId, userId, callback, priority)
+
+    fun loadChannelForPreview(workspaceId: Long, channelId: Long, priority: Int) {
+        val title = "loadChannelForPreview: $workspaceId/$channelId/$priority"
+        executor.execute(LoadChannelForPreviewRunnable(this, priority, workspaceId, channelId))
+    }
+
+    fun loadPostIfNeeded(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
+        val title = "loadPostIfNeeded: $postId/$priority"
+        executor.execute(LoadPostIfNeededTask(this, postId, priority, workspaceId, channelId))
+    }
+
+    fun refreshMessage(messageId: Long, watcher: CometWatcher?, payload: Map<String?, Any?>?, priority: Int) {
+        val title = "refreshMessage: $messageId/$priority"
+        executor.execute(RefreshMessageTask(title, this, messageId, watcher, payload, priority))
+    }
+
+    fun markAllReadInInbox(workspaceId: Long) {
+        val title = "markAllReadInInbox: $workspaceId"
+        executor.execute(MarkAllReadInInboxTask(title, this, workspaceId, 1))
+    }
+
+    fun markAllReadInSaved(workspaceId: Long, postIds: LongArray) {
+        val title = "markAllReadInSaved: $workspaceId/${postIds.size}"
+        executor.execute(MarkAllReadInSavedTask(title, postIds, this, workspaceId, 1))
+    }
+
+    fun markAllConversationsAsRead(workspaceId: Long) {
+        val title = "markAllConversationsAsRead: $workspaceId"
+        executor.execute(MarkAllConversationsAsReadTask(title, this, workspaceId, 1))
+    }
+
+    fun markAllInboxPostArchive(workspaceId: Long) {
+        val title = "markAllInboxPostArchive: $workspaceId"
+        executor.execute(MarkAllInboxPostArchiveTask(title, this, workspaceId, 1))
+    }
+
+    fun activateNewInbox(workspaceId: Long) {
+        val title = "activateNewInbox: $workspaceId"
+        executor.execute(ActivateNewInboxTask(title, this, workspaceId, 1))
+    }
+
+    fun updateWorkspace(workspaceId: Long, name: String) {
+        executor.execute(UpdateWorkspaceRunnable(this, workspaceId, name, 1))
+    }
+
+    fun search(workspaceId: Long, query: String, searchId: String, searchInType: String) {
+        val title = "search: $searchId"
+        executor.execute(SyncManagerSearchExecute(title, this, 1, workspaceId, query, searchId, searchInType))
+    }
+
+    fun newSearch(workspaceId: Long, query: String, searchId: String, searchInType: String) {
+        val title = "newSearch: $searchId"
+        executor.execute(NewSearchTask(title, this, 1, workspaceId, query, searchId, searchInType))
     }
 }

@@ -72,6 +72,16 @@ class SyncManagerState(private val context: Context, private val listener: Engin
         setWorkspaceIds(ids + workspaceId)
     }
 
+    /** Whether the workspace is no longer tracked (it was removed or left). */
+    @Synchronized
+    fun isWorkspaceRemoved(workspaceId: Long): Boolean = !workspaceStates.containsKey(workspaceId)
+
+    /** Makes sure a workspace just joined has its state, before its id is added and it is synced. */
+    @Synchronized
+    fun setActiveWorkspace(workspaceId: Long) {
+        workspaceStates.getOrPut(workspaceId) { WorkspaceState(context, workspaceId) }
+    }
+
     @Synchronized
     fun reset() {
         // Passing null ids also clears every workspace's preference file.
@@ -271,6 +281,11 @@ class SyncManagerState(private val context: Context, private val listener: Engin
 
         var workspaceInitiated by booleanPreference(preferences, "workspace_initiated")
         var waitingSavedIds by LongArrayProperty(preferences, "saved_ids")
+
+        /** [waitingSavedIds] under the name the saved-posts tasks use. */
+        var savedIds: LongArray?
+            get() = waitingSavedIds
+            set(value) { waitingSavedIds = value }
 
         // Whether every load had already completed when this state was created.
         var initialLoadComplete = (notificationSettingsLoaded && profileLoaded && usersLoaded

@@ -54,6 +54,9 @@ class SyncTicket(val id: Long, val action: String, val priority: Int,
      */
     fun hasExtra(key: String): Boolean = extras.containsKey(key)
 
+    /** [getExtra] under the name some tasks use. */
+    fun <T> getExtraValue(key: String): T = getExtra(key)
+
     // The names the tasks read these by: the action, the priority the request was made with (1 is
     // a user action, 0 the initial load) and the state the ticket was created or loaded in.
     val actionName: String get() = action

@@ -56,7 +56,7 @@ class NotificationsSettingsGetTask(ticket: SyncTicket) :
         synchronized(state) {
             if (!state.isNotificationSettingsLoaded(workspaceId)) {
                 val workspaceState = state.workspaceStates[workspaceId]
-                workspaceState?.isNotificationSettingsLoaded = true
+                workspaceState?.notificationSettingsLoaded = true
             }
         }
     }

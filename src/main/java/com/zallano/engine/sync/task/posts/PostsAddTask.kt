@@ -36,7 +36,7 @@ class PostsAddTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/threads/ad
                 tempId = this@PostsAddTask.tempId
             }
 
-        postId = post.id
+        postId = post.modelId
 
         // Move every row that references the temporary ID over to the server ID.
         val db = taskContext.dbAdapter.db

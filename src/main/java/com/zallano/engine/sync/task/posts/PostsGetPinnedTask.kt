@@ -21,7 +21,7 @@ class PostsGetPinnedTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9/threa
             .readValue<List<Post>>(response.body!!, object : TypeReference<List<Post>>() {})
             .forEach { post ->
                 dbAdapter.upsertPost(post,
-                    !DbMapper.hasRows(dbAdapter.queryPostById(post.id)), ModelState.SYNCED)
+                    !DbMapper.hasRows(dbAdapter.queryPostById(post.modelId)), ModelState.SYNCED)
             }
     }
 

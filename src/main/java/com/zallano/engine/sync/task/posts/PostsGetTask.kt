@@ -59,7 +59,7 @@ class PostsGetTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9/threads/get
         if ("sync.posts_get" == ticket.action) {
             channelInit = true
 
-            val insertedIds = posts.map { it.id }
+            val insertedIds = posts.map { it.modelId }
 
             // Unread posts of the channel that are not in this page are loaded individually.
             val missingUnreadIds = DbMapper.readIdArray(dbAdapter

@@ -16,7 +16,7 @@ import com.zallano.util.DatabaseUtils
  * keyed by the ticket's search id.
  */
 class NewSearchTask(ticket: SyncTicket) :
-    ImmediateTask(ticket, path = "/v3.9/search", isPrivate = true) {
+    ImmediateTask(ticket, "/v3.9/search", true) {
 
     /**
      * Set in createBodyBuilder and read by handleResponse and putTaskExtras. Until a body is built

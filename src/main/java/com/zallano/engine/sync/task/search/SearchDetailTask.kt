@@ -22,7 +22,7 @@ abstract class SearchDetailTask(
     ticket: SyncTicket,
     path: String
 
-) : ImmediateTask(ticket, path = path, isPrivate = true) {
+) : ImmediateTask(ticket, path, true) {
 
     /**
      * Non-null casts: if any of these three extras is missing, constructing the task throws.

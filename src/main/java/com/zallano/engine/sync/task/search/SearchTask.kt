@@ -16,7 +16,7 @@ import com.zallano.util.DatabaseUtils
  * highlights, plus its items.
  */
 class SearchTask(ticket: SyncTicket) :
-    ImmediateTask(ticket, path = "/v3.9/search/query", isPrivate = true) {
+    ImmediateTask(ticket, "/v3.9/search/query", true) {
 
     /**
      * Set in createBodyBuilder. If it is still null, handleResponse throws and putTaskExtras puts

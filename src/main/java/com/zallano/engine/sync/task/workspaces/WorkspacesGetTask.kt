@@ -41,7 +41,7 @@ internal open class WorkspacesGetTask(ticket: SyncTicket) :
         }
 
         // Called after the lock is released, with every id from the response.
-        taskContext.workspaceManager.updateWorkspaceIds(*workspaceIds)
+        taskContext.syncManagerState.setWorkspaceIds(workspaceIds)
     }
 
     override fun putTaskExtras(intent: Intent) {
