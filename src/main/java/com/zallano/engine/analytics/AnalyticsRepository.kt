@@ -28,7 +28,7 @@ class AnalyticsRepository(private val database: AnalyticsDatabase) {
   // Writes the event row together with its type and state rows in one transaction.
   suspend fun saveEvent(event: Event) {
     database.withTransaction {
-      database.getEventDao().deleteEvent(event.toEventEntity())
+      database.getEventDao().upsertEvent(event.toEventEntity())
       database.getEventDao().insertEventType(event.toEventTypeEntity())
       database.getEventDao().insertEventState(event.toEventStateEntity())
     }
