@@ -24,9 +24,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import analytics.EventDaoImpl;
-import analytics.EventRepository;
-
 /**
  * Database of three tables. types and states each hold at most one row per event, keyed by
  * event_id. Updating or deleting the event in events cascades to them.
@@ -35,8 +32,6 @@ import analytics.EventRepository;
 public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
 
     // Volatile so the unlocked read in analyticsDao sees a fully built instance.
-    public volatile EventRepository _eventDao;
-
     public volatile EventDao _eventDaoKt;
 
     @Override
@@ -44,7 +39,7 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
         HashMap<Class<?>, List<Class<?>>> _typeConvertersMap =
                 new HashMap<Class<?>, List<Class<?>>>();
         // The DAO needs no type converters.
-        _typeConvertersMap.put(EventRepository.class, Collections.emptyList());
+        _typeConvertersMap.put(EventDao.class, Collections.emptyList());
         return _typeConvertersMap;
     }
 
@@ -219,22 +214,6 @@ public final class AnalyticsDatabase_Impl extends AnalyticsDatabase {
             _db.query("PRAGMA wal_checkpoint(FULL)").close();
             if (!_db.inTransaction()) {
                 _db.execSQL("VACUUM");
-            }
-        }
-    }
-
-    @Override
-    public EventRepository analyticsDao() {
-        // The first check skips the lock once the DAO exists. The second, under the lock, ensures
-        // only one EventDaoImpl is created.
-        if (_eventDao != null) {
-            return _eventDao;
-        } else {
-            synchronized(this) {
-                if(_eventDao == null) {
-                    _eventDao = new EventDaoImpl(this);
-                }
-                return _eventDao;
             }
         }
     }
