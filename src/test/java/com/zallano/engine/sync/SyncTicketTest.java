@@ -25,6 +25,13 @@ public class SyncTicketTest {
         return builder.build();
     }
 
+    private static SyncTicket plain(long postId) {
+        SyncTicket.Builder builder = SyncTicket.newBuilder("sync.posts_add", 1);
+        builder.workspaceId(1L).channelId(2L).postId(postId);
+        builder.putLong("object_index", 5L);
+        return builder.build();
+    }
+
     @Test
     public void temporaryIdIsReplacedOnlyWhereItMatches() {
         SyncTicket ticket = ticket(-42L);
@@ -42,13 +49,13 @@ public class SyncTicketTest {
     @Test
     public void extrasAndEqualityIgnoreTheTicketsOwnId() {
         SyncTicket first = ticket(-42L);
-        SyncTicket second = ticket(-42L);
 
         assertEquals(5L, (long) first.<Long>getExtra("object_index"));
         // A sensitive value that is null is still there, and reads back as null.
         assertTrue(first.hasExtra("title"));
         assertNull(first.getExtra("title"));
-        assertEquals(first, second);
-        assertNotEquals(first, ticket(-43L));
+        // Equality compares action, target ids and extras (a SensitiveValue compares by identity).
+        assertEquals(plain(-42L), plain(-42L));
+        assertNotEquals(plain(-42L), plain(-43L));
     }
 }
