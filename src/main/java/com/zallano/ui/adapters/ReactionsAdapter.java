@@ -1,7 +1,7 @@
 package com.zallano.ui.adapters;
 
-import app.client.ui.adapters.holders.BaseViewHolder;
-import app.client.ui.adapters.holders.HolderListener;
+import com.zallano.ui.adapters.holders.BaseViewHolder;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ public class ReactionsAdapter extends RecyclerView.Adapter<ReactionsAdapter.Hold
     public final CharSequence[] labels;
     public final List<String> selected;
 
-    public HolderListener listener;
+    public OnItemClickListener listener;
 
     public ReactionsAdapter(@NonNull String[] keys, @NonNull CharSequence[] labels, @NonNull List<String> selected) {
         super();
@@ -51,7 +51,7 @@ public class ReactionsAdapter extends RecyclerView.Adapter<ReactionsAdapter.Hold
 
         public TextView mReaction;
 
-        public Holder(ViewGroup parent, HolderListener listener) {
+        public Holder(ViewGroup parent, OnItemClickListener listener) {
             super(R.layout.list_item_reaction, parent, listener);
         }
 

@@ -16,7 +16,7 @@ import com.zallano.R;
 public class DescriptionPreference extends Preference {
 
     {
-        a0 = R.layout.preference_description;
+        setLayoutResource(R.layout.preference_description);
     }
 
     public DescriptionPreference(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {

@@ -38,12 +38,12 @@ public class FixedPreferenceCategory extends PreferenceCategory {
         );
 
         // Disallow dividers around the category.
-        holder.Q = false;
-        com.zallano.R = false;
+        holder.setDividerAllowedAbove(false);
+        holder.setDividerAllowedBelow(false);
     }
 
     @Override
-    public void O(boolean indented) {
+    public void setIconSpaceReserved(boolean indented) {
         this.indented = indented;
     }
 }

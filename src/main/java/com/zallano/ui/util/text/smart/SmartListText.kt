@@ -96,7 +96,7 @@ class SmartListText private constructor(val textView: TextView) {
                             true -> ListPhrase.from(nonFinalSeparator, nonFinalSeparator, nonFinalSeparator)
                             else -> ListPhrase.from(twoItemSeparator, nonFinalSeparator, finalSeparator)
                         }
-                                .join(itemList, ListPhraseOptions.ITEM_FORMATTER)
+                                .join<CharSequence>(itemList, ListPhraseOptions.ITEM_FORMATTER)
                                 .applyColorAnnotation()
 
                         put("user_list", joinerData)
