@@ -3,8 +3,8 @@ package com.zallano.util
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
-import androidx.emoji.text.EmojiCompat
-import androidx.emoji.text.EmojiSpan
+import androidx.emoji2.text.EmojiCompat
+import androidx.emoji2.text.EmojiSpan
 import com.zallano.ui.widgets.text.style.ReferenceSpan
 
 /**
@@ -43,6 +43,7 @@ object EmojiUtils {
     return true
   }
 
+  @JvmName("replaceEmojiSpansOf")
   fun CharSequence.replaceEmojiSpans(): CharSequence {
     val emojiCompat = EmojiCompat.get()
     if (emojiCompat.loadState != EmojiCompat.LOAD_STATE_SUCCEEDED) {
@@ -90,6 +91,7 @@ object EmojiUtils {
   /**
    *  Applies [emojiTextSize] as an absolute text size to the whole text.
    */
+  @JvmName("withAbsoluteSizeOf")
   fun CharSequence.withAbsoluteSize(): SpannableStringBuilder {
     // A size of 0 means unset and leaves the text without a size span.
     return toSpannableStringBuilder().also {
@@ -97,4 +99,10 @@ object EmojiUtils {
       if (emojiTextSize != 0) it.setSpan(AbsoluteSizeSpan(emojiTextSize), 0, it.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
   }
+
+  @JvmStatic fun replaceEmojiSpans(text: CharSequence): CharSequence = text.replaceEmojiSpans()
+
+  @JvmStatic fun withAbsoluteSize(text: CharSequence): SpannableStringBuilder = text.withAbsoluteSize()
 }
+
+fun CharSequence.replaceEmojiSpans(): CharSequence = EmojiUtils.replaceEmojiSpans(this)

@@ -1,7 +1,7 @@
 package com.zallano.util
 
 import android.content.Context
-import com.melnolor.androist.logger.logError
+import com.melnolor.androist.logger.error as logError
 import com.squareup.phrase.Phrase
 import com.zallano.R
 import com.zallano.model.Channel
@@ -33,10 +33,10 @@ class SystemMessageContentFactory(
      * to an empty string when the content is null too.
      */
     fun describeComment(comment: Comment): String =
-            formatSystemMessage(comment.systemMessage) ?: comment.content ?: ""
+            formatSystemMessage(comment.systemMessage as SystemMessage?) ?: comment.content ?: ""
 
     fun describeMessage(message: Message): String =
-            formatSystemMessage(message.systemMessage) ?: message.content ?: ""
+            formatSystemMessage(message.systemMessage as SystemMessage?) ?: message.content ?: ""
 
     /**
      * Unlike the two methods above, this returns null when there is neither a formatted message
