@@ -1,7 +1,7 @@
 package com.zallano.ui.activities.engine;
 
 import com.zallano.Twist;
-import com.zallano.engine.Engine;
+import app.engine.Engine;
 import com.zallano.engine.action.EngineAction;
 import com.zallano.ui.activities.localized.LocalizedActivity;
 

@@ -93,7 +93,7 @@ object AvatarFactory {
                 user.avatarId,
                 user.name,
                 user.email,
-                user.awayMode,
+                user.awayMode as AwayMode?,
                 user.timeZone
         )
     }
