@@ -17,6 +17,7 @@ import app.observers.FragmentHostActivity;
 import extensions.AppUtils;
 
 import model.Attachment;
+import androidx.appcompat.app.ActionBar;
 
 public class ImageViewerActivity extends FragmentHostActivity implements ImageViewerFragment.ImageViewerListener {
 
@@ -79,7 +80,7 @@ public class ImageViewerActivity extends FragmentHostActivity implements ImageVi
         // flags goes to onInteraction, which switches low profile on again.
         if (getWindow().getDecorView().getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LOW_PROFILE) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-            g.a_2 supportActionBar = C();
+            ActionBar supportActionBar = C();
             if (supportActionBar != null) {
                 supportActionBar.t();
             }
@@ -91,7 +92,7 @@ public class ImageViewerActivity extends FragmentHostActivity implements ImageVi
     @Override
     public void onInteraction() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
-        g.a_2 supportActionBar = C();
+        ActionBar supportActionBar = C();
         if (supportActionBar != null) {
             supportActionBar.f();
         }

@@ -19,7 +19,7 @@ import format.CounterFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util3.Strings;
+import kotlin.jvm.internal.Intrinsics;
 import app.sync.SyncTicket;
 import app.util5.AppUtils;
 
@@ -84,7 +84,7 @@ public class ErrorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
             return holder;
         } else {
-            throw new IllegalArgumentException(Strings.format("unknown type: ", viewType));
+            throw new IllegalArgumentException(Intrinsics.stringPlus("unknown type: ", viewType));
         }
     }
 

@@ -37,6 +37,8 @@ import drawables.TextBlockDrawable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.RequestBuilder;
 
 @SuppressWarnings({"unused", "FieldCanBeLocal"})
 public abstract class AbstractChipsView<T extends Parcelable>
@@ -291,9 +293,9 @@ public abstract class AbstractChipsView<T extends Parcelable>
         // goes to a ChipSpanIconTarget for this span.
         if (span.chip.defaultIcon != null && span.chip.iconUri != null) {
             int size = chipStyle.chipHeight;
-            com.bumptech.glide.h_2 request = com.bumptech.glide.c_2.f(getContext())
+            RequestBuilder request = com.bumptech.glide.c_2.f(getContext())
                     .q(span.chip.iconUri)
-                    .h(k5.e_2.d)
+                    .h(DiskCacheStrategy.d)
                     .l(span.chip.defaultIcon)
                     .v(span.chip.defaultIcon)
                     .d()

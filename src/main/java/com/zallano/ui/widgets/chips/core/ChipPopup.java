@@ -17,11 +17,12 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.RequestBuilder;
 import com.zallano.R;
 import com.zallano.ui.widgets.SmartListTextView;
 
 import app.chips.ChipModel;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /*package*/ class ChipPopup<T extends Parcelable> {
 
@@ -118,9 +119,9 @@ import app.chips.ChipModel;
 
             // If there is an icon uri - replace current icon with the loaded one.
             if (chip.iconUri != null) {
-                h_2 request = com.bumptech.glide.c_2.f(mIconView.getContext())
+                RequestBuilder request = com.bumptech.glide.c_2.f(mIconView.getContext())
                         .q(chip.iconUri)
-                        .h(k5.e_2.d)
+                        .h(DiskCacheStrategy.d)
                         .l(chip.defaultIcon)
                         .v(chip.defaultIcon)
                         .d()
