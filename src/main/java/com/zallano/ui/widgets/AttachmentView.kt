@@ -1,6 +1,6 @@
 package com.zallano.ui.widgets
 
-import a6.h_2
+import com.bumptech.glide.request.RequestListener as h_2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -8,19 +8,24 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import app.ui.attachments.AttachmentResetAction
 import app.ui.attachments.HideLoadingAction
-import b6.i_2
+import com.bumptech.glide.request.target.Target as i_2
 import com.bumptech.glide.Priority
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.GlideException
 import com.zallano.R
-import app.util.AppHelpers
-import i5.a_2
-import k5.e_2
-import model.Attachment
+import com.bumptech.glide.load.DataSource as a_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy as e_2
+import com.zallano.model.Attachment
+import com.zallano.util.getResizedUrl
+import com.zallano.util.getResolvedUrl
+import com.zallano.util.getTitle
+import com.zallano.util.isFile
+import com.zallano.util.isImage
 import app.model.SendStatus
-import t5.d_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as d_2
 import app.Logger2
 
 class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
@@ -64,12 +69,12 @@ class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
      * dimmed.
      */
     inner class ImageLoadListener<T>(val resetAction: () -> Boolean) : h_2<T> {
-        override fun a(e: GlideException?, model: Any?, target: i_2<T>?, isFirstResource: Boolean): Boolean {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: i_2<T>?, isFirstResource: Boolean): Boolean {
             Logger2.log("AttachmentView", "onException: " + e?.localizedMessage)
             return resetAction()
         }
 
-        override fun f(resource: T, model: Any?, target: i_2<T>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: T, model: Any?, target: i_2<T>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
             if (uploadState == SendStatus.SYNCED) {
                 progressView.visibility = View.GONE
                 previewView.colorFilter = null
@@ -87,18 +92,18 @@ class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
             val icon: Int
             when {
-                AppHelpers.isImage(attachment) -> icon = R.drawable.ic_attachment_type_image
+                attachment.isImage() -> icon = R.drawable.ic_attachment_type_image
                 "website" == attachment.urlType -> icon = R.drawable.ic_attachment_type_link
                 "article" == attachment.urlType -> icon = R.drawable.ic_attachment_type_article
                 "video" == attachment.urlType -> icon = R.drawable.ic_attachment_type_video
-                AppHelpers.isFile(attachment) -> icon = R.drawable.ic_attachment_type_file
+                attachment.isFile() -> icon = R.drawable.ic_attachment_type_file
                 else -> {
                     Logger2.log("AttachmentUtils", "New attachment type detected: " + attachment.urlType)
                     icon = R.drawable.ic_attachment_type_general
                 }
             }
             titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, icon, 0)
-            titleView.text = AppHelpers.getFileTitle(attachment)
+            titleView.text = getTitle(attachment)
         } else {
             titleView.visibility = View.GONE
             titleView.text = null
@@ -114,7 +119,7 @@ class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
             descriptionView.text = attachment.description
         }
 
-        warningView.setModelState(uploadState)
+        warningView.modelState = uploadState
 
         // An unsynced upload needs a preview even when attachment.image is null.
         val needUpdatePreview = uploadState != SendStatus.SYNCED && isUploading
@@ -152,11 +157,11 @@ class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         when (uploadState) {
             SendStatus.SENDING -> {
                 progressView.visibility = View.VISIBLE
-                previewView.setColorFilter(w2.a_2.d_2.a(context, R.color.attachment_overlay))
+                previewView.setColorFilter(ContextCompat.getColor(context, R.color.attachment_overlay))
             }
             SendStatus.FAIL, SendStatus.WAITING -> {
                 progressView.visibility = View.GONE
-                previewView.setColorFilter(w2.a_2.d_2.a(context, R.color.attachment_overlay))
+                previewView.setColorFilter(ContextCompat.getColor(context, R.color.attachment_overlay))
             }
             else -> {
                 progressView.visibility = View.GONE
@@ -186,40 +191,40 @@ class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
         // a URL is built for the display size.
         val imageUrl: String
         if (needUpdatePreview) {
-            imageUrl = AppHelpers.getFileNameOrUrl(attachment)
+            imageUrl = getResolvedUrl(attachment)
         } else if (originalWidth == displayWidth && originalHeight == displayHeight) {
-            imageUrl = AppHelpers.getFileNameOrUrl(attachment)
+            imageUrl = getResolvedUrl(attachment)
         } else {
-            imageUrl = AppHelpers.buildImageUrl(attachment, isCompact, displayWidth, displayHeight)
+            imageUrl = getResizedUrl(attachment, isCompact, displayWidth, displayHeight)
         }
 
         // Compact previews load at LOW priority and use AttachmentResetAction on failure. Full
         // previews use HideLoadingAction instead.
         if (isCompact) {
-            glide.n()
-                    .V(imageUrl)
-                    .Q(ImageLoadListener(AttachmentResetAction(this)))
-                    .w(Priority.LOW)
-                    .h(e_2.a)
-                    .Y(d_2.b())
-                    .k(R.drawable.ic_holder_image)
-                    .B(context.theme)
-                    .u(displayWidth, displayHeight)
-                    .P(previewView)
+            glide.asDrawable()
+                    .load(imageUrl)
+                    .listener(ImageLoadListener(AttachmentResetAction(this)))
+                    .priority(Priority.LOW)
+                    .diskCacheStrategy(e_2.ALL)
+                    .transition(d_2.withCrossFade())
+                    .placeholder(R.drawable.ic_holder_image)
+                    .theme(context.theme)
+                    .override(displayWidth, displayHeight)
+                    .into(previewView)
         } else {
             // Placeholders fall back to the video holder icon, which is the same icon as the
             // overlay.
             val defaultIcon = if (!isPlaceholder) R.drawable.ic_holder_image else holderIcon
-            glide.h()
-                    .V(imageUrl)
-                    .c()
-                    .Q(ImageLoadListener(HideLoadingAction(this)))
-                    .h(e_2.a)
-                    .Y(d_2.b())
-                    .k(defaultIcon)
-                    .B(context.theme)
-                    .u(displayWidth, displayHeight)
-                    .P(previewView)
+            glide.asDrawable()
+                    .load(imageUrl)
+                    .centerCrop()
+                    .listener(ImageLoadListener(HideLoadingAction(this)))
+                    .diskCacheStrategy(e_2.ALL)
+                    .transition(d_2.withCrossFade())
+                    .placeholder(defaultIcon)
+                    .theme(context.theme)
+                    .override(displayWidth, displayHeight)
+                    .into(previewView)
         }
     }
 }

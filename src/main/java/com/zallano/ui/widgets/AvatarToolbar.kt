@@ -6,13 +6,13 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatTextView
-import app.avatars.Avatar
+import com.zallano.ui.widgets.avatar.core.Avatar
 import com.bumptech.glide.RequestManager
 import com.google.android.material.appbar.MaterialToolbar
 import com.zallano.R
 import com.zallano.ui.widgets.avatar.AvatarView
 import com.zallano.ui.widgets.avatar.DoubleAvatarView
-import app.util2.ConversationAvatarPair
+import com.zallano.util.ConversationAvatarPair
 import styles.ToolbarStyleable
 
 class AvatarToolbar(context: Context, attrs: AttributeSet?) : MaterialToolbar(context, attrs) {
@@ -68,13 +68,13 @@ class AvatarToolbar(context: Context, attrs: AttributeSet?) : MaterialToolbar(co
         avatarView.visibility = View.GONE
         doubleAvatarView.visibility = View.GONE
 
-        // The indices point into ToolbarStyleable.toolbarAttrs. A resource id of 0 or a null color
+        // The indices are those of appcompat's Toolbar styleable. A resource id of 0 or a null color
         // leaves the inflated style unchanged.
         val a = context.obtainStyledAttributes(attrs, ToolbarStyleable.toolbarAttrs, R.attr.toolbarStyle, 0)
-        val titleAppearance = a.getResourceId(28, 0)
-        val subtitleAppearance = a.getResourceId(19, 0)
-        val titleColor = a.getColorStateList(29)
-        val subtitleColor = a.getColorStateList(20)
+        val titleAppearance = a.getResourceId(androidx.appcompat.R.styleable.Toolbar_titleTextAppearance, 0)
+        val subtitleAppearance = a.getResourceId(androidx.appcompat.R.styleable.Toolbar_subtitleTextAppearance, 0)
+        val titleColor = a.getColorStateList(androidx.appcompat.R.styleable.Toolbar_titleTextColor)
+        val subtitleColor = a.getColorStateList(androidx.appcompat.R.styleable.Toolbar_subtitleTextColor)
 
         if (titleAppearance != 0) {
             titleView.setTextAppearance(titleAppearance)
@@ -115,11 +115,11 @@ class AvatarToolbar(context: Context, attrs: AttributeSet?) : MaterialToolbar(co
         avatarView.setGlide(glide)
     }
 
-    override fun v(context: Context, resId: Int) {
+    override fun setSubtitleTextAppearance(context: Context, resId: Int) {
         subtitleView.setTextAppearance(resId)
     }
 
-    override fun w(context: Context, resId: Int) {
+    override fun setTitleTextAppearance(context: Context, resId: Int) {
         titleView.setTextAppearance(resId)
     }
 
