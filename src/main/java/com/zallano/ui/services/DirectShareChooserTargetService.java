@@ -1,17 +1,17 @@
 package com.zallano.ui.services;
 
-import app.common.ui.graphics.drawables.AvatarDrawable;
 import app.common.data.utils.ConversationUtils;
-import app.common.data.DataMappers;
-import app.common.util.ImageUtils;
-import app.common.util.TextAndColorUtils;
-import app.common.util.Logger;
-import app.common.model.Conversation;
-import app.common.model.AccountSession;
-import app.common.model.User;
-import a.c.a.b;
-import a.c.a.i_2;
-import a.c.a.o.m.j_2;
+import app.onboarding.SessionStorage;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.melnolor.androist.logger.LoggerKt;
+import com.zallano.db.DbMapper;
+import com.zallano.model.Conversation;
+import com.zallano.model.User;
+import com.zallano.ui.widgets.drawables.CircleTextDrawable;
+import com.zallano.util.AvatarUtils;
+import com.zallano.util.ThemeUtils;
 
 import android.annotation.TargetApi;
 import android.content.ComponentName;
@@ -55,10 +55,10 @@ public class DirectShareChooserTargetService extends ChooserTargetService {
     @Override
     public List<ChooserTarget> onGetChooserTargets(ComponentName targetActivityName, IntentFilter matchedFilter) {
         final List<ChooserTarget> results = new ArrayList<>();
-        final AccountSession accountSession = Twist.from(this).getAccountSession();
+        final SessionStorage accountSession = Twist.getAuthStore(this);
 
         // Without an account session no targets are offered.
-        if (null == accountSession) return results;
+        if (null == accountSession.getSession()) return results;
 
         bitmapPaint.setAntiAlias(true);
 
@@ -67,15 +67,15 @@ public class DirectShareChooserTargetService extends ChooserTargetService {
         strokePaint.setStrokeWidth(getBaseContext().getResources().getDimensionPixelSize(R.dimen.double_avatar_divider_width));
         // Uses the theme's window background colour, and this paint is passed to prepareAvatar for
         // every loaded image.
-        strokePaint.setColor(TextAndColorUtils.resolveColor(getTheme(), android.R.attr.windowBackground));
+        strokePaint.setColor(ThemeUtils.resolveColor(getTheme(), android.R.attr.windowBackground));
 
         avatarSize = getBaseContext().getResources().getDimensionPixelSize(R.dimen.direct_share_avatar_size);
         groupAvatarSize = getBaseContext().getResources().getDimensionPixelSize(R.dimen.direct_share_group_avatar_size);
 
         final ComponentName componentName = new ComponentName(getPackageName(), ShareRouterActivity.class.getCanonicalName());
         final long workspaceId = Twist.getAppState().workspaceId;
-        final Map<Long, User> usersMap = DataMappers.toUserMap(Twist.getDatabase().getUsers(workspaceId));
-        final List<Conversation> conversations = DataMappers.toConversationList(Twist.getDatabase().getConversations(workspaceId));
+        final Map<Long, User> usersMap = DbMapper.readUserMap(Twist.getDatabase().getUsers(workspaceId));
+        final List<Conversation> conversations = DbMapper.readConversations(Twist.getDatabase().getConversations(workspaceId));
 
         // Only the first three conversations, in the order the database returns them, become
         // targets.
@@ -91,15 +91,15 @@ public class DirectShareChooserTargetService extends ChooserTargetService {
             // Groups get a composite of two avatars. Other conversations get the other
             // participant's avatar.
             final int maxRank = (isGroup) ? 2 : 1;
-            long[] ids = conversation.getAvatarUserIds();
+            long[] ids = conversation.snippetCreators;
             // Falls back to member ids when there are fewer than two avatar ids. The group branch
             // reads ids[0] and ids[1], and both must map to users in usersMap.
             if (ids.length < 2) {
-                ids = conversation.getUserIds();
+                ids = conversation.userIds;
             }
 
             if (maxRank == 1) {
-                icon = createAvatarIcon(usersMap.get(ConversationUtils.getOtherUserId(conversation.getUserIds(), accountSession.getUserId())));
+                icon = createAvatarIcon(usersMap.get(ConversationUtils.getOtherUserId(conversation.userIds, accountSession.getUserId())));
             } else {
                 Bitmap bitmap1 = null;
                 Bitmap bitmap2 = null;
@@ -107,13 +107,13 @@ public class DirectShareChooserTargetService extends ChooserTargetService {
 
                 User user1 = usersMap.get(ids[0]);
                 User user2 = usersMap.get(ids[1]);
-                String avatarUrl1 = user1.getAvatarUrl();
-                String avatarUrl2 = user2.getAvatarUrl();
+                String avatarUrl1 = user1.avatarId;
+                String avatarUrl2 = user2.avatarId;
 
                 // An empty URL leaves the bitmap null, which skips the composite. A failed load
                 // falls back to an initials avatar.
                 if (!TextUtils.isEmpty(avatarUrl1)) {
-                    bitmap1 = loadImageBitmap(ImageUtils.getResizedUrl(avatarUrl1, groupAvatarSize), groupAvatarSize, false);
+                    bitmap1 = loadImageBitmap(AvatarUtils.sizedUrl(avatarUrl1, groupAvatarSize), groupAvatarSize, false);
                     if (null == bitmap1) {
                         bitmap1 = createAvatarBitmap(user1, groupAvatarSize);
                     }
@@ -121,7 +121,7 @@ public class DirectShareChooserTargetService extends ChooserTargetService {
                 if (!TextUtils.isEmpty(avatarUrl2)) {
                     // Only the second image is circle-cropped. It is drawn last, so it overlaps
                     // the first.
-                    bitmap2 = loadImageBitmap(ImageUtils.getResizedUrl(avatarUrl2, groupAvatarSize), groupAvatarSize, true);
+                    bitmap2 = loadImageBitmap(AvatarUtils.sizedUrl(avatarUrl2, groupAvatarSize), groupAvatarSize, true);
                     if (null == bitmap2) {
                         bitmap2 = createAvatarBitmap(user2, groupAvatarSize);
                     }
@@ -158,7 +158,7 @@ public class DirectShareChooserTargetService extends ChooserTargetService {
             Bundle extras = new Bundle();
             extras.putBoolean("extras.direct_share", true);
             extras.putLong("extras.direct_share_workspace_id", workspaceId);
-            extras.putLong("extras.direct_share_conversation_id", conversation.getId());
+            extras.putLong("extras.direct_share_conversation_id", conversation.modelId);
 
             results.add(new ChooserTarget(name, icon, score, componentName, extras));
         }
@@ -173,10 +173,10 @@ public class DirectShareChooserTargetService extends ChooserTargetService {
     public final Bitmap createAvatarBitmap(User user, int size) {
         Bitmap bitmap = null;
 
-        AvatarDrawable avatarDrawable = new AvatarDrawable(getBaseContext());
+        CircleTextDrawable avatarDrawable = new CircleTextDrawable(getBaseContext());
         avatarDrawable.setCircular(true);
-        avatarDrawable.setInitials(ImageUtils.getInitials(user.getName(), user.getId()));
-        avatarDrawable.setColor(ImageUtils.getAvatarColor(user.getId()));
+        avatarDrawable.setText(AvatarUtils.getInitials(user.name));
+        avatarDrawable.setBackgroundColor(AvatarUtils.avatarColor(user.email, user.name));
         // Bounds are reset only when the requested size differs from the drawable's own size.
         if (size != avatarDrawable.size) {
             avatarDrawable.setBounds(0, 0, size, size);
@@ -186,7 +186,7 @@ public class DirectShareChooserTargetService extends ChooserTargetService {
         try {
             bitmap = ConversationUtils.drawableToBitmap(avatarDrawable);
         } catch (Exception e) {
-            Logger.logException(logTag, e.getLocalizedMessage(), e);
+            LoggerKt.error(logTag, e.getLocalizedMessage(), e);
         }
 
         return bitmap;
@@ -199,11 +199,11 @@ public class DirectShareChooserTargetService extends ChooserTargetService {
     public final Icon createAvatarIcon(User user) {
         Bitmap avatarWithUrl = null;
 
-        String avatarUrl = user.getAvatarUrl();
+        String avatarUrl = user.avatarId;
         Bitmap avatar = createAvatarBitmap(user, avatarSize);
 
         if (!TextUtils.isEmpty(avatarUrl)) {
-            avatarWithUrl = loadImageBitmap(ImageUtils.getResizedUrl(avatarUrl, avatarSize), avatarSize, false);
+            avatarWithUrl = loadImageBitmap(AvatarUtils.sizedUrl(avatarUrl, avatarSize), avatarSize, false);
         }
 
         Icon icon = null;
@@ -222,15 +222,14 @@ public class DirectShareChooserTargetService extends ChooserTargetService {
     public final Bitmap loadImageBitmap(String avatarUrl, int size, boolean useCircleCrop) {
         Bitmap bitmap = null;
         try {
-            i_2 requestBuilder = b.c(getBaseContext()).e();
+            RequestBuilder<Bitmap> requestBuilder = Glide.with(getBaseContext()).asBitmap();
             // Sets the request model directly.
-            requestBuilder.J = avatarUrl;
-            requestBuilder.P = true;
+            requestBuilder = requestBuilder.load(avatarUrl);
 
-            bitmap = (Bitmap) ConversationUtils.loadBitmapSync((i_2) ((i_2) requestBuilder.a(j_2.d)).a(), size);
+            bitmap = ConversationUtils.loadBitmapSync(requestBuilder.diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop(), size);
             bitmap = ConversationUtils.prepareAvatar(bitmap, useCircleCrop, strokePaint);
         } catch (Exception e) {
-            Logger.logMessage(logTag, e.getLocalizedMessage());
+            LoggerKt.info(logTag, String.valueOf(e.getLocalizedMessage()));
         }
 
         return bitmap;
