@@ -1,7 +1,8 @@
 package com.zallano.asynctasks;
 
 /**
- * Marker type with no methods; T is not used here.
+ * Receives the result of an async task on the main thread.
  */
 public interface Callback<T> {
+    void onResult(T result);
 }

@@ -21,14 +21,14 @@ class CreatePhotoFileTask(context: Context, private val callback: Callback<Uri?>
         // If the context is gone, no file is created and the callback gets null.
         val context: Context = contextRef.get() ?: return null
         var tempPhotoFile: File? = null
-        val fileName: String = "${IdGenerator.generateId()}.jpg"
+        val fileName: String = "${IdGenerator.randomUuid()}.jpg"
         try {
-            tempPhotoFile = FileUtils.createFile(context, fileName)
+            tempPhotoFile = FileUtils.createExternalCacheFile(context, fileName)
         } catch (e: IOException) {
             error("FileUtils", null, e)
         }
         return if (tempPhotoFile != null) {
-            FileUtils.getUriForFile(context, tempPhotoFile)
+            FileUtils.getFileUri(context, tempPhotoFile)
         } else null
     }
 

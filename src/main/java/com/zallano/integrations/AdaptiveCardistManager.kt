@@ -22,15 +22,15 @@ class AdaptiveCardistManager(context: Context) {
     init {
         // The shared field holds this only weakly, so it does not keep the value from being
         // collected.
-        AdaptiveCardist.c = WeakReference(Glide.e(context))
+        AdaptiveCardist.glideRequestManager = WeakReference(Glide.with(context))
     }
 
     private fun CoroutineScope.setupTheme(context: Context, light: Boolean) {
         themeJob = launch(Dispatchers.Main) {
             // The raw resource is read and parsed off the main thread. The light flag picks the
             // light or dark host config.
-            val host = withContext(Dispatchers.c) {
-                JacksonParserHandler.a.a().readValue(
+            val host = withContext(Dispatchers.IO) {
+                JacksonParserHandler.createDefaultMapper().readValue(
                     context.resources.openRawResource(
                         if (light) R.raw.host_config_light
                         else R.raw.host_config_dark),
@@ -40,8 +40,8 @@ class AdaptiveCardistManager(context: Context) {
             // A cancelled job drops its parsed config, so it never overwrites the published one.
             if (isActive) {
                 // Publish the new host config and store it in the core.
-                AdaptiveCardist.d.value = host
-                AdaptiveCardist.b.a = host
+                AdaptiveCardist.hostConfigState.value = host
+                AdaptiveCardist.hostConfig = host
             }
         }
     }

@@ -9,6 +9,8 @@ interface FeatureFlagManager {
 
   fun isEnabled(flag: FeatureFlag): Boolean
 
+  operator fun get(flag: FeatureFlag): Boolean = isEnabled(flag)
+
   fun setEnabled(flag: FeatureFlag, enabled: Boolean)
 
   fun reset()

@@ -9,8 +9,6 @@ import androidx.core.net.toUri
 import com.zallano.R
 import com.zallano.Twist
 
-import themes.ThemeAttrResolver
-
 object WebUtils {
 
     fun openInCustomTab(context: Context, url: String) {
@@ -23,7 +21,7 @@ object WebUtils {
         val colorScheme = when {
             app.featureFlags[FeatureFlag.NEW_MOBILE_LAYOUT] -> CustomTabColorSchemeParams.Builder().build()
             else -> CustomTabColorSchemeParams.Builder()
-                .setToolbarColor(ThemeAttrResolver.getColorOrThrow(context, "theme", R.attr.colorAccent))
+                .setToolbarColor(ThemeUtils.resolveColor(context, "theme", R.attr.colorAccent))
                 .build()
         }
 

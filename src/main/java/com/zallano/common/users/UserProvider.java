@@ -135,7 +135,7 @@ public class UserProvider {
             prepareUserArrays(reactions.values());
         }
 
-        Comment comment = post.lastComment;
+        Comment comment = (Comment) post.lastComment;
         if (comment != null) {
             prepareComment(comment);
         }
