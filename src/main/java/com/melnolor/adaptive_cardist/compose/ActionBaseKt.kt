@@ -19,6 +19,6 @@ public fun RenderAction(
             text = "Action not supported yet ${action.type}",
             modifier = modifier.wrapContentSize()
         )
-        else -> UnknownElement(data = action)
+        else -> UnknownElement(element = action)
     }
 }

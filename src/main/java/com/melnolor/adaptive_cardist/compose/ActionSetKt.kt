@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
 import com.melnolor.adaptive_cardist.compose.composition.LocalHostConfig
 import com.melnolor.adaptive_cardist.model.action.Action
 import com.melnolor.adaptive_cardist.model.config.ContainerAlignment
@@ -82,8 +83,8 @@ public fun RenderActionButtons(
     // button's index.
     actionSet.actions.forEachIndexed { index, action ->
         Spacing(
-            hostConfig.actions.buttonSpacing,
-            index = index
+            hostConfig.actions.buttonSpacing.dp,
+            separatorSize = index
         )
 
         RenderAction(action, onActionSubmit, modifier)

@@ -15,7 +15,7 @@ object AdaptiveCardist : AdaptiveCardistCore() {
     /**
      * Starts from the core's hostConfig when this object is first used.
      */
-    private val hostConfigState = MutableStateFlow(hostConfig)
+    val hostConfigState = MutableStateFlow(hostConfig)
 
     val hostConfigFlow: Flow<HostConfig> = hostConfigState
 

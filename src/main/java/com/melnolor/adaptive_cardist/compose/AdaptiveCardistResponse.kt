@@ -3,7 +3,6 @@ package com.melnolor.adaptive_cardist.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.provides
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 
@@ -18,8 +17,8 @@ import com.google.accompanist.glide.LocalRequestManager
 fun AdaptiveCardistResponse(
     response: AdaptiveCardistResponse,
     scrollable: Boolean = true,
-    handler: ActionHandler? = null,
-    onBridgeAction: ((Bridge.Base) -> Unit)? = null,
+    actionHandler: ActionHandler? = null,
+    bridgeActionsHandler: ((Bridge.Base) -> Unit)? = null,
     hostConfig: HostConfig = AdaptiveCardist.hostConfig
 ) {
     // Throws with this message when no ViewModelStoreOwner is present.
@@ -31,11 +30,11 @@ fun AdaptiveCardistResponse(
     // Keyed on response, so a new response cancels the old collection and starts again.
     LaunchedEffect(response) {
         viewModel.setResponse(response)
-        response.bridgeAction?.let { bridge -> onBridgeAction?.invoke(bridge) }
+        response.bridgeActions?.forEach { bridge -> bridgeActionsHandler?.invoke(bridge) }
         // collect suspends until the effect leaves composition, so it must stay last in this
         // block.
         viewModel.actionsFlow.collect { action ->
-            handler?.handleAction(action)
+            actionHandler?.handleAction(action)
         }
     }
     // With no card nothing is drawn, but the effect above still applies the response and any

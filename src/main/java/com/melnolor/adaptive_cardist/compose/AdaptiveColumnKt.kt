@@ -25,7 +25,7 @@ import com.melnolor.adaptive_cardist.model.type.ColumnWidth
 internal fun renderAdaptiveColumn(
     column: ModelColumn,
     viewModel: PrinoMexViewModel,
-    onInputChange: (Action.Data, Input.Base?) -> Unit,
+    onInputChange: (Action.Data, Input.Base) -> Unit,
     onActionSubmit: (Action.Base, String?) -> Unit,
     modifier: Modifier
 ) {

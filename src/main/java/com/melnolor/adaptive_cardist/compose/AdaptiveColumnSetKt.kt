@@ -25,7 +25,7 @@ fun renderAdaptiveColumnSet(
     columnSet: ColumnSet,
     viewModel: PrinoMexViewModel,
     modifier: Modifier = Modifier,
-    onInputChange: (Action.Data, Input.Base?) -> Unit,
+    onInputChange: (Action.Data, Input.Base) -> Unit,
     onActionSubmit: (Action.Base, String?) -> Unit,
 ) {
     // A missing alignment is treated as Left.
@@ -50,7 +50,7 @@ fun renderAdaptiveColumnSet(
             )
             // Every column is at least the host's default spacing wide. Align applies the column's
             // own vertical alignment inside the row, overriding the row's Top.
-            val columnModifier = Modifier.widthIn(min = defaultSpacingDp(config))
+            val columnModifier = Modifier.widthIn(min = config.defaultSpacingDp())
                 .align(
                     alignment = when (column.verticalAlignment) {
                         null -> Alignment.Top
@@ -68,7 +68,7 @@ fun renderAdaptiveColumnSet(
                 ColumnWidth.Auto -> columnModifier.width(IntrinsicSize.Max)
                 is ColumnWidth.Fixed -> columnModifier.width(columnWidth.intValue.dp)
                 ColumnWidth.Stretch -> columnModifier.weight(1f)
-                is ColumnWidth.Priority -> columnModifier.weight(columnWidth.value)
+                is ColumnWidth.Priority -> columnModifier.weight(columnWidth.value.toFloat())
             }
             // Passes the width modifier down so the column's children can match it.
             renderAdaptiveColumn(column, viewModel, onInputChange, onActionSubmit, width)

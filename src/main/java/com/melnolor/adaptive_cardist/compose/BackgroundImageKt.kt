@@ -20,7 +20,7 @@ fun renderBackgroundImage(image: BackgroundImage, modifier: Modifier = Modifier)
         image.fillMode == FillMode.Repeat
     ) {
         TiledPainterBackground(
-            requestedPainter = painter,
+            painter = painter,
             modifier = modifier,
             verticalAlignment = image.verticalAlignment,
             horizontalAlignment = image.horizontalAlignment
@@ -30,8 +30,7 @@ fun renderBackgroundImage(image: BackgroundImage, modifier: Modifier = Modifier)
             painter = painter,
             contentDescription = null,
             modifier = modifier,
-            alignment = toAlignment(
-                horizontal = image.horizontalAlignment,
+            alignment = image.horizontalAlignment.toAlignment(
                 vertical = image.verticalAlignment
             ),
             contentScale = when (image.fillMode) {

@@ -27,14 +27,14 @@ fun renderElement(
     modifier: Modifier = Modifier,
 ) = when (element) {
     is ColumnSet -> renderAdaptiveColumnSet(
-        element = element,
+        columnSet = element,
         viewModel = viewModel,
         modifier = modifier,
         onInputChange = onInputChange,
         onActionSubmit = onActionSubmit
     )
     is Container -> renderContainer(
-        element = element,
+        container = element,
         viewModel = viewModel,
         onInputChange = onInputChange,
         onActionSubmit = onActionSubmit,
@@ -49,8 +49,8 @@ fun renderElement(
         onActionSubmit = onActionSubmit,
         modifier = modifier
     )
-    is ActionSet -> renderActionSet(
-        element = element,
+    is ActionSet -> RenderActionSet(
+        actionSet = element,
         onActionSubmit = onActionSubmit,
         modifier = modifier
     )

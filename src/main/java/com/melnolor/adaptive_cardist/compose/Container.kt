@@ -3,7 +3,6 @@ package com.melnolor.adaptive_cardist.compose
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.matchParentSize
 import androidx.compose.foundation.layout.requiredHeightIn
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
@@ -26,14 +25,14 @@ fun renderContainer(
   viewModel: PrinoMexViewModel,
   modifier: Modifier = Modifier,
   onInputChange: (Action.Data, Input.Base) -> Unit,
-  onActionSubmit: (Action.Base, String) -> Unit
+  onActionSubmit: (Action.Base, String?) -> Unit
 ) {
   val hostConfig = LocalHostConfig.current
   // Missing minHeight falls back to the host's default spacing, so the column always has some
   // minimum height.
   val height =
     container.minHeightValue?.toFloat()?.dp
-      ?: hostConfig.defaultSpacingDp
+      ?: hostConfig.defaultSpacingDp()
 
   // Clipping is on unless shouldBleed is explicitly false; a null value still clips.
   Box(
@@ -55,8 +54,8 @@ fun renderContainer(
       // Null items leaves the column empty. Each element's spacing and separator are emitted
       // before the element itself.
       container.items?.forEachIndexed { index, element ->
-        element.spacing.spacingWithSeparator(
-          index = index,
+        spacingWithSeparator(
+          element.spacing, index = index,
           separator = element.separator,
           orientation = Separator.Orientation.Horizontal
         )

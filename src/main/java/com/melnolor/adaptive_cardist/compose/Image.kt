@@ -21,7 +21,7 @@ import com.google.accompanist.glide.rememberGlidePainter
 @Composable
 fun renderImage(
   image: Image,
-  onActionSubmit: (Action.Base, String) -> Unit,
+  onActionSubmit: (Action.Base, String?) -> Unit,
   modifier: Modifier = Modifier
 ) {
   val hostConfig = LocalHostConfig.current

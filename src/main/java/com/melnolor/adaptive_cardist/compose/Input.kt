@@ -67,7 +67,7 @@ internal fun displayInput(
                     .size(32.dp)
                     .padding(4.dp)
                     .align(Alignment.CenterVertically),
-                tint = foregroundColorOf(config, color = Color.Default, containerStyle = null)
+                tint = config.foregroundColorOf(color = Color.Default)
             )
             // The gap is added only with an icon, so text without one starts flush at the leading
             // edge.
@@ -83,12 +83,12 @@ internal fun displayInput(
                 ThemedText(title)
             }
             if (subtitle != null) {
-                ThemedText(subtitle, secondary = true)
+                ThemedText(subtitle, isSubtle = true)
             }
             // The message needs both the flag and a text; hasError with a null errorMessage shows
             // nothing.
             if (hasError && errorMessage != null) {
-                ThemedErrorText(errorMessage)
+                ThemedTextError(errorMessage)
             }
         }
     }

@@ -43,7 +43,7 @@ import androidx.constraintlayout.compose.ConstraintLayout
 import com.melnolor.adaptive_cardist.compose.composition.LocalHostConfig
 import com.melnolor.adaptive_cardist.compose.extension.containerColorConfigOf
 import com.melnolor.adaptive_cardist.compose.extension.foregroundColorOf
-import com.melnolor.adaptive_cardist.compose.extension.inputMinHeight
+import com.melnolor.adaptive_cardist.compose.extension.defaultSpacingDp
 import com.melnolor.adaptive_cardist.compose.extension.toComposeColor
 import com.melnolor.adaptive_cardist.compose.viewmodel.PrinoMexViewModel
 import com.melnolor.adaptive_cardist.model.action.Action
@@ -92,11 +92,11 @@ internal fun InputChoiceSet(
     }
 
     displayInput(
-        label = input.label,
-        value = input.choices.firstOrNull { it.value == value }?.title ?: value,
+        title = input.label,
+        subtitle = input.choices.firstOrNull { it.value == value }?.title ?: value,
         hasError = hasError,
         modifier = modifier
-            .defaultMinSize(minHeight = hostConfig.inputMinHeight())
+            .defaultMinSize(minHeight = hostConfig.defaultSpacingDp())
             .padding(vertical = 4.dp)
             .clickable { pickerVisible = true },
         iconRes = R.drawable.ic_choice_set,
@@ -116,7 +116,7 @@ private fun SingleSelectDialog(
     val hostConfig = LocalHostConfig.current
     // Falls back to the Material surface colour when the host config gives no background for the
     // default container style.
-    val backgroundColor = containerColorConfigOf(hostConfig, ContainerStyle.Default)
+    val backgroundColor = hostConfig.containerColorConfigOf(ContainerStyle.Default)
         ?.backgroundColor
         ?.toComposeColor() ?: MaterialTheme.colors.surface
 
@@ -164,7 +164,7 @@ private fun SingleSelectDialog(
                     if (title != null) {
                         Text(
                             text = title,
-                            color = foregroundColorOf(hostConfig, Color.Default, subtle = false),
+                            color = hostConfig.foregroundColorOf(Color.Default, isSubtle = false),
                             fontSize = hostConfig.fontTypes.default.size.large.sp,
                             fontWeight = FontWeight(hostConfig.fontTypes.default.weight.bolder),
                             textAlign = TextAlign.Start,
@@ -181,9 +181,9 @@ private fun SingleSelectDialog(
                                 filterText.value = text
                             },
                             onActionSubmit = {},
-                            maxLines = 1,
+                            rows = 1,
                             label = title,
-                            hint = "Filter",
+                            placeholder = "Filter",
                             style = Input.Text.InputStyle.Search,
                         )
                         Spacer(
@@ -330,7 +330,6 @@ private fun SingleChoiceItem(
             modifier = Modifier
                 .padding(horizontal = 18.dp),
             text = title,
-            selectable = true,
         )
     }
 }

@@ -36,10 +36,10 @@ import com.melnolor.adaptive_cardist.compose.extension.defaultSpacingDp
 import com.melnolor.adaptive_cardist.compose.viewmodel.PrinoMexViewModel
 import com.melnolor.adaptive_cardist.model.action.Action
 import com.melnolor.adaptive_cardist.model.input.Input
-import com.melnolor.adaptive_cardist.model.input.getCalendar
-import com.melnolor.adaptive_cardist.model.input.getDefaultFormatValue
+import com.melnolor.adaptive_cardist.model.input.calendar
+import com.melnolor.adaptive_cardist.model.input.defaultFormatValue
 import com.zallano.R
-import listener.DateChangeListener
+import app.card.view.DateChangeListener
 
 @Composable
 fun DatePicker(
@@ -115,7 +115,7 @@ fun DatePicker(
                     .padding(end = 16.dp, bottom = 16.dp)
             ) {
                 TextButton(onClick = onDismiss) {
-                    cancelButton()
+                    ComposableSingletonsInputDateKt.cancelButtonLambda(this)
                 }
                 // Disabled while nothing is picked, so onDateChange is never called without a
                 // date.
@@ -172,7 +172,7 @@ fun InputDate(
                 isDatePickerVisible.value = false
                 selectedDate.value = value
                 onInputChange(
-                    Action.Data.Properties(mapOf(input.id to value.getDefaultFormatValue())),
+                    Action.Data.Properties(mapOf(input.id to value.defaultFormatValue)),
                     input
                 )
             }
@@ -180,8 +180,8 @@ fun InputDate(
     }
 
     displayInput(
-        label = input.label,
-        value = selectedDate.value?.let {
+        title = input.label,
+        subtitle = selectedDate.value?.let {
             formatDate(it, LocalContext.current)
         },
         hasError = hasError.value,
@@ -191,8 +191,8 @@ fun InputDate(
             .clickable(
                 onClick = { isDatePickerVisible.value = true }
             ),
-        trailingIcon = R.drawable.ic_calendar,
-        error = errorMessage,
+        iconRes = R.drawable.ic_calendar,
+        errorMessage = errorMessage,
     )
 }
 
@@ -210,13 +210,13 @@ fun CalendarView(
                 // Each value is applied only when present; an absent bound leaves the view's own
                 // default in place.
                 date?.let {
-                    this.date = it.getCalendar().timeInMillis
+                    this.date = it.calendar.timeInMillis
                 }
                 minDate?.let {
-                    this.minDate = it.getCalendar().timeInMillis
+                    this.minDate = it.calendar.timeInMillis
                 }
                 maxDate?.let {
-                    this.maxDate = it.getCalendar().timeInMillis
+                    this.maxDate = it.calendar.timeInMillis
                 }
                 this.setOnDateChangeListener(
                     DateChangeListener(onDateChange)
@@ -232,5 +232,5 @@ fun CalendarView(
  */
 private fun formatDate(date: Input.Date.SimpleDate, context: Context): String {
     return android.text.format.DateFormat.getDateFormat(context)
-        .format(date.getCalendar().time).toString()
+        .format(date.calendar.time).toString()
 }

@@ -73,7 +73,7 @@ fun InputText(
   ) {
     Row(
       horizontalArrangement = Arrangement.spacedBy(
-        spacingDp(hostConfig, input.spacing) ?: 0.dp,
+        hostConfig.spacingDp(input.spacing) ?: 0.dp,
         Alignment.Start
       ),
       verticalAlignment = Alignment.CenterVertically,
@@ -101,7 +101,7 @@ fun InputText(
       )
     }
     if (hasError && errorMessage != null) {
-      ThemedErrorText(errorMessage, Modifier.padding(vertical = 4.dp))
+      ThemedTextError(errorMessage, Modifier.padding(vertical = 4.dp))
     }
   }
 
@@ -204,9 +204,9 @@ fun TextInputField(
 
   // Url and unstyled fields get no leading icon.
   val leadingIcon: (@Composable () -> Unit)? = when (style) {
-    Input.Text.InputStyle.Tel -> @Composable { Icon(Icons.Default.Phone, contentDescription = null) }
-    Input.Text.InputStyle.Email -> @Composable { Icon(Icons.Default.Email, contentDescription = null) }
-    Input.Text.InputStyle.Search -> @Composable { Icon(Icons.Default.Search, contentDescription = null) }
+    Input.Text.InputStyle.Tel -> ComposableSingletonsInputTextKt.phoneIconLambda
+    Input.Text.InputStyle.Email -> ComposableSingletonsInputTextKt.emailIconLambda
+    Input.Text.InputStyle.Search -> ComposableSingletonsInputTextKt.searchIconLambda
     else -> null
   }
 

@@ -20,7 +20,7 @@ import com.melnolor.adaptive_cardist.compose.extension.defaultSpacingDp
 import com.melnolor.adaptive_cardist.compose.viewmodel.PrinoMexViewModel
 import com.melnolor.adaptive_cardist.model.action.Action
 import com.melnolor.adaptive_cardist.model.input.Input
-import com.melnolor.adaptive_cardist.model.input.getDefaultFormatValue
+import com.melnolor.adaptive_cardist.model.input.defaultFormatValue
 import com.zallano.R
 import java.util.Calendar
 
@@ -48,15 +48,15 @@ internal fun InputTime(
             onTimeSelected = {
 				value = it
 				isVisible = false
-				onInputChange(Action.Data.Properties(mapOf(input.id to it.getDefaultFormatValue())), input)
+				onInputChange(Action.Data.Properties(mapOf(input.id to it.defaultFormatValue)), input)
 			},
 			onDismissed = { isVisible = false }
         )
     }
 
     displayInput(
-        label = input.label,
-        displayValue = value?.let {
+        title = input.label,
+        subtitle = value?.let {
             val context = LocalContext.current
             // Only hour and minute are set on today's date, so the formatter's 12- or 24-hour
             // style follows the device setting.
@@ -66,12 +66,12 @@ internal fun InputTime(
             }
             DateFormat.getTimeFormat(context).format(cal.time).toString()
         },
-        isError = hasError,
+        hasError = hasError,
         modifier = modifier
-            .defaultMinSize(minHeight = hostConfig.defaultSpacingDp)
+            .defaultMinSize(minHeight = hostConfig.defaultSpacingDp())
             .padding(vertical = 4.dp)
             .clickable(onClick = { isVisible = true }),
-        icon = R.drawable.ic_time,
+        iconRes = R.drawable.ic_time,
         errorMessage = errorMessage
     )
 }
@@ -101,15 +101,15 @@ internal fun TimePickerDialog(
             DismissTimePickerDialog(
                 currentContext,
                 R.style.TimePickerTheme,
-                { hour: Int, min: Int ->
+                { _, hour: Int, min: Int ->
                     onTimeSelected(Input.Time.Time(hour, min))
                 },
                 timeState.value.hour,
                 timeState.value.minute,
-                onTimeChanged = { hour: Int, min: Int ->
+                timeSetListener = { _, hour: Int, min: Int ->
                     timeState.value = Input.Time.Time(hour, min)
                 },
-                onDismissed = { onDismissed() }
+                onDismissListener = { onDismissed() }
             )
         )
     }

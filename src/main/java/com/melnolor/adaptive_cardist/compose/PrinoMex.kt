@@ -29,7 +29,7 @@ fun PrinoMex(
     scrollable: Boolean = true
 ) {
     // Cards built for a newer version than 0.3 can't be rendered.
-    if ("0.3".toSemver() < card.adaptiveCardistVersion.toSemver()) {
+    if ("0.3".toSemver() < card.melnolorCardVersion.toSemver()) {
         UnsupportedVersion()
         return
     }

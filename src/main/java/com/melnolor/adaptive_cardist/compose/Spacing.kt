@@ -24,8 +24,8 @@ import com.melnolor.adaptive_cardist.model.type.Spacing
  * Display vertical space with the given spacing type.
  */
 @Composable
-fun Spacing(spacing: Spacing, modifier: Modifier = Modifier, separatorSize: Int? = null) {
-    SpacingWithSeparator(spacing, modifier, separatorSize)
+fun spacing(spacing: Spacing?, modifier: Modifier = Modifier, index: Int? = null) {
+    spacingWithSeparator(spacing, modifier, index)
 }
 
 /**
@@ -40,17 +40,17 @@ fun Spacing(spacing: Dp, modifier: Modifier = Modifier, separatorSize: Int? = nu
  * Display vertical space with the given spacing type.
  */
 @Composable
-internal fun SpacingWithSeparator(
-    spacing: Spacing,
+internal fun spacingWithSeparator(
+    spacing: Spacing?,
     modifier: Modifier = Modifier,
-    separatorSize: Int? = null,
-    hasSeparator: Boolean? = null,
+    index: Int? = null,
+    separator: Boolean? = null,
     orientation: Separator.Orientation? = null,
 ) {
     val spacingDp = LocalHostConfig.current.spacingDp(spacing)
     // A missing spacing value in the host config falls back to 0.dp, so a separator can still be
     // drawn with no space around it.
-    SpacingWithSeparator(spacingDp ?: 0.dp, modifier, separatorSize, hasSeparator, orientation)
+    SpacingWithSeparator(spacingDp ?: 0.dp, modifier, index, separator, orientation)
 }
 
 /**
@@ -78,10 +78,10 @@ internal fun SpacingWithSeparator(
             if (hasSeparator == true) {
                 val lineModifier = Modifier.background(config.separatorConfig.lineColor.toComposeColor()).run {
                     when (orientation) {
-                        Separator.Orientation.VERTICAL ->
+                        Separator.Orientation.Vertical ->
                             fillMaxHeight().width(config.separatorConfig.lineThickness.dp)
 
-                        Separator.Orientation.HORIZONTAL ->
+                        Separator.Orientation.Horizontal ->
                             fillMaxWidth().height(config.separatorConfig.lineThickness.dp)
 
                         // With no orientation, the line gets its colour but no width or height.

@@ -19,27 +19,27 @@ import com.melnolor.adaptive_cardist.model.type.HorizontalAlignment
  * Display a text block.
  */
 @Composable
-fun TextBlock(textBlock: TextBlock, modifier: Modifier = Modifier) {
+fun textBlock(textBlock: TextBlock, modifier: Modifier = Modifier) {
     val config = LocalHostConfig.current
     val fontConfig = config.fontTypes.default
     // A null or unlisted size uses the config's default font size.
     val fontSize = when (textBlock.size) {
-        FontSize.SMALL -> fontConfig.size.small
-        FontSize.MEDIUM -> fontConfig.size.medium
-        FontSize.LARGE -> fontConfig.size.large
-        FontSize.EXTRA_LARGE -> fontConfig.size.extraLarge
+        FontSize.Small -> fontConfig.size.small
+        FontSize.Medium -> fontConfig.size.medium
+        FontSize.Large -> fontConfig.size.large
+        FontSize.ExtraLarge -> fontConfig.size.extraLarge
         else -> fontConfig.size.default
     }
     val fontWeight = when (textBlock.weight) {
-        FontWeight.LIGHTER -> fontConfig.weight.lighter
-        FontWeight.BOLDER -> fontConfig.weight.bolder
+        FontWeight.Lighter -> fontConfig.weight.lighter
+        FontWeight.Bolder -> fontConfig.weight.bolder
         else -> fontConfig.weight.default
     }
     // A null isSubtle counts as not subtle.
     val foregroundColor = config.foregroundColorOf(textBlock.color, textBlock.isSubtle == true)
     val horizontalAlignment = when (textBlock.horizontalAlignment) {
-        HorizontalAlignment.CENTER -> Alignment.CenterHorizontally
-        HorizontalAlignment.RIGHT -> Alignment.End
+        HorizontalAlignment.Center -> Alignment.CenterHorizontally
+        HorizontalAlignment.Right -> Alignment.End
         else -> Alignment.Start
     }
     // This places the measured text within the width the parent gives it. It does not set per-line

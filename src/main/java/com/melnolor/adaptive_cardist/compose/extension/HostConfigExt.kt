@@ -14,7 +14,7 @@ import com.melnolor.adaptive_cardist.model.type.Spacing
  * Resolves the palette for the container style first, then picks its subtle or default shade. A
  * null color behaves like Default.
  */
-internal fun HostConfig.foregroundColorOf(color: Color?, subtle: Boolean = false, style: ContainerStyle = ContainerStyle.Default): ComposeColor {
+internal fun HostConfig.foregroundColorOf(color: Color?, isSubtle: Boolean = false, style: ContainerStyle = ContainerStyle.Default): ComposeColor {
     val containerColorConfig = containerColorConfigOf(style)
     val colorConfig = when (color) {
         Color.Dark -> containerColorConfig.foregroundColors.dark
@@ -25,7 +25,7 @@ internal fun HostConfig.foregroundColorOf(color: Color?, subtle: Boolean = false
         Color.Warning -> containerColorConfig.foregroundColors.warning
         Color.Default, null -> containerColorConfig.foregroundColors.default
     }
-    return (if (subtle) colorConfig.subtle else colorConfig.default).toComposeColor()
+    return (if (isSubtle) colorConfig.subtle else colorConfig.default).toComposeColor()
 }
 
 internal fun HostConfig.backgroundColorOf(style: Action.Style): ComposeColor? = when (style) {
@@ -48,7 +48,7 @@ internal fun HostConfig.containerColorConfigOf(style: ContainerStyle): Container
 /**
  * Falls back to 30 when the spacing config or its default is absent.
  */
-internal fun HostConfig.defaultSpacingDp(): Float = spacing?.default?.dp?.value ?: 30f
+internal fun HostConfig.defaultSpacingDp(): Dp = spacing?.default?.dp ?: 30.dp
 
 /**
  * Default and null share the default spacing. The result is null when the host config has no
@@ -61,4 +61,5 @@ internal fun HostConfig.spacingDp(spacing: Spacing?): Dp? = when (spacing) {
     Spacing.Small -> this.spacing?.small
     Spacing.Medium -> this.spacing?.medium
     Spacing.Large -> this.spacing?.large
+    Spacing.ExtraLarge -> this.spacing?.extraLarge
 }?.dp

@@ -7,7 +7,7 @@ import com.melnolor.adaptive_cardist.compose.extension.hasValue
 import com.melnolor.adaptive_cardist.model.AdaptiveCardistResponse
 import com.melnolor.adaptive_cardist.model.action.Action
 import com.melnolor.adaptive_cardist.model.input.Input
-import com.melnolor.adaptive_cardist.model.input.getDefaultFormatValue
+import com.melnolor.adaptive_cardist.model.input.defaultFormatValue
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ensureActive
@@ -39,7 +39,7 @@ class PrinoMexViewModel : ViewModel() {
          * A value counts as missing when it is absent or when hasValue reports it as empty.
          */
         val isMissing: Boolean
-            get() = value == null || !value.hasValue
+            get() = value == null || !value.hasValue()
     }
 
     /**
@@ -92,7 +92,7 @@ class PrinoMexViewModel : ViewModel() {
                                         // submitAction flattens into the payload.
                                         Action.Data.Properties(
                                             mapOf(
-                                                element.id to it.getDefaultFormatValue()
+                                                element.id to it.defaultFormatValue
                                             )
                                         )
                                     },
@@ -106,7 +106,7 @@ class PrinoMexViewModel : ViewModel() {
                                     element.date?.let {
                                         Action.Data.Properties(
                                             mapOf(
-                                                element.id to it.getDefaultFormatValue()
+                                                element.id to it.defaultFormatValue
                                             )
                                         )
                                     },
@@ -273,7 +273,7 @@ class PrinoMexViewModel : ViewModel() {
             // an error.
             if (
                 value.value != null &&
-                value.value.hasValue &&
+                value.value.hasValue() &&
                 previousInputError != null
             ) {
                 // A new collection is built so that inputErrors receives a different value than
