@@ -1,6 +1,8 @@
 package com.melnolor.androist.reactionpicker.adapter
 
 /**
- * Empty type that the adapter passes to each reaction row's click wrapper.
+ * Told which reaction a row shows when the row is clicked; the adapter passes it to each row's click wrapper.
  */
-interface OnItemClickListener
+fun interface OnItemClickListener {
+    fun onItemClick(reaction: String)
+}

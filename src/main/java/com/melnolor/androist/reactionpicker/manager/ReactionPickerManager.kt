@@ -7,7 +7,7 @@ import com.melnolor.androist.reactionpicker.model.RecentReaction
 
 class ReactionPickerManager(reactions: Array<Reaction>, private val prefs: SharedPreferences) {
 
-    private val reactions = reactions
+    val reactions = reactions
 
     companion object {
 

@@ -1,17 +1,18 @@
 package com.melnolor.androist.reactionpicker.viewmodel
 
-import app.reactionpicker.ReactionPickerAdapter.AdapterItem
+import com.melnolor.androist.reactionpicker.adapter.ReactionsAdapter.AdapterItem
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import comparator.RecentReactionComparator
 import comparator.SearchEntryComparator
-import app.reaction.EmojiUtils
+import com.melnolor.androist.reactionpicker.util.hasEmojiGlyph
+import com.melnolor.androist.reactionpicker.util.hexCodesToString
 import kotlinx.coroutines.Job
-import manager.ReactionManager
-import mapper.ReactionItemMapper
-import model.ReactionItem
+import com.melnolor.androist.reactionpicker.manager.ReactionPickerManager as ReactionManager
+import com.melnolor.androist.reactionpicker.viewmodel.factory.ReactionsAdapterItemFactory as ReactionItemMapper
+import com.melnolor.androist.reactionpicker.model.Reaction as ReactionItem
 
 class ReactionsViewModel(val savedState: SavedStateHandle) : ViewModel() {
     /**
@@ -40,7 +41,7 @@ class ReactionsViewModel(val savedState: SavedStateHandle) : ViewModel() {
         // Recent reactions are reaction items (type 2) placed in category 0
         val recentItems = reactionManager.getRecentReactions()
                 .sortedWith(RecentReactionComparator())
-                .map { AdapterItem(2, it.hexCodepoints, 0) }
+                .map { AdapterItem(2, it.reactionEmoji, 0) }
 
         // LinkedHashMap keeps insertion order, so recents come first, then categories in the order
         // their first reaction appears.
@@ -48,10 +49,10 @@ class ReactionsViewModel(val savedState: SavedStateHandle) : ViewModel() {
             // Recents get no section when there are none, so the list has no empty header.
             if (recentItems.isNotEmpty()) this[0] = recentItems.toMutableList()
             // Reactions whose glyph the device cannot render are left out of the grid.
-            reactionManager.reactions.filter { EmojiUtils.isGlyphSupported(EmojiUtils.fromHexCodepoints(it.hexCodepoints)) }
+            reactionManager.reactions.filter { hasEmojiGlyph(it.hexCode.hexCodesToString()) }
                     .forEach {
                         getOrPut(it.categoryId) { mutableListOf() }
-                                .add(itemMapper.toReactionEntity(it))
+                                .add(itemMapper.createAdapterItem(it))
                     }
         }
 
@@ -70,14 +71,23 @@ class ReactionsViewModel(val savedState: SavedStateHandle) : ViewModel() {
 
         // Search uses the same glyph filter as the grid, so results only include reactions the
         // grid can show. Each reaction adds its aliases first, then its name.
-        for (reaction in reactionManager.reactions.filter { EmojiUtils.isGlyphSupported(EmojiUtils.fromHexCodepoints(it.hexCodepoints)) }) {
-            for (alias in reaction.aliases)
+        for (reaction in reactionManager.reactions.filter { hasEmojiGlyph(it.hexCode.hexCodesToString()) }) {
+            for (alias in reaction.tags)
                 searchEntries += Pair(alias, reaction)
-            searchEntries += Pair(reaction.name, reaction)
+            searchEntries += Pair(reaction.annotation, reaction)
         }
 
         if (searchEntries.size > 1) {
             searchEntries.sortWith(SearchEntryComparator())
         }
+    }
+
+    /**
+     * Shows the reactions with a name or tag that starts with [query] (each once, in the order of
+     * searchEntries), or Empty when there is none. May run off the main thread.
+     */
+    fun searchReactions(query: CharSequence) {
+        val found = searchEntries.filter { it.first.startsWith(query, ignoreCase = true) }.map { it.second }.distinct()
+        mutableState.postValue(if (found.isEmpty()) Empty else Loaded(found.map { itemMapper.createAdapterItem(it) }))
     }
 }

@@ -7,11 +7,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.recyclerview.widget.RecyclerView
 import com.zallano.R
-import picker.CategoryClickCallback
-import picker.CategorySmoothScroller
-import app.ui.ReactionPickerFragment
 
 class ReactionsCategoriesView @JvmOverloads constructor(
         context: Context, attrs: AttributeSet?
@@ -97,17 +93,14 @@ class ReactionsCategoriesView @JvmOverloads constructor(
         if (listener != null) {
             // Throws if the view is not one of the registered tabs.
             val categoryId = requireNotNull(categoryIndexById[view.id])
-            // Scroll the picker grid to the first item of the chosen category
-            val fragment = (listener as CategoryClickCallback).fragment as ReactionPickerFragment
-            val smoothScroller: RecyclerView.SmoothScroller = CategorySmoothScroller(fragment.requireContext())
-            // Headers lead each category, so the first match is the header. The result is -1 when
-            // the adapter has no item in that category.
-            smoothScroller.targetPosition = fragment.adapter.items.indexOfFirst { it.categoryId == categoryId }
-            fragment.gridlayoutManager.startSmoothScroll(smoothScroller)
+            // The picker scrolls its grid to the chosen category.
+            listener.onCategoryClicked(categoryId)
         }
     }
 
-    interface OnCategoryClickListener
+    interface OnCategoryClickListener {
+        fun onCategoryClicked(index: Int)
+    }
 
     class SavedState : BaseSavedState {
         var selectedViewId: Int = 0

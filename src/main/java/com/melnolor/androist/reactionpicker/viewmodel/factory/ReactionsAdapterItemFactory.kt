@@ -4,7 +4,7 @@ import com.melnolor.androist.reactionpicker.adapter.ReactionsAdapter
 import com.melnolor.androist.reactionpicker.model.Reaction
 import com.melnolor.androist.reactionpicker.util.hexCodesToString
 
-internal class ReactionsAdapterItemFactory {
+class ReactionsAdapterItemFactory {
 
     /**
      * The string comes from the hex codes, not the emoji field. A malformed hexCode throws here.
