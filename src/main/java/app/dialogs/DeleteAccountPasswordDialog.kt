@@ -1,5 +1,6 @@
 package app.dialogs
 
+import androidx.appcompat.app.AppCompatDialogFragment as BaseDialogFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View

@@ -11,8 +11,8 @@ import com.zallano.R
  */
 class EmailSelectDialog : androidx.appcompat.app.AppCompatDialogFragment() {
 
-    private var emails: Array<Email>? = null
-    private var selectedEmail: Email? = null
+    @JvmField var emails: Array<Email>? = null
+    @JvmField var selectedEmail: Email? = null
 
     /**
      * Both values are saved so a recreated dialog restores the current choice instead of the

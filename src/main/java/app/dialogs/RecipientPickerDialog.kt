@@ -1,5 +1,6 @@
 package app.dialogs
 
+import androidx.appcompat.app.AppCompatDialogFragment as BaseDialogFragment
 import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog

@@ -19,44 +19,44 @@ public abstract class GoogleSignInActivity extends ToolbarFragment implements Go
    public final GoogleSignInDelegate<GoogleSignInActivity> delegate = new GoogleSignInDelegate<>(this);
 
    @Override
-   public void B0(Bundle bundle) {
-      super.B0(bundle);
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
       // This builds googleApiClient. The null checks in Q0 and R0 throw if this has not run first.
       this.delegate.initialize(bundle);
    }
 
    @Override
-   public void P0(Bundle bundle) {
+   public void onSaveInstanceState(Bundle bundle) {
       Intrinsics.checkNotNullParameter(bundle, "outState");
       // Read back under the same key by GoogleSignInDelegate.initialize.
       bundle.putBoolean("resolving_error", this.delegate.resolvingError);
    }
 
    @Override
-   public void Q0() {
-      Z = true;
-      n9.c_2 client = this.delegate.googleApiClient;
+   public void onStart() {
+      super.onStart();
+      com.google.android.gms.common.api.GoogleApiClient client = this.delegate.googleApiClient;
       if (client == null) {
          Intrinsics.throwUninitializedPropertyAccessException("googleApiClient");
          // The Kotlin helper always throws, so this line is never reached.
          throw null;
       }
-      client.a();
+      client.connect();
    }
 
    @Override
-   public void R0() {
-      Z = true;
-      n9.c_2 client = this.delegate.googleApiClient;
+   public void onStop() {
+      super.onStop();
+      com.google.android.gms.common.api.GoogleApiClient client = this.delegate.googleApiClient;
       if (client == null) {
          Intrinsics.throwUninitializedPropertyAccessException("googleApiClient");
          throw null;
       }
-      client.d();
+      client.disconnect();
    }
 
    @Override
-   public void S0(View view, Bundle bundle) {
+   public void onViewCreated(View view, Bundle bundle) {
       this.unbinder = ButterKnife.bind(this, view);
       this.delegate.host.setProgressVisible(false);
    }

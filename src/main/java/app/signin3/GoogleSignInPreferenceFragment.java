@@ -16,22 +16,16 @@ public abstract class GoogleSignInPreferenceFragment extends ProgressListFragmen
    public final GoogleSignInDelegate<GoogleSignInPreferenceFragment> delegate = new GoogleSignInDelegate<>(this);
 
    @Override
-   public void B0(Bundle bundle) {
-      super.B0(bundle);
+   public void onCreate(Bundle bundle) {
+      super.onCreate(bundle);
       // Builds googleApiClient. The null checks in Q0 and R0 throw if this has not run first.
       this.delegate.initialize(bundle);
    }
 
    @Override
-   public void P0(Bundle bundle) {
-      PreferenceGroup preferenceScreen = this.t0.g;
-      // Preference state is saved under "android:preferences" only when a preference screen is
-      // set.
-      if (preferenceScreen != null) {
-         Bundle preferencesState = new Bundle();
-         preferenceScreen.m(preferencesState);
-         bundle.putBundle("android:preferences", preferencesState);
-      }
+   public void onSaveInstanceState(Bundle bundle) {
+      // The preference screen's state is saved by the superclass under "android:preferences".
+      super.onSaveInstanceState(bundle);
 
       Intrinsics.checkNotNullParameter(bundle, "outState");
       // Read back under the same key by GoogleSignInDelegate.initialize.
@@ -39,34 +33,31 @@ public abstract class GoogleSignInPreferenceFragment extends ProgressListFragmen
    }
 
    @Override
-   public void Q0() {
-      super.Q0();
-      n9.c_2 client = this.delegate.googleApiClient;
+   public void onStart() {
+      super.onStart();
+      com.google.android.gms.common.api.GoogleApiClient client = this.delegate.googleApiClient;
       if (client == null) {
          Intrinsics.throwUninitializedPropertyAccessException("googleApiClient");
          // The Kotlin helper always throws, so this line is never reached.
          throw null;
       }
-      client.a();
+      client.connect();
    }
 
    @Override
-   public void R0() {
-      Z = true;
-      androidx.preference.f_2 preferenceManager = this.t0;
-      preferenceManager.h = null;
-      preferenceManager.i = null;
-      n9.c_2 client = this.delegate.googleApiClient;
+   public void onStop() {
+      super.onStop();
+      com.google.android.gms.common.api.GoogleApiClient client = this.delegate.googleApiClient;
       if (client == null) {
          Intrinsics.throwUninitializedPropertyAccessException("googleApiClient");
          throw null;
       }
-      client.d();
+      client.disconnect();
    }
 
    @Override
-   public void S0(View view, Bundle bundle) {
-      super.S0(view, bundle);
+   public void onViewCreated(View view, Bundle bundle) {
+      super.onViewCreated(view, bundle);
       // Progress starts hidden once the view exists.
       this.delegate.host.setProgressVisible(false);
    }

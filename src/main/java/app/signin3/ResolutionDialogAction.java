@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.IntentSender;
 
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
@@ -16,9 +16,9 @@ import kotlin.jvm.internal.Lambda;
  * delegate's resolutionLauncher.
  */
 public final class ResolutionDialogAction extends Lambda implements Function2 {
-   public final m9.e_2 apiClient;
-   public final m9.b_2 connectionResult;
-   public final r_2 fragmentManager;
+   public final com.google.android.gms.common.GoogleApiAvailability apiClient;
+   public final com.google.android.gms.common.ConnectionResult connectionResult;
+   public final FragmentActivity fragmentManager;
    public final GoogleSignInDelegate<?> delegate;
 
    @Override
@@ -26,20 +26,20 @@ public final class ResolutionDialogAction extends Lambda implements Function2 {
       DialogInterface dialogInterface = (DialogInterface)dialog;
       ((Number)which).intValue();
       Intrinsics.checkNotNullParameter(dialogInterface, "$noName_0");
-      PendingIntent resolution = this.apiClient.e(this.fragmentManager, this.connectionResult);
+      PendingIntent resolution = this.apiClient.getErrorResolutionPendingIntent(this.fragmentManager, this.connectionResult);
       // If no resolution PendingIntent is returned, this throws IllegalArgumentException instead
       // of launching anything.
       if (resolution != null) {
          IntentSender intentSender = resolution.getIntentSender();
-         androidx.activity.result.e_2 request = new androidx.activity.result.e_2(intentSender, null, 0, 0);
-         this.delegate.resolutionLauncher.a(request, null);
+         androidx.activity.result.IntentSenderRequest request = new androidx.activity.result.IntentSenderRequest.Builder(intentSender).build();
+         this.delegate.resolutionLauncher.launch(request);
          return Unit.INSTANCE;
       } else {
          throw new IllegalArgumentException("Required value was null.".toString());
       }
    }
 
-   public ResolutionDialogAction(m9.e_2 apiClient, r_2 fragmentManager, m9.b_2 connectionResult, GoogleSignInDelegate<?> delegate) {
+   public ResolutionDialogAction(com.google.android.gms.common.GoogleApiAvailability apiClient, FragmentActivity fragmentManager, com.google.android.gms.common.ConnectionResult connectionResult, GoogleSignInDelegate<?> delegate) {
       // Arity 2 matches Function2: the dialog and the button index.
       super(2);
       this.apiClient = apiClient;

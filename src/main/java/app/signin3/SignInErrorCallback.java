@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Result callback for the request made in GoogleSignInDelegate.connect. It passes every result to
  * onSignInError.
  */
-public final class SignInErrorCallback implements n9.g_2 {
+public final class SignInErrorCallback implements com.google.android.gms.common.api.ResultCallback<Status> {
    public final GoogleSignInDelegate delegate;
 
    public SignInErrorCallback(GoogleSignInDelegate delegate) {
@@ -16,7 +16,7 @@ public final class SignInErrorCallback implements n9.g_2 {
    }
 
    @Override
-   public final void a(n9.f_2 result) {
+   public final void onResult(Status result) {
       GoogleSignInDelegate delegate = this.delegate;
       // Assumes the result is always a Status.
       Status status = (Status)result;

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Result callback for GoogleSignInDelegate.revokeAccess.
  */
-public final class SignInResultCallback implements n9.g_2 {
+public final class SignInResultCallback implements com.google.android.gms.common.api.ResultCallback<Status> {
    public final GoogleSignInDelegate delegate;
    public final boolean revokeAccess;
 
@@ -20,7 +20,7 @@ public final class SignInResultCallback implements n9.g_2 {
    }
 
    @Override
-   public final void a(n9.f_2 result) {
+   public final void onResult(Status result) {
       boolean revokeAccess = this.revokeAccess;
       GoogleSignInDelegate delegate = this.delegate;
       Status status = (Status)result;

@@ -44,6 +44,6 @@ public final class ConversationScrollListener extends RecyclerView.OnScrollListe
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         // True whenever the list is scrolled down at all; an offset of 0 means it is at its start.
-        appBar.c(recyclerView.computeVerticalScrollOffset() > 0);
+        appBar.setLifted(recyclerView.computeVerticalScrollOffset() > 0);
     }
 }

@@ -6,7 +6,7 @@ import app.model.Channel;
 import app.model.Conversation;
 import app.model.Post;
 import app.model.Team;
-import app.model.User;
+import app.model.User2;
 
 import com.zallano.integrations.model.IntegrationRequestUserInfo;
 
@@ -45,7 +45,7 @@ public final class CreateUserInfoCoroutine extends SuspendLambda implements Func
         AppUtils.throwIfFailure(result);
         // User and workspace are required; a missing row throws IllegalArgumentException instead
         // of returning partial info.
-        User user = CursorReader.readFirstGroup(this.this$0.accountRepository.queryUserInWorkspace(this.$workspaceId, this.$currentUserId));
+        User2 user = CursorReader.readFirstGroup(this.this$0.accountRepository.queryUserInWorkspace(this.$workspaceId, this.$currentUserId));
         if (user == null) {
             throw new IllegalArgumentException("Required value was null.");
         }

@@ -35,10 +35,10 @@ public final class ForwardingObserver implements Observer {
             List list = (List) value;
             // The whole list is replaced rather than diffed, which is why the full
             // notifyDataSetChanged follows.
-            contactAdapter.contacts.clear();
-            contactAdapter.contacts.addAll(list);
+            contactAdapter.items.clear();
+            contactAdapter.items.addAll(list);
             contactAdapter.notifyDataSetChanged();
-            recyclerView.l0(0);
+            recyclerView.scrollToPosition(0);
         } else {
             Ref.BooleanRef defaultGroupsEmitted = (Ref.BooleanRef) this.first;
             Function0 merge = (Function0) this.second;

@@ -18,7 +18,7 @@ public final class IntegrationsSheetHost {
 
     public FragmentManager fragmentManager;
 
-    public androidx.lifecycle.s_2 lifecycleOwner;
+    public androidx.lifecycle.LifecycleOwner lifecycleOwner;
 
     public IntegrationsContext integrationsContext;
 
@@ -67,7 +67,7 @@ public final class IntegrationsSheetHost {
         }
 
         if (dialog != null) {
-            dialog.p1();
+            dialog.dismiss();
         }
     }
 

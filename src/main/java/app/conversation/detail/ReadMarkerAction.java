@@ -26,7 +26,7 @@ public final class ReadMarkerAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        int position = layoutManager.k1();
+        int position = layoutManager.findLastVisibleItemPosition();
         // A negative position leaves the tracker unchanged.
         if (position >= 0) {
             boolean ignoreHeaders = false;

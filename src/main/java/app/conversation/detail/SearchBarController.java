@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class SearchBarController {
 	public EditText searchView;
-	public ImageView iconView;
+	public ImageView closeView;
 	public ImageView actionView;
 	public Function1<? super CharSequence, Unit> onQueryChanged;
 	public Function1<? super Boolean, Unit> onVisibilityChanged;

@@ -35,7 +35,7 @@ public final class SwipeActionProvider implements SwipeHelper.SwipeFactory {
         }
         // Only view types 1 and 2 can be swiped; every other type returns null. An out-of-range i
         // throws from get.
-        int viewType = feedAdapter.items.get(i).viewType;
+        int viewType = feedAdapter.items.get(i).type;
         if (viewType == 1 || viewType == 2) {
             if (swipeDirection == SwipeHelper.Direction.START_TO_END) {
                 SwipeHelper.SwipeAction saveAction = this.delegate.swipeSaveAction;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.avatars.AvatarPresets;
 import app.dates.DateFormatter;
 import app.links.LinkTouchListener;
-import app.model.User;
+import app.model.User2;
 import app.recipients.RecipientVisitor;
 import app.theme.ThemeUtils;
 import app.time.RelativeTime;
@@ -129,7 +129,7 @@ public class MessageViewHolder extends ReactionsViewHolder {
      * @param user - message owner
      * @param expanded - whether the item is shown expanded
      */
-    public void bind(MessageListAdapter.AdapterItem item, User user, boolean expanded) {
+    public void bind(MessageListAdapter.AdapterItem item, User2 user, boolean expanded) {
 
         bindReactions(false, item.reactionData);
 

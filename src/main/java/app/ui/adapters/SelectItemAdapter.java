@@ -23,7 +23,7 @@ import app.list.holders.HeaderViewHolder;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.ProgressViewHolder;
 import kotlin.jvm.internal.Intrinsics;
-import model.User;
+import app.model.User2;
 
 /**
  * Rows are bound by type. Users for conversation and group rows are looked up in usersById.
@@ -31,7 +31,7 @@ import model.User;
 public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	public final RequestManager glide;
 	public List<SelectItem> items = new ArrayList<>();
-	public Map<Long, User> usersById = new HashMap<>();
+	public Map<Long, User2> usersById = new HashMap<>();
 	public OnItemClickListener itemClickListener;
 	public boolean loading;
 
@@ -123,8 +123,8 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				SelectGroupHolder viewHolder3 = (SelectGroupHolder) holder;
 				// Group items need userIds with at least two entries. A shorter array throws when
 				// bound.
-				User user1 = usersById.get(adapterItem.userIds[0]);
-				User user2 = usersById.get(adapterItem.userIds[1]);
+				User2 user1 = usersById.get(adapterItem.userIds[0]);
+				User2 user2 = usersById.get(adapterItem.userIds[1]);
 				CharSequence title = adapterItem.title;
 
 				viewHolder3.mNameView.setText(title);
@@ -133,7 +133,7 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				break;
 			case SelectItem.TYPE_CONVERSATION:
 				SelectConversationHolder viewHolder = (SelectConversationHolder) holder;
-				User user = usersById.get(adapterItem.userId);
+				User2 user = usersById.get(adapterItem.userId);
 				CharSequence t = adapterItem.title;
 
 				viewHolder.mNameView.setText(t);

@@ -7,7 +7,7 @@ import com.zallano.ui.widgets.AttachmentsView;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
-public final class LastPositionMapper extends Lambda implements Function1 {
+public final class LastPositionMapper extends Lambda<Integer> implements Function1<Integer, Integer> {
     public final AttachmentsView attachmentsView;
     public final int spacing;
 
@@ -22,7 +22,7 @@ public final class LastPositionMapper extends Lambda implements Function1 {
      * position 2 gets 0. With no adapter the count is 0, so every position gets spacing.
      */
     @Override
-    public Object invoke(Object obj) {
+    public Integer invoke(Integer obj) {
         int intValue = ((Number) obj).intValue();
         RecyclerView.Adapter<?> adapter = this.attachmentsView.getAdapter();
         if (intValue != (adapter == null ? 0 : adapter.getItemCount()) - 1) {
