@@ -25,7 +25,7 @@ public final class VacuumTask extends FunctionReferenceImpl implements Function1
         Intrinsics.checkNotNullParameter(repository, "p0");
         // Runs without acquire or a transaction, as SQLite rejects VACUUM inside an open
         // transaction.
-        repository.helper.database.sqliteDatabase.execSQL("VACUUM");
+        repository.helper.database.writeDb.execSQL("VACUUM");
         return Unit.INSTANCE;
     }
 }

@@ -16,10 +16,9 @@ open class DatabaseHelper(helper: DbHelper) {
     @JvmField val connection: DbHelper = helper
     @JvmField val transaction: DbHelper = helper
     @JvmField val transactions: DbHelper = helper
+    @JvmField val db: DbHelper = helper
     @JvmField val writer: DatabaseWriter = DatabaseWriter(helper)
     @JvmField val writable: DatabaseWriter = writer
-
-    val sqLiteDatabase: SQLiteDatabase get() = openHelper.writeDb
 
     fun query(
         table: String,
@@ -47,6 +46,9 @@ open class DatabaseHelper(helper: DbHelper) {
             openHelper.releaseWriteLock()
         }
     }
+
+    /** Runs the block with the writer under the write lock inside one transaction. */
+    fun readWrite(block: (DatabaseWriter) -> Unit) = executeTransaction { block(writer) }
 
     /**
      * Plain statements on the helper's connection. The static forms take the writer first and a

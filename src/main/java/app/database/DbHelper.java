@@ -875,6 +875,10 @@ public final class DbHelper extends SQLiteOpenHelper {
 		releaseWriteLock();
 	}
 
+	public final void beginTransactionNonExclusive() {
+		beginTransaction();
+	}
+
 	public final void begin() {
 		beginTransaction();
 	}

@@ -36,7 +36,7 @@ public final class ArchiveRequest extends SimpleRequest {
         dbHandler.updatePostArchived(syncTicket.workspaceId, syncTicket.channelId, syncTicket.postId, false, AppUtils.decodeVersionIfLegacy(CursorReader.readFirstLongOrZero(dependencyProvider.getDatabase().queryPostVersions(this.ticket.postId))), SendStatus.SYNCED);
         // Raises the stored thread count by one before the server replies, so 4 becomes 5. The
         // current version is kept.
-        dependencyProvider.getDatabase().upsertDataVersionThree(this.ticket.workspaceId, CursorReader.readFirstLongOrZero(dependencyProvider.getDatabase().queryDataVersionThree(this.ticket.workspaceId)) + 1L, AppUtils.decodeVersionIfLegacy(CursorReader.readFirstLongOrZero(dependencyProvider.getDatabase().queryDataVersionThreeVersion(this.ticket.workspaceId))));
+        dependencyProvider.getDatabase().upsertDataVersionThree(this.ticket.workspaceId, CursorReader.readFirstLongOrZero(dependencyProvider.getDatabase().queryDataVersionThreeData(this.ticket.workspaceId)) + 1L, AppUtils.decodeVersionIfLegacy(CursorReader.readFirstLongOrZero(dependencyProvider.getDatabase().queryDataVersionThreeVersion(this.ticket.workspaceId))));
         dependencyProvider.getRequestFactory().setConversationState(this.ticket.workspaceId, null, 2);
     }
 

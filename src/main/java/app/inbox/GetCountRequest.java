@@ -37,7 +37,7 @@ public final class GetCountRequest extends BaseRequest {
         String str = data.body;
         InboxCount ic = mapper.readValue(str, new GetCountTypeReference());
         // Read before the upsert below, so it holds the count from before this response.
-        long oldCount = CursorReader.readFirstLongOrZero(ctx.getDatabase().queryDataVersionThree(this.ticket.workspaceId));
+        long oldCount = CursorReader.readFirstLongOrZero(ctx.getDatabase().queryDataVersionThreeData(this.ticket.workspaceId));
         ctx.getDatabase().upsertDataVersionThree(this.ticket.workspaceId, ic.threadCount, ic.version);
         // A refresh is scheduled only when the count drops from non-zero to zero. Zero to zero
         // does nothing.

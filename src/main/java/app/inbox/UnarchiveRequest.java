@@ -36,7 +36,7 @@ public final class UnarchiveRequest extends SimpleRequest {
         dbHandler.updatePostArchived(syncTicket.workspaceId, syncTicket.channelId, syncTicket.postId, false, AppUtils.decodeVersionIfLegacy(CursorReader.readFirstLongOrZero(dependencyProvider.getDatabase().queryPostVersions(this.ticket.postId))), SendStatus.SYNCED);
         // Adds -1 to the stored thread count before the server replies, so 5 becomes 4. The
         // current version is kept.
-        dependencyProvider.getDatabase().upsertDataVersionThree(this.ticket.workspaceId, CursorReader.readFirstLongOrZero(dependencyProvider.getDatabase().queryDataVersionThree(this.ticket.workspaceId)) + -1L, AppUtils.decodeVersionIfLegacy(CursorReader.readFirstLongOrZero(dependencyProvider.getDatabase().queryDataVersionThreeVersion(this.ticket.workspaceId))));
+        dependencyProvider.getDatabase().upsertDataVersionThree(this.ticket.workspaceId, CursorReader.readFirstLongOrZero(dependencyProvider.getDatabase().queryDataVersionThreeData(this.ticket.workspaceId)) + -1L, AppUtils.decodeVersionIfLegacy(CursorReader.readFirstLongOrZero(dependencyProvider.getDatabase().queryDataVersionThreeVersion(this.ticket.workspaceId))));
     }
 
     @Override // app.request.SimpleRequest

@@ -35,7 +35,7 @@ class InboxRepository(
 
   suspend fun getInboxCount(workspaceId: Long): Long? {
     return withContext(coroutineContext) {
-      database.queryDataVersionThree(workspaceId).readFirstNullableLong()
+      database.queryDataVersionThreeData(workspaceId).readFirstNullableLong()
     }
   }
 

@@ -20,7 +20,7 @@ internal class SyncPostRemove(
             val repository = syncService.database
             // An empty cursor reads as 0, giving -1. A stored 5 gives 4.
             val sourceVersion = CursorReader.readFirstLongOrZero(
-                repository.queryDataVersionThree(workspaceId)
+                repository.queryDataVersionThreeData(workspaceId)
             ) - 1L
             SyncService.refreshWorkspace(syncService, sourceVersion)
             // The lowered version is written back together with the stored version value.

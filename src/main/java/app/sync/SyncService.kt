@@ -636,8 +636,8 @@ class SyncService(
             service.db.removeChannel(channelId)
             val helper = service.db.helper
             try {
+                helper.database.acquireLock()
                 helper.database.beginTransaction()
-                helper.database.setTransactionSuccessful()
                 "clearPostUnreadsForChannel: $channelId"
                 helper.writer.delete(
                     "post_unreads",
@@ -788,8 +788,8 @@ class SyncService(
                 val database = service.db
                 val helper = database.helper
                 try {
+                    helper.database.acquireLock()
                     helper.database.beginTransaction()
-                    helper.database.setTransactionSuccessful()
                     "createAttachment: ${createAttachmentDetails.attachmentId}"
                     database.upsertAttachment(createAttachmentDetails, correlationId, false, order)
                     database.insertAttachmentModelState(

@@ -65,7 +65,7 @@ internal fun UserDetailViewModel.loadState(currentUser: User): UserDetailViewMod
 
     val groupMap = when {
         isCurrentUser || "GUEST" != userRole ->
-            DbMapper.readGroupMap(dbAdapter.queryGroups(userId))
+            DbMapper.readGroupMap(dbAdapter.queryGroupsByWorkspace(userId))
         else ->
             null
     }

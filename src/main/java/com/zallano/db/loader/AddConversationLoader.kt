@@ -155,7 +155,7 @@ class AddConversationLoader(
             // Skip the database query when no message is referenced.
             messageReferences = if (!messageIds.isEmpty()) {
                 DbMapper.readMessageMap(
-                        Twist.getDbAdapter().queryByIds(messageIds)
+                        Twist.getDbAdapter().queryMessagesByIds(*messageIds)
                 )
             } else {
                 emptyMap()
@@ -164,7 +164,7 @@ class AddConversationLoader(
             val conversationIds = getConversationIds(references)
             conversationReferences = if (!conversationIds.isEmpty()) {
                 DbMapper.readConversationMap(
-                        Twist.getDbAdapter().queryByIds(conversationIds))
+                        Twist.getDbAdapter().queryConversationsByIds(*conversationIds))
             } else {
                 emptyMap()
             }
@@ -238,14 +238,14 @@ class AddConversationLoader(
         val messageReferences: Map<Long?, Message?>?
         val messageIds = getMessageIds(references)
         messageReferences = if (!messageIds.isEmpty()) {
-            DbMapper.readMessageMap(Twist.getDbAdapter().queryByIds(messageIds))
+            DbMapper.readMessageMap(Twist.getDbAdapter().queryMessagesByIds(*messageIds))
         } else {
             emptyMap()
         }
         val conversationReferences: Map<Long?, Conversation?>?
         val conversationIds = getConversationIds(references)
         conversationReferences = if (!conversationIds.isEmpty()) {
-            DbMapper.readConversationMap(Twist.getDbAdapter().queryByIds(conversationIds))
+            DbMapper.readConversationMap(Twist.getDbAdapter().queryConversationsByIds(*conversationIds))
         } else {
             emptyMap()
         }

@@ -354,7 +354,7 @@ class ConversationDetailLoader(
         // Resolve the conversation from its users
         if (conversationId == -1L) {
             val adapter = Twist.getDbAdapter()
-            conversationId = DbMapper.readId(adapter.queryFirstFreeObjIndexes(workspaceId, userIds, userIds.size <= 2))
+            conversationId = DbMapper.readId(adapter.findConversationWithUsers(workspaceId, userIds, userIds.size <= 2))
         }
 
         loadConversation(provider)
@@ -462,10 +462,10 @@ class ConversationDetailLoader(
 
         val current = conversation!!
         anchorId = DbMapper.readLong(
-            Twist.getDbAdapter().queryPostUnreadCount(current.workspaceId, -1L, -1L, current.id)
+            Twist.getDbAdapter().queryFirstFreeObjIndexes(current.workspaceId, -1L, -1L, current.id)
         )
 
-        firstUnreadObjIndex = DbMapper.readLong(Twist.getDbAdapter().queryUnreadConversationCount(conversationId))
+        firstUnreadObjIndex = DbMapper.readLong(Twist.getDbAdapter().queryConversationUnreadIndexes(conversationId))
 
         needPrevMessages = false
 

@@ -253,8 +253,8 @@ abstract class BaseTask(
 
             val db = dbAdapter.db
             try {
+                db.transaction.lock()
                 db.transaction.beginTransaction()
-                db.transaction.setTransactionSuccessful()
 
                 val sqlDb = db.writable
 
@@ -289,7 +289,7 @@ abstract class BaseTask(
                 )
             } finally {
                 db.transaction.endTransaction()
-                db.transaction.commit()
+                db.transaction.unlock()
             }
         }
     }
