@@ -2,6 +2,7 @@ package app.database
 
 import android.content.Context
 import android.database.Cursor
+import app.entity.NativeNotification
 import app.model.SendStatus
 import com.zallano.db.DbAdapter
 import com.zallano.model.ModelState
@@ -116,6 +117,12 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
     fun deleteReaction(workspaceId: Long, channelId: Long, postId: Long, commentId: Long, conversationId: Long, messageId: Long,
                        userId: Long, reaction: String?) =
         removeReaction(conversationId, workspaceId, channelId, postId, messageId, commentId, userId, reaction)
+
+    fun upsertNotifications(notifications: Collection<NativeNotification>) = inTransaction {
+        for (n in notifications) putNativeNotification(n.id, n.type, n.workspaceId, n.channelId, n.postId, n.commentId,
+            n.conversationId, n.messageId, n.initiator, n.fallbackCreator, n.fallbackTitle, n.fallbackBody, n.sound,
+            n.displayed, n.groupId, n.startTime)
+    }
 
     // ---- the same writes with SendStatus (ModelState's states in the same order) ----
 

@@ -155,21 +155,29 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
             (if (parentOnly) " AND attachments.comment_id=${info.commentId} AND attachments.message_id=${info.messageId}" else "")
 
     /**
-     * The stored notifications of one object: a conversation's (its messages), a comment's, or a
-     * post's (a channel thread); userId picks the notifications that person started, -1 any.
+     * The stored notifications that match every id given (null: any). The conversation id comes as
+     * text, the form the comet event carries it in.
      */
-    fun buildNativeNotificationSelection(conversationId: Long, commentId: Long, workspaceId: Long, channelId: Long,
-                                         questionId: Long, postId: Long, userId: Long): String {
+    fun buildNativeNotificationSelection(conversationId: String?, commentId: Long?, workspaceId: Long?, channelId: Long?,
+                                         messageId: Long?, postId: Long?, initiator: Long?): String {
         val parts = ArrayList<String>()
-        parts.add("native_notifications.workspace_id=$workspaceId")
-        if (conversationId != -1L) parts.add("native_notifications.conversation_id=$conversationId")
-        if (channelId != -1L) parts.add("native_notifications.channel_id=$channelId")
-        if (postId != -1L) parts.add("native_notifications.post_id=$postId")
-        if (commentId != -1L) parts.add("native_notifications.comment_id=$commentId")
-        if (questionId != -1L) parts.add("native_notifications.message_id=$questionId")
-        if (userId != -1L) parts.add("native_notifications.initiator=$userId")
-        return parts.joinToString(" AND ")
+        conversationId?.let { parts.add("native_notifications.conversation_id=${escapeSql(it)}") }
+        commentId?.let { parts.add("native_notifications.comment_id=$it") }
+        workspaceId?.let { parts.add("native_notifications.workspace_id=$it") }
+        channelId?.let { parts.add("native_notifications.channel_id=$it") }
+        messageId?.let { parts.add("native_notifications.message_id=$it") }
+        postId?.let { parts.add("native_notifications.post_id=$it") }
+        initiator?.let { parts.add("native_notifications.initiator=$it") }
+        return if (parts.isEmpty()) "1" else parts.joinToString(" AND ")
     }
+
+    /** The stored notifications of that type on exactly that object (-1 for the ids it does not have). */
+    fun buildNativeNotificationSelection(type: String?, workspaceId: Long, channelId: Long, postId: Long, commentId: Long,
+                                         conversationId: Long, messageId: Long): String =
+        (if (type == null) "" else "native_notifications.type=${escapeSql(type)} AND ") +
+            "native_notifications.workspace_id=$workspaceId AND native_notifications.channel_id=$channelId" +
+            " AND native_notifications.post_id=$postId AND native_notifications.comment_id=$commentId" +
+            " AND native_notifications.conversation_id=$conversationId AND native_notifications.message_id=$messageId"
 
     // ---- reading ----
 
@@ -392,6 +400,12 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
         values.put("oldest_last_updated", oldestLastUpdated)
         db.writer.insert("channel_options", values)
     }
+
+    /** The last-updated time of the oldest thread loaded for the channel, null before any page was loaded. */
+    fun getOldestPostsAdapterItemLastUpdate(channelId: Long): Long? =
+        query("channel_options", arrayOf("oldest_last_updated"), "channel_id=?", args(channelId)).use {
+            if (it.count == 0 || it.isNull(0)) null else it.getLong(0)
+        }
 
     fun upsertChannel(channel: Channel, state: ModelState) = inTransaction {
         val values = ContentValues()
@@ -968,6 +982,12 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
         arrayOf("post_id"), "workspace_id=? AND model_state=? AND comment_id=-1 AND attachment_id='null' AND post_id IN(${marks(postIds)})",
         arrayOf(workspaceId.toString(), state.ordinal.toString()) + args(postIds), groupBy = "post_id")
 
+    /** Ids of the channel's posts among postIds in that state. */
+    fun queryPostModelStates(workspaceId: Long, channelId: Long, postIds: LongArray, state: ModelState): Cursor = query("model_states",
+        arrayOf("post_id"),
+        "workspace_id=? AND channel_id=? AND model_state=? AND comment_id=-1 AND attachment_id='null' AND post_id IN(${marks(postIds)})",
+        arrayOf(workspaceId.toString(), channelId.toString(), state.ordinal.toString()) + args(postIds), groupBy = "post_id")
+
     fun queryCommentModelStatesByIds(workspaceId: Long, channelId: Long, postId: Long, commentIds: LongArray, state: ModelState): Cursor =
         query("model_states", arrayOf("comment_id"),
             "workspace_id=? AND channel_id=? AND post_id=? AND model_state=? AND attachment_id='null' AND comment_id IN(${marks(commentIds)})",
@@ -1168,26 +1188,32 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     fun removeNativeNotification(id: Int) = inTransaction { db.writer.delete("native_notifications", "_id=?", args(id)) }
 
     fun upsertNativeNotifications(notifications: Collection<NativeNotification>) = inTransaction {
-        for (notification in notifications) {
-            val values = ContentValues()
-            values.put("_id", notification.id)
-            values.put("type", notification.type)
-            values.put("workspace_id", notification.workspaceId)
-            values.put("channel_id", notification.channelId)
-            values.put("post_id", notification.postId)
-            values.put("comment_id", notification.commentId)
-            values.put("conversation_id", notification.conversationId)
-            values.put("message_id", notification.messageId)
-            values.put("initiator", notification.initiator)
-            values.put("creator", notification.fallbackCreator)
-            values.put("title", notification.fallbackTitle)
-            values.put("body", notification.fallbackBody)
-            values.put("sound", notification.sound)
-            values.put("displayed", notification.displayed)
-            values.put("group_id", notification.groupId)
-            values.put("strat_time", notification.startTime)
-            db.writer.insert("native_notifications", values)
-        }
+        for (n in notifications) putNativeNotification(n.id, n.type, n.workspaceId, n.channelId, n.postId, n.commentId,
+            n.conversationId, n.messageId, n.initiator, n.fallbackCreator, n.fallbackTitle, n.fallbackBody, n.sound,
+            n.displayed, n.groupId, n.startTime)
+    }
+
+    protected fun putNativeNotification(id: Int, type: String?, workspaceId: Long, channelId: Long, postId: Long, commentId: Long,
+                                        conversationId: Long, messageId: Long, initiator: Long, creator: Long, title: String?,
+                                        body: String?, sound: String?, displayed: Boolean, groupId: Int, startTime: Long) {
+        val values = ContentValues()
+        values.put("_id", id)
+        values.put("type", type)
+        values.put("workspace_id", workspaceId)
+        values.put("channel_id", channelId)
+        values.put("post_id", postId)
+        values.put("comment_id", commentId)
+        values.put("conversation_id", conversationId)
+        values.put("message_id", messageId)
+        values.put("initiator", initiator)
+        values.put("creator", creator)
+        values.put("title", title)
+        values.put("body", body)
+        values.put("sound", sound)
+        values.put("displayed", displayed)
+        values.put("group_id", groupId)
+        values.put("strat_time", startTime)
+        db.writer.insert("native_notifications", values)
     }
 
     fun upsertNativeNotifications(notifications: Map<*, NativeNotification>) = upsertNativeNotifications(notifications.values)
