@@ -3,7 +3,6 @@ package app.request
 import android.content.Intent
 import android.text.TextUtils
 import app.database.CursorReader
-import app.database.QueryHelper
 import app.model.SendStatus
 import app.sync.SyncTicket
 import de.ApiRequest
@@ -42,9 +41,8 @@ abstract class AttachmentRequest(ticket: SyncTicket, path: String, notifiesModel
             return false
         }
         attachmentId = ticket.getExtra("attachment_id") as String?
-        val helper = context.database.helper
         val filePath = CursorReader.readFirstString(
-            QueryHelper.query(helper, "files_for_upload", arrayOf("files_for_upload.path"), "attachment_id=?",
+            context.database.helper.query("files_for_upload", arrayOf("files_for_upload.path"), "attachment_id=?",
                 arrayOf(attachmentId))
         )
         if (TextUtils.isEmpty(filePath)) {

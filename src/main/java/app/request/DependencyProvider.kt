@@ -1,0 +1,71 @@
+package app.request
+
+import app.cache.file.CacheStore
+import app.database.ChatRepository
+import app.engine.EventSink
+import app.onboarding.DefaultIdStore
+import app.onboarding.OnboardingState
+import app.onboarding.SessionStorage
+import app.sync.InitialLoadStore
+import app.sync.SyncErrorHandler
+import app.sync.SyncService
+import app.util2.ExperimentOverrides
+import com.fasterxml.jackson.databind.ObjectMapper
+import kotlin.coroutines.CoroutineContext
+
+/**
+ * What a request reaches while it runs: the query layer, the JSON mappers, the sync service, the stores of the
+ * session and the sync state, the engine's callbacks and the errors shown to the user. The tasks name most of them
+ * in more than one way; each name below is the same object.
+ */
+interface DependencyProvider {
+
+    /** The query layer. */
+    val database: ChatRepository
+    val chatRepository: ChatRepository get() = database
+    val repository: ChatRepository get() = database
+    val databaseHelper: ChatRepository get() = database
+
+    /** The mapper of API bodies. */
+    val mapper: ObjectMapper
+    val mapper2: ObjectMapper get() = mapper
+    val objectMapper: ObjectMapper get() = mapper
+
+    /** The mapper of stored ticket extras and typed bodies. */
+    val jsonMapper: ObjectMapper
+    val typedJsonMapper: ObjectMapper get() = jsonMapper
+    val altMapper: ObjectMapper get() = jsonMapper
+
+    /** The sync service that queues follow-up work. */
+    val syncService: SyncService
+    val requestFactory: SyncService get() = syncService
+    val syncManager: SyncService get() = syncService
+    val loader: SyncService get() = syncService
+
+    /** The engine's callbacks. */
+    val scheduler: EventSink
+
+    /** The errors shown to the user. */
+    val uiHost: SyncErrorHandler
+
+    val accountStore: SessionStorage
+
+    /** Per-workspace state of the initial load. */
+    val initialLoadStore: InitialLoadStore
+    val tokenStorage: InitialLoadStore get() = initialLoadStore
+
+    /** Sign-up and invite state. */
+    val sessionStore: OnboardingState
+
+    /** Default workspace, channel, thread and conversation. */
+    val configStore: DefaultIdStore
+    val defaultIdStore: DefaultIdStore get() = configStore
+
+    val fileCache: CacheStore
+    val integrationsFileCache: CacheStore
+
+    val featureFlags: ExperimentOverrides
+
+    /** Where withTaskContext blocks run. */
+    val analytics: CoroutineContext
+}
