@@ -1,8 +1,8 @@
 package app.engine;
 
-import app.executor.BaseThreadPoolExecutor;
+import com.pridefen.util.ElasticThreadPoolExecutor;
 
-import app.processor.TaskProcessor;
+import com.zallano.engine.idle.Idleable;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -12,7 +12,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Thread pool whose threads are named with an "engine-" prefix.
  */
-public class EventExecutor extends BaseThreadPoolExecutor implements TaskProcessor
+public class EventExecutor extends ElasticThreadPoolExecutor implements Idleable
 {
     public EventExecutor()
     {

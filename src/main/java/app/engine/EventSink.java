@@ -2,7 +2,7 @@ package app.engine;
 
 import app.connectivity.ConnectivityListener;
 
-import com.bumptech.glide.manager.LifecycleListener;
+import app.connectivity.LifecycleListener;
 
 import app.connectivity.RetryCallback;
 
@@ -42,7 +42,9 @@ public interface EventSink extends ProcessorServices, LifecycleListener, RetryCa
 
     void onRetry2();
 
-    void onConnecting();
+    default void onConnecting() {
+        onNetworkDown();
+    }
 
     void onDisconnected2();
 
@@ -54,7 +56,9 @@ public interface EventSink extends ProcessorServices, LifecycleListener, RetryCa
 
     void onNetworkLost();
 
-    void onNetworkAvailable();
+    default void onNetworkAvailable() {
+        onPushAdd();
+    }
 
     void onStopped();
 
@@ -66,7 +70,9 @@ public interface EventSink extends ProcessorServices, LifecycleListener, RetryCa
 
     void onSuspend();
 
-    void onRestore();
+    default void onRestore() {
+        onQueueIdle();
+    }
 
     void onWarmStart();
 
@@ -75,4 +81,76 @@ public interface EventSink extends ProcessorServices, LifecycleListener, RetryCa
     void onCancelled();
 
     void onTimeout();
+
+    // The engine's events under both of their names: MessageDispatcher posts them under one, the engine handles them
+    // under the other (EventSinkCallback), and each default hands one name on to the other.
+
+    @Override
+    default void onNetworkDown() {
+        onConnecting();
+    }
+
+    @Override
+    default void onPushAdd() {
+        onNetworkAvailable();
+    }
+
+    @Override
+    default void onQueueIdle() {
+        onRestore();
+    }
+
+    @Override
+    default void onStart() {
+        onStartup();
+    }
+
+    default void onStartup() {
+        onStart();
+    }
+
+    @Override
+    default void onSyncReady() {
+        onAuthActivityCreated();
+    }
+
+    default void onAuthActivityCreated() {
+        onSyncReady();
+    }
+
+    @Override
+    default void onStartRequested() {
+        onResyncActivityCreated();
+    }
+
+    default void onResyncActivityCreated() {
+        onStartRequested();
+    }
+
+    @Override
+    default void onLaunch() {
+        onAppForegrounded();
+    }
+
+    default void onAppForegrounded() {
+        onLaunch();
+    }
+
+    @Override
+    default void onAppClosed() {
+        onActivityLeft();
+    }
+
+    default void onActivityLeft() {
+        onAppClosed();
+    }
+
+    @Override
+    default void onHeartbeat() {
+        onRetry();
+    }
+
+    default void onRetry() {
+        onHeartbeat();
+    }
 }

@@ -18,7 +18,21 @@ import app.versions.VersionUtils
  * Each write task applies its change to the local database as SYNCED and broadcasts it before
  * scheduling the server request, so local state changes before the request is sent.
  */
-class SyncManager {
+abstract class SyncManager {
+
+  // What the tasks below reach on the service that creates them (SyncService).
+  abstract val analytics: app.engine.EventBroadcaster
+  abstract val apiClient: de.ApiClient
+  abstract val database: app.database.ChatRepository
+  abstract val sessionStorage: app.onboarding.SessionStorage
+  abstract val syncController: SyncScheduler
+  abstract val syncState: InitialLoadStore
+  abstract fun discardComment(workspaceId: Long, channelId: Long, messageId: Long, postId: Long)
+  abstract fun discardMessage(userId: Long, channelId: Long, messageId: Long)
+  abstract fun discardPost(userId: Long, channelId: Long, messageId: Long)
+  abstract fun loadAll()
+  abstract fun loadWorkspace(query: Long, callback: ResultCallback?, workspaceId: Int)
+  abstract fun flushPending()
 
   class AddChannelUserTask(
     taskName: String,

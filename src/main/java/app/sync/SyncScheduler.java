@@ -26,7 +26,7 @@ import app.request.ClientRequest;
 import app.request.ConditionalRequest;
 import app.request.DependencyProvider;
 import app.request.Request;
-import app.scheduling.TaskProcessor;
+import com.zallano.engine.idle.Idleable;
 import app.util.AppHelpers;
 import tasks.Cache;
 
@@ -37,7 +37,7 @@ import java.util.Objects;
  * Routes sync tickets to one of three queues by request type. Persistent tickets are stored before
  * dispatch. All three queues share one tasks.TaskProcessor.
  */
-public final class SyncScheduler implements TaskProcessor {
+public final class SyncScheduler implements Idleable {
   public final ConnectivityReceiver network;
   public final BatchProcessor fallbackQueue;
   public final ActiveJobProcessor threadQueue;
@@ -77,7 +77,7 @@ public final class SyncScheduler implements TaskProcessor {
     String.valueOf("schedule " + ticket);
     Request action = AppHelpers.createSyncAction(ticket);
     BaseTask task = (BaseTask) action;
-    task.context = taskContext;
+    task.setTaskContext(taskContext);
     // When isExhausted() returns false, the ticket is marked CANCELLED and the callback still
     // fires. Nothing is stored or queued.
     if (!action.isExhausted()) {

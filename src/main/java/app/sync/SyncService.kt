@@ -1,6 +1,6 @@
 package app.sync
 
-import androidx.compose.ui.platform.d2_2
+import app.sync.SyncErrorHandler as d2_2
 import app.Logger2
 import de.ApiClient
 import app.cache.file.CacheStore
@@ -23,7 +23,8 @@ import app.onboarding.OnboardingState
 import app.onboarding.SessionStorage
 import app.request.DependencyContainer
 import app.request.DependencyProvider
-import app.task.TaskProcessor
+import com.zallano.engine.idle.Idleable as TaskProcessor
+import app.sync.SyncManager.*
 import app.util2.ExperimentOverrides
 import app.util6.AppUtils
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -37,22 +38,22 @@ import java.util.LinkedHashMap
  */
 class SyncService(
     val executor: EventExecutor,
-    val apiClient: ApiClient,
+    override val apiClient: ApiClient,
     val appState: DefaultIdStore,
     authorizationState: OnboardingState,
-    val syncState: InitialLoadStore,
+    override val syncState: InitialLoadStore,
     objectMapper: ObjectMapper,
     val ticketObjectMapper: ObjectMapper,
     val store: EventSink,
     val db: ChatRepository,
-    val sessionStorage: SessionStorage,
+    override val sessionStorage: SessionStorage,
     connectivityReceiver: ConnectivityReceiver,
-    val analytics: EventBroadcaster,
+    override val analytics: EventBroadcaster,
     featureFlagManager: ExperimentOverrides,
     cacheManager: CacheStore,
     integrationsFileCacheManager: CacheStore,
     val inboxZeroLimit: Int
-) : TaskProcessor {
+) : SyncManager(), TaskProcessor {
 
     val analyticsBridge = d2_2(analytics)
 
@@ -83,13 +84,23 @@ class SyncService(
      * Built after attachmentProcessor because it takes that container as an argument. Moving this
      * above the container would pass null.
      */
-    val syncController: SyncScheduler =
+    override val syncController: SyncScheduler =
         SyncScheduler(apiClient, store, sessionStorage, attachmentProcessor, connectivityReceiver)
 
-    override val isSyncing: Boolean
+    val isSyncing: Boolean
         get() {
             return syncController.isIdle
         }
+
+    override fun isIdle() = isSyncing
+
+    override val database: ChatRepository
+        get() = db
+
+    /** Sends the tickets stored in sync_tasks again (loadQuery), under the names Engine and the upload task use. */
+    fun flush() = loadQuery()
+
+    override fun flushPending() = loadQuery()
 
     /**
      * Nothing in this class sets the flag back to false.
@@ -352,7 +363,7 @@ class SyncService(
         executor.execute(GetInboxDoneTask(activity, this, query, workspaceId))
     }
 
-    fun loadWorkspace(query: Long, callback: ResultCallback?, workspaceId: Int) {
+    override fun loadWorkspace(query: Long, callback: ResultCallback?, workspaceId: Int) {
         val activity = "loadWorkspace: $query/$workspaceId"
         executor.execute(SyncWorkspaceGetOne(activity, this, workspaceId, callback, query))
     }
@@ -418,7 +429,7 @@ class SyncService(
      * in syncState is not yet set. Calling this again only re-queues work that has not been marked
      * loaded.
      */
-    fun loadAll() {
+    override fun loadAll() {
         if (syncState.isInitialLoadComplete()) {
             return
         }
@@ -599,17 +610,17 @@ class SyncService(
         executor.execute(MarkBannerSeenTask(activity, this, name, workspaceId))
     }
 
-    fun discardComment(workspaceId: Long, channelId: Long, messageId: Long, postId: Long) {
+    override fun discardComment(workspaceId: Long, channelId: Long, messageId: Long, postId: Long) {
         val activity = "discardComment: $postId"
         executor.execute(AddCommentTask(activity, this, postId, workspaceId, channelId, messageId))
     }
 
-    fun discardMessage(userId: Long, channelId: Long, messageId: Long) {
+    override fun discardMessage(userId: Long, channelId: Long, messageId: Long) {
         val activity = "discardMessage: $messageId"
         executor.execute(SyncMessageAdd(activity, this, channelId, messageId, userId))
     }
 
-    fun discardPost(userId: Long, channelId: Long, messageId: Long) {
+    override fun discardPost(userId: Long, channelId: Long, messageId: Long) {
         val activity = "discardPost: $messageId"
         executor.execute(SyncPostAdd(activity, this, messageId, userId, channelId))
     }

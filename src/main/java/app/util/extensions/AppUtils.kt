@@ -265,6 +265,11 @@ fun Long.isNonNegative(): Boolean {
     return this >= 0L
 }
 
+/*
+ * R8-inlined copies of library internals (kotlinx.coroutines flow operators, commonmark link scanning, kotlin-reflect),
+ * left out of the build (commented). Nothing in the program calls them. The libraries themselves are on the class path.
+ */
+/*
 suspend fun <T> Flow<T>.firstMatching(predicate: suspend (T) -> Boolean): T {
     val result = Ref.ObjectRef<Any?>()
     // A sentinel rather than null marks "nothing matched", so a matching null element is still
@@ -663,10 +668,11 @@ fun al.a_2.computeJvmSignature(): String? {
     return "$internalName.$descriptor"
 }
 
-object AppUtils : com.bumptech.glide.load.Encoder<ByteBuffer>, la.w0_2 {
-    override fun b(): Any = ga.fa_2.b.b().e().toInt()
 
-    override fun e(data: ByteBuffer, file: File, options: i5.g_2): Boolean {
+*/
+object AppUtils : com.bumptech.glide.load.Encoder<ByteBuffer> {
+
+    override fun encode(data: ByteBuffer, file: File, options: com.bumptech.glide.load.Options): Boolean {
         return try {
             com.bumptech.glide.util.ByteBufferUtil.toFile(data, file)
             true

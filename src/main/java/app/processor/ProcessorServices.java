@@ -1,0 +1,16 @@
+package app.processor;
+
+/**
+ * Told when a queue of sync requests has nothing left to do (the engine's callbacks).
+ */
+public interface ProcessorServices {
+
+    void onQueueIdle();
+
+    /**
+     * onQueueIdle under the name the request queues call it by.
+     */
+    default void release() {
+        onQueueIdle();
+    }
+}
