@@ -278,4 +278,71 @@ public final class EventBroadcaster
         Intrinsics.stringPlus("sendBroadcast: ", syncEvent);
         this.broadcastManager.d(syncEvent);
     }
+
+    // The same broadcasts under the names the sync tasks call them by.
+
+    /** "channel_updated" for a channel, a thread or a comment of it (-1 where not given). */
+    public final void broadcastUpdate(long workspaceId, long channelId) {
+        sendChannelUpdatedWithDefaults(this, workspaceId, channelId, -1L, -1L, null, null, false, false, 252);
+    }
+
+    public final void broadcastUpdate(long workspaceId, long channelId, long postId) {
+        sendChannelUpdatedWithDefaults(this, workspaceId, channelId, postId, -1L, null, null, false, false, 248);
+    }
+
+    public final void broadcastUpdate(long workspaceId, long channelId, long postId, long commentId) {
+        sendChannelUpdatedWithDefaults(this, workspaceId, channelId, postId, commentId, null, null, false, false, 240);
+    }
+
+    public final void broadcastUpdate(long workspaceId, long channelId, long postId, long commentId, Long userId,
+            Boolean archived, boolean unreadUpdated, boolean fromInbox) {
+        sendChannelUpdatedWithDefaults(this, workspaceId, channelId, postId, commentId, userId, archived, unreadUpdated,
+                fromInbox, 0);
+    }
+
+    public final void sendItemUpdated(long workspaceId, long channelId, long postId) {
+        broadcastUpdate(workspaceId, channelId, postId);
+    }
+
+    public final void sendUnreadsCleared(long workspaceId, long channelId) {
+        sendChannelUpdatedWithDefaults(this, workspaceId, channelId, -1L, -1L, null, null, true, false, 156);
+    }
+
+    /** "workspace_updated". */
+    public final void broadcastWorkspaceUpdate(long workspaceId) {
+        sendWorkspaceUpdatedWithDefaults(this, workspaceId, null, false, 6);
+    }
+
+    public final void sendWorkspaceChanged(long workspaceId) {
+        broadcastWorkspaceUpdate(workspaceId);
+    }
+
+    /** "conversation_updated", for a message of it when given. */
+    public final void broadcastChange(long workspaceId, long conversationId) {
+        sendConversationUpdated(workspaceId, conversationId, null, false);
+    }
+
+    public final void sendChanged(long workspaceId, long conversationId) {
+        sendConversationUpdated(workspaceId, conversationId, null, false);
+    }
+
+    public final void sendChanged(long workspaceId, long conversationId, long messageId) {
+        sendConversationUpdated(workspaceId, conversationId, messageId, false);
+    }
+
+    /** "discarded" for the parent of a discarded draft. */
+    public final void broadcastRemoval(long workspaceId, long channelId, long postId, long commentId, long conversationId,
+            long messageId) {
+        sendDiscarded(workspaceId, channelId, postId, commentId, conversationId, messageId, null);
+    }
+
+    /** "attachment_updated" without an error: the attachment was created and waits for its upload. */
+    public final void sendAttachmentCreated(long workspaceId, long channelId, long postId, long commentId,
+            long conversationId, long messageId) {
+        sendAttachmentUpdated(workspaceId, channelId, postId, commentId, conversationId, messageId, null);
+    }
+
+    public final void broadcastSessionChange() {
+        sendSessionUpdated();
+    }
 }

@@ -85,6 +85,16 @@ public interface EventSink extends ProcessorServices, LifecycleListener, RetryCa
     // The engine's events under both of their names: MessageDispatcher posts them under one, the engine handles them
     // under the other (EventSinkCallback), and each default hands one name on to the other.
 
+    /** A sync request went through: the engine checks whether the sync worker may finish. */
+    default void onSynced() {
+        onQueueIdle();
+    }
+
+    /** A postponed request waits for the next sync: the engine stops and schedules the sync worker. */
+    default void scheduleRetry() {
+        onPause();
+    }
+
     @Override
     default void onNetworkDown() {
         onConnecting();

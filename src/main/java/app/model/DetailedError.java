@@ -13,6 +13,11 @@ public final class DetailedError extends ApiError {
         this.detail = detail;
     }
 
+    /** The error id of the server (detail) under the name the sync requests read it by. */
+    public String getErrorId() {
+        return detail;
+    }
+
     /**
      * The base class writes code first, then this method writes message and detail. The
      * int-and-Parcel constructor reads those two strings in the same order.

@@ -55,6 +55,11 @@ class SessionStorage(
 
     val userId: Long get() = session?.id ?: -1
 
+    /** userId under the names the sync tasks read it by. */
+    val currentUserId: Long get() = userId
+
+    fun currentUserId(): Long = userId
+
     /**
      * A stored workspace of 0 counts as none, like a missing session. Both give -1.
      */

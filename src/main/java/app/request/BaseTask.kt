@@ -104,7 +104,7 @@ abstract class BaseTask(
             }
 
             JobState.CANCELLED -> {
-                ticket.error = CanceledApiError
+                ticket.error = CanceledApiError.INSTANCE
                 releaseTicket()
                 enqueueTicket()
             }
@@ -120,7 +120,7 @@ abstract class BaseTask(
                 putExtra("extras.state", ticket.state)
                 putExtra("extra.error", ticket.error)
             }
-            .let { LocalBroadcastManager.getInstance(Twist.context).sendBroadcast(it) }
+            .let { LocalBroadcastManager.getInstance(Twist.getContext()).sendBroadcast(it) }
 
         // Listeners are attached again on every state change.
         listeners.forEach { it.attach(this) }
@@ -143,10 +143,10 @@ abstract class BaseTask(
     override fun isExhausted() = origin == null || origin >= ticket.retryCount
 
     override fun setCallback(errorData: ErrorData?) {
-        val error = errorData?.let { DetailedError(it.errorCode, it.errorString, it.errorId) }
+        val error = errorData?.let { DetailedError(it.errorCode, it.errorString, it.errorUuid) }
         // A missing error body is recorded as UnparsableResponseError, so the ticket error is
         // never null after this call.
-        ticket.error = error ?: UnparsableResponseError
+        ticket.error = error ?: UnparsableResponseError.INSTANCE
     }
 
     override fun setResponseHandler(error: ApiError?) {
@@ -187,7 +187,7 @@ abstract class BaseTask(
             .apply {
                 // Receivers always get a non-null error; InternalError stands in when none was
                 // set.
-                putExtra("extra.error", ticket.error ?: InternalError)
+                putExtra("extra.error", ticket.error ?: InternalError.INSTANCE)
                 putExtra("extras.sync_task_action", ticket.action)
             }
             .let(::broadcastUserAction)
@@ -208,7 +208,7 @@ abstract class BaseTask(
             .also(::putTicketExtras)
             .also(::fillIntent)
             .apply { putExtra("extras.user_action", ticket.priority == 1) }
-            .also { LocalBroadcastManager.getInstance(Twist.context).sendBroadcast(it) }
+            .also { LocalBroadcastManager.getInstance(Twist.getContext()).sendBroadcast(it) }
     }
 
     fun notifyModelState(sendStatus: SendStatus) {
@@ -218,7 +218,7 @@ abstract class BaseTask(
             applyModelState(sendStatus)
             Intent("model_state_changed")
                 .also(::putTicketExtras)
-                .also { LocalBroadcastManager.getInstance(Twist.context).sendBroadcast(it) }
+                .also { LocalBroadcastManager.getInstance(Twist.getContext()).sendBroadcast(it) }
         }
     }
 
@@ -232,8 +232,8 @@ abstract class BaseTask(
             val ticket = ticket
             val helper: DatabaseHelper = database.helper
             try {
-                helper.db.acquire()
-                helper.db.beginTransaction()
+                helper.database.acquire()
+                helper.database.beginTransaction()
                 val values = ContentValues()
                 values.put("task_state", ticket.state.ordinal)
                 values.put("retry_count", ticket.retryCount)
@@ -251,8 +251,8 @@ abstract class BaseTask(
             } finally {
                 // Runs even when the update throws, so the transaction is always ended and the
                 // database released.
-                helper.db.endTransaction()
-                helper.db.release()
+                helper.database.endTransaction()
+                helper.database.release()
             }
         }
     }

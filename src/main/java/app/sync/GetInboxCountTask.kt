@@ -2,7 +2,7 @@ package app.sync
 
 import app.comet.ResultCallback
 
-class GetInboxCountTask(name: String, private val syncService: SyncService, private val priority: Int, private val callback: ResultCallback, private val workspaceId: Long) : Runnable {
+class GetInboxCountTask(name: String, private val syncService: SyncService, private val priority: Int, private val callback: ResultCallback?, private val workspaceId: Long) : Runnable {
   override fun run() {
     val builder = SyncRequest.Builder("sync.inbox_get_count", priority)
     builder.validateId(workspaceId)

@@ -5,10 +5,10 @@ import app.comet.ResultCallback
 internal class SyncChannelGetOne(
     private val syncService: SyncService,
     private val priority: Int,
-    private val callback: ResultCallback,
+    private val callback: ResultCallback?,
     private val workspaceId: Long,
     private val channelId: Long,
-    private val postsCallback: ResultCallback
+    private val postsCallback: ResultCallback?
 ) : Runnable {
     /**
      * Queues the channel fetch and starts a separate post load.

@@ -5,7 +5,7 @@ import app.comet.ResultCallback
 internal class SyncGetSessionUser(
     private val syncService: SyncService,
     private val priority: Int,
-    private val callback: ResultCallback
+    private val callback: ResultCallback?
 ) : Runnable {
     override fun run() {
         // No ids are set, so only the callback receives the result.

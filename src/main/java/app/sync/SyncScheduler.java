@@ -251,6 +251,11 @@ public final class SyncScheduler implements Idleable {
     }
   }
 
+  /** schedule under the name most tasks call it by. */
+  public void enqueue(SyncRequest ticket, ResultCallback callback) {
+    schedule(ticket, callback);
+  }
+
   /**
    * True only when every queue is idle.
    */

@@ -11,7 +11,7 @@ import app.database.CursorReader
 import app.engine.EventBroadcaster
 import app.engine.EventExecutor
 import app.engine.EventSink
-import app.files.MimeTypeLookup
+import yd.MimeTypeUtils as MimeTypeLookup
 import app.model.Attachment
 import app.model.AttachmentInfo
 import app.model.Channel
@@ -26,10 +26,11 @@ import app.request.DependencyProvider
 import com.zallano.engine.idle.Idleable as TaskProcessor
 import app.sync.SyncManager.*
 import app.util2.ExperimentOverrides
-import app.util6.AppUtils
+import app.util.extensions.AppUtils
 import com.fasterxml.jackson.databind.ObjectMapper
 import java.io.File
 import java.util.LinkedHashMap
+import kotlinx.coroutines.asCoroutineDispatcher
 
 /**
  * Each public method wraps its arguments in a task and hands it to executor, together with a label
@@ -77,7 +78,7 @@ class SyncService(
             integrationsFileCacheManager,
             db,
             featureFlagManager,
-            kotlinx.coroutines.ExecutorCoroutineDispatcherImpl(executor)
+            executor.asCoroutineDispatcher()
         )
 
     /**
@@ -167,12 +168,12 @@ class SyncService(
 
     fun removeChannelUser(workspaceId: Long, channelId: Long, userId: Long, paymentMethodId: Int) {
         val activity = "removeChannelUser: $workspaceId/$channelId/$userId"
-        executor.execute(SyncChannelRemoveUser(activity, this, channelId, userId, workspaceId, paymentMethodId))
+        executor.execute(SyncChannelRemoveUser(this, channelId, userId, workspaceId, paymentMethodId))
     }
 
     fun removePost(nextWorkspaceId: Long, userId: Long, postId: Long, workspaceId: Int) {
         val activity = "removePost: $postId"
-        executor.execute(SyncPostRemove(activity, this, postId, nextWorkspaceId, userId, workspaceId))
+        executor.execute(SyncPostRemove(this, postId, nextWorkspaceId, userId, workspaceId))
     }
 
     fun movePostToChannel(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long, priority: Int) {
@@ -256,7 +257,7 @@ class SyncService(
 
     fun loadNewMessages(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) {
         val activity = "loadNewMessages: $channelId/$workspaceId"
-        executor.execute(MessagesGetNewTask(activity, this, channelId, workspaceId, callback, query))
+        executor.execute(LoadNewMessagesTask(activity, this, channelId, workspaceId, callback, query))
     }
 
     fun loadPost(query: Long, channelId: Long, postId: Long, callback: ResultCallback?, workspaceId: Int) {
@@ -301,7 +302,7 @@ class SyncService(
 
     fun loadChannel(query: Long, channelId: Long, callback: ResultCallback?, callback2: ResultCallback?, workspaceId: Int) {
         val activity = "loadChannel: $query/$channelId/$workspaceId"
-        executor.execute(SyncChannelGetOne(activity, this, workspaceId, callback, query, channelId, callback2))
+        executor.execute(SyncChannelGetOne(this, workspaceId, callback, query, channelId, callback2))
     }
 
     fun loadArchivedChannels(workspaceId: Long, priority: Int) {
@@ -316,31 +317,31 @@ class SyncService(
 
     fun loadComment(query: Long, channelId: Long, postId: Long, commentId: Long, workspaceId: Int) {
         val activity = "loadComment: $commentId/$workspaceId"
-        executor.execute(SyncCommentGetOne(activity, this, workspaceId, query, channelId, postId, commentId))
+        executor.execute(SyncCommentGetOne(this, workspaceId, query, channelId, postId, commentId))
     }
 
     fun loadComments(query: Long, channelId: Long, postId: Long, workspaceId: Int) {
         val activity = "loadComments: $postId/$workspaceId"
-        executor.execute(SyncCommentsGet(activity, this, workspaceId, query, channelId, postId))
+        executor.execute(SyncCommentsGet(this, workspaceId, query, channelId, postId))
     }
 
     fun loadUser(query: Long, userId: Long, callback: ResultCallback?, workspaceId: Int) {
         val activity = "loadUser: $query/$userId/$workspaceId"
-        executor.execute(SyncWorkspaceUserGetOne(activity, this, workspaceId, callback, query, userId))
+        executor.execute(SyncWorkspaceUserGetOne(this, workspaceId, callback, query, userId))
     }
 
     fun removeConversationUsers(query: Long, userId: Long, userIds: LongArray, workspaceId: Int) {
         val activity = "removeConversationUsers: $userId/${userIds.size}"
-        executor.execute(SyncConversationRemoveUsers(activity, userIds, this, query, userId, workspaceId))
+        executor.execute(SyncConversationRemoveUsers(userIds, this, query, userId, workspaceId))
     }
 
     fun loadQuery() {
-        executor.execute(SyncReloadTickets("loadQuery", this))
+        executor.execute(SyncReloadTickets(this))
     }
 
     fun loadWorkspacePublicChannels(query: Long, callback: ResultCallback?, workspaceId: Int) {
         val activity = "loadWorkspacePublicChannels: $query/$workspaceId"
-        executor.execute(SyncWorkspacePublicChannelsGet(activity, this, workspaceId, callback, query))
+        executor.execute(SyncWorkspacePublicChannelsGet(this, workspaceId, callback, query))
     }
 
     fun addChannelUser(query: Long, channelId: Long, userId: Long, event: Channel, workspaceId: Int) {
@@ -365,7 +366,7 @@ class SyncService(
 
     override fun loadWorkspace(query: Long, callback: ResultCallback?, workspaceId: Int) {
         val activity = "loadWorkspace: $query/$workspaceId"
-        executor.execute(SyncWorkspaceGetOne(activity, this, workspaceId, callback, query))
+        executor.execute(SyncWorkspaceGetOne(this, workspaceId, callback, query))
     }
 
     /**
@@ -389,12 +390,12 @@ class SyncService(
 
     fun loadUsers(query: Long, callback: Int) {
         val activity = "loadUsers: $query/$callback"
-        executor.execute(SyncWorkspaceUsersGet(activity, this, callback, query))
+        executor.execute(SyncWorkspaceUsersGet(this, callback, query))
     }
 
     fun loadUsersForGuest(query: Long, channelId: Long, callback: ResultCallback?, callback2: Int) {
         val activity = "loadUsersForGuest: $query/$callback2"
-        executor.execute(SyncGuestWorkspaceUsersGet(activity, this, query, channelId, callback2, callback))
+        executor.execute(SyncGuestWorkspaceUsersGet(this, query, channelId, callback2, callback))
     }
 
     fun loadConversationUnreads(query: Long, callback: ResultCallback?, workspaceId: Int) {
@@ -403,7 +404,7 @@ class SyncService(
     }
 
     fun loadSession(callback: Int, callback2: ResultCallback?) {
-        executor.execute(SyncGetSessionUser("loadSession", this, callback, callback2))
+        executor.execute(SyncGetSessionUser(this, callback, callback2))
     }
 
     fun loadNotificationsSettings(query: Long, callback: ResultCallback?, workspaceId: Int) {
@@ -450,7 +451,7 @@ class SyncService(
         // null list into no iterations.
         synchronized(syncState) {
             if (!syncState.allWorkspacesInitiated()) {
-                for (id in syncState.getWorkspaceIds().orEmpty()) {
+                for (id in syncState.getWorkspaceIds() ?: LongArray(0)) {
                     syncState.updateWorkspaceInitiated(id)
                 }
 
@@ -458,7 +459,7 @@ class SyncService(
                 if (syncState.allWorkspacesInitiated()) {
                     Logger2.reportError(
                         "SyncManagerState",
-                        throwable = Throwable("fixed infinite progress for: ${sessionStorage.getAuthToken()}")
+                        throwable = Throwable("fixed infinite progress for: ${sessionStorage.authToken}")
                     )
                 }
             }
@@ -539,7 +540,7 @@ class SyncService(
             // marked loaded without a request. A guest never fetches them here.
             val queryUserType = db.queryUserType(
                 workspaceId,
-                sessionStorage.getUserId()
+                sessionStorage.userId
             )
             if ("GUEST" == CursorReader.readFirstString(queryUserType)) {
                 syncState.markPublicChannelsLoaded(workspaceId)
@@ -562,7 +563,7 @@ class SyncService(
      * Reads and parses every sync ticket on the calling thread, not on the executor.
      */
     fun tickets(): List<SyncTicket> {
-        return CursorReader.parseSyncTickets(ticketObjectMapper, db.querySyncTickets())
+        return CursorReader.readTicketList(ticketObjectMapper, db.querySyncTickets())
     }
 
     fun addReaction(actorId: Long, channelId: Long, messageId: Long, postId: Long, userId: Long, workspaceId: Long, reaction: String, sessionId: Long, paymentMethodId: Int) {
@@ -572,7 +573,7 @@ class SyncService(
 
     fun removeReaction(actorId: Long, channelId: Long, messageId: Long, postId: Long, userId: Long, workspaceId: Long, reaction: String, sessionId: Long, paymentMethodId: Int) {
         val activity = "removeReaction: $sessionId/$reaction"
-        executor.execute(SyncRemoveReaction(activity, this, channelId, messageId, postId, workspaceId, actorId, userId, sessionId, reaction, paymentMethodId))
+        executor.execute(SyncRemoveReaction(this, channelId, messageId, postId, workspaceId, actorId, userId, sessionId, reaction, paymentMethodId))
     }
 
     fun muteConversation(query: Long, channelId: Long, muteDuration: Int, workspaceId: Int) {
@@ -617,12 +618,12 @@ class SyncService(
 
     override fun discardMessage(userId: Long, channelId: Long, messageId: Long) {
         val activity = "discardMessage: $messageId"
-        executor.execute(SyncMessageAdd(activity, this, channelId, messageId, userId))
+        executor.execute(SyncMessageAdd(this, channelId, messageId, userId))
     }
 
     override fun discardPost(userId: Long, channelId: Long, messageId: Long) {
         val activity = "discardPost: $messageId"
-        executor.execute(SyncPostAdd(activity, this, messageId, userId, channelId))
+        executor.execute(SyncPostAdd(this, messageId, userId, channelId))
     }
 
     fun discardAttachment(attachmentId: String, correlationId: AttachmentInfo?) {
@@ -647,8 +648,8 @@ class SyncService(
             service.db.removeChannel(channelId)
             val helper = service.db.helper
             try {
+                helper.database.acquireLock()
                 helper.database.beginTransaction()
-                helper.database.setTransactionSuccessful()
                 "clearPostUnreadsForChannel: $channelId"
                 helper.writer.delete(
                     "post_unreads",
@@ -756,8 +757,8 @@ class SyncService(
         @JvmStatic
         fun createAttachmentFromFile(service: SyncService, file: File, createAttachmentDetails: Attachment, correlationId: AttachmentInfo, order: Int, priority: Int) {
             val name = file.name
-            val extension = MimeTypeLookup.extensionOf(name)
-            val mimeType = MimeTypeLookup.mimeTypeOf(extension)
+            val extension = MimeTypeLookup.getExtension(name)
+            val mimeType = MimeTypeLookup.getMimeType(extension)
             val urlType = if (mimeType != null) {
                 if (mimeType.startsWith("image")) {
                     "image"
@@ -791,7 +792,7 @@ class SyncService(
                     correlationId.commentId,
                     correlationId.conversationId,
                     correlationId.messageId,
-                    FileTooBigError
+                    FileTooBigError.INSTANCE
                 )
             } else {
                 // The attachment row and its SENDING state are written inside one transaction, so
@@ -799,8 +800,8 @@ class SyncService(
                 val database = service.db
                 val helper = database.helper
                 try {
+                    helper.database.acquireLock()
                     helper.database.beginTransaction()
-                    helper.database.setTransactionSuccessful()
                     "createAttachment: ${createAttachmentDetails.attachmentId}"
                     database.upsertAttachment(createAttachmentDetails, correlationId, false, order)
                     database.insertAttachmentModelState(

@@ -5,7 +5,7 @@ import app.comet.ResultCallback
 internal class SyncWorkspaceGetOne(
     private val syncService: SyncService,
     private val priority: Int,
-    private val callback: ResultCallback,
+    private val callback: ResultCallback?,
     private val workspaceId: Long
 ) : Runnable {
     /**

@@ -672,6 +672,21 @@ fun al.a_2.computeJvmSignature(): String? {
 */
 object AppUtils : com.bumptech.glide.load.Encoder<ByteBuffer> {
 
+    // The top-level helpers of this file under the class name their Java and Kotlin callers use.
+    @JvmStatic fun decodeVersionIfLegacy(version: Long) = app.util.extensions.decodeVersionIfLegacy(version)
+    @JvmStatic fun decodeVersionIfNonNegative(version: Long) = app.util.extensions.decodeVersionIfNonNegative(version)
+    @JvmStatic fun isWithinRange(version: Long, endInclusive: Long) = version.isWithinRange(endInclusive)
+    @JvmStatic fun getWorkspaceId(event: SyncEvent) = app.util.extensions.getWorkspaceId(event)
+    @JvmStatic fun getChannelId(event: SyncEvent) = app.util.extensions.getChannelId(event)
+    @JvmStatic fun getConversationId(event: SyncEvent) = app.util.extensions.getConversationId(event)
+    @JvmStatic fun getPostId(event: SyncEvent) = app.util.extensions.getPostId(event)
+    @JvmStatic fun getMessageId(event: SyncEvent) = app.util.extensions.getMessageId(event)
+    @JvmStatic fun getSyncTaskAction(event: SyncEvent) = app.util.extensions.getSyncTaskAction(event)
+    @JvmStatic fun getProcessedIds(event: SyncEvent) = app.util.extensions.getProcessedIds(event)
+    @JvmStatic fun getError(event: SyncEvent) = app.util.extensions.getError(event)
+    @JvmStatic fun isGroupWithoutSnippet(conversation: Conversation) = app.util.extensions.isGroupWithoutSnippet(conversation)
+    @JvmStatic fun connectionUpdatedFlow(manager: BroadcastManager) = manager.connectionUpdatedFlow()
+
     override fun encode(data: ByteBuffer, file: File, options: com.bumptech.glide.load.Options): Boolean {
         return try {
             com.bumptech.glide.util.ByteBufferUtil.toFile(data, file)
