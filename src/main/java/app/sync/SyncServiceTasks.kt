@@ -1,6 +1,7 @@
 package app.sync
 
 import app.comet.ResultCallback
+import app.engine.EventBroadcaster
 import app.database.CursorReader
 import app.model.Channel
 import app.model.SendStatus
@@ -318,7 +319,7 @@ class ProfilesUpdateTask(
     name: String, val service: SyncService, val workspaceId: Long, val priority: Int, val updates: Map<String, Any>
 ) : Runnable {
     override fun run() {
-        var profile = CursorReader.readFirstProfile(service.db.queryProfiles(workspaceId))
+        var profile = CursorReader.readFirstIndex(service.db.queryProfiles(workspaceId))
             ?: throw IllegalStateException("profile is null, nothing to update")
         val builder = SyncRequest.Builder("sync.profiles_update", priority).ids(workspaceId)
         for ((field, value) in updates) {
