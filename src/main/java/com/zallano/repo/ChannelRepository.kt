@@ -56,7 +56,7 @@ class ChannelRepository(
     }
 
     suspend fun getOldestLastUpdate(workspaceId: Long, userId: Long): Long? = withContext(coroutineContext) {
-        DbMapper.readNullableValue(dbAdapter.queryChannelOptions(workspaceId, userId))
+        DbMapper.readNullableLong(dbAdapter.queryChannelOptions(workspaceId, userId))
     }
 
 
