@@ -12,7 +12,7 @@ import app.request.DependencyProvider;
 import app.sync.InitialLoadStore;
 import app.sync.SyncTicket;
 import app.sync.UrlBuilder;
-import app.util.TimeUtils;
+import com.zallano.util.DateUtils;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zallano.model.SensitiveValue;
@@ -40,7 +40,7 @@ public final class GetActiveInboxRequest extends BaseRequest {
         builder.append("archive_filter", "active");
         // older_than_ts is sent only when an older_than value is present, converted from
         // milliseconds to seconds.
-        builder.appendIf("older_than_ts", olderThan != null ? Long.valueOf(TimeUtils.millisToSeconds(olderThan.longValue())) : null, olderThan != null);
+        builder.appendIf("older_than_ts", olderThan != null ? Long.valueOf(DateUtils.millisToSeconds(olderThan.longValue())) : null, olderThan != null);
         return builder;
     }
 
