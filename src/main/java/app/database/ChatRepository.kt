@@ -3,6 +3,9 @@ package app.database
 import android.content.Context
 import android.database.Cursor
 import app.entity.NativeNotification
+import app.model.Message2
+import app.model.UserGroup
+import app.model.User2
 import app.model.SendStatus
 import com.zallano.db.DbAdapter
 import com.zallano.model.ModelState
@@ -124,6 +127,79 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
             n.displayed, n.groupId, n.startTime)
     }
 
+    // ---- the app/ models: written as the com.zallano model with the same fields ----
+
+    fun upsertPost(post: app.model.Post, breaksSequence: Boolean, status: SendStatus) =
+        upsertPost(post.toModel(), breaksSequence, status.state)
+    fun savePost(post: app.model.Post, breaksSequence: Boolean, status: SendStatus) = upsertPost(post, breaksSequence, status)
+
+    fun upsertComment(comment: app.model.Comment, isArchived: Boolean, status: SendStatus) =
+        upsertComment(comment.toModel(), isArchived, status.state)
+    fun upsertSnippetComment(comment: app.model.Comment, status: SendStatus) = upsertSnippetComment(comment.toModel(), status.state)
+    fun upsertCommentDraft(comment: app.model.Comment, status: SendStatus) = upsertCommentDraft(comment.toModel(), status.state)
+
+    fun upsertMessage(message: Message2, isArchived: Boolean, status: SendStatus) =
+        upsertMessage(message.toModel(), isArchived, status.state)
+    fun upsertSnippetMessage(message: Message2, status: SendStatus) = upsertSnippetMessage(message.toModel(), status.state)
+    /** An edited message: its content and state, in the list and in the snippet. */
+    fun updateMessage(message: Message2) = inTransaction {
+        updateMessageContent(message.modelId, message.content)
+        updateMessageVersion(message.modelId, message.version)
+    }
+
+    fun upsertChannel(channel: app.model.Channel, status: SendStatus) = upsertChannel(channel.toModel(), status.state)
+    fun upsertChannels(channels: Array<out app.model.Channel>, status: SendStatus) = inTransaction {
+        for (channel in channels) upsertChannel(channel, status)
+    }
+    fun upsertChannels(channels: List<app.model.Channel>, status: SendStatus) = upsertChannels(channels.toTypedArray(), status)
+
+    fun upsertConversation(conversation: app.model.Conversation, status: SendStatus) =
+        upsertConversation(conversation.toModel(), status.state)
+
+    fun upsertGroup(group: UserGroup, status: SendStatus) = upsertGroup(
+        com.zallano.model.Group(group.modelId, group.text, group.conversationId, group.recipients, group.lastEdited), status.state)
+
+    fun upsertUser(workspaceId: Long, user: User2) = upsertUser(workspaceId, user.toModel())
+
+    /** The team with its security settings, stored as their csv text. */
+    fun upsertWorkspace(workspace: app.base.Workspace) = inTransaction {
+        upsertWorkspace(com.zallano.model.Workspace(workspace.modelId, workspace.name, workspace.slug, workspace.description,
+            workspace.creator, workspace.defaultChannel, workspace.defaultConversation, workspace.version, workspace.created))
+        workspace.settings?.let { settings ->
+            db.writer.update("workspaces", android.content.ContentValues().apply {
+                put("security", "${settings.usersCanInvite},${settings.guestsSupported},${settings.usersCanInstallIntegrations}")
+            }, "_id=?", args(workspace.modelId))
+        }
+    }
+
+    fun upsertProfile(profile: app.model.WorkspaceProfile) = upsertProfile(profile.toModel())
+    fun updateUserProfile(userId: Long, profile: app.model.WorkspaceProfile) = updateProfileUser(userId, profile.toModel())
+
+    fun saveSession(session: app.model.Session) = inTransaction {
+        db.writer.update("users", android.content.ContentValues().apply {
+            put("name", session.name)
+            put("short_name", session.shortName)
+            put("avatar_id", session.avatarId)
+            put("time_zone", session.timeZone)
+        }, "_id=?", args(session.id))
+        val awayMode = session.awayMode
+        saveAwayMode(session.id, awayMode?.type, awayMode?.fromDate, awayMode?.untilDate)
+    }
+
+    fun queryAttachments(info: app.model.AttachmentInfo, breaksSequence: Boolean): Cursor = queryAttachments(info.toModel(), breaksSequence)
+    fun buildAttachmentSelection(info: app.model.AttachmentInfo, parentOnly: Boolean): String = buildAttachmentWhere(info.toModel(), parentOnly)
+    fun removeAttachments(info: app.model.AttachmentInfo, parentOnly: Boolean) = deleteAttachments(info.toModel(), parentOnly)
+    fun upsertAttachment(attachment: app.model.Attachment, info: app.model.AttachmentInfo, breaksSequence: Boolean, order: Int) =
+        upsertAttachment(attachment.toModel(), info.toModel(), breaksSequence, order)
+
+    /** Whether the object and every one of its attachments are synced. */
+    fun isObjectSynced(info: app.model.AttachmentInfo): Boolean {
+        val selection = buildModelStateSelection(info.workspaceId, info.channelId, info.postId, info.commentId, info.conversationId,
+            info.messageId).substringBefore(" AND model_states.attachment_id=")
+        return query("model_states", arrayOf("model_state"), "$selection AND model_state!=?", args(ModelState.SYNCED.ordinal))
+            .use { it.count == 0 }
+    }
+
     // ---- the same writes with SendStatus (ModelState's states in the same order) ----
 
     fun insertPostModelState(workspaceId: Long, channelId: Long, postId: Long, status: SendStatus) =
@@ -193,6 +269,57 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
         movePostToChannel(workspaceId, postId, channelId, destinationChannelId, toDestination, version, status.state)
 
     companion object {
+        @JvmStatic
+        fun app.model.SystemMessage.toModel() = com.zallano.model.SystemMessage(type, channelId, postId, commentId, initiator,
+            initiatorId, initiatorName, integrationName, integrationUrl, channelName, oldTitle, newTitle, title, userId, userName,
+            avatarUrl, poster, url, targetTitle)
+
+        @JvmStatic
+        fun app.model.Attachment.toModel() = com.zallano.model.Attachment(attachmentId, title, url, urlType, fileName, fileSize,
+            underlyingType, description, image, imageWidth, imageHeight, duration, null, null, null, null)
+
+        @JvmStatic
+        fun app.model.AttachmentInfo.toModel() = com.zallano.model.AttachmentInfo(workspaceId, channelId, postId, commentId,
+            conversationId, messageId)
+
+        @JvmStatic
+        fun Array<out app.model.Attachment?>?.toModels() = this?.mapNotNull { it?.toModel() }?.toTypedArray()
+
+        @JvmStatic
+        fun app.base.BaseComment.toModel() = com.zallano.model.Comment(modelId, objIndex, creator, content, postId, channelId,
+            workspaceId, created, lastEdited, lastActivity, recipients, groups, mentions, attachments.toModels(), reactions,
+            (this as? app.model.Comment)?.breaksSequence ?: false, removed, (systemMessage as? app.model.SystemMessage)?.toModel())
+
+        @JvmStatic
+        fun app.model.Post.toModel() = com.zallano.model.Post(modelId, tempId, content, channelId, workspaceId, lastUpdated, creator,
+            recipients, groups, mentions, participants, responders, title, created, lastEdited, attachments.toModels(), reactions,
+            unread, saved, closed, archived, inInbox, lastObjIndex, version, (systemMessage as? app.model.SystemMessage)?.toModel(),
+            lastComment?.toModel(), breaksSequence, pinned, pinnedTimestamp, mutedUntil)
+
+        @JvmStatic
+        fun app.base.BaseMessage.toModel() = com.zallano.model.Message(modelId, objIndex, workspaceId, conversationId, creator,
+            content, posted, lastEdited, mentions, attachments.toModels(), reactions, removed,
+            actions?.map { com.zallano.model.BotAction(it.type, it.action, it.message, it.buttonText, it.url) }?.toTypedArray(),
+            (systemMessage as? app.model.SystemMessage)?.toModel(), version)
+
+        @JvmStatic
+        fun app.model.Channel.toModel() = com.zallano.model.Channel(modelId, workspaceId, name, description, creator, created,
+            userIds, unread, color, archived, open, version, joined, defaultUsers, defaultGroups, useDefaultRecipients)
+
+        @JvmStatic
+        fun app.model.Conversation.toModel() = com.zallano.model.Conversation(modelId, workspaceId, creator, userIds, title,
+            snippetCreators, created, lastActive, lastObjIndex, mutedUntil, isPrivate, archived, lastReadIndex,
+            lastMessage?.toModel())
+
+        @JvmStatic
+        fun User2.toModel() = com.zallano.model.User(modelId, name, shortName, email, avatarId, profession, contactInfo, timeZone,
+            userType, (awayMode as? app.model.AwayMode)?.let { com.zallano.model.AwayMode(it.type, it.fromDate, it.untilDate) },
+            bot, removed, restricted, setupPending, version)
+
+        @JvmStatic
+        fun app.model.WorkspaceProfile.toModel() = com.zallano.model.WorkspaceProfile(workspaceId, email, emailVisible, profession,
+            contactInfo, version)
+
         /** The ModelState of the same position (SENDING, WAITING, SYNCED, FAIL). */
         @JvmStatic
         val SendStatus.state: ModelState get() = ModelState.values()[ordinal]

@@ -215,6 +215,10 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
         values.put("default_conversation", workspace.defaultConversation)
         values.put("version", workspace.version)
         upsertRow("workspaces", values, "_id=?", args(workspace.modelId))
+        // The app/ Team reads security (users can invite, guests supported, users can install
+        // integrations) as csv text: a workspace first stored from here starts with none allowed.
+        db.writer.update("workspaces", ContentValues().apply { put("security", "false,false,false") },
+            "_id=? AND security IS NULL", args(workspace.modelId))
     }
 
     fun saveWorkspace(workspace: Workspace) = upsertWorkspace(workspace)
