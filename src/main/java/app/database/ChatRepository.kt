@@ -80,8 +80,7 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
         query(messagesJoin, messageColumns, "messages.conversation_id=?", args(conversationId), orderBy = "messages.obj_index DESC", limit = 1)
 
     /** The workspace's users, those whose name or email holds the query when there is one. */
-    fun buildUsersQuery(workspaceId: Long, query: String?): Cursor =
-        if (query == null) queryWorkspaceUsers(workspaceId) else searchUsers(workspaceId, query)
+    fun buildUsersQuery(workspaceId: Long, query: String?): Cursor = queryWorkspaceUsers(workspaceId, query)
 
     @JvmOverloads
     fun buildModelStateSelection(workspaceId: Long, channelId: Long = -1, postId: Long = -1, commentId: Long = -1,
@@ -186,7 +185,7 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
         saveAwayMode(session.id, awayMode?.type, awayMode?.fromDate, awayMode?.untilDate)
     }
 
-    fun queryAttachments(info: app.model.AttachmentInfo, breaksSequence: Boolean): Cursor = queryAttachments(info.toModel(), breaksSequence)
+    fun queryAttachments(info: app.model.AttachmentInfo, includeUsers: Boolean): Cursor = queryAttachments(info.toModel(), includeUsers)
     fun buildAttachmentSelection(info: app.model.AttachmentInfo, parentOnly: Boolean): String = buildAttachmentWhere(info.toModel(), parentOnly)
     fun removeAttachments(info: app.model.AttachmentInfo, parentOnly: Boolean) = deleteAttachments(info.toModel(), parentOnly)
     fun upsertAttachment(attachment: app.model.Attachment, info: app.model.AttachmentInfo, breaksSequence: Boolean, order: Int) =
@@ -226,6 +225,8 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
                                    messageId: Long, attachmentId: String, status: SendStatus) =
         upsertAttachmentState(workspaceId, channelId, postId, commentId, conversationId, messageId, attachmentId, status.state)
 
+    fun queryCommentModelStates(workspaceId: Long, channelId: Long, postId: Long, commentIds: LongArray, status: SendStatus): Cursor =
+        queryCommentModelStatesByIds(workspaceId, channelId, postId, commentIds, status.state)
     fun queryPostModelStatesByIds(workspaceId: Long, postIds: LongArray, status: SendStatus): Cursor =
         queryPostModelStateByIds(workspaceId, postIds, status.state)
 

@@ -235,6 +235,9 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
 
     fun queryWorkspaceUsers(workspaceId: Long): Cursor =
         query(usersJoin, userColumns, "users.workspace_id=?", args(workspaceId), orderBy = "users.name COLLATE NOCASE ASC")
+    /** The workspace's users, those whose name or email holds the query when there is one. */
+    fun queryWorkspaceUsers(workspaceId: Long, query: String?): Cursor =
+        if (query == null) queryWorkspaceUsers(workspaceId) else searchUsers(workspaceId, query)
     fun queryUsers(workspaceId: Long): Cursor = queryWorkspaceUsers(workspaceId)
     fun getUsers(workspaceId: Long): Cursor = queryWorkspaceUsers(workspaceId)
     fun queryActiveWorkspaceUsers(workspaceId: Long): Cursor =
@@ -373,6 +376,7 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     // ---- channels ----
 
     fun queryChannelsByIds(vararg ids: Long): Cursor = query(channelsJoin, channelColumns, "channels._id IN(${marks(ids)})", args(ids))
+    @JvmName("queryChannelsByIdArray") fun queryChannelsByIds(ids: LongArray): Cursor = queryChannelsByIds(*ids)
     fun queryChannels(vararg ids: Long): Cursor = queryChannelsByIds(*ids)
     fun queryChannel(channelId: Long): Cursor = queryChannelsByIds(channelId)
     fun queryChannelRow(channelId: Long): Cursor = queryChannelsByIds(channelId)
@@ -467,6 +471,7 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     // ---- posts ----
 
     fun queryPostsByIds(vararg ids: Long): Cursor = query(postsTable, postsColumns, "posts._id IN(${marks(ids)})", args(ids))
+    @JvmName("queryPostsByIdArray") fun queryPostsByIds(ids: LongArray): Cursor = queryPostsByIds(*ids)
     fun queryPosts(vararg ids: Long): Cursor = queryPostsByIds(*ids)
     fun queryPost(postId: Long): Cursor = queryPostsByIds(postId)
     fun queryPostById(postId: Long): Cursor = queryPostsByIds(postId)
@@ -885,6 +890,7 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     // ---- messages ----
 
     fun queryMessagesByIds(vararg ids: Long): Cursor = query(messagesJoin, messageColumns, "messages._id IN(${marks(ids)})", args(ids))
+    @JvmName("queryMessagesByIdArray") fun queryMessagesByIds(ids: LongArray): Cursor = queryMessagesByIds(*ids)
     fun queryMessageById(messageId: Long): Cursor = queryMessagesByIds(messageId)
     fun queryMessageVersion(messageId: Long): Cursor = query("messages", arrayOf("version"), "_id=?", args(messageId))
     fun queryLatestMessageIndex(conversationId: Long): Cursor = query("messages", arrayOf("MAX(obj_index)"), "conversation_id=?", args(conversationId))

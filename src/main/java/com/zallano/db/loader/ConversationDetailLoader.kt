@@ -175,7 +175,7 @@ class ConversationDetailLoader(
             .getPostIds()
             .takeIf { it.isNotEmpty() }
             ?.let { ids ->
-                DbMapper.readPostMap(Twist.getDbAdapter().queryChannelsByIds(ids))
+                DbMapper.readPostMap(Twist.getDbAdapter().queryPostsByIds(ids))
             }
             ?: emptyMap()
 

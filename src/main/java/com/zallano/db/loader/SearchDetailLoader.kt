@@ -294,7 +294,7 @@ class SearchDetailLoader(
       val channelReferenceIds = getChannelIds(references)
       val channelProvider = if (channelReferenceIds.isNotEmpty()) DbMapper.readChannelMap(Twist.getDbAdapter().queryChannelsByIds(*channelReferenceIds)) else emptyMap()
       val postIds = getPostIds(references)
-      val postProvider = if (postIds.isNotEmpty()) DbMapper.readPostMap(Twist.getDbAdapter().queryChannelsByIds(*postIds)) else emptyMap()
+      val postProvider = if (postIds.isNotEmpty()) DbMapper.readPostMap(Twist.getDbAdapter().queryPostsByIds(*postIds)) else emptyMap()
 
       val allUsers = createUserProvider.getAllUsers()
 
