@@ -6,11 +6,11 @@ import com.fasterxml.jackson.annotation.JsonProperty
 
 internal abstract class AdaptiveCardistResponseMixIn {
     /**
-     * Field names follow the target class while the JSON keys are "card" and "bridge".
+     * Field names follow the target class while the JSON keys are "card" and "bridges".
      */
     @JsonProperty("card")
     private var prinoMex: PrinoMex? = null
 
-    @JsonProperty("bridge")
-    private var bridgeAction: Bridge.Generic? = null
+    @JsonProperty("bridges")
+    private var bridgeActions: List<Bridge.Generic>? = null
 }

@@ -13,8 +13,8 @@ internal abstract class PrinoMexMixIn {
     @JsonProperty(value = "version", required = true)
     private var version: String = ""
 
-    @JsonProperty(value = "adaptiveCardistVersion", required = true)
-    private var adaptiveCardistVersion: String = ""
+    @JsonProperty(value = "melnolorCardVersion", required = true)
+    private var melnolorCardVersion: String = ""
 
     /**
      * The dollar sign is escaped so Kotlin reads it literally and the key matches "$schema"
