@@ -1,5 +1,6 @@
 package app.dialogs
 
+import androidx.appcompat.app.AppCompatDialogFragment as BaseDialogFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,7 @@ import android.widget.EditText
 import android.text.Editable
 import android.text.TextWatcher
 import com.google.android.material.textfield.TextInputLayout
-import app.util4.bundleOf
+import androidx.core.os.bundleOf
 import app.list.holders.ActionClickListener
 import app.list.holders.DispatchClickListener
 import com.zallano.R

@@ -1,5 +1,7 @@
 package app.list.holders;
 
+import com.zallano.ui.adapters.holders.OnItemLongClickListener;
+import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
@@ -12,7 +14,7 @@ import android.widget.TextView;
 import app.avatars.AvatarPresets;
 import app.dates.DateFormatter;
 import app.links.LinkTouchListener;
-import app.model.User;
+import app.model.User2;
 import app.recipients.RecipientVisitor;
 import app.theme.ThemeUtils;
 import app.time.RelativeTime;
@@ -73,11 +75,11 @@ public class MessageViewHolder extends ReactionsViewHolder {
      */
     public MessageViewHolder(
             int layoutResId, ViewGroup parent, RequestManager glide,
-            LongClickListener onLongClickListener,
-            ClickListener onClickListener,
+            OnItemLongClickListener onLongClickListener,
+            OnItemClickListener onClickListener,
             ReactionClickListener onReactionClickListener,
             ReactionLongClickListener onReactionLongClickListener,
-            ClickListener onAvatarClickListener,
+            OnItemClickListener onAvatarClickListener,
             RecipientVisitor recipientActionListener,
             PairListener pairListener) {
 
@@ -127,7 +129,7 @@ public class MessageViewHolder extends ReactionsViewHolder {
      * @param user - message owner
      * @param expanded - whether the item is shown expanded
      */
-    public void bind(MessageListAdapter.AdapterItem item, User user, boolean expanded) {
+    public void bind(MessageListAdapter.AdapterItem item, User2 user, boolean expanded) {
 
         bindReactions(false, item.reactionData);
 

@@ -265,6 +265,11 @@ fun Long.isNonNegative(): Boolean {
     return this >= 0L
 }
 
+/*
+ * R8-inlined copies of library internals (kotlinx.coroutines flow operators, commonmark link scanning, kotlin-reflect),
+ * left out of the build (commented). Nothing in the program calls them. The libraries themselves are on the class path.
+ */
+/*
 suspend fun <T> Flow<T>.firstMatching(predicate: suspend (T) -> Boolean): T {
     val result = Ref.ObjectRef<Any?>()
     // A sentinel rather than null marks "nothing matched", so a matching null element is still
@@ -663,10 +668,26 @@ fun al.a_2.computeJvmSignature(): String? {
     return "$internalName.$descriptor"
 }
 
-object AppUtils : com.bumptech.glide.load.Encoder<ByteBuffer>, la.w0_2 {
-    override fun b(): Any = ga.fa_2.b.b().e().toInt()
 
-    override fun e(data: ByteBuffer, file: File, options: i5.g_2): Boolean {
+*/
+object AppUtils : com.bumptech.glide.load.Encoder<ByteBuffer> {
+
+    // The top-level helpers of this file under the class name their Java and Kotlin callers use.
+    @JvmStatic fun decodeVersionIfLegacy(version: Long) = app.util.extensions.decodeVersionIfLegacy(version)
+    @JvmStatic fun decodeVersionIfNonNegative(version: Long) = app.util.extensions.decodeVersionIfNonNegative(version)
+    @JvmStatic fun isWithinRange(version: Long, endInclusive: Long) = version.isWithinRange(endInclusive)
+    @JvmStatic fun getWorkspaceId(event: SyncEvent) = app.util.extensions.getWorkspaceId(event)
+    @JvmStatic fun getChannelId(event: SyncEvent) = app.util.extensions.getChannelId(event)
+    @JvmStatic fun getConversationId(event: SyncEvent) = app.util.extensions.getConversationId(event)
+    @JvmStatic fun getPostId(event: SyncEvent) = app.util.extensions.getPostId(event)
+    @JvmStatic fun getMessageId(event: SyncEvent) = app.util.extensions.getMessageId(event)
+    @JvmStatic fun getSyncTaskAction(event: SyncEvent) = app.util.extensions.getSyncTaskAction(event)
+    @JvmStatic fun getProcessedIds(event: SyncEvent) = app.util.extensions.getProcessedIds(event)
+    @JvmStatic fun getError(event: SyncEvent) = app.util.extensions.getError(event)
+    @JvmStatic fun isGroupWithoutSnippet(conversation: Conversation) = app.util.extensions.isGroupWithoutSnippet(conversation)
+    @JvmStatic fun connectionUpdatedFlow(manager: BroadcastManager) = manager.connectionUpdatedFlow()
+
+    override fun encode(data: ByteBuffer, file: File, options: com.bumptech.glide.load.Options): Boolean {
         return try {
             com.bumptech.glide.util.ByteBufferUtil.toFile(data, file)
             true

@@ -36,7 +36,7 @@ import com.zallano.util.getChannelIds
 import com.zallano.util.getPostIds
 import com.zallano.util.refreshReferenceNames
 import com.zallano.viewmodel.factory.ReactionDataFactory
-import intents.IntentFilterUtils
+import helpers.IntentFilterUtils
 import comparators.AdapterItemComparator
 import java.util.Arrays
 import java.util.Collections
@@ -294,7 +294,7 @@ class SearchDetailLoader(
       val channelReferenceIds = getChannelIds(references)
       val channelProvider = if (channelReferenceIds.isNotEmpty()) DbMapper.readChannelMap(Twist.getDbAdapter().queryChannelsByIds(*channelReferenceIds)) else emptyMap()
       val postIds = getPostIds(references)
-      val postProvider = if (postIds.isNotEmpty()) DbMapper.readPostMap(Twist.getDbAdapter().queryChannelsByIds(*postIds)) else emptyMap()
+      val postProvider = if (postIds.isNotEmpty()) DbMapper.readPostMap(Twist.getDbAdapter().queryPostsByIds(*postIds)) else emptyMap()
 
       val allUsers = createUserProvider.getAllUsers()
 

@@ -5,14 +5,14 @@ import com.zallano.engine.EngineEventListener
 import com.zallano.util.LongArrayProperty
 import com.zallano.util.booleanPreference
 
-internal class SyncManagerState(private val context: Context, private val listener: EngineEventListener) {
+class SyncManagerState(private val context: Context, private val listener: EngineEventListener) {
     /**
      * Global flags live in the "initial_load" file. Each workspace gets its own file named
      * "initial_load" plus its id, e.g. "initial_load42".
      */
     private val sharedPreferences = context.getSharedPreferences("initial_load", 0)
 
-    private val workspaceStates: MutableMap<Long, WorkspaceState> = mutableMapOf()
+    val workspaceStates: MutableMap<Long, WorkspaceState> = mutableMapOf()
 
     private var _cometInitialized by booleanPreference(sharedPreferences, "comet_initialized")
     private var _inboxZeroMetadata by booleanPreference(sharedPreferences, "inbox_zero_metadata_status")
@@ -70,6 +70,16 @@ internal class SyncManagerState(private val context: Context, private val listen
         // 2 stores [1, 2, 2].
         val ids = getWorkspaceIds() ?: return
         setWorkspaceIds(ids + workspaceId)
+    }
+
+    /** Whether the workspace is no longer tracked (it was removed or left). */
+    @Synchronized
+    fun isWorkspaceRemoved(workspaceId: Long): Boolean = !workspaceStates.containsKey(workspaceId)
+
+    /** Makes sure a workspace just joined has its state, before its id is added and it is synced. */
+    @Synchronized
+    fun setActiveWorkspace(workspaceId: Long) {
+        workspaceStates.getOrPut(workspaceId) { WorkspaceState(context, workspaceId) }
     }
 
     @Synchronized
@@ -271,6 +281,11 @@ internal class SyncManagerState(private val context: Context, private val listen
 
         var workspaceInitiated by booleanPreference(preferences, "workspace_initiated")
         var waitingSavedIds by LongArrayProperty(preferences, "saved_ids")
+
+        /** [waitingSavedIds] under the name the saved-posts tasks use. */
+        var savedIds: LongArray?
+            get() = waitingSavedIds
+            set(value) { waitingSavedIds = value }
 
         // Whether every load had already completed when this state was created.
         var initialLoadComplete = (notificationSettingsLoaded && profileLoaded && usersLoaded
