@@ -17,6 +17,7 @@ import com.zallano.model.ConversationUnreadData
 import com.zallano.model.Group
 import com.zallano.model.Message
 import com.zallano.model.ModelState
+import com.zallano.model.NewSearchItem
 import com.zallano.model.Post
 import com.zallano.model.PostUnreadData
 import com.zallano.model.SearchDetailExpanderItem
@@ -1263,6 +1264,25 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
         values.put("archived", item.archived)
         values.put("closed", item.closed)
         db.writer.insert("search_items", values)
+    }
+
+    fun insertNewSearchItem(item: NewSearchItem, searchId: String) = inTransaction {
+        val values = ContentValues()
+        values.put("_id", item.itemId)
+        values.put("search_id", searchId)
+        values.put("search_type", item.itemType)
+        values.put("title", item.itemTitle)
+        values.put("snippet", item.itemSnippet)
+        values.put("snippet_creator", item.snippetCreatorId)
+        values.put("last_updated", item.snippetLastUpdated.time)
+        values.put("user_ids", item.userIds?.joinToString("|"))
+        values.put("channel_id", item.channelId)
+        values.put("thread_id", item.threadId)
+        values.put("comment_id", item.commentId)
+        values.put("closed", item.closed)
+        values.put("conversation_id", item.conversationId)
+        values.put("message_id", item.messageId)
+        db.writer.insert("new_search_items", values)
     }
 
     /** One model row of a search detail (its post, comment or message is stored with upsertPost/Comment/Message). */
