@@ -1,6 +1,6 @@
 package app.sync
 
-import androidx.compose.ui.platform.d2_2
+import app.sync.SyncErrorHandler as d2_2
 import app.Logger2
 import de.ApiClient
 import app.cache.file.CacheStore
@@ -11,7 +11,7 @@ import app.database.CursorReader
 import app.engine.EventBroadcaster
 import app.engine.EventExecutor
 import app.engine.EventSink
-import app.files.MimeTypeLookup
+import yd.MimeTypeUtils as MimeTypeLookup
 import app.model.Attachment
 import app.model.AttachmentInfo
 import app.model.Channel
@@ -23,12 +23,14 @@ import app.onboarding.OnboardingState
 import app.onboarding.SessionStorage
 import app.request.DependencyContainer
 import app.request.DependencyProvider
-import app.task.TaskProcessor
+import com.zallano.engine.idle.Idleable as TaskProcessor
+import app.sync.SyncManager.*
 import app.util2.ExperimentOverrides
-import app.util6.AppUtils
+import app.util.extensions.AppUtils
 import com.fasterxml.jackson.databind.ObjectMapper
 import java.io.File
 import java.util.LinkedHashMap
+import kotlinx.coroutines.asCoroutineDispatcher
 
 /**
  * Each public method wraps its arguments in a task and hands it to executor, together with a label
@@ -37,22 +39,22 @@ import java.util.LinkedHashMap
  */
 class SyncService(
     val executor: EventExecutor,
-    val apiClient: ApiClient,
+    override val apiClient: ApiClient,
     val appState: DefaultIdStore,
     authorizationState: OnboardingState,
-    val syncState: InitialLoadStore,
+    override val syncState: InitialLoadStore,
     objectMapper: ObjectMapper,
     val ticketObjectMapper: ObjectMapper,
     val store: EventSink,
     val db: ChatRepository,
-    val sessionStorage: SessionStorage,
+    override val sessionStorage: SessionStorage,
     connectivityReceiver: ConnectivityReceiver,
-    val analytics: EventBroadcaster,
+    override val analytics: EventBroadcaster,
     featureFlagManager: ExperimentOverrides,
     cacheManager: CacheStore,
     integrationsFileCacheManager: CacheStore,
     val inboxZeroLimit: Int
-) : TaskProcessor {
+) : SyncManager(), TaskProcessor {
 
     val analyticsBridge = d2_2(analytics)
 
@@ -76,20 +78,30 @@ class SyncService(
             integrationsFileCacheManager,
             db,
             featureFlagManager,
-            kotlinx.coroutines.ExecutorCoroutineDispatcherImpl(executor)
+            executor.asCoroutineDispatcher()
         )
 
     /**
      * Built after attachmentProcessor because it takes that container as an argument. Moving this
      * above the container would pass null.
      */
-    val syncController: SyncScheduler =
+    override val syncController: SyncScheduler =
         SyncScheduler(apiClient, store, sessionStorage, attachmentProcessor, connectivityReceiver)
 
-    override val isSyncing: Boolean
+    val isSyncing: Boolean
         get() {
             return syncController.isIdle
         }
+
+    override fun isIdle() = isSyncing
+
+    override val database: ChatRepository
+        get() = db
+
+    /** Sends the tickets stored in sync_tasks again (loadQuery), under the names Engine and the upload task use. */
+    fun flush() = loadQuery()
+
+    override fun flushPending() = loadQuery()
 
     /**
      * Nothing in this class sets the flag back to false.
@@ -156,12 +168,12 @@ class SyncService(
 
     fun removeChannelUser(workspaceId: Long, channelId: Long, userId: Long, paymentMethodId: Int) {
         val activity = "removeChannelUser: $workspaceId/$channelId/$userId"
-        executor.execute(SyncChannelRemoveUser(activity, this, channelId, userId, workspaceId, paymentMethodId))
+        executor.execute(SyncChannelRemoveUser(this, channelId, userId, workspaceId, paymentMethodId))
     }
 
     fun removePost(nextWorkspaceId: Long, userId: Long, postId: Long, workspaceId: Int) {
         val activity = "removePost: $postId"
-        executor.execute(SyncPostRemove(activity, this, postId, nextWorkspaceId, userId, workspaceId))
+        executor.execute(SyncPostRemove(this, postId, nextWorkspaceId, userId, workspaceId))
     }
 
     fun movePostToChannel(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long, priority: Int) {
@@ -245,7 +257,7 @@ class SyncService(
 
     fun loadNewMessages(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) {
         val activity = "loadNewMessages: $channelId/$workspaceId"
-        executor.execute(MessagesGetNewTask(activity, this, channelId, workspaceId, callback, query))
+        executor.execute(LoadNewMessagesTask(activity, this, channelId, workspaceId, callback, query))
     }
 
     fun loadPost(query: Long, channelId: Long, postId: Long, callback: ResultCallback?, workspaceId: Int) {
@@ -290,7 +302,7 @@ class SyncService(
 
     fun loadChannel(query: Long, channelId: Long, callback: ResultCallback?, callback2: ResultCallback?, workspaceId: Int) {
         val activity = "loadChannel: $query/$channelId/$workspaceId"
-        executor.execute(SyncChannelGetOne(activity, this, workspaceId, callback, query, channelId, callback2))
+        executor.execute(SyncChannelGetOne(this, workspaceId, callback, query, channelId, callback2))
     }
 
     fun loadArchivedChannels(workspaceId: Long, priority: Int) {
@@ -305,31 +317,31 @@ class SyncService(
 
     fun loadComment(query: Long, channelId: Long, postId: Long, commentId: Long, workspaceId: Int) {
         val activity = "loadComment: $commentId/$workspaceId"
-        executor.execute(SyncCommentGetOne(activity, this, workspaceId, query, channelId, postId, commentId))
+        executor.execute(SyncCommentGetOne(this, workspaceId, query, channelId, postId, commentId))
     }
 
     fun loadComments(query: Long, channelId: Long, postId: Long, workspaceId: Int) {
         val activity = "loadComments: $postId/$workspaceId"
-        executor.execute(SyncCommentsGet(activity, this, workspaceId, query, channelId, postId))
+        executor.execute(SyncCommentsGet(this, workspaceId, query, channelId, postId))
     }
 
     fun loadUser(query: Long, userId: Long, callback: ResultCallback?, workspaceId: Int) {
         val activity = "loadUser: $query/$userId/$workspaceId"
-        executor.execute(SyncWorkspaceUserGetOne(activity, this, workspaceId, callback, query, userId))
+        executor.execute(SyncWorkspaceUserGetOne(this, workspaceId, callback, query, userId))
     }
 
     fun removeConversationUsers(query: Long, userId: Long, userIds: LongArray, workspaceId: Int) {
         val activity = "removeConversationUsers: $userId/${userIds.size}"
-        executor.execute(SyncConversationRemoveUsers(activity, userIds, this, query, userId, workspaceId))
+        executor.execute(SyncConversationRemoveUsers(userIds, this, query, userId, workspaceId))
     }
 
     fun loadQuery() {
-        executor.execute(SyncReloadTickets("loadQuery", this))
+        executor.execute(SyncReloadTickets(this))
     }
 
     fun loadWorkspacePublicChannels(query: Long, callback: ResultCallback?, workspaceId: Int) {
         val activity = "loadWorkspacePublicChannels: $query/$workspaceId"
-        executor.execute(SyncWorkspacePublicChannelsGet(activity, this, workspaceId, callback, query))
+        executor.execute(SyncWorkspacePublicChannelsGet(this, workspaceId, callback, query))
     }
 
     fun addChannelUser(query: Long, channelId: Long, userId: Long, event: Channel, workspaceId: Int) {
@@ -352,9 +364,9 @@ class SyncService(
         executor.execute(GetInboxDoneTask(activity, this, query, workspaceId))
     }
 
-    fun loadWorkspace(query: Long, callback: ResultCallback?, workspaceId: Int) {
+    override fun loadWorkspace(query: Long, callback: ResultCallback?, workspaceId: Int) {
         val activity = "loadWorkspace: $query/$workspaceId"
-        executor.execute(SyncWorkspaceGetOne(activity, this, workspaceId, callback, query))
+        executor.execute(SyncWorkspaceGetOne(this, workspaceId, callback, query))
     }
 
     /**
@@ -378,12 +390,12 @@ class SyncService(
 
     fun loadUsers(query: Long, callback: Int) {
         val activity = "loadUsers: $query/$callback"
-        executor.execute(SyncWorkspaceUsersGet(activity, this, callback, query))
+        executor.execute(SyncWorkspaceUsersGet(this, callback, query))
     }
 
     fun loadUsersForGuest(query: Long, channelId: Long, callback: ResultCallback?, callback2: Int) {
         val activity = "loadUsersForGuest: $query/$callback2"
-        executor.execute(SyncGuestWorkspaceUsersGet(activity, this, query, channelId, callback2, callback))
+        executor.execute(SyncGuestWorkspaceUsersGet(this, query, channelId, callback2, callback))
     }
 
     fun loadConversationUnreads(query: Long, callback: ResultCallback?, workspaceId: Int) {
@@ -392,7 +404,7 @@ class SyncService(
     }
 
     fun loadSession(callback: Int, callback2: ResultCallback?) {
-        executor.execute(SyncGetSessionUser("loadSession", this, callback, callback2))
+        executor.execute(SyncGetSessionUser(this, callback, callback2))
     }
 
     fun loadNotificationsSettings(query: Long, callback: ResultCallback?, workspaceId: Int) {
@@ -418,7 +430,7 @@ class SyncService(
      * in syncState is not yet set. Calling this again only re-queues work that has not been marked
      * loaded.
      */
-    fun loadAll() {
+    override fun loadAll() {
         if (syncState.isInitialLoadComplete()) {
             return
         }
@@ -439,7 +451,7 @@ class SyncService(
         // null list into no iterations.
         synchronized(syncState) {
             if (!syncState.allWorkspacesInitiated()) {
-                for (id in syncState.getWorkspaceIds().orEmpty()) {
+                for (id in syncState.getWorkspaceIds() ?: LongArray(0)) {
                     syncState.updateWorkspaceInitiated(id)
                 }
 
@@ -447,7 +459,7 @@ class SyncService(
                 if (syncState.allWorkspacesInitiated()) {
                     Logger2.reportError(
                         "SyncManagerState",
-                        throwable = Throwable("fixed infinite progress for: ${sessionStorage.getAuthToken()}")
+                        throwable = Throwable("fixed infinite progress for: ${sessionStorage.authToken}")
                     )
                 }
             }
@@ -528,7 +540,7 @@ class SyncService(
             // marked loaded without a request. A guest never fetches them here.
             val queryUserType = db.queryUserType(
                 workspaceId,
-                sessionStorage.getUserId()
+                sessionStorage.userId
             )
             if ("GUEST" == CursorReader.readFirstString(queryUserType)) {
                 syncState.markPublicChannelsLoaded(workspaceId)
@@ -551,7 +563,7 @@ class SyncService(
      * Reads and parses every sync ticket on the calling thread, not on the executor.
      */
     fun tickets(): List<SyncTicket> {
-        return CursorReader.parseSyncTickets(ticketObjectMapper, db.querySyncTickets())
+        return CursorReader.readTicketList(ticketObjectMapper, db.querySyncTickets())
     }
 
     fun addReaction(actorId: Long, channelId: Long, messageId: Long, postId: Long, userId: Long, workspaceId: Long, reaction: String, sessionId: Long, paymentMethodId: Int) {
@@ -561,7 +573,7 @@ class SyncService(
 
     fun removeReaction(actorId: Long, channelId: Long, messageId: Long, postId: Long, userId: Long, workspaceId: Long, reaction: String, sessionId: Long, paymentMethodId: Int) {
         val activity = "removeReaction: $sessionId/$reaction"
-        executor.execute(SyncRemoveReaction(activity, this, channelId, messageId, postId, workspaceId, actorId, userId, sessionId, reaction, paymentMethodId))
+        executor.execute(SyncRemoveReaction(this, channelId, messageId, postId, workspaceId, actorId, userId, sessionId, reaction, paymentMethodId))
     }
 
     fun muteConversation(query: Long, channelId: Long, muteDuration: Int, workspaceId: Int) {
@@ -599,19 +611,19 @@ class SyncService(
         executor.execute(MarkBannerSeenTask(activity, this, name, workspaceId))
     }
 
-    fun discardComment(workspaceId: Long, channelId: Long, messageId: Long, postId: Long) {
+    override fun discardComment(workspaceId: Long, channelId: Long, messageId: Long, postId: Long) {
         val activity = "discardComment: $postId"
         executor.execute(AddCommentTask(activity, this, postId, workspaceId, channelId, messageId))
     }
 
-    fun discardMessage(userId: Long, channelId: Long, messageId: Long) {
+    override fun discardMessage(userId: Long, channelId: Long, messageId: Long) {
         val activity = "discardMessage: $messageId"
-        executor.execute(SyncMessageAdd(activity, this, channelId, messageId, userId))
+        executor.execute(SyncMessageAdd(this, channelId, messageId, userId))
     }
 
-    fun discardPost(userId: Long, channelId: Long, messageId: Long) {
+    override fun discardPost(userId: Long, channelId: Long, messageId: Long) {
         val activity = "discardPost: $messageId"
-        executor.execute(SyncPostAdd(activity, this, messageId, userId, channelId))
+        executor.execute(SyncPostAdd(this, messageId, userId, channelId))
     }
 
     fun discardAttachment(attachmentId: String, correlationId: AttachmentInfo?) {
@@ -745,8 +757,8 @@ class SyncService(
         @JvmStatic
         fun createAttachmentFromFile(service: SyncService, file: File, createAttachmentDetails: Attachment, correlationId: AttachmentInfo, order: Int, priority: Int) {
             val name = file.name
-            val extension = MimeTypeLookup.extensionOf(name)
-            val mimeType = MimeTypeLookup.mimeTypeOf(extension)
+            val extension = MimeTypeLookup.getExtension(name)
+            val mimeType = MimeTypeLookup.getMimeType(extension)
             val urlType = if (mimeType != null) {
                 if (mimeType.startsWith("image")) {
                     "image"
@@ -780,7 +792,7 @@ class SyncService(
                     correlationId.commentId,
                     correlationId.conversationId,
                     correlationId.messageId,
-                    FileTooBigError
+                    FileTooBigError.INSTANCE
                 )
             } else {
                 // The attachment row and its SENDING state are written inside one transaction, so
