@@ -17,6 +17,7 @@ import com.zallano.model.ConversationUnreadData
 import com.zallano.model.Group
 import com.zallano.model.Message
 import com.zallano.model.ModelState
+import com.zallano.model.NewSearchItem
 import com.zallano.model.Post
 import com.zallano.model.PostUnreadData
 import com.zallano.model.SearchDetailExpanderItem
@@ -155,21 +156,29 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
             (if (parentOnly) " AND attachments.comment_id=${info.commentId} AND attachments.message_id=${info.messageId}" else "")
 
     /**
-     * The stored notifications of one object: a conversation's (its messages), a comment's, or a
-     * post's (a channel thread); userId picks the notifications that person started, -1 any.
+     * The stored notifications that match every id given (null: any). The conversation id comes as
+     * text, the form the comet event carries it in.
      */
-    fun buildNativeNotificationSelection(conversationId: Long, commentId: Long, workspaceId: Long, channelId: Long,
-                                         questionId: Long, postId: Long, userId: Long): String {
+    fun buildNativeNotificationSelection(conversationId: String?, commentId: Long?, workspaceId: Long?, channelId: Long?,
+                                         messageId: Long?, postId: Long?, initiator: Long?): String {
         val parts = ArrayList<String>()
-        parts.add("native_notifications.workspace_id=$workspaceId")
-        if (conversationId != -1L) parts.add("native_notifications.conversation_id=$conversationId")
-        if (channelId != -1L) parts.add("native_notifications.channel_id=$channelId")
-        if (postId != -1L) parts.add("native_notifications.post_id=$postId")
-        if (commentId != -1L) parts.add("native_notifications.comment_id=$commentId")
-        if (questionId != -1L) parts.add("native_notifications.message_id=$questionId")
-        if (userId != -1L) parts.add("native_notifications.initiator=$userId")
-        return parts.joinToString(" AND ")
+        conversationId?.let { parts.add("native_notifications.conversation_id=${escapeSql(it)}") }
+        commentId?.let { parts.add("native_notifications.comment_id=$it") }
+        workspaceId?.let { parts.add("native_notifications.workspace_id=$it") }
+        channelId?.let { parts.add("native_notifications.channel_id=$it") }
+        messageId?.let { parts.add("native_notifications.message_id=$it") }
+        postId?.let { parts.add("native_notifications.post_id=$it") }
+        initiator?.let { parts.add("native_notifications.initiator=$it") }
+        return if (parts.isEmpty()) "1" else parts.joinToString(" AND ")
     }
+
+    /** The stored notifications of that type on exactly that object (-1 for the ids it does not have). */
+    fun buildNativeNotificationSelection(type: String?, workspaceId: Long, channelId: Long, postId: Long, commentId: Long,
+                                         conversationId: Long, messageId: Long): String =
+        (if (type == null) "" else "native_notifications.type=${escapeSql(type)} AND ") +
+            "native_notifications.workspace_id=$workspaceId AND native_notifications.channel_id=$channelId" +
+            " AND native_notifications.post_id=$postId AND native_notifications.comment_id=$commentId" +
+            " AND native_notifications.conversation_id=$conversationId AND native_notifications.message_id=$messageId"
 
     // ---- reading ----
 
@@ -207,6 +216,10 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
         values.put("default_conversation", workspace.defaultConversation)
         values.put("version", workspace.version)
         upsertRow("workspaces", values, "_id=?", args(workspace.modelId))
+        // The app/ Team reads security (users can invite, guests supported, users can install
+        // integrations) as csv text: a workspace first stored from here starts with none allowed.
+        db.writer.update("workspaces", ContentValues().apply { put("security", "false,false,false") },
+            "_id=? AND security IS NULL", args(workspace.modelId))
     }
 
     fun saveWorkspace(workspace: Workspace) = upsertWorkspace(workspace)
@@ -223,6 +236,9 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
 
     fun queryWorkspaceUsers(workspaceId: Long): Cursor =
         query(usersJoin, userColumns, "users.workspace_id=?", args(workspaceId), orderBy = "users.name COLLATE NOCASE ASC")
+    /** The workspace's users, those whose name or email holds the query when there is one. */
+    fun queryWorkspaceUsers(workspaceId: Long, query: String?): Cursor =
+        if (query == null) queryWorkspaceUsers(workspaceId) else searchUsers(workspaceId, query)
     fun queryUsers(workspaceId: Long): Cursor = queryWorkspaceUsers(workspaceId)
     fun getUsers(workspaceId: Long): Cursor = queryWorkspaceUsers(workspaceId)
     fun queryActiveWorkspaceUsers(workspaceId: Long): Cursor =
@@ -361,6 +377,7 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     // ---- channels ----
 
     fun queryChannelsByIds(vararg ids: Long): Cursor = query(channelsJoin, channelColumns, "channels._id IN(${marks(ids)})", args(ids))
+    @JvmName("queryChannelsByIdArray") fun queryChannelsByIds(ids: LongArray): Cursor = queryChannelsByIds(*ids)
     fun queryChannels(vararg ids: Long): Cursor = queryChannelsByIds(*ids)
     fun queryChannel(channelId: Long): Cursor = queryChannelsByIds(channelId)
     fun queryChannelRow(channelId: Long): Cursor = queryChannelsByIds(channelId)
@@ -392,6 +409,12 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
         values.put("oldest_last_updated", oldestLastUpdated)
         db.writer.insert("channel_options", values)
     }
+
+    /** The last-updated time of the oldest thread loaded for the channel, null before any page was loaded. */
+    fun getOldestPostsAdapterItemLastUpdate(channelId: Long): Long? =
+        query("channel_options", arrayOf("oldest_last_updated"), "channel_id=?", args(channelId)).use {
+            if (it.count == 0 || it.isNull(0)) null else it.getLong(0)
+        }
 
     fun upsertChannel(channel: Channel, state: ModelState) = inTransaction {
         val values = ContentValues()
@@ -449,6 +472,7 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     // ---- posts ----
 
     fun queryPostsByIds(vararg ids: Long): Cursor = query(postsTable, postsColumns, "posts._id IN(${marks(ids)})", args(ids))
+    @JvmName("queryPostsByIdArray") fun queryPostsByIds(ids: LongArray): Cursor = queryPostsByIds(*ids)
     fun queryPosts(vararg ids: Long): Cursor = queryPostsByIds(*ids)
     fun queryPost(postId: Long): Cursor = queryPostsByIds(postId)
     fun queryPostById(postId: Long): Cursor = queryPostsByIds(postId)
@@ -867,6 +891,7 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     // ---- messages ----
 
     fun queryMessagesByIds(vararg ids: Long): Cursor = query(messagesJoin, messageColumns, "messages._id IN(${marks(ids)})", args(ids))
+    @JvmName("queryMessagesByIdArray") fun queryMessagesByIds(ids: LongArray): Cursor = queryMessagesByIds(*ids)
     fun queryMessageById(messageId: Long): Cursor = queryMessagesByIds(messageId)
     fun queryMessageVersion(messageId: Long): Cursor = query("messages", arrayOf("version"), "_id=?", args(messageId))
     fun queryLatestMessageIndex(conversationId: Long): Cursor = query("messages", arrayOf("MAX(obj_index)"), "conversation_id=?", args(conversationId))
@@ -967,6 +992,12 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     fun queryPostModelStateByIds(workspaceId: Long, postIds: LongArray, state: ModelState): Cursor = query("model_states",
         arrayOf("post_id"), "workspace_id=? AND model_state=? AND comment_id=-1 AND attachment_id='null' AND post_id IN(${marks(postIds)})",
         arrayOf(workspaceId.toString(), state.ordinal.toString()) + args(postIds), groupBy = "post_id")
+
+    /** Ids of the channel's posts among postIds in that state. */
+    fun queryPostModelStates(workspaceId: Long, channelId: Long, postIds: LongArray, state: ModelState): Cursor = query("model_states",
+        arrayOf("post_id"),
+        "workspace_id=? AND channel_id=? AND model_state=? AND comment_id=-1 AND attachment_id='null' AND post_id IN(${marks(postIds)})",
+        arrayOf(workspaceId.toString(), channelId.toString(), state.ordinal.toString()) + args(postIds), groupBy = "post_id")
 
     fun queryCommentModelStatesByIds(workspaceId: Long, channelId: Long, postId: Long, commentIds: LongArray, state: ModelState): Cursor =
         query("model_states", arrayOf("comment_id"),
@@ -1168,26 +1199,32 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     fun removeNativeNotification(id: Int) = inTransaction { db.writer.delete("native_notifications", "_id=?", args(id)) }
 
     fun upsertNativeNotifications(notifications: Collection<NativeNotification>) = inTransaction {
-        for (notification in notifications) {
-            val values = ContentValues()
-            values.put("_id", notification.id)
-            values.put("type", notification.type)
-            values.put("workspace_id", notification.workspaceId)
-            values.put("channel_id", notification.channelId)
-            values.put("post_id", notification.postId)
-            values.put("comment_id", notification.commentId)
-            values.put("conversation_id", notification.conversationId)
-            values.put("message_id", notification.messageId)
-            values.put("initiator", notification.initiator)
-            values.put("creator", notification.fallbackCreator)
-            values.put("title", notification.fallbackTitle)
-            values.put("body", notification.fallbackBody)
-            values.put("sound", notification.sound)
-            values.put("displayed", notification.displayed)
-            values.put("group_id", notification.groupId)
-            values.put("strat_time", notification.startTime)
-            db.writer.insert("native_notifications", values)
-        }
+        for (n in notifications) putNativeNotification(n.id, n.type, n.workspaceId, n.channelId, n.postId, n.commentId,
+            n.conversationId, n.messageId, n.initiator, n.fallbackCreator, n.fallbackTitle, n.fallbackBody, n.sound,
+            n.displayed, n.groupId, n.startTime)
+    }
+
+    protected fun putNativeNotification(id: Int, type: String?, workspaceId: Long, channelId: Long, postId: Long, commentId: Long,
+                                        conversationId: Long, messageId: Long, initiator: Long, creator: Long, title: String?,
+                                        body: String?, sound: String?, displayed: Boolean, groupId: Int, startTime: Long) {
+        val values = ContentValues()
+        values.put("_id", id)
+        values.put("type", type)
+        values.put("workspace_id", workspaceId)
+        values.put("channel_id", channelId)
+        values.put("post_id", postId)
+        values.put("comment_id", commentId)
+        values.put("conversation_id", conversationId)
+        values.put("message_id", messageId)
+        values.put("initiator", initiator)
+        values.put("creator", creator)
+        values.put("title", title)
+        values.put("body", body)
+        values.put("sound", sound)
+        values.put("displayed", displayed)
+        values.put("group_id", groupId)
+        values.put("strat_time", startTime)
+        db.writer.insert("native_notifications", values)
     }
 
     fun upsertNativeNotifications(notifications: Map<*, NativeNotification>) = upsertNativeNotifications(notifications.values)
@@ -1227,6 +1264,25 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
         values.put("archived", item.archived)
         values.put("closed", item.closed)
         db.writer.insert("search_items", values)
+    }
+
+    fun insertNewSearchItem(item: NewSearchItem, searchId: String) = inTransaction {
+        val values = ContentValues()
+        values.put("_id", item.itemId)
+        values.put("search_id", searchId)
+        values.put("search_type", item.itemType)
+        values.put("title", item.itemTitle)
+        values.put("snippet", item.itemSnippet)
+        values.put("snippet_creator", item.snippetCreatorId)
+        values.put("last_updated", item.snippetLastUpdated.time)
+        values.put("user_ids", item.userIds?.joinToString("|"))
+        values.put("channel_id", item.channelId)
+        values.put("thread_id", item.threadId)
+        values.put("comment_id", item.commentId)
+        values.put("closed", item.closed)
+        values.put("conversation_id", item.conversationId)
+        values.put("message_id", item.messageId)
+        db.writer.insert("new_search_items", values)
     }
 
     /** One model row of a search detail (its post, comment or message is stored with upsertPost/Comment/Message). */
