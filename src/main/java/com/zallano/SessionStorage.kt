@@ -25,7 +25,7 @@ class SessionStorage(private val context: Context, private val objectMapper: Obj
      * to contain data we don't have locally.
      */
     private val syncNeededDelegate = BooleanProperty(preferences, "sync_needed", false)
-    private var isSyncNeeded by syncNeededDelegate
+    var isSyncNeeded by syncNeededDelegate
 
     /**
      * Migration runs during construction, and a read or parse failure leaves the session null

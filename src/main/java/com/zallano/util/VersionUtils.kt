@@ -33,7 +33,7 @@ fun isNonNegative(version: Long): Boolean = version >= 0
  * Java-style entry point for callers that name the class: `VersionUtils.normalizeVersion(v)`.
  */
 object VersionUtils {
-  @JvmStatic fun normalizeVersion(version: Long): Long = com.zallano.util.normalizeVersion(version)
+  @JvmStatic fun normalizeVersion(rawVersion: Long): Long = com.zallano.util.normalizeVersion(rawVersion)
   @JvmStatic fun denormalizeVersion(version: Long): Long = com.zallano.util.denormalizeVersion(version)
   @JvmStatic fun isInRange(version: Long, maxVersion: Long): Boolean = com.zallano.util.isInRange(version, maxVersion)
   /** The version a changed row is written back with: the stored one, denormalized. */

@@ -2,11 +2,11 @@ package com.zallano.engine.gc
 
 import android.content.ContentValues
 import com.zallano.db.DbAdapter
-import com.zallano.db.DbMapper.readIdArray
-import com.zallano.db.DbMapper.readLong
-import com.zallano.db.DbMapper.readMultiMap
-import com.zallano.db.DbMapper.readNullableLong
-import com.zallano.db.DbMapper.readObjIndexInfos
+import com.zallano.db.readIdArray
+import com.zallano.db.readLong
+import com.zallano.db.readMultiMap
+import com.zallano.db.readNullableLong
+import com.zallano.db.readObjIndexInfos
 import com.zallano.engine.EngineExecutor
 import com.zallano.engine.utils.UserInterfaceStateController
 import com.zallano.util.DatabaseUtils
@@ -128,7 +128,7 @@ internal class GarbageCollectionManager(private val executor: EngineExecutor,
                                     AND posts.archived=0
                                     AND posts.in_inbox=1
                                     AND posts.last_updated>=$oldestId
-                                    """, order = "last_updated DESC")
+                                    """, orderBy = "last_updated DESC")
                                         .readIdArray()
                                         .drop(30)
                                         .firstOrNull() ?: -1L
@@ -147,7 +147,7 @@ internal class GarbageCollectionManager(private val executor: EngineExecutor,
                                         posts.workspace_id=$workspaceId
                                         AND posts.channel_id=$channelId
                                         AND posts.breaks_sequence=0
-                                        """, order = "last_updated DESC")
+                                        """, orderBy = "last_updated DESC")
                                             .readIdArray()
                                             .drop(20)
                                             .firstOrNull()
@@ -167,7 +167,7 @@ internal class GarbageCollectionManager(private val executor: EngineExecutor,
                                     // between the two, and unread, saved or pinned ones, stay as
                                     // flagged rows. Those rows match the first task's query.
                                     update("posts", ContentValues().apply {
-                                        putBoolean("breaks_sequence", true)
+                                        putBoolean(this, "breaks_sequence", true)
 
                                     }, """
                                         posts.workspace_id=$workspaceId

@@ -20,7 +20,7 @@ class AddChannelUserTask(tag: String, val channel: Channel?, val manager: SyncMa
         if (channel != null) {
             val currentUserId = manager.sessionStorage.userId
             ModelUtils.appendUserIds(channel, userId)
-            ModelUtils.setUserIdFilter(channel, currentUserId)
+            with(ModelUtils) { channel.setUserIdFilter(currentUserId) }
             manager.db.upsertChannel(channel, ModelState.SYNCED)
             manager.broadcaster.notifyChannelUpdated(workspaceId, channelId, userId = userId)
             val builder = SyncTicket.newBuilder("sync.channels_add_user", requestId)

@@ -11,7 +11,7 @@ class AddChannelUsersTask(tag: String, val manager: SyncManager, val channelId: 
         // If the channel isn't stored locally, no update is made and no request is queued.
         if (channel != null) {
             ModelUtils.appendUserIds(channel, *userIds)
-            ModelUtils.setUserIdFilter(channel, manager.sessionStorage.userId)
+            with(ModelUtils) { channel.setUserIdFilter(manager.sessionStorage.userId) }
             manager.db.upsertChannel(channel, ModelState.SYNCED)
             // Unlike the single-user task, no userId is passed to the notification.
             manager.broadcaster.notifyChannelUpdated(workspaceId, channelId)

@@ -8,7 +8,7 @@ class AddWorkspaceTask(tag: String, val name: String, val manager: SyncManager, 
         val workspace = Workspace(name, manager.sessionStorage.userId)
         manager.db.upsertWorkspace(workspace)
         // The new workspace becomes the current one before the server request is queued.
-        manager.appState.setWorkspaceId(workspace.modelId)
+        manager.appState.setDefaultWorkspaceId(workspace.modelId)
         manager.broadcaster.notifyWorkspaceUpdated(workspace.modelId)
         val builder = SyncTicket.Builder("sync.workspaces_add", requestId)
         builder.checkId(workspace.modelId)

@@ -50,11 +50,11 @@ class BodyBuilder() {
 	}
 
 	fun addEncoded(key: String, value: String?): BodyBuilder = apply {
-		appendPair(key, StringUtils.getEncoded(value))
+		appendPair(key, StringUtils.urlEncode(value))
 	}
 
 	fun addEncodedIf(key: String, value: String?, condition: Boolean): BodyBuilder = apply {
-		if (condition) appendPair(key, StringUtils.getEncoded(value))
+		if (condition) appendPair(key, StringUtils.urlEncode(value))
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.zallano.engine.sync
 
+import com.zallano.model.SystemMessage
 import com.zallano.db.DbMapper
 import com.zallano.db.query
 import com.zallano.model.ModelState
@@ -28,7 +29,7 @@ class DiscardCommentRunnable(
         ))
 
         // A waiting comment on a closed thread is kept as an empty waiting comment
-        if (state == ModelState.WAITING && comment.systemMessage?.type == "THREAD_CLOSED") {
+        if (state == ModelState.WAITING && (comment.systemMessage as? SystemMessage)?.type == "THREAD_CLOSED") {
             // Set comment content to empty value
             comment.content = ""
 

@@ -18,7 +18,7 @@ internal class MarkChannelArchiveTask(
         manager.broadcaster.notifyChannelUpdated(workspaceId, channelId, archived = archived)
         if (archived) {
             // appState is told only on archive, not on unarchive.
-            manager.appState.onChannelArchived(workspaceId, channelId)
+            manager.appState.clearDefaultChannel(workspaceId, channelId)
         }
 
         // One task serves both directions; the flag picks the ticket type.

@@ -51,8 +51,8 @@ class MarkPostReadTask(
                     val values = ContentValues()
                     values.put("unread_obj_index", unreadObjectIndex)
                     db.writable.update("post_unreads", values, "post_id=$postId")
-                    updateDataVersionOne(workspaceId, version)
-                    updatePostModelState(workspaceId, channelId, postId, ModelState.SYNCED)
+                    upsertDataVersionOne(workspaceId, version)
+                    upsertPostModelState(workspaceId, channelId, postId, ModelState.SYNCED)
                 } finally {
                     db.session.endTransaction()
                     db.session.unlock()

@@ -30,7 +30,7 @@ class MutePostTask(
                 postId,
                 mutedUntil = MuteUtils.getMuteEndTime(mutePresetIndex),
                 version = VersionUtils.denormalizeVersion(DbMapper.readLongOrZero(queryPostVersionsByIds(postId))),
-                modelState = ModelState.SYNCED
+                state = ModelState.SYNCED
             )
         }
         //endregion

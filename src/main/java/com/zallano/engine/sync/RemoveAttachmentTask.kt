@@ -22,7 +22,7 @@ internal class RemoveAttachmentTask(
         with(info) {
             // Versions are bumped using the parent ids read from the stored row, before that row
             // is deleted.
-            SyncManager.updateVersions(manager, channelId, postId, commentId, messageId)
+            manager.updateVersions(channelId, postId, commentId, messageId)
             manager.db.deleteAttachmentsByIds(attachment.attachmentId)
 
             // When both channel and post ids are set (not -1), the attachment belongs to a post or

@@ -23,8 +23,8 @@ internal class RemoveChannelUserLocallyTask(
                 // notified directly after the upsert.
                 manager.sessionStorage.userId == userId && !isOpen -> manager.clearChannelUnreads(workspaceId, channelId, watcher)
                 else -> {
-                    ModelUtils.removeUserId(this, userId)
-                    ModelUtils.setUserIdFilter(this, manager.sessionStorage.userId)
+                    ModelUtils.removeUserIds(this, userId)
+                    with(ModelUtils) { setUserIdFilter(manager.sessionStorage.userId) }
                     manager.db.upsertChannel(this, ModelState.SYNCED)
 
                     watcher?.onUpdate()

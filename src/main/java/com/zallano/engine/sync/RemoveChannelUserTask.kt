@@ -23,9 +23,9 @@ internal class RemoveChannelUserTask(
             userId == manager.sessionStorage.userId && !channel.isOpen ->
                 manager.clearChannelUnreads(workspaceId, channelId, null)
             else -> {
-                ModelUtils.removeUserId(channel, userId)
+                ModelUtils.removeUserIds(channel, userId)
                 // The user filter is recomputed for the current user after the membership change.
-                ModelUtils.setUserIdFilter(channel, manager.sessionStorage.userId)
+                with(ModelUtils) { channel.setUserIdFilter(manager.sessionStorage.userId) }
                 manager.db.upsertChannel(channel, ModelState.SYNCED)
             }
         }

@@ -22,7 +22,7 @@ internal class RemoveChannelUsersTask(
                 userIds.contains(manager.sessionStorage.userId) && !isOpen -> manager.clearChannelUnreads(workspaceId, channelId, null)
                 else -> {
                     ModelUtils.removeUserIds(this, *userIds)
-                    ModelUtils.setUserIdFilter(this, manager.sessionStorage.userId)
+                    with(ModelUtils) { setUserIdFilter(manager.sessionStorage.userId) }
                     manager.db.upsertChannel(this, ModelState.SYNCED)
                 }
             }

@@ -82,7 +82,7 @@ class SendCommentRunnable(
       syncManager.db.createComment(comment, false, ModelState.SENDING)
 
       syncManager.db.upsertPostDraft(comment, ModelState.SENDING)
-      syncManager.db.updatePostLastUpdated(comment.postId, comment.posted.time)
+      syncManager.db.updatePostLastUpdated(comment.postId, comment.created.time)
 
       // Add the comment's recipients who aren't post participants yet.
       val postParticipantUsers = DbMapper.readIdSet(syncManager.db.queryPostParticipants(comment.postId))

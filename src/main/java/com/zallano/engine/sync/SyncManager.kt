@@ -636,7 +636,7 @@ class SyncManager internal constructor(
     }
 
     fun sendChannel(channel: Channel, priority: Int) {
-        val title = "sendChannel: ${channel.clientId}"
+        val title = "sendChannel: ${channel.name}"
         executor.execute(SendChannelRunnable(title, channel, this, priority))
     }
 
@@ -656,7 +656,7 @@ class SyncManager internal constructor(
         val mimeType = MimeUtils.getMimeType(MimeUtils.getExtension(fileName))
         // The type comes from the MIME prefix: "image/png" becomes "image", "video/mp4" becomes
         // "video", and "application/pdf" or a null type becomes "file".
-        attachment.type = when {
+        attachment.urlType = when {
             mimeType == null -> "file"
             mimeType.startsWith("image") -> "image"
             mimeType.startsWith("video") -> "video"
@@ -664,9 +664,9 @@ class SyncManager internal constructor(
         }
         // These fields are set on the passed attachment before the size check, so a rejected
         // attachment is still left with its name, type, mimetype and size filled in.
-        attachment.name = fileName
-        attachment.originalName = fileName
-        attachment.mimetype = mimeType
+        attachment.title = fileName
+        attachment.fileName = fileName
+        attachment.underlyingType = mimeType
         val fileSize = file.length()
         attachment.fileSize = fileSize
         // Files over 100 MB are rejected.

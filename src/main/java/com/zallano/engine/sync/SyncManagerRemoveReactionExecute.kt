@@ -8,7 +8,7 @@ class SyncManagerRemoveReactionExecute(tag: String, private val manager: SyncMan
 
     override fun run() {
         // Versions are updated before the reaction row is removed.
-        SyncManager.updateVersions(manager, workspaceId, channelId, postId, commentId)
+        manager.updateVersions(workspaceId, channelId, postId, commentId)
         manager.db.removeReaction(conversationId, workspaceId, channelId, postId, messageId, commentId, userId, reaction)
         manager.broadcaster.notifyChannelOrConversationUpdated(conversationId, workspaceId, channelId, postId, messageId, commentId)
 

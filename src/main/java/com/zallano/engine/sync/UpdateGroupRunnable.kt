@@ -22,12 +22,12 @@ class UpdateGroupRunnable(
             syncManager.db.upsertGroup(group, ModelState.SYNCED)
 
             // Notify group being updated.
-            syncManager.broadcaster.notifyGroupUpdated(group.creator, group.modelId)
+            syncManager.broadcaster.notifyGroupUpdated(group.workspaceId, group.modelId)
 
             // Schedule group update sync.
             val builder = SyncTicket.Builder("sync.groups_update", requestId)
-            builder.checkId(group.creator)
-            builder.workspaceId = group.creator
+            builder.checkId(group.workspaceId)
+            builder.workspaceId = group.workspaceId
             builder.checkId(group.modelId)
             builder.groupId = group.modelId
             val ticket = builder.build()

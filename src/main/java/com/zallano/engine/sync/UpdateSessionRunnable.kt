@@ -34,7 +34,7 @@ class UpdateSessionRunnable(
                     // applied in memory and nothing persisted.
                     when (name) {
                         "name" -> session.copy(name = value as String)
-                        "timezone" -> session.copy(timezone = value as String)
+                        "timezone" -> session.copy(timeZone = value as String)
                         "default_workspace" -> session.copy(
                             defaultWorkspaceId = value as Long
                         )

@@ -33,11 +33,11 @@ abstract class RegularTask(
         // Only tasks that must authenticate get the client id, in both the body and the request.
         if (mustAuth) {
             builder.addParam("client_id", clientId)
-            requestBuilder.setAuthenticated(true)
-            requestBuilder.setToken(token)
-            requestBuilder.setClientId(clientId)
+            requestBuilder.authenticated = true
+            requestBuilder.token = token
+            requestBuilder.clientId = clientId
         }
-        requestBuilder.setBody(builder.build())
+        requestBuilder.body = builder.build()
         // Runs after the body is set, so subclasses can still adjust or replace it.
         configureRequest(requestBuilder)
         return requestBuilder.build()

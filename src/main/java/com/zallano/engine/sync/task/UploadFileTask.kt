@@ -45,7 +45,7 @@ abstract class UploadFileTask(
     }
     attachmentId = ticket.getExtra("attachment_id") as String?
     val adapter = taskContext.dbAdapter
-    val filePath = DbMapper.readString(
+    val filePath = DbMapper.readFirstString(
         adapter.db.query(
             "files_for_upload",
             arrayOf("files_for_upload.path"),
@@ -74,7 +74,7 @@ abstract class UploadFileTask(
     val builder = ApiRequest.newBuilder()
     builder.setUrl(path)
     builder.fieldName = uploadType
-    builder.upload = true
+    builder.isUpload = true
     builder.file = file
     builder.attachmentId = attachmentId
     builder.authenticated = true

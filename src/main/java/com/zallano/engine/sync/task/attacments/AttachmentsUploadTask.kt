@@ -81,7 +81,7 @@ class AttachmentsUploadTask(ticket: SyncTicket) :
           info.commentId,
           info.conversationId,
           info.messageId,
-          attachmentId,
+          attachmentId!!,
           state
       )
     }

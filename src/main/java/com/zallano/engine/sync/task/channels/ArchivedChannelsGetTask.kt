@@ -28,7 +28,7 @@ class ArchivedChannelsGetTask(ticket: SyncTicket) :
     val channels = tc.objectMapper.readValue<List<Channel>>(response.body,
         object : TypeReference<List<Channel>>() {})
     // null clears any user id filter on every channel before storing.
-    ModelUtils.setUserIdFilterAll(channels, null)
+    with(ModelUtils) { channels.setUserIdFilterAll(null) }
 
     tc.dbAdapter.upsertChannels(channels, ModelState.SYNCED)
 

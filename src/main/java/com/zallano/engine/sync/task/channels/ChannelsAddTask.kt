@@ -34,7 +34,7 @@ class ChannelsAddTask(ticket: SyncTicket) :
   override fun handleResponse(response: ApiResponse) {
     val tc = taskContext
     val params = tc.objectMapper.readValue(response.body, Channel::class.java)
-    ModelUtils.setUserIdFilter(params, tc.sessionStorage.userId)
+    with(ModelUtils) { params.setUserIdFilter(tc.sessionStorage.userId) }
 
     channelId = params.modelId
     val adapter = tc.dbAdapter

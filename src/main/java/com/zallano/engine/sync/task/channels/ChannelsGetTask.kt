@@ -28,7 +28,7 @@ class ChannelsGetTask(ticket: SyncTicket) :
         response.body, object : TypeReference<List<Channel>>() {})
 
     // null clears the user id filter on all fetched channels.
-    ModelUtils.setUserIdFilterAll(channels, null)
+    with(ModelUtils) { channels.setUserIdFilterAll(null) }
     tc.dbAdapter.upsertChannels(channels, ModelState.SYNCED)
 
     val st = tc.syncManagerState

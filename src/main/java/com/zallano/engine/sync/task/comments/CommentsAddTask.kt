@@ -1,5 +1,6 @@
 package com.zallano.engine.sync.task.comments
 
+import com.zallano.model.SystemMessage
 import android.content.ContentValues
 import android.content.Intent
 import com.zallano.api.ApiResponse
@@ -37,8 +38,8 @@ class CommentsAddTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/comment
         // Only thread close and reopen system messages send a thread action; every other comment
         // sends none.
         threadAction = when {
-            comment.systemMessage?.type == "THREAD_CLOSED" -> "close"
-            comment.systemMessage?.type == "THREAD_REOPENED" -> "reopen"
+            (comment.systemMessage as? SystemMessage)?.type == "THREAD_CLOSED" -> "close"
+            (comment.systemMessage as? SystemMessage)?.type == "THREAD_REOPENED" -> "reopen"
             else -> null
         }
 

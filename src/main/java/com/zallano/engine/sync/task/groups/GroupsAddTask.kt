@@ -73,7 +73,7 @@ class GroupsAddTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/groups/ad
         val userIds = group.userIds
 
         val builder = BodyBuilder.create()
-        builder.addParam("workspace_id", group.creator)
+        builder.addParam("workspace_id", group.workspaceId)
         builder.addParam("name", group.name)
         // user_ids is sent only when the list is non-empty, as "[1, 2, 3]" from contentToString.
         builder.addParamIf("user_ids", userIds.contentToString(), userIds.isNotEmpty())

@@ -31,22 +31,22 @@ class InboxArchiveTask(
             workspaceId = ticket.workspaceId,
             channelId = ticket.channelId,
             postId = ticket.postId,
-            isArchived = false,
+            archived = false,
             version = VersionUtils.normalizeVersion(
                 rawVersion = DbMapper.readLongOrZero(
                     adapter.queryPostVersionsByIds(
-                        postIds = ticket.postId
+                        ticket.postId
                     )
                 )
             ),
-            modelState = ModelState.SYNCED
+            state = ModelState.SYNCED
         )
 
         // dataVal is the stored value plus one. With no stored value readLongOrZero gives 0, so 1
         // is written, and a stored 4 becomes 5.
         adapter.upsertDataVersionThree(
             workspaceId = ticket.workspaceId,
-            dataVal = DbMapper.readLongOrZero(
+            data = DbMapper.readLongOrZero(
                 adapter.queryDataVersionThreeData(
                     workspaceId = ticket.workspaceId
                 )
@@ -75,7 +75,7 @@ class InboxArchiveTask(
             version = VersionUtils.normalizeVersion(
                 rawVersion = DbMapper.readLongOrZero(
                     taskContext.dbAdapter.queryPostVersionsByIds(
-                        postIds = ticket.postId
+                        ticket.postId
                     )
                 )
             )

@@ -93,7 +93,7 @@ internal class InboxZeroMetadataTask(ticket: SyncTicket) :
         // For example, 2000x1000 with size 512 requests a version fitted to 512x512. A 400x300
         // image keeps the original URL.
         if (width > size || height > size) {
-            url = ResizeistUtils.getResizedUrl(imageUrl, null, null, size, size)
+            url = ResizeistUtils.buildResizeUrl(imageUrl, null, null, size, size)
         }
         // Throws if there is no URL to download.
         cacheFile(fileName, requireNotNull(url))

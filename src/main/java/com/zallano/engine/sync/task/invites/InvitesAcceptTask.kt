@@ -28,8 +28,8 @@ class InvitesAcceptTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/invit
 
         // Saved to the database before it is marked active, loaded and synced.
         taskContext.dbAdapter.upsertWorkspace(workspace)
-        taskContext.authorizationState.isInviteAccepted = true
-        taskContext.appState.lastWorkspaceId = workspaceId
+        taskContext.authorizationState.setInviteAccepted(true)
+        taskContext.appState.setDefaultWorkspaceId(workspaceId)
         taskContext.syncManagerState.setActiveWorkspace(workspaceId)
         taskContext.syncManagerState.addWorkspaceId(workspaceId)
         taskContext.syncManager.syncWorkspaces()

@@ -28,7 +28,7 @@ class InvitesGetOneTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/invit
         taskContext.authorizationState.setInviteCode(inviteCode)
         // Only the invite_code extra is cleared, after the code has been copied into
         // authorizationState above.
-        taskContext.authorizationState.clearExtra("invite_code")
+        taskContext.authorizationState.setInviteMode("invite_code")
     }
 
     override fun putTaskExtras(intent: Intent) {

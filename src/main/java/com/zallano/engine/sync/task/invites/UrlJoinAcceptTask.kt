@@ -26,8 +26,8 @@ class UrlJoinAcceptTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/url_j
         workspaceId = workspace.modelId
 
         taskContext.dbAdapter.upsertWorkspace(workspace)
-        taskContext.authorizationState.isInviteAccepted = true
-        taskContext.appState.lastWorkspaceId = workspaceId
+        taskContext.authorizationState.setInviteAccepted(true)
+        taskContext.appState.setDefaultWorkspaceId(workspaceId)
         taskContext.syncManagerState.setActiveWorkspace(workspaceId)
         taskContext.syncManagerState.addWorkspaceId(workspaceId)
         taskContext.syncManager.syncWorkspaces()

@@ -22,7 +22,7 @@ class UrlJoinGetOneTask(ticket: SyncTicket) : ImmediateTask(ticket, "/v3.9/url_j
         taskContext.authorizationState.setInviteInfo(inviteInfo)
         taskContext.authorizationState.setInviteCode(inviteCode)
         // Clears join_url, where the invite-code flow clears invite_code.
-        taskContext.authorizationState.clearExtra("join_url")
+        taskContext.authorizationState.setInviteMode("join_url")
     }
 
     override fun putTaskExtras(intent: Intent) {

@@ -85,7 +85,7 @@ abstract class SearchDetailTask(
 
                 // Checked before upsertPost so it knows whether the post row already exists.
                 val isNew = post.model.let {
-                    !DbMapper.hasRows(dbAdapter.queryPostById(it.remoteId))
+                    !DbMapper.hasRows(dbAdapter.queryPostById(it.modelId))
                 }
 
                 dbAdapter.upsertPost(post.model, isNew, ModelState.SYNCED)
@@ -96,7 +96,7 @@ abstract class SearchDetailTask(
                 dbAdapter.upsertSearchDetailModel(comment, searchId, searchDetailId, detailLink)
 
                 val isNew = comment.model.let {
-                    !DbMapper.hasRows(dbAdapter.queryCommentById(it.remoteId))
+                    !DbMapper.hasRows(dbAdapter.queryCommentById(it.modelId))
                 }
 
                 dbAdapter.upsertComment(
@@ -111,7 +111,7 @@ abstract class SearchDetailTask(
                 dbAdapter.upsertSearchDetailModel(message, searchId, searchDetailId, detailLink)
 
                 val isNew = message.model.let {
-                    !DbMapper.hasRows(dbAdapter.queryMessageById(it.remoteId))
+                    !DbMapper.hasRows(dbAdapter.queryMessageById(it.modelId))
                 }
 
                 dbAdapter.upsertMessage(

@@ -28,7 +28,7 @@ class SessionEmailAddTask(ticket: SyncTicket) : DependentTask(ticket, "/v3.9/use
             extra as String?
         }
 
-        taskContext.sessionStorage.removeEmail(email)
+        email?.let { taskContext.sessionStorage.removeEmail(it) }
     }
 
     override fun handleResponse(response: ApiResponse) {}

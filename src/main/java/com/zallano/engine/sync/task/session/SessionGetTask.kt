@@ -22,7 +22,7 @@ class SessionGetTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9/users/get
         ticket.extras.put("session", session)
         taskContext.sessionStorage.setCurrentSession(session)
         // Cleared only after the new session has been stored.
-        taskContext.sessionStorage.syncNeeded = false
+        taskContext.sessionStorage.isSyncNeeded = false
     }
 
     override fun createBodyBuilder(): BodyBuilder {

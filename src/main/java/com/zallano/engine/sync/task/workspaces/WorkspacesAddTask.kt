@@ -54,8 +54,8 @@ internal open class WorkspacesAddTask(ticket: SyncTicket) :
 
         // A negative id means no workspace is selected. Only then does the new workspace become
         // the current one.
-        if (taskContext.appState.currentWorkspaceId < 0) {
-            taskContext.appState.selectWorkspace(workspace.modelId)
+        if (taskContext.appState.defaultWorkspaceId < 0) {
+            taskContext.appState.setDefaultWorkspaceId(workspace.modelId)
         }
 
         // The server id is written into the ticket's extras under "extras.workspace_id".

@@ -25,7 +25,7 @@ internal class WorkspacesGetPublicChannelsTask(ticket: SyncTicket) :
 
         // The current user id is applied to every channel before the joined filter and the
         // database write.
-        ModelUtils.applyUserId(channels, context.sessionStorage.userId)
+        with(ModelUtils) { channels.setUserIdFilterAll(context.sessionStorage.userId) }
 
         val notJoined = ArrayList<Channel>()
         for (channel in channels) {
@@ -46,7 +46,7 @@ internal class WorkspacesGetPublicChannelsTask(ticket: SyncTicket) :
             val writable = db.writable
             // The ids must be read before the delete, because they select which channels_users
             // rows to remove afterwards.
-            val channelIds = DbMapper.readIds(
+            val channelIds = DbMapper.readIdArray(
                 db.query("channels", arrayOf("_id"), "workspace_id=$workspaceId AND joined=0"))
             writable.delete("channels", "workspace_id=$workspaceId AND joined=0")
             writable.delete("channels_users", "channel_id IN(" + DatabaseUtils.joinIds(channelIds) + ")")
