@@ -2,6 +2,7 @@ package com.melnolor.androist.reactionpicker
 
 import android.app.Application
 import android.content.Context
+import android.graphics.Paint
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
@@ -17,19 +18,28 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.shadows.ShadowPaint
 
 /** The picker lists recent reactions first, then each category under its header, and searches names and tags. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = Application::class, shadows = [ReactionPickerTest.GlyphPaint::class])
 class ReactionPickerTest {
+
+    /** The device draws every emoji but the ghost. */
+    @Implements(Paint::class)
+    class GlyphPaint : ShadowPaint() {
+        @Implementation
+        protected fun hasGlyph(string: String): Boolean = string != GHOST
+    }
 
     private val prefs = ApplicationProvider.getApplicationContext<Context>()
         .getSharedPreferences("reactions", Context.MODE_PRIVATE)
     private val grin = Reaction("grinning face", 1, "1F600", "\uD83D\uDE00", listOf("smile"))
     private val cat = Reaction("cat", 2, "1F408", "\uD83D\uDC08", listOf("pet"))
     private val smiley = Reaction("smiley", 1, "1F603", "\uD83D\uDE03", listOf("happy"))
+    private val ghost = Reaction("ghost", 2, "1F47B", GHOST, listOf("happy"))
 
     @After
     fun tearDown() {
@@ -47,7 +57,7 @@ class ReactionPickerTest {
 
     @Test
     fun gridGroupsByCategoryAndSearchMatchesNamesAndTags() {
-        val manager = ReactionPickerManager(arrayOf(grin, cat, smiley), prefs)
+        val manager = ReactionPickerManager(arrayOf(grin, cat, smiley, ghost), prefs)
         manager.saveRecentReactions(listOf(RecentReaction("a", 1), RecentReaction("b", 2)))
         ReactionPickerManager.instance = manager
         val model = ReactionsViewModel(SavedStateHandle())
@@ -71,5 +81,9 @@ class ReactionPickerTest {
         model.searchReactions("zebra")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ReactionsViewModel.Empty, model.state.value)
+    }
+
+    companion object {
+        const val GHOST = "\uD83D\uDC7B"
     }
 }
