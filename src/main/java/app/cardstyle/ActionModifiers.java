@@ -1,5 +1,6 @@
 package app.cardstyle;
 
+import androidx.compose.ui.platform.f1_2;
 
 import com.melnolor.adaptive_cardist.model.action.Action;
 import com.melnolor.adaptive_cardist.model.container.ContainerStyle;
@@ -9,10 +10,10 @@ import app.ReactionLongClickListener;
 
 import common.ContactViewModel;
 
-import kotlin.jvm.functions.Function2;
+import functions.Function2;
 
 import ui.ComposedModifiers;
-import androidx.compose.ui.Modifier;
+import ui.Modifier;
 
 public final class ActionModifiers implements ReactionLongClickListener {
     public static final ActionModifiers INSTANCE = new ActionModifiers();
@@ -29,7 +30,7 @@ public final class ActionModifiers implements ReactionLongClickListener {
             style = ContainerStyle.Accent;
         }
 
-        return ComposedModifiers.composed(modifier, androidx.compose.ui.platform.InspectableValueKt.getNoInspectorInfo(), new ComposedActionModifier(action, color, style, onAction));
+        return ComposedModifiers.composed(modifier, f1_2.a_5, new ComposedActionModifier(action, color, style, onAction));
     }
 
     @Override

@@ -9,21 +9,21 @@ import app.config.ProviderHolder;
 
 import foundation.Clickables;
 
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
+import functions.Function2;
+import functions.Function3;
 
 import interaction.InteractionSource;
 import interaction.InteractionSourceImpl;
 
-import kotlin.jvm.internal.Lambda;
+import internal.Lambda;
 
-import kotlin.Unit;
+import lang.Unit;
 
 import material.RippleIndications;
 
-import androidx.compose.runtime.Composer;
+import runtime.Composer2;
 
-import androidx.compose.ui.Modifier;
+import ui.Modifier;
 
 /**
  * Adds a click handler with a ripple when action is non-null. With a null action the incoming
@@ -38,7 +38,7 @@ public final class ComposedActionModifier extends Lambda implements Function3 {
     @Override
     public Object invoke(Object obj, Object obj2, Object obj3) {
         Modifier modifier = (Modifier) obj;
-        Composer composer = (Composer) obj2;
+        Composer2 composer = (Composer2) obj2;
         ((Number) obj3).intValue();
         // The start and end group calls must pair on every path. The end call below runs whether
         // or not action is null.
@@ -49,7 +49,7 @@ public final class ComposedActionModifier extends Lambda implements Function3 {
             // recomposition, so press state survives.
             composer.startReplaceableGroup(-3687241);
             Object remembered = composer.rememberedValue();
-            if (remembered == Composer.Companion.Empty) {
+            if (remembered == Composer2.Companion.Empty) {
                 remembered = new InteractionSourceImpl();
                 composer.updateRememberedValue(remembered);
             }

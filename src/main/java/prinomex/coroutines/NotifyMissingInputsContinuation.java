@@ -42,7 +42,7 @@ public final class NotifyMissingInputsContinuation extends SuspendLambda impleme
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        kotlin.ResultKt.throwOnFailure($result);
+        fa.o1_2.a0($result);
         CoroutineScope scope = (CoroutineScope) this.L$0;
         Map<String, PrinoMexViewModel.InputValue> $this$filterValues$iv = this.viewModel.inputs;
         // A LinkedHashMap keeps the iteration order of viewModel.inputs, so missing inputs are

@@ -40,9 +40,9 @@ public final class RegisterInputsContinuation extends SuspendLambda implements F
 
     @Override
     public final Object invokeSuspend(Object $result) {
-        kotlin.ResultKt.throwOnFailure($result);
+        fa.o1_2.a0($result);
         // The nested body is given a null completion, and whatever mm.d_2.E returns becomes this
         // body's result.
-        return kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this.viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new RegisterInputsItemsContinuation(this.inputs, this.viewModel, null));
+        return mm.d_2.E(f.d_2.m(this.viewModel), null, 0, new RegisterInputsItemsContinuation(this.inputs, this.viewModel, null), 3, null);
     }
 }

@@ -45,7 +45,7 @@ public final class RegisterInputsItemsContinuation extends SuspendLambda impleme
     public final Object invokeSuspend(Object $result) {
         // Shared by the Time and Date branches and reassigned in each.
         Pair it;
-        kotlin.ResultKt.throwOnFailure($result);
+        fa.o1_2.a0($result);
         Iterable $this$forEach$iv = this.inputs;
         // A null collection registers nothing.
         if ($this$forEach$iv != null) {
@@ -76,7 +76,7 @@ public final class RegisterInputsItemsContinuation extends SuspendLambda impleme
 
                     // The single id-to-value pair is wrapped as Properties data.
                     inputValues.put(id, new PrinoMexViewModel.InputValue(id2, it3 != null ? new Action.Data.Properties(
-                            kotlin.collections.MapsKt.mapOf(it3)) : null, Intrinsics.areEqual(((Input.Time) base).isRequired(), Boolean.TRUE)));
+                            mm.d_2.J(it3)) : null, Intrinsics.areEqual(((Input.Time) base).isRequired(), Boolean.TRUE)));
                 } else if (base instanceof Input.Date) {
                     Map<String, PrinoMexViewModel.InputValue> inputValues2 = prinoMexViewModel.inputs;
                     String id4 = ((Input.Date) base).getId();
@@ -91,13 +91,13 @@ public final class RegisterInputsItemsContinuation extends SuspendLambda impleme
                         it = null;
                     }
                     Pair it4 = it;
-                    inputValues2.put(id4, new PrinoMexViewModel.InputValue(id5, it4 != null ? new Action.Data.Properties(kotlin.collections.MapsKt.mapOf(it4)) : null, Intrinsics.areEqual(((Input.Date) base).isRequired(), Boolean.TRUE)));
+                    inputValues2.put(id4, new PrinoMexViewModel.InputValue(id5, it4 != null ? new Action.Data.Properties(mm.d_2.J(it4)) : null, Intrinsics.areEqual(((Input.Date) base).isRequired(), Boolean.TRUE)));
                 } else if (base instanceof Input.ChoiceSet) {
                     // A null choice value leaves the data null.
-                    prinoMexViewModel.inputs.put(((Input.ChoiceSet) base).getId(), new PrinoMexViewModel.InputValue(((Input.ChoiceSet) base).getId(), ((Input.ChoiceSet) base).getValue() != null ? new Action.Data.Properties(kotlin.collections.MapsKt.mapOf(new Pair(((Input.ChoiceSet) base).getId(), ((Input.ChoiceSet) base).getValue()))) : null, Intrinsics.areEqual(((Input.ChoiceSet) base).isRequired(), Boolean.TRUE)));
+                    prinoMexViewModel.inputs.put(((Input.ChoiceSet) base).getId(), new PrinoMexViewModel.InputValue(((Input.ChoiceSet) base).getId(), ((Input.ChoiceSet) base).getValue() != null ? new Action.Data.Properties(mm.d_2.J(new Pair(((Input.ChoiceSet) base).getId(), ((Input.ChoiceSet) base).getValue()))) : null, Intrinsics.areEqual(((Input.ChoiceSet) base).isRequired(), Boolean.TRUE)));
                 } else if (base instanceof Input.Toggle) {
                     // Toggle always gets Properties data, even when its value is null.
-                    prinoMexViewModel.inputs.put(((Input.Toggle) base).getId(), new PrinoMexViewModel.InputValue(((Input.Toggle) base).getId(), new Action.Data.Properties(kotlin.collections.MapsKt.mapOf(new Pair(((Input.Toggle) base).getId(), ((Input.Toggle) base).getValue()))), Intrinsics.areEqual(((Input.Toggle) base).isRequired(), Boolean.TRUE)));
+                    prinoMexViewModel.inputs.put(((Input.Toggle) base).getId(), new PrinoMexViewModel.InputValue(((Input.Toggle) base).getId(), new Action.Data.Properties(mm.d_2.J(new Pair(((Input.Toggle) base).getId(), ((Input.Toggle) base).getValue()))), Intrinsics.areEqual(((Input.Toggle) base).isRequired(), Boolean.TRUE)));
                 }
             }
         }

@@ -8,7 +8,7 @@ import app.util3.CommonUtils;
 
 import concurrent.Builders;
 
-import kotlinx.coroutines.Job;
+import core.Job;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;

@@ -7,17 +7,17 @@ import com.melnolor.adaptive_cardist.model.type.HorizontalAlignment;
 import com.melnolor.adaptive_cardist.model.type.VerticalAlignment;
 
 import composables.ComposableLambdas;
-import kotlin.Unit;
+import core.Unit;
 import errors.ComposeErrors;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function3;
+import functions.Function0;
+import functions.Function2;
+import functions.Function3;
 import geometry.Size;
 import groups.NodeGroups;
 import app.util.AppHelpers;
 import image.PainterKt;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
+import jvm.Intrinsics;
+import jvm.Lambda;
 import lambdas.ComposableLambda;
 import layouts.Arrangement;
 import layouts.BoxWithConstraintsScope;
@@ -28,21 +28,21 @@ import layouts.SizeModifiers;
 import measure.FixedScale;
 import measure.Materializer;
 import measure.MeasurePolicy;
-import androidx.compose.ui.layout.ContentScale;
-import androidx.compose.ui.node.ComposeUiNode;
+import measure.ContentScale;
+import node.ComposeUiNode;
 import nodes.NodeUpdates;
 import painter.Painter;
-import androidx.compose.runtime.Applier;
-import androidx.compose.runtime.Composer;
+import runtime.Applier;
+import runtime.Composer;
 import runtime.NodeUpdater;
 import runtime.ProvidableCompositionLocal;
-import androidx.compose.runtime.ScopeUpdateScope;
+import runtime.ScopeUpdateScope;
 import runtime.SkippableUpdater;
-import androidx.compose.ui.Alignment;
-import androidx.compose.ui.Modifier;
+import ui.Alignment;
+import ui.Modifier;
 import unit.Constraints;
-import androidx.compose.ui.unit.Density;
-import androidx.compose.ui.unit.LayoutDirection;
+import unit.Density;
+import unit.LayoutDirection;
 
 import java.util.Objects;
 
@@ -56,7 +56,8 @@ public final class AlignedPainter {
         Intrinsics.checkNotNullParameter(painter, "painter");
         Composer restartComposer = composer.startRestartGroup(-1312534123);
         if ((defaults & 2) != 0) {
-            modifier = Modifier.Companion;
+            int modifierMarker = Modifier.x;
+            modifier = Modifier.Companion.$$INSTANCE;
         }
         // Omitted alignments are passed on as null to CardAlignments.toAlignment for every tile.
         final HorizontalAlignment horizontalAlignment2 = (defaults & 8) != 0 ? null : horizontalAlignment;
@@ -84,7 +85,7 @@ public final class AlignedPainter {
                     Object heightDensity = composer2.consume(localDensity);
                     final float dp2 = ((Density) heightDensity).toDp(AppHelpers.coerceAtMost(Size.getHeight(painter.getIntrinsicSize()), maxHeight));
                     composer2.startReplaceableGroup(-1113031299);
-                    Modifier.Companion companion = Modifier.Companion;
+                    Modifier.Companion companion = Modifier.Companion.$$INSTANCE;
                     Arrangement arrangement = Arrangement.INSTANCE;
                     MeasurePolicy columnMeasurePolicy = ColumnMeasure.columnMeasurePolicy(Arrangement.Top, Alignment.Companion.Start, composer2, 0);
                     composer2.startReplaceableGroup(1376089335);
@@ -125,7 +126,7 @@ public final class AlignedPainter {
                         // The row index is not used. Every row has the same content.
                         row++;
                         composer2.startReplaceableGroup(-1989997546);
-                        Modifier.Companion rowCompanion = Modifier.Companion;
+                        Modifier.Companion rowCompanion = Modifier.Companion.$$INSTANCE;
                         Arrangement rowArrangement = Arrangement.INSTANCE;
                         MeasurePolicy rowMeasurePolicy = RowMeasure.rowMeasurePolicy(Arrangement.Start, Alignment.Companion.Top, composer2, 0);
                         composer2.startReplaceableGroup(1376089335);
@@ -156,11 +157,11 @@ public final class AlignedPainter {
                         // 100-wide tiles gives 3 tiles per row.
                         int columnCount = CollectionHelpers.count(AppHelpers.step(AppHelpers.until(0, maxWidth), (int) Size.getWidth(painter.getIntrinsicSize())));
                         for (int column = 0; column < columnCount; column++) {
-                            FixedScale contentScale = ContentScale.Companion.getNone();
+                            FixedScale contentScale = ContentScale.Companion.None;
                             Alignment alignment = CardAlignments.toAlignment(horizontalAlignment2, verticalAlignment2);
                             // Each tile is drawn unscaled inside a fixed dp box, placed by the
                             // card alignment.
-                            PainterKt.Painter(painter, null, SizeModifiers.height(SizeModifiers.width(Modifier.Companion, dp), dp2), alignment, contentScale, 0.0f, null, composer2, 56, 96);
+                            PainterKt.Painter(painter, null, SizeModifiers.height(SizeModifiers.width(Modifier.Companion.$$INSTANCE, dp), dp2), alignment, contentScale, 0.0f, null, composer2, 56, 96);
                         }
                         // Closes the row's node and groups opened above. The call at the end
                         // closes the column.

@@ -4,18 +4,18 @@ import app.cardstyle.CardAlignments;
 import com.melnolor.adaptive_cardist.model.type.BackgroundImage;
 import com.melnolor.adaptive_cardist.model.type.FillMode;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
+import core.Unit;
+import functions.Function2;
 import geometry.Size;
 import image.PainterKt;
 import imageloading.ImageRequests;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
-import androidx.compose.ui.layout.ContentScale;
+import jvm.Intrinsics;
+import jvm.Lambda;
+import measure.ContentScale;
 import painters.RequestPainter;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ScopeUpdateScope;
-import androidx.compose.ui.Modifier;
+import runtime.Composer;
+import runtime.ScopeUpdateScope;
+import ui.Modifier;
 
 public final class BackgroundImageContent {
 
@@ -27,7 +27,8 @@ public final class BackgroundImageContent {
         Intrinsics.checkNotNullParameter(backgroundImage, "image");
         Composer restartComposer = composer.startRestartGroup(40648491);
         if ((defaults & 2) != 0) {
-            modifier = Modifier.Companion;
+            int modifierMarker = Modifier.x;
+            modifier = Modifier.Companion.$$INSTANCE;
         }
         // The painter comes from the image URL. Its intrinsic size decides whether tiling is
         // possible.
@@ -58,12 +59,15 @@ public final class BackgroundImageContent {
             // unscaled.
             if (fillModeIndex != -1) {
                 if (fillModeIndex != 1) {
-                    contentScale = ContentScale.Companion.getNone();
+                    int contentScaleMarker = ContentScale.a;
+                    contentScale = ContentScale.Companion.None;
                 } else {
-                    contentScale = ContentScale.Companion.getCrop();
+                    int contentScaleMarker = ContentScale.a;
+                    contentScale = ContentScale.Companion.Crop;
                 }
             } else {
-                contentScale = ContentScale.Companion.getCrop();
+                int contentScaleMarker = ContentScale.a;
+                contentScale = ContentScale.Companion.Crop;
             }
             // Here the image alignment is applied to the whole painter. The tiled branch applies
             // it per tile instead.

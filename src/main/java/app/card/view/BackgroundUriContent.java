@@ -2,17 +2,17 @@ package app.card.view;
 
 import com.melnolor.adaptive_cardist.model.type.BackgroundUri;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
+import core.Unit;
+import functions.Function2;
 import image.PainterKt;
 import imageloading.ImageRequests;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
-import androidx.compose.ui.layout.ContentScale;
+import jvm.Intrinsics;
+import jvm.Lambda;
+import measure.ContentScale;
 import painters.RequestPainter;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ScopeUpdateScope;
-import androidx.compose.ui.Modifier;
+import runtime.Composer;
+import runtime.ScopeUpdateScope;
+import ui.Modifier;
 
 public final class BackgroundUriContent {
 
@@ -24,13 +24,15 @@ public final class BackgroundUriContent {
         Intrinsics.checkNotNullParameter(backgroundUri, "image");
         Composer restartComposer = composer.startRestartGroup(-2050989293);
         if ((defaults & 2) != 0) {
-            modifier = Modifier.Companion;
+            int modifierMarker = Modifier.x;
+            modifier = Modifier.Companion.$$INSTANCE;
         }
         RequestPainter<Object> requestPainter = ImageRequests.load(backgroundUri.getValue(), null, null, null, false, 0, 0, restartComposer, 0, 126);
+        int contentScaleMarker = ContentScale.a;
         // Modifier's change bits move from slot 0x70 to 0x380 because modifier is Painter's third
         // argument. Mask 104, unlike the 96 used for background images, also leaves alignment to
         // its default.
-        PainterKt.Painter(requestPainter, null, modifier, null, ContentScale.Companion.getCrop(), 0.0f, null, restartComposer, 0x38 | ((changed << 3) & 0x380), 104);
+        PainterKt.Painter(requestPainter, null, modifier, null, ContentScale.Companion.Crop, 0.0f, null, restartComposer, 0x38 | ((changed << 3) & 0x380), 104);
         final Modifier modifier2 = modifier;
         ScopeUpdateScope scope = restartComposer.endRestartGroup();
         if (scope == null) {

@@ -3,12 +3,12 @@ package app.card.view;
 import app.strings.CardistTheme;
 import app.utils.TextLabel;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function3;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
+import core.Unit;
+import functions.Function3;
+import jvm.Intrinsics;
+import jvm.Lambda;
 import layouts.RowScope;
-import androidx.compose.runtime.Composer;
+import runtime.Composer;
 
 import java.util.Locale;
 

@@ -6,15 +6,15 @@ import app.utils.AppUtils;
 import app.utils.TextLabel;
 import com.melnolor.adaptive_cardist.model.config.HostConfig;
 import com.melnolor.adaptive_cardist.model.type.Color;
-import kotlin.Unit;
+import core.Unit;
 import font.FontWeight;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ScopeUpdateScope;
+import functions.Function2;
+import jvm.Intrinsics;
+import jvm.Lambda;
+import runtime.Composer;
+import runtime.ScopeUpdateScope;
 import style.TextAlign;
-import androidx.compose.ui.Modifier;
+import ui.Modifier;
 
 public final class CardText {
 
@@ -82,7 +82,7 @@ public final class CardText {
             textAlign2 = textAlign;
         } else {
             if (modifierDefault != 0) {
-                modifier2 = Modifier.Companion;
+                modifier2 = Modifier.Companion.$$INSTANCE;
             }
             if (colorDefault != 0) {
                 // A null color falls back to the host config's default foreground color, dimmed

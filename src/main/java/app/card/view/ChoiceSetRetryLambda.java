@@ -1,21 +1,15 @@
 package app.card.view;
-import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.functions.Function1;
-import kotlin.Unit;
-import androidx.compose.ui.Modifier;
-import androidx.compose.runtime.Composer;
 
 /**
  * Re-runs {@link ChoiceSetKt#ChoiceOption} when its recompose scope is invalidated.
  */
-public final class ChoiceSetRetryLambda extends Lambda implements Function2 {
+public final class ChoiceSetRetryLambda extends lk.l_2 implements kk.p_2 {
     public final boolean $isEnabled;
     public final boolean $isMultiline;
-    public final Function1<String, Unit> $onValueChange;
+    public final kk.l_2<String, yj.o_2> $onValueChange;
     public final String $subtitle;
     public final String $title;
-    public final Modifier $modifier;
+    public final u0.f_2 $modifier;
     public final int $$changed;
 
     /**
@@ -23,22 +17,22 @@ public final class ChoiceSetRetryLambda extends Lambda implements Function2 {
      * that registered it.
      */
     public ChoiceSetRetryLambda(String title, String subtitle, boolean isEnabled, boolean isMultiline,
-            Function1<? super String, Unit> onValueChange, Modifier modifier, int changed) {
+            kk.l_2<? super String, yj.o_2> onValueChange, u0.f_2 modifier, int changed) {
         super(2);
         this.$title = title;
         this.$subtitle = subtitle;
         this.$isEnabled = isEnabled;
         this.$isMultiline = isMultiline;
-        this.$onValueChange = (Function1<String, Unit>) onValueChange;
+        this.$onValueChange = (kk.l_2<String, yj.o_2>) onValueChange;
         this.$modifier = modifier;
         this.$$changed = changed;
     }
 
     @Override
-    public Object invoke(Object composerArg, Object changedArg) {
-        Composer composer = (Composer) composerArg;
+    public Object W(Object composerArg, Object changedArg) {
+        i0.g_2 composer = (i0.g_2) composerArg;
         ChoiceSetKt.ChoiceOption(this.$title, this.$subtitle, this.$isEnabled, this.$isMultiline,
                 this.$onValueChange, this.$modifier, composer, this.$$changed | 1);
-        return Unit.INSTANCE;
+        return yj.o_2.a;
     }
 }

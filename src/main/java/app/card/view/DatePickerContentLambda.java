@@ -6,7 +6,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
-import androidx.compose.runtime.Composer;
 
 /**
  * Reruns DatePickerPopup with the captured dates and callback when its scope recomposes.
@@ -29,7 +28,7 @@ public final class DatePickerContentLambda extends Lambda implements Function2 {
 
     @Override
     public Object invoke(Object composerArg, Object changedArg) {
-        Composer composer = (Composer) composerArg;
+        i0.g_2 composer = (i0.g_2) composerArg;
         ((Number) changedArg).intValue();
         DateInputKt.DatePickerPopup(this.selectedDate, this.minDate, this.maxDate, this.onDateChange, composer, this.changedFlags | 1);
         return Unit.INSTANCE;

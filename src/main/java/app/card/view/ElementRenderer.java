@@ -11,13 +11,13 @@ import com.melnolor.adaptive_cardist.model.element.TextBlock;
 import com.melnolor.adaptive_cardist.model.input.Input;
 
 import prinomex.coroutines.PrinoMexViewModel;
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ScopeUpdateScope;
-import androidx.compose.ui.Modifier;
+import core.Unit;
+import functions.Function2;
+import jvm.Intrinsics;
+import jvm.Lambda;
+import runtime.Composer;
+import runtime.ScopeUpdateScope;
+import ui.Modifier;
 
 import java.util.List;
 
@@ -35,7 +35,8 @@ public final class ElementRenderer {
         Composer restartComposer = composer.startRestartGroup(1183578084);
         Modifier modifier2;
         if ((defaults & 16) != 0) {
-            modifier2 = Modifier.Companion;
+            int modifierMarker = Modifier.x;
+            modifier2 = Modifier.Companion.$$INSTANCE;
         } else {
             modifier2 = modifier;
         }

@@ -1,26 +1,22 @@
 package app.card.view;
 
 import app.config.ProviderHolder;
-import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.Unit;
-import androidx.compose.runtime.Composer;
 
 /**
  * Composable showing the email supporting text, made of an icon resource from emojiData, a cached
  * vector and a label from cardConfig.
  */
-public final class EmailIcon extends Lambda implements Function2 {
+public final class EmailIcon extends lk.l_2 implements kk.p_2 {
     public static final EmailIcon INSTANCE = new EmailIcon();
 
     @Override
-    public Object invoke(Object composerArg, Object changedArg) {
-        Composer composer = (Composer) composerArg;
+    public Object W(Object composerArg, Object changedArg) {
+        i0.g_2 composer = (i0.g_2) composerArg;
         // Keeps the last output when the masked bits equal 2 and skipping is allowed.
-        if ((((Number) changedArg).intValue() & 0xb) == 2 && composer.getSkipping()) {
-            composer.skipToGroupEnd();
+        if ((((Number) changedArg).intValue() & 0xb) == 2 && composer.q()) {
+            composer.y();
         } else {
-            Integer iconRes = composer.consume(ProviderHolder.emojiData).getEmailIcon();
+            Integer iconRes = composer.t(ProviderHolder.emojiData).getEmailIcon();
             // The cache is the static field r2.d_2.b, shared by every composition; the vector is
             // built only while it is null.
             d1.c_2 icon = r2.d_2.b;
@@ -57,10 +53,10 @@ public final class EmailIcon extends Lambda implements Function2 {
                 icon = builder.e();
                 r2.d_2.b = icon;
             }
-            String label = composer.consume(ProviderHolder.cardConfig).getEmailLabel();
+            String label = composer.t(ProviderHolder.cardConfig).getEmailLabel();
             InputTextKt.InputSupportingText(iconRes, icon, label, composer, 0);
         }
-        return Unit.INSTANCE;
+        return yj.o_2.a;
     }
 
     public EmailIcon() {

@@ -1,13 +1,11 @@
 package app.card.view;
 
 import app.utils.n3_2;
-import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless and shared. The dropdown filter text starts as an empty string.
  */
-public final class EmptyStateSupplier extends Lambda implements Function0 {
+public final class EmptyStateSupplier extends lk.l_2 implements kk.a_2 {
 
     public static final EmptyStateSupplier instance = new EmptyStateSupplier();
 
@@ -16,7 +14,7 @@ public final class EmptyStateSupplier extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Object g() {
         return n3_2.x("", null, 2, null);
     }
 }

@@ -1,13 +1,11 @@
 package app.card.view;
 
 import app.utils.n3_2;
-import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
 
 /**
  * Stateless, so one shared instance serves every field. Expanded state starts false.
  */
-public final class FalseStateSupplier extends Lambda implements Function0 {
+public final class FalseStateSupplier extends lk.l_2 implements kk.a_2 {
 
     public static final FalseStateSupplier instance = new FalseStateSupplier();
 
@@ -16,7 +14,7 @@ public final class FalseStateSupplier extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Object g() {
         return n3_2.x(Boolean.FALSE, null, 2, null);
     }
 }

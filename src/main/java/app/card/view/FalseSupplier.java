@@ -1,13 +1,11 @@
 package app.card.view;
 
 import app.utils.n3_2;
-import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function0;
 
 /**
  * This single shared instance supplies the initial false for TimeInput's dialog visibility flag.
  */
-public final class FalseSupplier extends Lambda implements Function0 {
+public final class FalseSupplier extends lk.l_2 implements kk.a_2 {
     public static final FalseSupplier instance = new FalseSupplier();
 
     public FalseSupplier() {
@@ -15,7 +13,7 @@ public final class FalseSupplier extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public Object g() {
         return n3_2.x(Boolean.FALSE, null, 2, null);
     }
 }

@@ -30,7 +30,7 @@ public final class InputChangeHandler extends Lambda implements Function2<Action
         Intrinsics.checkNotNullParameter(input, "input");
         PrinoMexViewModel model = this.viewModel;
         // Launched in the view model's scope
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(model), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new UpdateInputCoroutine(data, input, model, null));
+        mm.d_2.E(f.d_2.m(model), null, 0, new UpdateInputCoroutine(data, input, model, null), 3, null);
         return Unit.INSTANCE;
     }
 }

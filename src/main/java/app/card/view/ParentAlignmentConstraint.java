@@ -1,10 +1,7 @@
 package app.card.view;
-import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function1;
-import kotlin.Unit;
 
 // Constraint block passed to constrainAs.
-public final class ParentAlignmentConstraint extends Lambda implements Function1 {
+public final class ParentAlignmentConstraint extends lk.l_2 implements kk.l_2 {
     /**
      * Holds no state, so this single shared instance is reused for every constrainAs call.
      */
@@ -15,7 +12,7 @@ public final class ParentAlignmentConstraint extends Lambda implements Function1
         i2.a_2 $this$constrainAs = (i2.a_2) obj;
         i2.a_2.j_2.a($this$constrainAs.f_4, $this$constrainAs.c_4.d, 0.0f, 2);
         i2.a_2.i_2.a($this$constrainAs.g_4, $this$constrainAs.c_4.e, 0.0f, 2);
-        return Unit.INSTANCE;
+        return yj.o_2.a;
     }
 
     public ParentAlignmentConstraint() {

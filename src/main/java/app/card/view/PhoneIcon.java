@@ -1,26 +1,22 @@
 package app.card.view;
 
 import app.config.ProviderHolder;
-import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.Unit;
-import androidx.compose.runtime.Composer;
 
 /**
  * Composable showing the phone supporting text, made of an icon resource from emojiData, a cached
  * vector and a label from cardConfig.
  */
-public final class PhoneIcon extends Lambda implements Function2 {
+public final class PhoneIcon extends lk.l_2 implements kk.p_2 {
     public static final PhoneIcon INSTANCE = new PhoneIcon();
 
     @Override
-    public Object invoke(Object composerArg, Object changedArg) {
-        Composer composer = (Composer) composerArg;
+    public Object W(Object composerArg, Object changedArg) {
+        i0.g_2 composer = (i0.g_2) composerArg;
         // Keeps the last output when the masked bits equal 2 and skipping is allowed.
-        if ((((Number) changedArg).intValue() & 0xb) == 2 && composer.getSkipping()) {
-            composer.skipToGroupEnd();
+        if ((((Number) changedArg).intValue() & 0xb) == 2 && composer.q()) {
+            composer.y();
         } else {
-            Integer iconRes = composer.consume(ProviderHolder.emojiData).getPhoneIcon();
+            Integer iconRes = composer.t(ProviderHolder.emojiData).getPhoneIcon();
             // The cache is the static field h1.d_2.b, shared by every composition; the vector is
             // built only while it is null.
             d1.c_2 icon = h1.d_2.b;
@@ -55,10 +51,10 @@ public final class PhoneIcon extends Lambda implements Function2 {
                 icon = builder.e();
                 h1.d_2.b = icon;
             }
-            String label = composer.consume(ProviderHolder.cardConfig).getPhoneLabel();
+            String label = composer.t(ProviderHolder.cardConfig).getPhoneLabel();
             InputTextKt.InputSupportingText(iconRes, icon, label, composer, 0);
         }
-        return Unit.INSTANCE;
+        return yj.o_2.a;
     }
 
     public PhoneIcon() {

@@ -1,9 +1,9 @@
 package app.card.view;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
+import core.Unit;
+import functions.Function1;
+import jvm.Intrinsics;
+import jvm.Lambda;
 import properties.SemanticsPropertyKt;
 import properties.SemanticsState;
 import reflect.KProperty;

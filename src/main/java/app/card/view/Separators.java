@@ -29,20 +29,20 @@ import kotlin.jvm.internal.Lambda;
 import layout.Layouts;
 import layout.MeasurePolicy;
 
-import androidx.compose.ui.node.ComposeUiNode;
+import node.ComposeUiNode;
 
-import androidx.compose.runtime.Applier;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ScopeUpdateScope;
+import runtime.Applier;
+import runtime.Composer2;
+import runtime.ScopeUpdateScope;
 import runtime.SkippableUpdater;
 import runtime.Updater;
 
-import androidx.compose.ui.Alignment;
-import androidx.compose.ui.Modifier;
+import ui.Alignment;
+import ui.Modifier;
 
-import androidx.compose.ui.unit.Density;
+import unit.Density;
 import unit.Dp;
-import androidx.compose.ui.unit.LayoutDirection;
+import unit.LayoutDirection;
 
 import java.util.Objects;
 
@@ -56,9 +56,9 @@ public final class Separators {
      * num. The call below passes defaults 24 (8 and 16), so the line flag and placement arrive as
      * null.
      */
-    public static final void renderSpacing(Spacing spacing, Modifier modifier, Integer num, Composer composer2, int changed, int defaults) {
+    public static final void renderSpacing(Spacing spacing, Modifier modifier, Integer num, Composer2 composer2, int changed, int defaults) {
         int dirty = changed;
-        Composer composer = composer2.startRestartGroup(-1847219953);
+        Composer2 composer = composer2.startRestartGroup(-1847219953);
         // Each parameter owns a three-bit slot in dirty: spacing 0xe, modifier 0x70, num 0x380. A
         // value of 2 means unchanged and 4 means changed. An omitted parameter is marked 6, which
         // still passes the skip test.
@@ -99,7 +99,7 @@ public final class Separators {
             // Omitted arguments get their real defaults only on the composing path, after the skip
             // test has read the raw flags.
             if (modifierDefault != 0) {
-                modifier2 = Modifier.Companion;
+                modifier2 = Modifier.Companion.INSTANCE;
             }
             if (numDefault != 0) {
                 num2 = null;
@@ -117,7 +117,7 @@ public final class Separators {
             final class SpacingRestart extends Lambda implements Function2 {
                 @Override
                 public Object invoke(Object composerObj, Object changedObj) {
-                    Composer composer3 = (Composer) composerObj;
+                    Composer2 composer3 = (Composer2) composerObj;
                     ((Number) changedObj).intValue();
                     // The value changed | 1 sets bit 0, which the skip mask keeps but 0x92 lacks,
                     // so a restarted call always recomposes.
@@ -137,9 +137,9 @@ public final class Separators {
      * Same protocol as renderSpacing, but it takes the height as a raw float and skips the spacing
      * lookup. It never draws a line.
      */
-    public static final void renderSpacer(float size, Modifier modifier, Integer num, Composer composer2, int changed, int defaults) {
+    public static final void renderSpacer(float size, Modifier modifier, Integer num, Composer2 composer2, int changed, int defaults) {
         int dirty = changed;
-        Composer composer = composer2.startRestartGroup(-1847219750);
+        Composer2 composer = composer2.startRestartGroup(-1847219750);
         if ((defaults & 1) != 0) {
             dirty = changed | 6;
         } else if ((changed & 0xe) == 0) {
@@ -172,7 +172,7 @@ public final class Separators {
             composer.skipToGroupEnd();
         } else {
             if (modifierDefault != 0) {
-                modifier2 = Modifier.Companion;
+                modifier2 = Modifier.Companion.INSTANCE;
             }
             if (numDefault != 0) {
                 num2 = null;
@@ -186,7 +186,7 @@ public final class Separators {
             final class SpacerRestart extends Lambda implements Function2 {
                 @Override
                 public Object invoke(Object composerObj, Object changedObj) {
-                    Composer composer3 = (Composer) composerObj;
+                    Composer2 composer3 = (Composer2) composerObj;
                     ((Number) changedObj).intValue();
                     Separators.renderSpacer(size, restartModifier, restartNum, composer3, changed | 1, defaults);
                     return Unit.INSTANCE;
@@ -204,9 +204,9 @@ public final class Separators {
      * Resolves the named spacing against the host config and then delegates. With five slots the
      * skip masks widen to 0xb6db and 0x2492, so bits 1, 4, 7, 10 and 13 must be set.
      */
-    public static final void renderSeparator(Spacing spacing, Modifier modifier, Integer num, Boolean bool, SeparatorPlacement separatorPlacement, Composer composer2, int changed, int defaults) {
+    public static final void renderSeparator(Spacing spacing, Modifier modifier, Integer num, Boolean bool, SeparatorPlacement separatorPlacement, Composer2 composer2, int changed, int defaults) {
         int dirty = changed;
-        Composer composer = composer2.startRestartGroup(295190947);
+        Composer2 composer = composer2.startRestartGroup(295190947);
         if ((defaults & 1) != 0) {
             dirty = changed | 6;
         } else if ((changed & 0xe) == 0) {
@@ -261,7 +261,7 @@ public final class Separators {
             composer.skipToGroupEnd();
         } else {
             if (modifierDefault != 0) {
-                modifier2 = Modifier.Companion;
+                modifier2 = Modifier.Companion.INSTANCE;
             }
             // Placement stays null when omitted. It is written back to separatorPlacement2 below
             // so the restart lambda sees the same value.
@@ -293,7 +293,7 @@ public final class Separators {
             final class SeparatorRestart extends Lambda implements Function2 {
                 @Override
                 public Object invoke(Object composerObj, Object changedObj) {
-                    Composer composer3 = (Composer) composerObj;
+                    Composer2 composer3 = (Composer2) composerObj;
                     ((Number) changedObj).intValue();
                     Separators.renderSeparator(spacing, restartModifier, restartNum, restartBool, restartPlacement, composer3, changed | 1, defaults);
                     return Unit.INSTANCE;
@@ -311,10 +311,10 @@ public final class Separators {
      * Draws a column of spacer, optional line and spacer. A num of 0 draws nothing, while null or
      * any other num draws.
      */
-    public static final void renderSeparatorLine(float size, Modifier modifier, Integer num, Boolean bool, SeparatorPlacement separatorPlacement, Composer composer2, int changed, int defaults) {
+    public static final void renderSeparatorLine(float size, Modifier modifier, Integer num, Boolean bool, SeparatorPlacement separatorPlacement, Composer2 composer2, int changed, int defaults) {
         float spacerSize = size;
         int dirty = changed;
-        Composer composer = composer2.startRestartGroup(295191418);
+        Composer2 composer = composer2.startRestartGroup(295191418);
         if ((defaults & 1) != 0) {
             dirty = changed | 6;
         } else if ((changed & 0xe) == 0) {
@@ -369,7 +369,7 @@ public final class Separators {
             composer.skipToGroupEnd();
         } else {
             if (modifierDefault != 0) {
-                modifier2 = Modifier.Companion;
+                modifier2 = Modifier.Companion.INSTANCE;
             }
             if (numDefault != 0) {
                 num2 = null;
@@ -395,17 +395,17 @@ public final class Separators {
                     spacerSize = size / 2;
                 }
                 composer.startReplaceableGroup(-1113031299);
-                Modifier.Companion modifierCompanion = Modifier.Companion;
+                Modifier.Companion modifierCompanion = Modifier.Companion.INSTANCE;
                 Arrangement arrangement = Arrangement.INSTANCE;
                 // Top arrangement with Start alignment stacks the spacer, line and second spacer
                 // in call order.
                 MeasurePolicy measurePolicy = Columns.columnMeasurePolicy(Arrangement.Top, Alignment.Companion.Start, composer, 0);
                 composer.startReplaceableGroup(1376089335);
-                Density density = composer.consume(androidx.compose.ui.platform.CompositionLocalsKt.getLocalDensity());
-                LayoutDirection layoutDirection = composer.consume(androidx.compose.ui.platform.CompositionLocalsKt.getLocalLayoutDirection());
+                Density density = composer.consume(androidx.compose.ui.platform.r0_2.e_4);
+                LayoutDirection layoutDirection = composer.consume(androidx.compose.ui.platform.r0_2.j_3);
                 Objects.requireNonNull(ComposeUiNode.Companion);
                 Function0<ComposeUiNode> constructor = ComposeUiNode.Companion.Constructor;
-                Function3<SkippableUpdater<ComposeUiNode>, Composer, Integer, Unit> materialized = Layouts.materializerOf(modifierCompanion);
+                Function3<SkippableUpdater<ComposeUiNode>, Composer2, Integer, Unit> materialized = Layouts.materializerOf(modifierCompanion);
                 // The node calls below depend on this applier type, so any other applier aborts
                 // here.
                 if (!(composer.getApplier() instanceof Applier)) {
@@ -489,7 +489,7 @@ public final class Separators {
             final class SeparatorLineRestart extends Lambda implements Function2 {
                 @Override
                 public Object invoke(Object composerObj, Object changedObj) {
-                    Composer composer3 = (Composer) composerObj;
+                    Composer2 composer3 = (Composer2) composerObj;
                     ((Number) changedObj).intValue();
                     Separators.renderSeparatorLine(size, restartModifier, restartNum, restartBool, restartPlacement, composer3, changed | 1, defaults);
                     return Unit.INSTANCE;

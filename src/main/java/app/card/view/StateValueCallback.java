@@ -1,26 +1,21 @@
 package app.card.view;
-import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function1;
-import kotlin.jvm.functions.Function0;
-import kotlin.Unit;
-import androidx.compose.runtime.MutableState;
 
 /**
  * Passes the state text as it is when invoked, not as it was when this callback was built.
  */
-public final class StateValueCallback extends Lambda implements Function0 {
-    public final Function1<String, Unit> callback;
-    public final MutableState<String> state;
+public final class StateValueCallback extends lk.l_2 implements kk.a_2 {
+    public final kk.l_2<String, yj.o_2> callback;
+    public final i0.s0_2<String> state;
 
     @Override
-    public Object invoke() {
+    public Object g() {
         this.callback.invoke(ChoiceSetKt.stateText(this.state));
-        return Unit.INSTANCE;
+        return yj.o_2.a;
     }
 
-    public StateValueCallback(Function1<? super String, Unit> function1, MutableState<String> mutableStateHolder) {
+    public StateValueCallback(kk.l_2<? super String, yj.o_2> function1, i0.s0_2<String> mutableStateHolder) {
         super(0);
-        this.callback = (Function1<String, Unit>) function1;
+        this.callback = (kk.l_2<String, yj.o_2>) function1;
         this.state = mutableStateHolder;
     }
 }

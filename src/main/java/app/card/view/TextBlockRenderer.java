@@ -26,15 +26,15 @@ import markdown.compose.MarkdownColors;
 import markdown.compose.MarkdownDimens;
 import markdown.compose.MarkdownTextKt;
 
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ScopeUpdateScope;
+import runtime.Composer2;
+import runtime.ScopeUpdateScope;
 
 import sizing.BundleUtils;
 
 import text.TextStyle;
 
-import androidx.compose.ui.Alignment;
-import androidx.compose.ui.Modifier;
+import ui.Alignment;
+import ui.Modifier;
 
 import unit.Dp;
 
@@ -46,12 +46,12 @@ public final class TextBlockRenderer {
      * Only defaults bit 2 is read, and it marks the modifier as omitted. The changed flags are
      * never tested here, so every call renders again, and changed is only forwarded on restart.
      */
-    public static final void renderTextBlock(TextBlock textBlock, Modifier modifier, Composer composer2, int changed, int defaults) {
+    public static final void renderTextBlock(TextBlock textBlock, Modifier modifier, Composer2 composer2, int changed, int defaults) {
         Intrinsics.checkNotNullParameter(textBlock, "textBlock");
-        Composer composer = composer2.startRestartGroup(-632628585);
+        Composer2 composer = composer2.startRestartGroup(-632628585);
         Modifier modifier2;
         if ((defaults & 2) != 0) {
-            modifier2 = Modifier.Companion;
+            modifier2 = Modifier.Companion.INSTANCE;
         } else {
             modifier2 = modifier;
         }
@@ -132,7 +132,7 @@ public final class TextBlockRenderer {
             final class TextBlockRestart extends Lambda implements Function2 {
                 @Override
                 public Object invoke(Object composerObj, Object changedObj) {
-                    Composer composer3 = (Composer) composerObj;
+                    Composer2 composer3 = (Composer2) composerObj;
                     ((Number) changedObj).intValue();
                     TextBlockRenderer.renderTextBlock(textBlock, restartModifier, composer3, changed | 1, defaults);
                     return Unit.INSTANCE;

@@ -1,13 +1,9 @@
 package app.card.view;
-import kotlin.jvm.internal.Lambda;
-import kotlin.jvm.functions.Function2;
-import kotlin.Unit;
-import androidx.compose.runtime.Composer;
 
 /**
  * Re-runs {@link InputTextKt#InputSupportingText} when its recompose scope is invalidated.
  */
-public final class TextInputRetryLambda extends Lambda implements Function2 {
+public final class TextInputRetryLambda extends lk.l_2 implements kk.p_2 {
     public final d1.c_2 $errorMessage;
     public final Integer $maxLength;
     public final String $text;
@@ -22,12 +18,12 @@ public final class TextInputRetryLambda extends Lambda implements Function2 {
     }
 
     @Override
-    public Object invoke(Object composerArg, Object changedArg) {
-        Composer composer = (Composer) composerArg;
+    public Object W(Object composerArg, Object changedArg) {
+        i0.g_2 composer = (i0.g_2) composerArg;
         // The stored arguments are passed back unchanged; only bit 0 of the captured flags is
         // added.
         InputTextKt.InputSupportingText(this.$maxLength, this.$errorMessage, this.$text, composer,
                 this.$$changed | 1);
-        return Unit.INSTANCE;
+        return yj.o_2.a;
     }
 }

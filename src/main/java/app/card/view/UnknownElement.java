@@ -2,15 +2,15 @@ package app.card.view;
 
 import app.config.ProviderHolder;
 
-import kotlin.Unit;
-import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
+import core.Unit;
+import functions.Function2;
+import jvm.Intrinsics;
+import jvm.Lambda;
 import jvm.Reflection;
 import layouts.SizeModifiers;
-import androidx.compose.runtime.Composer;
-import androidx.compose.runtime.ScopeUpdateScope;
-import androidx.compose.ui.Modifier;
+import runtime.Composer;
+import runtime.ScopeUpdateScope;
+import ui.Modifier;
 
 public final class UnknownElement {
 
@@ -21,10 +21,11 @@ public final class UnknownElement {
     public static final void renderUnknownElement(Object obj, Composer composer, int changed) {
         Intrinsics.checkNotNullParameter(obj, "element");
         Composer restartComposer = composer.startRestartGroup(-665723845);
-        String message = restartComposer.consume(ProviderHolder.cardConfig).getErrorPrefix() + ": " + Reflection.getOrCreateKotlinClass(obj.getClass()).getSimpleName() + ".";
+        String message = restartComposer.consume(ProviderHolder.cardConfig).getErrorPrefix() + ": " + Reflection.getOrCreateKotlinClass(obj.getClass()).p() + ".";
+        int modifierMarker = Modifier.x;
         // Defaults 60 marks color, textAlign, subtle and wrap as omitted. The false arguments are
         // therefore ignored: wrap becomes true and subtle false.
-        CardText.renderText(message, SizeModifiers.wrapContentSize(Modifier.Companion, null, false, 3), null, null, false, false, restartComposer, 48, 60);
+        CardText.renderText(message, SizeModifiers.wrapContentSize(Modifier.Companion.$$INSTANCE, null, false, 3), null, null, false, false, restartComposer, 48, 60);
         ScopeUpdateScope scope = restartComposer.endRestartGroup();
         if (scope == null) {
             return;
