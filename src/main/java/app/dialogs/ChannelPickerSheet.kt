@@ -20,7 +20,7 @@ import app.conversation.detail.SearchFocusListener
 import app.conversation.detail.SearchTextListener
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.ui.adapters.ChannelListAdapter
-import app.util5.getThemeColor
+import com.zallano.util.ThemeUtils.getThemeColor
 import app.viewmodel.PickChannelConfigureContinuation
 import app.viewmodel.PickChannelViewModel
 import app.viewmodel.PublicChannelsContinuation
@@ -28,9 +28,9 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.zallano.R
-import com.zallano.ui.fragments.ClickHandler3
+import app.reaction2.ActionClickListener
 import com.zallano.ui.fragments.LiveDataObserver
-import com.zallano.ui.fragments.ViewClickListener
+import app.reaction2.CloseClickListener
 import kotlinx.coroutines.launch
 
 /**
@@ -108,8 +108,8 @@ class ChannelPickerSheet : BottomSheetDialogFragment() {
 
 		state.searchView.onFocusChangeListener = SearchFocusListener(state)
 		state.searchView.doOnTextChanged(SearchTextListener(state))
-		state.actionView.setOnClickListener(ClickHandler3(state, 4))
-		state.closeView.setOnClickListener(ViewClickListener(state, 3))
+		state.actionView.setOnClickListener(ActionClickListener(state))
+		state.closeView.setOnClickListener(CloseClickListener(state))
 
 		// Each new query jumps back to the first row, because the list contents are replaced.
 		state.onQueryChanged = {

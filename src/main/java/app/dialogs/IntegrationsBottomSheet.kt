@@ -18,8 +18,8 @@ import app.card.view.ActionListener
 import app.conversation.detail.AdaptiveCardistContextDelegate
 import app.conversation.detail.IntegrationsSheetHost
 import com.zallano.ui.compose.TwistTheme as IntegrationTheme
-import app.util3.AppUtils
-import app.util3.getThemeBoolean
+import androidx.fragment.app.setFragmentResult
+import com.zallano.util.getThemeBoolean
 import com.melnolor.adaptive_cardist.model.action.Action
 import com.melnolor.adaptive_cardist.model.bridge.Bridge
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -130,8 +130,7 @@ class IntegrationsBottomSheet : BottomSheetDialogFragment() {
         // If the sheet was dismissed without a bridge action,
         // still deliver an empty result to the host.
         if (!resultDelivered) {
-            AppUtils.setFragmentResult(
-                owner = this,
+            setFragmentResult(
                 requestKey = REQUEST_RESULT,
                 result = bundleOf(EXTRA_BRIDGE_ACTION_RESULT to BridgeActionResult())
             )
@@ -195,8 +194,7 @@ class IntegrationsBottomSheet : BottomSheetDialogFragment() {
             else -> null
         }
 
-        AppUtils.setFragmentResult(
-            owner = this,
+        setFragmentResult(
             requestKey = REQUEST_RESULT,
             result = bundleOf(EXTRA_BRIDGE_ACTION_RESULT to BridgeActionResult(action))
         )

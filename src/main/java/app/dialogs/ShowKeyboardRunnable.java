@@ -2,7 +2,7 @@ package app.dialogs;
 
 import android.widget.EditText;
 
-import app.common.CommonUtils;
+import app.util4.CommonUtils;
 
 /**
  * Opens the soft keyboard for the given field when run. DialogShowListener posts it with a delay.

@@ -28,9 +28,10 @@ import app.reaction.ReactionPickerStrings
 import app.reaction.ReactionPickerTheme
 import app.reaction2.ActionClickListener
 import app.reaction2.CloseClickListener
-import app.reaction2.SearchBarController
-import app.reaction2.SearchFocusListener
-import app.reaction2.SearchTextWatcher
+import app.conversation.detail.SearchBarController
+import app.conversation.detail.SearchFocusListener
+import app.conversation.detail.SearchTextListener
+import androidx.core.widget.doOnTextChanged
 import app.reactionpicker.ReactionPickerAdapter
 import com.melnolor.androist.reactionpicker.viewmodel.ReactionsViewModel
 import com.melnolor.androist.reactionpicker.widget.ReactionsCategoriesView
@@ -107,7 +108,7 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
         requireDialog().setOnKeyListener(DialogInterface.OnKeyListener { _: DialogInterface, _: Int, event: KeyEvent ->
             if (searchController.active) {
                 if (event.action == KeyEvent.ACTION_DOWN && event.keyCode == KeyEvent.KEYCODE_BACK) {
-                    searchController.collapseSearch()
+                    searchController.collapse(true)
                     return@OnKeyListener true
                 }
             }
@@ -176,7 +177,7 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
         searchController.searchView.apply {
             hint = searchViewHint
             onFocusChangeListener = SearchFocusListener(searchController)
-            addTextChangedListener(SearchTextWatcher(searchController))
+            doOnTextChanged(SearchTextListener(searchController))
         }
         searchController.actionView.setOnClickListener(ActionClickListener(searchController))
         searchController.closeView.setOnClickListener(CloseClickListener(searchController))
@@ -185,7 +186,7 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
         // job. The category bar and divider are shown only when there is no query.
         searchController.onQueryChanged = { query: CharSequence ->
             if (query.isEmpty()) {
-                viewModel.mutableState.l(viewModel.defaultState)
+                viewModel.mutableState.value = viewModel.defaultState
             } else {
                 viewModel.searchJob?.takeIf { it.isActive }?.cancel(null)
                 viewModel.searchJob = viewModel.viewModelScope.launch(Dispatchers.Default) { viewModel.searchReactions(query) }
@@ -193,11 +194,11 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
 
             categoryViewWrapper.visibility = if (query.isEmpty()) View.VISIBLE else View.GONE
             divider.visibility = if (query.isEmpty()) View.VISIBLE else View.GONE
-            recyclerView.l0(0)
+            recyclerView.scrollToPosition(0)
         }
         // This lambda reads bottomSheetBehavior only when it runs, and the field is assigned just
         // below.
-        searchController.onSearchActiveChanged = { active: Boolean ->
+        searchController.onVisibilityChanged = { active: Boolean ->
             bottomSheetBehavior.state = if(active) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_COLLAPSED
         }
 
@@ -230,7 +231,7 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
         super.onActivityCreated(savedInstanceState)
         // If the search field already holds text, the search bar is expanded to match it.
         if(searchController.searchView.text.toString().isNotEmpty()) {
-            searchController.expandSearch()
+            searchController.expand()
         }
     }
 

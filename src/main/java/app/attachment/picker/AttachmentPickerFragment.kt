@@ -32,7 +32,7 @@ import app.ui.adapters.AttachmentAdapter
 import app.ui.bottomsheet.ReactionsBottomSheet
 import app.ui.common.FeedbackHelper
 import app.util.BundleUtils
-import app.util.getThemeColor
+import com.zallano.util.getThemeColor
 import app.util.isIntentResolvable
 import app.viewmodel.AttachmentUrlViewModel
 import butterknife.ButterKnife

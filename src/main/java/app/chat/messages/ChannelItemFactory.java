@@ -35,7 +35,7 @@ public final class ChannelItemFactory {
      * @return The channel item.
      */
     public final ChannelListAdapter.ChannelItem buildChannelItem(@NonNull Channel channel) {
-        long id = channel.id;
+        long id = channel.modelId;
 
         String name = channel.name;
         int count = AppUtils.getSize(channel);

@@ -29,7 +29,7 @@ public final class UpperCaseUserNameMapper extends Lambda implements
 
     @Override
     public Object invoke(Object user) {
-        String abbreviation = CommonUtils.firstCodePointToString(((UserGroup) user).name);
+        String abbreviation = CommonUtils.firstCodePointToString(((UserGroup) user).text);
         Locale locale = Locale.getDefault();
 
         Intrinsics.checkNotNullExpressionValue(locale, "getDefault()");

@@ -31,14 +31,14 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
         if (kind == 0) {
             SurveyDialogFragment surveyDialog = (SurveyDialogFragment) this.owner;
             // The flag is raised even when no negative callback is bound.
-            surveyDialog.buttonClicked = true;
+            surveyDialog.setCompleted(true);
             Function0<Unit> onNegativeClick = surveyDialog.onNegativeClick;
             if (onNegativeClick != null) {
                 onNegativeClick.invoke();
             }
         } else if (kind == 1) {
             DialogFragment emailRemoveDialog = (EmailRemoveDialog) this.owner;
-            emailRemoveDialog.q1(false, false);
+            emailRemoveDialog.dismiss();
         } else {
             MuteDialog muteDialog = (MuteDialog) this.owner;
             MuteDialog.MuteDialogListener muteDialogListener = muteDialog.listener;
@@ -47,7 +47,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             if (muteDialogListener != null) {
                 muteDialogListener.onMuteSelected(muteDialog.conversationId, which);
             }
-            muteDialog.q1(false, false);
+            muteDialog.dismiss();
         }
     }
 }

@@ -21,6 +21,8 @@ public final class SearchBarController {
 	public ImageView actionView;
 	public Function1<? super CharSequence, Unit> onQueryChanged;
 	public Function1<? super Boolean, Unit> onVisibilityChanged;
+	/** Whether the search is expanded (between expand and collapse). */
+	public boolean active;
 
 	public final void expand() {
 		EditText searchView = this.searchView;
@@ -42,6 +44,7 @@ public final class SearchBarController {
 			throw null;
 		}
 		actionView.setImageResource(R.drawable.ic_action_back);
+		active = true;
 		Function1<? super Boolean, Unit> onVisibilityChanged = this.onVisibilityChanged;
 		if (onVisibilityChanged != null) {
 			// The visibility listener is optional and hears true only after the view changes.
@@ -65,6 +68,7 @@ public final class SearchBarController {
 			throw null;
 		}
 		actionView.setImageResource(R.drawable.ic_action_search);
+		active = false;
 		EditText searchView = this.searchView;
 		if (searchView == null) {
 			Intrinsics.throwUninitializedPropertyAccessException("searchView");

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Text-change callback taking the text and three ints; only the text affects the result.
  */
-public final class SearchTextListener extends Lambda implements Function4 {
+public final class SearchTextListener extends Lambda<Unit> implements Function4<CharSequence, Integer, Integer, Integer, Unit> {
     public SearchTextListener(SearchBarController controller) {
         super(4);
         this.controller = controller;
@@ -20,7 +20,7 @@ public final class SearchTextListener extends Lambda implements Function4 {
     public final SearchBarController controller;
 
     @Override
-    public Object invoke(Object p1, Object p2, Object p3, Object p4) {
+    public Unit invoke(CharSequence p1, Integer p2, Integer p3, Integer p4) {
         CharSequence s = (CharSequence) p1;
         ((Number) p2).intValue();
         ((Number) p3).intValue();

@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.click.ListItemClickListener;
 
 import butterknife.ButterKnife;
 
@@ -64,7 +63,13 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
         View view = itemView;
 
         if (clickListener != null) {
-            view.setOnClickListener(new ListItemClickListener(this, clickListener, 1));
+            // A row click reports the row's position, view type and id; none while the position is pending (-1).
+            view.setOnClickListener(v -> {
+                int position = getAdapterPosition();
+                if (position != -1) {
+                    clickListener.onItemClick(position, getItemViewType(), getItemId());
+                }
+            });
         }
 
         if (longClickListener != null) {

@@ -65,7 +65,7 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter<RecyclerView.
             // one built with mask bit 4.
             if (Objects.equals(item.recipient, recipient)) {
                 // Notifies the adapter about the first item holding this recipient.
-                m(index);
+                notifyItemChanged(index);
                 return;
             }
             index++;

@@ -14,7 +14,7 @@ import java.util.List;
 import app.list.holders.ChannelCheckboxViewHolder;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 
-import pj.ItemSelector;
+import io.melnolor.recyclerviewext.choice_modes.Selector;
 
 /**
  * The view type is the item's position field. 0 is a checkbox row, 1 is the same row shown
@@ -25,7 +25,7 @@ public class PrivacyOptionAdapter extends RecyclerView.Adapter<RecyclerView.View
     public final List<AdapterItem> items = new ArrayList<>();
 
     public OnItemClickListener clickListener;
-    public ItemSelector selector;
+    public Selector selector;
 
     public PrivacyOptionAdapter() {
         setHasStableIds(true);
@@ -49,17 +49,17 @@ public class PrivacyOptionAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int index) {
         // Banner rows (type 2) need nothing bound here.
-        if (holder.mItemViewType == 1 || holder.mItemViewType == 0) {
+        if (holder.getItemViewType() == 1 || holder.getItemViewType() == 0) {
             final ChannelCheckboxViewHolder typeHolder = (ChannelCheckboxViewHolder) holder;
 
             final AdapterItem item = items.get(index);
             // selector must be set before any checkbox row binds, since it is dereferenced without
             // a null check.
-            final boolean isSelected = selector.isSelected(holder.e);
+            final boolean isSelected = selector.isSelected(holder.getItemId());
 
             typeHolder.iconView.setImageResource(item.iconRes);
             typeHolder.iconView.setImageTintList(item.iconColor);
-            typeHolder.titleView.setText(item.title);
+            typeHolder.nameView.setText(item.title);
             typeHolder.privateMarkerView.setVisibility(item.isPrivate ? View.GONE : View.VISIBLE);
             typeHolder.checkBox.setChecked(isSelected);
         }
@@ -74,7 +74,7 @@ public class PrivacyOptionAdapter extends RecyclerView.Adapter<RecyclerView.View
             // is only reused for type 1 rows, so it stays disabled.
             final ChannelCheckboxViewHolder disabledHolder = new ChannelCheckboxViewHolder(parent, clickListener, null);
             disabledHolder.itemView.setEnabled(false);
-            disabledHolder.titleView.setEnabled(false);
+            disabledHolder.nameView.setEnabled(false);
             disabledHolder.iconView.setEnabled(false);
             disabledHolder.checkBox.setEnabled(false);
             return disabledHolder;

@@ -32,7 +32,7 @@ public class SimpleTextDialogAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public long getItemId(int position) {
-        return items.get(position).id;
+        return items.get(position).modelId;
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class RemoveItemClickListener implements View.OnClickListener {
       default: {
         EmailViewHolder holder = (EmailViewHolder) owner;
         OnItemClickListener onRemoveClickListener = (OnItemClickListener) payload;
-        int VIEW_TYPE = EmailViewHolder.VIEW_TYPE;
+        int VIEW_TYPE = EmailViewHolder.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(holder, "this$0");
         Intrinsics.checkNotNullParameter(onRemoveClickListener, "$onRemoveClickListener");
         int pos = holder.getAdapterPosition();
