@@ -47,7 +47,7 @@ class InboxRepository(
     return withContext(coroutineContext) {
       database.helper.query(
         table = "posts",
-        projection = arrayOf("posts._id"),
+        columns = arrayOf("posts._id"),
         selection = """
         posts.workspace_id=${workspaceId}
         AND posts.archived=0
@@ -55,7 +55,7 @@ class InboxRepository(
         AND posts.last_updated>=${oldestLastUpdate}
         """,
         groupBy = "posts._id",
-        sortOrder = "posts.last_updated DESC"
+        orderBy = "posts.last_updated DESC"
       ).readLongArray()
     }
   }
@@ -68,14 +68,14 @@ class InboxRepository(
     return withContext(coroutineContext) {
       database.helper.query(
         table = "posts",
-        projection = arrayOf("posts._id"),
+        columns = arrayOf("posts._id"),
         selection = """
         posts.workspace_id=${workspaceId}
         AND posts.archived=1
         AND posts.in_inbox=1
         AND posts.last_updated>=${oldestLastUpdate}
         """,
-        sortOrder = "posts.last_updated DESC"
+        orderBy = "posts.last_updated DESC"
       ).readLongArray()
     }
   }
