@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.database.ChatRepository;
 
+import com.zallano.model.Conversation;
 import com.zallano.model.ModelState;
 import com.zallano.model.Post;
 import com.zallano.model.PostUnreadData;
@@ -136,6 +137,28 @@ public class DbAdapterTest {
         assertEquals(2, db.querySyncTickets().getCount());
         db.deleteSyncTicket(3L);
         assertEquals(9L, readLong(db.querySyncTickets()));
+    }
+
+    private static Conversation conversation(long id, long[] users, boolean isPrivate) {
+        return new Conversation(id, 10L, 7L, users, null, new long[0], new Date(1000L), new Date(2000L), 4L, 0L, isPrivate,
+                false, 1L, null);
+    }
+
+    @Test
+    public void aDirectConversationIsFoundByExactlyItsMembers() {
+        db.upsertConversation(conversation(1L, new long[] { 7L, 8L }, true), ModelState.SYNCED);
+        db.upsertConversation(conversation(2L, new long[] { 7L, 8L, 9L }, false), ModelState.SYNCED);
+
+        assertEquals(1L, readLong(db.findConversationWithUsers(10L, new long[] { 8L, 7L }, true)));
+        assertEquals(2L, readLong(db.findConversationWithUsers(10L, new long[] { 7L, 8L, 9L }, false)));
+        assertEquals(0, db.findConversationWithUsers(10L, new long[] { 7L, 9L }, true).getCount());
+
+        db.markConversationUnread(10L, 1L, 3L, 5L, ModelState.SYNCED);
+        assertEquals(1L, readLong(db.queryUnreadConversationCount(10L)));
+        assertEquals(3L, readLong(db.queryConversationUnreadIndexes(1L)));
+        db.markConversationRead(10L, 1L, 6L, ModelState.SYNCED);
+        assertEquals(0L, readLong(db.queryUnreadConversationCount(10L)));
+        assertEquals(6L, readLong(db.queryDataVersionTwo(10L)));
     }
 
     @Test
