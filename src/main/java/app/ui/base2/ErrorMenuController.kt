@@ -66,13 +66,13 @@ class ErrorMenuController(
     val menuItem = toolbar.menu.findItem(R.id.menu_error) ?: return
     // The config is taken from the app component on first use and stored on the activity, so later
     // calls reuse it.
-    val store = (zallaNo.config ?: (zallaNo.applicationContext as Twist).appComponent.also { zallaNo.config = it }).store
-    val errors = store.errors
+    val engine = zallaNo.config ?: (zallaNo.applicationContext as Twist).appComponent.also { zallaNo.config = it }
+    val errors = engine.apiClient.analyticsBridge
     // Errors are read while holding the lock on the errors object.
-    val hasErrors = synchronized(errors) { (errors.a as List<*>).isNotEmpty() }
-    // The item is hidden only when there are no errors and the user is signed out.
+    val hasErrors = synchronized(errors) { errors.hasErrors() }
+    // The item is shown while there are sync errors or nobody is signed in.
     menuItem.isVisible = hasErrors
-      || !(zallaNo.config ?: (zallaNo.applicationContext as Twist).appComponent.also { zallaNo.config = it }).isSignedOut()
+      || engine.accountStore.session == null
   }
 
   fun runSyncAction(action: ResponseHandler) {
