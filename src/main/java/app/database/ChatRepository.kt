@@ -91,6 +91,20 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
             .replace("model_states.group_id=-1", "model_states.group_id=$groupId")
             .let { if (attachmentId == null) it else it.replace(escapeSql(NO_ATTACHMENT), escapeSql(attachmentId)) }
 
+    /** The channels the user sees in the list: the joined, unarchived ones of the workspace. */
+    fun getChannels(workspaceId: Long, userId: Long, userType: String?): List<app.model.Channel> =
+        CursorReader.readItemList(queryActiveChannels(workspaceId))
+
+    fun hasArchivedChannels(workspaceId: Long, userId: Long): Boolean = queryArchivedChannels(workspaceId).use { it.count > 0 }
+
+    /** The user's own row in the workspace. */
+    fun getLocalUser(workspaceId: Long, userId: Long): User2 = requireNotNull(CursorReader.readFirstGroup(queryUser(workspaceId, userId)))
+
+    /** How many of the workspace's objects are not synced yet. */
+    fun getCountOfUnsyncedMessages(workspaceId: Long): Long =
+        query("model_states", arrayOf("COUNT(*)"), "workspace_id=? AND model_state!=?", args(workspaceId, ModelState.SYNCED.ordinal))
+            .use { if (it.count == 0) 0L else it.getLong(0) }
+
     // ---- other names of DbAdapter's writes ----
 
     fun deleteSyncTasks(action: String, workspaceId: Long, channelId: Long, postId: Long, commentId: Long, conversationId: Long,
@@ -107,6 +121,7 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
     fun updateConversationLastUpdated(conversationId: Long, lastUpdated: Long) = updateConversationLastActive(conversationId, lastUpdated)
     fun updateSnippetCreators(conversationId: Long, creatorId: Long) = addSnippetCreator(conversationId, creatorId)
     fun updateSnippetVersion(workspaceId: Long, version: Long) = upsertDataVersionTwo(workspaceId, version)
+    fun updateDataVersionOne(workspaceId: Long, version: Long) = upsertDataVersionOne(workspaceId, version)
     fun insertTableUsers(table: String, userIds: LongArray, workspaceId: Long, channelId: Long, postId: Long) =
         insertUserLinks(table, userIds, workspaceId, channelId, postId)
     fun syncPostResponders(workspaceId: Long, channelId: Long, postId: Long, responderId: Long) =
