@@ -20,6 +20,7 @@ open class DatabaseHelper(helper: DbHelper) {
     @JvmField val writer: DatabaseWriter = DatabaseWriter(helper)
     @JvmField val writable: DatabaseWriter = writer
 
+    @JvmOverloads
     fun query(
         table: String,
         columns: Array<String>? = null,

@@ -182,6 +182,7 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
 
     // ---- reading ----
 
+    @JvmOverloads
     fun query(table: String, columns: Array<String>? = null, selection: String? = null, selectionArgs: Array<String>? = null,
               groupBy: String? = null, having: String? = null, orderBy: String? = null, limit: Int? = null): Cursor =
         db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit)
