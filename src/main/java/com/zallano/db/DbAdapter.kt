@@ -466,9 +466,11 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
 
     fun clearChannelUnread(channelId: Long) = inTransaction { db.writer.delete("post_unreads", "channel_id=?", args(channelId)) }
 
-    /** The unread object index of the channel's newest unread thread. */
-    fun queryChannelUnread(workspaceId: Long, channelId: Long): Cursor = query("post_unreads", arrayOf("unread_obj_index"),
-        "workspace_id=? AND channel_id=?", args(workspaceId, channelId), orderBy = "unread_obj_index DESC", limit = 1)
+    /** The channel's most recently updated unread thread. */
+    fun queryChannelUnread(workspaceId: Long, channelId: Long): Cursor = query(
+        "post_unreads LEFT JOIN posts ON post_unreads.post_id=posts._id", arrayOf("post_unreads.post_id"),
+        "post_unreads.workspace_id=? AND post_unreads.channel_id=?", args(workspaceId, channelId),
+        orderBy = "posts.last_updated DESC", limit = 1)
 
     // ---- posts ----
 
@@ -691,10 +693,9 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     fun queryLatestCommentIndex(postId: Long): Cursor = query("comments", arrayOf("MAX(obj_index)"), "post_id=?", args(postId))
     fun getLatestCommentIndex(postId: Long): Cursor = queryLatestCommentIndex(postId)
 
-    /** Ids of the post's comments after startIndex (before endIndex when it is not -1), oldest first. */
-    fun queryCommentIds(postId: Long, startIndex: Long, endIndex: Long, count: Int): Cursor =
-        if (endIndex == -1L) query("comments", arrayOf("_id"), "post_id=? AND obj_index>?", args(postId, startIndex), orderBy = "obj_index ASC", limit = count)
-        else query("comments", arrayOf("_id"), "post_id=? AND obj_index>? AND obj_index<?", args(postId, startIndex, endIndex), orderBy = "obj_index ASC", limit = count)
+    /** Ids of the post's comments with fromIndex < obj_index <= toIndex, the newest count of them. */
+    fun queryCommentIds(postId: Long, fromIndex: Long, toIndex: Long, count: Int): Cursor = query("comments", arrayOf("_id"),
+        "post_id=? AND obj_index>? AND obj_index<=?", args(postId, fromIndex, toIndex), orderBy = "obj_index DESC", limit = count)
 
     fun upsertComment(comment: Comment, isNew: Boolean, state: ModelState) = inTransaction {
         saveComment("comments", comment, isNew)
