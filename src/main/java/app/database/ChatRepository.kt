@@ -64,7 +64,7 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
         "posts_participants.workspace_id=? AND posts_participants.user_id=? AND posts.archived=0", args(workspaceId, userId))
 
     fun queryOldestMessageIndex(conversationId: Long): Cursor =
-        query("messages", arrayOf("MIN(obj_index)"), "conversation_id=?", args(conversationId))
+        query("messages", arrayOf("obj_index"), "conversation_id=?", args(conversationId), orderBy = "obj_index ASC", limit = 1)
 
     /** The messages of the conversation whose object index is in the range, oldest first. */
     fun queryMessagesInRange(serverId: Long, conversationId: Long, range: LongRange): Cursor = query(messagesJoin, messageColumns,

@@ -489,7 +489,7 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     fun queryPostVersion(postId: Long): Cursor = queryPostVersionsByIds(postId)
     fun queryThreadVersion(postId: Long): Cursor = queryPostVersionsByIds(postId)
     fun queryChannelPost(postId: Long): Cursor = queryPostVersionsByIds(postId)
-    fun queryMaxPostVersion(workspaceId: Long): Cursor = query("posts", arrayOf("MAX(version)"), "workspace_id=?", args(workspaceId))
+    fun queryMaxPostVersion(workspaceId: Long): Cursor = query("posts", arrayOf("version"), "workspace_id=?", args(workspaceId), orderBy = "version DESC", limit = 1)
 
     fun queryParticipantPosts(workspaceId: Long, userId: Long): Cursor =
         query("posts_participants", arrayOf("post_id"), "workspace_id=? AND user_id=?", args(workspaceId, userId))
@@ -690,7 +690,8 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     fun queryCommentById(commentId: Long): Cursor = queryCommentsByIds(commentId)
     fun getComment(commentId: Long): Cursor = queryCommentsByIds(commentId)
     fun queryCommentVersion(commentId: Long): Cursor = query("comments", arrayOf("version"), "_id=?", args(commentId))
-    fun queryLatestCommentIndex(postId: Long): Cursor = query("comments", arrayOf("MAX(obj_index)"), "post_id=?", args(postId))
+    /** The newest stored object index; no row when none is stored (the readers then give -2). */
+    fun queryLatestCommentIndex(postId: Long): Cursor = query("comments", arrayOf("obj_index"), "post_id=?", args(postId), orderBy = "obj_index DESC", limit = 1)
     fun getLatestCommentIndex(postId: Long): Cursor = queryLatestCommentIndex(postId)
 
     /** Ids of the post's comments with fromIndex < obj_index <= toIndex, the newest count of them. */
@@ -896,7 +897,8 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     @JvmName("queryMessagesByIdArray") fun queryMessagesByIds(ids: LongArray): Cursor = queryMessagesByIds(*ids)
     fun queryMessageById(messageId: Long): Cursor = queryMessagesByIds(messageId)
     fun queryMessageVersion(messageId: Long): Cursor = query("messages", arrayOf("version"), "_id=?", args(messageId))
-    fun queryLatestMessageIndex(conversationId: Long): Cursor = query("messages", arrayOf("MAX(obj_index)"), "conversation_id=?", args(conversationId))
+    fun queryLatestMessageIndex(conversationId: Long): Cursor = query("messages", arrayOf("obj_index"), "conversation_id=?", args(conversationId),
+        orderBy = "obj_index DESC", limit = 1)
     fun getLatestMessageIndex(conversationId: Long): Cursor = queryLatestMessageIndex(conversationId)
     fun querySnippetMessages(conversationId: Long): Cursor = query(snippetMessagesJoin,
         messageProjection("snippet_messages") + systemMessageColumns, "snippet_messages.conversation_id=?", args(conversationId))
