@@ -485,6 +485,7 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     fun getAll(channelId: Long): Cursor = queryPostsByChannel(channelId)
 
     fun queryPostVersionsByIds(vararg ids: Long): Cursor = query("posts", arrayOf("version"), "_id IN(${marks(ids)})", args(ids))
+    fun queryPostVersionsByIds(postIds: Long): Cursor = queryPostVersionsByIds(*longArrayOf(postIds))
     fun getPostVersionsByIds(vararg ids: Long): Cursor = queryPostVersionsByIds(*ids)
     fun queryPostVersion(postId: Long): Cursor = queryPostVersionsByIds(postId)
     fun queryThreadVersion(postId: Long): Cursor = queryPostVersionsByIds(postId)
