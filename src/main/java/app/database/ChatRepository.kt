@@ -23,6 +23,8 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
     fun queryUserIds(workspaceId: Long): Cursor = queryWorkspaceUserIds(workspaceId)
     fun queryDefaultChannel(workspaceId: Long): Cursor = queryWorkspaceDefaultChannel(workspaceId)
     fun queryChannelsByWorkspace(workspaceId: Long): Cursor = queryWorkspaceChannels(workspaceId)
+    fun queryChannel(workspaceId: Long, channelId: Long): Cursor =
+        query(channelsJoin, channelColumns, "channels.workspace_id=? AND channels._id=?", args(workspaceId, channelId))
     fun queryActiveChannelsByIds(vararg ids: Long): Cursor = queryJoinedChannelsByIds(*ids)
     fun queryJoinedUnarchivedChannels(workspaceId: Long): Cursor = queryActiveChannels(workspaceId)
     fun queryJoinedChannels(workspaceId: Long): Cursor = queryJoinedWorkspaceChannels(workspaceId)
