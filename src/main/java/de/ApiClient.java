@@ -7,7 +7,7 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 import com.zallano.Twist;
 import com.zallano.api.CancelException;
 import com.zallano.api.DozeException;
-import io.FileUtils;
+import com.zallano.util.upload.IOUtils;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
@@ -79,7 +79,7 @@ public class ApiClient
 			}
 		} finally {
 			// Runs on every path, including when CancelException or DozeException is thrown.
-			FileUtils.closeQuietly(body);
+			IOUtils.closeQuietly(body);
 		}
 
 		// Reached when there was no body, or after an IOException that was neither a cancel nor

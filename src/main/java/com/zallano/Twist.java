@@ -15,7 +15,7 @@ import de.ApiClient;
 import app.cache.file.DefaultFileCacheManager;
 import app.database.ChatRepository;
 import app.logging.LoggerRegistry;
-import com.melnolor.androist.arch.intent.ActivityIntentMapper;
+import app.intent.IntentProvider;
 import com.melnolor.androist.reactionpicker.manager.ReactionPickerManager;
 import com.melnolor.androist.reactionpicker.model.Reaction;
 import com.melnolor.androist.reactionpicker.model.RecentReaction;
@@ -110,7 +110,7 @@ public class Twist extends Application implements Configuration.Provider {
 	public LifecycleObserver lifecycleObserver;
 	public ExperimentOverrides sessionManager;
 	@SuppressWarnings("unused")
-	public ActivityIntentMapper<ChatIntent> workQueue;
+	public IntentProvider<ChatIntent> workQueue;
 	public IntegrationsManager integrationsManager;
 	public ChatRepository fileStore;
 	public ObjectMapper jsonMapper;
@@ -257,6 +257,38 @@ public class Twist extends Application implements Configuration.Provider {
 	@NonNull
 	public static Twist getInstance() {
 		return instance;
+	}
+
+	/** The default workspace and the per-workspace defaults (the session gate and Home read them). */
+	@NonNull
+	public static DefaultIdStore getAppState() {
+		return getStorage();
+	}
+
+	/** The pending signup or invite (the session gate reads it). */
+	@NonNull
+	public static OnboardingState getAuthorizationState() {
+		return getCache();
+	}
+
+	@NonNull
+	public static OnboardingState getUserCache() {
+		return getCache();
+	}
+
+	@NonNull
+	public SessionStorage getSessionStore() {
+		return authStore;
+	}
+
+	@NonNull
+	public SessionStorage getSessionStorage() {
+		return authStore;
+	}
+
+	@NonNull
+	public static SessionStorage getSession(@NonNull Context context) {
+		return getAuthStore(context);
 	}
 
 	@NonNull
@@ -472,7 +504,7 @@ public class Twist extends Application implements Configuration.Provider {
 		EmojiCompat.init(emojiConfig);
 
 		try {
-			HashSet<String> set;
+			HashSet<Integer> set;
 			try (BufferedReader reader = new BufferedReader(new InputStreamReader(getAssets().open("emoji.data.txt"), Charsets.UTF_8))) {
 				Sequence<Integer> sequence =
 						SequencesKt.map(SequencesKt.constrainOnce(new LineSequence(reader)), HexParser.INSTANCE);
