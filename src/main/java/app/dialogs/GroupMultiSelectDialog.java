@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import app.base.BaseModel;
 import app.model.UserGroup;
-import app.theme.ThemeUtils;
+import com.zallano.util.ThemeUtils;
 import app.util.AppUtils;
 
 import com.zallano.R;

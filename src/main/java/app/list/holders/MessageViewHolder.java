@@ -16,7 +16,7 @@ import app.dates.DateFormatter;
 import app.links.LinkTouchListener;
 import app.model.User2;
 import app.recipients.RecipientVisitor;
-import app.theme.ThemeUtils;
+import com.zallano.util.ThemeUtils;
 import app.time.RelativeTime;
 import app.ui.adapters.MessageListAdapter;
 import app.ui.attachments.PairListener;

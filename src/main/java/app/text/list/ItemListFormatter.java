@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
-import app.theme.ThemeUtils;
+import com.zallano.util.ThemeUtils;
 import app.util2.ListTemplate;
 import app.util5.AppUtils;
 import app.util6.LocaleUtils;
@@ -262,6 +262,11 @@ public final class ItemListFormatter {
      */
     public void refresh() {
         this.textView.setText(buildSummary());
+    }
+
+    /** The name the adapters call refresh by. */
+    public void updateText() {
+        refresh();
     }
 
     public ItemListFormatter(final TextView textView, final DefaultConstructorMarker marker) {

@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.content.Intent;
 
 import app.base.BasePost;
-import app.database.AppDatabase;
-import app.database.CursorUtils;
+import app.database.ChatRepository;
+import app.database.CursorReader;
 import app.database.DatabaseHelper;
 import app.model.AttachmentInfo;
 import app.model.Post;
@@ -44,7 +44,7 @@ public class AddThreadRequest extends SimpleRequest {
         // first.
         tempId = ticket.postId;
 
-        BasePost post = CursorUtils.firstPost(provider().getDatabase().queryPostsByIds(tempId));
+        BasePost post = CursorReader.readFirstRecord(provider().getDatabase().queryPostsByIds(tempId));
         // Returning null means there is no request to send.
         if (post == null) {
             // Post had been removed
@@ -112,36 +112,36 @@ public class AddThreadRequest extends SimpleRequest {
         postId = post.modelId;
 
         // Move the post and all rows referencing it from the temporary id to the server id
-        DatabaseHelper database = provider().getDatabase();
+        ChatRepository database = provider().getDatabase();
         long oldId = tempId;
         long newId = postId;
-        AppDatabase appDatabase = database.database;
+        DatabaseHelper appDatabase = database.database;
         // The lock is taken before the transaction starts and released after it ends, in reverse
         // order, so no other writer sees a half-moved post.
         try {
             appDatabase.connection.lock();
             appDatabase.connection.beginTransaction();
-            AppDatabase.Writer writer = appDatabase.writer;
+            DatabaseHelper.Writer writer = appDatabase.writer;
             ContentValues idValues = new ContentValues();
             idValues.put("_id", Long.valueOf(newId));
             // The post row is re-keyed first; every table below that refers to it through post_id
             // is moved in the same transaction, so no row is left pointing at the old id.
-            AppDatabase.Writer.update(writer, "posts", idValues, Intrinsics.stringPlus("_id=", oldId), null, 0, 24);
+            DatabaseHelper.Writer.update(writer, "posts", idValues, Intrinsics.stringPlus("_id=", oldId), null, 0, 24);
             ContentValues postIdValues = new ContentValues();
             postIdValues.put("post_id", Long.valueOf(newId));
             String where = Intrinsics.stringPlus("post_id=", oldId);
-            AppDatabase.Writer.update(writer, "posts_recipients", postIdValues, where, null, 0, 24);
-            AppDatabase.Writer.update(writer, "posts_groups", postIdValues, where, null, 0, 24);
-            AppDatabase.Writer.update(writer, "posts_mentions", postIdValues, where, null, 0, 24);
-            AppDatabase.Writer.update(writer, "posts_participants", postIdValues, where, null, 0, 24);
-            AppDatabase.Writer.update(writer, "comments", postIdValues, where, null, 0, 24);
-            AppDatabase.Writer.update(writer, "snippet_comments", postIdValues, where, null, 0, 24);
-            AppDatabase.Writer.update(writer, "comments_users", postIdValues, where, null, 0, 24);
-            AppDatabase.Writer.update(writer, "comments_groups", postIdValues, where, null, 0, 24);
-            AppDatabase.Writer.update(writer, "comments_mentions", postIdValues, where, null, 0, 24);
-            AppDatabase.Writer.update(writer, "attachments", postIdValues, where, null, 0, 24);
-            AppDatabase.Writer.update(writer, "drafts", postIdValues, where, null, 0, 24);
-            AppDatabase.Writer.update(writer, "model_states", postIdValues, where, null, 0, 24);
+            DatabaseHelper.Writer.update(writer, "posts_recipients", postIdValues, where, null, 0, 24);
+            DatabaseHelper.Writer.update(writer, "posts_groups", postIdValues, where, null, 0, 24);
+            DatabaseHelper.Writer.update(writer, "posts_mentions", postIdValues, where, null, 0, 24);
+            DatabaseHelper.Writer.update(writer, "posts_participants", postIdValues, where, null, 0, 24);
+            DatabaseHelper.Writer.update(writer, "comments", postIdValues, where, null, 0, 24);
+            DatabaseHelper.Writer.update(writer, "snippet_comments", postIdValues, where, null, 0, 24);
+            DatabaseHelper.Writer.update(writer, "comments_users", postIdValues, where, null, 0, 24);
+            DatabaseHelper.Writer.update(writer, "comments_groups", postIdValues, where, null, 0, 24);
+            DatabaseHelper.Writer.update(writer, "comments_mentions", postIdValues, where, null, 0, 24);
+            DatabaseHelper.Writer.update(writer, "attachments", postIdValues, where, null, 0, 24);
+            DatabaseHelper.Writer.update(writer, "drafts", postIdValues, where, null, 0, 24);
+            DatabaseHelper.Writer.update(writer, "model_states", postIdValues, where, null, 0, 24);
         } finally {
             appDatabase.connection.endTransaction();
             appDatabase.connection.unlock();
@@ -171,7 +171,7 @@ public class AddThreadRequest extends SimpleRequest {
 
     @Override
     public void processModelState(SendStatus state) {
-        DatabaseHelper database = provider().getDatabase();
+        ChatRepository database = provider().getDatabase();
         SyncTicket ticket = this.ticket;
         long workspaceId = ticket.workspaceId;
         long channelId = ticket.channelId;

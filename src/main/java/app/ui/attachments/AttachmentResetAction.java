@@ -7,7 +7,7 @@ import app.db.transaction.RunnableDispatcher;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
-public final class AttachmentResetAction extends Lambda implements Function0 {
+public final class AttachmentResetAction extends Lambda<Boolean> implements Function0<Boolean> {
     public final AttachmentView attachmentView;
 
     public AttachmentResetAction(AttachmentView attachmentView) {
@@ -20,7 +20,7 @@ public final class AttachmentResetAction extends Lambda implements Function0 {
      * this call. Always returns TRUE.
      */
     @Override
-    public Object invoke() {
+    public Boolean invoke() {
         AttachmentView attachmentView = this.attachmentView;
         attachmentView.isCompact = false;
         attachmentView.post(new RunnableDispatcher(attachmentView, 3));

@@ -5,7 +5,7 @@ import com.zallano.ui.widgets.AttachmentView;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
 
-public final class HideLoadingAction extends Lambda implements Function0 {
+public final class HideLoadingAction extends Lambda<Boolean> implements Function0<Boolean> {
     public final AttachmentView attachmentView;
 
     public HideLoadingAction(AttachmentView attachmentView) {
@@ -17,7 +17,7 @@ public final class HideLoadingAction extends Lambda implements Function0 {
      * Hides the progress view with GONE, so it takes no layout space. Always returns FALSE.
      */
     @Override
-    public Object invoke() {
+    public Boolean invoke() {
         this.attachmentView.progressView.setVisibility(8);
         return Boolean.FALSE;
     }
