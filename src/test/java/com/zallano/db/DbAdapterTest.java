@@ -12,6 +12,8 @@ import android.database.Cursor;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.database.ChatRepository;
+import app.database.CursorReader;
+import app.model.SendStatus;
 
 import com.zallano.model.Conversation;
 import com.zallano.model.ModelState;
@@ -86,6 +88,20 @@ public class DbAdapterTest {
         db.deletePostsByIds(100L);
         assertEquals(0, db.queryPostById(100L).getCount());
         assertEquals(0, db.query("posts_recipients", null, null, null, null, null, null, null).getCount());
+    }
+
+    @Test
+    public void anAppSidePostIsStoredAsTheSameRowAndReadBackByCursorReader() {
+        app.model.Post sent = new app.model.Post(-5L, 7L, 20L, 10L, "Draft title", "Text", new Date(1000L),
+                new long[] { 1L }, new long[0], new long[0], false, null, null, false, null, 0L);
+        db.upsertPost(sent, false, SendStatus.SENDING);
+
+        app.model.Post read = CursorReader.readFirstRecord(db.queryPostById(-5L));
+        assertEquals("Draft title", read.title);
+        assertArrayEquals(new long[] { 1L }, read.recipients);
+        assertEquals(-5L, readLong(db.queryPostModelStatesByIds(10L, new long[] { -5L }, SendStatus.SENDING)));
+        // The com.zallano side sees the same row.
+        assertEquals("Draft title", readPost(db.queryPostById(-5L)).title);
     }
 
     @Test
