@@ -1,6 +1,6 @@
 package viewmodel
 
-import analytics.AnalyticsManager
+import com.zallano.engine.analytics.AnalyticsManager
 import app.action.ActionArgs
 import app.api.callbacks.ResponseHandler
 import app.notification.NativeNotificationManager
@@ -23,7 +23,7 @@ class ParamRequest(private val first: String?, private val second: String?, priv
                 val code = requireNotNull(second) { "invite code is null" }
                 syncService.executor.execute {
                     val request = SyncRequest.Builder(action, 1).putString("extras.invite_code", code).build()
-                    syncService.controller.putRequest(request, null)
+                    syncService.syncController.enqueue(request, null)
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.content.IntentFilter;
 import androidx.lifecycle.LiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import analytics.Event;
+import com.zallano.engine.analytics.Event;
 import app.engine.Engine;
 import app.livedata.ResultSink;
 import app.model.ApiError;
@@ -68,7 +68,7 @@ public final class BroadcastViewModel extends androidx.lifecycle.AndroidViewMode
                 if(error != null) {
                     Engine engine = BroadcastViewModel.this.connection;
                     SyncService syncService = engine.apiClient;
-                    engine.syncCoordinator.cancel(Event.EventType.InitialLoading.INSTANCE);
+                    engine.syncCoordinator.cancel(Event.Type.InitialLoading.INSTANCE);
                     BroadcastViewModel.this.resultEvents.l(new AuthResult.Error(filter, error));
                     LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getApplication());
                     broadcastManager.unregisterReceiver(this);
@@ -108,7 +108,7 @@ public final class BroadcastViewModel extends androidx.lifecycle.AndroidViewMode
         filter.addAction("/v3.9/users/register");
         filter.addAction("workspace_initiated");
         LocalBroadcastManager.getInstance(getApplication()).registerReceiver(receiver, filter);
-        connection.syncCoordinator.dispatch(Event.EventType.InitialLoading.INSTANCE, true, true);
+        connection.syncCoordinator.start(Event.Type.InitialLoading.INSTANCE, true, true);
         SyncService syncService = connection.apiClient;
         syncService.executor.execute(new RegisterTask("register: " + email, syncService, 1, name, email, password, true, null));
     }

@@ -1,7 +1,7 @@
 package app.viewmodel;
 
-import analytics.AnalyticsManager;
-import analytics.Event;
+import com.zallano.engine.analytics.AnalyticsManager;
+import com.zallano.engine.analytics.Event;
 import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
@@ -20,7 +20,7 @@ public final class ReadStateInitializer implements ResponseHandler {
    }
 
    public final void configureManager(AnalyticsManager manager) {
-      manager.dispatch(Event.EventType.InitialLoading.INSTANCE, true, true);
+      manager.start(Event.Type.InitialLoading.INSTANCE, true, true);
    }
 
 }

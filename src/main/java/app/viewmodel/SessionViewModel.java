@@ -13,8 +13,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.zallano.Twist;
 import com.zallano.ui.activities.HomeActivity;
 
-import analytics.AnalyticsManager;
-import analytics.Event;
+import com.zallano.engine.analytics.AnalyticsManager;
+import com.zallano.engine.analytics.Event;
 import app.engine.Engine;
 import app.model.ApiError;
 import app.settings.EmailActionRunner;
@@ -64,7 +64,7 @@ public final class SessionViewModel extends AndroidViewModel {
                     SyncService apiClient = engine.apiClient;
                     AnalyticsManager manager = engine.syncCoordinator;
                     Intrinsics.checkNotNullExpressionValue(manager, "manager");
-                    manager.dispatch(Event.EventType.InitialLoading.INSTANCE, true, true);
+                    manager.start(Event.Type.InitialLoading.INSTANCE, true, true);
                 }
             } else if (action.equals("workspace_initiated")) {
                 // Initiated ends listening just as an error does.

@@ -12,7 +12,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import analytics.Event;
+import com.zallano.engine.analytics.Event;
 import app.engine.Engine;
 import app.livedata.ResultSink;
 import app.model.ApiError;
@@ -209,7 +209,7 @@ public final class SignInViewModel extends AndroidViewModel {
         // Any error cancels initial loading and ends the flow. Only error code 129 on
         // login_with_provider shows the server's own message; every other error shows the generic
         // provider text.
-        engine.syncCoordinator.cancel(Event.EventType.InitialLoading.INSTANCE);
+        engine.syncCoordinator.cancel(Event.Type.InitialLoading.INSTANCE);
         if (Intrinsics.areEqual(intent.getAction(), "/v3.9/users/login_with_provider") && apiError.code == 129) {
           _loginResults.l(new LoginResult.Error(apiError.message));
         } else {
@@ -234,7 +234,7 @@ public final class SignInViewModel extends AndroidViewModel {
           if (action.equals("/v3.9/users/login_with_provider")) {
             // Success stops initial loading but keeps the receiver registered, waiting for
             // workspace_initiated to finish the login.
-            engine.syncCoordinator.confirm(Event.EventType.InitialLoading.INSTANCE);
+            engine.syncCoordinator.confirm(Event.Type.InitialLoading.INSTANCE);
             isNewUser = IntentExtras.getBooleanExtra(intent, "extras.is_new_user");
             _loginResults.l(LoginResult.Pending.INSTANCE);
             return;
@@ -280,7 +280,7 @@ public final class SignInViewModel extends AndroidViewModel {
       Intrinsics.checkNotNullParameter(context, "context");
       Intrinsics.checkNotNullParameter(intent, "intent");
       if (IntentExtras.getError(intent) != null) {
-        engine.syncCoordinator.cancel(Event.EventType.InitialLoading.INSTANCE);
+        engine.syncCoordinator.cancel(Event.Type.InitialLoading.INSTANCE);
         String errorMessage = getApplication().getString(R.string.error_could_not_login);
         Intrinsics.checkNotNullExpressionValue(errorMessage, "getApplication<Application>().getString(resId)");
         _loginResults.l(new LoginResult.Error(errorMessage));
@@ -304,7 +304,7 @@ public final class SignInViewModel extends AndroidViewModel {
 
         case 1851119690:
           if (action.equals("/v3.9/users/login")) {
-            engine.syncCoordinator.confirm(Event.EventType.InitialLoading.INSTANCE);
+            engine.syncCoordinator.confirm(Event.Type.InitialLoading.INSTANCE);
             _loginResults.l(LoginResult.Pending.INSTANCE);
           }
           break;

@@ -18,6 +18,7 @@ import app.ui.base2.ToolbarFragment
 import app.util2.IntentExtras
 import app.util2.TwistUrls
 import app.viewmodel.BroadcastViewModel
+import app.viewmodel.EmailExistsResult
 import app.viewmodel.InviteScreenState
 import app.viewmodel.PasswordResetViewModel
 import app.viewmodel.SessionViewModel
@@ -157,7 +158,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
         // Login continues as not registered and onboarding as registered; continueAfterAuth picks
         // the next step.
         authViewModel.loginLiveData.observe(this) { continueAfterAuth(false) }
-        authViewModel.emailCheckLiveData.observe(this) { showAuthState(this, AuthenticationState.CHECK_EMAIL_EXISTS, true, it) }
+        authViewModel.emailCheckLiveData.observe(this) { onEmailChecked(it) }
         authViewModel.onboardingLiveData.observe(this) { continueAfterAuth(true) }
         inviteViewModel.results.observe(this) { uiHelper?.showLoading(it) }
         workspaceViewModel.state.observe(this) { uiHelper?.showLoading(it) }
@@ -189,6 +190,20 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
         } else {
             onBackPressedDispatcher.onBackPressed()
         }
+    }
+
+    /**
+     * The server's answer for the email typed on the check screen: an unknown email signs up; a
+     * verified one, or one that needs no confirmation (an invite code), signs in; any other
+     * confirms the email first.
+     */
+    fun onEmailChecked(result: EmailExistsResult) {
+        val state = when {
+            !result.exists -> AuthenticationState.SIGN_UP
+            result.isVerified || !authViewModel.isNotInviteCode(inviteMode) -> AuthenticationState.SIGN_IN
+            else -> AuthenticationState.CONFIRM_EMAIL
+        }
+        showAuthState(this, state, true, result.email)
     }
 
     /** Private methods */

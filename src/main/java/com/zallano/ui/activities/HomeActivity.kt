@@ -47,7 +47,7 @@ class HomeActivity : BaseActivity() {
 		val fragment = if (workspaceId == -1L) {
 			NoWorkspacesFragment()
 		} else {
-			val currentUserId = sessionStorage.getUserId()
+			val currentUserId = sessionStorage.userId
 			val homeFragment = HomeFragment()
 			homeFragment.withArguments(
 				"extras.current_user_id" to currentUserId,

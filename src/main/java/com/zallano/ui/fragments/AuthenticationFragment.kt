@@ -20,6 +20,7 @@ import com.zallano.Twist
 import app.ui.common.FeedbackHelper
 import format.CounterFormatter
 import googlesignin.GoogleSignInHelper
+import googlesignin.onAuthenticationReceived
 import app.model.TeamInvite as InviteCache
 import app.signin3.GoogleSignInActivity
 import app.signin3.GoogleSignInDelegate

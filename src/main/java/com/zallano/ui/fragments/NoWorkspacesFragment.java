@@ -21,7 +21,7 @@ import app.util2.ToolbarUtils;
  */
 public class NoWorkspacesFragment extends BaseButterKnifeSupportFragment {
 
-    @BindView public Toolbar mToolbar;
+    @BindView(R.id.toolbar) public Toolbar mToolbar;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {

@@ -12,7 +12,7 @@ public abstract class EngineActivity extends LocalizedActivity {
         // The engine is fetched on the first action and cached; the application context must be a
         // Twist.
         if (engine == null) {
-            engine = ((Twist) getApplicationContext()).engine;
+            engine = ((Twist) getApplicationContext()).getEngine();
         }
         action.execute(engine.accountManager, engine.componentDb, engine.stateHolder,
                 engine.resources);
