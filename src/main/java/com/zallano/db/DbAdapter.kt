@@ -182,6 +182,7 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
 
     // ---- reading ----
 
+    @JvmOverloads
     fun query(table: String, columns: Array<String>? = null, selection: String? = null, selectionArgs: Array<String>? = null,
               groupBy: String? = null, having: String? = null, orderBy: String? = null, limit: Int? = null): Cursor =
         db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit)
@@ -465,9 +466,11 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
 
     fun clearChannelUnread(channelId: Long) = inTransaction { db.writer.delete("post_unreads", "channel_id=?", args(channelId)) }
 
-    /** The unread object index of the channel's newest unread thread. */
-    fun queryChannelUnread(workspaceId: Long, channelId: Long): Cursor = query("post_unreads", arrayOf("unread_obj_index"),
-        "workspace_id=? AND channel_id=?", args(workspaceId, channelId), orderBy = "unread_obj_index DESC", limit = 1)
+    /** The channel's most recently updated unread thread. */
+    fun queryChannelUnread(workspaceId: Long, channelId: Long): Cursor = query(
+        "post_unreads LEFT JOIN posts ON post_unreads.post_id=posts._id", arrayOf("post_unreads.post_id"),
+        "post_unreads.workspace_id=? AND post_unreads.channel_id=?", args(workspaceId, channelId),
+        orderBy = "posts.last_updated DESC", limit = 1)
 
     // ---- posts ----
 
@@ -482,11 +485,12 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     fun getAll(channelId: Long): Cursor = queryPostsByChannel(channelId)
 
     fun queryPostVersionsByIds(vararg ids: Long): Cursor = query("posts", arrayOf("version"), "_id IN(${marks(ids)})", args(ids))
+    fun queryPostVersionsByIds(postIds: Long): Cursor = queryPostVersionsByIds(*longArrayOf(postIds))
     fun getPostVersionsByIds(vararg ids: Long): Cursor = queryPostVersionsByIds(*ids)
     fun queryPostVersion(postId: Long): Cursor = queryPostVersionsByIds(postId)
     fun queryThreadVersion(postId: Long): Cursor = queryPostVersionsByIds(postId)
     fun queryChannelPost(postId: Long): Cursor = queryPostVersionsByIds(postId)
-    fun queryMaxPostVersion(workspaceId: Long): Cursor = query("posts", arrayOf("MAX(version)"), "workspace_id=?", args(workspaceId))
+    fun queryMaxPostVersion(workspaceId: Long): Cursor = query("posts", arrayOf("version"), "workspace_id=?", args(workspaceId), orderBy = "version DESC", limit = 1)
 
     fun queryParticipantPosts(workspaceId: Long, userId: Long): Cursor =
         query("posts_participants", arrayOf("post_id"), "workspace_id=? AND user_id=?", args(workspaceId, userId))
@@ -687,13 +691,13 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     fun queryCommentById(commentId: Long): Cursor = queryCommentsByIds(commentId)
     fun getComment(commentId: Long): Cursor = queryCommentsByIds(commentId)
     fun queryCommentVersion(commentId: Long): Cursor = query("comments", arrayOf("version"), "_id=?", args(commentId))
-    fun queryLatestCommentIndex(postId: Long): Cursor = query("comments", arrayOf("MAX(obj_index)"), "post_id=?", args(postId))
+    /** The newest stored object index; no row when none is stored (the readers then give -2). */
+    fun queryLatestCommentIndex(postId: Long): Cursor = query("comments", arrayOf("obj_index"), "post_id=?", args(postId), orderBy = "obj_index DESC", limit = 1)
     fun getLatestCommentIndex(postId: Long): Cursor = queryLatestCommentIndex(postId)
 
-    /** Ids of the post's comments after startIndex (before endIndex when it is not -1), oldest first. */
-    fun queryCommentIds(postId: Long, startIndex: Long, endIndex: Long, count: Int): Cursor =
-        if (endIndex == -1L) query("comments", arrayOf("_id"), "post_id=? AND obj_index>?", args(postId, startIndex), orderBy = "obj_index ASC", limit = count)
-        else query("comments", arrayOf("_id"), "post_id=? AND obj_index>? AND obj_index<?", args(postId, startIndex, endIndex), orderBy = "obj_index ASC", limit = count)
+    /** Ids of the post's comments with fromIndex < obj_index <= toIndex, the newest count of them. */
+    fun queryCommentIds(postId: Long, fromIndex: Long, toIndex: Long, count: Int): Cursor = query("comments", arrayOf("_id"),
+        "post_id=? AND obj_index>? AND obj_index<=?", args(postId, fromIndex, toIndex), orderBy = "obj_index DESC", limit = count)
 
     fun upsertComment(comment: Comment, isNew: Boolean, state: ModelState) = inTransaction {
         saveComment("comments", comment, isNew)
@@ -894,7 +898,8 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
     @JvmName("queryMessagesByIdArray") fun queryMessagesByIds(ids: LongArray): Cursor = queryMessagesByIds(*ids)
     fun queryMessageById(messageId: Long): Cursor = queryMessagesByIds(messageId)
     fun queryMessageVersion(messageId: Long): Cursor = query("messages", arrayOf("version"), "_id=?", args(messageId))
-    fun queryLatestMessageIndex(conversationId: Long): Cursor = query("messages", arrayOf("MAX(obj_index)"), "conversation_id=?", args(conversationId))
+    fun queryLatestMessageIndex(conversationId: Long): Cursor = query("messages", arrayOf("obj_index"), "conversation_id=?", args(conversationId),
+        orderBy = "obj_index DESC", limit = 1)
     fun getLatestMessageIndex(conversationId: Long): Cursor = queryLatestMessageIndex(conversationId)
     fun querySnippetMessages(conversationId: Long): Cursor = query(snippetMessagesJoin,
         messageProjection("snippet_messages") + systemMessageColumns, "snippet_messages.conversation_id=?", args(conversationId))
