@@ -36,7 +36,7 @@ internal class EngineLocator(
     fileCacheManager: FileCacheManager,
     objectMapper: ObjectMapper,
 ) : Locator {
-  override val instances = mutableMapOf<Class<*>, Any>()
+  override val instances = mutableMapOf<Class<*>, Any?>()
 
   /**
    * Built once, so every repository this locator creates shares one repositoryLocator and one
@@ -55,7 +55,7 @@ internal class EngineLocator(
 
   // Repositories are created anew on each request; managers are shared.
   @Suppress("UNCHECKED_CAST")
-  override fun <T : Any> createInstance(clazz: Class<T>): T {
+  override fun <T> createInstance(clazz: Class<T>): T {
     // Each branch returns an instance of the class it matched, so the unchecked cast to T holds.
     // Any class not listed throws IllegalStateException instead of returning null.
     return when (clazz) {

@@ -7,6 +7,9 @@ interface FeatureFlagManager {
 
   fun setNamespace(namespace: String?)
 
+  /** The signed-in user's id as the namespace, as Twist hands the flag store the logger's user id at start. */
+  fun setUser(userId: Long) = setNamespace(userId.toString())
+
   fun isEnabled(flag: FeatureFlag): Boolean
 
   operator fun get(flag: FeatureFlag): Boolean = isEnabled(flag)

@@ -1,4 +1,4 @@
-@file:JvmName("LoaderUtils")
+@file:JvmName("LoaderUtilsKt")
 
 package com.zallano.db.loader
 
@@ -85,4 +85,19 @@ fun queryReferences(
 
 fun queryUserName(workspaceId: Long, userId: Long): String? {
 	return DbMapper.readUser(Twist.getDbAdapter().queryUserInWorkspace(workspaceId, userId))?.userType
+}
+
+/** The helpers above in the class form their Kotlin and Java callers use (`LoaderUtils.fillMessageAttachments(msg)`). */
+object LoaderUtils {
+	@JvmStatic fun fillDraftAttachments(draft: Draft): Draft = draft.fillAttachments()
+	@JvmStatic fun fillDraftsAttachments(drafts: List<Draft>): List<Draft> = drafts.fillAttachments()
+	@JvmStatic fun fillCommentAttachments(comment: Comment) = comment.fillAttachments()
+	@JvmStatic fun fillMessageAttachments(message: Message) = message.fillAttachments()
+	@JvmStatic fun fillPostAttachments(post: Post) = post.fillAttachments()
+	@JvmStatic fun fillCommentReferences(comment: Comment) = comment.fillReferences()
+	@JvmStatic fun fillMessageReferences(message: Message) = message.fillReferences()
+	@JvmStatic fun fillPostReferences(post: Post) = post.fillReferences()
+	/** A conversation of the list gets its last message, as the list shows it. */
+	@JvmStatic fun prepareConversation(conversation: Conversation) = conversation.fillLastMessage()
+	@JvmStatic fun queryUserName(workspaceId: Long, userId: Long): String? = com.zallano.db.loader.queryUserName(workspaceId, userId)
 }

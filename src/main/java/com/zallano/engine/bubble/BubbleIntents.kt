@@ -28,8 +28,8 @@ internal object BubbleIntents {
             "extras.is_bubble" to true,
             "extras.start_event" to true
         )
-        return TaskStackBuilder(context)
-            .a(intent)
+        return TaskStackBuilder.create(context)
+            .addNextIntent(intent)
             .getPendingIntent(cancelNotificationId, PendingIntent.FLAG_UPDATE_CURRENT)
     }
 }

@@ -20,9 +20,9 @@ import com.zallano.model.ReferenceType
 import com.zallano.model.User
 import com.zallano.model.Workspace
 import com.zallano.ui.util.references.ReferenceProvider
-import com.zallano.util.AttachmentUtils
+import com.zallano.util.joinNames
 import com.zallano.util.NotificationsSettingsUtils
-import com.zallano.util.collectPostIds
+import com.zallano.util.getPostIds as collectPostIds
 import com.zallano.util.extractReferences
 import com.zallano.util.getChannelIds
 import com.zallano.util.refreshReferenceNames
@@ -35,7 +35,7 @@ import com.zallano.util.refreshReferenceNames
 class NotificationDataStorage(
     val context: Context,
     val db: DbAdapter,
-    val referenceProviders: Map<ReferenceType, ReferenceProvider>,
+    val referenceProviders: Map<ReferenceType, ReferenceProvider?>,
     notifications: Collection<NativeNotification>
 ) {
 
@@ -127,7 +127,7 @@ class NotificationDataStorage(
                     postAttachments.put(post.modelId, attachmentText(AttachmentInfo.fromPost(post)))
                 }
                 workspaceReferences[post.workspaceId]?.let { set ->
-                    set += extractReferences(post.content, referenceProviders.keys)
+                    set += post.content.extractReferences(referenceProviders.keys)
                 }
             }
         }
@@ -140,7 +140,7 @@ class NotificationDataStorage(
                     commentAttachments.put(comment.modelId, attachmentText(AttachmentInfo.fromComment(comment)))
                 }
                 workspaceReferences[comment.workspaceId]?.let { set ->
-                    set += extractReferences(comment.content, referenceProviders.keys)
+                    set += comment.content.extractReferences(referenceProviders.keys)
                 }
             }
         }
@@ -160,7 +160,7 @@ class NotificationDataStorage(
                     messageAttachments.put(message.modelId, attachmentText(AttachmentInfo.fromMessage(message)))
                 }
                 workspaceReferences[message.workspaceId]?.let { set ->
-                    set += extractReferences(message.content, referenceProviders.keys)
+                    set += message.content.extractReferences(referenceProviders.keys)
                 }
             }
         }
@@ -192,7 +192,7 @@ class NotificationDataStorage(
     }
 
     fun attachmentText(attachmentInfo: AttachmentInfo): String {
-        return AttachmentUtils.joinNames(DbMapper.readAttachments(db.queryAttachments(attachmentInfo, false)))
+        return joinNames(DbMapper.readAttachments(db.queryAttachments(attachmentInfo, false)))
     }
 
     /**

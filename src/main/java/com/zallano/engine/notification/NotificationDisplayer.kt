@@ -17,6 +17,8 @@ import com.zallano.engine.notification.model.NativeNotification
 import com.zallano.markup.MarkupProcessor
 import com.zallano.model.Comment
 import com.zallano.model.Message
+import com.zallano.model.Reference
+import com.zallano.model.base.BaseSystemMessage
 import com.zallano.model.ReferenceType
 import com.zallano.model.SystemMessage
 import com.zallano.model.User
@@ -27,17 +29,17 @@ import com.zallano.util.SystemMessageUtils
 
 class NotificationDisplayer(
     applicationContext: Context,
-    private val sessionStorage: SessionStorage,
+    val sessionStorage: SessionStorage,
     private val markupProcessor: MarkupProcessor,
-    private val referenceProviders: Map<ReferenceType, ReferenceProvider>
+    private val referenceProviders: Map<ReferenceType, ReferenceProvider?>
 ) {
     /**
      * Spans are resolved against context.theme, so the app theme is wrapped around the application
      * context to give the markup spans its attributes.
      */
-    private val context = ContextThemeWrapper(applicationContext, R.style.Theme_Twist)
-    private val notificationManager = NotificationManagerCompat.from(context)
-    private val notificationFactory = NotificationFactory(context)
+    val context = ContextThemeWrapper(applicationContext, R.style.Theme_Twist)
+    val notificationManager = NotificationManagerCompat.from(context)
+    val notificationFactory = NotificationFactory(context)
     /**
      * Must be assigned before getCommentText or getMessageText runs, or reading it throws
      * UninitializedPropertyAccessException.
@@ -49,7 +51,7 @@ class NotificationDisplayer(
         notificationManager.cancel(notificationId)
     }
 
-    fun buildPrefixedText(prefix: String?, text: CharSequence): SpannedString {
+    fun buildPrefixedText(prefix: String?, text: CharSequence?): SpannedString {
         val spannableString = SpannableStringBuilder()
         if (prefix != null) {
             spannableString.append("$prefix: ")
@@ -85,13 +87,13 @@ class NotificationDisplayer(
         notifySafely(-2, notification)
     }
 
-    fun getSenderNameAndAvatar(systemMessage: SystemMessage, user: User): Pair<String, Avatar> {
-        val poster = systemMessage.poster
-        val avatarUrl = systemMessage.avatarUrl
+    fun getSenderNameAndAvatar(systemMessage: BaseSystemMessage?, user: User): Pair<String, Avatar> {
+        val poster = systemMessage?.poster
+        val avatarUrl = (systemMessage as? SystemMessage)?.avatarUrl
         return when {
             // The poster name and URL are used only for user-mask messages that carry both values;
             // otherwise the sender is the user.
-            SystemMessageUtils.isUserMaskMessage(systemMessage) && poster != null && avatarUrl != null -> {
+            SystemMessageUtils.isUserMask(systemMessage as? SystemMessage) && poster != null && avatarUrl != null -> {
                 poster to AvatarFactory.fromNameAndUrl(poster, avatarUrl)
             }
             else -> user.shortName to AvatarFactory.fromUser(user)
@@ -107,7 +109,7 @@ class NotificationDisplayer(
         // Null or empty content falls back to the cached attachment text for this id, which may
         // itself be null.
         return if (content.isNullOrEmpty()) {
-            storage.commentAttachments[comment.id]
+            storage.commentAttachments[comment.modelId]
         } else {
             // Markdown is stripped and references become spans relative to the signed-in user id.
             markupProcessor.toSpans(content, context.theme) {
@@ -125,7 +127,7 @@ class NotificationDisplayer(
         val content = message.content
         val references = storage.getReferences(message.workspaceId)
         return if (content.isNullOrEmpty()) {
-            storage.messageAttachments[message.id]
+            storage.messageAttachments[message.modelId]
         } else {
             markupProcessor.toSpans(content, context.theme) {
                 removeMarkdown()
@@ -137,6 +139,17 @@ class NotificationDisplayer(
             }.simplify()
         }
     }
+
+    /** A post's text as [getCommentText] gives a comment's: the names of its attachments when it has no content. */
+    fun removeMarkdownOrDefault(content: String?, postId: Long, references: Set<Reference>): CharSequence? =
+        if (content.isNullOrEmpty()) {
+            storage.postAttachments[postId]
+        } else {
+            markupProcessor.toSpans(content, context.theme) {
+                removeMarkdown()
+                referenceSpans(referenceProviders, references, sessionStorage.userId)
+            }.simplify()
+        }
 
     fun notifySafely(notificationId: Int, notification: Notification) {
         // Any exception from notify is logged and swallowed, so the caller carries on and nothing

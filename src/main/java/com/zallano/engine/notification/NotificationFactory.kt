@@ -15,7 +15,7 @@ import com.zallano.engine.notification.model.NativeNotification
 import com.zallano.ui.widgets.avatar.core.Avatar
 import com.zallano.util.AvatarUtils
 
-class NotificationFactory(private val context: Context) {
+class NotificationFactory(val context: Context) {
     val avatarSize = context.resources.getDimensionPixelSize(R.dimen.native_notification_avatar_size)
     private val notificationColor = ContextCompat.getColor(context, R.color.notification)
     /**
@@ -55,7 +55,7 @@ class NotificationFactory(private val context: Context) {
     ): Notification {
         applyDefaults()
         applyAlerts(silent, useSound, useVibration)
-        val messagingStyle = NotificationCompat.MessagingStyle(user).apply {
+        val messagingStyle = NotificationCompat.MessagingStyle(user).run {
             // Drops null entries that a Java caller could pass despite the declared element type.
             messages.filterNotNull().forEach { addMessage(it) }
             setConversationTitle(title)
@@ -81,6 +81,29 @@ class NotificationFactory(private val context: Context) {
         setContentIntent(contentIntent)
         return build()
     }
+
+    // The builder helpers in the call form NotificationManager uses: the builder as first argument.
+    val iconSize get() = avatarSize
+
+    @JvmName("createMessagingNotificationOn")
+    fun createMessagingNotification(
+        builder: NotificationCompat.Builder, contentIntent: PendingIntent?, shortcutId: String?, user: Person,
+        title: CharSequence?, messages: List<NotificationCompat.MessagingStyle.Message>, isGroup: Boolean,
+        bubbleIntent: PendingIntent?, time: Long, priority: Int, silent: Boolean, useSound: Boolean,
+        useVibration: Boolean, replyIntent: PendingIntent?
+    ): Notification = builder.createMessagingNotification(
+        contentIntent, shortcutId, user, title, messages, isGroup, bubbleIntent, time, priority, silent, useSound,
+        useVibration, replyIntent
+    )
+
+    @JvmName("applyDefaultsOn")
+    fun applyDefaults(builder: NotificationCompat.Builder) = builder.applyDefaults()
+
+    @JvmName("applyAlertsOn")
+    fun applyAlerts(builder: NotificationCompat.Builder, silent: Boolean, sound: Boolean, vibrate: Boolean) =
+        builder.applyAlerts(silent, sound, vibrate)
+
+    fun setWhen(builder: NotificationCompat.Builder, time: Long) = builder.applyWhen(time)
 
     fun NotificationCompat.Builder.applyDefaults(): NotificationCompat.Builder =
         setColor(notificationColor)
@@ -147,48 +170,49 @@ class NotificationFactory(private val context: Context) {
     }
 
     /**
-     * Big-text style is applied only when both bigTitle and bigText are non-null. They default to
-     * the content title and text, so a null contentText gives a plain notification. The default
+     * Big-text style (title content, text summaryText, summary category) is applied only when both
+     * content and summaryText are non-null. They default to the content title (finalTitle) and text
+     * (title), so a null title gives a plain notification. The default
      * time of 0 leaves the builder's timestamp untouched.
      */
     fun buildNotification(
         notification: NativeNotification,
-        contentIntent: PendingIntent?,
-        contentTitle: CharSequence?,
-        contentText: CharSequence?,
-        bigTitle: CharSequence? = contentTitle,
-        bigText: CharSequence? = contentText,
-        summaryText: String? = null,
-        avatar: Avatar,
+        pendingIntent: PendingIntent?,
+        finalTitle: CharSequence?,
+        title: CharSequence?,
+        content: CharSequence? = finalTitle,
+        summaryText: CharSequence? = title,
+        category: String? = null,
+        avatar: Avatar?,
         time: Long = 0,
-        priority: Int,
-        silent: Boolean,
-        useSound: Boolean,
-        useVibration: Boolean,
-        replyIntent: PendingIntent? = null
+        actionsRes: Int,
+        sound: Boolean,
+        vibrate: Boolean,
+        heads_up: Boolean,
+        replyPendingIntent: PendingIntent? = null
     ): Notification = createBuilder(notification)
         .applyDefaults()
-        .applyAlerts(silent, useSound, useVibration)
+        .applyAlerts(sound, vibrate, heads_up)
         .apply {
-            if (bigTitle != null && bigText != null) {
+            if (content != null && summaryText != null) {
                 setStyle(
                     NotificationCompat.BigTextStyle()
-                        .setBigContentTitle(bigTitle)
-                        .bigText(bigText)
-                        .apply {
-                            if (summaryText != null) {
-                                setSummaryText(summaryText)
+                        .setBigContentTitle(content)
+                        .bigText(summaryText)
+                        .also {
+                            if (category != null) {
+                                it.setSummaryText(category)
                             }
                         }
                 )
             }
         }
         .setLargeIcon(AvatarUtils.getAvatarBitmap(avatar, context, avatarSize))
-        .addReplyAction(replyIntent)
+        .addReplyAction(replyPendingIntent)
         .applyWhen(time)
-        .setPriority(priority)
-        .setContentTitle(contentTitle)
-        .setContentText(contentText)
-        .setContentIntent(contentIntent)
+        .setPriority(actionsRes)
+        .setContentTitle(finalTitle)
+        .setContentText(title)
+        .setContentIntent(pendingIntent)
         .build()
 }

@@ -41,19 +41,19 @@ object NotificationIntents {
     }
 
     fun getConversationIntent(
+        currentUserId: Long,
         workspaceId: Long,
         conversationId: Long,
-        commentId: Long,
         requestCode: Int
     ): PendingIntent {
         val context = Twist.getContext()
         val launchIntent = ConversationDetailActivity.createIntent(
             context = context,
+            currentUserId = currentUserId,
             workspaceId = workspaceId,
             conversationId = conversationId,
-            initialCommentId = commentId,
-            initialCommentLocalId = -1L,
-            showSoftKeyboard = true
+            messageId = -1L,
+            startEvent = true
         )
 
         // getPendingIntent can return null; requireNotNull turns that into an
@@ -65,19 +65,19 @@ object NotificationIntents {
     }
 
     fun getPostIntent(
+        currentUserId: Long,
         workspaceId: Long,
-        channelId: Long,
         postId: Long,
         requestCode: Int
     ): PendingIntent {
         val context = Twist.getContext()
-        val activity = PostDetailActivity.startPostDetail(
+        val activity = PostDetailActivity.createBackStack(
             context,
-            parentId = workspaceId,
-            channelId = channelId,
-            groupId = -11L,
-            commentId = postId,
-            forNotification = true,
+            currentUserId = currentUserId,
+            workspaceId = workspaceId,
+            channelId = InboxType.INBOX.channelId,
+            postId = postId,
+            startEvent = true,
             inboxType = InboxType.INBOX
         )
         // Throws IllegalArgumentException if no PendingIntent could be created.
@@ -88,9 +88,9 @@ object NotificationIntents {
      * The notification id is the request code, so taps on different notifications don't overwrite
      * each other's extras.
      */
-    fun getNotificationIntent(workspaceId: Long, notification: NativeNotification) = getPostIntent(
-        workspaceId = workspaceId,
-        channelId = notification.workspaceId,
+    fun getNotificationIntent(currentUserId: Long, notification: NativeNotification) = getPostIntent(
+        currentUserId = currentUserId,
+        workspaceId = notification.workspaceId,
         postId = notification.postId,
         requestCode = notification.notificationId
     )

@@ -26,6 +26,7 @@ import com.zallano.engine.notification.model.GroupNotification
 import com.zallano.engine.notification.model.NativeNotification
 import com.zallano.markup.MarkupProcessor
 import com.zallano.model.Reference
+import com.zallano.model.SystemMessage
 import com.zallano.ui.sharing.ShortcutHandler
 import com.zallano.ui.util.references.createProviders
 import com.zallano.ui.widgets.avatar.core.AvatarFactory
@@ -36,6 +37,7 @@ import com.zallano.util.toPerson
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.HashSet
+import kotlinx.coroutines.runBlocking
 
 /**
  * Owns the lifecycle of native notifications. It buckets them, groups them, persists their state
@@ -197,13 +199,12 @@ open class NotificationManager(
         }
 
         // Update the conversation shortcuts before posting the notifications.
-        ShortcutHandler.pushConversationShortcuts(
+        runBlocking { ShortcutHandler.pushConversationShortcuts(
             context,
-            sessionStorage.session!!,
             notificationsByKey,
             groups,
             displayer.storage
-        )
+        ) }
 
         // Everything still in the list is posted as a single notification. Fallback ones use their
         // stored title and body; the rest read full data from displayer.storage.
@@ -328,7 +329,7 @@ open class NotificationManager(
                     // Without a sender name, no title phrase is built and finalTitle stays null.
                     val finalTitle = if (name != null) {
                         val phrase = Phrase.from(displayer.context, R.string.notification_comment_added)
-                        phrase.e("user_name", name)
+                        phrase.put("user_name", name)
                         phrase.format()
                     } else null
 
@@ -363,7 +364,7 @@ open class NotificationManager(
 
                     val finalTitle = if (name != null) {
                         val phrase = Phrase.from(displayer.context, R.string.notification_thread_added)
-                        phrase.e("user_name", name)
+                        phrase.put("user_name", name)
                         phrase.format()
                     } else null
 
@@ -402,7 +403,7 @@ open class NotificationManager(
                     // The home intent is keyed by this notification's id.
                     val intent = NotificationIntents.getHomeIntent(id)
                     val phrase = Phrase.from(displayer.context, R.string.notification_added_to_workspace)
-                    phrase.e("user_name", initiator.shortName)
+                    phrase.put("user_name", initiator.shortName)
 
                     displayer.notifySafely(
                         id,
@@ -458,7 +459,7 @@ open class NotificationManager(
                 val creator = displayer.storage.getUser(item.workspaceId, comment.creator)
                 // A user-mask system message replaces the creator's short name with its poster
                 // name.
-                val poster = comment.systemMessage.let {
+                val poster = (comment.systemMessage as? SystemMessage).let {
                     if (SystemMessageUtils.isUserMask(it)) it?.poster else null
                 }
                 val finalName = poster ?: creator.shortName
@@ -479,10 +480,10 @@ open class NotificationManager(
             val counterPhrase = Phrase.from(
                 displayer.context.resources.getQuantityString(R.plurals.notification_comments_group, size)
             )
-            counterPhrase.d("counter", size)
+            counterPhrase.put("counter", size)
             val finalTitle = counterPhrase.format()
             val content = "${channel.name} | ${post.title}"
-            val systemMessage = post.systemMessage
+            val systemMessage = post.systemMessage as? SystemMessage
             // An avatar is set only for a user-mask post that has both a poster and an avatar URL;
             // otherwise it is null.
             val avatar = if (SystemMessageUtils.isUserMask(systemMessage)) {
@@ -876,7 +877,7 @@ open class NotificationManager(
 
     fun cancelGroupNotifications(groupId: Int) {
         // When no single notification has this id, it is the id of a group.
-        if (!dbAdapter.removeNativeNotification(groupId)) {
+        if (dbAdapter.removeNativeNotification(groupId) == 0) {
             // Remove the group and all notifications in it.
             dbAdapter.removeNativeNotificationGroupCount(groupId)
             // groupId is an Int, so it goes straight into the selection without quoting.

@@ -25,7 +25,7 @@ class UpdateNotificationsSettingsRunnable(
 
         // Only a serialization failure is caught here. It is logged, run returns normally, and no
         // ticket is scheduled.
-        runCatching { Twist.objectMapper.writeValueAsString(NotificationsSettingsUtils.toMap(settings)) }
+        runCatching { Twist.getJsonMapper().writeValueAsString(NotificationsSettingsUtils.toMap(settings)) }
             .onSuccess { json ->
                 val builder = SyncTicket.Builder("sync.notifications_settings_update_many", requestId)
                 builder.checkId(workspaceId)

@@ -64,4 +64,10 @@ class UserInterfaceStateController(
             listener.onUiResumed()
         }
     }
+
+    // The other lifecycle events don't change what is shown.
+    override fun onActivityStarted(activity: Activity) = Unit
+    override fun onActivityStopped(activity: Activity) = Unit
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) = Unit
+    override fun onActivityDestroyed(activity: Activity) = Unit
 }

@@ -24,12 +24,12 @@ class GarbageCollectionWorker(
         engine.syncListeners[syncType] = WorkCompletionCallback(cont, engine, syncType)
         // On cancellation stop the engine and drop the completion listener.
         cont.invokeOnCancellation {
-            engine.engineCallbacks.stopGarbageCollection()
-            engine.unregisterListener(syncType)
+            engine.engineCallbacks.onNetworkLost()
+            engine.resetSyncListener(syncType)
         }
         // Started last, so the listener and cancellation handler exist before the engine can
         // report back.
-        engine.engineCallbacks.startGarbageCollection()
+        engine.engineCallbacks.onWarmStart()
     }
 
 }

@@ -27,10 +27,10 @@ class PushAddWorker(
         engine.syncListeners[syncType] = WorkCompletionCallback(cont, engine, syncType)
         // On cancellation stop the engine and drop the completion listener.
         cont.invokeOnCancellation {
-            engine.engineCallbacks.stopWork()
+            engine.engineCallbacks.onTimeout()
             engine.syncListeners[syncType] = null
         }
-        engine.engineCallbacks.startPushAdd()
+        engine.engineCallbacks.onNetworkAvailable()
     }
 
     companion object {

@@ -28,12 +28,12 @@ class PushRemoveWorker(
         engine.syncListeners[syncType] = WorkCompletionCallback(cont, engine, syncType)
         // On cancellation stop the engine and drop the completion listener.
         cont.invokeOnCancellation {
-            engine.engineCallbacks.stopWork()
+            engine.engineCallbacks.onTimeout()
             engine.syncListeners[syncType] = null
         }
         // Started only after the listener and cancellation handler are set, so both are in place
         // before the engine runs.
-        engine.engineCallbacks.startPushRemove()
+        engine.engineCallbacks.onColdStart()
     }
 
     companion object {

@@ -24,10 +24,10 @@ class SyncWorker(
         engine.syncListeners[syncType] = WorkCompletionCallback(cont, engine, syncType)
         // On cancellation stop the engine and drop the completion listener.
         cont.invokeOnCancellation {
-            engine.engineCallbacks.stopWork()
+            engine.engineCallbacks.onTimeout()
             engine.syncListeners[syncType] = null
         }
         // Started last, after the listener is in place.
-        engine.engineCallbacks.startSync()
+        engine.engineCallbacks.onStartup()
     }
 }

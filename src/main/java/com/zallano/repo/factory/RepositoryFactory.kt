@@ -21,7 +21,7 @@ class RepositoryFactory(
     objectMapper: ObjectMapper
 ) {
 
-    val locator = InternalLocator(
+    val repositoryLocator = InternalLocator(
         sessionStorage,
         db,
         syncManager,
@@ -42,13 +42,13 @@ class RepositoryFactory(
     ) : Locator {
 
         // Starts empty and this class never adds to it; lookups in a() do not consult it.
-        val services: MutableMap<Class<*>, Any> = mutableMapOf()
+        val services: MutableMap<Class<*>, Any?> = mutableMapOf()
 
-        override fun b(): Map<Class<*>, Any> = services
+        override val instances get() = services
 
         // Only the seven constructor types resolve, matched by exact Class equality, so a subtype
         // or supertype also throws IllegalArgumentException.
-        override fun <T> a(clazz: Class<T>): T {
+        override fun <T> createInstance(clazz: Class<T>): T {
             // The cast holds because each branch returns the value stored for exactly the class it
             // matched.
             @Suppress("UNCHECKED_CAST")

@@ -36,6 +36,16 @@ public class GroupNotification {
         return items.get(items.size() - 1);
     }
 
+    /** The name the factory and the manager read the last item by. */
+    public NativeNotification getLastNotification() {
+        return getLastItem();
+    }
+
+    /** The id under which the group is shown. */
+    public int getNotificationId() {
+        return id;
+    }
+
     @Override
     public String toString() {
         return "GroupNotification{" +

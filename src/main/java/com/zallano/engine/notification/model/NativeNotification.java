@@ -87,6 +87,11 @@ public class NativeNotification implements Comparable {
         this.groupId = groupId;
     }
 
+    /** The id under which the notification is shown; the name its factory and intents read it by. */
+    public int getNotificationId() {
+        return id;
+    }
+
     public boolean hasGroup() {
         // A groupId of zero or below means the notification is not grouped.
         return groupId > 0;
