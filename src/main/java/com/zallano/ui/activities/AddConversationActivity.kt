@@ -2,7 +2,7 @@ package com.zallano.ui.activities
 
 import androidx.fragment.app.Fragment
 import app.BundleFactory
-import com.zallano.ui.fragments.ConversationCreateFragment
+import com.zallano.ui.fragments.AddConversationFragment as ConversationCreateFragment
 import app.observers.FragmentHostActivity
 
 class AddConversationActivity : FragmentHostActivity() {

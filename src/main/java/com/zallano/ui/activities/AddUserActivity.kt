@@ -10,8 +10,8 @@ class AddUserActivity : FragmentHostActivity(), AddUserFragment.AddUserListener 
     /**
      * Must match the tag the back listener in onCreate looks up.
      */
-    override val fragmentTag: String?
-        get() = "add_user_fragment_tag"
+    override fun getFragmentTag(): String? =
+        "add_user_fragment_tag"
 
     override fun createFragment(): Fragment {
         val workspaceIdExtras = intent?.extras

@@ -69,9 +69,9 @@ open class ConversationDetailActivity : FragmentHostActivity() {
         require(workspaceId != -1L) { "argument for key extras.workspace_id - is invalid (-1)" }
 
         // Switch to the workspace of the opened conversation
-        if (workspaceId != Twist.getAppState().workspaceId) {
-            Twist.getAppState().selectWorkspace(workspaceId)
-            Twist.getAppState().workspaceSwitched = true
+        if (workspaceId != Twist.getAppState().defaultWorkspaceId) {
+            Twist.getAppState().setDefaultWorkspaceId(workspaceId)
+            Twist.getAppState().drawerLearned = true
         }
 
         // Neither id is validated. When absent, -1 is passed through to the fragment.

@@ -16,7 +16,7 @@ import com.zallano.ui.fragments.JoinChannelsFragment
 import com.zallano.ui.fragments.LoadInviteFragment
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import app.viewmodel.AcceptInviteViewModel
-import app.viewmodel.ChannelsViewModel
+import com.zallano.viewmodel.JoinChannelsViewModel as ChannelsViewModel
 import app.viewmodel.JoinWorkspaceViewModel
 import app.loaders.LoaderResult
 import app.loaders.UserTypeLoader
@@ -71,8 +71,8 @@ class InviteActivity : BaseActivity(), LoaderManager.LoaderCallbacks<LoaderResul
 
             // On a fresh start a cached confirmable state is resumed. Otherwise cached invite info
             // goes straight to accepting, and with neither the invite is loaded first.
-            workspaceId = Twist.storage.workspaceId
-            val cache = Twist.cache
+            workspaceId = Twist.getStorage().defaultWorkspaceId
+            val cache = Twist.getCache()
             state = (
                 cache.inviteState
                     ?: if (cache.inviteInfo != null) {
@@ -87,7 +87,7 @@ class InviteActivity : BaseActivity(), LoaderManager.LoaderCallbacks<LoaderResul
 
         joinViewModel.state.observe(this, ScreenObserver(this, 1))
 
-        sessionViewModel.publicReload.observe(this, InviteCompletedObserver(this))
+        sessionViewModel.completed.observe(this, InviteCompletedObserver(this))
 
         applyInviteState(state)
     }
@@ -97,10 +97,10 @@ class InviteActivity : BaseActivity(), LoaderManager.LoaderCallbacks<LoaderResul
      * step. The field is set before the early returns, so it is saved even when no fragment
      * replaces the current one.
      */
-    private fun applyInviteState(new: String) {
+    fun applyInviteState(new: String) {
         state = new
         if (new in confirmableStates) {
-            Twist.cache.inviteState = new
+            Twist.getCache().inviteState = new
         }
         val fragment = when (new) {
             STATE_LOAD_INVITE ->
@@ -108,11 +108,11 @@ class InviteActivity : BaseActivity(), LoaderManager.LoaderCallbacks<LoaderResul
             STATE_ACCEPT_INVITE -> {
                 // An invite that is already accepted skips the accept screen and goes to the
                 // user-type lookup for the stored workspace.
-                if (Twist.cache.inviteAccepted) {
-                    loadWorkspace(Twist.storage.workspaceId)
+                if (Twist.getCache().inviteAccepted) {
+                    loadWorkspace(Twist.getStorage().defaultWorkspaceId)
                     return
                 }
-                val storedUser = (applicationContext as Twist).authStore.currentUser
+                val storedUser = (applicationContext as Twist).authStore.session
                 if (storedUser == null) {
                     setResult(Activity.RESULT_FIRST_USER)
                     finish()
@@ -162,17 +162,17 @@ class InviteActivity : BaseActivity(), LoaderManager.LoaderCallbacks<LoaderResul
         outState.putString(EXTRAS_STATE, state)
     }
 
-    private fun completeInvite() {
+    fun completeInvite() {
         // Storage is overwritten only with a real workspace id.
         if (workspaceId != -1L) {
-            Twist.storage.workspaceId = workspaceId
+            Twist.getStorage().defaultWorkspaceId = workspaceId
         }
 
         setResult(Activity.RESULT_OK)
         finish()
     }
 
-    private fun loadWorkspace(newWorkspaceId: Long) {
+    fun loadWorkspace(newWorkspaceId: Long) {
         workspaceId = newWorkspaceId
         // With no workspace id no loader starts, so onLoadFinished is never reached.
         if (workspaceId == -1L) {

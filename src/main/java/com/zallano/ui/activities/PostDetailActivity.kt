@@ -60,7 +60,7 @@ class PostDetailActivity : FragmentHostActivity() {
     val inboxType = intent.getSerializableExtra("extras.inbox_type") as InboxSection?
 
     // Switch the stored workspace when the post belongs to another one.
-    with(Twist.storage) {
+    with(Twist.getStorage()) {
       // Opening a post from another workspace makes it the stored default and sets drawerLearned.
       val hasDefaultWorkspace = defaultWorkspaceId == workspaceId
 
@@ -159,8 +159,8 @@ class PostDetailActivity : FragmentHostActivity() {
       // -11 and -10 select the no-channel and all-channels targets; any other id, e.g. 42, becomes
       // ChannelTarget(42).
       val target = when (channelId) {
-        -11L -> NavigationTarget.NoChannelTarget
-        -10L -> NavigationTarget.AllChannelsTarget
+        -11L -> NavigationTarget.NoChannelTarget.INSTANCE
+        -10L -> NavigationTarget.AllChannelsTarget.INSTANCE
         else -> NavigationTarget.ChannelTarget(channelId)
       }
 

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.appcompat.app.AppCompatActivity as ActionBarContext
 import app.observers.ObserverDispatcher
-import app.viewmodel.AppViewModel
+import com.zallano.viewmodel.ResyncViewModel as AppViewModel
 import com.zallano.R
 import kotlinx.coroutines.launch
 
@@ -19,12 +19,12 @@ class ResyncActivity : ActionBarContext() {
     setContentView(R.layout.activity_resync)
 
     val extras = intent?.extras
-    val liveData = MutableLiveData<Any>()
+    val liveData = MutableLiveData<android.content.Intent>()
     // This may be null and is passed to awaitWorkspace as-is.
     val pendingUri = extras?.getParcelable<Uri>("extras.pending_uri")
 
     // Resync in the background; the outcome is delivered through liveData
-    viewModel.viewModelScope.launch { viewModel.awaitWorkspace(liveData, pendingUri) }
+    viewModel.viewModelScope.launch { viewModel.waitWorkspaceInitiated(liveData, pendingUri) }
 
     // The activity is the lifecycle owner, so results are delivered only while it is started. That
     // includes a value set before observe ran.

@@ -13,7 +13,7 @@ import app.observers.DispatchingObserver
 import app.observers.ScreenUpdateObserver
 import app.util2.IntentExtras
 import app.util2.ToolbarUtils
-import app.viewmodel.RouterViewModel
+import com.zallano.viewmodel.RouterViewModel
 import com.zallano.R
 import com.zallano.ui.widgets.IllustrationEmptyView
 
@@ -27,10 +27,10 @@ class RouterActivity : InterceptingActivity() {
     setContentView(R.layout.activity_router)
 
     views = RouterViews(this)
-    ToolbarUtils.setupToolbar(this, views.toolbar, displayHomeAsUp = false)
+    ToolbarUtils.setupToolbar(this, views.toolbar, showHomeButton = false)
 
     viewModel.loading.observe(this, ScreenUpdateObserver(this, 1))
-    viewModel.destination.observe(this, DispatchingObserver(this, 1))
+    viewModel.mode.observe(this, DispatchingObserver(this, 1))
 
     val uri = intent.data
     val address = intent.getParcelableExtra<Address>("extras.address")
@@ -65,7 +65,7 @@ class RouterActivity : InterceptingActivity() {
     }
   }
 
-  override fun addPendingUri(intent: Intent) {
+  override fun configureIntent(intent: Intent) {
     // This copies the data of the creating intent, not of one delivered later through onNewIntent.
     intent.putExtra("extras.pending_uri", getIntent().getData())
   }

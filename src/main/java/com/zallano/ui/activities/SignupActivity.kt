@@ -60,7 +60,7 @@ class SignupActivity : BaseActivity(), ConfirmationDialog.ConfirmationListener {
     }
 
     // Setup ViewModels
-    stateViewModel.state.observe(this, Observer { showOnboardingState(it) })
+    stateViewModel.state.observe(this, Observer { if (it is WorkspaceInitViewModel.WorkspaceInitState.Initiated) showOnboardingState("create_channel") })
 
     teamViewModel.state.observe(this, Observer { })
 
@@ -97,7 +97,7 @@ class SignupActivity : BaseActivity(), ConfirmationDialog.ConfirmationListener {
     val frag: Fragment = when (state) {
       "team_name" -> TeamNameFragment()
       "invite_to_team" -> {
-        val workspaceId = Twist.getStorage().workspaceId
+        val workspaceId = Twist.getStorage().defaultWorkspaceId
         InviteToTeamFragment().withArguments(Pair("extras.workspace_id", workspaceId))
       }
       "create_channel" -> ChannelCreationFragment()

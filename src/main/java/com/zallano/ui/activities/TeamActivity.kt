@@ -12,7 +12,7 @@ import com.zallano.ui.fragments.TeamFragment
 import app.observers.FragmentHostActivity
 import kotlinx.coroutines.launch
 import com.zallano.util.putArguments as withExtras
-import viewmodel.TeamViewModel
+import app.viewmodel.TeamViewModel
 import viewmodel.TeamWorkspaceFilter
 
 class TeamActivity : FragmentHostActivity() {

@@ -13,6 +13,7 @@ import com.zallano.ui.adapters.holders.ChannelTitleHolder
 import com.zallano.ui.adapters.holders.OnItemClickListener
 import com.zallano.ui.adapters.holders.OnItemLongClickListener
 import com.zallano.ui.adapters.holders.PostHolder
+import com.zallano.ui.adapters.holders.bindContent
 import com.zallano.ui.adapters.holders.ProgressHolder
 import com.zallano.ui.adapters.holders.RetryHolder
 import com.zallano.ui.widgets.avatar.core.Avatar

@@ -175,7 +175,7 @@ class SearchDetailItemAdapter(
                 onAttachmentLongClickListener
             )
             VIEW_TYPE_COMMENT_REMOVED -> CommentRemovedHolder(viewGroup, requestManager, onItemClickListener)
-            VIEW_TYPE_SYSTEM -> SystemHolder(R.layout.list_item_comment_system, viewGroup, onReferenceClickListener)
+            VIEW_TYPE_SYSTEM -> SystemHolder.create(R.layout.list_item_comment_system, viewGroup, onReferenceClickListener)
             else -> throw IllegalArgumentException("unknown view type: $viewType")
         }
     }

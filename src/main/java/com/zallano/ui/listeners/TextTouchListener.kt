@@ -11,8 +11,7 @@ import com.zallano.markup.span.UrlImageSpan
 import com.zallano.ui.adapters.listeners.OnReferenceClickListener
 import com.zallano.ui.widgets.OnInlineImageClickListener
 import com.zallano.ui.widgets.text.style.ReferenceSpan
-import com.zallano.util.createDefaultHandler
-import runnables.FocusRunnable
+import com.zallano.util.createMainHandler as createDefaultHandler
 import kotlin.math.abs
 
 /**
@@ -28,7 +27,7 @@ class TextTouchListener(
     private val handler = createDefaultHandler()
     private val touchSlop = ViewConfiguration.get(rootView.context).scaledTouchSlop
 
-    private val longPressRunnable = FocusRunnable(this)
+    private val longPressRunnable = Runnable { rootView.performLongClick() }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouch(v: View, event: MotionEvent): Boolean {

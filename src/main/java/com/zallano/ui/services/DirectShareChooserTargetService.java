@@ -73,7 +73,7 @@ public class DirectShareChooserTargetService extends ChooserTargetService {
         groupAvatarSize = getBaseContext().getResources().getDimensionPixelSize(R.dimen.direct_share_group_avatar_size);
 
         final ComponentName componentName = new ComponentName(getPackageName(), ShareRouterActivity.class.getCanonicalName());
-        final long workspaceId = Twist.getAppState().workspaceId;
+        final long workspaceId = Twist.getAppState().defaultWorkspaceId;
         final Map<Long, User> usersMap = DbMapper.readUserMap(Twist.getDatabase().getUsers(workspaceId));
         final List<Conversation> conversations = DbMapper.readConversations(Twist.getDatabase().getConversations(workspaceId));
 

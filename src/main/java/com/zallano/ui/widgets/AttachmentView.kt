@@ -68,13 +68,13 @@ class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
      * cleared only once the upload state is SYNCED, so a preview loaded while sending stays
      * dimmed.
      */
-    inner class ImageLoadListener<T>(val resetAction: () -> Boolean) : h_2<T> {
-        override fun onLoadFailed(e: GlideException?, model: Any?, target: i_2<T>?, isFirstResource: Boolean): Boolean {
+    inner class ImageLoadListener<T : Any>(val resetAction: () -> Boolean) : h_2<T> {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: i_2<T>, isFirstResource: Boolean): Boolean {
             Logger2.log("AttachmentView", "onException: " + e?.localizedMessage)
             return resetAction()
         }
 
-        override fun onResourceReady(resource: T, model: Any?, target: i_2<T>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: T, model: Any, target: i_2<T>, dataSource: a_2, isFirstResource: Boolean): Boolean {
             if (uploadState == SendStatus.SYNCED) {
                 progressView.visibility = View.GONE
                 previewView.colorFilter = null
@@ -189,7 +189,7 @@ class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
 
         // The plain file name or URL is used while uploading or when no resize happened; otherwise
         // a URL is built for the display size.
-        val imageUrl: String
+        val imageUrl: String?
         if (needUpdatePreview) {
             imageUrl = getResolvedUrl(attachment)
         } else if (originalWidth == displayWidth && originalHeight == displayHeight) {

@@ -6,12 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ui.attachments.ContentContainerLayout
-import app.avatars.Avatar
+import com.zallano.ui.widgets.avatar.core.Avatar
 import com.bumptech.glide.RequestManager
 import com.zallano.R
 import com.zallano.ui.widgets.avatar.AvatarView
-import display.DisplayUtils
+import com.zallano.util.MetricUtils as DisplayUtils
 import app.model.SendStatus
+import com.zallano.model.ModelState
 import util.AppUtils
 import views.ViewSpacing
 import java.util.Date
@@ -28,8 +29,13 @@ class CommentView(context: Context, attrs: AttributeSet?) : ContentContainerLayo
 
     var showRecipientIcon = true
 
-    override val contentContainerView: ViewGroup
-        get() = contentContainer
+    /** [showRecipientIcon] under the name the comment holders set it by (their isSelectable). */
+    var selectable: Boolean
+        get() = showRecipientIcon
+        set(value) { showRecipientIcon = value }
+
+    override fun getContentContainerView(): ViewGroup =
+        contentContainer
 
     override fun getSelfViewIdList(): List<Int> {
         return selfViewIds
@@ -47,6 +53,14 @@ class CommentView(context: Context, attrs: AttributeSet?) : ContentContainerLayo
         warningView = findViewById(R.id.warning)
     }
 
+    /**
+     * [bindComment] for the com comment rows, whose state is a [ModelState] (the same four states
+     * as [SendStatus], in the same order); the edited label shows whenever the date does not fit.
+     */
+    fun bindHeader(creator: CharSequence?, avatar: Avatar?, recipients: Int, date: Date?,
+                   edited: Boolean, state: ModelState) =
+        bindComment(creator, avatar, recipients, date, SendStatus.valueOf(state.name))
+
     fun setGlide(glide: RequestManager) {
         avatarView.setGlide(glide)
     }
@@ -62,7 +76,7 @@ class CommentView(context: Context, attrs: AttributeSet?) : ContentContainerLayo
             avatarView.setAvatar(avatar)
         }
         recipientIconView.text = recipients.toString()
-        warningView.setModelState(state)
+        warningView.modelState = state
 
         var formatDate: CharSequence? = null
 

@@ -4,14 +4,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.zallano.R
-import com.zallano.ui.fragments.PreferencesFragment
+import com.zallano.ui.fragments.SettingsPreferencesFragment as PreferencesFragment
 import app.observers.ListenerActivity
-import settings.AccountSettingsFragment
+import app.settings.AccountSettingsFragment
 import app.settings.DeveloperSettingsFragment
 import app.settings.HelpSettingsFragment
 import app.settings.NotificationsSettingsFragment
-import app.settings.ProfileFragment
-import util.setupToolbar
+import com.zallano.ui.fragments.preference.SettingsWorkspaceProfileFragment as ProfileFragment
+import app.util2.ToolbarUtils.setupToolbar
 import com.zallano.util.withArguments
 import com.zallano.util.putArguments as withExtras
 

@@ -12,6 +12,7 @@ import com.zallano.ui.activities.AddUserActivity
 import com.zallano.ui.activities.AuthenticationActivity
 import com.zallano.ui.activities.ResyncActivity
 import app.ui.session.SessionEventActivity
+import app.api.callbacks.ResponseHandler
 
 abstract class SessionActivity : SessionEventActivity() {
 
@@ -36,7 +37,7 @@ abstract class SessionActivity : SessionEventActivity() {
         }
         // The authentication check comes first, so a user without a session is never sent to
         // ResyncActivity.
-        if (!(applicationContext as Twist).engine.bootstrap.isCompleted()) {
+        if (!(applicationContext as Twist).engine.workspaces.isInitialLoadComplete()) {
             val intent = Intent(this, ResyncActivity::class.java)
             configureIntent(intent)
             startActivity(intent)
@@ -65,8 +66,30 @@ abstract class SessionActivity : SessionEventActivity() {
      * its own toolbar hands it here.
      */
     open fun setupToolbar(toolbar: Toolbar) {
-        setupToolbar(toolbar, null)
+        setupToolbar(toolbar, null, isHomeAsUpEnabled())
     }
+
+    /**
+     * Whether the toolbar shows the Up button; [setupToolbar] reads it.
+     */
+    open fun isHomeAsUpEnabled(): Boolean = true
+
+    /**
+     * Whether this screen is shown as a modal task (a create or edit form) rather than a page.
+     */
+    open fun isModal(): Boolean = false
+
+    /**
+     * Whether this screen's fragments bring a toolbar of their own.
+     */
+    open fun hasToolbar(): Boolean = false
+
+    /**
+     * Runs [handler] on the engine's components ([applyConfig] under the names screens call it by).
+     */
+    fun sendEvent(handler: ResponseHandler) = applyConfig(handler)
+
+    fun runAction(handler: ResponseHandler) = applyConfig(handler)
 
     /**
      * Asks for the options menu to be built again, e.g. after the toolbar changed.

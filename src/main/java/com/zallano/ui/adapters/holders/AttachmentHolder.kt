@@ -125,6 +125,29 @@ open class AttachmentHolder(
 
     companion object {
 
+        /** [createBottomGroup] and [createMiddleGroup] under the names the adapters call them by. */
+        fun create(
+                parent: ViewGroup,
+                glide: RequestManager,
+                clickListener: OnItemClickListener?,
+                longClickListener: OnItemLongClickListener?,
+                reactionClickListener: OnReactionItemClickListener?,
+                reactionLongClickListener: OnReactionItemLongClickListener?,
+                attachmentClickListener: OnItemClickListener,
+                attachmentLongClickListener: OnItemLongClickListener
+        ) = createBottomGroup(parent, glide, clickListener, longClickListener, reactionClickListener,
+                reactionLongClickListener, attachmentClickListener, attachmentLongClickListener)
+
+        fun createTopGroup(
+                parent: ViewGroup,
+                glide: RequestManager,
+                clickListener: OnItemClickListener?,
+                longClickListener: OnItemLongClickListener?,
+                attachmentClickListener: OnItemClickListener,
+                attachmentLongClickListener: OnItemLongClickListener
+        ) = createMiddleGroup(parent, glide, clickListener, longClickListener, attachmentClickListener,
+                attachmentLongClickListener)
+
         fun createBottomGroup(
                 parent: ViewGroup,
                 glide: RequestManager,

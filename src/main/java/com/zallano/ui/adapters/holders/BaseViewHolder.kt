@@ -17,6 +17,9 @@ abstract class BaseViewHolder @JvmOverloads constructor(
         onItemLongClickListener: OnItemLongClickListener? = null
 ) : RecyclerView.ViewHolder(LayoutInflater.from(parent.context).inflate(layoutRes, parent, false)) {
 
+    /** The row's view type under the name the adapters read it by. */
+    val viewType: Int get() = itemViewType
+
     init {
         // Listeners are attached only when given, so rows without them don't respond to clicks
         // here.

@@ -28,6 +28,10 @@ class CollapsedCommentHolder(
     val creatorView: TextView = itemView.findViewById(R.id.tv_creator)
     val dateView: TextView = itemView.findViewById(R.id.tv_date)
 
+    /** The names the search adapter fills the creator and the snippet by. */
+    val nameView: TextView get() = creatorView
+    val snippetView: TextView get() = contentView
+
     companion object {
         const val INITIAL_VALUE = 0
     }

@@ -75,6 +75,14 @@ class CommentHolder private constructor(
         }
     }
 
+    /** [bindContent] under the name the search adapter calls it by. */
+    fun bind(
+        content: CharSequence?, date: Date?, edited: Boolean, state: ModelState, recipientCount: Int,
+        reactionState: ReactionData, userName: CharSequence?, userAvatar: Avatar?,
+        isHighlighted: Boolean, isManageReactionsAllowed: Boolean,
+    ) = bindContent(content, date, edited, state, recipientCount, reactionState, userName, userAvatar,
+        isHighlighted, isManageReactionsAllowed)
+
     /**
      * Binds one comment into a recycled row. Every call sets reactions, text, header, highlight
      * and clickability, so nothing carries over from the previous item.

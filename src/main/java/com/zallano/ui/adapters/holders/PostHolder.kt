@@ -26,11 +26,11 @@ class PostHolder private constructor(
     longClickListener: OnItemLongClickListener?,
     val expanded: Boolean
 ) : BaseViewHolder(
-    R.layout.run {
+    run {
         if (Twist.featureFlags(parent.context).isEnabled(FeatureFlag.NEW_MOBILE_LAYOUT)) {
-            list_item_post
+            R.layout.list_item_post
         } else {
-            list_item_post_old
+            R.layout.list_item_post_old
         }
     },
     parent,
@@ -72,6 +72,10 @@ class PostHolder private constructor(
 
     val labelView = itemView.findViewById<TextView>(R.id.label)
     val archivedView = itemView.findViewById<TextView>(R.id.archived)
+
+    /** The names the posts adapter styles the title and the content by. */
+    val postTitle: TextView get() = titleView
+    val postContent: TextView get() = contentView
 
     fun bindContent(
         author: User,
@@ -128,3 +132,15 @@ class PostHolder private constructor(
         }
     }
 }
+
+/** [PostHolder.bindContent] under the argument names the posts adapter passes. */
+fun PostHolder.bindContent(
+    user: User,
+    postTitle: CharSequence?,
+    postContent: CharSequence?,
+    postContentAvatar: Avatar?,
+    postDate: CharSequence,
+    postLabel: CharSequence?,
+    postLabelColor: Int,
+    maskAvatar: Boolean
+) = bindContent(user, postTitle, postContent, postContentAvatar, postDate, postLabel, postLabelColor, maskAvatar)

@@ -9,7 +9,9 @@ import com.zallano.R
  */
 class PostTitleHolder(parent: ViewGroup) : BaseViewHolder(R.layout.list_item_post_title, parent) {
 
-    companion object
+    companion object {
+        fun create(parent: ViewGroup) = PostTitleHolder(parent)
+    }
 
     val titleView = itemView.findViewById<TextView>(R.id.title)
     val channelView = itemView.findViewById<TextView>(R.id.channel)

@@ -42,5 +42,8 @@ class SystemHolder private constructor(
         imageRes?.let { icon?.setImageResource(it) }
     }
 
-    companion object
+    companion object {
+        fun create(@LayoutRes layoutRes: Int, parent: ViewGroup, listener: OnReferenceClickListener?) =
+            SystemHolder(layoutRes, parent, listener)
+    }
 }

@@ -20,6 +20,9 @@ class TimeOffTypeHolder(
 
     val titleView: TextView = itemView.findViewById(R.id.title)
 
+    /** The name TimeOffTypeAdapter reads the title by. */
+    val textView: TextView get() = titleView
+
     val radioButton: RadioButton = itemView.findViewById(R.id.radio)
 
 }

@@ -69,7 +69,7 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                     // The inset of spacing keeps the icon inside the circle.
                     val doneIcon = AppUtils.tintDrawableWithDefaults(context, R.drawable.ic_action_done, onColoredColor).let { InsetDrawable(it, spacing) }
                     if (image != doneIcon) {
-                        cachedImage = null
+                        resId = null
                         image = doneIcon
                         invalidateSelf()
                     }

@@ -130,6 +130,9 @@ object AvatarFactory {
     }
 
     @JvmStatic
+    /** The name TimeOffTypeAdapter calls [forTimeOffType] by. */
+    fun fromTimeOffType(type: String): Avatar = forTimeOffType(type)
+
     fun forTimeOffType(type: String): Avatar {
         // Unrecognised types, including an empty string, fall back to the general time-off avatar.
         return when (type) {
