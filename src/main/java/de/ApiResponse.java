@@ -15,6 +15,12 @@ public class ApiResponse
 		this.body = body;
 	}
 
+	/** The body under the name the Kotlin requests read (response.data). */
+	public String getData()
+	{
+		return body;
+	}
+
 	public boolean isSuccessful()
 	{
 		// Only 2xx counts as success, so ApiClient logs redirects and all other codes as warnings.

@@ -1,7 +1,7 @@
 package tasks;
 
 import app.request.Request;
-import app.service.ProcessorServices;
+import app.processor.ProcessorServices;
 
 /**
  * Base cache of tasks bound to a {@link TaskProcessor}.

@@ -14,7 +14,7 @@ import app.onboarding.SessionStorage;
 import app.request.ClientRequestable;
 import app.request.Request;
 import app.sync.SyncRequest;
-import app.work.TaskCanceller;
+import app.cancellation.CancelChecker;
 import com.zallano.Twist;
 import com.zallano.api.CancelException;
 import com.zallano.api.DozeException;
@@ -139,7 +139,7 @@ public class TaskProcessor {
 
     // Checked after the request, so a task canceled in flight drops even a successful response.
     // cancelCheck must be a TaskCanceller or this cast throws.
-    if (((TaskCanceller) cancelCheck).isCanceled(value)) {
+    if (((CancelChecker) cancelCheck).isCanceled(value)) {
       Logger2.debug(TAG, "task canceled after request: " + value.getTicket());
       return;
     }

@@ -54,6 +54,11 @@ public class BaseChannel extends BaseModel {
      * Arrays.toString prints array contents, or "null" for a null array. The inherited mId is
      * appended last.
      */
+    /** open under the name the Kotlin sync tasks read. */
+    public boolean isOpen() {
+        return open;
+    }
+
     @Override public String toString() {
         return "BaseChannel{" +
                 "workspaceId=" + workspaceId +

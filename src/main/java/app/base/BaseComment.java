@@ -64,6 +64,15 @@ public class BaseComment extends BaseModel {
     /**
      * The reactions map prints through its own toString, and the arrays print their contents.
      */
+    /** mentions under the name the sync tasks use (JSON "direct_mentions"). */
+    public long[] getDirectMentions() {
+        return mentions;
+    }
+
+    public void setDirectMentions(long[] directMentions) {
+        mentions = directMentions;
+    }
+
     @Override public String toString() {
         return "BaseComment{" +
                 "objIndex=" + objIndex +

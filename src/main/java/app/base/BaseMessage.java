@@ -55,6 +55,15 @@ public class BaseMessage extends BaseModel {
      * Attachments and actions print through Arrays.toString, which calls each element's toString.
      * The inherited mId comes last.
      */
+    /** mentions under the name the sync tasks use (JSON "direct_mentions"). */
+    public long[] getDirectMentions() {
+        return mentions;
+    }
+
+    public void setDirectMentions(long[] directMentions) {
+        mentions = directMentions;
+    }
+
     @Override public String toString() {
         return "BaseMessage{" +
                 "objIndex=" + objIndex +

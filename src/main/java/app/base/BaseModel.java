@@ -14,6 +14,11 @@ public class BaseModel {
         modelId = id;
     }
 
+    /** modelId under the name the Kotlin sync tasks read (model.id). */
+    public long getId() {
+        return modelId;
+    }
+
     /**
      * Subclass toString output appends this text after its own.
      */

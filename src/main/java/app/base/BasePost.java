@@ -95,6 +95,11 @@ public class BasePost extends BaseModel {
      * Arrays print their contents via Arrays.toString. The reactions map uses its own toString,
      * and the inherited mId is appended last.
      */
+    /** archived under the name the Kotlin sync tasks read. */
+    public boolean isArchived() {
+        return archived;
+    }
+
     @Override public String toString() {
         return "BasePost{" +
                 "content='" + content + '\'' +

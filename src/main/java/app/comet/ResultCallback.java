@@ -6,4 +6,9 @@ package app.comet;
  */
 public interface ResultCallback {
     void process();
+
+    /** process under the name the Kotlin sync tasks call. */
+    default void complete() {
+        process();
+    }
 }

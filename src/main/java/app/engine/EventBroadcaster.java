@@ -304,6 +304,10 @@ public final class EventBroadcaster
         broadcastUpdate(workspaceId, channelId, postId);
     }
 
+    public final void sendItemUpdated(long workspaceId, long channelId, long postId, long commentId) {
+        broadcastUpdate(workspaceId, channelId, postId, commentId);
+    }
+
     public final void sendUnreadsCleared(long workspaceId, long channelId) {
         sendChannelUpdatedWithDefaults(this, workspaceId, channelId, -1L, -1L, null, null, true, false, 156);
     }

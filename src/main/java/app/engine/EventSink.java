@@ -90,6 +90,11 @@ public interface EventSink extends ProcessorServices, LifecycleListener, RetryCa
         onQueueIdle();
     }
 
+    /** The user left or was removed from a workspace (the sync tasks' name of onWorkspaceChanged). */
+    default void removeWorkspace(long workspaceId) {
+        onWorkspaceChanged(workspaceId);
+    }
+
     /** A postponed request waits for the next sync: the engine stops and schedules the sync worker. */
     default void scheduleRetry() {
         onPause();

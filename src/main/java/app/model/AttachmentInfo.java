@@ -203,5 +203,20 @@ public final class AttachmentInfo implements Parcelable {
         }
     }
 
+    // The Creator's factories as statics, the form the Kotlin sync tasks call them in.
+    public static AttachmentInfo fromPost(BasePost post) {
+        return CREATOR.fromPost(post);
+    }
 
+    public static AttachmentInfo fromComment(Comment comment) {
+        return CREATOR.fromComment(comment);
+    }
+
+    public static AttachmentInfo fromDraft(Draft draft) {
+        return CREATOR.fromDraft(draft);
+    }
+
+    public static AttachmentInfo fromMessage(Message2 message) {
+        return CREATOR.fromMessage(message);
+    }
 }

@@ -26,6 +26,11 @@ public class Comment extends BaseComment implements Parcelable {
 
     public boolean breaksSequence;
 
+    /** The id under the name the Kotlin sync tasks read. */
+    public long getCommentId() {
+        return modelId;
+    }
+
     public Comment(long commentId,
                    long objIndex,
                    long creator,

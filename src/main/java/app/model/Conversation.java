@@ -21,6 +21,15 @@ import java.util.Date;
  */
 public class Conversation extends BaseConversation implements Parcelable {
 
+    /** The version (held in lastReadIndex), under the name the sync tasks read and write it. */
+    public long getVersion() {
+        return lastReadIndex;
+    }
+
+    public void setVersion(long version) {
+        lastReadIndex = version;
+    }
+
     /**
      * Conversations from JSON start read; only the cursor constructor takes the unread flag from
      * stored data.

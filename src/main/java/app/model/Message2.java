@@ -83,6 +83,19 @@ public class Message2 extends BaseMessage implements Parcelable {
 
     }
 
+    // The Kotlin sync tasks' names of the id, the author and the post time.
+    public long getMessageId() {
+        return modelId;
+    }
+
+    public long getUserId() {
+        return creator;
+    }
+
+    public Date getCreated() {
+        return posted;
+    }
+
     public boolean breaksSequence;
 
     /**

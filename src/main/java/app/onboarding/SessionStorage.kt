@@ -7,6 +7,7 @@ import androidx.core.content.edit
 import app.Logger2
 import app.SessionUtils
 import app.json.toJsonString
+import app.model.copy
 import app.model.Session
 import app.util2.BooleanPreferenceDelegate
 import app.util5.AppUtils

@@ -28,7 +28,7 @@ import de.ApiResponse;
 import de.BatchPart;
 import de.ErrorData;
 
-import app.cancel.CancelChecker;
+import app.cancellation.CancelChecker;
 
 import tasks.TaskCache;
 import tasks.TaskProcessor;

@@ -266,6 +266,11 @@ abstract class BaseTask(
         intent.putExtra("extras.message_id", ticket.messageId)
     }
 
+    /** withTaskContext and context under the names the requests call. */
+    fun runWithDependencies(block: suspend DependencyProvider.() -> Unit) = withTaskContext(block)
+
+    fun taskContext(): DependencyProvider = context
+
     fun withTaskContext(block: suspend DependencyProvider.() -> Unit) {
         // Blocks the calling thread until the block finishes, running it in the analytics context.
         context.let { ctx -> runBlocking(ctx.analytics) { ctx.block() } }

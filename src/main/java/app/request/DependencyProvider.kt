@@ -63,6 +63,7 @@ interface DependencyProvider {
 
     val fileCache: CacheStore
     val integrationsFileCache: CacheStore
+    val secondaryCache: CacheStore get() = integrationsFileCache
 
     val featureFlags: ExperimentOverrides
 

@@ -12,7 +12,7 @@ class ArchiveChannelTask(name: String, private val syncService: SyncService, pri
         channelId = channelId, isArchived = archived)
     // Only archiving notifies appState. Unarchiving just updates the row and broadcasts.
     if (archived) {
-      syncService.appState.onChannelArchived(workspaceId = workspaceId, channelId = channelId)
+      syncService.appState.clearDefaultChannelIfMatches(workspaceId, channelId)
     }
 
     // The flag chooses the action name. The request fields are the same either way.

@@ -2,7 +2,7 @@ package app.sync
 
 import app.Logger2
 import app.comet.ResultCallback
-import app.common.isNonNegative
+import com.zallano.util.isNonNegative
 import app.database.readFirstMember
 import app.model.Message2
 import app.model.SendStatus
@@ -58,7 +58,7 @@ class ConversationUpdateTask(
         }
         // The conversation is written before its message.
         context.database.apply {
-            updateConversation(conversation, SendStatus.SYNCED)
+            upsertConversation(conversation, SendStatus.SYNCED)
             upsertMessage(message, false, SendStatus.SYNCED)
         }
 

@@ -3,7 +3,7 @@ package app.sync
 import android.content.ContentValues
 import app.base.BasePost
 import app.database.readFirstRecord
-import app.model.AttachmentInfo
+import com.zallano.model.AttachmentInfo
 import com.zallano.model.Draft
 import app.utils.putDate
 import app.utils.putLongList
@@ -21,7 +21,7 @@ class DraftPostSaveTask(
     override fun run() {
         val draft2 = draft.copy(lastUpdated = Date())
         val db = context.database
-        val connection = db.connection
+        val connection = db.helper
         var isComment = false
 
         try {

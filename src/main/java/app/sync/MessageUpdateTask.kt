@@ -2,7 +2,7 @@ package app.sync
 
 import app.Logger2
 import app.comet.ResultCallback
-import app.common.isWithinRange
+import com.zallano.util.isInRange as isWithinRange
 import app.database.hasRows
 import app.database.readFirstTag
 import app.model.Attachment

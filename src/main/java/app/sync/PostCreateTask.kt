@@ -4,6 +4,8 @@ import app.model.AttachmentInfo
 import com.zallano.model.Draft
 import app.model.Post
 import app.model.SendStatus
+import app.model.toAppModel
+import app.sync.ModelStateQueries.hasUnsyncedStates
 import java.util.Date
 
 /**
@@ -29,13 +31,13 @@ class PostCreateTask(
         val userIds = draft.users?.toLongArray() ?: LongArray(0)
         val groupIds = draft.groups?.toLongArray() ?: LongArray(0)
         val mentionIds = draft.mentions?.toLongArray() ?: LongArray(0)
-        val postAttachments = draft.attachments?.toTypedArray() ?: emptyArray()
+        val postAttachments = draft.attachments?.map { it.toAppModel() }?.toTypedArray() ?: emptyArray()
         val post = Post(
             postId, userId, channelId, workspaceId, title, content, createdAt, userIds, groupIds,
             mentionIds, false, postAttachments, null, false, null, 0)
 
         val db = context.database
-        val connection = db.connection
+        val connection = db.helper
         try {
             connection.database.acquireReference()
             connection.database.beginTransaction()

@@ -23,4 +23,13 @@ open class SyncErrorHandler(val broadcaster: EventBroadcaster) {
         errorTicketIds.remove(ticket.id)
         broadcaster.sendBroadcast("error_updated", linkedMapOf<String, Any>("extra.error" to errorTicketIds.isNotEmpty()))
     }
+
+    /** addTicket under the name the ticket reload calls (a postponed or failed ticket is shown to the user). */
+    fun record(ticket: SyncRequest) = addTicket(ticket)
+
+    /** Tells the receivers whether any ticket has an error, after the stored tickets were reloaded. */
+    @Synchronized
+    fun notifyChanged() {
+        broadcaster.sendBroadcast("error_updated", linkedMapOf<String, Any>("extra.error" to errorTicketIds.isNotEmpty()))
+    }
 }

@@ -5,14 +5,16 @@ import app.database.CursorReader
 import app.model.AttachmentInfo
 import app.model.Channel
 import app.model.MuteMode
+import app.sync.ModelStateQueries.addReactionIds
+import app.util.ChannelUtils
 import app.model.SendStatus
 import app.model.SystemMessage
 import app.model.User2
-import app.mute.MuteUtils
+import com.zallano.util.MuteUtils
 import app.util2.ClockUtils
 import app.util2.DeviceTimeZone
 import app.util5.AppUtils
-import app.versions.VersionUtils
+import app.util.extensions.AppUtils as VersionUtils
 
 /**
  * Each write task applies its change to the local database as SYNCED and broadcasts it before
@@ -53,7 +55,7 @@ abstract class SyncManager {
       val currentUserId = syncManager.sessionStorage.currentUserId()
       AppUtils.appendUserIds(existing, userId)
       // Run after appending, so the flag reflects the updated member list.
-      AppUtils.setContainsUser(existing, currentUserId)
+      ChannelUtils.setContainsUser(existing, currentUserId)
       syncManager.database.upsertChannel(existing, SendStatus.SYNCED)
       syncManager.analytics.broadcastUpdate(workspaceId, channelId, 0L, 0L, userId, null, false, false)
       val builder = SyncRequest.SyncRequestBuilder("sync.channels_add_user", priority)
@@ -131,7 +133,7 @@ abstract class SyncManager {
       // The whole userIds array is appended locally and also sent unchanged as the "user_ids"
       // extra.
       AppUtils.appendUserIds(channel, *userIds)
-      AppUtils.setContainsUser(channel, syncManager.sessionStorage.currentUserId())
+      ChannelUtils.setContainsUser(channel, syncManager.sessionStorage.currentUserId())
       syncManager.database.upsertChannel(channel, SendStatus.SYNCED)
       syncManager.analytics.broadcastUpdate(workspaceId, channelId)
       val builder = SyncRequest.SyncRequestBuilder("sync.channels_add_users", priority)
@@ -176,7 +178,7 @@ abstract class SyncManager {
     private val priority: Int
   ) : Runnable {
     override fun run() {
-      val expiry = MuteUtils.futureTimestampFor(muteMode)
+      val expiry = MuteUtils.getMuteEndTime(muteMode)
       syncManager.database.updateConversationMute(workspaceId, conversationId, expiry, SendStatus.SYNCED)
       syncManager.analytics.broadcastChange(workspaceId, conversationId)
       val builder = SyncRequest.SyncRequestBuilder("sync.conversations_mute", priority)
@@ -262,7 +264,7 @@ abstract class SyncManager {
     private val priority: Int
   ) : Runnable {
     override fun run() {
-      val expiry = MuteUtils.futureTimestampFor(muteMode)
+      val expiry = MuteUtils.getMuteEndTime(muteMode)
       val currentVersion = VersionUtils.decodeVersionIfNonNegative(
         CursorReader.readFirstLongOrZero(syncManager.database.queryPostVersions(postId))
       )
@@ -331,9 +333,8 @@ abstract class SyncManager {
     private val callback: ResultCallback?
   ) : Runnable {
     override fun run() {
-      // The workspace's sync state is evicted first so that loadWorkspace starts fresh rather than
-      // from cached state.
-      syncManager.syncState.evict(workspaceId)
+      // The added workspace joins the id list first, so that loadAll covers it.
+      syncManager.syncState.addWorkspaceId(workspaceId)
       syncManager.loadWorkspace(workspaceId, callback, 2)
       syncManager.loadAll()
     }
@@ -347,14 +348,14 @@ abstract class SyncManager {
       val controller = syncManager.syncController
       // The controller is stopped before its queues are cleared, so no request is taken from a
       // queue while it is being emptied.
-      controller.isRunning = false
-      for (queue in controller.queues) {
+      controller.active = false
+      for (queue in controller.processors) {
         queue.clear()
       }
       val client = syncManager.apiClient
       // The client is marked reset before its cache is cleared.
-      client.isReset = true
-      client.store.cache.clearAll()
+      client.cancelled = true
+      client.client.dispatcher.cancelAll()
     }
   }
 
@@ -570,5 +571,15 @@ abstract class SyncManager {
       builder.workspaceId = userId
       syncManager.syncController.schedule(builder.build(), null)
     }
+  }
+
+  // The service's helpers under the SyncManager the tasks above hold (the tasks run only on a SyncService).
+  companion object {
+    fun updatePostUnreadCounts(manager: SyncManager, workspaceId: Long, channelId: Long, postId: Long, commentId: Long) =
+      SyncService.updatePostUnreadCounts(manager as SyncService, workspaceId, channelId, postId, commentId)
+    fun clearChannelUnreads(manager: SyncManager, workspaceId: Long, channelId: Long, callback: ResultCallback?) =
+      SyncService.clearChannelUnreads(manager as SyncService, workspaceId, channelId, callback)
+    fun scheduleAddAttachmentParent(manager: SyncManager, info: AttachmentInfo) =
+      SyncService.scheduleAddAttachmentParent(manager as SyncService, info)
   }
 }

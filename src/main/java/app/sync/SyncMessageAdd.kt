@@ -1,7 +1,6 @@
 package app.sync
 
 import app.database.CursorReader
-import app.database.query
 
 /**
  * Undoes a locally added message: it deletes the row and its pending "sync.messages_add" task,

@@ -1,6 +1,7 @@
 package app.sync
 
 import app.Logger2
+import app.model.JobState
 
 /**
  * Replays stored tickets according to their state, then clears the store.
@@ -10,22 +11,22 @@ internal class SyncReloadTickets(private val syncService: SyncService) : Runnabl
         for (result in syncService.getPendingJobs()) {
             when (result.state) {
                 // New and ready tickets go back into the queue unchanged.
-                SyncTicketState.NEW, SyncTicketState.READY -> {
+                JobState.WAITING, JobState.RUNNING -> {
                     syncService.syncController.enqueue(result, null)
                 }
-                SyncTicketState.UPLOADED -> {
+                JobState.SUCCESS -> {
                     Logger2.warn("SyncManager", "reloadTickets: found unexpected ticket $result")
                 }
                 // Failed tickets are recorded and then retried.
-                SyncTicketState.FAILED -> {
+                JobState.POSTPONE -> {
                     syncService.analyticsBridge.record(result)
                     syncService.syncController.enqueue(result, null)
                 }
                 // Completed tickets are only recorded and never requeued.
-                SyncTicketState.COMPLETED -> {
+                JobState.FAIL -> {
                     syncService.analyticsBridge.record(result)
                 }
-                SyncTicketState.CANCELED -> {
+                JobState.CANCELLED -> {
                     Logger2.warn(
                         "SyncManager",
                         "reloadTickets: found unexpected ticket $result"
@@ -33,7 +34,7 @@ internal class SyncReloadTickets(private val syncService: SyncService) : Runnabl
                 }
             }
         }
-        // The store is cleared only after every pending ticket has been handled.
-        syncService.store.clear()
+        // The error state is broadcast once, after every pending ticket has been handled.
+        syncService.analyticsBridge.notifyChanged()
     }
 }

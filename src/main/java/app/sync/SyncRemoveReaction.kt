@@ -1,5 +1,7 @@
 package app.sync
 
+import app.sync.ModelStateQueries.addReactionIds
+
 internal class SyncRemoveReaction(
     private val syncService: SyncService,
     private val channelId: Long,

@@ -310,6 +310,31 @@ public class SyncRequest {
         public Builder setMessage(Message2 message) {
             return withMessage(message);
         }
+
+        public Builder add(String key, Object value) {
+            return putExtra(key, value);
+        }
+
+        public void setId(long id) {
+            validateId(id);
+        }
+
+        public Builder putComment(Comment comment) {
+            return withComment(comment);
+        }
+
+        public Builder putMessage(Message2 message) {
+            return withMessage(message);
+        }
+
+        /** An encoded personal value (the user's name): stored as sensitive, like putSensitiveString. */
+        public Builder putEncodedString(String key, String value) {
+            return putSensitiveString(key, value);
+        }
+
+        public SyncRequest encode() {
+            return build();
+        }
     }
 
     /** The builder under the name the Kotlin sync tasks use. */

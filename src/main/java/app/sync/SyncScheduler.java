@@ -30,8 +30,11 @@ import com.zallano.engine.idle.Idleable;
 import app.util.AppHelpers;
 import tasks.Cache;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Routes sync tickets to one of three queues by request type. Persistent tickets are stored before
@@ -48,6 +51,8 @@ public final class SyncScheduler implements Idleable {
    * Volatile so that schedule() sees a change made on another thread without taking a lock.
    */
   public volatile boolean active;
+  /** Tickets dropped by tick/cancel: a response that comes back for one of them is not applied (CancelChecker). */
+  public final Set<Long> cancelledIds = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
   public SyncScheduler(
       ApiClient apiClient, EventSink eventSink, SessionStorage sessionStorage,
@@ -67,6 +72,7 @@ public final class SyncScheduler implements Idleable {
    * Passes the same timestamp to each queue's evict, in list order.
    */
   public void tick(long timestamp) {
+    cancelledIds.add(timestamp);
     for (Cache<?> processor : processors) {
       processor.evict(timestamp);
     }
@@ -253,6 +259,19 @@ public final class SyncScheduler implements Idleable {
 
   /** schedule under the name most tasks call it by. */
   public void enqueue(SyncRequest ticket, ResultCallback callback) {
+    schedule(ticket, callback);
+  }
+
+  /** Drops the ticket from every queue (tick under the name SyncTaskExecutor calls). */
+  public void cancel(long ticketId) {
+    tick(ticketId);
+  }
+
+  public void putRequest(SyncRequest ticket, ResultCallback callback) {
+    schedule(ticket, callback);
+  }
+
+  public void submit(SyncRequest ticket, ResultCallback callback) {
     schedule(ticket, callback);
   }
 

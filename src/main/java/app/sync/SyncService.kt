@@ -88,6 +88,9 @@ class SyncService(
     override val syncController: SyncScheduler =
         SyncScheduler(apiClient, store, sessionStorage, attachmentProcessor, connectivityReceiver)
 
+    /** The scheduler under the name the Kotlin tasks use. */
+    val controller: SyncScheduler get() = syncController
+
     val isSyncing: Boolean
         get() {
             return syncController.isIdle
@@ -102,6 +105,12 @@ class SyncService(
     fun flush() = loadQuery()
 
     override fun flushPending() = loadQuery()
+
+    /** Sends the stored tickets again after a local discard (loadQuery). */
+    fun processQueue() = loadQuery()
+
+    /** The stored tickets (tickets()) under the name the reload and the comment sync call. */
+    fun getPendingJobs() = tickets()
 
     /**
      * Nothing in this class sets the flag back to false.
@@ -556,7 +565,7 @@ class SyncService(
     }
 
     fun clearQuery() {
-        executor.execute(ClearQueryTask("clearQuery", this))
+        executor.execute(ResetSyncStateTask("clearQuery", this))
     }
 
     /**
@@ -628,7 +637,7 @@ class SyncService(
 
     fun discardAttachment(attachmentId: String, correlationId: AttachmentInfo?) {
         val activity = "discardAttachment: $attachmentId"
-        executor.execute(UploadAttachmentTask(activity, this, attachmentId, correlationId))
+        executor.execute(UploadAttachmentTask(activity, this, attachmentId, correlationId!!))
     }
 
     companion object {
@@ -849,3 +858,11 @@ class SyncService(
         }
     }
 }
+
+// The service's loads under the SyncManager the Kotlin tasks hold (they run only on a SyncService).
+fun SyncManager.loadConversation(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) =
+    (this as SyncService).loadConversation(query, channelId, callback, workspaceId)
+
+fun SyncManager.loadNewMessages(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) =
+    (this as SyncService).loadNewMessages(query, channelId, callback, workspaceId)
+

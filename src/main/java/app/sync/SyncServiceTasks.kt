@@ -175,14 +175,14 @@ class PostsMarkReadTask(
     override fun run() {
         val version = service.threadsVersion(workspaceId)
         if (markAsRead) {
-            service.db.markPostAsRead(workspaceId, channelId, postId, version, SendStatus.SYNCED)
+            service.db.markPostAsRead(workspaceId, channelId, postId, version, com.zallano.model.ModelState.SYNCED)
             EventBroadcaster.sendChannelUpdatedWithDefaults(service.analytics, workspaceId, channelId, postId, -1L, null, null, true, false, 184)
         } else {
             service.db.helper.executeTransaction {
                 service.db.helper.writer.update("post_unreads", android.content.ContentValues().apply {
                     put("unread_obj_index", objectIndex)
                 }, "post_id=?", arrayOf(postId.toString()))
-                service.db.updateDataVersionOne(workspaceId, version)
+                service.db.upsertDataVersionOne(workspaceId, version)
                 service.db.updatePostModelState(workspaceId, channelId, postId, SendStatus.SYNCED)
             }
         }
@@ -215,7 +215,7 @@ class InboxArchiveTask(
     name: String, val service: SyncService, val workspaceId: Long, val channelId: Long, val postId: Long, val priority: Int
 ) : Runnable {
     override fun run() {
-        service.db.markPostAsRead(workspaceId, channelId, postId, service.threadsVersion(workspaceId), SendStatus.SYNCED)
+        service.db.markPostAsRead(workspaceId, channelId, postId, service.threadsVersion(workspaceId), com.zallano.model.ModelState.SYNCED)
         service.db.updatePostArchived(workspaceId, channelId, postId, true, service.postVersion(postId), SendStatus.SYNCED)
         EventBroadcaster.sendInboxUpdatedWithDefaults(service.analytics, workspaceId, postId, false, 4)
         val count = CursorReader.readFirstLongOrZero(service.db.queryDataVersionThreeData(workspaceId)) - 1L
@@ -236,7 +236,7 @@ class ConversationsMarkUnreadTask(
     override fun run() {
         service.db.markConversationUnread(workspaceId, conversationId, objectIndex,
             VersionUtils.denormalizeVersion(CursorReader.readFirstLongOrZero(service.db.queryDataVersionTwo(workspaceId))),
-            SendStatus.SYNCED)
+            com.zallano.model.ModelState.SYNCED)
         service.analytics.sendConversationUpdated(workspaceId, conversationId, null, false)
         val builder = SyncRequest.Builder("sync.conversations_mark_unread", priority).ids(workspaceId)
         builder.setConversationId(conversationId)
@@ -325,7 +325,7 @@ class ProfilesUpdateTask(
         for ((field, value) in updates) {
             profile = app.util.AppHelpers.updateProfileField(profile, field, value)
             service.db.upsertProfile(profile)
-            service.db.updateProfileUser(service.sessionStorage.currentUserId(), profile)
+            service.db.updateUserProfile(service.sessionStorage.currentUserId(), profile)
             when (field) {
                 "profession", "email", "contact_info" ->
                     builder.putSensitiveString(field, TextFormatUtils.urlEncode(value as String?))
@@ -360,19 +360,6 @@ class ChannelsGetTask(name: String, val service: SyncService, val priority: Int,
 class ConversationsGetTask(name: String, val service: SyncService, val priority: Int, val workspaceId: Long) : Runnable {
     override fun run() {
         service.syncController.schedule(SyncRequest.Builder("sync.conversations_get", priority).ids(workspaceId).build(), null)
-    }
-}
-
-/**
- * Stops the sync: the scheduler refuses new work, every queue is emptied and the requests in flight are cancelled.
- */
-class ClearQueryTask(name: String, val service: SyncService) : Runnable {
-    override fun run() {
-        val scheduler = service.syncController
-        scheduler.active = false
-        for (queue in scheduler.processors) queue.clear()
-        service.apiClient.cancelled = true
-        service.apiClient.client.dispatcher.cancelAll()
     }
 }
 

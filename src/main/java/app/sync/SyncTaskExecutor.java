@@ -61,7 +61,7 @@ public final class SyncTaskExecutor implements Runnable {
             }
         }
         // Recording and finish run for every request type.
-        manager.analyticsBridge.record(task);
-        manager.finish();
+        manager.analyticsBridge.removeTicket(task);
+        manager.loadQuery();
     }
 }

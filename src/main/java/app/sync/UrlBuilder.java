@@ -89,6 +89,10 @@ public final class UrlBuilder {
         return empty();
     }
 
+    public final UrlBuilder append2(String key, Object value) {
+        return append(key, value);
+    }
+
     public final UrlBuilder add(String key, Object value) {
         return append(key, value);
     }

@@ -3,6 +3,7 @@ package app.sync
 import app.Logger2
 import app.json.toJsonString
 import app.model.AwayMode
+import app.model.copy
 import app.model.MapConvertible
 import app.util2.TextFormatUtils
 import com.fasterxml.jackson.core.JsonProcessingException
@@ -65,11 +66,11 @@ class UserUpdateTask(taskName: String, private val host: SyncManager, private va
 
         // Throws IllegalArgumentException when there is no session, and then nothing is submitted.
         requireNotNull(host.sessionStorage.session).also {
-            host.database.updateUser(it)
+            host.database.saveSession(it)
         }
 
-        host.syncState.pendingIds?.forEach {
-            host.analytics.sendConversationUpdated(it)
+        host.syncState.getWorkspaceIds()?.forEach {
+            host.analytics.broadcastWorkspaceUpdate(it)
         }
 
         host.analytics.sendSessionUpdated()

@@ -153,6 +153,16 @@ object AppUtils {
         channel.userIds = channel.userIds.toMutableSet().apply { removeAll(ids.toSet()) }.toLongArray()
     }
 
+    // The channel helpers above in the call form the Kotlin sync tasks use (AppUtils.x(channel, ...)).
+    @JvmStatic @JvmName("setContainsUserOf")
+    fun setContainsUser(channel: Channel, userId: Long?) = channel.setContainsUser(userId)
+
+    @JvmStatic
+    fun removeUserId(channel: Channel, userId: Long) = removeUserIds(channel, userId)
+
+    @JvmStatic @JvmName("removeUserIdArray")
+    fun removeUserIds(channel: Channel, ids: LongArray) = removeUserIds(channel, *ids)
+
     @JvmStatic
     fun Channel?.getSizeOrZero() = if (this == null) {
         0
@@ -332,8 +342,8 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun putEmptyArrayIfAbsent(obj: ObjectNode, property: String) = if (!obj.has(property) || obj[property].isNull) {
-        obj.putArray(property)
+    fun ObjectNode.putEmptyArrayIfAbsent(property: String) = if (!has(property) || this[property].isNull) {
+        putArray(property)
         true
     } else {
         false

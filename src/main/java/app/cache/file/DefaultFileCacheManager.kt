@@ -17,9 +17,9 @@ internal class DefaultFileCacheManager(
   private val httpClient: OkHttpClient
 
   init {
-    okHttpBuilder.b(30, TimeUnit.SECONDS)
-    okHttpBuilder.a(30, TimeUnit.SECONDS)
-    httpClient = OkHttpClient(okHttpBuilder)
+    okHttpBuilder.readTimeout(30, TimeUnit.SECONDS)
+    okHttpBuilder.connectTimeout(30, TimeUnit.SECONDS)
+    httpClient = okHttpBuilder.build()
   }
 
   /** Removes file if it exists. */

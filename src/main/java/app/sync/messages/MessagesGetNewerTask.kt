@@ -54,7 +54,7 @@ internal class MessagesGetNewerTask(ticket: SyncTicket) : BaseRequest(ticket, "/
     processedIds = messages.map{ it.id }.toLongArray()
     for(message in messages) {
       // Every returned message is stored as SYNCED.
-      database.saveMessage(message, false, SendStatus.SYNCED)
+      database.upsertMessage(message, false, SendStatus.SYNCED)
     }
   }
 
