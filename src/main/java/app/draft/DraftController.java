@@ -2,8 +2,6 @@ package app.draft;
 
 import android.os.Bundle;
 
-import androidx.appcompat.widget.u0_2;
-
 import com.zallano.model.Draft;
 
 import java.util.ArrayList;
@@ -16,7 +14,7 @@ import kotlin.jvm.functions.Function3;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.properties.ObservableProperty;
+import kotlin.properties.ObservableProperty;
 import kotlin.properties.ReadWriteProperty;
 
 import kotlin.reflect.KProperty;
@@ -30,7 +28,7 @@ import kotlin.collections.ArraysKt;
  * bundle. Draft changes go through draftDelegate so that the registered listeners hear of them.
  */
 public final class DraftController {
-  public static final KProperty<Object>[] draftProperties = { u0_2.b(DraftController.class, "draft", "getDraft()Lcom/zallano/model/Draft;", 0) };
+  public static final KProperty<?>[] draftProperties = { kotlin.jvm.internal.Reflection.mutableProperty1(new kotlin.jvm.internal.MutablePropertyReference1Impl(DraftController.class, "draft", "getDraft()Lcom/zallano/model/Draft;", 0)) };
   public final long accountId;
   public final ReadWriteProperty draftDelegate;
   public final List<Function2<Draft, Draft, Unit>> draftListeners;
@@ -175,8 +173,8 @@ public final class DraftController {
   public final void syncRecipients() {
 	  Draft draft = getDraft2();
 	  if (draft != null) {
-		  userIds = draft.users;
-		  groupIds = draft.groups;
+		  userIds = draft.getUsers();
+		  groupIds = draft.getGroups();
 	  }
 	  setDraft(null);
   }
@@ -207,7 +205,7 @@ public final class DraftController {
    */
   public final void setContent(String content) {
     Intrinsics.checkNotNullParameter(content, "content");
-    Draft copy = Draft.copyDefault(
+    Draft copy = DraftCopies.copyDefault(
         requireDraft(),
         0L,
         0L,
@@ -224,7 +222,7 @@ public final class DraftController {
    * Same copy-and-replace as setContent, with the given ids as the group list.
    */
   public final void setGroupIds(long[] ids) {
-    Draft copy = Draft.copyDefault(
+    Draft copy = DraftCopies.copyDefault(
         requireDraft(),
         0L,
         0L,

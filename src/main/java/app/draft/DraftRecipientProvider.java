@@ -29,20 +29,20 @@ public final class DraftRecipientProvider {
     onRecipientsChanged = (Function2<List<Long>, List<Long>, Unit>) (Function2) function2;
     {
       TreeSet<Long> ids = new TreeSet<>();
-      ArraysKt.K0((Long[]) Arrays.copyOf(new Long[0], 0), ids);
+      ArraysKt.toCollection((Long[]) Arrays.copyOf(new Long[0], 0), ids);
       userIds = ids;
     }
     {
       TreeSet<Long> userIds = new TreeSet<>();
-      ArraysKt.K0((Long[]) Arrays.copyOf(new Long[0], 0), userIds);
+      ArraysKt.toCollection((Long[]) Arrays.copyOf(new Long[0], 0), userIds);
       groupIds = userIds;
     }
     {
       // The supplier is cast to DraftRecipientsSupplier, so any other Function0 fails here with a
       // ClassCastException. Null lists are skipped and leave the sets empty.
       Pair pair2 = (Pair) ((DraftRecipientsSupplier) function0).invoke();
-      List<Long> users = (List) pair2.a;
-      List<Long> groups = (List) pair2.b;
+      List<Long> users = (List) pair2.getFirst();
+      List<Long> groups = (List) pair2.getSecond();
       if (users != null) {
         userIds.addAll(users);
       }
@@ -66,8 +66,8 @@ public final class DraftRecipientProvider {
     boolean changed = true;
     Pair<List<Long>, List<Long>> invoke2 = recipientsSupplier.invoke();
     if (invoke2 != null) {
-      List<Long> users = (List) invoke2.a;
-      List<Long> groups = (List) invoke2.b;
+      List<Long> users = (List) invoke2.getFirst();
+      List<Long> groups = (List) invoke2.getSecond();
       long[] userIdsArray;
       if (users != null) {
         userIdsArray = CollectionsKt.toLongArray(users);

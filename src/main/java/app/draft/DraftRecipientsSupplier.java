@@ -25,8 +25,8 @@ public final class DraftRecipientsSupplier extends Lambda implements Function0 {
       if (draft == null) {
         pair2 = null;
       } else {
-        draftUsers = draft.users;
-        List<? extends Long> draftGroups = draft.groups;
+        draftUsers = draft.getUsers();
+        List<? extends Long> draftGroups = draft.getGroups();
         pair2 = new Pair(draftUsers, draftGroups);
       }
       // fall back to the recipients passed in the extras

@@ -32,7 +32,7 @@ public final class DraftRecipientsUpdater extends Lambda implements Function2 {
       if (draft2 == null) {
         copy = null;
       } else {
-        copy = Draft.copyDefault(
+        copy = DraftCopies.copyDefault(
             draft2,
             0L,
             0L,

@@ -5,9 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import app.files.k1_2;
-import app.files.o1_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,7 +45,7 @@ public final class MediaLoadContinuation extends SuspendLambda implements Functi
 
   @Override
   public final Object invokeSuspend(Object obj) {
-    o1_2.a0(obj);
+    kotlin.ResultKt.throwOnFailure(obj);
     ContentResolver resolver = context.getContentResolver();
     // Both sides of the first comparison name ImageItem, so the image URI is always chosen here
     // and the throw below never fires. The projection lookup works the same way.
@@ -79,10 +76,10 @@ public final class MediaLoadContinuation extends SuspendLambda implements Functi
         try {
           throw th;
         } finally {
-          k1_2.h(cursor, th);
+          kotlin.io.CloseableKt.closeFinally(cursor, th);
         }
       }
-      k1_2.h(cursor, null);
+      kotlin.io.CloseableKt.closeFinally(cursor, null);
     }
     if (l1 == null) l1 = (List) EmptyList.INSTANCE;
 
@@ -114,10 +111,10 @@ public final class MediaLoadContinuation extends SuspendLambda implements Functi
         try {
           throw th;
         } finally {
-          k1_2.h(cursor2, th);
+          kotlin.io.CloseableKt.closeFinally(cursor2, th);
         }
       }
-      k1_2.h(cursor2, null);
+      kotlin.io.CloseableKt.closeFinally(cursor2, null);
     }
     if (l2 == null) l2 = (List) EmptyList.INSTANCE;
 

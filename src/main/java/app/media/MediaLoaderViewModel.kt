@@ -3,9 +3,10 @@ package app.media
 import kotlinx.coroutines.Dispatchers
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.b_2
+import androidx.lifecycle.AndroidViewModel as b_2
 import androidx.lifecycle.liveData
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
 
 class MediaLoaderViewModel(application: Application) : b_2(application) {
 
@@ -18,9 +19,8 @@ class MediaLoaderViewModel(application: Application) : b_2(application) {
     // Observers get Loading before the load finishes.
     emit(MediaState.Loading)
     // Values are emitted only after run() returns.
-    val items = withContext(Dispatchers.getIO) {
-      MediaLoadContinuation(application).run()
-    }
+    @Suppress("UNCHECKED_CAST")
+    val items = withContext(Dispatchers.IO, MediaLoadContinuation(application, null) as suspend CoroutineScope.() -> List<MediaItem>)
     emit(MediaState.Values(items))
   }
 

@@ -31,14 +31,14 @@ public final class TaskRunnable implements Runnable {
         switch (i) {
             case 0: {
                 FirebaseMessaging firebaseMessaging = (FirebaseMessaging) obj;
-                qa.h_2 completion = (qa.h_2) obj2;
+                com.google.android.gms.tasks.TaskCompletionSource<String> completion = (com.google.android.gms.tasks.TaskCompletionSource<String>) obj2;
                 // run() cannot throw checked exceptions, so any failure while getting the token
-                // goes to completion.a.p instead of escaping.
+                // goes to the completion source instead of escaping.
                 try {
-                    String token = firebaseMessaging.a();
-                    completion.a.q(token);
+                    String token = com.google.android.gms.tasks.Tasks.await(firebaseMessaging.getToken());
+                    completion.setResult(token);
                 } catch (Exception e) {
-                    completion.a.p(e);
+                    completion.setException(e);
                 }
                 return;
             }

@@ -6,7 +6,7 @@ import app.request.BaseTask;
 import app.request.ConditionalRequest;
 import app.request.Request;
 
-import app.services.ProcessorServices;
+import app.processor.ProcessorServices;
 
 import app.sync.SyncRequest;
 

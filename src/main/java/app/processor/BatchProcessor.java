@@ -33,7 +33,7 @@ import app.cancel.CancelChecker;
 import tasks.TaskCache;
 import tasks.TaskProcessor;
 
-import app.services.ProcessorServices;
+import app.processor.ProcessorServices;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -37,10 +37,10 @@ public final class SortComparator implements Comparator {
       default: {
         BaseDraft lhs = (UserGroup) o1;
         BaseDraft rhs = (UserGroup) o2;
-        String lhsName = lhs.name;
+        String lhsName = lhs.text;
         // A null group name throws here instead of being sorted.
         Intrinsics.checkNotNullExpressionValue(lhsName, "o1.name");
-        String rhsName = rhs.name;
+        String rhsName = rhs.text;
         Intrinsics.checkNotNullExpressionValue(rhsName, "o2.name");
         return StringsKt.compareTo(lhsName, rhsName, true);
       }

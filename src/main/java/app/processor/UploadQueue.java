@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.Queue;
 
-import app.processing.ProcessorServices;
+import app.processor.ProcessorServices;
 import tasks.TaskCache;
 import tasks.TaskProcessor;
 

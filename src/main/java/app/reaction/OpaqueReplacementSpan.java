@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.style.ReplacementSpan;
 
-import emoji.EmojiSpan;
+import androidx.emoji2.text.EmojiSpan;
 
 /**
  * Draws the wrapped emoji span at full opacity even when the text paint is translucent; sizing is

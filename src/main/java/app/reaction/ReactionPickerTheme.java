@@ -3,11 +3,7 @@ package app.reaction;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import android.support.v4.media.MediaStringBuilder;
-
 import kotlin.jvm.internal.Intrinsics;
-
-import format.AppendHelper;
 
 /**
  * Carries the single colorEmptyTint int across a Parcel.
@@ -63,6 +59,6 @@ public final class ReactionPickerTheme implements Parcelable {
 
   public String toString() {
     // Yields ReactionPickerTheme(colorEmptyTint=...) with the int in decimal.
-    return AppendHelper.finish(MediaStringBuilder.newBuilder("ReactionPickerTheme(colorEmptyTint="), this.colorEmptyTint, ')');
+    return "ReactionPickerTheme(colorEmptyTint=" + this.colorEmptyTint + ')';
   }
 }

@@ -17,7 +17,7 @@ import builders.TextBuilder;
 
 import kotlin.collections.CollectionsKt;
 
-import comparisons.ComparatorUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Objects;
 
 @DebugMetadata(c = "com.zallano.viewmodel.references.ReferenceViewModel$findChannels$2", f = "ReferenceViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ChannelSearch extends SuspendLambda implements Function2 {
+public final class ChannelSearch extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $query;
     public final ReferenceViewModel viewModel;
     public final long $workspaceId;
@@ -76,10 +76,10 @@ public final class ChannelSearch extends SuspendLambda implements Function2 {
         if (cursor != null) {
             List<Channel> channels = CursorReader.readItemList(cursor);
             ReferenceViewModel viewModel = this.viewModel;
-            Iterable sorted = ReferenceViewModel.sortIfNeeded(viewModel, channels, query != null, ComparatorUtils.compareBy(new ChannelRankSelector(viewModel, query), ChannelNameSelector.INSTANCE));
+            Iterable sorted = ReferenceViewModel.sortIfNeeded(viewModel, channels, query != null, ComparisonsKt.compareBy(new ChannelRankSelector(viewModel, query), ChannelNameSelector.INSTANCE));
             if (sorted != null) {
                 Objects.requireNonNull(this.viewModel.resources);
-                items = new ArrayList<>(CollectionsKt.sizeOrDefault(sorted, 10));
+                items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
                 for (Channel channel : (Iterable<Channel>) sorted) {
                     LinkType linkType = LinkType.CHANNEL;
                     String name = channel.name;

@@ -13,7 +13,7 @@ import kotlin.Unit;
 
 import kotlin.collections.CollectionsKt;
 
-import comparisons.ComparatorUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 import kotlin.coroutines.Continuation;
 
@@ -31,7 +31,7 @@ import java.util.Objects;
 import kotlin.text.StringsKt;
 
 @DebugMetadata(c = "com.zallano.viewmodel.references.ReferenceViewModel$findUsers$2", f = "ReferenceViewModel.kt", l = {}, m = "invokeSuspend")
-public final class UserSearch extends SuspendLambda implements Function2 {
+public final class UserSearch extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $query;
     public final List<User2> $users;
     public final ReferenceViewModel viewModel;
@@ -77,15 +77,15 @@ public final class UserSearch extends SuspendLambda implements Function2 {
         }
         if (matches != null) {
             ReferenceViewModel viewModel = this.viewModel;
-            Iterable sorted = ReferenceViewModel.sortIfNeeded(viewModel, matches, query != null, ComparatorUtils.compareBy(new UserRankSelector(viewModel, query), UserNameSelector.INSTANCE));
+            Iterable sorted = ReferenceViewModel.sortIfNeeded(viewModel, matches, query != null, ComparisonsKt.compareBy(new UserRankSelector(viewModel, query), UserNameSelector.INSTANCE));
             if (sorted != null) {
                 Objects.requireNonNull(this.viewModel.resources);
-                items = new ArrayList<>(CollectionsKt.sizeOrDefault(sorted, 10));
+                items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(sorted, 10));
                 for (User2 user : (Iterable<User2>) sorted) {
                     LinkType linkType = LinkType.USER;
                     String shortName = user.shortName;
                     Intrinsics.checkNotNullExpressionValue(shortName, "it.shortName");
-                    Reference reference = new Reference(linkType, StringsKt.substringBefore(shortName, "."), user.modelId);
+                    Reference reference = new Reference(linkType, StringsKt.substringBefore(shortName, ".", shortName), user.modelId);
                     String name = user.name;
                     Intrinsics.checkNotNullExpressionValue(name, "it.name");
                     String profession = app.utils.AppUtils.professionOrDefault(user);

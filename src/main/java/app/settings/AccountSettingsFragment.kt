@@ -250,7 +250,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
         if (!EmailValidator.isValid(address)) {
             FeedbackHelper.showMessage(context, R.string.form_invalid_email, 0)
         } else {
-            val emails = sessionStorage.getSession()?.emails
+            val emails = sessionStorage.session?.emails
             if (MemberUtils.containsEmail(emails, address)) {
                 FeedbackHelper.showMessage(context, R.string.emails_add_error, 0)
             } else {
@@ -281,7 +281,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
      * there is no session.
      */
     fun refreshAccountInfo() {
-        val session = sessionStorage.getSession() ?: return
+        val session = sessionStorage.session ?: return
 
         val preference = avatarPreference
         val avatar = AvatarPresets.fromParts(
@@ -331,7 +331,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
 
                 // Fills the template's screen_name and date placeholders: a link opening
                 // TimeOffActivity, and the away end date formatted for display.
-                val description = Phrase(
+                val description = Phrase.from(
                     context.resources.getText(R.string.pref_account_description_timeoff_enabled)
                 )
                 description.put("screen_name", screenName)

@@ -45,7 +45,7 @@ class HelpSettingsFragment : BaseButterKnifePreferenceFragment() {
         }
 
         val versionDescription =
-            Phrase(requireContext().resources.getText(R.string.pref_about_version))
+            Phrase.from(requireContext().resources.getText(R.string.pref_about_version))
         // Fills the template's app_version and android_version placeholders, e.g. "v516" and the
         // device's release string.
         versionDescription.put("app_version", "v516")
@@ -57,7 +57,7 @@ class HelpSettingsFragment : BaseButterKnifePreferenceFragment() {
         val experimental = if ("prod" == "staging") {
             true
         } else {
-            sessionStorage.getSession()?.experimental ?: false
+            sessionStorage.session?.isEmployee ?: false
         }
         // The suffix is appended to the formatted text, e.g. "<version text> Experimental".
         if (experimental) {

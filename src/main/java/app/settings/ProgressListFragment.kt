@@ -39,7 +39,7 @@ abstract class ProgressListFragment : DialogPreferenceFragment() {
      * Shows the list container.
      */
     fun showList() {
-        progressBar.a()
+        progressBar.hide()
         listContainer.visibility = View.VISIBLE
     }
 
@@ -47,7 +47,7 @@ abstract class ProgressListFragment : DialogPreferenceFragment() {
      * Hides the list container.
      */
     fun showProgress() {
-        progressBar.b()
+        progressBar.show()
         listContainer.visibility = View.GONE
     }
 }

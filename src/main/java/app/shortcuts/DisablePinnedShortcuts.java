@@ -35,7 +35,7 @@ import kotlin.jvm.internal.Intrinsics;
    l = {},
    m = "invokeSuspend"
 )
-public final class DisablePinnedShortcuts extends SuspendLambda implements Function1 {
+public final class DisablePinnedShortcuts extends SuspendLambda implements Function1<Object, Object> {
    public final Context $context;
 
    public DisablePinnedShortcuts(Context context, Continuation completion) {
@@ -68,12 +68,12 @@ public final class DisablePinnedShortcuts extends SuspendLambda implements Funct
       // so the list is empty.
       if (sdkInt >= 30) {
          // 4 selects pinned shortcuts only
-         shortcuts = ShortcutInfoCompat.fromShortcuts(context, context.getSystemService(ShortcutManager.class).getShortcuts(4));
+         shortcuts = ShortcutManagerCompat.getShortcuts(context, ShortcutManagerCompat.FLAG_MATCH_PINNED);
       } else if (sdkInt >= 25) {
          ShortcutManager manager = context.getSystemService(ShortcutManager.class);
          ArrayList<ShortcutInfo> pinned = new ArrayList<>();
          pinned.addAll(manager.getPinnedShortcuts());
-         shortcuts = ShortcutInfoCompat.fromShortcuts(context, pinned);
+         shortcuts = ShortcutManagerCompat.getShortcuts(context, ShortcutManagerCompat.FLAG_MATCH_PINNED);
       } else {
          shortcuts = Collections.emptyList();
       }
@@ -87,18 +87,8 @@ public final class DisablePinnedShortcuts extends SuspendLambda implements Funct
 
       Context target = this.$context;
       String disabled = target.getString(R.string.shortcut_disabled_message);
-      // disableShortcuts exists only from API 25; below that, ids is always empty.
-      if (Build.VERSION.SDK_INT >= 25) {
-         target.getSystemService(ShortcutManager.class).disableShortcuts((List) ids, (CharSequence) disabled);
-      }
-
-      // Also removes the ids from the compat saver, keeping it in step with the system.
-      ShortcutManagerCompat.getShortcutInfoSaverInstance(target).removeShortcuts(ids);
-
-      // Listeners are only null-checked here; none is notified.
-      for (ShortcutInfoChangeListener listener : ShortcutManagerCompat.getShortcutInfoListeners(target)) {
-         Objects.requireNonNull(listener);
-      }
+      // Disables them in the system (API 25 and up) and removes them from the compat saver.
+      ShortcutManagerCompat.disableShortcuts(target, ids, disabled);
 
       return Unit.INSTANCE;
    }

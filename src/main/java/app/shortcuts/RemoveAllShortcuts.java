@@ -29,7 +29,7 @@ import kotlin.jvm.functions.Function1;
    l = {},
    m = "invokeSuspend"
 )
-public final class RemoveAllShortcuts extends SuspendLambda implements Function1 {
+public final class RemoveAllShortcuts extends SuspendLambda implements Function1<Object, Object> {
    public final Context $context;
 
    public RemoveAllShortcuts(Context context, Continuation completion) {
@@ -58,18 +58,8 @@ public final class RemoveAllShortcuts extends SuspendLambda implements Function1
       }
 
       Context context = this.$context;
-      // System removal exists only from API 25; older devices clear only the compat saver.
-      if (Build.VERSION.SDK_INT >= 25) {
-         context.getSystemService(ShortcutManager.class).removeDynamicShortcuts(ids);
-      }
-
-      // Keeps the compat saver in step with the system list.
-      ShortcutManagerCompat.getShortcutInfoSaverInstance(context).removeShortcuts(ids);
-
-      // Listeners are only null-checked here; none is notified.
-      for (ShortcutInfoChangeListener listener : ShortcutManagerCompat.getShortcutInfoListeners(context)) {
-         Objects.requireNonNull(listener);
-      }
+      // Removes them in the system (API 25 and up) and from the compat saver.
+      ShortcutManagerCompat.removeDynamicShortcuts(context, ids);
 
       return Unit.INSTANCE;
    }

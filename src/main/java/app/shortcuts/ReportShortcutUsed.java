@@ -21,7 +21,7 @@ import kotlin.jvm.functions.Function1;
    l = {},
    m = "invokeSuspend"
 )
-public final class ReportShortcutUsed extends SuspendLambda implements Function1 {
+public final class ReportShortcutUsed extends SuspendLambda implements Function1<Object, Object> {
    public final Context $context;
    public final long $conversationId;
 

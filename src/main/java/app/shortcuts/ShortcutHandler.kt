@@ -10,19 +10,19 @@ import com.zallano.Twist
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import androidx.appcompat.view.ContextThemeWrapper
-import app.a
-import app.util6.E
-import zj.Q0
+import kotlinx.coroutines.SupervisorJob as a
+import kotlinx.coroutines.launch as E
+import kotlin.collections.reversed as Q0
 
 object ShortcutHandler {
 
     private val scope = object : CoroutineScope {
-        override val coroutineContext = Dispatchers.getDefault + a()
+        override val coroutineContext = Dispatchers.Default + a()
     }
 
     private fun launchInScope(block: suspend () -> Unit) {
         scope.E {
-            withContext(Dispatchers.getDefault) { block() }
+            withContext(Dispatchers.Default) { block() }
         }
     }
 

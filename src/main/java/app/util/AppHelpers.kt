@@ -12,7 +12,7 @@ import app.comments.*
 import app.conversations.*
 import app.google.*
 import app.groups.*
-import app.images.ImageUrls
+import com.zallano.util.ResizeistUtils as ImageUrls
 import app.inbox.*
 import app.integrations.*
 import app.invites.*
@@ -966,6 +966,40 @@ open class AppHelpers : fa.r1_2, la.w0_2 {
                 else -> throw IllegalArgumentException("Unknown sync action: " + ticket.action)
             }
         }
+
+        // The names the callers use for the members above.
+        @JvmStatic
+        fun createSyncAction(ticket: SyncTicket): Request = createRequest(ticket)
+
+        @JvmStatic
+        fun isUserMaskMessage(message: SystemMessage?): Boolean = isUserMask(message)
+
+        @JvmStatic
+        fun isThreadStateChange(message: SystemMessage?): Boolean = isThreadClosedOrReopened(message)
+
+        @JvmStatic
+        fun isSystemMessage(message: SystemMessage?): Boolean = isReferenceMessage(message)
+
+        @JvmStatic
+        fun needsOriginalUrl(attachment: Attachment): Boolean = isGifImage(attachment)
+
+        @JvmStatic
+        fun boldText(sequence: CharSequence): CharSequence = makeBold(sequence)
+
+        @JvmStatic
+        fun emphasize(sequence: CharSequence): CharSequence = makeBold(sequence)
+
+        @JvmStatic
+        fun highlight(sequence: CharSequence): CharSequence = makeBold(sequence)
+
+        @JvmStatic
+        fun coerceAtMost(value: Float, maximum: Float): Float = minFloat(value, maximum)
+
+        @JvmStatic
+        fun until(first: Int, last: Int): IntRange = rangeUntil(first, last)
+
+        @JvmStatic
+        fun step(progression: IntProgression, step: Int): IntProgression = withStep(progression, step)
 
         val SHARED = AppHelpers()
 

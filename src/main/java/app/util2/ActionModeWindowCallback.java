@@ -18,11 +18,11 @@ import app.util5.AppUtils;
  * Wraps another action-mode callback and animates the status bar between the theme's dark primary
  * colour and the action-mode background.
  */
-public final class ActionModeWindowCallback implements androidx.appcompat.view.ActionMode.a_3 {
+public final class ActionModeWindowCallback implements androidx.appcompat.view.ActionMode.Callback {
     /*
      * delegate
      */
-    public final androidx.appcompat.view.ActionMode.a_3 delegate;
+    public final androidx.appcompat.view.ActionMode.Callback delegate;
     /*
      * window
      */
@@ -40,7 +40,7 @@ public final class ActionModeWindowCallback implements androidx.appcompat.view.A
      */
     public final int primaryDarkColor;
 
-    public ActionModeWindowCallback(Window window, Resources.Theme theme, androidx.appcompat.view.ActionMode.a_3 actionModeCallback) {
+    public ActionModeWindowCallback(Window window, Resources.Theme theme, androidx.appcompat.view.ActionMode.Callback actionModeCallback) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(window, "window");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(theme, "theme");
         this.window = window;
@@ -51,8 +51,8 @@ public final class ActionModeWindowCallback implements androidx.appcompat.view.A
     }
 
     @Override
-    public boolean L(androidx.appcompat.view.ActionMode mode, MenuItem menuItem) {
-        return delegate.L(mode, menuItem);
+    public boolean onActionItemClicked(androidx.appcompat.view.ActionMode mode, MenuItem menuItem) {
+        return delegate.onActionItemClicked(mode, menuItem);
     }
 
     /**
@@ -66,7 +66,7 @@ public final class ActionModeWindowCallback implements androidx.appcompat.view.A
     }
 
     @Override
-    public boolean f(androidx.appcompat.view.ActionMode mode, Menu menu) {
+    public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
         Window targetWindow = window;
         if (lightStatusBar) {
             // API 30+ sets APPEARANCE_LIGHT_STATUS_BARS (8). Older versions XOR-toggle
@@ -78,24 +78,24 @@ public final class ActionModeWindowCallback implements androidx.appcompat.view.A
                 }
             } else {
                 View decorView = targetWindow.getDecorView();
-                // XOR flips the flag rather than setting it, so f and z must run in pairs to
+                // XOR flips the flag rather than setting it, so create and destroy must run in pairs to
                 // restore the original state.
                 decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() ^ 8192);
             }
         }
         animateStatusBarColor(window, primaryDarkColor, backgroundColor);
-        return delegate.f(mode, menu);
+        return delegate.onCreateActionMode(mode, menu);
     }
 
     @Override
-    public boolean p(androidx.appcompat.view.ActionMode mode, Menu menu) {
-        return delegate.p(mode, menu);
+    public boolean onPrepareActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
+        return delegate.onPrepareActionMode(mode, menu);
     }
 
     @Override
-    public void z(androidx.appcompat.view.ActionMode mode) {
+    public void onDestroyActionMode(androidx.appcompat.view.ActionMode mode) {
         // The delegate finishes first, then the colours animate back in reverse.
-        delegate.z(mode);
+        delegate.onDestroyActionMode(mode);
         animateStatusBarColor(window, backgroundColor, primaryDarkColor);
         Window targetWindow = window;
         if (lightStatusBar) {

@@ -33,15 +33,13 @@ public final class ActivityIntentFactory implements IntentProvider<ChatIntent> {
       if (activityIntent instanceof ActionViewIntent) {
          return new Intent("android.intent.action.VIEW", ((ActionViewIntent) activityIntent).uri);
       } else if (activityIntent instanceof PostDetailIntent) {
-         PostDetailActivity.Companion companion = PostDetailActivity.Companion;
+         PostDetailActivity.Starter companion = PostDetailActivity.Starter;
          Context context = this.context;
          PostDetailIntent postDetailIntent = (PostDetailIntent) activityIntent;
-         // 480 sets mask bits 5 to 8 of the Kotlin $default call. So the four arguments after
-         // threadId (0L, false, null, false) take their declared defaults, and the values written
-         // there are ignored.
-         return PostDetailActivity.Companion.createIntent$default(companion, context, postDetailIntent.currentUserId, postDetailIntent.workspaceId, postDetailIntent.channelId, postDetailIntent.threadId, 0L, false, null, false, postDetailIntent.source, 480);
+         // The four arguments after threadId are their declared defaults.
+         return companion.createIntent(context, postDetailIntent.currentUserId, postDetailIntent.workspaceId, postDetailIntent.channelId, postDetailIntent.threadId, -1L, false, null, false, postDetailIntent.source);
       } else if (activityIntent instanceof PostCreateActivityIntent) {
-         PostCreateActivity.Companion companion = PostCreateActivity.Companion;
+         PostCreateActivity.Starter companion = PostCreateActivity.Starter;
          Context context = this.context;
          PostCreateActivityIntent postCreateIntent = (PostCreateActivityIntent) activityIntent;
          // The spec's fields are not read. All four ids are passed as 0.
@@ -57,9 +55,8 @@ public final class ActivityIntentFactory implements IntentProvider<ChatIntent> {
          // Opens the "notifications" settings section for the spec's user and workspace.
          return companion.createIntent(context, "notifications", notificationSettingsIntent.currentUserId, notificationSettingsIntent.workspaceId);
       } else if (activityIntent instanceof DefaultIntentInput) {
-         // Mask 12 sets bits 2 and 3, so both ids take their defaults and only the "account"
-         // section is fixed.
-         return SettingsActivity.Companion.createIntent$default(SettingsActivity.Companion, this.context, "account", 0L, 0L, 12);
+         // Both ids take their defaults (-1); only the "account" section is fixed.
+         return SettingsActivity.createIntent(this.context, "account", -1L, -1L);
       } else if (activityIntent instanceof TeamActivityIntent) {
          Context context = this.context;
          TeamActivityIntent teamIntent = (TeamActivityIntent) activityIntent;

@@ -47,15 +47,15 @@ public final class AvatarUtils {
         if (email == null) {
             at = null;
         } else {
-            at = kotlin.text.StringsKt.indexOf(email, "@", 0, false, 6);
+            at = kotlin.text.StringsKt.indexOf(email, "@", 0, false);
         }
         char second;
         if (email != null && at != null && at.intValue() > 0) {
-            first = zm.q.f1(email);
+            first = kotlin.text.StringsKt.first(email);
             second = email.charAt(at.intValue() - 1);
         } else if (name.length() > 0) {
-            first = zm.q.f1(name);
-            second = zm.q.g1(name);
+            first = kotlin.text.StringsKt.first(name);
+            second = kotlin.text.StringsKt.last(name);
         } else {
             second = '\0';
         }
@@ -67,7 +67,7 @@ public final class AvatarUtils {
         if (name != null) {
             try {
                 String fixedName = ESCAPE_PATTERN.matcher(name).replaceAll("");
-                Iterable parts = WHITESPACE.c(fixedName, 0);
+                Iterable parts = WHITESPACE.split(fixedName, 0);
                 ArrayList<String> partsList = new ArrayList<>();
                 for (Object part : parts) {
                     String value = (String) part;
@@ -83,7 +83,7 @@ public final class AvatarUtils {
                                 .toUpperCase(Locale.getDefault());
                     } else {
                         initials = (CommonUtils.firstCodePointToString((String) kotlin.collections.CollectionsKt.first(partsList))
-                                + CommonUtils.firstCodePointToString((String) kotlin.collections.CollectionsKt.H0(partsList)))
+                                + CommonUtils.firstCodePointToString((String) kotlin.collections.CollectionsKt.last(partsList)))
                                 .toUpperCase(Locale.getDefault());
                     }
                     text = initials;
@@ -129,8 +129,7 @@ public final class AvatarUtils {
         if (drawable == null) {
             RequestManager requestManager = Glide.with(context);
             RequestBuilder requestBuilder = avatar.loadImage(requestManager, size);
-            com.bumptech.glide.request.RequestFutureTarget requestFutureTarget = new com.bumptech.glide.request.RequestFutureTarget<>(size, size);
-            requestBuilder.into(requestFutureTarget, requestFutureTarget, requestBuilder, com.bumptech.glide.util.Executors.directExecutor);
+            com.bumptech.glide.request.FutureTarget requestFutureTarget = requestBuilder.submit(size, size);
             Object result = null;
             try {
                 result = requestFutureTarget.get(60L, TimeUnit.SECONDS);

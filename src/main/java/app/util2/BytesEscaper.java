@@ -8,17 +8,17 @@ public final class BytesEscaper {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         androidx.localbroadcastmanager.content.LocalBroadcastManager manager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(manager, "getInstance(context)");
-        return xk.f_2.l(new ReceiverFlowBlock(manager, strings, null));
+        return ReceiverFlowBlockKt.receiverFlow(manager, strings);
     }
 
     /**
      * Escapes bytes as C-style literal text. Quotes, the backslash and named control bytes get
      * two-character escapes.
      */
-    public static String escapeBytes(rd.d_2 byteString) {
+    public static String escapeBytes(okio.ByteString byteString) {
         StringBuilder sb = new StringBuilder(byteString.size());
         for (int i = 0; i < byteString.size(); i++) {
-            byte b = byteString.a(i);
+            byte b = byteString.getByte(i);
             if (b == 34) {
                 sb.append("\\\"");
             } else if (b == 39) {

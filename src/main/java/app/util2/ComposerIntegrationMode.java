@@ -19,4 +19,14 @@ public enum ComposerIntegrationMode {
 		// while the enum initializes.
 		this.qualifiedKey = ScopeUtils.scopeName(scyamScope) + '.' + key;
 	}
+
+	/** The label a developer setting shows for this mode. */
+	public String getTitle() {
+		return label;
+	}
+
+	/** Modes of another scope than the local one (1) are listed among the global settings. */
+	public boolean isGlobal() {
+		return isNonDefault;
+	}
 }

@@ -4,7 +4,7 @@ package app.util2;
  * Contract for reading and setting the enabled state of each ComposerIntegrationMode.
  */
 public interface ExperimentOverrides {
-	boolean isEnabled2(ComposerIntegrationMode mode);
+	boolean isEnabled(ComposerIntegrationMode mode);
 
 	void setEnabled(ComposerIntegrationMode mode, boolean enabled);
 

@@ -20,9 +20,9 @@ public final class FragmentDataLambda extends kotlin.jvm.internal.Lambda impleme
     }
 
     @Override
-    public Object g() {
+    public Object invoke() {
         // Each call builds a new ViewModelFactory over the fragment.
-        Context context = this.fragment.c1();
+        Context context = this.fragment.requireContext();
         Twist twist = Twist.instance;
         // The application's component is an inner object of the application itself.
         Twist application = (Twist) context.getApplicationContext();

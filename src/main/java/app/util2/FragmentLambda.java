@@ -14,10 +14,10 @@ public final class FragmentLambda extends kotlin.jvm.internal.Lambda implements 
     }
 
     /**
-     * Nothing is cached; each g call queries the fragment again.
+     * Nothing is cached; each invoke call queries the fragment again.
      */
     @Override
-    public Object g() {
-        return fragment.D();
+    public Object invoke() {
+        return fragment.getViewModelStore();
     }
 }

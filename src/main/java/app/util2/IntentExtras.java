@@ -9,7 +9,7 @@ import app.model.ApiError;
 
 import java.util.Arrays;
 
-public final class IntentExtras implements fa.r1_2 {
+public final class IntentExtras {
     public static final IntentExtras instance = new IntentExtras();
 
     public static final boolean getBooleanExtra(Intent intent, String key) {
@@ -24,6 +24,8 @@ public final class IntentExtras implements fa.r1_2 {
         return (ApiError) intent.getParcelableExtra("extra.error");
     }
 
+    public static ApiError getErrorExtra(Intent intent) { return getError(intent); }
+
     public static final Long getLongOrNull(Bundle bundle, String key) {
         // containsKey lets a stored -1 be told apart from a missing key, which gives null.
         return bundle != null && bundle.containsKey(key) ? Long.valueOf(bundle.getLong(key, -1L)) : null;
@@ -34,14 +36,14 @@ public final class IntentExtras implements fa.r1_2 {
         return intent.hasExtra("extra.error");
     }
 
-    public static final Intent putExtras(Intent intent, yj.f_2... pairs) {
+    public static final Intent putExtras(Intent intent, kotlin.Pair... pairs) {
         // The varargs array is copied before it is handed on.
-        intent.putExtras(ga.b5_2.h(Arrays.copyOf(pairs, pairs.length)));
+        intent.putExtras(androidx.core.os.BundleKt.bundleOf(Arrays.copyOf(pairs, pairs.length)));
         return intent;
     }
 
-    public static final Fragment withArguments(Fragment fragment, yj.f_2... pairs) {
-        fragment.g1(ga.b5_2.h(Arrays.copyOf(pairs, pairs.length)));
+    public static final Fragment withArguments(Fragment fragment, kotlin.Pair... pairs) {
+        fragment.setArguments(androidx.core.os.BundleKt.bundleOf(Arrays.copyOf(pairs, pairs.length)));
         return fragment;
     }
 }

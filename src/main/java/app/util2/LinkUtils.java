@@ -62,7 +62,7 @@ public final class LinkUtils {
                         if (baseUser != null) {
                             String shortName = baseUser.shortName;
                             if (shortName != null) {
-                                title = kotlin.text.StringsKt.substringBefore(shortName, ".");
+                                title = kotlin.text.StringsKt.substringBefore(shortName, ".", shortName);
                                 break;
                             }
                         }
@@ -110,7 +110,7 @@ public final class LinkUtils {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
         // An empty idPart passes the digit loop, and Long.parseLong then throws
         // NumberFormatException. So do digit runs above Long.MAX_VALUE (9223372036854775807).
-        String idPart = kotlin.text.StringsKt.R0(target, kotlin.jvm.internal.Intrinsics.stringPlus(linkType.scheme, "://"));
+        String idPart = kotlin.text.StringsKt.removePrefix(target, kotlin.jvm.internal.Intrinsics.stringPlus(linkType.scheme, "://"));
         int i = 0;
         while (true) {
             // target is reused to hold the result: idPart when every character is a digit,
@@ -142,16 +142,16 @@ public final class LinkUtils {
         for (Map.Entry<LinkType, ? extends ReferenceProviders> entry : referenceProviders.entrySet()) {
             LinkType key = entry.getKey();
             ReferenceProviders value = entry.getValue();
-            for (int i = kotlin.text.StringsKt.indexOf(sb, '[', 0, false, 6); i >= 0; i = kotlin.text.StringsKt.indexOf(sb, '[', i + 1, false, 4)) {
-                int nameEnd = kotlin.text.StringsKt.indexOf(sb, ']', i, false, 4);
+            for (int i = kotlin.text.StringsKt.indexOf(sb, '[', 0, false); i >= 0; i = kotlin.text.StringsKt.indexOf(sb, '[', i + 1, false)) {
+                int nameEnd = kotlin.text.StringsKt.indexOf(sb, ']', i, false);
                 // The ']' must be followed directly by '('; otherwise the '[' is treated as plain
                 // text.
                 if (nameEnd > 0 && sb.length() > nameEnd + 1 && sb.charAt(nameEnd + 1) == '(') {
-                    int targetEnd = kotlin.text.StringsKt.indexOf(sb, ')', nameEnd + 2, false, 4);
+                    int targetEnd = kotlin.text.StringsKt.indexOf(sb, ')', nameEnd + 2, false);
                     if (targetEnd > 0) {
                         // The target lies between "(" and ")", and the name between "[" and "]".
                         String target = sb.subSequence(nameEnd + 2, targetEnd).toString();
-                        if (kotlin.text.StringsKt.startsWith(target, key.scheme, false, 2)) {
+                        if (kotlin.text.StringsKt.startsWith(target, key.scheme, false)) {
                             Reference reference = parseLink(target, key, sb.subSequence(i + 1, nameEnd).toString());
                             if (reference != null) {
                                 // A null provider, null mapper or null mapped text leaves the link
@@ -182,18 +182,18 @@ public final class LinkUtils {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(types, "types");
         // Only types is checked; a null text is accepted.
         if (text == null) {
-            return (Set) kotlin.collections.SetsKt.a;
+            return (Set) kotlin.collections.SetsKt.emptySet();
         }
         kotlin.collections.builders.SetBuilder<Reference> links = new kotlin.collections.builders.SetBuilder<>();
         for (LinkType linkType : types) {
-            int i = kotlin.text.StringsKt.indexOf(text, '[', 0, false, 6);
+            int i = kotlin.text.StringsKt.indexOf(text, '[', 0, false);
             while (i >= 0) {
-                int nameEnd = kotlin.text.StringsKt.indexOf(text, ']', i, false, 4);
+                int nameEnd = kotlin.text.StringsKt.indexOf(text, ']', i, false);
                 if (nameEnd > 0 && text.length() > nameEnd + 1 && text.charAt(nameEnd + 1) == '(') {
-                    int targetEnd = kotlin.text.StringsKt.indexOf(text, ')', nameEnd + 2, false, 4);
+                    int targetEnd = kotlin.text.StringsKt.indexOf(text, ')', nameEnd + 2, false);
                     if (targetEnd > 0) {
                         String target = text.subSequence(nameEnd + 2, targetEnd).toString();
-                        if (kotlin.text.StringsKt.startsWith(target, linkType.scheme, false, 2)) {
+                        if (kotlin.text.StringsKt.startsWith(target, linkType.scheme, false)) {
                             Reference reference = parseLink(target, linkType, text.subSequence(i + 1, nameEnd).toString());
                             if (reference != null) {
                                 links.add(reference);
@@ -201,10 +201,10 @@ public final class LinkUtils {
                         }
                     }
                 }
-                i = kotlin.text.StringsKt.indexOf(text, '[', i + 1, false, 4);
+                i = kotlin.text.StringsKt.indexOf(text, '[', i + 1, false);
             }
         }
-        return fa.o1_2.o(links);
+        return links.build();
     }
 
     public static final String formatLink(Reference reference) {
@@ -214,7 +214,7 @@ public final class LinkUtils {
         sb.append("](");
         sb.append(reference.type.scheme);
         sb.append("://");
-        return t.j0_2.a(sb, reference.id, ')');
+        return sb.append(reference.id).append(')').toString();
     }
 
     // A link starts at i when the prefix character stands there at the start or after whitespace
@@ -222,7 +222,7 @@ public final class LinkUtils {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(charSequence, "<this>");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkType, "type");
         // An index outside 0 to length-1 returns false rather than throwing.
-        return i >= 0 && i < charSequence.length() && charSequence.charAt(i) == linkType.prefix && (i == 0 || mm.d_2.D(charSequence.charAt(i - 1)));
+        return i >= 0 && i < charSequence.length() && charSequence.charAt(i) == linkType.prefix && (i == 0 || kotlin.text.CharsKt.isWhitespace(charSequence.charAt(i - 1)));
     }
 
     public static final Pattern DIACRITIC_PATTERN = Pattern.compile("[\\u0300-\\u036e\\u1dc0-\\u1dfe\\u20d0-\\u20fe\\ufe20-\\ufe2e\\u3099-\\u309a\\u1161-\\u1175\\u11a8-\\u11c2]+");

@@ -9,11 +9,11 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 
-import app.DateFormatUtils;
-import app.graphics.DrawableUtils;
+import com.zallano.util.AppDateUtils;
+import com.zallano.util.DrawableUtils;
 import app.model.SendStatus;
 import app.text.SpanUtils;
-import app.theme.ThemeUtils;
+import com.zallano.util.ThemeUtils;
 
 import com.zallano.R;
 
@@ -25,7 +25,7 @@ import java.util.Date;
 public final class MessageStatusText {
     public static final SpannableStringBuilder appendTimestamp(SpannableStringBuilder builder, Context context,
             Resources.Theme theme, Date date, boolean highlight) {
-        CharSequence time = DateFormatUtils.formatRelativeTime(context, date);
+        CharSequence time = AppDateUtils.formatRelativeTime(context, date);
         if (highlight) {
             ForegroundColorSpan span = new ForegroundColorSpan(ThemeUtils.getThemeColor(theme, R.attr.colorAccent));
             int start = builder.length();

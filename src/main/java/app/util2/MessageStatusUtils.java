@@ -70,7 +70,7 @@ public final class MessageStatusUtils {
             }
             case SYNCED:
                 // The supplier is invoked only for SYNCED, so its text is built lazily.
-                sequence = syncedTextSupplier.g();
+                sequence = syncedTextSupplier.invoke();
                 break;
         }
         return sequence;

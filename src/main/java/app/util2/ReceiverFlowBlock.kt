@@ -5,6 +5,8 @@ import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 
 internal suspend fun ProducerScope<Intent>.receiverFlowBlock(
     broadcastManager: LocalBroadcastManager,
@@ -20,3 +22,7 @@ internal suspend fun ProducerScope<Intent>.receiverFlowBlock(
         broadcastManager.unregisterReceiver(receiver)
     }
 }
+
+/** A flow of the broadcasts of these actions, one receiver a collection (BytesEscaper.observeStrings). */
+fun receiverFlow(broadcastManager: LocalBroadcastManager, actions: Array<out String>): Flow<Intent> =
+    callbackFlow { receiverFlowBlock(broadcastManager, actions) }

@@ -6,7 +6,7 @@ import app.avatars.Avatar;
 import app.avatars.AvatarPresets;
 import app.base.BaseUser;
 import app.model.Attachment;
-import app.model.ConvoPost;
+import app.model.Conversation;
 import com.zallano.model.Draft;
 import app.model.Message2;
 import app.model.Post;
@@ -180,14 +180,14 @@ public final class SnippetFormatter {
                 (defaults & 4) != 0 ? null : systemMessage, (defaults & 8) != 0 ? false : self);
     }
 
-    public final Snippet buildMessageSnippet(Message2 message) {
+    public final Snippet buildMessageSnippet(Conversation message) {
         Snippet snippet;
         // A private conversation with no last message gets null text. Other conversations show
         // emptySnippet instead.
-        if (message.isPrivate && (ConvoPost) message.lastMessage == null) {
+        if (message.isPrivate && (Message2) message.lastMessage == null) {
             snippet = new Snippet(null, 0L, null, 6);
         } else {
-            ConvoPost lastMessage = (ConvoPost) message.lastMessage;
+            Message2 lastMessage = (Message2) message.lastMessage;
             String text;
             if (lastMessage == null) {
                 text = emptySnippet;
@@ -217,17 +217,17 @@ public final class SnippetFormatter {
     }
 
     public final Snippet buildAttachmentSnippet(Draft draft) {
-        String content = draft.content;
+        String content = draft.getContent();
         // Null or empty content with attachments shows an attachment label. Otherwise
         // draft.content is shown as is, even when null or empty.
         if (content == null || content.length() == 0) {
-            Collection<Attachment> attachments = draft.attachments;
+            Collection<?> attachments = draft.getAttachments();
             if (attachments != null && !attachments.isEmpty()) {
-                List<Attachment> list = draft.attachments;
+                List<com.zallano.model.Attachment> list = draft.getAttachments();
                 return new Snippet(attachmentLabel(list == null ? null : kotlin.collections.CollectionsKt.first(list)), currentUserId, null, 4);
             }
         }
-        return new Snippet(draft.content, currentUserId, null, 4);
+        return new Snippet(draft.getContent(), currentUserId, null, 4);
     }
 
     public final Snippet buildUserSnippet(User2 user) {
@@ -260,6 +260,11 @@ public final class SnippetFormatter {
     }
 
     public final String attachmentLabel(Attachment attachment) {
+        return prefixPaperclip(attachment == null ? null : attachment.fileName);
+    }
+
+    /** The same label for an attachment of a draft. */
+    public final String attachmentLabel(com.zallano.model.Attachment attachment) {
         return prefixPaperclip(attachment == null ? null : attachment.fileName);
     }
 

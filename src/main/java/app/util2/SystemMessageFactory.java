@@ -75,10 +75,10 @@ public final class SystemMessageFactory {
                 CharSequence integrationUrl = systemMessage.integrationUrl;
                 if (!(userLink == null || userLink.length() == 0) && !(integrationName == null || integrationName.length() == 0) && !(integrationUrl == null || integrationUrl.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_integration_installed);
-                    of.e("user_name", userLink);
-                    of.e("integration_name", systemMessage.integrationName);
-                    of.e("integration_url", systemMessage.integrationUrl);
-                    result = of.b();
+                    of.put("user_name", userLink);
+                    of.put("integration_name", systemMessage.integrationName);
+                    of.put("integration_url", systemMessage.integrationUrl);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -87,9 +87,9 @@ public final class SystemMessageFactory {
                 CharSequence integrationUrl = systemMessage.integrationUrl;
                 if (!(integrationName == null || integrationName.length() == 0) && !(integrationUrl == null || integrationUrl.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_integration_pause);
-                    of.e("integration_name", systemMessage.integrationName);
-                    of.e("integration_url", systemMessage.integrationUrl);
-                    result = of.b();
+                    of.put("integration_name", systemMessage.integrationName);
+                    of.put("integration_url", systemMessage.integrationUrl);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -98,9 +98,9 @@ public final class SystemMessageFactory {
                 CharSequence integrationUrl = systemMessage.integrationUrl;
                 if (!(integrationName == null || integrationName.length() == 0) && !(integrationUrl == null || integrationUrl.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_integration_resume);
-                    of.e("integration_name", systemMessage.integrationName);
-                    of.e("integration_url", systemMessage.integrationUrl);
-                    result = of.b();
+                    of.put("integration_name", systemMessage.integrationName);
+                    of.put("integration_url", systemMessage.integrationUrl);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -110,9 +110,9 @@ public final class SystemMessageFactory {
                 CharSequence integrationName = systemMessage.integrationName;
                 if (!(userLink == null || userLink.length() == 0) && !(integrationName == null || integrationName.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_integration_uninstalled);
-                    of.e("user_name", userLink);
-                    of.e("integration_name", systemMessage.integrationName);
-                    result = of.b();
+                    of.put("user_name", userLink);
+                    of.put("integration_name", systemMessage.integrationName);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -120,8 +120,8 @@ public final class SystemMessageFactory {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 if (!(userLink == null || userLink.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_thread_reference_title);
-                    of.e("user_name", userLink);
-                    result = of.b();
+                    of.put("user_name", userLink);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -133,10 +133,10 @@ public final class SystemMessageFactory {
                 // whole message is dropped.
                 if (!(userLink == null || userLink.length() == 0) && l != null && l2 != null) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_thread_reference);
-                    of.e("user_name", userLink);
+                    of.put("user_name", userLink);
                     // The post id is passed first, then the channel id, then the workspace id.
-                    of.e("link", TwistUrls.buildChannelUrl(l2, l, this.workspaceId));
-                    result = of.b();
+                    of.put("link", TwistUrls.buildChannelUrl(l2, l, this.workspaceId));
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -149,9 +149,9 @@ public final class SystemMessageFactory {
                 CharSequence channelLink = formatChannelLink(systemMessage.channelId, systemMessage.channelName);
                 if (!(userLink == null || userLink.length() == 0) && !(channelLink == null || channelLink.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_thread_moved);
-                    of.e("user_name", userLink);
-                    of.e("channel_name", channelLink);
-                    result = of.b();
+                    of.put("user_name", userLink);
+                    of.put("channel_name", channelLink);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -163,10 +163,10 @@ public final class SystemMessageFactory {
                 // non-empty.
                 if (!(userLink == null || userLink.length() == 0) && !(oldTitle == null || oldTitle.length() == 0) && !(newTitle == null || newTitle.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_thread_title_updated);
-                    of.e("user_name", userLink);
-                    of.e("old_title", systemMessage.oldTitle);
-                    of.e("new_title", systemMessage.newTitle);
-                    result = of.b();
+                    of.put("user_name", userLink);
+                    of.put("old_title", systemMessage.oldTitle);
+                    of.put("new_title", systemMessage.newTitle);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -174,8 +174,8 @@ public final class SystemMessageFactory {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 if (!(userLink == null || userLink.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_thread_close);
-                    of.e("user_name", userLink);
-                    result = of.b();
+                    of.put("user_name", userLink);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -183,8 +183,8 @@ public final class SystemMessageFactory {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 if (!(userLink == null || userLink.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_thread_reopen);
-                    of.e("user_name", userLink);
-                    result = of.b();
+                    of.put("user_name", userLink);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -193,9 +193,9 @@ public final class SystemMessageFactory {
                 CharSequence channelLink = formatChannelLink(systemMessage.channelId, systemMessage.channelName);
                 if (!(userLink == null || userLink.length() == 0) && !(channelLink == null || channelLink.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_thread_pinned);
-                    of.e("user_name", userLink);
-                    of.e("channel_name", channelLink);
-                    result = of.b();
+                    of.put("user_name", userLink);
+                    of.put("channel_name", channelLink);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -204,9 +204,9 @@ public final class SystemMessageFactory {
                 CharSequence channelLink = formatChannelLink(systemMessage.channelId, systemMessage.channelName);
                 if (!(userLink == null || userLink.length() == 0) && !(channelLink == null || channelLink.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_thread_unpinned);
-                    of.e("user_name", userLink);
-                    of.e("channel_name", channelLink);
-                    result = of.b();
+                    of.put("user_name", userLink);
+                    of.put("channel_name", channelLink);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -216,10 +216,10 @@ public final class SystemMessageFactory {
                 CharSequence newTitle = systemMessage.newTitle;
                 if (!(userLink == null || userLink.length() == 0) && !(oldTitle == null || oldTitle.length() == 0) && !(newTitle == null || newTitle.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_title_changed);
-                    of.e("user_name", userLink);
-                    of.e("old_title", systemMessage.oldTitle);
-                    of.e("new_title", systemMessage.newTitle);
-                    result = of.b();
+                    of.put("user_name", userLink);
+                    of.put("old_title", systemMessage.oldTitle);
+                    of.put("new_title", systemMessage.newTitle);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -227,8 +227,8 @@ public final class SystemMessageFactory {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 if (!(userLink == null || userLink.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_title_removed);
-                    of.e("user_name", userLink);
-                    result = of.b();
+                    of.put("user_name", userLink);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -237,9 +237,9 @@ public final class SystemMessageFactory {
                 CharSequence title = systemMessage.title;
                 if (!(userLink == null || userLink.length() == 0) && !(title == null || title.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_title_set);
-                    of.e("user_name", userLink);
-                    of.e("title", systemMessage.title);
-                    result = of.b();
+                    of.put("user_name", userLink);
+                    of.put("title", systemMessage.title);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -250,9 +250,9 @@ public final class SystemMessageFactory {
                 CharSequence secondUserLink = formatUserLink(systemMessage.userId, systemMessage.userName);
                 if (!(userLink == null || userLink.length() == 0) && !(secondUserLink == null || secondUserLink.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_user_added);
-                    of.e("first_user_name", userLink);
-                    of.e("second_user_name", secondUserLink);
-                    result = of.b();
+                    of.put("first_user_name", userLink);
+                    of.put("second_user_name", secondUserLink);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -260,8 +260,8 @@ public final class SystemMessageFactory {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 if (!(userLink == null || userLink.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_user_left);
-                    of.e("user_name", userLink);
-                    result = of.b();
+                    of.put("user_name", userLink);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -270,9 +270,9 @@ public final class SystemMessageFactory {
                 CharSequence secondUserLink = formatUserLink(systemMessage.userId, systemMessage.userName);
                 if (!(userLink == null || userLink.length() == 0) && !(secondUserLink == null || secondUserLink.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_user_removed);
-                    of.e("first_user_name", userLink);
-                    of.e("second_user_name", secondUserLink);
-                    result = of.b();
+                    of.put("first_user_name", userLink);
+                    of.put("second_user_name", secondUserLink);
+                    result = of.format();
                 } else {
                     result = null;
                 }
@@ -283,7 +283,7 @@ public final class SystemMessageFactory {
                 // Unknown types are logged with a fresh Throwable so the stack trace shows where
                 // they were hit. They then render as null, and the caller falls back to the raw
                 // content.
-                Logger2.log("SystemMessageContentFactory", null, new Throwable(androidx.activity.e_2.b(new StringBuilder("type "), systemMessage.type, " isn't supported")), 2);
+                Logger2.log("SystemMessageContentFactory", null, new Throwable("type " + systemMessage.type + " isn't supported"), 2);
                 result = null;
             }
         } else {

@@ -3,15 +3,14 @@ package app.util2;
 import android.text.SpannableStringBuilder;
 import android.text.style.AbsoluteSizeSpan;
 
-import app.descriptors.DescriptorNames;
-import app.files.AppUtils;
-import app.logging.Logger2;
-import app.migration.BuiltinSignatures;
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
+import app.logging.Logger;
+import kotlin.reflect.jvm.internal.impl.load.java.BuiltinSpecialProperties;
 import app.spans.ColoredTextSpan;
-import app.util.collections.ArrayUtils;
-import app.util.collections.ArrayUtils2;
-import app.util.ranges.SortableItem;
+import kotlin.collections.ArraysKt;
+import kotlin.ranges.IntRange;
 
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
@@ -19,23 +18,23 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class TextHelper implements Logger2 {
+public class TextHelper implements Logger {
 
 	/**
 	 * Returns true when the name is in builtinNames, nameOf is in specialNames and l() is empty;
-	 * otherwise it needs xk.g_2.B to pass and some overridden descriptor to pass this same check.
+	 * otherwise it needs to be a built-in and some overridden descriptor to pass this same check.
 	 */
-	public static final boolean isBuiltinOverride(al.b_2 $this$isBuiltinOverride) {
-		BuiltinSignatures unused = BuiltinSignatures.INSTANCE;
+	public static final boolean isBuiltinOverride(kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor $this$isBuiltinOverride) {
+		BuiltinSpecialProperties unused = BuiltinSpecialProperties.INSTANCE;
 		// Names outside builtinNames fail at once, before any recursion.
-		if (!BuiltinSignatures.builtinNames.contains($this$isBuiltinOverride.getName())) {
+		if (!unused.getSPECIAL_SHORT_NAMES().contains($this$isBuiltinOverride.getName())) {
 			return false;
 		}
-		if (!ArrayUtils2.contains(BuiltinSignatures.specialNames, DescriptorNames.nameOf($this$isBuiltinOverride)) || !$this$isBuiltinOverride.l().isEmpty()) {
-			if (!xk.g_2.B($this$isBuiltinOverride)) {
+		if (!CollectionsKt.contains(unused.getSPECIAL_FQ_NAMES(), DescriptorUtilsKt.fqNameOrNull($this$isBuiltinOverride)) || !$this$isBuiltinOverride.getValueParameters().isEmpty()) {
+			if (!kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns.isBuiltIn($this$isBuiltinOverride)) {
 				return false;
 			}
-			Collection overriddenDescriptors = $this$isBuiltinOverride.e();
+			Collection overriddenDescriptors = $this$isBuiltinOverride.getOverriddenDescriptors();
 			Intrinsics.checkNotNullExpressionValue(overriddenDescriptors, "overriddenDescriptors");
 			if (overriddenDescriptors.isEmpty()) {
 				return false;
@@ -43,7 +42,7 @@ public class TextHelper implements Logger2 {
 			// Recursion ends at descriptors with no overridden descriptors, and the first ancestor
 			// that matches returns true.
 			for (Object element : overriddenDescriptors) {
-				al.b_2 it = (al.b_2) element;
+				kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor it = (kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor) element;
 				Intrinsics.checkNotNullExpressionValue(it, "it");
 				if (isBuiltinOverride(it)) {
 					return true;
@@ -203,33 +202,33 @@ public class TextHelper implements Logger2 {
 
 	/**
 	 * Strips packageName and its dot, so "a.b.c" under "a.b" gives "c" and an equal name gives
-	 * kotlin.reflect.jvm.internal.impl.name.FqName.child. Names outside the package, or a packageName whose d() is true, come back
+	 * FqName.ROOT. Names outside the package, or a root packageName, come back
 	 * unchanged.
 	 */
 	public static final kotlin.reflect.jvm.internal.impl.name.FqName makeRelative(kotlin.reflect.jvm.internal.impl.name.FqName fqName, final kotlin.reflect.jvm.internal.impl.name.FqName packageName) {
 		Intrinsics.checkNotNullParameter(fqName, "<this>");
 
 		boolean canBeRelativized;
-		if (!Intrinsics.areEqual(fqName, packageName) && !packageName.d()) {
-			String fqNameStr = fqName.b();
+		if (!Intrinsics.areEqual(fqName, packageName) && !packageName.isRoot()) {
+			String fqNameStr = fqName.asString();
 			Intrinsics.checkNotNullExpressionValue(fqNameStr, "this.asString()");
-			String packageStr = packageName.b();
+			String packageStr = packageName.asString();
 			Intrinsics.checkNotNullExpressionValue(packageStr, "packageName.asString()");
 			// The dot check keeps "a.bc" from counting as inside "a.b".
-			canBeRelativized = kotlin.text.StringsKt.startsWith(fqNameStr, packageStr, false, 2) && fqNameStr.charAt(packageStr.length()) == '.';
+			canBeRelativized = kotlin.text.StringsKt.startsWith(fqNameStr, packageStr, false) && fqNameStr.charAt(packageStr.length()) == '.';
 		} else {
 			canBeRelativized = true;
 		}
 
-		if (canBeRelativized && !packageName.d()) {
+		if (canBeRelativized && !packageName.isRoot()) {
 			if (Intrinsics.areEqual(fqName, packageName)) {
-				fqName = kotlin.reflect.jvm.internal.impl.name.FqName.child;
+				fqName = kotlin.reflect.jvm.internal.impl.name.FqName.ROOT;
 				Intrinsics.checkNotNullExpressionValue(fqName, "ROOT");
 			} else {
-				String fqNameStr = fqName.b();
+				String fqNameStr = fqName.asString();
 				Intrinsics.checkNotNullExpressionValue(fqNameStr, "asString()");
 				// The +1 skips the separating dot: "a.b.c" under "a.b" starts at index 4.
-				String substringStr = fqNameStr.substring(packageName.b().length() + 1);
+				String substringStr = fqNameStr.substring(packageName.asString().length() + 1);
 				Intrinsics.checkNotNullExpressionValue(substringStr, "(this as java.lang.String).substring(startIndex)");
 				fqName = new kotlin.reflect.jvm.internal.impl.name.FqName(substringStr);
 			}
@@ -243,34 +242,34 @@ public class TextHelper implements Logger2 {
 		CharSequence sequence = charSequence;
 		Intrinsics.checkNotNullParameter(charSequence, "<this>");
 		androidx.emoji2.text.EmojiCompat emojiCompat = androidx.emoji2.text.EmojiCompat.get();
-		// Unless b() reports 1, the input is returned as it was, with no spans added.
-		if (!(emojiCompat.b() == 1)) {
+		// Unless EmojiCompat has loaded, the input is returned as it was, with no spans added.
+		if (!(emojiCompat.getLoadState() == androidx.emoji2.text.EmojiCompat.LOAD_STATE_SUCCEEDED)) {
 			return sequence;
 		}
-		SpannableStringBuilder sb = AppUtils.toSpannableBuilder(sequence);
+		SpannableStringBuilder sb = com.zallano.util.SpannableUtilsKt.toSpannableStringBuilder(sequence);
 		ColoredTextSpan[] coloredSpans = sb.getSpans(0, sb.length(), ColoredTextSpan.class);
 		Intrinsics.checkNotNullExpressionValue(coloredSpans, "getSpans(start, end, T::class.java)");
-		SpanComparator comparator = new SpanComparator();
-		SortableItem[] initialItems = new SortableItem[0];
+		com.zallano.util.IntRangeComparator comparator = new com.zallano.util.IntRangeComparator();
+		IntRange[] initialItems = new IntRange[0];
 		// Sorted so the colored ranges are walked from the start of the text; ranges the
 		// comparator rates equal are kept once.
-		TreeSet<SortableItem> needProcessing = new TreeSet<>(comparator);
-		ArrayUtils.addAll(initialItems, needProcessing);
+		TreeSet<IntRange> needProcessing = new TreeSet<>(comparator);
+		ArraysKt.toCollection(initialItems, needProcessing);
 		for (Object element$iv$iv : coloredSpans) {
 			ColoredTextSpan it = (ColoredTextSpan) element$iv$iv;
-			needProcessing.add(new SortableItem(sb.getSpanStart(it), sb.getSpanEnd(it)));
+			needProcessing.add(new IntRange(sb.getSpanStart(it), sb.getSpanEnd(it)));
 		}
 		int lastPos = 0;
-		TreeSet<SortableItem> $this$forEach$iv = needProcessing;
+		TreeSet<IntRange> $this$forEach$iv = needProcessing;
 		for (Object object : $this$forEach$iv) {
-			SortableItem it2 = (SortableItem) object;
-			// Only the gap before each colored range is passed to g.
-			emojiCompat.g(sb, lastPos, it2.start);
-			lastPos = it2.end;
+			IntRange it2 = (IntRange) object;
+			// Only the gap before each colored range is processed.
+			emojiCompat.process(sb, lastPos, it2.getFirst());
+			lastPos = it2.getLast();
 		}
 		// The tail after the last colored range, or the whole text when there are none.
-		emojiCompat.g(sb, lastPos, sb.length());
-		SpannableStringBuilder spannableBuilder = AppUtils.toSpannableBuilder(sb);
+		emojiCompat.process(sb, lastPos, sb.length());
+		SpannableStringBuilder spannableBuilder = com.zallano.util.SpannableUtilsKt.toSpannableStringBuilder(sb);
 		Object[] spans = spannableBuilder.getSpans(0, spannableBuilder.length(), androidx.emoji2.text.EmojiSpan.class);
 		Intrinsics.checkNotNullExpressionValue(spans, "getSpans(0, length, EmojiSpan::class.java)");
 		for (Object element$iv$iv2 : spans) {
@@ -289,7 +288,7 @@ public class TextHelper implements Logger2 {
 	}
 
 	public static final SpannableStringBuilder withTextSize(CharSequence charSequence) {
-		SpannableStringBuilder spannableStringBuilder = AppUtils.toSpannableBuilder(charSequence);
+		SpannableStringBuilder spannableStringBuilder = com.zallano.util.SpannableUtilsKt.toSpannableStringBuilder(charSequence);
 		// A textSizePx of 0 leaves the text without a size span. Flag 33 is
 		// SPAN_EXCLUSIVE_EXCLUSIVE, so text later inserted at either edge is not resized.
 		if (textSizePx != 0) {

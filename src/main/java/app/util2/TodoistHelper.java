@@ -56,7 +56,7 @@ public class TodoistHelper {
           .append("](")
           .append(url)
           .append(")");
-      Uri uri = Uri.parse("todoist://addtask?content=" + UrlUtils.encode(contentBuilder.toString()));
+      Uri uri = Uri.parse("todoist://addtask?content=" + com.zallano.util.StringUtils.urlEncode(contentBuilder.toString()));
 
       intent = new Intent(Intent.ACTION_VIEW);
       intent.setData(uri);

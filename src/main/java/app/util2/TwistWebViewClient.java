@@ -8,15 +8,14 @@ import com.google.firebase.perf.network.FirebasePerfOkHttpClient;
 
 import java.io.InputStream;
 
-import app.files.AppUtils;
 
 public final class TwistWebViewClient extends WebViewClient {
    public final okhttp3.OkHttpClient client;
 
    public TwistWebViewClient() {
       super();
-      okhttp3.OkHttpClient.a_2 clientBuilder = OkHttpUtilsKt.newClientBuilder();
-      okhttp3.OkHttpClient client = new okhttp3.OkHttpClient(clientBuilder);
+      okhttp3.OkHttpClient.Builder clientBuilder = OkHttpUtilsKt.newClientBuilder();
+      okhttp3.OkHttpClient client = clientBuilder.build();
       this.client = client;
    }
 
@@ -25,31 +24,29 @@ public final class TwistWebViewClient extends WebViewClient {
    public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
       Object result;
       try {
-         okhttp3.Request.a_2 requestBuilder = new okhttp3.Request.a_2();
-         requestBuilder.f(url);
-         okhttp3.Request request = requestBuilder.b();
+         okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
+         requestBuilder.url(url);
+         okhttp3.Request request = requestBuilder.build();
 
-         okhttp3.ResponseBody body = FirebasePerfOkHttpClient.execute(this.client.a(request)).B;
-         InputStream stream = body == null ? null : body.a();
+         okhttp3.ResponseBody body = FirebasePerfOkHttpClient.execute(this.client.newCall(request)).body();
+         InputStream stream = body == null ? null : body.byteStream();
 
          // The MIME type and encoding are passed as empty strings. A response without a body gives
          // a null stream.
          result = new WebResourceResponse("", "", stream);
       } catch (Throwable e) {
-         result = AppUtils.wrapFailure(e);
+         result = kotlin.ResultKt.createFailure(e);
       }
 
        // Any thrown error becomes null, and WebView then loads the URL on its own.
-       return (WebResourceResponse) (!(result instanceof kotlin.Result.a_2) ? result : null);
+       return (WebResourceResponse) (!(result instanceof kotlin.Result.Failure) ? result : null);
    }
 
    @Override
    public boolean shouldOverrideUrlLoading(WebView view, String url) {
       okhttp3.HttpUrl result = null;
       try {
-         okhttp3.HttpUrl.a_2 urlBuilder = new okhttp3.HttpUrl.a_2();
-         urlBuilder.g(null, url);
-         result = urlBuilder.c();
+         result = okhttp3.HttpUrl.parse(url);
       } catch (IllegalArgumentException e) {
          // the URL could not be parsed
       }

@@ -1,7 +1,5 @@
 package app.util3;
 
-import app.util.i2_2;
-
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
@@ -14,6 +12,6 @@ public final class ConcatHelpers {
 
     // Copies the elements from index up to (not including) n1 + n2 into a new array
     public static float[] subArray(int n1, int n2, int index, float[] array) {
-        return CollectionsKt.Z0(ArraysKt.G0(array, i2_2.j0(index, n1 + n2)));
+        return CollectionsKt.toFloatArray(ArraysKt.slice(array, kotlin.ranges.RangesKt.until(index, n1 + n2)));
     }
 }

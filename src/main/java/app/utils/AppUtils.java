@@ -230,6 +230,11 @@ public class AppUtils implements l7_2, la.w0_2 {
         return androidx.compose.ui.ComposedModifierKt.composed(modifier, androidx.compose.ui.platform.InspectableValueKt.getNoInspectorInfo, new e0.w3_2(anchors, state, orientation, enabled2, interactionSource2, reverseDirection2, resistance2, thresholds2, velocityThreshold));
     }
 
+    /** toBitmap under the name its callers use. */
+    public static Bitmap drawableToBitmap(Drawable drawable, int width, int height, Bitmap.Config config, int defaults) {
+        return toBitmap(drawable, width, height, config, defaults);
+    }
+
     /**
      * Bits 1 and 2 of defaults switch to the intrinsic size. A drawable without one reports -1,
      * and bitmap creation then fails.
@@ -1088,6 +1093,11 @@ public class AppUtils implements l7_2, la.w0_2 {
             }
         }
         return builder.append(']').toString();
+    }
+
+    /** The line under a member's name: see getSubtitle. */
+    public static String professionOrDefault(User2 user) {
+        return getSubtitle(user);
     }
 
     public static final String getSubtitle(User2 user) {

@@ -23,9 +23,9 @@ public final class PermissionClickListener implements View.OnClickListener {
         PermissionRequester permissionRequester = this.requester;
         // either ask again or open a screen where the permission can be granted
         if (this.requestDirectly) {
-            permissionRequester.fragment.Z0(permissionRequester.permissions, permissionRequester.requestCode);
+            permissionRequester.fragment.requestPermissions(permissionRequester.permissions, permissionRequester.requestCode);
         } else {
-            Intent intent = IntentUtils.createSettingsIntent(permissionRequester.fragment.h0());
+            Intent intent = IntentUtils.createSettingsIntent(permissionRequester.fragment.getContext());
             // A null intent makes the click do nothing; an activity result comes back under
             // intentRequestCode, not requestCode.
             if (intent != null) {

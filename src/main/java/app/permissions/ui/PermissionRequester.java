@@ -7,8 +7,8 @@ import app.transport.scheduling.l_2;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.b0_2;
-import androidx.lifecycle.m0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.zallano.R;
 
@@ -54,12 +54,12 @@ public abstract class PermissionRequester {
         this.pendingBundle = bundle;
         // 0 loads at once; if a rationale should be shown, a snackbar that asks again directly
         // appears; otherwise the fragment is handed the request.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(this.fragment.h0(), this.permission) == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this.fragment.requireContext(), this.permission) == 0) {
             loadAttachment();
-        } else if (this.fragment.f0().shouldShowRequestPermissionRationale(this.permission)) {
+        } else if (this.fragment.requireActivity().shouldShowRequestPermissionRationale(this.permission)) {
             showRetrySnackbar(true);
         } else {
-            this.fragment.Z0(this.permissions, this.requestCode);
+            this.fragment.requestPermissions(this.permissions, this.requestCode);
         }
     }
 
@@ -70,10 +70,10 @@ public abstract class PermissionRequester {
         Bundle bundle = this.pendingBundle;
         // pendingBundle must hold an Attachment under extras.attachment.
         Attachment attachment = (Attachment) bundle.getParcelable("extras.attachment");
-        AttachmentUrlViewModel viewModel = new m0_2(fragment).a(AttachmentUrlViewModel.class);
+        AttachmentUrlViewModel viewModel = new ViewModelProvider(fragment).get(AttachmentUrlViewModel.class);
         Intrinsics.checkNotNullParameter(attachment, "attachment");
-        b0_2 liveData = new b0_2<>();
-        mm.d_2.E(f.d_2.m(viewModel), null, 0, new DownloadRequestBuilder(liveData, viewModel, attachment, null), 3, null);
+        MutableLiveData liveData = new MutableLiveData<>();
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DownloadRequestBuilder(liveData, viewModel, attachment, null));
         liveData.f(fragment, new q0.a_2(fragment, 5));
     }
 
@@ -90,7 +90,7 @@ public abstract class PermissionRequester {
                 if (grantResults[index] == 0) {
                     loadAttachment();
                 } else {
-                    showRetrySnackbar(this.fragment.f0().shouldShowRequestPermissionRationale(this.permission));
+                    showRetrySnackbar(this.fragment.requireActivity().shouldShowRequestPermissionRationale(this.permission));
                 }
             }
         }
@@ -98,8 +98,8 @@ public abstract class PermissionRequester {
 
     public final void showRetrySnackbar(boolean requestDirectly) {
         Fragment fragment = this.fragment;
-        CharSequence message = fragment.q0(this.messageRes);
-        int themeColor = AppUtils.getThemeColor(this.fragment.c1().getTheme(), R.attr.colorAccent);
+        CharSequence message = fragment.getString(this.messageRes);
+        int themeColor = AppUtils.getThemeColor(this.fragment.requireContext().getTheme(), R.attr.colorAccent);
         FeedbackHelper.showMessage(fragment, message, 0, R.string.snackbar_permission_retry, themeColor, new PermissionClickListener(this, requestDirectly));
     }
 }

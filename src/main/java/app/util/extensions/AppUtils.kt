@@ -15,15 +15,15 @@ import app.avatars.toAvatar
 import app.model.ApiError
 import app.model.Conversation
 import app.model.Session
-import app.model.SyncState
+import app.model.JobState as SyncState
 import app.model.User2
 import app.shortcuts.toShortcutInfo
 import app.util2.ConversationAvatarPair
 import app.util2.NetworkStatusFlow
 import app.util2.buildNameSummary
 import app.util2.firstName
-import app.util2.isEscapable
-import app.util2.replaceEmojiSpans
+import app.util2.TextHelper.isAsciiPunctuation as isEscapable
+import app.util2.TextHelper.replaceEmojiSpans
 import broadcast.BroadcastManager
 import broadcast.SyncEvent
 import java.io.File

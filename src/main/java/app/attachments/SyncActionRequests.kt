@@ -1,0 +1,7 @@
+package app.attachments
+
+// The names under which AppHelpers.createRequest starts the request of each sync action ("sync.*");
+// the requests themselves stand under the names beside them.
+
+typealias AttachmentsRemoveOrChannelsUpdateRequest = attachments.AttachmentOrChannelRequest
+typealias AttachmentsUploadRequest = attachments.AttachmentUploadRequest

@@ -1,0 +1,9 @@
+package app.util.extensions
+
+import app.model.Conversation
+
+/** A one-to-one (private) conversation, which shows no group snippet. */
+val Conversation.noGroupSnippet: Boolean get() = isPrivate
+
+/** The title a member gave the conversation, if any. */
+val Conversation.displayName: String? get() = title
