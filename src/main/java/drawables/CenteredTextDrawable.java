@@ -12,7 +12,7 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import app.AppUtils;
+import com.zallano.util.StaticLayoutUtils;
 
 /**
  * Draws text centred in a square of side size, over an optional background that is either a circle
@@ -55,7 +55,7 @@ public class CenteredTextDrawable extends Drawable {
         }
 
         // The layout is size wide and centre-aligned, which centres the text horizontally.
-        layout = AppUtils.staticLayout(this.text, textPaint, size, Layout.Alignment.ALIGN_CENTER, false);
+        layout = StaticLayoutUtils.createStaticLayout(this.text, textPaint, size, Layout.Alignment.ALIGN_CENTER, false);
         // Integer division happens before widening: size 48 and layout height 19 give an offset of
         // 14, not 14.5.
         baselineOffset = (size - layout.getHeight()) / 2;

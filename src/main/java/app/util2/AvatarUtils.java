@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import app.Logger2;
 import app.avatars.Avatar;
 import app.util4.CommonUtils;
-import app.utils.AppUtils;
+import androidx.core.graphics.drawable.DrawableKt;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -83,7 +83,7 @@ public final class AvatarUtils {
                                 .toUpperCase(Locale.getDefault());
                     } else {
                         initials = (CommonUtils.firstCodePointToString((String) kotlin.collections.CollectionsKt.first(partsList))
-                                + CommonUtils.firstCodePointToString((String) kotlin.collections.CollectionsKt.H0(partsList)))
+                                + CommonUtils.firstCodePointToString((String) kotlin.collections.CollectionsKt.last(partsList)))
                                 .toUpperCase(Locale.getDefault());
                     }
                     text = initials;
@@ -144,6 +144,6 @@ public final class AvatarUtils {
             // Local drawables are sized to the requested square before conversion.
             drawable.setBounds(0, 0, size, size);
         }
-        return drawable != null ? AppUtils.drawableToBitmap(drawable, 0, 0, null, 7) : null;
+        return drawable != null ? DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null) : null;
     }
 }

@@ -13,7 +13,7 @@ import android.text.SpannedString;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import app.AppUtils;
+import com.zallano.util.StaticLayoutUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -60,7 +60,7 @@ public final class OutlinedReactionDrawable extends ReactionDrawable {
         this.width = (int) (strokeWidth * 2 + (horizontalPadding * 2 + measureText));
         // The layout is as wide as the whole drawable, so centering spans the padding and stroke
         // too.
-        this.textLayout = AppUtils.buildStaticLayout(build, textPaint, this.width, Layout.Alignment.ALIGN_CENTER, false);
+        this.textLayout = StaticLayoutUtils.createStaticLayout(build, textPaint, this.width, Layout.Alignment.ALIGN_CENTER, false);
         this.label = countedText.label;
         this.reaction = countedText;
     }

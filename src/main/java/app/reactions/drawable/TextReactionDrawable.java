@@ -9,7 +9,7 @@ import android.text.SpannedString;
 import android.text.StaticLayout;
 import android.text.TextPaint;
 
-import app.AppUtils;
+import com.zallano.util.StaticLayoutUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,7 +38,7 @@ public final class TextReactionDrawable extends ReactionDrawable {
         paint.setTextSize(textSize);
         // No stroke term here, e.g. padding 8 and text 30 give 46.
         this.width = (int) (horizontalPadding * 2 + paint.measureText(build, 0, build.length()));
-        this.textLayout = AppUtils.buildStaticLayout(build, paint, this.width, Layout.Alignment.ALIGN_CENTER, false);
+        this.textLayout = StaticLayoutUtils.createStaticLayout(build, paint, this.width, Layout.Alignment.ALIGN_CENTER, false);
         this.label = textSource.label;
     }
 
