@@ -17,7 +17,7 @@ public abstract class BaseActivity extends DataChangedObserverActivity
         // calls reuse it.
         if (config == null) {
             Twist twist = Twist.instance;
-            config = ((Twist) getApplicationContext()).engine;
+            config = ((Twist) getApplicationContext()).getEngine();
         }
 
         handler.handle(

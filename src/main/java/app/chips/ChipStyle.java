@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-import app.onboarding.ChipStyleables;
+import com.zallano.R;
 
 /**
  * Chip sizes in pixels, read from attributes, with density-based defaults.
@@ -22,7 +22,7 @@ public class ChipStyle {
     public ChipStyle(Context context, AttributeSet attributeSet, int i) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Attribute slots: 0 style, 1 height, 2 icon spacing, 3 padding, 4 text size.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, ChipStyleables.CHIP_STYLE, i, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ChipDrawable, i, 0);
         try {
             this.styleRes = obtainStyledAttributes.getResourceId(0, 0);
             if (obtainStyledAttributes.hasValue(1)) {

@@ -15,7 +15,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import app.prinomex.AdaptiveCardistViewModel
 import app.card.view.ActionListener
-import app.conversation.detail.AdaptiveCardistContextDelegate
+import com.zallano.ui.fragments.delegates.AdaptiveCardistContextDelegate
 import app.conversation.detail.IntegrationsSheetHost
 import com.zallano.ui.compose.TwistTheme as IntegrationTheme
 import androidx.fragment.app.setFragmentResult

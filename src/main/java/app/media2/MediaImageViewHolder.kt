@@ -7,6 +7,7 @@ import android.widget.ImageView
 import app.list.holders.BaseViewHolder
 import com.zallano.ui.adapters.holders.OnItemClickListener as ClickListener
 import app.util5.AppUtils
+import com.zallano.util.ThemeUtils
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.RequestManager
@@ -74,7 +75,7 @@ open class MediaImageViewHolder(
      * The dimmed theme colour is resolved once per holder.
      */
     private val placeholder = ColorDrawable(
-        AppUtils.getThemeColor(itemView.context.theme, R.attr.colorControlDimmed)
+        ThemeUtils.getThemeColor(itemView.context.theme, R.attr.colorControlDimmed)
     )
     /**
      * This fixed pixel height drives the width computed in DrawableImageTarget.

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.conversation.detail.AdaptiveCardistContextDelegate
+import com.zallano.ui.fragments.delegates.AdaptiveCardistContextDelegate
 import com.melnolor.adaptive_cardist.model.AdaptiveCardistResponse
 import com.zallano.integrations.model.Integration
 import com.zallano.integrations.model.IntegrationRequestUserInfo
@@ -64,7 +64,7 @@ class AdaptiveCardistViewModel: ViewModel() {
             // User info is fetched once and cached. Later integrations reuse it even if the time
             // fields have changed since.
             val info = userInfo ?: fetchUserInfo()
-            val response = withContext(Dispatchers.Default) { delegate.fetchContextCoroutine(integration, info) }
+            val response = withContext(Dispatchers.Default) { delegate.fetch(integration, info) }
             // A null response is published as State.Error.GENERIC.
             if (response != null) {
                 newState = State.Data(response)
@@ -81,7 +81,7 @@ class AdaptiveCardistViewModel: ViewModel() {
      */
     private suspend fun fetchUserInfo(): IntegrationRequestUserInfo {
         return withContext(Dispatchers.IO) {
-            delegate.createUserInfoCoroutine(lastSyncTime, lastEventTime, startTime, endTime, deadline, autoRefresh)
+            delegate.createUserInfo(lastSyncTime, lastEventTime, startTime, endTime, deadline, autoRefresh)
         }.also { newInfo ->
             userInfo = newInfo
         }

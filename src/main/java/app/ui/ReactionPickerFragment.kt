@@ -32,7 +32,8 @@ import app.conversation.detail.SearchBarController
 import app.conversation.detail.SearchFocusListener
 import app.conversation.detail.SearchTextListener
 import androidx.core.widget.doOnTextChanged
-import app.reactionpicker.ReactionPickerAdapter
+import com.melnolor.androist.reactionpicker.adapter.ReactionsAdapter as ReactionPickerAdapter
+import com.melnolor.androist.reactionpicker.adapter.OnItemClickListener
 import com.melnolor.androist.reactionpicker.viewmodel.ReactionsViewModel
 import com.melnolor.androist.reactionpicker.widget.ReactionsCategoriesView
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -95,13 +96,13 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
             }
         })
 
-        categoryView.setOnCategoryClickListener(object : ReactionsCategoriesView.OnCategoryClickListener {
+        categoryView.onCategoryClickListener = object : ReactionsCategoriesView.OnCategoryClickListener {
             override fun onCategoryClicked(index: Int) {
-                val screenIndex = adapter.getScreenIndexForSection(index)
+                val screenIndex = adapter.items.indexOfFirst { it.adapterType == 1 && it.categoryId == index }.coerceAtLeast(0)
                 // An offset of 0 puts the section's first item at the top of the grid.
                 gridlayoutManager.scrollToPositionWithOffset(screenIndex, 0)
             }
-        })
+        }
 
         // While search is active, Back collapses the search instead of closing the sheet. Every
         // other key event returns false and keeps the default handling.
@@ -125,12 +126,12 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
         view.findViewById<TextView>(R.id.empty_view_text).text = strings.emptySearch
         view.findViewById<ImageView>(R.id.empty_view_icon).imageTintList = ColorStateList.valueOf(theme.colorEmptyTint)
 
-        adapter.clickListener = object : ReactionPickerAdapter.ClickListener {
-            override fun onClick(reaction: app.reactionpicker.model.Reaction) {
+        adapter.onItemClickListener = object : OnItemClickListener {
+            override fun onItemClick(reaction: String) {
                 // requestData goes back unchanged so the caller can match the result to its own
                 // request.
                 setFragmentResult(TAG, bundleOf(
-                        "selected_reaction" to reaction.slug,
+                        "selected_reaction" to reaction,
                         "request_data" to requestData))
                 this@ReactionPickerFragment.dismiss()
             }
@@ -153,7 +154,7 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // Headers take the whole row, reactions a single cell.
-                    return if (adapter.items[position].viewType == 1) spanCount else 1
+                    return if (adapter.items[position].adapterType == 1) spanCount else 1
                 }
             }
         }
@@ -186,10 +187,10 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
         // job. The category bar and divider are shown only when there is no query.
         searchController.onQueryChanged = { query: CharSequence ->
             if (query.isEmpty()) {
-                viewModel.mutableState.value = viewModel.defaultState
+                viewModel.mutableState.value = viewModel.loadedState
             } else {
-                viewModel.searchJob?.takeIf { it.isActive }?.cancel(null)
-                viewModel.searchJob = viewModel.viewModelScope.launch(Dispatchers.Default) { viewModel.searchReactions(query) }
+                viewModel.pendingLoad?.takeIf { it.isActive }?.cancel(null)
+                viewModel.pendingLoad = viewModel.viewModelScope.launch(Dispatchers.Default) { viewModel.searchReactions(query) }
             }
 
             categoryViewWrapper.visibility = if (query.isEmpty()) View.VISIBLE else View.GONE
@@ -207,10 +208,10 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
                 resources.getDimensionPixelSize(R.dimen.reaction_picker_bottomsheet_peek_height))
 
         viewModel.state.observe(viewLifecycleOwner, Observer {
-            val (categories, reactions) = it
+            val reactions = (it as? ReactionsViewModel.Loaded)?.items.orEmpty()
             // The flipper switches only after the list is committed. It changes displayedChild
             // only when the wanted child differs from the current one.
-            adapter.submitList(reactions) {
+            adapter.apply { items = reactions; notifyDataSetChanged() }.run {
                 with(viewFlipper) {
                     if (reactions.isEmpty()) {
                         if (displayedChild != emptyViewIndex) {
@@ -223,7 +224,6 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
                     }
                 }
             }
-            categoryView.setCategories(categories, it.selectedCategoryIndex, false)
         })
     }
 

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
-import app.ui.adapters.CommentsAdapter;
+import com.zallano.ui.adapters.CommentsAdapter;
 import app.ui.common.FeedbackHelper;
 import app.util6.AppUtils;
 import kotlin.jvm.internal.Intrinsics;

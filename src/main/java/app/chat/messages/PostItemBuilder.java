@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.text.SpannableStringBuilder;
 import android.text.SpannedString;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.avatars.AvatarPresets;
 import app.channels.ChannelUtils;
 import app.markdown.MarkupProcessor;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.reactionpicker.HolderClickDispatcher;
+import app.reactionpicker.ClickDispatcher;
 
 import com.bumptech.glide.RequestManager;
 import com.zallano.R;
@@ -40,6 +40,6 @@ public final class AttachmentViewHolder extends BaseViewHolder {
         Context context = this.itemView.getContext();
         // The overlay colour is resolved once per holder from the item view's context.
         this.overlayColor = androidx.core.content.ContextCompat.getColor(context, R.color.attachment_overlay);
-        ((ImageView) this.itemView.findViewById(R.id.remove)).setOnClickListener(new HolderClickDispatcher(this, removeClickListener, 3));
+        ((ImageView) this.itemView.findViewById(R.id.remove)).setOnClickListener(new ClickDispatcher(this, removeClickListener, 3));
     }
 }

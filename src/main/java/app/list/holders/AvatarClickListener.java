@@ -44,7 +44,7 @@ public final class AvatarClickListener implements View.OnClickListener {
             // comment view holder
             // avatar view tap handler
             case 0: {
-                CommentViewHolder owner = (CommentViewHolder) this.owner;
+                BaseCardViewHolder owner = (BaseCardViewHolder) this.owner;
                 OnItemClickListener clickListener = this.listener;
                 int index = owner.getAdapterPosition();
                 // A result of -1 drops the tap. Otherwise the index, the holder's itemType and its

@@ -5,7 +5,7 @@ import com.zallano.ui.adapters.holders.OnItemClickListener;
 import android.view.Gravity;
 import android.view.ViewGroup;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.model.SendStatus;
 import app.ui.adapters.CommentsAdapter;
 import com.zallano.ui.widgets.CommentView;

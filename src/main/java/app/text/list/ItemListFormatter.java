@@ -11,9 +11,8 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import com.zallano.util.ThemeUtils;
-import app.util2.ListTemplate;
-import app.util5.AppUtils;
-import app.util6.LocaleUtils;
+import com.squareup.phrase.ListPhrase;
+import com.zallano.util.PaintUtilsKt;
 import com.squareup.phrase.Phrase;
 
 import com.zallano.R;
@@ -67,17 +66,17 @@ public final class ItemListFormatter {
 
         // once items were dropped, every gap uses the non-final separator
         final boolean isUnlimited = removedCount > 0;
-        final ListTemplate template;
+        final ListPhrase template;
 
         // Once items have been dropped, every gap uses separatorNonFinal; separatorTwo and
         // separatorFinalSerial are not used.
         if (isUnlimited) {
-            template = new ListTemplate(this.separatorNonFinal, this.separatorNonFinal, this.separatorNonFinal);
+            template = ListPhrase.from(this.separatorNonFinal, this.separatorNonFinal, this.separatorNonFinal);
         } else {
-            template = new ListTemplate(this.separatorTwo, this.separatorNonFinal, this.separatorFinalSerial);
+            template = ListPhrase.from(this.separatorTwo, this.separatorNonFinal, this.separatorFinalSerial);
         }
 
-        final CharSequence userList = template.format(items, LocaleUtils.DEFAULT);
+        final CharSequence userList = template.join(items);
         counterFormatter.put("user_list", annotate(userList));
 
         return counterFormatter.format();
@@ -124,7 +123,7 @@ public final class ItemListFormatter {
             final LinkedList<CharSequence> queue = new LinkedList<>(items);
 
             text = buildText(context, queue, 0);
-            float s = AppUtils.measureTextWidth(paint, text);
+            float s = PaintUtilsKt.measureTextWidth(paint, text);
 
             int removedCount = 0;
 
@@ -148,14 +147,14 @@ public final class ItemListFormatter {
                     formatter.put("counter", removedCount);
                     builder.append(formatter.format());
 
-                    s = AppUtils.measureTextWidth(paint, builder);
+                    s = PaintUtilsKt.measureTextWidth(paint, builder);
 
                     // Each round removes two characters and adds an ellipsis, a net loss of one.
                     // The loop stops below length 2 even if the text is still too wide.
                     while (s > spaceWidth && builder.length() >= 2) {
                         builder.delete(builder.length() - 2, builder.length());
                         builder.append('…');
-                        s = AppUtils.measureTextWidth(paint, builder);
+                        s = PaintUtilsKt.measureTextWidth(paint, builder);
                     }
 
                     text = builder.toString();
@@ -165,7 +164,7 @@ public final class ItemListFormatter {
                 } else {
 
                     text = buildText(context, queue, removedCount);
-                    s = AppUtils.measureTextWidth(paint, text);
+                    s = PaintUtilsKt.measureTextWidth(paint, text);
                 }
 
             }

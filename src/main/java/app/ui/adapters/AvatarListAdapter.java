@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.DrawableRes;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.RecipientViewHolder;
 import app.text.list.ItemListFormatter;

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.LayoutRes
 import app.util2.ChannelColor
-import app.util3.tintedDrawable
+import com.zallano.util.getTintedDrawable as tintedDrawable
 import com.zallano.R
 
 /**

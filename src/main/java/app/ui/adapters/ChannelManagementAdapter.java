@@ -6,13 +6,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallano.R;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.list.holders.BaseViewHolder;
 import app.list.holders.ColorPickerViewHolder;
 import app.list.holders.EditTextViewHolder;
 import app.list.holders.HeaderViewHolder;
 import app.list.holders.RadioFieldViewHolder;
-import app.strings.StringBuilderHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -301,7 +300,7 @@ public final class ChannelManagementAdapter extends RecyclerView.Adapter<Recycle
       stringBuilder.append(", userTimeOffText=");
       stringBuilder.append(this.userTimeOffText);
       stringBuilder.append(", forceFocus=");
-      return StringBuilderHelper.appendAndBuild(stringBuilder, this.forceFocus, ')');
+      return stringBuilder.append(this.forceFocus).append(')').toString();
     }
   }
 }

@@ -27,7 +27,7 @@ class ChannelSpinnerAdapter : BaseAdapter() {
 
     override fun getItem(position: Int) = channels[position]
 
-    override fun getItemId(position: Int) = channels[position].id
+    override fun getItemId(position: Int) = channels[position].modelId
 
     override fun getCount() = channels.size
 

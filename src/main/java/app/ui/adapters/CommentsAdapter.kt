@@ -24,7 +24,7 @@ import app.list.holders.TitleContentViewHolder
 import app.model.Attachment
 import app.model.Recipient
 import app.model.SendStatus
-import app.avatars.Avatar
+import com.zallano.ui.widgets.avatar.core.Avatar
 import app.permission.Permissions
 import app.permission.rule.Ownership
 import app.reactions.drawable.ReactionsState

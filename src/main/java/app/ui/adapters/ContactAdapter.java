@@ -23,7 +23,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 
 /**
  * Type 0 is a contact row with an avatar. Types 1 and 2 are button rows that share one holder
@@ -83,7 +83,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 Intrinsics.checkNotNullExpressionValue(name, "name");
                 // The color comes from colorKey, with the name also passed in.
                 Integer color = AvatarUtils.getColor(colorKey, name);
-                avatar.setAvatar(new Avatar(0, null, null, photoUri, initials, 0, color, null, null, 422));
+                avatar.setAvatar(new Avatar(0, null, null, photoUri, initials, android.R.color.transparent, color, null, null));
                 break;
             case 1:
             case 2:

@@ -20,7 +20,7 @@ import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.TitleIconViewHolder;
 import app.list.holders.UserViewHolder;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 
 /**
  * Type 0 is a section header. The negative types are edit rows: title, mute switch, actions,

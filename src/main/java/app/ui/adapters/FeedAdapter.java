@@ -1,6 +1,6 @@
 package app.ui.adapters;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.list.holders.BaseViewHolder;
 import app.list.holders.ChannelTitleViewHolder;
 import com.zallano.ui.adapters.holders.OnItemClickListener;

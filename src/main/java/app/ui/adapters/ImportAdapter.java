@@ -10,7 +10,7 @@ import com.zallano.R;
 import com.zallano.ui.adapters.holders.ImportChannelHolder;
 import com.zallano.ui.adapters.holders.ImportGroupHolder;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.list.holders.InflatingViewHolder;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 import com.zallano.ui.adapters.holders.OnItemLongClickListener;

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.ConversationViewHolder;
 import app.list.holders.GroupConversationViewHolder;

@@ -521,7 +521,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
                 EventViewHolder vh = (EventViewHolder) holder;
                 // The two trailing false flags are passed for every event row.
                 vh.bindAttachment(item.attachment, item.attachmentState, item.reactionData, false, false);
-                TextView nameView = vh.nameView;
+                TextView nameView = vh.creatorView;
                 if (nameView != null) {
                     nameView.setText(creator.name);
                     nameView.requestLayout();

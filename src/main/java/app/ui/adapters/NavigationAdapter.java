@@ -14,7 +14,7 @@ import com.zallano.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.drawables.AvatarDrawable;
 import app.list.holders.BaseViewHolder;
 import com.zallano.ui.adapters.holders.OnItemClickListener;

@@ -6,9 +6,9 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.ImageView
 import android.widget.TextView
-import app.avatars.Avatar
+import com.zallano.ui.widgets.avatar.core.Avatar
 import app.model.Reference
-import com.bumptech.glide.i_2
+import com.bumptech.glide.RequestManager as i_2
 import com.zallano.R
 import com.zallano.ui.widgets.avatar.AvatarView
 
@@ -71,7 +71,7 @@ class ReferencePopupAdapter(private val glide: i_2) : BaseAdapter() {
         }!!
 
         private val avatar = view.findViewById<AvatarView>(R.id.avatar).apply {
-            this.glide = glide
+            setGlide(glide)
         }
         private val name = view.findViewById<TextView>(R.id.name)
         private val description = view.findViewById<TextView>(R.id.description)
@@ -79,7 +79,7 @@ class ReferencePopupAdapter(private val glide: i_2) : BaseAdapter() {
         override fun bind(item: AdapterItem) {
             name.text = item.title
             description.text = item.description
-            if (item.avatar != null) avatar.avatar = item.avatar
+            if (item.avatar != null) avatar.setAvatar(item.avatar)
         }
     }
 

@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.ThemeViewHolder;
-import app.sync.AppendStringHelper;
 import io.melnolor.recyclerviewext.choice_modes.Selector;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -101,7 +100,7 @@ public final class TitleSelectionAdapter extends RecyclerView.Adapter {
       StringBuilder stringBuilder = new StringBuilder("AdapterItem(title=");
       stringBuilder.append((Object) this.title);
       stringBuilder.append(", value=");
-      return AppendStringHelper.appendAndBuild(stringBuilder, this.value, ')');
+      return stringBuilder.append(this.value).append(')').toString();
     }
   }
 }

@@ -2,7 +2,6 @@ package app.ui.attachments;
 
 import com.zallano.ui.widgets.AttachmentView;
 
-import app.db.transaction.RunnableDispatcher;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function0;
@@ -23,7 +22,7 @@ public final class AttachmentResetAction extends Lambda<Boolean> implements Func
     public Boolean invoke() {
         AttachmentView attachmentView = this.attachmentView;
         attachmentView.isCompact = false;
-        attachmentView.post(new RunnableDispatcher(attachmentView, 3));
+        attachmentView.post(attachmentView::render);
         return Boolean.TRUE;
     }
 }

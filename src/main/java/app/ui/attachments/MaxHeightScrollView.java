@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ScrollView;
 
-import app.onboarding.Styleables;
+import com.zallano.R;
 
 public class MaxHeightScrollView extends ScrollView {
     /**
@@ -21,7 +21,7 @@ public class MaxHeightScrollView extends ScrollView {
     }
 
     public final void applyAttributes(Context context, AttributeSet attributeSet, int defStyleAttr) {
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Styleables.maxHeightScrollView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.MaxHeightScrollView, defStyleAttr, 0);
         if (typedArray == null) {
             return;
         }

@@ -21,7 +21,7 @@ class ClickHandler(val view: Any, val `data`: Any, val key: Int) :
       0 -> {
         val reactionsCategoriesView : ReactionsCategoriesView = view as ReactionsCategoriesView
         val logo : ImageView = data as ImageView
-        reactionsCategoriesView.onCategoryIconClick(logo)
+        reactionsCategoriesView.selectView(logo)
       }
       1 -> {
         val messageCommentViewHolder : MessageCommentViewHolder = view as MessageCommentViewHolder
@@ -29,7 +29,7 @@ class ClickHandler(val view: Any, val `data`: Any, val key: Int) :
         val position = messageCommentViewHolder.getAdapterPosition()
         // -1: the holder is not bound to an adapter position
         if (position != -1) {
-          itemClickListener.onAvatarClick(position, messageCommentViewHolder.boundItem, messageCommentViewHolder.avatarView)
+          itemClickListener.onItemClick(position, messageCommentViewHolder.itemViewType, messageCommentViewHolder.itemId)
         }
       }
       2 -> {
@@ -38,7 +38,7 @@ class ClickHandler(val view: Any, val `data`: Any, val key: Int) :
         val position = messageViewHolder.getAdapterPosition()
         // Same unbound-position guard as the comment holder.
         if (position != -1) {
-          itemClickListener.onAvatarClick(position, messageViewHolder.boundItem, messageViewHolder.avatarView)
+          itemClickListener.onItemClick(position, messageViewHolder.itemViewType, messageViewHolder.itemId)
         }
       }
       else -> {
@@ -48,7 +48,7 @@ class ClickHandler(val view: Any, val `data`: Any, val key: Int) :
         // The parent fragment must implement OnContentEditedListener, or the cast below throws.
         val text = editContentDialog.inputView.text
         val ids = AppUtils.toIdArray(editContentComposer)
-        (editContentDialog.parentFragment as EditContentDialog.OnContentEditedListener)
+        (editContentDialog.parentFragment as EditContentDialog.OnContentEditListener)
             .onContentEdited(text.toString(), ids)
         // Dismissed only after the listener has received the text and ids.
         editContentDialog.dismiss()

@@ -47,7 +47,7 @@ import com.zallano.viewmodel.ConversationDetailViewModel.ReactionClickEvent
 import com.zallano.viewmodel.ConversationDetailViewModel.ReferenceClickEvent
 import com.zallano.viewmodel.ConversationDetailViewModel.RemoveAttachmentEvent
 import com.zallano.util.requireAppCompatActivity
-import app.attachment.picker.MessageComposerFragment
+import com.zallano.ui.fragments.composer.MessageComposerFragment
 import app.ui.divider.ConditionalOffsetDecoration
 import app.ui.divider.SpacedDivider
 import app.conversation.detail.AvatarPresenter

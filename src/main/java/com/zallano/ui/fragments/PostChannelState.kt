@@ -9,7 +9,7 @@ import app.model.SystemMessage
 import app.model.User2
 import app.model.UserGroup
 import app.permission.rule.WorkspaceSession
-import app.ui.adapters.CommentsAdapter.AdapterItem
+import com.zallano.ui.adapters.CommentsAdapter.AdapterItem
 import app.util.AppHelpers
 
 /**

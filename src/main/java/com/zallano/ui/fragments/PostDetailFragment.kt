@@ -78,7 +78,7 @@ import app.util2.AvatarSource
 import util.FragmentUtils
 import app.util2.NightModeState
 import app.util2.ToolbarUtils
-import app.ui.adapters.CommentsAdapter
+import com.zallano.ui.adapters.CommentsAdapter
 import com.zallano.util.ThemeUtils
 
 class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderResult>,

@@ -1,6 +1,6 @@
 package com.zallano.ui.fragments
 
-import app.ui.adapters.CommentsAdapter
+import com.zallano.ui.adapters.CommentsAdapter
 import app.reactions.drawable.ReactionSource
 
 class ReactionSelectHandler(
