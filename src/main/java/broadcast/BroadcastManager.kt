@@ -13,4 +13,20 @@ interface BroadcastManager {
     suspend fun awaitBroadcast(action: String, predicate: (SyncEvent) -> Boolean): SyncEvent
 
     fun sendBroadcast(event: SyncEvent)
+
+    // The names the app/repo repositories call observe and awaitBroadcast by.
+    fun subscribe(vararg actions: String): Flow<SyncEvent> = observe(*actions)
+
+    fun listen(vararg actions: String): Flow<SyncEvent> = observe(*actions)
+
+    suspend fun awaitMessage(action: String, predicate: (SyncEvent) -> Boolean): SyncEvent =
+        awaitBroadcast(action, predicate)
+
+    suspend fun awaitEvent(action: String, predicate: (SyncEvent) -> Boolean): SyncEvent =
+        awaitBroadcast(action, predicate)
+
+    suspend fun waitForEvent(action: String, predicate: (SyncEvent) -> Boolean): SyncEvent =
+        awaitBroadcast(action, predicate)
+
+    suspend fun await(action: String, predicate: (SyncEvent) -> Boolean): SyncEvent = awaitBroadcast(action, predicate)
 }

@@ -2,7 +2,7 @@ package app.repo
 
 import app.database.ChatRepository
 import app.database.CursorReader
-import app.di.ServiceLocator
+import app.locator.ServiceLocator
 import app.events.ChangeEvent
 import app.events.Repository
 import app.model.Channel
@@ -75,7 +75,7 @@ class ChannelRepository(private val locator : ServiceLocator, coroutineContext :
                             // hold, and reports the channel id that replaces it.
                             ChangeEvent.IdChanged(value.getTempId(), value.getChannelId())
                         else null
-                        "/v3.9/channels/get" -> ChangeEvent.Empty
+                        "/v3.9/channels/get" -> ChangeEvent.Empty.INSTANCE
                         "/v3.9/channels/add_user", "/v3.9/channels/archive", "/v3.9/channels/getone",
                         "/v3.9/channels/add_users", "model_state_changed", "/v3.9/channels/remove",
                         "/v3.9/channels/update", "/v3.9/channels/unarchive", "/v3.9/channels/remove_users",

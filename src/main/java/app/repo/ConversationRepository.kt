@@ -9,9 +9,9 @@ import app.database.readLongSet
 import app.events.ChangeEvent
 import app.events.Repository
 import app.locator.ServiceLocator
-import app.logging.Logger
+import com.melnolor.androist.logger.Logger
 import app.model.Conversation
-import app.model.ConversationState
+import app.model.SendStatus as ConversationState
 import app.onboarding.SessionStorage
 import app.sync.ConversationSyncTask
 import app.sync.SyncService
@@ -86,7 +86,7 @@ class ConversationRepository(
                         priority = Log.WARN,
                         tag = "Logger",
                         message = null,
-                        t = error
+                        throwable = error
                     )
                     fetchedLastIndex
                 } else {
@@ -166,15 +166,15 @@ class ConversationRepository(
             // get_or_create is matched on tempId rather than conversationId, and Created carries
             // both ids.
             val event = when (message.command) {
-                "/v3.9/conversations/get_or_create" -> if (message.tempId in ids) ChangeEvent.Created(
+                "/v3.9/conversations/get_or_create" -> if (message.tempId in ids) ChangeEvent.IdChanged(
                     message.tempId,
                     message.conversationId
                 ) else null
                 "/v3.9/conversations/archive", "/v3.9/conversations/getone", "/v3.9/conversations/mute", "/v3.9/conversations/unarchive", "/v3.9/conversations/unmute", "/v3.9/conversations/update", "conversation_updated", "model_state_changed" -> if (message.conversationId in ids) ChangeEvent.Updated(
                     message.conversationId
                 ) else null
-                "/v3.9/conversations/get" -> ChangeEvent.Empty
-                "/v3.9/conversations/get_unread", "/v3.9/conversations/mark_read", "/v3.9/conversations/mark_unread" -> ChangeEvent.Reset
+                "/v3.9/conversations/get" -> ChangeEvent.Empty.INSTANCE
+                "/v3.9/conversations/get_unread", "/v3.9/conversations/mark_read", "/v3.9/conversations/mark_unread" -> ChangeEvent.Reset.INSTANCE
                 else -> throw IllegalArgumentException("Unexpected message: $message.")
             }
 

@@ -32,7 +32,7 @@ internal class CreateMessageCoroutine(
         }
       )
     }
-    repository.database.save(draft, 1)
+    repository.syncService.sendMessage(draft, 1)
     broadcast.await()
     return draft.messageId
   }

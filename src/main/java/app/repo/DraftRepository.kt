@@ -11,7 +11,7 @@ import app.events.Repository
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.withContext
-import locator.ServiceLocator
+import app.locator.ServiceLocator
 import app.model.AttachmentInfo
 import com.zallano.model.Draft
 import util.toUserSet

@@ -2,12 +2,12 @@ package app.repo
 
 import broadcast.SyncEvent
 import app.events.ChangeEvent
-import extensions.commentId
-import extensions.commentPostId
-import extensions.getChannelId
-import extensions.getPostId
-import extensions.getWorkspaceId
-import extensions.isFromInbox
+import app.util.extensions.commentId
+import app.util.extensions.commentPostId
+import app.util.extensions.getChannelId
+import app.util.extensions.getPostId
+import app.util.extensions.getWorkspaceId
+import app.util.extensions.isFromInbox
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

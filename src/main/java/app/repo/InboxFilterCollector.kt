@@ -25,10 +25,10 @@ class InboxFilterCollector(
         val event = when (message.command) {
             "inbox_updated" -> if (message.data["extras.counter_updated"] as Boolean)
                 ChangeEvent.Updated(-2L)
-            else message.postId.let { if (it == -1L) ChangeEvent.Empty else ChangeEvent.Updated(it) }
+            else message.postId.let { if (it == -1L) ChangeEvent.Empty.INSTANCE else ChangeEvent.Updated(it) }
             "/v3.9/inbox/get_count" -> ChangeEvent.Updated(-2L)
 
-            "/v3.9/inbox/get", "/v3.9/inbox/mark_all_read", "/v3.9/inbox/archive_all" -> ChangeEvent.Empty
+            "/v3.9/inbox/get", "/v3.9/inbox/mark_all_read", "/v3.9/inbox/archive_all" -> ChangeEvent.Empty.INSTANCE
             "/v3.9/inbox/unarchive", "/v3.9/inbox/archive" -> if (message.postId in watchedIds) ChangeEvent.Updated(
                 message.postId
             ) else null

@@ -4,7 +4,7 @@ import app.database.ChatRepository
 import app.database.query
 import app.database.readFirstNullableLong
 import app.database.readLongArray
-import app.di.ServiceLocator
+import app.locator.ServiceLocator
 import app.events.Repository
 import app.events.Result
 import app.sync.SyncService

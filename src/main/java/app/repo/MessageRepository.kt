@@ -8,7 +8,7 @@ import app.database.readFolderMap
 import app.database.readLongArray
 import app.database.readLongSet
 import app.database.readReactionUserIds
-import app.di.ServiceLocator
+import app.locator.ServiceLocator
 import app.events.Repository
 import app.events.Result
 import app.model.AttachmentInfo
@@ -37,9 +37,9 @@ class MessageRepository(
   locator: ServiceLocator,
   private val repositoryContext: CoroutineContext
 ) : Repository(locator, repositoryContext) {
-  private val database: ChatRepository by locator
+  val database: ChatRepository by locator
   private val broadcastManager: BroadcastManager by locator
-  private val syncService: SyncService by locator
+  val syncService: SyncService by locator
 
   private val pageSize: Int = 20
 
@@ -233,20 +233,20 @@ class MessageRepository(
       syncService.executor.execute(
           GetMissedMessagesTask(id, syncService,
               2,
-              workspaceId = workspaceId,
-              conversationId = conversationId,
-              from_object_index = from_object_index,
-              to_object_idx = to_object_index))
+              workspaceId,
+              conversationId,
+              from_object_index,
+              to_object_index))
       // Only a final state of the task is expected here. DONE yields the processed ids, FAIL,
       // REJECT and EXPIRE yield the task's error (or InternalError when it has none), and any
       // other state throws.
       event.await().run {
         val state = getJobState()
         when (state) {
-          JobState.DONE -> Result.Success(getProcessedIds().toSet())
-          JobState.FAIL, JobState.REJECT, JobState.EXPIRE ->
+          JobState.SUCCESS -> Result.Success(getProcessedIds().toSet())
+          JobState.FAIL, JobState.POSTPONE, JobState.CANCELLED ->
             Result.Failure(
-                getError() ?: InternalError
+                getError() ?: InternalError.INSTANCE
             )
           else -> throw IllegalStateException(
               "Unexpected sync state: $state.")

@@ -20,7 +20,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
-import locator.ServiceLocator
+import app.locator.ServiceLocator
 
 class PostRepository(
     locator: ServiceLocator,
@@ -174,17 +174,17 @@ class PostRepository(
 
                     "/v3.9/threads/get" -> {
                         if (event.channelId() != channelId) null
-                        else ChangeEvent.Empty
+                        else ChangeEvent.Empty.INSTANCE
                     }
 
                     "channel_updated" -> {
                         if (event.data["extras.unread_updated"] as Boolean) {
                             val eventChannelId = event.data["extras.channel_id"]
                             if (eventChannelId is Long && channelId == eventChannelId) {
-                                ChangeEvent.Reset
+                                ChangeEvent.Reset.INSTANCE
                             } else if (channelId == -11L || channelId == -10L) {
                                 // Channels -11 and -10 reset whichever channel the event is for
-                                ChangeEvent.Reset
+                                ChangeEvent.Reset.INSTANCE
                             } else {
                                 null
                             }
@@ -199,7 +199,7 @@ class PostRepository(
                     "/v3.9/threads/mark_all_read",
                     "/v3.9/threads/mark_unread",
                     "/v3.9/threads/get_unread" -> {
-                        ChangeEvent.Reset
+                        ChangeEvent.Reset.INSTANCE
                     }
 
                     "model_state_changed",
@@ -223,10 +223,10 @@ class PostRepository(
                     "workspace_updated" -> {
                         val eventChannelId = event.data["extras.channel_id"]
                         if (eventChannelId is Long && channelId == eventChannelId) {
-                            ChangeEvent.Reset
+                            ChangeEvent.Reset.INSTANCE
                         } else if (channelId == -11L || channelId == -10L) {
                             // Channels -11 and -10 reset whichever channel the event is for
-                            ChangeEvent.Reset
+                            ChangeEvent.Reset.INSTANCE
                         } else {
                             null
                         }

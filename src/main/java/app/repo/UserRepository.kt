@@ -8,15 +8,15 @@ import database.readFirstString
 import database.readUserMap
 import app.events.ChangeEvent
 import app.events.Repository
-import extensions.getTempId
-import extensions.getUserId
-import extensions.getWorkspaceId
+import app.util.extensions.getTempId
+import app.util.extensions.getUserId
+import app.util.extensions.getWorkspaceId
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
-import locator.ServiceLocator
-import model.User
+import app.locator.ServiceLocator
+import app.model.User2 as User
 import app.sync.SyncService
 
 internal class UserRepository(private val locator: ServiceLocator, repositoryContext: CoroutineContext) :
@@ -87,7 +87,7 @@ internal class UserRepository(private val locator: ServiceLocator, repositoryCon
         val event = when (msg.type) {
           "/v3.9/workspace_users/get" -> {
             // A get for the workspace emits Empty rather than a user id.
-            if (getWorkspaceId(msg) != workspaceId) null else ChangeEvent.Empty
+            if (getWorkspaceId(msg) != workspaceId) null else ChangeEvent.Empty.INSTANCE
           }
           "/v3.9/workspace_users/add" -> {
             when (getWorkspaceId(msg)) {

@@ -271,6 +271,8 @@ abstract class BaseTask(
 
     fun taskContext(): DependencyProvider = context
 
+    fun provider(): DependencyProvider = context
+
     fun withTaskContext(block: suspend DependencyProvider.() -> Unit) {
         // Blocks the calling thread until the block finishes, running it in the analytics context.
         context.let { ctx -> runBlocking(ctx.analytics) { ctx.block() } }

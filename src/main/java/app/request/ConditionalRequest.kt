@@ -10,6 +10,9 @@ import app.sync.SyncTicket
 abstract class ConditionalRequest(ticket: SyncTicket, path: String, mustAuth: Boolean) :
     UrlRequest(ticket, path, 100, false, mustAuth) {
 
+    /** The Kotlin requests take the ticket as the SyncRequest that SyncRequest.Builder builds (always a SyncTicket). */
+    constructor(request: app.sync.SyncRequest, path: String, mustAuth: Boolean) : this(request as SyncTicket, path, mustAuth)
+
     override fun getType() = 2
 
     override fun isPersistent(): Boolean = this is app.sync.PushAddTask
@@ -21,9 +24,10 @@ abstract class ConditionalRequest(ticket: SyncTicket, path: String, mustAuth: Bo
     /**
      * Whether the request may run now; subclasses answer under one of the two names.
      */
-    open fun isReady(): Boolean = isRetryable()
+    open val isReady: Boolean
+        get() = isRetryable()
 
-    open fun isRetryable(): Boolean = isReady()
+    open fun isRetryable(): Boolean = isReady
 
     override fun applyModelState(sendStatus: SendStatus) {
     }

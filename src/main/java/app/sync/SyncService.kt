@@ -575,9 +575,9 @@ class SyncService(
         return CursorReader.readTicketList(ticketObjectMapper, db.querySyncTickets())
     }
 
-    fun addReaction(actorId: Long, channelId: Long, messageId: Long, postId: Long, userId: Long, workspaceId: Long, reaction: String, sessionId: Long, paymentMethodId: Int) {
-        val activity = "addReaction: $sessionId/$reaction"
-        executor.execute(AddReactionTask(activity, this, channelId, messageId, postId, workspaceId, actorId, userId, sessionId, reaction, paymentMethodId))
+    fun addReaction(workspaceId: Long, channelId: Long, postId: Long, commentId: Long, conversationId: Long, messageId: Long, reaction: String, userId: Long, reactionType: Int) {
+        val activity = "addReaction: $messageId/$reaction"
+        executor.execute(AddReactionTask(activity, this, workspaceId, channelId, postId, commentId, userId, conversationId, messageId, reaction, reactionType))
     }
 
     fun removeReaction(actorId: Long, channelId: Long, messageId: Long, postId: Long, userId: Long, workspaceId: Long, reaction: String, sessionId: Long, paymentMethodId: Int) {

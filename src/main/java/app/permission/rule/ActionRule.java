@@ -15,26 +15,26 @@ public final class ActionRule<Action> implements Condition {
         // The session is cast on every call, so a session that is not a UserSession fails here,
         // not in the constructor.
         var s = (UserSession) session;
-        return switch ((Action2) action) {
-            case Action2.Read __ -> {
-                yield !Intrinsics.areEqual(s.getRole(), "GUEST") && s.isActive() && !s.isOwner();
+        Action2 a = (Action2) action; {
+            if (a instanceof Action2.Read) {
+                return !Intrinsics.areEqual(s.getRole(), "GUEST") && s.isActive() && !s.isOwner();
             }
-            case Action2.Write __ -> {
-                yield !Intrinsics.areEqual(s.getRole(), "GUEST") && s.isActive() && s.isArchived() && s.getLevel() == 1;
+            if (a instanceof Action2.Write) {
+                return !Intrinsics.areEqual(s.getRole(), "GUEST") && s.isActive() && s.isArchived() && s.getLevel() == 1;
             }
-            case Action2.Delete __ -> {
-                yield !Intrinsics.areEqual(s.getRole(), "GUEST") && s.isActive() && !s.isArchived();
+            if (a instanceof Action2.Delete) {
+                return !Intrinsics.areEqual(s.getRole(), "GUEST") && s.isActive() && !s.isArchived();
             }
-            case Action2.Manage __ -> {
-                yield s.isActive();
+            if (a instanceof Action2.Manage) {
+                return s.isActive();
             }
-            case Comment __ -> {
-                yield s.isActive() && !s.isArchived();
+            if (a instanceof Comment) {
+                return s.isActive() && !s.isArchived();
             }
             // A null or unlisted action throws NoWhenBranchMatchedException instead of being
             // denied.
-            case null, default -> throw new NoWhenBranchMatchedException();
-        };
+            throw new NoWhenBranchMatchedException();
+        }
     }
 
     public ActionRule(Object session) {

@@ -15,22 +15,22 @@ public final class OwnershipRule<Action> implements Condition {
         // The session is cast on every call, so a session that is not a ChannelSession fails only
         // here.
         var s = (ChannelSession) session;
-        return switch ((Ownership) ownership) {
-            case Ownership.Owned __ -> {
-                yield s.isActive() && !s.isArchived() && !s.isMuted() && s.isOwner();
+        Ownership a = (Ownership) ownership; {
+            if (a instanceof Ownership.Owned) {
+                return s.isActive() && !s.isArchived() && !s.isMuted() && s.isOwner();
             }
-            case Ownership.Shared __ -> {
+            if (a instanceof Ownership.Shared) {
                 // Shared content needs either ownership or the role "ADMIN", on top of being
                 // active, not archived and not muted.
-                yield s.isActive() && !s.isArchived() && !s.isMuted()
+                return s.isActive() && !s.isArchived() && !s.isMuted()
                         && (s.isOwner() || Intrinsics.areEqual(s.getRole(), "ADMIN"));
             }
-            case Public __ -> {
-                yield s.isActive() && !s.isArchived();
+            if (a instanceof Public) {
+                return s.isActive() && !s.isArchived();
             }
             // A null or unlisted ownership throws instead of denying.
-            case null, default -> throw new NoWhenBranchMatchedException();
-        };
+            throw new NoWhenBranchMatchedException();
+        }
     }
 
     public OwnershipRule(Object session) {

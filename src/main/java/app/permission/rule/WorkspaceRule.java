@@ -15,58 +15,58 @@ public final class WorkspaceRule<Action> implements Condition {
         // The session is cast on every call, so a session that is not a WorkspaceSession fails
         // only here.
         var s = (WorkspaceSession) session;
-        return switch ((Operation) action) {
-            case Operation.Create __ -> {
-                yield s.isActive() && !s.isArchived();
+        Operation a = (Operation) action; {
+            if (a instanceof Operation.Create) {
+                return s.isActive() && !s.isArchived();
             }
-            case Mute __ -> {
-                yield s.isActive() && !s.isArchived();
+            if (a instanceof Mute) {
+                return s.isActive() && !s.isArchived();
             }
-            case Operation.Update __ -> {
+            if (a instanceof Operation.Update) {
                 // Update is refused to owners. Otherwise it needs a muted session or the role
                 // "ADMIN".
-                yield s.isActive() && !s.isArchived() && !s.isOwner()
+                return s.isActive() && !s.isArchived() && !s.isOwner()
                         && (s.isMuted() || Intrinsics.areEqual(s.getRole(), "ADMIN"));
             }
-            case Operation.Read __ -> {
+            if (a instanceof Operation.Read) {
                 // A muted session passes even with the role "GUEST". An unmuted session passes for
                 // any other role.
-                yield s.isActive() && !s.isArchived()
+                return s.isActive() && !s.isArchived()
                         && (s.isMuted() || !Intrinsics.areEqual(s.getRole(), "GUEST"));
             }
-            case Operation.Remove __ -> {
+            if (a instanceof Operation.Remove) {
                 // Remove needs a muted session that is not the owner.
-                yield s.isActive() && !s.isArchived() && !s.isOwner() && s.isMuted();
+                return s.isActive() && !s.isArchived() && !s.isOwner() && s.isMuted();
             }
-            case Operation.Publish __ -> {
-                yield s.isActive() && !s.isArchived();
+            if (a instanceof Operation.Publish) {
+                return s.isActive() && !s.isArchived();
             }
-            case Operation.Archive __ -> {
-                yield s.isActive() && !s.isArchived();
+            if (a instanceof Operation.Archive) {
+                return s.isActive() && !s.isArchived();
             }
-            case Operation.Export __ -> {
-                yield s.isActive() && !s.isArchived()
+            if (a instanceof Operation.Export) {
+                return s.isActive() && !s.isArchived()
                         && (s.isMuted() || !Intrinsics.areEqual(s.getRole(), "GUEST"));
             }
-            case Operation.Invite __ -> {
+            if (a instanceof Operation.Invite) {
                 // Invite, Share and Subscribe check only isActive, so archived sessions pass.
-                yield s.isActive();
+                return s.isActive();
             }
-            case Operation.Transfer __ -> {
-                yield s.isActive() && !s.isArchived();
+            if (a instanceof Operation.Transfer) {
+                return s.isActive() && !s.isArchived();
             }
-            case Operation.Share __ -> {
-                yield s.isActive();
+            if (a instanceof Operation.Share) {
+                return s.isActive();
             }
-            case Leave __ -> {
-                yield s.isActive() && !s.isArchived();
+            if (a instanceof Leave) {
+                return s.isActive() && !s.isArchived();
             }
-            case Operation.Subscribe __ -> {
-                yield s.isActive();
+            if (a instanceof Operation.Subscribe) {
+                return s.isActive();
             }
             // A null or unlisted operation throws instead of denying.
-            case null, default -> throw new NoWhenBranchMatchedException();
-        };
+            throw new NoWhenBranchMatchedException();
+        }
     }
 
     public WorkspaceRule(Object session) {

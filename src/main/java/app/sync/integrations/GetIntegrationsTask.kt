@@ -54,5 +54,5 @@ class GetIntegrationsTask(ticket: SyncTicket) : ConditionalRequest(ticket, "/v3.
 		}
 	}
 
-	override fun isReady() = false
+	override val isReady = false
 }

@@ -7,6 +7,10 @@ object Logger {
     @JvmField
     var engine: LoggerEngine? = null
 
+    /** The engine, under the name app/repo reads it by. */
+    val delegate: LoggerEngine?
+        get() = engine
+
     fun debug(category: String, data: Any?) {
         engine?.setAttribute(category, data)
     }

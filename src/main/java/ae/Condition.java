@@ -1,0 +1,13 @@
+package ae;
+
+/**
+ * A permission rule over the actions of one type (ActionRule, OwnershipRule, WorkspaceRule): match answers whether
+ * the session the rule holds may perform the action, and allows is the name its callers ask it by.
+ */
+public interface Condition<T> {
+    boolean match(Object action);
+
+    default boolean allows(T action) {
+        return match(action);
+    }
+}
