@@ -2,7 +2,7 @@ package app.account
 
 import android.content.Intent
 import de.ApiResponse
-import app.logging.LoggerHolder
+import app.logging.LoggerRegistry as LoggerHolder
 import app.model.Session
 import app.request.ConditionalRequest
 import app.sync.SyncRequest

@@ -2,12 +2,12 @@ package app.account
 
 import android.content.Intent
 import de.ApiResponse
-import app.logging.LoggerHolder
+import app.logging.LoggerRegistry as LoggerHolder
 import app.model.Session
 import app.request.ConditionalRequest
 import app.sync.SyncRequest
 import app.sync.UrlBuilder
-import app.util.LanguageUtils
+import com.zallano.util.AndroidUtils as LanguageUtils
 import app.util2.ToolbarUtils
 import com.zallano.model.SensitiveValue
 

@@ -66,9 +66,9 @@ import app.shortcuts.ShortcutInitCoroutine;
 import app.entity.NotificationReply;
 import app.Logger2;
 
-import analytics.AnalyticsManager;
-import analytics.AnalyticsRepository;
-import analytics.Event;
+import com.zallano.engine.analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsRepository;
+import com.zallano.engine.analytics.Event;
 
 import fcm.FcmManager;
 import fcm.FcmTokenStore;
@@ -111,12 +111,12 @@ import kotlin.collections.MapsKt;
 
 import de.ApiClient;
 import app.action.ActionArgs;
-import events.EventStorage;
+import com.zallano.engine.analytics.firebase.FirebaseAnalyticsClient;
 import m9.GoogleApiAvailability;
 import jobs.CleanupRunnable;
 import handlers.PushDataRunnable;
 import listeners.DatabaseUpdateListener;
-import app.ui.common.Dependencies;
+import app.engine.ServiceLocator;
 
 /**
  * Coordinates sync, comet, push, notifications and cleanup. Every component reports back through
@@ -147,7 +147,7 @@ public class Engine {
     public final CometManager cometClient;
     public final AnalyticsManager syncCoordinator;
     public final CleanupJobs lifecycle;
-    public final Dependencies eventLogger;
+    public final ServiceLocator eventLogger;
     public final ActionArgs badgeManager;
 
     /**
@@ -432,7 +432,7 @@ public class Engine {
                 workspaces.reset();
 
                 Engine.this.broadcastManager.manager.sendBroadcastSync(new SyncEvent("need_resync", MapsKt.INSTANCE));
-                AnalyticsManager.track(syncCoordinator, Event.Sync.Resync.INSTANCE, false, false, 6);
+                syncCoordinator.start(Event.Type.Resync.INSTANCE);
 
                 start(Engine.this);
             }
@@ -562,7 +562,7 @@ public class Engine {
                     counter.countDelegate.setValue(counter, LaunchCounter.delegatedProperties[0], count);
                 }
                 start(Engine.this);
-                syncCoordinator.track(Event.Sync.Launch.INSTANCE, Event.Sync.Resync.INSTANCE);
+                syncCoordinator.done(Event.Type.InitialLoading.INSTANCE, Event.Type.Resync.INSTANCE);
             }
 
             @Override
@@ -712,7 +712,7 @@ public class Engine {
                 .build();
 
         AnalyticsRepository repository = new AnalyticsRepository(analyticsDatabase);
-        EventStorage storage = new EventStorage("prod");
+        FirebaseAnalyticsClient storage = new FirebaseAnalyticsClient("prod");
 
         this.syncCoordinator = new AnalyticsManager(
                 eventExecutor,
@@ -914,8 +914,8 @@ public class Engine {
         synchronized (ClientIdProvider.class) {
             context.getSharedPreferences("client_id", Context.MODE_PRIVATE).edit().clear().apply();
         }
-        synchronized (Twist.instance.lock) {
-            Twist.instance.currentUser = null;
+        synchronized (Twist.instance.userAgentLock) {
+            Twist.instance.userAgent = null;
         }
         accountStore.setSession(null);
         messageHandler.cleanUpChannels(null);
@@ -991,4 +991,39 @@ public class Engine {
         }
     }
 
+
+    // ---- The names the readers of the one engine read it by: the session gate (engine.bootstrap) and the
+    // com.zallano readers (decision 3), which pass its four handles as syncManager, apiManager, dataStore and
+    // analyticsManager (the app's apiClient, messageHandler, badgeManager and syncCoordinator). ----
+
+    public final InitialLoadStore getBootstrap() { return workspaces; }
+
+    public final SyncService getSyncManager() { return apiClient; }
+
+    public final SyncService getUpdateQueue() { return apiClient; }
+
+    public final SyncService getAccountManager() { return apiClient; }
+
+    public final NativeNotificationManager getApiManager() { return messageHandler; }
+
+    public final NativeNotificationManager getComponentDb() { return messageHandler; }
+
+    public final ActionArgs getDataStore() { return badgeManager; }
+
+    public final ActionArgs getSaveQueue() { return badgeManager; }
+
+    public final ActionArgs getStateHolder() { return badgeManager; }
+
+    public final AnalyticsManager getAnalyticsManager() { return syncCoordinator; }
+
+    public final AnalyticsManager getAnalytics() { return syncCoordinator; }
+
+    public final AnalyticsManager getSyncQueue() { return syncCoordinator; }
+
+    public final AnalyticsManager getResources() { return syncCoordinator; }
+
+    /** A session is stored. */
+    public final boolean isAuthenticated() { return accountStore.getSession() != null; }
+
+    public final void removeWorkCompleteListener(SyncType type) { resetSyncListener(type); }
 }

@@ -144,6 +144,12 @@ public final class EventBroadcaster
     /**
      * Bit 0x2 drops the user id, so its key is left out; bit 0x4 sets unreadUpdated to false.
      */
+    /** sendWorkspaceUpdatedWithDefaults as the notification-settings requests call it (workspaceStore().update). */
+    public final void update(final long workspaceId, final Long userId, final int mask)
+    {
+        sendWorkspaceUpdatedWithDefaults(this, workspaceId, userId, false, mask);
+    }
+
     public static void sendWorkspaceUpdatedWithDefaults(final EventBroadcaster eventBroadcaster, final long workspaceId, Long userId, boolean unreadUpdated, final int mask)
     {
         if ((mask & 0x2) != 0x0)
@@ -332,6 +338,11 @@ public final class EventBroadcaster
 
     public final void sendChanged(long workspaceId, long conversationId, long messageId) {
         sendConversationUpdated(workspaceId, conversationId, messageId, false);
+    }
+
+    /** A conversation message's update (sendMessageUpdated without channel, post and comment). */
+    public final void sendMessageUpdated(long workspaceId, long conversationId, long messageId) {
+        sendMessageUpdated(workspaceId, -1L, -1L, -1L, conversationId, messageId);
     }
 
     /** "discarded" for the parent of a discarded draft. */

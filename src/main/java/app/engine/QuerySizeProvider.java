@@ -13,7 +13,7 @@ public final class QuerySizeProvider implements kotlin.jvm.functions.Function0
     public final SyncService state;
 
     @Override
-    public final Object g()
+    public final Object invoke()
     {
         // Sums the sizes of all caches; with no caches the result is 0.
         final Iterator iterator = state.database.caches.iterator();

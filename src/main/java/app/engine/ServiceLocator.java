@@ -1,6 +1,6 @@
 package app.engine;
 
-import analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 
 import app.action.ActionArgs;
 

@@ -12,7 +12,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import p7.ServiceLocator
+import app.locator.ServiceLocator
 
 abstract class Repository(
     val store: ServiceLocator,

@@ -43,3 +43,13 @@ fun Message2(
     mentions: LongArray, attachments2: Array<com.zallano.model.Attachment>
 ): Message2 = Message2(messageId, workspaceId, conversationId, userId, content, created, mentions,
     attachments2.map { it.toAppModel() }.toTypedArray())
+
+/**
+ * A conversation built before it has a server id (as com.zallano.model.Conversation's local constructor): the id is
+ * the negated IdGenerator.elapsedNanos(), the users are also the snippet creators, last active is the creation time,
+ * no title, last object index and version -1, not muted; isChannel is its archived flag.
+ */
+fun Conversation(workspaceId: Long, userId: Long, userIds: LongArray, dateCreated: Date, isPrivate: Boolean,
+                 isChannel: Boolean): Conversation =
+    Conversation(-com.zallano.util.IdGenerator.elapsedNanos(), workspaceId, userId, userIds, null, userIds, dateCreated,
+        dateCreated, -1L, 0L, isPrivate, isChannel, -1L, null)

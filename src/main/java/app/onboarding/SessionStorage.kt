@@ -56,6 +56,19 @@ class SessionStorage(
 
     val userId: Long get() = session?.id ?: -1
 
+    /** The session's accessors in the call form the Kotlin account requests use (accountStore.setSession(...)). */
+    @JvmName("storeSession")
+    fun setSession(session: Session?) {
+        this.session = session
+    }
+
+    @JvmName("readSession")
+    fun getSession(): Session? = session
+
+    /** userId as the Kotlin repositories call it (the property's own getter keeps its Java name). */
+    @JvmName("userIdValue")
+    fun getUserId(): Long = userId
+
     /** userId under the names the sync tasks read it by. */
     val currentUserId: Long get() = userId
 

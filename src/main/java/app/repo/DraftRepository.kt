@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 import app.locator.ServiceLocator
 import app.model.AttachmentInfo
 import com.zallano.model.Draft
-import util.toUserSet
+import app.repo.toUserSet
 
 internal class DraftRepository(private val locator: ServiceLocator, repositoryContext: CoroutineContext) :
   Repository(locator, repositoryContext) {
@@ -43,7 +43,7 @@ internal class DraftRepository(private val locator: ServiceLocator, repositoryCo
       val draft = cursor.readFirstProfile()
       // Replaces users with the set built from this draft's attachment rows.
       draft?.copy(
-          users = toUserSet(
+          attachments = toUserSet(
               readDetailArray(
                   databaseService.queryAttachments(
                       AttachmentInfo.CREATOR.fromDraft(draft),

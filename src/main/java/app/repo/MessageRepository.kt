@@ -27,7 +27,7 @@ import app.util.extensions.getProcessedIds
 import app.util.extensions.getSyncTaskAction
 import app.util.extensions.getWorkspaceId
 import app.util2.isActiveState
-import app.util5.joinLongs
+import app.util5.AppUtils.joinLongs
 import broadcast.BroadcastManager
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.async

@@ -32,3 +32,13 @@ suspend fun Repository.wait1(action: String, function: suspend CoroutineScope.()
 suspend fun Repository.waitResult(action: String, matcher: (SyncEvent) -> Boolean,
                                   block: suspend CoroutineScope.() -> Unit): Result<Unit> =
     waitResult(action, filter = matcher, block = block)
+
+/** The conversations of a conversations query (CursorReader.readMemberList). */
+fun android.database.Cursor.readConversations(): List<app.model.Conversation> = app.database.CursorReader.readMemberList(this)
+
+/**
+ * The attachments of a draft's attachment rows in the form the com Draft holds them, null when there are none (as
+ * com.zallano.db.loader.LoaderUtils' Draft.fillAttachments).
+ */
+fun toUserSet(attachments: Array<app.model.Attachment>): List<com.zallano.model.Attachment>? =
+    with(app.database.ChatRepository) { attachments.takeIf { it.isNotEmpty() }?.map { it.toModel() } }

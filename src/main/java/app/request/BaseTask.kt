@@ -273,6 +273,8 @@ abstract class BaseTask(
 
     fun provider(): DependencyProvider = context
 
+    val appStore: DependencyProvider get() = context
+
     fun withTaskContext(block: suspend DependencyProvider.() -> Unit) {
         // Blocks the calling thread until the block finishes, running it in the analytics context.
         context.let { ctx -> runBlocking(ctx.analytics) { ctx.block() } }

@@ -61,6 +61,9 @@ interface DependencyProvider {
     val configStore: DefaultIdStore
     val defaultIdStore: DefaultIdStore get() = configStore
 
+    /** The broadcasts of workspace changes, under the name the notification-settings requests use. */
+    fun workspaceStore(): app.engine.EventBroadcaster = syncService.analytics
+
     val fileCache: CacheStore
     val integrationsFileCache: CacheStore
     val secondaryCache: CacheStore get() = integrationsFileCache

@@ -7,8 +7,8 @@ import app.sync.SyncTicket
 /**
  * A change made by the user (type 1): prepare applies it to the local data before it is sent.
  */
-abstract class SimpleRequest(ticket: SyncTicket, path: String, notifiesModel: Boolean) :
-    ClientRequest(ticket, path, null, notifiesModel) {
+abstract class SimpleRequest(ticket: SyncTicket, path: String, canBePatched: Boolean) :
+    ClientRequest(ticket, path, null, canBePatched) {
 
     override fun getType() = 1
 

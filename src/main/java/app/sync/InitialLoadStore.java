@@ -280,6 +280,11 @@ public final class InitialLoadStore {
      * and every workspace state reports allLoaded. With a set but empty id list there is nothing
      * to check, so the two global flags decide.
      */
+    /** isInitialLoadComplete under the name the session gate reads it by. */
+    public boolean isCompleted() {
+        return isInitialLoadComplete();
+    }
+
     public synchronized boolean isInitialLoadComplete() {
         if (!isCometInitialized() || getWorkspaceIds() == null)
             return false;

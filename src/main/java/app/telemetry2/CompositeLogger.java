@@ -11,7 +11,7 @@ import kotlin.collections.CollectionsKt;
  * Composite {@link AppLogger} implementation that calls through to all of its
  * component logger implementations.
  */
-public final class CompositeLogger implements AppLogger {
+public final class CompositeLogger implements AppLogger, com.melnolor.androist.logger.engine.LoggerEngine {
     public final List<AppLogger> loggers;
 
     public CompositeLogger(AppLogger... loggers) {
@@ -48,5 +48,17 @@ public final class CompositeLogger implements AppLogger {
         for (AppLogger logger : loggers) {
             logger.setCustomKey(key, value);
         }
+    }
+
+    // As the engine of com.melnolor.androist.logger.Logger (Twist sets Logger.engine to this composite).
+
+    @Override
+    public void setAttribute(String key, Object value) {
+        setCustomKey(key, value);
+    }
+
+    @Override
+    public void log(int priority, String tag, String message, Throwable throwable) {
+        logMessage(priority, tag, message, throwable);
     }
 }

@@ -1,10 +1,5 @@
 package app.telemetry2;
 
-import analyticsclient.AnalyticsClient;
-import analyticsclient.ClearUserIdTask;
-import analyticsclient.SetCollectionEnabledTask;
-import analyticsclient.SetUserIdTask;
-
 import android.content.Context;
 import android.os.Bundle;
 
@@ -22,27 +17,19 @@ public final class FirebaseAnalyticsLogger implements AppLogger {
      */
     public FirebaseAnalyticsLogger(Context context, boolean enabled) {
         FirebaseAnalytics instance = FirebaseAnalytics.getInstance(context);
-        AnalyticsClient client = instance.a;
-        Boolean collectionEnabled = enabled;
-        client.executor.execute(new SetCollectionEnabledTask(client, collectionEnabled));
+        instance.setAnalyticsCollectionEnabled(enabled);
         firebaseAnalytics = instance;
     }
 
     @Override
     public void logEvent(String category, Bundle params) {
-        firebaseAnalytics.a.logEvent(null, category, params, false, true, null);
+        firebaseAnalytics.logEvent(category, params);
     }
 
     @Override
     public void setUserId(String value) {
-        // A null id clears the stored user id instead of setting it to null.
-        if (value != null) {
-            AnalyticsClient client = firebaseAnalytics.a;
-            client.executor.execute(new SetUserIdTask(client, value));
-        } else {
-            AnalyticsClient client = firebaseAnalytics.a;
-            client.executor.execute(new ClearUserIdTask(client));
-        }
+        // A null id clears the stored user id.
+        firebaseAnalytics.setUserId(value);
     }
 
     /**

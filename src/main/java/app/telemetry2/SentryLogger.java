@@ -17,7 +17,15 @@ public final class SentryLogger implements AppLogger {
         if (this.enabled) {
             // Sentry is only initialised when enabled, and the methods below that touch Sentry
             // check the same flag.
-            SentryAndroid.init(sentryConfig.context, new CallbackHandler(sentryConfig, 0));
+            SentryAndroid.init(sentryConfig.context, options -> {
+                // Each config field is copied over unchanged (the configure step of the merged
+                // CallbackHandler, kind 0, which stays out of the build).
+                options.setDebug(sentryConfig.debug);
+                options.setDsn(sentryConfig.dsn);
+                options.setEnvironment(sentryConfig.environment);
+                options.setRelease(sentryConfig.release);
+                options.setServerName(sentryConfig.serverName);
+            });
         }
     }
 
@@ -42,7 +50,8 @@ public final class SentryLogger implements AppLogger {
                 user = new User();
                 user.setId(userId);
             }
-            Sentry.configureScope(new CallbackAdapter(user));
+            final User scopeUser = user;
+            Sentry.configureScope(scope -> scope.setUser(scopeUser));
         }
     }
 

@@ -1,6 +1,7 @@
 package app.util2
 
 import android.graphics.drawable.Drawable
+import app.model.copy
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.zallano.util.setActionBarSubtitle
@@ -12,6 +13,23 @@ import com.zallano.util.setupToolbar as setupActivityToolbar
  * functions of com.zallano.util.ToolbarUtils.
  */
 object ToolbarUtils {
+    /**
+     * The session with one primary email, as the account requests store it (com.zallano.util.WorkaroundSessionUtils
+     * .fixSessionEmails on the app Session): an empty list gets one empty primary address, and with none marked
+     * primary the first becomes primary.
+     */
+    @JvmStatic
+    fun normalizeSession(session: app.model.Session): app.model.Session = when {
+        session.emails.isEmpty() -> session.copy(emails = listOf(app.model.Email("", true, emptyList())))
+        session.emails.none { it.primary } -> session.copy(emails = session.emails.toMutableList().apply {
+            add(0, removeAt(0).let { app.model.Email(it.address, true, it.connectedIds) })
+        })
+        else -> session
+    }
+
+    @JvmStatic
+    fun normalize(session: app.model.Session): app.model.Session = normalizeSession(session)
+
 
     @JvmStatic
     @JvmOverloads
