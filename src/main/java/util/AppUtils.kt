@@ -1,14 +1,18 @@
 package util
 
 import android.content.Context
+import android.content.res.Resources
+import androidx.annotation.AttrRes
+import com.zallano.util.getThemeBoolean
+import com.zallano.util.getThemeColor as themeColor
 import android.graphics.Paint
 import com.zallano.util.formatRelativeTime
 import com.zallano.util.measureTextWidth as paintTextWidth
 import java.util.Date
 
 /**
- * Text helpers under the name the comment header calls them by; each hands on to
- * com.zallano.util (AppDateUtils, PaintUtils).
+ * Text and theme helpers under the name the comment header, the empty views and the chips views call them by; each
+ * hands on to com.zallano.util (AppDateUtils, PaintUtils, ThemeUtils).
  */
 object AppUtils {
     @JvmStatic
@@ -16,4 +20,12 @@ object AppUtils {
 
     @JvmStatic
     fun measureTextWidth(paint: Paint, text: CharSequence): Float = paint.paintTextWidth(text)
+
+    /** Whether the theme sets the given boolean attribute (the night flag), false when unset. */
+    @JvmStatic
+    fun isNightTheme(theme: Resources.Theme, @AttrRes attr: Int): Boolean = theme.getThemeBoolean(attr)
+
+    /** The colour the theme gives the attribute (the chips views' text and background colours). */
+    @JvmStatic
+    fun getThemeColor(theme: Resources.Theme, @AttrRes attr: Int): Int = theme.themeColor(attr)
 }

@@ -14,9 +14,9 @@ import com.zallano.ui.fragments.ImageViewerFragment;
 
 import app.observers.FragmentHostActivity;
 
-import extensions.AppUtils;
+import com.zallano.util.ResizeistUtils;
 
-import model.Attachment;
+import app.model.Attachment;
 import androidx.appcompat.app.ActionBar;
 
 public class ImageViewerActivity extends FragmentHostActivity implements ImageViewerFragment.ImageViewerListener {
@@ -47,7 +47,7 @@ public class ImageViewerActivity extends FragmentHostActivity implements ImageVi
                 // Example: width 800 and height 1200 give 1200, passed as both of the last two
                 // size arguments.
                 int max = Math.max(width.intValue(), height.intValue());
-                url = AppUtils.resizeUrl(attachment.url, null, null, max, max);
+                url = ResizeistUtils.INSTANCE.buildResizeUrl(attachment.url, null, null, max, max);
             } else {
                 url = attachment.url;
             }
@@ -55,7 +55,7 @@ public class ImageViewerActivity extends FragmentHostActivity implements ImageVi
             // Always the attachment's own url, even when "extras.url" holds the resized one.
             bundle.putString("extras.backup_url", attachment.url);
             Fragment fragment = new ImageViewerFragment();
-            fragment.g1(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         } else {
             String title = getIntent().getStringExtra("extras.title");
@@ -64,7 +64,7 @@ public class ImageViewerActivity extends FragmentHostActivity implements ImageVi
             bundle.putString("extras.title", title);
             bundle.putString("extras.url", url);
             Fragment fragment = new ImageViewerFragment();
-            fragment.g1(bundle);
+            fragment.setArguments(bundle);
             return fragment;
         }
     }
@@ -80,9 +80,9 @@ public class ImageViewerActivity extends FragmentHostActivity implements ImageVi
         // flags goes to onInteraction, which switches low profile on again.
         if (getWindow().getDecorView().getSystemUiVisibility() == View.SYSTEM_UI_FLAG_LOW_PROFILE) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
-            ActionBar supportActionBar = C();
+            ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.t();
+                supportActionBar.show();
             }
         } else {
             onInteraction();
@@ -92,9 +92,9 @@ public class ImageViewerActivity extends FragmentHostActivity implements ImageVi
     @Override
     public void onInteraction() {
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
-        ActionBar supportActionBar = C();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.f();
+            supportActionBar.hide();
         }
     }
 

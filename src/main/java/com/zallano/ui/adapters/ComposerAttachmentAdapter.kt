@@ -52,16 +52,16 @@ class ComposerAttachmentAdapter(
         holder.title.text = attachment.title
 
         when (modelState) {
-            // CREATED is shown as uploading: progress visible, thumbnail tinted with the overlay
+            // SENDING is shown as uploading: progress visible, thumbnail tinted with the overlay
             // colour.
-            ModelState.CREATED -> {
+            ModelState.SENDING -> {
                 holder.progressBar.visibility = View.VISIBLE
                 holder.errorView.visibility = View.GONE
                 holder.thumbnail.setColorFilter(holder.overlayColor)
                 holder.description.setText(R.string.composer_attachment_state_uploading_text)
             }
 
-            ModelState.FAILED, ModelState.FAILED_PERMANENTLY -> {
+            ModelState.FAIL, ModelState.WAITING -> {
                 holder.progressBar.visibility = View.GONE
                 holder.errorView.visibility = View.VISIBLE
                 holder.thumbnail.setColorFilter(holder.overlayColor)
@@ -103,10 +103,10 @@ class ComposerAttachmentAdapter(
 
         holder.glide
             .load(imageUrl)
-            .diskCacheStrategy(DiskCacheStrategy.d)
-            .k(R.drawable.ic_attachment_placeholder)
+            .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+            .placeholder(R.drawable.ic_attachment_placeholder)
             .transition(DrawableTransitionOptions.withCrossFade())
-            .d()
+            .centerCrop()
             .into(holder.thumbnail)
     }
 

@@ -19,7 +19,7 @@ public final class DiscardClickListener implements View.OnClickListener {
         // the listener must be a CallbackHandler, or this cast throws.
         if (errorActionListener != null) {
             View button = errorHolder.mButtonDiscard;
-            ((CallbackHandler) errorActionListener).onItemClick(button, errorHolder.i(), errorHolder.getItemId());
+            ((CallbackHandler) errorActionListener).onItemClick(button, errorHolder.getAdapterPosition(), errorHolder.getItemId());
         }
     }
 }

@@ -47,6 +47,13 @@ public class ErrorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public interface ErrorActionListener {
     }
 
+    /**
+     * The error screen's click callbacks (discard, retry): the view, the row's position and its id.
+     */
+    public interface OnItemClickListener extends ErrorActionListener {
+        void onItemClick(View view, int position, long id);
+    }
+
     public ErrorsAdapter(Context context) {
         // Stable ids come from ErrorItem.id, so every item in the list needs a distinct id.
         setHasStableIds(true);
@@ -129,7 +136,7 @@ public class ErrorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 CounterFormatter formatter = new CounterFormatter(source);
                 // These argument names must match the placeholders in synchronization_error_text.
                 formatter.addArgument("error_code", item.error.error.code);
-                formatter.addTextArgument("error_message", item.error.error.message);
+                formatter.addArgument("error_message", item.error.error.message);
                 error = formatter.build();
             }
             errorHolder.mText.setText(error);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.avatars.AvatarPresets;
+import com.zallano.ui.widgets.avatar.core.AvatarFactory;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,7 +19,7 @@ import com.zallano.ui.widgets.avatar.AvatarView;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.User;
+import com.zallano.model.User;
 
 /**
  * Display a list of group members in a {@link RecyclerView}.
@@ -67,7 +67,7 @@ public class GroupMembersAdapter extends RecyclerView.Adapter
         UserHolder userHolder = (UserHolder) holder;
         User user = this.members.get(position);
         userHolder.mName.setText(user.name);
-        userHolder.mAvatar.setAvatar(AvatarPresets.fromMember(user));
+        userHolder.mAvatar.setAvatar(AvatarFactory.fromUser(user));
         // Each branch sets the description and all three enabled flags, so a recycled holder never
         // keeps the other branch's state.
         if (userHolder.getItemViewType() != 1) {

@@ -19,7 +19,7 @@ public final class RetryClickListener implements View.OnClickListener {
         // since it is cast to one to dispatch.
         if (errorActionListener != null) {
             View button = stateHolder.mButtonRetry;
-            ((CallbackHandler) errorActionListener).onItemClick(button, stateHolder.i(), stateHolder.getItemId());
+            ((CallbackHandler) errorActionListener).onItemClick(button, stateHolder.getAdapterPosition(), stateHolder.getItemId());
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.zallano.ui.adapters;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -20,5 +21,12 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
 
     @Override public int getCount() {
         return mTabs.size();
+    }
+
+    /**
+     * Each page shows its tab's fragment.
+     */
+    @Override public Fragment getItem(int position) {
+        return mTabs.get(position).getFragment();
     }
 }

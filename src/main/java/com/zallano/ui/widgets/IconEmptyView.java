@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import attrs.Styleables;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -50,7 +49,7 @@ public class IconEmptyView extends FrameLayout {
         // Attributes are only stored in fields here. refreshViews applies them once the children
         // exist after onFinishInflate.
         final TypedArray a = context.obtainStyledAttributes(
-            attrs, Styleables.IconEmptyView, 0, 0);
+            attrs, R.styleable.IconEmptyView, 0, 0);
 
         try {
             if (a.hasValue(4)) {

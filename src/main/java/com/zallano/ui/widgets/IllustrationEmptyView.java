@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import attrs.Styleables;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -21,7 +20,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.zallano.R;
 
-import graphics.DrawableUtils;
+import com.zallano.util.DrawableUtils;
 import util.AppUtils;
 
 import java.util.Objects;
@@ -57,7 +56,7 @@ public class IllustrationEmptyView extends FrameLayout {
     public IllustrationEmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         final TypedArray a = context.obtainStyledAttributes(
-            attrs, Styleables.IllustrationEmptyView, 0, 0);
+            attrs, R.styleable.IllustrationEmptyView, 0, 0);
 
         int layoutId;
 
@@ -223,10 +222,10 @@ public class IllustrationEmptyView extends FrameLayout {
         // setGlide must be called first. Without it this throws before any request is made.
         Objects.requireNonNull(glide);
 
-        ((RequestBuilder) glide.r(AppUtils.isNightTheme(getContext().getTheme(), R.attr.night)
+        ((RequestBuilder) glide.load(AppUtils.isNightTheme(getContext().getTheme(), R.attr.night)
                 ? illustration.dark
                 : illustration.light)
-            .m(mIllustrationView.getDrawable()))
+            .placeholder(mIllustrationView.getDrawable()))
             .into(mIllustrationView);
 
         // Visibility changes right away, while Glide delivers the image asynchronously.

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import attrs.Styleables;
 
 import com.zallano.R;
 
@@ -21,7 +20,7 @@ public class SmartListTextView extends AppCompatTextView {
         // The formatter exists before the attributes are read so the resource settings can be
         // stored on it.
         smartListText = new ItemListFormatter(this, null);
-        final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.SmartListTextView);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SmartListTextView);
         try {
             // Each index falls back to a default resource when the XML leaves it unset.
             final int moreTextRes =

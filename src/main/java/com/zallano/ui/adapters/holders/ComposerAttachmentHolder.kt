@@ -50,6 +50,11 @@ class ComposerAttachmentHolder
     val description: TextView
     @ColorInt val overlayColor: Int
 
+    /** The views and size under the names the composer's attachment adapter reads them by. */
+    val progressBar: ProgressBar get() = progress
+    val errorView: ImageView get() = error
+    val imageSize: Int get() = thumbnailSize
+
     init {
         thumbnail = itemView.findViewById(R.id.thumbnail)
         progress = itemView.findViewById(R.id.progress)

@@ -79,18 +79,18 @@ public class ContactChipsView extends AbstractChipsView<Contact> {
       Contact contact = (Contact) item;
       CenteredTextDrawable iconDrawable = new CenteredTextDrawable(context);
       iconDrawable.setCircular(true);
-      iconDrawable.setBackgroundColor(AvatarUtils.colorIndexFor(contact.email(), contact.name()));
-      iconDrawable.setText(AvatarUtils.extractInitials(contact.name()));
+      iconDrawable.setBackgroundColor(AvatarUtils.colorIndexFor(contact.email, contact.displayName));
+      iconDrawable.setText(AvatarUtils.extractInitials(contact.displayName));
       // Bounds are reset only when the requested size differs from the drawable's own size.
-      if (iconSize != iconDrawable.getSize()) {
+      if (iconSize != iconDrawable.size) {
         iconDrawable.setBounds(0, 0, iconSize, iconSize);
         iconDrawable.invalidateSelf();
       }
 
       ChipModel model = new ChipModel();
       model.item = contact;
-      model.label = contact.name();
-      model.iconUri = contact.photoUri();
+      model.label = contact.displayName;
+      model.iconUri = contact.photoUri;
       model.height = chipBackgroundColor;
       model.width = textColor;
       model.defaultIcon = iconDrawable;
@@ -101,11 +101,11 @@ public class ContactChipsView extends AbstractChipsView<Contact> {
       Contact contact = (Contact) item;
       // TextUtils.isEmpty covers both null and empty, so a contact without an email hides the
       // secondary line.
-      if (TextUtils.isEmpty(contact.email())) {
+      if (TextUtils.isEmpty(contact.email)) {
         chipTextView.setVisibility(View.GONE);
       } else {
         chipTextView.setVisibility(View.VISIBLE);
-        chipTextView.setText(contact.email());
+        chipTextView.setText(contact.email);
       }
     }
   }

@@ -29,11 +29,10 @@ import app.chips.ChipModel;
 
 import util.AppUtils;
 
-import app.util4.CommonUtils;
 
 import app.util2.AvatarUtils;
 
-import imaging.ImageUrlUtils;
+import com.zallano.util.ResizeistUtils;
 
 import drawables.CenteredTextDrawable;
 import drawables.ImageCircleDrawable;
@@ -110,11 +109,11 @@ public class RecipientChipsView extends AbstractChipsView<Recipient> {
 
       ChipModel model = new ChipModel();
       model.item = recipient;
-      model.label = recipient.name();
+      model.label = recipient.name;
 
       // types 1 to 3 are groups, type 4 is a single user
       int color;
-      switch (recipient.modelType()) {
+      switch (recipient.type) {
         case 1:
         case 2:
           color = everyoneGroupColor;
@@ -127,19 +126,19 @@ public class RecipientChipsView extends AbstractChipsView<Recipient> {
           break;
         default:
           // Any type outside 1 to 4 fails fast instead of producing a chip without a color.
-          throw new IllegalArgumentException("unknown recipient type: " + recipient.modelType());
+          throw new IllegalArgumentException("unknown recipient type: " + recipient.type);
       }
       model.height = color;
 
       // Groups get the on-colored text color and a group icon. Single users get the primary text
       // color and an initials avatar.
-      if (recipient.modelType() != 4) {
+      if (recipient.type != 4) {
         model.width = onColoredBackgroundColor;
 
         Drawable icon;
-        // The icon is picked from the status code of the model id, not from modelType. An
-        // unmatched code leaves errorIcon null.
-        switch (CommonUtils.statusCodeOf(recipient.modelId())) {
+        // The icon is picked by the group type (as AvatarPresets.fromRecipient does). An unmatched
+        // type leaves errorIcon null.
+        switch (recipient.type) {
           case 1:
             icon = buildGroupIcon(context, everyoneGroupColor, R.drawable.ic_group_everyone_in_channel);
             break;
@@ -158,21 +157,21 @@ public class RecipientChipsView extends AbstractChipsView<Recipient> {
         model.width = textColor;
         CenteredTextDrawable iconDrawable = new CenteredTextDrawable(context);
         iconDrawable.setCircular(true);
-        iconDrawable.setBackgroundColor(AvatarUtils.colorIndexFor(recipient.email(), recipient.name()));
-        iconDrawable.setText(AvatarUtils.extractInitials(recipient.name()));
+        iconDrawable.setBackgroundColor(AvatarUtils.colorIndexFor(recipient.email, recipient.name));
+        iconDrawable.setText(AvatarUtils.extractInitials(recipient.name));
         // Bounds are reset only when the requested size differs from the drawable's own size.
-        if (iconSize != iconDrawable.getSize()) {
+        if (iconSize != iconDrawable.size) {
           iconDrawable.setBounds(0, 0, iconSize, iconSize);
           iconDrawable.invalidateSelf();
         }
         model.defaultIcon = iconDrawable;
 
-        String avatarId = recipient.avatarId();
+        String avatarId = recipient.avatarId;
         // Without an avatar id no iconUri is set, so only the initials drawable is available.
         if (avatarId != null) {
           String url = AvatarUtils.buildAvatarUrl(avatarId, iconSize);
           // The avatar URL is rewritten to request a square image of iconSize by iconSize pixels.
-          url = ImageUrlUtils.buildResizeUrl(url, iconSize, iconSize, null, null);
+          url = ResizeistUtils.INSTANCE.buildResizeUrl(url, iconSize, iconSize, null, null);
           model.iconUri = Uri.parse(url);
         }
       }
@@ -197,25 +196,25 @@ public class RecipientChipsView extends AbstractChipsView<Recipient> {
 
       // The secondary line shows the first one available: profession, then email, then (for type 3
       // groups in a SmartListTextView) the member list. Otherwise it is hidden.
-      if (!TextUtils.isEmpty(recipient.profession())) {
+      if (!TextUtils.isEmpty(recipient.profession)) {
         chipTextView.setVisibility(View.VISIBLE);
-        chipTextView.setText(recipient.profession());
+        chipTextView.setText(recipient.profession);
 
-      } else if (!TextUtils.isEmpty(recipient.email())) {
+      } else if (!TextUtils.isEmpty(recipient.email)) {
         chipTextView.setVisibility(View.VISIBLE);
-        chipTextView.setText(recipient.email());
+        chipTextView.setText(recipient.email);
 
-      } else if (recipient.modelType() == 3 && chipTextView instanceof SmartListTextView) {
+      } else if (recipient.type == 3 && chipTextView instanceof SmartListTextView) {
         chipTextView.setVisibility(View.VISIBLE);
 
-        long[] members = LongArrays.toLongArray(recipient.groupUserIds());
+        long[] members = LongArrays.toLongArray(recipient.groupUserIds);
         MentionItemFactory factory = new MentionItemFactory();
         factory.userIds = members;
         // Member names are resolved from the map given to setUserMap.
         factory.setUsers(userMap);
         ItemListFormatter smartListText = ((SmartListTextView) chipTextView).getSmartListText();
-        smartListText.defaultTextRes = R.string.recipient_text_default_text;
-        smartListText.defaultQuantityRes = R.plurals.recipient_text_default_fallback;
+        smartListText.moreTextRes = R.string.recipient_text_default_text;
+        smartListText.quantityRes = R.plurals.recipient_text_default_fallback;
         // Text shown by the formatter for a group with no members.
         smartListText.fallbackText = smartListText.textView.getContext().getText(R.string.empty_group);
         smartListText.setItemFactory(factory);

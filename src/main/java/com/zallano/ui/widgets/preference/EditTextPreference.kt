@@ -9,20 +9,20 @@ import android.text.InputType
 import android.util.AttributeSet
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.d_2
+import androidx.appcompat.app.AlertDialog as d_2
 import com.google.android.material.textfield.TextInputLayout
 import com.zallano.R
-import dialogs.AppUtils
-import app.utils.n3_2
-import extensions.afterTextChanged
-import extensions.withArguments
+import com.zallano.util.positiveButton
+import androidx.core.content.res.TypedArrayUtils as n3_2
+import com.zallano.util.addAfterTextChanged as afterTextChanged
+import com.zallano.util.withArguments
 import app.ui.common.FeedbackHelper
-import preferences.BasePreferenceFragment
+import app.settings.DialogPreferenceFragment as BasePreferenceFragment
 
 class EditTextPreference @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = n3_2.o(context, R.attr.editTextPreferenceStyle, android.R.attr.editTextPreferenceStyle),
+    defStyleAttr: Int = n3_2.getAttr(context, R.attr.editTextPreferenceStyle, android.R.attr.editTextPreferenceStyle),
     defStyleRes: Int = 0
 ) : androidx.preference.EditTextPreference(context, attrs, defStyleAttr, defStyleRes), BasePreferenceFragment.DialogPreferenceProvider {
 
@@ -39,35 +39,35 @@ class EditTextPreference @JvmOverloads constructor(
     var autofillHints: Array<String>? = null
 
     /**
-     * Only the key is passed; the fragment gets the preference back through w1().
+     * Only the key is passed; the fragment gets the preference back through getPreference().
      */
-    override fun createDialogFragment(): androidx.preference.b_2 {
+    override fun createDialogFragment(): androidx.preference.PreferenceDialogFragmentCompat {
         val fragment = EditTextDialogFragment()
-        fragment.withArguments("key" to G)
+        fragment.withArguments("key" to key)
         return fragment
     }
 
-    class EditTextDialogFragment : b4.a_2() {
+    class EditTextDialogFragment : androidx.preference.EditTextPreferenceDialogFragmentCompat() {
 
         private var editText: EditText? = null
 
-        override fun s1(savedInstanceState: Bundle?): Dialog {
-            val dialog = super.s1(savedInstanceState)
+        override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+            val dialog = super.onCreateDialog(savedInstanceState)
 
-            val preference = this@EditTextDialogFragment.w1() as EditTextPreference
+            val preference = this@EditTextDialogFragment.preference as EditTextPreference
             if (preference.counterEnabled) {
                 // The positive button stays enabled only while the text length is within this range.
                 val lengthRange = IntRange(if (preference.allowEmpty) 0 else 1, preference.counterMaxLength)
                 // editText is null until y1 has run; in that case no listener is added.
                 editText?.afterTextChanged(TextChangeListener(dialog, lengthRange))
             }
-            dialog.setTitle(preference.C)
+            dialog.setTitle(preference.title)
 
             return dialog
         }
 
-        override fun y1(view: View) {
-            val preference = this@EditTextDialogFragment.w1() as EditTextPreference
+        override fun onBindDialogView(view: View) {
+            val preference = this@EditTextDialogFragment.preference as EditTextPreference
 
             editText = view.findViewById<EditText>(android.R.id.edit).apply {
                 inputType = preference.inputType
@@ -96,13 +96,13 @@ class EditTextPreference @JvmOverloads constructor(
                 }
             }
 
-            super.y1(view)
+            super.onBindDialogView(view)
         }
 
-        override fun z1(needUpdate: Boolean) {
+        override fun onDialogClosed(needUpdate: Boolean) {
             // Nothing is applied unless needUpdate is true.
             if (!needUpdate) return
-            val preference = this@EditTextDialogFragment.w1() as EditTextPreference
+            val preference = this@EditTextDialogFragment.preference as EditTextPreference
 
             // The text is trimmed, so whitespace-only input counts as empty and the saved value
             // has no outer spaces.
@@ -110,13 +110,13 @@ class EditTextPreference @JvmOverloads constructor(
             // When the text is null, or empty while allowEmpty is false, a message is shown and
             // the value is left unchanged.
             if (text == null || !preference.allowEmpty && text.isEmpty()) {
-                val context = a1()
+                val context = requireContext()
                 FeedbackHelper.show(context, context.getString(R.string.snackbar_message_empty_edit_text), -1)
             } else {
-                // V runs only if h accepts the text; Q is also skipped when persistValue is false.
-                if (preference.h(text)) {
-                    preference.V(text)
-                    if (preference.persistValue) preference.Q(text)
+                // The text is set only if the change listener accepts it; the summary is skipped when persistValue is false.
+                if (preference.callChangeListener(text)) {
+                    preference.text = text
+                    if (preference.persistValue) preference.summary = text
                 }
             }
         }
@@ -130,7 +130,7 @@ class EditTextPreference @JvmOverloads constructor(
             override fun invoke(text: Editable?) {
                 // Null text yields a null length, which is never in the range, so the button is
                 // disabled.
-                AppUtils.getPositiveButton(dialog as d_2).isEnabled = text?.length in lengthRange
+                (dialog as d_2).positiveButton.isEnabled = text?.length in lengthRange
             }
         }
     }

@@ -32,7 +32,7 @@ class EmailPreference @JvmOverloads constructor(
     private val sessionStorage = (context.applicationContext as Twist).authStore
 
     init {
-        a0 = R.layout.preference_email
+        layoutResource = R.layout.preference_email
     }
 
     private lateinit var primaryEmailView: TextView
@@ -88,14 +88,14 @@ class EmailPreference @JvmOverloads constructor(
         }
     }
 
-    override fun D() {
-        super.D()
+    override fun onDetached() {
+        super.onDetached()
         // Pairs with the registration in z so change callbacks stop after D.
         sessionStorage.unregisterListener(this)
     }
 
-    override fun z() {
-        super.z()
+    override fun onAttached() {
+        super.onAttached()
         sessionStorage.registerListener(this)
     }
 }

@@ -20,15 +20,15 @@ public class EngineDialogPreference extends MaterialDialogPreference {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDetached() {
+        super.onDetached();
         // Dropped here so the preference does not keep holding the activity.
         engineActivity = null;
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onAttached() {
+        super.onAttached();
 
         final Activity activity = getActivity2();
         // Any other host is a setup error and fails fast.

@@ -16,24 +16,24 @@ abstract class EnginePreference @JvmOverloads constructor(
     defStyleRes: Int = 0,
 ) : Preference(context, attrs, defStyle, defStyleRes) {
     var engineActivity: BaseActivity? = null
-    override fun D() {
-        super.D()
+    override fun onDetached() {
+        super.onDetached()
         // Cleared so the activity is not referenced after D.
         engineActivity = null
     }
 
-    override fun z() {
-        super.z()
+    override fun onAttached() {
+        super.onAttached()
 
         // Unwrap context wrappers until the hosting activity is reached
-        var current: Context = a_5
+        var current: Context = context
         // Walks base contexts until an Activity turns up; stops at the first context that is not a
         // wrapper.
         while (current !is Activity && current is ContextWrapper) {
             current = current.baseContext
         }
         if (current !is Activity) {
-            throw IllegalStateException("can't find activity from " + a_5)
+            throw IllegalStateException("can't find activity from " + context)
         }
 
         // An Activity that is not a BaseActivity fails with a different exception than no Activity

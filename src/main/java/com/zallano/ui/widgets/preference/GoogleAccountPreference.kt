@@ -8,7 +8,7 @@ import android.util.AttributeSet
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zallano.R
 import com.zallano.ui.fragments.StatusActionHandler
-import intents.hasErrorExtra
+import com.zallano.util.hasErrorExtra
 
 class GoogleAccountPreference @JvmOverloads constructor(
     context: Context,
@@ -19,34 +19,34 @@ class GoogleAccountPreference @JvmOverloads constructor(
     private var statusReceived = false
 
     init {
-        L(false)
+        isEnabled = false
     }
 
-    override fun C() {
+    override fun onClick() {
         // C does nothing until the first connection broadcast has been handled.
         if (!statusReceived) return
-        L(false)
+        isEnabled = false
         // Passes the negation of the current connection state.
-        h(!connected)
+        callChangeListener(!connected)
     }
 
-    override fun z() {
-        super.z()
+    override fun onAttached() {
+        super.onAttached()
         val intentFilter = IntentFilter()
         // These actions must match the branches in GoogleConnectionReceiver.
         intentFilter.addAction("/v3.9/users/connect_with_google")
         intentFilter.addAction("/v3.9/users/disconnect_google")
         intentFilter.addAction("/v3.9/users/is_connected_to_google")
-        LocalBroadcastManager.getInstance(a_5).registerReceiver(receiver, intentFilter)
+        LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter)
 
         // Relies on engineActivity set by super.z(), so it must come after that call.
-        engineActivity?.runAction(StatusActionHandler.CONNECTED_TO_GOOGLE)
+        engineActivity?.applyConfig(StatusActionHandler.CONNECTED_TO_GOOGLE)
             ?: throw IllegalStateException("run sync action without activity")
     }
 
-    override fun D() {
-        super.D()
-        LocalBroadcastManager.getInstance(a_5).unregisterReceiver(receiver)
+    override fun onDetached() {
+        super.onDetached()
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver)
     }
 
     private val receiver: BroadcastReceiver = GoogleConnectionReceiver()
@@ -68,14 +68,14 @@ class GoogleAccountPreference @JvmOverloads constructor(
     fun updateConnectionState(isConnected: Boolean) {
         connected = isConnected
         statusReceived = true
-        Q(
+        setSummary(
             when {
                 // The label names the available action: disconnect when connected, Google login
                 // otherwise.
-                connected -> a_5.getString(R.string.pref_profile_google_disconnect)
-                else -> a_5.getString(R.string.pref_profile_google_login_with_google)
+                connected -> context.getString(R.string.pref_profile_google_disconnect)
+                else -> context.getString(R.string.pref_profile_google_login_with_google)
             },
         )
-        L(true)
+        isEnabled = true
     }
 }

@@ -18,14 +18,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.Preference;
 
 import com.zallano.R;
 
-import host.ActivityResultHost;
-import res.Styleables;
+import com.zallano.ui.listeners.OnActivityDestroyObservable;
 
 /**
  * Preference that opens an AlertDialog built from its attributes, restores it across state saves
@@ -52,7 +50,7 @@ public class MaterialDialogPreference extends Preference implements DialogInterf
     }
 
     @Override
-    public void C() {
+    public void onClick() {
         // Repeat clicks while the dialog is showing are ignored, so at most one dialog exists.
         if (dialog == null || !dialog.isShowing()) {
             showDialog(null);
@@ -97,7 +95,7 @@ public class MaterialDialogPreference extends Preference implements DialogInterf
      */
     public Activity getActivity2() {
         boolean isActivity;
-        Context context = a_5;
+        Context context = getContext();
         while (!(isActivity = (context instanceof Activity)) && context instanceof ContextWrapper) {
             context = ((ContextWrapper) context).getBaseContext
                     ();
@@ -113,11 +111,11 @@ public class MaterialDialogPreference extends Preference implements DialogInterf
     public final void initAttributes(Context context, AttributeSet attrs, int defStyle, int defStyleRes) {
         // Indices 0 to 5 follow the order of the DIALOG_PREFERENCE styleable; reordering that
         // array shifts every read below.
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleables.DIALOG_PREFERENCE, defStyle, defStyleRes);
+        TypedArray a = context.obtainStyledAttributes(attrs, androidx.preference.R.styleable.DialogPreference, defStyle, defStyleRes);
 
         title = a.getString(0);
         if (title == null) {
-            title = C;
+            title = getTitle();
         } // Ensures a non-null title
         message = a.getString(1);
         icon = a.getDrawable(2);
@@ -160,35 +158,32 @@ public class MaterialDialogPreference extends Preference implements DialogInterf
     }
 
     public void showDialog(Bundle varState) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(a_5);
-        AlertController.AlertParams params = builder.a;
-        params.d = title;
-        params.c = icon;
-        builder.e(positiveText, this);
-        builder.c(negativeText, this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+        builder.setTitle(title);
+        builder.setIcon(icon);
+        builder.setPositiveButton(positiveText, this);
+        builder.setNegativeButton(negativeText, this);
         dialogBuilder = builder;
 
         View contentView = null;
         // A layout id of 0 means no custom content, so the plain message is used instead.
         if (layoutResId != 0) {
-            LayoutInflater inflater = LayoutInflater.from(builder.a.a);
+            LayoutInflater inflater = LayoutInflater.from(builder.getContext());
             contentView = inflater.inflate(layoutResId, null);
         }
 
         if (contentView != null) {
             bindMessageView(contentView);
-            AlertController.AlertParams contentParams = dialogBuilder.a;
-            contentParams.p = contentView;
-            contentParams.o = 0;
+            dialogBuilder.setView(contentView);
         } else {
-            dialogBuilder.a.f = message;
+            dialogBuilder.setMessage(message);
         }
 
         // Subclasses adjust the builder here, after defaults and content are set and before the
         // dialog is created.
         onPrepareBuilder(dialogBuilder);
-        ((ActivityResultHost) getActivity2()).registerActivityDestroyListener(this);
-        dialog = dialogBuilder.a();
+        ((OnActivityDestroyObservable) getActivity2()).addOnActivityDestroyListener(this);
+        dialog = dialogBuilder.create();
         // State is restored before show so the dialog reappears as it was.
         if (varState != null) {
             dialog.onRestoreInstanceState(varState);
@@ -208,7 +203,7 @@ public class MaterialDialogPreference extends Preference implements DialogInterf
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ((ActivityResultHost) getActivity2()).unregisterActivityDestroyListener(this);
+        ((OnActivityDestroyObservable) getActivity2()).removeOnActivityDestroyListener(this);
         this.dialog = null;
     }
 

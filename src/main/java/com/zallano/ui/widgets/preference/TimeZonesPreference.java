@@ -64,7 +64,7 @@ public class TimeZonesPreference extends EngineDialogPreference {
         ButterKnife.bind(this, messageView2);
 
         adapter.callback = new ChannelOrTimeZoneSelectListener(this, 1);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(TimeZonesPreference.this.a_5));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
 
         flipper = new io.melnolor.recyclerviewext.flippers.c_2(mRecyclerView, mEmptyView, mProgressView);
@@ -73,12 +73,12 @@ public class TimeZonesPreference extends EngineDialogPreference {
         // Request time zones unless they were already loaded, otherwise populate the adapter
         if (timeZones == null) {
             // Offline, the error is shown at once and no request is sent.
-            boolean networkStatus = Twist.getAppComponent(a_5).isOnline();
+            boolean networkStatus = Twist.getAppComponent(getContext()).isOnline();
             if (networkStatus) {
                 final IntentFilter intentFilter = new IntentFilter("/v3.9/misc/get_timezones");
                 // The receiver is registered before the request is sent, so the result broadcast
                 // cannot arrive unheard.
-                LocalBroadcastManager.getInstance(a_5).registerReceiver(receiver, intentFilter);
+                LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, intentFilter);
 
                 final TimeZonesSyncRequest config = TimeZonesSyncRequest.INSTANCE;
                 if (engineActivity != null) {
@@ -87,7 +87,7 @@ public class TimeZonesPreference extends EngineDialogPreference {
                     throw new IllegalStateException("run sync action without activity");
                 }
             } else {
-                showError(a_5.getString(R.string.no_connection));
+                showError(getContext().getString(R.string.no_connection));
             }
         } else {
             populateAdapter();
@@ -98,7 +98,7 @@ public class TimeZonesPreference extends EngineDialogPreference {
     public void onPrepareBuilder(AlertDialog.Builder builder) {
         // Choosing happens in the list through the adapter callback, so the dialog needs no
         // confirm button.
-        builder.e(null, null); // remove "ok" button
+        builder.setPositiveButton(null, null); // remove "ok" button
     }
 
     public final void showError(String message) {
@@ -107,10 +107,10 @@ public class TimeZonesPreference extends EngineDialogPreference {
     }
 
     public final void populateAdapter() {
-        adapter.timeZones = timeZones;
-        adapter.selectedTimeZone = timeZoneQuery;
-        adapter.a.b();
-        mRecyclerView.l0(adapter.getSelectedPosition());
+        adapter.zones = timeZones;
+        adapter.selectedZone = timeZoneQuery;
+        adapter.notifyDataSetChanged();
+        mRecyclerView.scrollToPosition(adapter.getSelectedPosition());
         flipper.l(false, true);
         flipper.j(adapter);
     }
@@ -119,7 +119,7 @@ public class TimeZonesPreference extends EngineDialogPreference {
     public void onActivityDestroy() {
         super.onActivityDestroy();
         if (receiver != null) {
-            LocalBroadcastManager.getInstance(a_5).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
         }
     }
 
@@ -134,17 +134,17 @@ public class TimeZonesPreference extends EngineDialogPreference {
             final String action = intent.getAction();
             switch (Objects.requireNonNull(action)) {
                 case "/v3.9/misc/get_timezones":
-                    if (IntentExtras.hasErrorExtra(intent)) {
-                        showError(a_5.getString(R.string.error_msg_couldnt_load_data));
+                    if (IntentExtras.hasError(intent)) {
+                        showError(getContext().getString(R.string.error_msg_couldnt_load_data));
                     }
                     // Kept in timeZones so a reopened dialog skips the request and goes straight
                     // to populateAdapter.
                     timeZones = (String[][]) intent.getSerializableExtra("extras.time_zones");
                     if (timeZones == null) {
-                        showError(a_5.getString(R.string.error_msg_couldnt_load_data));
+                        showError(getContext().getString(R.string.error_msg_couldnt_load_data));
                     }
                     populateAdapter();
-                    LocalBroadcastManager.getInstance(a_5).unregisterReceiver(receiver);
+                    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
                     // A null receiver tells onActivityDestroy it is already unregistered, so it is
                     // not unregistered twice.
                     receiver = null;

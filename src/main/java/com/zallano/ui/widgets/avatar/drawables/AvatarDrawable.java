@@ -157,7 +157,7 @@ public class AvatarDrawable extends CompoundDrawable implements OnGlideRequestEn
         }
 
         // Set the border color
-        this.borderColor = this.context.getColor(avatar.borderColor);
+        this.borderColor = this.context.getColor(avatar.getBorderColor());
         this.borderPaint.setColor(this.borderColor);
 
         // Update the avatar object

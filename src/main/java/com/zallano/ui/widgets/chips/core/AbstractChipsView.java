@@ -27,10 +27,9 @@ import com.zallano.R;
 import app.chips.ChipModel;
 import app.chips.ChipStyle;
 import app.chips.ChipLayerDrawable;
-import chips.ChipSpanIconTarget;
+import app.chips.ChipIconTarget;
 import app.chips.ChipsEditorActionListener;
 import app.chips.ChipsFocusChangeListener;
-import attrs.ChipsViewAttrs;
 import app.ui.attachments.MaxHeightScrollView;
 import drawables.TextBlockDrawable;
 
@@ -159,7 +158,7 @@ public abstract class AbstractChipsView<T extends Parcelable>
 
         // Read xml attrs
         final TypedArray typedArray = context.obtainStyledAttributes(
-                attrs, ChipsViewAttrs.CHIPS_VIEW, defStyleAttr, 0);
+                attrs, R.styleable.ChipsView, defStyleAttr, 0);
         // The TypedArray is recycled in finally, so it is released even if reading throws. Without
         // the attribute, anchorViewId stays 0.
         try {
@@ -215,19 +214,20 @@ public abstract class AbstractChipsView<T extends Parcelable>
         ChipStyle style = chipStyle;
         Context context = getContext();
         Drawable icon = chip.defaultIcon;
-        Drawable background = w2.a_2.c_2.b(context, style.background);
-        background.setTint(chip.backgroundColor);
+        // The model keeps the chip's background colour in height and its text colour in width.
+        Drawable background = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, style.styleRes);
+        background.setTint(chip.height);
         TextBlockDrawable textDrawable = new TextBlockDrawable(context);
-        textDrawable.paint.setColor(chip.textColor);
+        textDrawable.paint.setColor(chip.width);
         float textSize = style.textSize;
         // The text drawable is re-measured only when the style size differs from the paint's
         // current size.
         if (textSize != textDrawable.paint.getTextSize()) {
             textDrawable.paint.setTextSize(textSize);
-            textDrawable.updateBounds();
+            textDrawable.updateLayout();
         }
         textDrawable.text = chip.label;
-        textDrawable.updateBounds();
+        textDrawable.updateLayout();
         int iconSize;
         if (icon != null) {
             iconSize = style.chipHeight;
@@ -248,7 +248,7 @@ public abstract class AbstractChipsView<T extends Parcelable>
             drawable.setId(2, 1);
         }
         int textWidth = textDrawable.getIntrinsicWidth();
-        int chipWidth = style.measureWidth(iconSize, textWidth);
+        int chipWidth = style.computeSpacing(iconSize, textWidth);
         int maxWidth = style.maxWidth;
         // With an icon, only one padding is taken from the text room, because the icon sits at the
         // start edge. With maxWidth 300, icon 40, spacing 8 and padding 12, the text gets 240.
@@ -257,22 +257,22 @@ public abstract class AbstractChipsView<T extends Parcelable>
             // Ellipsize the label so that the chip fits into the available width.
             int padding;
             if (iconSize == 0) {
-                padding = style.padding * 2;
+                padding = style.chipPadding * 2;
             } else {
                 maxWidth = maxWidth - iconSize - style.iconSpacing;
-                padding = style.padding;
+                padding = style.chipPadding;
             }
             int textMaxWidth = maxWidth - padding;
             TextPaint paint = textDrawable.paint;
             textDrawable.text = TextUtils.ellipsize(chip.label, paint, textMaxWidth, TextUtils.TruncateAt.END);
-            textDrawable.updateBounds();
+            textDrawable.updateLayout();
             textWidth = textDrawable.getIntrinsicWidth();
-            chipWidth = style.measureWidth(iconSize, textWidth);
+            chipWidth = style.computeSpacing(iconSize, textWidth);
         }
         // The text is aligned to the end padding, and the icon layer is inset on the right to keep
         // it at the start. A chipHeight of 32 and a textHeight of 19 give a top inset of 6
         // (integer division).
-        int textLeft = chipWidth - style.padding - textWidth;
+        int textLeft = chipWidth - style.chipPadding - textWidth;
         int textHeight = (int) (textDrawable.paint.descent() - textDrawable.paint.ascent());
         drawable.setLayerInset(1, textLeft, (style.chipHeight - textHeight) / 2, 0, 0);
         if (icon != null) {
@@ -293,14 +293,14 @@ public abstract class AbstractChipsView<T extends Parcelable>
         // goes to a ChipSpanIconTarget for this span.
         if (span.chip.defaultIcon != null && span.chip.iconUri != null) {
             int size = chipStyle.chipHeight;
-            RequestBuilder request = com.bumptech.glide.c_2.f(getContext())
-                    .q(span.chip.iconUri)
-                    .h(DiskCacheStrategy.d)
-                    .l(span.chip.defaultIcon)
-                    .v(span.chip.defaultIcon)
-                    .d()
-                    .u(size, size);
-            request.O(new ChipSpanIconTarget(this, span), null, request, e6.e_2.a);
+            RequestBuilder request = com.bumptech.glide.Glide.with(getContext())
+                    .load(span.chip.iconUri)
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                    .error(span.chip.defaultIcon)
+                    .placeholder(span.chip.defaultIcon)
+                    .centerCrop()
+                    .override(size, size);
+            request.into(new ChipIconTarget(this, span));
         }
 
         // onChipAdded fires only when animate is true. Chips built by flushPendingChips pass false
@@ -429,7 +429,7 @@ public abstract class AbstractChipsView<T extends Parcelable>
         super.onFinishInflate();
         // mEditText and mSearchView stay null until this bind; methods that use them assume
         // inflation has finished.
-        ButterKnife.a(this, this);
+        ButterKnife.bind(this, this);
 
         ChipMovementMethod chipMovementMethod = new ChipMovementMethod();
         chipMovementMethod.listener = movementListener;

@@ -22,5 +22,7 @@ public class ChipImageSpan<T extends Parcelable> extends ImageSpan {
     }
 
     public interface ChipSpanListener<T extends Parcelable> {
+        /** A tap on this chip. */
+        void onChipSpanClick(ChipImageSpan<T> chipSpan);
     }
 }

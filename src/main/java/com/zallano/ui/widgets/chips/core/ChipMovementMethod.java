@@ -53,30 +53,13 @@ public class ChipMovementMethod extends ScrollingMovementMethod {
                             ChipImageSpan span = link[0];
                             ChipImageSpan.ChipSpanListener spanListener = span.listener;
                             if (spanListener != null) {
-                                // Replace any open popup with one for the tapped chip
-                                AbstractChipsView.ChipClickListener clickListener =
-                                        (AbstractChipsView.ChipClickListener) spanListener;
-                                AbstractChipsView.dismissChipPopup(clickListener.chipsView);
-                                AbstractChipsView chipsView = clickListener.chipsView;
-                                chipsView.mSearchView.clearFocus();
-                                View anchorView = chipsView.popupAnchorView;
-                                chipsView.chipPopup = new ChipPopup<>(chipsView.getContext(),
-                                        anchorView == null ? chipsView : anchorView, span.chip,
-                                        chipsView.popupListener, chipsView.popupConfig, chipsView.popupOffsetX,
-                                        chipsView.popupOffsetY);
+                                // The chips view replaces any open popup with one for the tapped chip.
+                                spanListener.onChipSpanClick(span);
                             }
                             return true;
                         }
                     } else if (listener != null) {
-                        AbstractChipsView.TouchListener touchListener = (AbstractChipsView.TouchListener) listener;
-                        AbstractChipsView chipsView = touchListener.chipsView;
-                        if (chipsView.chipPopup != null) {
-                            AbstractChipsView.dismissChipPopup(chipsView);
-                        } else {
-                            chipsView.mSearchView.requestFocus();
-                            touchListener.chipsView.showKeyboard();
-                        }
-                        return true;
+                        return listener.onInsideTap(x, y);
                     }
                 }
             } else {
@@ -93,6 +76,8 @@ public class ChipMovementMethod extends ScrollingMovementMethod {
     }
 
     public interface ChipsTouchListener {
+        /** A tap on the text outside any chip; true when it was handled. */
+        boolean onInsideTap(float x, float y);
     }
 
 }

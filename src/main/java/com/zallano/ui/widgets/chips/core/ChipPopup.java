@@ -65,7 +65,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
                      PopupDismissCallback dismissListener) {
         View contentView = LayoutInflater.from(context)
                 .inflate(R.layout.view_chip_popup, null);
-        ButterKnife.a(this, contentView);
+        ButterKnife.bind(this, contentView);
 
         this.anchorView = anchorView;
         this.chipFactory = chipFactory;
@@ -119,14 +119,14 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
             // If there is an icon uri - replace current icon with the loaded one.
             if (chip.iconUri != null) {
-                RequestBuilder request = com.bumptech.glide.c_2.f(mIconView.getContext())
-                        .q(chip.iconUri)
-                        .h(DiskCacheStrategy.d)
-                        .l(chip.defaultIcon)
-                        .v(chip.defaultIcon)
-                        .d()
-                        .u(iconSize, iconSize);
-                request.O(new ChipIconTarget(this, chip), null, request, e6.e_2.a);
+                RequestBuilder request = com.bumptech.glide.Glide.with(mIconView.getContext())
+                        .load(chip.iconUri)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .error(chip.defaultIcon)
+                        .placeholder(chip.defaultIcon)
+                        .centerCrop()
+                        .override(iconSize, iconSize);
+                request.into(new ChipIconTarget(this, chip));
             }
         }
 

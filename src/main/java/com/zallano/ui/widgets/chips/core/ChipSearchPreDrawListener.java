@@ -21,8 +21,8 @@ public class ChipSearchPreDrawListener implements ViewTreeObserver.OnPreDrawList
             final String searchText = searchView.getText().toString();
             final float stringWidth = searchView.getPaint().measureText(searchText);
             if (stringWidth > searchView.textWidth) {
-                final AbstractChipsView chipsView =
-                        ((AbstractChipsView.SearchListener) searchView.chipSearchListener).chipsView;
+                // The chips view that owns this search view is its nearest AbstractChipsView parent.
+                final AbstractChipsView chipsView = ChipSearchView.findChipsView(searchView);
                 if (chipsView.chipSpans.size() > 0) {
                     ChipSearchView.applyEllipsized(searchView, true);
                 } else {

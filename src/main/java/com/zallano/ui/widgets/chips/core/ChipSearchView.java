@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ScrollView;
 
-import androidx.appcompat.widget.k_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.chips.ChipKeyListener;
 
@@ -16,7 +16,7 @@ import app.chips.ChipKeyListener;
  * Search field placed after the chips. The ellipsized flag decides whether it sits on the last
  * chip line or below it.
  */
-public class ChipSearchView extends k_2 {
+public class ChipSearchView extends AppCompatEditText {
 
     public interface ChipSearchListener {
 
@@ -121,6 +121,18 @@ public class ChipSearchView extends k_2 {
         // state.
         ellipsized = false;
         setText(search);
+    }
+
+    /**
+     * The nearest AbstractChipsView among the view's parents (the one that owns a search view), or
+     * null.
+     */
+    public static AbstractChipsView findChipsView(View view) {
+        android.view.ViewParent parent = view.getParent();
+        while (parent != null && !(parent instanceof AbstractChipsView)) {
+            parent = parent.getParent();
+        }
+        return (AbstractChipsView) parent;
     }
 
     public void setOnChipSearchListener(ChipSearchListener chipSearchListener) {

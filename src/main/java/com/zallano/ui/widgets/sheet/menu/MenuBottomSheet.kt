@@ -26,14 +26,15 @@ class MenuBottomSheet private constructor(
     init {
         menuView.inflateMenu(menuRes, alertItemIdSet)
         menuView.onItemSelectedListener = object : OnMenuItemSelectedListener {
-            override fun onMenuItemSelected(menuItem: MenuItem) {
+            override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 menuItemSelectedListener?.onMenuItemSelected(menuItem)
                 // The listener runs before dismissing, so it still sees the sheet open.
-                sheetView.dismiss()
+                sheetView.settleDown()
+                return true
             }
         }
 
-        sheetView.content = menuView
+        sheetView.setContent(menuView)
     }
 
     override fun show() {
@@ -57,7 +58,7 @@ class MenuBottomSheet private constructor(
 
         val onReactionClickListener: (ReactionType) -> Unit = {
             onReactionSelected(it)
-            sheetView.dismiss()
+            sheetView.settleDown()
         }
 
         // Emoji conversion runs once per distinct string. Duplicate reactions collapse to one map

@@ -168,7 +168,7 @@ class MenuView @JvmOverloads constructor(
 
         // Show the toolbar and set the label
         avatarToolbar.visibility = if (toolbarVisible) VISIBLE else GONE
-        avatarToolbar.title = title
+        avatarToolbar.setTitle(title)
 
         // Remove the top padding of the list view when no title is shown
         if (toolbarVisible) {
