@@ -55,6 +55,7 @@ fun Context.formatRelativeTime(date: Date?): CharSequence {
 object AppDateUtils {
     @JvmStatic fun formatRelativeTime(context: Context, date: Date?): CharSequence = context.formatRelativeTime(date)
 
-    @JvmStatic fun formatDate(context: Context, date: Date, isEdited: Boolean = false, standalone: Boolean = false): String =
-        context.formatDateWithEdited(date, isEdited, standalone)
+    /** An unknown (null) date formats as "". */
+    @JvmStatic fun formatDate(context: Context, date: Date?, isEdited: Boolean = false, standalone: Boolean = false): String =
+        date?.let { context.formatDateWithEdited(it, isEdited, standalone) } ?: ""
 }

@@ -10,7 +10,7 @@ import com.zallano.ui.fragments.PostDetailFragment
 import app.ui.common.NavigationTarget
 import kotlin.jvm.JvmStatic as b_2
 import app.model.Channel
-import app.model.InboxSection
+import com.zallano.model.InboxType as InboxSection
 import app.observers.FragmentHostActivity
 import app.observers.PostDetailAction
 import app.util2.AvatarSource

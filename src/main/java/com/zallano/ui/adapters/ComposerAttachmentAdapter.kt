@@ -13,7 +13,8 @@ import com.zallano.model.Attachment
 import com.zallano.model.ModelState
 import com.zallano.ui.adapters.holders.ComposerAttachmentHolder
 import com.zallano.ui.adapters.holders.OnItemClickListener
-import com.zallano.util.AttachmentUtils
+import com.zallano.util.getResizedUrl
+import com.zallano.util.isGif
 import kotlin.math.roundToInt
 
 /**
@@ -90,13 +91,13 @@ class ComposerAttachmentAdapter(
             }
         }
 
-        val imageUrl: String
+        val imageUrl: String?
         // Only SYNCED items ask for a square resized URL at holder.imageSize. Other states load
         // attachment.url as is.
         imageUrl = when (modelState) {
             ModelState.SYNCED -> {
                 val size = holder.imageSize
-                AttachmentUtils.getResizedUrl(attachment, AttachmentUtils.isGif(attachment), size, size)
+                getResizedUrl(attachment, isGif(attachment), size, size)
             }
             else -> attachment.url
         }

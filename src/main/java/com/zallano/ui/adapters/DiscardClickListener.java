@@ -2,8 +2,6 @@ package com.zallano.ui.adapters;
 
 import android.view.View;
 
-import app.telemetry2.CallbackHandler;
-
 public final class DiscardClickListener implements View.OnClickListener {
     public final ErrorsAdapter.ErrorHolder holder;
 
@@ -15,11 +13,9 @@ public final class DiscardClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ErrorsAdapter.ErrorHolder errorHolder = this.holder;
         ErrorsAdapter.ErrorActionListener errorActionListener = errorHolder.adapter.listener;
-        // With no listener set the click is ignored. ErrorActionListener declares no methods, so
-        // the listener must be a CallbackHandler, or this cast throws.
+        // With no listener set the click is ignored.
         if (errorActionListener != null) {
-            View button = errorHolder.mButtonDiscard;
-            ((CallbackHandler) errorActionListener).onItemClick(button, errorHolder.getAdapterPosition(), errorHolder.getItemId());
+            errorActionListener.onErrorClick(errorHolder.adapter.items.get(errorHolder.getAdapterPosition()));
         }
     }
 }

@@ -44,13 +44,18 @@ public class ErrorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public ErrorActionListener listener;
 
+    /** Whether the sync of the listed errors is postponed (the loader's "extras.postpone"). */
+    public boolean postponed;
+
     public interface ErrorActionListener {
+        /** A tap on a row's retry or discard button, with that row's item. */
+        void onErrorClick(ErrorItem item);
     }
 
     /**
      * The error screen's click callbacks (discard, retry): the view, the row's position and its id.
      */
-    public interface OnItemClickListener extends ErrorActionListener {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position, long id);
     }
 

@@ -2,8 +2,6 @@ package com.zallano.ui.adapters;
 
 import android.view.View;
 
-import app.telemetry2.CallbackHandler;
-
 public final class RetryClickListener implements View.OnClickListener {
     public final ErrorsAdapter.StateHolder holder;
 
@@ -15,11 +13,9 @@ public final class RetryClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ErrorsAdapter.StateHolder stateHolder = this.holder;
         ErrorsAdapter.ErrorActionListener errorActionListener = stateHolder.adapter.listener;
-        // Clicks do nothing until a listener is set. The listener must also be a CallbackHandler,
-        // since it is cast to one to dispatch.
+        // Clicks do nothing until a listener is set.
         if (errorActionListener != null) {
-            View button = stateHolder.mButtonRetry;
-            ((CallbackHandler) errorActionListener).onItemClick(button, stateHolder.getAdapterPosition(), stateHolder.getItemId());
+            errorActionListener.onErrorClick(stateHolder.adapter.items.get(stateHolder.getAdapterPosition()));
         }
     }
 }

@@ -64,12 +64,12 @@ internal object ShortcutHandler {
             conversationsToShortcutize.forEach { conversation ->
                 val shortcutInfo = createConversationShortcut(
                     conversation = conversation,
-                    themedContext = themedContext,
+                    context = themedContext,
                     session = session,
-                    allUsers = allUsers,
-                    currentUserId = session.currentUserId
+                    userRegistry = allUsers,
+                    localUserId = session.currentUserId
                 )
-                ShortcutManagerCompat.d(context, shortcutInfo)
+                ShortcutManagerCompat.pushDynamicShortcut(context, shortcutInfo)
             }
         }
     }
@@ -77,17 +77,17 @@ internal object ShortcutHandler {
     /** Runs the block on the handler's own scope, independent of any caller's lifecycle. */
     private fun runAsync(block: suspend () -> Unit) {
         scope.launch {
-            withContext(Dispatchers.b) {
+            withContext(Dispatchers.IO) {
                 block()
             }
         }
     }
 
     private val scope = object : CoroutineScope {
-        override val coroutineContext = Dispatchers.b + Job()
+        override val coroutineContext = Dispatchers.IO + Job()
     }
 
-    private fun conversationShortcutId(conversationId: Long): String {
+    fun conversationShortcutId(conversationId: Long): String {
         // The same id format is what reportConversationShortcutUsed reports, so both must stay in
         // step.
         return "conversation_$conversationId"
@@ -109,16 +109,16 @@ internal object ShortcutHandler {
                 val allUsers = storage.getUsers(conversation.workspaceId)
                 val shortcutInfo = createConversationShortcut(
                     conversation = conversation,
-                    themedContext = themedContext,
+                    context = themedContext,
                     session = session,
-                    allUsers = allUsers,
-                    currentUserId = session.currentUserId
+                    userRegistry = allUsers,
+                    localUserId = session.currentUserId
                 )
-                ShortcutManagerCompat.d(context, shortcutInfo)
+                ShortcutManagerCompat.pushDynamicShortcut(context, shortcutInfo)
             }
         }
 
-        withContext(Dispatchers.b) {
+        withContext(Dispatchers.IO) {
             summariesOfConversations
                 .filter { it.type == "message_added" }
                 .forEach { p -> if (storage.isRelevant(p)) push(p.conversationId) }

@@ -11,7 +11,10 @@ import com.zallano.model.Conversation
 import com.zallano.model.Session
 import com.zallano.model.User
 import com.zallano.ui.util.RouterIntents
-import com.zallano.util.ConversationUtils
+import com.zallano.util.buildPersons
+import com.zallano.util.buildTitle
+import com.zallano.util.findSnippetCreators
+import com.zallano.util.isGroupConversation
 import kotlin.math.roundToInt
 
 fun createConversationShortcut(
@@ -24,7 +27,7 @@ fun createConversationShortcut(
     // buildTitle may return null; requireNotNull then throws IllegalArgumentException, because the
     // shortcut cannot be built without a short label.
     val shortcutName = requireNotNull(
-        ConversationUtils.buildTitle(conversation, userRegistry, localUserId),
+        conversation.buildTitle(userRegistry, localUserId),
     )
 
     val shortcutIntent = RouterIntents.createConversationIntent(
@@ -37,15 +40,15 @@ fun createConversationShortcut(
         action = Intent.ACTION_VIEW
     }
 
-    val persons = ConversationUtils.buildPersons(conversation, context, session, userRegistry)
+    val persons = conversation.buildPersons(context, session, userRegistry)
 
     // A one-to-one conversation reuses the first person's icon. A group gets one composed icon
     // that shows two overlapping avatars of the snippet creators.
-    val icon = if (!ConversationUtils.isGroupConversation(conversation)) {
+    val icon = if (!conversation.isGroupConversation()) {
         // first() throws NoSuchElementException if buildPersons returns an empty list.
         persons.first().icon
     } else {
-        val snippetCreators = requireNotNull(ConversationUtils.findSnippetCreators(conversation, userRegistry))
+        val snippetCreators = requireNotNull(conversation.findSnippetCreators(userRegistry))
         val iconSize = context.resources.getDimensionPixelSize(R.dimen.shortcut_avatar_icon_size)
         // Each avatar is 70% of the icon side. For example, with iconSize 48, offsetSize is
         // round(33.6) = 34 and offset is 14. The first avatar sits top-left, the second
@@ -96,7 +99,7 @@ fun createConversationShortcut(
     // The id comes from the conversation id, so publishing the same conversation again replaces
     // its existing shortcut instead of adding one.
     @Suppress("DEPRECATION")
-    return ShortcutInfoCompat.Builder(context, ShortcutHandler.instance.conversationShortcutId(conversation.modelId))
+    return ShortcutInfoCompat.Builder(context, ShortcutHandler.conversationShortcutId(conversation.modelId))
         .setLongLived(true)
         .setCategories(setOf("com.zallano.category.SHARE_TARGET"))
         .setShortLabel(shortcutName)

@@ -25,6 +25,7 @@ import com.zallano.util.getTitle
 import com.zallano.util.isFile
 import com.zallano.util.isImage
 import app.model.SendStatus
+import com.zallano.model.ModelState
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as d_2
 import app.Logger2
 
@@ -51,6 +52,42 @@ class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     var originalHeight: Int = 0
     var displayWidth: Int = 0
     var displayHeight: Int = 0
+
+    /** The fields under the names AttachmentHolder sets them by. */
+    var requestManager: RequestManager
+        get() = glide
+        set(value) { glide = value }
+    var imageWidth: Int
+        get() = maxWidth
+        set(value) { maxWidth = value }
+    var imageHeight: Int
+        get() = maxHeight
+        set(value) { maxHeight = value }
+
+    /** The line whose gravity the holder sets (the warning). */
+    val contentView: View get() = warningView
+
+    /** An image shows as a bare preview, without the title line. */
+    var isImage: Boolean
+        get() = isCompact
+        set(value) { isCompact = value }
+
+    /** A video shows the video placeholder over its preview. */
+    var isVideo: Boolean
+        get() = isPlaceholder
+        set(value) { isPlaceholder = value }
+
+    /** A GIF loads its image unresized while it is not synced, and shows no description. */
+    var isGif: Boolean
+        get() = isUploading
+        set(value) { isUploading = value }
+
+    /** [uploadState] as the com model's state (the same four states in the same order). */
+    var state: ModelState?
+        get() = uploadState?.let { ModelState.valueOf(it.name) }
+        set(value) { uploadState = value?.let { SendStatus.valueOf(it.name) } }
+
+    fun refresh() = render()
 
     init {
         val view = inflate(context, R.layout.view_attachment, this)

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.zallano.R;
 
-import util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * Use for generic empty views that use one icon, and two text fields: a title and a description

@@ -14,7 +14,8 @@ import com.zallano.ui.adapters.CommentsAdapter
 import com.zallano.ui.adapters.SearchDetailItemAdapter
 import com.zallano.ui.widgets.AttachmentView
 import com.zallano.ui.widgets.reactions.ReactionData
-import com.zallano.util.AttachmentUtils
+import com.zallano.util.isGif
+import com.zallano.util.isImage
 import com.zallano.util.FeatureFlag
 import com.zallano.util.HighlightUtils
 import com.zallano.util.MetricUtils
@@ -33,8 +34,8 @@ open class AttachmentHolder(
         longClickListener: OnItemLongClickListener?,
         reactionClickListener: OnReactionItemClickListener?,
         reactionLongClickListener: OnReactionItemLongClickListener?,
-        attachmentClickListener: OnItemClickListener,
-        attachmentLongClickListener: OnItemLongClickListener
+        attachmentClickListener: OnItemClickListener?,
+        attachmentLongClickListener: OnItemLongClickListener?
 ) : ReactionHolder(
         layoutId, parent,
         clickListener, longClickListener,
@@ -62,17 +63,17 @@ open class AttachmentHolder(
             contentView.updateLayoutParams<LinearLayout.LayoutParams> { gravity = warningGravity }
         }
         // The position is read at click time. A click while the holder has no position is dropped.
-        attachmentView.setOnClickListener { invokeWithPosition(attachmentClickListener::onItemClick) }
+        attachmentView.setOnClickListener { attachmentClickListener?.let { invokeWithPosition(it::onItemClick) } }
         attachmentView.setOnLongClickListener {
             // Returning false with no position leaves the long click unconsumed.
-            invokeWithPosition(attachmentLongClickListener::onItemLongClick) ?: false
+            attachmentLongClickListener?.let { invokeWithPosition(it::onItemLongClick) } ?: false
         }
     }
 
     fun bindAttachment(
             attachment: Attachment?,
             state: ModelState,
-            reactionData: ReactionData,
+            reactionData: ReactionData?,
             separated: Boolean,
             highlighted: Boolean
     ) {
@@ -85,10 +86,10 @@ open class AttachmentHolder(
             attachmentView.run {
                 this.attachment = attachment
                 this.state = state
-                isImage = AttachmentUtils.isImage(attachment)
+                isImage = attachment.isImage()
                 // With the literal on the left, a null urlType simply counts as not a video.
                 isVideo = "video" == attachment.urlType
-                isGif = AttachmentUtils.isGif(attachment)
+                isGif = isGif(attachment)
                 refresh()
             }
         }

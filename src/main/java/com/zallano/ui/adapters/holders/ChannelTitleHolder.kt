@@ -14,5 +14,11 @@ class ChannelTitleHolder(
     val channelTitleView: TextView = itemView.findViewById(R.id.channel_title)
     val channelInfoView: TextView = itemView.findViewById(R.id.channel_info)
 
-    companion object
+    /** The views under the names the posts adapter fills them by. */
+    val channelTitle: TextView get() = channelTitleView
+    val info: TextView get() = channelInfoView
+
+    companion object {
+        fun create(parent: ViewGroup) = ChannelTitleHolder(parent)
+    }
 }

@@ -21,6 +21,9 @@ class CommentExpanderHolder(
     val textView: TextView = itemView.findViewById(R.id.tv_text)
     val progressBar: ProgressBar = itemView.findViewById(R.id.pb_progress)
 
+    /** [progressBar] under the name the comments adapter reads it by. */
+    val progressView: ProgressBar get() = progressBar
+
     /**
      * Applies or removes tint to the given container layer.
      *

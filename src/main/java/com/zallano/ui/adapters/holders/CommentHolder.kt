@@ -78,7 +78,7 @@ class CommentHolder private constructor(
     /** [bindContent] under the name the search adapter calls it by. */
     fun bind(
         content: CharSequence?, date: Date?, edited: Boolean, state: ModelState, recipientCount: Int,
-        reactionState: ReactionData, userName: CharSequence?, userAvatar: Avatar?,
+        reactionState: ReactionData?, userName: CharSequence?, userAvatar: Avatar?,
         isHighlighted: Boolean, isManageReactionsAllowed: Boolean,
     ) = bindContent(content, date, edited, state, recipientCount, reactionState, userName, userAvatar,
         isHighlighted, isManageReactionsAllowed)
@@ -93,7 +93,7 @@ class CommentHolder private constructor(
         edited: Boolean,
         state: ModelState,
         recipientCount: Int,
-        reactionState: ReactionData,
+        reactionState: ReactionData?,
         userName: CharSequence?,
         userAvatar: Avatar?,
         isHighlighted: Boolean,

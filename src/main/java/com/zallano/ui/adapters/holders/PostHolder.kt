@@ -139,8 +139,8 @@ fun PostHolder.bindContent(
     postTitle: CharSequence?,
     postContent: CharSequence?,
     postContentAvatar: Avatar?,
-    postDate: CharSequence,
+    postDate: CharSequence?,
     postLabel: CharSequence?,
     postLabelColor: Int,
     maskAvatar: Boolean
-) = bindContent(user, postTitle, postContent, postContentAvatar, postDate, postLabel, postLabelColor, maskAvatar)
+) = bindContent(user, postTitle, postContent, postContentAvatar, postDate ?: "", postLabel, postLabelColor, maskAvatar)

@@ -15,4 +15,7 @@ class PostTitleHolder(parent: ViewGroup) : BaseViewHolder(R.layout.list_item_pos
 
     val titleView = itemView.findViewById<TextView>(R.id.title)
     val channelView = itemView.findViewById<TextView>(R.id.channel)
+
+    /** The line under the title (the channel), under the name the comments adapter fills it by. */
+    val snippetView: TextView get() = channelView
 }

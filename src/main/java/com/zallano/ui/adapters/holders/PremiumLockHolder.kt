@@ -26,4 +26,7 @@ class PremiumLockHolder private constructor(
 
     val titleView = itemView.findViewById<TextView>(R.id.title)
     val contentView = itemView.findViewById<TextView>(R.id.content)
+
+    /** [contentView] under the name the comments adapter fills it by. */
+    val descriptionView: TextView get() = contentView
 }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zallano.R
 import com.zallano.ui.widgets.reactions.ReactionData
 import com.zallano.ui.widgets.reactions.ReactionsView
+import com.zallano.ui.widgets.reactions.toReactionType
 
 /**
  * Base for rows with an optional reaction container. If the layout lacks it, all reaction calls do
@@ -22,14 +23,16 @@ abstract class ReactionHolder(
 ) : BaseViewHolder(layout, parent, clickListener, longClickListener) {
 
     val reactionsView = itemView.findViewById<ReactionsView?>(R.id.reaction_container).also {
-        it?.setOnReactionClickListener { reactionType ->
+        it?.onReactionClickListener = { source ->
+            val reactionType = source.toReactionType()
             val position = adapterPosition
             // Taps are dropped while the holder has no adapter position, such as during removal.
             if (position != RecyclerView.NO_POSITION) {
                 reactionClickListener?.onReactionClick(position, itemViewType, itemId, reactionType)
             }
         }
-        it?.setOnReactionLongClickListener { reactionType ->
+        it?.onReactionLongClickListener = { source ->
+            val reactionType = source.toReactionType()
             val position = adapterPosition
             // With no position or no listener, this returns false and the long press stays
             // unconsumed.
@@ -50,11 +53,11 @@ abstract class ReactionHolder(
             }
             hideButton -> {
                 reactionsView?.isGone = false
-                reactionsView?.setReactions(data.recipients, data.printable, data.infos, false)
+                reactionsView?.setReactions(data.reactions, data.printable, data.infos, false)
             }
             else -> {
                 reactionsView?.isGone = false
-                reactionsView?.setReactions(data.recipients, data.printable, data.infos, data.hasButton)
+                reactionsView?.setReactions(data.reactions, data.printable, data.infos, data.hasButton)
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.zallano.ui.adapters.holders;
 
 import app.model.Recipient;
-import model.User;
+import app.model.User2;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,7 +64,7 @@ public class RecipientHolder extends BaseViewHolder {
                                     CharSequence descriptionFallback,
                                     boolean enabled,
                                     boolean checked,
-                                    Map<Long, User> candidateUserMentions) {
+                                    Map<Long, ? extends User2> candidateUserMentions) {
 
         mNameView.setText(recipient.name);
         mAvatarView.setAvatar(AvatarPresets.fromRecipient(recipient));
@@ -81,7 +81,7 @@ public class RecipientHolder extends BaseViewHolder {
                 final MentionItemFactory itemFactory = new MentionItemFactory();
                 itemFactory.userIds = userIds;
                 itemFactory.setUsers(candidateUserMentions);
-                final ItemListFormatter formatter = mDescriptionView.formatter;
+                final ItemListFormatter formatter = mDescriptionView.smartListText;
                 formatter.setItemFactory(itemFactory);
                 formatter.refresh();
                 break;

@@ -111,7 +111,7 @@ class EditTextPreference @JvmOverloads constructor(
             // the value is left unchanged.
             if (text == null || !preference.allowEmpty && text.isEmpty()) {
                 val context = requireContext()
-                FeedbackHelper.show(context, context.getString(R.string.snackbar_message_empty_edit_text), -1)
+                FeedbackHelper.showToastWithDuration(context, context.getString(R.string.snackbar_message_empty_edit_text), -1)
             } else {
                 // The text is set only if the change listener accepts it; the summary is skipped when persistValue is false.
                 if (preference.callChangeListener(text)) {

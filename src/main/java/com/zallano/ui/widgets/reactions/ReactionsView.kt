@@ -13,14 +13,14 @@ import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayout
 import com.google.android.flexbox.JustifyContent
 import com.zallano.R
-import drawables.getThemeDrawable
+import com.zallano.util.getThemeDrawable
 import app.model.Recipient
 import app.reactions.drawable.IconReactionDrawable
 import app.reactions.drawable.OutlinedReactionDrawable
 import app.reactions.drawable.ReactionDrawable
 import app.reactions.drawable.ReactionSource
-import text.replaceEmojiSpans
-import themes.resolveThemeAttr
+import com.zallano.util.replaceEmojiSpans
+import com.zallano.util.getThemeColor as resolveThemeAttr
 import typedarray.readDimension
 
 /**
@@ -40,7 +40,7 @@ class ReactionsView(
      * this view is being built.
      */
     private val style = ReactionsStyle(context, attrs, 0)
-    private val drawableFactory = ReactionDrawableFactory(context, style, this)
+    val drawableFactory = ReactionDrawableFactory(context, style, this)
 
     init {
         setFlexDirection(FlexDirection.ROW)
@@ -93,7 +93,7 @@ class ReactionsView(
     }
 
     fun setReactions(
-            reactions: Map<String, Array<Recipient>>?,
+            reactions: Map<String, Array<out Any>>?,
             labels: Map<String, CharSequence>?,
             showOutline: Map<String, Boolean>?,
             canReact: Boolean
@@ -155,8 +155,8 @@ class ReactionsView(
 
     class ReactionDrawableFactory(
             private val context: Context,
-            private val style: ReactionsStyle,
-            private val callback: Drawable.Callback
+            val style: ReactionsStyle,
+            val callback: Drawable.Callback
     ) {
         /**
          * Dimensions and theme colors are resolved once, when the factory is created.
@@ -177,15 +177,15 @@ class ReactionsView(
         fun createReactionDrawable(
                 @DrawableRes icon: Int
         ) = IconReactionDrawable(
-                source = ReactionSource.IconSource(
-                        icon = requireNotNull(ContextCompat.getDrawable(context, icon))
+                ReactionSource.IconSource(
+                        requireNotNull(ContextCompat.getDrawable(context, icon))
                                 .also { it.setTint(secondaryTextColor) },
-                        label = context.getString(R.string.content_description_more)
+                        context.getString(R.string.content_description_more)
                 ),
-                stroke = strokeSize,
-                radius = style.borderRadius,
-                padding = style.iconPadding.toInt(),
-                color = reactionColorAlt
+                strokeSize,
+                style.borderRadius,
+                style.iconPadding.toInt(),
+                reactionColorAlt
         ).also { it.callback = callback }
 
         /**
@@ -198,16 +198,16 @@ class ReactionsView(
                 count: Int,
                 hasReacted: Boolean
         ) = OutlinedReactionDrawable(
-                source = ReactionSource.CountedText(reaction, label, count),
-                hasReacted = hasReacted,
-                stroke = strokeSize,
-                radius = style.borderRadius,
-                padding = style.iconPadding.toInt(),
-                margin = smallSpacing,
-                color = reactionColor,
-                textColor = secondaryTextColorAlt,
-                textSize = style.textSize,
-                controlActivatedColor = controlActivatedColor
+                ReactionSource.CountedText(reaction, label, count),
+                hasReacted,
+                strokeSize,
+                style.borderRadius,
+                style.iconPadding.toInt(),
+                smallSpacing,
+                reactionColor,
+                secondaryTextColorAlt,
+                style.textSize,
+                controlActivatedColor
         ).also { it.callback = callback }
     }
 

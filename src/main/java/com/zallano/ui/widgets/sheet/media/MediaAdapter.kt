@@ -44,6 +44,20 @@ class MediaAdapter(private val glide: RequestManager) : RecyclerView.Adapter<Rec
     lateinit var onItemClickListener: OnItemClickListener
     lateinit var selector: Selector
 
+    /** [onItemClickListener] under the name the media sheet sets it by. */
+    var itemClickListener: OnItemClickListener
+        get() = onItemClickListener
+        set(value) { onItemClickListener = value }
+
+    /** Shows the media of a loaded state; a state still loading leaves the list as it is. */
+    fun submitList(state: MediaLoaderViewModel.State) {
+        if (state is MediaLoaderViewModel.State.Values) {
+            items.clear()
+            items.addAll(state.media)
+            notifyDataSetChanged()
+        }
+    }
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseViewHolder = when (viewType) {
         1 -> MediaImageHolder(parent, glide, onItemClickListener)
         2 -> MediaVideoHolder(parent, glide, onItemClickListener)
@@ -66,7 +80,7 @@ class MediaAdapter(private val glide: RequestManager) : RecyclerView.Adapter<Rec
                 layoutParams.width = width
                 holder.imageView.layoutParams = layoutParams
                 val request = holder.glide.load(media.uri)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .placeholder(holder.placeholder)
                 // When the width is known, decoding at exactly width × height avoids a later
@@ -86,9 +100,9 @@ class MediaAdapter(private val glide: RequestManager) : RecyclerView.Adapter<Rec
                 // formatElapsedTime turns 90 seconds into "1:30".
                 holder.durationView.text = DateUtils.formatElapsedTime(media.durationInSec)
                 holder.glide.load(media.uri)
-                        .diskCacheStrategy(DiskCacheStrategy.b)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
                         .transition(DrawableTransitionOptions.withCrossFade())
-                        .d()
+                        .centerCrop()
                         .placeholder(holder.placeholder)
                         .into(holder.imageView)
             }

@@ -14,13 +14,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zallano.R
-import app.ui.divider.ConditionalOffsetDecoration
+import com.zallano.ui.util.decoration.EmptySpaceItemDecoration as ConditionalOffsetDecoration
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.media.BottomSheetSelectionListener
-import app.media.MediaAdapter
-import app.media.MediaLoaderViewModel
-import selection.AdapterSelector
-import selection.Selector
+import io.melnolor.recyclerviewext.choice_modes.MultiSelector as AdapterSelector
+import io.melnolor.recyclerviewext.choice_modes.Selector
 
 /**
  * Fragment that displays a horizontal list of media. Button actions are
@@ -38,14 +36,14 @@ class MediaBottomSheetFragment : Fragment() {
     /**
      * These callbacks may be null, and a click then does nothing.
      */
-    private var onMediaSelected: ((List<Uri>) -> Unit)? = null
-    private var onAddClick: (() -> Unit)? = null
-    private var onPhotoClick: (() -> Unit)? = null
+    @JvmField var onMediaSelected: ((List<Uri>) -> Unit)? = null
+    @JvmField var onAddClick: (() -> Unit)? = null
+    @JvmField var onPhotoClick: (() -> Unit)? = null
     private lateinit var progressBar: ContentLoadingProgressBar
     private lateinit var selector: Selector
     private lateinit var adapter: MediaAdapter
-    private lateinit var allMediaButton: Button
-    private lateinit var addButton: Button
+    lateinit var allMediaButton: Button
+    lateinit var addButton: Button
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_bottomsheet_media, container, false)

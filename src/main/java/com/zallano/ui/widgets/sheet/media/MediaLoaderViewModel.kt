@@ -58,4 +58,7 @@ class MediaLoaderViewModel(application: Application) : AndroidViewModel(applicat
         }
         emit(State.Values(media))
     }
+
+    /** [mediaState] under the name the media sheet observes. */
+    val media: LiveData<State> get() = mediaState
 }

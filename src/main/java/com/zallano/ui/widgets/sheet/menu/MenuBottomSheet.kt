@@ -5,7 +5,9 @@ import android.view.MenuItem
 import android.view.View
 import androidx.annotation.MenuRes
 import com.zallano.R
-import com.zallano.ui.widgets.reactions.QuickReactionDrawable
+import app.reactions.drawable.ReactionSource
+import app.reactions.drawable.TextReactionDrawable
+import com.zallano.ui.widgets.reactions.toReactionType
 import com.zallano.ui.widgets.reactions.ReactionType
 import com.zallano.ui.widgets.sheet.BottomSheet
 import com.zallano.util.EmojiUtils
@@ -70,33 +72,31 @@ class MenuBottomSheet private constructor(
         val reactionsView = menuView.reactionsView
 
         // Detach the previous drawables before replacing them
-        reactionsView.reactionDrawables?.forEach { it.callback = null }
+        reactionsView.removeAllViews()
+        reactionsView.reactions?.forEach { it.callback = null }
 
+        val factory = reactionsView.drawableFactory
         val quickReactions = reactions.map { reaction ->
             val text = textCache[reaction] ?: EmojiUtils.replaceEmojiSpans(reaction)
-            val factory = reactionsView.factory
-            val attributes = factory.attributes
-            QuickReactionDrawable(
-                    ReactionType.QuickReaction(reaction, text),
-                    attributes.textSize,
-                    attributes.height.toInt(),
-                    attributes.backgroundColor,
-                    attributes.textColor,
-                    attributes.selectedBackgroundColor,
-                    attributes.cornerRadius
+            TextReactionDrawable(
+                    ReactionSource.TextSource(reaction, text),
+                    factory.style.borderRadius,
+                    factory.style.iconPadding.toInt(),
+                    factory.smallSpacing,
+                    factory.reactionColor,
+                    factory.secondaryTextColorAlt,
+                    factory.style.textSize
             ).apply {
                 // Without this callback, the drawable's invalidations never reach the view.
-                callback = factory.drawableCallback
+                callback = factory.callback
             }
         }
 
         // The "more reactions" button always comes last
-        reactionsView.reactionDrawables =
-                quickReactions + reactionsView.factory.createIconDrawable(R.drawable.ic_more_reactions)
-        // The number of drawables changed, so the row must measure again.
-        reactionsView.requestLayout()
+        reactionsView.reactions = quickReactions + factory.createReactionDrawable(R.drawable.ic_more_reactions)
+        reactionsView.addReactionViews()
 
-        reactionsView.onReactionClickListener = onReactionClickListener
+        reactionsView.onReactionClickListener = { onReactionClickListener(it.toReactionType()) }
     }
 
     companion object {

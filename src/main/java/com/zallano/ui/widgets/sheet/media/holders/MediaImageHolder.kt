@@ -16,17 +16,20 @@ import com.zallano.util.ThemeUtils
 import kotlin.math.roundToInt
 
 class MediaImageHolder(
-    parent: ViewGroup?,
+    parent: ViewGroup,
     val glide: RequestManager,
     clickListener: OnItemClickListener?
 ) : BaseViewHolder(
     layoutRes = R.layout.list_item_media_image,
     parent = parent,
-    clickListener = clickListener
+    onItemClickListener = clickListener
 ) {
     val imageView: ImageView = itemView.findViewById(R.id.image)
     val placeholder: ColorDrawable
     val mediaHeight: Int
+
+    /** [mediaHeight] under the name the media adapter reads it by. */
+    val height: Int get() = mediaHeight
 
     init {
         val theme = itemView.context.theme

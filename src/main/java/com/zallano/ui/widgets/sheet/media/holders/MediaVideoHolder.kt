@@ -11,13 +11,13 @@ import com.zallano.ui.adapters.holders.OnItemClickListener
 import com.zallano.util.ThemeUtils
 
 class MediaVideoHolder(
-    parent: ViewGroup?,
+    parent: ViewGroup,
     val glide: RequestManager,
     clickListener: OnItemClickListener?
 ) : BaseViewHolder(
     layoutRes = R.layout.list_item_media_video,
     parent = parent,
-    clickListener = clickListener
+    onItemClickListener = clickListener
 ) {
     val imageView: ImageView = itemView.findViewById(R.id.image)
     val durationView: TextView = itemView.findViewById(R.id.duration)
