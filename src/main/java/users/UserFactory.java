@@ -38,7 +38,7 @@ public final class UserFactory implements ContextHolder {
     }
 
     @Override  // app.ContextHolder
-    public Object getCurrentUser() {
+    public Object getValue() {
         AppContext context = AppContexts.current;
         return ((UserSource) UserSourceHolder.instance.supplier.get()).getValue();
     }

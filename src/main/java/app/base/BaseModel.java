@@ -14,6 +14,11 @@ public class BaseModel {
         modelId = id;
     }
 
+    /** The ID under the name Kotlin callers read (`model.id`). */
+    public final long getId() {
+        return modelId;
+    }
+
     /**
      * Subclass toString output appends this text after its own.
      */

@@ -43,7 +43,7 @@ abstract class AttachmentRequest(ticket: SyncTicket, path: String, notifiesModel
         attachmentId = ticket.getExtra("attachment_id") as String?
         val filePath = CursorReader.readFirstString(
             context.database.helper.query("files_for_upload", arrayOf("files_for_upload.path"), "attachment_id=?",
-                arrayOf(attachmentId))
+                arrayOf(attachmentId) as Array<String>)
         )
         if (TextUtils.isEmpty(filePath)) {
             return false

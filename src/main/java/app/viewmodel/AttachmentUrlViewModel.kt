@@ -8,9 +8,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.model.Attachment
-import app.util.isImage
-import app.util2.isAppUrl
-import app.util2.putExtras
+import app.util.AppHelpers
+import app.util2.TwistUrls
+import com.zallano.util.putArguments as putExtras
 import app.util3.AppUtils
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import com.zallano.Twist
@@ -26,13 +26,13 @@ import java.util.concurrent.TimeUnit
 
 class AttachmentUrlViewModel(application: Application) : AndroidViewModel(application) {
 
-  private val session = (application.applicationContext as Twist).session
+  private val session = (application.applicationContext as Twist).engine
 
   suspend fun resolvePublicUrl(attachment: Attachment): String? {
     // Only URLs on the files host need a HEAD request to resolve them. Any other URL is used
     // unchanged. Offline, a files URL resolves to null.
     return if (attachment.url.startsWith("https://files.example")) {
-      if (session.isNetworkAvailable()) {
+      if (session.isNetworkConnected()) {
         withContext(Dispatchers.IO) { fetchRedirectUrl(attachment.url) }
       } else {
         null
@@ -49,12 +49,12 @@ class AttachmentUrlViewModel(application: Application) : AndroidViewModel(applic
     suspendCancellableCoroutine { continuation ->
       val unit = TimeUnit.SECONDS
       val builder = OkHttpClient.Builder()
-      builder.b(30L, unit)
-      builder.a(30L, unit)
-      builder.h = false
-      builder.i = false
+      builder.readTimeout(30L, unit)
+      builder.connectTimeout(30L, unit)
+      builder.followRedirects(false)
+      builder.followSslRedirects(false)
       Twist.configureHttpClient(builder)
-      val client = OkHttpClient(builder)
+      val client = builder.build()
 
       val request = Request.Builder()
         .url(url)
@@ -64,8 +64,8 @@ class AttachmentUrlViewModel(application: Application) : AndroidViewModel(applic
 
       // Cancelling the coroutine, for example when the view model is cleared, also cancels the
       // in-flight call.
-      continuation.invokeOnCancellation(CallCancellationHandler(call))
-      FirebasePerfOkHttpClient.enqueue(call, PublicUrlCallback(url, continuation))
+      continuation.invokeOnCancellation(CancelOnErrorHandler(call))
+      FirebasePerfOkHttpClient.enqueue(call, RedirectResolveCallback(url, continuation))
     }
 
   fun createViewAttachmentIntent(attachment: Attachment): LiveData<Intent?> {
@@ -74,7 +74,7 @@ class AttachmentUrlViewModel(application: Application) : AndroidViewModel(applic
     viewModelScope.launch {
       when {
         // Images open in the in-app viewer without any network lookup.
-        attachment.isImage() -> Intent(
+        AppHelpers.isImage(attachment) -> Intent(
           getApplication<Application>(),
           ImageViewerActivity::class.java
         ).apply { putExtras("extras.attachment" to attachment) }
@@ -84,7 +84,7 @@ class AttachmentUrlViewModel(application: Application) : AndroidViewModel(applic
           val publicUrl = resolvePublicUrl(attachment)
           when (publicUrl) {
             null -> null
-            else -> Uri.parse(publicUrl).takeIf { it.isAppUrl }
+            else -> Uri.parse(publicUrl).takeIf { TwistUrls.isTwistUrl(it) }
               ?.let { url -> AppUtils.parseAppUri(url) }
               ?.let { address -> RouterActivity.createIntent(getApplication<Application>(), address) }
               ?: Intent(Intent.ACTION_VIEW, Uri.parse(publicUrl))

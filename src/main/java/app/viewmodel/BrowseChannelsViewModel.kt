@@ -94,7 +94,7 @@ class BrowseChannelsViewModel(application: Application) : AndroidViewModel(appli
                 MembershipState.NOT_JOINED -> {
                     loadNotJoinedChannels(query)
                 }
-                MembershipState.ARCHIVE -> {
+                MembershipState.ARCHIVED -> {
                     loadArchivedChannels(query)
                 }
             }

@@ -34,6 +34,7 @@ import app.util2.getErrorExtra
 import app.viewmodel.common.*
 import com.zallano.R
 import com.zallano.Twist
+import com.zallano.ui.activities.ChannelDetailActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.mapNotNull

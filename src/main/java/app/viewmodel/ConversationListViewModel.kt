@@ -13,7 +13,7 @@ import app.action.ActionArgs as BadgeManager
 import app.chat.messages.MentionTextProvider
 import app.sync.ConversationsClearUnreadTask
 import app.sync.SyncService as FileStore
-import analytics.AnalyticsManager as MessageHandler
+import com.zallano.engine.analytics.AnalyticsManager as MessageHandler
 import app.model.LinkType
 import app.notification.NativeNotificationManager as PushService
 import app.ui.adapters.MemberListAdapter

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Environment
 import androidx.lifecycle.MutableLiveData
 import app.model.Attachment
-import app.util.getThumbnailUrl
+import app.util.AppHelpers
 
 private suspend fun AttachmentUrlViewModel.buildDownloadRequest(
     mutableDownloadRequest: MutableLiveData<DownloadManager.Request?>,
@@ -21,7 +21,7 @@ private suspend fun AttachmentUrlViewModel.buildDownloadRequest(
             request.setAllowedOverRoaming(true)
             request.setTitle(attachment.title)
             request.setDestinationInExternalPublicDir(
-                Environment.DIRECTORY_DOWNLOADS, attachment.getThumbnailUrl()
+                Environment.DIRECTORY_DOWNLOADS, AppHelpers.getThumbnailUrl(attachment)
             )
             if (Build.VERSION.SDK_INT < 29) {
                 request.allowScanningByMediaScanner()

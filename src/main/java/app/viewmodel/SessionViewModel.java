@@ -142,6 +142,11 @@ public final class SessionViewModel extends AndroidViewModel {
         receiver = new SessionEventReceiver();
     }
 
+    /** The application, under the name the email confirmation screen reads. */
+    public final Context getContext() {
+        return getApplication();
+    }
+
     @Override
     public void onCleared() {
         // Unregisters here as well, because the receiver only removes itself after an error or

@@ -13,7 +13,7 @@ import app.action.ActionArgs as BadgeManager
 import app.sync.SyncService as FileStore
 import app.sync.GroupsAddTask
 import app.loaders.OrderedComparator
-import analytics.AnalyticsManager as MessageHandler
+import com.zallano.engine.analytics.AnalyticsManager as MessageHandler
 import app.model.User2
 import app.model.UserGroup
 import app.processor.SortComparator

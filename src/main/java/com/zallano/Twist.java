@@ -429,6 +429,68 @@ public class Twist extends Application implements Configuration.Provider {
 		addDefaultHeaders(clientBuilder);
 	}
 
+	public static void configureHttpClient(@NonNull OkHttpClient.Builder clientBuilder) {
+		configureOkHttpClient(clientBuilder);
+	}
+
+	public static void setUpHttpClient(@NonNull OkHttpClient.Builder clientBuilder) {
+		configureOkHttpClient(clientBuilder);
+	}
+
+	@NonNull
+	public static SessionStorage getSessionStorage(@NonNull Context context) {
+		return getAuthStore(context);
+	}
+
+	@NonNull
+	public SessionStorage getCurrentUserIdProvider() {
+		return authStore;
+	}
+
+	@NonNull
+	public SessionStorage getRequireCredentialsManager() {
+		return authStore;
+	}
+
+	@NonNull
+	public static Engine getComponent(@NonNull Context context) {
+		return getAppComponent(context);
+	}
+
+	@NonNull
+	public IntentProvider<ChatIntent> getIntentMapper() {
+		return workQueue;
+	}
+
+	@NonNull
+	public static IntentProvider<ChatIntent> getIntentMapper(@NonNull Context context) {
+		return get(context).workQueue;
+	}
+
+	public boolean isOnline() {
+		return appComponent.isNetworkConnected();
+	}
+
+	@NonNull
+	public FeatureFlagManager getFeatureFlagManager() {
+		return getFeatureFlags();
+	}
+
+	@NonNull
+	public FeatureFlagManager getFeaturesManager() {
+		return getFeatureFlags();
+	}
+
+	@NonNull
+	public static String getClientId() {
+		return getUserAgent();
+	}
+
+	@NonNull
+	public static DefaultIdStore appState() {
+		return getAppState();
+	}
+
 	public static void addDefaultHeaders(@NonNull OkHttpClient.Builder clientBuilder) {
 		if (instance != null) {
 			DisplayMetrics metrics = instance.getResources().getDisplayMetrics();

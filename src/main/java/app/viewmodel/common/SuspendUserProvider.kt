@@ -31,7 +31,7 @@ class SuspendUserProvider(
 
     suspend fun prepare(conversation: Conversation) {
         // The last message's ids are gathered too.
-        conversation.lastMessage?.also { prepare(it) }
+        conversation.lastMessage?.also { prepare(it as Message2) }
         process(conversation.creator)
         process(conversation.userIds)
         process(conversation.snippetCreators)
@@ -49,7 +49,7 @@ class SuspendUserProvider(
     }
 
     suspend fun prepare(post: Post) {
-        post.lastComment?.also { prepare(it) }
+        post.lastComment?.also { prepare(it as Comment) }
         process(post.creator)
         process(post.recipients)
         process(post.participants)

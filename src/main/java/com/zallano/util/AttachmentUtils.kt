@@ -1,4 +1,4 @@
-@file:JvmName("AttachmentUtils")
+@file:JvmName("AttachmentUtilsKt")
 
 package com.zallano.util
 

@@ -1,4 +1,4 @@
-@file:JvmName("ChannelColorUtils")
+@file:JvmName("ChannelColorUtilsKt")
 
 package com.zallano.util
 

@@ -1,4 +1,4 @@
-@file:JvmName("ChannelUtils")
+@file:JvmName("ChannelUtilsKt")
 
 package com.zallano.util
 

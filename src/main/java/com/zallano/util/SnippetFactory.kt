@@ -14,6 +14,8 @@ import com.zallano.model.SearchDetailMessageItem
 import com.zallano.model.SearchDetailPostItem
 import com.zallano.model.SystemMessage
 import com.zallano.model.User
+import com.zallano.util.SystemMessageUtils.isThreadStatusChange
+import com.zallano.util.SystemMessageUtils.isUserMask
 import com.zallano.ui.widgets.avatar.core.Avatar
 import com.zallano.ui.widgets.avatar.core.AvatarFactory
 
@@ -43,7 +45,7 @@ class SnippetFactory(
         return if (conversation.isPrivate && conversation.lastMessage == null) {
             Snippet(null)
         } else {
-            messageSnippet(conversation.lastMessage, true)
+            messageSnippet(conversation.lastMessage as Message?, true)
         }
     }
 
@@ -82,12 +84,12 @@ class SnippetFactory(
                     attachmentLabel(message.attachments!!.first()),
                     prefixSender,
                     message.creator,
-                    message.systemMessage,
+                    message.systemMessage as SystemMessage?,
                     true
                 )
             }
             else -> formatContent(
-                message.content, prefixSender, message.creator, message.systemMessage, true
+                message.content, prefixSender, message.creator, message.systemMessage as SystemMessage?, true
             )
         }
         // Message snippets carry no creator or avatar.
@@ -105,7 +107,7 @@ class SnippetFactory(
                         val attachment = comment.attachment
                         if (comment.content.isNullOrEmpty() && attachment != null) {
                             formatSenderPrefix(
-                                withAttachmentIcon(attachment),
+                                attachmentLabel(attachment),
                                 systemMessageFactory.describeSnippet(comment)
                             )
                         } else if (comment.content.isNotEmpty()) {
@@ -131,7 +133,7 @@ class SnippetFactory(
                     }
                     comment.content.isNullOrEmpty() && comment.attachment != null -> {
                         formatContent(
-                            withAttachmentIcon(comment.attachment),
+                            attachmentLabel(comment.attachment),
                             prefixSender,
                             comment.creator,
                             comment.systemMessage
@@ -150,7 +152,7 @@ class SnippetFactory(
             return Snippet(text, comment.creator, avatarFor(comment.creator, comment.systemMessage))
         }
 
-        val systemMessage = post.systemMessage
+        val systemMessage = post.systemMessage as SystemMessage?
         if (systemMessage != null && !isUserMask(systemMessage)) {
             // Falls back to the post content, then to an empty string, when the system message
             // yields no text.
@@ -186,7 +188,7 @@ class SnippetFactory(
         return when (item.type) {
             "comment" -> {
                 val comment = checkNotNull((item as SearchDetailCommentItem).model)
-                val systemMessage = comment.systemMessage
+                val systemMessage = comment.systemMessage as SystemMessage?
                 val text = when {
                     // Search results never get a sender prefix.
                     comment.isRemoved -> formatContent(
@@ -235,8 +237,8 @@ class SnippetFactory(
      * creator's, else DEFAULT.
      */
     private fun avatarFor(creatorId: Long, systemMessage: SystemMessage?): Avatar {
-        return if (isUserMask(systemMessage) && systemMessage?.getPoster() != null && systemMessage.getAvatarUrl() != null) {
-            AvatarFactory.fromNameAndUrl(systemMessage.getPoster(), systemMessage.getAvatarUrl())
+        return if (isUserMask(systemMessage) && systemMessage?.poster != null && systemMessage.avatarUrl != null) {
+            AvatarFactory.fromNameAndUrl(systemMessage.poster, systemMessage.avatarUrl)
         } else {
             val user = users[creatorId]
             val avatar = user?.let(AvatarFactory::fromUser)
@@ -276,7 +278,7 @@ class SnippetFactory(
     ): String {
         return if (prefixSender) {
             val senderName = when {
-                isUserMask(systemMessage) -> systemMessage!!.getPoster()
+                isUserMask(systemMessage) -> systemMessage!!.poster
                 // Without allowCurrentUser, the user's own items use their shortName from users
                 // like anyone else.
                 allowCurrentUser && creatorId == currentUserId -> currentUserName

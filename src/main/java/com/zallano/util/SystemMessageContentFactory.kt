@@ -42,7 +42,7 @@ class SystemMessageContentFactory(
      * Unlike the two methods above, this returns null when there is neither a formatted message
      * nor content.
      */
-    fun describeSnippet(snippet: PostSnippetBundle): String? =
+    fun describeSnippet(snippet: PostSnippetBundle): String =
             formatSystemMessage(snippet.systemMessage) ?: snippet.content
 
     /**
@@ -94,12 +94,12 @@ class SystemMessageContentFactory(
             // This is checked before the id test, so a titled reference still renders when postId
             // or channelId is missing.
             systemMessage.targetTitle != null -> Phrase.from(context, R.string.system_message_thread_reference_title)
-                    .e("user_name", initiatorLink)
+                    .put("user_name", initiatorLink)
                     .format().toString()
             channelId == null || postId == null -> null
             else -> Phrase.from(context, R.string.system_message_thread_reference)
-                    .e("user_name", initiatorLink)
-                    .e("link", formatThreadReferenceLink(postId, channelId))
+                    .put("user_name", initiatorLink)
+                    .put("link", formatThreadReferenceLink(postId, channelId))
                     .format().toString()
         }
     }
@@ -121,8 +121,8 @@ class SystemMessageContentFactory(
         return when {
             initiatorLink.isNullOrEmpty() || channelLink.isNullOrEmpty() -> null
             else -> Phrase.from(context, R.string.system_message_thread_moved)
-                    .e("user_name", initiatorLink)
-                    .e("channel_name", channelLink)
+                    .put("user_name", initiatorLink)
+                    .put("channel_name", channelLink)
                     .format().toString()
         }
     }
@@ -138,9 +138,9 @@ class SystemMessageContentFactory(
         return when {
             initiatorLink.isNullOrEmpty() || oldTitle.isNullOrEmpty() || newTitle.isNullOrEmpty() -> null
             else -> Phrase.from(context, R.string.system_message_thread_title_updated)
-                    .e("user_name", initiatorLink)
-                    .e("old_title", oldTitle)
-                    .e("new_title", newTitle)
+                    .put("user_name", initiatorLink)
+                    .put("old_title", oldTitle)
+                    .put("new_title", newTitle)
                     .format().toString()
         }
     }
@@ -150,7 +150,7 @@ class SystemMessageContentFactory(
         return when {
             initiatorLink.isNullOrEmpty() -> null
             else -> Phrase.from(context, R.string.system_message_thread_close)
-                    .e("user_name", initiatorLink)
+                    .put("user_name", initiatorLink)
                     .format().toString()
         }
     }
@@ -160,7 +160,7 @@ class SystemMessageContentFactory(
         return when {
             initiatorLink.isNullOrEmpty() -> null
             else -> Phrase.from(context, R.string.system_message_thread_reopen)
-                    .e("user_name", initiatorLink)
+                    .put("user_name", initiatorLink)
                     .format().toString()
         }
     }
@@ -171,8 +171,8 @@ class SystemMessageContentFactory(
         return when {
             initiatorLink.isNullOrEmpty() || channelLink.isNullOrEmpty() -> null
             else -> Phrase.from(context, R.string.system_message_thread_pinned)
-                    .e("user_name", initiatorLink)
-                    .e("channel_name", channelLink)
+                    .put("user_name", initiatorLink)
+                    .put("channel_name", channelLink)
                     .format().toString()
         }
     }
@@ -183,8 +183,8 @@ class SystemMessageContentFactory(
         return when {
             initiatorLink.isNullOrEmpty() || channelLink.isNullOrEmpty() -> null
             else -> Phrase.from(context, R.string.system_message_thread_unpinned)
-                    .e("user_name", initiatorLink)
-                    .e("channel_name", channelLink)
+                    .put("user_name", initiatorLink)
+                    .put("channel_name", channelLink)
                     .format().toString()
         }
     }
@@ -199,9 +199,9 @@ class SystemMessageContentFactory(
         return when {
             initiatorLink.isNullOrEmpty() || oldTitle.isNullOrEmpty() || newTitle.isNullOrEmpty() -> null
             else -> Phrase.from(context, R.string.system_message_title_changed)
-                    .e("user_name", initiatorLink)
-                    .e("old_title", oldTitle)
-                    .e("new_title", newTitle)
+                    .put("user_name", initiatorLink)
+                    .put("old_title", oldTitle)
+                    .put("new_title", newTitle)
                     .format().toString()
         }
     }
@@ -211,7 +211,7 @@ class SystemMessageContentFactory(
         return when {
             initiatorLink.isNullOrEmpty() -> null
             else -> Phrase.from(context, R.string.system_message_title_removed)
-                    .e("user_name", initiatorLink)
+                    .put("user_name", initiatorLink)
                     .format().toString()
         }
     }
@@ -222,8 +222,8 @@ class SystemMessageContentFactory(
         return when {
             initiatorLink.isNullOrEmpty() || title.isNullOrEmpty() -> null
             else -> Phrase.from(context, R.string.system_message_title_set)
-                    .e("user_name", initiatorLink)
-                    .e("title", title)
+                    .put("user_name", initiatorLink)
+                    .put("title", title)
                     .format().toString()
         }
     }
@@ -238,8 +238,8 @@ class SystemMessageContentFactory(
         return when {
             initiatorLink.isNullOrEmpty() || userLink.isNullOrEmpty() -> null
             else -> Phrase.from(context, R.string.system_message_user_added)
-                    .e("first_user_name", initiatorLink)
-                    .e("second_user_name", userLink)
+                    .put("first_user_name", initiatorLink)
+                    .put("second_user_name", userLink)
                     .format().toString()
         }
     }
@@ -249,7 +249,7 @@ class SystemMessageContentFactory(
         return when {
             initiatorLink.isNullOrEmpty() -> null
             else -> Phrase.from(context, R.string.system_message_user_left)
-                    .e("user_name", initiatorLink)
+                    .put("user_name", initiatorLink)
                     .format().toString()
         }
     }
@@ -264,8 +264,8 @@ class SystemMessageContentFactory(
         return when {
             initiatorLink.isNullOrEmpty() || userLink.isNullOrEmpty() -> null
             else -> Phrase.from(context, R.string.system_message_user_removed)
-                    .e("first_user_name", initiatorLink)
-                    .e("second_user_name", userLink)
+                    .put("first_user_name", initiatorLink)
+                    .put("second_user_name", userLink)
                     .format().toString()
         }
     }
@@ -280,9 +280,9 @@ class SystemMessageContentFactory(
         return when {
             userName.isNullOrEmpty() || integrationName.isNullOrEmpty() || integrationUrl.isNullOrEmpty() -> null
             else -> Phrase.from(context, R.string.system_message_integration_installed)
-                    .e("user_name", userName)
-                    .e("integration_name", integrationName)
-                    .e("integration_url", integrationUrl)
+                    .put("user_name", userName)
+                    .put("integration_name", integrationName)
+                    .put("integration_url", integrationUrl)
                     .format().toString()
         }
     }
@@ -295,8 +295,8 @@ class SystemMessageContentFactory(
         val integrationName = systemMessage.integrationName
         val integrationUrl = systemMessage.integrationUrl
         return if (integrationName.isNullOrEmpty() || integrationUrl.isNullOrEmpty()) null else Phrase.from(context, R.string.system_message_integration_pause)
-                .e("integration_name", integrationName)
-                .e("integration_url", integrationUrl)
+                .put("integration_name", integrationName)
+                .put("integration_url", integrationUrl)
                 .format().toString()
     }
 
@@ -304,8 +304,8 @@ class SystemMessageContentFactory(
         val integrationName = systemMessage.integrationName
         val integrationUrl = systemMessage.integrationUrl
         return if (integrationName.isNullOrEmpty() || integrationUrl.isNullOrEmpty()) null else Phrase.from(context, R.string.system_message_integration_resume)
-                .e("integration_name", integrationName)
-                .e("integration_url", integrationUrl)
+                .put("integration_name", integrationName)
+                .put("integration_url", integrationUrl)
                 .format().toString()
     }
 
@@ -316,8 +316,8 @@ class SystemMessageContentFactory(
         val userName = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName)
         val integrationName = systemMessage.integrationName
         return if (userName.isNullOrEmpty() || integrationName.isNullOrEmpty()) null else Phrase.from(context, R.string.system_message_integration_uninstalled)
-                .e("user_name", userName)
-                .e("integration_name", integrationName)
+                .put("user_name", userName)
+                .put("integration_name", integrationName)
                 .format().toString()
     }
 

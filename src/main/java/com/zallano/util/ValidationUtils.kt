@@ -1,4 +1,4 @@
-@file:JvmName("ValidationUtils")
+@file:JvmName("ValidationUtilsKt")
 
 package com.zallano.util
 

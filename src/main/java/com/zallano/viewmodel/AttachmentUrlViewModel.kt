@@ -13,7 +13,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.melnolor.androist.logger.error
 import com.zallano.Twist
-import com.zallano.engine.Engine
+import app.engine.Engine
 import com.zallano.model.Attachment
 import com.zallano.ui.activities.ImageViewerActivity
 import com.zallano.ui.activities.RouterActivity
@@ -56,15 +56,15 @@ class AttachmentUrlViewModel(application: Application) : AndroidViewModel(applic
             suspendCancellableCoroutine<String?> { continuation ->
                 // Redirects are not followed so that the Location header can be read.
                 val builder = OkHttpClient.Builder()
-                        .b(30, TimeUnit.SECONDS)
-                        .a(30, TimeUnit.SECONDS)
+                        .readTimeout(30, TimeUnit.SECONDS)
+                        .connectTimeout(30, TimeUnit.SECONDS)
                         .followRedirects(false)
                         .followSslRedirects(false)
                 Twist.setUpHttpClient(builder)
                 val client = builder.build()
 
                 val request = Request.Builder()
-                        .f(uri)
+                        .url(uri)
                         .head()
                         .build()
 
@@ -113,7 +113,7 @@ class AttachmentUrlViewModel(application: Application) : AndroidViewModel(applic
                 val urlString = resolvePublicUrl(attachment)
                 // The allowed characters keep URL structure and existing percent escapes intact
                 // while other characters are escaped, so "a b.pdf" becomes "a%20b.pdf".
-                l(if (urlString == null) null else DownloadManager.Request(Uri.parse(Uri.encode(urlString, "@#&=*+-_.,:!?()/~'%"))).apply {
+                value = (if (urlString == null) null else DownloadManager.Request(Uri.parse(Uri.encode(urlString, "@#&=*+-_.,:!?()/~'%"))).apply {
                     setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
                     setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
                     setAllowedOverRoaming(true)
@@ -136,19 +136,19 @@ class AttachmentUrlViewModel(application: Application) : AndroidViewModel(applic
                 // Images open in the in-app viewer without resolving the URL, so neither network
                 // nor authentication is needed.
                 if (AttachmentUtils.isImage(attachment)) {
-                    l(Intent(getApplication<Application>(), ImageViewerActivity::class.java)
+                    value = (Intent(getApplication<Application>(), ImageViewerActivity::class.java)
                         .apply { putArguments(Pair("extras.attachment", attachment)) })
                 } else {
                     resolvePublicUrl(attachment)?.let { urlString ->
                         urlString.toUri().let { uri ->
-                            l(if (UrlUtils.isInternalUrl(uri)) {
+                            value = (if (UrlUtils.isTwistUrl(uri)) {
                                 // Internal URLs open in-app only when an address can be parsed;
                                 // otherwise they fall back to an ACTION_VIEW intent.
                                 @Suppress("RedundantLambdaArrow")
-                                uri.parseAddress()?.let { address -> RouterActivity.createIntent(getApplication<Application>(), address) } ?: Intent(Intent.ACTION_VIEW, uri)
+                                parseAddress(uri)?.let { address -> RouterActivity.createIntent(getApplication<Application>(), address) } ?: Intent(Intent.ACTION_VIEW, uri)
                             } else Intent(Intent.ACTION_VIEW, uri))
                         }
-                    } ?:  l(null)
+                    } ?: run { value = null }
                 }
             }
         }

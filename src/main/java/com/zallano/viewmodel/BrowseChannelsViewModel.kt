@@ -12,7 +12,7 @@ import com.zallano.Twist
 import com.zallano.db.Db
 import com.zallano.db.DbAdapter
 import com.zallano.db.DbMapper
-import com.zallano.engine.Engine
+import app.engine.Engine
 import com.zallano.model.Channel
 import com.zallano.ui.activities.ChannelManagementActivity
 import com.zallano.ui.adapters.ChannelListAdapter
@@ -30,6 +30,11 @@ class BrowseChannelsViewModel(application: Application)
     var workspaceId: Long = -1
     var channelId: Long = -1
     var isLoading = false
+    var userId: Long = -1
+    /** The search state of the screen's menu, under the name the fragment uses. */
+    var isQueryLoading: Boolean
+        get() = isLoading
+        set(value) { isLoading = value }
     val userTypeLiveData = MutableLiveData<String>()
     val queryLiveData: MutableLiveData<CharSequence> = MutableLiveData("")
     val errorLiveData = MutableLiveData<CharSequence?>()
@@ -70,14 +75,20 @@ class BrowseChannelsViewModel(application: Application)
         val userType = userTypeLiveData.value ?: return null
         return State(
             when (browseChannelsType) {
-                BrowseChannelsType.BROWSE -> loadAllArchivedAndNotJoinedChannels(query)
-                BrowseChannelsType.INVITE -> loadNotJoinedChannels(query)
+                BrowseChannelsType.ALL -> loadAllArchivedAndNotJoinedChannels(query)
+                BrowseChannelsType.NOT_JOINED -> loadNotJoinedChannels(query)
                 BrowseChannelsType.ARCHIVED -> loadArchivedChannels(query)
             },
             query,
             userType
         )
     }
+
+    /** Follows the channel events that concern [userId] for as long as the caller's scope runs. */
+    suspend fun configureCurrentUser(userId: Long) = ConfigureChannelEvents(this, userId).run()
+
+    /** Loads the user's type in the workspace (this starts the first load) and fetches missing channels. */
+    suspend fun configureWorkspace(workspaceId: Long, userId: Long) = ConfigureUserTypeJob(this, workspaceId, userId).run()
 
     fun createManagementIntent(): Intent =
         ChannelManagementActivity.createIntent(getApplication<Application>(), channelId, workspaceId)

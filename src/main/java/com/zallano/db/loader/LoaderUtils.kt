@@ -1,4 +1,4 @@
-@file:JvmName("LoaderUtils")
+@file:JvmName("LoaderUtilsKt")
 
 package com.zallano.db.loader
 

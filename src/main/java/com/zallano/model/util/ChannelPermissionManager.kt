@@ -2,7 +2,7 @@ package com.zallano.model.util
 
 import android.content.Context
 import com.zallano.Twist
-import com.zallano.engine.Engine
+import app.engine.Engine
 import com.zallano.model.Channel
 
 class ChannelPermissionManager(

@@ -1,6 +1,8 @@
 package com.zallano.ui.activities
 
 import android.app.assist.AssistContent
+import android.content.Context
+import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.zallano.ui.fragments.ChannelDetailFragment
 import com.zallano.ui.fragments.InboxFragment
@@ -45,5 +47,17 @@ class ChannelDetailActivity : FragmentHostActivity() {
         if (avatarSource != null) {
             outContent.webUri = avatarSource.uri
         }
+    }
+
+    /** Why the screen shows no channel. */
+    enum class ChannelDetailMode { NOT_FOUND, NO_ACCESS, ERROR }
+
+    companion object {
+        @JvmStatic
+        fun createIntent(context: Context, currentUserId: Long, workspaceId: Long, channelId: Long): Intent =
+            Intent(context, ChannelDetailActivity::class.java)
+                .putExtra("extras.current_user_id", currentUserId)
+                .putExtra("extras.workspace_id", workspaceId)
+                .putExtra("extras.channel_id", channelId)
     }
 }

@@ -88,7 +88,7 @@ abstract class AbsBrowseChannelsFragment : EngineFragment() {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        delegate.prepareOptionsMenu()
+        delegate.updateErrorMenuVisibility()
 
         val searchItem = menu.findItem(R.id.menu_search_channel)
         searchItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
@@ -135,11 +135,11 @@ abstract class AbsBrowseChannelsFragment : EngineFragment() {
         unbinder = ButterKnife.bind(this, view)
 
         val adapter = ChannelListAdapter()
-        adapter.setOnItemClickListener(object : OnItemClickListener {
+        adapter.onItemClickListener = object : OnItemClickListener {
             override fun onItemClick(position: Int, viewType: Int, id: Long) {
                 // The channel id is read from the adapter item at this position, not from the id
                 // argument.
-                val channelId = adapter.items[position].id
+                val channelId = adapter.items[position].channelId
                 val model = viewModel
                 startActivity(ChannelDetailActivity.createIntent(
                         model.getApplication<Application>(),
@@ -147,7 +147,7 @@ abstract class AbsBrowseChannelsFragment : EngineFragment() {
                         model.workspaceId,
                         channelId))
             }
-        })
+        }
 
         val recycler: RecyclerView = view.findViewById(R.id.recycler)
         recycler.layoutManager = StickyHeadersLinearLayoutManager<ChannelListAdapter>(requireContext())

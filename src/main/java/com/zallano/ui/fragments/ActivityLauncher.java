@@ -3,7 +3,7 @@ package com.zallano.ui.fragments;
 import android.content.Context;
 import android.content.Intent;
 
-import analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 
 import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;

@@ -22,7 +22,7 @@ import butterknife.ButterKnife
 import com.zallano.R
 import com.zallano.Twist
 import format.CounterFormatter
-import app.util.AppHelpers
+import text.boldText
 import app.files.EmailValidator
 import app.viewmodel.SessionViewModel
 import util.onTextChanged as addTextChangedCallback
@@ -74,9 +74,9 @@ class ConfirmEmailFragment : ToolbarFragment() {
             progressTransitioner.b(emailConfirmationContentView, progressBar)
 
             // When a user is already signed in, the confirmation job is never dispatched.
-            if (Twist.getAuthStore(viewModel.context).authenticatedUser() != null) {
+            if (Twist.getAuthStore(viewModel.context).session != null) {
                 // User is already logged in.
-                viewModel.events.value = SessionViewModel.SessionState.Loading
+                viewModel.events.value = SessionViewModel.SessionState.Loading.INSTANCE
             } else {
                 // Register local receiver for the email confirmation and workspace initiated events
                 LocalBroadcastManager.getInstance(viewModel.context).registerReceiver(viewModel.receiver, IntentFilter().apply {
@@ -88,7 +88,7 @@ class ConfirmEmailFragment : ToolbarFragment() {
                     ConfirmEmailJobDispatcher(
                             confirmationCode,
                             3
-                    ).execute(apiClient, messageHandler, badgeManager, bootManager)
+                    ).execute(apiClient, messageHandler, badgeManager, syncCoordinator)
                 }
             }
         } else {
@@ -174,7 +174,7 @@ class ConfirmEmailFragment : ToolbarFragment() {
                 // message without the address is used.
                 if (EmailValidator.isValid(email)) {
                     subtitleTextView.text = CounterFormatter(getString(R.string.confirm_email_message_default_with_email))
-                            .put("email_address", AppHelpers.boldText(email))
+                            .put("email_address", boldText(email))
                             .format()
                 } else {
                     subtitleTextView.text = getString(R.string.confirm_email_message_default_without_email)

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
-import analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 import analytics.Event;
 import app.base.BaseUser;
 import app.dialogs.RecipientPickerDialog;

@@ -36,7 +36,7 @@ class SuspendUserProvider(
     suspend fun prepareConversation(conversation: Conversation) {
         // The nested last message is prepared too, so its creator and reactions land in the same
         // maps.
-        conversation.lastMessage?.let { prepareMessage(it) }
+        conversation.lastMessage?.let { prepareMessage(it as Message) }
         processUser(conversation.creator)
         processIdArray(conversation.userIds)
         processIdArray(conversation.snippetCreators)
@@ -54,7 +54,7 @@ class SuspendUserProvider(
     }
 
     suspend fun preparePost(post: Post) {
-        post.lastComment?.let { prepareComment(it) }
+        post.lastComment?.let { prepareComment(it as Comment) }
         processUser(post.creator)
         processIdArray(post.recipients)
         processIdArray(post.participants)
