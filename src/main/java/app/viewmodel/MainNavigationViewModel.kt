@@ -71,9 +71,9 @@ class MainNavigationViewModel(application: Application, @JvmField val savedState
     }
     val state: LiveData<State> = mutableState
 
-    /** The tab id each time the selected tab is chosen again, to scroll its list to the top. */
-    private val mutableNavigationEvents = MutableLiveData<Int>()
-    val navigationEvents: LiveData<Int> = mutableNavigationEvents
+    /** The shown selection each time the selected tab is chosen again, to scroll its list to the top. */
+    private val mutableNavigationEvents = MutableLiveData<ChannelSelection>()
+    val navigationEvents: LiveData<ChannelSelection> = mutableNavigationEvents
 
     /** Screens to open, in order: the composer and, once saved, the new thread. */
     internal val mutableWorkspaceAvatar = Channel<Intent>(Channel.UNLIMITED)
@@ -108,7 +108,7 @@ class MainNavigationViewModel(application: Application, @JvmField val savedState
     /** Selects a bottom tab; choosing the selected one again asks its list to scroll up. */
     fun onNavigationItemSelected(itemId: Int): Boolean {
         if (selectedTab.value == itemId) {
-            mutableNavigationEvents.value = itemId
+            mutableNavigationEvents.value = mutableNavigationState.value
         } else {
             selectedTab.value = itemId
         }

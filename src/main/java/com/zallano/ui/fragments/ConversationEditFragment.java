@@ -80,9 +80,9 @@ public class ConversationEditFragment extends ToolbarFragment
       throw new IllegalArgumentException("ConversationEditFragment must contain arguments");
     }
     setHasOptionsMenu(true);
-    currentUserId = B.getLong("extras.current_user_id", -1L);
-    workspaceId = B.getLong("extras.workspace_id", -1L);
-    conversationId = B.getLong("extras.conversation_id", -1L);
+    currentUserId = getArguments().getLong("extras.current_user_id", -1L);
+    workspaceId = getArguments().getLong("extras.workspace_id", -1L);
+    conversationId = getArguments().getLong("extras.conversation_id", -1L);
   }
 
   @Override public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -141,9 +141,9 @@ public class ConversationEditFragment extends ToolbarFragment
     unbinder = ButterKnife.bind(this, view);
     ToolbarUtils.setupToolbar((AppCompatActivity)getActivity(), mToolbar,
       getString(R.string.conversation_details));
-    o1(mToolbar);
+    setToolbar(mToolbar);
 
-    adapter = new ConversationEditAdapter(Glide.d(getContext()).g(this));
+    adapter = new ConversationEditAdapter(Glide.with(this));
     LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
     mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.setAdapter(adapter);
@@ -152,7 +152,7 @@ public class ConversationEditFragment extends ToolbarFragment
       new SelectablePositionPredicate(this);
     Drawable dividerDrawable =
       AppUtils.getThemeDrawable(requireContext().getTheme(), R.attr.dividerMaterial);
-    mRecyclerView.g(new DividerDecoration(dividerDrawable, positionPredicate));
+    mRecyclerView.addItemDecoration(new DividerDecoration(dividerDrawable, positionPredicate));
     adapter.clickListener = new ConversationListener(this, 0);
     // Progress stays visible until the first load finishes.
     stateHelper.e(mRecyclerView, mProgressBar);
@@ -198,7 +198,7 @@ public class ConversationEditFragment extends ToolbarFragment
         mutedUntil = (Long) (result.extras != null
           ? result.extras.get("extras.conversation_muted_until") : null);
         // Rebuilds the menu so L0 reapplies the new private and sync flags.
-        f0().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
 
         List<ConversationEditAdapter.AdapterItem> items = result.items;
         if (items != null) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import analytics.Event
+import com.zallano.engine.analytics.Event
 import app.AppUtils
 import app.chat.messages.MentionTextProvider
 import app.conversation.menu.ConversationFragmentViewModelBinder
@@ -21,7 +21,7 @@ import app.ui.adapters.MemberListAdapter
 import app.ui.base2.ToolbarFragment
 import app.util2.SnippetFormatter
 import app.util2.SystemMessageFactory
-import app.util2.withExtras
+import com.zallano.util.putArguments as withExtras
 import app.viewmodel.ConversationListConfigureJob
 import app.viewmodel.ConversationListConfigureJob2
 import app.viewmodel.ConversationListViewModel
@@ -67,7 +67,7 @@ abstract class ConversationListFragment2 : ToolbarFragment(), MuteDialog.MuteDia
         viewModel.showArchived = showArchived
 
         val application = viewModel.getApplication<Application>()
-        viewModel.referenceProviders = AppUtils.buildTabs(application, theme, currentUserId)
+        viewModel.referenceProviders = AppUtils.buildDefaultTabs(application, theme, currentUserId)
         val systemMessageFormatter = SystemMessageFactory(application, workspaceId)
         viewModel.unreadFilter = systemMessageFormatter
         viewModel.archivedFilter = SnippetFormatter(application, currentUserId, systemMessageFormatter, true)
@@ -138,23 +138,23 @@ abstract class ConversationListFragment2 : ToolbarFragment(), MuteDialog.MuteDia
                     }
                     // The open event is dispatched before the activity starts.
                     val appComponent = Twist.getAppComponent(application)
-                    appComponent.manager.dispatch(
+                    appComponent.syncCoordinator.start(
                         type = Event.Type.ConversationOpen(
                             workspaceId = viewModel.workspaceId,
                             conversationId = conversationId,
                         ),
-                        hintProgress = true,
+                        draft = true,
                     )
                     startActivity(intent)
                 }
             }
         }
 
-        adapter.onItemLongClickListener = object : ItemLongClickListener {
+        adapter.longClickListener = object : ItemLongClickListener {
             override fun onItemLongClick(position: Int, type: Int, id: Long): Boolean {
                 val list = adapter.items
 
-                val model: MemberListAdapter.Item = list.get(position)
+                val model: MemberListAdapter.MemberItem = list.get(position)
                 // Only synced conversations get the bottom sheet; returning false leaves the long
                 // press unconsumed.
                 if (model.syncState !== SendStatus.SYNCED) {

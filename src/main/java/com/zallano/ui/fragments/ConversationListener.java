@@ -91,7 +91,7 @@ public final class ConversationListener implements OnItemClickListener {
                             MuteDialog muteDialog = new MuteDialog();
                             Bundle b = new Bundle();
                             b.putLong("extras.conversation_id", conversationId);
-                            muteDialog.g1(b);
+                            muteDialog.setArguments(b);
                             muteDialog.show(fragment.getChildFragmentManager(), null);
                             return;
                         }
@@ -152,7 +152,7 @@ public final class ConversationListener implements OnItemClickListener {
                 bundle2.putString("extras.from_user_type", fromUserType);
                 bundle2.putBoolean("extras.is_current_user", z);
                 UserTypeConfirmationDialog dialog = new UserTypeConfirmationDialog();
-                dialog.g1(bundle2);
+                dialog.setArguments(bundle2);
                 dialog.show(manager, null);
         }
     }

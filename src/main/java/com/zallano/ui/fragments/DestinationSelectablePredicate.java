@@ -1,8 +1,8 @@
 package com.zallano.ui.fragments;
 
-import predicates.IndexPredicate;
+import io.melnolor.recyclerviewext.dividers.Dividers;
 
-public final class DestinationSelectablePredicate implements IndexPredicate {
+public final class DestinationSelectablePredicate implements Dividers {
 
     public final SelectDestinationFragment fragment;
 
@@ -11,20 +11,20 @@ public final class DestinationSelectablePredicate implements IndexPredicate {
     }
 
     @Override
-    public final boolean isSelectable(int position) {
+    public final boolean hasDivider(int position) {
 
         SelectDestinationFragment owner = this.fragment;
 
         int destinationType = owner.destinationType;
         boolean z = false;
         if (destinationType != 1) {
-            if (destinationType == 2 && position < owner.adapter.g() - 1 && owner.adapter.items.get(position).itemType != 8 && owner.adapter.items.get(position).itemType != 7) {
+            if (destinationType == 2 && position < owner.adapter.getItemCount() - 1 && owner.adapter.items.get(position).itemType != 8 && owner.adapter.items.get(position).itemType != 7) {
                 z = true;
             }
             return z;
         }
-        if (position + 1 < owner.adapter.g() - 1) {
-            if (owner.adapter.k(position + 1) == 7) {
+        if (position + 1 < owner.adapter.getItemCount() - 1) {
+            if (owner.adapter.getItemViewType(position + 1) == 7) {
                 z = true;
             }
         }

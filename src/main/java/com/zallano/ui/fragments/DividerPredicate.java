@@ -1,15 +1,15 @@
 package com.zallano.ui.fragments;
 
-import app.dividers.IndexPredicate;
+import io.melnolor.recyclerviewext.dividers.Dividers;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class DividerPredicate implements IndexPredicate {
+public final class DividerPredicate implements Dividers {
     public final Function2 hasDividersFor;
 
     @Override
-    public final boolean hasDividers(int index) {
+    public final boolean hasDivider(int index) {
         Function2 hasDividersFor = this.hasDividersFor;
         ChannelListFragment instance = ChannelListFragment.INSTANCE;
         Intrinsics.checkNotNullParameter(hasDividersFor, "$hasDividersFor");

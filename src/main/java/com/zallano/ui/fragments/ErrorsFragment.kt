@@ -21,7 +21,7 @@ import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.adapters.ErrorsAdapter
 import app.engine.Engine
-import engine.EngineToggleListenerAdapter
+import app.engine.ToggleCallbacks as EngineToggleListenerAdapter
 import com.zallano.util.requireAppCompatActivity
 import app.loaders.LoaderResult
 import app.loaders.SyncErrorsLoader
@@ -61,7 +61,7 @@ class ErrorsFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderRe
                 getString(R.string.synchronization)
         )
         errorsAdapter = ErrorsAdapter(requireContext()).run {
-            listener = this@ErrorsFragment::onErrorClick
+            listener = ErrorsAdapter.ErrorActionListener(this@ErrorsFragment::onErrorClick)
             this
         }
         recycler.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
@@ -78,7 +78,7 @@ class ErrorsFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderRe
         val context = requireContext()
         val engine: Engine = (context.applicationContext as Twist).engine
         // Mirrors engine state into the adapter's blocked and live flags. onReady clears both.
-        val listener = object : EngineToggleListenerAdapter() {
+        val listener = object : EngineToggleListenerAdapter {
             override fun setActive(active: Boolean) {
                 val adapter = errorsAdapter
                 adapter.blocked = active
@@ -100,8 +100,8 @@ class ErrorsFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderRe
         engine.listener = listener
         // Seeds the adapter from the engine's current state instead of waiting for the first
         // callback.
-        listener.setActive(engine.networkMonitor.isOnline())
-        listener.setVisible(!engine.cometClient.isConnected())
+        listener.setActive(engine.networkMonitor.isConnected())
+        listener.setVisible(!engine.cometClient.state.connected)
     }
 
     /**

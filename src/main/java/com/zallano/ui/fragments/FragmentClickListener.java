@@ -43,6 +43,7 @@ import app.viewmodel.LoginProvider;
 import app.viewmodel.SignInViewModel;
 
 import java.util.Objects;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Click listener shared by several screens; {@code kind} selects which screen's handler runs.
@@ -94,13 +95,13 @@ public final class FragmentClickListener implements View.OnClickListener {
 					if (credentialsHelper != null && !credentialsHelper.isRequesting) {
 						credentialsHelper.isRequesting = true;
 						credentialsHelper.requestStartedAt = System.currentTimeMillis();
-						qa.g_2<i9.b_2> task = credentialsHelper.resultTask;
+						Task<i9.b_2> task = credentialsHelper.resultTask;
 						// With no resultTask, nothing is launched but finishRequest still runs.
 						if (task != null) {
 							// On this branch a missing credential throws rather than falling back
 							// to the hint picker.
-							if (task.m()) {
-								i9.b_2 result2 = task.i();
+							if (task.isSuccessful()) {
+								i9.b_2 result2 = task.getResult();
 								if (result2 != null) {
 									credential = ((i9.c_2) result2.a).j();
 									obj = credential;
@@ -110,7 +111,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 								}
 								credentialsHelper.onCredentialRetrieved(credential);
 							} else {
-								Exception exception = task.h();
+								Exception exception = task.getException();
 								// A resolvable failure launches its resolution; any other
 								// ApiException falls back to the e-mail hint picker; any other
 								// exception launches nothing.
@@ -204,7 +205,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 				ChannelRecipientsFragment this$04 = (ChannelRecipientsFragment) owner;
 				int i5 = ChannelRecipientsFragment.NO_FLAGS;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
-				Context context = this$04.c1();
+				Context context = this$04.requireContext();
 				long j = this$04.getViewModel().channelId;
 				Bundle bundle = this$04.B;
 				// Both the management mode argument and a loaded channel are required; either one
@@ -238,7 +239,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 				TimeOffFragment this$06 = (TimeOffFragment) owner;
 				int i7 = TimeOffFragment.DEFAULT_CODE;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$06, "this$0");
-				this$06.timeOffEditLauncher.launch(TimeOffEditActivity.createIntent(this$06.c1()), (ActivityOptionsCompat) null);
+				this$06.timeOffEditLauncher.launch(TimeOffEditActivity.createIntent(this$06.requireContext()), (ActivityOptionsCompat) null);
 				return;
 			}
 			case 6: {

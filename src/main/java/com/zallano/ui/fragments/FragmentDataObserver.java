@@ -44,7 +44,7 @@ public final class FragmentDataObserver implements androidx.lifecycle.Observer {
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(editLauncher, "$editLauncher");
 				// Feedback arriving while this check fails is dropped, not queued for later.
-				if (this$0.u0()) {
+				if (this$0.isAdded()) {
 					if (feedback instanceof NavigationFeedback) {
 						NavigationIntent navigationIntent = ((NavigationFeedback) feedback).navigationIntent;
 						// Edit screens go through the launcher; other Screen intents are mapped
@@ -56,7 +56,7 @@ public final class FragmentDataObserver implements androidx.lifecycle.Observer {
 							IntentMapper<Screen> intentMapper = this$0.intentMapper;
 							if (intentMapper != null) {
 								IntentSpec spec = (IntentSpec) navigationIntent;
-								this$0.n1(((ScreenIntentMapper) intentMapper).createIntent(spec));
+								this$0.startActivity(((ScreenIntentMapper) intentMapper).createIntent(spec));
 								return;
 							}
 							kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("intentMapper");

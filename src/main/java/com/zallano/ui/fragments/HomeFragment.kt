@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
-import analytics.Event
+import com.zallano.engine.analytics.Event
 import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
 import com.bumptech.glide.Glide
@@ -84,7 +84,7 @@ class HomeFragment : ToolbarFragment(),
   override fun onAnnouncementDone(tag: String, navigate: Boolean) {
     // The banner state is stored before the tag is checked, so an unknown tag is still recorded
     // before the throw below.
-    Twist.getAppComponent(viewModel.getApplication<Application>()).syncService.setBannerState(tag, 2)
+    Twist.getAppComponent(viewModel.getApplication<Application>()).apiClient.markBannerAsSeen(tag, 2)
     if (navigate) {
       val context = bannerHelper.fragment.requireContext()
       // Only the two tags shown by onViewCreated are accepted; any other tag throws
@@ -120,12 +120,12 @@ class HomeFragment : ToolbarFragment(),
         savedState["workspace_id"] = workspaceId
 
         val engine = Twist.getAppComponent(getApplication<Application>())
-        engine.syncCoordinator.dispatch(Event.EventType.WorkspaceSwitch(workspaceId))
+        engine.syncCoordinator.start(Event.Type.WorkspaceSwitch(workspaceId))
 
         if (navigationDestination is NavigationTarget.ChannelTarget) {
           savedState["last_navigation_id"] = R.id.channels
           this.setLastChosenChannel(navigationDestination.channelId)
-        } else if (navigationDestination == NavigationTarget.AllChannelsTarget) {
+        } else if (navigationDestination == NavigationTarget.AllChannelsTarget.INSTANCE) {
           savedState["last_navigation_id"] = R.id.channels
           this.setLastChosenChannel(-10L)
         } else {
@@ -184,8 +184,8 @@ class HomeFragment : ToolbarFragment(),
     }
   }
 
-  override val uri: Uri?
-    get() = (homeNavigationDelegate.fragmentManager!!.primaryNavigationFragment as? AvatarSource)?.uri
+  override fun getUri(): Uri? =
+    (homeNavigationDelegate.fragmentManager!!.primaryNavigationFragment as? AvatarSource)?.uri
 
   // Reads a long argument, rejecting a missing bundle and the -1 default.
   private fun requireLongArgument(key: String): Long {

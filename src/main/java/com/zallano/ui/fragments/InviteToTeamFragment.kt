@@ -27,11 +27,11 @@ class InviteToTeamFragment : Fragment() {
       get() = 0
   }
 
-  private var chipsController: ContactSearchDelegate? = null
+  @JvmField var chipsController: ContactSearchDelegate? = null
   val viewModel by activityViewModels<StatusFlagViewModel>()
 
   lateinit var nextButton: Button
-  var workspaceId = -1L
+  @JvmField var workspaceId = -1L
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -104,6 +104,6 @@ class InviteToTeamFragment : Fragment() {
 
   fun updateNextButton() {
     // False when there is no delegate, no email list or an empty one.
-    nextButton.isEnabled = chipsController?.getEmails()?.isNotEmpty() == true
+    nextButton.isEnabled = chipsController?.emails?.isNotEmpty() == true
   }
 }

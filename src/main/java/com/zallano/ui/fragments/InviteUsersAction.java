@@ -13,7 +13,7 @@ public final class InviteUsersAction implements kotlin.jvm.functions.Function0 {
     }
 
     @Override
-    public final Object g() {
+    public final Object invoke() {
 
         WorkspaceInviteUserFragment fragment = this.fragment;
 

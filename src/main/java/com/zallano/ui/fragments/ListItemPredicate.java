@@ -1,10 +1,10 @@
 package com.zallano.ui.fragments;
 
 import app.ui.adapters.MultiTypeAdapter;
-import decoration.IndexPredicate;
+import io.melnolor.recyclerviewext.dividers.Dividers;
 import kotlin.jvm.functions.Function2;
 
-public final class ListItemPredicate implements IndexPredicate {
+public final class ListItemPredicate implements Dividers {
 
     public final int mode;
     public final Object target;
@@ -19,7 +19,7 @@ public final class ListItemPredicate implements IndexPredicate {
     }
 
     @Override
-    public final boolean test(int position) {
+    public final boolean hasDivider(int position) {
         switch (mode) {
             case 0:
                 final Function2<Integer, Long, Boolean> hasDividersFor = (Function2<Integer, Long, Boolean>) target;

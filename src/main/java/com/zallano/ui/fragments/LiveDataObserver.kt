@@ -41,7 +41,7 @@ class LiveDataObserver(
       }
       1 -> {
         val fragment = target as ChannelManagementFragment
-        val channelTarget = extra as ChannelManagementActivity.ChannelManagementTarget?
+        val channelTarget = extra as ChannelSelection.Channel?
 
         @Suppress("UNCHECKED_CAST")
         val channelList = o as List<ChannelManagementAdapter.AdapterItem>
@@ -60,7 +60,7 @@ class LiveDataObserver(
         val recycler = target as RecyclerView
         val appBarLayout = extra as AppBarLayout
         val selection = o as ChannelSelection?
-        if (selection == ChannelSelection.Reselected) {
+        if (selection == ChannelSelection.Idle.INSTANCE) {
           val layoutManager = recycler.layoutManager as LinearLayoutManager
           recycler.addOnScrollListener(AppBarScrollListener(layoutManager, 0, recycler, appBarLayout))
           recycler.smoothScrollToPosition(0)

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.viewmodel.JoinWorkspaceViewModel;
 
-public final class LoadingStateObserver implements androidx.lifecycle.c0_2 {
+public final class LoadingStateObserver implements androidx.lifecycle.Observer {
     public final TextView textView;
     public final androidx.lifecycle.a0_2 flipper;
     public final ProgressBar progressBar;
@@ -20,7 +20,7 @@ public final class LoadingStateObserver implements androidx.lifecycle.c0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         TextView tv = this.textView;
         androidx.lifecycle.a0_2 flipper = this.flipper;
         ProgressBar pb = this.progressBar;

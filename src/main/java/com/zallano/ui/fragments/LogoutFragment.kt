@@ -44,6 +44,6 @@ class LogoutFragment : GoogleSignInActivity() {
                 .registerReceiver(viewModel.logoutReceiver, IntentFilter("logout_finished"))
         // Started only after the receiver is registered, so a "logout_finished" broadcast sent as
         // soon as the task ends is not missed.
-        viewModel.repository.logoutTask.start()
+        viewModel.engine.engineCallbacks.onLogout()
     }
 }

@@ -38,7 +38,7 @@ import items.NavigationItemFactory
 import kotlinx.coroutines.launch
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import themes.ThemeUtils
-import util.AppUtils
+import app.util6.AppUtils
 import app.viewmodel.MainNavigationViewModel
 import app.viewmodel.NavigationViewModel
 import viewmodel.SelectWorkspaceAction

@@ -75,7 +75,7 @@ import style.ReactionPickerStyle
 import unread.UnreadHolder
 import unreadstate.UnreadState
 import app.util2.AvatarSource
-import util.FragmentUtils
+import com.zallano.util.ArgumentUtils as FragmentUtils
 import app.util2.NightModeState
 import app.util2.ToolbarUtils
 import app.ui.adapters.CommentsAdapter

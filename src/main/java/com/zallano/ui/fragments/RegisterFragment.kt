@@ -23,6 +23,7 @@ import text.boldText
 import app.util2.ToolbarUtils
 import app.util4.CommonUtils
 import app.viewmodel.BroadcastViewModel
+import app.viewmodel.AuthResult
 
 /**
  * Registration form for the email passed in the "extras.email" argument. Submit stays disabled
@@ -128,7 +129,7 @@ class RegisterFragment : ToolbarFragment() {
         // Each emitted error replaces the password field error and hides the rules label.
         // Observing with viewLifecycleOwner stops updates once the view is destroyed.
         viewModel.results.observe(viewLifecycleOwner) { error ->
-            passwordInputLayout.error = error
+            passwordInputLayout.error = (error as? AuthResult.Error)?.error?.message
             passwordLabelView.visibility = View.GONE
         }
 

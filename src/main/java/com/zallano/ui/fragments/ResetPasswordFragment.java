@@ -81,7 +81,7 @@ public class ResetPasswordFragment extends ToolbarFragment {
             isLoading = bundle.getBoolean(EXTRA_IS_LOADING);
         }
         else {
-            resetCode = B.getString(EXTRA_RESET_CODE);
+            resetCode = getArguments().getString(EXTRA_RESET_CODE);
         }
     }
 

@@ -15,7 +15,7 @@ import app.model.InboxSection;
 import com.melnolor.androist.auth.SmartLockDelegate;
 import app.viewmodel.LoginResult;
 
-public final class ResultObserver2 implements androidx.lifecycle.c0_2 {
+public final class ResultObserver2 implements androidx.lifecycle.Observer {
     public final int kind;
     public final Object target;
 
@@ -25,7 +25,7 @@ public final class ResultObserver2 implements androidx.lifecycle.c0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.kind;
         Object obj2 = null;
         switch (i) {
@@ -93,7 +93,7 @@ public final class ResultObserver2 implements androidx.lifecycle.c0_2 {
                 kotlin.jvm.functions.Function0 loader = (kotlin.jvm.functions.Function0) this.target;
                 ContactSearchDelegate.LoadResult loadResult = (ContactSearchDelegate.LoadResult) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loader, "$loader");
-                loader.g();
+                loader.invoke();
                 return;
         }
     }

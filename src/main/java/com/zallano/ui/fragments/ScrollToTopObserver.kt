@@ -15,7 +15,7 @@ class ScrollToTopObserver(
      * to the top. The cast throws if the list does not use a LinearLayoutManager.
      */
     override fun onChanged(selection: ChannelSelection?) {
-        if (selection == ChannelSelection.Empty) {
+        if (selection == ChannelSelection.Empty.INSTANCE) {
             val manager = recyclerView.layoutManager as LinearLayoutManager
             recyclerView.addOnScrollListener(AppBarScrollListener(manager, 0, recyclerView, appBarLayout))
             recyclerView.scrollToPosition(0)

@@ -16,9 +16,9 @@ import com.google.android.material.appbar.AppBarLayout
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.widgets.IllustrationEmptyView
-import helpers.AppUtils
+import com.zallano.util.MetricUtils as AppUtils
 import extensions.FragmentExtensions as FragmentKtx
-import util.FragmentUtils
+import com.zallano.util.ArgumentUtils as FragmentUtils
 import app.util2.ToolbarUtils
 
 /**

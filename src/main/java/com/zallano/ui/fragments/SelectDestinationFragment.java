@@ -86,9 +86,9 @@ public class SelectDestinationFragment extends ToolbarFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentUserId = B.getLong(EXTRA_CURRENT_USER_ID, -1L);
-        workspaceId = B.getLong(EXTRA_WORKSPACE_ID, -1L);
-        channelId = B.getLong(EXTRA_CHANNEL_ID, -1L);
+        currentUserId = getArguments().getLong(EXTRA_CURRENT_USER_ID, -1L);
+        workspaceId = getArguments().getLong(EXTRA_WORKSPACE_ID, -1L);
+        channelId = getArguments().getLong(EXTRA_CHANNEL_ID, -1L);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         unbinder = ButterKnife.bind(this, view);
 
         // Default result is cancelled.
-        f0().setResult(Activity.RESULT_CANCELED);
+        getActivity().setResult(Activity.RESULT_CANCELED);
 
         ToolbarUtils.setupToolbar((ActionBarContext) getActivity(), mToolbar,
                 getString(channelId == -1L ?
@@ -138,7 +138,7 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         });
 
         DestinationSelectablePredicate predicate = new DestinationSelectablePredicate(this);
-        mRecyclerView.g(new DefaultDivider(requireContext().getTheme(), predicate));
+        mRecyclerView.addItemDecoration(new DefaultDivider(requireContext().getTheme(), predicate));
 
         final int padding = getResources().getDimensionPixelSize(R.dimen.standard_small_spacing);
         // Top padding applies only to threads; bottom padding always applies. Disabling clipping
@@ -289,7 +289,7 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         }
 
         // The result must be set before finish to reach the caller.
-        f0().setResult(Activity.RESULT_OK, data);
+        getActivity().setResult(Activity.RESULT_OK, data);
         getActivity().finish();
     }
 

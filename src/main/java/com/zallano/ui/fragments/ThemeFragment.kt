@@ -13,9 +13,9 @@ import butterknife.ButterKnife
 import com.zallano.R
 import app.util2.ToolbarUtils
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
-import selection.ChannelSelector
+import io.melnolor.recyclerviewext.choice_modes.SingleSelector as ChannelSelector
 import com.zallano.util.ThemeUtils
-import utils.AppUtils
+import common.AppUtils
 import kotlin.math.min
 
 class ThemeFragment : ToolbarFragment() {

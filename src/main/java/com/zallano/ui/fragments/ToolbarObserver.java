@@ -12,7 +12,7 @@ import app.viewmodel.NavigationViewModel;
 
 import java.util.List;
 
-public final class ToolbarObserver implements androidx.lifecycle.c0_2 {
+public final class ToolbarObserver implements androidx.lifecycle.Observer {
 
     public final Toolbar toolbar;
     public final AvatarView avatarView;
@@ -30,7 +30,7 @@ public final class ToolbarObserver implements androidx.lifecycle.c0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         Toolbar toolbar = this.toolbar;
         final AvatarView avatarView = this.avatarView;
         final TextView nameView = this.nameView;

@@ -5,6 +5,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.appbar.AppBarLayout
 import app.viewmodel.ChannelSelection
+import com.zallano.ui.fragments.AppBarScrollListener2 as HiddenAppBarScrollListener
+import com.zallano.ui.fragments.AppBarScrollListener3 as ClosedAppBarScrollListener
 
 class TypedScrollObserver(
     private val recyclerView: RecyclerView,
@@ -20,12 +22,12 @@ class TypedScrollObserver(
      */
     override fun onChanged(selection: ChannelSelection?) {
         when (this.type) {
-            0 -> if (selection == ChannelSelection.Hidden) {
+            0 -> if (selection == ChannelSelection.Hidden.INSTANCE) {
                 val manager = recyclerView.layoutManager as LinearLayoutManager
                 recyclerView.addOnScrollListener(HiddenAppBarScrollListener(manager, 0, recyclerView, this.appBarLayout))
                 recyclerView.scrollToPosition(0)
             }
-            else -> if (selection == ChannelSelection.Closed) {
+            else -> if (selection == ChannelSelection.Closed.INSTANCE) {
                 val manager = recyclerView.layoutManager as LinearLayoutManager
                 recyclerView.addOnScrollListener(ClosedAppBarScrollListener(manager, 0, recyclerView, this.appBarLayout))
                 recyclerView.scrollToPosition(0)

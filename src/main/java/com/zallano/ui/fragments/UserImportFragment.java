@@ -75,14 +75,14 @@ public class UserImportFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        i1(false);
+        setHasOptionsMenu(false);
 
         // Missing ids default to -1 and the ints to 0, so a missing import type behaves as type 0.
-        workspaceId = B.getLong("extras.workspace_id", -1L);
-        targetId = B.getLong("extras.id", -1L);
-        userIds = B.getLongArray("extras.user_ids");
-        managementType = B.getInt("extras.users_management_type", 0);
-        importType = B.getInt("extras.users_import_type", 0);
+        workspaceId = getArguments().getLong("extras.workspace_id", -1L);
+        targetId = getArguments().getLong("extras.id", -1L);
+        userIds = getArguments().getLongArray("extras.user_ids");
+        managementType = getArguments().getInt("extras.users_management_type", 0);
+        importType = getArguments().getInt("extras.users_import_type", 0);
     }
 
     @Override
@@ -92,28 +92,28 @@ public class UserImportFragment
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
-        Context ctx = h0();
+        Context ctx = getContext();
 
         unbinder = ButterKnife.bind(this, v);
 
-        ToolbarUtils.setToolbar((AppCompatActivity) f0(), mToolbar, importType == 0
-                ? q0(R.string.add_members)
+        ToolbarUtils.setToolbar((AppCompatActivity) getActivity(), mToolbar, importType == 0
+                ? getString(R.string.add_members)
                 : importType == 1
-                        ? q0(R.string.import_users_from_channel)
+                        ? getString(R.string.import_users_from_channel)
                         : importType == 2
-                                ? q0(R.string.import_users_from_group)
+                                ? getString(R.string.import_users_from_group)
                                 : null);
 
         mEmptyView.setText(importType == 0
-                ? q0(R.string.empty_users)
+                ? getString(R.string.empty_users)
                 : importType == 1
-                        ? q0(R.string.empty_channels)
+                        ? getString(R.string.empty_channels)
                         : importType == 2
-                                ? q0(R.string.empty_groups)
+                                ? getString(R.string.empty_groups)
                                 : null);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(ctx));
-        mRecyclerView.setAdapter(adapter = new ImportAdapter(Glide.d(h0()).g(this), selection));
+        mRecyclerView.setAdapter(adapter = new ImportAdapter(Glide.with(this), selection));
 
         adapter.itemClickListener = new ItemEventListener(this, 1);
         adapter.selectionListener = new ImportActionListener(this);
@@ -157,7 +157,7 @@ public class UserImportFragment
 
     @Override
     public Loader<LoaderResult<ImportAdapter.ImportItem>> onCreateLoader(int loaderId, Bundle args) {
-        Context ctx = h0();
+        Context ctx = getContext();
         return loaderId == 1
                 ? new UserSelectionLoader(ctx,
                 args.getLong("extras.workspace_id", -1), args.getLong("extras.id", -1),
@@ -186,7 +186,7 @@ public class UserImportFragment
         // A loader-supplied title replaces the one chosen from importType.
         String title = extras == null ? null : (String) extras.get("extras.title");
         if (title != null) {
-            ToolbarUtils.setTitle((AppCompatActivity) f0(), title);
+            ToolbarUtils.setTitle((AppCompatActivity) getActivity(), title);
         }
     }
 
@@ -249,7 +249,7 @@ public class UserImportFragment
         }
 
         if (actionMode == null) {
-            ((AppCompatActivity) a1()).B().B(new ActionModeWindowCallback(a1().getWindow(), c1().getTheme(), this));
+            ((AppCompatActivity) requireActivity()).B().B(new ActionModeWindowCallback(requireActivity().getWindow(), requireContext().getTheme(), this));
         } else {
             actionMode.i();
         }
@@ -266,7 +266,7 @@ public class UserImportFragment
             actionMode.c();
         } else if (actionMode != null) {
             int count = selection.getSelectedCount();
-            CounterFormatter counterf = new CounterFormatter(p0().getQuantityString(R.plurals.users_selected, count));
+            CounterFormatter counterf = new CounterFormatter(getResources().getQuantityString(R.plurals.users_selected, count));
             counterf.put("counter", count);
 
             actionMode.o(counterf.format());
@@ -313,7 +313,7 @@ public class UserImportFragment
         data.putExtra("extras.user_ids", ids);
 
         // The result is set before finish so the caller receives it.
-        f0().setResult(Activity.RESULT_OK, data);
-        f0().finish();
+        getActivity().setResult(Activity.RESULT_OK, data);
+        getActivity().finish();
     }
 }

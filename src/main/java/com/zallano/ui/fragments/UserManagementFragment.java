@@ -86,11 +86,11 @@ public class UserManagementFragment extends AbsUserManagementFragment {
         // Should not perform null check for channel when we have user id(s).
         if (mManagementType == TYPE_DEFAULT && mChannel == null) {
             // If no channel available then finish.
-            a1().finish();
+            requireActivity().finish();
             return;
         } else if (mManagementType == 1 && mChannel == null && mUserIds == null) {
             // If no user data available then finish.
-            a1().finish();
+            requireActivity().finish();
             return;
         } else if (mManagementType == 1 && mResultUserIds == null) {
             // Initialize the original and result user data.

@@ -25,7 +25,7 @@ import com.zallano.ui.fragments.dialogs.UserTypeConfirmationDialog;
 import app.ui.adapters.UserTypeAdapter;
 import app.ui.base2.ToolbarFragment;
 import app.util.AppHelpers;
-import selectors.SingleSelector;
+import io.melnolor.recyclerviewext.choice_modes.SingleSelector;
 import app.util2.ToolbarUtils;
 
 import java.util.ArrayList;
@@ -65,11 +65,11 @@ public class UserTypeFragment
         super.onCreate(savedInstanceState);
 
         // These reads have no defaults, so missing ids read as 0 and the strings as null.
-        workspaceId = B.getLong("extras.workspace_id");
-        userId = B.getLong("extras.user_id");
-        userName = B.getString("extras.user_name");
-        userTypeName = B.getString("extras.user_type");
-        isCurrentUser = B.getBoolean("extras.is_current_user");
+        workspaceId = getArguments().getLong("extras.workspace_id");
+        userId = getArguments().getLong("extras.user_id");
+        userName = getArguments().getString("extras.user_name");
+        userTypeName = getArguments().getString("extras.user_type");
+        isCurrentUser = getArguments().getBoolean("extras.is_current_user");
 
         if (savedInstanceState != null) {
             userType = savedInstanceState.getLong("extras.user_type");
@@ -85,7 +85,7 @@ public class UserTypeFragment
     public void onDestroyView() {
         super.onDestroyView();
         // Pairs with the registration in onViewCreated.
-        LocalBroadcastManager.getInstance(h0()).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
     }
 
     @Override
@@ -96,10 +96,10 @@ public class UserTypeFragment
 
     @Override
     public void onViewCreated(View v, Bundle savedInstanceState) {
-        Context ctx = h0();
+        Context ctx = getContext();
         unbinder = ButterKnife.bind(this, v);
 
-        ToolbarUtils.setToolbar((AppCompatActivity) f0(), mToolbar, null);
+        ToolbarUtils.setToolbar((AppCompatActivity) getActivity(), mToolbar, null);
         setupToolbar(mToolbar);
 
         UserTypeAdapter adapter = new UserTypeAdapter();
@@ -108,9 +108,9 @@ public class UserTypeFragment
         // The first row (id -1, kind 1) shows the user's name. Ids 1 to 3 are admin, user and
         // guest, and these are the ids the selector stores.
         items.add(new UserTypeAdapter.AdapterItem(-1L, 1, userName, null));
-        items.add(new UserTypeAdapter.AdapterItem(1L, 0, q0(R.string.invite_user_admin), q0(R.string.user_type_description_admin)));
-        items.add(new UserTypeAdapter.AdapterItem(2L, 0, q0(R.string.invite_user_user), q0(R.string.user_type_description_user)));
-        items.add(new UserTypeAdapter.AdapterItem(3L, 0, q0(R.string.invite_user_guest), q0(R.string.user_type_description_guest)));
+        items.add(new UserTypeAdapter.AdapterItem(1L, 0, getString(R.string.invite_user_admin), getString(R.string.user_type_description_admin)));
+        items.add(new UserTypeAdapter.AdapterItem(2L, 0, getString(R.string.invite_user_user), getString(R.string.user_type_description_user)));
+        items.add(new UserTypeAdapter.AdapterItem(3L, 0, getString(R.string.invite_user_guest), getString(R.string.user_type_description_guest)));
 
         adapter.items.clear();
         adapter.items.addAll(items);
@@ -152,7 +152,7 @@ public class UserTypeFragment
         ));
 
         // RESULT_OK is set without finishing, so the screen stays open after a change.
-        f0().setResult(Activity.RESULT_OK);
+        getActivity().setResult(Activity.RESULT_OK);
     }
 
     public class UserChangeReceiver extends BroadcastReceiver {
@@ -162,7 +162,7 @@ public class UserTypeFragment
         @Override
         public void onReceive(Context context, Intent intent) {
             // Broadcasts without an action, or for another workspace or user, are ignored.
-            if (f0() == null
+            if (getActivity() == null
                     || intent == null || intent.getAction() == null
                     || workspaceId != intent.getLongExtra("extras.workspace_id", -1)
                     || userId != intent.getLongExtra("extras.user_id", -1)) {
@@ -174,7 +174,7 @@ public class UserTypeFragment
             switch (intent.getAction()) {
                 case "/v3.9/workspace_users/remove":
                     // Removing the user closes the screen.
-                    f0().finish();
+                    getActivity().finish();
                     break;
 
                 case "/v3.9/workspace_users/getone":

@@ -26,7 +26,7 @@ import app.ui.base2.ToolbarFragment;
 import app.ui.divider.DefaultDivider;
 import app.loaders.ChannelPickerLoader;
 import app.loaders.LoaderResult;
-import selectors.MultiSelector;
+import io.melnolor.recyclerviewext.choice_modes.MultiSelector;
 import app.util2.ToolbarUtils;
 
 import java.util.Map;
@@ -65,7 +65,7 @@ public class WorkspaceInviteChannelFragment
         b.putLongArray("extras.channels", channelIds);
 
         WorkspaceInviteChannelFragment f = new WorkspaceInviteChannelFragment();
-        f.g1(b);
+        f.setArguments(b);
 
         return f;
     }
@@ -74,9 +74,9 @@ public class WorkspaceInviteChannelFragment
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        workspaceId = B.getLong("extras.workspace_id");
-        userType = B.getString("extras.user_type");
-        channelIds = B.getLongArray("extras.channels");
+        workspaceId = getArguments().getLong("extras.workspace_id");
+        userType = getArguments().getString("extras.user_type");
+        channelIds = getArguments().getLongArray("extras.channels");
 
         // When embedded, the layout without a toolbar is used and the result handling below is
         // skipped.
@@ -91,7 +91,7 @@ public class WorkspaceInviteChannelFragment
                 Intent data = new Intent();
                 data.putExtra("extras.channels", selectedChannelIds);
 
-                f0().setResult(Activity.RESULT_OK, data);
+                getActivity().setResult(Activity.RESULT_OK, data);
             }
         }
     }
@@ -110,16 +110,16 @@ public class WorkspaceInviteChannelFragment
 
         // The toolbar is an optional binding, so it is set up only when present and not embedded.
         if (!isEmbedded && mToolbar != null) {
-            ToolbarUtils.setToolbar((AppCompatActivity) f0(), mToolbar, q0(R.string.invite_user_add_to_channels));
+            ToolbarUtils.setToolbar((AppCompatActivity) getActivity(), mToolbar, getString(R.string.invite_user_add_to_channels));
             setupToolbar(mToolbar);
         }
 
         adapter = new PrivacyOptionAdapter();
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(h0()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
 
-        mRecyclerView.g(new DefaultDivider(c1().getTheme(), DividerCondition.INSTANCE));
+        mRecyclerView.addItemDecoration(new DefaultDivider(requireContext().getTheme(), DividerCondition.INSTANCE));
 
         selector = new MultiSelector(mRecyclerView, adapter);
         if (savedInstanceState != null) {
@@ -151,7 +151,7 @@ public class WorkspaceInviteChannelFragment
 
     @Override
     public Loader<LoaderResult<PrivacyOptionAdapter.AdapterItem>> onCreateLoader(int loaderId, Bundle args) {
-        Context ctx = h0();
+        Context ctx = getContext();
         return loaderId == 5
                 ? new ChannelPickerLoader(ctx,
                 args.getLong("extras.workspace_id", -1),
@@ -164,7 +164,7 @@ public class WorkspaceInviteChannelFragment
     @Override
     public void onLoadFinished(Loader<LoaderResult<PrivacyOptionAdapter.AdapterItem>> loader, LoaderResult<PrivacyOptionAdapter.AdapterItem> result) {
         // With the banner hidden the list gets top and bottom padding, otherwise only bottom.
-        int padding = p0().getDimensionPixelSize(R.dimen.standard_small_spacing);
+        int padding = getResources().getDimensionPixelSize(R.dimen.standard_small_spacing);
         if (result.getExtraBoolean("extras.banner_hidden")) {
             mRecyclerView.setPadding(0, padding, 0, padding);
         } else {

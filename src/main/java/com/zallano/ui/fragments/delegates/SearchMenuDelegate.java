@@ -42,11 +42,11 @@ public class SearchMenuDelegate {
      */
     public boolean onSearchMenuItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_search) {
-            Context context = fragment.m1();
+            Context context = fragment.requireContext();
             long currentUserId = userId;
             long currentWorkspaceid = workspaceId;
 
-            Context ctx = fragment.m1();
+            Context ctx = fragment.requireContext();
             // Search opens only while the network monitor reports a connection; otherwise a
             // no-connection snackbar is shown instead.
             if (((Twist) ctx.getApplicationContext()).networkMonitor.isConnected()) {

@@ -44,8 +44,8 @@ public class AddEditGroupDialog extends BaseButterKnifeFragment {
 
         if (B != null) {
             // A missing id falls back to -1, so the dialog opens in add mode.
-            groupId = B.getLong("extras.group_id", -1);
-            groupName = B.getString("extras.group_name");
+            groupId = getArguments().getLong("extras.group_id", -1);
+            groupName = getArguments().getString("extras.group_name");
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.fragment.app.l_2;
+import androidx.fragment.app.DialogFragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -116,22 +116,22 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 	 * Only the type is stored. Types that read a model name (5, 6, 7, 25, 26, 27) or a recipient
 	 * are built through the other factories.
 	 */
-	public static l_2 newInstance(int confirmationType) {
+	public static DialogFragment newInstance(int confirmationType) {
 		final Bundle args = new Bundle();
 		args.putInt("extras.confirmation_type", confirmationType);
 
-		final l_2 fragment = new ConfirmationDialog();
-		fragment.g1(args);
+		final DialogFragment fragment = new ConfirmationDialog();
+		fragment.setArguments(args);
 		return fragment;
 	}
 
-	public static l_2 newInstanceWithModelName(int confirmationType, String modelName) {
+	public static DialogFragment newInstanceWithModelName(int confirmationType, String modelName) {
 		final Bundle args = new Bundle();
 		args.putInt("extras.confirmation_type", confirmationType);
 		args.putString("extras.model_name", modelName);
 
-		final l_2 fragment = new ConfirmationDialog();
-		fragment.g1(args);
+		final DialogFragment fragment = new ConfirmationDialog();
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -143,7 +143,7 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 	 * @param ownerId          Number of recipients.
 	 * @param ownerName        Recipient name.
 	 */
-	public static l_2 newInstanceWithRecipient(int confirmationType,
+	public static DialogFragment newInstanceWithRecipient(int confirmationType,
 			String channelName,
 			int ownerId,
 			String ownerName
@@ -156,8 +156,8 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 		args.putInt("extras.recipient_count", ownerId);
 		args.putString("extras.recipient_name", ownerName);
 
-		final l_2 fragment = new ConfirmationDialog();
-		fragment.g1(args);
+		final DialogFragment fragment = new ConfirmationDialog();
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -167,18 +167,18 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 
 		// This is the same key all three factories write. The type decides every text, the layout
 		// and the checkbox mode below.
-		mConfirmationType = B.getInt("extras.confirmation_type");
+		mConfirmationType = getArguments().getInt("extras.confirmation_type");
 
 		final int type = mConfirmationType;
 
 		// Absent keys read as 0 or null. A count of 0 takes the single-member branch in types 20
 		// to 22.
-		final int count = B.getInt("extras.recipient_count", 0);
+		final int count = getArguments().getInt("extras.recipient_count", 0);
 		// When this key is absent it reads 0, so formatTagMessage picks the wording without time
 		// zones.
-		final int timeZonesCount = B.getInt("extras.time_zones_count", 0);
-		final String modelName = B.getString("extras.model_name", null);
-		final String recipientName = B.getString("extras.recipient_name", null);
+		final int timeZonesCount = getArguments().getInt("extras.time_zones_count", 0);
+		final String modelName = getArguments().getString("extras.model_name", null);
+		final String recipientName = getArguments().getString("extras.recipient_name", null);
 
 		// Each branch sets both layout fields before onCreateView reads them. A title or message
 		// left null hides that view in onViewCreated.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.dialogs.ConfirmationCheckListener;
 import app.list.holders.DispatchClickListener;
 import app.ui.base3.BaseButterKnifeFragment;
-import app.util3.Strings;
+import kotlin.jvm.internal.Intrinsics;
 import app.util5.AppUtils;
 
 import format.TextFormat;
@@ -59,11 +59,11 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
 
         // A missing "extras.action" reads as 0 and so counts as an upgrade. Missing string keys
         // leave the type fields null.
-        action = B.getInt("extras.action");
-        userName = B.getString("extras.user_name");
-        toUserType = B.getString("extras.to_user_type");
-        fromUserType = B.getString("extras.from_user_type");
-        isCurrentUser = B.getBoolean("extras.is_current_user");
+        action = getArguments().getInt("extras.action");
+        userName = getArguments().getString("extras.user_name");
+        toUserType = getArguments().getString("extras.to_user_type");
+        fromUserType = getArguments().getString("extras.from_user_type");
+        isCurrentUser = getArguments().getBoolean("extras.is_current_user");
     }
 
 
@@ -108,7 +108,7 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
         {
             if (action != 1)
             {
-                throw new IllegalStateException(Strings.concat("unsupported action for current user: ", action));
+                throw new IllegalStateException(Intrinsics.stringPlus("unsupported action for current user: ", action));
             }
 
             return CounterFormatter.from(getContext(), R.string.user_type_title_downgrade_current_user)
@@ -134,7 +134,7 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
 
             default:
             {
-                throw new IllegalArgumentException(Strings.concat("unknown action: ", action));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("unknown action: ", action));
             }
         }
     }
@@ -146,7 +146,7 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
         {
             if (action != 1)
             {
-                throw new IllegalStateException(Strings.concat("unsupported action for current user: ", action));
+                throw new IllegalStateException(Intrinsics.stringPlus("unsupported action for current user: ", action));
             }
 
             // The current user may only go from ADMIN to USER or to GUEST. Every other pair
@@ -217,7 +217,7 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
 
             default:
             {
-                throw new IllegalArgumentException(Strings.concat("unknown action: ", action));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("unknown action: ", action));
             }
         }
     }
@@ -233,7 +233,7 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
         {
             if (action != 1)
             {
-                throw new IllegalStateException(Strings.concat("unsupported action for current user: ", action));
+                throw new IllegalStateException(Intrinsics.stringPlus("unsupported action for current user: ", action));
             }
 
             return getString(R.string.user_type_button_downgrade_current_user);
@@ -257,7 +257,7 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
 
             default:
             {
-                throw new IllegalArgumentException(Strings.concat("unknown action: ", action));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("unknown action: ", action));
             }
         }
     }
