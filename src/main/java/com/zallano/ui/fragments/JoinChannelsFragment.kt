@@ -113,7 +113,7 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
         }
         recyclerView.adapter = adapter
         recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.g(InsetDivider(requireContext().theme, IndexPredicate(this)))
+        recyclerView.addItemDecoration(InsetDivider(requireContext().theme, IndexPredicate(this)))
 
         visibilitySwitcher.e(joinChannelsContainer, progressBar)
 
@@ -127,7 +127,7 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
         }
     }
 
-    override fun A(id: Int, args: Bundle): androidx.loader.content.Loader<LoaderResult<JoinChannelAdapter.JoinChannelItem>> {
+    override fun onCreateLoader(id: Int, args: Bundle): androidx.loader.content.Loader<LoaderResult<JoinChannelAdapter.JoinChannelItem>> {
         val context = getContext()
         // Reads the same keys that loadChannels writes. A missing workspace id gives -1.
         val workspaceId = args.getLong(WORKSPACE_ID, -1L)
@@ -140,11 +140,11 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
         )
     }
 
-    override fun X(
+    override fun onLoadFinished(
         loader: androidx.loader.content.Loader<LoaderResult<JoinChannelAdapter.JoinChannelItem>>,
         data: LoaderResult<JoinChannelAdapter.JoinChannelItem>?
     ) {
-        if (u0()) {
+        if (isAdded) {
             // Null data or null items keep the old rows, but the visibility switch still runs.
             data?.items?.let {
                 adapter.items.clear()
@@ -156,7 +156,7 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
         }
     }
 
-    override fun U(loader: androidx.loader.content.Loader<LoaderResult<JoinChannelAdapter.JoinChannelItem>>) {
+    override fun onLoaderReset(loader: androidx.loader.content.Loader<LoaderResult<JoinChannelAdapter.JoinChannelItem>>) {
 
     }
 

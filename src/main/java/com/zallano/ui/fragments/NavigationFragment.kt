@@ -50,9 +50,9 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
     lateinit var adapter: NavigationAdapter
         private set
 
-    override fun B0(savedInstanceState: Bundle?) {
-        super.B0(savedInstanceState)
-        i1(true)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setHasOptionsMenu(true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -148,7 +148,7 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
                         // into workspaceId.
                         if (selection.workspaceId.value != id) {
                             selection.selectedWorkspace.select(id)
-                            selection.workspaceId.l(id)
+                            selection.workspaceId.value = id
                         }
                         val viewModel = fragment.getAccountViewModel()
                         if (id != viewModel.selectedWorkspace.id) {
@@ -156,7 +156,7 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
                             UpdateWorkspaceAction(id).execute(component.database, component.apiClient, component.cache, component.eventBus)
                         }
                         if (viewModel.workspaceId.value != id) {
-                            viewModel.workspaceId.l(id)
+                            viewModel.workspaceId.value = id
                         }
                     }
                 }
@@ -180,7 +180,7 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
         viewModel.itemFactory = NavigationItemFactory(viewModel.getApplication<Application>(), theme)
         // workspaceId and itemFactory must both be set before loadItems is launched, because the
         // menu actions above read workspaceId.
-        viewModel.workspaceId.l(viewModel.selectedWorkspace.id)
+        viewModel.workspaceId.value = viewModel.selectedWorkspace.id
         viewModel.viewModelScope.launch { viewModel.loadItems() }
         // Observing with viewLifecycleOwner detaches these observers when the view is destroyed,
         // even if the fragment itself remains.

@@ -553,7 +553,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (postData != null) {
                     val activity = AppUtils.supportActivity(this@PostDetailFragment)
-                    val atTop = layoutManager.k1() == 0
+                    val atTop = layoutManager.findFirstCompletelyVisibleItemPosition() == 0
                     // The title and subtitle are set only on the transition between k1() == 0 and
                     // any other value, not on every scroll event.
                     if (!atTop && !stateHolder.titleShown) {

@@ -43,7 +43,7 @@ class RecipientsSelectionFragment : AbsRecipientsFragment() {
 
     override fun getPostId() = postId
 
-    override fun onCreateAdapter(): BaseItemAdapter {
+    override fun createAdapter(): BaseItemAdapter {
         return RecipientAdapter(Glide.with(this), selection)
     }
 
@@ -61,12 +61,12 @@ class RecipientsSelectionFragment : AbsRecipientsFragment() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_done -> {
-                // pair.a holds the user ids and pair.b the group ids, matching the extras below.
-                val pair = selection.getSelectedIds()
+                // pair.first holds the user ids and pair.second the group ids, matching the extras below.
+                val pair = selection.splitRecipientIds()
 
                 val intent = Intent().apply {
-                    putExtra("extras.selected_users", pair.a)
-                    putExtra("extras.selected_groups", pair.b)
+                    putExtra("extras.selected_users", pair.first)
+                    putExtra("extras.selected_groups", pair.second)
                 }
 
                 // setResult comes before finish so the caller receives the selection.

@@ -250,7 +250,7 @@ class SavedFragment : EngineFragment(),
 
             // Called after every factory above has been assigned, so nothing triggered here sees
             // them unset.
-            reloadTrigger.l(Unit)
+            reloadTrigger.value = Unit
 
             val channelPredicate = WorkspacePredicate(workspaceId)
 

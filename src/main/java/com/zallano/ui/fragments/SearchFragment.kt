@@ -20,12 +20,13 @@ import com.zallano.util.MetricUtils as AppUtils
 import extensions.FragmentExtensions as FragmentKtx
 import com.zallano.util.ArgumentUtils as FragmentUtils
 import app.util2.ToolbarUtils
+import com.zallano.ui.fragments.SearchResultFragment as SearchResultsFragment
 
 /**
  * Search screen with three result tabs (all, threads, messages). It keeps the last submitted query
  * and switches between an empty illustration and the tab results.
  */
-class SearchFragment : AbsTabFragment(), SearchResultsFragment.SearchResultsListener {
+class SearchFragment : AbsTabFragment(), SearchResultsFragment.OnSearchResultListener {
 	private var currentUserId = -1L
 	private var workspaceId = -1L
 	private var query: String? = null
@@ -78,7 +79,7 @@ class SearchFragment : AbsTabFragment(), SearchResultsFragment.SearchResultsList
 		val item = menu.findItem(R.id.menu_search)
 
 		searchView = item.actionView as SearchView
-		searchView.c()
+		searchView.onActionViewExpanded()
 		searchView.setQueryHint("")
 		searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH)
 		searchView.setMaxWidth(AppUtils.getDisplayWidth(requireActivity()))
@@ -106,7 +107,7 @@ class SearchFragment : AbsTabFragment(), SearchResultsFragment.SearchResultsList
 		// A local copy lets the null check smart-cast for the call below.
 		val localQuery = query
 		if (!localQuery.isNullOrEmpty()) {
-			searchView.v(localQuery, false)
+			searchView.setQuery(localQuery, false)
 			searchView.clearFocus()
 		}
 	}
@@ -121,8 +122,8 @@ class SearchFragment : AbsTabFragment(), SearchResultsFragment.SearchResultsList
 
 		// Each position callback reapplies the stored query to the page at currentItem, so a
 		// switched tab receives it.
-		mViewPager.b(object : ViewPager.l_2() {
-			override fun c(position: Int) {
+		mViewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+			override fun onPageSelected(position: Int) {
 				val localQuery = query
 				if (!localQuery.isNullOrEmpty()) {
 					applySearchQuery(localQuery)
@@ -156,9 +157,9 @@ class SearchFragment : AbsTabFragment(), SearchResultsFragment.SearchResultsList
 		// stored but the empty state is left unchanged.
 		if (fragment != null) {
 			updateEmptyState(false)
-			val viewModel = fragment.getViewModel()
-			if (query != null && query != viewModel.browseType) {
-				fragment.submitQuery(query)
+			val viewModel = fragment.viewModel
+			if (query != null && query != viewModel.currentQuery) {
+				fragment.search(query)
 			}
 		}
 	}

@@ -192,7 +192,7 @@ class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationLis
                     // Otherwise the avatar opens full size, and only when avatarId is neither null
                     // nor empty.
                     0 -> if (state.userCanEditTimeOff) {
-                        val holder = recycler.G(adapterPosition) as? UserAvatarViewHolder
+                        val holder = recycler.findViewHolderForAdapterPosition(adapterPosition) as? UserAvatarViewHolder
                         showOverflowMenu(requireNotNull(holder).avatarView)
                     } else {
                         val user = requireNotNull(viewModel.workspace.getValue()) as User
@@ -204,7 +204,7 @@ class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationLis
                     // The time-off row reacts only for users who can edit time off; other clicks
                     // on it are ignored.
                     3 -> if (state.userCanEditTimeOff) {
-                        val menuAnchor = requireNotNull(recycler.G(adapterPosition)).itemView
+                        val menuAnchor = requireNotNull(recycler.findViewHolderForAdapterPosition(adapterPosition)).itemView
                         showOverflowMenu(menuAnchor)
                     }
                     4 -> {
@@ -431,7 +431,7 @@ class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationLis
     //region Companion object
     private inner class ToolbarScrollListener(private val manager: LinearLayoutManager, private val toolbar: Toolbar) : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            val visiblePosition = manager.h1()
+            val visiblePosition = manager.findFirstVisibleItemPosition()
 
             // Elevate the toolbar only while the list is scrolled away from its top
             val isScrolled = visiblePosition != 0

@@ -200,7 +200,7 @@ abstract class AttachmentComposerFragment<C : AttachmentComposer<*>> : SubmitCom
         // A null info destroys the loader, so results for the previous attachments stop arriving.
         composer.onAttachmentInfoChangedAction = { attachmentInfo ->
             if (attachmentInfo != null) {
-                LoaderManager.getInstance(requireActivity()).e(ATTACHMENT_LOADER, bundleOf(EXTRA_ATTACHMENT_INFO to attachmentInfo), this)
+                LoaderManager.getInstance(requireActivity()).restartLoader(ATTACHMENT_LOADER, bundleOf(EXTRA_ATTACHMENT_INFO to attachmentInfo), this)
             } else {
                 LoaderManager.getInstance(requireActivity()).destroyLoader(ATTACHMENT_LOADER)
             }
@@ -332,7 +332,7 @@ abstract class AttachmentComposerFragment<C : AttachmentComposer<*>> : SubmitCom
         unbinder = ButterKnife.bind(this, view)
         // Without attachment info, no loader is started.
         val attachmentInfo = composer?.attachmentInfo ?: return
-        LoaderManager.getInstance(requireActivity()).d(ATTACHMENT_LOADER, bundleOf(EXTRA_ATTACHMENT_INFO to attachmentInfo), this)
+        LoaderManager.getInstance(requireActivity()).initLoader(ATTACHMENT_LOADER, bundleOf(EXTRA_ATTACHMENT_INFO to attachmentInfo), this)
     }
 
     @Suppress("UNCHECKED_CAST")

@@ -26,7 +26,7 @@ open class LegacyPostBottomSheetDelegate<T>(
      * Read once when the delegate is built, so a flag change takes effect only for new delegates;
      * the cast fails if the application context is not Twist.
      */
-    private val newMobileLayout = (fragment.m1().applicationContext as Twist)
+    private val newMobileLayout = (fragment.requireContext().applicationContext as Twist)
         .featureFlags.isEnabled(FeatureFlag.NEW_MOBILE_LAYOUT)
 
     /**
