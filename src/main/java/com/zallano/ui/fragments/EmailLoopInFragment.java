@@ -187,7 +187,7 @@ public class EmailLoopInFragment extends ToolbarFragment implements
     @OnClick(R.id.disable)
     void onDisableClick() {
         // 23 is the request code. onConfirmed and onCancelled both ignore it.
-        ConfirmationDialog.newInstance(23).show(g0(), null);
+        ConfirmationDialog.newInstance(23).show(getChildFragmentManager(), null);
     }
 
     /**

@@ -25,7 +25,7 @@ import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.model.Email
 import app.onboarding.SessionStorage
 import com.zallano.util.setupToolbar
-import util.withArgs
+import com.zallano.util.withArguments as withArgs
 import app.files.EmailValidator
 
 class EmailsFragment : ToolbarFragment(), SharedPreferences.OnSharedPreferenceChangeListener, EmailSelectPrimaryDialog.OnPrimaryEmailAddressSelectedListener, EmailAddDialog.OnEmailAddListener, EmailRemoveDialog.OnEmailRemoveListener {

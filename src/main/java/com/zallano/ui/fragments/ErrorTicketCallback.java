@@ -27,7 +27,7 @@ public final class ErrorTicketCallback implements ResponseHandler {
     }
 
     @Override
-    public void execute(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
+    public void handle(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
         perform(syncService);
     }
 

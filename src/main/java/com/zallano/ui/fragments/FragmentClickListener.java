@@ -184,7 +184,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 				Fragment this$02 = (SnoozeDndFragment) owner;
 				int i3 = SnoozeDndFragment.DEFAULT_VALUE;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
-				new SnoozeDialog().v1(this$02.g0(), (String) null);
+				new SnoozeDialog().show(this$02.getChildFragmentManager(), (String) null);
 				return;
 			}
 			case 2: {
@@ -232,7 +232,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 				Fragment this$05 = (TeamGroupsFragment) owner;
 				int i6 = TeamGroupsFragment.DEFAULT_VALUE;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
-				new AddEditGroupDialog().v1(this$05.g0(), (String) null);
+				new AddEditGroupDialog().show(this$05.getChildFragmentManager(), (String) null);
 				return;
 			}
 			case 5: {
@@ -247,21 +247,21 @@ public final class FragmentClickListener implements View.OnClickListener {
 				int i8 = ConfirmationDialog.NO_ACTION;
 				// A target fragment, when set, receives the cancel; otherwise the host from a1()
 				// must implement ConfirmationListener.
-				Fragment fragment = this$07.Q;
+				Fragment fragment = this$07.getParentFragment();
 				if (fragment != null) {
-					((ConfirmationDialog.ConfirmationListener) fragment).onCancelled(this$07.confirmationType);
+					((ConfirmationDialog.ConfirmationListener) fragment).onCancelled(this$07.mConfirmationType);
 				} else {
-					((ConfirmationDialog.ConfirmationListener) this$07.a1()).onCancelled(this$07.confirmationType);
+					((ConfirmationDialog.ConfirmationListener) this$07.requireActivity()).onCancelled(this$07.mConfirmationType);
 				}
 				// The dialog is dismissed only after the listener has been notified.
-				this$07.q1(false, false);
+				this$07.dismiss();
 				return;
 			}
 			case 7: {
 				UserTypeConfirmationDialog this$08 = (UserTypeConfirmationDialog) owner;
 				int i9 = UserTypeConfirmationDialog.DEFAULT_ACTION;
-				((UserTypeConfirmationDialog.ConfirmListener) this$08.Q).onConfirm();
-				this$08.q1(false, false);
+				((UserTypeConfirmationDialog.ConfirmListener) this$08.getParentFragment()).onConfirm();
+				this$08.dismiss();
 				return;
 			}
 			case 8: {

@@ -9,7 +9,7 @@ import com.zallano.ui.util.composer.core.AttachmentComposer
 import com.zallano.ui.widgets.sheet.media.MediaBottomSheetFragment
 import app.dialogs.EmailSelectPrimaryDialog
 import app.picker.DatePickerDialogFragment
-import util.withArguments
+import com.zallano.util.withArguments
 import java.util.Calendar
 
 /**

@@ -90,12 +90,12 @@ public class GroupDetailFragment extends AbsUserManagementFragment implements Ad
                 arguments.putLong("extras.group_id", groupId);
                 arguments.putString("extras.group_name", groupName);
                 dialog.setArguments(arguments);
-                dialog.show(g0(), null);
+                dialog.show(getChildFragmentManager(), null);
                 return true;
 
             case R.id.menu_delete:
                 // Request code 24 is the one onCancelled checks before running the delete.
-                ConfirmationDialog.newInstance(24).show(g0(), null);
+                ConfirmationDialog.newInstance(24).show(getChildFragmentManager(), null);
                 return true;
         }
         return super.onOptionsItemSelected(item);

@@ -22,15 +22,15 @@ import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.zallano.R
 import com.zallano.Twist
-import com.zallano.ui.adapters.PostsAdapter
-import com.zallano.ui.adapters.resolveThemeAttr
+import app.ui.adapters.FeedAdapter as PostsAdapter
+import com.zallano.util.getThemeColor as resolveThemeAttr
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.fragments.dialogs.EditTextDialog
 import com.zallano.ui.widgets.IllustrationEmptyView
 import com.zallano.viewmodel.InboxViewModel
 import app.util2.ActivityIntentContract
 import app.util2.ChatIntent
-import common.appViewModels
+import com.zallano.util.locatorViewModels as appViewModels
 import com.zallano.util.setupToolbar as setUpActionBar
 import com.zallano.util.withArguments
 import app.conversation.detail.InboxEmptyViewObserver
@@ -40,8 +40,8 @@ import app.conversation.detail.InboxViewModelProvider
 import app.conversation.detail.SearchMenuHandler
 import app.dialogs.SelectChannelDialog
 import com.zallano.util.requireTintedDrawable
-import holders.longClickListener
-import intents.ActorQueue
+import com.zallano.ui.adapters.holders.longClickListener
+import app.intent.IntentProvider as ActorQueue
 import com.zallano.util.requireAppCompatActivity
 import app.model.InboxSection
 import app.model.SendStatus
@@ -49,20 +49,20 @@ import app.viewmodel.MainNavigationViewModel
 import app.observers.UiUpdateObserver
 import pagination.PaginationScrollListener
 import app.repo.InboxRepository
-import app.ui.common.SwipeActionController
+import com.zallano.ui.util.SwipeHelper as SwipeActionController
 
 class InboxFragment : ToolbarFragment(),
         ConfirmationDialog.ConfirmationListener,
-        SelectChannelDialog.OnChannelSelectListener,
+        SelectChannelDialog.SelectChannelDialogListener,
         EditTextDialog.OnTextSubmitListener,
         InboxListBinder.IntentFactory {
 
-    private val viewModel by appViewModels<InboxViewModel>()
+    val viewModel by appViewModels<InboxViewModel>()
     private val threadViewModel by viewModels<MainNavigationViewModel>({ requireParentFragment() })
 
-    private lateinit var intentMapper: ActorQueue<ChatIntent>
+    lateinit var intentMapper: ActorQueue<ChatIntent>
 
-    private lateinit var listDelegate: InboxListBinder<InboxFragment>
+    lateinit var listDelegate: InboxListBinder<InboxFragment>
     private lateinit var bottomSheetDelegate: InboxPostMenu
     private lateinit var searchMenuDelegate: SearchMenuHandler
     private lateinit var swipeDelegate: InboxFragmentDelegate
@@ -72,7 +72,7 @@ class InboxFragment : ToolbarFragment(),
         super.onAttach(context)
         // Set on attach, so it is ready when onViewCreated builds the activity-result contract
         // from it.
-        intentMapper = Twist.getIntentMapper(context)
+        intentMapper = (context.applicationContext as Twist).workQueue
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,7 +112,7 @@ class InboxFragment : ToolbarFragment(),
         )
     }
 
-    override fun createIntent(channelId: Long, postId: Long): Intent? {
+    override fun createIntent(channelId: Long, postId: Long): Intent {
         // Always throws IllegalStateException; this fragment builds no intents through the
         // factory.
         error("Unsupported operation")
@@ -209,7 +209,7 @@ class InboxFragment : ToolbarFragment(),
         // An empty title and no navigation icon are set before setupToolbar configures the toolbar
         // further.
         requireAppCompatActivity().setUpActionBar(toolbar, "", false)
-        setupToolbar(toolbar)
+        setToolbar(toolbar)
         val swipeRefreshLayout = view.findViewById<AppBarLayout>(R.id.appbar)
         val recyclerView = view.findViewById<RecyclerView>(R.id.recycler)
         val progressBar = view.findViewById<ProgressBar>(R.id.progress)
@@ -217,45 +217,45 @@ class InboxFragment : ToolbarFragment(),
         emptyView.setGlide(glide)
         val adapter = PostsAdapter(
                 glide,
-                isFeed = true)
+                true)
         // Long click opens the post menu, only for synced posts of a loaded inbox.
-        adapter.setItemLongClickListener(longClickListener { position, _, _ ->
+        adapter.onItemLongClickListener = longClickListener { position, _, _ ->
             val state = viewModel.stateData.value
             // The position indexes the adapter's current items, so it must match what the adapter
             // is showing.
             val message = adapter.items[position]
             // Returns false when the state is not loaded or the post is not synced, so the long
             // click is not consumed and no menu opens.
-            if (state is InboxViewModel.Loaded && message.sendStatus == SendStatus.SYNCED) {
+            if (state is InboxViewModel.Loaded && message.state == SendStatus.SYNCED) {
                 bottomSheetDelegate.bindMessageItem(message, state.channels, true)
                 true
             } else {
                 false
             }
-        })
+        }
         listDelegate.bind(
                 adapter = adapter,
-                recyclerView = recyclerView,
+                listView = recyclerView,
                 emptyView = emptyView,
                 progressView = progressBar
         )
         swipeDelegate.adapter = adapter
         with(swipeDelegate.fragment.requireContext()) {
             swipeDelegate.swipeSaveAction = SwipeActionController.SwipeAction(
-                    icon = requireTintedDrawable(R.drawable.ic_swipe_saved_normal),
-                    activeIcon = requireTintedDrawable(R.drawable.ic_swipe_saved_activated),
+                    normal = requireTintedDrawable(R.drawable.ic_swipe_saved_normal),
+                    activated = requireTintedDrawable(R.drawable.ic_swipe_saved_activated),
                     backgroundColor = theme.resolveThemeAttr(R.attr.colorSwipeSavedBackground),
                     false
             )
             swipeDelegate.swipeDoneAction = SwipeActionController.SwipeAction(
-                    icon = requireTintedDrawable(R.drawable.ic_swipe_done_normal),
-                    activeIcon = requireTintedDrawable(R.drawable.ic_swipe_done_activated),
+                    normal = requireTintedDrawable(R.drawable.ic_swipe_done_normal),
+                    activated = requireTintedDrawable(R.drawable.ic_swipe_done_activated),
                     backgroundColor = theme.resolveThemeAttr(R.attr.colorSwipeDoneBackground),
                     true
             )
             swipeDelegate.swipeActiveAction = SwipeActionController.SwipeAction(
-                    icon = requireTintedDrawable(R.drawable.ic_swipe_undone_normal),
-                    activeIcon = requireTintedDrawable(R.drawable.ic_swipe_undone_activated),
+                    normal = requireTintedDrawable(R.drawable.ic_swipe_undone_normal),
+                    activated = requireTintedDrawable(R.drawable.ic_swipe_undone_activated),
                     backgroundColor = theme.resolveThemeAttr(R.attr.colorSwipeDoneBackground),
                     true
             )
@@ -263,32 +263,32 @@ class InboxFragment : ToolbarFragment(),
             // The visible swipe width is two spacings plus a small icon. For example, 16px spacing
             // and a 24px icon give 16*2+24 = 56px.
             val actionVisibleSize = actionSize * 2 + resources.getDimensionPixelSize(R.dimen.standard_icon_size_small)
-            swipeDelegate.swipeHelper = SwipeActionController(
-                    swipeSizeInPx = actionVisibleSize,
-                    slideActionWidth = actionSize
+            swipeDelegate.swipeController = SwipeActionController(
+                    swipeThreshold = actionVisibleSize,
+                    iconMargin = actionSize
             )
         }
         // This reads swipeHelper, so it must come after the assignment above; both the touch
         // listener and the ItemTouchHelper callback come from that same helper.
-        recyclerView.setOnTouchListener(swipeDelegate.swipeHelper.touchListener)
-        ItemTouchHelper(swipeDelegate.swipeHelper.itemTouchCallback).attachToRecyclerView(recyclerView)
+        recyclerView.setOnTouchListener(swipeDelegate.swipeController.touchListener)
+        ItemTouchHelper(swipeDelegate.swipeController.itemTouchHelperCallback).attachToRecyclerView(recyclerView)
         // Cleared each time the view is created, before the state observer is attached.
-        swipeDelegate.inboxType = null
-        swipeDelegate.viewModel.stateData.observe(swipeDelegate.fragment.viewLifecycleOwner,
-                SwipeTypeObserver(swipeDelegate))
-        emptyViewDelegate.viewModel.stateData.observe(emptyViewDelegate.fragment, InboxEmptyViewObserver(
+        swipeDelegate.section = null
+        InboxFragmentDelegate.getViewModel(swipeDelegate).stateData.observe(swipeDelegate.fragment.viewLifecycleOwner,
+                ResultObserver2(swipeDelegate, 2))
+        (emptyViewDelegate.viewModel.value as InboxViewModel).stateData.observe(emptyViewDelegate.fragment, InboxEmptyViewObserver(kotlin.jvm.internal.Ref.ObjectRef<Any>(),
                 emptyViewDelegate, emptyView))
         // Pages use the repository's page size, so the scroll listener asks for more in the same
         // steps that data is loaded.
         val pageSize = viewModel.channelLocator.get(InboxRepository::class.java).pageSize
         recyclerView.addOnScrollListener(InboxPaginationListener(pageSize, this))
-        viewModel.stateData.observe(viewLifecycleOwner, UiUpdateObserver(this))
+        viewModel.stateData.observe(viewLifecycleOwner, UiUpdateObserver(this, 3))
         val intentContactLauncher = registerForActivityResult(
                 IntentMapperContract(intentMapper), IntentActionCallback(this))
         viewModel.feedbackData.observe(viewLifecycleOwner, ContentEventObserver(this, intentContactLauncher,
                 view))
         threadViewModel.navigationEvents.observe(viewLifecycleOwner,
-                AppBarScrollObserver(recyclerView, swipeRefreshLayout))
+                LiveDataObserver(recyclerView, swipeRefreshLayout, 2))
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState:

@@ -1,6 +1,6 @@
 package com.zallano.ui.fragments;
 
-import invite.InviteListener;
+import app.invite.WorkspaceInviteListener;
 
 import java.util.Collection;
 
@@ -20,7 +20,7 @@ public final class InviteUsersAction implements kotlin.jvm.functions.Function0 {
         Collection emails = fragment.chipsController.getEmails();
         String[] mutableEmails = (String[]) emails.toArray(new String[emails.size()]);
 
-        ((InviteListener) fragment.Q).onEmailsChanged(mutableEmails);
+        ((WorkspaceInviteListener) fragment.getParentFragment()).onEmailsChanged(mutableEmails);
         return null;
     }
 }

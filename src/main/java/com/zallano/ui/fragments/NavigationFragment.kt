@@ -37,7 +37,7 @@ import drawables.FlagDrawable
 import items.NavigationItemFactory
 import kotlinx.coroutines.launch
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
-import themes.ThemeUtils
+import com.zallano.util.ThemeUtils
 import app.util6.AppUtils
 import app.viewmodel.MainNavigationViewModel
 import app.viewmodel.NavigationViewModel

@@ -22,7 +22,7 @@ import app.loaders.PostCreateLoader
 import app.scope.fragmentScope
 import app.ui.base2.ToolbarFragment
 import app.util2.ToolbarUtils
-import app.util2.withArguments
+import com.zallano.util.withArguments
 import butterknife.ButterKnife
 import com.bumptech.glide.Glide
 import com.zallano.R

@@ -83,7 +83,7 @@ import com.zallano.util.ThemeUtils
 
 class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderResult>,
     ConfirmationDialog.ConfirmationListener, EditTextDialog.OnTextSubmitListener,
-    EditContentDialog.OnContentEditListener, SelectChannelDialog.OnChannelSelectListener,
+    EditContentDialog.OnContentEditListener, SelectChannelDialog.SelectChannelDialogListener,
     AvatarSource {
 
     var views: ListViews? = null

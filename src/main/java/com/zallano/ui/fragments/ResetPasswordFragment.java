@@ -50,12 +50,12 @@ public class ResetPasswordFragment extends ToolbarFragment {
     private static final String EXTRA_PASSWORD = "extras.password";
     private static final String EXTRA_IS_LOADING = "extras.is_loading";
 
-    @BindView public Toolbar mToolbar;
-    @BindView public TextInputLayout mPasswordInputLayout;
-    @BindView public EditText mPasswordEditText;
-    @BindView public Button mChangeButton;
-    @BindView public View mResetPasswordContainer;
-    @BindView public ProgressBar mProgressBar;
+    @BindView(R.id.toolbar) public Toolbar mToolbar;
+    @BindView(R.id.password_input_layout) public TextInputLayout mPasswordInputLayout;
+    @BindView(R.id.password_edit_text) public EditText mPasswordEditText;
+    @BindView(R.id.change_button) public Button mChangeButton;
+    @BindView(R.id.reset_password_container) public View mResetPasswordContainer;
+    @BindView(R.id.progress) public ProgressBar mProgressBar;
 
     public final PasswordResetReceiver passwordResetReceiver = new PasswordResetReceiver();
     public final androidx.lifecycle.a0_2 viewFlipper = new androidx.lifecycle.a0_2(1);

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.zallano.viewmodel.InboxViewModel;
 
 import app.ui.common.FeedbackHelper;
-import app.ui.common.SwipeActionController;
+import com.zallano.ui.util.SwipeHelper;
 import app.conversation.detail.ContactSearchDelegate;
 import app.conversation.detail.InboxFragmentDelegate;
 import app.conversation.detail.SwipeActionListener;
@@ -74,11 +74,11 @@ public final class ResultObserver2 implements androidx.lifecycle.Observer {
                 }
                 if (obj2 != null) {
                     InboxSection type = ((InboxViewModel.Loaded) obj2).type;
-                    if (type == null || type == inboxFragmentDelegate.inboxType) {
+                    if (type == null || type == inboxFragmentDelegate.section) {
                         return;
                     }
-                    inboxFragmentDelegate.inboxType = type;
-                    SwipeActionController swipeActionController = inboxFragmentDelegate.swipeHelper;
+                    inboxFragmentDelegate.section = type;
+                    SwipeHelper swipeActionController = inboxFragmentDelegate.swipeController;
                     if (swipeActionController != null) {
                         SwipeActionProvider swipeActionProvider = new SwipeActionProvider(inboxFragmentDelegate, type);
                         SwipeActionListener swipeActionListener = new SwipeActionListener(inboxFragmentDelegate, type);

@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment;
 
 import app.util.AppHelpers;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
-import invite.InviteListener;
+import app.invite.WorkspaceInviteListener;
 
 public final class RoleSelectionListener implements OnItemClickListener {
 
@@ -22,6 +22,6 @@ public final class RoleSelectionListener implements OnItemClickListener {
 
         String userType = AppHelpers.getUserTypeName(position);
 
-        ((InviteListener) owner.Q).onUserTypeChanged(userType);
+        ((WorkspaceInviteListener) owner.getParentFragment()).onUserTypeChanged(userType);
     }
 }

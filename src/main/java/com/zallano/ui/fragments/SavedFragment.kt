@@ -182,7 +182,7 @@ class SavedFragment : EngineFragment(),
         bottomSheetDelegate.saveTargets(outState)
     }
 
-    override fun onConfirmationResult(resId: Int) {
+    override fun onCancelled(resId: Int) {
         // Both mark-all-read ids route here; every other confirmation id is treated as a delete
         // result.
         if ((resId == DIALOG_ID_MARK_ALL_READ_STARRED || resId == DIALOG_ID_MARK_ALL_READ_SAVED)) {
@@ -196,11 +196,11 @@ class SavedFragment : EngineFragment(),
         bottomSheetDelegate.completeMove(channelId)
     }
 
-    override fun onBottomSheetAction(dialogId: Int) {
+    override fun onConfirmed(dialogId: Int) {
         bottomSheetDelegate.clearDeleteTarget(dialogId)
     }
 
-    override fun onTextEntered(dialogId: Int, text: String) {
+    override fun onTextSubmitted(dialogId: Int, text: String) {
         bottomSheetDelegate.handleTitleResult(dialogId, text)
     }
 

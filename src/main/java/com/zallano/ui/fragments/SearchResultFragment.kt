@@ -24,7 +24,7 @@ import app.util3.CommonUtils
 import io.melnolor.recyclerviewext.flippers.c_2
 import items.SearchItemFactory
 import kotlinx.coroutines.launch
-import list.OnItemClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener
 import pagination.LoadMoreScrollListener
 import format.CounterFormatter
 import util.generateId

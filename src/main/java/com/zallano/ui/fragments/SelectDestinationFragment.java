@@ -59,10 +59,10 @@ public class SelectDestinationFragment extends ToolbarFragment implements
     public static final String EXTRA_CONVERSATION_ID = "extras.conversation_id";
     public static final String EXTRA_POST_ID = "extras.post_id";
 
-    @BindView public Toolbar mToolbar;
-    @BindView public View mProgressView;
-    @BindView public View mEmptyView;
-    @BindView public RecyclerView mRecyclerView;
+    @BindView(R.id.toolbar) public Toolbar mToolbar;
+    @BindView(R.id.progress) public View mProgressView;
+    @BindView(R.id.empty) public View mEmptyView;
+    @BindView(R.id.recycler) public RecyclerView mRecyclerView;
 
     /**
      * -1 marks a missing argument. channelId == -1 means choosing a channel or conversation; any

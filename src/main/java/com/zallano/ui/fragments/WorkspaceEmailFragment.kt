@@ -34,8 +34,8 @@ import app.model.WorkspaceProfile
 import spans.createLinkSpan
 import app.onboarding.SessionStorage
 import templates.TemplateFormatter
-import validation.isValid
-import app.viewmodel.LoadWorkspaceNameViewModel
+import com.zallano.util.isValidEmail
+import com.zallano.viewmodel.LoadWorkspaceNameViewModel
 import app.viewmodel.LoadWorkspaceProfileViewModel
 
 /**
@@ -246,7 +246,7 @@ class WorkspaceEmailFragment : ToolbarFragment(), SharedPreferences.OnSharedPref
     override fun onEmailAdded(email: String) {
         // Invalid addresses, and addresses already in the session, end with a toast before any
         // request is made.
-        if (!email.isValid) {
+        if (!isValidEmail(email)) {
             showToastRes(R.string.form_invalid_email, 0)
             return
         }

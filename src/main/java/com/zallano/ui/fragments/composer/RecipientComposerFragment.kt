@@ -97,9 +97,11 @@ abstract class RecipientComposerFragment<C : RecipientComposer<*>> : AttachmentC
 		}
 	}
 
-	override fun onConfirmationAction(action: Int) {
+	override fun onCancelled(action: Int) {
 		composer?.onConfirmation(action)
 	}
+
+	override fun onConfirmed(action: Int) {}
 
 	companion object {
 		const val DEFAULT_REQUEST = 0

@@ -652,4 +652,8 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 
 		void onCancelled(int confirmationType);
 	}
+
+	/** The listener under the name the Kotlin screens implement it by. */
+	public interface ConfirmationDialogListener extends ConfirmationListener {
+	}
 }

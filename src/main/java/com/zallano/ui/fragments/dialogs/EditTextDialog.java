@@ -39,15 +39,15 @@ public class EditTextDialog extends BaseButterKnifeFragment {
     public String hint;
     public Integer inputType;
 
-    @BindView
+    @BindView(R.id.title)
     public TextView mTitleView;
-    @BindView
+    @BindView(R.id.message)
     public TextView mMessageView;
-    @BindView
+    @BindView(R.id.edit_content)
     public EditText mEditContentView;
-    @BindView
+    @BindView(R.id.helper)
     public TextView mHelperTextView;
-    @BindView
+    @BindView(R.id.btn_positive)
     public Button mPositiveButton;
 
     public static void show(FragmentManager fragmentManager,
@@ -147,7 +147,7 @@ public class EditTextDialog extends BaseButterKnifeFragment {
 
     @OnClick
     public void onNegative() {
-        dismissInternal(false, false);
+        dismiss();
     }
 
     /**
@@ -157,10 +157,14 @@ public class EditTextDialog extends BaseButterKnifeFragment {
     @OnClick
     public void onPositive() {
         ((OnTextSubmitListener) getParentFragment()).onTextSubmitted(editType, mEditContentView.getText().toString());
-        dismissInternal(false, false);
+        dismiss();
     }
 
     public interface OnTextSubmitListener {
         void onTextSubmitted(int type, String text);
+    }
+
+    /** The listener under the name the Kotlin screens implement it by. */
+    public interface EditTextDialogListener extends OnTextSubmitListener {
     }
 }

@@ -29,7 +29,7 @@ public class SnoozeDialog extends BaseButterKnifeFragment {
      */
     public static final int DEFAULT_SNOOZE_INDEX = 0;
 
-    @BindView
+    @BindView(R.id.recycler)
     public RecyclerView mRecyclerView;
 
     @Override
@@ -50,7 +50,7 @@ public class SnoozeDialog extends BaseButterKnifeFragment {
 
     @OnClick
     public void onCancelClick() {
-        dismissInternal(false, false);
+        dismiss();
     }
 
     /**

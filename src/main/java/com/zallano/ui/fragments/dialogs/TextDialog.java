@@ -27,11 +27,11 @@ public class TextDialog extends BaseButterKnifeFragment {
     public CharSequence content;
     public CharSequence positiveButtonText;
 
-    @BindView
+    @BindView(R.id.title)
     public TextView mTitleView;
-    @BindView
+    @BindView(R.id.text)
     public TextView mContentView;
-    @BindView
+    @BindView(R.id.btn_positive)
     public Button mPositiveButton;
 
     public static TextDialog newInstance(CharSequence title, CharSequence content, CharSequence positiveButtonText) {

@@ -88,11 +88,11 @@ class EngineFragmentDelegate(val fragment: Fragment) {
         val menu = toolbar.menu.findItem(R.id.menu_error) ?: return
 
         // The indicator is shown when there are sync errors or the user is logged out
-        val errorHandler = activity.engine.core.syncErrorHandler
+        val errorHandler = activity.engine.apiClient.analyticsBridge
         // The error ticket set is read under the handler's own lock.
         val hasErrors = synchronized (errorHandler) {
-            errorHandler.errorTicketIds.isNotEmpty()
-        } || !activity.engine.isLoggedIn()
+            errorHandler.hasErrors()
+        } || activity.engine.accountStore.session == null
 
         menu.isVisible = hasErrors
     }
@@ -100,10 +100,17 @@ class EngineFragmentDelegate(val fragment: Fragment) {
     /**
      * Throws when the fragment is not attached to an EngineActivity.
      */
-    fun runSyncAction(action: EngineAction<*, *>) {
+    fun runSyncAction(action: EngineAction) {
         val activity = activity
             ?: throw IllegalStateException("run sync action without activity")
         activity.performAction(action)
     }
+
+    // the names the fragments and their menu delegates call it by
+    fun perform(action: EngineAction) = runSyncAction(action)
+    fun execute(action: EngineAction) = runSyncAction(action)
+    fun run(action: EngineAction) = runSyncAction(action)
+    fun observe(action: EngineAction) = runSyncAction(action)
+    fun sendEvent(action: EngineAction) = runSyncAction(action)
 
 }

@@ -62,8 +62,8 @@ open class LegacyPostBottomSheetDelegate<T>(
     override fun onDeleteConfirmed(workspaceId: Long, channelId: Long, postId: Long) {
         // Each action is wrapped in a SyncAction and given to the fragment's runner, so the sync
         // manager is used only inside perform.
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 // The draft removal runs on the sync manager's executor, labelled with the post path
                 val taskName = "removePostDraft: $workspaceId/$channelId/$postId"
                 syncManager.executor.execute(
@@ -74,8 +74,8 @@ open class LegacyPostBottomSheetDelegate<T>(
     }
 
     override fun deletePost(workspaceId: Long, channelId: Long, postId: Long) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 syncManager.removePost(
                     workspaceId = workspaceId,
                     channelId = channelId,
@@ -87,8 +87,8 @@ open class LegacyPostBottomSheetDelegate<T>(
     }
 
     override fun onPostMarkedRead(workspaceId: Long, channelId: Long, postId: Long, isFollowed: Boolean) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 // Sends the inverse of isFollowed, so this call flips the current follow state
                 // rather than setting it.
                 syncManager.markPostFollowed(
@@ -103,8 +103,8 @@ open class LegacyPostBottomSheetDelegate<T>(
     }
 
     override fun onPostPriorityChanged(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 // The priority argument is the post's own value; the sync priority stays fixed at
                 // 1 like every other action here.
                 syncManager.mutePost(
@@ -119,8 +119,8 @@ open class LegacyPostBottomSheetDelegate<T>(
     }
 
     override fun onPostFollowChanged(workspaceId: Long, channelId: Long, postId: Long, isPinned: Boolean) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 // Toggles the pin: the new state is the opposite of isPinned, and pinnedAt is
                 // stamped with the current time only when pinning, cleared to null when unpinning.
                 syncManager.markPostPinned(
@@ -136,8 +136,8 @@ open class LegacyPostBottomSheetDelegate<T>(
     }
 
     override fun onPostChannelMoved(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 // The follow state is always sent as true here, whatever the post's current state.
                 syncManager.markPostRead(
                     workspaceId = workspaceId,
@@ -155,8 +155,8 @@ open class LegacyPostBottomSheetDelegate<T>(
         // isSaved is the current state: a saved post becomes unsaved and any other post becomes
         // saved.
         if (isSaved) {
-            fragment.syncActionRunner.run(object : SyncAction {
-                override fun perform(syncManager: SyncManager) {
+            fragment.delegate.perform(object : SyncAction {
+                override fun applySync(syncManager: SyncManager) {
                     syncManager.markPostUnsaved(
                         workspaceId = workspaceId,
                         channelId = channelId,
@@ -166,8 +166,8 @@ open class LegacyPostBottomSheetDelegate<T>(
                 }
             })
         } else {
-            fragment.syncActionRunner.run(object : SyncAction {
-                override fun perform(syncManager: SyncManager) {
+            fragment.delegate.perform(object : SyncAction {
+                override fun applySync(syncManager: SyncManager) {
                     syncManager.markPostSaved(
                         workspaceId = workspaceId,
                         channelId = channelId,
@@ -180,8 +180,8 @@ open class LegacyPostBottomSheetDelegate<T>(
     }
 
     override fun onPostSubscribed(workspaceId: Long, channelId: Long, postId: Long) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 syncManager.unmutePost(
                     workspaceId = workspaceId,
                     channelId = channelId,
@@ -193,8 +193,8 @@ open class LegacyPostBottomSheetDelegate<T>(
     }
 
     override fun onPostWorkspaceMoved(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 syncManager.markPostUnread(
                     workspaceId = workspaceId,
                     channelId = channelId,
@@ -207,8 +207,8 @@ open class LegacyPostBottomSheetDelegate<T>(
     }
 
     override fun movePost(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 syncManager.movePostToChannel(
                     workspaceId = workspaceId,
                     channelId = channelId,
@@ -221,8 +221,8 @@ open class LegacyPostBottomSheetDelegate<T>(
     }
 
     override fun renamePost(workspaceId: Long, channelId: Long, postId: Long, title: String) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 syncManager.updatePostTitle(
                     workspaceId = workspaceId,
                     channelId = channelId,
