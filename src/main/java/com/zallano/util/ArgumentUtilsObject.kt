@@ -11,13 +11,13 @@ import com.zallano.model.AppError
 object ArgumentUtils {
 
     @JvmStatic
-    fun <T : Fragment> withArguments(fragment: T, vararg args: Pair<String, Any>): T = fragment.withArguments(*args)
+    fun <T : Fragment> withArguments(fragment: T, vararg args: Pair<String, Any?>): T = fragment.withArguments(*args)
 
     @JvmStatic
-    fun putArguments(intent: Intent, vararg args: Pair<String, Any>): Intent = intent.putArguments(*args)
+    fun putArguments(intent: Intent, vararg args: Pair<String, Any?>): Intent = intent.putArguments(*args)
 
     @JvmStatic
-    fun putExtras(intent: Intent, vararg args: Pair<String, Any>): Intent = intent.putArguments(*args)
+    fun putExtras(intent: Intent, vararg args: Pair<String, Any?>): Intent = intent.putArguments(*args)
 
     @JvmStatic
     fun getBooleanArgument(intent: Intent, key: String): Boolean = intent.getBooleanArgument(key)

@@ -37,7 +37,7 @@ import com.zallano.ui.widgets.avatar.core.Avatar
 
 class PostCreateFragment :
     ToolbarFragment(),
-    LoaderManager.LoaderCallbacks<LoaderResult>,
+    LoaderManager.LoaderCallbacks<LoaderResult<Any>>,
     ConfirmationDialog.ConfirmationListener,
     ChannelPickerSheet.OnChannelSelectedListener {
 
@@ -171,7 +171,7 @@ class PostCreateFragment :
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onCreateLoader(id: Int, args: Bundle): Loader<LoaderResult> {
+    override fun onCreateLoader(id: Int, args: Bundle): Loader<LoaderResult<Any>> {
         val context = requireContext()
         val userId = args.getLong("extras.current_user_id", -1L)
         val workspaceId = args.getLong("extras.workspace_id", -1L)
@@ -195,7 +195,7 @@ class PostCreateFragment :
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onLoadFinished(loader: Loader<LoaderResult>, data: LoaderResult) {
+    override fun onLoadFinished(loader: Loader<LoaderResult<Any>>, data: LoaderResult<Any>) {
         if (data.hasExtras()) {
             // Only filled when no channel was passed in, so an explicit channel argument or one
             // set by a draft change wins over the default.
@@ -217,7 +217,7 @@ class PostCreateFragment :
             composerFragment.also {
                 val draft = data.extras?.get("extras.draft") as Draft?
                 val users = data.users
-                val groups = data.groups
+                val groups = data.threads
                 val channelDefaultUsers = data.extras?.get("extras.channel_default_users") as Map<Long, LongArray>
                 val channelDefaultGroups = data.extras?.get("extras.channel_default_groups") as Map<Long, LongArray>
 
@@ -272,7 +272,7 @@ class PostCreateFragment :
         }
     }
 
-    override fun onLoaderReset(loader: Loader<LoaderResult>) {}
+    override fun onLoaderReset(loader: Loader<LoaderResult<Any>>) {}
 
     override fun onChannelSelected(argChannelId: Long, channelName: CharSequence) {
         setChannelTitle(channelName)

@@ -57,7 +57,7 @@ import media.AttachmentTypes
 import app.conversation.menu.PostDetailActionMenu
 import app.model.Attachment
 import app.model.Channel
-import model.InboxState
+import com.zallano.model.InboxType as InboxState
 import model.LoadError
 import com.zallano.model.SyncState
 import permission.CommentAction

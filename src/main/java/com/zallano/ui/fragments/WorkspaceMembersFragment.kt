@@ -37,7 +37,7 @@ class WorkspaceMembersFragment : AbsTabFragment(), AddEditGroupDialog.GroupEditL
         super.onViewCreated(view, savedInstanceState)
         // shouldShowFab reads the workspace state, so the button is refreshed whenever that state
         // changes.
-        viewModel.workspaceState.observe(viewLifecycleOwner, Observer { updateFab() })
+        viewModel.workspaceState.observe(viewLifecycleOwner, Observer { updateFabForTab(mViewPager.currentItem) })
     }
 
     /**

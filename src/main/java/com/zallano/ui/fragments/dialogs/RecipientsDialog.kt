@@ -47,8 +47,8 @@ class RecipientsDialog : AppCompatDialogFragment() {
 
         val adapter = RecipientsDialogAdapter(
             Glide.with(this),
-            recipients,
-            users
+            recipients.requireNoNulls(),
+            users ?: emptyMap()
         )
 
         // Uses the dialog's themed context so the list picks up the dialog styling

@@ -65,7 +65,7 @@ class SelectChannelDialog : AppCompatDialogFragment() {
             layoutManager = LinearLayoutManager(requireContext())
             // The currently selected channel is not offered as a target
             val adapter = SelectChannelDialogAdapter(channelList.filter { it.modelId != channelId }).apply {
-                itemClickListener = fromClickFunction { _, _, id ->
+                mItemClickListener = fromClickFunction { _, _, id ->
                     val selectListener = (parentFragment as SelectChannelDialogListener)
                     selectListener.onChannelSelected(id)
 
