@@ -13,8 +13,7 @@ import com.zallano.model.Attachment
 import com.zallano.model.ModelState
 import com.zallano.ui.adapters.holders.ComposerAttachmentHolder
 import com.zallano.ui.adapters.holders.OnItemClickListener
-import com.zallano.util.getResizedUrl
-import com.zallano.util.isGif
+import com.zallano.util.AttachmentUtils
 import kotlin.math.roundToInt
 
 /**
@@ -97,7 +96,7 @@ class ComposerAttachmentAdapter(
         imageUrl = when (modelState) {
             ModelState.SYNCED -> {
                 val size = holder.imageSize
-                getResizedUrl(attachment, isGif(attachment), size, size)
+                AttachmentUtils.getResizedUrl(attachment, AttachmentUtils.isGif(attachment), size, size)
             }
             else -> attachment.url
         }

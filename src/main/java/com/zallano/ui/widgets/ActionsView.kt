@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.reactionpicker.ClickDispatcher
 import com.zallano.R
 
 class ActionsView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 0) {
@@ -45,9 +44,9 @@ class ActionsView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
         view.setImageDrawable(icon)
         view.isSelected = isSelected
         if (wrapListener) {
-            // Only this branch goes through ClickDispatcher; otherwise the listener, even null, is
-            // set directly.
-            view.setOnClickListener(ClickDispatcher(view, listener, 5))
+            // Only this branch wraps the listener in a one-shot click (the view turns unclickable
+            // before forwarding); otherwise the listener, even null, is set directly.
+            view.setOnClickListener { view.setOnClickListener(null); view.isClickable = false; listener?.onClick(it) }
         } else {
             view.setOnClickListener(listener)
         }

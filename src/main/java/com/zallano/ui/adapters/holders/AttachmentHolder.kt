@@ -14,8 +14,7 @@ import com.zallano.ui.adapters.CommentsAdapter
 import com.zallano.ui.adapters.SearchDetailItemAdapter
 import com.zallano.ui.widgets.AttachmentView
 import com.zallano.ui.widgets.reactions.ReactionData
-import com.zallano.util.isGif
-import com.zallano.util.isImage
+import com.zallano.util.AttachmentUtils
 import com.zallano.util.FeatureFlag
 import com.zallano.util.HighlightUtils
 import com.zallano.util.MetricUtils
@@ -86,10 +85,10 @@ open class AttachmentHolder(
             attachmentView.run {
                 this.attachment = attachment
                 this.state = state
-                isImage = attachment.isImage()
+                isImage = AttachmentUtils.isImage(attachment)
                 // With the literal on the left, a null urlType simply counts as not a video.
                 isVideo = "video" == attachment.urlType
-                isGif = isGif(attachment)
+                isGif = AttachmentUtils.isGif(attachment)
                 refresh()
             }
         }

@@ -438,15 +438,7 @@ public abstract class AbstractChipsView<T extends Parcelable>
         mSearchView.setImeOptions(EditorInfo.IME_FLAG_NO_FULLSCREEN
                 | EditorInfo.IME_ACTION_SEARCH);
         mSearchView.setInputType(getDefaultInputType());
-        mSearchView.setOnChipSearchListener(
-                new ChipSearchView.ChipSearchListener() {
-                    @Override
-                    public void onEllipsized() {
-                        // Relaid out without animation, so the frame's minimum height follows the
-                        // new search position.
-                        updateSearchLayout(false);
-                    }
-                });
+        mSearchView.setOnChipSearchListener(new ChipSearchListener());
 
         mSearchView.addTextChangedListener(new TextWatcher() {
 
@@ -633,5 +625,20 @@ public abstract class AbstractChipsView<T extends Parcelable>
         mEditText.setSelection(mEditText.getText().length());
         // Keep search view focused
         post(() -> mSearchView.requestFocus());
+    }
+
+    /**
+     * The search view's listener; it also carries this chips view for the search field's key
+     * listener (backspace on an empty search removes the last chip).
+     */
+    public final class ChipSearchListener implements ChipSearchView.ChipSearchListener {
+        public final AbstractChipsView<T> chipsView = AbstractChipsView.this;
+
+        @Override
+        public void onEllipsized() {
+            // Relaid out without animation, so the frame's minimum height follows the new search
+            // position.
+            updateSearchLayout(false);
+        }
     }
 }

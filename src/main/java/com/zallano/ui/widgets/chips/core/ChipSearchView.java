@@ -26,6 +26,9 @@ public class ChipSearchView extends AppCompatEditText {
     public static final int DEFAULT_STATE = 0;
 
     public class SearchTextWatcher implements TextWatcher {
+        /** The search view this watcher listens to (its key listener reads it). */
+        public final ChipSearchView searchView = ChipSearchView.this;
+
 
         public SearchTextWatcher(EditText editText) {
             editText.setOnKeyListener(new ChipKeyListener(this, 0));
