@@ -90,7 +90,9 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
 
     @JvmField val channelsJoin: String = "channels"
     @JvmField val channelsJoinSql: String = channelsJoin
-    @JvmField val channelTables: String = channelsJoin
+    /** The tables that hold a channel_id column: a channel's new id is written into each (ChannelsAddTask, AddChannelRequest). */
+    @JvmField val channelTables: Array<String> =
+        connection.tables.filter { table -> table.columns.any { it[0] == "channel_id" } }.map { it.name }.toTypedArray()
     @JvmField val channelIdColumn: String = "channels._id"
     @JvmField val channelOrderColumns: String = "channels.name COLLATE NOCASE ASC"
     @JvmField val channelOrderSql: String = channelOrderColumns
@@ -486,6 +488,9 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
 
     fun queryPostVersionsByIds(vararg ids: Long): Cursor = query("posts", arrayOf("version"), "_id IN(${marks(ids)})", args(ids))
     fun queryPostVersionsByIds(postIds: Long): Cursor = queryPostVersionsByIds(*longArrayOf(postIds))
+    /** Post id and version of the given posts of a workspace (DbMapper.readVersionMap reads them). */
+    fun queryPostVersions(workspaceId: Long, postIds: LongArray): Cursor = query("posts", arrayOf("_id", "version"),
+        "workspace_id=? AND _id IN(${marks(postIds)})", arrayOf(workspaceId.toString()) + args(postIds))
     fun getPostVersionsByIds(vararg ids: Long): Cursor = queryPostVersionsByIds(*ids)
     fun queryPostVersion(postId: Long): Cursor = queryPostVersionsByIds(postId)
     fun queryThreadVersion(postId: Long): Cursor = queryPostVersionsByIds(postId)
@@ -658,6 +663,14 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
 
     fun markInboxPostsArchived(workspaceId: Long, postIds: Collection<Long>, archived: Boolean) =
         markInboxPostsArchived(workspaceId, postIds.toLongArray(), archived)
+
+    /** Sets archived on the given posts and writes each one's version (post id -> version), in one transaction. */
+    fun markInboxPostsArchived(workspaceId: Long, versions: Map<Long, Long>, archived: Boolean) = inTransaction {
+        for ((postId, version) in versions) {
+            db.writer.update("posts", ContentValues().apply { put("archived", archived); put("version", version) },
+                "workspace_id=? AND _id=?", args(workspaceId, postId))
+        }
+    }
 
     /** data_versions: 1 the unread threads, 2 the unread conversations, 3 the inbox (data: its thread count). */
     fun queryDataVersionOne(workspaceId: Long): Cursor = queryDataVersion(workspaceId, 1, "version")

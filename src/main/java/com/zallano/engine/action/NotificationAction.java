@@ -1,5 +1,8 @@
 package com.zallano.engine.action;
 
+import com.zallano.engine.sync.SyncManager;
+import com.zallano.engine.retry.RetryManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 import com.zallano.engine.notification.NotificationManager;
 
 /**
@@ -9,4 +12,12 @@ public interface NotificationAction extends EngineAction {
 
     void applyNotifications(NotificationManager manager);
 
+    /** The engine runs the action through its one step, handing it the manager that step takes. */
+    @Override
+    default void execute(SyncManager syncManager,
+                         NotificationManager notificationManager,
+                         RetryManager retryManager,
+                         AnalyticsManager analyticsManager) {
+        applyNotifications(notificationManager);
+    }
 }

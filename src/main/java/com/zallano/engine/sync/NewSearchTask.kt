@@ -9,8 +9,8 @@ class NewSearchTask(
     private val priority: Int,
     private val workspaceId: Long,
     private val query: String,
-    private val searchId: String,
-    private val searchInType: String
+    private val searchId: String?,
+    private val searchInType: String?
 ) : Runnable {
 
     /**

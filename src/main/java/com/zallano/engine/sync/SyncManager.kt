@@ -291,7 +291,7 @@ class SyncManager internal constructor(
     fun loadWorkspacePublicChannels(workspaceId: Long, watcher: CometWatcher?, priority: Int) =
         loadPublicChannels(workspaceId, watcher, priority)
 
-    fun loadUser(workspaceId: Long, userId: Long, callback: CometWatcher?, priority: Int) {
+    fun loadUser(workspaceId: Long, userId: Long, callback: CometWatcher? = null, priority: Int = 2) {
         val title = "loadUser: $workspaceId/$userId/$priority"
         executor.execute(LoadUserTask(this, priority, callback, workspaceId, userId))
     }
@@ -1212,12 +1212,12 @@ class SyncManager internal constructor(
         executor.execute(UpdateWorkspaceRunnable(this, workspaceId, name, 1))
     }
 
-    fun search(workspaceId: Long, query: String, searchId: String, searchInType: String) {
+    fun search(workspaceId: Long, query: String, searchId: String?, searchInType: String?) {
         val title = "search: $searchId"
         executor.execute(SyncManagerSearchExecute(title, this, 1, workspaceId, query, searchId, searchInType))
     }
 
-    fun newSearch(workspaceId: Long, query: String, searchId: String, searchInType: String) {
+    fun newSearch(workspaceId: Long, query: String, searchId: String?, searchInType: String?) {
         val title = "newSearch: $searchId"
         executor.execute(NewSearchTask(title, this, 1, workspaceId, query, searchId, searchInType))
     }

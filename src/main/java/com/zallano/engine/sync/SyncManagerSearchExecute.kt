@@ -1,6 +1,6 @@
 package com.zallano.engine.sync
 
-class SyncManagerSearchExecute(tag: String, private val manager: SyncManager, private val version: Int, private val workspaceId: Long, private val query: String, private val searchId: String, private val searchInType: String) : Runnable {
+class SyncManagerSearchExecute(tag: String, private val manager: SyncManager, private val version: Int, private val workspaceId: Long, private val query: String, private val searchId: String?, private val searchInType: String?) : Runnable {
 
     override fun run() {
         val builder = SyncTicket.newBuilder("sync.search", version)

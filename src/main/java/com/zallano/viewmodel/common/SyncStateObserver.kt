@@ -18,8 +18,8 @@ class SyncStateObserver(
         mediator.value = when (state) {
             SyncState.RUNNING -> PaginationState.Running
             SyncState.SUCCESS -> PaginationState.Success
-            // INITIAL and CANCELED also become Error, possibly with a null error.
-            SyncState.INITIAL, SyncState.CANCELED, SyncState.NETWORK_NOT_FOUND, SyncState.ERROR -> PaginationState.Error(error)
+            // WAITING and CANCELLED also become Error, possibly with a null error.
+            SyncState.WAITING, SyncState.CANCELLED, SyncState.POSTPONE, SyncState.FAIL -> PaginationState.Error(error)
         }
     }
 
