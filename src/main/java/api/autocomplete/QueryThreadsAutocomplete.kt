@@ -15,8 +15,8 @@ class QueryThreadsAutocomplete(ticket: SyncTicket) : ConditionalRequest(ticket, 
     private var query: String? = null
     private var processedIds: LongArray? = null
 
-    override val isReady: Boolean
-        get() = true
+    override fun isReady(): Boolean =
+        true
 
     override fun createBuilder(): UrlBuilder {
         // The query may arrive wrapped in SensitiveValue and is unwrapped first. The cast throws
@@ -33,8 +33,8 @@ class QueryThreadsAutocomplete(ticket: SyncTicket) : ConditionalRequest(ticket, 
     }
 
     override fun onResponse(response: ApiResponse) {
-        val ctx = context2
-        val results = ctx.mapper.readValue(response.data, object : TypeReference<Array<Post>>() {})
+        val ctx = context
+        val results = ctx.mapper.readValue(response.body, object : TypeReference<Array<Post>>() {})
         // Ids keep the server's result order for the intent extra.
         val ids = ArrayList<Long>(results.size)
         for (post in results) {

@@ -17,3 +17,5 @@ fun Cursor.readMultiMap(keyColumn: String, valueColumn: String): Map<Long, List<
     DbMapper.readMultiMap(this, keyColumn, valueColumn)
 
 fun Cursor.readObjIndexInfos(): Array<DbMapper.ObjIndexInfo> = DbMapper.readObjIndexInfos(this)
+
+fun Cursor.readWorkspace(): com.zallano.model.Workspace? = DbMapper.readWorkspace(this)

@@ -70,7 +70,7 @@ private fun groupToRecipient(group: Group) = Recipient(
     groupUserIds = group.userIds.toList(),
 )
 
-private fun userToRecipient(user: User) = Recipient(
+fun userToRecipient(user: User) = Recipient(
     type = 4,
     modelId = user.modelId,
     name = user.name,

@@ -1,6 +1,7 @@
 package com.zallano.viewmodel
 
 import com.zallano.engine.action.SyncAction
+import com.zallano.engine.sync.MarkAllReadInChannelTask
 import com.zallano.engine.sync.SyncManager
 
 class MarkAllReadInChannelSyncAction(

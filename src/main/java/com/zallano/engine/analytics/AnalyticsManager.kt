@@ -113,6 +113,15 @@ class AnalyticsManager(
         }
     }
 
+    // [start] under the names its callers use; the second argument is draft.
+    fun startWithDefaults(type: Event.Type, draft: Boolean = false, local: Boolean = true) = start(type, draft, local)
+    fun startTimedEvent(type: Event.Type, draft: Boolean = false) = start(type, draft)
+    fun startDefault(type: Event.Type, flush: Boolean = false) = start(type, flush)
+    fun track(type: Event.Type, finish: Boolean = false) = start(type, finish)
+
+    /** [done] of one type, as the pagination actions name it. */
+    fun done(type: Event.Type) = done(*arrayOf(type))
+
     fun confirm(
         type: Event.Type,
     ) {

@@ -37,6 +37,8 @@ class BodyBuilder() {
 
 	/** [addParam] under the name some tasks use. */
 	fun add(key: String, value: Any?): BodyBuilder = addParam(key, value)
+	fun putInt(key: String, value: Int): BodyBuilder = addParam(key, value)
+	fun putString(key: String, value: String?): BodyBuilder = addParam(key, value)
 
 	// The text built so far and whether the next pair is the first, as SearchDetailTask reaches them.
 	val stringBuilder: StringBuilder get() = builder

@@ -8,7 +8,7 @@ import com.zallano.db.DbMapper
  * workspace and channel ids.
  */
 internal class MarkAllReadInChannelTask(
-        name: String,
+        tag: String,
         private val manager: SyncManager,
         private val workspaceId: Long,
         private val channelId: Long,

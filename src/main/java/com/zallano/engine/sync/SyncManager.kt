@@ -36,7 +36,7 @@ import kotlinx.coroutines.asCoroutineDispatcher
  * and queue a task, so they return before any database or network work runs.
  */
 class SyncManager internal constructor(
-    private val executor: EngineExecutor,
+    val executor: EngineExecutor,
     val apiClient: ApiClient,
     val appState: AppState,
     authorizationState: AuthorizationState,

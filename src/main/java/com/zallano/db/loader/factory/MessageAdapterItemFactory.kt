@@ -109,8 +109,9 @@ class MessageAdapterItemFactory(
         /**
          * False when there is no previous item; the timestamps must match to the millisecond.
          */
-        val isSameCreatorAndDate: Boolean get() = (previous ?: return false).let {
-            creator == it.creator && dateMillis == it.dateMillis
+        val isSameCreatorAndDate: Boolean get() {
+            val it = previous ?: return false
+            return creator == it.creator && dateMillis == it.dateMillis
         }
 
         /**

@@ -50,7 +50,7 @@ class RecipientAdapterItemFactory(
             user.modelId,
             3,
             recipient = userToRecipient(user),
-            markupText = snippetText,
+            snippet = snippetText,
             bot = user.bot,
             enabled = !botUnavailable || !user.bot
         )
