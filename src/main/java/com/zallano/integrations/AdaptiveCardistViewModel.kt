@@ -49,12 +49,12 @@ class AdaptiveCardistViewModel : ViewModel() {
     suspend fun createUserInfo(): IntegrationRequestUserInfo {
         return withContext(Dispatchers.Default) {
             delegate.createUserInfo(
-                teamId = teamId,
+                workspaceId = teamId,
                 userId = userId,
-                channelId = channelId,
-                threadId = threadId,
-                messageId = messageId,
-                isGuest = isGuest,
+                conversationId = channelId,
+                postId = threadId,
+                channelId = messageId,
+                isLightTheme = isGuest,
             )
         }.also { userInfo = it }
     }
@@ -96,8 +96,8 @@ class AdaptiveCardistViewModel : ViewModel() {
                 delegate.executeSubmitAction(
                     integration = integration,
                     userInfo = userInfo,
-                    verb = action,
-                    values = values
+                    action = action,
+                    data = values
                 )
             }?.let(State::Data) ?: State.Error.fallback
             ensureActive()

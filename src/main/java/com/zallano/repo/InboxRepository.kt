@@ -58,7 +58,7 @@ class InboxRepository(
      * nothing and the result is Success.
      */
     suspend fun activateNewInbox(): Result = withContext(coroutineContext) {
-        val workspaceIds = syncStateLocator.getInstance<SyncManagerState>().workspaceIds
+        val workspaceIds = syncStateLocator.getInstance<SyncManagerState>().getWorkspaceIds()
                 ?: return@withContext Result.Failure(InternalAppError.instance)
 
         // One activation per workspace runs concurrently. All are started before the session is
@@ -66,7 +66,7 @@ class InboxRepository(
         val migrationTasks = workspaceIds.map { workspaceId ->
             async {
                 waitResult("sync.inbox_activate",
-                        test = ActivateNewInboxFilter(workspaceId)) {
+                        predicate = ActivateNewInboxFilter(workspaceId)) {
                     syncManager.activateNewInbox(workspaceId)
                 }
             }
@@ -75,7 +75,7 @@ class InboxRepository(
         // Add the new inbox feature flag to the current session.
         with(sessionLocator) {
             val sessionStorage = getInstance<SessionStorage>()
-            val currentSession = getInstance<SessionStorage>().getCurrentSession()
+            val currentSession = getInstance<SessionStorage>().session
             sessionStorage.setCurrentSession(
                     currentSession?.copy(
                             featureFlags = currentSession.featureFlags + "new_inbox"
@@ -88,7 +88,7 @@ class InboxRepository(
         migrationTasks.awaitAll()
                 .firstOrNull { it is Result.Failure }
                 ?.let {
-                    Result.Failure<InternalAppError>(InternalAppError.instance)
+                    Result.Failure(InternalAppError.instance)
                 } ?: Result.Success
     }
 
@@ -189,8 +189,8 @@ class InboxRepository(
 
         InboxZeroContent(
                 illustration = illustration,
-                line1 = metadata.line1.takeIf(String::isNotEmpty),
-                line2 = metadata.line2.takeIf(String::isNotEmpty)
+                title = metadata.line1.takeIf(String::isNotEmpty),
+                description = metadata.line2.takeIf(String::isNotEmpty)
         )
     }
 

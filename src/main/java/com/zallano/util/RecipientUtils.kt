@@ -63,7 +63,7 @@ private fun resolveUserIds(
     if (user == null || user.removed) null else userId
 }.filterNotNull()
 
-private fun groupToRecipient(group: Group) = Recipient(
+fun groupToRecipient(group: Group) = Recipient(
     type = GroupUtils.getGroupType(group.modelId),
     modelId = group.modelId,
     name = group.name,

@@ -9,7 +9,7 @@ import androidx.lifecycle.viewModelScope
 import com.zallano.common.users.UserProvider
 import com.zallano.db.DbAdapter
 import com.zallano.db.DbMapper
-import com.zallano.engine.Engine
+import app.engine.Engine
 import com.zallano.model.Channel
 import com.zallano.model.Group
 import com.zallano.model.User

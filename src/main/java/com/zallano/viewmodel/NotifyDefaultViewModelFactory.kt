@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
 import com.zallano.db.DbAdapter
-import com.zallano.engine.Engine
+import app.engine.Engine
 
 /**
  * Null default arguments mean the handle starts with only state restored through owner.

@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import com.zallano.Twist
 import com.zallano.db.DbAdapter
 import com.zallano.db.DbMapper
-import com.zallano.engine.Engine
+import app.engine.Engine
 import com.zallano.model.Channel
 import com.zallano.ui.adapters.ChannelListAdapter
 import com.zallano.util.getBroadcastFlow

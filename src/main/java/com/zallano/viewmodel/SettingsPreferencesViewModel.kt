@@ -12,7 +12,7 @@ import com.zallano.SessionStorage
 import com.zallano.Twist
 import com.zallano.db.DbAdapter
 import com.zallano.db.DbMapper
-import com.zallano.engine.Engine
+import app.engine.Engine
 import com.zallano.model.Workspace
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
