@@ -10,8 +10,12 @@ public class BaseModel {
      */
     public final long modelId;
 
+    /** The same ID under the name most of the app's code reads. */
+    public final long id;
+
     public BaseModel(long id) {
         modelId = id;
+        this.id = id;
     }
 
     /**

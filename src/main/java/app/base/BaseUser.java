@@ -29,6 +29,11 @@ public class BaseUser extends BaseModel {
     public final MapConvertible awayMode;
     public final boolean bot;
     public final boolean removed;
+
+    /** removed, under the name Kotlin callers read (user.isRemoved). */
+    public boolean isRemoved() {
+        return removed;
+    }
     public final boolean restricted;
     public final boolean setupPending;
     public final long version;

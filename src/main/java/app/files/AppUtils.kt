@@ -37,9 +37,9 @@ import androidx.core.graphics.withTranslation
 import androidx.core.os.persistableBundleOf
 import app.conversation.ConversationShortcuts
 import app.database.CursorReader
-import app.filename.FileNameUtils
-import io.FileUtils
-import app.list.ListItem
+import yd.MimeTypeUtils as FileNameUtils
+import com.zallano.util.upload.IOUtils as FileUtils
+import com.zallano.util.Wrapper as ListItem
 import app.list.ListUtils
 import app.Logger2
 import app.model.Attachment
@@ -51,11 +51,11 @@ import app.model.Post
 import app.model.SendStatus
 import app.model.Session
 import app.model.User2
-import app.shortcut.AvatarIcons
-import app.shortcut.ShortcutIds
-import app.text.setBoundsForTextAndCenter
-import app.theme.column
-import app.theme.requireDrawable
+import app.shortcuts.ShortcutAvatars as AvatarIcons
+import app.shortcuts.ShortcutIds
+import com.zallano.util.ensureBounds as setBoundsForTextAndCenter
+import com.zallano.util.getThemeColor as column
+import com.zallano.util.getThemeDrawable as requireDrawable
 import app.ui.adapters.FeedAdapter
 import app.ui.rows.ThreadItemView
 import com.zallano.R
@@ -81,7 +81,7 @@ import kotlin.math.min
 import kotlin.math.roundToInt
 import kotlin.reflect.KProperty
 
-object AppUtils : Utility {
+object AppUtils {
 
     @JvmStatic
     fun getChannelName(workspaceId: Long, channelId: Long): String? {
@@ -661,7 +661,7 @@ object AppUtils : Utility {
                 items.add(ListItem.Header(header))
                 previousHeader = header
             }
-            items.add(ListItem.Entry(item))
+            items.add(ListItem.Item(item))
         }
         return items
     }

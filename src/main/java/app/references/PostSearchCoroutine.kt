@@ -27,8 +27,8 @@ class PostSearchCoroutine(
         private val viewModel: ReferenceViewModel,
         private val workspaceId: Long,
         private val postId: Long
-){
-    suspend operator fun invoke(scope: CoroutineScope): List<ReferencePopupAdapter.AdapterItem>? {
+) : suspend (CoroutineScope) -> List<ReferencePopupAdapter.AdapterItem>? {
+    override suspend operator fun invoke(scope: CoroutineScope): List<ReferencePopupAdapter.AdapterItem>? {
         val query: String = query ?: return null
 
         val cursor = findCursor() ?: return null
@@ -59,7 +59,7 @@ class PostSearchCoroutine(
                             Reference(LinkType.POST, it.title, it.id),
                             it.title,
                             "#${channel.name}",
-                            icon = if (channel.isPublic) R.drawable.ic_thread else R.drawable.ic_channel_private
+                            iconId = if (channel.open) R.drawable.ic_thread else R.drawable.ic_channel_private
                     )
                 }
     }

@@ -17,6 +17,7 @@ import app.ui.adapters.ReferencePopupAdapter
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.util.composer.core.ReferenceComposer
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -100,8 +101,8 @@ class ReferenceViewModel(application: Application) : AndroidViewModel(applicatio
                     userPopupDataS.value =
                         withContext(Dispatchers.Default,
                             UserSearch(postQuery.value,
-                                queryIds, this@ReferenceViewModel
-                            )
+                                queryIds, this@ReferenceViewModel, null
+                            ) as suspend CoroutineScope.() -> List<ReferencePopupAdapter.AdapterItem>?
                         )
                 }
             }
@@ -120,7 +121,7 @@ class ReferenceViewModel(application: Application) : AndroidViewModel(applicatio
                 if (channelId != -1L) {
                     postResultS.value =
                         withContext(Dispatchers.IO,
-                            ChannelSearch(userQuery.value, this@ReferenceViewModel, channelId))
+                            ChannelSearch(userQuery.value, this@ReferenceViewModel, channelId, null) as suspend CoroutineScope.() -> List<ReferencePopupAdapter.AdapterItem>?)
                 }
             }
         }
@@ -149,7 +150,7 @@ class ReferenceViewModel(application: Application) : AndroidViewModel(applicatio
 
         typeHandler = { type, query ->
             when (type) {
-                LinkType.QUERY_TYPE -> {
+                LinkType.GENERAL -> {
                     // The menu is set before the queries are cleared, so each clear lands in
                     // sourceObserver's first branch and the menu keeps showing.
                     defaultResults.value = buildList {

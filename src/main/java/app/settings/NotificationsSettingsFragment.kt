@@ -105,48 +105,48 @@ class NotificationsSettingsFragment : ProgressListFragment() {
 
         soundPreference = findPreference("pref_key_notifications_sound")
         soundPreference?.apply {
-            O(false)
-            e_4 = listener
+            isPersistent = false
+            onPreferenceChangeListener = listener
         };
 
         vibratePreference = findPreference("pref_key_notifications_vibrate")
         vibratePreference?.apply {
-            O(false)
-            e_4 = listener
+            isPersistent = false
+            onPreferenceChangeListener = listener
         }
 
         pushPreference = findPreference("pref_key_notifications_push")
         pushPreference?.apply {
-            O(false)
-            e_4 = listener
+            isPersistent = false
+            onPreferenceChangeListener = listener
         }
 
         notificationsCategory = findPreference("pref_key_notifications_category")
         notificationsCategory?.apply {
-            O(false)
+            isPersistent = false
         }
         notifyPreference = findPreference("pref_key_notifications_notify")
         notifyPreference?.apply {
-            O(false)
-            e_4 = listener
+            isPersistent = false
+            onPreferenceChangeListener = listener
         }
 
         emailPreference = findPreference("pref_key_notifications_email")
         emailPreference?.apply {
-            O(false)
-            e_4 = listener
+            isPersistent = false
+            onPreferenceChangeListener = listener
         }
 
         emailDescriptionPreference = findPreference("pref_key_notifications_email_description")
         emailDescriptionPreference?.apply {
-            O(false)
+            isPersistent = false
         }
 
         (findPreference<Preference>("pref_key_notifications_email_category"))?.apply {
-            O(false)
+            isPersistent = false
         }
         (findPreference<Preference>("pref_key_notifications_push_category"))?.apply {
-            O(false)
+            isPersistent = false
         }
     }
 
@@ -158,12 +158,12 @@ class NotificationsSettingsFragment : ProgressListFragment() {
     fun updatePreferences() {
         // Nothing is updated until settings have been loaded.
         val settings = settings ?: return
-        soundPreference?.V(settings.sound)
-        vibratePreference?.V(settings.vibrate)
+        soundPreference?.isChecked = settings.sound
+        vibratePreference?.isChecked = settings.vibrate
         val push = pushValue(settings)
-        pushPreference?.Y(push)
+        pushPreference?.value = push
         pushPreference?.apply {
-            Q(when {
+            summary = when {
                 push == valueAll -> getString(R.string.pref_notification_variant_description_all)
                 push == valueThreads -> getString(R.string.pref_notification_variant_description_threads)
                 push == valueMessages -> getString(R.string.pref_notification_variant_description_messages)
@@ -172,13 +172,13 @@ class NotificationsSettingsFragment : ProgressListFragment() {
                 push == valuePrivate -> getString(R.string.pref_notification_variant_description_private)
                 push == valueNothing -> getString(R.string.pref_notification_variant_description_nothing)
                 else -> null
-            })
+            }
         }
         // The argument is false only when push is valueNothing.
-        notificationsCategory?.L(push != valueNothing)
+        notificationsCategory?.isEnabled = push != valueNothing
         // The list value is the raw pushDelay as a string, so the entry values in the preference
         // resource must match these strings exactly.
-        notifyPreference?.Y(settings.pushDelay.toString())
+        notifyPreference?.value = settings.pushDelay.toString()
         notifyPreference?.apply {
             // Integer division truncates: a pushDelay of 90 gives 1 and 59 gives 0, which shows
             // the "immediately" text.
@@ -190,7 +190,7 @@ class NotificationsSettingsFragment : ProgressListFragment() {
                 // The plural form is chosen by the minute count, and "counter" is then substituted
                 // into the pattern.
                 val pattern = resources.getQuantityString(R.plurals.pref_notification_notify_description, notifyMinutes);
-                val formatter = Phrase(pattern)
+                val formatter = Phrase.from(pattern)
                 formatter.put("counter", notifyMinutes)
                 notifyDescription = formatter.format();
             }
@@ -198,20 +198,20 @@ class NotificationsSettingsFragment : ProgressListFragment() {
             // The overload taking a mode flag exists only from API 24; older releases use the
             // three-argument form.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                Q(Html.fromHtml(notifyHtml, Html.FROM_HTML_MODE_LEGACY, null, null));
+                summary = Html.fromHtml(notifyHtml, Html.FROM_HTML_MODE_LEGACY, null, null)
             } else {
-                Q(Html.fromHtml(notifyHtml, null, null));
+                summary = Html.fromHtml(notifyHtml, null, null)
             }
         }
         val email = emailValue(settings)
-        emailPreference?.Y(email)
-        emailPreference?.Q(when {
+        emailPreference?.value = email
+        emailPreference?.summary = when {
             // No summary when email is valueNothing; the description preference below is switched
             // by the same test.
             email == valueNothing -> null
             else -> getString(R.string.pref_notification_email_description_short)
-        })
-        emailDescriptionPreference?.S(email != valueNothing)
+        }
+        emailDescriptionPreference?.isVisible = email != valueNothing
     }
 
     fun emailValue(settings: NotificationSettings): String {

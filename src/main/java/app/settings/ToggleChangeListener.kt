@@ -7,9 +7,9 @@ class ToggleChangeListener(private val target: AccountSettingsFragment) :
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         // Every value is accepted, so the delegate follows the stored toggle.
         if (newValue as Boolean) {
-            target.delegate.enable()
+            target.delegate.connect()
         } else {
-            target.delegate.disable()
+            target.delegate.revokeAccess(false)
         }
         return true
     }

@@ -5,6 +5,12 @@ import android.content.Context
 import androidx.core.content.pm.ShortcutManagerCompat
 import app.viewmodel.common.SuspendUserProvider
 import app.viewmodel.common.UserResolver
+import app.files.AppUtils.createShortcut as buildShortcutInfo
+import android.database.Cursor
+import app.database.CursorReader
+import app.model.Conversation
+import app.model.User2
+import app.onboarding.DefaultIdStore
 import com.zallano.R
 import com.zallano.Twist
 import kotlinx.coroutines.CoroutineScope
@@ -35,7 +41,7 @@ object ShortcutHandler {
     fun pushRecentConversationShortcuts(context: Context) {
         val app = context.applicationContext as Twist
         // Without a session nothing is launched and no shortcut is pushed.
-        val session = app.authStore.session() ?: return
+        val session = app.authStore.session ?: return
         val chatRepository = Twist.getFileStore()
         val themedContext = ContextThemeWrapper(context, R.style.Theme_Twist)
 
@@ -67,3 +73,12 @@ object ShortcutHandler {
         }
     }
 }
+
+// The forms the block above reads the local data in.
+private fun Cursor.readUserFlow(): Map<Long, User2> = CursorReader.readUserMapById(this)
+
+private fun Cursor.readMemberList(): List<Conversation> = CursorReader.readMemberList(this)
+
+private fun DefaultIdStore.getWorkspaceId(): Long = defaultWorkspaceId
+
+private suspend fun SuspendUserProvider.prepareChat(conversation: Conversation) = prepare(conversation)

@@ -6,7 +6,7 @@ import app.util2.BytesEscaper
 import com.zallano.Twist
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import app.util.extensions.x
+import kotlinx.coroutines.flow.debounce as x
 
 object ShortcutInitCoroutine {
     /**

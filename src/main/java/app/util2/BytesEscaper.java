@@ -4,7 +4,7 @@ import android.content.Context;
 
 public final class BytesEscaper {
 
-    public static final kotlinx.coroutines.flow.Flow observeStrings(Context context, String[] strings) {
+    public static final kotlinx.coroutines.flow.Flow<android.content.Intent> observeStrings(Context context, String[] strings) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(context, "context");
         androidx.localbroadcastmanager.content.LocalBroadcastManager manager = androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context);
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(manager, "getInstance(context)");

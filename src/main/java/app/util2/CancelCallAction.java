@@ -1,8 +1,6 @@
 package app.util2;
 
-import app.files.AppUtils;
-
-public final class CancelCallAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
+public final class CancelCallAction extends kotlin.jvm.internal.Lambda<kotlin.Unit> implements kotlin.jvm.functions.Function1<Object, kotlin.Unit> {
     public final okhttp3.Call call;
 
     public CancelCallAction(okhttp3.Call call) {
@@ -11,17 +9,17 @@ public final class CancelCallAction extends kotlin.jvm.internal.Lambda implement
     }
 
     /**
-     * The throwable is ignored. Anything cancel() throws is passed to wrapFailure and not
+     * The throwable is ignored. Anything cancel() throws is wrapped as a failure and not
      * rethrown.
      */
     @Override
-    public Object invoke(Object throwable) {
+    public kotlin.Unit invoke(Object throwable) {
         Throwable it = (Throwable) throwable;
         okhttp3.Call call = this.call;
         try {
             call.cancel();
         } catch (Throwable e) {
-            AppUtils.wrapFailure(e);
+            kotlin.ResultKt.createFailure(e);
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -31,6 +31,8 @@ public final class IntentExtras {
         return bundle != null && bundle.containsKey(key) ? Long.valueOf(bundle.getLong(key, -1L)) : null;
     }
 
+    public static boolean isError(Intent intent) { return hasError(intent); }
+
     public static final boolean hasError(Intent intent) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "<this>");
         return intent.hasExtra("extra.error");

@@ -276,13 +276,13 @@ public class AppUtils implements l7_2, la.w0_2 {
     public static final androidx.core.app.Person toShortcutInfo(User2 user, Context context) {
         Intrinsics.checkNotNullParameter(user, "<this>");
         Intrinsics.checkNotNullParameter(context, "context");
-        androidx.core.app.Person.a_2 builder = new androidx.core.app.Person.a_2();
+        androidx.core.app.Person.Builder builder = new androidx.core.app.Person.Builder();
         // The shortcut id is the user id as a string, so each user has exactly one shortcut id.
-        builder.d = String.valueOf(user.id);
-        builder.a = user.name;
+        builder.setKey(String.valueOf(user.id));
+        builder.setName(user.name);
         ShortcutAvatars avatars = ShortcutAvatars.INSTANCE;
-        builder.b = ShortcutAvatars.toIcon(context, ShortcutAvatars.createAvatar(context, user, context.getResources().getDimensionPixelSize(R.dimen.shortcut_avatar_icon_size)));
-        return new androidx.core.app.Person(builder);
+        builder.setIcon(ShortcutAvatars.toIcon(context, ShortcutAvatars.createAvatar(context, user, context.getResources().getDimensionPixelSize(R.dimen.shortcut_avatar_icon_size))));
+        return builder.build();
     }
 
     public static final pm.f1_2 wrapWithOrigin(pm.f1_2 type, kotlin.reflect.jvm.internal.impl.types.KotlinType origin) {

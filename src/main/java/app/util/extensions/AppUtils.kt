@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER") // AbortFlowException: kotlinx.coroutines code inlined here
+
 package app.util.extensions
 
 import android.content.Context
@@ -48,9 +50,9 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.TypeUtils
 import kotlin.reflect.jvm.internal.impl.types.SimpleType
-import pm.v0_2
-import app.util.extensions.g_2
-import app.util.extensions.j_2
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection as v0_2
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as g_2
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames as j_2
 
 fun getError(syncEvent: SyncEvent): ApiError? = syncEvent.data["extra.error"] as? ApiError
 
