@@ -18,6 +18,11 @@ public class BaseModel {
         this.id = id;
     }
 
+    /** modelId under the name the Kotlin sync tasks read (model.id). */
+    public long getId() {
+        return modelId;
+    }
+
     /**
      * Subclass toString output appends this text after its own.
      */
