@@ -26,7 +26,7 @@ object ShortcutHandler {
         override val coroutineContext = Dispatchers.Default + a()
     }
 
-    private fun launchInScope(block: suspend () -> Unit) {
+    fun launchInScope(block: suspend () -> Unit) {
         scope.E {
             withContext(Dispatchers.Default) { block() }
         }

@@ -44,6 +44,14 @@ public final class IntentExtras {
         return intent;
     }
 
+    public static Intent withExtras(Intent intent, kotlin.Pair... pairs) {
+        return putExtras(intent, pairs);
+    }
+
+    public static Fragment putArguments(Fragment fragment, kotlin.Pair... pairs) {
+        return withArguments(fragment, pairs);
+    }
+
     public static final Fragment withArguments(Fragment fragment, kotlin.Pair... pairs) {
         fragment.setArguments(androidx.core.os.BundleKt.bundleOf(Arrays.copyOf(pairs, pairs.length)));
         return fragment;

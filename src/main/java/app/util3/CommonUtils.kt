@@ -58,7 +58,7 @@ public object CommonUtils : ContextHolder {
     @JvmField
     public val emptyArray: Array<Any?> = arrayOf()
 
-    public override fun resolveValue(): Any? {
+    public override fun getValue(): Any? {
         val current = ContactViewModel.current
         return FlagSource.instance.get().flagValue()
     }

@@ -132,7 +132,6 @@ import outline.StringBuilders;
 import platform.Suppressor;
 
 import provider.Environment;
-import provider.Provider;
 import provider.Request;
 import provider.Result;
 
@@ -147,7 +146,7 @@ import types.IndexedTypeSubstitutor;
 import types.KotlinType;
 import types.TypeSubstitutor;
 
-public class AppUtils implements Provider {
+public class AppUtils {
     public static TextView findTextViewWithText(Toolbar toolbar, CharSequence charSequence) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             View childAt = toolbar.getChildAt(i);

@@ -1,0 +1,5 @@
+package app.events;
+
+/** An event handed to an EventHandler. */
+public interface Event {
+}
