@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER") // stdlib/kotlinx internals that R8 inlined here (Result.Failure, builders, CompletedExceptionally)
+
 package app.files
 
 import android.animation.Animator
@@ -47,6 +49,7 @@ import app.model.AttachmentInfo
 import app.model.Comment
 import app.model.Conversation
 import app.model.Message2
+import app.model.SystemMessage
 import app.model.Post
 import app.model.SendStatus
 import app.model.Session
@@ -142,7 +145,7 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun om.h_2.getDelegatedValue(p: KProperty<*>): Any? = g()
+    fun Lazy<*>.getDelegatedValue(p: KProperty<*>): Any? = value
 
     // AM/PM markers for the given locale, or null when the locale is not known
     @JvmStatic
@@ -247,8 +250,8 @@ object AppUtils {
 
     // Kind 3 is excluded from the final classes
     @JvmStatic
-    fun isFinalClass(descriptor: al.e_2): Boolean {
-        return descriptor.p() == al.x_2.FINAL && descriptor.n() != 3
+    fun isFinalClass(descriptor: kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor): Boolean {
+        return descriptor.modality == kotlin.reflect.jvm.internal.impl.descriptors.Modality.FINAL && descriptor.kind.ordinal != 3
     }
 
     @JvmStatic
@@ -259,10 +262,10 @@ object AppUtils {
         if (elements.size > 0) elements.asList() else emptyList()
 
     @JvmStatic
-    fun filterNonEmpty(iterable: Iterable<im.i_2?>): wm.c_2<im.i_2?> {
-        val result = wm.c_2<im.i_2?>()
+    fun filterNonEmpty(iterable: Iterable<kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope?>): kotlin.reflect.jvm.internal.impl.utils.SmartList<kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope?> {
+        val result = kotlin.reflect.jvm.internal.impl.utils.SmartList<kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope?>()
         for (scope in iterable) {
-            if (scope != null && scope != im.i_2.b_2.b) {
+            if (scope != null && scope != kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope.Empty) {
                 result.add(scope)
             }
         }
@@ -318,39 +321,9 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun paintTextLayout(canvas: z0.m_2, layoutResult: t1.p_2) {
-        val multiParagraph = layoutResult.b
-        val needClipping = (androidx.compose.ui.unit.IntSize.c(layoutResult.c).toFloat() < multiParagraph.d ||
-                multiParagraph.c ||
-                androidx.compose.ui.unit.IntSize.b(layoutResult.c).toFloat() < layoutResult.b.e) &&
-                androidx.compose.ui.text.style.TextOverflow.a(layoutResult.a.f, 1)
-        if (needClipping) {
-            val width = androidx.compose.ui.unit.IntSize.c(layoutResult.c).toFloat()
-            val height = androidx.compose.ui.unit.IntSize.b(layoutResult.c).toFloat()
-            val bounds = f.h_2.d(androidx.compose.ui.geometry.Offset.c, b4.g_2.d(width, height))
-            canvas.k()
-            canvas.n(bounds, 1)
-        }
-        try {
-            val paragraphs = layoutResult.b
-            val style = layoutResult.a.b
-            val color = style.a
-            val shadow = style.n
-            val decoration = style.m
-            canvas.k()
-            val infos = paragraphs.h
-            val size = infos.size
-            for (i in 0 until size) {
-                val info = infos[i]
-                info.a.r(canvas, color, shadow, decoration)
-                canvas.c(0.0f, info.a.a())
-            }
-            canvas.t()
-        } finally {
-            if (needClipping) {
-                canvas.t()
-            }
-        }
+    fun paintTextLayout(canvas: androidx.compose.ui.graphics.Canvas, layoutResult: androidx.compose.ui.text.TextLayoutResult) {
+        // Clips to the layout's size when the text overflows it and overflow is Clip, then paints each paragraph.
+        androidx.compose.ui.text.TextPainter.paint(canvas, layoutResult)
     }
 
     // Adds a no-op animator spanning the longest animation so the set lasts as long as all of them
@@ -374,20 +347,20 @@ object AppUtils {
 
     @JvmStatic
     fun recoverState(state: Any?, continuation: kotlin.coroutines.Continuation<*>): Any? {
-        return if (state is kotlinx.coroutines.CompletedExceptionally) createFailure(state.a) else state
+        return if (state is kotlinx.coroutines.CompletedExceptionally) createFailure(state.cause) else state
     }
 
     // Binary search over the segment directory for the segment that holds the given position
     @JvmStatic
-    fun findSegment(byteString: wn.v_2, pos: Int): Int {
+    fun findSegment(byteString: okio.SegmentedByteString, pos: Int): Int {
         // The first A.size entries of B must be ascending. The search looks for pos + 1 and
         // returns its index when found, otherwise the index where it would be inserted, which is
         // the first entry greater than pos. Example: entries 3, 7, 10 give 0 for pos 2 and 1 for
         // pos 3 to 6.
-        val directory = byteString.B
+        val directory = byteString.directory
         val value = pos + 1
         var left = 0
-        var right = byteString.A.size - 1
+        var right = byteString.segments.size - 1
         var index: Int
         while (true) {
             if (left <= right) {
@@ -477,8 +450,8 @@ object AppUtils {
 
     @JvmStatic
     fun throwIfFailure(value: Any?) {
-        if (value is kotlin.Result.a_2) {
-            throw value.a
+        if (value is kotlin.Result.Failure) {
+            throw value.exception
         }
     }
 
@@ -588,25 +561,25 @@ object AppUtils {
                     // skipped.
                     i += 2
                 }
-                val result = wn.e_2()
+                val result = okio.Buffer()
                 i = 0
                 while (i < bytes.size) {
                     if (i == longestRunOffset) {
-                        com.zallano.R(':'.code)
+                        result.writeByte(':'.code)
                         i += longestRunLength
                         if (i == 16) {
-                            com.zallano.R(':'.code)
+                            result.writeByte(':'.code)
                         }
                     } else {
                         if (i > 0) {
-                            com.zallano.R(':'.code)
+                            result.writeByte(':'.code)
                         }
                         val group = (bytes[i].toInt() and 0xff) shl 8 or (bytes[i + 1].toInt() and 0xff)
                         result.writeHexadecimalUnsignedLong(group.toLong())
                         i += 2
                     }
                 }
-                return result.z()
+                return result.readUtf8()
             }
             if (bytes.size != 4) {
                 throw AssertionError("Invalid IPv6 address: '$host'")
@@ -671,11 +644,11 @@ object AppUtils {
 
     @JvmStatic
     fun toState(result: Any?, onCancellation: ((Throwable) -> Unit)?): Any? {
-        val exception = kotlin.Result.a(result)
+        val exception = (result as? kotlin.Result.Failure)?.exception
         return if (exception == null) {
             if (onCancellation != null) kotlinx.coroutines.CompletedWithCancellation(result, onCancellation) else result
         } else {
-            kotlinx.coroutines.CompletedExceptionally(exception, false, 2)
+            kotlinx.coroutines.CompletedExceptionally(exception)
         }
     }
 
@@ -789,21 +762,13 @@ object AppUtils {
     @JvmStatic
     fun sealListBuilder(list: List<*>): List<*> {
         val builder = list as kotlin.collections.builders.ListBuilder<*>
-        if (builder.e != null) {
-            throw IllegalStateException()
-        }
-        builder.q()
-        builder.d = true
-        return builder
+        return builder.build()
     }
 
     @JvmStatic
     fun sealSetBuilder(set: Set<*>): Set<*> {
         val builder = set as kotlin.collections.builders.SetBuilder<*>
-        val backing = builder.a
-        backing.c()
-        backing.G = true
-        return builder
+        return builder.build()
     }
 
     @JvmStatic
@@ -916,7 +881,7 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun createFailure(exception: Throwable): Any = kotlin.Result.a_2(exception)
+    fun createFailure(exception: Throwable): Any = kotlin.Result.Failure(exception)
 
     @JvmStatic
     fun copyToCacheFile(context: Context, uri: Uri): File {
@@ -1083,7 +1048,7 @@ object AppUtils {
             while (i < limit) {
                 // Reading stops at the first character for which -1 comes back. A group needs 1 to
                 // 4 characters, so "12345" is rejected.
-                val hexDigit = okhttp3.internal.Util.r(input[i])
+                val hexDigit = Character.digit(input[i], 16)
                 if (hexDigit == -1) {
                     break
                 }
@@ -1137,7 +1102,7 @@ object AppUtils {
     @JvmStatic
     fun getRemoteMap(
         workspaceId: Long, channelId: Long, objectId: Long,
-        conversationId: Long, commentId: Long, draftId: Long): Map<Long?, Long?>? = CursorReader.readReactionUserIds(
+        conversationId: Long, commentId: Long, draftId: Long): Map<String, LongArray>? = CursorReader.readReactionUserIds(
         Twist.getFileStore().queryReactions(
         workspaceId,
         channelId,
@@ -1147,3 +1112,8 @@ object AppUtils {
         draftId
     ))
 }
+
+/** A copy of the message with other attachments (the copy withAttachments makes); breaksSequence is kept too. */
+private fun Message2.copy(attachments: Array<Attachment>?): Message2 =
+    Message2(id, objIndex, workspaceId, conversationId, creator, content, posted, lastEdited, mentions, attachments,
+        reactions, removed, actions, systemMessage as SystemMessage?, version).also { it.breaksSequence = breaksSequence }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -93,15 +93,15 @@ public final class MediaBottomSheetController extends BottomSheetHost {
     MediaBottomSheetFragment sheetFragment = findSheetFragment();
     if (sheetFragment != null) {
       FragmentManager fragmentManager = activity.getSupportFragmentManager();
-      BackStackRecord transaction = new BackStackRecord(fragmentManager);
-      transaction.p(sheetFragment);
-      transaction.e();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.remove(sheetFragment);
+      transaction.commit();
     }
   }
 
   public final MediaBottomSheetFragment findSheetFragment() {
     FragmentManager fragmentManager = activity.getSupportFragmentManager();
-    Fragment fragment = fragmentManager.F(MediaBottomSheetFragment.class.getName());
+    Fragment fragment = fragmentManager.findFragmentByTag(MediaBottomSheetFragment.class.getName());
     // Returns null when nothing is found or the fragment is of another type.
     return fragment instanceof MediaBottomSheetFragment
       ? (MediaBottomSheetFragment) fragment

@@ -1010,3 +1010,11 @@ open class AppHelpers : fa.r1_2, la.w0_2 {
         return ga.wb_2.b.b().l()
     }
 }
+
+/** WorkspaceProfile.copy in the named form updateProfileField calls it: fields not named keep their values. */
+private fun WorkspaceProfile.copy(
+    email: String? = this.email,
+    emailVisible: Boolean = this.emailVisible,
+    profession: String? = this.profession,
+    contactInfo: String? = this.contactInfo
+): WorkspaceProfile = copy(workspaceId, email, emailVisible, profession, contactInfo, version)
