@@ -31,6 +31,8 @@ public final class IntentExtras {
         return bundle != null && bundle.containsKey(key) ? Long.valueOf(bundle.getLong(key, -1L)) : null;
     }
 
+    public static boolean isError(Intent intent) { return hasError(intent); }
+
     public static final boolean hasError(Intent intent) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "<this>");
         return intent.hasExtra("extra.error");
@@ -40,6 +42,14 @@ public final class IntentExtras {
         // The varargs array is copied before it is handed on.
         intent.putExtras(androidx.core.os.BundleKt.bundleOf(Arrays.copyOf(pairs, pairs.length)));
         return intent;
+    }
+
+    public static Intent withExtras(Intent intent, kotlin.Pair... pairs) {
+        return putExtras(intent, pairs);
+    }
+
+    public static Fragment putArguments(Fragment fragment, kotlin.Pair... pairs) {
+        return withArguments(fragment, pairs);
     }
 
     public static final Fragment withArguments(Fragment fragment, kotlin.Pair... pairs) {
