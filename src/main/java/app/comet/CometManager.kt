@@ -5,40 +5,40 @@ import android.os.Handler
 import android.util.Log
 import app.Logger2
 import app.engine.EventSink
-import app.event.Event
-import app.event.EventsResponse
-import app.mapper.toMap
+import com.zallano.engine.comet.model.Data as Event
+import com.zallano.engine.comet.model.CometResponse as EventsResponse
+import com.zallano.engine.comet.OnEventProcessedListener as ResponseListener
 import app.model.Comment
-import app.model.ConversationUnreadData
+import com.zallano.model.ConversationUnreadData
 import app.model.InboxCount
 import app.model.Message2
 import app.model.Post
-import app.model.PostUnreadData
+import com.zallano.model.PostUnreadData
 import app.notification.DispatchRunnable
 import app.notification.NativeNotificationManager
 import app.onboarding.SessionStorage
-import app.sync.MarkAllInboxPostArchiveLocallyTask
+import app.sync.ArchiveConversationSync as MarkAllInboxPostArchiveLocallyTask
 import app.sync.MarkAllReadInboxPostArchiveLocallyTask
-import app.sync.MarkUserAsRemovedLocallyTask
-import app.sync.ProcessCommentAddedTask
-import app.sync.ProcessCommentUpdatedTask
-import app.sync.ProcessConversationUnreadUpdatedTask
-import app.sync.ProcessInboxCountUpdatedTask
-import app.sync.ProcessMessageAddedTask
-import app.sync.ProcessPostAddedTask
-import app.sync.ProcessPostUnreadTask
-import app.sync.ProcessPostUpdatedTask
-import app.sync.RefreshMessageTask
-import app.sync.RefreshWorkspaceTask
-import app.sync.RemoveChannelUserLocallyTask
-import app.sync.RemoveConversationUserLocallyTask
+import app.sync.PostDeleteTask as MarkUserAsRemovedLocallyTask
+import app.sync.LoadNewCommentsTask as ProcessCommentAddedTask
+import app.sync.FetchOneSyncTask as ProcessCommentUpdatedTask
+import app.sync.ApplyCommentStateTask as ProcessConversationUnreadUpdatedTask
+import app.sync.ApplyWorkspaceUpdateTask as ProcessInboxCountUpdatedTask
+import app.sync.ConversationUpdateTask as ProcessMessageAddedTask
+import app.sync.ApplyPostTask as ProcessPostAddedTask
+import app.sync.ApplyCachedWorkspaceTask as ProcessPostUnreadTask
+import app.sync.LoadPostWithCommentsTask as ProcessPostUpdatedTask
+import app.sync.MessageUpdateTask as RefreshMessageTask
+import app.sync.GetWorkspaceTask as RefreshWorkspaceTask
+import app.sync.ConversationReadTask as RemoveChannelUserLocallyTask
+import app.sync.ConversationMarkReadTask as RemoveConversationUserLocallyTask
 import app.sync.RemoveGroupLocallyTask
 import app.sync.RemoveGroupUserLocallyTask
-import app.sync.RemovePostLocallyTask
+import app.sync.CommentSyncTask as RemovePostLocallyTask
 import app.sync.SyncService
-import app.task.TaskProcessor
-import app.util2.ToolbarUtils
-import app.util.newClientBuilder
+import com.zallano.engine.idle.Idleable as TaskProcessor
+import app.comet.CometHandlers as ToolbarUtils
+import app.util2.newClientBuilder
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
 import com.zallano.engine.comet.RealCometWatcher
@@ -94,8 +94,8 @@ internal class CometManager(
      * Idle only when no poll is running and no permanent connection is wanted. One-shot or initial
      * requests count only while connected.
      */
-    override val isIdle: Boolean
-        get() = !state.connected && !state.permanentConnection
+    override fun isIdle(): Boolean =
+        !state.connected && !state.permanentConnection
 
     fun connect() {
         Log.d("CometManager", "try to connect with ${context.getSharedPreferences("offset", Context.MODE_PRIVATE).getLong("offset",-1)}")

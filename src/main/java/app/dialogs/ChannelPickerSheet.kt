@@ -50,13 +50,13 @@ class ChannelPickerSheet : BottomSheetDialogFragment() {
 	}
 
 	private lateinit var bottomSheetBehavior: BottomSheetBehavior<FrameLayout>
-	private lateinit var viewFlipper: ViewFlipper
+	lateinit var viewFlipper: ViewFlipper
 	private lateinit var recyclerView: RecyclerView
 	/**
 	 * Both indexes stay -1 until onViewCreated looks up the children inside the flipper.
 	 */
-	private var recyclerIndex = -1
-	private var emptyViewIndex = -1
+	var recyclerIndex = -1
+	var emptyViewIndex = -1
 
 	private val state = SearchBarController()
 	private val viewModel by viewModels<PickChannelViewModel>()

@@ -31,7 +31,7 @@ class DeleteAccountProgressDialog : BaseDialogFragment() {
         // Back presses and outside taps cannot dismiss it while deletion is running.
         requireDialog().setCancelable(false)
 
-        viewModel.state.observe(viewLifecycleOwner, ObserverDispatcher(this,6))
+        viewModel.feedbackData.observe(viewLifecycleOwner, ObserverDispatcher(this,6))
 
         viewModel.sendEvent(
             DeleteAccountViewModel.ConfigurationEvent(

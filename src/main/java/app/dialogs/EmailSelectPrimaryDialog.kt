@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import app.model.Email
 import com.zallano.R
 import com.zallano.Twist
+import com.zallano.util.withArguments as applyArguments
 
 /**
  * @see R.string.emails_primary_email_header
@@ -30,7 +31,7 @@ class EmailSelectPrimaryDialog : androidx.appcompat.app.AppCompatDialogFragment(
         )
 
         // The current user id is what the save listener receives as emailId.
-        val emailId = (requireContext().applicationContext as Twist).authStore.userId()
+        val emailId = (requireContext().applicationContext as Twist).authStore.userId
 
         return AlertDialog.Builder(requireContext(), theme).apply {
             setTitle(R.string.emails_primary_email_header)

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Recipient
 import app.ui.adapters.RecipientListAdapter
-import app.util2.withArguments
+import com.zallano.util.withArguments
 import com.bumptech.glide.Glide
 import com.zallano.R
 
@@ -52,9 +52,9 @@ class RecipientPickerDialog : BaseDialogFragment() {
 				setPadding(paddingLeft, stdMargin, paddingRight, paddingBottom)
 				layoutManager = LinearLayoutManager(this.context)
 				adapter = RecipientListAdapter(
-					glideRequests = Glide.with(this@RecipientPickerDialog),
-					recipients = recipients,
-					users = withPrivateMessage
+					Glide.with(this@RecipientPickerDialog),
+					recipients,
+					@Suppress("UNCHECKED_CAST") (withPrivateMessage as Map<Long, app.model.User2>?)
 				)
 			})
 			builder.setNegativeButton(

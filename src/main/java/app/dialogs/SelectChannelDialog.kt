@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AppCompatDialogFragment
 import app.model.Channel
 import app.ui.adapters.SimpleTextDialogAdapter
-import app.list.holders.clickListener
+import app.list.holders.ListenersKt.clickListener
 import com.zallano.R
 import com.zallano.ui.fragments.ClickHandler3
 
@@ -58,7 +58,7 @@ class SelectChannelDialog: AppCompatDialogFragment() {
         recycler.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
 
         // The current channel is filtered out. The list is empty if it was the only channel.
-        val adapter = SimpleTextDialogAdapter(channelList.filter { it.id != currentChannelId })
+        val adapter = SimpleTextDialogAdapter(channelList.filter { it.modelId != currentChannelId })
 
         adapter.itemClickListener = clickListener { _, _, id ->
             (parentFragment as SelectChannelDialogListener).onChannelSelected(id)

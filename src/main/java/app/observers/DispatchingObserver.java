@@ -33,7 +33,7 @@ import com.zallano.ui.fragments.SnoozeDndFragment;
 import app.viewmodel.BrowseChannelsViewModel;
 import app.viewmodel.ChannelsViewModel;
 import app.viewmodel.DoNotDisturbViewModel;
-import app.viewmodel.RouterViewModel;
+import com.zallano.viewmodel.RouterViewModel;
 
 import app.dialogs.ActionsBottomSheet;
 
@@ -81,11 +81,11 @@ public final class DispatchingObserver implements Observer {
                 return;
             case 1:
                 RouterActivity routerActivity = (RouterActivity) this.receiver;
-                RouterViewModel.RouterDestination routerDestination = (RouterViewModel.RouterDestination) p0;
+                RouterViewModel.Mode routerDestination = (RouterViewModel.Mode) p0;
                 RouterActivity.RouterViews routerViews = routerActivity.views;
                 // With no views bound, every destination is dropped and the activity stays open.
                 if (routerViews != null) {
-                    if (Objects.equals(routerDestination, RouterViewModel.RouterDestination.EmptyDestination.instance)) {
+                    if (Objects.equals(routerDestination, RouterViewModel.Mode.Unknown.INSTANCE)) {
                         Context context = Twist.getContext();
                         Intent createIntent = new Intent(context, HomeActivity.class);
                         // Passes an explicit null navigation destination, so HomeActivity opens
@@ -93,15 +93,15 @@ public final class DispatchingObserver implements Observer {
                         IntentExtras.putExtras(createIntent, new Pair<>("extras.navigation_destination", null));
                         routerActivity.startActivity(createIntent);
                         routerActivity.finish();
-                    } else if (routerDestination instanceof RouterViewModel.RouterDestination.ActivityDestination) {
-                        RouterViewModel.RouterDestination.ActivityDestination activityDestination = (RouterViewModel.RouterDestination.ActivityDestination) routerDestination;
-                        Intent intent = activityDestination.intent;
+                    } else if (routerDestination instanceof RouterViewModel.Mode.Open) {
+                        RouterViewModel.Mode.Open activityDestination = (RouterViewModel.Mode.Open) routerDestination;
+                        Intent intent = activityDestination.getIntent();
                         if (intent != null) {
                             routerActivity.startActivity(intent);
                         } else {
                             // Runs only when the destination carries no intent; with neither, the
                             // router just finishes.
-                            TaskStackBuilder pendingAction = activityDestination.pendingAction;
+                            TaskStackBuilder pendingAction = activityDestination.getTaskStackBuilder();
                             if (pendingAction != null) {
                                 pendingAction.startActivities();
                             }
@@ -118,16 +118,16 @@ public final class DispatchingObserver implements Observer {
                             routerActivity.overridePendingTransition(0, 0);
                         }
                         routerActivity.finish();
-                    } else if (routerDestination instanceof RouterViewModel.RouterDestination.ErrorState) {
+                    } else if (routerDestination instanceof RouterViewModel.Mode.Error) {
                         // Shows the container and empty view and hides the progress view (0 is
                         // VISIBLE, 8 is GONE).
                         routerViews.containerView.setVisibility(0);
                         routerViews.progressView.setVisibility(8);
                         routerViews.emptyView.setVisibility(0);
-                        routerViews.emptyView.setTitle(((RouterViewModel.RouterDestination.ErrorState) routerDestination).title);
-                        routerViews.emptyView.setBody(((RouterViewModel.RouterDestination.ErrorState) routerDestination).body);
-                        routerViews.emptyView.setIllustration(((RouterViewModel.RouterDestination.ErrorState) routerDestination).illustration);
-                        ToolbarUtils.showError(routerActivity, ((RouterViewModel.RouterDestination.ErrorState) routerDestination).cause);
+                        routerViews.emptyView.setTitle(((RouterViewModel.Mode.Error) routerDestination).getTitle());
+                        routerViews.emptyView.setBody(((RouterViewModel.Mode.Error) routerDestination).getBody());
+                        routerViews.emptyView.setIllustration(((RouterViewModel.Mode.Error) routerDestination).getIllustration());
+                        ToolbarUtils.showError(routerActivity, ((RouterViewModel.Mode.Error) routerDestination).getToolbarTitle());
                     }
                 }
                 return;

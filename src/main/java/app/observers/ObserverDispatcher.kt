@@ -5,9 +5,9 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.Observer
-import arch.Event
+import com.melnolor.androist.arch.viewmodel.Feedback as Event
 import app.arch.viewmodel.NavigationFeedback
-import avatars.createAvatar
+import app.avatars.AvatarPresets.fromListItem as createAvatar
 import com.zallano.R
 import com.zallano.ui.activities.AuthenticationActivity
 import com.zallano.ui.activities.ResyncActivity
@@ -20,8 +20,9 @@ import app.util2.DeleteAccountProgressIntent
 import common.DeleteAccountSuccessIntent
 import app.conversation.detail.ConversationDetailDelegate
 import app.dialogs.DeleteAccountProgressDialog
-import drawables.AvatarDrawable
-import helpers.showToast
+import com.zallano.ui.widgets.avatar.drawables.AvatarDrawable
+import com.bumptech.glide.Glide
+import app.ui.common.FeedbackHelper.showToastWithDuration as showToast
 import app.model.WorkspaceProfile
 import app.viewmodel.EmailExistsResult
 import app.viewmodel.SessionViewModel
@@ -35,19 +36,8 @@ public class ObserverDispatcher(public val target: Any, public final val kind: I
     public override fun onChanged(it: Any?) {
         when (kind) {
             0 -> {
-                target as AuthenticationActivity; it as EmailExistsResult
-                target.showAuthState(
-                    state = when {
-                        // An unknown email leads to sign up. A verified email, or one that needs
-                        // no confirmation in this invite mode, leads to sign in. Anything else
-                        // leads to email confirmation.
-                        !it.exists                                -> "sign_up"
-                        it.isVerified || !target.authViewModel.requiresEmailConfirmation(target.inviteMode) -> "sign_in"
-                        else                                      -> "confirm_email"
-                    },
-                    emailVerified = true,
-                    email = it.email
-                )
+                // The activity's own check of the email answer (sign up, sign in or confirm email).
+                (target as AuthenticationActivity).onEmailChecked(it as EmailExistsResult)
             }
             1 -> {
                 target as ResyncActivity; it as Intent
@@ -80,43 +70,37 @@ public class ObserverDispatcher(public val target: Any, public final val kind: I
             }
             4 -> {
                 target as AccountSettingsFragment; it as SettingsPreferencesViewModel.State
-                if (it.workspaces.isNotEmpty()) {
+                if (!it.workspaces.isNullOrEmpty()) {
                     val selectedId = it.workspaceId
-                    val workspaces = it.workspaces
+                    val workspaces = it.workspaces!!
                     val preference = target.defaultWorkspacePreference
                     if (workspaces.isNotEmpty()) {
                         // first throws NoSuchElementException when the selected id is not among
                         // the workspaces.
-                        val selected = workspaces.first { team -> team.id == selectedId }
+                        val selected = workspaces.first { team -> team.modelId == selectedId }
                         val avatar = createAvatar(selected, false)
                         val drawable = AvatarDrawable(target.requireContext())
-                        drawable.size = target.resources.getDimensionPixelSize(R.dimen.standard_icon_size_small)
-                        drawable.glide = target.glide
-                        if (drawable.isActive) {
-                            drawable.refresh()
-                        }
+                        drawable.intrinsicSize = target.resources.getDimensionPixelSize(R.dimen.standard_icon_size_small)
+                        // Loads the image at once if the avatar was set before the request manager.
+                        drawable.setRequestManager(Glide.with(target))
                         drawable.setAvatar(avatar)
                         // Replace the icon only when it differs from the current one
-                        if (preference.F != drawable) {
-                            preference.F = drawable
-                            preference.E = 0
-                            preference.x()
-                        }
+                        preference.icon = drawable
                         // Entries are names and values are ids as strings, built in the same order
                         // so each index pairs a name with its id.
-                        preference.X(workspaces.map { team -> team.name }.toTypedArray())
-                        preference.q0 = workspaces.map { team -> team.id.toString() }.toTypedArray()
-                        preference.Y(selectedId.toString())
-                        preference.Q(preference.W())
+                        preference.entries = workspaces.map { team -> team.name }.toTypedArray()
+                        preference.entryValues = workspaces.map { team -> team.modelId.toString() }.toTypedArray()
+                        preference.value = selectedId.toString()
+                        preference.summary = preference.entry
                     } else {
-                        preference.S(false)
+                        preference.isVisible = false
                     }
                 }
                 // The time zone is applied whether or not any workspaces exist.
                 val timeZone = it.selectedTimeZone
                 val timeZonePreference = target.timeZonePreference
                 timeZonePreference.timeZone = timeZone
-                timeZonePreference.Q(timeZone)
+                timeZonePreference.summary = timeZone
             }
             5 -> {
                 target as ConversationDetailDelegate; it as ConversationDetailViewModel.State
@@ -133,14 +117,14 @@ public class ObserverDispatcher(public val target: Any, public final val kind: I
                 target as DeleteAccountProgressDialog; it as Event
                 // Only NavigationFeedback is handled, and only while u0() is true. Other events
                 // and other intent types are ignored.
-                if (target.u0() && it is NavigationFeedback) {
+                if (target.isAdded && it is NavigationFeedback<*>) {
                     val intent = it.navigationIntent
                     when (intent) {
                         is DeleteAccountSuccessIntent  -> {
                             // An empty bundle signals success. The failure path instead sends the
                             // password and an error message.
                             target.setFragmentResult(DeleteAccountProgressDialog.TAG, Bundle.EMPTY)
-                            target.q1(false, false)
+                            target.dismiss()
                         }
                         is DeleteAccountProgressIntent -> {
                             val event = intent.event
@@ -156,7 +140,7 @@ public class ObserverDispatcher(public val target: Any, public final val kind: I
                                     "result:error_message" to resultError
                                 )
                             )
-                            target.q1(false, false)
+                            target.dismiss()
                         }
                     }
                 }

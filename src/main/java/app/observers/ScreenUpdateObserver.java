@@ -21,7 +21,7 @@ import app.ui.common.FeedbackHelper;
 import app.ui.adapters.AvatarListAdapter;
 import app.ui.adapters.ReferencePopupAdapter;
 import app.reference.ReferencePopupDimensions;
-import app.attachment.picker.AttachmentPickerFragment;
+import androidx.fragment.app.Fragment;
 import app.session.AuthEvent;
 import app.telemetry.Analytics;
 import app.telemetry2.AppLogger;
@@ -205,12 +205,12 @@ public final class ScreenUpdateObserver implements Observer {
                 break;
             }
             case 6: {
-                AttachmentPickerFragment this_ = (AttachmentPickerFragment) target;
+                Fragment this_ = (Fragment) target;
                 Intent it = (Intent) object;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 // A null intent shows error_loading_content instead of starting an activity.
                 if (it == null) {
-                    FeedbackHelper.showSnackbar(this_, R.string.error_loading_content, -1);
+                    FeedbackHelper.showFragmentToastResWithDuration(this_, R.string.error_loading_content, -1);
                 } else {
                     this_.startActivity(it);
                 }

@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.MutableLiveData
-import app.signin.AppleSignIn.AuthResult
-import app.signin.AuthenticationAttempt
+import com.melnolor.androist.auth.apple.AppleAuthenticationDelegate.Result as AuthResult
+import com.melnolor.androist.auth.apple.AppleAuthenticationAttempt as AuthenticationAttempt
 
 /**
  * Shows Apple sign-in in a full-screen WebView dialog and publishes the outcome on authResult.
@@ -85,7 +85,7 @@ class AppleSignInFragment : DialogFragment() {
 		// A dismissal only counts as a cancel when no result was set first. An existing result is
 		// never overwritten.
 		if (authResult.value == null) {
-			authResult.value = AuthResult.Cancelled
+			authResult.value = AuthResult.Cancel
 		}
 	}
 

@@ -7,7 +7,7 @@ import android.webkit.WebViewClient;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
 
-import app.signin.AppleAuth;
+import com.melnolor.androist.auth.apple.AppleAuthenticationDelegate;
 
 /**
  * Watches the loaded resources for the oauth redirect and publishes the resulting auth code
@@ -26,7 +26,7 @@ public final class OAuthWebViewClient extends WebViewClient {
     /**
      * Each matching redirect posts one result; observers receive it on the main thread.
      */
-    public final MutableLiveData<AppleAuth.Result> results;
+    public final MutableLiveData<AppleAuthenticationDelegate.Result> results;
 
     public OAuthWebViewClient(@NonNull String urlPrefix, @NonNull String expectedState) {
         this.urlPrefix = urlPrefix;
@@ -51,9 +51,9 @@ public final class OAuthWebViewClient extends WebViewClient {
             ) {
                 // postValue works from any thread; if several values are posted before dispatch,
                 // only the last reaches observers.
-                results.postValue(AppleAuth.Result.Error.INSTANCE);
+                results.postValue(AppleAuthenticationDelegate.Result.Error.INSTANCE);
             } else {
-                results.postValue(new AppleAuth.Result.Token(serverAuthCode));
+                results.postValue(new AppleAuthenticationDelegate.Result.Success(serverAuthCode));
             }
         } else {
             super.onLoadResource(view, url);

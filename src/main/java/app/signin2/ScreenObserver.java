@@ -14,7 +14,7 @@ import analytics.Event;
 
 import app.engine.Engine;
 import app.model.User2;
-import app.signin.AppleAuth;
+import com.melnolor.androist.auth.apple.AppleAuthenticationDelegate;
 import com.squareup.phrase.Phrase;
 import app.ui.adapters.UserListAdapter;
 import app.ui.base2.ToolbarFragment;
@@ -73,7 +73,7 @@ public final class ScreenObserver implements Observer {
         // TeamFragment handler.
         switch (this.type) {
             case 0:
-                onAppleSignInResult((AppleSignInFragment) target, (AppleAuth.Result) t);
+                onAppleSignInResult((AppleSignInFragment) target, (AppleAuthenticationDelegate.Result) t);
                 break;
             case 1:
                 onJoinState((InviteActivity) target, (JoinWorkspaceViewModel.JoinState) t);
@@ -82,7 +82,7 @@ public final class ScreenObserver implements Observer {
                 onActionIntent((ConversationActions) target, (Intent) t);
                 break;
             case 3:
-                onAppleAuthResult((AuthenticationFragment) target, (AppleAuth.Result) t);
+                onAppleAuthResult((AuthenticationFragment) target, (AppleAuthenticationDelegate.Result) t);
                 break;
             case 4:
                 onChannelId((ChannelDetailFragment) target, (Long) t);
@@ -96,9 +96,9 @@ public final class ScreenObserver implements Observer {
         }
     }
     
-    public static void onAppleSignInResult(AppleSignInFragment appleSignInFragment, AppleAuth.Result result) {
+    public static void onAppleSignInResult(AppleSignInFragment appleSignInFragment, AppleAuthenticationDelegate.Result result) {
         appleSignInFragment.authResult.setValue(result);
-        appleSignInFragment.q1(false, false);
+        appleSignInFragment.dismiss();
     }
     
     public static void onJoinState(InviteActivity inviteActivity, JoinWorkspaceViewModel.JoinState joinState) {
@@ -119,12 +119,12 @@ public final class ScreenObserver implements Observer {
         conversationActions.fragment.startActivity(intent);
     }
 
-    public static void onAppleAuthResult(AuthenticationFragment authenticationFragment, AppleAuth.Result result) {
+    public static void onAppleAuthResult(AuthenticationFragment authenticationFragment, AppleAuthenticationDelegate.Result result) {
         // The receiver is registered before the login request is sent, so a broadcast on either
         // action that comes back quickly is not missed.
-        if (result instanceof AppleAuth.Result.Token) {
+        if (result instanceof AppleAuthenticationDelegate.Result.Success) {
             SignInViewModel viewModel = authenticationFragment.getViewModel();
-            String token = ((AppleAuth.Result.Token) result).getToken();
+            String token = ((AppleAuthenticationDelegate.Result.Success) result).getAuthorizationCode();
             String clientId = Twist.getCache().clientId;
             LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(viewModel.context);
             SignInViewModel.LoginReceiver receiver = viewModel.loginReceiver;
@@ -139,12 +139,12 @@ public final class ScreenObserver implements Observer {
             // before any result.
             viewModel.loginState.setValue(LoginResult.InProgress.INSTANCE);
             viewModel.engine.syncService.loginWithProvider("APPLE", token, clientId, 1);
-        } else if (result instanceof AppleAuth.Result.Error) {
+        } else if (result instanceof AppleAuthenticationDelegate.Result.Error) {
             Context context = authenticationFragment.requireActivity();
             FeedbackHelper.showToast(context, authenticationFragment.getString(R.string.error_could_not_apple_sign_in));
         } else {
             // Cancelled and any other result give no feedback.
-            boolean cancelled = result instanceof AppleAuth.Result.Cancelled;
+            boolean cancelled = result instanceof AppleAuthenticationDelegate.Result.Cancel;
         }
     }
     

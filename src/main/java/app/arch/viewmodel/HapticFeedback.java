@@ -1,10 +1,12 @@
 package app.arch.viewmodel;
 
+import com.melnolor.androist.arch.viewmodel.Feedback;
+
 /**
  * Value object: two instances are equal exactly when feedbackConstant matches, and hashCode is
  * based on the same field.
  */
-public final class HapticFeedback implements Attachment {
+public final class HapticFeedback implements Feedback {
     public final int feedbackConstant;
 
     public HapticFeedback(int feedbackConstant) {

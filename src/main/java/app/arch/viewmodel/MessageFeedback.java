@@ -1,12 +1,14 @@
 package app.arch.viewmodel;
 
+import com.melnolor.androist.arch.viewmodel.Feedback;
+
 import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Equal when messages are equal, and equals allows a null message. hashCode needs a non-null
  * message.
  */
-public final class MessageFeedback implements Attachment {
+public final class MessageFeedback implements Feedback {
     public final Object message;
 
     public MessageFeedback(Object message) {

@@ -1,6 +1,7 @@
 package app.arch.viewmodel;
 
-import api.ApiError;
+import com.melnolor.androist.arch.intent.ActivityIntentInterface;
+import com.melnolor.androist.arch.viewmodel.Feedback;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -8,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Equal when navigationIntent values are equal; the type argument plays no part at run time.
  * hashCode needs a non-null navigationIntent.
  */
-public final class NavigationFeedback<T extends ApiError> implements Attachment {
+public final class NavigationFeedback<T extends ActivityIntentInterface> implements Feedback {
     public final T navigationIntent;
 
     public NavigationFeedback(T navigationIntent) {

@@ -4,6 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import app.livedata.ResultSink
+import com.melnolor.androist.arch.viewmodel.Feedback
+import com.melnolor.androist.viewmodel.LiveEvent as ResultSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
@@ -124,5 +127,5 @@ abstract class StateViewModel<State, Event : Any>(val initialState: State) : Vie
     }
 
     private class ParallelEffect(val effects: List<Effect>) : Effect
-    private data class FeedbackEffect(val data: Feedback) : Effect
+    data class FeedbackEffect(val data: Feedback) : Effect
 }

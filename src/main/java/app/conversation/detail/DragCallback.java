@@ -4,9 +4,9 @@ import app.ui.adapters.FeedAdapter;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import predicates.IndexPredicate;
+import io.melnolor.recyclerviewext.dividers.Dividers;
 
-public final class DragCallback implements IndexPredicate {
+public final class DragCallback implements Dividers {
     public final FeedAdapter adapter;
     public final InboxListBinder owner;
 
@@ -20,7 +20,7 @@ public final class DragCallback implements IndexPredicate {
      * successor, give false.
      */
     @Override
-    public final boolean test(int position) {
+    public final boolean hasDivider(int position) {
         InboxListBinder owner = this.owner;
         FeedAdapter adapter = this.adapter;
         Intrinsics.checkNotNullParameter(owner, "this$0");

@@ -114,7 +114,7 @@ class InboxListBinder<T>(
                 if (isRoot) {
                     binder.viewModel.sendEvent(InboxViewModel.OnRetryItemClickEvent)
                 } else {
-                    host.helper.dispatch(RefreshHandler)
+                    host.helper.dispatch(RefreshHandler.INSTANCE)
                 }
             } else {
                 // position must index adapter.items, so the items must not change between the

@@ -10,7 +10,7 @@ import app.ui.bottomsheet.OnMenuItemSelectedListener
 import app.ui.common.FeedbackHelper
 import app.util2.TodoistHelper
 import app.util2.TwistUrls
-import app.util2.withArguments
+import com.zallano.util.withArguments
 import app.util4.CommonUtils
 import com.zallano.R
 import com.zallano.Twist
@@ -23,7 +23,7 @@ import com.zallano.ui.fragments.dialogs.EditTextDialog
  * so the click is not consumed.
  */
 class MessageMenuItemListener(
-    val menu: PostActionMenu,
+    val menu: PostActionMenu<*>,
     val postId: Long,
     val channelId: Long,
     val workspaceId: Long,
@@ -44,7 +44,7 @@ class MessageMenuItemListener(
 
                 // Only channels the user has joined and that are not archived can be chosen as a
                 // destination.
-                val channels = channelList.filter { it.isJoined && !it.isArchived }
+                val channels = channelList.filter { it.joined && !it.archived }
                 SelectChannelDialog().apply {
                     withArguments("extras.channel_id" to channelId)
                     // toTypedArray yields Array<Channel>, so the cast relies on Channel being
@@ -87,7 +87,7 @@ class MessageMenuItemListener(
             }
             R.id.menu_get_link -> {
                 val url = TwistUrls.buildChannelUrl(workspaceId, channelId, postId)
-                val activityContext = menu.fragment.activity
+                val activityContext = menu.fragment.requireActivity()
                 CommonUtils.copyToClipboard(activityContext, url)
                 FeedbackHelper.showFragmentToastResWithDuration(
                     menu.fragment,
@@ -118,7 +118,7 @@ class MessageMenuItemListener(
                     // Only a limited number of posts can be pinned per channel
                     val postCount = Twist.getFileStore().getChannelPosts(channelId).run {
                         @Suppress("UNCHECKED_CAST")
-                        (CursorReader.readRecordList(this) as ArrayList<Post>).count { it.isPinned }
+                        (CursorReader.readRecordList(this) as ArrayList<Post>).count { it.pinned }
                     }
 
                     if (postCount >= MAX_PINNED_POSTS) {
@@ -159,7 +159,7 @@ class MessageMenuItemListener(
                 true
             }
             R.id.menu_thread_email -> {
-                val ctx = menu.fragment.context
+                val ctx = menu.fragment.requireContext()
                 val intent = EmailLoopInActivity.IntentFactory.createIntent(
                     ctx,
                     postId,

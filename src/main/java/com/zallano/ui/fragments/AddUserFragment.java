@@ -179,26 +179,7 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
     ToolbarUtils.setupToolbar(activity, mToolbar, "");
 
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-    adapter = new AddUserAdapter(Glide.d(getContext()).g(this));
-    mRecyclerView.setAdapter(adapter);
-    adapter.itemClickListener = new AddUserClickListener(this, 0);
-
-    // First creation starts the reveal on the next animation frame, after layout. After recreation
-    // the views and the final status-bar color are applied directly, with no animation.
-    if (savedInstanceState == null) {
-      view.postOnAnimation(() -> animateToolbarReveal(true));onSaveInstanceState(Bundle outState) {
-    // Only the query is written to outState.
-    outState.putString("extras.query", query);
-  }
-
-  @Override
-  public void onViewCreated(View view, Bundle savedInstanceState) {
-    unbinder = ButterKnife.bind(this, view);
-    AppCompatActivity activity = (AppCompatActivity) getActivity();
-    ToolbarUtils.setupToolbar(activity, mToolbar, "");
-
-    mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-    adapter = new AddUserAdapter(Glide.d(getContext()).g(this));
+    adapter = new AddUserAdapter(Glide.with(this));
     mRecyclerView.setAdapter(adapter);
     adapter.itemClickListener = new AddUserClickListener(this, 0);
 

@@ -3,7 +3,7 @@ package com.zallano.ui.fragments.delegates
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import com.zallano.Twist
-import com.zallano.engine.Engine
+import app.engine.Engine
 
 class HomeNavigationDelegate(
     fragment: Fragment,
