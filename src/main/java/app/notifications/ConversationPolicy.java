@@ -47,7 +47,7 @@ public final class ConversationPolicy {
         this.isMuted = shouldBadge;
         // True for any positive id without a permission check; hasUnreadItems also requires
         // Manage.
-        this.hasUnread = this.user.id > 0L;
+        this.hasUnread = this.user.modelId > 0L;
     }
 
     public final boolean canNotify() {
@@ -56,6 +56,6 @@ public final class ConversationPolicy {
     }
 
     public final boolean hasUnreadItems() {
-        return this.user.id > 0L && this.store.allows(Action2.Manage.INSTANCE);
+        return this.user.modelId > 0L && this.store.allows(Action2.Manage.INSTANCE);
     }
 }

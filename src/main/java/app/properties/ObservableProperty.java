@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Holds the value without any synchronisation.
  */
-public abstract class ObservableProperty<V> implements ValueDelegate<Object, V> {
+public abstract class ObservableProperty<V> implements kotlin.properties.ReadWriteProperty<Object, V> {
 
   public V value;
 

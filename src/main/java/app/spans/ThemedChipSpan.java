@@ -32,7 +32,7 @@ public final class ThemedChipSpan extends DynamicDrawableSpan
     public final Drawable getDrawable() {
         Drawable[] drawables = new Drawable[2];
         // Layer order matters: index 0 is drawn first, so the background sits under the text.
-        drawables[0] = themes.AppUtils.getThemeDrawable(this.theme, R.attr.listItemChipTimeOffBackground); TextBlockDrawable textDrawable = new TextBlockDrawable(this.context);
+        drawables[0] = com.zallano.util.ThemeUtils.getThemeDrawable(this.theme, R.attr.listItemChipTimeOffBackground); TextBlockDrawable textDrawable = new TextBlockDrawable(this.context);
         textDrawable.text = this.label;
         // Layout is computed once with the default size and redone below only if the size has to
         // change.
@@ -45,12 +45,12 @@ public final class ThemedChipSpan extends DynamicDrawableSpan
             textDrawable.updateLayout();
         }
 
-        int i = themes.AppUtils.getThemeColor(this.theme, R.attr.colorOnColoredBackground);
+        int i = com.zallano.util.ThemeUtils.getThemeColor(this.theme, R.attr.colorOnColoredBackground);
         textDrawable.paint.setColor(i);
         drawables[1] = textDrawable;
         LayerDrawable layerDrawable = new LayerDrawable(drawables);
         // DynamicDrawableSpan sizes and draws from the drawable's bounds, so they are settled
         // before returning.
-        graphics.AppUtils.ensureBounds(layerDrawable); return layerDrawable;
+        app.util3.AppUtils.ensureBounds(layerDrawable); return layerDrawable;
     }
 }

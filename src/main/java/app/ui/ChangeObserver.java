@@ -1,8 +1,8 @@
 package app.ui;
 
 import app.conversation.menu.InboxPostMenu;
-import app.reactionpicker.ReactionPickerAdapter;
-import app.smartlock.SmartLockDelegate;
+import com.melnolor.androist.reactionpicker.adapter.ReactionsAdapter;
+import com.melnolor.androist.auth.SmartLockDelegate;
 import app.ui.common.FeedbackHelper;
 import app.viewmodel.AuthResult;
 import app.viewmodel.ConversationListViewModel;
@@ -68,14 +68,14 @@ public final class ChangeObserver implements Observer {
             }
             viewFlipper1.setDisplayedChild(fragment.recyclerIndex);
           }
-          ReactionPickerAdapter adapter = fragment.adapter;
-          List<ReactionPickerAdapter.AdapterItem> items = loaded.items;
+          ReactionsAdapter adapter = fragment.adapter;
+          List<ReactionsAdapter.AdapterItem> items = loaded.getItems();
           Objects.requireNonNull(adapter);
           Intrinsics.checkNotNullParameter(items, "value");
           // The adapter's list is replaced wholesale, not merged, before adapter.a.b() runs.
-          adapter.items = items;
-          adapter.a.b();
-        } else if (Intrinsics.areEqual(viewState, ReactionsViewModel.Empty.instance)) {
+          adapter.setItems(items);
+          adapter.notifyDataSetChanged();
+        } else if (Intrinsics.areEqual(viewState, ReactionsViewModel.Empty.INSTANCE)) {
           ViewFlipper viewFlipper2 = fragment.viewFlipper;
           if (viewFlipper2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewFlipper");
@@ -105,7 +105,7 @@ public final class ChangeObserver implements Observer {
           AuthResult.Completed completed = (AuthResult.Completed) result;
           // Credentials are saved before either branch, so they are stored whether or not email
           // confirmation follows.
-          delegate.saveCredentials(completed.email, completed.password);
+          delegate.saveCredential(completed.email, completed.password);
           // inviteMode decides whether confirmation is required before continuing.
           if (activity.getAuthViewModel().requiresEmailConfirmation(activity.inviteMode)) {
               AuthenticationActivity.showAuthState(activity,

@@ -50,12 +50,12 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
     /**
      * Both stay NO_POSITION until onViewCreated finds the flipper's children.
      */
-    private var recyclerIndex = RecyclerView.NO_POSITION
-    private var emptyViewIndex = RecyclerView.NO_POSITION
+    @JvmField var recyclerIndex = RecyclerView.NO_POSITION
+    @JvmField var emptyViewIndex = RecyclerView.NO_POSITION
 
     private lateinit var bottomSheet: View
-    private lateinit var viewFlipper: ViewFlipper
-    private val adapter = ReactionPickerAdapter()
+    lateinit var viewFlipper: ViewFlipper
+    @JvmField val adapter = ReactionPickerAdapter()
     lateinit private var bottomSheetBehavior: BottomSheetBehavior<FrameLayout>
     private lateinit var categoryView: ReactionsCategoriesView
     private val viewModel: ReactionsViewModel by viewModels()

@@ -53,6 +53,12 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder
         itemView.setActivated(value);
     }
 
+    /** The key of this row in the selection: its adapter position. */
+    @Override
+    public int getItemPosition() {
+        return getAdapterPosition();
+    }
+
     /**
      * In selection mode a tap toggles this position's selection. The click listener is still
      * called afterwards unless h() is -1.
@@ -63,13 +69,13 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder
         if (tracker != null && tracker.selectable) {
             int position = getItemPosition();
             if (tracker.selectable) {
-                tracker.setUserSelected(position, !tracker.selectedPositions.contains(position));
+                tracker.setUserSelected(position, !tracker.selectedUserIds.contains(position));
             }
         }
         if (clickListener != null) {
-            int position = h();
+            int position = getAdapterPosition();
             if (position != -1) {
-                clickListener.onItemClick(position, A, e);
+                clickListener.onItemClick(position, getItemViewType(), getItemId());
             }
         }
     }
@@ -88,9 +94,9 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder
             tracker.setUserSelected(getItemPosition(), true);
         }
         if (longClickListener != null) {
-            int position = h();
+            int position = getAdapterPosition();
             if (position != -1) {
-                longClickListener.onItemLongClick(position, A, e);
+                longClickListener.onItemLongClick(position, getItemViewType(), getItemId());
             }
         }
         // Always returns true, so the press is consumed and no ordinary click follows it.

@@ -3,8 +3,8 @@ package app.list.holders;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import app.tasks.ViewPostTask;
-import app.text.TextWatchers;
+import focus.FocusRunnable;
+import com.zallano.util.TextWatcherUtilsKt;
 import app.ui.adapters.ChannelManagementAdapter;
 import com.zallano.R;
 import kotlin.jvm.functions.Function1;
@@ -44,7 +44,7 @@ public final class EditTextViewHolder extends BaseViewHolder {
 
         super(layoutResId, parent, null, null);
 
-        TextWatchers.addTextChangeListener(editTextView, new TextChangeListener(afterTextChangedCallback));
+        TextWatcherUtilsKt.addAfterTextChanged(editTextView, new TextChangeListener(afterTextChangedCallback));
     }
 
     /**
@@ -57,7 +57,7 @@ public final class EditTextViewHolder extends BaseViewHolder {
         if (item.forceFocus) {
             // The task is posted so it runs from the view's message queue after this bind returns.
             // Only items with forceFocus queue it.
-            editTextView.post(new ViewPostTask(this, 6));
+            editTextView.post(new FocusRunnable(editTextView));
         }
     }
 }

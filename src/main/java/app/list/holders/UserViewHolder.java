@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.ui.common.UserSelection;
 import com.zallano.R;
 import com.zallano.ui.widgets.avatar.AvatarView;

@@ -14,7 +14,7 @@ import com.zallano.ui.adapters.holders.ContactButtonHolder;
 import com.zallano.ui.adapters.holders.ContactHolder;
 import com.zallano.ui.widgets.avatar.AvatarView;
 
-import app.util2.AvatarUtils;
+import com.zallano.util.AvatarUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         // The switch uses the holder's creation type, so the casts below match. Any other type
         // binds nothing.
-        switch (holder.mItemViewType) {
+        switch (holder.getItemViewType()) {
             case 0:
                 final ContactHolder contactHolder = (ContactHolder) holder;
 
@@ -77,9 +77,9 @@ public class ContactAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // Type 0 items must carry a contact with a non-null name, or these checks throw.
                 Intrinsics.checkNotNullParameter(contact, "<this>");
                 Uri photoUri = contact.photoUri;
-                CharSequence initials = AvatarUtils.getInitials(contact.name);
-                String colorKey = contact.colorKey;
-                String name = contact.name;
+                CharSequence initials = AvatarUtils.getInitials(contact.displayName);
+                String colorKey = contact.email;
+                String name = contact.displayName;
                 Intrinsics.checkNotNullExpressionValue(name, "name");
                 // The color comes from colorKey, with the name also passed in.
                 Integer color = AvatarUtils.getColor(colorKey, name);

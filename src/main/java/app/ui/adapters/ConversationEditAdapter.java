@@ -60,7 +60,7 @@ public class ConversationEditAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // Switches on the holder's creation type. Types not listed bind nothing, but
         // onCreateViewHolder throws for them.
-        switch (holder.mItemViewType) {
+        switch (holder.getItemViewType()) {
             case 0: {
                 HeaderViewHolder headerHolder = (HeaderViewHolder) holder;
 

@@ -69,9 +69,9 @@ public class ImportAdapter extends RecyclerView.Adapter {
         UserSelection viewHolderTracker1 = ImportAdapter.this.viewHolderTracker;
 
         // Remember the holder bound at this position so its state can be refreshed later
-        ((SparseArray) viewHolderTracker1.holderCache.holders).put(position, new WeakReference<>(inflatingViewHolder));
+        ((SparseArray) viewHolderTracker1.userItems.array).put(position, new WeakReference<>(inflatingViewHolder));
         // Registration runs before the type switch, so holders of every type are tracked.
-        viewHolderTracker1.updateHolder(inflatingViewHolder);
+        viewHolderTracker1.updateCheckedState(inflatingViewHolder);
         ImportItem adapterItem = ImportAdapter.this.items.get(position);
         switch (inflatingViewHolder.getItemViewType()) {
             case 0:
@@ -99,7 +99,7 @@ public class ImportAdapter extends RecyclerView.Adapter {
                 }
                 // Channel icons are tinted by the item's colorIndex, while group icons use the
                 // theme's colorControlNormal.
-                importChannelHolder.mIcon.setImageDrawable(AppUtils.tintDrawableSimple(importChannelHolder.itemView.getContext(), adapterItem.iconRes, adapterItem.colorIndex));
+                importChannelHolder.mIcon.setImageDrawable(AppUtils.getDrawableWithTint(importChannelHolder.itemView.getContext(), adapterItem.iconRes, adapterItem.colorIndex));
                 return;
             case 2:
                 ImportGroupHolder importGroupHolder = (ImportGroupHolder) inflatingViewHolder;
@@ -115,7 +115,7 @@ public class ImportAdapter extends RecyclerView.Adapter {
                     importGroupHolder.mDescription.setText((CharSequence) null);
                 }
                 // Group icons ignore colorIndex and always take the theme tint.
-                importGroupHolder.mIcon.setImageDrawable(AppUtils.tintDrawable(importGroupHolder.mIcon.getContext(), adapterItem.iconRes, 0, app.util5.AppUtils.getThemeColorStateList(importGroupHolder.mIcon.getContext().getTheme(), R.attr.colorControlNormal)));
+                importGroupHolder.mIcon.setImageDrawable(AppUtils.getTintedDrawable(importGroupHolder.mIcon.getContext(), adapterItem.iconRes, 0, app.util5.AppUtils.getThemeColorStateList(importGroupHolder.mIcon.getContext().getTheme(), R.attr.colorControlNormal)));
                 return;
         }
     }

@@ -82,7 +82,7 @@ public class JoinChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 			h.mNameView.setTextColor(textColor);
 		}
 		ImageView iconView = h.mIconView;
-		iconView.setImageDrawable(AppUtils.getTintedDrawable(iconView.getContext(), item.iconRes, item.iconTint));
+		iconView.setImageDrawable(AppUtils.getDrawableWithTint(iconView.getContext(), item.iconRes, item.iconTint));
 		h.mDescriptionView.setText(item.description);
 		break;
 	}

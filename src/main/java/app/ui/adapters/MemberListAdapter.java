@@ -87,7 +87,7 @@ public final class MemberListAdapter
 
 		MemberItem item = items.get(position);
 
-		gholder.bind(
+		gholder.bindTexts(
 		item.title,
 		item.description,
 		item.footer,
@@ -96,7 +96,7 @@ public final class MemberListAdapter
 
 		// A null avatar leaves whatever avatar the recycled holder showed last.
 		if (item.avatar != null)
-			gholder.avatar.setAvatar(item.avatar);
+			gholder.avatarView.setAvatar(item.avatar);
 
 		break;
 	}
@@ -108,7 +108,7 @@ public final class MemberListAdapter
 
 		MemberItem item = items.get(position);
 
-		gholder.bind(
+		gholder.bindTexts(
 		item.title,
 		item.description,
 		item.footer,

@@ -53,7 +53,7 @@ public final class MultiTypeAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 Avatar avatar = items.avatar;
                 // A null avatar leaves a recycled holder showing the previous row's avatar.
                 if (avatar != null) userAvatarViewHolder.avatarView.setAvatar((Avatar) avatar);
-                String imageUrl = items.avatar != null ? items.avatar.imageUrl : null;
+                String imageUrl = items.avatar != null ? items.avatar.getOriginalUrl() : null;
                 // The avatar row is clickable only when it has a non-empty image URL. A null
                 // avatar or an empty URL makes it not clickable.
                 userAvatarViewHolder.itemView.setClickable(!(imageUrl == null || imageUrl.length() == 0));

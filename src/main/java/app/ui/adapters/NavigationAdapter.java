@@ -250,7 +250,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter {
                             throw new IllegalArgumentException("either avatar or iconResId must be not null");
                         }
                         Context context = navigationHolder.itemView.getContext();
-                        icon = AppUtils.tintDrawableWithDefaults(context, item.iconResId, 0, null, 6);
+                        icon = AppUtils.getTintedDrawable$default(context, item.iconResId, 0, null, 6);
                     }
                     navigationHolder.iconView.setImageDrawable(icon);
 

@@ -47,7 +47,7 @@ public final class RecipientListAdapter extends RecyclerView.Adapter<RecipientHo
     public void onBindViewHolder(RecipientHolder holder, int position) {
         Recipient recipient = recipients[position];
         // Falls back to the name when there is no short name.
-        String shortName = recipient.shortName;
+        String shortName = recipient.email;
         holder.bindRecipient(recipient, shortName == null ? recipient.name : shortName, true, false, users);
     }
 

@@ -109,7 +109,7 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 				if (!TextUtils.isEmpty(title))
 					viewHolder3.mNameView.setText(title);
 				else
-					viewHolder3.mNameView.setText(viewHolder3.defaultName);
+					viewHolder3.mNameView.setText(viewHolder3.untitledText);
 
 				// Only thread rows take the item color. Plain posts use secondaryTextColor.
 				if (isThread)

@@ -10,7 +10,7 @@ import app.avatars.AvatarPresets;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.TimeOffTypeViewHolder;
 import io.melnolor.recyclerviewext.choice_modes.Selector;
-import app.util4.CommonUtils;
+import com.zallano.util.TimeOffUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -54,10 +54,10 @@ public final class SelectableStringAdapter extends RecyclerView.Adapter {
     {
       timeOffTypeViewHolder.avatarView.setAvatar(AvatarPresets.fromType(type));
 
-      TextView textView = timeOffTypeViewHolder.textView;
+      TextView textView = timeOffTypeViewHolder.titleView;
       Context context = timeOffTypeViewHolder.itemView.getContext();
       Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
-      textView.setText(CommonUtils.getTimeOffVariantName(context, type));
+      textView.setText(TimeOffUtils.getTimeOffVariantName(context, type));
 
       timeOffTypeViewHolder.radioButton.setChecked(isSelected);
 

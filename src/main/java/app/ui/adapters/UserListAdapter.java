@@ -81,7 +81,7 @@ public final class UserListAdapter extends RecyclerView.Adapter<BaseViewHolder> 
             case 1:
                 PostViewHolder userViewHolder = (PostViewHolder) holder;
                 // Throws when the user is missing from the map; items without a user look up -1.
-                User2 user = (User2) zj.g0.c0(users, item.userId == null ? -1L : item.userId.longValue());
+                User2 user = (User2) kotlin.collections.MapsKt.getValue(users, item.userId == null ? -1L : item.userId.longValue());
                 userViewHolder.bind(
                         user,
                         item.name,
@@ -95,7 +95,7 @@ public final class UserListAdapter extends RecyclerView.Adapter<BaseViewHolder> 
             case 3:
                 TitleContentViewHolder titleHolder = (TitleContentViewHolder) holder;
                 // Only the title is shown for the title row; the other item fields are ignored.
-                titleHolder.title.setText(item.title);
+                titleHolder.titleView.setText(item.title);
                 break;
         }
     }

@@ -101,7 +101,7 @@ public class BottomSheetMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int viewType = getItemViewType(position);
         // Separators (type 2) have nothing to bind.
         if (viewType == 0 || viewType == 1) {
-            TextView textView = (TextView) holder.a;
+            TextView textView = (TextView) holder.itemView;
             textView.setText(menuEntry.menuItem.getTitle());
             if (this.iconsEnabled) {
                 // Drawing a new drawable from the constant state and mutating it keeps tint and
@@ -146,13 +146,13 @@ public class BottomSheetMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final void rebuildItems() {
         this.items.clear();
         this.contentHeight = 0;
-        int size = this.menu.l().size();
+        int size = this.menu.getVisibleItems().size();
         // No separator comes before the first item, whatever its group id.
         int lastGroupId = -1;
         int column = 0;
         int currentGroupId = -1;
         for (int index = 0; index < size; index++) {
-            MenuItem item = this.menu.l().get(index);
+            MenuItem item = this.menu.getVisibleItems().get(index);
             // Aborts the whole rebuild, leaving items only partly filled.
             if (this.iconsEnabled && item.getIcon() == null) {
                 throw new IllegalArgumentException("Bottom sheet menu item should be has icon");

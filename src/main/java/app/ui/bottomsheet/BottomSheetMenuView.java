@@ -40,8 +40,8 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
     public final BottomSheetMenuAdapter adapter;
     public final int elevation;
     public final int headerHeight;
-    private final l.f_2 getMenuInflater() {
-        return (l.f_2) this.menuInflaterLazy.getValue();
+    private final androidx.appcompat.view.SupportMenuInflater getMenuInflater() {
+        return (androidx.appcompat.view.SupportMenuInflater) this.menuInflaterLazy.getValue();
     }
 
     public final Lazy menuInflaterLazy;
@@ -175,7 +175,7 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
         BottomSheetMenuAdapter menuAdapter = this.adapter;
         menuAdapter.iconTintingEnabled = enabled;
         menuAdapter.rebuildItems();
-        menuAdapter.a.b();
+        menuAdapter.notifyDataSetChanged();
     }
 
     public final void setOnItemSelectedListener(OnMenuItemSelectedListener listener) {

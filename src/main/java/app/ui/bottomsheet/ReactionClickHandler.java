@@ -25,7 +25,7 @@ public final class ReactionClickHandler extends Lambda implements Function1 {
       ReactionSource source = (ReactionSource) value;
       Intrinsics.checkNotNullParameter(source, "it");
       this.listener.invoke(source);
-      this.bottomSheet.sheet.dismiss();
+      this.bottomSheet.sheet.hide();
       return Unit.INSTANCE;
    }
 }

@@ -15,7 +15,6 @@ import java.util.Set;
 
 import kotlin.jvm.functions.Function1;
 
-import listeners.FragmentHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +26,6 @@ import ui.bottomsheet.BottomSheetHost;
 
 import kotlin.Unit;
 
-import zj.v_2;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class ReactionsBottomSheet extends BottomSheetHost {
@@ -42,7 +40,7 @@ public final class ReactionsBottomSheet extends BottomSheetHost {
       this.menuView = menuView;
       // Alert ids must be given at inflation; the adapter reads them only on its next rebuild.
       menuView.inflateMenu(menuRes, alertMenuItemIdSet);
-      menuView.setOnItemSelectedListener(new FragmentHolder(this));
+      menuView.setOnItemSelectedListener(item -> { boolean handled = selectionListener != null && selectionListener.onMenuItemClick(item); sheet.hide(); return handled; });
       this.sheet.setContent(menuView);
    }
 
@@ -50,7 +48,7 @@ public final class ReactionsBottomSheet extends BottomSheetHost {
       BottomSheetMenuView menuView = this.menuView;
       ReactionClickHandler clickHandler = new ReactionClickHandler(listener, this);
       menuView.reactionsView.setVisibility(0);
-      int capacity = mm.d_2.I(kotlin.collections.CollectionsKt.collectionSizeOrDefault(reactions, 10));
+      int capacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(reactions, 10));
       // Keeps reactions in list order; capacity never goes below 16. Duplicate reactions share one
       // label entry.
       LinkedHashMap<String, CharSequence> labels = new LinkedHashMap<>(capacity < 16 ? 16 : capacity);
@@ -90,7 +88,7 @@ public final class ReactionsBottomSheet extends BottomSheetHost {
 
       // The ic_more_reactions drawable goes through the factory and its callback, not the
       // text-reaction path.
-      reactionsView.reactions = v_2.P0(drawables, reactionsView.drawableFactory.createReactionDrawable(R.drawable.ic_more_reactions));
+      reactionsView.reactions = kotlin.collections.CollectionsKt.plus(drawables, reactionsView.drawableFactory.createReactionDrawable(R.drawable.ic_more_reactions));
       reactionsView.addReactionViews();
       // A reaction click calls the listener and then dismisses the sheet.
       menuView.reactionsView.setOnReactionClickListener(clickHandler);
@@ -106,7 +104,7 @@ public final class ReactionsBottomSheet extends BottomSheetHost {
          contentListener.prepare(this.menuView.getMenu());
          BottomSheetMenuAdapter adapter = this.menuView.adapter;
          adapter.rebuildItems();
-         adapter.a.b();
+         adapter.notifyDataSetChanged();
       }
 
       super.show();

@@ -28,9 +28,9 @@ public class KeyboardVisibilityDetector implements ViewTreeObserver.OnGlobalLayo
             final AbsSignupFormFragment fragment = (AbsSignupFormFragment) callback;
             fragment.keyboardVisible = isVisible;
             // run the action that was waiting for the keyboard to close
-            if (fragment.actionPending && !isVisible && fragment.isAdded()) {
-                fragment.actionPending = false;
-                fragment.performAction(true);
+            if (fragment.pendingSubmit && !isVisible && fragment.isAdded()) {
+                fragment.pendingSubmit = false;
+                fragment.setLoading(true);
             }
         }
     }

@@ -48,11 +48,11 @@ public class RecipientSelection {
             // In selection mode 1, once nothing remains selected, the whole adapter is refreshed
             // instead of one item being removed.
             if (recipientSelectionCallback.fragment.getSelectionMode() == 1
-                    && ((selected = recipientSelectionCallback.fragment.recipientSelection.recipients) == null
+                    && ((selected = recipientSelectionCallback.fragment.selection.recipients) == null
                     || selected.isEmpty())) {
-                recipientSelectionCallback.fragment.recipientsAdapter.mObservable.notifyChanged();
+                recipientSelectionCallback.fragment.adapter.notifyDataSetChanged();
             } else {
-                recipientSelectionCallback.fragment.recipientsAdapter.removeItem(recipient);
+                recipientSelectionCallback.fragment.adapter.removeRecipient(recipient);
             }
 
             recipientSelectionCallback.fragment.requireActivity().invalidateOptionsMenu();

@@ -88,7 +88,7 @@ public abstract class SessionEventActivity extends ResultActivityBase {
 
                 case "/v3.9/channels/add":
                     final String channelName = intent.getStringExtra("extras.channel_name");
-                    ApiError error = IntentExtras.getErrorExtra(intent);
+                    ApiError error = IntentExtras.getError(intent);
 
                     CharSequence message;
                     // A missing error extra means the channel was created.
@@ -111,7 +111,7 @@ public abstract class SessionEventActivity extends ResultActivityBase {
                 // update. Successful updates and other failures stay silent.
                 case "/v3.9/users/update":
                 case "/v3.9/users/update_password":
-                    error = IntentExtras.getErrorExtra(intent);
+                    error = IntentExtras.getError(intent);
                     boolean password = intent.getBooleanExtra("extras.update_password", false);
                     if (error != null && password) {
                         FeedbackHelper.showToastWithDuration(
