@@ -28,12 +28,12 @@ import de.ApiResponse;
 import de.BatchPart;
 import de.ErrorData;
 
-import app.cancel.CancelChecker;
+import app.cancellation.CancelChecker;
 
 import tasks.TaskCache;
 import tasks.TaskProcessor;
 
-import app.services.ProcessorServices;
+import app.processor.ProcessorServices;
 
 import java.util.ArrayList;
 import java.util.Arrays;
