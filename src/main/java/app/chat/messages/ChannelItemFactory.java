@@ -22,6 +22,9 @@ public final class ChannelItemFactory {
     public final @NonNull
     Resources.Theme theme;
 
+    /** The channel list's order: by name, case-sensitive. */
+    public final java.util.Comparator<Channel> defaultComparator = (lhs, rhs) -> lhs.name.compareTo(rhs.name);
+
     /** Constructor. */
     public ChannelItemFactory(@NonNull Context context, Resources.Theme theme) {
 
@@ -34,6 +37,10 @@ public final class ChannelItemFactory {
      * @param channel The channel.
      * @return The channel item.
      */
+    public final ChannelListAdapter.ChannelItem createChannelItem(@NonNull Channel channel) {
+        return buildChannelItem(channel);
+    }
+
     public final ChannelListAdapter.ChannelItem buildChannelItem(@NonNull Channel channel) {
         long id = channel.modelId;
 

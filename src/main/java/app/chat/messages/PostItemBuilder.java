@@ -160,7 +160,7 @@ public final class PostItemBuilder {
         CharSequence buildStatusText = MessageStatusText.buildStatusText(this.context, this.theme, post.saved, post.unread, post.closed, isMentioned, post.pinned, sendStatus, post.lastUpdated, this.isInteractive, this.isCompact, mutedUntilDate);
         long workspaceId = post.workspaceId;
         long someChannelId = post.channelId;
-        long postId = post.postId;
+        long postId = post.modelId;
         // The display title gets the draft prefix when a comment draft exists. fastSearchTitle
         // never has it.
         SpannedString title = buildTitle(post.title, isCommentDraft);
@@ -208,8 +208,8 @@ public final class PostItemBuilder {
             for (final Draft draft : drafts) {
                 Map<Long, ? extends Channel> map = this.channels;
                 if (map != null) {
-                    final Channel channel = map.get(draft.channelId);
-                    Snippet snippet = MapsKt.getValue(snippets, draft.postId);
+                    final Channel channel = map.get(draft.getChannelId());
+                    Snippet snippet = MapsKt.getValue(snippets, draft.getPostId());
                     // Drafts render through the realtime client's processor, not markupProcessor,
                     // but with the same builder settings.
                     CharSequence charSequence = Twist.getRealtimeClient().render(snippet.text, this.theme, new Function1() {
@@ -227,12 +227,12 @@ public final class PostItemBuilder {
                     }).build();
                     // Drafts always show a synced status with no saved, unread, closed, mention or
                     // pin flags.
-                    CharSequence buildStatusText = MessageStatusText.buildStatusText(this.context, this.theme, false, false, false, false, false, SendStatus.SYNCED, draft.lastUpdated, false, false, false);
-                    long workspaceId = draft.workspaceId;
-                    long someChannelId = draft.channelId;
-                    long postId = draft.postId;
-                    SpannedString buildTitle = buildTitle(draft.title, true);
-                    SpannedString buildTitle2 = buildTitle(draft.title, false);
+                    CharSequence buildStatusText = MessageStatusText.buildStatusText(this.context, this.theme, false, false, false, false, false, SendStatus.SYNCED, draft.getLastUpdated(), false, false, false);
+                    long workspaceId = draft.getWorkspaceId();
+                    long someChannelId = draft.getChannelId();
+                    long postId = draft.getPostId();
+                    SpannedString buildTitle = buildTitle(draft.getTitle(), true);
+                    SpannedString buildTitle2 = buildTitle(draft.getTitle(), false);
                     // A draft shows the current user's avatar. It stays null if that user is
                     // missing from users.
                     Avatar avatar = null;
@@ -244,14 +244,14 @@ public final class PostItemBuilder {
                         }
                         CharSequence channelLabelSpannable = AppUtils.channelLabelSpannable(channel, this.context, showChannelLabel);
                         int sizeOrZero = ChannelUtils.getSizeOrZero(channel);
-                        Date date = draft.lastUpdated;
+                        Date date = draft.getLastUpdated();
                         boolean z = false;
                         if (channel != null) {
                             z = channel.archived;
                         }
                         // Both creator ids are the draft's userId, and the draft has no send
                         // status or workspace rule.
-                        FeedAdapter.AdapterItem someItem = new FeedAdapter.AdapterItem(3, workspaceId, someChannelId, postId, buildTitle, buildTitle2, charSequence, avatar, buildStatusText, null, channelLabelSpannable, sizeOrZero, date, false, false, false, z, false, draft.userId, draft.userId, 0L, null, false, null, false, null, 66249216);
+                        FeedAdapter.AdapterItem someItem = new FeedAdapter.AdapterItem(3, workspaceId, someChannelId, postId, buildTitle, buildTitle2, charSequence, avatar, buildStatusText, null, channelLabelSpannable, sizeOrZero, date, false, false, false, z, false, draft.getUserId(), draft.getUserId(), 0L, null, false, null, false, null, 66249216);
                         arrayList.add(someItem);
                     } else {
                         // Drafts need users assigned as well as channels.
@@ -270,7 +270,7 @@ public final class PostItemBuilder {
                 Channel channel2 = map3.get(Long.valueOf(item.channelId));
                 // The send status comes from whichever of the waiting, sending or failed sets
                 // holds the post id.
-                arrayList.add(createPostItem(item, channel2, MapsKt.getValue(snippets, Long.valueOf(item.postId)), references, MessageStatusUtils.resolveStatus(item.postId, waitingIds, sendingIds, failIds), mentionedPostsIds.contains(Long.valueOf(item.postId)), showChannelLabel, commentDraftPostIds.contains(Long.valueOf(item.postId)), currentUserType));
+                arrayList.add(createPostItem(item, channel2, MapsKt.getValue(snippets, Long.valueOf(item.modelId)), references, MessageStatusUtils.resolveStatus(item.modelId, waitingIds, sendingIds, failIds), mentionedPostsIds.contains(Long.valueOf(item.modelId)), showChannelLabel, commentDraftPostIds.contains(Long.valueOf(item.modelId)), currentUserType));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("channels");
                 throw null;

@@ -5,12 +5,12 @@ import android.content.res.Resources;
 import android.text.SpannableStringBuilder;
 import android.text.SpannedString;
 
-import app.extensions.SpanUtils;
+import app.text.SpanUtils;
 import app.markdown.MarkupProcessor;
 import app.model.Channel;
 import app.model.SearchItem;
 import app.model.User2;
-import app.ui.adapters.SearchResultsAdapter;
+import app.ui.adapters.UserListAdapter;
 import app.util2.MessageStatusText;
 import app.util2.UserNames;
 import app.util5.AppUtils;
@@ -46,7 +46,7 @@ public final class ConversationRowFactory {
         this.currentUserId = currentUserId;
     }
 
-    public final SearchResultsAdapter.ResultItem createConversationItem(SearchItem searchItem, List<String> list, Channel channel) {
+    public final UserListAdapter.UserListItem createConversationItem(SearchItem searchItem, List<String> list, Channel channel) {
         CharSequence description = null;
         CharSequence format;
         int accentColor;
@@ -144,7 +144,7 @@ public final class ConversationRowFactory {
         Long conversationId = searchItem.conversationId;
         Long messageId = searchItem.messageId;
 
-        return new SearchResultsAdapter.ResultItem(i, id, null, formatMarkup, description, format, Integer.valueOf(accentColor), spannedString, lastSnippetCreatorId, false, modelChannelId, modelThreadId, commentId, conversationId, messageId);
+        return new UserListAdapter.UserListItem(i, id, null, formatMarkup, description, format, Integer.valueOf(accentColor), spannedString, lastSnippetCreatorId, false, modelChannelId, modelThreadId, commentId, conversationId, messageId);
     }
 
     /**

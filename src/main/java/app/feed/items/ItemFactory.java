@@ -7,7 +7,7 @@ import app.markdown.MarkupProcessor;
 import app.model.LinkType;
 import app.model.Reference;
 import app.model.User2;
-import app.ui.adapters.UserListAdapter;
+import app.ui.adapters.BaseItemAdapter;
 import app.util2.Snippet;
 
 import kotlin.Unit;
@@ -61,11 +61,11 @@ public final class ItemFactory {
         return (Map<Long, User2>) map;
     }
 
-    public final UserListAdapter.AdapterItem createTitleItem(String title) {
+    public final BaseItemAdapter.AdapterItem createTitleItem(String title) {
         Intrinsics.checkNotNullParameter(title, "title");
         // Title rows have no user, so they use id -1 and type 4, with the title in the fourth
         // argument.
-        return new UserListAdapter.AdapterItem(-1L,
+        return new BaseItemAdapter.AdapterItem(-1L,
                 4,
                 null,
                 title,
@@ -80,7 +80,7 @@ public final class ItemFactory {
     /**
      * Only snippet is null-checked; a null user fails later, when user.bot is read.
      */
-    public final UserListAdapter.AdapterItem createUserItem(User2 user,
+    public final BaseItemAdapter.AdapterItem createUserItem(User2 user,
                                                             Snippet snippet,
                                                             Set<Reference> set) {
         Intrinsics.checkNotNullParameter(snippet, "snippet");
@@ -108,7 +108,7 @@ public final class ItemFactory {
         CharSequence text = markupProcessor.render(snippet.text, theme, new ApplyMentionsAction()).getText();
         boolean bot = user.bot;
         // compact lists hide the bot marker
-        return new UserListAdapter.AdapterItem(user.id, 3, AppExtentionsKt.getRecipient(user), null, text, null, false, bot, !isCompact || !bot, 104);
+        return new BaseItemAdapter.AdapterItem(user.modelId, 3, AppExtentionsKt.getRecipient(user), null, text, null, false, bot, !isCompact || !bot, 104);
     }
 
 }

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.SwitchCompat;
 
 import app.conversation.detail.ContactSearchDelegate;
 import app.ui.common.MembershipState;
-import app.users.UserManager;
+import app.sync.SyncService;
 import app.util4.CommonUtils;
 import app.viewmodel.ChannelDetailViewModel;
 import app.viewmodel.StatusFlagViewModel;
@@ -57,7 +57,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (position == -1) {
                         return;
                     }
-                    conversationEditMuteHolder.listener.onItemClick(Integer.valueOf(position), conversationEditMuteHolder.itemType, conversationEditMuteHolder.itemId);
+                    conversationEditMuteHolder.listener.onItemClick(Integer.valueOf(position), conversationEditMuteHolder.getItemViewType(), conversationEditMuteHolder.getItemId());
                     return;
                 }
                 return;
@@ -99,7 +99,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (emails == null) {
                     emails = kotlin.collections.SetsKt.emptySet();
                 }
-                UserManager userManager = viewModel.managers.userManager;
+                SyncService userManager = viewModel.preferences.apiClient;
                 // Each address is added with role "USER", in list order; repeated addresses are
                 // passed on as they come.
                 for (String email : (Iterable<String>) emails) {
@@ -115,7 +115,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 4:
                 TimeZonesDialog timeZonesDialog = (TimeZonesDialog) this.target;
-                timeZonesDialog.q1(false, false);
+                timeZonesDialog.dismiss();
                 return;
             case 5:
                 CommentComposer commentComposer = (CommentComposer) this.target;

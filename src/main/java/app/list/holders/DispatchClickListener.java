@@ -64,7 +64,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 authFragment.signInLauncher.launch();
                 SignInViewModel signInViewModel = authFragment.getViewModel();
                 LoginProvider.GoogleProvider provider = LoginProvider.GoogleProvider.INSTANCE;
-                signInViewModel.loginProvider.l(provider);
+                signInViewModel.loginProvider.setValue(provider);
                 return;
             case 2: SnoozeDndFragment snoozeFragment = (SnoozeDndFragment) target;
                 int DEFAULT_VALUE = SnoozeDndFragment.DEFAULT_VALUE;
@@ -83,26 +83,26 @@ public final class DispatchClickListener implements View.OnClickListener {
                 return;
             case 5: ConfirmationDialog confirmationDialog = (ConfirmationDialog) target;
                 int NO_ACTION = ConfirmationDialog.NO_ACTION;
-                Fragment parent = confirmationDialog.Q;
+                Fragment parent = confirmationDialog.getParentFragment();
                 // Notifies Q when it is set, otherwise a1(). Whichever is used must implement
                 // ConfirmationListener, or the cast throws.
                 if (parent != null) {
-                    ((ConfirmationDialog.ConfirmationListener) parent).onConfirmed(confirmationDialog.confirmationType);
+                    ((ConfirmationDialog.ConfirmationListener) parent).onConfirmed(confirmationDialog.mConfirmationType);
                 } else {
-                    ((ConfirmationDialog.ConfirmationListener) confirmationDialog.a1()).onConfirmed(confirmationDialog.confirmationType);
+                    ((ConfirmationDialog.ConfirmationListener) confirmationDialog.requireActivity()).onConfirmed(confirmationDialog.mConfirmationType);
                 }
-                confirmationDialog.q1(false, false);
+                confirmationDialog.dismiss();
                 return;
             case 6: DialogFragment deleteDialog = (DeleteAccountPasswordDialog) target;
                 DeleteAccountPasswordDialog.Companion companion = DeleteAccountPasswordDialog.Companion;
                 Intrinsics.checkNotNullParameter(deleteDialog, "this$0");
                 // Unlike the confirm path in ActionClickListener, no fragment result is set here,
                 // so no password is delivered.
-                deleteDialog.q1(false, false);
+                deleteDialog.dismiss();
                 return;
             case 7: DialogFragment userTypeDialog = (UserTypeConfirmationDialog) target;
                 int DEFAULT_ACTION = UserTypeConfirmationDialog.DEFAULT_ACTION;
-                userTypeDialog.q1(false, false);
+                userTypeDialog.dismiss();
                 return;
             case 8: CommentComposer composer = (CommentComposer) target;
                 KProperty<Object>[] properties = CommentComposer.delegates;

@@ -84,7 +84,7 @@ public final class AvatarListAdapter
 		lholder.descriptionView.setText(description);
 		break;
 		case -2:
-		ItemListFormatter formatter = lholder.descriptionView.formatter;
+		ItemListFormatter formatter = lholder.descriptionView.smartListText;
 		formatter.setItemFactory(actionState);
 		formatter.refresh();
 		break;
@@ -147,6 +147,10 @@ public final class AvatarListAdapter
 	@DrawableRes
 	public final int iconRes;
 	@Nullable public final ItemListFormatter.ItemFactory actionState;
+
+	public AvatarItem(int type, long id, String name, @Nullable Avatar avatar, int iconRes, String subtitle) {
+		this(type, id, name, avatar, iconRes, subtitle, null, 0);
+	}
 
 	/**
 	 * For example, mask 48 resets iconRes to 0 and subtitle to null. type, id, name and avatar

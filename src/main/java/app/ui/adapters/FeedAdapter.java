@@ -11,7 +11,7 @@ import app.list.holders.RetryViewHolder;
 import app.model.SendStatus;
 import app.model.User2;
 import app.permission.rule.Operation;
-import app.util.Option;
+import app.permission.PermissionChecker;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -90,8 +90,8 @@ public final class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             ChannelTitleViewHolder channelTitleViewHolder = (ChannelTitleViewHolder) holder;
             AdapterItem adapterItem = this.items.get(i);
             Intrinsics.checkNotNullParameter(adapterItem, "item");
-            channelTitleViewHolder.titleView.setText(adapterItem.itemTitle);
-            channelTitleViewHolder.infoView.setText(adapterItem.infoText);
+            channelTitleViewHolder.channelTitleView.setText(adapterItem.itemTitle);
+            channelTitleViewHolder.channelInfoView.setText(adapterItem.infoText);
         }
     }
 
@@ -112,7 +112,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             case 2:
                 PostViewHolder postViewHolder = PostViewHolder.create(viewGroup, this.glide, this.compact, getItemClickListener(), getItemLongClickListener());
                 baseViewHolder = postViewHolder;
-                TextView textView = postViewHolder.snippetView;
+                TextView textView = postViewHolder.content;
                 // Style 1 is Typeface.BOLD. It is set once per holder at creation, which works
                 // only because type 2 is its own view type. RecyclerView never hands these holders
                 // to type 1 or 3 rows, so the bold text does not leak into them. Moving this into
@@ -201,9 +201,9 @@ public final class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         public final boolean pinned;
         public final Date pinnedTimestamp;
         public final boolean muted;
-        public final Option<Operation> permissions;
+        public final PermissionChecker<Operation> permissions;
 
-        public AdapterItem(int type, long workspaceId, long channelId, long postId, CharSequence itemTitle, CharSequence postTitle, CharSequence snippet, Avatar snippetAvatar, CharSequence infoText, CharSequence channelName, CharSequence label, int labelColor, Date date, boolean saved, boolean closed, boolean followed, boolean archived, boolean masked, long snippetCreator, long postCreator, long lastObjectIndex, SendStatus state, boolean pinned, Date pinnedTimestamp, boolean muted, Option<Operation> permissions) {
+        public AdapterItem(int type, long workspaceId, long channelId, long postId, CharSequence itemTitle, CharSequence postTitle, CharSequence snippet, Avatar snippetAvatar, CharSequence infoText, CharSequence channelName, CharSequence label, int labelColor, Date date, boolean saved, boolean closed, boolean followed, boolean archived, boolean masked, long snippetCreator, long postCreator, long lastObjectIndex, SendStatus state, boolean pinned, Date pinnedTimestamp, boolean muted, PermissionChecker<Operation> permissions) {
             // state is the only field checked for null. hashCode relies on this, calling
             // state.hashCode() without a null guard.
             Intrinsics.checkNotNullParameter(state, "state");
@@ -236,7 +236,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         /** Copies {@code item}; each field whose bit is set in {@code mask} is taken from {@code item}. */
-        public static AdapterItem copy(AdapterItem item, int type, long workspaceId, long channelId, long postId, CharSequence itemTitle, CharSequence postTitle, CharSequence snippet, Avatar snippetAvatar, CharSequence infoText, CharSequence channelName, CharSequence label, int labelColor, Date date, boolean saved, boolean closed, boolean followed, boolean archived, boolean masked, long snippetCreator, long postCreator, long lastObjectIndex, SendStatus state, boolean pinned, Date pinnedTimestamp, boolean muted, Option permissions, int mask) {
+        public static AdapterItem copy(AdapterItem item, int type, long workspaceId, long channelId, long postId, CharSequence itemTitle, CharSequence postTitle, CharSequence snippet, Avatar snippetAvatar, CharSequence infoText, CharSequence channelName, CharSequence label, int labelColor, Date date, boolean saved, boolean closed, boolean followed, boolean archived, boolean masked, long snippetCreator, long postCreator, long lastObjectIndex, SendStatus state, boolean pinned, Date pinnedTimestamp, boolean muted, PermissionChecker permissions, int mask) {
             // Bit n of mask stands for the nth constructor parameter, counting type as bit 0 up to
             // permissions at bit 25. For example, mask 4104 is 8 + 4096, which takes postId and
             // date from item.
@@ -265,7 +265,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             boolean newPinned = (mask & 4194304) != 0 ? item.pinned : pinned;
             Date newPinnedTimestamp = (mask & 8388608) != 0 ? item.pinnedTimestamp : null;
             boolean newMuted = (mask & 16777216) != 0 ? item.muted : muted;
-            Option newPermissions = (mask & 33554432) != 0 ? item.permissions : null;
+            PermissionChecker newPermissions = (mask & 33554432) != 0 ? item.permissions : null;
             // state is required to be non-null here, as in the main constructor. An item is never
             // built without a state.
             Intrinsics.checkNotNullParameter(newState, "state");
@@ -273,7 +273,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         /** Uses default values for the fields whose bit is set in {@code mask}. */
-        public AdapterItem(int type, long workspaceId, long channelId, long postId, CharSequence itemTitle, CharSequence postTitle, CharSequence snippet, Avatar snippetAvatar, CharSequence infoText, CharSequence channelName, CharSequence label, int labelColor, Date date, boolean saved, boolean closed, boolean followed, boolean archived, boolean masked, long snippetCreator, long postCreator, long lastObjectIndex, SendStatus state, boolean pinned, Date pinnedTimestamp, boolean muted, Option permissions, int mask) {
+        public AdapterItem(int type, long workspaceId, long channelId, long postId, CharSequence itemTitle, CharSequence postTitle, CharSequence snippet, Avatar snippetAvatar, CharSequence infoText, CharSequence channelName, CharSequence label, int labelColor, Date date, boolean saved, boolean closed, boolean followed, boolean archived, boolean masked, long snippetCreator, long postCreator, long lastObjectIndex, SendStatus state, boolean pinned, Date pinnedTimestamp, boolean muted, PermissionChecker permissions, int mask) {
             // Same bit layout as copy. A set bit replaces the argument with a default: -1 for ids
             // and creators, 0 for labelColor and lastObjectIndex, false for flags, null for
             // references, and SendStatus.SYNCED for state. Bit 0 has no effect, so type is always

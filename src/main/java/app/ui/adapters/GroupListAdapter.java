@@ -68,7 +68,7 @@ public class GroupListAdapter
 		g.name.setText(item.group.name);
 		g.avatar.setAvatar(AvatarPresets.fromRecipient(item.group));
 
-		g.description.setItemFactory(item.groupDescription);
+		g.description.setSmartListListener(item.groupDescription);
 		break;
 	}
 	}

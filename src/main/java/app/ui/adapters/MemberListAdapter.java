@@ -204,6 +204,15 @@ public final class MemberListAdapter
 	}
 	}
 
+	/**
+	 * Replaces all rows with the given list.
+	 */
+	public void setItems(List<MemberItem> items) {
+		this.items.clear();
+		this.items.addAll(items);
+		notifyDataSetChanged();
+	}
+
 	public final OnItemClickListener getItemClickListener() {
 	OnItemClickListener itemClickListener = this.itemClickListener;
 	if (itemClickListener == null) {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.list.holders.BaseViewHolder;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 
-import util.AppUtils;
+import com.zallano.util.ThemeUtils;
 
 import com.zallano.R;
 
@@ -78,8 +78,8 @@ public class BottomSheetMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Resources resources = context.getResources();
         this.itemHeight = resources.getDimensionPixelOffset(R.dimen.bottomsheet_item_height);
         this.iconSize = context.getResources().getDimensionPixelSize(R.dimen.bottomsheet_icon_size);
-        this.normalTint = AppUtils.getThemeColorStateList(context.getTheme(), R.attr.colorControlNormal);
-        this.alertTint = AppUtils.getThemeColorStateList(context.getTheme(), R.attr.colorAlert);
+        this.normalTint = ThemeUtils.getThemeColorStateList(context.getTheme(), R.attr.colorControlNormal);
+        this.alertTint = ThemeUtils.getThemeColorStateList(context.getTheme(), R.attr.colorAlert);
         this.dividerHeight = resources.getDimensionPixelOffset(R.dimen.bottomsheet_divider_height) + resources.getDimensionPixelOffset(R.dimen.bottomsheet_divider_padding_top) + resources.getDimensionPixelOffset(R.dimen.bottomsheet_divider_padding_bottom);
         // columnCount is still 0 here, so this rebuild only works while the menu has no items.
         rebuildItems();
