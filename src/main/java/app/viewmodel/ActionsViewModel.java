@@ -49,7 +49,7 @@ public final class ActionsViewModel extends AndroidViewModel {
      * current query.
      */
     public static final boolean matchesIgnoreCase(ActionsViewModel viewModel, String name, String query) {
-        return zm.p_2.B0(name, query, true);
+        return kotlin.text.StringsKt.contains(name, query, true);
     }
 
     public ActionsViewModel(Application application) {

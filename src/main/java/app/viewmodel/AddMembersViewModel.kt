@@ -43,7 +43,7 @@ class AddMembersViewModel(
                     .filter { !it.removed && !it.restricted }
                     .map { member ->
                         // Users already in the channel are marked as done
-                        val typeResId = if (channel.userIds.contains(member.getModelId())) {
+                        val typeResId = if (channel.userIds.contains(member.modelId)) {
                             R.drawable.ic_user_type_done
                         } else {
                             // A value of 0 means the user is not yet in the channel.
@@ -51,11 +51,11 @@ class AddMembersViewModel(
                         }
                         AvatarItem(
                             -1,
-                            member.getModelId(),
-                            member.getName(),
+                            member.modelId,
+                            member.name,
                             AvatarPresets.fromMember(member),
                             typeResId,
-                            member.getProfession()
+                            member.profession
                         )
                     }
             }

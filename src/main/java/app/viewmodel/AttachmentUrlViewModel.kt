@@ -64,7 +64,7 @@ class AttachmentUrlViewModel(application: Application) : AndroidViewModel(applic
 
       // Cancelling the coroutine, for example when the view model is cleared, also cancels the
       // in-flight call.
-      continuation.invokeOnCancellation(CancelOnErrorHandler(call))
+      continuation.invokeOnCancellation(CancelOnErrorHandler(call) as (Throwable?) -> Unit)
       FirebasePerfOkHttpClient.enqueue(call, RedirectResolveCallback(url, continuation))
     }
 

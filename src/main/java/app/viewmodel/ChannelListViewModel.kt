@@ -82,7 +82,7 @@ class ChannelListViewModel(application: Application) : AndroidViewModel(applicat
               val hasArchivedChannels = store.hasArchivedChannels(workspaceId, userId)
               val me = store.getLocalUser(workspaceId, userId)
 
-              State(hasArchivedChannels, me.type)
+              State(hasArchivedChannels, me.userType)
             }
 
             // withContext returns to viewModelScope's main dispatcher, so setting value directly

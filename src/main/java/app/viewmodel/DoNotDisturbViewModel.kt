@@ -100,7 +100,7 @@ class DoNotDisturbViewModel(application: Application) : AndroidViewModel(applica
     private fun refreshState() {
         // This throws IllegalArgumentException when no session is stored; since init calls it,
         // construction fails without a session.
-        val data = requireNotNull(session.getSession())
+        val data = requireNotNull(session.session)
         _state.value = ViewState(
             data.snoozeUntil,
             data.snoozeDndStart,
@@ -182,7 +182,7 @@ class DoNotDisturbViewModel(application: Application) : AndroidViewModel(applica
             if (!updateCurrentUser) {
                 // The session is read again for every intent, and a null session never triggers a
                 // refresh.
-                val session = doNotDisturbViewModel.session.getSession()
+                val session = doNotDisturbViewModel.session.session
                 updateCurrentUser = session != null && session.id == userId
             }
 

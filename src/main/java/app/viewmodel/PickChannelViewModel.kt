@@ -78,7 +78,7 @@ class PickChannelViewModel(application: Application) : AndroidViewModel(applicat
 
     suspend fun loadJoinedChannels(query: CharSequence?): List<ChannelListAdapter.ChannelItem> {
         val channels = withContext(Dispatchers.IO) {
-            CursorReader.readAll(channelRepository.queryJoinedUnarchivedChannels(workspaceId))
+            CursorReader.readItemList(channelRepository.queryJoinedUnarchivedChannels(workspaceId))
         }
         return channels
                 .filter {

@@ -84,7 +84,7 @@ public final class SearchViewModel extends AndroidViewModel {
 
          @Override
          public String toString() {
-            return AppendStringHelper.appendAndToString(android.support.v4.media.b_2.a("Loading(query="), query, ')');
+            return AppendStringHelper.appendAndToString(new StringBuilder("Loading(query="), query, ')');
          }
       }
 
@@ -133,7 +133,7 @@ public final class SearchViewModel extends AndroidViewModel {
 
          @Override
          public String toString() {
-            return FormatUtils.appendAndToString(android.support.v4.media.b_2.a("Success(items=").append(items).append(", users=").append(users).append(", hasMore=").append(hasMore).append(", premiumLock="), premiumLock, ')');
+            return FormatUtils.appendAndToString(new StringBuilder("Success(items=").append(items).append(", users=").append(users).append(", hasMore=").append(hasMore).append(", premiumLock="), premiumLock, ')');
          }
       }
    }

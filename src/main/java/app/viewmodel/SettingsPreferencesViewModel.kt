@@ -9,6 +9,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.database.ChatRepository
+import app.database.CursorReader
 import app.engine.Engine
 import app.model.Team
 import app.onboarding.SessionStorage
@@ -68,7 +69,7 @@ class SettingsPreferencesViewModel internal constructor(application: Application
     }
 
     private suspend fun loadWorkspaces(): List<Team> {
-        return settingsRepository.queryTeams()
+        return CursorReader.readHeaderList(settingsRepository.queryWorkspaces())
     }
 
     init {

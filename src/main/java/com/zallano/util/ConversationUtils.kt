@@ -1,4 +1,4 @@
-@file:JvmName("ConversationUtils")
+@file:JvmName("ConversationUtilsKt")
 
 package com.zallano.util
 

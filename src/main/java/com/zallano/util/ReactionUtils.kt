@@ -7,16 +7,16 @@ import com.zallano.ui.widgets.reactions.ReactionData
 
 object ReactionUtils {
     fun createPickerStrings(context: Context): ReactionPickerStrings = ReactionPickerStrings(
-        searchView = context.getString(R.string.search_view_hint),
-        recentlyUsed = context.getString(R.string.reactions_category_recently_used),
-        smileysPeople = context.getString(R.string.reactions_category_smileys_and_people),
-        animalsNature = context.getString(R.string.reactions_category_animals_and_nature),
-        foodDrink = context.getString(R.string.reactions_category_food_and_drink),
-        travelPlaces = context.getString(R.string.reactions_category_travel_and_places),
-        activities = context.getString(R.string.reactions_category_activities),
-        objects = context.getString(R.string.reactions_category_objects),
-        symbols = context.getString(R.string.reactions_category_symbols),
-        flags = context.getString(R.string.reactions_category_flags),
+        searchHint = context.getString(R.string.search_view_hint),
+        categoryRecentlyUsed = context.getString(R.string.reactions_category_recently_used),
+        categorySmileysAndPeople = context.getString(R.string.reactions_category_smileys_and_people),
+        categoryAnimalsAndNature = context.getString(R.string.reactions_category_animals_and_nature),
+        categoryFoodAndDrink = context.getString(R.string.reactions_category_food_and_drink),
+        categoryTravelAndPlaces = context.getString(R.string.reactions_category_travel_and_places),
+        categoryActivities = context.getString(R.string.reactions_category_activities),
+        categoryObjects = context.getString(R.string.reactions_category_objects),
+        categorySymbols = context.getString(R.string.reactions_category_symbols),
+        categoryFlags = context.getString(R.string.reactions_category_flags),
     )
 
     /**

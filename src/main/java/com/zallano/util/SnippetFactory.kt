@@ -76,7 +76,7 @@ class SnippetFactory(
             )
             // User-mask system messages fall through so they are shown as content with the
             // poster's name.
-            message.systemMessage != null && !isUserMask(message.systemMessage) -> {
+            message.systemMessage != null && !isUserMask(message.systemMessage as SystemMessage?) -> {
                 systemMessageFactory.describeMessage(message)
             }
             message.content.isEmpty() && !message.attachments.isNullOrEmpty() -> {

@@ -50,7 +50,7 @@ import java.util.Objects;
  * to add more. The management type chooses which update broadcasts are watched.
  */
 public abstract class AbsUserManagementFragment extends ToolbarFragment implements
-        androidx.loader.app.LoaderManager.LoaderCallbacks, l.a_2.a_3, ConfirmationDialog.ConfirmationListener {
+        androidx.loader.app.LoaderManager.LoaderCallbacks, androidx.appcompat.view.ActionMode.Callback, ConfirmationDialog.ConfirmationListener {
     public static final int UNSET = 0;
 
     @BindView(R.id.toolbar) public Toolbar mToolbar;
@@ -69,7 +69,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
      */
     public UserSelection selection = new UserSelection();
 
-    public l.a_2 actionMode;
+    public androidx.appcompat.view.ActionMode actionMode;
     public UserListAdapter2 adapter;
 
     public io.melnolor.recyclerviewext.flippers.c_2 flipper;
@@ -147,7 +147,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
         itemAnimator = new DefaultItemAnimator();
         mRecyclerView.setItemAnimator(itemAnimator);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new UserListAdapter2(com.bumptech.glide.c_2.d(getContext()).g(this), selection, getCurrentUserId());
+        adapter = new UserListAdapter2(com.bumptech.glide.Glide.with(this), selection, getCurrentUserId());
         mRecyclerView.setAdapter(adapter);
 
         adapter.userClickListener = new UserItemClickListener(this);
@@ -188,20 +188,20 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     }
 
     @Override
-    public boolean p(final l.a_2 mode, final Menu menu) {
+    public boolean onCreateActionMode(final androidx.appcompat.view.ActionMode mode, final Menu menu) {
         return false;
     }
 
     @Override
-    public boolean f(final l.a_2 mode, final Menu menu) {
+    public boolean onPrepareActionMode(final androidx.appcompat.view.ActionMode mode, final Menu menu) {
         actionMode = mode;
-        final MenuInflater menuInflater = actionMode.f();
+        final MenuInflater menuInflater = actionMode.getMenuInflater();
         menuInflater.inflate(R.menu.action_mode_remove_user, menu);
         return true;
     }
 
     @Override
-    public boolean L(final l.a_2 mode, final MenuItem item) {
+    public boolean onActionItemClicked(final androidx.appcompat.view.ActionMode mode, final MenuItem item) {
         if (item.getItemId() == R.id.menu_remove) {
             if (shouldConfirmRemoval()) {
                 // One selected user is named in the dialog. For several, only the count is given.
@@ -220,7 +220,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
                 // Without confirmation, removal, reload and closing the mode all happen at once.
                 removeUsers(selection.getSelectedItemIds());
                 reloadUsers();
-                actionMode.c();
+                actionMode.finish();
             }
             return true;
         }
@@ -235,7 +235,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
             case 22:
                 removeUsers(selection.getSelectedItemIds());
                 reloadUsers();
-                actionMode.c();
+                actionMode.finish();
                 break;
         }
     }
@@ -246,13 +246,13 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
             case 20:
             case 21:
             case 22:
-                actionMode.c();
+                actionMode.finish();
                 break;
         }
     }
 
     @Override
-    public void z(final l.a_2 mode) {
+    public void onDestroyActionMode(final androidx.appcompat.view.ActionMode mode) {
         // Leaving the mode clears the selected ids and turns selection off, so saved state will
         // not reopen it.
         selection.selectedIds.clear();
@@ -336,9 +336,9 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
             final Window window = requireActivity().getWindow();
             final ActionModeWindowCallback callback =
                     new ActionModeWindowCallback(window, requireContext().getTheme(), this);
-            ((androidx.appcompat.app.AppCompatActivity) requireActivity()).B().B(callback);
+            ((androidx.appcompat.app.AppCompatActivity) requireActivity()).startSupportActionMode(callback);
         } else {
-            actionMode.i();
+            actionMode.invalidate();
         }
 
         updateActionModeTitle();
@@ -347,13 +347,13 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     public final void updateActionModeTitle() {
         // Deselecting the last user closes the mode instead of showing a zero count.
         if (selection.getSelectedCount() == 0 && actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         } else if (actionMode != null) {
             final int selectedCount = selection.getSelectedCount();
             final String format = getResources().getQuantityString(R.plurals.users_selected, selectedCount);
             // For example, 3 selected picks the plural format for 3 and fills "counter" with 3.
             final CharSequence title = new CounterFormatter(format).put("counter", selectedCount).build();
-            actionMode.o(title);
+            actionMode.setTitle(title);
         }
     }
 

@@ -57,7 +57,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 if (mappedMode != 1) {
                     if (mappedMode == 2 || mappedMode == 3) {
                         IdStateViewModel viewModel = frag.getChannelDataViewModel();
-                        mm.d_2.E(f.d_2.m(viewModel), an.o0_2.b, 0, new JoinChannelContinuation(viewModel, null), 2, null);
+                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new JoinChannelContinuation(viewModel, null));
                     }
                 } else {
                     ChannelDetailViewModel.ViewState viewState2 = frag.getChannelViewModel().state.d();
