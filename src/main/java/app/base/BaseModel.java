@@ -14,8 +14,8 @@ public class BaseModel {
         modelId = id;
     }
 
-    /** The ID under the name Kotlin callers read (`model.id`). */
-    public final long getId() {
+    /** modelId under the name the Kotlin sync tasks read (model.id). */
+    public long getId() {
         return modelId;
     }
 
