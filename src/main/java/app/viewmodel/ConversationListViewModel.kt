@@ -48,6 +48,19 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
     var unreadFilter: SystemMessageFactory? = null
     var archivedFilter: SnippetFormatter? = null
 
+    /** Whether the screen lists the archived conversations. */
+    var showArchived: Boolean = false
+
+    /** The reference providers of the list's snippets, under the name the screen uses. */
+    var referenceProviders: Map<LinkType, ReferenceProviders>?
+        get() = conversationsByUser
+        set(value) {
+            conversationsByUser = value
+        }
+
+    /** The markup processor the snippets are rendered with. */
+    val markupProcessor get() = pushService
+
     /**
      * The setter only stores the value. The list reloads only when unreadSource, refreshSource or
      * state emits.

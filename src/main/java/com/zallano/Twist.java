@@ -68,6 +68,7 @@ import com.zallano.model.util.BooleanDeserializer;
 import com.zallano.model.util.TimestampDeserializer;
 import com.zallano.viewmodel.IntegrationsManager;
 import com.zallano.util.DefaultFeatureFlagManager;
+import com.zallano.util.FeatureFlag;
 import com.zallano.util.FeatureFlagManager;
 
 import androidx.core.provider.FontRequest;
@@ -257,6 +258,15 @@ public class Twist extends Application implements Configuration.Provider {
 	@NonNull
 	public static Twist getInstance() {
 		return instance;
+	}
+
+	@NonNull
+	public static Twist getInstance(@NonNull Context context) {
+		return get(context);
+	}
+
+	public boolean isFeatureEnabled(@NonNull FeatureFlag flag) {
+		return getFeatureFlags().isEnabled(flag);
 	}
 
 	/** The default workspace and the per-workspace defaults (the session gate and Home read them). */

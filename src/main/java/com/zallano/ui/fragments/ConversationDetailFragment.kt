@@ -458,14 +458,14 @@ class ConversationDetailFragment :
         // Assumes the state is Loaded whenever a message is submitted; otherwise the cast throws.
         // Submitting resets the sticky position and updates the unread state of the loaded
         // conversation with true.
-        composerController.onSubmit = {
+        composerController.onSubmitAction = {
             val loaded = scrollDelegate.viewModel.state.value as Loaded
             scrollDelegate.positionController.reset()
             scrollDelegate.unreadState.update(loaded.conversationId, true)
         }
 
         (composerController.composer as SubmitComposer?)?.apply {
-            submitListener = composerController.onSubmit
+            submitListener = composerController.onSubmitAction
         }
 
         // The emoji picker is shown through childFragmentManager in openReactionPicker, so its
