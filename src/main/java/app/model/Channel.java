@@ -29,6 +29,9 @@ public class Channel extends BaseChannel implements Parcelable {
      * Shared zero-length array; having no elements, it can be handed out freely without copying.
      */
     public static final long[] EMPTY_LONGS = new long[0];
+    /** The empty id list under the names new channels are built with. */
+    public static final long[] EMPTY_IDS = EMPTY_LONGS;
+    public static final long[] DEFAULT_GROUPS = EMPTY_LONGS;
 
     public boolean joined;
 

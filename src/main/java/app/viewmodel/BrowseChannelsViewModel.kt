@@ -29,6 +29,20 @@ class BrowseChannelsViewModel(application: Application) : AndroidViewModel(appli
     var selectedId = -1L
     lateinit var factory: ChannelItemFactory
 
+    /** The screen's names for the user whose channels are browsed and for the row factory. */
+    var currentUserId: Long
+        get() = selectedId
+        set(value) { selectedId = value }
+    var itemFactory: ChannelItemFactory
+        get() = factory
+        set(value) { factory = value }
+
+    /** Follows the channel events that concern [userId] for as long as the caller's scope runs. */
+    suspend fun loadCurrentUser(userId: Long) = ChannelsConfigurer(this, userId).configure()
+
+    /** Loads the user's type in the workspace (this starts the first load) and fetches missing channels. */
+    suspend fun loadChannels(workspaceId: Long, userId: Long) = ConfigureCroutine2().configureCoroutine2(this, workspaceId, userId)
+
     val userType = MutableLiveData<String>()
     val query = MutableLiveData<CharSequence>("")
     val queryResult = MutableLiveData<CharSequence>()

@@ -25,9 +25,9 @@ import java.util.List;
  * and private option.
  */
 public final class ChannelInformationViewModel extends ViewModel {
-  public int mode;
+  public Mode mode;
 
-  public ChannelManagementActivity.EditableField focusedField;
+  public ChannelManagementActivity.ChannelManagementTarget focusedField;
 
   public Channel channel;
 
@@ -62,8 +62,47 @@ public final class ChannelInformationViewModel extends ViewModel {
    * Reads the "channel" entry from saved state on every call, so it returns null until that entry
    * is set and reflects any later change.
    */
+  /** Creating a new channel, or editing the one with channelId. */
+  public enum Mode { CREATE, EDIT }
+
+  /** The ids the screen configures, under the names it uses (lastChannelId holds the workspace id,
+   * lastWorkspaceId the channel id and lastConversationId the current user's id, as the configure job
+   * reads them). */
+  public final long getWorkspaceId() {
+    return lastChannelId;
+  }
+
+  public final void setWorkspaceId(long workspaceId) {
+    lastChannelId = workspaceId;
+  }
+
+  public final long getChannelId() {
+    return lastWorkspaceId;
+  }
+
+  public final void setChannelId(long channelId) {
+    lastWorkspaceId = channelId;
+  }
+
+  public final long getCurrentUserId() {
+    return lastConversationId;
+  }
+
+  public final void setCurrentUserId(long currentUserId) {
+    lastConversationId = currentUserId;
+  }
+
   public final Channel getChannel() {
-    return (Channel) savedStateHandle.a.get("channel");
+    return (Channel) savedStateHandle.get("channel");
+  }
+
+  /** The channel as first loaded, kept unmodified (the field `channel`), under the name the configure job uses. */
+  public final Channel getCurrentChannel() {
+    return channel;
+  }
+
+  public final void setCurrentChannel(Channel channel) {
+    this.channel = channel;
   }
 
   /**
@@ -81,7 +120,7 @@ public final class ChannelInformationViewModel extends ViewModel {
     }
 
     BaseChannel channel = getChannel();
-    boolean nameFocused = focusedField == ChannelManagementActivity.EditableField.NAME;
+    boolean nameFocused = focusedField == ChannelManagementActivity.ChannelManagementTarget.NAME;
     String channelName;
     CharSequence name;
     if (channel != null && (channelName = channel.name) != null) {
@@ -92,7 +131,7 @@ public final class ChannelInformationViewModel extends ViewModel {
     adapterItems[0] = new AdapterItem(-2L, 1, name, null, null, null, null, null, null, nameFocused, 504);
 
     channel = getChannel();
-    boolean descriptionFocused = focusedField == ChannelManagementActivity.EditableField.DESCRIPTION;
+    boolean descriptionFocused = focusedField == ChannelManagementActivity.ChannelManagementTarget.DESCRIPTION;
     String channelDescription;
     CharSequence description;
     if (channel != null && (channelDescription = channel.description) != null) {

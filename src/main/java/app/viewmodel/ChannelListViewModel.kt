@@ -30,6 +30,18 @@ class ChannelListViewModel(application: Application) : AndroidViewModel(applicat
   var userId = -1L
 
   var channelItemFactory: ChannelItemFactory? = null
+
+  /** The screen's names: the row factory, the trigger of the first load, and the two event collectors. */
+  var itemFactory: ChannelItemFactory?
+    get() = channelItemFactory
+    set(value) { channelItemFactory = value }
+  val refresh: MutableLiveData<Unit> get() = stateRefreshTrigger
+
+  /** Reloads the state and the channels on the workspace and channel broadcasts that [filter] lets through. */
+  suspend fun loadState(filter: (Intent) -> Boolean) = configureChannelList(filter)
+
+  /** Re-sorts the channels on the broadcasts that [filter] lets through. */
+  suspend fun loadChannels(filter: (Intent) -> Boolean) = ChannelListConfigContinuation(filter)
   val state: LiveData<State>
   val channels: LiveData<List<ChannelItem>>
 

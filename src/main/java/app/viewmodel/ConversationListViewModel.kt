@@ -23,6 +23,7 @@ import app.util2.SystemMessageFactory
 import com.zallano.Twist
 import com.zallano.ui.activities.ArchivedConversationListActivity
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -163,7 +164,7 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
                 // set the value for the target livedata with the loaded value
                 target.value = withContext(
                     Dispatchers.IO,
-                    ConversationStateLoader(this@ConversationListViewModel)
+                    SessionStateLoader(this@ConversationListViewModel, null) as suspend CoroutineScope.() -> State
                 )
             }
         }
@@ -188,7 +189,7 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
                 // set the value for the target livedata with the loaded value
                 target.value = withContext(
                     Dispatchers.IO,
-                    ConversationListLoader(workspaceId, viewModel, viewModel)
+                    ConversationListLoader(workspaceId, viewModel, null, viewModel) as suspend CoroutineScope.() -> List<MemberListAdapter.MemberItem>?
                 )
             }
         }

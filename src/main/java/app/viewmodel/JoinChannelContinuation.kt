@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.database.CursorReader
+import app.viewmodel.IdStateViewModel as WorkspaceJoinChannelViewModel
 import com.zallano.Twist
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine

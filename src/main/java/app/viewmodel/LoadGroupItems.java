@@ -59,11 +59,11 @@ public final class LoadGroupItems extends SuspendLambda implements Function2 {
     public final TeamViewModel this$0;
 
     public LoadGroupItems(long j, AndroidViewModel androidViewModel, Continuation continuation, TeamViewModel teamViewModel, long j2) {
+        super(2, continuation);
         this.$workspaceId = j;
         this.$this_withUserProvider = androidViewModel;
         this.this$0 = teamViewModel;
         this.$workspaceUserId = j2;
-        super(2, continuation);
     }
 
     @Override

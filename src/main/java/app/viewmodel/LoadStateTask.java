@@ -8,7 +8,6 @@ import app.base.Workspace;
 
 import functions.Function2;
 
-import roles.TeamUtils;
 
 import kotlinx.coroutines.CoroutineScope;
 
@@ -54,12 +53,12 @@ public final class LoadStateTask extends SuspendLambda implements Function2 {
         if (!(workspace == null || readFirstString == null)) {
             boolean z = true;
             // Decided against active users only, so inactive users count for nothing here.
-            if (!TeamUtils.isSoleAdmin(readFirstString, CursorReader.readGroupList(this.this$0.twist.queryActiveUsers(this.$teamId)))) {
+            if (!app.utils.AppUtils.isSoleAdmin(readFirstString, CursorReader.readGroupList(this.this$0.twist.queryActiveUsers(this.$teamId)))) {
                 z = false;
             }
             // The third value is true only when isSoleAdmin holds for this user type and user
             // list.
-            return new TeamViewModel.WorkspaceState(workspace.name, readFirstString, z);
+            return new TeamViewModel.State(workspace.name, readFirstString, z);
         }
         return null;
     }

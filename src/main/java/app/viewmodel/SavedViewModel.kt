@@ -100,7 +100,7 @@ class SavedViewModel(application: Application) : AndroidViewModel(application) {
             job?.cancel()
             job = viewModel.viewModelScope.launch {
                 output.value = withContext(Dispatchers.IO) {
-                    LoadUnreadSet.executeAsync(viewModel)
+                    LoadUnreadSetSuspend(viewModel, null).invokeSuspend(Unit) as Set<Long>
                 }
             }
         }

@@ -46,6 +46,6 @@ public final class SessionStateLoader extends SuspendLambda implements Function2
             z = true;
         }
         // The argument order is: has private conversations, then has archived conversations.
-        return new ConversationListViewModel.ConversationListState(privateConversations, z);
+        return new ConversationListViewModel.State(privateConversations, z);
     }
 }

@@ -24,6 +24,7 @@ import app.util2.ClockUtils
 import com.zallano.Twist
 import com.zallano.ui.activities.UserManagementActivity
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -43,8 +44,8 @@ class TeamViewModel(application: Application) : AndroidViewModel(application) {
 
     val twist = Twist.getFileStore()
 
-    val userComparator: Comparator<UserGroup> = OrderedComparator.DEFAULT
-    val groupComparator: Comparator<User2> = SortComparator.DEFAULT
+    val userComparator: Comparator<UserGroup> = SortComparator.BY_NAME
+    val groupComparator: Comparator<User2> = OrderedComparator.BY_NAME
 
     var workspaceId: Long = -1L
     var currentUserId: Long = -1L
@@ -160,7 +161,7 @@ class TeamViewModel(application: Application) : AndroidViewModel(application) {
                 // set the value for the target livedata with the loaded value
                 target.value = withContext(
                     Dispatchers.IO,
-                    TeamStateLoader(viewModel, userId, workspaceId)
+                    LoadStateTask(viewModel, workspaceId, userId, null) as suspend CoroutineScope.() -> State?
                 )
             }
         }
@@ -180,7 +181,7 @@ class TeamViewModel(application: Application) : AndroidViewModel(application) {
 
                 target.value = withContext(
                     Dispatchers.IO,
-                    TeamGroupsLoader(userId, viewModel, viewModel, userId)
+                    LoadGroupItems(viewModel.workspaceId, viewModel, null, viewModel, userId) as suspend CoroutineScope.() -> List<GroupListAdapter.GroupItem>?
                 )
             }
         }
@@ -207,7 +208,7 @@ class TeamViewModel(application: Application) : AndroidViewModel(application) {
                     // set the value for the target livedata with the loaded value
                     target.value = withContext(
                         Dispatchers.IO,
-                        TeamPeopleLoader(viewModel, userType, userId)
+                        LoadPeopleItems(viewModel, userType, viewModel.workspaceId, null) as suspend CoroutineScope.() -> List<PeopleAdapter.PeopleItem>?
                     )
                 }
             }

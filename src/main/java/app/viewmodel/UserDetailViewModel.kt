@@ -13,12 +13,13 @@ import app.livedata.ResultSink
 import app.model.Channel
 import app.model.SnackbarData
 import app.model.UserGroup
-import app.model.UserProfile
+import app.model.User2 as UserProfile
 import app.onboarding.SessionStorage
 import app.sort.ChannelComparators
 import app.text.list.ItemComparator
 import app.ui.adapters.MultiTypeAdapter
 import com.zallano.Twist
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -104,7 +105,7 @@ class UserDetailViewModel(application: Application) : AndroidViewModel(applicati
             scope = viewModelScope.launch {
                 // viewModelScope resumes on the main thread after withContext, so value is set on
                 // the main thread.
-                value = withContext(Dispatchers.IO, LoadUserSuspend(this@UserDetailViewModel))
+                value = withContext(Dispatchers.IO, LoadUserSuspend(this@UserDetailViewModel, null) as suspend CoroutineScope.() -> UserProfile)
             }
         }
 
@@ -126,8 +127,8 @@ class UserDetailViewModel(application: Application) : AndroidViewModel(applicati
                         Dispatchers.IO,
                         UserDetailStateLoader(
                             this@UserDetailViewModel,
-                            user
-                        )
+                            user, null
+                        ) as suspend CoroutineScope.() -> UiState
                     )
                 }
             }

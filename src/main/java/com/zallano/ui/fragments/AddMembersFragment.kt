@@ -84,7 +84,7 @@ class AddMembersFragment : ToolbarFragment() {
                 val channel = viewModel.channel
                 // A negative modelId skips the member sync, but the notification runner below
                 // still runs.
-                if (channel.modelId.isNonNegative()) {
+                if (isNonNegative(channel.modelId)) {
                     // This runs in the view model's scope so it can keep going after the activity
                     // is finished below.
                     viewModel.viewModelScope.launch {
@@ -92,7 +92,7 @@ class AddMembersFragment : ToolbarFragment() {
                     }
                 }
                 val engine = viewModel.engine
-                NotificationActionRunner(viewModel, 1).run(engine.database, engine.apiClient, engine.eventBus, engine.scheduler)
+                NotificationActionRunner(viewModel, 1).handle(engine.apiClient, engine.messageHandler, engine.badgeManager, engine.syncCoordinator)
 
                 // The caller gets RESULT_OK on every save, even when the sync was skipped.
                 with(requireActivity()) {
@@ -106,7 +106,7 @@ class AddMembersFragment : ToolbarFragment() {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        menuHelper.prepare()
+        helper.updateErrorMenu()
         val searchItem = menu.findItem(R.id.menu_search_members)
         // This cast assumes the search item's action view is a SearchView; any other view throws
         // ClassCastException.

@@ -17,7 +17,7 @@ import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.ui.adapters.ChannelListAdapter
 import app.ui.base2.ToolbarFragment
 import app.ui.common.MembershipState
-import app.util.withExtras
+import com.zallano.util.putArguments as withExtras
 import app.viewmodel.BrowseChannelsViewModel
 import butterknife.ButterKnife
 import com.zallano.R
@@ -87,7 +87,7 @@ abstract class BrowseChannelsFragment : ToolbarFragment() {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        helper.onPrepareMenu()
+        helper.updateErrorMenu()
 
         val searchItem = menu.findItem(R.id.menu_search_channel)
         // loading mirrors whether the search view is expanded. Returning true lets the expand or

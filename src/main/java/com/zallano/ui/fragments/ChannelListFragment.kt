@@ -30,7 +30,7 @@ import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.ui.common.MembershipState
 import app.conversation.detail.SearchMenuHandler
 import com.zallano.util.setupToolbar
-import viewmodel.ChannelListQuery
+import viewmodel.TeamWorkspaceFilter as ChannelListQuery
 import app.viewmodel.ChannelListViewModel
 import app.viewmodel.MainNavigationViewModel
 

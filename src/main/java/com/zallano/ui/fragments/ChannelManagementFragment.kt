@@ -21,7 +21,7 @@ import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.activities.AddMembersActivity
 import com.zallano.ui.activities.ChannelManagementActivity
-import content.ContextHolder
+import app.feed.items.ContextHolder
 import extensions.actionBarContext
 import kotlinx.coroutines.launch
 import com.zallano.ui.activities.ChannelManagementMode
@@ -110,7 +110,7 @@ class ChannelManagementFragment : ToolbarFragment() {
             }
             R.id.menu_save -> {
                 val engine = viewModel.engine
-                DisableActionRunner(viewModel, 3).run(engine.database, engine.apiClient, engine.eventBus, engine.scheduler)
+                DisableActionRunner(viewModel, 3).handle(engine.apiClient, engine.messageHandler, engine.badgeManager, engine.syncCoordinator)
                 with(requireActivity()) {
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -122,7 +122,7 @@ class ChannelManagementFragment : ToolbarFragment() {
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        menuHelper.prepare()
+        helper.updateErrorMenu()
         // Only one of the next and save menus is inflated, so each lookup may return null.
         menu.findItem(R.id.menu_next)?.let {
             val channelName = viewModel.channel?.name.orEmpty()

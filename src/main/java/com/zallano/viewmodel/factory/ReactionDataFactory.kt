@@ -36,7 +36,7 @@ class ReactionDataFactory(
             // Current user has made this reaction.
             userReacted[groupId] = reactions.contains(currentUserId)
             // Resolve user ids to recipients, skipping unknown users.
-            userReactionsAvatars[groupId] = reactions.mapNotNull { users[it]?.let { user -> userToRecipient(user) } }
+            userReactionsAvatars[groupId] = reactions.asList().mapNotNull { users[it]?.let { user -> userToRecipient(user) } }
                 .toTypedArray()
         }
 
