@@ -11,4 +11,7 @@ public @interface AwayModeType {
 
     String[] TYPES = {"vacation", "sickleave", "parental", "other"};
 
+    /** The same types under the name the away-mode screen reads. */
+    String[] ARRAY = TYPES;
+
 }

@@ -25,8 +25,8 @@ class SystemMessageContentFactory(
      * formatUserLink reads users for nearly every type, and formatChannelLink reads channels only
      * for the thread moved, pinned and unpinned types.
      */
-    private lateinit var channels: Map<Long, Channel>
-    private lateinit var users: Map<Long, User>
+    lateinit var channels: Map<Long, Channel>
+    lateinit var users: Map<Long, User>
 
     /**
      * Falls back to the raw content when there is no system message or it can't be formatted, and

@@ -47,7 +47,7 @@ class ChannelDetailViewModel(
 
     val engine = (app.applicationContext as Twist).engine
     val sessionStorage = (app.applicationContext as Twist).sessionStorage
-    val appState: AppState = Twist.getAppState()
+    val appState = Twist.getAppState()
     val dbAdapter: DbAdapter = Twist.getDbAdapter()
     val markupProcessor: MarkupProcessor = Twist.getMarkupProcessor()
 

@@ -46,6 +46,11 @@ public abstract class AbsCacheDataLoader<C, R> extends AbsWorkspaceUserLoader<R>
      */
     public abstract long getInitialId();
 
+    /** Reloads now (a started loader loads again; a stopped one on its next start). */
+    public void forceRefresh() {
+        onContentChanged();
+    }
+
     /**
      * Use this method to batch items to be loaded.
      */

@@ -97,7 +97,7 @@ class PostDetailLoader(
         CommentAdapterItemFactory(
             context.applicationContext,
             context.theme,
-            Twist.getPrefs(),
+            Twist.getMarkupProcessor(),
             referenceProviders,
             reactionDataFactory,
             systemMessageFactory,

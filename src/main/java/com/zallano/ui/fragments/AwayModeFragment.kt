@@ -22,7 +22,7 @@ import app.model.AwayMode
 import app.model.AwayModeType
 import app.onboarding.SessionStorage
 import app.picker.DatePickerDialogFragment
-import app.selection.SingleSelector
+import io.melnolor.recyclerviewext.choice_modes.SingleSelector
 import app.twist.callbacks.DelegatingCallback
 import app.ui.adapters.SelectableStringAdapter
 import app.ui.base2.ToolbarFragment
@@ -130,7 +130,7 @@ class AwayModeFragment : ToolbarFragment(),
                 // A list position is an index into AwayModeType.ARRAY, and updateViews selects by
                 // that same index.
                 awayMode = awayMode.copy(type = AwayModeType.ARRAY[position])
-                awayModeAdapter.selector.select(id, true)
+                awayModeAdapter.selector.setSelected(id, true)
             }
         }
         recyclerView.setLayoutManager(GridLayoutManager(requireContext(), requireContext().resources.getInteger(R.integer.time_off_type_span_count)))
@@ -171,7 +171,7 @@ class AwayModeFragment : ToolbarFragment(),
 
     fun updateViews() {
         // If the type is not in ARRAY, indexOf returns -1 and that id is passed to the selector.
-        awayModeAdapter.selector.select(AwayModeType.ARRAY.indexOf(awayMode.type).toLong(), true)
+        awayModeAdapter.selector.setSelected(AwayModeType.ARRAY.indexOf(awayMode.type).toLong(), true)
         // A missing start date is filled with today, which keeps the !! below from throwing.
         if (awayMode.fromDate == null) {
             awayMode = awayMode.copy(fromDate = startCalendar.time)
