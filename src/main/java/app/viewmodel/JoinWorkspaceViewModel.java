@@ -136,6 +136,11 @@ public final class JoinWorkspaceViewModel extends androidx.lifecycle.AndroidView
 
     public final Engine accountComponent;
 
+    /** The engine, under the name the invite screen reads. */
+    public final Engine getAppComponent() {
+        return accountComponent;
+    }
+
     public final ResultSink<JoinState> mutableState;
 
     public final LiveData<JoinState> state;

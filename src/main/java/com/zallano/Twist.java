@@ -286,6 +286,12 @@ public class Twist extends Application implements Configuration.Provider {
 		return getCache();
 	}
 
+	/** The pending invite of the deep link (its mode and code), read by the invite screen. */
+	@NonNull
+	public static OnboardingState getDeepLinkStorage() {
+		return getCache();
+	}
+
 	@NonNull
 	public SessionStorage getSessionStore() {
 		return authStore;

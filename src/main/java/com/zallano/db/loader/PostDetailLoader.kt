@@ -24,6 +24,7 @@ import com.zallano.model.ModelState
 import com.zallano.model.Post
 import com.zallano.model.Reference
 import com.zallano.model.ReferenceType
+import com.zallano.model.SystemMessage
 import com.zallano.ui.adapters.CommentsAdapter
 import com.zallano.ui.adapters.CommentsAdapter.AdapterItem
 import com.zallano.ui.util.references.ReferenceProvider
@@ -171,9 +172,9 @@ class PostDetailLoader(
             LoaderUtils.fillCommentReferences(comment)
             provider.prepareComment(comment)
             references.addAll(extractReferences(comment.content, referenceProviders.keys))
-            if (SystemMessageUtils.isReference(comment.systemMessage)) {
+            if (SystemMessageUtils.isReference(comment.systemMessage as SystemMessage?)) {
                 var systemMessage = comment.systemMessage
-                systemMessagePostIds.add(systemMessage.postId)
+                systemMessagePostIds.add(systemMessage.postId!!)
             }
         }
 

@@ -18,6 +18,7 @@ import com.zallano.R
 import com.zallano.Twist
 import com.zallano.util.setupToolbar as setUpToolbar
 import app.viewmodel.JoinWorkspaceViewModel
+import com.zallano.ui.fragments.ManagerActionCallback as InviteTask
 
 class AcceptInviteFragment : Fragment() {
 
@@ -57,7 +58,7 @@ class AcceptInviteFragment : Fragment() {
       val deepLink = Twist.getDeepLinkStorage()
       // Both type and token are needed. Otherwise the state becomes INVALID_LINK and no request is
       // made.
-      if (deepLink.type != null && deepLink.token != null) {
+      if (deepLink.inviteMode != null && deepLink.inviteCode != null) {
         val broadcastManager = LocalBroadcastManager.getInstance(viewModel.getApplication<Application>())
         val filter = IntentFilter()
         filter.addAction("/v3.9/invites/accept")
@@ -66,12 +67,12 @@ class AcceptInviteFragment : Fragment() {
         // Registered before the task runs, so broadcasts for these actions are received.
         broadcastManager.registerReceiver(viewModel.receiver, filter)
         // Gives a non-null token, and throws if it became null after the check above.
-        val token = requireNotNull(deepLink.token)
+        val token = requireNotNull(deepLink.inviteCode)
         val component = viewModel.appComponent
-        InviteTask(deepLink, token, 1).execute(component.apiClient, component.database,
-            component.eventBus, component.realtimeClient)
+        InviteTask(deepLink, token, 1).execute(component.apiClient, component.messageHandler,
+            component.badgeManager, component.syncCoordinator)
       } else {
-        viewModel.mutableState.value = JoinWorkspaceViewModel.State.Error.INVALID_LINK
+        viewModel.mutableState.value = JoinWorkspaceViewModel.JoinState.InviteInvalid.INSTANCE
       }
     }
   }

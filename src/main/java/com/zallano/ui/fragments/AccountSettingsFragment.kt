@@ -11,7 +11,7 @@ import com.zallano.R
 import com.zallano.ui.widgets.preference.TimeZonesPreference
 import prefs.bindPreference
 import app.settings.SharedPreferencesFragment
-import util.AppUtils
+import app.util5.AppUtils
 import app.viewmodel.SettingsPreferencesViewModel
 
 /**
