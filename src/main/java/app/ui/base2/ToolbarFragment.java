@@ -13,6 +13,11 @@ import app.ui.base3.BaseButterKnifeSupportFragment;
 public abstract class ToolbarFragment extends BaseButterKnifeSupportFragment {
   public final ErrorMenuController helper = new ErrorMenuController(this);
 
+  /** The same controller under the name the Kotlin screens read it by (taskRunner.execute(..)). */
+  public ErrorMenuController getTaskRunner() {
+    return helper;
+  }
+
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);

@@ -33,7 +33,7 @@ import com.zallano.ui.fragments.dialogs.EditTextDialog;
 import app.ui.adapters.ConversationEditAdapter;
 import app.ui.base2.ToolbarFragment;
 import app.util4.CommonUtils;
-import decorations.DividerDecoration;
+import io.melnolor.recyclerviewext.dividers.DividerItemDecoration;
 import app.dialogs.MuteDialog;
 import app.ui.common.FeedbackHelper;
 import app.util2.TodoistHelper;
@@ -41,7 +41,7 @@ import app.util2.ToolbarUtils;
 import app.util2.TwistUrls;
 import app.loaders.ConversationInfoLoader;
 import app.loaders.LoaderResult;
-import utils.AppUtils;
+import com.zallano.util.ThemeUtils;
 
 import java.util.List;
 
@@ -59,6 +59,7 @@ public class ConversationEditFragment extends ToolbarFragment
 
   public final androidx.lifecycle.a0_2 stateHelper = new androidx.lifecycle.a0_2(1);
 
+  public static final int NO_FLAG = 0;
   public ConversationEditAdapter adapter;
 
   public long         currentUserId;
@@ -151,8 +152,8 @@ public class ConversationEditFragment extends ToolbarFragment
     SelectablePositionPredicate positionPredicate =
       new SelectablePositionPredicate(this);
     Drawable dividerDrawable =
-      AppUtils.getThemeDrawable(requireContext().getTheme(), R.attr.dividerMaterial);
-    mRecyclerView.addItemDecoration(new DividerDecoration(dividerDrawable, positionPredicate));
+      ThemeUtils.getThemeDrawable(requireContext().getTheme(), R.attr.dividerMaterial);
+    mRecyclerView.addItemDecoration(new DividerItemDecoration(dividerDrawable, positionPredicate));
     adapter.clickListener = new ConversationListener(this, 0);
     // Progress stays visible until the first load finishes.
     stateHelper.e(mRecyclerView, mProgressBar);
@@ -205,7 +206,7 @@ public class ConversationEditFragment extends ToolbarFragment
           adapter.items.clear();
           adapter.items.addAll(items);
           // Notifies the adapter's observers that the whole data set changed.
-          adapter.a.b();
+          adapter.notifyDataSetChanged();
         }
         // Reverses the call made in onViewCreated, ending the progress state.
         stateHelper.e(mProgressBar, mRecyclerView);
@@ -238,7 +239,7 @@ public class ConversationEditFragment extends ToolbarFragment
     bundle.putLong("extras.current_user_id", currentUserId);
 
     LoaderManager.getInstance(this)
-      .e(1, bundle, this);
+      .restartLoader(1, bundle, this);
   }
 
   @Override public void onCancelled(int id) {

@@ -44,16 +44,16 @@ public final class DraftActionCallback implements ResponseHandler {
             }
             case 2: {
                 ConversationEditFragment fragment = (ConversationEditFragment) target;
-                syncService.removeConversationUsers(fragment.workspaceId, fragment.conversationId, new long[]{fragment.userId}, 1);
+                syncService.removeConversationUsers(fragment.workspaceId, fragment.conversationId, new long[]{fragment.currentUserId}, 1);
                 return;
             }
             case 3: {
                 EmailLoopInFragment fragment = (EmailLoopInFragment) target;
-                long targetId = fragment.targetId;
+                long targetId = fragment.conversationId;
                 long workspaceId = fragment.workspaceId;
                 long channelId = fragment.channelId;
-                long threadId = fragment.threadId;
-                String type = fragment.type;
+                long threadId = fragment.postId;
+                String type = fragment.modelType;
                 String log = "disableLoopIn: " + type + "/" + targetId;
                 syncService.executor.execute(new DisableLoopTask(log, syncService, 1, targetId, workspaceId, channelId, threadId, type));
                 return;

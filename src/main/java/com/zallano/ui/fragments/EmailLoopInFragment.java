@@ -28,7 +28,6 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zallano.R;
-import com.zallano.services.ActionHandlerIntentService;
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog;
 
 /**
@@ -68,12 +67,12 @@ public class EmailLoopInFragment extends ToolbarFragment implements
     @BindView(R.id.email)
     TextView mEmailView;
 
-    private String modelType;
+    String modelType;
 
-    private long workspaceId;
-    private long channelId;
-    private long postId;
-    private long conversationId;
+    long workspaceId;
+    long channelId;
+    long postId;
+    long conversationId;
 
     // Action receivers
 
@@ -150,7 +149,7 @@ public class EmailLoopInFragment extends ToolbarFragment implements
                 break;
         }
         ToolbarUtils.setupToolbar((AppCompatActivity) getActivity(), mToolbar, title);
-        registerToolbar(mToolbar);
+        setToolbar(mToolbar);
 
         updateViewState();
 
@@ -165,8 +164,7 @@ public class EmailLoopInFragment extends ToolbarFragment implements
         // being queued twice.
         if (mFragmentState == FRAGMENT_STATE_INIT) {
             mFragmentState = FRAGMENT_STATE_LOADING;
-            executor.execute(() -> ActionHandlerIntentService.getOrCreateEmailLoopInAddress(
-                    modelType, workspaceId, channelId, postId, conversationId));
+            helper.execute(new ActionRunner(this, 0));
         }
     }
 
@@ -174,7 +172,7 @@ public class EmailLoopInFragment extends ToolbarFragment implements
      * Queues the disable request and closes the screen right away, without waiting for a result.
      */
     @Override public void onConfirmed(int requestCode) {
-        executor.execute(() -> ActionHandlerIntentService.disableEmailLoopIn());
+        helper.execute(new DraftActionCallback(this, 3));
         getActivity().finish();
     }
 
@@ -236,7 +234,7 @@ public class EmailLoopInFragment extends ToolbarFragment implements
         @Override public void onReceive(Context context, Intent intent) {
             if (getActivity() != null && intent != null) {
                 if ("/v3.9/loop_in/get_or_create".equals(intent.getAction())) {
-                    if (!IntentExtras.hasErrorExtra(intent)) {
+                    if (!IntentExtras.hasError(intent)) {
                         mLoopInEmail = intent.getStringExtra(EXTRA_LOOP_IN_EMAIL);
                         mFragmentState = FRAGMENT_STATE_READY;
                     } else {

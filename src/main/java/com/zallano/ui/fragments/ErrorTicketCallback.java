@@ -7,7 +7,7 @@ import app.api.callbacks.ResponseHandler;
 import com.zallano.ui.adapters.ErrorsAdapter;
 
 import app.notification.NativeNotificationManager;
-import sync.DiscardTicketTask;
+import app.sync.DiscardTicketTask;
 import app.sync.SyncService;
 import app.sync.SyncTicket;
 import app.sync.UpdateAvatarSync;
@@ -35,7 +35,7 @@ public final class ErrorTicketCallback implements ResponseHandler {
         switch (kind) {
             case 0: {
                 ErrorsAdapter.ErrorItem item = (ErrorsAdapter.ErrorItem) target;
-                SyncTicket ticket = item.ticket;
+                SyncTicket ticket = item.error;
                 // The ticket is turned into text with toString for the log label.
                 String log = "discardTicket: " + ticket;
                 syncService.executor.execute(new DiscardTicketTask(log, syncService, ticket));

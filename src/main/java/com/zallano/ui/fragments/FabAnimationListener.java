@@ -31,7 +31,7 @@ public final class FabAnimationListener implements StopAnimatorListener {
 		// mFab can be null once the view is gone; the stop callback is then ignored.
 		if (floatingActionButton != null) {
 			if (z) {
-				floatingActionButton.setImageResource(this$0.tabs.get(i).getFabIcon());
+				floatingActionButton.setImageResource(this$0.tabs.get(i).getIconRes());
 			} else {
 				floatingActionButton.setVisibility(8);
 			}

@@ -85,6 +85,14 @@ public class ImageViewerFragment extends BaseButterKnifeSupportFragment {
         mImageView.setWebViewClient(new TwistWebViewClient());
         mImageView.setBackgroundColor(Color.TRANSPARENT);
         mImageView.setOnLoadFinishedListener(new ImagePreviewView.OnLoadFinishedListener() {
+            // Either way the page has finished loading, so the progress goes away.
+            @Override public void onLoadError() {
+                mProgress.setVisibility(View.GONE);
+            }
+
+            @Override public void onLoadSuccess() {
+                mProgress.setVisibility(View.GONE);
+            }
         });
         mImageView.setOnTouchListener(new View.OnTouchListener() {
 

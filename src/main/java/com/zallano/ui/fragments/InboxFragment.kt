@@ -47,7 +47,7 @@ import app.model.InboxSection
 import app.model.SendStatus
 import app.viewmodel.MainNavigationViewModel
 import app.observers.UiUpdateObserver
-import pagination.PaginationScrollListener
+import io.melnolor.recyclerviewext.pagination.PaginationScrollListener
 import app.repo.InboxRepository
 import com.zallano.ui.util.SwipeHelper as SwipeActionController
 
@@ -342,7 +342,7 @@ class InboxFragment : ToolbarFragment(),
     class InboxPaginationListener constructor(pageSize: Int, private val fragment: InboxFragment) : PaginationScrollListener(pageSize) {
 
         // Counts the rows whose view type is 1, 2 or 3.
-        override fun countSyncedPosts(recyclerView: RecyclerView): Int {
+        override fun countItems(recyclerView: RecyclerView): Int {
             val adapter = recyclerView.adapter as PostsAdapter
             return (0 until adapter.itemCount).count { which ->
                 when (adapter.getItemViewType(which)) {
@@ -352,10 +352,10 @@ class InboxFragment : ToolbarFragment(),
             }
         }
 
-        override fun handleEvent(which: PaginationScrollListener.Action): Boolean {
+        override fun onLoadMore(which: PaginationScrollListener.Direction): Boolean {
             return when (which) {
-                PaginationScrollListener.Action.LOAD_NEXT_PAGE -> {
-                    // Only LOAD_NEXT_PAGE is handled, and it reports true; every other action
+                PaginationScrollListener.Direction.DOWN -> {
+                    // Only the end of the list (DOWN) is handled, and it reports true; the top
                     // returns false.
                     fragment.viewModel.sendEvent(InboxViewModel.NextPageEvent)
 

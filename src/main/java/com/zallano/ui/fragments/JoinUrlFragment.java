@@ -29,7 +29,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zallano.R;
-import com.zallano.services.ActionHandlerIntentService;
 
 import java.util.Map;
 
@@ -57,7 +56,7 @@ public class JoinUrlFragment extends ToolbarFragment implements LoaderManager.Lo
     @BindView(R.id.revoke_link)
     TextView mRevokeTextView;
 
-    private long workspaceId;
+    long workspaceId;
     private long currentUserId;
 
     private String joinUrl;
@@ -98,7 +97,7 @@ public class JoinUrlFragment extends ToolbarFragment implements LoaderManager.Lo
         mShareTextView.setOnClickListener(v -> FeedbackHelper.shareText(getActivity(), joinUrl));
         // The revoke request is sent only after the snackbar is confirmed.
         mRevokeTextView.setOnClickListener(v -> FeedbackHelper.showGeneralConfirmationSnackBar(getActivity(),
-                v, getString(R.string.join_url_revoke_confirm), v1 -> ActionHandlerIntentService.revokeTeamUrl()));
+                v, getString(R.string.join_url_revoke_confirm), v1 -> helper.execute(new DisableActionRunner(this, 0))));
 
         // Buttons stay disabled until a loader result carries a non-empty URL.
         setButtonsEnabled(false);
@@ -132,7 +131,7 @@ public class JoinUrlFragment extends ToolbarFragment implements LoaderManager.Lo
                 setButtonsEnabled(false);
                 mLinkView.setText(R.string.join_url_loading);
 
-                executor.execute(() -> ActionHandlerIntentService.getTeamUrl());
+                helper.execute(new MiscActionRunner(this, 1));
             } else {
                 setButtonsEnabled(true);
                 mLinkView.setText(joinUrl);

@@ -24,7 +24,7 @@ import com.zallano.R;
 import com.zallano.Twist;
 import com.zallano.ui.activities.AuthenticationActivity;
 
-import actionbar.ActionBarContext;
+import androidx.appcompat.app.AppCompatActivity;
 import app.settings.AuthActionRunner;
 import app.util4.CommonUtils;
 import app.ui.common.FeedbackHelper;
@@ -89,7 +89,7 @@ public class ResetPasswordFragment extends ToolbarFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
 
-        ToolbarUtils.setupToolbar((ActionBarContext) getActivity(), mToolbar, null);
+        ToolbarUtils.setupToolbar((AppCompatActivity) getActivity(), mToolbar, null);
         CommonUtils.applyContainerStyle((ViewGroup) mResetPasswordContainer);
         mPasswordEditText.addTextChangedListener(new ClearErrorTextWatcher(mPasswordInputLayout));
         mChangeButton.setOnClickListener(view1 -> submitPassword());

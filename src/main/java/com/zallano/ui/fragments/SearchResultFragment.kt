@@ -25,7 +25,7 @@ import io.melnolor.recyclerviewext.flippers.c_2
 import items.SearchItemFactory
 import kotlinx.coroutines.launch
 import com.zallano.ui.adapters.holders.OnItemClickListener
-import pagination.LoadMoreScrollListener
+import io.melnolor.recyclerviewext.pagination.PaginationScrollListener as LoadMoreScrollListener
 import format.CounterFormatter
 import util.generateId
 import app.viewmodel.SearchQueryTask
@@ -152,7 +152,7 @@ class SearchResultFragment : ToolbarFragment() {
 
     // Pagination
     scrollListener = object : LoadMoreScrollListener(viewModel.pageSize) {
-      override fun shouldLoadMore(direction: LoadMoreScrollListener.Direction): Boolean {
+      override fun onLoadMore(direction: LoadMoreScrollListener.Direction): Boolean {
         // Only downward scrolling loads more, and only while the last state allowed it. The
         // current query is run again, so search() keeps its id and state and just fetches.
         if (direction != LoadMoreScrollListener.Direction.UP && canLoadMore) {

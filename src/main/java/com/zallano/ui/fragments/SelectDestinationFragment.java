@@ -26,7 +26,7 @@ import com.zallano.Twist;
 import java.util.List;
 import java.util.Map;
 
-import actionbar.ActionBarContext;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ui.adapters.SelectItemAdapter;
 import app.settings.AuthActionRunner;
 import app.BundleFactory;
@@ -34,7 +34,7 @@ import app.ui.divider.DefaultDivider;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.loaders.LoaderResult;
 import app.loaders.SelectionListLoader;
-import scroll.EndlessScrollListener;
+import io.melnolor.recyclerviewext.pagination.PaginationScrollListener;
 import app.ui.base2.ToolbarFragment;
 import app.util2.ToolbarUtils;
 
@@ -98,14 +98,14 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         // Default result is cancelled.
         getActivity().setResult(Activity.RESULT_CANCELED);
 
-        ToolbarUtils.setupToolbar((ActionBarContext) getActivity(), mToolbar,
+        ToolbarUtils.setupToolbar((AppCompatActivity) getActivity(), mToolbar,
                 getString(channelId == -1L ?
                         R.string.select_channel_conversation_content_title :
                         R.string.select_thread_content_title));
 
         destinationType = channelId == -1L ? CHANNELS : THREADS;
 
-        adapter = new SelectItemAdapter(com.bumptech.glide.c_2.d(getContext()).g(this));
+        adapter = new SelectItemAdapter(com.bumptech.glide.Glide.with(this));
         adapter.itemClickListener = this;
 
         mRecyclerView.setAdapter(adapter);
@@ -114,9 +114,9 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         mRecyclerView.setLayoutManager(manager);
 
         // Listen for when the user scrolls down.
-        mRecyclerView.h(new EndlessScrollListener(20) {
+        mRecyclerView.addOnScrollListener(new PaginationScrollListener(20) {
             @Override
-            public boolean onScrollDirection(Direction direction) {
+            public boolean onLoadMore(Direction direction) {
                 if (direction == Direction.DOWN) {
 
                     if (adapter != null && adapter.hasMoreData) {

@@ -132,7 +132,7 @@ class TimeOffFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListen
             // refreshViews.
             29 -> {
                 finishRequested = true
-                taskRunner.post(FinishTask)
+                taskRunner.post(ScreenActionDispatcher.INSTANCE)
                 requireActivity().finish()
             }
         }

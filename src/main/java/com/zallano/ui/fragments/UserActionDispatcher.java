@@ -4,7 +4,7 @@ import app.action.ActionArgs;
 import analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
-import app.sync.RemoveGroupUsersSync;
+import app.sync.RemoveChannelUsersTask;
 import app.sync.SyncService;
 import app.sync.UpdateUserTypeSync;
 import app.ui.base2.ToolbarFragment;
@@ -59,7 +59,7 @@ public final class UserActionDispatcher implements ResponseHandler {
                 // The name carries the channel id and the count of ids, not the ids themselves.
                 // Example: three users in channel 5 give "removeGroupUsers: 5/3".
                 String name = "removeGroupUsers: " + channelId + "/" + userIds.length;
-                service.executor.execute(new RemoveGroupUsersSync(name, service, workspaceId, channelId, userIds, 1));
+                service.executor.execute(new RemoveChannelUsersTask(name, service, channelId, userIds, workspaceId, 1));
                 return;
             }
         }

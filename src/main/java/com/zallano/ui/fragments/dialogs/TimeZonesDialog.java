@@ -1,6 +1,6 @@
 package com.zallano.ui.fragments.dialogs;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.dialogs.ItemSelectionListener;
 import app.list.holders.ClickDispatcher;
 import app.ui.base2.HelperFragment;
@@ -87,7 +87,7 @@ public class TimeZonesDialog extends HelperFragment
         super.onDestroyView();
         // The receiver is unregistered here as well as after a reply, so no reply is handled once
         // the view is gone.
-        LocalBroadcasts.getInstance(getContext()).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
     }
 
 
@@ -117,7 +117,7 @@ public class TimeZonesDialog extends HelperFragment
             IntentFilter filter = new IntentFilter("/v3.9/misc/get_timezones");
             // Registering before the request is executed means the reply cannot arrive before
             // anything listens for it.
-            LocalBroadcasts.getInstance(getContext()).registerReceiver(receiver, filter);
+            LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, filter);
             helper.execute(ScreenActionDispatcher.timeZonesAction);
         }
         else
@@ -172,7 +172,7 @@ public class TimeZonesDialog extends HelperFragment
 
                     updateTimeZones();
 
-                    LocalBroadcasts.getInstance(getContext()).unregisterReceiver(receiver);
+                    LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(receiver);
                     receiver = null;
                 }
             }

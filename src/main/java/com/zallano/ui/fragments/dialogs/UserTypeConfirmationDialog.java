@@ -11,10 +11,9 @@ import android.widget.TextView;
 import app.dialogs.ConfirmationCheckListener;
 import app.list.holders.DispatchClickListener;
 import app.ui.base3.BaseButterKnifeFragment;
-import kotlin.jvm.internal.Intrinsics;
 import app.util5.AppUtils;
 
-import format.TextFormat;
+import kotlin.jvm.internal.Intrinsics;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -289,7 +288,7 @@ public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
 
             default:
             {
-                throw new IllegalArgumentException(TextFormat.concat("unknown user type: ", userType));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("unknown user type: ", userType));
             }
         }
     }
