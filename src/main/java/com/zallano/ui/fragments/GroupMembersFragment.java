@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.loaders.ChannelMembersLoader;
 import app.loaders.LoaderResult;
-import model.User;
+import com.zallano.model.User;
 import app.ui.base2.ToolbarFragment;
 import app.util2.ToolbarUtils;
 

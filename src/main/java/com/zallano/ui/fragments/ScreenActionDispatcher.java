@@ -7,25 +7,13 @@ import app.notification.NativeNotificationManager;
 import app.sync.SyncService;
 
 /**
- * The screens' argument-less sync actions: INSTANCE turns time off (away mode) off, timeZonesAction
- * fetches the time zone list that the time zone pickers show.
+ * The time-off screens' argument-less sync action: INSTANCE turns time off (away mode) off.
  */
 public final class ScreenActionDispatcher implements ResponseHandler {
-    public static final ScreenActionDispatcher INSTANCE = new ScreenActionDispatcher(0);
-    public static final ScreenActionDispatcher timeZonesAction = new ScreenActionDispatcher(1);
-
-    public final int kind;
-
-    public ScreenActionDispatcher(int kind) {
-        this.kind = kind;
-    }
+    public static final ScreenActionDispatcher INSTANCE = new ScreenActionDispatcher();
 
     @Override
     public void handle(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
-        if (kind == 0) {
-            syncService.updateSession("away_mode", null, 1);
-        } else {
-            syncService.loadTimeZones(1);
-        }
+        syncService.updateSession("away_mode", null, 1);
     }
 }

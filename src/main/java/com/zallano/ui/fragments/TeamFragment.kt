@@ -111,7 +111,7 @@ class TeamFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListener,
         // Do nothing
     }
 
-    private fun showTeamTitle() {
+    fun showTeamTitle() {
         // Nothing is set until workspace data exists; the subtitle is the workspace name.
         val workspace = viewModel.workspaceState.value ?: return
         val hostActivity = FragmentExtensions.requireHostActivity(this)

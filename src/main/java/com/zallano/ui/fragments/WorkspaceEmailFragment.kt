@@ -52,7 +52,7 @@ class WorkspaceEmailFragment : ToolbarFragment(), SharedPreferences.OnSharedPref
     private var title: CharSequence? = null
     private val adapter = SettingsSwitchAdapter()
     private var workspaceId = -1L
-    private var originalProfile: WorkspaceProfile? = null
+    var originalProfile: WorkspaceProfile? = null
     private var editedProfile: WorkspaceProfile? = null
 
     override fun onAttach(context: Context) {
@@ -201,7 +201,7 @@ class WorkspaceEmailFragment : ToolbarFragment(), SharedPreferences.OnSharedPref
         rebuildItems()
     }
 
-    private fun rebuildItems() {
+    fun rebuildItems() {
         // Each input (profile, session emails, title) calls this. Until all three are present it
         // returns early, so whichever arrives last fills the list.
         originalProfile ?: return

@@ -20,7 +20,7 @@ import app.invite.WorkspaceInviteListener;
 import app.loaders.DefaultChannelLoader;
 import app.loaders.LoaderResult;
 import format.CounterFormatter;
-import app.touch.TouchHandler;
+import callbacks.FragmentHolder;
 import app.ui.base3.BaseButterKnifeSupportFragment;
 import app.utils.ComposeStateUtils;
 
@@ -153,7 +153,7 @@ public class WorkspaceInviteUserFragment
         chipsController.attachViews(mChipView, mChipDividerView, mRecyclerView);
         mChipView.setHint(getString(R.string.invite_user_chip_view_hint));
 
-        mTouchableContainer.setOnDispatchTouchEventListener(new TouchHandler(this, 5));
+        mTouchableContainer.setOnDispatchTouchEventListener(new FragmentHolder(this, 5));
 
         mChannelButton.setOnClickListener(new ClickHandler(this, 2));
 

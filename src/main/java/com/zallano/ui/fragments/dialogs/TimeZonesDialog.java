@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import com.zallano.R;
 import com.zallano.Twist;
 import com.zallano.ui.adapters.TimeZonesAdapter;
-import com.zallano.ui.fragments.ScreenActionDispatcher;
+import ui.TimeZonesSyncRequest;
 
 import io.melnolor.recyclerviewext.flippers.c_2;
 
@@ -118,7 +118,7 @@ public class TimeZonesDialog extends HelperFragment
             // Registering before the request is executed means the reply cannot arrive before
             // anything listens for it.
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, filter);
-            helper.execute(ScreenActionDispatcher.timeZonesAction);
+            helper.execute(TimeZonesSyncRequest.INSTANCE);
         }
         else
         {
