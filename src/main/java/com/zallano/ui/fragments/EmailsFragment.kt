@@ -37,7 +37,7 @@ class EmailsFragment : ToolbarFragment(), SharedPreferences.OnSharedPreferenceCh
     private val emailListLock = EmailListLock()
     private val emailAdapter = EmailListAdapter()
 
-    private lateinit var sessionStorage: SessionStorage
+    lateinit var sessionStorage: SessionStorage
 
     private lateinit var primaryEmailView: TextView
 
@@ -57,7 +57,7 @@ class EmailsFragment : ToolbarFragment(), SharedPreferences.OnSharedPreferenceCh
         this.sessionStorage.unregisterListener(this)
     }
 
-    override fun onEmailRemoved(email: String?) {
+    override fun onEmailRemoved(email: String) {
         taskRunner.execute(RemoveEmailAction(email, 0))
     }
 
@@ -73,7 +73,7 @@ class EmailsFragment : ToolbarFragment(), SharedPreferences.OnSharedPreferenceCh
 
         primaryEmailView = view.findViewById(R.id.primary_address)
 
-        emailAdapter.itemClickListener = object : ItemClickListener {
+        emailAdapter.clickListener = object : ItemClickListener {
             override fun onItemClick(position: Int, viewType: Int, id: Long) {
                 // View type 0 is an email address, 1 is the item for adding a new one.
                 when (viewType) {
@@ -83,7 +83,7 @@ class EmailsFragment : ToolbarFragment(), SharedPreferences.OnSharedPreferenceCh
                         val email = emailAdapter.items[position].email ?: return
                         // The remove dialog gets type 0 for an address with no connections and 1
                         // for one that has any.
-                        val type = when (email.connections.isEmpty()) {
+                        val type = when (email.connectedIds.isEmpty()) {
                             true -> 0
                             false -> 1
                         }
@@ -117,7 +117,7 @@ class EmailsFragment : ToolbarFragment(), SharedPreferences.OnSharedPreferenceCh
 
     private fun refreshEmails() {
         // With no session, the list and primary address keep whatever they showed before.
-        sessionStorage.getSession()?.let { session ->
+        sessionStorage.session?.let { session ->
             primaryEmailView.text = AppUtils.getUserPrimaryEmail(session)
 
             // Sort the addresses alphabetically.
@@ -141,15 +141,15 @@ class EmailsFragment : ToolbarFragment(), SharedPreferences.OnSharedPreferenceCh
     override fun onEmailAdded(address: String) {
         // Validate email and add it to the account.
         if (!EmailValidator.isValidEmail(address)) {
-            FeedbackHelper.showFragmentToastRes(this, R.string.form_invalid_email, 0)
+            FeedbackHelper.showFragmentToastResWithDuration(this, R.string.form_invalid_email, 0)
         } else {
             // Check if the session already contains the given email address.
-            val session = sessionStorage.getSession()
+            val session = sessionStorage.session
 
             // Duplicates are rejected before any task runs, so an address already in the session
             // is never sent again.
             if (AppUtils.containsEmail(session?.emails, address)) {
-                FeedbackHelper.showFragmentToastRes(this, R.string.emails_add_error, 0)
+                FeedbackHelper.showFragmentToastResWithDuration(this, R.string.emails_add_error, 0)
             } else {
                 taskRunner.execute(MiscActionRunner(address, 0))
             }
@@ -159,7 +159,7 @@ class EmailsFragment : ToolbarFragment(), SharedPreferences.OnSharedPreferenceCh
     private fun showEmailDialog() {
         // Opening the add dialog requires a session; without one this throws instead of showing an
         // empty dialog.
-        val emails = sessionStorage.getSession()?.emails ?: throw IllegalStateException("session is null")
+        val emails = sessionStorage.session?.emails ?: throw IllegalStateException("session is null")
         val dialog = EmailAddDialog()
         dialog.withArgs("extras.emails" to emails.toTypedArray())
         dialog.show(childFragmentManager, null)

@@ -101,7 +101,7 @@ class ForgotPasswordFragment : ToolbarFragment() {
                     // IDLE after a dispatched action counts as success: show the toast, then leave
                     // the screen.
                     action.`is`(Status.IDLE) -> {
-                        FeedbackHelper.showLongToastRes(requireContext(), R.string.forgot_password_prompt_success)
+                        FeedbackHelper.showToastResWithDuration(requireContext(), R.string.forgot_password_prompt_success, 1)
                         findNavController().navigateUp()
                     }
                 }
@@ -109,7 +109,7 @@ class ForgotPasswordFragment : ToolbarFragment() {
         })
     }
 
-    private fun submit() {
+    fun submit() {
         var isValid = true
         // Cleared on every attempt so it only ever holds input that passed validation; the
         // non-null assertion in the request relies on this.

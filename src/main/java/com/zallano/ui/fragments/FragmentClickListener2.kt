@@ -23,7 +23,7 @@ class FragmentClickListener2(val target: Any, val type: Int) : View.OnClickListe
     when (type) {
       0 -> {
         val fragment = target as ChannelDetailFragment
-        val viewModel = fragment.viewModel
+        val viewModel = fragment.channelViewModel
         val intent = PostCreateActivity.createIntent(viewModel.getApplication<Application>(),
             viewModel.userId, viewModel.workspaceId, viewModel.channelId)
         // The flag is set before the activity starts.
@@ -47,7 +47,7 @@ class FragmentClickListener2(val target: Any, val type: Int) : View.OnClickListe
         val manager = fragment.childFragmentManager
         // Addresses are sorted alphabetically. A missing session throws IllegalStateException.
         val emails = checkNotNull(
-            fragment.sessionStorage.getSession()?.emails?.sortedBy { it.email }) { "session is null" }
+            fragment.sessionStorage.session?.emails?.sortedBy { it.address }) { "session is null" }
         val dialog = EmailSelectPrimaryDialog()
         dialog.withArguments("extras.emails" to emails.toTypedArray())
         dialog.show(manager, null)
@@ -57,7 +57,7 @@ class FragmentClickListener2(val target: Any, val type: Int) : View.OnClickListe
         val fragment = target as JoinUrlFragment
         fragment.pendingActions.post { fragment.onJoinUrl() }
       }
-      5 -> (target as InviteToTeamFragment).viewModel.inviteRequested.value = true
+      5 -> (target as InviteToTeamFragment).viewModel.mutableState.value = true
       6 -> {
         val fragment = target as TimeOffEditFragment
         // The picker opens at untilDate. Calendar.MONTH is zero-based, so it is passed on
@@ -69,9 +69,9 @@ class FragmentClickListener2(val target: Any, val type: Int) : View.OnClickListe
       }
       7 -> (target as TextDialog).dismiss()
       8 -> {
-        val composer = target as AttachmentComposer
-        composer.pickFileRequested = true
-        composer.onShowPickFileBottomSheet()
+        val composer = target as AttachmentComposer<*>
+        composer.waitingContent = true
+        composer.onAddAction()
       }
       else -> (target as MediaBottomSheetFragment).onPhotoClick?.invoke()
     }

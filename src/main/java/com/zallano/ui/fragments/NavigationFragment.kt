@@ -50,6 +50,13 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
     lateinit var adapter: NavigationAdapter
         private set
 
+    // The activity-wide workspace choice, the home screen's navigation and this screen's own view model.
+    val userViewModel = activityViewModels<SelectedWorkspaceViewModel>()
+    val navigationViewModel = viewModels<MainNavigationViewModel>({ requireParentFragment() })
+    private val accountViewModel by viewModels<NavigationViewModel>()
+
+    fun getAccountViewModel(): NavigationViewModel = accountViewModel
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
@@ -101,7 +108,7 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
                                 fragment.startActivity(WorkspaceInviteActivity.createIntent(viewModel.getApplication<Application>(), viewModel.userId, requireNotNull(viewModel.workspaceId.value)))
                             }
                             -7L -> {
-                                val viewState: NavigationViewModel.ViewState? = fragment.getAccountViewModel().state.value
+                                val viewState: NavigationViewModel.State? = fragment.getAccountViewModel().state.value
                                 // A missing state counts as nothing unsynced, so logout goes ahead
                                 // without asking.
                                 if (viewState != null && viewState.hasUnsyncedContent) {
@@ -140,18 +147,18 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
                         // Compare against selectedWorkspace before select(id) runs below.
                         // Reversing the order would make the ids always match and skip
                         // SelectWorkspaceAction.
-                        if (id != selection.selectedWorkspace.id) {
+                        if (id != selection.account.defaultWorkspaceId) {
                             val component = Twist.getComponent(selection.getApplication<Application>())
                             SelectWorkspaceAction(id).execute(component.database, component.apiClient, component.cache, component.eventBus)
                         }
                         // Writing the id only when it differs avoids pushing an unchanged value
                         // into workspaceId.
                         if (selection.workspaceId.value != id) {
-                            selection.selectedWorkspace.select(id)
+                            selection.account.setDefaultWorkspaceId(id)
                             selection.workspaceId.value = id
                         }
                         val viewModel = fragment.getAccountViewModel()
-                        if (id != viewModel.selectedWorkspace.id) {
+                        if (id != viewModel.accountManager.defaultWorkspaceId) {
                             val component = Twist.getComponent(viewModel.getApplication<Application>())
                             UpdateWorkspaceAction(id).execute(component.database, component.apiClient, component.cache, component.eventBus)
                         }
@@ -180,7 +187,7 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
         viewModel.itemFactory = NavigationItemFactory(viewModel.getApplication<Application>(), theme)
         // workspaceId and itemFactory must both be set before loadItems is launched, because the
         // menu actions above read workspaceId.
-        viewModel.workspaceId.value = viewModel.selectedWorkspace.id
+        viewModel.workspaceId.value = viewModel.accountManager.defaultWorkspaceId
         viewModel.viewModelScope.launch { viewModel.loadItems() }
         // Observing with viewLifecycleOwner detaches these observers when the view is destroyed,
         // even if the fragment itself remains.
