@@ -5,7 +5,7 @@ import android.view.MenuItem
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.engine.action.SyncAction
-import com.zallano.engine.sync.RemovePostDraftTask
+import com.zallano.engine.sync.SyncManagerRemovePostDraftExecute as RemovePostDraftTask
 import com.zallano.engine.sync.SyncManager
 import com.zallano.ui.fragments.SavedFragment
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
@@ -16,7 +16,7 @@ import com.zallano.util.FeatureFlag
 import java.util.Date
 
 open class LegacyPostBottomSheetDelegate<T>(
-    private val fragment: T,
+    fragment: T,
     currentUserId: Long,
     savedInstanceState: Bundle?
 ) : PostBottomSheetDelegate<T>(fragment, currentUserId, savedInstanceState)
@@ -95,7 +95,7 @@ open class LegacyPostBottomSheetDelegate<T>(
                     workspaceId = workspaceId,
                     channelId = channelId,
                     postId = postId,
-                    isFollowed = !isFollowed,
+                    follow = !isFollowed,
                     priority = 1
                 )
             }
@@ -111,14 +111,14 @@ open class LegacyPostBottomSheetDelegate<T>(
                     workspaceId = workspaceId,
                     channelId = channelId,
                     postId = postId,
-                    priority = priority,
-                    syncPriority = 1
+                    muteOption = priority,
+                    isPrivate = 1
                 )
             }
         })
     }
 
-    override fun onPostFollowChanged(workspaceId: Long, channelId: Long, postId: Long, isPinned: Boolean) {
+    override fun onPostPinnedInChannel(workspaceId: Long, channelId: Long, postId: Long, isPinned: Boolean) {
         fragment.delegate.perform(object : SyncAction {
             override fun applySync(syncManager: SyncManager) {
                 // Toggles the pin: the new state is the opposite of isPinned, and pinnedAt is
@@ -127,15 +127,15 @@ open class LegacyPostBottomSheetDelegate<T>(
                     workspaceId = workspaceId,
                     channelId = channelId,
                     postId = postId,
-                    isPinned = !isPinned,
-                    pinnedAt = if (isPinned) null else Date(),
+                    pin = !isPinned,
+                    pinnedUntil = if (isPinned) null else Date(),
                     priority = 1
                 )
             }
         })
     }
 
-    override fun onPostChannelMoved(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long) {
+    override fun onPostMovedToChannel(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long) {
         fragment.delegate.perform(object : SyncAction {
             override fun applySync(syncManager: SyncManager) {
                 // The follow state is always sent as true here, whatever the post's current state.
@@ -143,15 +143,15 @@ open class LegacyPostBottomSheetDelegate<T>(
                     workspaceId = workspaceId,
                     channelId = channelId,
                     postId = postId,
-                    targetChannelId = targetChannelId,
-                    isFollowed = true,
+                    entryId = targetChannelId,
+                    setRead = true,
                     priority = 1
                 )
             }
         })
     }
 
-    override fun onPostPinChanged(workspaceId: Long, channelId: Long, postId: Long, isSaved: Boolean) {
+    override fun onPostFollowedInChannel(workspaceId: Long, channelId: Long, postId: Long, isSaved: Boolean) {
         // isSaved is the current state: a saved post becomes unsaved and any other post becomes
         // saved.
         if (isSaved) {
@@ -179,7 +179,7 @@ open class LegacyPostBottomSheetDelegate<T>(
         }
     }
 
-    override fun onPostSubscribed(workspaceId: Long, channelId: Long, postId: Long) {
+    override fun onPostInChatSubscribed(workspaceId: Long, channelId: Long, postId: Long) {
         fragment.delegate.perform(object : SyncAction {
             override fun applySync(syncManager: SyncManager) {
                 syncManager.unmutePost(
@@ -192,14 +192,14 @@ open class LegacyPostBottomSheetDelegate<T>(
         })
     }
 
-    override fun onPostWorkspaceMoved(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long) {
+    override fun onPostMovedToWorkspace(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long) {
         fragment.delegate.perform(object : SyncAction {
             override fun applySync(syncManager: SyncManager) {
                 syncManager.markPostUnread(
                     workspaceId = workspaceId,
                     channelId = channelId,
                     postId = postId,
-                    targetChannelId = targetChannelId,
+                    entryId = targetChannelId,
                     priority = 1
                 )
             }
@@ -213,7 +213,7 @@ open class LegacyPostBottomSheetDelegate<T>(
                     workspaceId = workspaceId,
                     channelId = channelId,
                     postId = postId,
-                    targetChannelId = targetChannelId,
+                    newChannelId = targetChannelId,
                     priority = 1
                 )
             }

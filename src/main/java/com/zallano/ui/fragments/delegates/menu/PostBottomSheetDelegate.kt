@@ -24,7 +24,7 @@ import postmenu.PostMenuPrepare
  * handle confirmation, channel-select and edit-text dialog results.
  */
 @Suppress("LeakingThis")
-internal abstract class PostBottomSheetDelegate<T>(
+abstract class PostBottomSheetDelegate<T>(
         protected val fragment: T,
         protected val userId: Long,
         savedInstanceState: Bundle?
@@ -116,14 +116,14 @@ internal abstract class PostBottomSheetDelegate<T>(
     protected fun showMenuBottomSheet(menuRes: Int, hiddenItemIds: Set<Int>, title: CharSequence, subtitle: CharSequence, isTintingEnabled: Boolean = true, prepareMenuListener: OnPrepareMenuListener? = null, menuItemSelectedListener: OnMenuItemSelectedListener) {
         val activity = fragment.requireActivity()
         val sheet = MenuBottomSheet.create(activity, menuRes, hiddenItemIds).apply {
-            menu.setHeaderTitle(title)
-            menu.setHeaderSubTitle(subtitle)
-            menu.setIconEnabled(isTintingEnabled)
-            menu.setIconTintingEnabled(isTintingEnabled)
+            menuView.setHeaderTitle(title)
+            menuView.setHeaderSubTitle(subtitle)
+            menuView.setIconEnabled(isTintingEnabled)
+            menuView.setIconTintingEnabled(isTintingEnabled)
             // Read from a resource so the overlay choice can vary by configuration.
             val isOverlay = fragment.resources.getBoolean(R.bool.bottomsheet_overlay_toolbar)
             sheetView.setOverlayToolbar(isOverlay)
-            menu.setHeaderTitleTextAppearance(R.style.TextAppearance_Twist_BottomSheet_Menu_Title_Medium)
+            menuView.setHeaderTitleTextAppearance(R.style.TextAppearance_Twist_BottomSheet_Menu_Title_Medium)
             // Set before show() so both listeners are in place once the sheet is visible.
             this.menuItemSelectedListener = menuItemSelectedListener
             this.prepareMenuListener = prepareMenuListener
