@@ -24,7 +24,7 @@ import com.zallano.R;
 import com.zallano.Twist;
 import com.zallano.ui.activities.AuthenticationActivity;
 
-import actionbar.ActionBarContext;
+import androidx.appcompat.app.AppCompatActivity;
 import app.settings.AuthActionRunner;
 import app.util4.CommonUtils;
 import app.ui.common.FeedbackHelper;
@@ -50,12 +50,12 @@ public class ResetPasswordFragment extends ToolbarFragment {
     private static final String EXTRA_PASSWORD = "extras.password";
     private static final String EXTRA_IS_LOADING = "extras.is_loading";
 
-    @BindView public Toolbar mToolbar;
-    @BindView public TextInputLayout mPasswordInputLayout;
-    @BindView public EditText mPasswordEditText;
-    @BindView public Button mChangeButton;
-    @BindView public View mResetPasswordContainer;
-    @BindView public ProgressBar mProgressBar;
+    @BindView(R.id.toolbar) public Toolbar mToolbar;
+    @BindView(R.id.password_input_layout) public TextInputLayout mPasswordInputLayout;
+    @BindView(R.id.password_edit_text) public EditText mPasswordEditText;
+    @BindView(R.id.change_button) public Button mChangeButton;
+    @BindView(R.id.reset_password_container) public View mResetPasswordContainer;
+    @BindView(R.id.progress) public ProgressBar mProgressBar;
 
     public final PasswordResetReceiver passwordResetReceiver = new PasswordResetReceiver();
     public final androidx.lifecycle.a0_2 viewFlipper = new androidx.lifecycle.a0_2(1);
@@ -81,7 +81,7 @@ public class ResetPasswordFragment extends ToolbarFragment {
             isLoading = bundle.getBoolean(EXTRA_IS_LOADING);
         }
         else {
-            resetCode = B.getString(EXTRA_RESET_CODE);
+            resetCode = getArguments().getString(EXTRA_RESET_CODE);
         }
     }
 
@@ -89,7 +89,7 @@ public class ResetPasswordFragment extends ToolbarFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
 
-        ToolbarUtils.setupToolbar((ActionBarContext) getActivity(), mToolbar, null);
+        ToolbarUtils.setupToolbar((AppCompatActivity) getActivity(), mToolbar, null);
         CommonUtils.applyContainerStyle((ViewGroup) mResetPasswordContainer);
         mPasswordEditText.addTextChangedListener(new ClearErrorTextWatcher(mPasswordInputLayout));
         mChangeButton.setOnClickListener(view1 -> submitPassword());

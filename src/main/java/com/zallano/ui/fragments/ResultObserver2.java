@@ -6,7 +6,7 @@ import android.widget.EditText;
 import com.zallano.viewmodel.InboxViewModel;
 
 import app.ui.common.FeedbackHelper;
-import app.ui.common.SwipeActionController;
+import com.zallano.ui.util.SwipeHelper;
 import app.conversation.detail.ContactSearchDelegate;
 import app.conversation.detail.InboxFragmentDelegate;
 import app.conversation.detail.SwipeActionListener;
@@ -15,7 +15,7 @@ import app.model.InboxSection;
 import com.melnolor.androist.auth.SmartLockDelegate;
 import app.viewmodel.LoginResult;
 
-public final class ResultObserver2 implements androidx.lifecycle.c0_2 {
+public final class ResultObserver2 implements androidx.lifecycle.Observer {
     public final int kind;
     public final Object target;
 
@@ -25,7 +25,7 @@ public final class ResultObserver2 implements androidx.lifecycle.c0_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         int i = this.kind;
         Object obj2 = null;
         switch (i) {
@@ -74,11 +74,11 @@ public final class ResultObserver2 implements androidx.lifecycle.c0_2 {
                 }
                 if (obj2 != null) {
                     InboxSection type = ((InboxViewModel.Loaded) obj2).type;
-                    if (type == null || type == inboxFragmentDelegate.inboxType) {
+                    if (type == null || type == inboxFragmentDelegate.section) {
                         return;
                     }
-                    inboxFragmentDelegate.inboxType = type;
-                    SwipeActionController swipeActionController = inboxFragmentDelegate.swipeHelper;
+                    inboxFragmentDelegate.section = type;
+                    SwipeHelper swipeActionController = inboxFragmentDelegate.swipeController;
                     if (swipeActionController != null) {
                         SwipeActionProvider swipeActionProvider = new SwipeActionProvider(inboxFragmentDelegate, type);
                         SwipeActionListener swipeActionListener = new SwipeActionListener(inboxFragmentDelegate, type);
@@ -93,7 +93,7 @@ public final class ResultObserver2 implements androidx.lifecycle.c0_2 {
                 kotlin.jvm.functions.Function0 loader = (kotlin.jvm.functions.Function0) this.target;
                 ContactSearchDelegate.LoadResult loadResult = (ContactSearchDelegate.LoadResult) obj;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loader, "$loader");
-                loader.g();
+                loader.invoke();
                 return;
         }
     }
