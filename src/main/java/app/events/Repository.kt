@@ -2,10 +2,6 @@ package app.events
 
 import app.model.InternalError
 import app.model.JobState
-import app.util.extensions.getError
-import app.util.extensions.getSyncTaskAction
-import app.util.extensions.getSyncTaskState
-import app.util2.isTerminal
 import broadcast.BroadcastManager
 import broadcast.SyncEvent
 import kotlin.coroutines.CoroutineContext
@@ -26,7 +22,7 @@ abstract class Repository(
     ): Result<Unit> = withContext(coroutineContext) {
         // Subscribes before block runs, so an event sent during block is not missed.
         val result = async {
-            store.get(BroadcastManager::class.java).awaitEvent("sync_state_changed") { event ->
+            store.get(BroadcastManager::class.java).awaitBroadcast("sync_state_changed") { event ->
                 event.getSyncTaskAction() == action
                         && event.getSyncTaskState().isTerminal()
                         && filter(event)
@@ -42,7 +38,7 @@ abstract class Repository(
 
             // POSTPONE counts as failure; an event without error yields InternalError.
             JobState.POSTPONE, JobState.FAIL, JobState.CANCELLED -> Result.Failure(
-                event.getError() ?: InternalError
+                event.getError() ?: InternalError.INSTANCE
             )
 
             else -> error("Unexpected sync state: $state.")
