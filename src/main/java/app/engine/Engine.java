@@ -5,7 +5,7 @@ import app.model.Session;
 
 import kotlinx.coroutines.CoroutineDispatcher;
 import kotlinx.coroutines.Dispatchers;
-import kotlinx.coroutines.ExecutorCoroutineDispatcherImpl;
+import kotlinx.coroutines.ExecutorsKt;
 
 import android.app.Application;
 import android.content.Context;
@@ -20,14 +20,14 @@ import app.sync.PushAddTask;
 import app.sync.PushRemoveTask;
 import app.sync.SyncService;
 
-import app.util.i2_2;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import app.util2.ClientIdProvider;
 import app.util2.ClockUtils;
 import app.util2.ExperimentOverrides;
 import app.util2.LongArrayList;
 import app.util2.OkHttpUtilsKt;
-import display.AppUtils;
+import com.zallano.util.MetricUtils;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.zallano.Twist;
@@ -90,18 +90,22 @@ import java.util.TimeZone;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.TimeUnit;
 
-import app.util6.d_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import worker.SyncType;
-import worker.WorkerCallback;
+import com.zallano.engine.work.WorkId;
+import app.work.WorkerCallback;
 
-import n4.Constraints;
-import n4.NetworkType;
-import n4.OneTimeWorkRequest;
-import n4.PeriodicWorkRequest;
+import androidx.work.Constraints;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.BackoffPolicy;
+import androidx.work.ExistingWorkPolicy;
 
-import o4.WorkContinuationImpl;
-import o4.WorkManagerImpl;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.impl.WorkManagerImpl;
 
 import androidx.collection.ArrayMap;
 
@@ -112,7 +116,7 @@ import kotlin.collections.MapsKt;
 import de.ApiClient;
 import app.action.ActionArgs;
 import com.zallano.engine.analytics.firebase.FirebaseAnalyticsClient;
-import m9.GoogleApiAvailability;
+import com.google.android.gms.common.GoogleApiAvailability;
 import jobs.CleanupRunnable;
 import handlers.PushDataRunnable;
 import listeners.DatabaseUpdateListener;
@@ -156,7 +160,7 @@ public class Engine {
      */
     public boolean pendingRestart;
 
-    public final Map<SyncType, WorkerCallback> syncListeners = new ArrayMap<>();
+    public final Map<WorkId, WorkerCallback> syncListeners = new ArrayMap<>();
 
     public ToggleCallbacks listener;
 
@@ -217,7 +221,7 @@ public class Engine {
 
             @Override
             public void onTokenExpired() {
-                runSyncListener(Engine.this, SyncType.PUSH_ADD);
+                runSyncListener(Engine.this, WorkId.PUSH_ADD);
             }
 
             @Override
@@ -226,15 +230,15 @@ public class Engine {
                         .setRequiredNetworkType(NetworkType.CONNECTED)
                         .build();
                 TimeZone timeZone = TimeZone.getTimeZone("UTC");
-                Calendar calendar = d_2.n(timeZone);
-                // Only the minute field of the UTC calendar from d_2.n is changed. The delay is
+                Calendar calendar = Calendar.getInstance(timeZone);
+                // Only the minute field of the current UTC calendar is changed. The delay is
                 // that instant minus now, in milliseconds.
                 calendar.set(Calendar.MINUTE, 5);
                 OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(RefreshInboxZeroMetadataWorker.class)
                         .setConstraints(constraints)
                         .setInitialDelay(calendar.getTimeInMillis() - System.currentTimeMillis(), TimeUnit.MILLISECONDS)
                         .build();
-                WorkManagerImpl.getInstance(context).a("RefreshInboxZeroMetadata", 1, request);
+                WorkManagerImpl.getInstance(context).enqueueUniqueWork("RefreshInboxZeroMetadata", ExistingWorkPolicy.REPLACE, request);
             }
 
             @Override
@@ -350,13 +354,13 @@ public class Engine {
                 // cleared stores.
                 stop(Engine.this);
                 cancelBackgroundWork(Engine.this);
-                WorkManagerImpl.getInstance(context).b("GarbageCollection");
+                WorkManagerImpl.getInstance(context).cancelUniqueWork("GarbageCollection");
                 if (pushRegistrar != null) {
                     pushRegistrar.unregister();
                 }
                 clearAccountData();
 
-                Engine.this.broadcastManager.manager.sendBroadcastSync(new SyncEvent("token_expired", MapsKt.INSTANCE));
+                Engine.this.broadcastManager.manager.sendBroadcastSync(new SyncEvent("token_expired", MapsKt.emptyMap()));
             }
 
             @Override
@@ -407,7 +411,7 @@ public class Engine {
 
                 stop(Engine.this);
                 cancelBackgroundWork(Engine.this);
-                WorkManagerImpl.getInstance(context).b("GarbageCollection");
+                WorkManagerImpl.getInstance(context).cancelUniqueWork("GarbageCollection");
                 if (pushRegistrar != null) {
                     pushRegistrar.unregister();
                 }
@@ -431,7 +435,7 @@ public class Engine {
                 fileCache.clear();
                 workspaces.reset();
 
-                Engine.this.broadcastManager.manager.sendBroadcastSync(new SyncEvent("need_resync", MapsKt.INSTANCE));
+                Engine.this.broadcastManager.manager.sendBroadcastSync(new SyncEvent("need_resync", MapsKt.emptyMap()));
                 syncCoordinator.start(Event.Type.Resync.INSTANCE);
 
                 start(Engine.this);
@@ -449,14 +453,14 @@ public class Engine {
                 fileCache.clear();
                 workspaces.reset();
 
-                Engine.this.broadcastManager.manager.sendBroadcastSync(new SyncEvent("need_resync", MapsKt.INSTANCE));
+                Engine.this.broadcastManager.manager.sendBroadcastSync(new SyncEvent("need_resync", MapsKt.emptyMap()));
                 start(Engine.this);
             }
 
             @Override
             public void onStopped() {
                 Constraints.Builder constraintsBuilder = new Constraints.Builder();
-                constraintsBuilder.a = true;
+                constraintsBuilder.setRequiresCharging(true);
                 Constraints constraints = constraintsBuilder.build();
                 // Periodic work every 12 hours with a 12 hour flex, under the unique name
                 // "GarbageCollection", which onResume and onLogout cancel by name.
@@ -465,15 +469,15 @@ public class Engine {
                         .setConstraints(constraints)
                         .build();
                 WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
-                new WorkContinuationImpl(workManager, "GarbageCollection", 1, Collections.singletonList(request), null).b();
+                workManager.enqueueUniquePeriodicWork("GarbageCollection", ExistingPeriodicWorkPolicy.REPLACE, request);
                 if (pushRegistrar != null) {
                     String token = FcmTokenStore.getToken(pushRegistrar.context);
                     // A new token is requested only when none is stored or the stored one is
                     // empty.
                     if (token == null || token.length() == 0) {
                         EventExecutor executor = pushRegistrar.executor;
-                        d_2.E(i2_2.c(new ExecutorCoroutineDispatcherImpl(executor)), null, 0,
-                                new RequestTokenLambda(pushRegistrar, null), 3, null);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(executor)), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new RequestTokenLambda(pushRegistrar, null));
                     }
                 }
                 start(Engine.this);
@@ -495,8 +499,8 @@ public class Engine {
                     Session session = pushRegistrar.accountStore.getSession();
                     if (session != null) {
                         EventExecutor executor = pushRegistrar.executor;
-                        d_2.E(i2_2.c(new ExecutorCoroutineDispatcherImpl(executor)), null, 0,
-                                new RefreshTokenLambda(pushRegistrar, session, null), 3, null);
+                        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(executor)), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                                new RefreshTokenLambda(pushRegistrar, session, null));
                     }
                 }
             }
@@ -549,7 +553,7 @@ public class Engine {
 
             @Override
             public void onSyncStarted() {
-                runSyncListener(Engine.this, SyncType.PUSH_REMOVE);
+                runSyncListener(Engine.this, WorkId.PUSH_REMOVE);
             }
 
             @Override
@@ -610,7 +614,7 @@ public class Engine {
             @Override
             public void onQueueIdle() {
                 if (isAllQueueIdle(Engine.this)) {
-                    runSyncListener(Engine.this, SyncType.SYNC);
+                    runSyncListener(Engine.this, WorkId.SYNC);
                 }
             }
 
@@ -682,7 +686,7 @@ public class Engine {
                 sessionManager,
                 fileCacheManager,
                 this.cache,
-                AppUtils.getMaxDisplaySize(context)
+                MetricUtils.getMaxDisplaySize(context)
         );
 
         this.messageHandler = new NativeNotificationManager(context, eventExecutor, this.engineCallbacks, dbHelper, this.accountStore, markupProcessor);
@@ -742,7 +746,7 @@ public class Engine {
         eventQueue.add(apiClient);
         eventQueue.add(messageHandler);
         eventQueue.add(cometClient);
-        CoroutineDispatcher dispatcher = Dispatchers.b;
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
         this.eventLogger = new ServiceLocator(
                 dispatcher,
                 accountStore,
@@ -780,12 +784,12 @@ public class Engine {
      * unique "Sync" work, and only when no restart is pending, so a marked restart keeps its
      * scheduled worker.
      */
-    public static void runSyncListener(Engine engine, SyncType type) {
+    public static void runSyncListener(Engine engine, WorkId type) {
         WorkerCallback callback = engine.syncListeners.get(type);
         if (callback != null) {
-            callback.finish(false);
-        } else if (!engine.pendingRestart && type == SyncType.SYNC) {
-            WorkManagerImpl.getInstance(engine.context).b("Sync");
+            callback.onResult(false);
+        } else if (!engine.pendingRestart && type == WorkId.SYNC) {
+            WorkManagerImpl.getInstance(engine.context).cancelUniqueWork("Sync");
         }
     }
 
@@ -803,8 +807,8 @@ public class Engine {
     }
 
     public static void cancelBackgroundWork(Engine engine) {
-        WorkManagerImpl.getInstance(engine.context).b("Sync");
-        WorkManagerImpl.getInstance(engine.context).b("RefreshInboxZeroMetadata");
+        WorkManagerImpl.getInstance(engine.context).cancelUniqueWork("Sync");
+        WorkManagerImpl.getInstance(engine.context).cancelUniqueWork("RefreshInboxZeroMetadata");
     }
 
     /**
@@ -967,7 +971,7 @@ public class Engine {
      * Storing null has the same effect as removing the entry, because every reader treats a null
      * callback as absent.
      */
-    public void resetSyncListener(SyncType type) {
+    public void resetSyncListener(WorkId type) {
         syncListeners.put(type, null);
     }
 
@@ -976,18 +980,18 @@ public class Engine {
      * request. Otherwise unique work named "Sync" is enqueued, requiring a network connection.
      */
     public final void scheduleSync() {
-        WorkerCallback callback = syncListeners.get(SyncType.SYNC);
+        WorkerCallback callback = syncListeners.get(WorkId.SYNC);
         if (callback != null) {
-            callback.finish(true);
+            callback.onResult(true);
         } else {
             Constraints constraints = new Constraints.Builder()
                     .setRequiredNetworkType(NetworkType.CONNECTED)
                     .build();
             OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(SyncWorker.class)
                     .setConstraints(constraints)
-                    .d(1, 30L, TimeUnit.SECONDS)
+                    .setBackoffCriteria(BackoffPolicy.EXPONENTIAL, 30L, TimeUnit.SECONDS)
                     .build();
-            WorkManagerImpl.getInstance(context).a("Sync", 2, request);
+            WorkManagerImpl.getInstance(context).enqueueUniqueWork("Sync", ExistingWorkPolicy.KEEP, request);
         }
     }
 
@@ -1025,5 +1029,5 @@ public class Engine {
     /** A session is stored. */
     public final boolean isAuthenticated() { return accountStore.getSession() != null; }
 
-    public final void removeWorkCompleteListener(SyncType type) { resetSyncListener(type); }
+    public final void removeWorkCompleteListener(WorkId type) { resetSyncListener(type); }
 }

@@ -17,11 +17,14 @@ import app.model.ApiError;
 public final class EventBroadcaster
 {
    public final BroadcastManager broadcastManager;
+    /** The same manager, under the name the engine reads it by. */
+    public final BroadcastManager manager;
 
     public EventBroadcaster(BroadcastManager broadcastManager)
     {
         Intrinsics.checkNotNullParameter(broadcastManager, "broadcastManager");
         this.broadcastManager = broadcastManager;
+        this.manager = broadcastManager;
     }
 
     public static void sendAttachmentUpdatedWithDefaults(final EventBroadcaster eventBroadcaster, final long workspaceId, final long channelId, final long postId, final long commentId, final long conversationId, final long messageId, final ApiError apiError, int mask)
@@ -278,11 +281,11 @@ public final class EventBroadcaster
     public final void sendBroadcast(final String actionType, final Map<String, Object> extras) {
         Map<String, Object> extras1 = extras;
         if (extras1 == null) {
-            extras1 = MapsKt.a;
+            extras1 = MapsKt.emptyMap();
         }
         final SyncEvent syncEvent = new SyncEvent(actionType, extras1);
         Intrinsics.stringPlus("sendBroadcast: ", syncEvent);
-        this.broadcastManager.d(syncEvent);
+        this.broadcastManager.sendBroadcast(syncEvent);
     }
 
     // The same broadcasts under the names the sync tasks call them by.

@@ -16,4 +16,8 @@ object EmailValidator {
 
     @JvmStatic
     fun isEmailValid(email: CharSequence?): Boolean = isValidEmailAddress(email)
+
+    /** A flag as the message argument the engine's dispatcher sends it in (1 or 0; app/engine/MessageDispatcher). */
+    @JvmStatic
+    fun fromBoolean(value: Boolean): Int = if (value) 1 else 0
 }

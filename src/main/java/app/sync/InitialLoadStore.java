@@ -3,18 +3,18 @@ package app.sync;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.widget.u0_2;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
 
-import app.collections.ArrayUtils;
-import app.collections.ArrayUtils2;
-import app.collections.ArrayUtils3;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.properties.ReadWriteProperty;
 import app.engine.EventSink;
-import app.maps.MapUtils;
+import kotlin.collections.MapsKt;
 import kotlin.reflect.KProperty;
 import app.util2.LongArrayPrefDelegate;
 import app.util5.AppUtils;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -91,8 +91,8 @@ public final class InitialLoadStore {
         if (workspaceIds == null) {
             workspaceIdSet = null;
         } else {
-            workspaceIdSet = new LinkedHashSet<>(MapUtils.mapCapacity(workspaceIds.length));
-            ArrayUtils.toCollection(workspaceIds, workspaceIdSet);
+            workspaceIdSet = new LinkedHashSet<>(MapsKt.mapCapacity(workspaceIds.length));
+            ArraysKt.toCollection(workspaceIds, workspaceIdSet);
         }
         if (workspaceIdSet == null)
             workspaceIdSet = new LinkedHashSet<>();
@@ -242,7 +242,7 @@ public final class InitialLoadStore {
         long[] currentWorkspaceIds = getWorkspaceIds();
         if (currentWorkspaceIds == null)
             return;
-        currentWorkspaceIds = ArrayUtils3.append(currentWorkspaceIds, workspaceId);
+        currentWorkspaceIds = ArraysKt.plus(currentWorkspaceIds, workspaceId);
         setWorkspaceIds(currentWorkspaceIds);
     }
 
@@ -253,14 +253,14 @@ public final class InitialLoadStore {
         long[] currentWorkspaceIds = getWorkspaceIds();
         List<Long> currentWorkspaces = currentWorkspaceIds == null
                 ? null
-                : ArrayUtils.toMutableList(currentWorkspaceIds);
+                : ArraysKt.toMutableList(currentWorkspaceIds);
         if (currentWorkspaces == null)
             return;
         // workspaceId is a long, which cannot convert to an int index, so this calls
         // remove(Object) and drops the first matching value. With [5, 7, 5], removing 5 leaves [7,
         // 5], and 5 keeps its state.
         currentWorkspaces.remove(workspaceId);
-        currentWorkspaceIds = ArrayUtils2.toLongArray(currentWorkspaces);
+        currentWorkspaceIds = CollectionsKt.toLongArray(currentWorkspaces);
         setWorkspaceIds(currentWorkspaceIds);
     }
 
@@ -328,7 +328,7 @@ public final class InitialLoadStore {
         if (isConversationsInitiated(workspaceId))
             return;
         if (isConversationUnreadsLoaded(workspaceId) && isConversationsLoaded(workspaceId)) {
-            onInitialized.invoke2();
+            onInitialized.invoke();
             WorkspaceLoadState state = loadStates.get(workspaceId);
             if (state != null)
                 state.conversationsInitiated.setValue(state, WorkspaceLoadState.properties[15], true);
@@ -345,7 +345,7 @@ public final class InitialLoadStore {
             return;
 
         if (isChannelsLoaded(workspaceId) && isUnreadLoaded(workspaceId)) {
-            onInitialized.invoke2();
+            onInitialized.invoke();
             WorkspaceLoadState state = loadStates.get(workspaceId);
             if (state != null)
                 state.channelsInitiated.setValue(state, WorkspaceLoadState.properties[9], true);
@@ -698,4 +698,15 @@ public final class InitialLoadStore {
 
     }
 
+
+    /**
+     * The property-reference helper the delegate tables above call (R8's outline u0_2.b): the KProperty of owner's
+     * property name with the given getter signature.
+     */
+    @SuppressWarnings("unchecked")
+    static final class u0_2 {
+        static KProperty<Object> b(Class<?> owner, String name, String signature, int flags) {
+            return (KProperty<Object>) Reflection.property1(new PropertyReference1Impl(owner, name, signature, flags));
+        }
+    }
 }

@@ -13,6 +13,22 @@ import com.zallano.util.setupToolbar as setupActivityToolbar
  * functions of com.zallano.util.ToolbarUtils.
  */
 object ToolbarUtils {
+    /** A handler on the main looper that hands its messages to callback (the engine's MessageDispatcher). */
+    @JvmStatic
+    fun createHandler(callback: android.os.Handler.Callback): android.os.Handler =
+        android.os.Handler(android.os.Looper.getMainLooper(), callback)
+
+    /**
+     * Sends message what with arg1, arg2 and obj on handler; mask bit 2 leaves arg1 at 0 and bit 4 leaves arg2 at 0
+     * (the defaults form of the dispatcher's calls).
+     */
+    @JvmStatic
+    fun sendMessageWithDefaults(handler: android.os.Handler, what: Int, arg1: Int?, arg2: Int?, obj: Any?, mask: Int) {
+        val first = if (mask and 2 != 0) 0 else (arg1 ?: 0)
+        val second = if (mask and 4 != 0) 0 else (arg2 ?: 0)
+        handler.sendMessage(handler.obtainMessage(what, first, second, obj))
+    }
+
     /**
      * The session with one primary email, as the account requests store it (com.zallano.util.WorkaroundSessionUtils
      * .fixSessionEmails on the app Session): an empty list gets one empty primary address, and with none marked

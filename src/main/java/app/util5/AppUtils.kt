@@ -38,6 +38,11 @@ object AppUtils {
     fun booleanPreference(pref: SharedPreferences, key: String, defaultValue: Boolean = false) =
             BooleanPreference(pref, key, defaultValue)
 
+    /** The defaults form Java callers pass (mask bit 4 = defaultValue left at false). */
+    @JvmStatic
+    fun booleanPreference(pref: SharedPreferences, key: String, defaultValue: Boolean, mask: Int) =
+            booleanPreference(pref, key, if (mask and 4 != 0) false else defaultValue)
+
     @JvmStatic
     fun splitToLongList(input: String?, delimiter: String): List<Long>? = input?.split(delimiter)?.mapNotNull { it.toLongOrNull() }
 
