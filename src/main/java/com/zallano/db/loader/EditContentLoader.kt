@@ -33,17 +33,17 @@ class EditContentLoader(
 		userProvider.prepareUserIds(ids)
 
 		// Extract references.
-		val providers = context.createProviders(theme, channelId)
+		val providers = createProviders(context, theme, channelId)
 		val references = content.extractReferences(providers.keys)
 
 		val channelIds = references.getChannelIds().takeIf { it.isNotEmpty() }
-		val channels: Map<Long?, Channel> = when (channelIds) {
+		val channels: Map<Long, Channel> = when (channelIds) {
 			null -> emptyMap()
 			else -> DbMapper.readChannelMap(db.queryChannelsByIds(*channelIds))
 		}
 
 		val postIds = references.getPostIds().takeIf { it.isNotEmpty() }
-		val posts: Map<Long?, Post> = when (postIds) {
+		val posts: Map<Long, Post> = when (postIds) {
 			null -> emptyMap()
 			else -> DbMapper.readPostMap(db.queryPostsByIds(*postIds))
 		}
@@ -62,10 +62,10 @@ class EditContentLoader(
 		val reducedUserMap = userProvider.allUsers.filterKeys { it in userIds }
 
 		return LoaderData(
-			adapterItems = null,
-			userMap = reducedUserMap,
-			groupMap = null,
-			extras = mapOf(
+			null,
+			reducedUserMap,
+			null,
+			mapOf(
 				"extras.content" to extraContent,
 			),
 		)

@@ -1,0 +1,21 @@
+package comparators
+
+import com.zallano.db.loader.cache.CacheItem
+import com.zallano.engine.sync.task.DownloadTask
+
+/**
+ * The orders that the loaders and the sync processor sort by, under the names their users give
+ * them.
+ */
+object AdapterItemComparator {
+    /**
+     * Cache pages by id, then sequence id: the post marker (-1) first, then pages and the gaps
+     * placed at their target ids, or the search hits by their index.
+     */
+    @JvmField
+    val INSTANCE: Comparator<CacheItem<*>> = compareBy<CacheItem<*>> { it.id }.thenBy { it.seqId }
+
+    /** Downloads by their ticket's priority, lower first, as the request queue orders tickets. */
+    @JvmField
+    val DOWNLOAD_TASK_ORDER: Comparator<DownloadTask> = compareBy { it.ticket.priority }
+}
