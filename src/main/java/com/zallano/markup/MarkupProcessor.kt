@@ -80,6 +80,7 @@ class MarkupProcessor(private val context: Context) {
 
         /** Links of system messages get their own style. */
         fun enableSystemFormatting() { systemLinks = true }
+        fun systemMessageFormatting() = enableSystemFormatting()
 
         /** Emoji are drawn with EmojiCompat. */
         fun enableEmoji() { emoji = true }

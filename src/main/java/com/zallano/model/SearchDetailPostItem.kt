@@ -5,14 +5,14 @@ import com.fasterxml.jackson.annotation.JsonProperty
 
 data class SearchDetailPostItem @JsonCreator constructor(
 	@JsonProperty("type") override val type: String,
-	@JsonProperty("obj") val model: Post?,
+	@JsonProperty("obj") var model: Post?,
 	@JsonProperty("expanded") override var isExpanded: Boolean
 ) : SearchDetailModelItem<Post> {
 
 	/**
-	 * Read once at construction. The model is a val, so this stays in step with it.
+	 * Taken from the model at construction; SearchDetailLoader, which builds items from stored rows, sets both.
 	 */
-	override val modelId = model?.modelId
+	override var modelId = model?.modelId
 	/**
 	 * Declared outside the constructor, so it is not read from JSON and is left out of equals,
 	 * hashCode and copy.

@@ -90,7 +90,7 @@ class LoadDataWithUserProvider(
                             .getString(R.string.premium_lock_search_content)
                         // Type 3 notice at index 0. For example, 5 results with the lock and
                         // hasMore give 7 items: notice, 5 results, loader.
-                        add(0, SearchItemsAdapter.AdapterItem(3, text = text))
+                        add(0, SearchItemsAdapter.AdapterItem(3, description = text))
                     }
                 } else this
             }
@@ -101,7 +101,7 @@ class LoadDataWithUserProvider(
 
         val success = SearchResultViewModel.SearchState.Success(
             adapterItems,
-            model.searchItemFactory.getUserMap(), hasMore, isPremiumLock
+            model.searchItemFactory.userMap, hasMore, isPremiumLock
         )
         // One sync request per failed user, started after the state is built.
         missingUsers.forEach { userId ->

@@ -82,7 +82,7 @@ class LoadNewDataWithUserProvider(
                     toMutableList().apply {
                         val text = model.searchItemFactory.context
                             .getString(R.string.premium_lock_new_search_content)
-                        val item = SearchItemsAdapter.AdapterItem(3, text = text)
+                        val item = SearchItemsAdapter.AdapterItem(3, description = text)
                         // Inserting at the old size appends. For example, 5 results with the lock
                         // and hasMore give 5 results, the notice, then the loader.
                         add(this@run.size, item)
@@ -96,7 +96,7 @@ class LoadNewDataWithUserProvider(
 
         val success = SearchResultViewModel.SearchState.Success(
             adapterItems,
-            model.searchItemFactory.getUserMap(), hasMore, isPremiumLock
+            model.searchItemFactory.userMap, hasMore, isPremiumLock
         )
         // One sync request per failed user, started after the state is built.
         missingUsers.forEach { userId ->

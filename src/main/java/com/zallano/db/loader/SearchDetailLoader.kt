@@ -64,7 +64,7 @@ class SearchDetailLoader(
    * Broadcasts add links while loadData polls them, so this needs a concurrent queue.
    */
   val links: Queue<String> = ConcurrentLinkedQueue()
-  val referenceProviders: Map<ReferenceType, ReferenceProvider> =
+  val referenceProviders: Map<ReferenceType, ReferenceProvider?> =
     createProviders(context.applicationContext, context.theme, currentUserId)
   val systemMessageFactory: SystemMessageContentFactory =
     SystemMessageContentFactory(context.applicationContext, workspaceId)
@@ -155,7 +155,7 @@ class SearchDetailLoader(
               }
               "thread" -> {
                 item = SearchDetailPostItem(DatabaseUtils.getString(cursor, "search_type"),
-                  null as BaseModel?,
+                  null,
                   DatabaseUtils.getBoolean(cursor, "search_expanded"))
                 item.modelId = DatabaseUtils.getLong(cursor, "search_model_id")
                 item.highlights =
@@ -164,7 +164,7 @@ class SearchDetailLoader(
               }
               "conversation_message" -> {
                 item = SearchDetailMessageItem(DatabaseUtils.getString(cursor, "search_type"),
-                  null as BaseModel?,
+                  null,
                   DatabaseUtils.getBoolean(cursor, "search_expanded"))
                 item.modelId =
                   DatabaseUtils.getLong(cursor, "search_model_id")
@@ -174,7 +174,7 @@ class SearchDetailLoader(
               }
               "comment" -> {
                 item = SearchDetailCommentItem(DatabaseUtils.getString(cursor, "search_type"),
-                  null as BaseModel?,
+                  null,
                   DatabaseUtils.getBoolean(cursor, "search_expanded"))
                 item.modelId =
                   DatabaseUtils.getLong(cursor, "search_model_id")
@@ -194,9 +194,9 @@ class SearchDetailLoader(
       var postId: Long = 0
       for (item in items) {
         when (item.type) {
-          "thread" -> postId = (item as SearchDetailPostItem).modelId
-          "comment" -> commentIds.add((item as SearchDetailCommentItem).modelId)
-          "conversation_message" -> messageIds.add((item as SearchDetailMessageItem).modelId)
+          "thread" -> postId = (item as SearchDetailPostItem).modelId!!
+          "comment" -> commentIds.add((item as SearchDetailCommentItem).modelId!!)
+          "conversation_message" -> messageIds.add((item as SearchDetailMessageItem).modelId!!)
         }
       }
       val channels = DbMapper.readChannelMap(Twist.getDbAdapter().queryWorkspaceChannels(workspaceId))
@@ -209,7 +209,7 @@ class SearchDetailLoader(
         if (!isEmpty) {
           while (!commentCursor.isAfterLast) {
             val comment = Comment(commentCursor)
-            commentSparseArray.put(comment.getModelId(), comment)
+            commentSparseArray.put(comment.modelId, comment)
             commentCursor.moveToNext()
           }
         }
@@ -226,7 +226,7 @@ class SearchDetailLoader(
         if (!isEmpty) {
           while (!messageCursor.isAfterLast) {
             val message = Message(messageCursor)
-            messagesSparseArray.put(message.getModelId(), message)
+            messagesSparseArray.put(message.modelId, message)
             messageCursor.moveToNext()
           }
         }
@@ -240,8 +240,8 @@ class SearchDetailLoader(
       // Only links that passed the check are reported back through extras.detail_link.
       detailLinks.add(link)
       if (post != null) {
-        channelId = post.getChannelId()
-        this.postId = post.getModelId()
+        channelId = post.channelId
+        this.postId = post.modelId
         isClosed = post.isClosed
         groups = getGroups(workspaceId, channelId, this.postId, null)
       }
@@ -249,7 +249,7 @@ class SearchDetailLoader(
         // LongSparseArray keeps keys in ascending order, so this takes the conversation of the
         // lowest message id.
         val message = messagesSparseArray.valueAt(0) as Message
-        conversationId = message.getConversationId()
+        conversationId = message.conversationId
       }
       val references = HashSet<Reference>()
       for (item in items) {
@@ -262,38 +262,38 @@ class SearchDetailLoader(
             LoaderUtils.fillPostReferences(threadPost)
             createUserProvider.preparePost(threadPost)
             (item as SearchDetailPostItem).model = threadPost
-            references.addAll(extractReferences(threadPost.content,
+            references.addAll(threadPost.content.extractReferences(
               referenceProviders.keys))
           }
           "conversation_message" -> {
             val messageItem = item as SearchDetailMessageItem
             // The size check above ensures every requested id is present, so the lookup cannot
             // miss here.
-            val message = messagesSparseArray[messageItem.modelId] as Message
+            val message = messagesSparseArray[messageItem.modelId!!] as Message
             LoaderUtils.fillMessageAttachments(message)
             LoaderUtils.fillMessageReferences(message)
             createUserProvider.prepareMessage(message)
             messageItem.model = message
-            references.addAll(extractReferences(message.content,
+            references.addAll(message.content.extractReferences(
               referenceProviders.keys))
           }
           "comment" -> {
             val commentItem = item as SearchDetailCommentItem
-            val comment = commentSparseArray[commentItem.modelId] as Comment
+            val comment = commentSparseArray[commentItem.modelId!!] as Comment
             LoaderUtils.fillCommentAttachments(comment)
             LoaderUtils.fillCommentReferences(comment)
             createUserProvider.prepareComment(comment)
             (item as SearchDetailCommentItem).model = comment
-            references.addAll(extractReferences(comment.content,
+            references.addAll(comment.content.extractReferences(
               referenceProviders.keys))
           }
         }
       }
 
       // only load the channels and posts that are referenced
-      val channelReferenceIds = getChannelIds(references)
+      val channelReferenceIds = references.getChannelIds()
       val channelProvider = if (channelReferenceIds.isNotEmpty()) DbMapper.readChannelMap(Twist.getDbAdapter().queryChannelsByIds(*channelReferenceIds)) else emptyMap()
-      val postIds = getPostIds(references)
+      val postIds = references.getPostIds()
       val postProvider = if (postIds.isNotEmpty()) DbMapper.readPostMap(Twist.getDbAdapter().queryPostsByIds(*postIds)) else emptyMap()
 
       val allUsers = createUserProvider.getAllUsers()
@@ -301,21 +301,21 @@ class SearchDetailLoader(
       // The factories must get the same user map before any snippet or adapter item is built
       // below.
       with(systemMessageFactory) {
-        this.users = allUsers
-        this.channels = channels
+        setUsers(allUsers)
+        setChannels(channels)
       }
       snippetFactory.users = allUsers
 
       reactionDataFactory.users = allUsers
       itemFactory.apply {
         userMap = allUsers
-        groupMap = groups
-        setChannelMap(channels)
+        groupMap = groups ?: emptyMap()
+        channelMap = channels
       }
-      val refreshedReferences = refreshReferenceNames(references, allUsers, channelProvider, postProvider)
+      val refreshedReferences = references.refreshReferenceNames(allUsers, channelProvider, postProvider)
       for (item in items) {
         val snippet = snippetFactory.searchItemSnippet(item)
-        val adapterItems = itemFactory.createItemsForSearchItem(item, snippet, refreshedReferences, null)
+        val adapterItems = itemFactory.createItemsForSearchItem(item, snippet, refreshedReferences, null)!!
 
         //save index of first adapterItem
         cache.put(CacheItem(adapterItems[0].index, -1, adapterItems, false))
@@ -333,7 +333,7 @@ class SearchDetailLoader(
           snippetFactory.searchItemSnippet(oldSearchDetailItem),
           emptySet(),
           oldCacheItem.elements
-        )
+        )!!
       cache.put(CacheItem(index, -1, adapterItems, false))
     }
     // Queued refreshes are applied before this check, so the cache stays current even when nothing

@@ -265,7 +265,7 @@ class SearchDetailItemAdapterItemFactory(
 
         return listOf(
                 AdapterItem(
-                        adapterId = idHolder.getId(systemMessage),
+                        adapterId = idHolder.getId(checkNotNull(systemMessage)),
                         type = 9,
                         index = index,
                         text = parsed,
@@ -374,7 +374,7 @@ class SearchDetailItemAdapterItemFactory(
                 // non-null.
                 checkNotNull(snippet)
 
-                val systemMessage = post.systemMessage
+                val systemMessage = post.systemMessage as SystemMessage?
                 // Only user-mask system messages override the poster, avatar and integration URL.
                 // Other system messages leave the creator's identity in place.
                 val dataHolder: DataHolder = if (SystemMessageUtils.isUserMask(systemMessage)) {
@@ -403,14 +403,14 @@ class SearchDetailItemAdapterItemFactory(
                 }, { it.adapterId }, oldItems)
 
                 // Create messages
-                return createAdapterItems(dataHolder, searchItem.expanded, searchItem.highlights, idHolder, referenceSet)
+                return createAdapterItems(dataHolder, searchItem.isExpanded, searchItem.highlights, idHolder, referenceSet)
             }
             TYPE_COMMENT -> {
                 searchItem as SearchDetailCommentItem
                 val comment = checkNotNull(searchItem.model)
                 checkNotNull(snippet)
 
-                val systemMessage = comment.systemMessage
+                val systemMessage = comment.systemMessage as SystemMessage?
 
                 // Map for IDs
                 val attachments = comment.attachments
@@ -433,7 +433,7 @@ class SearchDetailItemAdapterItemFactory(
                     val items = createSystemItems(systemMessageContentFactory.describeComment(comment), comment.objIndex, systemMessage,
                             searchItem.highlights, idHolder)
                     val placeholderText = context.getString(R.string.comment_was_deleted)
-                    val tmp = createPlaceholderItems(comment.objIndex, comment.creator, comment.created, placeholderText, searchItem.expanded,
+                    val tmp = createPlaceholderItems(comment.objIndex, comment.creator, comment.created, placeholderText, searchItem.isExpanded,
                             idHolder.getId(comment))
                     return items + tmp
                 } else if (SystemMessageUtils.isThreadStatusChange(systemMessage)) {
@@ -443,19 +443,19 @@ class SearchDetailItemAdapterItemFactory(
                     // Only a THREAD_CLOSED change renders the body as a conclusion. Other status
                     // changes show the body as a normal comment below the status item.
                     val tmp = DataHolder.fromComment(comment, snippet, conclusion = systemMessage?.type == TYPE_THREAD_CLOSED)
-                    return items + createAdapterItems(tmp, searchItem.expanded, searchItem.highlights, idHolder, referenceSet)
+                    return items + createAdapterItems(tmp, searchItem.isExpanded, searchItem.highlights, idHolder, referenceSet)
                 } else if (comment.removed) {
-                    return createPlaceholderItems(comment.objIndex, comment.creator, comment.created, requireNotNull(snippet.text), searchItem.expanded,
+                    return createPlaceholderItems(comment.objIndex, comment.creator, comment.created, requireNotNull(snippet.text), searchItem.isExpanded,
                             idHolder.getId(comment))
                 } else if (SystemMessageUtils.isUserMask(systemMessage)) {
                     val tmp = DataHolder.fromComment(comment, snippet, systemMessage = systemMessage)
-                    return createAdapterItems(tmp, searchItem.expanded, searchItem.highlights, idHolder, referenceSet)
+                    return createAdapterItems(tmp, searchItem.isExpanded, searchItem.highlights, idHolder, referenceSet)
                 } else if (systemMessage != null) {
                     return createSystemItems(systemMessageContentFactory.describeComment(comment), comment.objIndex, systemMessage,
                             searchItem.highlights, idHolder)
                 } else {
                     val tmp = DataHolder.fromComment(comment, snippet)
-                    return createAdapterItems(tmp, searchItem.expanded, searchItem.highlights, idHolder, referenceSet)
+                    return createAdapterItems(tmp, searchItem.isExpanded, searchItem.highlights, idHolder, referenceSet)
                 }
             }
             TYPE_CONVERSATION_MESSAGE -> {
@@ -463,7 +463,7 @@ class SearchDetailItemAdapterItemFactory(
                 val message = checkNotNull(searchItem.model)
                 checkNotNull(snippet)
 
-                val systemMessage = message.systemMessage
+                val systemMessage = message.systemMessage as SystemMessage?
                 // Map for IDs
                 val attachments = message.attachments
                 val idHolder = IdHolder<AdapterItem>(idProvider, { item ->
@@ -479,7 +479,7 @@ class SearchDetailItemAdapterItemFactory(
                 }, { it.adapterId }, oldItems)
 
                 if (message.removed) {
-                    return createPlaceholderItems(message.objIndex, message.creator, message.posted, requireNotNull(snippet.text), searchItem.expanded,
+                    return createPlaceholderItems(message.objIndex, message.creator, message.posted, requireNotNull(snippet.text), searchItem.isExpanded,
                             idHolder.getId(message))
                 } else if (systemMessage != null) {
                     return createSystemItems(systemMessageContentFactory.describeMessage(message), message.objIndex, systemMessage,
@@ -492,7 +492,7 @@ class SearchDetailItemAdapterItemFactory(
                     val dataHolder = DataHolder(message, message.workspaceId, -1, -1, -1, message.conversationId, message.modelId, message.objIndex, message.creator, null,
                             null, message.posted, message.lastEdited != null, false, message.content, @Suppress("UNCHECKED_CAST") (message.attachments as Array<Attachment>),
                             message.reactions, null, null, null, requireNotNull(snippet.text))
-                    return createAdapterItems(dataHolder, searchItem.expanded, searchItem.highlights, idHolder, referenceSet)
+                    return createAdapterItems(dataHolder, searchItem.isExpanded, searchItem.highlights, idHolder, referenceSet)
                 }
             }
             TYPE_COMMENT_RANGE, TYPE_CONVERSATION_MESSAGE_RANGE -> {

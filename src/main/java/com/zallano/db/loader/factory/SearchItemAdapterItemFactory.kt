@@ -21,7 +21,7 @@ import com.zallano.util.ThemeUtils
  * built from its participants.
  */
 class SearchItemAdapterItemFactory(
-    private val context: Context,
+    val context: Context,
     private val theme: Resources.Theme,
     private val markupProcessor: MarkupProcessor,
     private val currentUserId: Long,
@@ -73,14 +73,14 @@ class SearchItemAdapterItemFactory(
         // Row type 1 is a thread and 0 is a conversation, matching isTypeThread above.
         return SearchItemsAdapter.AdapterItem(
             type = if (isTypeThread) 1 else 0,
-            id = item.id,
-            link = item.detailsLink,
+            searchDetailId = item.id,
+            detailLink = item.detailsLink,
             title = itemTitle.toHighlightedText(query),
-            snippet = item.snippet?.toHighlightedText(query),
-            destinationName = channelName,
-            chipColor = chipColor,
-            date = IndicatorUtils.buildDateIndicator(context, theme, item.closed, item.lastPosted),
-            creatorId = item.lastAuthor,
+            description = item.snippet?.toHighlightedText(query),
+            label = channelName,
+            labelColor = chipColor,
+            infoText = IndicatorUtils.buildDateIndicator(context, theme, item.closed, item.lastPosted),
+            userId = item.lastAuthor,
             archived = item.archived
         )
     }
@@ -127,14 +127,14 @@ class SearchItemAdapterItemFactory(
         // thread, comment, conversation and message ids instead.
         return SearchItemsAdapter.AdapterItem(
             type = if (isTypeThread) 1 else 0,
-            id = item.itemId,
-            link = null,
+            searchDetailId = item.itemId,
+            detailLink = null,
             title = itemTitle.toHighlightedText(query),
-            snippet = item.itemSnippet?.toHighlightedText(query),
-            destinationName = channelName,
-            chipColor = chipColor,
-            date = IndicatorUtils.buildDateIndicator(context, theme, item.closed, item.snippetLastUpdated),
-            creatorId = item.snippetCreatorId,
+            description = item.itemSnippet?.toHighlightedText(query),
+            label = channelName,
+            labelColor = chipColor,
+            infoText = IndicatorUtils.buildDateIndicator(context, theme, item.closed, item.snippetLastUpdated),
+            userId = item.snippetCreatorId,
             archived = false,
             channelId = item.channelId,
             threadId = item.threadId,

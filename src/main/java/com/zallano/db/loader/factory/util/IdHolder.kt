@@ -3,7 +3,7 @@ package com.zallano.db.loader.factory.util
 // Reuses the ids of the previous models by key; new keys get an id from idProvider.
 class IdHolder<T : Any>(
     private val idProvider: (Any) -> Long,
-    keyModelSelector: (T) -> Any,
+    keyModelSelector: (T) -> Any?,
     idExtractor: (T) -> Long,
     previous: List<T>?,
 ) {
