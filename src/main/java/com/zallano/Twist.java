@@ -68,6 +68,7 @@ import com.zallano.model.util.BooleanDeserializer;
 import com.zallano.model.util.TimestampDeserializer;
 import com.zallano.viewmodel.IntegrationsManager;
 import com.zallano.util.DefaultFeatureFlagManager;
+import com.zallano.util.FeatureFlag;
 import com.zallano.util.FeatureFlagManager;
 
 import androidx.core.provider.FontRequest;
@@ -259,6 +260,15 @@ public class Twist extends Application implements Configuration.Provider {
 		return instance;
 	}
 
+	@NonNull
+	public static Twist getInstance(@NonNull Context context) {
+		return get(context);
+	}
+
+	public boolean isFeatureEnabled(@NonNull FeatureFlag flag) {
+		return getFeatureFlags().isEnabled(flag);
+	}
+
 	/** The default workspace and the per-workspace defaults (the session gate and Home read them). */
 	@NonNull
 	public static DefaultIdStore getAppState() {
@@ -273,6 +283,12 @@ public class Twist extends Application implements Configuration.Provider {
 
 	@NonNull
 	public static OnboardingState getUserCache() {
+		return getCache();
+	}
+
+	/** The pending invite of the deep link (its mode and code), read by the invite screen. */
+	@NonNull
+	public static OnboardingState getDeepLinkStorage() {
 		return getCache();
 	}
 
@@ -427,6 +443,68 @@ public class Twist extends Application implements Configuration.Provider {
 
 	public static void configureOkHttpClient(@NonNull OkHttpClient.Builder clientBuilder) {
 		addDefaultHeaders(clientBuilder);
+	}
+
+	public static void configureHttpClient(@NonNull OkHttpClient.Builder clientBuilder) {
+		configureOkHttpClient(clientBuilder);
+	}
+
+	public static void setUpHttpClient(@NonNull OkHttpClient.Builder clientBuilder) {
+		configureOkHttpClient(clientBuilder);
+	}
+
+	@NonNull
+	public static SessionStorage getSessionStorage(@NonNull Context context) {
+		return getAuthStore(context);
+	}
+
+	@NonNull
+	public SessionStorage getCurrentUserIdProvider() {
+		return authStore;
+	}
+
+	@NonNull
+	public SessionStorage getRequireCredentialsManager() {
+		return authStore;
+	}
+
+	@NonNull
+	public static Engine getComponent(@NonNull Context context) {
+		return getAppComponent(context);
+	}
+
+	@NonNull
+	public IntentProvider<ChatIntent> getIntentMapper() {
+		return workQueue;
+	}
+
+	@NonNull
+	public static IntentProvider<ChatIntent> getIntentMapper(@NonNull Context context) {
+		return get(context).workQueue;
+	}
+
+	public boolean isOnline() {
+		return appComponent.isNetworkConnected();
+	}
+
+	@NonNull
+	public FeatureFlagManager getFeatureFlagManager() {
+		return getFeatureFlags();
+	}
+
+	@NonNull
+	public FeatureFlagManager getFeaturesManager() {
+		return getFeatureFlags();
+	}
+
+	@NonNull
+	public static String getClientId() {
+		return getUserAgent();
+	}
+
+	@NonNull
+	public static DefaultIdStore appState() {
+		return getAppState();
 	}
 
 	public static void addDefaultHeaders(@NonNull OkHttpClient.Builder clientBuilder) {

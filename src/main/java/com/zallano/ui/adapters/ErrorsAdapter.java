@@ -44,7 +44,19 @@ public class ErrorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public ErrorActionListener listener;
 
+    /** Whether the sync of the listed errors is postponed (the loader's "extras.postpone"). */
+    public boolean postponed;
+
     public interface ErrorActionListener {
+        /** A tap on a row's retry or discard button, with that row's item. */
+        void onErrorClick(ErrorItem item);
+    }
+
+    /**
+     * The error screen's click callbacks (discard, retry): the view, the row's position and its id.
+     */
+    public interface OnItemClickListener {
+        void onItemClick(View view, int position, long id);
     }
 
     public ErrorsAdapter(Context context) {
@@ -129,7 +141,7 @@ public class ErrorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 CounterFormatter formatter = new CounterFormatter(source);
                 // These argument names must match the placeholders in synchronization_error_text.
                 formatter.addArgument("error_code", item.error.error.code);
-                formatter.addTextArgument("error_message", item.error.error.message);
+                formatter.addArgument("error_message", item.error.error.message);
                 error = formatter.build();
             }
             errorHolder.mText.setText(error);

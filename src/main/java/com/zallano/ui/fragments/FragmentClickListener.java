@@ -43,6 +43,7 @@ import app.viewmodel.LoginProvider;
 import app.viewmodel.SignInViewModel;
 
 import java.util.Objects;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Click listener shared by several screens; {@code kind} selects which screen's handler runs.
@@ -94,13 +95,13 @@ public final class FragmentClickListener implements View.OnClickListener {
 					if (credentialsHelper != null && !credentialsHelper.isRequesting) {
 						credentialsHelper.isRequesting = true;
 						credentialsHelper.requestStartedAt = System.currentTimeMillis();
-						qa.g_2<i9.b_2> task = credentialsHelper.resultTask;
+						Task<i9.b_2> task = credentialsHelper.resultTask;
 						// With no resultTask, nothing is launched but finishRequest still runs.
 						if (task != null) {
 							// On this branch a missing credential throws rather than falling back
 							// to the hint picker.
-							if (task.m()) {
-								i9.b_2 result2 = task.i();
+							if (task.isSuccessful()) {
+								i9.b_2 result2 = task.getResult();
 								if (result2 != null) {
 									credential = ((i9.c_2) result2.a).j();
 									obj = credential;
@@ -110,7 +111,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 								}
 								credentialsHelper.onCredentialRetrieved(credential);
 							} else {
-								Exception exception = task.h();
+								Exception exception = task.getException();
 								// A resolvable failure launches its resolution; any other
 								// ApiException falls back to the e-mail hint picker; any other
 								// exception launches nothing.
@@ -183,7 +184,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 				Fragment this$02 = (SnoozeDndFragment) owner;
 				int i3 = SnoozeDndFragment.DEFAULT_VALUE;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
-				new SnoozeDialog().v1(this$02.g0(), (String) null);
+				new SnoozeDialog().show(this$02.getChildFragmentManager(), (String) null);
 				return;
 			}
 			case 2: {
@@ -204,7 +205,7 @@ public final class FragmentClickListener implements View.OnClickListener {
 				ChannelRecipientsFragment this$04 = (ChannelRecipientsFragment) owner;
 				int i5 = ChannelRecipientsFragment.NO_FLAGS;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$04, "this$0");
-				Context context = this$04.c1();
+				Context context = this$04.requireContext();
 				long j = this$04.getViewModel().channelId;
 				Bundle bundle = this$04.B;
 				// Both the management mode argument and a loaded channel are required; either one
@@ -231,14 +232,14 @@ public final class FragmentClickListener implements View.OnClickListener {
 				Fragment this$05 = (TeamGroupsFragment) owner;
 				int i6 = TeamGroupsFragment.DEFAULT_VALUE;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
-				new AddEditGroupDialog().v1(this$05.g0(), (String) null);
+				new AddEditGroupDialog().show(this$05.getChildFragmentManager(), (String) null);
 				return;
 			}
 			case 5: {
 				TimeOffFragment this$06 = (TimeOffFragment) owner;
 				int i7 = TimeOffFragment.DEFAULT_CODE;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$06, "this$0");
-				this$06.timeOffEditLauncher.launch(TimeOffEditActivity.createIntent(this$06.c1()), (ActivityOptionsCompat) null);
+				this$06.timeOffEditLauncher.launch(TimeOffEditActivity.createIntent(this$06.requireContext()), (ActivityOptionsCompat) null);
 				return;
 			}
 			case 6: {
@@ -246,21 +247,21 @@ public final class FragmentClickListener implements View.OnClickListener {
 				int i8 = ConfirmationDialog.NO_ACTION;
 				// A target fragment, when set, receives the cancel; otherwise the host from a1()
 				// must implement ConfirmationListener.
-				Fragment fragment = this$07.Q;
+				Fragment fragment = this$07.getParentFragment();
 				if (fragment != null) {
-					((ConfirmationDialog.ConfirmationListener) fragment).onCancelled(this$07.confirmationType);
+					((ConfirmationDialog.ConfirmationListener) fragment).onCancelled(this$07.mConfirmationType);
 				} else {
-					((ConfirmationDialog.ConfirmationListener) this$07.a1()).onCancelled(this$07.confirmationType);
+					((ConfirmationDialog.ConfirmationListener) this$07.requireActivity()).onCancelled(this$07.mConfirmationType);
 				}
 				// The dialog is dismissed only after the listener has been notified.
-				this$07.q1(false, false);
+				this$07.dismiss();
 				return;
 			}
 			case 7: {
 				UserTypeConfirmationDialog this$08 = (UserTypeConfirmationDialog) owner;
 				int i9 = UserTypeConfirmationDialog.DEFAULT_ACTION;
-				((UserTypeConfirmationDialog.ConfirmListener) this$08.Q).onConfirm();
-				this$08.q1(false, false);
+				((UserTypeConfirmationDialog.ConfirmListener) this$08.getParentFragment()).onConfirm();
+				this$08.dismiss();
 				return;
 			}
 			case 8: {
