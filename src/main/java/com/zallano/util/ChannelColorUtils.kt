@@ -19,11 +19,3 @@ fun getChannelColorOrDefault(channel: Channel?): Int {
 fun getChannelColor(channel: Channel): Int {
     return ChannelColor.fromIndex(channel.color).color
 }
-
-/** The helpers above in the class form their Kotlin and Java callers use (`ChannelColorUtils.getChannelColor(channel)`). */
-object ChannelColorUtils {
-    @JvmStatic fun channelColorAt(index: Int): Int = com.zallano.util.channelColorAt(index)
-    @JvmStatic fun getChannelColorOrDefault(channel: Channel?): Int = com.zallano.util.getChannelColorOrDefault(channel)
-    @JvmStatic fun getChannelColor(channel: Channel): Int = com.zallano.util.getChannelColor(channel)
-    @JvmStatic fun getColor(channel: Channel): Int = getChannelColor(channel)
-}
