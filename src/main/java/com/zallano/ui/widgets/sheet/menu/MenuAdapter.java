@@ -34,6 +34,11 @@ public class MenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
       this.type = type;
       this.menuItem = menuItem;
     }
+
+    /** The row's view type, under the name MenuView's span lookup reads it by. */
+    public int getViewType() {
+      return type;
+    }
   }
 
   /**
