@@ -36,7 +36,7 @@ class PostsAdapter(
      */
     private val newMobileLayout: Boolean =
         (context.applicationContext as Twist).featureFlags.isEnabled(FeatureFlag.NEW_MOBILE_LAYOUT)
-    private val items = mutableListOf<AdapterItem>()
+    val items = mutableListOf<AdapterItem>()
 
     var users = mutableMapOf<Long, User>()
 
