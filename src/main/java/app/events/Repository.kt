@@ -8,7 +8,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import app.engine.ServiceLocator
+import app.locator.ServiceLocator
 
 abstract class Repository(
     val store: ServiceLocator,
