@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER") // stdlib/kotlinx internals that R8 inlined here (Result.Failure, builders, CompletedExceptionally)
+@file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER", "EXPOSED_PARAMETER_TYPE") // stdlib/kotlinx internals that R8 inlined here (Result.Failure, builders, CompletedExceptionally)
 
 package app.files
 
@@ -265,7 +265,7 @@ object AppUtils {
     fun filterNonEmpty(iterable: Iterable<kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope?>): kotlin.reflect.jvm.internal.impl.utils.SmartList<kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope?> {
         val result = kotlin.reflect.jvm.internal.impl.utils.SmartList<kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope?>()
         for (scope in iterable) {
-            if (scope != null && scope != kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope.Empty) {
+            if (scope != null && scope != kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope.Empty.INSTANCE) {
                 result.add(scope)
             }
         }
@@ -615,7 +615,7 @@ object AppUtils {
     @JvmStatic
     fun withAttachments(message: Message2): Message2 {
         return message.copy(
-            attachments = ListUtils.fromArray(getRemoteItems(AttachmentInfo.CREATOR.fromMessage2(message), false))
+            attachments = ListUtils.fromArray(getRemoteItems(AttachmentInfo.CREATOR.fromMessage(message), false))
         )
     }
 
@@ -631,7 +631,7 @@ object AppUtils {
         for (item in iterable) {
             val header = headerFactory(item)
             if (header != previousHeader) {
-                items.add(ListItem.Header(header))
+                items.add(ListItem.Header<T>(header))
                 previousHeader = header
             }
             items.add(ListItem.Item(item))

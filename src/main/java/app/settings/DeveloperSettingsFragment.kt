@@ -28,7 +28,7 @@ class DeveloperSettingsFragment : PreferenceFragmentCompat(),
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        featureFlagManager = (context.applicationContext as Twist).featureFlagManager
+        featureFlagManager = (context.applicationContext as Twist).sessionManager
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -35,6 +35,15 @@ abstract class ProgressListFragment : DialogPreferenceFragment() {
         listView.itemAnimator = null
     }
 
+    /** The sync actions of the screen go through its helper. */
+    val actionQueue: app.ui.base2.ErrorMenuController get() = helper
+
+    /** The screen starts with its progress shown, until its data arrives. */
+    fun setUpViews() = showProgress()
+
+    /** The data arrived: the list shows. */
+    fun updateViews() = showList()
+
     /**
      * Shows the list container.
      */

@@ -353,7 +353,7 @@ open class AppHelpers : fa.r1_2, la.w0_2 {
         @JvmStatic
         fun isReferenceMessage(message: SystemMessage?): Boolean {
             // A REFERENCE message without a reference is not treated as one.
-            return message != null && message.type == "REFERENCE" && message.reference != null
+            return message != null && message.type == "REFERENCE" && message.targetTitle != null
         }
 
         @JvmStatic

@@ -11,6 +11,7 @@ import app.util4.CommonUtils;
 import androidx.core.graphics.drawable.DrawableKt;
 
 import com.bumptech.glide.Glide;
+import com.zallano.util.EmojiUtils;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 

@@ -15,13 +15,13 @@ import com.zallano.ui.fragments.PostDetailFragment;
 import com.zallano.ui.fragments.TimeOffEditFragment;
 import com.zallano.ui.widgets.chips.core.AbstractChipsView;
 
-import app.collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.datepicker.DatePickerListener;
 import app.model.AwayMode;
 import app.model.Contact;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import app.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import app.ui.ReactionPickerFragment;
 import app.ui.common.FeedbackHelper;
 import app.util6.AppUtils;
@@ -134,7 +134,7 @@ public final class DelegatingCallback implements EventStore.Function, Continuati
             throw new IllegalArgumentException("Required value was null.".toString());
         }
         // Picking a reaction that is already selected sends nothing.
-        if (!ArrayUtils.contains(selectedReactions, reaction)) {
+        if (!ArraysKt.contains(selectedReactions, reaction)) {
             long commentId = requestData.getLong("extras.next_reaction_comment_id");
             fragment.actionHolder.sendReaction(commentId, reaction);
         }

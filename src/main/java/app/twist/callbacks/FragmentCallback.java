@@ -10,7 +10,7 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.FragmentResultListener;
 
 import app.attachment.picker.AttachmentPickerFragment;
-import app.collections.ArrayUtils;
+import kotlin.collections.ArraysKt;
 import app.crashreports.ReportSender;
 import app.crashreports.ReportWithSession;
 import app.listeners.CallbackRegistry;
@@ -116,7 +116,7 @@ public final class FragmentCallback implements Continuation, CallbackRegistry.Ca
         }
         String reaction = companion.getSelectedReaction(result);
         // A new ReactionSelectedEvent is sent only for a reaction that is not already selected.
-        if (!ArrayUtils.toSet(selectedReactions).contains(reaction)) {
+        if (!ArraysKt.toSet(selectedReactions).contains(reaction)) {
             long messageId = requestData.getLong("extras.message_id_for_reaction");
             fragment.getViewModel().sendEvent(new ConversationDetailViewModel.ReactionSelectedEvent(messageId, reaction));
         }
