@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.list.holders.BaseViewHolder;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 
-import util.AppUtils;
+import com.zallano.util.ThemeUtils;
 
 import com.zallano.R;
 
@@ -78,8 +78,8 @@ public class BottomSheetMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Resources resources = context.getResources();
         this.itemHeight = resources.getDimensionPixelOffset(R.dimen.bottomsheet_item_height);
         this.iconSize = context.getResources().getDimensionPixelSize(R.dimen.bottomsheet_icon_size);
-        this.normalTint = AppUtils.getThemeColorStateList(context.getTheme(), R.attr.colorControlNormal);
-        this.alertTint = AppUtils.getThemeColorStateList(context.getTheme(), R.attr.colorAlert);
+        this.normalTint = ThemeUtils.getThemeColorStateList(context.getTheme(), R.attr.colorControlNormal);
+        this.alertTint = ThemeUtils.getThemeColorStateList(context.getTheme(), R.attr.colorAlert);
         this.dividerHeight = resources.getDimensionPixelOffset(R.dimen.bottomsheet_divider_height) + resources.getDimensionPixelOffset(R.dimen.bottomsheet_divider_padding_top) + resources.getDimensionPixelOffset(R.dimen.bottomsheet_divider_padding_bottom);
         // columnCount is still 0 here, so this rebuild only works while the menu has no items.
         rebuildItems();
@@ -101,7 +101,7 @@ public class BottomSheetMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         int viewType = getItemViewType(position);
         // Separators (type 2) have nothing to bind.
         if (viewType == 0 || viewType == 1) {
-            TextView textView = (TextView) holder.a;
+            TextView textView = (TextView) holder.itemView;
             textView.setText(menuEntry.menuItem.getTitle());
             if (this.iconsEnabled) {
                 // Drawing a new drawable from the constant state and mutating it keeps tint and
@@ -146,13 +146,13 @@ public class BottomSheetMenuAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final void rebuildItems() {
         this.items.clear();
         this.contentHeight = 0;
-        int size = this.menu.l().size();
+        int size = this.menu.getVisibleItems().size();
         // No separator comes before the first item, whatever its group id.
         int lastGroupId = -1;
         int column = 0;
         int currentGroupId = -1;
         for (int index = 0; index < size; index++) {
-            MenuItem item = this.menu.l().get(index);
+            MenuItem item = this.menu.getVisibleItems().get(index);
             // Aborts the whole rebuild, leaving items only partly filled.
             if (this.iconsEnabled && item.getIcon() == null) {
                 throw new IllegalArgumentException("Bottom sheet menu item should be has icon");

@@ -63,14 +63,14 @@ private fun resolveUserIds(
     if (user == null || user.removed) null else userId
 }.filterNotNull()
 
-private fun groupToRecipient(group: Group) = Recipient(
+fun groupToRecipient(group: Group) = Recipient(
     type = GroupUtils.getGroupType(group.modelId),
     modelId = group.modelId,
     name = group.name,
     groupUserIds = group.userIds.toList(),
 )
 
-private fun userToRecipient(user: User) = Recipient(
+fun userToRecipient(user: User) = Recipient(
     type = 4,
     modelId = user.modelId,
     name = user.name,

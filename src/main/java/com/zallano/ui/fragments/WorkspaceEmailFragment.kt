@@ -34,8 +34,8 @@ import app.model.WorkspaceProfile
 import spans.createLinkSpan
 import app.onboarding.SessionStorage
 import templates.TemplateFormatter
-import validation.isValid
-import app.viewmodel.LoadWorkspaceNameViewModel
+import com.zallano.util.isValidEmail
+import com.zallano.viewmodel.LoadWorkspaceNameViewModel
 import app.viewmodel.LoadWorkspaceProfileViewModel
 
 /**
@@ -52,7 +52,7 @@ class WorkspaceEmailFragment : ToolbarFragment(), SharedPreferences.OnSharedPref
     private var title: CharSequence? = null
     private val adapter = SettingsSwitchAdapter()
     private var workspaceId = -1L
-    private var originalProfile: WorkspaceProfile? = null
+    var originalProfile: WorkspaceProfile? = null
     private var editedProfile: WorkspaceProfile? = null
 
     override fun onAttach(context: Context) {
@@ -201,7 +201,7 @@ class WorkspaceEmailFragment : ToolbarFragment(), SharedPreferences.OnSharedPref
         rebuildItems()
     }
 
-    private fun rebuildItems() {
+    fun rebuildItems() {
         // Each input (profile, session emails, title) calls this. Until all three are present it
         // returns early, so whichever arrives last fills the list.
         originalProfile ?: return
@@ -246,7 +246,7 @@ class WorkspaceEmailFragment : ToolbarFragment(), SharedPreferences.OnSharedPref
     override fun onEmailAdded(email: String) {
         // Invalid addresses, and addresses already in the session, end with a toast before any
         // request is made.
-        if (!email.isValid) {
+        if (!isValidEmail(email)) {
             showToastRes(R.string.form_invalid_email, 0)
             return
         }

@@ -33,8 +33,8 @@ open class AttachmentHolder(
         longClickListener: OnItemLongClickListener?,
         reactionClickListener: OnReactionItemClickListener?,
         reactionLongClickListener: OnReactionItemLongClickListener?,
-        attachmentClickListener: OnItemClickListener,
-        attachmentLongClickListener: OnItemLongClickListener
+        attachmentClickListener: OnItemClickListener?,
+        attachmentLongClickListener: OnItemLongClickListener?
 ) : ReactionHolder(
         layoutId, parent,
         clickListener, longClickListener,
@@ -62,17 +62,17 @@ open class AttachmentHolder(
             contentView.updateLayoutParams<LinearLayout.LayoutParams> { gravity = warningGravity }
         }
         // The position is read at click time. A click while the holder has no position is dropped.
-        attachmentView.setOnClickListener { invokeWithPosition(attachmentClickListener::onItemClick) }
+        attachmentView.setOnClickListener { attachmentClickListener?.let { invokeWithPosition(it::onItemClick) } }
         attachmentView.setOnLongClickListener {
             // Returning false with no position leaves the long click unconsumed.
-            invokeWithPosition(attachmentLongClickListener::onItemLongClick) ?: false
+            attachmentLongClickListener?.let { invokeWithPosition(it::onItemLongClick) } ?: false
         }
     }
 
     fun bindAttachment(
             attachment: Attachment?,
             state: ModelState,
-            reactionData: ReactionData,
+            reactionData: ReactionData?,
             separated: Boolean,
             highlighted: Boolean
     ) {
