@@ -14,7 +14,7 @@ import app.observers.DispatchingObserver
 import app.observers.ScreenUpdateObserver
 import com.squareup.phrase.Phrase
 import app.util3.AppUtils
-import app.viewmodel.LoadWorkspaceNameViewModel
+import com.zallano.viewmodel.LoadWorkspaceNameViewModel
 import app.viewmodel.LoadWorkspaceProfileViewModel
 import com.zallano.R
 
@@ -86,7 +86,7 @@ class NotificationsSettingsFragment : ProgressListFragment() {
         require(workspaceIdArg != -1L) { "argument for key extras.workspace_id - is invalid (-1)" }
         workspaceId = workspaceIdArg
         // Both view models take the workspace id only after it has passed validation.
-        userViewModel.configure(workspaceId)
+        userViewModel.observeWorkspace(workspaceId)
         workspaceViewModel.configure(workspaceId)
 
         // These strings are compared with == in pushValue, emailValue and updatePreferences. They
@@ -101,7 +101,7 @@ class NotificationsSettingsFragment : ProgressListFragment() {
         valuePrivate = getString(R.string.pref_notification_variant_value_private)
         valueNothing = getString(R.string.pref_notification_variant_value_nothing)
 
-        val listener = NotificationPreferenceChangeListener(this);
+        val listener = NotificationPrefsListener(this);
 
         soundPreference = findPreference("pref_key_notifications_sound")
         soundPreference?.apply {
@@ -244,7 +244,7 @@ class NotificationsSettingsFragment : ProgressListFragment() {
     }
 
     fun scheduleRefresh() {
-        helper.execute(ReloadCallback(this, 0))
+        helper.execute(NotificationActionRunner(this, 0))
     }
 
     override fun getPreferencesName(): String {

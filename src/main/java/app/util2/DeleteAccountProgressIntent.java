@@ -2,9 +2,9 @@ package app.util2;
 
 import com.zallano.viewmodel.DeleteAccountViewModel;
 
-import app.navigation.DialogIntentSpec;
+import com.melnolor.androist.arch.intent.ActivityIntentInterface;
 
-public final class DeleteAccountProgressIntent implements DialogIntentSpec {
+public final class DeleteAccountProgressIntent implements ActivityIntentInterface {
    public final String password;
    public final DeleteAccountViewModel.DeleteAccountEvent event;
 

@@ -10,6 +10,6 @@ import com.zallano.ui.util.composer.core.ReferenceComposer
 object MentionUtils {
 
     @JvmStatic
-    fun getMentionedUserIds(composer: ReferenceComposer<*>) = composer.referencesObserver.spans.keys.map { it.reference }
+    fun getMentionedUserIds(composer: ReferenceComposer<*>) = composer.referenceTracker.spanPositions.keys.map { it.owner }
             .filter { it.type == LinkType.USER }.map { it.id }.toLongArray()
 }
