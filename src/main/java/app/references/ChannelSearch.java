@@ -13,8 +13,6 @@ import app.ui.adapters.ReferencePopupAdapter;
 
 import kotlin.Unit;
 
-import builders.TextBuilder;
-
 import kotlin.collections.CollectionsKt;
 
 import kotlin.comparisons.ComparisonsKt;
@@ -68,7 +66,7 @@ public final class ChannelSearch extends SuspendLambda implements Function2<Obje
                 String pattern = this.$query;
                 Objects.requireNonNull(chatRepository);
                 Intrinsics.checkNotNullParameter(pattern, "query");
-                cursor = DatabaseHelper.query(chatRepository.helper, chatRepository.channelsJoinSql, chatRepository.channelColumns, TextBuilder.build("\n        channels.workspace_id=", workspaceId, " \n        AND channels.joined=1\n        AND channels.archived=0\n        AND channels.name LIKE ").append(chatRepository.buildLikePattern(pattern)).append("\n        ").toString(), null, chatRepository.channelIdColumn, null, chatRepository.channelOrderSql, 0, 168);
+                cursor = DatabaseHelper.query(chatRepository.helper, chatRepository.channelsJoinSql, chatRepository.channelColumns, new StringBuilder("\n        channels.workspace_id=").append(workspaceId).append(" \n        AND channels.joined=1\n        AND channels.archived=0\n        AND channels.name LIKE ").append(chatRepository.buildLikePattern(pattern)).append("\n        ").toString(), null, chatRepository.channelIdColumn, null, chatRepository.channelOrderSql, 0, 168);
             } else {
                 cursor = this.viewModel.store.queryJoinedUnarchivedChannels(this.$workspaceId);
             }

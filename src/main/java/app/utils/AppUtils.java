@@ -38,7 +38,6 @@ import app.files.f8_2;
 import app.files.g8_2;
 import app.files.h8_2;
 import app.files.i8;
-import app.files.l7_2;
 import app.files.l8_2;
 import app.files.m7_2;
 import app.files.m8_2;
@@ -79,7 +78,7 @@ import org.json.JSONObject;
 /**
  * Static helpers plus the INSTANCE singleton, which serves the interface methods a and b.
  */
-public class AppUtils implements l7_2, la.w0_2 {
+public class AppUtils {
 
     public static final AppUtils INSTANCE = new AppUtils();
 
@@ -304,7 +303,6 @@ public class AppUtils implements l7_2, la.w0_2 {
     /**
      * Null or empty input throws zzpf before any JSON is read.
      */
-    @Override
     public p7_2 a(byte[] data) throws zzpf {
         if (data == null) {
             throw new zzpf("Cannot parse a null byte[]");
@@ -355,7 +353,6 @@ public class AppUtils implements l7_2, la.w0_2 {
         return new p7_2(Status.A, 0, new o7_2(null, null, resource, 0L), parsed.d);
     }
 
-    @Override
     public Object b() {
         la.x0_2 flags = la.y0_2.c;
         return ((kb_2) jb_2.b.a.b()).b();
