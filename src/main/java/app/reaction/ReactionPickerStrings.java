@@ -3,11 +3,9 @@ package app.reaction;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import android.support.v4.media.MediaStringBuilder;
 
-import app.sync.AppendStringHelper;
 
-import hash.HashUtils;
+import app.hash.HashUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -179,7 +177,7 @@ public final class ReactionPickerStrings implements Parcelable {
    * Lists every field in declaration order, ending with categoryFlags and a closing parenthesis.
    */
   public String toString() {
-    return AppendStringHelper.finish(MediaStringBuilder.newBuilder("ReactionPickerStrings(searchHint=").append(this.searchHint)
+    return new StringBuilder("ReactionPickerStrings(searchHint=").append(this.searchHint)
       .append(", emptySearch=").append(this.emptySearch)
       .append(", categoryRecentlyUsed=").append(this.categoryRecentlyUsed)
       .append(", categorySmileysAndPeople=").append(this.categorySmileysAndPeople)
@@ -189,6 +187,6 @@ public final class ReactionPickerStrings implements Parcelable {
       .append(", categoryActivities=").append(this.categoryActivities)
       .append(", categoryObjects=").append(this.categoryObjects)
       .append(", categorySymbols=").append(this.categorySymbols)
-      .append(", categoryFlags="), this.categoryFlags, ')');
+      .append(", categoryFlags=").append(this.categoryFlags).append(')').toString();
   }
 }

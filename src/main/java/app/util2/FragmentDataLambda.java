@@ -26,6 +26,6 @@ public final class FragmentDataLambda extends kotlin.jvm.internal.Lambda impleme
         Twist twist = Twist.instance;
         // The application's component is an inner object of the application itself.
         Twist application = (Twist) context.getApplicationContext();
-        return new ViewModelFactory(application.appModule.viewModelDependencies, this.fragment);
+        return new ViewModelFactory(Twist.getEngine(application).eventLogger, this.fragment);
     }
 }
