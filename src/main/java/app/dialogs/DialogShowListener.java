@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.ui.DialogUtils;
+import com.zallano.util.AlertDialogUtilsKt;
 
 /**
  * Setup that runs when EmailAddDialog is first shown.
@@ -29,7 +29,7 @@ public final class DialogShowListener implements DialogInterface.OnShowListener 
         EmailAddDialog emailAddDialog = this.f$2;
         // The listener removes itself, so this setup runs on the first show only.
         dialog.setOnShowListener(null);
-        Button button = DialogUtils.getPositiveButton(dialog);
+        Button button = AlertDialogUtilsKt.getPositiveButton(dialog);
         CharSequence text = input.getText();
         // Save starts disabled while the input is empty.
         button.setEnabled(!(text == null || text.length() == 0));

@@ -36,7 +36,7 @@ public final class ItemSelectionListener implements OnItemClickListener {
             default: {
                 TimeZonesDialog dialog = (TimeZonesDialog) this.f$0;
                 TimeZonesAdapter adapter = dialog.adapter;
-                String[][] timeZones = adapter.timeZones;
+                String[][] timeZones = adapter.zones;
                 String timeZone;
                 // With no zone table the choice becomes null. Otherwise the first column of the
                 // clicked row is the zone.
@@ -49,7 +49,7 @@ public final class ItemSelectionListener implements OnItemClickListener {
                 // implement OnTimeZoneSelectedListener or the cast throws, and it is told before
                 // the dialog dismisses.
                 dialog.selectedTimeZone = timeZone;
-                adapter.selectedTimeZone = timeZone;
+                adapter.selectedZone = timeZone;
                 adapter.notifyItemChanged(position);
                 ((TimeZonesDialog.OnTimeZoneSelectedListener) dialog.getParentFragment()).onTimeZoneSelected(dialog.selectedTimeZone);
                 dialog.dismiss();

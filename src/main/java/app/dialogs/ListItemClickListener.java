@@ -2,7 +2,7 @@ package app.dialogs;
 
 import android.content.DialogInterface;
 
-import app.lists.ListUtils;
+
 import app.model.Email;
 
 import java.util.List;
@@ -27,9 +27,9 @@ public final class ListItemClickListener implements DialogInterface.OnClickListe
             case 0: {
                 // The dialog passed must match the id, or this cast fails.
                 EmailSelectPrimaryDialog dialog = (EmailSelectPrimaryDialog) this.f$0;
-                List<Email> list = dialog.emails;
+                List<Email> list = dialog.getSelectedEmails();
                 // i is the tapped row and must index into the emails list.
-                ListUtils.select(list, list.get(i));
+                PrimaryEmailsKt.selectPrimaryEmail(list, list.get(i));
                 return;
             }
             default: {

@@ -37,7 +37,7 @@ public interface Result<T> {
 		}
 	}
 
-	final class Failure implements Result {
+	final class Failure<T> implements Result<T> {
 		public final ApiError error;
 
 		public Failure(ApiError error) {

@@ -99,7 +99,7 @@ public class ObserverDispatcher(public val target: Any, public final val kind: I
                 // The time zone is applied whether or not any workspaces exist.
                 val timeZone = it.selectedTimeZone
                 val timeZonePreference = target.timeZonePreference
-                timeZonePreference.timeZone = timeZone
+                timeZonePreference.timeZoneQuery = timeZone
                 timeZonePreference.summary = timeZone
             }
             5 -> {

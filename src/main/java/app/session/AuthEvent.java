@@ -2,8 +2,8 @@ package app.session;
 
 import android.os.Bundle;
 
-import app.bundle.BundleUtils;
-import app.sync.AppendStringHelper;
+import androidx.core.os.BundleKt;
+
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -31,7 +31,7 @@ public abstract class AuthEvent {
          * shared.
          */
         public SignUp() {
-            super("sign_up", BundleUtils.bundleOf(), null);
+            super("sign_up", BundleKt.bundleOf(), null);
         }
     }
 
@@ -42,7 +42,7 @@ public abstract class AuthEvent {
         public StartSignUp(String str) {
             // The bundle is built from str before the field is assigned, because the superclass
             // call has to come first.
-            super("start_sign_up", BundleUtils.bundleOf(new Pair<>("provider", str)), null);
+            super("start_sign_up", BundleKt.bundleOf(new Pair<>("provider", str)), null);
             Intrinsics.checkNotNullParameter(str, "provider");
             this.provider = str;
         }
@@ -70,7 +70,7 @@ public abstract class AuthEvent {
         }
 
         public String toString() {
-            return AppendStringHelper.appendToString(new StringBuilder("StartSignUp(provider="), this.provider, ')');
+            return new StringBuilder("StartSignUp(provider=").append(this.provider).append(')').toString();
         }
     }
 }

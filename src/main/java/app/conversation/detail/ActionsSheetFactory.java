@@ -3,7 +3,7 @@ package app.conversation.detail;
 import androidx.fragment.app.Fragment;
 
 import app.dialogs.ActionsBottomSheet;
-import app.util5.BundleUtils;
+import androidx.core.os.BundleKt;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
@@ -34,7 +34,7 @@ public final class ActionsSheetFactory extends Lambda implements Function0 {
         }
         long workspaceId = context.workspaceId;
         Fragment fragment = new ActionsBottomSheet();
-        fragment.setArguments(BundleUtils.bundleOf(new Pair<>("actions_bottom_sheet:peek_height", Integer.valueOf(peekHeight)), new Pair<>("actions_bottom_sheet:workspace_id", Long.valueOf(workspaceId))));
+        fragment.setArguments(BundleKt.bundleOf(new Pair<>("actions_bottom_sheet:peek_height", Integer.valueOf(peekHeight)), new Pair<>("actions_bottom_sheet:workspace_id", Long.valueOf(workspaceId))));
         return fragment;
     }
 }

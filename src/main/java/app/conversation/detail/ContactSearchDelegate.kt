@@ -179,8 +179,8 @@ class ContactSearchDelegate(
         // After onDestroyView the fragment is null, so attaching does nothing.
         val fragment = fragment ?: return
 
-        chipView.setOnChipListener(object : AbstractChipsView.ChipListener {
-            override fun onChipAdded(item: Parcelable) {
+        chipView.setOnChipListener(object : AbstractChipsView.ChipListener<Contact> {
+            override fun onChipAdded(item: Contact) {
                 val contact = item as Contact
                 val selected = viewModel.selectedEmails.value
                 if (selected != null) {
@@ -191,7 +191,7 @@ class ContactSearchDelegate(
                 dismissCallback?.invoke()
             }
 
-            override fun onChipRemoved(item: Parcelable) {
+            override fun onChipRemoved(item: Contact) {
                 val contact = item as Contact
                 val selected = viewModel.selectedEmails.value
                 if (selected != null) {
@@ -201,7 +201,7 @@ class ContactSearchDelegate(
             }
         })
 
-        chipView.setOnDataOpenListener(DelegatingCallback(fragment))
+        @Suppress("UNCHECKED_CAST") chipView.setOnDataOpenListener(DelegatingCallback(fragment) as AbstractChipsView.DataOpenListener<Contact>)
         chipView.setOnSearchListener(object : AbstractChipsView.SearchListener {
             override fun onSearchQueryChanged(query: String) {
                 viewModel.searchQuery.value = query

@@ -78,4 +78,9 @@ public final class ConversationDetailDelegate {
         MessageListAdapter.Item item = this.adapter.getItem(position - 1);
         return item.objIndex == unreadObjIndex && EmailValidator.isUnreadItem(item);
     }
+
+    /** The read tracker under the name the conversation screen saves it by. */
+    public final UnreadTracker getUnreadState() {
+        return this.scrollState;
+    }
 }

@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import com.zallano.integrations.model.Integration;
 
 import app.dialogs.IntegrationsBottomSheet;
-import app.util5.BundleUtils;
+import androidx.core.os.BundleKt;
 
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
@@ -40,7 +40,7 @@ public final class IntegrationSheetFactory extends Lambda implements Function0 {
       Intrinsics.checkNotNullParameter(integration, "integration");
       Fragment fragment = new IntegrationsBottomSheet();
       // IntegrationsContext is Parcelable, so it goes into the argument bundle unchanged.
-      fragment.setArguments(BundleUtils.bundleOf(new Pair<>("integrations_bottom_sheet:integration", integration), new Pair<>("integrations_bottom_sheet:peek_height", Integer.valueOf(peekHeight)), new Pair<>("integrations_bottom_sheet:integrations_context_key", context)));
+      fragment.setArguments(BundleKt.bundleOf(new Pair<>("integrations_bottom_sheet:integration", integration), new Pair<>("integrations_bottom_sheet:peek_height", Integer.valueOf(peekHeight)), new Pair<>("integrations_bottom_sheet:integrations_context_key", context)));
       return fragment;
    }
 }

@@ -1,8 +1,8 @@
 package app.conversation.detail
 
 import androidx.recyclerview.widget.RecyclerView
-import app.pagination.PaginationScrollListener
-import app.pagination.PaginationScrollListener.Direction
+import io.melnolor.recyclerviewext.pagination.PaginationScrollListener
+import io.melnolor.recyclerviewext.pagination.PaginationScrollListener.Direction
 import app.viewmodel.common.PaginationEvent
 import com.zallano.viewmodel.ConversationDetailViewModel.Loaded
 import com.zallano.viewmodel.ConversationDetailViewModel.NextNewerPageEvent
@@ -13,7 +13,7 @@ class PageLoadHelper(i: Int, private val host: ConversationDetailDelegate) : Pag
      * Counts every adapter item except view types 12, 14 and 15. This walks the whole adapter on
      * each call.
      */
-    override fun countTrackedItems(view: RecyclerView): Int {
+    override fun countItems(view: RecyclerView): Int {
         val adapter = view.adapter!!
 
         var realCount = 0
@@ -31,17 +31,17 @@ class PageLoadHelper(i: Int, private val host: ConversationDetailDelegate) : Pag
     }
 
     /**
-     * BEFORE asks for newer pages and AFTER for older ones. Returns true only when a request was
+     * UP (the first rows) asks for newer pages and DOWN (the last rows) for older ones. Returns true only when a request was
      * sent. A non-Loaded state counts as not loading, so a request is sent.
      */
-    override fun loadAdjacentPage(which: Direction): Boolean {
+    override fun onLoadMore(which: Direction): Boolean {
         return when (which) {
-            Direction.BEFORE -> {
+            Direction.UP -> {
                 val contained = (host.getViewModel().stateData.value as? Loaded)?.newerPageState is PaginationEvent.Loading
 
                 return (!contained).also { if (it) host.getViewModel().sendEvent(NextNewerPageEvent) }
             }
-            Direction.AFTER -> {
+            Direction.DOWN -> {
                 val contained = (host.getViewModel().stateData.value as? Loaded)?.olderPageState is PaginationEvent.Loading
 
                 return (!contained).also { if (it) host.getViewModel().sendEvent(NextOlderPageEvent) }

@@ -29,14 +29,14 @@ public final class SwipeActionListener implements SwipeHelper.OnSwipedListener {
             int ordinal = swipeDirection.ordinal();
             if (ordinal == 0) {
                 // Sends the inverse of the current flag, so each swipe toggles saved.
-                InboxFragmentDelegate.getViewModel(this.delegate).onEvent(new InboxViewModel.MarkSavedEvent(adapterItem.itemId, adapterItem.targetId, !adapterItem.saved));
+                InboxFragmentDelegate.getViewModel(this.delegate).onEvent(new InboxViewModel.MarkSavedEvent(adapterItem.channelId, adapterItem.postId, !adapterItem.saved));
             } else if (ordinal == 1) {
                 // Sections past ordinal 1 send no event.
                 int ordinal2 = this.section.ordinal();
                 if (ordinal2 == 0) {
-                    InboxFragmentDelegate.getViewModel(this.delegate).onEvent(new InboxViewModel.MarkDoneEvent(adapterItem.itemId, adapterItem.targetId));
+                    InboxFragmentDelegate.getViewModel(this.delegate).onEvent(new InboxViewModel.MarkDoneEvent(adapterItem.channelId, adapterItem.postId));
                 } else if (ordinal2 == 1) {
-                    InboxFragmentDelegate.getViewModel(this.delegate).onEvent(new InboxViewModel.MarkActiveEvent(adapterItem.itemId, adapterItem.targetId));
+                    InboxFragmentDelegate.getViewModel(this.delegate).onEvent(new InboxViewModel.MarkActiveEvent(adapterItem.channelId, adapterItem.postId));
                 }
             }
         } else {

@@ -21,12 +21,12 @@ import kotlin.jvm.internal.Reflection;
 import kotlin.properties.ReadWriteProperty;
 import kotlin.reflect.KProperty;
 
-import prefs.AppUtils;
+import app.util5.AppUtils;
 
 import app.util2.LongPrefDelegate;
-import app.util2.ToolbarUtils;
+import com.zallano.util.HandlerUtilsKt;
 
-import web.LinkUtils;
+import com.zallano.util.WebUtils;
 
 /**
  * Drives a chain of survey dialogs. The satisfaction survey leads to the rate or feedback survey.
@@ -51,7 +51,7 @@ public final class UserSatisfactionSurveyPresenter {
         this.fragment = toolbarFragment;
         this.rateIntent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.zallano"));
         SurveyDialogFragment restoredDialog = null;
-        this.handler = ToolbarUtils.createHandler(null);
+        this.handler = HandlerUtilsKt.createMainHandler(null);
         this.showSurveyRunnable = new ActionRunnable(this, 2);
         SharedPreferences preferences = AppUtils.getPrefs(toolbarFragment.requireContext(), "user_satisfaction_survey");
         // Kept in the "user_satisfaction_survey" prefs under "postpone_time". It reads 0 until the
@@ -110,7 +110,7 @@ public final class UserSatisfactionSurveyPresenter {
         } else if (surveyDialogFragment instanceof SurveyDialogFragment.FeedbackSurvey) {
             SurveyDialogFragment feedbackSurvey = (SurveyDialogFragment.FeedbackSurvey) surveyDialogFragment;
             feedbackSurvey.onPositiveClick = () -> {
-                LinkUtils.openUrl(this.fragment.requireContext(), "https://support.example/hc/en-us/requests/new");
+                WebUtils.INSTANCE.openInCustomTab(this.fragment.requireContext(), "https://support.example/hc/en-us/requests/new");
                 // A positive answer turns the survey off instead of postponing it, then emits
                 // through the fragment's helper.
                 this.surveyEnabled = Boolean.FALSE;

@@ -8,14 +8,14 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import app.sync.SyncService;
 import app.ui.common.FeedbackHelper;
 import app.util2.TodoistHelper;
 import app.util2.TwistUrls;
 import app.util4.CommonUtils;
-import viewmodel.ConversationListViewModel;
+import app.viewmodel.ConversationListViewModel;
 
 import com.zallano.R;
 import com.zallano.Twist;
@@ -49,7 +49,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 
 		// Owner, store and factory providers all resolve from this same fragment, so the model
 		// lives in the fragment's own ViewModelStore.
-		viewModelLazy = p0_2.c(fragment, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ConversationListViewModel.class), viewModelStoreProvider, viewModelFactoryProvider);
+		viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(fragment, kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(ConversationListViewModel.class), viewModelStoreProvider, viewModelFactoryProvider);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 		ConversationListViewModel v = getViewModel();
 		// The link is built from the conversation id and the view model's workspace id, not from
 		// anything passed in.
-		String url = TwistUrls.buildMessageUrl(conversationId, v.workspaceId);
+		String url = TwistUrls.buildMessageUrl(conversationId, v.getWorkspaceId());
 		Intrinsics.checkNotNullExpressionValue(url, "getConversationUrl(\n    \u2026        workspaceId\n    )");
 		TodoistHelper.shareTaskToTodoist(context, todoTitle, url);
 	}
@@ -67,14 +67,14 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 	public void sendEmail(long conversationId) {
 		ConversationListViewModel v = getViewModel();
 		Fragment f = fragment2;
-		f.n1(EmailLoopInActivity.Companion.createIntent(v.application, v.workspaceId, -1L, -1L, conversationId, "CONVERSATION"));
+		f.startActivity(EmailLoopInActivity.Companion.createIntent(v.getApplication(), v.getWorkspaceId(), -1L, -1L, conversationId, "CONVERSATION"));
 	}
 
 	@Override
 	public void copyLink(long conversationId) {
 		FragmentActivity c = fragment2.requireActivity();
 		ConversationListViewModel v = getViewModel();
-		String url = TwistUrls.buildMessageUrl(conversationId, v.workspaceId);
+		String url = TwistUrls.buildMessageUrl(conversationId, v.getWorkspaceId());
 		Intrinsics.checkNotNullExpressionValue(url, "getConversationUrl(\n    \u2026        workspaceId\n    )");
 		CommonUtils.copyToClipboard(c, url);
 		FeedbackHelper.showFragmentToastResWithDuration(fragment2, R.string.snackbar_message_link_copied, 0);
@@ -87,13 +87,13 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 	@Override
 	public void archive(final long conversationId) {
 		ConversationListViewModel v = getViewModel();
-		SyncService manager = Twist.from(v.application).syncService;
+		SyncService manager = Twist.from(v.getApplication()).syncService;
 		Intrinsics.checkNotNullExpressionValue(manager, "manager");
-		manager.archiveConversation(v.workspaceId, conversationId, true, 1);
-		Context context = v.application;
+		manager.archiveConversation(v.getWorkspaceId(), conversationId, true, 1);
+		Context context = v.getApplication();
 		SnackbarData snackbar;
 		// No snackbar when the list already shows archived conversations.
-		if (v.showingArchived) {
+		if (v.getShowArchived()) {
 			snackbar = null;
 		} else {
 			String string = context.getString(R.string.conversation_snackbar_message_archived);
@@ -102,18 +102,18 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 			snackbar = new SnackbarData(string, 0, undoRes, null, 8);
 		}
 		if (snackbar != null) {
-			Integer actionRes = snackbar.actionTextRes;
+			Integer actionRes = snackbar.actionTextId;
 			// Undo re-applies the opposite archive state
-			FeedbackHelper.showSnackbarWithAction(fragment2, snackbar.message, snackbar.duration, actionRes == null ? 0 : actionRes.intValue(), view -> unarchive(conversationId));
+			FeedbackHelper.showSnackbarWithAction(fragment2, snackbar.text, snackbar.duration, actionRes == null ? 0 : actionRes.intValue(), view -> unarchive(conversationId));
 		}
 	}
 
 	@Override
 	public void markRead(final long conversationId, final long threadId) {
 		ConversationListViewModel v = getViewModel();
-		SyncService manager = Twist.from(v.application).syncService;
+		SyncService manager = Twist.from(v.getApplication()).syncService;
 		Intrinsics.checkNotNullExpressionValue(manager, "manager");
-		manager.markConversationRead(v.workspaceId, conversationId, threadId, true, 1);
+		manager.markConversationRead(v.getWorkspaceId(), conversationId, threadId, true, 1);
 	}
 
 	/**
@@ -123,12 +123,12 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 	@Override
 	public void unarchive(final long conversationId) {
 		ConversationListViewModel v = getViewModel();
-		SyncService manager = Twist.from(v.application).syncService;
+		SyncService manager = Twist.from(v.getApplication()).syncService;
 		Intrinsics.checkNotNullExpressionValue(manager, "manager");
-		manager.archiveConversation(v.workspaceId, conversationId, false, 1);
-		Context context = v.application;
+		manager.archiveConversation(v.getWorkspaceId(), conversationId, false, 1);
+		Context context = v.getApplication();
 		SnackbarData snackbar;
-		if (!v.showingArchived) {
+		if (!v.getShowArchived()) {
 			snackbar = null;
 		} else {
 			String string = context.getString(R.string.conversation_snackbar_message_unarchived);
@@ -137,43 +137,43 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 			snackbar = new SnackbarData(string, 0, undoRes, null, 8);
 		}
 		if (snackbar != null) {
-			Integer actionRes = snackbar.actionTextRes;
-			FeedbackHelper.showSnackbarWithAction(fragment2, snackbar.message, snackbar.duration, actionRes == null ? 0 : actionRes.intValue(), view -> archive(conversationId));
+			Integer actionRes = snackbar.actionTextId;
+			FeedbackHelper.showSnackbarWithAction(fragment2, snackbar.text, snackbar.duration, actionRes == null ? 0 : actionRes.intValue(), view -> archive(conversationId));
 		}
 	}
 
 	@Override
 	public void unmute(long conversationId) {
 		ConversationListViewModel v = getViewModel();
-		SyncService manager = Twist.from(v.application).syncService;
+		SyncService manager = Twist.from(v.getApplication()).syncService;
 		Intrinsics.checkNotNullExpressionValue(manager, "manager");
-		manager.unmuteConversation(v.workspaceId, conversationId, 1);
+		manager.unmuteConversation(v.getWorkspaceId(), conversationId, 1);
 	}
 
 	@Override
 	public void markUnread(long toUserId, long fromUserId) {
 		ConversationListViewModel v = getViewModel();
-		SyncService manager = Twist.from(v.application).syncService;
+		SyncService manager = Twist.from(v.getApplication()).syncService;
 		Intrinsics.checkNotNullExpressionValue(manager, "manager");
-		manager.markConversationUnread(v.workspaceId, toUserId, fromUserId, 1);
+		manager.markConversationUnread(v.getWorkspaceId(), toUserId, fromUserId, 1);
 	}
 
 	@Override
 	public void showDetails(long conversationId) {
 		ConversationListViewModel v = getViewModel();
 		Fragment fragment = fragment2;
-		Application application = v.application;
+		Application application = v.getApplication();
 		Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
-		fragment.startActivity(ConversationEditActivity.createIntent(application, v.currentUserId, v.workspaceId, conversationId));
+		fragment.startActivity(ConversationEditActivity.createIntent(application, v.getCurrentUserId(), v.getWorkspaceId(), conversationId));
 	}
 
 	@Override
 	public void showUsers(long conversationId) {
 		ConversationListViewModel v = getViewModel();
 		Fragment fragment = fragment2;
-		Application application = v.application;
+		Application application = v.getApplication();
 		Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
-		fragment.startActivity(UserManagementActivity.Companion.createIntent(application, v.currentUserId, v.workspaceId, conversationId, null, 3));
+		fragment.startActivity(UserManagementActivity.Companion.createIntent(application, v.getCurrentUserId(), v.getWorkspaceId(), conversationId, null, 3));
 	}
 
 	/**
@@ -185,9 +185,9 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 
 	public void renameConversation(long conversationId, String text) {
 		ConversationListViewModel v = getViewModel();
-		SyncService manager = Twist.from(v.application).syncService;
+		SyncService manager = Twist.from(v.getApplication()).syncService;
 		Intrinsics.checkNotNullExpressionValue(manager, "manager");
-		manager.updateConversationTitle(v.workspaceId, conversationId, text, 1);
+		manager.updateConversationTitle(v.getWorkspaceId(), conversationId, text, 1);
 	}
 
 	/**
@@ -195,18 +195,18 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 	 */
 	public void removeFromInbox(long conversationId) {
 		ConversationListViewModel v = getViewModel();
-		SyncService manager = Twist.from(v.application).syncService;
+		SyncService manager = Twist.from(v.getApplication()).syncService;
 		Intrinsics.checkNotNullExpressionValue(manager, "manager");
-		long currentUserId = v.currentUserId;
+		long currentUserId = v.getCurrentUserId();
 		long[] lst = { currentUserId };
-		manager.removeConversationUsers(v.workspaceId, conversationId, lst, 1);
+		manager.removeConversationUsers(v.getWorkspaceId(), conversationId, lst, 1);
 	}
 
 
 	public void setConversationColor(long conversationId, int color) {
 		ConversationListViewModel v = getViewModel();
-		SyncService manager = Twist.from(v.application).syncService;
+		SyncService manager = Twist.from(v.getApplication()).syncService;
 		Intrinsics.checkNotNullExpressionValue(manager, "manager");
-		manager.updateConversationColor(v.workspaceId, conversationId, color, 1);
+		manager.updateConversationColor(v.getWorkspaceId(), conversationId, color, 1);
 	}
 }

@@ -3,9 +3,13 @@ package app.conversation.menu;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import androidx.lifecycle.l0_2;
+import java.util.List;
 
+import androidx.lifecycle.ViewModelLazy;
+
+import app.model.Channel;
 import app.model.InboxSection;
+import app.ui.adapters.FeedAdapter;
 import app.ui.ChangeObserver;
 import app.util2.FragmentDataLambda;
 import app.util2.FragmentLambda;
@@ -16,7 +20,7 @@ import com.zallano.viewmodel.InboxViewModel;
 
 public final class InboxPostMenu extends PostActionMenu<InboxFragment> {
 
-    public final l0_2 viewModelDelegate;
+    public final ViewModelLazy viewModelDelegate;
 
     public InboxSection inboxFilter;
 
@@ -29,12 +33,12 @@ public final class InboxPostMenu extends PostActionMenu<InboxFragment> {
         super(fragment, workspaceId, arguments);
 
         // Must be built before the next line, which already calls getViewModel().
-        this.viewModelDelegate = new l0_2<>(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(InboxViewModel.class),
+        this.viewModelDelegate = new ViewModelLazy<>(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(InboxViewModel.class),
                 new FragmentLambda(fragment),
                 new FragmentDataLambda(fragment)
         );
 
-        getViewModel().stateData.f(fragment, new ChangeObserver(this, 5));
+        getViewModel().stateData.observe(fragment, new ChangeObserver(this, 5));
     }
 
     @Override
@@ -120,5 +124,16 @@ public final class InboxPostMenu extends PostActionMenu<InboxFragment> {
 
     public final InboxViewModel getViewModel() {
         return (InboxViewModel) viewModelDelegate.getValue();
+    }
+
+    /**
+     * The post menu of an inbox row (its long click), from the row's fields: a draft row (type 3) gets only the
+     * delete item; the subtitle is the row's channel.
+     */
+    public final void bindMessageItem(FeedAdapter.AdapterItem item, List<? extends Channel> channels, boolean isRead) {
+        boolean isDraft = item.type == 3;
+        showPostMenu(item.workspaceId, item.channelId, item.postId, item.lastObjectIndex, item.postTitle,
+                item.channelName, item.permissions, isDraft, true, isDraft, item.closed, item.muted, item.pinned,
+                item.saved, isRead, true, channels);
     }
 }

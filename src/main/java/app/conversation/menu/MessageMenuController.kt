@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelLazy
 import app.avatars.AvatarPresets
 import app.model.Attachment
 import app.model.SendStatus
-import app.reactions.ReactionManager
+import com.melnolor.androist.reactionpicker.manager.ReactionPickerManager as ReactionManager
 import app.reactions.drawable.ReactionsState
 import app.ui.adapters.MessageListAdapter
 import app.ui.bottomsheet.ReactionsBottomSheet
@@ -91,7 +91,7 @@ class MessageMenuController(
         // Fails with a plain Exception rather than showing a menu without reactions.
         val reactionManager = ReactionManager.instance
             ?: throw Exception("ReactionManager not initialized.")
-        val reactonData = reactionManager.getNames()
+        val reactonData = reactionManager.getQuickReactions()
         val currentReactions = item.reactionData
         // Only messages in SYNCED state get enabled actions. The flag goes to
         // MenuVisibilityUpdater.
@@ -117,7 +117,7 @@ class MessageMenuController(
             sheet.setOverlayToolbar(
                 fragment.resources.getBoolean(R.bool.bottomsheet_overlay_toolbar)
             )
-            onContentReadyListener = MenuVisibilityUpdater(
+            contentListener = MenuVisibilityUpdater(
                 this@MessageMenuController,
                 creatorId,
                 attachment,

@@ -29,8 +29,8 @@ import java.util.Set;
 public abstract class PostActionMenu
     <T extends ToolbarFragment
     & ConfirmationDialog.ConfirmationListener
-    & SelectChannelDialog.OnChannelSelectListener
-    & EditTextDialog.SingleTextEntryListener> {
+    & SelectChannelDialog.SelectChannelDialogListener
+    & EditTextDialog.OnTextSubmitListener> {
 
   /**
    * Keys for saving and restoring the three pending targets, each stored as three longs. saveState
@@ -245,11 +245,11 @@ public abstract class PostActionMenu
     sheet.menuView.setIconTintingEnabled(showIcons);
     // A boolean resource decides whether the toolbar overlays the sheet, so the result can differ
     // by configuration.
-    sheet.toolbarView.setOverlayToolbar(
+    sheet.sheet.setOverlayToolbar(
         actionMenu.fragment.getResources().getBoolean(R.bool.bottomsheet_overlay_toolbar));
     sheet.menuView.setHeaderTitleTextAppearance(R.style.TextAppearance_Twist_BottomSheet_Menu_Title_Medium);
     sheet.selectionListener = selectedListener;
-    sheet.onContentListener = preparer;
+    sheet.contentListener = preparer;
     sheet.show();
   }
 

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 // handles the option selected on the PostDetailFragment overflow menu
 public final class PostDetailActionMenu extends
-    DefaultPostActionMenu<PostDetailFragment> {
+    PostMenuActions<PostDetailFragment> {
 
   /**
    * Optional callbacks run by onMarkDone and onMarkActive. When null, those calls do nothing.

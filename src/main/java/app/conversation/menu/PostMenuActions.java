@@ -16,7 +16,7 @@ import com.zallano.ui.fragments.dialogs.EditTextDialog;
  * confirmation, channel-select and text-submit dialogs, so one fragment receives every dialog
  * result this menu starts.
  */
-public class PostMenuActions<T extends ToolbarFragment & ConfirmationDialog.ConfirmationListener & SelectChannelDialog.OnChannelSelectListener & EditTextDialog.OnTextSubmitListener> extends PostActionMenu<T> {
+public class PostMenuActions<T extends ToolbarFragment & ConfirmationDialog.ConfirmationListener & SelectChannelDialog.SelectChannelDialogListener & EditTextDialog.OnTextSubmitListener> extends PostActionMenu<T> {
     /**
      * Kept with the full type T so its dialog-listener roles and its helper can be used without
      * casts.

@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Called when user clicks on a reaction. The add icon is passed to the reaction-add listener,
  * any other reaction is sent to the view model as a click event.
  */
-public final class ReactionClickHandler extends Lambda implements Function1 {
+public final class ReactionClickHandler extends Lambda implements Function1<ReactionSource, Unit> {
   public final MessageMenuController fragment;
   public final long postId;
   public final ReactionsState reactionTarget;
@@ -34,7 +34,7 @@ public final class ReactionClickHandler extends Lambda implements Function1 {
    * The add icon goes to the fragment's reaction-add listener. Every other reaction becomes a
    * ReactionClickEvent sent to the view model. Always returns Unit.
    */
-  @Override public Object invoke(Object value) {
+  @Override public Unit invoke(ReactionSource value) {
     ReactionSource it = (ReactionSource)value;
     Intrinsics.checkNotNullParameter(it, "it");
     if (it instanceof ReactionSource.IconSource) {

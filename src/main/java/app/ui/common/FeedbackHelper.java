@@ -249,4 +249,10 @@ public class FeedbackHelper {
         // No custom action color is applied.
         return showFragmentMessage(fragment, message, duration, actionLabelRes, 0, listener);
     }
+
+    /** showFragmentMessageWithAction under the name the conversation list menu calls it by. */
+    public static boolean showSnackbarWithAction(Fragment fragment, CharSequence message, int duration,
+                                                 int actionLabelRes, @Nullable View.OnClickListener listener) {
+        return showFragmentMessageWithAction(fragment, message, duration, actionLabelRes, listener);
+    }
 }
