@@ -1,17 +1,15 @@
 package ae;
 
 import app.permission.PermissionChecker;
-import app.util.Option;
 
 /**
- * A permission rule (app.permission.rule.*): match tells whether the session it was built on may perform the
- * action; allows is the same question under the name the menus and policies ask it by.
+ * A permission rule over the actions of one type (ActionRule, OwnershipRule, WorkspaceRule): match answers whether
+ * the session the rule holds may perform the action, and allows is the name its callers ask it by. A rule is the
+ * PermissionChecker that feed rows and policies hold.
  */
-public interface Condition<T> extends Option<T>, PermissionChecker<T> {
-
+public interface Condition<T> extends PermissionChecker<T> {
     boolean match(Object action);
 
-    @Override
     default boolean allows(T action) {
         return match(action);
     }

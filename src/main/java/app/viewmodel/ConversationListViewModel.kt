@@ -23,6 +23,7 @@ import app.util2.SystemMessageFactory
 import com.zallano.Twist
 import com.zallano.ui.activities.ArchivedConversationListActivity
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -47,6 +48,19 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
     var conversationsByUser: Map<LinkType, ReferenceProviders>? = null
     var unreadFilter: SystemMessageFactory? = null
     var archivedFilter: SnippetFormatter? = null
+
+    /** Whether the screen lists the archived conversations. */
+    var showArchived: Boolean = false
+
+    /** The reference providers of the list's snippets, under the name the screen uses. */
+    var referenceProviders: Map<LinkType, ReferenceProviders>?
+        get() = conversationsByUser
+        set(value) {
+            conversationsByUser = value
+        }
+
+    /** The markup processor the snippets are rendered with. */
+    val markupProcessor get() = pushService
 
     /**
      * The setter only stores the value. The list reloads only when unreadSource, refreshSource or
@@ -150,7 +164,7 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
                 // set the value for the target livedata with the loaded value
                 target.value = withContext(
                     Dispatchers.IO,
-                    ConversationStateLoader(this@ConversationListViewModel)
+                    SessionStateLoader(this@ConversationListViewModel, null) as suspend CoroutineScope.() -> State
                 )
             }
         }
@@ -175,7 +189,7 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
                 // set the value for the target livedata with the loaded value
                 target.value = withContext(
                     Dispatchers.IO,
-                    ConversationListLoader(workspaceId, viewModel, viewModel)
+                    ConversationListLoader(workspaceId, viewModel, null, viewModel) as suspend CoroutineScope.() -> List<MemberListAdapter.MemberItem>?
                 )
             }
         }

@@ -10,14 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import attrs.Styleables;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zallano.R;
 
-import util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * Use for generic empty views that use one icon, and two text fields: a title and a description
@@ -50,7 +49,7 @@ public class IconEmptyView extends FrameLayout {
         // Attributes are only stored in fields here. refreshViews applies them once the children
         // exist after onFinishInflate.
         final TypedArray a = context.obtainStyledAttributes(
-            attrs, Styleables.IconEmptyView, 0, 0);
+            attrs, R.styleable.IconEmptyView, 0, 0);
 
         try {
             if (a.hasValue(4)) {
