@@ -2,13 +2,17 @@ package app.events
 
 import app.model.InternalError
 import app.model.JobState
+import app.util.extensions.getError
+import app.util.extensions.getSyncTaskAction
+import app.util.extensions.getSyncTaskState
+import app.util2.isTerminal
 import broadcast.BroadcastManager
 import broadcast.SyncEvent
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import app.engine.ServiceLocator
+import app.locator.ServiceLocator
 
 abstract class Repository(
     val store: ServiceLocator,
@@ -22,7 +26,7 @@ abstract class Repository(
     ): Result<Unit> = withContext(coroutineContext) {
         // Subscribes before block runs, so an event sent during block is not missed.
         val result = async {
-            store.get(BroadcastManager::class.java).awaitBroadcast("sync_state_changed") { event ->
+            store.get(BroadcastManager::class.java).awaitEvent("sync_state_changed") { event ->
                 event.getSyncTaskAction() == action
                         && event.getSyncTaskState().isTerminal()
                         && filter(event)

@@ -2,7 +2,7 @@ package app.arch.viewmodel;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.engine.ServiceLocator;
+import app.locator.ServiceLocator;
 
 public abstract class StateViewModel2<State, Event> extends StateViewModel<State, Event> {
 

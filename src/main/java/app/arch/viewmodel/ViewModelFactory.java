@@ -9,7 +9,7 @@ import app.utils.ComposeStateUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.engine.ServiceLocator;
+import app.locator.ServiceLocator;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.InvocationTargetException;
