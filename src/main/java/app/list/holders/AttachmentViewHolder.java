@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.reactionpicker.ClickDispatcher;
 
 import com.bumptech.glide.RequestManager;
 import com.zallano.R;
@@ -27,6 +26,12 @@ public final class AttachmentViewHolder extends BaseViewHolder {
     public final TextView titleView;
     public final TextView descriptionView;
     public final int overlayColor;
+    // The names AttachmentAdapter binds by.
+    public final TextView title;
+    public final ProgressBar progressBar;
+    public final ImageView thumbnail;
+    public final TextView description;
+    public final int imageSize;
 
     public AttachmentViewHolder(ViewGroup viewGroup, RequestManager glide, OnItemClickListener itemClickListener, OnItemClickListener removeClickListener, int mode) {
         super(R.layout.list_item_composer_attachment, viewGroup, itemClickListener, null, 8);
@@ -37,9 +42,14 @@ public final class AttachmentViewHolder extends BaseViewHolder {
         this.errorView = (ImageView) this.itemView.findViewById(R.id.error);
         this.titleView = (TextView) this.itemView.findViewById(R.id.title);
         this.descriptionView = (TextView) this.itemView.findViewById(R.id.description);
+        this.title = titleView;
+        this.progressBar = progressView;
+        this.thumbnail = thumbnailView;
+        this.description = descriptionView;
+        this.imageSize = mode;
         Context context = this.itemView.getContext();
         // The overlay colour is resolved once per holder from the item view's context.
         this.overlayColor = androidx.core.content.ContextCompat.getColor(context, R.color.attachment_overlay);
-        ((ImageView) this.itemView.findViewById(R.id.remove)).setOnClickListener(new ClickDispatcher(this, removeClickListener, 3));
+        ((ImageView) this.itemView.findViewById(R.id.remove)).setOnClickListener(new listeners.AvatarClickListener(this, removeClickListener));
     }
 }

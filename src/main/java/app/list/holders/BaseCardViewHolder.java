@@ -11,7 +11,7 @@ import androidx.annotation.LayoutRes;
 
 import app.model.Attachment;
 import app.model.SendStatus;
-import app.reactionpicker.ClickDispatcher;
+
 import app.reactions.drawable.ReactionsState;
 
 import com.bumptech.glide.RequestManager;
@@ -53,7 +53,7 @@ public class BaseCardViewHolder extends ReactionsViewHolder {
         if (attachmentView.getWarningView().getLayoutParams() instanceof LinearLayout.LayoutParams) {
             ((LinearLayout.LayoutParams) attachmentView.getWarningView().getLayoutParams()).gravity = warningGravity;
         }
-        attachmentView.setOnClickListener(new ClickDispatcher(this, attachmentClickListener, 2));
+        attachmentView.setOnClickListener(new listeners.AvatarClickListener(this, attachmentClickListener));
         attachmentView.setOnLongClickListener(new AttachmentLongClickListener(this, attachmentLongClickListener));
     }
 

@@ -12,12 +12,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import app.avatars.AvatarPresets;
-import app.dates.DateFormatter;
 import app.links.LinkTouchListener;
 import app.model.User2;
 import app.recipients.RecipientVisitor;
 import com.zallano.util.ThemeUtils;
-import app.time.RelativeTime;
 import app.ui.adapters.MessageListAdapter;
 import app.ui.attachments.PairListener;
 import app.ui.click.ClickHandler;
@@ -106,7 +104,7 @@ public class MessageViewHolder extends ReactionsViewHolder {
         // R.id.content.
         contentView.setOnTouchListener(new LinkTouchListener(itemView, recipientActionListener, pairListener));
         contentView.setOnClickListener(new RecipientClickListener(this, onClickListener, 2));
-        contentView.setOnLongClickListener(new ContentLongClickListener(this, onLongClickListener));
+        contentView.setOnLongClickListener(new ViewLongClickListener(this, onLongClickListener));
 
         ProgressBar progressBar = itemView.findViewById(R.id.progress);
         if (progressBar != null) {
@@ -156,11 +154,11 @@ public class MessageViewHolder extends ReactionsViewHolder {
                 Context context = itemView.getContext();
                 // The full date is formatted only when expanded. A null date leaves the date views
                 // with null text.
-                date = item.date == null ? null : DateFormatter.formatDateCapitalized(context, item.date);
+                date = item.date == null ? null : com.zallano.util.DateUtils.formatDateCapitalized(context, item.date);
             } else if (!expanded) {
                 Context context = itemView.getContext();
                 // Collapsed items show a relative time instead of the full date.
-                date = RelativeTime.formatRelativeTime(context, item.date);
+                date = com.zallano.util.AppDateUtils.formatRelativeTime(context, item.date);
             } else throw new NoWhenBranchMatchedException();
 
             if (dateView != null) dateView.setText(date);

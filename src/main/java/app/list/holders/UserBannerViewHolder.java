@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.zallano.R;
 
-import app.reactionpicker.ClickDispatcher;
+
 
 public final class UserBannerViewHolder extends BaseViewHolder {
   public static final int DEFAULT_VALUE;
@@ -24,7 +24,7 @@ public final class UserBannerViewHolder extends BaseViewHolder {
     Button button = (Button) itemView.findViewById(R.id.button);
     // With a null listener, the button gets no click handler at all.
     if (buttonClickListener != null) {
-      button.setOnClickListener(new ClickDispatcher(this, buttonClickListener, 4));
+      button.setOnClickListener(new listeners.AvatarClickListener(this, buttonClickListener));
     }
   }
 

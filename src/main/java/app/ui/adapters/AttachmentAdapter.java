@@ -24,7 +24,7 @@ import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 import com.squareup.phrase.Phrase;
 
-import l9.RoundingUtils;
+import kotlin.math.MathKt;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 /**
@@ -97,7 +97,7 @@ final public class AttachmentAdapter extends RecyclerView.Adapter {
 
                 // Bytes are divided as a double before rounding, so 1536 bytes gives 1.5 KB before
                 // RoundingUtils.round_ is applied.
-                formatKB.put("counter", RoundingUtils.round_(attachmentFileSize / 1024D));
+                formatKB.put("counter", MathKt.roundToInt(attachmentFileSize / 1024D));
 
                 sizeText = formatKB.format();
             }

@@ -1,7 +1,6 @@
 package app.ui.adapters;
 
 import app.avatars.AvatarPresets;
-import app.format.DateFormatter;
 import app.fragments.FragmentHolder;
 import app.list.holders.ActionsViewHolder;
 import app.list.holders.BaseViewHolder;
@@ -19,16 +18,14 @@ import app.model.Attachment;
 import app.model.BotAction;
 import app.model.SendStatus;
 import app.model.User2;
-import app.ranges.RangeUtils;
 import app.reactions.drawable.ReactionsState;
 import app.recipients.RecipientVisitor;
-import app.time.TimeFormatter;
 import app.ui.attachments.PairListener;
-import app.ui.selection.DateSelector;
+import io.melnolor.recyclerviewext.choice_modes.Selector;
 import app.util.AppHelpers;
 import app.util6.AppUtils;
-import app.collections.ArrayUtils2;
-import app.collections.MapUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import ui.sticky.StickyAdapter;
 
 import android.content.Context;
@@ -82,7 +79,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
     public RecipientVisitor onReferenceClickListener;
     public PairListener onInlineImageClickListener;
     public FragmentHolder onActionItemClickListener;
-    public DateSelector dateSelector;
+    public Selector dateSelector;
     public final RequestManager glideManager;
     public final List<AdapterItem> items;
     public Map<Long, User2> usersById = new LinkedHashMap<>();
@@ -120,7 +117,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
         // count. Returns -1 when no header is found or itemPosition is -1.
         Integer headerPosition = null;
         if (itemPosition != -1) {
-            Iterable<Integer> range = RangeUtils.rangeUntil(itemPosition, getItemCount());
+            Iterable<Integer> range = kotlin.ranges.RangesKt.until(itemPosition, getItemCount());
             for (int index : range) {
                 AdapterItem item = getItem(index);
                 if (AppHelpers.isHeader(item)) {
@@ -153,12 +150,12 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
         // With no rows, every position counts as pinned.
         if (items.isEmpty()) return true;
 
-        AdapterItem lastItem = ArrayUtils2.last(items);
+        AdapterItem lastItem = CollectionsKt.last(items);
         // A trailing progress row means nothing is pinned. Otherwise only the last index is
         // pinned.
         if (lastItem.type == TYPE_PROGRESS) return false;
 
-        return position == AppUtils.lastIndex(items);
+        return position == CollectionsKt.getLastIndex(items);
     }
 
 
@@ -167,7 +164,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
         // With no rows, every position counts as a header position.
         if (items.isEmpty()) return true;
 
-        AdapterItem firstItem = ArrayUtils2.first(items);
+        AdapterItem firstItem = CollectionsKt.first(items);
         if (firstItem.type == TYPE_PROGRESS) return false;
 
         // Positions up to and including the first header count. With no header this compares
@@ -197,7 +194,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
     }
 
 
-    public final DateSelector getDateSelector() {
+    public final Selector getDateSelector() {
         return dateSelector;
     }
 
@@ -494,7 +491,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
         AdapterItem item = getItem(position);
         // This dispatches on the type the holder was created for. That matches the item's type
         // because RecyclerView creates holders from getItemViewType for the same position.
-        switch (((BaseViewHolder) holder).viewType) {
+        switch (holder.getItemViewType()) {
             case TYPE_MESSAGE_SOLO_START:
             case TYPE_MESSAGE_TOP_START:
             case TYPE_MESSAGE_TOP_END:
@@ -503,7 +500,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
             case TYPE_MESSAGE_ITEM_END: {
                 // Message, event and action rows all read the creator from usersById and the
                 // selection from dateSelector, so both must be filled in before these rows bind.
-                User2 creator = MapUtils.getValue(usersById, item.creatorId);
+                User2 creator = MapsKt.getValue(usersById, item.creatorId);
                 // The holder's item id is the adapterId under stable ids, so selection follows the
                 // row rather than its position.
                 boolean selected = getDateSelector().isSelected(holder.getItemId());
@@ -515,7 +512,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
             case TYPE_EVENT_ITEM_START:
             case TYPE_EVENT_ITEM_END:
             case TYPE_EVENT_TOP_END: {
-                User2 creator = MapUtils.getValue(usersById, item.creatorId);
+                User2 creator = MapsKt.getValue(usersById, item.creatorId);
                 boolean selected = getDateSelector().isSelected(holder.getItemId());
 
                 EventViewHolder vh = (EventViewHolder) holder;
@@ -528,7 +525,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
                 }
                 AvatarView avatarView = vh.avatarView;
                 if (avatarView != null) {
-                    avatarView.setAvatar(AvatarPresets.forUser(creator));
+                    avatarView.setAvatar(AvatarPresets.fromMember(creator));
                 }
                 TextView dateView = vh.dateView;
                 if (dateView == null) {
@@ -541,18 +538,18 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
                 if (selected) {
                     if (item.date != null) {
                         Context context = vh.itemView.getContext();
-                        dateText = DateFormatter.formatDate(context, item.date);
+                        dateText = com.zallano.util.DateUtils.formatDate(context, item.date);
                     }
                 } else {
                     Context context = vh.itemView.getContext();
-                    dateText = TimeFormatter.formatTime(context, item.date);
+                    dateText = com.zallano.util.DateUtils.formatTimeOnly(context, item.date);
                 }
                 dateView.setText(dateText);
                 break;
             }
 
             case TYPE_ACTIONS: {
-                User2 creator = MapUtils.getValue(usersById, item.creatorId);
+                User2 creator = MapsKt.getValue(usersById, item.creatorId);
                 boolean selected = getDateSelector().isSelected(holder.getItemId());
                 ((ActionsViewHolder) holder).bind(item, creator, selected);
                 break;
@@ -570,7 +567,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
                 if (titleView != null) {
                     titleView.setText(item.title);
                 }
-                viewHolder.textView.setText(item.text);
+                viewHolder.contentView.setText(item.text);
                 break;
             }
 
@@ -582,7 +579,7 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
     public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
         // Action rows have their container emptied here, so a reused holder starts the next bind
         // with no child views from its previous row.
-        if (((BaseViewHolder) holder).viewType == TYPE_ACTIONS) {
+        if (holder.getItemViewType() == TYPE_ACTIONS) {
             ((ActionsViewHolder) holder).actionsContainer.removeAllViews();
         }
     }

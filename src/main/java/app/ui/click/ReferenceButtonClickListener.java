@@ -71,8 +71,8 @@ public final class ReferenceButtonClickListener implements View.OnClickListener 
         Composer.TextHolder holder = (Composer.TextHolder) payload;
         Intrinsics.checkNotNullParameter(composer, "this$0");
         Intrinsics.checkNotNullParameter(holder, "$holder");
-        Editable editable = holder.getActionViewVisible().getText();
-        int selStart = holder.getActionViewVisible().getSelectionStart();
+        Editable editable = holder.getInputText().getText();
+        int selStart = holder.getInputText().getSelectionStart();
         // A cursor at 0 gives pos -1, which skips both charAt reads and inserts a bare '/'. For
         // "abc" with the cursor at 3, 'c' is not whitespace, so the text becomes "abc /"; for
         // "ab/" at 3 the '/' is removed, leaving "ab".
@@ -81,12 +81,12 @@ public final class ReferenceButtonClickListener implements View.OnClickListener 
         // (preceded by a space when the previous char is not whitespace).
         if (pos >= 0 && editable.charAt(pos) == '/') {
           editable.replace(pos, selStart, "");
-        } else if (pos >= 0 && !AppUtils.isWhitespaceChar(editable.charAt(pos))) {
-          holder.getActionViewVisible().requestFocus();
-          editable.replace(selStart, holder.getActionViewVisible().getSelectionEnd(), " " + '/');
+        } else if (pos >= 0 && !kotlin.text.CharsKt.isWhitespace(editable.charAt(pos))) {
+          holder.getInputText().requestFocus();
+          editable.replace(selStart, holder.getInputText().getSelectionEnd(), " " + '/');
         } else {
-          holder.getActionViewVisible().requestFocus();
-          editable.replace(selStart, holder.getActionViewVisible().getSelectionEnd(), String.valueOf('/'));
+          holder.getInputText().requestFocus();
+          editable.replace(selStart, holder.getInputText().getSelectionEnd(), String.valueOf('/'));
         }
         return;
       }

@@ -332,7 +332,7 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
         val hasDraft = conversation.id in draftConversationIds
         val state = ModelStateUtils.stateOf(conversation.id, waitingIds, sendingIds, failedIds)
 
-        val isGroup = ConversationUtils.isGroup(conversation)
+        val isGroup = ConversationUtils.isGroupConversation(conversation)
         val unread = conversation.unread
         // 0 = read one-to-one, 1 = unread one-to-one, 2 = read group, 3 = unread group.
         val viewType = if (isGroup && unread) 3 else if (isGroup) 2 else if (unread) 1 else 0
@@ -342,13 +342,13 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
         } else {
           // Group rows have no single user, so avatar and away state only apply to one-to-one
           // rows.
-          factory.users[ConversationUtils.otherUserId(conversation.userIds, factory.currentUserId)]
+          factory.users[ConversationUtils.findOtherUserId(conversation.userIds, factory.currentUserId)]
         }
 
         val avatarPair: ConversationAvatarPair?
         val avatar: Avatar?
         if (isGroup) {
-          avatarPair = ConversationUtils.avatarPair(conversation, factory.users)
+          avatarPair = ConversationUtils.createAvatarPair(conversation, factory.users)
           avatar = null
         } else {
           avatar = user?.let { AvatarFactory.fromUser(it) }
@@ -425,12 +425,12 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
           val titleBuilder = SpannableStringBuilder()
           titleBuilder.appendAccentText(theme, context.getString(R.string.post_draft))
           titleBuilder.append(' ')
-          titleBuilder.append(ConversationUtils.title(conversation, titleUsers, factory.currentUserId))
+          titleBuilder.append(ConversationUtils.buildTitle(conversation, titleUsers, factory.currentUserId))
           SpannedString(titleBuilder)
         } else {
-          ConversationUtils.title(conversation, titleUsers, factory.currentUserId)
+          ConversationUtils.buildTitle(conversation, titleUsers, factory.currentUserId)
         }
-        val plainTitle = ConversationUtils.title(conversation, factory.users, factory.currentUserId)
+        val plainTitle = ConversationUtils.buildTitle(conversation, factory.users, factory.currentUserId)
 
         add(
             ConversationListAdapter.AdapterItem(

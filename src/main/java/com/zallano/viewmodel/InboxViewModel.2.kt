@@ -68,7 +68,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
      */
     private val postLocator: ServiceLocator = locator
     private val workspaceLocator: ServiceLocator = locator
-    private val channelLocator: ServiceLocator = locator
+    val channelLocator: ServiceLocator = locator
     private val userLocator: ServiceLocator = locator
     private val inboxLocator: ServiceLocator = locator
     private val eventLocator: ServiceLocator = locator
