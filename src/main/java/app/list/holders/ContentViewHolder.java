@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import com.zallano.R;
 
 import app.recipients.RecipientVisitor;
-import app.ui.links.LinkTouchListener;
+import app.links.LinkTouchListener;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.ui.links.LinkTouchListener;
+import app.links.LinkTouchListener;
 import app.util2.SafeCheckedChangeListener;
 
 import com.zallano.R;

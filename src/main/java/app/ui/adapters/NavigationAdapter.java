@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.zallano.ui.widgets.avatar.core.Avatar;
-import app.drawables.AvatarDrawable;
+import com.zallano.ui.widgets.avatar.drawables.AvatarDrawable;
 import app.list.holders.BaseViewHolder;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.NavigationHeaderViewHolder;
