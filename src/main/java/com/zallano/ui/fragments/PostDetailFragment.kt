@@ -57,7 +57,7 @@ import media.AttachmentTypes
 import app.conversation.menu.PostDetailActionMenu
 import app.model.Attachment
 import app.model.Channel
-import model.InboxState
+import com.zallano.model.InboxType as InboxState
 import model.LoadError
 import com.zallano.model.SyncState
 import permission.CommentAction
@@ -75,7 +75,7 @@ import style.ReactionPickerStyle
 import unread.UnreadHolder
 import unreadstate.UnreadState
 import app.util2.AvatarSource
-import util.FragmentUtils
+import com.zallano.util.ArgumentUtils as FragmentUtils
 import app.util2.NightModeState
 import app.util2.ToolbarUtils
 import com.zallano.ui.adapters.CommentsAdapter
@@ -83,7 +83,7 @@ import com.zallano.util.ThemeUtils
 
 class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderResult>,
     ConfirmationDialog.ConfirmationListener, EditTextDialog.OnTextSubmitListener,
-    EditContentDialog.OnContentEditListener, SelectChannelDialog.OnChannelSelectListener,
+    EditContentDialog.OnContentEditListener, SelectChannelDialog.SelectChannelDialogListener,
     AvatarSource {
 
     var views: ListViews? = null
@@ -553,7 +553,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 if (postData != null) {
                     val activity = AppUtils.supportActivity(this@PostDetailFragment)
-                    val atTop = layoutManager.k1() == 0
+                    val atTop = layoutManager.findFirstCompletelyVisibleItemPosition() == 0
                     // The title and subtitle are set only on the transition between k1() == 0 and
                     // any other value, not on every scroll event.
                     if (!atTop && !stateHolder.titleShown) {

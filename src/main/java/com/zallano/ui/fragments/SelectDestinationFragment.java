@@ -26,7 +26,7 @@ import com.zallano.Twist;
 import java.util.List;
 import java.util.Map;
 
-import actionbar.ActionBarContext;
+import androidx.appcompat.app.AppCompatActivity;
 import app.ui.adapters.SelectItemAdapter;
 import app.settings.AuthActionRunner;
 import app.BundleFactory;
@@ -34,7 +34,7 @@ import app.ui.divider.DefaultDivider;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.loaders.LoaderResult;
 import app.loaders.SelectionListLoader;
-import scroll.EndlessScrollListener;
+import io.melnolor.recyclerviewext.pagination.PaginationScrollListener;
 import app.ui.base2.ToolbarFragment;
 import app.util2.ToolbarUtils;
 
@@ -59,10 +59,10 @@ public class SelectDestinationFragment extends ToolbarFragment implements
     public static final String EXTRA_CONVERSATION_ID = "extras.conversation_id";
     public static final String EXTRA_POST_ID = "extras.post_id";
 
-    @BindView public Toolbar mToolbar;
-    @BindView public View mProgressView;
-    @BindView public View mEmptyView;
-    @BindView public RecyclerView mRecyclerView;
+    @BindView(R.id.toolbar) public Toolbar mToolbar;
+    @BindView(R.id.progress) public View mProgressView;
+    @BindView(R.id.empty) public View mEmptyView;
+    @BindView(R.id.recycler) public RecyclerView mRecyclerView;
 
     /**
      * -1 marks a missing argument. channelId == -1 means choosing a channel or conversation; any
@@ -86,9 +86,9 @@ public class SelectDestinationFragment extends ToolbarFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        currentUserId = B.getLong(EXTRA_CURRENT_USER_ID, -1L);
-        workspaceId = B.getLong(EXTRA_WORKSPACE_ID, -1L);
-        channelId = B.getLong(EXTRA_CHANNEL_ID, -1L);
+        currentUserId = getArguments().getLong(EXTRA_CURRENT_USER_ID, -1L);
+        workspaceId = getArguments().getLong(EXTRA_WORKSPACE_ID, -1L);
+        channelId = getArguments().getLong(EXTRA_CHANNEL_ID, -1L);
     }
 
     @Override
@@ -96,16 +96,16 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         unbinder = ButterKnife.bind(this, view);
 
         // Default result is cancelled.
-        f0().setResult(Activity.RESULT_CANCELED);
+        getActivity().setResult(Activity.RESULT_CANCELED);
 
-        ToolbarUtils.setupToolbar((ActionBarContext) getActivity(), mToolbar,
+        ToolbarUtils.setupToolbar((AppCompatActivity) getActivity(), mToolbar,
                 getString(channelId == -1L ?
                         R.string.select_channel_conversation_content_title :
                         R.string.select_thread_content_title));
 
         destinationType = channelId == -1L ? CHANNELS : THREADS;
 
-        adapter = new SelectItemAdapter(com.bumptech.glide.c_2.d(getContext()).g(this));
+        adapter = new SelectItemAdapter(com.bumptech.glide.Glide.with(this));
         adapter.itemClickListener = this;
 
         mRecyclerView.setAdapter(adapter);
@@ -114,9 +114,9 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         mRecyclerView.setLayoutManager(manager);
 
         // Listen for when the user scrolls down.
-        mRecyclerView.h(new EndlessScrollListener(20) {
+        mRecyclerView.addOnScrollListener(new PaginationScrollListener(20) {
             @Override
-            public boolean onScrollDirection(Direction direction) {
+            public boolean onLoadMore(Direction direction) {
                 if (direction == Direction.DOWN) {
 
                     if (adapter != null && adapter.hasMoreData) {
@@ -138,7 +138,7 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         });
 
         DestinationSelectablePredicate predicate = new DestinationSelectablePredicate(this);
-        mRecyclerView.g(new DefaultDivider(requireContext().getTheme(), predicate));
+        mRecyclerView.addItemDecoration(new DefaultDivider(requireContext().getTheme(), predicate));
 
         final int padding = getResources().getDimensionPixelSize(R.dimen.standard_small_spacing);
         // Top padding applies only to threads; bottom padding always applies. Disabling clipping
@@ -289,7 +289,7 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         }
 
         // The result must be set before finish to reach the caller.
-        f0().setResult(Activity.RESULT_OK, data);
+        getActivity().setResult(Activity.RESULT_OK, data);
         getActivity().finish();
     }
 

@@ -5,7 +5,7 @@ import android.view.MenuItem
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.engine.action.SyncAction
-import com.zallano.engine.sync.RemovePostDraftTask
+import com.zallano.engine.sync.SyncManagerRemovePostDraftExecute as RemovePostDraftTask
 import com.zallano.engine.sync.SyncManager
 import com.zallano.ui.fragments.SavedFragment
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
@@ -16,7 +16,7 @@ import com.zallano.util.FeatureFlag
 import java.util.Date
 
 open class LegacyPostBottomSheetDelegate<T>(
-    private val fragment: T,
+    fragment: T,
     currentUserId: Long,
     savedInstanceState: Bundle?
 ) : PostBottomSheetDelegate<T>(fragment, currentUserId, savedInstanceState)
@@ -26,7 +26,7 @@ open class LegacyPostBottomSheetDelegate<T>(
      * Read once when the delegate is built, so a flag change takes effect only for new delegates;
      * the cast fails if the application context is not Twist.
      */
-    private val newMobileLayout = (fragment.m1().applicationContext as Twist)
+    private val newMobileLayout = (fragment.requireContext().applicationContext as Twist)
         .featureFlags.isEnabled(FeatureFlag.NEW_MOBILE_LAYOUT)
 
     /**
@@ -62,8 +62,8 @@ open class LegacyPostBottomSheetDelegate<T>(
     override fun onDeleteConfirmed(workspaceId: Long, channelId: Long, postId: Long) {
         // Each action is wrapped in a SyncAction and given to the fragment's runner, so the sync
         // manager is used only inside perform.
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 // The draft removal runs on the sync manager's executor, labelled with the post path
                 val taskName = "removePostDraft: $workspaceId/$channelId/$postId"
                 syncManager.executor.execute(
@@ -74,8 +74,8 @@ open class LegacyPostBottomSheetDelegate<T>(
     }
 
     override fun deletePost(workspaceId: Long, channelId: Long, postId: Long) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 syncManager.removePost(
                     workspaceId = workspaceId,
                     channelId = channelId,
@@ -87,15 +87,15 @@ open class LegacyPostBottomSheetDelegate<T>(
     }
 
     override fun onPostMarkedRead(workspaceId: Long, channelId: Long, postId: Long, isFollowed: Boolean) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 // Sends the inverse of isFollowed, so this call flips the current follow state
                 // rather than setting it.
                 syncManager.markPostFollowed(
                     workspaceId = workspaceId,
                     channelId = channelId,
                     postId = postId,
-                    isFollowed = !isFollowed,
+                    follow = !isFollowed,
                     priority = 1
                 )
             }
@@ -103,60 +103,60 @@ open class LegacyPostBottomSheetDelegate<T>(
     }
 
     override fun onPostPriorityChanged(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 // The priority argument is the post's own value; the sync priority stays fixed at
                 // 1 like every other action here.
                 syncManager.mutePost(
                     workspaceId = workspaceId,
                     channelId = channelId,
                     postId = postId,
-                    priority = priority,
-                    syncPriority = 1
+                    muteOption = priority,
+                    isPrivate = 1
                 )
             }
         })
     }
 
-    override fun onPostFollowChanged(workspaceId: Long, channelId: Long, postId: Long, isPinned: Boolean) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+    override fun onPostPinnedInChannel(workspaceId: Long, channelId: Long, postId: Long, isPinned: Boolean) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 // Toggles the pin: the new state is the opposite of isPinned, and pinnedAt is
                 // stamped with the current time only when pinning, cleared to null when unpinning.
                 syncManager.markPostPinned(
                     workspaceId = workspaceId,
                     channelId = channelId,
                     postId = postId,
-                    isPinned = !isPinned,
-                    pinnedAt = if (isPinned) null else Date(),
+                    pin = !isPinned,
+                    pinnedUntil = if (isPinned) null else Date(),
                     priority = 1
                 )
             }
         })
     }
 
-    override fun onPostChannelMoved(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+    override fun onPostMovedToChannel(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 // The follow state is always sent as true here, whatever the post's current state.
                 syncManager.markPostRead(
                     workspaceId = workspaceId,
                     channelId = channelId,
                     postId = postId,
-                    targetChannelId = targetChannelId,
-                    isFollowed = true,
+                    entryId = targetChannelId,
+                    setRead = true,
                     priority = 1
                 )
             }
         })
     }
 
-    override fun onPostPinChanged(workspaceId: Long, channelId: Long, postId: Long, isSaved: Boolean) {
+    override fun onPostFollowedInChannel(workspaceId: Long, channelId: Long, postId: Long, isSaved: Boolean) {
         // isSaved is the current state: a saved post becomes unsaved and any other post becomes
         // saved.
         if (isSaved) {
-            fragment.syncActionRunner.run(object : SyncAction {
-                override fun perform(syncManager: SyncManager) {
+            fragment.delegate.perform(object : SyncAction {
+                override fun applySync(syncManager: SyncManager) {
                     syncManager.markPostUnsaved(
                         workspaceId = workspaceId,
                         channelId = channelId,
@@ -166,8 +166,8 @@ open class LegacyPostBottomSheetDelegate<T>(
                 }
             })
         } else {
-            fragment.syncActionRunner.run(object : SyncAction {
-                override fun perform(syncManager: SyncManager) {
+            fragment.delegate.perform(object : SyncAction {
+                override fun applySync(syncManager: SyncManager) {
                     syncManager.markPostSaved(
                         workspaceId = workspaceId,
                         channelId = channelId,
@@ -179,9 +179,9 @@ open class LegacyPostBottomSheetDelegate<T>(
         }
     }
 
-    override fun onPostSubscribed(workspaceId: Long, channelId: Long, postId: Long) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+    override fun onPostInChatSubscribed(workspaceId: Long, channelId: Long, postId: Long) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 syncManager.unmutePost(
                     workspaceId = workspaceId,
                     channelId = channelId,
@@ -192,14 +192,14 @@ open class LegacyPostBottomSheetDelegate<T>(
         })
     }
 
-    override fun onPostWorkspaceMoved(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+    override fun onPostMovedToWorkspace(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 syncManager.markPostUnread(
                     workspaceId = workspaceId,
                     channelId = channelId,
                     postId = postId,
-                    targetChannelId = targetChannelId,
+                    entryId = targetChannelId,
                     priority = 1
                 )
             }
@@ -207,13 +207,13 @@ open class LegacyPostBottomSheetDelegate<T>(
     }
 
     override fun movePost(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 syncManager.movePostToChannel(
                     workspaceId = workspaceId,
                     channelId = channelId,
                     postId = postId,
-                    targetChannelId = targetChannelId,
+                    newChannelId = targetChannelId,
                     priority = 1
                 )
             }
@@ -221,8 +221,8 @@ open class LegacyPostBottomSheetDelegate<T>(
     }
 
     override fun renamePost(workspaceId: Long, channelId: Long, postId: Long, title: String) {
-        fragment.syncActionRunner.run(object : SyncAction {
-            override fun perform(syncManager: SyncManager) {
+        fragment.delegate.perform(object : SyncAction {
+            override fun applySync(syncManager: SyncManager) {
                 syncManager.updatePostTitle(
                     workspaceId = workspaceId,
                     channelId = channelId,
