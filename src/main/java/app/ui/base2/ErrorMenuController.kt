@@ -86,4 +86,11 @@ class ErrorMenuController(
   fun execute(action: ResponseHandler) = runSyncAction(action)
   fun run(action: ResponseHandler) = runSyncAction(action)
   fun dispatch(action: ResponseHandler) = runSyncAction(action)
+  fun runWhenReady(action: ResponseHandler) = runSyncAction(action)
+  fun post(action: ResponseHandler) = runSyncAction(action)
+  fun enqueue(action: ResponseHandler) = runSyncAction(action)
+  fun runPending() = updateErrorMenu()
+  fun prepare() = updateErrorMenu()
+  fun prepareMenu() = updateErrorMenu()
+  fun onPrepareMenu() = updateErrorMenu()
 }

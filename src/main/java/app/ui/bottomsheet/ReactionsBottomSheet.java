@@ -80,7 +80,7 @@ public final class ReactionsBottomSheet extends BottomSheetHost {
 
          ReactionsView.ReactionDrawableFactory factory = reactionsView.drawableFactory;
          Intrinsics.checkNotNullParameter(reaction, "reaction");
-         ReactionsView.Style style = factory.style;
+         ReactionsView.ReactionsStyle style = factory.style;
          Drawable drawable = new TextReactionDrawable(new ReactionSource.TextSource(reaction, label), style.borderRadius, (int) style.iconPadding, factory.smallSpacing, factory.reactionColor, factory.secondaryTextColorAlt, style.textSize);
          drawable.setCallback(factory.callback);
          drawables.add(drawable);
