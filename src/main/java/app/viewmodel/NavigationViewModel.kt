@@ -33,6 +33,11 @@ class NavigationViewModel(application: Application) : AndroidViewModel(applicati
     val refreshTrigger = MutableLiveData<Unit>()
     val selectedUserId = MutableLiveData(-1L)
 
+    /** The current user, under the name the More tab uses (setting it starts the load). */
+    var userId: Long
+        get() = selectedUserId.value ?: -1L
+        set(value) { selectedUserId.value = value }
+
     val state: LiveData<State>
 
     init {

@@ -7,7 +7,7 @@ import app.arch.viewmodel.StateViewModel.FeedbackEffect
 import app.arch.viewmodel.StateViewModel2
 import app.events.Result
 import app.util2.DeleteAccountProgressIntent
-import intent.GoToPrimaryScreenIntent
+import common.DeleteAccountSuccessIntent as GoToPrimaryScreenIntent
 import locator.ServiceLocator
 import app.repo.UserRepository
 

@@ -171,8 +171,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
         mRecipientChipsView.setOnDataOpenListener(new FragmentCallback(this));
 
         // update recipients on selection change
-        selection.callback = new RecipientSelection.RecipientSelectionCallback() {
-        };
+        selection.callback = new SelectionCallback(this);
 
         // request initial data
         Bundle args = createLoaderArgs(query);
@@ -389,6 +388,20 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
     public abstract BaseItemAdapter createAdapter();
 
     public abstract int getRecipientsMode();
+
+    /** The recipients mode, under the name the selection's removal reads (1: an emptied selection refreshes the list). */
+    public final int getSelectionMode() {
+        return getRecipientsMode();
+    }
+
+    /** Hands the selection's changes back to this screen (chips, list and menu). */
+    public static final class SelectionCallback implements RecipientSelection.RecipientSelectionCallback {
+        public final AbsRecipientsFragment fragment;
+
+        public SelectionCallback(AbsRecipientsFragment fragment) {
+            this.fragment = fragment;
+        }
+    }
 
     public abstract String getTitle();
 

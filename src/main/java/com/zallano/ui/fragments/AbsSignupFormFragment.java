@@ -58,6 +58,7 @@ public abstract class AbsSignupFormFragment extends BaseButterKnifeSupportFragme
 
     public boolean requiresConfirmation;
     public boolean pendingSubmit;
+    public boolean keyboardVisible;
 
     @Override
     public void onCreate(Bundle savedState) {

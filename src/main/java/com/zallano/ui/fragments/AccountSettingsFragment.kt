@@ -12,6 +12,7 @@ import com.zallano.ui.widgets.preference.TimeZonesPreference
 import prefs.bindPreference
 import app.settings.SharedPreferencesFragment
 import app.util5.AppUtils
+import app.observers.ObserverDispatcher
 import app.viewmodel.SettingsPreferencesViewModel
 
 /**
@@ -25,8 +26,8 @@ class AccountSettingsFragment : SharedPreferencesFragment() {
     private lateinit var imageLoader: RequestManager
 
     private lateinit var themePreference: Preference
-    private lateinit var timeZonePreference: TimeZonesPreference
-    private lateinit var defaultWorkspacePreference: ListPreference
+    lateinit var timeZonePreference: TimeZonesPreference
+    lateinit var defaultWorkspacePreference: ListPreference
 
     override fun onResume() {
         super.onResume()
@@ -68,6 +69,6 @@ class AccountSettingsFragment : SharedPreferencesFragment() {
 
         imageLoader = Glide.with(requireContext())
 
-        settingsViewModel.state.observe(viewLifecycleOwner) { state -> state }
+        settingsViewModel.state.observe(viewLifecycleOwner, ObserverDispatcher(this, 4))
     }
 }

@@ -36,7 +36,7 @@ class ConfirmEmailFragment : ToolbarFragment() {
 
     private val viewModel: SessionViewModel by activityViewModels()
 
-    private val progressTransitioner = androidx.lifecycle.a0_2(1)
+    val progressTransitioner = androidx.lifecycle.a0_2(1)
 
     lateinit var emailConfirmationContentView: View
     lateinit var progressBar: ProgressBar
@@ -113,7 +113,7 @@ class ConfirmEmailFragment : ToolbarFragment() {
     /**
      * Renders UI based on the provided [SessionViewModel.SessionState] response.
      */
-    private fun renderState(state: SessionViewModel.SessionState?) {
+    fun renderState(state: SessionViewModel.SessionState?) {
         // Read again on every render; it may be null, and each branch deals with that.
         val email = requireArguments().getString(EXTRA_EMAIL)
 
