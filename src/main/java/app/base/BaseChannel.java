@@ -55,6 +55,19 @@ public class BaseChannel extends BaseModel {
      * appended last.
      */
     /** open under the name the Kotlin sync tasks read. */
+    /** The colour index and the open flag under the names the channel management screen edits. */
+    public int getColorIndex() {
+        return color;
+    }
+
+    public void setColorIndex(int colorIndex) {
+        color = colorIndex;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
+    }
+
     public boolean isOpen() {
         return open;
     }

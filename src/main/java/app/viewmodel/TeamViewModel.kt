@@ -44,8 +44,8 @@ class TeamViewModel(application: Application) : AndroidViewModel(application) {
 
     val twist = Twist.getFileStore()
 
-    val userComparator: Comparator<UserGroup> = SortComparator.BY_NAME
-    val groupComparator: Comparator<User2> = OrderedComparator.BY_NAME
+    val userComparator: Comparator<UserGroup> = SortComparator.BY_NAME as Comparator<UserGroup>
+    val groupComparator: Comparator<User2> = OrderedComparator.BY_NAME as Comparator<User2>
 
     var workspaceId: Long = -1L
     var currentUserId: Long = -1L

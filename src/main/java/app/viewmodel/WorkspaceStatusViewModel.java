@@ -27,6 +27,15 @@ public final class WorkspaceStatusViewModel extends AndroidViewModel {
     public final LiveData<WorkspaceState> state;
     public final InitReceiver receiver;
 
+    /** The application and the receiver of the channel-created result, under the names the signup step uses. */
+    public final Context getAppContext() {
+        return getApplication();
+    }
+
+    public final InitReceiver getChannelAddedReceiver() {
+        return receiver;
+    }
+
     /**
      * Handles at most one broadcast: it unregisters itself before setting the state.
      */

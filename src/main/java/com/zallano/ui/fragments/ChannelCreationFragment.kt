@@ -9,6 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zallano.R
 import com.zallano.Twist
 import app.model.Channel
+import app.observers.SettingsUpdateObserver
 import app.viewmodel.WorkspaceStatusViewModel
 
 /**
@@ -23,27 +24,32 @@ class ChannelCreationFragment : AbsSignupFormFragment() {
         super.onViewCreated(view, savedInstanceState)
         setTexts(R.string.channel_creation_title, R.string.channel_creation_desc,
                 R.string.channel_creation_name, R.string.channel_creation_button)
-        viewModel.state.observe(viewLifecycleOwner, Observer {
-            onWorkspaceStatusChange(it)
-        })
+        viewModel.state.observe(viewLifecycleOwner, SettingsUpdateObserver(this, 2))
     }
+
+    /** Shows or hides the form's progress (the failed-creation state hides it). */
+    fun showProgress(show: Boolean) = setLoading(show)
 
     override fun getEmptyInputError() = getString(R.string.form_empty_team_name)
 
     override fun onSubmit(validFormData: String) {
         val context = requireContext()
         // Throws if no session is stored, so this step needs a signed-in user.
-        val session = requireNotNull((context.applicationContext as Twist).authStore.getSession())
-        val workspaceId = Twist.getStorage().workspaceId
+        val session = requireNotNull((context.applicationContext as Twist).authStore.session)
+        val workspaceId = Twist.getStorage().defaultWorkspaceId
         val userId = session.id
         // Registered before the add call so the broadcast sent for the new channel is not missed.
         // It uses the application context held by the view model, so the registration is not tied
         // to this fragment.
         LocalBroadcastManager.getInstance(viewModel.appContext)
                 .registerReceiver(viewModel.channelAddedReceiver, IntentFilter("/v3.9/channels/add"))
-        val manager = viewModel.dataManager.channelManager
+        val manager = viewModel.preferences.apiClient
         // The trailing 1 is passed through to channelManager.add unchanged.
-        manager.add(Channel(workspaceId, validFormData, "", userId, longArrayOf(userId), 0, true, true,
+        manager.sendChannel(Channel(workspaceId, validFormData, "", userId, longArrayOf(userId), 0, true, true,
                 Channel.EMPTY_IDS, Channel.EMPTY_IDS, false), 1)
+    }
+
+    companion object {
+        const val NO_FLAGS = 0
     }
 }

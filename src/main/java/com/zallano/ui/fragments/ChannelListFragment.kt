@@ -2,7 +2,6 @@ package com.zallano.ui.fragments
 
 import app.ui.adapters.ChannelListAdapter
 import android.app.Application
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.Menu
@@ -166,9 +165,6 @@ class ChannelListFragment : ToolbarFragment() {
         viewModel.channels.observe(viewLifecycleOwner, ListObserverDispatcher(channelListAdapter, viewFlipper, 0))
         mainViewModel.navigationEvents.observe(viewLifecycleOwner, ScrollToTopObserver(recyclerView, appBarLayout))
     }
-
-    /** Opens the screen of [intent] (the browse screens of the list's last rows and menu). */
-    private fun navigate(intent: Intent) = startActivity(intent)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_channel_list, container, false)
