@@ -23,7 +23,7 @@ import com.zallano.R
 import app.activity.InterceptingActivity
 import app.ui.adapters.AvatarListAdapter
 import app.ui.base2.ToolbarFragment
-import display.DisplayUtils
+import com.zallano.util.MetricUtils as DisplayUtils
 import com.zallano.util.requireAppCompatActivity
 import app.list.holders.ActionClickListener
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
@@ -70,7 +70,7 @@ class ManageRecipientsFragment : ToolbarFragment() {
 
     override fun onDestroy() {
         if (requireActivity() is InterceptingActivity)
-            (requireActivity() as InterceptingActivity?)?.removeBackListener(finishListener)
+            (requireActivity() as InterceptingActivity?)?.backListeners?.remove(finishListener)
 
         super.onDestroy()
     }

@@ -123,7 +123,7 @@ class SavedFragment : EngineFragment(),
         }
 
         val adapter = PostsAdapter(requireContext(), Glide.with(this), true)
-        adapter.setOnItemLongClickListener(fromLongClickFunction { position: Int, _: Int, _: Long ->
+        adapter.onItemLongClickListener = fromLongClickFunction { position: Int, _: Int, _: Long ->
             val state = viewModel.state.value
             val item = adapter.items[position]
             // Only synced items get a menu; returning false leaves the long click unconsumed for
@@ -131,8 +131,7 @@ class SavedFragment : EngineFragment(),
             if (state != null && item.state == ModelState.SYNCED) {
                 // requireNotNull throws if the state is present but its channels or user type are
                 // not yet loaded.
-                showItemMenu(
-                    bottomSheetDelegate,
+                bottomSheetDelegate.showItemMenu(
                     item,
                     requireNotNull(state.channels),
                     requireNotNull(state.currentUserType),
@@ -140,9 +139,9 @@ class SavedFragment : EngineFragment(),
                 )
                 true
             } else false
-        })
+        }
 
-        listDelegate.setupRecyclerView(adapter, recyclerView, emptyView, progressBar)
+        listDelegate.onViewCreated(adapter, recyclerView, progressBar, emptyView)
         // Every state change re-runs onPrepareOptionsMenu, so the mark-all-read item follows
         // hasUnread.
         viewModel.state.observe(viewLifecycleOwner) { requireActivity().invalidateOptionsMenu() }
@@ -163,7 +162,7 @@ class SavedFragment : EngineFragment(),
                 // Each layout has its own dialog id, and shouldShow is keyed by that id, so the
                 // two layouts are checked separately.
                 val dialogId = if (newMobileLayout) DIALOG_ID_MARK_ALL_READ_SAVED else DIALOG_ID_MARK_ALL_READ_STARRED
-                if (ConfirmationDialog.shouldShow(requireContext(), dialogId)) {
+                if (ConfirmationDialog.shouldShowConfirmation(requireContext(), dialogId)) {
                     ConfirmationDialog.newInstance(dialogId).show(parentFragmentManager, null)
                 } else {
                     viewModel.markAllRead()

@@ -80,8 +80,8 @@ class ActionsBottomSheetFragment : BottomSheetDialogFragment() {
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .padding(horizontal = normalPadding),
-                            onQueryChange = { viewModel.filter(it) },
-                            onSearch = {
+                            onValueChange = { viewModel.filter(it) },
+                            onDone = {
                                 // Picks the action directly when it is the only one left visible.
                                 viewModel.run {
                                     // Throws if the view model holds no state yet; the search
@@ -110,14 +110,14 @@ class ActionsBottomSheetFragment : BottomSheetDialogFragment() {
                         NestedScrollView(Modifier.fillMaxSize()) {
                             EmptyResults(
                                 query = state.query,
-                                isEmpty = state.isEmpty,
+                                visible = state.isEmpty,
                                 modifier = Modifier.fillMaxWidth()
                             )
 
                             Column(modifier = Modifier.padding(vertical = 8.dp)) {
                                 SectionTitle(
                                     text = stringResource(R.string.actions_title),
-                                    isVisible = state.hasActions,
+                                    visible = state.hasActions,
                                     modifier = Modifier.padding(horizontal = normalPadding, vertical = compactPadding)
                                 )
                                 // Every action is composed; hidden ones are kept out of view
@@ -126,8 +126,8 @@ class ActionsBottomSheetFragment : BottomSheetDialogFragment() {
                                     ReferenceAction(
                                         type = action.type,
                                         text = action.title,
-                                        isVisible = action.isVisible,
-                                        onClick = { viewModel.selectReference(action) },
+                                        visible = action.isVisible,
+                                        onClickAction = { viewModel.selectReference(action) },
                                         modifier = Modifier
                                             .padding(horizontal = normalPadding, vertical = compactPadding)
                                             .fillMaxWidth()
@@ -136,7 +136,7 @@ class ActionsBottomSheetFragment : BottomSheetDialogFragment() {
 
                                 SectionTitle(
                                     text = stringResource(R.string.integrations_title),
-                                    isVisible = state.hasIntegrations,
+                                    visible = state.hasIntegrations,
                                     modifier = Modifier
                                         .padding(horizontal = normalPadding, vertical = compactPadding)
                                         .fillMaxWidth()
@@ -144,8 +144,8 @@ class ActionsBottomSheetFragment : BottomSheetDialogFragment() {
                                 state.integrations.forEach { action ->
                                     IntegrationAction(
                                         integration = action.integration,
-                                        isVisible = action.isVisible,
-                                        onClick = {
+                                        visible = action.isVisible,
+                                        onClickAction = {
                                             viewModel.selectIntegration(action)
                                         },
                                         modifier = Modifier

@@ -112,5 +112,6 @@ class EngineFragmentDelegate(val fragment: Fragment) {
     fun run(action: EngineAction) = runSyncAction(action)
     fun observe(action: EngineAction) = runSyncAction(action)
     fun sendEvent(action: EngineAction) = runSyncAction(action)
+    fun onPrepareOptionsMenu() = updateErrorMenuVisibility()
 
 }

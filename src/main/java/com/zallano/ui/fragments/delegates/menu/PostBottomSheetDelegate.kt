@@ -136,7 +136,7 @@ abstract class PostBottomSheetDelegate<T>(
     }
 
     // 1 and 15 are the request codes of the delete confirmations
-    protected fun clearDeleteTarget(token: Int) {
+    fun clearDeleteTarget(token: Int) {
         // Drops the pending delete without acting on it, and other tokens leave it untouched.
         if (token == 1 || token == 15) {
             deleteTarget = null
@@ -148,7 +148,7 @@ abstract class PostBottomSheetDelegate<T>(
      * Both clear the target even when none was pending, so a repeated result does nothing. Other
      * tokens change nothing.
      */
-    protected fun handleDeleteResult(token: Int) {
+    fun handleDeleteResult(token: Int) {
         when (token) {
             1 -> {
                 deleteTarget?.let { deletePost(it.workspaceId, it.channelId, it.postId) }
@@ -175,7 +175,7 @@ abstract class PostBottomSheetDelegate<T>(
      * Each pending target is written as three longs under its own keys, and init restores a target
      * only when all three are present.
      */
-    protected fun saveTargets(outState: Bundle) {
+    fun saveTargets(outState: Bundle) {
         deleteTarget?.let {
             outState.putLong(BUNDLE_EXTRA_WORKSPACE_ID_FOR_DELETE, it.workspaceId)
             outState.putLong(BUNDLE_EXTRA_CHANNEL_ID_FOR_DELETE, it.channelId)
@@ -194,7 +194,7 @@ abstract class PostBottomSheetDelegate<T>(
     }
 
     // 2 is the request code of the title edit
-    protected fun handleTitleResult(token: Int, text: String) {
+    fun handleTitleResult(token: Int, text: String) {
         if (token == 2) {
             titleTarget?.let {
                 renamePost(it.workspaceId, it.channelId, it.postId, text)
