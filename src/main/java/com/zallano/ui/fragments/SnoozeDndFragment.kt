@@ -23,7 +23,7 @@ import com.zallano.ui.fragments.dialogs.SnoozeDialog
 import common.AppUtils
 import com.zallano.engine.sync.task.session.SessionUpdateTask
 import feedback.showFragmentToastRes
-import listeners.TimeSetListener
+import app.timepicker.TimeSetListener
 import app.picker.TimePickerDialogFragment
 import app.util2.SnoozeUtils
 import com.zallano.util.setupToolbar
@@ -45,11 +45,11 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
     private val prefs: SharedPreferences
         get() = requireContext().getSharedPreferences("dnd_preferences", Context.MODE_PRIVATE)
 
-    private val startTimeListener = TimeSetListener { hour, minute ->
+    private val startTimeListener = TimeSetListener { _, hour, minute ->
         setTimeIfValid(startCalendar, endCalendar, startTimeView, hour, minute)
     }
 
-    private val endTimeListener = TimeSetListener { hour, minute ->
+    private val endTimeListener = TimeSetListener { _, hour, minute ->
         setTimeIfValid(endCalendar, startCalendar, endTimeView, hour, minute)
     }
 
@@ -121,7 +121,7 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
 
         // With no session the activity finishes before any view is bound or observed, so the
         // lateinit fields stay unset.
-        val session = (requireContext().applicationContext as Twist).authStore.currentSession() ?: run {
+        val session = (requireContext().applicationContext as Twist).authStore.session ?: run {
             requireActivity().finish()
             return
         }
@@ -198,13 +198,13 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
             childFragmentManager.findFragmentByTag("dnd_dialog_time_picker_start")?.let { fragment ->
                 if (fragment is TimePickerDialogFragment) {
                     // The tags here must match the ones onClick passes to showTimePicker.
-                    fragment.builder.onTimeSetListener = startTimeListener
+                    fragment.builder.listener = startTimeListener
                 }
             }
 
             childFragmentManager.findFragmentByTag("dnd_dialog_time_picker_end")?.let { fragment ->
                 if (fragment is TimePickerDialogFragment) {
-                    fragment.builder.onTimeSetListener = endTimeListener
+                    fragment.builder.listener = endTimeListener
                 }
             }
 
@@ -224,7 +224,7 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
 
             // A reset is shown only if the stored session already had off days. A missing session
             // counts as false.
-            val showReset = (requireContext().applicationContext as Twist).authStore.currentSession()
+            val showReset = (requireContext().applicationContext as Twist).authStore.session
                 ?.offDays?.isNotEmpty() == true
             // The callback pops the back stack up to and including the entry named after this
             // class. It sets the flag that onStart later acts on.
@@ -351,7 +351,7 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
         pickerFragment.arguments = bundle
         // The listener is not part of the arguments bundle, so onViewCreated reattaches it after
         // recreation.
-        pickerFragment.builder.onTimeSetListener = listener
+        pickerFragment.builder.listener = listener
         pickerFragment.show(childFragmentManager, tag)
     }
 
