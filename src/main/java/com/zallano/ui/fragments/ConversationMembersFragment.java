@@ -64,7 +64,7 @@ public class ConversationMembersFragment extends AbsUserManagementFragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        Bundle bundle2 = this.B;
+        Bundle bundle2 = getArguments();
         // Each missing argument falls back to -1.
         this.currentUserId = bundle2.getLong("extras.current_user_id", -1L);
         this.workspaceId = bundle2.getLong("extras.workspace_id", -1L);
@@ -97,7 +97,7 @@ public class ConversationMembersFragment extends AbsUserManagementFragment {
     @Override
     public void removeUsers(final long[] userIds) {
         // With namespace 0, DeferredActionRunner removes these ids from this conversation.
-        actionRunner.run(new DeferredActionRunner(this, userIds, 0));
+        helper.run(new DeferredActionRunner(this, userIds, 0));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ConversationMembersFragment extends AbsUserManagementFragment {
 
     @Override
     public void onUsersAdded(final long[] userIds) {
-        actionRunner.run(new ConversationUsersAction(this, userIds, 1));
+        helper.run(new ConversationUsersAction(this, userIds, 1));
     }
 
     @Override

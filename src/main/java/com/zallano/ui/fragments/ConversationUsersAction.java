@@ -38,7 +38,7 @@ public final class ConversationUsersAction implements ResponseHandler {
                 return;
             }
             default: {
-                AddConversationUsersFragment fragment = (AddConversationUsersFragment) target;
+                ConversationMembersFragment fragment = (ConversationMembersFragment) target;
                 // A null array throws at userIds.length below. An empty array still starts the
                 // task.
                 long[] userIds = (long[]) argument;

@@ -51,7 +51,7 @@ public final class DeferredUserActionRunner implements ResponseHandler {
             case 0:
                 UserManagementFragment it = (UserManagementFragment) this.target;
                 final long[] ids = (long[]) this.intent;
-                namespace.addChannelUsers(it.workspaceId, it.channelId, ids, 1);
+                namespace.addChannelUsers(it.mWorkspaceId, it.mChannelId, ids, 1);
                 return;
             case 1:
                 // Namespace 1 expects a GroupDetailFragment and a long[] of user ids.

@@ -102,10 +102,10 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
                                 SettingsActivity.createIntent(fragment.requireContext(), "developer_options"))
                             -6L -> {
                                 val viewModel = fragment.getAccountViewModel()
-                                // requireNotNull throws IllegalArgumentException if workspaceId is
-                                // still unset. onViewCreated seeds it from selectedWorkspace
+                                // requireNotNull throws IllegalArgumentException if userId is
+                                // still unset. onViewCreated seeds it from the session
                                 // before any row can be tapped.
-                                fragment.startActivity(WorkspaceInviteActivity.createIntent(viewModel.getApplication<Application>(), viewModel.userId, requireNotNull(viewModel.workspaceId.value)))
+                                fragment.startActivity(WorkspaceInviteActivity.createIntent(viewModel.getApplication<Application>(), requireNotNull(viewModel.userId.value), viewModel.workspaceId))
                             }
                             -7L -> {
                                 val viewState: NavigationViewModel.State? = fragment.getAccountViewModel().state.value
@@ -119,7 +119,7 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
                             }
                             -8L -> {
                                 val viewModel = fragment.getAccountViewModel()
-                                fragment.startActivity(SettingsActivity.createIntent(viewModel.getApplication<Application>(), "notifications", viewModel.userId, requireNotNull(viewModel.workspaceId.value)))
+                                fragment.startActivity(SettingsActivity.createIntent(viewModel.getApplication<Application>(), "notifications", requireNotNull(viewModel.userId.value), viewModel.workspaceId))
                             }
                             -9L -> {
                                 // A null profile intent means nothing is started.
@@ -131,7 +131,7 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
                             }
                             -10L -> {
                                 val viewModel = fragment.getAccountViewModel()
-                                fragment.startActivity(TeamActivity.createIntent(viewModel.getApplication<Application>(), viewModel.userId, requireNotNull(viewModel.workspaceId.value)))
+                                fragment.startActivity(TeamActivity.createIntent(viewModel.getApplication<Application>(), requireNotNull(viewModel.userId.value), viewModel.workspaceId))
                             }
                             -11L -> {
                                 val context = fragment.requireContext()
@@ -162,8 +162,8 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
                             val component = Twist.getComponent(viewModel.getApplication<Application>())
                             UpdateWorkspaceAction(id).execute(component.database, component.apiClient, component.cache, component.eventBus)
                         }
-                        if (viewModel.workspaceId.value != id) {
-                            viewModel.workspaceId.value = id
+                        if (viewModel.workspaceId != id) {
+                            viewModel.workspaceId = id
                         }
                     }
                 }
@@ -185,10 +185,11 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
         val viewModel = getAccountViewModel()
         val theme = requireContext().theme
         viewModel.itemFactory = NavigationItemFactory(viewModel.getApplication<Application>(), theme)
-        // workspaceId and itemFactory must both be set before loadItems is launched, because the
+        // workspaceId and itemFactory must both be set before configure() runs, because the
         // menu actions above read workspaceId.
-        viewModel.workspaceId.value = viewModel.accountManager.defaultWorkspaceId
-        viewModel.viewModelScope.launch { viewModel.loadItems() }
+        viewModel.workspaceId = viewModel.accountManager.defaultWorkspaceId
+        viewModel.userId.value = viewModel.workspaceProvider.session?.id ?: -1L
+        viewModel.configure()
         // Observing with viewLifecycleOwner detaches these observers when the view is destroyed,
         // even if the fragment itself remains.
         getAccountViewModel().state.observe(viewLifecycleOwner, ToolbarObserver(toolbar, avatar, nameView, emailView, this))

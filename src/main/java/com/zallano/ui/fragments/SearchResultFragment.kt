@@ -118,7 +118,7 @@ class SearchResultFragment : ToolbarFragment() {
 
     val manager = Glide.with(this)
     adapter = UserListAdapter(manager)
-    adapter.onItemClickListener = OnItemClickListener.FromFunction { position, _, _ ->
+    adapter.onItemClickListener = OnItemClickListener { position, _, _ ->
       val item = adapter.items[position]
       when (item.type) {
         // Conversation message
@@ -126,7 +126,7 @@ class SearchResultFragment : ToolbarFragment() {
           // Conversation results without a conversation id are ignored. A missing message id is
           // passed as -1.
           if (item.conversationId == null)
-            return@FromFunction
+            return@OnItemClickListener
           startActivity(ConversationDetailActivity.createIntent(requireContext(), currentUserId,
               workspaceId, item.conversationId!!, item.messageId ?: -1L, false))
         }
@@ -136,7 +136,7 @@ class SearchResultFragment : ToolbarFragment() {
           // Thread results need both a channel id and a thread id. A missing comment id is passed
           // as -1.
           if (item.channelId == null || item.threadId == null)
-            return@FromFunction
+            return@OnItemClickListener
           startActivity(PostDetailActivity.createIntent(requireContext(), currentUserId, workspaceId,
               item.channelId!!, item.threadId!!, item.commentId ?: -1L))
         }

@@ -39,13 +39,13 @@ import app.dialogs.GroupMultiSelectDialog
 import app.dialogs.MultiSelectDialog
 import app.ui.divider.DeepDivider
 import app.ui.common.FeedbackHelper
-import app.util6.AppUtils
+import common.AppUtils
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.list.holders.UserAvatarViewHolder
 import io.melnolor.recyclerviewext.flippers.c_2
 import listeners.TimeOffMenuListener
 import app.model.SnackbarData
-import model.User
+import com.zallano.model.User
 import app.model.UserGroup
 import app.observers.SettingsUpdateObserver
 import app.sync.GroupsAddTask
@@ -94,7 +94,7 @@ class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationLis
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        TaskRunner.runPending()
+        helper.runPending()
 
         val state = viewModel.state.getValue()
 
@@ -167,8 +167,8 @@ class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationLis
 
         //region Setup toolbar
         val toolbar = view.findViewById<Toolbar>(R.id.toolbar)
-        ToolbarUtils.setupToolbar(AppUtils.requireAppCompatActivity(this), toolbar, "", false, false, 12)
-        attachToolbar(toolbar)
+        ToolbarUtils.setupToolbar(AppUtils.requireAppCompatActivity(this), toolbar)
+        setToolbar(toolbar)
         //endregion
 
         //region Body

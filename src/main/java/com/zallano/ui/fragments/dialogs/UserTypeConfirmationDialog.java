@@ -29,6 +29,7 @@ import format.CounterFormatter;
  */
 public class UserTypeConfirmationDialog extends BaseButterKnifeFragment
 {
+    public static final int DEFAULT_ACTION = 0;
     @BindView(R.id.title)
     public TextView mTitleView;
 
