@@ -50,13 +50,6 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
     lateinit var adapter: NavigationAdapter
         private set
 
-    // The activity-wide workspace choice, the home screen's navigation and this screen's own view model.
-    val userViewModel = activityViewModels<SelectedWorkspaceViewModel>()
-    val navigationViewModel = viewModels<MainNavigationViewModel>({ requireParentFragment() })
-    private val accountViewModel by viewModels<NavigationViewModel>()
-
-    fun getAccountViewModel(): NavigationViewModel = accountViewModel
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
