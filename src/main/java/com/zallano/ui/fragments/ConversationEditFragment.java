@@ -77,7 +77,7 @@ public class ConversationEditFragment extends ToolbarFragment
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Creation fails when B is null. Missing ids then default to -1.
-    if (B == null) {
+    if (getArguments() == null) {
       throw new IllegalArgumentException("ConversationEditFragment must contain arguments");
     }
     setHasOptionsMenu(true);

@@ -1,6 +1,6 @@
 package com.zallano.ui.fragments
 
-import app.comments.CommentRequest
+import com.zallano.db.loader.gap.Gap as CommentRequest
 import app.loaders.LoaderResult
 import app.model.Channel
 import com.zallano.model.Draft
@@ -21,9 +21,9 @@ class PostChannelState(
     result: LoaderResult<AdapterItem>
 ) : WorkspaceSession {
 
-    val data : List<AdapterItem> = result.data
+    val data : List<AdapterItem> = result.items
     val users : Map<Long, User2>  = result.users
-    val groups : Map<Long, UserGroup>  = result.groups
+    val groups : Map<Long, UserGroup>  = result.threads
     /**
      * Non-null casts like this one throw while the object is being built if the extra is missing
      * or of another type.

@@ -55,7 +55,7 @@ public class UserManagementFragment extends AbsUserManagementFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        final Bundle arguments = B;
+        final Bundle arguments = getArguments();
         // Missing ids default to -1, and shouldConfirmRemoval treats a channel id of -1 as no
         // channel.
         mCurrentUserId = arguments.getLong("extras.current_user_id", -1L);

@@ -1,6 +1,8 @@
 package com.zallano.ui.fragments.dialogs;
 
 import android.os.Bundle;
+
+import androidx.fragment.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +34,24 @@ public class AddEditGroupDialog extends BaseButterKnifeFragment {
 
     public String groupName;
 
+    /** The request code the team's group list opens the dialog with. */
+    public static final int REQUEST_GROUP_ADD = 0;
+
+    /**
+     * Opens the dialog from [fragmentManager]; with editing and a group id it renames that group, otherwise it adds one.
+     * The host of that fragment manager gets the GroupEditListener callback.
+     */
+    public static void show(FragmentManager fragmentManager, int requestCode, String groupName, boolean editing, Long groupId) {
+        AddEditGroupDialog dialog = new AddEditGroupDialog();
+        Bundle arguments = new Bundle();
+        if (editing && groupId != null) {
+            arguments.putLong("extras.group_id", groupId);
+        }
+        arguments.putString("extras.group_name", groupName);
+        dialog.setArguments(arguments);
+        dialog.show(fragmentManager, null);
+    }
+
     public interface GroupEditListener {
         void addGroup(String groupName);
 
@@ -42,7 +62,7 @@ public class AddEditGroupDialog extends BaseButterKnifeFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (B != null) {
+        if (getArguments() != null) {
             // A missing id falls back to -1, so the dialog opens in add mode.
             groupId = getArguments().getLong("extras.group_id", -1);
             groupName = getArguments().getString("extras.group_name");
