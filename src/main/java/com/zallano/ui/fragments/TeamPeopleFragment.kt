@@ -140,13 +140,13 @@ open class TeamPeopleFragment : ToolbarFragment() {
         ) {
             // The row is read at click time from the adapter's current items, so position has to
             // index that list as it is now.
-            val item = listAdapter.items[position].model
+            val item = requireNotNull(listAdapter.getItem(position).user)
             fragment.startActivity(
                 UserDetailActivity.IntentBuilder.newIntent(
                     fragment.viewModel.getApplication<Application>(),
-                    fragment.viewModel.workspaceId,
                     fragment.viewModel.currentUserId,
-                    item.modelId,
+                    fragment.viewModel.workspaceId,
+                    item.id,
                 )
             )
         }
@@ -161,14 +161,13 @@ open class TeamPeopleFragment : ToolbarFragment() {
             modelId: Int,
             id: Long,
         ) {
-            val item = listAdapter.items[position].model
+            val item = requireNotNull(listAdapter.getItem(position).user)
             fragment.startActivity(
-                ConversationDetailActivity.IntentBuilder.createIntent(
+                ConversationDetailActivity.createIntentForUsers(
                     fragment.viewModel.getApplication<Application>(),
-                    fragment.viewModel.workspaceId,
                     fragment.viewModel.currentUserId,
                     fragment.viewModel.workspaceId,
-                    item.modelId,
+                    item.id,
                 )
             )
         }
