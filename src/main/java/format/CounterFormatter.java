@@ -12,8 +12,11 @@ import com.squareup.phrase.Phrase;
 public final class CounterFormatter {
 
     private final Phrase phrase;
+    /** The pattern as given, for callers that check which keys it holds before putting one. */
+    public final CharSequence pattern;
 
     public CounterFormatter(CharSequence pattern) {
+        this.pattern = pattern;
         this.phrase = Phrase.from(pattern);
     }
 

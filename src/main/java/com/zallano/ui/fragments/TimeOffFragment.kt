@@ -26,7 +26,7 @@ import com.zallano.ui.activities.TimeOffEditActivity
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.widgets.avatar.AvatarView
 import format.CounterFormatter
-import listeners.ActionClickListener
+import app.list.holders.DispatchClickListener
 import app.onboarding.SessionStorage
 import strings.getQuantityStringOrString
 import com.zallano.util.setupToolbar as setUpToolbar
@@ -50,7 +50,7 @@ class TimeOffFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListen
     private lateinit var enabledAvatarView: AvatarView
     private lateinit var enabledTitleView: TextView
     private lateinit var enabledDescriptionView: TextView
-    private val timeOffEditLauncher = registerForActivityResult(StartActivityForResult(), FragmentCallback(this))
+    @JvmField val timeOffEditLauncher = registerForActivityResult(StartActivityForResult(), FragmentCallback(this))
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -80,7 +80,7 @@ class TimeOffFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListen
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_edit -> {
-                timeOffEditLauncher.launch(TimeOffEditActivity.getStartIntent(requireContext()))
+                timeOffEditLauncher.launch(TimeOffEditActivity.createIntent(requireContext()))
                 true
             }
             else -> {
@@ -104,7 +104,7 @@ class TimeOffFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListen
         activity.setUpToolbar(toolbar, getString(R.string.time_off))
 
         welcomeGroup = view.findViewById(R.id.welcome_group)
-        view.findViewById<View>(R.id.welcome_button).setOnClickListener(DispatchClickListener(this, 5))
+        view.findViewById<View>(R.id.welcome_button).setOnClickListener(FragmentClickListener(this, 5))
 
         enabledGroup = view.findViewById(R.id.enabled_group)
         enabledAvatarView = view.findViewById<AvatarView>(R.id.enabled_avatar).apply {
@@ -112,7 +112,7 @@ class TimeOffFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListen
         }
         enabledTitleView = view.findViewById(R.id.enabled_title)
         enabledDescriptionView = view.findViewById(R.id.enabled_description)
-        view.findViewById<View>(R.id.enabled_button).setOnClickListener(ActionClickListener(this, 4))
+        view.findViewById<View>(R.id.enabled_button).setOnClickListener(DispatchClickListener(this, 4))
 
         refreshViews()
 
