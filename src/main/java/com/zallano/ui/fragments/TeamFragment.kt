@@ -64,7 +64,7 @@ class TeamFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListener,
      * dialog displays.
      */
     override fun onPrepareOptionsMenu(menu: Menu) {
-        OptionsMenuTracker.onPrepare()
+        helper.updateErrorMenu()
         val workspace = viewModel.workspaceState.value
         if (workspace == null) {
             menu.findItem(R.id.menu_workspace_edit_name).isVisible = false
@@ -86,7 +86,7 @@ class TeamFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListener,
     }
 
     override fun onTextSubmitted(requestCode: Int, text: String) {
-        val manager = Twist.getAppComponent(viewModel.context).dataManager
+        val manager = Twist.getAppComponent(viewModel.getApplication()).apiClient
         val workspaceId = viewModel.workspaceId
         // The task key joins the workspace id and the new name. For example, workspace 7 renamed
         // to "Ops" gives "updateWorkspace:7/Ops".
@@ -101,8 +101,8 @@ class TeamFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListener,
     override fun onCancelled(requestCode: Int) {
         if (requestCode == 26) {
             Twist.getState().hasLeftWorkspace = true
-            val manager = Twist.getAppComponent(viewModel.context).dataManager
-            manager.leaveWorkspace(viewModel.workspaceId, viewModel.userId)
+            val manager = Twist.getAppComponent(viewModel.getApplication()).apiClient
+            manager.leaveWorkspace(viewModel.workspaceId, viewModel.currentUserId)
             requireActivity().finish()
         }
     }

@@ -94,7 +94,7 @@ class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationLis
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        helper.runPending()
+        helper.updateErrorMenu()
 
         val state = viewModel.state.getValue()
 
