@@ -1,6 +1,7 @@
 package com.zallano.ui.fragments
 
 import androidx.preference.Preference
+import com.zallano.Twist
 
 class DefaultWorkspaceChangeListener(val fragment: AccountSettingsFragment) :
     Preference.OnPreferenceChangeListener {
@@ -9,7 +10,7 @@ class DefaultWorkspaceChangeListener(val fragment: AccountSettingsFragment) :
     val viewModel = fragment.settingsViewModel
     // The value must be a numeric string, or toLong throws NumberFormatException.
     val workspaceId = (value as String).toLong()
-    viewModel.settingsStore.preferences.put("default_workspace", workspaceId, 1)
+    Twist.getAppComponent(preference.context).apiClient.updateSession("default_workspace", workspaceId, 1)
     // Returning true lets the preference accept the change.
     return true
   }

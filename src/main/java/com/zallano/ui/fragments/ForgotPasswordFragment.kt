@@ -138,7 +138,7 @@ class ForgotPasswordFragment : ToolbarFragment() {
 
         // Connectivity is checked only after validation, so form errors still show when offline.
         // Going offline here leaves the loading state untouched.
-        if (!Twist.getAppComponent(context).isConnected()) {
+        if (!Twist.getAppComponent(requireContext()).networkMonitor.isConnected()) {
             FeedbackHelper.showToastRes(activity, R.string.form_no_internet_connection)
             return
         }

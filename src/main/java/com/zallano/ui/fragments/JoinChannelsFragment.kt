@@ -118,7 +118,7 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
         visibilitySwitcher.e(joinChannelsContainer, progressBar)
 
         // When offline, only the empty state is shown and no request or load starts.
-        if (!Twist.get(context).isOnline()) {
+        if (!Twist.getAppComponent(requireContext()).networkMonitor.isConnected()) {
             showEmptyState(getString(R.string.no_connection))
         } else if (channels.isEmpty()) {
             viewModel.loadPublicChannels(workspaceId)

@@ -52,13 +52,13 @@ class LoadInviteFragment : ToolbarFragment() {
                     ?: throw IllegalArgumentException("argument for extras.invite_mode is null")
             val model = viewModel
             // Listen for the invite lookup response before the request is sent
-            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(model.appContext).registerReceiver(model.inviteReceiver, IntentFilter().apply {
+            androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(model.getApplication()).registerReceiver(model.receiver, IntentFilter().apply {
                 addAction("/v3.9/invites/getone")
                 addAction("/v3.9/url_join/getone")
             })
-            val apiClient = model.apiClient
+            val apiClient = model.accountComponent
             // The mode comes first, then the code, with 1 as the last argument.
-            ParamRequest(inviteMode, inviteCode, 1).execute(apiClient.context, apiClient.client, apiClient.session, apiClient.executor)
+            ParamRequest(inviteMode, inviteCode, 1).handle(apiClient.apiClient, apiClient.messageHandler, apiClient.badgeManager, apiClient.syncCoordinator)
         }
 
         visibilityController.e(container, progressBar)

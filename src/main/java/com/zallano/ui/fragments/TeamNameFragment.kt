@@ -37,14 +37,14 @@ class TeamNameFragment : AbsSignupFormFragment() {
    * broadcasts reach the view model.
    */
   override fun onSubmit(validFormData: String) {
-    val broadcastManager = LocalBroadcastManager.getInstance(viewModel.context)
-    val receiver = viewModel.workspaceReceiver
+    val broadcastManager = LocalBroadcastManager.getInstance(viewModel.getApplication())
+    val receiver = viewModel.receiver
     val filter = IntentFilter()
     filter.addAction("/v3.9/workspaces/add")
     filter.addAction("workspace_initiated")
     filter.addAction("workspace_updated")
     broadcastManager.registerReceiver(receiver, filter)
-    val services = viewModel.services
-    AddWorkspaceTask(validFormData, 1).execute(services.apiClient, services.database, services.eventBus, services.preferences)
+    val services = viewModel.preferences
+    AddWorkspaceTask(validFormData, 1).handle(services.apiClient, services.messageHandler, services.badgeManager, services.syncCoordinator)
   }
 }
