@@ -109,7 +109,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import androidx.collection.ArrayMap;
 
-import tasks.TaskProcessor;
+import com.zallano.engine.idle.Idleable;
 
 import kotlin.collections.MapsKt;
 
@@ -129,7 +129,7 @@ import app.engine.ServiceLocator;
  */
 public class Engine {
 
-    public final Queue<TaskProcessor> eventQueue = new ConcurrentLinkedQueue<>();
+    public final Queue<Idleable> eventQueue = new ConcurrentLinkedQueue<>();
 
     public final EventSink engineCallbacks;
     public final Context context;
@@ -771,7 +771,7 @@ public class Engine {
      * An empty queue counts as idle.
      */
     public static boolean isAllQueueIdle(Engine engine) {
-        for (TaskProcessor processor : engine.eventQueue) {
+        for (Idleable processor : engine.eventQueue) {
             if (!processor.isIdle()) {
                 return false;
             }
@@ -1030,4 +1030,12 @@ public class Engine {
     public final boolean isAuthenticated() { return accountStore.getSession() != null; }
 
     public final void removeWorkCompleteListener(WorkId type) { resetSyncListener(type); }
+
+    /** The feature flag's state, as the comment holders and the search adapter ask the engine for it. */
+    public final boolean isFeatureEnabled(com.zallano.util.FeatureFlag flag) { return Twist.getFeatureFlags(context).isEnabled(flag); }
+
+    public final boolean isEnabled(com.zallano.util.FeatureFlag flag) { return isFeatureEnabled(flag); }
+
+    /** isNetworkConnected under the name the time-zone and sign-up screens call it by. */
+    public final boolean isOnline() { return isNetworkConnected(); }
 }

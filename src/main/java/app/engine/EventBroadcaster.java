@@ -125,6 +125,12 @@ public final class EventBroadcaster
     /**
      * Bit 0x2 sets the post id to -1; bit 0x4 sets counterUpdated to false.
      */
+    /** sendInboxUpdatedWithDefaults under the name ArchiveConversationSync calls it by. */
+    public static void sendInboxUpdated(final EventBroadcaster eventBroadcaster, final long workspaceId, long postId, boolean counterUpdated, final int mask)
+    {
+        sendInboxUpdatedWithDefaults(eventBroadcaster, workspaceId, postId, counterUpdated, mask);
+    }
+
     public static void sendInboxUpdatedWithDefaults(final EventBroadcaster eventBroadcaster, final long workspaceId, long postId, boolean counterUpdated, final int mask)
     {
         if ((mask & 0x2) != 0x0)

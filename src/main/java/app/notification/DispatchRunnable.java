@@ -7,8 +7,7 @@ import androidx.fragment.app.Fragment;
 import io.sentry.SendCachedEnvelopeFireAndForgetIntegration;
 import io.sentry.SentryOptions;
 
-import app.attachment.picker.AttachmentPickerFragment;
-import app.event.Event;
+import com.zallano.engine.comet.model.Data;
 
 import java.util.Collections;
 import java.util.List;
@@ -38,7 +37,7 @@ public final class DispatchRunnable implements java.lang.Runnable {
 				{
 					java.lang.Object argument = this.argument;
 					NativeNotificationManager manager = (NativeNotificationManager) this.target;
-					Event event = (Event) argument;
+					Data event = (Data) argument;
 					// Event handling runs under the manager's lock. refreshIfIdle runs after the
 					// lock is released.
 					synchronized (manager) {
@@ -98,9 +97,9 @@ public final class DispatchRunnable implements java.lang.Runnable {
 				}
 			case 1:
 				{
-					Fragment fragment = (AttachmentPickerFragment) this.target;
+					Fragment fragment = (Fragment) this.target;
 					Uri lastPhotoFileUri = (Uri) this.argument;
-					fragment.c1().getContentResolver().delete(lastPhotoFileUri, null, null);
+					fragment.requireContext().getContentResolver().delete(lastPhotoFileUri, null, null);
 					break;
 				}
 			default: {

@@ -52,7 +52,7 @@ import lists.ListUtils;
 import app.markdown.MarkupProcessor;
 import people.PersonMapper;
 import processing.ProcessorServices;
-import processing.TaskProcessor;
+import com.zallano.engine.idle.Idleable;
 import app.onboarding.SessionStorage;
 import app.shortcuts.ShortcutHandler;
 import shortcuts.ShortcutPublisher;
@@ -92,12 +92,14 @@ import androidx.core.app.Person;
  * or several messages in one conversation, collapse into a single group notification. The stored
  * count of each group is kept equal to the number of members it shows.
  */
-public class NativeNotificationManager implements TaskProcessor {
+public class NativeNotificationManager implements Idleable {
 
   public final Context context;
   public final NotificationPresenter deps;
   public final Map<LinkType, ChannelProfile> channelMap;
   public final EventExecutor notifier;
+  /** The notifier, under the name the engine queues runnables on it by. */
+  public final EventExecutor executor;
   public final ProcessorServices syncController;
   public final SessionStorage accountProvider;
   public final Handler handler;
@@ -127,6 +129,7 @@ public class NativeNotificationManager implements TaskProcessor {
     this.channelMap = AppUtils.buildDefaultTabs(context, context.getTheme(), accountProvider.getUserId());
     this.deps = new NotificationPresenter(context, accountProvider, markupProcessor, channelMap);
     this.notifier = notifier;
+    this.executor = notifier;
     this.syncController = syncController;
     this.database = database;
     this.accountProvider = accountProvider;

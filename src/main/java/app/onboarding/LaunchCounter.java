@@ -21,10 +21,18 @@ public final class LaunchCounter {
      */
     public static final KProperty<?>[] properties = {Reflection.property1(new PropertyReference1Impl(LaunchCounter.class, "counter", "getCounter()I", 0))};
     public final ReadWriteProperty counterPreference;
+    /** The delegate and its property table, under the names the engine's launch count update uses. */
+    public final ReadWriteProperty countDelegate;
+    public static final KProperty<?>[] delegatedProperties = properties;
 
     public LaunchCounter(Context context) {
         SharedPreferences preferences = PreferenceUtils.getPreferences(context, "launch_counter");
         this.counterPreference = new IntPreferenceDelegate(preferences, "counter", 0);
+        this.countDelegate = counterPreference;
+    }
+
+    public final int getCount() {
+        return getCounter();
     }
 
     public final int getCounter() {

@@ -3,7 +3,7 @@ package app.sync;
 import app.comet.ResultCallback;
 import app.database.CursorReader;
 import app.engine.EventBroadcaster;
-import app.model.PostUnreadData;
+import com.zallano.model.PostUnreadData;
 import app.util.extensions.AppUtils;
 
 public final class ApplyCachedWorkspaceTask implements Runnable {

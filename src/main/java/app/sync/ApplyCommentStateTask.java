@@ -2,7 +2,7 @@ package app.sync;
 
 import app.comet.ResultCallback;
 import app.engine.EventBroadcaster;
-import app.model.ConversationUnreadData;
+import com.zallano.model.ConversationUnreadData;
 import app.database.CursorReader;
 
 public final class ApplyCommentStateTask implements Runnable {

@@ -10,6 +10,9 @@ open class SyncErrorHandler(val broadcaster: EventBroadcaster) {
 
     private val errorTicketIds = mutableListOf<Long>()
 
+    /** Whether a failed ticket is being shown (the error menu reads it). */
+    fun hasErrors() = errorTicketIds.isNotEmpty()
+
     @Synchronized
     open fun addTicket(ticket: SyncRequest) {
         if (errorTicketIds.contains(ticket.id)) return
