@@ -15,8 +15,8 @@ class QueryThreadsAutocomplete(ticket: SyncTicket) : ConditionalRequest(ticket, 
     private var query: String? = null
     private var processedIds: LongArray? = null
 
-    override fun isReady(): Boolean =
-        true
+    override val isReady: Boolean
+        get() = true
 
     override fun createBuilder(): UrlBuilder {
         // The query may arrive wrapped in SensitiveValue and is unwrapped first. The cast throws

@@ -39,7 +39,7 @@ class SearchDetailItemAdapterItemFactory(
     private val context: Context,
     private val theme: Resources.Theme,
     private val markupProcessor: MarkupProcessor,
-    private val referenceProviders: Map<ReferenceType, ReferenceProvider>,
+    private val referenceProviders: Map<ReferenceType, ReferenceProvider?>,
     private val reactionDataFactory: ReactionDataFactory,
     private val systemMessageContentFactory: SystemMessageContentFactory,
     private val currentUserId: Long

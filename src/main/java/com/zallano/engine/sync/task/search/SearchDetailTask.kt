@@ -84,23 +84,23 @@ abstract class SearchDetailTask(
                 dbAdapter.upsertSearchDetailModel(post, searchId, searchDetailId, detailLink)
 
                 // Checked before upsertPost so it knows whether the post row already exists.
-                val isNew = post.model.let {
+                val isNew = post.model!!.let {
                     !DbMapper.hasRows(dbAdapter.queryPostById(it.modelId))
                 }
 
-                dbAdapter.upsertPost(post.model, isNew, ModelState.SYNCED)
+                dbAdapter.upsertPost(post.model!!, isNew, ModelState.SYNCED)
             }
 
             comments.forEach { comment ->
                 if (comment.model == null) return@forEach
                 dbAdapter.upsertSearchDetailModel(comment, searchId, searchDetailId, detailLink)
 
-                val isNew = comment.model.let {
+                val isNew = comment.model!!.let {
                     !DbMapper.hasRows(dbAdapter.queryCommentById(it.modelId))
                 }
 
                 dbAdapter.upsertComment(
-                    comment = comment.model,
+                    comment = comment.model!!,
                     isNew = isNew,
                     state = ModelState.SYNCED
                 )
@@ -110,12 +110,12 @@ abstract class SearchDetailTask(
                 if (message.model == null) return@forEach
                 dbAdapter.upsertSearchDetailModel(message, searchId, searchDetailId, detailLink)
 
-                val isNew = message.model.let {
+                val isNew = message.model!!.let {
                     !DbMapper.hasRows(dbAdapter.queryMessageById(it.modelId))
                 }
 
                 dbAdapter.upsertMessage(
-                    message = message.model,
+                    message = message.model!!,
                     isNew = isNew,
                     state = ModelState.SYNCED
                 )
