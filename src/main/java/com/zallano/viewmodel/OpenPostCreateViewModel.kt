@@ -36,7 +36,7 @@ class OpenPostCreateViewModel(application: Application) : AndroidViewModel(appli
     val snackbar: LiveData<SnackbarData> = snackbarEvent
 
     fun createIntent(): Intent {
-        val intent = PostCreateActivity.newIntent(getApplication(), workspaceId, postId, channelId)
+        val intent = PostCreateActivity.createIntent(getApplication(), workspaceId, postId, channelId)
 
         // Arms the broadcast collector; it stays armed until the next "post_inserted" or
         // "post_discarded" arrives.
@@ -112,7 +112,7 @@ class OpenPostCreateViewModel(application: Application) : AndroidViewModel(appli
                 .put("channel_name", channelName)
                 .format()
 
-            val intent = PostCreateActivity.newIntent(app, workspaceId, threadId, channelId, postId)
+            val intent = PostCreateActivity.createIntent(app, workspaceId, threadId, channelId, postId)
 
             SnackbarData(text, 0, R.string.upsert_post_snackbar_show, intent)
         } else {
@@ -121,7 +121,7 @@ class OpenPostCreateViewModel(application: Application) : AndroidViewModel(appli
                 .put("channel_name", channelName)
                 .format()
 
-            val intent = PostDetailActivity.newIntent(app, workspaceId, threadId, channelId, postId)
+            val intent = PostDetailActivity.createIntent(app, workspaceId, threadId, channelId, postId)
 
             SnackbarData(text, 0, R.string.upsert_post_snackbar_show, intent)
         }

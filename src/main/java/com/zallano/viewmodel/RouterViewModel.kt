@@ -28,7 +28,7 @@ import com.zallano.ui.activities.HomeActivity
 import com.zallano.ui.activities.PostDetailActivity
 import com.zallano.ui.activities.TeamActivity
 import com.zallano.ui.activities.UserDetailActivity
-import com.zallano.ui.util.NavigationDestination
+import app.ui.common.NavigationTarget
 import com.zallano.ui.util.RouterIntents
 import com.zallano.util.ArgumentUtils
 import com.zallano.util.DrawableUtils
@@ -111,11 +111,11 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
              * CLEAR_TOP reuses an existing HomeActivity in the task and finishes the activities
              * above it.
              */
-            object Inbox : Open(intent = HomeActivity.createIntent(Twist.appContext(), NavigationDestination.Inbox)
+            object Inbox : Open(intent = HomeActivity.createIntent(Twist.appContext(), NavigationTarget.NoChannelTarget.INSTANCE)
                 .apply { addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) })
-            object Saved : Open(intent = HomeActivity.createIntent(Twist.appContext(), NavigationDestination.Saved)
+            object Saved : Open(intent = HomeActivity.createIntent(Twist.appContext(), NavigationTarget.AllChannelsTarget.INSTANCE)
                 .apply { addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) })
-            class Channel(channelId: Long) : Open(intent = HomeActivity.createIntent(Twist.appContext(), NavigationDestination.Channel(channelId))
+            class Channel(channelId: Long) : Open(intent = HomeActivity.createIntent(Twist.appContext(), NavigationTarget.ChannelTarget(channelId))
                 .apply { addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP) })
             class Post(
                 currentUserId: Long,
