@@ -39,6 +39,7 @@ object ModelUtils {
      * Takes each model's modelId in iteration order.
      */
     fun getUserIds(models: Iterable<BaseModel>) = models.map { it.modelId }.toLongArray()
+    fun getIds(models: Iterable<BaseModel>) = getUserIds(models)
 
     @Suppress("UNCHECKED_CAST")
     fun applyAttributes(post: Post, attributes: Map<String, Any?>): Post {

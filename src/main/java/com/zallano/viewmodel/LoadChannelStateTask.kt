@@ -15,6 +15,7 @@ import com.zallano.model.util.ChannelPermissionManager
 import com.zallano.ui.adapters.PostsAdapter
 import com.zallano.util.EmojiUtils
 import com.zallano.util.ModelUtils
+import com.zallano.viewmodel.common.InboxAdapterItemComparator as PostItemDescendingComparator
 import com.zallano.util.Snippet
 import com.zallano.util.extractReferences
 import com.zallano.util.getChannelIds
@@ -45,7 +46,7 @@ internal class LoadChannelStateTask(
         // must happen before that loop.
         val pendingSyncUserIds = mutableSetOf<Long>()
         val userProvider = UserProvider(workspaceId, DbMapper.readUserMap(dbAdapter.queryWorkspaceUsers(workspaceId))).apply {
-            listener = ChannelUserListener(pendingSyncUserIds)
+            listener = LoadStateUserListener(pendingSyncUserIds)
         }
         // Workspace users come from the global adapter. Everything channel-specific below reads
         // through the view model's own adapter.
@@ -56,7 +57,7 @@ internal class LoadChannelStateTask(
         // Without a user type nothing channel-specific is loaded. The result is the
         // InternalAppError state, and only the pending-sync loop still runs.
         val state: State = if (userType == null) {
-            channelViewModel.stateFactory.createState(InternalAppError.instance)
+            channelViewModel.stateFactory.createErrorState(InternalAppError.instance)
         } else {
             val channel = (channelState as? ChannelState.Success)?.channel
             if (channel != null) {
@@ -68,7 +69,7 @@ internal class LoadChannelStateTask(
                 val channelPosts = buildList {
                     addAll(DbMapper.readPosts(viewModelDbAdapter.queryPostsByChannel(channelViewModel.maxSyncId)))
                     addAll(DbMapper.readPosts(viewModelDbAdapter.database.select(
-                        viewModelDbAdapter.postsTables,
+                        viewModelDbAdapter.postTables,
                         viewModelDbAdapter.postsColumns,
                         "posts.pinned=1 AND posts.channel_id=${channelViewModel.maxSyncId}",
                         groupBy = "posts._id",
@@ -138,7 +139,7 @@ internal class LoadChannelStateTask(
                 // Set before the snippets are built, since snippet text depends on the users known
                 // to the factory.
                 channelViewModel.snippetFactory.users = allLatestUsers
-                channelViewModel.postAdapterItemFactory.apply {
+                channelViewModel.postsAdapterItemFactory.apply {
                     this.channels = channels
                     this.users = allLatestUsers
                 }
@@ -179,7 +180,7 @@ internal class LoadChannelStateTask(
                 val references = allReferences.refreshReferenceNames(allLatestUsers, referencedChannels, referencedPosts)
 
                 val adapterItems: MutableList<PostsAdapter.AdapterItem> = mutableListOf()
-                adapterItems.addAll(channelViewModel.postAdapterItemFactory.createItems(
+                adapterItems.addAll(channelViewModel.postsAdapterItemFactory.createItems(
                     channelPosts,
                     channelDrafts,
                     unreadMentionedPostIds,
@@ -197,13 +198,13 @@ internal class LoadChannelStateTask(
                 // The header is only added when there is at least one item. An empty channel gets
                 // no header and is left to the EmptyData of the chosen State.
                 if (newMobileLayoutEnabled && adapterItems.isNotEmpty()) {
-                    val itemFactory = channelViewModel.postAdapterItemFactory
+                    val itemFactory = channelViewModel.postsAdapterItemFactory
                     val channelType = if (channel.isOpen) {
                         itemFactory.context.getString(R.string.channel_information_public_short)
                     } else {
                         itemFactory.context.getString(R.string.channel_information_private_short)
                     }
-                    val membersCount = channel.members.size
+                    val membersCount = channel.userIds.size
                     // The plural is chosen by the member count and the same number fills
                     // "counter". For example, 3 members picks the "other" plural form with counter
                     // 3.
@@ -215,9 +216,9 @@ internal class LoadChannelStateTask(
                         .put("counter", membersCounter)
                         .format()
                     // The header always goes at index 0, ahead of the sorted posts.
-                    adapterItems.add(index = 0, PostsAdapter.AdapterItem(0, title = channel.name, subtitle = headerSubtitle))
+                    adapterItems.add(index = 0, PostsAdapter.AdapterItem(0, itemTitle = channel.name, infoText = headerSubtitle))
                 }
-                channelViewModel.postAdapterItemFactory.apply {
+                channelViewModel.postsAdapterItemFactory.apply {
                     // Trailing items go after the oldest post. An error item is added even when
                     // the list is empty. A loading item is added only when there are items and
                     // older data may still exist.
@@ -237,7 +238,7 @@ internal class LoadChannelStateTask(
                 )
                 val stateFactory = channelViewModel.stateFactory
                 val workspaceChannels = channels.values.toList()
-                val title = EmojiUtils.emojify(channel.name)
+                val title = EmojiUtils.replaceEmojiSpans(channel.name)
                 // Exact string matches. Any other user type counts as neither admin nor guest.
                 val isAdmin = userType == "ADMIN"
                 val isGuest = userType == "GUEST"
@@ -260,11 +261,11 @@ internal class LoadChannelStateTask(
                         Mode.ARCHIVED_MUTABLE, title, channel, hasUnreads,
                         emptyData = State.EmptyData(),
                         bottomPanelData = State.BottomPanelData(buttonTextResId = R.string.menu_channel_unarchive),
-                        permissionManager = permissionManager,
-                        userType = userType,
+                        channelPermissionManager = permissionManager,
+                        currentUserType = userType,
                         items = items,
                         users = allLatestUsers,
-                        workspaceChannels = workspaceChannels
+                        channels = workspaceChannels
                     )
                     // Others in an archived channel get no button, only a text naming the channel.
                     channel.isArchived -> State(
@@ -275,31 +276,31 @@ internal class LoadChannelStateTask(
                                 .put("channel_name", title)
                                 .format()
                         ),
-                        permissionManager = permissionManager,
-                        userType = userType,
+                        channelPermissionManager = permissionManager,
+                        currentUserType = userType,
                         items = items,
                         users = allLatestUsers,
-                        workspaceChannels = workspaceChannels
+                        channels = workspaceChannels
                     )
                     !channel.isJoined && (isAdmin || isCreator) -> State(
                         Mode.PREVIEW_MUTABLE, title, channel, hasUnreads,
                         emptyData = State.EmptyData(),
                         bottomPanelData = State.BottomPanelData(buttonTextResId = R.string.channel_preview_threads_list_button),
-                        permissionManager = permissionManager,
-                        userType = userType,
+                        channelPermissionManager = permissionManager,
+                        currentUserType = userType,
                         items = items,
                         users = allLatestUsers,
-                        workspaceChannels = workspaceChannels
+                        channels = workspaceChannels
                     )
                     !channel.isJoined -> State(
                         Mode.PREVIEW, title, channel, hasUnreads,
                         emptyData = State.EmptyData(),
                         bottomPanelData = State.BottomPanelData(buttonTextResId = R.string.channel_preview_threads_list_button),
-                        permissionManager = permissionManager,
-                        userType = userType,
+                        channelPermissionManager = permissionManager,
+                        currentUserType = userType,
                         items = items,
                         users = allLatestUsers,
-                        workspaceChannels = workspaceChannels
+                        channels = workspaceChannels
                     )
                     else -> {
                         // Only the three banner modes count. Any other previous mode, or no
@@ -310,7 +311,7 @@ internal class LoadChannelStateTask(
                                 || previousMode == Mode.BANNER_ADMIN
                         // The banner stays once shown; otherwise it is offered to non-guests outside the default channel
                         val showBanner = wasBanner ||
-                                !(isGuest || isDefaultChannel || !stateFactory.sessionStorage.isEnabled("threads_1"))
+                                !(isGuest || isDefaultChannel || !stateFactory.sessionStorage.hasFeature("threads_1"))
                         val mobileLayout = stateFactory.newMobileLayoutEnabled
                         if (showBanner) {
                             when {
@@ -327,11 +328,11 @@ internal class LoadChannelStateTask(
                                         R.string.empty_threads_help_link,
                                         if (mobileLayout) R.drawable.img_threads_banner else R.drawable.img_threads_banner_old
                                     ),
-                                    permissionManager = permissionManager,
-                                    userType = userType,
+                                    channelPermissionManager = permissionManager,
+                                    currentUserType = userType,
                                     items = items,
                                     users = allLatestUsers,
-                                    workspaceChannels = workspaceChannels
+                                    channels = workspaceChannels
                                 )
                                 isCreator -> State(
                                     Mode.BANNER_CREATOR, title, channel, hasUnreads, !mobileLayout,
@@ -343,11 +344,11 @@ internal class LoadChannelStateTask(
                                         R.string.empty_threads_help_link,
                                         if (mobileLayout) R.drawable.img_threads_banner else R.drawable.img_threads_banner_old
                                     ),
-                                    permissionManager = permissionManager,
-                                    userType = userType,
+                                    channelPermissionManager = permissionManager,
+                                    currentUserType = userType,
                                     items = items,
                                     users = allLatestUsers,
-                                    workspaceChannels = workspaceChannels
+                                    channels = workspaceChannels
                                 )
                                 else -> State(
                                     Mode.BANNER, title, channel, hasUnreads, !mobileLayout,
@@ -359,11 +360,11 @@ internal class LoadChannelStateTask(
                                         R.string.empty_threads_help_link,
                                         if (mobileLayout) R.drawable.img_threads_banner else R.drawable.img_threads_banner_old
                                     ),
-                                    permissionManager = permissionManager,
-                                    userType = userType,
+                                    channelPermissionManager = permissionManager,
+                                    currentUserType = userType,
                                     items = items,
                                     users = allLatestUsers,
-                                    workspaceChannels = workspaceChannels
+                                    channels = workspaceChannels
                                 )
                             }
                         } else if (!isAdmin && !isCreator) {
@@ -373,14 +374,14 @@ internal class LoadChannelStateTask(
                                     if (mobileLayout) R.string.empty_channel_title else R.string.empty_threads_title,
                                     if (mobileLayout) R.string.empty_channel_body else R.string.empty_threads_body,
                                     if (mobileLayout) R.string.empty_channel_button else R.string.empty_threads_button,
-                                    helpButtonTextResId = R.string.empty_threads_help_link_alt,
-                                    imageResId = if (mobileLayout) R.drawable.img_threads_regular else R.drawable.img_threads_regular_old
+                                    helpResId = R.string.empty_threads_help_link_alt,
+                                    illustrationResId = if (mobileLayout) R.drawable.img_threads_regular else R.drawable.img_threads_regular_old
                                 ),
-                                permissionManager = permissionManager,
-                                userType = userType,
+                                channelPermissionManager = permissionManager,
+                                currentUserType = userType,
                                 items = items,
                                 users = allLatestUsers,
-                                workspaceChannels = workspaceChannels
+                                channels = workspaceChannels
                             )
                         } else {
                             State(
@@ -389,14 +390,14 @@ internal class LoadChannelStateTask(
                                     if (mobileLayout) R.string.empty_channel_title else R.string.empty_threads_title,
                                     if (mobileLayout) R.string.empty_channel_body else R.string.empty_threads_body,
                                     if (mobileLayout) R.string.empty_channel_button else R.string.empty_threads_button,
-                                    helpButtonTextResId = R.string.empty_threads_help_link_alt,
-                                    imageResId = if (mobileLayout) R.drawable.img_threads_regular else R.drawable.img_threads_regular_old
+                                    helpResId = R.string.empty_threads_help_link_alt,
+                                    illustrationResId = if (mobileLayout) R.drawable.img_threads_regular else R.drawable.img_threads_regular_old
                                 ),
-                                permissionManager = permissionManager,
-                                userType = userType,
+                                channelPermissionManager = permissionManager,
+                                currentUserType = userType,
                                 items = items,
                                 users = allLatestUsers,
-                                workspaceChannels = workspaceChannels
+                                channels = workspaceChannels
                             )
                         }
                     }
@@ -405,17 +406,17 @@ internal class LoadChannelStateTask(
                 // Any non-Success channel state ends here. A state that is not Error passes null
                 // to createState.
                 val appError = (channelState as? ChannelState.Error)?.error
-                channelViewModel.stateFactory.createState(appError)
+                channelViewModel.stateFactory.createErrorState(appError)
             }
         }
         // Runs after the state is built, so it covers every user collected by the listener on all
         // paths, including the error ones. Each id gets its own action.
         pendingSyncUserIds.forEach { pendingSyncUserId ->
             val engine = Twist.getEngine(viewModel.getApplication<Application>())
-            ChannelSyncAction(
+            LoadDataSyncAction(
                 workspaceId = workspaceId,
                 userId = pendingSyncUserId
-            ).enqueue(engine.queue)
+            ).applySync(engine.syncManager)
         }
         return state
     }
