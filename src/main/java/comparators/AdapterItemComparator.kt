@@ -2,6 +2,8 @@ package comparators
 
 import com.zallano.db.loader.cache.CacheItem
 import com.zallano.engine.sync.task.DownloadTask
+import com.zallano.model.Group
+import com.zallano.model.User
 
 /**
  * The orders that the loaders and the sync processor sort by, under the names their users give
@@ -18,4 +20,12 @@ object AdapterItemComparator {
     /** Downloads by their ticket's priority, lower first, as the request queue orders tickets. */
     @JvmField
     val DOWNLOAD_TASK_ORDER: Comparator<DownloadTask> = compareBy { it.ticket.priority }
+
+    /** Groups by name, ignoring case (the team screen's group list). */
+    @JvmField
+    val groupComparator: Comparator<Group> = Comparator { first, second -> first.name.compareTo(second.name, true) }
+
+    /** Users by name, ignoring case (the team screen's member list), as the app's OrderedComparator.BY_NAME. */
+    @JvmField
+    val userComparator: Comparator<User> = Comparator { first, second -> first.name.compareTo(second.name, true) }
 }

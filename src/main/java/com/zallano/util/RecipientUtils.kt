@@ -63,6 +63,9 @@ private fun resolveUserIds(
     if (user == null || user.removed) null else userId
 }.filterNotNull()
 
+/** A group as a recipient, in the receiver form the team list calls. */
+fun Group.toRecipient() = groupToRecipient(this)
+
 fun groupToRecipient(group: Group) = Recipient(
     type = GroupUtils.getGroupType(group.modelId),
     modelId = group.modelId,

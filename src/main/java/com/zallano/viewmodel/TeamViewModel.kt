@@ -14,6 +14,7 @@ import com.zallano.common.users.UserProvider
 import com.zallano.db.DbMapper
 import com.zallano.engine.action.SyncAction
 import com.zallano.engine.sync.SyncManager
+import com.zallano.model.AwayMode
 import com.zallano.model.Group
 import com.zallano.ui.activities.UserManagementActivity
 import com.zallano.ui.adapters.GroupsAdapter
@@ -120,7 +121,7 @@ class TeamViewModel(
                             workspaceId,
                             db.queryWorkspaceUsers(workspaceId).run { DbMapper.readUserMap(this) }
                         ).apply {
-                            userPreparedListener = object : OnUserPreparedListener {
+                            listener = object : OnUserPreparedListener {
                                 override fun onUserLoadFailed(userId: Long) {
                                     userIds += userId
                                 }
@@ -147,7 +148,7 @@ class TeamViewModel(
                                     is Wrapper.Item -> {
                                         val itemFactory = RecipientItemFactory().apply {
                                             this.userIds = it.item.userIds
-                                            this.users = users
+                                            this.userMap = users
                                         }
                                         GroupsAdapter.AdapterItem(it.item.toRecipient(), itemFactory)
                                     }
@@ -191,7 +192,7 @@ class TeamViewModel(
 
                             // Guests never see restricted users and never get the banner row.
                             val isGuest = userType == "GUEST"
-                            val isTeamBannerSeen = Twist.getPrefs(getApplication<Application>()).isBannerSeen("team_1")
+                            val isTeamBannerSeen = Twist.getAuthStore(getApplication<Application>()).hasFeatureFlag("team_1")
 
                             val users = db.queryActiveWorkspaceUsers(workspaceId).run {
                                 DbMapper.readUsers(this)
@@ -216,7 +217,7 @@ class TeamViewModel(
                                                 it.item,
                                                 TimeOffUtils.buildTimeOffChipTitle(
                                                     factory.context,
-                                                    it.item.awayMode,
+                                                    it.item.awayMode as AwayMode?,
                                                     it.item.timeZone
                                                 )
                                             )

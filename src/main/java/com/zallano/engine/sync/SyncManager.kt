@@ -1,5 +1,6 @@
 package com.zallano.engine.sync
 
+import com.zallano.model.Group
 import android.content.ContentValues
 import android.content.Context
 import com.melnolor.androist.logger.error as c
@@ -763,7 +764,7 @@ class SyncManager internal constructor(
         workspaceId: Long,
         channelId: Long,
         userId: Long,
-        channel: Channel,
+        channel: Channel?,
         priority: Int
     ) {
         val title = "addUserToChannel: $channelId/$userId"
@@ -1137,6 +1138,11 @@ class SyncManager internal constructor(
             db.updateConversationVersions(conversationId, VersionUtils.increment(conversation))
         }
         else -> Unit
+    }
+
+    /** Stores a new group as SENDING and queues "sync.groups_add" (the team screen creates groups through it). */
+    fun addGroup(group: Group, priority: Int = 1) {
+        executor.execute(AddGroupTask("addGroup: ${group.workspaceId}/${group.modelId}", this, group, priority))
     }
 
     fun loadGroup(
