@@ -121,8 +121,8 @@ class ConversationListAdapter(
             AdapterItem.TYPE_SYSTEM_ACTION_BUTTON -> {
                 val buttonHolder = baseViewHolder as ListActionButtonHolder
                 val item = items[position]
-                buttonHolder.title.text = item.title
-                buttonHolder.icon.setImageResource(item.iconResId)
+                buttonHolder.title?.text = item.title
+                buttonHolder.icon?.setImageResource(item.iconResId)
             }
         }
     }

@@ -217,7 +217,7 @@ class MessagesAdapter(
             // Types 12 and 15 have no branch in onBindViewHolder, so they are shown as inflated.
             12 -> ProgressHolder(parent)
             13 -> {
-                SystemHolder(R.layout.list_item_message_system, parent, onReferenceClickListener, null)
+                SystemHolder.create(R.layout.list_item_message_system, parent, onReferenceClickListener)
             }
             14 -> PremiumLockHolder.create(parent)
             15 -> FakeItemHolder(parent)

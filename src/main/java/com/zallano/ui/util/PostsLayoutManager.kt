@@ -1,6 +1,6 @@
 package com.zallano.ui.util
 
-import adapters.PostsAdapter
+import com.zallano.ui.adapters.PostsAdapter
 
 import android.content.Context
 
@@ -20,8 +20,8 @@ class PostsLayoutManager(context: Context?) : StickyHeadersLinearLayoutManager<P
      * Listeners are called only after the superclass layout pass completes, so each one observes
      * the finished layout.
      */
-    override fun t0(state: RecyclerView.A_2) {
-        super.t0(state)
+    override fun onLayoutCompleted(state: RecyclerView.State) {
+        super.onLayoutCompleted(state)
         for (listener in listeners) listener.onPostsLayout(this)
     }
 }

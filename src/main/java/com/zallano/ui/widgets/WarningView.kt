@@ -7,6 +7,7 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import com.zallano.R
 import app.model.SendStatus
+import com.zallano.model.ModelState
 import com.zallano.util.ThemeUtils as ThemeAttrs
 import com.zallano.util.DrawableUtils as AppUtils
 
@@ -25,6 +26,11 @@ class WarningView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 text = null
             }
         }
+
+    /** The state of a com model row (the same four states as [SendStatus], in the same order). */
+    fun setModelState(state: ModelState?) {
+        modelState = state?.let { SendStatus.valueOf(it.name) }
+    }
 
     init {
         val warningIcon = AppUtils.tintDrawableWithDefaults(context, R.drawable.ic_warning)

@@ -32,7 +32,7 @@ abstract class BaseConversationHolder(
     val informationView = itemView.findViewById<TextView>(R.id.information)
     val mutedView = itemView.findViewById<ImageView>(R.id.muted)
 
-    fun bindTexts(title: CharSequence, description: CharSequence, information: CharSequence, muted: Boolean) {
+    fun bindTexts(title: CharSequence?, description: CharSequence?, information: CharSequence?, muted: Boolean) {
         titleView.text = title
         descriptionView.text = description
         informationView.text = information

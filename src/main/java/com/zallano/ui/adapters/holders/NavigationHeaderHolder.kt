@@ -13,11 +13,11 @@ import com.zallano.util.FeatureFlag
 class NavigationHeaderHolder(
     parent: ViewGroup
 ) : BaseViewHolder(
-    R.layout.run {
+    run {
         if (Twist.featureFlags(parent.context).isEnabled(FeatureFlag.NEW_MOBILE_LAYOUT)) {
-            list_item_navigation_header
+            R.layout.list_item_navigation_header
         } else {
-            list_item_navigation_header_old
+            R.layout.list_item_navigation_header_old
         }
     },
     parent

@@ -77,6 +77,12 @@ class PostHolder private constructor(
     val postTitle: TextView get() = titleView
     val postContent: TextView get() = contentView
 
+    /** [bindContent] under the name the search adapter calls it by; a missing info line binds as empty. */
+    fun bind(
+        author: User, title: CharSequence?, content: CharSequence?, avatar: Avatar?, information: CharSequence?,
+        label: CharSequence?, color: Int, archived: Boolean
+    ) = bindContent(author, title, content, avatar, information ?: "", label, color, archived)
+
     fun bindContent(
         author: User,
         title: CharSequence?,
