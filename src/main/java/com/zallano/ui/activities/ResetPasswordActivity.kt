@@ -52,8 +52,8 @@ class ResetPasswordActivity : BaseActivity() {
     val fragment = ResetPasswordFragment()
     fragment.arguments = arguments
     // Show the reset form in the frame container
-    transaction.i(R.id.frame, fragment, null)
-    transaction.e()
+    transaction.replace(R.id.frame, fragment, null)
+    transaction.commit()
   }
 
   override fun onOptionsItemSelected(item: MenuItem): Boolean {

@@ -15,6 +15,6 @@ class ShareRouterActivity : FragmentHostActivity() {
     // Without this, the reloaded fragment would read the original intent instead of the new share
     // intent.
     setIntent(intent)
-    reloadFragment()
+    startFragment()
   }
 }

@@ -36,7 +36,7 @@ abstract class BaseRecipientsAdapter(
     fun removeRecipient(recipient: Recipient) {
         items.forEachIndexed { position, item ->
             if (item.recipient == recipient) {
-                h(position)
+                notifyItemChanged(position)
                 return
             }
         }

@@ -65,9 +65,9 @@ open class ContactAdapter(protected val glide: RequestManager) : RecyclerView.Ad
                 // Initials come from the name, and the colour from email and name, so the same
                 // contact always gets the same colour.
                 val avatar = Avatar(0,
-                        photoUri = contact.photo,
-                        text = AvatarUtils.getInitials(contact.name),
-                        color = AvatarUtils.avatarColor(contact.email, contact.name))
+                        fileUri = contact.photo,
+                        fallbackText = AvatarUtils.getInitials(contact.name),
+                        fallbackColor = AvatarUtils.avatarColor(contact.email, contact.name))
                 photo.setAvatar(avatar)
             }
 

@@ -42,7 +42,7 @@ open class JoinChannelsAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
 			}
 			// channelClickListener must be set before the first type 3 row is created, or this
 			// throws.
-			TYPE_JOINED_LEFT -> ChannelHolder(R.layout.list_item_channel_item, group, channelClickListener!!, null)
+			TYPE_JOINED_LEFT -> ChannelHolder(R.layout.list_item_channel_item, group, channelClickListener!!)
 			TYPE_FOOTER -> JoinChannelFooterHolder(group)
 			else -> throw IllegalArgumentException("unknown view type: $viewType")
 		}

@@ -67,7 +67,7 @@ class SearchItemsAdapter(
                 val featureFlags = Twist.from(viewGroup.context)
                 featureFlags.run {
                     when {
-                        isEnabled(FeatureFlag.NEW_MOBILE_LAYOUT) -> PremiumLockHolder(
+                        isEnabled(FeatureFlag.NEW_MOBILE_LAYOUT) -> PremiumLockHolder.create(
                             R.layout.list_item_premium_lock_search,
                             viewGroup
                         )

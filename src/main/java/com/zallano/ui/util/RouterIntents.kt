@@ -15,10 +15,10 @@ object RouterIntents {
         messageId: Long,
     ): Intent = ConversationDetailActivity.createIntent(
         context = Twist.getContext(),
-        userId = userId,
+        currentUserId = userId,
         workspaceId = workspaceId,
         conversationId = conversationId,
         messageId = messageId,
-        clearTop = false,
+        startEvent = false,
     )
 }

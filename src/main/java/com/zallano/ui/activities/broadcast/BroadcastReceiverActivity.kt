@@ -89,12 +89,12 @@ abstract class BroadcastReceiverActivity : DataChangedObserverActivity() {
                     val error = ArgumentUtils.getErrorExtra(intent)
                     val message = if (error == null) {
                         Phrase.from(activity, R.string.channel_created)
-                                .e("channel_name", channelName)
+                                .put("channel_name", channelName)
                                 .format()
                     } else {
                         Phrase.from(activity, R.string.channel_not_created)
-                                .e("channel_name", channelName)
-                                .e("error_message", error.message)
+                                .put("channel_name", channelName)
+                                .put("error_message", error.message)
                                 .format()
                     }
 

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import com.zallano.AppState
+import app.onboarding.DefaultIdStore as AppState
 import com.zallano.Twist
 import com.zallano.ui.activities.session.SessionActivity
 
@@ -37,7 +37,7 @@ abstract class WorkspaceChangedActivity : SessionActivity() {
             // A workspace change marks the navigation drawer as learned. The action check also
             // covers a null intent.
             if (intent?.action == "workspace_changed")
-                appState.navigationDrawerLearned = true
+                appState.drawerLearned = true
         }
     }
 }

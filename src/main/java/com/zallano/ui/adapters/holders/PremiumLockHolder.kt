@@ -16,6 +16,9 @@ class PremiumLockHolder private constructor(
 
     companion object {
 
+        /** A lock row on the given layout (the search list's own). */
+        fun create(@LayoutRes layout: Int, parent: ViewGroup) = PremiumLockHolder(layout, parent)
+
         fun create(parent: ViewGroup): PremiumLockHolder {
             return PremiumLockHolder(
                 layout = R.layout.list_item_premium_lock,
@@ -29,4 +32,5 @@ class PremiumLockHolder private constructor(
 
     /** [contentView] under the name the comments adapter fills it by. */
     val descriptionView: TextView get() = contentView
+    val textView: TextView get() = contentView
 }

@@ -27,4 +27,14 @@ public class SelectPostHolder extends BaseViewHolder {
         secondaryTextColor = AppUtils.getThemeColorStateList(parent.getContext().getTheme(), android.R.attr.textColorSecondary);
         untitledText = parent.getContext().getResources().getString(R.string.untitled);
     }
+
+    /** The text an untitled post shows, under the name the destination adapter reads. */
+    public String getFallbackText() {
+        return untitledText;
+    }
+
+    /** The name's colour for any row but a coloured one, under the name the destination adapter reads. */
+    public ColorStateList getDefaultTextColor() {
+        return secondaryTextColor;
+    }
 }

@@ -87,6 +87,9 @@ object AvatarFactory {
         }
     }
 
+    /** [fromUser] under the name the search list calls it by. */
+    fun create(user: User): Avatar = fromUser(user)
+
     @JvmStatic
     fun fromUser(user: User): Avatar {
         return fromUserFields(
