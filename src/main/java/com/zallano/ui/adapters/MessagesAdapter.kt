@@ -197,8 +197,7 @@ class MessagesAdapter(
                     onReactionItemLongClickListener,
                     onAttachmentClickListener,
                     onAttachmentLongClickListener,
-                    onAvatarClickListener,
-                    null
+                    onAvatarClickListener
                 )
             }
             // Bot messages
@@ -237,13 +236,13 @@ class MessagesAdapter(
                 val creator = usersById.getValue(item.creator)
                 // The holder's itemId equals the item's adapterId because stable ids are on.
                 // dateSelector must be set before the first bind.
-                val selected = dateSelector.c(messageHolder.itemId)
+                val selected = dateSelector.isSelected(messageHolder.itemId)
                 messageHolder.bind(item, creator, selected)
             }
             7, 8, 9, 10 -> {
                 val attachmentHolder = holder as MessageAttachmentHolder
                 val creator = usersById.getValue(item.creator)
-                val selected = dateSelector.c(holder.itemId)
+                val selected = dateSelector.isSelected(holder.itemId)
 
                 attachmentHolder.bindAttachment(
                     item.attachment,
@@ -269,7 +268,7 @@ class MessagesAdapter(
             11 -> {
                 val botHolder = (holder as MessageBotHolder)
                 val creator = usersById.getValue(item.creator)
-                val selected = dateSelector.c(holder.itemId)
+                val selected = dateSelector.isSelected(holder.itemId)
                 botHolder.bind(item, creator, selected)
             }
             13 -> {

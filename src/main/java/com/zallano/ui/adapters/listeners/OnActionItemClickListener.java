@@ -1,9 +1,11 @@
 package com.zallano.ui.adapters.listeners;
 
+import com.zallano.model.BotAction;
+
 /**
- * Declares no methods, so implementing it adds no callbacks to a class.
+ * Told when a button of a bot message is tapped, with that button's action.
  */
 public interface OnActionItemClickListener
 {
-    // marker
+    void onActionItemClick(BotAction action);
 }
