@@ -144,6 +144,20 @@ class PostDetailActivity : FragmentHostActivity() {
       )
     }
 
+    /** [createBackStack] under the name the router's view model calls it by. */
+    @JvmOverloads
+    fun createTaskStackBuilder(
+      context: Context,
+      currentUserId: Long,
+      workspaceId: Long,
+      channelId: Long,
+      postId: Long,
+      commentId: Long = -1L,
+      highlightPostContent: Boolean = false,
+      channel: Channel? = null
+    ): TaskStackBuilder =
+      createBackStack(context, currentUserId, workspaceId, channelId, postId, commentId, highlightPostContent, channel)
+
     fun createBackStack(
       context: Context,
       currentUserId: Long,

@@ -39,9 +39,9 @@ class MediaBottomSheetFragment : Fragment() {
     @JvmField var onMediaSelected: ((List<Uri>) -> Unit)? = null
     @JvmField var onAddClick: (() -> Unit)? = null
     @JvmField var onPhotoClick: (() -> Unit)? = null
-    private lateinit var progressBar: ContentLoadingProgressBar
-    private lateinit var selector: Selector
-    private lateinit var adapter: MediaAdapter
+    lateinit var progressBar: ContentLoadingProgressBar
+    lateinit var selector: Selector
+    lateinit var adapter: MediaAdapter
     lateinit var allMediaButton: Button
     lateinit var addButton: Button
 
