@@ -9,7 +9,7 @@ import com.zallano.Twist
 import com.zallano.ui.fragments.ConversationDetailFragment
 import app.observers.ConversationAction
 import app.observers.FragmentHostActivity
-import app.shortcuts.ReportShortcutUsed
+import androidx.core.content.pm.ShortcutManagerCompat
 import app.shortcuts.ShortcutHandler
 import app.util2.AvatarSource
 import com.zallano.util.withArguments
@@ -108,7 +108,7 @@ open class ConversationDetailActivity : FragmentHostActivity() {
         // createIntentForUsers skip it.
         val conversationId = intent.getLongExtra("extras.conversation_id", -1)
         if (conversationId != -1L) {
-            ShortcutHandler.launchInScope(ReportShortcutUsed(this, conversationId, null))
+            ShortcutHandler.launchInScope { ShortcutManagerCompat.reportShortcutUsed(this, ShortcutHandler.conversationShortcutId(conversationId)) }
         }
     }
 
