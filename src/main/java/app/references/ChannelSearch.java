@@ -87,7 +87,7 @@ public final class ChannelSearch extends SuspendLambda implements Function2<Obje
                     Intrinsics.checkNotNullExpressionValue(title, "it.name");
                     Integer icon = Integer.valueOf(com.zallano.R.drawable.ic_channel_public);
                     Integer size = app.util5.AppUtils.getSize(channel);
-                    items.add(new ReferencePopupAdapter.AdapterItem(2, reference, title, null, false, null, icon, size, 40));
+                    items.add(new ReferencePopupAdapter.AdapterItem(2, reference, title, null, false, null, icon, size));
                 }
             }
         }

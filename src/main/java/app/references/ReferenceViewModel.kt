@@ -223,4 +223,15 @@ class ReferenceViewModel(application: Application) : AndroidViewModel(applicatio
     //endregion
 
 
+
+    // The Java searches call these two in their static form (view model first).
+    companion object {
+        @JvmStatic
+        fun matchRank(viewModel: ReferenceViewModel, string: String, needle: String?): Int =
+            viewModel.matchRank(string, needle)
+
+        @JvmStatic
+        fun <T> sortIfNeeded(viewModel: ReferenceViewModel, items: List<T>, needsSorting: Boolean, comparator: Comparator<T>): List<T> =
+            viewModel.sortIfNeeded(items, needsSorting, comparator)
+    }
 }

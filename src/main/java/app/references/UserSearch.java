@@ -90,7 +90,7 @@ public final class UserSearch extends SuspendLambda implements Function2<Object,
                     Intrinsics.checkNotNullExpressionValue(name, "it.name");
                     String profession = app.utils.AppUtils.professionOrDefault(user);
                     Avatar avatar = AvatarPresets.fromMember(user);
-                    items.add(new ReferencePopupAdapter.AdapterItem(1, reference, name, profession, false, avatar, null, null, 208));
+                    items.add(new ReferencePopupAdapter.AdapterItem(1, reference, name, profession, true, avatar, null, null));
                 }
             }
         }

@@ -2,8 +2,6 @@ package app.util2;
 
 import java.io.IOException;
 
-import app.files.AppUtils;
-
 public final class ResponseCallback implements okhttp3.Callback {
     public final kotlinx.coroutines.CancellableContinuation<okhttp3.Response> continuation;
 
@@ -15,13 +13,13 @@ public final class ResponseCallback implements okhttp3.Callback {
      * A failure for a continuation that is already cancelled is dropped, not resumed.
      */
     @Override
-    public void c(okhttp3.Call call, IOException e) {
+    public void onFailure(okhttp3.Call call, IOException e) {
         kotlinx.coroutines.CancellableContinuation<okhttp3.Response> continuation = this.continuation;
         if (continuation.isCancelled()) {
             continuation = null;
         }
         if (continuation != null) {
-            continuation.v(AppUtils.wrapFailure(e));
+            continuation.resumeWith(kotlin.ResultKt.createFailure(e));
         }
     }
 
@@ -29,7 +27,7 @@ public final class ResponseCallback implements okhttp3.Callback {
      * A response resumes the continuation without a cancellation check.
      */
     @Override
-    public void f(okhttp3.Call call, okhttp3.Response response) {
-        this.continuation.v(response);
+    public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+        this.continuation.resumeWith(response);
     }
 }

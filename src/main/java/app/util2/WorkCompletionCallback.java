@@ -18,17 +18,17 @@ public final class WorkCompletionCallback implements WorkerCallback {
 	}
 
 	/**
-	 * Both branches complete the completer first, with success or failure, then
+	 * Both branches complete the completer first, with retry when the engine asks for another run, and success otherwise, then
 	 * unregister the listener for the request.
 	 */
 	@Override
 	public final void onResult(boolean success) {
 		if (success) {
-			this.completer.resumeWith(ListenableWorker.Result.success());
+			this.completer.resumeWith(ListenableWorker.Result.retry());
 			this.scheduler.resetSyncListener(this.request);
 			return;
 		}
-		this.completer.resumeWith(ListenableWorker.Result.failure());
+		this.completer.resumeWith(ListenableWorker.Result.success());
 		this.scheduler.resetSyncListener(this.request);
 	}
 }

@@ -100,6 +100,6 @@ public abstract class PermissionRequester {
         Fragment fragment = this.fragment;
         CharSequence message = fragment.getString(this.messageRes);
         int themeColor = AppUtils.getThemeColor(this.fragment.requireContext().getTheme(), R.attr.colorAccent);
-        FeedbackHelper.showMessage(fragment, message, 0, R.string.snackbar_permission_retry, themeColor, new PermissionClickListener(this, requestDirectly));
+        FeedbackHelper.showMessage(fragment.getContext(), message, 0, R.string.snackbar_permission_retry, themeColor, new PermissionClickListener(this, requestDirectly));
     }
 }

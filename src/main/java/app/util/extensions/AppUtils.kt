@@ -1,3 +1,4 @@
+@file:JvmName("AppUtils")
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER") // AbortFlowException: kotlinx.coroutines code inlined here
 
 package app.util.extensions
