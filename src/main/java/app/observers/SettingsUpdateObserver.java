@@ -80,7 +80,7 @@ public final class SettingsUpdateObserver implements Observer {
                 if (workspaceState instanceof WorkspaceState.Pending) {
                     String string = this_.getString(R.string.channel_creation_error);
                     this_.showProgress(false);
-                    FeedbackHelper.showError(this_.f0(), string);
+                    FeedbackHelper.showError(this_.getActivity(), string);
                 }
                 break;
             }

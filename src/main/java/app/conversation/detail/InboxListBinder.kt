@@ -66,7 +66,7 @@ class InboxListBinder<T>(
             listView.addItemDecoration(divider)
         }
         // Inbox clicks are sent to the view model; other hosts navigate directly.
-        this.adapter.clickListener =
+        this.adapter.onItemClickListener =
             ClickListenerAdapter(
                 ItemClickHandler(
                     isRoot = isRoot,

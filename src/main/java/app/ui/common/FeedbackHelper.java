@@ -255,4 +255,9 @@ public class FeedbackHelper {
                                                  int actionLabelRes, @Nullable View.OnClickListener listener) {
         return showFragmentMessageWithAction(fragment, message, duration, actionLabelRes, listener);
     }
+
+    /** An error message (a long snackbar on the activity's frame, else a toast), as the settings screens show it. */
+    public static boolean showError(@Nullable Context ctx, CharSequence message) {
+        return showMessage(ctx, message, Snackbar.LENGTH_LONG, 0, 0, null);
+    }
 }

@@ -22,6 +22,8 @@ import com.zallano.util.TodoistUtils
 import com.zallano.util.UrlUtils
 import com.zallano.util.createAddress
 import com.zallano.viewmodel.AttachmentUrlViewModel
+import com.zallano.engine.action.AnalyticsAction as AnalyticsActionCallback
+import com.zallano.engine.action.SyncAction as ChannelMembersSaver
 
 /**
  * Holds engine fragment information with some utils for the actions.
@@ -85,6 +87,9 @@ class ActionHolder(
             it.confirmAsNotLocal(Event.Type.PostOpen(threadId, commentId))
         })
     }
+
+    /** Starts the pagination timing of this thread's comments (the gap a tap expands). */
+    fun analyticsStartPagination() = fragment.delegate.observe(AnalyticsActionCallback(ActionHolderAnalyticsStartPagination(this)))
 
     fun copyText(clipboardText: CharSequence?) {
         // Null text copies nothing and shows no snackbar.

@@ -1,7 +1,7 @@
 package com.zallano.ui.fragments
 
 import com.zallano.db.loader.gap.Gap
-import com.zallano.engine.sync.LoadOldCommentsTask
+import com.zallano.engine.sync.LoadOldCommentsRunnable as LoadOldCommentsTask
 import com.zallano.engine.sync.SyncManager
 
 class ActionHolderRequestCommentGap(private val holder: ActionHolder, private val anchorId: Long, private val gap: Gap) : (SyncManager) -> Unit {

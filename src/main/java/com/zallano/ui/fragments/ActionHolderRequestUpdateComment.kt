@@ -1,7 +1,7 @@
 package com.zallano.ui.fragments
 
 import com.zallano.engine.sync.SyncManager
-import com.zallano.engine.sync.UpdateCommentTask
+import com.zallano.engine.sync.UpdateCommentRunnable as UpdateCommentTask
 
 class ActionHolderRequestUpdateComment(private val commentId: Long, private val text: String, private val mentions: LongArray) : (SyncManager) -> Unit {
 

@@ -1,7 +1,7 @@
 package com.zallano.ui.fragments
 
 import com.zallano.ui.adapters.CommentsAdapter
-import app.model.SendStatus
+import com.zallano.model.ModelState as SendStatus
 
 class RetryFailedHandler(
         private val adapter: CommentsAdapter,

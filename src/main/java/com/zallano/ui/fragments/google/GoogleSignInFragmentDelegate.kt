@@ -105,7 +105,7 @@ class GoogleSignInFragmentDelegate<T>(
 
     // Any code other than RESULT_OK, including a back press, counts as a cancellation.
     if (result.getResultCode() == RESULT_OK) {
-      val signInResult = Auth.GoogleSignInApi.getSignInResultFromIntent(result.getData())
+      val signInResult = result.getData()?.let { Auth.GoogleSignInApi.getSignInResultFromIntent(it) }
 
       if (signInResult == null) { return }
 
