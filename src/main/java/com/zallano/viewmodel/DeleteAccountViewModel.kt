@@ -7,8 +7,8 @@ import app.arch.viewmodel.StateViewModel.FeedbackEffect
 import app.arch.viewmodel.StateViewModel2
 import app.events.Result
 import app.util2.DeleteAccountProgressIntent
-import intent.GoToPrimaryScreenIntent
-import locator.ServiceLocator
+import common.DeleteAccountSuccessIntent as GoToPrimaryScreenIntent
+import app.engine.ServiceLocator
 import app.repo.UserRepository
 
 /**
