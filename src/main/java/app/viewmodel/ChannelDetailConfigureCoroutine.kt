@@ -1,7 +1,7 @@
 package app.viewmodel
 
 import android.app.Application
-import app.util2.BytesEscaper
+import com.zallano.util.receiverFlow
 import kotlinx.coroutines.flow.debounce
 
 internal class ChannelDetailConfigureCoroutine(
@@ -14,7 +14,7 @@ internal class ChannelDetailConfigureCoroutine(
      */
     @Suppress("OPT_IN_USAGE")
     suspend operator fun invoke() {
-        val channelIntentFlow = BytesEscaper.observeStrings(
+        val channelIntentFlow = receiverFlow(
             viewModel.getApplication<Application>(),
             "channel_updated",
             "/v3.9/channels/getone",

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.app.Application
 import android.content.Intent
-import app.util2.BytesEscaper
+import com.zallano.util.receiverFlow
 import app.util2.PredicateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce
@@ -24,7 +24,7 @@ internal suspend fun ChannelListViewModel.`configureChannelList`(filter: (Intent
         "/v3.9/channels/unarchive",
     )
     // Bursts of matching broadcasts arriving within 50 ms collapse into a single change signal.
-    val flow = PredicateFlow(BytesEscaper.observeStrings(getApplication<Application>(), *events), filter)
+    val flow = PredicateFlow(receiverFlow(getApplication<Application>(), *events), filter)
         .debounce(50)
     // collect() suspends until the calling coroutine is cancelled, so this function never returns
     // normally.

@@ -55,6 +55,7 @@ class MainNavigationViewModel(application: Application, @JvmField val savedState
 
     private val selectedTab: MutableLiveData<Int> = savedState.getLiveData("last_navigation_id", R.id.inbox)
     private val chosenChannel: MutableLiveData<Long?> = savedState.getLiveData("last_chosen_channel", null)
+    val lastChosenChannelId: LiveData<Long?> get() = chosenChannel
     private val chosenChannelJoined = MutableLiveData(true)
 
     private val mutableNavigationState = MediatorLiveData<ChannelSelection>().apply {

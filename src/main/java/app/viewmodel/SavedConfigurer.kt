@@ -44,7 +44,7 @@ class SavedConfigurer(
     ) : FlowCollector<Unit> {
 
         override suspend fun emit(value: Unit) {
-            viewModel.refreshChanged.l(Unit)
+            viewModel.refreshChanged.value = Unit
         }
     }
 

@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.app.Application
 import android.content.Intent
-import app.util2.BytesEscaper
+import com.zallano.util.receiverFlow
 import app.util2.PredicateFlow
 import kotlinx.coroutines.flow.debounce
 
@@ -15,7 +15,7 @@ internal class UserDetailConfigureCoroutine(
     private val intentFilter: (Intent) -> Boolean,
 ) {
     suspend operator fun invoke() {
-        val intentFlow = BytesEscaper.observeStrings(
+        val intentFlow = receiverFlow(
             viewModel.getApplication<Application>(),
             "session_updated",
             "workspace_updated",

@@ -12,10 +12,10 @@ class WorkspaceFilterCollector2<T>(
   override suspend fun emit(value: T) {
     val intent = value as Intent?
 
-    val workspaceIdExtra = intent.requireLongExtra("extras.workspace_id")
+    val workspaceIdExtra = intent.requireWorkspaceLongExtra("extras.workspace_id")
 
     if (workspaceIdExtra == workspaceId) {
-      val tempIdExtra = intent.requireLongExtra("extras.temp_id")
+      val tempIdExtra = intent.requireWorkspaceLongExtra("extras.temp_id")
 
       // A null tempId never matches, so nothing is forwarded. The temp id is read only after the
       // workspace id matches.
@@ -30,7 +30,7 @@ class WorkspaceFilterCollector2<T>(
  * Reads a long extra, failing when the extras are missing or the value is -1.
  * Messages are prefixed with the intent's action when there is one.
  */
-private fun Intent?.requireLongExtra(key: String): Long {
+private fun Intent?.requireWorkspaceLongExtra(key: String): Long {
   val bundle = this?.extras
   // An absent key yields -1, which the check below rejects just like an explicit -1.
   val extra: Long? = bundle?.getLong(key, -1L)

@@ -49,7 +49,7 @@ public final class MentionTextProvider
         // Construction needs a signed-in session. An empty auth store throws
         // IllegalStateException, and the application object must be the app's own Application
         // subclass.
-        Session account = ((Twist) context.getApplicationContext()).authStore.getValue();
+        Session account = ((Twist) context.getApplicationContext()).authStore.getSession();
         if (account == null) {
             throw new IllegalStateException("Required value was null.".toString());
         }

@@ -74,7 +74,7 @@ public final class MessageCommentViewHolder extends ReactionsViewHolder {
         CommentView commentView = (CommentView) itemView;
         // The cast throws unless the layout's root view is a CommentView.
         commentView.setGlide(glide);
-        commentView.showRecipientIcon = showRecipient;
+        commentView.setShowRecipientIcon(showRecipient);
         // Kind 1 is used here for both avatar and recipient taps, while MessageViewHolder uses
         // kind 2.
         commentView.setOnAvatarClickListener(new ClickHandler(this, onAvatarClickListener, 1));

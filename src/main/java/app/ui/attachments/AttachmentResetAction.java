@@ -21,7 +21,7 @@ public final class AttachmentResetAction extends Lambda<Boolean> implements Func
     @Override
     public Boolean invoke() {
         AttachmentView attachmentView = this.attachmentView;
-        attachmentView.isCompact = false;
+        attachmentView.setCompact(false);
         attachmentView.post(attachmentView::render);
         return Boolean.TRUE;
     }

@@ -162,7 +162,7 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
         AvatarToolbar avatarToolbar = this.toolbar;
         Context context = avatarToolbar.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "avatarToolbar.context");
-        avatarToolbar.titleView.setTextAppearance(textAppearance);
+        avatarToolbar.getTitleView().setTextAppearance(textAppearance);
     }
 
     // Takes effect only on the next rebuild or bind; rebuildItems rejects items without icons only

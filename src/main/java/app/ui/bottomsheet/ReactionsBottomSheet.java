@@ -59,7 +59,7 @@ public final class ReactionsBottomSheet extends BottomSheetHost {
 
       ReactionsView reactionsView = menuView.reactionsView;
       reactionsView.removeAllViews();
-      Iterable oldReactions = reactionsView.reactions;
+      Iterable oldReactions = reactionsView.getReactions();
       // Old drawables are detached so they no longer redraw through this view after being
       // replaced.
       if (oldReactions != null) {
@@ -78,17 +78,17 @@ public final class ReactionsBottomSheet extends BottomSheetHost {
             label = TextHelper.replaceEmojiSpans(reaction);
          }
 
-         ReactionsView.ReactionDrawableFactory factory = reactionsView.drawableFactory;
+         ReactionsView.ReactionDrawableFactory factory = reactionsView.getDrawableFactory();
          Intrinsics.checkNotNullParameter(reaction, "reaction");
-         ReactionsView.ReactionsStyle style = factory.style;
-         Drawable drawable = new TextReactionDrawable(new ReactionSource.TextSource(reaction, label), style.borderRadius, (int) style.iconPadding, factory.smallSpacing, factory.reactionColor, factory.secondaryTextColorAlt, style.textSize);
-         drawable.setCallback(factory.callback);
+         ReactionsView.ReactionsStyle style = factory.getStyle();
+         Drawable drawable = new TextReactionDrawable(new ReactionSource.TextSource(reaction, label), style.getBorderRadius(), (int) style.getIconPadding(), factory.getSmallSpacing(), factory.getReactionColor(), factory.getSecondaryTextColorAlt(), style.getTextSize());
+         drawable.setCallback(factory.getCallback());
          drawables.add(drawable);
       }
 
       // The ic_more_reactions drawable goes through the factory and its callback, not the
       // text-reaction path.
-      reactionsView.reactions = kotlin.collections.CollectionsKt.plus(drawables, reactionsView.drawableFactory.createReactionDrawable(R.drawable.ic_more_reactions));
+      reactionsView.setReactions(kotlin.collections.CollectionsKt.plus(drawables, reactionsView.getDrawableFactory().createReactionDrawable(R.drawable.ic_more_reactions)));
       reactionsView.addReactionViews();
       // A reaction click calls the listener and then dismisses the sheet.
       menuView.reactionsView.setOnReactionClickListener(clickHandler);

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.db.DbMapper
-import com.zallano.engine.Engine
+import app.engine.Engine
 import com.zallano.model.Channel
 import com.zallano.ui.adapters.ManageRecipientsAdapter
 import com.zallano.ui.fragments.ChannelUsersTask

@@ -2,7 +2,7 @@ package com.zallano.viewmodel
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
-import com.zallano.engine.Engine
+import app.engine.Engine
 
 @Suppress("UNCHECKED_CAST")
 class AddMembersViewModelFactory(

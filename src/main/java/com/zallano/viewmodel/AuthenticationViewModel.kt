@@ -14,7 +14,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.melnolor.androist.viewmodel.MutableLiveEvent
 import com.zallano.R
 import com.zallano.Twist
-import com.zallano.engine.Engine
+import app.engine.Engine
 import com.zallano.engine.analytics.Event
 import com.zallano.ui.fragments.WorkspaceCreateAction
 import com.zallano.util.ArgumentUtils

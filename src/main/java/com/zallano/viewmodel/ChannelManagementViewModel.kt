@@ -10,7 +10,7 @@ import com.zallano.Twist
 import com.zallano.db.DbAdapter
 import com.zallano.db.DbMapper
 import com.zallano.db.loader.factory.ChannelManagementAdapterItemFactory
-import com.zallano.engine.Engine
+import app.engine.Engine
 import com.zallano.model.Channel
 import com.zallano.ui.activities.ChannelManagementActivity
 import com.zallano.ui.adapters.ChannelManagementAdapter

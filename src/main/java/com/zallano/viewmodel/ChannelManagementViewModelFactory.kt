@@ -4,7 +4,7 @@ import androidx.lifecycle.AbstractSavedStateViewModelFactory
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.savedstate.SavedStateRegistryOwner
-import com.zallano.engine.Engine
+import app.engine.Engine
 
 class ChannelManagementViewModelFactory(
         owner: SavedStateRegistryOwner,

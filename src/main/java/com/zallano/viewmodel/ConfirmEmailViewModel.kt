@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.melnolor.androist.viewmodel.MutableLiveEvent
 import com.zallano.Twist
-import com.zallano.engine.Engine
+import app.engine.Engine
 import com.zallano.engine.analytics.Event
 import com.zallano.ui.activities.HomeActivity
 import com.zallano.ui.fragments.AccountActionEvent

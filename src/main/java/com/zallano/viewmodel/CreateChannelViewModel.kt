@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.melnolor.androist.viewmodel.MutableLiveEvent
 import com.zallano.Twist
-import com.zallano.engine.Engine
+import app.engine.Engine
 import com.zallano.util.ArgumentUtils
 
 class CreateChannelViewModel(app: Application) : AndroidViewModel(app) {

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.zallano.SessionStorage
 import com.zallano.Twist
-import com.zallano.engine.Engine
+import app.engine.Engine
 import com.zallano.model.AwayMode
 import com.zallano.ui.fragments.DayOffUpdater
 import com.zallano.util.receiverFlow

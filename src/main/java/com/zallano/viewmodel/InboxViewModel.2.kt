@@ -35,10 +35,10 @@ import app.chat.messages.InboxCounterFormatter
 import app.chat.messages.PostItemBuilder
 import app.chat.messages.PostSnackbarFactory
 import links.buildTabs
-import locator.ServiceLocator
+import app.locator.ServiceLocator
 import app.markdown.MarkupProcessor
 import app.model.Channel
-import model.InboxType
+import com.zallano.model.InboxType
 import app.model.InboxZeroContent
 import app.model.LinkType
 import model.User

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import com.melnolor.androist.viewmodel.MutableLiveEvent
 import com.zallano.Twist
-import com.zallano.engine.Engine
+import app.engine.Engine
 
 class InviteToTeamViewModel(application: Application) :
     AndroidViewModel(application) {
