@@ -17,7 +17,7 @@ import com.zallano.engine.analytics.AnalyticsManager as MessageHandler
 import app.model.LinkType
 import app.notification.NativeNotificationManager as PushService
 import app.ui.adapters.MemberListAdapter
-import app.util2.IntentExtras
+import com.zallano.util.ArgumentUtils
 import app.util2.SnippetFormatter
 import app.util2.SystemMessageFactory
 import com.zallano.Twist
@@ -101,7 +101,7 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
     // return Intent for navigating to archived conversation list activity
     fun createArchivedIntent(): Intent {
         val intent = Intent(getApplication<Application>(), ArchivedConversationListActivity::class.java)
-        IntentExtras.withExtras(
+        ArgumentUtils.putExtras(
             intent,
             Pair("extras.current_user_id", this.currentUserId),
             Pair("extras.workspace_id", this.workspaceId)

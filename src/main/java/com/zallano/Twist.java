@@ -556,6 +556,8 @@ public class Twist extends Application implements Configuration.Provider {
 				new FirebaseAnalyticsLogger(getContext(), true),
 				new SentryLogger(config)};
 		LoggerRegistry.logger = new CompositeLogger(loggers);
+		// The same loggers serve the maker's logging calls (Logger.debug/log) through the composite.
+		com.melnolor.androist.logger.Logger.engine = (CompositeLogger) LoggerRegistry.logger;
 		AppUtils.setDayNightTheme(this, AppUtils.getDayNightTheme(this));
 		authStore = new SessionStorage(this, getJsonMapper());
 		sessionManager = new FeatureFlagStore(this);

@@ -34,9 +34,9 @@ import app.util2.ToolbarUtils
 import app.util2.TwistUrls
 import app.util4.CommonUtils
 import app.util6.AppUtils
-import predicate.IndexPredicate
+import io.melnolor.recyclerviewext.dividers.Dividers as IndexPredicate
 
-class ChannelInformationFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderResult>,
+class ChannelInformationFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderResult<ItemListAdapter.Item>>,
     ConfirmationDialog.ConfirmationListener{
 
     /**
@@ -55,7 +55,7 @@ class ChannelInformationFragment : ToolbarFragment(), LoaderManager.LoaderCallba
          * next item is -5, or when the item is -6. For ids [-3, -4, -5, -6, -7], indexes 1 and 3
          * return true, and index 2 doesn't, because -6 follows it.
          */
-        override fun test(i: Int): Boolean {
+        override fun hasDivider(i: Int): Boolean {
             return (i in 0 until adapter.itemCount) &&
                     (i != adapter.itemCount - 1) && (
                     firstSpecialId == adapter.items[i].id && secondSpecialId != adapter.getItemId(
@@ -102,7 +102,7 @@ class ChannelInformationFragment : ToolbarFragment(), LoaderManager.LoaderCallba
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
-        helper.prepareMenu()
+        helper.updateErrorMenu()
         // allowEdit stays null until the loader delivers, so the edit item is hidden until then.
         menu.findItem(R.id.menu_edit).isVisible = allowEdit ?: false
     }
@@ -180,13 +180,13 @@ class ChannelInformationFragment : ToolbarFragment(), LoaderManager.LoaderCallba
   
 
 
-    override fun onCreateLoader(id: Int, args: Bundle?): Loader<LoaderResult> {
+    override fun onCreateLoader(id: Int, args: Bundle?): Loader<LoaderResult<ItemListAdapter.Item>> {
         // The args are always supplied by initLoader above, and missing keys fall back to -1.
         return ChannelInfoLoader(requireContext(), requireNotNull(args).getLong("extras.current_user_id", -1), args.getLong(
             "extras.workspace_id", -1), args.getLong("extras.channel_id", -1), null)
     }
 
-    override fun onLoadFinished(loader: Loader<LoaderResult>, data: LoaderResult?) {
+    override fun onLoadFinished(loader: Loader<LoaderResult<ItemListAdapter.Item>>, data: LoaderResult<ItemListAdapter.Item>?) {
         // Null data or null items keeps the current rows, but channel and allowEdit below are
         // still overwritten, possibly with null.
         data?.items?.let{ items->
@@ -205,7 +205,7 @@ class ChannelInformationFragment : ToolbarFragment(), LoaderManager.LoaderCallba
     }
 
 
-    override fun onLoaderReset(loader: Loader<LoaderResult>) {
+    override fun onLoaderReset(loader: Loader<LoaderResult<ItemListAdapter.Item>>) {
     }
 
     /**
