@@ -12,7 +12,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import p7.ServiceLocator
+import app.locator.ServiceLocator
 
 abstract class Repository(
     val store: ServiceLocator,
@@ -42,7 +42,7 @@ abstract class Repository(
 
             // POSTPONE counts as failure; an event without error yields InternalError.
             JobState.POSTPONE, JobState.FAIL, JobState.CANCELLED -> Result.Failure(
-                event.getError() ?: InternalError
+                event.getError() ?: InternalError.INSTANCE
             )
 
             else -> error("Unexpected sync state: $state.")

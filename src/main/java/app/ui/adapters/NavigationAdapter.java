@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.zallano.ui.widgets.avatar.core.Avatar;
-import app.drawables.AvatarDrawable;
+import com.zallano.ui.widgets.avatar.drawables.AvatarDrawable;
 import app.list.holders.BaseViewHolder;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.NavigationHeaderViewHolder;
@@ -250,7 +250,7 @@ public final class NavigationAdapter extends RecyclerView.Adapter {
                             throw new IllegalArgumentException("either avatar or iconResId must be not null");
                         }
                         Context context = navigationHolder.itemView.getContext();
-                        icon = AppUtils.tintDrawableWithDefaults(context, item.iconResId, 0, null, 6);
+                        icon = AppUtils.getTintedDrawable$default(context, item.iconResId, 0, null, 6);
                     }
                     navigationHolder.iconView.setImageDrawable(icon);
 

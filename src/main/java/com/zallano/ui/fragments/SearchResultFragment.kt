@@ -25,7 +25,7 @@ import io.melnolor.recyclerviewext.flippers.c_2
 import items.SearchItemFactory
 import kotlinx.coroutines.launch
 import com.zallano.ui.adapters.holders.OnItemClickListener
-import pagination.LoadMoreScrollListener
+import io.melnolor.recyclerviewext.pagination.PaginationScrollListener as LoadMoreScrollListener
 import format.CounterFormatter
 import util.generateId
 import app.viewmodel.SearchQueryTask
@@ -118,7 +118,7 @@ class SearchResultFragment : ToolbarFragment() {
 
     val manager = Glide.with(this)
     adapter = UserListAdapter(manager)
-    adapter.onItemClickListener = OnItemClickListener.FromFunction { position, _, _ ->
+    adapter.onItemClickListener = OnItemClickListener { position, _, _ ->
       val item = adapter.items[position]
       when (item.type) {
         // Conversation message
@@ -126,7 +126,7 @@ class SearchResultFragment : ToolbarFragment() {
           // Conversation results without a conversation id are ignored. A missing message id is
           // passed as -1.
           if (item.conversationId == null)
-            return@FromFunction
+            return@OnItemClickListener
           startActivity(ConversationDetailActivity.createIntent(requireContext(), currentUserId,
               workspaceId, item.conversationId!!, item.messageId ?: -1L, false))
         }
@@ -136,7 +136,7 @@ class SearchResultFragment : ToolbarFragment() {
           // Thread results need both a channel id and a thread id. A missing comment id is passed
           // as -1.
           if (item.channelId == null || item.threadId == null)
-            return@FromFunction
+            return@OnItemClickListener
           startActivity(PostDetailActivity.createIntent(requireContext(), currentUserId, workspaceId,
               item.channelId!!, item.threadId!!, item.commentId ?: -1L))
         }
@@ -152,7 +152,7 @@ class SearchResultFragment : ToolbarFragment() {
 
     // Pagination
     scrollListener = object : LoadMoreScrollListener(viewModel.pageSize) {
-      override fun shouldLoadMore(direction: LoadMoreScrollListener.Direction): Boolean {
+      override fun onLoadMore(direction: LoadMoreScrollListener.Direction): Boolean {
         // Only downward scrolling loads more, and only while the last state allowed it. The
         // current query is run again, so search() keeps its id and state and just fetches.
         if (direction != LoadMoreScrollListener.Direction.UP && canLoadMore) {

@@ -24,7 +24,7 @@ import postmenu.PostMenuPrepare
  * handle confirmation, channel-select and edit-text dialog results.
  */
 @Suppress("LeakingThis")
-internal abstract class PostBottomSheetDelegate<T>(
+abstract class PostBottomSheetDelegate<T>(
         protected val fragment: T,
         protected val userId: Long,
         savedInstanceState: Bundle?
@@ -116,14 +116,14 @@ internal abstract class PostBottomSheetDelegate<T>(
     protected fun showMenuBottomSheet(menuRes: Int, hiddenItemIds: Set<Int>, title: CharSequence, subtitle: CharSequence, isTintingEnabled: Boolean = true, prepareMenuListener: OnPrepareMenuListener? = null, menuItemSelectedListener: OnMenuItemSelectedListener) {
         val activity = fragment.requireActivity()
         val sheet = MenuBottomSheet.create(activity, menuRes, hiddenItemIds).apply {
-            menu.setHeaderTitle(title)
-            menu.setHeaderSubTitle(subtitle)
-            menu.setIconEnabled(isTintingEnabled)
-            menu.setIconTintingEnabled(isTintingEnabled)
+            menuView.setHeaderTitle(title)
+            menuView.setHeaderSubTitle(subtitle)
+            menuView.setIconEnabled(isTintingEnabled)
+            menuView.setIconTintingEnabled(isTintingEnabled)
             // Read from a resource so the overlay choice can vary by configuration.
             val isOverlay = fragment.resources.getBoolean(R.bool.bottomsheet_overlay_toolbar)
             sheetView.setOverlayToolbar(isOverlay)
-            menu.setHeaderTitleTextAppearance(R.style.TextAppearance_Twist_BottomSheet_Menu_Title_Medium)
+            menuView.setHeaderTitleTextAppearance(R.style.TextAppearance_Twist_BottomSheet_Menu_Title_Medium)
             // Set before show() so both listeners are in place once the sheet is visible.
             this.menuItemSelectedListener = menuItemSelectedListener
             this.prepareMenuListener = prepareMenuListener
@@ -136,7 +136,7 @@ internal abstract class PostBottomSheetDelegate<T>(
     }
 
     // 1 and 15 are the request codes of the delete confirmations
-    protected fun clearDeleteTarget(token: Int) {
+    fun clearDeleteTarget(token: Int) {
         // Drops the pending delete without acting on it, and other tokens leave it untouched.
         if (token == 1 || token == 15) {
             deleteTarget = null
@@ -148,7 +148,7 @@ internal abstract class PostBottomSheetDelegate<T>(
      * Both clear the target even when none was pending, so a repeated result does nothing. Other
      * tokens change nothing.
      */
-    protected fun handleDeleteResult(token: Int) {
+    fun handleDeleteResult(token: Int) {
         when (token) {
             1 -> {
                 deleteTarget?.let { deletePost(it.workspaceId, it.channelId, it.postId) }
@@ -175,7 +175,7 @@ internal abstract class PostBottomSheetDelegate<T>(
      * Each pending target is written as three longs under its own keys, and init restores a target
      * only when all three are present.
      */
-    protected fun saveTargets(outState: Bundle) {
+    fun saveTargets(outState: Bundle) {
         deleteTarget?.let {
             outState.putLong(BUNDLE_EXTRA_WORKSPACE_ID_FOR_DELETE, it.workspaceId)
             outState.putLong(BUNDLE_EXTRA_CHANNEL_ID_FOR_DELETE, it.channelId)
@@ -194,7 +194,7 @@ internal abstract class PostBottomSheetDelegate<T>(
     }
 
     // 2 is the request code of the title edit
-    protected fun handleTitleResult(token: Int, text: String) {
+    fun handleTitleResult(token: Int, text: String) {
         if (token == 2) {
             titleTarget?.let {
                 renamePost(it.workspaceId, it.channelId, it.postId, text)
