@@ -42,6 +42,13 @@ class ContactViewModel(application: Application) : AndroidViewModel(application)
      */
     fun getSelection() = requireNotNull(selectedEmails.value)
 
+    /** The names the contact search delegate reads. */
+    fun currentEmails() = getSelection()
+
+    suspend fun resolveContact(uri: Uri) = resolve(uri)
+
+    val readyEvent: LiveData<Unit> get() = readyEvent1
+
     init {
         // Submittable in filter mode or once a search query is set
         canSubmit = MediatorLiveData<Boolean>().also { liveData ->

@@ -28,7 +28,7 @@ class NavigationViewModel(application: Application) : AndroidViewModel(applicati
     val sessionStore = Twist.getFileStore()
     val accountManager = Twist.getStorage()
     val workspaceProvider = (application.applicationContext as Twist).authStore
-    val workspaceId = workspaceProvider.userId
+    var workspaceId: Long = workspaceProvider.userId
 
     val refreshTrigger = MutableLiveData<Unit>()
     val selectedUserId = MutableLiveData(-1L)

@@ -31,6 +31,15 @@ public final class SearchViewModel extends AndroidViewModel {
     * Starts at -1 until a workspace is set.
     */
    public long lastWorkspaceId = -1L;
+
+   /** The workspace searched, under the name the search results screen sets. */
+   public long getWorkspaceId() {
+      return lastWorkspaceId;
+   }
+
+   public void setWorkspaceId(long workspaceId) {
+      lastWorkspaceId = workspaceId;
+   }
    public final ChatRepository repository;
    public final MutableLiveData<SearchState> state;
    public final MutableLiveData<SearchState> mutableState;

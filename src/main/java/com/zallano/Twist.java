@@ -474,6 +474,11 @@ public class Twist extends Application implements Configuration.Provider {
 	}
 
 	@NonNull
+	public static Engine getApplication(@NonNull Context context) {
+		return getAppComponent(context);
+	}
+
+	@NonNull
 	public IntentProvider<ChatIntent> getIntentMapper() {
 		return workQueue;
 	}

@@ -2,6 +2,7 @@ package com.zallano.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
 import com.melnolor.androist.viewmodel.LiveEvent
 import com.melnolor.androist.viewmodel.MutableLiveEvent
 import com.zallano.R
@@ -9,6 +10,9 @@ import com.zallano.integrations.model.Integration
 import com.zallano.model.ReferenceType
 import com.zallano.ui.fragments.dialogs.ActionsBottomSheetFragment
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
@@ -46,6 +50,23 @@ class ActionsBottomSheetViewModel(application: Application) : AndroidViewModel(a
 
         mutableActionResult = MutableLiveEvent()
         actionResult = mutableActionResult
+    }
+
+    /**
+     * Keeps every action and marks visible those whose title contains [query], ignoring case; a
+     * newer query cancels the filtering of an older one.
+     */
+    fun filter(query: String) {
+        job?.cancel()
+        job = viewModelScope.launch {
+            mutableState.value = withContext(Dispatchers.Default) {
+                ActionsState(
+                    query,
+                    referenceActions.map { it.copy(isVisible = it.title.contains(query, ignoreCase = true)) },
+                    integrationActions.map { it.copy(isVisible = it.integration.name.contains(query, ignoreCase = true)) },
+                )
+            }
+        }
     }
 
     fun selectIntegration(integration: IntegrationAction) {

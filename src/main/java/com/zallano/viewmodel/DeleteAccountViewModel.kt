@@ -8,7 +8,7 @@ import app.arch.viewmodel.StateViewModel2
 import app.events.Result
 import app.util2.DeleteAccountProgressIntent
 import common.DeleteAccountSuccessIntent as GoToPrimaryScreenIntent
-import app.engine.ServiceLocator
+import app.locator.ServiceLocator
 import app.repo.UserRepository
 
 /**

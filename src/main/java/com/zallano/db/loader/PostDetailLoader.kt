@@ -41,7 +41,7 @@ import com.zallano.util.extractReferences
 import com.zallano.util.getChannelIds
 import com.zallano.util.refreshReferenceNames
 import com.zallano.viewmodel.factory.ReactionDataFactory
-import sorting.AdapterItemComparator
+import comparators.AdapterItemComparator
 import java.util.Collections
 import java.util.HashMap
 import java.util.HashSet
