@@ -3,9 +3,9 @@ package com.zallano.ui.fragments;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
-import app.media.MediaAdapter;
-import app.media.MediaItem;
-import app.media.MediaLoaderViewModel;
+import com.zallano.ui.widgets.sheet.media.MediaAdapter;
+import com.zallano.ui.widgets.sheet.media.Media;
+import com.zallano.ui.widgets.sheet.media.MediaLoaderViewModel;
 import app.text.list.ItemListFormatter;
 import app.ui.common.FeedbackHelper;
 import app.viewmodel.InboxEffect;
@@ -73,25 +73,25 @@ public final class ObserverDispatcher implements Observer {
             default:
                 // Every kind other than 0, 1 and 2 lands here.
                 MediaBottomSheetFragment sheetFragment = (MediaBottomSheetFragment) target;
-                MediaLoaderViewModel.MediaState state = (MediaLoaderViewModel.MediaState) any;
+                MediaLoaderViewModel.State state = (MediaLoaderViewModel.State) any;
 
                 int i3 = MediaBottomSheetFragment.NO_FLAGS;
 
                 Intrinsics.checkNotNullParameter(sheetFragment, "this$0");
                 // Loading is a single instance, so it is matched by equality. States other than
                 // Loading and Loaded leave the sheet unchanged.
-                if (Intrinsics.areEqual(state, MediaLoaderViewModel.MediaState.Loading.INSTANCE)) {
-                    sheetFragment.progressBar.b();
-                } else if (state instanceof MediaLoaderViewModel.MediaState.Loaded) {
-                    sheetFragment.progressBar.a();
+                if (Intrinsics.areEqual(state, MediaLoaderViewModel.State.Loading.INSTANCE)) {
+                    sheetFragment.progressBar.show();
+                } else if (state instanceof MediaLoaderViewModel.State.Values) {
+                    sheetFragment.progressBar.hide();
                     MediaAdapter mediaAdapter = sheetFragment.adapter;
-                    List<MediaItem> items = ((MediaLoaderViewModel.MediaState.Loaded) state).items;
+                    List<Media> items = ((MediaLoaderViewModel.State.Values) state).getMedia();
 
                     Intrinsics.checkNotNullParameter(items, "list");
                     // The adapter's list is replaced wholesale, not merged.
-                    mediaAdapter.items.clear();
-                    mediaAdapter.items.addAll(items);
-                    mediaAdapter.a.b();
+                    mediaAdapter.getItems().clear();
+                    mediaAdapter.getItems().addAll(items);
+                    mediaAdapter.notifyDataSetChanged();
 
                     if (sheetFragment.selector.getSelectedCount() <= 0)
                         z = false;

@@ -52,6 +52,8 @@ public class TimeZonesDialog extends HelperFragment
     public c_2 flipper;
 
     public String        userTimeZone;
+    /** The zone picked in the list, stored by the row click (app/dialogs/ItemSelectionListener). */
+    public String        selectedTimeZone;
     public String[][]    timeZones;
     public final TimeZonesAdapter adapter = new TimeZonesAdapter();
 
@@ -138,10 +140,10 @@ public class TimeZonesDialog extends HelperFragment
     {
         // Both the list and the selection are set before the change notification, so the redraw
         // uses the new values together.
-        adapter.timeZones = timeZones;
-        adapter.selectedTimeZone = userTimeZone;
-        adapter.a.b();
-        mRecyclerView.l0(adapter.getSelectedPosition());
+        adapter.zones = timeZones;
+        adapter.selectedZone = userTimeZone;
+        adapter.notifyDataSetChanged();
+        mRecyclerView.scrollToPosition(adapter.getSelectedPosition());
         flipper.l(false, true);
         flipper.j(adapter);
     }
