@@ -86,7 +86,7 @@ public class AddConversationFragment extends AbsRecipientsFragment
     @Override
     public BaseRecipientsAdapter createAdapter()
     {
-        return new AddConversationAdapter(Glide.c(getContext()).g(this), mChipProvider);
+        return new AddConversationAdapter(Glide.with(this), mChipProvider);
     }
 
     @Override

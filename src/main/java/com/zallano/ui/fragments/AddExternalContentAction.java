@@ -1,8 +1,8 @@
 package com.zallano.ui.fragments;
 
 import app.action.ActionArgs;
-import analytics.AnalyticsManager;
-import analytics.Event;
+import com.zallano.engine.analytics.AnalyticsManager;
+import com.zallano.engine.analytics.Event;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.SyncService;
@@ -31,7 +31,7 @@ public final class AddExternalContentAction implements ResponseHandler {
      */
     public final void dispatchAction(AnalyticsManager analyticsManager) {
         final AddExternalContentFragment fragment = this.fragment;
-        final Event.EventType.PostOpen postOpen = new Event.EventType.PostOpen(fragment.workspaceId, fragment.postId);
-        analyticsManager.post(postOpen, true);
+        final Event.Type.PostOpen postOpen = new Event.Type.PostOpen(fragment.workspaceId, fragment.postId);
+        analyticsManager.start(postOpen, true);
     }
 }

@@ -1,7 +1,7 @@
 package com.zallano.ui.fragments;
 
-import analytics.AnalyticsManager;
-import analytics.Event;
+import com.zallano.engine.analytics.AnalyticsManager;
+import com.zallano.engine.analytics.Event;
 
 import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;
@@ -24,7 +24,7 @@ public final class AddExternalContentHandler implements ResponseHandler {
         AddExternalContentFragment fragment = this.fragment;
         // The ids are read from the fragment when the response is handled, not when the handler is
         // constructed.
-        analyticsManager.post(new Event.EventType.ConversationOpen(fragment.workspaceId, fragment.conversationId), true);
+        analyticsManager.start(new Event.Type.ConversationOpen(fragment.workspaceId, fragment.conversationId), true);
     }
 
     public AddExternalContentHandler(AddExternalContentFragment fragment) {

@@ -54,7 +54,7 @@ public final class ConversationListener implements OnItemClickListener {
                         // confirmation 28, and other ids do nothing.
                         if (id != -7) {
                             if (id == -8) {
-                                ConfirmationDialog.newInstance(28).v1(fragment.getChildFragmentManager(), null);
+                                ConfirmationDialog.newInstance(28).show(fragment.getChildFragmentManager(), null);
                                 return;
                             }
                             return;

@@ -1,7 +1,7 @@
 package com.zallano.ui.fragments;
 
-import analytics.AnalyticsManager;
-import analytics.Event;
+import com.zallano.engine.analytics.AnalyticsManager;
+import com.zallano.engine.analytics.Event;
 import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
@@ -23,7 +23,7 @@ public final class ExternalContentCallback implements ResponseHandler {
         AddExternalContentFragment addExternalContentFragment = this.fragment;
         // The fragment's shortcut ids are read when handle runs, not at construction, so later
         // changes to them are picked up.
-        analyticsManager.post(new Event.EventType.ConversationOpen(addExternalContentFragment.shortcutWorkspaceId, addExternalContentFragment.shortcutConversationId), true);
+        analyticsManager.start(new Event.Type.ConversationOpen(addExternalContentFragment.shortcutWorkspaceId, addExternalContentFragment.shortcutConversationId), true);
     }
 
     public ExternalContentCallback(AddExternalContentFragment addExternalContentFragment) {

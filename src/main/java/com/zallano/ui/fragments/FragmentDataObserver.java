@@ -88,7 +88,7 @@ public final class FragmentDataObserver implements androidx.lifecycle.Observer {
 				// a null list would throw at addAll.
 				this$02.items.clear();
 				this$02.items.addAll(list);
-				this$02.a.b();
+				this$02.notifyDataSetChanged();
 				flipper.l(false, true);
 				return;
 			}

@@ -228,7 +228,7 @@ public class GroupDetailFragment extends AbsUserManagementFragment implements Ad
                         return;
                     }
                     // A failed add leaves no group to show, so the screen closes.
-                    if (IntentExtras.hasErrorExtra(intent)) {
+                    if (IntentExtras.hasError(intent)) {
                         getActivity().finish();
                     } else {
                         groupId = intent.getLongExtra("extras.group_id", -1L);
@@ -238,7 +238,7 @@ public class GroupDetailFragment extends AbsUserManagementFragment implements Ad
 
                 case "/v3.9/groups/update":
                     // Updates for other groups, and failed updates, are ignored.
-                    if (intent.getLongExtra("extras.group_id", -1L) != groupId || IntentExtras.hasErrorExtra(intent)) {
+                    if (intent.getLongExtra("extras.group_id", -1L) != groupId || IntentExtras.hasError(intent)) {
                         return;
                     }
                     reloadUsers();

@@ -12,8 +12,8 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zallano.R;
 import com.zallano.ui.widgets.FloatingActionButton;
 
-import analytics.AnalyticsManager;
-import analytics.Event;
+import com.zallano.engine.analytics.AnalyticsManager;
+import com.zallano.engine.analytics.Event;
 import com.zallano.ui.widgets.avatar.drawables.AvatarDrawable;
 import app.engine.Engine;
 import kotlin.NoWhenBranchMatchedException;
@@ -158,8 +158,8 @@ public final class NavigationStateObserver implements Observer {
                     final AnalyticsManager syncCoordinator = analytics.syncCoordinator;
                     // Every Channel state delivered to this observer dispatches one ChannelOpen
                     // event for the workspace and channel.
-                    final Event.EventType channelOpen = new Event.EventType.ChannelOpen(homeNavigationDelegate.secondaryId, channelId);
-                    syncCoordinator.dispatch(channelOpen, true, true);
+                    final Event.Type channelOpen = new Event.Type.ChannelOpen(homeNavigationDelegate.secondaryId, channelId);
+                    syncCoordinator.start(channelOpen, true, true);
                 } else if (Intrinsics.areEqual(navigationState, ChannelSelection.Hidden.INSTANCE)) {
                     final String tag = ConversationListFragment.TAG;
                     final FragmentManager fragmentManager = homeNavigationDelegate.fragmentManager;

@@ -4,8 +4,8 @@ import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.SyncService;
-import analytics.AnalyticsManager;
-import analytics.Event;
+import com.zallano.engine.analytics.AnalyticsManager;
+import com.zallano.engine.analytics.Event;
 
 /**
  * Posts a conversation-open analytics event. The service, notification and args parameters are not
@@ -28,7 +28,7 @@ public final class OpenConversationAction implements ResponseHandler {
         int defaultValue = AbsRecipientsFragment.DEFAULT_VALUE;
         // The workspace id is read from the fragment when the event is posted, not when the action
         // is created.
-        analyticsManager.post(new Event.EventType.ConversationOpen(fragment.getWorkspaceId(), conversationId), true);
+        analyticsManager.start(new Event.Type.ConversationOpen(fragment.getWorkspaceId(), conversationId), true);
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class RecipientSelectionListener implements OnItemClickListener {
                 // Mode 1 keeps the item in the adapter and calls a.b(). Other modes drop the
                 // recipient from the adapter.
                 if (callback.fragment.getRecipientsMode() == 1) {
-                    callback.fragment.adapter.a.b();
+                    callback.fragment.adapter.notifyDataSetChanged();
                 } else {
                     callback.fragment.adapter.removeRecipient(recipient);
                 }

@@ -208,7 +208,7 @@ public class ResetPasswordFragment extends ToolbarFragment {
 
             // The error extra is checked before the action. An error broadcast for set_password
             // therefore shows a toast and re-enables the form instead of navigating.
-            if (IntentExtras.hasErrorExtra(intent)) {
+            if (IntentExtras.hasError(intent)) {
                 String message = getString(R.string.error_set_password);
                 setLoading(false);
                 FeedbackHelper.showToast(getActivity(), message);

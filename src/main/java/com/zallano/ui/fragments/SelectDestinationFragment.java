@@ -241,7 +241,7 @@ public class SelectDestinationFragment extends ToolbarFragment implements
                 // onItemClick, so tapping it does nothing.
                 adapter.items.add(new SelectItemAdapter.SelectItem(-1L, 8, null, true, -1, -1, null, 0L));
             }
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
         recyclerFlipper.l(false, true);
     }

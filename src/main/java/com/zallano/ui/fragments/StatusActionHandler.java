@@ -5,7 +5,7 @@ import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.GoogleConnectedTask;
 import app.sync.SyncService;
-import analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 
 /**
  * Two shared instances. Type 0 updates the away_mode session, and any other type, including 1,

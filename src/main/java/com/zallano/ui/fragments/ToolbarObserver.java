@@ -67,7 +67,7 @@ public final class ToolbarObserver implements androidx.lifecycle.Observer {
                 if (items != null) {
                     adapter.items.clear();
                     adapter.items.addAll(items);
-                    adapter.a.b();
+                    adapter.notifyDataSetChanged();
                 }
                 FlagDrawable toDrawable = owner.themeSource;
                 if (toDrawable != null) {

@@ -35,7 +35,7 @@ public final class UserDetailObserver implements Observer {
         // list do not reach the adapter.
         multiTypeAdapter.items.clear();
         multiTypeAdapter.items.addAll(list);
-        multiTypeAdapter.a.b();
+        multiTypeAdapter.notifyDataSetChanged();
         flipper.l(false, true);
         // Runs after every non-null state so the options menu reflects the new data.
         userDetailFragment.requireActivity().invalidateOptionsMenu();

@@ -175,7 +175,7 @@ public class UserImportFragment
             adapter.items.clear();
             adapter.items.addAll(result.items);
             // notify the adapter's observers of the new data
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
         }
 
         flipper.l(false, true);
@@ -195,14 +195,14 @@ public class UserImportFragment
     }
 
     @Override
-    public boolean f(ActionMode am, Menu menu) {
+    public boolean onCreateActionMode(ActionMode am, Menu menu) {
         actionMode = am;
-        am.f().inflate(R.menu.action_mode_add_user, menu);
+        am.getMenuInflater().inflate(R.menu.action_mode_add_user, menu);
         return true;
     }
 
     @Override
-    public boolean p(ActionMode am, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode am, Menu menu) {
         return true;
     }
 
@@ -219,7 +219,7 @@ public class UserImportFragment
             // The result is handed over before the action mode closes. Closing it then clears the
             // selection in onDestroyActionMode.
             finishWithResult(items);
-            actionMode.c();
+            actionMode.finish();
             return true;
         }
 
@@ -249,9 +249,9 @@ public class UserImportFragment
         }
 
         if (actionMode == null) {
-            ((AppCompatActivity) requireActivity()).B().B(new ActionModeWindowCallback(requireActivity().getWindow(), requireContext().getTheme(), this));
+            ((AppCompatActivity) requireActivity()).startSupportActionMode(this);
         } else {
-            actionMode.i();
+            actionMode.invalidate();
         }
 
         updateActionModeTitle();
@@ -263,13 +263,13 @@ public class UserImportFragment
      */
     public final void updateActionModeTitle() {
         if (selection.getSelectedCount() == 0 && actionMode != null) {
-            actionMode.c();
+            actionMode.finish();
         } else if (actionMode != null) {
             int count = selection.getSelectedCount();
             CounterFormatter counterf = new CounterFormatter(getResources().getQuantityString(R.plurals.users_selected, count));
             counterf.put("counter", count);
 
-            actionMode.o(counterf.format());
+            actionMode.setTitle(counterf.format());
         }
     }
 

@@ -115,7 +115,7 @@ public class UserTypeFragment
         adapter.items.clear();
         adapter.items.addAll(items);
         // notify the adapter's observers of the new data
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(ctx));
         mRecyclerView.setAdapter(adapter);

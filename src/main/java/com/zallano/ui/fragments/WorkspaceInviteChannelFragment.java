@@ -186,7 +186,7 @@ public class WorkspaceInviteChannelFragment
         adapter.items.clear();
         adapter.items.addAll(result.items);
         // notify the adapter's observers of the new data
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -32,6 +32,7 @@ import java.util.Map;
 public class WorkspaceInviteRoleFragment
         extends BaseButterKnifeSupportFragment
         implements LoaderManager.LoaderCallbacks {
+    public static final int DEFAULT_VALUE = 0;
 
     private static final String EXTRA_WORKSPACE_ID = "extras.workspace_id";
     private static final String EXTRA_CURRENT_USER_ID = "extras.current_user_id";
@@ -84,7 +85,7 @@ public class WorkspaceInviteRoleFragment
 
         mJoinButton.setOnClickListener(new ClickHandler2(this, 6));
 
-        mProgressBar.b();
+        mProgressBar.show();
         final Bundle args = BundleFactory.of(EXTRA_WORKSPACE_ID, workspaceId);
         args.putLong(EXTRA_CURRENT_USER_ID, currentUserId);
         // Loader id 4. initLoader reuses an existing loader after recreation rather than
@@ -94,7 +95,7 @@ public class WorkspaceInviteRoleFragment
 
     @Override public void onLoadFinished(Loader loader, Object data) {
         final LoaderResult result = (LoaderResult) data;
-        mProgressBar.a();
+        mProgressBar.hide();
 
         final UserTypeAdapter adapter = this.adapter;
         final Map extras = result.extras;
@@ -126,7 +127,7 @@ public class WorkspaceInviteRoleFragment
         // Replaces the contents wholesale, so repeated deliveries never duplicate rows.
         adapter.items.clear();
         adapter.items.addAll(adapterItems);
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override public void onLoaderReset(Loader loader) {

@@ -112,7 +112,7 @@ public class TimeZonesDialog extends HelperFragment
         {
             updateTimeZones();
         }
-        else if (Twist.getAppComponent(getContext()).isOnline())
+        else if (Twist.getAppComponent(getContext()).networkMonitor.isConnected())
         {
             // This action string must stay equal to the case label in TimeZonesReceiver, or
             // replies are never matched.
@@ -164,7 +164,7 @@ public class TimeZonesDialog extends HelperFragment
             {
                 case "/v3.9/misc/get_timezones":
                 {
-                    if (IntentExtras.hasErrorExtra(intent))
+                    if (IntentExtras.hasError(intent))
                         showError(getContext().getString(R.string.error_msg_couldnt_load_data));
 
                     // A missing extra yields null here.
