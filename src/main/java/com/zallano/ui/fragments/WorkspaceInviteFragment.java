@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
@@ -93,10 +92,7 @@ public class WorkspaceInviteFragment extends ToolbarFragment implements Workspac
         super.onDestroyView();
         // Removes the back stack listener added in onViewCreated, so a recreated view does not
         // register this fragment twice.
-        ArrayList<FragmentManager.OnBackStackChangedListener> listeners = getChildFragmentManager().m;
-        if (listeners != null) {
-            listeners.remove(this);
-        }
+        getChildFragmentManager().removeOnBackStackChangedListener(this);
     }
 
     @Override public boolean onOptionsItemSelected(MenuItem item) {
@@ -197,12 +193,9 @@ public class WorkspaceInviteFragment extends ToolbarFragment implements Workspac
         ToolbarUtils.setupToolbar(activity, mToolbar, null);
         setToolbar(mToolbar);
 
-        // The listener list is created when absent. The matching removal happens in onDestroyView.
+        // The matching removal happens in onDestroyView.
         final FragmentManager fm = getChildFragmentManager();
-        if (fm.m == null) {
-            fm.m = new ArrayList<>();
-        }
-        fm.m.add(this);
+        fm.addOnBackStackChangedListener(this);
 
         // After a restore the child fragments come back with the fragment manager, and adding the
         // step again would stack a duplicate.
@@ -244,10 +237,10 @@ public class WorkspaceInviteFragment extends ToolbarFragment implements Workspac
 
         final FragmentManager fm = getChildFragmentManager();
         // Every call commits a new transaction on the child manager that targets R.id.child_frame.
-        final FragmentTransaction transaction = new BackStackRecord(fm);
-        transaction.i(R.id.child_frame, fragment, null);
-        transaction.c(fragment.getClass().getSimpleName());
-        transaction.e();
+        final FragmentTransaction transaction = fm.beginTransaction();
+        transaction.replace(R.id.child_frame, fragment, null);
+        transaction.addToBackStack(fragment.getClass().getSimpleName());
+        transaction.commit();
     }
 
     /**

@@ -31,7 +31,7 @@ public class SearchMenuDelegate {
         this.fragment = fragment;
         this.userId = userId;
         this.workspaceId = workspaceId;
-        fragment.v1(true);
+        fragment.setHasOptionsMenu(true);
     }
 
     /**
