@@ -26,13 +26,13 @@ class TeamGroupsFragment : ToolbarFragment(), AddEditGroupDialog.GroupEditListen
 
         val requestManager = Glide.with(this)
         val adapter = GroupListAdapter(requestManager)
-        adapter.itemClickListener = object : ItemClickListener {
+        adapter.clickListener = object : ItemClickListener {
             // The position indexes adapter.items directly. Only items of type 0 open user
             // management for their group; clicks on other item types are ignored.
             override fun onItemClick(position: Int, viewType: Int, id: Long) {
                 val item = adapter.items[position]
                 if (item.type == 0) {
-                    startActivity(viewModel.userManagementIntent(item.group.id))
+                    startActivity(viewModel.userManagementIntent(item.group.modelId))
                 }
             }
         }
