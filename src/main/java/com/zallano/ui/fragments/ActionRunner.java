@@ -4,7 +4,7 @@ import app.action.ActionArgs;
 import com.zallano.engine.analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
 import app.model.Channel;
-import model.Draft;
+import com.zallano.model.Draft;
 import app.notification.NativeNotificationManager;
 import app.sync.LoopGetOrCreateTask;
 import app.sync.PostCreateTask;
