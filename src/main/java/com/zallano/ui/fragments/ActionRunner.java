@@ -1,10 +1,10 @@
 package com.zallano.ui.fragments;
 
 import app.action.ActionArgs;
-import analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
 import app.model.Channel;
-import model.Draft;
+import com.zallano.model.Draft;
 import app.notification.NativeNotificationManager;
 import app.sync.LoopGetOrCreateTask;
 import app.sync.PostCreateTask;
