@@ -9,6 +9,7 @@ import app.util2.AvatarUtils;
 import app.util4.CommonUtils;
 
 import com.zallano.R;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 
 /**
  * Shared preset avatars, plus factories that map teams, members and recipients to an Avatar. The
@@ -20,7 +21,7 @@ public final class AvatarPresets {
     /**
      * EMPTY draws the theme's avatarDefaultDrawable.
      */
-    public static final Avatar EMPTY = new Avatar(Avatar.Type.EMPTY,
+    public static final Avatar EMPTY = new Avatar(Avatar.DEFAULT,
             null,
             null,
             null,
@@ -30,7 +31,7 @@ public final class AvatarPresets {
             null,
             null);
 
-    public static final Avatar GROUP_REGULAR = new Avatar(Avatar.Type.GROUP,
+    public static final Avatar GROUP_REGULAR = new Avatar(Avatar.GROUP,
             null,
             null,
             null,
@@ -43,7 +44,7 @@ public final class AvatarPresets {
     /**
      * The two "everyone" presets share colorGroupEveryone and differ only in their icon.
      */
-    public static final Avatar GROUP_EVERYONE_IN_THREAD = new Avatar(Avatar.Type.GROUP,
+    public static final Avatar GROUP_EVERYONE_IN_THREAD = new Avatar(Avatar.GROUP,
             null,
             null,
             null,
@@ -53,7 +54,7 @@ public final class AvatarPresets {
             R.drawable.ic_group_everyone_in_thread,
             R.attr.colorGroupEveryone);
 
-    public static final Avatar GROUP_EVERYONE_IN_CHANNEL = new Avatar(Avatar.Type.GROUP,
+    public static final Avatar GROUP_EVERYONE_IN_CHANNEL = new Avatar(Avatar.GROUP,
             null,
             null,
             null,
@@ -63,7 +64,7 @@ public final class AvatarPresets {
             R.drawable.ic_group_everyone_in_channel,
             R.attr.colorGroupEveryone);
 
-    public static final Avatar TIME_OFF_GENERAL = new Avatar(Avatar.Type.TIME_OFF,
+    public static final Avatar TIME_OFF_GENERAL = new Avatar(Avatar.TIME_OFF,
             null,
             null,
             null,
@@ -73,7 +74,7 @@ public final class AvatarPresets {
             R.drawable.ic_time_off_general,
             R.attr.colorTimeOffGeneral);
 
-    public static final Avatar TIME_OFF_VACATION = new Avatar(Avatar.Type.TIME_OFF,
+    public static final Avatar TIME_OFF_VACATION = new Avatar(Avatar.TIME_OFF,
             null,
             null,
             null,
@@ -83,7 +84,7 @@ public final class AvatarPresets {
             R.drawable.ic_time_off_vacation,
             R.attr.colorTimeOffVacation);
 
-    public static final Avatar TIME_OFF_SICK = new Avatar(Avatar.Type.TIME_OFF,
+    public static final Avatar TIME_OFF_SICK = new Avatar(Avatar.TIME_OFF,
             null,
             null,
             null,
@@ -93,7 +94,7 @@ public final class AvatarPresets {
             R.drawable.ic_time_off_sick,
             R.attr.colorTimeOffSick);
 
-    public static final Avatar TIME_OFF_PARENTAL = new Avatar(Avatar.Type.TIME_OFF,
+    public static final Avatar TIME_OFF_PARENTAL = new Avatar(Avatar.TIME_OFF,
             null,
             null,
             null,
@@ -112,7 +113,7 @@ public final class AvatarPresets {
                 ? null
                 : AvatarUtils.colorIndexFor(null, name);
 
-        return new Avatar(Avatar.Type.DEFAULT,
+        return new Avatar(Avatar.USER,
                 null,
                 url,
                 null,
@@ -135,7 +136,7 @@ public final class AvatarPresets {
                 ? R.color.more_selected_color
                 : android.R.color.transparent;
 
-        return new Avatar(Avatar.Type.DEFAULT,
+        return new Avatar(Avatar.USER,
                 org.avatarId,
                 null,
                 null,
@@ -208,7 +209,7 @@ public final class AvatarPresets {
         // color differently.
         int fallbackColor = AvatarUtils.colorIndexFor(email, name);
 
-        return new Avatar(Avatar.Type.DEFAULT,
+        return new Avatar(Avatar.USER,
                 avatarId,
                 null,
                 null,
