@@ -112,7 +112,7 @@ class ActionHolder(
         if (messageContent == null) {
             ConfirmationDialog.newInstance(messageResId).show(childFragmentManager, null)
         } else {
-            ConfirmationDialog.newInstance(messageResId, messageContent).show(childFragmentManager, null)
+            ConfirmationDialog.newInstanceWithModelName(messageResId, messageContent).show(childFragmentManager, null)
         }
     }
 
@@ -123,7 +123,7 @@ class ActionHolder(
         }
 
         // The dialog gets a HashMap copy of users rather than the caller's map.
-        RecipientsDialog.newInstance(recipients, HashMap(users)).show(childFragmentManager, null)
+        @Suppress("UNCHECKED_CAST") RecipientsDialog.newInstance(recipients as Array<Recipient?>, HashMap(users)).show(childFragmentManager, null)
     }
 
     fun shareToTodoist(itemId: Long, content: String?) {

@@ -16,7 +16,7 @@ import com.zallano.ui.adapters.CommentsAdapter
  */
 class DataHolder(data: LoaderData<CommentsAdapter.AdapterItem>) {
 
-    val items: List<CommentsAdapter.AdapterItem> = data.data
+    val items: List<CommentsAdapter.AdapterItem> = data.items
     val users: Map<Long, User> = data.users
     val groups: Map<Long, Group> = data.groups
 
