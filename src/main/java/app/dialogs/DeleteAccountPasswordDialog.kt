@@ -21,8 +21,8 @@ import com.zallano.R
  * the error and forces the keyboard up.
  */
 class DeleteAccountPasswordDialog : BaseDialogFragment() {
-    private lateinit var editTextLayout: TextInputLayout
-    private lateinit var editText: EditText
+    lateinit var editTextLayout: TextInputLayout
+    lateinit var editText: EditText
     private lateinit var positiveButton: Button
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -73,7 +73,7 @@ class DeleteAccountPasswordDialog : BaseDialogFragment() {
     companion object {
         private const val EXTRA_FAILED_PASSWORD = ":failed_password"
         private const val EXTRA_ERROR_MESSAGE = ":error_message"
-        val TAG: String = DeleteAccountPasswordDialog::class.java.simpleName
+        @JvmField val TAG: String = DeleteAccountPasswordDialog::class.java.simpleName
 
         fun newInstance(failedPassword :String, errorMessage: String): DeleteAccountPasswordDialog {
             return DeleteAccountPasswordDialog().apply {

@@ -57,6 +57,9 @@ import java.util.List;
  */
 public class AddUserFragment extends ToolbarFragment implements LoaderManager.LoaderCallbacks<LoaderResult<AddUserAdapter.AddUserItem>> {
 
+  /** The flags value its listeners pass when they set none. */
+  public static final int NO_FLAG = 0;
+
   /**
    * Host callback. It fires after the hide animation ends or is cancelled.
    */
