@@ -119,7 +119,7 @@ fun IntegrationAction(
             ) {
                 Image(
                     modifier = Modifier.size(24.dp),
-                    painter = rememberGlidePainter(integration.iconUrl, fadeIn = true),
+                    painter = rememberGlidePainter(integration.image, fadeIn = true),
                     contentDescription = integration.name,
                     contentScale = ContentScale.Fit
                 )
@@ -175,7 +175,7 @@ fun ReferenceAction(
                             contentDescription = text,
                         )
                     }
-                    ReferenceType.THREAD -> {
+                    ReferenceType.POST -> {
                         Icon(
                             painter = painterResource(id = R.drawable.ic_thread),
                             tint = TwistTheme.Colors.contentSecondary,
