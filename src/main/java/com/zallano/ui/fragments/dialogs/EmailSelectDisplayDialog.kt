@@ -14,8 +14,8 @@ import u1.DisplayEmailClickListener
  */
 class EmailSelectDisplayDialog : AppCompatDialogFragment() {
 
-	private var selectedEmail: Email? = null
-	private var emails: Array<Email>? = null
+	var selectedEmail: Email? = null
+	var emails: Array<Email>? = null
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		if (savedInstanceState != null) {
