@@ -97,7 +97,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // is shown.
         SignInViewModel signInViewModel = authFragment.getViewModel();
         LoginProvider.AppleProvider provider = LoginProvider.AppleProvider.INSTANCE;
-        signInViewModel.loginProvider.l(provider);
+        signInViewModel.loginProvider.setValue(provider);
         return;
       case 2: SnoozeDndFragment snoozeFragment = (SnoozeDndFragment) target;
         int id = SnoozeDndFragment.DEFAULT_VALUE;
@@ -164,14 +164,14 @@ public final class ActionClickListener implements View.OnClickListener {
       case 5: DeleteAccountPasswordDialog passwordDialog = (DeleteAccountPasswordDialog) target;
         DeleteAccountPasswordDialog.Companion companion = DeleteAccountPasswordDialog.Companion;
         Intrinsics.checkNotNullParameter(passwordDialog, "this$0");
-        Context dialogContext = passwordDialog.c1();
+        Context dialogContext = passwordDialog.requireContext();
         Twist twist = Twist.instance;
         // The application context must be a Twist, or this cast throws. When offline, the error
         // goes on the field and no result is sent.
         if (!((Twist) dialogContext.getApplicationContext()).appComponent.isOnline()) {
           TextInputLayout layout = passwordDialog.editTextLayout;
           if (layout != null) {
-            layout.setError(passwordDialog.q0(R.string.form_no_internet_connection));
+            layout.setError(passwordDialog.getString(R.string.form_no_internet_connection));
             return;
           } else {
             // Reached only if editTextLayout was never set; this call always throws, so the throw
@@ -186,7 +186,7 @@ public final class ActionClickListener implements View.OnClickListener {
             // The password is sent under "result:password" with TAG as the request key, and the
             // receiver must read the same key.
             FragmentKt.setFragmentResult(passwordDialog, requestKey, BundleKt.bundleOf(new Pair<>("result:password", editText.getText().toString())));
-            passwordDialog.q1(false, false);
+            passwordDialog.dismiss();
             return;
           } else {
             Intrinsics.throwUninitializedPropertyAccessException("editText");

@@ -117,7 +117,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(preference, "this$0");
                 Function1 onEmailsChanged = preference.onEmailsChanged;
                 List sortedEmails = null;
-                Session session = preference.sessionStorage.d();
+                Session session = preference.sessionStorage.getSession();
                 if (session != null) {
                     List emails = session.emails;
                     if (emails != null) {
