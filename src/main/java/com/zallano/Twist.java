@@ -474,6 +474,11 @@ public class Twist extends Application implements Configuration.Provider {
 	}
 
 	@NonNull
+	public static Engine getApplication(@NonNull Context context) {
+		return getAppComponent(context);
+	}
+
+	@NonNull
 	public IntentProvider<ChatIntent> getIntentMapper() {
 		return workQueue;
 	}
@@ -556,6 +561,8 @@ public class Twist extends Application implements Configuration.Provider {
 				new FirebaseAnalyticsLogger(getContext(), true),
 				new SentryLogger(config)};
 		LoggerRegistry.logger = new CompositeLogger(loggers);
+		// The same loggers serve the maker's logging calls (Logger.debug/log) through the composite.
+		com.melnolor.androist.logger.Logger.engine = (CompositeLogger) LoggerRegistry.logger;
 		AppUtils.setDayNightTheme(this, AppUtils.getDayNightTheme(this));
 		authStore = new SessionStorage(this, getJsonMapper());
 		sessionManager = new FeatureFlagStore(this);
