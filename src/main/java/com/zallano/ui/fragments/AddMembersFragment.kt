@@ -27,7 +27,7 @@ import com.zallano.ui.activities.NotifyDefaultActivity
 import extensions.actionBarContext
 import kotlinx.coroutines.launch
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
-import com.zallano.ui.activities.ChannelManagementMode
+import app.observers.EditMode as ChannelManagementMode
 import app.model.Channel
 import com.zallano.util.setupToolbar
 import app.util.extensions.getDisplayWidth
@@ -74,7 +74,7 @@ class AddMembersFragment : ToolbarFragment() {
                 startActivity(
                     NotifyDefaultActivity.createIntent(requireContext(),
                         workspaceId = viewModel.workspaceId,
-                        channelManagementMode = channelManagementMode as ChannelManagementMode,
+                        editMode = channelManagementMode as ChannelManagementMode,
                         channel = viewModel.channel)
                 )
                 true

@@ -177,10 +177,10 @@ class AwayModeFragment : ToolbarFragment(),
             awayMode = awayMode.copy(fromDate = startCalendar.time)
         }
         val untilDate = awayMode.untilDate
-        AppUtils.stripTime(untilDate)
+        AppUtils.startOfDay(untilDate)
         endCalendar.time = untilDate
         val fromDate = awayMode.fromDate!!
-        AppUtils.stripTime(fromDate)
+        AppUtils.startOfDay(fromDate)
         startCalendar.time = fromDate
         // The disable row and its divider are shown only while the session already has an away
         // mode.

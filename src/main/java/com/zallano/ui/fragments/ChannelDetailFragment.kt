@@ -49,7 +49,7 @@ import listeners.onItemLongClick
 import members.MemberSelectionMode
 import app.model.SendStatus
 import observers.PostCreateEventObserver
-import pagination.PaginationScrollListener
+import io.melnolor.recyclerviewext.pagination.PaginationScrollListener
 import permissions.WorkspaceAction
 import postactions.bindMessageItem
 import postmenu.DefaultPostMenuActions
@@ -481,7 +481,7 @@ class ChannelDetailFragment :
      * Scroll listener that requests older channel posts, sized by the view model's page size.
      */
     class ChannelPostsHelper(pageSize: Int, private val fragment: ChannelDetailFragment) : PaginationScrollListener(pageSize) {
-        override fun countLoadedItems(view: RecyclerView): Int {
+        override fun countItems(view: RecyclerView): Int {
             // Rows of other view types are ignored. For example, 10 rows of which 2 are not post
             // rows count as 8 loaded items for pagination.
             val adapter = view.adapter as PostsAdapter
@@ -492,12 +492,12 @@ class ChannelDetailFragment :
         }
 
         /**
-         * Only REASON_START is handled. It reports true even while a load is already in progress;
+         * Only DOWN (the end that loads older threads) is handled. It reports true even while a load is already in progress;
          * the check only skips sending a second sync and fetch.
          */
-        override fun onLoadMore(reason: PaginationScrollListener.Reason): Boolean {
+        override fun onLoadMore(reason: PaginationScrollListener.Direction): Boolean {
             return when (reason) {
-                PaginationScrollListener.Reason.REASON_START -> {
+                PaginationScrollListener.Direction.DOWN -> {
                     val viewModel = fragment.channelViewModel
                     if (viewModel.loadingState.value !is LoadingState.Loading) {
                         val application = viewModel.getApplication<Application>()

@@ -24,7 +24,7 @@ import com.zallano.ui.activities.ChannelManagementActivity
 import app.feed.items.ContextHolder
 import extensions.actionBarContext
 import kotlinx.coroutines.launch
-import com.zallano.ui.activities.ChannelManagementMode
+import app.observers.EditMode as ChannelManagementMode
 import app.model.Channel
 import com.zallano.util.setupToolbar
 import app.viewmodel.ChannelInformationViewModel

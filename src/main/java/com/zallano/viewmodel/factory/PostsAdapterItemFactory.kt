@@ -28,7 +28,6 @@ import com.zallano.util.ModelStateUtils
 import com.zallano.util.PrimitiveUtils
 import com.zallano.util.Snippet
 import com.zallano.util.SystemMessageUtils
-import com.zallano.util.enableInlineImages
 import com.zallano.util.appendAccentText
 import com.zallano.viewmodel.common.PaginationState
 
@@ -115,11 +114,11 @@ class PostsAdapterItemFactory(
             enableMarkdown()
             enableLinks()
             enableEmoji()
-            enableReferences(referenceProviders, userMentions, currentUserId)
+            enableReferences(referenceProviders, userMentions.orEmpty(), currentUserId)
             enableInlineImages(context)
         }.build()
         // True only when activeMuteUntil returns a value for mutedUntil.
-        val muted = MuteUtils.activeMuteUntil(post.mutedUntil) != null
+        val muted = MuteUtils.getMuteUntilDate(post.mutedUntil) != null
         val indicatorDrawable = IndicatorUtils.buildIndicator(
             context, theme,
             /* isDraft */ false,
@@ -139,26 +138,26 @@ class PostsAdapterItemFactory(
             workspaceId = post.workspaceId,
             channelId = post.channelId,
             postId = post.modelId,
-            creatorId = snippet.creatorId,
-            creator = post.creator,
-            title = createTitle(post.title, show = hasCommentDraft && newMobileLayout),
-            titleDefault = createTitle(post.title, show = false),
-            body = body,
-            avatar = snippet.avatar,
-            indicatorDrawable = indicatorDrawable,
-            channelLabel = ChannelUtils.buildChannelLabel(channel, context, showChannel),
-            channelColor = ChannelColorUtils.getChannelColorOrDefault(channel),
-            time = post.lastUpdated,
-            isSaved = post.isSaved,
-            isClosed = post.isClosed,
-            participant = PrimitiveUtils.contains(post.participants, currentUserId),
-            isArchived = channel?.isArchived == true,
-            systemMessage = SystemMessageUtils.isUserMask(post.systemMessage as SystemMessage?),
-            objectIndex = post.lastObjIndex,
-            modelState = modelState,
-            isPinned = post.isPinned,
-            pinnedTime = post.pinnedTimestamp,
-            mutedUntilDate = muted,
+            snippetCreator = snippet.creatorId,
+            postCreator = post.creator,
+            itemTitle = createTitle(post.title, show = hasCommentDraft && newMobileLayout),
+            postTitle = createTitle(post.title, show = false),
+            snippet = body,
+            snippetAvatar = snippet.avatar,
+            infoText = indicatorDrawable,
+            label = ChannelUtils.buildChannelLabel(channel, context, showChannel),
+            labelColor = ChannelColorUtils.getChannelColorOrDefault(channel),
+            date = post.lastUpdated,
+            saved = post.isSaved,
+            closed = post.isClosed,
+            followed = PrimitiveUtils.contains(post.participants, currentUserId),
+            archived = channel?.isArchived == true,
+            masked = SystemMessageUtils.isUserMask(post.systemMessage as SystemMessage?),
+            lastObjectIndex = post.lastObjIndex,
+            state = modelState,
+            pinned = post.isPinned,
+            pinnedTimestamp = post.pinnedTimestamp,
+            muted = muted,
             channelName = channel?.let { ChannelUtils.formatChannelLabel(it, context) }
         )
     }
@@ -186,7 +185,7 @@ class PostsAdapterItemFactory(
             val body = Twist.markupProcessor().process(snippet.text, theme) {
                 enableMarkdown()
                 enableEmoji()
-                enableReferences(referenceProviders, references, currentUserId)
+                enableReferences(referenceProviders, references.orEmpty(), currentUserId)
             }.build()
             // A draft always shows the draft indicator with a SYNCED state and no other flags.
             val indicatorDrawable = IndicatorUtils.buildIndicator(
@@ -209,17 +208,17 @@ class PostsAdapterItemFactory(
                 workspaceId = draft.workspaceId,
                 channelId = draft.channelId,
                 postId = draft.postId,
-                creatorId = draft.userId,
-                creator = draft.userId,
-                title = createTitle(draft.title, show = newMobileLayout),
-                titleDefault = createTitle(draft.title, show = false),
-                body = body,
-                avatar = users[currentUserId]?.let { AvatarFactory.fromUser(it) },
-                indicatorDrawable = indicatorDrawable,
-                channelLabel = ChannelUtils.buildChannelLabel(channel, context, showChannel),
-                channelColor = ChannelColorUtils.getChannelColorOrDefault(channel),
-                time = draft.lastUpdated,
-                isArchived = channel?.isArchived == true
+                snippetCreator = draft.userId,
+                postCreator = draft.userId,
+                itemTitle = createTitle(draft.title, show = newMobileLayout),
+                postTitle = createTitle(draft.title, show = false),
+                snippet = body,
+                snippetAvatar = users[currentUserId]?.let { AvatarFactory.fromUser(it) },
+                infoText = indicatorDrawable,
+                label = ChannelUtils.buildChannelLabel(channel, context, showChannel),
+                labelColor = ChannelColorUtils.getChannelColorOrDefault(channel),
+                date = draft.lastUpdated,
+                archived = channel?.isArchived == true
             ).also(items::add)
         }
         posts.forEach { post ->
