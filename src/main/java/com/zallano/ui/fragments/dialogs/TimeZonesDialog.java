@@ -52,6 +52,8 @@ public class TimeZonesDialog extends HelperFragment
     public c_2 flipper;
 
     public String        userTimeZone;
+    /** The zone picked in the list, stored by the row click (app/dialogs/ItemSelectionListener). */
+    public String        selectedTimeZone;
     public String[][]    timeZones;
     public final TimeZonesAdapter adapter = new TimeZonesAdapter();
 
@@ -110,7 +112,7 @@ public class TimeZonesDialog extends HelperFragment
         {
             updateTimeZones();
         }
-        else if (Twist.getAppComponent(getContext()).isOnline())
+        else if (Twist.getAppComponent(getContext()).networkMonitor.isConnected())
         {
             // This action string must stay equal to the case label in TimeZonesReceiver, or
             // replies are never matched.
@@ -138,10 +140,10 @@ public class TimeZonesDialog extends HelperFragment
     {
         // Both the list and the selection are set before the change notification, so the redraw
         // uses the new values together.
-        adapter.timeZones = timeZones;
-        adapter.selectedTimeZone = userTimeZone;
-        adapter.a.b();
-        mRecyclerView.l0(adapter.getSelectedPosition());
+        adapter.zones = timeZones;
+        adapter.selectedZone = userTimeZone;
+        adapter.notifyDataSetChanged();
+        mRecyclerView.scrollToPosition(adapter.getSelectedPosition());
         flipper.l(false, true);
         flipper.j(adapter);
     }
@@ -162,7 +164,7 @@ public class TimeZonesDialog extends HelperFragment
             {
                 case "/v3.9/misc/get_timezones":
                 {
-                    if (IntentExtras.hasErrorExtra(intent))
+                    if (IntentExtras.hasError(intent))
                         showError(getContext().getString(R.string.error_msg_couldnt_load_data));
 
                     // A missing extra yields null here.
