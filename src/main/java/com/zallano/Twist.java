@@ -275,6 +275,12 @@ public class Twist extends Application implements Configuration.Provider {
 		return getStorage();
 	}
 
+	/** The stored last workspace and per-workspace defaults, read by the share screen. */
+	@NonNull
+	public static DefaultIdStore getNavigationState() {
+		return getStorage();
+	}
+
 	/** The pending signup or invite (the session gate reads it). */
 	@NonNull
 	public static OnboardingState getAuthorizationState() {

@@ -30,7 +30,7 @@ enum class ChannelColor(val color: Int, val labelResId: Int) {
          * fromIndex reads this array, not the declaration order, so keep it in the same order as
          * the entries above.
          */
-        private val VALUES =
+        @JvmField val VALUES =
             arrayOf(
                 GRAY,
                 BLUE1,

@@ -51,6 +51,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
     public static final String EXTRA_QUERY  = "extras.query";
 
     public static final int NO_VALUE = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     @BindView(R.id.recycler) public RecyclerView mRecyclerView;
     @BindView(R.id.toolbar) public Toolbar mToolbar;

@@ -35,6 +35,7 @@ import com.zallano.Twist;
 public abstract class AbsSignupFormFragment extends BaseButterKnifeSupportFragment implements KeyboardVisibilityDetector.KeyboardVisibilityCallback {
 
     public static final int NO_VALUE = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     @BindView(R.id.toolbar) public Toolbar mToolbar;
 

@@ -36,7 +36,7 @@ import com.zallano.viewmodel.common.PaginationState
  * or reading them throws UninitializedPropertyAccessException.
  */
 class PostsAdapterItemFactory(
-    private val context: Context,
+    val context: Context,
     private val theme: Resources.Theme,
     private val markupProcessor: MarkupProcessor,
     private val referenceProviders: Map<ReferenceType, ReferenceProvider>,
@@ -235,10 +235,10 @@ class PostsAdapterItemFactory(
         }
         return items
     }
-    private fun createLoadingItem(): AdapterItem {
+    fun createLoadingItem(): AdapterItem {
         return AdapterItem(4)
     }
-    private fun createErrorItem(): AdapterItem {
+    fun createErrorItem(): AdapterItem {
         return AdapterItem(5)
     }
     /**
