@@ -794,7 +794,7 @@ class PostDetailLoader(
                 val content = itemFactory.context.getString(R.string.premium_lock_comment_content)
                 adapterItems.add(
                     AdapterItem(
-                        id = SYSTEM_UPGRADE_ID, type = 14,
+                        adapterId = SYSTEM_UPGRADE_ID, type = 14,
                         title = Phrase.from(quantityString).put("counter", missedMessages)
                             .format(),
                         content = content
@@ -823,7 +823,7 @@ class PostDetailLoader(
             if (count <= 20) label =
                 java.lang.String.valueOf(count) else label = "20+"
             val gapItem = AdapterItem(
-                id = itemId,
+                adapterId = itemId,
                 type = 8,
                 gap = gap,
                 isGapRequested = isRequested,
@@ -839,7 +839,7 @@ class PostDetailLoader(
         // The loading item is appended after sorting and flattening so it follows every comment.
         if (addedLoadingItem) {
             val loadingItem = AdapterItem(
-                id = LAST_COMMENTS_LOADING_ID,
+                adapterId = LAST_COMMENTS_LOADING_ID,
                 type = 9
             )
             adapterItems.add(loadingItem)

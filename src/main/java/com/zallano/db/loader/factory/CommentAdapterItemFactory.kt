@@ -150,25 +150,25 @@ class CommentAdapterItemFactory(
                     type = if (hasAttachments) 2 else 0,
                     adapterId = adapterIds.getId(data.adapterIdKey),
                     modelId = data.modelId,
-                    objIndex = data.objIndex,
+                    objectIndex = data.objIndex,
                     date = creationDate,
                     edited = data.edited,
                     userName = userName,
-                    avatar = avatar,
-                    creatorId = data.creator,
+                    userAvatar = avatar,
+                    creator = data.creator,
                     post = data.post,
-                    groupIds = data.groupIds,
-                    recipientIds = data.recipientIds,
-                    recipients = recipients,
-                    rawContent = data.content,
-                    content = content,
-                    contentPlain = contentPlain,
+                    groups = data.groupIds,
+                    recipients = data.recipientIds,
+                    recipientArray = recipients,
+                    content = data.content,
+                    text = content,
+                    snippet = contentPlain,
                     recipientCount = recipientCount,
-                    hasAttachment = hasAttachments,
+                    modelHasAttachments = hasAttachments,
                     reactionData = reactions,
                     integrationUrl = data.integrationUrl,
-                    isIntegration = isIntegration,
-                    modelState = modelState))
+                    userMask = isIntegration,
+                    state = modelState))
         }
 
         if (hasAttachments) {
@@ -198,26 +198,26 @@ class CommentAdapterItemFactory(
                         type = adapterItemViewType,
                         adapterId = adapterIds.getId(attachment),
                         modelId = data.modelId,
-                        objIndex = data.objIndex,
-                        modelState = modelState,
+                        objectIndex = data.objIndex,
+                        state = modelState,
                         date = creationDate,
                         edited = data.edited,
                         userName = userName,
-                        creatorId = data.creator,
-                        avatar = avatar,
+                        creator = data.creator,
+                        userAvatar = avatar,
                         post = data.post,
-                        groupIds = data.groupIds,
-                        recipientIds = data.recipientIds,
-                        recipients = recipients,
-                        rawContent = data.content,
-                        content = content,
-                        contentPlain = AttachmentUtils.getTitle(attachment),
+                        groups = data.groupIds,
+                        recipients = data.recipientIds,
+                        recipientArray = recipients,
+                        content = data.content,
+                        text = content,
+                        snippet = AttachmentUtils.getTitle(attachment),
                         recipientCount = recipientCount,
-                        hasAttachment = hasAttachments,
+                        modelHasAttachments = hasAttachments,
                         reactionData = reactions,
                         integrationUrl = data.integrationUrl,
                         attachment = attachment,
-                        attachmentModelState = attachmentsWorkStatuses.getValue(attachment.attachmentId)))
+                        attachmentState = attachmentsWorkStatuses.getValue(attachment.attachmentId)))
             }
         }
 
@@ -237,8 +237,8 @@ class CommentAdapterItemFactory(
         return listOf(AdapterItem(
                 type = 12,
                 adapterId = adapterId,
-                objIndex = comment.objIndex,
-                content = content,
+                objectIndex = comment.objIndex,
+                text = content,
                 systemMessageIcon = SystemMessageUtils.getSystemMessageIcon(comment.systemMessage)))
     }
 
@@ -254,11 +254,11 @@ class CommentAdapterItemFactory(
                 type = 11,
                 adapterId = adapterId,
                 modelId = comment.modelId,
-                objIndex = comment.objIndex,
-                avatar = if (creator != null) AvatarFactory.fromUser(creator) else null,
+                objectIndex = comment.objIndex,
+                userAvatar = if (creator != null) AvatarFactory.fromUser(creator) else null,
                 userName = creator?.name,
-                content = context.getString(R.string.comment_was_deleted),
-                modelState = modelState))
+                text = context.getString(R.string.comment_was_deleted),
+                state = modelState))
     }
 
     // Item types: 0 and 2 header, 4 to 7 attachments, 11 deleted comment, 12 system message, 13 system reference
@@ -392,8 +392,8 @@ class CommentAdapterItemFactory(
                 listOf(AdapterItem(
                         type = 13,
                         adapterId = adapterId,
-                        objIndex = comment.objIndex,
-                        content = content,
+                        objectIndex = comment.objIndex,
+                        text = content,
                         title = title,
                         systemMessageIcon = SystemMessageUtils.getSystemMessageIcon(comment.systemMessage)))
             }
@@ -448,7 +448,7 @@ class CommentAdapterItemFactory(
                 type = 10,
                 adapterId = -3,
                 post = true,
-                contentPlain = channelText,
+                snippet = channelText,
                 title = title))
 
         return items
