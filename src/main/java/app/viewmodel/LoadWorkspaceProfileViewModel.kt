@@ -64,9 +64,9 @@ class LoadWorkspaceProfileViewModel(application: Application) : AndroidViewModel
             IntentWorkspaceFlow(
                 BytesEscaper.observeStrings(
                     getApplication<Application>(),
-                    "workspace_updated",
+                    arrayOf("workspace_updated",
                     "/v3.9/workspace_profiles/getone",
-                    "/v3.9/workspace_profiles/update"
+                    "/v3.9/workspace_profiles/update")
                 ),
                 id
             )
