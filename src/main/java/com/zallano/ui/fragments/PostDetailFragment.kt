@@ -97,7 +97,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
     /* State reference for rotation / recreation */
     lateinit var stateHolder: StateHolder
     /* Tracking for user actions - non-ui related */
-    lateinit var actionHolder: ViewModel
+    lateinit var actionHolder: ActionHolder
     lateinit var sessionStorage: KtSomeExtraApi
     /* Loader manager */
     lateinit var lm: LoaderManager

@@ -45,7 +45,7 @@ class RegisterFragment : ToolbarFragment() {
 
     lateinit var submitButton: Button
 
-    private val visibilityController = a0_2(1)
+    @JvmField val visibilityController = a0_2(1)
     private val viewModel: BroadcastViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -145,4 +145,9 @@ class RegisterFragment : ToolbarFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, root: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_register, root, false)
 
+
+    companion object {
+        /** Read by the merged observer app/ui/ChangeObserver (case 4). */
+        @JvmField val DEFAULT_ARG = 0
+    }
 }
