@@ -145,7 +145,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
                 val color = ThemeUtils.resolveColor(context, "context.theme", android.R.attr.textColorPrimary)
                 val style = ReactionPickerStyle(color)
                 ReactionPickerDialog.newInstance(ReactionUtils.defaultReactions(context), style, arguments)
-                    .v1(actionHolder.fragmentManager(), null)
+                    .show(actionHolder.childFragmentManager, null)
             } else {
                 // Only Emoji and Custom carry a value. Add is handled above, so any other type is
                 // rejected.
@@ -158,12 +158,12 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
                 // both add it.
                 val reacted = reactions?.userReactions?.get(value)
                 if (reacted == null) {
-                    actionHolder.addReaction(commentId, value)
+                    actionHolder.requestAddReaction(commentId, value)
                 } else if (reacted == true) {
                     actionHolder.fragment.pendingActions.enqueue(
                         ActionRunnable(RemoveReactionTask(actionHolder, commentId, value), 0))
                 } else {
-                    actionHolder.addReaction(commentId, value)
+                    actionHolder.requestAddReaction(commentId, value)
                 }
             }
         }
@@ -178,12 +178,12 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
     fun confirmDelete(commentId: Long = -1L, attachment: Attachment? = null) {
         if (attachment != null) {
             stateHolder.attachment = attachment
-            actionHolder.showDialog(2, null)
+            actionHolder.showConfirmation(2, null)
         } else if (commentId == -1L) {
-            actionHolder.showDialog(1, null)
+            actionHolder.showConfirmation(1, null)
         } else {
             stateHolder.commentIdForDelete = commentId
-            actionHolder.showDialog(9, null)
+            actionHolder.showConfirmation(9, null)
         }
     }
 
@@ -406,7 +406,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
             /* Avatar - single press */
             onAvatarClickListener = Listeners.ClickListenerAdapter { position, _, _ ->
                 val item = items[position]
-                actionHolder.openUserProfile(item.userId, postData?.users)
+                actionHolder.openUserDetail(item.userId, postData?.users)
             }
 
             /* Delete button */
@@ -419,7 +419,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
             /* Reference */
             onReferenceClickListener = ReferenceClickListener { reference ->
                 when (reference.type.ordinal) {
-                    1 -> actionHolder.openUserProfile(reference.id, postData?.users)
+                    1 -> actionHolder.openUserDetail(reference.id, postData?.users)
                     2 -> actionHolder.openReference(channelId = reference.id)
                     3 -> actionHolder.openReference(threadId = reference.id)
                 }
@@ -686,7 +686,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
             val channelName = postData?.currentChannelName
             if (channelName != null) {
                 // Dialog 6 asks to join. Confirmation is handled in onConfirmed under id 6.
-                actionHolder.showDialog(6, channelName.toString())
+                actionHolder.showConfirmation(6, channelName.toString())
             }
         }
         fragment.onJoinChannel = onJoinChannel
@@ -1101,7 +1101,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         actionHolder.userId = currentUserId
         actionHolder.workspaceId = workspaceId
         actionHolder.channelId = channelId
-        actionHolder.postId = postId
+        actionHolder.threadId = postId
         actionHolder.commentId = currentCommentId
         actionHolder.channel = channel
     }
