@@ -43,7 +43,7 @@ import com.zallano.util.requireTintedDrawable
 import com.zallano.ui.adapters.holders.longClickListener
 import app.intent.IntentProvider as ActorQueue
 import com.zallano.util.requireAppCompatActivity
-import app.model.InboxSection
+import com.zallano.model.InboxType as InboxSection
 import app.model.SendStatus
 import app.viewmodel.MainNavigationViewModel
 import app.observers.UiUpdateObserver
