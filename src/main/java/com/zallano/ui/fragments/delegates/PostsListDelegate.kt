@@ -70,7 +70,7 @@ class PostsListDelegate<T>(
         adapter.onItemClickListener = clickListener { position, type, _ ->
             if (type == 5) {
                 if (isInbox) {
-                    viewModel.d.c(InboxViewModel.OnRetryItemClickEvent)
+                    viewModel.sendEvent(InboxViewModel.OnRetryItemClickEvent)
                 } else {
                     fragment.delegate.sendEvent(EngineRetryEvent.instance)
                 }
@@ -81,7 +81,7 @@ class PostsListDelegate<T>(
                 if (isInbox) {
                     // The inbox passes every other click to its view model with the channel and
                     // post ids.
-                    viewModel.d.c(InboxViewModel.OnItemClickEvent(item.channelId, item.postId))
+                    viewModel.sendEvent(InboxViewModel.OnItemClickEvent(item.channelId, item.postId))
                 } else {
                     val itemType = item.type
                     val workspaceId = item.workspaceId
@@ -94,7 +94,7 @@ class PostsListDelegate<T>(
                     if (itemType == 3) {
                         if (fragment.isReady()) {
                             val intent = PostCreateActivity.createIntent(fragment.requireContext(), currentUserId, workspaceId, channelId, postId)
-                            (fragment.activity as DataChangedObserverActivity).dataChangedLauncher.launch(intent, null)
+                            (fragment.activity as DataChangedObserverActivity).resultLauncher.launch(intent, null)
                         }
                     } else if (fragment.isReady()) {
                         // The open event is sent before the post screen is started.

@@ -13,6 +13,9 @@ abstract class EngineFragment : ButterKnifeFragment() {
 
     val delegate: EngineFragmentDelegate = EngineFragmentDelegate(this)
 
+    /** Whether the fragment is attached, so list clicks may open screens from it. */
+    fun isReady(): Boolean = isAdded
+
     /**
      * Needs an attached context. The receiver registered here is removed in onDestroyView, so call
      * this once per view.
