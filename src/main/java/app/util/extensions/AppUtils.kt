@@ -268,11 +268,6 @@ fun Long.isNonNegative(): Boolean {
     return this >= 0L
 }
 
-/*
- * R8-inlined copies of library internals (kotlinx.coroutines flow operators, commonmark link scanning, kotlin-reflect),
- * left out of the build (commented). Nothing in the program calls them. The libraries themselves are on the class path.
- */
-/*
 suspend fun <T> Flow<T>.firstMatching(predicate: suspend (T) -> Boolean): T {
     val result = Ref.ObjectRef<Any?>()
     // A sentinel rather than null marks "nothing matched", so a matching null element is still
@@ -672,7 +667,6 @@ fun al.a_2.computeJvmSignature(): String? {
 }
 
 
-*/
 object AppUtils : com.bumptech.glide.load.Encoder<ByteBuffer> {
 
     // The top-level helpers of this file under the class name their Java and Kotlin callers use.
