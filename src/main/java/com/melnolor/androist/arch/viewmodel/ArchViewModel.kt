@@ -13,6 +13,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 
 abstract class ArchViewModel<State, Event>(initialState: State) : ViewModel() {
@@ -98,6 +99,7 @@ abstract class ArchViewModel<State, Event>(initialState: State) : ViewModel() {
 
         // Keeps a still running job with the same id for this key; otherwise cancels it and starts a new one.
         private suspend fun ExclusiveSuspendEffect.processExclusiveSuspendEffect(model: ArchViewModel<*, *>): Unit = coroutineScope {
+            synchronized(model.jobs) { // effects of one key run on several IO threads at once
             val (currentJobId, currentJob) = model.jobs[key] ?: (null to null)
             if (currentJob == null || currentJobId != jobId || !currentJob.isActive) {
                 if (currentJob?.isActive == true) {
@@ -106,13 +108,15 @@ abstract class ArchViewModel<State, Event>(initialState: State) : ViewModel() {
 
                 // The enclosing coroutineScope waits for this job, so the calling effect coroutine
                 // stays alive until run() finishes or is cancelled.
-                val nextJob = launch {
+                val nextJob = launch(start = CoroutineStart.LAZY) {
                     run()
                 }
                 nextJob.invokeOnCompletion {
-                    model.jobs.remove(key)
+                    synchronized(model.jobs) { if (model.jobs[key]?.second === nextJob) model.jobs.remove(key) }
                 }
                 model.jobs[key] = jobId to nextJob
+                nextJob.start()
+            }
             }
         }
 
