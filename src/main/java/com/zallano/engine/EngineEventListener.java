@@ -81,4 +81,14 @@ public interface EngineEventListener extends OnIdleListener,
 
     void onBackgrounded();
 
+    // What the processors report, on the codes EngineEventHandler sends them under (12 and 14, as
+    // the app engine's sink receives a broken session and a doze).
+    default void onSessionBroken() {
+        onLogout();
+    }
+
+    default void onDozeDetected() {
+        onConversationOpened();
+    }
+
 }

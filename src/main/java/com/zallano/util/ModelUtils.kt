@@ -10,6 +10,7 @@ import com.zallano.model.base.BaseModel
 import java.util.Date
 
 object ModelUtils {
+    @JvmStatic
     fun appendUserIds(channel: Channel, vararg userIds: Long) {
         // Grows the array with a zeroed tail, then fills it from the old size: [1, 2] plus 3 gives
         // [1, 2, 3]. Ids already present are not skipped, so duplicates can appear.
@@ -18,6 +19,7 @@ object ModelUtils {
         }
     }
 
+    @JvmStatic
     fun Channel.setUserIdFilter(userId: Long?): Channel {
         // A null userId marks every channel as joined. Otherwise joined is true only when that
         // user is in the channel's userIds.
@@ -30,6 +32,11 @@ object ModelUtils {
         return this.onEach { it.setUserIdFilter(userId) }
     }
 
+    /** [appendUserIds] under the name the channel tasks use. */
+    @JvmStatic
+    fun addUserIds(channel: Channel, vararg userIds: Long) = appendUserIds(channel, *userIds)
+
+    @JvmStatic
     fun removeUserIds(channel: Channel, vararg userIds: Long) {
         // Goes through a set, so repeated ids among the remaining ones also collapse to one.
         channel.userIds = channel.userIds.toMutableSet().apply { removeAll(userIds.toList()) }.toLongArray()

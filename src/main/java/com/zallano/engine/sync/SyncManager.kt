@@ -941,6 +941,14 @@ class SyncManager internal constructor(
         broadcaster.notifyChannelUpdated(workspaceId, channelId, postId)
     fun markWorkspaceChanged(workspaceId: Long, userId: Long?, mask: Int) =
         broadcaster.notifyWorkspaceUpdated(workspaceId, userId)
+    fun notifyCurrentUserChanged(mask: Int, marker: Any?) = broadcaster.notifySessionUpdated()
+    fun notifyWorkspaceLeft(workspaceId: Long, marker: Any?) = broadcaster.notifyWorkspaceUpdated(workspaceId)
+    fun notifyWorkspaceChanged(workspaceId: Long, userId: Long?, mask: Int) =
+        broadcaster.notifyWorkspaceUpdated(workspaceId, userId)
+    fun notifyWorkspaceUserChanged(workspaceId: Long, userId: Long, marker: Any?, mask: Int) =
+        broadcaster.notifyWorkspaceUpdated(workspaceId, userId)
+    fun notifyWorkspaceUserUpdated(workspaceId: Long, userId: Long, marker: Any?, mask: Int) =
+        broadcaster.notifyWorkspaceUpdated(workspaceId, userId)
 
     /** An uploaded file lets its parent (post, comment or message) be sent, if it waits on it. */
     fun processFileUploaded(attachmentId: String) {

@@ -32,11 +32,11 @@ import java.util.HashMap
  * in id, priority, state, retryCount or error are equal. initialState keeps the state given at
  * construction.
  */
-class SyncTicket(val id: Long, val action: String, val priority: Int,
-                 val extras: MutableMap<String, Any?>,
-                 var workspaceId: Long, var channelId: Long, var postId: Long,
-                 var commentId: Long, var conversationId: Long, var messageId: Long,
-                 var groupId: Long, var state: SyncState, var retryCount: Int = 0,
+class SyncTicket(@JvmField val id: Long, @JvmField val action: String, @JvmField val priority: Int,
+                 @JvmField val extras: MutableMap<String, Any?>,
+                 @JvmField var workspaceId: Long, @JvmField var channelId: Long, @JvmField var postId: Long,
+                 @JvmField var commentId: Long, @JvmField var conversationId: Long, @JvmField var messageId: Long,
+                 @JvmField var groupId: Long, @JvmField var state: SyncState, @JvmField var retryCount: Int = 0,
                  var error: AppError? = null, @JvmField val initialState: SyncState = state) {
 
     /**
@@ -173,15 +173,15 @@ class SyncTicket(val id: Long, val action: String, val priority: Int,
      * Target ids left unset stay -1.
      */
     class Builder(val action: String, val priority: Int) {
-        val extras = mutableMapOf<String, Any?>()
+        @JvmField val extras = mutableMapOf<String, Any?>()
 
-        var workspaceId: Long = -1
-        var channelId: Long = -1
-        var postId: Long = -1
-        var commentId: Long = -1
-        var conversationId: Long = -1
-        var messageId: Long = -1
-        var groupId: Long = -1
+        @JvmField var workspaceId: Long = -1
+        @JvmField var channelId: Long = -1
+        @JvmField var postId: Long = -1
+        @JvmField var commentId: Long = -1
+        @JvmField var conversationId: Long = -1
+        @JvmField var messageId: Long = -1
+        @JvmField var groupId: Long = -1
 
         fun putBoolean(key: String, value: Boolean?) = apply { extras[key] = value }
         fun putInt(key: String, value: Int?) = apply { extras[key] = value }

@@ -253,18 +253,18 @@ public class MainProcessor extends BaseTaskProcessor<MainTask> implements SyncTa
                 ProcessorWorker worker = processor.worker;
                 ArrayList<MainTask> tasks = new ArrayList<>(Arrays.asList(tasksArray));
                 ApiRequest.Builder builder = ApiRequest.newBuilder();
-                Session session = worker.sessionManager.getSession();
-                builder.authorize(session != null ? session.token : null, Twist.getInstance());
-                builder.batch = true;
+                Session session = worker.sessionStorage.getSession();
+                builder.authenticate(session != null ? session.getToken() : null, Twist.getClientId());
+                builder.setParallel(true);
                 for (MainTask mainTask : tasks) {
                     BatchedSyncTask task = (BatchedSyncTask) mainTask;
                     // Attempts are counted each time a task is included in a sent batch.
-                    task.getTicket().attempts++;
-                    ApiRequestPart part = task.toRequestPart(Twist.getInstance());
-                    if (builder.parts == null) {
-                        builder.parts = new ArrayList<>(10);
+                    task.getTicket().retryCount++;
+                    ApiRequestPart part = task.buildRequestPart(Twist.getClientId());
+                    if (builder.getParts() == null) {
+                        builder.setParts(new ArrayList<>(10));
                     }
-                    builder.parts.add(part);
+                    builder.getParts().add(part);
                     Objects.toString(part);
                 }
                 ApiResponse response;
@@ -273,7 +273,7 @@ public class MainProcessor extends BaseTaskProcessor<MainTask> implements SyncTa
                     response = worker.apiClient.execute(request);
                 } catch (DozeException e) {
                     LoggerKt.info("ProcessorWorker", "doze detected, stopping and waiting retry...");
-                    worker.engine.stop();
+                    worker.eventListener.onDozeDetected();
                     break process;
                 } catch (SessionException e) {
                     worker.onSessionExpired();
@@ -289,7 +289,7 @@ public class MainProcessor extends BaseTaskProcessor<MainTask> implements SyncTa
                     ApiError error = worker.parseError(response.body);
                     // Error code 200 in the body is handled as an expired session, not as a failed
                     // request.
-                    if (error != null && error.code == 200) {
+                    if (error != null && error.errorCode == 200) {
                         worker.onSessionExpired();
                     } else {
                         worker.onRequestFailed(tasks);

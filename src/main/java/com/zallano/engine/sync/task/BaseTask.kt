@@ -22,11 +22,19 @@ import kotlinx.coroutines.launch
  * a set or map holds one task per ticket.
  */
 abstract class BaseTask(
-    override val ticket: SyncTicket,
+    ticket: SyncTicket,
     val path: String,
     val maxRetryCount: Int?,
     val hasModelState: Boolean
 ) : SyncTask {
+
+    // Also a public field, as the Java tasks and processors read it (`ticket.workspaceId`): a
+    // lateinit property's field has its setter's visibility.
+    final override lateinit var ticket: SyncTicket
+
+    init {
+        this.ticket = ticket
+    }
 
     /**
      * Throws until context is assigned. Every step that reaches the database, event listener or

@@ -24,6 +24,7 @@ interface SyncTask {
 
     fun resume()
 
+    @Throws(java.io.IOException::class)
     fun handleResponse(response: ApiResponse)
 
     /**
@@ -39,6 +40,13 @@ interface SyncTask {
      */
     val type: Int
     fun setState(state: SyncState)
+
+    // The names the processors call these by: a failed part waits or fails, a dropped queue puts
+    // its tasks back in their first state.
+    fun fail() = postponeOrFail()
+    fun cancel() = resume()
+    fun onApiResponse(response: ApiResponse) = handleResponse(response)
+    fun setAppError(error: AppError?) = setError(error)
 
     interface OnStateChangedListener {
 

@@ -48,6 +48,17 @@ interface SyncTaskContext : CoroutineScope {
 
     val syncManagerState: SyncManagerState
 
+    // The session store under the names the tasks read the current user by.
+    val userSession: SessionStorage get() = sessionStorage
+    val currentUser: SessionStorage get() = sessionStorage
+
+    // Where the workspace tasks record that a full sync is needed (a stored workspace's domain
+    // changed, see WorkspaceGetOneDelegate); a workspace update clears it.
+    val workspaceCache: SyncTaskContext get() = this
+    fun setMembersRetrieved(workspaceId: Long, fullSyncNeeded: Boolean) {
+        sessionStorage.isSyncNeeded = fullSyncNeeded
+    }
+
     companion object {
         /** Builds the context that SyncManager hands its tasks; the job dispatcher runs their coroutines. */
         internal fun create(

@@ -98,7 +98,7 @@ public class ProcessorWorker {
     /**
      * Null entries are skipped; the rest run one after another in list order.
      */
-    public final void processBatch(List<BatchedSyncTask> batch) {
+    public final void processBatch(List<? extends BatchedSyncTask> batch) {
         for (SyncTask task : batch) {
             if (task != null) {
                 processTask(task);
@@ -115,11 +115,11 @@ public class ProcessorWorker {
         try {
             // Counted before the request is built, so attempts that end in an exception still
             // count.
-            task.getTicket().attempts++;
-            Session session = sessionStorage.getCurrentSession();
+            task.getTicket().retryCount++;
+            Session session = sessionStorage.getSession();
             // With no session the request is still built, with a null token.
-            String token = session != null ? session.token : null;
-            ApiRequest request = task.createRequest(token, Twist.getClientInfo());
+            String token = session != null ? session.getToken() : null;
+            ApiRequest request = task.createRequest(token, Twist.getClientId());
             response = apiClient.execute(request);
         } catch (DozeException exception) {
             LoggerKt.info("ProcessorWorker", "doze detected, stopping and waiting retry...");
@@ -154,7 +154,7 @@ public class ProcessorWorker {
             // An error body with code 200 means a broken session, and this is checked before the
             // HTTP status.
             if (apiError != null) {
-                if (apiError.code == 200) {
+                if (apiError.errorCode == 200) {
                     handleBrokenSession();
                     return;
                 }
@@ -190,6 +190,15 @@ public class ProcessorWorker {
             task.postponeOrFail();
         }
     }
+
+    // The names MainProcessor's batch run calls these by: a failed batch is sent again task by
+    // task, a 5xx part alone.
+    public final void onSessionExpired() { handleBrokenSession(); }
+    public final void onRequestFailed(List<? extends BatchedSyncTask> batch) { processBatch(batch); }
+    public final ApiError parseError(String body) { return parseApiError(body); }
+    public final String describe(ApiResponse response) { return describeResponse(response); }
+    public final void sendSingle(SyncTask task) { processTask(task); }
+    public final ApiResponse unwrapPart(ApiResponse part, SyncTicket ticket) { return sanitizeResponse(part, ticket); }
 
     /**
      * Has no members.

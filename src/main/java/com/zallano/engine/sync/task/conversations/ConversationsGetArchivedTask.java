@@ -50,12 +50,11 @@ public class ConversationsGetArchivedTask extends DownloadTask {
             // loads above sit outside the lock.
             synchronized (state) {
                 if (!state.isArchivedConversationsLoaded(workspaceId)) {
-                    final SyncManagerState.WorkspaceState workspaceState = state.workspaceStates.get(workspaceId);
+                    final SyncManagerState.WorkspaceState workspaceState = state.getWorkspaceStates().get(workspaceId);
                     // Without a WorkspaceState the flag is never set, so every later response
                     // queues last messages again.
                     if (workspaceState != null) {
-                        workspaceState.archivedConversationsLoadedDelegate.setValue(workspaceState,
-                                SyncManagerState.WorkspaceState.delegatedProperties[16], Boolean.TRUE);
+                        workspaceState.setArchivedConversationsLoaded(true);
                     }
                 }
             }

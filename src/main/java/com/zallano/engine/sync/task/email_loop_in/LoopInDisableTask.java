@@ -43,7 +43,7 @@ public class LoopInDisableTask extends ImmediateTask {
         modelType = (String) ticket.getExtra("extras.model_type");
         switch (Objects.requireNonNull(modelType)) {
             case "THREAD":
-                modelId = ticket.threadId;
+                modelId = ticket.postId;
                 break;
             case "CONVERSATION":
                 modelId = ticket.conversationId;

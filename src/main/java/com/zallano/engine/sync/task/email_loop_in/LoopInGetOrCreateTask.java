@@ -54,7 +54,7 @@ public class LoopInGetOrCreateTask extends ImmediateTask {
         modelType = (String) ticket.getExtra("extras.model_type");
         switch (Objects.requireNonNull(modelType)) {
             case "THREAD":
-                modelId = ticket.threadId;
+                modelId = ticket.postId;
                 break;
             case "CONVERSATION":
                 modelId = ticket.conversationId;

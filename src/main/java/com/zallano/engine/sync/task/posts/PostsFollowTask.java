@@ -30,7 +30,7 @@ public class PostsFollowTask extends DependentTask {
                 ticket.workspaceId,
                 ticket.channelId,
                 ticket.postId,
-                getTaskContext().getAccount().getId(),
+                getTaskContext().getSessionStorage().getUserId(),
                 responseVersion,
                 ModelState.SYNCED
         );

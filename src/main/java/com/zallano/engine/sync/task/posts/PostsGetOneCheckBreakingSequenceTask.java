@@ -29,10 +29,12 @@ public class PostsGetOneCheckBreakingSequenceTask extends DownloadTask {
 
     @Override
     public void putTaskExtras(Intent intent) {
-        // All three values are read from the delegate, not from the ticket.
-        intent.putExtra("extras.post_id", delegate.postId);
-        intent.putExtra("extras.from_inbox", delegate.fromInbox);
-        intent.putExtra("extras.breaking_sequence", delegate.breakingSequence);
+        // All three values are read from the delegate, not from the ticket: the post id it keeps as
+        // sequenceId, whether the post is in the inbox (and not archived), and whether it was not
+        // stored yet (a new post breaks the loaded sequence).
+        intent.putExtra("extras.post_id", delegate.sequenceId);
+        intent.putExtra("extras.from_inbox", delegate.isBreakingSequence);
+        intent.putExtra("extras.breaking_sequence", delegate.isNewPost);
     }
 
     @Override
@@ -41,7 +43,7 @@ public class PostsGetOneCheckBreakingSequenceTask extends DownloadTask {
         delegate.ticket = ticket;
         // Must be set before the response is handled, because putTaskExtras reads the post id from
         // the delegate.
-        delegate.postId = ticket.postId;
-        return BodyBuilder.with("id", delegate.postId);
+        delegate.sequenceId = ticket.postId;
+        return BodyBuilder.with("id", delegate.sequenceId);
     }
 }

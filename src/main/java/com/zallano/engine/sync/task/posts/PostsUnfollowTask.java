@@ -21,7 +21,7 @@ public class PostsUnfollowTask extends DependentTask {
     public void applyLocally() {
         // This is 0 when the post has no stored row.
         long oldVersion = DbMapper.readLongOrZero(getTaskContext().getDbAdapter().queryPostVersionsByIds(ticket.postId));
-        long currentUserId = getTaskContext().getSessionStorage().getCurrentUserId();
+        long currentUserId = getTaskContext().getSessionStorage().getUserId();
         // Adds the current user back as a participant, the opposite of the unfollow request. It is
         // marked SYNCED, not pending.
         getTaskContext().getDbAdapter().addPostParticipant(ticket.workspaceId, ticket.channelId, ticket.postId, currentUserId, VersionUtils.normalizeVersion(oldVersion), ModelState.SYNCED);

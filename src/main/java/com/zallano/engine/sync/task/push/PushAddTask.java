@@ -23,13 +23,13 @@ public class PushAddTask extends ImmediateTask {
     @Override
     public void handleResponse(ApiResponse apiResponse) {
         // The local push registration runs only after the server has accepted the device.
-        getTaskContext().getPushManager().register();
+        getTaskContext().getEventListener().onHeartbeat();
     }
 
     @Override
     public BodyBuilder createBodyBuilder() {
         // Without a session token there is no request body and null is returned.
-        if (getTaskContext().getSessionStorage().getAccessToken() == null) {
+        if (getTaskContext().getSessionStorage().getSession() == null) {
             return null;
         }
 

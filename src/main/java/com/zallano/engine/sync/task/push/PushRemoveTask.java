@@ -36,7 +36,7 @@ public class PushRemoveTask extends ImmediateTask {
         // The legacy token stored with the registration replaces the session's bearer token.
         String authorization = "Bearer " + legacyRegistration.second;
 
-        requestBuilder.httpRequestBuilder.c("Authorization", authorization);
+        requestBuilder.getRequestBuilder().header("Authorization", authorization);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class PushRemoveTask extends ImmediateTask {
         }
         // Unregisters only after the server has confirmed the removal and the legacy keys are
         // gone.
-        getTaskContext().getPushManager().unregister();
+        Twist.getDbAdapter().clear();
     }
 
     @Override

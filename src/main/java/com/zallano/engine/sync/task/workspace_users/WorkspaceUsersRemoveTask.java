@@ -22,7 +22,7 @@ public class WorkspaceUsersRemoveTask extends DependentTask {
     @Override
     public void applyLocally() {
         // Removing the current user means leaving the workspace.
-        if (getTaskContext().getSessionStorage().getCurrentUserId() == userId) {
+        if (getTaskContext().getSessionStorage().getUserId() == userId) {
             // Both branches pass the workspace id from the ticket, not a value read back from the
             // server.
             getTaskContext().getSyncManager().notifyWorkspaceLeft(ticket.workspaceId, null);

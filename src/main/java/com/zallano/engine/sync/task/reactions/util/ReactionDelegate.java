@@ -25,9 +25,9 @@ public class ReactionDelegate {
 
     public BodyBuilder buildBody(SyncTicket syncTicket) {
         workspaceId = syncTicket.workspaceId;
-        sourceId = syncTicket.sourceId;
+        sourceId = syncTicket.channelId;
 
-        threadId = syncTicket.threadId;
+        threadId = syncTicket.postId;
         commentId = syncTicket.commentId;
         conversationId = syncTicket.conversationId;
         messageId = syncTicket.messageId;
