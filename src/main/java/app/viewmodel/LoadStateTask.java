@@ -53,10 +53,10 @@ public final class LoadStateTask extends SuspendLambda implements Function2 {
         if (!(workspace == null || readFirstString == null)) {
             boolean z = true;
             // Decided against active users only, so inactive users count for nothing here.
-            if (!app.utils.AppUtils.isSoleAdmin(readFirstString, CursorReader.readGroupList(this.this$0.twist.queryActiveUsers(this.$teamId)))) {
+            if (!app.utils.AppUtils.isRoleChangeAllowed(readFirstString, CursorReader.readGroupList(this.this$0.twist.queryActiveUsers(this.$teamId)))) {
                 z = false;
             }
-            // The third value is true only when isSoleAdmin holds for this user type and user
+            // The third value is true only when isRoleChangeAllowed holds for this user type and user
             // list.
             return new TeamViewModel.State(workspace.name, readFirstString, z);
         }

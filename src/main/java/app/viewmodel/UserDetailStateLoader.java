@@ -77,7 +77,7 @@ public final class UserDetailStateLoader extends SuspendLambda implements Functi
         // The completion card needs both isSelf and at least one row from the time-off cursor.
         boolean showCompleteProfile = isSelf
                 && CursorReader.readFirstIndex(viewModel.session.getTimeOffCursor(viewModel.pendingGroupId)) != null;
-        boolean isSoleAdmin = AppUtils.isSoleAdmin(user.userType,
+        boolean isSoleAdmin = AppUtils.isRoleChangeAllowed(user.userType,
                 CursorReader.readGroupList(viewModel.session.getGroupListCursor(viewModel.pendingGroupId)));
         Map<Long, Channel> channels;
         ArrayList<Long> channelIds;
