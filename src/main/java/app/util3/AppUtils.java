@@ -6,24 +6,16 @@ import app.model.NotificationSettings;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
-import android.content.res.Resources;
-import android.graphics.ColorFilter;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.compose.ui.Modifier;
-import androidx.compose.ui.graphics.Shape;
-import androidx.compose.ui.platform.InspectableValueKt;
-import androidx.compose.ui.platform.z_2;
 import androidx.fragment.app.Fragment;
 
 import app.util2.TwistUrls;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.zallano.Twist;
-
-import app.flags.FlagHolder;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -32,10 +24,9 @@ import java.util.List;
 import java.util.Map;
 
 import app.Logger2;
-import app.ContextHolder;
 import app.events.Event;
 import app.events.EventHandler;
-import app.internal.ConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import kotlin.Pair;
 import kotlin.collections.MapsKt;
@@ -43,18 +34,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-import n1.h0_2;
 
-public class AppUtils implements ContextHolder, EventHandler {
-
+public class AppUtils implements EventHandler {
     public static final AppUtils instance = new AppUtils();
-    public static final AppUtils alternateInstance = new AppUtils();
 
-    @Override
-    public Object getValue() {
-        // The cast drops the high 32 bits of the stored long.
-        return (int) FlagHolder.INSTANCE.get().getLong();
-    }
+    public static final AppUtils alternateInstance = new AppUtils();
 
     @Override
     public Object handleEvent(Event event) {
@@ -69,7 +53,7 @@ public class AppUtils implements ContextHolder, EventHandler {
     public static final Address parseAppUri(Uri uri) {
         String path;
         Address address = null;
-        if (uri != null && TwistUrls.isTwistUri(uri)) {
+        if (uri != null && TwistUrls.isTwistUrl(uri)) {
             // On the "/app" path the route is carried URL-decoded in the fragment; every other uri
             // uses its path directly.
             if (Intrinsics.areEqual("/app", uri.getPath()) && uri.getFragment() != null) {
@@ -145,15 +129,6 @@ public class AppUtils implements ContextHolder, EventHandler {
         return address;
     }
 
-    public static final String stringResource(int i, androidx.compose.runtime.Composer composer) {
-        composer.t(z_2.a_5);
-        Resources resources = composer.t(z_2.b_4).getResources();
-        Intrinsics.checkNotNullExpressionValue(resources, "LocalContext.current.resources");
-        String string = resources.getString(i);
-        Intrinsics.checkNotNullExpressionValue(string, "resources.getString(id)");
-        return string;
-    }
-
     public static final void setFragmentResult(Fragment fragment, String str, Bundle bundle) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         // Delivered through the parent fragment manager, so only listeners registered there
@@ -161,7 +136,7 @@ public class AppUtils implements ContextHolder, EventHandler {
         fragment.getParentFragmentManager().setFragmentResult(str, bundle);
     }
 
-    public AppUtils(ConstructorMarker marker) {
+    public AppUtils(DefaultConstructorMarker marker) {
     }
 
     /**
@@ -191,10 +166,6 @@ public class AppUtils implements ContextHolder, EventHandler {
             }
         }
         return 1;
-    }
-
-    public static final ColorFilter getColorFilter(z0.r_2 colorFilter) {
-        return colorFilter.a;
     }
 
     /**
@@ -237,7 +208,7 @@ public class AppUtils implements ContextHolder, EventHandler {
      */
     public static final Map toSettingsMap(NotificationSettings notificationSettings) {
         Intrinsics.checkNotNullParameter(notificationSettings, "<this>");
-        return MapsKt.mapOf(new Pair[]{new Pair("email_threads", notificationSettings.emailThreads), new Pair("email_comments", notificationSettings.emailComments), new Pair("email_conversations", notificationSettings.emailConversations), new Pair("email_mentions", notificationSettings.emailMentions), new Pair("email_conversations_private", notificationSettings.emailConversationsPrivate), new Pair("push_threads", notificationSettings.pushThreads), new Pair("push_comments", notificationSettings.pushComments), new Pair("push_conversations", notificationSettings.pushConversations), new Pair("push_mentions", notificationSettings.pushMentions), new Pair("push_conversations_private", notificationSettings.pushConversationsPrivate), new Pair("push_delay", notificationSettings.pushDelay)});
+        return MapsKt.mapOf(new Pair[]{new Pair("email_threads", notificationSettings.emailThreads), new Pair("email_comments", notificationSettings.emailComments), new Pair("email_conversations", notificationSettings.emailConversations), new Pair("email_mentions", notificationSettings.emailMentions), new Pair("email_conversations_private", notificationSettings.emailPrivate), new Pair("push_threads", notificationSettings.pushThreads), new Pair("push_comments", notificationSettings.pushComments), new Pair("push_conversations", notificationSettings.pushConversations), new Pair("push_mentions", notificationSettings.pushMentions), new Pair("push_conversations_private", notificationSettings.pushPrivate), new Pair("push_delay", notificationSettings.pushDelay)});
     }
 
     /**
@@ -246,12 +217,6 @@ public class AppUtils implements ContextHolder, EventHandler {
     public static final long hashCodeLong(Object obj) {
         Intrinsics.checkNotNullParameter(obj, "<this>");
         return obj.hashCode();
-    }
-
-    public static final int textUnitType(long j) {
-        long type = f2.k_2.b(j);
-        // Any type other than the two compared values maps to 2.
-        return f2.l_2.a(type, 4294967296L) ? 0 : f2.l_2.a(type, 8589934592L) ? 1 : 2;
     }
 
     /**
@@ -268,63 +233,6 @@ public class AppUtils implements ContextHolder, EventHandler {
         return d >= d5 * d4 ? (Math.pow(d, 1.0d / d6) - d3) / d2 : d / d4;
     }
 
-    public static a1.c_2 adaptColor(a1.c_2 colorSpace, a1.l_2 whitePoint, a1.a_2 adaptation, int i) {
-        a1.a_2 resolvedAdaptation;
-        // Only the default adaptation is taken from the mask; otherwise nothing is set
-        if ((i & 2) != 0) {
-            resolvedAdaptation = a1.a_2.b;
-        } else {
-            resolvedAdaptation = null;
-        }
-        Intrinsics.checkNotNullParameter(resolvedAdaptation, "adaptation");
-        // Only RGB spaces are adapted, and a space already on the target white point is returned
-        // as the same instance.
-        if (!a1.b_2.a(colorSpace.b, a1.b_2.b)) {
-            return colorSpace;
-        }
-        a1.j_2 rgb = (a1.j_2) colorSpace;
-        if (isSameWhitePoint(rgb.d, whitePoint)) {
-            return colorSpace;
-        }
-        float[] xyz = whitePoint.a();
-        // The adaptation matrix is applied after the space's own matrix; swapping the operands
-        // gives a different transform.
-        float[] transform = multiplyMatrices(chromaticAdaptationMatrix(resolvedAdaptation.a, rgb.d.a(), xyz), rgb.i);
-        return new a1.j_2(rgb.a, rgb.h, whitePoint, transform, rgb.k, rgb.m, rgb.e, rgb.f_4, rgb.g_4, -1);
-    }
-
-    public static final boolean isSameWhitePoint(a1.l_2 first, a1.l_2 second) {
-        Intrinsics.checkNotNullParameter(first, "a");
-        Intrinsics.checkNotNullParameter(second, "b");
-        if (first == second) {
-            return true;
-        }
-        // White points within 0.001 on both coordinates count as equal, which absorbs float
-        // rounding.
-        return Math.abs(first.a - second.a) < 0.001f && Math.abs(first.b - second.b) < 0.001f;
-    }
-
-    /**
-     * Mask bit 1 defaults the destination and bit 2 defaults the intent to 0.
-     */
-    public static a1.f_2 connect$default(a1.c_2 source, a1.c_2 destination, int intent, int mask) {
-        if ((mask & 1) != 0) {
-            destination = a1.d_2.d;
-        }
-        if ((mask & 2) != 0) {
-            intent = 0;
-        }
-        Intrinsics.checkNotNullParameter(source, "$this$connect");
-        Intrinsics.checkNotNullParameter(destination, "destination");
-        // Same instance means an identity connector. Two RGB spaces get the specialised RGB
-        // connector.
-        if (source == destination) {
-            return new a1.e_2(source, 1);
-        }
-        long rgbModel = a1.b_2.b;
-        return (a1.b_2.a(source.b, rgbModel) && a1.b_2.a(destination.b, rgbModel)) ? new a1.f_2.a_2((a1.j_2) source, (a1.j_2) destination, intent, null) : new a1.f_2(source, destination, intent, null);
-    }
-
     public static final Drawable ensureBounds(Drawable drawable) {
         // Bounds that are already set are kept; only empty bounds get the intrinsic size.
         if (drawable.getBounds().isEmpty()) {
@@ -335,7 +243,7 @@ public class AppUtils implements ContextHolder, EventHandler {
 
     public static final Drawable getTintedDrawable(Context context, int resId, int tint, ColorStateList tintList) {
         Intrinsics.checkNotNullParameter(context, "<this>");
-        Drawable drawable = h.a_2.b(context, resId);
+        Drawable drawable = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, resId);
         Drawable tinted = null;
         if (drawable != null) {
             // mutate() keeps the tint from spreading to other drawables that share the same
@@ -502,12 +410,6 @@ public class AppUtils implements ContextHolder, EventHandler {
         return result;
     }
 
-    public static final Modifier graphicsLayerWithBlock(Modifier modifier, Function1 block) {
-        Intrinsics.checkNotNullParameter(modifier, "<this>");
-        Intrinsics.checkNotNullParameter(block, "block");
-        return modifier.then(new z0.j_2(block, InspectableValueKt.getNoInspectorInfo));
-    }
-
     /**
      * Column-major lhs * rhs into a new array; the operand order matters.
      */
@@ -525,47 +427,6 @@ public class AppUtils implements ContextHolder, EventHandler {
         result[7] = (lhs[7] * rhs[8]) + ((lhs[4] * rhs[7]) + (lhs[1] * rhs[6]));
         result[8] = (lhs[8] * rhs[8]) + ((lhs[5] * rhs[7]) + (lhs[2] * rhs[6]));
         return result;
-    }
-
-    public static final h0_2 requireOwner(n1.j_2 layoutNode) {
-        Intrinsics.checkNotNullParameter(layoutNode, "<this>");
-        h0_2 owner = layoutNode.B;
-        if (owner != null) {
-            return owner;
-        }
-        // Thrown when the node is not attached yet, or is no longer attached.
-        throw new IllegalStateException("LayoutNode should be attached to an owner".toString());
-    }
-
-    public static final Modifier graphicsLayer(Modifier modifier, float f, float f2, float f3, float f4, float f5, float f6, float f7, float f8, float f9, float f10, long j, Shape shape, boolean z) {
-        Intrinsics.checkNotNullParameter(modifier, "$this$graphicsLayer");
-        Intrinsics.checkNotNullParameter(shape, "shape");
-        return modifier.then(new z0.m0_2(f, f2, f3, f4, f5, f6, f7, f8, f9, f10, j, shape, z, InspectableValueKt.getNoInspectorInfo, null));
-    }
-
-    public static Modifier graphicsLayer$default(Modifier modifier, float f, float f2, float f3, float f4, float f5, float f6, float f7, float f8, float f9, float f10, long j, Shape shape, boolean z, int i) {
-        // Bit n selects the default for the n-th parameter: the first three default to 1, the next
-        // six to 0, and the tenth to 8.
-        float f11 = (i & 1) != 0 ? 1.0f : f;
-        float f12 = (i & 2) != 0 ? 1.0f : f2;
-        float f13 = (i & 4) != 0 ? 1.0f : f3;
-        float f14 = (i & 8) != 0 ? 0.0f : f4;
-        float f15 = (i & 16) != 0 ? 0.0f : f5;
-        float f16 = (i & 32) != 0 ? 0.0f : f6;
-        float f17 = (i & 64) != 0 ? 0.0f : f7;
-        float f18 = (i & 128) != 0 ? 0.0f : f8;
-        float f19 = (i & 256) != 0 ? 0.0f : f9;
-        float f20 = (i & 512) != 0 ? 8.0f : f10;
-        if ((i & 1024) != 0) {
-            j = androidx.compose.ui.graphics.TransformOrigin.getCenter;
-        }
-        if ((i & 2048) != 0) {
-            shape = androidx.compose.ui.graphics.RectangleShapeKt.getRectangleShape;
-        }
-        if ((i & 4096) != 0) {
-            z = false;
-        }
-        return graphicsLayer(modifier, f11, f12, f13, f14, f15, f16, f17, f18, f19, f20, j, shape, z);
     }
 
     public AppUtils() {
