@@ -21,14 +21,14 @@ import com.zallano.util.putArguments as withExtras
 open class ConversationDetailActivity : FragmentHostActivity() {
 
     companion object {
-        @JvmStatic
+        @JvmStatic @JvmOverloads
         fun createIntent(
             context: Context,
             currentUserId: Long,
             workspaceId: Long,
             conversationId: Long,
             messageId: Long,
-            startEvent: Boolean
+            startEvent: Boolean = false
         ): Intent {
             return Intent(context, ConversationDetailActivity::class.java).withExtras(
                 "extras.current_user_id" to currentUserId,

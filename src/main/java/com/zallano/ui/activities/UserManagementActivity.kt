@@ -64,13 +64,13 @@ class UserManagementActivity : FragmentHostActivity() {
      * there.
      */
     object UserManagementIntentBuilder {
-        @JvmStatic
+        @JvmStatic @JvmOverloads
         fun createIntent(context: Context,
                          currentUserId: Long,
                          workspaceId: Long,
                          id: Long,
-                         userIds: LongArray?,
-                         usersManagement: Int): Intent {
+                         userIds: LongArray? = null,
+                         usersManagement: Int = 2): Intent {
             val intent = Intent(context, UserManagementActivity::class.java)
             intent.withExtras(
                     "extras.current_user_id" to currentUserId,
@@ -80,5 +80,13 @@ class UserManagementActivity : FragmentHostActivity() {
                     "extras.users_management_type" to usersManagement)
             return intent
         }
+    }
+
+    companion object {
+        /** The same intent as [UserManagementIntentBuilder.createIntent]; a group's member list by default. */
+        @JvmStatic @JvmOverloads
+        fun createIntent(context: Context, currentUserId: Long, workspaceId: Long, id: Long,
+                         userIds: LongArray? = null, usersManagement: Int = 2): Intent =
+            UserManagementIntentBuilder.createIntent(context, currentUserId, workspaceId, id, userIds, usersManagement)
     }
 }

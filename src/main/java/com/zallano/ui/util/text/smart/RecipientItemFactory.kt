@@ -7,10 +7,10 @@ import sorting.AdapterItemComparator
 
 class RecipientItemFactory : SmartListText.ItemFactory {
 
-    private var userIds: LongArray? = null
+    @JvmField var userIds: LongArray? = null
     private var groupIds: LongArray? = null
 
-    private var userMap: Map<Long, User>? = null
+    @JvmField var userMap: Map<Long, User>? = null
     private var groupMap: Map<Long, Group>? = null
 
     private val comparator: Comparator<CharSequence> = AdapterItemComparator.RECIPIENT_NAME_ORDER
