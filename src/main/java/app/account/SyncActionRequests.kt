@@ -5,3 +5,5 @@ package app.account
 
 typealias HeartbeatOrPushAddRequest = app.account.DeviceRegistrationRequest
 typealias TimeZonesGetRequest = app.account.TimeZonesRequest
+typealias CheckEmailExistsRequest = app.account.CheckEmailRequest
+typealias ResendEmailRequest = app.account.ResendConfirmationEmailRequest

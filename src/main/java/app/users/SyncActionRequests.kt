@@ -5,3 +5,6 @@ package app.users
 
 typealias UsersUpdateAvatarRequest = app.user.api.UpdateAvatarRequest
 typealias UsersUpdateRequest = app.user.api.UpdateUserRequest
+typealias EmailAddRequest = app.user.api.AddEmailRequest
+typealias EmailMarkAsPrimaryRequest = app.user.api.MarkEmailAsPrimaryRequest
+typealias EmailRemoveRequest = app.user.api.RemoveEmailRequest

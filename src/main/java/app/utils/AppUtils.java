@@ -1239,4 +1239,26 @@ public class AppUtils {
             provider.getSyncService().syncConversation(conversation.workspaceId, conversation.id, 3);
         }
     }
+    /**
+     * Whether a user of {@code userType} may leave the workspace: true unless an admin would leave
+     * members behind with no other admin (as com.zallano.util.isValidAdminChange does).
+     */
+    public static boolean isSoleAdmin(String userType, List<User2> users) {
+        if (!"ADMIN".equals(userType)) {
+            return true;
+        }
+        int adminUsers = 0;
+        int regularUsers = 0;
+        for (User2 user : users) {
+            if ("ADMIN".equals(user.userType)) {
+                adminUsers++;
+            } else if (!user.bot) {
+                regularUsers++;
+            }
+            if (adminUsers > 1) {
+                break;
+            }
+        }
+        return (adminUsers == 1 && regularUsers == 0) || adminUsers > 1;
+    }
 }

@@ -403,4 +403,39 @@ public final class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             return builder.toString();
         }
     }
+    /** A thread row's data, as app.files.AppUtils.bindItem hands it to an app.ui.rows.ThreadItemView. */
+    public static final class Item {
+        public final long id;
+        public final long workspaceId;
+        public final long channelId;
+        public final long creatorId;
+        public final CharSequence title;
+        public final CharSequence snippet;
+        public final List<Long> participants;
+        public final boolean isUnread;
+        /** 2 for a draft, 3 for a closed thread. */
+        public final int state;
+        public final long lastUpdated;
+        public final int commentCount;
+        public final boolean isStarred;
+        public final boolean isMuted;
+        public final SendStatus sendStatus;
+
+        public Item(long id, long workspaceId, long channelId, long creatorId, CharSequence title, CharSequence snippet, List<Long> participants, boolean isUnread, int state, long lastUpdated, int commentCount, boolean isStarred, boolean isMuted, SendStatus sendStatus) {
+            this.id = id;
+            this.workspaceId = workspaceId;
+            this.channelId = channelId;
+            this.creatorId = creatorId;
+            this.title = title;
+            this.snippet = snippet;
+            this.participants = participants;
+            this.isUnread = isUnread;
+            this.state = state;
+            this.lastUpdated = lastUpdated;
+            this.commentCount = commentCount;
+            this.isStarred = isStarred;
+            this.isMuted = isMuted;
+            this.sendStatus = sendStatus;
+        }
+    }
 }
