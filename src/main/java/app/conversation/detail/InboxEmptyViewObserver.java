@@ -10,7 +10,7 @@ import java.util.Objects;
 
 import kotlin.jvm.internal.Ref;
 
-import app.model.InboxSection;
+import com.zallano.model.InboxType;
 import app.model.InboxZeroContent;
 
 /**
@@ -37,7 +37,7 @@ public final class InboxEmptyViewObserver implements Observer {
         if (inboxState instanceof InboxViewModel.Loaded) {
             Object lastType = lastInboxType.element;
             InboxViewModel.Loaded loaded = (InboxViewModel.Loaded) inboxState;
-            InboxSection inboxSection = loaded.type;
+            InboxType inboxSection = loaded.type;
             // Enum identity check. Repeated Loaded states for the same section skip the setters,
             // so new inboxZeroContent within one section appears only after a section change.
             if (lastType != inboxSection) {
@@ -45,15 +45,15 @@ public final class InboxEmptyViewObserver implements Observer {
                 InboxZeroContent inboxZeroContent = loaded.inboxZeroContent;
                 // Loaded content takes precedence for INBOX. Without it, the bundled inbox-zero
                 // drawable and strings are used.
-                if (inboxSection == InboxSection.INBOX && inboxZeroContent != null) {
+                if (inboxSection == InboxType.INBOX && inboxZeroContent != null) {
                     illustrationEmptyView.setIllustration(inboxZeroContent.illustration);
                     illustrationEmptyView.setTitle(inboxZeroContent.title);
-                    illustrationEmptyView.setBody(inboxZeroContent.body);
-                } else if (inboxSection == InboxSection.INBOX) {
+                    illustrationEmptyView.setBody(inboxZeroContent.description);
+                } else if (inboxSection == InboxType.INBOX) {
                     illustrationEmptyView.setIllustration(R.drawable.img_inbox_zero);
                     illustrationEmptyView.setTitle(R.string.empty_inbox_zero_title);
                     illustrationEmptyView.setBody(R.string.empty_inbox_zero_body);
-                } else if (inboxSection == InboxSection.DONE) {
+                } else if (inboxSection == InboxType.DONE) {
                     illustrationEmptyView.setIllustration(R.drawable.img_inbox_done);
                     illustrationEmptyView.setTitle(R.string.empty_inbox_done_title);
                     illustrationEmptyView.setBody(R.string.empty_inbox_done_body);

@@ -9,7 +9,7 @@ import com.zallano.viewmodel.InboxViewModel;
 
 import kotlin.jvm.internal.Reflection;
 
-import app.model.InboxSection;
+import com.zallano.model.InboxType;
 
 import com.zallano.ui.util.SwipeHelper;
 
@@ -23,7 +23,7 @@ import app.util2.FragmentLambda;
 public final class InboxFragmentDelegate {
     public FeedAdapter adapter;
     public SwipeHelper swipeController;
-    public InboxSection section;
+    public InboxType section;
     public SwipeHelper.SwipeAction swipeSaveAction;
     public SwipeHelper.SwipeAction swipeDoneAction;
     public SwipeHelper.SwipeAction swipeActiveAction;

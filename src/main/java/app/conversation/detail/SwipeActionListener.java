@@ -6,15 +6,15 @@ import com.zallano.viewmodel.InboxViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.model.InboxSection;
+import com.zallano.model.InboxType;
 
 import com.zallano.ui.util.SwipeHelper;
 
 public final class SwipeActionListener implements SwipeHelper.OnSwipedListener {
     public final InboxFragmentDelegate delegate;
-    public final InboxSection section;
+    public final InboxType section;
 
-    public SwipeActionListener(InboxFragmentDelegate inboxFragmentDelegate, InboxSection inboxSection) {
+    public SwipeActionListener(InboxFragmentDelegate inboxFragmentDelegate, InboxType inboxSection) {
         this.delegate = inboxFragmentDelegate;
         this.section = inboxSection;
     }

@@ -6,7 +6,7 @@ import kotlin.NoWhenBranchMatchedException;
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
 
-import app.model.InboxSection;
+import com.zallano.model.InboxType;
 
 import com.zallano.ui.util.SwipeHelper;
 
@@ -16,9 +16,9 @@ import com.zallano.ui.util.SwipeHelper;
  */
 public final class SwipeActionProvider implements SwipeHelper.SwipeFactory {
     public final InboxFragmentDelegate delegate;
-    public final InboxSection section;
+    public final InboxType section;
 
-    public SwipeActionProvider(InboxFragmentDelegate inboxFragmentDelegate, InboxSection inboxSection) {
+    public SwipeActionProvider(InboxFragmentDelegate inboxFragmentDelegate, InboxType inboxSection) {
         this.delegate = inboxFragmentDelegate;
         this.section = inboxSection;
     }
@@ -54,7 +54,7 @@ public final class SwipeActionProvider implements SwipeHelper.SwipeFactory {
                 swipeAction = new Pair<>(saveAction, saved);
             } else if (swipeDirection == SwipeHelper.Direction.END_TO_START) {
                 // Ordinal 0 maps to done and ordinal 1 to active, and any further section throws.
-                // Reordering InboxSection changes this mapping.
+                // Reordering InboxType changes this mapping.
                 int ordinal = this.section.ordinal();
                 if (ordinal != 0) {
                     if (ordinal != 1) {
