@@ -19,6 +19,16 @@ abstract class Repository(
     val coroutineContext: CoroutineContext
 ) {
 
+    /** The context the repository works in, under the name Java callers read it by. */
+    @JvmField
+    val dispatcher: CoroutineContext = coroutineContext
+
+    // waitResult under the names the view model's Java effects call it by.
+    suspend fun sync(action: String, filter: (SyncEvent) -> Boolean, block: suspend CoroutineScope.() -> Unit) = waitResult(action, filter, block)
+    suspend fun enqueue(action: String, filter: (SyncEvent) -> Boolean, block: suspend CoroutineScope.() -> Unit) = waitResult(action, filter, block)
+    suspend fun runSync(action: String, filter: (SyncEvent) -> Boolean, block: suspend CoroutineScope.() -> Unit) = waitResult(action, filter, block)
+    suspend fun execute(action: String, filter: (SyncEvent) -> Boolean, block: suspend CoroutineScope.() -> Unit) = waitResult(action, filter, block)
+
     suspend fun waitResult(
         action: String,
         filter: (SyncEvent) -> Boolean = { true },
