@@ -7,7 +7,6 @@ import android.text.SpannedString;
 
 import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.avatars.AvatarPresets;
-import app.channels.ChannelUtils;
 import app.markdown.MarkupProcessor;
 import app.model.Channel;
 import com.zallano.model.Draft;
@@ -71,6 +70,11 @@ public final class PostItemBuilder {
         this.currentUserId = currentUserId;
         this.isInteractive = isInteractive;
         this.isCompact = isCompact;
+    }
+
+    /** The inbox view model's name for withPaginationItems. */
+    public final List<FeedAdapter.AdapterItem> withPaginationState(List<FeedAdapter.AdapterItem> list, PaginationEvent paginationState) {
+        return withPaginationItems(list, paginationState);
     }
 
     // Item type 4 is the "load more" footer, type 5 the loading footer.
@@ -167,7 +171,7 @@ public final class PostItemBuilder {
         SpannedString fastSearchTitle = buildTitle(post.title, false);
         Avatar avatar = snippet.avatar;
         CharSequence channelLabelSpan = AppUtils.channelLabelSpannable(channel, this.context, showChannelLabel);
-        int size = ChannelUtils.getSizeOrZero(channel);
+        int size = app.util5.AppUtils.getSizeOrZero(channel);
         CharSequence channelText = channel == null ? null : AppUtils.formatChannelLabel(channel, this.context);
         Date lastUpdated = post.lastUpdated;
         boolean saved = post.saved;
@@ -243,7 +247,7 @@ public final class PostItemBuilder {
                             avatar = AvatarPresets.fromMember(someUser2);
                         }
                         CharSequence channelLabelSpannable = AppUtils.channelLabelSpannable(channel, this.context, showChannelLabel);
-                        int sizeOrZero = ChannelUtils.getSizeOrZero(channel);
+                        int sizeOrZero = app.util5.AppUtils.getSizeOrZero(channel);
                         Date date = draft.getLastUpdated();
                         boolean z = false;
                         if (channel != null) {

@@ -31,7 +31,7 @@ public final class PostSnackbarFactory {
      * @param onClick Invoke when the user has clicked on the action button.
      * @return The SnackbarMessage for when the post has been done.
      */
-    public final SnackbarMessage createPostDoneSnackbar(final @NonNull Function0<Unit> onClick) {
+    public final SnackbarMessage createPostDoneSnackbar(final @NonNull Function0 onClick) {
         // The message text is the only argument that differs from createPostNotDoneSnackbar. Both
         // offer the same undo button, and onClick runs when it is pressed.
         String string = context.getString(R.string.snackbar_message_post_done);
@@ -51,7 +51,7 @@ public final class PostSnackbarFactory {
      * @param onClick Invoke when the user has clicked on the action button.
      * @return The SnackbarMessage for when the post has not been done.
      */
-    public final SnackbarMessage createPostNotDoneSnackbar(final @NonNull Function0<Unit> onClick) {
+    public final SnackbarMessage createPostNotDoneSnackbar(final @NonNull Function0 onClick) {
         // Keep these arguments in step with createPostDoneSnackbar so both post snackbars behave
         // alike apart from the message.
         String string = this.context.getString(R.string.snackbar_message_post_not_done);

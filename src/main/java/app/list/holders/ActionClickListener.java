@@ -33,9 +33,9 @@ import app.viewmodel.LoginProvider;
 import app.viewmodel.MainNavigationViewModel;
 import app.viewmodel.SignInViewModel;
 
-import appleauth.AppleAuthDialog;
-import applesignin.AuthRequest;
-import applesignin.WebLoginHelper;
+import com.melnolor.androist.auth.apple.view.AppleAuthenticationDialogFragment;
+import com.melnolor.androist.auth.apple.AppleAuthenticationAttempt;
+import weblogin.WebLoginHelper;
 import callbacks.LoginObserver;
 import kotlin.Pair;
 import kotlin.Unit;
@@ -86,10 +86,10 @@ public final class ActionClickListener implements View.OnClickListener {
           // value in the AuthRequest.
           String uuid = UUID.randomUUID().toString();
           Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
-          AuthRequest request = new AuthRequest("APPLE_SERVICE_ID", "https://api.service.example/apple_redirect", uuid);
-          AppleAuthDialog dialog = new AppleAuthDialog();
-          dialog.g1(BundleKt.bundleOf(new Pair<>("authentication_attempt", request)));
-          dialog.authResult.f(activity, new LoginObserver(helper, 1));
+          AppleAuthenticationAttempt request = new AppleAuthenticationAttempt("APPLE_SERVICE_ID", "https://api.service.example/apple_redirect", uuid);
+          AppleAuthenticationDialogFragment dialog = new AppleAuthenticationDialogFragment();
+          dialog.setArguments(BundleKt.bundleOf(new Pair<>("authentication_attempt", request)));
+          dialog.getResultLiveData().observe(activity, new LoginObserver(helper, 1));
           dialog.show(activity.getSupportFragmentManager(), "AppleAuthenticationDialogFragment");
         }
 

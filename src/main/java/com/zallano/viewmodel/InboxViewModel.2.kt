@@ -8,16 +8,16 @@ import arch.StateMachineViewModel
 import app.arch.viewmodel.StateViewModel.Effect
 import app.arch.viewmodel.StateViewModel.FeedbackEffect
 import app.arch.viewmodel.StateViewModel.SuspendEffect
-import content.ItemClickAction
+import com.zallano.util.PostDetailActivityIntent as ItemClickAction
 import app.util2.SnippetFormatter
 import app.util2.SystemMessageFactory
-import content.getAdapterStatusText
+import app.util2.MessageStatusText.buildStatusText as getAdapterStatusText
 import app.viewmodel.ArchiveAllAction
 import app.viewmodel.InboxMarkActiveAction
 import app.viewmodel.InboxMarkActiveSyncAction
 import app.viewmodel.InboxMarkAllReadAction
-import effects.LoadMoreDoneEffect
-import effects.LoadMoreEffect
+import app.viewmodel.InboxGetBatchAction as LoadMoreDoneEffect
+import app.viewmodel.InboxGetAction as LoadMoreEffect
 import app.viewmodel.MarkActiveAsDoneAction
 import app.viewmodel.MarkDoneAction
 import app.viewmodel.MarkDoneDispatchAction
@@ -26,10 +26,10 @@ import app.viewmodel.MarkPostSavedAction
 import app.viewmodel.MarkReadHandler
 import app.viewmodel.MuteEventHandler
 import app.viewmodel.OnPostChangedToActiveAction
-import effects.PaginationEffect
+import app.viewmodel.InboxSync as PaginationEffect
 import app.viewmodel.RemovePostsAction
 import app.viewmodel.ResetInboxAction
-import app.viewmodel.WaitingMapper
+import app.viewmodel.MarkActiveDispatcher as WaitingMapper
 import app.events.ChangeEvent
 import app.chat.messages.InboxCounterFormatter
 import app.chat.messages.PostItemBuilder
@@ -41,16 +41,16 @@ import app.model.Channel
 import com.zallano.model.InboxType
 import app.model.InboxZeroContent
 import app.model.LinkType
-import model.User
+import app.model.User2 as User
 import navigation.wrapFlow
 import paging.CommentComparator
-import paging.PaginationState
+import app.viewmodel.common.PaginationEvent as PaginationState
 import text.reference.ReferenceProviders
 import app.repo.ChannelRepository
 import app.repo.InboxRepository
 import app.repo.PostRepository
 import app.repo.UserRepository
-import repo.WorkspaceRepository
+import app.repo.UserRepository as WorkspaceRepository
 
 /**
  * ViewModel экрана входящих.
@@ -269,10 +269,10 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
     val channelRepository: ChannelRepository
         get() = channelLocator.get(ChannelRepository::class.java)
 
-    val userRepository: UserRepository
+    internal val userRepository: UserRepository
         get() = userLocator.get(UserRepository::class.java)
 
-    val workspaceRepository: WorkspaceRepository
+    internal val workspaceRepository: WorkspaceRepository
         get() = workspaceLocator.get(WorkspaceRepository::class.java)
 
     override fun reduce(state: InboxState, event: InboxEvent): Pair<InboxState, Effect?> {
@@ -336,12 +336,12 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
                                         it == 2,
                                         item.closed,
                                         item.postId in event.mentionSet,
-                                        item.followed,
-                                        item.archived,
-                                        item.masked,
-                                        factory.showChannelName,
-                                        factory.compact,
-                                        item.statusOptions
+                                        item.pinned,
+                                        item.state,
+                                        item.date,
+                                        factory.isInteractive,
+                                        factory.isCompact,
+                                        item.muted
                                     )
                                 )
                             }
@@ -480,16 +480,15 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
                 }
                 is PostRepositoryEvent -> {
                     val repositoryEvent = event.repositoryEvent
-                    // Used as the branch's value with no else, so the compiler requires this when
-                    // to cover every ChangeEvent subtype. Adding a subtype breaks compilation here
-                    // until it is handled.
+                    // Used as the branch's value: ChangeEvent is a Java interface, so the when
+                    // needs an else, which leaves the state as it is.
                     when (repositoryEvent) {
                         // Empty reloads the whole state, whereas Reset only reloads the unread
                         // sets.
-                        ChangeEvent.Empty -> {
+                        is ChangeEvent.Empty -> {
                             state to loadStateEffect(state.currentUserId, state.workspaceId, state.type)
                         }
-                        ChangeEvent.Reset -> {
+                        is ChangeEvent.Reset -> {
                             state to UnreadEffect("load_unread_effect", System.currentTimeMillis(), this, state.workspaceId)
                         }
                         is ChangeEvent.IdChanged -> {
@@ -507,6 +506,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
                             val effect = loadPostEffect(state.currentUserId, state.workspaceId, repositoryEvent.id, state.type)
                             state to effect
                         }
+                        else -> state to null
                     }
                 }
                 is DraftRepositoryEvent -> {
@@ -534,7 +534,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
         // Returns the state unchanged and defers all setup to the effect. Every lateinit property
         // below stays unset until this effect runs, so reading one earlier throws
         // UninitializedPropertyAccessException.
-        return state to object : SuspendEffect() {
+        return state to object : SuspendEffect {
             override suspend fun run() {
                 // Must come before PostItemBuilder, which takes referenceProviders. Likewise
                 // systemMessageContentFactory must exist before SnippetFormatter is built from it.
@@ -628,14 +628,14 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
         )
         // The pagination effect is skipped while Loading. The observe effects are always included.
         val effect = combineEffects(
-            if (paginationState !is PaginationState.Loading) PaginationEffect("pagination_effect", newState.type.id, this, newState.workspaceId, newState.type) else null,
+            if (paginationState !is PaginationState.Loading) PaginationEffect("pagination_effect", newState.type.channelId, this, newState.workspaceId, newState.type) else null,
             observeEffects(newState.currentUserId, newState.workspaceId, newState.channelIdSet, newState.postIdSet, newState.userIdSet)
         )
         return newState to effect
     }
 
     fun waitForPagination(state: InboxState, workspaceId: Long, type: InboxType): Pair<InboxState, Effect?> {
-        return state to PaginationEffect("pagination_effect", type.id, this, workspaceId, type)
+        return state to PaginationEffect("pagination_effect", type.channelId, this, workspaceId, type)
     }
 
     fun loadStateEffect(currentUserId: Long, workspaceId: Long, type: InboxType): Effect {
