@@ -11,7 +11,7 @@ import app.conversation.detail.ContactSearchDelegate;
 import app.conversation.detail.InboxFragmentDelegate;
 import app.conversation.detail.SwipeActionListener;
 import app.conversation.detail.SwipeActionProvider;
-import app.model.InboxSection;
+import com.zallano.model.InboxType;
 import com.melnolor.androist.auth.SmartLockDelegate;
 import app.viewmodel.LoginResult;
 
@@ -73,7 +73,7 @@ public final class ResultObserver2 implements androidx.lifecycle.Observer {
                     obj2 = inboxState;
                 }
                 if (obj2 != null) {
-                    InboxSection type = ((InboxViewModel.Loaded) obj2).type;
+                    InboxType type = ((InboxViewModel.Loaded) obj2).type;
                     if (type == null || type == inboxFragmentDelegate.section) {
                         return;
                     }

@@ -25,8 +25,8 @@ import postmenu.PostMenuPrepare
  */
 @Suppress("LeakingThis")
 abstract class PostBottomSheetDelegate<T>(
-        protected val fragment: T,
-        protected val userId: Long,
+        val fragment: T,
+        val userId: Long,
         savedInstanceState: Bundle?
 ) where T : EngineFragment,
         T : ConfirmationDialog.ConfirmationDialogListener,
@@ -43,9 +43,9 @@ abstract class PostBottomSheetDelegate<T>(
      * Each target is null unless its action awaits a dialog result, and it is set back to null
      * once the result is handled.
      */
-    private var deleteTarget: ActionTarget? = null
-    private var moveTarget: ActionTarget? = null
-    private var titleTarget: ActionTarget? = null
+    internal var deleteTarget: ActionTarget? = null
+    internal var moveTarget: ActionTarget? = null
+    internal var titleTarget: ActionTarget? = null
 
     protected abstract fun getPostMenuGroup(isDraft: Boolean): Int
 
@@ -53,10 +53,10 @@ abstract class PostBottomSheetDelegate<T>(
     protected open fun onDeleteConfirmed(workspaceId: Long, channelId: Long, postId: Long) {
     }
 
-    protected abstract fun onPostInChatSubscribed(workspaceId: Long, channelId: Long, postId: Long)
-    protected abstract fun onPostMovedToChannel(workspaceId: Long, channelId: Long, postId: Long, toChannelId: Long)
-    protected abstract fun onPostMovedToWorkspace(workspaceId: Long, channelId: Long, postId: Long, toWorkspaceId: Long)
-    protected abstract fun onPostPinnedInChannel(workspaceId: Long, channelId: Long, postId: Long, isPinned: Boolean)
+    abstract fun onPostInChatSubscribed(workspaceId: Long, channelId: Long, postId: Long)
+    abstract fun onPostMovedToChannel(workspaceId: Long, channelId: Long, postId: Long, toChannelId: Long)
+    abstract fun onPostMovedToWorkspace(workspaceId: Long, channelId: Long, postId: Long, toWorkspaceId: Long)
+    abstract fun onPostPinnedInChannel(workspaceId: Long, channelId: Long, postId: Long, isPinned: Boolean)
 
     /**
      * The target channel comes before the source channel, and completeMove passes them in that
@@ -65,27 +65,27 @@ abstract class PostBottomSheetDelegate<T>(
     protected open fun movePost(workspaceId: Long, postId: Long, toChannelId: Long, channelId: Long) {
     }
 
-    protected open fun onPostTitleChangedInChat(workspaceId: Long, channelId: Long, postId: Long) {
+    open fun onPostTitleChangedInChat(workspaceId: Long, channelId: Long, postId: Long) {
     }
 
     protected open fun renamePost(workspaceId: Long, channelId: Long, postId: Long, title: String) {
     }
 
-    protected abstract fun onPostPriorityChanged(workspaceId: Long, channelId: Long, postId: Long, priority: Int)
+    abstract fun onPostPriorityChanged(workspaceId: Long, channelId: Long, postId: Long, priority: Int)
 
-    protected open fun onPostFollowedInChannel(workspaceId: Long, channelId: Long, postId: Long, isFollowing: Boolean) {
+    open fun onPostFollowedInChannel(workspaceId: Long, channelId: Long, postId: Long, isFollowing: Boolean) {
     }
 
-    protected open fun onPostUnpinnedInChannel(workspaceId: Long, channelId: Long, postId: Long) {
+    open fun onPostUnpinnedInChannel(workspaceId: Long, channelId: Long, postId: Long) {
     }
 
-    protected open fun onPostPinned(workspaceId: Long, channelId: Long, postId: Long) {
+    open fun onPostPinned(workspaceId: Long, channelId: Long, postId: Long) {
     }
 
-    protected open fun onPostArchived(workspaceId: Long, channelId: Long, postId: Long) {
+    open fun onPostArchived(workspaceId: Long, channelId: Long, postId: Long) {
     }
 
-    protected open fun onPostMarkedRead(workspaceId: Long, channelId: Long, postId: Long, mark: Boolean) {
+    open fun onPostMarkedRead(workspaceId: Long, channelId: Long, postId: Long, mark: Boolean) {
     }
 
     fun showPostMenu(workspaceId: Long, channelId: Long, postId: Long, creatorId: Long, lastObjectIndex: Long, postTitle: CharSequence, channelName: CharSequence?, date: Date, isArchived: Boolean, isObjectRead: Boolean, isAdmin: Boolean, isGuest: Boolean, isDraft: Boolean, isPinnedToTop: Boolean, isFollowed: Boolean, isMuted: Boolean, isPinnedToChannel: Boolean, isSaved: Boolean, isSystem: Boolean, isComment: Boolean, isSynced: Boolean, channels: List<Channel>) {
@@ -113,7 +113,7 @@ abstract class PostBottomSheetDelegate<T>(
     /**
      * One flag drives both icon visibility and icon tinting.
      */
-    protected fun showMenuBottomSheet(menuRes: Int, hiddenItemIds: Set<Int>, title: CharSequence, subtitle: CharSequence, isTintingEnabled: Boolean = true, prepareMenuListener: OnPrepareMenuListener? = null, menuItemSelectedListener: OnMenuItemSelectedListener) {
+    fun showMenuBottomSheet(menuRes: Int, hiddenItemIds: Set<Int>, title: CharSequence, subtitle: CharSequence, isTintingEnabled: Boolean = true, prepareMenuListener: OnPrepareMenuListener? = null, menuItemSelectedListener: OnMenuItemSelectedListener) {
         val activity = fragment.requireActivity()
         val sheet = MenuBottomSheet.create(activity, menuRes, hiddenItemIds).apply {
             menuView.setHeaderTitle(title)
@@ -131,7 +131,7 @@ abstract class PostBottomSheetDelegate<T>(
         sheet.show()
     }
 
-    protected open fun isThreadFollowItem(item: MenuItem): Boolean {
+    open fun isThreadFollowItem(item: MenuItem): Boolean {
         return item.itemId == R.id.menu_follow_thread || item.itemId == R.id.menu_unfollow_thread
     }
 
@@ -206,7 +206,7 @@ abstract class PostBottomSheetDelegate<T>(
     /**
      * Identifies one post, kept as plain longs so it can be saved to a Bundle.
      */
-    private data class ActionTarget(val workspaceId: Long, val channelId: Long, val postId: Long)
+    internal data class ActionTarget(val workspaceId: Long, val channelId: Long, val postId: Long)
 
     companion object {
         const val BUNDLE_EXTRA_WORKSPACE_ID_FOR_DELETE: String = "extras.workspace_id_for_delete"

@@ -1,0 +1,372 @@
+package com.zallano.viewmodel
+
+import android.content.Context
+import android.content.Intent
+import android.content.res.Resources
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import app.arch.viewmodel.StateViewModel.CacheableEffect
+import app.arch.viewmodel.StateViewModel.Effect
+import app.arch.viewmodel.StateViewModel.SuspendEffect
+import app.arch.viewmodel.StateViewModel2
+import app.chat.messages.ConversationSubtitleFormatter
+import app.livedata.ResultSink
+import app.locator.ServiceLocator
+import app.model.Conversation
+import app.model.LinkType
+import app.model.Reference
+import app.model.SendStatus
+import app.model.User2
+import app.reactions.drawable.ReactionSource
+import app.reactions.drawable.ReactionsState
+import app.repo.ConversationRepository
+import app.repo.DraftRepository
+import app.repo.MessageRepository
+import app.repo.PostRepository
+import app.repo.UserRepository
+import app.repo.getValue
+import app.ui.adapters.MessageListAdapter
+import app.util.extensions.getConversationTitle
+import app.viewmodel.BotActionClickAction
+import app.viewmodel.DiscardAttachmentAction
+import app.viewmodel.DiscardMessageAction
+import app.viewmodel.EditMessageAction
+import app.viewmodel.MarkReadAction
+import app.viewmodel.MarkUnreadAction
+import app.viewmodel.MessageRemoveSyncAction
+import app.viewmodel.ReactionSelectedAction
+import app.viewmodel.ReactionToggleAction
+import app.viewmodel.RemoveAttachmentSyncAction
+import app.viewmodel.common.PaginationEvent
+import com.zallano.Twist
+import com.zallano.model.Draft
+import com.zallano.ui.activities.ChannelDetailActivity
+import com.zallano.ui.activities.PostDetailActivity
+import com.zallano.ui.activities.TeamActivity
+import com.zallano.ui.activities.UserDetailActivity
+import com.zallano.ui.activities.UserManagementActivity
+import com.zallano.ui.activities.preference.SettingsActivity
+
+/**
+ * The state of one conversation screen (ConversationDetailFragment and its delegates): the conversation, its
+ * participants, the loaded message rows and the paging state of both ends. The screen's actions are reduced into
+ * the effects of app.viewmodel (MarkReadAction, ReactionToggleAction, ...), which run the sync tasks; screens to
+ * open are sent once through [intentEvent].
+ */
+class ConversationDetailViewModel(val locator: ServiceLocator) :
+    StateViewModel2<ConversationDetailViewModel.State, ConversationDetailViewModel.Event>(locator, Initial) {
+
+    /** For the fragments' default view model factory: the engine's locator. */
+    constructor() : this(Twist.getEngine(Twist.instance).eventLogger)
+
+    val messageRepository: MessageRepository by locator
+    val conversationRepository: ConversationRepository by locator
+    internal val userRepository: UserRepository by locator
+    internal val draftRepository: DraftRepository by locator
+    private val postRepository: PostRepository by locator
+
+    /** The locator under the name the cache effects read it by. */
+    val contextLocator: ServiceLocator get() = locator
+
+    /** Object indexes loaded around the shown message (LoadRangeEffect). */
+    val channelRepositoryWindow: Long = 50L
+
+    /** Formats the toolbar's subtitle; set by the ConfigurationEvent. */
+    lateinit var titleFactory: ConversationSubtitleFormatter
+
+    private lateinit var context: Context
+
+    /** The screen's state under the name the fragment observes. */
+    val state: LiveData<State> get() = stateData
+
+    private val intents = ResultSink<Intent?>()
+
+    /** Screens to open, each sent once; null when the target could not be found. */
+    val intentEvent: LiveData<Intent?> get() = intents
+
+    /** Rows from either end of the list at which the next page is asked for: one page. */
+    fun currentIndex(): Int = PAGE_SIZE
+
+    /** Sends an event from an effect (the effects feed their results back through it). */
+    fun reduce(event: Event) = sendEvent(event)
+
+    sealed interface State
+
+    object Initial : State
+
+    /** Configured, the conversation not loaded yet. */
+    data class Loading(
+        @JvmField val workspaceId: Long,
+        @JvmField val conversationId: Long,
+        @JvmField val userId: Long,
+        @JvmField val messageId: Long,
+    ) : State
+
+    /** The conversation was removed or is not stored. */
+    object Closed : State
+
+    data class Loaded(
+        @JvmField val workspaceId: Long,
+        @JvmField val conversationId: Long,
+        @JvmField val userId: Long,
+        @JvmField val messageId: Long,
+        val conversation: Conversation,
+        val name: CharSequence?,
+        val subtitle: CharSequence?,
+        val usersById: Map<Long, User2>,
+        val isSynced: Boolean,
+        val items: List<MessageListAdapter.AdapterItem> = emptyList(),
+        val objectIndexRange: LongRange = LongRange.EMPTY,
+        val newerPageState: PaginationEvent = PaginationEvent.Idle,
+        val olderPageState: PaginationEvent = PaginationEvent.Idle,
+        val draft: Draft? = null,
+    ) : State {
+        val conversationUserIdSet: Set<Long> get() = conversation.userIds.toSet()
+        val isUnread: Boolean get() = conversation.unread
+        val conversationUnread: Boolean get() = conversation.unread
+        val isOwner: Boolean get() = conversation.creator == userId
+        val isArchived: Boolean get() = conversation.archived
+        val isMuted: Boolean get() = conversation.mutedUntil > System.currentTimeMillis()
+
+        /** The menu items are shown once the conversation is synced. */
+        val showMenu: Boolean get() = isSynced
+
+        /** The first unread object index, -2 when everything is read. */
+        val unreadObjIndex: Long? get() = if (conversation.unread) conversation.lastReadIndex + 1 else -2L
+    }
+
+    sealed interface Event
+
+    data class ConfigurationEvent(
+        val context: Context,
+        val theme: Resources.Theme,
+        val currentUserId: Long,
+        val workspaceId: Long,
+        val conversationId: Long,
+        val messageId: Long,
+        val selectedUsers: Set<Long>?,
+        val isBubble: Boolean,
+    ) : Event
+
+    data class ConversationLoadedEvent(
+        val conversation: Conversation,
+        val users: Map<Long, User2>,
+        val name: CharSequence?,
+        val subtitle: CharSequence?,
+        val isSynced: Boolean,
+    ) : Event
+
+    object CloseEvent : Event
+
+    data class RangeLoadedEvent(val anchorMessageId: Long, val range: LongRange) : Event
+
+    data class DraftLoadedEvent(val draft: Draft?) : Event
+
+    object NextNewerPageEvent : Event
+
+    object NextOlderPageEvent : Event
+
+    data class NewerPaginationStateChangedEvent(val state: PaginationEvent) : Event
+
+    data class OlderPaginationStateChangedEvent(val state: PaginationEvent) : Event
+
+    data class MarkReadEvent(@JvmField val messageId: Long, @JvmField val read: Boolean) : Event
+
+    data class MarkUnreadEvent(@JvmField val messageId: Long) : Event
+
+    data class MarkRemovedEvent(@JvmField val messageId: Long) : Event
+
+    data class RemoveAttachmentEvent(@JvmField val messageId: Long, @JvmField val attachmentId: String) : Event
+
+    data class DiscardMessageEvent(@JvmField val messageId: Long) : Event
+
+    data class DiscardAttachmentEvent(@JvmField val messageId: Long, @JvmField val attachmentId: String) : Event
+
+    data class EditMessageEvent(
+        @JvmField val messageId: Long,
+        @JvmField val content: String,
+        @JvmField val ids: Set<Long>,
+    ) : Event
+
+    data class ReactionClickEvent(
+        @JvmField val messageId: Long,
+        @JvmField val reactionSource: ReactionSource,
+        @JvmField val reactionsState: ReactionsState?,
+    ) : Event
+
+    data class ReactionSelectedEvent(@JvmField val messageId: Long, @JvmField val reaction: String) : Event
+
+    /** A bot message's action button: [action] names what it does, [content] is its message, [url] its link. */
+    data class BotActionClickEvent(
+        @JvmField val action: String?,
+        @JvmField val content: String?,
+        @JvmField val url: String?,
+    ) : Event
+
+    data class AvatarClickEvent(val userId: Long) : Event
+
+    data class ReferenceClickEvent(val reference: Reference) : Event
+
+    object MenuDetailSelectedEvent : Event
+
+    object PauseEvent : Event
+
+    override fun reduce(state: State, event: Event): Pair<State, Effect?> {
+        if (event is ConfigurationEvent) {
+            context = event.context.applicationContext
+            titleFactory = ConversationSubtitleFormatter(event.context)
+            val loading = Loading(event.workspaceId, event.conversationId, event.currentUserId, event.messageId)
+            // The same conversation is loaded once, a configuration change keeps the loaded state.
+            if (state is Loaded && state.conversationId == event.conversationId) return state to null
+            return loading to LoadConversationEffect(this, loading)
+        }
+        return when (state) {
+            is Loading -> when (event) {
+                is ConversationLoadedEvent -> loaded(state, event) to
+                        LoadRangeEffect("range", System.nanoTime(), state.messageId, this, state.workspaceId, state.conversationId)
+                CloseEvent -> Closed to null
+                else -> state to null
+            }
+            is Loaded -> reduceLoaded(state, event)
+            else -> state to null
+        }
+    }
+
+    private fun loaded(state: Loading, event: ConversationLoadedEvent) = Loaded(
+        workspaceId = state.workspaceId,
+        conversationId = state.conversationId,
+        userId = state.userId,
+        messageId = state.messageId,
+        conversation = event.conversation,
+        name = event.name,
+        subtitle = event.subtitle,
+        usersById = event.users,
+        isSynced = event.isSynced,
+    )
+
+    private fun reduceLoaded(state: Loaded, event: Event): Pair<State, Effect?> = when (event) {
+        is ConversationLoadedEvent -> state.copy(
+            conversation = event.conversation,
+            name = event.name,
+            subtitle = event.subtitle,
+            usersById = event.users,
+            isSynced = event.isSynced,
+        ) to null
+        CloseEvent -> Closed to null
+        is RangeLoadedEvent -> state.copy(objectIndexRange = event.range) to null
+        is DraftLoadedEvent -> state.copy(draft = event.draft) to null
+        NextNewerPageEvent -> state.copy(newerPageState = PaginationEvent.Loading) to
+                LoadNewerPageIdSetEffect(this, state.workspaceId, state.conversationId, newestIndex(state))
+        NextOlderPageEvent -> state.copy(olderPageState = PaginationEvent.Loading) to
+                LoadOlderPageIdSetEffect(this, state.workspaceId, state.conversationId, oldestIndex(state))
+        is NewerPaginationStateChangedEvent -> state.copy(newerPageState = event.state) to null
+        is OlderPaginationStateChangedEvent -> state.copy(olderPageState = event.state) to null
+        is MarkReadEvent -> state to MarkReadAction(this, state, event)
+        is MarkUnreadEvent -> state to MarkUnreadAction(this, state, event)
+        is MarkRemovedEvent -> state to MessageRemoveSyncAction(this, state, event)
+        is RemoveAttachmentEvent -> state to RemoveAttachmentSyncAction(this, state, event)
+        is DiscardMessageEvent -> state to DiscardMessageAction(this, state, event)
+        is DiscardAttachmentEvent -> state to DiscardAttachmentAction(this, state, event)
+        is EditMessageEvent -> state to EditMessageAction(this, state, event)
+        is ReactionClickEvent -> state to ReactionToggleAction(event, this, state)
+        is ReactionSelectedEvent -> state to ReactionSelectedAction(this, state, event)
+        is BotActionClickEvent -> state to botAction(state, event)
+        is AvatarClickEvent -> state to open(UserDetailActivity.createIntent(context, state.userId, state.workspaceId, event.userId))
+        is ReferenceClickEvent -> state to OpenReferenceEffect(this, state, event.reference)
+        MenuDetailSelectedEvent -> state to open(
+            UserManagementActivity.UserManagementIntentBuilder.createIntent(
+                context, state.userId, state.workspaceId, state.conversationId, state.conversation.userIds, USERS_OF_CONVERSATION
+            )
+        )
+        else -> state to null
+    }
+
+    /** send_message posts the action's message; the others open the screen they name. */
+    private fun botAction(state: Loaded, event: BotActionClickEvent): Effect? = when (event.action) {
+        "send_message" -> BotActionClickAction(this, state, event)
+        "open_preferences" -> open(SettingsActivity.createIntent(context, "account"))
+        "open_notifications" -> open(SettingsActivity.createIntent(context, "notifications", state.userId, state.workspaceId))
+        "invite_to_workspace" -> open(TeamActivity.createIntent(context, state.userId, state.workspaceId))
+        "open_url" -> event.url?.let { open(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+        else -> null
+    }
+
+    private fun newestIndex(state: Loaded) = if (state.objectIndexRange.isEmpty()) state.conversation.lastObjIndex else state.objectIndexRange.last
+
+    private fun oldestIndex(state: Loaded) = if (state.objectIndexRange.isEmpty()) state.conversation.lastObjIndex else state.objectIndexRange.first
+
+    private fun open(intent: Intent?): Effect = OpenIntentEffect(intents, intent)
+
+    /** Sends [intent] to the screen. */
+    private class OpenIntentEffect(private val sink: ResultSink<Intent?>, private val intent: Intent?) : SuspendEffect {
+        override suspend fun run() = sink.postValue(intent)
+    }
+
+    /** A mention opens the user, a channel link the channel and a thread link the thread (in its channel). */
+    private class OpenReferenceEffect(
+        private val viewModel: ConversationDetailViewModel,
+        private val state: Loaded,
+        private val reference: Reference,
+    ) : SuspendEffect {
+        override suspend fun run() {
+            val context = viewModel.context
+            val intent = when (reference.type) {
+                LinkType.USER -> UserDetailActivity.createIntent(context, state.userId, state.workspaceId, reference.id)
+                LinkType.CHANNEL -> ChannelDetailActivity.createIntent(context, state.userId, state.workspaceId, reference.id)
+                LinkType.POST -> viewModel.postRepository.getMap(longArrayOf(reference.id))[reference.id]?.let {
+                    PostDetailActivity.createIntent(context, state.userId, state.workspaceId, it.channelId, reference.id)
+                }
+                else -> null
+            }
+            viewModel.intents.postValue(intent)
+        }
+    }
+
+    /** Reads the conversation, its users and its title, or closes the screen when it is not stored. */
+    private class LoadConversationEffect(
+        private val viewModel: ConversationDetailViewModel,
+        private val state: Loading,
+    ) : CacheableEffect("conversation", state.conversationId, false) {
+        override suspend fun execute() {
+            val conversation = viewModel.conversationRepository.loadConversations(state.workspaceId)
+                .firstOrNull { it.id == state.conversationId }
+            if (conversation == null) {
+                viewModel.sendEvent(CloseEvent)
+                return
+            }
+            val users = viewModel.userRepository.getMap(state.workspaceId)
+            val synced = viewModel.conversationRepository.loadConversationState(state.workspaceId, state.conversationId)
+            viewModel.sendEvent(
+                ConversationLoadedEvent(
+                    conversation = conversation,
+                    users = users,
+                    name = getConversationTitle(conversation, users, state.userId),
+                    subtitle = viewModel.titleFactory.formatSubtitle(conversation),
+                    isSynced = synced == null || synced == SendStatus.SYNCED,
+                )
+            )
+        }
+    }
+
+    companion object {
+        private const val PAGE_SIZE = 20
+
+        /** UserManagementActivity's type for the members of a conversation. */
+        private const val USERS_OF_CONVERSATION = 3
+
+        @JvmStatic
+        fun getMessageRepository(viewModel: ConversationDetailViewModel): MessageRepository = viewModel.messageRepository
+
+        /** The message repository under the name the discard and remove effects read it by. */
+        @JvmStatic
+        fun getChannelRepository(viewModel: ConversationDetailViewModel): MessageRepository = viewModel.messageRepository
+
+        @JvmStatic
+        fun getConversationRepository(viewModel: ConversationDetailViewModel): ConversationRepository =
+            viewModel.conversationRepository
+
+        /** The conversation repository under the name MarkUnreadAction reads it by. */
+        @JvmStatic
+        fun getRepository(viewModel: ConversationDetailViewModel): ConversationRepository = viewModel.conversationRepository
+    }
+}
