@@ -38,15 +38,13 @@ class LoadNewerPageIdSetEffect(
                 conversationRepo.sync(
                     tag = "sync.messages_get_newer",
                     filter = ConversationFilter(
-                        workspaceId = workspaceId,
-                        conversationId = conversationId
+                        workspaceId,
+                        conversationId
                     ),
-                    action = ConversationNextNewerPageAction(
-                        conversationRepository = conversationRepo,
-                        workspaceId = workspaceId,
-                        channelId = conversationId,
-                        messageId = messageId
-                    )
+                    action = {
+                        ConversationNextNewerPageAction(conversationRepo, workspaceId, conversationId, messageId, null)
+                            .invokeSuspend(Unit)
+                    }
                 )
             }
 
@@ -68,7 +66,7 @@ class LoadNewerPageIdSetEffect(
                     .let(viewModel::sendEvent)
 
                 PaginationEvent
-                    .Reset()
+                    .Reset
                     .let { event -> ConversationDetailViewModel.NewerPaginationStateChangedEvent(event) }
                     .also { event -> viewModel.sendEvent(event) }
             }

@@ -14,7 +14,7 @@ internal class LoadRangeEffect(
 	private val threadId: Long
 ) : StateViewModel.CacheableEffect(id, version, false) {
 
-	override suspend fun invoke() {
+	override suspend fun execute() {
 		// An anchor of -1 means no anchor, so the range centres on the index returned by
 		// loadConversations instead.
 		val targetObjectIndex =
@@ -24,7 +24,7 @@ internal class LoadRangeEffect(
 				id = anchorMessageId,
 				conversationId = conversationId
 			)
-		val targetMaxObjectIndex = viewModel.conversationRepository.loadConversations(threadId)
+		val targetMaxObjectIndex = viewModel.conversationRepository.findLastObjectIndex(conversationId, threadId)
 
 		val actualTargetObjectIndex = targetObjectIndex ?: targetMaxObjectIndex
 

@@ -122,6 +122,11 @@ class AnalyticsManager(
     /** [done] of one type, as the pagination actions name it. */
     fun done(type: Event.Type) = done(*arrayOf(type))
 
+    // A page the screen asks for that is not stored starts its timed event (the server load); a page
+    // served from storage ends a started event of its type (its load arrived).
+    fun trackMiss(type: Event.Type) = start(type)
+    fun trackHit(type: Event.Type) = done(type)
+
     fun confirm(
         type: Event.Type,
     ) {
