@@ -18,6 +18,7 @@ import com.zallano.util.receiverFlow
 import com.zallano.viewmodel.factory.UserDetailAdapterItemFactory
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.debounce
+import com.zallano.util.combineOnViewModelScope
 import kotlinx.coroutines.flow.mapNotNull
 import kotlinx.coroutines.launch
 import sorting.Comparators
