@@ -25,6 +25,10 @@ object AppUtils {
     @JvmStatic
     fun isNightTheme(theme: Resources.Theme, @AttrRes attr: Int): Boolean = theme.getThemeBoolean(attr)
 
+    /** The boolean the theme gives the attribute (the composer reads isLightTheme), false when unset. */
+    @JvmStatic
+    fun getThemeBoolean(theme: Resources.Theme, @AttrRes attr: Int): Boolean = theme.getThemeBoolean(attr)
+
     /** The colour the theme gives the attribute (the chips views' text and background colours). */
     @JvmStatic
     fun getThemeColor(theme: Resources.Theme, @AttrRes attr: Int): Int = theme.themeColor(attr)

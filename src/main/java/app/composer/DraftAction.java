@@ -13,6 +13,11 @@ public final class DraftAction {
 		return IntEnums.ordinals(7);
 	}
 
+	/** name(action), under the name the comment composer's modes use. */
+	public static String nameOf(int action) {
+		return name(action);
+	}
+
 	public static String name(int action) {
 		if (action == 1) {
 			return "SAVE";

@@ -44,6 +44,11 @@ public class UserGroup extends BaseDraft
                 }
             };
 
+    /** The group's members (held as recipients by the base class). */
+    public long[] getUserIds() {
+        return recipients;
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -25,18 +25,18 @@ public final class ReferencePopupConfig {
     Function1<Reference, Unit> onItemSelected;
 
     /** Member variables. */
-    public final int maxHeight;
-    public final int verticalOffset;
+    public final int horizontalOffset;
+    public final int backgroundColor;
     public final int width;
 
 
     /** Constructor. */
-    public ReferencePopupConfig(@NotNull View anchor, @NotNull ReferencePopupAdapter adapter, int width, int maxHeight, int verticalOffset, Function1<? super Reference, Unit> onItemSelected) {
+    public ReferencePopupConfig(@NotNull View anchor, @NotNull ReferencePopupAdapter adapter, int width, int horizontalOffset, int backgroundColor, Function1<? super Reference, Unit> onItemSelected) {
         this.anchorView = anchor;
         this.adapter = adapter;
         this.width = width;
-        this.maxHeight = maxHeight;
-        this.verticalOffset = verticalOffset;
+        this.horizontalOffset = horizontalOffset;
+        this.backgroundColor = backgroundColor;
         // This unchecked cast holds because the callback is only ever invoked with a Reference,
         // and a function accepting a supertype of Reference accepts that too.
         this.onItemSelected = (Function1<Reference, Unit>) onItemSelected;

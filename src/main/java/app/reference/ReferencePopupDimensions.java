@@ -3,7 +3,7 @@ package app.reference;
 import android.content.res.Resources;
 
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.l0_2;
+import androidx.appcompat.widget.ListPopupWindow;
 
 import com.zallano.R;
 
@@ -17,7 +17,7 @@ public final class ReferencePopupDimensions {
      * before use.
      */
     @Nullable
-    public l0_2 popup;
+    public ListPopupWindow popup;
 
     /** Member variables. */
     public final int channelItemHeight;

@@ -14,6 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.coroutineScope
 
 class AdaptiveCardistManager(context: Context) {
     private var themeJob: Job? = null
@@ -45,4 +46,15 @@ class AdaptiveCardistManager(context: Context) {
             }
         }
     }
+
+    // The composer reloads the host config when the theme's light/dark mode changes (Twist.notifier).
+    var isLightTheme: Boolean?
+        get() = themeIsLight
+        set(value) { themeIsLight = value }
+
+    var job: Job?
+        get() = themeJob
+        set(value) { themeJob = value }
+
+    suspend fun loadTheme(context: Context, light: Boolean) = coroutineScope { setupTheme(context, light) }
 }

@@ -69,4 +69,7 @@ object DrawableUtils {
     @JvmStatic fun tintDrawableWithDefaults(context: Context, @DrawableRes id: Int,
                                             @ColorInt tintColor: Int, tint: ColorStateList?, mask: Int): Drawable? =
         context.getTintedDrawableOrNull(id, tintColor, tint)
+
+    /** The drawable tinted with the theme's default icon colour (the comment composer's action icons). */
+    @JvmStatic fun tintDrawableSimple(context: Context, @DrawableRes id: Int): Drawable? = tintDrawableWithDefaults(context, id)
 }

@@ -36,3 +36,6 @@ object TextWatcherUtils {
             afterTextChanged: ((editable: Editable?) -> Unit)? = null
     ): TextWatcher = com.zallano.util.createTextWatcher(beforeTextChanged, onTextChanged, afterTextChanged)
 }
+
+/** A watcher that reports only the text after each change (the post composer's title). */
+fun createTextWatcher(onChange: (editable: Editable?) -> Unit): TextWatcher = createTextWatcher(null, null, onChange)

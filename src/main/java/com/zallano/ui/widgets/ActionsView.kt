@@ -14,6 +14,10 @@ class ActionsView(context: Context, attrs: AttributeSet?) : ConstraintLayout(con
     val centerIcon: ImageView
     val placeholderView: TextView
 
+    // The start and center action views under the names the comment composer uses.
+    val startView: ImageView get() = startIcon
+    val centerView: ImageView get() = centerIcon
+
     init {
         inflate(context, R.layout.view_action, this)
 

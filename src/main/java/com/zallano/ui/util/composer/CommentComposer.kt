@@ -17,10 +17,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.n_2
+import androidx.lifecycle.Lifecycle as n_2
 import app.util2.ClockUtils
-import app.util2.ExperimentOverrides
-import com.bumptech.glide.i_2
+import com.zallano.util.FeatureFlagManager as ExperimentOverrides
+import com.bumptech.glide.RequestManager as i_2
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.fragments.SwitchingClickListener
@@ -30,17 +30,17 @@ import com.zallano.ui.util.composer.core.ReferenceComposer
 import com.zallano.ui.widgets.ActionsView
 import com.zallano.ui.widgets.AttachmentsView
 import com.zallano.ui.widgets.SmartListTextView
-import app.ui.common.ComposerSnapshot
+import app.ui.common.Attachments as ComposerSnapshot
 import app.composer.DraftAction
-import app.util3.AppUtils
+import com.zallano.util.DrawableUtils as AppUtils
 import app.util4.CommonUtils
-import text.reference.ReferenceSource
+import text.reference.ReferenceProviders as ReferenceSource
 import app.ui.adapters.ReferencePopupAdapter
-import app.markdown.Store
+import app.markdown.MarkupProcessor as Store
 import app.list.holders.ActionClickListener
 import app.list.holders.DispatchClickListener
 import app.list.holders.ClickDispatcher
-import xd.Phrase
+import com.squareup.phrase.Phrase
 import app.reaction2.ToggleClickListener
 import app.reaction2.ViewClickListener
 import kotlin.reflect.KClass
@@ -54,15 +54,15 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
      * Each of the three permissions reads its backing flag, so changing one flag changes one
      * permission.
      */
-    override val isEveryoneAllowed: Boolean get() = supportsAttachments
+    override fun isEveryoneAllowed(): Boolean = supportsAttachments
 
     private val supportsMedia: Boolean = true
-    override val isEveryoneInThreadAllowed: Boolean get() = supportsMedia
+    override fun isEveryoneInThreadAllowed(): Boolean = supportsMedia
 
     private val supportsFiles: Boolean = true
-    override val isNoOneCommentAllowed: Boolean get() = supportsFiles
-    override val isNoOneThreadAllowed: Boolean get() = false
-    override val layoutId = R.layout.fragment_composer_comment
+    override fun isNoOneCommentAllowed(): Boolean = supportsFiles
+    override fun isNoOneThreadAllowed(): Boolean = false
+    override fun getLayoutId() = R.layout.fragment_composer_comment
 
     override fun isDraftBlank(): Boolean {
         return isEmptyDraft(draftState.draft)
@@ -78,7 +78,7 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
                              commentSyncId: Long): Draft {
         // commentSyncId is not passed to the Draft. The fourth argument is the negated
         // ClockUtils.startOffsetNanos().
-        return Draft(unreadSyncId, channelSyncId, threadSyncId, -ClockUtils.startOffsetNanos())
+        return Draft(unreadSyncId, channelSyncId, threadSyncId, -ClockUtils.monotonicNanos())
     }
 
     override fun resetState() {
@@ -425,10 +425,10 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
         }
 
         val content = draft.content
-        val noContent = content.isNullOrEmpty() && draft.attachment == null
-        val userIds = draft.userIds
+        val noContent = content.isNullOrEmpty() && draft.attachments == null
+        val userIds = draft.users
         val sameUsers = userIds == null || userIds == draftState.defaultUserIds
-        val groupIds = draft.groupIds
+        val groupIds = draft.groups
         val sameGroups = groupIds == null || groupIds == draftState.defaultGroupIds
         return noContent && sameUsers && sameGroups
     }
@@ -442,6 +442,26 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
     var onMaximizeClick: (() -> Unit)? = null
     var onExpandClick: (() -> Unit)? = null
     var eventListener: ((ComposerEvent) -> Unit)? = null
+
+    // The thread's actions under the names the post screen sets them (save is the star).
+    var onStarToggle: (() -> Unit)?
+        get() = onFileClick
+        set(value) { onFileClick = value }
+    var onMarkDone: (() -> Unit)?
+        get() = onMediaClick
+        set(value) { onMediaClick = value }
+    var onMoveToInbox: (() -> Unit)?
+        get() = onAttachClick
+        set(value) { onAttachClick = value }
+    var onUnarchiveChannel: (() -> Unit)?
+        get() = onMaximizeClick
+        set(value) { onMaximizeClick = value }
+    var onJoinChannel: (() -> Unit)?
+        get() = onExpandClick
+        set(value) { onExpandClick = value }
+
+    fun onActionClick() = reopen()
+    fun togglePostAsReopen() = reopen()
 
     /**
      * Defaults hide every part and use action code 0 (hidden slot). Each subtype overrides only
@@ -563,7 +583,7 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
         object Idle : ComposerEvent()
     }
 
-    class ViewHolder(val view: View) : RecipientComposer.Holder {
+    class ViewHolder(val view: View) : RecipientComposer.RecipientHolder {
         override val input: EditText = view.findViewById(R.id.input)
         /**
          * This is the only holder view typed as nullable, so the layout may lack it.
@@ -572,8 +592,8 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
         override val actionButton: ImageView = view.findViewById(R.id.action_button)
         override val fileButton: ImageView = view.findViewById(R.id.file_button)
         override val mediaButton: ImageView = view.findViewById(R.id.media_button)
-        override val attachmentsView: AttachmentsView = view.findViewById(R.id.attachments)
-        override val recipientsView: SmartListTextView = view.findViewById(R.id.recipients)
+        override val attachments: AttachmentsView = view.findViewById(R.id.attachments)
+        override val recipients: SmartListTextView = view.findViewById(R.id.recipients)
         val expanded: View = view.findViewById(R.id.expanded)
         val collapsed: View = view.findViewById(R.id.collapsed)
         val actions: ActionsView = view.findViewById(R.id.actions)
@@ -586,17 +606,17 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
             override val context: Context,
             override val theme: Resources.Theme,
             override val lifecycleOwner: n_2,
-            override val glide: i_2,
-            override val store: Store,
-            override val referenceSources: Map<LinkType, ReferenceSource>,
-            override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.Item>>,
-            override val referenceQueryListener: (LinkType, String) -> Unit,
-            override val savedState: Bundle?,
-            override val id: Long,
+            override val requestManager: i_2,
+            override val markupProcessor: Store,
+            override val references: Map<LinkType, ReferenceSource>,
+            override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>>,
+            override val referenceQueryListener: (LinkType, String?) -> Unit,
+            override val bundle: Bundle?,
+            override val accountId: Long,
             snapshot: ComposerSnapshot?,
             override val fragmentManager: FragmentManager,
-            override val activeReferenceProvider: ReferenceComposer.ActiveReferenceProvider
-    ) : RecipientComposer.Params {
+            override val activeReferenceProvider: ReferenceComposer.ReferenceListener
+    ) : RecipientComposer.RecipientArgs {
 
         /**
          * The manager is looked up on every read, not cached.
@@ -607,7 +627,7 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
         /**
          * The constructor value is kept until the first assignment.
          */
-        override var snapshot: ComposerSnapshot? = snapshot
+        override var attachments: ComposerSnapshot? = snapshot
             // Assigning only ever clears the stored snapshot.
             set(value) {
                 field = null

@@ -14,7 +14,7 @@ import com.zallano.ui.util.composer.core.ReferenceComposer
 import app.markdown.MarkupProcessor
 import app.model.LinkType
 import text.reference.ReferenceProviders
-import app.util2.ExperimentOverrides
+import com.zallano.util.FeatureFlagManager as ExperimentOverrides
 
 /**
  * A reference composer whose holder is the input view itself, with no draft or attachment
@@ -31,69 +31,69 @@ class EditContentComposer(args: EditContentComposer.EditContentArgs) :
      * private, so they are reachable only through the getters.
      */
     class EditContentArgs(
-        val context: Context?,
-        val theme: Resources.Theme?,
-        private val lifecycleOwner: Lifecycle?,
-        private val glideManager: RequestManager?,
-        private val mediaRepository: MarkupProcessor?,
-        private val userMap: Map<LinkType, ReferenceProviders>?,
-        private val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>>,
-        private val referenceQueryListener: (type: LinkType, query: String) -> Unit,
+        override val context: Context,
+        override val theme: Resources.Theme,
+        override val lifecycleOwner: Lifecycle,
+        private val glideManager: RequestManager,
+        private val mediaRepository: MarkupProcessor,
+        private val userMap: Map<LinkType, ReferenceProviders>,
+        override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>>,
+        override val referenceQueryListener: (type: LinkType, query: String?) -> Unit,
         private val threadId: Long,
-        private val fragmentManager: FragmentManager?,
-        private val activeReferenceProvider: ReferenceComposer.ReferenceListener,
+        override val fragmentManager: FragmentManager,
+        override val activeReferenceProvider: ReferenceComposer.ReferenceListener,
     ) : ReferenceComposer.ComposerContext {
         /**
          * Each getter returns one constructor value unchanged, with nothing computed.
          */
-        override fun getLifecycle(): Lifecycle? {
+        override fun getLifecycle(): Lifecycle {
             return lifecycleOwner
         }
 
-        override fun getBannerAction(): Context? {
+        fun getBannerAction(): Context? {
             return context
         }
 
-        override fun getBannerButtonVisible(): ExperimentOverrides {
+        override val bannerButtonVisible: ExperimentOverrides get() {
             // The manager is looked up on every call rather than stored.
             return Twist.getFeatureFlagManager(context)
         }
 
-        override fun getBannerText(): Map<LinkType, ReferenceProviders>? {
+        override val bannerText: Map<LinkType, ReferenceProviders> get() {
             return userMap
         }
 
-        override fun getBannerTextVisible(): ReferenceComposer.ReferenceListener {
+        override val bannerTextVisible: ReferenceComposer.ReferenceListener get() {
             return activeReferenceProvider
         }
 
-        override fun getCenterAction(): Long {
+        override val centerAction: Long get() {
             return threadId
         }
 
-        override fun getPlaceholderAction(): LiveData<List<ReferencePopupAdapter.AdapterItem>> {
+        override val placeholderAction: LiveData<List<ReferencePopupAdapter.AdapterItem>> get() {
             return referenceAdapterData
         }
 
-        override fun getUserPreferences(): MarkupProcessor? {
+        override val userPreferences: MarkupProcessor get() {
             return mediaRepository
         }
 
-        override fun getRefinerFunction(): Function2<LinkType, String, Unit> {
+        override val refinerFunction: Function2<LinkType, String?, Unit> get() {
             // A Kotlin function type with two parameters is a Function2, so the lambda is returned
             // as it is.
             return referenceQueryListener
         }
 
-        override fun getImageLoader(): RequestManager? {
+        override val imageLoader: RequestManager get() {
             return glideManager
         }
 
-        override fun getFragmentManager(): FragmentManager? {
+        fun fragmentManager(): FragmentManager? {
             return fragmentManager
         }
 
-        override fun getTheme2(): Resources.Theme? {
+        fun getTheme2(): Resources.Theme? {
             return theme
         }
     }

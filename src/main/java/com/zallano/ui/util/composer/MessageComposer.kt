@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Lifecycle as LifecycleOwner
 import androidx.lifecycle.LiveData
 import app.ui.common.Attachments
 import com.bumptech.glide.RequestManager
@@ -21,14 +21,14 @@ import com.zallano.ui.widgets.AttachmentsView
 import app.util4.CommonUtils
 import kotlin.properties.Delegates
 import app.markdown.MarkupProcessor
-import model.Draft
+import com.zallano.model.Draft
 import app.model.LinkType
 import app.model.User2
 import app.text.list.ItemListFormatter
 import app.text.list.MentionItemFactory
 import text.reference.ReferenceProviders
 import app.util2.ClockUtils
-import app.util2.ExperimentOverrides
+import com.zallano.util.FeatureFlagManager as ExperimentOverrides
 
 class MessageComposer(dependencies: MessageComposer.ComposerDependencies) :
     ReferenceButtonComposer<MessageComposer.ViewHolder>(dependencies) {
@@ -49,13 +49,13 @@ class MessageComposer(dependencies: MessageComposer.ComposerDependencies) :
 
     override fun createDraft(workspaceId: Long, token: Long, timeMillis: Long, authorId: Long) = Draft(
         workspaceId = workspaceId,
-        authorId = authorId,
-        id = -ClockUtils.now()
+        conversationId = authorId,
+        messageId = -ClockUtils.monotonicNanos()
     )
 
     override fun createHolder(view: View) = ViewHolder(view)
 
-    override fun isEmpty() = isDraftEmpty(draftProvider.get())
+    override fun isEmpty() = isDraftEmpty(draftController.draft)
 
     override fun resetState() {
         super.resetState()
@@ -220,16 +220,16 @@ class MessageComposer(dependencies: MessageComposer.ComposerDependencies) :
         override val lifecycleOwner: LifecycleOwner,
         override val requestManager: RequestManager,
         override val markupProcessor: MarkupProcessor,
-        override val adapters: Map<LinkType, ReferenceProviders>,
+        override val references: Map<LinkType, ReferenceProviders>,
         override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>>,
-        override val referenceQueryListener: (LinkType, String) -> Unit,
-        override val extras: Bundle,
-        override val workspaceId: Long,
+        override val referenceQueryListener: (LinkType, String?) -> Unit,
+        override val bundle: Bundle?,
+        override val accountId: Long,
         activeReference: Attachments?,
         override val fragmentManager: FragmentManager,
         override val activeReferenceProvider: ReferenceComposer.ReferenceListener
     ) : ReferenceButtonComposer.ButtonComposerContext {
-        override var activeReference: Attachments? = activeReference
+        override var attachments: Attachments? = activeReference
             set(value) {
                 // Assigning only clears the active reference.
                 field = null

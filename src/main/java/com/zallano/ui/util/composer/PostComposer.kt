@@ -11,8 +11,8 @@ import android.widget.Spinner
 import androidx.core.view.isGone
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.n_2
-import com.bumptech.glide.i_2
+import androidx.lifecycle.Lifecycle as n_2
+import com.bumptech.glide.RequestManager as i_2
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.util.composer.core.AutoKeyboardComposer
@@ -20,26 +20,26 @@ import com.zallano.ui.util.composer.core.InputContainerComposer
 import com.zallano.ui.util.composer.core.ReferenceComposer
 import com.zallano.ui.widgets.AttachmentsView
 import com.zallano.ui.widgets.SmartListTextView
-import app.model.Channel
-import model.Draft
-import model.User
+import com.zallano.model.Channel
+import com.zallano.model.Draft
+import app.model.User2 as User
 import app.model.LinkType
-import util.FeatureFlagManager
-import util.createTextWatcher
-import util.monotonicNanos
-import views.setTextAndMoveCursor
-import views.showKeyboard
-import app.ui.adapters.ChannelSpinnerAdapter
+import com.zallano.util.FeatureFlagManager
+import com.zallano.util.createTextWatcher
+import app.util2.ClockUtils.monotonicNanos
+import app.util4.CommonUtils.setTextAndMoveCursor
+import app.util4.CommonUtils.showKeyboard
+import com.zallano.ui.adapters.ChannelSpinnerAdapter
 import app.ui.adapters.ReferencePopupAdapter
 import app.ui.common.Attachments
 import app.composer.BackspaceKeyListener
 import app.markdown.MarkupProcessor
 import text.reference.ReferenceProviders
 
-class PostComposer(args: PostComposerArgs) :
+class PostComposer(args: PostComposerContext) :
   AutoKeyboardComposer<PostComposer.PostViewHolder>(args) {
 
-  var onDraftChanged: ((Draft, Draft) -> Unit)? = null
+  var draftChangeListener: ((Draft?, Draft?) -> Unit)? = null
   val channelAdapter = ChannelSpinnerAdapter()
   var channels = emptyList<Channel>()
   var userIdsByChannel = emptyMap<Long, LongArray>()
@@ -94,7 +94,7 @@ class PostComposer(args: PostComposerArgs) :
     // The spinner and title are bound only when the base binding succeeded and channels are
     // loaded; otherwise this returns false.
     if (result && channelAdapter.count != 0) {
-      val position = channelAdapter.channels.indexOfFirst { it.id == draft.channelId }
+      val position = channelAdapter.channels.indexOfFirst { it.modelId == draft.channelId }
       holder.spinner.setSelection(position)
       setTextAndMoveCursor(holder.title, draft.title)
 
@@ -126,7 +126,7 @@ class PostComposer(args: PostComposerArgs) :
   fun getSelectedIds(channelId: Long): Pair<LongArray, LongArray> {
     // Throws IllegalStateException when the id is not in channels. Channels without default
     // recipients always get no users and the one-element DEFAULT_LONGS group list.
-    val selectedChannel = channels.firstOrNull { it.id == channelId } ?: error("Selected channel not found")
+    val selectedChannel = channels.firstOrNull { it.modelId == channelId } ?: error("Selected channel not found")
     if (!selectedChannel.useDefaultRecipients) return EMPTY_LONGS to DEFAULT_LONGS
 
     // Channels missing from either map fall back to the same empty users and DEFAULT_LONGS groups.
@@ -136,14 +136,15 @@ class PostComposer(args: PostComposerArgs) :
     return userIds to groupIds
   }
 
-  fun onChannelSelected(channelId: Long) {
+  fun onChannelSelected(argChannelId: Long) {
+    val channelId = argChannelId
     val (userIds, groupIds) = getSelectedIds(channelId)
 
     // Recipients are switched to the new channel's defaults before that channel's draft is loaded.
     draftController.updateRecipients(userIds = userIds, groupIds = groupIds)
     clearSuggestions()
 
-    loadDraft(channelId = channelId)
+    setIds(channelId = channelId)
   }
 
   override fun isEveryoneInThreadAllowed() = false
@@ -208,7 +209,7 @@ class PostComposer(args: PostComposerArgs) :
     return PostViewHolder(view)
   }
 
-  class PostComposerArgs(
+  class PostComposerContext(
     override val context: Context,
     override val theme: Resources.Theme,
     override val lifecycleOwner: n_2,
@@ -217,11 +218,11 @@ class PostComposer(args: PostComposerArgs) :
     override val references: Map<LinkType, ReferenceProviders>,
     override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>>,
     override val referenceQueryListener: (LinkType, String?) -> Unit,
-    override val bundle: Bundle,
+    override val bundle: Bundle?,
     override val accountId: Long,
     override var attachments: Attachments?,
     override val fragmentManager: FragmentManager,
-    override val activeReferenceProvider: ReferenceComposer.ListenableReferenceProvider
+    override val activeReferenceProvider: ReferenceComposer.ReferenceListener
   ) : AutoKeyboardComposer.AutoKeyboardArgs {
     override val featureFlagManager: FeatureFlagManager
       get() = Twist.getFeatureFlagManager(context)
@@ -237,10 +238,10 @@ class PostComposer(args: PostComposerArgs) :
 
   class PostViewHolder(view: View) : InputContainerComposer.InputHolder {
     @JvmField
-    val input: EditText = view.findViewById(R.id.input)
+    val inputView: EditText = view.findViewById(R.id.input)
 
     @JvmField
-    val inputContainer: View = view.findViewById<View>(R.id.content)
+    val contentView: View = view.findViewById<View>(R.id.content)
 
     @JvmField
     val attachmentList: AttachmentsView = view.findViewById<AttachmentsView>(R.id.attachments)
@@ -254,47 +255,51 @@ class PostComposer(args: PostComposerArgs) :
     @JvmField
     val title: EditText = view.findViewById<EditText>(R.id.title)
 
+    /** The field before the input (the title), where backspace in an empty input moves to. */
     @JvmField
-    val fileButton: ImageView = view.findViewById<ImageView>(R.id.file_button)
-
-    @JvmField
-    val mediaButton: ImageView = view.findViewById<ImageView>(R.id.media_button)
+    val previousInput: EditText = title
 
     @JvmField
-    val submitButton: ImageView = view.findViewById<ImageView>(R.id.submit_button)
+    val fileButtonView: ImageView = view.findViewById<ImageView>(R.id.file_button)
 
-    override fun getInputContainer(): View {
-      return inputContainer
+    @JvmField
+    val mediaButtonView: ImageView = view.findViewById<ImageView>(R.id.media_button)
+
+    @JvmField
+    val submitButtonView: ImageView = view.findViewById<ImageView>(R.id.submit_button)
+
+    override val inputContainer: View get() {
+      return contentView
     }
 
-    override fun getInput(): EditText {
-      return input
+    override val input: EditText get() {
+      return inputView
     }
 
-    override fun getMediaButton(): ImageView {
-      return mediaButton
+    override val mediaButton: ImageView get() {
+      return mediaButtonView
     }
 
-    override fun getSubmitButton(): ImageView {
-      return submitButton
+    override val submitButton: ImageView get() {
+      return submitButtonView
     }
 
-    override fun getFileButton(): ImageView {
-      return fileButton
+    override val fileButton: ImageView get() {
+      return fileButtonView
     }
 
-    override fun getAttachments(): AttachmentsView {
+    override val attachments: AttachmentsView get() {
       return attachmentList
     }
 
     /**
      * This layout provides no such image, so null is returned.
      */
-    override fun getNoImage(): ImageView? {
+    override val actionButton: ImageView? get() {
       return null
     }
 
-    override fun getRecipients(): SmartListTextView {
+    override val recipients: SmartListTextView get() {
       return recipientsText
     }
   }

@@ -5,12 +5,12 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import app.ui.adapters.AttachmentAdapter
-import attachments.ItemClickListener
+import app.ui.attachments.ItemTapListener as ItemClickListener
 import app.ui.attachments.ItemTapListener
 import app.model.Attachment
 import app.model.AttachmentInfo
-import model.Draft
-import model.User
+import com.zallano.model.Draft
+import app.model.User2 as User
 import com.zallano.ui.widgets.AttachmentsView
 
 /**
@@ -25,9 +25,15 @@ abstract class AttachmentComposer<H : AttachmentComposer.AttachmentHolder>(
     interface AttachmentArgs : SubmitComposer.SubmitComposerHost
 
     interface AttachmentHolder : SubmitComposer.SubmitHolder {
-        fun getCenterAction(): AttachmentsView
-        fun getBannerAction(): ImageView?
-        fun getBannerText(): ImageView?
+        val attachments: AttachmentsView
+        val mediaButton: ImageView?
+        val fileButton: ImageView?
+
+        // The names under which the composer and its fragment reach these views.
+        fun getCenterAction(): AttachmentsView = attachments
+        fun getBannerAction(): ImageView? = mediaButton
+        fun getBannerText(): ImageView? = fileButton
+        val attachmentsView: AttachmentsView get() = attachments
     }
 
     var attachmentItems: List<AttachmentAdapter.AdapterItem>? = null
@@ -44,6 +50,42 @@ abstract class AttachmentComposer<H : AttachmentComposer.AttachmentHolder>(
     lateinit var uploadByTextAction: (String, Attachment, AttachmentInfo, Int) -> Unit
     lateinit var onUriSelected: (Uri) -> Unit
     lateinit var onAttachmentInfoChanged: (AttachmentInfo?) -> Unit
+
+    // The names under which the attachment fragment sets the actions and reaches the state.
+    var onOpenAttachmentAction: (Attachment) -> Unit
+        get() = onAttachmentOpenAction
+        set(value) { onAttachmentOpenAction = value }
+    var onAttachmentClickAction: (Attachment, AttachmentInfo) -> Unit
+        get() = onAttachmentRemoveAction
+        set(value) { onAttachmentRemoveAction = value }
+    var onPickMediaAction: () -> Unit
+        get() = onAddAction
+        set(value) { onAddAction = value }
+    var onPickFileAction: () -> Unit
+        get() = onCancelAction
+        set(value) { onCancelAction = value }
+    var onUriPreviewAction: (Uri, Attachment, AttachmentInfo, Int) -> Unit
+        get() = onAttachmentUploadByUriAction
+        set(value) { onAttachmentUploadByUriAction = value }
+    var onPathPreviewAction: (String, Attachment, AttachmentInfo, Int) -> Unit
+        get() = uploadByTextAction
+        set(value) { uploadByTextAction = value }
+    var onAttachmentUploadByPathAction: (String, Attachment, AttachmentInfo, Int) -> Unit
+        get() = uploadByTextAction
+        set(value) { uploadByTextAction = value }
+    var onDeleteFileAction: (Uri) -> Unit
+        get() = onUriSelected
+        set(value) { onUriSelected = value }
+    var onAttachmentInfoChangedAction: (AttachmentInfo?) -> Unit
+        get() = onAttachmentInfoChanged
+        set(value) { onAttachmentInfoChanged = value }
+    var pendingResult: Boolean
+        get() = waitingContent
+        set(value) { waitingContent = value }
+    val attachmentHolder: H? get() = holder
+
+    fun addAttachment(uri: Uri, index: Int = draftController.draft?.attachments?.size ?: 0) = uploadUri(uri, index)
+    fun saveState(outState: Bundle) = onSaveInstanceState(outState)
 
     init {
         // Restores the flag under the same key onSaveInstanceState writes, so a pending content
@@ -82,7 +124,7 @@ abstract class AttachmentComposer<H : AttachmentComposer.AttachmentHolder>(
         super.bind(holder)
 
         val attachmentView = holder.getCenterAction()
-        val imageLoader = args.getImageLoader()
+        val imageLoader = args.imageLoader
 
         // Reads the lateinit action once here. It must already be set, and reassigning it after
         // bind does not reach this adapter.
@@ -97,8 +139,8 @@ abstract class AttachmentComposer<H : AttachmentComposer.AttachmentHolder>(
         }
 
         val adapter = AttachmentAdapter(attachmentView.context, imageLoader).apply {
-            itemClickListener = ItemClickListener(listener, this)
-            itemTapListener = ItemTapListener(removeAction, this)
+            onItemClickListener = ItemClickListener(listener, this)
+            onRemoveButtonClickListener = ItemTapListener(removeAction, this)
         }
         attachmentView.adapter = adapter
 

@@ -1,8 +1,8 @@
 package com.zallano.ui.util.composer.core
 
 import app.util4.CommonUtils
-import model.Draft
-import model.User
+import com.zallano.model.Draft
+import app.model.User2 as User
 import com.zallano.ui.util.composer.PostComposer
 
 /**
@@ -19,7 +19,7 @@ abstract class AutoKeyboardComposer<H : InputContainerComposer.InputHolder>(
      * done, so recreation does not re-open the keyboard.
      */
     var autoFocusDone: Boolean =
-        (args as PostComposer.PostComposerArgs).savedState != null
+        (args as PostComposer.PostComposerContext).bundle != null
 
     override fun bindAttachments(
         draft: Draft,

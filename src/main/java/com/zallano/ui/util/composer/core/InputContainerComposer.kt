@@ -9,14 +9,14 @@ abstract class InputContainerComposer<H : InputContainerComposer.InputHolder>(
     interface InputArgs : RecipientComposer.RecipientArgs
 
     interface InputHolder : RecipientComposer.RecipientHolder {
-        fun getInputContainer(): View
+        val inputContainer: View
     }
 
     override fun bind(holder: H) {
         super.bind(holder)
 
         // Tapping anywhere in the container focuses the input.
-        holder.getInputContainer().setOnClickListener {
+        holder.inputContainer.setOnClickListener {
             holder.getInputText().requestFocus()
         }
     }

@@ -2,16 +2,16 @@ package com.zallano.ui.util.composer.core
 
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
-import app.util4.CommonUtils
-import app.draft.DraftRecipientProvider
-import app.draft.DraftRecipientsSupplier
-import app.draft.DraftRecipientsUpdater
-import app.util5.AppUtils
-import logging.Logger
-import model.Draft
+import com.zallano.util.GroupUtils
+import com.zallano.ui.util.composer.core.draft.DraftRecipientProvider
+import com.zallano.ui.util.composer.core.draft.DefaultRecipientsReader as DraftRecipientsSupplier
+import com.zallano.ui.util.composer.core.draft.DefaultRecipientsWriter as DraftRecipientsUpdater
+import com.zallano.ui.util.composer.core.ComposerReferences as AppUtils
+import app.Logger2 as Logger
+import com.zallano.model.Draft
 import app.model.LinkType
 import app.model.Reference
-import model.User
+import app.model.User2 as User
 import app.model.UserGroup
 import recipients.RecipientUtils
 import app.text.list.MentionItemFactory
@@ -29,7 +29,9 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
     interface RecipientArgs : ReferenceButtonComposer.ButtonComposerContext
 
     interface RecipientHolder : ReferenceButtonComposer.ButtonHolder {
-        fun getPlaceholderAction(): SmartListTextView?
+        val recipients: SmartListTextView?
+
+        fun getPlaceholderAction(): SmartListTextView? = recipients
     }
 
     var waitForRecipients: Boolean = false
@@ -44,6 +46,28 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
 
     var onDraftChanged: ((Draft) -> Unit)? = null
 
+    // The names under which the fragments set the recipient selection and the dialogs.
+    var onRecipientsRequestAction: (Draft) -> Unit
+        get() = onDraftChanged ?: {}
+        set(value) { onDraftChanged = value }
+    var isSelectingRecipients: Boolean
+        get() = waitForRecipients
+        set(value) { waitForRecipients = value }
+    var showDialogAction: (DialogFragment) -> Unit
+        get() = onConfirmationAction
+        set(value) { onConfirmationAction = value }
+
+    open fun isDisabled(): Boolean = false
+
+    /** A tap on the recipients line asks the host to pick the draft's recipients. */
+    fun openSelectRecipientsDialog() {
+        val draft = draftController.draft ?: return
+        waitForRecipients = true
+        onDraftChanged?.invoke(draft)
+    }
+
+    fun refresh() = refreshDraftView()
+
     init {
         // Restored under the same keys onSaveInstanceState writes.
         waitForRecipients = args2.bundle?.getBoolean("extras.wait_for_recipients") ?: false
@@ -56,7 +80,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
             val draft = newDraft
             // Skipped when no holder is bound or it has no placeholder view.
             val smartListTextView = holder?.getPlaceholderAction() ?: return@add
-            updateSmartList(smartListTextView, args2.getId(), draft, users, userGroups)
+            updateSmartList(smartListTextView, args2.accountId, draft, users, userGroups)
         }
     }
 
@@ -70,10 +94,10 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
         noOneCommentAllowed = false
     }
 
-    abstract fun isEveryoneAllowed(): Boolean
-    abstract fun isEveryoneInThreadAllowed(): Boolean
-    abstract fun isNoOneThreadAllowed(): Boolean
-    abstract fun isNoOneCommentAllowed(): Boolean
+    open fun isEveryoneAllowed(): Boolean = true
+    open fun isEveryoneInThreadAllowed(): Boolean = true
+    open fun isNoOneThreadAllowed(): Boolean = true
+    open fun isNoOneCommentAllowed(): Boolean = true
 
     /**
      * Returning null blocks submission. It stays null until both users and userGroups are loaded.
@@ -90,7 +114,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
             // Asks only when the draft has group 1, the allowance was not yet confirmed, and the
             // dialog is enabled. With fewer than 10 recipients it proceeds without asking.
             if (isEveryoneAllowed() && !everyoneAllowed && groups.contains(1L)) {
-                if (ConfirmationDialog.shouldShowConfirmation(args2.getContext(), 11)) {
+                if (ConfirmationDialog.shouldShowConfirmation(args2.context, 11)) {
                     val userGroup = userGroups[1L]
                     if (showConfirmationIfNeeded(userGroup?.userIds, users, 11)) {
                         return null
@@ -99,7 +123,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
             }
 
             if (isEveryoneInThreadAllowed() && !everyoneInThreadAllowed && groups.contains(2L)) {
-                if (ConfirmationDialog.shouldShowConfirmation(args2.getContext(), 12)) {
+                if (ConfirmationDialog.shouldShowConfirmation(args2.context, 12)) {
                     val userGroup = userGroups[2L]
                     if (showConfirmationIfNeeded(userGroup?.userIds, users, 12)) {
                         return null
@@ -132,7 +156,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
             } else {
                 // Groups for which isTerminalStatus is true do not remove their members. Unknown
                 // group ids contribute no one.
-                val activeGroupIds = groupIds.filter { !CommonUtils.isTerminalStatus(it) }
+                val activeGroupIds = groupIds.filter { !GroupUtils.isCompactGroup(it) }
                 val userIdsFromGroups = activeGroupIds.flatMap { groupId ->
                     userGroups[groupId]?.userIds?.toList() ?: emptyList()
                 }
@@ -160,7 +184,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
         val userGroups = this.userGroups ?: return false
 
         holder.getPlaceholderAction()?.let { smartListTextView ->
-            updateSmartList(smartListTextView, args2.getId(), draft, users, userGroups)
+            updateSmartList(smartListTextView, args2.accountId, draft, users, userGroups)
         }
 
         // The superclass result is ignored; this always reports success once groups exist.
@@ -229,7 +253,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
         }
 
         smartListTextView.smartListText.apply {
-            this.fallbackText = R.attr.colorAccent
+            this.colorAttr = R.attr.colorAccent
             setItemFactory(factory)
         }.refresh()
     }
@@ -243,7 +267,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
             draftController.groupIds = groupIds.toList()
         }
 
-        if (draftController.draftRecipientProvider == null) {
+        if (!draftController.hasRecipientProvider()) {
             draftController.draftRecipientProvider = DraftRecipientProvider(
                 DraftRecipientsSupplier(draftController),
                 DraftRecipientsUpdater(draftController)
@@ -255,6 +279,8 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
         userGroups = groups
     }
 
+    fun addGroupRecipients(target: SubmitComposer.SubmitTarget?, groups: Map<Long, UserGroup>) = setUserGroups(target, groups)
+
     private fun showConfirmationIfNeeded(
         userIds: LongArray?,
         users: Map<Long, User>,
@@ -265,10 +291,10 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
 
         // Must return true before the lateinit onConfirmationAction is read. Returning true means
         // the dialog was shown and the submit should stop.
-        val userIdsCount = RecipientUtils.countRecipients(userIds, null, args2.getId(), users, null)
+        val userIdsCount = RecipientUtils.countRecipients(userIds, null, args2.accountId, users, null)
 
         // Distinct time zones of the other active recipients; unknown ones count as one
-        val currentUserId = args2.getId()
+        val currentUserId = args2.accountId
         // Example: others in zones A, A and B plus the current user give {A, B, null}, so the
         // count is 3.
         val timeZones = ArrayList<String?>(userIds.size)

@@ -13,7 +13,10 @@ abstract class ReferenceButtonComposer<H : ReferenceButtonComposer.ButtonHolder>
     interface ButtonComposerContext : SharedContentComposer.SharedContentSource
 
     interface ButtonHolder : AttachmentComposer.AttachmentHolder {
-        val inputHintText: ImageView?
+        /** The button that starts a reference (none in the post layout). */
+        val actionButton: ImageView?
+
+        val inputHintText: ImageView? get() = actionButton
     }
 
     override fun bind(holder: H) {

@@ -14,6 +14,7 @@ import androidx.appcompat.widget.ListPopupWindow
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import callbacks.ComposerLifecycleOwner
@@ -21,10 +22,12 @@ import callbacks.SpanClickRunnable
 import com.bumptech.glide.RequestManager
 import com.zallano.R
 import com.zallano.Twist
-import app.util2.ComposerIntegrationMode
-import app.util2.ExperimentOverrides
+import com.zallano.util.FeatureFlag as ComposerIntegrationMode
+import com.zallano.util.FeatureFlagManager
+import androidx.lifecycle.Lifecycle
+import android.widget.EditText
 import app.util2.LinkUtils
-import extensions.DisplayUtils
+import com.zallano.util.MetricUtils as DisplayUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -51,20 +54,45 @@ import util.AppUtils
 abstract class ReferenceComposer<H : ReferenceComposer.ComposerHolder>(composerContext: ComposerContext) : Composer<H>(composerContext) {
 
     interface ComposerContext : Composer.LifecycleProvider {
-        val imageLoader: RequestManager
-        val userPreferences: MarkupProcessor
-        val theme: Resources.Theme
-        val centerAction: Long
-        val refinerFunction: (LinkType, String?) -> Unit
-        val fragmentManager: FragmentManager
-        val bannerTextVisible: ReferenceListener
-        val bannerText: Map<LinkType, ReferenceProviders>
-        val placeholderAction: LiveData<List<ReferencePopupAdapter.AdapterItem>>
-        val bannerButtonVisible: ExperimentOverrides
         val context: Context
+        val theme: Resources.Theme
+        val lifecycleOwner: Lifecycle
+        val fragmentManager: FragmentManager
+
+        // Each of these is given under one of its two names (the composers read both).
+        val requestManager: RequestManager get() = imageLoader
+        val markupProcessor: MarkupProcessor get() = userPreferences
+        val references: Map<LinkType, ReferenceProviders> get() = bannerText
+        val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>> get() = placeholderAction
+        val referenceQueryListener: (LinkType, String?) -> Unit get() = refinerFunction
+        val accountId: Long get() = centerAction
+        val activeReferenceProvider: ReferenceListener get() = bannerTextVisible
+        val featureFlagManager: FeatureFlagManager get() = bannerButtonVisible
+
+        override fun getLifecycle(): Lifecycle = lifecycleOwner
+
+        val imageLoader: RequestManager get() = requestManager
+        val userPreferences: MarkupProcessor get() = markupProcessor
+        val centerAction: Long get() = accountId
+        val refinerFunction: (LinkType, String?) -> Unit get() = referenceQueryListener
+        val bannerTextVisible: ReferenceListener get() = activeReferenceProvider
+        val bannerText: Map<LinkType, ReferenceProviders> get() = references
+        val placeholderAction: LiveData<List<ReferencePopupAdapter.AdapterItem>> get() = referenceAdapterData
+        val bannerButtonVisible: FeatureFlagManager get() = featureFlagManager
     }
 
-    interface ComposerHolder : Composer.TextHolder
+    interface ComposerHolder : Composer.TextHolder {
+        val input: EditText
+
+        override fun getInputText(): EditText = input
+
+        // The names under which the composers read the input.
+        val actionViewVisible: EditText get() = input
+        val editText: EditText get() = input
+    }
+
+    /** A holder that has only the input (the edit-content dialog). */
+    interface TextHolder : ComposerHolder
 
     interface ReferenceListener {
         var reference: ReferenceData?
@@ -151,7 +179,7 @@ abstract class ReferenceComposer<H : ReferenceComposer.ComposerHolder>(composerC
             postId
         )
 
-        val themeLoader = (context.applicationContext as Twist).themeLoader
+        val themeLoader = (context.applicationContext as Twist).notifier
         val isLightTheme = AppUtils.getThemeBoolean(context.theme, R.attr.isLightTheme)
         // The theme is only reloaded when light or dark mode differs from the cached value; any
         // earlier load is cancelled first.
@@ -196,12 +224,12 @@ abstract class ReferenceComposer<H : ReferenceComposer.ComposerHolder>(composerC
         val spacing = this.spacing
 
         suggestionPopup = ReferencePopupConfig(
-                anchorView = holder.actionViewVisible,
-                adapter = referenceAdapter,
-                width = DisplayUtils.getDisplayWidth(composerContext.context) - (spacing * 2),
-                horizontalOffset = spacing / 2,
-                backgroundColor = backgroundColor,
-                itemClickListener = ::onReferenceSelected)
+                holder.actionViewVisible,
+                referenceAdapter,
+                DisplayUtils.getDisplayWidth(composerContext.context) - (spacing * 2),
+                spacing / 2,
+                backgroundColor,
+                ::onReferenceSelected)
     }
 
     override fun unbind(holder: H) {
@@ -327,7 +355,8 @@ abstract class ReferenceComposer<H : ReferenceComposer.ComposerHolder>(composerC
             ViewCompat.getWindowInsetsController(holder.actionViewVisible)?.hide(WindowInsetsCompat.Type.ime())
 
             // This tag must match the one in dismissReferences.
-            bottomSheetManager.showSheetIfAbsent("ActionsBottomSheetFragment", ActionsSheetFactory(bottomSheetManager))
+            @Suppress("UNCHECKED_CAST")
+            bottomSheetManager.showSheetIfAbsent("ActionsBottomSheetFragment", ActionsSheetFactory(bottomSheetManager) as () -> DialogFragment)
         } else {
             val holder = requireNotNull(holder)
             val layout = holder.actionViewVisible.layout
@@ -439,6 +468,8 @@ abstract class ReferenceComposer<H : ReferenceComposer.ComposerHolder>(composerC
         }
     }
 
+    fun dismissPopup() = dismissReferences()
+
     fun clearSuggestions() {
         referenceAdapter.items.clear()
         referenceAdapter.notifyDataSetInvalidated()
@@ -476,7 +507,7 @@ abstract class ReferenceComposer<H : ReferenceComposer.ComposerHolder>(composerC
         }
 
         currentReference?.let { ref ->
-            val referenceQuery = LinkUtils.cleanQuery(sequence.subSequence(IntRange(refStart + 1, ref.end)))
+            val referenceQuery = LinkUtils.normalizeForSearch(sequence.subSequence(IntRange(refStart + 1, ref.end)))
 
             composerContext.refinerFunction(type, referenceQuery.toString())
         }

@@ -1,13 +1,13 @@
 package com.zallano.ui.util.composer.core
 
-import com.zallano.model.ReferenceType
+import app.model.LinkType as ReferenceType
 
 /**
  * One id per cached span that has a USER reference. Ids repeat if several spans refer to the same
  * user, and the array is empty when there are none.
  */
 val ReferenceComposer<*>.userReferenceIds: LongArray
-	get() = referenceCache.spans.keys
-		.mapNotNull { span -> span.reference.takeIf { it.type == ReferenceType.USER } }
+	get() = referenceTracker.spanPositions.keys
+		.mapNotNull { span -> span.owner.takeIf { it.type == ReferenceType.USER } }
 		.map { it.id }
 		.toLongArray()

@@ -87,7 +87,7 @@ abstract class SharedContentComposer<H : AttachmentComposer.AttachmentHolder>(
 
                 targets != null -> {
                     draftController.draft?.let { draft ->
-                        val attachmentHolder = AttachmentInfo.CREATOR.createFromDraft(draft)
+                        val attachmentHolder = AttachmentInfo.CREATOR.fromDraft(draft)
                         // The index is the position in the shared list, counting from 0.
                         targets.forEachIndexed { index, target ->
                             onAttachmentUploadByPathAction.invoke(
@@ -109,7 +109,12 @@ abstract class SharedContentComposer<H : AttachmentComposer.AttachmentHolder>(
     }
 
     interface SharedContentSource : AttachmentArgs {
+        /** Content shared into the app (text or files), consumed once. */
+        var attachments: Attachments?
+
         var sharedContent: Attachments?
+            get() = attachments
+            set(value) { attachments = value }
     }
 
     companion object {

@@ -4,13 +4,13 @@ import android.os.Bundle
 import android.text.Editable
 import android.widget.ImageView
 import androidx.annotation.CallSuper
-import app.draft.DraftController
+import com.zallano.ui.util.composer.core.draft.DraftController
 import com.zallano.model.Draft
 import app.model.LinkType
 import app.model.Reference
 import app.model.User2
 import app.reference.ReferenceRenderer
-import app.util.AppUtils
+import com.zallano.ui.util.composer.core.ComposerReferences as AppUtils
 import timber.log.Timber
 
 /**
@@ -37,7 +37,7 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
 
     private var needsRefresh = false
 
-    private var users: Map<Long, User2>? = null
+    var users: Map<Long, User2>? = null
 
     var onDraftSent: (() -> Unit)? = null
 
@@ -47,9 +47,19 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
      */
     private var draftRestored: Boolean = c.arguments?.getBoolean(ARG_DRAFT_RESTORED) ?: false
 
-    protected abstract fun isDraftEmpty(): Boolean
+    protected open fun isDraftEmpty(): Boolean = isReadyToSend()
 
-    protected open fun isReadyToSubmit(draft: Draft, users: Map<Long, User2>, holder: H): Boolean = true
+    // Whether there is nothing to save or send; each composer answers under one of these names.
+    open fun isReadyToSend(): Boolean = isEmpty()
+    open fun isEmpty(): Boolean = isDraftBlank()
+    open fun isDraftBlank(): Boolean = draftController.draft.let { it == null || (it.content.isNullOrEmpty() && it.attachments == null) }
+
+    protected open fun isReadyToSubmit(draft: Draft, users: Map<Long, User2>, holder: H): Boolean = updateDraft(draft, users, holder)
+
+    // The draft is shown in the holder through these steps; each composer extends the one its layer binds.
+    open fun updateDraft(draft: Draft, users: Map<Long, User2>, holder: H): Boolean = bindDraft(draft, users, holder)
+    open fun bindDraft(draft: Draft, users: Map<Long, User2>, holder: H): Boolean = bindAttachments(draft, users, holder)
+    open fun bindAttachments(draft: Draft, users: Map<Long, User2>, holder: H): Boolean = true
 
     /**
      * Each id defaults to the current one, so callers pass only the ids that change.
@@ -78,17 +88,47 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
 
     fun removeAction(): (Draft) -> Unit = onDraftRemoveAction
 
+    // The names under which the fragments reach the draft and its actions.
+    val draftManager: DraftController get() = draftController
+    var onRemoveDraft: (Draft) -> Unit
+        get() = onDraftRemoveAction
+        set(value) { onDraftRemoveAction = value }
+    var onSubmit: (() -> Unit)?
+        get() = onDraftSent
+        set(value) { onDraftSent = value }
+
+    fun hasContent(): Boolean = !isDraftEmpty()
+    fun setContentDraft(content: String) = draftController.setContent(content)
+    fun saveInstanceState(outState: Bundle) = onSaveInstanceState(outState)
+    fun createDraft() = createDraftFromTemplate()
+    fun ensureDraft() = createDraftFromTemplate()
+    val draftState: DraftController get() = draftController
+    fun submitAction(): (Draft) -> Unit = onDraftSaveAction
+    fun setOnDraftSavedListener(listener: (Draft) -> Unit) {
+        onDraftSaveAction = listener
+    }
+    val draftHolder: DraftController get() = draftController
+    fun runTransaction(block: (SubmitTarget) -> Any?) = withTarget { block(it) }
+    fun addRecipients(target: SubmitTarget, users: Map<Long, User2>) = bindUsers(target, users)
+    fun configure(workspaceId: Long, channelId: Long, postId: Long = draftController.postId) = setIds(workspaceId, channelId, postId)
+    fun resetDraft() = createDraftFromTemplate()
+    fun loadDraft(draft: Draft?) = restoreDraft(draft)
+    open fun hasTitleField(): Boolean = false
+    open fun hasSubmitButton(): Boolean = false
+
     /**
      * A non-null attachments list enables send even if it is empty. Example: content "" with
      * attachments null gives false.
      */
-    protected open fun canSend(draft: Draft?) = !draft?.content.isNullOrEmpty() || draft?.attachments != null
+    protected open fun canSend(draft: Draft?) = isDraftValid(draft)
+
+    open fun isDraftValid(draft: Draft?): Boolean = !draft?.content.isNullOrEmpty() || draft?.attachments != null
 
     @CallSuper
     open fun resetState() {
         draftController.syncRecipients()
 
-        referenceTracker.references.clear()
+        referenceTracker.spanPositions.clear()
 
         holder?.run {
             editText.text.clear()
@@ -151,16 +191,21 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
         return draft
     }
 
-    protected abstract fun placeholderResId(): Int
+    open fun getLayoutId(): Int = getLayoutRes()
 
-    protected abstract fun loadTemplate(
+    open fun getLayoutRes(): Int = throw IllegalStateException("composer without a layout")
+
+    protected abstract fun createDraft(
         workspaceId: Long,
         channelId: Long,
         postId: Long,
         conversationId: Long
     ): Draft
 
-    protected open fun prepareForSend(draft: Draft): Draft? = draft
+    protected open fun prepareForSend(draft: Draft): Draft? = filterDraft(draft)
+
+    /** The draft as it is sent; null stops the send (a confirmation is asked first). */
+    open fun filterDraft(draft: Draft): Draft? = draft
 
     fun bindUsers(target: SubmitTarget, users: Map<Long, User2>) {
         this.users = users
@@ -173,14 +218,14 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
         if (needsRefresh) refreshDraftView()
     }
 
-    override fun afterTextChanged(s: Editable?) {
+    override fun afterTextChanged(s: Editable) {
         draftController.draft ?: return
         // The draft gets the trimmed text. The field keeps what was typed.
         draftController.setContent(s.toString().trim())
         holder?.sendButton?.isEnabled = canSend(draftController.draft)
     }
 
-    override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         super.onTextChanged(s, start, before, count)
         draftController.draft
     }
@@ -188,9 +233,9 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
     @CallSuper
     override fun onPause() {
         composerContext.run {
-            eventBus.unregister(referencesObserver)
+            placeholderAction.removeObserver(referencesObserver)
 
-            referenceListener.let {
+            bannerTextVisible.let {
                 // only an empty reference is handed on
                 val reference = currentReference?.takeIf { ref -> (ref.end - ref.start) <= 0 }
 
@@ -199,7 +244,7 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
                     currentReference = null
                 }
 
-                it.setReference(reference)
+                it.reference = reference
             }
 
             dismissReferences()
@@ -221,7 +266,7 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
         }
     }
 
-    protected open fun hasUnsavedChanges(): Boolean = !isDraftEmpty()
+    open fun hasUnsavedChanges(): Boolean = !isDraftEmpty()
 
     override fun onReferenceAdded(reference: Reference) {
         if (reference.type == LinkType.USER) {
@@ -269,7 +314,7 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
         draftController.run {
             // create a draft if necessary
             if (draft == null) {
-                val newDraft = loadTemplate(workspaceId, channelId, postId, conversationId)
+                val newDraft = createDraft(workspaceId, channelId, postId, conversationId)
                 // Checked again in case loadTemplate set a draft. An existing draft is never
                 // replaced.
                 if (draft == null) {
@@ -279,9 +324,9 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
                     }
 
                     draft = newDraft.copy(
-                        creatorId = accountId,
+                        userId = accountId,
                         users = userIds,
-                        mentions = groupIds
+                        groups = groupIds
                     )
 
                     Timber.d("createFromTemplate: $draft")
@@ -294,7 +339,9 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
 
     interface SubmitHolder : ComposerHolder {
 
-        val sendButton: ImageView?
+        val submitButton: ImageView?
+
+        val sendButton: ImageView? get() = submitButton
     }
 
     /**
@@ -302,7 +349,10 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
      */
     interface SubmitComposerHost : ComposerContext {
 
-        val arguments: Bundle?
+        /** The composer's saved state (null on a fresh start). */
+        val bundle: Bundle?
+
+        val arguments: Bundle? get() = bundle
     }
 
     interface SubmitTarget

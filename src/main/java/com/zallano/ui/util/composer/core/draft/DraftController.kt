@@ -2,6 +2,7 @@ package com.zallano.ui.util.composer.core.draft
 
 import android.os.Bundle
 import com.zallano.model.Draft
+import com.zallano.model.Attachment
 import kotlin.properties.Delegates
 import kotlin.reflect.KProperty
 
@@ -65,8 +66,8 @@ class DraftController(val currentUserId: Long, savedInstanceState: Bundle?) {
         draft = requireDraft().copy(content = content)
     }
 
-    fun updateAttachments(attachmentIds: LongArray) {
-        draft = requireDraft().copy(files = attachmentIds.toList())
+    fun updateAttachments(attachments: List<Attachment>) {
+        draft = requireDraft().copy(attachments = attachments)
     }
 
     // Set recipients explicitly by user
@@ -81,4 +82,45 @@ class DraftController(val currentUserId: Long, savedInstanceState: Bundle?) {
         // Update draft
         draftRecipientProvider.notifyWriterIfChanged()
     }
+
+    // The names under which the composers and their fragments use the controller.
+    val accountId: Long get() = currentUserId
+    val userId: Long get() = currentUserId
+    val draftListeners: MutableList<(Draft?, Draft?) -> Unit> get() = draftChangeListeners
+    val listeners: MutableList<(Draft?, Draft?) -> Unit> get() = draftChangeListeners
+    var recipientProvider: DraftRecipientProvider
+        get() = draftRecipientProvider
+        set(value) { draftRecipientProvider = value }
+
+    fun addListener(listener: (old: Draft?, new: Draft?) -> Unit) = addDraftChangeListener(listener)
+    fun currentDraft(): Draft? = draft
+    fun syncRecipients() = loadRecipientsFromDraft()
+    fun setContent(content: String) = updateContent(content)
+    fun updateRecipients(userIds: LongArray, groupIds: LongArray) = setRecipients(userIds, groupIds)
+
+    /** Whether the recipient provider is set (setDraftRecipients sets it once). */
+    fun hasRecipientProvider(): Boolean = this::draftRecipientProvider.isInitialized
+
+    /** Throws when the recipient provider was never set. */
+    fun checkInitialized() {
+        if (!hasRecipientProvider()) throw UninitializedPropertyAccessException("lateinit property draftRecipientProvider has not been initialized")
+    }
+
+    /** The users mentioned in the input become the draft's mentions (a draft must exist). */
+    fun setMentionedUserIds(userIds: LongArray) {
+        draft = requireDraft().copy(mentions = userIds.toList())
+    }
+
+    fun setReferences(userIds: LongArray) = setMentionedUserIds(userIds)
+
+    /** Drops the draft (after it was saved elsewhere). */
+    fun clear() {
+        draft = null
+    }
+
+    val currentDraft: Draft? get() = draft
+
+    // The recipients a new draft starts with (a draft with these and no text counts as empty).
+    val defaultUserIds: List<Long>? get() = userIds
+    val defaultGroupIds: List<Long>? get() = groupIds
 }

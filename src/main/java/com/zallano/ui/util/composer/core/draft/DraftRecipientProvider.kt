@@ -40,4 +40,9 @@ class DraftRecipientProvider(
             draftWriter.invoke(newUsers.toList(), newGroups.toList())
         }
     }
+
+    // The names under which the composers use the provider.
+    val userIds: TreeSet<Long> get() = recipientUserIds
+    val groupIds: TreeSet<Long> get() = recipientGroupIds
+    fun dispatchChanges() = notifyWriterIfChanged()
 }

@@ -101,3 +101,7 @@ class ReferencesActionModeCallback(
         }
     }
 }
+
+/** The selected text with its references written out as links (the clipboard and share text). */
+private fun renderReferences(text: CharSequence, referenceProviders: Map<ReferenceType, ReferenceProvider>): String =
+    text.renderReferences(referenceProviders)

@@ -1,0 +1,19 @@
+package app.reference
+
+import app.markdown.MarkupProcessor
+import app.util2.LinkUtils
+import com.zallano.ui.util.composer.core.SubmitComposer
+
+/**
+ * Renders a draft's text into the composer's input: the links in the draft become the reference
+ * spans of the composer's own providers, for the composer's user.
+ */
+class ReferenceRenderer(private val composer: SubmitComposer<*>) : (MarkupProcessor.MarkupBuilder) -> Any? {
+
+    override fun invoke(builder: MarkupProcessor.MarkupBuilder): Any? {
+        val context = composer.composerContext
+        val content = composer.draftController.draft?.content.orEmpty()
+        builder.withReferences(context.references, LinkUtils.extractLinks(content, context.references.keys), context.accountId)
+        return Unit
+    }
+}
