@@ -8,12 +8,12 @@ import com.zallano.ui.util.composer.core.SubmitComposer
  * Renders a draft's text into the composer's input: the links in the draft become the reference
  * spans of the composer's own providers, for the composer's user.
  */
-class ReferenceRenderer(private val composer: SubmitComposer<*>) : (MarkupProcessor.MarkupBuilder) -> Any? {
+class ReferenceRenderer(private val composer: SubmitComposer<*>) : (com.zallano.markup.MarkupProcessor.Configuration) -> Unit {
 
-    override fun invoke(builder: MarkupProcessor.MarkupBuilder): Any? {
+    override fun invoke(configuration: com.zallano.markup.MarkupProcessor.Configuration) {
         val context = composer.composerContext
         val content = composer.draftController.draft?.content.orEmpty()
-        builder.withReferences(context.references, LinkUtils.extractLinks(content, context.references.keys), context.accountId)
-        return Unit
+        MarkupProcessor.MarkupBuilder(configuration)
+            .withReferences(context.references, LinkUtils.extractLinks(content, context.references.keys), context.accountId)
     }
 }

@@ -30,13 +30,13 @@ internal object ShortcutHandler {
     @JvmStatic
     fun pushRecentConversationShortcuts(context: Context) {
         // Without a session, nothing is launched and no shortcut changes.
-        val session = (context.applicationContext as Twist).sessionManager.session ?: return
+        val session = (context.applicationContext as Twist).authStore.session ?: return
         val app = Twist.getDbAdapter()
         val themedContext = ContextThemeWrapper(context, R.style.Theme_Twist)
         runAsync {
             // Read inside the async block, so this is the workspace current when the block runs,
             // not when the call was made.
-            val workspaceId = Twist.getSession().currentWorkspaceId
+            val workspaceId = Twist.getAppState().defaultWorkspaceId
             val userProvider = SuspendUserProvider(
                 DbMapper.readUserMap(app.queryWorkspaceUsers(workspaceId))
             )
@@ -100,7 +100,7 @@ internal object ShortcutHandler {
         summariesOfGroups: Map<String, List<GroupNotification>>,
         storage: NotificationDataStorage
     ) {
-        val session = (context.applicationContext as Twist).sessionManager.session ?: return
+        val session = (context.applicationContext as Twist).authStore.session ?: return
         val themedContext = ContextThemeWrapper(context, R.style.Theme_Twist)
         // Notifications with no conversation id are skipped.
         val push: (Long?) -> Unit = { conversationId ->

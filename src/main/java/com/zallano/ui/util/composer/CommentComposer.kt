@@ -36,7 +36,10 @@ import com.zallano.util.DrawableUtils as AppUtils
 import app.util4.CommonUtils
 import text.reference.ReferenceProviders as ReferenceSource
 import app.ui.adapters.ReferencePopupAdapter
-import app.markdown.MarkupProcessor as Store
+import com.zallano.markup.MarkupProcessor as Store
+import com.zallano.model.ReferenceType
+import com.zallano.ui.util.references.ReferenceProvider
+import com.zallano.ui.util.composer.core.toLinkProviders
 import app.list.holders.ActionClickListener
 import app.list.holders.DispatchClickListener
 import app.list.holders.ClickDispatcher
@@ -569,6 +572,11 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
                 var saved: Boolean,
                 var done: Boolean
         ) {
+            /** The save (star) toggle, under the name the click glue writes it. */
+            var shortcutSelected: Boolean
+                get() = saved
+                set(value) { saved = value }
+
             fun CharSequence.formatChannelName(context: Context): CharSequence {
                 return Phrase.from(context.resources.getText(R.string.channel_unarchive_in_thread_text))
                         .put("channel_name", this)
@@ -608,8 +616,8 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
             override val lifecycleOwner: n_2,
             override val requestManager: i_2,
             override val markupProcessor: Store,
-            override val references: Map<LinkType, ReferenceSource>,
-            override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>>,
+            referenceProviders: Map<ReferenceType, ReferenceProvider?>,
+            override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>?>,
             override val referenceQueryListener: (LinkType, String?) -> Unit,
             override val bundle: Bundle?,
             override val accountId: Long,
@@ -617,6 +625,8 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
             override val fragmentManager: FragmentManager,
             override val activeReferenceProvider: ReferenceComposer.ReferenceListener
     ) : RecipientComposer.RecipientArgs {
+        override val references: Map<LinkType, ReferenceSource> = referenceProviders.toLinkProviders()
+
 
         /**
          * The manager is looked up on every read, not cached.
@@ -635,6 +645,9 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
     }
 
     companion object {
+        /** Kept for the R8 click glue that reads it (no delegated property needs it). */
+        @JvmField val delegates: Array<kotlin.reflect.KProperty<Any>> = emptyArray()
+
         private val SELECTED_STATE = intArrayOf(android.R.attr.state_selected)
         /**
          * An empty state set matches every state, which makes it the fallback entry.

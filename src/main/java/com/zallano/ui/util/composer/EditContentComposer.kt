@@ -11,7 +11,10 @@ import androidx.lifecycle.LiveData
 import com.bumptech.glide.RequestManager
 import com.zallano.Twist
 import com.zallano.ui.util.composer.core.ReferenceComposer
-import app.markdown.MarkupProcessor
+import com.zallano.markup.MarkupProcessor
+import com.zallano.model.ReferenceType
+import com.zallano.ui.util.references.ReferenceProvider
+import com.zallano.ui.util.composer.core.toLinkProviders
 import app.model.LinkType
 import text.reference.ReferenceProviders
 import com.zallano.util.FeatureFlagManager as ExperimentOverrides
@@ -36,13 +39,15 @@ class EditContentComposer(args: EditContentComposer.EditContentArgs) :
         override val lifecycleOwner: Lifecycle,
         private val glideManager: RequestManager,
         private val mediaRepository: MarkupProcessor,
-        private val userMap: Map<LinkType, ReferenceProviders>,
-        override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>>,
+        userMap: Map<ReferenceType, ReferenceProvider?>,
+        override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>?>,
         override val referenceQueryListener: (type: LinkType, query: String?) -> Unit,
         private val threadId: Long,
         override val fragmentManager: FragmentManager,
         override val activeReferenceProvider: ReferenceComposer.ReferenceListener,
     ) : ReferenceComposer.ComposerContext {
+        private val userMap: Map<LinkType, ReferenceProviders> = userMap.toLinkProviders()
+
         /**
          * Each getter returns one constructor value unchanged, with nothing computed.
          */
@@ -71,7 +76,7 @@ class EditContentComposer(args: EditContentComposer.EditContentArgs) :
             return threadId
         }
 
-        override val placeholderAction: LiveData<List<ReferencePopupAdapter.AdapterItem>> get() {
+        override val placeholderAction: LiveData<List<ReferencePopupAdapter.AdapterItem>?> get() {
             return referenceAdapterData
         }
 

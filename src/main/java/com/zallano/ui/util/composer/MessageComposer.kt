@@ -20,7 +20,10 @@ import com.zallano.ui.util.composer.core.ReferenceComposer
 import com.zallano.ui.widgets.AttachmentsView
 import app.util4.CommonUtils
 import kotlin.properties.Delegates
-import app.markdown.MarkupProcessor
+import com.zallano.markup.MarkupProcessor
+import com.zallano.model.ReferenceType
+import com.zallano.ui.util.references.ReferenceProvider
+import com.zallano.ui.util.composer.core.toLinkProviders
 import com.zallano.model.Draft
 import app.model.LinkType
 import app.model.User2
@@ -30,7 +33,7 @@ import text.reference.ReferenceProviders
 import app.util2.ClockUtils
 import com.zallano.util.FeatureFlagManager as ExperimentOverrides
 
-class MessageComposer(dependencies: MessageComposer.ComposerDependencies) :
+class MessageComposer(dependencies: MessageComposer.MessageComposerContext) :
     ReferenceButtonComposer<MessageComposer.ViewHolder>(dependencies) {
     /**
      * Reapplies the mode only when it changes and a holder is bound; before binding, bind()
@@ -214,14 +217,14 @@ class MessageComposer(dependencies: MessageComposer.ComposerDependencies) :
         object Expanded : Mode()
     }
 
-    class ComposerDependencies(
+    class MessageComposerContext(
         override val context: Context,
         override val theme: Resources.Theme,
         override val lifecycleOwner: LifecycleOwner,
         override val requestManager: RequestManager,
         override val markupProcessor: MarkupProcessor,
-        override val references: Map<LinkType, ReferenceProviders>,
-        override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>>,
+        referenceProviders: Map<ReferenceType, ReferenceProvider?>,
+        override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>?>,
         override val referenceQueryListener: (LinkType, String?) -> Unit,
         override val bundle: Bundle?,
         override val accountId: Long,
@@ -229,6 +232,8 @@ class MessageComposer(dependencies: MessageComposer.ComposerDependencies) :
         override val fragmentManager: FragmentManager,
         override val activeReferenceProvider: ReferenceComposer.ReferenceListener
     ) : ReferenceButtonComposer.ButtonComposerContext {
+        override val references: Map<LinkType, ReferenceProviders> = referenceProviders.toLinkProviders()
+
         override var attachments: Attachments? = activeReference
             set(value) {
                 // Assigning only clears the active reference.

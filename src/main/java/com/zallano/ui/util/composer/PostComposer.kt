@@ -33,7 +33,10 @@ import com.zallano.ui.adapters.ChannelSpinnerAdapter
 import app.ui.adapters.ReferencePopupAdapter
 import app.ui.common.Attachments
 import app.composer.BackspaceKeyListener
-import app.markdown.MarkupProcessor
+import com.zallano.markup.MarkupProcessor
+import com.zallano.model.ReferenceType
+import com.zallano.ui.util.references.ReferenceProvider
+import com.zallano.ui.util.composer.core.toLinkProviders
 import text.reference.ReferenceProviders
 
 class PostComposer(args: PostComposerContext) :
@@ -215,8 +218,8 @@ class PostComposer(args: PostComposerContext) :
     override val lifecycleOwner: n_2,
     override val requestManager: i_2,
     override val markupProcessor: MarkupProcessor,
-    override val references: Map<LinkType, ReferenceProviders>,
-    override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>>,
+    referenceProviders: Map<ReferenceType, ReferenceProvider?>,
+    override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>?>,
     override val referenceQueryListener: (LinkType, String?) -> Unit,
     override val bundle: Bundle?,
     override val accountId: Long,
@@ -224,6 +227,8 @@ class PostComposer(args: PostComposerContext) :
     override val fragmentManager: FragmentManager,
     override val activeReferenceProvider: ReferenceComposer.ReferenceListener
   ) : AutoKeyboardComposer.AutoKeyboardArgs {
+    override val references: Map<LinkType, ReferenceProviders> = referenceProviders.toLinkProviders()
+
     override val featureFlagManager: FeatureFlagManager
       get() = Twist.getFeatureFlagManager(context)
   }

@@ -25,11 +25,11 @@ class EmailPreference @JvmOverloads constructor(
 
     private val ordering: EmailOrdering = EmailOrdering()
     private val adapter = EmailListAdapter()
-    var onEmailsChanged: (List<Email>) -> Unit = {}
+    @JvmField var onEmailsChanged: (List<Email>) -> Unit = {}
     var onAllEmailsClick: (List<Email>) -> Unit = {}
     var onEmailClick: (Email) -> Unit = {}
 
-    private val sessionStorage = (context.applicationContext as Twist).authStore
+    @JvmField val sessionStorage = (context.applicationContext as Twist).authStore
 
     init {
         layoutResource = R.layout.preference_email

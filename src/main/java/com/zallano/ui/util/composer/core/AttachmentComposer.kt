@@ -61,6 +61,9 @@ abstract class AttachmentComposer<H : AttachmentComposer.AttachmentHolder>(
     var onPickMediaAction: () -> Unit
         get() = onAddAction
         set(value) { onAddAction = value }
+    var onShowMediaBottomSheet: () -> Unit
+        get() = onAddAction
+        set(value) { onAddAction = value }
     var onPickFileAction: () -> Unit
         get() = onCancelAction
         set(value) { onCancelAction = value }

@@ -35,7 +35,7 @@ import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 import listeners.ActionsResultListener
 import listeners.IntegrationsResultListener
-import app.markdown.MarkupProcessor
+import com.zallano.markup.MarkupProcessor
 import app.model.LinkType
 import app.model.Reference
 import app.observers.ScreenUpdateObserver
@@ -63,7 +63,7 @@ abstract class ReferenceComposer<H : ReferenceComposer.ComposerHolder>(composerC
         val requestManager: RequestManager get() = imageLoader
         val markupProcessor: MarkupProcessor get() = userPreferences
         val references: Map<LinkType, ReferenceProviders> get() = bannerText
-        val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>> get() = placeholderAction
+        val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>?> get() = placeholderAction
         val referenceQueryListener: (LinkType, String?) -> Unit get() = refinerFunction
         val accountId: Long get() = centerAction
         val activeReferenceProvider: ReferenceListener get() = bannerTextVisible
@@ -77,7 +77,7 @@ abstract class ReferenceComposer<H : ReferenceComposer.ComposerHolder>(composerC
         val refinerFunction: (LinkType, String?) -> Unit get() = referenceQueryListener
         val bannerTextVisible: ReferenceListener get() = activeReferenceProvider
         val bannerText: Map<LinkType, ReferenceProviders> get() = references
-        val placeholderAction: LiveData<List<ReferencePopupAdapter.AdapterItem>> get() = referenceAdapterData
+        val placeholderAction: LiveData<List<ReferencePopupAdapter.AdapterItem>?> get() = referenceAdapterData
         val bannerButtonVisible: FeatureFlagManager get() = featureFlagManager
     }
 

@@ -294,7 +294,7 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
                     theme = context.theme,
                     receiver = ReferenceRenderer(this@SubmitComposer)
                 )
-            }.build()
+            }.text
 
             holder?.run {
                 // render after current bind
