@@ -70,10 +70,9 @@ import com.zallano.engine.analytics.AnalyticsManager;
 import com.zallano.engine.analytics.AnalyticsRepository;
 import com.zallano.engine.analytics.Event;
 
-import fcm.FcmManager;
-import fcm.FcmTokenStore;
-import fcm.RefreshTokenLambda;
-import fcm.RequestTokenLambda;
+import com.zallano.engine.fcm.FcmManager;
+import com.zallano.engine.fcm.FcmStorage;
+import kotlin.coroutines.Continuation;
 
 import broadcast.BroadcastManager;
 import broadcast.SyncEvent;
@@ -117,10 +116,19 @@ import de.ApiClient;
 import app.action.ActionArgs;
 import com.zallano.engine.analytics.firebase.FirebaseAnalyticsClient;
 import com.google.android.gms.common.GoogleApiAvailability;
-import jobs.CleanupRunnable;
-import handlers.PushDataRunnable;
-import listeners.DatabaseUpdateListener;
+import app.cleanup.CleanupRunnable;
+import app.notification.PushDataRunnable;
+import com.zallano.db.OnDatabaseWipeListener;
 import app.engine.ServiceLocator;
+import com.zallano.engine.EngineLocator;
+import com.zallano.engine.EngineBroadcaster;
+import com.zallano.engine.notification.NotificationManager;
+import com.zallano.engine.retry.RetryManager;
+import com.zallano.engine.sync.SyncManager;
+import com.zallano.engine.sync.SyncManagerState;
+import com.zallano.engine.utils.NetworkStateController;
+import com.zallano.util.OkHttpUtils;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Coordinates sync, comet, push, notifications and cleanup. Every component reports back through
@@ -147,12 +155,28 @@ public class Engine {
 
     public final SyncService apiClient;
     public final FcmManager pushRegistrar;
+    public final com.zallano.SessionStorage sessionStorage;
     public final NativeNotificationManager messageHandler;
     public final CometManager cometClient;
     public final AnalyticsManager syncCoordinator;
     public final CleanupJobs lifecycle;
     public final ServiceLocator eventLogger;
     public final ActionArgs badgeManager;
+
+    /**
+     * The com readers' handles (decision 5): they run their actions through EngineAction.execute(syncManager,
+     * notificationManager, retryManager, analyticsManager). The com SyncManager only files tickets: its scheduler is
+     * never enabled, so its persistent tickets wait in sync_tasks for SyncService, the one processor.
+     */
+    public final SyncManager syncManager;
+    public final NotificationManager notificationManager;
+    public final RetryManager retryManager;
+    public final EngineLocator locator;
+    // The same handles under the names EngineActivity reads them by.
+    public final SyncManager accountManager;
+    public final NotificationManager componentDb;
+    public final RetryManager stateHolder;
+    public final AnalyticsManager resources;
 
     /**
      * Set when the engine stops while the app is visible or work is still pending. onConnected
@@ -293,7 +317,7 @@ public class Engine {
                     // are cleared without a concurrent change to workspaceStates. The cleared rows
                     // are then fetched again by loadAll.
                     synchronized (store) {
-                        InitialLoadStore.WorkspaceState state = store.workspaceStates.get(workspaceId);
+                        InitialLoadStore.WorkspaceLoadState state = store.loadStates.get(workspaceId);
                         if (state != null) {
                             state.preferences.edit().clear().apply();
                         }
@@ -356,7 +380,7 @@ public class Engine {
                 cancelBackgroundWork(Engine.this);
                 WorkManagerImpl.getInstance(context).cancelUniqueWork("GarbageCollection");
                 if (pushRegistrar != null) {
-                    pushRegistrar.unregister();
+                    pushRegistrar.invalidateToken();
                 }
                 clearAccountData();
 
@@ -413,7 +437,7 @@ public class Engine {
                 cancelBackgroundWork(Engine.this);
                 WorkManagerImpl.getInstance(context).cancelUniqueWork("GarbageCollection");
                 if (pushRegistrar != null) {
-                    pushRegistrar.unregister();
+                    pushRegistrar.invalidateToken();
                 }
                 clearAccountData();
 
@@ -471,13 +495,13 @@ public class Engine {
                 WorkManagerImpl workManager = WorkManagerImpl.getInstance(context);
                 workManager.enqueueUniquePeriodicWork("GarbageCollection", ExistingPeriodicWorkPolicy.REPLACE, request);
                 if (pushRegistrar != null) {
-                    String token = FcmTokenStore.getToken(pushRegistrar.context);
+                    String token = FcmStorage.getRegistrationId(context);
                     // A new token is requested only when none is stored or the stored one is
                     // empty.
                     if (token == null || token.length() == 0) {
-                        EventExecutor executor = pushRegistrar.executor;
+                        EventExecutor executor = messageHandler.executor;
                         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(executor)), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                                new RequestTokenLambda(pushRegistrar, null));
+                                (scope, continuation) -> pushRegistrar.requestToken((Continuation<? super kotlin.Unit>) continuation));
                     }
                 }
                 start(Engine.this);
@@ -496,19 +520,19 @@ public class Engine {
             @Override
             public void onSuspend() {
                 if (pushRegistrar != null) {
-                    Session session = pushRegistrar.accountStore.getSession();
+                    com.zallano.model.Session session = sessionStorage.getSession();
                     if (session != null) {
-                        EventExecutor executor = pushRegistrar.executor;
+                        EventExecutor executor = messageHandler.executor;
                         BuildersKt.launch(CoroutineScopeKt.CoroutineScope(ExecutorsKt.from(executor)), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                                new RefreshTokenLambda(pushRegistrar, session, null));
+                                (scope, continuation) -> pushRegistrar.refreshToken(session, (Continuation<? super kotlin.Unit>) continuation));
                     }
                 }
             }
 
             @Override
             public void onWarmStart() {
-                lifecycle.paused = false;
-                lifecycle.executor.execute(new CleanupRunnable(lifecycle, 4));
+                lifecycle.cleaning = false;
+                lifecycle.database.execute(new CleanupRunnable(lifecycle, 4));
             }
 
             @Override
@@ -636,7 +660,7 @@ public class Engine {
 
             @Override
             public void onNetworkLost() {
-                lifecycle.paused = true;
+                lifecycle.cleaning = true;
             }
         };
 
@@ -705,8 +729,10 @@ public class Engine {
         } else {
             playServicesAvailable = true;
         }
+        // The com twin of the session store (same "current_user" preferences), which the com engine parts read.
+        this.sessionStorage = new com.zallano.SessionStorage(context, jsonMapper);
         this.pushRegistrar = playServicesAvailable
-                ? new FcmManager(context, this.accountStore, eventExecutor)
+                ? new FcmManager(context, this.sessionStorage, eventExecutor)
                 : null;
 
         this.badgeManager = new ActionArgs(this.engineCallbacks);
@@ -725,7 +751,7 @@ public class Engine {
                 new QuerySizeProvider(apiClient)
         );
 
-        DatabaseUpdateListener updateListener = new DatabaseUpdateListener(this.engineCallbacks, 5);
+        OnDatabaseWipeListener updateListener = this.engineCallbacks::onCancelled;
         // The listener is attached before the flag is read, so a wipe is reported exactly once:
         // either here or later through the listener. onCancelled runs stop and start inside the
         // constructor, so this block must stay after every field they touch is assigned. At this
@@ -763,6 +789,40 @@ public class Engine {
                 fileCache,
                 jsonMapper
         );
+
+        EngineEventBridge comListener = new EngineEventBridge(this.engineCallbacks);
+        SyncManagerState comState = new SyncManagerState(context, comListener);
+        com.melnolor.androist.arch.broadcast.DefaultBroadcastManager comBroadcasts =
+                new com.melnolor.androist.arch.broadcast.DefaultBroadcastManager(LocalBroadcastManager.getInstance(context));
+        com.zallano.engine.file.DefaultFileCacheManager comFileCache =
+                new com.zallano.engine.file.DefaultFileCacheManager(new File(context.getFilesDir(), "fileCache"), OkHttpUtils.createClientBuilder());
+        this.syncManager = new SyncManager(
+                eventExecutor,
+                new com.zallano.api.ApiClient(),
+                new com.zallano.AppState(context),
+                new com.zallano.AuthorizationState(context),
+                comState,
+                jsonMapper,
+                typedJsonMapper,
+                comListener,
+                dbHelper,
+                sessionStorage,
+                new NetworkStateController(context, comListener),
+                new EngineBroadcaster(comBroadcasts),
+                Twist.getFeatureFlags(context),
+                comFileCache,
+                MetricUtils.getMaxDisplaySize(context)
+        );
+        this.notificationManager = new NotificationManager(context, eventExecutor, comListener, dbHelper, sessionStorage, Twist.getMarkupProcessor());
+        this.retryManager = new RetryManager(comListener);
+        // The com repositories (channels, inbox, drafts, posts, users) over the same handles, for the com view models'
+        // LocatorViewModelFactory.
+        this.locator = new EngineLocator(dispatcher, sessionStorage, dbHelper, comState, syncManager, retryManager, comBroadcasts,
+                Twist.getMarkupProcessor(), Twist.getFeatureFlags(context), comFileCache, jsonMapper);
+        this.accountManager = syncManager;
+        this.componentDb = notificationManager;
+        this.stateHolder = retryManager;
+        this.resources = syncCoordinator;
 
         ShortcutHandler.launch(new ShortcutInitCoroutine(Twist.getContext(), null));
     }
@@ -860,7 +920,7 @@ public class Engine {
                 CometState state = comet.state;
                 // The initializing flag stops a second init from restarting comet and resetting
                 // its backoff while one is already under way.
-                if (!state.initializing) {
+                if (!state.initialization) {
                     comet.state = CometState.copy(state, false, false, true, false, 2);
                     comet.client.backoff.reset();
                     comet.update();
@@ -876,13 +936,13 @@ public class Engine {
                     }
                 }
                 SessionStorage accountStore = engine.accountStore;
-                if (accountStore.syncRequestedDelegate.getValue(accountStore, SessionStorage.delegatedProperties[0])) {
+                if (accountStore.isSyncNeeded()) {
                     engine.apiClient.requestSync(2, null);
                 }
                 if (engine.foregroundMonitor.foreground) {
                     CometManager comet = engine.cometClient;
                     CometState state = comet.state;
-                    if (!state.foreground) {
+                    if (!state.permanentConnection) {
                         comet.state = CometState.copy(state, true, false, false, false, 14);
                         comet.update();
                     }
@@ -898,7 +958,7 @@ public class Engine {
                 } else {
                     CometManager comet = engine.cometClient;
                     CometState state = comet.state;
-                    if (!state.background) {
+                    if (!state.runOnce) {
                         comet.state = CometState.copy(state, false, true, false, false, 13);
                         comet.update();
                     }
@@ -927,7 +987,7 @@ public class Engine {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.clear();
         editor.apply();
-        FcmTokenStore.clear(context);
+        FcmStorage.clear(context);
         clearOffsets();
         clearDatabase();
         fileCache.clear();
@@ -997,26 +1057,19 @@ public class Engine {
 
 
     // ---- The names the readers of the one engine read it by: the session gate (engine.bootstrap) and the
-    // com.zallano readers (decision 3), which pass its four handles as syncManager, apiManager, dataStore and
-    // analyticsManager (the app's apiClient, messageHandler, badgeManager and syncCoordinator). ----
+    // com.zallano readers (decision 3), which pass its four com handles under other names too. ----
 
     public final InitialLoadStore getBootstrap() { return workspaces; }
 
-    public final SyncService getSyncManager() { return apiClient; }
+    public final SyncManager getUpdateQueue() { return syncManager; }
 
-    public final SyncService getUpdateQueue() { return apiClient; }
+    public final NotificationManager getApiManager() { return notificationManager; }
 
-    public final SyncService getAccountManager() { return apiClient; }
+    public final RetryManager getDataStore() { return retryManager; }
 
-    public final NativeNotificationManager getApiManager() { return messageHandler; }
+    public final RetryManager getSaveQueue() { return retryManager; }
 
-    public final NativeNotificationManager getComponentDb() { return messageHandler; }
-
-    public final ActionArgs getDataStore() { return badgeManager; }
-
-    public final ActionArgs getSaveQueue() { return badgeManager; }
-
-    public final ActionArgs getStateHolder() { return badgeManager; }
+    public final RetryManager getCacheManager() { return retryManager; }
 
     public final AnalyticsManager getAnalyticsManager() { return syncCoordinator; }
 
@@ -1024,10 +1077,13 @@ public class Engine {
 
     public final AnalyticsManager getSyncQueue() { return syncCoordinator; }
 
-    public final AnalyticsManager getResources() { return syncCoordinator; }
-
     /** A session is stored. */
     public final boolean isAuthenticated() { return accountStore.getSession() != null; }
+
+    public final boolean isSignedIn() { return isAuthenticated(); }
+
+    /** The one query layer (decision 2), as the com view models read it from the engine. */
+    public final ChatRepository getDbAdapter() { return Twist.getDbAdapter(); }
 
     public final void removeWorkCompleteListener(WorkId type) { resetSyncListener(type); }
 

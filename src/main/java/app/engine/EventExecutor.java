@@ -1,6 +1,6 @@
 package app.engine;
 
-import com.pridefen.util.ElasticThreadPoolExecutor;
+import com.zallano.engine.EngineExecutor;
 
 import com.zallano.engine.idle.Idleable;
 
@@ -12,19 +12,13 @@ import java.util.concurrent.TimeUnit;
 /**
  * Thread pool whose threads are named with an "engine-" prefix.
  */
-public class EventExecutor extends ElasticThreadPoolExecutor implements Idleable
+public class EventExecutor extends EngineExecutor implements Idleable
 {
     public EventExecutor()
     {
-        // The core size is 0, so once idle for 10 seconds the pool keeps no threads.
-        super(
-            0,
-            3,
-            10L,
-            TimeUnit.SECONDS,
-            new LinkedBlockingQueue<Runnable>(),
-            new NamedThreadFactory()
-        );
+        // The core size is 0, so once idle for 10 seconds the pool keeps no threads. It is the engine's pool
+        // (com.zallano.engine.EngineExecutor: at most 3 threads named "engine-..."), so the com engine parts share it.
+        super();
     }
 
     @Override

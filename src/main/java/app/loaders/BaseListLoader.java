@@ -2,6 +2,7 @@ package app.loaders;
 
 import android.content.Context;
 import android.database.Cursor;
+import androidx.loader.content.AsyncTaskLoader;
 
 import app.base.BaseChannel;
 import app.base.BaseGroup;
@@ -26,56 +27,57 @@ import java.util.Map;
  * Holds the last built result so it can be handed out again without reloading. Subclasses only
  * implement buildResult.
  */
-public abstract class BaseListLoader<T> extends x3.a_2 {
+public abstract class BaseListLoader<T> extends AsyncTaskLoader<LoaderResult<T>> {
   public LoaderResult<T> result;
+  /** The loader's application context, as the loaders read it (androidx keeps its own field package-private). */
+  public final Context context;
 
   public BaseListLoader(Context context) {
     super(context);
+    this.context = getContext();
   }
 
   @Override
-  public void d(Object data) {
+  public void deliverResult(LoaderResult<T> data) {
     // The result is stored even when it is not passed on, so j() can deliver it later.
-    result = (LoaderResult<T>) data;
-    if (d) {
-      super.d(result);
+    result = data;
+    if (isStarted()) {
+      super.deliverResult(result);
     }
   }
 
-  @Override public void i() {
-    f();
+  @Override protected void onReset() {
+    cancelLoad();
     // Clearing the result forces the next j() call to reload, because a null result triggers h().
     result = null;
   }
 
-  @Override public void j() {
+  @Override protected void onStartLoading() {
     // Deliver a result that is already available.
     if (result != null) {
-      d(result);
+      deliverResult(result);
     }
 
     // Take the content-changed flag and reset it.
-    boolean observedChange = g;
-    g = false;
-    h |= observedChange;
+    boolean observedChange = takeContentChanged();
 
     // Reload when the content changed or nothing has been loaded yet.
     boolean configChange = observedChange || result == null;
 
     if (configChange) {
-      h();
+      forceLoad();
     }
   }
 
-  @Override public void k() {
-    f();
+  @Override protected void onStopLoading() {
+    cancelLoad();
   }
 
-  @Override public Object n() {
+  @Override public LoaderResult<T> loadInBackground() {
     return buildResult();
   }
 
-  @Override public void o(Object data) {
+  @Override public void onCanceled(LoaderResult<T> data) {
     // Nothing to release for a canceled result
   }
 
@@ -109,7 +111,7 @@ public abstract class BaseListLoader<T> extends x3.a_2 {
     Map<Long, UserGroup> groupMap =
         CursorReader.readSettingMapById(Twist.getFileStore().queryGroupsByWorkspace(workspaceId));
 
-    Twist.getSessionManager(c);
+    Twist.getSessionManager(getContext());
     if ("GUEST".equals(userType)) {
       filterGroupMembers(groupMap, workspaceId);
     }
@@ -118,7 +120,7 @@ public abstract class BaseListLoader<T> extends x3.a_2 {
     if (channel != null) {
       // Fixed ids 1 and 2 replace any stored group that has the same id.
       long groupId = 1L;
-      String channelGroupName = c.getString(R.string.group_name_everyone_in_channel);
+      String channelGroupName = getContext().getString(R.string.group_name_everyone_in_channel);
       UserGroup channelGroup = new UserGroup(groupId, channelGroupName, workspaceId, channel.userIds);
       groupMap.put(groupId, channelGroup);
     }
@@ -126,7 +128,7 @@ public abstract class BaseListLoader<T> extends x3.a_2 {
     // Insert virtual group for members of the current thread.
     if (post != null) {
       long groupId = 2L;
-      String threadGroupName = c.getString(R.string.group_name_everyone_who_interacted);
+      String threadGroupName = getContext().getString(R.string.group_name_everyone_who_interacted);
       UserGroup threadGroup = new UserGroup(groupId, threadGroupName, workspaceId, post.responders);
       groupMap.put(groupId, threadGroup);
     }

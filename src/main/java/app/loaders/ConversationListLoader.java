@@ -8,7 +8,7 @@ import app.database.CursorReader;
 import app.database.DatabaseHelper;
 import app.feed.items.ItemFactory;
 import app.feed.items.MarkupApplyAction;
-import app.links.LinkProviders;
+import app.tabs.TabFactory;
 import app.model.Conversation;
 import app.model.LinkType;
 import app.model.Recipient;
@@ -70,7 +70,7 @@ public class ConversationListLoader extends BaseListLoader<BaseItemAdapter.Adapt
       this.selectedIds.addAll(new LongArrayList(selectedIds));
     }
 
-    colorMap = LinkProviders.buildDefaultTabs(context.getApplicationContext(), context.getTheme(), userId);
+    colorMap = TabFactory.buildDefaultTabs(context.getApplicationContext(), context.getTheme(), userId);
     userFormatter = new SystemMessageFactory(context.getApplicationContext(), workspaceId);
     conversationFormatter = new SnippetFormatter(
         context.getApplicationContext(),
@@ -286,7 +286,7 @@ public class ConversationListLoader extends BaseListLoader<BaseItemAdapter.Adapt
         recentSectionSet = true;
 
         // Add recent conversations heading
-        String sectionName = c.getString(R.string.conversation_header_recent_conversations);
+        String sectionName = getContext().getString(R.string.conversation_header_recent_conversations);
         result.add(x, itemFactory.createTitleItem(sectionName));
         x++;
         continue;
@@ -296,7 +296,7 @@ public class ConversationListLoader extends BaseListLoader<BaseItemAdapter.Adapt
         directorySectionSet = true;
 
         // Add heading for team member
-        String sectionName = c.getString(R.string.conversation_header_team_directory);
+        String sectionName = getContext().getString(R.string.conversation_header_team_directory);
         result.add(x, itemFactory.createTitleItem(sectionName));
         x++;
         continue;

@@ -44,7 +44,7 @@ import app.database.ChatRepository;
 import app.database.CursorReader;
 import app.database.DatabaseHelper;
 
-import support.LinkProviders;
+import app.tabs.TabFactory;
 import support.Logger2;
 
 import users.UserResolver;
@@ -134,7 +134,7 @@ public class PostDetailLoader
         this.commentId = commentId;
         this.preview = preview;
 
-        reactionStyles = LinkProviders.buildDefaultTabs(context.getApplicationContext(), context.getTheme(), userId);
+        reactionStyles = TabFactory.buildDefaultTabs(context.getApplicationContext(), context.getTheme(), userId);
         cache = new SystemMessageFactory(context.getApplicationContext(), workspaceId);
         ReactionManager manager = ReactionManager.instance;
 

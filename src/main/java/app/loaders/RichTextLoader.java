@@ -3,7 +3,7 @@ package app.loaders;
 import android.content.Context;
 import android.content.res.Resources;
 
-import app.AppUtils;
+import app.tabs.TabFactory;
 import app.database.ChatRepository;
 import app.database.CursorReader;
 import app.markdown.MarkupProcessor;
@@ -62,7 +62,7 @@ public final class RichTextLoader extends BaseListLoader<Object> {
         UserResolver userResolver = new UserResolver(workspaceId, CursorReader.readUserMap(dataStore.queryWorkspaceUsers(workspaceId)));
         userResolver.resolveIdArray(lookupIds);
         Context context = this.context;
-        Map buildTabs = AppUtils.buildTabs(context, this.theme, this.channelId, false, 8);
+        Map buildTabs = TabFactory.buildTabs(context, this.theme, this.channelId, false);
         Set<Reference> extractLinks = LinkUtils.extractLinks(this.text, buildTabs.keySet());
         long[] channelIdArray = LinkUtils.toChannelIdArray(extractLinks);
         Map channelsById;

@@ -176,7 +176,7 @@ public class UserSelectionLoader extends BaseListLoader<ImportAdapter.ImportItem
             continue;
           }
 
-          CharSequence chip = CommonUtils.buildTimeOffChipTitle(c, (AwayMode) user.awayMode, user.timeZone);
+          CharSequence chip = CommonUtils.buildTimeOffChipTitle(getContext(), (AwayMode) user.awayMode, user.timeZone);
 
           item.add(new ImportAdapter.ImportItem(
               user.id,

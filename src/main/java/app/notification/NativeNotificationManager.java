@@ -2,16 +2,16 @@ package app.notification;
 
 import app.model.Comment;
 import app.model.Conversation;
-import app.model.InboxSection;
+import com.zallano.model.InboxType;
 import app.model.LinkType;
 import app.model.Message2;
 import app.model.Post;
 import app.model.Reference;
 import app.model.Session;
-import model.SystemMessage;
+import app.model.SystemMessage;
 import app.model.User2;
 
-import intents.ConversationIntents;
+import com.zallano.engine.bubble.BubbleIntents;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
@@ -25,7 +25,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.avatars.AvatarPresets;
 import app.base.BaseChannel;
 import app.base.BaseMessage;
@@ -33,12 +33,12 @@ import app.base.BaseModel;
 import app.base.BasePost;
 import app.base.BaseUser;
 import app.base.Workspace;
-import channels.ChannelProfile;
-import collection.LongSparseArray;
+import text.reference.ReferenceProviders;
+import androidx.collection.LongSparseArray;
 import kotlin.collections.CollectionsKt;
-import compat.SdkChecks;
-import concurrent.BlockingRunner;
-import conversations.ConversationUtils;
+import kotlinx.coroutines.BuildersKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import app.conversation.ConversationShortcuts;
 import app.database.ChatRepository;
 import app.database.CursorReader;
 import app.database.DatabaseHelper;
@@ -46,23 +46,22 @@ import app.engine.EventExecutor;
 import app.engine.EventSink;
 import app.entity.GroupNotification;
 import app.entity.NativeNotification;
-import events.Event;
-import images.AvatarBitmaps;
-import lists.ListUtils;
+import com.zallano.engine.comet.model.Data;
+import com.zallano.util.AvatarUtils;
 import app.markdown.MarkupProcessor;
-import people.PersonMapper;
-import processing.ProcessorServices;
+import app.utils.AppUtils;
+import app.processor.ProcessorServices;
 import com.zallano.engine.idle.Idleable;
 import app.onboarding.SessionStorage;
 import app.shortcuts.ShortcutHandler;
-import shortcuts.ShortcutPublisher;
-import shortcuts.ShortcutPushTask;
-import support.AppUtils;
-import support.Logger;
-import tasks.CleanupRunnable;
+import app.shortcuts.ConversationShortcutUpdater;
+import app.shortcuts.PushConversationShortcuts;
+import app.tabs.TabFactory;
+import app.Logger2;
+import com.zallano.engine.notification.NotificationChannelController;
 import com.squareup.phrase.Phrase;
-import theme.ThemedContext;
-import tuples.Pair2;
+import androidx.appcompat.view.ContextThemeWrapper;
+import kotlin.Pair;
 import app.util.AppHelpers;
 
 import com.zallano.R;
@@ -96,7 +95,7 @@ public class NativeNotificationManager implements Idleable {
 
   public final Context context;
   public final NotificationPresenter deps;
-  public final Map<LinkType, ChannelProfile> channelMap;
+  public final Map<LinkType, ReferenceProviders> channelMap;
   public final EventExecutor notifier;
   /** The notifier, under the name the engine queues runnables on it by. */
   public final EventExecutor executor;
@@ -104,7 +103,7 @@ public class NativeNotificationManager implements Idleable {
   public final SessionStorage accountProvider;
   public final Handler handler;
   public final ChatRepository database;
-  public final ChannelHelper channelHelper;
+  public final NotificationChannelController channelHelper;
   /**
    * Supplies new group ids for groups in which no member has a group yet.
    */
@@ -126,7 +125,7 @@ public class NativeNotificationManager implements Idleable {
     this.context = context;
     // The tab map is built once for the user signed in at construction, and the presenter shares
     // the same map.
-    this.channelMap = AppUtils.buildDefaultTabs(context, context.getTheme(), accountProvider.getUserId());
+    this.channelMap = TabFactory.buildDefaultTabs(context, context.getTheme(), accountProvider.getUserId());
     this.deps = new NotificationPresenter(context, accountProvider, markupProcessor, channelMap);
     this.notifier = notifier;
     this.executor = notifier;
@@ -138,7 +137,7 @@ public class NativeNotificationManager implements Idleable {
     // Notification channels exist only from Android O. Below that, channelHelper stays null and
     // cleanUpChannels does nothing.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      this.channelHelper = new ChannelHelper(context, notifier, database);
+      this.channelHelper = new NotificationChannelController(context, notifier, database);
     } else {
       channelHelper = null;
     }
@@ -157,7 +156,7 @@ public class NativeNotificationManager implements Idleable {
     try {
       return Long.valueOf(map.get(key));
     } catch (NumberFormatException ex) {
-      Logger.error("NotificationManager",
+      Logger2.error("NotificationManager",
           new StringBuilder("asLong: ").append(ex.getLocalizedMessage()).toString(), ex);
     }
 
@@ -175,7 +174,7 @@ public class NativeNotificationManager implements Idleable {
     return !mutedIds.contains(conversationId);
   }
 
-  public final boolean isCurrentUser(Event event) {
+  public final boolean isCurrentUser(Data event) {
     return event.getUserId() == accountProvider.getUserId();
   }
 
@@ -378,7 +377,7 @@ public class NativeNotificationManager implements Idleable {
    * is dropped along with it.
    */
   public final void dismissAndClear(int groupId) {
-    deps.notificationManager.manager.cancel(null, groupId);
+    deps.notificationManager.cancel(null, groupId);
     database.removeNativeNotificationGroupCount(groupId);
   }
 
@@ -386,7 +385,7 @@ public class NativeNotificationManager implements Idleable {
    * Cancels the system notification and deletes its row, both under the same id.
    */
   public final void dismissNotification(int id) {
-    deps.notificationManager.manager.cancel(null, id);
+    deps.notificationManager.cancel(null, id);
     database.removeNativeNotification(id);
   }
 
@@ -469,18 +468,18 @@ public class NativeNotificationManager implements Idleable {
   public void cleanUpChannels(long[] workspaceIds) {
     if (channelHelper != null) {
       if (workspaceIds == null) {
-        List<NotificationChannelGroup> notificationChannelGroups = channelHelper.notificationManager
+        List<NotificationChannelGroup> notificationChannelGroups = channelHelper.getNotificationManager()
             .getNotificationChannelGroups();
 
         for (NotificationChannelGroup notificationChannelGroup : notificationChannelGroups) {
           List<NotificationChannel> notificationChannels = notificationChannelGroup.getChannels();
           for (NotificationChannel notificationChannel : notificationChannels) {
-            channelHelper.notificationManager.deleteNotificationChannel(notificationChannel.getId());
+            channelHelper.getNotificationManager().deleteNotificationChannel(notificationChannel.getId());
           }
-          channelHelper.notificationManager.deleteNotificationChannelGroup(notificationChannelGroup.getId());
+          channelHelper.getNotificationManager().deleteNotificationChannelGroup(notificationChannelGroup.getId());
         }
       } else {
-        channelHelper.executor.execute(new CleanupRunnable(channelHelper, workspaceIds, 2));
+        channelHelper.getEngineExecutor().execute(new CleanupRunnable(channelHelper, workspaceIds, 2));
       }
     }
   }
@@ -542,10 +541,14 @@ public class NativeNotificationManager implements Idleable {
 
     Session session = accountProvider.getSession();
     NotificationCache storage = deps.storage;
-    ThemedContext themedContext = new ThemedContext(context, R.style.Theme_Twist);
-    ShortcutPublisher publisher = new ShortcutPublisher(storage, context, themedContext, session);
+    ContextThemeWrapper themedContext = new ContextThemeWrapper(context, R.style.Theme_Twist);
+    ConversationShortcutUpdater publisher = new ConversationShortcutUpdater(storage, context, themedContext, session);
     // Publishes the conversation shortcuts synchronously.
-    BlockingRunner.runBlocking(null, new ShortcutPushTask(notifications, groups, storage, publisher, null), 1, null);
+    try {
+      BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, new PushConversationShortcuts(notifications, groups, storage, publisher, null));
+    } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
+    }
 
     // Fallback items use only the stored title and body. The large icon is left out when the
     // creator is not among the workspace members. Types other than message, comment and thread get
@@ -562,19 +565,19 @@ public class NativeNotificationManager implements Idleable {
         if (notification.type != null) {
           switch (notification.type) {
             case "message_added":
-              linkIntent = NotificationIntents.buildConversationPendingIntent(
+              linkIntent = PendingIntentsKt.buildConversationPendingIntent(
                   deps.repository.getUserId(),
                   notification.workspaceId, notification.conversationId,
                   notification.id);
-              replyIntent = NotificationIntents.createReplyPendingIntentFor(deps.context, notification);
+              replyIntent = PendingIntentsKt.createReplyPendingIntentFor(deps.context, notification);
               break;
             case "comment_added":
             case "thread_added":
               // 201326592 = FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
-              linkIntent = PostDetailActivity.Companion.createIntent(PostDetailActivity.Companion,
+              linkIntent = PostDetailActivity.Starter.createBackStack(
                   Twist.getContext(), deps.repository.getUserId(), notification.workspaceId,
                   -11L, notification.postId,
-                  0L, false, null, true, InboxSection.INBOX, 224).build(notification.id, 201326592);
+                  -1L, false, null, true, InboxType.INBOX).getPendingIntent(notification.id, 201326592);
               // The builder may return null; the code refuses to post a notification that has no
               // content intent.
               if (linkIntent == null) {
@@ -584,7 +587,7 @@ public class NativeNotificationManager implements Idleable {
           }
         }
 
-        deps.notifySafely(notification.id, NotificationBuilderHelper.buildNotification(
+        deps.notifySafely(notification.id, NotificationFactory.buildNotification(
             deps.notificationBuilderHelper,
             notification,
             linkIntent,
@@ -605,10 +608,10 @@ public class NativeNotificationManager implements Idleable {
         switch (notification.type) {
           case "removed_from_ws": {
             int notificationId = notification.id;
-            deps.notifySafely(notificationId, NotificationBuilderHelper.buildNotification(
+            deps.notifySafely(notificationId, NotificationFactory.buildNotification(
                 deps.notificationBuilderHelper,
                 notification,
-                NotificationIntents.createHomeActivityPendingIntent(notificationId),
+                PendingIntentsKt.createHomeActivityPendingIntent(notificationId),
                 notification.fallbackTitle,
                 null,
                 null,
@@ -632,12 +635,12 @@ public class NativeNotificationManager implements Idleable {
                 notification.initiator);
 
             int notificationId = notification.id;
-            NotificationBuilderHelper builderHelper = deps.notificationBuilderHelper;
-            PendingIntent linkIntent = NotificationIntents.createHomeActivityPendingIntent(notificationId);
+            NotificationFactory builderHelper = deps.notificationBuilderHelper;
+            PendingIntent linkIntent = PendingIntentsKt.createHomeActivityPendingIntent(notificationId);
             Phrase formatter =
                 Phrase.from(deps.context, R.string.notification_added_to_workspace);
             formatter.setArgument("user_name", sender.shortName);
-            deps.notifySafely(notificationId, NotificationBuilderHelper.buildNotification(
+            deps.notifySafely(notificationId, NotificationFactory.buildNotification(
                 builderHelper,
                 notification,
                 linkIntent,
@@ -666,16 +669,16 @@ public class NativeNotificationManager implements Idleable {
 
             // resolveSender supplies the name and avatar shown. When it gives no name, the title
             // stays null rather than showing a template with an empty name.
-            Pair2 senderData = deps.resolveSender((SystemMessage) comment.systemMessage,
+            Pair<String, Avatar> senderData = deps.resolveSender((SystemMessage) comment.systemMessage,
                 user);
-            String userName = (String) senderData.first;
-            Avatar avatar = (Avatar) senderData.second;
+            String userName = senderData.getFirst();
+            Avatar avatar = senderData.getSecond();
 
             int notificationId = notification.id;
-            NotificationBuilderHelper builderHelper = deps.notificationBuilderHelper;
-            PendingIntent linkIntent = PostDetailActivity.Companion.createIntent(PostDetailActivity.Companion,
+            NotificationFactory builderHelper = deps.notificationBuilderHelper;
+            PendingIntent linkIntent = PostDetailActivity.Starter.createBackStack(
                 Twist.getContext(), deps.repository.getUserId(), notification.workspaceId, -11L,
-                notification.postId, 0L, false, null, true, InboxSection.INBOX, 224).build(
+                notification.postId, -1L, false, null, true, InboxType.INBOX).getPendingIntent(
                 notification.id, 201326592);
             if (linkIntent == null) {
               throw new IllegalArgumentException("Required value was null.");
@@ -691,7 +694,7 @@ public class NativeNotificationManager implements Idleable {
               title = formatter.format();
             }
 
-            deps.notifySafely(notificationId, NotificationBuilderHelper.buildNotification(
+            deps.notifySafely(notificationId, NotificationFactory.buildNotification(
                 builderHelper,
                 notification,
                 linkIntent,
@@ -717,16 +720,16 @@ public class NativeNotificationManager implements Idleable {
             User2 user = deps.getStorage().getMember(notification.workspaceId,
                 post.creator);
 
-            Pair2 senderData = deps.resolveSender((SystemMessage) post.systemMessage,
+            Pair<String, Avatar> senderData = deps.resolveSender((SystemMessage) post.systemMessage,
                 user);
-            String userName = (String) senderData.first;
-            Avatar avatar = (Avatar) senderData.second;
+            String userName = senderData.getFirst();
+            Avatar avatar = senderData.getSecond();
 
             int notificationId = notification.id;
-            NotificationBuilderHelper builderHelper = deps.notificationBuilderHelper;
-            PendingIntent linkIntent = PostDetailActivity.Companion.createIntent(PostDetailActivity.Companion,
+            NotificationFactory builderHelper = deps.notificationBuilderHelper;
+            PendingIntent linkIntent = PostDetailActivity.Starter.createBackStack(
                 Twist.getContext(), deps.repository.getUserId(), notification.workspaceId, -11L,
-                notification.postId, 0L, false, null, true, InboxSection.INBOX, 224).build(
+                notification.postId, -1L, false, null, true, InboxType.INBOX).getPendingIntent(
                 notification.id, 201326592);
             if (linkIntent == null) {
               throw new IllegalArgumentException("Required value was null.");
@@ -752,7 +755,7 @@ public class NativeNotificationManager implements Idleable {
             if (postContent == null || postContent.length() == 0) {
               NotificationCache cache = deps.getStorage();
               long postModelId = post.modelId;
-              postText = (String) cache.postSnippets.get(postModelId);
+              postText = cache.postTexts.get(postModelId);
             } else {
               MarkupProcessor markupProcessor = deps.markupProcessor;
               Resources.Theme theme = deps.context.getTheme();
@@ -760,7 +763,7 @@ public class NativeNotificationManager implements Idleable {
                   new NotificationReferenceProvider(deps, references)).build();
             }
 
-            deps.notifySafely(notificationId, NotificationBuilderHelper.buildNotification(
+            deps.notifySafely(notificationId, NotificationFactory.buildNotification(
                 builderHelper,
                 notification,
                 linkIntent,
@@ -789,31 +792,31 @@ public class NativeNotificationManager implements Idleable {
             User2 sender2 = deps.getStorage().getMember(notification.workspaceId, message.creator);
 
             long userId = deps.repository.getUserId();
-            PendingIntent linkIntent = NotificationIntents.buildConversationPendingIntent(
+            PendingIntent linkIntent = PendingIntentsKt.buildConversationPendingIntent(
                 deps.repository.getUserId(),
                 notification.workspaceId, notification.conversationId,
                 notification.id);
             User2 mainUser = deps.getStorage().getMember(workspace2.modelId,
                 userId);
-            Person userShortcut = PersonMapper.toPerson(mainUser, deps.context);
+            Person userShortcut = AppUtils.toShortcutInfo(mainUser, deps.context);
             MessagingStyle.Message messageShortcut =
                 new MessagingStyle.Message(
                     deps.buildSpannedText(null, deps.renderMessageText(message)),
                     message.posted.getTime(),
-                    PersonMapper.toPerson(sender2, deps.context));
+                    AppUtils.toShortcutInfo(sender2, deps.context));
 
             int notificationId = notification.id;
-            NotificationBuilderHelper builderHelper = deps.notificationBuilderHelper;
-            String shortcutId = ShortcutHandler.conversationShortcutId(conversation.modelId);
-            List<MessagingStyle.Message> messages = ListUtils.singletonListOf(messageShortcut);
-            boolean isGroup = ConversationUtils.isGroupWithoutSnippet(conversation);
-            PendingIntent bubbleIntent = ConversationIntents.createConversationIntent(userId,
+            NotificationFactory builderHelper = deps.notificationBuilderHelper;
+            String shortcutId = ShortcutHandler.INSTANCE.conversationShortcutId(conversation.modelId);
+            List<MessagingStyle.Message> messages = Collections.singletonList(messageShortcut);
+            boolean isGroup = ConversationShortcuts.isGroup(conversation);
+            PendingIntent bubbleIntent = BubbleIntents.INSTANCE.createBubblePendingIntent(userId,
                 notification.workspaceId, notification.conversationId, notification.id);
             long time = message.posted.getTime();
             boolean hasText = deps.hasText(notification);
             boolean pushEnabled = deps.getStorage().isPushEnabled(notification.workspaceId);
             boolean emailEnabled = deps.getStorage().isEmailEnabled(notification.workspaceId);
-            PendingIntent replyIntent = NotificationIntents.createReplyPendingIntentFor(deps.context, notification);
+            PendingIntent replyIntent = PendingIntentsKt.createReplyPendingIntentFor(deps.context, notification);
             deps.notifySafely(notificationId, builderHelper.buildMessagingNotification(
                 builderHelper.createBuilder(notification),
                 linkIntent,
@@ -866,10 +869,10 @@ public class NativeNotificationManager implements Idleable {
         }
 
         final int notificationId = commentGroup.id;
-        NotificationBuilderHelper builderHelper = deps.notificationBuilderHelper;
-        PendingIntent intent = PostDetailActivity.Companion.createIntent(PostDetailActivity.Companion,
+        NotificationFactory builderHelper = deps.notificationBuilderHelper;
+        PendingIntent intent = PostDetailActivity.Starter.createBackStack(
             Twist.getContext(), deps.repository.getUserId(), commentGroup.workspaceId, -11L,
-            commentGroup.postId, 0L, false, null, true, InboxSection.INBOX, 224).build(
+            commentGroup.postId, -1L, false, null, true, InboxType.INBOX).getPendingIntent(
             commentGroup.id, 201326592);
         if (intent == null) {
           throw new IllegalArgumentException("Required value was null.");
@@ -909,29 +912,26 @@ public class NativeNotificationManager implements Idleable {
         boolean emailEnabled = deps.getStorage().isEmailEnabled(commentGroup.workspaceId);
 
         Builder builder = builderHelper.createBuilderFromLatest(commentGroup);
-        builderHelper.applyDefaults(builder);
-        builderHelper.applySettings(builder, hasText, pushEnabled, emailEnabled);
+        builderHelper.applyBaseStyle(builder);
+        builderHelper.applyAlertBehavior(builder, hasText, pushEnabled, emailEnabled);
 
         InboxStyle style = new InboxStyle();
-        style.bigContentTitle = Builder.limitCharSequenceLength(postTitle);
-        style.summaryText = Builder.limitCharSequenceLength(channelName);
-        style.summaryTextSet = true;
+        style.setBigContentTitle(postTitle);
+        // setSummaryText also marks the summary as set.
+        style.setSummaryText(channelName);
         for (CharSequence line : lines) {
           if (line != null) {
-            style.lines.add(Builder.limitCharSequenceLength(line));
+            style.addLine(line);
           }
         }
-        if (builder.style != style) {
-          builder.style = style;
-          style.setBuilder(builder);
-        }
-        builder.number = lines.size();
-        builder.setLargeIcon(AvatarBitmaps.load(avatar, builderHelper.context, builderHelper.iconSize));
-        builderHelper.setTimestamp(builder, time);
-        builder.priority = 0;
+        builder.setStyle(style);
+        builder.setNumber(lines.size());
+        builder.setLargeIcon(AvatarUtils.getAvatarBitmap(avatar, builderHelper.context, builderHelper.avatarSize));
+        builderHelper.setWhen(builder, time);
+        builder.setPriority(0);
         builder.setContentTitle(title);
         builder.setContentText(content);
-        builder.contentIntent = intent;
+        builder.setContentIntent(intent);
         final Notification groupNotification = builder.build();
 
         deps.notifySafely(notificationId, groupNotification);
@@ -954,21 +954,21 @@ public class NativeNotificationManager implements Idleable {
 
         User2 mainUser = deps.getStorage().getMember(workspace.modelId,
             userId);
-        Person userShortcut = PersonMapper.toPerson(mainUser, deps.context);
-        CharSequence conversationTitle = ConversationUtils.getConversationTitle(conversation, userMap, userId);
+        Person userShortcut = AppUtils.toShortcutInfo(mainUser, deps.context);
+        CharSequence conversationTitle = ConversationShortcuts.getLabel(conversation, userMap, userId);
         // The conversation title is passed only when isGroupWithoutSnippet holds for the
         // conversation. Otherwise the title is null.
-        if (!ConversationUtils.isGroupWithoutSnippet(conversation)) {
+        if (!ConversationShortcuts.isGroup(conversation)) {
           conversationTitle = null;
         }
 
-        ThemedContext presenterContext = deps.context;
+        ContextThemeWrapper presenterContext = deps.context;
         Session currentSession = deps.repository.getSession();
         // A session is required to resolve the avatars of participants.
         if (currentSession == null) {
           throw new IllegalArgumentException("Required value was null.");
         }
-        Iterable<Person> avatars = ConversationUtils.getAvatarsForMessage(conversation,
+        Iterable<Person> avatars = ConversationShortcuts.getPersons(conversation,
             presenterContext,
             currentSession,
             userMap);
@@ -998,21 +998,21 @@ public class NativeNotificationManager implements Idleable {
         }
 
         int notificationId = messageGroup.id;
-        NotificationBuilderHelper builderHelper = deps.notificationBuilderHelper;
+        NotificationFactory builderHelper = deps.notificationBuilderHelper;
         Context appContext = Twist.getContext();
         final Intent intent = ConversationDetailActivity.Companion.createIntent(appContext,
             userId, messageGroup.workspaceId, messageGroup.conversationId,
             -1L, true);
-        TaskStackBuilder action = new TaskStackBuilder(appContext);
-        action.addIntent(intent);
-        PendingIntent linkIntent = action.build(notificationId, 201326592);
+        TaskStackBuilder action = TaskStackBuilder.create(appContext);
+        action.addNextIntent(intent);
+        PendingIntent linkIntent = action.getPendingIntent(notificationId, 201326592);
         if (linkIntent == null) {
           throw new IllegalArgumentException("Required value was null.");
         }
 
-        String shortcutId = ShortcutHandler.conversationShortcutId(conversation.modelId);
-        boolean isGroup = ConversationUtils.isGroupWithoutSnippet(conversation);
-        PendingIntent bubbleIntent = ConversationIntents.createConversationIntent(userId,
+        String shortcutId = ShortcutHandler.INSTANCE.conversationShortcutId(conversation.modelId);
+        boolean isGroup = ConversationShortcuts.isGroup(conversation);
+        PendingIntent bubbleIntent = BubbleIntents.INSTANCE.createBubblePendingIntent(userId,
             messageGroup.workspaceId, messageGroup.conversationId, messageGroup.id);
         // The group's time is when the message in its last item was posted.
         long time = message.posted.getTime();
@@ -1024,7 +1024,7 @@ public class NativeNotificationManager implements Idleable {
         // Reply intents use the group id as request code, so each group keeps its own reply
         // PendingIntent. The extras name the workspace, conversation and notification the reply
         // belongs to.
-        ThemedContext replyContext = deps.context;
+        ContextThemeWrapper replyContext = deps.context;
         long replyWorkspaceId = messageGroup.workspaceId;
         long replyConversationId = messageGroup.conversationId;
         int replyNotificationId = messageGroup.id;
@@ -1035,7 +1035,7 @@ public class NativeNotificationManager implements Idleable {
         replyIntent.putExtra("extras.notification_id", replyNotificationId);
         // Reply intents must stay mutable so the remote input can be filled in.
         PendingIntent broadcast = PendingIntent.getBroadcast(replyContext, replyNotificationId, replyIntent,
-            SdkChecks.isAtLeastS() ? 167772160 : 134217728);
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? 167772160 : 134217728);
 
         Notification notification = builderHelper.buildMessagingNotification(
             builderHelper.createBuilderFromLatest(messageGroup),

@@ -329,6 +329,11 @@ public final class NotificationCache {
      *
      * @param nn    Notification entity to check.
      */
+    /** hasDataFor under the name the notification manager and the shortcut push call it by. */
+    public boolean shouldShowNotification(@NonNull final NativeNotification nn) {
+        return hasDataFor(nn);
+    }
+
     public boolean hasDataFor(@NonNull final NativeNotification nn) {
         // Tells whether every lookup needed to render nn will find its entity, so the getters
         // below will not throw for it. Null and unknown types return false.

@@ -11,10 +11,10 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import com.zallano.R;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.entity.GroupNotification;
 import app.entity.NativeNotification;
-import app.util2.AvatarUtils;
+import com.zallano.util.AvatarUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -42,7 +42,7 @@ public final RemoteInput replyAction;
 public NotificationFactory(Context context) {
         this.context = context;
         this.avatarSize = context.getResources().getDimensionPixelSize(R.dimen.native_notification_avatar_size);
-        this.accentColor = androidx.core.content.ContextCompat.d_2.a(context, R.color.notification);
+        this.accentColor = androidx.core.content.ContextCompat.getColor(context, R.color.notification);
 
         // Build RemoteInput spec
         HashSet<String> mimeTypes = new HashSet<>();
@@ -50,7 +50,7 @@ public NotificationFactory(Context context) {
         String label = context.getString(R.string.notification_reply_hint);
         // The typed reply is stored under "extras.quick_reply_text"; whatever reads the reply has
         // to use the same key. This single instance is reused by every reply action.
-        this.replyAction = new RemoteInput("extras.quick_reply_text", label, null, true, 0, extras, mimeTypes);
+        this.replyAction = new RemoteInput.Builder("extras.quick_reply_text").setLabel(label).addExtras(extras).build();
         }
 
 /**
@@ -74,7 +74,7 @@ intent.putExtra("extras.notification_id", id);
 int flags = 201326592;
 android.app.PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, flags);
 Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(\n          \u2026.FLAG_IMMUTABLE\n        )");
-nativeNotificationBuilder.v.deleteIntent = pendingIntent;
+nativeNotificationBuilder.setDeleteIntent(pendingIntent);
 
 return nativeNotificationBuilder;
 }
@@ -101,7 +101,7 @@ intent.putExtra("extras.notification_id", id);
 int flags = 201326592;
 android.app.PendingIntent pendingIntent = PendingIntent.getBroadcast(context2, id, intent, flags);
 Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(\n          \u2026.FLAG_IMMUTABLE\n        )");
-nativeNotificationBuilder.v.deleteIntent = pendingIntent;
+nativeNotificationBuilder.setDeleteIntent(pendingIntent);
 
 return nativeNotificationBuilder;
 }
@@ -126,27 +126,23 @@ public static Notification buildNotification(
     // without them is dropped.
     if (styleTitle != null && styleText != null) {
         androidx.core.app.NotificationCompat.BigTextStyle bigTextStyle = new androidx.core.app.NotificationCompat.BigTextStyle();
-        bigTextStyle.b = androidx.core.app.NotificationCompat.Builder.limitCharSequenceLength(styleTitle);
-        bigTextStyle.e(styleText);
+        bigTextStyle.setBigContentTitle(styleTitle);
+        bigTextStyle.bigText(styleText);
         if (styleSummary != null) {
-            bigTextStyle.c = androidx.core.app.NotificationCompat.Builder.limitCharSequenceLength(styleSummary);
-            bigTextStyle.d = true;
+            bigTextStyle.setSummaryText(styleSummary);
         }
-        if (nativeNotificationBuilder.l != bigTextStyle) {
-            nativeNotificationBuilder.l = bigTextStyle;
-            bigTextStyle.d(nativeNotificationBuilder);
-        }
+        nativeNotificationBuilder.setStyle(bigTextStyle);
     }
-    nativeNotificationBuilder.g(AvatarUtils.loadAvatarBitmap(avatar, notificationFactory.context, notificationFactory.avatarSize));
+    nativeNotificationBuilder.setLargeIcon(AvatarUtils.getAvatarBitmap(avatar, notificationFactory.context, notificationFactory.avatarSize));
     notificationFactory.addReplyAction(nativeNotificationBuilder, replyIntentOrDefault);
     notificationFactory.setWhen(nativeNotificationBuilder, whenOrDefault);
-    nativeNotificationBuilder.j = priority;
+    nativeNotificationBuilder.setPriority(priority);
     // The collapsed title and text always come from title and text, whatever the expanded style
     // shows.
-    nativeNotificationBuilder.d(title);
-    nativeNotificationBuilder.c(text);
-    nativeNotificationBuilder.g = contentIntent;
-    Notification build = nativeNotificationBuilder.a();
+    nativeNotificationBuilder.setContentTitle(title);
+    nativeNotificationBuilder.setContentText(text);
+    nativeNotificationBuilder.setContentIntent(contentIntent);
+    Notification build = nativeNotificationBuilder.build();
     Intrinsics.checkNotNullExpressionValue(build, "nativeNotification.build\u2026(intent)\n        .build()");
     return build;
 }
@@ -160,7 +156,7 @@ public final Notification buildMessagingNotification(
         String shortcutId,
         Person user,
         CharSequence conversationTitle,
-        List<MessagingStyle.a_2> messages,
+        List<MessagingStyle.Message> messages,
         boolean isGroupConversation,
         PendingIntent bubbleIntent, long when,
         int priority,
@@ -175,22 +171,16 @@ applyAlertBehavior(nativeNotificationBuilder, onlyAlertOnce, playSound, vibrate)
 MessagingStyle messagingStyle = new MessagingStyle(user);
 // Null messages are skipped. Trimming drops from the front, so messages must arrive oldest first.
 // For example, 30 messages keep the last 25.
-for (MessagingStyle.a_2 message : messages) {
+for (MessagingStyle.Message message : messages) {
         if (message != null) {
-        messagingStyle.e.add(message);
-        // Keep at most the 25 latest messages
-        if (messagingStyle.e.size() > 25) {
-        messagingStyle.e.remove(0);
+        // addMessage keeps at most the 25 latest messages
+        messagingStyle.addMessage(message);
         }
         }
-        }
-        messagingStyle.h = conversationTitle;
-        messagingStyle.i = isGroupConversation;
+        messagingStyle.setConversationTitle(conversationTitle);
+        messagingStyle.setGroupConversation(isGroupConversation);
 
-        if (nativeNotificationBuilder.l != messagingStyle) {
-        nativeNotificationBuilder.l = messagingStyle;
-        messagingStyle.d(nativeNotificationBuilder);
-        }
+        nativeNotificationBuilder.setStyle(messagingStyle);
 
         Context context = this.context;
         // A bubble is attached only when a bubble intent is given.
@@ -198,34 +188,33 @@ for (MessagingStyle.a_2 message : messages) {
         if (context == null) {
         throw new IllegalArgumentException("Context must not be null.");
         }
-        IconCompat iConCompat = IconCompat.c(context.getResources(), context.getPackageName(),
+        IconCompat iConCompat = IconCompat.createWithResource(context.getResources(), context.getPackageName(),
         R.drawable.ic_launcher);
 
-        androidx.core.app.NotificationCompat.BubbleMetadata bubbleMetadata = new androidx.core.app.NotificationCompat.BubbleMetadata(bubbleIntent, null, iConCompat,
-        Math.max(Integer.MAX_VALUE, 0), 0, 0, null, null);
+        androidx.core.app.NotificationCompat.BubbleMetadata bubbleMetadata = new androidx.core.app.NotificationCompat.BubbleMetadata.Builder(bubbleIntent, iConCompat)
+        .setDesiredHeight(Integer.MAX_VALUE).build();
 
-        bubbleMetadata.d = 0;
-        nativeNotificationBuilder.u = bubbleMetadata;
+        nativeNotificationBuilder.setBubbleMetadata(bubbleMetadata);
         }
 
         addReplyAction(nativeNotificationBuilder, replyIntent);
         setWhen(nativeNotificationBuilder, when);
 
         // The shortcut id ties the notification to a conversation shortcut.
-        nativeNotificationBuilder.s = shortcutId;
-        nativeNotificationBuilder.j = priority;
-        nativeNotificationBuilder.g = contentIntent;
+        nativeNotificationBuilder.setShortcutId(shortcutId);
+        nativeNotificationBuilder.setPriority(priority);
+        nativeNotificationBuilder.setContentIntent(contentIntent);
 
-        Notification notification = nativeNotificationBuilder.a();
+        Notification notification = nativeNotificationBuilder.build();
         Intrinsics.checkNotNullExpressionValue(notification, "builder\n        .setComm\u2026(intent)\n        .build()");
         return notification;
         }
 
 public final androidx.core.app.NotificationCompat.Builder applyBaseStyle(final androidx.core.app.NotificationCompat.Builder nativeNotificationBuilder) {
-nativeNotificationBuilder.p = this.accentColor;
-nativeNotificationBuilder.n = "msg";
-nativeNotificationBuilder.f(16, true);
-nativeNotificationBuilder.v.icon = R.drawable.ic_notifications;
+nativeNotificationBuilder.setColor(this.accentColor);
+nativeNotificationBuilder.setCategory("msg");
+nativeNotificationBuilder.setAutoCancel(true);
+nativeNotificationBuilder.setSmallIcon(R.drawable.ic_notifications);
 return nativeNotificationBuilder;
 }
 
@@ -237,20 +226,20 @@ final boolean vibrate) {
 // From API 26 the channel decides sound and vibration, so playSound and vibrate are ignored. Only
 // the alert-once setting is applied.
 if (Build.VERSION.SDK_INT >= 26) {
-nativeNotificationBuilder.f(8, onlyAlertOnce);
+nativeNotificationBuilder.setOnlyAlertOnce(onlyAlertOnce);
 } else if (onlyAlertOnce
 || !playSound
 && !vibrate) {
-nativeNotificationBuilder.e(4);
+nativeNotificationBuilder.setDefaults(4);
 } else if (playSound
 && vibrate) {
-nativeNotificationBuilder.e(-1);
-nativeNotificationBuilder.h(NotificationGroups.defaultSoundUri);
+nativeNotificationBuilder.setDefaults(-1);
+nativeNotificationBuilder.setSound(NotificationGroups.defaultSoundUri);
 } else if (playSound) {
-nativeNotificationBuilder.e(1);
-nativeNotificationBuilder.h(NotificationGroups.defaultSoundUri);
+nativeNotificationBuilder.setDefaults(1);
+nativeNotificationBuilder.setSound(NotificationGroups.defaultSoundUri);
 } else if (vibrate) {
-nativeNotificationBuilder.e(2);
+nativeNotificationBuilder.setDefaults(2);
 }
 
 return nativeNotificationBuilder;
@@ -264,7 +253,7 @@ final PendingIntent pendingIntent) {
 if (pendingIntent != null
 && Build.VERSION.SDK_INT >= 24) {
         String replyButton = context.getString(R.string.notification_reply_button);
-        IconCompat icon = IconCompat.c(null, "", R.drawable.ic_content_send);
+        IconCompat icon = IconCompat.createWithResource(null, "", R.drawable.ic_content_send);
 
 
         Bundle bundle = new Bundle();
@@ -283,10 +272,10 @@ if (pendingIntent != null
             boolean dataOnly = false;
             // An input counts as data-only only if it rejects free text, has no choices and allows
             // at least one data type. Every other input is regular.
-            if (!input.d) {
-                CharSequence[] choices = input.c;
+            if (!input.getAllowFreeFormInput()) {
+                CharSequence[] choices = input.getChoices();
                 if ((choices == null || choices.length == 0)) {
-                    Set allowedDataTypes = input.g;
+                    Set allowedDataTypes = input.getAllowedDataTypes();
                     if (allowedDataTypes != null && !allowedDataTypes.isEmpty()) {
                         dataOnly = true;
                     }
@@ -306,8 +295,13 @@ if (pendingIntent != null
         }
 
         // Create Android Backport NotificationCompat Reply Action
-        androidx.core.app.NotificationCompat.Action action = new androidx.core.app.NotificationCompat.Action(icon, title, pendingIntent, bundle, regularArray, dataOnlyArray, true, 0, true, false);
-        nativeNotificationBuilder.b.add(action);
+        // The action's builder takes the regular inputs first and then the data-only ones (generated replies allowed,
+        // no semantic action, shows its UI, not contextual: the builder's defaults).
+        androidx.core.app.NotificationCompat.Action.Builder actionBuilder = new androidx.core.app.NotificationCompat.Action.Builder(icon, title, pendingIntent).addExtras(bundle);
+        for (RemoteInput[] group : new RemoteInput[][]{regularArray, dataOnlyArray}) {
+            if (group != null) for (RemoteInput input : group) actionBuilder.addRemoteInput(input);
+        }
+        nativeNotificationBuilder.addAction(actionBuilder.build());
         }
 
 return nativeNotificationBuilder;
@@ -316,8 +310,8 @@ return nativeNotificationBuilder;
 public final androidx.core.app.NotificationCompat.Builder setWhen(final androidx.core.app.NotificationCompat.Builder nativeNotificationBuilder, final long timeMillis) {
 // Zero or negative times are ignored and the builder keeps its own timestamp.
 if (timeMillis > 0) {
-nativeNotificationBuilder.v.when = timeMillis;
-nativeNotificationBuilder.k = true;
+nativeNotificationBuilder.setWhen(timeMillis);
+nativeNotificationBuilder.setShowWhen(true);
 }
 
 return nativeNotificationBuilder;

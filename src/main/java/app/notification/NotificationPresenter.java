@@ -13,7 +13,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.avatars.AvatarPresets;
 import app.entity.NativeNotification;
 import app.util.AppHelpers;
@@ -21,7 +21,7 @@ import app.markdown.MarkupProcessor;
 import app.model.Comment;
 import app.model.LinkType;
 import app.model.Message2;
-import model.SystemMessage;
+import app.model.SystemMessage;
 import app.model.User2;
 import app.onboarding.SessionStorage;
 
@@ -102,7 +102,7 @@ public final class NotificationPresenter {
         this.markupProcessor = markupProcessor;
         this.referenceProviders = (Map<LinkType, ReferenceProviders>) referenceProviders;
         this.context = new ContextThemeWrapper(context, R.style.Theme_Twist);
-        this.notificationManager = new NotificationManagerCompat(this.context);
+        this.notificationManager = NotificationManagerCompat.from(this.context);
         this.notificationBuilderHelper = new NotificationFactory(this.context);
         // Alpha 0xFF with red, green and blue at 0, which is fully opaque black.
         this.accentColor = 0xFF000000;
@@ -112,7 +112,7 @@ public final class NotificationPresenter {
      * Cancels the notification with this id that was posted without a tag.
      */
     public void cancel(final int notificationId) {
-        notificationManager.b.cancel(null, notificationId);
+        notificationManager.cancel(null, notificationId);
     }
 
     @NonNull
@@ -134,24 +134,24 @@ public final class NotificationPresenter {
         // general notification therefore replaces the previous one, and FLAG_UPDATE_CURRENT
         // refreshes its intents rather than adding new ones.
         final var pi = PendingIntentsKt.createHomeActivityPendingIntent(-2);
-        final Uri defaultUri = NotificationUris.DEFAULT;
+        final Uri defaultUri = NotificationGroups.defaultSoundUri;
         // build notification
         final var builder = new Builder(factory.context, "com.zallano.notification.general");
-        factory.applyStyle(builder);
-        factory.configureAlerts(builder, false, true, true);
-        builder.j = 0;
-        builder.d(title);
-        builder.c(body);
-        builder.g = pi;
+        factory.applyBaseStyle(builder);
+        factory.applyAlertBehavior(builder, false, true, true);
+        builder.setPriority(0);
+        builder.setContentTitle(title);
+        builder.setContentText(body);
+        builder.setContentIntent(pi);
         final var deleteIntent = new Intent(factory.context, NotificationBroadcastReceiver.class);
         deleteIntent.setAction("com.zallano.action.NOTIFICATION_DELETED");
         deleteIntent.putExtra("extras.notification_id", -2);
         // The platform requires an explicit mutability flag on pending intents for newer API
         // levels.
-        builder.v.deleteIntent = PendingIntent.getBroadcast(factory.context, -2, deleteIntent,
-            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        builder.setDeleteIntent(PendingIntent.getBroadcast(factory.context, -2, deleteIntent,
+            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         // issue notification
-        this.notifySafely(-2, builder.a());
+        this.notifySafely(-2, builder.build());
     }
 
     @NonNull
@@ -219,6 +219,17 @@ public final class NotificationPresenter {
             return this.storage;
         }
     }
+
+    // The names NativeNotificationManager calls the members above by.
+    public boolean hasText(@NonNull NativeNotification nn) { return hasSound(nn); }
+
+    public SpannedString buildSpannedText(@Nullable String prefix, CharSequence message) { return withPrefix(prefix, message); }
+
+    public CharSequence renderCommentText(@NonNull Comment comment) { return renderComment(comment); }
+
+    public CharSequence renderMessageText(@NonNull Message2 message) { return renderMessage(message); }
+
+    public void cancelNotification(int notificationId) { cancel(notificationId); }
 
     public void notifySafely(final int notificationId, @NonNull final Notification notification) {
         try {

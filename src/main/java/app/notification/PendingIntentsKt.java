@@ -22,9 +22,9 @@ public final class PendingIntentsKt {
         Context context = Twist.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         android.content.Intent intent = ConversationDetailActivity.Companion.createIntent(context, workspaceId, channelId, conversationId, -1L, true);
-        TaskStackBuilder pendingAction = new TaskStackBuilder(context);
-        pendingAction.a(intent);
-        PendingIntent pendingIntent = pendingAction.i(requestCode, 201326592);
+        TaskStackBuilder pendingAction = TaskStackBuilder.create(context);
+        pendingAction.addNextIntent(intent);
+        PendingIntent pendingIntent = pendingAction.getPendingIntent(requestCode, 201326592);
         // A null result is turned into an IllegalArgumentException instead of being returned.
         if (pendingIntent == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
@@ -45,7 +45,7 @@ public final class PendingIntentsKt {
         intent.putExtra("extras.conversation_id", conversationId);
         intent.putExtra("extras.notification_id", notificationId);
         // FLAG_UPDATE_CURRENT, plus FLAG_MUTABLE where supported so the reply text can be filled in
-        int flags = ConfigurationCompat.a() ? 167772160 : 134217728;
+        int flags = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ? 167772160 : 134217728;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, flags);
         Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(context, id, intent, flags)");
         return pendingIntent;
@@ -59,12 +59,16 @@ public final class PendingIntentsKt {
         return createReplyPendingIntent(context, nativeNotification.workspaceId, nativeNotification.conversationId, nativeNotification.id);
     }
 
+    /** createConversationPendingIntent under the name the notification manager calls it by. */
+    public static PendingIntent buildConversationPendingIntent(long currentUserId, long workspaceId, long conversationId, int requestCode) {
+        return createConversationPendingIntent(currentUserId, workspaceId, conversationId, requestCode);
+    }
+
     @kotlin.jvm.JvmStatic
     public static final PendingIntent createHomeActivityPendingIntent(int requestCode) {
         Context context = Twist.getContext();
-        HomeActivity.HomeActivityCompanion companion = HomeActivity.companion;
         Intrinsics.checkNotNullExpressionValue(context, "context");
-        android.content.Intent intent = companion.createIntent(context, null);
+        android.content.Intent intent = HomeActivity.createIntent(context, null);
         // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, 201326592);
         Intrinsics.checkNotNullExpressionValue(pendingIntent, "getActivity(\n           \u2026.FLAG_IMMUTABLE\n        )");

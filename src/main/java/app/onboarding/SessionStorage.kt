@@ -80,6 +80,9 @@ class SessionStorage(
     val defaultWorkspace: Long get() =
         session?.defaultWorkspaceId?.takeIf { it != 0L } ?: -1
 
+    /** defaultWorkspace as the engine reads it (the workspace to fall back to when the default one goes). */
+    fun getLastWorkspaceId(): Long = defaultWorkspace
+
     val authToken: String? get() =
         session?.let { SessionUtils.getUserPrimaryEmail(it) }
 

@@ -13,4 +13,9 @@ public interface ProcessorServices {
     default void release() {
         onQueueIdle();
     }
+
+    /** onQueueIdle under the name the notification manager calls it by once it has nothing queued. */
+    default void refresh() {
+        onQueueIdle();
+    }
 }

@@ -11,7 +11,7 @@ import app.spans.ColoredTextSpan;
 
 import app.util.AppHelpers;
 
-import app.util6.SortableItem;
+import kotlin.ranges.IntRange;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public final class ReferenceSpanWatcher implements SpanWatcher{
     ReferenceSpanListener listener;
 
     /** Member variables. */
-    public final @NonNull Map<ColoredTextSpan, SortableItem> spanPositions;
+    public final @NonNull Map<ColoredTextSpan, IntRange> spanPositions;
 
 
     /** Constructor. */

@@ -6,7 +6,6 @@ import androidx.core.content.pm.ShortcutInfoCompat;
 import androidx.core.content.pm.ShortcutManagerCompat;
 
 import app.files.AppUtils;
-import app.image.ImageLoader;
 import app.model.Conversation;
 import app.model.User2;
 import app.model.Session;
@@ -24,10 +23,10 @@ import kotlin.jvm.internal.Lambda;
 public final class ConversationShortcutUpdater extends Lambda implements Function1 {
    public final NotificationCache $filter;
    public final Context $context;
-   public final ImageLoader $imageLoader;
+   public final Context $imageLoader;
    public final Session $settings;
 
-   public ConversationShortcutUpdater(NotificationCache filter, Context context, ImageLoader imageLoader, Session settings) {
+   public ConversationShortcutUpdater(NotificationCache filter, Context context, Context imageLoader, Session settings) {
       super(1);
       this.$filter = filter;
       this.$context = context;
@@ -45,9 +44,9 @@ public final class ConversationShortcutUpdater extends Lambda implements Functio
          // workspace is needed to look up members.
          Map<Long, User2> members = this.$filter.getMembers(conversation.workspaceId);
          Context context = this.$context;
-         ImageLoader imageLoader = this.$imageLoader;
+         Context imageLoader = this.$imageLoader;
          Session settings = this.$settings;
-         ShortcutInfoCompat shortcut = AppUtils.buildShortcutInfo(conversation, imageLoader, settings, members, settings.id);
+         ShortcutInfoCompat shortcut = AppUtils.createShortcut(conversation, imageLoader, settings, members, settings.id);
          // Pushing a shortcut whose id already exists updates it. At the system limit, the
          // lowest-ranked shortcut is dropped.
          ShortcutManagerCompat.pushDynamicShortcut(context, shortcut);

@@ -285,6 +285,11 @@ public final class InitialLoadStore {
         return isInitialLoadComplete();
     }
 
+    /** isInitialLoadComplete under the name the engine's start reads it by. */
+    public boolean hasLoadedAll() {
+        return isInitialLoadComplete();
+    }
+
     public synchronized boolean isInitialLoadComplete() {
         if (!isCometInitialized() || getWorkspaceIds() == null)
             return false;

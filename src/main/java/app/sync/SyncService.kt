@@ -638,6 +638,11 @@ class SyncService(
         executor.execute(SyncPostAdd(this, messageId, userId, channelId))
     }
 
+    /** Queues the thread autocomplete of the search (answered by the "/v3.9/autocomplete/query_threads" broadcast). */
+    fun loadAutocompletePost(workspaceId: Long, query: String) {
+        executor.execute(AutocompleteSync("loadAutocompletePost: $workspaceId", this, 2, workspaceId, query))
+    }
+
     fun discardAttachment(attachmentId: String, correlationId: AttachmentInfo?) {
         val activity = "discardAttachment: $attachmentId"
         executor.execute(UploadAttachmentTask(activity, this, attachmentId, correlationId!!))
