@@ -1,5 +1,6 @@
 @file:JvmName("AppUtils")
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER") // AbortFlowException: kotlinx.coroutines code inlined here
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class, kotlinx.coroutines.FlowPreview::class)
 
 package app.util.extensions
 
@@ -45,8 +46,34 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.AbortFlowException
+import kotlinx.coroutines.flow.debounce as debounceFlow
+import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.HttpUrl
+import org.commonmark.internal.inline.Scanner
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKind
+import kotlin.reflect.jvm.internal.impl.builtins.functions.FunctionTypeKindExtractor
+import kotlin.reflect.jvm.internal.impl.builtins.jvm.JavaToKotlinClassMap
+import kotlin.reflect.jvm.internal.impl.descriptors.CallableDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.ConstructorDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.DeclarationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.FunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyGetterDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.SimpleFunctionDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationsImpl
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.BuiltInAnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.CompositeAnnotations
+import kotlin.reflect.jvm.internal.impl.load.kotlin.JvmType
+import kotlin.reflect.jvm.internal.impl.load.kotlin.TypeMappingConfigurationImpl
+import kotlin.reflect.jvm.internal.impl.load.kotlin.DescriptorBasedTypeSignatureMappingKt
+import kotlin.reflect.jvm.internal.impl.load.kotlin.MethodSignatureMappingKt
+import kotlin.reflect.jvm.internal.impl.resolve.DescriptorUtils
+import kotlin.reflect.jvm.internal.impl.resolve.constants.StringValue
+import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt
+import kotlin.reflect.jvm.internal.impl.resolve.jvm.JvmClassName
+import kotlin.reflect.jvm.internal.impl.types.TypeAttributesKt
+import kotlin.reflect.jvm.internal.impl.types.typeUtil.TypeUtilsKt
 import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.TypeUtils
@@ -272,8 +299,15 @@ suspend fun <T> Flow<T>.firstMatching(predicate: suspend (T) -> Boolean): T {
     val result = Ref.ObjectRef<Any?>()
     // A sentinel rather than null marks "nothing matched", so a matching null element is still
     // returned.
-    result.element = en.r_2.a
-    val collector = dn.x_2(predicate, result)
+    result.element = kotlinx.coroutines.flow.internal.NULL
+    val collector = object : FlowCollector<T> {
+        override suspend fun emit(value: T) {
+            if (predicate(value)) {
+                result.element = value
+                throw AbortFlowException(this)
+            }
+        }
+    }
     try {
         collect(collector)
     } catch (e: AbortFlowException) {
@@ -281,7 +315,7 @@ suspend fun <T> Flow<T>.firstMatching(predicate: suspend (T) -> Boolean): T {
         // other collectors, such as an enclosing firstMatching, keep propagating.
         if (e.owner !== collector) throw e
     }
-    if (result.element === en.r_2.a) {
+    if (result.element === kotlinx.coroutines.flow.internal.NULL) {
         throw NoSuchElementException("Expected at least one element matching the predicate $predicate")
     }
     @Suppress("UNCHECKED_CAST")
@@ -297,7 +331,14 @@ suspend fun <T> Flow<T>.collectCatchingUpstream(collector: FlowCollector<T>): Th
     // from the collector is told apart from one thrown by the upstream flow.
     val fromDownstream = Ref.ObjectRef<Throwable?>()
     try {
-        collect(dn.q(collector, fromDownstream))
+        collect {
+            try {
+                collector.emit(it)
+            } catch (e: Throwable) {
+                fromDownstream.element = e
+                throw e
+            }
+        }
     } catch (e: Throwable) {
         val downstream = fromDownstream.element
         // A failure from the collector, or the job's own cancellation cause, is always rethrown.
@@ -326,25 +367,25 @@ suspend fun <T> Flow<T>.collectCatchingUpstream(collector: FlowCollector<T>): Th
 
 suspend fun <T> emitAll(collector: FlowCollector<T>, flow: Flow<T>) {
     // Collectors of this type are never allowed to receive values.
-    if (collector is dn.o0_2) {
+    if (collector is kotlinx.coroutines.flow.ThrowingCollector) {
         throw NullPointerException()
     }
     flow.collect(collector)
 }
 
 suspend fun Flow<*>.collectAll() {
-    collect(en.q.a)
+    collect(kotlinx.coroutines.flow.internal.NopCollector)
 }
 
 suspend fun <T> Flow<T>.collectLatest(action: suspend (T) -> Unit) {
-    en.i_2(dn.v_2(action, null), this, null, 0, null, 28).buffer(0).collectAll()
+    mapLatest(action).buffer(0).collectAll()
 }
 
 fun <T> channelFlow(block: suspend ProducerScope<T>.() -> Unit): Flow<T> =
-    dn.b_2(block, null, 0, null, 14)
+    kotlinx.coroutines.flow.channelFlow(block)
 
 fun <T> callbackFlow(block: suspend ProducerScope<T>.() -> Unit): Flow<T> =
-    dn.c_2(block, null, 0, null, 14)
+    kotlinx.coroutines.flow.callbackFlow(block)
 
 fun <T> Flow<T>.buffer(
     capacity: Int = Channel.BUFFERED,
@@ -366,18 +407,18 @@ fun <T> Flow<T>.buffer(
         bufferCapacity = 0
     }
     @Suppress("UNCHECKED_CAST")
-    return en.o_2.a_2.a(this as en.o_2<T>, null, bufferCapacity, overflow, 1, null)
+    return (this as kotlinx.coroutines.flow.internal.FusibleFlow<T>).fuse(kotlin.coroutines.EmptyCoroutineContext, bufferCapacity, overflow)
 }
 
 fun <T> Flow<T>.debounce(timeoutMillis: Long): Flow<T> {
     require(timeoutMillis >= 0L) { "Debounce timeout should not be negative" }
     // A zero timeout returns this flow unchanged, and negative timeouts are rejected.
     if (timeoutMillis == 0L) return this
-    return en.m_2(dn.l_2(dn.k_2(timeoutMillis), this, null))
+    return debounceFlow(timeoutMillis)
 }
 
 fun getDelay(context: CoroutineContext): kotlinx.coroutines.Delay =
-    context[ContinuationInterceptor] as? kotlinx.coroutines.Delay ?: kotlinx.coroutines.DefaultExecutorKt.getDefaultDelay
+    context[ContinuationInterceptor] as? kotlinx.coroutines.Delay ?: kotlinx.coroutines.DefaultDelay
 
 suspend fun delay(timeMillis: Long) {
     // Zero or negative delays return at once without suspending.
@@ -386,12 +427,18 @@ suspend fun delay(timeMillis: Long) {
     // cancelled.
     return suspendCancellableCoroutine { continuation ->
         if (timeMillis < Long.MAX_VALUE) {
-            getDelay(continuation.context).c(timeMillis, continuation)
+            getDelay(continuation.context).scheduleResumeAfterDelay(timeMillis, continuation)
         }
     }
 }
 
-fun scanLinkDestination(scanner: io.l_2): Boolean {
+// The names under which the link scanners below read commonmark's Scanner.
+private fun Scanner.d() = hasNext()
+private fun Scanner.h(c: Char) = next(c)
+private fun Scanner.j() = peek()
+private fun Scanner.g() = next()
+
+fun scanLinkDestination(scanner: Scanner): Boolean {
     if (!scanner.d()) return false
     // In the angle-bracket form, a newline or another unescaped '<' before the closing '>' fails
     // the scan.
@@ -448,7 +495,7 @@ fun scanLinkDestination(scanner: io.l_2): Boolean {
     return true
 }
 
-fun scanLinkLabelContent(scanner: io.l_2): Boolean {
+fun scanLinkLabelContent(scanner: Scanner): Boolean {
     while (scanner.d()) {
         when (scanner.j()) {
             '[' -> return false
@@ -463,7 +510,7 @@ fun scanLinkLabelContent(scanner: io.l_2): Boolean {
     return true
 }
 
-fun scanLinkTitleContent(scanner: io.l_2, endDelimiter: Char): Boolean {
+fun scanLinkTitleContent(scanner: Scanner, endDelimiter: Char): Boolean {
     while (scanner.d()) {
         val c = scanner.j()
         if (c == '\\') {
@@ -480,50 +527,54 @@ fun scanLinkTitleContent(scanner: io.l_2, endDelimiter: Char): Boolean {
     return true
 }
 
-/** Returns the only element whose n() is 1, or null when there is none or more than one. */
-fun getSingleMatchingEntry(container: sk.c_2): sk.j_2? =
-    container.c().singleOrNull { it.n() == 1 }
+/** Returns the only element that is the instance parameter, or null when there is none or more than one. */
+fun getSingleMatchingEntry(container: kotlin.reflect.KCallable<*>): kotlin.reflect.KParameter? =
+    container.parameters.singleOrNull { it.kind == kotlin.reflect.KParameter.Kind.INSTANCE }
 
-fun child(fqName: kotlin.reflect.jvm.internal.impl.name.FqName, name: String): kotlin.reflect.jvm.internal.impl.name.FqName = fqName.c(kotlin.reflect.jvm.internal.impl.name.Name.identifier(name))
+fun child(fqName: kotlin.reflect.jvm.internal.impl.name.FqName, name: String): kotlin.reflect.jvm.internal.impl.name.FqName = fqName.child(kotlin.reflect.jvm.internal.impl.name.Name.identifier(name))
 
-fun childSafe(fqName: kotlin.reflect.jvm.internal.impl.name.FqNameUnsafe, name: String): kotlin.reflect.jvm.internal.impl.name.FqName = fqName.c(kotlin.reflect.jvm.internal.impl.name.Name.identifier(name)).i()
+fun childSafe(fqName: kotlin.reflect.jvm.internal.impl.name.FqNameUnsafe, name: String): kotlin.reflect.jvm.internal.impl.name.FqName = fqName.child(kotlin.reflect.jvm.internal.impl.name.Name.identifier(name)).toSafe()
 
 fun extractParameterName(type: KotlinType): kotlin.reflect.jvm.internal.impl.name.Name? {
-    val annotation = type.m().n(j_2.a_2.r) ?: return null
+    val annotation = type.annotations.findAnnotation(j_2.FqNames.parameterName) ?: return null
     // Returns null unless the annotation has exactly one argument holding a string that passes the
     // identifier check.
-    val name = (annotation.a().values.singleOrNull() as? dm.w_2)?.a as String?
+    val name = (annotation.allValueArguments.values.singleOrNull() as? StringValue)?.value as String?
     if (name == null || !kotlin.reflect.jvm.internal.impl.name.Name.isValidIdentifier(name)) return null
     return kotlin.reflect.jvm.internal.impl.name.Name.identifier(name)
 }
 
-fun getFunctionalClassKind(descriptor: al.k_2): yk.c_2? {
-    if (descriptor !is al.e_2) return null
-    if (!g_2.O(descriptor)) return null
-    val fqName = fm.a_2.h(descriptor)
-    if (!fqName.f() || fqName.e()) return null
-    val shortName = fqName.h().h()
-    val packageName = fqName.i().e()
-    return yk.c_2.c.a(shortName, packageName)?.a
+// The kinds that the library's default extractor knows (its companion is not reachable from Kotlin here).
+private val functionTypeKinds = FunctionTypeKindExtractor(listOf(FunctionTypeKind.Function.INSTANCE,
+    FunctionTypeKind.SuspendFunction.INSTANCE, FunctionTypeKind.KFunction.INSTANCE, FunctionTypeKind.KSuspendFunction.INSTANCE))
+
+fun getFunctionalClassKind(descriptor: DeclarationDescriptor): FunctionTypeKind? {
+    if (descriptor !is ClassDescriptor) return null
+    if (!g_2.isUnderKotlinPackage(descriptor)) return null
+    val fqName = DescriptorUtilsKt.getFqNameUnsafe(descriptor)
+    if (!fqName.isSafe() || fqName.isRoot()) return null
+    val shortName = fqName.shortName().asString()
+    val packageName = fqName.toSafe().parent()
+    return functionTypeKinds.getFunctionalClassKindWithArity(packageName, shortName)?.kind
 }
 
 fun KotlinType.isFunctionOrSuspendFunctionType(): Boolean {
-    val descriptor = U0().d() ?: return false
+    val descriptor = constructor.declarationDescriptor ?: return false
     val kind = getFunctionalClassKind(descriptor)
-    return kind == yk.c_2.Function || kind == yk.c_2.SuspendFunction
+    return kind == FunctionTypeKind.Function.INSTANCE || kind == FunctionTypeKind.SuspendFunction.INSTANCE
 }
 
 fun KotlinType.isSuspendFunctionType(): Boolean =
-    U0().d()?.let { getFunctionalClassKind(it) } == yk.c_2.SuspendFunction
+    constructor.declarationDescriptor?.let { getFunctionalClassKind(it) } == FunctionTypeKind.SuspendFunction.INSTANCE
 
 fun getReceiverTypeFromFunctionType(type: KotlinType): KotlinType? {
     type.isFunctionOrSuspendFunctionType()
-    return if (type.m().n(j_2.a_2.q) != null) type.T0().first().type else null
+    return if (type.annotations.findAnnotation(j_2.FqNames.extensionFunctionType) != null) type.arguments.first().type else null
 }
 
 fun getReturnTypeFromFunctionType(type: KotlinType): KotlinType {
     type.isFunctionOrSuspendFunctionType()
-    return type.T0().last().type
+    return type.arguments.last().type
 }
 
 /**
@@ -532,33 +583,33 @@ fun getReturnTypeFromFunctionType(type: KotlinType): KotlinType {
  */
 fun KotlinType.getValueParameterTypesFromFunctionType(): List<v0_2> {
     isFunctionOrSuspendFunctionType()
-    val arguments = T0()
+    val arguments = arguments
     // the receiver argument is skipped for extension function types, the return type is always last
-    val first = if (isFunctionOrSuspendFunctionType() && m().n(j_2.a_2.q) != null) 1 else 0
+    val first = if (isFunctionOrSuspendFunctionType() && annotations.findAnnotation(j_2.FqNames.extensionFunctionType) != null) 1 else 0
     return arguments.subList(first, arguments.size - 1)
 }
 
-fun KotlinType.isFlexible(): Boolean = X0() is kotlin.reflect.jvm.internal.impl.types.FlexibleType
+fun KotlinType.isFlexible(): Boolean = unwrap() is kotlin.reflect.jvm.internal.impl.types.FlexibleType
 
-fun asFlexibleType(type: KotlinType): kotlin.reflect.jvm.internal.impl.types.FlexibleType = type.X0() as kotlin.reflect.jvm.internal.impl.types.FlexibleType
+fun asFlexibleType(type: KotlinType): kotlin.reflect.jvm.internal.impl.types.FlexibleType = type.unwrap() as kotlin.reflect.jvm.internal.impl.types.FlexibleType
 
 /**
  * A type that is not flexible is its own lower and upper bound.
  */
-fun KotlinType.lowerIfFlexible(): SimpleType = when (val unwrapped = X0()) {
-    is kotlin.reflect.jvm.internal.impl.types.FlexibleType -> unwrapped.b
+fun KotlinType.lowerIfFlexible(): SimpleType = when (val unwrapped = unwrap()) {
+    is kotlin.reflect.jvm.internal.impl.types.FlexibleType -> unwrapped.lowerBound
     is SimpleType -> unwrapped
     else -> throw NoWhenBranchMatchedException()
 }
 
-fun KotlinType.upperIfFlexible(): SimpleType = when (val unwrapped = X0()) {
-    is kotlin.reflect.jvm.internal.impl.types.FlexibleType -> unwrapped.c
+fun KotlinType.upperIfFlexible(): SimpleType = when (val unwrapped = unwrap()) {
+    is kotlin.reflect.jvm.internal.impl.types.FlexibleType -> unwrapped.upperBound
     is SimpleType -> unwrapped
     else -> throw NoWhenBranchMatchedException()
 }
 
-fun KotlinType.mapToJvmType(): rl.h_2 =
-    cj.f_2.O(this, la.u_2.b, rl.r_2.k, androidx.transition.w_2.c, wm.b_2.b_4) as rl.h_2
+fun KotlinType.mapToJvmType(): JvmType =
+    MethodSignatureMappingKt.mapToJvmType(this)
 
 fun appendErasedType(builder: StringBuilder, type: KotlinType) {
     builder.append(type.mapToJvmType())
@@ -568,7 +619,7 @@ fun composeAnnotations(first: kotlin.reflect.jvm.internal.impl.descriptors.annot
     // Skipping empty sides avoids wrapping a single annotation set in a composite.
     if (first.isEmpty()) return second
     if (second.isEmpty()) return first
-    return bl.k_2(first, second)
+    return CompositeAnnotations(first, second)
 }
 
 fun createFunctionType(
@@ -583,85 +634,86 @@ fun createFunctionType(
     var typeAnnotations = annotations
     // Capacity covers the optional receiver, every parameter and the return type, in that order.
     val arguments = ArrayList<v0_2>(parameterTypes.size + (if (receiverType != null) 1 else 0) + 1)
-    la.e0_2.c(arguments, receiverType?.let { la.y_2.a(it) })
+    receiverType?.let { arguments.add(TypeUtilsKt.asTypeProjection(it)) }
     parameterTypes.forEachIndexed { index, parameterType ->
         var type = parameterType
         // A parameter name is kept as an annotation with a single "name" argument, the same form
         // extractParameterName reads back.
-        val name = parameterNames?.get(index)?.takeUnless { it.b }
+        val name = parameterNames?.get(index)?.takeUnless { it.isSpecial }
         if (name != null) {
-            val parameterNameAnnotation = bl.j_2(
+            val parameterNameAnnotation = BuiltInAnnotationDescriptor(
                 builtIns,
-                j_2.a_2.r,
-                mapOf(kotlin.reflect.jvm.internal.impl.name.Name.identifier("name") to dm.w_2(name.h()))
+                j_2.FqNames.parameterName,
+                mapOf(kotlin.reflect.jvm.internal.impl.name.Name.identifier("name") to StringValue(name.asString())),
+                false
             )
-            val allAnnotations = type.m() + parameterNameAnnotation
-            type = la.y_2.l(type, if (allAnnotations.isEmpty()) kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations.a_2.b else bl.i_2(allAnnotations))
+            val allAnnotations = type.annotations + parameterNameAnnotation
+            type = TypeUtilsKt.replaceAnnotations(type, if (allAnnotations.isEmpty()) AnnotationsImpl(emptyList()) else AnnotationsImpl(allAnnotations))
         }
-        arguments.add(la.y_2.a(type))
+        arguments.add(TypeUtilsKt.asTypeProjection(type))
     }
-    arguments.add(la.y_2.a(returnType))
+    arguments.add(TypeUtilsKt.asTypeProjection(returnType))
     // The receiver counts as a parameter, so R.(A, B) -> C is built on Function3.
     val parameterCount = parameterTypes.size + if (receiverType == null) 0 else 1
-    val classDescriptor: al.e_2 = if (isSuspendFunction) {
-        builtIns.x(parameterCount)
+    val classDescriptor: ClassDescriptor = if (isSuspendFunction) {
+        builtIns.getSuspendFunction(parameterCount)
     } else {
-        builtIns.k("Function$parameterCount")
+        builtIns.getFunction(parameterCount)
     }
     if (receiverType != null) {
-        val extensionFunctionType = j_2.a_2.q
+        val extensionFunctionType = j_2.FqNames.extensionFunctionType
         // The extension-function annotation is added only when absent, so it never appears twice.
-        if (!annotations.B(extensionFunctionType)) {
-            val allAnnotations = annotations + bl.j_2(builtIns, extensionFunctionType, emptyMap())
-            typeAnnotations = if (allAnnotations.isEmpty()) kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations.a_2.b else bl.i_2(allAnnotations)
+        if (!annotations.hasAnnotation(extensionFunctionType)) {
+            val allAnnotations = annotations + BuiltInAnnotationDescriptor(builtIns, extensionFunctionType, emptyMap(), false)
+            typeAnnotations = if (allAnnotations.isEmpty()) AnnotationsImpl(emptyList()) else AnnotationsImpl(allAnnotations)
         }
     }
-    return KotlinTypeFactory.e(typeAnnotations, classDescriptor, arguments)
+    return KotlinTypeFactory.simpleNotNullType(TypeAttributesKt.toDefaultAttributes(typeAnnotations), classDescriptor, arguments)
 }
 
-fun al.u_2.computeJvmDescriptor(withReturnType: Boolean = true, withName: Boolean = true): String {
+fun FunctionDescriptor.computeJvmDescriptor(withReturnType: Boolean = true, withName: Boolean = true): String {
     val builder = StringBuilder()
     if (withName) {
         // Constructors use "<init>", so a constructor descriptor reads "<init>(...)V".
-        builder.append(if (this is al.j_2) "<init>" else name.h())
+        builder.append(if (this is ConstructorDescriptor) "<init>" else name.asString())
     }
     builder.append("(")
-    val receiverParameter = v0()
+    val receiverParameter = extensionReceiverParameter
     // An extension receiver is written as the first parameter, ahead of the declared parameters.
     if (receiverParameter != null) {
         appendErasedType(builder, receiverParameter.type)
     }
-    for (parameter in l()) {
+    for (parameter in valueParameters) {
         appendErasedType(builder, parameter.type)
     }
     builder.append(")")
     if (withReturnType) {
         // constructors and non-nullable Unit functions other than property getters return void
-        val isVoid = if (this is al.j_2) {
+        val isVoid = if (this is ConstructorDescriptor) {
             true
         } else {
-            g_2.P(f()!!) && !(TypeUtils.isNullableType(f()!!) || this is al.i0_2)
+            g_2.isUnit(returnType!!) && !(TypeUtils.isNullableType(returnType!!) || this is PropertyGetterDescriptor)
         }
         if (isVoid) {
             builder.append("V")
         } else {
-            appendErasedType(builder, f()!!)
+            appendErasedType(builder, returnType!!)
         }
     }
     return builder.toString()
 }
 
-fun al.a_2.computeJvmSignature(): String? {
-    if (bm.g_2.t(this)) return null
-    val classDescriptor = b() as? al.e_2 ?: return null
-    if (classDescriptor.name.b) return null
-    val original = a() as? al.n0_2 ?: return null
+fun CallableDescriptor.computeJvmSignature(): String? {
+    if (DescriptorUtils.isLocal(this)) return null
+    val classDescriptor = containingDeclaration as? ClassDescriptor ?: return null
+    if (classDescriptor.name.isSpecial) return null
+    val original = original as? SimpleFunctionDescriptor ?: return null
     val descriptor = original.computeJvmDescriptor()
-    val classId = zk.c_2.a.g(fm.a_2.g(classDescriptor).j())
+    val classId = JavaToKotlinClassMap.INSTANCE.mapKotlinToJava(DescriptorUtilsKt.getFqNameSafe(classDescriptor).toUnsafe())
     val internalName = if (classId == null) {
-        cj.f_2.g(classDescriptor, androidx.transition.w_2.c)
+        DescriptorBasedTypeSignatureMappingKt.computeInternalName(classDescriptor, TypeMappingConfigurationImpl.INSTANCE)
     } else {
-        gm.b_2.b(classId).e()
+        JvmClassName.byClassId(classId).internalName
     }
     return "$internalName.$descriptor"
 }

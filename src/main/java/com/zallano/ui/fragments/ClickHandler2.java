@@ -13,8 +13,8 @@ import com.zallano.ui.widgets.sheet.media.MediaBottomSheetFragment;
 import app.base.BaseChannel;
 import app.ui.common.MembershipState;
 import app.dialogs.EditContentDialog;
-import app.media.MediaAdapter;
-import app.media.MediaItem;
+import com.zallano.ui.widgets.sheet.media.MediaAdapter;
+import com.zallano.ui.widgets.sheet.media.Media;
 import app.picker.DatePickerDialogFragment;
 import selection.SelectionHelper;
 import app.viewmodel.ChannelDetailViewModel;
@@ -144,7 +144,7 @@ public final class ClickHandler2 implements View.OnClickListener {
                 nextId:
                 for (long selectedId : selectedIds) {
                     MediaAdapter adapter = bsf.adapter;
-                    for (MediaItem mediaItem : adapter.items) {
+                    for (Media mediaItem : adapter.items) {
                         if (mediaItem.getId() == selectedId) {
                             result.add(mediaItem.getUri());
                             continue nextId;
