@@ -20,7 +20,7 @@ import com.zallano.Twist
 import com.zallano.ui.activities.ConversationDetailActivity
 import com.zallano.ui.activities.PostDetailActivity
 import com.zallano.ui.widgets.IllustrationEmptyView
-import app.util3.CommonUtils
+import app.util4.CommonUtils
 import io.melnolor.recyclerviewext.flippers.c_2
 import items.SearchItemFactory
 import kotlinx.coroutines.launch
