@@ -8,3 +8,4 @@ typealias UsersUpdateRequest = app.user.api.UpdateUserRequest
 typealias EmailAddRequest = app.user.api.AddEmailRequest
 typealias EmailMarkAsPrimaryRequest = app.user.api.MarkEmailAsPrimaryRequest
 typealias EmailRemoveRequest = app.user.api.RemoveEmailRequest
+typealias GetSessionUserRequest = app.user.api.GetSessionUserRequest

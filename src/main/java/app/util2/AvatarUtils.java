@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 import app.Logger2;
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.util4.CommonUtils;
 import androidx.core.graphics.drawable.DrawableKt;
 
@@ -126,10 +126,10 @@ public final class AvatarUtils {
         if (avatar == null) {
             return null;
         }
-        Drawable drawable = avatar.getDrawable(context);
+        Drawable drawable = avatar.resolveDrawable(context);
         if (drawable == null) {
             RequestManager requestManager = Glide.with(context);
-            RequestBuilder requestBuilder = avatar.loadImage(requestManager, size);
+            RequestBuilder requestBuilder = avatar.createRequest(requestManager, size);
             com.bumptech.glide.request.FutureTarget requestFutureTarget = requestBuilder.submit(size, size);
             Object result = null;
             try {

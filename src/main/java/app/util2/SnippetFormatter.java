@@ -2,7 +2,7 @@ package app.util2;
 
 import android.content.Context;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.avatars.AvatarPresets;
 import app.base.BaseUser;
 import app.model.Attachment;
