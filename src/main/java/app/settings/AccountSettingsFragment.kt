@@ -13,6 +13,8 @@ import androidx.loader.content.Loader
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.Preference
 import app.account.DeleteProgressListener
+import app.settings.AuthActionRunner as ChangeNameEvent
+import app.settings.EmailActionRunner as AddAddressEvent
 import app.avatars.AvatarPresets
 import app.util4.CommonUtils
 import app.util2.IntentExtras
@@ -228,14 +230,14 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
         }
     }
 
-    override fun onGoogleSignOut(status: Status) {
+    override fun onSignInError(status: Status) {
     }
 
-    override fun onGoogleSignInFailed(status: Status) {
-        actionQueue.enqueue(GoogleSignInFailedEvent)
+    override fun onRevokeAccessComplete(status: Status) {
+        actionQueue.enqueue(DisconnectGoogleAction.INSTANCE)
     }
 
-    override fun onGoogleSignInError() {
+    override fun onSignInCancelled() {
         // The Google toggle is enabled again so another attempt can be made.
         googlePreference.isEnabled = true
         FeedbackHelper.showError(
@@ -244,7 +246,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
         )
     }
 
-    override fun onEmailAdd(address: String) {
+    override fun onEmailAdded(address: String) {
         // The format is checked first, then duplicates against the session's current addresses.
         // Only a valid, new address is queued; each rejection shows its own message.
         if (!EmailValidator.isValid(address)) {
@@ -259,15 +261,15 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
         }
     }
 
-    override fun onGoogleLinkChanged(enabled: Boolean) {
+    override fun setProgressVisible(enabled: Boolean) {
         googlePreference.isEnabled = enabled
     }
 
-    override fun onGoogleUnlinked() {
+    override fun onSignedIn() {
         googlePreference.isChecked = false
     }
 
-    override fun onPasswordChange(oldPassword: String, newPassword: String) {
+    override fun showErrorMessage(oldPassword: String, newPassword: String) {
         actionQueue.enqueue(ChangeNameEvent(oldPassword, 0))
     }
 
