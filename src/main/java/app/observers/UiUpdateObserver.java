@@ -1,6 +1,6 @@
 package app.observers;
 
-import app.model.WorkspaceProfile;
+import com.zallano.model.WorkspaceProfile;
 
 import app.settings.ProfileFragment;
 
@@ -196,27 +196,27 @@ public final class UiUpdateObserver implements Observer {
                 // A null profile skips the field binding but still reaches refreshPreferences
                 // below.
                 if (workspaceProfile != null) {
-                    Preference preference = this_.headerPreference;
+                    Preference preference = this_.emailPreference;
                     // Each preference may be null; a missing one is skipped without affecting the
                     // others.
                     if (preference != null) {
-                        preference.R(workspaceProfile.title);
+                        preference.setSummary(workspaceProfile.getEmail());
                     }
-                    EditTextPreference editTextPreference = this_.nameEditPreference;
+                    EditTextPreference editTextPreference = this_.professionPreference;
                     if (editTextPreference != null) {
-                        PreferenceUtils.bindText(editTextPreference, workspaceProfile.name);
+                        PreferenceUtils.bindText(editTextPreference, workspaceProfile.getProfession());
                     }
-                    EditTextPreference editTextPreference2 = this_.detailEditPreference;
+                    EditTextPreference editTextPreference2 = this_.contactInfoPreference;
                     if (editTextPreference2 != null) {
-                        PreferenceUtils.bindText(editTextPreference2, workspaceProfile.detail);
+                        PreferenceUtils.bindText(editTextPreference2, workspaceProfile.getContactInfo());
                     }
-                    TwoStatePreference twoStatePreference = this_.togglePreference;
+                    TwoStatePreference twoStatePreference = this_.displayEmailPreference;
                     if (twoStatePreference != null) {
-                        twoStatePreference.V(workspaceProfile.enabled);
+                        twoStatePreference.setChecked(workspaceProfile.isEmailVisible());
                     }
                 }
                 // Runs on every emission, including a null profile.
-                this_.refreshPreferences();
+                this_.showList();
                 break;
             }
             default: {

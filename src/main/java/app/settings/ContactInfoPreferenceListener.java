@@ -24,7 +24,7 @@ public final class ContactInfoPreferenceListener
         ProfileFragment profileFragment = this.owner; EditTextPreference editTextPreference = this.preference; int i = ProfileFragment.DEFAULT_REQUEST_CODE; Intrinsics.checkNotNullParameter(profileFragment, "this$0"); Intrinsics.checkNotNullParameter(editTextPreference, "$this_apply"); Intrinsics.checkNotNullExpressionValue(newValue, "newValue"); profileFragment.updateField("contact_info", newValue);
         boolean hasValue = ((String)newValue).length() > 0;
         // Set on every change, so clearing the text resets it to false.
-        editTextPreference.w0 = hasValue;
+        editTextPreference.setPersistValue(hasValue);
         int j = 0;
 
         if (((CharSequence)newValue).length() == 0) { j = 1;

@@ -54,6 +54,9 @@ class LoadWorkspaceProfileViewModel(application: Application) : AndroidViewModel
         profile = data
     }
 
+    /** loadProfile under the name the profile and email screens call it by. */
+    fun configure(workspaceId: Long) = loadProfile(workspaceId)
+
     fun loadProfile(workspaceId: Long) {
         this.workspaceId.value = workspaceId
         viewModelScope.launch {

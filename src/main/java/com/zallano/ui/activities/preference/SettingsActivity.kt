@@ -10,7 +10,7 @@ import app.settings.AccountSettingsFragment
 import app.settings.DeveloperSettingsFragment
 import app.settings.HelpSettingsFragment
 import app.settings.NotificationsSettingsFragment
-import com.zallano.ui.fragments.preference.SettingsWorkspaceProfileFragment as ProfileFragment
+import app.settings.ProfileFragment
 import app.util2.ToolbarUtils.setupToolbar
 import com.zallano.util.withArguments
 import com.zallano.util.putArguments as withExtras

@@ -1,4 +1,4 @@
-package com.zallano.ui.fragments.preference
+package app.settings
 
 import android.os.Build
 import android.os.Bundle
@@ -9,27 +9,26 @@ import androidx.preference.Preference
 import androidx.preference.SwitchPreference
 import com.zallano.R
 import com.zallano.model.Email
-import com.zallano.ui.fragments.ChannelUsersUpdate
+import app.observers.SettingsUpdateObserver
 import com.zallano.ui.fragments.dialogs.EmailSelectDisplayDialog
 import com.zallano.ui.widgets.preference.EditTextPreference
 import com.zallano.viewmodel.LoadWorkspaceNameViewModel
 import com.zallano.viewmodel.LoadWorkspaceProfileViewModel
-import profile.ContactInfoChangeListener
-import profile.ProfileEditChangeListener
-import profile.ProfileViewModelObserver
+import app.settings.ContactInfoPreferenceListener as ContactInfoChangeListener
+import app.observers.UiUpdateObserver
 import callbacks.CategoryClickListener
 
-class SettingsWorkspaceProfileFragment : ProgressPreferenceFragment(),
+class ProfileFragment : ProgressListFragment(),
         EmailSelectDisplayDialog.OnDisplayEmailAddressSelectedListener {
 
-    private var emailPreference: Preference? = null
-    private var professionPreference: EditTextPreference? = null
-    private var contactInfoPreference: EditTextPreference? = null
-    private var displayEmailPreference: SwitchPreference? = null
+    @JvmField var emailPreference: Preference? = null
+    @JvmField var professionPreference: EditTextPreference? = null
+    @JvmField var contactInfoPreference: EditTextPreference? = null
+    @JvmField var displayEmailPreference: SwitchPreference? = null
 
     private val workspaceNameViewModel by viewModels<LoadWorkspaceNameViewModel>()
     private val workspaceProfileViewModel by viewModels<LoadWorkspaceProfileViewModel>()
-    private var workspaceId = -1L
+    @JvmField var userId = -1L
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
         addPreferencesFromResource(R.xml.preference_workspace_profile)
@@ -46,33 +45,33 @@ class SettingsWorkspaceProfileFragment : ProgressPreferenceFragment(),
         if (workspaceId == -1L) {
             throw IllegalArgumentException("argument for key extras.workspace_id - is invalid (-1)")
         }
-        this.workspaceId = workspaceId
+        this.userId = workspaceId
 
         // onCreatePreferences runs during onCreate, so both view models are configured before
         // onViewCreated starts observing them.
-        workspaceNameViewModel.selectWorkspace(workspaceId)
+        workspaceNameViewModel.observeWorkspace(workspaceId)
         workspaceProfileViewModel.configure(workspaceId)
 
         // findPreference returns null when the key is absent from the XML, and the field then
         // stays null.
         emailPreference = (findPreference<Preference>("pref_profile_email")
-                ?.apply { onPreferenceClickListener = CategoryClickListener(this@SettingsWorkspaceProfileFragment) })
+                ?.apply { onPreferenceClickListener = CategoryClickListener(this@ProfileFragment) })
         displayEmailPreference = (findPreference<SwitchPreference>("pref_profile_display_email")
-                ?.apply { onPreferenceChangeListener = ProfileEditChangeListener(this@SettingsWorkspaceProfileFragment, 0) })
+                ?.apply { onPreferenceChangeListener = PreferenceChangeHandler(this@ProfileFragment, 1) })
         professionPreference = (findPreference<EditTextPreference>("pref_profile_profession")
                 ?.apply {
-                    isSingleLine = true
+                    persistValue = true
                     // The maximum length comes from a resource value rather than being fixed in
                     // code.
-                    maxLength = resources.getInteger(R.integer.profile_job_max_length)
+                    counterMaxLength = resources.getInteger(R.integer.profile_job_max_length)
                     isSelectable = true
-                    onPreferenceChangeListener = ProfileEditChangeListener(this@SettingsWorkspaceProfileFragment, 1)
+                    onPreferenceChangeListener = PreferenceChangeHandler2(this@ProfileFragment, 1)
                 })
         contactInfoPreference = (findPreference<EditTextPreference>("pref_profile_contact_info")
                 ?.apply {
                     inputType = InputType.TYPE_CLASS_TEXT
                     isSelectable = true
-                    onPreferenceChangeListener = ContactInfoChangeListener(this@SettingsWorkspaceProfileFragment, this)
+                    onPreferenceChangeListener = ContactInfoChangeListener(this@ProfileFragment, this)
                     // Autofill attributes exist only from API 26 (O), so older devices skip them.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_YES
@@ -83,9 +82,9 @@ class SettingsWorkspaceProfileFragment : ProgressPreferenceFragment(),
 
     override fun onEmailAddressSelected(email: Email) {
         // Sends the chosen address under the "email" key.
-        dispatcher.dispatch(ChannelUsersUpdate(this,
+        helper.dispatch(ProfileFieldAction(this,
                 "email",
-                email.address
+                email.address, 0
         ))
     }
 
@@ -101,9 +100,17 @@ class SettingsWorkspaceProfileFragment : ProgressPreferenceFragment(),
         // Progress is shown before observing; observers are tied to viewLifecycleOwner, so they
         // are dropped when the view is destroyed.
         showProgress()
-        workspaceNameViewModel.workspaceName.observe(viewLifecycleOwner, ProfileViewModelObserver(this, 0))
-        workspaceProfileViewModel.profile.observe(viewLifecycleOwner, ProfileViewModelObserver(this, 1))
+        workspaceNameViewModel.workspaceName.observe(viewLifecycleOwner, SettingsUpdateObserver(this, 4))
+        workspaceProfileViewModel.profile.observe(viewLifecycleOwner, UiUpdateObserver(this, 6))
     }
 
-    companion object
+    /** Saves one field of this workspace's profile (the sync runs through the screen's helper). */
+    fun updateField(field: String, value: Any) {
+        helper.dispatch(ProfileFieldAction(this, field, value, 0))
+    }
+
+    companion object {
+        const val DEFAULT_REQUEST_CODE = 0
+        const val DEFAULT_VALUE = 0
+    }
 }
