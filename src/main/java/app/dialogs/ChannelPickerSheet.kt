@@ -150,9 +150,9 @@ class ChannelPickerSheet : BottomSheetDialogFragment() {
 		// both loaders start with them set.
 		viewModel.apply {
 			this.workspaceId = workspaceId
-			channelItemFactory = ChannelItemFactory(getApplication(), activityTheme)
-			viewModelScope.launch(block = PickChannelConfigureContinuation(this, null))
-			viewModelScope.launch(block = PublicChannelsContinuation(this, workspaceId, null))
+			factory = ChannelItemFactory(getApplication(), activityTheme)
+			viewModelScope.launch { PublicChannelsContinuation() }
+			viewModelScope.launch { PickChannelConfigureContinuation(this@apply, workspaceId, null).invokeSuspend(Unit) }
 		}
 
 		val adapter = ChannelListAdapter().apply {

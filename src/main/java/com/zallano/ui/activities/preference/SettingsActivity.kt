@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.zallano.R
-import com.zallano.ui.fragments.SettingsPreferencesFragment as PreferencesFragment
+import com.zallano.ui.fragments.AccountSettingsFragment as PreferencesFragment
 import app.observers.ListenerActivity
 import app.settings.AccountSettingsFragment
 import app.settings.DeveloperSettingsFragment

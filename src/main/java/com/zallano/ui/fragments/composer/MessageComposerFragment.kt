@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import com.bumptech.glide.Glide
 import com.zallano.Twist
-import com.zallano.ui.util.SharedContent
+import app.ui.common.Attachments as SharedContent
 import com.zallano.ui.util.composer.MessageComposer
 import com.zallano.ui.util.references.createProviders
 import app.references.ReferenceViewModel

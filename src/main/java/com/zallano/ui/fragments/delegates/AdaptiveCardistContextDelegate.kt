@@ -23,7 +23,7 @@ class AdaptiveCardistContextDelegate(context: Context) {
     private val clientId = Twist.getClientId()
     private val sessionStorage = (context.applicationContext as Twist).sessionStorage
     private val dbAdapter = Twist.getDbAdapter()
-    private val httpClient = OkHttpUtils.newClientBuilder().build()
+    private val httpClient = OkHttpUtils.createClientBuilder().build()
 
     suspend fun createUserInfo(
         workspaceId: Long,
@@ -87,35 +87,35 @@ class AdaptiveCardistContextDelegate(context: Context) {
                         IntegrationActionRequest.Action(
                                 "submit",
                                 action,
-                                data
+                                @Suppress("UNCHECKED_CAST") (data as Map<String, Any>)
                         ),
                         userInfo,
-                        integration.clientSessionId
+                        integration.type.value
                 )
         )
 
         // Submit and fetch post to the same dispatch path, chosen by the integration version.
-        processRequest(requestBody, "/integrations/ui_extensions_dispatch/${integration.version}")
+        processRequest(requestBody, integration.getPath())
     }
 
     suspend fun fetch(integration: Integration, userInfo: IntegrationRequestUserInfo): AdaptiveCardistResponse? =
             withContext(Dispatchers.IO) {
                 val requestBody = mapper.writeValueAsString(
                         IntegrationActionRequest(
-                                IntegrationActionRequest.Action(integration.action),
+                                IntegrationActionRequest.Action("initial"),
                                 userInfo,
-                                integration.clientSessionId,
+                                integration.type.value,
                         )
                 )
 
-                processRequest(requestBody, "/integrations/ui_extensions_dispatch/${integration.version}")
+                processRequest(requestBody, integration.getPath())
             }
 
     private suspend fun processRequest(requestBody: String, url: String): AdaptiveCardistResponse? {
         return withContext(Dispatchers.IO) {
             // This check is outside the try below, so a missing session propagates to the caller
             // instead of becoming null.
-            val token = sessionStorage.getCurrentSession()?.token
+            val token = sessionStorage.session?.token
                     ?: throw IllegalArgumentException("AuthToken is null.")
 
             val request = Request.Builder()
@@ -132,7 +132,7 @@ class AdaptiveCardistContextDelegate(context: Context) {
                 if (isActive) {
                     // Only a 2xx status is parsed; any other status yields null.
                     when (response.code) {
-                        in 200..299 -> JacksonParserHandler.jacksonObjectMapper()
+                        in 200..299 -> JacksonParserHandler.createDefaultMapper()
                                 .readValue(response.body?.bytes(), AdaptiveCardistResponse::class.java)
                         else -> null
                     }
