@@ -23,7 +23,7 @@ import app.ui.adapters.ReferencePopupAdapter;
 import app.reference.ReferencePopupDimensions;
 import androidx.fragment.app.Fragment;
 import app.session.AuthEvent;
-import app.telemetry.Analytics;
+import app.logging.LoggerRegistry;
 import app.telemetry2.AppLogger;
 import app.viewmodel.LoginResult;
 import app.viewmodel.TeamViewModel.TeamState;
@@ -92,7 +92,7 @@ public final class ScreenUpdateObserver implements Observer {
                         Intrinsics.checkNotNullParameter(eventName, "category");
                         Intrinsics.checkNotNullParameter(params, "params");
                         // With no logger set, the sign-up event is dropped without error.
-                        AppLogger analytics = Analytics.logger;
+                        AppLogger analytics = LoggerRegistry.logger;
                         if (analytics != null) {
                             analytics.logEvent(eventName, params);
                         }
@@ -187,7 +187,7 @@ public final class ScreenUpdateObserver implements Observer {
                 // Replaces the contents in place, so the adapter keeps the same list instance.
                 adapter.items.clear();
                 adapter.items.addAll(adapterItems);
-                adapter.a.b();
+                adapter.notifyDataSetChanged();
                 break;
             }
             case 5: {
@@ -237,7 +237,7 @@ public final class ScreenUpdateObserver implements Observer {
                         ReferencePopupAdapter referencePopupAdapter = this_.referenceAdapter;
                         // Throws NullPointerException when no adapter is set.
                         Objects.requireNonNull(referencePopupAdapter);
-                        List list2 = referencePopupAdapter.items;
+                        List list2 = referencePopupAdapter.getItems();
                         list2.clear();
                         list2.addAll(list);
                         referencePopupAdapter.notifyDataSetChanged();
@@ -248,8 +248,8 @@ public final class ScreenUpdateObserver implements Observer {
                         ListPopupWindow popup = referencePopupHelper.popup;
                         if (popup != null) {
                             int itemList;
-                            // Ordinals 0 and 3 use defaultItemHeight, 1 secondaryItemHeight, 2
-                            // compactItemHeight; a LinkType constant beyond 3 throws
+                            // Ordinals 0 and 3 use generalItemHeight, 1 userItemHeight, 2
+                            // channelItemHeight; a LinkType constant beyond 3 throws
                             // NoWhenBranchMatchedException here and below.
                             int ordinal = type.ordinal();
                             if (ordinal != 0) {
@@ -258,15 +258,15 @@ public final class ScreenUpdateObserver implements Observer {
                                         if (ordinal != 3) {
                                             throw new NoWhenBranchMatchedException();
                                         }
-                                        itemList = referencePopupHelper.defaultItemHeight;
+                                        itemList = referencePopupHelper.generalItemHeight;
                                     } else {
-                                        itemList = referencePopupHelper.compactItemHeight;
+                                        itemList = referencePopupHelper.channelItemHeight;
                                     }
                                 } else {
-                                    itemList = referencePopupHelper.secondaryItemHeight;
+                                    itemList = referencePopupHelper.userItemHeight;
                                 }
                             } else {
-                                itemList = referencePopupHelper.defaultItemHeight;
+                                itemList = referencePopupHelper.generalItemHeight;
                             }
                             float fVisibleItems = itemList;
                             float fCoerceVisibleItems = size2;

@@ -41,13 +41,13 @@ import com.zallano.ui.activities.UserImportActivity;
 
 import app.ui.adapters.AddUserAdapter;
 import app.ui.base2.ToolbarFragment;
-import display.DisplayUtils;
+import com.zallano.util.MetricUtils;
 import app.util2.IntentExtras;
 import app.util2.ToolbarUtils;
 import kotlin.Pair;
 import app.loaders.LoaderResult;
 import app.loaders.MemberSearchLoader;
-import utils.AppUtils;
+import util.AppUtils;
 
 import java.util.List;
 
@@ -90,9 +90,9 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
   @Override public void onAttach(Context context) {
     super.onAttach(context);
     try {
-      // The listener comes from Q when Q is non-null, and from the context otherwise.
-      if (Q != null) {
-        listener = (AddUserListener)Q;
+      // The listener comes from the parent fragment when there is one, and from the context otherwise.
+      if (getParentFragment() != null) {
+        listener = (AddUserListener)getParentFragment();
       } else {
         listener = (AddUserListener)context;
       }
@@ -105,17 +105,17 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setHasOptionsMenu(true);
-    workspaceId = B.getLong("extras.workspace_id", -1L);
-    entityId = B.getLong("extras.id", -1L);
-    userIds = B.getLongArray("extras.user_ids");
-    managementType = B.getInt("extras.users_management_type", 0);
-    color = B.getInt("extras.color", 0);
+    workspaceId = requireArguments().getLong("extras.workspace_id", -1L);
+    entityId = requireArguments().getLong("extras.id", -1L);
+    userIds = requireArguments().getLongArray("extras.user_ids");
+    managementType = requireArguments().getInt("extras.users_management_type", 0);
+    color = requireArguments().getInt("extras.color", 0);
 
     // On a fresh start the reveal origin comes from the arguments. After recreation it comes from
     // saved state. Either way -1 means no origin.
     if (savedInstanceState == null) {
-      transitionViewX = B.getInt("extras.transition_view_x", -1);
-      transitionViewY = B.getInt("extras.transition_view_y", -1);
+      transitionViewX = requireArguments().getInt("extras.transition_view_x", -1);
+      transitionViewY = requireArguments().getInt("extras.transition_view_y", -1);
     } else {
       transitionViewX = savedInstanceState.getInt("extras.transition_view_x", -1);
       transitionViewY = savedInstanceState.getInt("extras.transition_view_y", -1);
@@ -131,9 +131,9 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
 
     MenuItem searchItem = menu.findItem(R.id.menu_search);
     SearchView searchView = (SearchView) searchItem.getActionView();
-    searchView.c();
+    searchView.onActionViewExpanded();
     searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-    searchView.setMaxWidth(DisplayUtils.getDisplayWidth(getActivity()));
+    searchView.setMaxWidth(MetricUtils.getDisplayWidth(getActivity()));
     searchView.setQueryHint(getString(R.string.add_user_search_hint));
     // setImportantForAutofill exists only from API 26. The inner text view lookup may return null,
     // hence the check.
@@ -184,7 +184,7 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
     mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     adapter = new AddUserAdapter(Glide.with(this));
     mRecyclerView.setAdapter(adapter);
-    adapter.itemClickListener = new AddUserClickListener(this, 0);
+    adapter.itemClickListener = new ItemEventListener(this, 0);
 
     // First creation starts the reveal on the next animation frame, after layout. After recreation
     // the views and the final status-bar color are applied directly, with no animation.
@@ -212,7 +212,7 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
   @Override
   public void onLoadFinished(Loader<LoaderResult<AddUserAdapter.AddUserItem>> loader,
     LoaderResult<AddUserAdapter.AddUserItem> result) {
-    switch (loader.a) {
+    switch (loader.getId()) {
       case 1: {
         // An empty result keeps the previous list on screen rather than clearing it.
         if (!result.isEmpty()) {
@@ -221,7 +221,7 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
             adapter.items.clear();
             adapter.items.addAll(items);
             // Notifies the adapter's observers that the whole data set changed.
-            adapter.a.b();
+            adapter.notifyDataSetChanged();
           }
         }
         break;
