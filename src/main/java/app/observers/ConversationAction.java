@@ -2,7 +2,7 @@ package app.observers;
 
 import app.action.ActionArgs;
 
-import analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 import analytics.Event;
 
 import app.api.callbacks.ResponseHandler;

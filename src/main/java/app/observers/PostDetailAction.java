@@ -4,7 +4,7 @@ import com.zallano.ui.activities.PostDetailActivity;
 
 import app.action.ActionArgs;
 
-import analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 import analytics.Event;
 
 import app.api.callbacks.ResponseHandler;

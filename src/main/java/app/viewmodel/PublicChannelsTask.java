@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import app.action.ActionArgs;
 
-import analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 
 import app.api.callbacks.ResponseHandler;
 

@@ -6,7 +6,7 @@ import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.SyncService;
 
-import analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 
 /**
  * Shared stateless handler: it only refreshes the host in args and ignores the other arguments.

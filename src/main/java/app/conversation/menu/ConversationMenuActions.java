@@ -14,7 +14,7 @@ import app.util2.TodoistHelper;
 import app.util2.TwistUrls;
 
 import app.action.ActionArgs;
-import analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 
 import com.zallano.R;
 import com.zallano.ui.activities.EmailLoopInActivity;

@@ -3,7 +3,7 @@ package app.conversation.menu;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 
 import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;

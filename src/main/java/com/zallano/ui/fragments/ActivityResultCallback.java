@@ -3,7 +3,7 @@ package com.zallano.ui.fragments;
 import android.app.Activity;
 
 import app.action.ActionArgs;
-import analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
 import com.zallano.model.Message;
 import app.notification.NativeNotificationManager;

@@ -1,7 +1,7 @@
 package com.zallano.ui.fragments;
 
 import app.action.ActionArgs;
-import analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 import analytics.Event;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
