@@ -98,6 +98,14 @@ public final class CounterFormatter {
         return put(key, value);
     }
 
+    public CounterFormatter addArg(String key, CharSequence value) {
+        return put(key, value);
+    }
+
+    public CounterFormatter addArg(String key, int value) {
+        return put(key, value);
+    }
+
     /** The pattern with every placeholder filled; throws when one has no value. */
     public CharSequence format() {
         return phrase.format();

@@ -3,9 +3,9 @@ package app.chips;
 import android.graphics.drawable.Drawable;
 import android.widget.EditText;
 
-import b6.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import app.transition.d_2;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.zallano.ui.widgets.chips.core.AbstractChipsView;
 import com.zallano.ui.widgets.chips.core.ChipImageSpan;
@@ -13,7 +13,7 @@ import com.zallano.ui.widgets.chips.core.ChipImageSpan;
 /**
  * Puts a loaded icon into a chip once it arrives. The value it receives must be a Drawable.
  */
-public class ChipIconTarget extends g_2 {
+public class ChipIconTarget extends SimpleTarget {
     public final AbstractChipsView chipsView;
     public final ChipImageSpan holder;
 
@@ -23,7 +23,7 @@ public class ChipIconTarget extends g_2 {
     }
 
     @Override
-    public void i(Object obj, d_2 transition) {
+    public void onResourceReady(Object obj, Transition transition) {
         Drawable drawable = (Drawable) obj;
         ChipImageSpan chipImageSpan = this.holder;
         // The model keeps the icon so the chip can be drawn again later.

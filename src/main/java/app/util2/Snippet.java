@@ -1,6 +1,6 @@
 package app.util2;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 
 public final class Snippet {
     public final Avatar avatar;

@@ -1,7 +1,9 @@
 package app.viewmodel
 
 import android.content.Intent
+import app.util2.getErrorExtra
 import com.zallano.R
+import format.CounterFormatter
 import kotlinx.coroutines.flow.FlowCollector
 
 class ChannelsConfigurer(private val viewModel: BrowseChannelsViewModel, private val workspaceId: Long) {

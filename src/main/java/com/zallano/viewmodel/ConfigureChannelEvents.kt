@@ -19,8 +19,7 @@ class ConfigureChannelEvents(
         ).collect(ChannelEventCollector(model))
     }
 
-    private fun channelEvents(): Flow<Intent> = getBroadcastFlow(
-        model,
+    private fun channelEvents(): Flow<Intent> = model.getBroadcastFlow(
         "/v3.9/workspaces/get_public_channels",
         "/v3.9/channels/add",
         "/v3.9/channels/add_user",

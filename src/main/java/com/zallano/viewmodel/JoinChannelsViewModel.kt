@@ -65,7 +65,7 @@ class JoinChannelsViewModel(application: Application) : AndroidViewModel(applica
                 IntentFilter("/v3.9/workspaces/get_public_channels"))
         // The receiver is registered before the sync starts, so a result broadcast that arrives
         // quickly is not missed.
-        engine.syncManager.loadWorkspacePublicChannels(workspaceId, 2)
+        engine.syncManager.loadWorkspacePublicChannels(workspaceId, null, 2)
     }
 
     private inner class LoadPublicChannelsReceiver : BroadcastReceiver() {

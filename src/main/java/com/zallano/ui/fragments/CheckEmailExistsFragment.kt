@@ -80,7 +80,7 @@ class CheckEmailExistsFragment : ToolbarFragment() {
     /**
      * Both the button and the arguments path go through here.
      */
-    private fun checkEmail(email: String) {
+    fun checkEmail(email: String) {
         visibilityHelper.b(containerView, progressBar)
         viewModel.checkEmail(email)
     }
