@@ -139,8 +139,8 @@ public final class ChangeObserver implements Observer {
         return;
       case 3:
         ConversationListFragment fragment2 = (ConversationListFragment) this.target;
-        ConversationListViewModel.ConversationListState state2 = (ConversationListViewModel.ConversationListState) obj;
-        ConversationListFragment conversationListFragment = ConversationListFragment.Companion;
+        ConversationListViewModel.State state2 = (ConversationListViewModel.State) obj;
+        ConversationListFragment.Companion conversationListFragment = ConversationListFragment.Companion;
         Intrinsics.checkNotNullParameter(fragment2, "this$0");
         // Every emission refreshes the options menu, whatever the list state contains.
         fragment2.requireActivity().invalidateOptionsMenu();

@@ -124,16 +124,15 @@ public final class ActionClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(homeFragment, "this$0");
         MainNavigationViewModel navigationViewModel = homeFragment.getViewModel();
         Intent createIntent = null;
-        ChannelSelection selection = navigationViewModel.navigationState.d();
+        ChannelSelection selection = navigationViewModel.navigationState.getValue();
         if (selection instanceof ChannelSelection.Channel) {
-          // The $default mask 16 sets only bit 4, so the fifth argument (the 0L) takes its default
-          // while the channel id is passed.
-          createIntent = PostCreateActivity.Companion.createIntent$default(PostCreateActivity.Companion, navigationViewModel.application, navigationViewModel.currentUserId, navigationViewModel.workspaceId, ((ChannelSelection.Channel) selection).channelId, 0L, 16);
+          // The post id takes its default while the channel id is passed.
+          createIntent = PostCreateActivity.createIntent(navigationViewModel.application, navigationViewModel.currentUserId, navigationViewModel.workspaceId, ((ChannelSelection.Channel) selection).channelId);
           navigationViewModel.pending = true;
         } else if (selection instanceof ChannelSelection.Idle ? true : selection instanceof ChannelSelection.Empty) {
-          // Mask 24 sets bits 3 and 4, so both the channel id and the last argument take their
-          // defaults and no channel is preselected.
-          createIntent = PostCreateActivity.Companion.createIntent$default(PostCreateActivity.Companion, navigationViewModel.application, navigationViewModel.currentUserId, navigationViewModel.workspaceId, 0L, 0L, 24);
+          // Both the channel id and the post id take their defaults, so no channel is
+          // preselected.
+          createIntent = PostCreateActivity.createIntent(navigationViewModel.application, navigationViewModel.currentUserId, navigationViewModel.workspaceId);
           navigationViewModel.pending = true;
         } else if (selection instanceof ChannelSelection.Hidden) {
           Application application = navigationViewModel.application;
@@ -149,15 +148,15 @@ public final class ActionClickListener implements View.OnClickListener {
         int DEFAULT_INDEX = ManageRecipientsFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(recipientsFragment, "this$0");
         Context context = recipientsFragment.requireContext();
-        long userId = recipientsFragment.getViewModel().userId;
-        EditMode editMode = recipientsFragment.getViewModel().getEditMode();
+        long userId = recipientsFragment.getViewModel().getWorkspaceId();
+        EditMode editMode = recipientsFragment.getViewModel().getChannelManagementMode();
         ManageRecipientsFragment.RecipientsMode recipientsMode = ManageRecipientsFragment.RecipientsMode.ADD;
         Channel channel = recipientsFragment.getViewModel().getChannel();
         // A missing channel fails here with IllegalArgumentException and no activity starts.
         if (channel == null) {
           throw new IllegalArgumentException("Required value was null.".toString());
         }
-        Intent intent = ManageRecipientsActivity.createIntent(context, userId, editMode, recipientsMode, channel);
+        Intent intent = ManageRecipientsActivity.Companion.createIntent(context, userId, editMode, recipientsMode, channel);
         // Request code 2 identifies this launch when the result returns to the fragment.
         recipientsFragment.startActivityForResult(intent, 2);
         return;
@@ -196,7 +195,7 @@ public final class ActionClickListener implements View.OnClickListener {
       default: CommentComposer composer = (CommentComposer) target;
         KProperty<Object>[] properties = CommentComposer.delegates;
         Intrinsics.checkNotNullParameter(composer, "this$0");
-        Function0<Unit> onExpandClick = composer.onExpandClick;
+        Function0<Unit> onExpandClick = composer.getOnExpandClick();
         // With no onExpandClick set, the click is ignored.
         if (onExpandClick != null) {
           onExpandClick.invoke();

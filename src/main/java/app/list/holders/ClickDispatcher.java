@@ -107,7 +107,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 // Set after the loop, so observers see it only once every address has gone to
                 // addUser.
-                inviteToTeamFragment.getViewModel().inviteSent.l(Boolean.TRUE);
+                inviteToTeamFragment.getViewModel().mutableState.l(Boolean.TRUE);
                 return;
             case 3:
                 AwayModeFragment awayModeFragment = (AwayModeFragment) this.target;
@@ -119,7 +119,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 5:
                 CommentComposer commentComposer = (CommentComposer) this.target;
-                Function0<Unit> onFileClick = commentComposer.onFileClick;
+                Function0<Unit> onFileClick = commentComposer.getOnFileClick();
                 Boolean selected = commentComposer.toggleSelected(onFileClick, view);
                 // A null result from toggleSelected leaves shortcutSelected unchanged.
                 if (selected != null) {
@@ -131,7 +131,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 AttachmentComposer attachmentComposer = (AttachmentComposer) this.target;
                 // The flag is set before the bottom-sheet callback runs, so anything that callback
                 // triggers already sees waitingContent true.
-                attachmentComposer.waitingContent = true;
+                attachmentComposer.setWaitingContent(true);
                 Function0 onShowMediaBottomSheet = attachmentComposer.onShowMediaBottomSheet;
                 onShowMediaBottomSheet.invoke();
                 return;

@@ -107,7 +107,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 8: CommentComposer composer = (CommentComposer) target;
                 KProperty<Object>[] properties = CommentComposer.delegates;
                 Intrinsics.checkNotNullParameter(composer, "this$0");
-                Function0<Unit> onMaximizeClick = composer.onMaximizeClick;
+                Function0<Unit> onMaximizeClick = composer.getOnMaximizeClick();
                 // Without an onMaximizeClick, the tap does nothing.
                 if (onMaximizeClick != null) {
                     onMaximizeClick.invoke();

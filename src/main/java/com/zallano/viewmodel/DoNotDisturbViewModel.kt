@@ -63,6 +63,10 @@ class DoNotDisturbViewModel(application: Application) : AndroidViewModel(applica
         }
     }
 
+    /** [updateDayOff] under the name the day buttons' click glue (ActionClickListener) calls. */
+    fun updateOffDays(offDaysList: List<Int>, showProgress: Boolean, onSessionUpdated: () -> Unit) =
+        updateDayOff(offDaysList, showProgress, onSessionUpdated)
+
     fun updateDayOff(offDaysList: List<Int>, showProgress: Boolean, onSessionUpdated: () -> Unit) {
         // Avoid concurrent updates and avoid burst updates
         updateJob?.cancel()
