@@ -279,5 +279,9 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
         fun Bundle.getRequestData(): Bundle = requireNotNull(getBundle("request_data"))
 
         val TAG: String = ReactionPickerFragment::class.java.simpleName
+
+        /** The key the picked reaction is set under as a fragment result (TAG). */
+        @JvmField
+        val REQUEST_KEY: String = TAG
     }
 }

@@ -109,4 +109,29 @@ public final class ReactionsBottomSheet extends BottomSheetHost {
 
       super.show();
    }
+
+   // The names the post screen uses for the members above.
+   public ui.bottomsheet.BottomSheetLayout getSheetLayout() {
+      return sheet;
+   }
+
+   public final void addReactions(List<String> reactions, Function1<? super ReactionSource, Unit> listener) {
+      setReactions(reactions, listener);
+   }
+
+   public MenuPreparer getItemFilter() {
+      return contentListener;
+   }
+
+   public void setItemFilter(MenuPreparer itemFilter) {
+      contentListener = itemFilter;
+   }
+
+   public OnMenuItemSelectedListener getItemClickListener() {
+      return selectionListener;
+   }
+
+   public void setItemClickListener(OnMenuItemSelectedListener itemClickListener) {
+      selectionListener = itemClickListener;
+   }
 }

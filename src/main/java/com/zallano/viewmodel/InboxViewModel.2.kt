@@ -47,6 +47,7 @@ import paging.CommentComparator
 import app.viewmodel.common.PaginationEvent as PaginationState
 import text.reference.ReferenceProviders
 import app.repo.ChannelRepository
+import app.repo.DraftRepository
 import app.repo.InboxRepository
 import app.repo.PostRepository
 import app.repo.UserRepository
@@ -268,6 +269,9 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
 
     val channelRepository: ChannelRepository
         get() = channelLocator.get(ChannelRepository::class.java)
+
+    internal val draftRepository: DraftRepository
+        get() = channelLocator.get(DraftRepository::class.java)
 
     internal val userRepository: UserRepository
         get() = userLocator.get(UserRepository::class.java)
