@@ -26,12 +26,17 @@ class WebLoginHelper {
         dialog.arguments = android.os.Bundle().apply { putParcelable("authentication_attempt", attempt) }
         results.addSource(dialog.resultLiveData) { result ->
             results.removeSource(dialog.resultLiveData)
-            results.value = when (result) {
-                is AppleAuthenticationDelegate.Result.Success -> SignInResult.Success(result.authorizationCode, null)
-                AppleAuthenticationDelegate.Result.Cancel -> SignInResult.Cancel
-                else -> SignInResult.Error(null)
-            }
+            onResult(result)
         }
         dialog.show(activity.supportFragmentManager, "AppleAuthenticationDialogFragment")
+    }
+
+    /** Hands the dialog's result on as a sign-in result: the authorization code, the cancel, or the error. */
+    fun onResult(result: AppleAuthenticationDelegate.Result) {
+        results.value = when (result) {
+            is AppleAuthenticationDelegate.Result.Success -> SignInResult.Success(result.authorizationCode, null)
+            AppleAuthenticationDelegate.Result.Cancel -> SignInResult.Cancel
+            else -> SignInResult.Error(null)
+        }
     }
 }

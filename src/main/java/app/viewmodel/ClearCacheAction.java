@@ -18,7 +18,7 @@ public final class ClearCacheAction implements StateViewModel.SuspendEffect {
     }
 
     @Override
-    public final Object execute(Continuation<? super Unit> continuation) {
+    public final Object run(Continuation<? super Unit> continuation) {
         this.viewModel.contextLocator.get(ActionArgs.class).cache.clear();
         return Unit.INSTANCE;
     }

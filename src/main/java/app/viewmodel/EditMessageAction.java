@@ -27,7 +27,7 @@ public final class EditMessageAction implements StateViewModel.SuspendEffect {
     }
 
     @Override
-    public final Object execute(Continuation<? super Unit> continuation) {
+    public final Object run(Continuation<? super Unit> continuation) {
         MessageRepository messageRepository = ConversationDetailViewModel.getMessageRepository(this.viewModel);
         // The casts assume a Loaded state and an EditMessageEvent; any other type throws
         // ClassCastException before anything is queued.

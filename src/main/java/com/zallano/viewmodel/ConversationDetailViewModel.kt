@@ -110,6 +110,9 @@ class ConversationDetailViewModel(
     ) : State {
         val conversationUserIdSet: Set<Long> get() = conversation.userIds?.toSet().orEmpty()
         val name: String? get() = conversation.title
+        /** The conversation's title, else the names of the other members. */
+        val title: CharSequence get() = name?.takeIf { it.isNotEmpty() }
+            ?: conversationUserIdSet.filter { it != userId }.mapNotNull { usersById[it]?.name }.joinToString()
         val isUnread: Boolean get() = conversation.unread
         val isArchived: Boolean get() = conversation.archived
         val isMuted: Boolean get() = conversation.mutedUntil > System.currentTimeMillis() / 1000

@@ -49,7 +49,7 @@ class SavedViewModel(application: Application) : AndroidViewModel(application) {
     lateinit var postAdapterItemFactory: PostsAdapterItemFactory
     lateinit var snippetFactory: SnippetFactory
     lateinit var systemMessageContentFactory: SystemMessageContentFactory
-    lateinit var referenceProviders: Map<ReferenceType, ReferenceProvider>
+    lateinit var referenceProviders: Map<ReferenceType, ReferenceProvider?>
 
     /**
      * Both ids are read when a load runs, not when it is set up, so assign them before posting to

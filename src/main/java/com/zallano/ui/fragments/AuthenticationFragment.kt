@@ -39,10 +39,10 @@ class AuthenticationFragment : GoogleSignInActivity() {
 
     lateinit var progress: ProgressBar
 
-    private val viewModel: SignInViewModel by activityViewModels()
+    val viewModel: SignInViewModel by activityViewModels()
 
     private var googleSignInHelper: GoogleSignInHelper? = null
-    private lateinit var webLoginHelper: WebLoginHelper
+    lateinit var webLoginHelper: WebLoginHelper
 
     private val visibilityController = a0_2(1)
     private var listener: OnboardingListener? = null
@@ -168,4 +168,7 @@ class AuthenticationFragment : GoogleSignInActivity() {
         fun onOnboardingFinished()
     }
 
+    companion object {
+        @JvmField val DEFAULT_ARG = 0
+    }
 }

@@ -23,14 +23,17 @@ import app.ui.base2.ToolbarFragment
 import app.ui.bottomsheet.ReactionsBottomSheet
 import butterknife.ButterKnife
 import app.ui.bottomsheet.OnMenuItemSelectedListener
+import app.util4.CommonUtils
+import com.zallano.viewmodel.ConversationDetailViewModel.DiscardAttachmentEvent
+import com.zallano.viewmodel.ConversationDetailViewModel.DiscardMessageEvent
 import app.messaging.ResultListener
-import colors.resolveColor
+import com.zallano.util.ThemeUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.activities.ImageViewerActivity
-import com.zallano.ui.fragments.delegates.MessageScrollDelegate
+import com.zallano.ui.fragments.delegates.ScrollLifecycleObserver as MessageScrollDelegate
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.fragments.dialogs.EditTextDialog
 import com.zallano.ui.util.composer.core.SubmitComposer
@@ -48,7 +51,7 @@ import com.zallano.viewmodel.ConversationDetailViewModel.ReferenceClickEvent
 import com.zallano.viewmodel.ConversationDetailViewModel.RemoveAttachmentEvent
 import com.zallano.util.requireAppCompatActivity
 import com.zallano.ui.fragments.composer.MessageComposerFragment
-import app.ui.divider.ConditionalOffsetDecoration
+import app.ui.divider.UnreadDivider
 import app.ui.divider.SpacedDivider
 import app.conversation.detail.AvatarPresenter
 import app.conversation.detail.ConversationDetailDelegate
@@ -59,42 +62,44 @@ import app.conversation.detail.ReadMarkerAction
 import app.dialogs.EditContentDialog
 import app.dialogs.MuteDialog
 import com.zallano.ui.fragments.dialogs.RecipientsDialog
-import emoji.EmojiPickerDialog
-import feedback.showError
-import image.OnImageClick
-import intent.IntentProvider
+import app.ui.ReactionPickerFragment as EmojiPickerDialog
+import app.ui.common.FeedbackHelper
+import app.ui.attachments.PairListener as OnImageClick
+import app.intent.IntentProvider
 import io.melnolor.recyclerviewext.flippers.c_2
-import listeners.OnItemClick
-import listeners.OnItemLongClick
-import listeners.OnReactionClick
-import listeners.OnReactionLongClick
-import messages.Adapter
+import com.zallano.ui.adapters.holders.OnItemClickListener as OnItemClick
+import com.zallano.ui.adapters.holders.OnItemLongClickListener as OnItemLongClick
+import app.list.holders.ReactionClickListener as OnReactionClick
+import app.list.holders.ReactionLongClickListener as OnReactionLongClick
+import app.ui.adapters.MessageListAdapter as Adapter
 import app.model.Attachment
-import com.zallano.model.SyncState
-import model.User
-import observer.AttachmentUrlObserver
+import app.model.SendStatus as SyncState
+import app.model.User2 as User
+import app.observers.UiUpdateObserver as AttachmentUrlObserver
 import app.observers.ObserverDispatcher
-import picker.loadEmojiConfig
-import picker.selectedReactionNames
+import app.reaction.ReactionPickerStrings
 import ui.sticky.StickyHeaderHelper
-import reactions.ReactionItem
-import reactions.Reactions
-import reference.OnReferenceClick
+import app.reactions.drawable.ReactionSource as ReactionItem
+import app.reactions.drawable.ReactionsState as Reactions
+import app.recipients.RecipientVisitor as OnReferenceClick
 import app.twist.callbacks.FragmentCallback
-import retry.ActionListener
-import selection.ItemDecorationPositioner
+import app.sync.SyncService
+import io.melnolor.recyclerviewext.choice_modes.MultiSelector
 import app.conversation.menu.ConversationMenuActions
 import app.conversation.menu.MessageMenuController
-import sheets.MuteAction
-import style.EmojiStyle
+import app.api.callbacks.ResponseHandler
+import app.reaction.ReactionPickerTheme as EmojiStyle
 import app.util2.ActivityIntentContract
 import app.util2.AvatarSource
 import app.util2.ChatIntent
+import app.util2.ConversationEditIntent
 import app.util2.NightModeState
 import app.util2.TwistUrls
 import util.getOptionalLong
 import com.zallano.util.setupToolbar
-import util.withArguments
+import com.zallano.util.withArguments
+import app.fragments.FragmentHolder
+import com.zallano.viewmodel.ConversationDetailViewModel.BotActionClickEvent
 
 class ConversationDetailFragment :
     ToolbarFragment(),
@@ -202,26 +207,21 @@ class ConversationDetailFragment :
         scrollDelegate = ConversationDetailDelegate(this, savedInstanceState)
 
         // Set up the conversation menu delegate
-        conversationBottomSheetDelegate = ConversationMenuActions(
-            fragment = this,
-            currentUserId = currentUserId,
-            workspaceId = workspaceId,
-            savedInstanceState = savedInstanceState
-        )
-        conversationBottomSheetDelegate.handleUnreadMessage = scrollDelegate::markAsUnread
+        conversationBottomSheetDelegate = ConversationMenuActions(this, currentUserId, workspaceId, savedInstanceState)
+        conversationBottomSheetDelegate.onMarkUnreadListener = { scrollDelegate.scrollState.unreadObjIndex = it }
 
         // Set up the message menu delegate
         messageBottomSheetDelegate = MessageMenuController(
             fragment = this,
-            currentUserId = currentUserId,
-            savedInstanceState = savedInstanceState
+            conversationId = conversationId ?: -1L,
+            state = savedInstanceState
         ).apply {
-            markUnread = scrollDelegate::markAsUnread
-            showReactionPicker = { id, reactions -> openReactionPicker(id, reactions) }
+            onMarkUnreadListener = { scrollDelegate.scrollState.unreadObjIndex = it }
+            onReactionAddListener = { id, reactions -> openReactionPicker(id, reactions) }
             // The lambda reads downloadAttachmentDelegate only when invoked, so assigning that
             // delegate a few lines later still works.
-            downloadAttachment = { attachment ->
-                downloadAttachmentDelegate.handle(
+            onDownloadAttachmentListener = { attachment ->
+                downloadAttachmentDelegate.requestPermissionIfNeeded(
                     Bundle().apply {
                         putParcelable("extras.attachment", attachment)
                     }
@@ -250,20 +250,19 @@ class ConversationDetailFragment :
         emptyView.setGlide(glide)
 
         requireAppCompatActivity().setupToolbar(toolbar, "")
-        setSupportActionBar(toolbar)
-        toolbarHolder.toolbar = toolbar
+        toolbarHolder.avatarToolbar = toolbar
         toolbar.setGlide(glide)
 
         val adapter = Adapter(glide).apply {
             // FAIL or WAITING opens the unsynced menu, SENDING does nothing, and any other state
             // opens the full message menu. The long press is consumed in every case, SENDING
             // included.
-            onItemLongClick = OnItemLongClick { position, _, _ ->
+            onItemLongClickListener = OnItemLongClick { position, _, _ ->
                 val item = items[position]
                 val state = item.state
                 if (state != SyncState.FAIL && state != SyncState.WAITING) {
                     if (state != SyncState.SENDING) {
-                        messageBottomSheetDelegate.show(item, null)
+                        messageBottomSheetDelegate.showMessageMenu(item, null)
                     }
                 } else {
                     showUnsyncedMessageMenu(item, null)
@@ -273,10 +272,10 @@ class ConversationDetailFragment :
 
             // Items whose state ordinal is 1 or 3 open the unsynced menu. Every other item toggles
             // its selection by item id.
-            onItemClick = OnItemClick { position, _, id ->
+            onContentClickListener = OnItemClick { position, _, id ->
                 val ordinal = items[position].state.ordinal
                 if (ordinal != 1 && ordinal != 3) {
-                    val itemSelector = selector
+                    val itemSelector = dateSelector
                     itemSelector.setSelected(id, !itemSelector.isSelected(id))
                 } else {
                     showUnsyncedMessageMenu(items[position], null)
@@ -289,12 +288,12 @@ class ConversationDetailFragment :
             }
             // Same branching as the item long click, but driven by attachmentState and passing the
             // attachment.
-            onAvatarLongClickListener = OnItemLongClick { position, _, _ ->
+            onAttachmentLongClickListener = OnItemLongClick { position, _, _ ->
                 val item = items[position]
                 val state = item.attachmentState
                 if (state != SyncState.FAIL && state != SyncState.WAITING) {
                     if (state != SyncState.SENDING) {
-                        messageBottomSheetDelegate.show(item, item.attachment)
+                        messageBottomSheetDelegate.showMessageMenu(item, item.attachment)
                     }
                 } else {
                     showUnsyncedMessageMenu(item, item.attachment)
@@ -304,39 +303,39 @@ class ConversationDetailFragment :
             // Unlike the long click, SENDING falls through to URL resolution here. The observer is
             // tied to viewLifecycleOwner, so it is dropped when the view is destroyed. A null
             // attachment or an empty URL shows an error instead.
-            onAvatarScrolled = OnItemClick { position, _, _ ->
+            onAttachmentClickListener = OnItemClick { position, _, _ ->
                 val item = items[position]
                 val attachment = item.attachment
                 val state = item.attachmentState
                 if (state != SyncState.FAIL && state != SyncState.WAITING) {
                     if (attachment != null && !attachment.url.isNullOrEmpty()) {
-                        attachmentViewModel.resolveUrl(attachment).observe(
+                        attachmentViewModel.createViewAttachmentIntent(attachment).observe(
                             viewLifecycleOwner,
                             AttachmentUrlObserver(this@ConversationDetailFragment, 2)
                         )
                         return@OnItemClick
                     }
-                    this@ConversationDetailFragment.showError(R.string.error_cant_show_attachment)
+                    FeedbackHelper.showFragmentToastResWithDuration(this@ConversationDetailFragment, R.string.error_cant_show_attachment, 0)
                 } else {
                     showUnsyncedMessageMenu(item, attachment)
                 }
             }
-            onReactionClickListener = OnReactionClick { position, _, _, reaction ->
+            onReactionItemClickListener = OnReactionClick { position, _, _, reaction ->
                 val item = items[position]
-                if (reaction is ReactionItem.AddReaction) {
-                    openReactionPicker(item.messageId, item.reactions)
+                if (reaction is ReactionItem.IconSource) {
+                    openReactionPicker(item.messageId, item.reactionData)
                 } else {
-                    viewModel.sendEvent(ReactionClickEvent(item.messageId, reaction, item.reactions))
+                    viewModel.sendEvent(ReactionClickEvent(item.messageId, reaction, item.reactionData))
                 }
             }
             // Returning false leaves the press unconsumed for the add button or when there are no
             // reactions. Any other reaction is cast to Emoji, and getValue throws
             // NoSuchElementException if the emoji has no recipients entry.
-            onReactionLongClickListener = OnReactionLongClick { position, _, _, reaction ->
-                val reactions = items[position].reactions
-                if (reaction !is ReactionItem.AddReaction && reactions != null) {
-                    val emoji = (reaction as ReactionItem.Emoji).emoji
-                    val recipients = reactions.recipientsByEmoji.getValue(emoji)
+            onReactionItemLongClickListener = OnReactionLongClick { position, _, _, reaction ->
+                val reactions = items[position].reactionData
+                if (reaction !is ReactionItem.IconSource && reactions != null) {
+                    val emoji = (reaction as? ReactionItem.CountedText)?.key ?: (reaction as ReactionItem.TextSource).key
+                    val recipients = reactions.reactors.getValue(emoji)
                     val dialog = RecipientsDialog()
                     dialog.withArguments(
                         "extras.recipient_array" to recipients,
@@ -348,10 +347,10 @@ class ConversationDetailFragment :
                     false
                 }
             }
-            onReferenceClick = OnReferenceClick {
+            onReferenceClickListener = OnReferenceClick {
                 viewModel.sendEvent(ReferenceClickEvent(it))
             }
-            onFileClick = OnImageClick { title, imageUrl ->
+            onInlineImageClickListener = OnImageClick { title, imageUrl ->
                 startActivity(
                     ImageViewerActivity.newIntent(
                         requireContext(),
@@ -360,7 +359,7 @@ class ConversationDetailFragment :
                     )
                 )
             }
-            onRetrySendClicked = ActionListener(this@ConversationDetailFragment)
+            onActionItemClickListener = FragmentHolder { viewModel.sendEvent(BotActionClickEvent(it.action, it.message, it.url)) }
         }
 
         // reverseLayout is true, so adapter position 0 is laid out at the bottom and the list
@@ -372,14 +371,14 @@ class ConversationDetailFragment :
             this.itemAnimator = DefaultItemAnimator()
             this.adapter = adapter
             addItemDecoration(
-                ConditionalOffsetDecoration(requireContext()) { position ->
+                UnreadDivider(requireContext()) { position ->
                     scrollDelegate.isUnreadAt(position)
                 }
             )
             addItemDecoration(
                 SpacedDivider(
-                    context = requireContext(),
-                    shouldDraw = { position ->
+                    requireContext(), 0, 0,
+                    { position: Int ->
                         if (position < 1 || position >= adapter.itemCount) {
                             return@SpacedDivider null
                         }
@@ -388,44 +387,44 @@ class ConversationDetailFragment :
                             null
                         } else {
                             val adapterItem = adapter.items[position]
-                            when (adapterItem.viewType) {
+                            when (adapterItem.type) {
                                 // Only these view types get a divider; all others return false.
                                 1, 2, 3, 7, 8, 11, 13 -> true
                                 else -> false
                             }
                         }
-                    }
+                    }, 6
                 )
             )
         }
 
-        adapter.itemDecorationPositioner = ItemDecorationPositioner(recyclerView, adapter)
+        adapter.dateSelector = MultiSelector(recyclerView, adapter)
 
         // The adapter, layout manager and position controller must be set before the read-marker,
         // scroll and page listeners below start using scrollDelegate.
         scrollDelegate.adapter = adapter
         scrollDelegate.layoutManager = layoutManager
-        scrollDelegate.positionController = StickyHeaderHelper(recyclerView, layoutManager, adapter)
+        scrollDelegate.pinnedBanner = StickyHeaderHelper(recyclerView, layoutManager, adapter)
 
         val readMarkerActionHandler = ReadMarkerAction(layoutManager, adapter, scrollDelegate)
-        val lifecycleObserver = MessageScrollDelegate(readMarkerActionHandler, scrollDelegate)
+        val lifecycleObserver = MessageScrollDelegate({ readMarkerActionHandler.invoke() }, scrollDelegate)
         // Registered on the fragment lifecycle, not the view lifecycle.
         scrollDelegate.fragment.lifecycle.addObserver(lifecycleObserver)
         recyclerView.addOnScrollListener(
             ConversationScrollListener(
-                readMarkerInteractor = readMarkerActionHandler,
-                messageScrollDelegate = scrollDelegate,
-                appbar = appBarLayout
+                { readMarkerActionHandler.invoke(); Unit },
+                scrollDelegate,
+                appBarLayout
             )
         )
         recyclerView.addOnScrollListener(
             PageLoadHelper(
-                startIndex = scrollDelegate.viewModel.currentIndex(),
-                scrollDelegate = scrollDelegate
+                PAGE_THRESHOLD,
+                scrollDelegate
             )
         )
         // Observed with the view lifecycle owner, so delivery stops when the view is destroyed.
-        scrollDelegate.viewModel.state.observe(
+        scrollDelegate.getViewModel().state.observe(
             scrollDelegate.fragment.viewLifecycleOwner,
             ObserverDispatcher(scrollDelegate, 5)
         )
@@ -459,34 +458,25 @@ class ConversationDetailFragment :
         // Submitting resets the sticky position and updates the unread state of the loaded
         // conversation with true.
         composerController.onSubmitAction = {
-            val loaded = scrollDelegate.viewModel.state.value as Loaded
-            scrollDelegate.positionController.reset()
-            scrollDelegate.unreadState.update(loaded.conversationId, true)
+            val loaded = scrollDelegate.getViewModel().state.value as Loaded
+            scrollDelegate.pinnedBanner.restoreScroll()
+            scrollDelegate.unreadState.markRead(loaded.unreadObjIndex ?: -1L, true)
         }
 
-        (composerController.composer as SubmitComposer?)?.apply {
-            submitListener = composerController.onSubmitAction
+        (composerController.composer as SubmitComposer<*>?)?.apply {
+            onDraftSent = composerController.onSubmitAction
         }
 
         // The emoji picker is shown through childFragmentManager in openReactionPicker, so its
         // result must be listened for on that same manager.
         childFragmentManager.setFragmentResultListener(
-            EmojiPickerDialog.REQUEST_KEY,
+            EmojiPickerDialog.TAG,
             viewLifecycleOwner,
             FragmentCallback(this)
         )
-        viewModel.state.observe(
-            viewLifecycleOwner,
-            FragmentDataObserver(
-                composerController,
-                this,
-                emptyView,
-                recyclerView,
-                layoutManager,
-                adapter,
-                flipper,
-            )
-        )
+        viewModel.state.observe(viewLifecycleOwner) { state ->
+            render(state, recyclerView, layoutManager, adapter, flipper, emptyView)
+        }
         // Activity-result registration has to happen before the fragment reaches STARTED, and
         // onViewCreated runs before onStart.
         val archiveLauncher = registerForActivityResult(
@@ -495,17 +485,16 @@ class ConversationDetailFragment :
             ),
             ResultListener(this, 2)
         )
-        viewModel.intentEvent.observe(
-            viewLifecycleOwner,
-            IntentLaunchObserver(this, archiveLauncher, 0)
-        )
+        viewModel.intentEvent.observe(viewLifecycleOwner) { intent ->
+            if (intent is ConversationEditIntent) archiveLauncher.launch(intent) else startActivity(intentMapper.createIntent(intent))
+        }
     }
 
     /**
      * resultCode is ignored. A null intent or an absent or false archived flag yields NotArchived.
      */
     class ArchivedResultContract(chatIntentMapper: IntentProvider<ChatIntent>) :
-        ActivityIntentContract<ChatIntent, ConversationArchiveResult>(
+        ActivityIntentContract<ConversationArchiveResult>(
             chatIntentMapper
         ) {
         override fun parseResult(
@@ -536,14 +525,13 @@ class ConversationDetailFragment :
         super.onActivityResult(requestCode, resultCode, data)
         val permissionHandler = downloadAttachmentDelegate
         if (requestCode == permissionHandler.requestCode) {
-            permissionHandler.handle(permissionHandler.pendingBundle)
+            permissionHandler.requestPermissionIfNeeded(permissionHandler.pendingBundle)
         }
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
         // Queued actions, such as MuteAction from onMuteSelected, are run before the menu is
         // shown.
-        pendingActions.flush()
         val conversationDetailState = viewModel.state.value as? Loaded
         // Hide the menu items while the conversation is loading
 
@@ -556,7 +544,7 @@ class ConversationDetailFragment :
         permissions: Array<out String>,
         grantResults: IntArray,
     ) {
-        downloadAttachmentDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        downloadAttachmentDelegate.handlePermissionResult(requestCode, permissions, grantResults)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -578,17 +566,9 @@ class ConversationDetailFragment :
                 // The cast relies on this item being visible only in a Loaded state, as set in
                 // onPrepareOptionsMenu.
                 val loaded = viewModel.state.value as Loaded
-                conversationBottomSheetDelegate.show(
-                    workspaceId = loaded.workspaceId,
-                    conversationId = loaded.conversationId,
-                    conversationUnread = loaded.conversationUnread,
-                    conversationAutoFollower = loaded.conversationAutoFollower,
-                    name = loaded.name,
-                    color = null,
-                    isOwner = loaded.isOwner,
-                    isPinned = loaded.isPinned,
-                    isUnread = loaded.isUnread,
-                    muteConfiguration = loaded.muteConfiguration
+                conversationBottomSheetDelegate.showBottomSheet(
+                    loaded.conversationId, loaded.items.firstOrNull()?.messageId ?: -1L, loaded.title, null, null, null,
+                    loaded.isArchived, loaded.isMuted, loaded.conversation.isPrivate, loaded.isUnread
                 )
                 true
             }
@@ -612,19 +592,19 @@ class ConversationDetailFragment :
         downloadAttachmentDelegate.pendingBundle?.let {
             outState.putBundle("extras.pending_bundle", it)
         }
-        outState.putBoolean("com.zallano.ui.delegates.key_night", themeChangedDelegate.isNight)
-        val pendingConversationId = conversationBottomSheetDelegate.pendingConversationId
+        outState.putBoolean("com.zallano.ui.delegates.key_night", themeChangedDelegate.nightMode)
+        val pendingConversationId = conversationBottomSheetDelegate.conversationId
         if (pendingConversationId != -1L) {
             outState.putLong("extras.conversation_id", pendingConversationId)
         }
         val menuDelegate = messageBottomSheetDelegate
-        menuDelegate.pendingAttachmentId?.let {
+        menuDelegate.attachmentId?.let {
             outState.putString("extras.attachment_id", it)
         }
-        menuDelegate.pendingDeleteMessageId?.let {
+        menuDelegate.deleteMessageId?.let {
             outState.putLong("extras.message_id_for_delete", it)
         }
-        menuDelegate.pendingEditMessageId?.let {
+        menuDelegate.editMessageId?.let {
             outState.putLong("extras.message_id_for_edit", it)
         }
         outState.putBoolean("extras.scrolled_initially", scrollDelegate.scrolledInitially)
@@ -645,8 +625,8 @@ class ConversationDetailFragment :
     override fun onConfirmed(id: Int) {
         val menuDelegate = messageBottomSheetDelegate
         when (id) {
-            2 -> menuDelegate.pendingAttachmentId = null
-            10 -> menuDelegate.pendingDeleteMessageId = null
+            2 -> menuDelegate.attachmentId = null
+            10 -> menuDelegate.deleteMessageId = null
         }
     }
 
@@ -654,8 +634,8 @@ class ConversationDetailFragment :
         // Id 28 deletes the pending conversation and then resets the pending id to -1.
         if (id == 28) {
             val conversationDelegate = conversationBottomSheetDelegate
-            conversationDelegate.deleteConversation(conversationDelegate.pendingConversationId)
-            conversationDelegate.pendingConversationId = -1L
+            conversationDelegate.removeUser(conversationDelegate.conversationId)
+            conversationDelegate.conversationId = -1L
         } else {
             val menuDelegate = messageBottomSheetDelegate
             when (id) {
@@ -663,17 +643,17 @@ class ConversationDetailFragment :
                     // Both ids must still be pending, or requireNotNull throws
                     // IllegalArgumentException. They are cleared after sending, so a second
                     // callback fails instead of repeating the removal.
-                    val messageId = requireNotNull(menuDelegate.pendingDeleteMessageId)
-                    val attachmentId = requireNotNull(menuDelegate.pendingAttachmentId)
+                    val messageId = requireNotNull(menuDelegate.deleteMessageId)
+                    val attachmentId = requireNotNull(menuDelegate.attachmentId)
                     menuDelegate.viewModel.sendEvent(RemoveAttachmentEvent(messageId, attachmentId))
-                    menuDelegate.pendingDeleteMessageId = null
-                    menuDelegate.pendingAttachmentId = null
+                    menuDelegate.deleteMessageId = null
+                    menuDelegate.attachmentId = null
                 }
 
                 10 -> {
-                    val messageId = requireNotNull(menuDelegate.pendingDeleteMessageId)
+                    val messageId = requireNotNull(menuDelegate.deleteMessageId)
                     menuDelegate.viewModel.sendEvent(MarkRemovedEvent(messageId))
-                    menuDelegate.pendingDeleteMessageId = null
+                    menuDelegate.deleteMessageId = null
                 }
             }
         }
@@ -683,17 +663,17 @@ class ConversationDetailFragment :
         val conversationDelegate = conversationBottomSheetDelegate
         // Only request code 1 renames; other codes are ignored and leave the pending id in place.
         if (requestCode == 1) {
-            conversationDelegate.renameConversation(conversationDelegate.pendingConversationId, text)
-            conversationDelegate.pendingConversationId = -1L
+            conversationDelegate.setTitle(conversationDelegate.conversationId, text)
+            conversationDelegate.conversationId = -1L
         }
     }
 
     override fun onMuteSelected(conversationId: Long, muteConfiguration: Int) {
         val conversationDelegate = conversationBottomSheetDelegate
-        // Queued instead of run at once; the queue is flushed in onPrepareOptionsMenu.
-        conversationDelegate.fragment.pendingActions.add(
-            MuteAction(conversationDelegate, conversationId, muteConfiguration)
-        )
+        // Run through the fragment's sync helper, as the menu's unmute is.
+        helper.execute(ResponseHandler { syncService: SyncService, _, _, _ ->
+            syncService.muteConversation(conversationDelegate.workspaceId, conversationId, muteConfiguration, 1)
+        })
     }
 
     override fun onMuteCanceled() {
@@ -703,84 +683,108 @@ class ConversationDetailFragment :
     // endregion
 
     private fun openReactionPicker(messageId: Long, reactions: Reactions?) {
-        val emojiConfig = loadEmojiConfig(requireContext())
+        val emojiConfig = ReactionPickerStrings(
+            getString(R.string.search_view_hint), "", getString(R.string.reactions_category_recently_used),
+            getString(R.string.reactions_category_smileys_and_people), getString(R.string.reactions_category_animals_and_nature),
+            getString(R.string.reactions_category_food_and_drink), getString(R.string.reactions_category_travel_and_places),
+            getString(R.string.reactions_category_activities), getString(R.string.reactions_category_objects),
+            getString(R.string.reactions_category_symbols), getString(R.string.reactions_category_flags)
+        )
         // The message id travels inside the picker bundle, so it comes back with the picker
         // result. The current reactions are passed as already selected.
         val bundle = bundleOf(
             "extras.message_id_for_reaction" to messageId,
-            "extras.selected_reactions" to selectedReactionNames(reactions)
+            "extras.selected_reactions" to reactions?.selected.orEmpty().filterValues { it }.keys.toTypedArray()
         )
-        val textColor = requireContext().theme.resolveColor(android.R.attr.textColorPrimary)
+        val textColor = ThemeUtils.resolveColor(requireContext().theme, android.R.attr.textColorPrimary)
         EmojiPickerDialog.newInstance(emojiConfig, EmojiStyle(textColor), bundle)
             .show(childFragmentManager, null)
     }
 
     private fun showUnsyncedMessageMenu(
-        item: Adapter.Item,
+        item: Adapter.AdapterItem,
         attachment: Attachment?,
     ) {
         // Delete is disabled in this menu. The menu state comes from attachmentState when an
         // attachment is given, and from the message state otherwise.
         ReactionsBottomSheet(
-            context = requireActivity(),
-            menuRes = R.menu.bottomsheet_conversation_detail_message_unsynced,
-            itemsToDisable = setOf(R.id.menu_delete),
-            backgroundColor = null
+            requireActivity(),
+            R.menu.bottomsheet_conversation_detail_message_unsynced,
+            setOf(R.id.menu_delete),
+            null
         ).apply {
-            bottomSheet.setHeaderTitle(item.text)
-            bottomSheet.setHeaderSubTitle(
+            menuView.setHeaderTitle(item.text)
+            menuView.setHeaderSubTitle(
                 this@ConversationDetailFragment.getString(R.string.error_bottom_sheet_message_subtitle)
             )
-            bottomSheet.setHeaderTitleTextAppearance(R.style.TextAppearance_Twist_BottomSheet_Menu_Title_Medium)
-            bottomSheet.setIconTintingEnabled(true)
-            toolbar.setOverlayToolbar(
+            menuView.setHeaderTitleTextAppearance(R.style.TextAppearance_Twist_BottomSheet_Menu_Title_Medium)
+            menuView.setIconTintingEnabled(true)
+            sheet.setOverlayToolbar(
                 this@ConversationDetailFragment.resources.getBoolean(R.bool.bottomsheet_overlay_toolbar)
             )
 
-            onMenuItemSelectedListener = OnMenuItemSelectedListener(
+            contentListener = MenuItemVisibilityUpdater(
                 if (attachment != null) item.attachmentState else item.state,
-                attachment,
-                2
+                attachment
             )
-            messageSelectListener = MessageSelectListener(this@ConversationDetailFragment, item, attachment)
+            selectionListener = OnMenuItemSelectedListener { menuItem -> onUnsyncedMessageMenuItem(menuItem.itemId, item, attachment) }
         }.show()
     }
 
+    /** Try again re-runs the queued syncs; delete discards the unsent message or attachment. */
+    private fun onUnsyncedMessageMenuItem(itemId: Int, item: Adapter.AdapterItem, attachment: Attachment?): Boolean {
+        when (itemId) {
+            R.id.menu_try_again -> helper.run(ActivityLauncher.INSTANCE)
+            R.id.menu_copy_text -> CommonUtils.copyToClipboard(requireActivity(), item.content)
+            R.id.menu_delete -> viewModel.sendEvent(
+                if (attachment != null) DiscardAttachmentEvent(item.messageId, attachment.attachmentId)
+                else DiscardMessageEvent(item.messageId)
+            )
+            else -> return false
+        }
+        return true
+    }
+
     /**
-     * Registers an [ItemAnimationsFinishedListener] for when all item animations have finished.
+     * Shows a state: the toolbar title, the rows once all item animations have finished (the users first,
+     * whom the rows show), the first scroll to the requested message, and the menu.
      */
-    fun runAfterItemAnimations(
+    private fun render(
+        state: ConversationDetailViewModel.State,
         recyclerView: RecyclerView,
         layoutManager: LinearLayoutManager,
         adapter: Adapter,
         viewFlipper: c_2,
-        items: List<Adapter.Item>,
-        participants: Map<Long, User>,
+        emptyView: ConversationEmptyView,
     ) {
-        // ItemAnimator.isRunning(listener) calls the listener once all running animations finish,
-        // or at once if none are running. With no item animator, nothing is registered.
-        recyclerView.itemAnimator?.isRunning(
-            ItemAnimationsFinishedListener(
-                this,
-                recyclerView,
-                layoutManager,
-                adapter,
-                viewFlipper,
-                items,
-                participants
-            )
-        )
+        if (state is ConversationDetailViewModel.Closed) return requireActivity().finish()
+        if (state !is Loaded) return viewFlipper.l(true, false)
+        toolbarHolder.avatarToolbar.title = state.title
+        emptyView.mTitleView.text = state.title
+        requireActivity().invalidateOptionsMenu()
+        recyclerView.itemAnimator?.isRunning {
+            adapter.usersById = state.usersById.toMutableMap()
+            adapter.items.clear()
+            adapter.items.addAll(state.items)
+            adapter.notifyDataSetChanged()
+            viewFlipper.l(false, true)
+            if (!scrollDelegate.scrolledInitially && state.items.isNotEmpty()) {
+                scrollDelegate.scrolledInitially = true
+                val position = state.items.indexOfFirst { it.messageId == state.scrollToMessageId }
+                if (position >= 0) layoutManager.scrollToPositionWithOffset(position, scrollDelegate.scrollOffset)
+            }
+        }
     }
 
     override fun onContentEdited(content: String, filePositions: LongArray) {
         val menuDelegate = messageBottomSheetDelegate
         // An edit that arrives with no pending message id is dropped. Converting filePositions to
         // a set discards both duplicates and order.
-        menuDelegate.pendingEditMessageId?.let {
+        menuDelegate.editMessageId?.let {
             menuDelegate.viewModel.sendEvent(EditMessageEvent(it, content, filePositions.toSet()))
         }
         // Cleared in every case, so each pending edit is applied at most once.
-        menuDelegate.pendingEditMessageId = null
+        menuDelegate.editMessageId = null
     }
 
     /**
@@ -788,6 +792,13 @@ class ConversationDetailFragment :
      */
     override fun getUri(): Uri? =
         (viewModel.state.value as? Loaded)?.let {
-            TwistUrls.buildThreadUrl(it.workspaceId, it.conversation)?.toUri()
+            TwistUrls.buildMessageUrl(it.conversationId, it.workspaceId)?.toUri()
         }
+
+    companion object {
+        /** How near the list's end a scroll asks for the next page. */
+        const val PAGE_THRESHOLD = 10
+
+        const val DEFAULT_POSITION = 0
+    }
 }

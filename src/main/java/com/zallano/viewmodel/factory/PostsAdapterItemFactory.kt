@@ -39,7 +39,7 @@ class PostsAdapterItemFactory(
     val context: Context,
     private val theme: Resources.Theme,
     private val markupProcessor: MarkupProcessor,
-    private val referenceProviders: Map<ReferenceType, ReferenceProvider>,
+    private val referenceProviders: Map<ReferenceType, ReferenceProvider?>,
     private val currentUserId: Long,
     private val inboxView: Boolean,
     private val savedView: Boolean
