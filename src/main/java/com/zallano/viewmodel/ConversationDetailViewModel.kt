@@ -1,30 +1,36 @@
 package com.zallano.viewmodel
 
 import android.content.Context
+import android.content.Intent
 import android.content.res.Resources
-import app.arch.viewmodel.StateViewModel
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import app.arch.viewmodel.StateViewModel.CacheableEffect
+import app.arch.viewmodel.StateViewModel.Effect
+import app.arch.viewmodel.StateViewModel.SuspendEffect
+import app.arch.viewmodel.StateViewModel2
+import app.chat.messages.ConversationSubtitleFormatter
+import app.livedata.ResultSink
+import app.locator.ServiceLocator
 import app.model.AwayMode
 import app.model.Conversation
-import app.model.LinkType
 import app.model.Message2
 import app.model.Recipient
+import app.model.LinkType
 import app.model.Reference
 import app.model.SendStatus
 import app.model.User2
 import app.reactions.drawable.ReactionSource
 import app.reactions.drawable.ReactionsState
-import app.locator.ServiceLocator
-import app.repo.ConversationLoadJob
 import app.repo.ConversationRepository
 import app.repo.DraftRepository
 import app.repo.MessageListCoroutine
 import app.repo.MessageRepository
+import app.repo.PostRepository
 import app.repo.UserRepository
 import app.repo.getValue
 import app.ui.adapters.MessageListAdapter
-import app.util2.ChatIntent
-import app.util2.ConversationEditIntent
-import app.util2.UserDetailIntent
+import app.util.extensions.getConversationTitle
 import app.viewmodel.BotActionClickAction
 import app.viewmodel.ClearCacheAction
 import app.viewmodel.DiscardAttachmentAction
@@ -37,92 +43,123 @@ import app.viewmodel.ReactionSelectedAction
 import app.viewmodel.ReactionToggleAction
 import app.viewmodel.RemoveAttachmentSyncAction
 import app.viewmodel.common.PaginationEvent
-import app.arch.viewmodel.StateViewModel.Effect
-import androidx.lifecycle.viewModelScope
-import arch.StateMachineViewModel
-import com.melnolor.androist.viewmodel.LiveEvent
-import com.melnolor.androist.viewmodel.MutableLiveEvent
 import com.zallano.Twist
 import com.zallano.model.Draft
+import com.zallano.ui.activities.ChannelDetailActivity
+import com.zallano.ui.activities.PostDetailActivity
+import com.zallano.ui.activities.TeamActivity
+import com.zallano.ui.activities.UserDetailActivity
+import com.zallano.ui.activities.UserManagementActivity
+import com.zallano.ui.activities.preference.SettingsActivity
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.max
 
 /**
- * The conversation screen (ConversationDetailFragment, its menus and scroll delegates): a window of
- * the conversation's messages by object index, read from the local database and completed from the
- * server (conversation_messages/get) where rows are missing, grown by the older and newer page
- * events, and the message actions (mark read/unread, reactions, edit, remove, bot actions) run by the
- * effects in app.viewmodel. Without a locator (the default view model factory) it takes the engine's.
+ * The state of one conversation screen (ConversationDetailFragment and its delegates): the conversation, its
+ * participants, the loaded message rows and the paging state of both ends. The screen's actions are reduced into
+ * the effects of app.viewmodel (MarkReadAction, ReactionToggleAction, ...), which run the sync tasks; screens to
+ * open are sent once through [intentEvent].
  */
-class ConversationDetailViewModel(
-    locator: ServiceLocator = Twist.getEngine(Twist.getContext()).eventLogger
-) : StateMachineViewModel<ConversationDetailViewModel.State, ConversationDetailViewModel.Event>(locator, Initial) {
+class ConversationDetailViewModel(val locator: ServiceLocator) :
+    StateViewModel2<ConversationDetailViewModel.State, ConversationDetailViewModel.Event>(locator, Initial) {
 
-    /** The locator the effects look their services up in (ClearCacheAction). */
-    val contextLocator: ServiceLocator = locator
-    val conversationRepository: ConversationRepository by locator
+    /** For the fragments' default view model factory: the engine's locator. */
+    constructor() : this(Twist.getEngine(Twist.instance).eventLogger)
+
     val messageRepository: MessageRepository by locator
+    val conversationRepository: ConversationRepository by locator
     internal val userRepository: UserRepository by locator
     internal val draftRepository: DraftRepository by locator
+    private val postRepository: PostRepository by locator
 
-    /** How many object indexes the first window and each further page hold. */
-    val channelRepositoryWindow = 50L
+    /** The locator under the name the cache effects read it by. */
+    val contextLocator: ServiceLocator get() = locator
 
-    /** The screen's state under the name the fragment reads it by. */
-    val state get() = stateData
+    /** Object indexes loaded around the shown message (LoadRangeEffect). */
+    val channelRepositoryWindow: Long = 50L
 
-    /** Screens to open (a user's profile, the conversation's details), one-shot. */
-    val intentEvent: LiveEvent<ChatIntent> = MutableLiveEvent()
+    /** Formats the toolbar's subtitle; set by the ConfigurationEvent. */
+    lateinit var titleFactory: ConversationSubtitleFormatter
 
-    interface State
+    private lateinit var context: Context
+
+    /** The screen's state under the name the fragment observes. */
+    val state: LiveData<State> get() = stateData
+
+    private val intents = ResultSink<Intent?>()
+
+    /** Screens to open, each sent once; null when the target could not be found. */
+    val intentEvent: LiveData<Intent?> get() = intents
+
+    /** Rows from either end of the list at which the next page is asked for: one page. */
+    fun currentIndex(): Int = PAGE_SIZE
+
+    /** Sends an event from an effect (the effects feed their results back through it). */
+    fun reduce(event: Event) = sendEvent(event)
+
+    sealed interface State
 
     object Initial : State
 
+    /** Configured, the conversation not loaded yet. */
     data class Loading(
-        val userId: Long,
-        val workspaceId: Long,
-        val conversationId: Long,
-        val messageId: Long,
+        @JvmField val workspaceId: Long,
+        @JvmField val conversationId: Long,
+        @JvmField val userId: Long,
+        @JvmField val messageId: Long,
     ) : State
 
-    /**
-     * The conversation with the rows of its messages in [range] (object indexes), newest first. [unreadObjIndex]
-     * is the last read index when the conversation has unread messages, else -2.
-     */
-    data class Loaded(
-        val userId: Long,
-        val workspaceId: Long,
-        val conversationId: Long,
-        val conversation: Conversation,
-        val usersById: Map<Long, User2>,
-        val range: LongRange,
-        val items: List<MessageListAdapter.AdapterItem>,
-        val unreadObjIndex: Long?,
-        val olderPageState: PaginationEvent = PaginationEvent.Idle,
-        val newerPageState: PaginationEvent = PaginationEvent.Idle,
-        val scrollToMessageId: Long = -1L,
-        val draft: Draft? = null,
-    ) : State {
-        val conversationUserIdSet: Set<Long> get() = conversation.userIds?.toSet().orEmpty()
-        val name: String? get() = conversation.title
-        /** The conversation's title, else the names of the other members. */
-        val title: CharSequence get() = name?.takeIf { it.isNotEmpty() }
-            ?: conversationUserIdSet.filter { it != userId }.mapNotNull { usersById[it]?.name }.joinToString()
-        val isUnread: Boolean get() = conversation.unread
-        val isArchived: Boolean get() = conversation.archived
-        val isMuted: Boolean get() = conversation.mutedUntil > System.currentTimeMillis() / 1000
-        val showMenu: Boolean get() = true
-    }
-
-    /** The conversation is gone (removed, or not found locally nor on the server). */
+    /** The conversation was removed or is not stored. */
     object Closed : State
 
-    interface Event
+    data class Loaded(
+        @JvmField val workspaceId: Long,
+        @JvmField val conversationId: Long,
+        @JvmField val userId: Long,
+        @JvmField val messageId: Long,
+        val conversation: Conversation,
+        val name: CharSequence?,
+        val subtitle: CharSequence?,
+        val usersById: Map<Long, User2>,
+        val isSynced: Boolean,
+        val items: List<MessageListAdapter.AdapterItem> = emptyList(),
+        val objectIndexRange: LongRange = LongRange.EMPTY,
+        val newerPageState: PaginationEvent = PaginationEvent.Idle,
+        val olderPageState: PaginationEvent = PaginationEvent.Idle,
+        val draft: Draft? = null,
+    ) : State {
+        val conversationUserIdSet: Set<Long> get() = conversation.userIds.toSet()
+        val isUnread: Boolean get() = conversation.unread
+        val conversationUnread: Boolean get() = conversation.unread
+        val isOwner: Boolean get() = conversation.creator == userId
+        val isArchived: Boolean get() = conversation.archived
+        val isMuted: Boolean get() = conversation.mutedUntil > System.currentTimeMillis()
+
+        /** The toolbar's title: the conversation's name, else the names of the other members. */
+        val title: CharSequence get() = name?.takeIf { it.isNotEmpty() }
+            ?: conversationUserIdSet.filter { it != userId }.mapNotNull { usersById[it]?.name }.joinToString()
+
+        /** The message to show first (-1: the newest). */
+        val scrollToMessageId: Long get() = messageId
+
+        /** The menu items are shown once the conversation is synced. */
+        val showMenu: Boolean get() = isSynced
+
+        /** The first unread object index, -2 when everything is read. */
+        val unreadObjIndex: Long? get() = if (conversation.unread) conversation.lastReadIndex + 1 else -2L
+    }
+
+    /** The rows of the messages in [range] (object indexes), newest first. */
+    data class MessagesLoadedEvent(
+        val range: LongRange,
+        val items: List<MessageListAdapter.AdapterItem>,
+        val olderPageState: PaginationEvent,
+    ) : Event
+
+    sealed interface Event
 
     data class ConfigurationEvent(
         val context: Context,
@@ -135,129 +172,236 @@ class ConversationDetailViewModel(
         val isBubble: Boolean,
     ) : Event
 
-    data class LoadedEvent(
+    data class ConversationLoadedEvent(
         val conversation: Conversation,
         val users: Map<Long, User2>,
-        val range: LongRange,
-        val items: List<MessageListAdapter.AdapterItem>,
-        val olderPageState: PaginationEvent,
+        val name: CharSequence?,
+        val subtitle: CharSequence?,
+        val isSynced: Boolean,
     ) : Event
 
     object CloseEvent : Event
-    object PauseEvent : Event
-    object NextOlderPageEvent : Event
-    object NextNewerPageEvent : Event
-    object MenuDetailSelectedEvent : Event
-    data class OlderPaginationStateChangedEvent(val state: PaginationEvent) : Event
-    data class NewerPaginationStateChangedEvent(val state: PaginationEvent) : Event
-    data class DraftLoadedEvent(val draft: Draft?) : Event
-    data class MarkReadEvent(val messageId: Long, val read: Boolean) : Event
-    data class MarkUnreadEvent(val messageId: Long) : Event
-    data class AvatarClickEvent(val userId: Long) : Event
-    data class ReferenceClickEvent(val reference: Reference) : Event
-    data class ReactionClickEvent(val messageId: Long, val reactionSource: ReactionSource, val reactionsState: ReactionsState?) : Event
-    data class ReactionSelectedEvent(val messageId: Long, val reaction: String) : Event
-    data class BotActionClickEvent(val action: String?, val content: String?, val url: String?) : Event
-    data class EditMessageEvent(val messageId: Long, val content: String, val ids: Set<Long>) : Event
-    data class MarkRemovedEvent(val messageId: Long) : Event
-    data class RemoveAttachmentEvent(val messageId: Long, val attachmentId: String) : Event
-    data class DiscardMessageEvent(val messageId: Long) : Event
-    data class DiscardAttachmentEvent(val messageId: Long, val attachmentId: String) : Event
 
-    /** Sends [event] from an effect (the effects' name for sendEvent). */
-    fun reduce(event: Event) = sendEvent(event)
+    data class RangeLoadedEvent(val anchorMessageId: Long, val range: LongRange) : Event
+
+    data class DraftLoadedEvent(val draft: Draft?) : Event
+
+    object NextNewerPageEvent : Event
+
+    object NextOlderPageEvent : Event
+
+    data class NewerPaginationStateChangedEvent(val state: PaginationEvent) : Event
+
+    data class OlderPaginationStateChangedEvent(val state: PaginationEvent) : Event
+
+    data class MarkReadEvent(@JvmField val messageId: Long, @JvmField val read: Boolean) : Event
+
+    data class MarkUnreadEvent(@JvmField val messageId: Long) : Event
+
+    data class MarkRemovedEvent(@JvmField val messageId: Long) : Event
+
+    data class RemoveAttachmentEvent(@JvmField val messageId: Long, @JvmField val attachmentId: String) : Event
+
+    data class DiscardMessageEvent(@JvmField val messageId: Long) : Event
+
+    data class DiscardAttachmentEvent(@JvmField val messageId: Long, @JvmField val attachmentId: String) : Event
+
+    data class EditMessageEvent(
+        @JvmField val messageId: Long,
+        @JvmField val content: String,
+        @JvmField val ids: Set<Long>,
+    ) : Event
+
+    data class ReactionClickEvent(
+        @JvmField val messageId: Long,
+        @JvmField val reactionSource: ReactionSource,
+        @JvmField val reactionsState: ReactionsState?,
+    ) : Event
+
+    data class ReactionSelectedEvent(@JvmField val messageId: Long, @JvmField val reaction: String) : Event
+
+    /** A bot message's action button: [action] names what it does, [content] is its message, [url] its link. */
+    data class BotActionClickEvent(
+        @JvmField val action: String?,
+        @JvmField val content: String?,
+        @JvmField val url: String?,
+    ) : Event
+
+    data class AvatarClickEvent(val userId: Long) : Event
+
+    data class ReferenceClickEvent(val reference: Reference) : Event
+
+    object MenuDetailSelectedEvent : Event
+
+    object PauseEvent : Event
 
     override fun reduce(state: State, event: Event): Pair<State, Effect?> {
         if (event is ConfigurationEvent) {
-            if (state !is Initial) return state to null
-            val loading = Loading(event.currentUserId, event.workspaceId, event.conversationId, event.messageId)
-            return loading to LoadEffect(loading, event.selectedUsers, null, null)
+            context = event.context.applicationContext
+            titleFactory = ConversationSubtitleFormatter(event.context)
+            val loading = Loading(event.workspaceId, event.conversationId, event.currentUserId, event.messageId)
+            // The same conversation is loaded once, a configuration change keeps the loaded state.
+            if (state is Loaded && state.conversationId == event.conversationId) return state to null
+            return loading to LoadConversationEffect(this, loading)
         }
-        if (event is CloseEvent) return Closed to null
-        if (state is Loading && event is LoadedEvent) {
-            observeChanges(state.workspaceId, event.conversation.modelId)
-            val conversation = event.conversation
-            return Loaded(
-                state.userId, state.workspaceId, conversation.modelId, conversation, event.users, event.range,
-                event.items, if (conversation.unread) conversation.lastReadIndex else -2L, event.olderPageState,
-                scrollToMessageId = state.messageId,
-            ) to null
-        }
-        if (state !is Loaded) return state to null
-        return when (event) {
-            is LoadedEvent -> state.copy(
-                conversation = event.conversation, usersById = event.users, range = event.range, items = event.items,
-                olderPageState = event.olderPageState, newerPageState = PaginationEvent.Idle,
-            ) to null
-            is NextOlderPageEvent ->
-                if (state.olderPageState != PaginationEvent.Idle) state to null
-                else state.copy(olderPageState = PaginationEvent.Loading) to
-                    LoadEffect(state.toLoading(), null, max(0L, state.range.first - channelRepositoryWindow), state.range.last)
-            is NextNewerPageEvent ->
-                if (state.newerPageState != PaginationEvent.Idle) state to null
-                else state.copy(newerPageState = PaginationEvent.Loading) to
-                    LoadEffect(state.toLoading(), null, state.range.first, null)
-            is OlderPaginationStateChangedEvent -> state.copy(olderPageState = event.state) to null
-            is NewerPaginationStateChangedEvent -> state.copy(newerPageState = event.state) to null
-            is DraftLoadedEvent -> state.copy(draft = event.draft) to null
-            is MarkReadEvent -> state.copy(unreadObjIndex = if (event.read) -2L else state.unreadObjIndex) to
-                MarkReadAction(this, state, event)
-            is MarkUnreadEvent -> state to MarkUnreadAction(this, state, event)
-            is ReactionClickEvent -> state to ReactionToggleAction(event, this, state)
-            is ReactionSelectedEvent -> state to ReactionSelectedAction(this, state, event)
-            is BotActionClickEvent -> state to BotActionClickAction(this, state, event)
-            is EditMessageEvent -> state to EditMessageAction(this, state, event)
-            is MarkRemovedEvent -> state to MessageRemoveSyncAction(this, state, event)
-            is RemoveAttachmentEvent -> state to RemoveAttachmentSyncAction(this, state, event)
-            is DiscardMessageEvent -> state to DiscardMessageAction(this, state, event)
-            is DiscardAttachmentEvent -> state to DiscardAttachmentAction(this, state, event)
-            is PauseEvent -> state to ClearCacheAction(this)
-            is AvatarClickEvent -> state to navigate(UserDetailIntent(state.userId, state.workspaceId, event.userId))
-            is MenuDetailSelectedEvent ->
-                state to navigate(ConversationEditIntent(state.userId, state.workspaceId, state.conversationId))
-            is ReferenceClickEvent ->
-                if (event.reference.type != LinkType.USER) state to null
-                else state to navigate(UserDetailIntent(state.userId, state.workspaceId, event.reference.id))
+        return when (state) {
+            is Loading -> when (event) {
+                is ConversationLoadedEvent -> loaded(state, event) to
+                        LoadMessagesEffect(this, state.userId, state.workspaceId, state.conversationId, null, null)
+                CloseEvent -> Closed to null
+                else -> state to null
+            }
+            is Loaded -> reduceLoaded(state, event)
             else -> state to null
         }
     }
 
-    private fun Loaded.toLoading() = Loading(userId, workspaceId, conversationId, -1L)
+    private fun loaded(state: Loading, event: ConversationLoadedEvent) = Loaded(
+        workspaceId = state.workspaceId,
+        conversationId = state.conversationId,
+        userId = state.userId,
+        messageId = state.messageId,
+        conversation = event.conversation,
+        name = event.name,
+        subtitle = event.subtitle,
+        usersById = event.users,
+        isSynced = event.isSynced,
+    )
 
-    private fun navigate(intent: ChatIntent): Effect = object : StateViewModel.SuspendEffect {
-        override suspend fun run() = (intentEvent as MutableLiveEvent<ChatIntent>).postValue(intent)
+    private fun reduceLoaded(state: Loaded, event: Event): Pair<State, Effect?> = when (event) {
+        is ConversationLoadedEvent -> state.copy(
+            conversation = event.conversation,
+            name = event.name,
+            subtitle = event.subtitle,
+            usersById = event.users,
+            isSynced = event.isSynced,
+        ) to null
+        CloseEvent -> Closed to null
+        is RangeLoadedEvent -> state.copy(objectIndexRange = event.range) to null
+        is MessagesLoadedEvent -> state.copy(
+            objectIndexRange = event.range, items = event.items, olderPageState = event.olderPageState,
+            newerPageState = PaginationEvent.Idle,
+        ) to null
+        is DraftLoadedEvent -> state.copy(draft = event.draft) to null
+        NextNewerPageEvent -> if (state.newerPageState != PaginationEvent.Idle) state to null
+            else state.copy(newerPageState = PaginationEvent.Loading) to
+                LoadMessagesEffect(this, state.userId, state.workspaceId, state.conversationId, oldestIndex(state), null)
+        NextOlderPageEvent -> if (state.olderPageState != PaginationEvent.Idle) state to null
+            else state.copy(olderPageState = PaginationEvent.Loading) to LoadMessagesEffect(
+                this, state.userId, state.workspaceId, state.conversationId,
+                max(0L, oldestIndex(state) - channelRepositoryWindow), newestIndex(state)
+            )
+        is NewerPaginationStateChangedEvent -> state.copy(newerPageState = event.state) to null
+        is OlderPaginationStateChangedEvent -> state.copy(olderPageState = event.state) to null
+        is MarkReadEvent -> state to MarkReadAction(this, state, event)
+        PauseEvent -> state to ClearCacheAction(this)
+        is MarkUnreadEvent -> state to MarkUnreadAction(this, state, event)
+        is MarkRemovedEvent -> state to MessageRemoveSyncAction(this, state, event)
+        is RemoveAttachmentEvent -> state to RemoveAttachmentSyncAction(this, state, event)
+        is DiscardMessageEvent -> state to DiscardMessageAction(this, state, event)
+        is DiscardAttachmentEvent -> state to DiscardAttachmentAction(this, state, event)
+        is EditMessageEvent -> state to EditMessageAction(this, state, event)
+        is ReactionClickEvent -> state to ReactionToggleAction(event, this, state)
+        is ReactionSelectedEvent -> state to ReactionSelectedAction(this, state, event)
+        is BotActionClickEvent -> state to botAction(state, event)
+        is AvatarClickEvent -> state to open(UserDetailActivity.createIntent(context, state.userId, state.workspaceId, event.userId))
+        is ReferenceClickEvent -> state to OpenReferenceEffect(this, state, event.reference)
+        MenuDetailSelectedEvent -> state to open(
+            UserManagementActivity.UserManagementIntentBuilder.createIntent(
+                context, state.userId, state.workspaceId, state.conversationId, state.conversation.userIds, USERS_OF_CONVERSATION
+            )
+        )
+        else -> state to null
     }
 
-    /** Reloads the current window whenever the conversation changes (new messages, read state, removal). */
-    private fun observeChanges(workspaceId: Long, conversationId: Long) {
-        viewModelScope.launch {
-            conversationRepository.observe(workspaceId, setOf(conversationId)).collect {
-                val loaded = stateData.value as? Loaded ?: return@collect
-                LoadEffect(loaded.toLoading(), null, loaded.range.first, null).run()
+    /** send_message posts the action's message; the others open the screen they name. */
+    private fun botAction(state: Loaded, event: BotActionClickEvent): Effect? = when (event.action) {
+        "send_message" -> BotActionClickAction(this, state, event)
+        "open_preferences" -> open(SettingsActivity.createIntent(context, "account"))
+        "open_notifications" -> open(SettingsActivity.createIntent(context, "notifications", state.userId, state.workspaceId))
+        "invite_to_workspace" -> open(TeamActivity.createIntent(context, state.userId, state.workspaceId))
+        "open_url" -> event.url?.let { open(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+        else -> null
+    }
+
+    private fun newestIndex(state: Loaded) = if (state.objectIndexRange.isEmpty()) state.conversation.lastObjIndex else state.objectIndexRange.last
+
+    private fun oldestIndex(state: Loaded) = if (state.objectIndexRange.isEmpty()) state.conversation.lastObjIndex else state.objectIndexRange.first
+
+    private fun open(intent: Intent?): Effect = OpenIntentEffect(intents, intent)
+
+    /** Sends [intent] to the screen. */
+    private class OpenIntentEffect(private val sink: ResultSink<Intent?>, private val intent: Intent?) : SuspendEffect {
+        override suspend fun run() = sink.postValue(intent)
+    }
+
+    /** A mention opens the user, a channel link the channel and a thread link the thread (in its channel). */
+    private class OpenReferenceEffect(
+        private val viewModel: ConversationDetailViewModel,
+        private val state: Loaded,
+        private val reference: Reference,
+    ) : SuspendEffect {
+        override suspend fun run() {
+            val context = viewModel.context
+            val intent = when (reference.type) {
+                LinkType.USER -> UserDetailActivity.createIntent(context, state.userId, state.workspaceId, reference.id)
+                LinkType.CHANNEL -> ChannelDetailActivity.createIntent(context, state.userId, state.workspaceId, reference.id)
+                LinkType.POST -> viewModel.postRepository.getMap(longArrayOf(reference.id))[reference.id]?.let {
+                    PostDetailActivity.createIntent(context, state.userId, state.workspaceId, it.channelId, reference.id)
+                }
+                else -> null
             }
+            viewModel.intents.postValue(intent)
+        }
+    }
+
+    /** Reads the conversation, its users and its title, or closes the screen when it is not stored. */
+    private class LoadConversationEffect(
+        private val viewModel: ConversationDetailViewModel,
+        private val state: Loading,
+    ) : CacheableEffect("conversation", state.conversationId, false) {
+        override suspend fun execute() {
+            val conversation = viewModel.conversationRepository.loadConversations(state.workspaceId)
+                .firstOrNull { it.id == state.conversationId }
+            if (conversation == null) {
+                viewModel.sendEvent(CloseEvent)
+                return
+            }
+            val users = viewModel.userRepository.getMap(state.workspaceId)
+            val synced = viewModel.conversationRepository.loadConversationState(state.workspaceId, state.conversationId)
+            viewModel.sendEvent(
+                ConversationLoadedEvent(
+                    conversation = conversation,
+                    users = users,
+                    name = getConversationTitle(conversation, users, state.userId),
+                    subtitle = viewModel.titleFactory.formatSubtitle(conversation),
+                    isSynced = synced == null || synced == SendStatus.SYNCED,
+                )
+            )
         }
     }
 
     /**
-     * Loads the conversation (creating it for [selectedUsers] when no id is given) and the rows of the window
-     * [from]..[to] (to the newest message when [to] is null; the last [channelRepositoryWindow] indexes when
-     * [from] is null too), fetching the missing messages of that window from the server first.
+     * Reads the rows of the object indexes [from]..[to] (to the newest message when [to] is null; the last
+     * [channelRepositoryWindow] indexes when [from] is null too), fetching the missing messages of that window from
+     * the server first (conversation_messages/get).
      */
-    private inner class LoadEffect(
-        val target: Loading,
-        val selectedUsers: Set<Long>?,
-        val from: Long?,
-        val to: Long?,
-    ) : StateViewModel.SuspendEffect {
-        override suspend fun run() {
-            val workspaceId = target.workspaceId
-            val conversationId = if (target.conversationId == -1L && selectedUsers != null)
-                conversationRepository.getOrCreateConversationId(selectedUsers + target.userId, workspaceId)
-            else target.conversationId
-            val conversation = loadConversation(conversationId) ?: return sendEvent(CloseEvent)
-            val last = conversationRepository.findLastObjectIndex(workspaceId, conversationId) ?: conversation.lastObjIndex
+    private class LoadMessagesEffect(
+        private val viewModel: ConversationDetailViewModel,
+        private val userId: Long,
+        private val workspaceId: Long,
+        private val conversationId: Long,
+        private val from: Long?,
+        private val to: Long?,
+    ) : CacheableEffect("messages", System.nanoTime(), false) {
+        override suspend fun execute() {
+            with(viewModel) { load() }
+        }
+
+        private suspend fun ConversationDetailViewModel.load() {
+            val last = conversationRepository.findLastObjectIndex(workspaceId, conversationId) ?: return
             val first = conversationRepository.findFirstFreeObjectIndex(workspaceId, conversationId) ?: 0L
-            val range = max(first, from ?: (last - channelRepositoryWindow + 1))..max(to ?: last, 0L)
+            val range = max(first, from ?: (last - channelRepositoryWindow + 1))..(to ?: last)
             var ids = messageRepository.getIdSet(workspaceId, conversationId, range)
             if (ids.size < range.last - range.first + 1) {
                 messageRepository.loadMissedRange(workspaceId, conversationId, range.first, range.last)
@@ -269,22 +413,16 @@ class ConversationDetailViewModel(
             val users = userRepository.getMap(workspaceId)
             val (waiting, sending, failed) = messageRepository.getModelStateSets(workspaceId, conversationId, ids)
             val attachmentStates = messageRepository.getAttachmentStateMap(workspaceId, conversationId, ids)
-            val items = buildMessageItems(target.userId, users, messages, waiting, sending, failed, attachmentStates)
+            val items = buildMessageItems(userId, users, messages, waiting, sending, failed, attachmentStates)
             // The start of the conversation is reached when the window begins at its first index.
-            val older = if (range.first <= first) PaginationEvent.Stopped else PaginationEvent.Idle
-            sendEvent(LoadedEvent(conversation, users, range, items, older))
+            sendEvent(MessagesLoadedEvent(range, items, if (range.first <= first) PaginationEvent.Stopped else PaginationEvent.Idle))
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    private suspend fun loadConversation(conversationId: Long): Conversation? =
-        withContext(conversationRepository.coroutineContext,
-            ConversationLoadJob(conversationRepository, conversationId, null) as suspend CoroutineScope.() -> Conversation?)
-
     /**
-     * The rows of [messages], newest first: a system message alone, otherwise grouped with the messages of
-     * the same creator and day around it (start side for the others, end side for the user's own), as
-     * events when they carry an attachment and as action rows when they carry bot actions.
+     * The rows of [messages], newest first: a system message alone, otherwise grouped with the messages of the same
+     * creator and day around it (start side for the others, end side for the user's own), as events when they carry
+     * an attachment and as action rows when they carry bot actions.
      */
     fun buildMessageItems(
         userId: Long,
@@ -333,18 +471,18 @@ class ConversationDetailViewModel(
     /** The reactions of [message] by emoji: who reacted (the known users), selected where [userId] reacted. */
     private fun reactionsOf(message: Message2, userId: Long, users: Map<Long, User2>): ReactionsState? =
         message.reactions?.let { reactions ->
-        ReactionsState(
-            reactions.mapValues { entry ->
-                entry.value.toList().mapNotNull { id -> users[id] }.map { user ->
-                    Recipient(4, user.modelId, user.name, user.email, user.profession, user.avatarId, null,
-                        user.awayMode as AwayMode?, user.timeZone, user.setupPending)
-                }.toTypedArray()
-            },
-            reactions.mapValues { (emoji, _) -> emoji },
-            reactions.mapValues { userId in it.value },
-            reactions.values.any { userId in it },
-        )
-    }
+            ReactionsState(
+                reactions.mapValues { entry ->
+                    entry.value.toList().mapNotNull { id -> users[id] }.map { user ->
+                        Recipient(4, user.modelId, user.name, user.email, user.profession, user.avatarId, null,
+                            user.awayMode as AwayMode?, user.timeZone, user.setupPending)
+                    }.toTypedArray()
+                },
+                reactions.mapValues { (emoji, _) -> emoji },
+                reactions.mapValues { userId in it.value },
+                reactions.values.any { userId in it },
+            )
+        }
 
     private fun sameDay(a: Date?, b: Date?): Boolean {
         if (a == null || b == null) return a == b
@@ -355,10 +493,24 @@ class ConversationDetailViewModel(
     }
 
     companion object {
-        /** The repositories under the names the effects read them by. */
-        @JvmStatic fun getMessageRepository(model: ConversationDetailViewModel) = model.messageRepository
-        @JvmStatic fun getChannelRepository(model: ConversationDetailViewModel) = model.messageRepository
-        @JvmStatic fun getConversationRepository(model: ConversationDetailViewModel) = model.conversationRepository
-        @JvmStatic fun getRepository(model: ConversationDetailViewModel) = model.conversationRepository
+        private const val PAGE_SIZE = 20
+
+        /** UserManagementActivity's type for the members of a conversation. */
+        private const val USERS_OF_CONVERSATION = 3
+
+        @JvmStatic
+        fun getMessageRepository(viewModel: ConversationDetailViewModel): MessageRepository = viewModel.messageRepository
+
+        /** The message repository under the name the discard and remove effects read it by. */
+        @JvmStatic
+        fun getChannelRepository(viewModel: ConversationDetailViewModel): MessageRepository = viewModel.messageRepository
+
+        @JvmStatic
+        fun getConversationRepository(viewModel: ConversationDetailViewModel): ConversationRepository =
+            viewModel.conversationRepository
+
+        /** The conversation repository under the name MarkUnreadAction reads it by. */
+        @JvmStatic
+        fun getRepository(viewModel: ConversationDetailViewModel): ConversationRepository = viewModel.conversationRepository
     }
 }

@@ -92,7 +92,6 @@ import app.reaction.ReactionPickerTheme as EmojiStyle
 import app.util2.ActivityIntentContract
 import app.util2.AvatarSource
 import app.util2.ChatIntent
-import app.util2.ConversationEditIntent
 import app.util2.NightModeState
 import app.util2.TwistUrls
 import util.getOptionalLong
@@ -485,9 +484,7 @@ class ConversationDetailFragment :
             ),
             ResultListener(this, 2)
         )
-        viewModel.intentEvent.observe(viewLifecycleOwner) { intent ->
-            if (intent is ConversationEditIntent) archiveLauncher.launch(intent) else startActivity(intentMapper.createIntent(intent))
-        }
+        viewModel.intentEvent.observe(viewLifecycleOwner, AttachmentUrlObserver(this, 2))
     }
 
     /**
