@@ -8,6 +8,12 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 import app.model.InboxSection
 import app.repo.InboxFilterCollector
+import app.repo.locator
+import com.zallano.viewmodel.InboxViewModel.ChannelRepositoryEvent
+import com.zallano.viewmodel.InboxViewModel.DraftRepositoryEvent
+import com.zallano.viewmodel.InboxViewModel.InboxRepositoryEvent
+import com.zallano.viewmodel.InboxViewModel.PostRepositoryEvent
+import com.zallano.viewmodel.InboxViewModel.UserRepositoryEvent
 
 /**
  * ViewModel for the inbox content.

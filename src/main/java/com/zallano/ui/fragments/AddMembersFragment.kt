@@ -192,7 +192,7 @@ class AddMembersFragment : ToolbarFragment() {
         }
 
         // attach ui
-        viewModel.users.observe(viewLifecycleOwner, MembersObserver(avatarAdapter, this, 0))
+        viewModel.users.observe(viewLifecycleOwner, AdapterUpdateObserver(avatarAdapter, this, 0))
     }
 
     companion object {

@@ -69,7 +69,7 @@ class BrowseChannelsFragment2 : BrowseChannelsFragment() {
 		setToolbar(toolbar)
 		// A true state means the user may create a channel, which shows the menu item.
 		viewModel3.state.observe(viewLifecycleOwner) { canCreateChannel ->
-			createChannelItem?.isVisible = canCreateChannel
+			createChannelItem?.isVisible = canCreateChannel != null && canCreateChannel.userType != "GUEST"
 		}
 	}
 
@@ -95,7 +95,7 @@ class BrowseChannelsFragment2 : BrowseChannelsFragment() {
 		val viewModel = viewModel3
 		// The intent is built from the view model's Application, with its user and workspace IDs.
 		startActivityForResult(
-			ChannelManagementActivity.newIntent(
+			ChannelManagementActivity.createIntent(
 				viewModel.getApplication<Application>(), viewModel.currentUserId,
 				viewModel.workspaceId
 			), REQ_OPEN_CHANNEL_MANAGEMENT

@@ -152,7 +152,7 @@ class ChannelListFragment : ToolbarFragment() {
 
         val progressBar: ProgressBar = view.findViewById(R.id.progress)
         val emptyView: IconEmptyView = view.findViewById(R.id.empty)
-        emptyView.setOnClickListener(EmptyViewClickListener(this, 1))
+        emptyView.setOnClickListener(ClickHandler2(this, 1))
 
         val viewFlipper = c_2(recyclerView, emptyView, progressBar)
 
