@@ -416,6 +416,11 @@ public class Twist extends Application implements Configuration.Provider {
 	}
 
 	@NonNull
+	/** The feature flags under the name the channel view model reads them by. */
+	public FeatureFlagManager getFeatureAvailabilityHolder() {
+		return getFeatureFlags();
+	}
+
 	public FeatureFlagManager getFeatureFlags() {
 		if (featureFlags == null) {
 			synchronized (featureFlagsLock) {

@@ -14,6 +14,9 @@ interface FeatureFlagManager {
 
   operator fun get(flag: FeatureFlag): Boolean = isEnabled(flag)
 
+  /** isEnabled under the name the channel view model reads it by (featureAvailabilityHolder.getState). */
+  fun getState(flag: FeatureFlag): Boolean = isEnabled(flag)
+
   fun setEnabled(flag: FeatureFlag, enabled: Boolean)
 
   fun reset()

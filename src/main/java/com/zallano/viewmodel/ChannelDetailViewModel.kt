@@ -12,7 +12,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import com.zallano.AppState
 import com.zallano.R
-import com.zallano.SessionStorage
+import app.onboarding.SessionStorage
 import com.zallano.Twist
 import com.zallano.db.DbAdapter
 import com.zallano.engine.action.SyncAction
