@@ -29,8 +29,8 @@ import com.zallano.util.getTomorrowCalendar
 import com.zallano.util.requireAppCompatActivity
 import com.zallano.util.setupToolbar
 import com.zallano.util.truncateToDay
-import io.melnolor.datetimepicker.date.OnDateSetListener
-import io.melnolor.datetimepicker.fragment.DatePickerDialogFragmentCompat
+import app.datepicker.DatePickerListener as OnDateSetListener
+import app.picker.DatePickerDialogFragment as DatePickerDialogFragmentCompat
 import io.melnolor.recyclerviewext.choice_modes.SingleSelector
 import java.util.Calendar
 import java.util.TimeZone
@@ -84,6 +84,10 @@ class TimeOffEditFragment : EngineFragment(),
 
         updateDateViews()
     }
+
+    /** The end date's listener and calendar under the names the end-date click (FragmentClickListener2, kind 6) reads. */
+    val minDate: OnDateSetListener get() = endListener
+    val untilDate: Calendar get() = endCalendar
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -259,7 +263,7 @@ class TimeOffEditFragment : EngineFragment(),
 
     private fun setDateListener(tag: String, listener: OnDateSetListener) {
         (parentFragmentManager.findFragmentByTag(tag) as? DatePickerDialogFragmentCompat)?.let {
-            it.I0.e = listener
+            it.builder.listener = listener
         }
     }
 

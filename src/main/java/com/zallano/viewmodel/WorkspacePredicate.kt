@@ -6,7 +6,7 @@ import com.zallano.util.ArgumentUtils
 /**
  * Accepts an intent only when it concerns this workspace. Session events match any workspace.
  */
-class WorkspaceIntentPredicate(private val workspaceId: Long) : (Intent) -> Boolean {
+class WorkspacePredicate(private val workspaceId: Long) : (Intent) -> Boolean {
 
     override fun invoke(intent: Intent): Boolean {
         return when (intent.action) {
