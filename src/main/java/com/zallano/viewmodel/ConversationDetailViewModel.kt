@@ -100,6 +100,8 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         @JvmField val conversationId: Long,
         @JvmField val userId: Long,
         @JvmField val messageId: Long,
+        /** For a new conversation (id -1): its members, the current user aside. */
+        val selectedUsers: Set<Long>? = null,
     ) : State
 
     /** The conversation was removed or is not stored. */
@@ -215,7 +217,7 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         if (event is ConfigurationEvent) {
             context = event.context.applicationContext
             titleFactory = ConversationSubtitleFormatter(event.context)
-            val loading = Loading(event.workspaceId, event.conversationId, event.currentUserId, event.messageId)
+            val loading = Loading(event.workspaceId, event.conversationId, event.currentUserId, event.messageId, event.selectedUsers)
             // The same conversation is loaded once, a configuration change keeps the loaded state.
             if (state is Loaded && state.conversationId == event.conversationId) return state to null
             return loading to LoadConversationEffect(this, loading)
@@ -223,7 +225,7 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         return when (state) {
             is Loading -> when (event) {
                 is ConversationLoadedEvent -> loaded(state, event) to
-                        LoadRangeEffect("range", System.nanoTime(), state.messageId, this, state.workspaceId, state.conversationId)
+                        LoadRangeEffect("range", System.nanoTime(), state.messageId, this, state.workspaceId, event.conversation.id)
                 CloseEvent -> Closed to null
                 else -> state to null
             }
@@ -234,7 +236,7 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
 
     private fun loaded(state: Loading, event: ConversationLoadedEvent) = Loaded(
         workspaceId = state.workspaceId,
-        conversationId = state.conversationId,
+        conversationId = event.conversation.id,
         userId = state.userId,
         messageId = state.messageId,
         conversation = event.conversation,
@@ -322,20 +324,29 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         }
     }
 
-    /** Reads the conversation, its users and its title, or closes the screen when it is not stored. */
+    /**
+     * Reads the conversation, its users and its title, or closes the screen when it is not stored. A new conversation
+     * (id -1 with selected users) is first found or created for those users and the current user.
+     */
     private class LoadConversationEffect(
         private val viewModel: ConversationDetailViewModel,
         private val state: Loading,
     ) : CacheableEffect("conversation", state.conversationId, false) {
         override suspend fun execute() {
+            val selectedUsers = state.selectedUsers
+            val conversationId = if (state.conversationId == -1L && selectedUsers != null) {
+                viewModel.conversationRepository.getOrCreateConversationId(selectedUsers + state.userId, state.workspaceId)
+            } else {
+                state.conversationId
+            }
             val conversation = viewModel.conversationRepository.loadConversations(state.workspaceId)
-                .firstOrNull { it.id == state.conversationId }
+                .firstOrNull { it.id == conversationId }
             if (conversation == null) {
                 viewModel.sendEvent(CloseEvent)
                 return
             }
             val users = viewModel.userRepository.getMap(state.workspaceId)
-            val synced = viewModel.conversationRepository.loadConversationState(state.workspaceId, state.conversationId)
+            val synced = viewModel.conversationRepository.loadConversationState(state.workspaceId, conversationId)
             viewModel.sendEvent(
                 ConversationLoadedEvent(
                     conversation = conversation,

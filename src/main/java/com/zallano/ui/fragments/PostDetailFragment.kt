@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base2.ToolbarFragment
-import bottomsheet.BottomSheetMenu
+import app.ui.bottomsheet.ReactionsBottomSheet as BottomSheetMenu
 import butterknife.ButterKnife
 import callbacks.UnsyncedMenuClickListener
 import com.bumptech.glide.Glide
@@ -64,14 +64,14 @@ import permission.CommentAction
 import permission.CommentReactAction
 import permission.ThreadAction
 import permission.ThreadReactAction
-import picker.ReactionPickerDialog
+import app.ui.ReactionPickerFragment as ReactionPickerDialog
 import com.melnolor.androist.reactionpicker.model.Reaction
 import app.reactions.drawable.ReactionsState
-import reactions.ReactionManager
+import com.melnolor.androist.reactionpicker.manager.ReactionPickerManager as ReactionManager
 import reference.ReferenceClickListener
 import ui.sticky.StickyHeaderHelper
-import storage.KtSomeExtraApi
-import style.ReactionPickerStyle
+import app.onboarding.SessionStorage as KtSomeExtraApi
+import app.reaction.ReactionPickerTheme as ReactionPickerStyle
 import unread.UnreadHolder
 import unreadstate.UnreadState
 import app.util2.AvatarSource

@@ -22,7 +22,7 @@ import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.activities.preference.SettingsActivity
 import app.dialogs.EmailAddDialog
-import extensions.setToolbarTitle
+import com.zallano.util.setActionBarTitle as setToolbarTitle
 import com.zallano.util.setupToolbar
 import com.zallano.util.withArguments
 import feedback.showToastRes
@@ -31,9 +31,9 @@ import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import com.zallano.util.containsEmail
 import app.model.Email
 import app.model.WorkspaceProfile
-import spans.createLinkSpan
+import com.zallano.ui.widgets.text.style.ActivityLinkSpan.Companion.createLinkText as createLinkSpan
 import app.onboarding.SessionStorage
-import templates.TemplateFormatter
+import format.CounterFormatter as TemplateFormatter
 import com.zallano.util.isValidEmail
 import com.zallano.viewmodel.LoadWorkspaceNameViewModel
 import app.viewmodel.LoadWorkspaceProfileViewModel
@@ -92,7 +92,7 @@ class WorkspaceEmailFragment : ToolbarFragment(), SharedPreferences.OnSharedPref
 
     override fun onDestroyView() {
         super.onDestroyView()
-        sessionStorage.removeFeatureFlagsStep(this)
+        sessionStorage.unregisterListener(this)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -179,7 +179,7 @@ class WorkspaceEmailFragment : ToolbarFragment(), SharedPreferences.OnSharedPref
             layoutManager = LinearLayoutManager(requireContext())
         }
 
-        sessionStorage.setSession(this)
+        sessionStorage.registerListener(this)
         workspaceViewModel.workspaceName.observe(viewLifecycleOwner) { name ->
             title = name
             rebuildItems()
@@ -223,7 +223,7 @@ class WorkspaceEmailFragment : ToolbarFragment(), SharedPreferences.OnSharedPref
 
             val accountSettings: SpannedString = createLinkSpan(
                 getString(R.string.navigation_account),
-                SettingsActivity.newIntent(requireContext(), "account")
+                SettingsActivity.createIntent(requireContext(), "account")
             )
 
             val text = requireContext().resources.getText(R.string.emails_workspace_description_new)

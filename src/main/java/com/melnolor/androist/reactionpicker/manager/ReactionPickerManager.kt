@@ -30,6 +30,9 @@ class ReactionPickerManager(reactions: Array<Reaction>, private val prefs: Share
         it.reactionEmoji
     }
 
+    /** getQuickReactions under the name the post screen calls. */
+    fun quickReactions(): List<String> = getQuickReactions()
+
     fun getRecentReactions(): List<RecentReaction> = buildList {
         // Stored as comma-separated entries of "emoji timestamp". An empty string gives an empty
         // list, and a malformed entry throws.
