@@ -122,13 +122,13 @@ public class AppUtils {
             Iterator iterator = members.iterator();
             int admins = 0;
             int others = 0;
-            // Inactive admins still count as admins, while inactive non-admins are not counted.
+            // Bot admins still count as admins, while bots that are not admins are not counted.
             // Counting stops at the second admin because the answer is then known.
             while (iterator.hasNext()) {
                 BaseUser member = (User2) iterator.next();
                 if (Intrinsics.areEqual(member.userType, "ADMIN")) {
                     admins++;
-                } else if (!member.removed) {
+                } else if (!member.bot) {
                     others++;
                 }
                 if (admins > 1) {
@@ -188,9 +188,9 @@ public class AppUtils {
         String profession = user.profession;
         String subtitle;
         // Never returns null. The subtitle is profession, unless it is null or rejected by
-        // kotlin.text.StringsKt.isBlank; then contactInfo; then "".
+        // kotlin.text.StringsKt.isBlank; then email; then "".
         if (profession == null || kotlin.text.StringsKt.isBlank(profession)) {
-            subtitle = user.contactInfo;
+            subtitle = user.email;
             if (subtitle == null) {
                 subtitle = "";
             }
