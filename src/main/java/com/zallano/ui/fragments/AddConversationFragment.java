@@ -14,7 +14,7 @@ import com.zallano.model.Recipient;
 import com.zallano.ui.activities.ConversationDetailActivity;
 import com.zallano.ui.adapters.AddConversationAdapter;
 import com.zallano.ui.adapters.BaseRecipientsAdapter;
-import com.zallano.ui.util.SharedContent;
+import app.ui.common.Attachments;
 import com.zallano.util.PrimitiveUtils;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class AddConversationFragment extends AbsRecipientsFragment
 
                 // delegate shared content
                 Activity activity = getActivity();
-                SharedContent sharedContent;
+                Attachments sharedContent;
                 // Content shared into this screen's activity is forwarded to the new conversation.
                 // When the extra is absent, the intent is left as it is.
                 sharedContent = activity.getIntent().getParcelableExtra("extras.shared_content");

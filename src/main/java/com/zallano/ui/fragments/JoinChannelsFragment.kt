@@ -38,7 +38,7 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
     private lateinit var progressBar: ProgressBar
     private lateinit var emptyView: IconEmptyView
 
-    private val viewModel by activityViewModels<ChannelsViewModel>()
+    val viewModel by activityViewModels<ChannelsViewModel>()
     private val visibilitySwitcher = a0_2(1)
 
     private val adapter: JoinChannelAdapter = JoinChannelAdapter()

@@ -47,7 +47,7 @@ class ManageRecipientsFragment : ToolbarFragment() {
         true
     }
 
-    private val viewModel by viewModels<ManageRecipientsViewModel>()
+    val viewModel by viewModels<ManageRecipientsViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

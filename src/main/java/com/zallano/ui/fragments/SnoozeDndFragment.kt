@@ -71,13 +71,13 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
 
     private lateinit var offDayButtonList: List<Button>
 
-    private val viewModel: DoNotDisturbViewModel by viewModels()
+    val viewModel: DoNotDisturbViewModel by viewModels()
 
     private var dndEnabled = false
 
-    private var hasPendingReset = false
+    @JvmField var hasPendingReset = false
 
-    private val offDays = mutableListOf<Int>()
+    @JvmField val offDays = mutableListOf<Int>()
 
     override fun onSnoozeSelected(minutes: Int) {
         // The argument is used as an index into SNOOZE_OFFSETS, and the value found there is
@@ -281,6 +281,9 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
      * viewIdToDay throws for any other view id, so every Button routed to onClick must be one of
      * these seven.
      */
+    /** viewIdToDay under the name the day buttons' click glue (ActionClickListener) calls. */
+    fun dayForViewId(viewId: Int): Int = viewIdToDay(viewId)
+
     private fun viewIdToDay(viewId: Int): Int = when (viewId) {
         R.id.day_off_monday -> 1
         R.id.day_off_tuesday -> 2

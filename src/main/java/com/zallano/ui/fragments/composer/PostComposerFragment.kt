@@ -8,7 +8,7 @@ import androidx.fragment.app.viewModels
 import com.bumptech.glide.Glide
 import com.zallano.Twist
 import com.zallano.model.Draft
-import com.zallano.ui.util.SharedContent
+import app.ui.common.Attachments as SharedContent
 import com.zallano.ui.util.composer.PostComposer
 import com.zallano.ui.util.references.createProviders
 import app.references.ReferenceViewModel
