@@ -37,13 +37,13 @@ public class SyncTicketTest {
         SyncTicket ticket = ticket(-42L);
 
         ticket.replaceId(3, -99L, 100L);
-        assertEquals(-42L, ticket.getPostId());
+        assertEquals(-42L, ticket.postId);
 
         ticket.replaceId(3, -42L, 100L);
-        assertEquals(100L, ticket.getPostId());
+        assertEquals(100L, ticket.postId);
         // Type 2 is the channel: the post id is no channel id, so nothing changes.
         ticket.replaceId(2, 100L, 7L);
-        assertEquals(2L, ticket.getChannelId());
+        assertEquals(2L, ticket.channelId);
     }
 
     @Test
