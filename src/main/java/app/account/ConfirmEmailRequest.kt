@@ -29,11 +29,11 @@ class ConfirmEmailRequest(request: SyncRequest) : ConditionalRequest(request, "/
         val userId = p.accountStore.getUserId()
         // The logger and analytics are tagged only when the store yields a user id.
         if (userId != null) {
-            LoggerHolder.logger?.setUserId(userId)
-            p.analytics.setUserId(userId)
+            LoggerHolder.logger?.setUserId(userId.toString())
+            com.zallano.Twist.getFeatureFlags(com.zallano.Twist.getContext()).setUser(userId)
         }
         // Observers are notified even when no user id was found.
-        p.sessionObserver.onSessionChanged()
+        p.scheduler.onStart()
     }
 
     override fun fillIntent(intent: Intent) = Unit

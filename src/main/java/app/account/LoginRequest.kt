@@ -29,11 +29,11 @@ class LoginRequest(request: SyncRequest) : ConditionalRequest(request, "/v3.9/us
         val userId = p.accountStore.getUserId()
         // Logger and analytics get the id only when one is present.
         if (userId != null) {
-            LoggerHolder.logger?.setUserId(userId)
-            p.analytics.setUserId(userId)
+            LoggerHolder.logger?.setUserId(userId.toString())
+            com.zallano.Twist.getFeatureFlags(com.zallano.Twist.getContext()).setUser(userId)
         }
         // Observers are notified last, after the session and ids are set.
-        p.sessionObserver.onSessionChanged()
+        p.scheduler.onStart()
     }
 
     override fun fillIntent(intent: Intent) = Unit

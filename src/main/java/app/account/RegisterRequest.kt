@@ -43,10 +43,10 @@ class RegisterRequest(request: SyncRequest) : ConditionalRequest(request, "/v3.9
             p.accountStore.setSession(user)
             val userId = p.accountStore.getUserId()
             if (userId != null) {
-                LoggerHolder.logger?.setUserId(userId)
-                p.analytics.setUserId(userId)
+                LoggerHolder.logger?.setUserId(userId.toString())
+                com.zallano.Twist.getFeatureFlags(com.zallano.Twist.getContext()).setUser(userId)
             }
-            p.sessionObserver.onSessionChanged()
+            p.scheduler.onStart()
         }
     }
 

@@ -155,6 +155,11 @@ public final class AvatarPresets {
                 ws.timeZone);
     }
 
+    /** fromMember under the names the notifications and the conversation details call it by. */
+    public static Avatar fromUser(User2 user) { return fromMember(user); }
+
+    public static Avatar forUser(User2 user) { return fromMember(user); }
+
     public static Avatar fromRecipient(Recipient recipient) {
 
         // Types 1 to 3 return shared group presets and 4 builds a person avatar. Any other value

@@ -73,7 +73,7 @@ public final class CleanChannelsTask extends FunctionReferenceImpl implements Fu
                         lastUpdated=null;
                     } else {
                         long lastUpdatedCutoff=workspaceLastSync.longValue();
-                        lastUpdated=CollectionsKt.I0(ArraysKt.I0(CursorReader.readLongArray(DatabaseHelper.query(repository.helper, "posts", new String[]{"last_updated"}, "\n                    posts.workspace_id="+workspaceId+"\n                    AND posts.archived=0\n                    AND posts.in_inbox=1\n                    AND posts.last_updated>="+lastUpdatedCutoff+"\n                    ", null, null, null, "last_updated DESC", 0, 184)), 30));
+                        lastUpdated=CollectionsKt.firstOrNull(ArraysKt.drop(CursorReader.readLongArray(DatabaseHelper.query(repository.helper, "posts", new String[]{"last_updated"}, "\n                    posts.workspace_id="+workspaceId+"\n                    AND posts.archived=0\n                    AND posts.in_inbox=1\n                    AND posts.last_updated>="+lastUpdatedCutoff+"\n                    ", null, null, null, "last_updated DESC", 0, 184)), 30));
                         // A stored value with no usable result becomes -1 rather than null, so it
                         // differs from the stored value and gets rewritten below.
                         if (lastUpdated == null) {
@@ -88,7 +88,7 @@ public final class CleanChannelsTask extends FunctionReferenceImpl implements Fu
                             channelLastRefresh=null;
                         } else {
                             channelLastSync.longValue();
-                            channelLastRefresh=CollectionsKt.I0(ArraysKt.I0(CursorReader.readLongArray(DatabaseHelper.query(repository.helper, "posts", new String[]{"last_updated"}, "\n                        posts.workspace_id="+workspaceId+"\n                        AND posts.channel_id="+channelId+"\n                        AND posts.breaks_sequence=0\n                        ", null, null, null, "last_updated DESC", 0, 184)), 20));
+                            channelLastRefresh=CollectionsKt.firstOrNull(ArraysKt.drop(CursorReader.readLongArray(DatabaseHelper.query(repository.helper, "posts", new String[]{"last_updated"}, "\n                        posts.workspace_id="+workspaceId+"\n                        AND posts.channel_id="+channelId+"\n                        AND posts.breaks_sequence=0\n                        ", null, null, null, "last_updated DESC", 0, 184)), 20));
                         }
                         // Skips the channel when it has no stored value or the query yields
                         // nothing: nothing is flagged, deleted or written.

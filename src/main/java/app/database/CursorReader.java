@@ -443,6 +443,29 @@ public final class CursorReader
         }
     }
 
+    /** The comments of a comments query, in cursor order (as readMemberList reads conversations). */
+    public static List<Comment> readAccountList(final Cursor cursor)
+    {
+        try
+        {
+            final List<Comment> comments = new ArrayList<>();
+            if(isEmpty(cursor))
+            {
+                return comments;
+            }
+            while(!cursor.isAfterLast())
+            {
+                comments.add(new Comment(cursor));
+                cursor.moveToNext();
+            }
+            return comments;
+        }
+        finally
+        {
+            cursor.close();
+        }
+    }
+
     public static List<Conversation> readMemberList(final Cursor cursor)
     {
         try

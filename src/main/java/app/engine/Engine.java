@@ -936,7 +936,7 @@ public class Engine {
                     }
                 }
                 SessionStorage accountStore = engine.accountStore;
-                if (accountStore.isSyncNeeded()) {
+                if (Boolean.TRUE.equals(accountStore.isSyncNeeded())) {
                     engine.apiClient.requestSync(2, null);
                 }
                 if (engine.foregroundMonitor.foreground) {
@@ -1060,6 +1060,8 @@ public class Engine {
     // com.zallano readers (decision 3), which pass its four com handles under other names too. ----
 
     public final InitialLoadStore getBootstrap() { return workspaces; }
+
+    public final SyncService getSyncService() { return apiClient; }
 
     public final SyncManager getUpdateQueue() { return syncManager; }
 

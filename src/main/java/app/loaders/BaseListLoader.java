@@ -5,7 +5,7 @@ import android.database.Cursor;
 import androidx.loader.content.AsyncTaskLoader;
 
 import app.base.BaseChannel;
-import app.base.BaseGroup;
+import app.base.BaseDraft;
 import app.base.BasePost;
 import app.database.ChatRepository;
 import app.database.CursorReader;
@@ -121,7 +121,7 @@ public abstract class BaseListLoader<T> extends AsyncTaskLoader<LoaderResult<T>>
       // Fixed ids 1 and 2 replace any stored group that has the same id.
       long groupId = 1L;
       String channelGroupName = getContext().getString(R.string.group_name_everyone_in_channel);
-      UserGroup channelGroup = new UserGroup(groupId, channelGroupName, workspaceId, channel.userIds);
+      UserGroup channelGroup = new UserGroup(groupId, channelGroupName, workspaceId, channel.userIds, 0L);
       groupMap.put(groupId, channelGroup);
     }
 
@@ -129,7 +129,7 @@ public abstract class BaseListLoader<T> extends AsyncTaskLoader<LoaderResult<T>>
     if (post != null) {
       long groupId = 2L;
       String threadGroupName = getContext().getString(R.string.group_name_everyone_who_interacted);
-      UserGroup threadGroup = new UserGroup(groupId, threadGroupName, workspaceId, post.responders);
+      UserGroup threadGroup = new UserGroup(groupId, threadGroupName, workspaceId, post.responders, 0L);
       groupMap.put(groupId, threadGroup);
     }
 
@@ -160,10 +160,10 @@ public abstract class BaseListLoader<T> extends AsyncTaskLoader<LoaderResult<T>>
     Iterator<Map.Entry<Long, UserGroup>> it = groupMap.entrySet().iterator();
     while (it.hasNext()) {
       Map.Entry<Long, UserGroup> groupEntry = it.next();
-      BaseGroup group = groupEntry.getValue();
+      BaseDraft group = groupEntry.getValue();
 
       // The ids are copied into a list so members can be removed through its iterator.
-      ArrayList<Long> groupUserIds = new ArrayList<>(new LongArrayList(group.userIds));
+      ArrayList<Long> groupUserIds = new ArrayList<>(new LongArrayList(group.recipients));
       for (Iterator<Long> userIdIterator = groupUserIds.iterator(); userIdIterator.hasNext(); ) {
         Long userId = userIdIterator.next();
 
@@ -173,7 +173,7 @@ public abstract class BaseListLoader<T> extends AsyncTaskLoader<LoaderResult<T>>
       }
 
       if (groupUserIds.size() > 0) {
-        group.userIds = LongArrays.toLongArray(groupUserIds);
+        group.recipients = LongArrays.toLongArray(groupUserIds);
       } else {
         // Removing through the entry iterator avoids a ConcurrentModificationException.
         it.remove();

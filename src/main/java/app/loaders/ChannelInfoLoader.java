@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import app.core.AppComponent;
+import app.engine.Engine;
 import app.database.ChatRepository;
 import app.database.CursorReader;
 import app.feed.items.ValidatedContext;
@@ -80,7 +80,7 @@ public final class ChannelInfoLoader extends DebouncedLoader<ItemListAdapter.Ite
         ChannelSummary channelSummary = new ChannelSummary(channel, defaultChannelId, userType);
         ActionRule rule = new ActionRule<>(channelSummary);
 
-        AppComponent component = ((Twist) context.getApplicationContext()).component;
+        Engine component = Twist.getAppComponent(context);
         // Only joined, unarchived channels get the members row and the email row.
         boolean channelWritable = channel.joined && !channel.archived;
         boolean showChannelDetails = channelWritable;
@@ -94,14 +94,14 @@ public final class ChannelInfoLoader extends DebouncedLoader<ItemListAdapter.Ite
         // Open channels get the public label and icon, others the private ones. Both use row id -2
         // and type 1.
         if (channel.open) {
-            titleItem = new ItemListAdapter.Item(-2L, 1, TextHelper.formatText(channel.name),
+            titleItem = new ItemListAdapter.Item(-2L, 1, TextHelper.replaceEmojiSpans(channel.name),
                     resourceProvider.context.getString(R.string.channel_information_public),
-                    TextHelper.formatText(channel.description), R.drawable.ic_channel_public,
+                    TextHelper.replaceEmojiSpans(channel.description), R.drawable.ic_channel_public,
                     AppUtils.getChannelColor(channel));
         } else {
-            titleItem = new ItemListAdapter.Item(-2L, 1, TextHelper.formatText(channel.name),
+            titleItem = new ItemListAdapter.Item(-2L, 1, TextHelper.replaceEmojiSpans(channel.name),
                     resourceProvider.context.getString(R.string.channel_information_private),
-                    TextHelper.formatText(channel.description), R.drawable.ic_channel_private,
+                    TextHelper.replaceEmojiSpans(channel.description), R.drawable.ic_channel_private,
                     AppUtils.getChannelColor(channel));
         }
         items.add(titleItem);
@@ -120,12 +120,12 @@ public final class ChannelInfoLoader extends DebouncedLoader<ItemListAdapter.Ite
         }
         if (showChannelDetails) {
             // add channel members to details
-            int memberCount = channel.memberIds.length;
+            int memberCount = channel.userIds.length;
             // The plural form is picked by member count, then the same count fills the "counter"
             // placeholder.
             String quantityString = resourceProvider.context.getResources()
                     .getQuantityString(R.plurals.channel_information_members_counter, memberCount);
-            Phrase formatter = new Phrase(quantityString);
+            Phrase formatter = Phrase.from(quantityString);
             formatter.put("counter", memberCount);
             CharSequence title = formatter.format();
             items.add(new ItemListAdapter.Item(-4L, 3, title, null, null, R.drawable.ic_channel_members, null, 88));
@@ -133,7 +133,7 @@ public final class ChannelInfoLoader extends DebouncedLoader<ItemListAdapter.Ite
         if (rule.allows(Action2.Delete.INSTANCE)) {
             // add default recipients setting (channel_settings)
             String recipients;
-            if (channel.customRecipients) {
+            if (channel.useDefaultRecipients) {
                 recipients = resourceProvider.context.getString(R.string.group_name_custom_default_participants);
             } else {
                 recipients = resourceProvider.context.getString(R.string.group_name_everyone_in_channel);
@@ -143,7 +143,7 @@ public final class ChannelInfoLoader extends DebouncedLoader<ItemListAdapter.Ite
             // 8+16+64, the 8 marks the subtitle as defaulted.
             items.add(new ItemListAdapter.Item(-5L, 3, title, recipients, null, R.drawable.ic_channel_bell, null, 80));
         }
-        if (rule.allows(Action2.Delete.INSTANCE) && channel.customRecipients) {
+        if (rule.allows(Action2.Delete.INSTANCE) && channel.useDefaultRecipients) {
             // add participants action
             String title = resourceProvider.context.getString(R.string.channel_information_add_participants);
             // Needs both the Delete permission and custom recipients, so it always sits under the
@@ -151,7 +151,7 @@ public final class ChannelInfoLoader extends DebouncedLoader<ItemListAdapter.Ite
             items.add(new ItemListAdapter.Item(-6L, 3, title, null, null, R.drawable.ic_action_add, null, 88));
         }
         // Network availability is read only at build time. The row changes on the next rebuild.
-        if (channelWritable && component.isNetworkAvailable()) {
+        if (channelWritable && component.isNetworkConnected()) {
             // add forward email action (channel_email)
             String title = resourceProvider.context.getString(R.string.channel_information_get_email);
             items.add(new ItemListAdapter.Item(-7L, 3, title, null, null, R.drawable.ic_channel_email, null, 88));

@@ -7,7 +7,7 @@ import app.comparators.ChannelComparators;
 import app.database.CursorReader;
 import com.squareup.phrase.Phrase;
 import app.model.Channel;
-import app.ui.ThemeUtils;
+import app.util5.AppUtils;
 import app.ui.adapters.JoinChannelAdapter.JoinChannelItem;
 
 import com.zallano.R;
@@ -60,7 +60,7 @@ public class ChannelListLoader extends BaseListLoader<JoinChannelItem> {
         }
         // The list is sorted before the fixed rows are added, so those rows always stay last.
         Collections.sort(arrayList, ChannelComparators.BY_NAME);
-        int themeColor = ThemeUtils.getThemeColor(this.theme, R.attr.colorAccent);
+        int themeColor = AppUtils.getThemeColor(this.theme, R.attr.colorAccent);
         // The add-channel row and the footer row both use id -1, with types 3 and 4.
         arrayList.add(new JoinChannelItem(-1, 3, this.context.getString(R.string.add_channel), null, true, R.drawable.ic_action_add, themeColor, themeColor, null));
         arrayList.add(new JoinChannelItem(-1, 4, null, this.context.getString(R.string.onboarding_join_channel_footer), true, 0, 0, 0, null));
@@ -74,8 +74,8 @@ public class ChannelListLoader extends BaseListLoader<JoinChannelItem> {
         int type = 2;
         // With zero members a separate text is shown instead of a plural count.
         if (length > 0) {
-            Phrase counterFormatter = new Phrase(this.context.getResources().getQuantityString(R.plurals.users_count, length));
-            counterFormatter.addArgument("counter", length);
+            Phrase counterFormatter = Phrase.from(this.context.getResources().getQuantityString(R.plurals.users_count, length));
+            counterFormatter.put("counter", length);
             description = counterFormatter.format();
         } else {
             description = this.context.getResources().getString(R.string.channel_add_description_no_members);
@@ -83,6 +83,6 @@ public class ChannelListLoader extends BaseListLoader<JoinChannelItem> {
         if (!joined) {
             type = 1;
         }
-        return new JoinChannelItem(channel.modelId, type, channel.name, description, channel.open, R.drawable.ic_channel_public, ThemeUtils.getSize(channel), 0, channel);
+        return new JoinChannelItem(channel.modelId, type, channel.name, description, channel.open, R.drawable.ic_channel_public, AppUtils.getChannelColor(channel), 0, channel);
     }
 }

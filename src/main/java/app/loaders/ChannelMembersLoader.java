@@ -123,7 +123,7 @@ public class ChannelMembersLoader extends BaseListLoader<AdapterItem> {
         }
 
         for (UserGroup group : resultMentionGroups.values()) {
-            userResolver.resolveIdArray(group.userIds);
+            userResolver.resolveIdArray(group.recipients);
         }
 
         Map<Long, User2> resultUsers = userResolver.getAllUsers();
@@ -163,7 +163,7 @@ public class ChannelMembersLoader extends BaseListLoader<AdapterItem> {
             ChatRepository repository = Twist.getFileStore();
             // The WHERE test on channels_users.channel_id drops users that have no membership row.
             // The join therefore yields only members of this channel.
-            channelUserIds = CursorReader.readLongList(DatabaseHelper.query(
+            channelUserIds = CursorReader.readUserIdList(DatabaseHelper.query(
                     repository.database,
                     "\n        users \n        LEFT JOIN channels_users ON users._id=channels_users.user_id\n        ",
                     new String[]{"users._id"},
@@ -214,7 +214,7 @@ public class ChannelMembersLoader extends BaseListLoader<AdapterItem> {
 
         // Headers depend on items already being in their final order, so sorting must come before
         // the header loop.
-        Collections.sort(adapterItemList, ChoiceItems.comparator);
+        Collections.sort(adapterItemList, SortComparator.byOrder);
 
         Character previousChar = null;
 

@@ -6,16 +6,16 @@ import android.content.IntentFilter;
 
 import app.avatars.AvatarPresets;
 import app.database.CursorReader;
-import app.members.MemberState;
+import users.UserResolver;
 import app.model.AwayMode;
 import app.model.Conversation;
 import app.model.SendStatus;
 import app.model.User2;
 import com.squareup.phrase.Phrase;
-import app.time.DateUtils;
+import app.util6.AppUtils;
 import app.ui.adapters.ConversationEditAdapter;
 import app.util4.CommonUtils;
-import app.util6.ConversationUtils;
+import app.conversation.ConversationShortcuts;
 import com.zallano.R;
 import com.zallano.Twist;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class ConversationInfoLoader extends ReceiverLoader<ConversationEditAdapt
         SendStatus status = CursorReader.readFirstFolder(Twist.getFileStore().queryConversationModelStates(workspaceId, conversationId));
 
         // Users must be resolved before titles are built or participants are looked up.
-        MemberState memberState = createMemberState(workspaceId);
+        UserResolver memberState = createMemberState(workspaceId);
         memberState.resolveMessage(conversation);
         List<ConversationEditAdapter.AdapterItem> items = new ArrayList<>();
 
@@ -65,24 +65,24 @@ public class ConversationInfoLoader extends ReceiverLoader<ConversationEditAdapt
             // Only non-private conversations get an editable title row.
             conversationItems.add(new ConversationEditAdapter.AdapterItem(
                     -2L, -1L, -1, conversationId,
-                    context.getString(R.string.conversation_title), ConversationUtils.getConversationTitle(conversation, memberState.getAllUsers(), currentUserId),
+                    context.getString(R.string.conversation_title), ConversationShortcuts.getLabel(conversation, memberState.getAllUsers(), currentUserId),
                     null, -1L, false, null
             ));
         }
 
         // Add mute status
-        boolean isValidMuteTimestamp = DateUtils.isValidTimestamp(conversation.mutedUntil);
+        boolean isValidMuteTimestamp = AppUtils.isValidTimestamp(conversation.mutedUntil);
         // Computed even when the timestamp is invalid, but read only when it is valid.
-        Date muteUntil = DateUtils.toFutureDate(conversation.mutedUntil);
+        Date muteUntil = AppUtils.toFutureDate(conversation.mutedUntil);
         String muteLabel = isValidMuteTimestamp ? context.getString(R.string.conversation_muted) : context.getString(R.string.conversation_mute);
         String muteValue = null;
         List<ConversationEditAdapter.AdapterItem> stateItems;
         if (isValidMuteTimestamp) {
             // An indefinite mute shows a fixed label instead of a date.
-            if (DateUtils.isIndefinite(muteUntil)) {
+            if (AppUtils.isBeyondOneDay(muteUntil)) {
                 muteValue = context.getString(R.string.mute_indefinitely);
             } else {
-                muteValue = DateUtils.formatDate(context, muteUntil);
+                muteValue = AppUtils.formatDateCapitalized(context, muteUntil);
             }
         }
 
@@ -146,7 +146,7 @@ public class ConversationInfoLoader extends ReceiverLoader<ConversationEditAdapt
 
         // Extras
         HashMap<String, Object> extras = new HashMap();
-        extras.put("extras.conversation_title", ConversationUtils.getConversationTitle(conversation, memberState.getAllUsers(), currentUserId));
+        extras.put("extras.conversation_title", ConversationShortcuts.getLabel(conversation, memberState.getAllUsers(), currentUserId));
         extras.put("extras.conversation_is_private", conversation.isPrivate);
         extras.put("extras.conversation_synced", SendStatus.SYNCED.equals(status));
         extras.put("extras.conversation_muted_until", conversation.mutedUntil);
@@ -209,7 +209,7 @@ public class ConversationInfoLoader extends ReceiverLoader<ConversationEditAdapt
             case "/v3.9/users/get_session_user":
             case "/v3.9/conversations/getone":
                 // Reloads directly, without a debounce.
-                reload();
+                forceLoad();
                 return;
             default:
         }

@@ -16,11 +16,11 @@ import app.database.ChatRepository;
 import app.database.CursorReader;
 import app.database.DatabaseHelper;
 
-import support.Logger2;
+import app.Logger2;
 
 import users.UserResolver;
 
-import app.base.Workspace;
+import app.model.Team;
 
 import java.util.HashMap;
 import java.util.List;
@@ -121,7 +121,7 @@ public class PostCreateLoader extends BaseListLoader<Object> {
         extras.put("extras.channel_default_users", channelMentions);
         extras.put("extras.channel_default_groups", channelGroups);
 
-        Workspace workspace = CursorReader.readFirstHeader(Twist.getFileStore().queryWorkspacesByIds(workspaceId));
+        Team workspace = CursorReader.readFirstHeader(Twist.getFileStore().queryWorkspacesByIds(workspaceId));
 
         // The avatar is added only when the workspace row exists.
         if (workspace != null) {

@@ -31,10 +31,10 @@ public abstract class ReceiverLoader<T> extends BaseListLoader<T> {
     }
 
     @Override
-    public void onStop() {
+    protected void onReset() {
         // The receiver stays registered from construction until onStop. Broadcasts keep calling
         // onBroadcast until then.
-        releaseResources();
+        cancelLoad();
         result = null;
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
     }

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import app.database.CursorReader;
-import app.members.MemberState;
+import users.UserResolver;
 import app.model.Channel;
 import app.model.Conversation;
 import app.model.Post;
 import app.ui.adapters.SelectItemAdapter;
 import app.util5.AppUtils;
-import app.util6.ConversationUtils;
+import app.common.data.utils.ConversationUtils;
+import app.conversation.ConversationShortcuts;
 import com.zallano.R;
 import com.zallano.Twist;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class SelectionListLoader extends BaseListLoader<SelectItemAdapter.Select
 
     @Override
     public LoaderResult<SelectItemAdapter.SelectItem> buildResult() {
-        MemberState memberState = createMemberState(workspaceId);
+        UserResolver memberState = createMemberState(workspaceId);
         List<SelectItemAdapter.SelectItem> items = new ArrayList<>();
         boolean noMoreData;
 
@@ -67,13 +68,13 @@ public class SelectionListLoader extends BaseListLoader<SelectItemAdapter.Select
             List<SelectItemAdapter.SelectItem> conversationItems = new ArrayList<>();
             for (Conversation conversation : CursorReader.readMemberList(Twist.getFileStore().queryActiveConversations(workspaceId))) {
                 memberState.resolveMessage(conversation);
-                CharSequence title = ConversationUtils.getConversationTitle(conversation, memberState.getAllUsers(), currentUserId);
+                CharSequence title = ConversationShortcuts.getLabel(conversation, memberState.getAllUsers(), currentUserId);
                 // Uses snippetCreators when there are at least two, otherwise all participant ids.
                 long[] snippetCreators = conversation.snippetCreators.length >= 2 ? conversation.snippetCreators : conversation.userIds;
                 // Groups get type 2 and one-to-one conversations type 1.
                 conversationItems.add(new SelectItemAdapter.SelectItem(
                         conversation.modelId,
-                        ConversationUtils.isGroup(conversation) ? 2 : 1,
+                        ConversationShortcuts.isGroup(conversation) ? 2 : 1,
                         title,
                         true,
                         -1,

@@ -3,7 +3,7 @@ package app.loaders;
 import android.content.Context;
 
 import app.base.BaseConversation;
-import app.base.BaseGroup;
+import app.base.BaseDraft;
 import app.base.Workspace;
 import app.comparators.ItemComparators;
 import app.database.CursorReader;
@@ -110,11 +110,11 @@ public class UserSelectionLoader extends BaseListLoader<ImportAdapter.ImportItem
           item.add(new ImportAdapter.ImportItem(
               group.id,
               displayMode,
-              group.name,
+              group.text,
               subtitle,
               null,
               false,
-              group.userIds,
+              group.recipients,
               R.drawable.ic_people_white_24dp,
               -1,
               false,
@@ -148,10 +148,10 @@ public class UserSelectionLoader extends BaseListLoader<ImportAdapter.ImportItem
               break;
 
             case 2:
-              BaseGroup group = CursorReader.readFirstSetting(Twist.getFileStore().queryGroupById(targetId));
+              BaseDraft group = CursorReader.readFirstSetting(Twist.getFileStore().queryGroupById(targetId));
 
               if (group != null) {
-                excludedUserIds = new LongArrayList(group.userIds);
+                excludedUserIds = new LongArrayList(group.recipients);
               } else {
                 excludedUserIds = new ArrayList<>();
               }

@@ -203,12 +203,12 @@ public final class NotificationCache {
         }
         // Collects the links found in loaded content, per workspace. Only workspaces requested by
         // some notification get a set, so content from any other workspace contributes no links.
-        final var userIdsByWorkspace = new LinkedHashMap<Long, Set<Long>>();
+        final var userIdsByWorkspace = new LinkedHashMap<Long, Set<Reference>>();
         // Each step queries only when it has ids. An empty notification collection therefore loads
         // nothing and leaves every map empty.
         if (workspaceIds.isEmpty() == false) {
             Intrinsics.stringPlus("load workspaces: ", workspaceIds);
-            final var loadedWorkspaces = CursorReader.readWorkspaceArray(db.queryWorkspacesByIds(CollectionsKt.toLongArray(workspaceIds)));
+            final var loadedWorkspaces = CursorReader.readHeaderSparseArray(db.queryWorkspacesByIds(CollectionsKt.toLongArray(workspaceIds)));
             for (int index = 0; index < loadedWorkspaces.size(); index++) {
                 workspaces.put(loadedWorkspaces.keyAt(index), loadedWorkspaces.valueAt(index));
             }
@@ -220,7 +220,7 @@ public final class NotificationCache {
                 // These per-workspace id sets are what isUnreadEvent reads.
                 this.threadIds.put(id, CursorReader.readLongSet(db.queryPostUnreadIdsByWorkspace(id)));
                 this.conversationIds.put(id, CursorReader.readLongSet(db.queryConversationUnreadIds(id)));
-                workspaceStates.put(id, new UserResolver(id, CursorReader.readUserList(db.queryWorkspaceUsers(id))));
+                workspaceStates.put(id, new UserResolver(id, CursorReader.readGroupList(db.queryWorkspaceUsers(id))));
                 userIdsByWorkspace.put(id, new LinkedHashSet<>());
             }
         }
@@ -253,7 +253,7 @@ public final class NotificationCache {
         }
         if (commentIds.isEmpty() == false) {
             Intrinsics.stringPlus("load comments: ", commentIds);
-            for (var comment : CursorReader.readMemberList(db.queryCommentsByIds(CollectionsKt.toLongArray(commentIds)))) {
+            for (var comment : CursorReader.readAccountList(db.queryCommentsByIds(CollectionsKt.toLongArray(commentIds)))) {
                 this.comments.put(comment.id, comment);
                 this.workspaceStates.get(comment.workspaceId).resolveThread(comment);
                 if (comment.content == null || comment.content.isEmpty()) {
@@ -267,7 +267,7 @@ public final class NotificationCache {
         }
         if (conversationIds.isEmpty() == false) {
             Intrinsics.stringPlus("load conversations: ", conversationIds);
-            for (var conversation : CursorReader.readConversationList(db.queryConversationsByIds(CollectionsKt.toLongArray(conversationIds)))) {
+            for (var conversation : CursorReader.readMemberList(db.queryConversationsByIds(CollectionsKt.toLongArray(conversationIds)))) {
                 this.conversations.put(conversation.id, conversation);
                 this.workspaceStates.get(conversation.workspaceId).resolveMessage(conversation);
             }
@@ -280,8 +280,8 @@ public final class NotificationCache {
                 // Both the creator and every user in message.users are resolved, not only the
                 // creator.
                 resolver.resolveUser(message.creator);
-                if (message.users != null) {
-                    resolver.resolveUsers(message.users.values());
+                if (message.reactions != null) {
+                    resolver.resolveUserArrays(message.reactions.values());
                 }
                 if (message.content == null || message.content.isEmpty()) {
                     this.messageTexts.put(message.id, joinAttachmentNames(AttachmentInfo.CREATOR.fromMessage(message)));
@@ -302,15 +302,15 @@ public final class NotificationCache {
             // No query runs when nothing is linked. A null map from either branch becomes
             // MapsKt, so resolveLinkNames always receives a map.
             Map linkedChannels = channelIdArray.length == 0
-                ? null : CursorReader.readChannelMap(db.queryChannelsByIds(channelIdArray));
+                ? null : CursorReader.readItemMapById(db.queryChannelsByIds(channelIdArray));
             if (linkedChannels == null) {
-                linkedChannels = MapsKt.INSTANCE;
+                linkedChannels = java.util.Collections.emptyMap();
             }
             final long[] postIdArray = LinkUtils.toPostIdArray(userIds, null, 1);
             Map linkedPosts = postIdArray.length == 0
-                ? null : CursorReader.readPostMap(db.queryPostsByIds(postIdArray));
+                ? null : CursorReader.readRecordMapById(db.queryPostsByIds(postIdArray));
             if (linkedPosts == null) {
-                linkedPosts = MapsKt.INSTANCE;
+                linkedPosts = java.util.Collections.emptyMap();
             }
             // map all dependencies into UI entity
             this.references.put(
@@ -323,17 +323,17 @@ public final class NotificationCache {
         }
     }
 
+    /** hasDataFor under the name the notification manager and the shortcut push call it by. */
+    public boolean shouldShowNotification(@NonNull final NativeNotification nn) {
+        return hasDataFor(nn);
+    }
+
     /**
      * Check if this object contains required entities to parse
      * {@link NativeNotification} object.
      *
      * @param nn    Notification entity to check.
      */
-    /** hasDataFor under the name the notification manager and the shortcut push call it by. */
-    public boolean shouldShowNotification(@NonNull final NativeNotification nn) {
-        return hasDataFor(nn);
-    }
-
     public boolean hasDataFor(@NonNull final NativeNotification nn) {
         // Tells whether every lookup needed to render nn will find its entity, so the getters
         // below will not throw for it. Null and unknown types return false.

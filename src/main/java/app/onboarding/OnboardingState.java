@@ -3,7 +3,7 @@ package app.onboarding;
 import android.content.Context;
 
 import app.json.JsonUtils;
-import app.logging.AppLog;
+import app.Logger2;
 import app.model.TeamInvite;
 
 import com.zallano.Twist;
@@ -44,7 +44,7 @@ public class OnboardingState {
                 this.inviteInfo = Twist.getJsonMapper().readValue(inviteInfoJson, TeamInvite.class);
             }
         } catch (IOException e) {
-            AppLog.error("AuthorizationState", "Error parsing invite info", e);
+            Logger2.error("AuthorizationState", "Error parsing invite info", e);
         }
     }
 
@@ -83,7 +83,7 @@ public class OnboardingState {
             String serialized = JsonUtils.toJsonString(teamInvite);
             this.context.getSharedPreferences("user_onboarding", 0).edit().putString("invite_info", serialized).apply();
         } catch (IOException e) {
-            AppLog.error("AuthorizationState", "Error serializing invite info", e);
+            Logger2.error("AuthorizationState", "Error serializing invite info", e);
         }
     }
 

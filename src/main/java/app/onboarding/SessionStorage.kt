@@ -92,6 +92,8 @@ class SessionStorage(
     @Synchronized
     fun hasFeatureFlag(name: String) = session?.scheduledBanners?.contains(name) == true
 
+    fun hasFeature(name: String) = hasFeatureFlag(name)
+
     fun registerListener(listener: SharedPreferences.OnSharedPreferenceChangeListener){
         prefs.registerOnSharedPreferenceChangeListener(listener)
     }

@@ -20,7 +20,7 @@ import app.files.AppUtils;
 
 import java.util.Map;
 
-import app.util6.Range;
+import kotlin.ranges.IntRange;
 
 import text.reference.ReferenceProviders;
 
@@ -48,16 +48,16 @@ public final class ReferenceActionModeCallback implements ActionMode.Callback{
             case android.R.id.cut: {
                 // With no selection the item is reported as unhandled, and the text and clipboard
                 // are left untouched.
-                Range selection = AppUtils.getSelectionRange(editText);
+                IntRange selection = AppUtils.getSelectionRange(editText);
                 if (selection == null)
                     return false;
 
                 // References in the selection are written out as plain text through the providers,
                 // so the clipboard gets text rather than spans.
                 ClipData cutData = ClipData.newPlainText(null,
-                        LinkUtils.toPlainText(editText.getText().subSequence(selection.start, selection.end), referenceProviders));
+                        LinkUtils.toPlainText(editText.getText().subSequence(selection.getFirst(), selection.getLast()), referenceProviders));
                 Context context = editText.getContext();
-                ClipboardManager clipboard = androidx.core.content.ContextCompat.d_2.b(context, ClipboardManager.class);
+                ClipboardManager clipboard = androidx.core.content.ContextCompat.getSystemService(context, ClipboardManager.class);
                 // Without a clipboard service the cut stops before any text is deleted.
                 if (clipboard == null)
                     return false;
@@ -75,19 +75,19 @@ public final class ReferenceActionModeCallback implements ActionMode.Callback{
                     return false;
 
                 // The text is only removed once it is on the clipboard.
-                editText.getText().replace(selection.start, selection.end, "");
+                editText.getText().replace(selection.getFirst(), selection.getLast(), "");
                 break;
             }
 
             case android.R.id.copy: {
-                Range selection = AppUtils.getSelectionRange(editText);
+                IntRange selection = AppUtils.getSelectionRange(editText);
                 if (selection == null)
                     return false;
 
                 ClipData copyData = ClipData.newPlainText(null,
-                        LinkUtils.toPlainText(editText.getText().subSequence(selection.start, selection.end), referenceProviders));
+                        LinkUtils.toPlainText(editText.getText().subSequence(selection.getFirst(), selection.getLast()), referenceProviders));
                 Context context = editText.getContext();
-                ClipboardManager clipboard = androidx.core.content.ContextCompat.d_2.b(context, ClipboardManager.class);
+                ClipboardManager clipboard = androidx.core.content.ContextCompat.getSystemService(context, ClipboardManager.class);
                 if (clipboard == null)
                     return false;
 
@@ -100,16 +100,16 @@ public final class ReferenceActionModeCallback implements ActionMode.Callback{
                 }
                 // The selection collapses to its end even when the copy failed. The return value
                 // reports only whether the clipboard write succeeded.
-                Selection.setSelection(editText.getText(), selection.end);
+                Selection.setSelection(editText.getText(), selection.getLast());
                 return copied;
             }
 
             case android.R.id.shareText: {
-                Range selection = AppUtils.getSelectionRange(editText);
+                IntRange selection = AppUtils.getSelectionRange(editText);
                 if (selection == null)
                     return false;
 
-                String text = LinkUtils.toPlainText(editText.getText().subSequence(selection.start, selection.end), referenceProviders);
+                String text = LinkUtils.toPlainText(editText.getText().subSequence(selection.getFirst(), selection.getLast()), referenceProviders);
                 // A selection that converts to empty text shares nothing and reports the item as
                 // unhandled.
                 if (text.length() == 0)
@@ -122,7 +122,7 @@ public final class ReferenceActionModeCallback implements ActionMode.Callback{
                 // The chooser has a null title. The selection collapses to its end after the share
                 // is started.
                 editText.getContext().startActivity(Intent.createChooser(intent, null));
-                Selection.setSelection(editText.getText(), selection.end);
+                Selection.setSelection(editText.getText(), selection.getLast());
                 break;
             }
 

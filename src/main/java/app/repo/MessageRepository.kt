@@ -118,12 +118,12 @@ class MessageRepository(
       database.run {
         // The Triple always holds the WAITING, SENDING and FAIL id sets, in that order.
         return@run Triple(
-            queryModelStatesForMessages(workspaceId, conversationId, messageIds,
-                SendStatus.WAITING).readLongSet(),
-            queryModelStatesForMessages(workspaceId, conversationId, messageIds,
-                SendStatus.SENDING).readLongSet(),
-            queryModelStatesForMessages(workspaceId, conversationId, messageIds,
-                SendStatus.FAIL).readLongSet()
+            queryMessageModelStates(workspaceId, conversationId, messageIds,
+                com.zallano.model.ModelState.WAITING).readLongSet(),
+            queryMessageModelStates(workspaceId, conversationId, messageIds,
+                com.zallano.model.ModelState.SENDING).readLongSet(),
+            queryMessageModelStates(workspaceId, conversationId, messageIds,
+                com.zallano.model.ModelState.FAIL).readLongSet()
         )
       }
     }

@@ -7,7 +7,7 @@ import app.events.ChangeEvent
 import app.events.Repository
 import com.zallano.model.Draft
 import app.model.Post
-import app.model.PostSnippetBundle
+import com.zallano.model.PostSnippetBundle
 import app.model.SendStatus
 import app.sync.SyncService
 import app.util.extensions.channelId
@@ -20,6 +20,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
+import app.events.Result
 import app.locator.ServiceLocator
 
 class PostRepository(
@@ -36,6 +38,28 @@ class PostRepository(
 
     private val threadDao: SyncService
         get() = cacheLocator.get(SyncService::class.java)
+
+    /** Marks the post read and waits for its "sync.posts_mark_read" ticket (the body is PostMarkReadAction). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun markRead(workspaceId: Long, channelId: Long, objectIndex: Long, postId: Long): Result<Unit> =
+        waitResult("sync.posts_mark_read", matcher = { it.isPost(workspaceId, channelId, postId) }) {
+            (PostMarkReadAction(this@PostRepository, workspaceId, channelId, objectIndex, postId, null) as suspend CoroutineScope.() -> Unit).invoke(this)
+        }
+
+    /** Marks the post unread and waits for its "sync.posts_mark_unread" ticket (the body is PostMarkUnreadAction). */
+    @Suppress("UNCHECKED_CAST")
+    suspend fun markUnread(workspaceId: Long, channelId: Long, objectIndex: Long, postId: Long): Result<Unit> =
+        waitResult("sync.posts_mark_unread", matcher = { it.isPost(workspaceId, channelId, postId) }) {
+            (PostMarkUnreadAction(this@PostRepository, workspaceId, channelId, objectIndex, postId, null) as suspend CoroutineScope.() -> Unit).invoke(this)
+        }
+
+    private fun SyncEvent.isPost(workspaceId: Long, channelId: Long, postId: Long) =
+        this.workspaceId == workspaceId && this.channelId == channelId && this.postId == postId
+
+    companion object {
+        /** The sync service of a repository, as the Java bodies of its mark actions read it. */
+        @JvmStatic fun threadDao(repository: PostRepository): SyncService = repository.threadDao
+    }
 
     suspend fun getActiveParticipatedIdSet(workspaceId: Long, currentUserId: Long): Set<Long> {
         return withContext(coroutineContext) {

@@ -15,6 +15,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.CoroutineScope
+import app.events.Result
 import app.locator.ServiceLocator
 import app.model.User2 as User
 import app.sync.SyncService
@@ -34,6 +36,15 @@ internal class UserRepository(private val locator: ServiceLocator, repositoryCon
     }
     user
   }
+
+  /** The locator under the name the Java body of deleteAccount (DeleteAccountCoroutine) reads it by. */
+  val remoteLocator: ServiceLocator get() = locator
+
+  /** Queues the account deletion with the password and waits for its ticket's result (109 = wrong password). */
+  @Suppress("UNCHECKED_CAST")
+  suspend fun deleteAccount(password: String): Result<Unit> = wait1("sync.delete_account", {
+    (DeleteAccountCoroutine(this@UserRepository, password, null) as suspend CoroutineScope.() -> Unit).invoke(this)
+  })
 
   suspend fun getMap(workspaceId: Long): Map<Long, User> = withContext(context) {
     databaseService.queryWorkspaceUsers(workspaceId).readUserMap()

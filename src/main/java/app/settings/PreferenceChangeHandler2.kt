@@ -33,11 +33,11 @@ class PreferenceChangeHandler2(owner: ProgressListFragment, kind: Int) :
                         R.plurals.error_short_password,
                         8
                     )
-                    val formatter = Phrase(plurals)
-                    formatter.d("counter", 8)
+                    val formatter = Phrase.from(plurals)
+                    formatter.put("counter", 8)
                     FeedbackHelper.showFragmentToast(
                         owner,
-                        formatter.b(),
+                        formatter.format(),
                         -1
                     )
                     return false

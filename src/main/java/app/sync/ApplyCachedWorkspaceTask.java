@@ -27,9 +27,9 @@ public final class ApplyCachedWorkspaceTask implements Runnable {
         if (entry != null) {
             if (AppUtils.isWithinRange(
                     CursorReader.readFirstLongOrZero(client.database.queryDataVersionOne(workspaceId)),
-                    entry.version)) {
+                    entry.getVersion())) {
                 client.database.upsertPostUnreads(workspaceId,
-                        entry.data, entry.version);
+                        entry.getData(), entry.getVersion());
                 // Here the callback runs before the event is sent, the reverse of
                 // ApplyWorkspaceUpdateTask.
                 if (callback != null) {

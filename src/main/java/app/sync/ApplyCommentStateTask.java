@@ -25,7 +25,7 @@ public final class ApplyCommentStateTask implements Runnable {
     public final void run() {
         // A null update always reloads. On the apply path, onSuccess runs before the broadcast. On
         // the reload path it is passed to loadConversationUnreads instead.
-        if(update != null && xk.f_2.c0(CursorReader.readFirstLongOrZero(service.database.queryDataVersionTwo(commentId)), update.version)) {
+        if(update != null && com.zallano.util.VersionUtils.isInRange(CursorReader.readFirstLongOrZero(service.database.queryDataVersionTwo(commentId)), update.version)) {
             service.database.upsertConversationUnreads(commentId, update.data, update.version);
             if(onSuccess != null) {
                 onSuccess.process();

@@ -28,7 +28,7 @@ public final class ConversationReadTask implements Runnable {
         if (channel != null) {
             // Unreads are cleared only when the session id equals workspaceId and the channel is
             // not open. Otherwise the channel's user lists are changed and saved.
-            if (manager.sessionStorage.getCurrentSessionId() == workspaceId && !channel.isOpen) {
+            if (manager.sessionStorage.getCurrentSessionId() == workspaceId && !channel.open) {
                 SyncService.clearChannelUnreads(manager, lastReadTime, conversationId, callback);
             } else {
                 AppUtils.removeUserIds(channel, workspaceId);

@@ -40,10 +40,10 @@ public final class DeleteDraftSync implements Runnable {
             DatabaseHelper.DatabaseWriter writer = helper.writer;
             Intrinsics.stringPlus("deleteDraft: ", draft);
             // All six id fields must match, so only this exact draft row is removed.
-            String where = "\n            drafts.workspace_id=" + draft.workspaceId + " \n            AND drafts.channel_id=" + draft.channelId
-                    + " \n            AND drafts.post_id=" + draft.postId + " \n            AND drafts.comment_id=" + draft.commentId
-                    + " \n            AND drafts.conversation_id=" + draft.conversationId + " \n            AND drafts.message_id="
-                    + draft.messageId + "\n            ";
+            String where = "\n            drafts.workspace_id=" + draft.getWorkspaceId() + " \n            AND drafts.channel_id=" + draft.getChannelId()
+                    + " \n            AND drafts.post_id=" + draft.getPostId() + " \n            AND drafts.comment_id=" + draft.getCommentId()
+                    + " \n            AND drafts.conversation_id=" + draft.getConversationId() + " \n            AND drafts.message_id="
+                    + draft.getMessageId() + "\n            ";
             // post stays null for a draft that is not on a comment, so the broadcast reports
             // inInbox and saved as false.
             post = null;
@@ -55,12 +55,12 @@ public final class DeleteDraftSync implements Runnable {
         }
         Draft deleted = this.draft;
         // a comment draft reports the flags of its post
-        if (deleted.commentId != -1L) {
+        if (deleted.getCommentId() != -1L) {
             // This read runs after the lock has been released.
-            post = CursorReader.readPost(this.service.database.queryPost(deleted.postId));
+            post = CursorReader.readPost(this.service.database.queryPost(deleted.getPostId()));
         }
         EventBroadcaster analytics = this.service.analytics;
         Draft updated = this.draft;
-        analytics.sendDraftUpdated(updated.workspaceId, updated.channelId, updated.postId, updated.commentId, updated.conversationId, updated.messageId, post == null ? false : post.inInbox, post == null ? false : post.saved);
+        analytics.sendDraftUpdated(updated.getWorkspaceId(), updated.getChannelId(), updated.getPostId(), updated.getCommentId(), updated.getConversationId(), updated.getMessageId(), post == null ? false : post.inInbox, post == null ? false : post.saved);
     }
 }

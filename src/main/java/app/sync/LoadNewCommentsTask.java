@@ -1,7 +1,6 @@
 package app.sync;
 
 import app.comet.ResultCallback;
-import app.content.PostUtils;
 import app.database.CursorReader;
 import app.engine.EventBroadcaster;
 import app.model.Comment;
@@ -47,12 +46,12 @@ public final class LoadNewCommentsTask implements Runnable {
         // The fast path needs a cached post, a comment, extras, the version check, and no gap in
         // object indexes. With lastObjIndex 7, a comment with objIndex 8 is applied directly;
         // objIndex 9 means one was missed, so everything is reloaded.
-        if(post != null && comment != null && extras != null && xk.f_2.e0(post.version) && post.lastObjIndex + 1 == comment.objIndex) {
+        if(post != null && comment != null && extras != null && com.zallano.util.VersionUtilsKt.isNonNegative(post.version) && post.lastObjIndex + 1 == comment.objIndex) {
             // These are filled before applyAttributes and upsertPost, so the post written back
             // carries them.
-            PostUtils.populateReactions(post);
-            PostUtils.populateStats(post);
-            PostUtils.populateParent(post);
+            app.files.AppUtils.populateReactions(post);
+            app.files.AppUtils.populateStats(post);
+            app.files.AppUtils.populateParent(post);
 
             AppUtils.applyAttributes(post, extras);
             long userId = service.sessionStorage.getUserId();

@@ -7,8 +7,6 @@ import app.database.CursorReader;
 import app.database.DatabaseHelper;
 import app.model.AttachmentInfo;
 import app.model.SendStatus;
-import app.strings.StringBuilderUtils;
-import app.text.StringBuilders;
 import com.zallano.model.SensitiveValue;
 
 import java.util.ArrayList;
@@ -31,12 +29,12 @@ public final class ModelStateQueries {
         // Every id column must match exactly, including ids the attachment does not use, so states
         // for other posts, comments or messages in the same channel are not counted. User and
         // group ids are fixed at -1.
-        StringBuilder selection = StringBuilders.create("\n        model_states.workspace_id=", workspaceId,
-                " \n        AND model_states.channel_id=");
+        StringBuilder selection = new StringBuilder("\n        model_states.workspace_id=").append(workspaceId)
+                .append(" \n        AND model_states.channel_id=");
         selection.append(channelId);
-        StringBuilderUtils.append(selection, " \n        AND model_states.post_id=", postId, " \n        AND model_states.comment_id=");
+        selection.append(" \n        AND model_states.post_id=").append(postId).append(" \n        AND model_states.comment_id=");
         selection.append(commentId);
-        StringBuilderUtils.append(selection, " \n        AND model_states.conversation_id=", conversationId, " \n        AND model_states.message_id=");
+        selection.append(" \n        AND model_states.conversation_id=").append(conversationId).append(" \n        AND model_states.message_id=");
         Cursor modelStateCursor = DatabaseHelper.query(databaseHelper, "model_states", columns,
                 selection.append(messageId)
                         .append(" \n        AND model_states.user_id=-1 \n        AND model_states.group_id=-1 \n        AND model_states.attachment_id!=")

@@ -2,11 +2,11 @@ package app.sync;
 
 import android.content.Context;
 
-import app.Logger;
+import app.Logger2;
 import app.model.JobState;
 import app.model.NotificationSettings;
-import app.notifications.NotificationSettingsHelper;
-import app.util.IdGenerator;
+import app.util3.AppUtils;
+import app.util2.ClockUtils;
 import com.zallano.Twist;
 
 import java.util.LinkedHashMap;
@@ -34,15 +34,15 @@ public final class NotificationsSettingsUpdateTask implements Runnable {
         String encodedSettings;
         // Saved before serialization, so the local copy persists even when writing JSON fails and
         // no ticket is queued.
-        NotificationSettingsHelper.saveNotificationsSettings(context, userId, settings);
+        AppUtils.saveNotificationsSettings(context, userId, settings);
         Object tmp;
         try {
-            Map jsonPayload = NotificationSettingsHelper.toSettingsMap(settings);
+            Map jsonPayload = AppUtils.toSettingsMap(settings);
             tmp = Twist.getJsonMapper().writeValueAsString(jsonPayload);
         } catch (Throwable th) {
-            tmp = fa.o1_2.t(th);
+            tmp = kotlin.ResultKt.createFailure(th);
         }
-        Throwable error = kotlin.Result.a(tmp);
+        Throwable error = tmp instanceof kotlin.Result.Failure ? ((kotlin.Result.Failure) tmp).exception : null;
         // A ticket is scheduled only when serialization reported no error; otherwise the failure
         // is only logged.
         if (error == null) {
@@ -51,18 +51,18 @@ public final class NotificationsSettingsUpdateTask implements Runnable {
             // Ids 0 and -1 are logged as unexpected under the builder's tag, but the ticket is
             // still created with them.
             if (userId == 0L || userId == -1L) {
-                Logger.warn("SyncTicket.Builder", null,
+                Logger2.warn("SyncTicket.Builder", null,
                         new Throwable("create sync ticket 'sync.notifications_settings_update_many' with unexpected id: "
                         + userId), 2);
             }
             extras.put("value", encodedSettings);
             // Built with the constructor, not the Builder, so the JSON string goes straight into
             // the extras map with a fresh id from IdGenerator.
-            SyncTicket ticket = new SyncTicket(IdGenerator.newId(), "sync.notifications_settings_update_many", workspaceId, extras, userId,
+            SyncTicket ticket = new SyncTicket(ClockUtils.monotonicNanos(), "sync.notifications_settings_update_many", workspaceId, extras, userId,
                     -1L, -1L, -1L, -1L, -1L, -1L, JobState.WAITING, 0, null, null, 28672);
             manager.syncController.schedule(ticket, null);
         } else {
-            Logger.error("SyncManager", "updateNotificationsSettings: can't write as json " + settings, error);
+            Logger2.error("SyncManager", "updateNotificationsSettings: can't write as json " + settings, error);
         }
     }
 }

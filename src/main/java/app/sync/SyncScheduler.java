@@ -160,7 +160,7 @@ public final class SyncScheduler implements Idleable {
         BatchProcessor requestQueue = fallbackQueue;
         ClientRequest clientRequest = (ClientRequest) action;
         synchronized (requestQueue.lock) {
-          boolean enqueued = BatchProcessor.Queues.enqueue(requestQueue.queues, clientRequest);
+          boolean enqueued = BatchProcessor.JobQueues.enqueue(requestQueue.queues, clientRequest);
           // The queue registers as a listener only when enqueue reports that it added the request,
           // so the listener is not added twice.
           if (enqueued) {
@@ -181,8 +181,8 @@ public final class SyncScheduler implements Idleable {
 
           if (requestQueue.postponed) {
             Logger2.info("MainProcessor", "add: in postpone mode");
-          } else if (!BatchProcessor.Queues.isIdle(requestQueue.queues)) {
-            BatchProcessor.Queues queues = requestQueue.queues;
+          } else if (!BatchProcessor.JobQueues.isQueueEmpty(requestQueue.queues)) {
+            BatchProcessor.JobQueues queues = requestQueue.queues;
             boolean noRunningJobs = queues.running.isEmpty();
             // With jobs running the flush waits 10 ms. With none running it waits 500 ms.
             int delayMillis = 10;

@@ -486,4 +486,8 @@ object AppUtils {
 
     @JvmStatic
     fun getSize(channel: Channel) = ChannelColor.Companion(null).fromId(channel.color).id
+
+    /** getSize under the name the channel loaders call it by: the channel's colour. */
+    @JvmStatic
+    fun getChannelColor(channel: Channel) = getSize(channel)
 }

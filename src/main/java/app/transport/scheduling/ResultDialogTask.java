@@ -33,7 +33,7 @@ public final class ResultDialogTask implements SynchronizationGuard.Task, Fragme
 
         // Any result, whatever its key or contents, builds a DeleteAccountPasswordDialog from two
         // empty strings.
-        DeleteAccountPasswordDialog.Companion.newInstance("", "").v1(fragment.g0(), null);
+        DeleteAccountPasswordDialog.Companion.newInstance("", "").show(fragment.getChildFragmentManager(), null);
     }
 
     @Override
