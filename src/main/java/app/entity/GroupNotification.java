@@ -6,43 +6,43 @@ import java.util.List;
  * Notifications shown under one group id, sharing workspace, channel, post and conversation ids.
  */
 public class GroupNotification {
-    public final int mId;
-    public final long mWorkspaceId;
-    public final long mChannelId;
-    public final long mPostId;
-    public final long mConversationId;
+    public final int id;
+    public final long workspaceId;
+    public final long channelId;
+    public final long postId;
+    public final long conversationId;
 
     /**
      * Stored as passed in, with no copy, so later changes to the caller's list show up here.
      */
-    public final List<NativeNotification> mItems;
+    public final List<NativeNotification> items;
 
     public GroupNotification(int id, long workspaceId, long channelId, long postId, long conversationId,
                              List<NativeNotification> items) {
-        mId = id;
-        mWorkspaceId = workspaceId;
-        mChannelId = channelId;
-        mPostId = postId;
-        mConversationId = conversationId;
-        mItems = items;
+        this.id = id;
+        this.workspaceId = workspaceId;
+        this.channelId = channelId;
+        this.postId = postId;
+        this.conversationId = conversationId;
+        this.items = items;
     }
 
     /**
      * Returns the final element. An empty list throws IndexOutOfBoundsException.
      */
     public NativeNotification getLastItem() {
-        return mItems.get(mItems.size() - 1);
+        return items.get(items.size() - 1);
     }
 
     @Override
     public String toString() {
         return "GroupNotification{" +
-                "mId=" + mId +
-                ", mWorkspaceId=" + mWorkspaceId +
-                ", mChannelId=" + mChannelId +
-                ", mPostId=" + mPostId +
-                ", mConversationId=" + mConversationId +
-                ", mItems=" + mItems +
+                "mId=" + id +
+                ", mWorkspaceId=" + workspaceId +
+                ", mChannelId=" + channelId +
+                ", mPostId=" + postId +
+                ", mConversationId=" + conversationId +
+                ", mItems=" + items +
                 '}';
     }
 }

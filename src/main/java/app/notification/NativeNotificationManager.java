@@ -440,7 +440,7 @@ public class NativeNotificationManager implements Idleable {
    * member row are deleted.
    */
   public final void dismissGroup(int groupId) {
-    if (!database.removeNativeNotification(groupId)) {
+    if (database.removeNativeNotification(groupId) == 0) {
       database.removeNativeNotificationGroupCount(groupId);
 
       List<NativeNotification> group = CursorReader.readEntries(DatabaseHelper.query(database.db,
@@ -639,7 +639,7 @@ public class NativeNotificationManager implements Idleable {
             PendingIntent linkIntent = PendingIntentsKt.createHomeActivityPendingIntent(notificationId);
             Phrase formatter =
                 Phrase.from(deps.context, R.string.notification_added_to_workspace);
-            formatter.setArgument("user_name", sender.shortName);
+            formatter.put("user_name", sender.shortName);
             deps.notifySafely(notificationId, NotificationFactory.buildNotification(
                 builderHelper,
                 notification,
@@ -690,7 +690,7 @@ public class NativeNotificationManager implements Idleable {
             } else {
               Phrase formatter =
                   Phrase.from(deps.context, R.string.notification_comment_added);
-              formatter.setArgument("user_name", userName);
+              formatter.put("user_name", userName);
               title = formatter.format();
             }
 
@@ -741,7 +741,7 @@ public class NativeNotificationManager implements Idleable {
             } else {
               Phrase formatter =
                   Phrase.from(deps.context, R.string.notification_thread_added);
-              formatter.setArgument("user_name", userName);
+              formatter.put("user_name", userName);
               title = formatter.format();
             }
 
@@ -883,8 +883,8 @@ public class NativeNotificationManager implements Idleable {
         int size = commentGroup.items.size();
         String quantityString = deps.context.getResources()
             .getQuantityString(R.plurals.notification_comments_group, size);
-        Phrase formatter = new Phrase(quantityString);
-        formatter.setNumber("counter", size);
+        Phrase formatter = Phrase.from(quantityString);
+        formatter.put("counter", size);
         CharSequence title = formatter.format();
         String content = channel.name + " | " + post.title;
         String postTitle = post.title;
@@ -988,7 +988,7 @@ public class NativeNotificationManager implements Idleable {
           // When no avatar entry matches, the message has no Person.
           Person match = null;
           for (Person p : avatars) {
-            if (Objects.equals(p.id, String.valueOf(sender2.modelId))) {
+            if (Objects.equals(p.getKey(), String.valueOf(sender2.modelId))) {
               match = p;
               break;
             }

@@ -40,6 +40,12 @@ class ConversationRepository(
     private val database: ChatRepository by locator
     private val sessionStorage: SessionStorage by locator
     private val queue: SyncService by locator
+
+    companion object {
+        /** The repository's sync service, as the Java bodies of its actions read it. */
+        @JvmStatic fun queueOf(repository: ConversationRepository): SyncService = repository.queue
+        @JvmStatic fun databaseOf(repository: ConversationRepository): ChatRepository = repository.database
+    }
     private val pageSize = 20
 
     suspend fun loadConversations(workspaceId: Long): List<Conversation> =

@@ -33,6 +33,12 @@ class InboxRepository(
   private val inboxDao: SyncService
     get() = daoLocator[SyncService::class.java]
 
+  companion object {
+    /** The repository's query layer and sync service, as the Java bodies of its actions read them. */
+    @JvmStatic fun getDatabase(repository: InboxRepository): ChatRepository = repository.database
+    @JvmStatic fun getInboxDao(repository: InboxRepository): SyncService = repository.inboxDao
+  }
+
   suspend fun getInboxCount(workspaceId: Long): Long? {
     return withContext(coroutineContext) {
       database.queryDataVersionThreeData(workspaceId).readFirstNullableLong()

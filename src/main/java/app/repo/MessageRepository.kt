@@ -41,6 +41,15 @@ class MessageRepository(
   private val broadcastManager: BroadcastManager by locator
   val syncService: SyncService by locator
 
+  companion object {
+      /** The repository's sync service, as the Java bodies of its actions read it. */
+      @JvmStatic fun queueOf(repository: MessageRepository): SyncService = repository.syncService
+      @JvmStatic fun getSyncService(repository: MessageRepository): SyncService = repository.syncService
+      @JvmStatic fun getSyncManager(repository: MessageRepository): SyncService = repository.syncService
+      @JvmStatic fun databaseOf(repository: MessageRepository): ChatRepository = repository.database
+      @JvmStatic fun getDatabase(repository: MessageRepository): ChatRepository = repository.database
+  }
+
   private val pageSize: Int = 20
 
   suspend fun addReaction(workspaceId: Long, conversationId: Long, messageId: Long, userId: Long,

@@ -59,6 +59,7 @@ class PostRepository(
     companion object {
         /** The sync service of a repository, as the Java bodies of its mark actions read it. */
         @JvmStatic fun threadDao(repository: PostRepository): SyncService = repository.threadDao
+        @JvmStatic fun postDao(repository: PostRepository): ChatRepository = repository.postDao
     }
 
     suspend fun getActiveParticipatedIdSet(workspaceId: Long, currentUserId: Long): Set<Long> {

@@ -6,17 +6,15 @@ import androidx.fragment.app.FragmentResultListener;
 
 import app.dialogs.DeleteAccountPasswordDialog;
 import app.settings.AccountSettingsFragment;
-import app.twist.callbacks.ResultProvider;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 /**
- * obj must be an AccountSettingsFragment for onFragmentResult and a ResultProvider for execute, or
- * the cast throws.
+ * obj must be an AccountSettingsFragment for onFragmentResult (ResultDialogTaskLeftOut holds the transport
+ * callback that read it as a ResultProvider), or the cast throws.
  */
-public final class ResultDialogTask implements SynchronizationGuard.Task, FragmentResultListener {
+public class ResultDialogTask implements FragmentResultListener {
     public final Object obj;
 
     public ResultDialogTask(Object obj) {
@@ -34,11 +32,5 @@ public final class ResultDialogTask implements SynchronizationGuard.Task, Fragme
         // Any result, whatever its key or contents, builds a DeleteAccountPasswordDialog from two
         // empty strings.
         DeleteAccountPasswordDialog.Companion.newInstance("", "").show(fragment.getChildFragmentManager(), null);
-    }
-
-    @Override
-    public Object execute() {
-        ResultProvider callback = (ResultProvider)this.obj;
-        return callback.getResult();
     }
 }
