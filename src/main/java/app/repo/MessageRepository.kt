@@ -41,6 +41,15 @@ class MessageRepository(
   private val broadcastManager: BroadcastManager by locator
   val syncService: SyncService by locator
 
+  companion object {
+      /** The repository's sync service, as the Java bodies of its actions read it. */
+      @JvmStatic fun queueOf(repository: MessageRepository): SyncService = repository.syncService
+      @JvmStatic fun getSyncService(repository: MessageRepository): SyncService = repository.syncService
+      @JvmStatic fun getSyncManager(repository: MessageRepository): SyncService = repository.syncService
+      @JvmStatic fun databaseOf(repository: MessageRepository): ChatRepository = repository.database
+      @JvmStatic fun getDatabase(repository: MessageRepository): ChatRepository = repository.database
+  }
+
   private val pageSize: Int = 20
 
   suspend fun addReaction(workspaceId: Long, conversationId: Long, messageId: Long, userId: Long,
@@ -118,12 +127,12 @@ class MessageRepository(
       database.run {
         // The Triple always holds the WAITING, SENDING and FAIL id sets, in that order.
         return@run Triple(
-            queryModelStatesForMessages(workspaceId, conversationId, messageIds,
-                SendStatus.WAITING).readLongSet(),
-            queryModelStatesForMessages(workspaceId, conversationId, messageIds,
-                SendStatus.SENDING).readLongSet(),
-            queryModelStatesForMessages(workspaceId, conversationId, messageIds,
-                SendStatus.FAIL).readLongSet()
+            queryMessageModelStates(workspaceId, conversationId, messageIds,
+                com.zallano.model.ModelState.WAITING).readLongSet(),
+            queryMessageModelStates(workspaceId, conversationId, messageIds,
+                com.zallano.model.ModelState.SENDING).readLongSet(),
+            queryMessageModelStates(workspaceId, conversationId, messageIds,
+                com.zallano.model.ModelState.FAIL).readLongSet()
         )
       }
     }
