@@ -50,6 +50,7 @@ import com.zallano.ui.widgets.preference.EditTextPreference
 import com.zallano.ui.widgets.preference.EmailPreference
 import com.zallano.ui.widgets.preference.GoogleAccountPreference
 import com.zallano.ui.widgets.preference.UserAvatarPreference
+import com.zallano.util.updateSummaryAndText
 
 /**
  * Account settings screen. It covers the avatar with time-off status, the display name, the
@@ -95,7 +96,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
         }
     }
 
-    override fun onCreateLoader(id: Int, bundle: Bundle?): Loader<Any?> = WorkspaceLoader(requireContext())
+    override fun onCreateLoader(id: Int, bundle: Bundle?): Loader<Any?> = WorkspaceLoader(requireContext()) as Loader<Any?>
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -159,8 +160,8 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
     }
 
     override fun onLoadFinished(loader: Loader<Any?>, response: Any?) {
-        val result = response as LoaderResult?
-        result?.getExtra("extras.has_unsync_content")
+        val result = response as LoaderResult<*>?
+        result?.getExtraBoolean("extras.has_unsync_content")
         refreshAccountInfo()
     }
 
@@ -168,7 +169,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
     }
 
     override fun onLogout() {
-        val intent = AuthenticationActivity.IntentFactory.createIntent(requireContext(), "sign_out")
+        val intent = AuthenticationActivity.createIntent(requireContext(), "sign_out")
         startActivity(intent)
         // finishAffinity closes every activity in this task, so no signed-in screen is left under
         // the authentication screen.
@@ -343,7 +344,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
         }
 
         val namePreference = this.namePreference
-        PreferenceUtils.setText(namePreference, session.name)
+        namePreference.updateSummaryAndText(session.name)
 
         updateViews()
     }
