@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Lifecycle as LifecycleOwner
 import androidx.lifecycle.LiveData
 import app.ui.common.Attachments
 import com.bumptech.glide.RequestManager
@@ -20,17 +20,20 @@ import com.zallano.ui.util.composer.core.ReferenceComposer
 import com.zallano.ui.widgets.AttachmentsView
 import app.util4.CommonUtils
 import kotlin.properties.Delegates
-import app.markdown.MarkupProcessor
-import model.Draft
+import com.zallano.markup.MarkupProcessor
+import com.zallano.model.ReferenceType
+import com.zallano.ui.util.references.ReferenceProvider
+import com.zallano.ui.util.composer.core.toLinkProviders
+import com.zallano.model.Draft
 import app.model.LinkType
 import app.model.User2
 import app.text.list.ItemListFormatter
 import app.text.list.MentionItemFactory
 import text.reference.ReferenceProviders
 import app.util2.ClockUtils
-import app.util2.ExperimentOverrides
+import com.zallano.util.FeatureFlagManager as ExperimentOverrides
 
-class MessageComposer(dependencies: MessageComposer.ComposerDependencies) :
+class MessageComposer(dependencies: MessageComposer.MessageComposerContext) :
     ReferenceButtonComposer<MessageComposer.ViewHolder>(dependencies) {
     /**
      * Reapplies the mode only when it changes and a holder is bound; before binding, bind()
@@ -49,13 +52,13 @@ class MessageComposer(dependencies: MessageComposer.ComposerDependencies) :
 
     override fun createDraft(workspaceId: Long, token: Long, timeMillis: Long, authorId: Long) = Draft(
         workspaceId = workspaceId,
-        authorId = authorId,
-        id = -ClockUtils.now()
+        conversationId = authorId,
+        messageId = -ClockUtils.monotonicNanos()
     )
 
     override fun createHolder(view: View) = ViewHolder(view)
 
-    override fun isEmpty() = isDraftEmpty(draftProvider.get())
+    override fun isEmpty() = isDraftEmpty(draftController.draft)
 
     override fun resetState() {
         super.resetState()
@@ -214,22 +217,24 @@ class MessageComposer(dependencies: MessageComposer.ComposerDependencies) :
         object Expanded : Mode()
     }
 
-    class ComposerDependencies(
+    class MessageComposerContext(
         override val context: Context,
         override val theme: Resources.Theme,
         override val lifecycleOwner: LifecycleOwner,
         override val requestManager: RequestManager,
         override val markupProcessor: MarkupProcessor,
-        override val adapters: Map<LinkType, ReferenceProviders>,
-        override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>>,
-        override val referenceQueryListener: (LinkType, String) -> Unit,
-        override val extras: Bundle,
-        override val workspaceId: Long,
+        referenceProviders: Map<ReferenceType, ReferenceProvider?>,
+        override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>?>,
+        override val referenceQueryListener: (LinkType, String?) -> Unit,
+        override val bundle: Bundle?,
+        override val accountId: Long,
         activeReference: Attachments?,
         override val fragmentManager: FragmentManager,
         override val activeReferenceProvider: ReferenceComposer.ReferenceListener
     ) : ReferenceButtonComposer.ButtonComposerContext {
-        override var activeReference: Attachments? = activeReference
+        override val references: Map<LinkType, ReferenceProviders> = referenceProviders.toLinkProviders()
+
+        override var attachments: Attachments? = activeReference
             set(value) {
                 // Assigning only clears the active reference.
                 field = null
