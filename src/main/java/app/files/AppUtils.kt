@@ -86,6 +86,11 @@ import kotlin.reflect.KProperty
 
 object AppUtils {
 
+    /** The reference tab providers (com.zallano.ui.util.references.createProviders) under the name the composers call. */
+    @JvmStatic
+    fun buildTabsMap(context: Context, theme: Resources.Theme, userId: Long, includeGeneral: Boolean) =
+        com.zallano.ui.util.references.createProviders(context, theme, userId, includeGeneral)
+
     @JvmStatic
     fun getChannelName(workspaceId: Long, channelId: Long): String? {
         return CursorReader.readFirstGroup(

@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.firebase.messaging.FirebaseMessaging;
 import com.zallano.Twist;
 import com.zallano.ui.activities.AuthenticationActivity;
 import com.zallano.ui.fragments.ConversationDetailFragment;
@@ -13,10 +12,10 @@ import app.dialogs.DeleteAccountProgressDialog;
 import app.settings.AccountSettingsFragment;
 
 /**
- * Serves three callback interfaces. Only b() looks at action; a() and c() always treat target as
- * the same type.
+ * Serves two callback interfaces. Only onActivityResult looks at action; onFragmentResult always
+ * treats target as the account screen.
  */
-public final class ResultListener implements qa.e_2, androidx.activity.result.b_2, androidx.fragment.app.f0 {
+public class ResultListener implements androidx.activity.result.ActivityResultCallback<Object>, androidx.fragment.app.FragmentResultListener {
     public final int action;
     public final Object target;
 
@@ -26,24 +25,7 @@ public final class ResultListener implements qa.e_2, androidx.activity.result.b_
     }
 
     @Override
-    public void a(Object obj) {
-        FirebaseMessaging firebaseMessaging = (FirebaseMessaging) this.target;
-        SyncTask syncTask = (SyncTask) obj;
-        // A sync starts only when the check passes, the store has a pending item and no sync is
-        // running yet.
-        if (firebaseMessaging.g.b() && syncTask.store.peek() != null) {
-            boolean syncing;
-            synchronized (syncTask) {
-                syncing = syncTask.syncing;
-            }
-            if (!syncing) {
-                syncTask.startSync(0L);
-            }
-        }
-    }
-
-    @Override
-    public void c(String str, Bundle bundle) {
+    public void onFragmentResult(String str, Bundle bundle) {
         Fragment fragment = (AccountSettingsFragment) this.target;
         String password = bundle.getString("result:password");
         // The result bundle must carry "result:password"; without it this throws instead of
@@ -53,21 +35,21 @@ public final class ResultListener implements qa.e_2, androidx.activity.result.b_
         }
         DeleteAccountProgressDialog dialog = new DeleteAccountProgressDialog();
         // The dialog gets the password under the ":password" key.
-        dialog.g1(ga.b5_2.h(new kotlin.Pair<>(":password", password)));
-        dialog.v1(fragment.g0(), null);
+        dialog.setArguments(androidx.core.os.BundleKt.bundleOf(new kotlin.Pair<>(":password", password)));
+        dialog.show(fragment.getChildFragmentManager(), null);
     }
 
     @Override
-    public void b(Object obj) {
+    public void onActivityResult(Object obj) {
         // Only action 1 is handled on its own; every other value is treated as a conversation
         // archive result.
         switch (this.action) {
             case 1: {
                 AuthenticationActivity activity = (AuthenticationActivity) this.target;
-                androidx.activity.result.a_2 result = (androidx.activity.result.a_2) obj;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
                 // -1, 0 and 1 are RESULT_OK, RESULT_CANCELED and RESULT_FIRST_USER. Any other code
                 // is ignored.
-                int resultCode = result.a;
+                int resultCode = result.getResultCode();
                 if (resultCode != -1) {
                     if (resultCode != 0) {
                         if (resultCode == 1) {
@@ -99,7 +81,7 @@ public final class ResultListener implements qa.e_2, androidx.activity.result.b_
                 ConversationDetailFragment.ConversationArchiveResult archiveResult = (ConversationDetailFragment.ConversationArchiveResult) obj;
                 // Only Archived closes the host activity; other results leave the screen open.
                 if (archiveResult instanceof ConversationDetailFragment.ConversationArchiveResult.Archived) {
-                    fragment.a1().finish();
+                    fragment.requireActivity().finish();
                 }
                 return;
             }

@@ -110,7 +110,7 @@ class PostSearchCoroutine(
             )
             continuation.invokeOnCancellation { broadcast.unregisterReceiver(receiver) }
             broadcast.registerReceiver(receiver, IntentFilter("/v3.9/autocomplete/query_threads"))
-            val syncManager = Twist.getAppComponent(viewModel.getApplication()).syncManager
+            val syncManager = Twist.getAppComponent(viewModel.getApplication()).apiClient
             syncManager.loadAutocompletePost(workspaceId, query)
         }
 

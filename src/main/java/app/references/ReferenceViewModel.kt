@@ -41,6 +41,7 @@ class ReferenceViewModel(application: Application) : AndroidViewModel(applicatio
     val threadQuery = MutableLiveData<String?>(null)
     val threadResults: LiveData<List<ReferencePopupAdapter.AdapterItem>?>
     val typeHandler: (LinkType, String?) -> Unit
+    val queryListener get() = typeHandler
     val results: LiveData<List<ReferencePopupAdapter.AdapterItem>?>
 
     override var reference: ReferenceComposer.ReferenceData? = null
@@ -70,13 +71,15 @@ class ReferenceViewModel(application: Application) : AndroidViewModel(applicatio
         return 1
     }
 
-    fun configure(workspaceId: Long, channelId: Long, users: Map<Long, User2>, queryIds: LongArray?) {
-        this.workspaceId = workspaceId
-        this.channelId = channelId
+    // The callers hand the user id first and the workspace second; the fields keep them in that order (ChannelSearch
+    // and the thread search read the second as the workspace).
+    fun configure(userId: Long, workspaceId: Long, user: Map<Long, User2>, channels: LongArray?) {
+        this.workspaceId = userId
+        this.channelId = workspaceId
         viewModelScope.launch(Dispatchers.Default) {
             val result = mutableListOf<User2>()
-            users.values.forEach { user ->
-                if (!user.isRemoved && (queryIds == null || queryIds.contains(user.id))) {
+            user.values.forEach { user ->
+                if (!user.isRemoved && (channels == null || channels.contains(user.id))) {
                     result.add(user)
                 }
             }

@@ -15,6 +15,7 @@ import androidx.preference.Preference
 import app.account.DeleteProgressListener
 import app.settings.AuthActionRunner as ChangeNameEvent
 import app.settings.EmailActionRunner as AddAddressEvent
+import app.settings.PreferenceChangeHandler2 as PasswordChangeHandler
 import app.avatars.AvatarPresets
 import app.util4.CommonUtils
 import app.util2.IntentExtras
@@ -30,7 +31,7 @@ import app.loaders.WorkspaceLoader
 import app.members.MemberUtils
 import app.onboarding.SessionStorage
 import app.prefs.PreferenceUtils
-import app.results.AccountResultListener
+import app.messaging.ResultListener as AccountResultListener
 import app.signin3.GoogleSignInPreferenceFragment
 import app.spans.IntentLinkSpan
 import app.transport.scheduling.ResultDialogTask
@@ -203,7 +204,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
             PreferenceUtils.requirePreference(this, "pref_account_password") as EditTextPreference
         // The password variation masks the typed characters.
         passwordPreference.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-        passwordPreference.summaryFromValue = false
+        passwordPreference.persistValue = false
         passwordPreference.onPreferenceChangeListener = PasswordChangeHandler(this, 0)
 
         googlePreference =
