@@ -289,7 +289,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
 
         val preference = avatarPreference
         val avatar = AvatarPresets.fromParts(
-            session.id,
+            session.avatarId,
             session.name,
             MemberUtils.avatarSource(session),
             null,
@@ -313,7 +313,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
 
             run {
                 val context = requireContext()
-                val iconRes = AvatarPresets.awayIcon(awayMode).toDrawable(context)
+                val iconRes = AvatarPresets.fromTimeOff(awayMode).resolveDrawable(context)
                 // awayIcon may yield no drawable. Bounds are set only on a real drawable, as a
                 // square with sides of standard_big_spacing.
                 if (iconRes !== null) {
@@ -331,7 +331,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
                         getString(R.string.time_off),
                         Intent(context, TimeOffActivity::class.java)
                     )
-                val endDate = AppUtils.formatDate(context, awayMode.endDate)
+                val endDate = com.zallano.util.DateUtils.formatDateAbbrev(context, awayMode.untilDate)
 
                 // Fills the template's screen_name and date placeholders: a link opening
                 // TimeOffActivity, and the away end date formatted for display.

@@ -22,6 +22,13 @@ import java.util.Date
  */
 object CommonUtils {
 
+    /** Whether the away period is on today in the time zone (com.zallano.util.isTimeOffActive, on copies of its dates). */
+    @JvmStatic
+    fun isAwayActive(awayMode: app.model.AwayMode?, timeZone: String): Boolean = com.zallano.util.isTimeOffActive(
+        awayMode?.let { com.zallano.model.AwayMode(it.type, it.fromDate?.let { d -> java.util.Date(d.time) }, java.util.Date(it.untilDate.time)) },
+        timeZone
+    )
+
     @JvmStatic
     fun readBooleanCompat(parcel: Parcel): Boolean = ParcelUtils.readBooleanCompat(parcel)
 
