@@ -1,6 +1,6 @@
 package app.references;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.avatars.AvatarPresets;
 import app.files.AppUtils;
 import app.model.LinkType;
