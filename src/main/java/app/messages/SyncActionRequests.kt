@@ -7,5 +7,5 @@ typealias MessagesAddRequest = app.sync.messages.SendMessageRequest
 typealias MessagesGetDescRequest = app.sync.messages.GetMessagesToIndexRequest
 typealias MessagesGetMissedRequest = app.sync.messages.GetMessagesRangeRequest
 typealias MessagesGetNewRequest = app.sync.messages.GetMessagesFromRequest
-typealias MessagesGetNewerRequest = app.sync.messages.MessagesGetNewerTask
+internal typealias MessagesGetNewerRequest = app.sync.messages.MessagesGetNewerTask
 typealias MessagesGetOneMissedRequest = app.sync.messages.GetMessageRequest

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.notification.NativeNotificationManager;
 
-import sync.MarkEmailAsPrimaryTask;
+import app.sync.MarkEmailAsPrimaryTask;
 import app.sync.ResendEmailTask;
 import app.sync.ResetPasswordTask;
 import app.sync.SyncService;

@@ -3,7 +3,7 @@ package app.util2;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 
 public final class ConversationAvatarPair implements Parcelable {
     public static final Parcelable.Creator<ConversationAvatarPair> CREATOR;

@@ -14,7 +14,7 @@ import android.util.Log
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import androidx.core.view.DisplayCompat
-import app.avatars.Avatar
+import com.zallano.ui.widgets.avatar.core.Avatar
 import app.avatars.toAvatar
 import app.model.ApiError
 import app.model.Conversation
