@@ -15,6 +15,7 @@ import androidx.preference.Preference
 import app.account.DeleteProgressListener
 import app.settings.AuthActionRunner as ChangeNameEvent
 import app.settings.EmailActionRunner as AddAddressEvent
+import app.settings.PreferenceChangeHandler2 as PasswordChangeHandler
 import app.avatars.AvatarPresets
 import app.util4.CommonUtils
 import app.util2.IntentExtras
@@ -30,7 +31,7 @@ import app.loaders.WorkspaceLoader
 import app.members.MemberUtils
 import app.onboarding.SessionStorage
 import app.prefs.PreferenceUtils
-import app.results.AccountResultListener
+import app.messaging.ResultListener as AccountResultListener
 import app.signin3.GoogleSignInPreferenceFragment
 import app.spans.IntentLinkSpan
 import app.transport.scheduling.ResultDialogTask
@@ -50,6 +51,7 @@ import com.zallano.ui.widgets.preference.EditTextPreference
 import com.zallano.ui.widgets.preference.EmailPreference
 import com.zallano.ui.widgets.preference.GoogleAccountPreference
 import com.zallano.ui.widgets.preference.UserAvatarPreference
+import com.zallano.util.updateSummaryAndText
 
 /**
  * Account settings screen. It covers the avatar with time-off status, the display name, the
@@ -95,7 +97,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
         }
     }
 
-    override fun onCreateLoader(id: Int, bundle: Bundle?): Loader<Any?> = WorkspaceLoader(requireContext())
+    override fun onCreateLoader(id: Int, bundle: Bundle?): Loader<Any?> = WorkspaceLoader(requireContext()) as Loader<Any?>
 
     override fun onDestroyView() {
         super.onDestroyView()
@@ -159,8 +161,8 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
     }
 
     override fun onLoadFinished(loader: Loader<Any?>, response: Any?) {
-        val result = response as LoaderResult?
-        result?.getExtra("extras.has_unsync_content")
+        val result = response as LoaderResult<*>?
+        result?.getExtraBoolean("extras.has_unsync_content")
         refreshAccountInfo()
     }
 
@@ -168,7 +170,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
     }
 
     override fun onLogout() {
-        val intent = AuthenticationActivity.IntentFactory.createIntent(requireContext(), "sign_out")
+        val intent = AuthenticationActivity.createIntent(requireContext(), "sign_out")
         startActivity(intent)
         // finishAffinity closes every activity in this task, so no signed-in screen is left under
         // the authentication screen.
@@ -202,7 +204,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
             PreferenceUtils.requirePreference(this, "pref_account_password") as EditTextPreference
         // The password variation masks the typed characters.
         passwordPreference.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
-        passwordPreference.summaryFromValue = false
+        passwordPreference.persistValue = false
         passwordPreference.onPreferenceChangeListener = PasswordChangeHandler(this, 0)
 
         googlePreference =
@@ -287,7 +289,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
 
         val preference = avatarPreference
         val avatar = AvatarPresets.fromParts(
-            session.id,
+            session.avatarId,
             session.name,
             MemberUtils.avatarSource(session),
             null,
@@ -311,7 +313,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
 
             run {
                 val context = requireContext()
-                val iconRes = AvatarPresets.awayIcon(awayMode).toDrawable(context)
+                val iconRes = AvatarPresets.fromTimeOff(awayMode).resolveDrawable(context)
                 // awayIcon may yield no drawable. Bounds are set only on a real drawable, as a
                 // square with sides of standard_big_spacing.
                 if (iconRes !== null) {
@@ -329,7 +331,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
                         getString(R.string.time_off),
                         Intent(context, TimeOffActivity::class.java)
                     )
-                val endDate = AppUtils.formatDate(context, awayMode.endDate)
+                val endDate = com.zallano.util.DateUtils.formatDateAbbrev(context, awayMode.untilDate)
 
                 // Fills the template's screen_name and date placeholders: a link opening
                 // TimeOffActivity, and the away end date formatted for display.
@@ -343,7 +345,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
         }
 
         val namePreference = this.namePreference
-        PreferenceUtils.setText(namePreference, session.name)
+        namePreference.updateSummaryAndText(session.name)
 
         updateViews()
     }
