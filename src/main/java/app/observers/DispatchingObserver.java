@@ -2,7 +2,7 @@ package app.observers;
 
 import app.model.WorkspaceProfile;
 
-import app.settings.NotificationSettingsFragment;
+import app.settings.NotificationsSettingsFragment;
 
 import android.content.Context;
 import android.content.Intent;
@@ -233,18 +233,18 @@ public final class DispatchingObserver implements Observer {
                 actionsBottomSheet.dismiss();
                 return;
             case 6:
-                NotificationSettingsFragment notificationSettingsFragment = (NotificationSettingsFragment) this.receiver;
+                NotificationsSettingsFragment notificationSettingsFragment = (NotificationsSettingsFragment) this.receiver;
                 WorkspaceProfile workspaceProfile = (WorkspaceProfile) p0;
                 // A null profile leaves the description unchanged but still refreshes the email
                 // preference below.
                 if (workspaceProfile != null) {
-                    Preference preference = notificationSettingsFragment.emailDescriptionPreference;
+                    Preference preference = notificationSettingsFragment.getEmailDescriptionPreference();
                     if (preference != null) {
                         String email = workspaceProfile.email;
                         String profileTitle = notificationSettingsFragment.getString(R.string.navigation_profile);
                         // The "profile" label becomes a link that opens the profile settings for
                         // the current user and workspace.
-                        SpannedString screenName = IntentLinkSpan.create(profileTitle, SettingsActivity.Companion.createIntent(notificationSettingsFragment.requireContext(), "profile", notificationSettingsFragment.currentUserId, notificationSettingsFragment.workspaceId));
+                        SpannedString screenName = IntentLinkSpan.create(profileTitle, SettingsActivity.Companion.createIntent(notificationSettingsFragment.requireContext(), "profile", notificationSettingsFragment.getCurrentUserId(), notificationSettingsFragment.getWorkspaceId()));
                         CharSequence descriptionText = notificationSettingsFragment.requireContext().getResources().getText(R.string.pref_notification_email_description_long);
                         Phrase phrase = Phrase.from(descriptionText);
                         phrase.put("email_address", email);
@@ -253,7 +253,7 @@ public final class DispatchingObserver implements Observer {
                         preference.setSummary(formatSpanned);
                     }
                 }
-                notificationSettingsFragment.refreshEmailPreference();
+                notificationSettingsFragment.updatePreferences();
                 return;
             default:
                 // Any caseId above 6 lands here and ignores the emitted value.
