@@ -12,7 +12,10 @@ import app.arch.viewmodel.StateViewModel2
 import app.chat.messages.ConversationSubtitleFormatter
 import app.livedata.ResultSink
 import app.locator.ServiceLocator
+import app.model.AwayMode
 import app.model.Conversation
+import app.model.Message2
+import app.model.Recipient
 import app.model.LinkType
 import app.model.Reference
 import app.model.SendStatus
@@ -21,6 +24,7 @@ import app.reactions.drawable.ReactionSource
 import app.reactions.drawable.ReactionsState
 import app.repo.ConversationRepository
 import app.repo.DraftRepository
+import app.repo.MessageListCoroutine
 import app.repo.MessageRepository
 import app.repo.PostRepository
 import app.repo.UserRepository
@@ -28,6 +32,7 @@ import app.repo.getValue
 import app.ui.adapters.MessageListAdapter
 import app.util.extensions.getConversationTitle
 import app.viewmodel.BotActionClickAction
+import app.viewmodel.ClearCacheAction
 import app.viewmodel.DiscardAttachmentAction
 import app.viewmodel.DiscardMessageAction
 import app.viewmodel.EditMessageAction
@@ -46,6 +51,11 @@ import com.zallano.ui.activities.TeamActivity
 import com.zallano.ui.activities.UserDetailActivity
 import com.zallano.ui.activities.UserManagementActivity
 import com.zallano.ui.activities.preference.SettingsActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.withContext
+import java.util.Calendar
+import java.util.Date
+import kotlin.math.max
 
 /**
  * The state of one conversation screen (ConversationDetailFragment and its delegates): the conversation, its
@@ -100,6 +110,8 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         @JvmField val conversationId: Long,
         @JvmField val userId: Long,
         @JvmField val messageId: Long,
+        /** For a new conversation (id -1): its members, the current user aside. */
+        val selectedUsers: Set<Long>? = null,
     ) : State
 
     /** The conversation was removed or is not stored. */
@@ -128,12 +140,26 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         val isArchived: Boolean get() = conversation.archived
         val isMuted: Boolean get() = conversation.mutedUntil > System.currentTimeMillis()
 
+        /** The toolbar's title: the conversation's name, else the names of the other members. */
+        val title: CharSequence get() = name?.takeIf { it.isNotEmpty() }
+            ?: conversationUserIdSet.filter { it != userId }.mapNotNull { usersById[it]?.name }.joinToString()
+
+        /** The message to show first (-1: the newest). */
+        val scrollToMessageId: Long get() = messageId
+
         /** The menu items are shown once the conversation is synced. */
         val showMenu: Boolean get() = isSynced
 
         /** The first unread object index, -2 when everything is read. */
         val unreadObjIndex: Long? get() = if (conversation.unread) conversation.lastReadIndex + 1 else -2L
     }
+
+    /** The rows of the messages in [range] (object indexes), newest first. */
+    data class MessagesLoadedEvent(
+        val range: LongRange,
+        val items: List<MessageListAdapter.AdapterItem>,
+        val olderPageState: PaginationEvent,
+    ) : Event
 
     sealed interface Event
 
@@ -215,7 +241,7 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         if (event is ConfigurationEvent) {
             context = event.context.applicationContext
             titleFactory = ConversationSubtitleFormatter(event.context)
-            val loading = Loading(event.workspaceId, event.conversationId, event.currentUserId, event.messageId)
+            val loading = Loading(event.workspaceId, event.conversationId, event.currentUserId, event.messageId, event.selectedUsers)
             // The same conversation is loaded once, a configuration change keeps the loaded state.
             if (state is Loaded && state.conversationId == event.conversationId) return state to null
             return loading to LoadConversationEffect(this, loading)
@@ -223,7 +249,7 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         return when (state) {
             is Loading -> when (event) {
                 is ConversationLoadedEvent -> loaded(state, event) to
-                        LoadRangeEffect("range", System.nanoTime(), state.messageId, this, state.workspaceId, state.conversationId)
+                        LoadMessagesEffect(this, state.userId, state.workspaceId, state.conversationId, null, null)
                 CloseEvent -> Closed to null
                 else -> state to null
             }
@@ -234,7 +260,7 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
 
     private fun loaded(state: Loading, event: ConversationLoadedEvent) = Loaded(
         workspaceId = state.workspaceId,
-        conversationId = state.conversationId,
+        conversationId = event.conversation.id,
         userId = state.userId,
         messageId = state.messageId,
         conversation = event.conversation,
@@ -254,14 +280,23 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         ) to null
         CloseEvent -> Closed to null
         is RangeLoadedEvent -> state.copy(objectIndexRange = event.range) to null
+        is MessagesLoadedEvent -> state.copy(
+            objectIndexRange = event.range, items = event.items, olderPageState = event.olderPageState,
+            newerPageState = PaginationEvent.Idle,
+        ) to null
         is DraftLoadedEvent -> state.copy(draft = event.draft) to null
-        NextNewerPageEvent -> state.copy(newerPageState = PaginationEvent.Loading) to
-                LoadNewerPageIdSetEffect(this, state.workspaceId, state.conversationId, newestIndex(state))
-        NextOlderPageEvent -> state.copy(olderPageState = PaginationEvent.Loading) to
-                LoadOlderPageIdSetEffect(this, state.workspaceId, state.conversationId, oldestIndex(state))
+        NextNewerPageEvent -> if (state.newerPageState != PaginationEvent.Idle) state to null
+            else state.copy(newerPageState = PaginationEvent.Loading) to
+                LoadMessagesEffect(this, state.userId, state.workspaceId, state.conversationId, oldestIndex(state), null)
+        NextOlderPageEvent -> if (state.olderPageState != PaginationEvent.Idle) state to null
+            else state.copy(olderPageState = PaginationEvent.Loading) to LoadMessagesEffect(
+                this, state.userId, state.workspaceId, state.conversationId,
+                max(0L, oldestIndex(state) - channelRepositoryWindow), newestIndex(state)
+            )
         is NewerPaginationStateChangedEvent -> state.copy(newerPageState = event.state) to null
         is OlderPaginationStateChangedEvent -> state.copy(olderPageState = event.state) to null
         is MarkReadEvent -> state to MarkReadAction(this, state, event)
+        PauseEvent -> state to ClearCacheAction(this)
         is MarkUnreadEvent -> state to MarkUnreadAction(this, state, event)
         is MarkRemovedEvent -> state to MessageRemoveSyncAction(this, state, event)
         is RemoveAttachmentEvent -> state to RemoveAttachmentSyncAction(this, state, event)
@@ -322,20 +357,29 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         }
     }
 
-    /** Reads the conversation, its users and its title, or closes the screen when it is not stored. */
+    /**
+     * Reads the conversation, its users and its title, or closes the screen when it is not stored. A new conversation
+     * (id -1 with selected users) is first found or created for those users and the current user.
+     */
     private class LoadConversationEffect(
         private val viewModel: ConversationDetailViewModel,
         private val state: Loading,
     ) : CacheableEffect("conversation", state.conversationId, false) {
         override suspend fun execute() {
+            val selectedUsers = state.selectedUsers
+            val conversationId = if (state.conversationId == -1L && selectedUsers != null) {
+                viewModel.conversationRepository.getOrCreateConversationId(selectedUsers + state.userId, state.workspaceId)
+            } else {
+                state.conversationId
+            }
             val conversation = viewModel.conversationRepository.loadConversations(state.workspaceId)
-                .firstOrNull { it.id == state.conversationId }
+                .firstOrNull { it.id == conversationId }
             if (conversation == null) {
                 viewModel.sendEvent(CloseEvent)
                 return
             }
             val users = viewModel.userRepository.getMap(state.workspaceId)
-            val synced = viewModel.conversationRepository.loadConversationState(state.workspaceId, state.conversationId)
+            val synced = viewModel.conversationRepository.loadConversationState(state.workspaceId, conversationId)
             viewModel.sendEvent(
                 ConversationLoadedEvent(
                     conversation = conversation,
@@ -346,6 +390,117 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
                 )
             )
         }
+    }
+
+    /**
+     * Reads the rows of the object indexes [from]..[to] (to the newest message when [to] is null; the last
+     * [channelRepositoryWindow] indexes when [from] is null too), fetching the missing messages of that window from
+     * the server first (conversation_messages/get).
+     */
+    private class LoadMessagesEffect(
+        private val viewModel: ConversationDetailViewModel,
+        private val userId: Long,
+        private val workspaceId: Long,
+        private val conversationId: Long,
+        private val from: Long?,
+        private val to: Long?,
+    ) : CacheableEffect("messages", System.nanoTime(), false) {
+        override suspend fun execute() {
+            with(viewModel) { load() }
+        }
+
+        private suspend fun ConversationDetailViewModel.load() {
+            val last = conversationRepository.findLastObjectIndex(workspaceId, conversationId) ?: return
+            val first = conversationRepository.findFirstFreeObjectIndex(workspaceId, conversationId) ?: 0L
+            val range = max(first, from ?: (last - channelRepositoryWindow + 1))..(to ?: last)
+            var ids = messageRepository.getIdSet(workspaceId, conversationId, range)
+            if (ids.size < range.last - range.first + 1) {
+                messageRepository.loadMissedRange(workspaceId, conversationId, range.first, range.last)
+                ids = messageRepository.getIdSet(workspaceId, conversationId, range)
+            }
+            @Suppress("UNCHECKED_CAST")
+            val messages = withContext(messageRepository.coroutineContext,
+                MessageListCoroutine(messageRepository, ids.toSet(), null) as suspend CoroutineScope.() -> List<Message2>)
+            val users = userRepository.getMap(workspaceId)
+            val (waiting, sending, failed) = messageRepository.getModelStateSets(workspaceId, conversationId, ids)
+            val attachmentStates = messageRepository.getAttachmentStateMap(workspaceId, conversationId, ids)
+            val items = buildMessageItems(userId, users, messages, waiting, sending, failed, attachmentStates)
+            // The start of the conversation is reached when the window begins at its first index.
+            sendEvent(MessagesLoadedEvent(range, items, if (range.first <= first) PaginationEvent.Stopped else PaginationEvent.Idle))
+        }
+    }
+
+    /**
+     * The rows of [messages], newest first: a system message alone, otherwise grouped with the messages of the same
+     * creator and day around it (start side for the others, end side for the user's own), as events when they carry
+     * an attachment and as action rows when they carry bot actions.
+     */
+    fun buildMessageItems(
+        userId: Long,
+        users: Map<Long, User2>,
+        messages: List<Message2>,
+        waiting: Set<Long>,
+        sending: Set<Long>,
+        failed: Set<Long>,
+        attachmentStates: Map<String, SendStatus>,
+    ): List<MessageListAdapter.AdapterItem> {
+        val sorted = messages.sortedByDescending { it.objIndex }
+        fun sameGroup(a: Message2?, b: Message2?) = a != null && b != null && a.systemMessage == null &&
+            b.systemMessage == null && a.creator == b.creator && sameDay(a.posted, b.posted)
+        return sorted.mapIndexed { i, message ->
+            val id = message.modelId
+            val opensGroup = !sameGroup(sorted.getOrNull(i + 1), message)
+            val closesGroup = !sameGroup(sorted.getOrNull(i - 1), message)
+            val mine = message.creator == userId
+            val attachment = message.attachments?.firstOrNull()
+            val type = when {
+                message.systemMessage != null -> 13
+                !message.actions.isNullOrEmpty() -> 11
+                attachment != null -> if (opensGroup) (if (mine) 8 else 7) else (if (mine) 10 else 9)
+                mine -> if (opensGroup) 3 else 5
+                opensGroup && closesGroup -> 1
+                opensGroup -> 2
+                closesGroup -> 6
+                else -> 4
+            }
+            val state = when (id) {
+                in failed -> SendStatus.FAIL
+                in sending -> SendStatus.SENDING
+                in waiting -> SendStatus.WAITING
+                else -> SendStatus.SYNCED
+            }
+            MessageListAdapter.AdapterItem(
+                id, type, id, message.objIndex, message.creator, message.removed, message.posted, message.content,
+                message.content, message.content, null, attachment,
+                attachment?.let { attachmentStates[it.attachmentId] } ?: SendStatus.SYNCED,
+                attachment != null, state, reactionsOf(message, userId, users), message.actions?.toList(), null,
+                false, message.lastEdited != null,
+            )
+        }
+    }
+
+    /** The reactions of [message] by emoji: who reacted (the known users), selected where [userId] reacted. */
+    private fun reactionsOf(message: Message2, userId: Long, users: Map<Long, User2>): ReactionsState? =
+        message.reactions?.let { reactions ->
+            ReactionsState(
+                reactions.mapValues { entry ->
+                    entry.value.toList().mapNotNull { id -> users[id] }.map { user ->
+                        Recipient(4, user.modelId, user.name, user.email, user.profession, user.avatarId, null,
+                            user.awayMode as AwayMode?, user.timeZone, user.setupPending)
+                    }.toTypedArray()
+                },
+                reactions.mapValues { (emoji, _) -> emoji },
+                reactions.mapValues { userId in it.value },
+                reactions.values.any { userId in it },
+            )
+        }
+
+    private fun sameDay(a: Date?, b: Date?): Boolean {
+        if (a == null || b == null) return a == b
+        val first = Calendar.getInstance().apply { time = a }
+        val second = Calendar.getInstance().apply { time = b }
+        return first.get(Calendar.YEAR) == second.get(Calendar.YEAR) &&
+            first.get(Calendar.DAY_OF_YEAR) == second.get(Calendar.DAY_OF_YEAR)
     }
 
     companion object {
