@@ -12,7 +12,7 @@ import androidx.fragment.app.viewModels
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import app.ui.base3.BaseButterKnifeFragment
-import app.files.AppUtils
+import com.zallano.ui.util.references.createProviders
 import app.loaders.LoaderResult
 import app.loaders.RichTextLoader
 import app.references.ReferenceViewModel
@@ -166,7 +166,7 @@ class EditContentDialog: BaseButterKnifeFragment(), LoaderManager.LoaderCallback
                 lifecycle,
                 Glide.with(this),
                 Twist.getMarkupProcessor(),
-                AppUtils.buildTabsMap(requireContext(), requireContext().theme, currentUserId, true),
+                createProviders(requireContext(), requireContext().theme, currentUserId, true),
                 viewModel.results,
                 viewModel.typeHandler,
                 currentUserId,

@@ -32,7 +32,7 @@ public final class ConversationDetailDelegate {
     public StickyHeaderHelper pinnedBanner;
     public final UnreadTracker scrollState;
     public boolean scrolledInitially;
-    public final Lazy viewModel;
+    public final Lazy viewModelLazy;
 
     public ConversationDetailDelegate(Fragment fragment, Bundle bundle) {
         this.fragment = fragment;
@@ -40,7 +40,7 @@ public final class ConversationDetailDelegate {
 
         // Scoped to the fragment's own store and default factory; it is created on the first
         // getViewModel() call.
-        this.viewModel = FragmentViewModelLazyKt.createViewModelLazy(fragment,
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(fragment,
                 Reflection.getOrCreateKotlinClass(ConversationDetailViewModel.class),
                 new ViewModelStoreProvider(ownerProducer), new ViewModelFactoryProvider(ownerProducer, fragment));
 
@@ -61,7 +61,7 @@ public final class ConversationDetailDelegate {
      * Get the lazily created [ConversationDetailViewModel].
      */
     public final ConversationDetailViewModel getViewModel() {
-        return (ConversationDetailViewModel) this.viewModel.getValue();
+        return (ConversationDetailViewModel) this.viewModelLazy.getValue();
     }
 
     /**

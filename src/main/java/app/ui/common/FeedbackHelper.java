@@ -244,6 +244,16 @@ public class FeedbackHelper {
      * @param listener          Click listener for the first button.
      * @return If a snackbar was shown.
      */
+    /** showFragmentMessage with no action button. */
+    public static boolean showFragmentMessage(Fragment fragment, CharSequence message, int duration) {
+        return showFragmentMessage(fragment, message, duration, 0, 0, null);
+    }
+
+    /** showMessage of a string resource, with no action button. */
+    public static boolean showMessage(@Nullable Context ctx, @StringRes int messageRes, int duration) {
+        return ctx != null && showMessage(ctx, ctx.getString(messageRes), duration, 0, 0, null);
+    }
+
     public static boolean showFragmentMessageWithAction(Fragment fragment, CharSequence message, int duration,
                                                         int actionLabelRes, @Nullable View.OnClickListener listener) {
         // No custom action color is applied.
