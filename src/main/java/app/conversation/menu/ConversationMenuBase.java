@@ -70,7 +70,7 @@ public class ConversationMenuBase {
                 AppUtils.singletonSet(R.id.menu_leave), null);
         sheet.menuView.setHeaderTitle(title);
         sheet.menuView.setIconTintingEnabled(true);
-        sheet.sheetView.setOverlayToolbar(fragment.getResources().getBoolean(R.bool.bottomsheet_overlay_toolbar));
+        sheet.sheet.setOverlayToolbar(fragment.getResources().getBoolean(R.bool.bottomsheet_overlay_toolbar));
         sheet.menuView.setHeaderTitleTextAppearance(R.style.TextAppearance_Twist_BottomSheet_Menu_Title_Medium);
         sheet.menuView.setHeaderAvatar(headerIcon);
         sheet.menuView.setHeaderAvatarPair(headerAvatarPair);

@@ -85,7 +85,7 @@ public final class ConversationMenuClickListener implements OnMenuItemSelectedLi
                 // Same key ConversationMenuBase reads from its arguments, which rejects -1 when
                 // the key is present.
                 bundle.putLong("extras.conversation_id", conversationId);
-                muteDialog.g1(bundle);
+                muteDialog.setArguments(bundle);
                 muteDialog.show(owner.fragment.getChildFragmentManager(), null);
                 break;
             }

@@ -5,7 +5,6 @@ import com.zallano.engine.analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.DraftDeleteTask;
-import sync.SyncLog;
 import app.sync.SyncService;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -32,9 +31,8 @@ public final class RemovePostDraftAction implements ResponseHandler {
 		long workspaceId = this.workspaceId;
 		long conversationId = this.conversationId;
 		long threadId = this.threadId;
-		// Tag is what SyncLog.begin builds from the prefix and workspace id, then
-		// "/conversationId/threadId". It labels this task in the sync log.
-		String tag = SyncLog.begin("removePostDraft: ", workspaceId, '/').append(conversationId).append('/').append(threadId).toString();
+		// The tag is the prefix, the workspace id, then "/conversationId/threadId". It labels this task in the sync log.
+		String tag = "removePostDraft: " + workspaceId + '/' + conversationId + '/' + threadId;
 		// execute returns without waiting for the task's outcome.
 		it.executor.execute(new DraftDeleteTask(tag, it, workspaceId, conversationId, threadId));
 	}

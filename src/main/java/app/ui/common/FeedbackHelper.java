@@ -139,6 +139,11 @@ public class FeedbackHelper {
         return showToastWithDuration(ctx, message, Toast.LENGTH_SHORT);
     }
 
+    /** showToastWithDuration under the name the search menu calls it by. */
+    public static boolean showToast(@Nullable Context ctx, CharSequence message, int duration) {
+        return showToastWithDuration(ctx, message, duration);
+    }
+
     public static boolean showToastWithDuration(@Nullable Context ctx, CharSequence message, int duration) {
         return showMessage(ctx, message, duration, 0, 0, null);
     }
