@@ -24,7 +24,7 @@ public class GroupMultiSelectDialog extends MultiSelectDialog {
         return new MultiSelectDialog.ItemPresenter<UserGroup>() {
             @Override
             public CharSequence getLabel(UserGroup userGroup) {
-                return userGroup.name;
+                return userGroup.text;
             }
 
             @Override

@@ -75,7 +75,7 @@ public final class ConversationDetailDelegate {
         if (unreadObjIndex == -2L || position == 0) {
             return false;
         }
-        MessageListAdapter.Item item = this.adapter.getItem(position - 1);
+        MessageListAdapter.AdapterItem item = this.adapter.getItem(position - 1);
         return item.objIndex == unreadObjIndex && EmailValidator.isUnreadItem(item);
     }
 
