@@ -10,7 +10,7 @@ import android.text.style.ImageSpan;
 import app.base.BaseChannel;
 import app.base.BaseModel;
 import app.model.Channel;
-import app.theme.ThemeUtils;
+import com.zallano.util.ThemeUtils;
 import app.util.AppUtils;
 
 import com.zallano.R;
@@ -33,7 +33,7 @@ public class ChannelMultiSelectDialog extends MultiSelectDialog {
                 BaseChannel baseChannel = channel;
                 Context context = ChannelMultiSelectDialog.this.requireContext();
                 CharSequence label;
-                if (baseChannel.isPublic) {
+                if (baseChannel.open) {
                     label = baseChannel.name;
                 } else {
                     // Private channels get a lock marker after the name.
@@ -65,7 +65,7 @@ public class ChannelMultiSelectDialog extends MultiSelectDialog {
 
             @Override
             public Drawable getIcon(Channel channel) {
-                return AppUtils.tintDrawableSimple(ChannelMultiSelectDialog.this.getContext(), R.drawable.ic_channel_public, ThemeUtils.getSize(channel));
+                return AppUtils.tintDrawableSimple(ChannelMultiSelectDialog.this.getContext(), R.drawable.ic_channel_public, app.util5.AppUtils.getSize(channel));
             }
         };
     }
