@@ -97,7 +97,7 @@ public final class ScreenObserver implements Observer {
     }
     
     public static void onAppleSignInResult(AppleSignInFragment appleSignInFragment, AppleAuthenticationDelegate.Result result) {
-        appleSignInFragment.authResult.setValue(result);
+        appleSignInFragment.getAuthResult().setValue(result);
         appleSignInFragment.dismiss();
     }
     
@@ -190,12 +190,12 @@ public final class ScreenObserver implements Observer {
             if (!success.items.isEmpty()) {
                 searchResultFragment.canLoadMore = success.hasMore;
                 UserListAdapter userListAdapter = searchResultFragment.adapter;
-                List<UserListAdapter.Item> items = success.items;
+                List<UserListAdapter.UserListItem> items = success.items;
                 Map<Long, User2> users = success.users;
                 // If either items or users is null, the adapter is not updated, but paging is
                 // still reset below.
                 if (users != null && items != null) {
-                    List<UserListAdapter.Item> adapterItems = userListAdapter.items;
+                    List<UserListAdapter.UserListItem> adapterItems = userListAdapter.items;
                     adapterItems.clear();
                     adapterItems.addAll(items);
                     Map<Long, User2> adapterUsers = userListAdapter.users;
