@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import com.zallano.Twist
+import database.readFirstString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -9,18 +11,18 @@ class ConfigureCroutine2 {
         channelId: Long,
         teamId: Long
     ) {
-        // 1. Fetch the value off the main thread, falling back to "GUEST"
+        // 1. Fetch the user type off the main thread, falling back to "GUEST"
         val name = withContext(Dispatchers.IO) {
-            getChannelName(channelId, teamId)
+            viewModel.repository.queryUserType(channelId, teamId).readFirstString()
         }
-        // A null name is stored as "GUEST", which also makes step 3 skip the API notification.
+        // A null type is stored as "GUEST", which also makes step 3 skip the public channels.
         viewModel.userType.value = name ?: "GUEST"
 
-        // 2. Run the channel action when the workspaces don't know the channel yet
-        val engine = viewModel.repository
+        // 2. Load the workspace's archived channels unless they are loaded
+        val engine = Twist.engine(viewModel.getApplication())
         val workspaces = engine.workspaces
-        if (!workspaces.hasChannel(channelId)) {
-            EmailDialog(channelId, 0).show(
+        if (!workspaces.isArchivedChannelsLoaded(channelId)) {
+            PublicChannelsTask(channelId, 0).handle(
                 engine.apiClient,
                 engine.messageHandler,
                 engine.badgeManager,
@@ -28,15 +30,14 @@ class ConfigureCroutine2 {
             )
         }
 
-        // 3. Notify the API if not guest
+        // 3. Load the public channels unless loaded, if not guest
         val userType = viewModel.userType.value
         // This reads back the value set in step 1, so a fetched name equal to "GUEST" is treated
         // like a missing one.
         if (userType != "GUEST") {
             val pendingChannels = engine.workspaces
-            // A channel still pending in the workspaces gets no change notification.
-            if (!pendingChannels.isPending(channelId)) {
-                engine.apiClient.onChannelChanged(channelId)
+            if (!pendingChannels.isPublicChannelsLoaded(channelId)) {
+                engine.apiClient.loadWorkspacePublicChannels(channelId, null, 2)
             }
         }
     }

@@ -16,13 +16,13 @@ class ConfigureUserTypeJob(
             LoaderUtils.queryUserName(workspaceId, userId)
         } ?: "GUEST"
         model.engine.run {
-            if (!cache.hasPublicChannels(workspaceId)) {
-                sync.getPublicChannels(workspaceId, 2)
+            if (!workspaces.isPublicChannelsLoaded(workspaceId)) {
+                apiClient.loadWorkspacePublicChannels(workspaceId, null, 2)
             }
             // Guests never fetch workspace details. Both fetches are skipped when the cache
             // already has the data.
             if (model.userTypeLiveData.value != "GUEST" && !cache.hasWorkspaceDetails(workspaceId)) {
-                sync.getWorkspaceDetails(workspaceId, null, 2)
+                apiClient.loadWorkspace(workspaceId, null, 2)
             }
         }
     }
