@@ -42,6 +42,11 @@ class GoogleSignInHelper(activity: FragmentActivity, fragment: Fragment) {
     }
 
     fun signIn(view: View) {
+        launch()
+    }
+
+    /** Starts Google's sign-in screen (the Google button's click, DispatchClickListener kind 1). */
+    fun launch() {
         launcher.launch(client.signInIntent)
     }
 }

@@ -42,8 +42,16 @@ class ManageRecipientsViewModel(
     val apiClient = (application.applicationContext as Twist).appComponent
     private val channelUpdateReceiver = ChannelUpdateReceiver()
 
-    val channel: Channel?
+    var channel: Channel?
         get() = savedStateHandle["channel"]
+        set(value) { savedStateHandle["channel"] = value }
+
+    var workspaceId: Long = -1L
+
+    /** mode under the name ManageRecipientsFragment sets it by. */
+    var recipientsMode: RecipientsMode
+        get() = mode
+        set(value) { mode = value }
 
     lateinit var mapOfAllUsers: Map<Long, User>
 

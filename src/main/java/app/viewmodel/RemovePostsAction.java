@@ -14,11 +14,11 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
  * "sync.posts_remove" key.
  */
 public final class RemovePostsAction implements StateViewModel.SuspendEffect {
-   public final InboxViewModel.Event event;
+   public final InboxViewModel.InboxEvent event;
    public final InboxViewModel.InboxState loaded;
    public final InboxViewModel model;
 
-   public RemovePostsAction(InboxViewModel model, InboxViewModel.InboxState loaded, InboxViewModel.Event event) {
+   public RemovePostsAction(InboxViewModel model, InboxViewModel.InboxState loaded, InboxViewModel.InboxEvent event) {
       this.model = model;
       this.loaded = loaded;
       this.event = event;

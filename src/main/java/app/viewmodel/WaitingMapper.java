@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import app.model.InboxSection;
+import com.zallano.model.InboxType;
 import app.viewmodel.common.PaginationEvent;
 import com.zallano.viewmodel.InboxViewModel;
 import kotlin.jvm.functions.Function1;
@@ -19,7 +19,7 @@ public final class WaitingMapper extends Lambda implements Function1<PaginationE
     InboxViewModel.Waiting waiting = (InboxViewModel.Waiting) _waiting;
     long id = waiting.id;
     long workspaceId = waiting.workspaceId;
-    InboxSection type = waiting.type;
+    InboxType type = waiting.type;
     CharSequence title = waiting.title;
     Intrinsics.checkNotNullParameter(type, "type");
     Intrinsics.checkNotNullParameter(title, "title");

@@ -416,6 +416,11 @@ public class Twist extends Application implements Configuration.Provider {
 	}
 
 	@NonNull
+	/** Builds the com view models over the engine's com repositories (LocatorFactoryProvider's locatorViewModels()). */
+	public com.melnolor.androist.arch.viewmodel.LocatorViewModelFactory getLocatorViewModelFactory() {
+		return new com.melnolor.androist.arch.viewmodel.LocatorViewModelFactory(getEngine().locator);
+	}
+
 	/** The feature flags under the name the channel view model reads them by. */
 	public FeatureFlagManager getFeatureAvailabilityHolder() {
 		return getFeatureFlags();

@@ -6,6 +6,9 @@ import com.zallano.R
 import com.zallano.ui.widgets.reactions.ReactionData
 
 object ReactionUtils {
+    /** The picker's strings under the name PostDetailFragment reads them by. */
+    fun defaultReactions(context: Context): ReactionPickerStrings = createPickerStrings(context)
+
     fun createPickerStrings(context: Context): ReactionPickerStrings = ReactionPickerStrings(
         searchHint = context.getString(R.string.search_view_hint),
         categoryRecentlyUsed = context.getString(R.string.reactions_category_recently_used),

@@ -1,16 +1,11 @@
 package com.zallano.util
 
-import android.app.Application
-import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import broadcast.BroadcastManager
-import com.zallano.Twist
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,7 +26,3 @@ fun <T> ViewModel.combineOnViewModelScope(vararg sources: LiveData<*>, block: su
         }
         sources.forEach { data.addSource(it, observer) }
     }
-
-/** The connection state for a view model: the engine's "connection_updated" broadcasts (ChannelDetailViewModel.isConnected). */
-fun AndroidViewModel.networkStatusChangedFlow(): Flow<Boolean> =
-    Twist.getEngine(getApplication<Application>()).eventLogger.get(BroadcastManager::class.java).networkStatusChangedFlow()

@@ -64,6 +64,12 @@ class ChannelDetailViewModel(
      * -1 until configure() runs; any reload triggered earlier looks up channel -1.
      */
     var channelId: Long = -1L
+
+    /** The signed-in user (FragmentClickListener2 starts the post composer for them). */
+    val userId: Long get() = sessionStorage.currentUserId
+
+    /** Set while the post composer started from this channel is open. */
+    var isCreatingPost = false
     var minSyncId = -1L
     var maxSyncId = -1L
 

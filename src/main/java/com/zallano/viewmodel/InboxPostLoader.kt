@@ -1,6 +1,6 @@
 package com.zallano.viewmodel
 
-import app.model.InboxSection
+import com.zallano.model.InboxType as InboxSection
 import app.util2.extractReferences
 import app.util2.messageStatus
 import app.util2.referencedChannelIds
@@ -40,7 +40,7 @@ object InboxPostLoader {
         // nothing to merge the post into.
         val lastUpdate =
             viewModel.postRepository.getOldestLastUpdate(accountId,
-                inboxType.filterId)
+                inboxType.channelId)
             ?: return null
 
         val post = viewModel.userRepository.getPost(postId)

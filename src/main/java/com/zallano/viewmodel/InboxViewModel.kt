@@ -6,7 +6,7 @@ import app.events.ChangeEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
-import app.model.InboxSection
+import com.zallano.model.InboxType as InboxSection
 import app.repo.InboxFilterCollector
 import app.repo.locator
 import com.zallano.viewmodel.InboxViewModel.ChannelRepositoryEvent

@@ -1,5 +1,7 @@
 package com.zallano.ui.fragments
 
+import android.content.Intent
+import com.zallano.ui.activities.ThemeActivity
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.viewModels
@@ -50,7 +52,7 @@ class AccountSettingsFragment : SharedPreferencesFragment() {
 
         themePreference = bindPreference("pref_preferences_theme").apply {
             onPreferenceClickListener = Preference.OnPreferenceClickListener {
-                findController<AppSettingsController>().showThemePickerDialog()
+                startActivity(Intent(requireContext(), ThemeActivity::class.java))
                 true
             }
         }

@@ -42,6 +42,9 @@ class AuthenticationFragment : GoogleSignInActivity() {
     val viewModel: SignInViewModel by activityViewModels()
 
     private var googleSignInHelper: GoogleSignInHelper? = null
+
+    /** The Google sign-in launcher under the name DispatchClickListener reads it by. */
+    val signInLauncher: GoogleSignInHelper? get() = googleSignInHelper
     lateinit var webLoginHelper: WebLoginHelper
 
     private val visibilityController = a0_2(1)

@@ -34,7 +34,7 @@ import com.zallano.util.setupToolbar
  */
 class ConfirmEmailFragment : ToolbarFragment() {
 
-    private val viewModel: SessionViewModel by activityViewModels()
+    val viewModel: SessionViewModel by activityViewModels()
 
     val progressTransitioner = androidx.lifecycle.a0_2(1)
 
