@@ -1,6 +1,6 @@
 package ui;
 
-import analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 
 import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;

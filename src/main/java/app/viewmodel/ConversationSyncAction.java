@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import app.action.ActionArgs;
-import analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.SyncService;

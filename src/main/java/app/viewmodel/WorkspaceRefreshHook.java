@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import analytics.AnalyticsManager;
+import com.zallano.engine.analytics.AnalyticsManager;
 import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;

@@ -249,7 +249,7 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         return when (state) {
             is Loading -> when (event) {
                 is ConversationLoadedEvent -> loaded(state, event) to
-                        LoadMessagesEffect(this, state.userId, state.workspaceId, state.conversationId, null, null)
+                        LoadMessagesEffect(this, state.userId, state.workspaceId, event.conversation.id, null, null)
                 CloseEvent -> Closed to null
                 else -> state to null
             }
