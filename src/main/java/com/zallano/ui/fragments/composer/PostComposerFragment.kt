@@ -44,7 +44,7 @@ class PostComposerFragment : RecipientComposerFragment<PostComposer>() {
 				Twist.getMarkupProcessor(),
 				createProviders(requireContext(), requireContext().theme, currentUserId, true),
 				referenceViewModel.results,
-				referenceViewModel.queryListener,
+				referenceViewModel.typeHandler,
 				savedInstanceState,
 				currentUserId,
 				activity?.intent?.getParcelableExtra<SharedContent>("extras.shared_content"),

@@ -98,7 +98,7 @@ abstract class RecipientComposerFragment<C : RecipientComposer<*>> : AttachmentC
 	}
 
 	override fun onCancelled(action: Int) {
-		composer?.onConfirmation(action)
+		composer?.onConfirmed(action)
 	}
 
 	override fun onConfirmed(action: Int) {}
