@@ -398,7 +398,7 @@ public class SyncRequest {
         // A missing key and a stored null both give null. With the wrong T, the cast fails at the
         // caller's assignment, not inside this method.
         Object value = extras.get(key);
-        return (value instanceof SensitiveValue) ? (T)((SensitiveValue)value).getValue() : (T)value;
+        return (value instanceof SensitiveValue) ? (T)((SensitiveValue)value).value : (T)value;
     }
 
     public boolean hasExtra(String key) {
