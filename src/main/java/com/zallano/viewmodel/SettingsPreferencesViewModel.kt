@@ -87,7 +87,7 @@ class SettingsPreferencesViewModel(application: Application) : AndroidViewModel(
 
     fun setPreference(key: String?, value: Any) {
         // Nothing here updates timeZone or workspaceId; they change only through applySession.
-        engine.syncManager.updateSession(key, value, 1)
+        engine.syncManager.updateSession(key ?: return, value, 1)
     }
 
     class State(val selectedTimeZone: String, val defaultWorkspaceId: Long, val workspaces: List<Workspace>)

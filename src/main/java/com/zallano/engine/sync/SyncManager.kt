@@ -289,7 +289,7 @@ class SyncManager internal constructor(
     }
 
     /** [loadPublicChannels] under the name and parameter names CometManager and the user tasks use. */
-    fun loadWorkspacePublicChannels(workspaceId: Long, watcher: CometWatcher?, priority: Int) =
+    fun loadWorkspacePublicChannels(workspaceId: Long, watcher: CometWatcher? = null, priority: Int = 2) =
         loadPublicChannels(workspaceId, watcher, priority)
 
     fun loadUser(workspaceId: Long, userId: Long, callback: CometWatcher? = null, priority: Int = 2) {
