@@ -19,19 +19,26 @@ import com.zallano.ui.util.composer.core.ReferenceComposer
 import com.zallano.ui.widgets.AttachmentsView
 import com.zallano.ui.widgets.SmartListTextView
 import app.ui.common.Attachments
-import app.markdown.MarkupProcessor
-import model.Draft
+import com.zallano.markup.MarkupProcessor
+import com.zallano.model.Draft
+import com.zallano.model.ReferenceType
+import com.zallano.ui.util.references.ReferenceProvider
+import com.zallano.ui.util.composer.core.toLinkProviders
 import app.model.LinkType
 import text.reference.ReferenceProviders
 import app.util2.ClockUtils
-import app.util2.ExperimentOverrides
+import com.zallano.util.FeatureFlagManager as ExperimentOverrides
 
 /**
  * Composer for the conclusion written when a thread is closed.
  */
 class ConclusionComposer(args: ConclusionComposer.ConclusionArgs) :
-    InputContainerComposer<ConclusionComposer.ConclusionArgs, ConclusionComposer.ConclusionHolder>(args) {
+    InputContainerComposer<ConclusionComposer.ConclusionHolder>(args) {
     var onReferenceQuery: ((typed: Draft, currentData: Draft) -> Unit)? = null
+
+    /** The conclusion is handed on (request 31 confirmed); the screen closes the thread with it. */
+    var onDraftSubmitted: (Draft) -> Unit = {}
+    val onConfirmation: (Draft) -> Unit get() = onDraftSubmitted
 
     override fun isDraftEmpty(): Boolean {
         // No current draft counts as empty.
@@ -76,7 +83,7 @@ class ConclusionComposer(args: ConclusionComposer.ConclusionArgs) :
         }
     }
 
-    override fun onFocusChanged(holder: ReferenceComposer.TextHolder, hasFocus: Boolean) {
+    override fun onFocusChanged(holder: ConclusionHolder, hasFocus: Boolean) {
         // The cast assumes the holder came from createHolder; any other holder type throws
         // ClassCastException.
         holder as ConclusionHolder
@@ -93,7 +100,7 @@ class ConclusionComposer(args: ConclusionComposer.ConclusionArgs) :
         holder.input.setHint(R.string.close_thread_conclusion_hint)
     }
 
-    override fun onFocusChange(holder: Composer.ComposerHolder, hasFocus: Boolean) {
+    override fun onFocusChange(holder: Composer.TextHolder, hasFocus: Boolean) {
         // Same cast and visibility rule as onFocusChanged, for the other focus callback.
         holder as ConclusionHolder
         super.onFocusChange(holder, hasFocus)
@@ -129,8 +136,8 @@ class ConclusionComposer(args: ConclusionComposer.ConclusionArgs) :
          * This layout has no extra button or smart list view, so code using these must handle
          * null.
          */
-        override val extraButton: ImageView? = null
-        override val smartListTextView: SmartListTextView? = null
+        override val submitButton: ImageView? = null
+        override val recipients: SmartListTextView? = null
 
         /**
          * Only this holder has it; the two focus handlers toggle it.
@@ -139,22 +146,24 @@ class ConclusionComposer(args: ConclusionComposer.ConclusionArgs) :
     }
 
     class ConclusionArgs(
-        val context: Context?,
-        val theme: Resources.Theme?,
-        val lifecycleOwner: Lifecycle?,
-        val glideManager: RequestManager?,
-        val mediaRepository: MarkupProcessor?,
-        val userMap: Map<LinkType, ReferenceProviders>?,
-        val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>>,
-        val referenceQueryListener: (type: LinkType, query: String) -> Unit,
-        val arguments: Bundle?,
+        override val context: Context,
+        override val theme: Resources.Theme,
+        override val lifecycleOwner: Lifecycle,
+        val glideManager: RequestManager,
+        val mediaRepository: MarkupProcessor,
+        userMap: Map<ReferenceType, ReferenceProvider?>,
+        override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>?>,
+        override val referenceQueryListener: (type: LinkType, query: String?) -> Unit,
+        override val bundle: Bundle?,
         val threadId: Long,
         pendingReference: Attachments?,
-        private val fragmentManager: FragmentManager?,
-        val activeReferenceProvider: ReferenceComposer.ReferenceListener,
+        override val fragmentManager: FragmentManager,
+        override val activeReferenceProvider: ReferenceComposer.ReferenceListener,
     ) : InputContainerComposer.InputArgs {
+        val userMap: Map<LinkType, ReferenceProviders> = userMap.toLinkProviders()
+
         // Always cleared; a pending reference is never kept.
-        override var pendingReference: Attachments? = null
+        override var attachments: Attachments? = null
             get() = field
             set(attachments: Attachments?) {
                 field = null
@@ -163,56 +172,56 @@ class ConclusionComposer(args: ConclusionComposer.ConclusionArgs) :
         /**
          * Each getter returns one constructor value unchanged, with nothing computed.
          */
-        override fun getLifecycle(): Lifecycle? {
+        override fun getLifecycle(): Lifecycle {
             return lifecycleOwner
         }
 
-        override fun getBannerAction(): Context? {
+        fun getBannerAction(): Context? {
             return context
         }
 
-        override fun getBannerButtonVisible(): ExperimentOverrides {
+        override val bannerButtonVisible: ExperimentOverrides get() {
             // The manager is looked up on every call rather than stored.
             return Twist.getFeatureFlagManager(context)
         }
 
-        override fun getBannerText(): Map<LinkType, ReferenceProviders>? {
+        override val bannerText: Map<LinkType, ReferenceProviders> get() {
             return userMap
         }
 
-        override fun getExtras(): Bundle? {
+        fun getExtras(): Bundle? {
             return arguments
         }
 
-        override fun getBannerTextVisible(): ReferenceComposer.ReferenceListener {
+        override val bannerTextVisible: ReferenceComposer.ReferenceListener get() {
             return activeReferenceProvider
         }
 
-        override fun getCenterAction(): Long {
+        override val centerAction: Long get() {
             return threadId
         }
 
-        override fun getPlaceholderAction(): LiveData<List<ReferencePopupAdapter.AdapterItem>> {
+        override val placeholderAction: LiveData<List<ReferencePopupAdapter.AdapterItem>?> get() {
             return referenceAdapterData
         }
 
-        override fun getUserPreferences(): MarkupProcessor? {
+        override val userPreferences: MarkupProcessor get() {
             return mediaRepository
         }
 
-        override fun getRefinerFunction(): Function2<LinkType, String, Unit> {
+        override val refinerFunction: Function2<LinkType, String?, Unit> get() {
             return referenceQueryListener
         }
 
-        override fun getImageLoader(): RequestManager? {
+        override val imageLoader: RequestManager get() {
             return glideManager
         }
 
-        override fun getFragmentManager(): FragmentManager? {
+        fun fragmentManager(): FragmentManager? {
             return fragmentManager
         }
 
-        override fun getTheme2(): Resources.Theme? {
+        fun getTheme2(): Resources.Theme? {
             return theme
         }
     }

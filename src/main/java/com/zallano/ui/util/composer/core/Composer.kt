@@ -51,6 +51,10 @@ abstract class Composer<H : Composer.TextHolder>(
     open fun onFocusChanged(holder: H, focused: Boolean) {
     }
 
+    /** The focus callback under its other name (the conclusion composer overrides both). */
+    open fun onFocusChange(holder: TextHolder, hasFocus: Boolean) {
+    }
+
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     open fun onResume() {
     }

@@ -53,6 +53,9 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
     var isSelectingRecipients: Boolean
         get() = waitForRecipients
         set(value) { waitForRecipients = value }
+    var showDialog: (DialogFragment) -> Unit
+        get() = onConfirmationAction
+        set(value) { onConfirmationAction = value }
     var showDialogAction: (DialogFragment) -> Unit
         get() = onConfirmationAction
         set(value) { onConfirmationAction = value }

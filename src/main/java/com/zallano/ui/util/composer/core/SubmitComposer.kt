@@ -103,6 +103,10 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
     fun createDraft() = createDraftFromTemplate()
     fun ensureDraft() = createDraftFromTemplate()
     val draftState: DraftController get() = draftController
+    val draftStore: DraftController get() = draftController
+    var onDraftSaved: (Draft) -> Unit
+        get() = onDraftSaveAction
+        set(value) { onDraftSaveAction = value }
     fun submitAction(): (Draft) -> Unit = onDraftSaveAction
     fun setOnDraftSavedListener(listener: (Draft) -> Unit) {
         onDraftSaveAction = listener
@@ -193,7 +197,9 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
 
     open fun getLayoutId(): Int = getLayoutRes()
 
-    open fun getLayoutRes(): Int = throw IllegalStateException("composer without a layout")
+    open fun getLayoutRes(): Int = getLayoutResId()
+
+    open fun getLayoutResId(): Int = throw IllegalStateException("composer without a layout")
 
     protected abstract fun createDraft(
         workspaceId: Long,

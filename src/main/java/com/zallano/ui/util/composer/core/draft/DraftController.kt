@@ -94,6 +94,7 @@ class DraftController(val currentUserId: Long, savedInstanceState: Bundle?) {
 
     fun addListener(listener: (old: Draft?, new: Draft?) -> Unit) = addDraftChangeListener(listener)
     fun currentDraft(): Draft? = draft
+    fun current(): Draft? = draft
     fun syncRecipients() = loadRecipientsFromDraft()
     fun setContent(content: String) = updateContent(content)
     fun updateRecipients(userIds: LongArray, groupIds: LongArray) = setRecipients(userIds, groupIds)
