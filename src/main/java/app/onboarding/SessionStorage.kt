@@ -80,6 +80,9 @@ class SessionStorage(
     val defaultWorkspace: Long get() =
         session?.defaultWorkspaceId?.takeIf { it != 0L } ?: -1
 
+    /** defaultWorkspace as the engine reads it (the workspace to fall back to when the default one goes). */
+    fun getLastWorkspaceId(): Long = defaultWorkspace
+
     val authToken: String? get() =
         session?.let { SessionUtils.getUserPrimaryEmail(it) }
 
@@ -88,6 +91,8 @@ class SessionStorage(
      */
     @Synchronized
     fun hasFeatureFlag(name: String) = session?.scheduledBanners?.contains(name) == true
+
+    fun hasFeature(name: String) = hasFeatureFlag(name)
 
     fun registerListener(listener: SharedPreferences.OnSharedPreferenceChangeListener){
         prefs.registerOnSharedPreferenceChangeListener(listener)

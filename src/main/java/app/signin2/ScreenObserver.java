@@ -9,8 +9,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Observer;
 
-import analytics.AnalyticsManager;
-import analytics.Event;
+import com.zallano.engine.analytics.AnalyticsManager;
+import com.zallano.engine.analytics.Event;
 
 import app.engine.Engine;
 import app.model.User2;
@@ -97,7 +97,7 @@ public final class ScreenObserver implements Observer {
     }
     
     public static void onAppleSignInResult(AppleSignInFragment appleSignInFragment, AppleAuthenticationDelegate.Result result) {
-        appleSignInFragment.authResult.setValue(result);
+        appleSignInFragment.getAuthResult().setValue(result);
         appleSignInFragment.dismiss();
     }
     
@@ -190,12 +190,12 @@ public final class ScreenObserver implements Observer {
             if (!success.items.isEmpty()) {
                 searchResultFragment.canLoadMore = success.hasMore;
                 UserListAdapter userListAdapter = searchResultFragment.adapter;
-                List<UserListAdapter.Item> items = success.items;
+                List<UserListAdapter.UserListItem> items = success.items;
                 Map<Long, User2> users = success.users;
                 // If either items or users is null, the adapter is not updated, but paging is
                 // still reset below.
                 if (users != null && items != null) {
-                    List<UserListAdapter.Item> adapterItems = userListAdapter.items;
+                    List<UserListAdapter.UserListItem> adapterItems = userListAdapter.items;
                     adapterItems.clear();
                     adapterItems.addAll(items);
                     Map<Long, User2> adapterUsers = userListAdapter.users;

@@ -6,8 +6,14 @@ import app.events.ChangeEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
-import app.model.InboxSection
+import com.zallano.model.InboxType as InboxSection
 import app.repo.InboxFilterCollector
+import app.repo.locator
+import com.zallano.viewmodel.InboxViewModel.ChannelRepositoryEvent
+import com.zallano.viewmodel.InboxViewModel.DraftRepositoryEvent
+import com.zallano.viewmodel.InboxViewModel.InboxRepositoryEvent
+import com.zallano.viewmodel.InboxViewModel.PostRepositoryEvent
+import com.zallano.viewmodel.InboxViewModel.UserRepositoryEvent
 
 /**
  * ViewModel for the inbox content.
