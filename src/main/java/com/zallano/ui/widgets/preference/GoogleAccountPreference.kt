@@ -65,6 +65,11 @@ class GoogleAccountPreference @JvmOverloads constructor(
         }
     }
 
+    /** Whether Google is linked; the account screen clears it when it unlinks Google. */
+    var isChecked: Boolean
+        get() = connected
+        set(value) = updateConnectionState(value)
+
     fun updateConnectionState(isConnected: Boolean) {
         connected = isConnected
         statusReceived = true
