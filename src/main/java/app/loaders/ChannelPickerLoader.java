@@ -73,14 +73,14 @@ public class ChannelPickerLoader extends BaseListLoader<PrivacyOptionAdapter.Ada
       // Channel color when enabled, primary text color when disabled
       ColorStateList textColors = AppUtils.resolveColorStateList(theme, android.R.attr.textColorPrimary);
       ChannelColor.Companion channelColors = ChannelColor.Companion;
-      int defaultColor = channelColors.fromId(channel.color).color;
+      int defaultColor = channelColors.fromId(channel.color).id;
       int[] enabledState = {android.R.attr.state_enabled};
       int[] disabledState = {-android.R.attr.state_enabled};
       int[][] states = {enabledState, disabledState};
       // The enabled state is listed first, so it wins when it applies. Otherwise the disabled
       // color of textColorPrimary is used, falling back to the channel color.
       int[] stateColors = {
-          channelColors.fromId(channel.color).color,
+          channelColors.fromId(channel.color).id,
           textColors.getColorForState(disabledState, defaultColor)};
       ColorStateList tint = new ColorStateList(states, stateColors);
 

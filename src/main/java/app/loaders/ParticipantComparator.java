@@ -20,11 +20,11 @@ public final class ParticipantComparator implements Comparator {
         ConversationEditAdapter.AdapterItem adapterItem = (ConversationEditAdapter.AdapterItem) first;
         ConversationEditAdapter.AdapterItem adapterItem2 = (ConversationEditAdapter.AdapterItem) second;
         // The current user sorts before any other item.
-        if (adapterItem.userId == conversationInfoLoader.currentUserId) {
+        if (adapterItem.id == conversationInfoLoader.currentUserId) {
             return -1;
         }
         // Titles are compared via toString, so spans or styling on the CharSequence don't affect
         // order.
-        return adapterItem2.userId == conversationInfoLoader.currentUserId ? 1 : adapterItem.title.toString().compareToIgnoreCase(adapterItem2.title.toString());
+        return adapterItem2.id == conversationInfoLoader.currentUserId ? 1 : adapterItem.title.toString().compareToIgnoreCase(adapterItem2.title.toString());
     }
 }

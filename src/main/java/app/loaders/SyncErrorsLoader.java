@@ -29,7 +29,7 @@ public class SyncErrorsLoader extends BaseListLoader<ErrorsAdapter.ErrorItem> {
     @Override
     @SuppressLint({"SwitchIntDef"})
     public LoaderResult<ErrorsAdapter.ErrorItem> buildResult() {
-        List<SyncTicket> readJsonEntityList = CursorReader.readJsonEntityList(Twist.getTypedJsonMapper(), Twist.getFileStore().querySyncTasks());
+        List<SyncTicket> readJsonEntityList = CursorReader.readTicketList(Twist.getTypedJsonMapper(), Twist.getFileStore().querySyncTasks());
         ArrayList arrayList = new ArrayList();
         // Header row with id -1 and type 0. Ticket rows use types 1 and 2, so ERROR_ORDER keeps
         // this row first.
@@ -73,7 +73,7 @@ public class SyncErrorsLoader extends BaseListLoader<ErrorsAdapter.ErrorItem> {
         String title;
         String action = syncTicket.action;
         Context context = this.context;
-        int formatFlags = TextFormatUtils.DEFAULT_FLAGS;
+        int formatFlags = TextFormatUtils.DEFAULT_COUNT;
         // A null action throws NullPointerException here instead of at the switch.
         Objects.requireNonNull(action);
         switch (action) {

@@ -73,11 +73,11 @@ public class UrlJoinLoader extends ReceiverLoader<Object> {
             case "/v3.9/workspaces/get":
             case "/v3.9/workspaces/getone":
             case "workspace_updated":
-                reload();
+                forceLoad();
                 break;
             case "/v3.9/url_join/disable":
                 this.joinUrl = null;
-                reload();
+                forceLoad();
                 break;
         }
     }

@@ -3,7 +3,6 @@ package app.notification;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.compose.ui.platform.p_2;
 
 import java.util.Objects;
 
@@ -18,7 +17,7 @@ public final boolean handleMessage(final Message msg) {
         // Only what 1 and 2 schedule work on the notifier. Other messages are ignored.
         if (what != 2 && what != 1) return false;
 
-        handler.notifier.execute(new p_2(handler, 1));
+        handler.notifier.execute(new NotificationPassRunnable(handler, 1));
         // Returning false lets the Handler's own handleMessage still run.
         return false;
         }

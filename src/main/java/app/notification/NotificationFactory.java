@@ -257,7 +257,7 @@ if (pendingIntent != null
 
 
         Bundle bundle = new Bundle();
-        CharSequence title = androidx.core.app.NotificationCompat.Builder.limitCharSequenceLength(replyButton);
+        CharSequence title = replyButton;
         RemoteInput remoteInput = this.replyAction;
         ArrayList inputs = new ArrayList();
         if (remoteInput != null) {

@@ -3,7 +3,7 @@ package app.sync;
 import app.database.ChatRepository;
 import app.database.DatabaseHelper;
 import app.engine.EventBroadcaster;
-import app.model.ModelKey;
+import app.model.AttachmentInfo;
 
 public final class DraftDeleteTask implements Runnable {
 
@@ -36,7 +36,7 @@ public final class DraftDeleteTask implements Runnable {
           null, 4);
       // Attachments are deleted inside the same transaction, keyed with -1 for the last three ids
       // to match the draft.
-      repository.deleteAttachments(new ModelKey(workspaceId, channelId, postId, -1L, -1L, -1L), false);
+      repository.removeAttachments(new AttachmentInfo(workspaceId, channelId, postId, -1L, -1L, -1L), false);
     } finally {
       // endTransaction and releaseLock run even when a delete throws. The exception then
       // propagates and the events below are not sent.

@@ -34,7 +34,7 @@ public final class EmailAddTask implements Runnable {
             } else {
                 List emails = session.emails;
                 // 1048319: every field except the emails keeps its value
-                updated = Session.copy(session, 0L, 0L, null, null, null, null, null, null,
+                updated = Session.copyWithMask(session, 0L, 0L, null, null, null, null, null, null,
                         kotlin.collections.CollectionsKt.plus(emails, new Email(address, false, kotlin.collections.EmptyList.INSTANCE)), null, null, null, null, null, null, null, false,
                         0L, null, null, 1048319);
             }

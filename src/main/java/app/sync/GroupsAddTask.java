@@ -24,11 +24,11 @@ public final class GroupsAddTask implements Runnable {
         // changes that status.
         service.database.upsertGroup(group, SendStatus.SENDING);
         // 4: the last argument takes its default
-        EventBroadcaster.sendGroupAdded(service.analytics, group.workspaceId, group.id, null, 4);
+        EventBroadcaster.sendGroupAdded(service.analytics, group.conversationId, group.id, null, 4);
 
         // send to server
         SyncRequest.Builder builder = new SyncRequest.Builder("sync.groups_add", priority);
-        long workspaceId = group.workspaceId;
+        long workspaceId = group.conversationId;
         builder.validateId(workspaceId);
         builder.workspaceId = workspaceId;
         long groupId = group.id;

@@ -29,7 +29,7 @@ public final class LoopGetOrCreateTask implements Runnable {
   @Override
   public void run() {
     SyncRequest.Builder builder = new SyncRequest.Builder("sync.loop_get_or_create", priority);
-    SyncRequestBuilders.addModelIds(builder, workspaceId, channelId, postId, commentId, extras);
+    ModelStateQueries.addModelIds(builder, workspaceId, channelId, postId, commentId, extras);
     SyncRequest request = builder.build();
     // No callback is passed, so nothing is notified when the ticket is stored or dispatched.
     context.syncController.schedule(request, null);
