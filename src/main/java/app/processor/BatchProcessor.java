@@ -264,7 +264,7 @@ public class BatchProcessor extends TaskCache<ClientRequest> implements Request.
                     if (batch.length != 0) {
                         ArrayList arrayList = new ArrayList(Arrays.asList(batch));
                         ApiRequest.Builder newBuilder = ApiRequest.builder();
-                        Session currentSession = taskProcessor.accounts.getCurrent();
+                        Session currentSession = taskProcessor.accounts.getSession();
                         newBuilder.authenticate(currentSession != null ? currentSession.token : null, Twist.getUserAgent());
                         newBuilder.parallel = true;
                         Iterator it = arrayList.iterator();
@@ -280,10 +280,10 @@ public class BatchProcessor extends TaskCache<ClientRequest> implements Request.
                             Objects.toString(part);
                         }
                         try {
-                            response = taskProcessor.client.send(newBuilder.build());
+                            response = taskProcessor.client.execute(newBuilder.build());
                         } catch (DozeException e) {
                             Logger2.info("ProcessorWorker", "doze detected, stopping and waiting retry...");
-                            taskProcessor.session.onDoze();
+                            taskProcessor.session.onDisconnected();
                             break flush;
                         } catch (SessionException e) {
                             taskProcessor.resetSession();
@@ -314,7 +314,7 @@ public class BatchProcessor extends TaskCache<ClientRequest> implements Request.
                                 while (it2.hasNext()) {
                                     Request failed = (Request) it2.next();
                                     if (failed != null) {
-                                        Logger2.error("ProcessorWorker", (Object) null, new Throwable(failed.getTicket() + ", response: " + response, e2));
+                                        Logger2.error("ProcessorWorker", (String) null, new Throwable(failed.getTicket() + ", response: " + response, e2));
                                         failed.setCallback(BatchParseError.INSTANCE);
                                         failed.cancel();
                                     }
@@ -349,7 +349,7 @@ public class BatchProcessor extends TaskCache<ClientRequest> implements Request.
                                             request.onResponse(fixCreepyResponse);
                                             request.addHeader(JobState.SUCCESS);
                                         } catch (Exception e) {
-                                            Logger2.error("ProcessorWorker", (Object) null, new Throwable(request.getTicket() + ", part: " + fixCreepyResponse, e));
+                                            Logger2.error("ProcessorWorker", (String) null, new Throwable(request.getTicket() + ", part: " + fixCreepyResponse, e));
                                             request.setCallback(UnparsableResponseError.INSTANCE);
                                             request.cancel();
                                         }
