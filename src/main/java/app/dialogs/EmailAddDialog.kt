@@ -11,7 +11,7 @@ import com.zallano.util.positiveButton
 import app.util2.IntentExtras
 import com.zallano.util.addAfterTextChanged as afterTextChanged
 import com.zallano.R
-import com.zallano.model.Email
+import app.model.Email
 
 class EmailAddDialog : AppCompatDialogFragment() {
 

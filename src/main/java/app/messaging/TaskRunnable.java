@@ -48,11 +48,11 @@ public final class TaskRunnable implements Runnable {
                 // Only the session check is under the lock. Without a session the request is
                 // dropped, not queued for later.
                 synchronized (queue.lock) {
-                    if (queue.session == null) {
+                    if (queue.task == null) {
                         return;
                     }
                 }
-                queue.transmitter.transmit(request);
+                queue.processor.processTask(request);
                 return;
             }
             default: {
