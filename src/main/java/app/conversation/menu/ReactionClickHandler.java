@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  * Called when user clicks on a reaction. The add icon is passed to the reaction-add listener,
  * any other reaction is sent to the view model as a click event.
  */
-public final class ReactionClickHandler extends Lambda implements Function1<ReactionSource, Unit> {
+public final class ReactionClickHandler extends Lambda<Unit> implements Function1<ReactionSource, Unit> {
   public final MessageMenuController fragment;
   public final long postId;
   public final ReactionsState reactionTarget;
