@@ -23,8 +23,8 @@ public final class InboxGetAction implements StateViewModel.SuspendEffect {
     }
 
     @Override
-    public final Object execute(Continuation<? super Unit> continuation) {
-        InboxRepository repository = InboxViewModel.getInboxRepository(viewModel);
+    public final Object run(Continuation<? super Unit> continuation) {
+        InboxRepository repository = viewModel.getInboxRepository();
         // The cast assumes a Loaded state; any other state throws ClassCastException before
         // anything is queued.
         long workspaceId = ((InboxViewModel.Loaded) loaded).workspaceId;

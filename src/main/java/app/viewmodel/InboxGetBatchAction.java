@@ -23,8 +23,8 @@ public final class InboxGetBatchAction implements StateViewModel.SuspendEffect {
     }
 
     @Override
-    public final Object execute(Continuation<? super Unit> continuation) {
-        InboxRepository inboxRepository = InboxViewModel.getInboxRepository(this.viewModel);
+    public final Object run(Continuation<? super Unit> continuation) {
+        InboxRepository inboxRepository = this.viewModel.getInboxRepository();
         // The cast assumes a Loaded state; any other state throws ClassCastException.
         long j = ((InboxViewModel.Loaded) this.loaded).workspaceId;
         Object result;

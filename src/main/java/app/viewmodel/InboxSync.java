@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import app.arch.viewmodel.StateViewModel;
-import app.model.InboxSection;
+import com.zallano.model.InboxType;
 import app.repo.PaginationStateFlow;
 import app.util.extensions.AppUtils;
 import com.zallano.viewmodel.InboxSyncCollector;
@@ -16,11 +16,11 @@ import kotlinx.coroutines.flow.Flow;
  * state, with the section, to InboxSyncCollector.
  */
 public final class InboxSync extends StateViewModel.CacheableEffect {
-    public final InboxSection reference;
+    public final InboxType reference;
     public final long sinceId;
     public final InboxViewModel viewModel;
 
-    public InboxSync(String str, long j, InboxViewModel inboxViewModel, long sinceId, InboxSection inboxSection) {
+    public InboxSync(String str, long j, InboxViewModel inboxViewModel, long sinceId, InboxType inboxSection) {
         super(str, j, false);
         this.viewModel = inboxViewModel;
         this.sinceId = sinceId;
@@ -29,7 +29,7 @@ public final class InboxSync extends StateViewModel.CacheableEffect {
 
     @Override
     public Object execute(Continuation<? super Unit> continuation) {
-        Flow flow = AppUtils.asConflatedFlow(new PaginationStateFlow(InboxViewModel.getPostRepository(this.viewModel), this.sinceId, this.reference.filterId, null));
+        Flow flow = AppUtils.asConflatedFlow(new PaginationStateFlow(InboxViewModel.getPostRepository(this.viewModel), this.sinceId, this.reference.getChannelId(), null));
         Object collect = flow.collect(new InboxSyncCollector(this.viewModel, this.reference), continuation);
         // Returns the suspended marker as is. Otherwise collection completed, giving Unit.
         return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : Unit.INSTANCE;

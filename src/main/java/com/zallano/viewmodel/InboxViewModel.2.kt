@@ -94,38 +94,38 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
     object Initial : InboxState
 
     data class Configured(
-        val currentUserId: Long,
-        val workspaceId: Long,
-        val type: InboxType
+        @JvmField val currentUserId: Long,
+        @JvmField val workspaceId: Long,
+        @JvmField val type: InboxType
     ) : InboxState
 
     /**
      * paginationState defaults to null, so a freshly created Waiting carries no pagination.
      */
     data class Waiting(
-        val currentUserId: Long,
-        val workspaceId: Long,
-        val type: InboxType,
-        val paginationState: PaginationState? = null,
-        val title: CharSequence,
+        @JvmField val currentUserId: Long,
+        @JvmField val workspaceId: Long,
+        @JvmField val type: InboxType,
+        @JvmField val paginationState: PaginationState? = null,
+        @JvmField val title: CharSequence,
     ) : InboxState
 
     data class Loaded(
-        val currentUserId: Long,
-        val workspaceId: Long,
-        val type: InboxType,
-        val channelIdSet: Set<Long>,
-        val postIdSet: Set<Long>,
-        val userIdSet: Set<Long>,
-        val inboxCount: Long?,
-        val paginationState: PaginationState?,
-        val title: CharSequence,
-        val inboxZeroContent: InboxZeroContent?,
-        val hasUnread: Boolean,
-        val currentUserType: String,
-        val channels: List<Channel>,
-        val users: Map<Long, User>,
-        val items: List<FeedAdapter.AdapterItem>,
+        @JvmField val currentUserId: Long,
+        @JvmField val workspaceId: Long,
+        @JvmField val type: InboxType,
+        @JvmField val channelIdSet: Set<Long>,
+        @JvmField val postIdSet: Set<Long>,
+        @JvmField val userIdSet: Set<Long>,
+        @JvmField val inboxCount: Long?,
+        @JvmField val paginationState: PaginationState?,
+        @JvmField val title: CharSequence,
+        @JvmField val inboxZeroContent: InboxZeroContent?,
+        @JvmField val hasUnread: Boolean,
+        @JvmField val currentUserType: String,
+        @JvmField val channels: List<Channel>,
+        @JvmField val users: Map<Long, User>,
+        @JvmField val items: List<FeedAdapter.AdapterItem>,
     ) : InboxState
 
     /**
@@ -139,29 +139,29 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
     interface InboxEvent
 
     data class ConfigurationEvent(
-        val context: Context,
-        val theme: Resources.Theme,
-        val currentUserId: Long,
-        val workspaceId: Long,
-        val type: InboxType
+        @JvmField val context: Context,
+        @JvmField val theme: Resources.Theme,
+        @JvmField val currentUserId: Long,
+        @JvmField val workspaceId: Long,
+        @JvmField val type: InboxType
     ) : InboxEvent
 
     object AfterConfigurationEvent : InboxEvent
 
     data class OnInboxTypeSelectEvent(
-        val type: InboxType
+        @JvmField val type: InboxType
     ) : InboxEvent
 
     object OnRetryItemClickEvent : InboxEvent
 
     data class OnItemClickEvent(
-        val channelId: Long,
-        val postId: Long
+        @JvmField val channelId: Long,
+        @JvmField val postId: Long
     ) : InboxEvent
 
     data class OnPostChangedFromDetail(
-        val channelId: Long,
-        val postId: Long
+        @JvmField val channelId: Long,
+        @JvmField val postId: Long
     ) : InboxEvent
 
     object NextPageEvent : InboxEvent
@@ -171,92 +171,92 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
     object MarkAllDoneInInboxEvent : InboxEvent
 
     data class MarkSavedEvent(
-        val channelId: Long,
-        val postId: Long,
-        val saved: Boolean
+        @JvmField val channelId: Long,
+        @JvmField val postId: Long,
+        @JvmField val saved: Boolean
     ) : InboxEvent
 
     data class MarkDoneEvent(
-        val channelId: Long,
-        val postId: Long
+        @JvmField val channelId: Long,
+        @JvmField val postId: Long
     ) : InboxEvent
 
     data class MarkActiveEvent(
-        val channelId: Long,
-        val postId: Long
+        @JvmField val channelId: Long,
+        @JvmField val postId: Long
     ) : InboxEvent
 
     data class MarkReadEvent(
-        val channelId: Long,
-        val postId: Long,
-        val objectIndex: Long,
-        val read: Boolean
+        @JvmField val channelId: Long,
+        @JvmField val postId: Long,
+        @JvmField val objectIndex: Long,
+        @JvmField val read: Boolean
     ) : InboxEvent
 
     data class MarkMutedEvent(
-        val channelId: Long,
-        val postId: Long,
-        val mute: Int?
+        @JvmField val channelId: Long,
+        @JvmField val postId: Long,
+        @JvmField val mute: Int?
     ) : InboxEvent
 
     data class RemoveEvent(
-        val channelId: Long,
-        val postId: Long
+        @JvmField val channelId: Long,
+        @JvmField val postId: Long
     ) : InboxEvent
 
     data class PaginationStateChangedEvent(
-        val type: InboxType,
-        val paginationState: PaginationState
+        @JvmField val type: InboxType,
+        @JvmField val paginationState: PaginationState
     ) : InboxEvent
 
     data class StateErrorEvent(
-        val state: Error
+        @JvmField val state: Error
     ) : InboxEvent
 
     data class StateWaitEvent(
-        val state: Waiting
+        @JvmField val state: Waiting
     ) : InboxEvent
 
     data class StateLoadedEvent(
-        val currentUserId: Long,
-        val workspaceId: Long,
-        val channelIdSet: Set<Long>,
-        val postIdSet: Set<Long>,
-        val userIdSet: Set<Long>,
-        val inboxCount: Long?,
-        val title: CharSequence,
-        val hasUnread: Boolean,
-        val currentUserType: String,
-        val inboxZeroContent: InboxZeroContent?,
-        val channels: List<Channel>,
-        val users: Map<Long, User>,
-        val items: List<FeedAdapter.AdapterItem>,
+        @JvmField val currentUserId: Long,
+        @JvmField val workspaceId: Long,
+        @JvmField val channelIdSet: Set<Long>,
+        @JvmField val postIdSet: Set<Long>,
+        @JvmField val userIdSet: Set<Long>,
+        @JvmField val inboxCount: Long?,
+        @JvmField val title: CharSequence,
+        @JvmField val hasUnread: Boolean,
+        @JvmField val currentUserType: String,
+        @JvmField val inboxZeroContent: InboxZeroContent?,
+        @JvmField val channels: List<Channel>,
+        @JvmField val users: Map<Long, User>,
+        @JvmField val items: List<FeedAdapter.AdapterItem>,
     ) : InboxEvent
 
     data class UnreadLoadedEvent(
-        val unreadSet: Set<Long>,
-        val mentionSet: Set<Long>
+        @JvmField val unreadSet: Set<Long>,
+        @JvmField val mentionSet: Set<Long>
     ) : InboxEvent
 
-    data class InboxCountLoadedEvent(val count: Long?) : InboxEvent
+    data class InboxCountLoadedEvent(@JvmField val count: Long?) : InboxEvent
 
     data class PostLoadedEvent(
-        val item: FeedAdapter.AdapterItem,
-        val mentionSet: Set<Long>,
-        val users: Map<Long, User>
+        @JvmField val item: FeedAdapter.AdapterItem,
+        @JvmField val mentionSet: Set<Long>,
+        @JvmField val users: Map<Long, User>
     ) : InboxEvent
 
-    data class PostRemovedEvent(val postId: Long) : InboxEvent
+    data class PostRemovedEvent(@JvmField val postId: Long) : InboxEvent
 
-    data class ChannelRepositoryEvent(val repositoryEvent: ChangeEvent) : InboxEvent
+    data class ChannelRepositoryEvent(@JvmField val repositoryEvent: ChangeEvent) : InboxEvent
 
-    data class InboxRepositoryEvent(val repositoryEvent: ChangeEvent) : InboxEvent
+    data class InboxRepositoryEvent(@JvmField val repositoryEvent: ChangeEvent) : InboxEvent
 
-    data class PostRepositoryEvent(val repositoryEvent: ChangeEvent) : InboxEvent
+    data class PostRepositoryEvent(@JvmField val repositoryEvent: ChangeEvent) : InboxEvent
 
-    data class DraftRepositoryEvent(val repositoryEvent: ChangeEvent) : InboxEvent
+    data class DraftRepositoryEvent(@JvmField val repositoryEvent: ChangeEvent) : InboxEvent
 
-    data class UserRepositoryEvent(val repositoryEvent: ChangeEvent) : InboxEvent
+    data class UserRepositoryEvent(@JvmField val repositoryEvent: ChangeEvent) : InboxEvent
 
     /**
      * Resolved from the locator on every access, not cached.
