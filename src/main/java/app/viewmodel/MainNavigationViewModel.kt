@@ -8,7 +8,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
-import app.avatars.Avatar
+import com.zallano.ui.widgets.avatar.core.Avatar
 import app.avatars.AvatarPresets
 import app.database.CursorReader
 import com.zallano.R
