@@ -482,7 +482,7 @@ class ConversationDetailFragment :
             ArchivedResultContract(
                 intentMapper
             ),
-            ResultListener(this, 2)
+            ResultListener(this, 2)::onActivityResult
         )
         viewModel.intentEvent.observe(viewLifecycleOwner, AttachmentUrlObserver(this, 2))
     }
