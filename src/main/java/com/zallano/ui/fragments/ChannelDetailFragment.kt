@@ -64,7 +64,7 @@ import util.UserNameFormatter
 import util.WorkspaceUsers
 import util.setToolbarSubtitle
 import com.zallano.util.setupToolbar
-import util.withArguments
+import com.zallano.util.withArguments
 import com.zallano.viewmodel.ChannelDetailViewModel
 import app.viewmodel.IdStateViewModel
 import app.viewmodel.PostCreateViewModel
