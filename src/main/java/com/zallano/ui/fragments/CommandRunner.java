@@ -19,7 +19,7 @@ public final class CommandRunner implements ResponseHandler {
     }
 
     @Override
-    public void run(SyncService sync, NativeNotificationManager notifications, ActionArgs args, AnalyticsManager analytics) {
+    public void handle(SyncService sync, NativeNotificationManager notifications, ActionArgs args, AnalyticsManager analytics) {
         switch (kind) {
             case 0:
                 dispatch(sync);

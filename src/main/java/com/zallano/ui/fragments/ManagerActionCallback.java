@@ -28,7 +28,7 @@ public final class ManagerActionCallback implements ResponseHandler {
     }
 
     @Override
-    public void execute(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
+    public void handle(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
         perform(syncService);
     }
 

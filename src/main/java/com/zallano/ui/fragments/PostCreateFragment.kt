@@ -133,7 +133,7 @@ class PostCreateFragment :
         fragment.onDismissAction = dismissAction
 
         val composer = fragment.getComposer()
-        (composer as SubmitComposer?)?.apply {
+        (composer as SubmitComposer<*>?)?.apply {
             closeAction = dismissAction
         }
 
@@ -181,7 +181,7 @@ class PostCreateFragment :
     }
 
     private fun loaderArguments(): Bundle {
-        val composer = composerFragment.getComposer() as SubmitComposer?
+        val composer = composerFragment.getComposer() as SubmitComposer<*>?
         val newPostId = when {
             composer != null && composer.hasUnsavedChanges() -> -1L
             else -> postId
@@ -284,10 +284,10 @@ class PostCreateFragment :
     override fun onConfirmed(id: Int) {
         when (id) {
             SAVE_POST_ACTION -> {
-                val composer = composerFragment.getComposer() as SubmitComposer?
+                val composer = composerFragment.getComposer() as SubmitComposer<*>?
                 val intent = when (composer) {
                     // draft
-                    is SubmitComposer -> composer.draftHolder.getDraft()?.let {
+                    is SubmitComposer<*> -> composer.draftHolder.getDraft()?.let {
                         composer.submitAction().invoke(it)
                         // clear ui and persistent draft
                         composer.draftHolder.clear()

@@ -49,9 +49,9 @@ class WorkspaceEmailFragment : ToolbarFragment(), SharedPreferences.OnSharedPref
     private val emailsViewModel by viewModels<LoadWorkspaceProfileViewModel>()
 
     private lateinit var sessionStorage: SessionStorage
-    private var title: CharSequence? = null
+    @JvmField var title: CharSequence? = null
     private val adapter = SettingsSwitchAdapter()
-    private var workspaceId = -1L
+    @JvmField var workspaceId = -1L
     var originalProfile: WorkspaceProfile? = null
     private var editedProfile: WorkspaceProfile? = null
 
@@ -265,5 +265,9 @@ class WorkspaceEmailFragment : ToolbarFragment(), SharedPreferences.OnSharedPref
         override fun compare(a: Email, b: Email): Int {
             return compareValues(a.address, b.address)
         }
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
     }
 }

@@ -21,7 +21,7 @@ import butterknife.ButterKnife
 import com.dropbox.chooser.android.DbxChooser
 import com.google.android.material.snackbar.Snackbar
 import com.microsoft.onedrivesdk.common.Client
-import com.microsoft.onedrivesdk.picker.LinkType
+import app.links.LinkType
 import com.microsoft.onedrivesdk.picker.PickerResult
 import com.zallano.R
 import com.zallano.asynctasks.CreatePhotoFileTask
