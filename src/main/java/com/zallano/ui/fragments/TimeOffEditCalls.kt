@@ -2,6 +2,8 @@ package com.zallano.ui.fragments
 
 import android.content.Context
 import com.zallano.model.AwayMode
+import com.zallano.ui.adapters.TimeOffTypeAdapter
+import com.zallano.ui.adapters.holders.OnItemClickListener
 import com.zallano.util.formatDateTimeAbbrev
 import java.util.Calendar
 import java.util.Date
@@ -28,3 +30,8 @@ fun AwayMode.copy(type: String = this.type, start: Date? = fromDate, end: Date =
 
 /** The abbreviated date of the pickers' labels. */
 fun formatDateTimeAbbrev(context: Context, date: Date): String = context.formatDateTimeAbbrev(date)
+
+/** The type grid's row click (TimeOffTypeAdapter.onItemClickListener). */
+var TimeOffTypeAdapter.clickListener: OnItemClickListener
+    get() = onItemClickListener
+    set(value) { onItemClickListener = value }
