@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
-import clipboard.copyToClipboard
+import com.zallano.util.ClipboardUtils
 import com.bumptech.glide.Glide
 import com.zallano.R
 import com.zallano.Twist
@@ -45,14 +45,14 @@ import app.ui.common.FeedbackHelper
 import formatting.PostSnippetFormatter
 import kotlinx.coroutines.launch
 import listeners.SecondaryActionClickListener
-import listeners.onItemLongClick
+import com.zallano.ui.adapters.holders.fromLongClickFunction
 import members.MemberSelectionMode
-import app.model.SendStatus
+import com.zallano.model.ModelState as SendStatus
 import observers.PostCreateEventObserver
 import io.melnolor.recyclerviewext.pagination.PaginationScrollListener
 import permissions.WorkspaceAction
 import postactions.bindMessageItem
-import postmenu.DefaultPostMenuActions
+import app.conversation.menu.PostMenuActions as DefaultPostMenuActions
 import app.conversation.menu.PostMenuActions
 import references.createReferenceProviders
 import app.dialogs.SelectChannelDialog
@@ -62,7 +62,7 @@ import app.util2.AvatarSource
 import app.util2.TwistUrls
 import util.UserNameFormatter
 import util.WorkspaceUsers
-import util.setToolbarSubtitle
+import com.zallano.util.setActionBarSubtitle as setToolbarSubtitle
 import com.zallano.util.setupToolbar
 import com.zallano.util.withArguments
 import com.zallano.viewmodel.ChannelDetailViewModel
@@ -76,7 +76,7 @@ import app.viewmodel.PostCreateViewModel
 class ChannelDetailFragment :
     ToolbarFragment(),
     ConfirmationDialog.ConfirmationListener,
-    SelectChannelDialog.OnChannelSelectListener,
+    SelectChannelDialog.SelectChannelDialogListener,
     EditTextDialog.OnTextSubmitListener,
     InboxListBinder.IntentFactory,
     AvatarSource {
@@ -230,8 +230,8 @@ class ChannelDetailFragment :
         inflater.inflate(R.menu.channel_detail, menu)
     }
 
-    override fun onDismissed(requestCode: Int) {
-        bottomSheetDelegate.onDismissed(requestCode)
+    override fun onCancelled(requestCode: Int) {
+        bottomSheetDelegate.cancelDelete(requestCode)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -284,8 +284,8 @@ class ChannelDetailFragment :
             R.id.menu_channel_link -> {
                 val activity = requireActivity()
                 val viewModel = channelViewModel
-                val url = TwistUrls.getChannelUrl(viewModel.channelId, viewModel.workspaceId)
-                activity.copyToClipboard(url)
+                val url = TwistUrls.buildThreadUrl(viewModel.channelId, viewModel.workspaceId)
+                ClipboardUtils.copyToClipboard(activity, url)
                 FeedbackHelper.showFragmentToastResWithDuration(this, R.string.snackbar_message_link_copied, 0)
             }
 
@@ -330,7 +330,7 @@ class ChannelDetailFragment :
      * onCreate.
      */
     override fun onSaveInstanceState(outState: Bundle) {
-        bottomSheetDelegate.onSaveInstanceState(outState)
+        bottomSheetDelegate.saveState(outState)
         channelViewModel.run {
             outState.putBundle("viewmodel.state.ChannelDetailViewModel", bundleOf(
                     "extras.channel_id" to channelId
@@ -360,8 +360,8 @@ class ChannelDetailFragment :
             setPrimaryButtonClickListener(EmptyViewClickListener(this@ChannelDetailFragment, 0))
             setSecondaryButtonClickListener(SecondaryActionClickListener(this@ChannelDetailFragment, 1))
         }
-        val adapter = PostsAdapter(Glide.with(this), false)
-        adapter.setOnItemLongClickListener(onItemLongClick { position, _, _ ->
+        val adapter = PostsAdapter(requireContext(), Glide.with(this), false)
+        adapter.onItemLongClickListener = fromLongClickFunction { position: Int, _: Int, _: Long ->
             val state = channelViewModel.state.value
             val post = adapter.items[position]
             if (state != null && post.state == SendStatus.SYNCED) {
@@ -375,7 +375,7 @@ class ChannelDetailFragment :
             } else {
                 false
             }
-        })
+        }
         // The adapter and list views are handed to listDelegate, which owns their binding from
         // here on.
         listDelegate.bind(adapter, recyclerView, emptyView, progress)
@@ -400,12 +400,12 @@ class ChannelDetailFragment :
     }
 
     override fun onTextSubmitted(requestCode: Int, text: String) {
-        bottomSheetDelegate.onTextSubmitted(requestCode, text)
+        bottomSheetDelegate.onTitleEntered(requestCode, text)
     }
 
     override fun getUri(): Uri {
         return channelViewModel.run {
-                TwistUrls.getChannelUrl(channelId, workspaceId).toUri()
+                TwistUrls.buildThreadUrl(channelId, workspaceId).toUri()
             }
     }
 
@@ -442,7 +442,7 @@ class ChannelDetailFragment :
                 manager.deleteChannel(viewModel.workspaceId, viewModel.channelId, 1)
             }
 
-            else -> bottomSheetDelegate.onConfirmed(requestCode)
+            else -> bottomSheetDelegate.onDeleteDialogResult(requestCode)
         }
     }
 
