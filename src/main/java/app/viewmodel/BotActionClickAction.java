@@ -11,7 +11,6 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import com.zallano.model.Draft;
-import app.repo.CreateMessageCoroutine;
 import app.repo.MessageRepository;
 import app.util2.ClockUtils;
 
@@ -38,9 +37,8 @@ public final class BotActionClickAction implements StateViewModel.SuspendEffect 
         long conversationId = loadedState.conversationId;
         // The sixth field is the negated monotonic nanosecond clock, so a later click gets a
         // smaller value than an earlier one.
-        Draft draft = new Draft(workspaceId, 0L, 0L, 0L, conversationId, -ClockUtils.monotonicNanos(), ((Loaded) this.loaded).userId, null, ((BotActionClickEvent) this.event).content, null, null, null, null, null, 16014);
-        CreateMessageCoroutine createMessage = new CreateMessageCoroutine(repository, draft, workspaceId, conversationId, null);
-        Object insert = mm.d_2.a0(repository.dispatcher, createMessage, continuation);
+        Draft draft = new Draft(workspaceId, -1L, -1L, -1L, conversationId, -ClockUtils.monotonicNanos(), ((Loaded) this.loaded).userId, null, ((BotActionClickEvent) this.event).content, new java.util.Date(), null, null, null, null);
+        Object insert = repository.createMessage(draft, workspaceId, conversationId, continuation);
         // If the insert suspends, the marker passes through. Otherwise the result is dropped.
         if (insert == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return insert;
