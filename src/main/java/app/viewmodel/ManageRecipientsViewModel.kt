@@ -16,14 +16,14 @@ import com.zallano.Twist
 import com.zallano.ui.fragments.ManageRecipientsFragment.RecipientsMode
 import com.zallano.ui.fragments.RecipientsRequest
 import app.model.Channel
-import app.model.User
+import app.model.User2 as User
 import app.model.UserGroup
 import app.loaders.ComparatorByKind
 import app.observers.EditMode
 import app.ui.adapters.AvatarListAdapter.AvatarItem
 import app.avatars.AvatarPresets
 import app.text.list.MentionItemFactory
-import app.util.extensions.getFileUri
+import app.database.CursorReader
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -56,7 +56,7 @@ class ManageRecipientsViewModel(
     lateinit var mapOfAllUsers: Map<Long, User>
 
     var searchQuery: String = ""
-    val userRepository = Twist.fileStore
+    val userRepository = Twist.getFileStore()
     private val mutableRecipients = MutableLiveData<List<AvatarItem>?>()
     val recipients: LiveData<List<AvatarItem>?> = mutableRecipients
 
@@ -65,8 +65,8 @@ class ManageRecipientsViewModel(
      */
     val modeIconRes: Int
         get() = when (mode) {
-            RecipientsMode.Add -> R.drawable.ic_action_mode_person_add
-            RecipientsMode.Remove -> R.drawable.ic_action_mode_person_remove
+            RecipientsMode.ADD -> R.drawable.ic_action_mode_person_add
+            RecipientsMode.REMOVE -> R.drawable.ic_action_mode_person_remove
         }
 
     private val userComparator = ComparatorByKind.ERROR_ORDER
@@ -91,27 +91,14 @@ class ManageRecipientsViewModel(
     }
 
     private fun createGroupItem(userGroup: UserGroup): AvatarItem =
-        AvatarItem(
-            kind = -2,
-            id = userGroup.id,
-            name = userGroup.name,
-            avatar = AvatarPresets.fromUrl(userGroup.getFileUri()),
-            statusIconRes = modeIconRes,
-            mentionItemFactory = MentionItemFactory().apply {
+        AvatarItem(-2, userGroup.id, userGroup.text, AvatarPresets.GROUP_REGULAR, modeIconRes, null,
+            MentionItemFactory().apply {
                 userIds = userGroup.userIds
-                setUsers(mapOfAllUsers)
-            },
-        )
+                users = mapOfAllUsers
+            }, 0)
 
     private fun createMemberItem(member: User): AvatarItem =
-        AvatarItem(
-            kind = -1,
-            id = member.id,
-            name = member.name,
-            avatar = AvatarPresets.fromMember(member),
-            statusIconRes = modeIconRes,
-            subtext = member.profession,
-        )
+        AvatarItem(-1, member.id, member.name, AvatarPresets.fromMember(member), modeIconRes, member.profession)
 
     fun loadRecipients() {
         // This throws IllegalArgumentException right away in the caller when no "channel" is in
@@ -123,17 +110,17 @@ class ManageRecipientsViewModel(
         recipientsJob = viewModelScope.launch {
             // The user and group queries run one after the other, not in parallel.
             val allMembers = withContext(Dispatchers.IO) {
-                userRepository.queryUsers()
+                CursorReader.readGroupList(userRepository.queryUsers(workspaceId))
             }
             val allUserGroups = withContext(Dispatchers.IO) {
-                userRepository.queryUserGroups()
+                CursorReader.readSettingList(userRepository.queryGroupsByWorkspace(workspaceId))
             }
             // mode is lateinit and must be set before loading. Building group items also reads
             // mapOfAllUsers, which must be set first or it throws.
             when (mode) {
                 // Add mode lists channel members that are not default users. It adds more entries
                 // only while a search query is set.
-                RecipientsMode.Add -> {
+                RecipientsMode.ADD -> {
                     val channelMembers = ArrayList<User>()
                     for (member in allMembers) {
                         if (
@@ -183,7 +170,7 @@ class ManageRecipientsViewModel(
 
                 // Remove mode lists only default users and default groups, whatever the search
                 // query is.
-                RecipientsMode.Remove -> {
+                RecipientsMode.REMOVE -> {
                     val channelMembers = ArrayList<User>()
                     for (member in allMembers) {
                         if (channel.defaultUsers.contains(member.id)) {
