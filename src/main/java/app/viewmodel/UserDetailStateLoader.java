@@ -59,12 +59,12 @@ public final class UserDetailStateLoader extends SuspendLambda implements Functi
         // Rethrows a failure passed in on resume before any reads run.
         ResultKt.throwOnFailure(obj);
         // A missing session throws, while a missing workspace or role below returns null instead.
-        Session currentSession = viewModel.dataStore.getValue();
+        Session currentSession = viewModel.dataStore.getSession();
         if (currentSession == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        Workspace workspace = CursorReader.readFirstHeader(viewModel.session.getWorkspaceCursor(viewModel.pendingGroupId));
-        String role = CursorReader.readFirstString(viewModel.session.getRoleCursor(viewModel.pendingGroupId, viewModel.requestedUserId));
+        Workspace workspace = CursorReader.readFirstHeader(viewModel.session.queryWorkspace(viewModel.pendingGroupId));
+        String role = CursorReader.readFirstString(viewModel.session.queryUserRole(viewModel.pendingGroupId, viewModel.requestedUserId));
         // Both reads must succeed; otherwise the caller gets null rather than a UiState.
         if (workspace == null || role == null) {
             return null;
@@ -73,12 +73,12 @@ public final class UserDetailStateLoader extends SuspendLambda implements Functi
         // rows are held back until the refresh ends.
         boolean isAdmin = !viewModel.isRefreshing && "ADMIN".equals(role);
         boolean isSelf = !viewModel.isRefreshing && viewModel.pendingChannelId == viewModel.requestedUserId;
-        boolean isTimeOffActive = CommonUtils.isTimeOffActive((AwayMode) user.awayMode, user.timeZone);
+        boolean isTimeOffActive = CommonUtils.isAwayActive((AwayMode) user.awayMode, user.timeZone);
         // The completion card needs both isSelf and at least one row from the time-off cursor.
         boolean showCompleteProfile = isSelf
                 && CursorReader.readFirstIndex(viewModel.session.getTimeOffCursor(viewModel.pendingGroupId)) != null;
         boolean isSoleAdmin = AppUtils.isRoleChangeAllowed(user.userType,
-                CursorReader.readGroupList(viewModel.session.getGroupListCursor(viewModel.pendingGroupId)));
+                CursorReader.readGroupList(viewModel.session.queryUsers(viewModel.pendingGroupId)));
         Map<Long, Channel> channels;
         ArrayList<Long> channelIds;
         ArrayList<Long> groupIds;
@@ -91,7 +91,7 @@ public final class UserDetailStateLoader extends SuspendLambda implements Functi
             groups = null;
             channelIds = null;
         } else {
-            channels = CursorReader.readItemMapById(viewModel.session.getChannelCursor(viewModel.pendingGroupId));
+            channels = CursorReader.readItemMapById(viewModel.session.queryChannelsByWorkspace(viewModel.pendingGroupId));
             BaseModel member = user;
             channelIds = new ArrayList<>();
             // Collects the modelId of every channel whose userIds contains this user, in the map's
@@ -104,13 +104,13 @@ public final class UserDetailStateLoader extends SuspendLambda implements Functi
                     channelIds.add(l);
                 }
             }
-            groups = CursorReader.readSettingMapById(viewModel.session.getGroupMapCursor(viewModel.pendingGroupId));
+            groups = CursorReader.readSettingMapById(viewModel.session.queryGroupsByWorkspace(viewModel.pendingGroupId));
             BaseModel groupMember = user;
             groupIds = new ArrayList<>();
             // Same membership scan as for channels, over user groups.
             for (Map.Entry<Long, UserGroup> entry : groups.entrySet()) {
                 UserGroup userGroup = entry.getValue();
-                BaseModel baseModel = ArraysKt.contains(userGroup.userIds, groupMember.modelId) ? userGroup : null;
+                BaseModel baseModel = ArraysKt.contains(userGroup.getUserIds(), groupMember.modelId) ? userGroup : null;
                 Long l = baseModel == null ? null : Long.valueOf(baseModel.modelId);
                 if (l != null) {
                     groupIds.add(l);
@@ -136,7 +136,7 @@ public final class UserDetailStateLoader extends SuspendLambda implements Functi
         if (showCompleteProfile) {
             // Counts the filled-in profile fields; the completion card shows while fewer than five are set.
             int filled;
-            if (CommonUtils.isTimeOffActive(currentSession.awayMode, currentSession.timeZone)
+            if (CommonUtils.isAwayActive(currentSession.awayMode, currentSession.timeZone)
                     ? !TextUtils.isEmpty(user.title) : !TextUtils.isEmpty(user.title)) {
                 filled = 2;
             } else {
@@ -279,8 +279,8 @@ public final class UserDetailStateLoader extends SuspendLambda implements Functi
         CharSequence profession = TextHelper.replaceEmojiSpans(AppUtils.professionOrDefault(user));
         return new UserDetailViewModel.UiState(isSelf, showCompleteProfile, canRemoveTimeOff, isSoleAdmin, isOtherAdmin,
                 isGuest, shortName, workspaceName, name, profession, role, restricted,
-                UserDetailViewModel.buildSortedLists(viewModel, groups, groupIds, isAdmin, viewModel.userComparator),
-                UserDetailViewModel.buildSortedLists(viewModel, channels, channelIds, isAdmin, viewModel.channelComparator),
+                viewModel.buildDialogData(groups, groupIds, isAdmin, viewModel.userComparator),
+                viewModel.buildDialogData(channels, channelIds, isAdmin, viewModel.channelComparator),
                 itemList);
     }
 

@@ -29,13 +29,13 @@ class UserDetailViewModel(application: Application) : AndroidViewModel(applicati
 
     /* BASE */
 
-    private val session: ChatRepository = Twist.getFileStore()
-    private val userRepository = ChannelIconHolder(application)
+    @JvmField val session: ChatRepository = Twist.getFileStore()
+    @JvmField val userRepository = ChannelIconHolder(application)
 
     /**
      * The cast throws ClassCastException unless the application context is a Twist.
      */
-    private val dataStore: SessionStorage =
+    @JvmField val dataStore: SessionStorage =
         application
             .applicationContext
             .let { it as Twist }
@@ -43,17 +43,17 @@ class UserDetailViewModel(application: Application) : AndroidViewModel(applicati
 
     /* CONFIG */
 
-    private val userComparator = ItemComparator.BY_NAME
-    private val channelComparator = ChannelComparators.DEFAULT
+    @JvmField val userComparator = ItemComparator.BY_NAME
+    @JvmField val channelComparator = ChannelComparators.DEFAULT
 
     /* MODEL */
 
-    var requestedUserId: Long = -1
+    @JvmField var requestedUserId: Long = -1
 
-    var pendingGroupId: Long = -1
-    var pendingChannelId: Long = -1
+    @JvmField var pendingGroupId: Long = -1
+    @JvmField var pendingChannelId: Long = -1
 
-    var isRefreshing: Boolean = false
+    @JvmField var isRefreshing: Boolean = false
 
     // Pairs the selected ids with all items when showAll is set, otherwise lists only the selected items.
     fun <T> buildDialogData(
