@@ -29,6 +29,11 @@ object CommonUtils {
         timeZone
     )
 
+    /** The time off text (com.zallano.util.buildTimeOffChipTitle) for an app/ away mode; the user detail rows show it. */
+    @JvmStatic
+    fun getTimeOffText(context: android.content.Context, awayMode: app.model.AwayMode?, timeZone: String): CharSequence? =
+        com.zallano.util.buildTimeOffChipTitle(context, awayMode?.let { com.zallano.model.AwayMode(it.type, it.fromDate?.let { d -> java.util.Date(d.time) }, java.util.Date(it.untilDate.time)) }, timeZone)
+
     @JvmStatic
     fun readBooleanCompat(parcel: Parcel): Boolean = ParcelUtils.readBooleanCompat(parcel)
 

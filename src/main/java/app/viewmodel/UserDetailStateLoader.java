@@ -237,7 +237,7 @@ public final class UserDetailStateLoader extends SuspendLambda implements Functi
             if (channels != null && channelIds != null && (!channelIds.isEmpty() || isAdmin)) {
                 ChannelItemFactory channelItems = new ChannelItemFactory();
                 channelItems.channelIds = CollectionsKt.toLongArray(channelIds);
-                channelItems.channels = channels;
+                channelItems.channelMap = channels;
                 ChannelIconHolder channelHolder = viewModel.userRepository;
                 Objects.requireNonNull(channelHolder);
                 int channelType = isAdmin ? 7 : 6;
