@@ -406,12 +406,7 @@ public class NativeNotificationManager implements Idleable {
 
     List<NativeNotification> notifications = CursorReader.readEntries(DatabaseHelper.query(database.db,
         "native_notifications",
-        new String[]{"native_notifications._id", "native_notifications.type",
-            "native_notifications.workspace_id", "native_notifications.channel_id", "native_notifications.post_id",
-            "native_notifications.comment_id", "native_notifications.conversation_id",
-            "native_notifications.message_id", "native_notifications.initiator", "native_notifications.creator",
-            "native_notifications.title", "native_notifications.body", "native_notifications.sound",
-            "native_notifications.displayed", "native_notifications.group_id", "native_notifications.strat_time"},
+        NATIVE_NOTIFICATION_COLUMNS,
         database.buildNativeNotificationSelection(type, workspaceId, channelId, postId, commentId,
             conversationId, messageId),
         null, null, null, null, 0, 248));
@@ -434,6 +429,15 @@ public class NativeNotificationManager implements Idleable {
       dismissAndClear(group);
     }
   }
+
+  /** The native_notifications columns CursorReader.readEntries reads, in its order. */
+  static final String[] NATIVE_NOTIFICATION_COLUMNS = {"native_notifications._id", "native_notifications.type",
+      "native_notifications.workspace_id", "native_notifications.channel_id",
+      "native_notifications.post_id", "native_notifications.comment_id",
+      "native_notifications.conversation_id", "native_notifications.message_id",
+      "native_notifications.initiator", "native_notifications.creator", "native_notifications.title",
+      "native_notifications.body", "native_notifications.sound", "native_notifications.displayed",
+      "native_notifications.group_id", "native_notifications.strat_time"};
 
   /**
    * Only when no row carries this id is it treated as a group id. Then its count row and every

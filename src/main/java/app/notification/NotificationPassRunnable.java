@@ -26,13 +26,7 @@ public final class NotificationPassRunnable implements Runnable {
             if (!manager.paused) {
                 List<NativeNotification> notifications = CursorReader.readEntries(DatabaseHelper.query(manager.database.db,
                         "native_notifications",
-                        new String[]{"native_notifications._id", "native_notifications.type",
-                                "native_notifications.workspace_id", "native_notifications.channel_id",
-                                "native_notifications.post_id", "native_notifications.comment_id",
-                                "native_notifications.conversation_id", "native_notifications.message_id",
-                                "native_notifications.initiator", "native_notifications.creator", "native_notifications.title",
-                                "native_notifications.body", "native_notifications.sound", "native_notifications.displayed",
-                                "native_notifications.group_id", "native_notifications.strat_time"},
+                        NativeNotificationManager.NATIVE_NOTIFICATION_COLUMNS,
                         null, null, null, null, null, 0, 248));
                 NotificationCache storage = new NotificationCache(manager.context, manager.database, manager.channelMap, notifications);
                 manager.deps.storage = storage;
