@@ -28,15 +28,24 @@ class OpenPostCreateViewModel(application: Application) : AndroidViewModel(appli
     /**
      * -1 means no id has been set.
      */
-    private var workspaceId: Long = -1
-    private var postId: Long = -1
-    private var channelId: Long = -1
+    var currentUserId: Long = -1
+    var workspaceId: Long = -1
+    var channelId: Long = -1
 
     private val snackbarEvent = MutableLiveEvent<SnackbarData>()
     val snackbar: LiveData<SnackbarData> = snackbarEvent
 
+    /** The snackbar under ChannelDetailFragment's name for it. */
+    val events: LiveData<SnackbarData> get() = snackbar
+
+    // ChannelDetailFragment's names for the two collectors it launches in viewModelScope.
+    suspend fun loadWorkspace(workspaceId: Long, channelId: Long?, currentUserId: Long) =
+        observePostInserted(workspaceId, channelId, currentUserId)
+
+    suspend fun loadChannel(workspaceId: Long, channelId: Long?) = observeChannelAdded(workspaceId, channelId)
+
     fun createIntent(): Intent {
-        val intent = PostCreateActivity.createIntent(getApplication(), workspaceId, postId, channelId)
+        val intent = PostCreateActivity.createIntent(getApplication(), currentUserId, workspaceId, channelId)
 
         // Arms the broadcast collector; it stays armed until the next "post_inserted" or
         // "post_discarded" arrives.

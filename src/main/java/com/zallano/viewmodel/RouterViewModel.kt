@@ -123,7 +123,7 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
                 channelId: Long,
                 postId: Long,
                 messageId: Long,
-                channel: com.zallano.model.Channel? = null
+                channel: app.model.Channel? = null
             ) : Open(
                 intent = PostDetailActivity.createIntent(
                     Twist.appContext(),
@@ -142,7 +142,7 @@ class RouterViewModel(application: Application) : AndroidViewModel(application) 
                 channelId: Long,
                 postId: Long,
                 messageId: Long,
-                channel: com.zallano.model.Channel? = null
+                channel: app.model.Channel? = null
             ) : Open(
                 taskStackBuilder = PostDetailActivity.createTaskStackBuilder(
                     Twist.appContext(),

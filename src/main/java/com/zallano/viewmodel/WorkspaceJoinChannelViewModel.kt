@@ -33,6 +33,13 @@ class WorkspaceJoinChannelViewModel(application: Application) : AndroidViewModel
     private val joinedChannelEvent = MutableLiveEvent<Long>()
     val joinedChannel: LiveData<Long> = joinedChannelEvent
 
+    // ChannelDetailFragment's names: the user it sets, and the joined channel ScreenObserver (kind 4)
+    // follows to open the channel.
+    var currentUserId: Long
+        get() = userId
+        set(value) { userId = value }
+    val workspaceIdData: LiveData<Long> get() = joinedChannel
+
     fun joinChannel() {
         viewModelScope.launch {
             // Wait until the sync engine broadcasts an update for this channel.

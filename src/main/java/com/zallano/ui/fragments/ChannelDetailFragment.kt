@@ -32,42 +32,44 @@ import com.zallano.ui.activities.AddMembersActivity
 import com.zallano.ui.activities.ChannelInformationActivity
 import com.zallano.ui.activities.EmailLoopInActivity
 import com.zallano.ui.activities.PostDetailActivity
-import com.zallano.ui.adapters.PostsAdapter
+import app.ui.adapters.FeedAdapter as PostsAdapter
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.fragments.dialogs.EditTextDialog
 import com.zallano.ui.widgets.IllustrationEmptyView
-import data.ManagerTask
+import app.sync.MarkAllReadSync as ManagerTask
 import app.conversation.detail.InboxListBinder
 import app.conversation.detail.SearchMenuHandler
-import events.ChannelEventObserver
+import app.signin2.ScreenObserver as ChannelEventObserver
 import com.zallano.util.requireAppCompatActivity
 import app.ui.common.FeedbackHelper
-import formatting.PostSnippetFormatter
+import app.chat.messages.PostItemBuilder as PostSnippetFormatter
 import kotlinx.coroutines.launch
-import listeners.SecondaryActionClickListener
+import app.list.holders.ClickDispatcher as SecondaryActionClickListener
 import com.zallano.ui.adapters.holders.fromLongClickFunction
-import members.MemberSelectionMode
-import com.zallano.model.ModelState as SendStatus
+import app.observers.EditMode as MemberSelectionMode
+import app.model.SendStatus
 import observers.PostCreateEventObserver
 import io.melnolor.recyclerviewext.pagination.PaginationScrollListener
-import permissions.WorkspaceAction
-import postactions.bindMessageItem
+import app.permission.rule.Action2 as WorkspaceAction
+import com.zallano.ui.fragments.FragmentClickListener2 as EmptyViewClickListener
 import app.conversation.menu.PostMenuActions as DefaultPostMenuActions
 import app.conversation.menu.PostMenuActions
-import references.createReferenceProviders
+import app.tabs.TabFactory.buildDefaultTabs as createReferenceProviders
 import app.dialogs.SelectChannelDialog
-import state.LoadingState
-import sync.SyncRequest
+import app.viewmodel.ChannelDetailViewModel.LoadState as LoadingState
+import com.zallano.engine.analytics.Event
 import app.util2.AvatarSource
 import app.util2.TwistUrls
-import util.UserNameFormatter
-import util.WorkspaceUsers
+import app.util2.SnippetFormatter as UserNameFormatter
+import app.util2.SystemMessageFactory as WorkspaceUsers
 import com.zallano.util.setActionBarSubtitle as setToolbarSubtitle
 import com.zallano.util.setupToolbar
 import com.zallano.util.withArguments
-import com.zallano.viewmodel.ChannelDetailViewModel
-import app.viewmodel.IdStateViewModel
-import app.viewmodel.PostCreateViewModel
+import app.viewmodel.ChannelDetailViewModel
+import com.zallano.viewmodel.WorkspaceJoinChannelViewModel as IdStateViewModel
+import com.zallano.viewmodel.OpenPostCreateViewModel as PostCreateViewModel
+import com.zallano.ui.fragments.ClickHandler2 as BottomPanelClickListener
+import com.zallano.ui.fragments.EmptyStateObserver as ChannelStateObserver
 
 /**
  * Shows a channel's posts list with its toolbar menu, and routes dialog and menu callbacks to the
@@ -163,7 +165,7 @@ class ChannelDetailFragment :
         viewModel.referenceProviders = createReferenceProviders(application, theme, currentUserId)
         val workspaceUsers = WorkspaceUsers(application, workspaceId)
         viewModel.workspaceUsers = workspaceUsers
-        viewModel.userNameFormatter = UserNameFormatter(application, currentUserId, workspaceUsers)
+        viewModel.userNameFormatter = UserNameFormatter(application, currentUserId, workspaceUsers, false)
         viewModel.snippetFormatter = PostSnippetFormatter(
             application,
             theme,
@@ -173,7 +175,7 @@ class ChannelDetailFragment :
             false,
             false
         )
-        viewModel.itemMapper = ChannelDetailViewModel.ItemMapper(application, viewModel.sessionStorage, currentUserId)
+        viewModel.itemMapper = ChannelDetailViewModel.ErrorStateFactory(application, viewModel.sessionStorage, currentUserId)
         viewModel.refreshTrigger.value = Unit
         viewModel.viewModelScope.launch { viewModel.observeChannel(workspaceId, channelId) }
         viewModel.viewModelScope.launch { viewModel.observeThreads(workspaceId, channelId) }
@@ -211,7 +213,7 @@ class ChannelDetailFragment :
      */
     override fun createIntent(channelId: Long, threadId: Long): Intent {
         val viewModel = channelViewModel
-        val channel = (viewModel.channelState.value as ChannelDetailViewModel.ChannelState.Success).channel
+        val channel = (viewModel.channelState.value as ChannelDetailViewModel.LoadState.Success).channel
         return PostDetailActivity.createIntent(
             viewModel.getApplication<Application>(),
             viewModel.currentUserId,
@@ -294,7 +296,7 @@ class ChannelDetailFragment :
                 val application = viewModel.getApplication<Application>()
                 // Same precondition as createIntent: the cast throws unless channelState is
                 // Success.
-                val channel = (viewModel.channelState.value as ChannelDetailViewModel.ChannelState.Success).channel
+                val channel = (viewModel.channelState.value as ChannelDetailViewModel.LoadState.Success).channel
                 startActivity(AddMembersActivity.createIntent(application, viewModel.workspaceId, channel, MemberSelectionMode.EDIT, true))
             }
 
@@ -321,7 +323,7 @@ class ChannelDetailFragment :
         menu.findItem(R.id.menu_channel_email).isVisible = !permissions.isReadOnly && permissions.workspace.isEmailLoopInEnabled()
         menu.findItem(R.id.menu_channel_link).isVisible = permissions.canCopyLink
         menu.findItem(R.id.menu_channel_leave).isVisible = permissions.canLeave()
-        menu.findItem(R.id.menu_channel_delete).isVisible = permissions.role.isAllowed(WorkspaceAction.DeleteChannel)
+        menu.findItem(R.id.menu_channel_delete).isVisible = permissions.role.isAllowed(WorkspaceAction.Write.INSTANCE)
         menu.findItem(R.id.menu_channel_archive).isVisible = permissions.canArchive()
     }
 
@@ -360,7 +362,7 @@ class ChannelDetailFragment :
             setPrimaryButtonClickListener(EmptyViewClickListener(this@ChannelDetailFragment, 0))
             setSecondaryButtonClickListener(SecondaryActionClickListener(this@ChannelDetailFragment, 1))
         }
-        val adapter = PostsAdapter(requireContext(), Glide.with(this), false)
+        val adapter = PostsAdapter(Glide.with(this), false)
         adapter.onItemLongClickListener = fromLongClickFunction { position: Int, _: Int, _: Long ->
             val state = channelViewModel.state.value
             val post = adapter.items[position]
@@ -378,7 +380,7 @@ class ChannelDetailFragment :
         }
         // The adapter and list views are handed to listDelegate, which owns their binding from
         // here on.
-        listDelegate.bind(adapter, recyclerView, emptyView, progress)
+        listDelegate.bind(adapter, recyclerView, progress, emptyView)
         val layoutManager = recyclerView.layoutManager as LinearLayoutManager
         recyclerView.addOnScrollListener(ChannelPostsHelper(channelViewModel.pageSize, this))
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -503,9 +505,9 @@ class ChannelDetailFragment :
                         val application = viewModel.getApplication<Application>()
                         // allowInstantSync is false, so this request is not forced to sync
                         // immediately.
-                        Twist.getAppComponent(application).syncManager.dispatch(
-                            SyncRequest.Channel.Posts(viewModel.workspaceId, viewModel.channelId),
-                            allowInstantSync = false
+                        Twist.getAppComponent(application).analyticsManager.startDefault(
+                            Event.Type.ChannelPagination(viewModel.workspaceId, viewModel.channelId),
+                            flush = false
                         )
                         Twist.getAppComponent(application).dataManager.fetchChannelThreads(viewModel.workspaceId, viewModel.channelId, 2)
                     }

@@ -8,18 +8,16 @@ import android.widget.TextView;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import analytics.AnalyticsManager;
-import analytics.Event;
+import com.zallano.engine.analytics.AnalyticsManager;
+import com.zallano.engine.analytics.Event;
 
 import com.zallano.Twist;
 import com.zallano.ui.widgets.IllustrationEmptyView;
 
 import app.engine.Engine;
 import app.ui.adapters.FeedAdapter;
-import filter.Filter;
-import app.model.Channel;
-import model.User;
-import app.sync.SyncService;
+import app.model.User2;
+import com.zallano.ui.activities.ChannelDetailActivity.ChannelDetailMode;
 import app.viewmodel.ChannelDetailViewModel;
 
 import java.util.List;
@@ -54,113 +52,81 @@ public final class EmptyStateObserver implements Observer {
         // A null state closes the screen only when finishIfMissing is set. Otherwise nothing on
         // screen changes.
         if (viewState == null) {
-            if (fragment.finishIfMissing) {
+            if (fragment.isStandalone()) {
                 fragment.requireActivity().finish();
             }
             return;
         }
         // This runs before the list is resubmitted below, so the position comes from the list as
         // it was before this emission.
-        fragment.updateVisiblePosition(layoutManager.k1());
+        fragment.updateToolbarSubtitle(layoutManager.findFirstVisibleItemPosition());
 
-        ChannelDetailViewModel.ViewState.EmptyState emptyState = viewState.emptyState;
-        emptyView.setTitle(emptyState.title);
+        ChannelDetailViewModel.ViewState.EmptyData emptyState = viewState.getEmptyData();
+        emptyView.setTitle(emptyState.getTitleResId());
         // Each optional field is applied even when it is null. This clears any value left from an
         // earlier state instead of keeping it.
-        Integer body = emptyState.body;
+        Integer body = emptyState.getBodyResId();
         if (body != null) {
             emptyView.setBody(body.intValue());
         } else {
-            emptyView.setBody(null);
+            emptyView.setBody((CharSequence) null);
         }
-        Integer primaryButton = emptyState.primaryButton;
+        Integer primaryButton = emptyState.getPrimaryButtonResId();
         if (primaryButton != null) {
             emptyView.setPrimaryButton(primaryButton.intValue());
         } else {
-            emptyView.setPrimaryButton(null);
+            emptyView.setPrimaryButton((String) null);
         }
-        Integer secondaryButton = emptyState.secondaryButton;
+        Integer secondaryButton = emptyState.getSecondaryButtonResId();
         if (secondaryButton != null) {
             emptyView.setSecondaryButton(secondaryButton.intValue());
         } else {
-            emptyView.setSecondaryButton(null);
+            emptyView.setSecondaryButton((String) null);
         }
-        Integer illustration = emptyState.illustration;
+        Integer illustration = emptyState.getIllustrationResId();
         if (illustration != null) {
             emptyView.setIllustration(illustration.intValue());
         } else {
             emptyView.setIllustration((Drawable) null);
         }
 
-        ChannelDetailViewModel.ViewState.BottomPanel bottomPanel = viewState.bottomPanel;
+        ChannelDetailViewModel.ViewState.BottomPanelData bottomPanel = viewState.getBottomPanelData();
         // The container, text and button each get their own visibility. A panel with no text or no
         // button hides only that child.
         bottomPanelContainer.setVisibility(bottomPanel != null ? View.VISIBLE : View.GONE);
-        bottomPanelTextView.setVisibility((bottomPanel == null ? null : bottomPanel.text) != null ? View.VISIBLE : View.GONE);
-        bottomPanelTextView.setText(bottomPanel == null ? null : bottomPanel.text);
-        bottomPanelButton.setVisibility((bottomPanel == null ? null : bottomPanel.buttonText) != null ? View.VISIBLE : View.GONE);
+        bottomPanelTextView.setVisibility((bottomPanel == null ? null : bottomPanel.getText()) != null ? View.VISIBLE : View.GONE);
+        bottomPanelTextView.setText(bottomPanel == null ? null : bottomPanel.getText());
+        bottomPanelButton.setVisibility((bottomPanel == null ? null : bottomPanel.getButtonTextResId()) != null ? View.VISIBLE : View.GONE);
         // The button text is set only when present. When absent, the button is hidden above and
         // keeps its old text.
         if (bottomPanel != null) {
-            Integer buttonText = bottomPanel.buttonText;
+            Integer buttonText = bottomPanel.getButtonTextResId();
             if (buttonText != null) {
                 bottomPanelButton.setText(buttonText.intValue());
             }
         }
 
         // These states clear the current list before any new items are shown.
-        int status = viewState.status;
-        if (status == 10 || status == 11 || status == 12) {
-            fragment.listDelegate.submit(null, null);
+        ChannelDetailMode status = viewState.getMode();
+        if (status == ChannelDetailMode.NOT_FOUND || status == ChannelDetailMode.NO_ACCESS || status == ChannelDetailMode.ERROR) {
+            fragment.listDelegate.submitItems(null, null);
         }
-        List<FeedAdapter.Item> items = viewState.items;
+        List<FeedAdapter.AdapterItem> items = viewState.getItems();
         // Items are submitted only when both items and users are non-null. If either is null, the
         // list keeps its previous contents, or stays cleared for the statuses above.
         if (items != null) {
-            Map<Long, User> users = viewState.users;
+            Map<Long, User2> users = viewState.getUsers();
             if (users != null) {
-                fragment.listDelegate.submit(items, users);
+                fragment.listDelegate.submitItems(items, users);
             }
         }
         // Runs on every emission, including ones that change nothing visible.
         fragment.requireActivity().invalidateOptionsMenu();
 
-        // Only one open event is sent per emission. All scope with a ByChannel or Everything
-        // filter sends a filtered open. Any other All scope, and a single channel, send a plain
-        // open. Any other scope calls begin(). Only the branches with a channel use
-        // trackForChannel.
-        ChannelDetailViewModel viewModel = fragment.getViewModel();
-        // A null scope fails every instanceof test and ends in the final branch.
-        ChannelDetailViewModel.Scope scope = viewModel.scope.d();
-        Filter filter = viewModel.filter.d();
-        boolean showsAll = scope instanceof ChannelDetailViewModel.Scope.All;
-        if (showsAll && filter instanceof Filter.ByChannel) {
-            Channel channel = ((Filter.ByChannel) filter).channel;
-            Engine engine = Twist.getEngine(viewModel.context);
-            SyncService syncService = engine.syncService;
-            AnalyticsManager manager = engine.analyticsManager;
-            manager.trackForChannel(channel, new Event.EventType.ChannelFilteredOpen(viewModel.workspaceId, viewModel.channelId));
-        } else if (showsAll && filter instanceof Filter.Everything) {
-            Engine engine = Twist.getEngine(viewModel.context);
-            SyncService syncService = engine.syncService;
-            AnalyticsManager manager = engine.analyticsManager;
-            manager.track(new Event.EventType.ChannelFilteredOpen(viewModel.workspaceId, viewModel.channelId));
-        } else if (showsAll) {
-            Engine engine = Twist.getEngine(viewModel.context);
-            SyncService syncService = engine.syncService;
-            AnalyticsManager manager = engine.analyticsManager;
-            manager.track(new Event.EventType.ChannelOpen(viewModel.workspaceId, viewModel.channelId));
-        } else if (scope instanceof ChannelDetailViewModel.Scope.SingleChannel) {
-            Channel channel = ((ChannelDetailViewModel.Scope.SingleChannel) scope).channel;
-            Engine engine = Twist.getEngine(viewModel.context);
-            SyncService syncService = engine.syncService;
-            AnalyticsManager manager = engine.analyticsManager;
-            manager.trackForChannel(channel, new Event.EventType.ChannelOpen(viewModel.workspaceId, viewModel.channelId));
-        } else {
-            Engine engine = Twist.getEngine(viewModel.context);
-            SyncService syncService = engine.syncService;
-            AnalyticsManager manager = engine.analyticsManager;
-            manager.begin(new Event.EventType.ChannelOpen(viewModel.workspaceId, viewModel.channelId));
-        }
+        // One open event per emission: a repeated start of a type still open is ignored, so the
+        // screen's first state starts the channel's open event (its load confirms it).
+        ChannelDetailViewModel viewModel = fragment.getChannelViewModel();
+        AnalyticsManager manager = Twist.getEngine(viewModel.getApplication()).getAnalyticsManager();
+        manager.start(new Event.Type.ChannelOpen(viewModel.getWorkspaceId(), viewModel.getChannelId()));
     }
 }
