@@ -364,6 +364,11 @@ public class Twist extends Application implements Configuration.Provider {
 	}
 
 	@NonNull
+	/** The notifications a screen clears when it shows their post (the engine's native notification manager). */
+	public static app.notification.NativeNotificationManager getNotificationHelper() {
+		return getEngine(instance).messageHandler;
+	}
+
 	public static Engine getEngine(@NonNull Context context) {
 		return getAppComponent(context);
 	}

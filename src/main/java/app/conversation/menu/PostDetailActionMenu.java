@@ -27,6 +27,9 @@ public final class PostDetailActionMenu extends
    */
   public Function0<Unit> markDoneAction;
   public Function0<Unit> markActiveAction;
+  /** The post screen's own delete (its confirmation) and mark-unread (from the last comment, then close). */
+  public Function0<Unit> onDeleteSelected;
+  public Function0<Unit> onMarkUnreadSelected;
 
   public final InboxSection status;
   /**
@@ -69,6 +72,24 @@ public final class PostDetailActionMenu extends
         return false;
       default:
         return super.onMenuItemClicked(item);
+    }
+  }
+
+  @Override
+  public void deletePost(long workspaceId, long channelId, long postId) {
+    if (onDeleteSelected != null) {
+      onDeleteSelected.invoke();
+    } else {
+      super.deletePost(workspaceId, channelId, postId);
+    }
+  }
+
+  @Override
+  public void onPostSaveChanged(long workspaceId, long channelId, long postId, long targetChannelId) {
+    if (onMarkUnreadSelected != null) {
+      onMarkUnreadSelected.invoke();
+    } else {
+      super.onPostSaveChanged(workspaceId, channelId, postId, targetChannelId);
     }
   }
 

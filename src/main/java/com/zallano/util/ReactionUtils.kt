@@ -6,8 +6,12 @@ import com.zallano.R
 import com.zallano.ui.widgets.reactions.ReactionData
 
 object ReactionUtils {
-    /** The picker's strings under the name PostDetailFragment reads them by. */
-    fun defaultReactions(context: Context): ReactionPickerStrings = createPickerStrings(context)
+    /** The picker's strings in the form the app's picker (PostDetailFragment's ReactionPickerFragment) takes them. */
+    fun defaultReactions(context: Context): app.reaction.ReactionPickerStrings = createPickerStrings(context).run {
+        app.reaction.ReactionPickerStrings(searchHint, context.getString(R.string.empty_text_search_results),
+            categoryRecentlyUsed, categorySmileysAndPeople, categoryAnimalsAndNature, categoryFoodAndDrink,
+            categoryTravelAndPlaces, categoryActivities, categoryObjects, categorySymbols, categoryFlags)
+    }
 
     fun createPickerStrings(context: Context): ReactionPickerStrings = ReactionPickerStrings(
         searchHint = context.getString(R.string.search_view_hint),

@@ -29,6 +29,7 @@ import com.zallano.ui.adapters.holders.SystemHolder
 import com.zallano.ui.adapters.holders.TitleHolder
 import com.zallano.ui.adapters.listeners.OnReferenceClickListener
 import com.zallano.ui.util.positions.PositionControllerAdapter
+import ui.sticky.StickyAdapter
 import com.zallano.ui.widgets.OnInlineImageClickListener
 import com.zallano.ui.widgets.avatar.core.Avatar
 import com.zallano.ui.widgets.reactions.ReactionData
@@ -36,7 +37,10 @@ import com.zallano.util.FeatureFlag
 import java.util.Date
 
 class CommentsAdapter constructor(val requestManager: RequestManager, val highlightedCommentId: Long) :
-    RecyclerView.Adapter<RecyclerView.ViewHolder>(), PositionControllerAdapter {
+    RecyclerView.Adapter<RecyclerView.ViewHolder>(), PositionControllerAdapter, StickyAdapter {
+
+    /** The post screen's name for a row. */
+    typealias Item = AdapterItem
 
     /**
      * The arrays in this data class (groups, recipients, recipientArray) are compared by reference
@@ -120,6 +124,28 @@ class CommentsAdapter constructor(val requestManager: RequestManager, val highli
     lateinit var onInlineImageClickListener: OnInlineImageClickListener
 
     var isNewMobileLayout = false
+
+    /** The post screen's row buttons: delete, retry a failed send, add a reaction. */
+    var onDeleteClickListener: OnItemClickListener? = null
+    var onRetryClickListener: OnItemClickListener? = null
+    var onAddReactionClickListener: OnItemClickListener? = null
+
+    // The post screen's position helper (StickyHeaderHelper): the post's title row is the header, and the newest
+    // row is where the list is pinned to its end.
+    override fun isHeaderPosition(position: Int): Boolean = position in items.indices && items[position].type == TYPE_TITLE
+
+    override fun isPinnedPosition(position: Int): Boolean = position == items.size - 1
+
+    override fun getHeaderPositionAbove(position: Int): Int {
+        for (index in minOf(position, items.size - 1) downTo 0) {
+            if (isHeaderPosition(index)) return index
+        }
+        return -1
+    }
+
+    override fun getHeaderStart(position: Int): Int = getHeaderPositionAbove(position)
+
+    override fun findHeaderPositionForId(itemId: Long): Int = getPositionForItemId(itemId).takeIf { isHeaderPosition(it) } ?: -1
 
     /**
      * This is a linear scan that returns -1 when no row carries the id.

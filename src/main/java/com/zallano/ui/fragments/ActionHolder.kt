@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.viewModels
 import com.zallano.R
-import com.zallano.SessionStorage
+import app.onboarding.SessionStorage
 import com.zallano.engine.analytics.Event
 import com.zallano.engine.sync.SyncManager
 import com.zallano.model.Channel
@@ -32,7 +32,7 @@ import com.zallano.engine.action.SyncAction as ChannelMembersSaver
  * @property sessionStorage Session storage for this user.
  */
 class ActionHolder(
-        val fragment: EngineFragment,
+        val fragment: PostDetailFragment,
         val sessionStorage: SessionStorage) {
 
     private val attachmentUrlViewModel: AttachmentUrlViewModel by fragment.viewModels()

@@ -5,8 +5,8 @@ import android.view.MenuItem;
 
 import androidx.appcompat.view.menu.MenuBuilder;
 
-import app.model.Attachment;
-import app.model.SendStatus;
+import com.zallano.model.Attachment;
+import com.zallano.model.ModelState;
 import app.ui.bottomsheet.MenuPreparer;
 import com.zallano.R;
 import kotlin.jvm.internal.Intrinsics;
@@ -16,12 +16,12 @@ import kotlin.jvm.internal.Intrinsics;
  * is WAITING. Every other item keeps its visibility.
  */
 public final class MenuItemVisibilityUpdater implements MenuPreparer {
-    public final SendStatus state;
+    public final ModelState state;
     public final Attachment selection;
 
     @Override
     public final void prepare(Menu menu) {
-        SendStatus state = this.state;
+        ModelState state = this.state;
         Attachment selection2 = this.selection;
         int noFlags = PostDetailFragment.NO_FLAGS;
         Intrinsics.checkNotNullParameter(state, "$state");
@@ -40,7 +40,7 @@ public final class MenuItemVisibilityUpdater implements MenuPreparer {
                 int itemId = item.getItemId();
                 if (itemId != R.id.menu_copy_text) {
                     if (itemId == R.id.menu_try_again) {
-                        item.setVisible(state == SendStatus.WAITING);
+                        item.setVisible(state == ModelState.WAITING);
                     }
                 } else {
                     boolean z2 = true;
@@ -57,7 +57,7 @@ public final class MenuItemVisibilityUpdater implements MenuPreparer {
         }
     }
 
-    public MenuItemVisibilityUpdater(SendStatus sendStatus, Attachment attachment) {
+    public MenuItemVisibilityUpdater(ModelState sendStatus, Attachment attachment) {
         this.state = sendStatus;
         this.selection = attachment;
     }

@@ -52,7 +52,7 @@ public final class MenuItemVisibilityUpdater2 implements MenuPreparer {
         Intrinsics.checkNotNullParameter(isMarkRemovedAllowed, "$isMarkRemovedAllowed");
         Intrinsics.checkNotNullParameter(postPermissions, "$postPermissions");
         Intrinsics.checkNotNullExpressionValue(menu, "menu");
-        androidx.appcompat.view.menu.e_2 menuBuilder = (androidx.appcompat.view.menu.e_2) menu;
+        androidx.appcompat.view.menu.MenuBuilder menuBuilder = (androidx.appcompat.view.menu.MenuBuilder) menu;
         int size = menuBuilder.size();
 
         // An empty menu skips the loop entirely. Otherwise every index from 0 to size - 1 is

@@ -1,13 +1,13 @@
 package com.zallano.ui.fragments
 
 import com.zallano.db.loader.gap.Gap as CommentRequest
-import app.loaders.LoaderResult
-import app.model.Channel
+import com.zallano.db.loader.LoaderData as LoaderResult
+import com.zallano.model.Channel
 import com.zallano.model.Draft
-import app.model.Post
+import com.zallano.model.Post
 import app.model.SystemMessage
-import app.model.User2
-import app.model.UserGroup
+import com.zallano.model.User as User2
+import com.zallano.model.Group as UserGroup
 import app.permission.rule.WorkspaceSession
 import com.zallano.ui.adapters.CommentsAdapter.AdapterItem
 import app.util.AppHelpers
@@ -23,7 +23,7 @@ class PostChannelState(
 
     val data : List<AdapterItem> = result.items
     val users : Map<Long, User2>  = result.users
-    val groups : Map<Long, UserGroup>  = result.threads
+    val groups : Map<Long, UserGroup>  = result.groups
     /**
      * Non-null casts like this one throw while the object is being built if the extra is missing
      * or of another type.

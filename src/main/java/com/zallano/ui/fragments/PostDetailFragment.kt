@@ -25,7 +25,7 @@ import callbacks.UnsyncedMenuClickListener
 import com.bumptech.glide.Glide
 import com.zallano.R
 import com.zallano.Twist
-import app.loaders.LoaderResult
+import com.zallano.ui.fragments.PostDetailResult as LoaderResult
 import com.zallano.db.loader.PostDetailLoader
 import com.zallano.ui.activities.ImageViewerActivity
 import com.zallano.ui.fragments.composer.CommentComposerFragment
@@ -33,8 +33,8 @@ import com.zallano.ui.fragments.composer.MentionSource
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.fragments.dialogs.EditTextDialog
 import com.zallano.ui.util.composer.CommentComposer
-import com.zallano.ui.util.composer.core.ReferenceComposer
-import com.zallano.ui.util.composer.core.SubmitComposer
+import com.zallano.ui.fragments.AnyReferenceComposer as ReferenceComposer
+import com.zallano.ui.fragments.AnySubmitComposer as SubmitComposer
 import common.AppUtils
 import app.ui.divider.DefaultDivider
 import app.ui.divider.SystemMessageDecoration
@@ -42,7 +42,7 @@ import app.conversation.detail.ExternalStoragePermissionHandler
 import app.conversation.detail.UserSatisfactionSurveyPresenter
 import app.dialogs.EditContentDialog
 import app.dialogs.SelectChannelDialog
-import app.ui.divider.ThemedDivider
+import drawables.LabelDrawable as ThemedDivider
 import com.zallano.util.ReactionUtils
 import handlers.ItemMenuClickListener
 import handlers.ReactionResultListener
@@ -51,22 +51,22 @@ import io.melnolor.recyclerviewext.flippers.c_2
 import itemdecoration.PredicateDecoration
 import kotlin.jvm.internal.Ref
 import listener.Listeners
-import app.list.holders.ReactionClickAdapter
-import app.list.holders.ReactionLongClickAdapter
+import listener.ReactionClickAdapter
+import listener.ReactionLongClickAdapter
 import media.AttachmentTypes
 import app.conversation.menu.PostDetailActionMenu
-import app.model.Attachment
-import app.model.Channel
-import com.zallano.model.InboxType as InboxState
+import com.zallano.model.Attachment
+import com.zallano.model.Channel
+import app.model.InboxSection as InboxState
 import model.LoadError
-import com.zallano.model.SyncState
+import com.zallano.model.ModelState as SyncState
 import permission.CommentAction
 import permission.CommentReactAction
 import permission.ThreadAction
 import permission.ThreadReactAction
 import app.ui.ReactionPickerFragment as ReactionPickerDialog
-import com.melnolor.androist.reactionpicker.model.Reaction
-import app.reactions.drawable.ReactionsState
+import reaction.Reaction
+import com.zallano.ui.widgets.reactions.ReactionData as ReactionsState
 import com.melnolor.androist.reactionpicker.manager.ReactionPickerManager as ReactionManager
 import reference.ReferenceClickListener
 import ui.sticky.StickyHeaderHelper
@@ -201,7 +201,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         val u = b.getLong("extras.current_user_id", -1L)
         val h = b.getBoolean("extras.highlight_comment", false)
         val ch = b.getParcelable("extras.channel") as Channel?
-        return PostDetailLoader(context, w, c, p, cm, u, h, ch)
+        @Suppress("UNCHECKED_CAST") return PostDetailLoader(context, w, c, p, cm, u, h, ch) as Loader<LoaderResult>
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -254,7 +254,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         stateHolder = StateHolder(savedInstanceState)
 
         // actionHolder must exist before updateActionHolderIds copies the ids into it.
-        actionHolder = ViewModel(this, sessionStorage)
+        actionHolder = ActionHolder(this, sessionStorage)
 
         /* Set initial data on action holder */
         updateActionHolderIds()
@@ -592,8 +592,8 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
             fragment = CommentComposerFragment()
             FragmentUtils.withArguments(fragment, "extras.current_user_id" to currentUserId)
             val transaction = childFragmentManager.beginTransaction()
-            transaction.i(R.id.composer_frame, fragment, null)
-            transaction.e()
+            transaction.add(R.id.composer_frame, fragment, null)
+            transaction.commit()
         } else {
             fragment = childFragmentManager.findFragmentById(R.id.composer_frame) as CommentComposerFragment
         }
@@ -1098,11 +1098,12 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
     }
 
     fun updateActionHolderIds() {
-        actionHolder.userId = currentUserId
-        actionHolder.workspaceId = workspaceId
+        // The holder's requests read the user in workspaceId, the workspace in threadId and the post in commentId.
+        actionHolder.workspaceId = currentUserId
+        actionHolder.threadId = workspaceId
         actionHolder.channelId = channelId
-        actionHolder.threadId = postId
-        actionHolder.commentId = currentCommentId
+        actionHolder.commentId = postId
+        actionHolder.highlightedCommentId = currentCommentId
         actionHolder.channel = channel
     }
 
@@ -1110,7 +1111,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
      * commentIdForEdit: null means no edit is pending, -1 means the post, and any other value is a
      * comment id.
      */
-    override fun onContentEdited(content: String, localIds: LongArray?) {
+    override fun onContentEdited(content: String, localIds: LongArray) {
         val editId = stateHolder.commentIdForEdit
         if (editId != null) {
             if (editId == -1L) {
@@ -1251,5 +1252,11 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
     }
 
     override fun onLoaderReset(loader: Loader<LoaderResult>) {
+    }
+
+    companion object {
+        /** Read by the screen's menu filter and steps (R8 leftover; no flags). */
+        @JvmField
+        val NO_FLAGS = 0
     }
 }

@@ -33,6 +33,11 @@ class StateHolder(savedInstanceState: Bundle?) {
     /**
      * The loaded flags are never restored and start false after recreation.
      */
+    /** The post screen's transient flags: the toolbar shows the title, the screen is closing, a submit waits for data. */
+    var titleShown = false
+    var finished = false
+    var pendingSubmit = false
+
     var postLoaded = false
     var commentsLoaded = false
     var lastCommentsLoaded = false

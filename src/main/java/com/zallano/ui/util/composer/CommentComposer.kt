@@ -2,6 +2,8 @@ package com.zallano.ui.util.composer
 
 import com.zallano.model.Draft
 import app.model.InboxSection
+import com.zallano.model.Channel
+import com.zallano.ui.fragments.composer.MentionSource
 import app.model.LinkType
 import app.model.User2
 import android.content.Context
@@ -48,7 +50,7 @@ import app.reaction2.ToggleClickListener
 import app.reaction2.ViewClickListener
 import kotlin.reflect.KClass
 
-internal class CommentComposer(composerParams: ComposerParams) : RecipientComposer<CommentComposer.ViewHolder>(composerParams) {
+class CommentComposer(composerParams: ComposerParams) : RecipientComposer<CommentComposer.ViewHolder>(composerParams) {
 
     private val context = composerParams.context
 
@@ -480,7 +482,7 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
             open val centerAction: Int = 0,
             open val placeholderAction: Int = 0,
             open val bannerAction: Int = 0
-    ) {
+    ) : State() {
 
         /**
          * As a data class, a collapsed mode with identical flags and actions equals the previous
@@ -495,6 +497,10 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
                 override val placeholderAction: Int,
                 override val actionViewVisible: Boolean = true
         ) : Mode() {
+            /** The post screen's form: hasSection puts save in the start slot (1), as createDraftState does. */
+            constructor(unread: Boolean, saved: Boolean, done: Boolean, hasSection: Boolean, centerAction: Int, placeholderAction: Int) :
+                    this(unread, saved, done, if (hasSection) 1 else 0, centerAction, placeholderAction)
+
             /**
              * Action ids are printed through DraftAction.nameOf rather than as raw numbers.
              */
@@ -521,6 +527,11 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
                 override val centerAction: Int,
                 override val placeholderAction: Int
         ) : Mode() {
+            /** The post screen's names: the expanded flag is the banner button, the buttons are the three slots. */
+            constructor(unread: Boolean, saved: Boolean, done: Boolean, bannerText: CharSequence, inputHintText: CharSequence,
+                        isExpanded: Boolean, leftButton: Int, centerButton: Int, rightButton: Int) :
+                    this(unread, saved, done, bannerText, inputHintText, true, isExpanded, leftButton, centerButton, rightButton)
+
             override fun toString(): String {
                 return "Closed(unread=$unread, saved=$saved, done=$done, bannerText=$bannerText" +
                         ", inputHintText=$inputHintText, actionViewVisible=$actionViewVisible" +
@@ -572,6 +583,13 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
                 var saved: Boolean,
                 var done: Boolean
         ) {
+            // The post screen's names for the factory's values.
+            val inboxType: InboxSection? get() = section
+            val isUnread: Boolean get() = unread
+            val isStarred: Boolean get() = saved
+            val isDone: Boolean get() = done
+            fun archivedMessage(channelName: CharSequence, context: Context): CharSequence = channelName.formatChannelName(context)
+
             /** The save (star) toggle, under the name the click glue writes it. */
             var shortcutSelected: Boolean
                 get() = saved
@@ -584,6 +602,64 @@ internal class CommentComposer(composerParams: ComposerParams) : RecipientCompos
             }
         }
     }
+
+    /**
+     * The post screen's names for the modes (PostDetailFragment builds and tests them as State.*): every Mode is a State.
+     */
+    abstract class State {
+        typealias Actions = Mode.NormalCollapsed
+        typealias Reply = Mode.NormalExpanded
+        typealias Closed = Mode.Closed
+        typealias ReopenReply = Mode.Reopen
+        typealias Archived = Mode.Archived
+        typealias Unarchive = Mode.ArchivedOwner
+        typealias Preview = Mode.Preview
+        typealias Factory = Mode.StateFactory
+    }
+
+    // The post screen's names for the mode, its factory and the composer's keyboard.
+    var state: State?
+        get() = mode
+        set(value) { mode = value as Mode? }
+    var stateFactory: Mode.StateFactory
+        get() = factory
+        set(value) { factory = value }
+    val keyboard = Keyboard()
+
+    inner class Keyboard {
+        fun hide() {
+            holder?.input?.let { CommonUtils.hideKeyboard(it) }
+        }
+    }
+
+    /** The post's users and groups (recipients and mentions). */
+    fun setMentionSource(source: MentionSource) {
+        users = source.users
+        userGroups = source.groups
+        refresh()
+    }
+
+    /** A new comment's recipients: the channel's default users and groups. */
+    fun setDefaultRecipients(userIds: LongArray, groupIds: LongArray) = draftController.updateRecipients(userIds, groupIds)
+
+    /** The thread a comment goes to. */
+    fun setTarget(workspaceId: Long, channelId: Long, postId: Long) = configure(workspaceId, channelId, postId)
+
+    /** The post's channel (the screen hands it on each load). */
+    var channel: Channel? = null
+        private set
+
+    fun setChannel(channel: Channel?) {
+        this.channel = channel
+    }
+
+    /** The thread the integrations (actions) sheet works on. */
+    fun setReferenceTarget(currentUserId: Long, workspaceId: Long, conversationId: Long? = null, channelId: Long? = null,
+                           postId: Long? = null) = showActionsBottomSheet(currentUserId, workspaceId, conversationId, channelId, postId)
+
+    /** Actions are offered while the editor is not open (an open reply keeps its editor). */
+    @Suppress("UNUSED_PARAMETER")
+    fun shouldShowActions(channel: Channel?): Boolean = mode !is Mode.NormalExpanded
 
     sealed class ComposerEvent {
         class InputChanged(isUpdating: Boolean) : ComposerEvent()

@@ -469,6 +469,7 @@ abstract class ReferenceComposer<H : ReferenceComposer.ComposerHolder>(composerC
     }
 
     fun dismissPopup() = dismissReferences()
+    fun dismissSuggestions() = dismissReferences()
 
     fun clearSuggestions() {
         referenceAdapter.items.clear()

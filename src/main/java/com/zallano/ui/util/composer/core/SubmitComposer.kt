@@ -34,6 +34,10 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
     lateinit var onDraftSendAction: (Draft) -> Unit
 
     var saveSuppressed: Boolean = false
+    /** The post screen's name: a deleted post's draft is not saved. */
+    var discardDraft: Boolean
+        get() = saveSuppressed
+        set(value) { saveSuppressed = value }
 
     private var needsRefresh = false
 
