@@ -137,7 +137,7 @@ public final class AvatarPresets {
                 : android.R.color.transparent;
 
         return new Avatar(Avatar.USER,
-                org.avatarId,
+                org.slug,
                 null,
                 null,
                 fallbackText,

@@ -55,13 +55,13 @@ public final class CleanChannelsTask extends FunctionReferenceImpl implements Fu
             writer.deleteWhere("comments", idsSet, null);
             writer.deleteWhere("comments_users", idsSet, null);
             writer.deleteWhere("comments_groups", idsSet, null);
-            Iterator it=((androidx.collection.MapCollections.EntrySet) channels.entrySet()).iterator();
+            Iterator it=channels.entrySet().iterator();
             while (true) {
-                androidx.collection.MapCollections.MapIterator iterator=(androidx.collection.MapCollections.MapIterator) it;
+                Iterator iterator=it;
                 if (iterator.hasNext()) {
 
-                    iterator.next();
-                    Map.Entry entry=(Map.Entry) iterator;
+                    Object next=iterator.next();
+                    Map.Entry entry=(Map.Entry) next;
                     Long workspaceId=(Long) entry.getKey();
                     List channelIds=(List) entry.getValue();
                     Intrinsics.checkNotNullExpressionValue(workspaceId, "workspaceId");

@@ -1,6 +1,6 @@
 package app.cleanup;
 
-import files.AppUtils;
+import kotlin.collections.CollectionsKt;
 
 import app.database.ChatRepository;
 
@@ -22,7 +22,7 @@ public final class CleanupJobs {
      * Vacuum sits last so that, when the list runs in order, it compacts the file after every
      * delete before it has freed pages.
      */
-    public static final List<Function1<ChatRepository, Unit>> tasks= AppUtils.listOf(new Function1[]{DeleteTempPostsTask.INSTANCE, DeleteBrakingSequenceCommentsTask.INSTANCE, DeleteDetachedAttachmentsTask.INSTANCE, DeleteSearchResultsTask.INSTANCE, CleanChannelsTask.INSTANCE, CleanPostsTask.INSTANCE, CleanConversationsTask.INSTANCE, VacuumTask.INSTANCE});
+    public static final List<Function1<ChatRepository, Unit>> tasks= CollectionsKt.listOf(new Function1[]{DeleteTempPostsTask.INSTANCE, DeleteBrakingSequenceCommentsTask.INSTANCE, DeleteDetachedAttachmentsTask.INSTANCE, DeleteSearchResultsTask.INSTANCE, CleanChannelsTask.INSTANCE, CleanPostsTask.INSTANCE, CleanConversationsTask.INSTANCE, VacuumTask.INSTANCE});
 
     public final EventExecutor database;
     public final ActivityLifecycleTracker runner;

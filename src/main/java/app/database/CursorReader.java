@@ -643,6 +643,17 @@ public final class CursorReader
         }
     }
 
+    /** readUserMapById under the names the loaders and the notification cache call (UserResolver takes the map). */
+    public static Map<Long, User2> readUserMap(final Cursor cursor)
+    {
+        return readUserMapById(cursor);
+    }
+
+    public static Map<Long, User2> readUserList(final Cursor cursor)
+    {
+        return readUserMapById(cursor);
+    }
+
     public static Map<Long, User2> readUserMapById(final Cursor cursor)
     {
         try

@@ -19,6 +19,8 @@ import app.sync.InitialLoadStore;
 import app.sync.PushAddTask;
 import app.sync.PushRemoveTask;
 import app.sync.SyncService;
+import app.sync.ComTicketHandOffKt;
+import kotlin.Unit;
 
 import kotlinx.coroutines.CoroutineScopeKt;
 
@@ -154,6 +156,9 @@ public class Engine {
     public final EventBroadcaster broadcastManager;
 
     public final SyncService apiClient;
+    /** apiClient and syncCoordinator under the field names the screens' Java glue reads. */
+    public final SyncService syncService;
+    public final AnalyticsManager analyticsManager;
     public final FcmManager pushRegistrar;
     public final com.zallano.SessionStorage sessionStorage;
     public final NativeNotificationManager messageHandler;
@@ -790,6 +795,8 @@ public class Engine {
                 jsonMapper
         );
 
+        this.syncService = apiClient;
+        this.analyticsManager = syncCoordinator;
         EngineEventBridge comListener = new EngineEventBridge(this.engineCallbacks);
         SyncManagerState comState = new SyncManagerState(context, comListener);
         com.melnolor.androist.arch.broadcast.DefaultBroadcastManager comBroadcasts =
@@ -813,6 +820,8 @@ public class Engine {
                 comFileCache,
                 MetricUtils.getMaxDisplaySize(context)
         );
+        // Decision 5: SyncService is the one processor; the com scheduler stays not alive and hands it every ticket.
+        this.syncManager.scheduler.handOff = ticket -> { ComTicketHandOffKt.scheduleComTicket(apiClient, ticket); return Unit.INSTANCE; };
         this.notificationManager = new NotificationManager(context, eventExecutor, comListener, dbHelper, sessionStorage, Twist.getMarkupProcessor());
         this.retryManager = new RetryManager(comListener);
         // The com repositories (channels, inbox, drafts, posts, users) over the same handles, for the com view models'
@@ -1096,4 +1105,8 @@ public class Engine {
 
     /** isNetworkConnected under the name the time-zone and sign-up screens call it by. */
     public final boolean isOnline() { return isNetworkConnected(); }
+
+    public final boolean isNetworkAvailable() { return isNetworkConnected(); }
+
+    public final boolean hasNetwork() { return isNetworkConnected(); }
 }

@@ -83,6 +83,11 @@ public abstract class BaseListLoader<T> extends AsyncTaskLoader<LoaderResult<T>>
 
   public abstract LoaderResult<T> buildResult();
 
+  /** Loads again if started, else on the next start (onContentChanged, as the workspace loader's broadcasts ask). */
+  public void reloadData() {
+    onContentChanged();
+  }
+
   /**
    * A channelId or postId of -1 skips that lookup. For guests, groups keep only members who are
    * still workspace users. The two virtual groups are added after that filtering, so they are
@@ -143,7 +148,7 @@ public abstract class BaseListLoader<T> extends AsyncTaskLoader<LoaderResult<T>>
   public UserResolver createMemberState(long workspaceId) {
     ChatRepository fileStore = Twist.getFileStore();
     Cursor memberCursor = fileStore.buildUsersQuery(workspaceId, null);
-    List<User2> members = CursorReader.readUserList(memberCursor);
+    Map<Long, User2> members = CursorReader.readUserList(memberCursor);
     return new UserResolver(workspaceId, members);
   }
 

@@ -189,17 +189,17 @@ public class ConversationListLoader extends BaseListLoader<BaseItemAdapter.Adapt
       for (Conversation conversation : drawEntries) {
         Snippet snippet = snippetMap.get(conversation.id);
 
-        CharSequence text = itemFactory.markupFormatter
-            .format(snippet.text, itemFactory.providers, new MarkupApplyAction(itemFactory, linkNames))
+        CharSequence text = itemFactory.markupProcessor
+            .render(snippet.text, itemFactory.theme, new MarkupApplyAction(itemFactory, linkNames))
             .build();
         CharSequence title =
-            AppUtils.buildTitle(conversation, itemFactory.getResources(), itemFactory.userId);
+            AppUtils.buildTitle(conversation, itemFactory.theme.getResources(), itemFactory.currentUserId);
         ConversationAvatarPair avatars =
-            AppUtils.buildAvatarPair(conversation, itemFactory.getResources());
+            AppUtils.buildAvatarPair(conversation, itemFactory.theme.getResources());
         // Type 1 marks conversation rows. The recent conversations header is placed before the
         // first of them.
         result.add(new BaseItemAdapter.AdapterItem(
-            conversation.id, 1, null, title, text, avatars, conversation.muted, false, false, 388));
+            conversation.id, 1, null, title, text, avatars, conversation.archived, false, false, 388));
       }
     }
 

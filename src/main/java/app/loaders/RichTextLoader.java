@@ -23,7 +23,7 @@ import java.util.Set;
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -73,7 +73,7 @@ public final class RichTextLoader extends BaseListLoader<Object> {
             channelsById = CursorReader.readItemMapById(dataStore.queryChannelsByIds(Arrays.copyOf(channelIdArray, channelIdArray.length)));
         }
         if (channelsById == null) {
-            channelsById = EmptyMap.INSTANCE;
+            channelsById = MapsKt.emptyMap();
         }
         // As with channels, no post query runs when the text links to no posts.
         long[] postIdArray = LinkUtils.toPostIdArray(extractLinks, null, 1);
@@ -82,7 +82,7 @@ public final class RichTextLoader extends BaseListLoader<Object> {
             postsById = CursorReader.readRecordMapById(dataStore.queryPostsByIds(Arrays.copyOf(postIdArray, postIdArray.length)));
         }
         if (postsById == null) {
-            postsById = EmptyMap.INSTANCE;
+            postsById = MapsKt.emptyMap();
         }
         // Link names are resolved only after users, channels and posts are all loaded, because
         // every one of those maps is passed in here.

@@ -103,7 +103,7 @@ public final class DispatchRunnable implements java.lang.Runnable {
 					break;
 				}
 			default: {
-				SendCachedEnvelopeFireAndForgetIntegration.a((SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForget) this.target, (SentryOptions) this.argument);
+				((SendCachedEnvelopeFireAndForgetIntegration.SendFireAndForget) this.target).send();
 			}
 		}
 	}

@@ -220,7 +220,7 @@ public final class NotificationCache {
                 // These per-workspace id sets are what isUnreadEvent reads.
                 this.threadIds.put(id, CursorReader.readLongSet(db.queryPostUnreadIdsByWorkspace(id)));
                 this.conversationIds.put(id, CursorReader.readLongSet(db.queryConversationUnreadIds(id)));
-                workspaceStates.put(id, new UserResolver(id, CursorReader.readGroupList(db.queryWorkspaceUsers(id))));
+                workspaceStates.put(id, new UserResolver(id, CursorReader.readUserList(db.queryWorkspaceUsers(id))));
                 userIdsByWorkspace.put(id, new LinkedHashSet<>());
             }
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.json.JsonUtils;
 import app.Logger2;
+import app.base.BaseInviteInfo;
 import app.model.TeamInvite;
 
 import com.zallano.Twist;
@@ -22,6 +23,9 @@ public class OnboardingState {
     public boolean inviteAccepted;
     public String inviteMode;
     public TeamInvite inviteInfo;
+    /** inviteMode and inviteInfo under the names the click glue reads (kept equal by every write). */
+    public String inviteType;
+    public BaseInviteInfo inviteIntent;
 
     public OnboardingState(Context context) {
         this.context = context;
@@ -46,6 +50,8 @@ public class OnboardingState {
         } catch (IOException e) {
             Logger2.error("AuthorizationState", "Error parsing invite info", e);
         }
+        this.inviteType = this.inviteMode;
+        this.inviteIntent = this.inviteInfo;
     }
 
     /**
@@ -58,6 +64,8 @@ public class OnboardingState {
         this.inviteCode = null;
         this.inviteAccepted = false;
         this.inviteMode = null;
+        this.inviteType = null;
+        this.inviteIntent = null;
         this.context.getSharedPreferences("user_onboarding", 0).edit().clear().apply();
     }
 
@@ -73,6 +81,7 @@ public class OnboardingState {
 
     public void setInviteInfo(TeamInvite teamInvite) {
         this.inviteInfo = teamInvite;
+        this.inviteIntent = teamInvite;
         try {
             // the serializer declares no checked exception but may still throw one
             if (false) {
@@ -89,6 +98,7 @@ public class OnboardingState {
 
     public void setInviteMode(String mode) {
         this.inviteMode = mode;
+        this.inviteType = mode;
         this.context.getSharedPreferences("user_onboarding", 0).edit().putString("invite_mode", this.inviteMode).apply();
     }
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Matches on workspace id alone; the channel id is not compared.
  */
-public final class IdKindMinus12Matcher extends Lambda implements Function1<SyncEvent, Boolean> {
+public final class IdKindMinus12Matcher extends Lambda<Boolean> implements Function1<SyncEvent, Boolean> {
 
   public final long targetId;
 

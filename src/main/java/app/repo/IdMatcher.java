@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Matches events by workspace id alone.
  */
-public final class IdMatcher extends Lambda implements Function1<SyncEvent, Boolean> {
+public final class IdMatcher extends Lambda<Boolean> implements Function1<SyncEvent, Boolean> {
 
   public final long targetId;
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Matches one post: workspace, channel and post ids must all be equal.
  */
-public final class IdTypedNMatcher extends Lambda implements Function1<SyncEvent, Boolean> {
+public final class IdTypedNMatcher extends Lambda<Boolean> implements Function1<SyncEvent, Boolean> {
 
   public final long targetId;
   public final long kind;

@@ -40,7 +40,7 @@ public final class LoadInboxZeroMetadataCoroutine extends SuspendLambda implemen
     public LoadInboxZeroMetadataCoroutine(InboxRepository inboxRepository,
 
                                           int i, Continuation<? super LoadInboxZeroMetadataCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.repository = inboxRepository;
 
 

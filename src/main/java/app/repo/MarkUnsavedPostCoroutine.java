@@ -43,7 +43,7 @@ public final class MarkUnsavedPostCoroutine extends SuspendLambda implements Fun
     public MarkUnsavedPostCoroutine(PostRepository postRepository,
 
                                     long j, long j2, long j3, Continuation<? super MarkUnsavedPostCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.repository = postRepository;
 
 

@@ -52,6 +52,10 @@ class MessageRepository(
 
   private val pageSize: Int = 20
 
+  /** Sends [draft] as a new message and returns its id once the conversation's update event carries it. */
+  suspend fun createMessage(draft: com.zallano.model.Draft, workspaceId: Long, conversationId: Long): Long =
+    withContext(repositoryContext) { CreateMessageCoroutine(this@MessageRepository, draft, workspaceId, conversationId)(this) }
+
   suspend fun addReaction(workspaceId: Long, conversationId: Long, messageId: Long, userId: Long,
       reaction: String): Result<Unit> {
     // The pass check ties the completion event to this exact workspace, conversation, message and

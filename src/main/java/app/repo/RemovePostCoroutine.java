@@ -42,7 +42,7 @@ public final class RemovePostCoroutine extends SuspendLambda implements Function
     public RemovePostCoroutine(PostRepository postRepository,
 
                                long j, long j2, long j3, Continuation<? super RemovePostCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.repository = postRepository;
 
 

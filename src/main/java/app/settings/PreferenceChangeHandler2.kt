@@ -47,7 +47,7 @@ class PreferenceChangeHandler2(owner: ProgressListFragment, kind: Int) :
 
             else -> {
                 val owner = this.owner as ProfileFragment
-                val value = newValue
+                val value = newValue as Any
                 owner.updateField("profession", value)
                 return true
             }

@@ -390,6 +390,9 @@ class SyncService(
         executor.execute(UserUpdateTask(activity, this, workspaceId, value2))
     }
 
+    /** updateProfile under the name the workspace e-mail screen's save (ManagerActionCallback) calls. */
+    fun updateWorkspace(workspaceId: Long, value: Map<String, Any>, window: Int) = updateProfile(workspaceId, value, window)
+
     fun updateProfile(workspaceId: Long, value: Map<String, Any>, window: Int) {
         val activity = "updateProfile: $workspaceId/$value"
         executor.execute(ProfilesUpdateTask(activity, this, workspaceId, window, value))

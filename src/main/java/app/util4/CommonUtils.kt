@@ -29,10 +29,21 @@ object CommonUtils {
         timeZone
     )
 
+    /** isAwayActive under the name the avatar presets call. */
+    @JvmStatic
+    fun isTimeOffActive(awayMode: app.model.AwayMode?, timeZone: String): Boolean = isAwayActive(awayMode, timeZone)
+
     /** The time off text (com.zallano.util.buildTimeOffChipTitle) for an app/ away mode; the user detail rows show it. */
     @JvmStatic
     fun getTimeOffText(context: android.content.Context, awayMode: app.model.AwayMode?, timeZone: String): CharSequence? =
         com.zallano.util.buildTimeOffChipTitle(context, awayMode?.let { com.zallano.model.AwayMode(it.type, it.fromDate?.let { d -> java.util.Date(d.time) }, java.util.Date(it.untilDate.time)) }, timeZone)
+
+    /** getTimeOffText under the names the loaders and the people lists call. */
+    @JvmStatic
+    fun getAwayModeText(context: android.content.Context, awayMode: app.model.AwayMode?, timeZone: String): CharSequence? = getTimeOffText(context, awayMode, timeZone)
+
+    @JvmStatic
+    fun buildTimeOffChipTitle(context: android.content.Context, awayMode: app.model.AwayMode?, timeZone: String): CharSequence? = getTimeOffText(context, awayMode, timeZone)
 
     @JvmStatic
     fun readBooleanCompat(parcel: Parcel): Boolean = ParcelUtils.readBooleanCompat(parcel)

@@ -45,6 +45,9 @@ class SyncScheduler(
     @Volatile
     var alive = false
 
+    /** Set by the app Engine (decision 5): while not alive, tickets go to the app SyncService instead of waiting or failing. */
+    @JvmField var handOff: ((SyncTicket) -> Unit)? = null
+
     private val taskContext = syncTaskContext
     private val networkState = networkController
 
@@ -119,6 +122,7 @@ class SyncScheduler(
         watcher?.onUpdate()
 
         if (!alive) {
+            handOff?.let { it(ticket); return }
             warnWithDefaults("SyncScheduler", "schedule after destroy")
             // A persistent task keeps its row in sync_tasks, so it returns to WAITING. Other tasks
             // have no stored copy and fail.
