@@ -13,6 +13,8 @@ public class DefaultIdStore {
     public Context context;
     public long defaultWorkspaceId;
     public boolean drawerLearned;
+    /** Set by the user screen before it leaves a workspace (nothing reads it yet). */
+    public boolean leavingWorkspace;
 
     public DefaultIdStore(Context context) {
         this.context = context;
@@ -34,6 +36,19 @@ public class DefaultIdStore {
 
     public long getDefaultPostId(long workspaceId) {
         return this.context.getSharedPreferences("default_post_id", 0).getLong(KeyFormat.withId("default_post_id", workspaceId), -1L);
+    }
+
+    /** The defaults under the names the share screen reads them by. */
+    public long getChannelId(long workspaceId) {
+        return getDefaultChannelId(workspaceId);
+    }
+
+    public long getConversationId(long workspaceId) {
+        return getDefaultConversationId(workspaceId);
+    }
+
+    public long getPostId(long workspaceId) {
+        return getDefaultPostId(workspaceId);
     }
 
     /**

@@ -26,6 +26,8 @@ public class OnboardingState {
     /** inviteMode and inviteInfo under the names the click glue reads (kept equal by every write). */
     public String inviteType;
     public BaseInviteInfo inviteIntent;
+    /** inviteCode under the name the Apple sign-in hands on as the invite token (kept equal by every write). */
+    public String clientId;
 
     public OnboardingState(Context context) {
         this.context = context;
@@ -52,6 +54,7 @@ public class OnboardingState {
         }
         this.inviteType = this.inviteMode;
         this.inviteIntent = this.inviteInfo;
+        this.clientId = this.inviteCode;
     }
 
     /**
@@ -66,6 +69,7 @@ public class OnboardingState {
         this.inviteMode = null;
         this.inviteType = null;
         this.inviteIntent = null;
+        this.clientId = null;
         this.context.getSharedPreferences("user_onboarding", 0).edit().clear().apply();
     }
 
@@ -76,6 +80,7 @@ public class OnboardingState {
 
     public void setInviteCode(String code) {
         this.inviteCode = code;
+        this.clientId = code;
         this.context.getSharedPreferences("user_onboarding", 0).edit().putString("invite_code", this.inviteCode).apply();
     }
 

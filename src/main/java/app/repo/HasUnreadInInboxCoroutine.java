@@ -10,7 +10,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 @DebugMetadata(c = "com.zallano.repo.InboxRepository$hasUnreadInInbox$2", f = "InboxRepository.kt", l = {}, m = "invokeSuspend")
-public final class HasUnreadInInboxCoroutine extends SuspendLambda implements Function2 {
+public final class HasUnreadInInboxCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InboxRepository repository;
     public final long inboxId;
 

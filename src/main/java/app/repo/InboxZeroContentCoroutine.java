@@ -19,7 +19,7 @@ import lombok.SneakyThrows;
 import kotlin.Unit;
 
 @DebugMetadata(c = "com.zallano.repo.InboxRepository$getInboxZeroContent$2", f = "InboxRepository.kt", l = {}, m = "invokeSuspend")
-public final class InboxZeroContentCoroutine extends SuspendLambda implements Function2 {
+public final class InboxZeroContentCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InboxRepository repository;
 
     @Override

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 @DebugMetadata(c = "com.zallano.repo.InboxRepository$loadInboxZeroMetadata$2", f = "InboxRepository.kt", l = {}, m = "invokeSuspend")
-public final class LoadInboxZeroMetadataCoroutine extends SuspendLambda implements Function2 {
+public final class LoadInboxZeroMetadataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InboxRepository repository;
 
     @Override

@@ -13,7 +13,7 @@ import java.util.Objects;
 import kotlin.Unit;
 
 @DebugMetadata(c = "com.zallano.repo.MessageRepository$loadMissed$3", f = "MessageRepository.kt", l = {}, m = "invokeSuspend")
-public final class LoadMissedMessageCoroutine extends SuspendLambda implements Function2 {
+public final class LoadMissedMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessageRepository repository;
 
     @Override

@@ -13,7 +13,7 @@ import java.util.Objects;
 import kotlin.Unit;
 
 @DebugMetadata(c = "com.zallano.repo.ConversationRepository$nextOlderPage$3", f = "ConversationRepository.kt", l = {}, m = "invokeSuspend")
-public final class LoadOldMessageCoroutine extends SuspendLambda implements Function2 {
+public final class LoadOldMessageCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConversationRepository repository;
 
     @Override

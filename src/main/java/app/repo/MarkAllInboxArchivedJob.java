@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
     f = "InboxRepository.kt",
     l = {}, m = "invokeSuspend")
 public final class MarkAllInboxArchivedJob extends SuspendLambda
-    implements Function2 {
+    implements Function2<Object, Object, Object> {
 
   public final InboxRepository repository;
   public final long inboxId;

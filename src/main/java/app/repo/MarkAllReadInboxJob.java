@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope;
     f = "InboxRepository.kt",
     l = {}, m = "invokeSuspend")
 public final class MarkAllReadInboxJob extends SuspendLambda
-    implements Function2 {
+    implements Function2<Object, Object, Object> {
 
   public final InboxRepository repository;
   public final long inboxId;

@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 @DebugMetadata(c = "com.zallano.repo.PostRepository$markUnsaved$3", f = "PostRepository.kt", l = {}, m = "invokeSuspend")
-public final class MarkUnsavedPostCoroutine extends SuspendLambda implements Function2 {
+public final class MarkUnsavedPostCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object scope, Object continuation) {

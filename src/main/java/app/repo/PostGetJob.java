@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
     c = "com.zallano.repo.PostRepository$get$2",
     f = "PostRepository.kt",
     l = {}, m = "invokeSuspend")
-public final class PostGetJob extends SuspendLambda implements Function2 {
+public final class PostGetJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final PostRepository repository;
   public final long postId;

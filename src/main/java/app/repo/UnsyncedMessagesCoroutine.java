@@ -20,7 +20,7 @@ import collections.EmptyLists;
 import text.SqlStrings;
 
 @DebugMetadata(c = "com.zallano.repo.MessageRepository$getUnsyncedList$2", f = "MessageRepository.kt", l = {}, m = "invokeSuspend")
-public final class UnsyncedMessagesCoroutine extends SuspendLambda implements Function2 {
+public final class UnsyncedMessagesCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessageRepository repository;
 
     @Override

@@ -21,7 +21,7 @@ import app.locator.ServiceLocator
 import app.model.User2 as User
 import app.sync.SyncService
 
-internal class UserRepository(private val locator: ServiceLocator, repositoryContext: CoroutineContext) :
+class UserRepository(private val locator: ServiceLocator, repositoryContext: CoroutineContext) :
   Repository(locator, repositoryContext) {
 
   private val databaseService: ChatRepository

@@ -381,6 +381,11 @@ public final class InitialLoadStore {
         }
     }
 
+    /** allWorkspacesInitiated under the name the join screen reads it by (the "workspace_initiated" broadcast's state). */
+    public boolean isInitialized() {
+        return allWorkspacesInitiated();
+    }
+
     /**
      * Returns false while the list is null, and true when the map is empty.
      */

@@ -382,9 +382,9 @@ class SyncService(
      * The single pair is wrapped in a one-entry map, which also appears in the label.
      */
     /** updateSession on the queue the other callers pass (1), as the do-not-disturb screen calls it. */
-    fun updateSetting(key: String, value: Any) = updateSession(key, value, 1)
+    fun updateSetting(key: String, value: Any?) = updateSession(key, value, 1)
 
-    fun updateSession(key: String, value: Any, workspaceId: Int) {
+    fun updateSession(key: String, value: Any?, workspaceId: Int) {
         val value2 = mapOf(key to value)
         val activity = "updateSession: $value2"
         executor.execute(UserUpdateTask(activity, this, workspaceId, value2))
