@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 @DebugMetadata(c = "com.zallano.repo.PostRepository$markUnsaved$3", f = "PostRepository.kt", l = {}, m = "invokeSuspend")
-public final class MarkUnsavedPostCoroutine extends SuspendLambda implements Function2 {
+public final class MarkUnsavedPostCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
     public Object invoke(Object scope, Object continuation) {
@@ -43,7 +43,7 @@ public final class MarkUnsavedPostCoroutine extends SuspendLambda implements Fun
     public MarkUnsavedPostCoroutine(PostRepository postRepository,
 
                                     long j, long j2, long j3, Continuation<? super MarkUnsavedPostCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.repository = postRepository;
 
 
