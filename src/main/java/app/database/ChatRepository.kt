@@ -37,6 +37,8 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
     fun queryPostResponderIds(postId: Long): Cursor = queryPostResponders(postId)
     fun queryPostUnreadIdsByWorkspace(workspaceId: Long): Cursor = queryPostUnreadsByWorkspace(workspaceId)
     fun queryPostUnreadsWithMentions(workspaceId: Long): Cursor = queryMentionedPosts(workspaceId)
+    /** The thread search names the signed-in user too; post_unreads.mentions already counts that user's mentions. */
+    fun queryPostUnreadsWithMentions(workspaceId: Long, userId: Long): Cursor = queryMentionedPosts(workspaceId)
     fun queryUnreadPostIdsInInbox(workspaceId: Long): Cursor = queryInboxPostUnreads(workspaceId)
     fun queryConversationUnreadCount(workspaceId: Long): Cursor = queryUnreadConversationCount(workspaceId)
     fun queryConversationIdsByUsers(workspaceId: Long, userIds: LongArray, isPrivate: Boolean): Cursor =

@@ -20,4 +20,26 @@ object EmailValidator {
     /** A flag as the message argument the engine's dispatcher sends it in (1 or 0; app/engine/MessageDispatcher). */
     @JvmStatic
     fun fromBoolean(value: Boolean): Int = if (value) 1 else 0
+
+    /** The contact search's name for isValid. */
+    @JvmStatic
+    fun isEmail(email: CharSequence?): Boolean = isValidEmailAddress(email)
+
+    /** A user group's recipient row (RecipientUtils.toRecipient); the group list loader calls it so. */
+    @JvmStatic
+    fun toRecipient(group: app.base.BaseDraft): app.model.Recipient = RecipientUtils.toRecipient(group)
+
+    /** Closes a cursor after a read; a failure of close is added to the read's own failure, if there is one. */
+    @JvmStatic
+    fun closeFinally(closeable: java.io.Closeable?, cause: Throwable?) {
+        when {
+            closeable == null -> {}
+            cause == null -> closeable.close()
+            else -> try {
+                closeable.close()
+            } catch (closeException: Throwable) {
+                cause.addSuppressed(closeException)
+            }
+        }
+    }
 }

@@ -2,7 +2,7 @@ package app.imagedecode;
 
 import android.content.Context;
 
-import load.Transformation;
+import com.bumptech.glide.load.Transformation;
 
 import java.security.MessageDigest;
 
@@ -15,7 +15,7 @@ public final class IdentityTransformation<T> implements Transformation<T> {
     public static final Transformation<?> IDENTITY = new IdentityTransformation<>();
 
     @Override
-    public void updateDigest(MessageDigest digest) {
+    public void updateDiskCacheKey(MessageDigest digest) {
     }
 
     @Override

@@ -12,15 +12,14 @@ import com.zallano.ui.widgets.ImagePreviewView;
 import com.zallano.ui.widgets.preference.UserAvatarPreference;
 
 import app.connectivity.DelayedAction;
-import logging.Logger;
-import survey.UserSatisfactionSurvey;
+import app.conversation.detail.SurveyDialogFragment;
 import app.conversation.detail.UserSatisfactionSurveyPresenter;
 
 /**
  * One Runnable serves several unrelated jobs. The action value picks the branch, and that branch
  * casts target to its own type, so a mismatched pair fails with ClassCastException only when run.
  */
-public final class ActionRunnable implements Runnable {
+public class ActionRunnable implements Runnable {
     public final int action;
     public final Object target;
 
@@ -30,24 +29,15 @@ public final class ActionRunnable implements Runnable {
     }
 
     @Override
-    public final void run() {
+    public void run() {
         int i = this.action;
         Object obj = this.target;
         switch (i) {
-            case 0:
-                FirebaseMessaging firebaseMessaging = (FirebaseMessaging) obj;
-                // Neither call happens unless the check on firebaseMessaging.g passes, so a failed
-                // check makes this run a no-op.
-                if (firebaseMessaging.g.b()) {
-                    firebaseMessaging.g();
-                    return;
-                }
-                return;
             case 1: {
                 DelayedAction delayedAction = (DelayedAction) obj;
                 // The refresh runs before the repost, so an exception from it stops the two-minute
                 // cycle.
-                delayedAction.target.refresh();
+                delayedAction.callbacks.onHeartbeat();
                 // Runs again in two minutes.
                 delayedAction.handler.postDelayed(delayedAction.task, 120000L);
                 return;
@@ -56,33 +46,11 @@ public final class ActionRunnable implements Runnable {
                 UserSatisfactionSurveyPresenter presenter = (UserSatisfactionSurveyPresenter) obj;
                 // The dialog is only built, stored and shown when the fragment passes this check;
                 // otherwise nothing is kept.
-                if (presenter.fragment.u0()) {
-                    UserSatisfactionSurvey.SurveyDialogFragment dialog = new UserSatisfactionSurvey.SurveyDialogFragment();
-                    presenter.setUpDialog(dialog);
-                    presenter.dialog = dialog;
-                    dialog.v1(presenter.fragment.g0(), "UserSatisfactionSurveyDialog");
-                }
-                return;
-            }
-            case 3: {
-                ImagePreviewView.LoadListener listener = ((ImagePreviewView.ImagePreviewJsBridge) obj).this$0.loadListener;
-                if (listener != null) {
-                    // Any listener other than PreviewLoadListener would throw here.
-                    ImageViewerFragment.PreviewLoadListener previewListener = (ImageViewerFragment.PreviewLoadListener) listener;
-                    if (previewListener.this$0.u0()) {
-                        ImageViewerFragment fragment = previewListener.this$0;
-                        // Either URL may be null and then shows up as "null" in the message.
-                        Logger.logError("ImageViewerFragment", null,
-                                new Throwable("image load error: " + fragment.imageUrl + " (" + fragment.fileUrl + ")"));
-                        Toast.makeText(fragment.f0(), R.string.error_read_media, Toast.LENGTH_LONG).show();
-                        if (fragment.fileUrl != null) {
-                            // Lets another app try to open the file.
-                            fragment.n1(new Intent(Intent.ACTION_VIEW, Uri.parse(fragment.fileUrl)));
-                        }
-                        // The viewer activity closes on every load error, after the external view
-                        // intent has been sent when a file URL exists.
-                        fragment.f0().finish();
-                    }
+                if (presenter.fragment.isAdded()) {
+                    SurveyDialogFragment dialog = new SurveyDialogFragment.SatisfactionSurvey();
+                    presenter.bindDialog(dialog);
+                    presenter.currentDialog = dialog;
+                    dialog.show(presenter.fragment.getChildFragmentManager(), "UserSatisfactionSurveyDialog");
                 }
                 return;
             }

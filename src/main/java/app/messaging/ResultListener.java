@@ -4,8 +4,6 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.zallano.Twist;
-import com.zallano.ui.activities.AuthenticationActivity;
 import com.zallano.ui.fragments.ConversationDetailFragment;
 
 import app.dialogs.DeleteAccountProgressDialog;
@@ -44,38 +42,6 @@ public class ResultListener implements androidx.activity.result.ActivityResultCa
         // Only action 1 is handled on its own; every other value is treated as a conversation
         // archive result.
         switch (this.action) {
-            case 1: {
-                AuthenticationActivity activity = (AuthenticationActivity) this.target;
-                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
-                // -1, 0 and 1 are RESULT_OK, RESULT_CANCELED and RESULT_FIRST_USER. Any other code
-                // is ignored.
-                int resultCode = result.getResultCode();
-                if (resultCode != -1) {
-                    if (resultCode != 0) {
-                        if (resultCode == 1) {
-                            AuthenticationActivity.startFlow(activity, "authenticate", false, null, null, 12);
-                        }
-                    } else {
-                        // On cancel, the pending account, credential and session are cleared
-                        // before the next flow is chosen, so it starts with none of them.
-                        activity.pendingAccount = null;
-                        activity.pendingCredential = null;
-                        Twist.getSession().clear();
-                        if (activity.x().G() > 0) {
-                            activity.x().U();
-                        }
-                        // Signs out a remaining user, otherwise starts over.
-                        if (((Twist) activity.getApplicationContext()).currentUser.d() != null) {
-                            AuthenticationActivity.startFlow(activity, "sign_out", true, null, null, 12);
-                        } else {
-                            AuthenticationActivity.startFlow(activity, "authenticate", false, null, null, 12);
-                        }
-                    }
-                } else {
-                    activity.completeAuthentication();
-                }
-                return;
-            }
             default: {
                 Fragment fragment = (ConversationDetailFragment) this.target;
                 ConversationDetailFragment.ConversationArchiveResult archiveResult = (ConversationDetailFragment.ConversationArchiveResult) obj;

@@ -50,6 +50,13 @@ import kotlinx.coroutines.ensureActive
 open class AppHelpers {
 
     companion object {
+        /** A row that opens a message or event group (its author and date header): MessageListAdapter's sticky headers. */
+        @JvmStatic
+        fun isHeader(item: app.ui.adapters.MessageListAdapter.AdapterItem): Boolean = when (item.type) {
+            1, 2, 3, 7, 8 -> true
+            else -> false
+        }
+
         @JvmStatic
         fun getAttachmentId(request: AttachmentRequest): String {
             val o = request.ticket.extras["attachment_id"]

@@ -26,4 +26,7 @@ public final class ContactsQuery {
                     CommonDataKinds.Contactables.PHOTO_THUMBNAIL_URI,
                     CommonDataKinds.Contactables.DATA1
             };
+
+    /** The single-contact load's name for it. */
+    public static final String[] PROJECTION = projection;
 }

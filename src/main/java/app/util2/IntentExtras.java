@@ -33,6 +33,10 @@ public final class IntentExtras {
 
     public static boolean isError(Intent intent) { return hasError(intent); }
 
+    public static boolean hasErrorExtra(Intent intent) { return hasError(intent); }
+
+    public static Long getOptionalLong(Bundle bundle, String key) { return getLongOrNull(bundle, key); }
+
     public static final boolean hasError(Intent intent) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(intent, "<this>");
         return intent.hasExtra("extra.error");

@@ -310,4 +310,25 @@ public final class LinkUtils {
         }
         return to;
     }
+
+    // The names the conversation list loader and the selection action mode call these by.
+    public static Set<Reference> findReferences(String text, Set<? extends LinkType> types) {
+        return extractLinks(text, types);
+    }
+
+    public static long[] channelIds(Set<Reference> set) {
+        return toChannelIdArray(set);
+    }
+
+    public static long[] postIds(Set set, Set to, int i) {
+        return toPostIdArray(set, to, i);
+    }
+
+    public static Set<Reference> resolveReferences(Set<Reference> set, Map<Long, ? extends User2> userMap, Map<Long, ? extends Channel> channelMap, Map<Long, ? extends Post> postMap) {
+        return resolveLinkNames(set, userMap, channelMap, postMap);
+    }
+
+    public static String toPlainText(CharSequence charSequence, Map<LinkType, ? extends ReferenceProviders> referenceProviders) {
+        return replaceLinkReferences(charSequence, referenceProviders);
+    }
 }

@@ -116,4 +116,10 @@ public final class MessageStatusText {
         // The result is an immutable copy, so later edits to builder do not reach callers.
         return new SpannedString(builder);
     }
+
+    /** The conversation list loader's name for appendTimestamp (a private conversation's last activity). */
+    public static SpannableStringBuilder appendLastActive(SpannableStringBuilder builder, Context context,
+            Resources.Theme theme, Date date, boolean highlight) {
+        return appendTimestamp(builder, context, theme, date, highlight);
+    }
 }

@@ -75,4 +75,9 @@ public final class MessageStatusUtils {
         }
         return sequence;
     }
+
+    /** The conversation list loader's name for resolveStatus. */
+    public static SendStatus statusOf(long messageId, Set<Long> waitingIds, Set<Long> sendingIds, Set<Long> failIds) {
+        return resolveStatus(messageId, waitingIds, sendingIds, failIds);
+    }
 }

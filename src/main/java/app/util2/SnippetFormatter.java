@@ -316,4 +316,9 @@ public final class SnippetFormatter {
         }
         return input;
     }
+
+    /** The conversation list loader's name for buildMessageSnippet. */
+    public final Snippet format(Conversation conversation) {
+        return buildMessageSnippet(conversation);
+    }
 }

@@ -91,4 +91,9 @@ object ToolbarUtils {
     fun setHomeIndicator(activity: AppCompatActivity, indicator: Drawable?) {
         activity.supportActionBar?.setHomeAsUpIndicator(indicator)
     }
+
+    /** The router address of a thread, or of one of its comments, in a workspace (ConversationActions opens it). */
+    @JvmStatic
+    fun buildRoute(workspaceId: Long, threadId: Long?, commentId: Long?): app.model.Address =
+        app.model.Address(workspaceId, null, threadId, commentId, null, null, null, false, false, false)
 }

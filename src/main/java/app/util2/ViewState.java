@@ -14,11 +14,11 @@ public abstract class ViewState<T> {
 	}
 
 	public static final class Content<T> extends app.util2.ViewState<T> {
-		public final T value;
+		public final T item;
 
 		public Content(T value) {
 			super(null);
-			this.value = value;
+			this.item = value;
 		}
 	}
 

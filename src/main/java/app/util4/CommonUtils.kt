@@ -34,6 +34,31 @@ object CommonUtils {
     fun getTimeOffText(context: android.content.Context, awayMode: app.model.AwayMode?, timeZone: String): CharSequence? =
         com.zallano.util.buildTimeOffChipTitle(context, awayMode?.let { com.zallano.model.AwayMode(it.type, it.fromDate?.let { d -> java.util.Date(d.time) }, java.util.Date(it.untilDate.time)) }, timeZone)
 
+    /** The names the Java loaders, adapters and observers call the two above by. */
+    @JvmStatic
+    fun isTimeOffActive(awayMode: app.model.AwayMode?, timeZone: String): Boolean = isAwayActive(awayMode, timeZone)
+
+    @JvmStatic
+    fun buildTimeOffChipTitle(context: Context, awayMode: app.model.AwayMode?, timeZone: String): CharSequence? =
+        getTimeOffText(context, awayMode, timeZone)
+
+    @JvmStatic
+    fun getAwayModeText(context: Context, awayMode: app.model.AwayMode?, timeZone: String): CharSequence? =
+        getTimeOffText(context, awayMode, timeZone)
+
+    /** Swaps a parsed link node for [replacement], which takes over the link's children (its text). */
+    @JvmStatic
+    fun moveChildren(node: org.commonmark.node.Node, replacement: org.commonmark.node.Node) {
+        var child = node.firstChild
+        while (child != null) {
+            val next = child.next
+            replacement.appendChild(child)
+            child = next
+        }
+        node.insertAfter(replacement)
+        node.unlink()
+    }
+
     @JvmStatic
     fun readBooleanCompat(parcel: Parcel): Boolean = ParcelUtils.readBooleanCompat(parcel)
 
@@ -66,6 +91,10 @@ object CommonUtils {
 
     @JvmStatic
     fun enableLayoutTransitions(viewGroup: ViewGroup) = viewGroup.enableLayoutTransition()
+
+    /** ResetPasswordFragment's name for it (its form container, as AbsSignupFormFragment's). */
+    @JvmStatic
+    fun applyContainerStyle(viewGroup: ViewGroup) = enableLayoutTransitions(viewGroup)
 
     /**
      * Focuses the view and opens the soft keyboard for it.

@@ -2,7 +2,7 @@ package app.permissions.ui;
 
 import app.model.Attachment;
 
-import app.transport.scheduling.l_2;
+import hosts.FragmentHost;
 
 import android.os.Bundle;
 
@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public abstract class PermissionRequester {
     public final Fragment fragment;
-    public final l_2 fragmentHolder;
+    public final FragmentHost fragmentHolder;
     public final int intentRequestCode;
     public final String permission;
     public final String[] permissions;
@@ -35,7 +35,7 @@ public abstract class PermissionRequester {
     public final int requestCode;
     public final int messageRes;
 
-    public PermissionRequester(Fragment fragment, Bundle bundle, String permission, int requestCode, int intentRequestCode, int messageRes, l_2 fragmentHolder) {
+    public PermissionRequester(Fragment fragment, Bundle bundle, String permission, int requestCode, int intentRequestCode, int messageRes, FragmentHost fragmentHolder) {
         this.fragment = fragment;
         this.permission = permission;
         this.permissions = new String[]{permission};
@@ -66,7 +66,7 @@ public abstract class PermissionRequester {
     public final void loadAttachment() {
         // The view model is scoped to fragmentHolder's fragment, which may differ from
         // this.fragment.
-        Fragment fragment = (Fragment) this.fragmentHolder.a;
+        Fragment fragment = this.fragmentHolder.fragment;
         Bundle bundle = this.pendingBundle;
         // pendingBundle must hold an Attachment under extras.attachment.
         Attachment attachment = (Attachment) bundle.getParcelable("extras.attachment");
@@ -74,7 +74,7 @@ public abstract class PermissionRequester {
         Intrinsics.checkNotNullParameter(attachment, "attachment");
         MutableLiveData liveData = new MutableLiveData<>();
         kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new DownloadRequestBuilder(liveData, viewModel, attachment, null));
-        liveData.f(fragment, new q0.a_2(fragment, 5));
+        liveData.observe(fragment, new q0.StateObserver(fragment, 5));
     }
 
     public void handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) {

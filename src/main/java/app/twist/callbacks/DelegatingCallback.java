@@ -38,29 +38,11 @@ import java.util.Set;
 /**
  * The meaning of the held object depends on which interface method is called.
  */
-public final class DelegatingCallback implements EventStore.Function, Continuation, FragmentResultListener, DatePickerListener, AbstractChipsView.DataOpenListener {
+public class DelegatingCallback implements Continuation, FragmentResultListener, DatePickerListener, AbstractChipsView.DataOpenListener {
     public final Object apply;
 
     public DelegatingCallback(Object object) {
         this.apply = object;
-    }
-
-    @Override
-    public Object apply(Object o) {
-        Map metadataByEvent = (Map) apply;
-        Cursor cursor = (Cursor) o;
-        // This drains the whole cursor. Column 0 is the event id, and columns 1 and 2 become one
-        // Metadata entry. The map is filled in place, keyed by boxed Long.
-        while (cursor.moveToNext()) {
-            long eventId = cursor.getLong(0);
-            Set set = (Set) metadataByEvent.get(eventId);
-            if (set == null) {
-                set = new HashSet<>();
-                metadataByEvent.put(eventId, set);
-            }
-            set.add(new EventStore.Metadata(cursor.getString(1), cursor.getString(2), null));
-        }
-        return null;
     }
 
     @Override

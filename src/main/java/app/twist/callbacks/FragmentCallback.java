@@ -9,11 +9,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.fragment.app.FragmentResultListener;
 
-import app.attachment.picker.AttachmentPickerFragment;
 import kotlin.collections.ArraysKt;
-import app.crashreports.ReportSender;
-import app.crashreports.ReportWithSession;
-import app.listeners.CallbackRegistry;
 import app.model.Recipient;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
@@ -35,8 +31,8 @@ import java.util.Objects;
 /**
  * The held object's type depends on which interface method is invoked.
  */
-public final class FragmentCallback implements Continuation, CallbackRegistry.Callback, AbstractChipsView.DataOpenListener,
-        FragmentResultListener, ActivityResultCallback, OnMenuItemSelectedListener {
+public class FragmentCallback implements AbstractChipsView.DataOpenListener,
+        FragmentResultListener, ActivityResultCallback {
     public final Object apply;
 
     public FragmentCallback(Object object) {
@@ -68,39 +64,6 @@ public final class FragmentCallback implements Continuation, CallbackRegistry.Ca
         } else {
             fragment.openGroupMembers(type, recipient.modelId, recipient.name);
         }
-    }
-
-    @Override
-    public Object then(Task task) {
-        Objects.requireNonNull((ReportSender) apply);
-        boolean successful;
-        if (task.isSuccessful()) {
-            ReportWithSession report = (ReportWithSession) task.getResult();
-            report.getSessionId();
-            Log.isLoggable("FirebaseCrashlytics", 3);
-            File file = report.getReportFile();
-            // The report file is removed after a successful send. A failed delete does not change
-            // the result.
-            if (file.delete()) {
-                file.getPath();
-                Log.isLoggable("FirebaseCrashlytics", 3);
-            } else {
-                file.getPath();
-            }
-            successful = true;
-        } else {
-            task.getException();
-            successful = false;
-        }
-        // The result only reflects whether the task succeeded. A failure is not rethrown.
-        return successful;
-    }
-
-    @Override
-    public boolean onMenuItemClick(MenuItem item) {
-        AttachmentPickerFragment.onMenuItemSelected((AttachmentPickerFragment) apply, item);
-        // Clicks are always reported as handled.
-        return true;
     }
 
     @Override

@@ -48,6 +48,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.internal.AbortFlowException
 import kotlinx.coroutines.flow.debounce as debounceFlow
 import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.conflate
 import kotlinx.coroutines.suspendCancellableCoroutine
 import okhttp3.HttpUrl
 import org.commonmark.internal.inline.Scanner
@@ -722,6 +723,9 @@ fun CallableDescriptor.computeJvmSignature(): String? {
 object AppUtils : com.bumptech.glide.load.Encoder<ByteBuffer> {
 
     // The top-level helpers of this file under the class name their Java and Kotlin callers use.
+    /** A conflated flow over a producer block (the pagination syncs of the inbox and the conversation). */
+    @JvmStatic fun <T> asConflatedFlow(block: suspend ProducerScope<T>.() -> Unit): Flow<T> =
+        kotlinx.coroutines.flow.channelFlow(block).conflate()
     @JvmStatic fun decodeVersionIfLegacy(version: Long) = app.util.extensions.decodeVersionIfLegacy(version)
     @JvmStatic fun decodeVersionIfNonNegative(version: Long) = app.util.extensions.decodeVersionIfNonNegative(version)
     @JvmStatic fun isWithinRange(version: Long, endInclusive: Long) = version.isWithinRange(endInclusive)
