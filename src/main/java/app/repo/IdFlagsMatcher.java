@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Matches one message: workspace, conversation and message ids must all be equal.
  */
-public final class IdFlagsMatcher extends Lambda implements Function1<SyncEvent, Boolean> {
+public final class IdFlagsMatcher extends Lambda<Boolean> implements Function1<SyncEvent, Boolean> {
 
   public final long value1;
   public final long value2;

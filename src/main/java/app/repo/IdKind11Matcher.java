@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Matches events of one workspace whose channel id is -11.
  */
-public final class IdKind11Matcher extends Lambda implements Function1<SyncEvent, Boolean> {
+public final class IdKind11Matcher extends Lambda<Boolean> implements Function1<SyncEvent, Boolean> {
 
   public final long targetId;
 

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Matches events of one workspace whose channel id is -12.
  */
-public final class IdKind12Matcher extends Lambda implements Function1<SyncEvent, Boolean> {
+public final class IdKind12Matcher extends Lambda<Boolean> implements Function1<SyncEvent, Boolean> {
 
   public final long targetId;
 

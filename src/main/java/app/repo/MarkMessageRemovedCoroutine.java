@@ -12,7 +12,7 @@ import java.util.Objects;
 import kotlin.Unit;
 
 @DebugMetadata(c = "com.zallano.repo.MessageRepository$markRemoved$3", f = "MessageRepository.kt", l = {}, m = "invokeSuspend")
-public final class MarkMessageRemovedCoroutine extends SuspendLambda implements Function2 {
+public final class MarkMessageRemovedCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessageRepository repository;
 
     @Override
@@ -61,7 +61,7 @@ public final class MarkMessageRemovedCoroutine extends SuspendLambda implements 
     public MarkMessageRemovedCoroutine(MessageRepository messageRepository,
 
                                        long j, long j2, long j3, Continuation<? super MarkMessageRemovedCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.repository = messageRepository;
 
 

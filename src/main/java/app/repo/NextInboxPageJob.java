@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
     c = "com.zallano.repo.InboxRepository$nextInboxPage$3",
     f = "InboxRepository.kt",
     l = {}, m = "invokeSuspend")
-public final class NextInboxPageJob extends SuspendLambda implements Function2 {
+public final class NextInboxPageJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final InboxRepository repository;
   public final long inboxId;

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope;
     c = "com.zallano.repo.MessageRepository$removeAttachment$3",
     f = "MessageRepository.kt",
     l = {}, m = "invokeSuspend")
-public final class RemoveAttachmentJob extends SuspendLambda implements Function2 {
+public final class RemoveAttachmentJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final MessageRepository repository;
   public final String attachmentId;

@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope;
     c = "com.zallano.repo.MessageRepository$removeReaction$3",
     f = "MessageRepository.kt",
     l = {}, m = "invokeSuspend")
-public final class RemoveReactionJob extends SuspendLambda implements Function2 {
+public final class RemoveReactionJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final MessageRepository repository;
   public final long threadId;

@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope;
     c = "com.zallano.repo.MessageRepository$update$3",
     f = "MessageRepository.kt",
     l = {}, m = "invokeSuspend")
-public final class UpdateMessageJob extends SuspendLambda implements Function2 {
+public final class UpdateMessageJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final MessageRepository repository;
   public final long messageId;

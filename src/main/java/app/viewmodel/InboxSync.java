@@ -29,7 +29,7 @@ public final class InboxSync extends StateViewModel.CacheableEffect {
 
     @Override
     public Object execute(Continuation<? super Unit> continuation) {
-        Flow flow = AppUtils.asConflatedFlow(new PaginationStateFlow(InboxViewModel.getPostRepository(this.viewModel), this.sinceId, this.reference.getChannelId(), null));
+        Flow flow = AppUtils.asConflatedFlow(new PaginationStateFlow(this.viewModel.getPostRepository(), this.sinceId, this.reference.getChannelId(), null));
         Object collect = flow.collect(new InboxSyncCollector(this.viewModel, this.reference), continuation);
         // Returns the suspended marker as is. Otherwise collection completed, giving Unit.
         return collect == CoroutineSingletons.COROUTINE_SUSPENDED ? collect : Unit.INSTANCE;
