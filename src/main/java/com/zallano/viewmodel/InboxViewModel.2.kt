@@ -34,7 +34,7 @@ import app.events.ChangeEvent
 import app.chat.messages.InboxCounterFormatter
 import app.chat.messages.PostItemBuilder
 import app.chat.messages.PostSnackbarFactory
-import links.buildTabs
+import app.tabs.TabFactory.buildDefaultTabs as buildTabs
 import app.locator.ServiceLocator
 import app.markdown.MarkupProcessor
 import app.model.Channel
@@ -544,7 +544,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
                 // systemMessageContentFactory must exist before SnippetFormatter is built from it.
                 referenceProviders = buildTabs(event.context, event.theme, event.currentUserId)
                 systemMessageContentFactory = SystemMessageFactory(event.context, event.workspaceId)
-                systemMessageFactory = SnippetFormatter(event.context, event.currentUserId, systemMessageContentFactory)
+                systemMessageFactory = SnippetFormatter(event.context, event.currentUserId, systemMessageContentFactory, false)
                 val markupProcessor = statusLocator.get(MarkupProcessor::class.java)
                 postAdapterItemFactory = PostItemBuilder(
                     event.context,
