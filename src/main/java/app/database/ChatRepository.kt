@@ -246,6 +246,8 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
         queryCommentModelStatesByIds(workspaceId, channelId, postId, commentIds, status.state)
     fun queryPostModelStatesByIds(workspaceId: Long, postIds: LongArray, status: SendStatus): Cursor =
         queryPostModelStateByIds(workspaceId, postIds, status.state)
+    fun queryConversationIdsWithStatus(workspaceId: Long, status: SendStatus): Cursor =
+        queryConversationIdsWithState(workspaceId, status.state)
 
     fun insertGroupUser(workspaceId: Long, groupId: Long, userId: Long, status: SendStatus) =
         addGroupUser(workspaceId, groupId, userId, status.state)

@@ -10,7 +10,7 @@ import app.model.Conversation;
 import com.zallano.model.Draft;
 import app.model.Message2;
 import app.model.Post;
-import com.zallano.model.PostSnippetBundle;
+import app.model.PostSnippetBundle;
 import app.model.SendStatus;
 import app.model.Team;
 import app.model.User2;

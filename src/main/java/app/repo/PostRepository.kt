@@ -7,7 +7,7 @@ import app.events.ChangeEvent
 import app.events.Repository
 import com.zallano.model.Draft
 import app.model.Post
-import com.zallano.model.PostSnippetBundle
+import app.model.PostSnippetBundle
 import app.model.SendStatus
 import app.sync.SyncService
 import app.util.extensions.channelId

@@ -20,7 +20,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.avatars.AvatarPresets;
 import app.chat.messages.ConversationDataSetup;
 import app.chat.messages.MentionTextProvider;
@@ -53,7 +53,7 @@ import users.UserLookupListener;
 import users.UserResolver;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
-import kotlin.collections.EmptyMap;
+import java.util.Collections;
 import kotlin.collections.MapsKt;
 import kotlin.collections.builders.ListBuilder;
 import kotlin.coroutines.Continuation;
@@ -68,7 +68,7 @@ import kotlinx.coroutines.CoroutineScope;
  * mentions and send statuses, then turns each conversation into a MemberItem.
  */
 @DebugMetadata(c = "com.zallano.viewmodel.ConversationListViewModel$loadConversationList$$inlined$withUserProvider$1", f = "ConversationListViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ConversationListLoader extends SuspendLambda implements Function2 {
+public final class ConversationListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConversationListViewModel state;
     public final long workspaceId;
     public Object scope;
@@ -110,7 +110,7 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
         // per load, in the order it was first reported.
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         long j = this.workspaceId;
-        Map<Long, User2> users = CursorReader.readUserMap(twist.queryWorkspaceUsers(j));
+        Map<Long, User2> users = CursorReader.readUserMapById(twist.queryWorkspaceUsers(j));
         UserResolver userResolver = new UserResolver(j, users);
         // Ids reported as missing are fetched once the list has been built.
         userResolver.listener = new UserLookupListener() {
@@ -125,24 +125,24 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
         };
         // All three factories must be set on state before this runs. A null one ends the load with
         // a throw before any conversation is read.
-        SystemMessageFactory systemMessageContentFactory = state.systemMessageContentFactory;
+        SystemMessageFactory systemMessageContentFactory = state.getUnreadFilter();
         if (systemMessageContentFactory == null) {
             Intrinsics.throwUninitializedPropertyAccessException("systemMessageContentFactory");
             throw null;
         }
-        SnippetFormatter snippetFormatter = state.snippetFactory;
+        SnippetFormatter snippetFormatter = state.getArchivedFilter();
         if (snippetFormatter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("snippetFactory");
             throw null;
         }
-        MentionTextProvider itemFactory = state.itemFactory;
+        MentionTextProvider itemFactory = state.getConversationsSource();
         if (itemFactory == null) {
             Intrinsics.throwUninitializedPropertyAccessException("itemFactory");
             throw null;
         }
         ListBuilder conversationsSource = new ListBuilder();
         ConversationListViewModel conversationListViewModel = state;
-        Iterable conversations = conversationListViewModel.showArchived ? CursorReader.readConversations(conversationListViewModel.twist.queryArchivedConversations(conversationListViewModel.workspaceId)) : CursorReader.readConversations(conversationListViewModel.twist.queryActiveConversations(conversationListViewModel.workspaceId));
+        Iterable conversations = conversationListViewModel.showArchived ? CursorReader.readMemberList(conversationListViewModel.twist.queryArchivedConversations(conversationListViewModel.workspaceId)) : CursorReader.readMemberList(conversationListViewModel.twist.queryActiveConversations(conversationListViewModel.workspaceId));
         // Every conversation must pass through the resolver before getAllUsers is read below.
         // Otherwise its users would be absent from the factories' user map.
         for (Conversation conversation : (Iterable<Conversation>) conversations) {
@@ -153,7 +153,7 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
         ConversationListViewModel conversationListViewModel2 = state;
         // Only drafts whose message_id is not -1 count. The result is used only for membership
         // checks, so the last_updated order has no effect here.
-        Set<Long> drafts = CursorReader.readIdSet(DatabaseHelper.query(conversationListViewModel2.twist.helper, "drafts", new String[]{"drafts.conversation_id"}, ConcatHelpers.concat("\n        drafts.workspace_id=", conversationListViewModel2.workspaceId, " \n        AND drafts.message_id!=-1\n        "), null, null, null, "drafts.last_updated DESC", 0, 184));
+        Set<Long> drafts = CursorReader.readLongSet(DatabaseHelper.query(conversationListViewModel2.twist.helper, "drafts", new String[]{"drafts.conversation_id"}, ConcatHelpers.concat("\n        drafts.workspace_id=", conversationListViewModel2.workspaceId, " \n        AND drafts.message_id!=-1\n        "), null, null, null, "drafts.last_updated DESC", 0, 184));
         Map<Long, User2> allUsers = userResolver.getAllUsers();
         // Users are handed to the formatters before any snippet is formatted, because snippets and
         // titles are rendered from this map.
@@ -162,13 +162,13 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
         Objects.requireNonNull(itemFactory);
         itemFactory.users = allUsers;
         ConversationListViewModel conversationListViewModel3 = state;
-        Set<Long> mentions = CursorReader.readIdSet(DatabaseHelper.query(conversationListViewModel3.twist.helper, "conversation_unreads", new String[]{"conversation_id"}, ConcatHelpers.concat("workspace_id=", conversationListViewModel3.workspaceId, " AND mentions=1"), null, null, null, null, 0, 248));
+        Set<Long> mentions = CursorReader.readLongSet(DatabaseHelper.query(conversationListViewModel3.twist.helper, "conversation_unreads", new String[]{"conversation_id"}, ConcatHelpers.concat("workspace_id=", conversationListViewModel3.workspaceId, " AND mentions=1"), null, null, null, null, 0, 248));
         ConversationListViewModel conversationListViewModel4 = state;
-        Set<Long> waiting = CursorReader.readIdSet(conversationListViewModel4.twist.queryConversationIdsWithStatus(conversationListViewModel4.workspaceId, SendStatus.WAITING));
+        Set<Long> waiting = CursorReader.readLongSet(conversationListViewModel4.twist.queryConversationIdsWithStatus(conversationListViewModel4.workspaceId, SendStatus.WAITING));
         ConversationListViewModel conversationListViewModel5 = state;
-        Set<Long> sending = CursorReader.readIdSet(conversationListViewModel5.twist.queryConversationIdsWithStatus(conversationListViewModel5.workspaceId, SendStatus.SENDING));
+        Set<Long> sending = CursorReader.readLongSet(conversationListViewModel5.twist.queryConversationIdsWithStatus(conversationListViewModel5.workspaceId, SendStatus.SENDING));
         ConversationListViewModel conversationListViewModel6 = state;
-        Set<Long> fail = CursorReader.readIdSet(conversationListViewModel6.twist.queryConversationIdsWithStatus(conversationListViewModel6.workspaceId, SendStatus.FAIL));
+        Set<Long> fail = CursorReader.readLongSet(conversationListViewModel6.twist.queryConversationIdsWithStatus(conversationListViewModel6.workspaceId, SendStatus.FAIL));
         int capacity = MiscUtils.mapCapacity(CollectionsKt.collectionSizeOrDefault(conversations, 10));
         // Sized from the conversation count, with a floor of 16; if conversations is not a
         // Collection, the count defaults to 10. It is keyed by id in list order, and a repeated id
@@ -176,7 +176,7 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
         Map linkedHashMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         for (Conversation conversation2 : (Iterable<Conversation>) conversations) {
             Long l = new Long(conversation2.id);
-            Snippet snippet = snippetFormatter.format(conversation2);
+            Snippet snippet = snippetFormatter.buildMessageSnippet(conversation2);
             linkedHashMap.put(l, snippet);
         }
         Iterable iterable = linkedHashMap.values();
@@ -189,15 +189,15 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
             String fromText = dc.text;
             // referenceProviders must be set, or the load ends with a throw on the first snippet.
             // With no conversations it is never read.
-            Map map = state.referenceProviders;
+            Map map = state.getReferenceProviders();
             if (map != null) {
-                CollectionsKt.addAll(linkedHashSet2, LinkUtils.findReferences(fromText, map.keySet()));
+                CollectionsKt.addAll(linkedHashSet2, LinkUtils.extractLinks(fromText, map.keySet()));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("referenceProviders");
                 throw null;
             }
         }
-        long[] k = LinkUtils.channelIds(linkedHashSet2);
+        long[] k = LinkUtils.toChannelIdArray(linkedHashSet2);
         // An empty id array becomes null so that no query runs, and the map then falls back to an
         // empty one. The same applies to post ids below.
         if (k.length == 0) {
@@ -207,12 +207,12 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
         if (k == null) {
             channels = null;
         } else {
-            channels = CursorReader.readChannelMap(state.twist.queryChannels(Arrays.copyOf(k, k.length)));
+            channels = CursorReader.readItemMapById(state.twist.queryChannels(Arrays.copyOf(k, k.length)));
         }
         if (channels == null) {
-            channels = EmptyMap.INSTANCE;
+            channels = Collections.emptyMap();
         }
-        long[] k2 = LinkUtils.postIds(linkedHashSet2, (Set) null, 1);
+        long[] k2 = LinkUtils.toPostIdArray(linkedHashSet2, (Set) null, 1);
         if (k2.length == 0) {
             k2 = null;
         }
@@ -220,19 +220,19 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
         if (k2 == null) {
             loadedPosts = null;
         } else {
-            loadedPosts = CursorReader.readPostMap(state.twist.queryPosts(Arrays.copyOf(k2, k2.length)));
+            loadedPosts = CursorReader.readRecordMapById(state.twist.queryPosts(Arrays.copyOf(k2, k2.length)));
         }
-        Map posts = loadedPosts == null ? EmptyMap.INSTANCE : loadedPosts;
+        Map posts = loadedPosts == null ? Collections.emptyMap() : loadedPosts;
         // Resolved against the same user map the factories got, plus the channels and posts loaded
         // above.
-        Set<Reference> referenceLookupOf = LinkUtils.resolveReferences(linkedHashSet2, userResolver.getAllUsers(), channels, posts);
+        Set<Reference> referenceLookupOf = LinkUtils.resolveLinkNames(linkedHashSet2, userResolver.getAllUsers(), channels, posts);
         for (Conversation conversation2 : (Iterable<Conversation>) conversations) {
             // getValue throws if the id is absent. Every conversation was put in the map above, so
             // the lookup succeeds.
             Snippet snippet2 = (Snippet) MapsKt.getValue(linkedHashMap, new Long(conversation2.id));
             boolean contains = mentions.contains(new Long(conversation2.id));
             boolean contains2 = drafts.contains(new Long(conversation2.id));
-            SendStatus sendStatusOf = MessageStatusUtils.statusOf(conversation2.id, waiting, sending, fail);
+            SendStatus sendStatusOf = MessageStatusUtils.resolveStatus(conversation2.id, waiting, sending, fail);
             Intrinsics.checkNotNullParameter(snippet2, "snippet");
             boolean isGroup = ConversationUtils.isGroup(conversation2);
             boolean isPrivate = conversation2.isPrivate;
@@ -240,7 +240,7 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
             int viewType = isGroup && isPrivate ? 3 : isGroup ? 2 : isPrivate ? 1 : 0;
             // Null for groups, and for a direct conversation whose other user is not in the map;
             // in that case no avatar is set.
-            User2 dmUser = isGroup ? null : (User2) itemFactory.getUsers().get(ConversationUtils.otherUserId(conversation2.userIds, itemFactory.currentUserId));
+            User2 dmUser = isGroup ? null : (User2) itemFactory.getUsers().get(ConversationUtils.otherUserId(conversation2.userIds, itemFactory.conversationId));
             ConversationAvatarPair groupAvatar;
             Avatar avatar;
             if (isGroup) {
@@ -254,21 +254,21 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
             int counterpartDeletions;
             // When the other user of a direct conversation has away mode active, the away status
             // replaces the message preview.
-            if (dmUser != null && (awayMode = (AwayMode) dmUser.awayMode) != null && CommonUtils.isAwayActive(awayMode, itemFactory.currentUser.awayMode)) {
+            if (dmUser != null && (awayMode = (AwayMode) dmUser.awayMode) != null && CommonUtils.isAwayActive(awayMode, itemFactory.currentAccount.timeZone)) {
                 counterpartDeletions = 1;
             } else {
                 counterpartDeletions = 0;
             }
             CharSequence content;
             if (counterpartDeletions != 0) {
-                CharSequence deleted = CommonUtils.formatAwayStatus(itemFactory.context, (AwayMode) dmUser.awayMode, itemFactory.currentUser.awayMode);
+                CharSequence deleted = CommonUtils.getTimeOffText(itemFactory.context, (AwayMode) dmUser.awayMode, itemFactory.currentAccount.timeZone);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(deleted);
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and the chip covers the whole away text.
                 spannableStringBuilder.setSpan(new ThemedChipSpan(itemFactory.context, itemFactory.theme, String.valueOf(deleted)), 0, spannableStringBuilder.length(), 33);
                 content = new SpannedString(spannableStringBuilder);
             } else {
-                content = itemFactory.formatter.format(snippet2.text, itemFactory.theme, new ConversationDataSetup(itemFactory, referenceLookupOf)).build();
+                content = itemFactory.session.process(snippet2.text, itemFactory.theme, new ConversationDataSetup(itemFactory, referenceLookupOf)).build();
             }
             Context context = itemFactory.context;
             Resources.Theme theme = itemFactory.theme;
@@ -287,16 +287,16 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
                     break;
                 default: {
                     if (contains) {
-                        AppUtils.appendSeparator(spannableStringBuilder2);
-                        AppUtils.appendMention(spannableStringBuilder2, theme);
+                        AppUtils.appendSpaceIfNeeded(spannableStringBuilder2);
+                        AppUtils.appendMentionIcon(spannableStringBuilder2, theme);
                     }
                     if (sendStatusOf != SendStatus.SYNCED) {
-                        AppUtils.appendSeparator(spannableStringBuilder2);
-                        AppUtils.appendFailure(spannableStringBuilder2, theme);
+                        AppUtils.appendSpaceIfNeeded(spannableStringBuilder2);
+                        AppUtils.appendWarningIcon(spannableStringBuilder2, theme);
                         break;
                     }
-                    AppUtils.appendSeparator(spannableStringBuilder2);
-                    MessageStatusText.appendLastActive(spannableStringBuilder2, context, theme, lastActive, isPrivate);
+                    AppUtils.appendSpaceIfNeeded(spannableStringBuilder2);
+                    MessageStatusText.appendTimestamp(spannableStringBuilder2, context, theme, lastActive, isPrivate);
                     break;
                 }
             }
@@ -328,7 +328,7 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
             Context context2 = itemFactory.context;
             Resources.Theme theme2 = itemFactory.theme;
             Map<Long, User2> allUsersProvider = itemFactory.getUsers();
-            long currentUserId = itemFactory.currentUserId;
+            long currentUserId = itemFactory.conversationId;
             Intrinsics.checkNotNullParameter(context2, "context");
             Intrinsics.checkNotNullParameter(theme2, "theme");
             CharSequence title;
@@ -338,25 +338,25 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
                 SpannableStringBuilder spannableStringBuilder4 = new SpannableStringBuilder();
                 String postDraft = context2.getString(R.string.post_draft);
                 Intrinsics.checkNotNullExpressionValue(postDraft, "context.getString(R.string.post_draft)");
-                AppUtils.appendLabel(spannableStringBuilder4, theme2, postDraft);
+                AppUtils.appendAccentText(spannableStringBuilder4, theme2, postDraft);
                 spannableStringBuilder4.append(' ');
                 spannableStringBuilder4.append(ConversationUtils.title(conversation2, allUsersProvider, currentUserId));
                 title = new SpannedString(spannableStringBuilder4);
             } else {
                 title = ConversationUtils.title(conversation2, allUsersProvider, currentUserId);
             }
-            CharSequence name = ConversationUtils.title(conversation2, itemFactory.getUsers(), itemFactory.currentUserId);
-            conversationsSource.add(new MemberListAdapter.MemberItem(id, viewType, title, name, content, spannableStringBuilder3, counter, conversation2.userIds, avatar, groupAvatar, conversation2.timestamp,
-                    z, conversation2.isPrivate, conversation2.isSystem, conversation2.isPinned, sendStatusOf, 0, 65536));
+            CharSequence name = ConversationUtils.title(conversation2, itemFactory.getUsers(), itemFactory.conversationId);
+            conversationsSource.add(new MemberListAdapter.MemberItem(id, viewType, title, name, content, spannableStringBuilder3, counter, conversation2.userIds, avatar, groupAvatar, conversation2.lastObjIndex,
+                    z, conversation2.isPrivate, conversation2.archived, false, sendStatusOf, 0, 65536));
         }
         // The list is built before any fetch for missing ids starts.
-        List c = AppUtils.build(conversationsSource);
+        List c = AppUtils.sealListBuilder(conversationsSource);
         AndroidViewModel androidViewModel = this.viewModel;
         long workspace = this.workspaceId;
         // Ids come only from onUserMissing, with one fetchConversation call per id.
         for (Number number : (Iterable<Number>) linkedHashSet) {
             long conversationId = number.longValue();
-            SyncService syncManager = Twist.getAppComponent(androidViewModel.c).apiClient;
+            SyncService syncManager = Twist.getAppComponent(androidViewModel.getApplication()).apiClient;
             Intrinsics.checkNotNullExpressionValue(syncManager, "manager");
             syncManager.fetchConversation(workspace, conversationId, null, 2);
         }

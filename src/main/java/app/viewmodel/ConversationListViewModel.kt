@@ -38,11 +38,11 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
 
     data class State(val hasUnread: Boolean, val hasArchived: Boolean)
 
-    val twist = Twist.getFileStore()
+    @JvmField val twist = Twist.getFileStore()
     val pushService = Twist.getRealtimeClient()
 
     var currentUserId: Long = -1L
-    var workspaceId: Long = -1L
+    @JvmField var workspaceId: Long = -1L
 
     var initialized: Boolean = false
     var conversationsByUser: Map<LinkType, ReferenceProviders>? = null
@@ -50,7 +50,11 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
     var archivedFilter: SnippetFormatter? = null
 
     /** Whether the screen lists the archived conversations. */
-    var showArchived: Boolean = false
+    @JvmField var showArchived: Boolean = false
+
+    /** workspaceId and showArchived as the Java menu binder reads them. */
+    fun getWorkspaceId(): Long = workspaceId
+    fun getShowArchived(): Boolean = showArchived
 
     /** The reference providers of the list's snippets, under the name the screen uses. */
     var referenceProviders: Map<LinkType, ReferenceProviders>?

@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.zallano.viewmodel.SavedViewModel$loadUnreadSet$2", f = "SavedViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LoadUnreadSetSuspend extends SuspendLambda implements Function2 {
+public final class LoadUnreadSetSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
    public final SavedViewModel this$0;
 
    public LoadUnreadSetSuspend(SavedViewModel this$0, Continuation completion) {
@@ -38,6 +38,6 @@ public final class LoadUnreadSetSuspend extends SuspendLambda implements Functio
       long workspaceId = viewModel.workspaceId;
       // The LEFT JOIN would keep unread rows that have no post, but the posts.saved=1 condition
       // then drops them. So only unread posts that exist and are saved are returned.
-      return CursorReader.readLongSet(DatabaseHelper.query(cacheManager.helper, "\n        post_unreads\n        LEFT JOIN posts ON post_unreads.post_id=posts._id\n        ", new String[]{"post_unreads.post_id"}, ConcatHelpers.concat("post_unreads.workspace_id=", workspaceId, " AND posts.saved=1"), (String)null, (String)null, (String)null, (String)null, 0, 248));
+      return CursorReader.readLongSet(DatabaseHelper.query(cacheManager.helper, "\n        post_unreads\n        LEFT JOIN posts ON post_unreads.post_id=posts._id\n        ", new String[]{"post_unreads.post_id"}, ConcatHelpers.concat("post_unreads.workspace_id=", workspaceId, " AND posts.saved=1"), (String[])null, (String)null, (String)null, (String)null, 0, 248));
    }
 }

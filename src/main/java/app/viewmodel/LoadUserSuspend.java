@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.zallano.viewmodel.UserDetailViewModel$loadUser$2", f = "UserDetailViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LoadUserSuspend extends SuspendLambda implements Function2 {
+public final class LoadUserSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
    public final UserDetailViewModel this$0;
 
    public LoadUserSuspend(UserDetailViewModel this$0, Continuation completion) {

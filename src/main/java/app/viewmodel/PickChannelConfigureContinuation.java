@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 @DebugMetadata(c = "com.zallano.viewmodel.PickChannelViewModel$configure$2", f = "PickChannelViewModel.kt", l = {}, m = "invokeSuspend")
-public final class PickChannelConfigureContinuation extends SuspendLambda implements Function2 {
+public final class PickChannelConfigureContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final PickChannelViewModel viewModel;
     public final long channelId;
 

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function2;
  * archived ones exist. In the archived view both are false and no query runs.
  */
 @DebugMetadata(c = "com.zallano.viewmodel.ConversationListViewModel$loadState$2", f = "ConversationListViewModel.kt", l = {}, m = "invokeSuspend")
-public final class SessionStateLoader extends SuspendLambda implements Function2 {
+public final class SessionStateLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     public final ConversationListViewModel state;
 
     public SessionStateLoader(ConversationListViewModel conversationListViewModel, Continuation<? super SessionStateLoader> continuation) {
@@ -40,7 +40,7 @@ public final class SessionStateLoader extends SuspendLambda implements Function2
         boolean z = false;
         // Checked in the active view only. The short-circuit skips the query when showArchived is
         // set.
-        boolean privateConversations = !conversationListViewModel.showArchived && CursorReader.hasRows(conversationListViewModel.twist.queryPrivateConversations(conversationListViewModel.workspaceId));
+        boolean privateConversations = !conversationListViewModel.showArchived && CursorReader.hasRows(conversationListViewModel.twist.queryUnreadConversations(conversationListViewModel.workspaceId));
         ConversationListViewModel conversationListViewModel2 = state;
         if (!conversationListViewModel2.showArchived && CursorReader.hasRows(conversationListViewModel2.twist.queryArchivedConversations(conversationListViewModel2.workspaceId))) {
             z = true;

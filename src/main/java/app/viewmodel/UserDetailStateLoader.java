@@ -76,7 +76,7 @@ public final class UserDetailStateLoader extends SuspendLambda implements Functi
         boolean isTimeOffActive = CommonUtils.isAwayActive((AwayMode) user.awayMode, user.timeZone);
         // The completion card needs both isSelf and at least one row from the time-off cursor.
         boolean showCompleteProfile = isSelf
-                && CursorReader.readFirstIndex(viewModel.session.getTimeOffCursor(viewModel.pendingGroupId)) != null;
+                && CursorReader.readFirstIndex(viewModel.session.queryWorkspaceProfile(viewModel.pendingGroupId)) != null;
         boolean isSoleAdmin = AppUtils.isRoleChangeAllowed(user.userType,
                 CursorReader.readGroupList(viewModel.session.queryUsers(viewModel.pendingGroupId)));
         Map<Long, Channel> channels;
@@ -137,7 +137,7 @@ public final class UserDetailStateLoader extends SuspendLambda implements Functi
             // Counts the filled-in profile fields; the completion card shows while fewer than five are set.
             int filled;
             if (CommonUtils.isAwayActive(currentSession.awayMode, currentSession.timeZone)
-                    ? !TextUtils.isEmpty(user.title) : !TextUtils.isEmpty(user.title)) {
+                    ? !TextUtils.isEmpty(user.profession) : !TextUtils.isEmpty(user.profession)) {
                 filled = 2;
             } else {
                 filled = 1;

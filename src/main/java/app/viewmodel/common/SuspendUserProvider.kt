@@ -17,6 +17,9 @@ class SuspendUserProvider(
 
     val resolved = mutableMapOf<Long, User2>()
 
+    /** mergeUsers under the name the inbox post loader reads it by. */
+    fun getUsers(): Map<Long, User2> = mergeUsers()
+
     fun mergeUsers(): Map<Long, User2> {
         // Later maps win on duplicate keys, so a resolved user replaces a placeholder for the same
         // id, and both replace userMap entries.
@@ -47,6 +50,9 @@ class SuspendUserProvider(
         process(message.creator)
         process(message.reactions?.values)
     }
+
+    /** prepare(post) under the name the inbox post loader calls. */
+    suspend fun fetchPostUsers(post: Post) = prepare(post)
 
     suspend fun prepare(post: Post) {
         post.lastComment?.also { prepare(it as Comment) }

@@ -93,7 +93,7 @@ class DeleteAccountViewModel(val locator: ServiceLocator) :
             // Configured with no outcome.
             if (result is Result.Success) viewModel.sendEvent(DeleteSuccessEvent) else if (result is Result.Failure) {
                 // Error code 109 is reported for a wrong password.
-                if (result.error.errorCode == 109) {
+                if (result.error.code == 109) {
                     // Both failure events carry the password. The reducer passes it to
                     // DeleteAccountProgressIntent along with the event itself.
                     viewModel.sendEvent(WrongPasswordEvent(event.password))

@@ -8,13 +8,21 @@ import app.util2.referencedPostIds
 import app.util2.resolveReferences
 import app.repo.UserRepository
 import app.viewmodel.common.SuspendUserProvider
+import app.util2.SnippetFormatter
+import kotlinx.coroutines.CoroutineScope
 
 object InboxPostLoader {
+
+    /** The loader as the suspend block that LoadPostEffect hands to withContext (the continuation slot stays null). */
+    internal operator fun invoke(
+        userProvider: UserRepository, userId: Long, continuation: Any?, viewModel: InboxViewModel,
+        accountId: Long, rangeEnd: Long, inboxType: InboxSection, postId: Long,
+    ): suspend CoroutineScope.() -> InboxViewModel.InboxEvent? = { load(userProvider, userId, viewModel, accountId, rangeEnd, inboxType, postId) as InboxViewModel.InboxEvent? }
 
     /**
      * Returns an event for the view model, or null when the post should be ignored.
      */
-    suspend fun load(
+    internal suspend fun load(
         userProvider: UserRepository,
         userId: Long,
         viewModel: InboxViewModel,
@@ -23,15 +31,15 @@ object InboxPostLoader {
         inboxType: InboxSection,
         postId: Long,
     ) : Any? {
-        val userMap = userProvider.getMap4(userId)
+        val userMap = userProvider.getMap(userId)
         val suspendUserProvider = SuspendUserProvider(userMap,
             { userProvider.get(userId, it) })
 
         val userType = viewModel.workspaceRepository.getUserType(accountId,
             rangeEnd)
-            ?: return InboxViewModel.StateErrorEvent(InboxViewModel.Error.MISSING_USER)
+            ?: return InboxViewModel.StateErrorEvent(InboxViewModel.Error)
 
-        val channels = viewModel.postRepository.getAllJoinedMap(accountId)
+        val channels = viewModel.channelRepository.getAllJoinedMap(accountId)
         // Channels are set on the factories before any item or snippet is built from them.
         viewModel.systemMessageContentFactory.channels = channels
         viewModel.postAdapterItemFactory.channels = channels
@@ -39,11 +47,11 @@ object InboxPostLoader {
         // With no last-update value for this filter nothing has been loaded yet, so there is
         // nothing to merge the post into.
         val lastUpdate =
-            viewModel.postRepository.getOldestLastUpdate(accountId,
+            viewModel.channelRepository.getOldestLastUpdate(accountId,
                 inboxType.channelId)
             ?: return null
 
-        val post = viewModel.userRepository.getPost(postId)
+        val post = viewModel.postRepository.getMap(longArrayOf(postId))[postId]
         // The post no longer belongs to this section (or its channel is gone)
         if (post == null || !post.inInbox ||
             (inboxType == InboxSection.INBOX && post.isArchived) ||
@@ -62,37 +70,37 @@ object InboxPostLoader {
         suspendUserProvider.fetchPostUsers(post)
 
         val postIds = longArrayOf(postId)
-        val snippets = viewModel.userRepository.getSnippets(postIds)
+        val snippets = viewModel.postRepository.getSnippetMap(postIds)
         for (snippet in snippets.values) {
-            suspendUserProvider.fetchUsers(snippet.userIds)
+            suspendUserProvider.process(snippet.creator)
         }
 
         val (queuedIds, sendingIds, failedIds) =
-            viewModel.userRepository.getStatusIds(accountId, postIds)
-        val unreadIds = viewModel.userRepository.getUnreadIds(accountId)
-        val draftIds = viewModel.draftRepository.getPostIds(accountId, postIds)
+            viewModel.postRepository.getModelStateSets(accountId, postIds)
+        val unreadIds = viewModel.postRepository.getUnreadIdSet(accountId)
+        val draftIds = viewModel.draftRepository.getCommentDraftPostIdSet(accountId, postIds)
 
         val users = suspendUserProvider.getUsers()
         // Factories read users during createSnippet and create, so they are assigned first.
         viewModel.systemMessageContentFactory.users = users
-        viewModel.snippetFactory.users = users
+        viewModel.systemMessageFactory.users = users
         viewModel.postAdapterItemFactory.users = users
 
-        val snippet = viewModel.snippetFactory.createSnippet(post, snippets[postId])
+        val snippet = SnippetFormatter.buildPostSnippet(viewModel.systemMessageFactory, post, snippets[postId], false, 4)
         val references = extractReferences(snippet.text,
             viewModel.referenceProviders.keys)
         // The repository lookup is skipped when no channel is referenced.
         val referencedChannels = referencedChannelIds(references)
             .takeIf { it.isNotEmpty() }
-            ?.let { viewModel.postRepository.getChannelsMap(it) }
+            ?.let { viewModel.channelRepository.getMap(it) }
             ?: emptyMap()
         val referencedPosts = referencedPostIds(references)
             .takeIf { it.isNotEmpty() }
-            ?.let { viewModel.userRepository.getPostsMap(it) }
+            ?.let { viewModel.postRepository.getMap(it) }
         val resolvedReferences = resolveReferences(references, users,
             referencedChannels, referencedPosts ?: emptyMap())
 
-        val item = viewModel.postAdapterItemFactory.create(
+        val item = viewModel.postAdapterItemFactory.createPostItem(
             post,
             channels[post.channelId],
             snippet,
