@@ -18,7 +18,10 @@ import kotlinx.coroutines.withContext
 class AdaptiveCardistViewModel : ViewModel() {
     sealed class State {
         object Loading : State()
-        data class Data(val value: AdaptiveCardistResponse?) : State()
+        data class Data(val value: AdaptiveCardistResponse?) : State() {
+            /** The sheet's content reads the card under this name. */
+            val response get() = value
+        }
         data class Error(val message: String? = null) : State() {
             companion object {
                 val fallback = Error()
@@ -31,8 +34,11 @@ class AdaptiveCardistViewModel : ViewModel() {
         get() = mutableState
 
     private var job: Job? = null
-    private var userInfo: IntegrationRequestUserInfo? = null
-    private var integration: Integration? = null
+    var userInfo: IntegrationRequestUserInfo? = null
+    var integration: Integration? = null
+
+    /** The integration the sheet shows (its retry reloads it); set by initializeIntegration. */
+    val currentIntegration: Integration get() = requireNotNull(integration)
 
     /**
      * Must be assigned before any fetch or submit, or access throws.

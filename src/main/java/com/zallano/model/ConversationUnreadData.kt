@@ -8,8 +8,8 @@ import com.fasterxml.jackson.annotation.JsonProperty
  * "conversations_unreads_updated" comet payload), with the data version they were read at.
  */
 data class ConversationUnreadData @JsonCreator constructor(
-    @JsonProperty("data") val data: List<Unread>,
-    @JsonProperty("version") val version: Long,
+    @JsonProperty("data") @JvmField val data: List<Unread>,
+    @JsonProperty("version") @JvmField val version: Long,
 ) {
     /** One row of the conversation_unreads table. */
     data class Unread @JsonCreator constructor(

@@ -821,6 +821,10 @@ class SyncManager internal constructor(
         executor.execute(MarkChannelArchiveTask(title, this, workspaceId, channelId, archive, priority))
     }
 
+    /** [markChannelArchive] under the name the app ChannelDetailViewModel's setSubscribed (its archive toggle) calls. */
+    fun setSubscribed(workspaceId: Long, channelId: Long, archive: Boolean, priority: Int) =
+        markChannelArchive(workspaceId, channelId, archive, priority)
+
     fun markConversationArchive(
         workspaceId: Long,
         conversationId: Long,
