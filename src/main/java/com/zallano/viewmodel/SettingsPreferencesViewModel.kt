@@ -8,7 +8,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import com.zallano.SessionStorage
+import app.onboarding.SessionStorage
 import com.zallano.Twist
 import com.zallano.db.DbAdapter
 import com.zallano.db.DbMapper

@@ -22,7 +22,7 @@ class WorkspaceSelectViewModel(application: Application) : AndroidViewModel(appl
     fun onWorkspaceSelected(workspaceId: Long) {
         // The active workspace is stored before the selection is published, so observers never see
         // a selection ahead of app state.
-        appState.activeWorkspaceId = workspaceId
+        appState.setDefaultWorkspaceId(workspaceId)
 
         val engine = Twist.getEngine(getApplication())
         object : AnalyticsAction {
@@ -31,6 +31,6 @@ class WorkspaceSelectViewModel(application: Application) : AndroidViewModel(appl
             }
         }.execute(engine.syncManager, engine.notificationManager, engine.retryManager, engine.analyticsManager)
 
-        selectedWorkspaceId.j(workspaceId)
+        selectedWorkspaceId.postValue(workspaceId)
     }
 }
