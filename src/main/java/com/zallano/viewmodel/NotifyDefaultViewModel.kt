@@ -32,7 +32,23 @@ class NotifyDefaultViewModel(
     val engine: Engine,
     val savedStateHandle: SavedStateHandle,
 ) : ViewModel() {
-    var mode: ChannelManagementMode? = null
+    internal var mode: ChannelManagementMode? = null
+
+    // NotifyDefaultFragment's names: the management mode, the channel of the saved state, and its two
+    // recipient choices (kept in the saved state, which applyDefaultRecipients stores on the channel).
+    internal var channelManagementMode: ChannelManagementMode?
+        get() = mode
+        set(value) { mode = value }
+    val channel: Channel? @JvmName("getSavedChannel") get() = getChannel()
+
+    fun selectEveryone() = selectDefaultRecipients(false)
+
+    fun selectDefault() = selectDefaultRecipients(true)
+
+    private fun selectDefaultRecipients(useDefault: Boolean) {
+        savedStateHandle["useDefaultRecipients"] = useDefault
+        useDefaultRecipientsData.value = useDefault
+    }
     /**
      * Stays -1 until the caller sets it; loadData() queries groups and users by this id.
      */
