@@ -26,6 +26,11 @@ object AdapterItemComparator {
     val groupComparator: Comparator<Group> = Comparator { first, second -> first.name.compareTo(second.name, true) }
 
     /** Users by name, ignoring case (the team screen's member list), as the app's OrderedComparator.BY_NAME. */
+    /** Channel and recipient names in a list text, alphabetically (case ignored). */
+    @JvmField
+    val CHANNEL_NAME_ORDER: Comparator<CharSequence> = Comparator { first, second -> first.toString().compareTo(second.toString(), true) }
+    @JvmField
+    val RECIPIENT_NAME_ORDER: Comparator<CharSequence> = CHANNEL_NAME_ORDER
     @JvmField
     val userComparator: Comparator<User> = Comparator { first, second -> first.name.compareTo(second.name, true) }
 }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
-import com.zallano.ui.fragments.ChannelRecipientsFragment
+import com.zallano.ui.fragments.NotifyDefaultFragment as ChannelRecipientsFragment
 import app.model.Channel
 import app.observers.EditMode
 import app.observers.FragmentHostActivity
@@ -42,11 +42,15 @@ class NotifyDefaultActivity : FragmentHostActivity() {
     return ChannelRecipientsFragment().apply {
       withArguments(
           "extras.workspace_id" to workspaceId,
-          "extras.channel_management_mode" to editMode,
-          "extras.channel" to channel
+          "extras.channel_management_mode" to ChannelManagementMode.valueOf(editMode.name),
+          "extras.channel" to channel.toModelChannel()
       )
     }
   }
+
+  /** The screen's fragment reads the com channel and mode (the channel screens hand the app ones). */
+  private fun Channel.toModelChannel() = com.zallano.model.Channel(modelId, workspaceId, name, description, creator, created,
+      userIds, unread, color, archived, open, version, joined, defaultUsers, defaultGroups, useDefaultRecipients)
 
   // Reads a required long extra; -1 marks a missing value and is rejected.
   private fun requireLongExtra(key: String): Long {

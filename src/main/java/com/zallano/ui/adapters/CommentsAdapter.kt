@@ -77,7 +77,16 @@ class CommentsAdapter constructor(val requestManager: RequestManager, val highli
         val systemMessageIcon: Int? = null,
 
         var expand: Boolean = false
-    )
+    ) {
+        // The loader's names: the post row, a gap already asked for (it shows as expanding), a row id.
+        val isPost: Boolean get() = post
+
+        constructor(adapterId: Long, type: Int, gap: Gap?, isGapRequested: Boolean, content: String?) :
+            this(adapterId, type, gap = gap, content = content, expand = isGapRequested)
+
+        constructor(id: Long, type: Int, modelId: Long = -1L, objectIndex: Long = -3L, isFromLoader: Boolean = true) :
+            this(adapterId = id, type = type, modelId = modelId, objectIndex = objectIndex)
+    }
 
     init {
         /**

@@ -12,6 +12,9 @@ class HeaderHolder(parent: ViewGroup) : BaseViewHolder(R.layout.list_item_header
      */
     var title: TextView
 
+    /** The title under the name the conversation adapters read it by. */
+    val mTitle: TextView get() = title
+
     /**
      * Constructs a new instance.
      *

@@ -145,6 +145,9 @@ class ConclusionComposer(args: ConclusionComposer.ConclusionArgs) :
         val description: View = root.findViewById(R.id.description)
     }
 
+    /** The screen's name for the args. */
+    typealias ConclusionComposerContext = ConclusionArgs
+
     class ConclusionArgs(
         override val context: Context,
         override val theme: Resources.Theme,

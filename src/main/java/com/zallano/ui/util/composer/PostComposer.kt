@@ -43,6 +43,16 @@ class PostComposer(args: PostComposerContext) :
   AutoKeyboardComposer<PostComposer.PostViewHolder>(args) {
 
   var draftChangeListener: ((Draft?, Draft?) -> Unit)? = null
+
+  var draftCallback: ((Draft?, Draft?) -> Unit)?
+    get() = draftChangeListener
+    set(value) { draftChangeListener = value }
+
+  /** The name of the channel the draft goes to (the screen's result names it). */
+  val channelName: String? get() = channels.firstOrNull { it.modelId == draftController.channelId }?.name
+
+  /** Every new state of the draft is handed on (the screen saves it). */
+  fun setOnDraftUpdateAction(action: (Draft) -> Unit) = draftController.addListener { _, draft -> if (draft != null) action(draft) }
   val channelAdapter = ChannelSpinnerAdapter()
   var channels = emptyList<Channel>()
   var userIdsByChannel = emptyMap<Long, LongArray>()

@@ -2,7 +2,7 @@ package com.zallano.ui.util.decoration
 
 import android.content.Context
 import com.zallano.R
-import com.zallano.ui.fragments.DividerItemCallback
+import app.ui.divider.PredicateWrapper as DividerItemCallback
 import com.zallano.ui.widgets.drawables.UnreadDividerDrawable
 import com.zallano.ui.widgets.util.FixedDividerItemDecoration
 

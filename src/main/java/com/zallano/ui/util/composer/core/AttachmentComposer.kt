@@ -4,11 +4,11 @@ import android.net.Uri
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.core.view.isVisible
-import app.ui.adapters.AttachmentAdapter
-import app.ui.attachments.ItemTapListener as ItemClickListener
-import app.ui.attachments.ItemTapListener
-import app.model.Attachment
-import app.model.AttachmentInfo
+import com.zallano.ui.adapters.ComposerAttachmentAdapter as AttachmentAdapter
+import com.zallano.ui.util.composer.core.AttachmentTapListener as ItemClickListener
+import com.zallano.ui.util.composer.core.AttachmentTapListener as ItemTapListener
+import com.zallano.model.Attachment
+import com.zallano.model.AttachmentInfo
 import com.zallano.model.Draft
 import app.model.User2 as User
 import com.zallano.ui.widgets.AttachmentsView
@@ -37,6 +37,8 @@ abstract class AttachmentComposer<H : AttachmentComposer.AttachmentHolder>(
     }
 
     var attachmentItems: List<AttachmentAdapter.AdapterItem>? = null
+    /** The screen scrolls the attachments to the newest once it shows them (set by each upload). */
+    var scrollToEnd = false
     var waitingContent: Boolean = false
     var uploadInProgress: Boolean = false
 
@@ -169,6 +171,7 @@ abstract class AttachmentComposer<H : AttachmentComposer.AttachmentHolder>(
     }
 
     fun uploadUri(uri: Uri, index: Int) {
+        scrollToEnd = true
         // Uploads always need a draft. If createDraft leaves none, requireNotNull throws.
         if (draftController.draft == null) {
             createDraft()

@@ -28,6 +28,13 @@ abstract class Composer<H : Composer.TextHolder>(
 
     abstract fun createHolder(root: View): H
 
+    /** The composer fragments' name: binds a holder that createHolder made (the fragments see the composer star-projected). */
+    @Suppress("UNCHECKED_CAST")
+    fun bindHolder(holder: Any) {
+        this.holder = holder as H
+        bind(holder)
+    }
+
     open fun bind(holder: H) {
         holder.getInputText().addTextChangedListener(textWatcher)
         holder.getInputText().onFocusChangeListener = focusListener

@@ -1,8 +1,8 @@
 package com.zallano.ui.util.composer.core
 
 import android.os.Bundle
-import app.model.Attachment
-import app.model.AttachmentInfo
+import com.zallano.model.Attachment
+import com.zallano.model.AttachmentInfo
 import com.zallano.model.Draft
 import app.model.UploadTarget
 import app.ui.common.Attachments

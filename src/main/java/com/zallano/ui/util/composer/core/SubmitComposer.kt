@@ -1,6 +1,7 @@
 package com.zallano.ui.util.composer.core
 
 import android.os.Bundle
+import com.zallano.ui.fragments.composer.asUser2Map
 import android.text.Editable
 import android.widget.ImageView
 import androidx.annotation.CallSuper
@@ -102,6 +103,16 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
         set(value) { onDraftSent = value }
 
     fun hasContent(): Boolean = !isDraftEmpty()
+    /** A screen that closes once its draft is sent (the post screen's create form). */
+    var closeAction: (() -> Unit)? = null
+    /** After binding, the views show the current draft. */
+    fun setUp() = refreshDraftView()
+    /** The recipients transaction under the name the screens' actions take it by. */
+    typealias RecipientsTransactionContext = SubmitTarget
+    /** The loader's (com) users as recipients. */
+    @JvmName("addLoaderRecipients")
+    fun addRecipients(target: SubmitTarget, users: Map<Long, com.zallano.model.User>) =
+        bindUsers(target, users.asUser2Map())
     fun setContentDraft(content: String) = draftController.setContent(content)
     fun saveInstanceState(outState: Bundle) = onSaveInstanceState(outState)
     fun createDraft() = createDraftFromTemplate()
@@ -196,6 +207,7 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
         // Reset comes after the send action gets the draft and before onDraftSent.
         resetState()
         onDraftSent?.invoke()
+        closeAction?.invoke()
         return draft
     }
 

@@ -2,7 +2,7 @@ package com.zallano.ui.util.text.smart
 
 import com.zallano.model.Channel
 import com.zallano.util.EmojiUtils
-import sorting.AdapterItemComparator
+import comparators.AdapterItemComparator
 
 class ChannelItemFactory : SmartListText.ItemFactory {
 

@@ -3,7 +3,7 @@ package com.zallano.ui.util.text.smart
 import com.zallano.model.Group
 import com.zallano.model.User
 import com.zallano.util.EmojiUtils
-import sorting.AdapterItemComparator
+import comparators.AdapterItemComparator
 
 class RecipientItemFactory : SmartListText.ItemFactory {
 

@@ -91,7 +91,9 @@ object AvatarFactory {
     fun create(user: User): Avatar = fromUser(user)
 
     @JvmStatic
-    fun fromUser(user: User): Avatar {
+    fun fromUser(user: User?): Avatar {
+        // A user missing from the loaded map (its row not read yet) shows the default avatar.
+        if (user == null) return DEFAULT
         return fromUserFields(
                 user.avatarId,
                 user.name,

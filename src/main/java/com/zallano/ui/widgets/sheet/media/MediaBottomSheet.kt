@@ -14,20 +14,27 @@ class MediaBottomSheet(val activity: FragmentActivity) : BottomSheet(activity) {
     var onCancel: (() -> Unit)? = null
     var onDismiss: (() -> Unit)? = null
 
+    // The composer's names: the picked media, the gallery (pick more) and the camera.
+    var onMediaSelected: ((List<Uri>) -> Unit)?
+        get() = onSelected
+        set(value) { onSelected = value }
+    var onPickMedia: (() -> Unit)? = null
+    var onTakePhoto: (() -> Unit)? = null
+
     init {
-        view.setContent(
-                BottomSheet.BaseContentView(
+        sheetView.setContent(
+                BaseContentView(
                         LayoutInflater.from(activity).inflate(
-                                R.layout.view_bottomsheet_media, view.frameView, false
+                                R.layout.view_bottomsheet_media, sheetView.frameView, false
                         )
                 )
         )
         // Listeners are wired only if the fragment is already added. Each one runs the caller's
         // hook and then dismisses the view.
         findFragment()?.apply {
-            onSelectedListener = { onSelected?.invoke(it); this@MediaBottomSheet.view.dismiss() }
-            onCancelListener = { onCancel?.invoke(); this@MediaBottomSheet.view.dismiss() }
-            onDismissListener = { onDismiss?.invoke(); this@MediaBottomSheet.view.dismiss() }
+            onMediaSelected = { onSelected?.invoke(it); this@MediaBottomSheet.sheetView.settleDown() }
+            onAddClick = { onPickMedia?.invoke(); this@MediaBottomSheet.sheetView.settleDown() }
+            onPhotoClick = { onTakePhoto?.invoke(); this@MediaBottomSheet.sheetView.settleDown() }
         }
     }
 

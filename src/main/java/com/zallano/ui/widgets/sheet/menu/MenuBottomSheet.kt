@@ -10,6 +10,7 @@ import app.reactions.drawable.TextReactionDrawable
 import com.zallano.ui.widgets.reactions.toReactionType
 import com.zallano.ui.widgets.reactions.ReactionType
 import com.zallano.ui.widgets.sheet.BottomSheet
+import com.zallano.ui.widgets.sheet.BottomSheetView
 import com.zallano.util.EmojiUtils
 
 /**
@@ -25,11 +26,16 @@ class MenuBottomSheet private constructor(
     var prepareMenuListener: OnPrepareMenuListener? = null
     var menuItemSelectedListener: OnMenuItemSelectedListener? = null
 
+    // The screens' names: the sheet view, and a picked item as a function.
+    val bottomSheet: BottomSheetView get() = sheetView
+    var onMenuItemClick: ((MenuItem) -> Boolean)? = null
+
     init {
         menuView.inflateMenu(menuRes, alertItemIdSet)
         menuView.onItemSelectedListener = object : OnMenuItemSelectedListener {
             override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
                 menuItemSelectedListener?.onMenuItemSelected(menuItem)
+                onMenuItemClick?.invoke(menuItem)
                 // The listener runs before dismissing, so it still sees the sheet open.
                 sheetView.settleDown()
                 return true

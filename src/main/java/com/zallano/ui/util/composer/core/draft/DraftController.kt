@@ -35,6 +35,7 @@ class DraftController(val currentUserId: Long, savedInstanceState: Bundle?) {
     }
 
     // Observed draft, restored from the saved state
+    @get:JvmName("observedDraft")
     var draft: Draft? by Delegates.observable(
         initialValue = savedInstanceState?.getParcelable<Draft>("extras.draft"),
         onChange = draftObserver
@@ -94,6 +95,8 @@ class DraftController(val currentUserId: Long, savedInstanceState: Bundle?) {
 
     fun addListener(listener: (old: Draft?, new: Draft?) -> Unit) = addDraftChangeListener(listener)
     fun currentDraft(): Draft? = draft
+    /** The screens' name (PostCreateFragment reads draftHolder.getDraft()). */
+    fun getDraft(): Draft? = draft
     fun current(): Draft? = draft
     fun syncRecipients() = loadRecipientsFromDraft()
     fun setContent(content: String) = updateContent(content)
