@@ -13,6 +13,10 @@ import app.observers.FragmentHostActivity
 import kotlinx.coroutines.launch
 import com.zallano.util.putArguments as withExtras
 import app.viewmodel.TeamViewModel
+import app.viewmodel.TeamConfigureJob
+import app.viewmodel.TeamConfigureJob2
+import app.viewmodel.TeamGroupConfigureJob
+import app.viewmodel.TeamWorkspaceUpdatesJob
 import viewmodel.TeamWorkspaceFilter
 
 class TeamActivity : FragmentHostActivity() {
@@ -82,13 +86,16 @@ class TeamActivity : FragmentHostActivity() {
     // The ids are set on the model before the reload signal and the loads are started.
     model.currentUserId = currentUserId
     model.workspaceId = workspaceId
-    model.reload.value = Unit
+    // Every source of the team's lists loads once (the reload signal).
+    listOf(model.usersSource, model.invitesSource, model.groupsSource, model.guestsSource, model.archivedSource)
+        .forEach { it.value = Unit }
     val filter = TeamWorkspaceFilter(workspaceId)
     // Four separate coroutines share one filter, so they run concurrently. They live in
-    // viewModelScope and are launched again on every onCreate, including after recreation.
-    model.viewModelScope.launch { model.loadTeam() }
-    model.viewModelScope.launch { model.loadMembers(filter) }
-    model.viewModelScope.launch { model.loadGroups(filter) }
-    model.viewModelScope.launch { model.observeUpdates(filter) }
+    // viewModelScope and are launched again on every onCreate, including after recreation: the
+    // session, the workspace's users, its groups and the workspace itself, each refreshing its source.
+    model.viewModelScope.launch { TeamConfigureJob(model)() }
+    model.viewModelScope.launch { TeamConfigureJob2(model, filter).invokeSuspend() }
+    model.viewModelScope.launch { TeamGroupConfigureJob(model, filter)(this) }
+    model.viewModelScope.launch { TeamWorkspaceUpdatesJob(model, filter)(this) }
   }
 }

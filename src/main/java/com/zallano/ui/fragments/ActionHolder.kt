@@ -35,7 +35,7 @@ class ActionHolder(
         val fragment: PostDetailFragment,
         val sessionStorage: SessionStorage) {
 
-    private val attachmentUrlViewModel: AttachmentUrlViewModel by fragment.viewModels()
+    val attachmentUrlViewModel: AttachmentUrlViewModel by fragment.viewModels()
 
     /**
      * Ids start at -1 until set. The request callbacks read them from the holder when they run,

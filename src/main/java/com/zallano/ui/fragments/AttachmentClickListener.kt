@@ -4,7 +4,6 @@ import com.zallano.R
 import com.zallano.model.ModelState
 import com.zallano.ui.adapters.CommentsAdapter
 import com.zallano.ui.util.SnackbarHandler
-import observers.AttachmentUrlObserver
 
 class AttachmentClickListener(
     private val adapter: CommentsAdapter,
@@ -41,10 +40,11 @@ class AttachmentClickListener(
             val attachment = item.attachment ?: return
             // The intent is observed with the fragment as lifecycle owner.
             fragment.actionHolder.attachmentUrlViewModel
-                .value.createViewAttachmentIntent(attachment)
+                .createViewAttachmentIntent(attachment)
                 .observe(
                     fragment.actionHolder.fragment,
-                    AttachmentUrlObserver(fragment.actionHolder)
+                    // A resolved intent opens the attachment (R8 merged this observer into observers.AttachmentUrlObserver).
+                    { intent -> if (intent != null) fragment.startActivity(intent) }
                 )
         }
     }

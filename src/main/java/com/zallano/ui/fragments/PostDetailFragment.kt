@@ -79,6 +79,7 @@ import com.zallano.util.ArgumentUtils as FragmentUtils
 import app.util2.NightModeState
 import app.util2.ToolbarUtils
 import com.zallano.ui.adapters.CommentsAdapter
+import com.zallano.ui.adapters.holders.OnItemClickListener
 import com.zallano.util.ThemeUtils
 
 class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderResult>,
@@ -460,6 +461,10 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
             }
         }
         adapter = commentsAdapter
+        // A gap row loads the comments it hides; a row's recipients and attachment open on a tap.
+        commentsAdapter.onExpanderClickListener = PaginationTriggerListener(commentsAdapter, this).let { OnItemClickListener(it) }
+        commentsAdapter.onRecipientClickListener = RecipientsClickListener(commentsAdapter, this).let { OnItemClickListener(it) }
+        commentsAdapter.onAttachmentClickListener = AttachmentClickListener(commentsAdapter, this).let { OnItemClickListener(it) }
 
         /* Layout manager */
         layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)

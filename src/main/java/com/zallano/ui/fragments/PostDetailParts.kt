@@ -55,8 +55,14 @@ class PreviewChannel(private val loader: PostDetailLoader) {
         }
 }
 
-/** Reloads the post and its comments. */
+/** Reloads the post and its comments (also after a gap was asked for). */
 fun PostDetailLoader.v() = forceRefresh()
+fun PostDetailLoader.scheduleRefresh() = forceRefresh()
+
+/** The row handlers' names for the screen's loaded state and its sheet of a row that failed or waits to send. */
+val PostDetailFragment.dataHolder: PostChannelState? get() = postData
+fun PostDetailFragment.showUnsyncedSheet(item: CommentsAdapter.AdapterItem, attachment: com.zallano.model.Attachment?) =
+    showUnsyncedItemOptions(item, attachment)
 
 val ListViews.recyclerView: RecyclerView get() = recycler
 val ListViews.progressBar: View get() = progress

@@ -13,7 +13,7 @@ class RecipientsClickListener(
         val item = adapter.items[adapterPosition]
         fragment.actionHolder
             .showRecipients(
-                recipients = item.recipients,
+                recipients = item.recipientArray?.filterNotNull()?.toTypedArray(),
                 users = fragment.dataHolder?.users
             )
     }
