@@ -57,6 +57,11 @@ object DrawableUtils {
                                 @ColorInt tintColor: Int = 0, tint: ColorStateList? = null): Drawable? =
         context.getTintedDrawableOrNull(id, tintColor, tint)
 
+    /** The mask form (R8's $default call) of the one above: the values passed are the defaults it names. */
+    @JvmStatic fun getTintedDrawableOrNull(context: Context, @DrawableRes id: Int, @ColorInt tintColor: Int,
+                                           tint: ColorStateList?, mask: Int): Drawable? =
+        context.getTintedDrawableOrNull(id, tintColor, tint)
+
     @JvmStatic fun createTintedDrawable(context: Context, @DrawableRes id: Int,
                                         @ColorInt tintColor: Int, tint: ColorStateList?): Drawable =
         context.requireTintedDrawable(id, tintColor, tint)
