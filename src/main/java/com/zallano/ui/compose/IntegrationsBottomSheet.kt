@@ -74,7 +74,7 @@ fun AdaptiveCardistBottomSheet(
                     // integration that is currently set.
                     IntegrationsError(
                         it.message ?: stringResource(R.string.error_loading_integration),
-                        reload = { viewModel.initializeIntegration(viewModel.currentIntegration) },
+                        onRetry = { viewModel.initializeIntegration(viewModel.currentIntegration) },
                         modifier = Modifier.fillMaxHeight()
                     )
                 } else if (it == AdaptiveCardistViewModel.State.Loading) {

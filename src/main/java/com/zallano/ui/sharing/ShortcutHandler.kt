@@ -67,7 +67,7 @@ internal object ShortcutHandler {
                     context = themedContext,
                     session = session,
                     userRegistry = allUsers,
-                    localUserId = session.currentUserId
+                    localUserId = session.id
                 )
                 ShortcutManagerCompat.pushDynamicShortcut(context, shortcutInfo)
             }
@@ -112,7 +112,7 @@ internal object ShortcutHandler {
                     context = themedContext,
                     session = session,
                     userRegistry = allUsers,
-                    localUserId = session.currentUserId
+                    localUserId = session.id
                 )
                 ShortcutManagerCompat.pushDynamicShortcut(context, shortcutInfo)
             }

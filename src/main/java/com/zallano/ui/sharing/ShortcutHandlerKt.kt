@@ -8,10 +8,12 @@ import android.os.PersistableBundle
 import androidx.core.content.pm.ShortcutInfoCompat
 import com.zallano.R
 import com.zallano.model.Conversation
-import com.zallano.model.Session
+import app.model.Session
 import com.zallano.model.User
 import com.zallano.ui.util.RouterIntents
-import com.zallano.util.buildPersons
+import com.zallano.util.findOtherUserId
+import com.zallano.util.toPerson
+import androidx.core.app.Person
 import com.zallano.util.buildTitle
 import com.zallano.util.findSnippetCreators
 import com.zallano.util.isGroupConversation
@@ -40,7 +42,7 @@ fun createConversationShortcut(
         action = Intent.ACTION_VIEW
     }
 
-    val persons = conversation.buildPersons(context, session, userRegistry)
+    val persons = conversation.personsFor(context, session.id, userRegistry)
 
     // A one-to-one conversation reuses the first person's icon. A group gets one composed icon
     // that shows two overlapping avatars of the snippet creators.
@@ -111,3 +113,14 @@ fun createConversationShortcut(
         .setIsConversation()
         .build()
 }
+
+/**
+ * The people a conversation shortcut shows: the other user of a one-to-one conversation, or the two snippet creators of a
+ * group (as com.zallano.util.buildPersons, which reads only the user id of its session; the app keeps the app Session).
+ */
+private fun Conversation.personsFor(context: Context, currentUserId: Long, users: Map<Long, User>): List<Person> =
+    if (!isGroupConversation()) {
+        listOf(requireNotNull(users[findOtherUserId(userIds, currentUserId)]).toPerson(context))
+    } else {
+        requireNotNull(findSnippetCreators(users)).toList().map { it.toPerson(context) }
+    }

@@ -108,5 +108,7 @@ class MediaBottomSheetFragment : Fragment() {
 
     companion object {
         private const val ZERO = 0
+        /** Read by the sheet's state observer (R8 leftover; no flags). */
+        const val NO_FLAGS = 0
     }
 }
