@@ -60,6 +60,18 @@ public class RecipientHolder extends BaseViewHolder {
         itemView.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
     }
 
+    /** The com adapters' form of bindRecipient: their recipient and users, shown through the app models. */
+    public final void bind(com.zallano.model.Recipient recipient, CharSequence descriptionFallback, boolean enabled,
+                           boolean checked, Map<Long, com.zallano.model.User> users) {
+        bindRecipient(com.zallano.ui.adapters.RecipientModels.toAppRecipient(recipient), descriptionFallback, enabled,
+                checked, com.zallano.ui.fragments.composer.MentionSourceKt.asUser2Map(users));
+    }
+
+    public final void update(com.zallano.model.Recipient recipient, CharSequence descriptionFallback, boolean enabled,
+                             boolean checked, Map<Long, com.zallano.model.User> users) {
+        bind(recipient, descriptionFallback, enabled, checked, users);
+    }
+
     public final void bindRecipient(Recipient recipient,
                                     CharSequence descriptionFallback,
                                     boolean enabled,
