@@ -159,6 +159,8 @@ public class Engine {
     /** apiClient and syncCoordinator under the field names the screens' Java glue reads. */
     public final SyncService syncService;
     public final AnalyticsManager analyticsManager;
+    /** The com per-workspace load state (same "initial_load" preferences as InitialLoadStore) that the saved list reads. */
+    public final SyncManagerState syncManagerState;
     public final FcmManager pushRegistrar;
     public final com.zallano.SessionStorage sessionStorage;
     public final NativeNotificationManager messageHandler;
@@ -171,7 +173,7 @@ public class Engine {
     /**
      * The com readers' handles (decision 5): they run their actions through EngineAction.execute(syncManager,
      * notificationManager, retryManager, analyticsManager). The com SyncManager only files tickets: its scheduler is
-     * never enabled, so its persistent tickets wait in sync_tasks for SyncService, the one processor.
+     * never enabled and hands every ticket to SyncService, the one processor.
      */
     public final SyncManager syncManager;
     public final NotificationManager notificationManager;
@@ -182,6 +184,15 @@ public class Engine {
     public final NotificationManager componentDb;
     public final RetryManager stateHolder;
     public final AnalyticsManager resources;
+    // ... and under the names the view models hand to EngineAction.execute / RecipientsRequest.execute.
+    public final SyncManager channelManager;
+    public final NotificationManager threadManager;
+    public final RetryManager commentManager;
+    public final AnalyticsManager userManager;
+    public final SyncManager executor;
+    public final NotificationManager mainHandler;
+    public final RetryManager requestQueue;
+    public final AnalyticsManager errorHandler;
 
     /**
      * Set when the engine stops while the app is visible or work is still pending. onConnected
@@ -799,6 +810,7 @@ public class Engine {
         this.analyticsManager = syncCoordinator;
         EngineEventBridge comListener = new EngineEventBridge(this.engineCallbacks);
         SyncManagerState comState = new SyncManagerState(context, comListener);
+        this.syncManagerState = comState;
         com.melnolor.androist.arch.broadcast.DefaultBroadcastManager comBroadcasts =
                 new com.melnolor.androist.arch.broadcast.DefaultBroadcastManager(LocalBroadcastManager.getInstance(context));
         com.zallano.engine.file.DefaultFileCacheManager comFileCache =
@@ -821,7 +833,7 @@ public class Engine {
                 MetricUtils.getMaxDisplaySize(context)
         );
         // Decision 5: SyncService is the one processor; the com scheduler stays not alive and hands it every ticket.
-        this.syncManager.scheduler.handOff = ticket -> { ComTicketHandOffKt.scheduleComTicket(apiClient, ticket); return Unit.INSTANCE; };
+        this.syncManager.getScheduler().handOff = ticket -> { ComTicketHandOffKt.scheduleComTicket(apiClient, ticket); return Unit.INSTANCE; };
         this.notificationManager = new NotificationManager(context, eventExecutor, comListener, dbHelper, sessionStorage, Twist.getMarkupProcessor());
         this.retryManager = new RetryManager(comListener);
         // The com repositories (channels, inbox, drafts, posts, users) over the same handles, for the com view models'
@@ -832,6 +844,10 @@ public class Engine {
         this.componentDb = notificationManager;
         this.stateHolder = retryManager;
         this.resources = syncCoordinator;
+        this.channelManager = this.executor = syncManager;
+        this.threadManager = this.mainHandler = notificationManager;
+        this.commentManager = this.requestQueue = retryManager;
+        this.userManager = this.errorHandler = syncCoordinator;
 
         ShortcutHandler.launch(new ShortcutInitCoroutine(Twist.getContext(), null));
     }
@@ -1109,4 +1125,7 @@ public class Engine {
     public final boolean isNetworkAvailable() { return isNetworkConnected(); }
 
     public final boolean hasNetwork() { return isNetworkConnected(); }
+
+    /** Whether every queue is idle, as the channel screen asks before it loads (the com twin reads engine.isIdle()). */
+    public final boolean isReady() { return isAllQueueIdle(this); }
 }

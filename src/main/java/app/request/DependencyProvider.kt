@@ -25,11 +25,14 @@ interface DependencyProvider {
     val chatRepository: ChatRepository get() = database
     val repository: ChatRepository get() = database
     val databaseHelper: ChatRepository get() = database
+    /** The query layer as the request classes call it (context.repository()). */
+    fun repository(): ChatRepository = database
 
     /** The mapper of API bodies. */
     val mapper: ObjectMapper
     val mapper2: ObjectMapper get() = mapper
     val objectMapper: ObjectMapper get() = mapper
+    fun objectMapper(): ObjectMapper = mapper
 
     /** The mapper of stored ticket extras and typed bodies. */
     val jsonMapper: ObjectMapper

@@ -353,6 +353,11 @@ class SyncService(
         executor.execute(SyncWorkspacePublicChannelsGet(this, workspaceId, callback, query))
     }
 
+    /** addChannelUser in the argument order the join screen uses; a null channel is read from the database. */
+    fun addUserToChannel(channelId: Long, userId: Long, workspaceId: Long, channel: Channel?, priority: Int) {
+        executor.execute(AddChannelUserTask("addUserToChannel: $channelId/$userId", channel, this, channelId, userId, workspaceId, priority))
+    }
+
     fun addChannelUser(query: Long, channelId: Long, userId: Long, event: Channel, workspaceId: Int) {
         val activity = "addUserToChannel: $channelId/$userId"
         executor.execute(AddChannelUserTask(activity, event, this, channelId, userId, query, workspaceId))
