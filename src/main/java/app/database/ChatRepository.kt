@@ -37,6 +37,8 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
     fun queryPostResponderIds(postId: Long): Cursor = queryPostResponders(postId)
     fun queryPostUnreadIdsByWorkspace(workspaceId: Long): Cursor = queryPostUnreadsByWorkspace(workspaceId)
     fun queryPostUnreadsWithMentions(workspaceId: Long): Cursor = queryMentionedPosts(workspaceId)
+    /** The thread search names the signed-in user too; post_unreads.mentions already counts that user's mentions. */
+    fun queryPostUnreadsWithMentions(workspaceId: Long, userId: Long): Cursor = queryMentionedPosts(workspaceId)
     fun queryUnreadPostIdsInInbox(workspaceId: Long): Cursor = queryInboxPostUnreads(workspaceId)
     fun queryConversationUnreadCount(workspaceId: Long): Cursor = queryUnreadConversationCount(workspaceId)
     fun queryConversationIdsByUsers(workspaceId: Long, userIds: LongArray, isPrivate: Boolean): Cursor =
@@ -246,6 +248,8 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
         queryCommentModelStatesByIds(workspaceId, channelId, postId, commentIds, status.state)
     fun queryPostModelStatesByIds(workspaceId: Long, postIds: LongArray, status: SendStatus): Cursor =
         queryPostModelStateByIds(workspaceId, postIds, status.state)
+    fun queryConversationIdsWithStatus(workspaceId: Long, status: SendStatus): Cursor =
+        queryConversationIdsWithState(workspaceId, status.state)
 
     fun insertGroupUser(workspaceId: Long, groupId: Long, userId: Long, status: SendStatus) =
         addGroupUser(workspaceId, groupId, userId, status.state)
