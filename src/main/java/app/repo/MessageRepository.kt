@@ -48,6 +48,8 @@ class MessageRepository(
       @JvmStatic fun getSyncManager(repository: MessageRepository): SyncService = repository.syncService
       @JvmStatic fun databaseOf(repository: MessageRepository): ChatRepository = repository.database
       @JvmStatic fun getDatabase(repository: MessageRepository): ChatRepository = repository.database
+      @JvmStatic fun loadBotActions(repository: MessageRepository, chatRepository: ChatRepository, message: Message2): Message2 =
+          repository.loadBotActions(chatRepository, message)
   }
 
   private val pageSize: Int = 20

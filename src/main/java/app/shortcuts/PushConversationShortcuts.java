@@ -27,7 +27,7 @@ import kotlin.jvm.internal.Intrinsics;
    l = {},
    m = "invokeSuspend"
 )
-public final class PushConversationShortcuts extends SuspendLambda implements Function2 {
+public final class PushConversationShortcuts extends SuspendLambda implements Function2<Object, Object, Object> {
    public final List<NativeNotification> $conversations;
    public final Map<String, List<GroupNotification>> $notificationsByKey;
    public final NotificationCache $filter;

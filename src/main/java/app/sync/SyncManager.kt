@@ -20,15 +20,17 @@ import app.util.extensions.AppUtils as VersionUtils
  * Each write task applies its change to the local database as SYNCED and broadcasts it before
  * scheduling the server request, so local state changes before the request is sent.
  */
-abstract class SyncManager {
+abstract class SyncManager(
+  // What the tasks below reach on the service that creates them (SyncService); fields, as the Java tasks read them.
+  @JvmField val analytics: app.engine.EventBroadcaster,
+  @JvmField val apiClient: de.ApiClient,
+  @JvmField val database: app.database.ChatRepository,
+  @JvmField val sessionStorage: app.onboarding.SessionStorage,
+  @JvmField val syncState: InitialLoadStore
+) {
 
-  // What the tasks below reach on the service that creates them (SyncService).
-  abstract val analytics: app.engine.EventBroadcaster
-  abstract val apiClient: de.ApiClient
-  abstract val database: app.database.ChatRepository
-  abstract val sessionStorage: app.onboarding.SessionStorage
-  abstract val syncController: SyncScheduler
-  abstract val syncState: InitialLoadStore
+  /** Set by SyncService once its request container exists (a lateinit field is public to Java). */
+  lateinit var syncController: SyncScheduler
   abstract fun discardComment(workspaceId: Long, channelId: Long, messageId: Long, postId: Long)
   abstract fun discardMessage(userId: Long, channelId: Long, messageId: Long)
   abstract fun discardPost(userId: Long, channelId: Long, messageId: Long)

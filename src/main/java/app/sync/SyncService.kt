@@ -38,32 +38,32 @@ import kotlinx.coroutines.asCoroutineDispatcher
  * from these methods' parameters, so check the order when adding arguments.
  */
 class SyncService(
-    val executor: EventExecutor,
-    override val apiClient: ApiClient,
-    val appState: DefaultIdStore,
+    @JvmField val executor: EventExecutor,
+    apiClient: ApiClient,
+    @JvmField val appState: DefaultIdStore,
     authorizationState: OnboardingState,
-    override val syncState: InitialLoadStore,
+    syncState: InitialLoadStore,
     objectMapper: ObjectMapper,
-    val ticketObjectMapper: ObjectMapper,
-    val store: EventSink,
-    val db: ChatRepository,
-    override val sessionStorage: SessionStorage,
+    @JvmField val ticketObjectMapper: ObjectMapper,
+    @JvmField val store: EventSink,
+    @JvmField val db: ChatRepository,
+    sessionStorage: SessionStorage,
     connectivityReceiver: ConnectivityReceiver,
-    override val analytics: EventBroadcaster,
+    analytics: EventBroadcaster,
     featureFlagManager: ExperimentOverrides,
     cacheManager: CacheStore,
     integrationsFileCacheManager: CacheStore,
-    val inboxZeroLimit: Int
-) : SyncManager(), TaskProcessor {
+    @JvmField val inboxZeroLimit: Int
+) : SyncManager(analytics, apiClient, db, sessionStorage, syncState), TaskProcessor {
 
-    val analyticsBridge = d2_2(analytics)
+    @JvmField val analyticsBridge = d2_2(analytics)
 
     /**
      * Property initializers run in declaration order, so analyticsBridge must stay above this
      * block and syncController below it. The container also receives this while syncController is
      * still null, so anything it calls on this during construction sees syncController as null.
      */
-    val attachmentProcessor: DependencyProvider =
+    @JvmField val attachmentProcessor: DependencyProvider =
         DependencyContainer(
             appState,
             authorizationState,
@@ -85,8 +85,9 @@ class SyncService(
      * Built after attachmentProcessor because it takes that container as an argument. Moving this
      * above the container would pass null.
      */
-    override val syncController: SyncScheduler =
-        SyncScheduler(apiClient, store, sessionStorage, attachmentProcessor, connectivityReceiver)
+    init {
+        syncController = SyncScheduler(apiClient, store, sessionStorage, attachmentProcessor, connectivityReceiver)
+    }
 
     /** The scheduler under the name the Kotlin tasks use. */
     val controller: SyncScheduler get() = syncController
@@ -97,9 +98,6 @@ class SyncService(
         }
 
     override fun isIdle() = isSyncing
-
-    override val database: ChatRepository
-        get() = db
 
     /** Sends the tickets stored in sync_tasks again (loadQuery), under the names Engine and the upload task use. */
     fun flush() = loadQuery()

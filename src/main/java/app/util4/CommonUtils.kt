@@ -29,10 +29,6 @@ object CommonUtils {
         timeZone
     )
 
-    /** isAwayActive under the name the avatar presets call. */
-    @JvmStatic
-    fun isTimeOffActive(awayMode: app.model.AwayMode?, timeZone: String): Boolean = isAwayActive(awayMode, timeZone)
-
     /** The time off text (com.zallano.util.buildTimeOffChipTitle) for an app/ away mode; the user detail rows show it. */
     @JvmStatic
     fun getTimeOffText(context: android.content.Context, awayMode: app.model.AwayMode?, timeZone: String): CharSequence? =
