@@ -34,6 +34,13 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
     fun queryPostVersions(postId: Long): Cursor = queryPostVersionsByIds(postId)
     fun queryCommentVersions(commentId: Long): Cursor = queryCommentVersion(commentId)
     fun queryMessageVersions(messageId: Long): Cursor = queryMessageVersion(messageId)
+    // The reaction requests' names (reactions.ReactionTarget) for the reacted message's, comment's or thread's version.
+    fun queryMessageTimestamp(messageId: Long): Cursor = queryMessageVersion(messageId)
+    fun updateMessageTimestamp(messageId: Long, version: Long) = updateMessageVersion(messageId, version)
+    fun queryCommentTimestamp(commentId: Long): Cursor = queryCommentVersion(commentId)
+    fun updateCommentTimestamp(commentId: Long, version: Long) = updateCommentVersion(commentId, version)
+    fun queryPostTimestamp(postId: Long): Cursor = queryThreadVersion(postId)
+    fun updatePostTimestamp(postId: Long, version: Long) = updateThreadVersion(postId, version)
     fun queryPostResponderIds(postId: Long): Cursor = queryPostResponders(postId)
     fun queryPostUnreadIdsByWorkspace(workspaceId: Long): Cursor = queryPostUnreadsByWorkspace(workspaceId)
     fun queryPostUnreadsWithMentions(workspaceId: Long): Cursor = queryMentionedPosts(workspaceId)

@@ -8,6 +8,9 @@ import app.sync.SyncTicket
  */
 abstract class BaseRequest(ticket: SyncTicket, path: String) : ClientRequest(ticket, path, 100, false) {
 
+    /** The Java requests that take the ticket as the SyncRequest that SyncRequest.Builder builds (always a SyncTicket). */
+    constructor(request: app.sync.SyncRequest, path: String) : this(request as SyncTicket, path)
+
     override fun getType() = 0
 
     override fun applyModelState(sendStatus: SendStatus) {

@@ -20,11 +20,13 @@ import java.util.ArrayList
 import kotlinx.coroutines.runBlocking
 
 abstract class BaseTask(
-    override val ticket: SyncTicket,
+    @JvmField val ticket: SyncTicket,
     val path: String,
     val origin: Int?,
     val notifiesModel: Boolean
 ) : Request {
+
+    override fun getTicket(): SyncTicket = ticket
 
     var taskContext: DependencyProvider? = null
 
@@ -181,6 +183,9 @@ abstract class BaseTask(
      */
     val context: DependencyProvider
         get() = taskContext ?: error("task context is null")
+
+    /** The reaction requests' name for [context]. */
+    fun getContext2(): DependencyProvider = context
 
     fun broadcastTicketState() {
         Intent(path)

@@ -25,6 +25,7 @@ interface DependencyProvider {
     val chatRepository: ChatRepository get() = database
     val repository: ChatRepository get() = database
     val databaseHelper: ChatRepository get() = database
+    fun database(): ChatRepository = database
 
     /** The mapper of API bodies. */
     val mapper: ObjectMapper

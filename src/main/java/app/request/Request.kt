@@ -14,7 +14,8 @@ import de.ErrorData
  */
 interface Request {
 
-    val ticket: SyncTicket
+    /** The ticket it was made from: Java subclasses read BaseTask's field, Kotlin code on a Request the extension below. */
+    fun getTicket(): SyncTicket
 
     /**
      * The queue it goes to: 0 batched download, 1 batched change, 2 immediate, 3 upload.
@@ -64,3 +65,5 @@ interface Request {
         fun attach(request: Request)
     }
 }
+
+val Request.ticket: SyncTicket get() = getTicket()

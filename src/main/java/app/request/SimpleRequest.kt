@@ -10,6 +10,9 @@ import app.sync.SyncTicket
 abstract class SimpleRequest(ticket: SyncTicket, path: String, canBePatched: Boolean) :
     ClientRequest(ticket, path, null, canBePatched) {
 
+    /** The Java requests that take the ticket as the SyncRequest that SyncRequest.Builder builds (always a SyncTicket). */
+    constructor(request: app.sync.SyncRequest, path: String, canBePatched: Boolean) : this(request as SyncTicket, path, canBePatched)
+
     override fun getType() = 1
 
     /**

@@ -21,6 +21,8 @@ public class GroupOrThreadUpdateTask extends SimpleRequest {
     public static final int TYPE_THREAD = 1;
 
     public final int type;
+    /** The ticket, under the name this task reads it by. */
+    public final SyncRequest request;
 
     /**
      * Only TYPE_THREAD selects the threads endpoint; every other value goes to the groups
@@ -31,6 +33,7 @@ public class GroupOrThreadUpdateTask extends SimpleRequest {
                 ? "/v3.9/threads/update"
                 : "/v3.9/groups/update", false);
         this.type = type;
+        this.request = request;
     }
 
     @Override

@@ -31,6 +31,7 @@ import app.reactions.*
 import app.request.AttachmentRequest
 import app.request.BaseTask
 import app.request.Request
+import app.request.ticket
 import app.search.*
 import app.sync.SyncTicket
 import app.users.*
