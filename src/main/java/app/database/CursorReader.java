@@ -10,7 +10,7 @@ import app.model.Conversation;
 import com.zallano.model.Draft;
 import app.model.Message2;
 import app.model.Post;
-import com.zallano.model.PostSnippetBundle;
+import app.model.PostSnippetBundle;
 import app.model.SendStatus;
 import app.model.Team;
 import app.model.User2;
@@ -641,6 +641,17 @@ public final class CursorReader
         {
             cursor.close();
         }
+    }
+
+    /** readUserMapById under the names the loaders and the notification cache call (UserResolver takes the map). */
+    public static Map<Long, User2> readUserMap(final Cursor cursor)
+    {
+        return readUserMapById(cursor);
+    }
+
+    public static Map<Long, User2> readUserList(final Cursor cursor)
+    {
+        return readUserMapById(cursor);
     }
 
     public static Map<Long, User2> readUserMapById(final Cursor cursor)
