@@ -18,9 +18,9 @@ import app.notification.NativeNotificationManager;
 
 import app.sync.SyncService;
 
-import util.ArrayUtils2;
+import kotlin.collections.CollectionsKt;
 
-import viewmodel.ManageRecipientsViewModel;
+import app.viewmodel.ManageRecipientsViewModel;
 
 /**
  * Fields are untyped because their meaning depends on kind. For 0 they are ProfileFragment, field
@@ -74,7 +74,7 @@ public final class ProfileFieldAction
 
             // The ids are converted to a long array; the list must hold values ArrayUtils2 can
             // convert. The channel id comes from the view model, not from the Channel's modelId.
-            manager.addChannelUsers(manageRecipientsViewModel.channelId, channel.modelId, ArrayUtils2.toLongArray(userIds), 1);
+            manager.addChannelUsers(manageRecipientsViewModel.getChannelId(), channel.modelId, CollectionsKt.toLongArray(userIds), 1);
             return;
         }
     }
