@@ -6,21 +6,21 @@ import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
 /**
- * Jackson builds this from JSON key "workspace"; when the key is absent, mWorkspace is null.
+ * Jackson builds this from JSON key "workspace"; when the key is absent, workspace is null.
  */
 public class InviteSetupResult {
-    public Team mWorkspace;
+    public Team workspace;
 
     @JsonCreator
     public InviteSetupResult(@JsonProperty("workspace") Team workspace) {
-        mWorkspace = workspace;
+        this.workspace = workspace;
     }
 
 
     @Override
     public String toString() {
         final StringBuilder sb = new StringBuilder("InviteSetupResult{");
-        sb.append(", mWorkspace=").append(mWorkspace);
+        sb.append(", mWorkspace=").append(workspace);
         sb.append('}');
         return sb.toString();
     }

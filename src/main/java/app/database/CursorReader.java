@@ -158,6 +158,11 @@ public final class CursorReader
         }
     }
 
+    /** The group row that the group requests read (name, workspace, members): the com Group, as DbMapper reads it. */
+    public static com.zallano.model.Group readFirstDraft(final Cursor cursor) {
+        return com.zallano.db.DbMapper.readGroup(cursor);
+    }
+
     public static User2 readFirstGroup(final Cursor cursor)
     {
         try

@@ -10,7 +10,6 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.util6.AppUtils;
 
-import collections.ArrayUtils2;
 import kotlin.collections.CollectionsKt;
 
 import kotlin.text.StringsKt;
@@ -22,13 +21,13 @@ public final class EmojiUtils {
    */
   public static final String fromHexCodepoints(final String primaryCodepoints) {
     Intrinsics.checkNotNullParameter((Object)primaryCodepoints, "<this>");
-    final Iterable parts = (Iterable)StringsKt.split(primaryCodepoints, new String[] { " " }, false, 0, 6);
+    final Iterable parts = (Iterable)StringsKt.split(primaryCodepoints, new String[] { " " }, false, 0);
     final Collection<Integer> codepoints = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
     for (final String part : (Iterable<String>) parts) {
       AppUtils.checkRadix(16);
       codepoints.add(Integer.parseInt(part, 16));
     }
-    final int[] codepointArray = ArrayUtils2.toIntArray(codepoints);
+    final int[] codepointArray = CollectionsKt.toIntArray(codepoints);
     return new String(codepointArray, 0, codepointArray.length);
   }
 

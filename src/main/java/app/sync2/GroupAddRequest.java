@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import de.ApiResponse;
 
-import app.base.Draft;
+import com.zallano.model.Group;
 import app.database.ChatRepository;
 import app.database.CursorReader;
 import app.database.DatabaseHelper;
@@ -38,7 +38,7 @@ public class GroupAddRequest extends SimpleRequest {
     public UrlBuilder createBuilder() {
         // The ticket's group id is the temporary local id.
         this.tempId = this.ticket.groupId;
-        final Draft draft = CursorReader.readFirstDraft(this.getContext().getChatRepository().queryGroupById(this.tempId));
+        final Group draft = CursorReader.readFirstDraft(this.getContext().getChatRepository().queryGroupById(this.tempId));
         // Without a local draft row, no builder is returned.
         if (draft == null) {
             return null;
@@ -76,10 +76,10 @@ public class GroupAddRequest extends SimpleRequest {
             final ContentValues values = new ContentValues();
             values.put("_id", groupId);
             // The linked tables are rewritten too, so no row still refers to the temporary id.
-            DatabaseHelper.Writer.update$default(writer, "groups", values, Intrinsics.concat("_id=", tempId), null, 0, 24);
+            DatabaseHelper.Writer.update$default(writer, "groups", values, Intrinsics.stringPlus("_id=", tempId), null, 0, 24);
             final ContentValues groupValues = new ContentValues();
             groupValues.put("group_id", groupId);
-            final String where = Intrinsics.concat("group_id=", tempId);
+            final String where = Intrinsics.stringPlus("group_id=", tempId);
             DatabaseHelper.Writer.update$default(writer, "groups_users", groupValues, where, null, 0, 24);
             DatabaseHelper.Writer.update$default(writer, "posts_groups", groupValues, where, null, 0, 24);
             DatabaseHelper.Writer.update$default(writer, "comments_groups", groupValues, where, null, 0, 24);

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import de.ApiResponse;
 
-import app.base.Draft;
+import com.zallano.model.Group;
 import app.database.CursorReader;
 import app.model.SendStatus;
 import app.request.SimpleRequest;
@@ -74,7 +74,7 @@ public class GroupRemoveUserRequest extends SimpleRequest {
             case 0: {
                 // Local membership is edited only when the group is stored. Otherwise loadGroup is
                 // called for it.
-                Draft draftGroup = CursorReader.readFirstDraft(getContext().getChatRepository().queryGroupById(ticket.groupId));
+                Group draftGroup = CursorReader.readFirstDraft(getContext().getChatRepository().queryGroupById(ticket.groupId));
                 if (draftGroup != null) {
                     getContext().getChatRepository().removeGroupUser(ticket.workspaceId, ticket.groupId, userId, SendStatus.SYNCED);
                 } else {

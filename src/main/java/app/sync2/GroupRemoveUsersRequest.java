@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import de.ApiResponse;
 
-import app.base.Draft;
+import com.zallano.model.Group;
 import app.database.CursorReader;
 import app.model.SendStatus;
 import app.request.SimpleRequest;
@@ -35,7 +35,7 @@ public class GroupRemoveUsersRequest extends SimpleRequest {
     public void prepare() {
         // Membership rows are written only when the group is stored locally. Otherwise loadGroup
         // is called for it.
-        Draft draftGroup = CursorReader.readFirstDraft(getContext().getChatRepository().queryGroupById(ticket.groupId));
+        Group draftGroup = CursorReader.readFirstDraft(getContext().getChatRepository().queryGroupById(ticket.groupId));
         if (draftGroup != null) {
             getContext().getChatRepository().insertGroupUsers(ticket.workspaceId, ticket.groupId, userIds, SendStatus.SYNCED);
         } else {

@@ -37,7 +37,7 @@ public class GroupsGetRequest extends BaseRequest {
         try {
             helper.database.lock();
             helper.database.beginTransaction();
-            Intrinsics.concat("upsertGroups: ", groups.length);
+            Intrinsics.stringPlus("upsertGroups: ", groups.length);
             for (UserGroup group : groups) {
                 repository.upsertGroup(group, status);
             }
