@@ -184,8 +184,10 @@ abstract class BaseTask(
     val context: DependencyProvider
         get() = taskContext ?: error("task context is null")
 
-    /** The reaction requests' name for [context]. */
+    /** Other names the Java requests call [context] by. */
     fun getContext2(): DependencyProvider = context
+    fun getDependencyProvider(): DependencyProvider = context
+    fun getDependencies(): DependencyProvider = context
 
     fun broadcastTicketState() {
         Intent(path)

@@ -58,7 +58,7 @@ public class SendMessageRequest extends SimpleRequest {
     params.appendEncoded("content", message.content);
 
     // Sent in Arrays.toString form; for example, mentions 3 and 7 become "[3, 7]".
-    final String users = Arrays.toString(message.directMentions);
+    final String users = Arrays.toString(message.getDirectMentions());
 
     if (users != null) params.appendParameter("direct_mentions", users);
     else params.appendParameter("direct_mentions", "");
