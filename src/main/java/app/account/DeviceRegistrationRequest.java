@@ -17,7 +17,7 @@ import app.sync.UrlBuilder;
 
 import com.zallano.Twist;
 
-import fcm.FcmTokenStore;
+import com.zallano.engine.fcm.FcmStorage;
 
 public class DeviceRegistrationRequest extends ConditionalRequest {
 
@@ -49,7 +49,7 @@ public class DeviceRegistrationRequest extends ConditionalRequest {
                     return null;
                 }
 
-                String token = FcmTokenStore.getToken(Twist.getContext());
+                String token = FcmStorage.getRegistrationId(Twist.getContext());
                 if (token == null) {
                     return null;
                 }
