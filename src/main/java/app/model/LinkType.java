@@ -19,4 +19,9 @@ public enum LinkType {
         this.scheme = scheme;
         this.id = id;
     }
+
+    /** The prefix under the name Kotlin callers of the com twin (com.zallano.model.ReferenceType) read: `type.symbol`. */
+    public char getSymbol() {
+        return prefix;
+    }
 }

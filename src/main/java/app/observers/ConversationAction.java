@@ -3,7 +3,7 @@ package app.observers;
 import app.action.ActionArgs;
 
 import com.zallano.engine.analytics.AnalyticsManager;
-import analytics.Event;
+import com.zallano.engine.analytics.Event;
 
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
@@ -47,16 +47,16 @@ public final class ConversationAction implements ResponseHandler {
                 {
                     long conversationId = this.conversationId;
                     long workspaceId = this.workspaceId;
-                    // Both events take the ids in the same order: conversationId first, then
-                    // workspaceId.
-                    AnalyticsManager.track(analyticsManager, new Event.Screen.Conversation(conversationId, workspaceId), true, false, 4);
+                    // Both events take the ids in the order the callers pass them: the workspace
+                    // (held in conversationId), then the conversation or post.
+                    analyticsManager.start(new Event.Type.ConversationOpen(conversationId, workspaceId), true);
                     return;
                 }
             default:
                 {
                     long conversationId = this.conversationId;
                     long workspaceId = this.workspaceId;
-                    AnalyticsManager.track(analyticsManager, new Event.Screen.Post(conversationId, workspaceId), true, false, 4);
+                    analyticsManager.start(new Event.Type.PostOpen(conversationId, workspaceId), true);
                     return;
                 }
         }

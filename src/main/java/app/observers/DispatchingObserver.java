@@ -35,7 +35,6 @@ import app.viewmodel.ChannelsViewModel;
 import app.viewmodel.DoNotDisturbViewModel;
 import com.zallano.viewmodel.RouterViewModel;
 
-import app.dialogs.ActionsBottomSheet;
 
 import app.model.AwayMode;
 
@@ -57,7 +56,7 @@ import com.squareup.phrase.Phrase;
  * onChanged throws ClassCastException. Each case casts the emitted value to the type that its own
  * LiveData produces.
  */
-public final class DispatchingObserver implements Observer {
+public class DispatchingObserver implements Observer {
     // Selects which observer body below handles the value.
     public final int caseId;
     public final Object receiver;
@@ -68,7 +67,7 @@ public final class DispatchingObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object p0) {
+    public void onChanged(Object p0) {
         // Stays true unless the router container is missing or not shown. Only case 1 reads it.
         boolean containerVisible = true;
         // 8 is View.GONE. Case 3 sets it to 0 (VISIBLE) only when do-not-disturb is enabled.
@@ -224,14 +223,6 @@ public final class DispatchingObserver implements Observer {
                     memberListFragment.loadChannels();
                     return;
                 }
-            case 5:
-                ActionsBottomSheet actionsBottomSheet = (ActionsBottomSheet) this.receiver;
-                ActionsBottomSheet.ActionResult actionResult = (ActionsBottomSheet.ActionResult) p0;
-                // Marked delivered before the result is posted and the sheet is dismissed.
-                actionsBottomSheet.resultDelivered = true;
-                androidx.fragment.app.FragmentKt.setFragmentResult(actionsBottomSheet, "actions_bottom_sheet:result", androidx.core.os.BundleKt.bundleOf(new Pair<>("action_result:value", actionResult)));
-                actionsBottomSheet.dismiss();
-                return;
             case 6:
                 NotificationsSettingsFragment notificationSettingsFragment = (NotificationsSettingsFragment) this.receiver;
                 WorkspaceProfile workspaceProfile = (WorkspaceProfile) p0;

@@ -5,7 +5,7 @@ import com.zallano.ui.activities.PostDetailActivity;
 import app.action.ActionArgs;
 
 import com.zallano.engine.analytics.AnalyticsManager;
-import analytics.Event;
+import com.zallano.engine.analytics.Event;
 
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
@@ -32,8 +32,7 @@ public final class PostDetailAction implements ResponseHandler {
     public final void trackScreen(AnalyticsManager analyticsManager) {
         PostDetailActivity postDetailActivity = this.activity;
         long postId = this.postId;
-        // Unlike ConversationAction, this passes threadId first and postId second, with different
-        // flag values.
-        AnalyticsManager.track(analyticsManager, new Event.Screen.Post(postDetailActivity.threadId, postId), false, false, 6);
+        // The post's open event, (workspace, post), with the default flags.
+        analyticsManager.start(new Event.Type.PostOpen(postDetailActivity.getWorkspaceId(), postId));
     }
 }

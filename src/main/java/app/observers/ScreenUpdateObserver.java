@@ -26,7 +26,7 @@ import app.session.AuthEvent;
 import app.logging.LoggerRegistry;
 import app.telemetry2.AppLogger;
 import app.viewmodel.LoginResult;
-import app.viewmodel.TeamViewModel.TeamState;
+import app.viewmodel.TeamViewModel;
 import app.viewmodel.ChannelsViewModel.ChannelsState;
 
 import com.zallano.R;
@@ -192,7 +192,7 @@ public final class ScreenUpdateObserver implements Observer {
             }
             case 5: {
                 WorkspaceMembersFragment this_ = (WorkspaceMembersFragment) target;
-                TeamState teamState = (TeamState) object;
+                TeamViewModel.State teamState = (TeamViewModel.State) object;
                 int index = WorkspaceMembersFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 // The emitted team state is not read; only tabs whose isActive returns true are

@@ -20,7 +20,6 @@ import app.ui.adapters.UserListAdapter;
 import app.ui.base2.ToolbarFragment;
 import app.ui.common.FeedbackHelper;
 import app.ui.common.NavigationTarget;
-import app.ui.listeners.EndlessScrollListener;
 import app.viewmodel.JoinWorkspaceViewModel;
 import app.viewmodel.LoginResult;
 import app.viewmodel.SearchViewModel;
@@ -50,7 +49,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 /**
  * Forwards a LiveData update to the screen selected by the type index.
  */
-public final class ScreenObserver implements Observer {
+public class ScreenObserver implements Observer {
     /**
      * This index selects the handler in onChanged; target and each update must match that
      * handler's casts, or a ClassCastException is thrown.
@@ -68,8 +67,8 @@ public final class ScreenObserver implements Observer {
     }
     
     @Override
-    public final void onChanged(Object t) {
-        // Indexes 0 to 5 have their own handlers; any other value, negative included, goes to the
+    public void onChanged(Object t) {
+        // Indexes 0 to 4 have their own handlers (5: ScreenObserverLeftOut); any other value, negative included, goes to the
         // TeamFragment handler.
         switch (this.type) {
             case 0:
@@ -86,9 +85,6 @@ public final class ScreenObserver implements Observer {
                 break;
             case 4:
                 onChannelId((ChannelDetailFragment) target, (Long) t);
-                break;
-            case 5:
-                onSearchState((SearchResultFragment) target, (SearchViewModel.SearchState) t);
                 break;
             default:
                 onWorkspaceState((TeamFragment) target, (TeamViewModel.WorkspaceState) t);
@@ -125,7 +121,8 @@ public final class ScreenObserver implements Observer {
         if (result instanceof AppleAuthenticationDelegate.Result.Success) {
             SignInViewModel viewModel = authenticationFragment.getViewModel();
             String token = ((AppleAuthenticationDelegate.Result.Success) result).getAuthorizationCode();
-            String clientId = Twist.getCache().clientId;
+            // The cached invite code goes with the provider token, as in the Google sign-in (empty when none).
+            String clientId = Twist.getCache().inviteCode == null ? "" : Twist.getCache().inviteCode;
             LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(viewModel.context);
             SignInViewModel.LoginReceiver receiver = viewModel.loginReceiver;
             IntentFilter filter = new IntentFilter();
@@ -133,12 +130,14 @@ public final class ScreenObserver implements Observer {
             filter.addAction("workspace_initiated");
             broadcastManager.registerReceiver(receiver, filter);
             Engine engine = viewModel.engine;
-            AnalyticsManager analyticsManager = engine.analyticsManager;
-            AnalyticsManager.track$default(analyticsManager, Event.SignIn.Apple.STARTED, true, false, 4);
-            // The state becomes InProgress before the request starts, so observers see progress
-            // before any result.
-            viewModel.loginState.setValue(LoginResult.InProgress.INSTANCE);
-            viewModel.engine.syncService.loginWithProvider("APPLE", token, clientId, 1);
+            AnalyticsManager analyticsManager = engine.getAnalyticsManager();
+            // The login's initial-loading timing starts here (as for the password login); the
+            // receiver confirms or cancels it.
+            analyticsManager.start(Event.Type.InitialLoading.INSTANCE, true);
+            // The state becomes Initial (in progress) before the request starts, so observers see
+            // progress before any result.
+            viewModel._loginResults.setValue(LoginResult.Initial.INSTANCE);
+            viewModel.engine.apiClient.loginWithProvider("APPLE", token, clientId, 1);
         } else if (result instanceof AppleAuthenticationDelegate.Result.Error) {
             Context context = authenticationFragment.requireActivity();
             FeedbackHelper.showToast(context, authenticationFragment.getString(R.string.error_could_not_apple_sign_in));
@@ -162,55 +161,6 @@ public final class ScreenObserver implements Observer {
         // createIntent set.
         intent.setFlags(67108864);
         channelDetailFragment.startActivity(intent);
-    }
-    
-    public static void onSearchState(SearchResultFragment searchResultFragment, SearchViewModel.SearchState searchState) {
-        // Loading empties the list and titles the empty view with the query before results arrive.
-        if (searchState instanceof SearchViewModel.SearchState.Loading) {
-            SearchViewModel.SearchState.Loading loading = (SearchViewModel.SearchState.Loading) searchState;
-            searchResultFragment.adapter.items.clear();
-            searchResultFragment.adapter.notifyDataSetChanged();
-            io.melnolor.recyclerviewext.flippers.c_2 flipper = searchResultFragment.flipper;
-            flipper.l(true, false);
-            IllustrationEmptyView illustrationEmptyView = searchResultFragment.emptyView;
-            CharSequence text = searchResultFragment.requireContext().getResources().getText(R.string.empty_text_search_results);
-            Phrase counterFormatter = Phrase.from(text);
-            // Fills the query argument of the empty-results text, so the title names the search.
-            counterFormatter.put("query", loading.query);
-            illustrationEmptyView.setTitle(counterFormatter.format());
-        } else if (searchState instanceof SearchViewModel.SearchState.Success) {
-            SearchViewModel.SearchState.Success success = (SearchViewModel.SearchState.Success) searchState;
-            // The premium body is only ever set here and never cleared, so it stays on the empty
-            // view after later results.
-            if (success.premiumLock) {
-                searchResultFragment.emptyView.setBody(searchResultFragment.getString(R.string.premium_lock_search_content));
-            }
-            // An empty result leaves the adapter as Loading left it, cleared, and leaves
-            // canLoadMore and paging unchanged; only the flipper call below runs.
-            if (!success.items.isEmpty()) {
-                searchResultFragment.canLoadMore = success.hasMore;
-                UserListAdapter userListAdapter = searchResultFragment.adapter;
-                List<UserListAdapter.UserListItem> items = success.items;
-                Map<Long, User2> users = success.users;
-                // If either items or users is null, the adapter is not updated, but paging is
-                // still reset below.
-                if (users != null && items != null) {
-                    List<UserListAdapter.UserListItem> adapterItems = userListAdapter.items;
-                    adapterItems.clear();
-                    adapterItems.addAll(items);
-                    Map<Long, User2> adapterUsers = userListAdapter.users;
-                    adapterUsers.clear();
-                    adapterUsers.putAll(users);
-                    userListAdapter.notifyDataSetChanged();
-                }
-                EndlessScrollListener endlessScrollListener = searchResultFragment.scrollListener;
-                // Each non-empty result restarts paging from offset 0 with no cursor.
-                endlessScrollListener.offset = 0;
-                endlessScrollListener.cursor = null;
-            }
-            io.melnolor.recyclerviewext.flippers.c_2 flipper = searchResultFragment.flipper;
-            flipper.l(false, false);
-        }
     }
     
     public static void onWorkspaceState(TeamFragment teamFragment, TeamViewModel.WorkspaceState workspaceState) {

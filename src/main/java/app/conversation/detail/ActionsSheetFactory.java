@@ -2,7 +2,7 @@ package app.conversation.detail;
 
 import androidx.fragment.app.Fragment;
 
-import app.dialogs.ActionsBottomSheet;
+import com.zallano.ui.fragments.dialogs.ActionsBottomSheetFragment;
 import androidx.core.os.BundleKt;
 
 import kotlin.Pair;
@@ -33,7 +33,7 @@ public final class ActionsSheetFactory extends Lambda implements Function0 {
             throw null;
         }
         long workspaceId = context.workspaceId;
-        Fragment fragment = new ActionsBottomSheet();
+        Fragment fragment = new ActionsBottomSheetFragment();
         fragment.setArguments(BundleKt.bundleOf(new Pair<>("actions_bottom_sheet:peek_height", Integer.valueOf(peekHeight)), new Pair<>("actions_bottom_sheet:workspace_id", Long.valueOf(workspaceId))));
         return fragment;
     }

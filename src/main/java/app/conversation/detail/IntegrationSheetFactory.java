@@ -4,7 +4,8 @@ import androidx.fragment.app.Fragment;
 
 import com.zallano.integrations.model.Integration;
 
-import app.dialogs.IntegrationsBottomSheet;
+import com.zallano.ui.fragments.delegates.ActionsBottomSheetDelegate;
+import com.zallano.ui.fragments.dialogs.IntegrationsBottomSheetFragment;
 import androidx.core.os.BundleKt;
 
 import kotlin.Pair;
@@ -38,9 +39,9 @@ public final class IntegrationSheetFactory extends Lambda implements Function0 {
          throw null;
       }
       Intrinsics.checkNotNullParameter(integration, "integration");
-      Fragment fragment = new IntegrationsBottomSheet();
-      // IntegrationsContext is Parcelable, so it goes into the argument bundle unchanged.
-      fragment.setArguments(BundleKt.bundleOf(new Pair<>("integrations_bottom_sheet:integration", integration), new Pair<>("integrations_bottom_sheet:peek_height", Integer.valueOf(peekHeight)), new Pair<>("integrations_bottom_sheet:integrations_context_key", context)));
+      Fragment fragment = new IntegrationsBottomSheetFragment();
+      // The sheet reads the com IntegrationsContext (same fields, Parcelable), so the host's context is copied into one.
+      fragment.setArguments(BundleKt.bundleOf(new Pair<>("integrations_bottom_sheet:integration", integration), new Pair<>("integrations_bottom_sheet:peek_height", Integer.valueOf(peekHeight)), new Pair<>("integrations_bottom_sheet:integrations_context_key", new ActionsBottomSheetDelegate.IntegrationsContext(context.currentUserId, context.workspaceId, context.conversationId, context.channelId, context.postId))));
       return fragment;
    }
 }

@@ -69,6 +69,15 @@ public final class UserSatisfactionSurveyPresenter {
         this.currentDialog = restoredDialog;
     }
 
+    // The names PostDetailFragment (the survey's host) reads them by.
+    public SurveyDialogFragment getPendingSurvey() { return currentDialog; }
+    public Boolean getIsEligible() { return surveyEnabled; }
+    public void setIsEligible(Boolean eligible) { surveyEnabled = eligible; }
+    public Intent getIntent() { return rateIntent; }
+    public long getNextSurveyTime() { return (Long) postponeToTime.getValue(this, $$delegatedProperties[0]); }
+    public Runnable getShowSurvey() { return showSurveyRunnable; }
+    public SurveyDialogFragment setUpDialog(SurveyDialogFragment dialog) { return bindDialog(dialog); }
+
     // Hides the survey for the next 728 hours.
     public static final void postpone(UserSatisfactionSurveyPresenter presenter) {
         // 2,620,800,000 ms = 2,620,800 s = 43,680 min = 728 h, about 30.3 days, counted from the

@@ -5,7 +5,7 @@ import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.ui.bottomsheet.ReactionsBottomSheet;
 import app.files.AppUtils;
 import app.util2.ConversationAvatarPair;

@@ -38,9 +38,9 @@ class MessageMenuController(
     var deleteMessageId: Long? = null
     var attachmentId: String? = null
 
-    var onPostSelected: ((attachment: Attachment) -> Unit)? = null
-    var onChannelSelected: ((channelId: Long) -> Unit)? = null
-    var onMuteOptionSelected: ((workspaceId: Long, reactionsState: ReactionsState) -> Unit)? = null
+    @JvmField var onDownloadAttachmentListener: ((attachment: Attachment) -> Unit)? = null
+    @JvmField var onMarkUnreadListener: ((objIndex: Long) -> Unit)? = null
+    @JvmField var onReactionAddListener: ((messageId: Long, reactionsState: ReactionsState) -> Unit)? = null
 
     init {
         state?.let {

@@ -89,6 +89,7 @@ class ErrorMenuController(
   fun runWhenReady(action: ResponseHandler) = runSyncAction(action)
   fun post(action: ResponseHandler) = runSyncAction(action)
   fun enqueue(action: ResponseHandler) = runSyncAction(action)
+  fun emit(action: ResponseHandler) = runSyncAction(action)
   fun runPending() = updateErrorMenu()
   fun prepare() = updateErrorMenu()
   fun prepareMenu() = updateErrorMenu()

@@ -89,9 +89,9 @@ class IntegrationsBottomSheetFragment : BottomSheetDialogFragment() {
                 val themePeekHeight = with(LocalDensity.current) { peekHeight.toDp() }
                 AdaptiveCardistBottomSheet(
                     viewModel = viewModel,
-                    peekHeight = themePeekHeight,
+                    height = themePeekHeight,
                     actionHandler = actionHandler,
-                    onAction = bridgeActionHandler,
+                    bridgeActionHandler = bridgeActionHandler,
                     onDismiss = onDismissHandler,
                 )
             }
@@ -117,7 +117,7 @@ class IntegrationsBottomSheetFragment : BottomSheetDialogFragment() {
         override fun handleAction(action: Action.Base) {
             // Action types other than Submit and OpenUrl are ignored.
             if (action is Action.Submit) {
-                viewModel.submitIntegrationAction(action)
+                viewModel.submitIntegrationAction(initialIntegration, requireNotNull(action.id) { "ActionId is required to submit an action." }, action)
             } else if (action is Action.OpenUrl) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(action.url.toString()))
                 requireActivity().startActivity(intent)
