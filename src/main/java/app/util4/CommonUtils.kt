@@ -29,10 +29,39 @@ object CommonUtils {
         timeZone
     )
 
+    /** isAwayActive under the name the avatar presets call. */
+    @JvmStatic
+    fun isTimeOffActive(awayMode: app.model.AwayMode?, timeZone: String): Boolean = isAwayActive(awayMode, timeZone)
+
     /** The time off text (com.zallano.util.buildTimeOffChipTitle) for an app/ away mode; the user detail rows show it. */
     @JvmStatic
     fun getTimeOffText(context: android.content.Context, awayMode: app.model.AwayMode?, timeZone: String): CharSequence? =
         com.zallano.util.buildTimeOffChipTitle(context, awayMode?.let { com.zallano.model.AwayMode(it.type, it.fromDate?.let { d -> java.util.Date(d.time) }, java.util.Date(it.untilDate.time)) }, timeZone)
+
+    /** The names the Java loaders, adapters and observers call the two above by. */
+    @JvmStatic
+    fun isTimeOffActive(awayMode: app.model.AwayMode?, timeZone: String): Boolean = isAwayActive(awayMode, timeZone)
+
+    @JvmStatic
+    fun buildTimeOffChipTitle(context: Context, awayMode: app.model.AwayMode?, timeZone: String): CharSequence? =
+        getTimeOffText(context, awayMode, timeZone)
+
+    @JvmStatic
+    fun getAwayModeText(context: Context, awayMode: app.model.AwayMode?, timeZone: String): CharSequence? =
+        getTimeOffText(context, awayMode, timeZone)
+
+    /** Swaps a parsed link node for [replacement], which takes over the link's children (its text). */
+    @JvmStatic
+    fun moveChildren(node: org.commonmark.node.Node, replacement: org.commonmark.node.Node) {
+        var child = node.firstChild
+        while (child != null) {
+            val next = child.next
+            replacement.appendChild(child)
+            child = next
+        }
+        node.insertAfter(replacement)
+        node.unlink()
+    }
 
     @JvmStatic
     fun readBooleanCompat(parcel: Parcel): Boolean = ParcelUtils.readBooleanCompat(parcel)
@@ -66,6 +95,10 @@ object CommonUtils {
 
     @JvmStatic
     fun enableLayoutTransitions(viewGroup: ViewGroup) = viewGroup.enableLayoutTransition()
+
+    /** ResetPasswordFragment's name for it (its form container, as AbsSignupFormFragment's). */
+    @JvmStatic
+    fun applyContainerStyle(viewGroup: ViewGroup) = enableLayoutTransitions(viewGroup)
 
     /**
      * Focuses the view and opens the soft keyboard for it.
