@@ -37,7 +37,7 @@ public abstract class MultiSelectDialog<I extends BaseModel> extends AppCompatDi
     }
 
     public interface SelectionListener {
-        void onItemsSelected(MultiSelectDialog dialog, long[] ids);
+        void onSelectionChanged(MultiSelectDialog dialog, long[] ids);
     }
 
     @Override

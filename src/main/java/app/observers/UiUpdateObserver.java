@@ -24,7 +24,6 @@ import app.conversation.detail.ContactSearchDelegate;
 import com.zallano.R;
 import com.zallano.ui.activities.AuthenticationActivity;
 import com.zallano.ui.activities.SignupActivity;
-import com.zallano.ui.fragments.ChannelRecipientsFragment;
 import com.zallano.ui.fragments.ConversationDetailFragment;
 import com.zallano.ui.fragments.InboxFragment;
 import com.zallano.ui.widgets.preference.EditTextPreference;
@@ -41,9 +40,9 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Observer that dispatches a change to one of several targets, selected by {@code kind}.
  */
-public final class UiUpdateObserver implements Observer {
+public class UiUpdateObserver implements Observer {
     /**
-     * Values 0 to 6 select a target type in onChanged; any other value treats target as a
+     * Values 0 to 6 select a target type in onChanged (4: UiUpdateObserverLeftOut); any other value treats target as a
      * Function0.
      */
     public final int kind;
@@ -57,7 +56,7 @@ public final class UiUpdateObserver implements Observer {
         this.target = target;
     }
     @Override
-    public final void onChanged(Object object) {
+    public void onChanged(Object object) {
         switch (kind) {
             case 0: {
                 AuthenticationActivity this_ = (AuthenticationActivity) target;
@@ -135,37 +134,6 @@ public final class UiUpdateObserver implements Observer {
                         ToolbarUtils.setTitle(AppUtils.getActionBar(this_), waiting.title);
                         this_.requireActivity().invalidateOptionsMenu();
                     }
-                }
-                break;
-            }
-            case 4: {
-                ChannelRecipientsFragment this$0 = (ChannelRecipientsFragment) target;
-                Boolean bool = (Boolean) object;
-                int index = ChannelRecipientsFragment.NO_FLAGS;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                // A null value leaves the radio buttons and recipients view unchanged.
-                if (bool != null) {
-                    boolean isDefault = bool;
-                    RadioButton radioButton2 = this$0.defaultRadioButton;
-                    if (radioButton2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("defaultButton");
-                        throw null;
-                    }
-                    // The two radio buttons always end in opposite states, and the recipients view
-                    // is enabled only when the default option is checked.
-                    radioButton2.setChecked(isDefault);
-                    RadioButton radioButton3 = this$0.everyoneRadioButton;
-                    if (radioButton3 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("everyoneButton");
-                        throw null;
-                    }
-                    radioButton3.setChecked(!isDefault);
-                    TextView textView = this$0.manageRecipientsView;
-                    if (textView == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("manageRecipientsTextView");
-                        throw null;
-                    }
-                    textView.setEnabled(isDefault);
                 }
                 break;
             }

@@ -5,7 +5,6 @@ import androidx.lifecycle.Observer;
 import com.zallano.R;
 import com.zallano.ui.activities.HomeActivity;
 import com.zallano.ui.fragments.BrowseChannelsFragment;
-import com.zallano.ui.fragments.ChannelRecipientsFragment;
 import com.zallano.ui.fragments.SavedFragment;
 import com.zallano.ui.fragments.TeamNameFragment;
 import com.zallano.ui.widgets.SmartListTextView;
@@ -23,7 +22,7 @@ import app.ui.common.FeedbackHelper;
  * One observer shared by several screens. The receiver's type must match caseId, or the cast
  * throws.
  */
-public final class ViewUpdateObserver implements Observer {
+public class ViewUpdateObserver implements Observer {
     // Selects which observer body below handles the value.
     public final int caseId;
     public final Object receiver;
@@ -34,7 +33,7 @@ public final class ViewUpdateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object p0) {
+    public void onChanged(Object p0) {
         boolean hasText = false;
         switch (this.caseId) {
             case 0:
@@ -52,14 +51,6 @@ public final class ViewUpdateObserver implements Observer {
                     FeedbackHelper.showFragmentToast(browseChannelsFragment, errorText, 0);
                     return;
                 }
-                return;
-            case 2:
-                ChannelRecipientsFragment channelRecipientsFragment = (ChannelRecipientsFragment) this.receiver;
-                ItemListFormatter.ItemFactory itemFactory = (ItemListFormatter.ItemFactory) p0;
-                SmartListTextView smartListTextView = channelRecipientsFragment.defaultDescriptionView;
-                ItemListFormatter smartListText = smartListTextView.smartListText;
-                smartListText.setItemFactory(itemFactory);
-                smartListText.refresh();
                 return;
             case 3:
                 SavedFragment savedFragment = (SavedFragment) this.receiver;

@@ -148,9 +148,9 @@ public class ScreenObserver implements Observer {
     }
     
     public static void onChannelId(ChannelDetailFragment channelDetailFragment, Long channelId) {
-        // Navigation happens only while navigateToChannel is set; channelId is unboxed there, so
+        // Navigation happens only on a standalone channel screen; channelId is unboxed there, so
         // it must be non-null.
-        if (!channelDetailFragment.navigateToChannel) {
+        if (!channelDetailFragment.isStandalone()) {
             return;
         }
         HomeActivity.Companion companion = HomeActivity.Companion;

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.files.EmailValidator;
+import app.util.AppHelpers;
 import app.ui.adapters.MessageListAdapter;
 import app.ui.common.UnreadTracker;
 
@@ -76,7 +76,7 @@ public final class ConversationDetailDelegate {
             return false;
         }
         MessageListAdapter.AdapterItem item = this.adapter.getItem(position - 1);
-        return item.objIndex == unreadObjIndex && EmailValidator.isUnreadItem(item);
+        return item.objIndex == unreadObjIndex && AppHelpers.isHeader(item);
     }
 
     /** The read tracker under the name the conversation screen saves it by. */

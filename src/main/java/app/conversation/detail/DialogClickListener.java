@@ -40,7 +40,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             // The object in Q is cast to SelectionListener without a check. It is given the
             // selected items before q1 runs.
             MultiSelector selector = multiSelectDialog.selector;
-            ((MultiSelectDialog.SelectionListener) multiSelectDialog.getParentFragment()).onItemsSelected(multiSelectDialog, selector.getSelectedIds());
+            ((MultiSelectDialog.SelectionListener) multiSelectDialog.getParentFragment()).onSelectionChanged(multiSelectDialog, selector.getSelectedIds());
             multiSelectDialog.dismiss();
         }
     }

@@ -127,6 +127,18 @@ public class FeedbackHelper {
         snackbarRef = new WeakReference<>(snackbar);
     }
 
+    /** Shares the text through the system chooser (ACTION_SEND, text/plain); the join-link screen's share button. */
+    public static void shareText(Context context, CharSequence text) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SEND)
+                .setType("text/plain").putExtra(android.content.Intent.EXTRA_TEXT, text);
+        context.startActivity(android.content.Intent.createChooser(intent, null));
+    }
+
+    /** A snackbar with the message whose OK action runs the listener: the confirmation step before a destructive request. */
+    public static void showGeneralConfirmationSnackBar(Context context, View view, CharSequence message, View.OnClickListener listener) {
+        showSnackbar(findSnackbarParent(view), message, Snackbar.LENGTH_LONG, android.R.string.ok, 0, listener);
+    }
+
     public static boolean showToastRes(Context context, @StringRes int stringRes) {
         return showToastWithDuration(context, context.getString(stringRes), Toast.LENGTH_SHORT);
     }
