@@ -3,7 +3,8 @@ package listeners
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
 import app.conversation.detail.IntegrationSheetFactory
-import app.dialogs.ActionsBottomSheet
+import app.model.LinkType
+import com.zallano.ui.fragments.dialogs.ActionsBottomSheetFragment
 import app.model.Reference
 import com.zallano.ui.util.composer.core.ReferenceComposer
 
@@ -15,7 +16,7 @@ import com.zallano.ui.util.composer.core.ReferenceComposer
 class ActionsResultListener(private val composer: ReferenceComposer<*>) : FragmentResultListener {
 
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
-        val result = bundle.getParcelable<ActionsBottomSheet.ActionResult>("action_result:value")
+        val result = bundle.getParcelable<ActionsBottomSheetFragment.ActionResult>("action_result:value")
         val holder = requireNotNull(composer.holder)
         val integration = result?.integration
         val type = result?.referenceType
@@ -28,7 +29,7 @@ class ActionsResultListener(private val composer: ReferenceComposer<*>) : Fragme
                     IntegrationSheetFactory(integration, sheetHost) as () -> androidx.fragment.app.DialogFragment)
             }
             type != null -> {
-                composer.onReferenceSelected(Reference(type))
+                composer.onReferenceSelected(Reference(LinkType.valueOf(type.name)))
                 holder.input.requestFocus()
                 composer.restoreFocus(holder)
             }

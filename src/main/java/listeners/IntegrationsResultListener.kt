@@ -2,7 +2,7 @@ package listeners
 
 import android.os.Bundle
 import androidx.fragment.app.FragmentResultListener
-import app.dialogs.IntegrationsBottomSheet
+import com.zallano.ui.fragments.dialogs.IntegrationsBottomSheetFragment
 import com.zallano.ui.util.composer.core.ReferenceComposer
 
 /**
@@ -12,17 +12,22 @@ import com.zallano.ui.util.composer.core.ReferenceComposer
 class IntegrationsResultListener(private val composer: ReferenceComposer<*>, private val kind: Int) : FragmentResultListener {
 
     override fun onFragmentResult(requestKey: String, bundle: Bundle) {
-        val result = bundle.getParcelable<IntegrationsBottomSheet.BridgeActionResult>("bridge_action_result")
+        val result = bundle.getParcelable<IntegrationsBottomSheetFragment.BridgeActionResult>("bridge_action_result")
         val holder = requireNotNull(composer.holder)
-        when (val action = result?.action) {
-            null -> {
-                holder.input.requestFocus()
-                composer.restoreFocus(holder)
-            }
-            is IntegrationsBottomSheet.BridgeAction.ComposerAppend -> holder.input.text.append(action.text)
-            is IntegrationsBottomSheet.BridgeAction.Generic -> if (action.shouldFinish) {
-                composer.bottomSheetManager.dismissSheet("IntegrationsBottomSheetFragment")
-                composer.restoreFocus(holder)
+        // A plain dismissal sends no action; a bridge message ends with a finishing Generic action.
+        val actions = result?.actions.orEmpty()
+        if (actions.isEmpty()) {
+            holder.input.requestFocus()
+            composer.restoreFocus(holder)
+        }
+        for (action in actions) {
+            when (action) {
+                is IntegrationsBottomSheetFragment.BridgeActionResult.IntegrationBridgeAction.ComposerAppend ->
+                    holder.input.text.append(action.text)
+                is IntegrationsBottomSheetFragment.BridgeActionResult.IntegrationBridgeAction.Generic -> if (action.shouldFinish) {
+                    composer.bottomSheetManager.dismissSheet("IntegrationsBottomSheetFragment")
+                    composer.restoreFocus(holder)
+                }
             }
         }
     }

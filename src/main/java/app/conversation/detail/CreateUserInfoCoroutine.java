@@ -30,7 +30,7 @@ import kotlinx.coroutines.CoroutineScope;
    m = "invokeSuspend",
    c = "com.zallano.ui.fragments.delegates.AdaptiveCardistContextDelegate$createUserInfo$2"
 )
-public final class CreateUserInfoCoroutine extends SuspendLambda implements Function2 {
+public final class CreateUserInfoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long $currentUserId;
     public final Long $conversationId;
     public final long $workspaceId;

@@ -33,7 +33,7 @@ import okhttp3.ResponseBody;
  * only a missing token throws.
  */
 @DebugMetadata(c = "com.zallano.ui.fragments.delegates.AdaptiveCardistContextDelegate$processRequest$2", f = "AdaptiveCardistContextDelegate.kt", l = {}, m = "invokeSuspend")
-public final class ProcessRequestContinuation extends SuspendLambda implements Function2 {
+public final class ProcessRequestContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final AdaptiveCardistContextDelegate delegate;
     public final String body;
@@ -116,7 +116,7 @@ public final class ProcessRequestContinuation extends SuspendLambda implements F
             if (!(200 <= code && code <= 299)) {
                 return null;
             }
-            ObjectMapper mapper = CardHelpers.getObjectMapper();
+            ObjectMapper mapper = CardHelpers.createCardMapper();
             ResponseBody responseBody = httpResponse.body();
             // A missing body hands null to readValue. Whatever that throws is caught below and
             // becomes null.
