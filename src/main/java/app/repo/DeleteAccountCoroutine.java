@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
 @DebugMetadata(c = "com.zallano.repo.UserRepository$deleteAccount$2", f = "UserRepository.kt", l = {}, m = "invokeSuspend")
-public final class DeleteAccountCoroutine extends SuspendLambda implements Function2 {
+public final class DeleteAccountCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final UserRepository repository;
 
     @Override
@@ -52,7 +52,7 @@ public final class DeleteAccountCoroutine extends SuspendLambda implements Funct
     public DeleteAccountCoroutine(UserRepository userRepository,
 
                                   String str, Continuation<? super DeleteAccountCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.repository = userRepository;
 
         password = str;

@@ -15,11 +15,10 @@ import java.util.Collection;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
-import collections.ArrayUtils2;
 import kotlin.collections.CollectionsKt;
 
 @DebugMetadata(c = "com.zallano.repo.MessageRepository$getList$4", f = "MessageRepository.kt", l = {}, m = "invokeSuspend")
-public final class MessageListCoroutine extends SuspendLambda implements Function2 {
+public final class MessageListCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MessageRepository messageRepository;
 
     @Override
@@ -41,7 +40,7 @@ public final class MessageListCoroutine extends SuspendLambda implements Functio
         // after a failed start.
         AppUtils.throwIfFailure(obj);
         ChatRepository chatRepository = MessageRepository.getDatabase(messageRepository);
-        long[] idArray = ArrayUtils2.toLongArray(ids);
+        long[] idArray = CollectionsKt.toLongArray(ids);
         Iterable messageTags = CursorReader.readTagList(chatRepository.queryMessagesByIds(Arrays.copyOf(idArray, idArray.length)));
         MessageRepository repository = messageRepository;
         // Presized to the tag list's size when it is a collection, otherwise to 10.
@@ -61,7 +60,7 @@ public final class MessageListCoroutine extends SuspendLambda implements Functio
                         Set<Long> set
 
                         , Continuation<? super MessageListCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.messageRepository = messageRepository;
 
         ids = set;

@@ -10,8 +10,8 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.Unit;
 
 /**
- * Queues the next done page under the same "sync.inbox_get" key as InboxGetAction, differing only
- * in matcher and job.
+ * Queues the next done page and waits for the "sync.inbox_get_done" sync that loadDonePosts files
+ * (InboxGetAction's counterpart for the done list).
  */
 public final class InboxGetBatchAction implements StateViewModel.SuspendEffect {
     public final InboxViewModel viewModel;
@@ -29,7 +29,7 @@ public final class InboxGetBatchAction implements StateViewModel.SuspendEffect {
         long j = ((InboxViewModel.Loaded) this.loaded).workspaceId;
         Object result;
         inboxRepository.getClass();
-        result = inboxRepository.enqueue("sync.inbox_get", new IdKind12Matcher(j), new NextDonePageJob(inboxRepository, j, null), continuation);
+        result = inboxRepository.enqueue("sync.inbox_get_done", new IdKind12Matcher(j), new NextDonePageJob(inboxRepository, j, null), continuation);
         // Pass the marker back as-is so the caller suspends; Unit otherwise.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
