@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Predicate over sync events. It is true only when both the workspace id and the conversation id
  * equal the captured values.
  */
-public final class ConversationFilter extends Lambda implements Function1<SyncEvent, Boolean> {
+public final class ConversationFilter extends Lambda<Boolean> implements Function1<SyncEvent, Boolean> {
     public final long conversationId;
     public final long workspaceId;
 

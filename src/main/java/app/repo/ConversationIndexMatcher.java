@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Predicate over sync events that pins a single message, matching on workspace, conversation and
  * message id.
  */
-public final class ConversationIndexMatcher extends Lambda implements Function1<SyncEvent, Boolean> {
+public final class ConversationIndexMatcher extends Lambda<Boolean> implements Function1<SyncEvent, Boolean> {
     public final long conversationId;
     public final long objectIndex;
     public final long workspaceId;

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
     c = "com.zallano.repo.ConversationRepository$getOldestObjectIndex$2",
     f = "ConversationRepository.kt",
     l = {}, m = "invokeSuspend")
-public final class OldestObjectIndexJob extends SuspendLambda implements Function2 {
+public final class OldestObjectIndexJob extends SuspendLambda implements Function2<Object, Object, Object> {
 
   public final ConversationRepository repository;
   public final long conversationId;

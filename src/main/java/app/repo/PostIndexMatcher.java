@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Predicate over sync events that match on workspace, channel and post id.
  */
-public final class PostIndexMatcher extends Lambda implements Function1<SyncEvent, Boolean> {
+public final class PostIndexMatcher extends Lambda<Boolean> implements Function1<SyncEvent, Boolean> {
     public final long conversationId;
     public final long objectIndex;
     public final long workspaceId;

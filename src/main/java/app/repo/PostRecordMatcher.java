@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Predicate over sync events that pins one post, matching on workspace, channel and post id.
  */
-public final class PostRecordMatcher extends Lambda implements Function1<SyncEvent, Boolean> {
+public final class PostRecordMatcher extends Lambda<Boolean> implements Function1<SyncEvent, Boolean> {
     public final long conversationId;
     public final long postId;
     public final long workspaceId;
