@@ -9,7 +9,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.Unit;
 
 @DebugMetadata(c = "com.zallano.repo.InboxRepository$loadInboxZeroMetadata$2", f = "InboxRepository.kt", l = {}, m = "invokeSuspend")
-public final class LoadInboxZeroMetadataCoroutine extends SuspendLambda implements Function2 {
+public final class LoadInboxZeroMetadataCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final InboxRepository repository;
 
     @Override
@@ -40,7 +40,7 @@ public final class LoadInboxZeroMetadataCoroutine extends SuspendLambda implemen
     public LoadInboxZeroMetadataCoroutine(InboxRepository inboxRepository,
 
                                           int i, Continuation<? super LoadInboxZeroMetadataCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.repository = inboxRepository;
 
 
