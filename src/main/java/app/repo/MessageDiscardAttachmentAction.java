@@ -45,9 +45,9 @@ public final class MessageDiscardAttachmentAction extends SuspendLambda implemen
     public final Object invokeSuspend(Object result) {
         AppUtils.throwIfFailure(result);
         // The attachment info is built fresh on each run. Only the workspace, conversation and
-        // object index come from this action; the three zeros and the final constant are the same
-        // for every call.
-        MessageRepository.queueOf(this.repository).discardAttachment(this.attachmentId, new AttachmentInfo(this.workspaceId, 0, 0, 0, this.conversationId, this.objectIndex, 14));
+        // object index come from this action; channel, post and comment are -1 (none) for every
+        // call.
+        MessageRepository.queueOf(this.repository).discardAttachment(this.attachmentId, new AttachmentInfo(this.workspaceId, -1L, -1L, -1L, this.conversationId, this.objectIndex));
         return Unit.INSTANCE;
     }
 }

@@ -19,7 +19,7 @@ public final class ClearCacheAction implements StateViewModel.SuspendEffect {
 
     @Override
     public final Object run(Continuation<? super Unit> continuation) {
-        this.viewModel.contextLocator.get(ActionArgs.class).cache.clear();
+        this.viewModel.getContextLocator().get(ActionArgs.class).cache.clear();
         return Unit.INSTANCE;
     }
 }
