@@ -33,16 +33,16 @@ public final class DeleteAccountCoroutine extends SuspendLambda implements Funct
     Object invokeSuspend(Object obj) {
 
         AppUtils.throwIfFailure(obj);
-        SyncService syncService = repository.remoteLocator.getService(SyncService.class);
+        SyncService syncService = repository.getRemoteLocator().getService(SyncService.class);
         String str = password;
         // Throws if no sync service is registered, before the password is checked.
         Objects.requireNonNull(syncService);
         // A null password throws here, so no task is queued.
         Intrinsics.checkNotNullParameter(str, "password");
 
-        // The label carries the session value and not the password, e.g. "delete account: "
-        // followed by that value.
-        String stringPlus = Intrinsics.stringPlus("delete account: ", syncService.sessionStorage.getValue());
+        // The label carries the signed-in user id and not the password, e.g. "delete account: "
+        // followed by that id.
+        String stringPlus = Intrinsics.stringPlus("delete account: ", syncService.getSessionStorage().getUserId());
         // The password travels only inside the task.
         syncService.executor.execute(new DeleteAccountTask(stringPlus, syncService, 1, str));
 
