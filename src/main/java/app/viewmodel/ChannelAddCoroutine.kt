@@ -2,6 +2,7 @@ package app.viewmodel
 
 import android.content.Intent
 import app.util5.AppUtils
+import com.zallano.viewmodel.ChannelDetailViewModelConfigure3FilterCollector as ChannelFilterCollector
 import kotlinx.coroutines.flow.FlowCollector
 
 class ChannelAddCoroutine(

@@ -48,7 +48,7 @@ class ChannelDetailConfigurer(
 
     private class SessionUpdateCollector(private val viewModel: ChannelDetailViewModel) : FlowCollector<Unit> {
         override suspend fun emit(value: Unit) {
-            viewModel.reloadTrigger.l(Unit)
+            viewModel.refreshTrigger.value = Unit
         }
     }
 

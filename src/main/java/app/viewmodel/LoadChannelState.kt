@@ -12,7 +12,7 @@ import app.viewmodel.ChannelDetailViewModel.LoadState
 import com.zallano.Twist
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-private suspend fun ChannelDetailViewModel.loadChannelState(loadDetailFromRemote: Boolean): LoadState {
+internal suspend fun ChannelDetailViewModel.loadChannelState(loadDetailFromRemote: Boolean): LoadState {
     val channel = CursorReader.readFirstItem(permissions.queryChannel(channelId))
     if (channel != null) {
         return LoadState.Success(channel, channelBlockLoader(channel, false))

@@ -24,6 +24,7 @@ import com.zallano.ui.util.composer.CommentComposer;
 import com.zallano.ui.util.composer.core.AttachmentComposer;
 
 import enums.EnumOrdinals;
+import com.zallano.ui.activities.ChannelDetailActivity;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
@@ -63,13 +64,13 @@ public final class ClickDispatcher implements View.OnClickListener {
                 return;
             case 1:
                 ChannelDetailFragment channelDetailFragment = (ChannelDetailFragment) this.target;
-                int mode = 0;
-                ChannelDetailViewModel.ViewState viewState = channelDetailFragment.getChannelViewModel().state.d();
+                ChannelDetailActivity.ChannelDetailMode mode = null;
+                ChannelDetailViewModel.ViewState viewState = channelDetailFragment.getChannelViewModel().getState().getValue();
                 if (viewState != null) {
-                    mode = viewState.mode;
+                    mode = viewState.getMode();
                 }
-                // mode 0 means no state; otherwise map the mode's ordinal to its branch
-                int mappedMode = mode == 0 ? -1 : ChannelDetailFragment.WhenMappings.modeCases[EnumOrdinals.ordinal(mode)];
+                // No state maps to -1; a missing or private channel to the browse branches 4 and 5
+                int mappedMode = mode == ChannelDetailActivity.ChannelDetailMode.NOT_FOUND ? 4 : mode == ChannelDetailActivity.ChannelDetailMode.NO_ACCESS ? 5 : -1;
                 // Mapped branches 4 and 5 open channel browsing as NOT_JOINED, and 6 opens channel
                 // management with request code 2. -1 and all other values do nothing.
                 if (mappedMode != 4 && mappedMode != 5) {

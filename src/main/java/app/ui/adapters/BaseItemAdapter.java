@@ -116,6 +116,11 @@ public abstract class BaseItemAdapter extends RecyclerView.Adapter<RecyclerView.
             this.enabled = (mask & 256) != 0 ? true : enabled;
         }
 
+        /** A row with only a recipient (ChannelMembersLoader's group rows): the Kotlin defaults for the rest. */
+        public AdapterItem(long id, int type, Recipient recipient) {
+            this(id, type, recipient, null, null, null, false, false, true, 0);
+        }
+
         @Override
         public boolean equals(Object object) {
             if (this == object) {

@@ -101,6 +101,11 @@ public final class NavigationAdapter extends RecyclerView.Adapter {
             this.selected = (defaultsMask & 0x80) != 0 ? null : selected;
         }
 
+        /** itemId under the name NavigationFragment's divider rule reads (`items[position].id`). */
+        public long getId() {
+            return itemId;
+        }
+
         @Override
         public boolean equals(Object o) {
             if (this == o) return true;
