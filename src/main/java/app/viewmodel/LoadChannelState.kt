@@ -2,14 +2,17 @@ package app.viewmodel
 
 import android.content.Intent
 import android.content.IntentFilter
+import android.app.Application
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.api.ChannelLoadTask
+import app.database.ChatRepository
+import app.sync.ChannelsGetOneSync as ChannelLoadTask
 import app.database.CursorReader
 import app.model.Channel
 import app.model.InternalError
 import app.util2.getErrorExtra
 import app.viewmodel.ChannelDetailViewModel.LoadState
 import com.zallano.Twist
+import com.zallano.engine.analytics.Event
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 internal suspend fun ChannelDetailViewModel.loadChannelState(loadDetailFromRemote: Boolean): LoadState {
@@ -28,7 +31,7 @@ internal suspend fun ChannelDetailViewModel.loadChannelState(loadDetailFromRemot
             workspaceId,
             channelId
         )
-        continuation.invokeOnCancellation(UnregisterOnError(localBroadcastManager, workspaceChannelReceiver))
+        continuation.invokeOnCancellation { UnregisterOnError(localBroadcastManager, workspaceChannelReceiver).invoke(it) }
         localBroadcastManager.registerReceiver(
             workspaceChannelReceiver,
             IntentFilter("/v3.9/channels/getone")
@@ -46,7 +49,7 @@ internal suspend fun ChannelDetailViewModel.loadChannelState(loadDetailFromRemot
     return if (channel2 != null) {
         LoadState.Success(channel2, channelBlockLoader(channel2, true))
     } else {
-        LoadState.Error(InternalError)
+        LoadState.Error(InternalError.INSTANCE)
     }
 }
 
@@ -59,11 +62,11 @@ private suspend fun ChannelDetailViewModel.channelBlockLoader(channel: Channel, 
     val syncCoordinator = appComponent.syncCoordinator
     if (oldestBlockLastPostTimestamp == null || cleanLocal) {
         syncCoordinator.confirmAsNotLocal(
-            Event.EventType.ChannelOpen(channel.workspaceId, channelId)
+            Event.Type.ChannelOpen(channel.workspaceId, channelId)
         )
     } else {
         syncCoordinator.confirm(
-            Event.EventType.ChannelOpen(channel.workspaceId, channelId)
+            Event.Type.ChannelOpen(channel.workspaceId, channelId)
         )
     }
     if (oldestBlockLastPostTimestamp == null) {
@@ -77,7 +80,7 @@ private suspend fun ChannelDetailViewModel.channelBlockLoader(channel: Channel, 
                 it,
                 channelId
             )
-            continuation.invokeOnCancellation(CancelOnFailureHandler(localBroadcastManager, channelInitReceiver))
+            continuation.invokeOnCancellation { CancelOnFailureHandler(localBroadcastManager, channelInitReceiver).invoke(it) }
             localBroadcastManager.registerReceiver(
                 channelInitReceiver,
                 IntentFilter("/v3.9/threads/get")
@@ -95,3 +98,9 @@ private suspend fun ChannelDetailViewModel.channelBlockLoader(channel: Channel, 
     }
     return oldestBlockLastPostTimestamp
 }
+
+// The view model's members under the names these loaders read them by: the application, and its database
+// (`permissions`), whose oldest loaded block of a channel is the channel's paging timestamp (channel_options).
+private val ChannelDetailViewModel.application: Application get() = getApplication()
+private val ChannelDetailViewModel.permissions: ChatRepository get() = localDataStore
+private fun ChatRepository.queryOldestBlockTimestamp(workspaceId: Long, channelId: Long) = queryChannelOptions(workspaceId, channelId)
