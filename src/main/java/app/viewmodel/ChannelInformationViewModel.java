@@ -150,7 +150,7 @@ public final class ChannelInformationViewModel extends ViewModel {
     String publicLabel = factory.context.getString(R.string.channel_information_radio_button_public_label);
     String publicDescription = factory.context.getString(R.string.channel_information_public_description);
     Integer publicIcon = R.drawable.ic_channel_create_public;
-    Boolean open = channel == null ? null : Boolean.valueOf(channel.isPublic);
+    Boolean open = channel == null ? null : Boolean.valueOf(channel.open);
     adapterItems[3] = new AdapterItem(-5L, 4, publicLabel, publicDescription, publicIcon, open, null, null, null, false, 960);
 
     channel = getChannel();
@@ -159,7 +159,7 @@ public final class ChannelInformationViewModel extends ViewModel {
     Integer privateIcon = R.drawable.ic_channel_create_private;
     // The private row's checked state is always the inverse of the public row's; both are null
     // when there is no channel.
-    Boolean closed = channel != null ? Boolean.valueOf(!channel.isPublic) : null;
+    Boolean closed = channel != null ? Boolean.valueOf(!channel.open) : null;
     adapterItems[4] = new AdapterItem(-6L, 5, privateLabel, privateDescription, privateIcon, closed, null, null, null, false, 960);
 
     data.l(AppUtils.listOf(adapterItems));

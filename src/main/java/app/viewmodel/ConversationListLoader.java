@@ -110,7 +110,7 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
         // per load, in the order it was first reported.
         LinkedHashSet linkedHashSet = new LinkedHashSet();
         long j = this.workspaceId;
-        Map<Long, User2> users = CursorReader.readUserMapById(twist.queryWorkspaceUsers(j));
+        Map<Long, User2> users = CursorReader.readUserMap(twist.queryWorkspaceUsers(j));
         UserResolver userResolver = new UserResolver(j, users);
         // Ids reported as missing are fetched once the list has been built.
         userResolver.listener = new UserLookupListener() {
@@ -176,7 +176,7 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
         Map linkedHashMap = new LinkedHashMap(capacity < 16 ? 16 : capacity);
         for (Conversation conversation2 : (Iterable<Conversation>) conversations) {
             Long l = new Long(conversation2.id);
-            Snippet snippet = snippetFormatter.buildMessageSnippet(conversation2);
+            Snippet snippet = snippetFormatter.format(conversation2);
             linkedHashMap.put(l, snippet);
         }
         Iterable iterable = linkedHashMap.values();
@@ -191,13 +191,13 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
             // With no conversations it is never read.
             Map map = state.getReferenceProviders();
             if (map != null) {
-                CollectionsKt.addAll(linkedHashSet2, LinkUtils.extractLinks(fromText, map.keySet()));
+                CollectionsKt.addAll(linkedHashSet2, LinkUtils.findReferences(fromText, map.keySet()));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("referenceProviders");
                 throw null;
             }
         }
-        long[] k = LinkUtils.toChannelIdArray(linkedHashSet2);
+        long[] k = LinkUtils.channelIds(linkedHashSet2);
         // An empty id array becomes null so that no query runs, and the map then falls back to an
         // empty one. The same applies to post ids below.
         if (k.length == 0) {
@@ -212,7 +212,7 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
         if (channels == null) {
             channels = Collections.emptyMap();
         }
-        long[] k2 = LinkUtils.toPostIdArray(linkedHashSet2, (Set) null, 1);
+        long[] k2 = LinkUtils.postIds(linkedHashSet2, (Set) null, 1);
         if (k2.length == 0) {
             k2 = null;
         }
@@ -225,14 +225,14 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
         Map posts = loadedPosts == null ? Collections.emptyMap() : loadedPosts;
         // Resolved against the same user map the factories got, plus the channels and posts loaded
         // above.
-        Set<Reference> referenceLookupOf = LinkUtils.resolveLinkNames(linkedHashSet2, userResolver.getAllUsers(), channels, posts);
+        Set<Reference> referenceLookupOf = LinkUtils.resolveReferences(linkedHashSet2, userResolver.getAllUsers(), channels, posts);
         for (Conversation conversation2 : (Iterable<Conversation>) conversations) {
             // getValue throws if the id is absent. Every conversation was put in the map above, so
             // the lookup succeeds.
             Snippet snippet2 = (Snippet) MapsKt.getValue(linkedHashMap, new Long(conversation2.id));
             boolean contains = mentions.contains(new Long(conversation2.id));
             boolean contains2 = drafts.contains(new Long(conversation2.id));
-            SendStatus sendStatusOf = MessageStatusUtils.resolveStatus(conversation2.id, waiting, sending, fail);
+            SendStatus sendStatusOf = MessageStatusUtils.statusOf(conversation2.id, waiting, sending, fail);
             Intrinsics.checkNotNullParameter(snippet2, "snippet");
             boolean isGroup = ConversationUtils.isGroup(conversation2);
             boolean isPrivate = conversation2.isPrivate;

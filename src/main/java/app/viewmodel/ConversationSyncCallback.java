@@ -2,7 +2,7 @@ package app.viewmodel;
 
 import app.engine.Engine;
 import com.zallano.Twist;
-import functions.Function1;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 

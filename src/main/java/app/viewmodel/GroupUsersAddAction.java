@@ -5,7 +5,6 @@ import com.zallano.engine.analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.GroupsAddUserTask;
-import app.sync.LogMessage;
 import app.sync.SyncService;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,7 +35,7 @@ public final class GroupUsersAddAction implements ResponseHandler {
         long conversationId = this.conversationId;
         long channelId = viewModel.pendingChannelId;
         // The message names the conversation and channel ids and is handed to the task.
-        String message = LogMessage.builder("addGroupUsers: ", conversationId, '/').append(channelId).toString();
+        String message = new StringBuilder("addGroupUsers: ").append(conversationId).append('/').append(channelId).toString();
         // The work goes to the service's executor instead of running on this call.
         manager.executor.execute(new GroupsAddUserTask(message, manager, groupId, conversationId, channelId, 1));
     }

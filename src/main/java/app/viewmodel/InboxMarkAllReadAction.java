@@ -23,7 +23,7 @@ public final class InboxMarkAllReadAction implements StateViewModel.SuspendEffec
     }
 
     @Override
-    public final Object execute(Continuation<? super Unit> continuation) {
+    public final Object run(Continuation<? super Unit> continuation) {
         InboxRepository inboxRepository = InboxViewModel.getInboxRepository(this.viewModel);
         // The cast assumes a Loaded state; any other state throws ClassCastException.
         long j = ((InboxViewModel.Loaded) this.loaded).workspaceId;

@@ -55,8 +55,8 @@ suspend fun WorkspaceJoinChannelViewModel.JoinChannelContinuation() {
         Twist.getAppComponent(getApplication<Application>()).syncService.addUserToChannel(this.selectedChannelId, this.selectedUserId, this.selectedWorkspaceId, null, 1)
     }
 
-    val selectedChannel = CursorReader.readFirstItem(appState.getUserCursor(this@JoinChannelContinuation.selectedUserId))
+    val selectedChannel = CursorReader.readFirstItem(appState.queryChannelsByIds(this@JoinChannelContinuation.selectedUserId))
     if (selectedChannel?.joined == true) {
-        workspaceIdLive.set(selectedUserId)
+        workspaceIdLive.value = selectedUserId
     }
 }

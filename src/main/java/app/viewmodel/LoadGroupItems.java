@@ -4,8 +4,7 @@ import app.ui.adapters.GroupListAdapter;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import collections.CollectionsKt__IterablesKt;
-import collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.zallano.Twist;
 
@@ -16,7 +15,7 @@ import kotlin.coroutines.Continuation;
 import app.database.ChatRepository;
 import app.database.CursorReader;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,7 +50,7 @@ import util.AppUtils;
 import app.files.EmailValidator;
 
 @DebugMetadata(c = "com.zallano.viewmodel.TeamViewModel$loadGroupItems$$inlined$withUserProvider$1", f = "TeamViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LoadGroupItems extends SuspendLambda implements Function2 {
+public final class LoadGroupItems extends SuspendLambda implements Function2<Object, Object, Object> {
     public final AndroidViewModel $this_withUserProvider;
     public final long $workspaceId;
     public final long $workspaceUserId;
@@ -97,28 +96,28 @@ public final class LoadGroupItems extends SuspendLambda implements Function2 {
         Map<Long, User2> readUserMap = CursorReader.readUserMap(chatRepository.queryWorkspaceUsers(j));
         UserResolver userResolver = new UserResolver(j, readUserMap);
         // Must be set before resolveIdArray runs, or the missing ids are never recorded.
-        userResolver.lookupListener = new GroupItemIdCollector(linkedHashSet);
+        userResolver.listener = new GroupItemIdCollector(linkedHashSet);
         List<UserGroup> readSettingList = CursorReader.readSettingList(this.this$0.twist.queryGroupsByWorkspace(this.$workspaceUserId));
         Comparator comparator = this.this$0.userComparator;
         Intrinsics.checkParameterIsNotNull(comparator, "comparator");
         // Groups that compare equal under userComparator keep only one entry here, and iteration
         // follows that order.
         TreeSet treeSet = new TreeSet<>(comparator);
-        CollectionsKt___CollectionsKt.toCollection(readSettingList, treeSet);
+        CollectionsKt.toCollection(readSettingList, treeSet);
         for (UserGroup userGroup : (TreeSet<UserGroup>) treeSet) {
-            userResolver.resolveIdArray(userGroup.userIds);
+            userResolver.resolveIdArray(userGroup.getUserIds());
         }
         Map<Long, User2> allUsers = userResolver.getAllUsers();
         List groupWithHeaders = AppUtils.groupWithHeaders(treeSet, UpperCaseUserNameMapper.INSTANCE);
         // Presized to the number of header and content rows, since each becomes exactly one item.
-        ArrayList arrayList = new ArrayList<>(CollectionsKt__IterablesKt.collectionSizeOrDefault(groupWithHeaders, 10));
+        ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(groupWithHeaders, 10));
         for (ViewState viewState : (List<ViewState>) groupWithHeaders) {
             if (viewState instanceof ViewState.Header) {
                 arrayList.add(new GroupListAdapter.GroupItem(((ViewState.Header) viewState).header));
             } else if (viewState instanceof ViewState.Content) {
                 MentionItemFactory mentionItemFactory = new MentionItemFactory();
                 ViewState.Content content = (ViewState.Content) viewState;
-                long[] jArr2 = ((UserGroup) content.item).userIds;
+                long[] jArr2 = ((UserGroup) content.item).getUserIds();
                 Intrinsics.checkExpressionValueIsNotNull(jArr2, "it.item.userIds");
                 mentionItemFactory.userIds = jArr2;
                 mentionItemFactory.setUsers(allUsers);
@@ -135,7 +134,7 @@ public final class LoadGroupItems extends SuspendLambda implements Function2 {
         // Request the users the resolver could not find locally.
         for (Object id : linkedHashSet) {
             long longValue = ((Number) id).longValue();
-            SyncService instance = Twist.getAppComponent(androidViewModel.mApplication).syncService;
+            SyncService instance = Twist.getAppComponent(androidViewModel.getApplication()).getSyncService();
             Intrinsics.checkExpressionValueIsNotNull(instance, "manager");
             instance.loadUser(j2, longValue, null, 2);
         }

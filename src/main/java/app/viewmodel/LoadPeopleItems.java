@@ -4,9 +4,9 @@ import app.ui.adapters.PeopleAdapter;
 
 import android.app.Application;
 
-import builders.ListBuilder;
+import kotlin.collections.builders.ListBuilder;
 
-import collections.CollectionsKt___CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.zallano.Twist;
 
@@ -18,7 +18,7 @@ import app.database.CursorReader;
 
 import app.util4.CommonUtils;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -44,16 +44,16 @@ import kotlin.Unit;
 import util.AppUtils;
 
 @DebugMetadata(c = "com.zallano.viewmodel.TeamViewModel$loadPeopleItems$2", f = "TeamViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LoadPeopleItems extends SuspendLambda implements Function2 {
+public final class LoadPeopleItems extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String $callerRole;
     public final long $workspaceId;
     public final TeamViewModel this$0;
 
     public LoadPeopleItems(TeamViewModel teamViewModel, String str, long j, Continuation<? super LoadPeopleItems> continuation) {
+        super(2, (Continuation) continuation);
         this.this$0 = teamViewModel;
         this.$callerRole = str;
         this.$workspaceId = j;
-        super(2, (Continuation) continuation);
     }
 
     @Override
@@ -71,11 +71,11 @@ public final class LoadPeopleItems extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         AppUtils.throwIfFailure(obj);
-        Application application = this.this$0.mApplication;
+        Application application = this.this$0.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application, "getApplication()");
         // Only the exact role string "GUEST" counts as a guest; null or any other value does not.
         boolean areEqual = Intrinsics.areEqual((Object) this.$callerRole, (Object) "GUEST");
-        boolean isFeatureEnabled = Twist.getAuthStore(this.this$0.mApplication).isFeatureEnabled("team_1");
+        boolean isFeatureEnabled = Twist.getAuthStore(this.this$0.getApplication()).isFeatureEnabled("team_1");
         List<User2> readGroupList = CursorReader.readGroupList(this.this$0.twist.queryActiveUsers(this.$workspaceId));
         ArrayList arrayList = new ArrayList<>();
         for (Object next : readGroupList) {
@@ -88,7 +88,7 @@ public final class LoadPeopleItems extends SuspendLambda implements Function2 {
         Intrinsics.checkParameterIsNotNull(comparator, "comparator");
         // Users that compare equal under groupComparator keep only one entry.
         TreeSet treeSet = new TreeSet<>(comparator);
-        CollectionsKt___CollectionsKt.toCollection(arrayList, treeSet);
+        CollectionsKt.toCollection(arrayList, treeSet);
         // The team row (type 2) appears only for non-guests with the feature on; a guest with the
         // feature on gets no team row.
         int i = (!areEqual && isFeatureEnabled) ? 1 : 0;

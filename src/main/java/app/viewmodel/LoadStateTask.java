@@ -6,7 +6,7 @@ import app.database.CursorReader;
 
 import app.base.Workspace;
 
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 
 
 import kotlinx.coroutines.CoroutineScope;
@@ -19,16 +19,16 @@ import kotlin.Unit;
 import util.AppUtils;
 
 @DebugMetadata(c = "com.zallano.viewmodel.TeamViewModel$loadState$2", f = "TeamViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LoadStateTask extends SuspendLambda implements Function2 {
+public final class LoadStateTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public final long $teamId;
     public final long $userId;
     public final TeamViewModel this$0;
 
     public LoadStateTask(TeamViewModel teamViewModel, long j, long j2, Continuation<? super LoadStateTask> continuation) {
+        super(2, (Continuation) continuation);
         this.this$0 = teamViewModel;
         this.$teamId = j;
         this.$userId = j2;
-        super(2, (Continuation) continuation);
     }
 
     @Override

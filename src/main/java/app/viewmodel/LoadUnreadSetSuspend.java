@@ -22,12 +22,12 @@ public final class LoadUnreadSetSuspend extends SuspendLambda implements Functio
 
    @Override
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      return (Continuation<Unit>)(new LoadUnreadSetSuspend(this.this$0, completion));
+      return (Continuation<Unit>)(Continuation)(new LoadUnreadSetSuspend(this.this$0, completion));
    }
 
    @Override
    public Object invoke(Object p1, Object p2) {
-      return ((LoadUnreadSetSuspend)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+      return ((LoadUnreadSetSuspend)(Object)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

@@ -19,12 +19,12 @@ public final class LoadUserSuspend extends SuspendLambda implements Function2<Ob
 
    @Override
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      return (Continuation<Unit>)(new LoadUserSuspend(this.this$0, completion));
+      return (Continuation<Unit>)(Continuation)(new LoadUserSuspend(this.this$0, completion));
    }
 
    @Override
    public Object invoke(Object p1, Object p2) {
-      return ((LoadUserSuspend)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
+      return ((LoadUserSuspend)(Object)this.create(p1, (Continuation)p2)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override

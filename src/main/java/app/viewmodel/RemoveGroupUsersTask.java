@@ -5,9 +5,8 @@ import com.zallano.engine.analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
 import kotlin.jvm.internal.Intrinsics;
 import app.notification.NativeNotificationManager;
-import sync.GroupUsersRemoveJob;
+import app.sync.GroupUsersRemoveJob;
 import app.sync.SyncService;
-import sync.TaskNames;
 
 /**
  * This handler only queues a GroupUsersRemoveJob on the sync service's executor and ignores its
@@ -34,7 +33,7 @@ public final class RemoveGroupUsersTask implements ResponseHandler {
         long pendingGroupId = this.viewModel.pendingGroupId;
         long groupId = this.groupId;
         long pendingChannelId = this.viewModel.pendingChannelId;
-        String taskName = TaskNames.build("removeGroupUsers: ", groupId, '/').append(pendingChannelId).toString();
+        String taskName = new StringBuilder("removeGroupUsers: ").append(groupId).append('/').append(pendingChannelId).toString();
         manager.executor
                 .execute(new GroupUsersRemoveJob(
                         taskName, manager, pendingGroupId,

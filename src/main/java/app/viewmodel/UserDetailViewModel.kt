@@ -1,6 +1,7 @@
 package app.viewmodel
 
 import android.app.Application
+import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -31,6 +32,9 @@ class UserDetailViewModel(application: Application) : AndroidViewModel(applicati
 
     @JvmField val session: ChatRepository = Twist.getFileStore()
     @JvmField val userRepository = ChannelIconHolder(application)
+
+    /** The application, as the Java sync callbacks of this screen read it. */
+    @JvmField val context: Context = application
 
     /**
      * The cast throws ClassCastException unless the application context is a Twist.

@@ -16,11 +16,11 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 
 class ApiRequest private constructor(
-        val request: Request,
+        @JvmField val request: Request,
         logMessage: String
 ) {
 
-    var requestCount = 0
+    @JvmField var requestCount = 0
 
     companion object {
 

@@ -84,3 +84,19 @@ fun userToRecipient(user: User) = Recipient(
     timeZone = user.timeZone,
     isSetupPending = user.setupPending,
 )
+
+/** collectUserIds under the name the comment item factory calls. */
+internal fun countRecipients(
+    targetUserIds: LongArray?,
+    targetGroupIds: LongArray?,
+    currentUserId: Long,
+    userMap: Map<Long, User>,
+    groupMap: Map<Long, Group>?,
+): Int = collectUserIds(targetUserIds, targetGroupIds, currentUserId, userMap, groupMap)
+
+/** toRecipients in the receiver form the comment item factory calls, typed as the adapter's recipient array. */
+internal fun LongArray?.toRecipients(
+    targetGroupIds: LongArray?,
+    userMap: Map<Long, User>,
+    groupMap: Map<Long, Group>,
+): Array<Recipient?> = toRecipients(this, targetGroupIds, userMap, groupMap).toList<Recipient?>().toTypedArray()

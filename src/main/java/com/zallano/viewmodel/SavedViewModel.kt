@@ -98,13 +98,13 @@ class SavedViewModel(application: Application) : AndroidViewModel(application) {
                 val hasUnread = unreadPostIds.isNotEmpty()
 
                 val engine = Twist.getEngine(getApplication<Application>())
-                val syncState = engine.syncManagerState
+                val syncState = engine.syncManager.state
                 // Only loads while the workspace state is loaded and its saved ids are known and empty.
                 val savedIdsEmpty = synchronized(syncState) {
                     // Locked on the same syncState object so the workspace entry is read
                     // consistently while sync may be changing it.
                     val workspaceState = syncState.workspaceStates[workspaceId]
-                    workspaceState != null && workspaceState.isLoaded() && workspaceState.savedIds?.isEmpty() == true
+                    workspaceState != null && workspaceState.savedIdsLoaded && workspaceState.savedIds?.isEmpty() == true
                 }
                 if (!savedIdsEmpty) {
                     return@launch
@@ -158,7 +158,7 @@ class SavedViewModel(application: Application) : AndroidViewModel(application) {
                     val postIds = ModelUtils.getIds(posts)
                     val snippetCommentsCursor = dbAdapter.querySnippetCommentAttachments(postIds)
                     val snippetsMap = DbMapper.readPostSnippetBundleMap(snippetCommentsCursor)
-                    snippetsMap.values.forEach { userProvider.prepareUser(it.comment) }
+                    snippetsMap.values.forEach { userProvider.prepareUser(it.creator) }
 
                     val waitingCursor = dbAdapter.queryPostModelStateByIds(workspaceId, postIds, ModelState.WAITING)
                     val waitingIds = DbMapper.readIdSet(waitingCursor)
@@ -185,7 +185,7 @@ class SavedViewModel(application: Application) : AndroidViewModel(application) {
                     // Empty id lists skip the query and use an empty map instead.
                     val referenceChannels = if (referenceChannelIds.isNotEmpty()) DbMapper.readChannelMap(dbAdapter.queryChannelsByIds(* referenceChannelIds)) else emptyMap()
 
-                    val referencePostIds = getPostIds(references)
+                    val referencePostIds = references.getPostIds()
                     val referencePosts = if (referencePostIds.isNotEmpty()) DbMapper.readPostMap(dbAdapter.queryPostsByIds(* referencePostIds)) else emptyMap()
 
                     val finalReferences = references.refreshReferenceNames(users, referenceChannels, referencePosts)
@@ -221,7 +221,7 @@ class SavedViewModel(application: Application) : AndroidViewModel(application) {
 
         val engine = Twist.getEngine(getApplication<Application>())
         object : SyncAction {
-            override fun onSync(manager: SyncManager) {
+            override fun applySync(manager: SyncManager) {
                 manager.markAllReadInSaved(workspaceId, ids)
             }
         }.execute(engine.syncManager, engine.notificationManager, engine.retryManager, engine.analyticsManager)

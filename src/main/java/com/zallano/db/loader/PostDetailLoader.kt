@@ -75,7 +75,7 @@ class PostDetailLoader(
             return null
         } else {
             val item = items[start]
-            return if (item.elements[0].isPost) {
+            return if (item.elements[0].post) {
                 findFirstVisibleItem(items, start + 1)
             } else {
                 item
@@ -89,7 +89,7 @@ class PostDetailLoader(
      * The gaps the caller has already requested; their gap items are marked with isGapRequested.
      */
     val requestedGaps: MutableSet<Gap> = Collections.newSetFromMap(ConcurrentHashMap<Gap, Boolean>())
-    val referenceProviders: Map<ReferenceType, ReferenceProvider> =
+    val referenceProviders: Map<ReferenceType, ReferenceProvider?> =
         createProviders(context.applicationContext, context.theme, currentUserId)
     val systemMessageFactory = SystemMessageContentFactory(context.applicationContext, workspaceId)
     val reactionDataFactory =
@@ -393,7 +393,7 @@ class PostDetailLoader(
         if (postId < 0) {
             val adapter = Twist.getDbAdapter()
             val tempId = postId
-            postId = DbMapper.readId(Db.query(adapter.db, "posts", arrayOf("_id"), "temp_id=$tempId"))
+            postId = DbMapper.readLong(Db.query(adapter.db, "posts", arrayOf("_id"), "temp_id=$tempId"))
         }
 
         // Can't continue if we don't have ID
@@ -673,10 +673,10 @@ class PostDetailLoader(
                 if (lastItem != null) {
                     currentUserIds.add(lastItem.creator)
 
-                    for (element in lastItem.recipientIds) {
+                    for (element in lastItem.recipients ?: LongArray(0)) {
                         currentUserIds.add(element)
                     }
-                    for (element in lastItem.groups) {
+                    for (element in lastItem.groups ?: LongArray(0)) {
                         targetGroupIds.add(element)
                     }
                 } else {
@@ -753,14 +753,14 @@ class PostDetailLoader(
             }
 
             val lastItem = if (items.isNotEmpty() && !items[items.size - 1].elements[0]
-                    .isPost
+                    .post
             ) items[items.size - 1] else null
             var needLastComments = true
             if (lastItem != null) {
                 // Newer comments are requested only when there is no comment item, or when the
                 // last item is the target comment and is not the newest. In any other case the
                 // loading item is dropped.
-                if (lastItem.id != targetCommentId || computeLastObjectIndex() == lastItem.index) {
+                if (lastItem.id != targetCommentId || computeLastObjectIndex() == lastItem.seqId) {
                     needLastComments = false
                 }
             }
@@ -826,8 +826,8 @@ class PostDetailLoader(
                 adapterId = itemId,
                 type = 8,
                 gap = gap,
-                isGapRequested = isRequested,
-                content = label
+                expand = isRequested,
+                text = label
             )
             gapItemIds[gap] = gapItem.adapterId
             items.add(CacheItem(targetId, 0L, arrayListOf(gapItem), false))
@@ -846,10 +846,10 @@ class PostDetailLoader(
         }
         // The composer is always pinned after all items
         val composer =
-            AdapterItem(id = COMPOSER_ID, type = 17)
+            AdapterItem(adapterId = COMPOSER_ID, type = 17)
         adapterItems.add(composer)
 
-        this@PostDetailLoader.extras["extras.missed_user_id_array"] = this@PostDetailLoader.getMissedUserIds()
+        this@PostDetailLoader.extras["extras.missed_user_id_array"] = this@PostDetailLoader.getPendingUserIds()
 
         // Calling this after everything to be able to generate data for the previously
         // unresolved user ids as well
@@ -859,5 +859,5 @@ class PostDetailLoader(
         return LoaderData(adapterItems, usersMap, groupsMap, extras)
     }
 
-    override fun setQuery(query: String?) {}
+    fun setQuery(query: String?) {}
 }

@@ -27,13 +27,13 @@ public class BaseComment extends BaseModel {
     public Attachment[] attachments;
     public Map<String, long[]> reactions;
     public boolean removed;
-    public BaseSystemMessage systemMessage;
+    public com.zallano.model.SystemMessage systemMessage;
 
     public BaseComment(long id, long objIndex, long creator, String content, long postId,
             long channelId, long workspaceId, Date created, Date lastEdited,
             long version, long[] systemRecipients, long[] systemGroups, long[] mentions,
             
-            Attachment[] attachments, Map<String, long[]> reactions, boolean removed, BaseSystemMessage systemMessage) {
+            Attachment[] attachments, Map<String, long[]> reactions, boolean removed, com.zallano.model.SystemMessage systemMessage) {
         super(id);
 
         this.objIndex = objIndex;

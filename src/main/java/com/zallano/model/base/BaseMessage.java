@@ -24,7 +24,7 @@ public class BaseMessage extends BaseModel {
     public Map<String, long[]> reactions;
     public boolean removed;
     public BotAction[] actions;
-    public BaseSystemMessage systemMessage;
+    public com.zallano.model.SystemMessage systemMessage;
     public long version;
 
     /**
@@ -34,7 +34,7 @@ public class BaseMessage extends BaseModel {
     public BaseMessage(long id, long objIndex, long workspaceId, long conversationId,
             long creator, String content, Date posted, Date lastEdited, long[] mentions,
             Attachment[] attachments, Map<String, long[]> reactions, boolean removed,
-            BotAction[] actions, BaseSystemMessage systemMessage, long version) {
+            BotAction[] actions, com.zallano.model.SystemMessage systemMessage, long version) {
 
         super(id);
 

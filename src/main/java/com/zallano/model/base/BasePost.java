@@ -33,7 +33,7 @@ public class BasePost extends BaseModel {
     public long version;
     public Attachment[] attachments;
     public Map<String, long[]> reactions;
-    public BaseSystemMessage systemMessage;
+    public com.zallano.model.SystemMessage systemMessage;
     public BaseComment lastComment;
     public boolean pinned;
     public Date pinnedTimestamp;
@@ -50,7 +50,7 @@ public class BasePost extends BaseModel {
             long[] participants, long[] responders, String title, Date created, Date lastEdited,
             Attachment[] attachments, Map<String, long[]> reactions,
             boolean unread, boolean saved, boolean closed, boolean archived, boolean inInbox,
-            long lastObjIndex, long version, BaseSystemMessage systemMessage, BaseComment lastComment,
+            long lastObjIndex, long version, com.zallano.model.SystemMessage systemMessage, BaseComment lastComment,
             boolean isPinned, Date pinnedTimestamp, long mutedUntil) {
 
         super(id);

@@ -25,7 +25,8 @@ import com.zallano.viewmodel.factory.ChannelListAdapterItemFactory
 import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper
 import io.melnolor.recyclerviewext.sticky_headers.StickyHeadersLinearLayoutManager
 import kotlinx.coroutines.launch
-import observers.AttachmentUrlObserver
+import com.zallano.ui.fragments.BrowseChannelsErrorObserver as AttachmentUrlObserver
+import com.zallano.ui.fragments.BrowseChannelsStateObserver as ChannelStateObserver
 
 /**
  * Basic implementation of the BrowseChannelsFragment.

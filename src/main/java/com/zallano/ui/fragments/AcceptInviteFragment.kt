@@ -69,7 +69,7 @@ class AcceptInviteFragment : Fragment() {
         // Gives a non-null token, and throws if it became null after the check above.
         val token = requireNotNull(deepLink.inviteCode)
         val component = viewModel.appComponent
-        InviteTask(deepLink, token, 1).execute(component.apiClient, component.messageHandler,
+        InviteTask(deepLink, token, 1).handle(component.apiClient, component.messageHandler,
             component.badgeManager, component.syncCoordinator)
       } else {
         viewModel.mutableState.value = JoinWorkspaceViewModel.JoinState.InviteInvalid.INSTANCE

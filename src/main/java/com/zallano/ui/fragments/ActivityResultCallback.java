@@ -5,16 +5,14 @@ import android.app.Activity;
 import app.action.ActionArgs;
 import com.zallano.engine.analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
-import com.zallano.model.Message;
 import app.notification.NativeNotificationManager;
 import app.sync.SyncService;
-import app.viewmodel.ComposeViewModel;
 
 /**
- * kind 0 deletes a channel and closes the screen with RESULT_OK. Any other kind sends the compose
- * view model's message.
+ * kind 0 deletes a channel and closes the screen with RESULT_OK. The other kind (sending the compose
+ * view model's message; nothing creates it) is in ActivityResultCallbackLeftOut.
  */
-public final class ActivityResultCallback implements ResponseHandler {
+public class ActivityResultCallback implements ResponseHandler {
     // Selects which action this callback runs.
     public final int kind;
     public final Object target;
@@ -25,11 +23,11 @@ public final class ActivityResultCallback implements ResponseHandler {
     }
 
     @Override
-    public void execute(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
+    public void handle(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
         perform(syncService);
     }
 
-    public final void perform(SyncService syncService) {
+    public void perform(SyncService syncService) {
         switch (kind) {
             case 0: {
                 ChannelInformationFragment fragment = (ChannelInformationFragment) target;
@@ -38,17 +36,6 @@ public final class ActivityResultCallback implements ResponseHandler {
                 // The result is set before finish() so the calling screen receives RESULT_OK.
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
-                return;
-            }
-            default: {
-                ComposeViewModel viewModel = (ComposeViewModel) target;
-                Message message = viewModel.getMessage();
-                // A null message throws instead of sending, so a message must exist before this
-                // runs.
-                if (message == null) {
-                    throw new IllegalArgumentException("Required value was null.");
-                }
-                syncService.sendMessage(message, 1);
                 return;
             }
         }

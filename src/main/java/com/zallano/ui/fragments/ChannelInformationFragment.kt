@@ -148,7 +148,7 @@ class ChannelInformationFragment : ToolbarFragment(), LoaderManager.LoaderCallba
                 // Ids not listed here do nothing when clicked.
                 when(itemId) {
                     -3L -> startActivity(ChannelManagementActivity.createIntent(requireContext(),
-                        currentUserId, workspaceId, channelId, openWidget = ChannelManagementActivity.ChannelManagementTarget.DESCRIPTION))
+                        currentUserId, workspaceId, channelId, target = ChannelManagementActivity.ChannelManagementTarget.DESCRIPTION))
                     -4L -> startActivity(AddMembersActivity.createIntent(ctx, workspaceId, requireNotNull(channel), mode, true))
                     -5L -> startActivity(NotifyDefaultActivity.createIntent(ctx, workspaceId, mode, requireNotNull(channel)))
                     -6L -> startActivity(ManageRecipientsActivity.createIntent(ctx, workspaceId, mode, ManageRecipientsFragment.RecipientsMode.REMOVE, requireNotNull(channel)))
@@ -220,10 +220,10 @@ class ChannelInformationFragment : ToolbarFragment(), LoaderManager.LoaderCallba
      */
     override fun onCancelled(typeFlags: Int) {
     	when(typeFlags){
-    		3, 4 -> helper.execute(ArchiveChannelAction(this))
-    		5 -> helper.execute(LeaveChannelAction(this, 1))
-    		6 -> helper.execute(RestoreChannelAction(this, 0))
-    		27 -> helper.execute(DeleteChannelAction(this, 0))
+    		3, 4 -> helper.execute(FinishActivityAction(this))
+    		5 -> helper.execute(DraftActionCallback(this, 1))
+    		6 -> helper.execute(RemoveDraftCallback(this, 0))
+    		27 -> helper.execute(ActivityResultCallback(this, 0))
     		else -> throw IllegalStateException("unsupported confirmation type: $typeFlags")
     	}
     }

@@ -20,7 +20,7 @@ public final class FinishActivityAction implements ResponseHandler {
     }
 
     @Override
-    public void run(SyncService service, NativeNotificationManager manager, ActionArgs args, AnalyticsManager analytics) {
+    public void handle(SyncService service, NativeNotificationManager manager, ActionArgs args, AnalyticsManager analytics) {
         finishWith(service);
     }
 

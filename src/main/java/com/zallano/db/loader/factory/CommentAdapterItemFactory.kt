@@ -33,7 +33,7 @@ import com.zallano.util.SystemMessageUtils
 import com.zallano.util.ThemeUtils
 import com.zallano.util.UrlUtils
 import com.zallano.util.countRecipients
-import com.zallano.util.inlineImages
+import com.zallano.markup.MarkupProcessor.Configuration
 import com.zallano.util.toRecipients
 import com.zallano.util.toSpannableStringBuilder
 import com.zallano.viewmodel.factory.ReactionDataFactory
@@ -44,10 +44,10 @@ import java.util.Date
  * IdHolder, which is given the existing items.
  */
 class CommentAdapterItemFactory(
-        private val context: Context,
+        val context: Context,
         private val theme: Resources.Theme,
         private val markupProcessor: MarkupProcessor,
-        private val referenceProviders: Map<ReferenceType, ReferenceProvider>,
+        private val referenceProviders: Map<ReferenceType, ReferenceProvider?>,
         private val reactionDataFactory: ReactionDataFactory,
         private val systemMessageContentFactory: SystemMessageContentFactory,
         private val currentUserId: Long,
@@ -80,7 +80,7 @@ class CommentAdapterItemFactory(
             return items
         }
 
-        val recipients: Array<Recipient> = data.recipientIds.toRecipients(data.groupIds, userMap, groupMap)
+        val recipients: Array<Recipient?> = data.recipientIds.toRecipients(data.groupIds, userMap, groupMap)
         val recipientCount: Int = countRecipients(
                 data.recipientIds,
                 data.groupIds,
@@ -89,8 +89,8 @@ class CommentAdapterItemFactory(
                 groupMap)
 
         val reactions = reactionDataFactory.createReactionData(
-                reactions = data.reactions,
-                hasOnlyEmojiContent = true)
+                input = data.reactions,
+                showCreateIcon = true)
 
         val mut = markupProcessor.process(data.content, theme) {
             enableContentFormatting()
@@ -103,7 +103,7 @@ class CommentAdapterItemFactory(
         if (EmojiUtils.isEmojiOnly(content)) content = EmojiUtils.withAbsoluteSize(content)
         if (data.conclusion) content = applyConclusion(content, context, theme = theme)
 
-        var contentPlain: CharSequence = mut.plainText
+        var contentPlain: CharSequence = mut.text.toString()
         // An empty plain text falls back to the joined attachment names. Each attachment row uses
         // its own title instead.
         if (contentPlain.isEmpty() && attachments != null) {
@@ -268,8 +268,8 @@ class CommentAdapterItemFactory(
             attachments: Array<Attachment>?,
             existingAdapterItems: List<AdapterItem>?,
     ): IdHolder<AdapterItem> = IdHolder(
-            itemIdProvider = idProvider,
-            modelProvider = { item ->
+            idProvider = idProvider,
+            keyModelSelector = { item ->
                 when (item.type) {
                     0, 2, 11 -> model
                     4, 5, 6, 7 -> {
@@ -283,8 +283,8 @@ class CommentAdapterItemFactory(
                     else -> null
                 }
             },
-            idProvider = { it.adapterId },
-            existingItems = existingAdapterItems)
+            idExtractor = { it.adapterId },
+            previous = existingAdapterItems)
 
     fun createCommentItems(
             comment: Comment,
@@ -501,7 +501,7 @@ class CommentAdapterItemFactory(
      * The counter is shared by every build on this factory, so new ids keep rising across calls.
      * It starts at 0 and so never collides with the fixed ids -2 and -3.
      */
-    private var nextId = 0L
+    var nextId = 0L
 
     // Posts always get the fixed id -2, everything else a new sequential id
     private val idProvider: (Any) -> Long = { if (it is Post) -2L else nextId++ }
