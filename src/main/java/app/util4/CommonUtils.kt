@@ -38,10 +38,7 @@ object CommonUtils {
     fun getTimeOffText(context: android.content.Context, awayMode: app.model.AwayMode?, timeZone: String): CharSequence? =
         com.zallano.util.buildTimeOffChipTitle(context, awayMode?.let { com.zallano.model.AwayMode(it.type, it.fromDate?.let { d -> java.util.Date(d.time) }, java.util.Date(it.untilDate.time)) }, timeZone)
 
-    /** The names the Java loaders, adapters and observers call the two above by. */
-    @JvmStatic
-    fun isTimeOffActive(awayMode: app.model.AwayMode?, timeZone: String): Boolean = isAwayActive(awayMode, timeZone)
-
+    /** The names the Java loaders, adapters and observers call the two above by (isTimeOffActive stands above). */
     @JvmStatic
     fun buildTimeOffChipTitle(context: Context, awayMode: app.model.AwayMode?, timeZone: String): CharSequence? =
         getTimeOffText(context, awayMode, timeZone)

@@ -95,6 +95,7 @@ internal fun countRecipients(
 ): Int = collectUserIds(targetUserIds, targetGroupIds, currentUserId, userMap, groupMap)
 
 /** toRecipients in the receiver form the comment item factory calls, typed as the adapter's recipient array. */
+@JvmName("toRecipientArray")
 internal fun LongArray?.toRecipients(
     targetGroupIds: LongArray?,
     userMap: Map<Long, User>,
