@@ -102,6 +102,11 @@ class SessionStorage(
         prefs.unregisterOnSharedPreferenceChangeListener(listener)
     }
 
+    /** session, registerListener and unregisterListener under the names the settings view model calls. */
+    val currentSession: Session? get() = session
+    fun registerPreferenceListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) = registerListener(listener)
+    fun unregisterPreferenceListener(listener: SharedPreferences.OnSharedPreferenceChangeListener) = unregisterListener(listener)
+
     private fun persistSession(session: Session?){
         val json: String? = try {
             session.toJsonString()

@@ -13,7 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import app.actions.EngineAction
+import com.zallano.engine.action.EngineAction
 import app.chat.messages.PostItemBuilder
 import app.database.ChatRepository
 import app.engine.Engine
@@ -182,19 +182,19 @@ class ChannelDetailViewModel(application: Application)  :
                     it == null -> PaginationEvent.Message.AllDataLoaded
                     it == -1L -> PaginationEvent.Message.NoData
                     syncEvents.value?.let { (state, error) ->
-                        (state == JobState.STAGED || state == JobState.ACTIVE) && error == null
+                        (state == JobState.WAITING || state == JobState.RUNNING) && error == null
                     } ?: false -> PaginationEvent.Loading
                     else -> PaginationEvent.LoadingMore(it.asSyncRequestArgs())
                 }
             })
-        // Only terminal sync states change the panel here. STAGED and ACTIVE return without
+        // Only terminal sync states change the panel here. WAITING and RUNNING return without
         // touching it and are read through syncEvents.value in the branch above.
         bottomPanel.addSource(syncEvents, Observer<Pair<JobState, ApiError?>> {
             val (state, error) = it
             bottomPanel.value = when (state) {
-                JobState.COMPLETED -> PaginationEvent.Message.AllDataLoaded
+                JobState.SUCCESS -> PaginationEvent.Message.AllDataLoaded
                 // A failed sync carries no timestamp here, so the retry arguments are Unknown.
-                JobState.FAILED -> PaginationEvent.Error(
+                JobState.FAIL -> PaginationEvent.Error(
                     SyncRequestArgs.Unknown,
                     error
                 )
@@ -382,4 +382,15 @@ class ChannelDetailViewModel(application: Application)  :
             @DrawableRes val illustrationResId: Int? = null
         )
     }
+
+    /** The channel's load state (LoadChannelState.kt's loader), for the state source above. */
+    private suspend fun loadChannel(isReady: Boolean): LoadState = loadChannelState(isReady)
+
+    /** The view state of a load: ChannelDetailLoader, the decompiled body of this screen's render, run in the caller's context. */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun renderChannelState(workspaceId: Long, loadState: LoadState, previousState: ViewState?, paginationState: PaginationEvent): ViewState =
+        kotlinx.coroutines.coroutineScope {
+            (ChannelDetailLoader(workspaceId, this@ChannelDetailViewModel, null, this@ChannelDetailViewModel, loadState, previousState, paginationState)
+                as suspend kotlinx.coroutines.CoroutineScope.() -> ViewState).invoke(this)
+        }
 }

@@ -68,6 +68,9 @@ class ChannelListViewModel(application: Application) : AndroidViewModel(applicat
       }
   }
 
+  /** createBrowseChannelsIntent under the name the empty view's click handler (ClickHandler2 kind 1) calls. */
+  fun createIntent(membership: MembershipState): Intent = createBrowseChannelsIntent(membership)
+
   fun createBrowseChannelsIntent(membership: MembershipState): Intent {
     return BrowseChannelsActivity.newIntent(
       getApplication<Application>(),

@@ -57,8 +57,8 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
     fun getShowArchived(): Boolean = showArchived
 
     /** The reference providers of the list's snippets, under the name the screen uses. */
-    var referenceProviders: Map<LinkType, ReferenceProviders>?
-        get() = conversationsByUser
+    var referenceProviders: Map<LinkType, ReferenceProviders>
+        get() = requireNotNull(conversationsByUser)
         set(value) {
             conversationsByUser = value
         }

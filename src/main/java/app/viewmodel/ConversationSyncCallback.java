@@ -10,7 +10,7 @@ import kotlin.Unit;
  * Takes a conversation id as any Number, narrows it to long, and runs ConversationSyncAction with
  * services from the app component.
  */
-public final class ConversationSyncCallback extends Lambda implements Function1 {
+public final class ConversationSyncCallback extends Lambda<Unit> implements Function1<Long, Unit> {
     public final UserDetailViewModel viewModel;
 
     public ConversationSyncCallback(UserDetailViewModel viewModel) {
@@ -19,7 +19,7 @@ public final class ConversationSyncCallback extends Lambda implements Function1 
     }
 
     @Override
-    public Object invoke(Object p1) {
+    public Unit invoke(Long p1) {
         long conversationId = ((Number) p1).longValue();
         UserDetailViewModel detailViewModel = viewModel;
         // The component is looked up on each call from the view model's context.

@@ -196,6 +196,21 @@ class ManageRecipientsViewModel(
         }
     }
 
+    /** The workspace users that group rows read (mapOfAllUsers), then the list; the screen runs it on every resume. */
+    suspend fun fetchRecipients() {
+        mapOfAllUsers = withContext(Dispatchers.IO) { CursorReader.readUserMap(userRepository.queryWorkspaceUsers(workspaceId)) }
+        loadRecipients()
+    }
+
+    /** In EDIT mode a changed default is sent at once (the channel's update, SyncService.sendChannel), then the list is rebuilt. */
+    fun reloadRecipients() {
+        apiClient.syncService.sendChannel(requireNotNull(channel), 1)
+        loadRecipients()
+    }
+
+    /** Adds to the channel, on the server, the default users that are not members yet (CheckAndAddChannelUsersJob). */
+    suspend fun checkAndAddChannelUsers(channel: Channel) = CheckAndAddChannelUsersJob(channel, this)()
+
     fun setupView() {
         val apiClient = this.apiClient
         RecipientsRequest(this, 2).execute(

@@ -8,7 +8,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
-import app.avatars.Avatar
+import com.zallano.ui.widgets.avatar.core.Avatar
 import com.zallano.util.receiverFlow as observeStrings
 import app.data.NavigationRepository
 import app.ui.adapters.NavigationAdapter.NavigationItem
@@ -34,9 +34,7 @@ class NavigationViewModel(application: Application) : AndroidViewModel(applicati
     val selectedUserId = MutableLiveData(-1L)
 
     /** The current user, under the name the More tab uses (setting it starts the load). */
-    var userId: Long
-        get() = selectedUserId.value ?: -1L
-        set(value) { selectedUserId.value = value }
+    val userId: MutableLiveData<Long> get() = selectedUserId
 
     val state: LiveData<State>
 
@@ -114,13 +112,13 @@ class NavigationViewModel(application: Application) : AndroidViewModel(applicati
                 ?.let { SettingsActivity.createIntent(getApplication<Application>(), "profile", workspaceId, it) }
     }
 
-    data class UserProfile(val avatar: Avatar, val name: String, val email: String?)
+    data class UserProfile(@JvmField val avatar: Avatar, @JvmField val name: String, @JvmField val email: String?)
 
     data class State(
-            val hasUnreadInOtherWorkspaces: Boolean,
-            val hasUnsyncedContent: Boolean,
-            val userProfile: UserProfile?,
-            val items: List<NavigationItem>
+            @JvmField val hasUnreadInOtherWorkspaces: Boolean,
+            @JvmField val hasUnsyncedContent: Boolean,
+            @JvmField val userProfile: UserProfile?,
+            @JvmField val items: List<NavigationItem>
     )
 
     // Triggers a refresh whenever related content changes

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
  * Takes a numeric channel id and adds the pending user to that channel through the app-wide API
  * client.
  */
-public final class OnUserIdChanged extends Lambda implements Function1 {
+public final class OnUserIdChanged extends Lambda<Unit> implements Function1<Long, Unit> {
    public final UserDetailViewModel this$0;
 
    public OnUserIdChanged(UserDetailViewModel viewModel) {
@@ -19,7 +19,7 @@ public final class OnUserIdChanged extends Lambda implements Function1 {
    }
 
    @Override
-   public Object invoke(Object value) {
+   public Unit invoke(Long value) {
       // Any Number is accepted and widened to long. A non-Number value throws ClassCastException.
       long channelId = ((Number)value).longValue();
       UserDetailViewModel owner = this.this$0;

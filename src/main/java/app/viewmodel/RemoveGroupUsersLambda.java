@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda;
  * Takes a group id as a Number and runs a RemoveGroupUsersTask for it with services from the app
  * component's engine.
  */
-public final class RemoveGroupUsersLambda extends Lambda implements Function1 {
+public final class RemoveGroupUsersLambda extends Lambda<Unit> implements Function1<Long, Unit> {
     public final UserDetailViewModel viewModel;
 
     public RemoveGroupUsersLambda(UserDetailViewModel viewModel) {
@@ -20,7 +20,7 @@ public final class RemoveGroupUsersLambda extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object p1) {
+    public Unit invoke(Long p1) {
         // A non-Number argument throws ClassCastException, and null throws NullPointerException.
         long groupId = ((Number) p1).longValue();
 

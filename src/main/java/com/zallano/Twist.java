@@ -275,6 +275,12 @@ public class Twist extends Application implements Configuration.Provider {
 		return getStorage();
 	}
 
+	/** The same store under the name the leave-workspace screens set their flag through. */
+	@NonNull
+	public static DefaultIdStore getState() {
+		return getStorage();
+	}
+
 	/** The stored last workspace and per-workspace defaults, read by the share screen. */
 	@NonNull
 	public static DefaultIdStore getNavigationState() {

@@ -112,7 +112,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     @Override
     public void onLoadFinished(final androidx.loader.content.Loader loader, final Object data) {
         final LoaderResult<User2> result = (LoaderResult<User2>) data;
-        users = result.threads;
+        users = result.users;
         itemAnimator.l(new UserListRefreshCallback(this, result));
 
         bindUsers(result, selection);
@@ -241,7 +241,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     }
 
     @Override
-    public void onDismissed(final int dialogId) {
+    public void onConfirmed(final int dialogId) {
         switch (dialogId) {
             case 20:
             case 21:

@@ -236,7 +236,12 @@ class ChannelManagementFragment : ToolbarFragment() {
 
         // Tied to the view lifecycle, so a recreated view gets a fresh observer with the current
         // target.
-        viewModel.items.observe(viewLifecycleOwner, ChannelItemsObserver(this, focusedField, 1))
+        viewModel.items.observe(viewLifecycleOwner) { items ->
+            // The rows carry forceFocus for the target field, which their holders apply on bind.
+            adapter.items.clear()
+            adapter.items.addAll(items)
+            adapter.notifyDataSetChanged()
+        }
     }
 
     companion object {
