@@ -74,6 +74,8 @@ import app.list.holders.ReactionLongClickListener as OnReactionLongClick
 import app.ui.adapters.MessageListAdapter as Adapter
 import app.model.Attachment
 import app.model.SendStatus as SyncState
+import app.database.ChatRepository.Companion.state
+import app.database.ChatRepository.Companion.toModel
 import app.model.User2 as User
 import app.observers.UiUpdateObserver as AttachmentUrlObserver
 import app.observers.ObserverDispatcher
@@ -721,8 +723,8 @@ class ConversationDetailFragment :
             )
 
             contentListener = MenuItemVisibilityUpdater(
-                if (attachment != null) item.attachmentState else item.state,
-                attachment
+                (if (attachment != null) item.attachmentState else item.state).state,
+                attachment?.toModel()
             )
             selectionListener = OnMenuItemSelectedListener { menuItem -> onUnsyncedMessageMenuItem(menuItem.itemId, item, attachment) }
         }.show()

@@ -306,11 +306,11 @@ class CommentAdapterItemFactory(
             // row.
             comment.removed && SystemMessageUtils.isThreadStatusChange(systemMessage) -> {
                 // an off-chance where a comment containing a system message gets deleted.
-                createSystemItems(comment, adapterIds.getId(systemMessage)) +
+                createSystemItems(comment, adapterIds.getId(systemMessage!!)) +
                         createDeletedItems(comment, modelState, adapterIds.getId(comment))
             }
             SystemMessageUtils.isThreadStatusChange(systemMessage) -> {
-                createSystemItems(comment, adapterIds.getId(systemMessage)) + buildItems(
+                createSystemItems(comment, adapterIds.getId(systemMessage!!)) + buildItems(
                         createCommentHolder(comment, hasReactions = systemMessage?.type == "THREAD_CLOSED"),
                         comment.attachments,
                         modelState,
@@ -331,7 +331,7 @@ class CommentAdapterItemFactory(
                         references)
             }
             SystemMessageUtils.isReference(systemMessage) -> {
-                val adapterId = adapterIds.getId(systemMessage)
+                val adapterId = adapterIds.getId(systemMessage!!)
                 // The targets are read from comment.systemMessage, not from the systemMessage
                 // parameter.
                 val targetChannelId = comment.systemMessage?.channelId
@@ -399,7 +399,7 @@ class CommentAdapterItemFactory(
             }
             // Any other system message produces only the system row, and the comment's text and
             // attachments are not shown.
-            systemMessage != null -> createSystemItems(comment, adapterIds.getId(systemMessage))
+            systemMessage != null -> createSystemItems(comment, adapterIds.getId(systemMessage!!))
             else -> buildItems(
                     createCommentHolder(comment),
                     comment.attachments,
