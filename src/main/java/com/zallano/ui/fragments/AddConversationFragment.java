@@ -10,10 +10,10 @@ import android.view.MenuItem;
 
 import com.bumptech.glide.Glide;
 import com.zallano.R;
-import com.zallano.model.Recipient;
+import app.model.Recipient;
 import com.zallano.ui.activities.ConversationDetailActivity;
-import com.zallano.ui.adapters.AddConversationAdapter;
-import com.zallano.ui.adapters.BaseRecipientsAdapter;
+import app.ui.adapters.ConversationAdapter;
+import app.ui.adapters.BaseItemAdapter;
 import app.ui.common.Attachments;
 import com.zallano.util.PrimitiveUtils;
 
@@ -77,16 +77,16 @@ public class AddConversationFragment extends AbsRecipientsFragment
 
         // Also kept in mSearchHint, because the chips view is updated only when it is non-null
         // here.
-        String hint = mSearchHint = getString(R.string.conversation_search_teammates_messages_hint);
+        String hint = chipsHint = getString(R.string.conversation_search_teammates_messages_hint);
         if (mRecipientChipsView != null) {
             mRecipientChipsView.setHint(hint);
         }
     }
 
     @Override
-    public BaseRecipientsAdapter createAdapter()
+    public BaseItemAdapter createAdapter()
     {
-        return new AddConversationAdapter(Glide.with(this), mChipProvider);
+        return new ConversationAdapter(Glide.with(this), selection);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class AddConversationFragment extends AbsRecipientsFragment
         switch (item.getItemId()) {
             case R.id.menu_done:
                 // selected users plus the current user
-                long[] temp = mChipProvider.getSelectedIds().first;
+                long[] temp = selection.splitRecipientIds().first;
                 // Copied into a mutable list so the current user can be appended. No check is made
                 // whether that id is already among the selected ones.
                 ArrayList<Long> ids = new ArrayList<>(PrimitiveUtils.asList(temp));
@@ -140,8 +140,8 @@ public class AddConversationFragment extends AbsRecipientsFragment
     @Override
     public void onPrepareOptionsMenu(Menu menu)
     {
-        mSearchController.update();
-        ArrayList<Recipient> recipients = mChipProvider.recipients;
+        helper.prepare();
+        ArrayList<Recipient> recipients = selection.recipients;
         // Done stays disabled until at least one recipient is chosen. A null list counts as empty.
         boolean usersSelected = !(recipients == null || recipients.isEmpty());
         MenuItem itemDone = menu.findItem(R.id.menu_done);

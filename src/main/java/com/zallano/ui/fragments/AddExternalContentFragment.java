@@ -137,7 +137,7 @@ public class AddExternalContentFragment extends ToolbarFragment implements Selec
         setHasOptionsMenu(true);
 
         // Read before the branch so it is set both on a fresh start and on a restore.
-        userId = ((Twist) requireContext().getApplicationContext()).session.getUserId();
+        userId = ((Twist) requireContext().getApplicationContext()).authStore.getUserId();
 
         // A restore skips intent parsing and the shortcut lookup, so the saved ids, not the
         // navigation state, drive the first load. These keys must match onSaveInstanceState.
@@ -679,7 +679,7 @@ public class AddExternalContentFragment extends ToolbarFragment implements Selec
 
     public final void resolveDefaultDestination()
     {
-        workspaceId = Twist.getNavigationState().workspaceId;
+        workspaceId = Twist.getNavigationState().defaultWorkspaceId;
         channelId = Twist.getNavigationState().getChannelId(workspaceId);
         conversationId = Twist.getNavigationState().getConversationId(workspaceId);
         postId = Twist.getNavigationState().getPostId(workspaceId);
@@ -722,7 +722,7 @@ public class AddExternalContentFragment extends ToolbarFragment implements Selec
                     String path = null;
 
                     try {
-                        File file = FileUtils.copyUriToTempFile(getContext(), uri);
+                        File file = FileUtils.createCacheFileFromUri(getContext(), uri);
 
                         if (file != null) {
                             path = file.getAbsolutePath();

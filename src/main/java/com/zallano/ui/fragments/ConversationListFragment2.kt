@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zallano.engine.analytics.Event
-import com.zallano.ui.util.references.createDefaultProviders
+import app.tabs.TabFactory.buildDefaultTabs as createDefaultProviders
 import app.chat.messages.MentionTextProvider
 import app.conversation.menu.ConversationFragmentViewModelBinder
 import app.dialogs.MuteDialog

@@ -18,7 +18,7 @@ public final class DestinationSelectablePredicate implements Dividers {
         int destinationType = owner.destinationType;
         boolean z = false;
         if (destinationType != 1) {
-            if (destinationType == 2 && position < owner.adapter.getItemCount() - 1 && owner.adapter.items.get(position).itemType != 8 && owner.adapter.items.get(position).itemType != 7) {
+            if (destinationType == 2 && position < owner.adapter.getItemCount() - 1 && owner.adapter.items.get(position).type != 8 && owner.adapter.items.get(position).type != 7) {
                 z = true;
             }
             return z;

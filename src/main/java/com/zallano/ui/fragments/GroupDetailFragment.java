@@ -84,7 +84,7 @@ public class GroupDetailFragment extends AbsUserManagementFragment implements Ad
                 final long groupId = this.groupId;
                 // The rename item stays hidden until bindUsers sets group, so group is non-null
                 // here.
-                final String groupName = group.name;
+                final String groupName = group.text;
                 AddEditGroupDialog dialog = new AddEditGroupDialog();
                 Bundle arguments = new Bundle();
                 arguments.putLong("extras.group_id", groupId);
@@ -131,7 +131,7 @@ public class GroupDetailFragment extends AbsUserManagementFragment implements Ad
             case 24:
                 // The delete is queued on the executor and the activity finishes at once, without
                 // waiting for the result.
-                taskExecutor.execute(new DeleteGroupTask(this, 1));
+                helper.execute(new RemoveDraftCallback(this, 1));
                 getActivity().finish();
                 break;
         }
@@ -146,12 +146,12 @@ public class GroupDetailFragment extends AbsUserManagementFragment implements Ad
     public void updateGroup(String name) {
         // The local copy is renamed first, so the toolbar shows the new name before
         // RenameGroupTask completes.
-        group.name = name;
+        group.text = name;
 
         // Update action bar title.
-        ToolbarUtils.setTitle((androidx.appcompat.app.AppCompatActivity) getActivity(), group.name);
+        ToolbarUtils.setTitle((androidx.appcompat.app.AppCompatActivity) getActivity(), group.text);
 
-        taskExecutor.execute(new RenameGroupTask(this, 0));
+        helper.execute(new RenameGroupTask(this, 0));
     }
 
     @Override
@@ -170,7 +170,7 @@ public class GroupDetailFragment extends AbsUserManagementFragment implements Ad
         if (group == null) {
             return null;
         }
-        return ConfirmationDialog.newInstanceWithRecipient(21, group.name, requestCode, connectionId);
+        return ConfirmationDialog.newInstanceWithRecipient(21, group.text, requestCode, connectionId);
     }
 
     @Override
@@ -180,12 +180,12 @@ public class GroupDetailFragment extends AbsUserManagementFragment implements Ad
 
     @Override
     public void removeUsers(final long[] userIds) {
-        taskExecutor.execute(new RemoveUsersTask(this, userIds, 1));
+        helper.execute(new UserActionDispatcher(this, userIds, 0));
     }
 
     @Override
     public void onUsersAdded(final long[] userIds) {
-        taskExecutor.execute(new AddUsersTask(this, userIds, 1));
+        helper.execute(new DeferredUserActionRunner(this, userIds, 1));
     }
 
     @Override
@@ -202,7 +202,7 @@ public class GroupDetailFragment extends AbsUserManagementFragment implements Ad
             getActivity().finish();
             return;
         }
-        ToolbarUtils.setTitle((androidx.appcompat.app.AppCompatActivity) getActivity(), group.name);
+        ToolbarUtils.setTitle((androidx.appcompat.app.AppCompatActivity) getActivity(), group.text);
 
         // Selection is enabled only after a group was found.
         userSelection.selectionEnabled = true;

@@ -17,8 +17,8 @@ import androidx.loader.content.Loader;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.loaders.ChannelMembersLoader;
-import app.loaders.LoaderResult;
+import com.zallano.db.loader.GroupMembersLoader;
+import com.zallano.db.loader.LoaderData;
 import com.zallano.model.User;
 import app.ui.base2.ToolbarFragment;
 import app.util2.ToolbarUtils;
@@ -37,7 +37,7 @@ import java.util.Map;
  * Lists a group's members. ChannelMembersLoader loads them using the ids in the fragment
  * arguments.
  */
-public class GroupMembersFragment extends ToolbarFragment implements LoaderManager.LoaderCallbacks<LoaderResult<User>> {
+public class GroupMembersFragment extends ToolbarFragment implements LoaderManager.LoaderCallbacks<LoaderData<User>> {
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
@@ -98,7 +98,7 @@ public class GroupMembersFragment extends ToolbarFragment implements LoaderManag
     }
 
     @Override
-    public Loader<LoaderResult<User>> onCreateLoader(int id, Bundle args) {
+    public Loader<LoaderData<User>> onCreateLoader(int id, Bundle args) {
         Context context = getContext();
         // Without a bundle, no loader is created.
         if (args == null) {
@@ -109,19 +109,19 @@ public class GroupMembersFragment extends ToolbarFragment implements LoaderManag
         long groupId = args.getLong("extras.group_id", -1L);
         long channelId = args.getLong("extras.channel_id", -1L);
         long postId = args.getLong("extras.post_id", -1L);
-        return new ChannelMembersLoader(context, loggedInUserId, workspaceId, groupId, channelId, postId);
+        return new GroupMembersLoader(context, loggedInUserId, workspaceId, groupId, channelId, postId);
     }
 
     @Override
-    public void onLoadFinished(Loader<LoaderResult<User>> loader, LoaderResult<User> result) {
+    public void onLoadFinished(Loader<LoaderData<User>> loader, LoaderData<User> result) {
         List<User> items = result.items;
         Map<String, Object> extras = result.extras;
         // Null when the result has no extras or the extras lack this key.
         List channelUserIds = (List) (extras == null ? null : extras.get("extras.channel_user_ids"));
         // A null item list leaves the adapter's earlier users and channel ids in place.
         if (items != null) {
-            adapter.users = items;
-            adapter.channelUserIds = channelUserIds;
+            adapter.members = items;
+            adapter.absentIds = channelUserIds;
             adapter.notifyDataSetChanged();
         }
 
@@ -130,6 +130,6 @@ public class GroupMembersFragment extends ToolbarFragment implements LoaderManag
     }
 
     @Override
-    public void onLoaderReset(Loader<LoaderResult<User>> loader) {
+    public void onLoaderReset(Loader<LoaderData<User>> loader) {
     }
 }

@@ -47,7 +47,7 @@ public final class ItemEventListener implements OnItemClickListener {
                     userImportFragment.updateActionModeTitle();
                     return;
                 }
-                ArrayList<ImportAdapter.AdapterItem> arrayList = new ArrayList<>();
+                ArrayList<ImportAdapter.ImportItem> arrayList = new ArrayList<>();
                 arrayList.add(userImportFragment.adapter.items.get(position));
                 userImportFragment.finishWithResult(arrayList);
                 return;

@@ -13,13 +13,13 @@ import androidx.lifecycle.a0_2
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
-import app.loaders.ChannelListLoader
-import app.loaders.LoaderResult
-import app.model.Channel
-import app.ui.adapters.JoinChannelAdapter
+import com.zallano.db.loader.JoinChannelListLoader
+import com.zallano.db.loader.LoaderData as LoaderResult
+import com.zallano.model.Channel
+import com.zallano.ui.adapters.JoinChannelsAdapter as JoinChannelAdapter
 import app.ui.divider.InsetDivider
 import com.zallano.util.setupToolbar
-import app.viewmodel.ChannelsViewModel
+import com.zallano.viewmodel.JoinChannelsViewModel as ChannelsViewModel
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.activities.ChannelManagementActivity
@@ -29,7 +29,7 @@ import com.zallano.ui.widgets.IconEmptyView
  * Lists a workspace's channels for joining. The channel list comes from the shared view model, and
  * the adapter items come from a loader built from that list.
  */
-class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.LoaderCallbacks<LoaderResult<JoinChannelAdapter.JoinChannelItem>> {
+class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.LoaderCallbacks<LoaderResult<JoinChannelAdapter.AdapterItem>> {
 
     private lateinit var toolbar: Toolbar
     private lateinit var joinChannelsContainer: View
@@ -127,22 +127,23 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
         }
     }
 
-    override fun onCreateLoader(id: Int, args: Bundle): androidx.loader.content.Loader<LoaderResult<JoinChannelAdapter.JoinChannelItem>> {
+    override fun onCreateLoader(id: Int, args: Bundle?): androidx.loader.content.Loader<LoaderResult<JoinChannelAdapter.AdapterItem>> {
         val context = getContext()
         // Reads the same keys that loadChannels writes. A missing workspace id gives -1.
-        val workspaceId = args.getLong(WORKSPACE_ID, -1L)
-        val channels = args.getParcelableArrayList<Channel>(CHANNELS)
+        val workspaceId = args?.getLong(WORKSPACE_ID, -1L) ?: -1L
+        val channels = args?.getParcelableArrayList<Channel>(CHANNELS)
 
-        return ChannelListLoader(
+        @Suppress("UNCHECKED_CAST")
+        return JoinChannelListLoader(
             context,
-            workspaceId = workspaceId,
-            channels = channels
-        )
+            workspaceId,
+            channels
+        ) as androidx.loader.content.Loader<LoaderResult<JoinChannelAdapter.AdapterItem>>
     }
 
     override fun onLoadFinished(
-        loader: androidx.loader.content.Loader<LoaderResult<JoinChannelAdapter.JoinChannelItem>>,
-        data: LoaderResult<JoinChannelAdapter.JoinChannelItem>?
+        loader: androidx.loader.content.Loader<LoaderResult<JoinChannelAdapter.AdapterItem>>,
+        data: LoaderResult<JoinChannelAdapter.AdapterItem>?
     ) {
         if (isAdded) {
             // Null data or null items keep the old rows, but the visibility switch still runs.
@@ -156,7 +157,7 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
         }
     }
 
-    override fun onLoaderReset(loader: androidx.loader.content.Loader<LoaderResult<JoinChannelAdapter.JoinChannelItem>>) {
+    override fun onLoaderReset(loader: androidx.loader.content.Loader<LoaderResult<JoinChannelAdapter.AdapterItem>>) {
 
     }
 

@@ -62,6 +62,14 @@ public class JoinUrlFragment extends ToolbarFragment implements LoaderManager.Lo
     private String joinUrl;
     private String userType;
 
+    /** Runs the join-url request after the current frame (FragmentClickListener2 kind 4). */
+    public final android.os.Handler pendingActions = new android.os.Handler(android.os.Looper.getMainLooper());
+
+    /** Asks for the workspace's join URL, as onLoadFinished does when none is stored. */
+    public void onJoinUrl() {
+        helper.execute(new MiscActionRunner(this, 1));
+    }
+
     @Override public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 

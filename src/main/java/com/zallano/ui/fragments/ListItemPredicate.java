@@ -31,10 +31,10 @@ public final class ListItemPredicate implements Dividers {
                 // only when the next item is type 4. The last item has no next one, so a type 1
                 // item there gives false.
                 if (position < itemCount) {
-                    if (adapter.items.get(position).viewType == 4) {
+                    if (adapter.items.get(position).type == 4) {
                         return true;
                     }
-                    if (adapter.items.get(position).viewType == 1) {
+                    if (adapter.items.get(position).type == 1) {
                         Integer nextPosition = position + 1;
                         if ((nextPosition < itemCount ? 1 : 0) == 0) {
                             nextPosition = null;

@@ -37,7 +37,7 @@ class LoadInviteFragment : ToolbarFragment() {
         ToolbarUtils.setupToolbar(activity as AppCompatActivity, toolbar, "")
 
         // Progress and content are mutually exclusive: while loading, the container is hidden.
-        viewModel.state.observe(viewLifecycleOwner) { loading: Boolean ->
+        viewModel.loading.observe(viewLifecycleOwner) { loading: Boolean ->
             progressBar.visibility = if (loading) View.VISIBLE else View.GONE
             container.visibility = if (loading) View.GONE else View.VISIBLE
         }

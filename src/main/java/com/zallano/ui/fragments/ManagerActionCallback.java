@@ -48,7 +48,7 @@ public final class ManagerActionCallback implements ResponseHandler {
                 String inviteCode = (String) argument;
                 // Only an inviteType of exactly "invite_code" takes the invite path. A null or any
                 // other value is handled as a URL join.
-                if ("invite_code".equals(state.inviteType)) {
+                if ("invite_code".equals(state.inviteMode)) {
                     String log = "acceptInvite: " + inviteCode;
                     syncService.executor.execute(new AcceptInviteTask(log, syncService, 2, inviteCode));
                 } else {

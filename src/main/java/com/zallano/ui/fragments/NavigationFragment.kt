@@ -30,8 +30,8 @@ import com.zallano.ui.activities.WorkspaceInviteActivity
 import com.zallano.ui.activities.preference.SettingsActivity
 import com.zallano.ui.widgets.avatar.AvatarView
 import app.ui.adapters.NavigationAdapter
-import decorations.IndexPredicate
-import decorations.SeparatorItemDecoration
+import io.melnolor.recyclerviewext.dividers.Dividers as IndexPredicate
+import io.melnolor.recyclerviewext.dividers.DividerItemDecoration as SeparatorItemDecoration
 import app.dialogs.LogoutDialog
 import drawables.FlagDrawable
 import items.NavigationItemFactory
@@ -203,7 +203,7 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
      * Decides which rows get a divider line drawn below them by SeparatorItemDecoration.
      */
     class NavigationSeparatorFilter(private val adapter: NavigationAdapter) : IndexPredicate {
-        override fun isDividerAt(position: Int): Boolean {
+        override fun hasDivider(position: Int): Boolean {
             // A divider goes below the "do not disturb" entry and below any entry that is followed by a separator row.
             return when {
                 // Positions outside the adapter's range never get a divider, so the decoration can

@@ -220,7 +220,7 @@ public final class NavigationStateObserver implements Observer {
                 // badges have been applied. If it is unset, the exception is thrown with those
                 // changes already made.
                 if (glide != null) {
-                    avatarDrawable.setGlide(glide);
+                    avatarDrawable.setRequestManager(glide);
                     avatarDrawable.setAvatar(state.workspaceAvatar);
                     item.setIcon(avatarDrawable);
                     // Has the activity rebuild its options menu so it matches the new state.

@@ -6,7 +6,7 @@ import app.ui.common.RecipientSelection;
 import com.zallano.ui.activities.ConversationDetailActivity;
 import com.zallano.ui.widgets.chips.core.AbstractChipsView;
 import app.util4.CommonUtils;
-import model.RecipientIdentity;
+import app.model.Recipient;
 
 /**
  * Type 1 items open that conversation and finish the activity. Bots in recipients mode 1 open a
@@ -29,7 +29,7 @@ public final class RecipientSelectionListener implements OnItemClickListener {
             long conversationId = item.id;
             OpenConversationAction action = new OpenConversationAction(fragment, conversationId);
             // The analytics action is dispatched before navigating away.
-            fragment.actionDispatcher.dispatch(action);
+            fragment.helper.dispatch(action);
             fragment.startActivity(ConversationDetailActivity.createIntent(fragment.getContext(), fragment.getCurrentUserId(), fragment.getWorkspaceId(), conversationId, -1L, false));
             fragment.getActivity().finish();
         } else if (fragment.getRecipientsMode() == 1 && item.type == 3 && item.bot) {
@@ -39,8 +39,8 @@ public final class RecipientSelectionListener implements OnItemClickListener {
             fragment.startActivity(ConversationDetailActivity.Companion.createIntentForUsers(fragment.getContext(), fragment.getCurrentUserId(), fragment.getWorkspaceId(), userIds));
             fragment.getActivity().finish();
         } else {
-            RecipientSelection selection = fragment.recipientSelection;
-            RecipientIdentity recipient = item.recipient;
+            RecipientSelection selection = fragment.selection;
+            Recipient recipient = item.recipient;
 
             // Selected recipients are removed via removeRecipient. New ones are added to the set,
             // and then the chip, adapter and menu are updated here.

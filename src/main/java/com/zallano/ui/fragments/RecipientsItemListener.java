@@ -24,7 +24,7 @@ public final class RecipientsItemListener implements OnItemLongClickListener {
             return true;
         }
         // Opens the group's members under the item's recipient id.
-        absRecipientsFragment.openGroupMembers(item.recipient.id, userGroup.id, userGroup.name);
+        absRecipientsFragment.openGroupMembers(item.recipient.type, userGroup.id, userGroup.text);
         return true;
     }
 

@@ -90,7 +90,7 @@ public class ResetPasswordFragment extends ToolbarFragment {
         unbinder = ButterKnife.bind(this, view);
 
         ToolbarUtils.setupToolbar((AppCompatActivity) getActivity(), mToolbar, null);
-        CommonUtils.applyContainerStyle((ViewGroup) mResetPasswordContainer);
+        CommonUtils.enableLayoutTransitions((ViewGroup) mResetPasswordContainer);
         mPasswordEditText.addTextChangedListener(new ClearErrorTextWatcher(mPasswordInputLayout));
         mChangeButton.setOnClickListener(view1 -> submitPassword());
         mPasswordEditText.setOnEditorActionListener((view12, actionId, event) -> {
@@ -153,7 +153,7 @@ public class ResetPasswordFragment extends ToolbarFragment {
             final String message = getResources().getQuantityString(R.plurals.error_short_password, 8);
 
             CounterFormatter formatter = new CounterFormatter(message);
-            formatter.set("counter", 8);
+            formatter.put("counter", 8);
             CharSequence errorMessage = formatter.format();
 
             mPasswordInputLayout.setErrorEnabled(true);
@@ -167,7 +167,7 @@ public class ResetPasswordFragment extends ToolbarFragment {
 
         if (!formIsValid) return;
         // The network check runs after validation, so form errors still show while offline.
-        if (!Twist.getAppComponent(getContext()).hasNetwork()) {
+        if (!Twist.getAppComponent(getContext()).isNetworkConnected()) {
             FeedbackHelper.showToastRes(getActivity(), R.string.form_no_internet_connection);
             return;
         }

@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.adapters.UserListAdapter
+import com.zallano.ui.adapters.SearchItemsAdapter as UserListAdapter
 import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
 import com.bumptech.glide.Glide
@@ -22,15 +22,15 @@ import com.zallano.ui.activities.PostDetailActivity
 import com.zallano.ui.widgets.IllustrationEmptyView
 import app.util4.CommonUtils
 import io.melnolor.recyclerviewext.flippers.c_2
-import items.SearchItemFactory
+import com.zallano.db.loader.factory.SearchItemAdapterItemFactory as SearchItemFactory
 import kotlinx.coroutines.launch
 import com.zallano.ui.adapters.holders.OnItemClickListener
 import io.melnolor.recyclerviewext.pagination.PaginationScrollListener as LoadMoreScrollListener
 import format.CounterFormatter
-import util.generateId
-import app.viewmodel.SearchQueryTask
-import app.viewmodel.SearchResultsCollector
-import app.viewmodel.SearchViewModel
+import com.zallano.util.IdGenerator.randomUuid as generateId
+import com.zallano.viewmodel.SearchRunSyncAction as SearchQueryTask
+import com.zallano.viewmodel.ConfigureSearchCollector as SearchResultsCollector
+import com.zallano.viewmodel.SearchResultViewModel as SearchViewModel
 
 /**
  * Shows search results for one workspace and opens the matching conversation or thread when a

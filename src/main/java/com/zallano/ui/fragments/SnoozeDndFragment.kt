@@ -21,13 +21,14 @@ import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.fragments.dialogs.SnoozeDialog
 import common.AppUtils
-import com.zallano.engine.sync.task.session.SessionUpdateTask
+import app.sync.UserUpdateTask as SessionUpdateTask
 import feedback.showFragmentToastRes
 import app.timepicker.TimeSetListener
 import app.picker.TimePickerDialogFragment
 import app.util2.SnoozeUtils
 import com.zallano.util.setupToolbar
 import app.viewmodel.DoNotDisturbViewModel
+import com.zallano.ui.fragments.MiscActionRunner as SnoozeUpdate
 import java.util.Calendar
 import java.util.Calendar.HOUR_OF_DAY
 import java.util.Calendar.MINUTE
@@ -40,7 +41,7 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
 
     private val startCalendar: Calendar = Calendar.getInstance()
 
-    private val endCalendar: Calendar = Calendar.getInstance()
+    @JvmField val endCalendar: Calendar = Calendar.getInstance()
 
     private val prefs: SharedPreferences
         get() = requireContext().getSharedPreferences("dnd_preferences", Context.MODE_PRIVATE)
@@ -49,7 +50,7 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
         setTimeIfValid(startCalendar, endCalendar, startTimeView, hour, minute)
     }
 
-    private val endTimeListener = TimeSetListener { _, hour, minute ->
+    @JvmField val endTimeListener = TimeSetListener { _, hour, minute ->
         setTimeIfValid(endCalendar, startCalendar, endTimeView, hour, minute)
     }
 
@@ -148,7 +149,7 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
         }
 
         // The list runs Monday to Sunday, matching viewIdToDay's 1 to 7.
-        offDayButtonList = listOf(
+        offDayButtonList = listOf<Button>(
             view.findViewById(R.id.day_off_monday),
             view.findViewById(R.id.day_off_tuesday),
             view.findViewById(R.id.day_off_wednesday),
@@ -335,7 +336,7 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
      * @param calendar the [Calendar] object, which value should be edited
      * @param listener a callback to be invoked when time is set
      */
-    private fun showTimePicker(
+    fun showTimePicker(
         calendar: Calendar,
         listener: TimeSetListener,
         tag: String

@@ -17,7 +17,7 @@ import com.zallano.Twist
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.fragments.dialogs.EditTextDialog
 import extensions.FragmentExtensions
-import com.zallano.engine.sync.task.SyncTask
+import app.sync.UpdateWorkspaceTask as SyncTask
 import app.viewmodel.TeamViewModel
 
 class TeamFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListener, EditTextDialog.OnTextSubmitListener {

@@ -50,7 +50,7 @@ class TimeOffFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListen
     private lateinit var enabledAvatarView: AvatarView
     private lateinit var enabledTitleView: TextView
     private lateinit var enabledDescriptionView: TextView
-    @JvmField val timeOffEditLauncher = registerForActivityResult(StartActivityForResult(), FragmentCallback(this))
+    @Suppress("UNCHECKED_CAST") @JvmField val timeOffEditLauncher = registerForActivityResult(StartActivityForResult(), FragmentCallback(this) as androidx.activity.result.ActivityResultCallback<androidx.activity.result.ActivityResult>)
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -36,7 +36,7 @@ public final class ToolbarObserver implements androidx.lifecycle.Observer {
         final TextView nameView = this.nameView;
         final TextView subtitleView = this.subtitleView;
         NavigationFragment owner = this.owner;
-        final NavigationViewModel.ViewState state = (NavigationViewModel.ViewState) obj;
+        final NavigationViewModel.State state = (NavigationViewModel.State) obj;
 
         NavigationFragment companion = NavigationFragment.Companion;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
@@ -53,7 +53,7 @@ public final class ToolbarObserver implements androidx.lifecycle.Observer {
                 avatarView.setAvatar(avatar);
 
                 nameView.setText(state.userProfile.name);
-                subtitleView.setText(state.userProfile.subtitle);
+                subtitleView.setText(state.userProfile.email);
             } else {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
                 toolbar.setVisibility(8);
@@ -71,7 +71,7 @@ public final class ToolbarObserver implements androidx.lifecycle.Observer {
                 }
                 FlagDrawable toDrawable = owner.themeSource;
                 if (toDrawable != null) {
-                    toDrawable.flag = state.hasUnreadInOtherWorkspaces;
+                    toDrawable.enabled = state.hasUnreadInOtherWorkspaces;
                     toDrawable.invalidateSelf();
                 }
             }

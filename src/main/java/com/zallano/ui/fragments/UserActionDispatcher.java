@@ -52,8 +52,8 @@ public final class UserActionDispatcher implements ResponseHandler {
             case 1: {
                 UserManagementFragment managementFragment = (UserManagementFragment) this.fragment;
                 long[] userIds = (long[]) this.argument;
-                long workspaceId = managementFragment.workspaceId;
-                long channelId = managementFragment.channelId;
+                long workspaceId = managementFragment.mWorkspaceId;
+                long channelId = managementFragment.mChannelId;
                 Objects.requireNonNull(service);
                 Intrinsics.checkNotNullParameter(userIds, "userIds");
                 // The name carries the channel id and the count of ids, not the ids themselves.

@@ -1,6 +1,7 @@
 package com.zallano.ui.fragments
 
 import app.ui.adapters.MultiTypeAdapter
+import com.zallano.ui.fragments.ListItemPredicate as SectionPredicate
 import android.app.Application
 import android.content.Intent
 import android.os.Bundle

@@ -29,7 +29,7 @@ public final class UserDetailObserver implements Observer {
             userDetailFragment.requireActivity().finish();
             return;
         }
-        List<MultiTypeAdapter.AdapterItem> list = uiState.items;
+        List<MultiTypeAdapter.AdapterItem> list = uiState.getItems();
         Intrinsics.checkNotNullParameter(list, "list");
         // The old items are dropped and the new list is copied in, so later changes to the state's
         // list do not reach the adapter.

@@ -114,7 +114,7 @@ public class UserManagementFragment extends AbsUserManagementFragment {
         mNotGuest = !"GUEST".equals(userType);
 
         // Selection is allowed when editing for a result, for admins and for the channel's creator.
-        selection.enabled = mManagementType == 1
+        selection.selectionEnabled = mManagementType == 1
                 || "ADMIN".equals(userType)
                 || (mChannel != null && mCurrentUserId == mChannel.creator);
     }
@@ -184,7 +184,7 @@ public class UserManagementFragment extends AbsUserManagementFragment {
             }
             finishWithResult();
         } else {
-            mActionRunner.execute(new DeferredUserActionRunner(this, userIds, 0));
+            helper.execute(new DeferredUserActionRunner(this, userIds, 0));
         }
     }
 
@@ -197,7 +197,7 @@ public class UserManagementFragment extends AbsUserManagementFragment {
             }
             finishWithResult();
         } else {
-            mActionRunner.execute(new UserActionDispatcher(this, userIds, 0));
+            helper.execute(new UserActionDispatcher(this, userIds, 0));
         }
 
     }
@@ -219,7 +219,7 @@ public class UserManagementFragment extends AbsUserManagementFragment {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        mSelector.saveState(outState);
+        selection.saveState(outState);
         // Keys must match the ones read on restore, which throws in type 1 if either array is
         // missing.
         if (mManagementType == 1) {

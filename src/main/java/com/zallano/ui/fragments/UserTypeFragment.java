@@ -100,7 +100,7 @@ public class UserTypeFragment
         unbinder = ButterKnife.bind(this, v);
 
         ToolbarUtils.setToolbar((AppCompatActivity) getActivity(), mToolbar, null);
-        setupToolbar(mToolbar);
+        setToolbar(mToolbar);
 
         UserTypeAdapter adapter = new UserTypeAdapter();
         List<UserTypeAdapter.AdapterItem> items = new ArrayList<UserTypeAdapter.AdapterItem>();
@@ -146,7 +146,7 @@ public class UserTypeFragment
         // read back from the selector's first selected id.
         selector.setSelected(userType, true);
 
-        taskQueue.enqueue(new UserActionDispatcher(this,
+        helper.enqueue(new UserActionDispatcher(this,
                 AppHelpers.getUserTypeName(selector.getSelectedIds()[0]),
                 2
         ));

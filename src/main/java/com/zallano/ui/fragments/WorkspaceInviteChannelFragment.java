@@ -80,7 +80,7 @@ public class WorkspaceInviteChannelFragment
 
         // When embedded, the layout without a toolbar is used and the result handling below is
         // skipped.
-        isEmbedded = Q != null;
+        isEmbedded = getParentFragment() != null;
 
         // After recreation on its own screen, a non-empty saved channel list is set again as the
         // activity result.
@@ -111,7 +111,7 @@ public class WorkspaceInviteChannelFragment
         // The toolbar is an optional binding, so it is set up only when present and not embedded.
         if (!isEmbedded && mToolbar != null) {
             ToolbarUtils.setToolbar((AppCompatActivity) getActivity(), mToolbar, getString(R.string.invite_user_add_to_channels));
-            setupToolbar(mToolbar);
+            setToolbar(mToolbar);
         }
 
         adapter = new PrivacyOptionAdapter();
@@ -132,7 +132,7 @@ public class WorkspaceInviteChannelFragment
 
         selector.listeners.add(new ChannelSelectionListener(this));
 
-        adapter.selectionChecker = selector;
+        adapter.selector = selector;
         adapter.clickListener = new ChannelOrTimeZoneSelectListener(this, 0);
 
         Bundle args = new Bundle();

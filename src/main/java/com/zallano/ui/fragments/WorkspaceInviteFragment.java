@@ -104,7 +104,7 @@ public class WorkspaceInviteFragment extends ToolbarFragment implements Workspac
                 showStep(3);
             } else {
                 // The task is queued before the activity finishes with RESULT_OK.
-                syncHelper.syncCall(new FragmentTask(this, 2));
+                helper.execute(new CommandRunner(this, 2));
                 getActivity().setResult(Activity.RESULT_OK);
                 getActivity().finish();
             }
@@ -114,7 +114,7 @@ public class WorkspaceInviteFragment extends ToolbarFragment implements Workspac
     }
 
     @Override public void onPrepareOptionsMenu(Menu menu) {
-        syncHelper.assertUiThread();
+        helper.prepareMenu();
 
         MenuItem doneItem = menu.findItem(R.id.menu_done);
 
@@ -164,7 +164,7 @@ public class WorkspaceInviteFragment extends ToolbarFragment implements Workspac
     @Override public void onBackStackChanged() {
         // State is re-read on every back stack change, so going back restores the earlier step's
         // title and menu. Any value outside 1..3 throws below.
-        this.state = getChildFragmentManager().G();
+        this.state = getChildFragmentManager().getBackStackEntryCount();
 
         int stringId;
 

@@ -57,7 +57,7 @@ public class WorkspaceInviteRoleFragment
      * The args built in onViewCreated carry the workspace and current user ids.
      */
     @Override public Loader<LoaderResult<Object>> onCreateLoader(int id, Bundle args) {
-        return UserTypeLoader.create(requireContext(), args);
+        return UserTypeLoader.fromBundle(requireContext(), args);
     }
 
     @Override public void onCreate(Bundle savedState) {

@@ -49,7 +49,7 @@ public class SearchMenuDelegate {
             Context ctx = fragment.requireContext();
             // Search opens only while the network monitor reports a connection; otherwise a
             // no-connection snackbar is shown instead.
-            if (((Twist) ctx.getApplicationContext()).networkMonitor.isConnected()) {
+            if (((Twist) ctx.getApplicationContext()).isOnline()) {
                 Intent intent = new Intent(context, SearchActivity.class);
                 // SearchActivity receives these two extras under the "extras.current_user_id" and
                 // "extras.workspace_id" keys.

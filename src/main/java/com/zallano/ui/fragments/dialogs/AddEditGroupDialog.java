@@ -98,32 +98,32 @@ public class AddEditGroupDialog extends BaseButterKnifeFragment {
         if (name.length() == 0) {
             Toast.makeText(getActivity(), R.string.empty_group_name_alert, Toast.LENGTH_SHORT).show();
 
-            q1(false, false);
+            dismiss();
             return;
         }
 
         // An unchanged name skips the listener. In add mode groupName is usually null, so any
         // non-empty name goes on to addGroup.
         if (name.equals(groupName)) {
-            q1(false, false);
+            dismiss();
             return;
         }
 
         // The cast throws ClassCastException unless Q implements GroupEditListener.
         if (groupId == -1) {
-            ((GroupEditListener) Q)
+            ((GroupEditListener) getParentFragment())
                     .addGroup(name);
 
         } else {
-            ((GroupEditListener) Q)
+            ((GroupEditListener) getParentFragment())
                     .updateGroup(name);
         }
 
-        q1(false, false);
+        dismiss();
     }
 
     @OnClick
     public void onNegative() {
-        q1(false, false);
+        dismiss();
     }
 }

@@ -162,6 +162,10 @@ public class EditTextDialog extends BaseButterKnifeFragment {
 
     public interface OnTextSubmitListener {
         void onTextSubmitted(int type, String text);
+
+        /** Each edit of the text; listeners that only want the submitted text keep this default. */
+        default void onTextChanged(String text) {
+        }
     }
 
     /** The listener under the name the Kotlin screens implement it by. */
