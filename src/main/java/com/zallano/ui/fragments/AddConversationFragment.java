@@ -31,7 +31,7 @@ public class AddConversationFragment extends AbsRecipientsFragment
     public long workspaceId;
 
     @Override
-    public int getUsersManagementType()
+    public int getRecipientsMode()
     {
         return 1;
     }
@@ -43,7 +43,7 @@ public class AddConversationFragment extends AbsRecipientsFragment
     }
 
     @Override
-    public long getGroupId()
+    public long getPostId()
     {
         return -1L;
     }
@@ -61,7 +61,7 @@ public class AddConversationFragment extends AbsRecipientsFragment
     }
 
     @Override
-    public String getActionTitle()
+    public String getTitle()
     {
         return getString(R.string.conversation_create);
     }
