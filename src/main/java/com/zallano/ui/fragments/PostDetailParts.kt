@@ -3,7 +3,6 @@ package com.zallano.ui.fragments
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.conversation.detail.UserSatisfactionSurveyPresenter
 import app.conversation.menu.PostDetailActionMenu
 import app.onboarding.InstallationInfo
 import app.onboarding.LaunchCounter
@@ -93,14 +92,6 @@ fun PermissionRequester.resumeDownload(bundle: Bundle?) {
     }
 }
 
-val UserSatisfactionSurveyPresenter.pendingSurvey get() = currentDialog
-var UserSatisfactionSurveyPresenter.isEligible: Boolean?
-    get() = surveyEnabled
-    set(value) { surveyEnabled = value }
-val UserSatisfactionSurveyPresenter.intent get() = rateIntent
-val UserSatisfactionSurveyPresenter.nextSurveyTime: Long get() = postponeToTime.getValue(this, UserSatisfactionSurveyPresenter.`$$delegatedProperties`[0]) as Long
-val UserSatisfactionSurveyPresenter.showSurvey: Runnable get() = showSurveyRunnable
-
 /** The post's overflow menu. */
 fun PostDetailActionMenu.showPostActions(
     workspaceId: Long, channelId: Long, postId: Long, inboxId: Long, title: CharSequence, postTitle: CharSequence?,
@@ -143,11 +134,13 @@ val Twist.connectionMonitor: Twist get() = this
 fun Twist.isConnected(): Boolean = isOnline
 
 /**
- * Rows get a divider unless the screen's rule hides it (it gets the position and view type), on the last row, on
- * the unread comment (its label takes the place) and above expanders and placeholders.
+ * The screens' divider rule. Built with the post screen, rows get a divider unless the screen's rule hides it (it gets
+ * the position and view type), on the last row, on the unread comment (its label takes the place) and above expanders
+ * and placeholders. INSTANCE (the workspace invite channel list) puts a divider below every row.
  */
-class DividerCondition(private val fragment: PostDetailFragment, private val hideDivider: (Int, Int) -> Boolean) : Dividers {
+class DividerCondition(private val fragment: PostDetailFragment?, private val hideDivider: ((Int, Int) -> Boolean)?) : Dividers {
     override fun hasDivider(position: Int): Boolean {
+        val fragment = fragment ?: return true
         val adapter = fragment.adapter
         if (position < 0 || position >= adapter.itemCount - 1 || fragment.unreadHolder.isUnread(position)) {
             return false
@@ -156,7 +149,12 @@ class DividerCondition(private val fragment: PostDetailFragment, private val hid
         if (nextType == CommentsAdapter.TYPE_EXPANDER || nextType == CommentsAdapter.TYPE_FAKE) {
             return false
         }
-        return !hideDivider(position, adapter.getItemViewType(position))
+        return hideDivider?.invoke(position, adapter.getItemViewType(position)) != true
+    }
+
+    companion object {
+        @JvmField
+        val INSTANCE = DividerCondition(null, null)
     }
 }
 
