@@ -247,6 +247,13 @@ class SyncService(
         executor.execute(MarkConversationReadTask(activity, group, this, query, channelId, versionNumber, opacity))
     }
 
+    /** markConversationAsRead / markConversationAsUnread under the names the conversation actions call. */
+    fun markConversationRead(query: Long, channelId: Long, versionNumber: Long, group: Boolean, opacity: Int) =
+        markConversationAsRead(query, channelId, versionNumber, group, opacity)
+
+    fun markConversationUnread(query: Long, channelId: Long, versionNumber: Long, workspaceId: Int) =
+        markConversationAsUnread(query, channelId, versionNumber, workspaceId)
+
     fun markConversationAsUnread(query: Long, channelId: Long, versionNumber: Long, workspaceId: Int) {
         val activity = "markConversationAsUnread: $channelId"
         executor.execute(ConversationsMarkUnreadTask(activity, this, query, channelId, versionNumber, workspaceId))

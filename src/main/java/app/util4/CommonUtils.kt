@@ -36,6 +36,9 @@ object CommonUtils {
 
     /** The names the Java loaders, adapters and observers call the one above by. */
     @JvmStatic
+    fun isTimeOffActive(awayMode: app.model.AwayMode?, timeZone: String): Boolean = isAwayActive(awayMode, timeZone)
+
+    @JvmStatic
     fun buildTimeOffChipTitle(context: Context, awayMode: app.model.AwayMode?, timeZone: String): CharSequence? =
         getTimeOffText(context, awayMode, timeZone)
 
