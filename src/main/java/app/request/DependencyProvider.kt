@@ -27,6 +27,7 @@ interface DependencyProvider {
     val databaseHelper: ChatRepository get() = database
     /** The query layer as the request classes call it (context.repository()). */
     fun repository(): ChatRepository = database
+    fun database(): ChatRepository = database
 
     /** The mapper of API bodies. */
     val mapper: ObjectMapper
