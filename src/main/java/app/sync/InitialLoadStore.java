@@ -381,6 +381,26 @@ public final class InitialLoadStore {
         }
     }
 
+    /**
+     * The users request's step of the initial load: until the workspace is initiated, marks its users loaded and
+     * runs the initiated check (the R8-inlined block of GetWorkspaceUsers).
+     */
+    public synchronized void markUsersLoaded(long workspaceId) {
+        WorkspaceLoadState state = loadStates.get(workspaceId);
+        if (state != null && (Boolean) state.workspaceInitiated.getValue(state, WorkspaceLoadState.properties[17]))
+            return;
+        if (state != null)
+            state.usersStatus.setValue(state, WorkspaceLoadState.properties[2], true);
+        updateWorkspaceInitiated(workspaceId);
+    }
+
+    /** The notification settings request's step: marks them loaded while the initial load is not complete. */
+    public synchronized void markNotificationSettingsLoaded(long workspaceId) {
+        WorkspaceLoadState state = loadStates.get(workspaceId);
+        if (!isInitialLoadComplete() && state != null)
+            state.notificationStatus.setValue(state, WorkspaceLoadState.properties[0], true);
+    }
+
     /** allWorkspacesInitiated under the name the join screen reads it by (the "workspace_initiated" broadcast's state). */
     public boolean isInitialized() {
         return allWorkspacesInitiated();
