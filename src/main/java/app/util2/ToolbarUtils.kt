@@ -46,6 +46,10 @@ object ToolbarUtils {
     @JvmStatic
     fun normalize(session: app.model.Session): app.model.Session = normalizeSession(session)
 
+    /** The user requests' name for it (the session they save after a reply). */
+    @JvmStatic
+    fun prepareSession(session: app.model.Session): app.model.Session = normalizeSession(session)
+
 
     @JvmStatic
     @JvmOverloads

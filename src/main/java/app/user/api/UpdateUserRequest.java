@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.model.SendStatus;
 import app.model.Session;
-import app.model.UserFields;
+import com.zallano.model.SessionField;
 import de.ApiResponse;
 import app.request.DependencyProvider;
 import app.request.SimpleRequest;
@@ -27,9 +27,9 @@ public final class UpdateUserRequest extends SimpleRequest {
   @Override public UrlBuilder createBuilder() {
     final UrlBuilder builder = new UrlBuilder(null);
     // send every known user field that is present in the request params
-    for (final String field : UserFields.FieldNames.ALL) {
-      if (requestSpec.hasParam(field)) {
-        Object value = requestSpec.params.get(field);
+    for (final String field : SessionField.INSTANCE.getKeys()) {
+      if (ticket.hasExtra(field)) {
+        Object value = ticket.extras.get(field);
         if (value instanceof SensitiveValue) {
           // Sends the raw value, so the SensitiveValue wrapper never reaches the URL.
           value = ((SensitiveValue) value).value;
