@@ -22,7 +22,7 @@ public final class AddEmailRequest extends SimpleRequest {
    * that is neither a String nor a SensitiveValue fails the cast with a ClassCastException.
    */
   @Override public UrlBuilder createBuilder() {
-    Object value = requestSpec.params.get("value");
+    Object value = ticket.extras.get("value");
     // the email may be wrapped in a SensitiveValue
     String email = (String) (value instanceof SensitiveValue ? ((SensitiveValue) value).value : value);
     UrlBuilder builder = null;
@@ -35,7 +35,7 @@ public final class AddEmailRequest extends SimpleRequest {
 
   @Override public void prepare() {
     SessionStorage store = getDependencyProvider().getAccountStore();
-    Object value = requestSpec.params.get("value");
+    Object value = ticket.extras.get("value");
     // Unwraps the param the same way createBuilder does, so the account store gets the plain email
     // string and not the wrapper.
     store.getConnectedIds((String) (value instanceof SensitiveValue ? ((SensitiveValue) value).value : value));

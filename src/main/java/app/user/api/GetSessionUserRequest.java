@@ -35,7 +35,7 @@ public final class GetSessionUserRequest extends BaseRequest {
 
     dp.getDatabase().saveSession(session);
     // Exposes the parsed session to whoever holds this request spec.
-    requestSpec.params.put("session", session);
+    ticket.extras.put("session", session);
 
     dp.getAccountStore().setSession(session);
     // clear the "sync needed" flag of the account store

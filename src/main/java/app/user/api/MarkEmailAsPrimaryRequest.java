@@ -24,7 +24,7 @@ public final class MarkEmailAsPrimaryRequest extends SimpleRequest {
    * not the wrapper, is encoded as the "email" field.
    */
   @Override public UrlBuilder createBuilder() {
-    Object value = requestSpec.params.get("value");
+    Object value = ticket.extras.get("value");
     // the email may be wrapped in a SensitiveValue
     String email = (String) (value instanceof SensitiveValue ? ((SensitiveValue) value).value : value);
     UrlBuilder builder = null;

@@ -24,7 +24,7 @@ public final class RemoveEmailRequest extends SimpleRequest {
    * SensitiveValue is unwrapped before encoding.
    */
   @Override public UrlBuilder createBuilder() {
-    Object value = requestSpec.params.get("value");
+    Object value = ticket.extras.get("value");
     // the email may be wrapped in a SensitiveValue
     String email = (String) (value instanceof SensitiveValue ? ((SensitiveValue) value).value : value);
     UrlBuilder builder = null;
