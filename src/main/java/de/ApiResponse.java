@@ -7,12 +7,15 @@ public class ApiResponse
 {
 	public final int code;
 	public final String body;
+	/** The body under the name the Java requests read (response.data). */
+	public final String data;
 
 	@JsonCreator
 	public ApiResponse(@JsonProperty("code") int code, @JsonProperty("body") String body)
 	{
 		this.code = code;
 		this.body = body;
+		this.data = body;
 	}
 
 	/** The body under the name the Kotlin requests read (response.data). */

@@ -6,7 +6,7 @@ import app.database.DatabaseHelper;
 import app.model.AttachmentInfo;
 import app.model.Comment;
 import app.model.SendStatus;
-import model.SystemMessage;
+import app.model.SystemMessage;
 import app.request.DependencyProvider;
 import app.request.SimpleRequest;
 import app.sync.SyncTicket;

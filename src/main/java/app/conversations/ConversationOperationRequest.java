@@ -23,7 +23,7 @@ import app.request.SimpleRequest;
 import app.sync.SyncTicket;
 import app.sync.UrlBuilder;
 
-import versions.VersionUtils;
+import com.zallano.util.VersionUtils;
 
 /**
  * One class covers four endpoints chosen by type: 0 clear unread, 1 remove group, 2 update

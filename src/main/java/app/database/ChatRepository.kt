@@ -247,6 +247,8 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
         upsertConversationMessageState(workspaceId, conversationId, messageId, status.state)
     fun updateConversationStatus(workspaceId: Long, conversationId: Long, status: SendStatus) =
         upsertConversationModelState(workspaceId, conversationId, status.state)
+    fun insertConversationModelState(workspaceId: Long, conversationId: Long, status: SendStatus) =
+        upsertConversationModelState(workspaceId, conversationId, status.state)
     fun insertAttachmentModelState(workspaceId: Long, channelId: Long, postId: Long, commentId: Long, conversationId: Long,
                                    messageId: Long, attachmentId: String, status: SendStatus) =
         upsertAttachmentState(workspaceId, channelId, postId, commentId, conversationId, messageId, attachmentId, status.state)

@@ -6,6 +6,7 @@ import app.request.DependencyProvider
 import app.sync.InitialLoadStore
 import app.sync.SyncTicket
 import app.sync.UrlBuilder
+import app.util.SyncUtils
 import com.zallano.db.DbMapper
 import com.zallano.model.PostUnreadData
 import de.ApiResponse
@@ -28,25 +29,10 @@ class PostsGetUnreadRequest(ticket: SyncTicket) : BaseRequest(ticket, "/v3.9/thr
             val state = store.loadStates[workspaceId]
             if (state != null && !store.isUnreadLoaded(workspaceId)) {
                 state.unreadStatus.setValue(state, InitialLoadStore.WorkspaceLoadState.properties[8], true)
-                store.onChannelsInitiated(workspaceId) { syncChannelUnreads(context, workspaceId) }
+                store.onChannelsInitiated(workspaceId) { SyncUtils.syncUnreads(context, workspaceId) }
             }
         }
     }
 
     override fun fillIntent(intent: Intent) {}
-
-    private fun syncChannelUnreads(context: DependencyProvider, workspaceId: Long) {
-        val unreadChannelIds = DbMapper.readIdArray(context.database.query("post_unreads", arrayOf("channel_id"),
-            "workspace_id=?", arrayOf(workspaceId.toString()))).toHashSet()
-        for (id in unreadChannelIds) {
-            context.syncService.loadPosts(workspaceId, id, null, 2)
-            context.syncService.loadPinnedPosts(workspaceId, id, 2)
-        }
-        for (channel in DbMapper.readChannels(context.database.queryActiveChannels(workspaceId))) {
-            if (channel.modelId !in unreadChannelIds) {
-                context.syncService.loadPosts(workspaceId, channel.modelId, null, 3)
-                context.syncService.loadPinnedPosts(workspaceId, channel.modelId, 3)
-            }
-        }
-    }
 }

@@ -110,6 +110,12 @@ class SyncService(
     /** The stored tickets (tickets()) under the name the reload and the comment sync call. */
     fun getPendingJobs() = tickets()
 
+    /** SyncManager's inbox and post change notices under the names the Java requests call. */
+    fun setWorkspaceState(workspaceId: Long, mask: Int) = notifyInboxCleared(workspaceId, mask)
+    fun setChannelState(workspaceId: Long, postId: Long?, mask: Int) = notifyInboxChanged(workspaceId, postId, mask)
+    fun setConversationState(workspaceId: Long, postId: Long?, mask: Int) = notifyInboxCountChanged(workspaceId, postId, mask)
+    fun setPostState(workspaceId: Long, channelId: Long, postId: Long, mask: Int) = notifyPostChanged(workspaceId, channelId, postId, mask)
+
     /**
      * Nothing in this class sets the flag back to false.
      */

@@ -31,6 +31,15 @@ public final class UrlBuilder {
         return this;
     }
 
+    /** append and a null-skipping append under the names the Java requests call. */
+    public final UrlBuilder appendValue(String key, Object value) {
+        return append(key, value);
+    }
+
+    public final UrlBuilder appendOptional(String key, Object value) {
+        return appendIf(key, value, true);
+    }
+
     /**
      * Writes nothing unless the condition holds and the value is non-null.
      */

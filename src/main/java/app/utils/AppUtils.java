@@ -30,6 +30,11 @@ public class AppUtils {
 
     public static final AppUtils INSTANCE = new AppUtils();
 
+    /** SyncUtils.attachmentsToJson under the name the requests call. */
+    public static String attachmentsToJson(app.request.DependencyProvider provider, app.model.AttachmentInfo info, boolean includePending) {
+        return app.util.SyncUtils.attachmentsToJson(provider, info, includePending);
+    }
+
     /** toBitmap under the name its callers use. */
     public static Bitmap drawableToBitmap(Drawable drawable, int width, int height, Bitmap.Config config, int defaults) {
         return toBitmap(drawable, width, height, config, defaults);

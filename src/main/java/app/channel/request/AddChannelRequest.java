@@ -53,7 +53,7 @@ public class AddChannelRequest extends SimpleRequest {
         builder.append("description", channel.description);
         builder.append("name", channel.name);
         // Sent as the character '1' or '0'.
-        builder.append("public", channel.isOpen ? '1' : '0');
+        builder.append("public", channel.open ? '1' : '0');
         // Arrays go out in their Arrays.toString form, e.g. [3, 7].
         builder.append("user_ids", Arrays.toString(channel.userIds));
         builder.append("color", channel.color);
@@ -74,7 +74,7 @@ public class AddChannelRequest extends SimpleRequest {
         Channel channel = getContext().getMapper().readValue(response.data, Channel.class);
         ChannelUtils.setContainsUser(channel, getContext().getAccountStore().getCurrentUserId());
         // channelId stays 0 until a response has been parsed here.
-        channelId = channel.remoteId;
+        channelId = channel.id;
 
         //  Replace the temp id with the remote id in every table referencing the channel
         ChatRepository database = getContext().getDatabase();

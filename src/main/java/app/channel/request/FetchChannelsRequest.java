@@ -41,7 +41,7 @@ public final class FetchChannelsRequest extends BaseRequest {
         // later responses just refresh the channel rows.
         if (!getContext().getInitialLoadStore().isArchivedChannelsLoaded(ticket.workspaceId)) {
             for (Channel channel : channels) {
-                getContext().getRequestFactory().loadPosts(channel.workspaceId, channel.remoteId, null, 4);
+                getContext().getRequestFactory().loadPosts(channel.workspaceId, channel.id, null, 4);
             }
 
             InitialLoadStore initialLoadStore = getContext().getInitialLoadStore();

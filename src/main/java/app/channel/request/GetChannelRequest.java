@@ -35,7 +35,7 @@ public class GetChannelRequest extends BaseRequest {
         // The membership flag is computed against the current account.
         ChannelUtils.setContainsUser(channel, getContext().getAccountStore().getCurrentUserId());
         getContext().getDatabase().upsertChannel(channel, SendStatus.SYNCED);
-        isArchived = channel.isArchived;
+        isArchived = channel.archived;
 
         // When the fetched channel is archived, the workspace default is cleared if it points at
         // this channel.

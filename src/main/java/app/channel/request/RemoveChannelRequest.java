@@ -112,7 +112,7 @@ public class RemoveChannelRequest extends SimpleRequest {
                 Post post = getContext().getMapper().readValue(response.data, Post.class);
                 // isNew is true when no local row exists for the returned remote id, which decides
                 // between insert and update.
-                boolean isNew = !CursorReader.hasRows(getContext().getDatabase().queryPostById(post.remoteId));
+                boolean isNew = !CursorReader.hasRows(getContext().getDatabase().queryPostById(post.id));
                 getContext().getDatabase().upsertPost(post, isNew, SendStatus.SYNCED);
                 return;
         }

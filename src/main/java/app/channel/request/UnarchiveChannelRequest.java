@@ -9,7 +9,7 @@ import app.model.SendStatus;
 import app.request.SimpleRequest;
 import app.sync.SyncTicket;
 import app.sync.UrlBuilder;
-import app.util.VersionUtils;
+import com.zallano.util.VersionUtils;
 
 import android.content.Intent;
 
@@ -92,7 +92,7 @@ public class UnarchiveChannelRequest extends SimpleRequest {
                 Post post = getContext().getMapper().readValue(response.data, Post.class);
                 // isNew is true when no local row exists for the returned remote id, which decides
                 // between insert and update.
-                boolean isNew = !CursorReader.hasRows(getContext().getDatabase().queryPostById(post.remoteId));
+                boolean isNew = !CursorReader.hasRows(getContext().getDatabase().queryPostById(post.id));
                 getContext().getDatabase().upsertPost(post, isNew, SendStatus.SYNCED);
                 return;
         }

@@ -34,6 +34,8 @@ fun isNonNegative(version: Long): Boolean = version >= 0
  */
 object VersionUtils {
   @JvmStatic fun normalizeVersion(rawVersion: Long): Long = com.zallano.util.normalizeVersion(rawVersion)
+  /** normalizeVersion under the name the requests call. */
+  @JvmStatic fun decodeVersionIfLegacy(version: Long): Long = com.zallano.util.normalizeVersion(version)
   @JvmStatic fun denormalizeVersion(version: Long): Long = com.zallano.util.denormalizeVersion(version)
   @JvmStatic fun isInRange(version: Long, maxVersion: Long): Boolean = com.zallano.util.isInRange(version, maxVersion)
   /** The version a changed row is written back with: the stored one, denormalized. */
