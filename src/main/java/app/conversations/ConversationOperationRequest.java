@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import de.ApiResponse;
 
-import attachments.AttachmentUtils;
+import app.util.SyncUtils;
 
 import app.database.ChatRepository;
 import app.database.CursorReader;
@@ -70,7 +70,7 @@ public class ConversationOperationRequest extends SimpleRequest {
             return null;
          }
 
-         String attachments = AttachmentUtils.attachmentsToJson(this.getContext2(), AttachmentInfo.CREATOR.createFromParcel(message), false);
+         String attachments = SyncUtils.attachmentsToJson(this.getContext2(), AttachmentInfo.CREATOR.createFromParcel(message), false);
          UrlBuilder builder = UrlBuilder.empty();
          Long messageId = this.ticket.messageId;
          if (messageId != null) {

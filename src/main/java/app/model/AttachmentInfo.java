@@ -196,6 +196,11 @@ public final class AttachmentInfo implements Parcelable {
             return new AttachmentInfo(draft.getWorkspaceId(), draft.getChannelId(), draft.getPostId(), draft.getCommentId(), draft.getConversationId(), draft.getMessageId());
         }
 
+        /** fromMessage under the name ConversationOperationRequest calls. */
+        public final AttachmentInfo createFromParcel(Message2 message) {
+            return fromMessage(message);
+        }
+
         @JvmStatic
         public final AttachmentInfo fromMessage(Message2 message) {
             // 14 = 2+4+8, so channel, post and comment ids become -1.

@@ -23,12 +23,15 @@ class DependencyContainer(
     override val accountStore: SessionStorage,
     override val scheduler: EventSink,
     override val uiHost: SyncErrorHandler,
-    override val mapper: ObjectMapper,
-    override val jsonMapper: ObjectMapper,
+    mapper: ObjectMapper,
+    jsonMapper: ObjectMapper,
     override val syncService: SyncService,
     override val fileCache: CacheStore,
     override val integrationsFileCache: CacheStore,
     override val database: ChatRepository,
     override val featureFlags: ExperimentOverrides,
     override val analytics: CoroutineContext
-) : DependencyProvider
+) : DependencyProvider {
+    override val mapper = RequestMapper(mapper)
+    override val jsonMapper = RequestMapper(jsonMapper)
+}

@@ -10,7 +10,6 @@ import app.sync.InitialLoadStore
 import app.sync.SyncErrorHandler
 import app.sync.SyncService
 import app.util2.ExperimentOverrides
-import com.fasterxml.jackson.databind.ObjectMapper
 import kotlin.coroutines.CoroutineContext
 
 /**
@@ -30,15 +29,15 @@ interface DependencyProvider {
     fun database(): ChatRepository = database
 
     /** The mapper of API bodies. */
-    val mapper: ObjectMapper
-    val mapper2: ObjectMapper get() = mapper
-    val objectMapper: ObjectMapper get() = mapper
-    fun objectMapper(): ObjectMapper = mapper
+    val mapper: RequestMapper
+    val mapper2: RequestMapper get() = mapper
+    val objectMapper: RequestMapper get() = mapper
+    fun objectMapper(): RequestMapper = mapper
 
     /** The mapper of stored ticket extras and typed bodies. */
-    val jsonMapper: ObjectMapper
-    val typedJsonMapper: ObjectMapper get() = jsonMapper
-    val altMapper: ObjectMapper get() = jsonMapper
+    val jsonMapper: RequestMapper
+    val typedJsonMapper: RequestMapper get() = jsonMapper
+    val altMapper: RequestMapper get() = jsonMapper
 
     /** The sync service that queues follow-up work. */
     val syncService: SyncService
