@@ -55,9 +55,9 @@ public final class CommentAddTask extends SimpleRequest {
         // Reset on every build so a value from an earlier build never carries over; only the
         // THREAD_CLOSED and THREAD_REOPENED system message types set it.
         threadAction = null;
-        if (Objects.equals((s = comment.systemMessage) == null ? null : s.type, "THREAD_CLOSED")) {
+        if (Objects.equals((s = (SystemMessage) comment.systemMessage) == null ? null : s.type, "THREAD_CLOSED")) {
             threadAction = "close";
-        } else if (Objects.equals((s = comment.systemMessage) == null ? null : s.type, "THREAD_REOPENED")) {
+        } else if (Objects.equals((s = (SystemMessage) comment.systemMessage) == null ? null : s.type, "THREAD_REOPENED")) {
             threadAction = "reopen";
         }
 

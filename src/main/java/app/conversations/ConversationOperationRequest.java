@@ -172,8 +172,8 @@ public class ConversationOperationRequest extends SimpleRequest {
          long workspaceId = this.ticket.workspaceId;
          long channelId = this.ticket.channelId;
          long postId = this.ticket.postId;
-         // The user_id column is filled from this clock reading.
-         long userId = this.getContext2().getClock().now();
+         // The user_id column is filled with the current user id.
+         long userId = this.getContext2().getAccountStore().getUserId();
          long decodedVersion = VersionUtils.decodeVersionIfLegacy(version);
          SendStatus status = SendStatus.SYNCED;
          DatabaseHelper helper = repository.helper;

@@ -14,7 +14,7 @@ import app.sync.SyncTicket;
 import app.sync.UrlBuilder;
 import com.zallano.util.DateUtils;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
+import app.request.RequestMapper;
 import com.zallano.model.SensitiveValue;
 
 import java.util.List;
@@ -47,7 +47,7 @@ public final class GetActiveInboxRequest extends BaseRequest {
     @Override
     public void onResponse(ApiResponse response) {
         DependencyProvider ctx = getContext();
-        ObjectMapper mapper = ctx.getMapper();
+        RequestMapper mapper = ctx.getMapper();
         String body = response.body;
         List<? extends Post> list = mapper.readValue(body, new ActiveInboxTypeReference());
         for (Post post : list) {

@@ -11,7 +11,7 @@ import app.sync.InitialLoadStore;
 import app.sync.SyncTicket;
 import app.sync.UrlBuilder;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
+import app.request.RequestMapper;
 
 /**
  * Loads the inbox thread count and version for one workspace.
@@ -33,7 +33,7 @@ public final class GetCountRequest extends BaseRequest {
     @Override // app.request.BaseRequest
     public void onResponse(ApiResponse data) {
         DependencyProvider ctx = getContext();
-        ObjectMapper mapper = ctx.getMapper();
+        RequestMapper mapper = ctx.getMapper();
         String str = data.body;
         InboxCount ic = mapper.readValue(str, new GetCountTypeReference());
         // Read before the upsert below, so it holds the count from before this response.
