@@ -180,6 +180,9 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
 
     fun upsertConversation(conversation: app.model.Conversation, status: SendStatus) =
         upsertConversation(conversation.toModel(), status.state)
+    fun upsertConversations(conversations: Array<out app.model.Conversation>, status: SendStatus) = inTransaction {
+        for (conversation in conversations) upsertConversation(conversation, status)
+    }
 
     fun upsertGroup(group: UserGroup, status: SendStatus) = upsertGroup(
         com.zallano.model.Group(group.modelId, group.text, group.conversationId, group.recipients, group.lastEdited), status.state)
