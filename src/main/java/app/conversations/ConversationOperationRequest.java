@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import de.ApiResponse;
 
-import attachments.AttachmentUtils;
+import app.util.SyncUtils;
 
 import app.database.ChatRepository;
 import app.database.CursorReader;
@@ -23,7 +23,7 @@ import app.request.SimpleRequest;
 import app.sync.SyncTicket;
 import app.sync.UrlBuilder;
 
-import versions.VersionUtils;
+import com.zallano.util.VersionUtils;
 
 /**
  * One class covers four endpoints chosen by type: 0 clear unread, 1 remove group, 2 update
@@ -70,7 +70,7 @@ public class ConversationOperationRequest extends SimpleRequest {
             return null;
          }
 
-         String attachments = AttachmentUtils.attachmentsToJson(this.getContext2(), AttachmentInfo.CREATOR.createFromParcel(message), false);
+         String attachments = SyncUtils.attachmentsToJson(this.getContext2(), AttachmentInfo.CREATOR.createFromParcel(message), false);
          UrlBuilder builder = UrlBuilder.empty();
          Long messageId = this.ticket.messageId;
          if (messageId != null) {
@@ -172,8 +172,8 @@ public class ConversationOperationRequest extends SimpleRequest {
          long workspaceId = this.ticket.workspaceId;
          long channelId = this.ticket.channelId;
          long postId = this.ticket.postId;
-         // The user_id column is filled from this clock reading.
-         long userId = this.getContext2().getClock().now();
+         // The user_id column is filled with the current user id.
+         long userId = this.getContext2().getAccountStore().getUserId();
          long decodedVersion = VersionUtils.decodeVersionIfLegacy(version);
          SendStatus status = SendStatus.SYNCED;
          DatabaseHelper helper = repository.helper;
