@@ -12,7 +12,7 @@ import java.util.List;
 
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.UserViewHolder;
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 
 /**
  * Stable ids are on, so every item, action rows included, needs a unique id.
