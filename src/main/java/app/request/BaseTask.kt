@@ -20,11 +20,13 @@ import java.util.ArrayList
 import kotlinx.coroutines.runBlocking
 
 abstract class BaseTask(
-    override val ticket: SyncTicket,
+    @JvmField val ticket: SyncTicket,
     val path: String,
     val origin: Int?,
     val notifiesModel: Boolean
 ) : Request {
+
+    override fun getTicket(): SyncTicket = ticket
 
     var taskContext: DependencyProvider? = null
 
@@ -181,6 +183,11 @@ abstract class BaseTask(
      */
     val context: DependencyProvider
         get() = taskContext ?: error("task context is null")
+
+    /** Other names the Java requests call [context] by. */
+    fun getContext2(): DependencyProvider = context
+    fun getDependencyProvider(): DependencyProvider = context
+    fun getDependencies(): DependencyProvider = context
 
     fun broadcastTicketState() {
         Intent(path)
