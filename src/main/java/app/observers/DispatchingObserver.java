@@ -27,11 +27,9 @@ import com.zallano.ui.activities.HomeActivity;
 import com.zallano.ui.activities.RouterActivity;
 import com.zallano.ui.activities.preference.SettingsActivity;
 import com.zallano.ui.fragments.BrowseChannelsFragment2;
-import com.zallano.ui.fragments.MemberListFragment;
 import com.zallano.ui.fragments.SnoozeDndFragment;
 
 import app.viewmodel.BrowseChannelsViewModel;
-import app.viewmodel.ChannelsViewModel;
 import app.viewmodel.DoNotDisturbViewModel;
 import com.zallano.viewmodel.RouterViewModel;
 
@@ -213,16 +211,6 @@ public class DispatchingObserver implements Observer {
                 TextView timeOffSubtitleView = snoozeDndFragment.timeOffSubtitleView;
                 timeOffSubtitleView.setText(subtitle);
                 return;
-            case 4:
-                MemberListFragment memberListFragment = (MemberListFragment) this.receiver;
-                ChannelsViewModel.UpdateChannelsResult updateChannelsResult = (ChannelsViewModel.UpdateChannelsResult) p0;
-                if (updateChannelsResult.requirePublicChannelsReload) {
-                    memberListFragment.getViewModel().loadPublicChannels(memberListFragment.workspaceId);
-                    return;
-                } else {
-                    memberListFragment.loadChannels();
-                    return;
-                }
             case 6:
                 NotificationsSettingsFragment notificationSettingsFragment = (NotificationsSettingsFragment) this.receiver;
                 WorkspaceProfile workspaceProfile = (WorkspaceProfile) p0;

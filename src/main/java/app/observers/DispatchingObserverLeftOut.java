@@ -2,12 +2,16 @@ package app.observers;
 
 import app.dialogs.ActionsBottomSheet;
 
+import com.zallano.ui.fragments.MemberListFragment;
+import app.viewmodel.ChannelsViewModel;
+
 import kotlin.Pair;
 
 /**
- * The case of DispatchingObserver that nothing creates (kind 5: the result observer of app/dialogs/ActionsBottomSheet.kt,
- * which stays out as the twin of com ActionsBottomSheetFragment and observes its view model with its own lambda): kept
- * here unchanged and left out of the build (build/excluded.txt, README).
+ * The cases of DispatchingObserver that nothing creates: kind 4, a MemberListFragment's channel-update observer (that
+ * fragment and app.viewmodel.ChannelsViewModel exist nowhere; JoinChannelsFragment observes its own updates), and kind 5,
+ * the result observer of app/dialogs/ActionsBottomSheet.kt (stays out as the twin of com ActionsBottomSheetFragment,
+ * observes its view model with its own lambda). Kept here unchanged and left out of the build (build/excluded.txt, README).
  */
 public class DispatchingObserverLeftOut extends DispatchingObserver {
 
@@ -18,6 +22,16 @@ public class DispatchingObserverLeftOut extends DispatchingObserver {
     @Override
     public void onChanged(Object p0) {
         switch (this.caseId) {
+            case 4:
+                MemberListFragment memberListFragment = (MemberListFragment) this.receiver;
+                ChannelsViewModel.UpdateChannelsResult updateChannelsResult = (ChannelsViewModel.UpdateChannelsResult) p0;
+                if (updateChannelsResult.requirePublicChannelsReload) {
+                    memberListFragment.getViewModel().loadPublicChannels(memberListFragment.workspaceId);
+                    return;
+                } else {
+                    memberListFragment.loadChannels();
+                    return;
+                }
             case 5:
                 ActionsBottomSheet actionsBottomSheet = (ActionsBottomSheet) this.receiver;
                 ActionsBottomSheet.ActionResult actionResult = (ActionsBottomSheet.ActionResult) p0;

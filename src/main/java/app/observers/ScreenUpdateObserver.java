@@ -27,7 +27,6 @@ import app.logging.LoggerRegistry;
 import app.telemetry2.AppLogger;
 import app.viewmodel.LoginResult;
 import app.viewmodel.TeamViewModel;
-import app.viewmodel.ChannelsViewModel.ChannelsState;
 
 import com.zallano.R;
 import com.zallano.ui.activities.AuthenticationActivity;
@@ -54,7 +53,7 @@ import com.squareup.phrase.Phrase;
 /**
  * Observer that dispatches a change to one of several targets, selected by {@code kind}.
  */
-public final class ScreenUpdateObserver implements Observer {
+public class ScreenUpdateObserver implements Observer {
     /**
      * Values 0 to 8 select a target type in onChanged; any other value treats target as a
      * Function0.
@@ -71,7 +70,7 @@ public final class ScreenUpdateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object object) {
+    public void onChanged(Object object) {
         switch (kind) {
             case 0: {
                 AuthenticationActivity this_ = (AuthenticationActivity) target;
@@ -156,25 +155,6 @@ public final class ScreenUpdateObserver implements Observer {
                     // state is shown.
                     this_.backPressedCallback.setEnabled(false);
                     FeedbackHelper.showMessage(this_, ((LoginResult.Error) result).message, 0);
-                }
-                break;
-            }
-            case 3: {
-                JoinChannelsFragment this$0 = (JoinChannelsFragment) target;
-                ChannelsState channelsState = (ChannelsState) object;
-                int index = JoinChannelsFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                if (channelsState instanceof ChannelsState.Error) {
-                    // The synchronization_error_text resource gets error_code and error_message
-                    // filled from the Error state.
-                    Phrase spannableTextBuilder = Phrase.from((this$0.requireActivity().getResources().getText(R.string.synchronization_error_text)));
-                    spannableTextBuilder.put("error_code", ((ChannelsState.Error) channelsState).errorCode);
-                    spannableTextBuilder.put("error_message", ((ChannelsState.Error) channelsState).message);
-                    this$0.showError(spannableTextBuilder.format());
-                } else if (channelsState instanceof ChannelsState.Success) {
-                    // Channels are stored before showChannels so it reads the new list.
-                    this$0.channels = ((ChannelsState.Success) channelsState).channels;
-                    this$0.showChannels();
                 }
                 break;
             }
