@@ -59,6 +59,19 @@ class UserDetailViewModel(application: Application) : AndroidViewModel(applicati
 
     @JvmField var isRefreshing: Boolean = false
 
+    /** The fields above under the names UserDetailActivity sets them by: the current user, the workspace, the viewed user, onboarding. */
+    var currentUserId: Long get() = requestedUserId; set(value) { requestedUserId = value }
+    var workspaceId: Long get() = pendingGroupId; set(value) { pendingGroupId = value }
+    var userId: Long get() = pendingChannelId; set(value) { pendingChannelId = value }
+    var isOnboarding: Boolean get() = isRefreshing; set(value) { isRefreshing = value }
+
+    /** The screen's reload trigger (userData, a source of state). */
+    val reload: MutableLiveData<Unit> get() = userData
+
+    /** Reloads on every update intent that passes the filter, until cancelled (UserDetailConfigureCoroutine). */
+    suspend fun loadUser(workspaceId: Long, userId: Long, filter: (android.content.Intent) -> Boolean) =
+        UserDetailConfigureCoroutine(this, filter)()
+
     // Pairs the selected ids with all items when showAll is set, otherwise lists only the selected items.
     fun <T> buildDialogData(
         itemsById: Map<Long, T>?,
