@@ -122,9 +122,9 @@ public class UserResolver {
     }
 
     public void resolvePost(Draft draft) {
-        this.resolveUser(draft.userId);
-        this.resolveUserIds(draft.users);
-        this.resolveUserIds(draft.mentions);
+        this.resolveUser(draft.getUserId());
+        this.resolveUserIds(draft.getUsers());
+        this.resolveUserIds(draft.getMentions());
     }
 
     public void resolveConversation(Post post) {
@@ -132,8 +132,8 @@ public class UserResolver {
         this.resolveIdArray(post.recipients);
         this.resolveIdArray(post.participants);
 
-        if(post.responderIds != null) {
-            this.resolveUserArrays(post.responderIds.values());
+        if(post.reactions != null) {
+            this.resolveUserArrays(post.reactions.values());
         }
 
         BaseComment lastComment = post.lastComment;

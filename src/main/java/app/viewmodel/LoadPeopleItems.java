@@ -95,9 +95,8 @@ public final class LoadPeopleItems extends SuspendLambda implements Function2<Ob
         ListBuilder itemList = new ListBuilder<>();
         if (i != 0) {
             PeopleAdapter.PeopleItem teamItem = new PeopleAdapter.PeopleItem(2, null, null, null);
-            itemList.checkIsMutable();
             // Appends at the end; the team row must go in before the loop so it stays first.
-            itemList.addAtInternal(itemList.offset + itemList.length, teamItem);
+            itemList.add(teamItem);
         }
         for (ViewState viewState : (List<ViewState>) AppUtils.groupWithHeaders(treeSet, NameUppercaser.INSTANCE)) {
             PeopleAdapter.PeopleItem peopleItem;
@@ -114,8 +113,7 @@ public final class LoadPeopleItems extends SuspendLambda implements Function2<Ob
             } else {
                 throw new NoWhenBranchMatchedException();
             }
-            itemList.checkIsMutable();
-            itemList.addAtInternal(itemList.offset + itemList.length, peopleItem);
+            itemList.add(peopleItem);
         }
         // Returned frozen so callers cannot change the list.
         return AppUtils.freezeList(itemList);

@@ -17,7 +17,7 @@ public final class ArchiveConversationAction implements ResponseHandler {
     }
 
     @Override
-    public void run(SyncService service, NativeNotificationManager manager, ActionArgs args, AnalyticsManager analytics) {
+    public void handle(SyncService service, NativeNotificationManager manager, ActionArgs args, AnalyticsManager analytics) {
         applyAction(service);
     }
 

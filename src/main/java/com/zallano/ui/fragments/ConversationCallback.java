@@ -24,7 +24,7 @@ public final class ConversationCallback implements ResponseHandler {
     }
 
     @Override
-    public void execute(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
+    public void handle(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
         perform(syncService);
     }
 
