@@ -206,7 +206,7 @@ public abstract class AbsSignupFormFragment extends BaseButterKnifeSupportFragme
 
         // we need an internet connection to register
         if (!Twist.getAppComponent(getContext()).isOnline()) {
-            FeedbackHelper.showMessage(getActivity(), R.string.form_no_internet_connection);
+            FeedbackHelper.showMessage(getActivity(), R.string.form_no_internet_connection, 0);
             return;
         }
 
