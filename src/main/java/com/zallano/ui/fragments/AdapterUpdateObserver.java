@@ -38,7 +38,7 @@ public final class AdapterUpdateObserver implements Observer {
                 // notifyChanged must come after the swap so views rebind to the new items.
                 avatarListAdapter.items.clear();
                 avatarListAdapter.items.addAll(list);
-                avatarListAdapter.observable.notifyChanged();
+                avatarListAdapter.notifyDataSetChanged();
                 addMembersFragment.requireActivity();
                 return;
             default:

@@ -23,11 +23,9 @@ class FragmentClickListener2(val target: Any, val type: Int) : View.OnClickListe
     when (type) {
       0 -> {
         val fragment = target as ChannelDetailFragment
-        val viewModel = fragment.channelViewModel
-        val intent = PostCreateActivity.createIntent(viewModel.getApplication<Application>(),
-            viewModel.userId, viewModel.workspaceId, viewModel.channelId)
-        // The flag is set before the activity starts.
-        viewModel.isCreatingPost = true
+        val viewModel = fragment.postCreateViewModel
+        // createIntent arms the view model's "post created" flag before the activity starts.
+        val intent = viewModel.createIntent()
         fragment.startActivity(intent)
       }
       1 -> {

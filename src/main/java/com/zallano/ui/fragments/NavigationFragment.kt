@@ -41,9 +41,9 @@ import com.zallano.util.ThemeUtils
 import app.util6.AppUtils
 import app.viewmodel.MainNavigationViewModel
 import app.viewmodel.NavigationViewModel
-import viewmodel.SelectWorkspaceAction
+import com.zallano.viewmodel.WorkspaceSwitchAnalyticsAction as SelectWorkspaceAction
 import app.viewmodel.SelectedWorkspaceViewModel
-import viewmodel.UpdateWorkspaceAction
+import com.zallano.viewmodel.WorkspaceSwitchAnalyticsAction as UpdateWorkspaceAction
 
 class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
     lateinit var themeSource: FlagDrawable

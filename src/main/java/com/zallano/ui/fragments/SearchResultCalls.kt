@@ -3,10 +3,12 @@ package com.zallano.ui.fragments
 import android.app.Application
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.cache.file.CacheStore
 import app.engine.Engine
 import app.sync.SyncService
 import com.zallano.Twist
 import com.zallano.db.loader.factory.SearchItemAdapterItemFactory
+import com.zallano.engine.action.EngineAction
 import com.zallano.engine.action.SyncAction
 import com.zallano.engine.analytics.AnalyticsManager
 import com.zallano.engine.notification.NotificationManager
@@ -83,3 +85,9 @@ val Engine.realtimeClient: AnalyticsManager get() = syncCoordinator
 fun SyncAction.execute(sync: SyncService, notifications: NotificationManager, retry: RetryManager,
                        analytics: AnalyticsManager) =
     execute(Twist.getEngine(Twist.getContext()).syncManager, notifications, retry, analytics)
+
+/** Runs the action through the engine, in the order the navigation screen hands the engine's parts. */
+fun EngineAction.execute(database: NotificationManager, apiClient: SyncService, cache: CacheStore, eventBus: RetryManager) {
+    val engine = Twist.getEngine(Twist.getContext())
+    execute(engine.syncManager, database, eventBus, engine.syncCoordinator)
+}

@@ -76,4 +76,9 @@ class TeamGroupsFragment : ToolbarFragment(), AddEditGroupDialog.GroupEditListen
     override fun updateGroup(groupName: String?) {
         // Do nothing
     }
+
+    companion object {
+        /** The R8 leftover constant the click glue (FragmentClickListener kind 4) reads. */
+        const val DEFAULT_VALUE = 0
+    }
 }
