@@ -59,7 +59,7 @@ public class JoinUrlFragment extends ToolbarFragment implements LoaderManager.Lo
     long workspaceId;
     private long currentUserId;
 
-    private String joinUrl;
+    String joinUrl;
     private String userType;
 
     /** Runs the join-url request after the current frame (FragmentClickListener2 kind 4). */

@@ -139,8 +139,8 @@ class PostCreateFragment :
 
         fragment.sendCallback = onDraftChanged
         (composer as PostComposer?)?.apply {
-            draftCallback = onDraftChanged
-            draftHolder.addListener(onDraftChanged)
+            draftCallback = this@PostCreateFragment.onDraftChanged
+            draftHolder.addListener(this@PostCreateFragment.onDraftChanged)
         }
 
         composerFragment = fragment

@@ -350,7 +350,7 @@ abstract class AttachmentComposerFragment<C : AttachmentComposer<*>> : SubmitCom
             val attachments = loaderData.extras?.get(EXTRA_ATTACHMENT_ARRAY) as Array<Attachment>
             val attachmentStates = loaderData.extras?.get(EXTRA_STATE) as Map<String, ModelState>
             composer?.run {
-                draftController.draft = draftController.draft.copy(
+                draftController.draft = draftController.draft?.copy(
                     attachments = attachments.takeIf { a -> a.isNotEmpty() }?.toList()
                 )
                 val items = attachments.map { attachment ->
@@ -373,7 +373,7 @@ abstract class AttachmentComposerFragment<C : AttachmentComposer<*>> : SubmitCom
                     // user's scroll position.
                     if (scrollToEnd) {
                         adapter?.apply {
-                            l0(itemCount - 1)
+                            smoothScrollToPosition(itemCount - 1)
                         }
                         scrollToEnd = false
                     }
@@ -393,7 +393,7 @@ abstract class AttachmentComposerFragment<C : AttachmentComposer<*>> : SubmitCom
         // The loader must be started with a bundle. requireNotNull throws IllegalArgumentException
         // otherwise.
         val attachmentInfo = requireNotNull(bundle).getParcelable<AttachmentInfo>(EXTRA_ATTACHMENT_INFO)
-        return ComposerAttachmentLoader(context, attachmentInfo, null) as Loader<Any>
+        return ComposerAttachmentLoader(requireContext(), attachmentInfo) as Loader<Any>
     }
 
     companion object {
@@ -458,7 +458,7 @@ abstract class AttachmentComposerFragment<C : AttachmentComposer<*>> : SubmitCom
         private fun startPhotoCapture(fragment: AttachmentComposerFragment<*>) {
             // Creating the file is asynchronous. pendingFileUri is set before the camera starts,
             // so the result handler can find the file.
-            CreatePhotoFileTask(fragment.context) { uri ->
+            CreatePhotoFileTask(fragment.requireContext()) { uri ->
                 fragment.pendingFileUri = uri
                 val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, uri)
                 fragment.startActivityForResult(intent, REQ_CREATE_PHOTO_FILE)

@@ -73,7 +73,6 @@ abstract class SubmitComposerFragment<C : SubmitComposer<*>> : ReferenceComposer
 				val holder = createHolder(view)
 				bindHolder(holder)
 				setUp()
-				this.holder = holder
 				return@run view
 			}
 			?: throw IllegalStateException()
