@@ -100,7 +100,7 @@ class TeamFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListener,
      */
     override fun onCancelled(requestCode: Int) {
         if (requestCode == 26) {
-            Twist.getState().hasLeftWorkspace = true
+            Twist.getStorage().leavingWorkspace = true
             val manager = Twist.getAppComponent(viewModel.getApplication()).apiClient
             manager.leaveWorkspace(viewModel.workspaceId, viewModel.currentUserId)
             requireActivity().finish()
