@@ -14,7 +14,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.fragments.ManageRecipientsFragment.RecipientsMode
-import com.zallano.ui.fragments.RecipientsRequest
 import app.model.Channel
 import app.model.User2 as User
 import app.model.UserGroup
@@ -210,16 +209,6 @@ class ManageRecipientsViewModel(
 
     /** Adds to the channel, on the server, the default users that are not members yet (CheckAndAddChannelUsersJob). */
     suspend fun checkAndAddChannelUsers(channel: Channel) = CheckAndAddChannelUsersJob(channel, this)()
-
-    fun setupView() {
-        val apiClient = this.apiClient
-        RecipientsRequest(this, 2).execute(
-            apiClient.executor,
-            apiClient.mainHandler,
-            apiClient.requestQueue,
-            apiClient.errorHandler,
-        )
-    }
 
     private inner class ChannelUpdateReceiver : BroadcastReceiver() {
 

@@ -14,6 +14,7 @@ import app.data.NavigationRepository
 import app.ui.adapters.NavigationAdapter.NavigationItem
 import com.zallano.Twist
 import com.zallano.ui.activities.preference.SettingsActivity
+import com.zallano.viewmodel.factory.NavigationItemFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.debounce
@@ -24,6 +25,9 @@ import kotlinx.coroutines.withContext
 class NavigationViewModel(application: Application) : AndroidViewModel(application) {
 
     lateinit var repository: NavigationRepository
+
+    /** Set by NavigationFragment before configure(). */
+    lateinit var itemFactory: NavigationItemFactory
 
     val sessionStore = Twist.getFileStore()
     val accountManager = Twist.getStorage()

@@ -2,6 +2,7 @@ package app.viewmodel
 
 import android.app.Application
 import android.content.Intent
+import androidx.lifecycle.MutableLiveData
 import com.zallano.util.receiverFlow
 import app.util2.PredicateFlow
 import kotlinx.coroutines.flow.debounce
@@ -13,6 +14,7 @@ import kotlinx.coroutines.flow.debounce
 internal class UserDetailConfigureCoroutine(
     private val viewModel: UserDetailViewModel,
     private val intentFilter: (Intent) -> Boolean,
+    private val target: MutableLiveData<Unit> = viewModel.userData,
 ) {
     suspend operator fun invoke() {
         val intentFlow = receiverFlow(
@@ -41,6 +43,6 @@ internal class UserDetailConfigureCoroutine(
         // together cause a single refresh.
         PredicateFlow(intentFlow, intentFilter)
             .debounce(50L)
-            .collect(UserDetailConfigureCollector(viewModel))
+            .collect(UserDetailConfigureCollector(viewModel, target))
     }
 }

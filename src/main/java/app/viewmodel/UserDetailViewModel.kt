@@ -72,6 +72,12 @@ class UserDetailViewModel(application: Application) : AndroidViewModel(applicati
     suspend fun loadUser(workspaceId: Long, userId: Long, filter: (android.content.Intent) -> Boolean) =
         UserDetailConfigureCoroutine(this, filter)()
 
+    /** Loads the viewed user (the workspace source, which state waits for) now, and again on every update intent that passes the filter. */
+    suspend fun loadWorkspaceUsers(filter: (android.content.Intent) -> Boolean) {
+        groupsData.value = Unit
+        UserDetailConfigureCoroutine(this, filter, groupsData)()
+    }
+
     // Pairs the selected ids with all items when showAll is set, otherwise lists only the selected items.
     fun <T> buildDialogData(
         itemsById: Map<Long, T>?,

@@ -34,7 +34,7 @@ import io.melnolor.recyclerviewext.dividers.Dividers as IndexPredicate
 import io.melnolor.recyclerviewext.dividers.DividerItemDecoration as SeparatorItemDecoration
 import app.dialogs.LogoutDialog
 import drawables.FlagDrawable
-import items.NavigationItemFactory
+import com.zallano.viewmodel.factory.NavigationItemFactory
 import kotlinx.coroutines.launch
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import com.zallano.util.ThemeUtils
