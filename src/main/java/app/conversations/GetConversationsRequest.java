@@ -58,11 +58,11 @@ public class GetConversationsRequest extends BaseRequest {
          // once.
          synchronized (loadStore) {
             if (!loadStore.isArchivedConversationsLoaded(workspaceId)) {
-               InitialLoadStore.WorkspaceState state = loadStore.workspaceStates.get(workspaceId);
+               InitialLoadStore.WorkspaceLoadState state = loadStore.loadStates.get(workspaceId);
                // With no state for the workspace, the flag stays unset, and the next response
                // loads messages again.
                if (state != null) {
-                  state.archivedConversationsLoaded.setValue(state, InitialLoadStore.WorkspaceState.delegatedProperties[16], Boolean.TRUE);
+                  state.archivedConversationsStatus.setValue(state, InitialLoadStore.WorkspaceLoadState.properties[16], Boolean.TRUE);
                }
             }
          }

@@ -83,9 +83,9 @@ public final class GetActiveInboxRequest extends BaseRequest {
             // The check and the set share the lock, so the flag is written at most once. An
             // unknown workspace is skipped.
             if (!tokens.isInboxLoaded(workspaceId)) {
-                InitialLoadStore.WorkspaceState state = tokens.workspaces.get(workspaceId);
+                InitialLoadStore.WorkspaceLoadState state = tokens.loadStates.get(workspaceId);
                 if (state != null) {
-                    state.inboxLoaded.setValue(state, InitialLoadStore.WorkspaceState.properties[4], Boolean.TRUE);
+                    state.inboxStatus.setValue(state, InitialLoadStore.WorkspaceLoadState.properties[4], Boolean.TRUE);
                 }
             }
         }

@@ -82,10 +82,10 @@ public final class GetArchivedInboxRequest extends BaseRequest {
         synchronized (tokens) {
             // The check and the set share the lock, so the flag is written at most once. An
             // unknown workspace is skipped.
-            if (!tokens.isArchivedLoaded(workspaceId)) {
-                InitialLoadStore.WorkspaceState state = tokens.workspaces.get(workspaceId);
+            if (!tokens.isDoneLoaded(workspaceId)) {
+                InitialLoadStore.WorkspaceLoadState state = tokens.loadStates.get(workspaceId);
                 if (state != null) {
-                    state.archivedLoaded.setValue(state, InitialLoadStore.WorkspaceState.properties[6], Boolean.TRUE);
+                    state.doneStatus.setValue(state, InitialLoadStore.WorkspaceLoadState.properties[6], Boolean.TRUE);
                 }
             }
         }

@@ -51,9 +51,9 @@ public final class GetCountRequest extends BaseRequest {
             // The check and the set share the lock, so the flag is written at most once. An
             // unknown workspace is skipped.
             if (!tokens.isInboxCountLoaded(workspaceId)) {
-                InitialLoadStore.WorkspaceState state = tokens.workspaces.get(workspaceId);
+                InitialLoadStore.WorkspaceLoadState state = tokens.loadStates.get(workspaceId);
                 if (state != null) {
-                    state.inboxCountLoaded.setValue(state, InitialLoadStore.WorkspaceState.properties[5], Boolean.TRUE);
+                    state.inboxCountStatus.setValue(state, InitialLoadStore.WorkspaceLoadState.properties[5], Boolean.TRUE);
                 }
             }
         }

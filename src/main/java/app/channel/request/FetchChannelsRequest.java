@@ -50,13 +50,13 @@ public final class FetchChannelsRequest extends BaseRequest {
             // it do not interleave with other requests.
             synchronized (initialLoadStore) {
                 if (!initialLoadStore.isArchivedChannelsLoaded(workspaceId)) {
-                    InitialLoadStore.WorkspaceState state = initialLoadStore.states.get(workspaceId);
+                    InitialLoadStore.WorkspaceLoadState state = initialLoadStore.loadStates.get(workspaceId);
                     // Without a state entry for the workspace the flag stays unset, so the next
                     // response loads all the posts again.
                     if (state != null) {
                         //  Mark the archived channels of the workspace as loaded
-                        state.archivedChannelsLoaded$delegate.setValue(
-                                state, InitialLoadStore.WorkspaceState.$$delegatedProperties[11], Boolean.TRUE);
+                        state.archivedChannelsStatus.setValue(
+                                state, InitialLoadStore.WorkspaceLoadState.properties[11], Boolean.TRUE);
                     }
                 }
             }

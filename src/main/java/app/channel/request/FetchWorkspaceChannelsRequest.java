@@ -54,17 +54,17 @@ public final class FetchWorkspaceChannelsRequest extends BaseRequest {
         // per workspace.
         synchronized (initialLoadStore) {
             if (!initialLoadStore.isChannelsLoaded(workspaceId)) {
-                InitialLoadStore.WorkspaceState state = initialLoadStore.states.get(workspaceId);
+                InitialLoadStore.WorkspaceLoadState state = initialLoadStore.loadStates.get(workspaceId);
                 // Without a state entry the flag stays unset while the step is still reported, so
                 // each later response reports it again.
                 if (state != null) {
                     //  Mark the channels of the workspace as loaded
-                    state.channelsLoaded$delegate.setValue(
-                            state, InitialLoadStore.WorkspaceState.$$delegatedProperties[7], Boolean.TRUE);
+                    state.channelsStatus.setValue(
+                            state, InitialLoadStore.WorkspaceLoadState.properties[7], Boolean.TRUE);
                 }
                 // Hands over syncUnreads so unreads are synced once the initial load step
                 // completes.
-                initialLoadStore.onLoadStepCompleted(workspaceId, syncUnreads);
+                initialLoadStore.onChannelsInitiated(workspaceId, syncUnreads);
             }
         }
     }
