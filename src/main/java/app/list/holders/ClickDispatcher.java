@@ -15,10 +15,8 @@ import app.viewmodel.StatusFlagViewModel;
 import com.zallano.ui.activities.BrowseChannelsActivity;
 import com.zallano.ui.activities.ChannelManagementActivity;
 import com.zallano.ui.adapters.holders.ConversationEditMuteHolder;
-import com.zallano.ui.fragments.AwayModeFragment;
 import com.zallano.ui.fragments.ChannelDetailFragment;
 import com.zallano.ui.fragments.InviteToTeamFragment;
-import com.zallano.ui.fragments.dialogs.ConfirmationDialog;
 import com.zallano.ui.fragments.dialogs.TimeZonesDialog;
 import com.zallano.ui.util.composer.CommentComposer;
 import com.zallano.ui.util.composer.core.AttachmentComposer;
@@ -33,7 +31,7 @@ import kotlin.Unit;
  * is cast to, so a mismatched pair throws ClassCastException on click. Any action outside 0 to 5
  * is treated as an AttachmentComposer.
  */
-public final class ClickDispatcher implements View.OnClickListener {
+public class ClickDispatcher implements View.OnClickListener {
     public final int action;
     public final Object target;
 
@@ -43,7 +41,7 @@ public final class ClickDispatcher implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public void onClick(View view) {
         switch (this.action) {
             // The switch flips even when no listener is set or the holder has no adapter position.
             // Only the callback is skipped in those cases.
@@ -109,10 +107,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // Set after the loop, so observers see it only once every address has gone to
                 // addUser.
                 inviteToTeamFragment.getViewModel().mutableState.l(Boolean.TRUE);
-                return;
-            case 3:
-                AwayModeFragment awayModeFragment = (AwayModeFragment) this.target;
-                ConfirmationDialog.newInstance(29).show(awayModeFragment.getChildFragmentManager(), null);
                 return;
             case 4:
                 TimeZonesDialog timeZonesDialog = (TimeZonesDialog) this.target;
