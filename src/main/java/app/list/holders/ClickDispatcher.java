@@ -119,7 +119,7 @@ public class ClickDispatcher implements View.OnClickListener {
                 // A null result from toggleSelected leaves shortcutSelected unchanged.
                 if (selected != null) {
                     boolean booleanValue = selected;
-                    commentComposer.getFactory().shortcutSelected = booleanValue;
+                    commentComposer.getFactory().setShortcutSelected(booleanValue);
                 }
                 return;
             default:
