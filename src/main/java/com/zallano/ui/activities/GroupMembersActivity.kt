@@ -6,6 +6,11 @@ import app.observers.FragmentHostActivity
 import com.zallano.ui.fragments.GroupMembersFragment
 
 class GroupMembersActivity : FragmentHostActivity() {
+	companion object {
+		/** The "no value" marker of the ids this screen takes (as AbsRecipientsFragment.NO_VALUE). */
+		const val NO_VALUE = 0
+	}
+
 	override fun createFragment(): Fragment {
 		val extras = intent?.extras
 			?: throw IllegalArgumentException("bundle is null for extras.current_user_id")

@@ -24,7 +24,7 @@ import app.loaders.ChannelMembersLoader;
 import app.loaders.ConversationListLoader;
 import app.loaders.LoaderResult;
 import app.model.Recipient;
-import model.User;
+import app.model.User2;
 import app.model.UserGroup;
 import app.util2.IntentExtras;
 import app.util2.ToolbarUtils;
@@ -68,7 +68,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
     public String chipsHint;
     public String query = "";
 
-    public Map<Long, User> users;
+    public Map<Long, User2> users;
     public Map<Long, UserGroup> groups;
 
     @Override
@@ -77,7 +77,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
         setHasOptionsMenu(true);
         // The result starts as RESULT_CANCELED, so it stays that unless a later step sets a
         // different one.
-        f0().setResult(Activity.RESULT_CANCELED);
+        getActivity().setResult(Activity.RESULT_CANCELED);
 
         // Without a saved state, query keeps its initial "" and chipsHint stays null.
         if (savedState != null) {
@@ -116,8 +116,8 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
 
         // setup adapter
         adapter = createAdapter();
-        adapter.itemClickListener = new RecipientSelectionListener(this);
-        adapter.itemLongClickListener = new RecipientsItemListener(this);
+        adapter.onItemClickListener = new RecipientSelectionListener(this);
+        adapter.onItemLongClickListener = new RecipientsItemListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
         recyclerFlipper = new io.melnolor.recyclerviewext.flippers.c_2(mRecyclerView, mEmptyView, mProgressView);
@@ -152,7 +152,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
         });
 
         // listen to chip events
-        mRecipientChipsView.setOnChipListener(new AbstractChipsView.RecipientChipListener() {
+        mRecipientChipsView.setOnChipListener(new AbstractChipsView.ChipListener() {
             @Override
             public void onChipAdded(final Parcelable chip) {
             }
@@ -221,7 +221,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
 
             // update users and groups
             users = result.users;
-            groups = result.groups;
+            groups = result.threads;
 
             // set recipients
             Map extras = result.extras;
@@ -234,11 +234,11 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
                 AbstractChipsView chipsView = mRecipientChipsView;
                 List chips = new ArrayList<>(recipients.size());
                 for (Parcelable recipient : recipients) {
-                    chips.add(chipsView.chipFactory.createChip(recipient, chipsView.chipConfig.chipStyle));
+                    chips.add(chipsView.chipFactory.createChip(recipient, chipsView.chipStyle.chipHeight));
                 }
                 // The chips are rebuilt from the same list that seeded the selection, so both
                 // start in step.
-                chipsView.setChips(chips, true);
+                chipsView.addChips(chips, true);
             }
 
             // update recipients view with new user data
@@ -327,17 +327,17 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
 
             // a holds the user ids and b the group ids, as the keys they are stored under below
             // show.
-            f3.b_2 selected = selection.splitRecipientIds();
+            util.pool.Pair2<long[], long[]> selected = selection.splitRecipientIds();
 
-            ids1 = (long[]) selected.a;
-            ids2 = (long[]) selected.b;
+            ids1 = (long[]) selected.first;
+            ids2 = (long[]) selected.second;
 
 
         } else {
 
             // from arguments
-            ids1 = B.getLongArray("extras.selected_users");
-            ids2 = B.getLongArray("extras.selected_groups");
+            ids1 = getArguments().getLongArray("extras.selected_users");
+            ids2 = getArguments().getLongArray("extras.selected_groups");
         }
 
         // The keys and their set must match what A() reads for the same id. Loader 2 gets no
