@@ -24,18 +24,18 @@ class RecipientsDialogAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = RecipientHolder(
         parent,
-        glide,
-        marginLeft = parent.resources.getDimensionPixelSize(R.dimen.standard_small_spacing),
-        marginRight = parent.resources.getDimensionPixelSize(R.dimen.dialog_standard_margin)
+        glide, null, null,
+        parent.resources.getDimensionPixelSize(R.dimen.standard_small_spacing),
+        parent.resources.getDimensionPixelSize(R.dimen.dialog_standard_margin)
     )
 
     override fun onBindViewHolder(holder: RecipientHolder, position: Int) {
         holder.update(
-            recipient = recipients[position],
-            snippet = recipients[position].email ?: recipients[position].profession,
-            enabled = true,
-            selected = false,
-            users = users
+            recipients[position],
+            recipients[position].email ?: recipients[position].profession,
+            true,
+            false,
+            users
         )
     }
 }
