@@ -19,7 +19,7 @@ import com.zallano.R
 import com.zallano.SessionStorage
 import com.zallano.Twist
 import com.zallano.model.AwayMode
-import com.zallano.model.AwayModeType
+import app.model.AwayModeType
 import com.zallano.ui.adapters.TimeOffTypeAdapter
 import com.zallano.ui.adapters.holders.OnItemClickListener
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
@@ -91,7 +91,7 @@ class TimeOffEditFragment : EngineFragment(),
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        sessionStorage = (context.applicationContext as Twist).sessionStorage
+        sessionStorage = Twist.getEngine(context).sessionStorage
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -111,7 +111,7 @@ class TimeOffEditFragment : EngineFragment(),
                 throw IllegalStateException("Required value was null.")
             }
         } else {
-            val session = sessionStorage.currentSession
+            val session = sessionStorage.session
             // A fresh screen starts from the session's away mode, or from a "vacation" running
             // from today to tomorrow.
             awayMode = session?.awayMode ?: AwayMode("vacation", startCalendar.time, endCalendar.time)
@@ -228,7 +228,7 @@ class TimeOffEditFragment : EngineFragment(),
      * edits. It is ignored when the session has no away mode.
      */
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
-        val session = sessionStorage.currentSession
+        val session = sessionStorage.session
         if (session != null) {
             val currentAwayMode = session.awayMode
             if (currentAwayMode != null) {
@@ -252,8 +252,8 @@ class TimeOffEditFragment : EngineFragment(),
 
         // Visibility follows the stored session, not the draft, so disabling is offered only for
         // an away mode that is already active.
-        disableTimeOffDivider.visibility = if (sessionStorage.currentSession?.awayMode != null) View.VISIBLE else View.GONE
-        disableTimeOffView.visibility = if (sessionStorage.currentSession?.awayMode != null) View.VISIBLE else View.GONE
+        disableTimeOffDivider.visibility = if (sessionStorage.session?.awayMode != null) View.VISIBLE else View.GONE
+        disableTimeOffView.visibility = if (sessionStorage.session?.awayMode != null) View.VISIBLE else View.GONE
     }
 
     private fun updateDateViews() {

@@ -410,6 +410,9 @@ class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationLis
         twistSyncService.executor.execute(GroupsAddTask("addGroup: $group", twistSyncService, group, 1))
     }
 
+    /** This screen opens the group dialog only to add a group (no group is handed in), so no rename comes back. */
+    override fun updateGroup(newGroupName: String?) {}
+
     override fun onTimeZoneSelected(timeZone: String) {
         Twist.getApplication(viewModel.getApplication<Application>()).syncService.updateSession("timezone", timeZone, 1)
     }

@@ -12,7 +12,7 @@ import com.zallano.util.ArgumentUtils
 abstract class RecipientComposerFragment<C : RecipientComposer<*>> : AttachmentComposerFragment<C>(),
 	ConfirmationDialog.ConfirmationDialogListener {
 
-	override fun onRecipientsRequested(requestCode: Int) {
+	fun onRecipientsRequested(requestCode: Int) {
 		val composer = composer ?: return
 
 		when (requestCode) {
@@ -101,7 +101,7 @@ abstract class RecipientComposerFragment<C : RecipientComposer<*>> : AttachmentC
 		composer?.onConfirmed(action)
 	}
 
-	override fun onConfirmed(action: Int) {}
+	override fun onConfirmed(action: Int) = onRecipientsRequested(action)
 
 	companion object {
 		const val DEFAULT_REQUEST = 0

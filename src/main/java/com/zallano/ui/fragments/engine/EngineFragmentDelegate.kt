@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zallano.R
 import com.zallano.engine.action.EngineAction
+import com.zallano.engine.sync.SyncManager
 import com.zallano.ui.activities.ErrorsActivity
 import com.zallano.ui.activities.data_changed.DataChangedObserverActivity
 import com.zallano.ui.activities.engine.EngineActivity
@@ -112,6 +113,8 @@ class EngineFragmentDelegate(val fragment: Fragment) {
     fun run(action: EngineAction) = runSyncAction(action)
     fun observe(action: EngineAction) = runSyncAction(action)
     fun sendEvent(action: EngineAction) = runSyncAction(action)
+    /** Runs one step on the engine's sync manager (the composer's attachment steps). */
+    fun enqueue(step: (SyncManager) -> Unit) = runSyncAction(EngineAction { syncManager, _, _, _ -> step(syncManager) })
     fun onPrepareOptionsMenu() = updateErrorMenuVisibility()
 
 }
