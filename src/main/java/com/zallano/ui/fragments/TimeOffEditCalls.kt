@@ -1,9 +1,11 @@
 package com.zallano.ui.fragments
 
 import android.content.Context
+import com.zallano.engine.action.EngineAction
 import com.zallano.model.AwayMode
 import com.zallano.ui.adapters.TimeOffTypeAdapter
 import com.zallano.ui.adapters.holders.OnItemClickListener
+import com.zallano.ui.fragments.engine.EngineFragmentDelegate
 import com.zallano.util.formatDateTimeAbbrev
 import java.util.Calendar
 import java.util.Date
@@ -35,3 +37,14 @@ fun formatDateTimeAbbrev(context: Context, date: Date): String = context.formatD
 var TimeOffTypeAdapter.clickListener: OnItemClickListener
     get() = onItemClickListener
     set(value) { onItemClickListener = value }
+
+/** The screen's engine: `send { action }` runs the action through the hosting EngineActivity. */
+val TimeOffEditFragment.engine: EngineFragmentDelegate get() = delegate
+
+fun EngineFragmentDelegate.send(action: () -> EngineAction) = runSyncAction(action())
+
+/** Turns time off off (the session's away mode becomes null), as ScreenActionDispatcher does. */
+fun completionEvent() = EngineAction { syncManager, _, _, _ -> syncManager.updateSession("away_mode", null, 1) }
+
+/** Stores the edited away mode on the session, as DisableActionRunner kind 1 does. */
+fun TimeOffEditFragment.dndUpdateRequest() = EngineAction { syncManager, _, _, _ -> syncManager.updateSession("away_mode", awayMode, 1) }

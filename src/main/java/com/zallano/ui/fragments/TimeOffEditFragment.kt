@@ -50,7 +50,7 @@ class TimeOffEditFragment : EngineFragment(),
     private val todayCalendar = Calendar.getInstance().also { it.truncateToDay() }
     private val startCalendar = Calendar.getInstance().also { it.truncateToDay() }
     private val endCalendar = getTomorrowCalendar(TimeZone.getDefault())
-    private lateinit var awayMode: AwayMode
+    lateinit var awayMode: AwayMode
 
     private val typeAdapter: TimeOffTypeAdapter = TimeOffTypeAdapter(AwayModeType.ARRAY)
     lateinit var startDateView: TextView
