@@ -575,6 +575,12 @@ class SyncManager internal constructor(
         executor.execute(DiscardPostRunnable(this, clientId, channelId, postId))
     }
 
+    /** Stores the draft; the composers pass submitted = true for the draft they finish with, which is stored the same way. */
+    fun updateDraft(draft: Draft, submitted: Boolean) {
+        val title = "updateDraft: ${draft.conversationId}/${draft.postId}"
+        executor.execute(SyncManagerSaveDraftExecute(title, draft, this))
+    }
+
     fun removePost(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
         val title = "removePost: $postId"
         executor.execute(SyncManagerRemovePostExecute(title, this, postId, workspaceId, channelId, priority))

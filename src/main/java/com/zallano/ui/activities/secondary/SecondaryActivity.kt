@@ -10,7 +10,7 @@ abstract class SecondaryActivity : WorkspaceChangedActivity() {
     /**
      * Listeners are asked in the order they were added.
      */
-    private val backPressListeners = ArrayList<() -> Boolean>()
+    val backPressListeners = ArrayList<() -> Boolean>()
 
     /**
      * Listener supposed to react on back press,

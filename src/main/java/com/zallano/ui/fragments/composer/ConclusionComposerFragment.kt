@@ -19,7 +19,7 @@ class ConclusionComposerFragment : RecipientComposerFragment<ConclusionComposer>
 	/**
 	 * Handed to the composer and its draft controller once the composer is created.
 	 */
-	var draftChangedListener: ((previousDraft: Draft, currentDraft: Draft) -> Unit)? = null
+	var draftChangedListener: ((previousDraft: Draft?, currentDraft: Draft?) -> Unit)? = null
 
 	override fun createComposer(savedInstanceState: Bundle?): ConclusionComposer {
 		val args = arguments
