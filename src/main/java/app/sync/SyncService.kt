@@ -110,11 +110,11 @@ class SyncService(
     /** The stored tickets (tickets()) under the name the reload and the comment sync call. */
     fun getPendingJobs() = tickets()
 
-    /** SyncManager's inbox and post change notices under the names the Java requests call. */
-    fun setWorkspaceState(workspaceId: Long, mask: Int) = notifyInboxCleared(workspaceId, mask)
-    fun setChannelState(workspaceId: Long, postId: Long?, mask: Int) = notifyInboxChanged(workspaceId, postId, mask)
-    fun setConversationState(workspaceId: Long, postId: Long?, mask: Int) = notifyInboxCountChanged(workspaceId, postId, mask)
-    fun setPostState(workspaceId: Long, channelId: Long, postId: Long, mask: Int) = notifyPostChanged(workspaceId, channelId, postId, mask)
+    /** The inbox and post change broadcasts (as the com SyncManager's notices) under the names the Java requests call. */
+    fun setWorkspaceState(workspaceId: Long, mask: Int) = EventBroadcaster.sendInboxUpdatedWithDefaults(analytics, workspaceId, -1L, false, 0)
+    fun setChannelState(workspaceId: Long, postId: Long?, mask: Int) = EventBroadcaster.sendInboxUpdatedWithDefaults(analytics, workspaceId, postId ?: -1L, false, 0)
+    fun setConversationState(workspaceId: Long, postId: Long?, mask: Int) = EventBroadcaster.sendInboxUpdatedWithDefaults(analytics, workspaceId, postId ?: -1L, true, 0)
+    fun setPostState(workspaceId: Long, channelId: Long, postId: Long, mask: Int) = analytics.broadcastUpdate(workspaceId, channelId, postId)
 
     /**
      * Nothing in this class sets the flag back to false.
