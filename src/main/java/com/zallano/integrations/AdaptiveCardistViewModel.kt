@@ -20,7 +20,7 @@ class AdaptiveCardistViewModel : ViewModel() {
         object Loading : State()
         data class Data(val value: AdaptiveCardistResponse?) : State() {
             /** The sheet's content reads the card under this name. */
-            val response get() = value
+            val response: AdaptiveCardistResponse? = value
         }
         data class Error(val message: String? = null) : State() {
             companion object {
