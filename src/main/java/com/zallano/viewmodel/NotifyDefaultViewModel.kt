@@ -14,8 +14,8 @@ import com.zallano.model.Channel
 import com.zallano.model.Group
 import com.zallano.model.User
 import com.zallano.ui.activities.ChannelManagementMode
-import com.zallano.ui.fragments.ChannelMembersSaver
-import com.zallano.ui.fragments.ChannelUsersUpdate
+import com.zallano.viewmodel.NotifyDefaultChannelSave as ChannelMembersSaver
+import com.zallano.viewmodel.NotifyDefaultUsersUpdate as ChannelUsersUpdate
 import com.zallano.ui.util.text.smart.RecipientItemFactory
 import com.zallano.ui.util.text.smart.SmartListText
 import com.zallano.util.VersionUtils
