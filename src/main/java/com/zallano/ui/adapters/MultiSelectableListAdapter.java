@@ -44,7 +44,7 @@ public class MultiSelectableListAdapter<I extends BaseModel>
         Drawable icon = mItemPresenter.getItemIcon(item);
 
         // With no selector, every row is shown unselected.
-        boolean activated = mMultiSelector != null && mMultiSelector.c(viewHolder.e);
+        boolean activated = mMultiSelector != null && mMultiSelector.isSelected(viewHolder.getItemId());
 
         viewHolder.mIconView.setImageDrawable(icon);
         viewHolder.mNameView.setText(title);

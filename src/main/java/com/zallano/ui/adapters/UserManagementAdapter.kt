@@ -3,6 +3,7 @@ package com.zallano.ui.adapters
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
+import com.zallano.model.AwayMode
 import com.zallano.model.User
 import com.zallano.ui.adapters.holders.OnItemClickListener
 import com.zallano.ui.adapters.holders.OnItemLongClickListener
@@ -52,7 +53,7 @@ class UserManagementAdapter(
                 AvatarFactory.fromUser(item),
                 item.setupPending,
                 selectedUserId,
-                TimeOffUtils.buildTimeOffChipTitle(viewHolder.timeOffView.context, item.awayMode, item.timeZone)
+                TimeOffUtils.buildTimeOffChipTitle(viewHolder.timeOffView.context, item.awayMode as AwayMode?, item.timeZone)
         )
     }
 

@@ -61,7 +61,7 @@ fun AdaptiveCardistBottomSheet(
                         }
                     } else {
                         ResponseView(
-                            it.response,
+                            it.response!!,
                             actionHandler = actionHandler,
                             bridgeActionHandler = bridgeActionHandler,
                             modifier = Modifier

@@ -62,7 +62,7 @@ public abstract class AbsTabFragment extends ToolbarFragment implements ResultAc
         int getIconRes();
         CharSequence getTitle();
 
-        void bindTab(TabLayout.f_2 tab);
+        void bindTab(TabLayout.Tab tab);
     }
 
     @Override
@@ -84,16 +84,16 @@ public abstract class AbsTabFragment extends ToolbarFragment implements ResultAc
         unbinder = ButterKnife.bind(this, view);
 
         ToolbarUtils.setupToolbar((androidx.appcompat.app.AppCompatActivity) getActivity(), mToolbar, null);
-        setSupportActionBar(mToolbar);
+        setToolbar(mToolbar);
 
-        pagerAdapter = new TabPagerAdapter(g0(), tabs);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabs);
         mViewPager.setAdapter(pagerAdapter);
-        mViewPager.b(new ViewPager.i_2() {
+        mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void c(final int position) {
+            public void onPageSelected(final int position) {
                 // Only the tab at the new position stays marked selected. All others are cleared.
                 for (int i = 0; i < tabs.size(); i++) {
                     tabs.get(i).setSelected(i == position);
@@ -102,7 +102,7 @@ public abstract class AbsTabFragment extends ToolbarFragment implements ResultAc
             }
 
             @Override
-            public void b(final int state) {}
+            public void onPageScrollStateChanged(final int state) {}
         });
 
         // With no tabs there is nothing to bind yet. setTabs binds them later, once the views
@@ -114,7 +114,7 @@ public abstract class AbsTabFragment extends ToolbarFragment implements ResultAc
 
     @Override
     public void onFinished() {
-        for (final Fragment fragment : g0().J()) {
+        for (final Fragment fragment : getChildFragmentManager().getFragments()) {
             if (fragment instanceof ResultActivityBase.Callback) {
                 ((ResultActivityBase.Callback) fragment).onFinished();
             }
@@ -131,15 +131,9 @@ public abstract class AbsTabFragment extends ToolbarFragment implements ResultAc
         this.tabs.addAll(tabs);
 
         // Notify the pager adapter's observers that the data set changed.
-        final m4.a_2 adapter = this.pagerAdapter;
+        final TabPagerAdapter adapter = this.pagerAdapter;
         if (adapter != null) {
-            synchronized (adapter) {
-                final DataSetObserver observer = adapter.b;
-                if (observer != null) {
-                    observer.onChanged();
-                }
-            }
-            adapter.a.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
 
         // mTabLayout is null until binding and after unbinding, so the strip is only rebuilt while
@@ -156,7 +150,7 @@ public abstract class AbsTabFragment extends ToolbarFragment implements ResultAc
         boolean first = true;
         for (int i = 0; i < tabs.size(); i++) {
             final Tab tab = tabs.get(i);
-            tab.bindTab(mTabLayout.g(i));
+            tab.bindTab(mTabLayout.getTabAt(i));
             // Only the first tab is marked selected and gives the FAB its icon. An empty list
             // leaves the FAB icon unchanged.
             if (first) {
@@ -236,7 +230,7 @@ public abstract class AbsTabFragment extends ToolbarFragment implements ResultAc
         }
 
         @Override
-        public void bindTab(final TabLayout.f_2 tab) {
+        public void bindTab(final TabLayout.Tab tab) {
         }
 
         @Override

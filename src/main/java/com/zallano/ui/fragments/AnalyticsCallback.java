@@ -2,7 +2,7 @@ package com.zallano.ui.fragments;
 
 import app.action.ActionArgs;
 import com.zallano.engine.analytics.AnalyticsManager;
-import analytics.Event;
+import com.zallano.engine.analytics.Event;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
 import app.sync.SyncService;
@@ -22,7 +22,7 @@ public final class AnalyticsCallback implements ResponseHandler {
     }
 
     @Override
-    public void execute(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
+    public void handle(SyncService syncService, NativeNotificationManager nativeNotificationManager, ActionArgs actionArgs, AnalyticsManager analyticsManager) {
         perform(analyticsManager);
     }
 
@@ -35,7 +35,7 @@ public final class AnalyticsCallback implements ResponseHandler {
             }
             default: {
                 PostDetailFragment fragment = (PostDetailFragment) target;
-                analyticsManager.track(new Event.EventType.PostPagination(fragment.workspaceId, fragment.postId));
+                analyticsManager.track(new Event.Type.PostPagination(fragment.getWorkspaceId(), fragment.getPostId()), false);
                 return;
             }
         }

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import com.zallano.engine.analytics.AnalyticsManager;
-import analytics.Event;
+import com.zallano.engine.analytics.Event;
 import app.base.BaseUser;
 import app.dialogs.RecipientPickerDialog;
 import app.model.Channel;
@@ -131,20 +131,20 @@ public final class ConversationActions {
     }
 
     /**
-     * The action is wrapped in a RunActionHandler and handed to the fragment's helper, which is
+     * The action is wrapped in a DraftActionCallback and handed to the fragment's helper, which is
      * what later calls it with a SyncService.
      */
     public final void runAction(final Function1<? super SyncService, Unit> action) {
         ToolbarFragment fragment = this.fragment;
-        fragment.helper.execute(new RunActionHandler(action, 0));
+        fragment.helper.execute(new DraftActionCallback(action, 0));
     }
 
     public final void showConfirmation(int type, String modelName) {
         // A null modelName picks the dialog variant without a model name.
         if (modelName == null) {
-            ConfirmationDialog.newInstance(type).v1(getChildFragmentManager(), null);
+            ConfirmationDialog.newInstance(type).show(getChildFragmentManager(), null);
         } else {
-            ConfirmationDialog.newInstanceWithModelName(type, modelName).v1(getChildFragmentManager(), null);
+            ConfirmationDialog.newInstanceWithModelName(type, modelName).show(getChildFragmentManager(), null);
         }
     }
 
@@ -158,7 +158,7 @@ public final class ConversationActions {
         }
         // The dialog gets its own HashMap copy of the users, so later changes to the caller's map
         // do not reach it.
-        RecipientPickerDialog.newInstance(oldRecipients, new HashMap<>(users)).v1(getChildFragmentManager(), null);
+        RecipientPickerDialog.newInstance(oldRecipients, new HashMap<>(users)).show(getChildFragmentManager(), null);
     }
 
     public final void openUserDetail(long userId, Map<Long, ? extends User2> users) {
@@ -205,7 +205,7 @@ public final class ConversationActions {
 
             // workspaceId and postId are read on invoke, so the event carries the values current
             // at that moment.
-            analyticsAction.confirmAsNotLocal(new Event.EventType.PostOpen(ConversationActions.this.workspaceId, ConversationActions.this.postId));
+            analyticsAction.confirmAsNotLocal(new Event.Type.PostOpen(ConversationActions.this.workspaceId, ConversationActions.this.postId));
             return Unit.INSTANCE;
         }
 
@@ -217,7 +217,7 @@ public final class ConversationActions {
     public final void logAction() {
         final LogAction logAction = new LogAction();
         final ToolbarFragment toolbar = this.fragment;
-        toolbar.helper.execute(new NotificationSettingsFragment(logAction, 0));
+        toolbar.helper.execute(new AnalyticsCallback(logAction, 0));
     }
 
     public final void copyText(CharSequence text) {

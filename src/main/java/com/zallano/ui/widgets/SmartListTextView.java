@@ -46,6 +46,11 @@ public class SmartListTextView extends AppCompatTextView {
         smartListText.refresh();
     }
 
+    /** setSmartListListener under the name the Kotlin adapters call it by. */
+    public void setItemFactory(ItemListFormatter.ItemFactory listFactory) {
+        setSmartListListener(listFactory);
+    }
+
     public ItemListFormatter getSmartListText() {
         return smartListText;
     }

@@ -27,7 +27,7 @@ class ChannelManagementRadioFieldHolder(
         // safe_compound_button_key.
         this.radioButton = itemView.findViewById<RadioButton>(R.id.button).apply {
             setOnCheckedChangeListener(CheckedChangeListener(this) { _, isChecked ->
-                onChangedListener(isChecked)
+                onChangedListener(isChecked as Boolean)
             })
         }
 

@@ -34,4 +34,7 @@ class NavigationItemHolder(
      * Pixel size read from resources once per holder.
      */
     val smallTextSize = itemView.resources.getDimensionPixelSize(R.dimen.list_item_small_text_size)
+
+    /** The size of the initials that stand for an item with no icon (smallTextSize). */
+    val iconTextSize get() = smallTextSize
 }

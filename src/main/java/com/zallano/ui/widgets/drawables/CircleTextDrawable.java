@@ -114,6 +114,27 @@ public class CircleTextDrawable extends Drawable
         }
     }
 
+    public void setBold(boolean bold)
+    {
+        textPaint.setFakeBoldText(bold);
+        updateLayout();
+        invalidateSelf();
+    }
+
+    public void setTextSize(int px)
+    {
+        textPaint.setTextSize(px);
+        updateLayout();
+        invalidateSelf();
+    }
+
+    /** The colour of the text (white until set). */
+    public void setColor(@ColorInt int color)
+    {
+        textPaint.setColor(color);
+        invalidateSelf();
+    }
+
     public void setText(CharSequence text)
     {
         // Null text always goes through and clears the layout.

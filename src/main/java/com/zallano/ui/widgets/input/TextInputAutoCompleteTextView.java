@@ -7,13 +7,13 @@ import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.android.material.textfield.m_2;
+import com.google.android.material.textfield.MaterialAutoCompleteTextView;
 
 /**
  * Auto-complete field that gives the input method the hint of its TextInputLayout parent, since
  * the layout holds the hint rather than this view.
  */
-public class TextInputAutoCompleteTextView extends m_2 {
+public class TextInputAutoCompleteTextView extends MaterialAutoCompleteTextView {
 
     public TextInputAutoCompleteTextView(final Context context, final AttributeSet attrs) {
         super(context, attrs);

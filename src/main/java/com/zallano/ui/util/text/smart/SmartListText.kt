@@ -234,9 +234,10 @@ class SmartListText private constructor(val textView: TextView) {
                         .let { spannable -> SpannedString(spannable) }
             }
 
-    interface ItemFactory {
+    interface ItemFactory : app.text.list.ItemListFormatter.ItemFactory {
 
         fun getItems(): List<CharSequence>
+        override fun createItems(): List<CharSequence> = getItems()
     }
 
     companion object {

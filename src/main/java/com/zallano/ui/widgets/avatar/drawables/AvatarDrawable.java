@@ -194,6 +194,11 @@ public class AvatarDrawable extends CompoundDrawable implements OnGlideRequestEn
         this.loadAvatarImage();
     }
 
+    /** setRequestManager under the name the adapters call it by. */
+    public void setGlide(RequestManager requestManager) {
+        setRequestManager(requestManager);
+    }
+
     public void setRequestManager(RequestManager requestManager) {
         this.requestManager = requestManager;
         if (this.needsReload) {
