@@ -1128,4 +1128,9 @@ public class Engine {
 
     /** Whether every queue is idle, as the channel screen asks before it loads (the com twin reads engine.isIdle()). */
     public final boolean isReady() { return isAllQueueIdle(this); }
+
+    /** Whether the active workspace is on the free plan ("free" in workspaces.plan, as the search loaders read it). */
+    public final boolean isFreemium() {
+        return "free".equals(app.database.CursorReader.readFirstString(getDbAdapter().queryWorkspacePlan(workspacePrefs.defaultWorkspaceId)));
+    }
 }
