@@ -71,6 +71,11 @@ public class DefaultIdStore {
         this.context.getSharedPreferences("default_post_id", 0).edit().clear().apply();
     }
 
+    /** setDefaultWorkspaceId under the names the invite and workspace requests call it by. */
+    public void setActiveWorkspace(long workspaceId) { setDefaultWorkspaceId(workspaceId); }
+
+    public void setCurrentWorkspaceId(long workspaceId) { setDefaultWorkspaceId(workspaceId); }
+
     public void setDefaultWorkspaceId(long workspaceId) {
         // Writes and refreshes shortcuts only on a real change, so setting the same id again does
         // nothing.

@@ -78,6 +78,15 @@ public class OnboardingState {
         this.context.getSharedPreferences("user_onboarding", 0).edit().putBoolean("invite_accepted", this.inviteAccepted).apply();
     }
 
+    /** The setters under the names the app invite requests call them by (com InvitesAcceptTask / InvitesGetOneTask). */
+    public void setWorkspaceJoined(boolean accepted) { setInviteAccepted(accepted); }
+
+    public void putInviteCode(String code) { setInviteCode(code); }
+
+    public void putInviteInfo(TeamInvite teamInvite) { setInviteInfo(teamInvite); }
+
+    public void removeExtra(String mode) { setInviteMode(mode); }
+
     public void setInviteCode(String code) {
         this.inviteCode = code;
         this.clientId = code;

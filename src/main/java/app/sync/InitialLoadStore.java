@@ -265,6 +265,26 @@ public final class InitialLoadStore {
     }
 
     /**
+     * Drops the workspace's state and clears its file, so a joined workspace that initWorkspace adds next starts
+     * with every flag false (the invite requests; com SyncManagerState.setActiveWorkspace).
+     */
+    public synchronized void clearWorkspaceState(long workspaceId) {
+        WorkspaceLoadState state = loadStates.remove(workspaceId);
+        if (state != null)
+            state.preferences.edit().clear().apply();
+    }
+
+    /** addWorkspaceId under the name the invite requests call it by. */
+    public void initWorkspace(long workspaceId) {
+        addWorkspaceId(workspaceId);
+    }
+
+    /** markPublicChannelsLoaded under the name SyncPublicChannelsTask calls it by (com WorkspacesGetPublicChannelsTask). */
+    public void setWorkspaceId(long workspaceId) {
+        markPublicChannelsLoaded(workspaceId);
+    }
+
+    /**
      * Sets the flag only when it is not already set, and ignores ids without a state.
      */
     public synchronized void markPublicChannelsLoaded(long workspaceId) {
