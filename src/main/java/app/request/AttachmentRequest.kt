@@ -14,8 +14,11 @@ import java.io.File
 abstract class AttachmentRequest(ticket: SyncTicket, path: String, notifiesModel: Boolean) :
     BaseTask(ticket, path, 1, notifiesModel) {
 
+    /** The Java requests that take the ticket as the SyncRequest that SyncRequest.Builder builds (always a SyncTicket). */
+    constructor(request: app.sync.SyncRequest, path: String, notifiesModel: Boolean) : this(request as SyncTicket, path, notifiesModel)
+
     var file: File? = null
-    var attachmentId: String? = null
+    @JvmField var attachmentId: String? = null
 
     /**
      * The form field the file goes in.

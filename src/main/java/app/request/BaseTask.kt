@@ -28,6 +28,16 @@ abstract class BaseTask(
 
     override fun getTicket(): SyncTicket = ticket
 
+    /** The ticket's extras, under the name the password requests read them by. */
+    @JvmField val params: Map<String, Any?> = ticket.extras
+
+    /** The ticket, under the name the attachment requests read it by. */
+    @JvmField val request: SyncTicket = ticket
+
+    /** The dependencies, under the names the attachment and Google requests call them by. */
+    fun getSyncManager(): DependencyProvider = context
+    fun getAppContext(): DependencyProvider = context
+
     var taskContext: DependencyProvider? = null
 
     val listeners: MutableList<Request.Listener> = ArrayList()

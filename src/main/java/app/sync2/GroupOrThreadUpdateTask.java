@@ -4,8 +4,8 @@ import android.content.Intent;
 
 import de.ApiResponse;
 import app.database.CursorReader;
-import app.entity.PreGroup;
-import app.entity.PreThread;
+import com.zallano.db.DbMapper;
+import com.zallano.model.base.BaseGroup;
 import app.model.Post;
 import app.model.SendStatus;
 import app.request.SimpleRequest;
@@ -106,20 +106,20 @@ public class GroupOrThreadUpdateTask extends SimpleRequest {
     private UrlBuilder provideGroupUrl() {
         // Returns null when the group is not in the local database, so no request parameters are
         // built.
-        PreGroup group = CursorReader.readGroup(getContext2().getDatabase().queryGroup(request.groupId));
+        BaseGroup group = DbMapper.readGroup(getContext2().getDatabase().queryGroup(request.groupId));
         if (group == null) {
             return null;
         } else {
             UrlBuilder builder = UrlBuilder.empty();
             // Both id and name are always sent; a null value is sent as an empty parameter rather
             // than left out.
-            if(request.groupId != null) {
+            if((Long) request.groupId != null) {
                 builder.appendParameter("id", request.groupId);
             } else {
                 builder.appendParameter("id", "");
             }
-            if(group.text != null) {
-                builder.appendParameter("name", group.text);
+            if(group.name != null) {
+                builder.appendParameter("name", group.name);
             } else {
                 builder.appendParameter("name", "");
             }
@@ -131,12 +131,12 @@ public class GroupOrThreadUpdateTask extends SimpleRequest {
     private UrlBuilder provideThreadUrl() {
         // The thread is looked up by request.postId. A missing local thread gives null, as for
         // groups.
-        PreThread post = CursorReader.readThread(getContext2().getDatabase().queryThread(request.postId));
+        com.zallano.model.base.BasePost post = DbMapper.readPost(getContext2().getDatabase().queryPostsByIds(request.postId));
         if (post == null) {
             return null;
         } else {
             UrlBuilder builder = UrlBuilder.empty();
-            if(request.postId != null) {
+            if((Long) request.postId != null) {
                 builder.appendParameter("id", request.postId);
             } else {
                 builder.appendParameter("id", "");

@@ -49,6 +49,10 @@ object AppUtils {
     @JvmStatic
     fun joinLongs(items: LongArray): String = items.joinToString(",")
 
+    /** ChannelUtils.setContainsUserForAll under the name the public-channels request calls. */
+    @JvmStatic
+    fun setContainsUserForAll(channels: List<Channel>, userId: Long?) = app.util.ChannelUtils.setContainsUserForAll(channels, userId)
+
     @JvmStatic
     fun parseBooleanTriple(input: String): TripleFlags {
         // toBooleanStrict accepts only the exact strings "true" and "false" and throws on anything

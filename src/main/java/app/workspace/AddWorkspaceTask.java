@@ -9,9 +9,9 @@ import app.database.DatabaseHelper.DatabaseWriter;
 import app.model.SendStatus;
 import app.model.Team;
 import app.request.SimpleRequest;
-import app.sync.RequestFactory;
+import app.sync.SyncService;
 import app.sync.SyncRequest;
-import app.sync.SyncRunnable;
+import app.sync.WorkspacesGetTask;
 import app.sync.UrlBuilder;
 
 import android.content.ContentValues;
@@ -74,11 +74,11 @@ public class AddWorkspaceTask extends SimpleRequest {
 		}
 		// Records the server-assigned id, not the temporary one, in the ticket extras.
 		this.ticket.extras.put("extras.workspace_id", team.id);
-		RequestFactory requestFactory = getContext2().getRequestFactory();
+		SyncService requestFactory = getContext2().getRequestFactory();
 		// The task name embeds the same code 2 that is passed to SyncRunnable; it runs on the
 		// factory's executor.
 		String taskName = "loadWorkspaces: " + 2;
-		requestFactory.executor.execute(new SyncRunnable(taskName, requestFactory, 2));
+		requestFactory.executor.execute(new WorkspacesGetTask(taskName, requestFactory, 2));
 	}
 
 	@Override

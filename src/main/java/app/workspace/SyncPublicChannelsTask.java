@@ -58,7 +58,7 @@ public final class SyncPublicChannelsTask extends BaseRequest {
 			String message = "removeNotJoinedChannels: " + workspaceId;
 			// The ids must be read before the channel rows are deleted, because the member-row
 			// delete below selects by them.
-			long[] channelIds = CursorReader.readLongs(DatabaseHelper.query(database.helper, "channels", new String[]{"_id"},
+			long[] channelIds = CursorReader.readLongArray(DatabaseHelper.query(database.helper, "channels", new String[]{"_id"},
 					"workspace_id=" + workspaceId + " AND joined=0", null, null, null, null, 0, 248));
 			DatabaseWriter.delete(writer, "channels", "workspace_id=" + workspaceId + " AND joined=0", null, 4);
 			DatabaseWriter.delete(writer, "channels_users", "channel_id IN(" + AppUtils.joinLongs(channelIds) + ")", null, 4);
@@ -68,8 +68,8 @@ public final class SyncPublicChannelsTask extends BaseRequest {
 		}
 		// Runs after the delete, so the not-joined channels are written back as SYNCED.
 		provider.getDatabase().upsertChannels(scheduledChannels, SendStatus.SYNCED);
-		// The workspace id is stored only after the channels are saved.
-		provider.getTokenStorage().setWorkspaceId(this.ticket.workspaceId);
+		// Public channels are marked loaded only after the channels are saved.
+		provider.getTokenStorage().markPublicChannelsLoaded(this.ticket.workspaceId);
 	}
 
 	@Override

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import de.ApiResponse;
-import app.api.responses.NotificationSettingsResponse;
+import com.zallano.engine.sync.task.notifications_settings.model.NotificationsSettingsResponse;
 import app.model.NotificationSettings;
 import app.request.BaseRequest;
 import app.request.DependencyProvider;
 import app.sync.InitialLoadStore;
 import app.sync.SyncTicket;
 import app.sync.UrlBuilder;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 import com.zallano.Twist;
 
@@ -29,7 +29,7 @@ public final class NotificationSettingsGetRequest extends BaseRequest {
     @Override // app.request.BaseRequest
     public UrlBuilder createBuilder() {
         Long l;
-        l = SessionState.currentWorkspaceId;
+        l = ticket.workspaceId;
         UrlBuilder urlBuilder = new UrlBuilder(null);
         urlBuilder.append2("workspace_id", l);
         return urlBuilder;
@@ -41,24 +41,24 @@ public final class NotificationSettingsGetRequest extends BaseRequest {
         Context context = Twist.getContext();
         // If nothing is stored for this workspace, the response is dropped and the initial-load
         // flag is left unchanged.
-        NotificationSettings loadNotificationsSettings = AppUtils.loadNotificationsSettings(context, SessionState.currentWorkspaceId);
+        NotificationSettings loadNotificationsSettings = AppUtils.loadNotificationsSettings(context, ticket.workspaceId);
         if (loadNotificationsSettings == null) {
             return;
         }
-        NotificationSettingsResponse notificationSettingsResponse = (NotificationSettingsResponse) dependencies2.getMapper().readValue(apiResponse.body, NotificationSettingsResponse.class);
+        NotificationsSettingsResponse notificationSettingsResponse = dependencies2.getMapper().readValue(apiResponse.body, NotificationsSettingsResponse.class);
         Context context2 = Twist.getContext();
         // Server values replace the matching fields of the stored settings before saving. A null
         // parse result throws here.
-        AppUtils.saveNotificationsSettings(context2, SessionState.currentWorkspaceId, NotificationSettings.copy$default(loadNotificationsSettings, Objects.requireNonNull(notificationSettingsResponse).pushThreads, notificationSettingsResponse.pushComments, notificationSettingsResponse.pushPrivate, notificationSettingsResponse.pushDelay, notificationSettingsResponse.emailThreads, notificationSettingsResponse.emailComments, notificationSettingsResponse.emailConversations, notificationSettingsResponse.emailMentions, notificationSettingsResponse.emailPrivate, notificationSettingsResponse.hideNotifications, notificationSettingsResponse.visibility, false, false, 6144));
+        AppUtils.saveNotificationsSettings(context2, ticket.workspaceId, new NotificationSettings(Objects.requireNonNull(notificationSettingsResponse).getEmailThreads(), notificationSettingsResponse.getEmailComments(), notificationSettingsResponse.getEmailConversations(), notificationSettingsResponse.getEmailMentions(), notificationSettingsResponse.getEmailPrivate(), notificationSettingsResponse.getPushThreads(), notificationSettingsResponse.getPushComments(), notificationSettingsResponse.getPushConversations(), notificationSettingsResponse.getPushMentions(), notificationSettingsResponse.getPushPrivate(), notificationSettingsResponse.getPushDelay(), loadNotificationsSettings.sound, loadNotificationsSettings.vibrate));
         InitialLoadStore loadStore = dependencies2.getTokenStorage();
-        long workspaceId = SessionState.currentWorkspaceId;
+        long workspaceId = ticket.workspaceId;
         // The store is locked so the loaded check and the flag update happen together. The flag is
         // set only while the workspace is not yet loaded and its state exists.
         synchronized (loadStore) {
-            if (!loadStore.isLoaded(workspaceId)) {
-                InitialLoadStore.WorkspaceState workspaceState = loadStore.workspaceStates.get(workspaceId);
+            if (!loadStore.isNotificationSettingsLoaded(workspaceId)) {
+                InitialLoadStore.WorkspaceLoadState workspaceState = loadStore.loadStates.get(workspaceId);
                 if (workspaceState != null) {
-                    workspaceState.notificationSettingsLoaded.setValue(workspaceState, InitialLoadStore.WorkspaceState.$$delegatedProperties[0], Boolean.TRUE);
+                    workspaceState.notificationStatus.setValue(workspaceState, InitialLoadStore.WorkspaceLoadState.properties[0], Boolean.TRUE);
                 }
             }
         }

@@ -61,7 +61,7 @@ public class AddThreadRequest extends SimpleRequest {
             builder.appendParameter("temp_id", "");
         }
 
-        if (post.channelId != null) {
+        if ((Long) post.channelId != null) {
             builder.appendParameter("channel_id", post.channelId);
         } else {
             builder.appendParameter("channel_id", "");

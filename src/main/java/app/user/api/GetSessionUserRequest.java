@@ -40,7 +40,7 @@ public final class GetSessionUserRequest extends BaseRequest {
     dp.getAccountStore().setSession(session);
     // clear the "sync needed" flag of the account store
     SessionStorage store = dp.getAccountStore();
-    store.syncNeededDelegate.setValue(store, SessionStorage.properties[0], Boolean.FALSE);
+    store.setSyncNeeded(false);
   }
 
   @Override public void fillIntent(Intent intent) {}

@@ -7,7 +7,7 @@ import de.ApiResponse;
 import app.request.DependencyProvider;
 import app.request.SimpleRequest;
 import app.sync.GetProfilesTask;
-import app.sync.RootLoader;
+import app.sync.SyncService;
 import app.sync.SyncRequest;
 import app.sync.UrlBuilder;
 
@@ -37,7 +37,7 @@ public final class RemoveEmailRequest extends SimpleRequest {
 
   @Override public void prepare() {
     DependencyProvider dp = getDependencyProvider();
-    RootLoader loader = dp.getRequestFactory();
+    SyncService loader = dp.getRequestFactory();
 
     // reload profiles
     loader.executor.execute(new GetProfilesTask("loadProfiles", loader, 2));

@@ -54,13 +54,13 @@ public class GetWorkspaceUsers extends BaseRequest {
         // The store is locked so the flag update and the completion check run as one step.
         synchronized (loadStore) {
             // Once the initial load is complete, later refreshes leave the store untouched.
-            if (!loadStore.isComplete(loadWorkspaceId)) {
-                InitialLoadStore.Entry entry = loadStore.entries.get(loadWorkspaceId);
+            if (!loadStore.isUsersLoaded(loadWorkspaceId)) {
+                InitialLoadStore.WorkspaceLoadState entry = loadStore.loadStates.get(loadWorkspaceId);
                 if (entry != null) {
-                    entry.usersLoaded$delegate.setValue(entry, InitialLoadStore.Entry.$$delegatedProperties[2], Boolean.TRUE);
+                    entry.usersStatus.setValue(entry, InitialLoadStore.WorkspaceLoadState.properties[2], Boolean.TRUE);
                 }
                 // Runs even when no entry exists for this workspace.
-                loadStore.checkComplete(loadWorkspaceId);
+                loadStore.updateWorkspaceInitiated(loadWorkspaceId);
             }
         }
     }
