@@ -1,12 +1,12 @@
 package app.conversation.detail;
 
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 
 import com.zallano.ui.widgets.AvatarToolbar;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.util2.ConversationAvatarPair;
+import com.zallano.util.ConversationAvatarPair;
 
 public final class AvatarPresenter {
     public AvatarToolbar avatarToolbar;
