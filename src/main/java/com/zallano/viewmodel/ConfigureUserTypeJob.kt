@@ -16,13 +16,13 @@ class ConfigureUserTypeJob(
             LoaderUtils.queryUserName(workspaceId, userId)
         } ?: "GUEST"
         model.engine.run {
-            if (!workspaces.isPublicChannelsLoaded(workspaceId)) {
-                apiClient.loadWorkspacePublicChannels(workspaceId, null, 2)
+            if (!workspaces.isArchivedChannelsLoaded(workspaceId)) {
+                apiClient.loadArchivedChannels(workspaceId, 2)
             }
             // Guests never fetch workspace details. Both fetches are skipped when the cache
             // already has the data.
-            if (model.userTypeLiveData.value != "GUEST" && !cache.hasWorkspaceDetails(workspaceId)) {
-                apiClient.loadWorkspace(workspaceId, null, 2)
+            if (model.userTypeLiveData.value != "GUEST" && !workspaces.isPublicChannelsLoaded(workspaceId)) {
+                apiClient.loadWorkspacePublicChannels(workspaceId, null, 2)
             }
         }
     }
