@@ -60,6 +60,9 @@ class ChannelDetailViewModel(application: Application)  :
     val pageSize: Int = 20
     var workspaceId = -1L
     var channelId = -1L
+    /** workspaceId and channelId under the names the pagination results are matched by (PaginationStateCollector). */
+    val minSyncId: Long get() = workspaceId
+    val maxSyncId: Long get() = channelId
 
     lateinit var channelLoader: SystemMessageFactory
     var providers: Map<LinkType, ReferenceProviders>? = null

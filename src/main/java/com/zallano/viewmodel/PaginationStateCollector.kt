@@ -1,6 +1,7 @@
 package com.zallano.viewmodel
 
 import android.content.Intent
+import app.viewmodel.ChannelDetailViewModel
 import android.os.Bundle
 import com.zallano.model.AppError
 import com.zallano.model.SyncState
