@@ -22,7 +22,7 @@ import app.ui.common.FeedbackHelper;
 import app.ui.common.NavigationTarget;
 import app.viewmodel.JoinWorkspaceViewModel;
 import app.viewmodel.LoginResult;
-import app.viewmodel.SearchViewModel;
+import com.zallano.viewmodel.SearchResultViewModel;
 import app.viewmodel.SignInViewModel;
 import app.viewmodel.TeamViewModel;
 

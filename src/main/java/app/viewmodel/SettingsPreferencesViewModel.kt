@@ -59,7 +59,7 @@ class SettingsPreferencesViewModel internal constructor(application: Application
         preferences.unregisterListener(preferenceListener)
     }
 
-    private fun publishPreferences() {
+    fun publishPreferences() {
         val session = preferences.session
         // Without a stored session, the initial empty time zone and -1 workspace id stay in place.
         if (session != null) {

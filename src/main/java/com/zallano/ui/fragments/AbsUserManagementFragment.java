@@ -113,7 +113,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     public void onLoadFinished(final androidx.loader.content.Loader loader, final Object data) {
         final LoaderResult<User2> result = (LoaderResult<User2>) data;
         users = result.users;
-        itemAnimator.l(new UserListRefreshCallback(this, result));
+        itemAnimator.isRunning(new UserListRefreshCallback(this, result));
 
         bindUsers(result, selection);
 
@@ -142,7 +142,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
         unbinder = ButterKnife.bind(this, view);
 
         ToolbarUtils.setupToolbar((androidx.appcompat.app.AppCompatActivity) getActivity(), mToolbar, "");
-        setSupportActionBar(mToolbar);
+        setToolbar(mToolbar);
 
         itemAnimator = new DefaultItemAnimator();
         mRecyclerView.setItemAnimator(itemAnimator);
@@ -150,8 +150,8 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
         adapter = new UserListAdapter2(com.bumptech.glide.Glide.with(this), selection, getCurrentUserId());
         mRecyclerView.setAdapter(adapter);
 
-        adapter.userClickListener = new UserItemClickListener(this);
-        adapter.userLongClickListener = new UserManagementLongClickListener(this);
+        adapter.clickListener = new UserItemClickListener(this);
+        adapter.removeListener = new UserManagementLongClickListener(this);
 
         flipper = new io.melnolor.recyclerviewext.flippers.c_2(mRecyclerView, mEmptyView, mProgressView);
         flipper.j(adapter);
@@ -215,7 +215,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
                     }
                 }
                 final DialogFragment dialog = createConfirmationDialog(selectedCount, userName);
-                dialog.show(g0(), null);
+                dialog.show(getChildFragmentManager(), null);
             } else {
                 // Without confirmation, removal, reload and closing the mode all happen at once.
                 removeUsers(selection.getSelectedItemIds());
@@ -255,15 +255,15 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     public void onDestroyActionMode(final androidx.appcompat.view.ActionMode mode) {
         // Leaving the mode clears the selected ids and turns selection off, so saved state will
         // not reopen it.
-        selection.selectedIds.clear();
-        selection.notifySelectionChanged();
+        selection.selectedUserIds.clear();
+        selection.updateAllCheckedStates();
         selection.setSelectable(false);
         actionMode = null;
     }
 
     @Override
     public void onPrepareOptionsMenu(final Menu menu) {
-        taskRunner.cancelAll();
+        helper.updateErrorMenu();
         menu.findItem(R.id.menu_add_user).setVisible(canAddUsers() && !allUsersAdded);
     }
 

@@ -21,11 +21,11 @@ public final class ActivityLauncher implements ResponseHandler {
     }
 
     /**
-     * Only tells the args listener that the action is done.
+     * Only asks the engine (the args' event sink) to start, so the waiting items are sent again.
      */
     public void finishParent(ActionArgs args) {
         int flags = PostDetailFragment.NO_FLAGS;
-        args.listener.onActionDone();
+        args.eventSink.onStartRequested();
     }
 
     public static Intent createIntent(Context context, String paramName, Context packageContext, Class cls) {

@@ -35,7 +35,7 @@ public final class ClickHandler implements View.OnClickListener {
                 DialogFragment deleteAccountPromptDialog = (DeleteAccountPromptDialog) this.target;
                 DeleteAccountPromptDialog companion = DeleteAccountPromptDialog.Companion;
                 Intrinsics.checkNotNullParameter(deleteAccountPromptDialog, "this$0");
-                deleteAccountPromptDialog.q1(false, false);
+                deleteAccountPromptDialog.dismiss();
                 return;
             default:
                 MessageComposer messageComposer = (MessageComposer) this.target;

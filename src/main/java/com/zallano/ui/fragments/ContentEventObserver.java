@@ -12,10 +12,10 @@ import app.arch.viewmodel.NavigationFeedback;
 import app.arch.viewmodel.SnackbarMessage;
 import app.intent.IntentProvider;
 import app.intent.IntentSpec;
-import app.intent.IntentTarget;
+import com.melnolor.androist.arch.intent.ActivityIntentInterface;
 import app.util2.ActivityIntentFactory;
 import app.util2.ChatIntent;
-import app.util2.DirectIntent;
+import com.zallano.util.ActivityIntent;
 import app.util2.ToolbarUtils;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -51,8 +51,8 @@ public final class ContentEventObserver implements Observer {
             // A navigation target that is neither a DirectIntent nor a ChatIntent does nothing.
             if (z2) {
                 NavigationFeedback navigationFeedback = (NavigationFeedback) feedback;
-                IntentTarget intentTarget = navigationFeedback.navigationIntent;
-                if (intentTarget instanceof DirectIntent) {
+                ActivityIntentInterface intentTarget = navigationFeedback.navigationIntent;
+                if (intentTarget instanceof ActivityIntent) {
                     // A DirectIntent goes to the activity result launcher with no options.
                     launcher.launch(intentTarget, null);
                     return;

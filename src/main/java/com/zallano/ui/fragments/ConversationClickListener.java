@@ -17,6 +17,6 @@ public final class ConversationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        fragment.toggleArchive(conversationId);
+        fragment.archiveConversation(conversationId);
     }
 }
