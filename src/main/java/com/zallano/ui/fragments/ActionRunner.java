@@ -21,7 +21,7 @@ public final class ActionRunner implements ResponseHandler {
     }
 
     @Override
-    public void run(SyncService sync, NativeNotificationManager notifications, ActionArgs args, AnalyticsManager analytics) {
+    public void handle(SyncService sync, NativeNotificationManager notifications, ActionArgs args, AnalyticsManager analytics) {
         switch (kind) {
             case 0:
                 dispatch(sync);

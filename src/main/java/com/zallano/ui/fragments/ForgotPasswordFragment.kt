@@ -23,7 +23,7 @@ import com.zallano.Twist
 import extensions.FragmentExtensions
 import app.ui.common.FeedbackHelper
 import app.ui.input.ClearErrorTextWatcher
-import app.request2.EmailRequest
+import app.settings.EmailActionRunner as EmailRequest
 import app.files.EmailValidator
 import app.viewmodel.PasswordResetViewModel
 import views.UiUtils

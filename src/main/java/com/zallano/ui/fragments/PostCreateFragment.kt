@@ -171,7 +171,8 @@ class PostCreateFragment :
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onCreateLoader(id: Int, args: Bundle): Loader<LoaderResult<Any>> {
+    override fun onCreateLoader(id: Int, args: Bundle?): Loader<LoaderResult<Any>> {
+        requireNotNull(args)
         val context = requireContext()
         val userId = args.getLong("extras.current_user_id", -1L)
         val workspaceId = args.getLong("extras.workspace_id", -1L)

@@ -33,6 +33,7 @@ class SearchFragment : AbsTabFragment(), SearchResultsFragment.OnSearchResultLis
 	private lateinit var searchView: SearchView
 	private lateinit var emptyView: IllustrationEmptyView
 	private var emptyAsBanner = false
+	private val bannerController = SearchBannerController(this)
 
 	public override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)

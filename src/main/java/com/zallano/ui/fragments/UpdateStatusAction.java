@@ -19,7 +19,7 @@ public final class UpdateStatusAction implements ResponseHandler {
     }
 
     @Override
-    public void run(SyncService service, NativeNotificationManager manager, ActionArgs args, AnalyticsManager analytics) {
+    public void handle(SyncService service, NativeNotificationManager manager, ActionArgs args, AnalyticsManager analytics) {
         applyUpdate(service);
     }
 

@@ -1,6 +1,6 @@
 package com.zallano.ui.fragments.composer
 
-import app.composer.DraftAction
+import com.zallano.ui.fragments.composer.DraftAction
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -18,6 +18,13 @@ class PostComposerFragment : RecipientComposerFragment<PostComposer>() {
 	var draftChangeListener: ((oldDraft: Draft?, newDraft: Draft?) -> Unit)? = null
 
 	val referenceViewModel by viewModels<ReferenceViewModel>()
+
+	// The names the post screen (PostCreateFragment) reaches these by.
+	var sendCallback: ((oldDraft: Draft?, newDraft: Draft?) -> Unit)?
+		get() = draftChangeListener
+		set(value) { draftChangeListener = value }
+	val viewModel: ReferenceViewModel get() = referenceViewModel
+	fun buildResultIntent(): Intent? = getSaveDraftIntent()
 
 	override fun createComposer(savedInstanceState: Bundle?): PostComposer {
 		val arguments = arguments

@@ -1,6 +1,6 @@
 package com.zallano.ui.fragments.composer
 
-import app.composer.DraftAction
+import com.zallano.ui.fragments.composer.DraftAction
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,6 +12,11 @@ import com.zallano.ui.util.composer.core.SubmitComposer
 abstract class SubmitComposerFragment<C : SubmitComposer<*>> : ReferenceComposerFragment<C>() {
 
 	var onSubmitAction: (() -> Unit)? = null
+
+	/** onSubmitAction under the name the post screen sets it by (its close step once the draft is sent). */
+	var onDismissAction: (() -> Unit)?
+		get() = onSubmitAction
+		set(value) { onSubmitAction = value }
 
 	override fun onComposerCreated(composer: C) {
 		// onSubmitAction is read once, here, so it must be set before the composer is created.

@@ -113,6 +113,7 @@ class EngineFragmentDelegate(val fragment: Fragment) {
     fun run(action: EngineAction) = runSyncAction(action)
     fun observe(action: EngineAction) = runSyncAction(action)
     fun sendEvent(action: EngineAction) = runSyncAction(action)
+    fun dispatch(action: EngineAction) = runSyncAction(action)
     /** Runs one step on the engine's sync manager (the composer's attachment steps). */
     fun enqueue(step: (SyncManager) -> Unit) = runSyncAction(EngineAction { syncManager, _, _, _ -> step(syncManager) })
     fun onPrepareOptionsMenu() = updateErrorMenuVisibility()
