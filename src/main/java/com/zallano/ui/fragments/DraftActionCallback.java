@@ -12,9 +12,9 @@ import app.sync.SyncService;
 /**
  * kind selects one of six actions. 0 runs a stored function with the SyncService, 1 archives a
  * channel, 2 removes one user from a conversation, 3 disables a loop-in, and 4 moves to a
- * destination. Any other kind saves a draft. target must have the type that kind casts to.
+ * destination (left out: DraftActionCallbackLeftOut). Any other kind saves a draft. target must have the type that kind casts to.
  */
-public final class DraftActionCallback implements ResponseHandler {
+public class DraftActionCallback implements ResponseHandler {
     // Selects which action this callback runs.
     public final int kind;
     public final Object target;
@@ -29,7 +29,7 @@ public final class DraftActionCallback implements ResponseHandler {
         perform(syncService);
     }
 
-    public final void perform(SyncService syncService) {
+    public void perform(SyncService syncService) {
         switch (kind) {
             case 0: {
                 kotlin.jvm.functions.Function1 action = (kotlin.jvm.functions.Function1) target;
@@ -56,11 +56,6 @@ public final class DraftActionCallback implements ResponseHandler {
                 String type = fragment.modelType;
                 String log = "disableLoopIn: " + type + "/" + targetId;
                 syncService.executor.execute(new DisableLoopTask(log, syncService, 1, targetId, workspaceId, channelId, threadId, type));
-                return;
-            }
-            case 4: {
-                SelectDestinationFragment fragment = (SelectDestinationFragment) target;
-                syncService.moveToDestination(fragment.workspaceId, fragment.destinationId, 1);
                 return;
             }
             default: {

@@ -153,7 +153,7 @@ class ForgotPasswordFragment : ToolbarFragment() {
     /**
      * isLoading mirrors which view is shown so it can be saved and restored across recreation.
      */
-    private fun setLoading(isActive: Boolean) {
+    fun setLoading(isActive: Boolean) {
         isLoading = isActive
         if (isActive) {
             transitionHelper.e(forgotPasswordContainer, progressBar)
@@ -170,5 +170,7 @@ class ForgotPasswordFragment : ToolbarFragment() {
     companion object {
         private const val EXTRA_EMAIL = "extras.email"
         private const val EXTRA_IS_LOADING = "extras.is_loading"
+        /** Read by the screen's observer and editor-action glue (ObserverDispatcher kind 0, EditorActionListener2). */
+        const val DEFAULT_VALUE = 0
     }
 }

@@ -58,7 +58,7 @@ public final class ObserverDispatcher implements Observer {
 
                 Intrinsics.checkNotNullParameter(recipientsFragment, "this$0");
                 // The factory is set before refresh so the redrawn text uses it.
-                ItemListFormatter smartListText = recipientsFragment.everyoneDescriptionView.smartListText;
+                ItemListFormatter smartListText = recipientsFragment.everyoneDescription.smartListText;
                 smartListText.setItemFactory(itemFactory);
                 smartListText.refresh();
                 return;

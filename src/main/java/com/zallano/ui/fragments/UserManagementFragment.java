@@ -197,7 +197,7 @@ public class UserManagementFragment extends AbsUserManagementFragment {
             }
             finishWithResult();
         } else {
-            helper.execute(new UserActionDispatcher(this, userIds, 0));
+            helper.execute(new UserActionDispatcher(this, userIds, 1));
         }
 
     }
