@@ -6,7 +6,7 @@ import com.zallano.Twist;
 
 import common.Extensions;
 
-import helpers.AppUtils;
+import app.files.AppUtils;
 
 import com.zallano.model.Draft;
 import app.model.UserGroup;

@@ -6,7 +6,7 @@ import app.avatars.AvatarPresets;
 
 import com.zallano.Twist;
 
-import helpers.AppUtils;
+import app.files.AppUtils;
 
 import app.model.Channel;
 import com.zallano.model.Draft;

@@ -18,7 +18,7 @@ import entries.FeedItem;
 
 import app.feed.items.ThreadItemMapper;
 
-import helpers.AppUtils;
+import app.files.AppUtils;
 
 import keys.ItemKey;
 

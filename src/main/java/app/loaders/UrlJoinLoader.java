@@ -6,7 +6,7 @@ import android.content.IntentFilter;
 
 import com.zallano.Twist;
 
-import helpers.AppUtils;
+import app.files.AppUtils;
 
 import app.database.CursorReader;
 

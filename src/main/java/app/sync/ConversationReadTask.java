@@ -3,7 +3,7 @@ package app.sync;
 import app.comet.ResultCallback;
 import app.database.CursorReader;
 import app.engine.EventBroadcaster;
-import app.extensions.AppUtils;
+import app.util5.AppUtils;
 import app.model.Channel;
 import app.model.SendStatus;
 

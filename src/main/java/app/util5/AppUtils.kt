@@ -118,6 +118,13 @@ object AppUtils {
         return colors
     }
 
+    /** getThemeColor / getThemeColorStateList under the names the list loaders call. */
+    @JvmStatic
+    fun resolveColor(theme: Resources.Theme, attr: Int): Int = theme.getThemeColor(attr)
+
+    @JvmStatic
+    fun resolveColorStateList(theme: Resources.Theme, attr: Int): ColorStateList = theme.getThemeColorStateList(attr)
+
     @JvmStatic
     fun ContentValues.putDate(name: String, date: Date?) = put(name, date?.time)
 
