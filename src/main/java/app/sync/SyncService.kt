@@ -394,12 +394,15 @@ class SyncService(
         executor.execute(SyncWorkspaceGetOne(this, workspaceId, callback, query))
     }
 
-    /**
-     * The single pair is wrapped in a one-entry map, which also appears in the label.
-     */
     /** updateSession on the queue the other callers pass (1), as the do-not-disturb screen calls it. */
     fun updateSetting(key: String, value: Any?) = updateSession(key, value, 1)
 
+    /** updateSession under the name the time zone preference calls it by. */
+    fun updateUserSetting(key: String, value: Any?, workspaceId: Int) = updateSession(key, value, workspaceId)
+
+    /**
+     * The single pair is wrapped in a one-entry map, which also appears in the label.
+     */
     fun updateSession(key: String, value: Any?, workspaceId: Int) {
         val value2 = mapOf(key to value)
         val activity = "updateSession: $value2"
