@@ -9,6 +9,7 @@ import app.sync.ChannelsGetOneSync as ChannelLoadTask
 import app.database.CursorReader
 import app.model.Channel
 import app.model.InternalError
+import app.onboarding.DefaultIdStore
 import app.util2.getErrorExtra
 import app.viewmodel.ChannelDetailViewModel.LoadState
 import com.zallano.Twist
@@ -104,3 +105,9 @@ private suspend fun ChannelDetailViewModel.channelBlockLoader(channel: Channel, 
 private val ChannelDetailViewModel.application: Application get() = getApplication()
 private val ChannelDetailViewModel.permissions: ChatRepository get() = localDataStore
 private fun ChatRepository.queryOldestBlockTimestamp(workspaceId: Long, channelId: Long) = queryChannelOptions(workspaceId, channelId)
+// A channel made on this device and not yet on the server has a negative id (as SyncChannelAddOrUpdate tells add from update).
+private val Channel.local: Boolean get() = modelId < 0
+// The VM's DefaultIdStore (twistPreferences, read nowhere else) under the name this loader reads it by: an opened, joined
+// channel becomes the workspace's default one (the channel that AddExternalContentFragment preselects).
+private val ChannelDetailViewModel.connectionInfo: DefaultIdStore get() = twistPreferences
+private fun DefaultIdStore.subscribe(workspaceId: Long, channelId: Long) = setDefaultChannelId(workspaceId, channelId)

@@ -13,8 +13,9 @@ class CreateGroupAction(private val group: Group) : SyncAction {
     override fun applySync(manager: SyncManager): Unit = manager.executor.execute(
         AddGroupTask(
             tag = "addGroup: $group",
-            syncManager = manager,
-            group = group
+            manager = manager,
+            group = group,
+            requestId = 1
         )
     )
 }

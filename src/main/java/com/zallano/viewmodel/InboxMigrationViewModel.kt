@@ -27,14 +27,14 @@ class InboxMigrationViewModel(private val featureLocator: Locator) :
      * advance from any state. Finishing the second step activates the new inbox as an effect. Any
      * other event throws.
      */
-    override fun update(state: State, event: Event): Pair<State, ArchViewModel.Effect?> {
+    override fun reduce(state: State, event: Event): Pair<State, ArchViewModel.Effect?> {
         return when {
             state == Initial && event is OnLaunchEvent -> getInitialStep() to null
             event is OnLaunchEvent -> state to null
             event is OnFirstStepDoneEvent -> SecondStep to null
-            event is OnSecondStepDoneEvent -> Completed to Effect {
+            event is OnSecondStepDoneEvent -> Completed to object : ArchViewModel.SuspendEffect { override suspend fun run() {
                 featureLocator.getInstance(InboxRepository::class.java).activateNewInbox()
-            }
+            } }
             else -> throw IllegalStateException("unexpected event: $event on state: $state")
         }
     }
@@ -46,9 +46,9 @@ class InboxMigrationViewModel(private val featureLocator: Locator) :
             Completed
         else
             (featureLocator.getInstance(InboxRepository::class.java)
-                .sessionLocator
+                .locator
                 .getInstance(SessionStorage::class.java)
-                .currentSession
+                .session
                 ?.featureFlags
                 ?.contains("new_inbox") ?: false)
                     .let {
