@@ -7,6 +7,7 @@ import com.melnolor.androist.viewmodel.LiveEvent
 import com.melnolor.androist.viewmodel.MutableLiveEvent
 import com.zallano.R
 import com.zallano.integrations.model.Integration
+import com.zallano.integrations.model.DEFAULT
 import com.zallano.model.ReferenceType
 import com.zallano.ui.fragments.dialogs.ActionsBottomSheetFragment
 import kotlinx.coroutines.Job

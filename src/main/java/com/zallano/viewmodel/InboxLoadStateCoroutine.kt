@@ -58,7 +58,7 @@ internal object InboxLoadStateCoroutine {
         }
         // Posts of channels the user is not in are left out, as InboxPostLoader removes them.
         val postMap = viewModel.postRepository.getMap(ids)
-        val posts = ids.mapNotNull { postMap[it] }.filter { channels[it.channelId] != null }
+        val posts = ids.asList().mapNotNull { postMap[it] }.filter { channels[it.channelId] != null }
         val postIds = posts.map { it.id }.toLongArray()
 
         val suspendUserProvider = SuspendUserProvider(userProvider.getMap(workspaceId)) { userProvider.get(workspaceId, it) }
