@@ -17,7 +17,7 @@ abstract class UrlRequest(
     val mustAuth: Boolean
 ) : BaseTask(ticket, path, origin, notifiesModel) {
 
-    var builder: UrlBuilder? = null
+    @JvmField var builder: UrlBuilder? = null
 
     abstract fun createBuilder(): UrlBuilder?
 

@@ -60,7 +60,7 @@ class MarkupProcessor(private val context: Context) {
         var references: Set<Reference> = emptySet()
         var referenceUserId = -1L
         var imagesContext: Context? = null
-        var maxWidth = 0
+        @JvmField var maxWidth = 0
         var keywords: List<String>? = null
 
         /** Block and inline markdown: emphasis, code, lists, quotes, headers and links. */
