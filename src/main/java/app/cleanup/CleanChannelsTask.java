@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import app.database.ChatRepository;
 import app.database.CursorReader;
 import app.database.DatabaseHelper;
-import util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.Iterator;
 import java.util.List;
