@@ -25,9 +25,6 @@ abstract class AttachmentRequest(ticket: SyncTicket, path: String, notifiesModel
      */
     abstract fun getUploadUrl(): String
 
-    val dependencyProvider: DependencyProvider
-        get() = context
-
     override fun getType() = 3
 
     override fun isPersistent() = true

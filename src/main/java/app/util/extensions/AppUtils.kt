@@ -1,4 +1,3 @@
-@file:JvmName("AppUtils")
 @file:Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER") // AbortFlowException: kotlinx.coroutines code inlined here
 @file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class, kotlinx.coroutines.ExperimentalCoroutinesApi::class, kotlinx.coroutines.FlowPreview::class)
 
@@ -738,6 +737,8 @@ object AppUtils : com.bumptech.glide.load.Encoder<ByteBuffer> {
     @JvmStatic fun getProcessedIds(event: SyncEvent) = app.util.extensions.getProcessedIds(event)
     @JvmStatic fun getError(event: SyncEvent) = app.util.extensions.getError(event)
     @JvmStatic fun isGroupWithoutSnippet(conversation: Conversation) = app.util.extensions.isGroupWithoutSnippet(conversation)
+    @JvmStatic fun getConversationTitle(conversation: Conversation, users: Map<Long, User2>, currentUserId: Long) =
+        app.util.extensions.getConversationTitle(conversation, users, currentUserId)
     @JvmStatic fun connectionUpdatedFlow(manager: BroadcastManager) = manager.connectionUpdatedFlow()
 
     override fun encode(data: ByteBuffer, file: File, options: com.bumptech.glide.load.Options): Boolean {
