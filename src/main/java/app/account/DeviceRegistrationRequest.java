@@ -87,7 +87,7 @@ public class DeviceRegistrationRequest extends ConditionalRequest {
                 return;
 
             default:
-                getContext2().getScheduler().syncHeartbeat();
+                getContext2().getScheduler().onHeartbeat();
         }
     }
 

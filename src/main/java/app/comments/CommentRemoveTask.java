@@ -72,8 +72,8 @@ public class CommentRemoveTask extends SimpleRequest {
                 break;
 
             default:
-                // After a workspace update, its sync is scheduled again.
-                deps.getScheduler().schedule(ticket.workspaceId, false);
+                // A workspace update clears the account's sync-needed flag (as the com WorkspacesUpdateTask).
+                deps.getAccountStore().setSyncNeeded(false);
                 break;
         }
     }

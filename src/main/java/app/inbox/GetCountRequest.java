@@ -39,10 +39,10 @@ public final class GetCountRequest extends BaseRequest {
         // Read before the upsert below, so it holds the count from before this response.
         long oldCount = CursorReader.readFirstLongOrZero(ctx.getDatabase().queryDataVersionThreeData(this.ticket.workspaceId));
         ctx.getDatabase().upsertDataVersionThree(this.ticket.workspaceId, ic.threadCount, ic.version);
-        // A refresh is scheduled only when the count drops from non-zero to zero. Zero to zero
+        // The file cache is cleared only when the count drops from non-zero to zero. Zero to zero
         // does nothing.
         if (ic.threadCount == 0L && oldCount != 0L) {
-            ctx.getScheduler().scheduleRefresh();
+            ctx.getFileCache().clear();
         }
         InitialLoadStore tokens = ctx.getTokenStorage();
         long workspaceId = this.ticket.workspaceId;

@@ -58,8 +58,8 @@ public final class TaskRunnable implements Runnable {
             default: {
                 MessageComposer.ViewHolder holder = (MessageComposer.ViewHolder) obj;
                 MessageComposer composer = (MessageComposer) obj2;
-                TextView hintView = holder.hintView;
-                MessageComposer.HintFactory hintFactory = composer.hintFactory;
+                TextView hintView = holder.getPlaceholder();
+                MessageComposer.HintProvider hintFactory = composer.getHint();
                 // The hint is built from the view it goes into, and setText must run on the thread
                 // that owns the view.
                 hintView.setText(hintFactory.createHint(hintView));

@@ -26,8 +26,8 @@ import kotlinx.coroutines.withContext
 class ReferenceViewModel(application: Application) : AndroidViewModel(application), ReferenceComposer.ReferenceListener {
 
     val session: Engine = (application.applicationContext as Twist).appComponent
-    val store: ChatRepository = Twist.getFileStore()
-    val resources = ContextHolder2(application)
+    @JvmField val store: ChatRepository = Twist.getFileStore()
+    @JvmField val resources = ContextHolder2(application)
 
     var workspaceId = -1L
     var channelId = -1L

@@ -21,7 +21,7 @@ import app.viewmodel.AddMembersViewModel;
 
 /**
  * The kind picks what target is. 0 is a NotificationsSettingsFragment whose settings are saved;
- * anything else is an AddMembersViewModel whose channel is passed to reactToModel.
+ * anything else is an AddMembersViewModel whose channel is passed to sendChannel.
  */
 public final class NotificationActionRunner
     implements ResponseHandler
@@ -57,18 +57,18 @@ public final class NotificationActionRunner
             Intrinsics.checkNotNullParameter(notificationsSettingsFragment, "this$0");
             // Settings and workspaceId are read when this runs, so the values sent are the
             // fragment's latest ones.
-            NotificationSettings settings = notificationsSettingsFragment.settings;
+            NotificationSettings settings = notificationsSettingsFragment.getSettings();
 
             // With no settings loaded, nothing is queued and the call ends without error.
             if (settings != null) {
-                long workspaceId = notificationsSettingsFragment.workspaceId;
+                long workspaceId = notificationsSettingsFragment.getWorkspaceId();
                 Objects.requireNonNull(manager); manager.executor.execute(new NotificationsSettingsUpdateTask("updateNotificationsSettings", workspaceId, settings, manager, 1));
             }
             return;
         default:
             AddMembersViewModel addMembersViewModel = (AddMembersViewModel)this.target;
             Intrinsics.checkNotNullParameter(addMembersViewModel, "this$0");
-            manager.reactToModel(addMembersViewModel.getChannel(), 1);
+            manager.sendChannel(addMembersViewModel.getChannel(), 1);
             return;
         }
     }

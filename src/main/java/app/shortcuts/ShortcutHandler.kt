@@ -35,6 +35,7 @@ object ShortcutHandler {
     /**
      * Builds ids of the form "conversation_<id>", e.g. conversation 42 gives "conversation_42".
      */
+    @JvmStatic
     fun conversationShortcutId(conversationId: Long) = "conversation_$conversationId"
 
     @JvmStatic

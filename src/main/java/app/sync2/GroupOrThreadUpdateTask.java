@@ -82,7 +82,7 @@ public class GroupOrThreadUpdateTask extends SimpleRequest {
                 Post ret = getContext2().getObjectMapper().readValue(response.body, Post.class);
                 // createTask is true only when no local post with the returned id exists yet. The
                 // post is saved as SYNCED either way.
-                boolean createTask = !CursorReader.exists(getContext2().getDatabase().queryPost(ret.id));
+                boolean createTask = !CursorReader.hasRows(getContext2().getDatabase().queryPost(ret.id));
                 getContext2().getDatabase().savePost(ret, createTask, SendStatus.SYNCED);
         }
     }

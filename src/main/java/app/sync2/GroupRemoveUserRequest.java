@@ -84,7 +84,7 @@ public class GroupRemoveUserRequest extends SimpleRequest {
                 break;
             }
             default: {
-                long possibleSelfId = getContext().getCurrentUser().getId();
+                long possibleSelfId = getContext().getAccountStore().getUserId();
                 // Compares the removed user with the signed-in user.
                 if (possibleSelfId == userId) {
                     // The current user was removed from the workspace

@@ -9,7 +9,7 @@ import app.database.DatabaseHelper;
 import app.model.SendStatus;
 import app.model.UserGroup;
 import app.request.BaseRequest;
-import app.sync.MainNavigationViewModel;
+import app.sync.InitialLoadStore;
 import app.sync.SyncTicket;
 import app.sync.UrlBuilder;
 
@@ -45,18 +45,18 @@ public class GroupsGetRequest extends BaseRequest {
             helper.database.endTransaction();
             helper.database.unlock();
         }
-        MainNavigationViewModel viewModel = getContext().getMainNavigationViewModel();
+        InitialLoadStore viewModel = getContext().getInitialLoadStore();
         long workspaceId = ticket.workspaceId;
         // The monitor keeps the isGroupInit check and the following update together. The update
         // runs only while the check returns false.
         synchronized (viewModel) {
-            if (!viewModel.isGroupInit(workspaceId)) {
-                MainNavigationViewModel.WorkspaceState state = viewModel.states.get(workspaceId);
+            if (!viewModel.isGroupsLoaded(workspaceId)) {
+                InitialLoadStore.WorkspaceLoadState state = viewModel.loadStates.get(workspaceId);
                 if (state != null) {
-                    state.groupsInit.setValue(state, MainNavigationViewModel.WorkspaceState.$$delegatedProperties[3], Boolean.TRUE);
+                    state.groupsStatus.setValue(state, InitialLoadStore.WorkspaceLoadState.properties[3], Boolean.TRUE);
                 }
                 // Runs even when no state exists for the workspace.
-                viewModel.updateState(workspaceId);
+                viewModel.updateWorkspaceInitiated(workspaceId);
             }
         }
     }

@@ -372,7 +372,7 @@ open class AppHelpers {
         }
 
         @JvmStatic
-        fun pollTaskById(queue: Queue<Request>, id: Long): Request? {
+        fun pollTaskById(queue: Queue<out Request>, id: Long): Request? {
             val iterator = queue.iterator()
             while (iterator.hasNext()) {
                 val request = iterator.next()
@@ -394,7 +394,7 @@ open class AppHelpers {
         }
 
         @JvmStatic
-        fun notifyTasksProgress(queue: Queue<Request>, progress: Int, total: Long, changesCount: Long) {
+        fun notifyTasksProgress(queue: Queue<out Request>, progress: Int, total: Long, changesCount: Long) {
             val iterator = queue.iterator()
             while (iterator.hasNext()) {
                 iterator.next().ticket.replaceId(progress, total, changesCount)
@@ -528,7 +528,7 @@ open class AppHelpers {
         }
 
         @JvmStatic
-        fun containsTask(queue: Queue<Request>, task: Request): Boolean {
+        fun containsTask(queue: Queue<out Request>, task: Request): Boolean {
             // Matching is by ticket id, not identity. task must be a BaseTask, or the cast throws.
             return queue.firstOrNull { it.ticket.id == (task as BaseTask).ticket.id } != null
         }

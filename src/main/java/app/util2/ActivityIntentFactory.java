@@ -37,7 +37,7 @@ public final class ActivityIntentFactory implements IntentProvider<ChatIntent> {
          Context context = this.context;
          PostDetailIntent postDetailIntent = (PostDetailIntent) activityIntent;
          // The four arguments after threadId are their declared defaults.
-         return companion.createIntent(context, postDetailIntent.currentUserId, postDetailIntent.workspaceId, postDetailIntent.channelId, postDetailIntent.threadId, -1L, false, null, false, postDetailIntent.source);
+         return companion.createIntent(context, postDetailIntent.currentUserId, postDetailIntent.workspaceId, postDetailIntent.channelId, postDetailIntent.threadId, -1L, false, null, false, postDetailIntent.source == null ? null : com.zallano.model.InboxType.valueOf(postDetailIntent.source.name()));
       } else if (activityIntent instanceof PostCreateActivityIntent) {
          PostCreateActivity.Starter companion = PostCreateActivity.Starter;
          Context context = this.context;

@@ -69,7 +69,7 @@ public class AddWorkspaceTask extends SimpleRequest {
 		// id.
 		getContext2().getDatabase().upsertWorkspace(team);
 		// A negative current id is treated as none selected, so the new workspace becomes current.
-		if (getContext2().getConfigStore().currentWorkspaceId < 0) {
+		if (getContext2().getConfigStore().defaultWorkspaceId < 0) {
 			getContext2().getConfigStore().setCurrentWorkspaceId(team.id);
 		}
 		// Records the server-assigned id, not the temporary one, in the ticket extras.

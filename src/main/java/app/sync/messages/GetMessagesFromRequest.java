@@ -59,7 +59,7 @@ public class GetMessagesFromRequest extends BaseRequest {
     // -2 means nothing is stored, so any lastObjIndex above -2 passes.
     final long latestIndex = CursorReader.readLongOrMinusTwo(
         getContext().getDatabase().queryLatestMessageIndex(ticket.conversationId));
-    final BaseConversation baseConversation = CursorReader.readFirstConversation(
+    final BaseConversation baseConversation = CursorReader.readFirstMember(
         getContext().getDatabase().queryConversationsByIds(ticket.conversationId));
 
     if (shouldReloadConversation && baseConversation != null

@@ -39,7 +39,7 @@ public class SendMessageRequest extends SimpleRequest {
   public UrlBuilder createBuilder() {
     // The local row is read by tempId. When that row is absent, no builder is returned.
     tempId = ticket.messageId;
-    final Message2 message = CursorReader.readFirstMessage(
+    final Message2 message = CursorReader.readFirstTag(
         getContext().getDatabase().queryMessagesByIds(tempId));
     if (message == null) return null;
     final String json = AppUtils.attachmentsToJson(getContext(),

@@ -38,7 +38,7 @@ import java.util.Set;
 /**
  * The meaning of the held object depends on which interface method is called.
  */
-public class DelegatingCallback implements Continuation, FragmentResultListener, DatePickerListener, AbstractChipsView.DataOpenListener {
+public class DelegatingCallback implements Continuation, AbstractChipsView.DataOpenListener {
     public final Object apply;
 
     public DelegatingCallback(Object object) {
@@ -73,52 +73,6 @@ public class DelegatingCallback implements Continuation, FragmentResultListener,
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, String.valueOf(contactId)));
             fragment.startActivity(intent);
-        }
-    }
-
-    @Override
-    public void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
-        TimeOffEditFragment fragment = (TimeOffEditFragment) apply;
-        Calendar calendar = Calendar.getInstance();
-        // Calendar months are zero-based. Time fields are cleared afterwards so dates compare by
-        // day only.
-        calendar.set(year, month, dayOfMonth);
-        AppUtils.clearTimeFields(calendar);
-        // A start date before the fragment's reference calendar is rejected with a toast and
-        // changes nothing.
-        if (calendar.before(fragment.calendar)) {
-            FeedbackHelper.showFragmentToastRes(fragment, R.string.time_off_error_from_date);
-        } else {
-            fragment.startCalendar.setTime(calendar.getTime());
-            // The last argument marks which values are kept from the current away mode
-            fragment.awayMode = AwayMode.copyWithDefaults(fragment.awayMode, null, calendar.getTime(), null, 5);
-            // When the end is not strictly after the new start, it moves to the day after. Setting
-            // the start to the 10th with the end on the 10th makes the end the 11th.
-            if (!fragment.endCalendar.after(fragment.startCalendar)) {
-                calendar.add(Calendar.DATE, 1);
-                fragment.endCalendar.setTime(calendar.getTime());
-                Date time = calendar.getTime();
-                fragment.awayMode = AwayMode.copyWithDefaults(fragment.awayMode, null, null, time, 3);
-            }
-            fragment.updateDateLabels();
-        }
-    }
-
-    @Override
-    public void onFragmentResult(String requestKey, Bundle result) {
-        PostDetailFragment fragment = (PostDetailFragment) apply;
-        ReactionPickerFragment.Companion companion = ReactionPickerFragment.Companion;
-        String reaction = companion.getSelectedReaction(result);
-        Bundle requestData = companion.getRequestData(result);
-        String[] selectedReactions = requestData.getStringArray("extras.selected_reactions");
-        // The request data must carry the selected reactions, or this throws.
-        if (selectedReactions == null) {
-            throw new IllegalArgumentException("Required value was null.".toString());
-        }
-        // Picking a reaction that is already selected sends nothing.
-        if (!ArraysKt.contains(selectedReactions, reaction)) {
-            long commentId = requestData.getLong("extras.next_reaction_comment_id");
-            fragment.actionHolder.sendReaction(commentId, reaction);
         }
     }
 }

@@ -43,13 +43,13 @@ public class UpdateWorkspaceUser extends SimpleRequest {
 
     @Override
     public void prepare() {
-        // Must use the same arguments as markSynced in onResponse so the two calls pair up.
-        getContext2().getSyncManager().markPending(ticket.workspaceId, userId, null, 2);
+        // The same workspace-user broadcast as onResponse (the com WorkspaceUsersUpdateTask sends both).
+        getContext2().workspaceStore().update(ticket.workspaceId, userId, 4);
     }
 
     @Override
     public void onResponse(ApiResponse response) {
-        getContext2().getSyncManager().markSynced(ticket.workspaceId, userId, null, 2);
+        getContext2().workspaceStore().update(ticket.workspaceId, userId, 4);
     }
 
     @Override

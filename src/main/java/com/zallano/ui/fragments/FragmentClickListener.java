@@ -102,7 +102,7 @@ public class FragmentClickListener implements View.OnClickListener {
 				TimeOffFragment this$06 = (TimeOffFragment) owner;
 				int i7 = TimeOffFragment.DEFAULT_CODE;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$06, "this$0");
-				this$06.timeOffEditLauncher.launch(TimeOffEditActivity.createIntent(this$06.requireContext()), (ActivityOptionsCompat) null);
+				this$06.timeOffEditLauncher.launch(TimeOffEditActivity.Companion.createIntent(this$06.requireContext()), (ActivityOptionsCompat) null);
 				return;
 			}
 			case 6: {
