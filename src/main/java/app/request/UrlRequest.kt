@@ -17,8 +17,8 @@ abstract class UrlRequest(
     val mustAuth: Boolean
 ) : BaseTask(ticket, path, origin, notifiesModel) {
 
-    /** A field (no accessors), so that its setter does not clash with setBuilder below on the JVM. */
-    @JvmField var builder: UrlBuilder? = null
+    @set:JvmName("assignBuilder")
+    var builder: UrlBuilder? = null
 
     abstract fun createBuilder(): UrlBuilder?
 
