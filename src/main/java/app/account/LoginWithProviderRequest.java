@@ -9,11 +9,11 @@ import app.request.DependencyProvider;
 
 import app.sync.SyncTicket;
 
-import app.logging.LoggerHolder;
+import app.logging.LoggerRegistry;
 
 import app.telemetry2.AppLogger;
 
-import app.util2.LanguageUtils;
+import com.zallano.util.AndroidUtils;
 import app.util2.ToolbarUtils;
 
 import com.zallano.model.SensitiveValue;
@@ -42,7 +42,7 @@ public final class LoginWithProviderRequest extends ConditionalRequest {
         urlBuilder.appendEncoded("provider_id", (String) (obj_provider_id instanceof SensitiveValue ? ((SensitiveValue) obj_provider_id).value : obj_provider_id));
         Object obj_token = ticket.extras.get("extras.token");
         urlBuilder.appendEncoded("token", (String) (obj_token instanceof SensitiveValue ? ((SensitiveValue) obj_token).value : obj_token));
-        urlBuilder.appendEncoded("lang", LanguageUtils.getLanguage());
+        urlBuilder.appendEncoded("lang", AndroidUtils.getLanguage());
         urlBuilder.appendEncodedIf("invite_code", string, (string == null || string.length() == 0) ? false : true);
         return urlBuilder;
     }
@@ -62,16 +62,16 @@ public final class LoginWithProviderRequest extends ConditionalRequest {
         this.isNewUser = isNewUser;
         ticket.extras.put("session", normalizeSession);
         context2.getAccountStore().setSession(normalizeSession);
-        String userId = context2.getAccountStore().getUserId();
+        String userId = String.valueOf(context2.getAccountStore().getUserId());
         if (userId != null) {
-            AppLogger appLogger = LoggerHolder.logger;
+            AppLogger appLogger = LoggerRegistry.logger;
             if (appLogger != null) {
                 appLogger.setUserId(userId);
             }
 
-            context2.getDispatcher().identify(userId);
+            com.zallano.Twist.getFeatureFlags(com.zallano.Twist.getContext()).setUser(context2.getAccountStore().getUserId());
         }
-        context2.getScheduler().syncAll();
+        context2.getScheduler().onStart();
     }
 
 
