@@ -1,0 +1,10 @@
+package sorting
+
+import com.zallano.ui.adapters.ContactAdapter
+
+/**
+ * The contact search list's order when it shows every contact (filter mode, no query): contact rows by title, case
+ * ignored, then the rows without a contact (the choose-contacts button).
+ */
+object ContactItemComparator : Comparator<ContactAdapter.AdapterItem> by
+    compareBy<ContactAdapter.AdapterItem> { it.contact == null }.thenBy(String.CASE_INSENSITIVE_ORDER) { it.title.toString() }
