@@ -21,7 +21,7 @@ public final class ArchiveAllAction implements StateViewModel.SuspendEffect {
    /** Queues the sync job that archives the whole inbox of the loaded workspace. */
    @Override
    public final Object run(Continuation<? super Unit> continuation) {
-      InboxRepository repository = InboxViewModel.getRepository(viewModel);
+      InboxRepository repository = viewModel.getInboxRepository();
       // The cast requires a Loaded state; any other state throws ClassCastException.
       long workspaceId = ((InboxViewModel.Loaded) state).workspaceId;
       Object outcome = repository.execute("sync.inbox_archive_all", new IdKindMinus12Matcher(workspaceId),

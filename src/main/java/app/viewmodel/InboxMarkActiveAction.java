@@ -17,7 +17,7 @@ public final class InboxMarkActiveAction implements StateViewModel.SuspendEffect
 
     @Override
     public final Object run(Continuation<? super Unit> continuation) {
-        InboxRepository repository = InboxViewModel.getChannelRepository(viewModel);
+        InboxRepository repository = viewModel.getInboxRepository();
         long workspaceId = ((InboxViewModel.Loaded) loadedState).workspaceId;
         // The workspace id comes from the state, and the channel and post ids come from the event.
         Object result = repository.markActive(workspaceId, ((InboxViewModel.MarkActiveEvent) event).channelId, ((InboxViewModel.MarkActiveEvent) event).postId, (Continuation) continuation);

@@ -26,7 +26,7 @@ public final class InboxMarkActiveSyncAction implements StateViewModel.SuspendEf
 
     @Override
     public final Object run(Continuation<? super Unit> continuation) {
-        InboxRepository repository = InboxViewModel.getChannelRepository(viewModel);
+        InboxRepository repository = viewModel.getInboxRepository();
         long workspaceId = ((InboxViewModel.Loaded) loadedState).workspaceId;
         // The workspace id is taken from the state, and the channel and post ids are taken from
         // the event.

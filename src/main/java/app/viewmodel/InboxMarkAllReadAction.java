@@ -24,7 +24,7 @@ public final class InboxMarkAllReadAction implements StateViewModel.SuspendEffec
 
     @Override
     public final Object run(Continuation<? super Unit> continuation) {
-        InboxRepository inboxRepository = InboxViewModel.getInboxRepository(this.viewModel);
+        InboxRepository inboxRepository = this.viewModel.getInboxRepository();
         // The cast assumes a Loaded state; any other state throws ClassCastException.
         long j = ((InboxViewModel.Loaded) this.loaded).workspaceId;
         Object result;

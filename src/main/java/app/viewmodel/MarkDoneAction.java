@@ -29,7 +29,7 @@ public final class MarkDoneAction implements StateViewModel.SuspendEffect {
     public final Object run(Continuation<? super Unit> continuation) {
         // The state must be Loaded and the event a MarkDoneEvent. Either mismatch throws
         // ClassCastException before markDone runs.
-        Object markDone = InboxViewModel.getInboxRepository(this.viewModel)
+        Object markDone = this.viewModel.getInboxRepository()
                 .markDone(((Loaded) this.loaded).workspaceId,
                         ((MarkDoneEvent) this.event).channelId,
                         ((MarkDoneEvent) this.event).postId, (Continuation) continuation);

@@ -31,7 +31,7 @@ public final class MarkDoneDispatchAction implements StateViewModel.SuspendEffec
     @Override
     public final Object run(Continuation<? super Unit> continuation) {
         // Same behaviour and constructor order as MarkDoneAction.
-        InboxRepository repo = InboxViewModel.getInboxRepository(viewModel);
+        InboxRepository repo = viewModel.getInboxRepository();
 
         // The state must be Loaded and the event a MarkDoneEvent. A mismatch throws
         // ClassCastException after the repository is fetched.

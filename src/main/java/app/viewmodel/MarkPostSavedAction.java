@@ -35,7 +35,7 @@ public final class MarkPostSavedAction implements StateViewModel.SuspendEffect {
     public final Object run(Continuation<? super Unit> continuation) {
         Object coroutine_suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         if (((MarkSavedEvent) this.event).saved) {
-            PostRepository repository = InboxViewModel.getPostRepository(this.viewModel);
+            PostRepository repository = this.viewModel.getPostRepository();
             long workspaceId = ((Loaded) this.loaded).workspaceId;
             MarkSavedEvent markSavedEvent = (MarkSavedEvent) this.event;
             long channelId = markSavedEvent.channelId;
@@ -47,7 +47,7 @@ public final class MarkPostSavedAction implements StateViewModel.SuspendEffect {
                 return markSaved;
             }
         } else {
-            PostRepository repository = InboxViewModel.getPostRepository(this.viewModel);
+            PostRepository repository = this.viewModel.getPostRepository();
             long workspaceId = ((Loaded) this.loaded).workspaceId;
             MarkSavedEvent markSavedEvent = (MarkSavedEvent) this.event;
             long channelId = markSavedEvent.channelId;

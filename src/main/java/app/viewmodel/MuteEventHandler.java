@@ -29,7 +29,7 @@ public final class MuteEventHandler implements StateViewModel.SuspendEffect {
         // A non-null mute selects muting with that value. Null selects unmuting, which takes no
         // value, so the unboxing below only runs after this check.
         if (((InboxViewModel.MarkMutedEvent) event).mute != null) {
-            PostRepository userRepository = InboxViewModel.getUserRepository(viewModel);
+            PostRepository userRepository = viewModel.getPostRepository();
             long j = ((InboxViewModel.Loaded) loaded).workspaceId;
             InboxViewModel.MarkMutedEvent markMutedEvent = (InboxViewModel.MarkMutedEvent) event;
             long j2 = markMutedEvent.channelId;
@@ -43,7 +43,7 @@ public final class MuteEventHandler implements StateViewModel.SuspendEffect {
             // becomes Unit.
             return waitResult == coroutineSingletons ? waitResult : Unit.INSTANCE;
         }
-        PostRepository userRepository2 = InboxViewModel.getUserRepository(viewModel);
+        PostRepository userRepository2 = viewModel.getPostRepository();
         long j4 = ((InboxViewModel.Loaded) loaded).workspaceId;
         InboxViewModel.MarkMutedEvent markMutedEvent2 = (InboxViewModel.MarkMutedEvent) event;
         long j5 = markMutedEvent2.channelId;

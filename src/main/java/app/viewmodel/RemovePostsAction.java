@@ -26,7 +26,7 @@ public final class RemovePostsAction implements StateViewModel.SuspendEffect {
 
    @Override
    public final Object run(Continuation<? super Unit> continuation) {
-      PostRepository repository = InboxViewModel.getUserRepository(this.model);
+      PostRepository repository = this.model.getPostRepository();
       // Workspace comes from the Loaded state; channel and post come from the RemoveEvent. Other
       // types throw ClassCastException.
       long workspaceId = ((InboxViewModel.Loaded)this.loaded).workspaceId;
