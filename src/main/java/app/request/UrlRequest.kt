@@ -17,6 +17,7 @@ abstract class UrlRequest(
     val mustAuth: Boolean
 ) : BaseTask(ticket, path, origin, notifiesModel) {
 
+    @set:JvmName("assignBuilder")
     var builder: UrlBuilder? = null
 
     abstract fun createBuilder(): UrlBuilder?

@@ -54,6 +54,7 @@ class PickChannelViewModel(application: Application) : AndroidViewModel(applicat
      */
     lateinit var factory: ChannelItemFactory
 
+    @set:JvmName("assignWorkspaceId")
     var workspaceId: Long
     val query: MutableLiveData<CharSequence?>
     val state: LiveData<State?>

@@ -60,6 +60,7 @@ class MarkupProcessor(private val context: Context) {
         var references: Set<Reference> = emptySet()
         var referenceUserId = -1L
         var imagesContext: Context? = null
+        @set:JvmName("assignMaxWidth")
         var maxWidth = 0
         var keywords: List<String>? = null
 

@@ -25,7 +25,9 @@ class SystemMessageContentFactory(
      * formatUserLink reads users for nearly every type, and formatChannelLink reads channels only
      * for the thread moved, pinned and unpinned types.
      */
+    @set:JvmName("assignChannels")
     lateinit var channels: Map<Long, Channel>
+    @set:JvmName("assignUsers")
     lateinit var users: Map<Long, User>
 
     /**
