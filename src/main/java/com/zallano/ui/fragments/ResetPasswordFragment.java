@@ -176,14 +176,8 @@ public class ResetPasswordFragment extends ToolbarFragment {
         // Loading is turned on here and is only turned off again by an error broadcast. On success
         // the activity finishes instead.
         setLoading(true);
-        // The lambda uses the validated local password, not the field. When options is null,
-        // nothing is set.
-        helper.run((AuthActionRunner) options -> {
-            if (options != null)
-                options
-                        .resetCode(resetCode)
-                        .password(password);
-        });
+        // The runner reads the reset code and the validated password from this fragment's fields.
+        helper.run(new AuthActionRunner(this, 2));
     }
 
     public final void setLoading(boolean isLoading) {

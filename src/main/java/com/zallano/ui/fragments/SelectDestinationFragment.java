@@ -28,7 +28,7 @@ import java.util.Map;
 
 import androidx.appcompat.app.AppCompatActivity;
 import app.ui.adapters.SelectItemAdapter;
-import app.settings.AuthActionRunner;
+import app.api.callbacks.ResponseHandler;
 import app.BundleFactory;
 import app.ui.divider.DefaultDivider;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
@@ -120,14 +120,9 @@ public class SelectDestinationFragment extends ToolbarFragment implements
                 if (direction == Direction.DOWN) {
 
                     if (adapter != null && adapter.hasMoreData) {
-                        // When options is null, no request parameters are set.
-                        helper.run((AuthActionRunner) options -> {
-                            if (options != null)
-                                options
-                                        .destinationType(destinationType)
-                                        .resourceId(channelId)
-                                        .skip(adapter.getItemCount() - 1);
-                        });
+                        // The next page: the channel's older threads, from the server.
+                        helper.run((ResponseHandler) (syncService, notifications, actionArgs, analytics) ->
+                                syncService.loadOldPosts(workspaceId, channelId, 1));
                     }
 
                     return true;
