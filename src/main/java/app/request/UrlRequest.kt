@@ -17,7 +17,8 @@ abstract class UrlRequest(
     val mustAuth: Boolean
 ) : BaseTask(ticket, path, origin, notifiesModel) {
 
-    @JvmField var builder: UrlBuilder? = null
+    @set:JvmName("assignBuilder")
+    var builder: UrlBuilder? = null
 
     abstract fun createBuilder(): UrlBuilder?
 
