@@ -33,8 +33,8 @@ public class TouchableLinearLayout extends LinearLayout {
             // Takes the focus away from the chips search field while the flag is set.
             ContactSearchDelegate chipsController = ((WorkspaceInviteUserFragment) ((FragmentHolder) dispatchTouchListener).fragment).chipsController;
             // Objects.equals treats a null value as not focused.
-            if (Objects.equals(chipsController.getViewModel().searchFocused.getValue(), Boolean.TRUE)) {
-                AbstractChipsView chipView = chipsController.chipView;
+            if (Objects.equals(chipsController.getViewModel().getCanSubmit().getValue(), Boolean.TRUE)) {
+                AbstractChipsView chipView = chipsController.getChipView();
                 if (chipView != null) {
                     chipView.mSearchView.clearFocus();
                 }
