@@ -1,6 +1,10 @@
 package util
 
 import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.drawable.Drawable
+import androidx.annotation.ColorInt
+import androidx.annotation.DrawableRes
 import android.content.res.Resources
 import androidx.annotation.AttrRes
 import com.zallano.util.getThemeBoolean
@@ -32,4 +36,9 @@ object AppUtils {
     /** The colour the theme gives the attribute (the chips views' text and background colours). */
     @JvmStatic
     fun getThemeColor(theme: Resources.Theme, @AttrRes attr: Int): Int = theme.themeColor(attr)
+
+    /** An icon tinted with the given colour or colour list (the channel information rows; mask as in DrawableUtils). */
+    @JvmStatic
+    fun tintDrawableWithDefaults(context: Context, @DrawableRes id: Int, @ColorInt tintColor: Int, tint: ColorStateList?, mask: Int): Drawable? =
+        com.zallano.util.DrawableUtils.tintDrawableWithDefaults(context, id, tintColor, tint, mask)
 }

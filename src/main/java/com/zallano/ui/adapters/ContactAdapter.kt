@@ -60,7 +60,7 @@ open class ContactAdapter(protected val glide: RequestManager) : RecyclerView.Ad
                 contactHolder.mDescriptionView.text = item.description
                 contactHolder.itemView.isEnabled = item.enabled
                 val photo = contactHolder.mPhotoView
-                val contact = item.contact
+                val contact = item.contact!!
 
                 // Initials come from the name, and the colour from email and name, so the same
                 // contact always gets the same colour.
@@ -95,7 +95,7 @@ open class ContactAdapter(protected val glide: RequestManager) : RecyclerView.Ad
     }
 
     class AdapterItem(val itemId: Long, val viewType: Int, val title: CharSequence,
-                      val description: CharSequence?, val enabled: Boolean, val contact: Contact)
+                      val description: CharSequence?, val enabled: Boolean, val contact: Contact?)
 
     companion object {
         internal val TYPE_CONTACT = 0
