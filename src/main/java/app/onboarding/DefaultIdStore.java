@@ -76,6 +76,8 @@ public class DefaultIdStore {
 
     public void setCurrentWorkspaceId(long workspaceId) { setDefaultWorkspaceId(workspaceId); }
 
+    public void setActiveWorkspaceId(long workspaceId) { setDefaultWorkspaceId(workspaceId); }
+
     public void setDefaultWorkspaceId(long workspaceId) {
         // Writes and refreshes shortcuts only on a real change, so setting the same id again does
         // nothing.
