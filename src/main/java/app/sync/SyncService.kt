@@ -620,6 +620,13 @@ class SyncService(
         executor.execute(UnmuteConversationTask(activity, this, query, channelId, workspaceId))
     }
 
+    /** mutePost / unmutePost under the names the post repository's mute actions call them by. */
+    fun markPostMuted(query: Long, channelId: Long, paymentMethodId: Long, muteDuration: Int, workspaceId: Int) =
+        mutePost(query, channelId, paymentMethodId, muteDuration, workspaceId)
+
+    fun markPostNotMuted(query: Long, channelId: Long, paymentMethodId: Long, workspaceId: Int) =
+        unmutePost(query, channelId, paymentMethodId, workspaceId)
+
     fun mutePost(query: Long, channelId: Long, paymentMethodId: Long, muteDuration: Int, workspaceId: Int) {
         val activity = "mutePost: $paymentMethodId, muteOption $muteDuration"
         executor.execute(MutePostTask(activity, this, query, channelId, paymentMethodId, muteDuration, workspaceId))
