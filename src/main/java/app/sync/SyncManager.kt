@@ -575,6 +575,11 @@ abstract class SyncManager(
     }
   }
 
+  /** The fields as the Java sync tasks read them (InboxReadAllSync). */
+  fun getDatabase(): app.database.ChatRepository = database
+
+  fun getAnalytics(): app.engine.EventBroadcaster = analytics
+
   // The service's helpers under the SyncManager the tasks above hold (the tasks run only on a SyncService).
   companion object {
     fun updatePostUnreadCounts(manager: SyncManager, workspaceId: Long, channelId: Long, postId: Long, commentId: Long) =
