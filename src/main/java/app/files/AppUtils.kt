@@ -86,6 +86,17 @@ import kotlin.reflect.KProperty
 
 object AppUtils {
 
+    /** The stdlib's listOf / setOf(one) under the names the Java callers use (R8 merged them into this class). */
+    @JvmStatic
+    fun <T> listOf(vararg items: T): List<T> = items.toList()
+
+    @JvmStatic
+    fun <T> singletonSet(item: T): Set<T> = java.util.Collections.singleton(item)
+
+    /** A full copy of a stored draft (every field kept), which the draft loaders then resolve. */
+    @JvmStatic
+    fun copyWithMetadata(draft: com.zallano.model.Draft): com.zallano.model.Draft = draft.copy()
+
     /** The reference tab providers (com.zallano.ui.util.references.createProviders) under the name the composers call. */
     @JvmStatic
     fun buildTabsMap(context: Context, theme: Resources.Theme, userId: Long, includeGeneral: Boolean) =

@@ -32,6 +32,13 @@ object ShortcutHandler {
         }
     }
 
+    /** launchInScope as the engine's logout calls it, with a compiled suspend block (RemoveAllShortcuts, DisablePinnedShortcuts). */
+    @JvmStatic
+    fun launch(block: (Any?) -> Any?) {
+        @Suppress("UNCHECKED_CAST")
+        launchInScope(block as suspend () -> Unit)
+    }
+
     /**
      * Builds ids of the form "conversation_<id>", e.g. conversation 42 gives "conversation_42".
      */

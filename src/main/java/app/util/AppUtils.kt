@@ -8,6 +8,23 @@ import com.zallano.ui.widgets.text.style.ReferenceSpan
  * app.util.AppUtils: helpers the app-side screens call by this name (add members as their callers need them).
  */
 object AppUtils {
+    /** The tinted-drawable helpers of com DrawableUtils under the names the multi-select dialogs call. */
+    @JvmStatic
+    @JvmName("getTintedDrawable\$default")
+    fun getTintedDrawableDefault(context: android.content.Context, id: Int, tintColor: Int, tint: android.content.res.ColorStateList?, mask: Int) =
+        com.zallano.util.DrawableUtils.getTintedDrawableOrNull(context, id, tintColor, tint, mask)
+
+    @JvmStatic
+    fun setIntrinsicBounds(drawable: android.graphics.drawable.Drawable) = com.zallano.util.DrawableUtils.setIntrinsicBounds(drawable)
+
+    @JvmStatic
+    fun tintDrawableSimple(context: android.content.Context, id: Int, tintColor: Int) =
+        com.zallano.util.DrawableUtils.tintDrawableWithDefaults(context, id, tintColor)
+
+    @JvmStatic
+    fun tintDrawable(context: android.content.Context, id: Int, tintColor: Int, tint: android.content.res.ColorStateList?) =
+        com.zallano.util.DrawableUtils.getTintedDrawableOrNull(context, id, tintColor, tint)
+
     /**
      * The ids of the users mentioned in the composer's text (its USER reference spans), in text
      * order, each once; the edit dialog hands them on with the edited content.

@@ -13,6 +13,30 @@ import com.zallano.util.setupToolbar as setupActivityToolbar
  * functions of com.zallano.util.ToolbarUtils.
  */
 object ToolbarUtils {
+
+    /** The router's error mode: its toolbar title on the activity. */
+    @JvmStatic
+    fun showError(activity: AppCompatActivity, title: CharSequence?) = activity.setActivityTitle(title)
+
+    /** An app snackbar on the fragment's view, its action opening the intent (as com showSnackbar does with the com data). */
+    @JvmStatic
+    fun showSnackbar(data: app.model.SnackbarData, fragment: androidx.fragment.app.Fragment) {
+        val view = fragment.view ?: return
+        val snackbar = com.google.android.material.snackbar.Snackbar.make(view, data.text, data.duration)
+        val intent = data.actionIntent
+        val actionTextId = data.actionTextId
+        if (intent != null && actionTextId != null) snackbar.setAction(actionTextId, listener.AvatarClickListener(fragment, intent))
+        snackbar.show()
+    }
+
+    /** A view model's snackbar message on the view, with its action, if any. */
+    @JvmStatic
+    fun showSnackbar(message: app.arch.viewmodel.SnackbarMessage, view: android.view.View) {
+        val snackbar = com.google.android.material.snackbar.Snackbar.make(view, message.text, message.duration)
+        message.actionResId?.let { res -> snackbar.setAction(res) { message.onClickAction?.invoke() } }
+        message.actionTextColor?.let { snackbar.setActionTextColor(it) }
+        snackbar.show()
+    }
     /** A handler on the main looper that hands its messages to callback (the engine's MessageDispatcher). */
     @JvmStatic
     fun createHandler(callback: android.os.Handler.Callback): android.os.Handler =

@@ -369,4 +369,9 @@ public class AppUtils {
         // return type only lets callers write throw.
         throw (T) thrown;
     }
+
+    /** The fragment's activity as the AppCompatActivity whose toolbar the inbox and settings screens title. */
+    public static androidx.appcompat.app.AppCompatActivity getActionBar(androidx.fragment.app.Fragment fragment) {
+        return (androidx.appcompat.app.AppCompatActivity) fragment.requireActivity();
+    }
 }

@@ -739,6 +739,11 @@ object AppUtils : com.bumptech.glide.load.Encoder<ByteBuffer> {
     @JvmStatic fun isGroupWithoutSnippet(conversation: Conversation) = app.util.extensions.isGroupWithoutSnippet(conversation)
     @JvmStatic fun getConversationTitle(conversation: Conversation, users: Map<Long, User2>, currentUserId: Long) =
         app.util.extensions.getConversationTitle(conversation, users, currentUserId)
+    /** The conversation list's title and avatar pair of a row (its users map, as the Kotlin lists build them). */
+    @JvmStatic fun buildTitle(conversation: Conversation, users: Map<Long, User2>, currentUserId: Long) =
+        app.util.extensions.getConversationTitle(conversation, users, currentUserId)
+    @JvmStatic fun buildAvatarPair(conversation: Conversation, users: Map<Long, User2>) =
+        app.util.extensions.getAvatarPair(conversation, users)
     @JvmStatic fun connectionUpdatedFlow(manager: BroadcastManager) = manager.connectionUpdatedFlow()
 
     override fun encode(data: ByteBuffer, file: File, options: com.bumptech.glide.load.Options): Boolean {
