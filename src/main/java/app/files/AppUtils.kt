@@ -93,6 +93,12 @@ object AppUtils {
     @JvmStatic
     fun <T> singletonSet(item: T): Set<T> = java.util.Collections.singleton(item)
 
+    /** kotlin's Result.throwOnFailure as the compiled Java coroutines call it: a failed result's exception is thrown. */
+    @JvmStatic
+    fun throwOnFailure(result: Any?) {
+        if (result is kotlin.Result.Failure) throw result.exception
+    }
+
     /** A full copy of a stored draft (every field kept), which the draft loaders then resolve. */
     @JvmStatic
     fun copyWithMetadata(draft: com.zallano.model.Draft): com.zallano.model.Draft = draft.copy()

@@ -40,7 +40,7 @@ abstract class BaseTask(
 
     var taskContext: DependencyProvider? = null
 
-    val listeners: MutableList<Request.Listener> = ArrayList()
+    @JvmField val listeners: MutableList<Request.Listener> = ArrayList()
 
     override fun execute() {
         when (ticket.initialState) {

@@ -32,6 +32,10 @@ object ShortcutHandler {
         }
     }
 
+    /** Starts ShortcutInitCoroutine (the shortcut pushes on workspace/conversation broadcasts) in this scope: the engine's start. */
+    @JvmStatic
+    fun launchInit(context: Context) = launchInScope { ShortcutInitCoroutine.run(context) }
+
     /** launchInScope as the engine's logout calls it, with a compiled suspend block (RemoveAllShortcuts, DisablePinnedShortcuts). */
     @JvmStatic
     fun launch(block: (Any?) -> Any?) {
