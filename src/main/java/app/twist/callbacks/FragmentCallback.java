@@ -81,7 +81,8 @@ public class FragmentCallback implements AbstractChipsView.DataOpenListener,
         // A new ReactionSelectedEvent is sent only for a reaction that is not already selected.
         if (!ArraysKt.toSet(selectedReactions).contains(reaction)) {
             long messageId = requestData.getLong("extras.message_id_for_reaction");
-            fragment.getViewModel().sendEvent(new ConversationDetailViewModel.ReactionSelectedEvent(messageId, reaction));
+            // The fragment's own view model: its store and the default key, as the screen's ViewModelLazy creates it.
+            new androidx.lifecycle.ViewModelProvider(fragment).get(ConversationDetailViewModel.class).sendEvent(new ConversationDetailViewModel.ReactionSelectedEvent(messageId, reaction));
         }
     }
 }
