@@ -32,6 +32,17 @@ object ShortcutHandler {
         }
     }
 
+    /** Starts ShortcutInitCoroutine (the shortcut pushes on workspace/conversation broadcasts) in this scope: the engine's start. */
+    @JvmStatic
+    fun launchInit(context: Context) = launchInScope { ShortcutInitCoroutine.run(context) }
+
+    /** launchInScope as the engine's logout calls it, with a compiled suspend block (RemoveAllShortcuts, DisablePinnedShortcuts). */
+    @JvmStatic
+    fun launch(block: (Any?) -> Any?) {
+        @Suppress("UNCHECKED_CAST")
+        launchInScope(block as suspend () -> Unit)
+    }
+
     /**
      * Builds ids of the form "conversation_<id>", e.g. conversation 42 gives "conversation_42".
      */
