@@ -20,8 +20,8 @@ import com.zallano.viewmodel.ConversationDetailViewModel
  * attachment id are restored from the saved Bundle so they persist across recreation.
  */
 class MessageMenuController(
-    val fragment: Fragment,
-    val conversationId: Long,
+    @JvmField val fragment: Fragment,
+    @JvmField val conversationId: Long,
     state: Bundle?
 ) {
     /**
@@ -34,9 +34,9 @@ class MessageMenuController(
         { fragment.requireActivity().defaultViewModelProviderFactory }
     )
 
-    var editMessageId: Long? = null
-    var deleteMessageId: Long? = null
-    var attachmentId: String? = null
+    @JvmField var editMessageId: Long? = null
+    @JvmField var deleteMessageId: Long? = null
+    @JvmField var attachmentId: String? = null
 
     @JvmField var onDownloadAttachmentListener: ((attachment: Attachment) -> Unit)? = null
     @JvmField var onMarkUnreadListener: ((objIndex: Long) -> Unit)? = null
