@@ -38,7 +38,7 @@ abstract class StateViewModel<State, Event : Any>(val initialState: State) : Vie
     private val feedbacks = MutableSharedFlow<Feedback>()
     private val stateFlow = MutableStateFlow(initialState)
     private val scope = Dispatchers.IO + SupervisorJob()
-    val stateData: LiveData<State> = MutableLiveData<State>().apply {
+    @JvmField val stateData: LiveData<State> = MutableLiveData<State>().apply {
         viewModelScope.launch {
             stateFlow.createThrottledFlow(
                 initWaitMillis = 3_000,

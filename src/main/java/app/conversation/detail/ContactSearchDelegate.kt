@@ -38,7 +38,7 @@ import com.zallano.ui.widgets.chips.core.AbstractChipsView
 class ContactSearchDelegate(
     fragment: Fragment,
     bundle: Bundle?,
-    val mode: Mode,
+    @JvmField val mode: Mode,
     initialEmails: Array<String>?
 ) {
     enum class Mode {
@@ -52,7 +52,7 @@ class ContactSearchDelegate(
     private val scope: CoroutineScope = DelegateScope()
     private val viewModelLazy: Lazy<ContactViewModel> = fragment.viewModels()
 
-    private var fragment: Fragment? = fragment
+    @JvmField var fragment: Fragment? = fragment
 
     val emails: Set<String>
         get() = viewModel.currentEmails()
