@@ -47,7 +47,7 @@ class InboxListBinder<T>(
      * access throws.
      */
     private lateinit var adapter: FeedAdapter
-    private lateinit var flipper: c_2
+    lateinit var flipper: c_2
 
     fun bind(adapter: FeedAdapter, listView: RecyclerView, progressView: View, emptyView: View) {
         this.adapter = adapter
