@@ -20,7 +20,7 @@ import com.zallano.viewmodel.factory.ContactAdapterItemFactory
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import sorting.ContactItemComparator as AdapterItemComparator
+import sorting.AdapterItemComparator
 
 class ContactViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -87,7 +87,7 @@ class ContactViewModel(application: Application) : AndroidViewModel(application)
                                     // The typed text becomes a selectable recipient only if it is
                                     // a valid email that has not already been added.
                                     val contact = query.takeIf { ValidationUtils.isValidEmail(it) && it !in excludedEmails }
-                                        ?.let { Contact(-IdGenerator.elapsedNanos(), -1L, it, it, null) }
+                                        ?.let { Contact(-IdGenerator.generate(), -1L, it, it, null) }
                                     add(
                                         AdapterItem(
                                             -2L, 1,
