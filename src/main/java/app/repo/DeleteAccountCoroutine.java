@@ -42,7 +42,7 @@ public final class DeleteAccountCoroutine extends SuspendLambda implements Funct
 
         // The label carries the signed-in user id and not the password, e.g. "delete account: "
         // followed by that id.
-        String stringPlus = Intrinsics.stringPlus("delete account: ", syncService.getSessionStorage().getUserId());
+        String stringPlus = Intrinsics.stringPlus("delete account: ", syncService.sessionStorage.getUserId());
         // The password travels only inside the task.
         syncService.executor.execute(new DeleteAccountTask(stringPlus, syncService, 1, str));
 

@@ -1,7 +1,7 @@
 package app.repo;
 
 import app.sync.AttachmentsRemoveTask;
-import app.sync.SyncManager;
+import app.sync.SyncService;
 import java.util.Objects;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -41,7 +41,7 @@ public final class RemoveAttachmentJob extends SuspendLambda implements Function
   @Override
   public final Object invokeSuspend(Object $result) {
     app.files.AppUtils.throwIfFailure($result);
-    SyncManager syncManager = MessageRepository.getSyncManager(repository);
+    SyncService syncManager = MessageRepository.getSyncManager(repository);
     String id = attachmentId;
     Objects.requireNonNull(syncManager);
     Intrinsics.checkNotNullParameter(id, "attachmentId");

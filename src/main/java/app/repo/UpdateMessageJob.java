@@ -1,7 +1,7 @@
 package app.repo;
 
 import app.sync.MessageUpdateTask2;
-import app.sync.SyncManager;
+import app.sync.SyncService;
 import java.util.Objects;
 import java.util.Set;
 import kotlin.Unit;
@@ -47,7 +47,7 @@ public final class UpdateMessageJob extends SuspendLambda implements Function2<O
   @Override
   public final Object invokeSuspend(Object $result) {
     app.files.AppUtils.throwIfFailure($result);
-    SyncManager syncManager = MessageRepository.getSyncManager(repository);
+    SyncService syncManager = MessageRepository.getSyncManager(repository);
     long id = messageId;
     String text = content;
     // The array follows the set's iteration order; an empty set gives an empty array.

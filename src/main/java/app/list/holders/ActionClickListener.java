@@ -117,7 +117,7 @@ public final class ActionClickListener implements View.OnClickListener {
         // The flag is raised before updateOffDays, which also receives a ResetFlagAction for this
         // fragment.
         snoozeFragment.hasPendingReset = true;
-        snoozeFragment.getViewModel().updateOffDays(snoozeFragment.offDays, false, new ResetFlagAction(snoozeFragment));
+        snoozeFragment.getViewModel().updateDayOff(snoozeFragment.offDays, false, new ResetFlagAction(snoozeFragment));
         return;
       case 3: HomeFragment homeFragment = (HomeFragment) target;
         int ZERO = HomeFragment.ZERO;

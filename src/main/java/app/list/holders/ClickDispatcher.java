@@ -74,9 +74,9 @@ public class ClickDispatcher implements View.OnClickListener {
                 if (mappedMode != 4 && mappedMode != 5) {
                     if (mappedMode == 6) {
                         ChannelDetailViewModel channelViewModel = channelDetailFragment.getChannelViewModel();
-                        ChannelManagementActivity.Companion companion = ChannelManagementActivity.companion;
+                        ChannelManagementActivity.Companion companion = ChannelManagementActivity.Companion;
                         Application application = channelViewModel.getApplication();
-                        channelDetailFragment.startActivityForResult(ChannelManagementActivity.Companion.newIntent(companion, application, channelViewModel.latestId, channelViewModel.workspaceId, 0L, null, null, 56), 2);
+                        channelDetailFragment.startActivityForResult(companion.createIntent(application, channelViewModel.latestId, channelViewModel.workspaceId, -1L, null, app.observers.EditMode.CREATE), 2);
                         return;
                     }
                     return;
@@ -127,7 +127,7 @@ public class ClickDispatcher implements View.OnClickListener {
                 // The flag is set before the bottom-sheet callback runs, so anything that callback
                 // triggers already sees waitingContent true.
                 attachmentComposer.setWaitingContent(true);
-                Function0 onShowMediaBottomSheet = attachmentComposer.onShowMediaBottomSheet;
+                Function0 onShowMediaBottomSheet = attachmentComposer.getOnShowMediaBottomSheet();
                 onShowMediaBottomSheet.invoke();
                 return;
         }

@@ -61,7 +61,7 @@ public final class DispatchClickListener implements View.OnClickListener {
                 int DEFAULT_ARG = AuthenticationFragment.DEFAULT_ARG;
                 Intrinsics.checkNotNullParameter(authFragment, "this$0");
                 // Google is recorded as the provider right after the launch, on every click.
-                authFragment.signInLauncher.launch();
+                authFragment.getSignInLauncher().launch();
                 SignInViewModel signInViewModel = authFragment.getViewModel();
                 LoginProvider.GoogleProvider provider = LoginProvider.GoogleProvider.INSTANCE;
                 signInViewModel.loginProvider.setValue(provider);
@@ -69,7 +69,7 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 2: SnoozeDndFragment snoozeFragment = (SnoozeDndFragment) target;
                 int DEFAULT_VALUE = SnoozeDndFragment.DEFAULT_VALUE;
                 Intrinsics.checkNotNullParameter(snoozeFragment, "this$0");
-                snoozeFragment.startActivity(TimeOffEditActivity.createIntent(snoozeFragment.requireContext()));
+                snoozeFragment.startActivity(TimeOffEditActivity.Companion.createIntent(snoozeFragment.requireContext()));
                 return;
             case 3: JoinChannelsFragment joinFragment = (JoinChannelsFragment) target;
                 int DEFAULT_VALUE2 = JoinChannelsFragment.DEFAULT_VALUE;
