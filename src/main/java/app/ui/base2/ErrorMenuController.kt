@@ -16,19 +16,19 @@ import com.zallano.ui.activities.ErrorsActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 class ErrorMenuController(
-  val fragment: Fragment
+  @JvmField val fragment: Fragment
 ) {
 
-  var activity: BaseActivity? = null
-  var toolbar: Toolbar? = null
+  @JvmField var activity: BaseActivity? = null
+  @JvmField var toolbar: Toolbar? = null
 
-  val receiver: BroadcastReceiver = object : BroadcastReceiver() {
+  @JvmField val receiver: BroadcastReceiver = object : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
       updateErrorMenu()
     }
   }
 
-  val filter = IntentFilter().apply {
+  @JvmField val filter = IntentFilter().apply {
     addAction("error_updated")
     addAction("connection_updated")
   }
