@@ -38,7 +38,7 @@ public final class BotActionClickAction implements StateViewModel.SuspendEffect 
         // The sixth field is the negated monotonic nanosecond clock, so a later click gets a
         // smaller value than an earlier one.
         Draft draft = new Draft(workspaceId, -1L, -1L, -1L, conversationId, -ClockUtils.monotonicNanos(), ((Loaded) this.loaded).userId, null, ((BotActionClickEvent) this.event).content, new java.util.Date(), null, null, null, null);
-        Object insert = repository.createMessage(draft, workspaceId, conversationId, continuation);
+        Object insert = repository.createMessage(draft, workspaceId, conversationId, (Continuation) continuation);
         // If the insert suspends, the marker passes through. Otherwise the result is dropped.
         if (insert == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return insert;

@@ -29,7 +29,7 @@ public final class InboxGetBatchAction implements StateViewModel.SuspendEffect {
         long j = ((InboxViewModel.Loaded) this.loaded).workspaceId;
         Object result;
         inboxRepository.getClass();
-        result = inboxRepository.enqueue("sync.inbox_get_done", new IdKind12Matcher(j), new NextDonePageJob(inboxRepository, j, null), continuation);
+        result = inboxRepository.enqueue("sync.inbox_get_done", new IdKind12Matcher(j), new NextDonePageJob(inboxRepository, j, null), (Continuation) continuation);
         // Pass the marker back as-is so the caller suspends; Unit otherwise.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;
