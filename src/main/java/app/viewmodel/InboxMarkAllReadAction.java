@@ -29,7 +29,7 @@ public final class InboxMarkAllReadAction implements StateViewModel.SuspendEffec
         long j = ((InboxViewModel.Loaded) this.loaded).workspaceId;
         Object result;
         inboxRepository.getClass();
-        result = inboxRepository.enqueue("sync.inbox_mark_all_read", new IdMatcher(j), new MarkAllReadInboxJob(inboxRepository, j, null), continuation);
+        result = inboxRepository.enqueue("sync.inbox_mark_all_read", new IdMatcher(j), new MarkAllReadInboxJob(inboxRepository, j, null), (Continuation) continuation);
         // Pass the marker back unchanged when suspended; Unit otherwise.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;

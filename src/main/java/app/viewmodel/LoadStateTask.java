@@ -16,7 +16,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 
-import util.AppUtils;
+import app.files.AppUtils;
 
 @DebugMetadata(c = "com.zallano.viewmodel.TeamViewModel$loadState$2", f = "TeamViewModel.kt", l = {}, m = "invokeSuspend")
 public final class LoadStateTask extends SuspendLambda implements Function2<Object, Object, Object> {

@@ -38,7 +38,7 @@ public final class MuteEventHandler implements StateViewModel.SuspendEffect {
             Objects.requireNonNull(userRepository);
             // The wait is keyed by "sync.posts_mute" plus a matcher on the workspace, channel and
             // post ids.
-            Object waitResult = userRepository.waitResult("sync.posts_mute", new IdTypedNMatcher(j, j2, j3), new PostMarkMutedAction(userRepository, j, j2, j3, i, null), continuation);
+            Object waitResult = userRepository.waitResult("sync.posts_mute", new IdTypedNMatcher(j, j2, j3), new PostMarkMutedAction(userRepository, j, j2, j3, i, null), (Continuation) continuation);
             // COROUTINE_SUSPENDED is passed through so the caller suspends; any other result
             // becomes Unit.
             return waitResult == coroutineSingletons ? waitResult : Unit.INSTANCE;
@@ -49,7 +49,7 @@ public final class MuteEventHandler implements StateViewModel.SuspendEffect {
         long j5 = markMutedEvent2.channelId;
         long j6 = markMutedEvent2.postId;
         Objects.requireNonNull(userRepository2);
-        Object waitResult2 = userRepository2.waitResult("sync.posts_unmute", new PostIndexMatcher(j4, j5, j6), new PostMarkNotMutedAction(userRepository2, j4, j5, j6, null), continuation);
+        Object waitResult2 = userRepository2.waitResult("sync.posts_unmute", new PostIndexMatcher(j4, j5, j6), new PostMarkNotMutedAction(userRepository2, j4, j5, j6, null), (Continuation) continuation);
         return waitResult2 == coroutineSingletons ? waitResult2 : Unit.INSTANCE;
     }
 

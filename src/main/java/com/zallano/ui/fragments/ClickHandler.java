@@ -33,7 +33,7 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 2:
                 DialogFragment deleteAccountPromptDialog = (DeleteAccountPromptDialog) this.target;
-                DeleteAccountPromptDialog companion = DeleteAccountPromptDialog.Companion;
+                DeleteAccountPromptDialog.Companion companion = DeleteAccountPromptDialog.Companion;
                 Intrinsics.checkNotNullParameter(deleteAccountPromptDialog, "this$0");
                 deleteAccountPromptDialog.dismiss();
                 return;
