@@ -162,7 +162,7 @@ public final class ChannelInformationViewModel extends ViewModel {
     Boolean closed = channel != null ? Boolean.valueOf(!channel.open) : null;
     adapterItems[4] = new AdapterItem(-6L, 5, privateLabel, privateDescription, privateIcon, closed, null, null, null, false, 960);
 
-    data.l(AppUtils.listOf(adapterItems));
+    data.setValue(kotlin.collections.ArraysKt.asList(adapterItems));
   }
 
 }
