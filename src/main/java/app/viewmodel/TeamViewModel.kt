@@ -42,9 +42,12 @@ class TeamViewModel(application: Application) : AndroidViewModel(application) {
         val isAllowLeaveWorkspace: Boolean
     )
 
+    @JvmField
     val twist = Twist.getFileStore()
 
+    @JvmField
     val userComparator: Comparator<UserGroup> = SortComparator.BY_NAME as Comparator<UserGroup>
+    @JvmField
     val groupComparator: Comparator<User2> = OrderedComparator.BY_NAME as Comparator<User2>
 
     var workspaceId: Long = -1L
