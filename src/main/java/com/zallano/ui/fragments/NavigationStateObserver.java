@@ -108,8 +108,8 @@ public final class NavigationStateObserver implements Observer {
                     // This runs as its own transaction after the list commit. The Channel branch
                     // builds a detail fragment for the chosen channel only when none is found
                     // under this tag, so a leftover one is handled here.
-                    final ChannelDetailFragment detailCompanion = ChannelDetailFragment.Companion;
-                    final ChannelDetailFragment detailCompanion2 = ChannelDetailFragment.Companion;
+                    final ChannelDetailFragment.Companion detailCompanion = ChannelDetailFragment.Companion;
+                    final ChannelDetailFragment.Companion detailCompanion2 = ChannelDetailFragment.Companion;
                     final String detailTag = ChannelDetailFragment.TAG;
                     final Fragment detailFragment = homeNavigationDelegate.fragmentManager.findFragmentByTag(detailTag);
                     if (detailFragment != null) {

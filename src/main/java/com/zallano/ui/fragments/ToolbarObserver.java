@@ -38,7 +38,7 @@ public final class ToolbarObserver implements androidx.lifecycle.Observer {
         NavigationFragment owner = this.owner;
         final NavigationViewModel.State state = (NavigationViewModel.State) obj;
 
-        NavigationFragment companion = NavigationFragment.Companion;
+        NavigationFragment.Companion companion = NavigationFragment.Companion;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
 
         if (state != null) {
