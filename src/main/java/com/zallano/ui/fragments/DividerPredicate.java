@@ -11,7 +11,7 @@ public final class DividerPredicate implements Dividers {
     @Override
     public final boolean hasDivider(int index) {
         Function2 hasDividersFor = this.hasDividersFor;
-        ChannelListFragment instance = ChannelListFragment.INSTANCE;
+        ChannelListFragment.Companion instance = ChannelListFragment.Companion;
         Intrinsics.checkNotNullParameter(hasDividersFor, "$hasDividersFor");
         // The second argument is always -1L, so the answer depends only on the index.
         return (Boolean) hasDividersFor.invoke(index, -1L);

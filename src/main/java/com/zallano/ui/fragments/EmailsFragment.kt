@@ -180,4 +180,9 @@ class EmailsFragment : ToolbarFragment(), SharedPreferences.OnSharedPreferenceCh
         fun toItems(emails: List<Email>): List<EmailListAdapter.EmailItem> =
                 emails.map { EmailListAdapter.EmailItem(0, it) } + EmailListAdapter.EmailItem(1, null)
     }
+
+    companion object {
+        /** Read by the screen's engine-step glue (MiscActionRunner, RemoveEmailAction). */
+        const val DEFAULT_INDEX = 0
+    }
 }

@@ -34,7 +34,7 @@ public final class ListObserverDispatcher implements Observer {
                 io.melnolor.recyclerviewext.flippers.c_2 flipper = (io.melnolor.recyclerviewext.flippers.c_2) extra;
                 List list = (List) any;
 
-                ChannelListFragment instance = ChannelListFragment.INSTANCE;
+                ChannelListFragment.Companion instance = ChannelListFragment.Companion;
                 Intrinsics.checkNotNullParameter(channelAdapter, "$channelAdapter");
                 Intrinsics.checkNotNullParameter(flipper, "$flipper");
                 channelAdapter.setItems(list);

@@ -278,5 +278,7 @@ class TimeOffEditFragment : EngineFragment(),
         private const val TAG_DATE_END = "dialog_date_picker_until"
 
         private const val EXTRA_AWAY_MODE = "extras.away_mode"
+        /** Read by the screen's engine-step glue (DisableActionRunner kind 1). */
+        const val DEFAULT_INDEX = 0
     }
 }
