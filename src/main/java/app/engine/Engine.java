@@ -849,7 +849,7 @@ public class Engine {
         this.commentManager = this.requestQueue = retryManager;
         this.userManager = this.errorHandler = syncCoordinator;
 
-        ShortcutHandler.launch(new ShortcutInitCoroutine(Twist.getContext(), null));
+        ShortcutHandler.launchInit(Twist.getContext());
     }
 
     /**

@@ -369,4 +369,75 @@ public final class EventBroadcaster
     public final void broadcastSessionChange() {
         sendSessionUpdated();
     }
+
+    // The $default bridges under the names the Java sync tasks call them by (trailing mask as above).
+
+    /** "channel_updated" (sendChannelUpdatedWithDefaults). */
+    public static void sendContentUpdated(EventBroadcaster b, long workspaceId, long channelId, long postId, long commentId, Long userId, Boolean archived, boolean unreadUpdated, boolean fromInbox, int mask) {
+        sendChannelUpdatedWithDefaults(b, workspaceId, channelId, postId, commentId, userId, archived, unreadUpdated, fromInbox, mask);
+    }
+
+    public static void sendPostChanged(EventBroadcaster b, long workspaceId, long channelId, long postId, long commentId, Long userId, Boolean archived, boolean unreadUpdated, boolean fromInbox, int mask) {
+        sendChannelUpdatedWithDefaults(b, workspaceId, channelId, postId, commentId, userId, archived, unreadUpdated, fromInbox, mask);
+    }
+
+    public static void sendPostUpdated(EventBroadcaster b, long workspaceId, long channelId, long postId, long commentId, Long userId, Boolean archived, boolean unreadUpdated, boolean fromInbox, int mask) {
+        sendChannelUpdatedWithDefaults(b, workspaceId, channelId, postId, commentId, userId, archived, unreadUpdated, fromInbox, mask);
+    }
+
+    public static void sendCommentUpdated(EventBroadcaster b, long workspaceId, long channelId, long postId, long commentId, Long userId, Boolean archived, boolean unreadUpdated, boolean fromInbox, int mask) {
+        sendChannelUpdatedWithDefaults(b, workspaceId, channelId, postId, commentId, userId, archived, unreadUpdated, fromInbox, mask);
+    }
+
+    /** "workspace_updated" (sendWorkspaceUpdatedWithDefaults). */
+    public static void sendWorkspaceUpdated(EventBroadcaster b, long workspaceId, Long userId, boolean unreadUpdated, int mask) {
+        sendWorkspaceUpdatedWithDefaults(b, workspaceId, userId, unreadUpdated, mask);
+    }
+
+    public static void sendWorkspaceChanged(EventBroadcaster b, long workspaceId, Long userId, boolean unreadUpdated, int mask) {
+        sendWorkspaceUpdatedWithDefaults(b, workspaceId, userId, unreadUpdated, mask);
+    }
+
+    public static void sendUsersChanged(EventBroadcaster b, long workspaceId, Long userId, boolean unreadUpdated, int mask) {
+        sendWorkspaceUpdatedWithDefaults(b, workspaceId, userId, unreadUpdated, mask);
+    }
+
+    public static void sendUsersUpdated(EventBroadcaster b, long workspaceId, Long userId, boolean unreadUpdated, int mask) {
+        sendWorkspaceUpdatedWithDefaults(b, workspaceId, userId, unreadUpdated, mask);
+    }
+
+    public static void sendUnreadsCleared(EventBroadcaster b, long workspaceId, Long userId, boolean unreadUpdated, int mask) {
+        sendWorkspaceUpdatedWithDefaults(b, workspaceId, userId, unreadUpdated, mask);
+    }
+
+    /** "conversation_updated" (sendConversationUpdatedWithDefaults). */
+    public static void sendConversationUpdated(EventBroadcaster b, long workspaceId, long conversationId, Long messageId, boolean isNewMessage, int mask) {
+        sendConversationUpdatedWithDefaults(b, workspaceId, conversationId, messageId, isNewMessage, mask);
+    }
+
+    public static void sendConversationUsersAdded(EventBroadcaster b, long workspaceId, long conversationId, Long messageId, boolean isNewMessage, int mask) {
+        sendConversationUpdatedWithDefaults(b, workspaceId, conversationId, messageId, isNewMessage, mask);
+    }
+
+    public static void sendMessageRemoved(EventBroadcaster b, long workspaceId, long conversationId, Long messageId, boolean isNewMessage, int mask) {
+        sendConversationUpdatedWithDefaults(b, workspaceId, conversationId, messageId, isNewMessage, mask);
+    }
+
+    /** "draft_updated" (sendDraftUpdatedWithDefaults). */
+    public static void sendDraftUpdated(EventBroadcaster b, long workspaceId, long channelId, long postId, long commentId, long conversationId, long messageId, boolean fromInbox, boolean fromSaved, int mask) {
+        sendDraftUpdatedWithDefaults(b, workspaceId, channelId, postId, commentId, conversationId, messageId, fromInbox, fromSaved, mask);
+    }
+
+    /** "group_updated" (sendGroupUpdatedWithDefaults). */
+    public static void sendGroupsUpdated(EventBroadcaster b, long workspaceId, long groupId, Long userId, int mask) {
+        sendGroupUpdatedWithDefaults(b, workspaceId, groupId, userId, mask);
+    }
+
+    public static void sendGroupAdded(EventBroadcaster b, long workspaceId, long groupId, Long userId, int mask) {
+        sendGroupUpdatedWithDefaults(b, workspaceId, groupId, userId, mask);
+    }
+
+    public static void sendUsersAdded(EventBroadcaster b, long workspaceId, long groupId, Long userId, int mask) {
+        sendGroupUpdatedWithDefaults(b, workspaceId, groupId, userId, mask);
+    }
 }

@@ -193,9 +193,9 @@ public class ConversationListLoader extends BaseListLoader<BaseItemAdapter.Adapt
             .render(snippet.text, itemFactory.theme, new MarkupApplyAction(itemFactory, linkNames))
             .build();
         CharSequence title =
-            AppUtils.buildTitle(conversation, itemFactory.theme.getResources(), itemFactory.currentUserId);
+            AppUtils.buildTitle(conversation, userMap, itemFactory.currentUserId);
         ConversationAvatarPair avatars =
-            AppUtils.buildAvatarPair(conversation, itemFactory.theme.getResources());
+            AppUtils.buildAvatarPair(conversation, userMap);
         // Type 1 marks conversation rows. The recent conversations header is placed before the
         // first of them.
         result.add(new BaseItemAdapter.AdapterItem(

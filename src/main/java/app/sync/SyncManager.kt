@@ -22,6 +22,7 @@ import app.util.extensions.AppUtils as VersionUtils
  */
 abstract class SyncManager(
   // What the tasks below reach on the service that creates them (SyncService); fields, as the Java tasks read them.
+  @JvmField val executor: app.engine.EventExecutor,
   @JvmField val analytics: app.engine.EventBroadcaster,
   @JvmField val apiClient: de.ApiClient,
   @JvmField val database: app.database.ChatRepository,
@@ -37,6 +38,11 @@ abstract class SyncManager(
   abstract fun loadAll()
   abstract fun loadWorkspace(query: Long, callback: ResultCallback?, workspaceId: Int)
   abstract fun flushPending()
+  abstract fun loadPost(query: Long, channelId: Long, postId: Long, callback: ResultCallback?, workspaceId: Int)
+  abstract fun loadConversationUnreads(query: Long, callback: ResultCallback?, workspaceId: Int)
+  abstract fun getPendingJobs(): List<SyncTicket>
+  /** The repository under the name MessageRemoveTask and PostPinTask read it by. */
+  @JvmField val chatRepository: app.database.ChatRepository = database
 
   class AddChannelUserTask(
     taskName: String,

@@ -38,7 +38,7 @@ import kotlinx.coroutines.asCoroutineDispatcher
  * from these methods' parameters, so check the order when adding arguments.
  */
 class SyncService(
-    @JvmField val executor: EventExecutor,
+    executor: EventExecutor,
     apiClient: ApiClient,
     @JvmField val appState: DefaultIdStore,
     authorizationState: OnboardingState,
@@ -54,7 +54,7 @@ class SyncService(
     cacheManager: CacheStore,
     integrationsFileCacheManager: CacheStore,
     @JvmField val inboxZeroLimit: Int
-) : SyncManager(analytics, apiClient, db, sessionStorage, syncState), TaskProcessor {
+) : SyncManager(executor, analytics, apiClient, db, sessionStorage, syncState), TaskProcessor {
 
     @JvmField val analyticsBridge = d2_2(analytics)
 
@@ -108,7 +108,7 @@ class SyncService(
     fun processQueue() = loadQuery()
 
     /** The stored tickets (tickets()) under the name the reload and the comment sync call. */
-    fun getPendingJobs() = tickets()
+    override fun getPendingJobs() = tickets()
 
     /** The inbox and post change broadcasts (as the com SyncManager's notices) under the names the Java requests call. */
     fun setWorkspaceState(workspaceId: Long, mask: Int) = EventBroadcaster.sendInboxUpdatedWithDefaults(analytics, workspaceId, -1L, false, 0)
@@ -280,7 +280,7 @@ class SyncService(
         executor.execute(LoadNewMessagesTask(activity, this, channelId, workspaceId, callback, query))
     }
 
-    fun loadPost(query: Long, channelId: Long, postId: Long, callback: ResultCallback?, workspaceId: Int) {
+    override fun loadPost(query: Long, channelId: Long, postId: Long, callback: ResultCallback?, workspaceId: Int) {
         val activity = "loadPost: $postId/$workspaceId"
         executor.execute(GetPostTask(activity, this, workspaceId, callback, query, channelId, postId))
     }
@@ -400,6 +400,30 @@ class SyncService(
     /** updateSession under the name the time zone preference calls it by. */
     fun updateUserSetting(key: String, value: Any?, workspaceId: Int) = updateSession(key, value, workspaceId)
 
+    // The archive, title and load steps under the names the screens' handlers call them by.
+    fun setChannelArchived(workspaceId: Long, channelId: Long, archived: Boolean, priority: Int) =
+        markChannelArchive(workspaceId, channelId, archived, priority)
+
+    fun archiveConversation(workspaceId: Long, conversationId: Long, archived: Boolean, priority: Int) =
+        markConversationArchive(workspaceId, conversationId, archived, priority)
+
+    fun archiveConversation(workspaceId: Long, conversationId: Long, priority: Int) =
+        markConversationArchive(workspaceId, conversationId, true, priority)
+
+    /** The edit screen's unarchive (its flag is always true there). */
+    fun unarchiveConversation(workspaceId: Long, conversationId: Long, unarchive: Boolean, priority: Int) =
+        markConversationArchive(workspaceId, conversationId, false, priority)
+
+    fun updateConversationTitle(workspaceId: Long, conversationId: Long, title: String, priority: Int) =
+        updateConversation(workspaceId, conversationId, title, priority)
+
+    fun fetchConversation(workspaceId: Long, conversationId: Long, callback: ResultCallback?, priority: Int) =
+        loadConversation(workspaceId, conversationId, callback, priority)
+
+    /** The channel picker's load of a workspace that is not loaded yet (with its channels). */
+    fun loadPickChannels(workspaceId: Long, callback: ResultCallback?, priority: Int) =
+        loadWorkspace(workspaceId, callback, priority)
+
     /**
      * The single pair is wrapped in a one-entry map, which also appears in the label.
      */
@@ -432,7 +456,7 @@ class SyncService(
         executor.execute(SyncGuestWorkspaceUsersGet(this, query, channelId, callback2, callback))
     }
 
-    fun loadConversationUnreads(query: Long, callback: ResultCallback?, workspaceId: Int) {
+    override fun loadConversationUnreads(query: Long, callback: ResultCallback?, workspaceId: Int) {
         val activity = "loadConversationUnreads: $query/$workspaceId"
         executor.execute(GetUnreadConversationsTask(activity, this, workspaceId, callback, query))
     }

@@ -32,7 +32,7 @@ public final class SyncTaskExecutor implements Runnable {
         // Every request from createSyncAction must be a BaseTask, or this cast throws
         // ClassCastException.
         BaseTask baseTask = (BaseTask) runner;
-        baseTask.syncTaskContext = context;
+        baseTask.setTaskContext(context);
 
         if (runner.getType() == 1) {
             runner.cancel();
