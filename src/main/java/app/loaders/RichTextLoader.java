@@ -104,7 +104,7 @@ public final class RichTextLoader extends BaseListLoader<Object> {
      * Callback for render: it appends the resolved references for this channel, finishes the
      * builder and returns Unit.
      */
-    public final class RichTextRenderer extends Lambda implements Function1<MarkupProcessor.MarkupBuilder, Object> {
+    public final class RichTextRenderer extends Lambda<Object> implements Function1<MarkupProcessor.MarkupBuilder, Object> {
         public final Map<LinkType, ReferenceProviders> referenceProviders;
         public final Set<Reference> references;
 

@@ -49,7 +49,7 @@ public final class MarkAllInboxArchivedJob extends SuspendLambda
     // Example: inboxId 42 gives the task name "markAllInboxPostArchive: 42/1".
     String name = "markAllInboxPostArchive: " + id + "/1";
     // The archive runs later on the executor; this job only queues it.
-    inboxDao.executor.execute(new InboxArchiveAllSync(name, inboxDao, id, 1));
+    inboxDao.executor.execute(new InboxArchiveAllSync(name, (app.sync.SyncService) inboxDao, id, 1));
 
     return Unit.INSTANCE;
   }
