@@ -99,9 +99,9 @@ object AppUtils {
         if (result is kotlin.Result.Failure) throw result.exception
     }
 
-    /** A full copy of a stored draft (every field kept), which the draft loaders then resolve. */
+    /** The stored draft with its attachments filled in (as the com loaders do), which the draft loaders then resolve. */
     @JvmStatic
-    fun copyWithMetadata(draft: com.zallano.model.Draft): com.zallano.model.Draft = draft.copy()
+    fun copyWithMetadata(draft: com.zallano.model.Draft): com.zallano.model.Draft = com.zallano.db.loader.LoaderUtils.fillDraftAttachments(draft)
 
     /** The reference tab providers (com.zallano.ui.util.references.createProviders) under the name the composers call. */
     @JvmStatic
