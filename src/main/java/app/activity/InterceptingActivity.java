@@ -65,7 +65,7 @@ public abstract class InterceptingActivity extends WorkspaceActivity {
 
                 } else {
                     // Without a parent intent, Up behaves like an unconsumed back press.
-                    C.b();
+                    getOnBackPressedDispatcher().onBackPressed();
                 }
             }
             return true;

@@ -58,7 +58,7 @@ class ChannelPickerSheet : BottomSheetDialogFragment() {
 	var recyclerIndex = -1
 	var emptyViewIndex = -1
 
-	private val state = SearchBarController()
+	@JvmField val state = SearchBarController()
 	private val viewModel by viewModels<PickChannelViewModel>()
 
 	override fun onCreateView(

@@ -25,7 +25,7 @@ public final class SearchKeyListener implements DialogInterface.OnKeyListener {
         boolean searchClosed = false;
         // Back key: close the search first, otherwise close the sheet.
         if (i == 4 && keyEvent.getAction() == 0) {
-            SearchBarController searchBar = sheet.searchBar;
+            SearchBarController searchBar = sheet.state;
             EditText searchView = searchBar.searchView;
             // searchView is late-initialised, so Back before it is set throws.
             if (searchView == null) {
@@ -38,7 +38,7 @@ public final class SearchKeyListener implements DialogInterface.OnKeyListener {
                 searchClosed = true;
             }
             if (!searchClosed) {
-                sheet.close();
+                sheet.dismiss();
             }
         } else {
             handled = false;

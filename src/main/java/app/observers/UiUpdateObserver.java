@@ -98,7 +98,7 @@ public class UiUpdateObserver implements Observer {
             }
             case 3: {
                 InboxFragment this_ = (InboxFragment) target;
-                InboxViewModel.State state = (InboxViewModel.State) object;
+                InboxViewModel.InboxState state = (InboxViewModel.InboxState) object;
                 InboxFragment.Companion companion = InboxFragment.Companion;
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 // Initial, Configured and Error change nothing here; only Loaded and Waiting

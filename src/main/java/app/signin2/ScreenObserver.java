@@ -87,7 +87,7 @@ public class ScreenObserver implements Observer {
                 onChannelId((ChannelDetailFragment) target, (Long) t);
                 break;
             default:
-                onWorkspaceState((TeamFragment) target, (TeamViewModel.WorkspaceState) t);
+                onWorkspaceState((TeamFragment) target, (TeamViewModel.State) t);
                 break;
         }
     }
@@ -163,7 +163,7 @@ public class ScreenObserver implements Observer {
         channelDetailFragment.startActivity(intent);
     }
     
-    public static void onWorkspaceState(TeamFragment teamFragment, TeamViewModel.WorkspaceState workspaceState) {
+    public static void onWorkspaceState(TeamFragment teamFragment, TeamViewModel.State workspaceState) {
         // A null state changes nothing, including the title and options menu.
         if (workspaceState == null) {
             return;
@@ -175,9 +175,9 @@ public class ScreenObserver implements Observer {
         ToolbarFragment fragment1;
         // GUEST maps to WorkspaceMembersFragment, and any other userType maps to
         // TeamPeopleStandaloneFragment.
-        if (Intrinsics.areEqual(workspaceState.userType, "GUEST") && !(childFragment instanceof WorkspaceMembersFragment)) {
+        if (Intrinsics.areEqual(workspaceState.getUserType(), "GUEST") && !(childFragment instanceof WorkspaceMembersFragment)) {
             fragment1 = new WorkspaceMembersFragment();
-        } else if (Intrinsics.areEqual(workspaceState.userType, "GUEST") || childFragment instanceof TeamPeopleStandaloneFragment) {
+        } else if (Intrinsics.areEqual(workspaceState.getUserType(), "GUEST") || childFragment instanceof TeamPeopleStandaloneFragment) {
             fragment1 = null;
         } else {
             fragment1 = new TeamPeopleStandaloneFragment();

@@ -67,7 +67,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 	public void sendEmail(long conversationId) {
 		ConversationListViewModel v = getViewModel();
 		Fragment f = fragment2;
-		f.startActivity(EmailLoopInActivity.Companion.createIntent(v.getApplication(), v.getWorkspaceId(), -1L, -1L, conversationId, "CONVERSATION"));
+		f.startActivity(EmailLoopInActivity.createIntent(v.getApplication(), v.getWorkspaceId(), -1L, -1L, conversationId, "CONVERSATION"));
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 		ConversationListViewModel v = getViewModel();
 		SyncService manager = Twist.from(v.getApplication()).syncService;
 		Intrinsics.checkNotNullExpressionValue(manager, "manager");
-		manager.archiveConversation(v.getWorkspaceId(), conversationId, true, 1);
+		manager.markConversationArchive(v.getWorkspaceId(), conversationId, true, 1);
 		Context context = v.getApplication();
 		SnackbarData snackbar;
 		// No snackbar when the list already shows archived conversations.
@@ -125,7 +125,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 		ConversationListViewModel v = getViewModel();
 		SyncService manager = Twist.from(v.getApplication()).syncService;
 		Intrinsics.checkNotNullExpressionValue(manager, "manager");
-		manager.archiveConversation(v.getWorkspaceId(), conversationId, false, 1);
+		manager.markConversationArchive(v.getWorkspaceId(), conversationId, false, 1);
 		Context context = v.getApplication();
 		SnackbarData snackbar;
 		if (!v.getShowArchived()) {
@@ -187,7 +187,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 		ConversationListViewModel v = getViewModel();
 		SyncService manager = Twist.from(v.getApplication()).syncService;
 		Intrinsics.checkNotNullExpressionValue(manager, "manager");
-		manager.updateConversationTitle(v.getWorkspaceId(), conversationId, text, 1);
+		manager.updateConversation(v.getWorkspaceId(), conversationId, text, 1);
 	}
 
 	/**

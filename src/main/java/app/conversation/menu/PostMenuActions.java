@@ -42,9 +42,9 @@ public class PostMenuActions<T extends ToolbarFragment & ConfirmationDialog.Conf
                 return true;
 
             case R.id.menu_pin_thread:
-                return host instanceof SavedFragment;
+                return ((Object) host) instanceof SavedFragment;
             case R.id.menu_unpin_thread:
-                return host instanceof SavedFragment;
+                return ((Object) host) instanceof SavedFragment;
 
             case R.id.menu_thread_email:
                 return true;
