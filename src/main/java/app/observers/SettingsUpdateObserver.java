@@ -116,7 +116,7 @@ public final class SettingsUpdateObserver implements Observer {
                 builder.put("team_name", AppHelpers.emphasize(teamName));
                 String string2 = this_.getString(R.string.pref_custom_navigation_name_account);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.pref_…_navigation_name_account)");
-                builder.put("screen_name", IntentLinkSpan.create(string2, SettingsActivity.Companion.createIntent(SettingsActivity.Companion, this_.requireContext(), "account", 0L, 0L, 12)));
+                builder.put("screen_name", IntentLinkSpan.create(string2, SettingsActivity.Companion.createIntent(this_.requireContext(), "account", -1L, -1L)));
                 CharSequence description2 = builder.format();
                 Preference preference2 = this_.findPreference("pref_profile_email_description");
                 if (preference2 != null) {

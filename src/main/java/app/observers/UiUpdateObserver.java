@@ -92,7 +92,7 @@ public class UiUpdateObserver implements Observer {
                 if (it != null) {
                     this_.startActivity(it);
                 } else {
-                    FeedbackHelper.showSnackbar(this_, R.string.error_loading_content, -1);
+                    FeedbackHelper.showFragmentToastResWithDuration(this_, R.string.error_loading_content, -1);
                 }
                 break;
             }
@@ -145,7 +145,7 @@ public class UiUpdateObserver implements Observer {
                 // as denied and no request is made.
                 boolean permissionGranted = fragment != null && ContextCompat.checkSelfPermission(fragment.requireContext(), "android.permission.READ_CONTACTS") == 0;
                 if (permissionGranted) {
-                    this_.getViewModel().permissionState.l(1);
+                    this_.getViewModel().getSelectedCount().setValue(1);
                 } else {
                     Fragment fragment2 = this_.fragment;
                     if (fragment2 != null) {
