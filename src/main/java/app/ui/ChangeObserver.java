@@ -190,7 +190,7 @@ public final class ChangeObserver implements Observer {
         InboxViewModel.InboxState inboxState = (InboxViewModel.InboxState) obj;
         Intrinsics.checkNotNullParameter(menu, "this$0");
         // The filter follows the Loaded state's type. Any other state clears it to null.
-        menu.inboxFilter = inboxState instanceof InboxViewModel.Loaded ? ((InboxViewModel.Loaded) inboxState).type : null;
+        menu.inboxFilter = inboxState instanceof InboxViewModel.Loaded ? app.model.InboxSection.valueOf(((InboxViewModel.Loaded) inboxState).type.name()) : null;
         return;
       // Covers every remaining type value. The target must be a Function0, and the String payload is
       // not read.

@@ -63,6 +63,7 @@ class MainNavigationViewModel(application: Application, @JvmField val savedState
         addSource(chosenChannel) { value = selectionOf() }
         addSource(chosenChannelJoined) { value = selectionOf() }
     }
+    @JvmField
     val navigationState: LiveData<ChannelSelection> = mutableNavigationState
 
     private val refresh = MutableLiveData(Unit)

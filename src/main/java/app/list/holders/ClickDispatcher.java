@@ -76,7 +76,7 @@ public class ClickDispatcher implements View.OnClickListener {
                         ChannelDetailViewModel channelViewModel = channelDetailFragment.getChannelViewModel();
                         ChannelManagementActivity.Companion companion = ChannelManagementActivity.Companion;
                         Application application = channelViewModel.getApplication();
-                        channelDetailFragment.startActivityForResult(companion.createIntent(application, channelViewModel.latestId, channelViewModel.workspaceId, -1L, null, app.observers.EditMode.CREATE), 2);
+                        channelDetailFragment.startActivityForResult(companion.createIntent(application, channelViewModel.getLatestId(), channelViewModel.getWorkspaceId(), -1L, null, app.observers.EditMode.CREATE), 2);
                         return;
                     }
                     return;
@@ -84,11 +84,11 @@ public class ClickDispatcher implements View.OnClickListener {
                 MembershipState membershipState = MembershipState.NOT_JOINED;
                 ChannelDetailViewModel channelViewModel2 = channelDetailFragment.getChannelViewModel();
                 Application application2 = channelViewModel2.getApplication();
-                channelDetailFragment.startActivity(BrowseChannelsActivity.newIntent(application2, channelViewModel2.latestId, channelViewModel2.workspaceId, membershipState));
+                channelDetailFragment.startActivity(BrowseChannelsActivity.newIntent(application2, channelViewModel2.getLatestId(), channelViewModel2.getWorkspaceId(), membershipState));
                 return;
             case 2:
                 InviteToTeamFragment inviteToTeamFragment = (InviteToTeamFragment) this.target;
-                CommonUtils.hideKeyboard(inviteToTeamFragment.requireActivity());
+                CommonUtils.hideKeyboardFromActivity(inviteToTeamFragment.requireActivity());
                 StatusFlagViewModel viewModel = inviteToTeamFragment.getViewModel();
                 long workspaceId = inviteToTeamFragment.workspaceId;
                 ContactSearchDelegate contactSearchDelegate = inviteToTeamFragment.chipsController;

@@ -25,6 +25,8 @@ class JoinChannelsViewModel(application: Application) : AndroidViewModel(applica
 
     private val completedEvent = MutableLiveEvent<Boolean>()
     val completed: LiveData<Boolean> = completedEvent
+    /** Set by the join screen's done tap; InviteActivity observes it as [completed]. */
+    @JvmField val joinRequested: MutableLiveEvent<Boolean> = completedEvent
 
     /**
      * The application must be a Twist instance, otherwise this cast throws when the ViewModel is
