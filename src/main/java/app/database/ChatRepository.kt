@@ -21,6 +21,7 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
 
     fun queryWorkspaces(): Cursor = queryAllWorkspaces()
     fun queryUserIds(workspaceId: Long): Cursor = queryWorkspaceUserIds(workspaceId)
+    fun queryActiveUsers(workspaceId: Long): Cursor = queryActiveWorkspaceUsers(workspaceId)
     fun queryDefaultChannel(workspaceId: Long): Cursor = queryWorkspaceDefaultChannel(workspaceId)
     fun queryChannelsByWorkspace(workspaceId: Long): Cursor = queryWorkspaceChannels(workspaceId)
     fun queryChannel(workspaceId: Long, channelId: Long): Cursor =

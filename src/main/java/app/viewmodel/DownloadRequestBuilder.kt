@@ -30,3 +30,14 @@ private suspend fun AttachmentUrlViewModel.buildDownloadRequest(
     }
     mutableDownloadRequest.value = request
 }
+
+/** The download job that PermissionRequester launches once the storage permission is granted. */
+class DownloadRequestBuilder(
+    private val liveData: MutableLiveData<DownloadManager.Request?>,
+    private val viewModel: AttachmentUrlViewModel,
+    private val attachment: Attachment,
+    @Suppress("UNUSED_PARAMETER") completion: kotlin.coroutines.Continuation<*>?
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) =
+        viewModel.buildDownloadRequest(liveData, attachment)
+}

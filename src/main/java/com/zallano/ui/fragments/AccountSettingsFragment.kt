@@ -23,6 +23,7 @@ import app.viewmodel.SettingsPreferencesViewModel
  */
 class AccountSettingsFragment : SharedPreferencesFragment() {
 
+    @get:JvmName("getViewModel")
     val settingsViewModel by viewModels<SettingsPreferencesViewModel>()
 
     private lateinit var imageLoader: RequestManager

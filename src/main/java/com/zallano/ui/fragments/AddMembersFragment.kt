@@ -47,7 +47,7 @@ class AddMembersFragment : ToolbarFragment() {
      * The factory needs a context, so the view model can only be first reached once the fragment
      * is attached.
      */
-    private val viewModel: AddMembersViewModel by viewModels {
+    val viewModel: AddMembersViewModel by viewModels {
         ViewModelFactory(Twist.getEngine(requireContext()))
     }
 

@@ -34,7 +34,7 @@ import kotlinx.coroutines.launch
 abstract class BrowseChannelsFragment : ToolbarFragment() {
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
     }
 
     private val viewModel: BrowseChannelsViewModel by viewModels()
