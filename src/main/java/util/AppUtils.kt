@@ -41,4 +41,33 @@ object AppUtils {
     @JvmStatic
     fun tintDrawableWithDefaults(context: Context, @DrawableRes id: Int, @ColorInt tintColor: Int, tint: ColorStateList?, mask: Int): Drawable? =
         com.zallano.util.DrawableUtils.tintDrawableWithDefaults(context, id, tintColor, tint, mask)
+
+    /** Rethrows the failure a resumed coroutine step was handed (the team view model's loads; as app.files.AppUtils). */
+    @JvmStatic
+    fun throwIfFailure(value: Any?) {
+        // kotlin.Result.Failure is internal: found by its class name, its exception read as a field.
+        if (value != null && value.javaClass.name == "kotlin.Result\$Failure") {
+            throw value.javaClass.getField("exception").get(value) as Throwable
+        }
+    }
+
+    /** The sorted items, each run of the same header key led by a Header row (the people and group lists). */
+    @JvmStatic
+    fun <T> groupWithHeaders(items: Iterable<T>, header: (T) -> String): List<app.util2.ViewState<T>> {
+        val rows = ArrayList<app.util2.ViewState<T>>()
+        var current: String? = null
+        for (item in items) {
+            val key = header(item)
+            if (key != current) {
+                rows.add(app.util2.ViewState.Header(key))
+                current = key
+            }
+            rows.add(app.util2.ViewState.Content(item))
+        }
+        return rows
+    }
+
+    /** The built list as one that callers cannot change. */
+    @JvmStatic
+    fun <T> freezeList(list: MutableList<T>): List<T> = java.util.Collections.unmodifiableList(list)
 }
