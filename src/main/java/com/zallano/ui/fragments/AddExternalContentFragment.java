@@ -43,7 +43,7 @@ import app.model.Team;
 import com.zallano.util.ThemeUtils;
 import app.util2.ToolbarUtils;
 import app.ui.base2.ToolbarFragment;
-import util.AppUtils;
+import app.util.extensions.AppUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;

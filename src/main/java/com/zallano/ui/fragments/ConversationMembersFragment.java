@@ -85,7 +85,7 @@ public class ConversationMembersFragment extends AbsUserManagementFragment {
             return;
         }
         // title is kept for createConfirmationDialog, which returns null until this has run.
-        this.title = AppUtils.getConversationTitle(conversation, loaderResult.threads, this.currentUserId);
+        this.title = AppUtils.getConversationTitle(conversation, loaderResult.users, this.currentUserId);
 
         ToolbarUtils.setTitle((AppCompatActivity) getActivity(), getString(R.string.conversation_members));
         ToolbarUtils.setSubtitle((AppCompatActivity) getActivity(), this.title);

@@ -146,7 +146,7 @@ class TimeOffFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListen
         }
     }
 
-    private fun refreshViews() {
+    fun refreshViews() {
         val awayMode = sessionStorage.session?.awayMode
         if (awayMode != null) {
             enabledGroup.visibility = View.VISIBLE

@@ -5,7 +5,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ui.adapters.NavigationAdapter;
-import app.avatars.Avatar;
+import com.zallano.ui.widgets.avatar.core.Avatar;
 import com.zallano.ui.widgets.avatar.AvatarView;
 import drawables.FlagDrawable;
 import app.viewmodel.NavigationViewModel;

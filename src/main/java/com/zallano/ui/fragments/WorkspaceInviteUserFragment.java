@@ -149,7 +149,7 @@ public class WorkspaceInviteUserFragment
         // seed it.
         chipsController = new ContactSearchDelegate(
                 this, savedInstanceState, ContactSearchDelegate.Mode.SEARCH, emails);
-        chipsController.dismissCallback = new InviteUsersAction(this);
+        chipsController.setDismissCallback(new InviteUsersAction(this));
         chipsController.attachViews(mChipView, mChipDividerView, mRecyclerView);
         mChipView.setHint(getString(R.string.invite_user_chip_view_hint));
 
