@@ -81,7 +81,7 @@ public final class SyncScheduler implements Idleable {
   public void schedule(SyncRequest ticket, ResultCallback callback) {
     // Builds the trace text; the result is not used.
     String.valueOf("schedule " + ticket);
-    Request action = AppHelpers.createSyncAction(ticket);
+    Request action = AppHelpers.createSyncAction((SyncTicket) ticket);
     BaseTask task = (BaseTask) action;
     task.setTaskContext(taskContext);
     // When isExhausted() returns false, the ticket is marked CANCELLED and the callback still

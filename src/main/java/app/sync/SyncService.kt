@@ -465,6 +465,9 @@ class SyncService(
         executor.execute(SyncGetSessionUser(this, callback, callback2))
     }
 
+    /** Engine's "sync needed" refetch: the session fetch (GetSessionUserRequest clears the flag). */
+    fun requestSync(priority: Int, callback: ResultCallback?) = loadSession(priority, callback)
+
     fun loadNotificationsSettings(query: Long, callback: ResultCallback?, workspaceId: Int) {
         val activity = "loadNotificationsSettings: $query"
         executor.execute(NotificationsSettingsGetTask(activity, this, workspaceId, callback, query))
