@@ -44,7 +44,7 @@ class PickChannelViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    private val session: Engine = (application.applicationContext as Twist).appComponent
+    val session: Engine = (application.applicationContext as Twist).appComponent
     private val channelRepository: ChatRepository
     val updates: MutableLiveData<Unit?>
 
