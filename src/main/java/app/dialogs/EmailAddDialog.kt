@@ -34,7 +34,7 @@ class EmailAddDialog : AppCompatDialogFragment() {
     }
 
     private val emails: MutableList<Email> = mutableListOf<Email>()
-    private val maxEmails = 5L
+    @JvmField val keyboardDelay = 5L
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)

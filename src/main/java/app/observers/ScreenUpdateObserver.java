@@ -154,7 +154,7 @@ public class ScreenUpdateObserver implements Observer {
                     // On Error the back-press callback is disabled and the error message from the
                     // state is shown.
                     this_.backPressedCallback.setEnabled(false);
-                    FeedbackHelper.showMessage(this_, ((LoginResult.Error) result).message, 0);
+                    FeedbackHelper.showFragmentMessage(this_, ((LoginResult.Error) result).message, 0);
                 }
                 break;
             }
