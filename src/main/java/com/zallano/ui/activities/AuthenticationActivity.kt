@@ -23,6 +23,7 @@ import app.viewmodel.InviteScreenState
 import app.viewmodel.PasswordResetViewModel
 import app.viewmodel.SessionViewModel
 import app.viewmodel.SignInViewModel
+import com.melnolor.androist.auth.SmartLockDelegate
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.fragments.AuthenticationFragment
@@ -42,14 +43,17 @@ import java.net.URLDecoder
  */
 class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, AuthenticationFragment.OnboardingListener {
     private var inviteCode: String? = null
-    private var inviteMode: String? = null
+    @JvmField var inviteMode: String? = null
 
-    private val authViewModel by viewModels<SignInViewModel>()
+    val authViewModel by viewModels<SignInViewModel>()
     private val inviteViewModel by viewModels<BroadcastViewModel>()
     private val workspaceViewModel by viewModels<SessionViewModel>()
     private val emailViewModel by viewModels<PasswordResetViewModel>()
 
     private var uiHelper: ProgressHelper? = null
+
+    /** Saves the credentials of a completed registration (the registration result's observer reads it). */
+    lateinit var smartLockDelegate: SmartLockDelegate
 
     /** Interface methods */
 
@@ -251,7 +255,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
      * other than -1 finishes. Everything else starts SignupActivity, including every onboarding
      * completion without an invite.
      */
-    private fun continueAfterAuth(isRegistered: Boolean) {
+    fun continueAfterAuth(isRegistered: Boolean) {
         val screenState = if (inviteCode != null && inviteMode != null) {
             InviteScreenState.LOADING
         } else if (!isRegistered && Twist.getSession(authViewModel.getApplication<Application>()).userId != -1L) {
@@ -306,6 +310,12 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
         }
 
         const val DEFAULT_VALUE = 0
+        const val NO_SERVICE_ID = DEFAULT_VALUE
+
+        /** [showAuthState] for Java callers that pass the defaulted arguments (null) with a bit mask of them. */
+        @JvmStatic
+        fun showAuthState(activity: AuthenticationActivity, @AuthenticationState state: String, isFromBackStack: Boolean, email: String?, verificationCode: String?, defaultsMask: Int) =
+            showAuthState(activity, state, isFromBackStack, email, verificationCode)
 
         /**
          * Replaces the frame's fragment and tags it with the state string. SIGN_IN and SIGN_UP

@@ -21,6 +21,13 @@ import com.zallano.util.putArguments as withExtras
 open class ConversationDetailActivity : FragmentHostActivity() {
 
     companion object {
+        /** The starter, for Java callers that build the intent through it. */
+        @JvmField val START: Companion = this
+
+        /** A new conversation with the given users ([createIntentForUsers]). */
+        fun createIntent(context: Context, currentUserId: Long, workspaceId: Long, selectedUsers: LongArray): Intent =
+            createIntentForUsers(context, currentUserId, workspaceId, *selectedUsers)
+
         @JvmStatic @JvmOverloads
         fun createIntent(
             context: Context,

@@ -42,7 +42,7 @@ class HomeActivity : BaseActivity() {
 	 * A default workspace id of -1 shows NoWorkspacesFragment, and then destinationTarget is
 	 * dropped. Only HomeFragment receives the user id and the target.
 	 */
-	private fun showFragment(destinationTarget: NavigationTarget? = null) {
+	fun showFragment(destinationTarget: NavigationTarget? = null) {
 		val workspaceId = defaultIdStore.defaultWorkspaceId
 		val fragment = if (workspaceId == -1L) {
 			NoWorkspacesFragment()

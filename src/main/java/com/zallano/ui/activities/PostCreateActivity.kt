@@ -47,6 +47,12 @@ class PostCreateActivity : FragmentHostActivity() {
   }
 
   companion object Starter {
+    /** The starter under the name Java callers use for a companion. */
+    @JvmField val Companion: Starter = this
+
+    /** [createIntent] for a post in the given channel. */
+    fun newInstance(context: Context, currentUserId: Long, workspaceId: Long, channelId: Long): Intent =
+      createIntent(context, currentUserId, workspaceId, channelId)
 
     @b_2
     @JvmOverloads

@@ -116,6 +116,8 @@ class PostDetailActivity : FragmentHostActivity() {
   }
 
   companion object Starter {
+    /** The starter under the name Java callers use for a companion. */
+    @JvmField val Companion: Starter = this
 
     @b_2
     @JvmOverloads

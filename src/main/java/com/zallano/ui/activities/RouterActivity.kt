@@ -75,13 +75,15 @@ class RouterActivity : InterceptingActivity() {
    * non-null properties then throw.
    */
   class RouterViews(activity: Activity) {
-    val containerView: View = activity.findViewById(R.id.container)
+    @JvmField val containerView: View = activity.findViewById(R.id.container)
     val toolbar: Toolbar = activity.findViewById(R.id.toolbar)
-    val emptyView: IllustrationEmptyView = activity.findViewById(R.id.empty)
-    val progressView: View = activity.findViewById(R.id.progress)
+    @JvmField val emptyView: IllustrationEmptyView = activity.findViewById(R.id.empty)
+    @JvmField val progressView: View = activity.findViewById(R.id.progress)
   }
 
   companion object {
+    const val DEFAULT_SERVICE_ID = 0
+
     @JvmStatic
     fun createIntent(context: Context, address: Address): Intent {
       val intent = Intent(context, RouterActivity::class.java)

@@ -10,6 +10,9 @@ import com.zallano.ui.fragments.SelectDestinationFragment
 
 class SelectDestinationActivity : FragmentHostActivity() {
   companion object {
+    /** The starter, for Java callers that build the intent through it. */
+    @JvmField val INTENT_BUILDER: Companion = this
+
     @JvmStatic
     fun buildIntent(context: Context, currentUserId: Long, workspaceId: Long, channelId: Long): Intent {
       val intent = Intent(context, SelectDestinationActivity::class.java)

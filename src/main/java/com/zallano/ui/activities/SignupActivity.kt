@@ -81,7 +81,7 @@ class SignupActivity : BaseActivity(), ConfirmationDialog.ConfirmationListener {
     }
   }
 
-  private fun showOnboardingState(state: String?) {
+  fun showOnboardingState(state: String?) {
     onboardingState = state
     // Only the three known steps are written to the cache and the "user_onboarding" preferences.
     // Any other value is not saved and throws below.

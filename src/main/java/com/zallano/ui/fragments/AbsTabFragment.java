@@ -59,6 +59,9 @@ public abstract class AbsTabFragment extends ToolbarFragment implements ResultAc
         boolean isSelected();
         void setSelected(boolean selected);
 
+        /** A tab is active while it is the selected one. */
+        default boolean isActive() { return isSelected(); }
+
         int getIconRes();
         CharSequence getTitle();
 

@@ -110,9 +110,11 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
 
     var currentUserId: Long = -1L
 
-    var workspaceId: Long = -1L
+    @JvmField var workspaceId: Long = -1L
     var channelId: Long = -1L
-    var postId: Long = -1L
+    @JvmField var postId: Long = -1L
+    fun getWorkspaceId() = workspaceId
+    fun getPostId() = postId
     var inboxType: InboxState? = null
     var channel: Channel? = null
     /* State holder for the last received data */

@@ -20,6 +20,7 @@ import com.zallano.ui.util.composer.core.ReferenceComposer
 import com.zallano.ui.widgets.AttachmentsView
 import app.util4.CommonUtils
 import kotlin.properties.Delegates
+import kotlin.reflect.KProperty
 import com.zallano.markup.MarkupProcessor
 import com.zallano.model.ReferenceType
 import com.zallano.ui.util.references.ReferenceProvider
@@ -39,11 +40,15 @@ class MessageComposer(dependencies: MessageComposer.MessageComposerContext) :
      * Reapplies the mode only when it changes and a holder is bound; before binding, bind()
      * applies the current mode itself.
      */
-    var mode: Mode? by Delegates.observable(null as Mode?) { _, old, new ->
+    @JvmField val modeDelegate = Delegates.observable(null as Mode?) { _, old, new ->
         if (old != new) {
             holder?.let { applyMode(it, old, new) }
         }
     }
+    var mode: Mode? by modeDelegate
+
+    /** [mode] under the name the placeholder's click handler reads. */
+    fun getMode2() = mode
 
     var isInitialized = false
     var hint: HintProvider? = null
@@ -245,5 +250,10 @@ class MessageComposer(dependencies: MessageComposer.MessageComposerContext) :
          */
         override val featureFlagManager: ExperimentOverrides
             get() = Twist.getFeatureFlagManager(context)
+    }
+
+    companion object {
+        /** The delegated properties ([mode]), for Java code that sets the mode through [modeDelegate]. */
+        @JvmField val `$$delegatedProperties`: Array<KProperty<@JvmSuppressWildcards Any?>> = arrayOf(MessageComposer::mode)
     }
 }

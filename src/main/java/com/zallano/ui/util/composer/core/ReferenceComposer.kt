@@ -99,7 +99,7 @@ abstract class ReferenceComposer<H : ReferenceComposer.ComposerHolder>(composerC
     }
 
     @Parcelize
-    data class ReferenceData(val start: Int, val end: Int, val type: LinkType) : Parcelable
+    data class ReferenceData(val start: Int, val end: Int, @JvmField val type: LinkType) : Parcelable
 
     val composerContext = composerContext
     val referenceTracker = ReferenceSpanWatcher(object : ReferenceSpanWatcher.ReferenceSpanListener {
@@ -107,14 +107,14 @@ abstract class ReferenceComposer<H : ReferenceComposer.ComposerHolder>(composerC
 
         override fun onReferenceRemoved(reference: Reference) = this@ReferenceComposer.onReferenceRemoved(reference)
     })
-    var currentReference: ReferenceData? = null
+    @JvmField var currentReference: ReferenceData? = null
     var suggestionPopup: ReferencePopupConfig? = null
     var popupWindow: ListPopupWindow? = null
     val bottomSheetManager = IntegrationsSheetHost()
     var lifecycleOwner: LifecycleOwner = ComposerLifecycleOwner(this)
 
-    val referenceAdapter = ReferencePopupAdapter(composerContext.imageLoader)
-    val popupPositioner = ReferencePopupDimensions(composerContext.context.resources)
+    @JvmField val referenceAdapter = ReferencePopupAdapter(composerContext.imageLoader)
+    @JvmField val popupPositioner = ReferencePopupDimensions(composerContext.context.resources)
     val movementMethod = object : ArrowKeyMovementMethod() {
         override fun onTouchEvent(widget: TextView, buffer: Spannable, event: MotionEvent): Boolean {
             val action = event.action
