@@ -34,7 +34,7 @@ class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
     val descriptionView: TextView
     val previewView: ImageView
     val overlayView: ImageView
-    val progressView: ProgressBar
+    @JvmField val progressView: ProgressBar
     val warningView: WarningView
 
     lateinit var glide: RequestManager

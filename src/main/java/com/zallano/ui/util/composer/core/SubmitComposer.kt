@@ -129,6 +129,7 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
     val draftHolder: DraftController get() = draftController
     fun runTransaction(block: (SubmitTarget) -> Any?) = withTarget { block(it) }
     fun addRecipients(target: SubmitTarget, users: Map<Long, User2>) = bindUsers(target, users)
+    fun setRecipients(target: SubmitTarget, users: Map<Long, User2>) = bindUsers(target, users)
     fun configure(workspaceId: Long, channelId: Long, postId: Long = draftController.postId) = setIds(workspaceId, channelId, postId)
     fun resetDraft() = createDraftFromTemplate()
     fun loadDraft(draft: Draft?) = restoreDraft(draft)
