@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.a0_2
 import butterknife.ButterKnife
@@ -37,7 +38,7 @@ class AuthenticationFragment : GoogleSignInActivity() {
 
     lateinit var onboardingContainer: View
 
-    lateinit var progress: ProgressBar
+    lateinit var progressBar: ProgressBar
 
     val viewModel: SignInViewModel by activityViewModels()
 
@@ -47,7 +48,12 @@ class AuthenticationFragment : GoogleSignInActivity() {
     val signInLauncher: GoogleSignInHelper? get() = googleSignInHelper
     lateinit var webLoginHelper: WebLoginHelper
 
-    private val visibilityController = a0_2(1)
+    @JvmField val visibilityController = a0_2(1)
+
+    /** Blocks back while enabled; the login-state glue (ScreenUpdateObserver) turns it off on an error. */
+    @JvmField val backPressedCallback = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() = Unit
+    }
     private var listener: OnboardingListener? = null
 
     /**
@@ -104,7 +110,7 @@ class AuthenticationFragment : GoogleSignInActivity() {
             view.findViewById<Button>(R.id.continue_with_google_button)
         val continueWithAppleButton = view.findViewById<Button>(R.id.continue_with_apple_button)
         onboardingContainer = view.findViewById(R.id.onboarding_container)
-        progress = view.findViewById(R.id.progress)
+        progressBar = view.findViewById(R.id.progress)
 
         Twist.getCache().inviteInfo?.let { invite: InviteCache ->
             val titleView = view.findViewById<TextView>(R.id.title)
@@ -136,7 +142,7 @@ class AuthenticationFragment : GoogleSignInActivity() {
             webLoginHelper.signIn(requireActivity())
         }
 
-        visibilityController.e(progress, onboardingContainer)
+        visibilityController.e(progressBar, onboardingContainer)
 
         // LinkMovementMethod makes the links in the terms label respond to taps.
         view.findViewById<TextView>(R.id.tos_label).movementMethod = LinkMovementMethod.getInstance()
@@ -173,5 +179,7 @@ class AuthenticationFragment : GoogleSignInActivity() {
 
     companion object {
         @JvmField val DEFAULT_ARG = 0
+
+        const val DEFAULT_SERVICE_ID = 0
     }
 }

@@ -26,7 +26,7 @@ import app.viewmodel.BrowseChannelsViewModel
 class BrowseChannelsFragment2 : BrowseChannelsFragment() {
 	private val viewModel3 by viewModels<BrowseChannelsViewModel>()
 	private val joinStatus: MembershipState = MembershipState.NOT_JOINED
-	private var createChannelItem: MenuItem? = null
+	@JvmField var createChannelItem: MenuItem? = null
 
 	override fun onCreateView(
 		inflater: LayoutInflater,

@@ -73,8 +73,11 @@ class ChannelInformationFragment : ToolbarFragment(), LoaderManager.LoaderCallba
     }
 
 
+    @JvmField
     var currentUserId:Long = -1
+    @JvmField
     var workspaceId:Long = -1
+    @JvmField
     var channelId:Long = -1
     var allowEdit:Boolean? = null
 

@@ -234,6 +234,8 @@ class ConfirmEmailFragment : ToolbarFragment() {
 
         const val EXTRA_EMAIL = "extras.email"
 
+        const val DEFAULT_MODE = 0
+
     }
 
 }

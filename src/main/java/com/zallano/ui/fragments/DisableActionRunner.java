@@ -4,7 +4,6 @@ import app.action.ActionArgs;
 import com.zallano.engine.analytics.AnalyticsManager;
 import app.api.callbacks.ResponseHandler;
 import kotlin.jvm.internal.Intrinsics;
-import app.model.AwayMode;
 import app.model.Channel;
 import com.zallano.model.Draft;
 import app.notification.NativeNotificationManager;
@@ -17,7 +16,7 @@ import app.viewmodel.ChannelInformationViewModel;
  * The id selects the sync call and fixes the type of the captured argument, and a mismatch fails
  * the cast.
  */
-public final class DisableActionRunner implements ResponseHandler {
+public class DisableActionRunner implements ResponseHandler {
     public final Object $arg1;
     public final int id;
 
@@ -46,7 +45,7 @@ public final class DisableActionRunner implements ResponseHandler {
         }
     }
 
-    public final void execute(SyncService syncService) {
+    public void execute(SyncService syncService) {
         switch (this.id) {
             case 0:
                 long workspaceId = ((JoinUrlFragment) this.$arg1).workspaceId;
@@ -56,20 +55,6 @@ public final class DisableActionRunner implements ResponseHandler {
                 String name = Intrinsics.stringPlus("disableUrlJoin: ", Long.valueOf(workspaceId));
                 syncService.executor.execute(new UrlJoinDisableTask(name, syncService, 1, workspaceId));
                 return;
-            case 1:
-                TimeOffEditFragment timeOffEditFragment = (TimeOffEditFragment) this.$arg1;
-                int defaultIndex = TimeOffEditFragment.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(timeOffEditFragment, "this$0");
-                AwayMode awayMode = timeOffEditFragment.awayMode;
-                // awayMode must be set before this runs. Otherwise it throws an uninitialized
-                // property error instead of sending a null session value.
-                if (awayMode != null) {
-                    syncService.updateSession("away_mode", awayMode, 1);
-                    return;
-                } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("awayMode");
-                    throw null;
-                }
             case 2:
                 Draft draft = (Draft) this.$arg1;
                 Intrinsics.checkNotNullParameter(draft, "$it");

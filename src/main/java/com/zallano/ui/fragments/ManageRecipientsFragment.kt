@@ -261,5 +261,7 @@ class ManageRecipientsFragment : ToolbarFragment() {
 
     companion object {
         const val DEFAULT_INDEX = 0
+
+        const val DEFAULT_NOTIFICATION_ID = 0
     }
 }

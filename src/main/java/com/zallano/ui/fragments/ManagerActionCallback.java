@@ -8,6 +8,7 @@ import app.onboarding.OnboardingState;
 import com.zallano.engine.sync.AcceptInviteTask;
 import app.sync.SyncService;
 import app.sync.UrlJoinAcceptTask;
+import com.zallano.Twist;
 
 import java.util.Map;
 
@@ -50,7 +51,7 @@ public final class ManagerActionCallback implements ResponseHandler {
                 // other value is handled as a URL join.
                 if ("invite_code".equals(state.inviteMode)) {
                     String log = "acceptInvite: " + inviteCode;
-                    syncService.executor.execute(new AcceptInviteTask(log, syncService, 2, inviteCode));
+                    syncService.executor.execute(new AcceptInviteTask(log, Twist.getInstance().getEngine().syncManager, 2, inviteCode));
                 } else {
                     String log = "acceptUrlJoinInvite: " + inviteCode;
                     syncService.executor.execute(new UrlJoinAcceptTask(log, syncService, 2, inviteCode));

@@ -48,7 +48,6 @@ import com.zallano.viewmodel.WorkspaceSwitchAnalyticsAction as UpdateWorkspaceAc
 class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
     lateinit var themeSource: FlagDrawable
     lateinit var adapter: NavigationAdapter
-        private set
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

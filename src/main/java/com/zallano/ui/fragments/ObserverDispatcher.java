@@ -6,7 +6,6 @@ import androidx.lifecycle.Observer;
 import com.zallano.ui.widgets.sheet.media.MediaAdapter;
 import com.zallano.ui.widgets.sheet.media.Media;
 import com.zallano.ui.widgets.sheet.media.MediaLoaderViewModel;
-import app.text.list.ItemListFormatter;
 import app.ui.common.FeedbackHelper;
 import app.viewmodel.InboxEffect;
 import com.zallano.R;
@@ -19,7 +18,7 @@ import java.util.List;
  * One observer for several fragments. kind picks the branch, and target must be the fragment type
  * that branch casts to, or onChanged throws ClassCastException.
  */
-public final class ObserverDispatcher implements Observer {
+public class ObserverDispatcher implements Observer {
 
     public final Object target;
     public final int kind;
@@ -30,7 +29,7 @@ public final class ObserverDispatcher implements Observer {
     }
 
     @Override
-    public final void onChanged(final Object any) {
+    public void onChanged(final Object any) {
         boolean z = true;
         switch (kind) {
             case 0:
@@ -49,18 +48,6 @@ public final class ObserverDispatcher implements Observer {
                     FeedbackHelper.showToast(forgotPasswordFragment.getActivity(), forgotPasswordFragment.getString(R.string.error_reset_password));
                 }
 
-                return;
-            case 1:
-                ChannelRecipientsFragment recipientsFragment = (ChannelRecipientsFragment) target;
-                ItemListFormatter.ItemFactory itemFactory = (ItemListFormatter.ItemFactory) any;
-
-                int i2 = ChannelRecipientsFragment.NO_FLAGS;
-
-                Intrinsics.checkNotNullParameter(recipientsFragment, "this$0");
-                // The factory is set before refresh so the redrawn text uses it.
-                ItemListFormatter smartListText = recipientsFragment.everyoneDescription.smartListText;
-                smartListText.setItemFactory(itemFactory);
-                smartListText.refresh();
                 return;
             case 2:
                 Fragment fragment = (Fragment) target;

@@ -7,7 +7,6 @@ import com.zallano.viewmodel.InboxViewModel;
 
 import app.ui.common.FeedbackHelper;
 import com.zallano.ui.util.SwipeHelper;
-import app.conversation.detail.ContactSearchDelegate;
 import app.conversation.detail.InboxFragmentDelegate;
 import app.conversation.detail.SwipeActionListener;
 import app.conversation.detail.SwipeActionProvider;
@@ -15,7 +14,7 @@ import com.zallano.model.InboxType;
 import com.melnolor.androist.auth.SmartLockDelegate;
 import app.viewmodel.LoginResult;
 
-public final class ResultObserver2 implements androidx.lifecycle.Observer {
+public class ResultObserver2 implements androidx.lifecycle.Observer {
     public final int kind;
     public final Object target;
 
@@ -25,7 +24,7 @@ public final class ResultObserver2 implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public void onChanged(Object obj) {
         int i = this.kind;
         Object obj2 = null;
         switch (i) {
@@ -88,12 +87,6 @@ public final class ResultObserver2 implements androidx.lifecycle.Observer {
                     }
                     return;
                 }
-                return;
-            default:
-                kotlin.jvm.functions.Function0 loader = (kotlin.jvm.functions.Function0) this.target;
-                ContactSearchDelegate.LoadResult loadResult = (ContactSearchDelegate.LoadResult) obj;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loader, "$loader");
-                loader.invoke();
                 return;
         }
     }

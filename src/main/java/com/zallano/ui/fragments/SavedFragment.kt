@@ -57,7 +57,7 @@ class SavedFragment : EngineFragment(),
     private val viewModel by viewModels<SavedViewModel>()
     private lateinit var bottomSheetDelegate: PostBottomSheetDelegate<SavedFragment>
     private lateinit var searchMenuDelegate: SearchMenuDelegate
-    private lateinit var listDelegate: PostsListDelegate<SavedFragment>
+    lateinit var listDelegate: PostsListDelegate<SavedFragment>
 
     private var newMobileLayout: Boolean = false
 

@@ -39,11 +39,11 @@ import java.util.Date
  */
 class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
 
-    private val startCalendar: Calendar = Calendar.getInstance()
+    @JvmField val startCalendar: Calendar = Calendar.getInstance()
 
     @JvmField val endCalendar: Calendar = Calendar.getInstance()
 
-    private val prefs: SharedPreferences
+    val prefs: SharedPreferences
         get() = requireContext().getSharedPreferences("dnd_preferences", Context.MODE_PRIVATE)
 
     private val startTimeListener = TimeSetListener { _, hour, minute ->
@@ -58,23 +58,23 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
 
     private lateinit var snoozeDescriptionView: TextView
 
-    private lateinit var enableSwitchView: SwitchCompat
+    lateinit var enableSwitchView: SwitchCompat
 
-    private lateinit var startLayout: TextInputLayout
+    lateinit var startLayout: TextInputLayout
 
-    private lateinit var endLayout: TextInputLayout
+    lateinit var endLayout: TextInputLayout
 
-    private lateinit var startTimeView: TextView
+    lateinit var startTimeView: TextView
 
-    private lateinit var endTimeView: TextView
+    lateinit var endTimeView: TextView
 
-    private lateinit var timeOffSubtitleView: TextView
+    lateinit var timeOffSubtitleView: TextView
 
     private lateinit var offDayButtonList: List<Button>
 
     val viewModel: DoNotDisturbViewModel by viewModels()
 
-    private var dndEnabled = false
+    @JvmField var dndEnabled = false
 
     @JvmField var hasPendingReset = false
 
@@ -249,11 +249,11 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
         }
     }
 
-    private fun updateTimeText(calendar: Calendar, view: TextView) {
+    fun updateTimeText(calendar: Calendar, view: TextView) {
         view.text = AppUtils.formatTimeOnly(requireContext(), calendar.time)
     }
 
-    private fun updateSnoozeText(seconds: Long?) {
+    fun updateSnoozeText(seconds: Long?) {
         val now = System.currentTimeMillis()
         // Small values are offsets from now, larger ones are absolute timestamps in seconds.
         val snoozeTime = when {
@@ -300,6 +300,10 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
      * Start and end may not share the same hour and minute. Both calendars begin at the fragment's
      * creation time, so picking that time for either end is rejected until the other one changes.
      */
+    /** setTimeIfValid under the name the start-time picker's glue (CallbackHandler) calls. */
+    fun updateTime(pickedCalendar: Calendar, otherCalendar: Calendar, textView: TextView, hour: Int, minute: Int) =
+        setTimeIfValid(pickedCalendar, otherCalendar, textView, hour, minute)
+
     private fun setTimeIfValid(
         pickedCalendar: Calendar,
         otherCalendar: Calendar,
@@ -363,7 +367,7 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
      * When DND is off, null is sent for both server values. The local prefs always keep the last
      * start and end times.
      */
-    private fun saveDndSession() {
+    fun saveDndSession() {
         val startTime = AppUtils.formatTime(startCalendar.time)
         val endTime = AppUtils.formatTime(endCalendar.time)
 

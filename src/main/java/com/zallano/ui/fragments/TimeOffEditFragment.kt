@@ -47,9 +47,13 @@ class TimeOffEditFragment : EngineFragment(),
      * Today is the earliest date either picker allows. The start defaults to today and the end to
      * tomorrow.
      */
-    private val todayCalendar = Calendar.getInstance().also { it.truncateToDay() }
+    @JvmField val todayCalendar = Calendar.getInstance().also { it.truncateToDay() }
     private val startCalendar = Calendar.getInstance().also { it.truncateToDay() }
     private val endCalendar = getTomorrowCalendar(TimeZone.getDefault())
+
+    /** The start and end calendars (the same objects) under the names the until-date glue (CallbackHandler) reads. */
+    @JvmField val fromCalendar: Calendar = startCalendar
+    @JvmField val untilCalendar: Calendar = endCalendar
     lateinit var awayMode: AwayMode
 
     private val typeAdapter: TimeOffTypeAdapter = TimeOffTypeAdapter(AwayModeType.ARRAY)
@@ -88,6 +92,9 @@ class TimeOffEditFragment : EngineFragment(),
     /** The end date's listener and calendar under the names the end-date click (FragmentClickListener2, kind 6) reads. */
     val minDate: OnDateSetListener get() = endListener
     val untilDate: Calendar get() = endCalendar
+
+    /** updateDateViews under the name the until-date glue (CallbackHandler) calls. */
+    fun updateDateLabels() = updateDateViews()
 
     override fun onAttach(context: Context) {
         super.onAttach(context)

@@ -17,7 +17,7 @@ import com.zallano.ui.fragments.dialogs.AddEditGroupDialog
  */
 class WorkspaceMembersFragment : AbsTabFragment(), AddEditGroupDialog.GroupEditListener {
     companion object {
-        private const val DEFAULT_INDEX = 0
+        const val DEFAULT_INDEX = 0
     }
 
     private lateinit var peopleTab: AbsTabFragment.TabItem
@@ -56,6 +56,9 @@ class WorkspaceMembersFragment : AbsTabFragment(), AddEditGroupDialog.GroupEditL
             groupsTab.isSelected -> AddEditGroupDialog().show(parentFragmentManager, null)
         }
     }
+
+    /** updateFabForTab under the name the team-state glue (ScreenUpdateObserver) calls for each active tab. */
+    fun refreshTab(position: Int) = updateFabForTab(position)
 
     override fun addGroup(name: String?) {
         startActivity(viewModel.createGroupIntent(name))

@@ -30,9 +30,9 @@ import java.util.ArrayList;
  * Lets the user pick one workspace from the "extras.workspaces" argument. It reports the choice to
  * a parent fragment or, when there is none, to the host activity.
  */
-public class SelectWorkspaceDialog extends n_2 implements OnItemClickListener {
+public class SelectWorkspaceDialog extends AppCompatDialogFragment implements OnItemClickListener {
 
-    @BindView
+    @BindView(R.id.recycler)
     public RecyclerView mRecyclerView;
 
     public WorkspaceAdapter workspaceAdapter;
@@ -61,9 +61,9 @@ public class SelectWorkspaceDialog extends n_2 implements OnItemClickListener {
         // listener is null after onDetach. A late click then only dismisses.
         if (listener != null) {
             // adapterPosition indexes items, which hold the workspaces in argument order.
-            listener.onWorkspaceSelected(workspaceAdapter.items.get(adapterPosition));
+            listener.onWorkspaceSelected(workspaceAdapter.workspaces.get(adapterPosition));
         }
-        dismissInternal(false, false);
+        dismiss();
     }
 
     @Override
@@ -98,13 +98,13 @@ public class SelectWorkspaceDialog extends n_2 implements OnItemClickListener {
 
         ArrayList<Team> workspaces = getArguments().getParcelableArrayList("extras.workspaces");
         workspaceAdapter = new WorkspaceAdapter(requireContext());
-        workspaceAdapter.clickListener = this;
+        workspaceAdapter.callback = this;
         mRecyclerView.setAdapter(workspaceAdapter);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         // With no list in the arguments, the adapter keeps whatever items it already holds.
         if (workspaces != null) {
-            workspaceAdapter.items.clear();
-            workspaceAdapter.items.addAll(workspaces);
+            workspaceAdapter.workspaces.clear();
+            workspaceAdapter.workspaces.addAll(workspaces);
             workspaceAdapter.notifyDataSetChanged();
         }
 
