@@ -94,6 +94,18 @@ class SessionStorage(
 
     fun hasFeature(name: String) = hasFeatureFlag(name)
 
+    /** Whether the session's feature flags hold [name] (the people list's team check). */
+    fun isFeatureEnabled(name: String) = session?.featureFlags?.contains(name) == true
+
+    /** The signed-in user's id, under the name the conversation read tasks compare it by. */
+    fun getCurrentSessionId(): Long = userId
+
+    /** The user's primary email address, or null without a session or a primary address. */
+    fun getEmail(): String? = session?.emails?.firstOrNull { it.primary }?.address
+
+    /** getConnectedIds under the name the email removal reads it by: the workspaces the removed address was connected to. */
+    fun getWorkspaceIds(email: String): List<Long>? = getConnectedIds(email)
+
     fun registerListener(listener: SharedPreferences.OnSharedPreferenceChangeListener){
         prefs.registerOnSharedPreferenceChangeListener(listener)
     }

@@ -429,6 +429,12 @@ public final class InitialLoadStore {
     /**
      * Returns false while the list is null, and true when the map is empty.
      */
+    /** Whether the workspace's initial load is done (its state exists and is initiated): the channel picker's check. */
+    public synchronized boolean isLoaded(long workspaceId) {
+        WorkspaceLoadState state = loadStates.get(workspaceId);
+        return state != null && (Boolean) state.workspaceInitiated.getValue(state, WorkspaceLoadState.properties[17]);
+    }
+
     public synchronized boolean allWorkspacesInitiated() {
         long[] workspaceIds = getWorkspaceIds();
         if (workspaceIds == null)

@@ -30,7 +30,7 @@ class AddMembersViewModel(
      */
     lateinit var channel: Channel
     var workspaceId: Long = -1
-    var searchQuery: String = ""
+    @JvmField var searchQuery: String = ""
 
     @SuppressLint("NullSafeMutableLiveData")
     fun loadUsersInWorkspace() {

@@ -20,6 +20,9 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+/** The published list state under the name this file reads it by. */
+private typealias State = BrowseChannelsViewModel.MemberStateChange
+
 class BrowseChannelsViewModel(application: Application) : AndroidViewModel(application) {
     lateinit var browseChannelsType: MembershipState
     val session = (application.applicationContext as Twist).appComponent
@@ -49,11 +52,16 @@ class BrowseChannelsViewModel(application: Application) : AndroidViewModel(appli
     val queryLive: LiveData<CharSequence> = queryResult
     val refreshTrigger = MutableLiveData<Unit>()
 
-    class State(
+    class MemberStateChange(
         val channelList: List<ChannelListAdapter.ChannelItem>,
-        val query: CharSequence,
-        val userType: String
+        @JvmField val query: CharSequence,
+        @JvmField val userType: String
     ) {
+        /** The rows under the name the list observer reads them by. */
+        @JvmField val channels = channelList
+        /** The user's type under the name the list observer hands to the screen's empty view. */
+        @JvmField val emptyState = userType
+
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is State) return false

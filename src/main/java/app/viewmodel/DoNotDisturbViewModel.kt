@@ -57,11 +57,11 @@ class DoNotDisturbViewModel(application: Application) : AndroidViewModel(applica
      * @property timeZone The user's configured time zone ID.
      */
     class ViewState(
-        val userId: Long?,
-        val userName: String?,
-        val avatarUrl: String?,
-        val workspace: AwayMode?,
-        val timeZone: String,
+        @JvmField val userId: Long?,
+        @JvmField val userName: String?,
+        @JvmField val avatarUrl: String?,
+        @JvmField val workspace: AwayMode?,
+        @JvmField val timeZone: String,
     )
 
     /**

@@ -33,7 +33,8 @@ class ManageRecipientsViewModel(
     private val savedStateHandle: SavedStateHandle,
 ) : AndroidViewModel(application) {
 
-    var channelId: Long = -1L
+    @JvmField var channelId: Long = -1L
+    fun getChannelId(): Long = channelId
     lateinit var channelManagementMode: EditMode
     lateinit var mode: RecipientsMode
 
@@ -54,8 +55,8 @@ class ManageRecipientsViewModel(
 
     lateinit var mapOfAllUsers: Map<Long, User>
 
-    var searchQuery: String = ""
-    val userRepository = Twist.getFileStore()
+    @JvmField var searchQuery: String = ""
+    @JvmField val userRepository = Twist.getFileStore()
     private val mutableRecipients = MutableLiveData<List<AvatarItem>?>()
     val recipients: LiveData<List<AvatarItem>?> = mutableRecipients
 

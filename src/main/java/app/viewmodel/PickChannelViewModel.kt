@@ -44,7 +44,7 @@ class PickChannelViewModel(application: Application) : AndroidViewModel(applicat
         }
     }
 
-    val session: Engine = (application.applicationContext as Twist).appComponent
+    @JvmField val session: Engine = (application.applicationContext as Twist).appComponent
     private val channelRepository: ChatRepository
     val updates: MutableLiveData<Unit?>
 

@@ -166,6 +166,11 @@ public final class SessionViewModel extends AndroidViewModel {
         activity.finishAffinity();
     }
 
+    /** The confirmation screen's button click (ClickHandler kind 1): the same as [logout]. */
+    public final void handleClick(Activity activity) {
+        logout(activity);
+    }
+
     /**
      * Sends the confirmation email for the given address, using the engine's sync, messaging,
      * badge and coordinator components.

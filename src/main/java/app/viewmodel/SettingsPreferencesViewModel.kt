@@ -46,8 +46,8 @@ class SettingsPreferencesViewModel internal constructor(application: Application
 
     private val session: Engine
     /** The engine under the name the time-zone preference listener reads it by. */
-    val engine: Engine get() = session
-    private val settingsRepository: ChatRepository
+    @JvmField val engine: Engine = (application.applicationContext as Twist).appComponent
+    @JvmField val settingsRepository: ChatRepository
     private var preferences: SessionStorage
     private val timeZone: MutableLiveData<String>
     private val workspaceId: MutableLiveData<Long>

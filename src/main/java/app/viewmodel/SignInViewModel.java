@@ -147,6 +147,11 @@ public final class SignInViewModel extends AndroidViewModel {
     return !Intrinsics.areEqual("invite_code", inviteCode);
   }
 
+  /** The name the sign-up result reads: every invite mode but "invite_code" confirms the email first. */
+  public final boolean requiresEmailConfirmation(String inviteMode) {
+    return isNotInviteCode(inviteMode);
+  }
+
   /**
    * Requires the extras bundle and extras.email. If either is missing it throws
    * IllegalArgumentException, with the action joined into the message when there is one.

@@ -108,6 +108,8 @@ public class Twist extends Application implements Configuration.Provider {
 	public final Object featureFlagsLock = new Object();
 
 	public Engine appComponent;
+	/** The engine's sync service, under the name the channel picker's load reads it by. */
+	public app.sync.SyncService manager;
 	public LifecycleObserver lifecycleObserver;
 	public ExperimentOverrides sessionManager;
 	@SuppressWarnings("unused")
@@ -685,6 +687,7 @@ public class Twist extends Application implements Configuration.Provider {
 				new DefaultBroadcastManager(LocalBroadcastManager.getInstance(this)),
 				cacheManager);
 
+		manager = appComponent.apiClient;
 		lifecycleObserver = new LifecycleObserver() {};
 		workQueue = new ActivityIntentFactory(this);
 

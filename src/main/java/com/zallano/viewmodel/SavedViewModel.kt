@@ -231,7 +231,7 @@ class SavedViewModel(application: Application) : AndroidViewModel(application) {
             val hasUnread: Boolean,
             val currentUserType: String,
             val channels: List<Channel>,
-            val users: Map<Long, User>,
-            val items: List<PostsAdapter.AdapterItem>)
+            @JvmField val users: Map<Long, User>,
+            @JvmField val items: List<PostsAdapter.AdapterItem>)
 
 }
