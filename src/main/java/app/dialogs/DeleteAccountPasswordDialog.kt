@@ -45,9 +45,9 @@ class DeleteAccountPasswordDialog : BaseDialogFragment() {
             override fun beforeTextChanged(charSequence: CharSequence?, p1: Int, p2: Int, p3: Int) {}
             override fun onTextChanged(charSequence: CharSequence?, p1: Int, p2: Int, p3: Int) {}
         })
-        view.findViewById<Button>(R.id.button_negative).setOnClickListener(ActionClickListener(this, 6))
+        view.findViewById<Button>(R.id.button_negative).setOnClickListener(DispatchClickListener(this, 6))
         positiveButton = view.findViewById<Button>(R.id.button_positive).apply {
-            setOnClickListener(DispatchClickListener(this@DeleteAccountPasswordDialog, 5))
+            setOnClickListener(ActionClickListener(this@DeleteAccountPasswordDialog, 5))
         }
 
         with(editText) {

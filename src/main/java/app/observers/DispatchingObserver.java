@@ -176,11 +176,11 @@ public class DispatchingObserver implements Observer {
                 endCalendar.setTime(endDate);
                 SwitchCompat enableSwitchView = snoozeDndFragment.enableSwitchView;
                 enableSwitchView.setChecked(snoozeDndFragment.dndEnabled);
-                View startTimeLayout = snoozeDndFragment.startTimeLayout;
+                View startTimeLayout = snoozeDndFragment.startLayout;
                 // Both time rows are shown only while enabled, and the time views take the same
                 // enabled state.
                 startTimeLayout.setVisibility(snoozeDndFragment.dndEnabled ? 0 : 8);
-                View endTimeLayout = snoozeDndFragment.endTimeLayout;
+                View endTimeLayout = snoozeDndFragment.endLayout;
                 if (snoozeDndFragment.dndEnabled) endVisibility = 0;
                 endTimeLayout.setVisibility(endVisibility);
                 TextView startTimeView = snoozeDndFragment.startTimeView;

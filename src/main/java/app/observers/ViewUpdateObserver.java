@@ -9,10 +9,10 @@ import com.zallano.ui.fragments.SavedFragment;
 import com.zallano.ui.fragments.TeamNameFragment;
 import com.zallano.ui.widgets.SmartListTextView;
 
-import app.viewmodel.SavedViewModel;
+import com.zallano.viewmodel.SavedViewModel;
 import app.viewmodel.WorkspaceInitViewModel;
 
-import app.conversation.detail.InboxListBinder;
+import com.zallano.ui.fragments.delegates.PostsListDelegate;
 
 import app.text.list.ItemListFormatter;
 
@@ -58,8 +58,8 @@ public class ViewUpdateObserver implements Observer {
                 // A null state is ignored. After new items are submitted, the options menu is
                 // rebuilt.
                 if (state != null) {
-                    InboxListBinder<SavedFragment> inboxListBinder = savedFragment.listDelegate;
-                    inboxListBinder.submitItems(state.items, state.users);
+                    PostsListDelegate<SavedFragment> inboxListBinder = savedFragment.listDelegate;
+                    inboxListBinder.updateItems(state.items, state.users);
                     savedFragment.requireActivity().invalidateOptionsMenu();
                     return;
                 } else {

@@ -47,3 +47,8 @@ fun ManageRecipientsActivity.Companion.newIntent(context: Context, workspaceId: 
         AppChannel(channel.modelId, channel.workspaceId, channel.name, channel.description, channel.creator, channel.created,
             channel.userIds, channel.unread, channel.color, channel.archived, channel.open, channel.version, channel.joined,
             channel.defaultUsers, channel.defaultGroups, channel.useDefaultRecipients))
+
+/** The edited channel that the recipients screen hands back (the app model it works on), as the com Channel this screen holds. */
+fun AppChannel.toComChannel(): Channel =
+    Channel(modelId, workspaceId, name, description, creator, created, userIds, unread, color, archived, open, version, joined,
+        defaultUsers, defaultGroups, useDefaultRecipients)

@@ -66,7 +66,7 @@ class NotifyDefaultFragment : EngineFragment() {
             // The recipients screen returns the edited channel; storing it under the same
             // "channel" key that onViewCreated fills makes it replace the channel passed in the
             // arguments.
-            val channel = requireNotNull(data?.getParcelableExtra<Channel>("extras.channel"))
+            val channel = requireNotNull(data?.getParcelableExtra<app.model.Channel>("extras.channel")).toComChannel()
             viewModel.savedStateHandle.set("channel", channel)
         }
     }
