@@ -19,7 +19,7 @@ import app.loaders.LoaderResult
 import com.zallano.model.Draft
 import app.ui.base2.ToolbarFragment
 import com.zallano.util.setupToolbar as setUpToolbar
-import app.util2.withArguments
+import com.zallano.util.withArguments
 import com.zallano.util.requireAppCompatActivity
 import butterknife.ButterKnife
 import com.zallano.R
@@ -30,7 +30,7 @@ import com.zallano.ui.util.composer.ConclusionComposer
  * Screen for closing a thread with a conclusion. The send item shows only while the composer holds
  * a draft, and a saved draft is loaded through loader 11.
  */
-class PostCloseFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderResult> {
+class PostCloseFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderResult<Any>> {
 
   lateinit var composerFragment: ConclusionComposerFragment
 
@@ -52,7 +52,7 @@ class PostCloseFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Loade
    * Each of the four ids must be present and not -1, or this throws. The bundle built in
    * onViewCreated supplies all four.
    */
-  override fun onCreateLoader(id: Int, args: Bundle?): Loader<LoaderResult> {
+  override fun onCreateLoader(id: Int, args: Bundle?): Loader<LoaderResult<Any>> {
     val context = requireContext()
     val bundle = checkNotNull(args)
     val userIdArg = bundle.getLong("extras.current_user_id", -1L)
@@ -139,7 +139,7 @@ class PostCloseFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Loade
    * Runs after every invalidateOptionsMenu call, so the send item follows hasDraft.
    */
   override fun onPrepareOptionsMenu(menu: Menu) {
-    threadChecker.checkMainThread()
+    super.onPrepareOptionsMenu(menu)
     menu.findItem(R.id.menu_send).isVisible = hasDraft
   }
 
@@ -157,8 +157,8 @@ class PostCloseFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Loade
       ConclusionComposerFragment().also { fragment ->
         fragment.withArguments("extras.current_user_id".to(currentUserId))
         val transaction = childFragmentManager.beginTransaction()
-        transaction.i(R.id.composer_frame, fragment, null)
-        transaction.e()
+        transaction.add(R.id.composer_frame, fragment, null)
+        transaction.commit()
       }
     } else {
       childFragmentManager.findFragmentById(R.id.composer_frame) as ConclusionComposerFragment
@@ -185,15 +185,15 @@ class PostCloseFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Loade
     LoaderManager.getInstance(this).initLoader(11, args, this)
   }
 
-  override fun onLoadFinished(loader: Loader<LoaderResult>, data: LoaderResult) {
+  override fun onLoadFinished(loader: Loader<LoaderResult<Any>>, data: LoaderResult<Any>) {
     val composerFragment = composerFragment
 
     // A missing draft extra yields null, which resets the composer instead of restoring it.
     val draft = data.extras?.get("extras.draft") as Draft?
     val users = data.users
-    val groups = data.groups
+    val groups = data.threads
     // getValue throws NoSuchElementException if groups has no entry for key 2L.
-    composerFragment.getMentionsDelegate().setUsers(currentUserId, workspaceId, users, groups.getValue(2L).userIds)
+    composerFragment.getMentionsDelegate().configure(currentUserId, workspaceId, users, groups.getValue(2L).userIds)
 
     composerFragment.composer?.let { composer ->
       composer.setDefaultRecipients(ConclusionComposer.EMPTY_IDS, ConclusionComposer.DEFAULT_IDS)
@@ -210,5 +210,5 @@ class PostCloseFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Loade
     requireActivity().invalidateOptionsMenu()
   }
 
-  override fun onLoaderReset(loader: Loader<LoaderResult>) = Unit
+  override fun onLoaderReset(loader: Loader<LoaderResult<Any>>) = Unit
 }

@@ -21,6 +21,12 @@ class ConclusionComposerFragment : RecipientComposerFragment<ConclusionComposer>
 	 */
 	var draftChangedListener: ((previousDraft: Draft?, currentDraft: Draft?) -> Unit)? = null
 
+	/** The mention suggestions of the conclusion: the thread's users and the group's members (PostCloseFragment). */
+	fun getMentionsDelegate(): ReferenceViewModel = referenceViewModel
+
+	/** The result intent that carries the built conclusion draft (the send intent's form). */
+	fun createResultIntent(draft: Draft) = createDraftIntent(draft)
+
 	override fun createComposer(savedInstanceState: Bundle?): ConclusionComposer {
 		val args = arguments
 		// -1 is the fallback for a missing key, so an absent user id fails the check below. The
@@ -91,7 +97,7 @@ class ConclusionComposerFragment : RecipientComposerFragment<ConclusionComposer>
 		val listener = draftChangedListener
 		composer.apply {
 			// attach draft changed listener
-			onDraftChanged = listener
+			draftChangedListener = listener
 			if (listener != null) {
 				draftController.listeners.add(listener)
 			}

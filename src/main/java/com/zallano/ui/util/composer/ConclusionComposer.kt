@@ -16,6 +16,7 @@ import com.zallano.Twist
 import com.zallano.ui.util.composer.core.Composer
 import com.zallano.ui.util.composer.core.InputContainerComposer
 import com.zallano.ui.util.composer.core.ReferenceComposer
+import com.zallano.ui.util.composer.core.SubmitComposer
 import com.zallano.ui.widgets.AttachmentsView
 import com.zallano.ui.widgets.SmartListTextView
 import app.ui.common.Attachments
@@ -34,7 +35,13 @@ import com.zallano.util.FeatureFlagManager as ExperimentOverrides
  */
 class ConclusionComposer(args: ConclusionComposer.ConclusionArgs) :
     InputContainerComposer<ConclusionComposer.ConclusionHolder>(args) {
-    var onReferenceQuery: ((typed: Draft, currentData: Draft) -> Unit)? = null
+    var draftChangedListener: ((previousDraft: Draft?, currentDraft: Draft?) -> Unit)? = null
+    val draftListeners get() = draftController.draftListeners
+    fun buildDraft() = sendDraft()
+    fun setDefaultRecipients(userIds: LongArray, groupIds: LongArray) = setDraftRecipients(userIds, groupIds)
+    fun setRecipients(block: (SubmitComposer.SubmitTarget) -> Any?) = runTransaction(block)
+    fun setTarget(workspaceId: Long, channelId: Long, postId: Long) = configure(workspaceId, channelId, postId)
+    fun reset() = resetDraft()
 
     /** The conclusion is handed on (request 31 confirmed); the screen closes the thread with it. */
     var onDraftSubmitted: (Draft) -> Unit = {}
