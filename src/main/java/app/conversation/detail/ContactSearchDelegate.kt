@@ -94,6 +94,8 @@ class ContactSearchDelegate(
      * Hidden shows the list and lifts the chip; otherwise the divider shows and the list stays
      * INVISIBLE, keeping its layout space.
      */
+    fun updateSearchViews(dividerView: View, recyclerView: RecyclerView, chipView: ContactChipsView, hidden: Boolean) = updateVisibility(dividerView, recyclerView, chipView, hidden)
+
     private fun updateVisibility(dividerView: View, recyclerView: RecyclerView, chipView: ContactChipsView, hidden: Boolean) {
         val divVisibility = if (hidden) View.GONE else View.VISIBLE
         val listVisibility = if (hidden) View.VISIBLE else View.INVISIBLE
