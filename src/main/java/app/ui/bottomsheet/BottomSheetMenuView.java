@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallano.ui.widgets.avatar.core.Avatar;
 
-import app.util2.ConversationAvatarPair;
+import com.zallano.util.ConversationAvatarPair;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
