@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.ui.bottomsheet.ReactionsBottomSheet;
 import app.files.AppUtils;
-import com.zallano.util.ConversationAvatarPair;
+import app.util2.ConversationAvatarPair;
 
 import com.zallano.R;
 

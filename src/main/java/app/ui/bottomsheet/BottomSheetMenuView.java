@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallano.ui.widgets.avatar.core.Avatar;
 
-import com.zallano.util.ConversationAvatarPair;
+import app.util2.ConversationAvatarPair;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -135,7 +135,7 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
     public final void setHeaderAvatarPair(ConversationAvatarPair avatarPair) {
         // Null keeps the current avatar pair.
         if (avatarPair != null) {
-            this.toolbar.setAvatarPair(avatarPair);
+            this.toolbar.setAvatarPair(new com.zallano.util.ConversationAvatarPair(avatarPair.background, avatarPair.foreground));
         }
 
     }
