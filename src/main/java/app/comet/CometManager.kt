@@ -87,7 +87,9 @@ internal class CometManager(
         .build()
         .apply { this.dispatcher.maxRequests = 1 }
     val pendingEvents: Queue<Event> = LinkedList()
-    var state = CometState()
+    @JvmField var state = CometState()
+    /** The poll's reconnect backoff (a failed poll waits before the next one); the engine resets it on a new init. */
+    @JvmField val client = CometClient()
     var savedOffset = 0L
 
     /**
@@ -151,6 +153,9 @@ internal class CometManager(
         // handler and is not handled inside this call.
         state = state.copy(connected = true)
     }
+
+    /** Polls or reports idle as the state's flags now ask: the engine sets the state, then calls this. */
+    fun update() = connect()
 
     fun handleNextEvent() {
         val event = pendingEvents.poll()

@@ -52,6 +52,22 @@ internal fun CometState.copy(
     connected: Boolean = this.connected,
 ) = CometState(permanentConnection, runOnce, initialization, connected)
 
+/** The comet poll's client side: its reconnect backoff (Engine resets it when comet initializes anew). */
+internal class CometClient {
+    @JvmField val backoff = Backoff()
+}
+
+/** The wait before polling again after a failed poll: 1 s, doubling per failure up to 60 s; reset() starts over. */
+internal class Backoff {
+    private var failures = 0
+
+    fun next(): Long = minOf(1000L shl minOf(failures++, 6), 60_000L)
+
+    fun reset() {
+        failures = 0
+    }
+}
+
 /** The main-thread handler and its messages. */
 internal object CometHandlers {
     fun createHandler(callback: Handler.Callback): Handler = createMainHandler(callback)
@@ -67,6 +83,7 @@ internal class HandlerCallback(private val manager: CometManager) : Handler.Call
     override fun handleMessage(message: Message): Boolean = when (message.what) {
         1 -> {
             val response = message.obj as CometResponse
+            manager.client.backoff.reset()
             // The offset is persisted only in completeRequest, after the whole batch is handled.
             manager.savedOffset = response.offset
             val events = response.data.orEmpty()
@@ -79,9 +96,10 @@ internal class HandlerCallback(private val manager: CometManager) : Handler.Call
             true
         }
         2 -> {
-            // Reconnects from the persisted offset, so nothing of a failed poll is skipped.
+            // Reconnects from the persisted offset, so nothing of a failed poll is skipped; after the
+            // backoff's wait, so a server that keeps failing is not polled in a tight loop.
             manager.state = manager.state.copy(connected = false)
-            manager.connect()
+            manager.handler.postDelayed({ manager.connect() }, manager.client.backoff.next())
             true
         }
         3 -> {

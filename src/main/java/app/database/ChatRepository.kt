@@ -17,6 +17,9 @@ import com.zallano.model.ModelState
  */
 open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter(context, onWipe) {
 
+    /** The sync queues (SyncScheduler.processors, tasks.Cache), handed in by SyncService; QuerySizeProvider sums their sizes. */
+    @JvmField var caches: List<Any> = emptyList()
+
     // ---- other names of DbAdapter's reads ----
 
     fun queryWorkspaces(): Cursor = queryAllWorkspaces()
@@ -29,6 +32,8 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
     fun queryActiveChannelsByIds(vararg ids: Long): Cursor = queryJoinedChannelsByIds(*ids)
     fun queryJoinedUnarchivedChannels(workspaceId: Long): Cursor = queryActiveChannels(workspaceId)
     fun queryJoinedChannels(workspaceId: Long): Cursor = queryJoinedWorkspaceChannels(workspaceId)
+    /** The joined channel row of one id (ApplyPostTask: a comet thread is stored only into a joined channel). */
+    fun queryJoinedChannelById(channelId: Long): Cursor = queryJoinedChannelsByIds(channelId)
     fun queryGroup(groupId: Long): Cursor = queryGroups(groupId)
     fun queryGroupById(groupId: Long): Cursor = queryGroups(groupId)
     fun queryGroupsByName(workspaceId: Long, query: String): Cursor = searchGroups(workspaceId, query)

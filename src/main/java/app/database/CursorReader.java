@@ -238,6 +238,11 @@ public final class CursorReader
         }
     }
 
+    /** readFirstRecord under the name DeleteDraftSync reads a post by. */
+    public static Post readPost(final Cursor cursor) {
+        return readFirstRecord(cursor);
+    }
+
     public static Team readFirstHeader(final Cursor cursor)
     {
         try

@@ -5,7 +5,8 @@ import app.model.SendStatus
 import app.sync.SyncTicket
 
 /**
- * A change made by the user (type 1): prepare applies it to the local data before it is sent.
+ * A change made by the user (type 1), already applied to the local data when it is queued: prepare undoes it
+ * locally (or reloads the object) when the request fails or its ticket is discarded.
  */
 abstract class SimpleRequest(ticket: SyncTicket, path: String, canBePatched: Boolean) :
     ClientRequest(ticket, path, null, canBePatched) {
@@ -16,9 +17,15 @@ abstract class SimpleRequest(ticket: SyncTicket, path: String, canBePatched: Boo
     override fun getType() = 1
 
     /**
-     * Applies the change to the local data.
+     * Undoes the change in the local data; reads the fields that createBuilder sets.
      */
     abstract fun prepare()
+
+    /** A cancelled ticket's undo (SyncTaskExecutor): createBuilder reads the ticket's fields, as sending would, then prepare. */
+    fun cleanUp() {
+        isExhausted()
+        prepare()
+    }
 
     override fun fillIntent(intent: Intent) = fill(intent)
 

@@ -87,6 +87,7 @@ class SyncService(
      */
     init {
         syncController = SyncScheduler(apiClient, store, sessionStorage, attachmentProcessor, connectivityReceiver)
+        db.caches = syncController.processors
     }
 
     /** The scheduler under the name the Kotlin tasks use. */
@@ -640,6 +641,17 @@ class SyncService(
     fun muteConversation(query: Long, channelId: Long, muteDuration: Int, workspaceId: Int) {
         val activity = "muteConversation: $channelId"
         executor.execute(MuteConversationTask(activity, this, query, channelId, muteDuration, workspaceId))
+    }
+
+    /** muteConversation under the name the conversation list's mute choice calls it by (ConversationFragmentViewModelBinder). */
+    fun updateConversationColor(workspaceId: Long, conversationId: Long, muteDuration: Int, priority: Int) =
+        muteConversation(workspaceId, conversationId, muteDuration, priority)
+
+    /** The group screen removes several users at once (UserActionDispatcher): one GroupUsersRemoveJob each. */
+    fun removeGroupUsers(workspaceId: Long, groupId: Long, userIds: LongArray, priority: Int) {
+        for (userId in userIds) {
+            executor.execute(GroupUsersRemoveJob("removeGroupUsers: $groupId/$userId", this, workspaceId, groupId, userId, priority))
+        }
     }
 
     fun unmuteConversation(query: Long, channelId: Long, workspaceId: Int) {
