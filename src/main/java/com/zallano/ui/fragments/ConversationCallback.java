@@ -8,8 +8,7 @@ import app.notification.NativeNotificationManager;
 import app.sync.SyncService;
 
 /**
- * id means different things per kind. For kind 0 it is the conversation to archive. For any other
- * kind it is passed to markPostSeen along with the fragment's post and thread.
+ * id means different things per kind. For kind 0 it is the conversation to archive.
  */
 public final class ConversationCallback implements ResponseHandler {
     // Selects which action this callback runs.
@@ -36,11 +35,9 @@ public final class ConversationCallback implements ResponseHandler {
                 syncService.archiveConversation(fragment.workspaceId, id, 1);
                 return;
             }
-            default: {
-                PostDetailFragment fragment = (PostDetailFragment) target;
-                syncService.markPostSeen(fragment.workspaceId, fragment.postId, id, fragment.threadId, 1);
+            default:
+                // Nothing creates the other kinds: their markPostSeen case stands in ConversationCallbackLeftOut.
                 return;
-            }
         }
     }
 }
