@@ -13,7 +13,7 @@ import app.sync.UrlBuilder;
 
 import com.zallano.Twist;
 
-import fcm.FcmTokenStore;
+import com.zallano.engine.fcm.FcmStorage;
 
 import util.pool.Pair2;
 
@@ -38,7 +38,7 @@ public class PushRemoveRequest extends ConditionalRequest {
         String registrationId;
         // Both keys are read under the FcmTokenStore class lock. onResponse holds the same lock
         // while removing them, so the two values are read as a pair.
-        synchronized (FcmTokenStore.class) {
+        synchronized (FcmStorage.class) {
             SharedPreferences preferences = context
                     .getSharedPreferences("pref_push", Context.MODE_PRIVATE);
             registrationId = preferences.getString("legacy_registration_id", null);
@@ -56,13 +56,13 @@ public class PushRemoveRequest extends ConditionalRequest {
     public void configure(ApiRequest.Builder builder) {
         // Appends the token read in createBuilder. A null legacyCredentials here throws.
         String authToken = new StringBuilder("Bearer ").append(legacyCredentials.second).toString();
-        builder.headers.put("Authorization", authToken);
+        builder.headers.header("Authorization", authToken);
     }
 
     @Override
     public void onResponse(ApiResponse response) {
         Context context = Twist.getContext();
-        synchronized (FcmTokenStore.class) {
+        synchronized (FcmStorage.class) {
             SharedPreferences preferences = context
                     .getSharedPreferences("pref_push", Context.MODE_PRIVATE);
             // Both keys are removed in one edit. apply() writes the preferences asynchronously.

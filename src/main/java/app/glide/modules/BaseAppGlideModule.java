@@ -5,7 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.GlideBuilder;
 import com.zallano.glide.OkHttpGlideModule;
 
-public abstract class BaseAppGlideModule extends BaseLibraryGlideModule implements AppGlideModuleOptions {
+public abstract class BaseAppGlideModule extends com.bumptech.glide.module.AppGlideModule {
 
     /**
      * Manifest parsing stays on for every subclass except OkHttpGlideModule, where it is off.
