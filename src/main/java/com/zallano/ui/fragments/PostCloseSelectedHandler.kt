@@ -3,7 +3,7 @@ package com.zallano.ui.fragments
 import android.content.Intent
 import com.zallano.ui.activities.PostCloseActivity
 import com.zallano.ui.util.composer.core.SubmitComposer
-import intents.withExtras
+import com.zallano.util.putArguments as withExtras
 
 class PostCloseSelectedHandler(
         private val receiver: PostDetailFragment
@@ -11,10 +11,10 @@ class PostCloseSelectedHandler(
     override fun invoke() {
         val c = receiver.actionHolder
         val context = c.context
-        val userId = c.parentId
-        val workspaceId = c.workspaceId
-        val threadId = c.threadId
-        val type = c.postId
+        val userId = c.workspaceId
+        val workspaceId = c.threadId
+        val threadId = c.channelId
+        val type = c.commentId
 
         val intent = Intent(context, PostCloseActivity::class.java)
 
@@ -29,10 +29,10 @@ class PostCloseSelectedHandler(
         c.fragment.startActivityForResult(intent, 100)
 
         receiver.composerFragment.collapse()
-        val composer = receiver.composerFragment.composer as SubmitComposer?
+        val composer = receiver.composerFragment.composer as SubmitComposer<*>?
         if (composer != null) {
-            composer.draft.clear()
-            composer.reset()
+            composer.draftController.clear()
+            composer.resetState()
         }
     }
 }
