@@ -31,7 +31,7 @@ public class ActivityResultCallback implements ResponseHandler {
         switch (kind) {
             case 0: {
                 ChannelInformationFragment fragment = (ChannelInformationFragment) target;
-                syncService.deleteChannel(fragment.workspaceId, fragment.channelId, 1);
+                syncService.removeChannel(fragment.workspaceId, fragment.channelId, 1);
                 Activity activity = fragment.requireActivity();
                 // The result is set before finish() so the calling screen receives RESULT_OK.
                 activity.setResult(Activity.RESULT_OK);

@@ -22,7 +22,7 @@ public final class MoveDraftAction implements ResponseHandler {
     }
 
     @Override
-    public void run(SyncService service, NativeNotificationManager manager, ActionArgs args, AnalyticsManager analytics) {
+    public void handle(SyncService service, NativeNotificationManager manager, ActionArgs args, AnalyticsManager analytics) {
         moveDraft(service);
     }
 

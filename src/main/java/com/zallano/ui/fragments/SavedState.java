@@ -3,7 +3,7 @@ package com.zallano.ui.fragments;
 import android.os.Bundle;
 
 import app.model.Attachment;
-import app.paging.Gap;
+import com.zallano.db.loader.gap.Gap;
 import app.util2.IntentExtras;
 
 /**
