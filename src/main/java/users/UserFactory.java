@@ -1,20 +1,14 @@
 package users;
 
-import app.AppContext;
-import app.AppContexts;
-import app.ContextHolder;
 import app.model.User2;
 import app.util2.DeviceTimeZone;
 
 import androidx.collection.ArrayMap;
 
-import sources.UserSource;
-import sources.UserSourceHolder;
-
 import java.util.Collections;
 import java.util.Map;
 
-public final class UserFactory implements ContextHolder {
+public class UserFactory {
     public static final UserFactory instance = new UserFactory();
 
     /**
@@ -35,11 +29,5 @@ public final class UserFactory implements ContextHolder {
         map.put(k5, v5);
         map.put(k6, v6);
         return Collections.unmodifiableMap(map);
-    }
-
-    @Override  // app.ContextHolder
-    public Object getValue() {
-        AppContext context = AppContexts.current;
-        return ((UserSource) UserSourceHolder.instance.supplier.get()).getValue();
     }
 }

@@ -6,7 +6,7 @@ public final class DeviceTimeZone {
     /*
      * EMPTY
      */
-    public static final DeviceTimeZone EMPTY     = null;
+    public static final String         EMPTY     = null;
     /*
      * timeZoneId
      */
