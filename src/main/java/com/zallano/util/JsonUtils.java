@@ -1,5 +1,6 @@
 package com.zallano.util;
 
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.zallano.Twist;
 import com.zallano.model.JsonWritable;
 
@@ -16,6 +17,11 @@ public final class JsonUtils {
         }
 
         final Map<String, Object> map = data.toJsonMap();
-        return Twist.getObjectMapper().writeValueAsString(map);
+        try {
+            return Twist.getObjectMapper().writeValueAsString(map);
+        } catch (JsonProcessingException e) {
+            // A value Jackson can't write fails the caller, unchecked.
+            throw new IllegalArgumentException(e);
+        }
     }
 }

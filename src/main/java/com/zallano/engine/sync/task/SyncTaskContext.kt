@@ -22,7 +22,7 @@ interface SyncTaskContext : CoroutineScope {
 
     val dbAdapter: DbAdapter
 
-    val objectMapper: ObjectMapper
+    val objectMapper: TaskObjectMapper
 
     val eventListener: EngineEventListener
 
@@ -76,7 +76,7 @@ interface SyncTaskContext : CoroutineScope {
             featureFlagManager: FeatureFlagManager,
             jobDispatcher: CoroutineDispatcher,
         ): SyncTaskContext = SyncTaskContextImpl(
-            appState, authorizationState, state, sessionStorage, eventListener, errorHandler, mapper,
+            appState, authorizationState, state, sessionStorage, eventListener, errorHandler, TaskObjectMapper(mapper),
             ticketObjectMapper, syncManager, fileCacheManager, db, featureFlagManager, jobDispatcher + SupervisorJob(),
         )
     }

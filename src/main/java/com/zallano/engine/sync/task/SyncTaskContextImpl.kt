@@ -24,7 +24,7 @@ class SyncTaskContextImpl(
     override val sessionStorage: SessionStorage,
     override val eventListener: EngineEventListener,
     syncErrorHandler: SyncErrorHandler,
-    override val objectMapper: ObjectMapper,
+    override val objectMapper: TaskObjectMapper,
     override val jsonMapper: ObjectMapper,
     override val syncManager: SyncManager,
     override val fileCacheManager: FileCacheManager,
