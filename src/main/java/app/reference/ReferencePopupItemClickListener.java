@@ -34,7 +34,7 @@ public final class ReferencePopupItemClickListener implements
 
         // The position is used directly as an index into the adapter's items, so that list must be
         // in the same order as the rows shown in the popup.
-        Reference ref = config.adapter.items.get(position).reference;
+        Reference ref = config.adapter.getItems().get(position).getReference();
         function.invoke(ref);
     }
 }
