@@ -94,6 +94,9 @@ class SessionStorage(
 
     fun hasFeature(name: String) = hasFeatureFlag(name)
 
+    /** hasFeatureFlag under the name the channel screen asks for the threads intro banner by (ChannelDetailLoader). */
+    fun isEnabled(name: String) = hasFeatureFlag(name)
+
     /** Whether the session's feature flags hold [name] (the people list's team check). */
     fun isFeatureEnabled(name: String) = session?.featureFlags?.contains(name) == true
 

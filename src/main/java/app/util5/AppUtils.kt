@@ -368,6 +368,10 @@ object AppUtils {
     @JvmStatic
     fun getIds(items: Iterable<IdItem>): LongArray = items.map { it.id }.toLongArray()
 
+    /** The ids of models such as posts, in their order (ChannelDetailLoader). */
+    @JvmStatic
+    fun toLongArray(models: Iterable<app.base.BaseModel>): LongArray = models.map { it.id }.toLongArray()
+
     // Passes each argument of the annotation to the visitor, recursing into nested annotations
     @JvmStatic
     fun visitAnnotationArguments(visitor: kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass.AnnotationArgumentVisitor, annotation: Annotation, annotationClass: Class<*>) {

@@ -25,20 +25,22 @@ import app.util2.SnippetFormatter;
 import app.util2.SystemMessageFactory;
 import app.util2.TextHelper;
 import app.viewmodel.common.PaginationEvent;
-import ak.ListBuilder;
+import kotlin.collections.builders.ListBuilder;
 import kotlinx.coroutines.CoroutineScope;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import app.util5.AppUtils;
-import functions.Function2;
+import kotlin.jvm.functions.Function2;
 import users.UserResolver;
 import format.CounterFormatter;
 import kotlin.Unit;
-import zj.EmptyMap;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import com.zallano.R;
 import com.zallano.Twist;
+import com.zallano.ui.activities.ChannelDetailActivity.ChannelDetailMode;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -51,7 +53,7 @@ import java.util.Map;
 import java.util.Set;
 
 @DebugMetadata(c = "com.zallano.viewmodel.ChannelDetailViewModel$loadState$$inlined$withUserProvider$1", f = "ChannelDetailViewModel.kt", l = {}, m = "invokeSuspend")
-public final class ChannelDetailLoader extends SuspendLambda implements Function2 {
+public final class ChannelDetailLoader extends SuspendLambda implements Function2<Object, Object, Object> {
   public Object scope;
 
   public final long channelId;
@@ -96,7 +98,7 @@ public final class ChannelDetailLoader extends SuspendLambda implements Function
 
   @Override
   public final Object invokeSuspend(Object result) {
-    fa.o1_2.a0(result);
+    kotlin.ResultKt.throwOnFailure(result);
     CoroutineScope scope = (CoroutineScope) this.scope;
 
     long currentChannelId = channelId;
@@ -159,7 +161,7 @@ public final class ChannelDetailLoader extends SuspendLambda implements Function
                 0, 168));
         postsToLoad.addAll(pinnedPosts);
 
-        List freezePosts = fa.o1_2.n(postsToLoad);
+        List freezePosts = CollectionsKt.build(postsToLoad);
 
         // ── Step 3: Deduplicate posts by ID ──
         Set seenIds = new HashSet();
@@ -197,7 +199,7 @@ public final class ChannelDetailLoader extends SuspendLambda implements Function
                 draftQuery,  // selection
                 null, null, null, // selectionArgs, groupBy, having
                 "drafts.last_updated DESC", 0, 184));
-        drafts = fa.o1_2.d(drafts);
+        drafts = CollectionsKt.toMutableList((java.util.Collection) drafts);
 
         // The cast requires an ArrayList; any other List type throws ClassCastException.
         ArrayList drafts2 = (ArrayList) drafts;
@@ -277,7 +279,7 @@ public final class ChannelDetailLoader extends SuspendLambda implements Function
         Iterator draftIter2 = drafts2.iterator();
         while (draftIter2.hasNext()) {
           Draft draft = (Draft) draftIter2.next();
-          Long draftPostIdKey = draft.postId;
+          Long draftPostIdKey = draft.getPostId();
           SnippetFormatter snippetFormatter3 = vm.snippetFactory;
           // This uses the same key as the post's own snippet, so a draft replaces that post's
           // snippet. LinkedHashMap keeps the post's original position: post 7's entry now holds
@@ -296,7 +298,7 @@ public final class ChannelDetailLoader extends SuspendLambda implements Function
           String snippetText = snippet.text;
           Map providers = vm.referenceProviders;
           Set providerKeys = providers.keySet();
-          zj.t_2.l0(allReferences, LinkUtils.extractLinks(snippetText, providerKeys));
+          CollectionsKt.addAll(allReferences, LinkUtils.extractLinks(snippetText, providerKeys));
         }
 
         // ── Step 14: Build channel/post map for linked references ──
@@ -309,7 +311,7 @@ public final class ChannelDetailLoader extends SuspendLambda implements Function
                 vm.permissions.queryChannelsByIds(
                     Arrays.copyOf(nonEmptyChannelIds, nonEmptyChannelIds.length)));
         if (channelMap == null) {
-          channelMap = EmptyMap.INSTANCE;
+          channelMap = MapsKt.emptyMap();
         }
 
         long[] referencedPostIds = LinkUtils.toPostIdArray(allReferences, null, 1);
@@ -319,7 +321,7 @@ public final class ChannelDetailLoader extends SuspendLambda implements Function
                 vm.permissions.queryPostsByIds(
                     Arrays.copyOf(nonEmptyPostIds, nonEmptyPostIds.length)));
         if (postMap == null) {
-          postMap = EmptyMap.INSTANCE;
+          postMap = MapsKt.emptyMap();
         }
 
         Set linkedReferences = LinkUtils.resolveLinkNames(
@@ -336,12 +338,12 @@ public final class ChannelDetailLoader extends SuspendLambda implements Function
         int itemCount = postItemsList.size();
         // Zero or one item needs no sorting.
         if (itemCount > 1) {
-          zj.s_2.j0(postItems, new DescendingXComparator());
+          CollectionsKt.sortWith(postItems, new DescendingXComparator());
         }
         adapterItems.addAll(postItems);
 
         // Channel header item
-        if (adapterItems.length > 0) {
+        if (adapterItems.size() > 0) {
           PostItemBuilder builder = vm.postAdapterItemFactory;
 
           String channelTypeStr;
@@ -390,15 +392,13 @@ public final class ChannelDetailLoader extends SuspendLambda implements Function
         // other state appends load-more only when there is at least one item.
         if (ps instanceof PaginationEvent.Loading) {
           FeedAdapter.AdapterItem loadingItem = footerBuilder.createLoadingItem();
-          adapterItems.checkIsMutable();
-          adapterItems.addAtInternal(adapterItems.offset + adapterItems.length, loadingItem);
+          adapterItems.add(loadingItem);
         } else if (!(ps instanceof PaginationEvent.Done) && !adapterItems.isEmpty()) {
           FeedAdapter.AdapterItem loadMoreItem = footerBuilder.createLoadMoreItem();
-          adapterItems.checkIsMutable();
-          adapterItems.addAtInternal(adapterItems.offset + adapterItems.length, loadMoreItem);
+          adapterItems.add(loadMoreItem);
         }
 
-        List frozenItems = fa.o1_2.n(adapterItems);
+        List frozenItems = CollectionsKt.build(adapterItems);
 
         // ── Step 16: Determine unread state and owner ──
         boolean hasUnread = CursorReader.hasRows(
@@ -411,7 +411,7 @@ public final class ChannelDetailLoader extends SuspendLambda implements Function
         ChannelDetailViewModel.ErrorStateFactory factory = vm.stateFactory;
         ChannelDetailViewModel.ViewState currentState = previousState;
 
-        List channelValues = zj.v_2.c1(allChannels.values());
+        List channelValues = CollectionsKt.toList(allChannels.values());
 
         String channelName = channel.name;
         CharSequence toolbarTitle = TextHelper.replaceEmojiSpans(channelName);
@@ -471,7 +471,7 @@ public final class ChannelDetailLoader extends SuspendLambda implements Function
         } else {
           // Modes 3 to 5 show the threads intro; once shown it stays
           boolean wasIntroShown = currentState != null
-              && (currentState.mode == 3 || currentState.mode == 4 || currentState.mode == 5);
+              && (currentState.getMode() == ChannelDetailMode.BANNER || currentState.getMode() == ChannelDetailMode.BANNER_CREATOR || currentState.getMode() == ChannelDetailMode.BANNER_ADMIN);
           // A null previous state counts as never shown. Without a previous intro, guests never
           // see it, nor does the channel whose modelId matches ownerId; everyone else sees it only
           // while "threads_1" is enabled.
@@ -552,7 +552,7 @@ public final class ChannelDetailLoader extends SuspendLambda implements Function
     while (userIter.hasNext()) {
       long userId = ((Number) userIter.next()).longValue();
       androidx.lifecycle.AndroidViewModel savedStateH = savedState;
-      SyncService syncService = Twist.getAppComponent(savedStateH.c).syncService;
+      SyncService syncService = Twist.getAppComponent(savedStateH.getApplication()).syncService;
       syncService.loadUser(channelId, userId, null, 2);
     }
 

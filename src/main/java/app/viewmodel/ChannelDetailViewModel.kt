@@ -56,19 +56,29 @@ class ChannelDetailViewModel(application: Application)  :
     val loadState: LiveData<LoadState>
     val bottomPanelData: LiveData<PaginationEvent>
     val viewStateMediator: MutableLiveData<ViewState>
-    var latestId = -1L
+    @JvmField var latestId = -1L
     val pageSize: Int = 20
-    var workspaceId = -1L
-    var channelId = -1L
+    @JvmField var workspaceId = -1L
+    @JvmField var channelId = -1L
+    /** latestId and workspaceId under the getters the Java click handlers call (ClickDispatcher). */
+    fun getLatestId(): Long = latestId
+    fun getWorkspaceId(): Long = workspaceId
+    /** localDataStore (the app's one ChatRepository) under the name ChannelDetailLoader reads. */
+    @JvmField val permissions: ChatRepository = Twist.getFileStore()
     /** workspaceId and channelId under the names the pagination results are matched by (PaginationStateCollector). */
     val minSyncId: Long get() = workspaceId
     val maxSyncId: Long get() = channelId
 
-    lateinit var channelLoader: SystemMessageFactory
-    var providers: Map<LinkType, ReferenceProviders>? = null
-    lateinit var postLoader: SnippetFormatter
+    lateinit var systemMessageContentFactory: SystemMessageFactory
+    @JvmField var referenceProviders: Map<LinkType, ReferenceProviders>? = null
+    lateinit var snippetFactory: SnippetFormatter
     lateinit var stateFactory: ErrorStateFactory
-    lateinit var syncCoordinator: PostItemBuilder
+    lateinit var postAdapterItemFactory: PostItemBuilder
+    /** The factories above under the names the fragment sets them by (ChannelDetailFragmentNames). */
+    var channelLoader: SystemMessageFactory get() = systemMessageContentFactory; set(value) { systemMessageContentFactory = value }
+    var providers: Map<LinkType, ReferenceProviders>? get() = referenceProviders; set(value) { referenceProviders = value }
+    var postLoader: SnippetFormatter get() = snippetFactory; set(value) { snippetFactory = value }
+    var syncCoordinator: PostItemBuilder get() = postAdapterItemFactory; set(value) { postAdapterItemFactory = value }
 
     /**
      * Whether the device has internet connectivity
@@ -269,7 +279,7 @@ class ChannelDetailViewModel(application: Application)  :
          *
          * @param error the error that occurred
          */
-        data class Error(val error: ApiError) : LoadState()
+        data class Error(@JvmField val error: ApiError) : LoadState()
 
         /**
          * A success occurred and the data has been loaded
@@ -279,16 +289,19 @@ class ChannelDetailViewModel(application: Application)  :
          *  more posts to load.
          */
         data class Success(
-            val channel: Channel,
+            @JvmField val channel: Channel,
             val oldestLastUpdate: Long?
         ) : LoadState()
     }
 
     class ErrorStateFactory(
-        val context: Context,
+        @JvmField val context: Context,
         val connectivityChecker: SessionStorage,
         val workspaceId: Long
     ) {
+        /** The signed-in user's id (the fragment passes it third) and the session, under the names ChannelDetailLoader reads. */
+        @JvmField val requestTimeout: Long = workspaceId
+        @JvmField val dataSource: SessionStorage = connectivityChecker
 
         /**
          * Creates a [ViewState] based on the passed [error]
@@ -361,12 +374,19 @@ class ChannelDetailViewModel(application: Application)  :
         val users: Map<Long, User2>? = null,
         val channels: List<Channel>? = null
     ) {
+        /** ChannelDetailLoader's form: the mode by its position in ChannelDetailMode counted from 1, then Kotlin's defaults mask (only bottomPanelData, passed as null). */
+        @JvmOverloads constructor(mode: Int, toolbarTitle: CharSequence, channel: Channel?, channelHasUnreads: Boolean, emptyData: EmptyData, bottomPanelData: BottomPanelData?, channelPermissionManager: ConversationPolicy?,
+            currentUserType: String?, items: List<AdapterItem>?, users: Map<Long, User2>?, channels: List<Channel>?, @Suppress("UNUSED_PARAMETER") defaults: Int = 0) :
+            this(ChannelDetailActivity.ChannelDetailMode.values()[mode - 1], toolbarTitle, channel, channelHasUnreads, emptyData, bottomPanelData, channelPermissionManager, currentUserType, items, users, channels)
 
         /**
          * @param text the main text to display.
          * @param buttonTextResId the text resource to display on the button
          */
-        data class BottomPanelData(val text: CharSequence? = null, @StringRes val buttonTextResId: Int? = null)
+        data class BottomPanelData(val text: CharSequence? = null, @StringRes val buttonTextResId: Int? = null) {
+            /** ChannelDetailLoader's form with Kotlin's defaults mask; both defaults are null, which the loader passes. */
+            constructor(text: CharSequence?, buttonTextResId: Int?, @Suppress("UNUSED_PARAMETER") defaults: Int) : this(text, buttonTextResId)
+        }
 
         /**
          * @param titleResId the string resource id for the title text
@@ -383,7 +403,11 @@ class ChannelDetailViewModel(application: Application)  :
             @StringRes val secondaryButtonResId: Int? = null,
             @StringRes val helpResId: Int? = null,
             @DrawableRes val illustrationResId: Int? = null
-        )
+        ) {
+            /** ChannelDetailLoader's form with Kotlin's defaults mask: bit 0 takes the default title; the others default to null, which the loader passes. */
+            constructor(titleResId: Int, bodyResId: Int?, primaryButtonResId: Int?, secondaryButtonResId: Int?, helpResId: Int?, illustrationResId: Int?, defaults: Int) :
+                this(if (defaults and 1 != 0) R.string.empty_text_no_threads else titleResId, bodyResId, primaryButtonResId, secondaryButtonResId, helpResId, illustrationResId)
+        }
     }
 
     /** The channel's load state (LoadChannelState.kt's loader), for the state source above. */

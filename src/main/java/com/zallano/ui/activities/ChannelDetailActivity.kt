@@ -50,7 +50,9 @@ class ChannelDetailActivity : FragmentHostActivity() {
     }
 
     /** Why the screen shows no channel. */
-    enum class ChannelDetailMode { NOT_FOUND, NO_ACCESS, ERROR }
+    /** The screen's modes in the order ChannelDetailLoader counts them (from 1): empty, threads intro, preview and
+     * archived, each plain and for an admin or creator, then the three error states. */
+    enum class ChannelDetailMode { REGULAR, MUTABLE, BANNER, BANNER_CREATOR, BANNER_ADMIN, PREVIEW, PREVIEW_MUTABLE, ARCHIVED, ARCHIVED_MUTABLE, NO_ACCESS, NOT_FOUND, ERROR }
 
     companion object {
         @JvmStatic
