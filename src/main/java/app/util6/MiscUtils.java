@@ -16,7 +16,7 @@ public final class MiscUtils {
     }
 
     public static int mapCapacity(int expectedSize) {
-        return app.AppUtils.mapCapacity(expectedSize);
+        return kotlin.collections.MapsKt.mapCapacity(expectedSize);
     }
 
     /** The end of a mute given in epoch seconds, or null when it is not muted. */
