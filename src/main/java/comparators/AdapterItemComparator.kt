@@ -4,6 +4,8 @@ import com.zallano.db.loader.cache.CacheItem
 import com.zallano.engine.sync.task.DownloadTask
 import com.zallano.model.Group
 import com.zallano.model.User
+import com.zallano.ui.adapters.AddUserAdapter
+import com.zallano.ui.adapters.JoinChannelsAdapter
 
 /**
  * The orders that the loaders and the sync processor sort by, under the names their users give
@@ -33,4 +35,17 @@ object AdapterItemComparator {
     val RECIPIENT_NAME_ORDER: Comparator<CharSequence> = CHANNEL_NAME_ORDER
     @JvmField
     val userComparator: Comparator<User> = Comparator { first, second -> first.name.compareTo(second.name, true) }
+
+    /** The member lists' users (UserListLoader), by name as [userComparator]. */
+    @JvmField
+    val USERS: Comparator<User> = userComparator
+
+    /** The add-user search results by name, ignoring case. */
+    @JvmField
+    val ADD_USER_ITEMS: Comparator<AddUserAdapter.AdapterItem> = compareBy(String.CASE_INSENSITIVE_ORDER) { it.title.orEmpty() }
+
+    /** Join-channel rows: the joined channels (type 2) before the others (type 1), each by name ignoring case. */
+    @JvmField
+    val JOIN_CHANNELS_ORDER: Comparator<JoinChannelsAdapter.AdapterItem> =
+        compareByDescending<JoinChannelsAdapter.AdapterItem> { it.type }.thenBy(String.CASE_INSENSITIVE_ORDER) { it.title.orEmpty() }
 }

@@ -14,7 +14,7 @@ import com.zallano.R;
 
 import java.util.Locale;
 
-import app.math.RoundingUtils;
+import kotlin.math.MathKt;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -109,7 +109,7 @@ public final class LabelDrawable extends Drawable {
         // Each bar stops rowHeight away from the text. With right 400, spacing 16, rowHeight 4 and
         // text width 100: text x = 284, the left bar ends at 280, and the right bar spans 388 to
         // 400. The right bar is only non-empty while spacing exceeds rowHeight.
-        this.leftRect.set(r.left, top, RoundingUtils.roundToInt(this.position.x - ((float) this.rowHeight)), bottom);
+        this.leftRect.set(r.left, top, MathKt.roundToInt(this.position.x - ((float) this.rowHeight)), bottom);
         this.rightRect.set((r.right - this.spacing) + this.rowHeight, top, r.right, bottom);
     }
 

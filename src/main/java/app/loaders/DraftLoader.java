@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zallano.Twist;
 
-import common.Extensions;
+import kotlin.collections.MapsKt;
 
 import app.files.AppUtils;
 
@@ -16,7 +16,7 @@ import kotlinx.coroutines.Job;
 import app.database.ChatRepository;
 import app.database.CursorReader;
 
-import tuples.Pair2;
+import kotlin.Pair;
 
 import users.UserResolver;
 
@@ -70,7 +70,7 @@ public final class DraftLoader extends BaseListLoader<Object> {
             // The draft's references are resolved through the same UserResolver whose users go
             // into the result.
             state.resolvePost(draft);
-            extras = Extensions.singletonMapOf(new Pair2<>("extras.draft", draft));
+            extras = MapsKt.mapOf(new Pair<>("extras.draft", draft));
         }
 
         return new LoaderResult<>(null, state.getAllUsers(), threads, extras);

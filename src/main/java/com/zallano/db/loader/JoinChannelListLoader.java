@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import sorting.AdapterItemComparator;
+import comparators.AdapterItemComparator;
 
 /**
  * Lists channels to join: active channels marked joined, then the rest of the given channels as
@@ -111,10 +111,10 @@ public class JoinChannelListLoader extends AbsDataLoader<JoinChannelsAdapter.Ada
             Resources resources = c.getResources();
             String pattern = resources.getQuantityString(R.plurals.users_count, usersCount);
 
-            Phrase phrase = new Phrase(pattern);
+            Phrase phrase = Phrase.from(pattern);
             // The key must match the placeholder in the plural pattern, or Phrase fails when
             // formatting.
-            phrase.d("counter", usersCount);
+            phrase.put("counter", usersCount);
             description = phrase.format();
         } else {
             description = c.getResources().getString(R.string.channel_add_description_no_members);

@@ -14,7 +14,7 @@ import com.zallano.model.base.BaseConversation;
 import com.zallano.model.base.BaseGroup;
 import com.zallano.ui.adapters.AddUserAdapter;
 import com.zallano.ui.widgets.avatar.core.AvatarFactory;
-import com.zallano.util.PrimitiveUtils$1;
+import com.zallano.util.PrimitiveUtils;
 import com.zallano.util.TimeOffUtils;
 
 import java.util.AbstractCollection;
@@ -110,7 +110,7 @@ public class UserSearchLoader extends AbsDataLoader<AddUserAdapter.AdapterItem> 
         if (usersToFilter != null) {
             // Wraps the long array as a Long collection so that boxed ids can be looked up with
             // contains.
-            AbstractCollection<Long> userIdsFilter = new PrimitiveUtils$1(usersToFilter);
+            List<Long> userIdsFilter = PrimitiveUtils.asList(usersToFilter);
             Map<Long, User> userMap = DbMapper.readUserMap(Twist.getDbAdapter().searchUsers(workspaceId, this.query));
             for (User user : userMap.values()) {
                 // Members, removed users and restricted users are left out of the results.
