@@ -105,9 +105,14 @@ class ErrorsFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderRe
     }
 
     /**
-     * The tapped item is not used: any tap reloads the whole list under loader id 1.
+     * An error row's discard drops that row's sync ticket (ErrorTicketCallback kind 0) and sets RESULT_OK; the state
+     * row (id -1) only reloads. Every tap reloads the whole list under loader id 1.
      */
     private fun onErrorClick(item: ErrorsAdapter.ErrorItem) {
+        if (item.id != -1L) {
+            helper.execute(ErrorTicketCallback(item, 0))
+            requireActivity().setResult(android.app.Activity.RESULT_OK)
+        }
         LoaderManager.getInstance(this).restartLoader(1, null, this)
     }
 
