@@ -1,9 +1,9 @@
 package com.zallano.util;
 
-import com.fasterxml.jackson.core.JsonProcessingException;
 import com.zallano.Twist;
 import com.zallano.model.JsonWritable;
 
+import java.io.IOException;
 import java.util.Map;
 
 public final class JsonUtils {
@@ -11,17 +11,12 @@ public final class JsonUtils {
     /**
      * Null input gives null, not the JSON text null.
      */
-    public static String toJson(JsonWritable data) {
+    public static String toJson(JsonWritable data) throws IOException {
         if (data == null) {
             return null;
         }
 
         final Map<String, Object> map = data.toJsonMap();
-        try {
-            return Twist.getObjectMapper().writeValueAsString(map);
-        } catch (JsonProcessingException e) {
-            // A value Jackson can't write fails the caller, unchecked.
-            throw new IllegalArgumentException(e);
-        }
+        return Twist.getObjectMapper().writeValueAsString(map);
     }
 }
