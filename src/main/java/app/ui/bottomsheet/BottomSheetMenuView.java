@@ -135,7 +135,7 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
     public final void setHeaderAvatarPair(ConversationAvatarPair avatarPair) {
         // Null keeps the current avatar pair.
         if (avatarPair != null) {
-            this.toolbar.setAvatarPair(avatarPair);
+            this.toolbar.setAvatarPair(new com.zallano.util.ConversationAvatarPair(avatarPair.background, avatarPair.foreground));
         }
 
     }
