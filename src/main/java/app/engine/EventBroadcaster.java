@@ -385,6 +385,10 @@ public final class EventBroadcaster
         sendChannelUpdatedWithDefaults(b, workspaceId, channelId, postId, commentId, userId, archived, unreadUpdated, fromInbox, mask);
     }
 
+    public static void sendPostsUpdated(EventBroadcaster b, long workspaceId, long channelId, long postId, long commentId, Long userId, Boolean archived, boolean unreadUpdated, boolean fromInbox, int mask) {
+        sendChannelUpdatedWithDefaults(b, workspaceId, channelId, postId, commentId, userId, archived, unreadUpdated, fromInbox, mask);
+    }
+
     public static void sendCommentUpdated(EventBroadcaster b, long workspaceId, long channelId, long postId, long commentId, Long userId, Boolean archived, boolean unreadUpdated, boolean fromInbox, int mask) {
         sendChannelUpdatedWithDefaults(b, workspaceId, channelId, postId, commentId, userId, archived, unreadUpdated, fromInbox, mask);
     }

@@ -30,6 +30,9 @@ class InboxRepository(
     get() = databaseLocator[ChatRepository::class.java]
 
   private val daoLocator = locator
+  /** The locator under the names the Java body of getInboxZeroContent reads it by (ObjectMapper, CacheStore). */
+  @JvmField val eventLocator: ServiceLocator = locator
+  @JvmField val cacheLocator: ServiceLocator = locator
   private val inboxDao: SyncService
     get() = daoLocator[SyncService::class.java]
 

@@ -15,7 +15,6 @@ import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import java.io.File;
-import lombok.SneakyThrows;
 import kotlin.Unit;
 
 @DebugMetadata(c = "com.zallano.repo.InboxRepository$getInboxZeroContent$2", f = "InboxRepository.kt", l = {}, m = "invokeSuspend")
@@ -33,7 +32,6 @@ public final class InboxZeroContentCoroutine extends SuspendLambda implements Fu
 
     // Parse errors from Jackson propagate to the caller unchanged.
     @Override
-    @SneakyThrows
 
     public final
 
@@ -45,7 +43,11 @@ public final class InboxZeroContentCoroutine extends SuspendLambda implements Fu
         InboxZeroMetadata inboxZeroMetadata = null;
         if (readFirstString != null) {
             // The type reference gives Jackson the target type InboxZeroMetadata.
-            inboxZeroMetadata = repository.eventLocator.getService(ObjectMapper.class).readValue(readFirstString, new InboxZeroTypeReference());
+            try {
+                inboxZeroMetadata = repository.eventLocator.getService(ObjectMapper.class).readValue(readFirstString, new InboxZeroTypeReference());
+            } catch (java.io.IOException e) {
+                throw InboxZeroContentCoroutine.<RuntimeException>sneakyThrow(e);
+            }
         }
         if (inboxZeroMetadata == null) {
             return null;
@@ -84,10 +86,16 @@ public final class InboxZeroContentCoroutine extends SuspendLambda implements Fu
         return new InboxZeroContent(illustration, str, str3);
     }
 
+    /** Rethrows a checked exception undeclared, as the Kotlin body did (Jackson's parse error reaches the caller unchanged). */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
     public InboxZeroContentCoroutine(InboxRepository inboxRepository,
 
                                      Continuation<? super InboxZeroContentCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.repository = inboxRepository;
     }
 

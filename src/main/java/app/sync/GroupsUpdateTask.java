@@ -28,14 +28,14 @@ public final class GroupsUpdateTask implements Runnable {
         // A group missing from the local database is neither renamed nor sent.
         if (group == null) return;
 
-        group.name = value;
+        group.text = value;
 
         manager.database.upsertGroup(group, SendStatus.SYNCED);
-        EventBroadcaster.sendGroupUpdated(manager.analytics, group.workspaceId, group.id, null, 4);
+        EventBroadcaster.sendGroupUpdated(manager.analytics, group.conversationId, group.id, null, 4);
         // The constructor's workspaceId only picks the ticket's workspace; the ids inside it come
         // from the stored group.
         SyncTicket.Builder builder = new SyncTicket.Builder("sync.groups_update", workspaceId);
-        long groupWorkspaceId = group.workspaceId;
+        long groupWorkspaceId = group.conversationId;
         builder.validateId(groupWorkspaceId);
         builder.workspaceId = groupWorkspaceId;
         long id = group.id;
