@@ -204,9 +204,6 @@ class SyncService(
         executor.execute(RemoveChannelTask(activity, this, workspaceId, sessionId, opacity))
     }
 
-    /** removeChannel under the name the channel screen's delete calls it by (ActivityResultCallback). */
-    fun deleteChannel(workspaceId: Long, channelId: Long, priority: Int) = removeChannel(workspaceId, channelId, priority)
-
     fun removeChannelLocally(sessionId: Long, channelId: Long, callback: ResultCallback?) {
         val activity = "removeChannelLocally: $channelId"
         executor.execute(RemoveChannelLocallyTask(activity, this, sessionId, channelId, callback))
