@@ -60,9 +60,10 @@ class ChannelDetailViewModel(application: Application)  :
     val pageSize: Int = 20
     @JvmField var workspaceId = -1L
     @JvmField var channelId = -1L
-    /** latestId and workspaceId under the getters the Java click handlers call (ClickDispatcher). */
+    /** The ids under the getters the Java click handlers and observers call (ClickDispatcher, EmptyStateObserver). */
     fun getLatestId(): Long = latestId
     fun getWorkspaceId(): Long = workspaceId
+    fun getChannelId(): Long = channelId
     /** localDataStore (the app's one ChatRepository) under the name ChannelDetailLoader reads. */
     @JvmField val permissions: ChatRepository = Twist.getFileStore()
     /** workspaceId and channelId under the names the pagination results are matched by (PaginationStateCollector). */
