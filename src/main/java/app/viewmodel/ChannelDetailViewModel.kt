@@ -60,7 +60,7 @@ class ChannelDetailViewModel(application: Application)  :
     val pageSize: Int = 20
     @JvmField var workspaceId = -1L
     @JvmField var channelId = -1L
-    /** latestId, workspaceId and channelId under the getters the Java handlers call (ClickDispatcher, EmptyStateObserver). */
+    /** The ids under the getters the Java click handlers and observers call (ClickDispatcher, EmptyStateObserver). */
     fun getLatestId(): Long = latestId
     fun getWorkspaceId(): Long = workspaceId
     fun getChannelId(): Long = channelId
