@@ -49,6 +49,9 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
     fun updatePostTimestamp(postId: Long, version: Long) = updateThreadVersion(postId, version)
     fun queryPostResponderIds(postId: Long): Cursor = queryPostResponders(postId)
     fun queryPostUnreadIdsByWorkspace(workspaceId: Long): Cursor = queryPostUnreadsByWorkspace(workspaceId)
+    fun queryPostUnreadIdsByChannel(channelId: Long): Cursor = queryPostUnreadsByChannel(channelId)
+    fun queryPostModelStatesByChannel(workspaceId: Long, channelId: Long, postIds: LongArray, status: SendStatus): Cursor =
+        queryPostModelStates(workspaceId, channelId, postIds, status.state)
     fun queryPostUnreadsWithMentions(workspaceId: Long): Cursor = queryMentionedPosts(workspaceId)
     /** The thread search names the signed-in user too; post_unreads.mentions already counts that user's mentions. */
     fun queryPostUnreadsWithMentions(workspaceId: Long, userId: Long): Cursor = queryMentionedPosts(workspaceId)

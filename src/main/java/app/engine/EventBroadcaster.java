@@ -437,6 +437,10 @@ public final class EventBroadcaster
         sendGroupUpdatedWithDefaults(b, workspaceId, groupId, userId, mask);
     }
 
+    public static void sendGroupUpdated(EventBroadcaster b, long workspaceId, long groupId, Long userId, int mask) {
+        sendGroupUpdatedWithDefaults(b, workspaceId, groupId, userId, mask);
+    }
+
     public static void sendGroupAdded(EventBroadcaster b, long workspaceId, long groupId, Long userId, int mask) {
         sendGroupUpdatedWithDefaults(b, workspaceId, groupId, userId, mask);
     }
