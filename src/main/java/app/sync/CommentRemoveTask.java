@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import app.database.ChatRepository;
 import app.database.DatabaseHelper;
 import app.engine.EventBroadcaster;
-import app.extensions.AppUtils;
+import app.util5.AppUtils;
 import app.model.SendStatus;
 
 /**
