@@ -269,9 +269,6 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
         queryCommentModelStatesByIds(workspaceId, channelId, postId, commentIds, status.state)
     fun queryPostModelStatesByIds(workspaceId: Long, postIds: LongArray, status: SendStatus): Cursor =
         queryPostModelStateByIds(workspaceId, postIds, status.state)
-    fun queryPostModelStatesByChannel(workspaceId: Long, channelId: Long, postIds: LongArray, status: SendStatus): Cursor =
-        queryPostModelStates(workspaceId, channelId, postIds, status.state)
-    fun queryPostUnreadIdsByChannel(channelId: Long): Cursor = queryPostUnreadsByChannel(channelId)
     fun queryConversationIdsWithStatus(workspaceId: Long, status: SendStatus): Cursor =
         queryConversationIdsWithState(workspaceId, status.state)
 
