@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import app.database.ChatRepository;
 import app.database.DatabaseHelper;
 import app.engine.EventBroadcaster;
-import app.model.Attachment;
+import com.zallano.model.Attachment;
 import com.zallano.model.Draft;
 
 /**
@@ -88,7 +88,7 @@ public final class DraftUpdateTask implements Runnable {
     // The event carries newDraft's ids, so listeners see the draft at its new coordinates.
     Draft d = newDraft;
     EventBroadcaster.sendDraftUpdated(
-        context.analytics, d.workspaceId, d.channelId, d.postId,
-        d.commentId, d.conversationId, d.messageId, false, false, 192);
+        context.analytics, d.getWorkspaceId(), d.getChannelId(), d.getPostId(),
+        d.getCommentId(), d.getConversationId(), d.getMessageId(), false, false, 192);
   }
 }
