@@ -14,7 +14,7 @@ public final class BuildConfig {
     public static final String GOOGLE_SIGN_IN_WEB_CLIENT_ID = "YOUR_GOOGLE_SIGN_IN_WEB_CLIENT_ID";
     public static final String LEGACY_HOST = "teamchat-legacy.example";
     public static final String ONEDRIVE_APP_KEY = "YOUR_ONEDRIVE_APP_KEY";
-    public static final String SENTRY_DSN = "YOUR_SENTRY_DSN";
+    public static final String SENTRY_DSN = "";
     public static final String SENTRY_RELEASE_PREFIX = "twist.android-";
     public static final String WEB_HOST = "teamchat.example";
 }

@@ -13,11 +13,14 @@ import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.firebase.FirebaseApp;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -33,7 +36,17 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = StartApp.Host.class)
 public class StartApp {
+	/** Robolectric starts no manifest provider before Application.onCreate: as the host, do FirebaseInitProvider's step. */
+	public static class Host extends Twist {
+		@Override
+		public void onCreate() {
+			FirebaseApp.initializeApp(this);
+			super.onCreate();
+		}
+	}
+
 	@Test
 	public void start() throws Exception {
 		Activity shown = startFromLauncher();
