@@ -13,8 +13,8 @@ public class HeartBeatMaker {
         this.listener.onHeartbeat();
         this.handler.postDelayed(this.heartbeatTask, 120000L);
     };
-    public final OnHeartbeatListener listener;
-    public final Handler handler;
+    public OnHeartbeatListener listener;
+    public Handler handler;
 
     public volatile boolean running;
 
