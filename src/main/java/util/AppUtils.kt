@@ -42,14 +42,9 @@ object AppUtils {
     fun tintDrawableWithDefaults(context: Context, @DrawableRes id: Int, @ColorInt tintColor: Int, tint: ColorStateList?, mask: Int): Drawable? =
         com.zallano.util.DrawableUtils.tintDrawableWithDefaults(context, id, tintColor, tint, mask)
 
-    /** Rethrows the failure a resumed coroutine step was handed (the team view model's loads; as app.files.AppUtils). */
+    /** Rethrows the failure a resumed coroutine step was handed (the team view model's loads): app.files.AppUtils's. */
     @JvmStatic
-    fun throwIfFailure(value: Any?) {
-        // kotlin.Result.Failure is internal: found by its class name, its exception read as a field.
-        if (value != null && value.javaClass.name == "kotlin.Result\$Failure") {
-            throw value.javaClass.getField("exception").get(value) as Throwable
-        }
-    }
+    fun throwIfFailure(value: Any?) = app.files.AppUtils.throwIfFailure(value)
 
     /** The sorted items, each run of the same header key led by a Header row (the people and group lists). */
     @JvmStatic

@@ -93,11 +93,9 @@ object AppUtils {
     @JvmStatic
     fun <T> singletonSet(item: T): Set<T> = java.util.Collections.singleton(item)
 
-    /** kotlin's Result.throwOnFailure as the compiled Java coroutines call it: a failed result's exception is thrown. */
+    /** throwIfFailure under kotlin's name (Result.throwOnFailure), as the compiled Java coroutines call it. */
     @JvmStatic
-    fun throwOnFailure(result: Any?) {
-        if (result is kotlin.Result.Failure) throw result.exception
-    }
+    fun throwOnFailure(result: Any?) = throwIfFailure(result)
 
     /** The stored draft with its attachments filled in (as the com loaders do), which the draft loaders then resolve. */
     @JvmStatic
