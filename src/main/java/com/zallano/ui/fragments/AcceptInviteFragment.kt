@@ -21,6 +21,8 @@ import app.viewmodel.JoinWorkspaceViewModel
 import com.zallano.ui.fragments.ManagerActionCallback as InviteTask
 
 class AcceptInviteFragment : Fragment() {
+    // The views its ButterKnife binding (AcceptInviteFragment_ViewBinding) sets.
+    @JvmField var mProgressBar: ProgressBar? = null
 
   companion object {
     const val DEFAULT_INDEX = 0

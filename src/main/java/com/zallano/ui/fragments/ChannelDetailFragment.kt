@@ -82,6 +82,15 @@ class ChannelDetailFragment :
     EditTextDialog.OnTextSubmitListener,
     InboxListBinder.IntentFactory,
     AvatarSource {
+    // The views its ButterKnife binding (ChannelDetailFragment_ViewBinding) sets.
+    @JvmField var mToolbar: Toolbar? = null
+    @JvmField var mRecyclerView: RecyclerView? = null
+    @JvmField var mFab: com.google.android.material.floatingactionbutton.FloatingActionButton? = null
+    @JvmField var mBannerContainer: View? = null
+    @JvmField var mBannerButton: Button? = null
+    @JvmField var mBannerTextView: TextView? = null
+    @JvmField var mProgress: ProgressBar? = null
+    @JvmField var mEmpty: IllustrationEmptyView? = null
 
     companion object {
         @JvmField

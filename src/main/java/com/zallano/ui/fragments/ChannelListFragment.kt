@@ -35,6 +35,10 @@ import app.viewmodel.ChannelListViewModel
 import app.viewmodel.MainNavigationViewModel
 
 class ChannelListFragment : ToolbarFragment() {
+    // The views its ButterKnife binding (ChannelListFragment_ViewBinding) sets.
+    @JvmField var mProgressView: View? = null
+    @JvmField var mEmptyView: IconEmptyView? = null
+    @JvmField var mRecyclerView: RecyclerView? = null
     companion object {
         @JvmField
         val TAG: String = ChannelListFragment::class.java.name

@@ -32,6 +32,9 @@ import com.zallano.util.setupToolbar
  * arrives or an item is tapped.
  */
 class ErrorsFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderResult<ErrorsAdapter.ErrorItem>> {
+    // The views its ButterKnife binding (ErrorsFragment_ViewBinding) sets.
+    @JvmField var mToolbar: Toolbar? = null
+    @JvmField var mRecyclerView: RecyclerView? = null
     lateinit var errorsAdapter: ErrorsAdapter
     val errorUpdateReceiver: ErrorUpdatedReceiver
 

@@ -29,6 +29,13 @@ import app.viewmodel.PasswordResetViewModel
 import views.UiUtils
 
 class ForgotPasswordFragment : ToolbarFragment() {
+    // The views its ButterKnife binding (ForgotPasswordFragment_ViewBinding) sets.
+    @JvmField var mToolbar: Toolbar? = null
+    @JvmField var mEmailInputLayout: TextInputLayout? = null
+    @JvmField var mEmailEditText: EditText? = null
+    @JvmField var mResetButton: Button? = null
+    @JvmField var mForgotPasswordContainer: View? = null
+    @JvmField var mProgressBar: ProgressBar? = null
 
     private val viewModel: PasswordResetViewModel by activityViewModels()
     private val transitionHelper = a0_2(1)

@@ -29,6 +29,7 @@ import app.ui.common.NavigationTarget
 import app.util6.AppUtils
 import app.viewmodel.ChannelSelection
 import app.viewmodel.MainNavigationViewModel
+import com.zallano.ui.fragments.delegates.InboxMigrationDelegate
 
 class HomeFragment : ToolbarFragment(),
                      AnnouncementDialog.OnAnnouncementDoneListener,
@@ -38,6 +39,8 @@ class HomeFragment : ToolbarFragment(),
 
   val viewModel: MainNavigationViewModel by viewModels()
   private val bannerHelper = FragmentWrapper(this)
+  /** The new-inbox transition modal (flag new_twist_transition_modal): its two dialogs, then inbox/activate. */
+  private val inboxMigrationDelegate = InboxMigrationDelegate(this)
   lateinit var homeNavigationDelegate: FragmentDependencies
 
   /**

@@ -56,6 +56,12 @@ class InboxFragment : ToolbarFragment(),
         SelectChannelDialog.SelectChannelDialogListener,
         EditTextDialog.OnTextSubmitListener,
         InboxListBinder.IntentFactory {
+    // The views its ButterKnife binding (InboxFragment_ViewBinding) sets.
+    @JvmField var mToolbar: Toolbar? = null
+    @JvmField var mRecyclerView: RecyclerView? = null
+    @JvmField var mFab: com.google.android.material.floatingactionbutton.FloatingActionButton? = null
+    @JvmField var mProgress: ProgressBar? = null
+    @JvmField var mEmpty: IllustrationEmptyView? = null
 
     val viewModel by appViewModels<InboxViewModel>()
     private val threadViewModel by viewModels<MainNavigationViewModel>({ requireParentFragment() })

@@ -30,6 +30,13 @@ import com.zallano.ui.widgets.IconEmptyView
  * the adapter items come from a loader built from that list.
  */
 class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.LoaderCallbacks<LoaderResult<JoinChannelAdapter.AdapterItem>> {
+    // The views its ButterKnife binding (JoinChannelsFragment_ViewBinding) sets.
+    @JvmField var mToolbar: Toolbar? = null
+    @JvmField var mJoinChannelsContainer: View? = null
+    @JvmField var mRecyclerView: RecyclerView? = null
+    @JvmField var mNextButton: Button? = null
+    @JvmField var mProgressBar: ProgressBar? = null
+    @JvmField var mEmptyView: IconEmptyView? = null
 
     private lateinit var toolbar: Toolbar
     private lateinit var joinChannelsContainer: View

@@ -28,6 +28,19 @@ import app.viewmodel.SignInViewModel
 import app.util4.CommonUtils
 
 class LoginFragment : ToolbarFragment() {
+    // The views its ButterKnife binding (LoginFragment_ViewBinding) sets.
+    @JvmField var mToolbar: Toolbar? = null
+    @JvmField var mEmailInputLayout: TextInputLayout? = null
+    @JvmField var mEmailEditText: android.widget.AutoCompleteTextView? = null
+    @JvmField var mPasswordInputLayout: TextInputLayout? = null
+    @JvmField var mPasswordEditText: EditText? = null
+    @JvmField var mSignInButton: Button? = null
+    @JvmField var mForgotPasswordButton: Button? = null
+    @JvmField var mLoginFormContainer: View? = null
+    @JvmField var mProgressBar: ProgressBar? = null
+    @JvmField var mGoogleSignInButton: Button? = null
+    @JvmField var mOrDivider: View? = null
+    @JvmField var mEmailSuggestionButton: View? = null
 
     val viewModel by activityViewModels<SignInViewModel>()
 

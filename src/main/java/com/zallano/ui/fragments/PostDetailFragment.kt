@@ -237,6 +237,8 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
             // id makes markUnreadAndFinish do nothing.
             onDeleteSelected = { confirmDelete() }
             onMarkUnreadSelected = { markUnreadAndFinish(postData?.post?.lastCommentId) }
+            markActiveAction = PostCloseSelectedAction(this@PostDetailFragment)
+            markDoneAction = PostReopenSelectedAction(this@PostDetailFragment)
         }
 
         /* Setup depending if we have a saved state or not */
@@ -1242,6 +1244,11 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         bottomSheet.itemClickListener = UnsyncedMenuClickListener(this, item)
         bottomSheet.show()
     }
+
+    /** The thread menu's Close (PostCloseActivity) and Reopen (the composer's reopen reply). */
+    fun onPostCloseSelected() = PostCloseSelectedHandler(this).invoke()
+
+    fun onPostReopenSelected() = PostReopenSelectedHandler(this).invoke()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)

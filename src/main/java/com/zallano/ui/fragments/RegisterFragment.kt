@@ -30,6 +30,9 @@ import app.viewmodel.AuthResult
  * until both name and password hold at least one character.
  */
 class RegisterFragment : ToolbarFragment() {
+    // The views its ButterKnife binding (RegisterFragment_ViewBinding) sets.
+    @JvmField var mToolbar: Toolbar? = null
+    @JvmField var mProgressBar: ProgressBar? = null
 
     lateinit var progressBar: ProgressBar
 

@@ -35,7 +35,7 @@ import com.zallano.ui.adapters.holders.clickListener
 import com.zallano.ui.adapters.holders.longClickListener
 import com.zallano.ui.adapters.holders.reactionLongClickListener
 import com.zallano.ui.adapters.listeners.OnReferenceClickListener
-import com.zallano.ui.fragments.delegates.DownloadAttachmentDelegate
+import app.conversation.detail.ExternalStoragePermissionHandler as DownloadAttachmentDelegate
 import com.zallano.ui.fragments.dialogs.RecipientsDialog
 import com.zallano.ui.fragments.engine.EngineFragment
 import com.zallano.ui.util.SnackbarHandler
@@ -60,35 +60,42 @@ import observer.AttachmentUrlObserver
 
 class SearchDetailFragment : EngineFragment(),
     LoaderManager.LoaderCallbacks<LoaderData<SearchDetailItemAdapter.AdapterItem>> {
+    // The views its ButterKnife binding (SearchDetailFragment_ViewBinding) sets.
+    @JvmField var mToolbar: Toolbar? = null
+    @JvmField var mRecyclerView: RecyclerView? = null
+    @JvmField var mProgressView: ProgressBar? = null
+    @JvmField var mEmptyView: TextView? = null
+    @JvmField var mOpenButton: TextView? = null
+    @JvmField var mClosedBannerView: View? = null
     private lateinit var recyclerView: RecyclerView
 
-    private lateinit var searchId: String
-    private lateinit var searchDetailId: String
-    private lateinit var detailLink: String
+    lateinit var searchId: String
+    lateinit var searchDetailId: String
+    lateinit var detailLink: String
 
     private lateinit var openButton: TextView
 
     private var title: String? = null
-    private var conversation = false
+    var conversation = false
 
     private var detailLinkArray: Array<String>? = null
 
     /**
      * These stay at -1 until the first non-empty load.
      */
-    private var channelId: Long = -1L
-    private var conversationId: Long = -1L
-    private var postId: Long = -1L
+    var channelId: Long = -1L
+    var conversationId: Long = -1L
+    var postId: Long = -1L
 
     private var users: Map<Long, User>? = null
-    private var currentUserId: Long = -1
-    private var workspaceId: Long = -1
+    var currentUserId: Long = -1
+    var workspaceId: Long = -1
 
     private var newMobileLayout: Boolean = false
-    private lateinit var downloadAttachmentDelegate: DownloadAttachmentDelegate
+    lateinit var downloadAttachmentDelegate: DownloadAttachmentDelegate
 
-    private lateinit var adapter: SearchDetailItemAdapter
-    private lateinit var flipper: ProgressEmptyRecyclerFlipper
+    lateinit var adapter: SearchDetailItemAdapter
+    lateinit var flipper: ProgressEmptyRecyclerFlipper
 
     private val viewModel: AttachmentUrlViewModel by viewModels()
 
@@ -219,7 +226,7 @@ class SearchDetailFragment : EngineFragment(),
                 // item.index points into the loader's model items, not into the adapter position,
                 // since collapsed rows make the two lists differ.
                 val index = item.index
-                val detailItem = loader.modelItems[index] as SearchDetailModelItem
+                val detailItem = loader.modelItems[index] as SearchDetailModelItem<*>
                 detailItem.isExpanded = !detailItem.isExpanded
                 loader.expanded.add(index)
                 // The loader rebuilds the rows from its model items, so the adapter is not changed
@@ -294,7 +301,7 @@ class SearchDetailFragment : EngineFragment(),
         }
         adapter.onAvatarClickListener = clickListener { position, _, _ ->
             val item = requireNotNull(adapter.items[position])
-            showRecipients(item.recipients)
+            showRecipients(item.recipientArray)
         }
         adapter.onAttachmentClickListener = clickListener { position, _, _ ->
             val item = adapter.items[position]
@@ -328,14 +335,14 @@ class SearchDetailFragment : EngineFragment(),
         }
 
         adapter.onInlineImageClickListener = object : OnInlineImageClickListener {
-            override fun onImageClick(imageName: String?, imageUrl: String) {
+            override fun onImageClick(imageUrl: String, imageName: String) {
                 requireContext().let { context ->
-                    context.startActivity(ImageViewerActivity.createIntent(context, imageName, imageUrl))
+                    context.startActivity(ImageViewerActivity.newIntent(context, imageName, imageUrl))
                 }
             }
         }
 
-        val dividerCallback = DividerItemCallback(this)
+        val dividerCallback = SearchDetailDividers(this)
 
         val theme: Resources.Theme = requireContext().theme
         val dividerDecoration = DefaultDividerDecoration(theme, dividerCallback)
@@ -392,7 +399,8 @@ class SearchDetailFragment : EngineFragment(),
         val searchId = bundle.getString("extras.search_id")
         val searchDetailId = bundle.getString("extras.search_detail_id")
         val detailLink = bundle.getStringArray("extras.detail_link")
-        return SearchDetailLoader(context, workspaceId, currentUserId, searchId, searchDetailId, detailLink)
+        @Suppress("UNCHECKED_CAST")
+        return SearchDetailLoader(requireContext(), workspaceId, currentUserId, searchId, searchDetailId, detailLink) as Loader<LoaderData<SearchDetailItemAdapter.AdapterItem>>
     }
 
     override fun onLoadFinished(loader: Loader<LoaderData<SearchDetailItemAdapter.AdapterItem>>, data: LoaderData<SearchDetailItemAdapter.AdapterItem>?) {

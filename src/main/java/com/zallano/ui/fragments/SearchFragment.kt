@@ -27,6 +27,8 @@ import com.zallano.ui.fragments.SearchResultFragment as SearchResultsFragment
  * and switches between an empty illustration and the tab results.
  */
 class SearchFragment : AbsTabFragment(), SearchResultsFragment.OnSearchResultListener {
+    // The views its ButterKnife binding (SearchFragment_ViewBinding) sets.
+    @JvmField var mEmptyView: IllustrationEmptyView? = null
 	private var currentUserId = -1L
 	private var workspaceId = -1L
 	private var query: String? = null

@@ -37,6 +37,10 @@ import com.zallano.viewmodel.SearchResultViewModel as SearchViewModel
  * result is tapped.
  */
 class SearchResultFragment : ToolbarFragment() {
+    // The views its ButterKnife binding (SearchResultFragment_ViewBinding) sets.
+    @JvmField var mRecyclerView: RecyclerView? = null
+    @JvmField var mProgressBar: ProgressBar? = null
+    @JvmField var mEmptyView: IllustrationEmptyView? = null
 
   interface OnSearchResultListener
 

@@ -65,6 +65,11 @@ import app.viewmodel.UserDetailViewModel
 class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListener,
     MultiSelectDialog.SelectionListener, EditTextDialog.OnTextSubmitListener, TimeZonesDialog.OnTimeZoneSelectedListener,
     AddEditGroupDialog.GroupEditListener, AddAboutDialog.OnJobAddSuccessListener {
+    // The views its ButterKnife binding (UserDetailFragment_ViewBinding) sets.
+    @JvmField var mToolbar: Toolbar? = null
+    @JvmField var mRecyclerView: RecyclerView? = null
+    @JvmField var mEmptyView: View? = null
+    @JvmField var mProgressView: View? = null
 
     //region Helpers
     private val viewModel: UserDetailViewModel by activityViewModels()

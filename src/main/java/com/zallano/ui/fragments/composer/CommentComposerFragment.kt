@@ -53,6 +53,11 @@ class CommentComposerFragment : RecipientComposerFragment<CommentComposer>() {
 		return composer
 	}
 
+	/** Hides the keyboard and the mention suggestions (the thread is being closed on its own screen). */
+	fun collapse() {
+		composer?.run { keyboard.hide(); dismissSuggestions() }
+	}
+
 	override fun onComposerCreated(composer: CommentComposer) {
 		super.onComposerCreated(composer)
 		composer.onSubmit = onSubmitted

@@ -6,7 +6,6 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.zallano.util.locatorViewModels
 import com.zallano.viewmodel.InboxMigrationViewModel
-import observers.AttachmentUrlObserver
 
 class InboxMigrationDelegate(val fragment: Fragment) {
 
@@ -20,8 +19,8 @@ class InboxMigrationDelegate(val fragment: Fragment) {
             fun onCreate() {
                 // Registered before the launch event is sent, so a URL produced in reply already
                 // has an observer.
-                viewModel.attachmentUrl.observe(fragment, AttachmentUrlObserver(this@InboxMigrationDelegate))
-                viewModel.d.c(InboxMigrationViewModel.OnLaunchEvent)
+                viewModel.stateData.observe(fragment, InboxMigrationStateObserver(this@InboxMigrationDelegate))
+                viewModel.events.tryEmit(InboxMigrationViewModel.OnLaunchEvent)
             }
 
             @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

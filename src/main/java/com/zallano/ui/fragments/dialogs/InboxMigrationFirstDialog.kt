@@ -11,7 +11,7 @@ import u1.InboxMigrationFirstClickListener
 
 class InboxMigrationFirstDialog : AppCompatDialogFragment() {
 
-	private val viewModel: InboxMigrationViewModel by parentLocatorViewModels()
+	val viewModel: InboxMigrationViewModel by parentLocatorViewModels()
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		// The body comes from the layout. The two buttons share a listener type, told apart by 0

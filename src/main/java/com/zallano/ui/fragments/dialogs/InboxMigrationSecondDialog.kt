@@ -11,7 +11,7 @@ import r1.CancelClickListener
 
 class InboxMigrationSecondDialog : AppCompatDialogFragment() {
 
-	private val viewModel: InboxMigrationViewModel by parentLocatorViewModels()
+	val viewModel: InboxMigrationViewModel by parentLocatorViewModels()
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		// Done is the only button. Back or an outside touch can still dismiss the dialog, since

@@ -19,7 +19,7 @@ class RecipientsDialog : AppCompatDialogFragment() {
     companion object {
 
         @JvmStatic
-        fun newInstance(recipients: Array<Recipient?>, users: Map<Long, User>?): RecipientsDialog {
+        fun newInstance(recipients: Array<out Recipient?>, users: Map<Long, User>?): RecipientsDialog {
             val fragment = RecipientsDialog()
             // These keys must match the ones read back in onCreateDialog.
             val arguments = arrayOf(

@@ -27,7 +27,7 @@ public abstract class EngineDialogFragment extends ButterKnifeDialogFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        fragmentDelegate.host = null;
+        fragmentDelegate.detach();
     }
 
 }
