@@ -1,5 +1,7 @@
 package com.zallano.ui.activities
 
+import android.content.Context
+import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.zallano.ui.fragments.SearchDetailFragment
 import com.zallano.util.withArguments
@@ -64,5 +66,18 @@ class SearchDetailActivity : FrameActivity() {
         }
     }
 
-    companion object
+    companion object {
+        /** A search result's hits (its detail link) in this screen. */
+        @JvmStatic
+        fun createIntent(context: Context, currentUserId: Long, workspaceId: Long, searchId: String, searchDetailId: String,
+                         detailLink: String, title: String?, conversation: Boolean): Intent =
+            Intent(context, SearchDetailActivity::class.java)
+                .putExtra("extras.current_user_id", currentUserId)
+                .putExtra("extras.workspace_id", workspaceId)
+                .putExtra("extras.search_id", searchId)
+                .putExtra("extras.search_detail_id", searchDetailId)
+                .putExtra("extras.detail_link", detailLink)
+                .putExtra("extras.title", title)
+                .putExtra("extras.conversation", conversation)
+    }
 }

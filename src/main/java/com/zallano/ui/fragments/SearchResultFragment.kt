@@ -19,6 +19,7 @@ import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.activities.ConversationDetailActivity
 import com.zallano.ui.activities.PostDetailActivity
+import com.zallano.ui.activities.SearchDetailActivity
 import com.zallano.ui.widgets.IllustrationEmptyView
 import app.util4.CommonUtils
 import io.melnolor.recyclerviewext.flippers.c_2
@@ -124,6 +125,14 @@ class SearchResultFragment : ToolbarFragment() {
     adapter = UserListAdapter(manager)
     adapter.onItemClickListener = OnItemClickListener { position, _, _ ->
       val item = adapter.items[position]
+      // A result of search/query carries no ids but its detail link: its hits open in the search detail screen.
+      val detailLink = item.detailLink
+      val searchId = viewModel.searchId
+      if (detailLink != null && searchId != null && item.searchDetailId != null) {
+        startActivity(SearchDetailActivity.createIntent(requireContext(), currentUserId, workspaceId, searchId,
+            item.searchDetailId, detailLink, item.title?.toString(), item.type == 0))
+        return@OnItemClickListener
+      }
       when (item.type) {
         // Conversation message
         0 -> {
