@@ -31,6 +31,11 @@ public interface EventSink extends ProcessorServices, LifecycleListener, RetryCa
      */
     void onWorkspacesChanged(final long[] workspaceIds);
 
+    /** The workspaces that workspaces/get answered: onWorkspacesChanged, which stores them and loads each. */
+    default void updateWorkspaces(final long[] workspaceIds) {
+        onWorkspacesChanged(workspaceIds);
+    }
+
     void onLogout();
 
     void onTokenExpired();

@@ -397,7 +397,7 @@ public final class InitialLoadStore {
             if (state != null)
                 state.workspaceInitiated.setValue(state, WorkspaceLoadState.properties[17], true);
             if (allWorkspacesInitiated())
-                workspaceListener.onInitialized();
+                workspaceListener.onRefreshRequested();
         }
     }
 

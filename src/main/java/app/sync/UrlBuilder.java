@@ -102,8 +102,9 @@ public final class UrlBuilder {
         return append(key, value);
     }
 
+    /** A form field whose value may hold '&' and '=' (the batch's JSON "requests"): encoded, as the form body needs. */
     public final UrlBuilder add(String key, Object value) {
-        return append(key, value);
+        return value == null ? append(key, null) : appendEncoded(key, String.valueOf(value));
     }
 
     public final UrlBuilder appendParameter(String key, Object value) {

@@ -47,7 +47,7 @@ public class GetWorkspacesTask extends BaseRequest {
 			helper.db.unlock();
 		}
 		// Passes every id the server returned, in response order.
-		getContext2().getInitialLoadStore().setWorkspaceIds(ids);
+		getContext2().getScheduler().updateWorkspaces(ids);
 	}
 
 	@Override

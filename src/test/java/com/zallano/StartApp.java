@@ -58,7 +58,7 @@ public class StartApp {
 	}
 
 	/** Starts the launcher activity and follows what it starts while it finishes; returns the one in front. */
-	static Activity startFromLauncher() throws ClassNotFoundException {
+	public static Activity startFromLauncher() throws ClassNotFoundException {
 		Context context = ApplicationProvider.getApplicationContext();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		Activity activity = null;
@@ -69,11 +69,12 @@ public class StartApp {
 			activity = controller.get();
 			Intent next = shadowOf(activity).getNextStartedActivity();
 			intent = next != null && activity.isFinishing() ? next : null;
+			if (intent != null) controller.pause().stop().destroy(); // as Android does with an activity that finished
 		}
 		return activity;
 	}
 
-	static List<String> texts(View view) {
+	public static List<String> texts(View view) {
 		List<String> texts = new ArrayList<>();
 		if (view.getVisibility() != View.VISIBLE) return texts;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -161,7 +161,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
 
         // Login continues as not registered and onboarding as registered; continueAfterAuth picks
         // the next step.
-        authViewModel.loginLiveData.observe(this) { continueAfterAuth(false) }
+        authViewModel.loginLiveData.observe(this) { if (it is app.viewmodel.LoginResult.Completed) continueAfterAuth(false) }
         authViewModel.emailCheckLiveData.observe(this) { onEmailChecked(it) }
         authViewModel.onboardingLiveData.observe(this) { continueAfterAuth(true) }
         inviteViewModel.results.observe(this) { uiHelper?.showLoading(it) }

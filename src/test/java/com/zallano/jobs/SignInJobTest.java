@@ -1,0 +1,37 @@
+package com.zallano.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.zallano.R;
+import com.zallano.StartApp;
+
+import org.junit.Test;
+import org.robolectric.Shadows;
+
+/** Job 1: sign in with email and password, from the sign-in screen to Home. */
+public class SignInJobTest extends JobTest {
+	@Test
+	public void signInWithEmailAndPassword() throws Exception {
+		answerSignIn();
+		server.answer("users/check_email", "{\"exists\":true,\"verified\":true}");
+		Activity auth = StartApp.startFromLauncher();
+		auth.findViewById(R.id.continue_with_email_button).performClick();
+		await("the email screen", () -> auth.findViewById(R.id.email_edit_text) != null);
+		((EditText) auth.findViewById(R.id.email_edit_text)).setText("ada@example.com");
+		auth.findViewById(R.id.continue_with_email_button).performClick();
+		await("the password screen", () -> auth.findViewById(R.id.password_edit_text) != null);
+		((EditText) auth.findViewById(R.id.password_edit_text)).setText("secret");
+		auth.findViewById(R.id.sign_in_button).performClick();
+
+		Intent[] next = new Intent[1];
+		await("Home", () -> (next[0] = Shadows.shadowOf(auth).getNextStartedActivity()) != null);
+		assertEquals("com.zallano.ui.activities.HomeActivity", next[0].getComponent().getClassName());
+		assertEquals("ada@example.com", server.sent("users/check_email").get(0).field("email"));
+		assertEquals("secret", server.sent("users/login").get(0).field("password"));
+		assertEquals(1L, twist.authStore.getUserId());
+	}
+}
