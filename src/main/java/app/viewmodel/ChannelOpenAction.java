@@ -1,7 +1,7 @@
 package app.viewmodel;
 
 import com.zallano.engine.analytics.AnalyticsManager;
-import analytics.Event;
+import com.zallano.engine.analytics.Event;
 import app.action.ActionArgs;
 import app.api.callbacks.ResponseHandler;
 import app.notification.NativeNotificationManager;
@@ -27,6 +27,6 @@ public final class ChannelOpenAction implements ResponseHandler {
     public final void openChannel(AnalyticsManager analyticsManager) {
         // A null analytics manager throws here before anything is dispatched.
         Intrinsics.checkNotNullExpressionValue(analyticsManager, "manager");
-        AnalyticsManager.dispatch(analyticsManager, new Event.EventType.WorkspaceSwitch(channelId), false, false, 6);
+        analyticsManager.start(new Event.Type.WorkspaceSwitch(channelId));
     }
 }

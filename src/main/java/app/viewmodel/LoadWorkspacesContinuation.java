@@ -9,7 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.zallano.viewmodel.SettingsPreferencesViewModel$loadWorkspaces$2", f = "SettingsPreferencesViewModel.kt", l = {}, m = "invokeSuspend")
-public final class LoadWorkspacesContinuation extends SuspendLambda implements Function2 {
+public final class LoadWorkspacesContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final SettingsPreferencesViewModel viewModel;
 
     public LoadWorkspacesContinuation(SettingsPreferencesViewModel settingsPreferencesViewModel, Continuation<? super LoadWorkspacesContinuation> continuation) {

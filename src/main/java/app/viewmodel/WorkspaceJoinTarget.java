@@ -3,7 +3,7 @@ package app.viewmodel;
 import app.action.ActionArgs;
 
 import com.zallano.engine.analytics.AnalyticsManager;
-import analytics.Event;
+import com.zallano.engine.analytics.Event;
 
 import app.api.callbacks.ResponseHandler;
 import app.sync.SyncService;
@@ -30,7 +30,7 @@ public final class WorkspaceJoinTarget implements ResponseHandler {
 
     public final void applyTo(AnalyticsManager manager) {
         // Sends a WorkspaceSwitch event carrying workspaceId.
-        AnalyticsManager.dispatch(manager, new Event.EventType.WorkspaceSwitch(this.workspaceId), false, false, 6);
+        manager.start(new Event.Type.WorkspaceSwitch(this.workspaceId));
     }
 
     public final long workspaceId;

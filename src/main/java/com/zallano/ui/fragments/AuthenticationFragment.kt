@@ -26,7 +26,7 @@ import app.model.TeamInvite as InviteCache
 import app.signin3.GoogleSignInActivity
 import app.signin3.GoogleSignInDelegate
 import app.viewmodel.LoginResult
-import viewmodel.ParamRequest
+import app.viewmodel.InviteJoinAction as ParamRequest
 import app.viewmodel.ReadStateInitializer as ResetRequest
 import app.viewmodel.SignInViewModel
 import weblogin.WebLoginHelper
@@ -170,7 +170,7 @@ class AuthenticationFragment : GoogleSignInActivity() {
         val loginClient = model.engine
         // The first argument is the error, the second is the cached invite code, and the mode is
         // 0. LoadInviteFragment uses 1.
-        ParamRequest(error, code, 0).handle(loginClient.apiClient, loginClient.messageHandler, loginClient.badgeManager, loginClient.syncCoordinator)
+        ParamRequest(error, code ?: "", 0).handle(loginClient.apiClient, loginClient.messageHandler, loginClient.badgeManager, loginClient.syncCoordinator)
     }
 
     interface OnboardingListener {

@@ -15,7 +15,7 @@ import butterknife.ButterKnife
 import com.zallano.R
 import app.util2.ToolbarUtils
 import app.viewmodel.AcceptInviteViewModel
-import viewmodel.ParamRequest
+import app.viewmodel.InviteJoinAction as ParamRequest
 
 /**
  * Loads an invite from the code and mode passed in the arguments.
