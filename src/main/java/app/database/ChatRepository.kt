@@ -85,6 +85,11 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
 
     fun queryOldestMessageIndex(conversationId: Long): Cursor =
         query("messages", arrayOf("obj_index"), "conversation_id=?", args(conversationId), orderBy = "obj_index ASC", limit = 1)
+    fun queryOldestObjectIndex(conversationId: Long): Cursor = queryOldestMessageIndex(conversationId)
+    fun queryNewestObjectIndex(conversationId: Long): Cursor = queryLatestMessageIndex(conversationId)
+    fun queryUnreadObjectIndex(conversationId: Long): Cursor = queryConversationUnreadIndexes(conversationId)
+    fun queryMessage(workspaceId: Long, conversationId: Long, objIndex: Long): Cursor =
+        queryMessagesInRange(workspaceId, conversationId, objIndex..objIndex)
 
     /** The messages of the conversation whose object index is in the range, oldest first. */
     fun queryMessagesInRange(serverId: Long, conversationId: Long, range: LongRange): Cursor = query(messagesJoin, messageColumns,

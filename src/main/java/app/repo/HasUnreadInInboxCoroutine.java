@@ -40,7 +40,7 @@ public final class HasUnreadInInboxCoroutine extends SuspendLambda implements Fu
     public HasUnreadInInboxCoroutine(InboxRepository inboxRepository,
 
                                      long j, Continuation<? super HasUnreadInInboxCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.repository = inboxRepository;
 
 

@@ -54,7 +54,7 @@ public final class LoadMissedMessageCoroutine extends SuspendLambda implements F
     public LoadMissedMessageCoroutine(MessageRepository messageRepository,
 
                                       long j, long j2, long j3, Continuation<? super LoadMissedMessageCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.repository = messageRepository;
 
 

@@ -55,7 +55,7 @@ public final class LoadOldMessageCoroutine extends SuspendLambda implements Func
     public LoadOldMessageCoroutine(ConversationRepository conversationRepository,
 
                                    long j, long j2, long j3, Continuation<? super LoadOldMessageCoroutine> continuation) {
-        super(2, continuation);
+        super(2, (Continuation) continuation);
         this.repository = conversationRepository;
 
 

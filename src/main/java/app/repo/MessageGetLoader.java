@@ -49,7 +49,7 @@ public final class MessageGetLoader extends SuspendLambda implements Function2<C
             MessageRepository messageRepository = this.repository;
             // Extras are written into this same message object, which is then returned. A caller
             // never sees a message without its extras.
-            MessageRepository.loadExtras(messageRepository, MessageRepository.databaseOf(messageRepository), message);
+            MessageRepository.loadBotActions(messageRepository, MessageRepository.databaseOf(messageRepository), message);
             return message;
         }
         // Null when no message exists at that index; callers must handle a null result.
