@@ -27,8 +27,8 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
     fun queryActiveUsers(workspaceId: Long): Cursor = queryActiveWorkspaceUsers(workspaceId)
     fun queryDefaultChannel(workspaceId: Long): Cursor = queryWorkspaceDefaultChannel(workspaceId)
     fun queryChannelsByWorkspace(workspaceId: Long): Cursor = queryWorkspaceChannels(workspaceId)
-    fun queryChannel(workspaceId: Long, channelId: Long): Cursor =
-        query(channelsJoin, channelColumns, "channels.workspace_id=? AND channels._id=?", args(workspaceId, channelId))
+    /** The user's row in the workspace: AppUtils.getChannelName(workspaceId, userId) reads the user's type from it. */
+    fun queryChannel(workspaceId: Long, userId: Long): Cursor = queryUserInWorkspace(workspaceId, userId)
     fun queryActiveChannelsByIds(vararg ids: Long): Cursor = queryJoinedChannelsByIds(*ids)
     fun queryJoinedUnarchivedChannels(workspaceId: Long): Cursor = queryActiveChannels(workspaceId)
     fun queryJoinedChannels(workspaceId: Long): Cursor = queryJoinedWorkspaceChannels(workspaceId)
