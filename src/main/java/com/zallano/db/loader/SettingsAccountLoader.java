@@ -68,7 +68,7 @@ public class SettingsAccountLoader extends AbsBroadcastDataLoader<Workspace> {
             case "/v3.9/workspace_users/remove":
             case "workspace_updated":
             case "model_state_changed":
-                onContentChanged();
+                g();
                 break;
         }
     }
