@@ -27,8 +27,8 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
     fun queryActiveUsers(workspaceId: Long): Cursor = queryActiveWorkspaceUsers(workspaceId)
     fun queryDefaultChannel(workspaceId: Long): Cursor = queryWorkspaceDefaultChannel(workspaceId)
     fun queryChannelsByWorkspace(workspaceId: Long): Cursor = queryWorkspaceChannels(workspaceId)
-    fun queryChannel(workspaceId: Long, channelId: Long): Cursor =
-        query(channelsJoin, channelColumns, "channels.workspace_id=? AND channels._id=?", args(workspaceId, channelId))
+    /** The user's row in the workspace: AppUtils.getChannelName(workspaceId, userId) reads the user's type from it. */
+    fun queryChannel(workspaceId: Long, userId: Long): Cursor = queryUserInWorkspace(workspaceId, userId)
     fun queryActiveChannelsByIds(vararg ids: Long): Cursor = queryJoinedChannelsByIds(*ids)
     fun queryJoinedUnarchivedChannels(workspaceId: Long): Cursor = queryActiveChannels(workspaceId)
     fun queryJoinedChannels(workspaceId: Long): Cursor = queryJoinedWorkspaceChannels(workspaceId)
@@ -85,6 +85,11 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
 
     fun queryOldestMessageIndex(conversationId: Long): Cursor =
         query("messages", arrayOf("obj_index"), "conversation_id=?", args(conversationId), orderBy = "obj_index ASC", limit = 1)
+    fun queryOldestObjectIndex(conversationId: Long): Cursor = queryOldestMessageIndex(conversationId)
+    fun queryNewestObjectIndex(conversationId: Long): Cursor = queryLatestMessageIndex(conversationId)
+    fun queryUnreadObjectIndex(conversationId: Long): Cursor = queryConversationUnreadIndexes(conversationId)
+    fun queryMessage(workspaceId: Long, conversationId: Long, objIndex: Long): Cursor =
+        queryMessagesInRange(workspaceId, conversationId, objIndex..objIndex)
 
     /** The messages of the conversation whose object index is in the range, oldest first. */
     fun queryMessagesInRange(serverId: Long, conversationId: Long, range: LongRange): Cursor = query(messagesJoin, messageColumns,
