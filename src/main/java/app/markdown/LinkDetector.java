@@ -3,7 +3,7 @@ package app.markdown;
 import android.net.Uri;
 
 import app.util4.CommonUtils;
-import app.links.AppUrls;
+import app.util2.TwistUrls;
 
 import org.commonmark.node.AbstractVisitor;
 
@@ -24,7 +24,7 @@ public final class LinkDetector extends AbstractVisitor implements PostProcessor
         Uri uri = Uri.parse(destination);
         Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
         // Only links the app can open itself are replaced by a LinkNode.
-        if (AppUrls.isAppUrl(uri)) {
+        if (TwistUrls.isTwistUrl(uri)) {
             String destination1 = link.getDestination();
             Intrinsics.checkNotNullExpressionValue(destination1, "link.destination");
             String title = link.getTitle();

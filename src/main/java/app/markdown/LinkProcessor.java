@@ -17,9 +17,9 @@ public final class LinkProcessor extends AbstractVisitor implements PostProcesso
     public void visit(Link link) {
         // This check must come first: ExternalLinkNode extends LinkNode, and every link is an Link.
         if (link instanceof LinkNode) {
-            String destination = ((LinkNode) link).g;
+            String destination = link.getDestination();
             Intrinsics.checkNotNullExpressionValue(destination, "link.destination");
-            String title = ((LinkNode) link).h;
+            String title = link.getTitle();
             CommonUtils.moveChildren(link, new ExternalLinkNode(destination, title));
         } else {
             String destination = link.getDestination();

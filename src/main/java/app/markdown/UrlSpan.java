@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 import app.model.Address;
-import app.routing.AppLinks;
+import app.util3.AppUtils;
 
 import com.zallano.ui.activities.RouterActivity;
 
@@ -31,7 +31,7 @@ public class UrlSpan extends URLSpan {
         // Uri.parse does not validate its input, so any string reaches parseAppUri.
         Uri uri = Uri.parse(url);
         Intrinsics.checkNotNullExpressionValue(uri, "parse(this)");
-        Address parsed = AppLinks.parseAppUri(uri);
+        Address parsed = AppUtils.parseAppUri(uri);
         // Links the app can route are opened in-app; anything else uses the default handling.
         if (parsed == null) {
             super.onClick(widget);

@@ -5,7 +5,7 @@ import app.model.Reference;
 import app.tree.ReferenceNode;
 import app.util2.LinkUtils;
 
-import app.files.w3_2;
+import org.commonmark.parser.SourceLines;
 
 import java.util.Set;
 
@@ -27,8 +27,8 @@ public final class LinkSpanParser implements InlineParser {
   }
 
   @Override
-  public void a(w3_2 lines, Node node) {
-    String input = lines.c();
+  public void parse(SourceLines lines, Node node) {
+    String input = lines.getContent();
     int offset = 0;
     for (LinkType type : types) {
       for (int openIdx = input.indexOf('[',      0); openIdx >= 0;
@@ -54,7 +54,7 @@ public final class LinkSpanParser implements InlineParser {
                   node.appendChild(new Text(text));
                 }
                 ReferenceNode node2 = new ReferenceNode(ref);
-                node2.b(new Text(ref.name));
+                node2.appendChild(new Text(ref.name));
                 node.appendChild(node2);
                 offset = endIdx + 1;
               }

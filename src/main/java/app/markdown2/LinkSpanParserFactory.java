@@ -18,7 +18,7 @@ public final class LinkSpanParserFactory implements InlineParserFactory {
   }
 
   @Override
-  public InlineParser a(InlineParserContext props) {
+  public InlineParser create(InlineParserContext props) {
     return new LinkSpanParser(types);
   }
 }

@@ -53,14 +53,14 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
     @JvmField var recyclerIndex = RecyclerView.NO_POSITION
     @JvmField var emptyViewIndex = RecyclerView.NO_POSITION
 
-    private lateinit var bottomSheet: View
+    lateinit var bottomSheet: View
     lateinit var viewFlipper: ViewFlipper
     @JvmField val adapter = ReactionPickerAdapter()
     lateinit private var bottomSheetBehavior: BottomSheetBehavior<FrameLayout>
     private lateinit var categoryView: ReactionsCategoriesView
     private val viewModel: ReactionsViewModel by viewModels()
-    private lateinit var categoryViewWrapper: View
-    private lateinit var divider: View
+    lateinit var categoryViewWrapper: View
+    lateinit var divider: View
     private lateinit var gridlayoutManager: GridLayoutManager
 
     override fun onCreate(savedInstanceState: Bundle?) {

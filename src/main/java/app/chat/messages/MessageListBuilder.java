@@ -38,7 +38,7 @@ public final class MessageListBuilder {
     public final Resources.Theme theme;
     public final MarkupProcessor markupProcessor;
     public final Map<LinkType, ReferenceProviders> styles;
-    public final ImportIntegrationFile listener;
+    public final UserDirectory listener;
     public final SystemMessageFactory settings;
     public final long userId;
 
@@ -52,7 +52,7 @@ public final class MessageListBuilder {
      * Only context, theme and markupProcessor are null-checked; the map, listener and settings are
      * stored as given.
      */
-    public MessageListBuilder(Context context, Resources.Theme theme, MarkupProcessor markupProcessor, Map<LinkType, ? extends ReferenceProviders> map, ImportIntegrationFile importIntegrationFile, SystemMessageFactory settings, long userId) {
+    public MessageListBuilder(Context context, Resources.Theme theme, MarkupProcessor markupProcessor, Map<LinkType, ? extends ReferenceProviders> map, UserDirectory importIntegrationFile, SystemMessageFactory settings, long userId) {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(theme, "theme");
         Intrinsics.checkNotNullParameter(markupProcessor, "markupProcessor");

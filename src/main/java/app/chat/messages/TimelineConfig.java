@@ -15,7 +15,7 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class TimelineConfig extends Lambda implements Function1 {
 
-    public final ResetCallback holder;
+    public final MessageListBuilder holder;
     public final Set<Reference> ranges;
 
     @Override
@@ -31,7 +31,7 @@ public final class TimelineConfig extends Lambda implements Function1 {
         return Unit.INSTANCE;
     }
 
-    public TimelineConfig(ResetCallback holder, Set<Reference> set) {
+    public TimelineConfig(MessageListBuilder holder, Set<Reference> set) {
         super(1);
         this.holder = holder;
         this.ranges = set;

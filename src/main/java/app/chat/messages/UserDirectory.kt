@@ -1,11 +1,11 @@
 package app.chat.messages
 
 import app.util2.TextHelper
-import mappers.toRecipient
+import app.extensions.recipient
 import app.model.Recipient
 import app.model.User2
 import app.reactions.drawable.ReactionsState
-import workspace.WorkspaceSummary
+import com.melnolor.androist.reactionpicker.model.Reaction as WorkspaceSummary
 
 /**
  * users is lateinit, so it must be assigned before buildSummary runs, otherwise
@@ -21,7 +21,7 @@ public class UserDirectory(
      * Workspace names mapped to their display text.
      */
     public val displayNames: Map<String, CharSequence> = workspaces?.associate {
-        val name = it.name
+        val name = it.emoji
         name to TextHelper.replaceEmojiSpans(name)
     }.orEmpty()
 
@@ -36,9 +36,9 @@ public class UserDirectory(
             val reactions = reactions.mapValuesTo(HashMap<String, Array<Recipient>>()) { (reaction, userIds) ->
                 isCurrentUser[reaction] = userIds.contains(currentUserId)
                 val usersByIds: Map<Long, User2> = users
-                userIds
+                userIds.asList()
                     .mapNotNull(usersByIds::get)
-                    .map(User2::toRecipient)
+                    .map(User2::recipient)
                     .toTypedArray()
             }
             // True only when fallback is enabled, workspaces exist, there are fewer than 18
@@ -47,17 +47,17 @@ public class UserDirectory(
             val overflow = includeFallbackName
                     && workspaces != null
                     && reactions.size < 18
-                    && workspaces.map(WorkspaceSummary::name)
+                    && workspaces.map(WorkspaceSummary::emoji)
                 .minus(reactions.keys)
                 .isNotEmpty()
             // Reactions are ordered by recipient count, most first. toMap keeps that order.
             return ReactionsState(
-                reactions = reactions.toList()
+                reactions.toList()
                     .sortedByDescending { it.second.size }
                     .toMap(),
-                displayNames = displayNames,
-                currentUserReacted = isCurrentUser,
-                fallbackName = overflow
+                displayNames,
+                isCurrentUser,
+                overflow
             )
         } else {
             // Null reactions give no summary.

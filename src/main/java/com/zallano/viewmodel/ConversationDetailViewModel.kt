@@ -10,11 +10,16 @@ import app.arch.viewmodel.StateViewModel.Effect
 import app.arch.viewmodel.StateViewModel.SuspendEffect
 import app.arch.viewmodel.StateViewModel2
 import app.chat.messages.ConversationSubtitleFormatter
+import app.chat.messages.MessageListBuilder
+import app.chat.messages.SpacingConfig2
+import app.chat.messages.UserDirectory
 import app.livedata.ResultSink
 import app.locator.ServiceLocator
 import app.model.AwayMode
+import app.model.Channel
 import app.model.Conversation
 import app.model.Message2
+import app.model.Post
 import app.model.Recipient
 import app.model.LinkType
 import app.model.Reference
@@ -29,8 +34,11 @@ import app.repo.MessageRepository
 import app.repo.PostRepository
 import app.repo.UserRepository
 import app.repo.getValue
+import app.tabs.TabFactory
 import app.ui.adapters.MessageListAdapter
 import app.util.extensions.getConversationTitle
+import app.util2.LinkUtils
+import app.util2.SystemMessageFactory
 import app.viewmodel.BotActionClickAction
 import app.viewmodel.ClearCacheAction
 import app.viewmodel.DiscardAttachmentAction
@@ -43,6 +51,7 @@ import app.viewmodel.ReactionSelectedAction
 import app.viewmodel.ReactionToggleAction
 import app.viewmodel.RemoveAttachmentSyncAction
 import app.viewmodel.common.PaginationEvent
+import com.melnolor.androist.reactionpicker.manager.ReactionPickerManager
 import com.zallano.Twist
 import com.zallano.model.Draft
 import com.zallano.ui.activities.ChannelDetailActivity
@@ -85,6 +94,9 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
     lateinit var titleFactory: ConversationSubtitleFormatter
 
     private lateinit var context: Context
+
+    /** Renders the message rows' text (markdown, links and references); set by the ConfigurationEvent. */
+    lateinit var messageListBuilder: MessageListBuilder
 
     /** The screen's state under the name the fragment observes. */
     val state: LiveData<State> get() = stateData
@@ -240,6 +252,10 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
     override fun reduce(state: State, event: Event): Pair<State, Effect?> {
         if (event is ConfigurationEvent) {
             context = event.context.applicationContext
+            messageListBuilder = MessageListBuilder(event.context, event.theme, Twist.getRealtimeClient(),
+                TabFactory.buildDefaultTabs(event.context, event.theme, event.currentUserId),
+                UserDirectory(event.currentUserId, ReactionPickerManager.instance?.reactions),
+                SystemMessageFactory(event.context, event.workspaceId), event.currentUserId)
             titleFactory = ConversationSubtitleFormatter(event.context)
             val loading = Loading(event.workspaceId, event.conversationId, event.currentUserId, event.messageId, event.selectedUsers)
             // The same conversation is loaded once, a configuration change keeps the loaded state.
@@ -471,12 +487,18 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
             }
             MessageListAdapter.AdapterItem(
                 id, type, id, message.objIndex, message.creator, message.removed, message.posted, message.content,
-                message.content, message.content, null, attachment,
+                renderText(message.content, users), message.content, null, attachment,
                 attachment?.let { attachmentStates[it.attachmentId] } ?: SendStatus.SYNCED,
                 attachment != null, state, reactionsOf(message, userId, users), message.actions?.toList(), null,
                 false, message.lastEdited != null,
             )
         }
+    }
+
+    /** [content] rendered as a message row shows it: markdown, links, and the references named as they are now. */
+    private fun renderText(content: String?, users: Map<Long, User2>): CharSequence? = content?.let {
+        val references = LinkUtils.resolveLinkNames(LinkUtils.extractLinks(it, messageListBuilder.styles.keys), users, emptyMap<Long, Channel>(), emptyMap<Long, Post>())
+        messageListBuilder.markupProcessor.render(it, messageListBuilder.theme, SpacingConfig2(messageListBuilder, references)).build()
     }
 
     /** The reactions of [message] by emoji: who reacted (the known users), selected where [userId] reacted. */

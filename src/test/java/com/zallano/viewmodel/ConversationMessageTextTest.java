@@ -1,0 +1,45 @@
+package com.zallano.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
+import android.text.style.URLSpan;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.model.Message2;
+import com.zallano.StartApp;
+
+import java.util.Collections;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 26: a conversation's message rows show the message rendered (markdown, links), not its source. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = StartApp.Host.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ConversationMessageTextTest {
+    @Test
+    public void messageRowShowsRenderedText() {
+        Context context = ApplicationProvider.getApplicationContext();
+        ConversationDetailViewModel viewModel = new ConversationDetailViewModel();
+        viewModel.reduce(ConversationDetailViewModel.Initial.INSTANCE, new ConversationDetailViewModel.ConfigurationEvent(
+                context, context.getTheme(), 1L, 2L, 3L, -1L, null, false));
+        Message2 message = new Message2(10L, 2L, 3L, 7L, "**hi** see [docs](https://example.com/docs)", new Date(), null, null);
+
+        Spanned text = (Spanned) viewModel.buildMessageItems(1L, Collections.emptyMap(), Collections.singletonList(message),
+                Collections.emptySet(), Collections.emptySet(), Collections.emptySet(), Collections.emptyMap()).get(0).text;
+
+        assertEquals("hi see docs", text.toString().trim());
+        StyleSpan bold = text.getSpans(0, text.length(), StyleSpan.class)[0];
+        assertEquals("hi", text.subSequence(text.getSpanStart(bold), text.getSpanEnd(bold)).toString());
+        assertEquals("https://example.com/docs", text.getSpans(0, text.length(), URLSpan.class)[0].getURL());
+    }
+}
