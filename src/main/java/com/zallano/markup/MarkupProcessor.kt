@@ -145,7 +145,8 @@ class MarkupProcessor(private val context: Context) {
                 extensions.filterIsInstance<SpannableRenderer.SpannableRendererExtension>().forEach { it.configure(builder) }
                 val spannable = SpannableStringBuilder()
                 SpannableRenderer(builder).RendererContext(SpannableWriter(spannable)).renderNode(document)
-                spannable.trimEnd()
+                // Trimmed in place: a copy (trimEnd's subSequence) drops the reference spans, which are NoCopySpans.
+                spannable.apply { while (isNotEmpty() && last().isWhitespace()) delete(length - 1, length) }
             }
             if (snippet) text = SpannableStringBuilder(text).apply {
                 for (i in indices) if (this[i] == '\n') replace(i, i + 1, " ")

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.text.Spanned;
+import android.text.style.ReplacementSpan;
 import android.text.style.StyleSpan;
 import android.text.style.URLSpan;
 
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 26: a conversation's message rows show the message rendered (markdown, links), not its source. */
+/** Job 26: a conversation's message rows show the message rendered (markdown, links, mentions), not its source. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,14 +33,17 @@ public class ConversationMessageTextTest {
         ConversationDetailViewModel viewModel = new ConversationDetailViewModel();
         viewModel.reduce(ConversationDetailViewModel.Initial.INSTANCE, new ConversationDetailViewModel.ConfigurationEvent(
                 context, context.getTheme(), 1L, 2L, 3L, -1L, null, false));
-        Message2 message = new Message2(10L, 2L, 3L, 7L, "**hi** see [docs](https://example.com/docs)", new Date(), null, null);
+        Message2 message = new Message2(10L, 2L, 3L, 7L, "**hi** see [docs](https://example.com/docs) [Ann](twist-mention://5)", new Date(), null, null);
 
         Spanned text = (Spanned) viewModel.buildMessageItems(1L, Collections.emptyMap(), Collections.singletonList(message),
                 Collections.emptySet(), Collections.emptySet(), Collections.emptySet(), Collections.emptyMap()).get(0).text;
 
-        assertEquals("hi see docs", text.toString().trim());
+        assertEquals("hi see docs [Ann](twist-mention://5)", text.toString());
         StyleSpan bold = text.getSpans(0, text.length(), StyleSpan.class)[0];
         assertEquals("hi", text.subSequence(text.getSpanStart(bold), text.getSpanEnd(bold)).toString());
         assertEquals("https://example.com/docs", text.getSpans(0, text.length(), URLSpan.class)[0].getURL());
+        // The mention keeps its source and is drawn by its reference span.
+        ReplacementSpan mention = text.getSpans(0, text.length(), ReplacementSpan.class)[0];
+        assertEquals("[Ann](twist-mention://5)", text.subSequence(text.getSpanStart(mention), text.getSpanEnd(mention)).toString());
     }
 }
