@@ -9,7 +9,8 @@ import com.zallano.model.SyncState
  */
 val BroadcastMessage.workspaceId: Long get() = extras["extras.workspace_id"] as Long
 
-val BroadcastMessage.syncState: SyncState get() = extras["extras.state"] as SyncState
+/** The one processor (app SyncService) sends its own state enum (app.model.JobState), whose names are SyncState's. */
+val BroadcastMessage.syncState: SyncState get() = extras["extras.state"].let { it as? SyncState ?: SyncState.valueOf((it as Enum<*>).name) }
 
 val BroadcastMessage.syncTaskAction: String get() = extras["extras.sync_task_action"] as String
 

@@ -70,7 +70,7 @@ fun queryReferences(
 	commentId: Long,
 	conversationId: Long,
 	messageId: Long,
-): Map<String, LongArray> {
+): Map<String, LongArray>? {
 	return DbMapper.readReactionUserIds(
 		Twist.getDbAdapter().queryReactionUsers(
 			workspaceId,

@@ -348,7 +348,7 @@ class SearchDetailLoader(
     extras["extras.channel_id"] = channelId
     extras["extras.post_id"] = postId
     extras["extras.conversation_id"] = conversationId
-    extras["extras.missed_user_id_array"] = pendingUserIds
+    extras["extras.missed_user_id_array"] = getPendingUserIds()
     extras["extras.detail_link"] =
       detailLinks.toTypedArray<String>()
     extras["extras.closed"] = isClosed
