@@ -71,7 +71,6 @@ public class JobServer extends Dispatcher {
 		try {
 			String endpoint = endpoint(request.getRequestUrl().encodedPath());
 			String body = request.getBody().readUtf8();
-			System.out.println("DISPATCH " + endpoint + " " + body);
 			if (!endpoint.equals("batch")) {
 				String json = answer(new Call(endpoint, body));
 				return new MockResponse().setResponseCode(json.startsWith("{\"error_code\"") ? 404 : 200).setBody(json);
@@ -82,8 +81,7 @@ public class JobServer extends Dispatcher {
 				parts.addObject().put("code", json.startsWith("{\"error_code\"") ? 404 : 200).put("body", json);
 			}
 			return new MockResponse().setBody(JSON.writeValueAsString(parts));
-		} catch (Throwable e) {
-			e.printStackTrace(System.out);
+		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
 	}

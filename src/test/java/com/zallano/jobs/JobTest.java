@@ -26,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,6 +46,11 @@ public abstract class JobTest {
 	public void startServer() throws Exception {
 		twist = (Twist) ApplicationProvider.<Context>getApplicationContext();
 		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught = uncaught == null ? e : uncaught);
+		// One Application a process on a device; here each test has its own: the view model factory that
+		// caches the first one (AndroidViewModelFactory.sInstance) must make this test's view models on this one.
+		Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+		factory.setAccessible(true);
+		factory.set(null, null);
 		server = new JobServer();
 		server.reroute(twist.emojiStore, "client");
 		server.reroute(twist.appComponent.cometClient, "httpClient");
