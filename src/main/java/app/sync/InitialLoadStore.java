@@ -318,10 +318,9 @@ public final class InitialLoadStore {
         if (isInitialLoadComplete) {
             boolean isWorkspacesLoadCompleted = true;
             for (Map.Entry<Long, WorkspaceLoadState> entry : loadStates.entrySet()) {
-                WorkspaceLoadState state = entry.getValue();
-                // allLoaded is computed in the WorkspaceLoadState constructor from stored flags,
-                // and this class never updates it. Flags set after a state was built count only
-                // once that state is rebuilt.
+                // allLoaded is computed in the WorkspaceLoadState constructor from stored flags:
+                // a state read now sees the flags set since the kept one was built.
+                WorkspaceLoadState state = new WorkspaceLoadState(context, entry.getKey());
                 if (!state.allLoaded) {
                     isWorkspacesLoadCompleted = false;
                     break;

@@ -32,14 +32,14 @@ class InboxListBinder<T>(
     }
 
     /**
-     * Scoped to the activity's ViewModelStore, so the view model is shared with the activity's
-     * other fragments and outlives this fragment.
+     * Scoped to the host fragment's ViewModelStore, so the view model is the one the host shows
+     * (a click on the inbox reaches the inbox's view model).
      */
     private val viewModel
             by ViewModelLazy(
                 InboxViewModel::class,
-                { host.requireActivity().viewModelStore },
-                { host.requireActivity().defaultViewModelProviderFactory },
+                { host.viewModelStore },
+                com.zallano.util.LocatorFactoryProvider(host),
             )
 
     /**

@@ -8,7 +8,7 @@ import arch.StateMachineViewModel
 import app.arch.viewmodel.StateViewModel.Effect
 import app.arch.viewmodel.StateViewModel.FeedbackEffect
 import app.arch.viewmodel.StateViewModel.SuspendEffect
-import com.zallano.util.PostDetailActivityIntent as ItemClickAction
+import app.util2.PostDetailIntent as ItemClickAction
 import app.util2.SnippetFormatter
 import app.util2.SystemMessageFactory
 import app.util2.MessageStatusText.buildStatusText as getAdapterStatusText

@@ -47,7 +47,10 @@ public class JobServer extends Dispatcher {
 
 	private static final ObjectMapper JSON = new ObjectMapper();
 	public final MockWebServer server = new MockWebServer();
-	/** Endpoint -> the JSON answered ("endpoint?field": when the call has that form field); an endpoint with none gets 404. */
+	/**
+	 * Endpoint -> the JSON answered; "endpoint?field" or "endpoint?field=value" answers the calls with that form field
+	 * (or that value) instead. An endpoint with no answer gets 404.
+	 */
 	public final Map<String, String> answers = new ConcurrentHashMap<>();
 	public final List<Call> calls = new CopyOnWriteArrayList<>();
 
@@ -91,6 +94,7 @@ public class JobServer extends Dispatcher {
 		String json = answers.get(call.endpoint);
 		for (String name : call.form.queryParameterNames()) {
 			json = answers.getOrDefault(call.endpoint + "?" + name, json);
+			json = answers.getOrDefault(call.endpoint + "?" + name + "=" + call.field(name), json);
 		}
 		return json != null ? json : "{\"error_code\":404,\"error_string\":\"no answer for " + call.endpoint + "\"}";
 	}

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.zallano.StartApp;
@@ -27,6 +33,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -34,7 +42,7 @@ import java.util.function.BooleanSupplier;
  * {@link JobServer}; {@link #signIn()} signs in as the sign-in screen does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.Host.class, shadows = DeviceClock.class, instrumentedPackages = "app.util2")
+@Config(application = StartApp.Host.class, shadows = {DeviceClock.class, DeviceDisplay.class}, instrumentedPackages = "app.util2")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class JobTest {
 	protected JobServer server;
@@ -45,7 +53,9 @@ public abstract class JobTest {
 	@Before
 	public void startServer() throws Exception {
 		twist = (Twist) ApplicationProvider.<Context>getApplicationContext();
-		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught = uncaught == null ? e : uncaught);
+		// (threads that an earlier test's program left behind are not this test's)
+		java.util.Set<Thread> earlier = Thread.getAllStackTraces().keySet();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> uncaught = uncaught == null && !earlier.contains(thread) ? e : uncaught);
 		// One Application a process on a device; here each test has its own: the view model factory that
 		// caches the first one (AndroidViewModelFactory.sInstance) must make this test's view models on this one.
 		Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
@@ -67,6 +77,7 @@ public abstract class JobTest {
 	protected void answerSignIn() throws java.io.IOException {
 		server.answer("users/get_session_user", Fixtures.json("users/login", server));
 		server.answer("inbox_zero.png", "png");
+		server.answer("inbox/get?archive_filter=archived", "[]");
 		for (String endpoint : new String[]{"users/login", "workspaces/get", "workspace_profiles/getone", "workspace_users/get", "groups/get",
 				"channels/get", "workspaces/get_public_channels", "threads/get", "threads/get_unread", "conversations/get", "conversations/get_unread",
 				"threads/get?as_ids", "threads/getone", "comments/get", "inbox/get", "inbox/get_count", "inbox/inbox_zero_metadata", "notifications_settings/get"}) {
@@ -86,9 +97,40 @@ public abstract class JobTest {
 		Intent[] next = new Intent[1];
 		await("Home after the bootstrap sync", () -> (next[0] = Shadows.shadowOf(auth.get()).getNextStartedActivity()) != null);
 		auth.pause().stop().destroy();
+		// Home's session gate sends an incomplete first load to the resync screen: wait for the loads that go on
+		await("the rest of the first load", () -> twist.appComponent.workspaces.isInitialLoadComplete());
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next[0]).setup().get();
 		ShadowLooper.idleMainLooper();
 		return home;
+	}
+
+	/** The shown view whose text is {@code text} (a TextView), or null. */
+	protected static View findText(View root, String text) {
+		if (root.getVisibility() != View.VISIBLE) return null;
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = findText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	/** The shown view with that text in any window on screen (the activity's, a dialog's, a bottom sheet's), or null. */
+	protected static View shownText(String text) {
+		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+			View found = findText(window, text);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
+	/** The list row (the RecyclerView's child) that shows {@code text}, as a user finds it. */
+	protected static View row(View root, String text) {
+		View view = findText(root, text);
+		while (view != null && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+		return view;
 	}
 
 	/** Runs the main looper until the condition holds (the engine works on its own threads), at most 10 s. */
@@ -98,6 +140,8 @@ public abstract class JobTest {
 			if (uncaught != null) throw new AssertionError("while waiting for: " + what, uncaught);
 			if (condition.getAsBoolean()) return;
 		}
-		assertTrue("waited 10 s for: " + what + "; the app sent: " + server.calls, condition.getAsBoolean());
+		List<String> shown = new ArrayList<>();
+		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) shown.addAll(StartApp.texts(window));
+		assertTrue("waited 10 s for: " + what + "; the screen shows: " + shown + "; the app sent: " + server.calls, condition.getAsBoolean());
 	}
 }

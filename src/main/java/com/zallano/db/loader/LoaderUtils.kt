@@ -80,7 +80,7 @@ fun queryReferences(
 			conversationId,
 			messageId,
 		),
-	)
+	) ?: emptyMap() // DbMapper reads an object with no reactions as null
 }
 
 fun queryUserName(workspaceId: Long, userId: Long): String? {

@@ -15,8 +15,9 @@ import com.zallano.model.UnparsableBatchedResponseAppError
 import com.zallano.model.UnparsableResponseAppError
 
 class AnalyticsRepository(private val database: AnalyticsDatabase) {
+  /** A finished event (collected, failed, cancelled or timed out; its trace is ended): its rows go. */
   suspend fun insertEvent(event: Event) {
-    database.getEventDao().upsertEvent(event.toEventEntity())
+    database.getEventDao().deleteEvent(event.toEventEntity())
   }
 
   suspend fun getEvents(): List<Event> {

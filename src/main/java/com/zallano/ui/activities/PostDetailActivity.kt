@@ -76,9 +76,9 @@ class PostDetailActivity : FragmentHostActivity() {
 
     return PostDetailFragment().apply {
       withArguments(
-          "extras.current_user_id" to currentUserId,
-          "extras.workspace_id" to workspaceId,
-          "extras.channel_id" to channelId,
+          "extras.current_user_id" to this@PostDetailActivity.currentUserId,
+          "extras.workspace_id" to this@PostDetailActivity.workspaceId,
+          "extras.channel_id" to this@PostDetailActivity.channelId,
           "extras.post_id" to postId,
           "extras.comment_id" to commentId,
           "extras.channel" to channel,

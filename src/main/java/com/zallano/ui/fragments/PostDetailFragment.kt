@@ -218,7 +218,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         workspaceId = requireValid(argumentLong("extras.workspace_id"), "extras.workspace_id")
 
         /* Notifications section of the post */
-        inboxType = arguments?.getSerializable("extras.inbox_type") as InboxState?
+        inboxType = (arguments?.getSerializable("extras.inbox_type") as Enum<*>?)?.let { InboxState.valueOf(it.name) } // the activity hands on com.zallano.model.InboxType
 
         sessionStorage = Twist.getSessionStorage(requireContext())
 

@@ -640,7 +640,7 @@ class CommentComposer(composerParams: ComposerParams) : RecipientComposer<Commen
     }
 
     /** A new comment's recipients: the channel's default users and groups. */
-    fun setDefaultRecipients(userIds: LongArray, groupIds: LongArray) = draftController.updateRecipients(userIds, groupIds)
+    fun setDefaultRecipients(userIds: LongArray, groupIds: LongArray) = setDraftRecipients(userIds, groupIds)
 
     /** The thread a comment goes to. */
     fun setTarget(workspaceId: Long, channelId: Long, postId: Long) = configure(workspaceId, channelId, postId)
