@@ -47,7 +47,10 @@ public class JobServer extends Dispatcher {
 
 	private static final ObjectMapper JSON = new ObjectMapper();
 	public final MockWebServer server = new MockWebServer();
-	/** Endpoint -> the JSON answered ("endpoint?field": when the call has that form field); an endpoint with none gets 404. */
+	/**
+	 * Endpoint -> the JSON answered; "endpoint?field" or "endpoint?field=value" answers the calls with that form field
+	 * (or that value) instead. An endpoint with no answer gets 404.
+	 */
 	public final Map<String, String> answers = new ConcurrentHashMap<>();
 	public final List<Call> calls = new CopyOnWriteArrayList<>();
 
@@ -71,7 +74,6 @@ public class JobServer extends Dispatcher {
 		try {
 			String endpoint = endpoint(request.getRequestUrl().encodedPath());
 			String body = request.getBody().readUtf8();
-			System.out.println("DISPATCH " + endpoint + " " + body);
 			if (!endpoint.equals("batch")) {
 				String json = answer(new Call(endpoint, body));
 				return new MockResponse().setResponseCode(json.startsWith("{\"error_code\"") ? 404 : 200).setBody(json);
@@ -82,8 +84,7 @@ public class JobServer extends Dispatcher {
 				parts.addObject().put("code", json.startsWith("{\"error_code\"") ? 404 : 200).put("body", json);
 			}
 			return new MockResponse().setBody(JSON.writeValueAsString(parts));
-		} catch (Throwable e) {
-			e.printStackTrace(System.out);
+		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
 	}
@@ -93,6 +94,7 @@ public class JobServer extends Dispatcher {
 		String json = answers.get(call.endpoint);
 		for (String name : call.form.queryParameterNames()) {
 			json = answers.getOrDefault(call.endpoint + "?" + name, json);
+			json = answers.getOrDefault(call.endpoint + "?" + name + "=" + call.field(name), json);
 		}
 		return json != null ? json : "{\"error_code\":404,\"error_string\":\"no answer for " + call.endpoint + "\"}";
 	}

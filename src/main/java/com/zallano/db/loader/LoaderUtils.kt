@@ -70,7 +70,7 @@ fun queryReferences(
 	commentId: Long,
 	conversationId: Long,
 	messageId: Long,
-): Map<String, LongArray>? {
+): Map<String, LongArray> {
 	return DbMapper.readReactionUserIds(
 		Twist.getDbAdapter().queryReactionUsers(
 			workspaceId,
@@ -80,7 +80,7 @@ fun queryReferences(
 			conversationId,
 			messageId,
 		),
-	)
+	) ?: emptyMap() // DbMapper reads an object with no reactions as null
 }
 
 fun queryUserName(workspaceId: Long, userId: Long): String? {
