@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.res.Resources
 import android.net.Uri
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
 import app.arch.viewmodel.StateViewModel.CacheableEffect
 import app.arch.viewmodel.StateViewModel.Effect
 import app.arch.viewmodel.StateViewModel.SuspendEffect
@@ -51,10 +52,14 @@ import com.zallano.ui.activities.TeamActivity
 import com.zallano.ui.activities.UserDetailActivity
 import com.zallano.ui.activities.UserManagementActivity
 import com.zallano.ui.activities.preference.SettingsActivity
+import com.zallano.util.receiverFlow
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Calendar
 import java.util.Date
+import kotlin.math.abs
 import kotlin.math.max
 
 /**
@@ -85,6 +90,9 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
     lateinit var titleFactory: ConversationSubtitleFormatter
 
     private lateinit var context: Context
+
+    /** Collects the engine's change broadcasts while the screen's view model lives. */
+    private var changes: Job? = null
 
     /** The screen's state under the name the fragment observes. */
     val state: LiveData<State> get() = stateData
@@ -188,6 +196,9 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
 
     data class DraftLoadedEvent(val draft: Draft?) : Event
 
+    /** The engine changed the messages of a conversation ("conversation_updated": one sent, received or synced). */
+    data class MessagesChangedEvent(val conversationId: Long) : Event
+
     object NextNewerPageEvent : Event
 
     object NextOlderPageEvent : Event
@@ -240,6 +251,11 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
     override fun reduce(state: State, event: Event): Pair<State, Effect?> {
         if (event is ConfigurationEvent) {
             context = event.context.applicationContext
+            if (changes == null) changes = viewModelScope.launch {
+                receiverFlow(context, "conversation_updated").collect {
+                    sendEvent(MessagesChangedEvent(it.getLongExtra("extras.conversation_id", -1L)))
+                }
+            }
             titleFactory = ConversationSubtitleFormatter(event.context)
             val loading = Loading(event.workspaceId, event.conversationId, event.currentUserId, event.messageId, event.selectedUsers)
             // The same conversation is loaded once, a configuration change keeps the loaded state.
@@ -285,6 +301,10 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
             newerPageState = PaginationEvent.Idle,
         ) to null
         is DraftLoadedEvent -> state.copy(draft = event.draft) to null
+        // The shown window is read again up to the newest message, with the messages still being sent.
+        is MessagesChangedEvent -> if (event.conversationId != state.conversationId) state to null
+            else state to LoadMessagesEffect(this, state.userId, state.workspaceId, state.conversationId,
+                state.objectIndexRange.takeUnless { it.isEmpty() }?.first, null)
         NextNewerPageEvent -> if (state.newerPageState != PaginationEvent.Idle) state to null
             else state.copy(newerPageState = PaginationEvent.Loading) to
                 LoadMessagesEffect(this, state.userId, state.workspaceId, state.conversationId, oldestIndex(state), null)
@@ -418,6 +438,8 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
                 messageRepository.loadMissedRange(workspaceId, conversationId, range.first, range.last)
                 ids = messageRepository.getIdSet(workspaceId, conversationId, range)
             }
+            // Messages written here and not yet stored by the server: their object index is their negative local id.
+            ids += messageRepository.getIdSet(workspaceId, conversationId, Long.MIN_VALUE..-1L)
             @Suppress("UNCHECKED_CAST")
             val messages = withContext(messageRepository.coroutineContext,
                 MessageListCoroutine(messageRepository, ids.toSet(), null) as suspend CoroutineScope.() -> List<Message2>)
@@ -444,7 +466,8 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         failed: Set<Long>,
         attachmentStates: Map<String, SendStatus>,
     ): List<MessageListAdapter.AdapterItem> {
-        val sorted = messages.sortedByDescending { it.objIndex }
+        // Messages being sent come first, the newest (most negative local id) on top.
+        val sorted = messages.sortedWith(compareByDescending<Message2> { it.objIndex < 0 }.thenByDescending { abs(it.objIndex) })
         fun sameGroup(a: Message2?, b: Message2?) = a != null && b != null && a.systemMessage == null &&
             b.systemMessage == null && a.creator == b.creator && sameDay(a.posted, b.posted)
         return sorted.mapIndexed { i, message ->

@@ -3,8 +3,6 @@ package com.zallano.viewmodel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import androidx.test.core.app.ApplicationProvider;
 
 import app.database.ChatRepository;
@@ -14,9 +12,11 @@ import app.model.SendStatus;
 
 import com.zallano.StartApp;
 import com.zallano.Twist;
+import com.zallano.model.Draft;
 
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,29 +25,38 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 26's view model: opening a conversation loads it and the rows of its stored messages, or closes the screen. */
+/**
+ * Job 26's view model, as the conversation screen builds it: opening a conversation loads it and the rows of its
+ * stored messages, or closes the screen; a message sent shows on top at once.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ConversationDetailViewModelTest {
 	private static final long WORKSPACE = 7L, ME = 1L, OTHER = 2L, CONVERSATION = 30L;
 
-	private ConversationDetailViewModel.State open(long conversationId) throws InterruptedException {
-		Twist app = ApplicationProvider.getApplicationContext();
-		ConversationDetailViewModel viewModel = new ConversationDetailViewModel(Twist.getEngine(app).eventLogger);
+	private final Twist app = ApplicationProvider.getApplicationContext();
+	private final ConversationDetailViewModel viewModel = new ConversationDetailViewModel();
+
+	private void open(long conversationId) {
 		viewModel.sendEvent(new ConversationDetailViewModel.ConfigurationEvent(app, app.getTheme(), ME, WORKSPACE,
 				conversationId, -1L, null, false));
+	}
+
+	private ConversationDetailViewModel.State await(Predicate<ConversationDetailViewModel.State> done) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-			ConversationDetailViewModel.State state = viewModel.getState().getValue();
-			if (state instanceof ConversationDetailViewModel.Closed) return state;
-			if (state instanceof ConversationDetailViewModel.Loaded && !((ConversationDetailViewModel.Loaded) state).getItems().isEmpty()) return state;
+			if (done.test(viewModel.getState().getValue())) break;
 		}
 		return viewModel.getState().getValue();
 	}
 
-	@Test
-	public void opensTheStoredConversationWithItsMessagesNewestFirst() throws InterruptedException {
+	private static boolean shows(ConversationDetailViewModel.State state, String newest) {
+		return state instanceof ConversationDetailViewModel.Loaded && !((ConversationDetailViewModel.Loaded) state).getItems().isEmpty()
+				&& newest.equals(((ConversationDetailViewModel.Loaded) state).getItems().get(0).content);
+	}
+
+	private static void store() {
 		ChatRepository db = Twist.getFileStore();
 		db.upsertConversation(new Conversation(CONVERSATION, WORKSPACE, ME, new long[] { ME, OTHER }, "Plans", new long[0],
 				new Date(1000L), new Date(3000L), 1L, 0L, false, false, 1L, null), SendStatus.SYNCED);
@@ -55,19 +64,40 @@ public class ConversationDetailViewModelTest {
 				null, false, null, null, 1L), false, SendStatus.SYNCED);
 		db.upsertMessage(new Message2(302L, 1L, WORKSPACE, CONVERSATION, ME, "Hi there", new Date(3000L), null, null, null,
 				null, false, null, null, 1L), false, SendStatus.SYNCED);
+	}
 
-		ConversationDetailViewModel.State state = open(CONVERSATION);
+	@Test
+	public void opensTheStoredConversationWithItsMessagesNewestFirst() throws InterruptedException {
+		store();
+		open(CONVERSATION);
 
-		assertTrue("state: " + state, state instanceof ConversationDetailViewModel.Loaded);
+		ConversationDetailViewModel.State state = await(s -> shows(s, "Hi there"));
+		assertTrue("state: " + state, shows(state, "Hi there"));
 		ConversationDetailViewModel.Loaded loaded = (ConversationDetailViewModel.Loaded) state;
 		assertEquals("Plans", loaded.getTitle().toString());
 		assertEquals(2, loaded.getItems().size());
-		assertEquals("Hi there", String.valueOf(loaded.getItems().get(0).content));
-		assertEquals("Hello", String.valueOf(loaded.getItems().get(1).content));
+		assertEquals("Hello", loaded.getItems().get(1).content);
+	}
+
+	@Test
+	public void aMessageSentShowsOnTopWhileItIsBeingSent() throws InterruptedException {
+		store();
+		open(CONVERSATION);
+		await(s -> shows(s, "Hi there"));
+
+		Twist.getEngine(app).apiClient.sendMessage(new Draft(WORKSPACE, -1L, -1L, -1L, CONVERSATION, -5L, ME, null,
+				"On my way", new Date(), null, null, null, null), 1);
+
+		ConversationDetailViewModel.State state = await(s -> shows(s, "On my way"));
+		assertTrue("state: " + state, shows(state, "On my way"));
+		ConversationDetailViewModel.Loaded loaded = (ConversationDetailViewModel.Loaded) state;
+		assertEquals(3, loaded.getItems().size());
+		assertTrue(loaded.getItems().get(0).state != SendStatus.SYNCED);
 	}
 
 	@Test
 	public void anUnknownConversationClosesTheScreen() throws InterruptedException {
-		assertTrue(open(404L) instanceof ConversationDetailViewModel.Closed);
+		open(404L);
+		assertTrue(await(s -> s instanceof ConversationDetailViewModel.Closed) instanceof ConversationDetailViewModel.Closed);
 	}
 }
