@@ -39,8 +39,12 @@ public class ConversationDetailViewModelTest {
 	private final ConversationDetailViewModel viewModel = new ConversationDetailViewModel();
 
 	private void open(long conversationId) {
+		open(conversationId, null);
+	}
+
+	private void open(long conversationId, java.util.Set<Long> selectedUsers) {
 		viewModel.sendEvent(new ConversationDetailViewModel.ConfigurationEvent(app, app.getTheme(), ME, WORKSPACE,
-				conversationId, -1L, null, false));
+				conversationId, -1L, selectedUsers, false));
 	}
 
 	private ConversationDetailViewModel.State await(Predicate<ConversationDetailViewModel.State> done) throws InterruptedException {
@@ -59,7 +63,7 @@ public class ConversationDetailViewModelTest {
 	private static void store() {
 		ChatRepository db = Twist.getFileStore();
 		db.upsertConversation(new Conversation(CONVERSATION, WORKSPACE, ME, new long[] { ME, OTHER }, "Plans", new long[0],
-				new Date(1000L), new Date(3000L), 1L, 0L, false, false, 1L, null), SendStatus.SYNCED);
+				new Date(1000L), new Date(3000L), 1L, 0L, true, false, 1L, null), SendStatus.SYNCED);
 		db.upsertMessage(new Message2(301L, 0L, WORKSPACE, CONVERSATION, OTHER, "Hello", new Date(2000L), null, null, null,
 				null, false, null, null, 1L), false, SendStatus.SYNCED);
 		db.upsertMessage(new Message2(302L, 1L, WORKSPACE, CONVERSATION, ME, "Hi there", new Date(3000L), null, null, null,
@@ -93,6 +97,16 @@ public class ConversationDetailViewModelTest {
 		ConversationDetailViewModel.Loaded loaded = (ConversationDetailViewModel.Loaded) state;
 		assertEquals(3, loaded.getItems().size());
 		assertTrue(loaded.getItems().get(0).state != SendStatus.SYNCED);
+	}
+
+	@Test
+	public void aMessageToAUserOpensTheirExistingConversation() throws InterruptedException {
+		store();
+		open(-1L, java.util.Collections.singleton(OTHER));
+
+		ConversationDetailViewModel.State state = await(s -> shows(s, "Hi there"));
+		assertTrue("state: " + state, shows(state, "Hi there"));
+		assertEquals(CONVERSATION, ((ConversationDetailViewModel.Loaded) state).conversationId);
 	}
 
 	@Test
