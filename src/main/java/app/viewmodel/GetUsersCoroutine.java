@@ -19,7 +19,7 @@ import java.util.Collection;
   l = {}, m = "invokeSuspend"
 )
 
-public final class GetUsersCoroutine extends SuspendLambda implements Function2 {
+public final class GetUsersCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final ManageRecipientsViewModel viewModel;
 
   @Override
@@ -44,7 +44,7 @@ public final class GetUsersCoroutine extends SuspendLambda implements Function2 
     for (Object item : users) {
       BaseUser user = (User2) item;
       // Users that have both flags set are left out.
-      if (!(user.removed && user.hidden)) {
+      if (!(user.removed && user.restricted)) {
         filtered.add(item);
       }
     }

@@ -46,7 +46,10 @@ class ManageRecipientsViewModel(
         get() = savedStateHandle["channel"]
         set(value) { savedStateHandle["channel"] = value }
 
-    var workspaceId: Long = -1L
+    /** The workspace, which the search coroutines (GetUsersCoroutine, GetGroupsCoroutine) read as channelId. */
+    var workspaceId: Long
+        get() = channelId
+        set(value) { channelId = value }
 
     /** mode under the name ManageRecipientsFragment sets it by. */
     var recipientsMode: RecipientsMode
@@ -110,10 +113,10 @@ class ManageRecipientsViewModel(
         recipientsJob = viewModelScope.launch {
             // The user and group queries run one after the other, not in parallel.
             val allMembers = withContext(Dispatchers.IO) {
-                CursorReader.readGroupList(userRepository.queryUsers(workspaceId))
+                @Suppress("UNCHECKED_CAST") (GetUsersCoroutine(this@ManageRecipientsViewModel, null).invokeSuspend(Unit) as List<User>)
             }
             val allUserGroups = withContext(Dispatchers.IO) {
-                CursorReader.readSettingList(userRepository.queryGroupsByWorkspace(workspaceId))
+                @Suppress("UNCHECKED_CAST") (GetGroupsCoroutine(this@ManageRecipientsViewModel, null).invokeSuspend(Unit) as List<UserGroup>)
             }
             // mode is lateinit and must be set before loading. Building group items also reads
             // mapOfAllUsers, which must be set first or it throws.
