@@ -139,7 +139,7 @@ class SyncService(
         executor.execute(LeaveWorkspaceTask(activity, this, workspaceId, userId))
     }
 
-    fun sendComment(comment: Draft, token: String, workspaceId: Int) {
+    fun sendComment(comment: Draft, token: String?, workspaceId: Int) {
         val activity = "sendComment: $comment"
         executor.execute(CreateCommentTask(activity, comment, token, this, workspaceId))
     }
