@@ -16,7 +16,7 @@ import com.zallano.model.UnparsableResponseAppError
 
 class AnalyticsRepository(private val database: AnalyticsDatabase) {
   suspend fun insertEvent(event: Event) {
-    database.getEventDao().upsertEvent(event.toEventEntity())
+    saveEvent(event)
   }
 
   suspend fun getEvents(): List<Event> {

@@ -60,6 +60,18 @@ public class AnalyticsRepositoryTest {
     }
 
     @Test
+    public void endedEventKeepsItsTypeAndTakesItsNewState() throws InterruptedException {
+        save(new Event("e3", Event.Type.InitialLoading.INSTANCE, Event.State.Running.INSTANCE, true, 1000L, null, 0, null));
+        // the engine ends an event with insertEvent; the event row's REPLACE cascades to its type and state rows
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> repository.insertEvent(
+                new Event("e3", Event.Type.InitialLoading.INSTANCE, Event.State.Collected.INSTANCE, true, 1000L, 2000L, 0, 0), continuation));
+
+        Event event = events().get(0);
+        assertEquals(Event.Type.InitialLoading.INSTANCE, event.getType());
+        assertEquals(Event.State.Collected.INSTANCE, event.getState());
+    }
+
+    @Test
     public void errorStateKeepsItsCodeAndMessage() throws InterruptedException {
         save(new Event("e2", Event.Type.Resync.INSTANCE, new Event.State.Error(new GeneralAppError(-20, "boom")),
                 false, 5L, 6L, 0, 1));
