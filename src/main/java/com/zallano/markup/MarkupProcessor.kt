@@ -13,6 +13,7 @@ import com.zallano.model.ReferenceType
 import com.zallano.ui.util.references.ReferenceProvider
 import com.zallano.util.EmojiUtils
 import com.zallano.util.ThemeUtils
+import com.zallano.util.toSpannableStringBuilder
 import org.commonmark.Extension
 import org.commonmark.parser.Parser
 import org.commonmark.renderer.spannable.SpannableRenderer
@@ -148,7 +149,7 @@ class MarkupProcessor(private val context: Context) {
                 // Trimmed in place: a copy (trimEnd's subSequence) drops the reference spans, which are NoCopySpans.
                 spannable.apply { while (isNotEmpty() && last().isWhitespace()) delete(length - 1, length) }
             }
-            if (snippet) text = SpannableStringBuilder(text).apply {
+            if (snippet) text = text.toSpannableStringBuilder().apply {
                 for (i in indices) if (this[i] == '\n') replace(i, i + 1, " ")
             }
             if (emoji) text = EmojiUtils.replaceEmojiSpans(text)
