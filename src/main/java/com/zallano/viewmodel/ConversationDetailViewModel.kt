@@ -3,7 +3,11 @@ package com.zallano.viewmodel
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
+import android.graphics.Typeface
 import android.net.Uri
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.StyleSpan
 import androidx.lifecycle.LiveData
 import app.arch.viewmodel.StateViewModel.CacheableEffect
 import app.arch.viewmodel.StateViewModel.Effect
@@ -12,8 +16,10 @@ import app.arch.viewmodel.StateViewModel2
 import app.chat.messages.ConversationSubtitleFormatter
 import app.chat.messages.MessageListBuilder
 import app.chat.messages.SpacingConfig2
+import app.chat.messages.TimelineConfig
 import app.chat.messages.UserDirectory
 import app.livedata.ResultSink
+import app.markdown.MarkupProcessor
 import app.locator.ServiceLocator
 import app.model.AwayMode
 import app.model.Channel
@@ -52,6 +58,7 @@ import app.viewmodel.ReactionToggleAction
 import app.viewmodel.RemoveAttachmentSyncAction
 import app.viewmodel.common.PaginationEvent
 import com.melnolor.androist.reactionpicker.manager.ReactionPickerManager
+import com.zallano.R
 import com.zallano.Twist
 import com.zallano.model.Draft
 import com.zallano.ui.activities.ChannelDetailActivity
@@ -255,7 +262,9 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
             messageListBuilder = MessageListBuilder(event.context, event.theme, Twist.getRealtimeClient(),
                 TabFactory.buildDefaultTabs(event.context, event.theme, event.currentUserId),
                 UserDirectory(event.currentUserId, ReactionPickerManager.instance?.reactions),
-                SystemMessageFactory(event.context, event.workspaceId), event.currentUserId)
+                // A conversation's system messages name channels by the names they carry.
+                SystemMessageFactory(event.context, event.workspaceId).apply { setChannels(emptyMap<Long, Channel>()) },
+                event.currentUserId)
             titleFactory = ConversationSubtitleFormatter(event.context)
             val loading = Loading(event.workspaceId, event.conversationId, event.currentUserId, event.messageId, event.selectedUsers)
             // The same conversation is loaded once, a configuration change keeps the loaded state.
@@ -487,7 +496,7 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
             }
             MessageListAdapter.AdapterItem(
                 id, type, id, message.objIndex, message.creator, message.removed, message.posted, message.content,
-                renderText(message.content, users), message.content, null, attachment,
+                renderText(message, users), message.content, null, attachment,
                 attachment?.let { attachmentStates[it.attachmentId] } ?: SendStatus.SYNCED,
                 attachment != null, state, reactionsOf(message, userId, users), message.actions?.toList(), null,
                 false, message.lastEdited != null,
@@ -495,10 +504,23 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         }
     }
 
-    /** [content] rendered as a message row shows it: markdown, links, and the references named as they are now. */
-    private fun renderText(content: String?, users: Map<Long, User2>): CharSequence? = content?.let {
-        val references = LinkUtils.resolveLinkNames(LinkUtils.extractLinks(it, messageListBuilder.styles.keys), users, emptyMap<Long, Channel>(), emptyMap<Long, Post>())
-        messageListBuilder.markupProcessor.render(it, messageListBuilder.theme, SpacingConfig2(messageListBuilder, references)).build()
+    /**
+     * The text of [message]'s row: the deleted label, a system message described by the builder's
+     * SystemMessageFactory (TimelineConfig), else the content (SpacingConfig2) — markdown, links, and the references
+     * named as they are now.
+     */
+    private fun renderText(message: Message2, users: Map<Long, User2>): CharSequence? {
+        val builder = messageListBuilder
+        if (message.removed) return SpannableString(context.getString(R.string.conversation_message_was_deleted)).apply {
+            setSpan(StyleSpan(Typeface.ITALIC), 0, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        }
+        val system = message.systemMessage != null
+        val content = if (system) builder.settings.apply { setUsers(users) }.describeEvent(message) else message.content ?: return null
+        val references = LinkUtils.resolveLinkNames(LinkUtils.extractLinks(content, builder.styles.keys), users,
+            emptyMap<Long, Channel>(), emptyMap<Long, Post>())
+        val configuration: (MarkupProcessor.MarkupBuilder) -> Any? =
+            if (system) TimelineConfig(builder, references) else SpacingConfig2(builder, references)
+        return builder.markupProcessor.render(content, builder.theme, configuration).build()
     }
 
     /** The reactions of [message] by emoji: who reacted (the known users), selected where [userId] reacted. */
