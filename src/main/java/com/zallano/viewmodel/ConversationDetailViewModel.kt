@@ -516,9 +516,11 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
                 in waiting -> SendStatus.WAITING
                 else -> SendStatus.SYNCED
             }
+            val text = renderText(message, users)
             MessageListAdapter.AdapterItem(
                 id, type, id, message.objIndex, message.creator, message.removed, message.posted, message.content,
-                renderText(message, users), message.content, null, attachment,
+                // The snippet (the message menu's header) is the rendered text with its references as plain text.
+                text, text?.let { LinkUtils.toPlainText(it, messageListBuilder.styles) }, null, attachment,
                 attachment?.let { attachmentStates[it.attachmentId] } ?: SendStatus.SYNCED,
                 attachment != null, state, reactionsOf(message, userId, users), message.actions?.toList(), null,
                 false, message.lastEdited != null,

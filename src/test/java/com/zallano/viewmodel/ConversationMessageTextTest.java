@@ -27,8 +27,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 26: a conversation's message rows show the message rendered (markdown, links, mentions), not its source; a
- * system message as its description, a deleted one as the deleted label.
+ * Job 26: a conversation's message rows show the message rendered (markdown, links, mentions), not its source, and
+ * its plain snippet; a system message as its description, a deleted one as the deleted label.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.Host.class)
@@ -59,6 +59,7 @@ public class ConversationMessageTextTest {
         // The mention keeps its source and is drawn by its reference span.
         ReplacementSpan mention = text.getSpans(0, text.length(), ReplacementSpan.class)[0];
         assertEquals("[Ann](twist-mention://5)", text.subSequence(text.getSpanStart(mention), text.getSpanEnd(mention)).toString());
+        assertEquals("hi see docs @Ann", rows.get(2).snippet.toString());
         assertEquals("Bot was paused", rows.get(1).text.toString());
         assertEquals("Conversation message was deleted", rows.get(0).text.toString());
     }
