@@ -61,6 +61,8 @@ class CommentComposerFragment : RecipientComposerFragment<CommentComposer>() {
 	override fun onComposerCreated(composer: CommentComposer) {
 		super.onComposerCreated(composer)
 		composer.onSubmit = onSubmitted
+		// The send button's draft goes out as a comment; a reopening one when the closed thread's composer is open.
+		composer.onDraftSendAction = { draft -> engine.dispatch(DraftAction(draft, if (composer.mode is CommentComposer.Mode.Reopen) 7 else 6)) }
 		composer.onStarToggle = onStarToggle
 		composer.onMoveToInbox = onMoveToInbox
 		composer.onMarkDone = onMarkDone
