@@ -3,8 +3,13 @@ package com.zallano.viewmodel
 import android.content.Context
 import android.content.Intent
 import android.content.res.Resources
+import android.graphics.Typeface
 import android.net.Uri
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.style.StyleSpan
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.viewModelScope
 import app.arch.viewmodel.StateViewModel.CacheableEffect
 import app.arch.viewmodel.StateViewModel.Effect
 import app.arch.viewmodel.StateViewModel.SuspendEffect
@@ -12,8 +17,10 @@ import app.arch.viewmodel.StateViewModel2
 import app.chat.messages.ConversationSubtitleFormatter
 import app.chat.messages.MessageListBuilder
 import app.chat.messages.SpacingConfig2
+import app.chat.messages.TimelineConfig
 import app.chat.messages.UserDirectory
 import app.livedata.ResultSink
+import app.markdown.MarkupProcessor
 import app.locator.ServiceLocator
 import app.model.AwayMode
 import app.model.Channel
@@ -52,6 +59,7 @@ import app.viewmodel.ReactionToggleAction
 import app.viewmodel.RemoveAttachmentSyncAction
 import app.viewmodel.common.PaginationEvent
 import com.melnolor.androist.reactionpicker.manager.ReactionPickerManager
+import com.zallano.R
 import com.zallano.Twist
 import com.zallano.model.Draft
 import com.zallano.ui.activities.ChannelDetailActivity
@@ -60,10 +68,14 @@ import com.zallano.ui.activities.TeamActivity
 import com.zallano.ui.activities.UserDetailActivity
 import com.zallano.ui.activities.UserManagementActivity
 import com.zallano.ui.activities.preference.SettingsActivity
+import com.zallano.util.receiverFlow
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Calendar
 import java.util.Date
+import kotlin.math.abs
 import kotlin.math.max
 
 /**
@@ -95,6 +107,8 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
 
     private lateinit var context: Context
 
+    /** Collects the engine's change broadcasts while the screen's view model lives. */
+    private var changes: Job? = null
     /** Renders the message rows' text (markdown, links and references); set by the ConfigurationEvent. */
     lateinit var messageListBuilder: MessageListBuilder
 
@@ -200,6 +214,9 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
 
     data class DraftLoadedEvent(val draft: Draft?) : Event
 
+    /** The engine changed the messages of a conversation ("conversation_updated": one sent, received or synced). */
+    data class MessagesChangedEvent(val conversationId: Long) : Event
+
     object NextNewerPageEvent : Event
 
     object NextOlderPageEvent : Event
@@ -252,10 +269,17 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
     override fun reduce(state: State, event: Event): Pair<State, Effect?> {
         if (event is ConfigurationEvent) {
             context = event.context.applicationContext
+            if (changes == null) changes = viewModelScope.launch {
+                receiverFlow(context, "conversation_updated").collect {
+                    sendEvent(MessagesChangedEvent(it.getLongExtra("extras.conversation_id", -1L)))
+                }
+            }
             messageListBuilder = MessageListBuilder(event.context, event.theme, Twist.getRealtimeClient(),
                 TabFactory.buildDefaultTabs(event.context, event.theme, event.currentUserId),
                 UserDirectory(event.currentUserId, ReactionPickerManager.instance?.reactions),
-                SystemMessageFactory(event.context, event.workspaceId), event.currentUserId)
+                // A conversation's system messages name channels by the names they carry.
+                SystemMessageFactory(event.context, event.workspaceId).apply { setChannels(emptyMap<Long, Channel>()) },
+                event.currentUserId)
             titleFactory = ConversationSubtitleFormatter(event.context)
             val loading = Loading(event.workspaceId, event.conversationId, event.currentUserId, event.messageId, event.selectedUsers)
             // The same conversation is loaded once, a configuration change keeps the loaded state.
@@ -301,6 +325,10 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
             newerPageState = PaginationEvent.Idle,
         ) to null
         is DraftLoadedEvent -> state.copy(draft = event.draft) to null
+        // The shown window is read again up to the newest message, with the messages still being sent.
+        is MessagesChangedEvent -> if (event.conversationId != state.conversationId) state to null
+            else state to LoadMessagesEffect(this, state.userId, state.workspaceId, state.conversationId,
+                state.objectIndexRange.takeUnless { it.isEmpty() }?.first, null)
         NextNewerPageEvent -> if (state.newerPageState != PaginationEvent.Idle) state to null
             else state.copy(newerPageState = PaginationEvent.Loading) to
                 LoadMessagesEffect(this, state.userId, state.workspaceId, state.conversationId, oldestIndex(state), null)
@@ -434,6 +462,8 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
                 messageRepository.loadMissedRange(workspaceId, conversationId, range.first, range.last)
                 ids = messageRepository.getIdSet(workspaceId, conversationId, range)
             }
+            // Messages written here and not yet stored by the server: their object index is their negative local id.
+            ids += messageRepository.getIdSet(workspaceId, conversationId, Long.MIN_VALUE..-1L)
             @Suppress("UNCHECKED_CAST")
             val messages = withContext(messageRepository.coroutineContext,
                 MessageListCoroutine(messageRepository, ids.toSet(), null) as suspend CoroutineScope.() -> List<Message2>)
@@ -460,7 +490,8 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         failed: Set<Long>,
         attachmentStates: Map<String, SendStatus>,
     ): List<MessageListAdapter.AdapterItem> {
-        val sorted = messages.sortedByDescending { it.objIndex }
+        // Messages being sent come first, the newest (most negative local id) on top.
+        val sorted = messages.sortedWith(compareByDescending<Message2> { it.objIndex < 0 }.thenByDescending { abs(it.objIndex) })
         fun sameGroup(a: Message2?, b: Message2?) = a != null && b != null && a.systemMessage == null &&
             b.systemMessage == null && a.creator == b.creator && sameDay(a.posted, b.posted)
         return sorted.mapIndexed { i, message ->
@@ -487,7 +518,7 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
             }
             MessageListAdapter.AdapterItem(
                 id, type, id, message.objIndex, message.creator, message.removed, message.posted, message.content,
-                renderText(message.content, users), message.content, null, attachment,
+                renderText(message, users), message.content, null, attachment,
                 attachment?.let { attachmentStates[it.attachmentId] } ?: SendStatus.SYNCED,
                 attachment != null, state, reactionsOf(message, userId, users), message.actions?.toList(), null,
                 false, message.lastEdited != null,
@@ -495,10 +526,23 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         }
     }
 
-    /** [content] rendered as a message row shows it: markdown, links, and the references named as they are now. */
-    private fun renderText(content: String?, users: Map<Long, User2>): CharSequence? = content?.let {
-        val references = LinkUtils.resolveLinkNames(LinkUtils.extractLinks(it, messageListBuilder.styles.keys), users, emptyMap<Long, Channel>(), emptyMap<Long, Post>())
-        messageListBuilder.markupProcessor.render(it, messageListBuilder.theme, SpacingConfig2(messageListBuilder, references)).build()
+    /**
+     * The text of [message]'s row: the deleted label, a system message described by the builder's
+     * SystemMessageFactory (TimelineConfig), else the content (SpacingConfig2) — markdown, links, and the references
+     * named as they are now.
+     */
+    private fun renderText(message: Message2, users: Map<Long, User2>): CharSequence? {
+        val builder = messageListBuilder
+        if (message.removed) return SpannableString(context.getString(R.string.conversation_message_was_deleted)).apply {
+            setSpan(StyleSpan(Typeface.ITALIC), 0, length, Spanned.SPAN_INCLUSIVE_INCLUSIVE)
+        }
+        val system = message.systemMessage != null
+        val content = if (system) builder.settings.apply { setUsers(users) }.describeEvent(message) else message.content ?: return null
+        val references = LinkUtils.resolveLinkNames(LinkUtils.extractLinks(content, builder.styles.keys), users,
+            emptyMap<Long, Channel>(), emptyMap<Long, Post>())
+        val configuration: (MarkupProcessor.MarkupBuilder) -> Any? =
+            if (system) TimelineConfig(builder, references) else SpacingConfig2(builder, references)
+        return builder.markupProcessor.render(content, builder.theme, configuration).build()
     }
 
     /** The reactions of [message] by emoji: who reacted (the known users), selected where [userId] reacted. */
