@@ -35,22 +35,23 @@ class ConversationsGetUnreadRequest(ticket: SyncTicket) : BaseRequest(ticket, "/
     }
 
     override fun fillIntent(intent: Intent) {}
+}
 
-    private fun syncConversations(context: DependencyProvider, workspaceId: Long) {
-        val syncService = context.syncService
-        val conversations = DbMapper.readConversations(context.database.queryActiveConversations(workspaceId))
-        val iterator = conversations.listIterator()
-        while (iterator.hasNext()) {
-            val conversation = iterator.next()
-            if (conversation.unread) {
-                val lastMessageId = DbMapper.readLong(context.database.queryConversationUnreadIndexes(conversation.modelId))
-                syncService.executor.execute(MessagesGetNewTask("loadNewMessages: ${conversation.modelId}/2/$lastMessageId",
-                    syncService, 2, conversation.workspaceId, conversation.modelId, lastMessageId))
-                iterator.remove()
-            }
+/** The first load's step once conversations and their unreads are in (ConversationsGetRequest runs it too). */
+internal fun syncConversations(context: DependencyProvider, workspaceId: Long) {
+    val syncService = context.syncService
+    val conversations = DbMapper.readConversations(context.database.queryActiveConversations(workspaceId))
+    val iterator = conversations.listIterator()
+    while (iterator.hasNext()) {
+        val conversation = iterator.next()
+        if (conversation.unread) {
+            val lastMessageId = DbMapper.readLong(context.database.queryConversationUnreadIndexes(conversation.modelId))
+            syncService.executor.execute(MessagesGetNewTask("loadNewMessages: ${conversation.modelId}/2/$lastMessageId",
+                syncService, 2, conversation.workspaceId, conversation.modelId, lastMessageId))
+            iterator.remove()
         }
-        for (conversation in conversations) {
-            syncService.loadMessages(conversation.workspaceId, conversation.modelId, 3)
-        }
+    }
+    for (conversation in conversations) {
+        syncService.loadMessages(conversation.workspaceId, conversation.modelId, 3)
     }
 }

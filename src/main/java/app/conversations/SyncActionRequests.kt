@@ -8,4 +8,3 @@ typealias ClearUnreadRemoveUpdateOrUnfollowRequest = app.conversations.Conversat
 typealias ConversationsAddUsersRequest = app.conversations.AddUsersRequest
 typealias ConversationsGetOneRequest = app.conversations.GetConversationRequest
 typealias ConversationsGetOrCreateRequest = app.conversations.GetOrCreateConversationRequest
-typealias ConversationsGetRequest = app.conversations.GetConversationsRequest

@@ -8,7 +8,7 @@ import com.zallano.engine.notification.model.NotificationReply
  * RetryManager): each event they send is handed to the app engine's one EventSink under the name that the app twin of
  * the sender uses for the same step (BaseTask success/postpone = onSynced/scheduleRetry, a removed workspace =
  * removeWorkspace, the processors' idle = onQueueIdle, refreshWorkspace(0) = onBackgrounded, all workspaces initiated
- * = onInitialized as InitialLoadStore sends it). The UI, network, heartbeat, push and account events are sent by com
+ * = onRefreshRequested as InitialLoadStore sends it, whose handler broadcasts "workspace_initiated"). The UI, network, heartbeat, push and account events are sent by com
  * parts that the app engine does not create (its own trackers send them), so here they have no step.
  */
 class EngineEventBridge(private val sink: EventSink) : EngineEventListener {
@@ -17,7 +17,7 @@ class EngineEventBridge(private val sink: EventSink) : EngineEventListener {
     override fun onPushRegistered() = sink.scheduleRetry()
     override fun onItemsDeleted(ids: LongArray) = ids.forEach { sink.removeWorkspace(it) }
     override fun onSessionStarted() = sink.onBackgrounded()
-    override fun onSignedOut() = sink.onInitialized()
+    override fun onSignedOut() = sink.onRefreshRequested()
 
     override fun onUiShown() {}
     override fun onUiHidden() {}

@@ -24,7 +24,7 @@ class DependencyContainer(
     override val scheduler: EventSink,
     override val uiHost: SyncErrorHandler,
     mapper: ObjectMapper,
-    jsonMapper: ObjectMapper,
+    altMapper: ObjectMapper,
     override val syncService: SyncService,
     override val fileCache: CacheStore,
     override val integrationsFileCache: CacheStore,
@@ -33,5 +33,5 @@ class DependencyContainer(
     override val analytics: CoroutineContext
 ) : DependencyProvider {
     override val mapper = RequestMapper(mapper)
-    override val jsonMapper = RequestMapper(jsonMapper)
+    override val altMapper = RequestMapper(altMapper)
 }

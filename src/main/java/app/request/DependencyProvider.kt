@@ -34,10 +34,12 @@ interface DependencyProvider {
     val objectMapper: RequestMapper get() = mapper
     fun objectMapper(): RequestMapper = mapper
 
-    /** The mapper of stored ticket extras and typed bodies. */
-    val jsonMapper: RequestMapper
-    val typedJsonMapper: RequestMapper get() = jsonMapper
-    val altMapper: RequestMapper get() = jsonMapper
+    /** The mapper of API bodies under the names the group and workspace-user requests read them by. */
+    val jsonMapper: RequestMapper get() = mapper
+    val typedJsonMapper: RequestMapper get() = mapper
+
+    /** The mapper of stored ticket extras (default typing), which SyncScheduler stores a ticket's extras with. */
+    val altMapper: RequestMapper
 
     /** The sync service that queues follow-up work. */
     val syncService: SyncService

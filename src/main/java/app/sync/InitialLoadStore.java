@@ -300,9 +300,12 @@ public final class InitialLoadStore {
      * and every workspace state reports allLoaded. With a set but empty id list there is nothing
      * to check, so the two global flags decide.
      */
-    /** isInitialLoadComplete under the name the session gate reads it by. */
+    /**
+     * The session gate's check: the bootstrap is done once comet is initialized and every workspace is initiated (the
+     * state that "workspace_initiated" announces), read from the live flags.
+     */
     public boolean isCompleted() {
-        return isInitialLoadComplete();
+        return isCometInitialized() && allWorkspacesInitiated();
     }
 
     /** isInitialLoadComplete under the name the engine's start reads it by. */
@@ -397,7 +400,7 @@ public final class InitialLoadStore {
             if (state != null)
                 state.workspaceInitiated.setValue(state, WorkspaceLoadState.properties[17], true);
             if (allWorkspacesInitiated())
-                workspaceListener.onInitialized();
+                workspaceListener.onRefreshRequested();
         }
     }
 

@@ -21,17 +21,17 @@ public class c_2 {
     private final RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
         @Override
         public void onChanged() {
-            g();
+            show(false);
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
-            g();
+            show(false);
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
-            g();
+            show(false);
         }
     };
 
@@ -50,7 +50,7 @@ public class c_2 {
         if (adapter != null) {
             adapter.registerAdapterDataObserver(observer);
         }
-        g();
+        show(false);
     }
 
     /** Sets the loading state; with {@code animate} the shown view fades in. */
@@ -59,8 +59,9 @@ public class c_2 {
         show(animate);
     }
 
-    /** Shows the view that the current state calls for, without animation. */
+    /** The list's data arrived: ends the loading state and shows the list, or the empty view when it has no items. */
     public void g() {
+        loading = false;
         show(false);
     }
 

@@ -37,7 +37,7 @@ abstract class SessionActivity : SessionEventActivity() {
         }
         // The authentication check comes first, so a user without a session is never sent to
         // ResyncActivity.
-        if (!(applicationContext as Twist).engine.workspaces.isInitialLoadComplete()) {
+        if (!(applicationContext as Twist).engine.bootstrap.isCompleted()) {
             val intent = Intent(this, ResyncActivity::class.java)
             configureIntent(intent)
             startActivity(intent)
