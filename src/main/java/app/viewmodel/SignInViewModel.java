@@ -69,8 +69,12 @@ public final class SignInViewModel extends AndroidViewModel {
 
   public final OnboardingReceiver onboardingReceiver;
 
-  /** The same receiver, under the name the logout screen registers it by (for "logout_finished"). */
-  public final OnboardingReceiver logoutReceiver;
+  /**
+   * The logout screen's receiver of "logout_finished": it only unregisters itself. The screen's session handling
+   * (SessionEventActivity) opens the sign-in screen on that broadcast; the onboarding receiver it stood for went on to
+   * the sign-up flow.
+   */
+  public final BroadcastReceiver logoutReceiver;
 
   /**
    * The application context must be the Twist application, or the cast throws ClassCastException.
@@ -95,7 +99,12 @@ public final class SignInViewModel extends AndroidViewModel {
     loginReceiver = new LoginReceiver();
     providerLoginReceiver = new ProviderLoginReceiver();
     onboardingReceiver = new OnboardingReceiver();
-    logoutReceiver = onboardingReceiver;
+    logoutReceiver = new BroadcastReceiver() {
+      @Override
+      public void onReceive(Context context, Intent intent) {
+        LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(this);
+      }
+    };
   }
 
 

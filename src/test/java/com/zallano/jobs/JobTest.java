@@ -88,7 +88,7 @@ public abstract class JobTest {
 	/** Runs the main looper until the condition holds (the engine works on its own threads), at most 10 s. */
 	protected void await(String what, BooleanSupplier condition) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-			ShadowLooper.idleMainLooper();
+			ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
 			if (uncaught != null) throw new AssertionError("while waiting for: " + what, uncaught);
 			if (condition.getAsBoolean()) return;
 		}

@@ -15,8 +15,9 @@ import com.zallano.model.UnparsableBatchedResponseAppError
 import com.zallano.model.UnparsableResponseAppError
 
 class AnalyticsRepository(private val database: AnalyticsDatabase) {
+  // The event row is written with REPLACE, which drops its type and state rows (ON DELETE CASCADE): write them again.
   suspend fun insertEvent(event: Event) {
-    database.getEventDao().upsertEvent(event.toEventEntity())
+    saveEvent(event)
   }
 
   suspend fun getEvents(): List<Event> {

@@ -1,0 +1,51 @@
+package com.zallano.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zallano.R;
+import com.zallano.ui.activities.DoNotDisturbActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
+/** Job 46: a day off set on the do-not-disturb screen is saved to the user's account (users/update). */
+public class DoNotDisturbJobTest extends JobTest {
+	/** Home's More tab, scrolled to its end: the row that shows the text. */
+	static View moreRow(JobTest test, Activity home, String text) throws Exception {
+		((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.more);
+		test.await("the More tab", () -> MessagesJobTest.row(home.getWindow().getDecorView(), "Navigation invite") != null);
+		RecyclerView more = (RecyclerView) MessagesJobTest.row(home.getWindow().getDecorView(), "Navigation invite").getParent();
+		more.scrollToPosition(more.getAdapter().getItemCount() - 1);
+		test.await(text, () -> MessagesJobTest.row(home.getWindow().getDecorView(), text) != null);
+		return MessagesJobTest.row(home.getWindow().getDecorView(), text);
+	}
+
+	/** The do-not-disturb screen, opened from the More tab. */
+	static Activity openDoNotDisturb(JobTest test, Activity home) throws Exception {
+		moreRow(test, home, "Navigation donotdisturb").performClick();
+		Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(DoNotDisturbActivity.class.getName(), open.getComponent().getClassName());
+		return Robolectric.buildActivity(DoNotDisturbActivity.class, open).setup().get();
+	}
+
+	@Test
+	public void dayOffIsSavedToTheAccount() throws Exception {
+		Activity home = signIn();
+		server.answer("users/update", Fixtures.json("users/login", server).replace("\"version\": 1", "\"off_days\": [1], \"version\": 2"));
+		Activity dnd = openDoNotDisturb(this, home);
+
+		dnd.findViewById(R.id.day_off_monday).performClick();
+
+		await("users/update", () -> !server.sent("users/update").isEmpty());
+		assertEquals("[1]", server.sent("users/update").get(0).field("off_days"));
+		await("the saved session", () -> twist.authStore.getSession().offDays.contains(1));
+	}
+}

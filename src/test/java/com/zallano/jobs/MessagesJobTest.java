@@ -1,0 +1,60 @@
+package com.zallano.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.zallano.R;
+import com.zallano.StartApp;
+
+import org.junit.Test;
+
+/** Job 25: the Messages tab lists the conversations. */
+public class MessagesJobTest extends JobTest {
+	@Override
+	protected void answerSignIn() throws java.io.IOException {
+		super.answerSignIn();
+		answerConversation(server);
+	}
+
+	/** Conversation 200 between Ada (1) and Charles (2), whose last message is Charles' "Tea at four?". */
+	static void answerConversation(JobServer server) {
+		String message = "{\"id\":300,\"obj_index\":1,\"workspace_id\":10,\"conversation_id\":200,\"creator\":2,\"content\":\"Tea at four?\","
+				+ "\"posted_ts\":1700000100,\"direct_mentions\":[],\"attachments\":[],\"reactions\":{},\"deleted\":false,\"actions\":[],\"version\":1}";
+		server.answer("conversations/get", "[{\"id\":200,\"workspace_id\":10,\"creator\":2,\"user_ids\":[1,2],\"snippet_creators\":[2],"
+				+ "\"created_ts\":1700000000,\"last_active_ts\":1700000100,\"last_obj_index\":1,\"private\":true,\"archived\":false,"
+				+ "\"version\":1,\"last_message\":" + message + "}]");
+		server.answer("conversation_messages/get", "[" + message + "]");
+	}
+
+	@Test
+	public void messagesTabListsConversations() throws Exception {
+		Activity home = signIn();
+		((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.messages);
+
+		await("the conversation row", () -> StartApp.texts(home.getWindow().getDecorView()).contains("Charles: Tea at four?"));
+		assertTrue(server.sent("conversations/get").get(0).field("archived") == null);
+	}
+
+	/** The list row (a RecyclerView's child) that shows the text. */
+	static View row(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+			while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = row(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+}
