@@ -218,7 +218,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         workspaceId = requireValid(argumentLong("extras.workspace_id"), "extras.workspace_id")
 
         /* Notifications section of the post */
-        inboxType = arguments?.getSerializable("extras.inbox_type") as InboxState?
+        inboxType = (arguments?.getSerializable("extras.inbox_type") as Enum<*>?)?.let { InboxState.valueOf(it.name) } // the activity hands on com.zallano.model.InboxType
 
         sessionStorage = Twist.getSessionStorage(requireContext())
 
@@ -237,6 +237,8 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
             // id makes markUnreadAndFinish do nothing.
             onDeleteSelected = { confirmDelete() }
             onMarkUnreadSelected = { markUnreadAndFinish(postData?.post?.lastCommentId) }
+            markActiveAction = PostCloseSelectedAction(this@PostDetailFragment)
+            markDoneAction = PostReopenSelectedAction(this@PostDetailFragment)
         }
 
         /* Setup depending if we have a saved state or not */
@@ -1242,6 +1244,11 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         bottomSheet.itemClickListener = UnsyncedMenuClickListener(this, item)
         bottomSheet.show()
     }
+
+    /** The thread menu's Close (PostCloseActivity) and Reopen (the composer's reopen reply). */
+    fun onPostCloseSelected() = PostCloseSelectedHandler(this).invoke()
+
+    fun onPostReopenSelected() = PostReopenSelectedHandler(this).invoke()
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
