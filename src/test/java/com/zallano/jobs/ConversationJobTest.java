@@ -27,7 +27,7 @@ public class ConversationJobTest extends JobTest {
 		Activity home = signIn();
 		((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.messages);
 		await("the conversation row", () -> StartApp.texts(home.getWindow().getDecorView()).contains("Charles: Tea at four?"));
-		MessagesJobTest.row(home.getWindow().getDecorView(), "Charles: Tea at four?").performClick();
+		JobTest.row(home.getWindow().getDecorView(), "Charles: Tea at four?").performClick();
 		Intent open = Shadows.shadowOf(home).getNextStartedActivity();
 		assertEquals(ConversationDetailActivity.class.getName(), open.getComponent().getClassName());
 

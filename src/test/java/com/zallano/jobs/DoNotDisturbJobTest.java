@@ -21,11 +21,11 @@ public class DoNotDisturbJobTest extends JobTest {
 	/** Home's More tab, scrolled to its end: the row that shows the text. */
 	static View moreRow(JobTest test, Activity home, String text) throws Exception {
 		((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.more);
-		test.await("the More tab", () -> MessagesJobTest.row(home.getWindow().getDecorView(), "Navigation invite") != null);
-		RecyclerView more = (RecyclerView) MessagesJobTest.row(home.getWindow().getDecorView(), "Navigation invite").getParent();
+		test.await("the More tab", () -> JobTest.row(home.getWindow().getDecorView(), "Navigation invite") != null);
+		RecyclerView more = (RecyclerView) JobTest.row(home.getWindow().getDecorView(), "Navigation invite").getParent();
 		more.scrollToPosition(more.getAdapter().getItemCount() - 1);
-		test.await(text, () -> MessagesJobTest.row(home.getWindow().getDecorView(), text) != null);
-		return MessagesJobTest.row(home.getWindow().getDecorView(), text);
+		test.await(text, () -> JobTest.row(home.getWindow().getDecorView(), text) != null);
+		return JobTest.row(home.getWindow().getDecorView(), text);
 	}
 
 	/** The do-not-disturb screen, opened from the More tab. */
