@@ -647,6 +647,11 @@ class SyncManager internal constructor(
         executor.execute(SendChannelRunnable(title, channel, this, priority))
     }
 
+    fun sendMessage(draft: Draft, priority: Int) {
+        val title = "sendMessage: $draft"
+        executor.execute(SendMessageRunnable(title, draft, this, priority))
+    }
+
     fun sendComment(comment: Draft, content: String?, priority: Int) {
         val title = "sendComment: $comment"
         executor.execute(SendCommentRunnable(title, comment, content, this, priority))

@@ -758,6 +758,13 @@ class ConversationDetailFragment :
     ) {
         if (state is ConversationDetailViewModel.Closed) return requireActivity().finish()
         if (state !is Loaded) return viewFlipper.l(true, false)
+        // The composer writes into this conversation: its users, ids and saved draft (a new one when none is saved).
+        (childFragmentManager.findFragmentById(R.id.composer_frame) as? MessageComposerFragment)?.composer?.run {
+            users = state.usersById
+            setIds(workspaceId = state.workspaceId, conversationId = state.conversationId)
+            restoreDraft(state.draft)
+            if (draftController.draft == null) ensureDraft()
+        }
         toolbarHolder.avatarToolbar.title = state.title
         emptyView.mTitleView.text = state.title
         requireActivity().invalidateOptionsMenu()

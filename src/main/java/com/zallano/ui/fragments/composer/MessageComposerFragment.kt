@@ -42,6 +42,9 @@ class MessageComposerFragment : AttachmentComposerFragment<MessageComposer>() {
 		composer.setOnDraftSavedListener { draft ->
 			engine.execute { it.updateDraft(draft, false) }
 		}
+		composer.onDraftSendAction = { draft ->
+			engine.execute { it.sendMessage(draft, 1) }
+		}
 		return composer
 	}
 
