@@ -466,8 +466,6 @@ class ConversationDetailFragment :
 
         (composerController.composer as SubmitComposer<*>?)?.apply {
             onDraftSent = composerController.onSubmitAction
-            // A sent draft becomes a message of the conversation (SyncService.sendMessage: stored, then messages/add).
-            onDraftSendAction = { draft -> Twist.getEngine(requireContext()).apiClient.sendMessage(draft, 1) }
         }
 
         // The emoji picker is shown through childFragmentManager in openReactionPicker, so its
@@ -760,9 +758,13 @@ class ConversationDetailFragment :
     ) {
         if (state is ConversationDetailViewModel.Closed) return requireActivity().finish()
         if (state !is Loaded) return viewFlipper.l(true, false)
-        // The composer writes its draft for the loaded conversation.
-        (childFragmentManager.findFragmentById(R.id.composer_frame) as? MessageComposerFragment)?.composer
-            ?.setIds(state.workspaceId, -1L, -1L, state.conversationId)
+        // The composer writes its draft (a new one when it has none) for the loaded conversation; a sent draft becomes
+        // a message of it (SyncService.sendMessage: stored, then conversation_messages/add).
+        (childFragmentManager.findFragmentById(R.id.composer_frame) as? MessageComposerFragment)?.composer?.run {
+            setIds(state.workspaceId, -1L, -1L, state.conversationId)
+            createDraftFromTemplate()
+            onDraftSendAction = { draft -> Twist.getEngine(requireContext()).apiClient.sendMessage(draft, 1) }
+        }
         toolbarHolder.avatarToolbar.title = state.title
         emptyView.mTitleView.text = state.title
         requireActivity().invalidateOptionsMenu()
