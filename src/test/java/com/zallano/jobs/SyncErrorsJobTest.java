@@ -2,17 +2,19 @@ package com.zallano.jobs;
 
 import static org.junit.Assert.assertEquals;
 
-import app.loaders.LoaderResult;
-import app.loaders.SyncErrorsLoader;
+import android.app.Activity;
+import android.content.Intent;
 
 import com.zallano.R;
+import com.zallano.StartApp;
 import com.zallano.Twist;
 import com.zallano.model.Draft;
-import com.zallano.ui.adapters.ErrorsAdapter;
+import com.zallano.ui.activities.ErrorsActivity;
 
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Job 50 (review sync errors): a comment the server refuses is listed on the errors screen under its title. */
 public class SyncErrorsJobTest extends JobTest {
@@ -24,11 +26,12 @@ public class SyncErrorsJobTest extends JobTest {
 		Twist.getEngine(twist).syncService.sendComment(new Draft(10L, 100L, 1000L, -7L, -1L, -1L, 1L, null, "Hello",
 				new Date(), null, null, null, null), null, 1);
 
-		LoaderResult<ErrorsAdapter.ErrorItem>[] errors = new LoaderResult[1];
-		await("the refused comment among the sync errors",
-				() -> (errors[0] = new SyncErrorsLoader(twist).buildResult()).items.size() > 1);
+		await("the comment refused", () -> !server.sent("comments/add").isEmpty());
 		assertEquals("Hello", server.sent("comments/add").get(0).field("content"));
-		ErrorsAdapter.ErrorItem row = errors[0].items.get(1);
-		assertEquals(twist.getString(R.string.synchronization_error_title_comment_add), row.title);
+
+		Activity screen = Robolectric.buildActivity(ErrorsActivity.class, new Intent(twist, ErrorsActivity.class)
+				.putExtra("extras.current_user_id", 1L).putExtra("extras.workspace_id", 10L)).setup().get();
+		String title = twist.getString(R.string.synchronization_error_title_comment_add);
+		await("the refused comment on the errors screen", () -> StartApp.texts(screen.getWindow().getDecorView()).contains(title));
 	}
 }
