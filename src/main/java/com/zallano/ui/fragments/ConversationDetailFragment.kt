@@ -758,12 +758,12 @@ class ConversationDetailFragment :
     ) {
         if (state is ConversationDetailViewModel.Closed) return requireActivity().finish()
         if (state !is Loaded) return viewFlipper.l(true, false)
-        // The composer writes into this conversation: its users, ids and saved draft (a new one when none is saved).
+        // The composer writes its draft (a new one when it has none) for the loaded conversation; a sent draft becomes
+        // a message of it (SyncService.sendMessage: stored, then conversation_messages/add).
         (childFragmentManager.findFragmentById(R.id.composer_frame) as? MessageComposerFragment)?.composer?.run {
-            users = state.usersById
-            setIds(workspaceId = state.workspaceId, conversationId = state.conversationId)
-            restoreDraft(state.draft)
-            if (draftController.draft == null) ensureDraft()
+            setIds(state.workspaceId, -1L, -1L, state.conversationId)
+            createDraftFromTemplate()
+            onDraftSendAction = { draft -> Twist.getEngine(requireContext()).apiClient.sendMessage(draft, 1) }
         }
         toolbarHolder.avatarToolbar.title = state.title
         emptyView.mTitleView.text = state.title
