@@ -8,7 +8,8 @@ import com.zallano.Twist;
 
 import app.files.AppUtils;
 
-import app.model.Channel;
+import com.zallano.db.DbMapper;
+import com.zallano.model.Channel;
 import com.zallano.model.Draft;
 import app.model.UserGroup;
 
@@ -50,7 +51,7 @@ public class PostCreateLoader extends BaseListLoader<Object> {
     public LoaderResult<Object> buildResult() {
         long defaultChannelId = CursorReader.readFirstLongOrZero(
                 Twist.getFileStore().queryWorkspaceDefaultChannel(workspaceId));
-        List<Channel> channels = CursorReader.readItemList(
+        List<Channel> channels = DbMapper.readChannels(
                 Twist.getFileStore().queryJoinedUnarchivedChannels(workspaceId));
 
         // readFirstLongOrZero yields 0 when the workspace has no default channel. In that case, or

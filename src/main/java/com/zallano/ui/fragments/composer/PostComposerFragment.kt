@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.fragment.app.viewModels
 import com.bumptech.glide.Glide
 import com.zallano.Twist
+import com.zallano.ui.fragments.ActionRunner
 import com.zallano.model.Draft
 import app.ui.common.Attachments as SharedContent
 import com.zallano.ui.util.composer.PostComposer
@@ -69,6 +70,8 @@ class PostComposerFragment : RecipientComposerFragment<PostComposer>() {
 		}.also {
 			// Every draft update from this composer is dispatched to the engine.
 			it.setOnDraftUpdateAction { draft -> engine.dispatch(DraftAction(draft, 3)) }
+			// Send creates the thread from the draft (PostCreateTask on the engine's SyncService).
+			it.onDraftSendAction = { draft -> ActionRunner(draft, 1).dispatch(Twist.getEngine(requireContext()).apiClient) }
 		}
 	}
 
