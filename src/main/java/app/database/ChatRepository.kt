@@ -100,9 +100,8 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
     fun queryLastComment(postId: Long): Cursor =
         query(commentsJoin, commentColumns, "comments.post_id=?", args(postId), orderBy = "comments.obj_index DESC", limit = 1)
 
-    /** The conversation's newest message. */
-    fun queryLastMessage(conversationId: Long): Cursor =
-        query(messagesJoin, messageColumns, "messages.conversation_id=?", args(conversationId), orderBy = "messages.obj_index DESC", limit = 1)
+    /** The conversation's newest message: its snippet, which conversations/get and getone bring (as the loaders' twins read it). */
+    fun queryLastMessage(conversationId: Long): Cursor = querySnippetMessages(conversationId)
 
     /** The workspace's users, those whose name or email holds the query when there is one. */
     fun buildUsersQuery(workspaceId: Long, query: String?): Cursor = queryWorkspaceUsers(workspaceId, query)

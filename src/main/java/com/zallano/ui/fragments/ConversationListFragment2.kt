@@ -85,8 +85,8 @@ abstract class ConversationListFragment2 : ToolbarFragment(), MuteDialog.MuteDia
 
         // These run in viewModelScope, so they outlive this fragment's view and are cancelled only
         // when the view model is cleared.
-        viewModel.viewModelScope.launch { ConversationListConfigureJob(viewModel, filter) }
-        viewModel.viewModelScope.launch { ConversationListConfigureJob2(viewModel, filter) }
+        viewModel.viewModelScope.launch { ConversationListConfigureJob(viewModel, filter)() }
+        viewModel.viewModelScope.launch { ConversationListConfigureJob2(viewModel, filter)(this) }
         // Receives the saved state, which may hold the conversation id written in
         // onSaveInstanceState.
         bottomSheetDelegate = ConversationFragmentViewModelBinder(this, state)
