@@ -613,7 +613,7 @@ open class AppHelpers {
                 "sync.groups_add_user" -> AddUserOrMarkReadRequest(ticket, 0)
                 "sync.channels_add_users" -> ChannelsAddUsersRequest(ticket)
                 "sync.conversations_add_users" -> ConversationsAddUsersRequest(ticket)
-                "sync.conversations_get_archived" -> ConversationsGetArchivedRequest(ticket)
+                "sync.conversations_get_archived" -> GetConversationsRequest(ticket)
                 "sync.comments_get_new", "sync.comments_get_old", "sync.comments_get" -> CommentsGetRequest(ticket)
                 "sync.comments_get_one" -> CommentsGetOneRequest(ticket)
                 "sync.mark_banner_seen" -> MuteMarkAllReadOrBannerSeenRequest(ticket, 2)
