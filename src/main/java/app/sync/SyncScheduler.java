@@ -184,13 +184,13 @@ public final class SyncScheduler implements Idleable {
           } else if (!BatchProcessor.JobQueues.isQueueEmpty(requestQueue.queues)) {
             BatchProcessor.JobQueues queues = requestQueue.queues;
             boolean noRunningJobs = queues.running.isEmpty();
-            // With jobs running the flush waits 10 ms. With none running it waits 500 ms.
+            // With jobs running, or a high-priority (1 or 2) request next, the flush waits 10 ms; otherwise 500 ms.
             int delayMillis = 10;
             if (noRunningJobs) {
               BaseRequest peek = queues.queued.peek();
               if (peek != null) {
                 int priority = peek.ticket.priority;
-                if (priority != 2 || priority != 1) {
+                if (priority != 2 && priority != 1) {
                   delayMillis = 500;
                 }
               } else {
