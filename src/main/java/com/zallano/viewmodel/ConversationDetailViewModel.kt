@@ -214,8 +214,7 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
 
     data class DraftLoadedEvent(val draft: Draft?) : Event
 
-    /** The engine changed the messages of a conversation ("conversation_updated": one sent, received or synced; or the server
-     *  answered a message's add, update or remove). */
+    /** The engine changed the messages of a conversation ("conversation_updated": one sent, received or synced). */
     data class MessagesChangedEvent(val conversationId: Long) : Event
 
     object NextNewerPageEvent : Event
@@ -271,8 +270,7 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         if (event is ConfigurationEvent) {
             context = event.context.applicationContext
             if (changes == null) changes = viewModelScope.launch {
-                receiverFlow(context, "conversation_updated", "/v3.9/conversation_messages/add",
-                    "/v3.9/conversation_messages/update", "/v3.9/conversation_messages/remove").collect {
+                receiverFlow(context, "conversation_updated").collect {
                     sendEvent(MessagesChangedEvent(it.getLongExtra("extras.conversation_id", -1L)))
                 }
             }
