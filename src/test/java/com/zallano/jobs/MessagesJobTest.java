@@ -10,13 +10,15 @@ import com.zallano.R;
 import com.zallano.StartApp;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
-/** Job 25: the Messages tab lists the conversations. */
+/** Job 25: the Messages tab lists the conversations; its menu marks them all read. */
 public class MessagesJobTest extends JobTest {
 	@Override
 	protected void answerSignIn() throws java.io.IOException {
 		super.answerSignIn();
 		answerConversation(server);
+		server.answer("conversations/get_unread", "{\"data\":[{\"conversation_id\":200,\"obj_index\":1}],\"version\":1}");
 	}
 
 	/** Conversation 200 between Ada (1) and Charles (2), whose last message is Charles' "Tea at four?". */
@@ -36,5 +38,12 @@ public class MessagesJobTest extends JobTest {
 
 		await("the conversation row", () -> StartApp.texts(home.getWindow().getDecorView()).contains("Charles: Tea at four?"));
 		assertTrue(server.sent("conversations/get").get(0).field("archived") == null);
+
+		server.answer("conversations/clear_unread", "{}");
+		Shadows.shadowOf(home).clickMenuItem(R.id.menu_mark_read);
+		await("the confirmation", () -> shownText("Dialog button mark all messages read") != null);
+		shownText("Dialog button mark all messages read").performClick();
+		await("conversations/clear_unread", () -> !server.sent("conversations/clear_unread").isEmpty());
+		assertEquals("10", server.sent("conversations/clear_unread").get(0).field("workspace_id"));
 	}
 }

@@ -66,7 +66,7 @@ class ConversationListFragment : ConversationListFragment2() {
                 // 19 identifies the "mark all as read" confirmation.
                 if (ConfirmationDialog.shouldShowConfirmation(requireContext(), 19)) {
                     ConfirmationDialog.newInstance(19)
-                            .show(parentFragmentManager, null)
+                            .show(childFragmentManager, null)
                 } else {
                     viewModel.markAllAsRead()
                 }
