@@ -24,14 +24,11 @@ class MessageMenuController(
     @JvmField val conversationId: Long,
     state: Bundle?
 ) {
-    /**
-     * Scoped to the activity's ViewModelStore, so this instance is shared with anything else in
-     * the same activity that asks for it.
-     */
+    /** The conversation screen's own view model (in the fragment's ViewModelStore, where the screen keeps it). */
     val viewModel: ConversationDetailViewModel by ViewModelLazy(
         ConversationDetailViewModel::class,
-        { fragment.requireActivity().viewModelStore },
-        { fragment.requireActivity().defaultViewModelProviderFactory }
+        { fragment.viewModelStore },
+        { fragment.defaultViewModelProviderFactory }
     )
 
     @JvmField var editMessageId: Long? = null
