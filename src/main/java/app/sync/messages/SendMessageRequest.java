@@ -146,6 +146,8 @@ public class SendMessageRequest extends SimpleRequest {
 
     // Code 6 carries the temporary id first and the server id second.
     getContext().getRequestFactory().notifyListenersOfChange(6, tempId, messageId);
+    // The conversation's screens read the message again, now under the server's id.
+    getContext().getRequestFactory().analytics.sendChanged(ticket.workspaceId, conversationId, messageId);
   }
 
   @Override public void fillIntent(Intent intent) {

@@ -1,6 +1,8 @@
 package com.zallano.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -8,17 +10,26 @@ import app.model.Conversation;
 import app.model.SendStatus;
 
 import com.zallano.R;
+import com.zallano.StartApp;
 import com.zallano.Twist;
 import com.zallano.ui.activities.ConversationDetailActivity;
 
+import android.content.ClipboardManager;
+
+import java.net.URLDecoder;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 26: in a conversation, a message typed in the composer and sent goes to conversation_messages/add. */
+/** Job 26: in a conversation, a message typed in the composer and sent goes to conversation_messages/add, is listed, and a second can follow. */
 public class MessageSendJobTest extends JobTest {
 	static {
 		// Activities get UI contexts, as on a device (the composer reads the display).
@@ -29,6 +40,9 @@ public class MessageSendJobTest extends JobTest {
 	public void aMessageTypedAndSentGoesToTheServer() throws Exception {
 		signIn();
 		server.answer("conversation_messages/get", "[]");
+		server.answer("conversation_messages/add", "{\"id\":301,\"obj_index\":1,\"workspace_id\":10,\"conversation_id\":30,\"creator\":1,"
+				+ "\"content\":\"On my way\",\"posted_ts\":1700000200,\"direct_mentions\":[],\"attachments\":[],\"reactions\":{},"
+				+ "\"deleted\":false,\"actions\":[],\"version\":1}");
 		Twist.getFileStore().upsertConversation(new Conversation(30L, 10L, 1L, new long[] { 1L, 2L }, "Plans", new long[0],
 				new Date(1000L), new Date(3000L), -1L, 0L, true, false, 1L, null), SendStatus.SYNCED);
 		ConversationDetailActivity screen = Robolectric.buildActivity(ConversationDetailActivity.class,
@@ -36,11 +50,37 @@ public class MessageSendJobTest extends JobTest {
 		await("the composer", () -> screen.findViewById(R.id.input_placeholder) != null);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
+		// The server answers once the message shows as being sent, as on a device (whose main thread takes the broadcast at once).
+		CountDownLatch shown = new CountDownLatch(1);
+		server.server.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+				if (URLDecoder.decode(request.getBody().clone().readUtf8(), UTF_8).contains("conversation_messages/add")) shown.await(10, TimeUnit.SECONDS);
+				return server.dispatch(request);
+			}
+		});
 		screen.findViewById(R.id.input_placeholder).performClick();
 		((EditText) screen.findViewById(R.id.input)).setText("On my way");
 		screen.findViewById(R.id.submit_button).performClick();
+		await("the message, being sent", () -> JobTest.row(screen.getWindow().getDecorView(), "On my way") != null);
+		shown.countDown();
 
 		await("conversation_messages/add", () -> !server.sent("conversation_messages/add").isEmpty());
 		assertEquals("On my way", server.sent("conversation_messages/add").get(0).field("content"));
+		// Once sent, its long press offers the message's menu (a message being sent has none), whose link names its server id.
+		await("the sent message's menu", () -> shownText("Get link") != null
+				|| !JobTest.row(screen.getWindow().getDecorView(), "On my way").findViewById(R.id.content).performLongClick());
+		shownText("Get link").performClick();
+		assertTrue(twist.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString().endsWith("/m/301"));
+
+		server.answer("conversation_messages/add?content=Ten minutes", "{\"id\":302,\"obj_index\":2,\"workspace_id\":10,\"conversation_id\":30,"
+				+ "\"creator\":1,\"content\":\"Ten minutes\",\"posted_ts\":1700000300,\"direct_mentions\":[],\"attachments\":[],\"reactions\":{},"
+				+ "\"deleted\":false,\"actions\":[],\"version\":1}");
+		screen.findViewById(R.id.input_placeholder).performClick();
+		((EditText) screen.findViewById(R.id.input)).setText("Ten minutes");
+		screen.findViewById(R.id.submit_button).performClick();
+		await("the second conversation_messages/add", () -> server.sent("conversation_messages/add").size() == 2);
+		assertEquals("Ten minutes", server.sent("conversation_messages/add").get(1).field("content"));
+		await("the second message, listed", () -> JobTest.row(screen.getWindow().getDecorView(), "Ten minutes") != null);
 	}
 }
