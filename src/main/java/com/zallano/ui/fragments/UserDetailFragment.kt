@@ -121,8 +121,7 @@ class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationLis
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_conversation -> {
-                val conversation = viewModel.requestedUserId
-                val conversationIntent = ConversationDetailActivity.createIntent(viewModel.getApplication<Application>(), conversation, viewModel.pendingGroupId, conversation, viewModel.pendingChannelId)
+                val conversationIntent = ConversationDetailActivity.createIntentForUsers(viewModel.getApplication<Application>(), viewModel.currentUserId, viewModel.workspaceId, viewModel.userId)
                 startActivity(conversationIntent)
                 true
             }
