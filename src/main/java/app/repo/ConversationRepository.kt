@@ -214,10 +214,10 @@ class ConversationRepository(
             isChannel = false
         )
 
-        // Started before the sync task so the server's confirmation can't be missed.
+        // Started before the sync task so the server's answer can't be missed.
         val resultJob = async {
-            apiClient.awaitMessage("conversation_updated") { message ->
-                message.workspaceId == workspaceId && message.conversationId == conversationModel.modelId
+            apiClient.awaitMessage("/v3.9/conversations/get_or_create") { message ->
+                message.workspaceId == workspaceId && message.tempId == conversationModel.modelId
             }
         }
 
@@ -225,10 +225,7 @@ class ConversationRepository(
             ConversationSyncTask("addConversation: ${conversationModel.userIds}", queue, conversationModel, 1)
         )
 
-        // Suspends until a conversation_updated message for this workspace and the new modelId
-        // arrives, so the returned id has been confirmed by that message.
-        resultJob.await()
-
-        conversationModel.modelId
+        // Suspends until the server answers for the new modelId: the conversation now stands under the server's id.
+        resultJob.await().conversationId
     }
 }
