@@ -51,6 +51,10 @@ class ConversationRepository(
     suspend fun loadConversations(workspaceId: Long): List<Conversation> =
         withContext(repositoryContext) { database.queryConversations(workspaceId).readConversations() }
 
+    /** One conversation by its id, archived or not; null when it is not stored. */
+    suspend fun loadConversation(conversationId: Long): Conversation? =
+        withContext(repositoryContext) { database.queryConversation(conversationId).readConversations().firstOrNull() }
+
     /**
      * Null when the conversation has no stored model state.
      */

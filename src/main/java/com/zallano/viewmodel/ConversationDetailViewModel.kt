@@ -416,8 +416,7 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
             } else {
                 state.conversationId
             }
-            val conversation = viewModel.conversationRepository.loadConversations(state.workspaceId)
-                .firstOrNull { it.id == conversationId }
+            val conversation = viewModel.conversationRepository.loadConversation(conversationId)
             if (conversation == null) {
                 viewModel.sendEvent(CloseEvent)
                 return
