@@ -24,7 +24,6 @@ import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.list.holders.ProgressViewHolder;
 import kotlin.jvm.internal.Intrinsics;
 import app.model.User2;
-import app.model.UserGroup;
 
 /**
  * Rows are bound by type. Users for conversation and group rows are looked up in usersById.
@@ -37,8 +36,6 @@ public class SelectItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 	public boolean loading;
 	/** Whether another page can be loaded (SelectDestinationFragment's pagination and trailing progress row). */
 	public boolean hasMoreData;
-	/** The groups of the loaded threads by id (SelectDestinationFragment fills it from LoaderResult.threads). */
-	public Map<Long, UserGroup> threads = new HashMap<>();
 
 	public SelectItemAdapter(RequestManager glide) {
 		this.glide = glide;

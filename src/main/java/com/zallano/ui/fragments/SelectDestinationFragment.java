@@ -219,16 +219,16 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         boolean hasMoreData = result.getExtraBoolean("extras.has_more_data");
         SelectItemAdapter adapter = this.adapter;
         List items = result.items;
-        Map threads = result.threads;
+        Map users = result.users;
         // If either list is null, the adapter keeps its old contents, but the flipper below is
         // still updated.
-        if (items != null && threads != null) {
+        if (items != null && users != null) {
             // Contents are replaced wholesale, so each load result must hold the full list, not
             // just the next page.
             adapter.items.clear();
             adapter.items.addAll(items);
-            adapter.threads.clear();
-            adapter.threads.putAll(threads);
+            adapter.usersById.clear();
+            adapter.usersById.putAll(users);
             adapter.hasMoreData = hasMoreData;
             // Trailing item while more data is available.
             if (!adapter.items.isEmpty() && adapter.hasMoreData) {
