@@ -449,7 +449,7 @@ public class AddExternalContentFragment extends ToolbarFragment implements Selec
 
                 updateSelectedType();
 
-                Map userMap = result.threads;
+                Map userMap = result.users;
 
                 mWorkspaceDescriptionView.setText(workspace.name);
 
