@@ -118,9 +118,9 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 				this$0.editMessageId = threadId;
 				FragmentManager childFragmentManager = this$0.fragment.getChildFragmentManager();
 				Intrinsics.checkNotNullExpressionValue(childFragmentManager, "fragment.childFragmentManager");
-				// Uses the controller's conversationId, not the captured one. A null text is sent
+				// The dialog gets the controller's current user. A null text is sent
 				// as an empty string.
-				EditContentDialog.showDialog(childFragmentManager, workspaceId, this$0.conversationId, kotlin.collections.CollectionsKt.toLongArray(conversationUserIdSet), text == null ? "" : text, flag);
+				EditContentDialog.showDialog(childFragmentManager, workspaceId, this$0.currentUserId, kotlin.collections.CollectionsKt.toLongArray(conversationUserIdSet), text == null ? "" : text, flag);
 				break;
 			}
 			case R.id.menu_get_attachment_link: {

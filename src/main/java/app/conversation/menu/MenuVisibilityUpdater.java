@@ -46,9 +46,9 @@ public final class MenuVisibilityUpdater implements MenuPreparer {
     Intrinsics.checkNotNullExpressionValue(menu, "menu");
     // True only when both the attachment and its attachmentId are non-null.
     boolean hasAttachment = (attachment == null ? null : attachment.attachmentId) != null;
-    // Edit, delete and attachment removal are offered only when channelId matches the controller's
-    // conversationId.
-    boolean isSameChannel = channelId == fragment.conversationId;
+    // Edit, delete and attachment removal are offered only for the current user's own messages
+    // (channelId is the message's creator).
+    boolean isSameChannel = channelId == fragment.currentUserId;
 
     int idx = -1;
     int size = ((MenuBuilder)menu).size();

@@ -21,7 +21,7 @@ import com.zallano.viewmodel.ConversationDetailViewModel
  */
 class MessageMenuController(
     @JvmField val fragment: Fragment,
-    @JvmField val conversationId: Long,
+    @JvmField val currentUserId: Long,
     state: Bundle?
 ) {
     /** The conversation screen's own view model (in the fragment's ViewModelStore, where the screen keeps it). */

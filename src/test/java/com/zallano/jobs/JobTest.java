@@ -127,6 +127,16 @@ public abstract class JobTest {
 		return null;
 	}
 
+	/** The shown view with that id in the topmost window that has one (a dialog's field over the screen's), or null. */
+	protected static View shownView(int id) {
+		View shown = null;
+		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+			View found = window.findViewById(id);
+			if (found != null && found.isShown()) shown = found;
+		}
+		return shown;
+	}
+
 	/** The list row (the RecyclerView's child) that shows {@code text}, as a user finds it. */
 	protected static View row(View root, String text) {
 		View view = findText(root, text);

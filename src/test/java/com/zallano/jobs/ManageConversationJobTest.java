@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
 import com.zallano.R;
@@ -41,12 +39,8 @@ public class ManageConversationJobTest extends JobTest {
 		Shadows.shadowOf(conversation).clickMenuItem(R.id.menu_overflow);
 		await("the conversation's menu", () -> shownText("Set title") != null);
 		shownText("Set title").performClick();
-		EditText[] title = new EditText[1];
-		await("the title dialog", () -> {
-			for (View window : WindowManagerGlobal.getInstance().getWindowViews()) title[0] = title[0] != null ? title[0] : window.findViewById(R.id.edit_content);
-			return title[0] != null;
-		});
-		title[0].setText("Engine plans");
+		await("the title dialog", () -> shownView(R.id.edit_content) != null);
+		((EditText) shownView(R.id.edit_content)).setText("Engine plans");
 		shownText(twist.getString(R.string.dialog_button_save)).performClick();
 		await("conversations/update", () -> !server.sent("conversations/update").isEmpty());
 		assertEquals("Engine plans", server.sent("conversations/update").get(0).field("title"));

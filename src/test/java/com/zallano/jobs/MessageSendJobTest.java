@@ -2,7 +2,6 @@ package com.zallano.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static java.nio.charset.StandardCharsets.UTF_8;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -13,8 +12,6 @@ import com.zallano.R;
 import com.zallano.StartApp;
 import com.zallano.Twist;
 import com.zallano.ui.activities.ConversationDetailActivity;
-
-import android.content.ClipboardManager;
 
 import java.net.URLDecoder;
 import java.util.Date;
@@ -67,11 +64,17 @@ public class MessageSendJobTest extends JobTest {
 
 		await("conversation_messages/add", () -> !server.sent("conversation_messages/add").isEmpty());
 		assertEquals("On my way", server.sent("conversation_messages/add").get(0).field("content"));
-		// Once sent, its long press offers the message's menu (a message being sent has none), whose link names its server id.
-		await("the sent message's menu", () -> shownText("Get link") != null
+		// Once sent, its long press offers the own message's menu (a message being sent has none), whose Edit updates it by its server id.
+		await("the sent message's menu", () -> shownText("Edit") != null
 				|| !JobTest.row(screen.getWindow().getDecorView(), "On my way").findViewById(R.id.content).performLongClick());
-		shownText("Get link").performClick();
-		assertTrue(twist.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString().endsWith("/m/301"));
+		server.answer("conversation_messages/update", "{}");
+		shownText("Edit").performClick();
+		await("the edit dialog", () -> shownView(R.id.content) instanceof EditText);
+		((EditText) shownView(R.id.content)).setText("On my way, by bus");
+		shownView(R.id.content).getRootView().findViewById(R.id.btn_positive).performClick();
+		await("conversation_messages/update", () -> !server.sent("conversation_messages/update").isEmpty());
+		assertEquals("301", server.sent("conversation_messages/update").get(0).field("id"));
+		assertEquals("On my way, by bus", server.sent("conversation_messages/update").get(0).field("content"));
 
 		server.answer("conversation_messages/add?content=Ten minutes", "{\"id\":302,\"obj_index\":2,\"workspace_id\":10,\"conversation_id\":30,"
 				+ "\"creator\":1,\"content\":\"Ten minutes\",\"posted_ts\":1700000300,\"direct_mentions\":[],\"attachments\":[],\"reactions\":{},"

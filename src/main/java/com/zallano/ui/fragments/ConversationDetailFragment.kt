@@ -214,7 +214,7 @@ class ConversationDetailFragment :
         // Set up the message menu delegate
         messageBottomSheetDelegate = MessageMenuController(
             fragment = this,
-            conversationId = conversationId ?: -1L,
+            currentUserId = currentUserId,
             state = savedInstanceState
         ).apply {
             onMarkUnreadListener = { scrollDelegate.scrollState.unreadObjIndex = it }
