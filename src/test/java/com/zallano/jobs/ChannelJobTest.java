@@ -1,18 +1,31 @@
 package com.zallano.jobs;
 
+import static org.junit.Assert.assertTrue;
+
 import android.view.View;
 
 import com.zallano.R;
 import com.zallano.ui.activities.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Job 13: read a channel — Home's Channels tab lists the workspace's channels; a tap shows the channel's threads. */
+/**
+ * Job 13: read a channel — Home's Channels tab lists the workspace's channels; a tap shows the channel's threads;
+ * the menu's mark all read asks first (its negative button sends nothing, its positive one threads/mark_all_read).
+ */
 public class ChannelJobTest extends JobTest {
+	@Override
+	protected void answerSignIn() throws java.io.IOException {
+		super.answerSignIn();
+		server.answer("threads/get_unread", "{\"data\":[{\"channel_id\":100,\"thread_id\":1000,\"obj_index\":0}],\"version\":1}");
+	}
+
 	@Test
 	public void readChannelFromTheChannelsTab() throws Exception {
 		HomeActivity home = signIn();
 		View screen = home.getWindow().getDecorView();
+		server.answer("threads/mark_all_read", "{}");
 
 		home.findViewById(R.id.channels).performClick();
 		View[] channel = new View[1];
@@ -21,5 +34,12 @@ public class ChannelJobTest extends JobTest {
 
 		// (the Inbox tab, which lists the same thread, is hidden now)
 		await("the channel's thread", () -> row(screen, "Difference engine") != null);
+
+		answerMenuDialog(home, R.id.menu_mark_all_read, "Dialog button cancel");
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertTrue(server.sent("threads/mark_all_read").isEmpty());
+		answerMenuDialog(home, R.id.menu_mark_all_read, "Menu mark all read");
+		await("threads/mark_all_read", () -> !server.sent("threads/mark_all_read").isEmpty());
 	}
 }

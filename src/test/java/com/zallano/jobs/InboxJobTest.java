@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import com.zallano.R;
 import com.zallano.ui.activities.HomeActivity;
 import com.zallano.ui.fragments.HomeFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Job 12: read the inbox — the signed-in Home opens on its Inbox tab with the threads inbox/get answered. */
 public class InboxJobTest extends JobTest {
@@ -34,5 +36,20 @@ public class InboxJobTest extends JobTest {
 
 		await("inbox/archive", () -> !server.sent("inbox/archive").isEmpty());
 		assertEquals("1000", server.sent("inbox/archive").get(0).field("id"));
+	}
+
+	/** Menu's mark all done: its confirmation's positive button sends inbox/archive_all, its negative one nothing. */
+	@Test
+	public void markAllDoneAsksFirst() throws Exception {
+		HomeActivity home = signIn();
+		server.answer("inbox/archive_all", "{}");
+		await("the inbox's thread row", () -> row(home.getWindow().getDecorView(), "Difference engine") != null);
+
+		answerMenuDialog(home, R.id.menu_mark_all_done, "Dialog button mark all done");
+		await("inbox/archive_all", () -> !server.sent("inbox/archive_all").isEmpty());
+		answerMenuDialog(home, R.id.menu_mark_all_done, "Dialog button cancel");
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, server.sent("inbox/archive_all").size());
 	}
 }

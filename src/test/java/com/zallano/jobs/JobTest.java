@@ -2,8 +2,10 @@ package com.zallano.jobs;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MenuItem;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,6 +134,17 @@ public abstract class JobTest {
 		View view = findText(root, text);
 		while (view != null && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
 		return view;
+	}
+
+	/** Picks the activity's menu item once it is shown, then taps the button with that text on the dialog it opens. */
+	protected void answerMenuDialog(Activity activity, int item, String button) throws InterruptedException {
+		await("the menu's item", () -> {
+			MenuItem shown = Shadows.shadowOf(activity).getOptionsMenu() == null ? null : Shadows.shadowOf(activity).getOptionsMenu().findItem(item);
+			return shown != null && shown.isVisible() && activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, shown);
+		});
+		View[] tap = new View[1];
+		await("the dialog's " + button, () -> (tap[0] = shownText(button)) != null);
+		tap[0].performClick();
 	}
 
 	/** Runs the main looper until the condition holds (the engine works on its own threads), at most 10 s. */

@@ -191,8 +191,8 @@ class InviteActivity : BaseActivity(), LoaderManager.LoaderCallbacks<LoaderResul
     }
 
     override fun onBackPressed() {
-        // Here back only opens the dialog. The activity finishes from onCancelled with
-        // CONFIRMATION_EXIT, while onConfirmed does nothing.
+        // Here back only opens the dialog. The activity finishes from onConfirmed with
+        // CONFIRMATION_EXIT, while onCancelled does nothing.
         if (state in confirmableStates) {
             ConfirmationDialog.newInstance(CONFIRMATION_EXIT).show(supportFragmentManager, null)
         } else {
@@ -201,10 +201,10 @@ class InviteActivity : BaseActivity(), LoaderManager.LoaderCallbacks<LoaderResul
         }
     }
 
-    override fun onConfirmed(id: Int) {
+    override fun onCancelled(id: Int) {
     }
 
-    override fun onCancelled(id: Int) {
+    override fun onConfirmed(id: Int) {
         if (id == CONFIRMATION_EXIT) {
             setResult(Activity.RESULT_CANCELED)
             finish()

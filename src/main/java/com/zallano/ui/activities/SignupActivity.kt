@@ -114,12 +114,12 @@ class SignupActivity : BaseActivity(), ConfirmationDialog.ConfirmationListener {
   }
 
   /**
-   * Confirming does nothing, so the user stays on the current step.
+   * Cancelling does nothing, so the user stays on the current step.
    */
-  override fun onConfirmed(rc: Int) {
+  override fun onCancelled(rc: Int) {
   }
 
-  override fun onCancelled(rc: Int) {
+  override fun onConfirmed(rc: Int) {
     when (rc) {
       // Request code of the skip-setup confirmation dialog
       30 -> {

@@ -228,7 +228,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     }
 
     @Override
-    public void onCancelled(final int dialogId) {
+    public void onConfirmed(final int dialogId) {
         switch (dialogId) {
             case 20:
             case 21:
@@ -241,7 +241,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     }
 
     @Override
-    public void onConfirmed(final int dialogId) {
+    public void onCancelled(final int dialogId) {
         switch (dialogId) {
             case 20:
             case 21:

@@ -221,7 +221,7 @@ class ChannelInformationFragment : ToolbarFragment(), LoaderManager.LoaderCallba
      * These type values match the ones the click listener passes to ConfirmationDialog; any other
      * type throws.
      */
-    override fun onCancelled(typeFlags: Int) {
+    override fun onConfirmed(typeFlags: Int) {
     	when(typeFlags){
     		3, 4 -> helper.execute(FinishActivityAction(this))
     		5 -> helper.execute(DraftActionCallback(this, 1))
@@ -231,7 +231,7 @@ class ChannelInformationFragment : ToolbarFragment(), LoaderManager.LoaderCallba
     	}
     }
 
-    override fun onConfirmed(typeFlags: Int) {
+    override fun onCancelled(typeFlags: Int) {
 		//do nothing
     }
 

@@ -619,9 +619,9 @@ class ConversationDetailFragment :
 
     /**
      * For ids 2 and 10 the pending ids are only cleared here; the removal itself is sent from
-     * onCancelled.
+     * onConfirmed.
      */
-    override fun onConfirmed(id: Int) {
+    override fun onCancelled(id: Int) {
         val menuDelegate = messageBottomSheetDelegate
         when (id) {
             2 -> menuDelegate.attachmentId = null
@@ -629,7 +629,7 @@ class ConversationDetailFragment :
         }
     }
 
-    override fun onCancelled(id: Int) {
+    override fun onConfirmed(id: Int) {
         // Id 28 deletes the pending conversation and then resets the pending id to -1.
         if (id == 28) {
             val conversationDelegate = conversationBottomSheetDelegate

@@ -242,14 +242,14 @@ public class ConversationEditFragment extends ToolbarFragment
       .restartLoader(1, bundle, this);
   }
 
-  @Override public void onCancelled(int id) {
+  @Override public void onConfirmed(int id) {
     // Only dialog id 28 triggers an action.
     if (id == 28) {
       helper.runWhenReady(new DraftActionCallback(this, 2));
     }
   }
 
-  @Override public void onConfirmed(int id) {
+  @Override public void onCancelled(int id) {
   }
 
   /**

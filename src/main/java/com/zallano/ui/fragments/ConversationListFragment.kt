@@ -105,13 +105,13 @@ class ConversationListFragment : ConversationListFragment2() {
         mainViewModel.navigationEvents.observe(viewLifecycleOwner, TypedScrollObserver(recyclerView, appBarLayout, 0))
     }
 
-    override fun onCancelled(action: Int) {
+    override fun onConfirmed(action: Int) {
         // Action 19 matches the confirmation shown from onOptionsItemSelected, so this path marks
         // everything read.
         if (action == 19) {
             viewModel.markAllAsRead()
         } else {
-            super.onCancelled(action)
+            super.onConfirmed(action)
         }
     }
 

@@ -94,7 +94,7 @@ public class GroupDetailFragment extends AbsUserManagementFragment implements Ad
                 return true;
 
             case R.id.menu_delete:
-                // Request code 24 is the one onCancelled checks before running the delete.
+                // Request code 24 is the one onConfirmed checks before running the delete.
                 ConfirmationDialog.newInstance(24).show(getChildFragmentManager(), null);
                 return true;
         }
@@ -125,8 +125,8 @@ public class GroupDetailFragment extends AbsUserManagementFragment implements Ad
     }
 
     @Override
-    public void onCancelled(final int requestCode) {
-        super.onCancelled(requestCode);
+    public void onConfirmed(final int requestCode) {
+        super.onConfirmed(requestCode);
         switch (requestCode) {
             case 24:
                 // The delete is queued on the executor and the activity finishes at once, without

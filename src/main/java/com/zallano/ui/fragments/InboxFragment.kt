@@ -130,7 +130,7 @@ class InboxFragment : ToolbarFragment(),
         inflater.inflate(R.menu.search_simple, menu)
     }
 
-    override fun onConfirmed(requestId: Int) {
+    override fun onCancelled(requestId: Int) {
         bottomSheetDelegate.cancelDelete(requestId)
     }
 
@@ -308,7 +308,7 @@ class InboxFragment : ToolbarFragment(),
      * Request ids 16 and 17 are the ones passed to ConfirmationDialog from the mark-all menu
      * items; any other id belongs to the post menu.
      */
-    override fun onCancelled(requestId: Int) {
+    override fun onConfirmed(requestId: Int) {
         when (requestId) {
             16 -> {
                 viewModel.sendEvent(InboxViewModel.MarkAllDoneInInboxEvent)

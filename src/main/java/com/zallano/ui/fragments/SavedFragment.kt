@@ -181,7 +181,7 @@ class SavedFragment : EngineFragment(),
         bottomSheetDelegate.saveTargets(outState)
     }
 
-    override fun onCancelled(resId: Int) {
+    override fun onConfirmed(resId: Int) {
         // Both mark-all-read ids route here; every other confirmation id is treated as a delete
         // result.
         if ((resId == DIALOG_ID_MARK_ALL_READ_STARRED || resId == DIALOG_ID_MARK_ALL_READ_SAVED)) {
@@ -195,7 +195,7 @@ class SavedFragment : EngineFragment(),
         bottomSheetDelegate.completeMove(channelId)
     }
 
-    override fun onConfirmed(dialogId: Int) {
+    override fun onCancelled(dialogId: Int) {
         bottomSheetDelegate.clearDeleteTarget(dialogId)
     }
 

@@ -95,10 +95,10 @@ class TeamFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListener,
     }
 
     /**
-     * Request 26 is the leave dialog opened from the menu. On cancel, this marks the app state as
+     * Request 26 is the leave dialog opened from the menu. On confirm, this marks the app state as
      * having left, leaves the workspace for this user and closes the activity.
      */
-    override fun onCancelled(requestCode: Int) {
+    override fun onConfirmed(requestCode: Int) {
         if (requestCode == 26) {
             Twist.getStorage().leavingWorkspace = true
             val manager = Twist.getAppComponent(viewModel.getApplication()).apiClient
@@ -107,7 +107,7 @@ class TeamFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListener,
         }
     }
 
-    override fun onConfirmed(requestCode: Int) {
+    override fun onCancelled(requestCode: Int) {
         // Do nothing
     }
 

@@ -200,14 +200,14 @@ class TimeOffEditFragment : EngineFragment(),
         outState.putParcelable(EXTRA_AWAY_MODE, awayMode)
     }
 
-    override fun onCancelled(id: Int) {
+    override fun onConfirmed(id: Int) {
         when (id) {
             // The completion event is sent and the activity closes without applying the draft.
             ID_DIALOG_CONFIRM_DISABLE -> engine.send { completionEvent() }.also { requireActivity().finish() }
         }
     }
 
-    override fun onConfirmed(id: Int) {
+    override fun onCancelled(id: Int) {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

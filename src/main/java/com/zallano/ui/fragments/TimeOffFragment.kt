@@ -122,11 +122,11 @@ class TimeOffFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListen
     }
 
     /**
-     * A confirmation needs no action here. Only cancellation is handled.
+     * A cancellation needs no action here. Only confirmation is handled.
      */
-    override fun onConfirmed(requestCode: Int) {}
+    override fun onCancelled(requestCode: Int) {}
 
-    override fun onCancelled(requestCode: Int) {
+    override fun onConfirmed(requestCode: Int) {
         when (requestCode) {
             // The flag is set before finishing so preference callbacks that arrive meanwhile skip
             // refreshViews.

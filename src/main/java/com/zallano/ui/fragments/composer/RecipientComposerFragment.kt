@@ -97,11 +97,11 @@ abstract class RecipientComposerFragment<C : RecipientComposer<*>> : AttachmentC
 		}
 	}
 
-	override fun onCancelled(action: Int) {
+	override fun onConfirmed(action: Int) {
 		composer?.onConfirmed(action)
 	}
 
-	override fun onConfirmed(action: Int) = onRecipientsRequested(action)
+	override fun onCancelled(action: Int) = onRecipientsRequested(action)
 
 	companion object {
 		const val DEFAULT_REQUEST = 0
