@@ -60,8 +60,9 @@ public final class ApiRequest
 
 		public Builder setEndpoint(String endpoint)
 		{
-			// The endpoint is appended directly to the fixed base, so it must begin with "/".
-			headers.url("https://api.service.example/api" + endpoint);
+			// The endpoint is appended directly to the base, so it must begin with "/". The system property
+			// zallano.server (scheme, host and port) points the app at another server, such as stubs/server.
+			headers.url(System.getProperty("zallano.server", "https://api.service.example") + "/api" + endpoint);
 			return this;
 		}
 

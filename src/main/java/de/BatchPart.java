@@ -23,7 +23,7 @@ public final class BatchPart implements MapConvertible
 		// setEndpoint.
 		ArrayMap<String, Object> map = new ArrayMap<>(3);
 		map.put("method", "POST");
-		map.put("url", "https://api.service.example/api" + this.path);
+		map.put("url", System.getProperty("zallano.server", "https://api.service.example") + "/api" + this.path);
 		map.put("body", this.body);
 		return map;
 	}

@@ -86,7 +86,7 @@ public final class ActionClickListener implements View.OnClickListener {
           // value in the AuthRequest.
           String uuid = UUID.randomUUID().toString();
           Intrinsics.checkNotNullExpressionValue(uuid, "randomUUID().toString()");
-          AppleAuthenticationAttempt request = new AppleAuthenticationAttempt("APPLE_SERVICE_ID", "https://api.service.example/apple_redirect", uuid);
+          AppleAuthenticationAttempt request = new AppleAuthenticationAttempt("APPLE_SERVICE_ID", System.getProperty("zallano.server", "https://api.service.example") + "/apple_redirect", uuid);
           AppleAuthenticationDialogFragment dialog = new AppleAuthenticationDialogFragment();
           dialog.setArguments(BundleKt.bundleOf(new Pair<>("authentication_attempt", request)));
           dialog.getResultLiveData().observe(activity, new LoginObserver(helper, 1));

@@ -47,7 +47,7 @@ class ApiRequest private constructor(
         var attachmentId: String? = null
 
         fun setUrl(postUrl: String): Builder {
-            requestBuilder.url("https://android.chat.example/api" + postUrl)
+            requestBuilder.url(System.getProperty("zallano.server", "https://android.chat.example") + "/api" + postUrl)
             return this
         }
 

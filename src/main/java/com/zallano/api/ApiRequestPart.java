@@ -24,7 +24,7 @@ public final class ApiRequestPart implements JsonWritable {
     public Map<String, Object> toJsonMap() {
         Map<String, Object> map = new ArrayMap<>(3);
         map.put("method", "POST");
-        map.put("url", "https://android.app.example/api" + path);
+        map.put("url", System.getProperty("zallano.server", "https://android.app.example") + "/api" + path);
         map.put("body", body);
         return map;
     }

@@ -119,7 +119,7 @@ class AdaptiveCardistContextDelegate(context: Context) {
                     ?: throw IllegalArgumentException("AuthToken is null.")
 
             val request = Request.Builder()
-                    .url("https://workchat.example$url")
+                    .url(System.getProperty("zallano.server", "https://workchat.example") + url)
                     .method("POST", requestBody.toRequestBody("application/json".toMediaType()))
                     .addHeader("Authorization", "Bearer $token")
                     .addHeader("Twist-Client-Id", clientId)
