@@ -1,6 +1,6 @@
 #!/bin/bash
 # Run by Maven (generate-sources) as: build/prep.sh <build dir> [framework-res.apk].  Needs Debian's aapt, android-framework-res, unzip.
-# 0. every source file of src/main/java that build/excluded.txt does not name, and stubs/ -> <build>/build-src (links), for both compilers
+# 0. every source file of src/main/java that build/excluded.txt does not name, and stubs/ but stubs/server -> <build>/build-src (links), for both compilers
 # 1. classes of every AAR in <build>/aar -> <build>/classes (so they are on the compile and test class path), afresh each build
 # 2. aapt: R.java for the app + every library package, and <build>/resources.ap_ for Robolectric
 # 3. <build>/test-classes/com/android/tools/test_config.properties telling Robolectric where they are
@@ -10,6 +10,7 @@ FW=${2:-/usr/share/android-framework-res/framework-res.apk}   # the android: pac
 rm -rf "$T/build-src"; mkdir -p "$T/build-src"
 cp -rs "$B/src/main/java/." "$T/build-src/"
 if [ -d "$B/stubs" ]; then cp -rs "$B/stubs/." "$T/build-src/"; fi   # stand-ins for outside code (stubs/README.md)
+rm -rf "$T/build-src/server"   # stubs/server, the stand-in for the app's server, is a program of its own (build/start.sh)
 (cd "$T/build-src" && { grep -vE '^\s*(#|$)' "$B/build/excluded.txt" || true; } | xargs -r rm -f)
 mkdir -p "$T/generated-sources/r" "$T/test-classes/com/android/tools" "$T/aapt-ids/values"
 if [ -f "$T/aar-classes/.done" ] && [ "$T/aar-classes/.done" -nt "$B/pom.xml" ]; then prepared=1; else prepared=0; rm -rf "$T/aar-classes"; fi
