@@ -5,7 +5,6 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +12,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.HttpUrl;
-import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -21,8 +19,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * The app's server on this machine (OkHttp's MockWebServer): answers each endpoint with the JSON a test gives it
- * (also inside a "batch" request, part by part), and records each call the app made. {@link #reroute} points one of
- * the app's OkHttp clients, whose hosts are fixed in the app's code, at it.
+ * (also inside a "batch" request, part by part), and records each call the app made. JobTest points the app at it
+ * through the setting zallano.server.
  */
 public class JobServer extends Dispatcher {
 	/** One call the app made: its endpoint ("users/login") and its form fields. */
@@ -59,7 +57,7 @@ public class JobServer extends Dispatcher {
 		server.start();
 	}
 
-	/** "http://host:port" of this server, for the addresses the server itself hands out (the comet server). */
+	/** "http://host:port" of this server: the app's setting zallano.server, and the addresses the server hands out (the comet server). */
 	public String url() {
 		return server.url("/").toString().replaceAll("/$", "");
 	}
@@ -111,16 +109,6 @@ public class JobServer extends Dispatcher {
 			if (endpoint.equals(call.endpoint)) sent.add(call);
 		}
 		return sent;
-	}
-
-	/** Replaces the OkHttp client in {@code holder.field} with one that sends every request here. */
-	public void reroute(Object holder, String field) throws ReflectiveOperationException {
-		Field f = holder.getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		OkHttpClient client = (OkHttpClient) f.get(holder);
-		f.set(holder, client.newBuilder().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
-				.url(chain.request().url().newBuilder().scheme("http").host(server.getHostName()).port(server.getPort()).build())
-				.build())).build());
 	}
 
 	public void stop() throws IOException {

@@ -38,8 +38,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Base of the job tests: the program as it starts (Twist, its engine), its REST client and comet client pointed at
- * {@link JobServer}; {@link #signIn()} signs in as the sign-in screen does.
+ * Base of the job tests: the program as it starts (Twist, its engine), pointed at {@link JobServer} through the
+ * setting zallano.server; {@link #signIn()} signs in as the sign-in screen does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.Host.class, shadows = {DeviceClock.class, DeviceDisplay.class}, instrumentedPackages = "app.util2",
@@ -63,8 +63,8 @@ public abstract class JobTest {
 		factory.setAccessible(true);
 		factory.set(null, null);
 		server = new JobServer();
-		server.reroute(twist.emojiStore, "client");
-		server.reroute(twist.appComponent.cometClient, "httpClient");
+		// the app's setting for its server's address (the real-time channel's comes in the session: {server})
+		System.setProperty("zallano.server", server.url());
 		server.answer("getMessages", "{\"offset\":1,\"data\":[]}");
 	}
 
