@@ -43,6 +43,25 @@ class SessionStorage(private val context: Context, private val objectMapper: Obj
         null
     }
 
+    /**
+     * Sign-in and sign-out write the session through app.onboarding.SessionStorage into the same file: this copy
+     * reads it again when it changes (held here, as the preferences keep their listeners weakly).
+     */
+    private val reloadOnChange = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
+        if (key == null || key == "6") synchronized(this) {
+            currentSession = try {
+                prefs.getString("6", null)?.let { objectMapper.readValue(it, Session::class.java) }
+            } catch (e: IOException) {
+                error("SessionStorage", "reload: ${e.localizedMessage}", e)
+                null
+            }
+        }
+    }
+
+    init {
+        preferences.registerOnSharedPreferenceChangeListener(reloadOnChange)
+    }
+
     val userId: Long get() = session?.currentUserId ?: -1L
 
     /**
