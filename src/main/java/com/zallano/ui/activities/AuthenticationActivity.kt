@@ -12,6 +12,7 @@ import androidx.annotation.StringDef
 import androidx.fragment.app.commit
 import app.logging.LoggerRegistry as Analytics
 import app.base2.BaseActivity
+import app.observers.ScreenUpdateObserver
 import com.zallano.analytics.Event as AnalyticsEvent
 import app.progress.ProgressHelper
 import app.ui.base2.ToolbarFragment
@@ -159,9 +160,9 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
 
         uiHelper = ProgressHelper(this, this)
 
-        // Login continues as not registered and onboarding as registered; continueAfterAuth picks
-        // the next step.
-        authViewModel.loginLiveData.observe(this) { if (it is app.viewmodel.LoginResult.Completed) continueAfterAuth(false) }
+        // A completed login continues as registered only for a new (provider) account, and
+        // onboarding as registered; continueAfterAuth picks the next step.
+        authViewModel.loginLiveData.observe(this, ScreenUpdateObserver(this, 0))
         authViewModel.emailCheckLiveData.observe(this) { onEmailChecked(it) }
         authViewModel.onboardingLiveData.observe(this) { continueAfterAuth(true) }
         inviteViewModel.results.observe(this) { uiHelper?.showLoading(it) }
