@@ -23,6 +23,7 @@ import format.CounterFormatter
 import googlesignin.GoogleSignInHelper
 import googlesignin.onAuthenticationReceived
 import app.model.TeamInvite as InviteCache
+import app.observers.ScreenUpdateObserver
 import app.signin3.GoogleSignInActivity
 import app.signin3.GoogleSignInDelegate
 import app.viewmodel.LoginResult
@@ -147,11 +148,8 @@ class AuthenticationFragment : GoogleSignInActivity() {
         // LinkMovementMethod makes the links in the terms label respond to taps.
         view.findViewById<TextView>(R.id.tos_label).movementMethod = LinkMovementMethod.getInstance()
 
-        // Progress is shown only while the login result is Pending and is hidden for any other
-        // result.
-        viewModel.loginLiveData.observe(viewLifecycleOwner) { result ->
-            (delegate.host as GoogleSignInDelegate.GoogleSignInHost).setProgressVisible(result is LoginResult.Pending)
-        }
+        // Progress shows from the Initial login result; an Error brings the buttons back with its message.
+        viewModel.loginLiveData.observe(viewLifecycleOwner, ScreenUpdateObserver(this, 2))
     }
 
     override fun showErrorMessage(error: String?, inviteCode: String?) {
