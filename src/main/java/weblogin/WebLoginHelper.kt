@@ -34,7 +34,7 @@ class WebLoginHelper {
     /** Hands the dialog's result on as a sign-in result: the authorization code, the cancel, or the error. */
     fun onResult(result: AppleAuthenticationDelegate.Result) {
         results.value = when (result) {
-            is AppleAuthenticationDelegate.Result.Success -> SignInResult.Success(result.authorizationCode, null)
+            is AppleAuthenticationDelegate.Result.Success -> SignInResult.Success(result.authorizationCode, null, "APPLE")
             AppleAuthenticationDelegate.Result.Cancel -> SignInResult.Cancel
             else -> SignInResult.Error(null)
         }

@@ -27,7 +27,6 @@ import app.observers.ScreenUpdateObserver
 import app.signin3.GoogleSignInActivity
 import app.signin3.GoogleSignInDelegate
 import app.viewmodel.LoginResult
-import app.viewmodel.InviteJoinAction as ParamRequest
 import app.viewmodel.ReadStateInitializer as ResetRequest
 import app.viewmodel.SignInViewModel
 import weblogin.WebLoginHelper
@@ -71,7 +70,10 @@ class AuthenticationFragment : GoogleSignInActivity() {
 
     override fun onRevokeAccessComplete(status: Status) {}
 
-    override fun onSignInError(status: Status) {}
+    /** A sign-in that gave no token (a Google account without one, an Apple redirect with a stale state) has no status. */
+    override fun onSignInError(status: Status?) {
+        FeedbackHelper.showToast(requireActivity(), getString(R.string.error_could_not_authenticate_with_provider))
+    }
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -152,7 +154,8 @@ class AuthenticationFragment : GoogleSignInActivity() {
         viewModel.loginLiveData.observe(viewLifecycleOwner, ScreenUpdateObserver(this, 2))
     }
 
-    override fun showErrorMessage(error: String?, inviteCode: String?) {
+    /** A provider's token (Google's ID token, Apple's authorization code) signs in with that provider. */
+    override fun showErrorMessage(error: String, provider: String) {
         val model = viewModel
         val code = Twist.getCache().inviteCode
         // Listen for the provider login response before the request is sent
@@ -165,10 +168,8 @@ class AuthenticationFragment : GoogleSignInActivity() {
         // request is sent.
         ResetRequest.INSTANCE.handle(apiClient.apiClient, apiClient.messageHandler, apiClient.badgeManager, apiClient.syncCoordinator)
         model._loginResults.setValue(LoginResult.Pending.INSTANCE)
-        val loginClient = model.engine
-        // The first argument is the error, the second is the cached invite code, and the mode is
-        // 0. LoadInviteFragment uses 1.
-        ParamRequest(error, code ?: "", 0).handle(loginClient.apiClient, loginClient.messageHandler, loginClient.badgeManager, loginClient.syncCoordinator)
+        // The token goes with its provider and the cached invite code (empty when none).
+        model.engine.apiClient.loginWithProvider(provider, error, code ?: "", 1)
     }
 
     interface OnboardingListener {
