@@ -13,6 +13,7 @@ import androidx.fragment.app.commit
 import app.logging.LoggerRegistry as Analytics
 import app.base2.BaseActivity
 import app.observers.ScreenUpdateObserver
+import app.ui.ChangeObserver
 import com.zallano.analytics.Event as AnalyticsEvent
 import app.progress.ProgressHelper
 import app.ui.base2.ToolbarFragment
@@ -79,6 +80,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_frame)
+        smartLockDelegate = SmartLockDelegate(this, this)
 
         // The intent is parsed and the first screen chosen only on first creation. After
         // recreation the fragment manager restores the screens, and only the invite fields are
@@ -166,6 +168,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
         authViewModel.emailCheckLiveData.observe(this) { onEmailChecked(it) }
         authViewModel.onboardingLiveData.observe(this) { continueAfterAuth(true) }
         inviteViewModel.results.observe(this) { uiHelper?.showLoading(it) }
+        inviteViewModel.results.observe(this, ChangeObserver(this, 1))
         workspaceViewModel.state.observe(this) { uiHelper?.showLoading(it) }
         emailViewModel.state.observe(this) { uiHelper?.showLoading(it) }
     }
