@@ -98,10 +98,10 @@ public final class BroadcastViewModel extends androidx.lifecycle.AndroidViewMode
     }
 
     /**
-     * Signs up with an email, a name and a password. The receiver reports the outcome, once: an
+     * Signs up with an email, a name and a password (shouldVerify: the email is confirmed before a session). The receiver reports the outcome, once: an
      * error, or Completed with the email and password when the account is made.
      */
-    public final void register(String email, String name, String password) {
+    public final void register(String email, String name, String password, boolean shouldVerify) {
         this.workspaceId = email;
         this.userId = password;
         IntentFilter filter = new IntentFilter();
@@ -110,7 +110,7 @@ public final class BroadcastViewModel extends androidx.lifecycle.AndroidViewMode
         LocalBroadcastManager.getInstance(getApplication()).registerReceiver(receiver, filter);
         connection.syncCoordinator.start(Event.Type.InitialLoading.INSTANCE, true, true);
         SyncService syncService = connection.apiClient;
-        syncService.executor.execute(new RegisterTask("register: " + email, syncService, 1, name, email, password, true, null));
+        syncService.executor.execute(new RegisterTask("register: " + email, syncService, 1, name, email, password, shouldVerify, null));
     }
 
     @Override

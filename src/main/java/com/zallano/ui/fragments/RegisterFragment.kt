@@ -123,7 +123,8 @@ class RegisterFragment : ToolbarFragment() {
             viewModel.register(
                     requireArguments().getString("extras.email"),
                     nameEditText.text.toString(),
-                    passwordEditText.text.toString()
+                    passwordEditText.text.toString(),
+                    requireArguments().getBoolean("extras.should_verify")
             )
         }
 
