@@ -6,6 +6,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import app.base2.BaseActivity
+import app.observers.SettingsUpdateObserver
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.fragments.ChannelCreationFragment
@@ -62,7 +63,7 @@ class SignupActivity : BaseActivity(), ConfirmationDialog.ConfirmationListener {
     // Setup ViewModels
     stateViewModel.state.observe(this, Observer { if (it is WorkspaceInitViewModel.WorkspaceInitState.Initiated) showOnboardingState("create_channel") })
 
-    teamViewModel.state.observe(this, Observer { })
+    teamViewModel.state.observe(this, SettingsUpdateObserver(this, 1))
 
     // Any emission from this view model ends signup with RESULT_OK, whatever its value.
     inviteViewModel.state.observe(this, Observer {
