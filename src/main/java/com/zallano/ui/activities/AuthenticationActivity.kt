@@ -13,6 +13,7 @@ import androidx.fragment.app.commit
 import app.logging.LoggerRegistry as Analytics
 import app.base2.BaseActivity
 import app.observers.ScreenUpdateObserver
+import app.observers.SettingsUpdateObserver
 import app.ui.ChangeObserver
 import com.zallano.analytics.Event as AnalyticsEvent
 import app.progress.ProgressHelper
@@ -170,6 +171,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
         inviteViewModel.results.observe(this) { uiHelper?.showLoading(it) }
         inviteViewModel.results.observe(this, ChangeObserver(this, 1))
         workspaceViewModel.state.observe(this) { uiHelper?.showLoading(it) }
+        workspaceViewModel.state.observe(this, SettingsUpdateObserver(this, 0))
         emailViewModel.state.observe(this) { uiHelper?.showLoading(it) }
     }
 
