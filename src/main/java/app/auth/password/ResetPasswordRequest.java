@@ -6,6 +6,7 @@ import app.request.ConditionalRequest;
 import app.sync.SyncTicket;
 import app.sync.UrlBuilder;
 
+import com.zallano.model.SensitiveValue;
 import de.ApiResponse;
 
 /**
@@ -19,8 +20,9 @@ public class ResetPasswordRequest extends ConditionalRequest {
 
     @Override
     public UrlBuilder createBuilder() {
-        // Read from params under "extras.email"; sent as the only form field.
-        String email = (String) params.get("extras.email");
+        // Read from params under "extras.email" (ResetPasswordTask stores it as a SensitiveValue); sent as the only form field.
+        Object value = params.get("extras.email");
+        String email = (String) (value instanceof SensitiveValue ? ((SensitiveValue) value).value : value);
 
         UrlBuilder urlBuilder = UrlBuilder.empty();
         urlBuilder.appendEncoded("email", email);
