@@ -13,7 +13,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.a0_2
-import androidx.navigation.fragment.findNavController
 import app.util2.ToolbarUtils
 import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
@@ -109,7 +108,7 @@ class ForgotPasswordFragment : ToolbarFragment() {
                     // the screen.
                     action.`is`(Status.IDLE) -> {
                         FeedbackHelper.showToastResWithDuration(requireContext(), R.string.forgot_password_prompt_success, 1)
-                        findNavController().navigateUp()
+                        parentFragmentManager.popBackStack()
                     }
                 }
             }
