@@ -13,10 +13,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
-import androidx.core.os.bundleOf
 import androidx.fragment.app.activityViewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import androidx.navigation.fragment.findNavController
+import app.ui.click.ReactionCategoryClickListener
 import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
 import com.zallano.R
@@ -143,7 +142,7 @@ class ConfirmEmailFragment : ToolbarFragment() {
                 }
 
                 secondaryButton.setOnClickListener {
-                    findNavController().popBackStack()
+                    parentFragmentManager.popBackStack()
                 }
             }
             is SessionViewModel.SessionState.Locked -> {
@@ -180,7 +179,7 @@ class ConfirmEmailFragment : ToolbarFragment() {
                     subtitleTextView.text = getString(R.string.confirm_email_message_default_without_email)
                 }
 
-                primaryButton.setOnClickListener { findNavController().navigate(R.id.send_confirmation_email) }
+                primaryButton.setOnClickListener(ClickHandler(this, 1))
                 updateEmailInput(email)
             }
         }
@@ -198,13 +197,8 @@ class ConfirmEmailFragment : ToolbarFragment() {
             EmailValidator.isValid(email) -> {
                 emailEditText.visibility = View.GONE
                 secondaryButton.isEnabled = true
-                secondaryButton.setOnClickListener {
-                    // The !! relies on EmailValidator.isValid having accepted this same value, so
-                    // it must never accept null.
-                    findNavController().navigate(R.id.your_own_new_email_address, bundleOf(
-                            EXTRA_EMAIL to email!!
-                    ))
-                }
+                // Sends a new confirmation email to that address.
+                secondaryButton.setOnClickListener(ReactionCategoryClickListener(this, email, 1))
             }
             else -> {
                 emailEditText.visibility = View.VISIBLE
@@ -215,10 +209,8 @@ class ConfirmEmailFragment : ToolbarFragment() {
                 }
 
                 secondaryButton.setOnClickListener {
-                    // Sends the typed text, not the argument, to the new-email screen.
-                    findNavController().navigate(R.id.your_own_new_email_address, bundleOf(
-                            EXTRA_EMAIL to emailEditText.text.toString()
-                    ))
+                    // Sends the new confirmation email to the typed text, not the argument.
+                    viewModel.sendEmailConfirmation(emailEditText.text.toString())
                 }
             }
         }
@@ -227,8 +219,7 @@ class ConfirmEmailFragment : ToolbarFragment() {
     companion object {
 
         /**
-         * Argument keys. EXTRA_EMAIL is also the key used when passing an address to the new-email
-         * screen.
+         * Argument keys.
          */
         const val EXTRA_CODE = "extras.code"
 
