@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.zallano.ui.activities.AuthenticationActivity;
+import com.zallano.ui.activities.ResetPasswordActivity;
 import com.zallano.ui.activities.ResyncActivity;
 import com.zallano.ui.activities.session.SessionActivity;
 
@@ -45,7 +46,7 @@ public final class ActivityLifecycleTracker implements Application.ActivityLifec
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-        if (activity instanceof AuthenticationActivity) {
+        if (activity instanceof AuthenticationActivity || activity instanceof ResetPasswordActivity) {
             closeNow();
             listener.onSyncReady();
         } else if (activity instanceof ResyncActivity) {
