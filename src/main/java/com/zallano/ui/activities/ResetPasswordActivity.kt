@@ -43,6 +43,7 @@ class ResetPasswordActivity : BaseActivity() {
       IntentExtras.putExtras(intent, "extras.navigation_destination" to null)
       startActivity(intent)
       finish()
+      return
     }
 
     val fm = supportFragmentManager
