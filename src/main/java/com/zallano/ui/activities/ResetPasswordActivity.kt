@@ -10,8 +10,6 @@ import app.util2.IntentExtras
 import app.util2.TwistUrls
 import com.zallano.R
 import com.zallano.ui.fragments.ResetPasswordFragment
-import java.io.UnsupportedEncodingException
-import java.net.URLDecoder
 
 class ResetPasswordActivity : BaseActivity() {
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -24,16 +22,8 @@ class ResetPasswordActivity : BaseActivity() {
     var resetCode: String? = null
     val uri = intent.data
     if (uri != null && TwistUrls.isTwistUrl(uri)) {
-      var code: String? = uri.getQueryParameter("reset_code")
-      if (code != null) {
-        // If decoding throws, code keeps the value returned by getQueryParameter.
-        try {
-          code = URLDecoder.decode(code, "UTF-8")
-        } catch (ignored: UnsupportedEncodingException) {
-        }
-
-        resetCode = code
-      }
+      // getQueryParameter has already decoded the value (a second decode would turn a '+' into a space).
+      resetCode = uri.getQueryParameter("reset_code")
     }
 
     // A non-Twist URI, or one without reset_code, sends the user to HomeActivity with a null
