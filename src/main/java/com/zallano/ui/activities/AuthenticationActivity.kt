@@ -36,8 +36,6 @@ import com.zallano.ui.fragments.ForgotPasswordFragment
 import com.zallano.ui.fragments.LoginFragment
 import com.zallano.ui.fragments.LogoutFragment
 import com.zallano.ui.fragments.RegisterFragment
-import java.io.UnsupportedEncodingException
-import java.net.URLDecoder
 
 /**
  * Entry point for sign-in, sign-up and invite flows. Each AuthenticationState gets its own
@@ -92,28 +90,13 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
 
             // On a Twist URL the code is looked up in this order: the invite_code query parameter,
             // then url_join_code, then a two-segment path whose first segment is "j" in any case.
-            // For example, "/j/abc" gives "abc". If decoding throws, the raw value is kept.
+            // For example, "/j/abc" gives "abc". The Uri getters have already decoded each value.
             inviteCode =
                     if (extraIntentData != null && TwistUrls.isTwistUrl(extraIntentData)) {
-                        if (extraIntentData.getQueryParameter("invite_code") != null) {
-                            try {
-                                URLDecoder.decode(extraIntentData.getQueryParameter("invite_code"), "UTF-8")
-                            } catch (ex: UnsupportedEncodingException) {
-                                extraIntentData.getQueryParameter("invite_code")
-                            }
-                        } else extraIntentData.getQueryParameter("url_join_code")
-                                ?.let {
-                                    try {
-                                        URLDecoder.decode(it, "UTF-8")
-                                    } catch (ex: UnsupportedEncodingException) {
-                                        extraIntentData.getQueryParameter("url_join_code")
-                                    }
-                                } ?: if (extraIntentData.pathSegments.size == 2 && extraIntentData.pathSegments[0].equals("j", ignoreCase = true)) {
-                            try {
-                                URLDecoder.decode(extraIntentData.lastPathSegment, "UTF-8")
-                            } catch (ex: UnsupportedEncodingException) {
-                                extraIntentData.lastPathSegment
-                            }
+                        extraIntentData.getQueryParameter("invite_code")
+                                ?: extraIntentData.getQueryParameter("url_join_code")
+                                ?: if (extraIntentData.pathSegments.size == 2 && extraIntentData.pathSegments[0].equals("j", ignoreCase = true)) {
+                            extraIntentData.lastPathSegment
                         } else null
                     } else null
 
