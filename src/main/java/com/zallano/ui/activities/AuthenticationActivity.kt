@@ -202,7 +202,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
     /** Private methods */
 
     private fun openInvite(inviteMode: String, inviteCode: String) {
-        // Whatever InviteActivity returns, the launcher finishes authentication.
+        // The launcher handles what InviteActivity returns.
         val intent = Intent(this, InviteActivity::class.java)
         IntentExtras.putExtras(
                 intent,
@@ -263,10 +263,12 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
 
     /**
      * Registered as a property initializer so it exists before the activity starts, as the
-     * Activity Result API requires. The result code is ignored, so cancel and success both finish
-     * authentication.
+     * Activity Result API requires. The invite screen's "sign in first" (RESULT_FIRST_USER) shows
+     * the sign-in screen and keeps the invite for after it; cancel and success finish authentication.
      */
-    private val authResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finishAuthentication() }
+    private val authResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == RESULT_FIRST_USER) showAuthState(this, AuthenticationState.AUTHENTICATE, false) else finishAuthentication()
+    }
 
     /**
      * Lint restriction for state strings passed to createIntent and showAuthState.
