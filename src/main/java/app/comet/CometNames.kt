@@ -87,7 +87,11 @@ internal class HandlerCallback(private val manager: CometManager) : Handler.Call
             // The offset is persisted only in completeRequest, after the whole batch is handled.
             manager.savedOffset = response.offset
             val events = response.data.orEmpty()
-            if (events.isEmpty()) {
+            // An answer with an error code instead of events: the offset the poll asked from has expired, and the
+            // engine wipes the local data and resyncs (it resets the comet state and offset too).
+            if (response.errorCode != null) {
+                manager.syncer.onInitialized()
+            } else if (events.isEmpty()) {
                 manager.completeRequest(manager.savedOffset)
             } else {
                 manager.pendingEvents += events
