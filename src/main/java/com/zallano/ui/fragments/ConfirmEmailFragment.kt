@@ -84,6 +84,8 @@ class ConfirmEmailFragment : ToolbarFragment() {
                 })
 
                 viewModel.appComponents.apply {
+                    // Sent as the screen opens, before the posted onSyncReady of a cold start has run.
+                    apiClient.markSyncReady()
                     ConfirmEmailJobDispatcher(
                             confirmationCode,
                             3
