@@ -294,6 +294,8 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
                 is AfterConfigurationEvent -> state to loadStateEffect(state.currentUserId, state.workspaceId, state.type)
                 is StateLoadedEvent -> applyLoadedState(event, state.type, null)
                 is StateWaitEvent -> waitForPagination(event.state, state.workspaceId, state.type)
+                // (a load that finds no user, as while a resync has wiped the data)
+                is StateErrorEvent -> event.state to null
                 else -> error("unexpected $state and $event")
             }
 
@@ -528,6 +530,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
                 is UserRepositoryEvent -> {
                     state to loadStateEffect(state.currentUserId, state.workspaceId, state.type)
                 }
+                is StateErrorEvent -> event.state to null
                 else -> error("unexpected state: ${state.javaClass.simpleName} and event: ${event.javaClass.simpleName}")
             }
         }
