@@ -1,6 +1,8 @@
 package com.zallano.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,10 +15,11 @@ import com.zallano.ui.activities.InviteActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 9: an email invite link opens the sign-in screen, which opens the invite screen at once: it looks the invite
- * up by its code and keeps it for the sign-in, then hands back.
+ * up by its code and keeps it for the sign-in, then hands back, and the sign-in screen shows with the invite kept.
  */
 public class InviteJobTest extends JobTest {
 	@Test
@@ -34,5 +37,12 @@ public class InviteJobTest extends JobTest {
 		assertEquals(Activity.RESULT_FIRST_USER, Shadows.shadowOf(invite).getResultCode());
 		assertEquals("abc123", server.sent("invites/getone").get(0).field("invite_code"));
 		assertEquals("Analytical Society", Twist.getCache().inviteInfo.teamName);
+
+		// "sign in first": the sign-in screen shows, the invite kept for after it
+		Shadows.shadowOf(auth).receiveResult(next, Activity.RESULT_FIRST_USER, null);
+		ShadowLooper.idleMainLooper();
+		assertNotNull(findText(auth.getWindow().getDecorView(), "Continue with email"));
+		assertEquals("Analytical Society", Twist.getCache().inviteInfo.teamName);
+		assertNull(Shadows.shadowOf(auth).getNextStartedActivity());
 	}
 }
