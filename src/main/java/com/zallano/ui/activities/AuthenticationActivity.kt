@@ -12,6 +12,9 @@ import androidx.annotation.StringDef
 import androidx.fragment.app.commit
 import app.logging.LoggerRegistry as Analytics
 import app.base2.BaseActivity
+import app.observers.ScreenUpdateObserver
+import app.observers.SettingsUpdateObserver
+import app.ui.ChangeObserver
 import com.zallano.analytics.Event as AnalyticsEvent
 import app.progress.ProgressHelper
 import app.ui.base2.ToolbarFragment
@@ -33,8 +36,6 @@ import com.zallano.ui.fragments.ForgotPasswordFragment
 import com.zallano.ui.fragments.LoginFragment
 import com.zallano.ui.fragments.LogoutFragment
 import com.zallano.ui.fragments.RegisterFragment
-import java.io.UnsupportedEncodingException
-import java.net.URLDecoder
 
 /**
  * Entry point for sign-in, sign-up and invite flows. Each AuthenticationState gets its own
@@ -78,6 +79,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_frame)
+        smartLockDelegate = SmartLockDelegate(this, this)
 
         // The intent is parsed and the first screen chosen only on first creation. After
         // recreation the fragment manager restores the screens, and only the invite fields are
@@ -88,28 +90,13 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
 
             // On a Twist URL the code is looked up in this order: the invite_code query parameter,
             // then url_join_code, then a two-segment path whose first segment is "j" in any case.
-            // For example, "/j/abc" gives "abc". If decoding throws, the raw value is kept.
+            // For example, "/j/abc" gives "abc". The Uri getters have already decoded each value.
             inviteCode =
                     if (extraIntentData != null && TwistUrls.isTwistUrl(extraIntentData)) {
-                        if (extraIntentData.getQueryParameter("invite_code") != null) {
-                            try {
-                                URLDecoder.decode(extraIntentData.getQueryParameter("invite_code"), "UTF-8")
-                            } catch (ex: UnsupportedEncodingException) {
-                                extraIntentData.getQueryParameter("invite_code")
-                            }
-                        } else extraIntentData.getQueryParameter("url_join_code")
-                                ?.let {
-                                    try {
-                                        URLDecoder.decode(it, "UTF-8")
-                                    } catch (ex: UnsupportedEncodingException) {
-                                        extraIntentData.getQueryParameter("url_join_code")
-                                    }
-                                } ?: if (extraIntentData.pathSegments.size == 2 && extraIntentData.pathSegments[0].equals("j", ignoreCase = true)) {
-                            try {
-                                URLDecoder.decode(extraIntentData.lastPathSegment, "UTF-8")
-                            } catch (ex: UnsupportedEncodingException) {
-                                extraIntentData.lastPathSegment
-                            }
+                        extraIntentData.getQueryParameter("invite_code")
+                                ?: extraIntentData.getQueryParameter("url_join_code")
+                                ?: if (extraIntentData.pathSegments.size == 2 && extraIntentData.pathSegments[0].equals("j", ignoreCase = true)) {
+                            extraIntentData.lastPathSegment
                         } else null
                     } else null
 
@@ -159,13 +146,15 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
 
         uiHelper = ProgressHelper(this, this)
 
-        // Login continues as not registered and onboarding as registered; continueAfterAuth picks
-        // the next step.
-        authViewModel.loginLiveData.observe(this) { if (it is app.viewmodel.LoginResult.Completed) continueAfterAuth(false) }
+        // A completed login continues as registered only for a new (provider) account, and
+        // onboarding as registered; continueAfterAuth picks the next step.
+        authViewModel.loginLiveData.observe(this, ScreenUpdateObserver(this, 0))
         authViewModel.emailCheckLiveData.observe(this) { onEmailChecked(it) }
         authViewModel.onboardingLiveData.observe(this) { continueAfterAuth(true) }
         inviteViewModel.results.observe(this) { uiHelper?.showLoading(it) }
+        inviteViewModel.results.observe(this, ChangeObserver(this, 1))
         workspaceViewModel.state.observe(this) { uiHelper?.showLoading(it) }
+        workspaceViewModel.state.observe(this, SettingsUpdateObserver(this, 0))
         emailViewModel.state.observe(this) { uiHelper?.showLoading(it) }
     }
 
@@ -213,7 +202,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
     /** Private methods */
 
     private fun openInvite(inviteMode: String, inviteCode: String) {
-        // Whatever InviteActivity returns, the launcher finishes authentication.
+        // The launcher handles what InviteActivity returns.
         val intent = Intent(this, InviteActivity::class.java)
         IntentExtras.putExtras(
                 intent,
@@ -274,10 +263,12 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
 
     /**
      * Registered as a property initializer so it exists before the activity starts, as the
-     * Activity Result API requires. The result code is ignored, so cancel and success both finish
-     * authentication.
+     * Activity Result API requires. The invite screen's "sign in first" (RESULT_FIRST_USER) shows
+     * the sign-in screen and keeps the invite for after it; cancel and success finish authentication.
      */
-    private val authResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { finishAuthentication() }
+    private val authResultLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == RESULT_FIRST_USER) showAuthState(this, AuthenticationState.AUTHENTICATE, false) else finishAuthentication()
+    }
 
     /**
      * Lint restriction for state strings passed to createIntent and showAuthState.
