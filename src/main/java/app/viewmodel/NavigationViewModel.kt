@@ -113,7 +113,7 @@ class NavigationViewModel(application: Application) : AndroidViewModel(applicati
     fun buildProfileIntent(): Intent? {
         return selectedUserId.value
                 ?.takeIf { it != -1L }
-                ?.let { SettingsActivity.createIntent(getApplication<Application>(), "profile", workspaceId, it) }
+                ?.let { SettingsActivity.createIntent(getApplication<Application>(), "profile", it, workspaceId) }
     }
 
     data class UserProfile(@JvmField val avatar: Avatar, @JvmField val name: String, @JvmField val email: String?)

@@ -1,0 +1,40 @@
+package com.zallano.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.zallano.ui.activities.preference.SettingsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 42: the profile, opened from the More tab, saves a new profession (workspace_profiles/update). */
+public class ProfileJobTest extends JobTest {
+	@Test
+	public void professionIsSaved() throws Exception {
+		Activity home = signIn();
+		server.answer("workspace_profiles/update", Fixtures.json("workspace_profiles/getone", server).replace("\"profession\": \"\"", "\"profession\": \"Engineer\""));
+		DoNotDisturbJobTest.moreRow(this, home, "Navigation profile").performClick();
+		Intent open = Shadows.shadowOf(home).getNextStartedActivity();
+		Activity profile = Robolectric.buildActivity(SettingsActivity.class, open).setup().get();
+		await("the loaded profile", () -> row(profile.getWindow().getDecorView(), "Profile profession") != null);
+
+		row(profile.getWindow().getDecorView(), "Profile profession").performClick();
+		await("the profession dialog", () -> ShadowDialog.getLatestDialog() != null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(android.R.id.edit)).setText("Engineer");
+		((AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+
+		await("workspace_profiles/update", () -> !server.sent("workspace_profiles/update").isEmpty());
+		assertEquals("Engineer", server.sent("workspace_profiles/update").get(0).field("profession"));
+		assertEquals("10", server.sent("workspace_profiles/update").get(0).field("workspace_id"));
+	}
+}
