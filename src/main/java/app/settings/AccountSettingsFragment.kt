@@ -8,6 +8,7 @@ import android.os.Build
 import android.os.Bundle
 import android.text.InputType
 import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.loader.app.LoaderManager
 import androidx.loader.content.Loader
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -52,6 +53,7 @@ import com.zallano.ui.widgets.preference.EmailPreference
 import com.zallano.ui.widgets.preference.GoogleAccountPreference
 import com.zallano.ui.widgets.preference.UserAvatarPreference
 import com.zallano.util.updateSummaryAndText
+import com.zallano.util.upload.FileUtils
 
 /**
  * Account settings screen. It covers the avatar with time-off status, the display name, the
@@ -72,6 +74,11 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
     private lateinit var namePreference: EditTextPreference
     private lateinit var googlePreference: GoogleAccountPreference
     private val preferenceChangeListener = PreferenceUpdateListener(this)
+
+    /** The avatar row's picker: the picked image, copied to a file, goes to the row's change listener. */
+    private val avatarPicker = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) avatarPreference.callChangeListener(FileUtils.createCacheFileFromUri(requireContext(), uri).path)
+    }
 
     /**
      * Shows the success message only for a password-update broadcast that carries no error. Error
@@ -187,6 +194,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
         avatarPreference =
             PreferenceUtils.requirePreference(this, "pref_account_avatar") as UserAvatarPreference
         avatarPreference.onPreferenceChangeListener = AvatarPreferenceListener(this)
+        avatarPreference.setOnPreferenceClickListener { avatarPicker.launch("image/*"); true }
 
         avatarTimeOffPreference =
             PreferenceUtils.requirePreference(this, "pref_account_avatar_timeoff")

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,7 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 42: the profile, opened from the More tab, saves a new profession (workspace_profiles/update). */
+import java.io.File;
+import java.nio.file.Files;
+
+/** Job 42: the profile, opened from the More tab, saves a new profession (workspace_profiles/update); the account's avatar row uploads a picked image. */
 public class ProfileJobTest extends JobTest {
 	@Test
 	public void professionIsSaved() throws Exception {
@@ -36,5 +40,24 @@ public class ProfileJobTest extends JobTest {
 		await("workspace_profiles/update", () -> !server.sent("workspace_profiles/update").isEmpty());
 		assertEquals("Engineer", server.sent("workspace_profiles/update").get(0).field("profession"));
 		assertEquals("10", server.sent("workspace_profiles/update").get(0).field("workspace_id"));
+	}
+
+	@Test
+	public void pickedAvatarIsUploaded() throws Exception {
+		Activity home = signIn();
+		server.answer("users/update_avatar", Fixtures.json("users/login", server).replace("\"version\": 1", "\"avatar_id\": \"a1\", \"version\": 2"));
+		DoNotDisturbJobTest.moreRow(this, home, "Navigation account").performClick();
+		Activity account = Robolectric.buildActivity(SettingsActivity.class, Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
+		await("the avatar row", () -> row(account.getWindow().getDecorView(), "Account avatar") != null);
+
+		row(account.getWindow().getDecorView(), "Account avatar").performClick();
+		Intent pick = Shadows.shadowOf(account).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File image = File.createTempFile("avatar", ".png");
+		Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+		Shadows.shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+
+		await("users/update_avatar", () -> !server.sent("users/update_avatar").isEmpty());
+		await("the saved session", () -> "a1".equals(twist.authStore.getSession().avatarId));
 	}
 }
