@@ -54,7 +54,7 @@ class EmailPreference @JvmOverloads constructor(
                     }
                 }
                 1 -> {
-                    onAllEmailsClick(sessionStorage.session?.emails ?: error("session is null"))
+                    onEmailsChanged(sessionStorage.session?.emails ?: error("session is null"))
                 }
             }
         }
