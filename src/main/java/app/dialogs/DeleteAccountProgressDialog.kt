@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelLazy
 import com.zallano.viewmodel.DeleteAccountViewModel
 import app.observers.ObserverDispatcher
+import app.arch.viewmodel.ViewModelFactory
+import com.zallano.Twist
 import com.zallano.R
 
 /**
@@ -23,7 +25,7 @@ class DeleteAccountProgressDialog : BaseDialogFragment() {
     private val viewModel by ViewModelLazy(
         DeleteAccountViewModel::class,
         { viewModelStore },
-        { defaultViewModelProviderFactory }
+        { ViewModelFactory(Twist.getEngine(requireContext()).eventLogger, this) }
     )
 
 
