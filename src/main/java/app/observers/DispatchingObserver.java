@@ -233,6 +233,7 @@ public class DispatchingObserver implements Observer {
                     }
                 }
                 notificationSettingsFragment.updatePreferences();
+                notificationSettingsFragment.showList();
                 return;
             default:
                 // Any caseId above 6 lands here and ignores the emitted value.
