@@ -243,7 +243,7 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
     override fun onSignInError(status: Status) {
     }
 
-    override fun onRevokeAccessComplete(status: Status) {
+    override fun onRevokeAccessComplete(status: Status?) {
         actionQueue.enqueue(DisconnectGoogleAction.INSTANCE)
     }
 
