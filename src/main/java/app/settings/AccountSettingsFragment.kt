@@ -241,6 +241,8 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
     }
 
     override fun onSignInError(status: Status) {
+        // The connect's sign-out is done: the user picks the Google account to connect.
+        delegate.startSignIn()
     }
 
     override fun onRevokeAccessComplete(status: Status?) {
