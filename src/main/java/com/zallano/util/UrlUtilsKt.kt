@@ -9,7 +9,7 @@ import java.net.URLDecoder
  * Returns null for a null uri, a URL that is not Twist, or a missing path.
  */
 fun parseAddress(uri: Uri?): Address? {
-  if (uri == null || !UrlUtils.isTwistUrl(uri)) return null
+  if (uri == null || !app.util2.TwistUrls.isTwistUrl(uri)) return null
 
   // If it's a "/app" url, the path is in the fragment.
   val strPath =
