@@ -218,7 +218,8 @@ class ChannelDetailFragment :
 
     /**
      * Requires channelState to be Success; any other state makes the cast throw
-     * ClassCastException. An archived channel is passed as null.
+     * ClassCastException. The channel goes as the thread's preview channel only when the user has
+     * not joined it; a joined or archived channel is passed as null.
      */
     override fun createIntent(channelId: Long, threadId: Long): Intent {
         val viewModel = channelViewModel
@@ -231,7 +232,7 @@ class ChannelDetailFragment :
             threadId,
             -1L,
             false,
-            channel.takeIf { !it.archived }
+            channel.takeIf { !it.archived && !it.joined }
         )
     }
 

@@ -57,6 +57,7 @@ import media.AttachmentTypes
 import app.conversation.menu.PostDetailActionMenu
 import com.zallano.model.Attachment
 import com.zallano.model.Channel
+import app.database.ChatRepository.Companion.toModel
 import app.model.InboxSection as InboxState
 import model.LoadError
 import com.zallano.model.ModelState as SyncState
@@ -254,7 +255,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         currentCommentId = argumentLong("extras.comment_id")
         hasHighlightComment = currentCommentId != -1L
 
-        channel = requireArguments().getParcelable("extras.channel")
+        channel = requireArguments().getParcelable<app.model.Channel>("extras.channel")?.toModel()
 
         stateHolder = StateHolder(savedInstanceState)
 
