@@ -11,6 +11,8 @@ import androidx.lifecycle.viewModelScope
 import app.chat.messages.ChannelItemFactory
 import app.ui.adapters.ChannelListAdapter.ChannelItem
 import app.ui.common.MembershipState
+import app.util5.AppUtils
+import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.activities.BrowseChannelsActivity
 import kotlinx.coroutines.Dispatchers
@@ -61,10 +63,25 @@ class ChannelListViewModel(application: Application) : AndroidViewModel(applicat
         val channels = store.getChannels(workspaceId, userId, userType)
           .sortedWith(channelItemFactory!!.defaultComparator)
 
+        // No channel, no rows: the empty view shows. Otherwise the saved row (-10) leads, and the create-or-join (-1)
+        // and archived (-2) rows follow the channels.
+        if (channels.isEmpty()) return@also
+        val context = channelItemFactory!!.context
+        val theme = channelItemFactory!!.theme
+        channelList.add(ChannelItem(-10L, 1, context.getString(R.string.saved), R.drawable.ic_saved_duotone,
+          AppUtils.resolveColor(theme, R.attr.colorSaved), 0, null, false, false, 416))
         // Items keep the order produced by defaultComparator.
         channels.forEach { channel ->
           channelList.add(channelItemFactory!!.createChannelItem(channel))
         }
+        // Guests get the create-or-join row only with archived channels to see.
+        if (userType != "GUEST" || hasArchivedChannels) {
+          channelList.add(ChannelItem(-1L, 4, context.getString(R.string.create_or_join_channel), R.drawable.ic_action_add,
+            AppUtils.resolveColor(theme, R.attr.colorControlNormal), 0, null, false, false, 480))
+        }
+        channelList.add(ChannelItem(-2L, 5, context.getString(R.string.archived_channels), R.drawable.ic_channel_archive_outlined,
+          AppUtils.resolveColor(theme, R.attr.colorControlNormal), AppUtils.resolveColor(theme, android.R.attr.textColorSecondary),
+          null, false, false, 448))
       }
   }
 
