@@ -7,6 +7,7 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
+import app.sync.InitialLoadStore
 import com.zallano.Twist
 import com.zallano.common.users.OnUserPreparedListener
 import com.zallano.common.users.UserProvider
@@ -97,14 +98,14 @@ class SavedViewModel(application: Application) : AndroidViewModel(application) {
                 val unreadPostIds = unreadPostIds.value ?: return@launch
                 val hasUnread = unreadPostIds.isNotEmpty()
 
-                val engine = Twist.getEngine(getApplication<Application>())
-                val syncState = engine.syncManager.state
-                // Only loads while the workspace state is loaded and its saved ids are known and empty.
-                val savedIdsEmpty = synchronized(syncState) {
-                    // Locked on the same syncState object so the workspace entry is read
-                    // consistently while sync may be changing it.
-                    val workspaceState = syncState.workspaceStates[workspaceId]
-                    workspaceState != null && workspaceState.savedIdsLoaded && workspaceState.savedIds?.isEmpty() == true
+                // The engine's load state of the workspace (where the saved ids' load records itself).
+                val workspaces = Twist.getEngine(getApplication<Application>()).workspaces
+                // Only loads while the workspace state is loaded and no saved thread waits to be fetched.
+                val savedIdsEmpty = synchronized(workspaces) {
+                    // Locked on the store, as the saved ids' load writes it.
+                    val workspaceState = workspaces.loadStates[workspaceId]
+                    workspaceState != null && workspaceState.isSavedIdsLoaded && (workspaceState.savedIds.getValue(workspaceState,
+                        InitialLoadStore.WorkspaceLoadState.properties[18]) as LongArray?)?.isEmpty() == true
                 }
                 if (!savedIdsEmpty) {
                     return@launch
