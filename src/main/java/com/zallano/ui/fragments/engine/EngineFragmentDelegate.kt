@@ -9,6 +9,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zallano.R
+import com.zallano.Twist
 import com.zallano.engine.action.EngineAction
 import com.zallano.engine.sync.SyncManager
 import com.zallano.ui.activities.ErrorsActivity
@@ -89,11 +90,12 @@ class EngineFragmentDelegate(val fragment: Fragment) {
         val menu = toolbar.menu.findItem(R.id.menu_error) ?: return
 
         // The indicator is shown when there are sync errors or the user is logged out
-        val errorHandler = activity.engine.apiClient.analyticsBridge
+        val engine = Twist.getEngine(activity)
+        val errorHandler = engine.apiClient.analyticsBridge
         // The error ticket set is read under the handler's own lock.
         val hasErrors = synchronized (errorHandler) {
             errorHandler.hasErrors()
-        } || activity.engine.accountStore.session == null
+        } || engine.accountStore.session == null
 
         menu.isVisible = hasErrors
     }
