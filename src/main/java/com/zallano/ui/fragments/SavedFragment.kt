@@ -39,6 +39,7 @@ import com.zallano.util.ArgumentUtils
 import com.zallano.util.FeatureFlag
 import com.zallano.util.SnippetFactory
 import com.zallano.util.SystemMessageContentFactory
+import app.observers.ViewUpdateObserver
 import app.util2.ToolbarUtils
 import com.zallano.util.requireAppCompatActivity
 import com.zallano.viewmodel.SavedViewModel
@@ -142,9 +143,9 @@ class SavedFragment : EngineFragment(),
         }
 
         listDelegate.onViewCreated(adapter, recyclerView, progressBar, emptyView)
-        // Every state change re-runs onPrepareOptionsMenu, so the mark-all-read item follows
-        // hasUnread.
-        viewModel.state.observe(viewLifecycleOwner) { requireActivity().invalidateOptionsMenu() }
+        // Every state change hands its items to the list and re-runs onPrepareOptionsMenu, so the
+        // mark-all-read item follows hasUnread.
+        viewModel.state.observe(viewLifecycleOwner, ViewUpdateObserver(this, 3))
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
