@@ -164,7 +164,7 @@ class SavedFragment : EngineFragment(),
                 // two layouts are checked separately.
                 val dialogId = if (newMobileLayout) DIALOG_ID_MARK_ALL_READ_SAVED else DIALOG_ID_MARK_ALL_READ_STARRED
                 if (ConfirmationDialog.shouldShowConfirmation(requireContext(), dialogId)) {
-                    ConfirmationDialog.newInstance(dialogId).show(parentFragmentManager, null)
+                    ConfirmationDialog.newInstance(dialogId).show(childFragmentManager, null)
                 } else {
                     viewModel.markAllRead()
                 }
