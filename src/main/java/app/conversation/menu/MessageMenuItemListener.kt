@@ -54,7 +54,7 @@ class MessageMenuItemListener(
                         "extras.channels",
                         channels.toTypedArray() as Array<Parcelable>
                     )
-                }.show(menu.fragment.parentFragmentManager, null)
+                }.show(menu.fragment.childFragmentManager, null)
 
                 true
             }
@@ -81,7 +81,7 @@ class MessageMenuItemListener(
 
                 ConfirmationDialog.newInstance(
                     if (isPrivateChannel) 15 else 1
-                ).show(menu.fragment.parentFragmentManager, null)
+                ).show(menu.fragment.childFragmentManager, null)
 
                 true
             }
@@ -147,7 +147,7 @@ class MessageMenuItemListener(
             R.id.menu_set_post_title -> {
                 menu.updateTitleTarget = PostActionMenu.ActionTarget(postId, channelId, workspaceId)
                 EditTextDialog.show(
-                    menu.fragment.parentFragmentManager,
+                    menu.fragment.childFragmentManager,
                     2,
                     title.toString(),
                     menu.fragment.getString(R.string.dialog_title_edit_post_title),
