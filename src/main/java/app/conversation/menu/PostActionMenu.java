@@ -254,13 +254,13 @@ public abstract class PostActionMenu
   }
 
   /**
-   * onMoveConfirmed takes workspace, post, destination channel, then source channel. The target is
+   * onMoveConfirmed takes workspace, source channel, post, then destination channel. The target is
    * cleared even when none was set, so a repeated call does nothing.
    */
   public final void confirmMove(long toChannelId) {
     ActionTarget target = this.moveTarget;
     if (target != null) {
-      onMoveConfirmed(target.workspaceId, target.postId, toChannelId, target.channelId);
+      onMoveConfirmed(target.workspaceId, target.channelId, target.postId, toChannelId);
     }
 
     this.moveTarget = null;
@@ -434,9 +434,9 @@ public abstract class PostActionMenu
 
   public void onMoveConfirmed(
       long workspaceId,
+      long channelId,
       long postId,
-      long toChannelId,
-      long fromChannelId) {
+      long toChannelId) {
   }
 
   public void onTitleUpdated(
