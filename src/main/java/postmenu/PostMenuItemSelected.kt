@@ -87,7 +87,7 @@ class PostMenuItemSelected(
                 fragment.getString(R.string.bottom_sheet_mute_title),
                 fragment.getString(R.string.bottom_sheet_mute_subtitle),
                 isTintingEnabled = false,
-                // The option's order is the mute option (1 hour ... until turned back on).
+                // The option's order is the mute option (30 minutes ... 1 year, as Mute.muteDurationsMinutes).
                 menuItemSelectedListener = MuteOptionSelected(delegate, workspaceId, channelId, postId)
             )
             R.id.menu_unmute_thread -> delegate.onPostInChatSubscribed(workspaceId, channelId, postId)
