@@ -134,6 +134,6 @@ public final class InboxPostMenu extends PostActionMenu<InboxFragment> {
         boolean isDraft = item.type == 3;
         showPostMenu(item.workspaceId, item.channelId, item.postId, item.lastObjectIndex, item.postTitle,
                 item.channelName, item.permissions, isDraft, true, isDraft, item.closed, item.muted, item.pinned,
-                item.saved, isRead, true, channels);
+                item.saved, isRead, true, item.followed, channels);
     }
 }

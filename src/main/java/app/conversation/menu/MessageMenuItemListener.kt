@@ -183,6 +183,12 @@ class MessageMenuItemListener(
 
                 true
             }
+            R.id.menu_follow_thread, R.id.menu_unfollow_thread -> {
+                // The item says which: follow or unfollow, on the engine's sync manager.
+                Twist.getEngine(menu.fragment.requireContext()).syncManager
+                    .markPostFollowed(postId, channelId, workspaceId, item.itemId == R.id.menu_follow_thread, 1)
+                true
+            }
             R.id.menu_unmute_thread -> {
                 menu.onPostRestored(postId, channelId, workspaceId)
                 true

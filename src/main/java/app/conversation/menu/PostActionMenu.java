@@ -362,6 +362,7 @@ public abstract class PostActionMenu
       boolean isSaved,
       boolean isRead,
       boolean isUnfurled,
+      boolean isFollowed,
       List<? extends Channel> channels) {
 
     // For a root post the subtitle is the draft string. Otherwise postTitle is required, and null
@@ -391,7 +392,8 @@ public abstract class PostActionMenu
             isPinned,
             isSaved,
             isRead,
-            isUnfurled),
+            isUnfurled,
+            isFollowed),
         new MessageMenuItemListener(this,
             workspaceId,
             channelId,

@@ -27,6 +27,7 @@ public final class ThreadMenuVisibility implements MenuPreparer {
   public final boolean isSaved;
   public final boolean isRead;
   public final boolean isFiltered;
+  public final boolean isFollowed;
 
   public ThreadMenuVisibility(
       PostActionMenu actionMenu,
@@ -39,7 +40,8 @@ public final class ThreadMenuVisibility implements MenuPreparer {
       boolean isPinned,
       boolean isSaved,
       boolean isRead,
-      boolean isFilter) {
+      boolean isFilter,
+      boolean isFollowed) {
     this.actionMenu = actionMenu;
     this.actions = actions;
     this.isDraft = isDraft;
@@ -51,6 +53,7 @@ public final class ThreadMenuVisibility implements MenuPreparer {
     this.isSaved = isSaved;
     this.isRead = isRead;
     this.isFiltered = isFilter;
+    this.isFollowed = isFollowed;
   }
 
   /**
@@ -87,7 +90,7 @@ public final class ThreadMenuVisibility implements MenuPreparer {
               menuItem.setVisible(actions.allows(Operation.Export.INSTANCE));
               continue;
             case R.id.menu_close:
-              // Each pair (close/open, mute/unmute, pin/unpin, save/unsave, mark unread/read) is
+              // Each pair (close/open, mute/unmute, pin/unpin, save/unsave, mark unread/read, follow/unfollow) is
               // split by its state flag, so at most one item of a pair is shown.
               menuItem.setVisible(!isClosed && actions.allows(Operation.Create.INSTANCE));
               continue;
@@ -118,6 +121,12 @@ public final class ThreadMenuVisibility implements MenuPreparer {
             case R.id.menu_mark_read:
               // Mark read depends only on isRead and needs no permission.
               menuItem.setVisible(isRead);
+              continue;
+            case R.id.menu_follow_thread:
+              menuItem.setVisible(!isFollowed);
+              continue;
+            case R.id.menu_unfollow_thread:
+              menuItem.setVisible(isFollowed);
               continue;
             case R.id.menu_set_post_title:
               menuItem.setVisible(actions.allows(Operation.Read.INSTANCE));

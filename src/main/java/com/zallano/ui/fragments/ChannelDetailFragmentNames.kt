@@ -98,5 +98,5 @@ internal fun bindMessageItem(delegate: PostActionMenu<*>, item: FeedAdapter.Adap
     val isDraft = item.type == 3
     delegate.showPostMenu(item.workspaceId, item.channelId, item.postId, item.lastObjectIndex, item.postTitle,
         item.channelName, item.permissions, isDraft, true, isDraft, item.closed, item.muted, item.pinned,
-        item.saved, archived, true, channels)
+        item.saved, archived, true, item.followed, channels)
 }

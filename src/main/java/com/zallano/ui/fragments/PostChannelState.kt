@@ -50,6 +50,8 @@ class PostChannelState(
     val comments = result.extras?.get("extras.need_comments") as List<CommentRequest>?
     val missedUserIdArray = result.extras?.get("extras.missed_user_id_array") as LongArray?
     val archived = result.getExtraBoolean("extras.archived")
+    /** Whether the current user follows the thread (is among its participants). */
+    val isFollower = result.getExtraBoolean("extras.is_follower")
     /**
      * The session counts as active exactly when this is not a preview.
      */

@@ -338,6 +338,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
                     post.isStarred,
                     post.isUnread,
                     state.isMuted,
+                    state.isFollower,
                     state.channels
                 )
                 true

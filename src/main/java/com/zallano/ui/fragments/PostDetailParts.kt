@@ -96,9 +96,9 @@ fun PermissionRequester.resumeDownload(bundle: Bundle?) {
 fun PostDetailActionMenu.showPostActions(
     workspaceId: Long, channelId: Long, postId: Long, inboxId: Long, title: CharSequence, postTitle: CharSequence?,
     permissions: PermissionSet, isDraft: Boolean, canEmail: Boolean, isRoot: Boolean, isClosed: Boolean, isMuted: Boolean,
-    isPinned: Boolean, isSaved: Boolean, isRead: Boolean, isUserMask: Boolean, channels: List<Channel>
+    isPinned: Boolean, isSaved: Boolean, isRead: Boolean, isUserMask: Boolean, isFollowed: Boolean, channels: List<Channel>
 ) = showPostMenu(workspaceId, channelId, postId, inboxId, title, postTitle, permissions.operations, isDraft, canEmail, isRoot,
-    isClosed, isMuted, isPinned, isSaved, isRead, !isUserMask, channels.map { it.toMenuChannel(fragment3.currentUserId) })
+    isClosed, isMuted, isPinned, isSaved, isRead, !isUserMask, isFollowed, channels.map { it.toMenuChannel(fragment3.currentUserId) })
 
 /** A channel of the loader as the menu's move dialog lists it (joined: the user is a member). */
 fun Channel.toMenuChannel(currentUserId: Long): app.model.Channel = app.model.Channel(modelId, workspaceId, name, description,
