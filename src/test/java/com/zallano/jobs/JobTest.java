@@ -127,6 +127,25 @@ public abstract class JobTest {
 		return null;
 	}
 
+	/** Opens thread 1000 (workspace 10, channel 100) on its own screen and its menu: the toolbar's overflow, a sheet of the thread's actions. */
+	protected android.app.Activity openThreadMenu() throws Exception {
+		android.app.Activity thread = Robolectric.buildActivity(com.zallano.ui.activities.PostDetailActivity.class,
+				com.zallano.ui.activities.PostDetailActivity.createIntent(twist, 1, 10, 100, 1000)).setup().get();
+		await("the thread's menu", () -> Shadows.shadowOf(thread).getOptionsMenu() != null
+				&& Shadows.shadowOf(thread).getOptionsMenu().findItem(com.zallano.R.id.menu_overflow) != null
+				&& thread.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL,
+						Shadows.shadowOf(thread).getOptionsMenu().findItem(com.zallano.R.id.menu_overflow)));
+		return thread;
+	}
+
+	/** Waits for a view with that text in any window on screen (a menu's item, a dialog's row) and taps it (its clickable parent). */
+	protected void tap(String text) throws InterruptedException {
+		await(text, () -> shownText(text) != null);
+		View view = shownText(text);
+		while (!view.isClickable()) view = (View) view.getParent();
+		view.performClick();
+	}
+
 	/** The list row (the RecyclerView's child) that shows {@code text}, as a user finds it. */
 	protected static View row(View root, String text) {
 		View view = findText(root, text);
