@@ -244,6 +244,6 @@ class ConclusionComposer(args: ConclusionComposer.ConclusionArgs) :
          * A one-element array whose only value is 2.
          */
         @JvmField
-        val DEFAULT_IDS = LongArray(1) { 2L }
+        val DEFAULT_IDS = longArrayOf(2L)
     }
 }
