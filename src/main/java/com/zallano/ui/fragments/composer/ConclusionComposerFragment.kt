@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide
 import com.zallano.Twist
 import com.zallano.model.Draft
 import com.zallano.ui.activities.secondary.SecondaryActivity
+import com.zallano.ui.fragments.MiscActionRunner
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.util.composer.ConclusionComposer
 import com.zallano.ui.util.references.createProviders
@@ -101,6 +102,9 @@ class ConclusionComposerFragment : RecipientComposerFragment<ConclusionComposer>
 			if (listener != null) {
 				draftController.listeners.add(listener)
 			}
+
+			// The send button's draft goes out as the comment that closes the thread.
+			onDraftSendAction = { draft -> MiscActionRunner(draft, 2).execute(Twist.getEngine(requireContext()).apiClient) }
 
 			onDraftSaved = { draft ->
 				engine.execute { it.updateDraft(draft, false) }
