@@ -4,32 +4,40 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
+import android.view.Window;
+import android.widget.EditText;
 
 import com.zallano.R;
-import com.zallano.ui.activities.PostDetailActivity;
+import com.zallano.ui.activities.PostCloseActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** Job 20: the thread menu's Close opens the closing screen (conclusion composer) for that thread. */
+/**
+ * Job 20: the thread menu's Close opens the closing screen (conclusion composer) for that thread; its Send sends the
+ * conclusion as the comment that closes the thread, which the thread's screen then shows.
+ */
 public class CloseThreadJobTest extends JobTest {
 	@Test
-	public void threadMenuCloseOpensTheClosingScreen() throws Exception {
+	public void threadMenuCloseSendsTheConclusion() throws Exception {
 		signIn();
-		Intent intent = PostDetailActivity.createIntent(twist, 1, 10, 100, 1000);
-		Activity thread = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
-		await("the thread", () -> Shadows.shadowOf(thread).getOptionsMenu() != null
-				&& Shadows.shadowOf(thread).getOptionsMenu().findItem(R.id.menu_overflow) != null
-				&& thread.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, Shadows.shadowOf(thread).getOptionsMenu().findItem(R.id.menu_overflow)));
-		await("the menu's Close", () -> shownText("Close") != null);
-		View close = shownText("Close");
-		while (!close.isClickable()) close = (View) close.getParent();
-		close.performClick();
+		server.answer("comments/add", Fixtures.json("comments/add", server));
+		Activity thread = openThreadMenu();
+		tap("Close");
 
 		Intent closing = Shadows.shadowOf(thread).getNextStartedActivity();
-		assertEquals("com.zallano.ui.activities.PostCloseActivity", closing.getComponent().getClassName());
+		assertEquals(PostCloseActivity.class.getName(), closing.getComponent().getClassName());
 		assertEquals(1000L, closing.getLongExtra("extras.post_id", -1));
+		Activity close = Robolectric.buildActivity(PostCloseActivity.class, closing).setup().get();
+		((EditText) close.findViewById(R.id.input)).setText("And then the store.");
+		await("the closing screen's Send", () -> Shadows.shadowOf(close).getOptionsMenu().findItem(R.id.menu_send).isVisible());
+		close.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, Shadows.shadowOf(close).getOptionsMenu().findItem(R.id.menu_send));
+
+		await("comments/add", () -> !server.sent("comments/add").isEmpty());
+		assertEquals("close", server.sent("comments/add").get(0).field("thread_action"));
+		assertEquals("1000", server.sent("comments/add").get(0).field("thread_id"));
+		assertEquals("And then the store.", server.sent("comments/add").get(0).field("content"));
+		await("the conclusion on the thread's screen", () -> findText(thread.getWindow().getDecorView(), "And then the store.") != null);
 	}
 }
