@@ -31,7 +31,8 @@ public final class PostDetailActionMenu extends
   public Function0<Unit> onDeleteSelected;
   public Function0<Unit> onMarkUnreadSelected;
 
-  public final InboxSection status;
+  /** The section the thread was opened from; the screen keeps it up to date with the thread's done state. */
+  public InboxSection status;
   /**
    * Holds the constructor's fragment typed as PostDetailFragment. The mark requests use it for
    * helper.

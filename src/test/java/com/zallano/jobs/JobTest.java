@@ -127,15 +127,19 @@ public abstract class JobTest {
 		return null;
 	}
 
-	/** Opens thread 1000 (workspace 10, channel 100) on its own screen and its menu: the toolbar's overflow, a sheet of the thread's actions. */
+	/** Opens thread 1000 (workspace 10, channel 100) on its own screen and its menu (openOverflow: a sheet of the thread's actions). */
 	protected android.app.Activity openThreadMenu() throws Exception {
 		android.app.Activity thread = Robolectric.buildActivity(com.zallano.ui.activities.PostDetailActivity.class,
 				com.zallano.ui.activities.PostDetailActivity.createIntent(twist, 1, 10, 100, 1000)).setup().get();
-		await("the thread's menu", () -> Shadows.shadowOf(thread).getOptionsMenu() != null
-				&& Shadows.shadowOf(thread).getOptionsMenu().findItem(com.zallano.R.id.menu_overflow) != null
-				&& thread.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL,
-						Shadows.shadowOf(thread).getOptionsMenu().findItem(com.zallano.R.id.menu_overflow)));
+		await("the thread's menu", () -> openOverflow(thread));
 		return thread;
+	}
+
+	/** Taps the screen's overflow (the toolbar's menu_overflow); false while the screen has none yet or does not take it. */
+	protected static boolean openOverflow(android.app.Activity screen) {
+		android.view.Menu menu = Shadows.shadowOf(screen).getOptionsMenu();
+		return menu != null && menu.findItem(com.zallano.R.id.menu_overflow) != null
+				&& screen.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menu.findItem(com.zallano.R.id.menu_overflow));
 	}
 
 	/** Waits for a view with that text in any window on screen (a menu's item, a dialog's row) and taps it (its clickable parent). */

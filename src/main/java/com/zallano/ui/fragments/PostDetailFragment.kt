@@ -829,6 +829,8 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
             val isUnread = post.isUnread
             val isStarred = post.isStarred
             val isDone = post.isDone
+            // Opened from the inbox: the menu's mark done/active follow the thread's done state as loaded now.
+            if (inboxType != null) bottomSheetDelegate.status = if (isDone) InboxState.DONE else InboxState.INBOX
             val isPreview = state.isPreview
             val isArchived = state.isArchived
             val canUnarchive = state.role == "ADMIN" || state.isAdmin

@@ -46,10 +46,10 @@ val Post.snoozedUntil: String? get() = if (mutedUntil > 0L) mutedUntil.toString(
 var Post.isStarred: Boolean
     get() = saved
     set(value) { saved = value }
-/** A done post is one archived out of the inbox. */
+/** A done post is an inbox post archived (inbox/archive sets is_archived; in_inbox stays). */
 var Post.isDone: Boolean
-    get() = !inInbox
-    set(value) { inInbox = !value }
+    get() = archived
+    set(value) { archived = value }
 
 val CommentsAdapter.AdapterItem.id: Long get() = modelId
 val CommentsAdapter.AdapterItem.isPost: Boolean get() = post
