@@ -21,17 +21,14 @@ import com.zallano.viewmodel.ConversationDetailViewModel
  */
 class MessageMenuController(
     @JvmField val fragment: Fragment,
-    @JvmField val conversationId: Long,
+    @JvmField val currentUserId: Long,
     state: Bundle?
 ) {
-    /**
-     * Scoped to the activity's ViewModelStore, so this instance is shared with anything else in
-     * the same activity that asks for it.
-     */
+    /** The conversation screen's own view model (in the fragment's ViewModelStore, where the screen keeps it). */
     val viewModel: ConversationDetailViewModel by ViewModelLazy(
         ConversationDetailViewModel::class,
-        { fragment.requireActivity().viewModelStore },
-        { fragment.requireActivity().defaultViewModelProviderFactory }
+        { fragment.viewModelStore },
+        { fragment.defaultViewModelProviderFactory }
     )
 
     @JvmField var editMessageId: Long? = null

@@ -1,6 +1,7 @@
 package com.zallano.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -13,16 +14,25 @@ import com.zallano.ui.activities.PostDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 13: read a channel — Home's Channels tab lists the workspace's channels; a tap shows the channel's threads, and
- * a tap on a thread opens it, to read and reply.
+ * Job 13: read a channel — Home's Channels tab lists the workspace's channels; a tap shows the channel's threads;
+ * the menu's mark all read asks first (its negative button sends nothing, its positive one threads/mark_all_read); a tap
+ * on a thread opens it, to read and reply.
  */
 public class ChannelJobTest extends JobTest {
+	@Override
+	protected void answerSignIn() throws java.io.IOException {
+		super.answerSignIn();
+		server.answer("threads/get_unread", "{\"data\":[{\"channel_id\":100,\"thread_id\":1000,\"obj_index\":0}],\"version\":1}");
+	}
+
 	@Test
 	public void readChannelFromTheChannelsTab() throws Exception {
 		HomeActivity home = signIn();
 		View screen = home.getWindow().getDecorView();
+		server.answer("threads/mark_all_read", "{}");
 
 		home.findViewById(R.id.channels).performClick();
 		View[] channel = new View[1];
@@ -30,10 +40,16 @@ public class ChannelJobTest extends JobTest {
 		channel[0].performClick();
 
 		// (the Inbox tab, which lists the same thread, is hidden now)
-		View[] thread = new View[1];
-		await("the channel's thread", () -> (thread[0] = row(screen, "Difference engine")) != null);
-		thread[0].performClick();
+		await("the channel's thread", () -> row(screen, "Difference engine") != null);
 
+		answerMenuDialog(home, R.id.menu_mark_all_read, "Dialog button cancel");
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		assertTrue(server.sent("threads/mark_all_read").isEmpty());
+		answerMenuDialog(home, R.id.menu_mark_all_read, "Menu mark all read");
+		await("threads/mark_all_read", () -> !server.sent("threads/mark_all_read").isEmpty());
+
+		row(screen, "Difference engine").performClick();
 		Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
 		assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());
 		Activity opened = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();

@@ -2,8 +2,10 @@ package com.zallano.jobs;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MenuItem;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +40,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Base of the job tests: the program as it starts (Twist, its engine), its REST client and comet client pointed at
- * {@link JobServer}; {@link #signIn()} signs in as the sign-in screen does.
+ * Base of the job tests: the program as it starts (Twist, its engine), pointed at {@link JobServer} through the
+ * setting zallano.server; {@link #signIn()} signs in as the sign-in screen does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.Host.class, shadows = {DeviceClock.class, DeviceDisplay.class}, instrumentedPackages = "app.util2",
@@ -63,8 +65,8 @@ public abstract class JobTest {
 		factory.setAccessible(true);
 		factory.set(null, null);
 		server = new JobServer();
-		server.reroute(twist.emojiStore, "client");
-		server.reroute(twist.appComponent.cometClient, "httpClient");
+		// the app's setting for its server's address (the real-time channel's comes in the session: {server})
+		System.setProperty("zallano.server", server.url());
 		server.answer("getMessages", "{\"offset\":1,\"data\":[]}");
 	}
 
@@ -150,11 +152,32 @@ public abstract class JobTest {
 		view.performClick();
 	}
 
+	/** The shown view with that id in the topmost window that has one (a dialog's field over the screen's), or null. */
+	protected static View shownView(int id) {
+		View shown = null;
+		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+			View found = window.findViewById(id);
+			if (found != null && found.isShown()) shown = found;
+		}
+		return shown;
+	}
+
 	/** The list row (the RecyclerView's child) that shows {@code text}, as a user finds it. */
 	protected static View row(View root, String text) {
 		View view = findText(root, text);
 		while (view != null && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
 		return view;
+	}
+
+	/** Picks the activity's menu item once it is shown, then taps the button with that text on the dialog it opens. */
+	protected void answerMenuDialog(Activity activity, int item, String button) throws InterruptedException {
+		await("the menu's item", () -> {
+			MenuItem shown = Shadows.shadowOf(activity).getOptionsMenu() == null ? null : Shadows.shadowOf(activity).getOptionsMenu().findItem(item);
+			return shown != null && shown.isVisible() && activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, shown);
+		});
+		View[] tap = new View[1];
+		await("the dialog's " + button, () -> (tap[0] = shownText(button)) != null);
+		tap[0].performClick();
 	}
 
 	/** Runs the main looper until the condition holds (the engine works on its own threads), at most 10 s. */
