@@ -129,6 +129,29 @@ public abstract class JobTest {
 		return null;
 	}
 
+	/** Opens thread 1000 (workspace 10, channel 100) on its own screen and its menu (openOverflow: a sheet of the thread's actions). */
+	protected android.app.Activity openThreadMenu() throws Exception {
+		android.app.Activity thread = Robolectric.buildActivity(com.zallano.ui.activities.PostDetailActivity.class,
+				com.zallano.ui.activities.PostDetailActivity.createIntent(twist, 1, 10, 100, 1000)).setup().get();
+		await("the thread's menu", () -> openOverflow(thread));
+		return thread;
+	}
+
+	/** Taps the screen's overflow (the toolbar's menu_overflow); false while the screen has none yet or does not take it. */
+	protected static boolean openOverflow(android.app.Activity screen) {
+		android.view.Menu menu = Shadows.shadowOf(screen).getOptionsMenu();
+		return menu != null && menu.findItem(com.zallano.R.id.menu_overflow) != null
+				&& screen.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menu.findItem(com.zallano.R.id.menu_overflow));
+	}
+
+	/** Waits for a view with that text in any window on screen (a menu's item, a dialog's row) and taps it (its clickable parent). */
+	protected void tap(String text) throws InterruptedException {
+		await(text, () -> shownText(text) != null);
+		View view = shownText(text);
+		while (!view.isClickable()) view = (View) view.getParent();
+		view.performClick();
+	}
+
 	/** The shown view with that id in the topmost window that has one (a dialog's field over the screen's), or null. */
 	protected static View shownView(int id) {
 		View shown = null;

@@ -57,6 +57,7 @@ import media.AttachmentTypes
 import app.conversation.menu.PostDetailActionMenu
 import com.zallano.model.Attachment
 import com.zallano.model.Channel
+import app.database.ChatRepository.Companion.toModel
 import app.model.InboxSection as InboxState
 import model.LoadError
 import com.zallano.model.ModelState as SyncState
@@ -254,7 +255,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         currentCommentId = argumentLong("extras.comment_id")
         hasHighlightComment = currentCommentId != -1L
 
-        channel = requireArguments().getParcelable("extras.channel")
+        channel = requireArguments().getParcelable<app.model.Channel>("extras.channel")?.toModel()
 
         stateHolder = StateHolder(savedInstanceState)
 
@@ -337,6 +338,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
                     post.isStarred,
                     post.isUnread,
                     state.isMuted,
+                    state.isFollower,
                     state.channels
                 )
                 true
@@ -827,6 +829,8 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
             val isUnread = post.isUnread
             val isStarred = post.isStarred
             val isDone = post.isDone
+            // Opened from the inbox: the menu's mark done/active follow the thread's done state as loaded now.
+            if (inboxType != null) bottomSheetDelegate.status = if (isDone) InboxState.DONE else InboxState.INBOX
             val isPreview = state.isPreview
             val isArchived = state.isArchived
             val canUnarchive = state.role == "ADMIN" || state.isAdmin

@@ -39,6 +39,7 @@ import com.zallano.util.ArgumentUtils
 import com.zallano.util.FeatureFlag
 import com.zallano.util.SnippetFactory
 import com.zallano.util.SystemMessageContentFactory
+import app.observers.ViewUpdateObserver
 import app.util2.ToolbarUtils
 import com.zallano.util.requireAppCompatActivity
 import com.zallano.viewmodel.SavedViewModel
@@ -142,9 +143,9 @@ class SavedFragment : EngineFragment(),
         }
 
         listDelegate.onViewCreated(adapter, recyclerView, progressBar, emptyView)
-        // Every state change re-runs onPrepareOptionsMenu, so the mark-all-read item follows
-        // hasUnread.
-        viewModel.state.observe(viewLifecycleOwner) { requireActivity().invalidateOptionsMenu() }
+        // Every state change hands its items to the list and re-runs onPrepareOptionsMenu, so the
+        // mark-all-read item follows hasUnread.
+        viewModel.state.observe(viewLifecycleOwner, ViewUpdateObserver(this, 3))
     }
 
     override fun onPrepareOptionsMenu(menu: Menu) {
@@ -163,7 +164,7 @@ class SavedFragment : EngineFragment(),
                 // two layouts are checked separately.
                 val dialogId = if (newMobileLayout) DIALOG_ID_MARK_ALL_READ_SAVED else DIALOG_ID_MARK_ALL_READ_STARRED
                 if (ConfirmationDialog.shouldShowConfirmation(requireContext(), dialogId)) {
-                    ConfirmationDialog.newInstance(dialogId).show(parentFragmentManager, null)
+                    ConfirmationDialog.newInstance(dialogId).show(childFragmentManager, null)
                 } else {
                     viewModel.markAllRead()
                 }
