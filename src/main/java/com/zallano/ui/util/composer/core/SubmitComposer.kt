@@ -354,10 +354,10 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
 
                     Timber.d("createFromTemplate: $draft")
                 }
+                // only a new draft is shown here: the field already shows an existing one
+                refreshDraftView()
             }
         }
-
-        refreshDraftView()
     }
 
     interface SubmitHolder : ComposerHolder {
