@@ -58,7 +58,8 @@ public class ShareJobTest extends JobTest {
 		Intent open = share("Look at this", "Charles");
 		assertEquals(200L, open.getLongExtra("extras.conversation_id", -1L));
 		Activity conversation = Robolectric.buildActivity(ConversationDetailActivity.class, open).setup().get();
-		await("the composer", () -> conversation.findViewById(R.id.submit_button) != null && conversation.findViewById(R.id.submit_button).isEnabled());
+		await("the shared text in the composer", () -> conversation.findViewById(R.id.input) != null && conversation.findViewById(R.id.input).isShown()
+				&& "Look at this".equals(((EditText) conversation.findViewById(R.id.input)).getText().toString()));
 		conversation.findViewById(R.id.submit_button).performClick();
 		await("conversation_messages/add", () -> !server.sent("conversation_messages/add").isEmpty());
 		assertEquals("Look at this", server.sent("conversation_messages/add").get(0).field("content"));

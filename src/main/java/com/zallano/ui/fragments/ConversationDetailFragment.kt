@@ -51,6 +51,7 @@ import com.zallano.viewmodel.ConversationDetailViewModel.ReferenceClickEvent
 import com.zallano.viewmodel.ConversationDetailViewModel.RemoveAttachmentEvent
 import com.zallano.util.requireAppCompatActivity
 import com.zallano.ui.fragments.composer.MessageComposerFragment
+import app.attachment.picker.MessageRecipientsTransaction
 import app.ui.divider.UnreadDivider
 import app.ui.divider.SpacedDivider
 import app.conversation.detail.AvatarPresenter
@@ -763,6 +764,8 @@ class ConversationDetailFragment :
         (childFragmentManager.findFragmentById(R.id.composer_frame) as? MessageComposerFragment)?.composer?.run {
             setIds(state.workspaceId, -1L, -1L, state.conversationId)
             createDraftFromTemplate()
+            // its users: the draft is shown (and the composer opened) once they are in
+            runTransaction(MessageRecipientsTransaction(this, state.usersById))
             onDraftSendAction = { draft -> Twist.getEngine(requireContext()).apiClient.sendMessage(draft, 1) }
         }
         toolbarHolder.avatarToolbar.title = state.title
