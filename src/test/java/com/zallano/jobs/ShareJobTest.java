@@ -1,10 +1,14 @@
 package com.zallano.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.zallano.R;
@@ -19,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 41: a text shared into the app, sent to the destination picked for it, becomes a message or a new thread there. */
+import java.io.ByteArrayInputStream;
+
+/** Job 41: a text or file shared into the app, sent to the destination picked for it, becomes a message or a new thread there (a file its attachment). */
 public class ShareJobTest extends JobTest {
 	static {
 		// Activities get UI contexts, as on a device (the composer reads the display).
@@ -32,10 +38,9 @@ public class ShareJobTest extends JobTest {
 		MessagesJobTest.answerConversation(server);
 	}
 
-	/** Shares the text, picks the destination row {@code pick} from the channel/conversation list, taps Next: the screen it opens. */
-	private Intent share(String text, String pick) throws Exception {
-		Activity share = Robolectric.buildActivity(ShareRouterActivity.class,
-				new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text)).setup().get();
+	/** Shares the content, picks the destination row {@code pick} from the channel/conversation list, taps Next: the screen it opens. */
+	private Intent share(Intent send, String pick) throws Exception {
+		Activity share = Robolectric.buildActivity(ShareRouterActivity.class, send).setup().get();
 		await("the destination row", () -> share.findViewById(R.id.tv_channel_conversation_description) != null);
 		View destination = share.findViewById(R.id.tv_channel_conversation_description);
 		while (!destination.isClickable()) destination = (View) destination.getParent(); // a tap on the text goes to its row
@@ -52,10 +57,14 @@ public class ShareJobTest extends JobTest {
 		return Shadows.shadowOf(share).getNextStartedActivity();
 	}
 
+	private static Intent text() {
+		return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this");
+	}
+
 	@Test
 	public void aSharedTextBecomesAMessage() throws Exception {
 		signIn();
-		Intent open = share("Look at this", "Charles");
+		Intent open = share(text(), "Charles");
 		assertEquals(200L, open.getLongExtra("extras.conversation_id", -1L));
 		Activity conversation = Robolectric.buildActivity(ConversationDetailActivity.class, open).setup().get();
 		await("the shared text in the composer", () -> conversation.findViewById(R.id.input) != null && conversation.findViewById(R.id.input).isShown()
@@ -70,7 +79,7 @@ public class ShareJobTest extends JobTest {
 	public void aSharedTextBecomesANewThreadOnce() throws Exception {
 		signIn();
 		server.answer("threads/add", Fixtures.json("threads/add", server));
-		Intent open = share("Look at this", "General");
+		Intent open = share(text(), "General");
 		Activity create = Robolectric.buildActivity(PostCreateActivity.class, open).setup().get();
 		View composer = create.findViewById(R.id.composer_frame);
 		EditText input = composer.findViewById(R.id.input);
@@ -81,5 +90,25 @@ public class ShareJobTest extends JobTest {
 		await("threads/add", () -> !server.sent("threads/add").isEmpty());
 		assertEquals("Look at this", server.sent("threads/add").get(0).field("content"));
 		assertEquals("100", server.sent("threads/add").get(0).field("channel_id"));
+	}
+
+	@Test
+	public void aSharedFileBecomesTheNewThreadsAttachment() throws Exception {
+		signIn();
+		server.answer("threads/add", Fixtures.json("threads/add", server));
+		server.answer("attachments/upload", "{\"attachment_id\":\"a1\",\"url\":\"" + server.url() + "/report.pdf\",\"title\":\"report.pdf\","
+				+ "\"file_name\":\"report.pdf\",\"url_type\":\"file\",\"underlying_type\":\"application/pdf\",\"file_size\":9}");
+		Shadows.shadowOf(twist).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		Uri file = Uri.parse("content://com.example.files/docs/report.pdf");
+		Shadows.shadowOf(twist.getContentResolver()).registerInputStream(file, new ByteArrayInputStream("%PDF-1.4\n".getBytes()));
+		Intent open = share(new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, file), "General");
+		Activity create = Robolectric.buildActivity(PostCreateActivity.class, open).setup().get();
+		View composer = create.findViewById(R.id.composer_frame);
+		await("the uploaded file in the composer", () -> !server.sent("attachments/upload").isEmpty() && StartApp.texts(composer).contains("report.pdf"));
+		ViewGroup form = (ViewGroup) composer.findViewById(R.id.input).getParent(); // its title field (the file's row has a title too)
+		for (int i = 0; i < form.getChildCount(); i++) if (form.getChildAt(i).getId() == R.id.title) ((EditText) form.getChildAt(i)).setText("The report");
+		composer.findViewById(R.id.submit_button).performClick();
+		await("threads/add", () -> !server.sent("threads/add").isEmpty());
+		assertTrue(server.sent("threads/add").get(0).field("attachments").contains("\"file_name\":\"report.pdf\""));
 	}
 }
