@@ -74,8 +74,8 @@ class ChannelListViewModel(application: Application) : AndroidViewModel(applicat
   fun createBrowseChannelsIntent(membership: MembershipState): Intent {
     return BrowseChannelsActivity.newIntent(
       getApplication<Application>(),
-      workspaceId,
       userId,
+      workspaceId,
       membership
     )
   }

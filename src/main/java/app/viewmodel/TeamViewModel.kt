@@ -114,8 +114,8 @@ class TeamViewModel(application: Application) : AndroidViewModel(application) {
     fun userManagementIntent(groupId: Long): Intent {
         return UserManagementActivity.UserManagementIntentBuilder.createIntent(
             getApplication<Application>(),
-            workspaceId,
             currentUserId,
+            workspaceId,
             groupId
         )
     }

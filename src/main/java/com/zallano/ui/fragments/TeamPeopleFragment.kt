@@ -67,8 +67,8 @@ open class TeamPeopleFragment : ToolbarFragment() {
             startActivity(
                 JoinUrlActivity.IntentBuilder.createIntent(
                     viewModel.getApplication<Application>(),
-                    viewModel.currentUserId,
                     viewModel.workspaceId,
+                    viewModel.currentUserId,
                 )
             )
         }

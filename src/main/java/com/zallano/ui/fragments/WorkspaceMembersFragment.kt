@@ -52,7 +52,7 @@ class WorkspaceMembersFragment : AbsTabFragment(), AddEditGroupDialog.GroupEditL
         // If neither tab reports itself selected, a click does nothing.
         when {
             peopleTab.isSelected -> startActivity(WorkspaceInviteActivity.createIntent(
-                    viewModel.getApplication<Application>(), viewModel.workspaceId, viewModel.currentUserId))
+                    viewModel.getApplication<Application>(), viewModel.currentUserId, viewModel.workspaceId))
             groupsTab.isSelected -> AddEditGroupDialog().show(parentFragmentManager, null)
         }
     }
