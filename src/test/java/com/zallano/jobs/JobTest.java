@@ -127,11 +127,37 @@ public abstract class JobTest {
 		return null;
 	}
 
+	/** The first shown view of that class under {@code root} (itself included), or null. */
+	protected static <T extends View> T find(View root, Class<T> type) {
+		if (root == null || root.getVisibility() != View.VISIBLE) return null;
+		if (type.isInstance(root)) return type.cast(root);
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T found = find(((ViewGroup) root).getChildAt(i), type);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
 	/** The list row (the RecyclerView's child) that shows {@code text}, as a user finds it. */
 	protected static View row(View root, String text) {
 		View view = findText(root, text);
 		while (view != null && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
 		return view;
+	}
+
+	/** Selects the item of the activity's options menu, as a tap on it does, once the screen shows it enabled. */
+	protected void menu(android.app.Activity activity, int id) throws InterruptedException {
+		await("the menu item " + activity.getResources().getResourceEntryName(id), () -> {
+			android.view.MenuItem item = Shadows.shadowOf(activity).getOptionsMenu() == null ? null : Shadows.shadowOf(activity).getOptionsMenu().findItem(id);
+			return item != null && item.isVisible() && item.isEnabled() && activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+		});
+	}
+
+	/** The screen that {@code from} starts next, started as the system starts it. */
+	protected android.app.Activity next(android.app.Activity from) throws Exception {
+		Intent[] next = new Intent[1];
+		await("a screen started from " + from.getClass().getSimpleName(), () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(android.app.Activity.class), next[0]).setup().get();
 	}
 
 	/** Runs the main looper until the condition holds (the engine works on its own threads), at most 10 s. */

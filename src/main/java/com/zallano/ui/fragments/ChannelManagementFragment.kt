@@ -94,7 +94,7 @@ class ChannelManagementFragment : ToolbarFragment() {
                 val context = requireContext()
                 val workspaceId = viewModel.workspaceId
                 // Next throws if the channel has not been loaded yet.
-                val channel = requireNotNull(viewModel.channel)
+                val channel = requireNotNull(viewModel.getChannel())
                 val bundle = arguments
                 val channelManagementMode = bundle?.getSerializable("extras.channel_management_mode")
                 requireNotNull(bundle) { "bundle is null for extras.channel_management_mode" }
@@ -125,12 +125,12 @@ class ChannelManagementFragment : ToolbarFragment() {
         helper.updateErrorMenu()
         // Only one of the next and save menus is inflated, so each lookup may return null.
         menu.findItem(R.id.menu_next)?.let {
-            val channelName = viewModel.channel?.name.orEmpty()
+            val channelName = viewModel.getChannel()?.name.orEmpty()
             // A null channel gives an empty name, so Next stays disabled until a name is typed.
             it.isEnabled = channelName.isNotEmpty()
         }
         menu.findItem(R.id.menu_save)?.let {
-            val channel = viewModel.channel
+            val channel = viewModel.getChannel()
             // Save needs a loaded channel that differs from currentChannel by equals, with a
             // description within the limit. With a limit of 10, an 11-character description
             // disables it.
@@ -212,23 +212,23 @@ class ChannelManagementFragment : ToolbarFragment() {
         // Edits change the channel in place. The menu is then invalidated so onPrepareOptionsMenu
         // re-checks whether Next and Save are enabled.
         adapter.onNameChangedListener = { newName ->
-            viewModel.channel?.name = newName
+            viewModel.getChannel()?.name = newName
             // update options menu
             requireActivity().invalidateOptionsMenu()
         }
         adapter.onDescriptionChangedListener = { newDescription ->
-            viewModel.channel?.description = newDescription
+            viewModel.getChannel()?.description = newDescription
             // update options menu
             requireActivity().invalidateOptionsMenu()
         }
         adapter.onColorIndexChangedListener = { newColorIndex ->
-            viewModel.channel?.colorIndex = newColorIndex
+            viewModel.getChannel()?.colorIndex = newColorIndex
             // update options menu
             requireActivity().invalidateOptionsMenu()
         }
         // Unlike the other edits, changing the open state also republishes the list items.
         adapter.onOpenStateChangedListener = { newOpenState ->
-            viewModel.channel?.isOpen = newOpenState
+            viewModel.getChannel()?.isOpen = newOpenState
             viewModel.publishItems()
             // update options menu
             requireActivity().invalidateOptionsMenu()
