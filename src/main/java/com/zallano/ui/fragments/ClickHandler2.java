@@ -9,6 +9,9 @@ import com.zallano.R;
 import com.zallano.ui.activities.JoinUrlActivity;
 
 import app.ui.common.MembershipState;
+import app.viewmodel.ChannelDetailViewModel;
+import com.zallano.ui.activities.ChannelDetailActivity.ChannelDetailMode;
+import com.zallano.ui.fragments.dialogs.ConfirmationDialog;
 import app.dialogs.EditContentDialog;
 
 
@@ -25,6 +28,22 @@ public class ClickHandler2 implements View.OnClickListener {
     public void onClick(View view) {
         int kind = this.kind;
         switch (kind) {
+            case 0: {
+                ChannelDetailFragment frag = (ChannelDetailFragment) this.fragment;
+                ChannelDetailViewModel.ViewState viewState = frag.getChannelViewModel().getState().getValue();
+                ChannelDetailMode mode = viewState == null ? null : viewState.getMode();
+                // An archived channel that the user may unarchive asks first; a previewed channel is joined.
+                if (mode == ChannelDetailMode.ARCHIVED_MUTABLE) {
+                    String channelName = viewState.getChannel() == null ? null : viewState.getChannel().name;
+                    if (channelName != null) {
+                        ConfirmationDialog.newInstanceWithModelName(6, channelName).show(frag.getChildFragmentManager(), null);
+                    }
+                } else if (mode == ChannelDetailMode.PREVIEW || mode == ChannelDetailMode.PREVIEW_MUTABLE) {
+                    frag.getChannelDataViewModel().joinChannel();
+                }
+                return;
+            }
+
             case 1: {
                 ChannelListFragment frag2 = (ChannelListFragment) this.fragment;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frag2, "this$0");

@@ -39,45 +39,6 @@ public class ClickHandler2LeftOut extends ClickHandler2 {
     public void onClick(View view) {
         int kind = this.kind;
         switch (kind) {
-            case 0: {
-                ChannelDetailFragment frag = (ChannelDetailFragment) this.fragment;
-                ChannelDetailFragment companion = ChannelDetailFragment.Companion;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frag, "this$0");
-                int mode = 0;
-                ChannelDetailViewModel.ViewState viewState = frag.getChannelViewModel().state.d();
-                if (viewState != null) {
-                    mode = viewState.mode;
-                }
-
-                int mappedMode;
-                if (mode == 0) {
-                    mappedMode = -1;
-                } else {
-                    mappedMode = ChannelDetailFragment.WhenMappings.mappings[u.e_2.e(mode)];
-                }
-
-                if (mappedMode != 1) {
-                    if (mappedMode == 2 || mappedMode == 3) {
-                        IdStateViewModel viewModel = frag.getChannelDataViewModel();
-                        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(viewModel), kotlinx.coroutines.Dispatchers.getIO(), kotlinx.coroutines.CoroutineStart.DEFAULT, new JoinChannelContinuation(viewModel, null));
-                    }
-                } else {
-                    ChannelDetailViewModel.ViewState viewState2 = frag.getChannelViewModel().state.d();
-                    String channelName;
-                    BaseChannel channel;
-                    if (viewState2 != null && (channel = viewState2.channel) != null) {
-                        channelName = channel.name;
-                    } else {
-                        channelName = null;
-                    }
-
-                    if (channelName != null) {
-                        ConfirmationDialog.newInstanceWithModelName(6, channelName).v1(frag.g0(), null);
-                    }
-                }
-                return;
-            }
-
             case 2: {
                 ContactFragment contactFragment = (ContactFragment) this.fragment;
                 int i = ContactFragment.DEFAULT_MODE;
@@ -95,6 +56,7 @@ public class ClickHandler2LeftOut extends ClickHandler2 {
                 return;
             }
 
+            case 0:
             case 1:
             case 3:
             case 4:
