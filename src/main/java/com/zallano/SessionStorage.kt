@@ -43,6 +43,12 @@ class SessionStorage(private val context: Context, private val objectMapper: Obj
         null
     }
 
+    // The app's session store (app.onboarding.SessionStorage) signs in and out on these same preferences: follow what it stores.
+    private val storedSessionListener = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
+        if (key == "6" || key == null) synchronized(this) { currentSession = prefs.getString("6", null)?.let { objectMapper.readValue(it, Session::class.java) } }
+    }
+    init { preferences.registerOnSharedPreferenceChangeListener(storedSessionListener) }
+
     val userId: Long get() = session?.currentUserId ?: -1L
 
     /**

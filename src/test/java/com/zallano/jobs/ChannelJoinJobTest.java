@@ -1,0 +1,41 @@
+package com.zallano.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zallano.R;
+import com.zallano.ui.activities.HomeActivity;
+
+import org.junit.Test;
+
+/** Job 32: join a public channel — Channels' "create or join" lists the channels one is not in; a channel's Join joins it. */
+public class ChannelJoinJobTest extends JobTest {
+	@Override
+	protected void answerSignIn() throws java.io.IOException {
+		super.answerSignIn();
+		server.answer("workspaces/get_public_channels", "[{\"id\": 101, \"workspace_id\": 10, \"name\": \"Difference\", \"description\": \"\", \"creator\": 2,"
+				+ " \"created_ts\": 1700000000, \"user_ids\": [2], \"color\": 2, \"archived\": false, \"public\": true, \"version\": 1}]");
+		server.answer("channels/add_user", "{}");
+	}
+
+	@Test
+	public void aPublicChannelIsJoinedFromItsPreview() throws Exception {
+		HomeActivity home = signIn();
+		home.findViewById(R.id.channels).performClick();
+		menu(home, R.id.menu_create_or_join_channel);
+		Activity browse = next(home);
+		View[] channel = new View[1];
+		await("the channel one is not in", () -> (channel[0] = row(browse.getWindow().getDecorView(), "Difference")) != null);
+		channel[0].performClick();
+		Activity preview = next(browse);
+		View[] join = new View[1];
+		await("the preview's Join", () -> (join[0] = findText(preview.getWindow().getDecorView(), preview.getString(R.string.channel_preview_threads_list_button))) != null);
+		join[0].performClick();
+
+		await("the channel joined (its Join gone)", () -> !join[0].isShown());
+		assertEquals("101", server.sent("channels/add_user").get(0).field("id"));
+		assertEquals("1", server.sent("channels/add_user").get(0).field("user_id"));
+	}
+}
