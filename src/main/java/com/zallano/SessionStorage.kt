@@ -43,11 +43,24 @@ class SessionStorage(private val context: Context, private val objectMapper: Obj
         null
     }
 
-    // The app's session store (app.onboarding.SessionStorage) signs in and out on these same preferences: follow what it stores.
-    private val storedSessionListener = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
-        if (key == "6" || key == null) synchronized(this) { currentSession = prefs.getString("6", null)?.let { objectMapper.readValue(it, Session::class.java) } }
+    /**
+     * Sign-in and sign-out write the session through app.onboarding.SessionStorage into the same file: this copy
+     * reads it again when it changes (held here, as the preferences keep their listeners weakly).
+     */
+    private val reloadOnChange = SharedPreferences.OnSharedPreferenceChangeListener { prefs, key ->
+        if (key == null || key == "6") synchronized(this) {
+            currentSession = try {
+                prefs.getString("6", null)?.let { objectMapper.readValue(it, Session::class.java) }
+            } catch (e: IOException) {
+                error("SessionStorage", "reload: ${e.localizedMessage}", e)
+                null
+            }
+        }
     }
-    init { preferences.registerOnSharedPreferenceChangeListener(storedSessionListener) }
+
+    init {
+        preferences.registerOnSharedPreferenceChangeListener(reloadOnChange)
+    }
 
     val userId: Long get() = session?.currentUserId ?: -1L
 

@@ -2,8 +2,10 @@ package com.zallano.jobs;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MenuItem;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,8 +40,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Base of the job tests: the program as it starts (Twist, its engine), its REST client and comet client pointed at
- * {@link JobServer}; {@link #signIn()} signs in as the sign-in screen does.
+ * Base of the job tests: the program as it starts (Twist, its engine), pointed at {@link JobServer} through the
+ * setting zallano.server; {@link #signIn()} signs in as the sign-in screen does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.Host.class, shadows = {DeviceClock.class, DeviceDisplay.class}, instrumentedPackages = "app.util2",
@@ -63,8 +65,8 @@ public abstract class JobTest {
 		factory.setAccessible(true);
 		factory.set(null, null);
 		server = new JobServer();
-		server.reroute(twist.emojiStore, "client");
-		server.reroute(twist.appComponent.cometClient, "httpClient");
+		// the app's setting for its server's address (the real-time channel's comes in the session: {server})
+		System.setProperty("zallano.server", server.url());
 		server.answer("getMessages", "{\"offset\":1,\"data\":[]}");
 	}
 
@@ -146,18 +148,29 @@ public abstract class JobTest {
 	}
 
 	/** Selects the item of the activity's options menu, as a tap on it does, once the screen shows it enabled. */
-	protected void menu(android.app.Activity activity, int id) throws InterruptedException {
+	protected void menu(Activity activity, int id) throws InterruptedException {
 		await("the menu item " + activity.getResources().getResourceEntryName(id), () -> {
-			android.view.MenuItem item = Shadows.shadowOf(activity).getOptionsMenu() == null ? null : Shadows.shadowOf(activity).getOptionsMenu().findItem(id);
+			MenuItem item = Shadows.shadowOf(activity).getOptionsMenu() == null ? null : Shadows.shadowOf(activity).getOptionsMenu().findItem(id);
 			return item != null && item.isVisible() && item.isEnabled() && activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
 		});
 	}
 
 	/** The screen that {@code from} starts next, started as the system starts it. */
-	protected android.app.Activity next(android.app.Activity from) throws Exception {
+	protected Activity next(Activity from) throws Exception {
 		Intent[] next = new Intent[1];
 		await("a screen started from " + from.getClass().getSimpleName(), () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
-		return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(android.app.Activity.class), next[0]).setup().get();
+		return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+	}
+
+	/** Picks the activity's menu item once it is shown, then taps the button with that text on the dialog it opens. */
+	protected void answerMenuDialog(Activity activity, int item, String button) throws InterruptedException {
+		await("the menu's item", () -> {
+			MenuItem shown = Shadows.shadowOf(activity).getOptionsMenu() == null ? null : Shadows.shadowOf(activity).getOptionsMenu().findItem(item);
+			return shown != null && shown.isVisible() && activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, shown);
+		});
+		View[] tap = new View[1];
+		await("the dialog's " + button, () -> (tap[0] = shownText(button)) != null);
+		tap[0].performClick();
 	}
 
 	/** Runs the main looper until the condition holds (the engine works on its own threads), at most 10 s. */
