@@ -173,11 +173,11 @@ public class ScreenObserver implements Observer {
         Fragment childFragment = childFragmentManager.findFragmentById(R.id.child_frame);
         // Swap the child screen only when the user type asks for a different one
         ToolbarFragment fragment1;
-        // GUEST maps to WorkspaceMembersFragment, and any other userType maps to
-        // TeamPeopleStandaloneFragment.
-        if (Intrinsics.areEqual(workspaceState.getUserType(), "GUEST") && !(childFragment instanceof WorkspaceMembersFragment)) {
+        // GUEST maps to TeamPeopleStandaloneFragment (guests can't add members or groups), and any other userType maps to
+        // WorkspaceMembersFragment (the people and groups tabs).
+        if (!Intrinsics.areEqual(workspaceState.getUserType(), "GUEST") && !(childFragment instanceof WorkspaceMembersFragment)) {
             fragment1 = new WorkspaceMembersFragment();
-        } else if (Intrinsics.areEqual(workspaceState.getUserType(), "GUEST") || childFragment instanceof TeamPeopleStandaloneFragment) {
+        } else if (!Intrinsics.areEqual(workspaceState.getUserType(), "GUEST") || childFragment instanceof TeamPeopleStandaloneFragment) {
             fragment1 = null;
         } else {
             fragment1 = new TeamPeopleStandaloneFragment();

@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.Observer
+import app.signin2.ScreenObserver
 import app.util2.ToolbarUtils
 import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
@@ -79,10 +79,8 @@ class TeamFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         unbinder = ButterKnife.bind(this, view)
 
-        // Every workspace emission refreshes the toolbar title and subtitle.
-        viewModel.workspaceState.observe(viewLifecycleOwner, Observer {
-            showTeamTitle()
-        })
+        // Every workspace emission installs the people screen for the user's type and refreshes the toolbar title and subtitle.
+        viewModel.workspaceState.observe(viewLifecycleOwner, ScreenObserver(this, 6))
     }
 
     override fun onTextSubmitted(requestCode: Int, text: String) {
