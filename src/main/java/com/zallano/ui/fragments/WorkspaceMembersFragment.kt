@@ -30,7 +30,7 @@ class WorkspaceMembersFragment : AbsTabFragment(), AddEditGroupDialog.GroupEditL
         // The tabs need a Context, so they are built in onCreate, before onFabClick can read them.
         peopleTab = MembersTab(requireContext())
         groupsTab = GroupsTab(requireContext())
-        tabs = listOf(peopleTab, groupsTab)
+        setTabs(listOf(peopleTab, groupsTab))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -53,7 +53,7 @@ class WorkspaceMembersFragment : AbsTabFragment(), AddEditGroupDialog.GroupEditL
         when {
             peopleTab.isSelected -> startActivity(WorkspaceInviteActivity.createIntent(
                     viewModel.getApplication<Application>(), viewModel.currentUserId, viewModel.workspaceId))
-            groupsTab.isSelected -> AddEditGroupDialog().show(parentFragmentManager, null)
+            groupsTab.isSelected -> AddEditGroupDialog().show(childFragmentManager, null)
         }
     }
 
