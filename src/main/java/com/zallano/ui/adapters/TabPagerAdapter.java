@@ -29,4 +29,9 @@ public class TabPagerAdapter extends FragmentPagerAdapter {
     @Override public Fragment getItem(int position) {
         return mTabs.get(position).getFragment();
     }
+
+    /** Each tab's strip shows its title. */
+    @Override public CharSequence getPageTitle(int position) {
+        return mTabs.get(position).getTitle();
+    }
 }
