@@ -97,7 +97,7 @@ public final class LoadGroupItems extends SuspendLambda implements Function2<Obj
         UserResolver userResolver = new UserResolver(j, readUserMap);
         // Must be set before resolveIdArray runs, or the missing ids are never recorded.
         userResolver.listener = new GroupItemIdCollector(linkedHashSet);
-        List<UserGroup> readSettingList = CursorReader.readSettingList(this.this$0.twist.queryGroupsByWorkspace(this.$workspaceUserId));
+        List<UserGroup> readSettingList = CursorReader.readSettingList(this.this$0.twist.queryGroupsByWorkspace(this.$workspaceId));
         Comparator comparator = this.this$0.userComparator;
         Intrinsics.checkParameterIsNotNull(comparator, "comparator");
         // Groups that compare equal under userComparator keep only one entry here, and iteration
