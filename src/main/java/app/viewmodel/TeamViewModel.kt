@@ -101,8 +101,8 @@ class TeamViewModel(application: Application) : AndroidViewModel(application) {
         // Negating the monotonic clock gives a negative id for the local group. The returned
         // Intent uses this same id.
         val localId = -ClockUtils.monotonicNanos()
-        // The current user is the creator, and the group starts with an empty member array.
-        val local = UserGroup(localId, groupName, currentUserId, LongArray(0))
+        // The group is the workspace's, and starts with an empty member array.
+        val local = UserGroup(localId, groupName, workspaceId, LongArray(0))
         val appComponent = Twist.getAppComponent(getApplication<Application>())
         // This only queues the task on the store's executor. The Intent is built without waiting
         // for the group to be added.
