@@ -3,8 +3,8 @@ package app.sync;
 import app.engine.EventBroadcaster;
 
 /**
- * Removes the group locally, notifies listeners, then queues groups_remove. The group id goes into
- * the third id slot and the second is left unset.
+ * Removes the group locally, notifies listeners, then queues groups_remove with the group id as the
+ * ticket's groupId (which the request sends).
  */
 public final class GroupRemoveSync implements Runnable {
     public final SyncService service;
@@ -27,7 +27,7 @@ public final class GroupRemoveSync implements Runnable {
         builder.addId(this.workspaceId);
         builder.workspaceId = this.workspaceId;
         builder.addId(this.groupId);
-        builder.postId = this.groupId;
+        builder.groupId = this.groupId;
         this.service.syncController.submit(builder.build(), null);
     }
 }
