@@ -21,7 +21,8 @@ public final class UserListRefreshCallback implements RecyclerView.ItemAnimator.
     @Override
     public void onAnimationsFinished() {
         fragment.adapter.users.clear();
-        fragment.adapter.users.addAll(result.items);
+        // An empty result (the group, channel or conversation is gone) has no rows; bindUsers closes the screen.
+        if (!result.isEmpty()) fragment.adapter.users.addAll(result.items);
         fragment.adapter.notifyDataSetChanged();
         fragment.flipper.l(false, true);
     }

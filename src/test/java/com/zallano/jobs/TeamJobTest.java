@@ -1,0 +1,67 @@
+package com.zallano.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
+import com.zallano.R;
+
+import org.junit.Test;
+
+/** Job 35: More → Team lists the workspace's people and, on its Groups tab, its groups: a group is added, renamed and removed. */
+public class TeamJobTest extends JobTest {
+	@Override
+	protected void answerSignIn() throws java.io.IOException {
+		super.answerSignIn();
+		server.answer("groups/get", "[{\"id\": 400, \"workspace_id\": 10, \"name\": \"Analysts\", \"user_ids\": [1], \"version\": 1}]");
+	}
+
+	/** The Team screen, opened from Home's More tab. */
+	static Activity openTeam(JobTest test, Activity home) throws Exception {
+		((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.more);
+		View[] team = new View[1];
+		test.await("More's Team row", () -> (team[0] = row(home.getWindow().getDecorView(), "Navigation members and groups")) != null);
+		team[0].performClick();
+		return test.next(home);
+	}
+
+	/** Types the name into the group name dialog and taps its positive button. */
+	private void nameGroup(String name) throws InterruptedException {
+		await("the group name dialog", () -> shownText("Positive") != null);
+		((EditText) shownText("Positive").getRootView().findViewById(R.id.name)).setText(name);
+		shownText("Positive").performClick();
+	}
+
+	@Test
+	public void groupsAreAddedRenamedAndRemovedFromTheTeam() throws Exception {
+		Activity team = openTeam(this, signIn());
+		await("the people", () -> row(team.getWindow().getDecorView(), "Charles Babbage") != null);
+		((TabLayout) team.findViewById(R.id.tabs)).getTabAt(1).select();
+		View[] group = new View[1];
+		await("the groups", () -> (group[0] = row(team.getWindow().getDecorView(), "Analysts")) != null);
+
+		group[0].performClick();
+		Activity detail = next(team);
+		server.answer("groups/update", "{}");
+		menu(detail, R.id.menu_rename);
+		nameGroup("Engineers");
+		await("groups/update", () -> !server.sent("groups/update").isEmpty());
+		assertEquals("Engineers", server.sent("groups/update").get(0).field("name"));
+
+		server.answer("groups/remove", "{}");
+		answerMenuDialog(detail, R.id.menu_delete, "Dialog button delete");
+		await("groups/remove", () -> !server.sent("groups/remove").isEmpty());
+		assertEquals("400", server.sent("groups/remove").get(0).field("id"));
+
+		server.answer("groups/add", "{\"id\": 401, \"workspace_id\": 10, \"name\": \"Engines\", \"user_ids\": [], \"version\": 1}");
+		team.findViewById(R.id.fab).performClick();
+		nameGroup("Engines");
+		await("groups/add", () -> !server.sent("groups/add").isEmpty());
+		assertEquals("10", server.sent("groups/add").get(0).field("workspace_id"));
+		assertEquals("Engines", server.sent("groups/add").get(0).field("name"));
+	}
+}
