@@ -230,7 +230,7 @@ class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationLis
                                 getString(R.string.user_type_last_admin_button)
                             ).show(childFragmentManager, null)
                             itemId == 4L -> {
-                                val user = requireNotNull(viewModel.workspace.getValue()) as User
+                                val user = requireNotNull(viewModel.workspace.getValue())
                                 val application = viewModel.getApplication<Application>()
                                 val workspaceId = viewModel.pendingGroupId
                                 val userId = viewModel.pendingChannelId

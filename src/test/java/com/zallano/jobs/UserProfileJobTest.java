@@ -1,0 +1,42 @@
+package com.zallano.jobs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.zallano.R;
+
+import org.junit.Test;
+
+/** Job 36: a teammate's profile, opened from Team: an admin changes their role and removes them from the workspace. */
+public class UserProfileJobTest extends JobTest {
+	@Test
+	public void aTeammateIsMadeAdminThenRemoved() throws Exception {
+		Activity team = TeamJobTest.openTeam(this, signIn());
+		View[] charles = new View[1];
+		await("Charles on the team", () -> (charles[0] = row(team.getWindow().getDecorView(), "Charles Babbage")) != null);
+		charles[0].performClick();
+		Activity profile = next(team);
+		View[] role = new View[1];
+		await("the profile's role", () -> (role[0] = row(profile.getWindow().getDecorView(), "User detail role")) != null);
+		role[0].performClick();
+		Activity roles = next(profile);
+		View[] admin = new View[1];
+		await("the admin role", () -> (admin[0] = row(roles.getWindow().getDecorView(), "Invite user admin")) != null);
+		server.answer("workspace_users/update", "{}");
+		admin[0].performClick();
+		View[] upgrade = new View[1];
+		await("the upgrade's confirmation", () -> (upgrade[0] = shownText("User type button upgrade: invite user admin")) != null);
+		upgrade[0].performClick();
+		await("workspace_users/update", () -> !server.sent("workspace_users/update").isEmpty());
+		assertEquals("2", server.sent("workspace_users/update").get(0).field("user_id"));
+		assertEquals("ADMIN", server.sent("workspace_users/update").get(0).field("user_type"));
+
+		server.answer("workspace_users/remove", "{}");
+		answerMenuDialog(profile, R.id.menu_remove_from_workspace, "Dialog button delete");
+		await("workspace_users/remove", () -> !server.sent("workspace_users/remove").isEmpty());
+		assertEquals("2", server.sent("workspace_users/remove").get(0).field("user_id"));
+		assertEquals("10", server.sent("workspace_users/remove").get(0).field("id"));
+	}
+}
