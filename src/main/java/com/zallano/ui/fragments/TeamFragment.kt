@@ -44,13 +44,13 @@ class TeamFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListener,
             R.id.menu_workspace_edit_name -> {
                 // Before the workspace has loaded, the item is consumed but does nothing.
                 val workspace = viewModel.workspaceState.value ?: return true
-                EditTextDialog.show(parentFragmentManager, 0, workspace.workspaceName, null, null, null, null, null)
+                EditTextDialog.show(childFragmentManager, 0, workspace.workspaceName, null, null, null, null, null)
                 true
             }
             R.id.menu_workspace_leave -> {
                 val workspace = viewModel.workspaceState.value ?: return true
                 ConfirmationDialog.newInstanceWithModelName(26, workspace.workspaceName)
-                    .show(parentFragmentManager, null)
+                    .show(childFragmentManager, null)
                 true
             }
             else -> super.onOptionsItemSelected(item)
