@@ -55,7 +55,7 @@ public class DraftActionCallback implements ResponseHandler {
                 long threadId = fragment.postId;
                 String type = fragment.modelType;
                 String log = "disableLoopIn: " + type + "/" + targetId;
-                syncService.executor.execute(new DisableLoopTask(log, syncService, 1, targetId, workspaceId, channelId, threadId, type));
+                syncService.executor.execute(new DisableLoopTask(log, syncService, 1, workspaceId, channelId, threadId, targetId, type));
                 return;
             }
             default: {
