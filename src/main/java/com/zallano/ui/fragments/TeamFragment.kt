@@ -8,7 +8,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.Observer
+import app.signin2.ScreenObserver
 import app.util2.ToolbarUtils
 import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
@@ -44,13 +44,13 @@ class TeamFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListener,
             R.id.menu_workspace_edit_name -> {
                 // Before the workspace has loaded, the item is consumed but does nothing.
                 val workspace = viewModel.workspaceState.value ?: return true
-                EditTextDialog.show(parentFragmentManager, 0, workspace.workspaceName, null, null, null, null, null)
+                EditTextDialog.show(childFragmentManager, 0, workspace.workspaceName, null, null, null, null, null)
                 true
             }
             R.id.menu_workspace_leave -> {
                 val workspace = viewModel.workspaceState.value ?: return true
                 ConfirmationDialog.newInstanceWithModelName(26, workspace.workspaceName)
-                    .show(parentFragmentManager, null)
+                    .show(childFragmentManager, null)
                 true
             }
             else -> super.onOptionsItemSelected(item)
@@ -79,10 +79,8 @@ class TeamFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         unbinder = ButterKnife.bind(this, view)
 
-        // Every workspace emission refreshes the toolbar title and subtitle.
-        viewModel.workspaceState.observe(viewLifecycleOwner, Observer {
-            showTeamTitle()
-        })
+        // Every workspace emission installs the people screen for the user's type and refreshes the toolbar title and subtitle.
+        viewModel.workspaceState.observe(viewLifecycleOwner, ScreenObserver(this, 6))
     }
 
     override fun onTextSubmitted(requestCode: Int, text: String) {
