@@ -10,7 +10,7 @@ class MarkBannerSeenTask(name: String, private val syncService: SyncService, pri
     synchronized(storage) {
       val session = storage.session
       // With no session, null is stored again.
-      storage.session = session?.copy(scheduledBanners = session.scheduledBanners + bannerKey)
+      storage.session = session?.copy(scheduledBanners = session.scheduledBanners - bannerKey)
     }
     syncService.analytics.broadcastSessionChange()
     val builder = SyncRequest.Builder("sync.mark_banner_seen", priority)

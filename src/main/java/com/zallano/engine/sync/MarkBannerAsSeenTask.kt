@@ -14,7 +14,7 @@ internal class MarkBannerAsSeenTask(
         synchronized(storage) {
             val session = storage.session
             // With no current session, null is saved.
-            storage.saveSession(session?.copy(scheduledBanners = session.scheduledBanners + key))
+            storage.saveSession(session?.copy(scheduledBanners = session.scheduledBanners - key))
         }
         manager.broadcaster.notifySessionUpdated()
 
