@@ -25,7 +25,7 @@ import app.util5.AppUtils;
 
 /**
  * Lists one sync-state row (view type 0) and error rows (types 1 and 2); any other type makes
- * onCreateViewHolder throw. The state row's text comes from online, blocked and live, not from its
+ * onCreateViewHolder throw. The state row's text comes from online, postponed and live, not from its
  * ErrorItem.
  */
 public class ErrorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
@@ -105,13 +105,13 @@ public class ErrorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int type = holder.getItemViewType();
         if (type == 0) {
             StateHolder item = (StateHolder) holder;
-            // Offline wins over blocked, and blocked wins over running. Retry (0 is View.VISIBLE)
-            // shows only when online and blocked.
+            // Offline wins over postponed, and postponed wins over running. Retry (0 is View.VISIBLE)
+            // shows only when online and postponed.
             if (!this.online) {
                 item.mGeneral.setText(R.string.synchronization_no_connection);
                 item.mGeneral.setTextColor(this.alertColor);
                 item.mButtonRetry.setVisibility(8);
-            } else if (this.blocked) {
+            } else if (this.postponed) {
                 item.mGeneral.setText(R.string.synchronization_blocked);
                 item.mGeneral.setTextColor(this.alertColor);
                 item.mButtonRetry.setVisibility(0);

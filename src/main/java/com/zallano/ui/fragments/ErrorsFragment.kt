@@ -80,11 +80,11 @@ class ErrorsFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderRe
 
         val context = requireContext()
         val engine: Engine = (context.applicationContext as Twist).engine
-        // Mirrors engine state into the adapter's blocked and live flags. onReady clears both.
+        // Mirrors engine state into the adapter's online (network) and live (comet) flags. onReady clears both.
         val listener = object : EngineToggleListenerAdapter {
             override fun setActive(active: Boolean) {
                 val adapter = errorsAdapter
-                adapter.blocked = active
+                adapter.online = active
                 adapter.notifyDataSetChanged()
             }
 
@@ -104,7 +104,7 @@ class ErrorsFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderRe
         // Seeds the adapter from the engine's current state instead of waiting for the first
         // callback.
         listener.setActive(engine.networkMonitor.isConnected())
-        listener.setVisible(!engine.cometClient.state.connected)
+        listener.setVisible(engine.cometClient.state.connected)
     }
 
     /**
