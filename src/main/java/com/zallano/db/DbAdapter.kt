@@ -1121,7 +1121,7 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
 
     protected fun replaceAttachments(info: AttachmentInfo, attachments: Array<out Attachment>?, breaksSequence: Boolean) {
         deleteAttachments(info, true)
-        attachments?.forEachIndexed { order, attachment -> upsertAttachment(attachment, info, breaksSequence, order) }
+        attachments?.let { upsertAttachments(it, info, breaksSequence, ModelState.SYNCED) }
     }
 
     /** The object's attachments (parentOnly) or those of the object and its children, with their states. */
