@@ -14,6 +14,7 @@ import androidx.lifecycle.viewModelScope
 import com.melnolor.androist.logger.error
 import com.zallano.Twist
 import app.engine.Engine
+import app.model.toAppModel
 import com.zallano.model.Attachment
 import com.zallano.ui.activities.ImageViewerActivity
 import com.zallano.ui.activities.RouterActivity
@@ -137,7 +138,7 @@ class AttachmentUrlViewModel(application: Application) : AndroidViewModel(applic
                 // nor authentication is needed.
                 if (AttachmentUtils.isImage(attachment)) {
                     value = (Intent(getApplication<Application>(), ImageViewerActivity::class.java)
-                        .apply { putArguments(Pair("extras.attachment", attachment)) })
+                        .apply { putArguments(Pair("extras.attachment", attachment.toAppModel())) })
                 } else {
                     resolvePublicUrl(attachment)?.let { urlString ->
                         urlString.toUri().let { uri ->

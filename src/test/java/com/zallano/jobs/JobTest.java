@@ -2,6 +2,7 @@ package com.zallano.jobs;
 
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
@@ -132,6 +133,21 @@ public abstract class JobTest {
 		View view = findText(root, text);
 		while (view != null && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
 		return view;
+	}
+
+	/** Taps the view and starts the screen that the app asks for (Robolectric starts none by itself). */
+	protected Activity startTapped(Activity from, View view) throws Exception {
+		view.performClick();
+		Intent[] intent = new Intent[1];
+		await("the screen the tap opens", () -> (intent[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class), intent[0]).setup().get();
+	}
+
+	/** Home's inbox row of thread 1000 ("Difference engine"), tapped: the thread's screen. */
+	protected Activity openInboxThread(HomeActivity home) throws Exception {
+		View[] row = new View[1];
+		await("the inbox's thread row", () -> (row[0] = row(home.getWindow().getDecorView(), "Difference engine")) != null);
+		return startTapped(home, row[0]);
 	}
 
 	/** Runs the main looper until the condition holds (the engine works on its own threads), at most 10 s. */
