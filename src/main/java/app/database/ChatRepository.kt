@@ -157,7 +157,7 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
 
     fun deleteReaction(workspaceId: Long, channelId: Long, postId: Long, commentId: Long, conversationId: Long, messageId: Long,
                        userId: Long, reaction: String?) =
-        removeReaction(conversationId, workspaceId, channelId, postId, messageId, commentId, userId, reaction)
+        removeReaction(workspaceId, channelId, postId, commentId, conversationId, messageId, userId, reaction)
 
     fun upsertNotifications(notifications: Collection<NativeNotification>) = inTransaction {
         for (n in notifications) putNativeNotification(n.id, n.type, n.workspaceId, n.channelId, n.postId, n.commentId,

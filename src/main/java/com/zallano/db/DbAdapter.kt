@@ -1169,7 +1169,7 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
 
     fun upsertReaction(workspaceId: Long, channelId: Long, postId: Long, commentId: Long, conversationId: Long, messageId: Long,
                        userId: Long, reaction: String?) = inTransaction {
-        removeReaction(conversationId, workspaceId, channelId, postId, messageId, commentId, userId, reaction)
+        removeReaction(workspaceId, channelId, postId, commentId, conversationId, messageId, userId, reaction)
         val values = ContentValues()
         values.put("workspace_id", workspaceId)
         values.put("channel_id", channelId)
@@ -1182,7 +1182,7 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
         db.writer.insert("reactions", values)
     }
 
-    fun removeReaction(conversationId: Long, workspaceId: Long, channelId: Long, postId: Long, messageId: Long, commentId: Long,
+    fun removeReaction(workspaceId: Long, channelId: Long, postId: Long, commentId: Long, conversationId: Long, messageId: Long,
                        userId: Long, reaction: String?) = inTransaction {
         db.writer.delete("reactions", "workspace_id=? AND channel_id=? AND post_id=? AND comment_id=? AND conversation_id=?" +
             " AND message_id=? AND user_id=? AND reaction=?", args(workspaceId, channelId, postId, commentId, conversationId, messageId, userId, reaction))

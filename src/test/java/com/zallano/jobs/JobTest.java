@@ -143,6 +143,14 @@ public abstract class JobTest {
 		return Robolectric.buildActivity(Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class), intent[0]).setup().get();
 	}
 
+	/** Taps the shown view with that text (or its nearest clickable parent) in any window, once one shows it. */
+	protected void tapShown(String text) throws InterruptedException {
+		View[] view = new View[1];
+		await("\"" + text + "\" on screen", () -> (view[0] = shownText(text)) != null);
+		while (!view[0].isClickable()) view[0] = (View) view[0].getParent();
+		view[0].performClick();
+	}
+
 	/** Home's inbox row of thread 1000 ("Difference engine"), tapped: the thread's screen. */
 	protected Activity openInboxThread(HomeActivity home) throws Exception {
 		View[] row = new View[1];
