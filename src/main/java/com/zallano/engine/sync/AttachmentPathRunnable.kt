@@ -24,8 +24,8 @@ internal class AttachmentPathRunnable(
         // workspaceId and threadId passed in separately.
         if (!file.exists()) {
             syncManager.broadcaster.notifyAttachmentUpdated(
-                    info.workspaceId, info.channelId, info.postId, info.conversationId,
-                    info.commentId, info.messageId, FileNotFoundAppError.instance)
+                    info.workspaceId, info.channelId, info.postId, info.commentId,
+                    info.conversationId, info.messageId, FileNotFoundAppError.instance)
         } else {
             syncManager.uploadAttachment(file, attachment, info, workspaceId, threadId)
         }

@@ -681,9 +681,9 @@ class SyncManager internal constructor(
             broadcaster.notifyAttachmentUpdated(
                 info.workspaceId,
                 info.channelId,
-                info.conversationId,
                 info.postId,
                 info.commentId,
+                info.conversationId,
                 info.messageId,
                 FileSizeAppError
             )
@@ -719,9 +719,9 @@ class SyncManager internal constructor(
             broadcaster.notifyAttachmentUpdated(
                 info.workspaceId,
                 info.channelId,
-                info.conversationId,
                 info.postId,
                 info.commentId,
+                info.conversationId,
                 info.messageId
             )
             // The upload ticket is scheduled last, after the rows are stored. The task that

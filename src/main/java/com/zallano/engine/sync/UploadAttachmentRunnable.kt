@@ -37,8 +37,8 @@ internal class UploadAttachmentRunnable(
 				}
 				.onFailure {
 					syncManager.broadcaster.notifyAttachmentUpdated(
-							info.workspaceId, info.channelId, info.postId, info.conversationId,
-							info.commentId, info.messageId, FileNotFoundAppError.instance)
+							info.workspaceId, info.channelId, info.postId, info.commentId,
+							info.conversationId, info.messageId, FileNotFoundAppError.instance)
 				}
 	}
 }
