@@ -1,0 +1,77 @@
+package com.zallano.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+
+import com.zallano.R;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/**
+ * Job 22: a file picked from the device (the composer's file menu, Files) is uploaded and sent with the comment; the
+ * camera (the media sheet's photo button) is asked to write into a file of the app's FileProvider.
+ */
+public class AttachFileJobTest extends JobTest {
+	@Test
+	public void pickedFileIsUploadedAndSent() throws Exception {
+		Activity thread = openInboxThread(signIn());
+		shadowOf(twist).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		server.answer("attachments/upload", "{\"attachment_id\": \"u1\", \"title\": \"notes.txt\", \"url\": \"" + server.url() + "/notes.txt\", "
+				+ "\"url_type\": \"file\", \"file_name\": \"notes.txt\", \"file_size\": 23, \"underlying_type\": \"text/plain\"}");
+		server.answer("comments/add", Fixtures.json("comments/add", server));
+		await("the thread's comment", () -> findText(thread.getWindow().getDecorView(), "First, the mill.") != null);
+		tapShown("Composer reply");
+		thread.findViewById(R.id.file_button).performClick();
+		tapShown("Files");
+		Intent chooser = shadowOf(thread).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
+		File file = new File(twist.getExternalCacheDir(), "notes.txt");
+		Files.writeString(file.toPath(), "The mill and the store.");
+		shadowOf(thread).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+
+		await("attachments/upload", () -> !server.sent("attachments/upload").isEmpty());
+		await("the file in the composer", () -> findText(thread.getWindow().getDecorView(), "notes.txt") != null);
+		((EditText) thread.findViewById(R.id.input)).setText("The notes.");
+		thread.findViewById(R.id.submit_button).performClick();
+		await("comments/add", () -> !server.sent("comments/add").isEmpty());
+		assertTrue(server.sent("comments/add").get(0).field("attachments"), server.sent("comments/add").get(0).field("attachments").contains("\"file_name\":\"notes.txt\""));
+	}
+
+	@Test
+	public void cameraIsAskedToWriteToAProviderFile() throws Exception {
+		Activity thread = openInboxThread(signIn());
+		shadowOf(twist).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		await("the thread's comment", () -> findText(thread.getWindow().getDecorView(), "First, the mill.") != null);
+		tapShown("Composer reply");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device's storage, mounted
+		thread.findViewById(R.id.media_button).performClick();
+		View[] photo = new View[1];
+		await("the media sheet's camera button", () -> {
+			for (View window : WindowManagerGlobal.getInstance().getWindowViews()) if ((photo[0] = window.findViewById(R.id.button_photo)) != null) return true;
+			return false;
+		});
+		photo[0].performClick();
+		ShadowActivity.IntentForResult[] camera = new ShadowActivity.IntentForResult[1];
+		await("the camera", () -> (camera[0] = shadowOf(thread).getNextStartedActivityForResult()) != null
+				&& MediaStore.ACTION_IMAGE_CAPTURE.equals(camera[0].intent.getAction()));
+
+		Uri output = camera[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertEquals("content://com.zallano.fileprovider/external_cache/", output.toString().replaceAll("[^/]+$", ""));
+	}
+}
