@@ -2,10 +2,12 @@ package com.zallano.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.melnolor.androist.viewmodel.LiveEvent
 import com.melnolor.androist.viewmodel.MutableLiveEvent
 import com.zallano.R
+import com.zallano.Twist
 import com.zallano.integrations.model.Integration
 import com.zallano.integrations.model.DEFAULT
 import com.zallano.model.ReferenceType
@@ -21,9 +23,9 @@ import kotlinx.coroutines.flow.MutableStateFlow
  * Holds the actions offered by the bottom sheet, their visibility under the current query, and the
  * one-shot result of picking one.
  */
-class ActionsBottomSheetViewModel(application: Application) : AndroidViewModel(application) {
+class ActionsBottomSheetViewModel(application: Application, savedState: SavedStateHandle) : AndroidViewModel(application) {
     val referenceActions: List<ReferenceAction>
-    val integrationActions: List<IntegrationAction>
+    var integrationActions: List<IntegrationAction>
 
     val mutableState: MutableStateFlow<ActionsState>
     val state: Flow<ActionsState>
@@ -51,6 +53,20 @@ class ActionsBottomSheetViewModel(application: Application) : AndroidViewModel(a
 
         mutableActionResult = MutableLiveEvent()
         actionResult = mutableActionResult
+
+        // The sheet's workspace (its "actions_bottom_sheet:workspace_id" argument): its integrations, once fetched, are the
+        // ones listed.
+        savedState.get<Long>("actions_bottom_sheet:workspace_id")?.let { workspaceId ->
+            val integrationsManager = (application as Twist).integrationsManager
+            integrationsManager.fetchIntegrationsForWorkspace(workspaceId)
+            viewModelScope.launch {
+                integrationsManager.integrationsState.collect { states ->
+                    val fetched = states[workspaceId] as? IntegrationsManager.IntegrationsState.Fetched ?: return@collect
+                    integrationActions = fetched.integrations.map { IntegrationAction(it) }.toList()
+                    filter(mutableState.value.query)
+                }
+            }
+        }
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.zallano.integrations.model
 
 /**
- * The one integration row that the actions sheet lists (ActionsBottomSheetViewModel), read as `Integration.DEFAULT`.
+ * The integration row that the actions sheet lists (ActionsBottomSheetViewModel) until the workspace's are fetched, read as `Integration.DEFAULT`.
  * Nothing in the program says which server extension it stands for, so it is the no-op default that the project's
  * own lists keep beside their real entries (as FeatureFlag.DEFAULT): a composer extension with no id, shown as
  * "Default"; choosing it opens the integrations sheet, which reports the failed load.
