@@ -437,7 +437,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
 
             /* Attachment - long press */
             onAttachmentLongClickListener = Listeners.LongClickListenerAdapter { position, _, _ ->
-                showItemOptions(items[position], null)
+                showItemOptions(items[position], items[position].attachment)
                 true
             }
 
