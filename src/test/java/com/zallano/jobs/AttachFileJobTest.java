@@ -15,6 +15,7 @@ import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 
 import com.zallano.R;
+import com.zallano.ui.activities.HomeActivity;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,7 +26,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Job 22: a file picked from the device (the composer's file menu, Files) is uploaded and sent with the comment; the
- * camera (the media sheet's photo button) is asked to write into a file of the app's FileProvider.
+ * camera (the media sheet's photo button) is asked to write into a file of the app's FileProvider; one's own comment's
+ * attachment is removed (its menu's Remove attachment, confirmed).
  */
 public class AttachFileJobTest extends JobTest {
 	@Test
@@ -73,5 +75,23 @@ public class AttachFileJobTest extends JobTest {
 
 		Uri output = camera[0].intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
 		assertEquals("content://com.zallano.fileprovider/external_cache/", output.toString().replaceAll("[^/]+$", ""));
+	}
+
+	@Test
+	public void ownAttachmentIsRemoved() throws Exception {
+		HomeActivity home = signIn();
+		server.answer("comments/get", Fixtures.json("comments/get", server).replace("\"creator\": 2", "\"creator\": 1").replace("\"attachments\": []",
+				"\"attachments\": [{\"attachment_id\": \"a1\", \"title\": \"Mill drawing\", \"url\": \"" + server.url() + "/mill.png\", \"url_type\": \"image\"}]"));
+		server.answer("attachments/remove", "{}");
+		Activity thread = openInboxThread(home);
+		View[] file = new View[1];
+		await("the comment's attachment", () -> (file[0] = thread.findViewById(R.id.attachment)) != null && file[0].isShown());
+		file[0].performLongClick();
+		tapShown("Remove attachment");
+		tapShown(twist.getString(R.string.dialog_button_delete));
+
+		await("attachments/remove", () -> !server.sent("attachments/remove").isEmpty());
+		assertEquals("a1", server.sent("attachments/remove").get(0).field("attachment_id"));
+		await("the attachment gone", () -> !file[0].isShown());
 	}
 }

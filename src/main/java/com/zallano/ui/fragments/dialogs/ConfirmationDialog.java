@@ -576,13 +576,13 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 		}
 
 		mPositiveButton.setText(mPositiveButtonText);
-		mPositiveButton.setOnClickListener(new FragmentClickListener(this, 6));
+		mPositiveButton.setOnClickListener(new DispatchClickListener(this, 5));
 		// This initial state matches an unchecked box. In mode 2 only onCheckedChanged enables the
 		// button.
 		mPositiveButton.setEnabled(mCheckboxMode != 2);
 
 		mNegativeButton.setText(mNegativeButtonText);
-		mNegativeButton.setOnClickListener(new DispatchClickListener(this, 5));
+		mNegativeButton.setOnClickListener(new FragmentClickListener(this, 6));
 	}
 
 	@Override
