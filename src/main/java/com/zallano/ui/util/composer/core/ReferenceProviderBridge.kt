@@ -11,10 +11,11 @@ import text.reference.TextReferenceMapper
 /**
  * The screens hand the composers the reference providers of createProviders (ReferenceType keys,
  * com references); the composers' reference code works on LinkType and app references, which hold
- * the same values. Types without a provider are left out.
+ * the same values. A type without a provider (GENERAL, the actions sheet's "/") stays in with none, as in TabFactory.
  */
+@Suppress("UNCHECKED_CAST")
 fun Map<ReferenceType, ReferenceProvider?>.toLinkProviders(): Map<LinkType, ReferenceProviders> =
-    entries.mapNotNull { (type, provider) -> provider?.let { LinkType.valueOf(type.name) to it.asLinkProviders() } }.toMap()
+    entries.associate { (type, provider) -> LinkType.valueOf(type.name) to provider?.asLinkProviders() } as Map<LinkType, ReferenceProviders>
 
 private fun ReferenceProvider.asLinkProviders(): ReferenceProviders = object : ReferenceProviders {
     override fun getTextMapper(): TextReferenceMapper = object : TextReferenceMapper {
