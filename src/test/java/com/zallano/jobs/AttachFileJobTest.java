@@ -38,9 +38,9 @@ public class AttachFileJobTest extends JobTest {
 				+ "\"url_type\": \"file\", \"file_name\": \"notes.txt\", \"file_size\": 23, \"underlying_type\": \"text/plain\"}");
 		server.answer("comments/add", Fixtures.json("comments/add", server));
 		await("the thread's comment", () -> findText(thread.getWindow().getDecorView(), "First, the mill.") != null);
-		tapShown("Composer reply");
+		tap("Composer reply");
 		thread.findViewById(R.id.file_button).performClick();
-		tapShown("Files");
+		tap("Files");
 		Intent chooser = shadowOf(thread).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
 		File file = new File(twist.getExternalCacheDir(), "notes.txt");
@@ -60,7 +60,7 @@ public class AttachFileJobTest extends JobTest {
 		Activity thread = openInboxThread(signIn());
 		shadowOf(twist).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		await("the thread's comment", () -> findText(thread.getWindow().getDecorView(), "First, the mill.") != null);
-		tapShown("Composer reply");
+		tap("Composer reply");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a device's storage, mounted
 		thread.findViewById(R.id.media_button).performClick();
 		View[] photo = new View[1];
@@ -87,8 +87,8 @@ public class AttachFileJobTest extends JobTest {
 		View[] file = new View[1];
 		await("the comment's attachment", () -> (file[0] = thread.findViewById(R.id.attachment)) != null && file[0].isShown());
 		file[0].performLongClick();
-		tapShown("Remove attachment");
-		tapShown(twist.getString(R.string.dialog_button_delete));
+		tap("Remove attachment");
+		tap(twist.getString(R.string.dialog_button_delete));
 
 		await("attachments/remove", () -> !server.sent("attachments/remove").isEmpty());
 		assertEquals("a1", server.sent("attachments/remove").get(0).field("attachment_id"));

@@ -39,7 +39,7 @@ public class IntegrationJobTest extends JobTest {
 		server.answer("integrations/ui_extensions/get", "[{\"id\": 7, \"integration_id\": 3, \"extension_type\": \"composer\", \"name\": \"Reminders\", "
 				+ "\"def_version\": \"1\", \"description\": \"Remind me\", \"minimum_cardist_version\": \"1\", \"url\": \"" + server.url() + "/reminders\"}]");
 		await("the thread's comment", () -> findText(thread.getWindow().getDecorView(), "First, the mill.") != null);
-		tapShown("Composer reply");
+		tap("Composer reply");
 		EditText input = thread.findViewById(R.id.input);
 		input.requestFocus();
 		input.append("/");

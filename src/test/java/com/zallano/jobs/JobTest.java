@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MenuItem;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,8 +40,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * Base of the job tests: the program as it starts (Twist, its engine), its REST client and comet client pointed at
- * {@link JobServer}; {@link #signIn()} signs in as the sign-in screen does.
+ * Base of the job tests: the program as it starts (Twist, its engine), pointed at {@link JobServer} through the
+ * setting zallano.server; {@link #signIn()} signs in as the sign-in screen does.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.Host.class, shadows = {DeviceClock.class, DeviceDisplay.class}, instrumentedPackages = "app.util2",
@@ -64,8 +65,8 @@ public abstract class JobTest {
 		factory.setAccessible(true);
 		factory.set(null, null);
 		server = new JobServer();
-		server.reroute(twist.emojiStore, "client");
-		server.reroute(twist.appComponent.cometClient, "httpClient");
+		// the app's setting for its server's address (the real-time channel's comes in the session: {server})
+		System.setProperty("zallano.server", server.url());
 		server.answer("getMessages", "{\"offset\":1,\"data\":[]}");
 	}
 
@@ -128,6 +129,39 @@ public abstract class JobTest {
 		return null;
 	}
 
+	/** Opens thread 1000 (workspace 10, channel 100) on its own screen and its menu (openOverflow: a sheet of the thread's actions). */
+	protected android.app.Activity openThreadMenu() throws Exception {
+		android.app.Activity thread = Robolectric.buildActivity(com.zallano.ui.activities.PostDetailActivity.class,
+				com.zallano.ui.activities.PostDetailActivity.createIntent(twist, 1, 10, 100, 1000)).setup().get();
+		await("the thread's menu", () -> openOverflow(thread));
+		return thread;
+	}
+
+	/** Taps the screen's overflow (the toolbar's menu_overflow); false while the screen has none yet or does not take it. */
+	protected static boolean openOverflow(android.app.Activity screen) {
+		android.view.Menu menu = Shadows.shadowOf(screen).getOptionsMenu();
+		return menu != null && menu.findItem(com.zallano.R.id.menu_overflow) != null
+				&& screen.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menu.findItem(com.zallano.R.id.menu_overflow));
+	}
+
+	/** Waits for a view with that text in any window on screen (a menu's item, a dialog's row) and taps it (its clickable parent). */
+	protected void tap(String text) throws InterruptedException {
+		await(text, () -> shownText(text) != null);
+		View view = shownText(text);
+		while (!view.isClickable()) view = (View) view.getParent();
+		view.performClick();
+	}
+
+	/** The shown view with that id in the topmost window that has one (a dialog's field over the screen's), or null. */
+	protected static View shownView(int id) {
+		View shown = null;
+		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+			View found = window.findViewById(id);
+			if (found != null && found.isShown()) shown = found;
+		}
+		return shown;
+	}
+
 	/** The list row (the RecyclerView's child) that shows {@code text}, as a user finds it. */
 	protected static View row(View root, String text) {
 		View view = findText(root, text);
@@ -143,19 +177,22 @@ public abstract class JobTest {
 		return Robolectric.buildActivity(Class.forName(intent[0].getComponent().getClassName()).asSubclass(Activity.class), intent[0]).setup().get();
 	}
 
-	/** Taps the shown view with that text (or its nearest clickable parent) in any window, once one shows it. */
-	protected void tapShown(String text) throws InterruptedException {
-		View[] view = new View[1];
-		await("\"" + text + "\" on screen", () -> (view[0] = shownText(text)) != null);
-		while (!view[0].isClickable()) view[0] = (View) view[0].getParent();
-		view[0].performClick();
-	}
-
 	/** Home's inbox row of thread 1000 ("Difference engine"), tapped: the thread's screen. */
 	protected Activity openInboxThread(HomeActivity home) throws Exception {
 		View[] row = new View[1];
 		await("the inbox's thread row", () -> (row[0] = row(home.getWindow().getDecorView(), "Difference engine")) != null);
 		return startTapped(home, row[0]);
+	}
+
+	/** Picks the activity's menu item once it is shown, then taps the button with that text on the dialog it opens. */
+	protected void answerMenuDialog(Activity activity, int item, String button) throws InterruptedException {
+		await("the menu's item", () -> {
+			MenuItem shown = Shadows.shadowOf(activity).getOptionsMenu() == null ? null : Shadows.shadowOf(activity).getOptionsMenu().findItem(item);
+			return shown != null && shown.isVisible() && activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, shown);
+		});
+		View[] tap = new View[1];
+		await("the dialog's " + button, () -> (tap[0] = shownText(button)) != null);
+		tap[0].performClick();
 	}
 
 	/** Runs the main looper until the condition holds (the engine works on its own threads), at most 10 s. */

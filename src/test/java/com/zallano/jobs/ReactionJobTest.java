@@ -30,8 +30,8 @@ public class ReactionJobTest extends JobTest {
 		View[] comment = new View[1];
 		await("the comment", () -> (comment[0] = row(thread.getWindow().getDecorView(), "First, the mill.")) != null);
 		comment[0].performLongClick();
-		tapShown("Add reaction");
-		tapShown(HEART);
+		tap("Add reaction");
+		tap(HEART);
 
 		await("reactions/add", () -> !server.sent("reactions/add").isEmpty());
 		assertEquals("5000", server.sent("reactions/add").get(0).field("comment_id"));

@@ -38,12 +38,12 @@ public class SurveyJobTest extends JobTest {
 		Activity thread = openInboxThread(signIn());
 		server.answer("comments/add", Fixtures.json("comments/add", server)).answer("banners/mark_as_seen", "{}");
 		await("the thread's comment", () -> findText(thread.getWindow().getDecorView(), "First, the mill.") != null);
-		tapShown("Composer reply");
+		tap("Composer reply");
 		((EditText) thread.findViewById(R.id.input)).setText("And then the store.");
 		thread.findViewById(R.id.submit_button).performClick();
 
-		tapShown(twist.getString(R.string.dialog_button_yes));
-		tapShown(twist.getString(R.string.dialog_button_rate));
+		tap(twist.getString(R.string.dialog_button_yes));
+		tap(twist.getString(R.string.dialog_button_rate));
 		Intent[] opened = new Intent[1];
 		await("the store page", () -> (opened[0] = shadowOf(thread).getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(opened[0].getAction()));
 		assertEquals("market://details?id=com.zallano", opened[0].getDataString());

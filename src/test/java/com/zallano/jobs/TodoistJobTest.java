@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
-import com.zallano.R;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -18,9 +16,8 @@ public class TodoistJobTest extends JobTest {
 	/** Opens the thread's menu, taps "Todoist task" and returns the link the app opens. */
 	private String todoistTask(Activity thread) throws Exception {
 		ShadowActivity shadow = shadowOf(thread);
-		await("the thread's menu", () -> shadow.getOptionsMenu() != null && shadow.getOptionsMenu().findItem(R.id.menu_overflow) != null
-				&& thread.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, shadow.getOptionsMenu().findItem(R.id.menu_overflow)));
-		tapShown("Todoist task");
+		await("the thread's menu", () -> openOverflow(thread));
+		tap("Todoist task");
 		Intent[] view = new Intent[1];
 		await("the link opened", () -> (view[0] = shadow.getNextStartedActivity()) != null && Intent.ACTION_VIEW.equals(view[0].getAction()));
 		return view[0].getDataString();

@@ -1,0 +1,114 @@
+package com.zallano.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.zallano.R;
+import com.zallano.StartApp;
+import com.zallano.ui.activities.ConversationDetailActivity;
+import com.zallano.ui.activities.PostCreateActivity;
+import com.zallano.ui.activities.SelectDestinationActivity;
+import com.zallano.ui.activities.ShareRouterActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.ByteArrayInputStream;
+
+/** Job 41: a text or file shared into the app, sent to the destination picked for it, becomes a message or a new thread there (a file its attachment). */
+public class ShareJobTest extends JobTest {
+	static {
+		// Activities get UI contexts, as on a device (the composer reads the display).
+		System.setProperty("robolectric.createActivityContexts", "true");
+	}
+
+	@Override
+	protected void answerSignIn() throws java.io.IOException {
+		super.answerSignIn();
+		MessagesJobTest.answerConversation(server);
+	}
+
+	/** Shares the content, picks the destination row {@code pick} from the channel/conversation list, taps Next: the screen it opens. */
+	private Intent share(Intent send, String pick) throws Exception {
+		Activity share = Robolectric.buildActivity(ShareRouterActivity.class, send).setup().get();
+		await("the destination row", () -> share.findViewById(R.id.tv_channel_conversation_description) != null);
+		View destination = share.findViewById(R.id.tv_channel_conversation_description);
+		while (!destination.isClickable()) destination = (View) destination.getParent(); // a tap on the text goes to its row
+		destination.performClick();
+		ShadowActivity.IntentForResult picker = Shadows.shadowOf(share).getNextStartedActivityForResult();
+		assertEquals(SelectDestinationActivity.class.getName(), picker.intent.getComponent().getClassName());
+
+		Activity destinations = Robolectric.buildActivity(SelectDestinationActivity.class, picker.intent).setup().get();
+		await("the row " + pick, () -> JobTest.row(destinations.getWindow().getDecorView(), pick) != null);
+		JobTest.row(destinations.getWindow().getDecorView(), pick).performClick();
+		Shadows.shadowOf(share).receiveResult(picker.intent, Shadows.shadowOf(destinations).getResultCode(), Shadows.shadowOf(destinations).getResultIntent());
+		await("the picked destination", () -> StartApp.texts(share.getWindow().getDecorView()).contains(pick));
+		Shadows.shadowOf(share).clickMenuItem(R.id.menu_next);
+		return Shadows.shadowOf(share).getNextStartedActivity();
+	}
+
+	private static Intent text() {
+		return new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Look at this");
+	}
+
+	@Test
+	public void aSharedTextBecomesAMessage() throws Exception {
+		signIn();
+		Intent open = share(text(), "Charles");
+		assertEquals(200L, open.getLongExtra("extras.conversation_id", -1L));
+		Activity conversation = Robolectric.buildActivity(ConversationDetailActivity.class, open).setup().get();
+		await("the shared text in the composer", () -> conversation.findViewById(R.id.input) != null && conversation.findViewById(R.id.input).isShown()
+				&& "Look at this".equals(((EditText) conversation.findViewById(R.id.input)).getText().toString()));
+		conversation.findViewById(R.id.submit_button).performClick();
+		await("conversation_messages/add", () -> !server.sent("conversation_messages/add").isEmpty());
+		assertEquals("Look at this", server.sent("conversation_messages/add").get(0).field("content"));
+		await("the message", () -> JobTest.row(conversation.getWindow().getDecorView(), "Look at this") != null);
+	}
+
+	@Test
+	public void aSharedTextBecomesANewThreadOnce() throws Exception {
+		signIn();
+		server.answer("threads/add", Fixtures.json("threads/add", server));
+		Intent open = share(text(), "General");
+		Activity create = Robolectric.buildActivity(PostCreateActivity.class, open).setup().get();
+		View composer = create.findViewById(R.id.composer_frame);
+		EditText input = composer.findViewById(R.id.input);
+		await("the shared text in the composer", () -> input.length() > 0);
+		assertEquals("Look at this", input.getText().toString());
+		((EditText) composer.findViewById(R.id.title)).setText("Shared");
+		composer.findViewById(R.id.submit_button).performClick();
+		await("threads/add", () -> !server.sent("threads/add").isEmpty());
+		assertEquals("Look at this", server.sent("threads/add").get(0).field("content"));
+		assertEquals("100", server.sent("threads/add").get(0).field("channel_id"));
+	}
+
+	@Test
+	public void aSharedFileBecomesTheNewThreadsAttachment() throws Exception {
+		signIn();
+		server.answer("threads/add", Fixtures.json("threads/add", server));
+		server.answer("attachments/upload", "{\"attachment_id\":\"a1\",\"url\":\"" + server.url() + "/report.pdf\",\"title\":\"report.pdf\","
+				+ "\"file_name\":\"report.pdf\",\"url_type\":\"file\",\"underlying_type\":\"application/pdf\",\"file_size\":9}");
+		Shadows.shadowOf(twist).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		Uri file = Uri.parse("content://com.example.files/docs/report.pdf");
+		Shadows.shadowOf(twist.getContentResolver()).registerInputStream(file, new ByteArrayInputStream("%PDF-1.4\n".getBytes()));
+		Intent open = share(new Intent(Intent.ACTION_SEND).setType("application/pdf").putExtra(Intent.EXTRA_STREAM, file), "General");
+		Activity create = Robolectric.buildActivity(PostCreateActivity.class, open).setup().get();
+		View composer = create.findViewById(R.id.composer_frame);
+		await("the uploaded file in the composer", () -> !server.sent("attachments/upload").isEmpty() && StartApp.texts(composer).contains("report.pdf"));
+		ViewGroup form = (ViewGroup) composer.findViewById(R.id.input).getParent(); // its title field (the file's row has a title too)
+		for (int i = 0; i < form.getChildCount(); i++) if (form.getChildAt(i).getId() == R.id.title) ((EditText) form.getChildAt(i)).setText("The report");
+		composer.findViewById(R.id.submit_button).performClick();
+		await("threads/add", () -> !server.sent("threads/add").isEmpty());
+		assertTrue(server.sent("threads/add").get(0).field("attachments").contains("\"file_name\":\"report.pdf\""));
+	}
+}
