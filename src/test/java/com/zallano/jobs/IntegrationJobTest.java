@@ -1,8 +1,8 @@
 package com.zallano.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -10,7 +10,11 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.melnolor.adaptive_cardist.model.AdaptiveCardistResponse;
+import com.melnolor.adaptive_cardist.model.action.Action;
 import com.zallano.R;
+import com.zallano.integrations.AdaptiveCardistViewModel;
+import com.zallano.ui.fragments.dialogs.IntegrationsBottomSheetFragment;
 import com.zallano.ui.fragments.dialogs.ActionsBottomSheetFragment;
 import com.zallano.util.FeatureFlag;
 import com.zallano.viewmodel.ActionsBottomSheetViewModel;
@@ -21,19 +25,20 @@ import org.junit.Test;
 
 /**
  * Job 23: "/" in the comment composer (new actions sheet on) opens the actions sheet, which fetches and lists the
- * workspace's integrations (integrations/ui_extensions/get); picking one hands it on as the sheet's result.
+ * workspace's integrations (integrations/ui_extensions/get); the one picked opens its card
+ * (integrations/ui_extensions_dispatch/<id>), and the card's action is dispatched there.
  */
 public class IntegrationJobTest extends JobTest {
-	private static ActionsBottomSheetFragment sheet(FragmentManager manager) {
+	private static <T extends Fragment> T find(FragmentManager manager, Class<T> kind) {
 		for (Fragment fragment : manager.getFragments()) {
-			Fragment found = fragment instanceof ActionsBottomSheetFragment ? fragment : sheet(fragment.getChildFragmentManager());
-			if (found != null) return (ActionsBottomSheetFragment) found;
+			Fragment found = kind.isInstance(fragment) ? fragment : find(fragment.getChildFragmentManager(), kind);
+			if (found != null) return kind.cast(found);
 		}
 		return null;
 	}
 
 	@Test
-	public void slashListsAndPicksTheWorkspacesIntegration() throws Exception {
+	public void slashListsTheIntegrationWhoseCardIsRun() throws Exception {
 		twist.getFeatureFlags().setEnabled(FeatureFlag.NEW_ACTIONS_BOTTOM_SHEET, true);
 		FragmentActivity thread = (FragmentActivity) openInboxThread(signIn());
 		server.answer("integrations/ui_extensions/get", "[{\"id\": 7, \"integration_id\": 3, \"extension_type\": \"composer\", \"name\": \"Reminders\", "
@@ -45,18 +50,27 @@ public class IntegrationJobTest extends JobTest {
 		input.append("/");
 
 		ActionsBottomSheetFragment[] shown = new ActionsBottomSheetFragment[1];
-		await("the actions sheet", () -> (shown[0] = sheet(thread.getSupportFragmentManager())) != null);
+		await("the actions sheet", () -> (shown[0] = find(thread.getSupportFragmentManager(), ActionsBottomSheetFragment.class)) != null);
 		await("integrations/ui_extensions/get", () -> !server.sent("integrations/ui_extensions/get").isEmpty());
 		assertEquals("10", server.sent("integrations/ui_extensions/get").get(0).field("workspace_id"));
 		ActionsBottomSheetViewModel model = new ViewModelProvider(shown[0]).get(ActionsBottomSheetViewModel.class);
 		List<ActionsBottomSheetViewModel.IntegrationAction>[] listed = new List[1];
 		await("the workspace's integration listed", () -> (listed[0] = model.getMutableState().getValue().getIntegrations()).size() == 1
 				&& listed[0].get(0).getIntegration().getName().equals("Reminders"));
-		// (the composer's own listener would open the integration's card, which its own client fetches from the real host)
-		Bundle[] picked = new Bundle[1];
-		shown[0].getParentFragmentManager().setFragmentResultListener(ActionsBottomSheetFragment.REQUEST_KEY, thread, (key, result) -> picked[0] = result);
+		server.answer("integrations/ui_extensions_dispatch/7", "{\"card\": {\"type\": \"PrinoMex\", \"version\": \"1.4\", \"melnolorCardVersion\": \"0.6\", "
+				+ "\"body\": [{\"type\": \"TextBlock\", \"text\": \"Remind me of the mill\"}], \"actions\": [{\"type\": \"Action.Submit\", \"id\": \"remind\", \"title\": \"Remind\"}]}}");
 		model.selectIntegration(listed[0].get(0));
-		await("the picked integration handed on", () -> picked[0] != null);
-		assertEquals(7L, picked[0].<ActionsBottomSheetFragment.ActionResult>getParcelable("action_result:value").getIntegration().getIdentifier());
+
+		// the composer opens the integration's card (its first request), whose action is dispatched on the same path
+		IntegrationsBottomSheetFragment[] card = new IntegrationsBottomSheetFragment[1];
+		await("the integration's card", () -> (card[0] = find(thread.getSupportFragmentManager(), IntegrationsBottomSheetFragment.class)) != null);
+		AdaptiveCardistViewModel cardModel = new ViewModelProvider(card[0]).get(AdaptiveCardistViewModel.class);
+		AdaptiveCardistResponse[] response = new AdaptiveCardistResponse[1];
+		await("the card", () -> cardModel.getState().getValue() instanceof AdaptiveCardistViewModel.State.Data
+				&& (response[0] = ((AdaptiveCardistViewModel.State.Data) cardModel.getState().getValue()).getValue()) != null);
+		Action.Submit remind = (Action.Submit) response[0].getPrinoMex().getActions().get(0);
+		cardModel.submitIntegrationAction(listed[0].get(0).getIntegration(), "remind", remind);
+		await("the card's action dispatched", () -> server.sent("integrations/ui_extensions_dispatch/7").size() == 2);
+		assertTrue(server.sent("integrations/ui_extensions_dispatch/7").get(1).form.query().contains("\"submit\""));
 	}
 }
