@@ -195,6 +195,19 @@ public abstract class JobTest {
 		return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
 	}
 
+	/** Taps the view and starts the screen that the app asks for (Robolectric starts none by itself). */
+	protected Activity startTapped(Activity from, View view) throws Exception {
+		view.performClick();
+		return next(from);
+	}
+
+	/** Home's inbox row of thread 1000 ("Difference engine"), tapped: the thread's screen. */
+	protected Activity openInboxThread(HomeActivity home) throws Exception {
+		View[] row = new View[1];
+		await("the inbox's thread row", () -> (row[0] = row(home.getWindow().getDecorView(), "Difference engine")) != null);
+		return startTapped(home, row[0]);
+	}
+
 	/** Picks the activity's menu item once it is shown, then taps the button with that text on the dialog it opens. */
 	protected void answerMenuDialog(Activity activity, int item, String button) throws InterruptedException {
 		await("the menu's item", () -> {
