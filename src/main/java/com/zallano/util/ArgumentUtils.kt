@@ -3,6 +3,10 @@
 package com.zallano.util
 
 import android.content.Intent
+import android.os.Parcel
+import android.os.Parcelable
+import app.model.ApiError
+import app.model.DetailedError
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.zallano.model.AppError
@@ -26,9 +30,19 @@ fun Intent.getBooleanArgument(key: String): Boolean {
 }
 
 /**
- * getErrorExtra and hasErrorExtra must use the same "extra.error" key.
+ * getErrorExtra and hasErrorExtra must use the same "extra.error" key. The one processor (app SyncService) writes its
+ * own app.model.ApiError there, the com broadcaster an AppError: both are read as the AppError.
  */
-fun Intent.getErrorExtra(): AppError? = getParcelableExtra("extra.error")
+fun Intent.getErrorExtra(): AppError? = getParcelableExtra<Parcelable>("extra.error")?.toAppError()
+
+/** An app.model.ApiError as the AppError of its code (through AppError.CREATOR: code, message, error id); an AppError as it is. */
+fun Parcelable.toAppError(): AppError = if (this !is ApiError) this as AppError else Parcel.obtain().run {
+    writeInt(code)
+    writeString(message)
+    writeString((this@toAppError as? DetailedError)?.detail.orEmpty())
+    setDataPosition(0)
+    AppError.CREATOR.createFromParcel(this).also { recycle() }
+}
 
 fun Intent.hasErrorExtra(): Boolean = hasExtra("extra.error")
 

@@ -37,6 +37,26 @@ public class AttachFileJobTest extends JobTest {
 		server.answer("attachments/upload", "{\"attachment_id\": \"u1\", \"title\": \"notes.txt\", \"url\": \"" + server.url() + "/notes.txt\", "
 				+ "\"url_type\": \"file\", \"file_name\": \"notes.txt\", \"file_size\": 23, \"underlying_type\": \"text/plain\"}");
 		server.answer("comments/add", Fixtures.json("comments/add", server));
+		pickNotes(thread);
+		await("the file in the composer", () -> findText(thread.getWindow().getDecorView(), "notes.txt") != null);
+		((EditText) thread.findViewById(R.id.input)).setText("The notes.");
+		thread.findViewById(R.id.submit_button).performClick();
+		await("comments/add", () -> !server.sent("comments/add").isEmpty());
+		assertTrue(server.sent("comments/add").get(0).field("attachments"), server.sent("comments/add").get(0).field("attachments").contains("\"file_name\":\"notes.txt\""));
+	}
+
+	/** A refused upload (the server's error answer) shows the server's message in the composer, and the composer stays. */
+	@Test
+	public void refusedUploadShowsTheServersError() throws Exception {
+		Activity thread = openInboxThread(signIn());
+		shadowOf(twist).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		server.answer("attachments/upload", "{\"error_code\": 105, \"error_string\": \"Storage quota exceeded\"}");
+		pickNotes(thread);
+		await("the server's error", () -> shownText("Storage quota exceeded") != null);
+	}
+
+	/** Opens the reply composer of the inbox thread and picks notes.txt from the device (Files); waits for its upload. */
+	private void pickNotes(Activity thread) throws Exception {
 		await("the thread's comment", () -> findText(thread.getWindow().getDecorView(), "First, the mill.") != null);
 		tap("Composer reply");
 		thread.findViewById(R.id.file_button).performClick();
@@ -46,13 +66,7 @@ public class AttachFileJobTest extends JobTest {
 		File file = new File(twist.getExternalCacheDir(), "notes.txt");
 		Files.writeString(file.toPath(), "The mill and the store.");
 		shadowOf(thread).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-
 		await("attachments/upload", () -> !server.sent("attachments/upload").isEmpty());
-		await("the file in the composer", () -> findText(thread.getWindow().getDecorView(), "notes.txt") != null);
-		((EditText) thread.findViewById(R.id.input)).setText("The notes.");
-		thread.findViewById(R.id.submit_button).performClick();
-		await("comments/add", () -> !server.sent("comments/add").isEmpty());
-		assertTrue(server.sent("comments/add").get(0).field("attachments"), server.sent("comments/add").get(0).field("attachments").contains("\"file_name\":\"notes.txt\""));
 	}
 
 	@Test
