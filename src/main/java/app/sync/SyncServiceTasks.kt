@@ -72,12 +72,12 @@ class CreateChannelTask(name: String, val channel: Channel, val service: SyncSer
  * Invites a user by email: a local user (negative id, named after the address) stands in until the server answers.
  */
 class AddUserTask(
-    name: String, val email: String, val fullName: String?, val service: SyncService, val workspaceId: Long,
+    name: String, val email: String, val userType: String?, val service: SyncService, val workspaceId: Long,
     val priority: Int, val channelIds: LongArray?
 ) : Runnable {
     override fun run() {
         val userId = -IdGenerator.elapsedNanos()
-        val user = User2(userId, email, fullName ?: email.substring(0, email.indexOf('@')), TimeZone.getDefault().id, null, false)
+        val user = User2(userId, email, email.substring(0, email.indexOf('@')), TimeZone.getDefault().id, userType, false)
         service.db.upsertUser(workspaceId, user)
         service.analytics.broadcastWorkspaceUpdate(workspaceId)
         val builder = SyncRequest.Builder("sync.workspace_users_add", priority).ids(workspaceId)
