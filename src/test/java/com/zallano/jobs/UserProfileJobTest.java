@@ -5,12 +5,22 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zallano.R;
+import com.zallano.ui.widgets.avatar.AvatarView;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
-/** Job 36: a teammate's profile, opened from Team: an admin changes their role and removes them from the workspace. */
+/** Job 36: a teammate's profile, opened from Team: their avatar opens full size; an admin changes their role and removes them from the workspace. */
 public class UserProfileJobTest extends JobTest {
+	@Override
+	protected void answerSignIn() throws java.io.IOException {
+		super.answerSignIn();
+		server.answer("workspace_users/get", Fixtures.json("workspace_users/get", server).replace("\"id\": 2,", "\"id\": 2, \"avatar_id\": \"babbage\","));
+	}
+
 	@Test
 	public void aTeammateIsMadeAdminThenRemoved() throws Exception {
 		Activity team = TeamJobTest.openTeam(this, signIn());
@@ -18,6 +28,11 @@ public class UserProfileJobTest extends JobTest {
 		await("Charles on the team", () -> (charles[0] = row(team.getWindow().getDecorView(), "Charles Babbage")) != null);
 		charles[0].performClick();
 		Activity profile = next(team);
+		View[] avatar = new View[1];
+		await("the profile's avatar", () -> (avatar[0] = find(profile.findViewById(R.id.recycler), AvatarView.class)) != null);
+		while (!(avatar[0].getParent() instanceof RecyclerView)) avatar[0] = (View) avatar[0].getParent();
+		avatar[0].performClick(); // (Ada can't edit Charles's time off: it opens full size)
+		assertEquals("https://avatars.example/babbage_original.jpg", Shadows.shadowOf(profile).getNextStartedActivity().getStringExtra("extras.url"));
 		View[] role = new View[1];
 		await("the profile's role", () -> (role[0] = row(profile.getWindow().getDecorView(), "User detail role")) != null);
 		role[0].performClick();

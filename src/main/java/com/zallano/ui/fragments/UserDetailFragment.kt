@@ -46,7 +46,6 @@ import app.list.holders.UserAvatarViewHolder
 import io.melnolor.recyclerviewext.flippers.c_2
 import listeners.TimeOffMenuListener
 import app.model.SnackbarData
-import com.zallano.model.User
 import app.model.UserGroup
 import app.observers.SettingsUpdateObserver
 import app.sync.GroupsAddTask
@@ -200,7 +199,7 @@ class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationLis
                         val holder = recycler.findViewHolderForAdapterPosition(adapterPosition) as? UserAvatarViewHolder
                         showOverflowMenu(requireNotNull(holder).avatarView)
                     } else {
-                        val user = requireNotNull(viewModel.workspace.getValue()) as User
+                        val user = requireNotNull(viewModel.workspace.getValue())
                         // A null or empty avatarId leaves url and intent null, so nothing starts.
                         val url = user.avatarId?.takeIf { it.isNotEmpty() }?.let { AvatarUtils.buildOriginalAvatarUrl(it) }
                         val intent = url?.let { ImageViewerActivity.newIntent(viewModel.getApplication<Application>(), user.name, it) }
