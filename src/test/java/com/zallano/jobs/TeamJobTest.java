@@ -2,7 +2,10 @@ package com.zallano.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import android.animation.AnimationHandler;
+import android.animation.Animator;
 import android.app.Activity;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 
@@ -10,9 +13,20 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.zallano.R;
 
-import org.junit.Test;
+import androidx.appcompat.widget.SearchView;
 
-/** Job 35: More → Team lists the workspace's people and, on its Groups tab, its groups: a group is added, renamed and removed. */
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Job 35: More → Team lists the workspace's people and, on its Groups tab, its groups: a group gains a member (its
+ * add screen's search), is renamed and removed; a group is added.
+ */
 public class TeamJobTest extends JobTest {
 	@Override
 	protected void answerSignIn() throws java.io.IOException {
@@ -29,6 +43,22 @@ public class TeamJobTest extends JobTest {
 		return test.next(home);
 	}
 
+	/**
+	 * Ends the running animations, as a device's render thread ends the add screen's circular reveal (Robolectric runs
+	 * none: the reveal, and the animations played with it, would run on for ever); how many it ended.
+	 */
+	private static int endAnimations() {
+		try {
+			Field running = AnimationHandler.class.getDeclaredField("mAnimationCallbacks");
+			running.setAccessible(true);
+			List<?> animations = new ArrayList<>((List<?>) running.get(AnimationHandler.getInstance()));
+			animations.forEach(animation -> ((Animator) animation).end());
+			return animations.size();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Types the name into the group name dialog and taps its positive button. */
 	private void nameGroup(String name) throws InterruptedException {
 		await("the group name dialog", () -> shownText("Positive") != null);
@@ -37,7 +67,7 @@ public class TeamJobTest extends JobTest {
 	}
 
 	@Test
-	public void groupsAreAddedRenamedAndRemovedFromTheTeam() throws Exception {
+	public void groupsGainMembersAreRenamedRemovedAndAddedOnTheTeam() throws Exception {
 		Activity team = openTeam(this, signIn());
 		await("the people", () -> row(team.getWindow().getDecorView(), "Charles Babbage") != null);
 		((TabLayout) team.findViewById(R.id.tabs)).getTabAt(1).select();
@@ -46,6 +76,23 @@ public class TeamJobTest extends JobTest {
 
 		group[0].performClick();
 		Activity detail = next(team);
+		server.answer("groups/add_users", "{}");
+		menu(detail, R.id.menu_add_user);
+		ShadowChoreographer.setPaused(true); // frames wait for the clock (not for the reveal to end) until it is ended
+		Activity add = next(detail);
+		await("the add screen's reveal", () -> endAnimations() > 0);
+		ShadowChoreographer.setPaused(false);
+		MenuItem[] search = new MenuItem[1];
+		await("the add screen's search", () -> Shadows.shadowOf(add).getOptionsMenu() != null && (search[0] = Shadows.shadowOf(add).getOptionsMenu().findItem(R.id.menu_search)) != null);
+		search[0].expandActionView();
+		((SearchView) search[0].getActionView()).setQuery("Char", false);
+		View[] charles = new View[1];
+		await("Charles to add", () -> (charles[0] = row(add.findViewById(R.id.recycler), "Charles Babbage")) != null);
+		charles[0].performClick();
+		Shadows.shadowOf(detail).receiveResult(add.getIntent(), Shadows.shadowOf(add).getResultCode(), Shadows.shadowOf(add).getResultIntent());
+		await("groups/add_users", () -> !server.sent("groups/add_users").isEmpty());
+		assertEquals("400 [2]", server.sent("groups/add_users").get(0).field("id") + " " + server.sent("groups/add_users").get(0).field("user_ids"));
+
 		server.answer("groups/update", "{}");
 		menu(detail, R.id.menu_rename);
 		nameGroup("Engineers");
