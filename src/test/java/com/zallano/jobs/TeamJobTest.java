@@ -3,7 +3,7 @@ package com.zallano.jobs;
 import static org.junit.Assert.assertEquals;
 
 import android.animation.AnimationHandler;
-import android.animation.Animator;
+import android.animation.AnimatorSet;
 import android.app.Activity;
 import android.view.MenuItem;
 import android.view.View;
@@ -44,16 +44,17 @@ public class TeamJobTest extends JobTest {
 	}
 
 	/**
-	 * Ends the running animations, as a device's render thread ends the add screen's circular reveal (Robolectric runs
-	 * none: the reveal, and the animations played with it, would run on for ever); how many it ended.
+	 * Ends the running animator sets, as a device's render thread ends the add screen's circular reveal (Robolectric runs
+	 * none: the set it plays in would run on for ever); whether there was one.
 	 */
-	private static int endAnimations() {
+	private static boolean endReveal() {
 		try {
 			Field running = AnimationHandler.class.getDeclaredField("mAnimationCallbacks");
 			running.setAccessible(true);
 			List<?> animations = new ArrayList<>((List<?>) running.get(AnimationHandler.getInstance()));
-			animations.forEach(animation -> ((Animator) animation).end());
-			return animations.size();
+			animations.removeIf(animation -> !(animation instanceof AnimatorSet));
+			animations.forEach(set -> ((AnimatorSet) set).end());
+			return !animations.isEmpty();
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
@@ -80,7 +81,7 @@ public class TeamJobTest extends JobTest {
 		menu(detail, R.id.menu_add_user);
 		ShadowChoreographer.setPaused(true); // frames wait for the clock (not for the reveal to end) until it is ended
 		Activity add = next(detail);
-		await("the add screen's reveal", () -> endAnimations() > 0);
+		await("the add screen's reveal", TeamJobTest::endReveal);
 		ShadowChoreographer.setPaused(false);
 		MenuItem[] search = new MenuItem[1];
 		await("the add screen's search", () -> Shadows.shadowOf(add).getOptionsMenu() != null && (search[0] = Shadows.shadowOf(add).getOptionsMenu().findItem(R.id.menu_search)) != null);
