@@ -932,12 +932,12 @@ public class Engine {
     }
 
     /**
-     * Does nothing without a session. The sync worker is always scheduled first, so an early
-     * return or a missing network still leaves a pending sync.
+     * Does nothing without a session. The sync worker is always scheduled first (unless it is the
+     * one running), so an early return or a missing network still leaves a pending sync.
      */
     public static void start(Engine engine) {
         if (engine.accountStore.getSession() != null) {
-            engine.scheduleSync();
+            if (engine.syncListeners.get(WorkId.SYNC) == null) engine.scheduleSync();
             if (!engine.networkMonitor.isConnected()) {
                 Logger2.d("Engine", "start without active network");
             } else if (!engine.workspaces.isCometInitialized()) {

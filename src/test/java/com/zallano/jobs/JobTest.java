@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.work.WorkInfo;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.zallano.StartApp;
 import com.zallano.Twist;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -157,5 +160,27 @@ public abstract class JobTest {
 		List<String> shown = new ArrayList<>();
 		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) shown.addAll(StartApp.texts(window));
 		assertTrue("waited 10 s for: " + what + "; the screen shows: " + shown + "; the app sent: " + server.calls, condition.getAsBoolean());
+	}
+
+	/** Starts the app's enqueued unique work of that name as WorkManager does once its constraints hold: its Processor runs the worker that the app's worker factory makes. */
+	protected UUID startWork(String name) throws Exception {
+		WorkManagerImpl work = WorkManagerImpl.getInstance(twist);
+		UUID id = work.getWorkInfosForUniqueWork(name).get().stream().filter(w -> !w.getState().isFinished()).findFirst().get().getId();
+		work.getProcessor().startWork(id.toString());
+		return id;
+	}
+
+	/** The state of that work once its worker has finished: SUCCEEDED, or ENQUEUED again after a retry. */
+	protected WorkInfo.State finishedWork(UUID id) throws Exception {
+		WorkInfo[] info = new WorkInfo[1];
+		await("the worker's end", () -> {
+			try {
+				info[0] = WorkManagerImpl.getInstance(twist).getWorkInfoById(id).get();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			return info[0].getRunAttemptCount() > 0 && info[0].getState() != WorkInfo.State.RUNNING;
+		});
+		return info[0].getState();
 	}
 }
