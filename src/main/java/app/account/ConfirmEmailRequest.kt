@@ -33,7 +33,7 @@ class ConfirmEmailRequest(request: SyncRequest) : ConditionalRequest(request, "/
             com.zallano.Twist.getFeatureFlags(com.zallano.Twist.getContext()).setUser(userId)
         }
         // Observers are notified even when no user id was found.
-        p.scheduler.onStart()
+        p.scheduler.onStopped()
     }
 
     override fun fillIntent(intent: Intent) = Unit

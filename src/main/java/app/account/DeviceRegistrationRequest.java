@@ -87,7 +87,7 @@ public class DeviceRegistrationRequest extends ConditionalRequest {
                 return;
 
             default:
-                getContext2().getScheduler().onHeartbeat();
+                getContext2().getScheduler().onTokenExpired();
         }
     }
 

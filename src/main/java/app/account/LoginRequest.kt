@@ -33,7 +33,7 @@ class LoginRequest(request: SyncRequest) : ConditionalRequest(request, "/v3.9/us
             com.zallano.Twist.getFeatureFlags(com.zallano.Twist.getContext()).setUser(userId)
         }
         // Observers are notified last, after the session and ids are set.
-        p.scheduler.onStart()
+        p.scheduler.onStopped()
     }
 
     override fun fillIntent(intent: Intent) = Unit

@@ -71,7 +71,7 @@ public final class LoginWithProviderRequest extends ConditionalRequest {
 
             com.zallano.Twist.getFeatureFlags(com.zallano.Twist.getContext()).setUser(context2.getAccountStore().getUserId());
         }
-        context2.getScheduler().onStart();
+        context2.getScheduler().onStopped();
     }
 
 

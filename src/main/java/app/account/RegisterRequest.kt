@@ -46,7 +46,7 @@ class RegisterRequest(request: SyncRequest) : ConditionalRequest(request, "/v3.9
                 LoggerHolder.logger?.setUserId(userId.toString())
                 com.zallano.Twist.getFeatureFlags(com.zallano.Twist.getContext()).setUser(userId)
             }
-            p.scheduler.onStart()
+            p.scheduler.onStopped()
         }
     }
 

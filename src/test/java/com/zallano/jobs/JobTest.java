@@ -162,25 +162,31 @@ public abstract class JobTest {
 		assertTrue("waited 10 s for: " + what + "; the screen shows: " + shown + "; the app sent: " + server.calls, condition.getAsBoolean());
 	}
 
-	/** Starts the app's enqueued unique work of that name as WorkManager does once its constraints hold: its Processor runs the worker that the app's worker factory makes. */
+	/**
+	 * Starts the app's unique work of that name once it is enqueued, as WorkManager does once its constraints hold: its
+	 * Processor runs the worker that the app's worker factory makes.
+	 */
 	protected UUID startWork(String name) throws Exception {
-		WorkManagerImpl work = WorkManagerImpl.getInstance(twist);
-		UUID id = work.getWorkInfosForUniqueWork(name).get().stream().filter(w -> !w.getState().isFinished()).findFirst().get().getId();
-		work.getProcessor().startWork(id.toString());
-		return id;
+		UUID[] id = new UUID[1];
+		await("the " + name + " work", () -> (id[0] = work(() -> WorkManagerImpl.getInstance(twist).getWorkInfosForUniqueWork(name).get().stream()
+				.filter(w -> !w.getState().isFinished()).map(WorkInfo::getId).findFirst().orElse(null))) != null);
+		WorkManagerImpl.getInstance(twist).getProcessor().startWork(id[0].toString());
+		return id[0];
 	}
 
 	/** The state of that work once its worker has finished: SUCCEEDED, or ENQUEUED again after a retry. */
 	protected WorkInfo.State finishedWork(UUID id) throws Exception {
 		WorkInfo[] info = new WorkInfo[1];
-		await("the worker's end", () -> {
-			try {
-				info[0] = WorkManagerImpl.getInstance(twist).getWorkInfoById(id).get();
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-			return info[0].getRunAttemptCount() > 0 && info[0].getState() != WorkInfo.State.RUNNING;
-		});
+		await("the worker's end", () -> (info[0] = work(() -> WorkManagerImpl.getInstance(twist).getWorkInfoById(id).get())).getRunAttemptCount() > 0
+				&& info[0].getState() != WorkInfo.State.RUNNING);
 		return info[0].getState();
+	}
+
+	private static <T> T work(java.util.concurrent.Callable<T> query) {
+		try {
+			return query.call();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
