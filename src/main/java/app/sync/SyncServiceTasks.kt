@@ -220,7 +220,7 @@ class InboxArchiveTask(
         EventBroadcaster.sendInboxUpdatedWithDefaults(service.analytics, workspaceId, postId, false, 4)
         val count = CursorReader.readFirstLongOrZero(service.db.queryDataVersionThreeData(workspaceId)) - 1L
         if (count == 0L) {
-            service.store.onRefreshRequested()
+            service.store.onBackgrounded()
         }
         service.db.upsertDataVersionThree(workspaceId, count,
             VersionUtils.denormalizeVersion(CursorReader.readFirstLongOrZero(service.db.queryDataVersionThree(workspaceId))))

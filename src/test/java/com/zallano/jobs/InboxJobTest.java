@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.work.WorkInfo;
+
 import com.zallano.R;
 import com.zallano.ui.activities.HomeActivity;
 import com.zallano.ui.fragments.HomeFragment;
@@ -36,6 +38,9 @@ public class InboxJobTest extends JobTest {
 
 		await("inbox/archive", () -> !server.sent("inbox/archive").isEmpty());
 		assertEquals("1000", server.sent("inbox/archive").get(0).field("id"));
+		// the inbox is empty: its inbox-zero metadata is fetched again in the background
+		assertEquals(WorkInfo.State.SUCCEEDED, finishedWork(startWork("RefreshInboxZeroMetadata")));
+		assertEquals(2, server.sent("inbox/inbox_zero_metadata").size());
 	}
 
 	/** Menu's mark all done: its confirmation's positive button sends inbox/archive_all, its negative one nothing. */

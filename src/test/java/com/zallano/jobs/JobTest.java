@@ -73,6 +73,16 @@ public abstract class JobTest {
 		server.answer("getMessages", "{\"offset\":1,\"data\":[]}");
 	}
 
+	/** One WorkManager a process on a device; here each test has its own Application, whose work goes to a WorkManager of its own. */
+	@Before
+	public void resetWorkManager() throws Exception {
+		for (String instance : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+			Field field = WorkManagerImpl.class.getDeclaredField(instance);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
+	}
+
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
