@@ -2,6 +2,8 @@ package com.zallano.jobs;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 
 import androidx.work.WorkInfo;
@@ -10,11 +12,17 @@ import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.RemoteMessage;
+import com.zallano.engine.fcm.FcmMessageReceiverService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.util.Map;
 
 /**
  * Push: as the host, Play services report present and Firebase hands out the token of {@link #token} (the device's
@@ -47,5 +55,19 @@ public class PushJobTest extends JobTest {
 		signIn();
 		assertEquals(WorkInfo.State.SUCCEEDED, finishedWork(startWork("PushAdd")));
 		assertEquals("token-a", server.sent("push/android/add").get(0).field("reg_id"));
+	}
+
+	/** A pushed comment is shown on its workspace's threads channel, which the app made in the workspace's group. */
+	@Test
+	public void pushedCommentIsShownOnItsWorkspaceChannel() throws Exception {
+		server.answer("threads/get_unread?workspace_id", "{\"data\": [{\"channel_id\": 100, \"thread_id\": 1000, \"obj_index\": 1}], \"version\": 1}");
+		signIn();
+		Map<String, String> push = Map.of("type", "comment_added", "id", "7", "workspace_id", "10", "channel_id", "100", "post_id", "1000",
+				"comment_id", "5000", "creator", "2", "initiator", "2", "title", "Difference engine", "body", "Charles: Gears");
+		Robolectric.setupService(FcmMessageReceiverService.class).onMessageReceived(new RemoteMessage.Builder("sender").setData(push).build());
+		NotificationManager manager = twist.getSystemService(NotificationManager.class);
+		await("the notification", () -> Shadows.shadowOf(manager).size() > 0);
+		NotificationChannel channel = manager.getNotificationChannel(Shadows.shadowOf(manager).getAllNotifications().get(0).getChannelId());
+		assertEquals("com.zallano.notification.workspace.10", channel.getGroup());
 	}
 }

@@ -39,6 +39,8 @@ class NotificationChannelController(
             }
             notificationManager.createNotificationChannel(channel)
         }
+        // The update notice's channel (PackageReplacedReceiver).
+        notificationManager.createNotificationChannel(NotificationChannel("promo", context.getString(R.string.notification_channel_promo), NotificationManager.IMPORTANCE_DEFAULT))
     }
 
     /**
