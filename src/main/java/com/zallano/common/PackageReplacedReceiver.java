@@ -24,7 +24,7 @@ import com.zallano.markup.MarkupProcessor;
 import app.notification.PendingIntentsKt;
 
 /**
- * App has been updated ({@link Intent#ACTION_PACKAGE_REPLACED}).
+ * App has been updated ({@link Intent#ACTION_MY_PACKAGE_REPLACED}, which only this app receives).
  */
 public class PackageReplacedReceiver extends BroadcastReceiver {
 
@@ -34,15 +34,7 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
      */
     @Override public void onReceive(Context context, Intent intent) {
         if (intent == null) return;
-        if (!Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())) return;
-        // ACTION_PACKAGE_REPLACED arrives for every updated package, so the data URI must match
-        // this app's own package.
-        if (!"package:com.zallano".equals(intent.getDataString())) {
-            //
-            // This is NOT our app.
-            //
-            return;
-        }
+        if (!Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) return;
 
         SharedPreferences preferences = context.getSharedPreferences("changes", Context.MODE_PRIVATE);
         // The flag is keyed by the app version, so the info is shown once per update.

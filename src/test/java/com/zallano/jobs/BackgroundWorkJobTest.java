@@ -1,6 +1,11 @@
 package com.zallano.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.work.WorkInfo;
@@ -8,6 +13,8 @@ import androidx.work.WorkInfo;
 import com.zallano.ui.activities.HomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.UUID;
 
@@ -20,5 +27,16 @@ public class BackgroundWorkJobTest extends JobTest {
 		UUID sync = startWork("Sync");
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
 		assertEquals(WorkInfo.State.SUCCEEDED, finishedWork(sync));
+	}
+
+	/** After an update Android tells the app (MY_PACKAGE_REPLACED): it shows its change list on the update notice's channel. */
+	@Test
+	public void updateShowsTheChangeList() throws Exception {
+		twist.sendBroadcast(new Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(twist.getPackageName()));
+		ShadowLooper.idleMainLooper();
+		NotificationManager manager = twist.getSystemService(NotificationManager.class);
+		Notification shown = Shadows.shadowOf(manager).getNotification(Integer.MAX_VALUE);
+		assertEquals("Twist has been updated \ud83d\udd25", shown.extras.getString(Notification.EXTRA_TITLE));
+		assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
 	}
 }
