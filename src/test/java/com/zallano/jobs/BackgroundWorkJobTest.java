@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.work.WorkInfo;
@@ -38,5 +40,13 @@ public class BackgroundWorkJobTest extends JobTest {
 		Notification shown = Shadows.shadowOf(manager).getNotification(Integer.MAX_VALUE);
 		assertEquals("Twist has been updated \ud83d\udd25", shown.extras.getString(Notification.EXTRA_TITLE));
 		assertNotNull(manager.getNotificationChannel(shown.getChannelId()));
+	}
+
+	/** Android starts the services that the manifest names (the job scheduler's among them): each is a built class. */
+	@Test
+	public void manifestServicesAreBuilt() throws Exception {
+		for (ServiceInfo service : twist.getPackageManager().getPackageInfo(twist.getPackageName(), PackageManager.GET_SERVICES).services) {
+			Class.forName(service.name);
+		}
 	}
 }
