@@ -24,8 +24,7 @@ public final class ConversationUtils {
 
     /** The conversation's title as the current user sees it. */
     public static CharSequence getTitle(Conversation conversation, Map<Long, User> users, long currentUserId) {
-        return com.zallano.util.ConversationUtils.buildTitle(conversation, users,
-                com.zallano.util.ConversationUtils.findOtherUserId(conversation.userIds, currentUserId));
+        return com.zallano.util.ConversationUtils.buildTitle(conversation, users, currentUserId);
     }
 
     public static boolean isGroup(Conversation conversation) {

@@ -232,6 +232,11 @@ public class AddExternalContentFragment extends ToolbarFragment implements Selec
                 fromShortcut = shortcutExtras.getBoolean("extras.from_shortcut", false);
                 shortcutWorkspaceId = shortcutExtras.getLong("extras.shortcut_workspace_id", -1);
                 shortcutConversationId = shortcutExtras.getLong("extras.shortcut_conversation_id", -1);
+            } else if (intent.getBooleanExtra("extras.direct_share", false)) {
+                // A direct-share target (DirectShareChooserTargetService) names its conversation in the intent's extras.
+                fromShortcut = true;
+                shortcutWorkspaceId = intent.getLongExtra("extras.direct_share_workspace_id", -1);
+                shortcutConversationId = intent.getLongExtra("extras.direct_share_conversation_id", -1);
             }
 
             // A fresh start defaults to the last navigated workspace and the channel, conversation
