@@ -1,18 +1,25 @@
 package com.zallano.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.zallano.R;
 import com.zallano.ui.activities.HomeActivity;
+import com.zallano.ui.activities.PostDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 13: read a channel — Home's Channels tab lists the workspace's channels; a tap shows the channel's threads;
- * the menu's mark all read asks first (its negative button sends nothing, its positive one threads/mark_all_read).
+ * the menu's mark all read asks first (its negative button sends nothing, its positive one threads/mark_all_read); a tap
+ * on a thread opens it, to read and reply.
  */
 public class ChannelJobTest extends JobTest {
 	@Override
@@ -41,5 +48,14 @@ public class ChannelJobTest extends JobTest {
 		assertTrue(server.sent("threads/mark_all_read").isEmpty());
 		answerMenuDialog(home, R.id.menu_mark_all_read, "Menu mark all read");
 		await("threads/mark_all_read", () -> !server.sent("threads/mark_all_read").isEmpty());
+
+		row(screen, "Difference engine").performClick();
+		Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals(PostDetailActivity.class.getName(), intent.getComponent().getClassName());
+		Activity opened = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
+		// (a member's thread: the reply composer, not the join prompt of a channel's preview)
+		await("the thread's title, comment and reply composer", () -> findText(opened.getWindow().getDecorView(), "Difference engine") != null
+				&& findText(opened.getWindow().getDecorView(), "First, the mill.") != null
+				&& findText(opened.getWindow().getDecorView(), "Composer reply") != null);
 	}
 }

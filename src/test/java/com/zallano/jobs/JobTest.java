@@ -142,11 +142,83 @@ public abstract class JobTest {
 		return null;
 	}
 
+	/** Opens thread 1000 (workspace 10, channel 100) on its own screen and its menu (openOverflow: a sheet of the thread's actions). */
+	protected android.app.Activity openThreadMenu() throws Exception {
+		android.app.Activity thread = Robolectric.buildActivity(com.zallano.ui.activities.PostDetailActivity.class,
+				com.zallano.ui.activities.PostDetailActivity.createIntent(twist, 1, 10, 100, 1000)).setup().get();
+		await("the thread's menu", () -> openOverflow(thread));
+		return thread;
+	}
+
+	/** Taps the screen's overflow (the toolbar's menu_overflow); false while the screen has none yet or does not take it. */
+	protected static boolean openOverflow(android.app.Activity screen) {
+		android.view.Menu menu = Shadows.shadowOf(screen).getOptionsMenu();
+		return menu != null && menu.findItem(com.zallano.R.id.menu_overflow) != null
+				&& screen.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, menu.findItem(com.zallano.R.id.menu_overflow));
+	}
+
+	/** Waits for a view with that text in any window on screen (a menu's item, a dialog's row) and taps it (its clickable parent). */
+	protected void tap(String text) throws InterruptedException {
+		await(text, () -> shownText(text) != null);
+		View view = shownText(text);
+		while (!view.isClickable()) view = (View) view.getParent();
+		view.performClick();
+	}
+
+	/** The shown view with that id in the topmost window that has one (a dialog's field over the screen's), or null. */
+	protected static View shownView(int id) {
+		View shown = null;
+		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+			View found = window.findViewById(id);
+			if (found != null && found.isShown()) shown = found;
+		}
+		return shown;
+	}
+
+	/** The first shown view of that class under {@code root} (itself included), or null. */
+	protected static <T extends View> T find(View root, Class<T> type) {
+		if (root == null || root.getVisibility() != View.VISIBLE) return null;
+		if (type.isInstance(root)) return type.cast(root);
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			T found = find(((ViewGroup) root).getChildAt(i), type);
+			if (found != null) return found;
+		}
+		return null;
+	}
+
 	/** The list row (the RecyclerView's child) that shows {@code text}, as a user finds it. */
 	protected static View row(View root, String text) {
 		View view = findText(root, text);
 		while (view != null && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
 		return view;
+	}
+
+	/** Selects the item of the activity's options menu, as a tap on it does, once the screen shows it enabled. */
+	protected void menu(Activity activity, int id) throws InterruptedException {
+		await("the menu item " + activity.getResources().getResourceEntryName(id), () -> {
+			MenuItem item = Shadows.shadowOf(activity).getOptionsMenu() == null ? null : Shadows.shadowOf(activity).getOptionsMenu().findItem(id);
+			return item != null && item.isVisible() && item.isEnabled() && activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item);
+		});
+	}
+
+	/** The screen that {@code from} starts next, started as the system starts it. */
+	protected Activity next(Activity from) throws Exception {
+		Intent[] next = new Intent[1];
+		await("a screen started from " + from.getClass().getSimpleName(), () -> (next[0] = Shadows.shadowOf(from).getNextStartedActivity()) != null);
+		return Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class), next[0]).setup().get();
+	}
+
+	/** Taps the view and starts the screen that the app asks for (Robolectric starts none by itself). */
+	protected Activity startTapped(Activity from, View view) throws Exception {
+		view.performClick();
+		return next(from);
+	}
+
+	/** Home's inbox row of thread 1000 ("Difference engine"), tapped: the thread's screen. */
+	protected Activity openInboxThread(HomeActivity home) throws Exception {
+		View[] row = new View[1];
+		await("the inbox's thread row", () -> (row[0] = row(home.getWindow().getDecorView(), "Difference engine")) != null);
+		return startTapped(home, row[0]);
 	}
 
 	/** Picks the activity's menu item once it is shown, then taps the button with that text on the dialog it opens. */

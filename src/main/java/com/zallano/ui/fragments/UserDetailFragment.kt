@@ -121,8 +121,7 @@ class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationLis
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
             R.id.menu_conversation -> {
-                val conversation = viewModel.requestedUserId
-                val conversationIntent = ConversationDetailActivity.createIntent(viewModel.getApplication<Application>(), conversation, viewModel.pendingGroupId, conversation, viewModel.pendingChannelId)
+                val conversationIntent = ConversationDetailActivity.createIntentForUsers(viewModel.getApplication<Application>(), viewModel.currentUserId, viewModel.workspaceId, viewModel.userId)
                 startActivity(conversationIntent)
                 true
             }
@@ -230,7 +229,7 @@ class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationLis
                                 getString(R.string.user_type_last_admin_button)
                             ).show(childFragmentManager, null)
                             itemId == 4L -> {
-                                val user = requireNotNull(viewModel.workspace.getValue()) as User
+                                val user = requireNotNull(viewModel.workspace.getValue())
                                 val application = viewModel.getApplication<Application>()
                                 val workspaceId = viewModel.pendingGroupId
                                 val userId = viewModel.pendingChannelId

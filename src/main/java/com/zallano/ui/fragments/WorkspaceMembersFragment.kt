@@ -30,7 +30,7 @@ class WorkspaceMembersFragment : AbsTabFragment(), AddEditGroupDialog.GroupEditL
         // The tabs need a Context, so they are built in onCreate, before onFabClick can read them.
         peopleTab = MembersTab(requireContext())
         groupsTab = GroupsTab(requireContext())
-        tabs = listOf(peopleTab, groupsTab)
+        setTabs(listOf(peopleTab, groupsTab))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -52,8 +52,8 @@ class WorkspaceMembersFragment : AbsTabFragment(), AddEditGroupDialog.GroupEditL
         // If neither tab reports itself selected, a click does nothing.
         when {
             peopleTab.isSelected -> startActivity(WorkspaceInviteActivity.createIntent(
-                    viewModel.getApplication<Application>(), viewModel.workspaceId, viewModel.currentUserId))
-            groupsTab.isSelected -> AddEditGroupDialog().show(parentFragmentManager, null)
+                    viewModel.getApplication<Application>(), viewModel.currentUserId, viewModel.workspaceId))
+            groupsTab.isSelected -> AddEditGroupDialog().show(childFragmentManager, null)
         }
     }
 
