@@ -71,8 +71,8 @@ public class PushRemoveRequest extends ConditionalRequest {
                     .remove("legacy_token")
                     .apply();
         }
-        // The local database is cleared only after the stored IDs have been removed.
-        getContext().getDatabase().clear();
+        // The push-removal work ends (Engine: runSyncListener(PUSH_REMOVE)) only after the stored IDs have been removed.
+        getContext().getScheduler().onSyncStarted();
     }
 
     @Override
