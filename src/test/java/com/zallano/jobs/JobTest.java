@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.work.WorkInfo;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.zallano.StartApp;
 import com.zallano.Twist;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -68,6 +71,16 @@ public abstract class JobTest {
 		// the app's setting for its server's address (the real-time channel's comes in the session: {server})
 		System.setProperty("zallano.server", server.url());
 		server.answer("getMessages", "{\"offset\":1,\"data\":[]}");
+	}
+
+	/** One WorkManager a process on a device; here each test has its own Application, whose work goes to a WorkManager of its own. */
+	@Before
+	public void resetWorkManager() throws Exception {
+		for (String instance : new String[]{"sDefaultInstance", "sDelegatedInstance"}) {
+			Field field = WorkManagerImpl.class.getDeclaredField(instance);
+			field.setAccessible(true);
+			field.set(null, null);
+		}
 	}
 
 	@After
@@ -229,5 +242,33 @@ public abstract class JobTest {
 		List<String> shown = new ArrayList<>();
 		for (View window : WindowManagerGlobal.getInstance().getWindowViews()) shown.addAll(StartApp.texts(window));
 		assertTrue("waited 10 s for: " + what + "; the screen shows: " + shown + "; the app sent: " + server.calls, condition.getAsBoolean());
+	}
+
+	/**
+	 * Starts the app's unique work of that name once it is enqueued, as WorkManager does once its constraints hold: its
+	 * Processor runs the worker that the app's worker factory makes.
+	 */
+	protected UUID startWork(String name) throws Exception {
+		UUID[] id = new UUID[1];
+		await("the " + name + " work", () -> (id[0] = work(() -> WorkManagerImpl.getInstance(twist).getWorkInfosForUniqueWork(name).get().stream()
+				.filter(w -> !w.getState().isFinished()).map(WorkInfo::getId).findFirst().orElse(null))) != null);
+		WorkManagerImpl.getInstance(twist).getProcessor().startWork(id[0].toString());
+		return id[0];
+	}
+
+	/** The state of that work once its worker has finished: SUCCEEDED, or ENQUEUED again after a retry. */
+	protected WorkInfo.State finishedWork(UUID id) throws Exception {
+		WorkInfo[] info = new WorkInfo[1];
+		await("the worker's end", () -> (info[0] = work(() -> WorkManagerImpl.getInstance(twist).getWorkInfoById(id).get())).getRunAttemptCount() > 0
+				&& info[0].getState() != WorkInfo.State.RUNNING);
+		return info[0].getState();
+	}
+
+	private static <T> T work(java.util.concurrent.Callable<T> query) {
+		try {
+			return query.call();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
