@@ -76,12 +76,15 @@ class ArchViewModelTest {
         assertTrue(model.started.await(5, TimeUnit.SECONDS))
         model.started = CountDownLatch(1)
         model.events.tryEmit("1")
+        // Effects run on IO threads in no set order, so id 2 goes out only after the repeated id 1 had its turn.
+        Thread.sleep(500)
+        assertEquals(listOf("start 1"), model.log.toList())
         model.events.tryEmit("2")
         assertTrue(model.started.await(5, TimeUnit.SECONDS))
         val end = System.currentTimeMillis() + 5000
         while (model.log.size < 3 && System.currentTimeMillis() < end) Thread.sleep(5)
         Thread.sleep(50)
-        // The repeated id 1 left its job running; id 2 cancelled it (the old job may stop after the new one starts).
+        // Id 2 cancelled the job of id 1 (the old job may stop after the new one starts).
         assertEquals(listOf("start 1", "start 2", "stop 1"), model.log.sorted())
     }
 
