@@ -21,7 +21,7 @@ public class BuildSetupTest {
 	public void manifestAndResourcesOfTheAppPackageLoad() {
 		Context context = ApplicationProvider.getApplicationContext();
 		assertEquals("com.zallano", context.getPackageName());
-		assertEquals("Twist", context.getString(R.string.app_name));
+		assertEquals("Zallano", context.getString(R.string.app_name));
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage("com.zallano");
 		assertEquals("com.zallano.ui.activities.HomeActivity", launch.getComponent().getClassName());
 	}
