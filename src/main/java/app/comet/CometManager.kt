@@ -232,7 +232,7 @@ internal class CometManager(
                 val message = event.data
                     ?.takeIf { it.type == "object" }
                     ?.value as? Message2
-                val data = event.data.toMap()
+                val data = event.attributes.toMap()
                 // Each subscribe() result goes to a separate callback slot of the task, and all of
                 // them hang off the same watcher for this event.
                 val firstWatcher = watcher.subscribe()

@@ -13,8 +13,8 @@ import app.sync.SyncTicket;
 import app.sync.UrlBuilder;
 
 /**
- * Fetches one conversation by id and upserts it as synced. The intent carries only the
- * conversation id.
+ * Fetches one conversation by id, upserts it as synced and tells its screens (conversation_updated). The
+ * intent carries only the conversation id.
  */
 public class GetConversationRequest extends BaseRequest {
     public GetConversationRequest(SyncTicket syncTicket) {
@@ -35,5 +35,6 @@ public class GetConversationRequest extends BaseRequest {
     public void onResponse(ApiResponse apiResponse) {
         Conversation conversation = getContext2().getMapper().readValue(apiResponse.body, Conversation.class);
         getContext2().getRepository().upsertConversation(conversation, SendStatus.SYNCED);
+        getContext2().getRequestFactory().analytics.sendChanged(ticket.workspaceId, ticket.conversationId);
     }
 }

@@ -26,7 +26,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 26: in a conversation, a message typed in the composer and sent goes to conversation_messages/add, is listed, and a second can follow. */
+/**
+ * Job 26: in a conversation, a message typed in the composer and sent goes to conversation_messages/add, is listed, and a second can
+ * follow; another member's message shows as it arrives.
+ */
 public class MessageSendJobTest extends JobTest {
 	static {
 		// Activities get UI contexts, as on a device (the composer reads the display).
@@ -35,17 +38,10 @@ public class MessageSendJobTest extends JobTest {
 
 	@Test
 	public void aMessageTypedAndSentGoesToTheServer() throws Exception {
-		signIn();
-		server.answer("conversation_messages/get", "[]");
+		ConversationDetailActivity screen = openConversation();
 		server.answer("conversation_messages/add", "{\"id\":301,\"obj_index\":1,\"workspace_id\":10,\"conversation_id\":30,\"creator\":1,"
 				+ "\"content\":\"On my way\",\"posted_ts\":1700000200,\"direct_mentions\":[],\"attachments\":[],\"reactions\":{},"
 				+ "\"deleted\":false,\"actions\":[],\"version\":1}");
-		Twist.getFileStore().upsertConversation(new Conversation(30L, 10L, 1L, new long[] { 1L, 2L }, "Plans", new long[0],
-				new Date(1000L), new Date(3000L), -1L, 0L, true, false, 1L, null), SendStatus.SYNCED);
-		ConversationDetailActivity screen = Robolectric.buildActivity(ConversationDetailActivity.class,
-				ConversationDetailActivity.createIntent(twist, 1L, 10L, 30L, -1L)).setup().get();
-		await("the composer", () -> screen.findViewById(R.id.input_placeholder) != null);
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
 		// The server answers once the message shows as being sent, as on a device (whose main thread takes the broadcast at once).
 		CountDownLatch shown = new CountDownLatch(1);
@@ -85,5 +81,49 @@ public class MessageSendJobTest extends JobTest {
 		await("the second conversation_messages/add", () -> server.sent("conversation_messages/add").size() == 2);
 		assertEquals("Ten minutes", server.sent("conversation_messages/add").get(1).field("content"));
 		await("the second message, listed", () -> JobTest.row(screen.getWindow().getDecorView(), "Ten minutes") != null);
+	}
+
+	/** Signed in, conversation 30 ("Plans", with Charles, no messages yet) open, its composer shown. */
+	private ConversationDetailActivity openConversation() throws Exception {
+		signIn();
+		server.answer("conversation_messages/get", "[]");
+		server.answer("users/heartbeat", "{}");
+		Twist.getFileStore().upsertConversation(new Conversation(30L, 10L, 1L, new long[] { 1L, 2L }, "Plans", new long[0],
+				new Date(1000L), new Date(3000L), -1L, 0L, true, false, 1L, null), SendStatus.SYNCED);
+		ConversationDetailActivity screen = Robolectric.buildActivity(ConversationDetailActivity.class,
+				ConversationDetailActivity.createIntent(twist, 1L, 10L, 30L, -1L)).setup().get();
+		await("the composer", () -> screen.findViewById(R.id.input_placeholder) != null);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		return screen;
+	}
+
+	/** Charles' message {@code id} of conversation 30 as the server writes it. */
+	private static String message(int id, int objIndex, String content) {
+		return "{\"id\":" + id + ",\"obj_index\":" + objIndex + ",\"workspace_id\":10,\"conversation_id\":30,\"creator\":2,\"content\":\""
+				+ content + "\",\"posted_ts\":1700000400,\"direct_mentions\":[],\"attachments\":[],\"reactions\":{},\"deleted\":false,\"actions\":[],\"version\":1}";
+	}
+
+	/** Charles posts a message while the conversation shows: the comet channel hands out its message_added event once. */
+	@Test
+	public void anotherMembersMessageShowsAsItArrives() throws Exception {
+		ConversationDetailActivity screen = openConversation();
+		// Next in sequence (the event's conversation attributes: last_obj_index 0), it is stored from the event alone.
+		messageAdded(message(305, 0, "Running late"), 0);
+		await("the message from the event", () -> JobTest.row(screen.getWindow().getDecorView(), "Running late") != null);
+		// After a gap (index 1 was missed), the conversation and its new messages are reloaded.
+		server.answer("conversations/getone", "{\"id\":30,\"workspace_id\":10,\"creator\":1,\"user_ids\":[1,2],\"snippet_creators\":[2],"
+				+ "\"created_ts\":1700000000,\"last_active_ts\":1700000400,\"last_obj_index\":2,\"private\":true,\"archived\":false,\"version\":2,\"title\":\"Plans\"}");
+		server.answer("conversation_messages/get", "[" + message(306, 1, "Bus is full") + "," + message(307, 2, "Almost there") + "]");
+		messageAdded(message(307, 2, "Almost there"), 2);
+		await("the reloaded message", () -> JobTest.row(screen.getWindow().getDecorView(), "Almost there") != null);
+	}
+
+	private void messageAdded(String message, int lastObjIndex) throws InterruptedException {
+		int polls = server.sent("getMessages").size();
+		server.answer("getMessages", "{\"offset\":2,\"data\":[{\"type\":\"message_added\",\"workspace_id\":10,\"conversation_id\":30,"
+				+ "\"payload\":{\"type\":\"object\",\"api_version\":\"3.9\",\"data\":" + message.replaceFirst("}$", ",\"conversation\":{\"type\":\"attrs\","
+				+ "\"api_version\":\"3.9\",\"data\":{\"last_obj_index\":" + lastObjIndex + "}}}") + "}}]}");
+		await("the comet poll", () -> server.sent("getMessages").size() > polls);
+		server.answer("getMessages", "{\"offset\":2,\"data\":[]}");
 	}
 }

@@ -18,7 +18,7 @@ import com.zallano.model.Comment
 import com.zallano.model.Conversation
 import com.zallano.model.ConversationUnreadData
 import com.zallano.model.InboxCount
-import com.zallano.model.Message as Message2
+import app.model.Message2
 import com.zallano.model.Post
 import com.zallano.model.PostUnreadData
 import com.zallano.model.SystemMessage
