@@ -25,8 +25,13 @@ public class ResyncJobTest extends JobTest {
 		assertEquals(ResyncActivity.class.getName(), next[0].getComponent().getClassName());
 		server.answer("getMessages", "{\"offset\":1,\"data\":[]}");
 		ResyncActivity resync = Robolectric.buildActivity(ResyncActivity.class, next[0]).setup().get();
-		await("Home after the new load", () -> (next[0] = Shadows.shadowOf(resync).getNextStartedActivity()) != null);
-		assertEquals(HomeActivity.class.getName(), next[0].getComponent().getClassName());
+		// A poll made before the answer changed may start the resync screen once more: Home is the one looked for.
+		await("Home after the new load", () -> {
+			while ((next[0] = Shadows.shadowOf(resync).getNextStartedActivity()) != null) {
+				if (next[0].getComponent().getClassName().equals(HomeActivity.class.getName())) return true;
+			}
+			return false;
+		});
 		assertTrue(server.sent("workspaces/get").size() > loads);
 	}
 }
