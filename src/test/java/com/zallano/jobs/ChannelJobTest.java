@@ -58,4 +58,24 @@ public class ChannelJobTest extends JobTest {
 				&& findText(opened.getWindow().getDecorView(), "First, the mill.") != null
 				&& findText(opened.getWindow().getDecorView(), "Composer reply") != null);
 	}
+
+	/** Charles starts a thread while the channel shows: the comet channel's thread_added event shows it without a load. */
+	@Test
+	public void anotherMembersThreadShowsAsItArrives() throws Exception {
+		HomeActivity home = signIn();
+		View screen = home.getWindow().getDecorView();
+		home.findViewById(R.id.channels).performClick();
+		View[] channel = new View[1];
+		await("the channel list's row", () -> (channel[0] = row(screen, "General")) != null);
+		channel[0].performClick();
+		await("the channel's thread", () -> row(screen, "Difference engine") != null);
+
+		// (a load would get threads/getone's thread 1000)
+		cometEvent("{\"type\":\"thread_added\",\"workspace_id\":10,\"channel_id\":100,\"thread_id\":1001,\"payload\":{\"type\":\"object\","
+				+ "\"api_version\":\"3.9\",\"data\":{\"id\":1001,\"title\":\"Analytical engine\",\"content\":\"Cards?\",\"channel_id\":100,"
+				+ "\"workspace_id\":10,\"creator\":2,\"last_updated_ts\":1700000500,\"posted_ts\":1700000500,\"recipients\":[1],\"groups\":[],"
+				+ "\"direct_mentions\":[],\"participants\":[2],\"responders\":[],\"attachments\":[],\"reactions\":{},\"last_obj_index\":0,"
+				+ "\"version\":1,\"is_saved\":false,\"closed\":false,\"is_archived\":false,\"in_inbox\":false,\"pinned\":false,\"muted_until_ts\":0}}}");
+		await("the thread from the event", () -> row(screen, "Analytical engine") != null);
+	}
 }

@@ -264,6 +264,14 @@ public abstract class JobTest {
 		return info[0].getState();
 	}
 
+	/** Another member's change: the comet channel hands out this event (its JSON object) once; later polls get none. */
+	protected void cometEvent(String event) throws InterruptedException {
+		int polls = server.sent("getMessages").size();
+		server.answer("getMessages", "{\"offset\":2,\"data\":[" + event + "]}");
+		await("the comet poll", () -> server.sent("getMessages").size() > polls);
+		server.answer("getMessages", "{\"offset\":2,\"data\":[]}");
+	}
+
 	private static <T> T work(java.util.concurrent.Callable<T> query) {
 		try {
 			return query.call();

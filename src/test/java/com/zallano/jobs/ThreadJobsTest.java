@@ -8,8 +8,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.zallano.R;
+import app.database.CursorReader;
+import app.model.Post;
+import app.model.SendStatus;
 
+import com.zallano.R;
+import com.zallano.Twist;
 import com.zallano.ui.activities.HomeActivity;
 import com.zallano.ui.activities.PostDetailActivity;
 
@@ -53,5 +57,25 @@ public class ThreadJobsTest extends JobTest {
 		assertEquals("And then the store.", server.sent("comments/add").get(0).field("content"));
 		assertEquals("1000", server.sent("comments/add").get(0).field("thread_id"));
 		await("the new comment", () -> findText(thread.getWindow().getDecorView(), "And then the store.") != null);
+	}
+
+	/** Charles comments while the thread shows: the comet channel's comment_added event, next in sequence, shows it without a reload. */
+	@Test
+	public void anotherMembersCommentShowsAsItArrives() throws Exception {
+		Activity thread = openThread(signIn());
+		await("the thread's comment", () -> findText(thread.getWindow().getDecorView(), "First, the mill.") != null);
+		// (the thread's last index is its comment's, 1)
+		Post post = CursorReader.readFirstRecord(Twist.getFileStore().queryPostsByIds(1000));
+		post.lastObjIndex = 1;
+		Twist.getFileStore().upsertPost(post, false, SendStatus.SYNCED);
+
+		// (a reload would get comments/get's one comment)
+		cometEvent("{\"type\":\"comment_added\",\"workspace_id\":10,\"channel_id\":100,\"thread_id\":1000,\"comment_id\":5001,\"payload\":{"
+				+ "\"type\":\"object\",\"api_version\":\"3.9\",\"data\":{\"id\":5001,\"obj_index\":2,\"creator\":2,\"content\":\"Then the store.\","
+				+ "\"thread_id\":1000,\"channel_id\":100,\"workspace_id\":10,\"posted_ts\":1700000300,\"version\":1,\"recipients\":[1],\"groups\":[],"
+				+ "\"direct_mentions\":[],\"attachments\":[],\"reactions\":{},\"deleted\":false,"
+				+ "\"thread\":{\"type\":\"attrs\",\"api_version\":\"3.9\",\"data\":{\"last_obj_index\":2}}}}}");
+		await("the comment from the event", () -> findText(thread.getWindow().getDecorView(), "Then the store.") != null
+				&& findText(thread.getWindow().getDecorView(), "First, the mill.") != null);
 	}
 }

@@ -13,15 +13,15 @@ import com.zallano.engine.comet.model.Payload as CometUser
 import com.zallano.engine.comet.model.Data as Event
 import app.json2.JsonTypes.LONG_MAP_TYPE
 import json.putLongField
-import com.zallano.model.Attachment
-import com.zallano.model.Comment
+import app.model.Attachment
+import app.model.Comment
 import com.zallano.model.Conversation
 import com.zallano.model.ConversationUnreadData
-import com.zallano.model.InboxCount
+import app.model.InboxCount
 import app.model.Message2
-import com.zallano.model.Post
+import app.model.Post
 import com.zallano.model.PostUnreadData
-import com.zallano.model.SystemMessage
+import app.model.SystemMessage
 import java.util.Date
 
 /**
