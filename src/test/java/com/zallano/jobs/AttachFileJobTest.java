@@ -93,9 +93,11 @@ public class AttachFileJobTest extends JobTest {
 
 	@Test
 	public void ownAttachmentIsRemoved() throws Exception {
-		HomeActivity home = signIn();
-		server.answer("comments/get", Fixtures.json("comments/get", server).replace("\"creator\": 2", "\"creator\": 1").replace("\"attachments\": []",
+		// Answered before the sign-in, whose Home may load the thread's comments first (keyed by a field that each such
+		// request has, so the sign-in's own answers don't replace it).
+		server.answer("comments/get?limit", Fixtures.json("comments/get", server).replace("\"creator\": 2", "\"creator\": 1").replace("\"attachments\": []",
 				"\"attachments\": [{\"attachment_id\": \"a1\", \"title\": \"Mill drawing\", \"url\": \"" + server.url() + "/mill.png\", \"url_type\": \"image\"}]"));
+		HomeActivity home = signIn();
 		server.answer("attachments/remove", "{}");
 		Activity thread = openInboxThread(home);
 		View[] file = new View[1];

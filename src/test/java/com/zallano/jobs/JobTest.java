@@ -3,6 +3,7 @@ package com.zallano.jobs;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -15,6 +16,10 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitor;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.work.WorkInfo;
 import androidx.work.impl.WorkManagerImpl;
 
@@ -85,6 +90,14 @@ public abstract class JobTest {
 
 	@After
 	public void stopServer() throws Exception {
+		// The test's screens end with it, as with its process: the next test's main thread would take their loaders' late results.
+		ActivityLifecycleMonitor screens = ActivityLifecycleMonitorRegistry.getInstance();
+		Instrumentation host = InstrumentationRegistry.getInstrumentation();
+		for (Activity screen : screens.getActivitiesInStage(Stage.RESUMED)) host.callActivityOnPause(screen);
+		for (Activity screen : screens.getActivitiesInStage(Stage.PAUSED)) host.callActivityOnStop(screen);
+		for (Activity screen : screens.getActivitiesInStage(Stage.STARTED)) host.callActivityOnStop(screen);
+		for (Activity screen : screens.getActivitiesInStage(Stage.STOPPED)) host.callActivityOnDestroy(screen);
+		for (Activity screen : screens.getActivitiesInStage(Stage.CREATED)) host.callActivityOnDestroy(screen);
 		server.stop();
 		if (uncaught != null) throw new AssertionError("a thread ended on", uncaught);
 	}
