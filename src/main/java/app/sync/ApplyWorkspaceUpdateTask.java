@@ -33,7 +33,7 @@ public final class ApplyWorkspaceUpdateTask implements Runnable {
                 client.database.upsertDataVersionThree(workspaceId,
                         inboxCount.threadCount, inboxCount.version);
                 SyncService.refreshWorkspace(client, inboxCount.threadCount);
-                EventBroadcaster.sendWorkspaceUpdated(client.analytics, workspaceId, 0L, true, 2);
+                EventBroadcaster.sendInboxUpdatedWithDefaults(client.analytics, workspaceId, 0L, true, 2);
                 if (callback != null) {
                     callback.process();
                 }

@@ -399,7 +399,8 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
                     newState to effect
                 }
                 is InboxCountLoadedEvent -> {
-                    state.copy(inboxCount = event.count) to null
+                    val title = if (state.type == InboxType.INBOX) inboxTitleFactory.formatInboxCount(event.count) else state.title
+                    state.copy(inboxCount = event.count, title = title) to null
                 }
                 is OnInboxTypeSelectEvent -> selectInboxType(state, state.currentUserId, state.workspaceId, state.type, event)
                 is PaginationStateChangedEvent -> changePaginationState(event, state.currentUserId, state.workspaceId, state.type, state.paginationState) { pagingState ->

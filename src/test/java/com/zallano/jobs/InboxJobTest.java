@@ -57,4 +57,15 @@ public class InboxJobTest extends JobTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(1, server.sent("inbox/archive_all").size());
 	}
+
+	/** Another member's activity changes the inbox count: the comet channel's inbox_count_updated event shows it in the title. */
+	@Test
+	public void inboxCountUpdatedShowsInTheTitle() throws Exception {
+		HomeActivity home = signIn();
+		await("the inbox's title", () -> "Inbox 1".equals(String.valueOf(home.getSupportActionBar().getTitle())));
+
+		cometEvent("{\"type\":\"inbox_count_updated\",\"workspace_id\":10,\"payload\":{\"type\":\"object\",\"api_version\":\"3.9\","
+				+ "\"data\":{\"thread_count\":3,\"version\":2}}}");
+		await("the new count in the title", () -> "Inbox 3".equals(String.valueOf(home.getSupportActionBar().getTitle())));
+	}
 }
