@@ -17,11 +17,6 @@ import org.robolectric.Shadows;
 
 /** Job 29: the Messages tab's archived conversations open one, which stays open and can be unarchived (conversations/unarchive). */
 public class ArchivedConversationJobTest extends JobTest {
-	static {
-		// Activities get UI contexts, as on a device (the composer reads the display).
-		System.setProperty("robolectric.createActivityContexts", "true");
-	}
-
 	@Override
 	protected void answerSignIn() throws java.io.IOException {
 		super.answerSignIn();

@@ -16,11 +16,6 @@ import org.robolectric.Shadows;
 
 /** Job 28: a group conversation's menu sets its title (conversations/update) and archives it (conversations/archive). */
 public class ManageConversationJobTest extends JobTest {
-	static {
-		// Activities get UI contexts, as on a device (the composer reads the display).
-		System.setProperty("robolectric.createActivityContexts", "true");
-	}
-
 	@Override
 	protected void answerSignIn() throws java.io.IOException {
 		super.answerSignIn();

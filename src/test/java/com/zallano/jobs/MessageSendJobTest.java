@@ -31,11 +31,6 @@ import org.robolectric.shadows.ShadowLooper;
  * follow; another member's message shows as it arrives.
  */
 public class MessageSendJobTest extends JobTest {
-	static {
-		// Activities get UI contexts, as on a device (the composer reads the display).
-		System.setProperty("robolectric.createActivityContexts", "true");
-	}
-
 	@Test
 	public void aMessageTypedAndSentGoesToTheServer() throws Exception {
 		ConversationDetailActivity screen = openConversation();
@@ -119,11 +114,7 @@ public class MessageSendJobTest extends JobTest {
 	}
 
 	private void messageAdded(String message, int lastObjIndex) throws InterruptedException {
-		int polls = server.sent("getMessages").size();
-		server.answer("getMessages", "{\"offset\":2,\"data\":[{\"type\":\"message_added\",\"workspace_id\":10,\"conversation_id\":30,"
-				+ "\"payload\":{\"type\":\"object\",\"api_version\":\"3.9\",\"data\":" + message.replaceFirst("}$", ",\"conversation\":{\"type\":\"attrs\","
-				+ "\"api_version\":\"3.9\",\"data\":{\"last_obj_index\":" + lastObjIndex + "}}}") + "}}]}");
-		await("the comet poll", () -> server.sent("getMessages").size() > polls);
-		server.answer("getMessages", "{\"offset\":2,\"data\":[]}");
+		cometEvent("{\"type\":\"message_added\",\"workspace_id\":10,\"conversation_id\":30,\"payload\":{\"type\":\"object\",\"api_version\":\"3.9\",\"data\":"
+				+ message.replaceFirst("}$", ",\"conversation\":{\"type\":\"attrs\",\"api_version\":\"3.9\",\"data\":{\"last_obj_index\":" + lastObjIndex + "}}}") + "}}");
 	}
 }

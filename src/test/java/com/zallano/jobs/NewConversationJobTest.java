@@ -16,11 +16,6 @@ import org.robolectric.Shadows;
 
 /** Job 27: a person's profile's "message" opens a new conversation with them (conversations/get_or_create), under the server's id. */
 public class NewConversationJobTest extends JobTest {
-	static {
-		// Activities get UI contexts, as on a device (the composer reads the display).
-		System.setProperty("robolectric.createActivityContexts", "true");
-	}
-
 	@Test
 	public void aProfilesMessageItemStartsAConversation() throws Exception {
 		signIn();

@@ -27,11 +27,7 @@ public class RealtimeJobTest extends JobTest {
 				+ "\"created_ts\":1700000000,\"last_active_ts\":1700000300,\"last_obj_index\":2,\"private\":true,\"archived\":false,\"version\":2,"
 				+ "\"last_message\":{\"id\":302,\"obj_index\":2,\"workspace_id\":10,\"conversation_id\":200,\"creator\":2,\"content\":\"Or five?\","
 				+ "\"posted_ts\":1700000300,\"direct_mentions\":[],\"attachments\":[],\"reactions\":{},\"deleted\":false,\"actions\":[],\"version\":1}}");
-		// The comet server hands the event out once; later polls (offset 2) get no new event.
-		int polls = server.sent("getMessages").size();
-		server.answer("getMessages", "{\"offset\":2,\"data\":[{\"type\":\"conversation_updated\",\"workspace_id\":10,\"conversation_id\":200}]}");
-		await("the comet poll", () -> server.sent("getMessages").size() > polls);
-		server.answer("getMessages", "{\"offset\":2,\"data\":[]}");
+		cometEvent("{\"type\":\"conversation_updated\",\"workspace_id\":10,\"conversation_id\":200}");
 
 		await("the updated row", () -> StartApp.texts(home.getWindow().getDecorView()).contains("Charles: Or five?"));
 	}

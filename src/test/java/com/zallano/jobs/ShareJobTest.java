@@ -41,11 +41,6 @@ import java.io.ByteArrayInputStream;
  * or sent through the share sheet's sharing shortcut or direct-share target of a conversation, it opens that conversation.
  */
 public class ShareJobTest extends JobTest {
-	static {
-		// Activities get UI contexts, as on a device (the composer reads the display).
-		System.setProperty("robolectric.createActivityContexts", "true");
-	}
-
 	@Override
 	protected void answerSignIn() throws java.io.IOException {
 		super.answerSignIn();
