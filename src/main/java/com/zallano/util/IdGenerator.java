@@ -17,11 +17,14 @@ public class IdGenerator {
     public static final long timeOffset = (System.currentTimeMillis() -
         SystemClock.elapsedRealtime()) * 1000000;
 
+    private static long last;
+
     /**
-     * Never goes backwards. Wall-clock changes after class load are not followed.
+     * Never goes backwards, and never gives the same id twice (a clock that has not moved since the last call gives the
+     * next one). Wall-clock changes after class load are not followed.
      */
     public static synchronized long elapsedNanos() {
-        return timeOffset + SystemClock.elapsedRealtimeNanos();
+        return last = Math.max(last + 1, timeOffset + SystemClock.elapsedRealtimeNanos());
     }
 
     public static String randomUuid() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -20,29 +21,44 @@ import com.zallano.ui.activities.HomeActivity;
 import java.io.File;
 import java.nio.file.Files;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 22: a file picked from the device (the composer's file menu, Files) is uploaded and sent with the comment; the
+ * Job 22: files picked from the device (the composer's file menu, Files) are uploaded and sent with the comment; the
  * camera (the media sheet's photo button) is asked to write into a file of the app's FileProvider; one's own comment's
  * attachment is removed (its menu's Remove attachment, confirmed).
  */
 public class AttachFileJobTest extends JobTest {
 	@Test
-	public void pickedFileIsUploadedAndSent() throws Exception {
+	public void pickedFilesAreUploadedAndSent() throws Exception {
 		Activity thread = openInboxThread(signIn());
 		shadowOf(twist).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-		server.answer("attachments/upload", "{\"attachment_id\": \"u1\", \"title\": \"notes.txt\", \"url\": \"" + server.url() + "/notes.txt\", "
-				+ "\"url_type\": \"file\", \"file_name\": \"notes.txt\", \"file_size\": 23, \"underlying_type\": \"text/plain\"}");
 		server.answer("comments/add", Fixtures.json("comments/add", server));
-		pickNotes(thread);
-		await("the file in the composer", () -> findText(thread.getWindow().getDecorView(), "notes.txt") != null);
+		// Each upload is answered with its own file's server copy.
+		server.server.setDispatcher(new Dispatcher() {
+			@Override
+			public synchronized MockResponse dispatch(RecordedRequest request) {
+				if (!request.getPath().endsWith("attachments/upload")) return server.dispatch(request);
+				String name = request.getBody().clone().readUtf8().contains("plan.txt") ? "plan.txt" : "notes.txt";
+				server.answer("attachments/upload", "{\"attachment_id\": \"u-" + name + "\", \"title\": \"" + name + "\", \"url\": \"" + server.url() + "/" + name
+						+ "\", \"url_type\": \"file\", \"file_name\": \"" + name + "\", \"file_size\": 23, \"underlying_type\": \"text/plain\"}");
+				return server.dispatch(request);
+			}
+		});
+		pickNotes(thread, "plan.txt");
+		await("both uploads", () -> server.sent("attachments/upload").size() == 2);
+		await("the files in the composer", () -> findText(thread.getWindow().getDecorView(), "plan.txt") != null);
 		((EditText) thread.findViewById(R.id.input)).setText("The notes.");
 		thread.findViewById(R.id.submit_button).performClick();
 		await("comments/add", () -> !server.sent("comments/add").isEmpty());
-		assertTrue(server.sent("comments/add").get(0).field("attachments"), server.sent("comments/add").get(0).field("attachments").contains("\"file_name\":\"notes.txt\""));
+		String attachments = server.sent("comments/add").get(0).field("attachments");
+		assertTrue(attachments, attachments.contains(server.url() + "/notes.txt") && attachments.contains(server.url() + "/plan.txt") && !attachments.contains("file:"));
 	}
 
 	/** A refused upload (the server's error answer) shows the server's message in the composer, and the composer stays. */
@@ -55,8 +71,8 @@ public class AttachFileJobTest extends JobTest {
 		await("the server's error", () -> shownText("Storage quota exceeded") != null);
 	}
 
-	/** Opens the reply composer of the inbox thread and picks notes.txt from the device (Files); waits for its upload. */
-	private void pickNotes(Activity thread) throws Exception {
+	/** Opens the reply composer of the inbox thread and picks notes.txt (and the other files named, in one go) from the device (Files); waits for an upload. */
+	private void pickNotes(Activity thread, String... more) throws Exception {
 		await("the thread's comment", () -> findText(thread.getWindow().getDecorView(), "First, the mill.") != null);
 		tap("Composer reply");
 		thread.findViewById(R.id.file_button).performClick();
@@ -65,7 +81,15 @@ public class AttachFileJobTest extends JobTest {
 		assertEquals(Intent.ACTION_GET_CONTENT, chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
 		File file = new File(twist.getExternalCacheDir(), "notes.txt");
 		Files.writeString(file.toPath(), "The mill and the store.");
-		shadowOf(thread).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		Intent picked = new Intent().setData(Uri.fromFile(file));
+		for (String name : more) {
+			File other = new File(twist.getExternalCacheDir(), name);
+			Files.writeString(other.toPath(), "The " + name + ".");
+			// As a provider hands several files: the first as the data, all of them as its clip.
+			if (picked.getClipData() == null) picked.setClipData(ClipData.newRawUri(null, Uri.fromFile(file)));
+			picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(other)));
+		}
+		shadowOf(thread).receiveResult(chooser, Activity.RESULT_OK, picked);
 		await("attachments/upload", () -> !server.sent("attachments/upload").isEmpty());
 	}
 

@@ -52,7 +52,7 @@ import java.util.function.BooleanSupplier;
  * setting zallano.server; {@link #signIn()} signs in as the sign-in screen does.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = StartApp.Host.class, shadows = {DeviceClock.class, DeviceDisplay.class}, instrumentedPackages = "app.util2",
+@Config(application = StartApp.Host.class, shadows = DeviceDisplay.class,
 		qualifiers = "w411dp-h891dp") // a phone's screen (Robolectric's default is 320x470)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class JobTest {
