@@ -214,7 +214,8 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
 
     data class DraftLoadedEvent(val draft: Draft?) : Event
 
-    /** The engine changed the messages of a conversation ("conversation_updated": one sent, received or synced). */
+    /** The engine changed the messages of a conversation ("conversation_updated": one sent, received or synced; "model_state_changed":
+     *  one of its objects is being sent, waits for a retry or failed). */
     data class MessagesChangedEvent(val conversationId: Long) : Event
 
     object NextNewerPageEvent : Event
@@ -270,7 +271,7 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         if (event is ConfigurationEvent) {
             context = event.context.applicationContext
             if (changes == null) changes = viewModelScope.launch {
-                receiverFlow(context, "conversation_updated").collect {
+                receiverFlow(context, "conversation_updated", "model_state_changed").collect {
                     sendEvent(MessagesChangedEvent(it.getLongExtra("extras.conversation_id", -1L)))
                 }
             }

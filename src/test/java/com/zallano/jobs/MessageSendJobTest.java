@@ -17,6 +17,7 @@ import java.net.URLDecoder;
 import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -76,6 +77,52 @@ public class MessageSendJobTest extends JobTest {
 		await("the second conversation_messages/add", () -> server.sent("conversation_messages/add").size() == 2);
 		assertEquals("Ten minutes", server.sent("conversation_messages/add").get(1).field("content"));
 		await("the second message, listed", () -> JobTest.row(screen.getWindow().getDecorView(), "Ten minutes") != null);
+	}
+
+	/**
+	 * The server fails a message's send with 503 (in the batch, the part's code; alone, the status): the message stays, waiting, and
+	 * its long press offers Try again, which sends it once the server answers again.
+	 */
+	@Test
+	public void aMessageTheServerFailsWithA503WaitsAndTryAgainSendsIt() throws Exception {
+		ConversationDetailActivity screen = openConversation();
+		messageAdded(message(305, 0, "The mill is built"), 0);
+		await("Charles' message", () -> JobTest.row(screen.getWindow().getDecorView(), "The mill is built") != null);
+		// The server answers 503 once the message shows as being sent, as on a device; it answers again once refused is -1.
+		AtomicInteger refused = new AtomicInteger();
+		CountDownLatch shown = new CountDownLatch(1);
+		server.server.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+				String endpoint = JobServer.endpoint(request.getRequestUrl().encodedPath());
+				if (refused.get() < 0 || !(endpoint + URLDecoder.decode(request.getBody().clone().readUtf8(), UTF_8)).contains("conversation_messages/add")) {
+					return server.dispatch(request);
+				}
+				shown.await(10, TimeUnit.SECONDS);
+				refused.incrementAndGet();
+				return endpoint.equals("batch") ? new MockResponse().setBody("[{\"code\":503,\"body\":\"\"}]") : new MockResponse().setResponseCode(503);
+			}
+		});
+		screen.findViewById(R.id.input_placeholder).performClick();
+		((EditText) screen.findViewById(R.id.input)).setText("Is the mill ready?");
+		screen.findViewById(R.id.submit_button).performClick();
+		await("the message, being sent", () -> JobTest.row(screen.getWindow().getDecorView(), "Is the mill ready?") != null);
+		shown.countDown();
+		await("the send, refused in the batch and alone", () -> refused.get() == 2);
+		// Waiting, its long press offers Try again (a message being sent has no menu).
+		await("Try again on the waiting message", () -> JobTest.row(screen.getWindow().getDecorView(), "Is the mill ready?") != null && (shownText("Try again") != null
+				|| !JobTest.row(screen.getWindow().getDecorView(), "Is the mill ready?").findViewById(R.id.content).performLongClick()));
+
+		refused.set(-1);
+		server.answer("conversation_messages/add", "{\"id\":303,\"obj_index\":1,\"workspace_id\":10,\"conversation_id\":30,\"creator\":1,"
+				+ "\"content\":\"Is the mill ready?\",\"posted_ts\":1700000500,\"direct_mentions\":[],\"attachments\":[],\"reactions\":{},"
+				+ "\"deleted\":false,\"actions\":[],\"version\":1}");
+		tap("Try again");
+		await("conversation_messages/add", () -> !server.sent("conversation_messages/add").isEmpty());
+		assertEquals("Is the mill ready?", server.sent("conversation_messages/add").get(0).field("content"));
+		// Sent, its long press offers the own message's menu.
+		await("the sent message's menu", () -> shownText("Edit") != null
+				|| !JobTest.row(screen.getWindow().getDecorView(), "Is the mill ready?").findViewById(R.id.content).performLongClick());
 	}
 
 	/** Signed in, conversation 30 ("Plans", with Charles, no messages yet) open, its composer shown. */
