@@ -120,8 +120,8 @@ public class MessageSendJobTest extends JobTest {
 		tap("Try again");
 		await("conversation_messages/add", () -> !server.sent("conversation_messages/add").isEmpty());
 		assertEquals("Is the mill ready?", server.sent("conversation_messages/add").get(0).field("content"));
-		// Sent, its long press offers the own message's menu.
-		await("the sent message's menu", () -> shownText("Edit") != null
+		// Sent, its long press offers the sent message's menu (Get link; the unsynced menu has none).
+		await("the sent message's menu", () -> shownText("Get link") != null
 				|| !JobTest.row(screen.getWindow().getDecorView(), "Is the mill ready?").findViewById(R.id.content).performLongClick());
 	}
 
