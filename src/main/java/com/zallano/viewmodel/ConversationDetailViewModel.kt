@@ -68,6 +68,7 @@ import com.zallano.ui.activities.TeamActivity
 import com.zallano.ui.activities.UserDetailActivity
 import com.zallano.ui.activities.UserManagementActivity
 import com.zallano.ui.activities.preference.SettingsActivity
+import com.zallano.util.IdGenerator
 import com.zallano.util.receiverFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -439,7 +440,8 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
     /**
      * Reads the rows of the object indexes [from]..[to] (to the newest message when [to] is null; the last
      * [channelRepositoryWindow] indexes when [from] is null too), fetching the missing messages of that window from
-     * the server first (conversation_messages/get).
+     * the server first (conversation_messages/get). Each load is a new version (IdGenerator's ids never repeat, where a
+     * clock standing still would give a load asked for while one runs that one's version, and it would be skipped).
      */
     private class LoadMessagesEffect(
         private val viewModel: ConversationDetailViewModel,
@@ -448,7 +450,7 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
         private val conversationId: Long,
         private val from: Long?,
         private val to: Long?,
-    ) : CacheableEffect("messages", System.nanoTime(), false) {
+    ) : CacheableEffect("messages", IdGenerator.elapsedNanos(), false) {
         override suspend fun execute() {
             with(viewModel) { load() }
         }
