@@ -102,7 +102,7 @@ abstract class StateViewModel<State, Event : Any>(val initialState: State) : Vie
                 }
                 val job = launch { effect.execute() }
                 job.invokeOnCompletion(false, true) {
-                    runningJobs.remove(effect.key)
+                    runningJobs.remove(effect.key, effect to job)
                 }
                 runningJobs[effect.key] = effect to job
             }

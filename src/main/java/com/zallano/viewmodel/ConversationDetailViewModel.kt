@@ -439,9 +439,10 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
 
     /**
      * Reads the rows of the object indexes [from]..[to] (to the newest message when [to] is null; the last
-     * [channelRepositoryWindow] indexes when [from] is null too), fetching the missing messages of that window from
-     * the server first (conversation_messages/get). Each load is a new version (IdGenerator's ids never repeat, where a
-     * clock standing still would give a load asked for while one runs that one's version, and it would be skipped).
+     * [channelRepositoryWindow] indexes when [from] is null too); when that window lacks messages, its stored rows show
+     * first and again once the missing ones were fetched from the server (conversation_messages/get). Each load is a
+     * new version (IdGenerator's ids never repeat, where a clock standing still would give a load asked for while one
+     * runs that one's version, and it would be skipped).
      */
     private class LoadMessagesEffect(
         private val viewModel: ConversationDetailViewModel,
@@ -459,13 +460,18 @@ class ConversationDetailViewModel(val locator: ServiceLocator) :
             val last = conversationRepository.findLastObjectIndex(workspaceId, conversationId) ?: return
             val first = conversationRepository.findFirstFreeObjectIndex(workspaceId, conversationId) ?: 0L
             val range = max(first, from ?: (last - channelRepositoryWindow + 1))..(to ?: last)
-            var ids = messageRepository.getIdSet(workspaceId, conversationId, range)
+            val ids = messageRepository.getIdSet(workspaceId, conversationId, range)
+            show(range, first, ids)
+            // The server's answer can wait long: behind a request it refused, until the next sync.
             if (ids.size < range.last - range.first + 1) {
                 messageRepository.loadMissedRange(workspaceId, conversationId, range.first, range.last)
-                ids = messageRepository.getIdSet(workspaceId, conversationId, range)
+                show(range, first, messageRepository.getIdSet(workspaceId, conversationId, range))
             }
+        }
+
+        private suspend fun ConversationDetailViewModel.show(range: LongRange, first: Long, stored: LongArray) {
             // Messages written here and not yet stored by the server: their object index is their negative local id.
-            ids += messageRepository.getIdSet(workspaceId, conversationId, Long.MIN_VALUE..-1L)
+            val ids = stored + messageRepository.getIdSet(workspaceId, conversationId, Long.MIN_VALUE..-1L)
             @Suppress("UNCHECKED_CAST")
             val messages = withContext(messageRepository.coroutineContext,
                 MessageListCoroutine(messageRepository, ids.toSet(), null) as suspend CoroutineScope.() -> List<Message2>)

@@ -199,10 +199,10 @@ public abstract class JobTest {
 		return null;
 	}
 
-	/** The list row (the RecyclerView's child) that shows {@code text}, as a user finds it. */
+	/** The list row (the RecyclerView's child) that shows {@code text}, as a user finds it; null where no row shows it (the composer's text). */
 	protected static View row(View root, String text) {
 		View view = findText(root, text);
-		while (view != null && !(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+		while (view != null && !(view.getParent() instanceof RecyclerView)) view = view.getParent() instanceof View ? (View) view.getParent() : null;
 		return view;
 	}
 

@@ -80,25 +80,28 @@ public class MessageSendJobTest extends JobTest {
 	}
 
 	/**
-	 * The server fails a message's send with 503 (in the batch, the part's code; alone, the status): the message stays, waiting, and
-	 * its long press offers Try again, which sends it once the server answers again.
+	 * The server fails a message's send with 503 (in the batch, the part's code; alone, the status) from the first request on: the
+	 * message stays, waiting, and its long press offers Try again, which sends it once the server answers again. The shown window
+	 * lacks index 0 (Charles' message came after a gap), so each load of the screen asks the server for it first.
 	 */
 	@Test
 	public void aMessageTheServerFailsWithA503WaitsAndTryAgainSendsIt() throws Exception {
 		ConversationDetailActivity screen = openConversation();
-		messageAdded(message(305, 0, "The mill is built"), 0);
+		server.answer("conversations/getone", "{\"id\":30,\"workspace_id\":10,\"creator\":1,\"user_ids\":[1,2],\"snippet_creators\":[2],"
+				+ "\"created_ts\":1700000000,\"last_active_ts\":1700000400,\"last_obj_index\":1,\"private\":true,\"archived\":false,\"version\":2,\"title\":\"Plans\"}");
+		server.answer("conversation_messages/get", "[" + message(305, 1, "The mill is built") + "]");
+		messageAdded(message(305, 1, "The mill is built"), 1);
 		await("Charles' message", () -> JobTest.row(screen.getWindow().getDecorView(), "The mill is built") != null);
-		// The server answers 503 once the message shows as being sent, as on a device; it answers again once refused is -1.
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		// The server is down for the message until refused is -1.
 		AtomicInteger refused = new AtomicInteger();
-		CountDownLatch shown = new CountDownLatch(1);
 		server.server.setDispatcher(new Dispatcher() {
 			@Override
-			public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+			public MockResponse dispatch(RecordedRequest request) {
 				String endpoint = JobServer.endpoint(request.getRequestUrl().encodedPath());
 				if (refused.get() < 0 || !(endpoint + URLDecoder.decode(request.getBody().clone().readUtf8(), UTF_8)).contains("conversation_messages/add")) {
 					return server.dispatch(request);
 				}
-				shown.await(10, TimeUnit.SECONDS);
 				refused.incrementAndGet();
 				return endpoint.equals("batch") ? new MockResponse().setBody("[{\"code\":503,\"body\":\"\"}]") : new MockResponse().setResponseCode(503);
 			}
@@ -106,16 +109,24 @@ public class MessageSendJobTest extends JobTest {
 		screen.findViewById(R.id.input_placeholder).performClick();
 		((EditText) screen.findViewById(R.id.input)).setText("Is the mill ready?");
 		screen.findViewById(R.id.submit_button).performClick();
-		await("the message, being sent", () -> JobTest.row(screen.getWindow().getDecorView(), "Is the mill ready?") != null);
-		shown.countDown();
-		await("the send, refused in the batch and alone", () -> refused.get() == 2);
+		await("the send, refused in the batch and alone", () -> refused.get() >= 2);
+		await("the message's row", () -> JobTest.row(screen.getWindow().getDecorView(), "Is the mill ready?") != null);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		// A second message, written while the first waits (its send held behind the first), shows too.
+		screen.findViewById(R.id.input_placeholder).performClick();
+		((EditText) screen.findViewById(R.id.input)).setText("Shall I bring tea?");
+		screen.findViewById(R.id.submit_button).performClick();
+		await("the second message", () -> JobTest.row(screen.getWindow().getDecorView(), "Shall I bring tea?") != null);
 		// Waiting, its long press offers Try again (a message being sent has no menu).
 		await("Try again on the waiting message", () -> JobTest.row(screen.getWindow().getDecorView(), "Is the mill ready?") != null && (shownText("Try again") != null
 				|| !JobTest.row(screen.getWindow().getDecorView(), "Is the mill ready?").findViewById(R.id.content).performLongClick()));
 
 		refused.set(-1);
-		server.answer("conversation_messages/add", "{\"id\":303,\"obj_index\":1,\"workspace_id\":10,\"conversation_id\":30,\"creator\":1,"
-				+ "\"content\":\"Is the mill ready?\",\"posted_ts\":1700000500,\"direct_mentions\":[],\"attachments\":[],\"reactions\":{},"
+		server.answer("conversation_messages/add?content=Is the mill ready?", "{\"id\":303,\"obj_index\":2,\"workspace_id\":10,\"conversation_id\":30,"
+				+ "\"creator\":1,\"content\":\"Is the mill ready?\",\"posted_ts\":1700000500,\"direct_mentions\":[],\"attachments\":[],\"reactions\":{},"
+				+ "\"deleted\":false,\"actions\":[],\"version\":1}");
+		server.answer("conversation_messages/add?content=Shall I bring tea?", "{\"id\":304,\"obj_index\":3,\"workspace_id\":10,\"conversation_id\":30,"
+				+ "\"creator\":1,\"content\":\"Shall I bring tea?\",\"posted_ts\":1700000600,\"direct_mentions\":[],\"attachments\":[],\"reactions\":{},"
 				+ "\"deleted\":false,\"actions\":[],\"version\":1}");
 		tap("Try again");
 		await("conversation_messages/add", () -> !server.sent("conversation_messages/add").isEmpty());

@@ -142,9 +142,10 @@ public abstract class AbsCacheDataLoader<C, R> extends AbsWorkspaceUserLoader<R>
                     }
                 }
             }
+            // Cleared under the lock, so an id that a broadcast adds after this load read the ids
+            // waits for the next load.
+            pendingIds.clear();
         }
-
-        pendingIds.clear();
 
         items = cache.listItems();
         Collections.sort(items, AdapterItemComparator.INSTANCE);
