@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
+import android.database.Cursor;
 import android.net.Uri;
 import android.service.chooser.ChooserTarget;
 import android.view.View;
@@ -21,6 +22,12 @@ import androidx.core.content.pm.ShortcutManagerCompat;
 
 import com.zallano.R;
 import com.zallano.StartApp;
+import com.zallano.Twist;
+import com.zallano.db.DbMapper;
+import com.zallano.engine.sync.SyncManager;
+import com.zallano.model.Attachment;
+import com.zallano.model.AttachmentInfo;
+import com.zallano.model.Draft;
 import com.zallano.ui.activities.ConversationDetailActivity;
 import com.zallano.ui.activities.HomeActivity;
 import com.zallano.ui.activities.PostCreateActivity;
@@ -35,6 +42,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.xmlpull.v1.XmlPullParser;
 
 import java.io.ByteArrayInputStream;
+import java.util.Collections;
+import java.util.Date;
 
 /**
  * Job 41: a text or file shared into the app, sent to the destination picked for it, becomes a message or a new thread there (a file its attachment);
@@ -121,6 +130,27 @@ public class ShareJobTest extends JobTest {
 		assertTrue(server.sent("threads/add").get(0).field("attachments").contains("\"file_name\":\"report.pdf\""));
 	}
 
+	/**
+	 * The composer saves its draft on each change, with its copy of the file read from the store; a copy read before
+	 * the upload's answer landed leaves that answer stored (it lost the server's name and address when the save came last).
+	 */
+	@Test
+	public void aDraftSavedWithAnOlderCopyOfItsFileKeepsTheUploadsAnswer() throws Exception {
+		signIn();
+		SyncManager manager = Twist.getEngine(twist).syncManager;
+		Uri file = Uri.parse("content://com.example.files/docs/report.pdf");
+		Attachment answer = new Attachment(file), older = new Attachment(file);
+		answer.title = "report.pdf";
+		older.attachmentId = answer.attachmentId;
+		older.title = "report1.pdf";
+		AttachmentInfo info = new AttachmentInfo(10L, 100L, -5L, -1L, -1L, -1L);
+		manager.getDb().upsertAttachment(answer, info, false, 0);
+		manager.updateDraft(new Draft(10L, 100L, -5L, -1L, -1L, -1L, 1L, null, null, new Date(), null, null, null,
+				Collections.singletonList(older)), false);
+		await("the draft stored", () -> { try (Cursor drafts = manager.getDb().queryDrafts(10L, 100L, -5L)) { return drafts.getCount() > 0; } });
+		assertEquals("report.pdf", DbMapper.readAttachments(manager.getDb().queryAttachments(info, false))[0].title);
+	}
+
 	/** The direct-share target names the conversation by the other member; sharing to it opens the conversation with the text. */
 	@Test
 	public void shareToTheDirectShareTarget() throws Exception {
@@ -139,8 +169,15 @@ public class ShareJobTest extends JobTest {
 		signIn();
 		twist.appComponent.apiClient.markConversationAsUnread(10, 200, 1, 2);
 		ShortcutInfoCompat[] shortcut = new ShortcutInfoCompat[1];
-		await("the conversation's shortcut", () -> (shortcut[0] = ShortcutManagerCompat.getDynamicShortcuts(twist).stream()
-				.filter(s -> s.getId().equals("conversation_200")).findFirst().orElse(null)) != null);
+		// (Robolectric's shortcut manager is a plain map: read while the app pushes on its own thread, its copy can hold a null)
+		await("the conversation's shortcut", () -> {
+			try {
+				return (shortcut[0] = ShortcutManagerCompat.getDynamicShortcuts(twist).stream()
+						.filter(s -> s.getId().equals("conversation_200")).findFirst().orElse(null)) != null;
+			} catch (NullPointerException pushing) {
+				return false;
+			}
+		});
 		ActivityInfo launcher = twist.getPackageManager().getActivityInfo(new ComponentName(twist, HomeActivity.class), PackageManager.GET_META_DATA);
 		XmlResourceParser shareTargets = twist.getResources().getXml(launcher.metaData.getInt("android.app.shortcuts"));
 		while (shareTargets.next() != XmlPullParser.END_DOCUMENT && !"category".equals(shareTargets.getName())) {

@@ -36,9 +36,15 @@ class SyncManagerSaveDraftExecute(tag: String, private val draft: Draft, private
             writable.insert("drafts", values)
             val attachments = draftToUpdate.attachments
             // A null attachment list skips the attachment write; stored attachments are keyed by
-            // AttachmentInfo built from this draft.
+            // AttachmentInfo built from this draft. Only those not stored under it yet are written:
+            // a stored row is the upload's, and the draft's copy of it, read before the server's
+            // answer landed there, would overwrite that answer.
             if (attachments != null) {
-                adapter.upsertAttachments(attachments.toTypedArray(), AttachmentInfo.CREATOR.fromDraft(draftToUpdate), false, null)
+                val info = AttachmentInfo.CREATOR.fromDraft(draftToUpdate)
+                val stored = DbMapper.readAttachments(adapter.queryAttachments(info, false)).map { it.attachmentId }
+                attachments.forEachIndexed { order, attachment ->
+                    if (attachment.attachmentId !in stored) adapter.upsertAttachment(attachment, info, false, order)
+                }
             }
         } finally {
             database.connection.endTransaction()
