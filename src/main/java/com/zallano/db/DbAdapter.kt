@@ -535,7 +535,7 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
         replaceLinks("posts_responders", keyColumns, key, "user_id", post.responders)
         saveSystemMessage(post.workspaceId, post.channelId, post.modelId, -1, -1, -1, post.systemMessage as SystemMessage?)
         val info = AttachmentInfo(post.workspaceId, post.channelId, post.modelId, -1, -1, -1)
-        replaceAttachments(info, post.attachments, replaceReplies)
+        replaceAttachments(info, post.attachments, replaceReplies, modelState)
         replaceReactions(info, post.reactions)
         (post.lastComment as? Comment)?.let { upsertSnippetComment(it, ModelState.SYNCED) }
         putModelState(post.workspaceId, post.channelId, post.modelId, state = modelState)
@@ -721,7 +721,7 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
         replaceLinks("comments_mentions", keyColumns, key, "user_id", comment.mentions)
         saveSystemMessage(comment.workspaceId, comment.channelId, comment.postId, comment.modelId, -1, -1, comment.systemMessage as SystemMessage?)
         val info = AttachmentInfo(comment.workspaceId, comment.channelId, comment.postId, comment.modelId, -1, -1)
-        replaceAttachments(info, comment.attachments, isNew)
+        replaceAttachments(info, comment.attachments, isNew, state)
         replaceReactions(info, comment.reactions)
         putModelState(comment.workspaceId, comment.channelId, comment.postId, comment.modelId, state = state)
     }
@@ -936,7 +936,7 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
             db.writer.insert("bot_actions", values)
         }
         val info = AttachmentInfo(message.workspaceId, -1, -1, -1, message.conversationId, message.modelId)
-        replaceAttachments(info, message.attachments, isNew)
+        replaceAttachments(info, message.attachments, isNew, state)
         replaceReactions(info, message.reactions)
         putModelState(message.workspaceId, conversationId = message.conversationId, messageId = message.modelId, state = state)
     }
@@ -1119,7 +1119,18 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
         }
     }
 
-    protected fun replaceAttachments(info: AttachmentInfo, attachments: Array<out Attachment>?, breaksSequence: Boolean) {
+    /**
+     * The server's object ([state] SYNCED) gets its attachments anew, synced. One written here and not sent yet keeps
+     * those stored under it (its uploads, with their states: its send waits for them) and gets only the others.
+     */
+    protected fun replaceAttachments(info: AttachmentInfo, attachments: Array<out Attachment>?, breaksSequence: Boolean, state: ModelState) {
+        if (state != ModelState.SYNCED) {
+            val stored = DbMapper.readAttachments(queryAttachments(info, false)).map { it.attachmentId }
+            attachments?.forEachIndexed { order, attachment ->
+                if (attachment.attachmentId !in stored) upsertAttachment(attachment, info, breaksSequence, order)
+            }
+            return
+        }
         deleteAttachments(info, true)
         attachments?.let { upsertAttachments(it, info, breaksSequence, ModelState.SYNCED) }
     }

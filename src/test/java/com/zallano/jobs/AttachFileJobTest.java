@@ -20,6 +20,8 @@ import com.zallano.ui.activities.HomeActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -35,28 +37,34 @@ import org.robolectric.shadows.ShadowEnvironment;
  * attachment is removed (its menu's Remove attachment, confirmed).
  */
 public class AttachFileJobTest extends JobTest {
+	/** The comment is sent at once, before the uploads are answered: it goes out once they are, with the server's copies. */
 	@Test
 	public void pickedFilesAreUploadedAndSent() throws Exception {
 		Activity thread = openInboxThread(signIn());
 		shadowOf(twist).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 		server.answer("comments/add", Fixtures.json("comments/add", server));
-		// Each upload is answered with its own file's server copy.
+		// Each upload is answered, once the comment is sent, with its own file's server copy.
+		CountDownLatch sent = new CountDownLatch(1);
 		server.server.setDispatcher(new Dispatcher() {
 			@Override
-			public synchronized MockResponse dispatch(RecordedRequest request) {
+			public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
 				if (!request.getPath().endsWith("attachments/upload")) return server.dispatch(request);
+				sent.await(10, TimeUnit.SECONDS);
 				String name = request.getBody().clone().readUtf8().contains("plan.txt") ? "plan.txt" : "notes.txt";
-				server.answer("attachments/upload", "{\"attachment_id\": \"u-" + name + "\", \"title\": \"" + name + "\", \"url\": \"" + server.url() + "/" + name
-						+ "\", \"url_type\": \"file\", \"file_name\": \"" + name + "\", \"file_size\": 23, \"underlying_type\": \"text/plain\"}");
-				return server.dispatch(request);
+				synchronized (this) {
+					server.answer("attachments/upload", "{\"attachment_id\": \"u-" + name + "\", \"title\": \"" + name + "\", \"url\": \"" + server.url() + "/" + name
+							+ "\", \"url_type\": \"file\", \"file_name\": \"" + name + "\", \"file_size\": 23, \"underlying_type\": \"text/plain\"}");
+					return server.dispatch(request);
+				}
 			}
 		});
 		pickNotes(thread, "plan.txt");
-		await("both uploads", () -> server.sent("attachments/upload").size() == 2);
 		await("the files in the composer", () -> findText(thread.getWindow().getDecorView(), "plan.txt") != null);
 		((EditText) thread.findViewById(R.id.input)).setText("The notes.");
 		thread.findViewById(R.id.submit_button).performClick();
+		sent.countDown();
 		await("comments/add", () -> !server.sent("comments/add").isEmpty());
+		assertEquals(2, server.sent("attachments/upload").size());
 		String attachments = server.sent("comments/add").get(0).field("attachments");
 		assertTrue(attachments, attachments.contains(server.url() + "/notes.txt") && attachments.contains(server.url() + "/plan.txt") && !attachments.contains("file:"));
 	}
@@ -71,7 +79,7 @@ public class AttachFileJobTest extends JobTest {
 		await("the server's error", () -> shownText("Storage quota exceeded") != null);
 	}
 
-	/** Opens the reply composer of the inbox thread and picks notes.txt (and the other files named, in one go) from the device (Files); waits for an upload. */
+	/** Opens the reply composer of the inbox thread and picks notes.txt (and the other files named, in one go) from the device (Files). */
 	private void pickNotes(Activity thread, String... more) throws Exception {
 		await("the thread's comment", () -> findText(thread.getWindow().getDecorView(), "First, the mill.") != null);
 		tap("Composer reply");
@@ -90,7 +98,6 @@ public class AttachFileJobTest extends JobTest {
 			picked.getClipData().addItem(new ClipData.Item(Uri.fromFile(other)));
 		}
 		shadowOf(thread).receiveResult(chooser, Activity.RESULT_OK, picked);
-		await("attachments/upload", () -> !server.sent("attachments/upload").isEmpty());
 	}
 
 	@Test
