@@ -1125,14 +1125,19 @@ open class DbAdapter(context: Context, onWipe: Function0<Unit>) {
      */
     protected fun replaceAttachments(info: AttachmentInfo, attachments: Array<out Attachment>?, breaksSequence: Boolean, state: ModelState) {
         if (state != ModelState.SYNCED) {
-            val stored = DbMapper.readAttachments(queryAttachments(info, false)).map { it.attachmentId }
-            attachments?.forEachIndexed { order, attachment ->
-                if (attachment.attachmentId !in stored) upsertAttachment(attachment, info, breaksSequence, order)
-            }
+            attachments?.let { upsertNewAttachments(it, info, breaksSequence) }
             return
         }
         deleteAttachments(info, true)
         attachments?.let { upsertAttachments(it, info, breaksSequence, ModelState.SYNCED) }
+    }
+
+    /** Writes those of [attachments] not stored under [info] yet: a stored row (an upload's, with its answer and state) stays. */
+    fun upsertNewAttachments(attachments: Array<out Attachment>, info: AttachmentInfo, breaksSequence: Boolean) = inTransaction {
+        val stored = DbMapper.readAttachments(queryAttachments(info, false)).map { it.attachmentId }
+        attachments.forEachIndexed { order, attachment ->
+            if (attachment.attachmentId !in stored) upsertAttachment(attachment, info, breaksSequence, order)
+        }
     }
 
     /** The object's attachments (parentOnly) or those of the object and its children, with their states. */

@@ -40,11 +40,7 @@ class SyncManagerSaveDraftExecute(tag: String, private val draft: Draft, private
             // a stored row is the upload's, and the draft's copy of it, read before the server's
             // answer landed there, would overwrite that answer.
             if (attachments != null) {
-                val info = AttachmentInfo.CREATOR.fromDraft(draftToUpdate)
-                val stored = DbMapper.readAttachments(adapter.queryAttachments(info, false)).map { it.attachmentId }
-                attachments.forEachIndexed { order, attachment ->
-                    if (attachment.attachmentId !in stored) adapter.upsertAttachment(attachment, info, false, order)
-                }
+                adapter.upsertNewAttachments(attachments.toTypedArray(), AttachmentInfo.CREATOR.fromDraft(draftToUpdate), false)
             }
         } finally {
             database.connection.endTransaction()
