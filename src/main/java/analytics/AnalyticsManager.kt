@@ -32,7 +32,7 @@ internal class AnalyticsManager(executor: Executor, private val database: Analyt
      * The unlimited buffer means send never waits for the processor to catch up.
      */
     private val channel: Channel<Event> = Channel(Channel.UNLIMITED)
-    private val processor: suspend (Event) -> Unit = AnalyticsEventHandler(this)
+    private val processor: suspend (Event) -> Unit = AnalyticsEventHandler(this)::invoke
 
     /**
      * Stored events are passed to the processor before anything sent on the channel, and one
@@ -77,7 +77,7 @@ internal class AnalyticsManager(executor: Executor, private val database: Analyt
             "confirmAsNotLocal: " + type
             val event: Event? = database.get().singleOrNull { (it.type == type && it.state == Event.EventState.Draft) }
             if (event != null) {
-                channel.send(event.copy(state = Event.EventState.Collecting, isLocal = false))
+                channel.send(event.copy(state = Event.EventState.Collecting, local = false))
             }
         }
     }
