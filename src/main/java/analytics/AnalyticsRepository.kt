@@ -1,5 +1,7 @@
 package analytics
 
+import analytics.Event.EventState
+import analytics.Event.EventType
 import androidx.room.withTransaction
 import app.model.ApiError
 import app.model.ApiParseError
