@@ -169,6 +169,15 @@ public final class EventDaoImpl implements EventRepository {
             public String c() {
                 return "DELETE FROM `events` WHERE `id` = ?";
             }
+
+            @Override
+            public void e(SupportSQLiteStatement supportSQLiteStatement, EventEntity eventEntity) {
+                if (eventEntity.id == null) {
+                    supportSQLiteStatement.W(1);
+                } else {
+                    supportSQLiteStatement.e(1, eventEntity.id);
+                }
+            }
         };
     }
 
