@@ -18,7 +18,7 @@ public final class StateEntity {
     // Bits of defaultsMask mark arguments that fall back to their defaults.
     public StateEntity(String eventId, String name, Integer errorCode, String errorMessage, String errorId, int defaultsMask) {
         // Bit 4 nulls errorCode and bit 8 nulls errorMessage, so mask 12 clears both. errorId is
-        // null here whatever the mask.
-        this(eventId, name, (defaultsMask & 4) != 0 ? null : errorCode, (defaultsMask & 8) != 0 ? null : errorMessage, null);
+        // passed through as given.
+        this(eventId, name, (defaultsMask & 4) != 0 ? null : errorCode, (defaultsMask & 8) != 0 ? null : errorMessage, errorId);
     }
 }
