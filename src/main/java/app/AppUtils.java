@@ -459,7 +459,7 @@ public class AppUtils implements ValueSupplier {
             list.remove(previousPrimary);
         }
         list.add(Email.copy(targetEmail, null, true, null, 5));
-        if (previousPrimary != null) {
+        if (previousPrimary != null && !Intrinsics.areEqual(previousPrimary.address, targetEmail.address)) {
             list.add(Email.copy(previousPrimary, null, false, null, 5));
         }
     }
