@@ -37,7 +37,7 @@ public final class ScreenTracker {
      */
     public final void setCurrentScreen(String name, Bundle params) {
         api.getSession().checkRunning();
-        if (api.isEnabled()) {
+        if (!api.isEnabled()) {
             return;
         }
         String screenName;
