@@ -12,8 +12,10 @@ import kotlinx.coroutines.InternalCoroutinesApi
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
 
@@ -28,16 +30,16 @@ abstract class StateViewModel<State, Event : Any>(val initialState: State) : Vie
 
     private val runningJobs = ConcurrentHashMap<String, Pair<CacheableEffect, Job>>()
     /**
-     * The first argument is the replay count, so tryEmit never fails and events sent before the
+     * Unlimited capacity, so trySend never fails and events sent before the
      * collector starts are still delivered.
      */
-    private val events = MutableSharedFlow<Event>(Int.MAX_VALUE)
+    private val events = Channel<Event>(Channel.UNLIMITED)
     /**
      * No buffer: emit suspends until the feedback collector takes the value.
      */
     private val feedbacks = MutableSharedFlow<Feedback>()
     private val stateFlow = MutableStateFlow(initialState)
-    private val scope = Dispatchers.IO + SupervisorJob()
+    private val scope = Dispatchers.IO + SupervisorJob(viewModelScope.coroutineContext[Job])
     @JvmField val stateData: LiveData<State> = MutableLiveData<State>().apply {
         viewModelScope.launch {
             stateFlow.createThrottledFlow(
@@ -65,7 +67,7 @@ abstract class StateViewModel<State, Event : Any>(val initialState: State) : Vie
     init {
         // Events are reduced one at a time, in order, off the main thread.
         viewModelScope.launch(Dispatchers.Default) {
-            events.collect { event ->
+            events.receiveAsFlow().collect { event ->
                 val (state, effect) = reduce(stateFlow.value, event)
                 if (state != stateFlow.value) stateFlow.value = state
                 effect?.let {
@@ -77,7 +79,7 @@ abstract class StateViewModel<State, Event : Any>(val initialState: State) : Vie
     }
 
     fun sendEvent(event: Event) {
-        events.tryEmit(event)
+        events.trySend(event)
     }
 
     @OptIn(InternalCoroutinesApi::class)
@@ -92,19 +94,21 @@ abstract class StateViewModel<State, Event : Any>(val initialState: State) : Vie
             is SuspendEffect -> effect.run()
             is CacheableEffect -> coroutineScope {
                 // Suspends until execute ends, because coroutineScope waits for the launched job.
-                runningJobs[effect.key]?.also { (lastEffect, job) ->
-                    when {
-                        // The same version already running is skipped, and any other active run
-                        // under this key is cancelled first.
-                        lastEffect.version == effect.version && job.isActive -> return@coroutineScope
-                        job.isActive -> job.cancel()
+                synchronized(runningJobs) {
+                    runningJobs[effect.key]?.also { (lastEffect, job) ->
+                        when {
+                            // The same version already running is skipped, and any other active run
+                            // under this key is cancelled first.
+                            lastEffect.version == effect.version && job.isActive -> return@coroutineScope
+                            job.isActive -> job.cancel()
+                        }
                     }
+                    val job = launch { effect.execute() }
+                    job.invokeOnCompletion(false, true) {
+                        runningJobs.remove(effect.key, effect to job)
+                    }
+                    runningJobs[effect.key] = effect to job
                 }
-                val job = launch { effect.execute() }
-                job.invokeOnCompletion(false, true) {
-                    runningJobs.remove(effect.key, effect to job)
-                }
-                runningJobs[effect.key] = effect to job
             }
         }
 
