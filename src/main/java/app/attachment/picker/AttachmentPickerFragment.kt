@@ -249,6 +249,7 @@ abstract class AttachmentPickerFragment<C : AttachmentComposer<*>> : SubmitCompo
         // once access is granted. It is also saved in onSaveInstanceState so it survives
         // recreation.
         pendingIntent = chooserIntent
+        showBottomSheet = false
 
         requestStoragePermission()
       }
