@@ -72,12 +72,12 @@ class PostComposerFragment: RecipientComposerFragment<PostComposer>()
         val draft = composer?.run {
             // A draft without a channel id gives a null channel name.
             val channelId = recipientTracker.getDraft()?.channelId ?: return@run null
-            // first throws NoSuchElementException when no loaded channel has the draft's channel
+            // A null channel name is also given when no loaded channel has the draft's channel
             // id.
-            val channel = channelAdapter.channels.first { channel ->
+            val channel = channelAdapter.channels.firstOrNull { channel ->
                 channel.id == channelId
             }
-            channel.name
+            channel?.name
         }
         return super.buildResultIntent()?.apply {
             putExtra("extras.channel_name", draft)
