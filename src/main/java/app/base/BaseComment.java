@@ -76,7 +76,7 @@ public class BaseComment extends BaseModel {
     @Override public String toString() {
         return "BaseComment{" +
                 "objIndex=" + objIndex +
-                "creator=" + creator +
+                ", creator=" + creator +
                 ", content='" + content + '\'' +
                 ", postId=" + postId +
                 ", channelId=" + channelId +
