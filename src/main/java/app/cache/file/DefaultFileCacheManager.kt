@@ -65,6 +65,7 @@ internal class DefaultFileCacheManager(
 
     // Handle failure.
     result.exceptionOrNull()?.let {
+      cacheFile.delete()
       throw IOException("Can't cache file for Key(fileName=$key).", it)
     }
 
@@ -102,6 +103,7 @@ internal class DefaultFileCacheManager(
 
       }.onFailure { failure ->
         // Failed -> wrap exception.
+        destination.delete()
         throw IOException("Can't cache $url.", failure)
 
       }.onSuccess {
