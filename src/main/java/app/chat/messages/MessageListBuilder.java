@@ -208,7 +208,7 @@ public final class MessageListBuilder {
             this.content = (mask & 0x0040) != 0 ? null : content;
             this.text = (mask & 0x0080) != 0 ? null : text;
             this.snippet = (mask & 0x0100) != 0 ? null : snippet;
-            this.title = null;
+            this.title = (mask & 0x0200) != 0 ? null : title;
             this.attachment = (mask & 0x0400) != 0 ? null : attachment;
             this.attachmentState = attachmentState2;
             this.hasAttachments = (mask & 0x01000) != 0 ? false : hasAttachments;
