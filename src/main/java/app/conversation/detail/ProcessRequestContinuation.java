@@ -108,12 +108,14 @@ public final class ProcessRequestContinuation extends SuspendLambda implements F
             // Checked after the call returns: if the scope was cancelled during the request, the
             // result is discarded as null.
             if (!CoroutineScopeKt.isActive(coroutineScope)) {
+                httpResponse.close();
                 return null;
             }
             int code = httpResponse.code();
             // Only 200 to 299 goes on to parsing. Any other status, such as 401 or 500, returns
             // null without reading the body.
             if (!(200 <= code && code <= 299)) {
+                httpResponse.close();
                 return null;
             }
             ObjectMapper mapper = CardHelpers.createCardMapper();
