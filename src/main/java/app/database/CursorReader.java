@@ -765,7 +765,10 @@ public final class CursorReader
         }
         finally
         {
-            cursor.close();
+            if(cursor != null)
+            {
+                cursor.close();
+            }
         }
     }
 
