@@ -42,12 +42,15 @@ open class DatabaseHelper(helper: DbHelper) {
      * released last, also when the block throws.
      */
     fun executeTransaction(block: () -> Unit) {
+        openHelper.acquireWriteLock()
         try {
-            openHelper.acquireWriteLock()
             openHelper.beginTransaction()
-            block()
+            try {
+                block()
+            } finally {
+                openHelper.commitTransaction()
+            }
         } finally {
-            openHelper.commitTransaction()
             openHelper.releaseWriteLock()
         }
     }
