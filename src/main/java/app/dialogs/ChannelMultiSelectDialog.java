@@ -3,6 +3,7 @@ package app.dialogs;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.os.Parcelable;
 import android.text.SpannableStringBuilder;
 import android.text.SpannedString;
 import android.text.style.ImageSpan;
@@ -15,6 +16,8 @@ import app.util.AppUtils;
 
 import com.zallano.R;
 
+import java.util.Arrays;
+
 /**
  * Channel picker built on MultiSelectDialog. The items and initial ids come from the arguments
  * "extras.channels" and "extras.selected_channels".
@@ -22,7 +25,8 @@ import com.zallano.R;
 public class ChannelMultiSelectDialog extends MultiSelectDialog {
     @Override
     public BaseModel[] getItems() {
-        return (Channel[]) getArguments().getParcelableArray("extras.channels");
+        Parcelable[] channels = getArguments().getParcelableArray("extras.channels");
+        return channels == null ? null : Arrays.copyOf(channels, channels.length, Channel[].class);
     }
 
     @Override

@@ -22,7 +22,7 @@ open class UserChannelListDialog : MultiSelectableListDialog() {
      * Channel instances.
      */
     override val items: Array<out BaseModel>
-        get() = arguments!!.getParcelableArray("extras.channels") as Array<Channel>
+        get() = arguments!!.getParcelableArray("extras.channels")!!.map { it as Channel }.toTypedArray()
 
     override fun createItemPresenter() = object : ItemPresenter<Channel> {
 
