@@ -177,8 +177,8 @@ class ChannelPickerSheet : BottomSheetDialogFragment() {
 			this.adapter = adapter
 		}
 
-		// The observer is tied to the activity lifecycle, not to this view's lifecycle.
-		viewModel.state.observe(requireActivity(), LiveDataObserver(this, adapter, 3))
+		// The observer is tied to this view's lifecycle.
+		viewModel.state.observe(viewLifecycleOwner, LiveDataObserver(this, adapter, 3))
 
 		requireDialog().setOnKeyListener(SearchKeyListener(this))
 	}
