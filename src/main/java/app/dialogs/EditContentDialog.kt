@@ -69,8 +69,8 @@ class EditContentDialog: BaseButterKnifeFragment(), LoaderManager.LoaderCallback
     lateinit var content: String
 
     /**
-     * The current input is saved under the argument key. After recreation, onCreate then sets
-     * content to the edited text, and that is what ContentWatcher compares against.
+     * The current input is saved under the argument key. After recreation, onViewCreated passes it
+     * to the loader, while content keeps the original text that ContentWatcher compares against.
      */
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
@@ -114,9 +114,9 @@ class EditContentDialog: BaseButterKnifeFragment(), LoaderManager.LoaderCallback
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Saved state takes precedence over the arguments, so a recreated dialog keeps the edited
-        // text.
-        val arguments = savedInstanceState ?: arguments
+        // The original text always comes from the arguments, so a recreated dialog keeps its
+        // baseline.
+        val arguments = this.arguments
 
         if (arguments == null) throw IllegalStateException("arguments is null")
 
@@ -184,13 +184,12 @@ class EditContentDialog: BaseButterKnifeFragment(), LoaderManager.LoaderCallback
         buttonSave.setOnClickListener(ClickHandler(this, composer, 3))
         buttonCancel.setOnClickListener(ClickHandler2(this, 7))
 
-        // Content here is the field, not the raw argument. After recreation it holds the saved
-        // edited text.
+        // Content here is the saved edited text after recreation, otherwise the original text.
         val args = bundleOf(
             "extras.workspace_id" to workspaceId,
             "extras.current_user_id" to currentUserId,
             "extras.user_ids" to userIds,
-            "extras.content" to content
+            "extras.content" to (savedInstanceState?.getString("extras.content") ?: content)
         )
 
         // initLoader reuses an existing loader with id 10 and redelivers its last result. In that

@@ -77,10 +77,9 @@ class EditContentDialog : ButterKnifeDialogFragment(),
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 
-		// Saved state takes priority over the arguments. After recreation, content holds the text
-		// written by onSaveInstanceState, not the original argument.
-		val bundle = savedInstanceState
-			?: arguments
+		// The original text always comes from the arguments, so a recreated dialog keeps its
+		// baseline.
+		val bundle = arguments
 			?: throw IllegalStateException("arguments is null")
 		content = bundle.getString("extras.content")
 		          ?: throw IllegalArgumentException("argument for extras.content is null")
@@ -97,8 +96,8 @@ class EditContentDialog : ButterKnifeDialogFragment(),
 	override fun onSaveInstanceState(outState: Bundle) {
 		super.onSaveInstanceState(outState)
 
-		// Stored under the same key that onCreate reads, so a recreated dialog starts from the
-		// text as it was being edited.
+		// Read back in onViewCreated and passed to the loader, so a recreated dialog starts from
+		// the text as it was being edited while content keeps the original.
 		outState.putString("extras.content", inputView.text.toString())
 	}
 
@@ -172,7 +171,7 @@ class EditContentDialog : ButterKnifeDialogFragment(),
 			"extras.workspace_id" to workspaceId,
 			"extras.current_user_id" to currentUserId,
 			"extras.user_ids" to userIds,
-			"extras.content" to content
+			"extras.content" to (savedInstanceState?.getString("extras.content") ?: content)
 		)
 
 		// initLoader keeps an existing loader with id 10 across recreation, and then this bundle
