@@ -48,7 +48,7 @@ class EmailAddDialog : AppCompatDialogFragment() {
         if (arguments == null) throw IllegalStateException("arguments is null")
 
         // The key must be present, because the non-null cast throws on a missing array.
-        val restoredEmails = arguments.getParcelableArray("extras.emails") as Array<Email>
+        val restoredEmails = (arguments.getParcelableArray("extras.emails") as Array<*>).map { it as Email }
         this.emails.addAll(restoredEmails)
 
         val view = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_email_add, null, false)
