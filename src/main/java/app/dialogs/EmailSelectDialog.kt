@@ -29,7 +29,7 @@ class EmailSelectDialog : androidx.appcompat.app.AppCompatDialogFragment() {
         // Saved state takes precedence over arguments whenever the dialog is recreated.
         if (bundle != null) {
             selectedEmail = bundle.getParcelable(ARGUMENT_EMAIL)
-            emails = bundle.getParcelableArray(ARGUMENT_EMAILS) as Array<Email>
+            emails = bundle.getParcelableArray(ARGUMENT_EMAILS)?.map { it as Email }?.toTypedArray()
         } else {
             selectedEmail = requireArguments().getParcelable(ARGUMENT_EMAIL)
             emails = requireArguments().getParcelableArray(ARGUMENT_EMAILS) as Array<Email>

@@ -21,7 +21,7 @@ class EmailSelectDisplayDialog : AppCompatDialogFragment() {
 		if (savedInstanceState != null) {
 			selectedEmail = savedInstanceState.getParcelable("extras.email")
 			@Suppress("UNCHECKED_CAST")
-			emails = savedInstanceState.getParcelableArray("extras.emails") as Array<Email>
+			emails = savedInstanceState.getParcelableArray("extras.emails")?.map { it as Email }?.toTypedArray()
 		} else {
 			selectedEmail = requireArguments().getParcelable("extras.email")
 			@Suppress("UNCHECKED_CAST")
