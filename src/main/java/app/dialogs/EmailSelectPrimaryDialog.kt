@@ -27,7 +27,7 @@ class EmailSelectPrimaryDialog : androidx.appcompat.app.AppCompatDialogFragment(
         // Saved state wins over arguments; if both are null, this throws IllegalStateException.
         selectedEmails.addAll(
             (bundle ?: arguments ?: throw IllegalStateException("arguments is null"))
-                .getParcelableArray(ARGUMENT_EMAILS) as Array<Email>
+                .getParcelableArray(ARGUMENT_EMAILS)!!.map { it as Email }
         )
 
         // The current user id is what the save listener receives as emailId.

@@ -21,7 +21,7 @@ class EmailSelectPrimaryDialog : AppCompatDialogFragment() {
 			// Saved state wins over arguments. If both are null this throws IllegalStateException.
 			val state = checkNotNull(savedInstanceState ?: arguments) { "arguments is null" }
 			@Suppress("UNCHECKED_CAST")
-			addAll(state.getParcelableArray("extras.emails") as Array<Email>)
+			addAll(state.getParcelableArray("extras.emails")!!.map { it as Email })
 		}
 
 		// This assumes the application context is Twist. The account id is captured once here and
