@@ -1,6 +1,9 @@
 package app.dialogs;
 
 import android.graphics.drawable.Drawable;
+import android.os.Parcelable;
+
+import java.util.Arrays;
 
 import app.base.BaseModel;
 import app.model.UserGroup;
@@ -16,7 +19,8 @@ import com.zallano.R;
 public class GroupMultiSelectDialog extends MultiSelectDialog {
     @Override
     public BaseModel[] getItems() {
-        return (UserGroup[]) getArguments().getParcelableArray("extras.groups");
+        Parcelable[] groups = getArguments().getParcelableArray("extras.groups");
+        return groups == null ? null : Arrays.copyOf(groups, groups.length, UserGroup[].class);
     }
 
     @Override
