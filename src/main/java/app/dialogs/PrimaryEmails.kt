@@ -16,5 +16,5 @@ fun selectPrimaryEmail(emails: MutableList<Email>, target: Email) {
     emails.remove(target)
     if (oldPrimary != null) emails.remove(oldPrimary)
     emails.add(target.copy(target.address, true, target.connectedIds))
-    if (oldPrimary != null) emails.add(oldPrimary.copy(oldPrimary.address, false, oldPrimary.connectedIds))
+    if (oldPrimary != null && oldPrimary.address != target.address) emails.add(oldPrimary.copy(oldPrimary.address, false, oldPrimary.connectedIds))
 }

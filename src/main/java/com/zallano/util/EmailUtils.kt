@@ -19,7 +19,7 @@ fun MutableList<Email>.setPrimaryEmail(targetEmail: Email) {
         remove(oldPrimaryEmail)
     }
     add(targetEmail.copy(primary = true))
-    if (oldPrimaryEmail != null) {
+    if (oldPrimaryEmail != null && oldPrimaryEmail.address != targetEmail.address) {
         add(oldPrimaryEmail.copy(primary = false))
     }
 }
