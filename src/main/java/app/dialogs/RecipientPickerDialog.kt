@@ -34,7 +34,7 @@ class RecipientPickerDialog : BaseDialogFragment() {
         val parcelables = arguments?.getParcelableArray(ARG_RECIPIENT_ARRAY) ?:
 				throw IllegalArgumentException("invalid argument for $ARG_RECIPIENT_ARRAY")
 		@Suppress("UNCHECKED_CAST")
-		val recipients = parcelables as Array<Recipient>
+		val recipients = parcelables.map { it as Recipient }.toTypedArray()
 
 		// Optional. It is null when missing or when the stored value is not a HashMap, and it is
 		// passed to the adapter as is.

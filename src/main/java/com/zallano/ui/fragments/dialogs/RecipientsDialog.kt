@@ -36,7 +36,7 @@ class RecipientsDialog : AppCompatDialogFragment() {
         // A missing recipient array is a hard error, while the users map is optional: `as?` turns
         // an absent or non-HashMap value into null.
         val recipients = (arguments?.getParcelableArray("extras.recipient_array")
-            ?: throw IllegalArgumentException("invalid argument for extras.recipient_array")) as Array<Recipient?>
+            ?: throw IllegalArgumentException("invalid argument for extras.recipient_array")).map { it as Recipient? }.toTypedArray()
 
         @Suppress("UNCHECKED_CAST")
         val users = requireNotNull(arguments).getSerializable("extras.workspace_users") as? HashMap<Long, User>
