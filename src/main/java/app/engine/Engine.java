@@ -271,9 +271,12 @@ public class Engine {
                         .build();
                 TimeZone timeZone = TimeZone.getTimeZone("UTC");
                 Calendar calendar = Calendar.getInstance(timeZone);
-                // Only the minute field of the current UTC calendar is changed. The delay is
-                // that instant minus now, in milliseconds.
+                // The minute field of the current UTC calendar is set to 5, moved one hour on if
+                // that instant has passed. The delay is that instant minus now, in milliseconds.
                 calendar.set(Calendar.MINUTE, 5);
+                if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                    calendar.add(Calendar.HOUR_OF_DAY, 1);
+                }
                 OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(RefreshInboxZeroMetadataWorker.class)
                         .setConstraints(constraints)
                         .setInitialDelay(calendar.getTimeInMillis() - System.currentTimeMillis(), TimeUnit.MILLISECONDS)
