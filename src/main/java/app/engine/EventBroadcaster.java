@@ -29,7 +29,7 @@ public final class EventBroadcaster
 
     public static void sendAttachmentUpdatedWithDefaults(final EventBroadcaster eventBroadcaster, final long workspaceId, final long channelId, final long postId, final long commentId, final long conversationId, final long messageId, final ApiError apiError, int mask)
     {
-        eventBroadcaster.sendAttachmentUpdated(workspaceId, channelId, postId, commentId, conversationId, messageId, null);
+        eventBroadcaster.sendAttachmentUpdated(workspaceId, channelId, postId, commentId, conversationId, messageId, (mask & 0x40) != 0 ? null : apiError);
     }
 
     /**
@@ -119,7 +119,7 @@ public final class EventBroadcaster
 
     public static void sendGroupUpdatedWithDefaults(final EventBroadcaster eventBroadcaster, long workspaceId, final long groupId, Long userId, final int mask)
     {
-        eventBroadcaster.sendGroupUpdated(workspaceId, groupId, null);
+        eventBroadcaster.sendGroupUpdated(workspaceId, groupId, (mask & 0x4) != 0 ? null : userId);
     }
 
     /**
