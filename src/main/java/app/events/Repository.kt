@@ -10,6 +10,7 @@ import broadcast.BroadcastManager
 import broadcast.SyncEvent
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 import app.locator.ServiceLocator
@@ -35,7 +36,7 @@ abstract class Repository(
         block: suspend CoroutineScope.() -> Unit
     ): Result<Unit> = withContext(coroutineContext) {
         // Subscribes before block runs, so an event sent during block is not missed.
-        val result = async {
+        val result = async(start = CoroutineStart.UNDISPATCHED) {
             store.get(BroadcastManager::class.java).awaitEvent("sync_state_changed") { event ->
                 event.getSyncTaskAction() == action
                         && event.getSyncTaskState().isTerminal()

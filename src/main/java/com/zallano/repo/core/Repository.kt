@@ -12,6 +12,7 @@ import com.zallano.util.syncTaskAction
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KProperty
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
 
@@ -40,7 +41,7 @@ abstract class Repository(
     ): Result = withContext(coroutineContext) {
         // The wait is started before block so a broadcast that block triggers is not missed; the
         // call then suspends until a matching one arrives.
-        val deferred = async {
+        val deferred = async(start = CoroutineStart.UNDISPATCHED) {
             locator
                 .getInstance<BroadcastManager>()
                 .awaitBroadcast("sync_state_changed") {
