@@ -844,6 +844,11 @@ object AppUtils {
      */
     @JvmStatic
     fun copyUriToFile(uri: Uri, file: File, context: Context) {
+        copyUriToFile(uri, file, context, false)
+    }
+
+    /** As above; with rethrow set, a read or write error is thrown instead of dropped. */
+    private fun copyUriToFile(uri: Uri, file: File, context: Context, rethrow: Boolean) {
         var istream: InputStream? = null
         var ostream: OutputStream? = null
         try {
@@ -876,7 +881,8 @@ object AppUtils {
         } catch (e: NullPointerException) {
             Logger2.error("FileUtils", null, e)
         } catch (e: IOException) {
-            // Ignore.
+            if (rethrow) throw e
+            // Ignored unless rethrow is set.
         } finally {
             // Both streams are closed on every path, including when one was never opened.
             FileUtils.closeQuietly(istream)
@@ -944,7 +950,7 @@ object AppUtils {
         // A null suffix makes createTempFile use ".tmp"; generated characters between prefix and
         // suffix keep each new file name unique.
         val tempFile = File.createTempFile(prefix, suffix, directory)
-        copyUriToFile(uri, tempFile, context)
+        copyUriToFile(uri, tempFile, context, true)
         return tempFile
     }
 
