@@ -17,7 +17,7 @@ import binding.ServiceConnector;
  */
 public final class TagManagerServiceConnection implements ServiceConnection {
   public volatile boolean connected = false;
-  public SyncGuard service;
+  public volatile SyncGuard service;
   public volatile boolean connecting = false;
   public final Context context;
   public final ServiceConnector connector;
@@ -26,8 +26,11 @@ public final class TagManagerServiceConnection implements ServiceConnection {
       String eventName, Bundle eventParams, String packageName, long eventTime, boolean isPersistent) {
     // If no connection can be made, the event is dropped. A RemoteException is only logged.
     if (ensureConnected()) {
+      SyncGuard current = service;
       try {
-        service.sendEvent(eventName, eventParams, packageName, eventTime, isPersistent);
+        if (current != null) {
+          current.sendEvent(eventName, eventParams, packageName, eventTime, isPersistent);
+        }
       } catch (RemoteException e) {
         Logger2.isLoggable(5);
       }
