@@ -34,7 +34,7 @@ public final class DownsampleHeaderListener implements ImageDecoder.OnHeaderDeco
         this.requestedWidth = requestedWidth;
         this.requestedHeight = requestedHeight;
         decodeFormat = options.get(DownsampleOptions.DECODE_FORMAT);
-        sizeMultiplier = options.get(DownsampleStrategy.DEFAULT);
+        sizeMultiplier = options.get(DownsampleStrategy.OPTION);
         // Checks for null first so an absent option means false instead of failing on unboxing.
         allowHardware =
                 options.get(DownsampleOptions.ALLOW_HARDWARE) != null
