@@ -161,7 +161,10 @@ public class MessageViewHolder extends ReactionsViewHolder {
                 date = com.zallano.util.AppDateUtils.formatRelativeTime(context, item.date);
             } else throw new NoWhenBranchMatchedException();
 
-            if (dateView != null) dateView.setText(date);
+            if (dateView != null) {
+                dateView.setText(date);
+                dateView.setVisibility(View.VISIBLE);
+            }
             if (expandedDateView != null) {
                 expandedDateView.setText(date);
                 // The visibility change is deferred to the next animation frame, after the new

@@ -121,6 +121,7 @@ open class MessageHolder(
             }
 
             dateView?.text = date
+            dateView?.isVisible = true
             expandedDateView?.text = date
 
             expandedDateView?.let {
