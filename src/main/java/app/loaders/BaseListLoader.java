@@ -134,7 +134,7 @@ public abstract class BaseListLoader<T> extends AsyncTaskLoader<LoaderResult<T>>
     if (post != null) {
       long groupId = 2L;
       String threadGroupName = getContext().getString(R.string.group_name_everyone_who_interacted);
-      UserGroup threadGroup = new UserGroup(groupId, threadGroupName, workspaceId, post.responders, 0L);
+      UserGroup threadGroup = new UserGroup(groupId, threadGroupName, workspaceId, post.participants, 0L);
       groupMap.put(groupId, threadGroup);
     }
 
