@@ -25,8 +25,8 @@ import java.util.Map;
  */
 public class ChannelListLoader extends BaseListLoader<JoinChannelItem> {
     /**
-     * This map is changed by buildResult. Joined channels are removed from it, so they do not come
-     * back on a later call.
+     * This map is not changed by buildResult. Each call removes joined channels from its own copy,
+     * so a channel that is left later comes back as not joined.
      */
     public final Map<Long, Channel> channelsById = new HashMap();
     public final Resources.Theme theme;
@@ -44,16 +44,17 @@ public class ChannelListLoader extends BaseListLoader<JoinChannelItem> {
     @Override
     public LoaderResult<JoinChannelItem> buildResult() {
         ArrayList arrayList = new ArrayList();
+        Map<Long, Channel> remaining = new HashMap<>(this.channelsById);
         for (Channel channel : CursorReader.readItemList(Twist.getFileStore().queryJoinedUnarchivedChannels(this.workspaceId))) {
             // Removing joined channels here keeps the second loop from adding them again as not
             // joined.
-            this.channelsById.remove(Long.valueOf(channel.modelId));
+            remaining.remove(Long.valueOf(channel.modelId));
             // Archived channels are skipped in both passes.
             if (!channel.archived) {
                 arrayList.add(buildChannelItem(channel, true));
             }
         }
-        for (Channel channel : this.channelsById.values()) {
+        for (Channel channel : remaining.values()) {
             if (!channel.archived) {
                 arrayList.add(buildChannelItem(channel, false));
             }
