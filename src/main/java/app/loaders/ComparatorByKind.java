@@ -37,8 +37,11 @@ public final class ComparatorByKind implements Comparator {
             case 1:
                 SortableItem sortableItem = (SortableItem) obj;
                 SortableItem otherSortableItem = (SortableItem) obj2;
-                // Once either item is done, the order is reversed.
-                if (sortableItem.done || otherSortableItem.done) {
+                // Not-done items come first; among done items the order is reversed.
+                if (sortableItem.done != otherSortableItem.done) {
+                    return sortableItem.done ? 1 : -1;
+                }
+                if (sortableItem.done) {
                     return Long.compare(otherSortableItem.timestamp, sortableItem.timestamp);
                 }
                 return Long.compare(sortableItem.timestamp, otherSortableItem.timestamp);
