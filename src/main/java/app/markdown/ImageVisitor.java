@@ -8,6 +8,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import org.commonmark.node.BlockQuote;
 import org.commonmark.node.Image;
+import org.commonmark.node.ListItem;
 import org.commonmark.node.Paragraph;
 import org.commonmark.node.Node;
 
@@ -26,7 +27,7 @@ public final class ImageVisitor implements NodeRenderer {
     }
 
     @Override
-    public Set<Class<? extends Node>> Paragraph() {
+    public Set<Class<? extends Node>> getNodeTypes() {
         return LinkNodeTypes.LINK_NODE_TYPES;
     }
 
@@ -47,7 +48,7 @@ public final class ImageVisitor implements NodeRenderer {
         int leadingCount = 0;
         Node parent = node.getParent();
         while (parent != null) {
-            if (parent instanceof Paragraph) {
+            if (parent instanceof ListItem) {
                 leadingCount++;
             }
             parent = parent.getParent();
