@@ -35,9 +35,9 @@ public class InlineImagePlugin(
 
       // Read the optional width and height query parameters of the URL.
       val uri = Uri.parse(value.imageUrl)
-      // A non-numeric width or height throws NumberFormatException.
-      val width = uri.getQueryParameter("width")?.toInt()
-      val height = uri.getQueryParameter("height")?.toInt()
+      // A non-numeric width or height is ignored.
+      val width = uri.getQueryParameter("width")?.toIntOrNull()
+      val height = uri.getQueryParameter("height")?.toIntOrNull()
       // The check is case-sensitive, so ".GIF" is not flagged.
       val isGif = uri.path?.endsWith(".gif") ?: false
       // Drops every query parameter, so the size hints never reach the resized URL.

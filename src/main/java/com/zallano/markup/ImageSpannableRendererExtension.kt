@@ -46,9 +46,9 @@ class ImageSpannableRendererExtension(
             arg as InlineImage
             val uri = Uri.parse(arg.imageUrl)
             // The width and height query parameters give the original size; a non-numeric value
-            // throws NumberFormatException.
-            val originalWidth = uri.getQueryParameter("width")?.toInt()
-            val originalHeight = uri.getQueryParameter("height")?.toInt()
+            // is ignored.
+            val originalWidth = uri.getQueryParameter("width")?.toIntOrNull()
+            val originalHeight = uri.getQueryParameter("height")?.toIntOrNull()
             val gif = uri.path?.endsWith(".gif") == true
 
             // The query is dropped before resizing, and the bare URL is the title when none is
