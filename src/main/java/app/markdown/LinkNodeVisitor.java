@@ -1,5 +1,6 @@
 package app.markdown;
 
+import java.util.Collections;
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -21,8 +22,8 @@ public final class LinkNodeVisitor implements NodeRenderer {
     }
 
     @Override
-    public Set<Class<? extends Link>> getNodeTypes() {
-        return MarkdownConstants.LINK_NODE_TYPES;
+    public Set<Class<? extends Node>> getNodeTypes() {
+        return Collections.unmodifiableSet(MarkdownConstants.LINK_NODE_TYPES);
     }
 
     @Override
