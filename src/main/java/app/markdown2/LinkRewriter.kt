@@ -47,7 +47,7 @@ class LinkRewriter(
             .takeIf { it.destination.startsWith(t.scheme) }
             ?: continue
 
-          val linkText = (link.firstChild as Text).literal
+          val linkText = (link.firstChild as? Text)?.literal ?: continue
           // When parseLink returns null the node is left unchanged; a parsed reference is swapped
           // for its cached entry if one exists.
           LinkUtils.parseLink(link.destination, t, linkText)

@@ -57,7 +57,7 @@ class ReferencePostProcessor(
                         // other types.
                         if (!link.destination.startsWith(type.scheme)) continue
                         val url = link.destination
-                        val name = (link.firstChild as Text).literal
+                        val name = (link.firstChild as? Text)?.literal ?: continue
                         val reference = url.parseReference(type, name)
                         // A url that does not parse skips to the next type and leaves the link
                         // unchanged.
