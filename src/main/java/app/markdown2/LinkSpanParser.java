@@ -30,9 +30,9 @@ public final class LinkSpanParser implements InlineParser {
   public void parse(SourceLines lines, Node node) {
     String input = lines.getContent();
     int offset = 0;
-    for (LinkType type : types) {
-      for (int openIdx = input.indexOf('[',      0); openIdx >= 0;
-           openIdx = input.indexOf('[', openIdx + 1)) {
+    for (int openIdx = input.indexOf('[',      0); openIdx >= 0;
+         openIdx = input.indexOf('[', Math.max(openIdx + 1, offset))) {
+      for (LinkType type : types) {
         int closeIdx = input.indexOf(']', openIdx);
         // The link form needs ']' followed directly by '('. A missing ']' gives -1, which the ">
         // 0" check rejects.
@@ -57,6 +57,7 @@ public final class LinkSpanParser implements InlineParser {
                 node2.appendChild(new Text(ref.name));
                 node.appendChild(node2);
                 offset = endIdx + 1;
+                break;
               }
             }
           }

@@ -23,10 +23,10 @@ class ReferenceInlineParser(
         // Shared across all types, so text between matches is emitted once.
         var lastIndex = 0
 
-        // Each type rescans the text from the first '['.
-        for (type in types) {
-            var index = text.indexOf('[')
-            while (index >= 0) {
+        // Each '[' is tried against every type; the first match wins.
+        var index = text.indexOf('[')
+        while (index >= 0) {
+            for (type in types) {
                 val closeBracketIndex = text.indexOf(']', index)
                 // The length check keeps text[closeBracketIndex + 1] in range when ']' is the last
                 // character.
@@ -50,12 +50,13 @@ class ReferenceInlineParser(
                                     appendChild(Text(reference.name))
                                 })
                                 lastIndex = closeParensIndex + 1
+                                break
                             }
                         }
                     }
                 }
-                index = text.indexOf('[', startIndex = index + 1)
             }
+            index = text.indexOf('[', startIndex = maxOf(index + 1, lastIndex))
         }
 
         // Empty text, or a reference that ends the text, adds no trailing Text.
