@@ -105,12 +105,12 @@ public class Attachment extends BaseAttachment implements Parcelable, MapConvert
         }
 
         final BaseAttachment that = (BaseAttachment) other;
-        return this.attachmentId.equals(that.attachmentId);
+        return this.attachmentId == null ? that.attachmentId == null : this.attachmentId.equals(that.attachmentId);
     }
 
     @Override
     public int hashCode() {
-        return this.attachmentId.hashCode();
+        return this.attachmentId == null ? 0 : this.attachmentId.hashCode();
     }
 
     @Override
