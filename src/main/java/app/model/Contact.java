@@ -38,7 +38,7 @@ public class Contact implements Parcelable {
         this.contactId = contactId;
         this.displayName = displayName;
         this.email = email;
-        this.photoUri = null;
+        this.photoUri = photoUri;
     }
 
     @Override
