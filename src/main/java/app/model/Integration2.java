@@ -117,7 +117,7 @@ public final class Integration2 {
      */
     @Override
     public int hashCode() {
-        int result = version.hashCode() * 31;
+        int result = (version == null ? 0 : version.hashCode()) * 31;
         result = HashUtils.combine(description, result, 31);
         result = HashUtils.combine(type, result, 31);
         // Both ids are added to the running result, each scaled by 31, before
