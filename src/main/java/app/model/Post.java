@@ -148,9 +148,9 @@ public class Post extends BasePost implements Parcelable {
                 long mutedUntil) {
         super(tempId, content, channelId, workspaceId, postDate, creator, recipients, groups,
               mentions, new long[]{creator}, new long[]{creator}, title, postDate, /*lastEdited*/ null,
-              attachments, /*reactions*/ null, /*unread*/ false, saved, /*closed*/ false,
+              attachments, reactions, /*unread*/ false, saved, /*closed*/ false,
               /*archived*/ false, /*inInbox*/ false, /*lastObjIndex*/ -1L, /*version*/ -1L,
-              /*systemMessage*/ null, /*lastComment*/ null, pinned, /*pinnedTimestamp*/ null, mutedUntil);
+              /*systemMessage*/ null, /*lastComment*/ null, pinned, pinnedTimestamp, mutedUntil);
         // The field on this class must be set too, because super received tempId only as the model
         // id.
         this.tempId = tempId;
@@ -241,8 +241,8 @@ public class Post extends BasePost implements Parcelable {
         dest.writeTypedArray(attachments, flags);
         // Read back with readHashMap, so the restored map is always a HashMap.
         dest.writeMap(reactions);
-        CommonUtils.writeBooleanCompat(dest, saved);
         CommonUtils.writeBooleanCompat(dest, unread);
+        CommonUtils.writeBooleanCompat(dest, saved);
         CommonUtils.writeBooleanCompat(dest, closed);
         CommonUtils.writeBooleanCompat(dest, archived);
         CommonUtils.writeBooleanCompat(dest, inInbox);
