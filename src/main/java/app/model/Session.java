@@ -116,21 +116,20 @@ public final class Session implements MapConvertible {
     }
 
     // For short name, token, comet channel, comet server, employee flag and feature flags,
-    // an unset mask bit yields null instead of the passed value.
+    // an unset mask bit yields the passed value, as for every other field.
     public static Session copyWithMask(Session session, long id, long defaultWorkspaceId, String name, String shortName, String avatarId, String token, String cometChannel, String cometServer, List emails, String timeZone, Long snoozeUntil, String snoozeDndStart, String snoozeDndEnd, AwayMode awayMode, List offDays, List scheduledBanners, boolean setupPending, long version, Boolean isEmployee, Set featureFlags, int mask) {
         // Each mask bit follows parameter order: 1 is id, 2 is defaultWorkspaceId, and so on up to
         // 0x80000 for featureFlags. A set bit keeps the field from session and ignores the
         // argument, and a clear bit takes the argument. For example, mask 0x20001 keeps id and
-        // version and takes every other value from the arguments, except the six fields noted
-        // above, which become null.
+        // version and takes every other value from the arguments.
         return session.copy((mask & 1) != 0 ? session.id : id,
                 (mask & 2) != 0 ? session.defaultWorkspaceId : defaultWorkspaceId,
                 (mask & 4) != 0 ? session.name : name,
-                (mask & 8) != 0 ? session.shortName : null,
+                (mask & 8) != 0 ? session.shortName : shortName,
                 (mask & 0x10) != 0 ? session.avatarId : avatarId,
-                (mask & 0x20) != 0 ? session.token : null,
-                (mask & 0x40) != 0 ? session.cometChannel : null,
-                (mask & 0x80) != 0 ? session.cometServer : null,
+                (mask & 0x20) != 0 ? session.token : token,
+                (mask & 0x40) != 0 ? session.cometChannel : cometChannel,
+                (mask & 0x80) != 0 ? session.cometServer : cometServer,
                 (mask & 0x100) != 0 ? session.emails : emails,
                 (mask & 0x200) != 0 ? session.timeZone : timeZone,
                 (mask & 0x400) != 0 ? session.snoozeUntil : snoozeUntil,
@@ -141,8 +140,8 @@ public final class Session implements MapConvertible {
                 (mask & 0x8000) != 0 ? session.scheduledBanners : scheduledBanners,
                 (mask & 0x10000) != 0 ? session.setupPending : setupPending,
                 (mask & 0x20000) != 0 ? session.version : version,
-                (mask & 0x40000) != 0 ? session.isEmployee : null,
-                (mask & 0x80000) != 0 ? session.featureFlags : null);
+                (mask & 0x40000) != 0 ? session.isEmployee : isEmployee,
+                (mask & 0x80000) != 0 ? session.featureFlags : featureFlags);
     }
 
     /**
