@@ -20,10 +20,10 @@ public final class SnackbarData {
         this.actionIntent = actionIntent;
     }
 
-    // Default-argument form: mask bit 4 drops the action text id; the intent is always null.
+    // Default-argument form: mask bit 4 drops the action text id; the intent is passed through.
     public SnackbarData(CharSequence text, int duration, Integer actionTextId, Intent actionIntent, int mask) {
         // Only bit 4 of mask is tested, and every other bit has no effect.
-        this(text, duration, (mask & 4) != 0 ? null : actionTextId, null);
+        this(text, duration, (mask & 4) != 0 ? null : actionTextId, actionIntent);
     }
 
     public boolean equals(Object other) {
