@@ -83,7 +83,9 @@ public final class DispatchRunnable implements java.lang.Runnable {
 								}
 							case "conversation_user_removed":
 								{
-									manager.clearConversation(null, null, null, null, null, event.getConversationId(), null);
+									if (manager.isCurrentUser(event)) {
+										manager.clearConversation(null, null, null, null, null, event.getConversationId(), null);
+									}
 									break;
 								}
 							// Unknown event types change nothing but still trigger the refresh.

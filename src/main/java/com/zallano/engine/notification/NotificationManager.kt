@@ -907,7 +907,7 @@ open class NotificationManager(
     /**
      * Clears, on the executor, the notifications that a comet event made stale: those of a workspace
      * the user left or that was deleted (keeping "removed_from_ws"), of a deleted thread or channel,
-     * of a channel the user left and of a conversation someone left; then reports idle if it is.
+     * of a channel or conversation the user left; then reports idle if it is.
      */
     fun deleteChannels(event: Data) {
         executor.execute {
@@ -923,8 +923,9 @@ open class NotificationManager(
                     "channel_user_removed" -> if (isFromCurrentUser(event)) {
                         cancelMatching(null, null, null, event.channelId, null, null, null, null)
                     }
-                    "conversation_user_removed" ->
+                    "conversation_user_removed" -> if (isFromCurrentUser(event)) {
                         cancelMatching(event.conversationId.toString(), null, null, null, null, null, null, null)
+                    }
                 }
             }
             notifyIfIdle()
