@@ -414,7 +414,7 @@ public class NativeNotificationManager implements Idleable {
     for (NativeNotification notification : notifications) {
       if (flags != null) {
         if (flags.contains(notification.type)) {
-          return;
+          continue;
         }
       }
 

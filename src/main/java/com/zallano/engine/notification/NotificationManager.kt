@@ -860,7 +860,7 @@ open class NotificationManager(
         val groups = HashSet<Int>()
         for (d in flattenedNotifications) {
             if (types != null && types.contains(d.type)) {
-                return
+                continue
             }
 
             cancelNotification(d.id)
