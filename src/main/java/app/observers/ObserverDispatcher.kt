@@ -95,6 +95,8 @@ public class ObserverDispatcher(public val target: Any, public final val kind: I
                     } else {
                         preference.isVisible = false
                     }
+                } else {
+                    target.defaultWorkspacePreference.isVisible = false
                 }
                 // The time zone is applied whether or not any workspaces exist.
                 val timeZone = it.selectedTimeZone
@@ -107,7 +109,7 @@ public class ObserverDispatcher(public val target: Any, public final val kind: I
                 if (it is ConversationDetailViewModel.Loaded) {
                     val scrollState = target.scrollState
                     // -2L marks that there is no unread object.
-                    val hasUnread = it.unreadObjIndex != -2L
+                    val hasUnread = (it.unreadObjIndex ?: -2L) != -2L
                     val unreadObjIndex = it.unreadObjIndex ?: -2L
                     scrollState.hasUnread = hasUnread
                     scrollState.unreadObjIndex = unreadObjIndex
