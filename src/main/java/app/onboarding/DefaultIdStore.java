@@ -19,8 +19,8 @@ public class DefaultIdStore {
     public DefaultIdStore(Context context) {
         this.context = context;
         this.defaultWorkspaceId = context.getSharedPreferences("default_workspace_id", 0).getLong("default_workspace_id", -1L);
-        // the stored flag is read but not kept
-        this.context.getSharedPreferences("navigation_drawer_learned", 0).getBoolean("navigation_drawer_learned", false);
+        // the stored flag is read and kept
+        this.drawerLearned = this.context.getSharedPreferences("navigation_drawer_learned", 0).getBoolean("navigation_drawer_learned", false);
     }
 
     /**
