@@ -35,9 +35,9 @@ public class OnboardingState {
         this.inviteState = this.context.getSharedPreferences("user_onboarding", 0).getString("invite_state", null);
         this.inviteCode = this.context.getSharedPreferences("user_onboarding", 0).getString("invite_code", null);
         this.inviteAccepted = this.context.getSharedPreferences("user_onboarding", 0).getBoolean("invite_accepted", false);
-        // When an is_invite_code boolean is stored, it takes precedence over invite_mode: true
+        // A legacy is_invite_code boolean is used only while no invite_mode is stored: true
         // maps to invite_code and false to join_url.
-        if (this.context.getSharedPreferences("user_onboarding", 0).contains("is_invite_code")) {
+        if (this.context.getSharedPreferences("user_onboarding", 0).contains("is_invite_code") && !this.context.getSharedPreferences("user_onboarding", 0).contains("invite_mode")) {
             this.inviteMode = this.context.getSharedPreferences("user_onboarding", 0).getBoolean("is_invite_code", false) ? "invite_code" : "join_url";
         } else {
             this.inviteMode = this.context.getSharedPreferences("user_onboarding", 0).getString("invite_mode", null);
