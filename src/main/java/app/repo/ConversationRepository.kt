@@ -126,9 +126,9 @@ class ConversationRepository(
         AND messages.obj_index>$objIndex 
         AND messages.breaks_sequence=0
         """,
-            orderBy = "messages.obj_index DESC"
-        ).readLongSet().mapIndexedNotNullTo(mutableListOf()) { i, newIndex ->
-            if (i == (newIndex - objIndex - 1L).toInt()) objIndex else null
+            orderBy = "messages.obj_index ASC"
+        ).readLongSet().sorted().mapIndexedNotNullTo(mutableListOf()) { i, newIndex ->
+            if (i == (newIndex - objIndex - 1L).toInt()) newIndex else null
         }.maxOrNull()
         // With no matching rows the given objIndex is returned unchanged.
         deltas ?: objIndex
@@ -180,7 +180,7 @@ class ConversationRepository(
                     message.tempId,
                     message.conversationId
                 ) else null
-                "/v3.9/conversations/archive", "/v3.9/conversations/getone", "/v3.9/conversations/mute", "/v3.9/conversations/unarchive", "/v3.9/conversations/unmute", "/v3.9/conversations/update", "conversation_updated", "model_state_changed" -> if (message.conversationId in ids) ChangeEvent.Updated(
+                "/v3.9/conversations/archive", "/v3.9/conversations/getone", "/v3.9/conversations/mute", "/v3.9/conversations/unarchive", "/v3.9/conversations/unmute", "/v3.9/conversations/update", "conversation_removed", "conversation_updated", "model_state_changed" -> if (message.conversationId in ids) ChangeEvent.Updated(
                     message.conversationId
                 ) else null
                 "/v3.9/conversations/get" -> ChangeEvent.Empty.INSTANCE
