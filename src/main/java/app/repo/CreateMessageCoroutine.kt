@@ -25,10 +25,9 @@ internal class CreateMessageCoroutine(
       repository.locator.get<BroadcastManager>().waitForEvent(
         "conversation_updated",
         predicate = {
-          if (it.getWorkspaceId() == startTime) {
-            it.getConversationId()
-          }
-          it.getMessageId() == draft.messageId
+          it.getWorkspaceId() == draft.workspaceId &&
+            it.getConversationId() == draft.conversationId &&
+            it.getMessageId() == draft.messageId
         }
       )
     }
