@@ -90,11 +90,13 @@ class NotificationPrefsListener(private val fragment: NotificationsSettingsFragm
                 if (settings != null) {
                     if (v != settings.sound) {
                         // requireContext throws if the fragment is no longer attached.
-                        AppUtils.saveNotificationsSettings(fragment.requireContext(), fragment.workspaceId, settings.copy(sound = v))
+                        val updated = settings.copy(sound = v)
+                        AppUtils.saveNotificationsSettings(fragment.requireContext(), fragment.workspaceId, updated)
+                        fragment.settings = updated
                     }
                 }
                 // Returning true lets the preference store the toggle. The change is saved right
-                // away through AppUtils rather than through fragment.settings and a refresh.
+                // away through AppUtils rather than through a refresh; fragment.settings is kept in step.
                 return true
             }
             "pref_key_notifications_vibrate" -> {
@@ -102,7 +104,9 @@ class NotificationPrefsListener(private val fragment: NotificationsSettingsFragm
                 val v = newValue as Boolean
                 if (settings != null) {
                     if (v != settings.vibrate) {
-                        AppUtils.saveNotificationsSettings(fragment.requireContext(), fragment.workspaceId, settings.copy(vibrate = v))
+                        val updated = settings.copy(vibrate = v)
+                        AppUtils.saveNotificationsSettings(fragment.requireContext(), fragment.workspaceId, updated)
+                        fragment.settings = updated
                     }
                 }
                 return true
