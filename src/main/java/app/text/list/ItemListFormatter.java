@@ -103,8 +103,7 @@ public final class ItemListFormatter {
         // Before layout the measured width is 0, so for a non-empty list no branch runs and the
         // text stays null.
         final int fullWidth = this.textView.getMeasuredWidth();
-        final int spaceWidth = fullWidth - this.textView.getPaddingStart() -
-                this.textView.getPaddingEnd() - this.textView.getCompoundPaddingStart() -
+        final int spaceWidth = fullWidth - this.textView.getCompoundPaddingStart() -
                 this.textView.getCompoundPaddingEnd();
 
         if (items.isEmpty()) {

@@ -143,8 +143,6 @@ class SmartListText private constructor(val textView: TextView) {
                         // The result is null until layout has measured a width, so updateText must
                         // be called again after measuring.
                         val usableTextWidthPx: Int = textView.measuredWidth -
-                                textView.paddingStart -
-                                textView.paddingEnd -
                                 textView.compoundPaddingStart -
                                 textView.compoundPaddingEnd
 
