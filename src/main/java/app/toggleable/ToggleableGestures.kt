@@ -8,7 +8,7 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.input.pointer.PointerInputScope
 
 /**
- * Both callbacks depend on `checked` as passed in. While it is false, no press reaches
+ * Both callbacks depend on the current enabled state. While it is false, no press reaches
  * interactionSource and onClick never runs.
  */
 internal suspend fun PointerInputScope.ToggleableGestures(
@@ -20,12 +20,12 @@ internal suspend fun PointerInputScope.ToggleableGestures(
 ) {
     detectTapGestures(
         onPress = { offset ->
-            if (checked) {
+            if (currentEnabled.value()) {
                 handlePressInteraction(offset, interactionSource, pressState, currentEnabled)
             }
         },
         onTap = {
-            if (checked) currentOnClick.value()
+            if (currentEnabled.value()) currentOnClick.value()
         }
     )
 }
