@@ -7,9 +7,11 @@ import com.bumptech.glide.load.DataSource;
 public class CrossFadeTransitionFactory implements TransitionFactory<Drawable> {
   public final int duration;
   public CrossFadeDrawableTransition crossFadeFactory;
+  private final boolean isCrossFadeEnabled;
 
   public CrossFadeTransitionFactory(int duration, boolean isCrossFadeEnabled) {
     this.duration = duration;
+    this.isCrossFadeEnabled = isCrossFadeEnabled;
   }
 
   @Override public Transition<Drawable> build(DataSource dataSource, boolean isFirstResource) {
@@ -20,7 +22,7 @@ public class CrossFadeTransitionFactory implements TransitionFactory<Drawable> {
 
     // Built once on first use, then shared by every later build call.
     if (crossFadeFactory == null) {
-      crossFadeFactory = new CrossFadeDrawableTransition(duration, false);
+      crossFadeFactory = new CrossFadeDrawableTransition(duration, isCrossFadeEnabled);
     }
 
     return crossFadeFactory;
