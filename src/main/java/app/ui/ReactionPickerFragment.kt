@@ -62,6 +62,7 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
     lateinit var categoryViewWrapper: View
     lateinit var divider: View
     private lateinit var gridlayoutManager: GridLayoutManager
+    private var hideCallback: BottomSheetBehavior.BottomSheetCallback? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,7 +85,8 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
                 categoryView.requestLayout()
             }
         })
-        (requireDialog() as BottomSheetDialog).behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
+        hideCallback?.let { (requireDialog() as BottomSheetDialog).behavior.removeBottomSheetCallback(it) }
+        hideCallback = object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(view: View, slideOffset: Float) {
             }
             override fun onStateChanged(view: View, newState: Int) {
@@ -94,7 +96,7 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
                     dismiss()
                 }
             }
-        })
+        }.also { (requireDialog() as BottomSheetDialog).behavior.addBottomSheetCallback(it) }
 
         categoryView.onCategoryClickListener = object : ReactionsCategoriesView.OnCategoryClickListener {
             override fun onCategoryClicked(index: Int) {
