@@ -106,7 +106,7 @@ public final class AvatarListAdapter
 		idColor = context.getColor(R.color.theme_tw_default_meta_green_tint);
 		break;
 		default:
-		idColor = android.R.color.transparent;
+		idColor = context.getColor(android.R.color.transparent);
 		break;
 	}
 
