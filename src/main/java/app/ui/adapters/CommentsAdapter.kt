@@ -86,10 +86,10 @@ class CommentsAdapter(
         adapterPosition in items.indices && isOwnItem(items[adapterPosition])
 
     /**
-     * modelId defaults to -1, so items built without one count as own only if currentUserId is
+     * creator defaults to -1, so items built without one count as own only if currentUserId is
      * also -1.
      */
-    fun isOwnItem(item: AdapterItem) = item.modelId == currentUserId
+    fun isOwnItem(item: AdapterItem) = item.creator == currentUserId
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val item = items[position]
