@@ -244,15 +244,15 @@ public final class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             long newWorkspaceId = (mask & 2) != 0 ? item.workspaceId : workspaceId;
             long newChannelId = (mask & 4) != 0 ? item.channelId : channelId;
             long newPostId = (mask & 8) != 0 ? item.postId : postId;
-            CharSequence newItemTitle = (mask & 16) != 0 ? item.itemTitle : null;
-            CharSequence newPostTitle = (mask & 32) != 0 ? item.postTitle : null;
-            CharSequence newSnippet = (mask & 64) != 0 ? item.snippet : null;
-            Avatar newSnippetAvatar = (mask & 128) != 0 ? item.snippetAvatar : null;
+            CharSequence newItemTitle = (mask & 16) != 0 ? item.itemTitle : itemTitle;
+            CharSequence newPostTitle = (mask & 32) != 0 ? item.postTitle : postTitle;
+            CharSequence newSnippet = (mask & 64) != 0 ? item.snippet : snippet;
+            Avatar newSnippetAvatar = (mask & 128) != 0 ? item.snippetAvatar : snippetAvatar;
             CharSequence newInfoText = (mask & 256) != 0 ? item.infoText : infoText;
-            CharSequence newChannelName = (mask & 512) != 0 ? item.channelName : null;
-            CharSequence newLabel = (mask & 1024) != 0 ? item.label : null;
+            CharSequence newChannelName = (mask & 512) != 0 ? item.channelName : channelName;
+            CharSequence newLabel = (mask & 1024) != 0 ? item.label : label;
             int newLabelColor = (mask & 2048) != 0 ? item.labelColor : labelColor;
-            Date newDate = (mask & 4096) != 0 ? item.date : null;
+            Date newDate = (mask & 4096) != 0 ? item.date : date;
             boolean newSaved = (mask & 8192) != 0 ? item.saved : saved;
             boolean newClosed = (mask & 16384) != 0 ? item.closed : closed;
             boolean newFollowed = (mask & 32768) != 0 ? item.followed : followed;
@@ -261,11 +261,11 @@ public final class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             long newSnippetCreator = (mask & 262144) != 0 ? item.snippetCreator : snippetCreator;
             long newPostCreator = (mask & 524288) != 0 ? item.postCreator : postCreator;
             long newLastObjectIndex = (mask & 1048576) != 0 ? item.lastObjectIndex : lastObjectIndex;
-            SendStatus newState = (mask & 2097152) != 0 ? item.state : null;
+            SendStatus newState = (mask & 2097152) != 0 ? item.state : state;
             boolean newPinned = (mask & 4194304) != 0 ? item.pinned : pinned;
-            Date newPinnedTimestamp = (mask & 8388608) != 0 ? item.pinnedTimestamp : null;
+            Date newPinnedTimestamp = (mask & 8388608) != 0 ? item.pinnedTimestamp : pinnedTimestamp;
             boolean newMuted = (mask & 16777216) != 0 ? item.muted : muted;
-            PermissionChecker newPermissions = (mask & 33554432) != 0 ? item.permissions : null;
+            PermissionChecker newPermissions = (mask & 33554432) != 0 ? item.permissions : permissions;
             // state is required to be non-null here, as in the main constructor. An item is never
             // built without a state.
             Intrinsics.checkNotNullParameter(newState, "state");
@@ -282,12 +282,12 @@ public final class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             this(type, (mask & 2) != 0 ? -1L : workspaceId, (mask & 4) != 0 ? -1L : channelId, (mask & 8) != 0 ? -1L : postId,
                     (mask & 16) != 0 ? null : itemTitle, (mask & 32) != 0 ? null : postTitle,
                     (mask & 64) != 0 ? null : snippet, (mask & 128) != 0 ? null : snippetAvatar,
-                    (mask & 256) != 0 ? null : infoText, null, (mask & 1024) != 0 ? null : label,
+                    (mask & 256) != 0 ? null : infoText, (mask & 512) != 0 ? null : channelName, (mask & 1024) != 0 ? null : label,
                     (mask & 2048) != 0 ? 0 : labelColor, (mask & 4096) != 0 ? null : date, (mask & 8192) != 0 ? false : saved,
                     (mask & 16384) != 0 ? false : closed, (mask & 32768) != 0 ? false : followed, (mask & 65536) != 0 ? false : archived,
                     (mask & 131072) != 0 ? false : masked, (mask & 262144) != 0 ? -1L : snippetCreator, (mask & 524288) != 0 ? -1L : postCreator,
-                    (mask & 1048576) != 0 ? 0L : lastObjectIndex, (mask & 2097152) != 0 ? SendStatus.SYNCED : null,
-                    (mask & 4194304) != 0 ? false : pinned, null, (mask & 16777216) != 0 ? false : muted, null);
+                    (mask & 1048576) != 0 ? 0L : lastObjectIndex, (mask & 2097152) != 0 ? SendStatus.SYNCED : state,
+                    (mask & 4194304) != 0 ? false : pinned, (mask & 8388608) != 0 ? null : pinnedTimestamp, (mask & 16777216) != 0 ? false : muted, (mask & 33554432) != 0 ? null : permissions);
         }
 
         @Override
