@@ -94,7 +94,8 @@ public final class MemberListAdapter
 		item.highlighted
 		);
 
-		// A null avatar leaves whatever avatar the recycled holder showed last.
+		// A null avatar hides the avatar view, so the recycled holder's last avatar is not shown.
+		gholder.avatarView.setVisibility(item.avatar != null ? View.VISIBLE : View.INVISIBLE);
 		if (item.avatar != null)
 			gholder.avatarView.setAvatar(item.avatar);
 
@@ -115,7 +116,8 @@ public final class MemberListAdapter
 		item.highlighted
 		);
 
-		// A null badge likewise keeps the recycled holder's previous avatars.
+		// A null badge likewise hides the recycled holder's previous avatars.
+		gholder.avatarView.setVisibility(item.badge != null ? View.VISIBLE : View.INVISIBLE);
 		if (item.badge != null) {
 			gholder.avatarView.setForegroundAvatar(item.badge.foreground);
 			gholder.avatarView.setBackgroundAvatar(item.badge.background);
