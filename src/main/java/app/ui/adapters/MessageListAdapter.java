@@ -312,9 +312,9 @@ public final class MessageListAdapter extends RecyclerView.Adapter implements St
             this(adapterId, type, (defaults & 4) != 0 ? -1L : messageId, (defaults & 8) != 0 ? -2L : objIndex,
                     (defaults & 0x10) != 0 ? -1L : creatorId, (defaults & 0x20) != 0 ? false : removed, null, null,
                     (defaults & 0x100) != 0 ? null : text, null, (defaults & 0x400) != 0 ? null : title, null,
-                    (defaults & 0x1000) != 0 ? SendStatus.SYNCED : null,
+                    (defaults & 0x1000) != 0 ? SendStatus.SYNCED : attachmentState,
                     (defaults & 0x2000) != 0 ? false : modelHasAttachment,
-                    (defaults & 0x4000) != 0 ? SendStatus.SYNCED : null, null, null, null,
+                    (defaults & 0x4000) != 0 ? SendStatus.SYNCED : state, null, null, null,
                     (defaults & 0x40000) != 0 ? true : hasBackground, (defaults & 0x80000) != 0 ? false : edited);
         }
 
