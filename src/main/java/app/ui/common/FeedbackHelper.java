@@ -140,15 +140,15 @@ public class FeedbackHelper {
     }
 
     public static boolean showToastRes(Context context, @StringRes int stringRes) {
-        return showToastWithDuration(context, context.getString(stringRes), Toast.LENGTH_SHORT);
+        return showToastWithDuration(context, context.getString(stringRes), Snackbar.LENGTH_SHORT);
     }
 
     public static boolean showToastResWithDuration(Context context, @StringRes int stringRes, int length) {
-        return showToastWithDuration(context, context.getString(stringRes), length);
+        return showToastWithDuration(context, context.getString(stringRes), length == Toast.LENGTH_LONG ? Snackbar.LENGTH_LONG : length);
     }
 
     public static boolean showToast(Context ctx, CharSequence message) {
-        return showToastWithDuration(ctx, message, Toast.LENGTH_SHORT);
+        return showToastWithDuration(ctx, message, Snackbar.LENGTH_SHORT);
     }
 
     /** showToastWithDuration under the name the search menu calls it by. */
@@ -190,7 +190,7 @@ public class FeedbackHelper {
     }
 
     public static boolean showFragmentToastRes(Fragment fragment, @StringRes int stringRes) {
-        return showFragmentToastResWithDuration(fragment, stringRes, Toast.LENGTH_SHORT);
+        return showFragmentToastResWithDuration(fragment, stringRes, Snackbar.LENGTH_SHORT);
     }
 
     public static boolean showFragmentToastResWithDuration(Fragment fragment, @StringRes int stringRes, int length) {
