@@ -406,8 +406,10 @@ fun <T> Flow<T>.buffer(
         overflow = BufferOverflow.DROP_OLDEST
         bufferCapacity = 0
     }
-    @Suppress("UNCHECKED_CAST")
-    return (this as kotlinx.coroutines.flow.internal.FusibleFlow<T>).fuse(kotlin.coroutines.EmptyCoroutineContext, bufferCapacity, overflow)
+    return when (this) {
+        is kotlinx.coroutines.flow.internal.FusibleFlow<T> -> fuse(kotlin.coroutines.EmptyCoroutineContext, bufferCapacity, overflow)
+        else -> kotlinx.coroutines.flow.internal.ChannelFlowOperatorImpl(this, kotlin.coroutines.EmptyCoroutineContext, bufferCapacity, overflow)
+    }
 }
 
 fun <T> Flow<T>.debounce(timeoutMillis: Long): Flow<T> {
