@@ -135,6 +135,10 @@ public final class AvatarUtils {
             try {
                 result = requestFutureTarget.get(60L, TimeUnit.SECONDS);
             } catch (InterruptedException | ExecutionException | TimeoutException e) {
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
+                Logger2.logError("AvatarUtils", "unable to load avatar bitmap", e);
             } finally {
                 // The target is cancelled whether or not a result arrived.
                 requestFutureTarget.cancel(true);
@@ -144,6 +148,6 @@ public final class AvatarUtils {
             // Local drawables are sized to the requested square before conversion.
             drawable.setBounds(0, 0, size, size);
         }
-        return drawable != null ? DrawableKt.toBitmap(drawable, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), null) : null;
+        return drawable != null ? DrawableKt.toBitmap(drawable, size, size, null) : null;
     }
 }
