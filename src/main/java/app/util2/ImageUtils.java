@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -32,12 +33,19 @@ public class ImageUtils {
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             options2.inSampleSize = sampleSize;
             Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options2);
+            if (bitmap == null) {
+                return;
+            }
+            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, buffer)) {
+                return;
+            }
             try {
                 // Opening the stream truncates the file in place, after the bitmap is already
                 // decoded into memory.
                 FileOutputStream stream = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file);
                 try {
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+                    stream.write(buffer.toByteArray());
                 } catch (Throwable e) {
                     // A close failure is attached to the first error instead of hiding it.
                     try {
