@@ -108,8 +108,8 @@ public final class LinkUtils {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(target, "<this>");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkType, "type");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(name, "name");
-        // An empty idPart passes the digit loop, and Long.parseLong then throws
-        // NumberFormatException. So do digit runs above Long.MAX_VALUE (9223372036854775807).
+        // An empty idPart passes the digit loop, and so do digit runs above Long.MAX_VALUE
+        // (9223372036854775807); neither fits a long, so both give null.
         String idPart = kotlin.text.StringsKt.removePrefix(target, kotlin.jvm.internal.Intrinsics.stringPlus(linkType.scheme, "://"));
         int i = 0;
         while (true) {
@@ -127,8 +127,9 @@ public final class LinkUtils {
                 i = i2;
             }
         }
-        if (target != null) {
-            return new Reference(linkType, name, Long.parseLong(target));
+        Long parsedId = target == null ? null : kotlin.text.StringsKt.toLongOrNull(target);
+        if (parsedId != null) {
+            return new Reference(linkType, name, parsedId);
         }
         return null;
     }
@@ -252,11 +253,11 @@ public final class LinkUtils {
 
     // Bit 0 of the mask requests a new target set
     public static Set collectChannelIds(Set set, Set to, int i) {
-        LinkedHashSet linkedHashSet;
+        Set linkedHashSet;
         if ((i & 1) != 0) {
             linkedHashSet = new LinkedHashSet();
         } else {
-            linkedHashSet = null;
+            linkedHashSet = to;
         }
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkedHashSet, "to");
         for (Object obj : set) {
@@ -277,11 +278,11 @@ public final class LinkUtils {
 
     // Bit 0 of the mask requests a new target set
     public static long[] toPostIdArray(Set set, Set to, int i) {
-        LinkedHashSet linkedHashSet;
+        Set linkedHashSet;
         if ((i & 1) != 0) {
             linkedHashSet = new LinkedHashSet();
         } else {
-            linkedHashSet = null;
+            linkedHashSet = to;
         }
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(set, "<this>");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(linkedHashSet, "to");
