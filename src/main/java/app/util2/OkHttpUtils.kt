@@ -32,6 +32,11 @@ suspend fun OkHttpClient.download(url: String, file: File) {
         throw IOException("Can't download file: $url.", error)
     }.getOrThrow()
 
+    if (!response.isSuccessful) {
+        response.close()
+        throw IOException("Can't download file: $url. HTTP ${response.code}")
+    }
+
     // Create file parent directories
     file.parentFile?.mkdirs()
 
