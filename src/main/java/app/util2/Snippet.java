@@ -13,13 +13,13 @@ public final class Snippet {
         this.avatar = avatar;
     }
 
-    // Bit 1 of the mask selects the default creator id; the avatar argument is ignored and always null
+    // Bit 1 of the mask selects the default creator id; the avatar argument is kept as passed
     public Snippet(String text, long creatorId, Avatar avatar, int mask) {
         // With bit 1 set, the passed creatorId is replaced by -1.
         creatorId = (mask & 2) != 0 ? -1L : creatorId;
         this.text = text;
         this.creatorId = creatorId;
-        this.avatar = null;
+        this.avatar = avatar;
     }
 
     @Override
