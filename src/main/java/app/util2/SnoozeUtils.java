@@ -8,7 +8,7 @@ import java.util.Date;
 
 public final class SnoozeUtils {
     // Snooze offsets in seconds.
-    public static final int[] SNOOZE_OFFSETS = {-1, 1800, 3600, 7200, 14200, 28400};
+    public static final int[] SNOOZE_OFFSETS = {-1, 1800, 3600, 7200, 14400, 28800};
 
     /**
      * Returns null when the text cannot be parsed. The raw text is logged with the error.

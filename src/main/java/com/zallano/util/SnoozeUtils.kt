@@ -9,7 +9,7 @@ object SnoozeUtils {
      * Values are seconds, e.g. 30 * 60 = 1800 for half an hour.
      */
     val snoozeDurations = intArrayOf(-1, 30 * 60, 60 * 60, 2 * 60 * 60,
-            14200, 28400)
+            4 * 60 * 60, 8 * 60 * 60)
 
     /**
      * Logs and returns null when the time can't be parsed.

@@ -48,4 +48,17 @@ public class DoNotDisturbJobTest extends JobTest {
 		assertEquals("[1]", server.sent("users/update").get(0).field("off_days"));
 		await("the saved session", () -> twist.authStore.getSession().offDays.contains(1));
 	}
+
+	@Test
+	public void fourHourSnoozeLastsFourHours() throws Exception {
+		Activity home = signIn();
+		server.answer("users/update", Fixtures.json("users/login", server));
+		Activity dnd = openDoNotDisturb(this, home);
+
+		dnd.findViewById(R.id.snooze_area).performClick();
+		tap("4 hours");
+
+		await("users/update", () -> !server.sent("users/update").isEmpty());
+		assertEquals("14400", server.sent("users/update").get(0).field("snooze_until")); // seconds from the tap
+	}
 }
