@@ -264,8 +264,8 @@ public class TextHelper implements Logger {
 		for (Object object : $this$forEach$iv) {
 			IntRange it2 = (IntRange) object;
 			// Only the gap before each colored range is processed.
-			emojiCompat.process(sb, lastPos, it2.getFirst());
-			lastPos = it2.getLast();
+			emojiCompat.process(sb, lastPos, Math.max(lastPos, it2.getFirst()));
+			lastPos = Math.max(lastPos, it2.getLast());
 		}
 		// The tail after the last colored range, or the whole text when there are none.
 		emojiCompat.process(sb, lastPos, sb.length());
