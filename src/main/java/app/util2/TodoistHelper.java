@@ -31,7 +31,7 @@ public class TodoistHelper {
 
   public static void shareTaskToTodoist(Context context, CharSequence title,
       String url) {
-    // The result is cached in memory and in preferences. A stored true is reused, but a missing or
+    // The result is cached in memory and in preferences. A stored true is confirmed before use, but a missing or
     // false value is checked again and saved, so a later install is noticed.
     if (hasTodoist == null) {
       SharedPreferences preferences = Twist.getContext()
@@ -48,7 +48,7 @@ public class TodoistHelper {
     }
 
     Intent intent;
-    if (hasTodoist) {
+    if (hasTodoist && isTodoistInstalled()) {
       // Parentheses in the title become square brackets so they cannot end the link text early;
       // "Fix (now)" becomes "[Fix [now]](url)".
       StringBuilder contentBuilder = new StringBuilder("[")

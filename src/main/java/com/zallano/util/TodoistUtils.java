@@ -31,7 +31,7 @@ public class TodoistUtils {
     public static void openInTodoist(Context ctx,
                                      CharSequence title,
                                      String url) {
-        // A stored true is used without checking. A stored false or no value triggers a fresh
+        // A stored true is confirmed before use. A stored false or no value triggers a fresh
         // check, saved back. Once set, the field skips this block for the life of the process.
         if (sHasTodoist == null) {
             final SharedPreferences prefs = Twist.getContext()
@@ -53,7 +53,7 @@ public class TodoistUtils {
         }
 
         final Intent i;
-        if (sHasTodoist) {
+        if (sHasTodoist && isTodoistInstalled()) {
             // Parentheses in title become square brackets, so the only round ones left wrap url:
             // "Plan (draft)" gives "[Plan [draft]](url)".
             final String title1 = "[" +

@@ -36,4 +36,19 @@ public class TodoistJobTest extends JobTest {
 		assertEquals("todoist://addtask", link.toString().substring(0, link.toString().indexOf('?')));
 		assertEquals("[Difference engine](https://", link.getQueryParameter("content").replaceAll("//.*", "//"));
 	}
+
+	/** Todoist was installed at a first task (the app keeps that it has it), then uninstalled: the next task goes to the Play Store. */
+	@Test
+	public void todoistTaskAfterTodoistIsUninstalledOpensThePlayStore() throws Exception {
+		PackageInfo todoist = new PackageInfo();
+		todoist.packageName = "com.todoist";
+		todoist.setLongVersionCode(1001);
+		shadowOf(twist.getPackageManager()).installPackage(todoist);
+		Activity thread = openInboxThread(signIn());
+		await("the thread", () -> findText(thread.getWindow().getDecorView(), "First, the mill.") != null);
+		assertEquals("todoist:", todoistTask(thread).substring(0, 8));
+
+		shadowOf(twist.getPackageManager()).removePackage("com.todoist");
+		assertEquals("https://play.google.com/store/apps/details?id=com.todoist", todoistTask(thread));
+	}
 }
