@@ -97,9 +97,9 @@ public class AppUtils implements EventHandler {
             // "u" or "t" marker; otherwise the section names a channel ("ch") or a conversation
             // ("msg").
             if (parts.size() >= 4) {
-                if (people && Intrinsics.areEqual("u", parts.get(3))) {
+                if (people && parts.size() >= 5 && Intrinsics.areEqual("u", parts.get(3))) {
                     userId = parsePositiveLong((String) parts.get(4));
-                } else if ((inbox || starred || saved) && Intrinsics.areEqual("t", parts.get(3))) {
+                } else if ((inbox || starred || saved) && parts.size() >= 5 && Intrinsics.areEqual("t", parts.get(3))) {
                     threadId = parsePositiveLong((String) parts.get(4));
                 } else if (Intrinsics.areEqual("ch", parts.get(2))) {
                     channelId = parsePositiveLong((String) parts.get(3));
@@ -290,17 +290,17 @@ public class AppUtils implements EventHandler {
         if ((mask & 1) != 0) {
             separator = ", ";
         }
-        // Only the default values are taken from the mask; otherwise nothing is set
-        String resolvedPostfix = "";
-        String resolvedTruncated = null;
+        // Default values are taken from the mask; otherwise the given values are used
+        String resolvedPostfix = postfix == null ? null : postfix.toString();
+        String resolvedTruncated = truncated == null ? null : truncated.toString();
         String resolvedPrefix;
         if ((mask & 2) != 0) {
             resolvedPrefix = "";
         } else {
-            resolvedPrefix = null;
+            resolvedPrefix = prefix == null ? null : prefix.toString();
         }
-        if ((mask & 4) == 0) {
-            resolvedPostfix = null;
+        if ((mask & 4) != 0) {
+            resolvedPostfix = "";
         }
         if ((mask & 8) != 0) {
             limit = -1;
