@@ -78,11 +78,11 @@ public class AppUtilsLeftOut extends AppUtils implements ContextHolder {
 
     public static a1.c_2 adaptColor(a1.c_2 colorSpace, a1.l_2 whitePoint, a1.a_2 adaptation, int i) {
         a1.a_2 resolvedAdaptation;
-        // Only the default adaptation is taken from the mask; otherwise nothing is set
+        // The default adaptation is taken from the mask; otherwise the passed adaptation is used
         if ((i & 2) != 0) {
             resolvedAdaptation = a1.a_2.b;
         } else {
-            resolvedAdaptation = null;
+            resolvedAdaptation = adaptation;
         }
         Intrinsics.checkNotNullParameter(resolvedAdaptation, "adaptation");
         // Only RGB spaces are adapted, and a space already on the target white point is returned
