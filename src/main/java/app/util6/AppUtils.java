@@ -196,8 +196,11 @@ public class AppUtils {
 
     public static final Date applyTimeZone(Date date, String str) {
         Calendar calendar = getCalendarInstance$default(date, null, null, 3);
-        calendar.setTimeZone(TimeZone.getTimeZone(str));
-        date.setTime(calendar.getTimeInMillis());
+        Calendar zoned = Calendar.getInstance(TimeZone.getTimeZone(str));
+        zoned.clear();
+        zoned.set(calendar.get(1), calendar.get(2), calendar.get(5), calendar.get(11), calendar.get(12), calendar.get(13));
+        zoned.set(14, calendar.get(14));
+        date.setTime(zoned.getTimeInMillis());
         return date;
     }
 
