@@ -376,7 +376,7 @@ public class AppUtilsLeftOut extends AppUtils {
                         throw interruptedException;
                     }
                     LongClickListener longClickListener4 = blockingCoroutine.eventLoop;
-                    long jNextTime = longClickListener4 == null ? Long.MAX_VALUE : longClickListener4.nextTime();
+                    long jNextTime = longClickListener4 == null ? Long.MAX_VALUE : longClickListener4.processNextEvent();
                     if (!(blockingCoroutine.getState() instanceof IncompleteState)) {
                         break;
                     }
