@@ -54,7 +54,7 @@ public class AppUtils {
         }
         // A BitmapDrawable already at the requested size returns its own bitmap instance.
         // Recycling the result therefore also affects the drawable.
-        if (drawable instanceof BitmapDrawable) {
+        if (drawable instanceof BitmapDrawable && (config == null || ((BitmapDrawable) drawable).getBitmap().getConfig() == config)) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
             if (width == bitmapDrawable.getBitmap().getWidth() && height == bitmapDrawable.getBitmap().getHeight()) {
                 createScaledBitmap = bitmapDrawable.getBitmap();
@@ -70,7 +70,7 @@ public class AppUtils {
         Rect bounds = drawable.getBounds();
         Intrinsics.checkNotNullExpressionValue(bounds, "bounds");
         Rect rect = new Rect(bounds);
-        Bitmap createBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap createBitmap = Bitmap.createBitmap(width, height, config != null ? config : Bitmap.Config.ARGB_8888);
         drawable.setBounds(0, 0, width, height);
         drawable.draw(new Canvas(createBitmap));
         drawable.setBounds(rect);
