@@ -201,7 +201,7 @@ public class AppUtilsLeftOut extends AppUtils {
     public static androidx.compose.ui.Modifier swipeable(androidx.compose.ui.Modifier modifier, e0.y3_2 state, Map anchors, w.k0_2 orientation, boolean enabled, boolean reverseDirection, x.l_2 interactionSource, kotlin.jvm.functions.Function2 thresholds, e0.a2_2 resistance, float velocityThreshold, int defaults) {
         boolean enabled2 = (defaults & 8) != 0 ? true : enabled;
         boolean reverseDirection2 = (defaults & 16) != 0 ? false : reverseDirection;
-        e0.a2_2 resistance2 = null;
+        e0.a2_2 resistance2 = (defaults & 128) != 0 ? null : resistance;
         x.l_2 interactionSource2 = (defaults & 32) != 0 ? null : interactionSource;
         kotlin.jvm.functions.Function2 thresholds2 = (defaults & 64) != 0 ? e0.t3_2.a : thresholds;
         if ((defaults & 128) != 0) {
@@ -409,7 +409,7 @@ public class AppUtilsLeftOut extends AppUtils {
                     // therefore gives four zeros before the mantissa digits, with the mantissa's
                     // point removed.
                     String mantissa = text.substring(0, indexOf);
-                    StringBuilder builder = new StringBuilder("0.");
+                    StringBuilder builder = new StringBuilder(mantissa.startsWith("-") ? "-0." : "0.");
                     while (true) {
                         exponent++;
                         if (exponent >= 0) {
@@ -417,7 +417,7 @@ public class AppUtilsLeftOut extends AppUtils {
                         }
                         builder.append("0");
                     }
-                    builder.append(mantissa.replace(".", ""));
+                    builder.append(mantissa.replace(".", "").replace("-", ""));
                     return builder.toString();
                 } else if (exponent >= 21) {
                     return text.replace("E", "e+");
