@@ -13,6 +13,7 @@ import app.model.Contact
 import app.ui.adapters.ContactAdapter.AdapterItem
 import com.zallano.R
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -88,6 +89,7 @@ class ContactViewModel(application: Application) : AndroidViewModel(application)
 
         suggestions = MediatorLiveData<List<AdapterItem>>().also { liveData ->
 
+            var loadJob: Job? = null
             val loader = {
                 val selectedEmails = selectedEmails.value
                 val excludeCount = selectedCount.value
@@ -95,7 +97,8 @@ class ContactViewModel(application: Application) : AndroidViewModel(application)
                 if (selectedEmails != null && excludeCount != null) {
                     // Runs only once both selections are known. The query is read when the
                     // coroutine starts, not when the loader was triggered.
-                    viewModelScope.launch {
+                    loadJob?.cancel()
+                    loadJob = viewModelScope.launch {
                         val query = searchQuery.value
                         liveData.value = withContext(Dispatchers.IO) {
                             contactRepository.getSuggestions(query, selectedEmails, excludeCount)
