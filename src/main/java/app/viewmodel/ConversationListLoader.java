@@ -277,12 +277,13 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(theme, "theme");
             SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder();
-            // A WAITING row shows only the sending label. Otherwise a mention marker comes first
+            // A WAITING or SENDING row shows only the sending label. Otherwise a mention marker comes first
             // when there are unread mentions. After it comes either the failure marker, for any
             // status other than SYNCED, or the last-active time. Every part is preceded by a
             // separator, including the first.
             switch (sendStatusOf) {
                 case WAITING:
+                case SENDING:
                     spannableStringBuilder2.append(context.getString(R.string.sending));
                     break;
                 default: {
