@@ -36,7 +36,7 @@ suspend fun WorkspaceJoinChannelViewModel.JoinChannelContinuation() {
                     throw IllegalArgumentException("$prefix - is invalid (-1)")
                 }
                 // Broadcasts for any other ID are ignored and leave the receiver registered.
-                if (selectedChannelId == this@JoinChannelContinuation.selectedUserId) {
+                if (selectedChannelId == this@JoinChannelContinuation.selectedChannelId) {
                     // Unregister before resuming so a second matching broadcast cannot resume the
                     // continuation twice.
                     localBroadcastManager.unregisterReceiver(this)
@@ -55,8 +55,8 @@ suspend fun WorkspaceJoinChannelViewModel.JoinChannelContinuation() {
         Twist.getAppComponent(getApplication<Application>()).syncService.addUserToChannel(this.selectedChannelId, this.selectedUserId, this.selectedWorkspaceId, null, 1)
     }
 
-    val selectedChannel = CursorReader.readFirstItem(appState.queryChannelsByIds(this@JoinChannelContinuation.selectedUserId))
+    val selectedChannel = CursorReader.readFirstItem(appState.queryChannelsByIds(this@JoinChannelContinuation.selectedChannelId))
     if (selectedChannel?.joined == true) {
-        workspaceIdLive.value = selectedUserId
+        workspaceIdLive.value = selectedChannelId
     }
 }
