@@ -111,9 +111,11 @@ public final class LoadContactsCoroutine extends ek.i_2
 
                 try {
                     // On an empty cursor isAfterLast is true at once, so the loop body never runs.
-                    cursor.moveToFirst();
+                    if (cursor != null) {
+                        cursor.moveToFirst();
+                    }
 
-                    while (!cursor.isAfterLast()) {
+                    while (cursor != null && !cursor.isAfterLast()) {
                         Contact contact = new Contact(cursor);
                         // Rows whose address fails the email check stay as null entries until
                         // filterNotNull drops them.
@@ -136,7 +138,9 @@ public final class LoadContactsCoroutine extends ek.i_2
                     failure = e;
                     throw e;
                 } finally {
-                    EmailValidator.closeFinally(cursor, failure);
+                    if (cursor != null) {
+                        EmailValidator.closeFinally(cursor, failure);
+                    }
                 }
 
                 items.addAll(ArrayUtils2.filterNotNull(contacts));
