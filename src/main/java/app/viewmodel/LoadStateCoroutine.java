@@ -43,7 +43,7 @@ public final class LoadStateCoroutine extends ek.i_2 implements kk.p_2 {
       long userId = viewModel2.userId;
       // Counts only channels that are both archived and joined; archived channels the user has
       // left are excluded.
-      Cursor queryArchivedCursor = DatabaseHelper.query(chatRepository.helper, "channels", new String[]{"COUNT(*)"}, ConcatHelpers.concat("\n        channels.workspace_id=", userId, "\n        AND channels.archived=1\n        AND joined=1\n        "), null, null, null, null, 0, 248);
+      Cursor queryArchivedCursor = DatabaseHelper.query(chatRepository.helper, "channels", new String[]{"COUNT(*)"}, ConcatHelpers.concat("\n        channels.workspace_id=", viewModel2.workspaceId, "\n        AND channels.archived=1\n        AND joined=1\n        "), null, null, null, null, 0, 248);
       long archivedCount = CursorReader.readLong(queryArchivedCursor);
       // Example: a count of 2 or 1 gives true, 0 gives false.
       return new ChannelListViewModel.ChannelListState(archivedCount > 0L, currentUserType);
