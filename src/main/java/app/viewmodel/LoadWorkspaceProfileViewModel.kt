@@ -25,6 +25,7 @@ class LoadWorkspaceProfileViewModel(application: Application) : AndroidViewModel
      * Starts at -1 so the observer has a value before configure supplies a real id.
      */
     private val workspaceIdLiveData = MutableLiveData(-1L)
+    private var updatesJob: Job? = null
 
     val profile: LiveData<WorkspaceProfile?> = run {
         val mediator = MediatorLiveData<WorkspaceProfile?>()
@@ -58,8 +59,9 @@ class LoadWorkspaceProfileViewModel(application: Application) : AndroidViewModel
     fun configure(id: Long) {
         // Must run on the main thread. Setting the id fires onChanged and starts the first load.
         workspaceIdLiveData.value = id
-        // Each call launches a separate collector that lives until the view model is cleared.
-        viewModelScope.launch {
+        // Each call replaces the previous collector; the latest lives until the view model is cleared.
+        updatesJob?.cancel()
+        updatesJob = viewModelScope.launch {
             // A 50 ms debounce merges a burst of update broadcasts into one reload.
             IntentWorkspaceFlow(
                 BytesEscaper.observeStrings(

@@ -32,6 +32,7 @@ class LoadWorkspaceProfileViewModel(application: Application) : AndroidViewModel
      * observer.
      */
     val workspaceId = MutableLiveData(-1L)
+    private var updatesJob: Job? = null
 
     init {
         val data = MediatorLiveData<WorkspaceProfile>()
@@ -59,7 +60,8 @@ class LoadWorkspaceProfileViewModel(application: Application) : AndroidViewModel
 
     fun loadProfile(workspaceId: Long) {
         this.workspaceId.value = workspaceId
-        viewModelScope.launch {
+        updatesJob?.cancel()
+        updatesJob = viewModelScope.launch {
             getApplication<Application>().receiverFlow("workspace_updated",
                     "/v3.9/workspace_profiles/getone",
                     "/v3.9/workspace_profiles/update")
