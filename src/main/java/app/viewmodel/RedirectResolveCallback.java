@@ -37,6 +37,7 @@ public final class RedirectResolveCallback implements Callback {
     public void onResponse(Call call, Response response) {
         Intrinsics.checkNotNullParameter(call, "call");
         int i10 = response.code();
+        response.close();
         boolean z = true;
         // Only 300 to 303, 307 and 308 count as redirects. 304 to 306 and every non-3xx code end
         // with a null result.
