@@ -298,6 +298,7 @@ public final class SignInViewModel extends AndroidViewModel {
         String errorMessage = getApplication().getString(R.string.error_could_not_login);
         Intrinsics.checkNotNullExpressionValue(errorMessage, "getApplication<Application>().getString(resId)");
         _loginResults.l(new LoginResult.Error(errorMessage));
+        LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(LoginReceiver.this);
         return;
       }
 

@@ -109,12 +109,12 @@ class AuthenticationViewModel(application: Application) : AndroidViewModel(appli
 
     inner class LoginReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            // An error on either action ends the attempt here. The receiver is not unregistered on
-            // this path; it stays registered until a workspace_initiated broadcast arrives without
-            // an error.
+            // An error on either action ends the attempt here and unregisters, so a retry's login()
+            // registers the receiver once again rather than a second time.
             if (ArgumentUtils.getError(intent) != null) {
                 engine.analyticsManager.cancel(Event.Type.InitialLoading)
                 authenticationEvent.l(AuthenticationResult.Error(getApplication<Application>().getString(R.string.error_could_not_login)))
+                LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(loginReceiver)
                 return
             }
 
