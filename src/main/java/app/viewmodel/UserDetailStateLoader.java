@@ -183,7 +183,7 @@ public final class UserDetailStateLoader extends SuspendLambda implements Functi
             Context context = holder.context;
             TimeZone timeZone = TimeZone.getTimeZone(user.timeZone);
             CharSequence description;
-            if (timeZone == null) {
+            if (timeZone == null || ("GMT".equals(timeZone.getID()) && !"GMT".equals(user.timeZone))) {
                 description = user.timeZone;
             } else {
                 // Shows the user's current local time in short format. It is computed once per

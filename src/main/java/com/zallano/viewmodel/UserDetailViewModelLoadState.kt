@@ -174,7 +174,9 @@ internal fun UserDetailViewModel.loadState(currentUser: User): UserDetailViewMod
     if (!currentUser.timeZone.isNullOrEmpty()) {
         // Formats the current wall-clock time in the user's zone, using the default locale's SHORT
         // time style.
-        val dateFormat = TimeZone.getTimeZone(currentUser.timeZone)?.let {
+        // getTimeZone answers GMT for an id it does not know, so that id is shown as raw text.
+        val dateFormat = TimeZone.getTimeZone(currentUser.timeZone)
+            .takeUnless { it.id == "GMT" && currentUser.timeZone != "GMT" }?.let {
             DateFormat.getTimeInstance(DateFormat.SHORT).apply {
                 timeZone = it
             }
