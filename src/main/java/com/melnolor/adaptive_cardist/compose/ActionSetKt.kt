@@ -43,8 +43,8 @@ public fun RenderActionSet(
             // With Stretch, every button gets weight 1f, so the buttons split the row width
             // equally.
             val containerModifier = when (hostConfig.actions.alignment) {
-                ContainerAlignment.Stretch -> modifier.weight(1f)
-                else -> modifier
+                ContainerAlignment.Stretch -> Modifier.weight(1f)
+                else -> Modifier
             }
             RenderActionButtons(actionSet, onActionSubmit, modifier = containerModifier)
         }
@@ -64,8 +64,8 @@ public fun RenderActionSet(
             val containerModifier = when (hostConfig.actions.alignment) {
                 // With Stretch, the buttons fill the column height in equal shares; otherwise each
                 // keeps its natural width, pinned to the start.
-                ContainerAlignment.Stretch -> modifier.weight(1f, true)
-                else -> modifier.wrapContentWidth(Alignment.Start)
+                ContainerAlignment.Stretch -> Modifier.weight(1f, true)
+                else -> Modifier.wrapContentWidth(Alignment.Start)
             }
             RenderActionButtons(actionSet, onActionSubmit, modifier = containerModifier)
         }
