@@ -3,6 +3,8 @@ package com.melnolor.adaptive_cardist.compose
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 
@@ -27,6 +29,7 @@ fun AdaptiveCardistResponse(
             "No ViewModelStoreOwner was provided via LocalViewModelStoreOwner"
         }
     )
+    val currentActionHandler by rememberUpdatedState(actionHandler)
     // Keyed on response, so a new response cancels the old collection and starts again.
     LaunchedEffect(response) {
         viewModel.setResponse(response)
@@ -34,7 +37,7 @@ fun AdaptiveCardistResponse(
         // collect suspends until the effect leaves composition, so it must stay last in this
         // block.
         viewModel.actionsFlow.collect { action ->
-            actionHandler?.handleAction(action)
+            currentActionHandler?.handleAction(action)
         }
     }
     // With no card nothing is drawn, but the effect above still applies the response and any
