@@ -73,6 +73,14 @@ class ConstrainScope internal constructor(val ref: ConstrainedLayoutReference) {
     val bottom = Anchorable()
     val start = Anchorable()
     val end = Anchorable()
+    // Kept for the callers; children are stacked, so a height limited by the links changes nothing here.
+    var height: Dimension? = null
+}
+
+class Dimension private constructor() {
+    companion object {
+        val preferredWrapContent = Dimension()
+    }
 }
 
 private class ConstrainAsModifier(val scope: ConstrainScope) : ParentDataModifier {

@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.Dialog
 import androidx.constraintlayout.compose.ConstraintLayout
+import androidx.constraintlayout.compose.Dimension
 import com.melnolor.adaptive_cardist.compose.composition.LocalHostConfig
 import com.melnolor.adaptive_cardist.compose.extension.containerColorConfigOf
 import com.melnolor.adaptive_cardist.compose.extension.foregroundColorOf
@@ -159,6 +160,7 @@ private fun SingleSelectDialog(
                             // Ending the content above the Cancel button keeps the list from being
                             // drawn under it.
                             bottom.linkTo(dismissButton.top)
+                            height = Dimension.preferredWrapContent
                         },
                 ) {
                     if (title != null) {
