@@ -5,7 +5,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -114,7 +114,8 @@ internal fun TimePickerDialog(
         )
     }
     // The dialog is shown after composition succeeds, not while composing.
-    SideEffect {
+    DisposableEffect(Unit) {
         dialog.value.show()
+        onDispose { dialog.value.dismiss() }
     }
 }
