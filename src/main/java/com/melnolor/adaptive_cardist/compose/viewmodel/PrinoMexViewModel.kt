@@ -17,13 +17,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
 
 class PrinoMexViewModel : ViewModel() {
 
     var response: AdaptiveCardistResponse? = null
     var job: Job? = null
 
-    val inputs = mutableMapOf<String, InputValue>()
+    val inputs: MutableMap<String, InputValue> = ConcurrentHashMap()
     val inputErrors = MutableStateFlow<Collection<InputValue>>(listOf())
     var autoFocusId: String? = null
 
@@ -197,7 +198,7 @@ class PrinoMexViewModel : ViewModel() {
             ) {
                 // Appends to the existing errors instead of replacing them.
                 inputErrors.value =
-                    inputErrors.value + inputs[inputId]!!
+                    inputErrors.value.filterNot { it.id == inputId } + inputs[inputId]!!
             } else if (inputId == null &&
                 inputs.values.any { it.isRequired && it.isMissing }
             ) {
