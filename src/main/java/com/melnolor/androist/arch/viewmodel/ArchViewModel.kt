@@ -24,10 +24,10 @@ abstract class ArchViewModel<State, Event>(initialState: State) : ViewModel() {
     private val jobs = mutableMapOf<String, Pair<Long, Job>>()
 
     /**
-     * With unbounded replay, emit never suspends, and every event stays buffered for the life of
-     * the model.
+     * With an unbounded buffer, emit never suspends, and each event stays buffered only until the
+     * collector has taken it.
      */
-    val events = MutableSharedFlow<Event>(replay = Integer.MAX_VALUE)
+    val events = MutableSharedFlow<Event>(extraBufferCapacity = Integer.MAX_VALUE)
 
     private val state = MutableStateFlow(initialState)
     val stateData: LiveData<State>
