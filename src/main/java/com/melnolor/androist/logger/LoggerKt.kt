@@ -16,7 +16,7 @@ fun warn(tag: String, error: String? = null, throwable: Throwable? = null) {
 }
 
 fun info(tag: String, error: String) {
-    error(tag, error)
+    Logger.log(Log.INFO, tag, error, null)
 }
 
 fun warnWithoutThrowable(tag: String, error: String) {
