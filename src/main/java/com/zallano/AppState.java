@@ -22,7 +22,7 @@ public class AppState {
         // -1 means no default workspace is stored.
         defaultWorkspaceId = context.getSharedPreferences("default_workspace_id", MODE_PRIVATE)
                 .getLong("default_workspace_id", -1);
-        context.getSharedPreferences("navigation_drawer_learned", MODE_PRIVATE)
+        navigationDrawerLearned = context.getSharedPreferences("navigation_drawer_learned", MODE_PRIVATE)
                 .getBoolean("navigation_drawer_learned", false);
     }
 
