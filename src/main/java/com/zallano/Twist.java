@@ -632,10 +632,12 @@ public class Twist extends Application implements Configuration.Provider {
 			final SharedPreferences sharedPrefs = getSharedPreferences("com.zallano.reactions", Context.MODE_PRIVATE);
 			EmojiCompat.get();
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.reaction_picker_reactions), Charsets.UTF_8));
-			ObjectMapper mapper = new ObjectMapper();
-			mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-			Reaction[] reactions = mapper.readValue(reader.readLine(), Reaction[].class);
+			Reaction[] reactions;
+			try (BufferedReader reader = new BufferedReader(new InputStreamReader(getResources().openRawResource(R.raw.reaction_picker_reactions), Charsets.UTF_8))) {
+				ObjectMapper mapper = new ObjectMapper();
+				mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+				reactions = mapper.readValue(reader.readLine(), Reaction[].class);
+			}
 
 			ReactionPickerManager reactionManager = new ReactionPickerManager(reactions, sharedPrefs);
 			if (reactionManager.getRecentReactions().isEmpty()) {
