@@ -30,9 +30,9 @@ public class ApiClient
 
 	public ApiResponse execute(ApiRequest request) throws CancelException, DozeException
 	{
-		// Clearing the flag here means a cancel set before this call is lost; only one set while
-		// the request runs turns an IOException into CancelException.
-		this.cancelled = false;
+		// Cleared only on the first attempt, so a cancel set while a retry waits is kept.
+		if (request.retryCount == 0)
+			this.cancelled = false;
 
 		String url = request.request.url().toString();
 		ApiResponse response = null;
@@ -50,6 +50,9 @@ public class ApiClient
 				// Delays are 200 ms before the second attempt and 400 ms before the third.
 				Thread.sleep(request.retryCount * 200);
 			} catch (InterruptedException e) {}
+
+			if (cancelled)
+				throw new CancelException(new IOException("Canceled"));
 		}
 
 		try {

@@ -36,7 +36,9 @@ public class ApiClient {
      * Retries by recursion until a body is read, with at most three attempts, then returns null.
      */
     public ApiResponse execute(ApiRequest apiRequest) throws CancelException, DozeException {
-        cancelled = false;
+        if (apiRequest.requestCount == 0) {
+            cancelled = false;
+        }
 
         Request request = apiRequest.request;
         String url = request.url().encodedPath();
@@ -55,6 +57,10 @@ public class ApiClient {
                     Thread.sleep(200 * apiRequest.requestCount);
                 } catch (InterruptedException e) {
                     // we need to continue with the request if sleep is interrupted
+                }
+                // A cancel that came while waiting ends the request instead of sending it again.
+                if (cancelled) {
+                    throw new CancelException(new IOException("Canceled"));
                 }
             }
 
