@@ -76,6 +76,9 @@ public abstract class AbsCacheDataLoader<C, R> extends AbsWorkspaceUserLoader<R>
             synchronized (cache.lock) {
                 item = cache.items.remove(oldId);
             }
+            if (item == null) {
+                return;
+            }
             // The moved item keeps its data and takes the anchorId argument, not the field.
             CacheItem<C> newItem = new CacheItem<>(newId, anchorId, item.elements, false);
             cache.put(newItem);
