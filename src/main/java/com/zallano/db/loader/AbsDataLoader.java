@@ -115,7 +115,7 @@ public abstract class AbsDataLoader<T> extends AsyncTaskLoader {
         }
         if (post != null) {
             String name = c.getString(R.string.group_name_everyone_who_interacted);
-            Group group = new Group(2L, name, userId, post.responders);
+            Group group = new Group(2L, name, userId, post.participants);
             groups.put(2L, group);
         }
 
