@@ -50,6 +50,7 @@ class AddConversationLoader(
 
     override fun loadData(): LoaderData<BaseRecipientsAdapter.AdapterItem> {
         val items: MutableList<BaseRecipientsAdapter.AdapterItem> = ArrayList()
+        selectedRecipients.clear()
 
         val conversations: List<Conversation>?
         val userIds: MutableList<Long>
@@ -343,7 +344,7 @@ class AddConversationLoader(
         }
 
         // Put selected recipients in extra
-        extras["extras.recipients"] = selectedRecipients
+        extras["extras.recipients"] = ArrayList(selectedRecipients)
         // Returns the items, the user map, and the extras holding the still-valid selected
         // recipients.
         return LoaderData(items, userMap, null, extras)
