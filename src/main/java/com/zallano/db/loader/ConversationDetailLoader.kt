@@ -309,8 +309,7 @@ class ConversationDetailLoader(
                 if (hasAttachments) {
                     // Reactions are shown under the last attachment only
                     val lastIndex = msg.attachments.lastIndex
-                    // attachmentStates.getValue needs a model_states row for every attachment id;
-                    // a missing one throws.
+                    // An attachment without a model_states row is treated as synced.
                     msg.attachments.forEachIndexed { index, attachment ->
                         items += MessageAdapterItemFactory.Data(
                             attachmentItemIds.getValue(attachment.attachmentId),
@@ -324,7 +323,7 @@ class ConversationDetailLoader(
                             AttachmentUtils.getDescription(attachment),
                             null,
                             attachment,
-                            attachmentStates.getValue(attachment.attachmentId),
+                            attachmentStates[attachment.attachmentId] ?: ModelState.SYNCED,
                             hasAttachments,
                             state,
                             if (index == lastIndex) reactions else null,
