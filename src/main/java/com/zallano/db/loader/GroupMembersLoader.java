@@ -6,6 +6,7 @@ import android.database.Cursor;
 import com.zallano.Twist;
 import com.zallano.common.users.UserProvider;
 import com.zallano.db.DbMapper;
+import com.zallano.model.Channel;
 import com.zallano.model.Group;
 import com.zallano.model.User;
 import com.zallano.util.PrimitiveUtils;
@@ -73,7 +74,9 @@ public class GroupMembersLoader extends AbsDataLoader<User> {
         );
 
         // The channel's user ids are read in every mode, because the sort and the extras use them.
-        long[] channelUserIds = DbMapper.readChannel(Twist.getDbAdapter().queryJoinedChannelsByIds(channelId)).userIds;
+        // No joined channel (group or thread opened outside one) gives no channel member ids.
+        Channel channel = DbMapper.readChannel(Twist.getDbAdapter().queryJoinedChannelsByIds(channelId));
+        long[] channelUserIds = channel != null ? channel.userIds : new long[0];
         final List<Long> primitiveUtils = PrimitiveUtils.asList(channelUserIds);
 
         Twist.get(c);
