@@ -126,7 +126,7 @@ class ConversationRepository(
         AND messages.obj_index>$objIndex 
         AND messages.breaks_sequence=0
         """,
-            orderBy = "messages.obj_index ASC"
+            orderBy = "messages.obj_index DESC"
         ).readLongSet().sorted().mapIndexedNotNullTo(mutableListOf()) { i, newIndex ->
             if (i == (newIndex - objIndex - 1L).toInt()) newIndex else null
         }.maxOrNull()
