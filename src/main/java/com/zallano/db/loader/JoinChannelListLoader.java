@@ -47,10 +47,11 @@ public class JoinChannelListLoader extends AbsDataLoader<JoinChannelsAdapter.Ada
     @Override
     public LoaderData<JoinChannelsAdapter.AdapterItem> loadData() {
         List<JoinChannelsAdapter.AdapterItem> items = new ArrayList<>();
+        Map<Long, Channel> unjoinedById = new HashMap<>(channelsById);
         for (Channel channel : DbMapper.readChannels(Twist.getDbAdapter().queryActiveChannels(workspaceId))) {
             // Removing active channels leaves only the unjoined ones for the second loop. The map
-            // is changed in place, so removed entries stay out on later loads.
-            channelsById.remove(channel.modelId);
+            // is a copy made per load, so the shared map keeps every given channel.
+            unjoinedById.remove(channel.modelId);
 
             // Archived channels are skipped in both loops.
             if (channel.archived) {
@@ -60,7 +61,7 @@ public class JoinChannelListLoader extends AbsDataLoader<JoinChannelsAdapter.Ada
             items.add(createItem(channel, true));
         }
 
-        for (Channel channel : channelsById.values()) {
+        for (Channel channel : unjoinedById.values()) {
             if (channel.archived) {
                 continue;
             }
