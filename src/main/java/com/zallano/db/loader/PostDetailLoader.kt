@@ -780,7 +780,7 @@ class PostDetailLoader(
             val adapterItems = notMissedItem.elements
             // Cached elements persist between builds; the type check keeps the upgrade item from
             // being added twice.
-            if (adapterItems.first().type != 14) {
+            if (adapterItems.none { it.type == 14 }) {
                 // The missed count is firstFreeObjIndex, or else lastObjIndex + 1. For example,
                 // lastObjIndex 41 gives 42.
                 val missedMessages = (if (firstFreeObjIndex != -1L) {
