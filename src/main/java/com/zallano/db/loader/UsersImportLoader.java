@@ -16,6 +16,7 @@ import com.zallano.model.base.BaseWorkspace;
 import com.zallano.ui.adapters.UserImportAdapter;
 import com.zallano.ui.widgets.avatar.core.AvatarFactory;
 import com.zallano.util.ChannelColorUtils;
+import com.zallano.util.PrimitiveUtils;
 import com.zallano.util.TimeOffUtils;
 
 import java.util.ArrayList;
