@@ -132,7 +132,7 @@ class SearchDetailItemAdapterItemFactory(
         }.toSnippet()
 
         val itemContentLink = UrlUtils.buildUrl(dataHolder.workspaceId, dataHolder.channelId, dataHolder.postId,
-                dataHolder.commentId, dataHolder.conversationId, -1)
+                dataHolder.commentId, dataHolder.conversationId, dataHolder.messageId)
 
         return mutableListOf<AdapterItem>().apply {
             // This is computed once and shared by the header and every attachment item of the same
@@ -197,6 +197,7 @@ class SearchDetailItemAdapterItemFactory(
                             type = viewType,
                             userName = posterName,
                             userAvatar = posterAvatar,
+                            userMask = userMask,
                             creator = dataHolder.creator,
                             groups = dataHolder.groups,
                             recipients = dataHolder.recipients,
@@ -285,7 +286,7 @@ class SearchDetailItemAdapterItemFactory(
         val postId: Long,
         val commentId: Long,
         val conversationId: Long,
-        messageId: Long,
+        val messageId: Long,
         val index: Long,
         val creator: Long,
         val groups: LongArray?,
