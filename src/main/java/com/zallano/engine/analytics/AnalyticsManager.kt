@@ -11,6 +11,8 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.asCoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 class AnalyticsManager(
     executor: Executor,
@@ -25,6 +27,12 @@ class AnalyticsManager(
      * Unlimited capacity, so send never suspends the caller's coroutine.
      */
     private val eventChannel = Channel<Event>(Channel.UNLIMITED)
+
+    /**
+     * Started events that the handler has not yet saved; read and changed only under [mutex].
+     */
+    private val pendingEvents = mutableListOf<Event>()
+    private val mutex = Mutex()
 
     init {
         launch {
@@ -84,6 +92,7 @@ class AnalyticsManager(
                 repository.saveEvent(event)
             }
         }
+        mutex.withLock { pendingEvents.removeAll { it.id == event.id } }
     }
 
     @JvmOverloads
@@ -95,20 +104,23 @@ class AnalyticsManager(
         launch {
             ("start: " + type).d
             // A repeated start for a type that is still open is ignored.
-            val needToStartEvent = repository.getEvents()
-                .none { it.type == type && it.isDraftOrRunning() }
-            if (needToStartEvent) {
-                val event = Event(
-                    id = UUID.randomUUID().toString(),
-                    type = type,
-                    state = if (draft) Event.State.Draft else Event.State.Running,
-                    local = local,
-                    timeStart = System.currentTimeMillis(),
-                    timeEnd = null,
-                    queueSizeStart = querySizeProvider(),
-                    queueSizeEnd = null,
-                )
-                eventChannel.send(event)
+            mutex.withLock {
+                val needToStartEvent = (repository.getEvents() + pendingEvents)
+                    .none { it.type == type && it.isDraftOrRunning() }
+                if (needToStartEvent) {
+                    val event = Event(
+                        id = UUID.randomUUID().toString(),
+                        type = type,
+                        state = if (draft) Event.State.Draft else Event.State.Running,
+                        local = local,
+                        timeStart = System.currentTimeMillis(),
+                        timeEnd = null,
+                        queueSizeStart = querySizeProvider(),
+                        queueSizeEnd = null,
+                    )
+                    pendingEvents.add(event)
+                    eventChannel.send(event)
+                }
             }
         }
     }
@@ -169,16 +181,18 @@ class AnalyticsManager(
     ) {
         launch {
             ("done: " + types.joinToString(", ")).d
-            repository.getEvents()
-                .filter { it.type in types && it.isDraftOrRunning() }
-                .forEach {
-                    // An unconfirmed Draft is canceled, never collected.
-                    if (it.state == Event.State.Draft) {
-                        eventChannel.send(it.withState(Event.State.Canceled))
-                    } else {
-                        eventChannel.send(it.withState(Event.State.Collected))
+            mutex.withLock {
+                (repository.getEvents() + pendingEvents).distinctBy { it.id }
+                    .filter { it.type in types && it.isDraftOrRunning() }
+                    .forEach {
+                        // An unconfirmed Draft is canceled, never collected.
+                        if (it.state == Event.State.Draft) {
+                            eventChannel.send(it.withState(Event.State.Canceled))
+                        } else {
+                            eventChannel.send(it.withState(Event.State.Collected))
+                        }
                     }
-                }
+            }
         }
     }
 
