@@ -30,6 +30,6 @@ internal object BubbleIntents {
         )
         return TaskStackBuilder.create(context)
             .addNextIntent(intent)
-            .getPendingIntent(cancelNotificationId, PendingIntent.FLAG_UPDATE_CURRENT)
+            .getPendingIntent(cancelNotificationId, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE)
     }
 }
