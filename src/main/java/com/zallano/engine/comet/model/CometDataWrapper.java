@@ -50,7 +50,7 @@ public final class CometDataWrapper implements Event {
 
     @Override
     public boolean equals(Object other) {
-        return Intrinsics.areEqual(data, other);
+        return this == other || (other instanceof CometDataWrapper && Intrinsics.areEqual(data, ((CometDataWrapper) other).data));
     }
 
     @Override
