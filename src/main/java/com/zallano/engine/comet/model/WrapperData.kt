@@ -64,7 +64,7 @@ class WrapperData(private val data: RealData) : Data {
      * equals.
      */
     override fun equals(other: Any?): Boolean {
-        return data == other
+        return other is WrapperData && data == other.data
     }
 
     override fun hashCode(): Int {
