@@ -34,13 +34,13 @@ class LoadSearchDetailTask(
         // Branches are tried top to bottom and the first match picks the action; anything else is
         // logged and dropped.
         val detailAction = when {
-            "/v3.9/search/comments".endsWith(detailUrl) ->
+            "/v3.9/search/comments".endsWith("/$detailUrl") ->
                 "sync.search_detail_comments"
-            "/v3.9/search/messages".endsWith(detailUrl) ->
+            "/v3.9/search/messages".endsWith("/$detailUrl") ->
                 "sync.search_detail_messages"
-            "/v3.9/search/expand_comment_range".endsWith(detailUrl) ->
+            "/v3.9/search/expand_comment_range".endsWith("/$detailUrl") ->
                 "sync.search_detail_comments_expand"
-            "/v3.9/search/expand_conversation_message_range".endsWith(detailUrl) ->
+            "/v3.9/search/expand_conversation_message_range".endsWith("/$detailUrl") ->
                 "sync.search_detail_messages_expand"
             else -> {
                 error("SyncManager", "loadSearchDetail: unknown link $link", Throwable())
