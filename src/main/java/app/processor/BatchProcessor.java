@@ -429,6 +429,7 @@ public class BatchProcessor extends TaskCache<ClientRequest> implements Request.
                 } else if (this.postponed) {
                     Objects.toString(((BaseTask) request).ticket);
                     this.postponed = false;
+                    scheduleFlush();
                 }
                 // A failed single request whose priority is not 1 is prepared and re-broadcast
                 // rather than dropped.
@@ -462,9 +463,11 @@ public class BatchProcessor extends TaskCache<ClientRequest> implements Request.
 
     @Override
     public int size() {
-        int size = this.queues.running.size() + this.queues.queued.size() + this.queues.pending.size();
-        // current counts as one request on top of every collection.
-        return this.queues.current != null ? size + 1 : size;
+        synchronized (this.lock) {
+            int size = this.queues.running.size() + this.queues.queued.size() + this.queues.pending.size();
+            // current counts as one request on top of every collection.
+            return this.queues.current != null ? size + 1 : size;
+        }
     }
 
     @Override

@@ -104,6 +104,7 @@ public class MainProcessor extends BaseTaskProcessor<MainTask> implements SyncTa
                 if (postponed) {
                     Objects.toString(((BaseTask) task).ticket);
                     postponed = false;
+                    scheduleProcessing();
                 }
             }
 
@@ -193,8 +194,10 @@ public class MainProcessor extends BaseTaskProcessor<MainTask> implements SyncTa
 
     @Override
     public int size() {
-        return helper.dependentQueue.size() + helper.downloadQueue.size() + helper.activeDownloads.size()
-                + (helper.currentTask == null ? 0 : 1);
+        synchronized (lock) {
+            return helper.dependentQueue.size() + helper.downloadQueue.size() + helper.activeDownloads.size()
+                    + (helper.currentTask == null ? 0 : 1);
+        }
     }
 
     public static class ProcessorTimerTask extends TimerTask {
