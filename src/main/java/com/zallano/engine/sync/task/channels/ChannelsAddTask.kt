@@ -98,7 +98,7 @@ class ChannelsAddTask(ticket: SyncTicket) :
       .addParam("workspace_id", params.workspaceId)
       .addParam("description", params.description)
       .addParam("name", params.name)
-      .addParam("public", (if (params.open) '1' else '0').toInt())
+      .addParam("public", if (params.open) 1 else 0)
       .addParam("user_ids", Arrays.toString(params.userIds))
       .addParam("color", params.color)
       .addParam("default_recipients", Arrays.toString(params.defaultUsers))
