@@ -49,7 +49,7 @@ public class GetMessagesToIndexRequest extends BaseRequest {
       getContext().getDatabase().upsertMessage(message, false, SendStatus.SYNCED);
     }
     // Only an HTTP 206 (partial) response records a first free index. In that case
-    // messages[0].objIndex is used.
+    // the last (oldest) message's objIndex is used.
     final boolean isPartial = response.code == 206;
     if (isPartial) {
       long firstFreeIndex;
@@ -59,7 +59,7 @@ public class GetMessagesToIndexRequest extends BaseRequest {
         // For an empty page the oldest stored index is used instead, and -2 (nothing stored)
         // becomes -1.
         if (firstFreeIndex == -2) firstFreeIndex = -1;
-      } else firstFreeIndex = messages[0].objIndex;
+      } else firstFreeIndex = messages[messages.length - 1].objIndex;
       getContext().getDatabase()
           .insertFirstFreeObjIndex(ticket.workspaceId, -1, -1, ticket.conversationId,
               firstFreeIndex);

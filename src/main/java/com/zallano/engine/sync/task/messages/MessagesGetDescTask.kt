@@ -28,8 +28,8 @@ open class MessagesGetDescTask(ticket: SyncTicket) : DownloadTask(ticket, "/v3.9
 
         // 206 Partial Content: more messages remain on the server
         if (response.code == 206) {
-            // In DESC order messages[0] carries the highest obj_index of this page.
-            val lastObjIndex: Long = if (!messages.isEmpty()) messages[0].objIndex else {
+            // In DESC order the last message carries the lowest obj_index of this page.
+            val lastObjIndex: Long = if (!messages.isEmpty()) messages[messages.size - 1].objIndex else {
                 // For an empty page the lowest stored obj_index is used instead, and a readLong
                 // result of -2 is stored as -1.
                 val storedObjIndex = DbMapper.readLong(taskContext.dbAdapter.db.query("messages", arrayOf("messages.obj_index"),
