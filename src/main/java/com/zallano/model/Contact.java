@@ -18,8 +18,7 @@ public class Contact implements Parcelable {
         this.contactId = contactId;
         this.name = name;
         this.email = email;
-        // The photo argument is not kept.
-        this.photo = null;
+        this.photo = photo;
     }
 
     @Override
