@@ -107,8 +107,8 @@ public class Post extends BasePost implements Parcelable {
         dest.writeTypedArray(this.attachments, flags);
         // This is read back with readHashMap, so any Map implementation comes back as a HashMap.
         dest.writeMap(this.reactions);
-        ParcelUtils.writeBoolean(dest, this.saved);
         ParcelUtils.writeBoolean(dest, this.unread);
+        ParcelUtils.writeBoolean(dest, this.saved);
         ParcelUtils.writeBoolean(dest, this.closed);
         ParcelUtils.writeBoolean(dest, this.archived);
         ParcelUtils.writeBoolean(dest, this.inInbox);
@@ -243,7 +243,7 @@ public class Post extends BasePost implements Parcelable {
                 boolean pinned, Date pinnedTimestamp, long mutedUntil) {
         super(id, content, channelId, workspaceId, lastUpdated, creator, recipients, groups, mentions,
                 participants, responders, title, created, lastEdited, attachments, reactions, unread,
-                saved, closed, archived, inInbox, lastObjIndex, version, systemMessage, null, pinned, pinnedTimestamp,
+                saved, closed, archived, inInbox, lastObjIndex, version, systemMessage, lastComment, pinned, pinnedTimestamp,
                 mutedUntil);
 
         this.breaksSequence = breaksSequence;
