@@ -59,16 +59,8 @@ public class AuthActivity extends BaseActivity implements LoginFragment.Listener
 
             if (uri != null && ConversationUtils.isAppUri(uri)) {
                 inviteCode = uri.getQueryParameter("invite_code");
-                if (inviteCode != null) {
-                    try {
-                        inviteCode = URLDecoder.decode(inviteCode, "UTF-8");
-                    } catch (UnsupportedEncodingException ignored) {}
-                } else if (uri.getPathSegments().size() == 2 && uri.getPathSegments().get(0).equalsIgnoreCase("j")) {
-                    try {
-                        inviteCode = URLDecoder.decode(uri.getLastPathSegment(), "UTF-8");
-                    } catch (UnsupportedEncodingException ignored) {
-                        inviteCode = uri.getLastPathSegment();
-                    }
+                if (inviteCode == null && uri.getPathSegments().size() == 2 && uri.getPathSegments().get(0).equalsIgnoreCase("j")) {
+                    inviteCode = uri.getLastPathSegment();
                 }
             }
 
