@@ -50,8 +50,8 @@ class RouterActivity : InterceptingActivity() {
   override fun onNewIntent(intent: Intent) {
     super.onNewIntent(intent)
 
-    // setIntent is not called here, so getIntent() still returns the intent that created the
-    // activity.
+    // setIntent is called here, so getIntent() returns the intent being processed.
+    setIntent(intent)
     val uri = intent.data
     val address = intent.getParcelableExtra<Address>("extras.address")
 
@@ -66,7 +66,7 @@ class RouterActivity : InterceptingActivity() {
   }
 
   override fun configureIntent(intent: Intent) {
-    // This copies the data of the creating intent, not of one delivered later through onNewIntent.
+    // This copies the data of the current intent, including one delivered later through onNewIntent.
     intent.putExtra("extras.pending_uri", getIntent().getData())
   }
 
