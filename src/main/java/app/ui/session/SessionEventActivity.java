@@ -87,7 +87,9 @@ public abstract class SessionEventActivity extends ResultActivityBase {
                     break;
 
                 case "/v3.9/channels/add":
-                    final String channelName = intent.getStringExtra("extras.channel_name");
+                    final String extraName = intent.getStringExtra("extras.channel_name");
+                    // A missing extra goes into the message as empty text; Phrase throws on null.
+                    final String channelName = extraName != null ? extraName : "";
                     ApiError error = IntentExtras.getError(intent);
 
                     CharSequence message;

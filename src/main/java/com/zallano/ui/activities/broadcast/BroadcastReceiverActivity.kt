@@ -83,9 +83,9 @@ abstract class BroadcastReceiverActivity : DataChangedObserverActivity() {
                 }
 
                 "/v3.9/channels/add" -> {
-                    // channelName is null when the extra is missing, and it goes into the message
+                    // channelName is empty when the extra is missing, and it goes into the message
                     // as is.
-                    val channelName = intent.getStringExtra("extras.channel_name")
+                    val channelName = intent.getStringExtra("extras.channel_name") ?: ""
                     val error = ArgumentUtils.getErrorExtra(intent)
                     val message = if (error == null) {
                         Phrase.from(activity, R.string.channel_created)
