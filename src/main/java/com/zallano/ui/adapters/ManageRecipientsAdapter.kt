@@ -70,7 +70,7 @@ class ManageRecipientsAdapter(private val glide: RequestManager) : RecyclerView.
 			R.drawable.ic_action_mode_person_add -> ThemeAttrResolver.resolve(context, "context.theme", R.attr.colorAccent)
 			R.drawable.ic_action_mode_person_remove -> context.getColor(R.color.theme_tw_default_actionable_destructive_idle)
 			R.drawable.ic_user_type_done -> context.getColor(R.color.theme_tw_default_meta_green_tint)
-			else -> android.R.color.transparent
+			else -> android.graphics.Color.TRANSPARENT
 		}
 
 		// The default iconRes of 0 leaves the button without an image.
