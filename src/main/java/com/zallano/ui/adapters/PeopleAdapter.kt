@@ -95,7 +95,7 @@ open class PeopleAdapter(val glide: RequestManager) : RecyclerView.Adapter<Recyc
             1 -> HeaderHolder(parent)
             0 -> PeopleHolder(parent, glide, personClickListener, personAvatarClickListener)
             2 -> {
-                if (newUi) {
+                if (!newUi) {
                     OldPeopleListBannerHolder(parent, bannerClickListener, bannerDismissListener, bannerActionListener)
                 } else {
                     PeopleListBannerHolder(parent, bannerClickListener, bannerDismissListener, bannerActionListener)
