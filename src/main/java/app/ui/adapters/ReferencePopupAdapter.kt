@@ -80,6 +80,7 @@ class ReferencePopupAdapter(private val glide: i_2) : BaseAdapter() {
             name.text = item.title
             description.text = item.description
             if (item.avatar != null) avatar.setAvatar(item.avatar)
+            avatar.visibility = if (item.avatar != null) View.VISIBLE else View.INVISIBLE
         }
     }
 

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.annotation.DrawableRes
+import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import com.bumptech.glide.RequestManager
 import com.zallano.R
@@ -109,6 +110,7 @@ class ReferencePopupAdapter(val glide: RequestManager) : BaseAdapter() {
             name.text = item.title
             description.text = item.description
 
+            avatar.isInvisible = item.avatar == null
             item.avatar?.let { avatar.setAvatar(it) }
         }
     }
