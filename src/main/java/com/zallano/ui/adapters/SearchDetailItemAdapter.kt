@@ -2,6 +2,7 @@ package com.zallano.ui.adapters
 
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
+import androidx.core.view.isInvisible
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
@@ -101,6 +102,7 @@ class SearchDetailItemAdapter(
                 adapterHolder.nameView.requestLayout()
                 adapterHolder.snippetView.text = item.snippet
                 item.userAvatar?.let { adapterHolder.avatarView.setAvatar(it) }
+                adapterHolder.avatarView.isInvisible = item.userAvatar == null
                 adapterHolder.dateView.text = AppDateUtils.formatDate(adapterHolder.dateView.context, item.date)
             }
             // Search results are always bound as SYNCED, and the two trailing flags are always

@@ -2,6 +2,7 @@ package com.zallano.ui.adapters.holders
 
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.view.isInvisible
 import com.bumptech.glide.RequestManager
 import com.zallano.R
 import com.zallano.ui.widgets.avatar.AvatarView
@@ -27,8 +28,9 @@ class CommentRemovedHolder(
         // view.
         text?.let(textView::setText)
         creatorView.text = creatorName
-        // A null avatar leaves the previously shown avatar in place.
+        // A null avatar hides the avatar view, so a recycled row does not show the previous one.
         creatorAvatar?.let(avatarView::setAvatar)
+        avatarView.isInvisible = creatorAvatar == null
     }
 
 }
