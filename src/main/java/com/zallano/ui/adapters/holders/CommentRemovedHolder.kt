@@ -24,9 +24,9 @@ class CommentRemovedHolder(
     val textView: TextView = itemView.findViewById(R.id.tv_text)
 
     fun bind(text: CharSequence?, creatorName: CharSequence?, creatorAvatar: Avatar?) {
-        // A null text keeps the view's current text, while a null creator name clears the creator
+        // A null text clears the text view, and a null creator name clears the creator
         // view.
-        text?.let(textView::setText)
+        textView.text = text
         creatorView.text = creatorName
         // A null avatar hides the avatar view, so a recycled row does not show the previous one.
         creatorAvatar?.let(avatarView::setAvatar)
