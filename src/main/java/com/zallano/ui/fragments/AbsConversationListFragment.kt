@@ -115,6 +115,8 @@ abstract class AbsConversationListFragment : EngineFragment(),
 
         if (newMobileLayoutEnabled) {
             bottomSheetDelegate = ListConversationBottomSheetDelegate(this, savedInstanceState)
+        } else if (savedInstanceState != null) {
+            pendingConversationId = savedInstanceState.getLong("extras.conversation_id", -1L)
         }
     }
 
