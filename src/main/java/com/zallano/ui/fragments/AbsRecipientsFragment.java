@@ -227,6 +227,9 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
             Map extras = result.extras;
             // extras may be null. In that case recipients is null as well.
             Collection<Recipient> recipients = (ArrayList<Recipient>) (extras == null ? null : extras.get("extras.recipients"));
+            if (recipients == null) {
+                recipients = new ArrayList<>();
+            }
             // The selection is seeded from the load only once, when no saved state restored it.
             // Later loads leave the user's picks and chips alone.
             if(selection.recipients == null) {
