@@ -1,6 +1,7 @@
 package com.zallano.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -33,5 +34,20 @@ public class OnboardingJobTest extends JobTest {
 		await("the invite step", () -> signup.getSupportFragmentManager().findFragmentByTag("invite_to_team") != null);
 		assertEquals("General", server.sent("channels/add").get(0).field("name"));
 		assertEquals("11", server.sent("channels/add").get(0).field("workspace_id"));
+	}
+
+	@Test
+	public void eraseATypoInTheTeamNameThenGoOn() throws Exception {
+		signIn();
+		server.answer("workspaces/add", Fixtures.json("workspaces/get", server).replaceAll("^\\[|\\]\\s*$", "").replace("\"id\": 10", "\"id\": 11"));
+		SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
+		EditText name = signup.findViewById(R.id.form_edit_text);
+		name.setText("Difference Enginesx");
+		name.getText().delete(name.length() - 1, name.length());
+		assertTrue("Next is enabled with a name left", signup.findViewById(R.id.next_button).isEnabled());
+		signup.findViewById(R.id.next_button).performClick();
+
+		await("the channel step", () -> signup.getSupportFragmentManager().findFragmentByTag("create_channel") != null);
+		assertEquals("Difference Engines", server.sent("workspaces/add").get(0).field("name"));
 	}
 }

@@ -118,7 +118,7 @@ public abstract class AbsSignupFormFragment extends BaseButterKnifeSupportFragme
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                mNextButton.setEnabled(count > 0);
+                mNextButton.setEnabled(s.length() > 0);
             }
 
             @Override
