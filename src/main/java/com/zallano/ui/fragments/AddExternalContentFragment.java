@@ -331,7 +331,7 @@ public class AddExternalContentFragment extends ToolbarFragment implements Selec
 
         // Next stays hidden in shortcut mode, which forwards by itself. Otherwise it shows only
         // for valid content, and content without text also needs storage permission.
-        menu.findItem(R.id.menu_next).setVisible(!fromShortcut && (!sharedContent.isTextMissing() || hasStoragePermission()) && sharedContent.isValid());
+        menu.findItem(R.id.menu_next).setVisible(!fromShortcut && sharedContent != null && (!sharedContent.isTextMissing() || hasStoragePermission()) && sharedContent.isValid());
     }
 
     @Override
@@ -456,7 +456,7 @@ public class AddExternalContentFragment extends ToolbarFragment implements Selec
 
                 Map userMap = result.users;
 
-                mWorkspaceDescriptionView.setText(workspace.name);
+                mWorkspaceDescriptionView.setText(workspace != null ? workspace.name : null);
 
                 String threadTitle = thread == null
                     ? getString(R.string.new_thread)
@@ -758,6 +758,7 @@ public class AddExternalContentFragment extends ToolbarFragment implements Selec
 
             if (strings == null) {
                 showValidationError();
+                return;
             }
 
             sharedContent.attachmentNames = strings;
