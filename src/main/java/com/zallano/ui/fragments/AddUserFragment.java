@@ -171,8 +171,10 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
   }
 
   @Override public void onSaveInstanceState(Bundle outState) {
-    // Only the query is written to outState.
+    // The query and the reveal origin are written to outState.
     outState.putString("extras.query", query);
+    outState.putInt("extras.transition_view_x", transitionViewX);
+    outState.putInt("extras.transition_view_y", transitionViewY);
   }
 
   @Override
