@@ -114,7 +114,7 @@ abstract class AbsBrowseChannelsFragment : EngineFragment() {
                 // The saved query is restored before the text listener below is set, so this
                 // setQuery call does not write back into queryLiveData.
                 viewModel.stateLiveData.value?.query?.let { query ->
-                    if (query.isNotEmpty()) setQuery(query, false)
+                    if (query.isNotEmpty() && this.query.isNullOrEmpty()) setQuery(query, false)
                 }
 
                 setOnQueryTextListener(object : androidx.appcompat.widget.SearchView.OnQueryTextListener {

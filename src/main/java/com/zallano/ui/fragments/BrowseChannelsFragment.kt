@@ -112,7 +112,7 @@ abstract class BrowseChannelsFragment : ToolbarFragment() {
         val searchView = searchItem.actionView as SearchView
         searchView.queryHint = ""
         val query = viewModel.state.value?.query
-        if (!query.isNullOrEmpty()) {
+        if (!query.isNullOrEmpty() && searchView.query.isNullOrEmpty()) {
             // false sets the text without submitting it.
             searchView.setQuery(query, false)
         }
