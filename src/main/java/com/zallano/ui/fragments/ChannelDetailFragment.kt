@@ -44,6 +44,8 @@ import com.zallano.util.requireAppCompatActivity
 import app.ui.common.FeedbackHelper
 import app.chat.messages.PostItemBuilder as PostSnippetFormatter
 import kotlinx.coroutines.launch
+import java.util.Collections
+import java.util.WeakHashMap
 import app.list.holders.ClickDispatcher as SecondaryActionClickListener
 import com.zallano.ui.adapters.holders.fromLongClickFunction
 import app.observers.EditMode as MemberSelectionMode
@@ -95,6 +97,9 @@ class ChannelDetailFragment :
     companion object {
         @JvmField
         val TAG: String = ChannelDetailFragment::class.java.name
+
+        // View models whose long-running work has already been started, held weakly.
+        private val launchedViewModels: MutableSet<Any> = Collections.newSetFromMap(WeakHashMap<Any, Boolean>())
 
         /**
          * Every id must be something other than -1, because onCreate throws on -1.
@@ -186,9 +191,11 @@ class ChannelDetailFragment :
         )
         viewModel.itemMapper = ChannelDetailViewModel.ErrorStateFactory(application, viewModel.sessionStorage, currentUserId)
         viewModel.refreshTrigger.value = Unit
-        viewModel.viewModelScope.launch { viewModel.observeChannel(workspaceId, channelId) }
-        viewModel.viewModelScope.launch { viewModel.observeThreads(workspaceId, channelId) }
-        viewModel.viewModelScope.launch { viewModel.observeMembers(workspaceId, channelId) }
+        if (launchedViewModels.add(viewModel)) {
+            viewModel.viewModelScope.launch { viewModel.observeChannel(workspaceId, channelId) }
+            viewModel.viewModelScope.launch { viewModel.observeThreads(workspaceId, channelId) }
+            viewModel.viewModelScope.launch { viewModel.observeMembers(workspaceId, channelId) }
+        }
 
         val postViewModel = postCreateViewModel
         val initialChannelId: Long? = channelId
@@ -200,10 +207,12 @@ class ChannelDetailFragment :
         // Precedence is saved state, then the argument id, then -1. For example, with no saved
         // state and argument 42, the channel id becomes 42.
         postViewModel.channelId = restoredPostChannelId ?: initialChannelId ?: -1L
-        postViewModel.viewModelScope.launch { postViewModel.loadWorkspace(workspaceId, initialChannelId, currentUserId) }
-        // loadChannel runs only when a real channel id is known, since -1 means no channel.
-        if (initialChannelId != -1L) {
-            postViewModel.viewModelScope.launch { postViewModel.loadChannel(workspaceId, initialChannelId) }
+        if (launchedViewModels.add(postViewModel)) {
+            postViewModel.viewModelScope.launch { postViewModel.loadWorkspace(workspaceId, initialChannelId, currentUserId) }
+            // loadChannel runs only when a real channel id is known, since -1 means no channel.
+            if (initialChannelId != -1L) {
+                postViewModel.viewModelScope.launch { postViewModel.loadChannel(workspaceId, initialChannelId) }
+            }
         }
 
         val dataViewModel = channelDataViewModel
