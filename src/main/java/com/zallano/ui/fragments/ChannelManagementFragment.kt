@@ -241,6 +241,7 @@ class ChannelManagementFragment : ToolbarFragment() {
             adapter.items.clear()
             adapter.items.addAll(items)
             adapter.notifyDataSetChanged()
+            progress.hide()
         }
     }
 
