@@ -74,9 +74,9 @@ public class ChannelUsersFragment extends AbsUserManagementFragment
                 originalUserIds = new HashSet<>(PrimitiveUtils.asList(originalArray));
                 resultUserIds = new HashSet<>(PrimitiveUtils.asList(resultArray));
                 userIds = resultArray;
-            } else {
-                // onSaveInstanceState writes both arrays for type 1, so a missing one is treated
-                // as an error.
+            } else if (originalArray != null || resultArray != null) {
+                // onSaveInstanceState writes both arrays for type 1 once the data has loaded, so
+                // only one of them being present is treated as an error.
                 throw new IllegalArgumentException("unknown original or result array");
             }
         }
@@ -205,7 +205,7 @@ public class ChannelUsersFragment extends AbsUserManagementFragment
     public void onSaveInstanceState(Bundle outState)
     {
         mItemSelector.saveState(outState);
-        if (usersManagementType == 1) {
+        if (usersManagementType == 1 && originalUserIds != null && resultUserIds != null) {
             outState.putLongArray("extras.original_array",
                     PrimitiveUtils.toLongArray(originalUserIds));
             outState.putLongArray("extras.result_array",
