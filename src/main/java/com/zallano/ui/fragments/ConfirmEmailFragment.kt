@@ -25,6 +25,8 @@ import text.boldText
 import app.files.EmailValidator
 import app.viewmodel.SessionViewModel
 import util.onTextChanged as addTextChangedCallback
+import java.util.Collections
+import java.util.WeakHashMap
 import com.zallano.util.setupToolbar
 
 /**
@@ -78,18 +80,23 @@ class ConfirmEmailFragment : ToolbarFragment() {
                 viewModel.events.value = SessionViewModel.SessionState.Loading.INSTANCE
             } else {
                 // Register local receiver for the email confirmation and workspace initiated events
+                LocalBroadcastManager.getInstance(viewModel.context).unregisterReceiver(viewModel.receiver)
                 LocalBroadcastManager.getInstance(viewModel.context).registerReceiver(viewModel.receiver, IntentFilter().apply {
                     addAction("/v3.9/users/confirm_email")
                     addAction("workspace_initiated")
                 })
 
-                viewModel.appComponents.apply {
-                    // Sent as the screen opens, before the posted onSyncReady of a cold start has run.
-                    apiClient.markSyncReady()
-                    ConfirmEmailJobDispatcher(
-                            confirmationCode,
-                            3
-                    ).execute(apiClient, messageHandler, badgeManager, syncCoordinator)
+                // Dispatched once per session view model: a recreated view or activity keeps it,
+                // while a restart after the process was killed gets a new one and dispatches again.
+                if (dispatchedViewModels.add(viewModel)) {
+                    viewModel.appComponents.apply {
+                        // Sent as the screen opens, before the posted onSyncReady of a cold start has run.
+                        apiClient.markSyncReady()
+                        ConfirmEmailJobDispatcher(
+                                confirmationCode,
+                                3
+                        ).execute(apiClient, messageHandler, badgeManager, syncCoordinator)
+                    }
                 }
             }
         } else {
@@ -228,6 +235,9 @@ class ConfirmEmailFragment : ToolbarFragment() {
         const val EXTRA_EMAIL = "extras.email"
 
         const val DEFAULT_MODE = 0
+
+        // Session view models whose confirmation job has been dispatched, held weakly.
+        private val dispatchedViewModels: MutableSet<SessionViewModel> = Collections.newSetFromMap(WeakHashMap())
 
     }
 
