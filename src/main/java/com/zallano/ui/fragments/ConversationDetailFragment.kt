@@ -410,8 +410,8 @@ class ConversationDetailFragment :
 
         val readMarkerActionHandler = ReadMarkerAction(layoutManager, adapter, scrollDelegate)
         val lifecycleObserver = MessageScrollDelegate({ readMarkerActionHandler.invoke() }, scrollDelegate)
-        // Registered on the fragment lifecycle, not the view lifecycle.
-        scrollDelegate.fragment.lifecycle.addObserver(lifecycleObserver)
+        // Registered on the view lifecycle, so it is dropped when the view is destroyed.
+        scrollDelegate.fragment.viewLifecycleOwner.lifecycle.addObserver(lifecycleObserver)
         recyclerView.addOnScrollListener(
             ConversationScrollListener(
                 { readMarkerActionHandler.invoke(); Unit },
