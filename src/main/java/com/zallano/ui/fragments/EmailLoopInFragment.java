@@ -123,11 +123,14 @@ public class EmailLoopInFragment extends ToolbarFragment implements
     @Override public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
 
-        // A restored state replaces the INIT default. A restored LOADING state skips the fetch
-        // below and relies on the broadcast to finish.
+        // A restored state replaces the INIT default. A restored LOADING state goes back to INIT,
+        // so the fetch below is queued again.
         if (savedInstanceState != null) {
             mLoopInEmail = savedInstanceState.getString(EXTRA_LOOP_IN_EMAIL);
             mFragmentState = savedInstanceState.getInt(EXTRA_FRAGMENT_STATE, FRAGMENT_STATE_INIT);
+            if (mFragmentState == FRAGMENT_STATE_LOADING) {
+                mFragmentState = FRAGMENT_STATE_INIT;
+            }
         }
 
         String title;
