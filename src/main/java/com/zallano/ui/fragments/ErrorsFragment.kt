@@ -37,6 +37,7 @@ class ErrorsFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderRe
     @JvmField var mRecyclerView: RecyclerView? = null
     lateinit var errorsAdapter: ErrorsAdapter
     val errorUpdateReceiver: ErrorUpdatedReceiver
+    private var engineListener: EngineToggleListenerAdapter? = null
 
     init {
         errorUpdateReceiver = ErrorUpdatedReceiver()
@@ -53,6 +54,19 @@ class ErrorsFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderRe
         super.onDestroy()
         LocalBroadcastManager.getInstance(requireContext())
                 .unregisterReceiver(errorUpdateReceiver)
+    }
+
+    override fun onDestroyView() {
+        val engine: Engine = (requireContext().applicationContext as Twist).engine
+        if (engineListener != null && engine.listener === engineListener) {
+            engine.listener = object : EngineToggleListenerAdapter {
+                override fun setActive(active: Boolean) {}
+                override fun setVisible(visible: Boolean) {}
+                override fun onReady() {}
+            }
+        }
+        engineListener = null
+        super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -101,6 +115,7 @@ class ErrorsFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderRe
         }
         // Assigning replaces any listener the engine already had.
         engine.listener = listener
+        engineListener = listener
         // Seeds the adapter from the engine's current state instead of waiting for the first
         // callback.
         listener.setActive(engine.networkMonitor.isConnected())
