@@ -79,6 +79,7 @@ public class ImageViewerFragment extends BaseButterKnifeSupportFragment {
     @Override @SuppressLint("ClickableViewAccessibility")
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         unbinder = ButterKnife.bind(this, view);
+        listener = (ImageViewerListener) getContext();
 
         ToolbarUtils.setupToolbar((AppCompatActivity) getActivity(), mToolbar, title);
 
