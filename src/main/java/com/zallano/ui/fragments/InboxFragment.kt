@@ -282,7 +282,7 @@ class InboxFragment : ToolbarFragment(),
         swipeDelegate.section = null
         InboxFragmentDelegate.getViewModel(swipeDelegate).stateData.observe(swipeDelegate.fragment.viewLifecycleOwner,
                 ResultObserver2(swipeDelegate, 2))
-        (emptyViewDelegate.viewModel.value as InboxViewModel).stateData.observe(emptyViewDelegate.fragment, InboxEmptyViewObserver(kotlin.jvm.internal.Ref.ObjectRef<Any>(),
+        (emptyViewDelegate.viewModel.value as InboxViewModel).stateData.observe(viewLifecycleOwner, InboxEmptyViewObserver(kotlin.jvm.internal.Ref.ObjectRef<Any>(),
                 emptyViewDelegate, emptyView))
         // Pages use the repository's page size, so the scroll listener asks for more in the same
         // steps that data is loaded.
