@@ -13,12 +13,13 @@ class ItemLinkClickListener(
         val item = adapter.items[adapterPosition]
         val url = item.integrationUrl
 
-        // Masked items need a session token and a buildable redirect URL, and the plain
-        // integration URL is what opens.
+        // Masked items need a session token and a buildable redirect URL, and the token
+        // redirect URL is what opens.
         if (item.userMask && url != null) {
             val authToken = fragment.actionHolder.sessionStorage.getSession()?.token
-            if (authToken != null && UrlUtils.buildTokenRedirectUrl(url, authToken) != null)
-                WebUtils.openInCustomTab(fragment.actionHolder.context, url)
+            val redirectUrl = authToken?.let { UrlUtils.buildTokenRedirectUrl(url, it) }
+            if (redirectUrl != null)
+                WebUtils.openInCustomTab(fragment.actionHolder.context, redirectUrl)
 
         } else if (!item.userMask) {
             fragment.actionHolder.openUserDetail(
