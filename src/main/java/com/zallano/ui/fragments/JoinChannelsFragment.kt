@@ -169,7 +169,8 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
     }
 
     private fun loadChannels() {
-        // An empty list starts no load, so the rows keep their last contents.
+        // An empty list starts no load, so the rows keep their last contents and the spinner is
+        // replaced by the list container.
         if (channels.isNotEmpty()) {
             androidx.loader.app.LoaderManager.getInstance(this).restartLoader(
                 1, Bundle().apply {
@@ -177,6 +178,8 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
                     putParcelableArrayList(CHANNELS, ArrayList(channels))
                 }, this
             )
+        } else {
+            visibilitySwitcher.e(progressBar, joinChannelsContainer)
         }
     }
 
