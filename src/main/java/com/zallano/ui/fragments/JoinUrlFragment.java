@@ -131,7 +131,7 @@ public class JoinUrlFragment extends ToolbarFragment implements LoaderManager.Lo
             userType = (String) (extras == null ? null : extras.get("extras.user_type"));
             String teamName = (String) (extras == null ? null : extras.get("extras.workspace_name"));
 
-            mHeadlineView.setText(Phrase.from(getContext(), R.string.join_url_headline).put("team_name", teamName).format());
+            mHeadlineView.setText(Phrase.from(getContext(), R.string.join_url_headline).put("team_name", teamName == null ? "" : teamName).format());
 
             // An empty or missing URL triggers a request for one. The link text shows loading and
             // the buttons stay disabled meanwhile.
