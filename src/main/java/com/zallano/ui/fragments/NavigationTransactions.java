@@ -12,9 +12,9 @@ public final class NavigationTransactions {
     private NavigationTransactions() {
     }
 
-    /** Commits at once, so the next state already finds {@code primary} as the shown fragment. */
+    /** Commits at once, so the next state already finds {@code shown} as the primary fragment. */
     public static void commit(FragmentTransaction transaction, Fragment primary, Fragment shown) {
-        transaction.setPrimaryNavigationFragment(primary);
+        transaction.setPrimaryNavigationFragment(shown);
         transaction.commitNow();
     }
 }
