@@ -33,8 +33,8 @@ class OpenLinkHandler(
                 url = url2.toString()
             }
 
-            // The redirect URL is built, but the integration URL itself is opened.
-            AppUtils.openCustomTab(c.context, integrationUrl)
+            // The redirect URL is opened when it could be built, else the integration URL.
+            AppUtils.openCustomTab(c.context, url)
         } else if (!item.userMask) {
             val c = fragment.actionHolder
             val data = fragment.postData
