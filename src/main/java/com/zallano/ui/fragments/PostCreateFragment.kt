@@ -302,7 +302,7 @@ class PostCreateFragment :
 
                 when {
                     intent != null -> composerFragment.also {
-                        it.requireActivity().setResult(Activity.RESULT_OK, null)
+                        it.requireActivity().setResult(Activity.RESULT_OK, intent)
                     }
                 }
 
