@@ -133,6 +133,7 @@ class RegisterFragment : ToolbarFragment() {
         // Each emitted error replaces the password field error and hides the rules label.
         // Observing with viewLifecycleOwner stops updates once the view is destroyed.
         viewModel.results.observe(viewLifecycleOwner) { error ->
+            if (error !is AuthResult.Error) return@observe
             passwordInputLayout.error = (error as? AuthResult.Error)?.error?.message
             passwordLabelView.visibility = View.GONE
         }
