@@ -25,6 +25,8 @@ import app.util4.CommonUtils
 import io.melnolor.recyclerviewext.flippers.c_2
 import com.zallano.db.loader.factory.SearchItemAdapterItemFactory as SearchItemFactory
 import kotlinx.coroutines.launch
+import java.util.Collections
+import java.util.WeakHashMap
 import com.zallano.ui.adapters.holders.OnItemClickListener
 import io.melnolor.recyclerviewext.pagination.PaginationScrollListener as LoadMoreScrollListener
 import format.CounterFormatter
@@ -47,6 +49,10 @@ class SearchResultFragment : ToolbarFragment() {
 
   companion object {
     const val DEFAULT_INDEX = 0
+
+    // View models whose results already have a collector running in their own scope.
+    private val collectedViewModels: MutableSet<SearchViewModel> =
+        Collections.newSetFromMap(WeakHashMap<SearchViewModel, Boolean>())
   }
 
   var workspaceId: Long = -1
@@ -106,7 +112,8 @@ class SearchResultFragment : ToolbarFragment() {
     val collector = SearchResultsCollector(viewModel)
     // Collection is tied to the view model's scope, not the fragment's, so it stops only when the
     // view model is cleared.
-    viewModel.viewModelScope.launch { viewModel.results.collect(collector) }
+    if (collectedViewModels.add(viewModel))
+      viewModel.viewModelScope.launch { viewModel.results.collect(collector) }
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -196,7 +203,7 @@ class SearchResultFragment : ToolbarFragment() {
         search(query)
     }
 
-    viewModel.state.observe(requireActivity()) { state ->
+    viewModel.state.observe(viewLifecycleOwner) { state ->
       canLoadMore = state.canLoadMore
       adapter.setItems(state.items)
       flipper.l(state.isLoading, true)
