@@ -1,11 +1,13 @@
 package com.zallano.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -15,6 +17,10 @@ import com.zallano.ui.activities.DoNotDisturbActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 
 /** Job 46: a day off set on the do-not-disturb screen is saved to the user's account (users/update). */
 public class DoNotDisturbJobTest extends JobTest {
@@ -60,5 +66,24 @@ public class DoNotDisturbJobTest extends JobTest {
 
 		await("users/update", () -> !server.sent("users/update").isEmpty());
 		assertEquals("14400", server.sent("users/update").get(0).field("snooze_until")); // seconds from the tap
+	}
+
+	@Test
+	public void openingTheScreenWithDoNotDisturbOnKeepsItsHours() throws Exception {
+		String dndOn = Fixtures.json("users/login", server)
+				.replace("\"version\": 1", "\"snooze_dnd_start\": \"22:00\", \"snooze_dnd_end\": \"07:00\", \"version\": 1");
+		server.answer("users/login?email", dndOn).answer("users/get_session_user?client_id", dndOn);
+		Activity home = signIn();
+		server.answer("users/update", dndOn);
+		Activity dnd = openDoNotDisturb(this, home);
+
+		for (long end = System.currentTimeMillis() + 2_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+		}
+		// (no users/update: a wiped window would go out as start-end "now-now")
+		assertEquals("[]", server.sent("users/update").stream()
+				.map(update -> update.field("snooze_dnd_start") + "-" + update.field("snooze_dnd_end")).collect(Collectors.toList()).toString());
+		assertTrue(((SwitchCompat) dnd.findViewById(R.id.dnd_switch)).isChecked());
+		assertEquals("22:00-07:00", twist.authStore.getSession().snoozeDndStart + "-" + twist.authStore.getSession().snoozeDndEnd);
 	}
 }

@@ -172,11 +172,13 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
             button.isSelected = this.offDays.contains(viewIdToDay(button.id))
         }
 
-        // This listener also fires when the observer below sets isChecked to a different value, so
-        // a state update also saves the DND window.
+        // This listener also fires when the observer below sets isChecked to a different value, but
+        // the observer updates dndEnabled first, so a state update does not save the DND window.
         enableSwitchView.setOnCheckedChangeListener { _, isChecked ->
-            dndEnabled = isChecked
-            saveDndSession()
+            if (dndEnabled != isChecked) {
+                dndEnabled = isChecked
+                saveDndSession()
+            }
             setSettingsEnabled(isChecked)
             startLayout.isEnabled = isChecked
             endLayout.isEnabled = isChecked
@@ -184,6 +186,7 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
 
         // Tied to viewLifecycleOwner, so updates stop once the view is destroyed.
         viewModel.state.observe(viewLifecycleOwner) { state ->
+            dndEnabled = state.enabled
             enableSwitchView.isChecked = state.enabled
             startLayout.isEnabled = state.enabled
             endLayout.isEnabled = state.enabled
