@@ -84,6 +84,11 @@ class TimeOffEditFragment : EngineFragment(),
     private val endListener = OnDateSetListener { _, year, month, dayOfMonth ->
         endCalendar.set(year, month, dayOfMonth)
         endCalendar.truncateToDay()
+        if (!endCalendar.time.after(startCalendar.time)) {
+            endCalendar.timeInMillis = startCalendar.timeInMillis
+            endCalendar.add(Calendar.DAY_OF_MONTH, 1)
+            endCalendar.truncateToDay()
+        }
         awayMode = awayMode.copy(end = endCalendar.time)
 
         updateDateViews()
