@@ -180,7 +180,7 @@ class TimeOffFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListen
                 val days = with(getCalendarInstance(fromDate).apply { clearTimeFields() }) {
                     val fromTime = timeInMillis
                     val toTime = getCalendarInstance(awayMode.untilDate).apply { clearTimeFields() }.timeInMillis
-                    ((toTime - fromTime) / DateUtils.DAY_IN_MILLIS).toInt()
+                    Math.round((toTime - fromTime).toDouble() / DateUtils.DAY_IN_MILLIS).toInt()
                 }
                 append(
                         when (awayMode.type) {
