@@ -24,6 +24,10 @@ public final class UpdateListsAction extends kotlin.jvm.internal.Lambda implemen
     }
 
     @Override
+    public Object invoke() {
+        return g();
+    }
+
     public Object g() {
 
         MessageListAdapter adapter = this.adapter; 
