@@ -387,7 +387,7 @@ class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationLis
                     val selected = ids.toList()
                     // Throws if the state or its channel data is gone by the time the dialog
                     // reports back.
-                    val loaded = requireNotNull(viewModel.state.getValue()?.channelsDialogData?.first)
+                    val loaded = requireNotNull(viewModel.state.getValue()?.channelsDialogData).first.orEmpty()
 
                     // The snackbar below is posted right after the change is dispatched, without
                     // waiting for the sync to finish.
@@ -399,7 +399,7 @@ class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationLis
             is GroupMultiSelectDialog -> {
                 val selected = ids.toList()
                 // Throws if the state or its group data is missing.
-                val loaded = requireNotNull(viewModel.state.getValue()?.groupsDialogData?.first)
+                val loaded = requireNotNull(viewModel.state.getValue()?.groupsDialogData).first.orEmpty()
                 viewModel.dispatchIdDiffs(selected, loaded, GroupUserDispatchLambda(viewModel), RemoveGroupUsersLambda(viewModel))
             }
         }
