@@ -63,9 +63,12 @@ public class UserManagementFragment extends AbsUserManagementFragment {
         mChannelId = arguments.getLong("extras.channel_id", -1L);
         mUserIds = arguments.getLongArray("extras.user_ids");
         mManagementType = arguments.getInt("extras.users_management_type", TYPE_DEFAULT);
-        // Type 1 only: a saved state must carry both arrays or this throws. The restored result
-        // replaces the argument ids, so edits survive recreation.
-        if (savedInstanceState != null && mManagementType == 1) {
+        // Type 1 only: a saved state that carries either array must carry both or this throws. A
+        // state saved before the first bind carries neither, and the next bind initializes the
+        // sets. The restored result replaces the argument ids, so edits survive recreation.
+        if (savedInstanceState != null && mManagementType == 1
+                && (savedInstanceState.containsKey("extras.original_array")
+                || savedInstanceState.containsKey("extras.result_array"))) {
             final long[] originalArray = savedInstanceState.getLongArray("extras.original_array");
             final long[] resultArray = savedInstanceState.getLongArray("extras.result_array");
             if (originalArray != null && resultArray != null) {
@@ -220,9 +223,9 @@ public class UserManagementFragment extends AbsUserManagementFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         selection.saveState(outState);
-        // Keys must match the ones read on restore, which throws in type 1 if either array is
-        // missing.
-        if (mManagementType == 1) {
+        // Keys must match the ones read on restore, which throws in type 1 if only one array is
+        // present. Before the first bind the sets are null and nothing is saved.
+        if (mManagementType == 1 && mOriginalUserIds != null && mResultUserIds != null) {
             outState.putLongArray("extras.original_array", LongArrays.toLongArray(mOriginalUserIds));
             outState.putLongArray("extras.result_array", LongArrays.toLongArray(mResultUserIds));
         }
