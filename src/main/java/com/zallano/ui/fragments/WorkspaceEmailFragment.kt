@@ -187,8 +187,8 @@ class WorkspaceEmailFragment : ToolbarFragment(), SharedPreferences.OnSharedPref
 
         emailsViewModel.profile.observe(viewLifecycleOwner) { profile ->
             if (profile != null && profile != originalProfile) {
+                if (originalProfile != null) editedProfile = null
                 originalProfile = profile
-                editedProfile = null
                 rebuildItems()
             }
         }
