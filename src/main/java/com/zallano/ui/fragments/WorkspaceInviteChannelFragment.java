@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.loader.app.LoaderManager;
@@ -41,7 +42,7 @@ public class WorkspaceInviteChannelFragment
 
     public static final int DEFAULT_FLAGS = 0;
 
-    @BindView(R.id.toolbar) public Toolbar mToolbar;
+    @Nullable @BindView(R.id.toolbar) public Toolbar mToolbar;
     @BindView(R.id.recycler) public RecyclerView mRecyclerView;
 
     public long workspaceId;
@@ -174,9 +175,8 @@ public class WorkspaceInviteChannelFragment
         Map<String, Object> extras = result.extras;
         // A default channel id of -1 means none. Any other id is added to the selection, on top of
         // existing picks, on every load.
-        long defaultChannelId = (Long) (extras == null
-                ? null
-                : extras.get("extras.default_channel_id"));
+        Object defaultChannel = extras == null ? null : extras.get("extras.default_channel_id");
+        long defaultChannelId = defaultChannel == null ? -1 : (Long) defaultChannel;
 
         if (defaultChannelId != -1) {
             selector.setSelected(defaultChannelId, true);
