@@ -126,7 +126,7 @@ class AdaptiveCardistContextDelegate(context: Context) {
                     .build()
 
             try {
-                val response = httpClient.newCall(request).execute()
+                httpClient.newCall(request).execute().use { response ->
                 // execute() blocks and ignores cancellation, so a result that arrives after the
                 // coroutine was cancelled is dropped here.
                 if (isActive) {
@@ -138,6 +138,7 @@ class AdaptiveCardistContextDelegate(context: Context) {
                     }
                 } else {
                     null
+                }
                 }
             } catch (e: Throwable) {
                 // Network, I/O and parse failures all end as null, so callers cannot tell them
