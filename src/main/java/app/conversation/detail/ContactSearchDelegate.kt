@@ -100,7 +100,7 @@ class ContactSearchDelegate(
         val divVisibility = if (hidden) View.GONE else View.VISIBLE
         val listVisibility = if (hidden) View.VISIBLE else View.INVISIBLE
 
-        val chipElevation = if (hidden) this.chipElevation else 0f
+        val chipElevation = if (mode == Mode.FILTER) toolbarElevation else if (hidden) this.chipElevation else 0f
 
         dividerView.visibility = divVisibility
         recyclerView.visibility = listVisibility

@@ -99,7 +99,9 @@ class ContactSearchDelegate(
         divider.isVisible = !focused
         list.isInvisible = !focused
 
-        if (focused) {
+        if (mode == Mode.FILTER) {
+            chipsView.elevation = toolbarElevation
+        } else if (focused) {
             chipsView.elevation = chipElevation
         } else {
             chipsView.elevation = 0f
