@@ -97,7 +97,7 @@ class ChannelPickerBottomSheetFragment : BottomSheetDialogFragment() {
         recyclerView.layoutManager = LinearLayoutManager(activity)
         recyclerView.adapter = adapter
 
-        viewModel.state.observe(requireActivity(), Observer { state ->
+        viewModel.state.observe(viewLifecycleOwner, Observer { state ->
             adapter.submitList(state.channelList)
         })
 
