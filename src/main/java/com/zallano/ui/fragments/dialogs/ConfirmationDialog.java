@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.fragment.app.DialogFragment;
 
@@ -33,6 +34,7 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 	public TextView mTitleView;
 	@BindView(R.id.message)
 	public TextView mMessageView;
+	@Nullable
 	@BindView(R.id.checkbox)
 	public AppCompatCheckBox mCheckBox;
 	@BindView(R.id.button_positive)
