@@ -63,7 +63,7 @@ public class EditTextDialog extends BaseButterKnifeFragment {
         arguments.putInt("extras.type_edit", editType);
         arguments.putCharSequence("extras.content", currentValue);
         arguments.putCharSequence("extras.title", title);
-        arguments.putCharSequence("extras.message", null);
+        arguments.putCharSequence("extras.message", message);
         arguments.putCharSequence("extras.helper_text", helperText);
         arguments.putString("extras.hint", hint);
         if (inputType != null) {
@@ -154,7 +154,7 @@ public class EditTextDialog extends BaseButterKnifeFragment {
      * Throws if the parent fragment does not implement OnTextSubmitListener or is missing.
      * editType is passed back so one host can serve several kinds of edit.
      */
-    @OnClick
+    @OnClick(R.id.btn_positive)
     public void onPositive() {
         ((OnTextSubmitListener) getParentFragment()).onTextSubmitted(editType, mEditContentView.getText().toString());
         dismiss();
