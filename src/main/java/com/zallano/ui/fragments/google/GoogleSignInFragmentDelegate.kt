@@ -107,7 +107,11 @@ class GoogleSignInFragmentDelegate<T>(
     if (result.getResultCode() == RESULT_OK) {
       val signInResult = result.getData()?.let { Auth.GoogleSignInApi.getSignInResultFromIntent(it) }
 
-      if (signInResult == null) { return }
+      if (signInResult == null) {
+        fragment.setLoading(false)
+        fragment.onSignInError(null)
+        return
+      }
 
       val status = signInResult.status
       if (status.isSuccess) {
@@ -127,6 +131,7 @@ class GoogleSignInFragmentDelegate<T>(
 
   @MainThread
   fun onResolutionResult(result: ActivityResult) {
+    resolvingError = false
     if (result.getResultCode() == RESULT_OK) {
       // The resolution fixed the problem, so try to connect again.
       connect()
