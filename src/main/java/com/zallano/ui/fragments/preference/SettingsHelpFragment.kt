@@ -74,7 +74,7 @@ class SettingsHelpFragment : ButterKnifePreferenceFragment() {
         }
 
         findPreference<Preference>("pref_key_about_open_licenses")?.apply {
-            isSelectable = false
+            isSelectable = true
             onPreferenceClickListener = ListPhraseOptions.defaults
         }
 
