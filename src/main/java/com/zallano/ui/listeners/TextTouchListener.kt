@@ -39,7 +39,7 @@ class TextTouchListener(
             MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN -> {
                 // startX is recorded only on DOWN. It uses rawX, screen coordinates, so the view's
                 // own scrolling does not count as finger movement.
-                if (event.action == MotionEvent.ACTION_DOWN) startX = event.rawX
+                if (event.action == MotionEvent.ACTION_DOWN) startX = event.rawX else cancelLongPress()
 
                 var x = event.x
                 var y = event.y
