@@ -13,6 +13,7 @@ import app.model.User2
 import app.onboarding.DefaultIdStore
 import com.zallano.R
 import com.zallano.Twist
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import androidx.appcompat.view.ContextThemeWrapper
@@ -23,7 +24,7 @@ import kotlin.collections.reversed as Q0
 object ShortcutHandler {
 
     private val scope = object : CoroutineScope {
-        override val coroutineContext = Dispatchers.Default + a()
+        override val coroutineContext = Dispatchers.Default + a() + CoroutineExceptionHandler { _, _ -> }
     }
 
     fun launchInScope(block: suspend () -> Unit) {

@@ -16,7 +16,9 @@ import com.zallano.viewmodel.common.SuspendUserProvider
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.collect
@@ -84,7 +86,7 @@ internal object ShortcutHandler {
     }
 
     private val scope = object : CoroutineScope {
-        override val coroutineContext = Dispatchers.IO + Job()
+        override val coroutineContext = Dispatchers.IO + SupervisorJob() + CoroutineExceptionHandler { _, _ -> }
     }
 
     fun conversationShortcutId(conversationId: Long): String {
