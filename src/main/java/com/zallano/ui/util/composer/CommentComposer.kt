@@ -662,7 +662,7 @@ class CommentComposer(composerParams: ComposerParams) : RecipientComposer<Commen
     fun shouldShowActions(channel: Channel?): Boolean = mode !is Mode.NormalExpanded
 
     sealed class ComposerEvent {
-        class InputChanged(isUpdating: Boolean) : ComposerEvent()
+        class InputChanged(val isUpdating: Boolean) : ComposerEvent()
 
         object Idle : ComposerEvent()
     }
