@@ -234,7 +234,7 @@ abstract class ReferenceComposer<H : ReferenceComposer.ComposerHolder>(composerC
 
     override fun unbind(holder: H) {
         holder.actionViewVisible.removeTextChangedListener(textWatcher)
-        holder.actionViewVisible.customInsertionActionModeCallback = null
+        holder.actionViewVisible.customSelectionActionModeCallback = null
     }
 
     override fun onFocusChanged(holder: H, hasFocus: Boolean) {
