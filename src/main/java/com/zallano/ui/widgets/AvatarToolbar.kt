@@ -83,10 +83,10 @@ class AvatarToolbar(context: Context, attrs: AttributeSet?) : MaterialToolbar(co
             subtitleView.setTextAppearance(subtitleAppearance)
         }
         if (titleColor != null) {
-            setTitleTextColor(titleColor)
+            titleView.setTextColor(titleColor)
         }
         if (subtitleColor != null) {
-            setSubtitleTextColor(subtitleColor)
+            subtitleView.setTextColor(subtitleColor)
         }
         // The TypedArray goes back to the pool here, so it must not be read after this.
         a.recycle()
