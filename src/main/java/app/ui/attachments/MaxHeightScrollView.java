@@ -37,13 +37,17 @@ public class MaxHeightScrollView extends ScrollView {
     }
 
     /**
-     * The parent's height spec is discarded, so height is limited only by maxHeight, whatever the
-     * parent offered.
+     * The parent's height spec is kept when it is within maxHeight. Otherwise height is limited
+     * only by maxHeight.
      */
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Integer.MIN_VALUE is MeasureSpec.AT_MOST
-        super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(this.maxHeight, Integer.MIN_VALUE));
+        if (View.MeasureSpec.getMode(heightMeasureSpec) == View.MeasureSpec.UNSPECIFIED
+                || View.MeasureSpec.getSize(heightMeasureSpec) > this.maxHeight) {
+            // Integer.MIN_VALUE is MeasureSpec.AT_MOST
+            heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(this.maxHeight, Integer.MIN_VALUE);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public MaxHeightScrollView(Context context, AttributeSet attributeSet, int defStyleAttr) {
