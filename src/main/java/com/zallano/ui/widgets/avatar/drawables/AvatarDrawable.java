@@ -138,7 +138,7 @@ public class AvatarDrawable extends CompoundDrawable implements OnGlideRequestEn
         // The border is drawn after the image so it sits on top. The radius is inset by half the
         // stroke, e.g. width 40 and stroke 2 gives radius 19, so the stroke ends at the edge.
         if (this.borderColor != Color.TRANSPARENT) {
-            Rect bounds = this.currentDrawable.getBounds();
+            Rect bounds = this.getBounds();
             float radius = (bounds.width() - this.borderPaint.getStrokeWidth()) / 2;
             canvas.drawCircle(bounds.centerX(), bounds.centerY(), radius, this.borderPaint);
         }
@@ -218,8 +218,8 @@ public class AvatarDrawable extends CompoundDrawable implements OnGlideRequestEn
 
     @Override
     public int getOpacity() {
-        // Reports OPAQUE regardless of the content drawn.
-        return PixelFormat.OPAQUE;
+        // The avatar is round, so its corners are transparent.
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

@@ -92,6 +92,6 @@ public class DoubleAvatarDrawable extends CompoundDrawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 }

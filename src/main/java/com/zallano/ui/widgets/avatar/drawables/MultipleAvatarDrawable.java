@@ -108,7 +108,7 @@ public class MultipleAvatarDrawable extends CompoundDrawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
 }
