@@ -57,6 +57,7 @@ public class MultipleAvatarDrawable extends CompoundDrawable {
 
     @Override
     public void draw(Canvas canvas) {
+        int outerSaveCount = canvas.save();
         canvas.translate(startX, verticalPadding);
         // Drawn from last to first so earlier avatars end up on top.
         for (int i = avatarDrawables.size() - 1; i >= 0; i--) {
@@ -71,6 +72,7 @@ public class MultipleAvatarDrawable extends CompoundDrawable {
                 canvas.restoreToCount(saveCount);
             }
         }
+        canvas.restoreToCount(outerSaveCount);
     }
 
     @Override
