@@ -65,7 +65,7 @@ public class ChipMovementMethod extends ScrollingMovementMethod {
             } else {
                 hasScrolled = false;
                 lastScrollY = view.getScrollY();
-                if (link.length != 0) lastSpan = link[0];
+                lastSpan = link.length != 0 ? link[0] : null;
             }
         } else if (action == MotionEvent.ACTION_MOVE && lastScrollY != view.getScrollY()) {
             hasScrolled = true;
