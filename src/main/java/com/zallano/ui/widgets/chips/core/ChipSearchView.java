@@ -107,7 +107,7 @@ public class ChipSearchView extends AppCompatEditText {
         // Returns the nearest ScrollView, including parent itself, or null when none is found.
         if (parent != null && parent instanceof ScrollView) {
             return (ScrollView) parent;
-        } else if (parent != null) {
+        } else if (parent != null && parent.getParent() instanceof View) {
             return findScrollParent((View) parent.getParent());
         }
         return null;
