@@ -91,8 +91,7 @@ public class ChipsMovementMethod extends ScrollingMovementMethod
                 moved = false;
                 downScrollY = widget.getScrollY();
 
-                if (links.length != 0)
-                    pressedSpan = links[0];
+                pressedSpan = links.length != 0 ? links[0] : null;
             }
         }
 
