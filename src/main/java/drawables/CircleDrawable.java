@@ -48,10 +48,9 @@ public class CircleDrawable extends Drawable {
         super.onBoundsChange(bounds);
         centerX = bounds.exactCenterX();
         centerY = bounds.exactCenterY();
-        // The radius is the smaller centre coordinate, not half the smaller side. Bounds
-        // (0,0,100,60) give centre (50,30) and radius 30. Bounds (100,0,200,100) give centre
-        // (150,50) and radius 50.
-        radius = Math.min(centerX, centerY);
+        // The radius is half the smaller side. Bounds (0,0,100,60) give centre (50,30) and
+        // radius 30. Bounds (100,0,200,100) give centre (150,50) and radius 50.
+        radius = Math.min(bounds.width(), bounds.height()) / 2f;
     }
 
     @Override
@@ -67,6 +66,6 @@ public class CircleDrawable extends Drawable {
     }
 
     @Override public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 }

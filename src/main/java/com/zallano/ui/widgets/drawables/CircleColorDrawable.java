@@ -58,9 +58,9 @@ public class CircleColorDrawable extends Drawable
 
         centerX = bounds.exactCenterX();
         centerY = bounds.exactCenterY();
-        // The radius comes from the centre coordinates, so it equals half the smaller side only
-        // when bounds start at 0,0. Bounds 0,0,40,30 give a radius of 15.
-        radius = Math.min(centerX, centerY);
+        // The radius is half the smaller side of the bounds.
+        // Bounds 0,0,40,30 give a radius of 15.
+        radius = Math.min(bounds.width(), bounds.height()) / 2f;
     }
 
     @Override
@@ -80,6 +80,6 @@ public class CircleColorDrawable extends Drawable
     @Override
     public int getOpacity()
     {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 }
