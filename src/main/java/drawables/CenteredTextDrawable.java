@@ -132,7 +132,7 @@ public class CenteredTextDrawable extends Drawable {
     }
 
     @Override public int getOpacity() {
-        return PixelFormat.OPAQUE;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override public int getIntrinsicHeight() {
