@@ -23,9 +23,9 @@ public final class ImageCircleDrawable extends CircleDrawable {
         // null.
         if (previous == null || previous.intValue() != resId) {
             this.resId = resId;
-            // The new image gets no bounds here. It takes the drawable's bounds at the next bounds
-            // change.
+            // The new image takes the drawable's current bounds.
             this.image = DrawableUtils.createTintedDrawable(context, resId, 0, null);
+            this.image.setBounds(getBounds());
             invalidateSelf();
         }
     }

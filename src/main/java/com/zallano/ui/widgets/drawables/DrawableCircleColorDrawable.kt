@@ -20,6 +20,7 @@ class DrawableCircleColorDrawable : CircleColorDrawable() {
 		if (this.drawableRes == null || this.drawableRes != color) {
 			this.drawableRes = color
 			foregroundDrawable = DrawableUtils.getTintedDrawableOrNull(context, color)
+			foregroundDrawable?.bounds = bounds
 			invalidateSelf()
 		}
 	}
