@@ -24,8 +24,11 @@ public class TextInputAutoCompleteTextView extends MaterialAutoCompleteTextView 
         InputConnection ic = super.onCreateInputConnection(outAttrs);
         // A hint already set on the field takes precedence over the parent's.
         if (ic != null && outAttrs.hintText == null) {
-            // If we don't have a hint and our parent is a TextInputLayout, use its hint for the EditorInfo.
+            // If we don't have a hint and an ancestor is a TextInputLayout, use its hint for the EditorInfo.
             ViewParent parent = getParent();
+            while (parent != null && !(parent instanceof TextInputLayout)) {
+                parent = parent.getParent();
+            }
             if (parent instanceof TextInputLayout) {
                 outAttrs.hintText = ((TextInputLayout) parent).getHint();
             }
