@@ -20,7 +20,7 @@ class EmailPreference @JvmOverloads constructor(
     defStyleAttrs: Int = R.attr.preferenceStyle,
 ) : EnginePreference(context, attrs, defStyleAttrs), SharedPreferences.OnSharedPreferenceChangeListener {
     override fun onSharedPreferenceChanged(preferences: SharedPreferences, key: String?) {
-        refresh()
+        if (::primaryEmailView.isInitialized) refresh()
     }
 
     private val ordering: EmailOrdering = EmailOrdering()
