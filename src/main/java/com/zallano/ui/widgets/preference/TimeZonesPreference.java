@@ -78,6 +78,9 @@ public class TimeZonesPreference extends EngineDialogPreference {
                 final IntentFilter intentFilter = new IntentFilter("/v3.9/misc/get_timezones");
                 // The receiver is registered before the request is sent, so the result broadcast
                 // cannot arrive unheard.
+                if (receiver == null) {
+                    receiver = new TimeZonesReceiver();
+                }
                 LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, intentFilter);
 
                 final TimeZonesSyncRequest config = TimeZonesSyncRequest.INSTANCE;
