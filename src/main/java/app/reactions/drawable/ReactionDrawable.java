@@ -42,8 +42,8 @@ public abstract class ReactionDrawable extends Drawable {
         paint.setColor(color);
 
         this.paint = paint;
-        // Corner radius for a shape inset by inset, e.g. radius 12 and inset 2 give 11.
-        this.innerRadius = this.radius - this.inset / 2;
+        // Corner radius for a shape inset by inset, e.g. radius 12 and inset 2 give 10.
+        this.innerRadius = this.radius - this.inset;
     }
 
     /**

@@ -31,9 +31,9 @@ abstract class ReactionDrawable(
 	val paint: Paint
 
 	/**
-	 * Example: round 12 with border 2 gives 11, the radius of an edge inset by the border.
+	 * Example: round 12 with border 2 gives 10, the radius of an edge inset by the border.
 	 */
-	val innerRadius: Float = cornerRadius - borderSize / 2
+	val innerRadius: Float = cornerRadius - borderSize
 
 	var leftInset: Float = 0f
 	var rightInset: Float = 0f
@@ -59,7 +59,7 @@ abstract class ReactionDrawable(
 
 	@Suppress("DeprecatedCallableAddReplaceWith")
 	@Deprecated("Deprecated in Java")
-	override fun getOpacity(): Int = PixelFormat.OPAQUE
+	override fun getOpacity(): Int = PixelFormat.TRANSLUCENT
 
 	override fun getIntrinsicWidth(): Int {
 		// Example: insets 4 and 4 around content 58 give 66; the fraction is truncated.
