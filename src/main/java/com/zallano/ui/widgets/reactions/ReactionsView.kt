@@ -64,7 +64,7 @@ class ReactionsView(
                 val margin = drawableFactory.spacing.toInt()
                 // The margin sits on the start and top sides, so in RTL the horizontal margin goes
                 // on the right.
-                if (layoutDirection == View.LAYOUT_DIRECTION_RTL) {
+                if (this@ReactionsView.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
                     setMargins(0, margin, margin, 0)
                 } else {
                     setMargins(margin, margin, 0, 0)
