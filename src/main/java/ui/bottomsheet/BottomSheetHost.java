@@ -19,8 +19,7 @@ public class BottomSheetHost {
   public ViewGroup contentView;
   public BottomSheetLayout sheet;
   /**
-   * A FrameLayout wrapper; the public canScrollVertically(int) that View already has satisfies
-   * that ScrollableContent method.
+   * A FrameLayout wrapper; its scroll check asks the wrapped view.
    */
   @SuppressLint("ViewConstructor")
   public class ContentContainer extends FrameLayout implements ScrollableContent{
@@ -37,6 +36,10 @@ public class BottomSheetHost {
      */
     @Override public int getDesiredHeight() {
       return content.getMeasuredHeight();
+    }
+
+    @Override public boolean canScrollVertically(int direction) {
+      return content.canScrollVertically(direction);
     }
   }
 

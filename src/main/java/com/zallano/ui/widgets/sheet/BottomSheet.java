@@ -41,6 +41,11 @@ public class BottomSheet {
       // This is the last measured height, so it is 0 before the first measure pass.
       return content.getMeasuredHeight();
     }
+
+    @Override
+    public boolean canScrollVertically(int direction) {
+      return content.canScrollVertically(direction);
+    }
   }
 
   public void show() {
