@@ -246,7 +246,9 @@ public class BottomSheetLayout extends ViewGroup {
     measureChild(overlay, widthMeasureSpec, heightMeasureSpec);
 
     // A maxWidth of 0 or less means no width limit.
-    final int maxWidth = this.maxWidth <= 0 ? MeasureSpec.getSize(widthMeasureSpec) : this.maxWidth;
+    final int maxWidth = this.maxWidth <= 0 || (this.maxWidth >= MeasureSpec.getSize(widthMeasureSpec)
+        && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED)
+        ? MeasureSpec.getSize(widthMeasureSpec) : this.maxWidth;
     final int frameMode = MeasureSpec.getMode(widthMeasureSpec);
     // The frame never extends into the space reserved by toolbarOffset.
     final int maxHeight = MeasureSpec.getSize(heightMeasureSpec) - toolbarOffset;
@@ -375,13 +377,15 @@ public class BottomSheetLayout extends ViewGroup {
     @Override
     public void onViewReleased(View releasedChild, float xvel, float yvel) {
       final int top = releasedChild.getTop();
-      // A release above anchorTop settles collapsed and one below it hides; exactly at anchorTop
-      // nothing starts.
-      if (top < anchorTop) {
+      // A release above the anchor settles collapsed and one below it hides; exactly at the anchor
+      // nothing starts. When anchorTop is not below collapsedTop, the anchor is the midpoint
+      // between collapsedTop and viewHeight.
+      final int anchor = anchorTop > collapsedTop ? anchorTop : (collapsedTop + viewHeight) / 2;
+      if (top < anchor) {
         if (dragHelper.smoothSlideViewTo(frame, contentLeft, collapsedTop)) {
           ViewCompat.postInvalidateOnAnimation(BottomSheetLayout.this);
         }
-      } else if (top > anchorTop) {
+      } else if (top > anchor) {
         hide();
       }
     }
@@ -399,7 +403,8 @@ public class BottomSheetLayout extends ViewGroup {
   public class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override public boolean onFling(MotionEvent e1, MotionEvent e2, float dx, float dy) {
       // The direction comes from the last drag step, not the fling velocity; with no step the
-      // fling is not consumed.
+      // fling is not consumed, nor is one the content owns.
+      if (isDragging) return false;
       if (dragDelta < 0) {
         if (dragHelper.smoothSlideViewTo(frame, contentLeft, collapsedTop)) {
           ViewCompat.postInvalidateOnAnimation(BottomSheetLayout.this);

@@ -214,7 +214,9 @@ public class BottomSheetView extends ViewGroup {
     measureChild(overlay, widthMeasureSpec, heightMeasureSpec);
 
     // A maxWidth of 0 means the frame may use the full width.
-    int maxWidth = this.maxWidth > 0 ? this.maxWidth : MeasureSpec.getSize(widthMeasureSpec);
+    int maxWidth = this.maxWidth > 0 && (this.maxWidth < MeasureSpec.getSize(widthMeasureSpec)
+        || MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED)
+        ? this.maxWidth : MeasureSpec.getSize(widthMeasureSpec);
     int mode = MeasureSpec.getMode(widthMeasureSpec);
 
     // The frame's height excludes the top inset.
@@ -273,6 +275,7 @@ public class BottomSheetView extends ViewGroup {
     @Override
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
       float lastDeltaY = BottomSheetView.this.lastDeltaY;
+      if (dragging) return false;
 
       // The sign of the last vertical move picks the direction: up opens to minTop, down settles.
       // Zero leaves the fling unhandled.
@@ -340,12 +343,14 @@ public class BottomSheetView extends ViewGroup {
 
     @Override
     public void onViewReleased(View releasedChild, float xvel, float yvel) {
-      // A release exactly at anchorTop leaves the frame where it is.
-      if (releasedChild.getTop() < anchorTop) {
+      // A release exactly at the anchor leaves the frame where it is; when anchorTop is not below
+      // minTop, the midpoint between minTop and height is the anchor.
+      int anchor = anchorTop > minTop ? anchorTop : (minTop + height) / 2;
+      if (releasedChild.getTop() < anchor) {
         if (dragHelper.smoothSlideViewTo(frame, offsetLeft, minTop)) {
           ViewCompat.postInvalidateOnAnimation(BottomSheetView.this);
         }
-      } else if (releasedChild.getTop() > anchorTop) {
+      } else if (releasedChild.getTop() > anchor) {
         settleDown();
       }
     }
