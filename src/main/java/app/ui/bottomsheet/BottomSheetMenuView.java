@@ -54,7 +54,7 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
 
     public BottomSheetMenuView(Context context, AttributeSet attributeSet, int defStyleAttr, int defaultsMask) {
         // bit 4 of the mask means defStyleAttr was left at its default
-        super(context, null, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
+        super(context, attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
         this.menuInflaterLazy = kotlin.LazyKt.lazy(new MenuInflaterProvider(context));
         this.setOrientation(1);
         LinearLayout.inflate(context, R.layout.view_bottomsheet_menu, this);

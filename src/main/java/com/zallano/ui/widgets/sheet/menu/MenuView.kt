@@ -28,7 +28,7 @@ class MenuView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
-) : LinearLayout(context, null, defStyleAttr), BottomSheetContent {
+) : LinearLayout(context, attrs, defStyleAttr), BottomSheetContent {
 
     private val headerHeight: Int
     private val toolbarElevation: Int
