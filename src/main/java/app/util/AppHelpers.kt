@@ -299,13 +299,12 @@ open class AppHelpers {
         @JvmStatic
         fun joinFileNames(attachments: Array<Attachment>): String {
             val builder = StringBuilder()
-            for (attachment in attachments) {
-                // The separator depends on builder length, so a leading empty file name adds no ",
-                // " before the next one.
-                if (builder.length > 0) {
+            for ((index, attachment) in attachments.withIndex()) {
+                // The separator is added before each entry except the first.
+                if (index > 0) {
                     builder.append(", ")
                 }
-                builder.append(attachment.fileName)
+                builder.append(attachment.fileName ?: "")
             }
             return builder.toString()
         }

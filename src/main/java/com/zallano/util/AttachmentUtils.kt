@@ -25,14 +25,14 @@ fun getFileName(attachment: Attachment): String? {
 
 fun joinNames(attachments: Array<Attachment>): String {
     val sb = StringBuilder()
-    for (attachment in attachments) {
+    for ((index, attachment) in attachments.withIndex()) {
         // The separator is added before each entry except the first.
-        if (sb.isNotEmpty()) {
+        if (index > 0) {
             sb.append(", ")
         }
         // Uses fileName directly, without getFileName's URL fallbacks. An empty array gives an
         // empty string.
-        sb.append(attachment.fileName)
+        sb.append(attachment.fileName ?: "")
     }
     return sb.toString()
 }
