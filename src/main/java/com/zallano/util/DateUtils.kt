@@ -44,7 +44,9 @@ fun Date.truncateToDay(): Date {
 
 fun Date.shiftToTimeZone(timeZoneId: String): Date {
     val calendar = getCalendar(this)
-    calendar.timeZone = TimeZone.getTimeZone(timeZoneId)
+    val zoned = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId)).apply { setTime(this@shiftToTimeZone) }
+    calendar.set(zoned.get(Calendar.YEAR), zoned.get(Calendar.MONTH), zoned.get(Calendar.DAY_OF_MONTH),
+            zoned.get(Calendar.HOUR_OF_DAY), zoned.get(Calendar.MINUTE), zoned.get(Calendar.SECOND))
     time = calendar.timeInMillis
     return this
 }
