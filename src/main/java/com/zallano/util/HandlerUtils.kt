@@ -10,8 +10,8 @@ fun createMainHandler(callback: Handler.Callback? = null) = Handler(Looper.getMa
 
 fun Handler.sendObtainedMessage(what: Int, arg1: Int? = null, arg2: Int? = null, obj: Any? = null): Boolean {
   val msg = when {
-    arg1 != null && obj != null -> obtainMessage(what, arg1, 0,   obj)
-    arg1 != null -> obtainMessage(what, arg1, 0)
+    (arg1 != null || arg2 != null) && obj != null -> obtainMessage(what, arg1 ?: 0, arg2 ?: 0, obj)
+    arg1 != null || arg2 != null -> obtainMessage(what, arg1 ?: 0, arg2 ?: 0)
     obj != null -> obtainMessage(what, obj)
     else -> obtainMessage(what)
   }
