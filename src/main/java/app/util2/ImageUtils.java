@@ -40,10 +40,11 @@ public class ImageUtils {
             if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, buffer)) {
                 return;
             }
+            File tmpFile = new File(file.getPath() + ".tmp");
             try {
-                // Opening the stream truncates the file in place, after the bitmap is already
-                // decoded into memory.
-                FileOutputStream stream = SentryFileOutputStream.Factory.create(new FileOutputStream(file), file);
+                // Writes a temporary file and renames it over the original, so a failed write
+                // leaves the original intact.
+                FileOutputStream stream = SentryFileOutputStream.Factory.create(new FileOutputStream(tmpFile), tmpFile);
                 try {
                     stream.write(buffer.toByteArray());
                 } catch (Throwable e) {
@@ -56,7 +57,11 @@ public class ImageUtils {
                     throw e;
                 }
                 stream.close();
+                if (!tmpFile.renameTo(file)) {
+                    tmpFile.delete();
+                }
             } catch (IOException unused) {
+                tmpFile.delete();
             }
         }
     }

@@ -37,9 +37,19 @@ public class ImageUtils {
     BitmapFactory.Options options1 = new BitmapFactory.Options();
     options1.inSampleSize = inSampleSize;
     Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getPath(), options1);
-    try (FileOutputStream fos = new FileOutputStream(imageFile)) {
-      bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-    } catch (IOException ignore) {}
+    if (bitmap == null) {
+      return;
+    }
+    File tmpFile = new File(imageFile.getPath() + ".tmp");
+    boolean ok;
+    try (FileOutputStream fos = new FileOutputStream(tmpFile)) {
+      ok = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+    } catch (IOException ignore) {
+      ok = false;
+    }
+    if (!ok || !tmpFile.renameTo(imageFile)) {
+      tmpFile.delete();
+    }
   }
 
 }
