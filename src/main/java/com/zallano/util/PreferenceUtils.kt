@@ -13,7 +13,7 @@ fun resolveThemeAttribute(context: Context, attrResId: Int, defValue: Int): Int 
     val resolvedAttr = TypedValue()
     val theme = context.theme
     theme.resolveAttribute(attrResId, resolvedAttr, true)
-    return if (resolvedAttr.resourceId == 0) defValue else attrResId
+    return if (resolvedAttr.resourceId == 0) defValue else resolvedAttr.resourceId
 }
 
 inline fun <reified T : Preference> PreferenceFragmentCompat.requirePreference(key: CharSequence): T {
