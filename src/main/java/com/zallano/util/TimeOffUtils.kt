@@ -56,12 +56,12 @@ fun isTimeOffActive(awayMode: AwayMode?, timeZone: String): Boolean {
       }
 
       // A missing start date counts as already started.
-      val startDate = awayMode.fromDate?.apply {
+      val startDate = awayMode.fromDate?.let { Date(it.time) }?.apply {
         DateUtils.truncateToDay(this)
         DateUtils.shiftToTimeZone(this, timeZone)
       }
 
-      val endDate = awayMode.untilDate.apply {
+      val endDate = Date(awayMode.untilDate.time).apply {
         DateUtils.truncateToDay(this)
         DateUtils.shiftToTimeZone(this, timeZone)
       }
