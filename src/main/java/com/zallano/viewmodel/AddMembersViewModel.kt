@@ -42,7 +42,7 @@ class AddMembersViewModel(
             // thread that viewModelScope launches on.
             usersLiveData.value = withContext(Dispatchers.IO) {
                 DbMapper.readUsers(dbAdapter.searchUsers(workspaceId, searchQuery))
-                    .filter { !it.removed || !it.restricted }
+                    .filter { !it.removed && !it.restricted }
                     .map { user ->
                         ManageRecipientsAdapter.AdapterItem(
                             -1, user.modelId, user.name, AvatarFactory.fromUser(user),
@@ -90,7 +90,7 @@ class AddMembersViewModel(
             if (invitationsAccepted.isNotEmpty()) ChannelUsersTask(
                 this@AddMembersViewModel,
                 currentChannel,
-                invitationsAccepted
+                invitationsAccepted.toLongArray()
             ).execute(engine.executor)
         }
     }
