@@ -18,6 +18,7 @@ import com.zallano.util.IdGenerator
 import com.zallano.util.ValidationUtils
 import com.zallano.viewmodel.factory.ContactAdapterItemFactory
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import sorting.AdapterItemComparator
@@ -69,11 +70,13 @@ class ContactViewModel(application: Application) : AndroidViewModel(application)
     val listData: LiveData<List<AdapterItem>> = MediatorLiveData<List<AdapterItem>>().apply {
         // Waits until both the excluded set and the permission state are known. Search mode is
         // read but is not a source, so a mode change alone does not rebuild the list.
+        var loadJob: Job? = null
         val loader = {
             val excludedEmails = excludedEmails.value
             val permissionState = permissionState.value
             if (excludedEmails != null && permissionState != null) {
-                viewModelScope.launch {
+                loadJob?.cancel()
+                loadJob = viewModelScope.launch {
                     val query = searchQuery.value
                     value = withContext(Dispatchers.IO) {
                         buildList {
