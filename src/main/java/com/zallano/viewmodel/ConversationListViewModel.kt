@@ -129,11 +129,10 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
     val engine = Twist.engine(getApplication<Application>())
     object : SyncAction {
       override fun applySync(manager: SyncManager) {
-        // Calls applySync directly, so the notification, retry and analytics managers that execute
-        // receives are not passed.
+        // Runs through execute, which receives the notification, retry and analytics managers.
         manager.updateConversation(workspaceId, conversationId, title, 1)
       }
-    }.applySync(engine.syncManager)
+    }.execute(engine.syncManager, engine.notificationManager, engine.retryManager, engine.analyticsManager)
   }
 
   fun setConversationStatus(conversationId: Long, status: Int) {
