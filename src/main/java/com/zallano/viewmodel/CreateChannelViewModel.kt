@@ -35,6 +35,11 @@ class CreateChannelViewModel(app: Application) : AndroidViewModel(app) {
         }
     }
 
+    override fun onCleared() {
+        LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(receiver)
+        super.onCleared()
+    }
+
     sealed class Result {
         object Success : Result()
 
