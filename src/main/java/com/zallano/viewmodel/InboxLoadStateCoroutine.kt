@@ -25,7 +25,7 @@ internal object InboxLoadStateCoroutine {
     operator fun invoke(
         userProvider: UserRepository, workspaceId: Long, continuation: Any?, viewModel: InboxViewModel,
         accountId: Long, currentUserId: Long, type: InboxType,
-    ): suspend CoroutineScope.() -> InboxViewModel.InboxEvent = { load(userProvider, viewModel, accountId, currentUserId, type) }
+    ): suspend CoroutineScope.() -> InboxViewModel.InboxEvent = { load(userProvider, viewModel, workspaceId, currentUserId, type) }
 
     @Suppress("UNCHECKED_CAST")
     suspend fun CoroutineScope.load(
