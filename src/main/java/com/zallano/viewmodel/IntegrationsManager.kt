@@ -87,11 +87,16 @@ class IntegrationsManager(
     inner class GetIntegrationsReceiver : BroadcastReceiver() {
 
         override fun onReceive(context: Context, intent: Intent) {
-            // Error broadcasts are logged and dropped, leaving the workspace's stored state
-            // unchanged.
+            // Error broadcasts are logged and the workspace's stored state is set to Failed.
             val error = intent.getErrorExtra()
             if (error != null) {
                 log("IntegrationsManager", error.message)
+                val failedWorkspaceId = intent.getLongExtra("extras.workspace_id", -1L)
+                if (failedWorkspaceId != -1L) {
+                    lifecycleScope.launch {
+                        storeIntegrationState(failedWorkspaceId, IntegrationsState.Failed)
+                    }
+                }
                 return
             }
 
