@@ -23,6 +23,7 @@ class LoadWorkspaceNameViewModel(application: Application) : AndroidViewModel(ap
     private val database = Twist.database()
 
     private val workspaceId = MutableLiveData<Long>(-1L)
+    private var observeJob: Job? = null
     val workspaceName: LiveData<CharSequence> = MediatorLiveData<CharSequence>().apply {
         var loadJob: Job? = null
         addSource(workspaceId) {
@@ -48,8 +49,9 @@ class LoadWorkspaceNameViewModel(application: Application) : AndroidViewModel(ap
     }
 
     fun observeWorkspace(id: Long) {
+        observeJob?.cancel()
         workspaceId.value = id
-        viewModelScope.launch {
+        observeJob = viewModelScope.launch {
             getApplication<Application>()
                 .receiverFlow(
                     "workspace_updated",
