@@ -25,7 +25,7 @@ class EmailSelectDisplayDialog : AppCompatDialogFragment() {
 		} else {
 			selectedEmail = requireArguments().getParcelable("extras.email")
 			@Suppress("UNCHECKED_CAST")
-			emails = requireArguments().getParcelableArray("extras.emails") as Array<Email>
+			emails = requireArguments().getParcelableArray("extras.emails")?.map { it as Email }?.toTypedArray()
 		}
 
 		val dialogBuilder: AlertDialog.Builder = AlertDialog.Builder(requireContext(), theme)
