@@ -148,7 +148,7 @@ class AuthenticationViewModel(application: Application) : AndroidViewModel(appli
                 } else {
                     authenticationEvent.l(AuthenticationResult.Error(getApplication<Application>().getString(R.string.error_could_not_authenticate_with_provider)))
                 }
-                // Unlike the password login, a provider error also unregisters the receiver, so a
+                // Like the password login, a provider error unregisters the receiver, so a
                 // retry needs a fresh registration.
                 LocalBroadcastManager.getInstance(getApplication()).unregisterReceiver(loginWithProviderReceiver)
                 return
