@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 
 import io.sentry.instrumentation.file.SentryFileOutputStream;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -36,17 +35,14 @@ public class ImageUtils {
             if (bitmap == null) {
                 return;
             }
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, buffer)) {
-                return;
-            }
             File tmpFile = new File(file.getPath() + ".tmp");
             try {
                 // Writes a temporary file and renames it over the original, so a failed write
                 // leaves the original intact.
                 FileOutputStream stream = SentryFileOutputStream.Factory.create(new FileOutputStream(tmpFile), tmpFile);
+                boolean written;
                 try {
-                    stream.write(buffer.toByteArray());
+                    written = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
                 } catch (Throwable e) {
                     // A close failure is attached to the first error instead of hiding it.
                     try {
@@ -57,7 +53,7 @@ public class ImageUtils {
                     throw e;
                 }
                 stream.close();
-                if (!tmpFile.renameTo(file)) {
+                if (!written || !tmpFile.renameTo(file)) {
                     tmpFile.delete();
                 }
             } catch (IOException unused) {

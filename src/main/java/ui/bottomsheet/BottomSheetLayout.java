@@ -246,9 +246,9 @@ public class BottomSheetLayout extends ViewGroup {
     measureChild(overlay, widthMeasureSpec, heightMeasureSpec);
 
     // A maxWidth of 0 or less means no width limit.
-    final int maxWidth = this.maxWidth <= 0 || (this.maxWidth >= MeasureSpec.getSize(widthMeasureSpec)
-        && MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED)
-        ? MeasureSpec.getSize(widthMeasureSpec) : this.maxWidth;
+    final int maxWidth = this.maxWidth > 0 && (this.maxWidth < MeasureSpec.getSize(widthMeasureSpec)
+        || MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED)
+        ? this.maxWidth : MeasureSpec.getSize(widthMeasureSpec);
     final int frameMode = MeasureSpec.getMode(widthMeasureSpec);
     // The frame never extends into the space reserved by toolbarOffset.
     final int maxHeight = MeasureSpec.getSize(heightMeasureSpec) - toolbarOffset;
