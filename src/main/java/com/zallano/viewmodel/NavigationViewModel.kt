@@ -225,9 +225,9 @@ class NavigationViewModel(application: Application) : AndroidViewModel(applicati
                 val unreadCount = unreadThreadCount + unreadConversationCount
                 val status = ModelStateUtils.getStateForId(was.modelId, waitingIds, sendingModels, failModels)
 
-                // Once true it stays true. Every listed workspace is counted, the selected one
-                // included.
-                if (!hasUnreadInOtherWorkspaces) {
+                // Once true it stays true. Every listed workspace except the selected one is
+                // counted.
+                if (!hasUnreadInOtherWorkspaces && !isSelected) {
                     hasUnreadInOtherWorkspaces = unreadCount > 0
                 }
 
