@@ -134,7 +134,7 @@ class SavedViewModel(application: Application) : AndroidViewModel(application) {
                         }
                     }
 
-                    val typeCursor = dbAdapter.queryUserType(this@SavedViewModel.workspaceId, channelId)
+                    val typeCursor = dbAdapter.queryUserType(workspaceId, channelId)
                     // With no user type the block yields null, which is later posted as the state.
                     val userType = DbMapper.readFirstString(typeCursor) ?: return@withContext null
 
