@@ -86,13 +86,13 @@ class UserDetailViewModel(context: Application) : AndroidViewModel(context) {
             user = user,
             groupsAndChannelsIds = (userGroupIds + userChannelIds).sorted(),
             currentUserType = currentUserType,
-            progressVisible = user.loadingResource.loaded
+            progressVisible = user.loadingResource.loading
         )
 
         // Editing a profile also requires the user to have a profile in this workspace, not just
         // the permission.
         State(
-            userIsCurrentUser = user.isCurrentUser(getApplication<Twist>().getSessionInternal().deviceId),
+            userIsCurrentUser = user.isCurrentUser(getApplication<Twist>().getSessionInternal().userId),
             userCanEditProfile = user.canEditProfile(
                 getApplication<Twist>().isOwner(),
                 sessionStorage.getSessionUserId()
