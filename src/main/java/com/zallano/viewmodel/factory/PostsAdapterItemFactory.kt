@@ -62,7 +62,7 @@ class PostsAdapterItemFactory(
         // is copied.
         val result = (list as? MutableList ?: list.toMutableList())
 
-        val firstItem: AdapterItem? = result.firstOrNull()
+        val firstItem: AdapterItem? = result.lastOrNull()
 
         // Type 4 is the loading item, type 5 the error item.
         when (paginationState) {
