@@ -93,10 +93,14 @@ class GlideImageLoader constructor(
             }
         }
         // Each load builds a new request from the current requestManager and transform values.
-        val requestBuilder = requestManager.value.load(request).apply { transform.value?.invoke(this, size) }.listener(listener)
+        val manager = requestManager.value
+        val requestBuilder = manager.load(request).apply { transform.value?.invoke(this, size) }.listener(listener)
         requestBuilder.into(imageViewTarget)
         awaitClose {
-            // Nothing to release when the flow closes.
+            // Clear the Glide request if the collector stopped before the load ended, so it stops and
+            // releases the target and listener. An ended request is left alone: clearing it would
+            // release the image just sent.
+            if (imageViewTarget.request?.isRunning == true) manager.clear(imageViewTarget)
         }
     }
 }
