@@ -72,7 +72,7 @@ public class FirebaseEventBridge implements ResourceTranscoder, EventLogger, Ana
             }
 
         } else {
-            ((MeasurementService) this.target).scheduler().post(new LogEventTask(this, appId, params));
+            ((MeasurementService) this.target).scheduler().post(new LogEventTask(this, appId, name, params));
         }
     }
 
