@@ -30,19 +30,19 @@ public class SynchronizedQueue<T> {
     public List<T> remove(Serializer<T> serializer, int count) {
         synchronized (lock) {
             List<T> recordList = new ArrayList<>();
-            try {
-                // Clamps count to the current size. size() takes the same lock again, which Java
-                // monitors allow.
-                count = (size() < count ? size() : count);
-                List<byte[]> dataList = queue.remove(count);
+            // Clamps count to the current size. size() takes the same lock again, which Java
+            // monitors allow.
+            count = (size() < count ? size() : count);
+            List<byte[]> dataList = queue.remove(count);
 
-                for (int i = 0; i < dataList.size(); i++) {
-                    byte[] data = dataList.get(i);
+            for (int i = 0; i < dataList.size(); i++) {
+                byte[] data = dataList.get(i);
+                try {
                     T record = serializer.fromJson(data);
                     recordList.add(record);
+                } catch (JSONException e) {
+                    logger.error("Failed to parse event from queue", e);
                 }
-            } catch (JSONException e) {
-                logger.error("Failed to parse event from queue", e);
             }
 
             return recordList;
