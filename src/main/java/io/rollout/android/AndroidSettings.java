@@ -46,7 +46,10 @@ public class AndroidSettings implements Settings {
         if (resolvedEnv != null) {
             // rox.environment is looked up by name with valueOf. LOCAL is replaced by
             // ANDROID_LOCAL on Android.
-            environment = Environment.valueOf(resolvedEnv);
+            try {
+                environment = Environment.valueOf(resolvedEnv);
+            } catch (IllegalArgumentException ignored) {
+            }
             if (environment == Environment.LOCAL) {
                 environment = Environment.ANDROID_LOCAL;
             }
