@@ -34,7 +34,7 @@ import java.util.Map;
 public class FlagsAdapter extends BaseAdapter {
 	private final FlagsListActivity activity;
 	private final FeatureFlagsRepository repository;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private String filterText;
 	/**
 	 * Namespace name mapped to its matching flag keys. Rebuilt whenever the filter changes.
@@ -136,7 +136,16 @@ public class FlagsAdapter extends BaseAdapter {
 		
 		if (type == 0) {
 			String flagName = (String) getItem(position);
-			ClientFlag flag = (ClientFlag) repository.getFeatureFlagByName(flagName);
+			RoxStringBase baseFlag = repository.getFeatureFlagByName(flagName);
+			// Only ClientFlag rows show a value and an override button.
+			if (!(baseFlag instanceof ClientFlag)) {
+				((FlagViewHolder)holder).text.setText(flagName);
+				((FlagViewHolder)holder).subtext.setText("");
+				((FlagViewHolder)holder).button.setText("");
+				((FlagViewHolder)holder).button.setOnClickListener(null);
+				return rowView;
+			}
+			ClientFlag flag = (ClientFlag) baseFlag;
 			String name = flag.getName();
 			String value = flag.peekCurrentValue();
 			String subtext = "Original value";
