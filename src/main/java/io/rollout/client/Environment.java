@@ -18,8 +18,8 @@ public final class Environment extends AbstractEnvironment {
             "http://localhost:8557", "http://localhost:8787", "http://localhost:8887/sse");
     /** LOCAL as an emulator reaches its host machine. */
     public static final Environment ANDROID_LOCAL = new Environment("ANDROID_LOCAL",
-            "http://localhost:8557/device/get_configuration", "http://localhost:8557/device/get_configuration",
-            "http://localhost:8557", "http://localhost:8787", "http://localhost:8887/sse");
+            "http://10.0.2.2:8557/device/get_configuration", "http://10.0.2.2:8557/device/get_configuration",
+            "http://10.0.2.2:8557", "http://10.0.2.2:8787", "http://10.0.2.2:8887/sse");
 
     private ProxyConfig proxyConfig;
 
