@@ -1,8 +1,8 @@
 package io.rollout.events;
 
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
@@ -15,15 +15,11 @@ public class Pubsub<T> {
         void onEventReceived(String eventName, T data);
     }
 
-    private final Map<String, List<Listener<T>>> listeners = new ConcurrentHashMap<>();
+    private final ConcurrentMap<String, List<Listener<T>>> listeners = new ConcurrentHashMap<>();
 
     public void addListener(String eventName, Listener<T> listener) {
-        List<Listener<T>> list = listeners.get(eventName);
-        if (list == null) {
-            list = new CopyOnWriteArrayList<>();
-            listeners.put(eventName, list);
-        }
-        list.add(listener);
+        listeners.putIfAbsent(eventName, new CopyOnWriteArrayList<Listener<T>>());
+        listeners.get(eventName).add(listener);
     }
 
     public void publish(String eventName, T data) {
