@@ -5,6 +5,7 @@ import io.rollout.roxx.EvaluationResult;
 
 import java.math.BigDecimal;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 /**
  * Encapsulates the logic of converting a flag value from the raw evaluated result to the type used by the flag API
@@ -124,9 +125,9 @@ public abstract class FlagValueConverter<T> {
         @Override
         public final String toStringValue(final Double value) {
             // Keeps as many fraction digits as the decimal's scale and drops grouping, so 1234.5
-            // gives "1234.5" and not "1,234.5". The default locale picks the decimal separator.
+            // gives "1234.5" and not "1,234.5". A point is always the decimal separator.
             final BigDecimal bd = BigDecimal.valueOf(value);
-            final NumberFormat nf = NumberFormat.getNumberInstance();
+            final NumberFormat nf = NumberFormat.getNumberInstance(Locale.US);
             nf.setMaximumFractionDigits(Math.max(0, bd.scale()));
             nf.setGroupingUsed(false);
             return nf.format(bd);
