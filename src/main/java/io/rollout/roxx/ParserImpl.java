@@ -149,8 +149,8 @@ public class ParserImpl implements Parser {
         String[] pa = a.split("\\.");
         String[] pb = b.split("\\.");
         for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-            int va = i < pa.length ? Integer.parseInt(pa[i].replaceAll("\\D.*", "0")) : 0;
-            int vb = i < pb.length ? Integer.parseInt(pb[i].replaceAll("\\D.*", "0")) : 0;
+            int va = i < pa.length ? Integer.parseInt("0" + pa[i].replaceAll("\\D.*", "")) : 0;
+            int vb = i < pb.length ? Integer.parseInt("0" + pb[i].replaceAll("\\D.*", "")) : 0;
             if (va != vb) {
                 return Integer.compare(va, vb);
             }
