@@ -149,7 +149,7 @@ fun renderChildren(
                 builder.append(child.literal)
                 builder.pop()
             }
-            is HardLineBreak -> builder.append("\n\n")
+            is HardLineBreak -> builder.append("\n")
             is SoftLineBreak -> builder.append("\n")
             is Link -> {
                 // The link style is pushed before the annotation. The two pops below remove them
@@ -342,9 +342,9 @@ fun BlockQuote(
                 // Vertical quote bar to the left of the text
                 drawLine(
                     color = textStyle.color,
-                    start = Offset(style.blockQuotePadding.value, 0f),
-                    end = Offset(style.blockQuotePadding.value, size.height),
-                    strokeWidth = style.blockQuoteBarWidth.value
+                    start = Offset(style.blockQuotePadding.toPx(), 0f),
+                    end = Offset(style.blockQuotePadding.toPx(), size.height),
+                    strokeWidth = style.blockQuoteBarWidth.toPx()
                 )
             }
             .padding(start = style.blockQuotePadding * 2f + style.blockQuoteBarWidth)
