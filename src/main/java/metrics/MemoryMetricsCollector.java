@@ -63,6 +63,9 @@ public class MemoryMetricsCollector {
     */
    public final synchronized void startCollecting(long intervalMs, Timestamp timestamp) {
       this.samplingIntervalMs = intervalMs;
+      if (this.collectionFuture != null) {
+         this.collectionFuture.cancel(false);
+      }
 
       try {
          this.collectionFuture = this.executor.scheduleAtFixedRate(new ScheduledTask(this, timestamp, 0), 0L, intervalMs, TimeUnit.MILLISECONDS);
