@@ -44,7 +44,7 @@ public final class NotifyMissingInputsContinuation extends SuspendLambda impleme
     public final Object invokeSuspend(Object $result) {
         fa.o1_2.a0($result);
         CoroutineScope scope = (CoroutineScope) this.L$0;
-        Map<String, PrinoMexViewModel.InputValue> $this$filterValues$iv = this.viewModel.inputs;
+        Map<String, PrinoMexViewModel.InputValue> $this$filterValues$iv = this.viewModel.getInputs();
         // A LinkedHashMap keeps the iteration order of viewModel.inputs, so missing inputs are
         // listed in that order.
         Map destination$iv$iv = new LinkedHashMap();
@@ -53,7 +53,7 @@ public final class NotifyMissingInputsContinuation extends SuspendLambda impleme
             Object it = element$iv$iv$iv.getValue();
             PrinoMexViewModel.InputValue inputValue = (PrinoMexViewModel.InputValue) it;
             // Only required inputs count. An optional input that is empty is never reported.
-            boolean isMissing = inputValue.required && inputValue.isValueEmpty();
+            boolean isMissing = inputValue.isRequired() && inputValue.isValueEmpty();
             if (isMissing) {
                 destination$iv$iv.put(element$iv$iv$iv.getKey(), element$iv$iv$iv.getValue());
             }
@@ -61,7 +61,7 @@ public final class NotifyMissingInputsContinuation extends SuspendLambda impleme
         Collection missingInputs = destination$iv$iv.values();
         c0.i2_2.v(scope);
         // Set even when nothing is missing, so the state then holds an empty collection.
-        this.viewModel.inputsState.setValue(missingInputs);
+        this.viewModel.getInputsState().setValue(missingInputs);
         return Unit.INSTANCE;
     }
 }

@@ -57,9 +57,9 @@ public final class RegisterInputsItemsContinuation extends SuspendLambda impleme
                 if (base instanceof Input.Text) {
                     // The default becomes Text data, or null when absent. Each input counts as
                     // required only when isRequired is exactly TRUE, so null means optional.
-                    prinoMexViewModel.inputs.put(((Input.Text) base).getId(), new PrinoMexViewModel.InputValue(((Input.Text) base).getId(), Intrinsics.areEqual(((Input.Text) base).getDefaultValue(), (Object) null) ^ true ? new Action.Data.Text(((Input.Text) base).getDefaultValue()) : null, Intrinsics.areEqual(((Input.Text) base).isRequired(), Boolean.TRUE)));
+                    prinoMexViewModel.getInputs().put(((Input.Text) base).getId(), new PrinoMexViewModel.InputValue(((Input.Text) base).getId(), Intrinsics.areEqual(((Input.Text) base).getDefaultValue(), (Object) null) ^ true ? new Action.Data.Text(((Input.Text) base).getDefaultValue()) : null, Intrinsics.areEqual(((Input.Text) base).isRequired(), Boolean.TRUE)));
                 } else if (base instanceof Input.Time) {
-                    Map<String, PrinoMexViewModel.InputValue> inputValues = prinoMexViewModel.inputs;
+                    Map<String, PrinoMexViewModel.InputValue> inputValues = prinoMexViewModel.getInputs();
                     String id = ((Input.Time) base).getId();
                     String id2 = ((Input.Time) base).getId();
                     Input.Time.Time_2 time = ((Input.Time) base).getTime();
@@ -78,7 +78,7 @@ public final class RegisterInputsItemsContinuation extends SuspendLambda impleme
                     inputValues.put(id, new PrinoMexViewModel.InputValue(id2, it3 != null ? new Action.Data.Properties(
                             mm.d_2.J(it3)) : null, Intrinsics.areEqual(((Input.Time) base).isRequired(), Boolean.TRUE)));
                 } else if (base instanceof Input.Date) {
-                    Map<String, PrinoMexViewModel.InputValue> inputValues2 = prinoMexViewModel.inputs;
+                    Map<String, PrinoMexViewModel.InputValue> inputValues2 = prinoMexViewModel.getInputs();
                     String id4 = ((Input.Date) base).getId();
                     String id5 = ((Input.Date) base).getId();
                     Input.Date.SimpleDate date = ((Input.Date) base).getDate();
@@ -94,10 +94,10 @@ public final class RegisterInputsItemsContinuation extends SuspendLambda impleme
                     inputValues2.put(id4, new PrinoMexViewModel.InputValue(id5, it4 != null ? new Action.Data.Properties(mm.d_2.J(it4)) : null, Intrinsics.areEqual(((Input.Date) base).isRequired(), Boolean.TRUE)));
                 } else if (base instanceof Input.ChoiceSet) {
                     // A null choice value leaves the data null.
-                    prinoMexViewModel.inputs.put(((Input.ChoiceSet) base).getId(), new PrinoMexViewModel.InputValue(((Input.ChoiceSet) base).getId(), ((Input.ChoiceSet) base).getValue() != null ? new Action.Data.Properties(mm.d_2.J(new Pair(((Input.ChoiceSet) base).getId(), ((Input.ChoiceSet) base).getValue()))) : null, Intrinsics.areEqual(((Input.ChoiceSet) base).isRequired(), Boolean.TRUE)));
+                    prinoMexViewModel.getInputs().put(((Input.ChoiceSet) base).getId(), new PrinoMexViewModel.InputValue(((Input.ChoiceSet) base).getId(), ((Input.ChoiceSet) base).getValue() != null ? new Action.Data.Properties(mm.d_2.J(new Pair(((Input.ChoiceSet) base).getId(), ((Input.ChoiceSet) base).getValue()))) : null, Intrinsics.areEqual(((Input.ChoiceSet) base).isRequired(), Boolean.TRUE)));
                 } else if (base instanceof Input.Toggle) {
                     // Toggle always gets Properties data, even when its value is null.
-                    prinoMexViewModel.inputs.put(((Input.Toggle) base).getId(), new PrinoMexViewModel.InputValue(((Input.Toggle) base).getId(), new Action.Data.Properties(mm.d_2.J(new Pair(((Input.Toggle) base).getId(), ((Input.Toggle) base).getValue()))), Intrinsics.areEqual(((Input.Toggle) base).isRequired(), Boolean.TRUE)));
+                    prinoMexViewModel.getInputs().put(((Input.Toggle) base).getId(), new PrinoMexViewModel.InputValue(((Input.Toggle) base).getId(), new Action.Data.Properties(mm.d_2.J(new Pair(((Input.Toggle) base).getId(), ((Input.Toggle) base).getValue()))), Intrinsics.areEqual(((Input.Toggle) base).isRequired(), Boolean.TRUE)));
                 }
             }
         }
