@@ -84,7 +84,11 @@ public class HighlightPlugin implements PostProcessor {
             final List<Match> matches = new ArrayList<>();
 
             // Only the source is lower-cased, so a term matches only if it is already lower case.
-            final String sourceLowCased = source.toLowerCase();
+            final char[] lowered = source.toCharArray();
+            for (int k = 0; k < lowered.length; k++) {
+                lowered[k] = Character.toLowerCase(lowered[k]);
+            }
+            final String sourceLowCased = new String(lowered);
 
             for (final String term : terms) {
                 if (TextUtils.isEmpty(term.trim())) {

@@ -90,7 +90,11 @@ public class HighlightPostProcessor implements PostProcessor {
             final ArrayList<Highlight> pairs = new ArrayList<>();
             // Matching runs on a lowercased copy, but the new nodes take their text from source,
             // so highlighted words keep their original case.
-            final String sourceLowerCase = source.toLowerCase();
+            final char[] lowered = source.toCharArray();
+            for (int k = 0; k < lowered.length; k++) {
+                lowered[k] = Character.toLowerCase(lowered[k]);
+            }
+            final String sourceLowerCase = new String(lowered);
 
             for (String keyword : keywords) {
                 // Blank keywords are skipped, because an empty one would make findHighlights
