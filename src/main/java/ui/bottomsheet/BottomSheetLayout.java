@@ -152,8 +152,8 @@ public class BottomSheetLayout extends ViewGroup {
 
   @Override public boolean dispatchTouchEvent(MotionEvent ev) {
     final int action = ev.getActionMasked();
-    // When the gesture detector consumes the event, as onFling does for any nonzero dragDelta,
-    // nothing else sees it.
+    // When the gesture detector consumes the event, as onFling does for any nonzero dragDelta
+    // unless the content is scrolling, nothing else sees it.
     if (gestureDetector.onTouchEvent(ev)) {
       return true;
     }
