@@ -1,6 +1,7 @@
 package drawables;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -30,6 +31,7 @@ public class CircleDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         fillPaint.setColor(color);
+        fillPaint.setAlpha(Color.alpha(color) * alphaPaint.getAlpha() / 255);
         canvas.drawCircle(centerX, centerY, radius, fillPaint);
     }
 

@@ -1,6 +1,7 @@
 package com.zallano.ui.widgets.drawables;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -35,6 +36,7 @@ public class CircleColorDrawable extends Drawable
     public void draw(Canvas canvas)
     {
         fillPaint.setColor(color);
+        fillPaint.setAlpha(Color.alpha(color) * backgroundPaint.getAlpha() / 255);
         canvas.drawCircle(centerX, centerY, radius, fillPaint);
     }
 
