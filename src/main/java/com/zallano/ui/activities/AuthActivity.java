@@ -23,9 +23,6 @@ import com.zallano.ui.fragments.dialogs.ConfirmationDialog;
 
 import f.m.a.p;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
-
 public class AuthActivity extends BaseActivity implements LoginFragment.Listener, ForgotPasswordFragment.Listener, OnboardingFragment.Listener, SignUpFragment.Listener, InviteFragment.Listener, ConfirmationDialog.Listener {
 
     private static final String EXTRA_STATE = "extras.state";

@@ -58,13 +58,8 @@ class ErrorsFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderRe
 
     override fun onDestroyView() {
         val engine: Engine = (requireContext().applicationContext as Twist).engine
-        if (engineListener != null && engine.listener === engineListener) {
-            engine.listener = object : EngineToggleListenerAdapter {
-                override fun setActive(active: Boolean) {}
-                override fun setVisible(visible: Boolean) {}
-                override fun onReady() {}
-            }
-        }
+        // The engine skips a null listener, as it does before any screen sets one.
+        if (engine.listener === engineListener) engine.listener = null
         engineListener = null
         super.onDestroyView()
     }

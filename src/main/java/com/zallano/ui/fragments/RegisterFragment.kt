@@ -134,7 +134,7 @@ class RegisterFragment : ToolbarFragment() {
         // Observing with viewLifecycleOwner stops updates once the view is destroyed.
         viewModel.results.observe(viewLifecycleOwner) { error ->
             if (error !is AuthResult.Error) return@observe
-            passwordInputLayout.error = (error as? AuthResult.Error)?.error?.message
+            passwordInputLayout.error = error.error?.message
             passwordLabelView.visibility = View.GONE
         }
 

@@ -66,16 +66,14 @@ public class UserManagementFragment extends AbsUserManagementFragment {
         // Type 1 only: a saved state that carries either array must carry both or this throws. A
         // state saved before the first bind carries neither, and the next bind initializes the
         // sets. The restored result replaces the argument ids, so edits survive recreation.
-        if (savedInstanceState != null && mManagementType == 1
-                && (savedInstanceState.containsKey("extras.original_array")
-                || savedInstanceState.containsKey("extras.result_array"))) {
+        if (savedInstanceState != null && mManagementType == 1) {
             final long[] originalArray = savedInstanceState.getLongArray("extras.original_array");
             final long[] resultArray = savedInstanceState.getLongArray("extras.result_array");
             if (originalArray != null && resultArray != null) {
                 mOriginalUserIds = new HashSet<>(new LongArrayList(originalArray));
                 mResultUserIds = new HashSet<>(new LongArrayList(resultArray));
                 mUserIds = resultArray;
-            } else {
+            } else if (originalArray != null || resultArray != null) {
                 throw new IllegalArgumentException("unknown original or result array");
             }
         }
