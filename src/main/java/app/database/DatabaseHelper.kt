@@ -17,7 +17,7 @@ open class DatabaseHelper(helper: DbHelper) {
     @JvmField val transaction: DbHelper = helper
     @JvmField val transactions: DbHelper = helper
     @JvmField val db: DbHelper = helper
-    /** The lock/transaction names the com.zallano sync tasks use (p1). */
+    /** The lock/transaction names the com.zallano sync tasks use. */
     @JvmField val session: DbHelper = helper
     @JvmField val helper: DbHelper = helper
     @JvmField val transactionManager: DbHelper = helper

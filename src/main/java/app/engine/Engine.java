@@ -171,7 +171,7 @@ public class Engine {
     public final ActionArgs badgeManager;
 
     /**
-     * The com readers' handles (decision 5): they run their actions through EngineAction.execute(syncManager,
+     * The com readers' handles: they run their actions through EngineAction.execute(syncManager,
      * notificationManager, retryManager, analyticsManager). The com SyncManager only files tickets: its scheduler is
      * never enabled and hands every ticket to SyncService, the one processor.
      */
@@ -835,7 +835,7 @@ public class Engine {
                 comFileCache,
                 MetricUtils.getMaxDisplaySize(context)
         );
-        // Decision 5: SyncService is the one processor; the com scheduler stays not alive and hands it every ticket.
+        // SyncService is the one processor; the com scheduler stays not alive and hands it every ticket.
         this.syncManager.getScheduler().handOff = ticket -> { ComTicketHandOffKt.scheduleComTicket(apiClient, ticket); return Unit.INSTANCE; };
         this.notificationManager = new NotificationManager(context, eventExecutor, comListener, dbHelper, sessionStorage, Twist.getMarkupProcessor());
         this.retryManager = new RetryManager(comListener);
@@ -1085,7 +1085,7 @@ public class Engine {
 
 
     // ---- The names the readers of the one engine read it by: the session gate (engine.bootstrap) and the
-    // com.zallano readers (decision 3), which pass its four com handles under other names too. ----
+    // com.zallano readers, which pass its four com handles under other names too. ----
 
     public final InitialLoadStore getBootstrap() { return workspaces; }
 
@@ -1112,7 +1112,7 @@ public class Engine {
 
     public final boolean isSignedIn() { return isAuthenticated(); }
 
-    /** The one query layer (decision 2), as the com view models read it from the engine. */
+    /** The one query layer, as the com view models read it from the engine. */
     public final ChatRepository getDbAdapter() { return Twist.getDbAdapter(); }
 
     public final void removeWorkCompleteListener(WorkId type) { resetSyncListener(type); }

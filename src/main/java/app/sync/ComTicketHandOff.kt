@@ -4,7 +4,7 @@ import app.model.JobState
 import com.zallano.engine.sync.SyncTicket as ComSyncTicket
 
 /**
- * Decision 5: the app SyncService is the one processor. The com SyncManager's scheduler is never made alive, so it
+ * The app SyncService is the one processor. The com SyncManager's scheduler is never made alive, so it
  * hands each ticket here: the same ticket (id, action, ids, extras) as an app ticket, scheduled on the service's
  * executor. A persistent one is already in sync_tasks; the app scheduler's insert replaces that row by its id.
  */

@@ -45,7 +45,7 @@ class SyncScheduler(
     @Volatile
     var alive = false
 
-    /** Set by the app Engine (decision 5): while not alive, tickets go to the app SyncService instead of waiting or failing. */
+    /** Set by the app Engine: while not alive, tickets go to the app SyncService instead of waiting or failing. */
     @JvmField var handOff: ((SyncTicket) -> Unit)? = null
 
     private val taskContext = syncTaskContext

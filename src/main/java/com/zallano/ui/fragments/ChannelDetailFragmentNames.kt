@@ -83,7 +83,7 @@ internal val ConversationPolicy.workspace: Engine get() = app
 internal fun <A> PermissionChecker<A>.isAllowed(action: A): Boolean = allows(action)
 internal fun Engine.isEmailLoopInEnabled(): Boolean = isNetworkConnected()
 
-// The engine's channel requests (SyncService is the one processor, decision 5).
+// The engine's channel requests (SyncService is the one processor).
 internal val Engine.dataManager: SyncService get() = apiClient
 internal fun SyncService.deleteChannel(workspaceId: Long, channelId: Long, priority: Int) =
     removeChannel(workspaceId, channelId, priority)
