@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The one-line snippets of the inbox and conversation lists (jobs 12, 25): lines joined, a mention still drawn as one. */
+/** The one-line snippets of the inbox and conversation lists: lines joined, a mention still drawn as one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The recipients screen's search (jobs 18, 31): the query the user types narrows the people listed. */
+/** The recipients screen's search: the query the user types narrows the people listed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** The start (issue 5): with no session stored, Twist and the launcher hand the user to the sign-in screen. */
+/** The start: with no session stored, Twist and the launcher hand the user to the sign-in screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = StartApp.Host.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // as StartApp: its own sandbox, apart from the tests that run on a plain Application

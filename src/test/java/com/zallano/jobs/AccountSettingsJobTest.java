@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 43 (account settings): the account screen shows the signed-in user's name and email, and adds an address. */
+/** Account settings: the account screen shows the signed-in user's name and email, and adds an address. */
 public class AccountSettingsJobTest extends JobTest {
 	@Test
 	public void accountScreenShowsTheUser() throws Exception {

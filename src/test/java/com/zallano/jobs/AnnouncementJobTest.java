@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 52: an announcement the session schedules shows on Home; once seen, it is marked so and not shown again. */
+/** An announcement the session schedules shows on Home; once seen, it is marked so and not shown again. */
 public class AnnouncementJobTest extends JobTest {
 	@Override
 	protected void answerSignIn() throws java.io.IOException {

@@ -20,7 +20,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 3: "Continue with Apple". Apple's page can't load here: the test hands its redirect (code and state) to
+ * "Continue with Apple". Apple's page can't load here: the test hands its redirect (code and state) to
  * the sign-in dialog's web view as Apple's page does, then checks users/login_with_provider and the next screen.
  */
 public class AppleSignInJobTest extends JobTest {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** Job 29: the Messages tab's archived conversations open one, which stays open and can be unarchived (conversations/unarchive). */
+/** The Messages tab's archived conversations open one, which stays open and can be unarchived (conversations/unarchive). */
 public class ArchivedConversationJobTest extends JobTest {
 	@Override
 	protected void answerSignIn() throws java.io.IOException {

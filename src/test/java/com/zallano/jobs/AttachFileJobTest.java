@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
- * Job 22: files picked from the device (the composer's file menu, Files) are uploaded and sent with the comment; the
+ * Files picked from the device (the composer's file menu, Files) are uploaded and sent with the comment; the
  * camera (the media sheet's photo button) is asked to write into a file of the app's FileProvider; one's own comment's
  * attachment is removed (its menu's Remove attachment, confirmed).
  */

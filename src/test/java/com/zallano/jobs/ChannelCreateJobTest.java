@@ -12,7 +12,7 @@ import com.zallano.ui.activities.HomeActivity;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Job 31: create a channel — Channels' "create or join" → Create channel → name → Next (members) → Next (recipients) → Create. */
+/** Create a channel — Channels' "create or join" → Create channel → name → Next (members) → Next (recipients) → Create. */
 public class ChannelCreateJobTest extends JobTest {
 	@Test
 	public void aNamedChannelIsCreated() throws Exception {

@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 13: read a channel — Home's Channels tab lists the workspace's channels; a tap shows the channel's threads;
+ * Read a channel — Home's Channels tab lists the workspace's channels; a tap shows the channel's threads;
  * the menu's mark all read asks first (its negative button sends nothing, its positive one threads/mark_all_read); a tap
  * on a thread opens it, to read and reply.
  */

@@ -11,7 +11,7 @@ import com.zallano.ui.activities.HomeActivity;
 import org.junit.Test;
 
 /**
- * Job 32: join a public channel — Channels' "create or join" lists the channels one is not in; a channel's Join joins
+ * Join a public channel — Channels' "create or join" lists the channels one is not in; a channel's Join joins
  * it. Channels' archived list: an archived channel's Unarchive (confirmed) unarchives it.
  */
 public class ChannelJoinJobTest extends JobTest {

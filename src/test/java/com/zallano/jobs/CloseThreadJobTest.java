@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 /**
- * Job 20: the thread menu's Close opens the closing screen (conclusion composer) for that thread; its Send sends the
+ * The thread menu's Close opens the closing screen (conclusion composer) for that thread; its Send sends the
  * conclusion as the comment that closes the thread, which the thread's screen then shows.
  */
 public class CloseThreadJobTest extends JobTest {

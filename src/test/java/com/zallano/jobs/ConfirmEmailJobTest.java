@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** Job 6: a confirmation link opens the app from cold; users/confirm_email with the link's code signs in, and Home opens. */
+/** A confirmation link opens the app from cold; users/confirm_email with the link's code signs in, and Home opens. */
 public class ConfirmEmailJobTest extends JobTest {
 	@Test
 	public void theLinksCodeConfirmsTheEmailAndSignsIn() throws Exception {

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** Job 26: a conversation of the Messages tab opens with its messages (conversation_messages/get). */
+/** A conversation of the Messages tab opens with its messages (conversation_messages/get). */
 public class ConversationJobTest extends JobTest {
 	@Override
 	protected void answerSignIn() throws java.io.IOException {

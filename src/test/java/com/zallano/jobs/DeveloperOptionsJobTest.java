@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** Job 49: an employee's developer options, opened from the More tab, turn a flag on and restart Home. */
+/** An employee's developer options, opened from the More tab, turn a flag on and restart Home. */
 public class DeveloperOptionsJobTest extends JobTest {
 	@Override
 	protected void answerSignIn() throws java.io.IOException {

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
-/** Job 46: a day off set on the do-not-disturb screen is saved to the user's account (users/update). */
+/** A day off set on the do-not-disturb screen is saved to the user's account (users/update). */
 public class DoNotDisturbJobTest extends JobTest {
 	/** Home's More tab, scrolled to its end: the row that shows the text. */
 	static View moreRow(JobTest test, Activity home, String text) throws Exception {

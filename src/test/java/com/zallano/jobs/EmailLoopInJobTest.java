@@ -11,7 +11,7 @@ import com.zallano.ui.activities.ChannelInformationActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 39: a channel's information opens its email address (loop_in/get_or_create), which is then disabled (loop_in/disable). */
+/** A channel's information opens its email address (loop_in/get_or_create), which is then disabled (loop_in/disable). */
 public class EmailLoopInJobTest extends JobTest {
 	@Test
 	public void aChannelsEmailAddressIsShownThenDisabled() throws Exception {

@@ -10,7 +10,7 @@ import com.zallano.StartApp;
 
 import org.junit.Test;
 
-/** Job 7: "forgot password" on the password screen sends users/reset_password for the typed email, then goes back. */
+/** "Forgot password" on the password screen sends users/reset_password for the typed email, then goes back. */
 public class ForgotPasswordJobTest extends JobTest {
 	@Test
 	public void forgotPasswordSendsTheResetEmail() throws Exception {

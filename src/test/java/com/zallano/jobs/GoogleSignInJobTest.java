@@ -20,7 +20,7 @@ import java.util.HashSet;
 import okhttp3.mockwebserver.MockResponse;
 
 /**
- * Job 2: "Continue with Google". Google's screen can't run here: the test hands its account back as Google's
+ * "Continue with Google". Google's screen can't run here: the test hands its account back as Google's
  * sign-in does (the activity result), then checks users/login_with_provider and the next screen.
  */
 public class GoogleSignInJobTest extends JobTest {

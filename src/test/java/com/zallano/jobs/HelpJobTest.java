@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** Job 48: Help, opened from the More tab, opens the privacy page from its row. */
+/** Help, opened from the More tab, opens the privacy page from its row. */
 public class HelpJobTest extends JobTest {
 	@Test
 	public void privacyPageOpens() throws Exception {

@@ -10,7 +10,7 @@ import com.zallano.ui.activities.ImageViewerActivity;
 
 import org.junit.Test;
 
-/** Job 16: a comment's image (stored from the server) opens full screen. */
+/** A comment's image (stored from the server) opens full screen. */
 public class ImageViewerJobTest extends JobTest {
 	@Override
 	protected void answerSignIn() throws java.io.IOException {

@@ -14,7 +14,7 @@ import com.zallano.ui.fragments.HomeFragment;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 12: read the inbox — the signed-in Home opens on its Inbox tab with the threads inbox/get answered. */
+/** Read the inbox — the signed-in Home opens on its Inbox tab with the threads inbox/get answered. */
 public class InboxJobTest extends JobTest {
 	@Test
 	public void homeShowsTheInboxThreads() throws Exception {

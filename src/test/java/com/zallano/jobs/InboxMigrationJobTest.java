@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 12 (new inbox): with the transition modal on, Home walks through its two steps and activates the new inbox. */
+/** The new inbox: with the transition modal on, Home walks through its two steps and activates the new inbox. */
 public class InboxMigrationJobTest extends JobTest {
 	@Test
 	public void transitionModalActivatesTheNewInbox() throws Exception {

@@ -24,7 +24,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 23: "/" in the comment composer (new actions sheet on) opens the actions sheet, which fetches and lists the
+ * "/" in the comment composer (new actions sheet on) opens the actions sheet, which fetches and lists the
  * workspace's integrations (integrations/ui_extensions/get); the one picked opens its card
  * (integrations/ui_extensions_dispatch/<id>), and the card's action is dispatched there.
  */

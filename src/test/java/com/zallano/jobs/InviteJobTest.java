@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 9: an email invite link opens the sign-in screen, which opens the invite screen at once: it looks the invite
+ * An email invite link opens the sign-in screen, which opens the invite screen at once: it looks the invite
  * up by its code and keeps it for the sign-in, then hands back, and the sign-in screen shows with the invite kept.
  */
 public class InviteJobTest extends JobTest {

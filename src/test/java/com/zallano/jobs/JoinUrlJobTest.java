@@ -12,7 +12,7 @@ import com.zallano.ui.activities.JoinUrlActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 38 (share/revoke the join link): the screen fetches the team's link and lets its admin revoke it. */
+/** Share/revoke the join link: the screen fetches the team's link and lets its admin revoke it. */
 public class JoinUrlJobTest extends JobTest {
 	@Test
 	public void adminSeesTheJoinLinkAndCanRevokeIt() throws Exception {

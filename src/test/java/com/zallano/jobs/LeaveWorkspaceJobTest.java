@@ -8,7 +8,7 @@ import com.zallano.R;
 
 import org.junit.Test;
 
-/** Job 40, leave a workspace: Team's menu Leave, confirmed, removes oneself from the workspace. */
+/** Leave a workspace: Team's menu Leave, confirmed, removes oneself from the workspace. */
 public class LeaveWorkspaceJobTest extends JobTest {
 	/** Charles is an admin too (the workspace's only admin may not leave it). */
 	@Override

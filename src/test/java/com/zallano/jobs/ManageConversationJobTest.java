@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** Job 28: a group conversation's menu sets its title (conversations/update) and archives it (conversations/archive). */
+/** A group conversation's menu sets its title (conversations/update) and archives it (conversations/archive). */
 public class ManageConversationJobTest extends JobTest {
 	@Override
 	protected void answerSignIn() throws java.io.IOException {

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 26: in a conversation, a message typed in the composer and sent goes to conversation_messages/add, is listed, and a second can
+ * In a conversation, a message typed in the composer and sent goes to conversation_messages/add, is listed, and a second can
  * follow; another member's message shows as it arrives.
  */
 public class MessageSendJobTest extends JobTest {

@@ -12,7 +12,7 @@ import com.zallano.StartApp;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Job 25: the Messages tab lists the conversations; its menu marks them all read. */
+/** The Messages tab lists the conversations; its menu marks them all read. */
 public class MessagesJobTest extends JobTest {
 	@Override
 	protected void answerSignIn() throws java.io.IOException {

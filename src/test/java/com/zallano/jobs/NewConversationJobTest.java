@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** Job 27: a person's profile's "message" opens a new conversation with them (conversations/get_or_create), under the server's id. */
+/** A person's profile's "message" opens a new conversation with them (conversations/get_or_create), under the server's id. */
 public class NewConversationJobTest extends JobTest {
 	@Test
 	public void aProfilesMessageItemStartsAConversation() throws Exception {

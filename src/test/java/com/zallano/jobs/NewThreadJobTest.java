@@ -16,7 +16,7 @@ import com.zallano.ui.activities.PostCreateActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 17: start a new thread — a channel's FAB opens the new-thread screen, which sends threads/add; the thread shows. */
+/** Start a new thread — a channel's FAB opens the new-thread screen, which sends threads/add; the thread shows. */
 public class NewThreadJobTest extends JobTest {
 	@Test
 	public void startThreadInChannel() throws Exception {

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 44: the notification settings, opened from the More tab, load and send a new notify delay (notifications_settings/update_many). */
+/** The notification settings, opened from the More tab, load and send a new notify delay (notifications_settings/update_many). */
 public class NotificationSettingsJobTest extends JobTest {
 	@Test
 	public void notifyDelayIsSaved() throws Exception {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 5: onboarding from its first step: the team's name goes out with workspaces/add, the first channel's name with
+ * Onboarding from its first step: the team's name goes out with workspaces/add, the first channel's name with
  * channels/add in the workspace the server made, then the invite step shows.
  */
 public class OnboardingJobTest extends JobTest {

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 45: Preferences, opened from the More tab, saves a picked time zone (users/update) and its theme row opens the Theme screen. */
+/** Preferences, opened from the More tab, saves a picked time zone (users/update) and its theme row opens the Theme screen. */
 public class PreferencesJobTest extends JobTest {
 	@Test
 	public void timeZoneIsSavedAndThemeOpens() throws Exception {

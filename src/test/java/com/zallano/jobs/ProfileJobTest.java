@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 42: the profile, opened from the More tab, saves a new profession (workspace_profiles/update); the account's avatar row uploads a picked image. */
+/** The profile, opened from the More tab, saves a new profession (workspace_profiles/update); the account's avatar row uploads a picked image. */
 public class ProfileJobTest extends JobTest {
 	@Test
 	public void professionIsSaved() throws Exception {

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import org.junit.Test;
 
-/** Job 21: a reaction picked in the picker ("Add reaction") is added to the comment; a tap on one's own reaction removes it. */
+/** A reaction picked in the picker ("Add reaction") is added to the comment; a tap on one's own reaction removes it. */
 public class ReactionJobTest extends JobTest {
 	private static final String HEART = "\u2764\uFE0F";
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** Job 8: a reset link opens the app from cold; the new password goes out with the link's code, then the sign-in screen opens. */
+/** A reset link opens the app from cold; the new password goes out with the link's code, then the sign-in screen opens. */
 public class ResetPasswordJobTest extends JobTest {
 	@Test
 	public void theLinksCodeSetsTheNewPassword() throws Exception {

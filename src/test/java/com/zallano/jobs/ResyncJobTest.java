@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** Job 11: the comet server no longer has the offset the app polls from; the app wipes its data, shows the resync screen and loads anew. */
+/** The comet server no longer has the offset the app polls from; the app wipes its data, shows the resync screen and loads anew. */
 public class ResyncJobTest extends JobTest {
 	@Test
 	public void anExpiredCometOffsetResyncs() throws Exception {

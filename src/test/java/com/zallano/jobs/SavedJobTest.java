@@ -9,7 +9,7 @@ import com.zallano.ui.activities.HomeActivity;
 
 import org.junit.Test;
 
-/** Job 14: read saved threads — the Channels tab's Saved row shows the threads the user saved (threads/get is_saved). */
+/** Read saved threads — the Channels tab's Saved row shows the threads the user saved (threads/get is_saved). */
 public class SavedJobTest extends JobTest {
 	@Test
 	public void savedRowShowsTheSavedThreads() throws Exception {

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 34: a search result's hits (search/comments) in the search detail screen, and on to the thread they are in. */
+/** A search result's hits (search/comments) in the search detail screen, and on to the thread they are in. */
 public class SearchDetailJobTest extends JobTest {
 	@Test
 	public void searchResultShowsItsHitsAndOpensTheThread() throws Exception {

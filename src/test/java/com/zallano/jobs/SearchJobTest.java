@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** Job 34: search from Home's toolbar; the query goes to search/query and its hits are listed. */
+/** Search from Home's toolbar; the query goes to search/query and its hits are listed. */
 public class SearchJobTest extends JobTest {
 	@Test
 	public void searchShowsResults() throws Exception {

@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.Date;
 
 /**
- * Job 41: a text or file shared into the app, sent to the destination picked for it, becomes a message or a new thread there (a file its attachment);
+ * A text or file shared into the app, sent to the destination picked for it, becomes a message or a new thread there (a file its attachment);
  * or sent through the share sheet's sharing shortcut or direct-share target of a conversation, it opens that conversation.
  */
 public class ShareJobTest extends JobTest {

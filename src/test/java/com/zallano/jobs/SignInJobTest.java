@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1: sign in with email and password, from the sign-in screen to Home. */
+/** Sign in with email and password, from the sign-in screen to Home. */
 public class SignInJobTest extends JobTest {
 	@Test
 	public void signInWithEmailAndPassword() throws Exception {

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Job 10: sign out from the More tab; the engine unregisters the device's push token (push/android/remove, as the
+ * Sign out from the More tab; the engine unregisters the device's push token (push/android/remove, as the
  * signed-in user), wipes the account's data, then the sign-in screen opens.
  */
 @Config(shadows = PlayServices.class, instrumentedPackages = "com.google.android.gms.common.GoogleApiAvailability")

@@ -10,7 +10,7 @@ import com.zallano.StartApp;
 
 import org.junit.Test;
 
-/** Job 4: sign up with an unknown email; users/register, then the confirm-email screen, whose resend sends the email again. */
+/** Sign up with an unknown email; users/register, then the confirm-email screen, whose resend sends the email again. */
 public class SignUpJobTest extends JobTest {
 	@Test
 	public void signUpThenConfirmTheEmail() throws Exception {

@@ -14,7 +14,7 @@ import com.zallano.R;
 import org.junit.Test;
 
 /**
- * Job 51: a user who has used the app for days (ten launches, the session's "android_google_rate") is asked, after a
+ * A user who has used the app for days (ten launches, the session's "android_google_rate") is asked, after a
  * comment, whether they like it; Yes, then Rate, opens the app's store page and marks the prompt seen.
  */
 public class SurveyJobTest extends JobTest {

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 50 (review sync errors): a comment the server refuses is listed on the errors screen under its title, below a
+ * Review sync errors: a comment the server refuses is listed on the errors screen under its title, below a
  * status row that reads the running, connected sync (online, nothing postponed: no Retry).
  */
 public class SyncErrorsJobTest extends JobTest {

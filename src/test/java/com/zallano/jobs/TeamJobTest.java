@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 35: More → Team lists the workspace's people and, on its Groups tab, its groups: a group gains a member (its
+ * More → Team lists the workspace's people and, on its Groups tab, its groups: a group gains a member (its
  * add screen's search), is renamed and removed; a group is added.
  */
 public class TeamJobTest extends JobTest {

@@ -10,7 +10,7 @@ import com.zallano.ui.activities.PostDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 19: a thread's actions, from its screen's menu. */
+/** A thread's actions, from its screen's menu. */
 public class ThreadActionsJobTest extends JobTest {
 	/** Move to channel: the channel dialog lists the other joined channels; the pick moves the thread there. */
 	@Test

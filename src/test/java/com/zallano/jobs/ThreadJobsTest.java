@@ -20,7 +20,7 @@ import com.zallano.ui.activities.PostDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 15 and 18: open a thread (a tap on its inbox row) and read it; post a comment in it. */
+/** Open a thread (a tap on its inbox row) and read it; post a comment in it. */
 public class ThreadJobsTest extends JobTest {
 	/** Taps the inbox row of thread 1000 and starts the screen the app asks for. */
 	private Activity openThread(HomeActivity home) throws Exception {

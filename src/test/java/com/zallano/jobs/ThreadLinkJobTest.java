@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** Job 15 from a link: a thread's web address (the manifest's hosts) opens that thread's screen. */
+/** Open a thread from a link: its web address (the manifest's hosts) opens that thread's screen. */
 public class ThreadLinkJobTest extends JobTest {
 	@Test
 	public void threadLinkOpensTheThread() throws Exception {

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 47: time off set from the do-not-disturb screen goes out with users/update (away_mode), and ending it clears it. */
+/** Time off set from the do-not-disturb screen goes out with users/update (away_mode), and ending it clears it. */
 public class TimeOffJobTest extends JobTest {
 	@Test
 	public void sickLeaveIsSavedAndEnded() throws Exception {

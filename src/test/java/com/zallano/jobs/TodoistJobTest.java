@@ -11,7 +11,7 @@ import android.net.Uri;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 24: with Todoist installed, the thread menu's "Todoist task" opens Todoist's add-task link for the thread. */
+/** With Todoist installed, the thread menu's "Todoist task" opens Todoist's add-task link for the thread. */
 public class TodoistJobTest extends JobTest {
 	/** Opens the thread's menu, taps "Todoist task" and returns the link the app opens. */
 	private String todoistTask(Activity thread) throws Exception {

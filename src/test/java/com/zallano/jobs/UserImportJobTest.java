@@ -11,7 +11,7 @@ import com.zallano.ui.activities.UserImportActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 33 (add members, import users): the import screen offers the team's users who are not members yet. */
+/** Add members, import users: the import screen offers the team's users who are not members yet. */
 public class UserImportJobTest extends JobTest {
 	@Test
 	public void importOffersOnlyUsersWhoAreNotMembers() throws Exception {

@@ -13,7 +13,7 @@ import com.zallano.ui.widgets.avatar.AvatarView;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Job 36: a teammate's profile, opened from Team: their avatar opens full size; an admin changes their role and removes them from the workspace. */
+/** A teammate's profile, opened from Team: their avatar opens full size; an admin changes their role and removes them from the workspace. */
 public class UserProfileJobTest extends JobTest {
 	@Override
 	protected void answerSignIn() throws java.io.IOException {

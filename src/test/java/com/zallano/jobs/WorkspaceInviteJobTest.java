@@ -16,7 +16,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 37: More → Invite: a role, then the invitees' addresses (typed into the chips field, taken from its
+ * More → Invite: a role, then the invitees' addresses (typed into the chips field, taken from its
  * suggestion); members are sent at once, one call each, a guest after picking channels (workspace_users/add).
  */
 public class WorkspaceInviteJobTest extends JobTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Job 26's view model, as the conversation screen builds it: opening a conversation loads it and the rows of its
+ * The conversation screen's view model, as the screen builds it: opening a conversation loads it and the rows of its
  * stored messages, or closes the screen; a message sent shows on top at once.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 26: a conversation's message rows show the message rendered (markdown, links, mentions), not its source, and
+ * A conversation's message rows show the message rendered (markdown, links, mentions), not its source, and
  * its plain snippet; a system message as its description, a deleted one as the deleted label.
  */
 @RunWith(RobolectricTestRunner.class)
