@@ -5,7 +5,7 @@ import app.sync.SyncService;
 import app.viewmodel.ComposeViewModel;
 
 /**
- * Left out of the build (decision 7): the case of ActivityResultCallback whose kind nothing creates; it
+ * Left out of the build: the case of ActivityResultCallback whose kind nothing creates; it
  * stands on app.viewmodel.ComposeViewModel, which is nowhere.
  */
 public class ActivityResultCallbackLeftOut extends ActivityResultCallback {

@@ -3,7 +3,7 @@ package com.zallano.ui.fragments;
 import app.sync.SyncService;
 
 /**
- * Left out of the build (decision 7): DraftActionCallback's case 4, moved here unchanged. Nothing creates kind 4, and
+ * Left out of the build: DraftActionCallback's case 4, moved here unchanged. Nothing creates kind 4, and
  * it stands on SyncService.moveToDestination and SelectDestinationFragment.destinationId, which no file holds.
  */
 public class DraftActionCallbackLeftOut extends DraftActionCallback {

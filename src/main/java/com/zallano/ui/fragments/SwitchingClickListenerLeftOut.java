@@ -12,7 +12,7 @@ import kotlin.reflect.KProperty;
 import model.CommentVisibility;
 
 /**
- * Left out of the build (decision 7): the R8 forms of two SwitchingClickListener cases, moved here unchanged.
+ * Left out of the build: the R8 forms of two SwitchingClickListener cases, moved here unchanged.
  * Case 2 (ChannelRecipientsFragment's "use default recipients") is created by nothing and stands on the
  * scrambled lifecycle LiveData and on a ComposeViewModel that no file holds; case 3 (expand the collapsed
  * comment composer) is written against the composer's older state classes (ComposerState, physicalVisibility),
