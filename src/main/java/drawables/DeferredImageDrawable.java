@@ -151,7 +151,7 @@ public final class DeferredImageDrawable extends Drawable {
 
         @Override
         public void onResourceReady(Bitmap result, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
-            Bitmap resource = (Bitmap) result;
+            Bitmap resource = result;
             Intrinsics.checkNotNullParameter(resource, "resource");
             BitmapDrawable drawable = new BitmapDrawable(context.getResources(), resource);
             // The bitmap is wrapped at its own pixel size, not the requested one.
@@ -199,9 +199,8 @@ public final class DeferredImageDrawable extends Drawable {
                     layerDrawable.setBounds(0, 0, width, height);
                     DeferredImageDrawable.setDelegate(DeferredImageDrawable.this, layerDrawable);
                 } else {
-                    IllegalArgumentException illegalArgumentException = new IllegalArgumentException(
+                    throw new IllegalArgumentException(
                             "Required value was null.".toString());
-                    throw illegalArgumentException;
                 }
             } else {
                 DeferredImageDrawable.setDelegate(DeferredImageDrawable.this, drawable);

@@ -90,18 +90,18 @@ public final class LabelDrawable extends Drawable {
     }
 
     @Override
-    public void onBoundsChange(Rect r) {
-        Intrinsics.checkNotNullParameter(r, "bounds");
-        super.onBoundsChange(r);
+    public void onBoundsChange(Rect bounds) {
+        Intrinsics.checkNotNullParameter(bounds, "bounds");
+        super.onBoundsChange(bounds);
 
-        int top = r.top + this.verticalPadding;
+        int top = bounds.top + this.verticalPadding;
         int bottom = top + this.rowHeight;
         // The text never changes, but its width is measured again on each bounds change.
         float width = this.textPaint.measureText(this.text);
 
         PointF position = this.position;
         // The text ends spacing pixels before the right edge.
-        position.x = (((float) r.right) - width) - ((float) this.spacing);
+        position.x = (((float) bounds.right) - width) - ((float) this.spacing);
         // Centres the text vertically in the row. ascent is negative, so top 8, row 24, ascent -14
         // and descent 4 give a baseline of 20 + 5 = 25.
         position.y = ((((float) this.rowHeight) / 2.0f) + ((float) top)) - ((this.textPaint.ascent() + this.textPaint.descent()) / 2.0f);
@@ -109,8 +109,8 @@ public final class LabelDrawable extends Drawable {
         // Each bar stops rowHeight away from the text. With right 400, spacing 16, rowHeight 4 and
         // text width 100: text x = 284, the left bar ends at 280, and the right bar spans 388 to
         // 400. The right bar is only non-empty while spacing exceeds rowHeight.
-        this.leftRect.set(r.left, top, MathKt.roundToInt(this.position.x - ((float) this.rowHeight)), bottom);
-        this.rightRect.set((r.right - this.spacing) + this.rowHeight, top, r.right, bottom);
+        this.leftRect.set(bounds.left, top, MathKt.roundToInt(this.position.x - ((float) this.rowHeight)), bottom);
+        this.rightRect.set((bounds.right - this.spacing) + this.rowHeight, top, bounds.right, bottom);
     }
 
     @Override
