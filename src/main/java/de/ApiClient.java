@@ -1,5 +1,6 @@
 package de;
 
+import android.content.Context;
 import android.os.PowerManager;
 
 import app.util2.OkHttpUtilsKt;
@@ -71,7 +72,7 @@ public class ApiClient
 			}
 
 			// network access is blocked in doze mode unless the app is exempt from battery optimizations
-			PowerManager powerManager = (PowerManager) Twist.getContext().getSystemService("power");
+			PowerManager powerManager = (PowerManager) Twist.getContext().getSystemService(Context.POWER_SERVICE);
 			boolean isDozeMode = powerManager.isDeviceIdleMode()
 				&& !powerManager.isIgnoringBatteryOptimizations("com.zallano");
 
