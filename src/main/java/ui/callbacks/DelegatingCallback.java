@@ -6,6 +6,8 @@ import app.settings.HelpSettingsFragment;
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.ui.common.FeedbackHelper;
 import app.util6.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
@@ -46,7 +48,7 @@ public class DelegatingCallback implements Preference.OnPreferenceClickListener 
             AppUtils.openCustomTab(fragment.requireContext(), url);
         }
         else {
-            FeedbackHelper.showFragmentToastResWithDuration(fragment, R.string.no_connection, 0);
+            FeedbackHelper.showFragmentToastResWithDuration(fragment, R.string.no_connection, Snackbar.LENGTH_LONG);
         }
         return true;
     }
