@@ -36,7 +36,7 @@ public class StickyHeaderHelper {
 				int startPosition = reverseLayout ? layoutManager.findFirstVisibleItemPosition() : layoutManager.findLastVisibleItemPosition();
 				// An empty list or no visible start item counts as dirty. Otherwise the check
 				// depends on layout direction.
-				isDirty = adapter.getItemCount() == 0 || startPosition == -1 ? true : (reverseLayout ? adapter.isHeaderPosition(startPosition) : adapter.isPinnedPosition(startPosition));
+				isDirty = adapter.getItemCount() == 0 || startPosition == RecyclerView.NO_POSITION ? true : (reverseLayout ? adapter.isHeaderPosition(startPosition) : adapter.isPinnedPosition(startPosition));
 				// In reverse layout the header is captured again after each scroll state change
 				// while not dirty.
 				if (reverseLayout && !isDirty) {
@@ -55,7 +55,7 @@ public class StickyHeaderHelper {
 		}
 		RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(headerPosition);
 		// No holder, or -1 as the value later stored as itemId, yields no header.
-		if (holder == null || holder.getItemId() == -1L) {
+		if (holder == null || holder.getItemId() == RecyclerView.NO_ID) {
 			return null;
 		}
 		int offset;
