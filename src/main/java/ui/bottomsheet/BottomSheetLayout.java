@@ -121,8 +121,8 @@ public class BottomSheetLayout extends ViewGroup {
     overlay.setOnClickListener(new ClickAdapter(this, 5));
 
     frame = (ViewGroup) findViewById(R.id.bottomsheet_frame);
-    float cpt = context.getResources().getDimensionPixelOffset(R.dimen.bottom_sheet_elevation);
-    ViewCompat.setElevation(frame, cpt);
+    float elevation = context.getResources().getDimensionPixelOffset(R.dimen.bottom_sheet_elevation);
+    ViewCompat.setElevation(frame, elevation);
 
     // Same result as setOverlayToolbar(true) until that method is called.
     toolbarOffset = this.statusBarHeight;
@@ -210,10 +210,10 @@ public class BottomSheetLayout extends ViewGroup {
     if (!isDragging) {
       if (dragHelper.getViewDragState() == ViewDragHelper.STATE_IDLE && dragHelper.shouldInterceptTouchEvent(ev)) {
         // the drag helper takes over, so cancel the gesture for the children
-        MotionEvent ev2 = MotionEvent.obtain(ev);
-        ev2.setAction(MotionEvent.ACTION_CANCEL);
-        super.dispatchTouchEvent(ev2);
-        ev2.recycle();
+        MotionEvent cancelEvent = MotionEvent.obtain(ev);
+        cancelEvent.setAction(MotionEvent.ACTION_CANCEL);
+        super.dispatchTouchEvent(cancelEvent);
+        cancelEvent.recycle();
 
         return true;
       }
