@@ -52,10 +52,10 @@ public class HighlightPlugin implements PostProcessor {
      * gives [0,2) and [2,4). The term must not be empty, or the search position never advances.
      */
     public final void collectMatches(final List<Match> result, final String source, final String term, final int start) {
-        final int i = source.indexOf(term, start);
-        if (i >= 0) {
-            result.add(new Match(i, i + term.length()));
-            collectMatches(result, source, term, i + term.length());
+        final int index = source.indexOf(term, start);
+        if (index >= 0) {
+            result.add(new Match(index, index + term.length()));
+            collectMatches(result, source, term, index + term.length());
         }
     }
 
