@@ -42,9 +42,7 @@ public class ShadowRenderer {
     public void updateColor(int shadowColor) {
         ambientShade = androidx.core.graphics.ColorUtils.setAlphaComponent(shadowColor, ShadowRenderer.COLOR_ALPHA);
         spotShade = androidx.core.graphics.ColorUtils.setAlphaComponent(shadowColor, 20);
-        final int endShadow = androidx.core.graphics.ColorUtils.setAlphaComponent(shadowColor, 0);
-
-        this.alphaValue = endShadow;
+        this.alphaValue = androidx.core.graphics.ColorUtils.setAlphaComponent(shadowColor, 0);
         ambientPaint.setColor(ambientShade);
     }
 }
