@@ -46,10 +46,10 @@ public class UserResolver {
     public Map<Long, User2> getAllUsers() {
         // Guests go in first and real users second, so an id present in both maps to the real
         // user.
-        HashMap<Long, User2> hashMap = new HashMap<>(this.guestUsers.size() + this.users.size());
-        hashMap.putAll(this.guestUsers);
-        hashMap.putAll(this.users);
-        return hashMap;
+        HashMap<Long, User2> allUsers = new HashMap<>(this.guestUsers.size() + this.users.size());
+        allUsers.putAll(this.guestUsers);
+        allUsers.putAll(this.users);
+        return allUsers;
     }
 
     public void resolveUser(long userId) {
