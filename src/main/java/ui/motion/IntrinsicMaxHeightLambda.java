@@ -12,8 +12,8 @@ public final class IntrinsicMaxHeightLambda extends kotlin.jvm.internal.Lambda i
         return it.maxIntrinsicHeight(this.size);
     }
 
-    public IntrinsicMaxHeightLambda(int i) {
+    public IntrinsicMaxHeightLambda(int size) {
         super(1);
-        this.size = i;
+        this.size = size;
     }
 }

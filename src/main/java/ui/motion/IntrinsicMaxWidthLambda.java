@@ -12,8 +12,8 @@ public final class IntrinsicMaxWidthLambda extends kotlin.jvm.internal.Lambda im
         return it.maxIntrinsicWidth(this.size);
     }
 
-    public IntrinsicMaxWidthLambda(int i) {
+    public IntrinsicMaxWidthLambda(int size) {
         super(1);
-        this.size = i;
+        this.size = size;
     }
 }

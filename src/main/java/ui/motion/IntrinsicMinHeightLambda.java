@@ -9,8 +9,8 @@ public final class IntrinsicMinHeightLambda extends kotlin.jvm.internal.Lambda i
         return measurable.minIntrinsicHeight(size);
     }
 
-    public IntrinsicMinHeightLambda(int i) {
+    public IntrinsicMinHeightLambda(int size) {
         super(1);
-        this.size = i;
+        this.size = size;
     }
 }

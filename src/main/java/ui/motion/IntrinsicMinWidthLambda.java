@@ -12,8 +12,8 @@ public final class IntrinsicMinWidthLambda extends kotlin.jvm.internal.Lambda im
         return measurable.minIntrinsicWidth(size);
     }
 
-    public IntrinsicMinWidthLambda(int i) {
+    public IntrinsicMinWidthLambda(int size) {
         super(1);
-        this.size = i;
+        this.size = size;
     }
 }
