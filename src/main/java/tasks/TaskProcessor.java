@@ -62,8 +62,8 @@ public class TaskProcessor {
     if (body == null) return null;
     try {
       return Twist.getJsonMapper().readValue(body, ErrorData.class);
-    } catch (IOException ignored) {
-      Logger2.debug(TAG, "fail parse error, " + ignored.getLocalizedMessage());
+    } catch (IOException exception) {
+      Logger2.debug(TAG, "fail parse error, " + exception.getLocalizedMessage());
       return null;
     }
   }
@@ -177,8 +177,8 @@ public class TaskProcessor {
       try {
         value.onResponse(fixed);
         value.addHeader(JobState.SUCCESS);
-      } catch (Exception ignored) {
-        Logger2.error(TAG, null, new Throwable(value.getTicket() + ", response: " + fixed, ignored));
+      } catch (Exception exception) {
+        Logger2.error(TAG, null, new Throwable(value.getTicket() + ", response: " + fixed, exception));
         value.setCallback(UnparsableResponseError.INSTANCE);
         value.cancel();
       }
