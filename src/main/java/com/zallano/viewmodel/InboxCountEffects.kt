@@ -2,7 +2,7 @@ package com.zallano.viewmodel
 
 import app.arch.viewmodel.StateViewModel.CacheableEffect
 
-// The two effects of InboxViewModel (InboxViewModel.2.kt) that reload a part of the loaded inbox.
+// The two effects of InboxViewModel (InboxViewModel.kt) that reload a part of the loaded inbox.
 
 /** Loads the workspace's inbox count and hands it to the view model. */
 class CountEffect(
