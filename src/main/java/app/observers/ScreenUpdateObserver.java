@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.ListPopupWindow;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewCrossfader;
 import androidx.lifecycle.Observer;
 
 import app.util.AppHelpers;
@@ -126,7 +126,7 @@ public class ScreenUpdateObserver implements Observer {
                 // Initial and Error pass the same two views to controller.b in opposite order;
                 // Pending and Completed change nothing here.
                 if (result instanceof LoginResult.Initial) {
-                    a0_2 controller = this_.visibilityController;
+                    ViewCrossfader controller = this_.visibilityController;
                     View view = this_.onboardingContainer;
                     if (view == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("onboardingContainer");
@@ -139,7 +139,7 @@ public class ScreenUpdateObserver implements Observer {
                     }
                     controller.b(view, progressBar);
                 } else if (!(result instanceof LoginResult.Pending) && !(result instanceof LoginResult.Completed) && result instanceof LoginResult.Error) {
-                    a0_2 controller = this_.visibilityController;
+                    ViewCrossfader controller = this_.visibilityController;
                     ProgressBar progressBar = this_.progressBar;
                     if (progressBar == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("progress");

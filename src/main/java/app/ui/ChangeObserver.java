@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.ViewFlipper;
 
 import androidx.lifecycle.Observer;
-import androidx.lifecycle.a0_2;
+import androidx.lifecycle.ViewCrossfader;
 
 import com.melnolor.androist.reactionpicker.viewmodel.ReactionsViewModel;
 import com.zallano.R;
@@ -153,7 +153,7 @@ public final class ChangeObserver implements Observer {
         // Idle and Error pass the same two views to visibilityController.b in opposite order. Any
         // other result leaves visibility as it is.
         if (authResult instanceof AuthResult.Idle) {
-          a0_2 visibilityController = registerFragment.visibilityController;
+          ViewCrossfader visibilityController = registerFragment.visibilityController;
           View view = registerFragment.registerFormContainer;
           if (view == null) {
             Intrinsics.throwUninitializedPropertyAccessException("registerFormContainer");
@@ -168,7 +168,7 @@ public final class ChangeObserver implements Observer {
             throw null;
           }
         } else if (authResult instanceof AuthResult.Error) {
-          a0_2 visibilityController2 = registerFragment.visibilityController;
+          ViewCrossfader visibilityController2 = registerFragment.visibilityController;
           ProgressBar progressBar2 = registerFragment.progressBar;
           if (progressBar2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("progressBar");

@@ -53,7 +53,7 @@ public abstract class AbsSignupFormFragment extends BaseButterKnifeSupportFragme
 
     public final KeyboardVisibilityDetector layoutListener = new KeyboardVisibilityDetector();
 
-    public androidx.lifecycle.a0_2 flipper;
+    public androidx.lifecycle.ViewCrossfader flipper;
     public String content;
     public boolean isLoading;
 
@@ -135,7 +135,7 @@ public abstract class AbsSignupFormFragment extends BaseButterKnifeSupportFragme
         mNextButton.setOnClickListener(new ClickHandler(this, 0));
 
         // setup view flipper
-        flipper = new androidx.lifecycle.a0_2(1);
+        flipper = new androidx.lifecycle.ViewCrossfader(1);
         setLoading(isLoading);
 
         // setup keyboard visibility listener

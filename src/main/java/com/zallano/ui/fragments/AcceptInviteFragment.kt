@@ -12,7 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.ViewCrossfader
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.zallano.R
 import com.zallano.Twist
@@ -40,7 +40,7 @@ class AcceptInviteFragment : Fragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     val toolbar: Toolbar = view.findViewById(R.id.toolbar)
-    val populator = a0_2(1)
+    val populator = ViewCrossfader(1)
 
     val progress = view.findViewById<ProgressBar>(R.id.progress)
     val container = view.findViewById<View>(R.id.container)

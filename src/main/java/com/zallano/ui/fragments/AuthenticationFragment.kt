@@ -13,7 +13,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.ViewCrossfader
 import butterknife.ButterKnife
 import com.google.android.gms.common.api.Status
 import com.zallano.R
@@ -48,7 +48,7 @@ class AuthenticationFragment : GoogleSignInActivity() {
     val signInLauncher: GoogleSignInHelper? get() = googleSignInHelper
     lateinit var webLoginHelper: WebLoginHelper
 
-    @JvmField val visibilityController = a0_2(1)
+    @JvmField val visibilityController = ViewCrossfader(1)
 
     /** Blocks back while enabled; the login-state glue (ScreenUpdateObserver) turns it off on an error. */
     @JvmField val backPressedCallback = object : OnBackPressedCallback(false) {

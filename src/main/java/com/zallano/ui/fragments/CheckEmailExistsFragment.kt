@@ -24,7 +24,7 @@ import app.viewmodel.SignInViewModel
  */
 class CheckEmailExistsFragment : ToolbarFragment() {
 
-    private val visibilityHelper = androidx.lifecycle.a0_2(1)
+    private val visibilityHelper = androidx.lifecycle.ViewCrossfader(1)
 
     private lateinit var progressBar: ProgressBar
 

@@ -37,7 +37,7 @@ class ConfirmEmailFragment : ToolbarFragment() {
 
     val viewModel: SessionViewModel by activityViewModels()
 
-    val progressTransitioner = androidx.lifecycle.a0_2(1)
+    val progressTransitioner = androidx.lifecycle.ViewCrossfader(1)
 
     lateinit var emailConfirmationContentView: View
     lateinit var progressBar: ProgressBar

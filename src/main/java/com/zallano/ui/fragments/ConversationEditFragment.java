@@ -57,7 +57,7 @@ public class ConversationEditFragment extends ToolbarFragment
   @BindView(R.id.recycler) public RecyclerView mRecyclerView;
   @BindView(R.id.progress) public ProgressBar mProgressBar;
 
-  public final androidx.lifecycle.a0_2 stateHelper = new androidx.lifecycle.a0_2(1);
+  public final androidx.lifecycle.ViewCrossfader stateHelper = new androidx.lifecycle.ViewCrossfader(1);
 
   public static final int NO_FLAG = 0;
   public ConversationEditAdapter adapter;

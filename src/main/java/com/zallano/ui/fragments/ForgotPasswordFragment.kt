@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.ViewCrossfader
 import app.util2.ToolbarUtils
 import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
@@ -37,7 +37,7 @@ class ForgotPasswordFragment : ToolbarFragment() {
     @JvmField var mProgressBar: ProgressBar? = null
 
     private val viewModel: PasswordResetViewModel by activityViewModels()
-    private val transitionHelper = a0_2(1)
+    private val transitionHelper = ViewCrossfader(1)
     private var email: String? = null
     private var isLoading: Boolean = false
 

@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.ViewCrossfader
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
@@ -46,7 +46,7 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
     private lateinit var emptyView: IconEmptyView
 
     val viewModel by activityViewModels<ChannelsViewModel>()
-    private val visibilitySwitcher = a0_2(1)
+    private val visibilitySwitcher = ViewCrossfader(1)
 
     private val adapter: JoinChannelAdapter = JoinChannelAdapter()
 

@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.ViewCrossfader
 import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
 import com.zallano.R
@@ -23,7 +23,7 @@ import app.viewmodel.InviteJoinAction as ParamRequest
 class LoadInviteFragment : ToolbarFragment() {
 
     private val viewModel: AcceptInviteViewModel by activityViewModels()
-    private val visibilityController = a0_2(1)
+    private val visibilityController = ViewCrossfader(1)
 
     override fun onCreateView(inflater: LayoutInflater, root: ViewGroup?, savedInstanceState: Bundle?): View = inflater.inflate(R.layout.fragment_load_invite, root, false)
 

@@ -8,11 +8,11 @@ import app.viewmodel.JoinWorkspaceViewModel;
 
 public final class LoadingStateObserver implements androidx.lifecycle.Observer {
     public final TextView textView;
-    public final androidx.lifecycle.a0_2 flipper;
+    public final androidx.lifecycle.ViewCrossfader flipper;
     public final ProgressBar progressBar;
     public final View loadingView;
 
-    public LoadingStateObserver(TextView tv, androidx.lifecycle.a0_2 flipper, ProgressBar pb, View lv) {
+    public LoadingStateObserver(TextView tv, androidx.lifecycle.ViewCrossfader flipper, ProgressBar pb, View lv) {
         this.textView = tv;
         this.flipper = flipper;
         this.progressBar = pb;
@@ -22,7 +22,7 @@ public final class LoadingStateObserver implements androidx.lifecycle.Observer {
     @Override
     public final void onChanged(Object obj) {
         TextView tv = this.textView;
-        androidx.lifecycle.a0_2 flipper = this.flipper;
+        androidx.lifecycle.ViewCrossfader flipper = this.flipper;
         ProgressBar pb = this.progressBar;
         View lv = this.loadingView;
         JoinWorkspaceViewModel.JoinState state = (JoinWorkspaceViewModel.JoinState) obj;

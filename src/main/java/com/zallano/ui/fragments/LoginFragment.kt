@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.ViewCrossfader
 import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
 import com.google.android.material.textfield.TextInputLayout
@@ -49,7 +49,7 @@ class LoginFragment : ToolbarFragment() {
 
     lateinit var loginFormContainer: View
     lateinit var progressBar: ProgressBar
-    @JvmField val crossfader: a0_2 = a0_2(1)
+    @JvmField val crossfader: ViewCrossfader = ViewCrossfader(1)
 
     lateinit var smartLockDelegate: LoginHelper
 

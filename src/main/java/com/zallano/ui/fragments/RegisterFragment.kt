@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.ViewCrossfader
 import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
 import com.google.android.material.textfield.TextInputLayout
@@ -48,7 +48,7 @@ class RegisterFragment : ToolbarFragment() {
 
     lateinit var submitButton: Button
 
-    @JvmField val visibilityController = a0_2(1)
+    @JvmField val visibilityController = ViewCrossfader(1)
     private val viewModel: BroadcastViewModel by activityViewModels()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

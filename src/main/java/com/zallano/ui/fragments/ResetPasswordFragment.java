@@ -58,7 +58,7 @@ public class ResetPasswordFragment extends ToolbarFragment {
     @BindView(R.id.progress) public ProgressBar mProgressBar;
 
     public final PasswordResetReceiver passwordResetReceiver = new PasswordResetReceiver();
-    public final androidx.lifecycle.a0_2 viewFlipper = new androidx.lifecycle.a0_2(1);
+    public final androidx.lifecycle.ViewCrossfader viewFlipper = new androidx.lifecycle.ViewCrossfader(1);
 
     public String resetCode;
     public String password;

@@ -69,7 +69,7 @@ public class SwitchingClickListener implements View.OnClickListener {
                 }
                 CommonUtils.hideKeyboardFromActivity(activity);
 
-                androidx.lifecycle.a0_2 loadingViewSwitcher = fragment.crossfader;
+                androidx.lifecycle.ViewCrossfader loadingViewSwitcher = fragment.crossfader;
                 View loginFormContainer = fragment.loginFormContainer;
 
                 // throwUninitializedPropertyAccessException always throws. The throw null after it

@@ -7,12 +7,12 @@ import android.view.View;
  * first view and shows the second. Written from its callers (the sign-in, invite and edit
  * screens); the name is the one they import.
  */
-public class a0_2 {
+public class ViewCrossfader {
 
     /** Every caller passes 1: the fade lasts one short animation time. */
     public final int durationFactor;
 
-    public a0_2(int durationFactor) {
+    public ViewCrossfader(int durationFactor) {
         this.durationFactor = durationFactor;
     }
 
