@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.core.util.Pools;
 
-import util.factory.d_2;
+import util.factory.StateVerifier;
 
 import util.pool.SynchronizedPool;
 
@@ -43,7 +43,7 @@ public final class FactoryPools {
         /**
          * Returns the object whose flag the pool sets on release and clears on acquire.
          */
-        d_2 getPoolable();
+        StateVerifier getPoolable();
     }
 
     /**
@@ -99,7 +99,7 @@ public final class FactoryPools {
             }
             // Cleared on every acquire, whether the instance was reused or newly created.
             if (result instanceof Poolable) {
-                ((d_2.b_2) ((Poolable) result).getPoolable()).a = false;
+                ((StateVerifier.DefaultStateVerifier) ((Poolable) result).getPoolable()).a = false;
             }
             return result;
         }
@@ -109,7 +109,7 @@ public final class FactoryPools {
             // Set before the pool release, so it stays set even if the pool is full or throws on a
             // double release.
             if (instance instanceof Poolable) {
-                ((d_2.b_2) ((Poolable) instance).getPoolable()).a = true;
+                ((StateVerifier.DefaultStateVerifier) ((Poolable) instance).getPoolable()).a = true;
             }
             resetter.reset(instance);
             // False when the pool is full. The instance is then dropped after it has been flagged
