@@ -33,7 +33,7 @@ import androidx.core.content.ContextCompat;
 
 import kotlin.jvm.functions.Function0;
 
-import io.melnolor.recyclerviewext.flippers.c_2;
+import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -123,7 +123,7 @@ public class UiUpdateObserver implements Observer {
                             Intrinsics.throwUninitializedPropertyAccessException("listDelegate");
                             throw null;
                         }
-                        c_2 flipper = listBinder.flipper;
+                        ProgressEmptyRecyclerFlipper flipper = listBinder.flipper;
                         if (flipper == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("flipper");
                             throw null;

@@ -41,7 +41,7 @@ public class ScreenObserverLeftOut extends ScreenObserver {
             SearchViewModel.SearchState.Loading loading = (SearchViewModel.SearchState.Loading) searchState;
             searchResultFragment.adapter.items.clear();
             searchResultFragment.adapter.notifyDataSetChanged();
-            io.melnolor.recyclerviewext.flippers.c_2 flipper = searchResultFragment.flipper;
+            io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper flipper = searchResultFragment.flipper;
             flipper.l(true, false);
             IllustrationEmptyView illustrationEmptyView = searchResultFragment.emptyView;
             CharSequence text = searchResultFragment.requireContext().getResources().getText(R.string.empty_text_search_results);
@@ -79,7 +79,7 @@ public class ScreenObserverLeftOut extends ScreenObserver {
                 endlessScrollListener.offset = 0;
                 endlessScrollListener.cursor = null;
             }
-            io.melnolor.recyclerviewext.flippers.c_2 flipper = searchResultFragment.flipper;
+            io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper flipper = searchResultFragment.flipper;
             flipper.l(false, false);
         }
     }

@@ -16,7 +16,7 @@ import com.zallano.ui.activities.PostCreateActivity
 import com.zallano.ui.fragments.InboxFragment
 import com.zallano.ui.fragments.SavedFragment
 import com.zallano.viewmodel.InboxViewModel
-import io.melnolor.recyclerviewext.flippers.c_2
+import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper
 
 /**
  * Binds the feed list for a host fragment that also supplies the intent for opening a thread.
@@ -47,7 +47,7 @@ class InboxListBinder<T>(
      * access throws.
      */
     private lateinit var adapter: FeedAdapter
-    lateinit var flipper: c_2
+    lateinit var flipper: ProgressEmptyRecyclerFlipper
 
     fun bind(adapter: FeedAdapter, listView: RecyclerView, progressView: View, emptyView: View) {
         this.adapter = adapter
@@ -77,7 +77,7 @@ class InboxListBinder<T>(
 
         listView.adapter = adapter
 
-        flipper = c_2(listView, progressView, emptyView).apply {
+        flipper = ProgressEmptyRecyclerFlipper(listView, progressView, emptyView).apply {
             j(adapter)
             l(true, false)
         }

@@ -61,7 +61,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
 
     // recycler
     public BaseItemAdapter adapter;
-    public io.melnolor.recyclerviewext.flippers.c_2 recyclerFlipper;
+    public io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper recyclerFlipper;
 
     // args
     public final RecipientSelection selection = new RecipientSelection();
@@ -120,7 +120,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
         adapter.onItemLongClickListener = new RecipientsItemListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
-        recyclerFlipper = new io.melnolor.recyclerviewext.flippers.c_2(mRecyclerView, mEmptyView, mProgressView);
+        recyclerFlipper = new io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper(mRecyclerView, mEmptyView, mProgressView);
         recyclerFlipper.l(true, true);
 
         // setup chips

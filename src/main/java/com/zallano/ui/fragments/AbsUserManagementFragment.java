@@ -72,7 +72,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     public androidx.appcompat.view.ActionMode actionMode;
     public UserListAdapter2 adapter;
 
-    public io.melnolor.recyclerviewext.flippers.c_2 flipper;
+    public io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper flipper;
 
     public Map<Long, User2> users;
     public RecyclerView.ItemAnimator itemAnimator;
@@ -153,7 +153,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
         adapter.clickListener = new UserItemClickListener(this);
         adapter.removeListener = new UserManagementLongClickListener(this);
 
-        flipper = new io.melnolor.recyclerviewext.flippers.c_2(mRecyclerView, mEmptyView, mProgressView);
+        flipper = new io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper(mRecyclerView, mEmptyView, mProgressView);
         flipper.j(adapter);
         flipper.l(true, true);
 

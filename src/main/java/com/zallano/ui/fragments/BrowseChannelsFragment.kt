@@ -23,7 +23,7 @@ import butterknife.ButterKnife
 import com.zallano.R
 import com.zallano.ui.activities.ChannelDetailActivity
 import com.zallano.ui.widgets.IllustrationEmptyView
-import io.melnolor.recyclerviewext.flippers.c_2
+import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper
 import io.melnolor.recyclerviewext.sticky_headers.StickyHeadersLinearLayoutManager
 import kotlinx.coroutines.launch
 
@@ -161,7 +161,7 @@ abstract class BrowseChannelsFragment : ToolbarFragment() {
         // Init empty and progress view together.
         val emptyView = view.findViewById<IllustrationEmptyView>(R.id.empty)
         val progressView = view.findViewById<ProgressBar>(R.id.progress)
-        val flipper = c_2(recycler, emptyView,
+        val flipper = ProgressEmptyRecyclerFlipper(recycler, emptyView,
                 progressView)
 
         flipper.j(adapter)

@@ -23,7 +23,7 @@ import com.zallano.ui.widgets.IconEmptyView
 import app.ui.divider.DeepDivider
 import app.ui.divider.MaterialDivider
 import com.zallano.util.requireAppCompatActivity as getBaseActivity
-import io.melnolor.recyclerviewext.flippers.c_2
+import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper
 import app.chat.messages.ChannelItemFactory
 import kotlinx.coroutines.launch
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
@@ -158,7 +158,7 @@ class ChannelListFragment : ToolbarFragment() {
         val emptyView: IconEmptyView = view.findViewById(R.id.empty)
         emptyView.setOnClickListener(ClickHandler2(this, 1))
 
-        val viewFlipper = c_2(recyclerView, emptyView, progressBar)
+        val viewFlipper = ProgressEmptyRecyclerFlipper(recyclerView, emptyView, progressBar)
 
         viewFlipper.j(channelListAdapter)
 

@@ -9,7 +9,7 @@ import app.viewmodel.BrowseChannelsViewModel;
 import com.zallano.R;
 import com.zallano.ui.widgets.IllustrationEmptyView;
 
-import io.melnolor.recyclerviewext.flippers.c_2;
+import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -18,14 +18,14 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ChannelListObserver implements Observer {
     public final ChannelListAdapter channelListAdapter;
-    public final c_2 flipper;
+    public final ProgressEmptyRecyclerFlipper flipper;
     public final IllustrationEmptyView emptyView;
     public final BrowseChannelsFragment owner;
 
     @Override
     public final void onChanged(Object obj) {
         ChannelListAdapter channelListAdapter = this.channelListAdapter;
-        c_2 flipper = this.flipper;
+        ProgressEmptyRecyclerFlipper flipper = this.flipper;
         IllustrationEmptyView emptyView = this.emptyView;
         BrowseChannelsFragment owner = this.owner;
         BrowseChannelsViewModel.MemberStateChange change = (BrowseChannelsViewModel.MemberStateChange) obj;
@@ -53,7 +53,7 @@ public final class ChannelListObserver implements Observer {
         }
     }
 
-    public ChannelListObserver(ChannelListAdapter channelListAdapter, c_2 flipper, IllustrationEmptyView emptyView, BrowseChannelsFragment owner) {
+    public ChannelListObserver(ChannelListAdapter channelListAdapter, ProgressEmptyRecyclerFlipper flipper, IllustrationEmptyView emptyView, BrowseChannelsFragment owner) {
         this.channelListAdapter = channelListAdapter;
         this.flipper = flipper;
         this.emptyView = emptyView;

@@ -67,7 +67,7 @@ import app.ui.ReactionPickerFragment as EmojiPickerDialog
 import app.ui.common.FeedbackHelper
 import app.ui.attachments.PairListener as OnImageClick
 import app.intent.IntentProvider
-import io.melnolor.recyclerviewext.flippers.c_2
+import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper
 import com.zallano.ui.adapters.holders.OnItemClickListener as OnItemClick
 import com.zallano.ui.adapters.holders.OnItemLongClickListener as OnItemLongClick
 import app.list.holders.ReactionClickListener as OnReactionClick
@@ -431,7 +431,7 @@ class ConversationDetailFragment :
             ObserverDispatcher(scrollDelegate, 5)
         )
         // Set up the view flipper
-        val flipper = c_2(recyclerView, emptyView, progressBar)
+        val flipper = ProgressEmptyRecyclerFlipper(recyclerView, emptyView, progressBar)
         flipper.j(adapter)
         flipper.l(true, false)
 
@@ -754,7 +754,7 @@ class ConversationDetailFragment :
         recyclerView: RecyclerView,
         layoutManager: LinearLayoutManager,
         adapter: Adapter,
-        viewFlipper: c_2,
+        viewFlipper: ProgressEmptyRecyclerFlipper,
         emptyView: ConversationEmptyView,
     ) {
         if (state is ConversationDetailViewModel.Closed) return requireActivity().finish()

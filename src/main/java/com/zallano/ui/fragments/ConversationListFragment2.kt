@@ -35,7 +35,7 @@ import com.zallano.ui.activities.ConversationDetailActivity
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.fragments.dialogs.EditTextDialog
 import com.zallano.ui.widgets.IconEmptyView
-import io.melnolor.recyclerviewext.flippers.c_2
+import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper
 import kotlinx.coroutines.launch
 
 abstract class ConversationListFragment2 : ToolbarFragment(), MuteDialog.MuteDialogListener, EditTextDialog.OnTextSubmitListener, ConfirmationDialog.ConfirmationListener {
@@ -180,7 +180,7 @@ abstract class ConversationListFragment2 : ToolbarFragment(), MuteDialog.MuteDia
         recyclerView.setLayoutManager(LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false))
         recyclerView.setAdapter(adapter)
 
-        val flipper: c_2 = c_2(
+        val flipper: ProgressEmptyRecyclerFlipper = ProgressEmptyRecyclerFlipper(
             recyclerView,
             view.findViewById<IconEmptyView>(R.id.empty),
             view.findViewById<ProgressBar>(R.id.progress)

@@ -30,7 +30,7 @@ public class FragmentDataObserver implements androidx.lifecycle.Observer {
 		switch (kind) {
 			default: {
 				PeopleAdapter this$02 = (PeopleAdapter) owner;
-				io.melnolor.recyclerviewext.flippers.c_2 flipper = (io.melnolor.recyclerviewext.flippers.c_2) extra;
+				io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper flipper = (io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper) extra;
 				List list = (List) obj;
 				int i2 = TeamPeopleFragment.DEFAULT_VALUE;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "$peopleAdapter");

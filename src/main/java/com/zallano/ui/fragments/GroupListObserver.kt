@@ -2,7 +2,7 @@ package com.zallano.ui.fragments
 
 import androidx.lifecycle.Observer
 import app.ui.adapters.GroupListAdapter
-import io.melnolor.recyclerviewext.flippers.c_2
+import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper
 
 /**
  * The team's group list: each emitted list replaces the adapter's rows and the flipper leaves its
@@ -10,7 +10,7 @@ import io.melnolor.recyclerviewext.flippers.c_2
  */
 class GroupListObserver(
     private val adapter: GroupListAdapter,
-    private val flipper: c_2
+    private val flipper: ProgressEmptyRecyclerFlipper
 ) : Observer<List<GroupListAdapter.GroupItem>> {
     override fun onChanged(items: List<GroupListAdapter.GroupItem>) {
         adapter.items.clear()

@@ -52,7 +52,7 @@ public class GroupMembersFragment extends ToolbarFragment implements LoaderManag
     ProgressBar mProgressView;
 
     private GroupMembersAdapter adapter;
-    private io.melnolor.recyclerviewext.flippers.c_2 recyclerFlipper;
+    private io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper recyclerFlipper;
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -76,7 +76,7 @@ public class GroupMembersFragment extends ToolbarFragment implements LoaderManag
         mRecyclerView.setAdapter(adapter);
 
         mEmptyView.setText(R.string.empty_group);
-        recyclerFlipper = new io.melnolor.recyclerviewext.flippers.c_2(mRecyclerView, mEmptyView, mProgressView);
+        recyclerFlipper = new io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper(mRecyclerView, mEmptyView, mProgressView);
         recyclerFlipper.l(true, true);
 
         // The ids are copied into the loader bundle because onCreateLoader reads only that bundle.

@@ -31,7 +31,7 @@ public final class ListObserverDispatcher implements Observer {
         switch (kind) {
             case 0:
                 ChannelListAdapter channelAdapter = (ChannelListAdapter) target;
-                io.melnolor.recyclerviewext.flippers.c_2 flipper = (io.melnolor.recyclerviewext.flippers.c_2) extra;
+                io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper flipper = (io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper) extra;
                 List list = (List) any;
 
                 ChannelListFragment.Companion instance = ChannelListFragment.Companion;

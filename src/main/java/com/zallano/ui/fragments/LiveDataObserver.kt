@@ -28,7 +28,7 @@ class LiveDataObserver(
     when (index) {
       0 -> {
         val conversationAdapter = target as MemberListAdapter
-        val flipper = extra as io.melnolor.recyclerviewext.flippers.c_2
+        val flipper = extra as io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper
         @Suppress("UNCHECKED_CAST")
         val members = o as List<Nothing>?
         if (members != null) {

@@ -47,7 +47,7 @@ import com.zallano.util.ReactionUtils
 import handlers.ItemMenuClickListener
 import handlers.ReactionResultListener
 import image.ImageClickListener
-import io.melnolor.recyclerviewext.flippers.c_2
+import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper
 import itemdecoration.PredicateDecoration
 import kotlin.jvm.internal.Ref
 import listener.Listeners
@@ -89,7 +89,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
     AvatarSource {
 
     var views: ListViews? = null
-    lateinit var flipper: c_2
+    lateinit var flipper: ProgressEmptyRecyclerFlipper
     lateinit var positionController: StickyHeaderHelper
     lateinit var composerFragment: CommentComposerFragment
 
@@ -588,7 +588,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         positionController = StickyHeaderHelper(views.recyclerView, layoutManager, adapter)
 
         /* View flipper */
-        flipper = c_2(views.recyclerView, views.emptyView, views.progressBar).apply {
+        flipper = ProgressEmptyRecyclerFlipper(views.recyclerView, views.emptyView, views.progressBar).apply {
             l(true, false)
         }
 

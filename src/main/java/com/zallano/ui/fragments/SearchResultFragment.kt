@@ -22,7 +22,7 @@ import com.zallano.ui.activities.PostDetailActivity
 import com.zallano.ui.activities.SearchDetailActivity
 import com.zallano.ui.widgets.IllustrationEmptyView
 import app.util4.CommonUtils
-import io.melnolor.recyclerviewext.flippers.c_2
+import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper
 import com.zallano.db.loader.factory.SearchItemAdapterItemFactory as SearchItemFactory
 import kotlinx.coroutines.launch
 import java.util.Collections
@@ -64,7 +64,7 @@ class SearchResultFragment : ToolbarFragment() {
 
   val viewModel: SearchViewModel by viewModels()
   lateinit var adapter: UserListAdapter
-  lateinit var flipper: c_2
+  lateinit var flipper: ProgressEmptyRecyclerFlipper
   lateinit var listener: OnSearchResultListener
 
   var canLoadMore = false
@@ -187,7 +187,7 @@ class SearchResultFragment : ToolbarFragment() {
     recyclerView.addOnScrollListener(scrollListener)
 
     // View Flipper
-    flipper = c_2(recyclerView, emptyView, progressBar)
+    flipper = ProgressEmptyRecyclerFlipper(recyclerView, emptyView, progressBar)
     flipper.j(adapter)
     flipper.l(true, false)
 

@@ -74,7 +74,7 @@ public class SelectDestinationFragment extends ToolbarFragment implements
     public int destinationType; // channels or threads
 
     public SelectItemAdapter adapter;
-    public io.melnolor.recyclerviewext.flippers.c_2 recyclerFlipper;
+    public io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper recyclerFlipper;
     public ChannelReceiver channelReceiver;
     public ThreadReceiver threadReceiver;
 
@@ -141,7 +141,7 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         mRecyclerView.setPadding(0, destinationType == THREADS ? padding : 0, 0, padding);
         mRecyclerView.setClipToPadding(false);
 
-        recyclerFlipper = new io.melnolor.recyclerviewext.flippers.c_2(mRecyclerView, mEmptyView, mProgressView);
+        recyclerFlipper = new io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper(mRecyclerView, mEmptyView, mProgressView);
         recyclerFlipper.j(adapter);
         recyclerFlipper.l(true, false);
 

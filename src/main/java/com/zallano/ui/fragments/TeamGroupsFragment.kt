@@ -50,7 +50,7 @@ class TeamGroupsFragment : ToolbarFragment(), AddEditGroupDialog.GroupEditListen
             })
         }
 
-        val flipper = io.melnolor.recyclerviewext.flippers.c_2(recyclerView, emptyView, progressBar)
+        val flipper = io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper(recyclerView, emptyView, progressBar)
         flipper.j(adapter)
         flipper.l(true, false)
 

@@ -21,7 +21,7 @@ import com.zallano.ui.activities.JoinUrlActivity
 import com.zallano.ui.activities.UserDetailActivity
 import app.util6.AppUtils
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
-import io.melnolor.recyclerviewext.flippers.c_2
+import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper
 import app.viewmodel.TeamViewModel
 
 /**
@@ -106,7 +106,7 @@ open class TeamPeopleFragment : ToolbarFragment() {
         listView.adapter = listAdapter
         val progressView = view.findViewById<ProgressBar>(R.id.progress)
         val emptyView = view.findViewById<TextView>(R.id.empty)
-        val listFlipper = c_2(
+        val listFlipper = ProgressEmptyRecyclerFlipper(
             listView,
             emptyView,
             progressView,

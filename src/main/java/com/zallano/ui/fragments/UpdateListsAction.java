@@ -8,14 +8,14 @@ import java.util.Map;
 import java.util.Objects;
 
 public final class UpdateListsAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public final io.melnolor.recyclerviewext.flippers.c_2 flipper;
+    public final io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper flipper;
     public final MessageListAdapter adapter;
     public final List<MessageListAdapter.AdapterItem> items;
     public final Map<Long, User2> itemMap;
 
 
     public UpdateListsAction(MessageListAdapter adapter, List<MessageListAdapter.AdapterItem> items,
-                             Map<Long, ? extends User2> itemMap, io.melnolor.recyclerviewext.flippers.c_2 flipper) {
+                             Map<Long, ? extends User2> itemMap, io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper flipper) {
         super(0);
         this.adapter = adapter;
         this.items = items;

@@ -43,7 +43,7 @@ import app.ui.common.FeedbackHelper
 import common.AppUtils
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.list.holders.UserAvatarViewHolder
-import io.melnolor.recyclerviewext.flippers.c_2
+import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper
 import listeners.TimeOffMenuListener
 import app.model.SnackbarData
 import app.model.UserGroup
@@ -306,7 +306,7 @@ class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationLis
         //endregion
 
         //region Create data flipper
-        val flipper = c_2(recycler, empty, progress)
+        val flipper = ProgressEmptyRecyclerFlipper(recycler, empty, progress)
         flipper.j(adapter)
         flipper.l(true, false)
         //endregion

@@ -3,7 +3,7 @@ package com.zallano.ui.fragments;
 import androidx.lifecycle.Observer;
 
 import app.ui.adapters.MultiTypeAdapter;
-import io.melnolor.recyclerviewext.flippers.c_2;
+import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper;
 import kotlin.jvm.internal.Intrinsics;
 import app.viewmodel.UserDetailViewModel;
 
@@ -12,13 +12,13 @@ import java.util.List;
 public final class UserDetailObserver implements Observer {
     public final UserDetailFragment fragment;
     public final MultiTypeAdapter adapter;
-    public final c_2 flipper;
+    public final ProgressEmptyRecyclerFlipper flipper;
 
     @Override
     public final void onChanged(Object obj) {
         UserDetailFragment userDetailFragment = this.fragment;
         MultiTypeAdapter multiTypeAdapter = this.adapter;
-        c_2 flipper = this.flipper;
+        ProgressEmptyRecyclerFlipper flipper = this.flipper;
         UserDetailViewModel.UiState uiState = (UserDetailViewModel.UiState) obj;
         int initialState = UserDetailFragment.INITIAL_STATE;
         Intrinsics.checkNotNullParameter(userDetailFragment, "this$0");
@@ -41,7 +41,7 @@ public final class UserDetailObserver implements Observer {
         userDetailFragment.requireActivity().invalidateOptionsMenu();
     }
 
-    public UserDetailObserver(UserDetailFragment userDetailFragment, MultiTypeAdapter multiTypeAdapter, c_2 flipper) {
+    public UserDetailObserver(UserDetailFragment userDetailFragment, MultiTypeAdapter multiTypeAdapter, ProgressEmptyRecyclerFlipper flipper) {
         this.fragment = userDetailFragment;
         this.adapter = multiTypeAdapter;
         this.flipper = flipper;

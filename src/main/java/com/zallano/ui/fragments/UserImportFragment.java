@@ -29,7 +29,7 @@ import com.zallano.R;
 import app.ui.adapters.ImportAdapter;
 import app.ui.base2.ToolbarFragment;
 import app.BundleFactory;
-import io.melnolor.recyclerviewext.flippers.c_2;
+import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper;
 import app.loaders.LoaderResult;
 import app.loaders.UserSelectionLoader;
 import app.ui.common.UserSelection;
@@ -60,7 +60,7 @@ public class UserImportFragment
     @BindView(R.id.empty) public TextView mEmptyView;
 
     public ImportAdapter adapter;
-    public c_2 flipper;
+    public ProgressEmptyRecyclerFlipper flipper;
 
     public long workspaceId;
     public long targetId;
@@ -118,7 +118,7 @@ public class UserImportFragment
         adapter.itemClickListener = new ItemEventListener(this, 1);
         adapter.selectionListener = new ImportActionListener(this);
 
-        flipper = new c_2(mRecyclerView, mEmptyView, mProgressView);
+        flipper = new ProgressEmptyRecyclerFlipper(mRecyclerView, mEmptyView, mProgressView);
         flipper.j(adapter);
         flipper.l(true, true);
 

@@ -29,7 +29,7 @@ import com.zallano.Twist;
 import com.zallano.ui.adapters.TimeZonesAdapter;
 import ui.TimeZonesSyncRequest;
 
-import io.melnolor.recyclerviewext.flippers.c_2;
+import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper;
 
 /**
  * Lists time zones with the session's zone passed as the selection. The list comes from timeZones
@@ -49,7 +49,7 @@ public class TimeZonesDialog extends HelperFragment
     @BindView(R.id.button_negative)
     public Button       mCancelButton;
 
-    public c_2 flipper;
+    public ProgressEmptyRecyclerFlipper flipper;
 
     public String        userTimeZone;
     /** The zone picked in the list, stored by the row click (app/dialogs/ItemSelectionListener). */
@@ -104,7 +104,7 @@ public class TimeZonesDialog extends HelperFragment
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
 
-        flipper = new c_2(mRecyclerView, mEmptyView, mProgressView);
+        flipper = new ProgressEmptyRecyclerFlipper(mRecyclerView, mEmptyView, mProgressView);
         flipper.l(true, false);
 
         // Time zones from an earlier reply are reused without a new request.

@@ -43,7 +43,7 @@ public class TimeZonesPreference extends EngineDialogPreference {
     public String timeZoneQuery;
 
     public final TimeZonesAdapter adapter = new TimeZonesAdapter();
-    public io.melnolor.recyclerviewext.flippers.c_2 flipper;
+    public io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper flipper;
 
     public BroadcastReceiver receiver = new TimeZonesReceiver();
 
@@ -67,7 +67,7 @@ public class TimeZonesPreference extends EngineDialogPreference {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(adapter);
 
-        flipper = new io.melnolor.recyclerviewext.flippers.c_2(mRecyclerView, mEmptyView, mProgressView);
+        flipper = new io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper(mRecyclerView, mEmptyView, mProgressView);
         flipper.l(true, false);
 
         // Request time zones unless they were already loaded, otherwise populate the adapter

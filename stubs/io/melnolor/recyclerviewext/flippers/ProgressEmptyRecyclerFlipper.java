@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Shows one of a list, its empty view and its progress view: the progress view while loading, then
  * the list when its adapter has items and the empty view when it has none. Own code for the maker's
- * list library that the screens name (also as ProgressEmptyRecyclerFlipper).
+ * list library that the screens name.
  */
-public class c_2 {
+public class ProgressEmptyRecyclerFlipper {
 
     public final RecyclerView recyclerView;
     public final View emptyView;
@@ -35,7 +35,7 @@ public class c_2 {
         }
     };
 
-    public c_2(RecyclerView recyclerView, View emptyView, View progressView) {
+    public ProgressEmptyRecyclerFlipper(RecyclerView recyclerView, View emptyView, View progressView) {
         this.recyclerView = recyclerView;
         this.emptyView = emptyView;
         this.progressView = progressView;
