@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import app.Logger2;
+import app.AppLog;
 
 public class ApiClient
 {
@@ -66,7 +66,7 @@ public class ApiClient
 		} catch (IOException e) {
 			if (cancelled)
 			{
-				Logger2.info("ApiClient", "<-- " + url + " -- " + e.getLocalizedMessage());
+				AppLog.info("ApiClient", "<-- " + url + " -- " + e.getLocalizedMessage());
 				throw new CancelException(e);
 			}
 
@@ -77,7 +77,7 @@ public class ApiClient
 
 			if (isDozeMode)
 			{
-				Logger2.info("ApiClient", "<-- " + url + " -- doze mode");
+				AppLog.info("ApiClient", "<-- " + url + " -- doze mode");
 				throw new DozeException();
 			}
 		} finally {
@@ -90,13 +90,13 @@ public class ApiClient
 		if (response == null)
 		{
 			request.retryCount++;
-			Logger2.warn("ApiClient", "<-- " + url + " -- nullable response, retry...");
+			AppLog.warn("ApiClient", "<-- " + url + " -- nullable response, retry...");
 			return execute(request);
 		}
 
 		if (!response.isSuccessful())
 		{
-			Logger2.warn("ApiClient", "<-- " + url + " -- " + response.code + " -- " + response.body);
+			AppLog.warn("ApiClient", "<-- " + url + " -- " + response.code + " -- " + response.body);
 		}
 
 		return response;

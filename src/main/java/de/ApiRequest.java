@@ -16,7 +16,7 @@ import okhttp3.MultipartBody;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.internal.Util;
-import app.Logger2;
+import app.AppLog;
 import okio.ByteString;
 import yd.MimeTypeUtils;
 
@@ -129,7 +129,7 @@ public final class ApiRequest
 					urlBuilder.add("parallel", parallel);
 					urlBuilder.add("requests", requests);
 				} catch (JsonProcessingException e) {
-					Logger2.error("ApiRequest.Builder", "createBatchBodyBuilder: " + e.getLocalizedMessage(), e);
+					AppLog.error("ApiRequest.Builder", "createBatchBodyBuilder: " + e.getLocalizedMessage(), e);
 					urlBuilder = null;
 				}
 

@@ -1,6 +1,6 @@
 package tasks;
 
-import app.Logger2;
+import app.AppLog;
 import de.ApiClient;
 import de.ApiRequest;
 import de.ApiResponse;
@@ -63,7 +63,7 @@ public class TaskProcessor {
     try {
       return Twist.getJsonMapper().readValue(body, ErrorData.class);
     } catch (IOException ignored) {
-      Logger2.debug(TAG, "fail parse error, " + ignored.getLocalizedMessage());
+      AppLog.debug(TAG, "fail parse error, " + ignored.getLocalizedMessage());
       return null;
     }
   }
@@ -81,7 +81,7 @@ public class TaskProcessor {
    */
   public final ApiResponse fixCreepyResponse(ApiResponse response, SyncRequest task) {
     if ("[null]".equals(response.body)) {
-      Logger2.error(TAG, null, new Throwable(
+      AppLog.error(TAG, null, new Throwable(
           "response is creepy: " + response.body + " for " + task));
 
       return new ApiResponse(response.code, "[]");
@@ -94,7 +94,7 @@ public class TaskProcessor {
    * Logs the broken session and notifies the session listener.
    */
   public final void resetSession() {
-    Logger2.debug(TAG, "broken session detected, stopping and auth again...");
+    AppLog.debug(TAG, "broken session detected, stopping and auth again...");
     session.onResume();
   }
 
@@ -127,7 +127,7 @@ public class TaskProcessor {
       ApiRequest request = value.buildRequest(account == null ? null : account.token, Twist.getUserAgent());
       response = client.execute(request);
     } catch (DozeException exception) {
-      Logger2.info(TAG, "doze detected, stopping and waiting retry...");
+      AppLog.info(TAG, "doze detected, stopping and waiting retry...");
       session.onRetry2();
       return;
     } catch (SessionException exception) {
@@ -140,13 +140,13 @@ public class TaskProcessor {
     // Checked after the request, so a task canceled in flight drops even a successful response.
     // cancelCheck must be a TaskCanceller or this cast throws.
     if (((CancelChecker) cancelCheck).isCanceled(value)) {
-      Logger2.debug(TAG, "task canceled after request: " + value.getTicket());
+      AppLog.debug(TAG, "task canceled after request: " + value.getTicket());
       return;
     }
 
     // With no response the task gets NullApiResponse and is canceled rather than marked FAIL.
     if (response == null) {
-      Logger2.debug(TAG, "retry on response is null for " + value.getTicket());
+      AppLog.debug(TAG, "retry on response is null for " + value.getTicket());
       value.setCallback(NullApiResponse.INSTANCE);
       value.cancel();
 
@@ -162,7 +162,7 @@ public class TaskProcessor {
         // errorData may be null in both branches.
         boolean retryable = response.code >= 500;
         if (retryable) {
-          Logger2.debug(TAG, "found retryable error: " + formatResponse(response));
+          AppLog.debug(TAG, "found retryable error: " + formatResponse(response));
           value.setResponseHandler(errorData);
           value.cancel();
         } else {
@@ -178,7 +178,7 @@ public class TaskProcessor {
         value.onResponse(fixed);
         value.addHeader(JobState.SUCCESS);
       } catch (Exception ignored) {
-        Logger2.error(TAG, null, new Throwable(value.getTicket() + ", response: " + fixed, ignored));
+        AppLog.error(TAG, null, new Throwable(value.getTicket() + ", response: " + fixed, ignored));
         value.setCallback(UnparsableResponseError.INSTANCE);
         value.cancel();
       }

@@ -3,7 +3,7 @@ package app.comet
 import android.content.Context
 import android.os.Handler
 import android.util.Log
-import app.Logger2
+import app.AppLog
 import app.engine.EventSink
 import com.zallano.engine.comet.model.Data as Event
 import com.zallano.engine.comet.model.CometResponse as EventsResponse
@@ -687,7 +687,7 @@ internal class CometManager(
                 // Unknown types are logged and skipped at once. Waiting for a watcher that is
                 // never created would stall the queue and block every later poll.
                 val error = UnknownCometEventException(event.type)
-                Logger2.error("CometManager", error.message, error)
+                AppLog.error("CometManager", error.message, error)
                 handleProcessedEvent(event)
             }
         }

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.Logger2;
+import app.AppLog;
 import kotlin.collections.CollectionsKt;
 import com.zallano.db.OnDatabaseWipeListener;
 import app.schema.IndexDefinitions;
@@ -562,7 +562,7 @@ public final class DbHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public void onCreate(final SQLiteDatabase db) {
-		Logger2.log("DbHelper", "onCreate...", null, 4);
+		AppLog.log("DbHelper", "onCreate...", null, 4);
 		
 		for (final Table table : tables) {
 			// Example: channel_options becomes "CREATE TABLE channel_options(workspace_id
@@ -694,8 +694,8 @@ public final class DbHelper extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onUpgrade(final SQLiteDatabase db, final int oldVersion, final int newVersion) {
-		Logger2.log("DbHelper", "onUpgrade: " + oldVersion + " -> " + newVersion, null, 4);
-		Logger2.log("DbHelper", "onDrop", null, 4);
+		AppLog.log("DbHelper", "onUpgrade: " + oldVersion + " -> " + newVersion, null, 4);
+		AppLog.log("DbHelper", "onDrop", null, 4);
 		
 		// Names are put into the SQL unquoted, so every table and index name must be a plain
 		// identifier.

@@ -66,7 +66,7 @@ import app.shortcuts.RemoveAllShortcuts;
 import app.shortcuts.ShortcutHandler;
 import app.shortcuts.ShortcutInitCoroutine;
 import app.entity.NotificationReply;
-import app.Logger2;
+import app.AppLog;
 
 import com.zallano.engine.analytics.AnalyticsManager;
 import com.zallano.engine.analytics.AnalyticsRepository;
@@ -252,7 +252,7 @@ public class Engine {
 
             @Override
             public void onDisconnected() {
-                Logger2.d("Engine", "onDoze");
+                AppLog.d("Engine", "onDoze");
                 stop(Engine.this);
                 // The flag is set after stop so the next onConnected restarts the engine.
                 pendingRestart = true;
@@ -390,7 +390,7 @@ public class Engine {
 
             @Override
             public void onResume() {
-                Logger2.d("Engine", "onTokenExpired");
+                AppLog.d("Engine", "onTokenExpired");
 
                 // Teardown order: stop live sync and background work first, then drop push
                 // registration, and only then clear account data, so nothing writes into the
@@ -413,7 +413,7 @@ public class Engine {
 
             @Override
             public void onAppClosed() {
-                Logger2.d("Engine", "onAppClosed");
+                AppLog.d("Engine", "onAppClosed");
 
                 // A sync already in progress keeps its query, and a new worker is scheduled only
                 // when none is running.
@@ -431,7 +431,7 @@ public class Engine {
 
             @Override
             public void onNetworkDown() {
-                Logger2.d("Engine", "onNetworkDown");
+                AppLog.d("Engine", "onNetworkDown");
 
                 // Stopping and marking a restart only matters when the app is visible or a
                 // processor still has work. Otherwise the engine is left as it is.
@@ -450,7 +450,7 @@ public class Engine {
 
             @Override
             public void onLogout() {
-                Logger2.d("Engine", "onLogout");
+                AppLog.d("Engine", "onLogout");
 
                 stop(Engine.this);
                 cancelBackgroundWork(Engine.this);
@@ -466,7 +466,7 @@ public class Engine {
 
             @Override
             public void onInitialized() {
-                Logger2.d("Engine", "onCometOffsetExpired");
+                AppLog.d("Engine", "onCometOffsetExpired");
 
                 // This is a full reset of prefs, offsets, database, file cache and workspace
                 // state, followed by a fresh start.
@@ -486,7 +486,7 @@ public class Engine {
 
             @Override
             public void onCancelled() {
-                Logger2.d("Engine", "onDatabaseWipe");
+                AppLog.d("Engine", "onDatabaseWipe");
 
                 // Same as the full reset, except that the database and workspace prefs are left
                 // alone.
@@ -625,7 +625,7 @@ public class Engine {
 
             @Override
             public void onRetry2() {
-                Logger2.d("Engine", "onCometFailure");
+                AppLog.d("Engine", "onCometFailure");
 
                 cometClient.state = new CometState(false, false, false, false);
                 if (listener != null) listener.setVisible(false);
@@ -743,7 +743,7 @@ public class Engine {
         // Any result other than 0 means Play services are unavailable. pushRegistrar is then null,
         // and every use of it checks for null.
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) != 0) {
-            Logger2.w("Engine", "google play services are not available on device", new Throwable());
+            AppLog.w("Engine", "google play services are not available on device", new Throwable());
             playServicesAvailable = false;
         } else {
             playServicesAvailable = true;
@@ -885,7 +885,7 @@ public class Engine {
      * onEnd lets the listener know the engine has stopped.
      */
     public static void stop(Engine engine) {
-        Logger2.d("Engine", "stop");
+        AppLog.d("Engine", "stop");
         engine.cometClient.disconnect();
         DelayedAction heartbeat = engine.heartbeatHandler;
         heartbeat.handler.removeCallbacks(heartbeat.task);
@@ -942,7 +942,7 @@ public class Engine {
         if (engine.accountStore.getSession() != null) {
             if (engine.syncListeners.get(WorkId.SYNC) == null) engine.scheduleSync();
             if (!engine.networkMonitor.isConnected()) {
-                Logger2.d("Engine", "start without active network");
+                AppLog.d("Engine", "start without active network");
             } else if (!engine.workspaces.isCometInitialized()) {
                 CometManager comet = engine.cometClient;
                 CometState state = comet.state;

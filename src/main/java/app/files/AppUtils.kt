@@ -43,7 +43,7 @@ import yd.MimeTypeUtils as FileNameUtils
 import com.zallano.util.upload.IOUtils as FileUtils
 import com.zallano.util.Wrapper as ListItem
 import app.list.ListUtils
-import app.Logger2
+import app.AppLog
 import app.model.Attachment
 import app.model.AttachmentInfo
 import app.model.Comment
@@ -159,7 +159,7 @@ object AppUtils {
             // provider's configured paths; that case is logged and gives null.
             return FileProvider.getUriForFile(context, "com.zallano.fileprovider", file)
         } catch (e: Exception) {
-            Logger2.error("FileUtils", null, e)
+            AppLog.error("FileUtils", null, e)
         }
         return null
     }
@@ -877,9 +877,9 @@ object AppUtils {
                 ostream!!.write(buffer, 0, n)
             }
         } catch (e: FileNotFoundException) {
-            Logger2.error("FileUtils", null, e)
+            AppLog.error("FileUtils", null, e)
         } catch (e: NullPointerException) {
-            Logger2.error("FileUtils", null, e)
+            AppLog.error("FileUtils", null, e)
         } catch (e: IOException) {
             if (rethrow) throw e
             // Ignored unless rethrow is set.

@@ -17,7 +17,7 @@ import app.database.ChatRepository;
 import app.database.CursorReader;
 import app.database.DatabaseHelper;
 
-import app.Logger2;
+import app.AppLog;
 
 import users.UserResolver;
 
@@ -68,7 +68,7 @@ public class PostCreateLoader extends BaseListLoader<Object> {
         // empty.
         if (!found) {
             if (channels.isEmpty()) {
-                Logger2.warn("PostCreateLoader", "channels not found for workspace " + workspaceId);
+                AppLog.warn("PostCreateLoader", "channels not found for workspace " + workspaceId);
                 return LoaderResult.empty();
             }
             defaultChannelId = channels.get(0).modelId;
@@ -96,7 +96,7 @@ public class PostCreateLoader extends BaseListLoader<Object> {
                     null, null, null, "drafts.last_updated DESC", 0, 184));
 
             if (draft == null) {
-                Logger2.warn("PostCreateLoader", "can't find draft " + workspaceId + "/" + channelId +
+                AppLog.warn("PostCreateLoader", "can't find draft " + workspaceId + "/" + channelId +
                         "/" + postId);
                 return LoaderResult.empty();
             }

@@ -57,7 +57,7 @@ import app.shortcuts.ShortcutHandler;
 import app.shortcuts.ConversationShortcutUpdater;
 import app.shortcuts.PushConversationShortcuts;
 import app.tabs.TabFactory;
-import app.Logger2;
+import app.AppLog;
 import com.zallano.engine.notification.NotificationChannelController;
 import com.squareup.phrase.Phrase;
 import androidx.appcompat.view.ContextThemeWrapper;
@@ -156,7 +156,7 @@ public class NativeNotificationManager implements Idleable {
     try {
       return Long.valueOf(map.get(key));
     } catch (NumberFormatException ex) {
-      Logger2.error("NotificationManager",
+      AppLog.error("NotificationManager",
           new StringBuilder("asLong: ").append(ex.getLocalizedMessage()).toString(), ex);
     }
 

@@ -43,7 +43,7 @@ import androidx.core.app.NotificationCompat.Builder;
 import kotlin.Pair;
 import kotlin.Unit;
 
-import app.Logger2;
+import app.AppLog;
 
 /**
  * This object is responsible for presenting notification to user.
@@ -237,7 +237,7 @@ public final class NotificationPresenter {
             // not abort the caller.
             notificationManager.notify(notificationId, notification);
         } catch (Exception e) {
-            Logger2.error("NotificationManager", Intrinsics.stringPlus("notify: ", e.getLocalizedMessage()), e);
+            AppLog.error("NotificationManager", Intrinsics.stringPlus("notify: ", e.getLocalizedMessage()), e);
         }
     }
 }

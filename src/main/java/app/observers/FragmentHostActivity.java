@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import app.Logger2;
+import app.AppLog;
 import app.activity.InterceptingActivity;
 import app.util2.KeyValueFormatter;
 
@@ -63,7 +63,7 @@ public abstract class FragmentHostActivity extends InterceptingActivity {
                 // reads "can't start with null".
                 extrasText = kotlin.collections.CollectionsKt.joinToString(list, "; ", "[", "]", -1, "...", KeyValueFormatter.INSTANCE);
             }
-            Logger2.report(name, null, new Throwable("can't start with " + extrasText));
+            AppLog.report(name, null, new Throwable("can't start with " + extrasText));
         }
     }
 

@@ -3,7 +3,7 @@ package app.onboarding;
 import android.content.Context;
 
 import app.json.JsonUtils;
-import app.Logger2;
+import app.AppLog;
 import app.base.BaseInviteInfo;
 import app.model.TeamInvite;
 
@@ -50,7 +50,7 @@ public class OnboardingState {
                 this.inviteInfo = Twist.getJsonMapper().readValue(inviteInfoJson, TeamInvite.class);
             }
         } catch (IOException e) {
-            Logger2.error("AuthorizationState", "Error parsing invite info", e);
+            AppLog.error("AuthorizationState", "Error parsing invite info", e);
         }
         this.inviteType = this.inviteMode;
         this.inviteIntent = this.inviteInfo;
@@ -106,7 +106,7 @@ public class OnboardingState {
             String serialized = JsonUtils.toJsonString(teamInvite);
             this.context.getSharedPreferences("user_onboarding", 0).edit().putString("invite_info", serialized).apply();
         } catch (IOException e) {
-            Logger2.error("AuthorizationState", "Error serializing invite info", e);
+            AppLog.error("AuthorizationState", "Error serializing invite info", e);
         }
     }
 

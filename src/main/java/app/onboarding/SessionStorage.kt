@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
 import androidx.core.content.edit
-import app.Logger2
+import app.AppLog
 import app.SessionUtils
 import app.json.toJsonString
 import app.model.copy
@@ -50,7 +50,7 @@ class SessionStorage(
         migrateLegacyPrefs()
         migrateStoredSession()?.let { objectMapper.readValue(it, Session::class.java) }
     } catch (e: IOException) {
-        Logger2.error(TAG, "load: ${e.localizedMessage}", e)
+        AppLog.error(TAG, "load: ${e.localizedMessage}", e)
         null
     }
 
@@ -126,7 +126,7 @@ class SessionStorage(
         val json: String? = try {
             session.toJsonString()
         } catch (e: JsonProcessingException) {
-            Logger2.error(TAG, "Session.toJsonString: ${e.localizedMessage}", e)
+            AppLog.error(TAG, "Session.toJsonString: ${e.localizedMessage}", e)
             null
         }
 

@@ -16,7 +16,7 @@ import app.sync.SyncRequest;
 
 import app.util.AppHelpers;
 
-import app.Logger2;
+import app.AppLog;
 
 import com.zallano.Twist;
 import com.zallano.api.CancelException;
@@ -282,7 +282,7 @@ public class BatchProcessor extends TaskCache<ClientRequest> implements Request.
                         try {
                             response = taskProcessor.client.execute(newBuilder.build());
                         } catch (DozeException e) {
-                            Logger2.info("ProcessorWorker", "doze detected, stopping and waiting retry...");
+                            AppLog.info("ProcessorWorker", "doze detected, stopping and waiting retry...");
                             taskProcessor.session.onDisconnected();
                             break flush;
                         } catch (SessionException e) {
@@ -292,7 +292,7 @@ public class BatchProcessor extends TaskCache<ClientRequest> implements Request.
                             break flush;
                         }
                         if (response == null) {
-                            Logger2.warn("ProcessorWorker", "data still not received after 3 attempts");
+                            AppLog.warn("ProcessorWorker", "data still not received after 3 attempts");
                             taskProcessor.processAll(arrayList);
                         } else if (!response.isSuccessful()) {
                             ErrorData errorData = taskProcessor.parseResponse(response.body);
@@ -314,7 +314,7 @@ public class BatchProcessor extends TaskCache<ClientRequest> implements Request.
                                 while (it2.hasNext()) {
                                     Request failed = (Request) it2.next();
                                     if (failed != null) {
-                                        Logger2.error("ProcessorWorker", (String) null, new Throwable(failed.getTicket() + ", response: " + response, e2));
+                                        AppLog.error("ProcessorWorker", (String) null, new Throwable(failed.getTicket() + ", response: " + response, e2));
                                         failed.setCallback(BatchParseError.INSTANCE);
                                         failed.cancel();
                                     }
@@ -327,16 +327,16 @@ public class BatchProcessor extends TaskCache<ClientRequest> implements Request.
                                 ApiResponse apiResponse = apiResponseArr[i];
                                 Request request = (Request) arrayList.get(i);
                                 if (((CancelChecker) taskProcessor.cancelCheck).isCancelled(request)) {
-                                    Logger2.warn("ProcessorWorker", "task canceled before onApiResponse: " + request.getTicket());
+                                    AppLog.warn("ProcessorWorker", "task canceled before onApiResponse: " + request.getTicket());
                                 } else {
                                     if (!apiResponse.isSuccessful()) {
                                         // Codes 500 and above resend the request alone. Other
                                         // failures attach the parsed error and mark it FAIL.
                                         if (apiResponse.code >= 500) {
-                                            Logger2.warn("ProcessorWorker", "found retryable error, send as a single: " + taskProcessor.formatResponse(apiResponse));
+                                            AppLog.warn("ProcessorWorker", "found retryable error, send as a single: " + taskProcessor.formatResponse(apiResponse));
                                             taskProcessor.processTask(request);
                                         } else {
-                                            Logger2.warn("ProcessorWorker", "found error in part of bath: " + taskProcessor.formatResponse(apiResponse));
+                                            AppLog.warn("ProcessorWorker", "found error in part of bath: " + taskProcessor.formatResponse(apiResponse));
                                             request.setResponseHandler(taskProcessor.parseResponse(apiResponse.body));
                                             request.addHeader(JobState.FAIL);
                                         }
@@ -349,7 +349,7 @@ public class BatchProcessor extends TaskCache<ClientRequest> implements Request.
                                             request.onResponse(fixCreepyResponse);
                                             request.addHeader(JobState.SUCCESS);
                                         } catch (Exception e) {
-                                            Logger2.error("ProcessorWorker", (String) null, new Throwable(request.getTicket() + ", part: " + fixCreepyResponse, e));
+                                            AppLog.error("ProcessorWorker", (String) null, new Throwable(request.getTicket() + ", part: " + fixCreepyResponse, e));
                                             request.setCallback(UnparsableResponseError.INSTANCE);
                                             request.cancel();
                                         }
@@ -416,7 +416,7 @@ public class BatchProcessor extends TaskCache<ClientRequest> implements Request.
                 // A postponed request goes back for retry, and single requests go to the front of
                 // running. postponed then halts flushing. Any other final state clears it.
                 if (((BaseTask) request).ticket.state == JobState.POSTPONE) {
-                    Logger2.info("MainProcessor", "onStateChanged: found postpone " + ((BaseTask) request).ticket);
+                    AppLog.info("MainProcessor", "onStateChanged: found postpone " + ((BaseTask) request).ticket);
                     JobQueues jobQueues2 = this.queues;
                     ClientRequest clientRequest = (ClientRequest) request;
                     int type = clientRequest.getType();

@@ -3,7 +3,7 @@ package app.request
 import android.content.ContentValues
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.Logger2
+import app.AppLog
 import app.database.DatabaseHelper
 import app.model.ApiError
 import app.model.CanceledApiError
@@ -213,7 +213,7 @@ abstract class BaseTask(
     fun logInitialError() {
         // Only priority 0 tickets that carry an error are recorded.
         if (ticket.priority == 0 && ticket.error != null) {
-            Logger2.recordException(
+            AppLog.recordException(
                 "BaseSyncTask",
                 throwable = Throwable("initial loading error: $ticket")
             )

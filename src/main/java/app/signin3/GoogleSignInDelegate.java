@@ -15,7 +15,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.IntentSenderRequest;
 import androidx.appcompat.app.AlertDialog;
 
-import app.Logger2;
+import app.AppLog;
 import app.auth.GoogleSignInResultHandler;
 import app.ui.common.FeedbackHelper;
 import app.ui.dialog.DialogClickAdapter;
@@ -82,7 +82,7 @@ public final class GoogleSignInDelegate<T extends Fragment & GoogleSignInDelegat
          if (intent.resolveActivity(this.host.requireContext().getPackageManager()) != null) {
             this.signInLauncher.launch(intent);
          } else {
-            Logger2.logError("GoogleSignInFragmentDelegate", "Can't start google sign-in, no activity to handle intent", new Throwable(intent.toString()));
+            AppLog.logError("GoogleSignInFragmentDelegate", "Can't start google sign-in, no activity to handle intent", new Throwable(intent.toString()));
             this.host.setProgressVisible(false);
             FeedbackHelper.showFragmentToastRes(this.host, R.string.error_could_not_google_sign_in);
          }
@@ -211,7 +211,7 @@ public final class GoogleSignInDelegate<T extends Fragment & GoogleSignInDelegat
                      dialog.show();
                   }
                } else {
-                  Logger2.logError("GoogleSignInFragmentDelegate", "Google play services unresolvable error", new Throwable(Intrinsics.stringPlus("resultCode:", Integer.valueOf(resultCode))));
+                  AppLog.logError("GoogleSignInFragmentDelegate", "Google play services unresolvable error", new Throwable(Intrinsics.stringPlus("resultCode:", Integer.valueOf(resultCode))));
                   // Cleared because no dialog will clear it, so a later failure can be handled.
                   this.resolvingError = false;
                   this.host.setProgressVisible(false);

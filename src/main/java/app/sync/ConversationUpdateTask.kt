@@ -1,6 +1,6 @@
 package app.sync
 
-import app.Logger2
+import app.AppLog
 import app.comet.ResultCallback
 import com.zallano.util.isNonNegative
 import app.database.readFirstMember
@@ -51,7 +51,7 @@ class ConversationUpdateTask(
                 "snippet_creators" -> conversation.snippetCreators = value as LongArray
                 "last_active_ts" -> conversation.lastActive = value as Date?
                 "last_message" -> conversation.lastMessage = value as Message2?
-                else -> Logger2.error(
+                else -> AppLog.error(
                     "ModelUtils",
                     throwable = IllegalArgumentException("unexpected key: $key"))
             }

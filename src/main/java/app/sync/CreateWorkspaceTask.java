@@ -1,6 +1,6 @@
 package app.sync;
 
-import app.Logger2;
+import app.AppLog;
 import app.engine.EventBroadcaster;
 import app.model.JobState;
 import app.model.Security;
@@ -44,7 +44,7 @@ public final class CreateWorkspaceTask implements Runnable {
         if (workspaceId == 0L || workspaceId == -1L) {
             String message = "create sync ticket 'sync.workspaces_add' with unexpected id: " + workspaceId;
             // The ticket is still queued after this error is logged.
-            Logger2.logError("SyncTicket.Builder", null, new Throwable(message), 2);
+            AppLog.logError("SyncTicket.Builder", null, new Throwable(message), 2);
         }
         long ticketId = ClockUtils.monotonicNanos();
         JobState state = JobState.WAITING;

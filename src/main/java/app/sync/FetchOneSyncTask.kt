@@ -1,6 +1,6 @@
 package app.sync
 
-import app.Logger2
+import app.AppLog
 import app.comet.ResultCallback
 import com.zallano.util.isInRange as isWithinRange
 import app.database.hasRows
@@ -101,7 +101,7 @@ class FetchOneSyncTask(
                             "direct_mentions" -> comment.directMentions = value as LongArray
                             "content" -> comment.content = value as String
                             "system_message" -> comment.systemMessage = value as SystemMessage?
-                            else -> Logger2.error(
+                            else -> AppLog.error(
                                 "ModelUtils",
                                 throwable = IllegalArgumentException("unexpected key: $key"))
                         }

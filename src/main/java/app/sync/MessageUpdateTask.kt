@@ -1,6 +1,6 @@
 package app.sync
 
-import app.Logger2
+import app.AppLog
 import app.comet.ResultCallback
 import com.zallano.util.isInRange as isWithinRange
 import app.database.hasRows
@@ -56,7 +56,7 @@ class MessageUpdateTask(
                         "direct_mentions" -> message.directMentions = value as LongArray
                         "content" -> message.content = value as String
                         "system_message" -> message.systemMessage = value as SystemMessage?
-                        else -> Logger2.error(
+                        else -> AppLog.error(
                             "ModelUtils",
                             throwable = IllegalArgumentException("unexpected key: $key"))
                     }

@@ -2,7 +2,7 @@ package app.sync;
 
 import android.content.Context;
 
-import app.Logger2;
+import app.AppLog;
 import app.model.JobState;
 import app.model.NotificationSettings;
 import app.util3.AppUtils;
@@ -51,7 +51,7 @@ public final class NotificationsSettingsUpdateTask implements Runnable {
             // Ids 0 and -1 are logged as unexpected under the builder's tag, but the ticket is
             // still created with them.
             if (userId == 0L || userId == -1L) {
-                Logger2.warn("SyncTicket.Builder", null,
+                AppLog.warn("SyncTicket.Builder", null,
                         new Throwable("create sync ticket 'sync.notifications_settings_update_many' with unexpected id: "
                         + userId), 2);
             }
@@ -62,7 +62,7 @@ public final class NotificationsSettingsUpdateTask implements Runnable {
                     -1L, -1L, -1L, -1L, -1L, -1L, JobState.WAITING, 0, null, null, 28672);
             manager.syncController.schedule(ticket, null);
         } else {
-            Logger2.error("SyncManager", "updateNotificationsSettings: can't write as json " + settings, error);
+            AppLog.error("SyncManager", "updateNotificationsSettings: can't write as json " + settings, error);
         }
     }
 }

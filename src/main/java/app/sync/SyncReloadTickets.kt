@@ -1,6 +1,6 @@
 package app.sync
 
-import app.Logger2
+import app.AppLog
 import app.model.JobState
 
 /**
@@ -15,7 +15,7 @@ internal class SyncReloadTickets(private val syncService: SyncService) : Runnabl
                     syncService.syncController.enqueue(result, null)
                 }
                 JobState.SUCCESS -> {
-                    Logger2.warn("SyncManager", "reloadTickets: found unexpected ticket $result")
+                    AppLog.warn("SyncManager", "reloadTickets: found unexpected ticket $result")
                 }
                 // Failed tickets are recorded and then retried.
                 JobState.POSTPONE -> {
@@ -27,7 +27,7 @@ internal class SyncReloadTickets(private val syncService: SyncService) : Runnabl
                     syncService.analyticsBridge.record(result)
                 }
                 JobState.CANCELLED -> {
-                    Logger2.warn(
+                    AppLog.warn(
                         "SyncManager",
                         "reloadTickets: found unexpected ticket $result"
                     )

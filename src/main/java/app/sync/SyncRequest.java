@@ -2,7 +2,7 @@ package app.sync;
 
 import android.database.Cursor;
 
-import app.Logger2;
+import app.AppLog;
 import app.model.ApiError;
 import app.model.AttachmentInfo;
 import app.model.GeneralError;
@@ -182,7 +182,7 @@ public class SyncRequest {
                 // log error
                 Throwable t = new Throwable("create sync ticket '" + action + "' with unexpected id: " + id);
                 // 2: the message argument takes its default
-                Logger2.logWarning("SyncTicket.Builder", null, t, 2);
+                AppLog.logWarning("SyncTicket.Builder", null, t, 2);
             }
         }
 

@@ -5,7 +5,7 @@ import android.content.ContentValues;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-import app.Logger2;
+import app.AppLog;
 import de.ApiClient;
 import app.cancellation.CancelChecker;
 import app.connectivity.ConnectivityReceiver;
@@ -133,7 +133,7 @@ public final class SyncScheduler implements Idleable {
     // After destroy, persistent tickets wait in storage. Non-persistent ones fail because they
     // were not stored.
     if (!active) {
-      Logger2.warn("SyncScheduler", "schedule after destroy", null, 4);
+      AppLog.warn("SyncScheduler", "schedule after destroy", null, 4);
       if (task.isPersistent()) {
         task.addHeader(JobState.WAITING);
       } else {
@@ -143,7 +143,7 @@ public final class SyncScheduler implements Idleable {
     }
 
     if (!network.isConnected()) {
-      Logger2.warn("SyncScheduler", "scheduled without network", null, 4);
+      AppLog.warn("SyncScheduler", "scheduled without network", null, 4);
       if (task.isPersistent()) {
         task.addHeader(JobState.WAITING);
       } else {
@@ -180,7 +180,7 @@ public final class SyncScheduler implements Idleable {
           }
 
           if (requestQueue.postponed) {
-            Logger2.info("MainProcessor", "add: in postpone mode");
+            AppLog.info("MainProcessor", "add: in postpone mode");
           } else if (!BatchProcessor.JobQueues.isQueueEmpty(requestQueue.queues)) {
             BatchProcessor.JobQueues queues = requestQueue.queues;
             boolean noRunningJobs = queues.running.isEmpty();

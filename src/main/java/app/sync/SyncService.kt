@@ -1,7 +1,7 @@
 package app.sync
 
 import app.sync.SyncErrorHandler as d2_2
-import app.Logger2
+import app.AppLog
 import de.ApiClient
 import app.cache.file.CacheStore
 import app.comet.ResultCallback
@@ -519,7 +519,7 @@ class SyncService(
 
                 // The error is reported only when this pass itself completed the initiated set.
                 if (syncState.allWorkspacesInitiated()) {
-                    Logger2.reportError(
+                    AppLog.reportError(
                         "SyncManagerState",
                         throwable = Throwable("fixed infinite progress for: ${sessionStorage.authToken}")
                     )

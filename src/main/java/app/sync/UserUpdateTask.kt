@@ -1,6 +1,6 @@
 package app.sync
 
-import app.Logger2
+import app.AppLog
 import app.json.toJsonString
 import app.model.AwayMode
 import app.model.copy
@@ -54,7 +54,7 @@ class UserUpdateTask(taskName: String, private val host: SyncManager, private va
                     // session keeps the new value.
                     builder.putString(field, (value as MapConvertible?).toJsonString())
                 } catch (e: JsonProcessingException) {
-                    Logger2.error("FieldUtils", "addExtra: ${e.localizedMessage}", e)
+                    AppLog.error("FieldUtils", "addExtra: ${e.localizedMessage}", e)
                 }
                 "default_workspace" -> builder.putLong(field, value as Long?)
                 "snooze_until" -> builder.putLong(field, value as Long?)

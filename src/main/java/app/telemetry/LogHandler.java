@@ -1,6 +1,6 @@
 package app.telemetry;
 
-import app.Logger2;
+import app.AppLog;
 import app.logging.LoggerImpl;
 
 import app.util2.TextHelper;
@@ -34,14 +34,14 @@ import sampling.RateSampler;
  * registered feature names.
  */
 public final class LogHandler {
-    public final Logger2 sdkCore;
+    public final AppLog sdkCore;
     /**
      * Concurrent collections let attributes and features change while other threads are logging.
      */
     public final ConcurrentHashMap<String, Object> globalAttributes;
     public final CopyOnWriteArraySet<String> featureNames;
 
-    public LogHandler(Logger2 sdkCore) {
+    public LogHandler(AppLog sdkCore) {
         this.sdkCore = sdkCore;
         this.globalAttributes = new ConcurrentHashMap<String, Object>();
         this.featureNames = new CopyOnWriteArraySet<String>();
@@ -97,7 +97,7 @@ public final class LogHandler {
          * Returns a TextHelper instead of a LoggerImpl when the selected writer factory is not
          * initialized. Only the non-wear path logs a setup message in that case.
          */
-        public final Logger2 build() {
+        public final AppLog build() {
             ItemWriter coreDecoder = null;
             boolean z = this.isWearVariant;
             if (z) {

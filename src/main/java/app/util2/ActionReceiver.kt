@@ -3,7 +3,7 @@ package app.util2
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.Logger2
+import app.AppLog
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.onFailure
 import kotlinx.coroutines.channels.trySendBlocking
@@ -18,7 +18,7 @@ class ActionReceiver(
             // Blocks the broadcast thread until the channel takes the intent. A send failure is
             // logged, and runCatching swallows anything thrown.
             channel.trySendBlocking(intent).onFailure {
-                Logger2.error("CreateReceiverFlow", "Failed to receive action ${actions.contentToString()}", it)
+                AppLog.error("CreateReceiverFlow", "Failed to receive action ${actions.contentToString()}", it)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
-import app.Logger2;
+import app.AppLog;
 import com.zallano.ui.widgets.avatar.core.Avatar;
 import app.util4.CommonUtils;
 import androidx.core.graphics.drawable.DrawableKt;
@@ -90,7 +90,7 @@ public final class AvatarUtils {
                     text = initials;
                 }
             } catch (Exception e) {
-                Logger2.logError("AvatarUtils", "unable to extract avatar text from: " + name, e);
+                AppLog.logError("AvatarUtils", "unable to extract avatar text from: " + name, e);
             }
             // This also runs on the "?" fallback.
             text = EmojiUtils.replaceEmojiSpans(text);
@@ -138,7 +138,7 @@ public final class AvatarUtils {
                 if (e instanceof InterruptedException) {
                     Thread.currentThread().interrupt();
                 }
-                Logger2.logError("AvatarUtils", "unable to load avatar bitmap", e);
+                AppLog.logError("AvatarUtils", "unable to load avatar bitmap", e);
             } finally {
                 // The target is cancelled whether or not a result arrived.
                 requestFutureTarget.cancel(true);

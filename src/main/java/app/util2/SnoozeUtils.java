@@ -1,6 +1,6 @@
 package app.util2;
 
-import app.Logger2;
+import app.AppLog;
 import app.util6.AppUtils;
 
 import java.text.ParseException;
@@ -18,7 +18,7 @@ public final class SnoozeUtils {
         try {
             snoozeTime = AppUtils.parseDndDate(time);
         } catch (ParseException e) {
-            Logger2.logError("SnoozeUtils", "can't parse time: " + time, e);
+            AppLog.logError("SnoozeUtils", "can't parse time: " + time, e);
             snoozeTime = null;
         }
         return snoozeTime;

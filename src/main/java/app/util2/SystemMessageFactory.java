@@ -1,7 +1,7 @@
 package app.util2;
 
 import android.content.Context;
-import app.Logger2;
+import app.AppLog;
 import app.model.Channel;
 import app.model.Comment;
 import app.model.Message2;
@@ -283,7 +283,7 @@ public final class SystemMessageFactory {
                 // Unknown types are logged with a fresh Throwable so the stack trace shows where
                 // they were hit. They then render as null, and the caller falls back to the raw
                 // content.
-                Logger2.log("SystemMessageContentFactory", null, new Throwable("type " + systemMessage.type + " isn't supported"), 2);
+                AppLog.log("SystemMessageContentFactory", null, new Throwable("type " + systemMessage.type + " isn't supported"), 2);
                 result = null;
             }
         } else {

@@ -1,6 +1,6 @@
 package app.util2;
 
-import app.Logger2;
+import app.AppLog;
 import app.base.BaseUser;
 import app.model.UserGroup;
 
@@ -44,7 +44,7 @@ public class TextFormatUtils {
             // unchanged.
             value = URLEncoder.encode(value, "utf-8");
         } catch (UnsupportedEncodingException e) {
-            Logger2.log("URLEncoder", e.getLocalizedMessage());
+            AppLog.log("URLEncoder", e.getLocalizedMessage());
         }
         return value;
     }

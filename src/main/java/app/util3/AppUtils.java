@@ -23,7 +23,7 @@ import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
 
-import app.Logger2;
+import app.AppLog;
 import app.events.Event;
 import app.events.EventHandler;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -183,7 +183,7 @@ public class AppUtils implements EventHandler {
             edit.putString(String.valueOf(j), Twist.getJsonMapper().writeValueAsString(notificationSettings.toMap()));
             edit.apply();
         } catch (JsonProcessingException e) {
-            Logger2.logException("NotificationsSettingsUtils", "saveNotificationsSettings: " + e.getLocalizedMessage(), e);
+            AppLog.logException("NotificationsSettingsUtils", "saveNotificationsSettings: " + e.getLocalizedMessage(), e);
         }
     }
 
@@ -197,7 +197,7 @@ public class AppUtils implements EventHandler {
             String string = context.getSharedPreferences("notifications_settings", 0).getString(String.valueOf(j), null);
             return string == null ? new NotificationSettings(false, false, false, false, false, false, false, false, false, false, 0, false, false, 8191) : Twist.getJsonMapper().readValue(string, NotificationSettings.class);
         } catch (IOException e) {
-            Logger2.logException("NotificationsSettingsUtils", "loadNotificationsSettings: " + e.getLocalizedMessage(), e);
+            AppLog.logException("NotificationsSettingsUtils", "loadNotificationsSettings: " + e.getLocalizedMessage(), e);
             return null;
         }
     }

@@ -31,7 +31,7 @@ import java.net.URLDecoder;
 import java.util.List;
 import java.util.Map;
 
-import app.Logger2;
+import app.AppLog;
 import app.ContextHolder;
 import app.events.Event;
 import app.events.EventHandler;

@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable
 import android.os.Build
 import android.view.ViewGroup
 import androidx.lifecycle.AndroidViewModel
-import app.Logger2
+import app.AppLog
 import app.data.IdItem
 import com.zallano.util.int
 import app.model.Attachment
@@ -213,7 +213,7 @@ object AppUtils {
                 "muted_until_ts" -> post.mutedUntil = value as Long
                 "system_message" -> post.systemMessage = value as SystemMessage?
                 "reactions" -> post.reactions = value as Map<String, LongArray>
-                else -> Logger2.warn("ModelUtils", throwable = IllegalArgumentException("unexpected key: $key"))
+                else -> AppLog.warn("ModelUtils", throwable = IllegalArgumentException("unexpected key: $key"))
             }
         }
 

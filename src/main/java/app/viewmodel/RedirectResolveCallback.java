@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import app.Logger2;
+import app.AppLog;
 import java.io.IOException;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CancellableContinuation;
@@ -27,7 +27,7 @@ public final class RedirectResolveCallback implements Callback {
     public void onFailure(Call call, IOException iOException) {
         Intrinsics.checkNotNullParameter(call, "call");
         Intrinsics.checkNotNullParameter(iOException, "e");
-        Logger2.error("AttachmentUrlViewModel", null, new Throwable(Intrinsics.stringPlus("filed to resolve redirect: ", url), iOException));
+        AppLog.error("AttachmentUrlViewModel", null, new Throwable(Intrinsics.stringPlus("filed to resolve redirect: ", url), iOException));
         // A transport failure resumes the caller with null instead of an exception, so the caller
         // always gets a value.
         continuation.resumeWith(null);
@@ -54,7 +54,7 @@ public final class RedirectResolveCallback implements Callback {
             }
         }
         if (!z) {
-            Logger2.error("AttachmentUrlViewModel", null, new Throwable(Intrinsics.stringPlus("response isn't redirect: ", url)));
+            AppLog.error("AttachmentUrlViewModel", null, new Throwable(Intrinsics.stringPlus("response isn't redirect: ", url)));
             continuation.resumeWith(null);
             return;
         }
@@ -62,7 +62,7 @@ public final class RedirectResolveCallback implements Callback {
         // A redirect status without a Location header is logged and resumed with null, like a
         // non-redirect.
         if (a10 == null) {
-            Logger2.error("AttachmentUrlViewModel", null, new Throwable(Intrinsics.stringPlus("location header not found: ", url)));
+            AppLog.error("AttachmentUrlViewModel", null, new Throwable(Intrinsics.stringPlus("location header not found: ", url)));
             continuation.resumeWith(null);
             return;
         }

@@ -1,6 +1,6 @@
 package app.cache.file
 
-import app.Logger2
+import app.AppLog
 import app.util2.download
 import io.sentry.instrumentation.file.SentryFileOutputStream
 import java.io.File
@@ -33,7 +33,7 @@ internal class DefaultFileCacheManager(
     if (cacheFile.delete()) {
       "file deleted: $cacheFile"
     } else {
-      Logger2.error("DefaultFileCacheManager", null, IllegalStateException("Can't delete file: $cacheFile."), 2)
+      AppLog.error("DefaultFileCacheManager", null, IllegalStateException("Can't delete file: $cacheFile."), 2)
     }
   }
 
@@ -85,7 +85,7 @@ internal class DefaultFileCacheManager(
     if(cacheDir.walkBottomUp().fold(true) { result, file -> (file.delete() || !file.exists()) && result }) {
       "directory deleted: $cacheDir"
     } else {
-      Logger2.error("DefaultFileCacheManager", null, IllegalStateException("Can't delete directory: $cacheDir."), 2)
+      AppLog.error("DefaultFileCacheManager", null, IllegalStateException("Can't delete directory: $cacheDir."), 2)
     }
   }
 

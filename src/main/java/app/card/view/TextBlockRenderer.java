@@ -5,7 +5,7 @@ import com.melnolor.adaptive_cardist.model.config.SpacingConfig;
 import com.melnolor.adaptive_cardist.model.element.TextBlock;
 import com.melnolor.adaptive_cardist.model.type.HorizontalAlignment;
 
-import app.Logger2;
+import app.AppLog;
 import app.cardstyle.CardStylesKt;
 import app.cardstyle.HorizontalAlignments;
 import app.config.ProviderHolder;
@@ -80,7 +80,7 @@ public final class TextBlockRenderer {
         composer.startReplaceableGroup(729322144);
         long accentColor = AppUtils.accentColor(hostConfig);
         composer.startReplaceableGroup(-1332647627);
-        long translucentColor = Logger2.color(545292416);
+        long translucentColor = AppLog.color(545292416);
         MarkdownColors colors = new MarkdownColors(translucentColor, accentColor, null);
         composer.endReplaceableGroup();
         composer.endReplaceableGroup();

@@ -27,7 +27,7 @@ import com.zallano.util.isImage
 import app.model.SendStatus
 import com.zallano.model.ModelState
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as d_2
-import app.Logger2
+import app.AppLog
 
 class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
     val titleView: TextView
@@ -107,7 +107,7 @@ class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
      */
     inner class ImageLoadListener<T : Any>(val resetAction: () -> Boolean) : h_2<T> {
         override fun onLoadFailed(e: GlideException?, model: Any?, target: i_2<T>, isFirstResource: Boolean): Boolean {
-            Logger2.log("AttachmentView", "onException: " + e?.localizedMessage)
+            AppLog.log("AttachmentView", "onException: " + e?.localizedMessage)
             return resetAction()
         }
 
@@ -135,7 +135,7 @@ class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
                 "video" == attachment.urlType -> icon = R.drawable.ic_attachment_type_video
                 attachment.isFile() -> icon = R.drawable.ic_attachment_type_file
                 else -> {
-                    Logger2.log("AttachmentUtils", "New attachment type detected: " + attachment.urlType)
+                    AppLog.log("AttachmentUtils", "New attachment type detected: " + attachment.urlType)
                     icon = R.drawable.ic_attachment_type_general
                 }
             }

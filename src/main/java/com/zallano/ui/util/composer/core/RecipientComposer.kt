@@ -7,7 +7,7 @@ import com.zallano.ui.util.composer.core.draft.DraftRecipientProvider
 import com.zallano.ui.util.composer.core.draft.DefaultRecipientsReader as DraftRecipientsSupplier
 import com.zallano.ui.util.composer.core.draft.DefaultRecipientsWriter as DraftRecipientsUpdater
 import com.zallano.ui.util.composer.core.ComposerReferences as AppUtils
-import app.Logger2 as Logger
+import app.AppLog as Logger
 import com.zallano.model.Draft
 import app.model.LinkType
 import app.model.Reference

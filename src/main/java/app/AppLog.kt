@@ -9,7 +9,7 @@ import app.logging.LoggerRegistry
  * The trailing Int of the four-argument forms is the caller's mask of defaulted arguments: the
  * null it passes already stands for them, so it is not read.
  */
-object Logger2 {
+object AppLog {
 
     @JvmStatic
     fun isLoggable(priority: Int): Boolean = priority >= Log.DEBUG
