@@ -23,7 +23,7 @@ class PostRepository(
 
     /**
      * Both dependencies are resolved lazily from the locator. syncManager is internal because the
-     * PostRepositoryMark*3 and PostRepositoryRemove3 classes call it through the repository.
+     * PostRepositoryMark*SyncCall and PostRepositoryRemoveSyncCall classes call it through the repository.
      */
     private val dbAdapter: DbAdapter by locator
     internal val syncManager: SyncManager by locator

@@ -6,9 +6,9 @@ import com.zallano.util.getPostId
 import com.zallano.util.getWorkspaceId
 
 /**
- * True only if the broadcast's workspace, channel and post ids all equal these three.
+ * True only when the broadcast's workspace, channel and post ids all equal these three values.
  */
-class PostRepositoryRemove2(
+class PostRepositoryMarkReadMatcher(
     val workspaceId: Long,
     val channelId: Long,
     val postId: Long

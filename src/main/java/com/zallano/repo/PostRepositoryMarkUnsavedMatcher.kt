@@ -6,9 +6,9 @@ import com.zallano.util.getPostId
 import com.zallano.util.getWorkspaceId
 
 /**
- * Accepts a broadcast only if its workspace, channel and post ids all equal these.
+ * Accepts a broadcast only when its workspace, channel and post ids all equal these.
  */
-class PostRepositoryMarkNotMuted2(
+class PostRepositoryMarkUnsavedMatcher(
     val workspaceId: Long,
     val channelId: Long,
     val postId: Long

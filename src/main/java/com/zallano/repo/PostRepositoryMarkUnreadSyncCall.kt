@@ -1,6 +1,6 @@
 package com.zallano.repo
 
-class PostRepositoryMarkUnread3(
+class PostRepositoryMarkUnreadSyncCall(
     val repository: PostRepository,
     val workspaceId: Long,
     val channelId: Long,

@@ -1,6 +1,6 @@
 package com.zallano.repo
 
-class PostRepositoryMarkMuted3(
+class PostRepositoryMarkMutedSyncCall(
     val repository: PostRepository,
     val workspaceId: Long,
     val channelId: Long,

@@ -1,6 +1,6 @@
 package com.zallano.repo
 
-class PostRepositoryRemove3(
+class PostRepositoryRemoveSyncCall(
     val repository: PostRepository,
     val workspaceId: Long,
     val channelId: Long,

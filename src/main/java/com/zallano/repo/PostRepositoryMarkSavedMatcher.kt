@@ -6,9 +6,9 @@ import com.zallano.util.getPostId
 import com.zallano.util.getWorkspaceId
 
 /**
- * True only when the broadcast's workspace, channel and post ids all equal these three values.
+ * Matches a broadcast only if the workspace, channel and post ids are all equal.
  */
-class PostRepositoryMarkRead2(
+class PostRepositoryMarkSavedMatcher(
     val workspaceId: Long,
     val channelId: Long,
     val postId: Long

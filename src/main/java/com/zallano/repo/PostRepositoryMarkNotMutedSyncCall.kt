@@ -1,6 +1,6 @@
 package com.zallano.repo
 
-class PostRepositoryMarkNotMuted3(
+class PostRepositoryMarkNotMutedSyncCall(
     val repository: PostRepository,
     val workspaceId: Long,
     val channelId: Long,

@@ -6,9 +6,9 @@ import com.zallano.util.getPostId
 import com.zallano.util.getWorkspaceId
 
 /**
- * Matches a broadcast only when its workspace, channel and post ids all equal these three.
+ * True only if the broadcast's workspace, channel and post ids all equal these three.
  */
-class PostRepositoryMarkMuted2(
+class PostRepositoryRemoveMatcher(
     val workspaceId: Long,
     val channelId: Long,
     val postId: Long

@@ -6,9 +6,9 @@ import com.zallano.util.getPostId
 import com.zallano.util.getWorkspaceId
 
 /**
- * Accepts a broadcast only when its workspace, channel and post ids all equal these.
+ * Matches a broadcast only when its workspace, channel and post ids all equal these three.
  */
-class PostRepositoryMarkUnsaved2(
+class PostRepositoryMarkMutedMatcher(
     val workspaceId: Long,
     val channelId: Long,
     val postId: Long

@@ -6,9 +6,9 @@ import com.zallano.util.getPostId
 import com.zallano.util.getWorkspaceId
 
 /**
- * Matches a broadcast only if the workspace, channel and post ids are all equal.
+ * Accepts a broadcast only if its workspace, channel and post ids all equal these.
  */
-class PostRepositoryMarkSaved2(
+class PostRepositoryMarkNotMutedMatcher(
     val workspaceId: Long,
     val channelId: Long,
     val postId: Long

@@ -8,7 +8,7 @@ import com.zallano.util.getWorkspaceId
 /**
  * A broadcast matches only when its workspace, channel and post ids all equal these.
  */
-class PostRepositoryMarkUnread2(
+class PostRepositoryMarkUnreadMatcher(
     val workspaceId: Long,
     val channelId: Long,
     val postId: Long

@@ -1,6 +1,6 @@
 package com.zallano.repo
 
-class PostRepositoryMarkUnsaved3(
+class PostRepositoryMarkUnsavedSyncCall(
     val repository: PostRepository,
     val workspaceId: Long,
     val channelId: Long,

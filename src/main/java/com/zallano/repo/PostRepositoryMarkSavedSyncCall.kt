@@ -1,6 +1,6 @@
 package com.zallano.repo
 
-class PostRepositoryMarkSaved3(
+class PostRepositoryMarkSavedSyncCall(
     val repository: PostRepository,
     val workspaceId: Long,
     val channelId: Long,

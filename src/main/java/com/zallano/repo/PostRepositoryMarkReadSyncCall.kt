@@ -1,6 +1,6 @@
 package com.zallano.repo
 
-class PostRepositoryMarkRead3(
+class PostRepositoryMarkReadSyncCall(
     val repository: PostRepository,
     val workspaceId: Long,
     val channelId: Long,
