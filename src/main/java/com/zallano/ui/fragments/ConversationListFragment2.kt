@@ -25,7 +25,7 @@ import com.zallano.util.putArguments as withExtras
 import app.viewmodel.ConversationListConfigureJob
 import app.viewmodel.ConversationListConfigureJob2
 import app.viewmodel.ConversationListViewModel
-import app.viewmodel.WorkspaceIntentFilter3
+import app.viewmodel.ConversationListIntentFilter
 import butterknife.ButterKnife
 import com.bumptech.glide.Glide
 import com.zallano.R
@@ -81,7 +81,7 @@ abstract class ConversationListFragment2 : ToolbarFragment(), MuteDialog.MuteDia
         // Pushed only after the formatters and sources above have been assigned on the view model.
         viewModel.unreadSource.value = Unit
 
-        val filter = WorkspaceIntentFilter3(workspaceId)
+        val filter = ConversationListIntentFilter(workspaceId)
 
         // These run in viewModelScope, so they outlive this fragment's view and are cancelled only
         // when the view model is cleared.

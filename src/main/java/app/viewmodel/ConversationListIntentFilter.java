@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 /* Tells whether a broadcast concerns the workspace this filter was created for. */
-public final class WorkspaceIntentFilter3 extends Lambda<Boolean> implements Function1<Intent, Boolean> {
+public final class ConversationListIntentFilter extends Lambda<Boolean> implements Function1<Intent, Boolean> {
   public final long workspaceId ;
 
   /**
@@ -259,7 +259,7 @@ public final class WorkspaceIntentFilter3 extends Lambda<Boolean> implements Fun
   /**
    * super(1) gives the lambda an arity of one, matching Function1.
    */
-  public WorkspaceIntentFilter3(long workspaceId) {
+  public ConversationListIntentFilter(long workspaceId) {
     super(1);
     this.workspaceId = workspaceId;
   }
