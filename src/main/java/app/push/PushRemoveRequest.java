@@ -15,7 +15,7 @@ import com.zallano.Twist;
 
 import com.zallano.engine.fcm.FcmStorage;
 
-import util.pool.Pair2;
+import util.pool.Pair;
 
 /**
  * A request to remove the Android registration ID from the push-server.
@@ -26,7 +26,7 @@ public class PushRemoveRequest extends ConditionalRequest {
      * Set by createBuilder and read by configure, so configure must only run after createBuilder
      * has assigned it.
      */
-    public Pair2<String, String> legacyCredentials;
+    public Pair<String, String> legacyCredentials;
 
     public PushRemoveRequest(SyncTicket syncTicket) {
         super(syncTicket, "/v3.9/push/android/remove", false);
@@ -43,7 +43,7 @@ public class PushRemoveRequest extends ConditionalRequest {
                     .getSharedPreferences("pref_push", Context.MODE_PRIVATE);
             registrationId = preferences.getString("legacy_registration_id", null);
             String token = preferences.getString("legacy_token", null);
-            legacyCredentials = new Pair2<>(registrationId, token);
+            legacyCredentials = new Pair<>(registrationId, token);
         }
         // If either value is empty, no URL is built and null is returned.
         if (!TextUtils.isEmpty(registrationId) && !TextUtils.isEmpty(legacyCredentials.second)) {

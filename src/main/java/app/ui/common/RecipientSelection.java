@@ -8,7 +8,7 @@ import com.zallano.ui.fragments.AbsRecipientsFragment;
 
 import java.util.ArrayList;
 
-import util.pool.Pair2;
+import util.pool.Pair;
 
 public class RecipientSelection {
     public RecipientSelectionCallback callback;
@@ -19,7 +19,7 @@ public class RecipientSelection {
      * The pair holds channel ids first, then user ids. Type 4 goes to channels; every other type
      * counts as a user.
      */
-    public Pair2<long[],long[]> splitRecipientIds() {
+    public Pair<long[],long[]> splitRecipientIds() {
         ArrayList<Long> userIds = new ArrayList<>();
         ArrayList<Long> channelIds = new ArrayList<>();
         for (Recipient recipient : recipients) {
@@ -29,7 +29,7 @@ public class RecipientSelection {
                 userIds.add(recipient.modelId);
             }
         }
-        return new Pair2<>(
+        return new Pair<>(
             LongArrays.toLongArray(channelIds),
             LongArrays.toLongArray(userIds));
     }

@@ -330,7 +330,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
 
             // a holds the user ids and b the group ids, as the keys they are stored under below
             // show.
-            util.pool.Pair2<long[], long[]> selected = selection.splitRecipientIds();
+            util.pool.Pair<long[], long[]> selected = selection.splitRecipientIds();
 
             ids1 = (long[]) selected.first;
             ids2 = (long[]) selected.second;

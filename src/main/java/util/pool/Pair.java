@@ -5,21 +5,21 @@ import java.util.Objects;
 /**
  * Immutable pair of two values; either may be null.
  */
-public class Pair2<F, S> {
+public class Pair<F, S> {
     public final F first;
     public final S second;
 
-    public Pair2(F first, S second) {
+    public Pair(F first, S second) {
         this.first = first;
         this.second = second;
     }
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof Pair2)) {
+        if (!(o instanceof Pair)) {
             return false;
         }
-        Pair2 p = (Pair2) o;
+        Pair p = (Pair) o;
         // Null-safe comparison, so two pairs holding nulls in the same places are equal.
         return Objects.equals(p.first, first) && Objects.equals(p.second, second);
     }
