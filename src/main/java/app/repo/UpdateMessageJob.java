@@ -1,6 +1,6 @@
 package app.repo;
 
-import app.sync.MessageUpdateTask2;
+import app.sync.EditMessageTask;
 import app.sync.SyncService;
 import java.util.Objects;
 import java.util.Set;
@@ -57,7 +57,7 @@ public final class UpdateMessageJob extends SuspendLambda implements Function2<O
     // Example: messageId 7 gives the task name "updateMessage: 7".
     String name = Intrinsics.stringPlus("updateMessage: ", id);
     // The update runs on the executor; this job returns before it finishes.
-    syncManager.executor.execute(new MessageUpdateTask2(name, syncManager, id, ids, text, 1));
+    syncManager.executor.execute(new EditMessageTask(name, syncManager, id, ids, text, 1));
 
     return Unit.INSTANCE;
   }

@@ -11,7 +11,7 @@ import app.util.extensions.AppUtils;
 /**
  * Applies an edited message's mentions and content locally, then queues the server update.
  */
-public final class MessageUpdateTask2 implements Runnable {
+public final class EditMessageTask implements Runnable {
     public final SyncService manager;
     public final long messageId;
     public final long[] userIds;
@@ -19,7 +19,7 @@ public final class MessageUpdateTask2 implements Runnable {
 
     public final int workspaceId;
 
-    public MessageUpdateTask2(String unusedFeatureCode, SyncService manager, long messageId, long[] userIds, String content, int workspaceId) {
+    public EditMessageTask(String unusedFeatureCode, SyncService manager, long messageId, long[] userIds, String content, int workspaceId) {
         this.manager = manager;
         this.messageId = messageId;
         this.userIds = userIds;
