@@ -149,7 +149,7 @@ public class ConversationEditAdapter extends RecyclerView.Adapter<RecyclerView.V
             );
         } else if (viewType == -4) {
             // Built without a holder registry, so these rows do not take part in the selection
-            // tracking used by UserListAdapter2.
+            // tracking used by UserManagementAdapter.
             return new UserViewHolder(parent, requestManager, clickListener);
         }
 

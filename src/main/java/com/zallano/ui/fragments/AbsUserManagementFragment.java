@@ -39,7 +39,7 @@ import app.model.User2;
 import app.ui.common.UserSelection;
 import app.loaders.LoaderResult;
 import app.loaders.MemberListLoader;
-import app.ui.adapters.UserListAdapter2;
+import app.ui.adapters.UserManagementAdapter;
 import format.CounterFormatter;
 
 import java.util.Map;
@@ -70,7 +70,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     public UserSelection selection = new UserSelection();
 
     public androidx.appcompat.view.ActionMode actionMode;
-    public UserListAdapter2 adapter;
+    public UserManagementAdapter adapter;
 
     public io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper flipper;
 
@@ -147,7 +147,7 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
         itemAnimator = new DefaultItemAnimator();
         mRecyclerView.setItemAnimator(itemAnimator);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new UserListAdapter2(com.bumptech.glide.Glide.with(this), selection, getCurrentUserId());
+        adapter = new UserManagementAdapter(com.bumptech.glide.Glide.with(this), selection, getCurrentUserId());
         mRecyclerView.setAdapter(adapter);
 
         adapter.clickListener = new UserItemClickListener(this);

@@ -32,7 +32,7 @@ import app.avatars.AvatarPresets;
  * Adapter over users with stable ids taken from each user's modelId. The ids must be unique within
  * the list, or RecyclerView confuses rows during change animations.
  */
-public class UserListAdapter2 extends RecyclerView.Adapter {
+public class UserManagementAdapter extends RecyclerView.Adapter {
     public final List<User2> users = new ArrayList<>();
     public final RequestManager requestManager;
 
@@ -43,7 +43,7 @@ public class UserListAdapter2 extends RecyclerView.Adapter {
 
     public long nowMillis;
 
-    public UserListAdapter2(RequestManager requestManager, UserSelection holderRegistry, long nowMillis) {
+    public UserManagementAdapter(RequestManager requestManager, UserSelection holderRegistry, long nowMillis) {
         setHasStableIds(true);
 
         this.requestManager = requestManager;
