@@ -5,7 +5,7 @@ import database.readFirstString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ConfigureCroutine2 {
+class BrowseChannelsConfigureCoroutine {
     suspend fun configureCoroutine2(
         viewModel: BrowseChannelsViewModel,
         channelId: Long,
