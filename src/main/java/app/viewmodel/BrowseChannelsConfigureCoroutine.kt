@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class BrowseChannelsConfigureCoroutine {
-    suspend fun configureCoroutine2(
+    suspend fun configure(
         viewModel: BrowseChannelsViewModel,
         channelId: Long,
         teamId: Long

@@ -44,7 +44,7 @@ class BrowseChannelsViewModel(application: Application) : AndroidViewModel(appli
     suspend fun loadCurrentUser(userId: Long) = ChannelsConfigurer(this, userId).configure()
 
     /** Loads the user's type in the workspace (this starts the first load) and fetches missing channels. */
-    suspend fun loadChannels(workspaceId: Long, userId: Long) = BrowseChannelsConfigureCoroutine().configureCoroutine2(this, workspaceId, userId)
+    suspend fun loadChannels(workspaceId: Long, userId: Long) = BrowseChannelsConfigureCoroutine().configure(this, workspaceId, userId)
 
     val userType = MutableLiveData<String>()
     val query = MutableLiveData<CharSequence>("")
