@@ -176,7 +176,7 @@ class ForgotPasswordFragment : ToolbarFragment() {
     companion object {
         private const val EXTRA_EMAIL = "extras.email"
         private const val EXTRA_IS_LOADING = "extras.is_loading"
-        /** Read by the screen's observer and editor-action glue (ObserverDispatcher kind 0, EditorActionListener2). */
+        /** Read by the screen's observer and editor-action glue (ObserverDispatcher kind 0, ForgotPasswordEditorActionListener). */
         const val DEFAULT_VALUE = 0
     }
 }

@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class EditorActionListener2 implements TextView.OnEditorActionListener {
+public final class ForgotPasswordEditorActionListener implements TextView.OnEditorActionListener {
 
     public final ForgotPasswordFragment fragment;
 
-    public EditorActionListener2(ForgotPasswordFragment fragment) {
+    public ForgotPasswordEditorActionListener(ForgotPasswordFragment fragment) {
         this.fragment = fragment;
     }
 
