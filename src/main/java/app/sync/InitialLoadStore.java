@@ -454,16 +454,16 @@ public final class InitialLoadStore {
      * shifts every index.
      */
     public static final KProperty<Object>[] properties = new KProperty[]{
-            u0_2.b(
+            PropertyReferences.b(
                     InitialLoadStore.class, "_workspaceIds",
                     "get_workspaceIds()[J",
                     0),
-            u0_2.b(
+            PropertyReferences.b(
                     InitialLoadStore.class,
                     "_cometInitialized",
                     "get_cometInitialized()Z",
                     0),
-            u0_2.b(
+            PropertyReferences.b(
                     InitialLoadStore.class,
                     "_inboxZeroMetadata",
                     "get_inboxZeroMetadata()Z",
@@ -485,101 +485,101 @@ public final class InitialLoadStore {
          * unreads, 15 conversations initiated, 16 archived conversations, 17 workspace initiated,
          * 18 waiting saved ids.
          */
-        public static final KProperty<Object>[] properties = new KProperty[]{u0_2.b(
+        public static final KProperty<Object>[] properties = new KProperty[]{PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "notificationSettingsLoaded",
                         "getNotificationSettingsLoaded()Z",
                         0),
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "profileLoaded",
                         "getProfileLoaded()Z",
                         0),
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "usersLoaded",
                         "getUsersLoaded()Z",
                         0),
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "groupsLoaded",
                         "getGroupsLoaded()Z",
                         0),
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "inboxLoaded",
                         "getInboxLoaded()Z",
                         0),
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "inboxCountLoaded",
                         "getInboxCountLoaded()Z",
                         0),
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "doneLoaded",
                         "getDoneLoaded()Z",
                         0),
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "channelsLoaded",
                         "getChannelsLoaded()Z",
                         0),
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "unreadLoaded",
                         "getUnreadLoaded()Z",
                         0),
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "channelsInitiated",
                         "getChannelsInitiated()Z",
                         0),
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "savedIdsLoaded",
                         "getSavedIdsLoaded()Z",
                         0),
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "archivedChannelsLoaded",
                         "getArchivedChannelsLoaded()Z",
                         0),
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "publicChannelsLoaded",
                         "getPublicChannelsLoaded()Z",
                         0),
 
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "conversationsLoaded",
                         "getConversationsLoaded()Z",
                         0),
 
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "conversationUnreadsLoaded",
                         "getConversationUnreadsLoaded()Z",
                         0),
 
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "conversationInitiated",
                         "getConversationInitiated()Z",
                         0),
 
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "archivedConversationsLoaded",
                         "getArchivedConversationsLoaded()Z",
                         0),
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "workspaceInitiated",
                         "getWorkspaceInitiated()Z",
                         0),
-                u0_2.b(
+                PropertyReferences.b(
                         WorkspaceLoadState.class,
                         "waitingSavedIds",
                         "getWaitingSavedIds()[J",
@@ -758,11 +758,11 @@ public final class InitialLoadStore {
 
 
     /**
-     * The property-reference helper the delegate tables above call (R8's outline u0_2.b): the KProperty of owner's
+     * The property-reference helper the delegate tables above call (an R8 outline): the KProperty of owner's
      * property name with the given getter signature.
      */
     @SuppressWarnings("unchecked")
-    static final class u0_2 {
+    static final class PropertyReferences {
         static KProperty<Object> b(Class<?> owner, String name, String signature, int flags) {
             return (KProperty<Object>) Reflection.property1(new PropertyReference1Impl(owner, name, signature, flags));
         }
