@@ -3,7 +3,7 @@ package app.arch.viewmodel;
 import app.utils.ComposeStateUtils;
 
 /**
- * Source of the host state that ViewModelFactory reads when creating a StateViewModel2.
+ * Source of the host state that ViewModelFactory reads when creating a LocatorStateViewModel.
  */
 public interface HostStateProvider {
 

@@ -51,12 +51,12 @@ public class ViewModelFactory extends AbstractSavedStateViewModelFactory {
                 viewModel = newInstanceWithLocator(modelClass, locator);
             }
 
-            // For StateViewModel2, the host state is read through the HostStateProvider held by
+            // For LocatorStateViewModel, the host state is read through the HostStateProvider held by
             // the locator before the view model is returned.
-            if (viewModel instanceof StateViewModel2) {
+            if (viewModel instanceof LocatorStateViewModel) {
                 HostStateProvider hostState = getLogger();
                 ComposeStateUtils state = hostState.getHostState();
-                Objects.requireNonNull((StateViewModel2) viewModel);
+                Objects.requireNonNull((LocatorStateViewModel) viewModel);
             }
             return viewModel;
 

@@ -13,7 +13,7 @@ import androidx.lifecycle.viewModelScope
 import app.arch.viewmodel.StateViewModel.CacheableEffect
 import app.arch.viewmodel.StateViewModel.Effect
 import app.arch.viewmodel.StateViewModel.SuspendEffect
-import app.arch.viewmodel.StateViewModel2
+import app.arch.viewmodel.LocatorStateViewModel
 import app.chat.messages.ConversationSubtitleFormatter
 import app.chat.messages.MessageListBuilder
 import app.chat.messages.SpacingConfig2
@@ -86,7 +86,7 @@ import kotlin.math.max
  * open are sent once through [intentEvent].
  */
 class ConversationDetailViewModel(val locator: ServiceLocator) :
-    StateViewModel2<ConversationDetailViewModel.State, ConversationDetailViewModel.Event>(locator, Initial) {
+    LocatorStateViewModel<ConversationDetailViewModel.State, ConversationDetailViewModel.Event>(locator, Initial) {
 
     /** For the fragments' default view model factory: the engine's locator. */
     constructor() : this(Twist.getEngine(Twist.instance).eventLogger)

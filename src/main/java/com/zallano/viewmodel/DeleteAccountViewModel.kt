@@ -4,7 +4,7 @@ import app.arch.viewmodel.NavigationFeedback
 import app.arch.viewmodel.StateViewModel.CacheableEffect
 import app.arch.viewmodel.StateViewModel.Effect
 import app.arch.viewmodel.StateViewModel.FeedbackEffect
-import app.arch.viewmodel.StateViewModel2
+import app.arch.viewmodel.LocatorStateViewModel
 import app.events.Result
 import app.util2.DeleteAccountProgressIntent
 import common.DeleteAccountSuccessIntent as GoToPrimaryScreenIntent
@@ -15,7 +15,7 @@ import app.repo.UserRepository
  * ViewModel responsible for deleting the user's account.
  */
 class DeleteAccountViewModel(val locator: ServiceLocator) :
-    StateViewModel2<DeleteAccountViewModel.DeleteAccountState, DeleteAccountViewModel.DeleteAccountEvent>(
+    LocatorStateViewModel<DeleteAccountViewModel.DeleteAccountState, DeleteAccountViewModel.DeleteAccountEvent>(
         locator,
         DeleteAccountViewModel.Initial
     ) {
