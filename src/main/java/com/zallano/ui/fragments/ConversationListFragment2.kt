@@ -25,7 +25,7 @@ import com.zallano.util.putArguments as withExtras
 import app.viewmodel.ConversationListConfigureJob
 import app.viewmodel.ConversationListConfigureJob2
 import app.viewmodel.ConversationListViewModel
-import app.viewmodel.WorkspaceIntentFilter3
+import app.viewmodel.ConversationListIntentFilter
 import butterknife.ButterKnife
 import com.bumptech.glide.Glide
 import com.zallano.R
@@ -35,7 +35,7 @@ import com.zallano.ui.activities.ConversationDetailActivity
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.fragments.dialogs.EditTextDialog
 import com.zallano.ui.widgets.IconEmptyView
-import io.melnolor.recyclerviewext.flippers.c_2
+import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper
 import kotlinx.coroutines.launch
 
 abstract class ConversationListFragment2 : ToolbarFragment(), MuteDialog.MuteDialogListener, EditTextDialog.OnTextSubmitListener, ConfirmationDialog.ConfirmationListener {
@@ -81,7 +81,7 @@ abstract class ConversationListFragment2 : ToolbarFragment(), MuteDialog.MuteDia
         // Pushed only after the formatters and sources above have been assigned on the view model.
         viewModel.unreadSource.value = Unit
 
-        val filter = WorkspaceIntentFilter3(workspaceId)
+        val filter = ConversationListIntentFilter(workspaceId)
 
         // These run in viewModelScope, so they outlive this fragment's view and are cancelled only
         // when the view model is cleared.
@@ -180,7 +180,7 @@ abstract class ConversationListFragment2 : ToolbarFragment(), MuteDialog.MuteDia
         recyclerView.setLayoutManager(LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false))
         recyclerView.setAdapter(adapter)
 
-        val flipper: c_2 = c_2(
+        val flipper: ProgressEmptyRecyclerFlipper = ProgressEmptyRecyclerFlipper(
             recyclerView,
             view.findViewById<IconEmptyView>(R.id.empty),
             view.findViewById<ProgressBar>(R.id.progress)

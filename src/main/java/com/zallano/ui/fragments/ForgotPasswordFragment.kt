@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Observer
-import androidx.lifecycle.a0_2
+import androidx.lifecycle.ViewCrossfader
 import app.util2.ToolbarUtils
 import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
@@ -37,7 +37,7 @@ class ForgotPasswordFragment : ToolbarFragment() {
     @JvmField var mProgressBar: ProgressBar? = null
 
     private val viewModel: PasswordResetViewModel by activityViewModels()
-    private val transitionHelper = a0_2(1)
+    private val transitionHelper = ViewCrossfader(1)
     private var email: String? = null
     private var isLoading: Boolean = false
 
@@ -176,7 +176,7 @@ class ForgotPasswordFragment : ToolbarFragment() {
     companion object {
         private const val EXTRA_EMAIL = "extras.email"
         private const val EXTRA_IS_LOADING = "extras.is_loading"
-        /** Read by the screen's observer and editor-action glue (ObserverDispatcher kind 0, EditorActionListener2). */
+        /** Read by the screen's observer and editor-action glue (ObserverDispatcher kind 0, ForgotPasswordEditorActionListener). */
         const val DEFAULT_VALUE = 0
     }
 }

@@ -5,8 +5,8 @@ import database.readFirstString
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class ConfigureCroutine2 {
-    suspend fun configureCoroutine2(
+class BrowseChannelsConfigureCoroutine {
+    suspend fun configure(
         viewModel: BrowseChannelsViewModel,
         channelId: Long,
         teamId: Long
