@@ -24,12 +24,12 @@ public final class AdapterUpdateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.namespace) {
             case 0:
                 AvatarListAdapter avatarListAdapter = (AvatarListAdapter) this.target;
                 AddMembersFragment addMembersFragment = (AddMembersFragment) this.intent;
-                List list = (List) obj;
+                List list = (List) value;
                 int defaultIndex = AddMembersFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(avatarListAdapter, "$adapter");
                 Intrinsics.checkNotNullParameter(addMembersFragment, "this$0");
@@ -45,7 +45,7 @@ public final class AdapterUpdateObserver implements Observer {
                 Ref.BooleanRef booleanRef = (Ref.BooleanRef) this.target;
                 Function0 function0 = (Function0) this.intent;
                 // The emitted ids are never read; only the arrival of a value matters.
-                long[] ids = (long[]) obj;
+                long[] ids = (long[]) value;
                 Intrinsics.checkNotNullParameter(booleanRef, "$defaultUsersEmitted");
                 Intrinsics.checkNotNullParameter(function0, "$merge");
                 // The flag is set before merge runs, so merge already sees default users as

@@ -23,12 +23,12 @@ public final class ChannelListObserver implements Observer {
     public final BrowseChannelsFragment owner;
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         ChannelListAdapter channelListAdapter = this.channelListAdapter;
         c_2 flipper = this.flipper;
         IllustrationEmptyView emptyView = this.emptyView;
         BrowseChannelsFragment owner = this.owner;
-        BrowseChannelsViewModel.MemberStateChange change = (BrowseChannelsViewModel.MemberStateChange) obj;
+        BrowseChannelsViewModel.MemberStateChange change = (BrowseChannelsViewModel.MemberStateChange) value;
         int defaultIndex = BrowseChannelsFragment.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(channelListAdapter, "$channelListAdapter");
         Intrinsics.checkNotNullParameter(flipper, "$flipper");

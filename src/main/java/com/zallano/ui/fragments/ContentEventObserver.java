@@ -35,21 +35,21 @@ public final class ContentEventObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         InboxFragment inboxFragment = this.fragment;
         ActivityResultLauncher launcher = this.detailLauncher;
         View view = this.view;
-        Feedback feedback = (Feedback) obj;
+        Feedback feedback = (Feedback) value;
         InboxFragment.Companion companion = InboxFragment.Companion;
         Intrinsics.checkNotNullParameter(inboxFragment, "this$0");
         Intrinsics.checkNotNullParameter(launcher, "$detailLauncher");
         Intrinsics.checkNotNullParameter(view, "$view");
         // Every event is dropped while u0() is false; it is not queued for later.
         if (inboxFragment.isAdded()) {
-            boolean z2 = feedback instanceof NavigationFeedback;
+            boolean isNavigation = feedback instanceof NavigationFeedback;
             SnackbarMessage snackbarMessage = null;
             // A navigation target that is neither a DirectIntent nor a ChatIntent does nothing.
-            if (z2) {
+            if (isNavigation) {
                 NavigationFeedback navigationFeedback = (NavigationFeedback) feedback;
                 ActivityIntentInterface intentTarget = navigationFeedback.navigationIntent;
                 if (intentTarget instanceof ActivityIntent) {

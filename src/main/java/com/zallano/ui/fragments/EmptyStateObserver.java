@@ -45,10 +45,10 @@ public final class EmptyStateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         // The cast throws ClassCastException if this observer is attached to a LiveData of another
         // type.
-        ChannelDetailViewModel.ViewState viewState = (ChannelDetailViewModel.ViewState) obj;
+        ChannelDetailViewModel.ViewState viewState = (ChannelDetailViewModel.ViewState) value;
         // A null state closes the screen only when finishIfMissing is set. Otherwise nothing on
         // screen changes.
         if (viewState == null) {

@@ -26,20 +26,20 @@ public class FragmentDataObserver implements androidx.lifecycle.Observer {
 	}
 
 	@Override
-	public void onChanged(Object obj) {
+	public void onChanged(Object value) {
 		switch (kind) {
 			default: {
-				PeopleAdapter this$02 = (PeopleAdapter) owner;
+				PeopleAdapter peopleAdapter = (PeopleAdapter) owner;
 				io.melnolor.recyclerviewext.flippers.c_2 flipper = (io.melnolor.recyclerviewext.flippers.c_2) extra;
-				List list = (List) obj;
-				int i2 = TeamPeopleFragment.DEFAULT_VALUE;
-				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "$peopleAdapter");
+				List list = (List) value;
+				int defaultValue = TeamPeopleFragment.DEFAULT_VALUE;
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(peopleAdapter, "$peopleAdapter");
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(flipper, "$flipper");
 				// The adapter's items are replaced wholesale, so an empty list clears the screen;
 				// a null list would throw at addAll.
-				this$02.items.clear();
-				this$02.items.addAll(list);
-				this$02.notifyDataSetChanged();
+				peopleAdapter.items.clear();
+				peopleAdapter.items.addAll(list);
+				peopleAdapter.notifyDataSetChanged();
 				flipper.l(false, true);
 				return;
 			}

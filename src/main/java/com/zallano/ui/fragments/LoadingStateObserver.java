@@ -20,14 +20,14 @@ public final class LoadingStateObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         TextView tv = this.textView;
         androidx.lifecycle.a0_2 flipper = this.flipper;
         ProgressBar pb = this.progressBar;
         View lv = this.loadingView;
-        JoinWorkspaceViewModel.JoinState state = (JoinWorkspaceViewModel.JoinState) obj;
+        JoinWorkspaceViewModel.JoinState state = (JoinWorkspaceViewModel.JoinState) value;
 
-        int i = AcceptInviteFragment.DEFAULT_INDEX;
+        int defaultIndex = AcceptInviteFragment.DEFAULT_INDEX;
 
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(flipper, "$flipper");
 

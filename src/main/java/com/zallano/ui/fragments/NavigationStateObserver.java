@@ -45,11 +45,11 @@ public final class NavigationStateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         final HomeFragment this$0 = this.homeFragment;
         final BottomNavigationView bottomNavigationView = this.bottomNavigation;
         final FloatingActionButton floatingActionButton = this.floatingButton;
-        MainNavigationViewModel.State state = (MainNavigationViewModel.State) obj;
+        MainNavigationViewModel.State state = (MainNavigationViewModel.State) value;
         int i = HomeFragment.ZERO;
         // A null state changes nothing.
         if (state != null) {

@@ -3,6 +3,7 @@ package com.zallano.ui.fragments;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Observer;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.zallano.ui.widgets.sheet.media.MediaAdapter;
 import com.zallano.ui.widgets.sheet.media.Media;
 import com.zallano.ui.widgets.sheet.media.MediaLoaderViewModel;
@@ -30,13 +31,13 @@ public class ObserverDispatcher implements Observer {
 
     @Override
     public void onChanged(final Object any) {
-        boolean z = true;
+        boolean hasSelection = true;
         switch (kind) {
             case 0:
                 ForgotPasswordFragment forgotPasswordFragment = (ForgotPasswordFragment) target;
                 InboxEffect effect = (InboxEffect) any;
 
-                int i = ForgotPasswordFragment.DEFAULT_VALUE;
+                int defaultValue = ForgotPasswordFragment.DEFAULT_VALUE;
 
                 Intrinsics.checkNotNullParameter(forgotPasswordFragment, "this$0");
                 // Effects other than Opened and Dismissed are ignored. Only the Dismissed path
@@ -55,14 +56,14 @@ public class ObserverDispatcher implements Observer {
                 Intrinsics.checkNotNullParameter(fragment, "$fragment");
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 // In this branch the emitted value is a string resource id, shown as a toast.
-                FeedbackHelper.showFragmentToastResWithDuration(fragment, it, 0);
+                FeedbackHelper.showFragmentToastResWithDuration(fragment, it, Snackbar.LENGTH_LONG);
                 return;
             default:
                 // Every kind other than 0, 1 and 2 lands here.
                 MediaBottomSheetFragment sheetFragment = (MediaBottomSheetFragment) target;
                 MediaLoaderViewModel.State state = (MediaLoaderViewModel.State) any;
 
-                int i3 = MediaBottomSheetFragment.NO_FLAGS;
+                int noFlags = MediaBottomSheetFragment.NO_FLAGS;
 
                 Intrinsics.checkNotNullParameter(sheetFragment, "this$0");
                 // Loading is a single instance, so it is matched by equality. States other than
@@ -81,12 +82,12 @@ public class ObserverDispatcher implements Observer {
                     mediaAdapter.notifyDataSetChanged();
 
                     if (sheetFragment.selector.getSelectedCount() <= 0)
-                        z = false;
+                        hasSelection = false;
 
                     // With a selection, add is enabled and all media disabled; with none, the
                     // reverse. Example: 0 selected gives all media on and add off.
-                    sheetFragment.allMediaButton.setEnabled(!z);
-                    sheetFragment.addButton.setEnabled(z);
+                    sheetFragment.allMediaButton.setEnabled(!hasSelection);
+                    sheetFragment.addButton.setEnabled(hasSelection);
                 }
         }
     }

@@ -24,38 +24,38 @@ public class ResultObserver2 implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public void onChanged(Object obj) {
+    public void onChanged(Object value) {
         int i = this.kind;
-        Object obj2 = null;
+        Object loadedState = null;
         switch (i) {
             case 0:
                 WorkspaceEmailFragment fragment = (WorkspaceEmailFragment) this.target;
-                CharSequence title = (CharSequence) obj;
-                int i2 = WorkspaceEmailFragment.DEFAULT_FLAGS;
+                CharSequence title = (CharSequence) value;
+                int defaultFlags = WorkspaceEmailFragment.DEFAULT_FLAGS;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment, "this$0");
                 fragment.title = title;
                 fragment.rebuildItems();
                 return;
             case 1:
                 LoginFragment fragment1 = (LoginFragment) this.target;
-                LoginResult result = (LoginResult) obj;
-                int i3 = LoginFragment.DEFAULT_INDEX;
+                LoginResult result = (LoginResult) value;
+                int defaultIndex = LoginFragment.DEFAULT_INDEX;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(fragment1, "this$0");
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(result, "result");
                 if (result instanceof LoginResult.Initial) {
                     fragment1.crossfader.b(fragment1.loginFormContainer, fragment1.progressBar);
                 } else if (result instanceof LoginResult.Pending) {
                     SmartLockDelegate smartLockDelegate = fragment1.smartLockDelegate;
-                    String string = fragment1.requireArguments().getString("extras.email");
-                    if (string != null) {
+                    String email = fragment1.requireArguments().getString("extras.email");
+                    if (email != null) {
                         EditText editText = fragment1.passwordEditText;
-                        smartLockDelegate.saveCredential(string, editText.getText().toString());
+                        smartLockDelegate.saveCredential(email, editText.getText().toString());
                         return;
                     }
                     throw new IllegalArgumentException("argument for extras.email is null");
                 } else {
-                    boolean z = result instanceof LoginResult.Completed;
-                    if (!z && (result instanceof LoginResult.Error)) {
+                    boolean completed = result instanceof LoginResult.Completed;
+                    if (!completed && (result instanceof LoginResult.Error)) {
                         Activity activity = fragment1.requireActivity();
                         fragment1.state = "sign_in";
                         fragment1.crossfader.b(fragment1.progressBar, fragment1.loginFormContainer);
@@ -66,13 +66,13 @@ public class ResultObserver2 implements androidx.lifecycle.Observer {
                 return;
             case 2:
                 InboxFragmentDelegate inboxFragmentDelegate = (InboxFragmentDelegate) this.target;
-                InboxViewModel.InboxState inboxState = (InboxViewModel.InboxState) obj;
+                InboxViewModel.InboxState inboxState = (InboxViewModel.InboxState) value;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(inboxFragmentDelegate, "this$0");
                 if (inboxState instanceof InboxViewModel.Loaded) {
-                    obj2 = inboxState;
+                    loadedState = inboxState;
                 }
-                if (obj2 != null) {
-                    InboxType type = ((InboxViewModel.Loaded) obj2).type;
+                if (loadedState != null) {
+                    InboxType type = ((InboxViewModel.Loaded) loadedState).type;
                     if (type == null || type == inboxFragmentDelegate.section) {
                         return;
                     }

@@ -1,5 +1,6 @@
 package com.zallano.ui.fragments;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -30,13 +31,13 @@ public final class ToolbarObserver implements androidx.lifecycle.Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         Toolbar toolbar = this.toolbar;
         final AvatarView avatarView = this.avatarView;
         final TextView nameView = this.nameView;
         final TextView subtitleView = this.subtitleView;
         NavigationFragment owner = this.owner;
-        final NavigationViewModel.State state = (NavigationViewModel.State) obj;
+        final NavigationViewModel.State state = (NavigationViewModel.State) value;
 
         NavigationFragment.Companion companion = NavigationFragment.Companion;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(owner, "this$0");
@@ -44,7 +45,7 @@ public final class ToolbarObserver implements androidx.lifecycle.Observer {
         if (state != null) {
             if (state.userProfile != null) {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
-                toolbar.setVisibility(0);
+                toolbar.setVisibility(View.VISIBLE);
 
                 final Avatar avatar = state.userProfile.avatar;
                 if (avatar == null) {
@@ -56,7 +57,7 @@ public final class ToolbarObserver implements androidx.lifecycle.Observer {
                 subtitleView.setText(state.userProfile.email);
             } else {
                 kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(toolbar, "toolbar");
-                toolbar.setVisibility(8);
+                toolbar.setVisibility(View.GONE);
             }
             NavigationAdapter adapter = owner.adapter;
             if (adapter == null) {

@@ -15,11 +15,11 @@ public final class UserDetailObserver implements Observer {
     public final c_2 flipper;
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         UserDetailFragment userDetailFragment = this.fragment;
         MultiTypeAdapter multiTypeAdapter = this.adapter;
         c_2 flipper = this.flipper;
-        UserDetailViewModel.UiState uiState = (UserDetailViewModel.UiState) obj;
+        UserDetailViewModel.UiState uiState = (UserDetailViewModel.UiState) value;
         int initialState = UserDetailFragment.INITIAL_STATE;
         Intrinsics.checkNotNullParameter(userDetailFragment, "this$0");
         Intrinsics.checkNotNullParameter(multiTypeAdapter, "$userDetailAdapter");
