@@ -14,8 +14,8 @@ public final class DiscardPostAction extends Lambda implements Function1 {
     public final ConversationActions state;
 
     @Override
-    public Object invoke(Object obj) {
-        SyncService syncService = (SyncService) obj;
+    public Object invoke(Object receiver) {
+        SyncService syncService = (SyncService) receiver;
         Intrinsics.checkNotNullParameter(syncService, "$this$runAction");
         ConversationActions actions = this.state;
         syncService.discardPost(actions.workspaceId, actions.threadId, actions.postId);

@@ -13,8 +13,8 @@ public final class RemoveAttachmentAction extends kotlin.jvm.internal.Lambda imp
     }
 
     @Override
-    public Object invoke(Object obj) {
-        SyncService sync = (SyncService) obj;
+    public Object invoke(Object receiver) {
+        SyncService sync = (SyncService) receiver;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sync, "$this$runAction");
 
         String attachmentId = this.attachment.attachmentId;

@@ -19,8 +19,8 @@ public final class RunActionLambda extends Lambda implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object invoke(Object obj) {
-        SyncService syncService = (SyncService) obj;
+    public Object invoke(Object receiver) {
+        SyncService syncService = (SyncService) receiver;
         Intrinsics.checkNotNullParameter(syncService, "$this$runAction");
         ConversationActions conversationActions = this.$this_confirmUnarchive;
         // Ids are read when the action runs, not when the lambda is created.

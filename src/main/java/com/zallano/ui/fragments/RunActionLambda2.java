@@ -21,8 +21,8 @@ public final class RunActionLambda2 extends Lambda implements Function1 {
 	}
 
 	@Override
-	public Object invoke(Object obj) {
-		SyncService service = (SyncService) obj;
+	public Object invoke(Object receiver) {
+		SyncService service = (SyncService) receiver;
 		kotlin.jvm.internal.Intrinsics.checkNotNullParameter(service, "$this$runAction");
 		service.markPostUnread(this.owner.workspaceId, this.owner.threadId, this.owner.postId, this.value, 1);
 		return Unit.INSTANCE;

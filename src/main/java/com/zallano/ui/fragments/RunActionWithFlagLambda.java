@@ -23,8 +23,8 @@ public final class RunActionWithFlagLambda extends Lambda implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object invoke(Object obj) {
-        SyncService syncService = (SyncService) obj;
+    public Object invoke(Object receiver) {
+        SyncService syncService = (SyncService) receiver;
         Intrinsics.checkNotNullParameter(syncService, "$this$runAction");
         ConversationActions conversationActions = this.$post;
         // Ids are read from the conversation actions when the action runs, while reference and

@@ -17,8 +17,8 @@ public final class RunWithUserAction extends Lambda implements Function1 {
     public final String email;
 
     @Override
-    public Object invoke(Object obj) {
-        SyncService syncService = (SyncService) obj;
+    public Object invoke(Object receiver) {
+        SyncService syncService = (SyncService) receiver;
         Intrinsics.checkNotNullParameter(syncService, "$this$runAction");
         ConversationActions actions = this.state;
         // state is read at invoke time. The two trailing ids are always passed as -1.

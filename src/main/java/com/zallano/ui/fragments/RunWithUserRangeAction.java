@@ -14,8 +14,8 @@ public final class RunWithUserRangeAction extends Lambda implements Function1 {
     public final ConversationActions state;
 
     @Override
-    public Object invoke(Object obj) {
-        SyncService syncService = (SyncService) obj;
+    public Object invoke(Object receiver) {
+        SyncService syncService = (SyncService) receiver;
         Intrinsics.checkNotNullParameter(syncService, "$this$runAction");
         ConversationActions actions = this.state;
         syncService.loadComment(actions.workspaceId, actions.threadId, actions.postId, actions.commentId, 1);

@@ -15,8 +15,8 @@ public final class RunWithUserTimestampAction extends Lambda implements Function
     public final long timestamp;
 
     @Override
-    public Object invoke(Object obj) {
-        SyncService syncService = (SyncService) obj;
+    public Object invoke(Object receiver) {
+        SyncService syncService = (SyncService) receiver;
         Intrinsics.checkNotNullParameter(syncService, "$this$runAction");
         ConversationActions actions = this.state;
         // state is read at invoke time, so ids changed after construction are used.

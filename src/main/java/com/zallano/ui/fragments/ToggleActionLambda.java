@@ -20,8 +20,8 @@ public final class ToggleActionLambda extends Lambda implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public Object invoke(Object obj) {
-        SyncService syncService = (SyncService) obj;
+    public Object invoke(Object receiver) {
+        SyncService syncService = (SyncService) receiver;
         Intrinsics.checkNotNullParameter(syncService, "$this$runAction");
         // True marks the post saved and false marks it unsaved. The ids are read from the
         // conversation actions when the action runs.
@@ -29,8 +29,8 @@ public final class ToggleActionLambda extends Lambda implements Function1 {
             ConversationActions conversationActions = this.$post;
             syncService.markPostSaved(conversationActions.workspaceId, conversationActions.threadId, conversationActions.postId, 1);
         } else {
-            ConversationActions conversationActions2 = this.$post;
-            syncService.markPostUnsaved(conversationActions2.workspaceId, conversationActions2.threadId, conversationActions2.postId, 1);
+            ConversationActions conversationActions = this.$post;
+            syncService.markPostUnsaved(conversationActions.workspaceId, conversationActions.threadId, conversationActions.postId, 1);
         }
         return Unit.INSTANCE;
     }
