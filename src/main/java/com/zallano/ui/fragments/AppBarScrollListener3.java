@@ -22,7 +22,7 @@ public final class AppBarScrollListener3 extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView2, int i, int i2) {
+    public void onScrolled(RecyclerView recyclerView2, int dx, int dy) {
         if (this.layoutManager.findFirstVisibleItemPosition() == 0) {
             this.appBarLayout.setExpanded(false);
             this.recyclerView.removeOnScrollListener(this);
@@ -30,6 +30,6 @@ public final class AppBarScrollListener3 extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView2, int i) {
+    public void onScrollStateChanged(RecyclerView recyclerView2, int newState) {
     }
 }

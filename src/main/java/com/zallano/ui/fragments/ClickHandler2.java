@@ -45,9 +45,9 @@ public class ClickHandler2 implements View.OnClickListener {
             }
 
             case 1: {
-                ChannelListFragment frag2 = (ChannelListFragment) this.fragment;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(frag2, "this$0");
-                frag2.startActivity(frag2.getViewModel().createIntent(MembershipState.NOT_JOINED));
+                ChannelListFragment listFragment = (ChannelListFragment) this.fragment;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(listFragment, "this$0");
+                listFragment.startActivity(listFragment.getViewModel().createIntent(MembershipState.NOT_JOINED));
                 return;
             }
 
@@ -62,23 +62,23 @@ public class ClickHandler2 implements View.OnClickListener {
 
             case 4: {
                 ResetPasswordFragment resetPw = (ResetPasswordFragment) this.fragment;
-                int i4 = ResetPasswordFragment.DEFAULT_STATE;
+                int defaultState = ResetPasswordFragment.DEFAULT_STATE;
                 resetPw.submitPassword();
                 return;
             }
 
             case 6: {
                 WorkspaceInviteRoleFragment role = (WorkspaceInviteRoleFragment) this.fragment;
-                int i6 = WorkspaceInviteRoleFragment.DEFAULT_VALUE;
+                int defaultValue = WorkspaceInviteRoleFragment.DEFAULT_VALUE;
                 role.startActivity(JoinUrlActivity.IntentBuilder.createIntent(role.getContext(), role.workspaceId, role.currentUserId));
                 return;
             }
 
             case 7: {
-                EditContentDialog edit2 = (EditContentDialog) this.fragment;
-                int i7 = EditContentDialog.EDIT_CONTENT_CODE;
-                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(edit2, "this$0");
-                edit2.dismiss();
+                EditContentDialog dialog = (EditContentDialog) this.fragment;
+                int editContentCode = EditContentDialog.EDIT_CONTENT_CODE;
+                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialog, "this$0");
+                dialog.dismiss();
                 return;
             }
 

@@ -5,6 +5,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import app.dialogs.MuteDialog;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.ui.adapters.ConversationEditAdapter;
@@ -22,7 +24,8 @@ import java.util.Objects;
 
 /**
  * Click listener for two fragments: kind 0 expects a ConversationEditFragment, any other kind a
- * UserTypeFragment. In kind 0, i2 picks the row action; otherwise j is the chosen user type.
+ * UserTypeFragment. In kind 0, itemType picks the row action; otherwise itemId is the chosen user
+ * type.
  */
 public final class ConversationListener implements OnItemClickListener {
 
@@ -35,20 +38,20 @@ public final class ConversationListener implements OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(int i, int i2, long j) {
+    public final void onItemClick(int position, int itemType, long itemId) {
         int action = 0;
         switch (this.kind) {
             case 0:
                 ConversationEditFragment fragment = (ConversationEditFragment) target;
 
-                int i3 = ConversationEditFragment.NO_FLAG;
+                int noFlag = ConversationEditFragment.NO_FLAG;
 
                 Objects.requireNonNull(fragment);
 
-                switch (i2) {
+                switch (itemType) {
                     case -6:
                     case -5:
-                        ConversationEditAdapter.AdapterItem item = fragment.adapter.items.get(i);
+                        ConversationEditAdapter.AdapterItem item = fragment.adapter.items.get(position);
                         long id = item.id;
                         // Rows -5 and -6 act on the item id: -7 toggles archiving, -8 opens
                         // confirmation 28, and other ids do nothing.
@@ -63,16 +66,16 @@ public final class ConversationListener implements OnItemClickListener {
                         // A flagged item is unarchived at once and offered an undo snackbar. Any
                         // other item goes through archiveConversation.
                         if (item.flag) {
-                            long j2 = item.extra;
-                            fragment.helper.execute(new ArchiveConversationAction(fragment, j2));
-                            FeedbackHelper.showFragmentMessageWithAction(fragment, fragment.getResources().getText(R.string.conversation_snackbar_message_unarchived), 0, R.string.conversation_snackbar_button_undo, new ConversationClickListener(fragment, j2));
+                            long conversationId = item.extra;
+                            fragment.helper.execute(new ArchiveConversationAction(fragment, conversationId));
+                            FeedbackHelper.showFragmentMessageWithAction(fragment, fragment.getResources().getText(R.string.conversation_snackbar_message_unarchived), Snackbar.LENGTH_LONG, R.string.conversation_snackbar_button_undo, new ConversationClickListener(fragment, conversationId));
                             return;
                         }
 
                         fragment.archiveConversation(item.extra);
                         return;
                     case -4:
-                        ConversationEditAdapter.AdapterItem item1 = fragment.adapter.items.get(i);
+                        ConversationEditAdapter.AdapterItem item1 = fragment.adapter.items.get(position);
                         Intent createIntent = UserDetailActivity.createIntent(fragment.getActivity(), fragment.currentUserId, fragment.workspaceId, item1.position);
                         fragment.startActivity(createIntent);
                         return;
@@ -107,7 +110,7 @@ public final class ConversationListener implements OnItemClickListener {
                 int defaultFlags = UserTypeFragment.DEFAULT_FLAGS;
 
                 Objects.requireNonNull(fragment1);
-                String toUserType = AppHelpers.getUserTypeName(j);
+                String toUserType = AppHelpers.getUserTypeName(itemId);
                 // Reads the first selected id, so at least one must be selected or this throws
                 // ArrayIndexOutOfBoundsException.
                 String fromUserType = AppHelpers.getUserTypeName(fragment1.selector.getSelectedIds()[0]);
@@ -117,7 +120,7 @@ public final class ConversationListener implements OnItemClickListener {
                 }
                 // Stored before the dialog opens, so it holds the chosen type while confirmation
                 // is pending.
-                fragment1.userType = j;
+                fragment1.userType = itemId;
 
                 FragmentManager manager = fragment1.getChildFragmentManager();
                 // Action 1 lowers the user's role, action 0 raises it
@@ -141,18 +144,18 @@ public final class ConversationListener implements OnItemClickListener {
                         throw new IllegalArgumentException("unknown user type: " + fromUserType);
                 }
 
-                String str = fragment1.userName;
-                boolean z = fragment1.isCurrentUser;
+                String userName = fragment1.userName;
+                boolean isCurrentUser = fragment1.isCurrentUser;
                 // The dialog receives everything through its arguments: action, user name, both
                 // type names and whether it is the current user.
-                Bundle bundle2 = new Bundle();
-                bundle2.putInt("extras.action", action);
-                bundle2.putString("extras.user_name", str);
-                bundle2.putString("extras.to_user_type", toUserType);
-                bundle2.putString("extras.from_user_type", fromUserType);
-                bundle2.putBoolean("extras.is_current_user", z);
+                Bundle args = new Bundle();
+                args.putInt("extras.action", action);
+                args.putString("extras.user_name", userName);
+                args.putString("extras.to_user_type", toUserType);
+                args.putString("extras.from_user_type", fromUserType);
+                args.putBoolean("extras.is_current_user", isCurrentUser);
                 UserTypeConfirmationDialog dialog = new UserTypeConfirmationDialog();
-                dialog.setArguments(bundle2);
+                dialog.setArguments(args);
                 dialog.show(manager, null);
         }
     }

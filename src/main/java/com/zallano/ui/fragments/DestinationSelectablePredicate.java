@@ -16,18 +16,18 @@ public final class DestinationSelectablePredicate implements Dividers {
         SelectDestinationFragment owner = this.fragment;
 
         int destinationType = owner.destinationType;
-        boolean z = false;
+        boolean showDivider = false;
         if (destinationType != 1) {
             if (destinationType == 2 && position < owner.adapter.getItemCount() - 1 && owner.adapter.items.get(position).type != 8 && owner.adapter.items.get(position).type != 7) {
-                z = true;
+                showDivider = true;
             }
-            return z;
+            return showDivider;
         }
         if (position + 1 < owner.adapter.getItemCount() - 1) {
             if (owner.adapter.getItemViewType(position + 1) == 7) {
-                z = true;
+                showDivider = true;
             }
         }
-        return z;
+        return showDivider;
     }
 }

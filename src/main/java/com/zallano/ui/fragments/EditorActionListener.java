@@ -1,6 +1,7 @@
 package com.zallano.ui.fragments;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import java.util.Objects;
@@ -13,12 +14,11 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 	}
 
 	@Override
-	public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+	public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
 		ResetPasswordFragment this$0 = fragment;
-		int i2 = ResetPasswordFragment.DEFAULT_STATE;
+		int defaultState = ResetPasswordFragment.DEFAULT_STATE;
 		Objects.requireNonNull(this$0);
-		// 6 is EditorInfo.IME_ACTION_DONE
-		if (i != 6) {
+		if (actionId != EditorInfo.IME_ACTION_DONE) {
 			// Other actions return false so the default editor handling still runs; Done is
 			// consumed after submitting.
 			return false;

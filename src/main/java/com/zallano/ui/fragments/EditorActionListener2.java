@@ -1,6 +1,7 @@
 package com.zallano.ui.fragments;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -14,11 +15,10 @@ public final class EditorActionListener2 implements TextView.OnEditorActionListe
     }
 
     @Override
-    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-        int i2 = ForgotPasswordFragment.DEFAULT_VALUE;
+    public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+        int defaultValue = ForgotPasswordFragment.DEFAULT_VALUE;
         Intrinsics.checkNotNullParameter(this.fragment, "this$0");
-        // 6 is EditorInfo.IME_ACTION_DONE
-        if (i != 6) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             // Returning false leaves every other IME action to the default handling. Only Done
             // submits and is reported as consumed.
             return false;

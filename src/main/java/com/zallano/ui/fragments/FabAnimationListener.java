@@ -1,6 +1,7 @@
 package com.zallano.ui.fragments;
 
 import android.animation.Animator;
+import android.view.View;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.zallano.ui.listeners.StopAnimatorListener;
@@ -16,24 +17,24 @@ public final class FabAnimationListener implements StopAnimatorListener {
 	public final boolean visible;
 	public final int position;
 
-	public FabAnimationListener(AbsTabFragment absTabFragment, boolean z, int i) {
+	public FabAnimationListener(AbsTabFragment absTabFragment, boolean showing, int tabPosition) {
 		this.tab = absTabFragment;
-		this.visible = z;
-		this.position = i;
+		this.visible = showing;
+		this.position = tabPosition;
 	}
 
 	@Override
 	public final void onAnimationStop(Animator animator) {
 		AbsTabFragment this$0 = tab;
-		boolean z = visible;
-		int i = position;
+		boolean showing = visible;
+		int tabPosition = position;
 		FloatingActionButton floatingActionButton = this$0.mFab;
 		// mFab can be null once the view is gone; the stop callback is then ignored.
 		if (floatingActionButton != null) {
-			if (z) {
-				floatingActionButton.setImageResource(this$0.tabs.get(i).getIconRes());
+			if (showing) {
+				floatingActionButton.setImageResource(this$0.tabs.get(tabPosition).getIconRes());
 			} else {
-				floatingActionButton.setVisibility(8);
+				floatingActionButton.setVisibility(View.GONE);
 			}
 		}
 	}

@@ -71,17 +71,17 @@ public class FragmentClickListener implements View.OnClickListener {
 		Credential credential = null;
 		switch (i) {
 			case 1: {
-				Fragment this$02 = (SnoozeDndFragment) owner;
-				int i3 = SnoozeDndFragment.DEFAULT_VALUE;
-				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$02, "this$0");
-				new SnoozeDialog().show(this$02.getChildFragmentManager(), (String) null);
+				Fragment snoozeFragment = (SnoozeDndFragment) owner;
+				int defaultValue = SnoozeDndFragment.DEFAULT_VALUE;
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(snoozeFragment, "this$0");
+				new SnoozeDialog().show(snoozeFragment.getChildFragmentManager(), (String) null);
 				return;
 			}
 			case 2: {
-				LoginFragment this$03 = (LoginFragment) owner;
-				int i4 = LoginFragment.DEFAULT_INDEX;
-				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$03, "this$0");
-				LoginFragment.OnLoginListener onLoginListener = this$03.onLoginListener;
+				LoginFragment loginFragment = (LoginFragment) owner;
+				int defaultIndex = LoginFragment.DEFAULT_INDEX;
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(loginFragment, "this$0");
+				LoginFragment.OnLoginListener onLoginListener = loginFragment.onLoginListener;
 				if (onLoginListener != null) {
 					onLoginListener.onLoggedIn();
 					return;
@@ -92,57 +92,57 @@ public class FragmentClickListener implements View.OnClickListener {
 				}
 			}
 			case 4: {
-				Fragment this$05 = (TeamGroupsFragment) owner;
-				int i6 = TeamGroupsFragment.DEFAULT_VALUE;
-				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$05, "this$0");
-				new AddEditGroupDialog().show(this$05.getChildFragmentManager(), (String) null);
+				Fragment groupsFragment = (TeamGroupsFragment) owner;
+				int defaultValue = TeamGroupsFragment.DEFAULT_VALUE;
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(groupsFragment, "this$0");
+				new AddEditGroupDialog().show(groupsFragment.getChildFragmentManager(), (String) null);
 				return;
 			}
 			case 5: {
-				TimeOffFragment this$06 = (TimeOffFragment) owner;
-				int i7 = TimeOffFragment.DEFAULT_CODE;
-				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$06, "this$0");
-				this$06.timeOffEditLauncher.launch(TimeOffEditActivity.Companion.createIntent(this$06.requireContext()), (ActivityOptionsCompat) null);
+				TimeOffFragment timeOffFragment = (TimeOffFragment) owner;
+				int defaultCode = TimeOffFragment.DEFAULT_CODE;
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(timeOffFragment, "this$0");
+				timeOffFragment.timeOffEditLauncher.launch(TimeOffEditActivity.Companion.createIntent(timeOffFragment.requireContext()), (ActivityOptionsCompat) null);
 				return;
 			}
 			case 6: {
-				ConfirmationDialog this$07 = (ConfirmationDialog) owner;
-				int i8 = ConfirmationDialog.NO_ACTION;
+				ConfirmationDialog dialog = (ConfirmationDialog) owner;
+				int noAction = ConfirmationDialog.NO_ACTION;
 				// A target fragment, when set, receives the cancel; otherwise the host from a1()
 				// must implement ConfirmationListener.
-				Fragment fragment = this$07.getParentFragment();
+				Fragment fragment = dialog.getParentFragment();
 				if (fragment != null) {
-					((ConfirmationDialog.ConfirmationListener) fragment).onCancelled(this$07.mConfirmationType);
+					((ConfirmationDialog.ConfirmationListener) fragment).onCancelled(dialog.mConfirmationType);
 				} else {
-					((ConfirmationDialog.ConfirmationListener) this$07.requireActivity()).onCancelled(this$07.mConfirmationType);
+					((ConfirmationDialog.ConfirmationListener) dialog.requireActivity()).onCancelled(dialog.mConfirmationType);
 				}
 				// The dialog is dismissed only after the listener has been notified.
-				this$07.dismiss();
+				dialog.dismiss();
 				return;
 			}
 			case 7: {
-				UserTypeConfirmationDialog this$08 = (UserTypeConfirmationDialog) owner;
-				int i9 = UserTypeConfirmationDialog.DEFAULT_ACTION;
-				((UserTypeConfirmationDialog.ConfirmListener) this$08.getParentFragment()).onConfirm();
-				this$08.dismiss();
+				UserTypeConfirmationDialog dialog = (UserTypeConfirmationDialog) owner;
+				int defaultAction = UserTypeConfirmationDialog.DEFAULT_ACTION;
+				((UserTypeConfirmationDialog.ConfirmListener) dialog.getParentFragment()).onConfirm();
+				dialog.dismiss();
 				return;
 			}
 			case 8: {
-				CommentComposer this$09 = (CommentComposer) owner;
+				CommentComposer composer = (CommentComposer) owner;
 				KProperty<Object>[] properties = CommentComposer.delegates;
-				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$09, "this$0");
-				this$09.onActionClick();
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(composer, "this$0");
+				composer.onActionClick();
 				return;
 			}
 			case 9: {
-				RecipientComposer this$010 = (RecipientComposer) owner;
-				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$010, "this$0");
-				Draft draft = this$010.getDraftHolder().getDraft();
+				RecipientComposer composer = (RecipientComposer) owner;
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(composer, "this$0");
+				Draft draft = composer.getDraftHolder().getDraft();
 				// Without a draft the click is ignored; otherwise waitForRecipients is already
 				// true when the action runs.
 				if (draft != null) {
-					this$010.setWaitForRecipients(true);
-					Function1 function1 = this$010.getOnRecipientsRequestAction();
+					composer.setWaitForRecipients(true);
+					Function1 function1 = composer.getOnRecipientsRequestAction();
 					if (function1 != null) {
 						function1.invoke(draft);
 					} else {
@@ -154,9 +154,9 @@ public class FragmentClickListener implements View.OnClickListener {
 			}
 			// Every kind outside 0 to 9 belongs to DeleteAccountPreference.
 			default: {
-				DeleteAccountPreference this$011 = (DeleteAccountPreference) owner;
-				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$011, "this$0");
-				this$011.getClickAction().invoke();
+				DeleteAccountPreference preference = (DeleteAccountPreference) owner;
+				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(preference, "this$0");
+				preference.getClickAction().invoke();
 				return;
 			}
 		}

@@ -22,7 +22,7 @@ public final class MenuItemVisibilityUpdater implements MenuPreparer {
     @Override
     public final void prepare(Menu menu) {
         ModelState state = this.state;
-        Attachment selection2 = this.selection;
+        Attachment selectedAttachment = this.selection;
         int noFlags = PostDetailFragment.NO_FLAGS;
         Intrinsics.checkNotNullParameter(state, "$state");
         Intrinsics.checkNotNullExpressionValue(menu, "menu");
@@ -43,11 +43,11 @@ public final class MenuItemVisibilityUpdater implements MenuPreparer {
                         item.setVisible(state == ModelState.WAITING);
                     }
                 } else {
-                    boolean z2 = true;
-                    if (selection2 != null) {
-                        z2 = false;
+                    boolean showCopy = true;
+                    if (selectedAttachment != null) {
+                        showCopy = false;
                     }
-                    item.setVisible(z2);
+                    item.setVisible(showCopy);
                 }
                 if (nextIndex >= size) {
                     return;
