@@ -89,10 +89,10 @@ public class ErrorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         } else if (viewType == 1 || viewType == 2) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             ErrorHolder holder = new ErrorHolder(inflater, parent);
-            // 8 is View.GONE. Type 2 rows hide the subtitle once, at creation. Holders are only
+            // Type 2 rows hide the subtitle once, at creation. Holders are only
             // reused for the same view type, so bind never has to restore it.
             if (viewType != 1) {
-                holder.mSubtitle.setVisibility(8);
+                holder.mSubtitle.setVisibility(View.GONE);
             }
             return holder;
         } else {
@@ -105,20 +105,20 @@ public class ErrorsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         int type = holder.getItemViewType();
         if (type == 0) {
             StateHolder item = (StateHolder) holder;
-            // Offline wins over postponed, and postponed wins over running. Retry (0 is View.VISIBLE)
+            // Offline wins over postponed, and postponed wins over running. Retry
             // shows only when online and postponed.
             if (!this.online) {
                 item.mGeneral.setText(R.string.synchronization_no_connection);
                 item.mGeneral.setTextColor(this.alertColor);
-                item.mButtonRetry.setVisibility(8);
+                item.mButtonRetry.setVisibility(View.GONE);
             } else if (this.postponed) {
                 item.mGeneral.setText(R.string.synchronization_blocked);
                 item.mGeneral.setTextColor(this.alertColor);
-                item.mButtonRetry.setVisibility(0);
+                item.mButtonRetry.setVisibility(View.VISIBLE);
             } else {
                 item.mGeneral.setText(R.string.synchronization_running);
                 item.mGeneral.setTextColor(this.successColor);
-                item.mButtonRetry.setVisibility(8);
+                item.mButtonRetry.setVisibility(View.GONE);
             }
             TextView textView = item.mLive;
             if (this.live) {

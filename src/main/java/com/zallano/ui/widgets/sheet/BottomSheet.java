@@ -50,8 +50,8 @@ public class BottomSheet {
 
   public void show() {
     KeyboardUtils.hideKeyboard(container);
-    // -1 is MATCH_PARENT, so the sheet covers the whole content area.
-    container.addView(sheetView, new ViewGroup.MarginLayoutParams(-1, -1));
+    // The sheet covers the whole content area.
+    container.addView(sheetView, new ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     sheetView.post(new FocusRunnable(sheetView));
   }
 
