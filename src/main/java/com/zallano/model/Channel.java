@@ -227,7 +227,7 @@ public class Channel extends BaseChannel implements Parcelable {
      * because writeLongArray marks them and createLongArray reads them back as null.
      */
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeLong(modelId);
         out.writeLong(workspaceId);
         out.writeString(name);

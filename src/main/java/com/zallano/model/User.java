@@ -115,8 +115,8 @@ public class User extends BaseUser implements Parcelable, JsonWritable {
      * with equals. For example, id 4294967297 (2^32 + 1) hashes to 1 ^ 1 = 0, the same as id 0.
      */
     public int hashCode() {
-        long l = this.modelId;
-        return (int)(l ^ l >>> 32);
+        long id = this.modelId;
+        return (int)(id ^ id >>> 32);
     }
 
     /**

@@ -79,9 +79,9 @@ public class DoubleAvatarDrawable extends CompoundDrawable {
     }
 
     @Override
-    public void setAlpha(int i) {
-        this.frontAvatar.setAlpha(i);
-        this.backAvatar.setAlpha(i);
+    public void setAlpha(int alpha) {
+        this.frontAvatar.setAlpha(alpha);
+        this.backAvatar.setAlpha(alpha);
     }
 
     @Override
