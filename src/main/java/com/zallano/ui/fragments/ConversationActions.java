@@ -165,8 +165,7 @@ public final class ConversationActions {
         // A user missing from the map, or a null map, still opens the detail screen. Only a known
         // restricted user is skipped.
         BaseUser user = users == null ? null : (BaseUser) users.get(Long.valueOf(userId));
-        boolean z = user != null && user.restricted;
-        if (z) {
+        if (user != null && user.restricted) {
             return;
         }
 

@@ -22,20 +22,20 @@ public final class ListViews {
 	public final Toolbar toolbar;
 
 	public ListViews(View view) {
-		View requireViewById = view.findViewById(R.id.recycler);
-		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireViewById, "view.findViewById(R.id.recycler)");
-		this.recycler = (RecyclerView) requireViewById;
-		View requireViewById2 = view.findViewById(R.id.appbar);
-		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireViewById2, "view.findViewById(R.id.appbar)");
-		this.appBar = (AppBarLayout) requireViewById2;
-		View requireViewById3 = view.findViewById(R.id.toolbar);
-		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireViewById3, "view.findViewById(R.id.toolbar)");
-		this.toolbar = (Toolbar) requireViewById3;
-		View requireViewById4 = view.findViewById(R.id.progress);
-		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireViewById4, "view.findViewById(R.id.progress)");
-		this.progress = (ProgressBar) requireViewById4;
-		View requireViewById5 = view.findViewById(R.id.empty);
-		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(requireViewById5, "view.findViewById(R.id.empty)");
-		this.emptyView = (TextView) requireViewById5;
+		View recyclerView = view.findViewById(R.id.recycler);
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(recyclerView, "view.findViewById(R.id.recycler)");
+		this.recycler = (RecyclerView) recyclerView;
+		View appBarView = view.findViewById(R.id.appbar);
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(appBarView, "view.findViewById(R.id.appbar)");
+		this.appBar = (AppBarLayout) appBarView;
+		View toolbarView = view.findViewById(R.id.toolbar);
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(toolbarView, "view.findViewById(R.id.toolbar)");
+		this.toolbar = (Toolbar) toolbarView;
+		View progressView = view.findViewById(R.id.progress);
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(progressView, "view.findViewById(R.id.progress)");
+		this.progress = (ProgressBar) progressView;
+		View emptyTextView = view.findViewById(R.id.empty);
+		kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(emptyTextView, "view.findViewById(R.id.empty)");
+		this.emptyView = (TextView) emptyTextView;
 	}
 }
