@@ -34,9 +34,9 @@ public class ImageUtils {
       return;
     }
 
-    BitmapFactory.Options options1 = new BitmapFactory.Options();
-    options1.inSampleSize = inSampleSize;
-    Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getPath(), options1);
+    BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+    sampleOptions.inSampleSize = inSampleSize;
+    Bitmap bitmap = BitmapFactory.decodeFile(imageFile.getPath(), sampleOptions);
     if (bitmap == null) {
       return;
     }

@@ -52,26 +52,26 @@ public class TodoistUtils {
             }
         }
 
-        final Intent i;
+        final Intent intent;
         if (sHasTodoist && isTodoistInstalled()) {
             // Parentheses in title become square brackets, so the only round ones left wrap url:
             // "Plan (draft)" gives "[Plan [draft]](url)".
-            final String title1 = "[" +
+            final String taskContent = "[" +
                 title.toString()
                      .replaceAll("\\(", "\\[")
                      .replaceAll("\\)", "\\]") +
                 "](" + url + ")";
             final Uri todoistLink = Uri.parse(
-                "todoist://addtask?content=" + StringUtils.urlEncode(title1));
-            i = new Intent(Intent.ACTION_VIEW);
-            i.setData(todoistLink);
+                "todoist://addtask?content=" + StringUtils.urlEncode(taskContent));
+            intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(todoistLink);
         } else {
-            i = new Intent(Intent.ACTION_VIEW,
+            intent = new Intent(Intent.ACTION_VIEW,
                            Uri.parse(
                                "https://play.google.com/store/apps/details" +
                                    "?id=com.todoist"));
         }
 
-        ctx.startActivity(i);
+        ctx.startActivity(intent);
     }
 }

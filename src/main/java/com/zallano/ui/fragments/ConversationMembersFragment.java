@@ -62,13 +62,13 @@ public class ConversationMembersFragment extends AbsUserManagementFragment {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
-        Bundle bundle2 = getArguments();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // Each missing argument falls back to -1.
-        this.currentUserId = bundle2.getLong("extras.current_user_id", -1L);
-        this.workspaceId = bundle2.getLong("extras.workspace_id", -1L);
-        this.conversationId = bundle2.getLong("extras.conversation_id", -1L);
+        this.currentUserId = args.getLong("extras.current_user_id", -1L);
+        this.workspaceId = args.getLong("extras.workspace_id", -1L);
+        this.conversationId = args.getLong("extras.conversation_id", -1L);
     }
 
     @Override
