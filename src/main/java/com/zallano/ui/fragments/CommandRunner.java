@@ -36,14 +36,14 @@ public final class CommandRunner implements ResponseHandler {
         switch (kind) {
             case 0: {
                 String address = (String) arg;
-                int i = WorkspaceEmailFragment.DEFAULT_FLAGS;
+                int defaultFlags = WorkspaceEmailFragment.DEFAULT_FLAGS;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(address, "$address");
                 sync.executor.execute(new EmailAddTask("addEmail", sync, address, 1));
                 return;
             }
             case 1: {
                 String password = (String) arg;
-                int i = AccountSettingsFragment.DEFAULT_CODE;
+                int defaultCode = AccountSettingsFragment.DEFAULT_CODE;
                 kotlin.jvm.internal.Intrinsics.checkNotNullParameter(password, "$password");
                 sync.executor.execute(new UpdatePasswordTask("updatePassword", sync, 1, password));
                 return;

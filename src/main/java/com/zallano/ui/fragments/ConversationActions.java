@@ -182,8 +182,8 @@ public final class ConversationActions {
         private final String reaction;
 
         @Override
-        public Object invoke(Object o) {
-            SyncService runAction = (SyncService) o;
+        public Object invoke(Object receiver) {
+            SyncService runAction = (SyncService) receiver;
             Intrinsics.checkNotNullParameter(runAction, "$this$runAction");
             runAction.addReaction(ConversationActions.this.workspaceId, ConversationActions.this.threadId, ConversationActions.this.postId, commentId, -1L, -1L, reaction, ConversationActions.this.parentId, 1);
             return Unit.INSTANCE;
@@ -198,8 +198,8 @@ public final class ConversationActions {
 
     private final class LogAction extends Lambda implements Function1 {
         @Override
-        public Object invoke(Object o) {
-            AnalyticsManager analyticsAction = (AnalyticsManager) o;
+        public Object invoke(Object receiver) {
+            AnalyticsManager analyticsAction = (AnalyticsManager) receiver;
             Intrinsics.checkNotNullParameter(analyticsAction, "$this$analyticsAction");
 
             // workspaceId and postId are read on invoke, so the event carries the values current

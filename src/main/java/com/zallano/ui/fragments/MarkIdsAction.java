@@ -13,8 +13,8 @@ public final class MarkIdsAction extends kotlin.jvm.internal.Lambda implements k
     }
 
     @Override
-    public Object invoke(Object o) {
-        SyncService sync = (SyncService) o;
+    public Object invoke(Object receiver) {
+        SyncService sync = (SyncService) receiver;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sync, "$this$runAction");
         long[] toMark = this.ids;
         ConversationActions state = this.state;

@@ -19,7 +19,7 @@ public final class QueryTextListener implements SearchView.OnQueryTextListener {
 
         ManageRecipientsFragment fragment = this.fragment;
 
-        int i = ManageRecipientsFragment.DEFAULT_INDEX;
+        int defaultIndex = ManageRecipientsFragment.DEFAULT_INDEX;
 
         final ManageRecipientsViewModel viewModel = fragment.getViewModel();
 

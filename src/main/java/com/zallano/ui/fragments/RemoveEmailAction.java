@@ -39,7 +39,7 @@ public final class RemoveEmailAction implements ResponseHandler {
 		switch (kind) {
 			case 0: {
 				String address = this.address;
-				int i = EmailsFragment.DEFAULT_INDEX;
+				int defaultIndex = EmailsFragment.DEFAULT_INDEX;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(address, "$address");
 				// A null service throws here, before anything is queued.
 				Objects.requireNonNull(service);
@@ -49,7 +49,7 @@ public final class RemoveEmailAction implements ResponseHandler {
 			}
 			default: {
 				String address = this.address;
-				int i = AccountSettingsFragment.DEFAULT_CODE;
+				int defaultCode = AccountSettingsFragment.DEFAULT_CODE;
 				kotlin.jvm.internal.Intrinsics.checkNotNullParameter(address, "$address");
 				Objects.requireNonNull(service);
 				service.executor.execute(new EmailRemoveSync("removeEmail", service, address, 1));

@@ -15,12 +15,12 @@ public final class RoleSelectionListener implements OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(int index, int viewType, long position) {
+    public final void onItemClick(int index, int viewType, long itemId) {
         Fragment owner = this.fragment;
 
-        int i = WorkspaceInviteRoleFragment.DEFAULT_VALUE;
+        int defaultValue = WorkspaceInviteRoleFragment.DEFAULT_VALUE;
 
-        String userType = AppHelpers.getUserTypeName(position);
+        String userType = AppHelpers.getUserTypeName(itemId);
 
         ((WorkspaceInviteListener) owner.getParentFragment()).onUserTypeChanged(userType);
     }

@@ -11,8 +11,8 @@ public final class SetStatusAction extends kotlin.jvm.internal.Lambda implements
     }
 
     @Override
-    public Object invoke(Object o) {
-        SyncService sync = (SyncService) o;
+    public Object invoke(Object receiver) {
+        SyncService sync = (SyncService) receiver;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(sync, "$this$runAction");
         ConversationActions state = this.state;
         sync.loadPostCheckBreakingSequence(state.workspaceId, state.threadId, state.postId, 1);
