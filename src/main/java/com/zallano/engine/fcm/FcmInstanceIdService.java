@@ -9,7 +9,7 @@ public class FcmInstanceIdService extends FirebaseMessagingService {
      * The string argument is ignored; the only effect is onSuspend on the event sink.
      */
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         Twist application = (Twist) getApplicationContext();
         application.appComponent.engineCallbacks.onSuspend();
     }

@@ -382,9 +382,9 @@ public class AddUserFragment extends ToolbarFragment implements LoaderManager.Lo
       return false;
     }
 
-    @Override public boolean onQueryTextChange(String s) {
-      if (!s.equals(query)) {
-        query = s;
+    @Override public boolean onQueryTextChange(String newText) {
+      if (!newText.equals(query)) {
+        query = newText;
         Bundle bundle = MemberSearchLoader.buildArgs(workspaceId, entityId, userIds, managementType,
           query);
         LoaderManager.getInstance(AddUserFragment.this).restartLoader(1, bundle, AddUserFragment.this);
