@@ -71,8 +71,8 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
             // instead of stacking.
             builder.setContentIntent(PendingIntentsKt.createHomeActivityPendingIntent(Integer.MAX_VALUE));
             builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
-            // -1 is DEFAULT_ALL: default sound, vibration and lights.
-            builder.setDefaults(-1);
+            // Default sound, vibration and lights.
+            builder.setDefaults(NotificationCompat.DEFAULT_ALL);
             builder.setSmallIcon(R.drawable.ic_notifications);
             builder.setColor(ContextCompat.getColor(context, R.color.notification));
             builder.setAutoCancel(true);

@@ -139,8 +139,8 @@ public class MaterialDialogPreference extends Preference implements DialogInterf
      * Fills the view with android.R.id.message in the custom layout, or hides it when the message
      * is empty; layouts without that id are left alone.
      */
-    public void bindMessageView(View messageView2) {
-        View messageView = messageView2.findViewById(android.R.id.message);
+    public void bindMessageView(View contentView) {
+        View messageView = contentView.findViewById(android.R.id.message);
         if (messageView == null) {
             return;
         }

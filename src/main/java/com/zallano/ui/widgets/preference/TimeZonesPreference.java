@@ -56,12 +56,12 @@ public class TimeZonesPreference extends EngineDialogPreference {
     }
 
     @Override
-    public void bindMessageView(View messageView2) {
-        super.bindMessageView(messageView2);
+    public void bindMessageView(View contentView) {
+        super.bindMessageView(contentView);
 
         // Binds against the inflated dialog layout, because these views live there and not in the
         // preference row.
-        ButterKnife.bind(this, messageView2);
+        ButterKnife.bind(this, contentView);
 
         adapter.callback = new ChannelOrTimeZoneSelectListener(this, 1);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
