@@ -30,10 +30,10 @@ public final class DndTimeToggleListener implements CompoundButton.OnCheckedChan
             int startVisibility;
 
             if (checked) {
-                // 0 is View.VISIBLE and 8 is View.GONE, so hidden rows take no layout space.
-                startVisibility = 0;
+                // Hidden rows are GONE, so they take no layout space.
+                startVisibility = View.VISIBLE;
             } else {
-                startVisibility = 8;
+                startVisibility = View.GONE;
             }
 
             View startLayout = fragment.startLayout;
@@ -54,9 +54,9 @@ public final class DndTimeToggleListener implements CompoundButton.OnCheckedChan
             int endVisibility;
 
             if (checked) {
-                endVisibility = 0;
+                endVisibility = View.VISIBLE;
             } else {
-                endVisibility = 8;
+                endVisibility = View.GONE;
             }
             endLayout.setVisibility(endVisibility);
 
