@@ -6,6 +6,8 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import com.zallano.engine.analytics.AnalyticsManager;
 import com.zallano.engine.analytics.Event;
 import app.base.BaseUser;
@@ -92,7 +94,7 @@ public final class ConversationActions {
         }
 
         CommonUtils.copyToClipboard(conversationActions.fragment.requireActivity(), url);
-        FeedbackHelper.showFragmentToastResWithDuration(conversationActions.fragment, com.zallano.R.string.snackbar_message_link_copied, 0);
+        FeedbackHelper.showFragmentToastResWithDuration(conversationActions.fragment, com.zallano.R.string.snackbar_message_link_copied, Snackbar.LENGTH_LONG);
     }
 
     // Bit 1 of flags resets threadId to null, bit 2 resets commentId.
@@ -225,6 +227,6 @@ public final class ConversationActions {
             return;
         }
         CommonUtils.copyToClipboard(this.fragment.requireActivity(), text);
-        FeedbackHelper.showFragmentToastResWithDuration(this.fragment, com.zallano.R.string.snackbar_message_text_copied, 0);
+        FeedbackHelper.showFragmentToastResWithDuration(this.fragment, com.zallano.R.string.snackbar_message_text_copied, Snackbar.LENGTH_LONG);
     }
 }
