@@ -20,7 +20,6 @@ public class TimestampDeserializer extends JsonDeserializer<Date> {
             throw new IllegalArgumentException("fail parse long");
 
         // перводим timestamp из секунд в миллисекунды
-        Date date = new Date(timestamp * 1000);
-        return date;
+        return new Date(timestamp * 1000);
     }
 }

@@ -33,8 +33,7 @@ public class GoogleDisconnectTask extends ImmediateTask {
     @Override
     public BodyBuilder createBodyBuilder() {
 
-        BodyBuilder bb = BodyBuilder.create();
-        return bb;
+        return BodyBuilder.create();
     }
 
     @Override

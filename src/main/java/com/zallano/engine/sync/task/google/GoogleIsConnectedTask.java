@@ -41,8 +41,7 @@ public class GoogleIsConnectedTask extends ImmediateTask {
     @Override
     public BodyBuilder createBodyBuilder() {
 
-        BodyBuilder bb = BodyBuilder.create();
-        return bb;
+        return BodyBuilder.create();
     }
 
     @Override
