@@ -1,6 +1,5 @@
 package com.zallano.ui.fragments;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
@@ -75,9 +74,8 @@ public final class ConversationListener implements OnItemClickListener {
                         fragment.archiveConversation(item.extra);
                         return;
                     case -4:
-                        ConversationEditAdapter.AdapterItem item1 = fragment.adapter.items.get(position);
-                        Intent createIntent = UserDetailActivity.createIntent(fragment.getActivity(), fragment.currentUserId, fragment.workspaceId, item1.position);
-                        fragment.startActivity(createIntent);
+                        ConversationEditAdapter.AdapterItem userItem = fragment.adapter.items.get(position);
+                        fragment.startActivity(UserDetailActivity.createIntent(fragment.getActivity(), fragment.currentUserId, fragment.workspaceId, userItem.position));
                         return;
                     case -3:
                         fragment.openAddUser();
