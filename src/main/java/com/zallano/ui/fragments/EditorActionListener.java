@@ -15,15 +15,15 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 
 	@Override
 	public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-		ResetPasswordFragment this$0 = fragment;
+		ResetPasswordFragment passwordFragment = fragment;
 		int defaultState = ResetPasswordFragment.DEFAULT_STATE;
-		Objects.requireNonNull(this$0);
+		Objects.requireNonNull(passwordFragment);
 		if (actionId != EditorInfo.IME_ACTION_DONE) {
 			// Other actions return false so the default editor handling still runs; Done is
 			// consumed after submitting.
 			return false;
 		}
-		this$0.submitPassword();
+		passwordFragment.submitPassword();
 		return true;
 	}
 }

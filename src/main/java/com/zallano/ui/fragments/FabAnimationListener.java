@@ -25,14 +25,14 @@ public final class FabAnimationListener implements StopAnimatorListener {
 
 	@Override
 	public final void onAnimationStop(Animator animator) {
-		AbsTabFragment this$0 = tab;
+		AbsTabFragment tabFragment = tab;
 		boolean showing = visible;
 		int tabPosition = position;
-		FloatingActionButton floatingActionButton = this$0.mFab;
+		FloatingActionButton floatingActionButton = tabFragment.mFab;
 		// mFab can be null once the view is gone; the stop callback is then ignored.
 		if (floatingActionButton != null) {
 			if (showing) {
-				floatingActionButton.setImageResource(this$0.tabs.get(tabPosition).getIconRes());
+				floatingActionButton.setImageResource(tabFragment.tabs.get(tabPosition).getIconRes());
 			} else {
 				floatingActionButton.setVisibility(View.GONE);
 			}

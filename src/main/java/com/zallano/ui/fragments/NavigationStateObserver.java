@@ -46,14 +46,14 @@ public final class NavigationStateObserver implements Observer {
 
     @Override
     public final void onChanged(Object value) {
-        final HomeFragment this$0 = this.homeFragment;
+        final HomeFragment home = this.homeFragment;
         final BottomNavigationView bottomNavigationView = this.bottomNavigation;
         final FloatingActionButton floatingActionButton = this.floatingButton;
         MainNavigationViewModel.State state = (MainNavigationViewModel.State) value;
         int i = HomeFragment.ZERO;
         // A null state changes nothing.
         if (state != null) {
-            final FragmentDependencies homeNavigationDelegate = this$0.homeNavigationDelegate;
+            final FragmentDependencies homeNavigationDelegate = home.homeNavigationDelegate;
             // homeNavigationDelegate must be set before the first state arrives. Otherwise an
             // UninitializedPropertyAccessException is thrown and nothing is updated.
             if (homeNavigationDelegate != null) {
@@ -215,7 +215,7 @@ public final class NavigationStateObserver implements Observer {
                 // A new avatar drawable is created for every state, even when the avatar is
                 // unchanged.
                 final AvatarDrawable avatarDrawable = new AvatarDrawable(bottomNavigationView.getContext());
-                final RequestManager glide = this$0.glide;
+                final RequestManager glide = home.glide;
                 // glide is checked only here, after the fragment transactions, menu check and
                 // badges have been applied. If it is unset, the exception is thrown with those
                 // changes already made.
@@ -224,10 +224,10 @@ public final class NavigationStateObserver implements Observer {
                     avatarDrawable.setAvatar(state.workspaceAvatar);
                     item.setIcon(avatarDrawable);
                     // Has the activity rebuild its options menu so it matches the new state.
-                    this$0.requireActivity().invalidateOptionsMenu();
+                    home.requireActivity().invalidateOptionsMenu();
                     // Compared with the Idle instance read earlier; every other navigation state
                     // sets this flag.
-                    this$0.getBackCallback().setEnabled(!Intrinsics.areEqual(state.navigationState, idle));
+                    home.getBackCallback().setEnabled(!Intrinsics.areEqual(state.navigationState, idle));
                     final ComposeFabStyle fabState = state.fabState;
                     // Only ComposeFabVisible carries an icon and a description; any other style
                     // goes to i() instead.
@@ -235,7 +235,7 @@ public final class NavigationStateObserver implements Observer {
                         floatingActionButton.setImageResource(((ComposeFabStyle.ComposeFabVisible) fabState).iconRes);
                         // Reads the same fabState again; the cast holds because the check above
                         // passed.
-                        floatingActionButton.setContentDescription(this$0.requireContext().getResources().getString(((ComposeFabStyle.ComposeFabVisible) state.fabState).descriptionRes));
+                        floatingActionButton.setContentDescription(home.requireContext().getResources().getString(((ComposeFabStyle.ComposeFabVisible) state.fabState).descriptionRes));
                         floatingActionButton.show();
                     } else {
                         floatingActionButton.hide();
