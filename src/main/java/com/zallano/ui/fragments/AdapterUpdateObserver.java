@@ -42,16 +42,16 @@ public final class AdapterUpdateObserver implements Observer {
                 addMembersFragment.requireActivity();
                 return;
             default:
-                Ref.BooleanRef booleanRef = (Ref.BooleanRef) this.target;
-                Function0 function0 = (Function0) this.intent;
+                Ref.BooleanRef defaultUsersEmitted = (Ref.BooleanRef) this.target;
+                Function0 merge = (Function0) this.intent;
                 // The emitted ids are never read; only the arrival of a value matters.
                 long[] ids = (long[]) value;
-                Intrinsics.checkNotNullParameter(booleanRef, "$defaultUsersEmitted");
-                Intrinsics.checkNotNullParameter(function0, "$merge");
+                Intrinsics.checkNotNullParameter(defaultUsersEmitted, "$defaultUsersEmitted");
+                Intrinsics.checkNotNullParameter(merge, "$merge");
                 // The flag is set before merge runs, so merge already sees default users as
                 // emitted.
-                booleanRef.element = true;
-                function0.invoke();
+                defaultUsersEmitted.element = true;
+                merge.invoke();
                 return;
         }
     }

@@ -142,9 +142,9 @@ public class FragmentClickListener implements View.OnClickListener {
 				// true when the action runs.
 				if (draft != null) {
 					composer.setWaitForRecipients(true);
-					Function1 function1 = composer.getOnRecipientsRequestAction();
-					if (function1 != null) {
-						function1.invoke(draft);
+					Function1 requestAction = composer.getOnRecipientsRequestAction();
+					if (requestAction != null) {
+						requestAction.invoke(draft);
 					} else {
 						kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("onRecipientsRequestAction");
 						throw null;
