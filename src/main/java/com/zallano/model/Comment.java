@@ -124,7 +124,7 @@ public class Comment extends BaseComment implements Parcelable {
         dest.writeMap(reactions);
         ParcelUtils.writeBoolean(dest, this.breaksSequence);
         ParcelUtils.writeBoolean(dest, removed);
-        dest.writeParcelable((SystemMessage) systemMessage, flags);
+        dest.writeParcelable(systemMessage, flags);
     }
 
     public static final Creator<Comment> CREATOR = new Creator() {

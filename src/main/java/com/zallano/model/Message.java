@@ -118,7 +118,7 @@ public class Message extends BaseMessage implements Parcelable {
         dest.writeTypedArray(attachments, flags);
         dest.writeMap(reactions);
         ParcelUtils.writeBoolean(dest, removed);
-        dest.writeParcelable((SystemMessage) systemMessage, flags);
+        dest.writeParcelable(systemMessage, flags);
         dest.writeLong(version);
         // This write must stay last, because the Parcel constructor reads breaksSequence after the
         // super call.

@@ -116,7 +116,7 @@ public class Post extends BasePost implements Parcelable {
         dest.writeLong(this.version);
         // The field must hold a SystemMessage or null. Any other type fails this cast with
         // ClassCastException.
-        dest.writeParcelable((SystemMessage) this.systemMessage, flags);
+        dest.writeParcelable(this.systemMessage, flags);
         ParcelUtils.writeBoolean(dest, this.breaksSequence);
         ParcelUtils.writeBoolean(dest, this.pinned);
         ParcelUtils.writeDate(dest, this.pinnedTimestamp);
