@@ -430,10 +430,10 @@ public class AddExternalContentFragment extends ToolbarFragment implements Selec
     }
 
     @Override
-    public void onLoadFinished(@NonNull Loader loader, Object o)
+    public void onLoadFinished(@NonNull Loader loader, Object data)
     {
         // Loader 1 is the only loader, and it yields LoaderResult<Team>.
-        LoaderResult<Team> result = (LoaderResult<Team>) o;
+        LoaderResult<Team> result = (LoaderResult<Team>) data;
 
         if (loader.getId() == 1) {
             // An empty result leaves the ids and views untouched.
