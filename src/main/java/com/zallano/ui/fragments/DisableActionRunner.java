@@ -20,9 +20,9 @@ public class DisableActionRunner implements ResponseHandler {
     public final Object $arg1;
     public final int id;
 
-    public DisableActionRunner(Object obj, int id) {
+    public DisableActionRunner(Object arg, int id) {
         this.id = id;
-        this.$arg1 = obj;
+        this.$arg1 = arg;
     }
 
     @Override

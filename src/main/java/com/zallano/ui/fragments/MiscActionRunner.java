@@ -18,9 +18,9 @@ public final class MiscActionRunner implements ResponseHandler {
     public final Object $address;
     public final int id;
 
-    public MiscActionRunner(Object obj, int id) {
+    public MiscActionRunner(Object arg, int id) {
         this.id = id;
-        this.$address = obj;
+        this.$address = arg;
     }
 
     @Override
