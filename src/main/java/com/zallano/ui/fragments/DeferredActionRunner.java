@@ -37,23 +37,20 @@ public final class DeferredActionRunner implements ResponseHandler {
         }
     }
 
-    /**
-     * The parameter is the SyncService, despite its name.
-     */
-    public final void runAction(final SyncService namespace) {
+    public final void runAction(final SyncService syncService) {
         switch (this.namespace) {
             case 0:
                 // Namespace 0 expects a ConversationMembersFragment and a long[] of user ids.
-                ConversationMembersFragment it = (ConversationMembersFragment) this.target;
+                ConversationMembersFragment fragment = (ConversationMembersFragment) this.target;
                 final long[] ids = (long[]) this.intent;
-                namespace.removeConversationUsers(it.workspaceId, it.conversationId, ids, 1);
+                syncService.removeConversationUsers(fragment.workspaceId, fragment.conversationId, ids, 1);
                 return;
             default:
                 // Any other namespace expects a Draft and a String.
                 Draft draft = (Draft) this.target;
                 String cmp = (String) this.intent;
                 Intrinsics.checkNotNullParameter(draft, "$it");
-                namespace.sendComment(draft, cmp, 1);
+                syncService.sendComment(draft, cmp, 1);
                 return;
         }
     }

@@ -43,15 +43,12 @@ public final class DeferredUserActionRunner implements ResponseHandler {
         }
     }
 
-    /**
-     * The parameter is the SyncService, despite its name.
-     */
-    public final void runAction(final SyncService namespace) {
+    public final void runAction(final SyncService syncService) {
         switch (this.namespace) {
             case 0:
-                UserManagementFragment it = (UserManagementFragment) this.target;
+                UserManagementFragment fragment = (UserManagementFragment) this.target;
                 final long[] ids = (long[]) this.intent;
-                namespace.addChannelUsers(it.mWorkspaceId, it.mChannelId, ids, 1);
+                syncService.addChannelUsers(fragment.mWorkspaceId, fragment.mChannelId, ids, 1);
                 return;
             case 1:
                 // Namespace 1 expects a GroupDetailFragment and a long[] of user ids.
@@ -59,12 +56,12 @@ public final class DeferredUserActionRunner implements ResponseHandler {
                 final long[] userIds = (long[]) this.intent;
                 long workspaceId = group.workspaceId;
                 long groupId = group.groupId;
-                Objects.requireNonNull(namespace);
+                Objects.requireNonNull(syncService);
                 Intrinsics.checkNotNullParameter(userIds, "userIds");
                 // The task name carries the group id and user count. For example, group 42 with 3
                 // users gives "addGroupUsers: 42/3".
                 String taskName = "addGroupUsers: " + groupId + "/" + userIds.length;
-                namespace.executor.execute(new AddGroupUsersTask(taskName, namespace, workspaceId, groupId, userIds, 1));
+                syncService.executor.execute(new AddGroupUsersTask(taskName, syncService, workspaceId, groupId, userIds, 1));
                 return;
             default:
                 // Any other namespace expects the email as target and the password as intent.
@@ -72,9 +69,9 @@ public final class DeferredUserActionRunner implements ResponseHandler {
                 String password = (String) this.intent;
                 Intrinsics.checkNotNullParameter(email, "$email");
                 Intrinsics.checkNotNullParameter(password, "$password");
-                Objects.requireNonNull(namespace);
+                Objects.requireNonNull(syncService);
                 String loginTaskName = Intrinsics.stringPlus("login: ", email);
-                namespace.executor.execute(new LoginTask(loginTaskName, namespace, 1, email, password));
+                syncService.executor.execute(new LoginTask(loginTaskName, syncService, 1, email, password));
                 return;
         }
     }
