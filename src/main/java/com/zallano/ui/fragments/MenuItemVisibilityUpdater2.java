@@ -27,14 +27,14 @@ public final class MenuItemVisibilityUpdater2 implements MenuPreparer {
     public final boolean val$postHasAttachment;
     public final PermissionSet val$postPermissions;
 
-    public MenuItemVisibilityUpdater2(boolean val$postHasAttachment, boolean val$canDownload, Ref.BooleanRef val$isEditAllowed, boolean val$isMine, Ref.BooleanRef val$isMarkRemovedAllowed, boolean val$isTodoistHidden, PermissionSet val$postPermissions) {
-        this.val$postHasAttachment = val$postHasAttachment;
-        this.val$canDownload = val$canDownload;
-        this.val$isEditAllowed = val$isEditAllowed;
-        this.val$isMine = val$isMine;
-        this.val$isMarkRemovedAllowed = val$isMarkRemovedAllowed;
-        this.val$isTodoistHidden = val$isTodoistHidden;
-        this.val$postPermissions = val$postPermissions;
+    public MenuItemVisibilityUpdater2(boolean postHasAttachment, boolean canDownload, Ref.BooleanRef isEditAllowed, boolean isMine, Ref.BooleanRef isMarkRemovedAllowed, boolean isTodoistHidden, PermissionSet postPermissions) {
+        this.val$postHasAttachment = postHasAttachment;
+        this.val$canDownload = canDownload;
+        this.val$isEditAllowed = isEditAllowed;
+        this.val$isMine = isMine;
+        this.val$isMarkRemovedAllowed = isMarkRemovedAllowed;
+        this.val$isTodoistHidden = isTodoistHidden;
+        this.val$postPermissions = postPermissions;
     }
 
     @Override
