@@ -1,6 +1,7 @@
 package com.zallano.ui.fragments;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 public final class SignupEditorActionListener implements TextView.OnEditorActionListener {
@@ -11,9 +12,9 @@ public final class SignupEditorActionListener implements TextView.OnEditorAction
         int defaultValue = AbsSignupFormFragment.DEFAULT_VALUE;
         AbsSignupFormFragment absSignupFormFragment = this.fragment;
         absSignupFormFragment.getClass();
-        // Only editor action 6 submits. Other actions return false so the default handling still
+        // Only the Done action submits. Other actions return false so the default handling still
         // runs.
-        if (actionId != 6) {
+        if (actionId != EditorInfo.IME_ACTION_DONE) {
             return false;
         }
         absSignupFormFragment.submit();
