@@ -24,12 +24,12 @@ public final class AdapterUpdateObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         switch (this.namespace) {
             case 0:
                 AvatarListAdapter avatarListAdapter = (AvatarListAdapter) this.target;
                 AddMembersFragment addMembersFragment = (AddMembersFragment) this.intent;
-                List list = (List) obj;
+                List list = (List) value;
                 int defaultIndex = AddMembersFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(avatarListAdapter, "$adapter");
                 Intrinsics.checkNotNullParameter(addMembersFragment, "this$0");
@@ -42,16 +42,16 @@ public final class AdapterUpdateObserver implements Observer {
                 addMembersFragment.requireActivity();
                 return;
             default:
-                Ref.BooleanRef booleanRef = (Ref.BooleanRef) this.target;
-                Function0 function0 = (Function0) this.intent;
+                Ref.BooleanRef defaultUsersEmitted = (Ref.BooleanRef) this.target;
+                Function0 merge = (Function0) this.intent;
                 // The emitted ids are never read; only the arrival of a value matters.
-                long[] ids = (long[]) obj;
-                Intrinsics.checkNotNullParameter(booleanRef, "$defaultUsersEmitted");
-                Intrinsics.checkNotNullParameter(function0, "$merge");
+                long[] ids = (long[]) value;
+                Intrinsics.checkNotNullParameter(defaultUsersEmitted, "$defaultUsersEmitted");
+                Intrinsics.checkNotNullParameter(merge, "$merge");
                 // The flag is set before merge runs, so merge already sees default users as
                 // emitted.
-                booleanRef.element = true;
-                function0.invoke();
+                defaultUsersEmitted.element = true;
+                merge.invoke();
                 return;
         }
     }

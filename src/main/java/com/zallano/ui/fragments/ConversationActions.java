@@ -6,6 +6,8 @@ import android.content.Intent;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentViewModelLazyKt;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import com.zallano.engine.analytics.AnalyticsManager;
 import com.zallano.engine.analytics.Event;
 import app.base.BaseUser;
@@ -92,7 +94,7 @@ public final class ConversationActions {
         }
 
         CommonUtils.copyToClipboard(conversationActions.fragment.requireActivity(), url);
-        FeedbackHelper.showFragmentToastResWithDuration(conversationActions.fragment, com.zallano.R.string.snackbar_message_link_copied, 0);
+        FeedbackHelper.showFragmentToastResWithDuration(conversationActions.fragment, com.zallano.R.string.snackbar_message_link_copied, Snackbar.LENGTH_LONG);
     }
 
     // Bit 1 of flags resets threadId to null, bit 2 resets commentId.
@@ -165,8 +167,7 @@ public final class ConversationActions {
         // A user missing from the map, or a null map, still opens the detail screen. Only a known
         // restricted user is skipped.
         BaseUser user = users == null ? null : (BaseUser) users.get(Long.valueOf(userId));
-        boolean z = user != null && user.restricted;
-        if (z) {
+        if (user != null && user.restricted) {
             return;
         }
 
@@ -183,8 +184,8 @@ public final class ConversationActions {
         private final String reaction;
 
         @Override
-        public Object invoke(Object o) {
-            SyncService runAction = (SyncService) o;
+        public Object invoke(Object receiver) {
+            SyncService runAction = (SyncService) receiver;
             Intrinsics.checkNotNullParameter(runAction, "$this$runAction");
             runAction.addReaction(ConversationActions.this.workspaceId, ConversationActions.this.threadId, ConversationActions.this.postId, commentId, -1L, -1L, reaction, ConversationActions.this.parentId, 1);
             return Unit.INSTANCE;
@@ -199,8 +200,8 @@ public final class ConversationActions {
 
     private final class LogAction extends Lambda implements Function1 {
         @Override
-        public Object invoke(Object o) {
-            AnalyticsManager analyticsAction = (AnalyticsManager) o;
+        public Object invoke(Object receiver) {
+            AnalyticsManager analyticsAction = (AnalyticsManager) receiver;
             Intrinsics.checkNotNullParameter(analyticsAction, "$this$analyticsAction");
 
             // workspaceId and postId are read on invoke, so the event carries the values current
@@ -226,6 +227,6 @@ public final class ConversationActions {
             return;
         }
         CommonUtils.copyToClipboard(this.fragment.requireActivity(), text);
-        FeedbackHelper.showFragmentToastResWithDuration(this.fragment, com.zallano.R.string.snackbar_message_text_copied, 0);
+        FeedbackHelper.showFragmentToastResWithDuration(this.fragment, com.zallano.R.string.snackbar_message_text_copied, Snackbar.LENGTH_LONG);
     }
 }

@@ -1,6 +1,7 @@
 package com.zallano.ui.fragments;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import java.util.Objects;
@@ -13,17 +14,16 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
 	}
 
 	@Override
-	public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-		ResetPasswordFragment this$0 = fragment;
-		int i2 = ResetPasswordFragment.DEFAULT_STATE;
-		Objects.requireNonNull(this$0);
-		// 6 is EditorInfo.IME_ACTION_DONE
-		if (i != 6) {
+	public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+		ResetPasswordFragment passwordFragment = fragment;
+		int defaultState = ResetPasswordFragment.DEFAULT_STATE;
+		Objects.requireNonNull(passwordFragment);
+		if (actionId != EditorInfo.IME_ACTION_DONE) {
 			// Other actions return false so the default editor handling still runs; Done is
 			// consumed after submitting.
 			return false;
 		}
-		this$0.submitPassword();
+		passwordFragment.submitPassword();
 		return true;
 	}
 }
