@@ -129,11 +129,11 @@ public class AppUtils implements EventHandler {
         return address;
     }
 
-    public static final void setFragmentResult(Fragment fragment, String str, Bundle bundle) {
+    public static final void setFragmentResult(Fragment fragment, String requestKey, Bundle bundle) {
         Intrinsics.checkNotNullParameter(fragment, "<this>");
         // Delivered through the parent fragment manager, so only listeners registered there
         // receive it.
-        fragment.getParentFragmentManager().setFragmentResult(str, bundle);
+        fragment.getParentFragmentManager().setFragmentResult(requestKey, bundle);
     }
 
     public AppUtils(DefaultConstructorMarker marker) {
@@ -142,8 +142,8 @@ public class AppUtils implements EventHandler {
     /**
      * Accepts only values above zero. "42" gives 42, while "0", "-5", "" and "abc" give null.
      */
-    public static final Long parsePositiveLong(String str) {
-        Long value = StringsKt.toLongOrNull(str);
+    public static final Long parsePositiveLong(String text) {
+        Long value = StringsKt.toLongOrNull(text);
         if (value == null || value.longValue() <= 0) {
             return null;
         }
@@ -173,14 +173,14 @@ public class AppUtils implements EventHandler {
      * apply() writes asynchronously. If serialization fails, the error is logged and nothing is
      * written.
      */
-    public static final void saveNotificationsSettings(Context context, long j, NotificationSettings notificationSettings) {
+    public static final void saveNotificationsSettings(Context context, long workspaceId, NotificationSettings notificationSettings) {
         Intrinsics.checkNotNullParameter(notificationSettings, "notificationsSettings");
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences("notifications_settings", 0);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences()");
             SharedPreferences.Editor edit = sharedPreferences.edit();
             Intrinsics.checkNotNullExpressionValue(edit, "editor");
-            edit.putString(String.valueOf(j), Twist.getJsonMapper().writeValueAsString(notificationSettings.toMap()));
+            edit.putString(String.valueOf(workspaceId), Twist.getJsonMapper().writeValueAsString(notificationSettings.toMap()));
             edit.apply();
         } catch (JsonProcessingException e) {
             Logger2.logException("NotificationsSettingsUtils", "saveNotificationsSettings: " + e.getLocalizedMessage(), e);
@@ -191,10 +191,10 @@ public class AppUtils implements EventHandler {
      * A missing entry yields default-constructed settings, but unreadable JSON yields null, so
      * callers must handle both.
      */
-    public static final NotificationSettings loadNotificationsSettings(Context context, long j) {
+    public static final NotificationSettings loadNotificationsSettings(Context context, long workspaceId) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         try {
-            String string = context.getSharedPreferences("notifications_settings", 0).getString(String.valueOf(j), null);
+            String string = context.getSharedPreferences("notifications_settings", 0).getString(String.valueOf(workspaceId), null);
             return string == null ? new NotificationSettings(false, false, false, false, false, false, false, false, false, false, 0, false, false, 8191) : Twist.getJsonMapper().readValue(string, NotificationSettings.class);
         } catch (IOException e) {
             Logger2.logException("NotificationsSettingsUtils", "loadNotificationsSettings: " + e.getLocalizedMessage(), e);
@@ -223,14 +223,14 @@ public class AppUtils implements EventHandler {
      * A weight of 0 returns the first value and 1 returns the second; lerp(2, 4, 0.25) is 2.5.
      * Weights outside 0..1 extrapolate.
      */
-    public static final float lerp(float f, float f2, float f3) {
-        return ((1 - f3) * f) + (f3 * f2);
+    public static final float lerp(float start, float stop, float weight) {
+        return ((1 - weight) * start) + (weight * stop);
     }
 
-    public static final double applyTransfer(double d, double d2, double d3, double d4, double d5, double d6) {
-        // Below the threshold d5 * d4 the curve is linear (d / d4); at or above it, the power
+    public static final double applyTransfer(double x, double a, double b, double c, double d, double g) {
+        // Below the threshold d * c the curve is linear (x / c); at or above it, the power
         // segment is used.
-        return d >= d5 * d4 ? (Math.pow(d, 1.0d / d6) - d3) / d2 : d / d4;
+        return x >= d * c ? (Math.pow(x, 1.0d / g) - b) / a : x / c;
     }
 
     public static final Drawable ensureBounds(Drawable drawable) {
@@ -360,12 +360,12 @@ public class AppUtils implements EventHandler {
      */
     public static final float[] multiplyInPlace(float[] lhs, float[] vector) {
         Intrinsics.checkNotNullParameter(lhs, "lhs");
-        float f = (lhs[6] * vector[2]) + ((lhs[3] * vector[1]) + (lhs[0] * vector[0]));
-        float f2 = (lhs[7] * vector[2]) + ((lhs[4] * vector[1]) + (lhs[1] * vector[0]));
-        float f3 = (lhs[8] * vector[2]) + ((lhs[5] * vector[1]) + (lhs[2] * vector[0]));
-        vector[0] = f;
-        vector[1] = f2;
-        vector[2] = f3;
+        float x = (lhs[6] * vector[2]) + ((lhs[3] * vector[1]) + (lhs[0] * vector[0]));
+        float y = (lhs[7] * vector[2]) + ((lhs[4] * vector[1]) + (lhs[1] * vector[0]));
+        float z = (lhs[8] * vector[2]) + ((lhs[5] * vector[1]) + (lhs[2] * vector[0]));
+        vector[0] = x;
+        vector[1] = y;
+        vector[2] = z;
         return vector;
     }
 
@@ -382,31 +382,31 @@ public class AppUtils implements EventHandler {
 
     public static final float[] invertMatrix(float[] m) {
         Intrinsics.checkNotNullParameter(m, "m");
-        float f = m[0];
-        float f2 = m[3];
-        float f3 = m[6];
-        float f4 = m[1];
-        float f5 = m[4];
-        float f6 = m[7];
-        float f7 = m[2];
-        float f8 = m[5];
-        float f9 = m[8];
-        float f10 = (f5 * f9) - (f6 * f8);
-        float f11 = (f6 * f7) - (f4 * f9);
-        float f12 = (f4 * f8) - (f5 * f7);
+        float a = m[0];
+        float b = m[3];
+        float c = m[6];
+        float d = m[1];
+        float e = m[4];
+        float f = m[7];
+        float g = m[2];
+        float h = m[5];
+        float i = m[8];
+        float cofactorA = (e * i) - (f * h);
+        float cofactorB = (f * g) - (d * i);
+        float cofactorC = (d * h) - (e * g);
         // This is the determinant. For a singular matrix it is 0, and float division then yields
         // Infinity or NaN rather than an exception.
-        float f13 = (f3 * f12) + ((f2 * f11) + (f * f10));
+        float det = (c * cofactorC) + ((b * cofactorB) + (a * cofactorA));
         float[] result = new float[m.length];
-        result[0] = f10 / f13;
-        result[1] = f11 / f13;
-        result[2] = f12 / f13;
-        result[3] = ((f3 * f8) - (f2 * f9)) / f13;
-        result[4] = ((f9 * f) - (f3 * f7)) / f13;
-        result[5] = ((f7 * f2) - (f8 * f)) / f13;
-        result[6] = ((f2 * f6) - (f3 * f5)) / f13;
-        result[7] = ((f3 * f4) - (f6 * f)) / f13;
-        result[8] = ((f * f5) - (f2 * f4)) / f13;
+        result[0] = cofactorA / det;
+        result[1] = cofactorB / det;
+        result[2] = cofactorC / det;
+        result[3] = ((c * h) - (b * i)) / det;
+        result[4] = ((i * a) - (c * g)) / det;
+        result[5] = ((g * b) - (h * a)) / det;
+        result[6] = ((b * f) - (c * e)) / det;
+        result[7] = ((c * d) - (f * a)) / det;
+        result[8] = ((a * e) - (b * d)) / det;
         return result;
     }
 
