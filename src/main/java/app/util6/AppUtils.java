@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.text.style.ForegroundColorSpan;
@@ -65,9 +66,9 @@ public class AppUtils {
         return date.getTime() > System.currentTimeMillis() + ((long) 86400000);
     }
 
-    public static final boolean isValidTimestamp(long j) {
+    public static final boolean isValidTimestamp(long seconds) {
         // True only for a nonzero timestamp in seconds that lies in the future.
-        return toFutureDate(j) != null;
+        return toFutureDate(seconds) != null;
     }
 
     public static final boolean isWhitespace(char c) {
@@ -76,8 +77,8 @@ public class AppUtils {
         return Character.isWhitespace(c) || Character.isSpaceChar(c);
     }
 
-    public static final void openCustomTab(Context context, String str) {
-        Intrinsics.checkNotNullParameter(str, "url");
+    public static final void openCustomTab(Context context, String url) {
+        Intrinsics.checkNotNullParameter(url, "url");
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", true);
         intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
@@ -95,28 +96,28 @@ public class AppUtils {
         intent.putExtras(new Bundle());
         intent.putExtras(bundle);
         intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 1);
-        intent.setData(Uri.parse(str));
+        intent.setData(Uri.parse(url));
         androidx.core.content.ContextCompat.startActivity(context, intent, null);
     }
 
-    public static final Date parseDndDate(String str) throws ParseException {
+    public static final Date parseDndDate(String text) throws ParseException {
         // Locale.US keeps the digits ASCII on any device. A time-only pattern yields that time on
         // 1 January 1970 in the default zone. Text that does not match throws ParseException.
-        Date date = new SimpleDateFormat("HH:mm", Locale.US).parse(str);
+        Date date = new SimpleDateFormat("HH:mm", Locale.US).parse(text);
         if (date != null) {
             return date;
         }
-        throw new IllegalStateException(("Unparseable dnd date: " + str + ".").toString());
+        throw new IllegalStateException(("Unparseable dnd date: " + text + ".").toString());
     }
 
-    public static final Date parseApiDate(String str) throws ParseException {
-        Intrinsics.checkNotNullParameter(str, "<this>");
+    public static final Date parseApiDate(String text) throws ParseException {
+        Intrinsics.checkNotNullParameter(text, "<this>");
         // Parsed as a day in the default time zone.
-        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(str);
+        Date date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(text);
         if (date != null) {
             return date;
         }
-        throw new IllegalStateException(("Unparseable api date: " + str + ".").toString());
+        throw new IllegalStateException(("Unparseable api date: " + text + ".").toString());
     }
 
     public static final AppCompatActivity getActionBarContext(Fragment fragment) {
@@ -125,23 +126,23 @@ public class AppUtils {
         return (AppCompatActivity) fragment.requireActivity();
     }
 
-    public static final long millisToSeconds(long j) {
+    public static final long millisToSeconds(long millis) {
         // Integer division truncates: 1999 ms gives 1 s.
-        return j / ((long) 1000);
+        return millis / ((long) 1000);
     }
 
-    public static Calendar getCalendarInstance$default(Date date, TimeZone timeZone, Locale locale, int i) {
+    public static Calendar getCalendarInstance$default(Date date, TimeZone timeZone, Locale locale, int mask) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         return calendar;
     }
 
-    public static final Date toNullableDate(long j) {
+    public static final Date toNullableDate(long millis) {
         // Zero stands for no date, and dateToMillis maps null back to zero.
-        if (j == 0) {
+        if (millis == 0) {
             return null;
         }
-        return new Date(j);
+        return new Date(millis);
     }
 
     public static final <K, V> Map<K, V> singleEntryMap(Map<K, ? extends V> map) {
@@ -160,10 +161,10 @@ public class AppUtils {
         return date.getTime();
     }
 
-    public static final CancellationException cancellationWithCause(String str, Throwable th) {
+    public static final CancellationException cancellationWithCause(String message, Throwable cause) {
         // CancellationException has no cause constructor, so the cause is attached with initCause.
-        CancellationException cancellationException = new CancellationException(str);
-        cancellationException.initCause(th);
+        CancellationException cancellationException = new CancellationException(message);
+        cancellationException.initCause(cause);
         return cancellationException;
     }
 
@@ -177,12 +178,11 @@ public class AppUtils {
     }
 
     public static final Calendar clearTimeFields(Calendar calendar) {
-        // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. The calendar is changed
-        // in place and returned.
-        calendar.set(11, 0);
-        calendar.set(12, 0);
-        calendar.set(13, 0);
-        calendar.set(14, 0);
+        // The calendar is changed in place and returned.
+        calendar.set(Calendar.HOUR_OF_DAY, 0);
+        calendar.set(Calendar.MINUTE, 0);
+        calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         return calendar;
     }
 
@@ -194,43 +194,43 @@ public class AppUtils {
         return date;
     }
 
-    public static final Date applyTimeZone(Date date, String str) {
+    public static final Date applyTimeZone(Date date, String timeZoneId) {
         Calendar calendar = getCalendarInstance$default(date, null, null, 3);
-        Calendar zoned = Calendar.getInstance(TimeZone.getTimeZone(str));
+        Calendar zoned = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId));
         zoned.clear();
-        zoned.set(calendar.get(1), calendar.get(2), calendar.get(5), calendar.get(11), calendar.get(12), calendar.get(13));
-        zoned.set(14, calendar.get(14));
+        zoned.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), calendar.get(Calendar.SECOND));
+        zoned.set(Calendar.MILLISECOND, calendar.get(Calendar.MILLISECOND));
         date.setTime(zoned.getTimeInMillis());
         return date;
     }
 
-    public static final long futureTimestampFor(int i) {
-        long currentTimeMillis = System.currentTimeMillis() / ((long) 1000);
+    public static final long futureTimestampFor(int durationIndex) {
+        long nowSeconds = System.currentTimeMillis() / ((long) 1000);
         // Now in epoch seconds plus the chosen duration times 60. For example, a duration of 30
         // gives now + 1800. An index outside the durations array throws.
-        return (MuteMode.durations[i] * 60) + currentTimeMillis;
+        return (MuteMode.durations[durationIndex] * 60) + nowSeconds;
     }
 
-    public static final Date toFutureDate(long j) {
+    public static final Date toFutureDate(long seconds) {
         // Takes epoch seconds. Zero, or any time not later than now, gives null, so only strictly
         // future times yield a Date.
-        long jMillis = j * ((long) 1000);
-        long jCurrentTimeMillis = System.currentTimeMillis();
-        return (jMillis == 0 || jMillis <= jCurrentTimeMillis) ? null : new Date(jMillis);
+        long millis = seconds * ((long) 1000);
+        long nowMillis = System.currentTimeMillis();
+        return (millis == 0 || millis <= nowMillis) ? null : new Date(millis);
     }
 
-    public static final int checkRadix(int i) {
+    public static final int checkRadix(int radix) {
         // The radix must be in 2..36, both ends included.
-        if (2 <= i && i < 37) {
-            return i;
+        if (2 <= radix && radix < 37) {
+            return radix;
         }
-        throw new IllegalArgumentException("radix " + i + " was not in valid range " + new kotlin.ranges.IntRange(2, 36));
+        throw new IllegalArgumentException("radix " + radix + " was not in valid range " + new kotlin.ranges.IntRange(2, 36));
     }
 
-    public static final void checkToIndex(int i, int i2) {
+    public static final void checkToIndex(int toIndex, int size) {
         // A toIndex equal to the size is allowed.
-        if (i > i2) {
-            throw new IndexOutOfBoundsException("toIndex (" + i + ") is greater than size (" + i2 + ").");
+        if (toIndex > size) {
+            throw new IndexOutOfBoundsException("toIndex (" + toIndex + ") is greater than size (" + size + ").");
         }
     }
 
@@ -239,48 +239,48 @@ public class AppUtils {
         Calendar calendar = Calendar.getInstance(timeZone);
         Intrinsics.checkNotNullExpressionValue(calendar, "getInstance(timeZone)");
         clearTimeFields(calendar);
-        // Field 5 is DATE. Adding a day rolls over month and year ends, so 31 January gives 1
-        // February at 00:00 in the given zone.
-        calendar.add(5, 1);
+        // Adding a day rolls over month and year ends, so 31 January gives 1 February at 00:00 in
+        // the given zone.
+        calendar.add(Calendar.DATE, 1);
         return calendar;
     }
 
-    public static final boolean equalsIgnoreCase(char c, char c2, boolean z) {
-        if (c == c2) {
+    public static final boolean equalsIgnoreCase(char ch, char other, boolean ignoreCase) {
+        if (ch == other) {
             return true;
         }
-        if (!z) {
+        if (!ignoreCase) {
             return false;
         }
         // Upper and then lower case are both compared, because some letters with different
         // upper-case forms still share a lower-case form.
-        char upperCase = Character.toUpperCase(c);
-        char upperCase2 = Character.toUpperCase(c2);
-        if (upperCase != upperCase2) {
-            return Character.toLowerCase(upperCase) == Character.toLowerCase(upperCase2);
+        char upperCase = Character.toUpperCase(ch);
+        char otherUpperCase = Character.toUpperCase(other);
+        if (upperCase != otherUpperCase) {
+            return Character.toLowerCase(upperCase) == Character.toLowerCase(otherUpperCase);
         }
         return true;
     }
 
     public static final String formatTime(Date date) {
-        String str = new SimpleDateFormat("HH:mm", Locale.US).format(date);
-        Intrinsics.checkNotNullExpressionValue(str, "SimpleDateFormat(PATTERN\u2026, Locale.US).format(this)");
-        return str;
+        String formatted = new SimpleDateFormat("HH:mm", Locale.US).format(date);
+        Intrinsics.checkNotNullExpressionValue(formatted, "SimpleDateFormat(PATTERN\u2026, Locale.US).format(this)");
+        return formatted;
     }
 
     public static final String formatIsoDate(Date date) {
         Intrinsics.checkNotNullParameter(date, "<this>");
-        String str = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
-        Intrinsics.checkNotNullExpressionValue(str, "SimpleDateFormat(PATTERN\u2026, Locale.US).format(this)");
-        return str;
+        String formatted = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(date);
+        Intrinsics.checkNotNullExpressionValue(formatted, "SimpleDateFormat(PATTERN\u2026, Locale.US).format(this)");
+        return formatted;
     }
 
     public static final String formatDateCapitalized(Context context, Date date) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         Intrinsics.checkNotNullParameter(date, "date");
-        // Flags 23 show time, weekday, year and date. The first character is capitalized because
-        // some locales start with a lower-case weekday. An empty result would throw.
-        String strFormatDateTime = DateUtils.formatDateTime(context, date.getTime(), 23);
+        // The first character is capitalized because some locales start with a lower-case
+        // weekday. An empty result would throw.
+        String strFormatDateTime = DateUtils.formatDateTime(context, date.getTime(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE);
         Intrinsics.checkNotNullExpressionValue(strFormatDateTime, "formatDateTime(\n    this\u2026me,\n    FLAGS_DATE_FULL\n)");
         char upperCase = Character.toUpperCase(strFormatDateTime.charAt(0));
         String strSubstring = strFormatDateTime.substring(1);
@@ -290,45 +290,41 @@ public class AppUtils {
 
     public static final String formatDateLong(Context context, Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
-        // Flags 22 show weekday, year and date.
-        String strFormatDateTime = DateUtils.formatDateTime(context, date.getTime(), 22);
+        String strFormatDateTime = DateUtils.formatDateTime(context, date.getTime(), DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE);
         Intrinsics.checkNotNullExpressionValue(strFormatDateTime, "formatDateTime(\n    this\u2026me,\n    FLAGS_DATE_LONG\n)");
         return strFormatDateTime;
     }
 
     public static final String formatDateAbbrev(Context context, Date date) {
-        // 524310 is the weekday, year and date flags plus FORMAT_ABBREV_ALL.
-        String strFormatDateTime = DateUtils.formatDateTime(context, date.getTime(), 524310);
+        String strFormatDateTime = DateUtils.formatDateTime(context, date.getTime(), DateUtils.FORMAT_SHOW_WEEKDAY | DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         Intrinsics.checkNotNullExpressionValue(strFormatDateTime, "formatDateTime(\n    this\u2026Utils.FORMAT_ABBREV_ALL\n)");
         return strFormatDateTime;
     }
 
     public static final String formatDateAbbrevAll(Context context, Date date) {
         Intrinsics.checkNotNullParameter(date, "date");
-        // 524312 shows the date without the year, with all names abbreviated.
-        String strFormatDateTime = DateUtils.formatDateTime(context, date.getTime(), 524312);
+        String strFormatDateTime = DateUtils.formatDateTime(context, date.getTime(), DateUtils.FORMAT_NO_YEAR | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
         Intrinsics.checkNotNullExpressionValue(strFormatDateTime, "formatDateTime(\n    this\u2026Utils.FORMAT_ABBREV_ALL\n)");
         return strFormatDateTime;
     }
 
     public static final String formatTimeOnly(Context context, Date date) {
-        String strFormatDateTime = DateUtils.formatDateTime(context, date.getTime(), 1);
+        String strFormatDateTime = DateUtils.formatDateTime(context, date.getTime(), DateUtils.FORMAT_SHOW_TIME);
         Intrinsics.checkNotNullExpressionValue(strFormatDateTime, "formatDateTime(\n    this\u2026eUtils.FORMAT_SHOW_TIME\n)");
         return strFormatDateTime;
     }
 
-    public static final CharSequence channelLabelSpannable(Channel channel, Context context, boolean z) {
+    public static final CharSequence channelLabelSpannable(Channel channel, Context context, boolean showChannelLabel) {
         SpannableString spannableStringValueOf;
         Intrinsics.checkNotNullParameter(context, "context");
         // No label is built when there is no channel or the flag is off.
-        if (channel == null || !z) {
+        if (channel == null || !showChannelLabel) {
             spannableStringValueOf = null;
         } else {
             spannableStringValueOf = SpannableString.valueOf(formatChannelLabel(channel, context));
             Intrinsics.checkNotNullExpressionValue(spannableStringValueOf, "valueOf(this)");
-            // Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE. The colour covers only the first character, so
-            // an empty label would throw.
-            spannableStringValueOf.setSpan(new ForegroundColorSpan(app.util5.AppUtils.getSizeOrZero(channel)), 0, 1, 17);
+            // The colour covers only the first character, so an empty label would throw.
+            spannableStringValueOf.setSpan(new ForegroundColorSpan(app.util5.AppUtils.getSizeOrZero(channel)), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         return spannableStringValueOf;
     }
@@ -337,33 +333,33 @@ public class AppUtils {
         Intrinsics.checkNotNullParameter(context, "context");
         CharSequence template = context.getResources().getText(R.string.template_channel_label);
         Phrase counterFormatterFrom = Phrase.from(template);
-        String str = channel.name;
-        Intrinsics.checkNotNullExpressionValue(str, "name");
+        String name = channel.name;
+        Intrinsics.checkNotNullExpressionValue(name, "name");
         // Emoji spans in the name are replaced before it fills the channel_name placeholder of the
         // template.
-        counterFormatterFrom.put("channel_name", TextHelper.replaceEmojiSpans(str));
+        counterFormatterFrom.put("channel_name", TextHelper.replaceEmojiSpans(name));
         CharSequence charSequenceFormat = counterFormatterFrom.format();
         Intrinsics.checkNotNullExpressionValue(charSequenceFormat, "from(context, R.string.t\u2026jiCompat())\n    .format()");
         return charSequenceFormat;
     }
 
-    public static final int calculateCapacity(int i) {
-        int i2;
-        if (i < 0) {
-            return i;
+    public static final int calculateCapacity(int expectedSize) {
+        int capacity;
+        if (expectedSize < 0) {
+            return expectedSize;
         }
         // Sizing for a 0.75 load factor so the map does not rehash. For example, 12 gives 12 /
         // 0.75 + 1 = 17. Below 3 the size is n + 1, at or above 2^30 it is Integer.MAX_VALUE, and
         // a negative input is returned unchanged.
-        if (i >= 3) {
-            if (i >= 1073741824) {
-                i2 = Integer.MAX_VALUE;
+        if (expectedSize >= 3) {
+            if (expectedSize >= 1073741824) {
+                capacity = Integer.MAX_VALUE;
             } else {
-                i2 = (int) ((((float) i) / 0.75f) + 1.0f);
+                capacity = (int) ((((float) expectedSize) / 0.75f) + 1.0f);
             }
-            return i2;
+            return capacity;
         }
-        return i + 1;
+        return expectedSize + 1;
     }
 
     // Rethrows any throwable without declaring it.
