@@ -49,12 +49,9 @@ public final class Email implements Parcelable, MapConvertible {
         // The map keys repeat the @JsonProperty names, so the map has the same shape as the JSON.
         // Keep them in step if a property is renamed.
         Pair<String, Object>[] pairArray = new Pair[3];
-        String str = this.address;
-        pairArray[0] = new Pair<>("email", str);
-        Boolean bl = this.primary;
-        pairArray[1] = new Pair<>("primary", bl);
-        List<Long> list = this.connectedIds;
-        pairArray[2] = new Pair<>("connected", list);
+        pairArray[0] = new Pair<>("email", this.address);
+        pairArray[1] = new Pair<>("primary", this.primary);
+        pairArray[2] = new Pair<>("connected", this.connectedIds);
         return MapsKt.mapOf(pairArray);
     }
 

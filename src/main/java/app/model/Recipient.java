@@ -65,7 +65,7 @@ public final class Recipient implements Parcelable, Comparable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int n) {
+    public void writeToParcel(Parcel parcel, int flags) {
         Intrinsics.checkNotNullParameter(parcel, "dest");
         parcel.writeInt(this.type);
         parcel.writeLong(this.modelId);
@@ -76,7 +76,7 @@ public final class Recipient implements Parcelable, Comparable {
         long[] longArray = this.groupUserIds == null ? null : CollectionsKt.toLongArray(this.groupUserIds);
         parcel.writeLongArray(longArray);
         // The flags are passed on to AwayMode. The reader loads it with AwayMode's class loader.
-        parcel.writeParcelable(this.awayMode, n);
+        parcel.writeParcelable(this.awayMode, flags);
         parcel.writeString(this.timeZone);
         // Written with the compat helper, so it must be read back with
         // CommonUtils.readBooleanCompat and not Parcel.readBoolean.
@@ -89,11 +89,11 @@ public final class Recipient implements Parcelable, Comparable {
         Intrinsics.checkNotNullParameter(recipient, "other");
         // Ordering ignores modelId and every field except type and name. Two recipients can
         // compare as 0 while equals is false, so a sorted set would keep only one of them.
-        int n = this.type - recipient.type;
-        if (n == 0) {
+        int typeDifference = this.type - recipient.type;
+        if (typeDifference == 0) {
             return StringsKt.compareTo(this.name, recipient.name, true);
         }
-        return n;
+        return typeDifference;
     }
 
     @Override
@@ -207,8 +207,8 @@ public final class Recipient implements Parcelable, Comparable {
         }
 
         @Override
-        public Recipient[] newArray(int n) {
-            return new Recipient[n];
+        public Recipient[] newArray(int size) {
+            return new Recipient[size];
         }
     }
 }

@@ -99,19 +99,19 @@ public final class SystemMessage implements Entity, Parcelable {
         @kotlin.jvm.JvmStatic
         public final SystemMessage fromCursor(Cursor cursor) {
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(cursor, "cursor");
-            String str = null;
+            String messageType = null;
             // A cursor without the type column yields null rather than an exception.
             int columnIndex = cursor.getColumnIndex("system_message_type");
             if (columnIndex == -1) {
                 return null;
             }
             if (!cursor.isNull(columnIndex)) {
-                str = cursor.getString(columnIndex);
+                messageType = cursor.getString(columnIndex);
             }
             // A null type value also yields null. No initiator column is read, so cursor-built
             // messages always have a null initiator. Every other column is read through the
             // null-tolerant helpers.
-            return str == null ? null : new SystemMessage(str, AppUtils.getLongOrNull(cursor, "system_message_channel_id"), AppUtils.getLongOrNull(cursor, "system_message_post_id"), AppUtils.getLongOrNull(cursor, "system_message_comment_id"), null, AppUtils.getLongOrNull(cursor, "system_message_initiator_id"), AppUtils.getStringOrNull(cursor, "system_message_initiator_name"), AppUtils.getStringOrNull(cursor, "system_message_integration_name"), AppUtils.getStringOrNull(cursor, "system_message_integration_url"), AppUtils.getStringOrNull(cursor, "system_message_channel_name"), AppUtils.getStringOrNull(cursor, "system_message_old_title"), AppUtils.getStringOrNull(cursor, "system_message_new_title"), AppUtils.getStringOrNull(cursor, "system_message_title"), AppUtils.getLongOrNull(cursor, "system_message_user_id"), AppUtils.getStringOrNull(cursor, "system_message_user_name"), AppUtils.getStringOrNull(cursor, "system_message_avatar_url"), AppUtils.getStringOrNull(cursor, "system_message_poster"), AppUtils.getStringOrNull(cursor, "system_message_url"), AppUtils.getStringOrNull(cursor, "system_message_target_title"), 16);
+            return messageType == null ? null : new SystemMessage(messageType, AppUtils.getLongOrNull(cursor, "system_message_channel_id"), AppUtils.getLongOrNull(cursor, "system_message_post_id"), AppUtils.getLongOrNull(cursor, "system_message_comment_id"), null, AppUtils.getLongOrNull(cursor, "system_message_initiator_id"), AppUtils.getStringOrNull(cursor, "system_message_initiator_name"), AppUtils.getStringOrNull(cursor, "system_message_integration_name"), AppUtils.getStringOrNull(cursor, "system_message_integration_url"), AppUtils.getStringOrNull(cursor, "system_message_channel_name"), AppUtils.getStringOrNull(cursor, "system_message_old_title"), AppUtils.getStringOrNull(cursor, "system_message_new_title"), AppUtils.getStringOrNull(cursor, "system_message_title"), AppUtils.getLongOrNull(cursor, "system_message_user_id"), AppUtils.getStringOrNull(cursor, "system_message_user_name"), AppUtils.getStringOrNull(cursor, "system_message_avatar_url"), AppUtils.getStringOrNull(cursor, "system_message_poster"), AppUtils.getStringOrNull(cursor, "system_message_url"), AppUtils.getStringOrNull(cursor, "system_message_target_title"), 16);
         }
 
         @Override // android.os.Parcelable.Creator
