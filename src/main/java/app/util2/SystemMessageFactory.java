@@ -64,10 +64,10 @@ public final class SystemMessageFactory {
     public final String describeSystemMessage(SystemMessage systemMessage) {
         CharSequence result;
         if (systemMessage != null) {
-            String str = systemMessage.type;
+            String type = systemMessage.type;
             // Every branch needs all of its placeholders to be non-empty. If one is missing, the
             // result is null and the caller shows the raw content instead.
-            if (Intrinsics.areEqual(str, "INTEGRATION_INSTALLED")) {
+            if (Intrinsics.areEqual(type, "INTEGRATION_INSTALLED")) {
                 // A user link is built only when initiatorId is non-null, so a name without an id
                 // still yields null here.
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
@@ -82,7 +82,7 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "INTEGRATION_PAUSED")) {
+            } else if (Intrinsics.areEqual(type, "INTEGRATION_PAUSED")) {
                 CharSequence integrationName = systemMessage.integrationName;
                 CharSequence integrationUrl = systemMessage.integrationUrl;
                 if (!(integrationName == null || integrationName.length() == 0) && !(integrationUrl == null || integrationUrl.length() == 0)) {
@@ -93,7 +93,7 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "INTEGRATION_REACTIVATED")) {
+            } else if (Intrinsics.areEqual(type, "INTEGRATION_REACTIVATED")) {
                 CharSequence integrationName = systemMessage.integrationName;
                 CharSequence integrationUrl = systemMessage.integrationUrl;
                 if (!(integrationName == null || integrationName.length() == 0) && !(integrationUrl == null || integrationUrl.length() == 0)) {
@@ -104,7 +104,7 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "INTEGRATION_UNINSTALLED")) {
+            } else if (Intrinsics.areEqual(type, "INTEGRATION_UNINSTALLED")) {
                 // Unlike the install branch, no integration URL is needed here.
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 CharSequence integrationName = systemMessage.integrationName;
@@ -116,7 +116,7 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "REFERENCE") && systemMessage.targetTitle != null) {
+            } else if (Intrinsics.areEqual(type, "REFERENCE") && systemMessage.targetTitle != null) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 if (!(userLink == null || userLink.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_thread_reference_title);
@@ -125,25 +125,25 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "REFERENCE")) {
+            } else if (Intrinsics.areEqual(type, "REFERENCE")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
-                Long l = systemMessage.channelId;
-                Long l2 = systemMessage.postId;
+                Long channelId = systemMessage.channelId;
+                Long postId = systemMessage.postId;
                 // Both the channel id and the post id are needed to build the link. Otherwise the
                 // whole message is dropped.
-                if (!(userLink == null || userLink.length() == 0) && l != null && l2 != null) {
+                if (!(userLink == null || userLink.length() == 0) && channelId != null && postId != null) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_thread_reference);
                     of.put("user_name", userLink);
                     // The post id is passed first, then the channel id, then the workspace id.
-                    of.put("link", TwistUrls.buildChannelUrl(l2, l, this.workspaceId));
+                    of.put("link", TwistUrls.buildChannelUrl(postId, channelId, this.workspaceId));
                     result = of.format();
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "GENERAL_THREAD_CREATED")) {
+            } else if (Intrinsics.areEqual(type, "GENERAL_THREAD_CREATED")) {
                 // Needs no data, so this type always produces text.
                 result = this.context.getString(R.string.system_message_general_thread_created);
-            } else if (Intrinsics.areEqual(str, "THREAD_MOVED")) {
+            } else if (Intrinsics.areEqual(type, "THREAD_MOVED")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 // The channel link needs a non-null channelId. A channelName alone is not enough.
                 CharSequence channelLink = formatChannelLink(systemMessage.channelId, systemMessage.channelName);
@@ -155,7 +155,7 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "THREAD_TITLE_UPDATED")) {
+            } else if (Intrinsics.areEqual(type, "THREAD_TITLE_UPDATED")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 CharSequence oldTitle = systemMessage.oldTitle;
                 CharSequence newTitle = systemMessage.newTitle;
@@ -170,7 +170,7 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "THREAD_CLOSED")) {
+            } else if (Intrinsics.areEqual(type, "THREAD_CLOSED")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 if (!(userLink == null || userLink.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_thread_close);
@@ -179,7 +179,7 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "THREAD_REOPENED")) {
+            } else if (Intrinsics.areEqual(type, "THREAD_REOPENED")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 if (!(userLink == null || userLink.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_thread_reopen);
@@ -188,7 +188,7 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "THREAD_PINNED")) {
+            } else if (Intrinsics.areEqual(type, "THREAD_PINNED")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 CharSequence channelLink = formatChannelLink(systemMessage.channelId, systemMessage.channelName);
                 if (!(userLink == null || userLink.length() == 0) && !(channelLink == null || channelLink.length() == 0)) {
@@ -199,7 +199,7 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "THREAD_UNPINNED")) {
+            } else if (Intrinsics.areEqual(type, "THREAD_UNPINNED")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 CharSequence channelLink = formatChannelLink(systemMessage.channelId, systemMessage.channelName);
                 if (!(userLink == null || userLink.length() == 0) && !(channelLink == null || channelLink.length() == 0)) {
@@ -210,7 +210,7 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "TITLE_CHANGED")) {
+            } else if (Intrinsics.areEqual(type, "TITLE_CHANGED")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 CharSequence oldTitle = systemMessage.oldTitle;
                 CharSequence newTitle = systemMessage.newTitle;
@@ -223,7 +223,7 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "TITLE_REMOVED")) {
+            } else if (Intrinsics.areEqual(type, "TITLE_REMOVED")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 if (!(userLink == null || userLink.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_title_removed);
@@ -232,7 +232,7 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "TITLE_SET")) {
+            } else if (Intrinsics.areEqual(type, "TITLE_SET")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 CharSequence title = systemMessage.title;
                 if (!(userLink == null || userLink.length() == 0) && !(title == null || title.length() == 0)) {
@@ -243,7 +243,7 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "USER_ADDED")) {
+            } else if (Intrinsics.areEqual(type, "USER_ADDED")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 // The affected user comes from userId/userName, and the acting user from
                 // initiatorId/initiatorName.
@@ -256,7 +256,7 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "USER_LEFT")) {
+            } else if (Intrinsics.areEqual(type, "USER_LEFT")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 if (!(userLink == null || userLink.length() == 0)) {
                     Phrase of = Phrase.from(this.context, R.string.system_message_user_left);
@@ -265,7 +265,7 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "USER_REMOVED")) {
+            } else if (Intrinsics.areEqual(type, "USER_REMOVED")) {
                 CharSequence userLink = formatUserLink(systemMessage.initiatorId, systemMessage.initiatorName);
                 CharSequence secondUserLink = formatUserLink(systemMessage.userId, systemMessage.userName);
                 if (!(userLink == null || userLink.length() == 0) && !(secondUserLink == null || secondUserLink.length() == 0)) {
@@ -276,7 +276,7 @@ public final class SystemMessageFactory {
                 } else {
                     result = null;
                 }
-            } else if (Intrinsics.areEqual(str, "USER_NOT_FOUND")) {
+            } else if (Intrinsics.areEqual(type, "USER_NOT_FOUND")) {
                 // Fixed text, so it never returns null.
                 result = this.context.getString(R.string.system_message_user_not_found);
             } else {
@@ -301,11 +301,11 @@ public final class SystemMessageFactory {
      * name found in the channels map wins over the passed shortName. Returns null when the id is
      * null, or when neither source has a name.
      */
-    public final String formatChannelLink(Long l, String shortName) {
+    public final String formatChannelLink(Long channelId, String shortName) {
         Channel channel;
-        String str = null;
-        if (l != null) {
-            long longValue = l.longValue();
+        String link = null;
+        if (channelId != null) {
+            long longValue = channelId.longValue();
             Map<Long, ? extends Channel> map = this.channels;
             if (map != null) {
                 channel = map.get(Long.valueOf(longValue));
@@ -323,21 +323,21 @@ public final class SystemMessageFactory {
             if (shortName != null) {
                 // For example, channel 7 named "general" gives "[#general](" plus the URL for 7
                 // plus ")".
-                str = ScopeUtils.joinKey("[#", shortName, "](").append(TwistUrls.buildThreadUrl(longValue, this.workspaceId)).append(')').toString();
+                link = ScopeUtils.joinKey("[#", shortName, "](").append(TwistUrls.buildThreadUrl(longValue, this.workspaceId)).append(')').toString();
             }
         }
-        return str;
+        return link;
     }
 
     /**
      * Returns "[name](url)" for a user. The short name from the users map wins over the passed
      * shortName. Returns null when the id is null, or when no name is known from either source.
      */
-    public final String formatUserLink(Long l, String shortName) {
+    public final String formatUserLink(Long userId, String shortName) {
         User2 user2;
-        String str = null;
-        if (l != null) {
-            long longValue = l.longValue();
+        String link = null;
+        if (userId != null) {
+            long longValue = userId.longValue();
             Map<Long, ? extends User2> map = this.users;
             if (map != null) {
                 user2 = map.get(Long.valueOf(longValue));
@@ -354,10 +354,10 @@ public final class SystemMessageFactory {
             }
             if (shortName != null) {
                 // Note the argument order: workspace id first, then user id.
-                str = "[" + shortName + "](" + TwistUrls.buildUserUrl(this.workspaceId, longValue) + ")";
+                link = "[" + shortName + "](" + TwistUrls.buildUserUrl(this.workspaceId, longValue) + ")";
             }
         }
-        return str;
+        return link;
     }
 
     public final void setChannels(Map<Long, ? extends Channel> channels) {

@@ -307,7 +307,7 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
             // indefinite label.
             Date mutedUntil = MiscUtils.toDate(conversation2.mutedUntil);
 
-            boolean z = mutedUntil != null;
+            boolean muted = mutedUntil != null;
 
             CharSequence counter;
             if (!(mutedUntil == null)) {
@@ -318,9 +318,9 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
                     mutedUntilString = MiscUtils.formatFullDate(itemFactory.context, mutedUntil);
                 }
                 Intrinsics.checkNotNullExpressionValue(mutedUntilString, "when {\n                i\u2026ullDate(it)\n            }");
-                CounterFormatter c = CounterFormatter.from(itemFactory.context, R.string.muted_until);
-                c.put("date", mutedUntilString);
-                counter = c.format();
+                CounterFormatter mutedFormatter = CounterFormatter.from(itemFactory.context, R.string.muted_until);
+                mutedFormatter.put("date", mutedUntilString);
+                counter = mutedFormatter.format();
             } else {
                 counter = null;
             }
@@ -348,10 +348,10 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
             }
             CharSequence name = ConversationUtils.title(conversation2, itemFactory.getUsers(), itemFactory.conversationId);
             conversationsSource.add(new MemberListAdapter.MemberItem(id, viewType, title, name, content, spannableStringBuilder3, counter, conversation2.userIds, avatar, groupAvatar, conversation2.lastObjIndex,
-                    z, conversation2.isPrivate, conversation2.archived, false, sendStatusOf, 0, 65536));
+                    muted, conversation2.isPrivate, conversation2.archived, false, sendStatusOf, 0, 65536));
         }
         // The list is built before any fetch for missing ids starts.
-        List c = AppUtils.sealListBuilder(conversationsSource);
+        List items = AppUtils.sealListBuilder(conversationsSource);
         AndroidViewModel androidViewModel = this.viewModel;
         long workspace = this.workspaceId;
         // Ids come only from onUserMissing, with one fetchConversation call per id.
@@ -361,6 +361,6 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
             Intrinsics.checkNotNullExpressionValue(syncManager, "manager");
             syncManager.fetchConversation(workspace, conversationId, null, 2);
         }
-        return c;
+        return items;
     }
 }
