@@ -53,37 +53,37 @@ public final class InboxZeroContentCoroutine extends SuspendLambda implements Fu
             return null;
         }
         // The light image is looked up first; when it is missing, the dark lookup never runs.
-        File file = repository.cacheLocator.getService(CacheStore.class).getFile(ComposeStateUtils.getImageLight(inboxZeroMetadata));
-        if (file == null) {
+        File lightFile = repository.cacheLocator.getService(CacheStore.class).getFile(ComposeStateUtils.getImageLight(inboxZeroMetadata));
+        if (lightFile == null) {
             return null;
         }
-        File file2 = repository.cacheLocator.getService(CacheStore.class).getFile(ComposeStateUtils.getImageDark(inboxZeroMetadata));
-        if (file2 == null) {
+        File darkFile = repository.cacheLocator.getService(CacheStore.class).getFile(ComposeStateUtils.getImageDark(inboxZeroMetadata));
+        if (darkFile == null) {
             return null;
         }
-        Illustration illustration = new Illustration(file, file2);
+        Illustration illustration = new Illustration(lightFile, darkFile);
         // Empty text lines become null, so an empty line1 with line2 "Done" gives (illustration,
         // null, "Done").
-        String str = inboxZeroMetadata.line1;
-        boolean z = true;
-        if (!(str.length() > 0)) {
-            z = false;
+        String line1 = inboxZeroMetadata.line1;
+        boolean nonEmpty = true;
+        if (!(line1.length() > 0)) {
+            nonEmpty = false;
         }
         // Always null; used only to null out an empty line2.
-        String str2 = null;
-        if (!z) {
-            str = null;
+        String nullLine = null;
+        if (!nonEmpty) {
+            line1 = null;
         }
-        String str3 = inboxZeroMetadata.line2;
-        z = true;
-        if (str3.length() <= 0) {
+        String line2 = inboxZeroMetadata.line2;
+        nonEmpty = true;
+        if (line2.length() <= 0) {
 
-            z = false;
+            nonEmpty = false;
         }
-        if (!z) {
-            str3 = str2;
+        if (!nonEmpty) {
+            line2 = nullLine;
         }
-        return new InboxZeroContent(illustration, str, str3);
+        return new InboxZeroContent(illustration, line1, line2);
     }
 
     /** Rethrows a checked exception undeclared, as the Kotlin body did (Jackson's parse error reaches the caller unchanged). */

@@ -57,12 +57,12 @@ public final class LoadGroupItems extends SuspendLambda implements Function2<Obj
     public Object scope;
     public final TeamViewModel this$0;
 
-    public LoadGroupItems(long j, AndroidViewModel androidViewModel, Continuation continuation, TeamViewModel teamViewModel, long j2) {
+    public LoadGroupItems(long workspaceId, AndroidViewModel androidViewModel, Continuation continuation, TeamViewModel teamViewModel, long workspaceUserId) {
         super(2, continuation);
-        this.$workspaceId = j;
+        this.$workspaceId = workspaceId;
         this.$this_withUserProvider = androidViewModel;
         this.this$0 = teamViewModel;
-        this.$workspaceUserId = j2;
+        this.$workspaceUserId = workspaceUserId;
     }
 
     @Override
@@ -117,9 +117,9 @@ public final class LoadGroupItems extends SuspendLambda implements Function2<Obj
             } else if (viewState instanceof ViewState.Content) {
                 MentionItemFactory mentionItemFactory = new MentionItemFactory();
                 ViewState.Content content = (ViewState.Content) viewState;
-                long[] jArr2 = ((UserGroup) content.item).getUserIds();
-                Intrinsics.checkExpressionValueIsNotNull(jArr2, "it.item.userIds");
-                mentionItemFactory.userIds = jArr2;
+                long[] userIds = ((UserGroup) content.item).getUserIds();
+                Intrinsics.checkExpressionValueIsNotNull(userIds, "it.item.userIds");
+                mentionItemFactory.userIds = userIds;
                 mentionItemFactory.setUsers(allUsers);
                 Object userGroup2 = content.item;
                 Intrinsics.checkExpressionValueIsNotNull(userGroup2, "it.item");

@@ -49,11 +49,11 @@ public final class LoadPeopleItems extends SuspendLambda implements Function2<Ob
     public final long $workspaceId;
     public final TeamViewModel this$0;
 
-    public LoadPeopleItems(TeamViewModel teamViewModel, String str, long j, Continuation<? super LoadPeopleItems> continuation) {
+    public LoadPeopleItems(TeamViewModel teamViewModel, String callerRole, long workspaceId, Continuation<? super LoadPeopleItems> continuation) {
         super(2, (Continuation) continuation);
         this.this$0 = teamViewModel;
-        this.$callerRole = str;
-        this.$workspaceId = j;
+        this.$callerRole = callerRole;
+        this.$workspaceId = workspaceId;
     }
 
     @Override
@@ -74,13 +74,13 @@ public final class LoadPeopleItems extends SuspendLambda implements Function2<Ob
         Application application = this.this$0.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application, "getApplication()");
         // Only the exact role string "GUEST" counts as a guest; null or any other value does not.
-        boolean areEqual = Intrinsics.areEqual((Object) this.$callerRole, (Object) "GUEST");
+        boolean isGuest = Intrinsics.areEqual((Object) this.$callerRole, (Object) "GUEST");
         boolean isFeatureEnabled = Twist.getAuthStore(this.this$0.getApplication()).isFeatureEnabled("team_1");
         List<User2> readGroupList = CursorReader.readGroupList(this.this$0.twist.queryActiveUsers(this.$workspaceId));
         ArrayList arrayList = new ArrayList<>();
         for (Object next : readGroupList) {
             // Guests see only unrestricted users; every other role sees them all.
-            if (!areEqual || !((User2) next).restricted) {
+            if (!isGuest || !((User2) next).restricted) {
                 arrayList.add(next);
             }
         }
@@ -91,9 +91,9 @@ public final class LoadPeopleItems extends SuspendLambda implements Function2<Ob
         CollectionsKt.toCollection(arrayList, treeSet);
         // The team row (type 2) appears only for non-guests with the feature on; a guest with the
         // feature on gets no team row.
-        int i = (!areEqual && isFeatureEnabled) ? 1 : 0;
+        int showTeamRow = (!isGuest && isFeatureEnabled) ? 1 : 0;
         ListBuilder itemList = new ListBuilder<>();
-        if (i != 0) {
+        if (showTeamRow != 0) {
             PeopleAdapter.PeopleItem teamItem = new PeopleAdapter.PeopleItem(2, null, null, null);
             // Appends at the end; the team row must go in before the loop so it stays first.
             itemList.add(teamItem);
@@ -106,10 +106,10 @@ public final class LoadPeopleItems extends SuspendLambda implements Function2<Ob
             } else if (viewState instanceof ViewState.Content) {
                 User2 user2 = (User2) ((ViewState.Content) viewState).item;
                 AwayMode awayMode = (AwayMode) user2.awayMode;
-                String str = user2.timeZone;
+                String timeZone = user2.timeZone;
                 // Throws if a user has no time zone, since the chip title needs one.
-                Intrinsics.checkExpressionValueIsNotNull(str, "it.item.timeZone");
-                peopleItem = new PeopleAdapter.PeopleItem(0, null, user2, CommonUtils.buildTimeOffChipTitle(application, awayMode, str));
+                Intrinsics.checkExpressionValueIsNotNull(timeZone, "it.item.timeZone");
+                peopleItem = new PeopleAdapter.PeopleItem(0, null, user2, CommonUtils.buildTimeOffChipTitle(application, awayMode, timeZone));
             } else {
                 throw new NoWhenBranchMatchedException();
             }

@@ -24,11 +24,11 @@ public final class LoadStateTask extends SuspendLambda implements Function2<Obje
     public final long $userId;
     public final TeamViewModel this$0;
 
-    public LoadStateTask(TeamViewModel teamViewModel, long j, long j2, Continuation<? super LoadStateTask> continuation) {
+    public LoadStateTask(TeamViewModel teamViewModel, long teamId, long userId, Continuation<? super LoadStateTask> continuation) {
         super(2, (Continuation) continuation);
         this.this$0 = teamViewModel;
-        this.$teamId = j;
-        this.$userId = j2;
+        this.$teamId = teamId;
+        this.$userId = userId;
     }
 
     @Override
@@ -49,16 +49,16 @@ public final class LoadStateTask extends SuspendLambda implements Function2<Obje
     public final Object invokeSuspend(Object obj) {
         AppUtils.throwIfFailure(obj);
         Workspace workspace = CursorReader.readFirstHeader(this.this$0.twist.queryWorkspacesByIds(this.$teamId));
-        String readFirstString = CursorReader.readFirstString(this.this$0.twist.queryUserType(this.$teamId, this.$userId));
-        if (!(workspace == null || readFirstString == null)) {
-            boolean z = true;
+        String userType = CursorReader.readFirstString(this.this$0.twist.queryUserType(this.$teamId, this.$userId));
+        if (!(workspace == null || userType == null)) {
+            boolean roleChangeAllowed = true;
             // Decided against active users only, so inactive users count for nothing here.
-            if (!app.utils.AppUtils.isRoleChangeAllowed(readFirstString, CursorReader.readGroupList(this.this$0.twist.queryActiveUsers(this.$teamId)))) {
-                z = false;
+            if (!app.utils.AppUtils.isRoleChangeAllowed(userType, CursorReader.readGroupList(this.this$0.twist.queryActiveUsers(this.$teamId)))) {
+                roleChangeAllowed = false;
             }
             // The third value is true only when isRoleChangeAllowed holds for this user type and user
             // list.
-            return new TeamViewModel.State(workspace.name, readFirstString, z);
+            return new TeamViewModel.State(workspace.name, userType, roleChangeAllowed);
         }
         return null;
     }

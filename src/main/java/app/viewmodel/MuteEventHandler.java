@@ -29,27 +29,27 @@ public final class MuteEventHandler implements StateViewModel.SuspendEffect {
         // A non-null mute selects muting with that value. Null selects unmuting, which takes no
         // value, so the unboxing below only runs after this check.
         if (((InboxViewModel.MarkMutedEvent) event).mute != null) {
-            PostRepository userRepository = viewModel.getPostRepository();
-            long j = ((InboxViewModel.Loaded) loaded).workspaceId;
+            PostRepository postRepository = viewModel.getPostRepository();
+            long workspaceId = ((InboxViewModel.Loaded) loaded).workspaceId;
             InboxViewModel.MarkMutedEvent markMutedEvent = (InboxViewModel.MarkMutedEvent) event;
-            long j2 = markMutedEvent.channelId;
-            long j3 = markMutedEvent.postId;
-            int i = markMutedEvent.mute;
-            Objects.requireNonNull(userRepository);
+            long channelId = markMutedEvent.channelId;
+            long postId = markMutedEvent.postId;
+            int mute = markMutedEvent.mute;
+            Objects.requireNonNull(postRepository);
             // The wait is keyed by "sync.posts_mute" plus a matcher on the workspace, channel and
             // post ids.
-            Object waitResult = userRepository.waitResult("sync.posts_mute", new IdTypedNMatcher(j, j2, j3), new PostMarkMutedAction(userRepository, j, j2, j3, i, null), (Continuation) continuation);
+            Object waitResult = postRepository.waitResult("sync.posts_mute", new IdTypedNMatcher(workspaceId, channelId, postId), new PostMarkMutedAction(postRepository, workspaceId, channelId, postId, mute, null), (Continuation) continuation);
             // COROUTINE_SUSPENDED is passed through so the caller suspends; any other result
             // becomes Unit.
             return waitResult == coroutineSingletons ? waitResult : Unit.INSTANCE;
         }
-        PostRepository userRepository2 = viewModel.getPostRepository();
-        long j4 = ((InboxViewModel.Loaded) loaded).workspaceId;
+        PostRepository postRepository = viewModel.getPostRepository();
+        long workspaceId = ((InboxViewModel.Loaded) loaded).workspaceId;
         InboxViewModel.MarkMutedEvent markMutedEvent2 = (InboxViewModel.MarkMutedEvent) event;
-        long j5 = markMutedEvent2.channelId;
-        long j6 = markMutedEvent2.postId;
-        Objects.requireNonNull(userRepository2);
-        Object waitResult2 = userRepository2.waitResult("sync.posts_unmute", new PostIndexMatcher(j4, j5, j6), new PostMarkNotMutedAction(userRepository2, j4, j5, j6, null), (Continuation) continuation);
+        long channelId = markMutedEvent2.channelId;
+        long postId = markMutedEvent2.postId;
+        Objects.requireNonNull(postRepository);
+        Object waitResult2 = postRepository.waitResult("sync.posts_unmute", new PostIndexMatcher(workspaceId, channelId, postId), new PostMarkNotMutedAction(postRepository, workspaceId, channelId, postId, null), (Continuation) continuation);
         return waitResult2 == coroutineSingletons ? waitResult2 : Unit.INSTANCE;
     }
 

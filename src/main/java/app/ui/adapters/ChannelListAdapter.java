@@ -64,12 +64,12 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
                 ChannelItem item = items.get(position);
                 Intrinsics.checkNotNullParameter(item, "item");
                 CharSequence title = item.title;
-                int i = item.textColor;
-                int i2 = item.iconId;
-                int i3 = item.color;
-                boolean z = item.open;
-                CharSequence str = item.markerText;
-                channelViewHolder.bindChannel(title, i, i2, i3, z, str);
+                int textColor = item.textColor;
+                int iconId = item.iconId;
+                int color = item.color;
+                boolean open = item.open;
+                CharSequence markerText = item.markerText;
+                channelViewHolder.bindChannel(title, textColor, iconId, color, open, markerText);
                 break;
             }
 
@@ -84,10 +84,10 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         Intrinsics.checkNotNullParameter(viewGroup, "viewGroup");
         BaseViewHolder holder;
-        switch (i) {
+        switch (viewType) {
             // Types 1, 4 and 5 share the plain layout. Type 2 uses the layout with unreads and
             // type 3 the one with a warning.
             case 1: case 4: case 5: {
@@ -121,7 +121,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
             }
 
             default:
-                throw new IllegalArgumentException(Intrinsics.stringPlus("unknown view type: ", i));
+                throw new IllegalArgumentException(Intrinsics.stringPlus("unknown view type: ", viewType));
         }
         return holder;
     }
@@ -144,8 +144,7 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
         Intrinsics.checkNotNullExpressionValue(theme, "context.theme");
         stickyHeader.setBackgroundColor(ThemeUtils.getThemeColor(theme, android.R.attr.windowBackground));
         // Stays 0 until n has run.
-        float f = elevation;
-        ViewCompat.setElevation(stickyHeader, f);
+        ViewCompat.setElevation(stickyHeader, elevation);
     }
 
     @Override
