@@ -68,8 +68,8 @@ public class DispatchingObserver implements Observer {
     public void onChanged(Object p0) {
         // Stays true unless the router container is missing or not shown. Only case 1 reads it.
         boolean containerVisible = true;
-        // 8 is View.GONE. Case 3 sets it to 0 (VISIBLE) only when do-not-disturb is enabled.
-        int endVisibility = 8;
+        // Case 3 sets it to VISIBLE only when do-not-disturb is enabled.
+        int endVisibility = View.GONE;
         switch (this.caseId) {
             case 0:
                 // The emitted value is ignored; any emission re-shows the authenticate state.
@@ -106,7 +106,7 @@ public class DispatchingObserver implements Observer {
                         RouterActivity.RouterViews currentViews = routerActivity.views;
                         View containerView;
                         // A null view or a container that is not VISIBLE (0) counts as hidden.
-                        if (currentViews == null || (containerView = currentViews.containerView) == null || containerView.getVisibility() != 0) {
+                        if (currentViews == null || (containerView = currentViews.containerView) == null || containerView.getVisibility() != View.VISIBLE) {
                             containerVisible = false;
                         }
                         // The transition animation is turned off only when the router had already
@@ -118,9 +118,9 @@ public class DispatchingObserver implements Observer {
                     } else if (routerDestination instanceof RouterViewModel.Mode.Error) {
                         // Shows the container and empty view and hides the progress view (0 is
                         // VISIBLE, 8 is GONE).
-                        routerViews.containerView.setVisibility(0);
-                        routerViews.progressView.setVisibility(8);
-                        routerViews.emptyView.setVisibility(0);
+                        routerViews.containerView.setVisibility(View.VISIBLE);
+                        routerViews.progressView.setVisibility(View.GONE);
+                        routerViews.emptyView.setVisibility(View.VISIBLE);
                         routerViews.emptyView.setTitle(((RouterViewModel.Mode.Error) routerDestination).getTitle());
                         routerViews.emptyView.setBody(((RouterViewModel.Mode.Error) routerDestination).getBody());
                         routerViews.emptyView.setIllustration(((RouterViewModel.Mode.Error) routerDestination).getIllustration());
@@ -179,9 +179,9 @@ public class DispatchingObserver implements Observer {
                 View startTimeLayout = snoozeDndFragment.startLayout;
                 // Both time rows are shown only while enabled, and the time views take the same
                 // enabled state.
-                startTimeLayout.setVisibility(snoozeDndFragment.dndEnabled ? 0 : 8);
+                startTimeLayout.setVisibility(snoozeDndFragment.dndEnabled ? View.VISIBLE : View.GONE);
                 View endTimeLayout = snoozeDndFragment.endLayout;
-                if (snoozeDndFragment.dndEnabled) endVisibility = 0;
+                if (snoozeDndFragment.dndEnabled) endVisibility = View.VISIBLE;
                 endTimeLayout.setVisibility(endVisibility);
                 TextView startTimeView = snoozeDndFragment.startTimeView;
                 startTimeView.setEnabled(snoozeDndFragment.dndEnabled);

@@ -109,11 +109,11 @@ public class ScreenUpdateObserver implements Observer {
                     // A null value throws here, before any view changes.
                     Intrinsics.checkNotNullExpressionValue(isLoading, "it");
                     // The container is only ever made visible here, never hidden; the progress
-                    // view follows the flag both ways (0 VISIBLE, 8 GONE).
+                    // view follows the flag both ways.
                     if (isLoading.booleanValue()) {
-                        routerViews.containerView.setVisibility(0);
+                        routerViews.containerView.setVisibility(View.VISIBLE);
                     }
-                    routerViews.progressView.setVisibility((isLoading != null && isLoading.booleanValue()) ? 0 : 8);
+                    routerViews.progressView.setVisibility((isLoading != null && isLoading.booleanValue()) ? View.VISIBLE : View.GONE);
                 }
                 break;
             }

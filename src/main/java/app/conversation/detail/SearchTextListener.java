@@ -35,7 +35,7 @@ public final class SearchTextListener extends Lambda<Unit> implements Function4<
             if (view != null) {
                 boolean visible = enabled;
                 // The close view is VISIBLE (0) only while text is non-empty, otherwise GONE (8).
-                view.setVisibility(visible ? 0 : 8);
+                view.setVisibility(visible ? View.VISIBLE : View.GONE);
                 Function1 onQueryChanged = controller.onQueryChanged;
                 // onQueryChanged is optional. Empty text is passed to it too.
                 if (onQueryChanged != null) {

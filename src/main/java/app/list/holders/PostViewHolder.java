@@ -49,9 +49,9 @@ public final class PostViewHolder extends BaseViewHolder {
     public static final PostViewHolder create(ViewGroup parent, RequestManager glide, boolean forArchived, OnItemClickListener clickListener, OnItemLongClickListener longClickListener) {
         PostViewHolder postViewHolder = new PostViewHolder(parent, glide, clickListener, longClickListener, forArchived, null);
         View labelView = postViewHolder.label;
-        labelView.setVisibility(forArchived ? 0 : 8);
+        labelView.setVisibility(forArchived ? View.VISIBLE : View.GONE);
         View archivedView = postViewHolder.archived;
-        archivedView.setVisibility(!forArchived ? 8 : 0);
+        archivedView.setVisibility(!forArchived ? View.GONE : View.VISIBLE);
         return postViewHolder;
     }
 
@@ -62,24 +62,24 @@ public final class PostViewHolder extends BaseViewHolder {
         // are set back to VISIBLE, because a reused row may have left them GONE.
         if (!"???".equals(user.email)) {
             View contentView = this.content;
-            contentView.setVisibility(0);
+            contentView.setVisibility(View.VISIBLE);
             AvatarView avatarView = this.avatar;
-            avatarView.setVisibility(0);
+            avatarView.setVisibility(View.VISIBLE);
             if (avatar != null) {
                 this.avatar.setAvatar(avatar);
             }
             this.content.setText(content);
         } else {
             View contentView2 = this.content;
-            contentView2.setVisibility(8);
+            contentView2.setVisibility(View.GONE);
             AvatarView avatarView2 = this.avatar;
-            avatarView2.setVisibility(8);
+            avatarView2.setVisibility(View.GONE);
         }
         // Holders built by create with forArchived false keep these views GONE, so bind leaves
         // them untouched.
         if (this.showArchived) {
             View archivedView = this.archived;
-            archivedView.setVisibility(archived ? 0 : 8);
+            archivedView.setVisibility(archived ? View.VISIBLE : View.GONE);
             this.label.setText(label);
             this.label.requestLayout();
         }

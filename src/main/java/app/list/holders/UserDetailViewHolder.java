@@ -53,7 +53,7 @@ public final class UserDetailViewHolder extends BaseViewHolder {
         View actionTextView = holder.actionTextView;
         // 8 is View.GONE, so the hidden action text also takes no layout space. Callers that need
         // the action text use the constructor directly.
-        actionTextView.setVisibility(8);
+        actionTextView.setVisibility(View.GONE);
         return holder;
     }
 }

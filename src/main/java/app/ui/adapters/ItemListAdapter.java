@@ -65,7 +65,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
                 // Visible (0) only when the description is non-null and not blank, otherwise GONE
                 // (8). The XOR flips the blank test. Example: "  " is blank, giving 1, and 1 ^ 1 =
                 // 0, so the view is GONE. "Hi" gives 0, and 0 ^ 1 = 1, so it is VISIBLE.
-                descriptionView.setVisibility(((description != null && !StringsKt.isBlank(description) ? 0 : 1) ^ 1) != 0 ? 0 : 8);
+                descriptionView.setVisibility(((description != null && !StringsKt.isBlank(description) ? 0 : 1) ^ 1) != 0 ? View.VISIBLE : View.GONE);
                 ImageView imageView = viewHolder1.iconView;
                 Context context = viewHolder1.itemView.getContext();
                 Intrinsics.checkNotNullExpressionValue(context, "itemView.context");
@@ -88,7 +88,7 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
                 Intrinsics.checkNotNullExpressionValue(view, "subtitleView");
                 // Shown whenever subtitle is non-null, even when it is empty or blank. This
                 // differs from the description test above.
-                view.setVisibility((item.subtitle == null ? 0 : 1) != 0 ? 0 : 8);
+                view.setVisibility((item.subtitle == null ? 0 : 1) != 0 ? View.VISIBLE : View.GONE);
                 viewHolder1.subtitleView.setText(item.subtitle);
                 ImageView imageView = viewHolder1.iconView;
                 Context context = viewHolder1.itemView.getContext();

@@ -1,5 +1,6 @@
 package app.ui.attachments;
 
+import android.view.View;
 import com.zallano.ui.widgets.AttachmentView;
 
 import kotlin.jvm.internal.Lambda;
@@ -18,7 +19,7 @@ public final class HideLoadingAction extends Lambda<Boolean> implements Function
      */
     @Override
     public Boolean invoke() {
-        this.attachmentView.progressView.setVisibility(8);
+        this.attachmentView.progressView.setVisibility(View.GONE);
         return Boolean.FALSE;
     }
 }

@@ -111,10 +111,10 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
         Resources resources = this.getContext().getResources();
         // Mirrors setHeaderTitle's list padding: for example, with a 56 px header and 8 px
         // padding, 64 px with a title and 16 px without.
-        int headerHeight = this.toolbar.getVisibility() == 0 ? this.headerHeight + this.verticalPadding : this.verticalPadding * 2;
+        int headerHeight = this.toolbar.getVisibility() == View.VISIBLE ? this.headerHeight + this.verticalPadding : this.verticalPadding * 2;
         // Uses measured height, so it counts as 0 before the first measure; margins count only
         // with margin layout params.
-        int reactionsHeight = this.reactionsView.getVisibility() == 0 ? this.reactionsView.getMeasuredHeight() + (this.reactionsView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams)this.reactionsView.getLayoutParams()).topMargin : 0) + (this.reactionsView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams)this.reactionsView.getLayoutParams()).bottomMargin : 0) : 0;
+        int reactionsHeight = this.reactionsView.getVisibility() == View.VISIBLE ? this.reactionsView.getMeasuredHeight() + (this.reactionsView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams)this.reactionsView.getLayoutParams()).topMargin : 0) + (this.reactionsView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams ? ((ViewGroup.MarginLayoutParams)this.reactionsView.getLayoutParams()).bottomMargin : 0) : 0;
         int dragHandleHeight = resources.getDimensionPixelSize(R.dimen.bottomsheet_drag_handle_height);
         // contentHeight is from the adapter's last rebuild.
         return headerHeight + reactionsHeight + dragHandleHeight + this.adapter.contentHeight;
@@ -147,7 +147,7 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
     public final void setHeaderTitle(CharSequence titleString) {
         // An empty title is treated like null and hides the toolbar (8 is GONE, 0 is VISIBLE).
         boolean hasTitle = titleString != null && titleString.length() > 0;
-        this.toolbar.setVisibility(hasTitle ? 0 : 8);
+        this.toolbar.setVisibility(hasTitle ? View.VISIBLE : View.GONE);
         this.toolbar.setTitle(titleString);
         if (hasTitle) {
             // With the header shown, the list gets no top padding.

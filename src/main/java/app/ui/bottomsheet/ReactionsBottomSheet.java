@@ -1,5 +1,6 @@
 package app.ui.bottomsheet;
 
+import android.view.View;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
 
@@ -47,7 +48,7 @@ public final class ReactionsBottomSheet extends BottomSheetHost {
    public final void setReactions(List<String> reactions, Function1<? super ReactionSource, Unit> listener) {
       BottomSheetMenuView menuView = this.menuView;
       ReactionClickHandler clickHandler = new ReactionClickHandler(listener, this);
-      menuView.reactionsView.setVisibility(0);
+      menuView.reactionsView.setVisibility(View.VISIBLE);
       int capacity = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(reactions, 10));
       // Keeps reactions in list order; capacity never goes below 16. Duplicate reactions share one
       // label entry.
