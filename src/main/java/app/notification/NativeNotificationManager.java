@@ -80,6 +80,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationCompat.InboxStyle;
 import androidx.core.app.NotificationCompat.MessagingStyle;
 import androidx.core.app.NotificationCompat.Builder;
@@ -577,11 +578,10 @@ public class NativeNotificationManager implements Idleable {
               break;
             case "comment_added":
             case "thread_added":
-              // 201326592 = FLAG_IMMUTABLE | FLAG_UPDATE_CURRENT
               linkIntent = PostDetailActivity.Starter.createBackStack(
                   Twist.getContext(), deps.repository.getUserId(), notification.workspaceId,
                   -11L, notification.postId,
-                  -1L, false, null, true, InboxType.INBOX).getPendingIntent(notification.id, 201326592);
+                  -1L, false, null, true, InboxType.INBOX).getPendingIntent(notification.id, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
               // The builder may return null; the code refuses to post a notification that has no
               // content intent.
               if (linkIntent == null) {
@@ -683,7 +683,7 @@ public class NativeNotificationManager implements Idleable {
             PendingIntent linkIntent = PostDetailActivity.Starter.createBackStack(
                 Twist.getContext(), deps.repository.getUserId(), notification.workspaceId, -11L,
                 notification.postId, -1L, false, null, true, InboxType.INBOX).getPendingIntent(
-                notification.id, 201326592);
+                notification.id, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (linkIntent == null) {
               throw new IllegalArgumentException("Required value was null.");
             }
@@ -734,7 +734,7 @@ public class NativeNotificationManager implements Idleable {
             PendingIntent linkIntent = PostDetailActivity.Starter.createBackStack(
                 Twist.getContext(), deps.repository.getUserId(), notification.workspaceId, -11L,
                 notification.postId, -1L, false, null, true, InboxType.INBOX).getPendingIntent(
-                notification.id, 201326592);
+                notification.id, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             if (linkIntent == null) {
               throw new IllegalArgumentException("Required value was null.");
             }
@@ -877,7 +877,7 @@ public class NativeNotificationManager implements Idleable {
         PendingIntent intent = PostDetailActivity.Starter.createBackStack(
             Twist.getContext(), deps.repository.getUserId(), commentGroup.workspaceId, -11L,
             commentGroup.postId, -1L, false, null, true, InboxType.INBOX).getPendingIntent(
-            commentGroup.id, 201326592);
+            commentGroup.id, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (intent == null) {
           throw new IllegalArgumentException("Required value was null.");
         }
@@ -932,7 +932,7 @@ public class NativeNotificationManager implements Idleable {
         builder.setNumber(lines.size());
         builder.setLargeIcon(AvatarUtils.getAvatarBitmap(avatar, builderHelper.context, builderHelper.avatarSize));
         builderHelper.setWhen(builder, time);
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setContentTitle(title);
         builder.setContentText(content);
         builder.setContentIntent(intent);
@@ -1009,7 +1009,7 @@ public class NativeNotificationManager implements Idleable {
             -1L, true);
         TaskStackBuilder action = TaskStackBuilder.create(appContext);
         action.addNextIntent(intent);
-        PendingIntent linkIntent = action.getPendingIntent(notificationId, 201326592);
+        PendingIntent linkIntent = action.getPendingIntent(notificationId, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         if (linkIntent == null) {
           throw new IllegalArgumentException("Required value was null.");
         }
@@ -1039,7 +1039,7 @@ public class NativeNotificationManager implements Idleable {
         replyIntent.putExtra("extras.notification_id", replyNotificationId);
         // Reply intents must stay mutable so the remote input can be filled in.
         PendingIntent broadcast = PendingIntent.getBroadcast(replyContext, replyNotificationId, replyIntent,
-            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? 167772160 : 134217728);
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification = builderHelper.buildMessagingNotification(
             builderHelper.createBuilderFromLatest(messageGroup),

@@ -70,8 +70,7 @@ intent.setAction("com.zallano.action.NOTIFICATION_DELETED");
 // The notification id is both the extra and the request code, so every notification gets its own
 // delete intent. FLAG_UPDATE_CURRENT makes a later one with the same id replace these extras.
 intent.putExtra("extras.notification_id", id);
-// FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-int flags = 201326592;
+int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 android.app.PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, intent, flags);
 Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(\n          \u2026.FLAG_IMMUTABLE\n        )");
 nativeNotificationBuilder.setDeleteIntent(pendingIntent);
@@ -97,8 +96,7 @@ Intrinsics.checkNotNullParameter(context2, "context");
 android.content.Intent intent = new android.content.Intent(context2, com.zallano.engine.notification.NotificationBroadcastReceiver.class);
 intent.setAction("com.zallano.action.NOTIFICATION_DELETED");
 intent.putExtra("extras.notification_id", id);
-// FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-int flags = 201326592;
+int flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 android.app.PendingIntent pendingIntent = PendingIntent.getBroadcast(context2, id, intent, flags);
 Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(\n          \u2026.FLAG_IMMUTABLE\n        )");
 nativeNotificationBuilder.setDeleteIntent(pendingIntent);
@@ -225,21 +223,21 @@ final boolean playSound,
 final boolean vibrate) {
 // From API 26 the channel decides sound and vibration, so playSound and vibrate are ignored. Only
 // the alert-once setting is applied.
-if (Build.VERSION.SDK_INT >= 26) {
+if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 nativeNotificationBuilder.setOnlyAlertOnce(onlyAlertOnce);
 } else if (onlyAlertOnce
 || !playSound
 && !vibrate) {
-nativeNotificationBuilder.setDefaults(4);
+nativeNotificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
 } else if (playSound
 && vibrate) {
-nativeNotificationBuilder.setDefaults(-1);
+nativeNotificationBuilder.setDefaults(Notification.DEFAULT_ALL);
 nativeNotificationBuilder.setSound(NotificationGroups.defaultSoundUri);
 } else if (playSound) {
-nativeNotificationBuilder.setDefaults(1);
+nativeNotificationBuilder.setDefaults(Notification.DEFAULT_SOUND);
 nativeNotificationBuilder.setSound(NotificationGroups.defaultSoundUri);
 } else if (vibrate) {
-nativeNotificationBuilder.setDefaults(2);
+nativeNotificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
 }
 
 return nativeNotificationBuilder;
@@ -251,7 +249,7 @@ final PendingIntent pendingIntent) {
 // With a null intent, or below API 24, no reply button is added and the builder is returned
 // unchanged.
 if (pendingIntent != null
-&& Build.VERSION.SDK_INT >= 24) {
+&& Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         String replyButton = context.getString(R.string.notification_reply_button);
         IconCompat icon = IconCompat.createWithResource(null, "", R.drawable.ic_content_send);
 

@@ -38,6 +38,7 @@ import kotlin.jvm.internal.Intrinsics;
 import text.reference.ReferenceProviders;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationCompat.Builder;
 
 import kotlin.Pair;
@@ -139,7 +140,7 @@ public final class NotificationPresenter {
         final var builder = new Builder(factory.context, "com.zallano.notification.general");
         factory.applyBaseStyle(builder);
         factory.applyAlertBehavior(builder, false, true, true);
-        builder.setPriority(0);
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         builder.setContentTitle(title);
         builder.setContentText(body);
         builder.setContentIntent(pi);

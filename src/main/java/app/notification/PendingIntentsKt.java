@@ -24,7 +24,7 @@ public final class PendingIntentsKt {
         android.content.Intent intent = ConversationDetailActivity.Companion.createIntent(context, workspaceId, channelId, conversationId, -1L, true);
         TaskStackBuilder pendingAction = TaskStackBuilder.create(context);
         pendingAction.addNextIntent(intent);
-        PendingIntent pendingIntent = pendingAction.getPendingIntent(requestCode, 201326592);
+        PendingIntent pendingIntent = pendingAction.getPendingIntent(requestCode, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // A null result is turned into an IllegalArgumentException instead of being returned.
         if (pendingIntent == null) {
             throw new IllegalArgumentException("Required value was null.".toString());
@@ -45,7 +45,7 @@ public final class PendingIntentsKt {
         intent.putExtra("extras.conversation_id", conversationId);
         intent.putExtra("extras.notification_id", notificationId);
         // FLAG_UPDATE_CURRENT, plus FLAG_MUTABLE where supported so the reply text can be filled in
-        int flags = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ? 167772160 : 134217728;
+        int flags = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_UPDATE_CURRENT;
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId, intent, flags);
         Intrinsics.checkNotNullExpressionValue(pendingIntent, "getBroadcast(context, id, intent, flags)");
         return pendingIntent;
@@ -69,8 +69,7 @@ public final class PendingIntentsKt {
         Context context = Twist.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "context");
         android.content.Intent intent = HomeActivity.createIntent(context, null);
-        // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, 201326592);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intrinsics.checkNotNullExpressionValue(pendingIntent, "getActivity(\n           \u2026.FLAG_IMMUTABLE\n        )");
         return pendingIntent;
     }
