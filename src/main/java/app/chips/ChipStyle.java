@@ -19,34 +19,33 @@ public class ChipStyle {
     public int styleRes;
     public float textSize;
 
-    public ChipStyle(Context context, AttributeSet attributeSet, int i) {
+    public ChipStyle(Context context, AttributeSet attributeSet, int defStyleAttr) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Attribute slots: 0 style, 1 height, 2 icon spacing, 3 padding, 4 text size.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ChipDrawable, i, 0);
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, R.styleable.ChipDrawable, defStyleAttr, 0);
         try {
             this.styleRes = obtainStyledAttributes.getResourceId(0, 0);
             if (obtainStyledAttributes.hasValue(1)) {
                 this.chipHeight = obtainStyledAttributes.getDimensionPixelSize(1, 0);
             } else {
-                // Unit 1 is dp. Example: 32dp at density 2.0 gives 64px. The int cast drops
-                // fractions.
-                this.chipHeight = (int) TypedValue.applyDimension(1, 32.0f, displayMetrics);
+                // Example: 32dp at density 2.0 gives 64px. The int cast drops fractions.
+                this.chipHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32.0f, displayMetrics);
             }
             if (obtainStyledAttributes.hasValue(3)) {
                 this.chipPadding = obtainStyledAttributes.getDimensionPixelSize(3, 0);
             } else {
-                this.chipPadding = (int) TypedValue.applyDimension(1, 12.0f, displayMetrics);
+                this.chipPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12.0f, displayMetrics);
             }
             if (obtainStyledAttributes.hasValue(2)) {
                 this.iconSpacing = obtainStyledAttributes.getDimensionPixelSize(2, 0);
             } else {
-                this.iconSpacing = (int) TypedValue.applyDimension(1, 8.0f, displayMetrics);
+                this.iconSpacing = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0f, displayMetrics);
             }
             if (obtainStyledAttributes.hasValue(4)) {
                 this.textSize = obtainStyledAttributes.getDimension(4, 0.0f);
             } else {
-                // Unit 2 is sp, so the default text size follows the user's font scale.
-                this.textSize = TypedValue.applyDimension(2, 13.0f, displayMetrics);
+                // In sp, so the default text size follows the user's font scale.
+                this.textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13.0f, displayMetrics);
             }
         } finally {
             // Recycled in finally so the array is released even if a read throws. It must not be
@@ -60,11 +59,11 @@ public class ChipStyle {
      * argument plus iconSpacing takes the place of one padding. Example with padding 24 and
      * spacing 16: (0,100) gives 148, and (40,100) gives 180.
      */
-    public final int computeSpacing(int i, int i2) {
-        if (i == 0) {
-            int i3 = this.chipPadding;
-            return i2 + i3 + i3;
+    public final int computeSpacing(int iconSize, int textWidth) {
+        if (iconSize == 0) {
+            int padding = this.chipPadding;
+            return textWidth + padding + padding;
         }
-        return i + this.iconSpacing + i2 + this.chipPadding;
+        return iconSize + this.iconSpacing + textWidth + this.chipPadding;
     }
 }

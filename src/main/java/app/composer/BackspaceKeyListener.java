@@ -23,7 +23,7 @@ public final class BackspaceKeyListener implements View.OnKeyListener {
         CharSequence text = binding.inputView.getText();
         // Acts only on the DEL key going down (action 0) in an empty input; key up and non-empty
         // inputs fall through.
-        if (text.length() == 0 && event.getAction() == 0 && keyCode == KeyEvent.KEYCODE_DEL) {
+        if (text.length() == 0 && event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_DEL) {
             EditText previousInput = binding.previousInput;
             previousInput.requestFocus();
             // The caret goes to the end so further backspaces delete from the previous input's

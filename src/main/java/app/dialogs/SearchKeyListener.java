@@ -19,12 +19,12 @@ public final class SearchKeyListener implements DialogInterface.OnKeyListener {
     }
 
     @Override // android.content.DialogInterface.OnKeyListener
-    public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
+    public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
         ChannelPickerSheet sheet = this.f$0;
         boolean handled = true;
         boolean searchClosed = false;
         // Back key: close the search first, otherwise close the sheet.
-        if (i == 4 && keyEvent.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             SearchBarController searchBar = sheet.state;
             EditText searchView = searchBar.searchView;
             // searchView is late-initialised, so Back before it is set throws.

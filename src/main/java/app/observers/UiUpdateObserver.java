@@ -4,6 +4,7 @@ import com.zallano.model.WorkspaceProfile;
 
 import app.settings.ProfileFragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -77,9 +78,9 @@ public class UiUpdateObserver implements Observer {
                 Intrinsics.checkNotNullParameter(this_, "this$0");
                 Intrinsics.checkNotNullExpressionValue(isCompleted, "isCompleted");
                 // A null value fails the check above before unboxing; only true sets RESULT_OK
-                // (-1) and closes the activity.
+                // and closes the activity.
                 if (isCompleted) {
-                    this_.setResult(-1);
+                    this_.setResult(Activity.RESULT_OK);
                     this_.finish();
                 }
                 break;

@@ -157,9 +157,8 @@ public class ScreenObserver implements Observer {
         Context context = channelDetailFragment.requireContext();
         NavigationTarget.ChannelTarget channelTarget = new NavigationTarget.ChannelTarget(channelId.longValue());
         Intent intent = companion.createIntent(context, channelTarget);
-        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000). setFlags replaces any flags
-        // createIntent set.
-        intent.setFlags(67108864);
+        // setFlags replaces any flags createIntent set.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         channelDetailFragment.startActivity(intent);
     }
     
