@@ -26,14 +26,14 @@ public final class ChipKeyListener implements View.OnKeyListener {
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        boolean z2;
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        boolean handled;
         switch (this.handlerType) {
             case 0:
                 ChipSearchView.SearchTextWatcher searchTextWatcher = (ChipSearchView.SearchTextWatcher) this.target;
                 Objects.requireNonNull(searchTextWatcher);
-                // Reacts only when delete (67) is released (action 1).
-                if (i != 67 || keyEvent.getAction() != 1) {
+                // Reacts only when delete is released.
+                if (keyCode != KeyEvent.KEYCODE_DEL || keyEvent.getAction() != KeyEvent.ACTION_UP) {
                     return false;
                 }
                 ChipSearchView chipSearchView = searchTextWatcher.searchView;
@@ -62,15 +62,15 @@ public final class ChipKeyListener implements View.OnKeyListener {
                 return false;
             default:
                 BottomSheetLayout bottomSheetLayout = (BottomSheetLayout) this.target;
-                // Back (4) on release hides the sheet and consumes the event. Every other key
-                // passes through.
-                if (keyEvent.getAction() != 1 || i != 4) {
-                    z2 = false;
+                // Back on release hides the sheet and consumes the event. Every other key passes
+                // through.
+                if (keyEvent.getAction() != KeyEvent.ACTION_UP || keyCode != KeyEvent.KEYCODE_BACK) {
+                    handled = false;
                 } else {
                     bottomSheetLayout.hide();
-                    z2 = true;
+                    handled = true;
                 }
-                return z2;
+                return handled;
         }
     }
 }

@@ -5,6 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Parcelable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.ImageSpan;
 
@@ -60,7 +61,7 @@ public class ChannelMultiSelectDialog extends MultiSelectDialog {
                     // 'P' is only a placeholder that the span covers and draws the marker over.
                     // For a name "dev" the text is "dev P", with the span over index 4 to 5.
                     builder.append('P');
-                    builder.setSpan(span, length, builder.length(), 17);
+                    builder.setSpan(span, length, builder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     // The builder is copied into an immutable SpannedString.
                     label = new SpannedString(builder);
                 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -29,9 +30,9 @@ public final class IntentLinkSpan extends ClickableSpan
     {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(text);
-        // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge is not linked. With empty
-        // text the span covers 0..0.
-        builder.setSpan(new IntentLinkSpan(intent), 0, builder.length(), 33);
+        // Exclusive at both ends, so text typed at either edge is not linked. With empty text the
+        // span covers 0..0.
+        builder.setSpan(new IntentLinkSpan(intent), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return new SpannedString(builder);
     }
 

@@ -1,6 +1,7 @@
 package app.util2;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
@@ -289,10 +290,10 @@ public class TextHelper implements Logger {
 
 	public static final SpannableStringBuilder withTextSize(CharSequence charSequence) {
 		SpannableStringBuilder spannableStringBuilder = com.zallano.util.SpannableUtilsKt.toSpannableStringBuilder(charSequence);
-		// A textSizePx of 0 leaves the text without a size span. Flag 33 is
-		// SPAN_EXCLUSIVE_EXCLUSIVE, so text later inserted at either edge is not resized.
+		// A textSizePx of 0 leaves the text without a size span. The span is exclusive at both
+		// ends, so text later inserted at either edge is not resized.
 		if (textSizePx != 0) {
-			spannableStringBuilder.setSpan(new AbsoluteSizeSpan(textSizePx), 0, spannableStringBuilder.length(), 33);
+			spannableStringBuilder.setSpan(new AbsoluteSizeSpan(textSizePx), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return spannableStringBuilder;
 	}

@@ -3,6 +3,7 @@ package app.viewmodel;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 
 import androidx.lifecycle.AndroidViewModel;
@@ -264,8 +265,8 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
                 CharSequence deleted = CommonUtils.getTimeOffText(itemFactory.context, (AwayMode) dmUser.awayMode, itemFactory.currentAccount.timeZone);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(deleted);
-                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and the chip covers the whole away text.
-                spannableStringBuilder.setSpan(new ThemedChipSpan(itemFactory.context, itemFactory.theme, String.valueOf(deleted)), 0, spannableStringBuilder.length(), 33);
+                // The chip covers the whole away text.
+                spannableStringBuilder.setSpan(new ThemedChipSpan(itemFactory.context, itemFactory.theme, String.valueOf(deleted)), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 content = new SpannedString(spannableStringBuilder);
             } else {
                 content = itemFactory.session.process(snippet2.text, itemFactory.theme, new ConversationDataSetup(itemFactory, referenceLookupOf)).build();

@@ -2,6 +2,7 @@ package app.chat.messages;
 
 import android.content.Context;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
@@ -68,13 +69,13 @@ public final class InboxCounterFormatter {
 
         // Sets the color of the counter
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(ThemeAttrs.resolveThemeAttr(this.context, "context.theme", android.R.attr.textColorSecondary));
-        // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge of the counter
-        // does not take its colour.
-        spannableStringBuilder.setSpan(colorSpan, counterStartIndex, counterEndIndex, 33);
+        // Exclusive at both ends, so text inserted at either edge of the counter does not take its
+        // colour.
+        spannableStringBuilder.setSpan(colorSpan, counterStartIndex, counterEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Sets the size of the counter
         RelativeSizeSpan relativeSizeSpan = new RelativeSizeSpan(0.75f);
-        spannableStringBuilder.setSpan(relativeSizeSpan, counterStartIndex, counterEndIndex, 33);
+        spannableStringBuilder.setSpan(relativeSizeSpan, counterStartIndex, counterEndIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Converts the SpannableStringBuilder to a Spanned object
         SpannedString spannedString = new SpannedString(spannableStringBuilder);

@@ -13,6 +13,7 @@ import app.model.User2;
 import app.permission.rule.Operation;
 import app.permission.PermissionChecker;
 
+import android.graphics.Typeface;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -113,13 +114,13 @@ public final class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 PostViewHolder postViewHolder = PostViewHolder.create(viewGroup, this.glide, this.compact, getItemClickListener(), getItemLongClickListener());
                 baseViewHolder = postViewHolder;
                 TextView textView = postViewHolder.content;
-                // Style 1 is Typeface.BOLD. It is set once per holder at creation, which works
+                // The bold style is set once per holder at creation, which works
                 // only because type 2 is its own view type. RecyclerView never hands these holders
                 // to type 1 or 3 rows, so the bold text does not leak into them. Moving this into
                 // onBindViewHolder would need an explicit reset for the other types.
-                textView.setTypeface(textView.getTypeface(), 1);
+                textView.setTypeface(textView.getTypeface(), Typeface.BOLD);
                 TextView textView2 = postViewHolder.content;
-                textView2.setTypeface(textView2.getTypeface(), 1);
+                textView2.setTypeface(textView2.getTypeface(), Typeface.BOLD);
                 break;
             case 3:
                 baseViewHolder = PostViewHolder.create(viewGroup, this.glide, this.compact, getItemClickListener(), getItemLongClickListener());

@@ -1,6 +1,7 @@
 package app.ui.attachments;
 
 import android.view.View;
+
 import com.zallano.ui.widgets.AttachmentView;
 
 import kotlin.jvm.internal.Lambda;

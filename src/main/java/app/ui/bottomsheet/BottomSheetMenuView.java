@@ -56,7 +56,7 @@ public final class BottomSheetMenuView extends LinearLayout implements Scrollabl
         // bit 4 of the mask means defStyleAttr was left at its default
         super(context, attributeSet, (defaultsMask & 4) != 0 ? 0 : defStyleAttr);
         this.menuInflaterLazy = kotlin.LazyKt.lazy(new MenuInflaterProvider(context));
-        this.setOrientation(1);
+        this.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.inflate(context, R.layout.view_bottomsheet_menu, this);
         Resources resources = this.getResources();
         // One span count feeds both the adapter's row counting and the grid, so contentHeight

@@ -1,8 +1,8 @@
 package app.ui.bottomsheet;
 
-import android.view.View;
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.zallano.R;
 import com.zallano.ui.widgets.reactions.ReactionsView;
