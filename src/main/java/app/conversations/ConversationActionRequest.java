@@ -1,5 +1,6 @@
 package app.conversations;
 
+import android.content.Context;
 import android.content.Intent;
 
 import de.ApiResponse;
@@ -111,7 +112,7 @@ public class ConversationActionRequest extends SimpleRequest {
          if (idStore.getDefaultPostId(workspaceId) == postId) {
             // The key is the prefix plus the workspace id, for example default_post_id42 for
             // workspace 42.
-            idStore.context.getSharedPreferences("default_post_id", 0).edit().remove("default_post_id" + workspaceId).apply();
+            idStore.context.getSharedPreferences("default_post_id", Context.MODE_PRIVATE).edit().remove("default_post_id" + workspaceId).apply();
          }
       }
 

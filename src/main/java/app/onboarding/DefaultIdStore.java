@@ -18,24 +18,24 @@ public class DefaultIdStore {
 
     public DefaultIdStore(Context context) {
         this.context = context;
-        this.defaultWorkspaceId = context.getSharedPreferences("default_workspace_id", 0).getLong("default_workspace_id", -1L);
+        this.defaultWorkspaceId = context.getSharedPreferences("default_workspace_id", Context.MODE_PRIVATE).getLong("default_workspace_id", -1L);
         // the stored flag is read and kept
-        this.drawerLearned = this.context.getSharedPreferences("navigation_drawer_learned", 0).getBoolean("navigation_drawer_learned", false);
+        this.drawerLearned = this.context.getSharedPreferences("navigation_drawer_learned", Context.MODE_PRIVATE).getBoolean("navigation_drawer_learned", false);
     }
 
     /**
      * The key joins the prefix with the workspace id, so each workspace keeps its own default.
      */
     public long getDefaultChannelId(long workspaceId) {
-        return this.context.getSharedPreferences("default_channel_id", 0).getLong(KeyFormat.withId("default_channel_id", workspaceId), -1L);
+        return this.context.getSharedPreferences("default_channel_id", Context.MODE_PRIVATE).getLong(KeyFormat.withId("default_channel_id", workspaceId), -1L);
     }
 
     public long getDefaultConversationId(long workspaceId) {
-        return this.context.getSharedPreferences("default_conversation_id", 0).getLong(KeyFormat.withId("default_conversation_id", workspaceId), -1L);
+        return this.context.getSharedPreferences("default_conversation_id", Context.MODE_PRIVATE).getLong(KeyFormat.withId("default_conversation_id", workspaceId), -1L);
     }
 
     public long getDefaultPostId(long workspaceId) {
-        return this.context.getSharedPreferences("default_post_id", 0).getLong(KeyFormat.withId("default_post_id", workspaceId), -1L);
+        return this.context.getSharedPreferences("default_post_id", Context.MODE_PRIVATE).getLong(KeyFormat.withId("default_post_id", workspaceId), -1L);
     }
 
     /** The defaults under the names the share screen reads them by. */
@@ -57,18 +57,18 @@ public class DefaultIdStore {
      */
     public void clearDefaultChannelIfMatches(long workspaceId, long channelId) {
         if (getDefaultChannelId(workspaceId) == channelId) {
-            this.context.getSharedPreferences("default_channel_id", 0).edit().remove("default_channel_id" + workspaceId).apply();
-            this.context.getSharedPreferences("default_post_id", 0).edit().remove("default_post_id" + workspaceId).apply();
+            this.context.getSharedPreferences("default_channel_id", Context.MODE_PRIVATE).edit().remove("default_channel_id" + workspaceId).apply();
+            this.context.getSharedPreferences("default_post_id", Context.MODE_PRIVATE).edit().remove("default_post_id" + workspaceId).apply();
         }
     }
 
     public void clearAll() {
         this.defaultWorkspaceId = -1;
         this.drawerLearned = false;
-        this.context.getSharedPreferences("default_workspace_id", 0).edit().clear().apply();
-        this.context.getSharedPreferences("default_channel_id", 0).edit().clear().apply();
-        this.context.getSharedPreferences("default_conversation_id", 0).edit().clear().apply();
-        this.context.getSharedPreferences("default_post_id", 0).edit().clear().apply();
+        this.context.getSharedPreferences("default_workspace_id", Context.MODE_PRIVATE).edit().clear().apply();
+        this.context.getSharedPreferences("default_channel_id", Context.MODE_PRIVATE).edit().clear().apply();
+        this.context.getSharedPreferences("default_conversation_id", Context.MODE_PRIVATE).edit().clear().apply();
+        this.context.getSharedPreferences("default_post_id", Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     /** setDefaultWorkspaceId under the names the invite and workspace requests call it by. */
@@ -83,7 +83,7 @@ public class DefaultIdStore {
         // nothing.
         if (this.defaultWorkspaceId != workspaceId) {
             this.defaultWorkspaceId = workspaceId;
-            this.context.getSharedPreferences("default_workspace_id", 0).edit().putLong("default_workspace_id", this.defaultWorkspaceId).apply();
+            this.context.getSharedPreferences("default_workspace_id", Context.MODE_PRIVATE).edit().putLong("default_workspace_id", this.defaultWorkspaceId).apply();
             ShortcutHandler.pushRecentConversationShortcuts(this.context);
         }
     }
@@ -92,9 +92,9 @@ public class DefaultIdStore {
         // Choosing a different channel drops the stored conversation and post for that workspace.
         // An unchanged channel leaves them in place.
         if (getDefaultChannelId(workspaceId) != channelId) {
-            this.context.getSharedPreferences("default_channel_id", 0).edit().putLong(KeyFormat.withId("default_channel_id", workspaceId), channelId).apply();
-            this.context.getSharedPreferences("default_conversation_id", 0).edit().remove("default_conversation_id" + workspaceId).apply();
-            this.context.getSharedPreferences("default_post_id", 0).edit().remove("default_post_id" + workspaceId).apply();
+            this.context.getSharedPreferences("default_channel_id", Context.MODE_PRIVATE).edit().putLong(KeyFormat.withId("default_channel_id", workspaceId), channelId).apply();
+            this.context.getSharedPreferences("default_conversation_id", Context.MODE_PRIVATE).edit().remove("default_conversation_id" + workspaceId).apply();
+            this.context.getSharedPreferences("default_post_id", Context.MODE_PRIVATE).edit().remove("default_post_id" + workspaceId).apply();
         }
     }
 
@@ -103,7 +103,7 @@ public class DefaultIdStore {
             // The channel is set first because a channel change clears the post, and the post
             // written afterwards must survive.
             setDefaultChannelId(workspaceId, channelId);
-            this.context.getSharedPreferences("default_post_id", 0).edit().putLong(KeyFormat.withId("default_post_id", workspaceId), postId).apply();
+            this.context.getSharedPreferences("default_post_id", Context.MODE_PRIVATE).edit().putLong(KeyFormat.withId("default_post_id", workspaceId), postId).apply();
         }
     }
 }

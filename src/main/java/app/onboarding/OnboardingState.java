@@ -31,21 +31,21 @@ public class OnboardingState {
 
     public OnboardingState(Context context) {
         this.context = context;
-        this.signupState = context.getSharedPreferences("user_onboarding", 0).getString("signup_state", null);
-        this.inviteState = this.context.getSharedPreferences("user_onboarding", 0).getString("invite_state", null);
-        this.inviteCode = this.context.getSharedPreferences("user_onboarding", 0).getString("invite_code", null);
-        this.inviteAccepted = this.context.getSharedPreferences("user_onboarding", 0).getBoolean("invite_accepted", false);
+        this.signupState = context.getSharedPreferences("user_onboarding", Context.MODE_PRIVATE).getString("signup_state", null);
+        this.inviteState = this.context.getSharedPreferences("user_onboarding", Context.MODE_PRIVATE).getString("invite_state", null);
+        this.inviteCode = this.context.getSharedPreferences("user_onboarding", Context.MODE_PRIVATE).getString("invite_code", null);
+        this.inviteAccepted = this.context.getSharedPreferences("user_onboarding", Context.MODE_PRIVATE).getBoolean("invite_accepted", false);
         // A legacy is_invite_code boolean is used only while no invite_mode is stored: true
         // maps to invite_code and false to join_url.
-        if (this.context.getSharedPreferences("user_onboarding", 0).contains("is_invite_code") && !this.context.getSharedPreferences("user_onboarding", 0).contains("invite_mode")) {
-            this.inviteMode = this.context.getSharedPreferences("user_onboarding", 0).getBoolean("is_invite_code", false) ? "invite_code" : "join_url";
+        if (this.context.getSharedPreferences("user_onboarding", Context.MODE_PRIVATE).contains("is_invite_code") && !this.context.getSharedPreferences("user_onboarding", Context.MODE_PRIVATE).contains("invite_mode")) {
+            this.inviteMode = this.context.getSharedPreferences("user_onboarding", Context.MODE_PRIVATE).getBoolean("is_invite_code", false) ? "invite_code" : "join_url";
         } else {
-            this.inviteMode = this.context.getSharedPreferences("user_onboarding", 0).getString("invite_mode", null);
+            this.inviteMode = this.context.getSharedPreferences("user_onboarding", Context.MODE_PRIVATE).getString("invite_mode", null);
         }
         // Invite JSON that cannot be parsed is logged and leaves inviteInfo null, so construction
         // does not fail.
         try {
-            String inviteInfoJson = this.context.getSharedPreferences("user_onboarding", 0).getString("invite_info", null);
+            String inviteInfoJson = this.context.getSharedPreferences("user_onboarding", Context.MODE_PRIVATE).getString("invite_info", null);
             if (inviteInfoJson != null) {
                 this.inviteInfo = Twist.getJsonMapper().readValue(inviteInfoJson, TeamInvite.class);
             }
@@ -70,12 +70,12 @@ public class OnboardingState {
         this.inviteType = null;
         this.inviteIntent = null;
         this.clientId = null;
-        this.context.getSharedPreferences("user_onboarding", 0).edit().clear().apply();
+        this.context.getSharedPreferences("user_onboarding", Context.MODE_PRIVATE).edit().clear().apply();
     }
 
     public void setInviteAccepted(boolean accepted) {
         this.inviteAccepted = accepted;
-        this.context.getSharedPreferences("user_onboarding", 0).edit().putBoolean("invite_accepted", this.inviteAccepted).apply();
+        this.context.getSharedPreferences("user_onboarding", Context.MODE_PRIVATE).edit().putBoolean("invite_accepted", this.inviteAccepted).apply();
     }
 
     /** The setters under the names the app invite requests call them by (com InvitesAcceptTask / InvitesGetOneTask). */
@@ -90,7 +90,7 @@ public class OnboardingState {
     public void setInviteCode(String code) {
         this.inviteCode = code;
         this.clientId = code;
-        this.context.getSharedPreferences("user_onboarding", 0).edit().putString("invite_code", this.inviteCode).apply();
+        this.context.getSharedPreferences("user_onboarding", Context.MODE_PRIVATE).edit().putString("invite_code", this.inviteCode).apply();
     }
 
     public void setInviteInfo(TeamInvite teamInvite) {
@@ -104,7 +104,7 @@ public class OnboardingState {
             // On a serialization error the field keeps the new invite but the file keeps the old
             // one.
             String serialized = JsonUtils.toJsonString(teamInvite);
-            this.context.getSharedPreferences("user_onboarding", 0).edit().putString("invite_info", serialized).apply();
+            this.context.getSharedPreferences("user_onboarding", Context.MODE_PRIVATE).edit().putString("invite_info", serialized).apply();
         } catch (IOException e) {
             Logger2.error("AuthorizationState", "Error serializing invite info", e);
         }
@@ -113,7 +113,7 @@ public class OnboardingState {
     public void setInviteMode(String mode) {
         this.inviteMode = mode;
         this.inviteType = mode;
-        this.context.getSharedPreferences("user_onboarding", 0).edit().putString("invite_mode", this.inviteMode).apply();
+        this.context.getSharedPreferences("user_onboarding", Context.MODE_PRIVATE).edit().putString("invite_mode", this.inviteMode).apply();
     }
 
     /**

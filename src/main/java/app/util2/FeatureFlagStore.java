@@ -1,6 +1,7 @@
 package app.util2;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import io.rollout.android.Rox;
@@ -9,7 +10,7 @@ public final class FeatureFlagStore implements ExperimentOverrides {
    public final SharedPreferences preferences;
 
    public FeatureFlagStore(Application app) {
-      this.preferences = app.getSharedPreferences("feature_flag_preferences", 0);
+      this.preferences = app.getSharedPreferences("feature_flag_preferences", Context.MODE_PRIVATE);
       // The version_code property is set before Rox.setup, so setup starts with it in place.
       Rox.setCustomIntegerProperty("version_code", 516);
       Rox.setup(app);

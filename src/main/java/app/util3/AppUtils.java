@@ -176,7 +176,7 @@ public class AppUtils implements EventHandler {
     public static final void saveNotificationsSettings(Context context, long workspaceId, NotificationSettings notificationSettings) {
         Intrinsics.checkNotNullParameter(notificationSettings, "notificationsSettings");
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("notifications_settings", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("notifications_settings", Context.MODE_PRIVATE);
             Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences()");
             SharedPreferences.Editor edit = sharedPreferences.edit();
             Intrinsics.checkNotNullExpressionValue(edit, "editor");
@@ -194,7 +194,7 @@ public class AppUtils implements EventHandler {
     public static final NotificationSettings loadNotificationsSettings(Context context, long workspaceId) {
         Intrinsics.checkNotNullParameter(context, "<this>");
         try {
-            String string = context.getSharedPreferences("notifications_settings", 0).getString(String.valueOf(workspaceId), null);
+            String string = context.getSharedPreferences("notifications_settings", Context.MODE_PRIVATE).getString(String.valueOf(workspaceId), null);
             return string == null ? new NotificationSettings(false, false, false, false, false, false, false, false, false, false, 0, false, false, 8191) : Twist.getJsonMapper().readValue(string, NotificationSettings.class);
         } catch (IOException e) {
             Logger2.logException("NotificationsSettingsUtils", "loadNotificationsSettings: " + e.getLocalizedMessage(), e);
