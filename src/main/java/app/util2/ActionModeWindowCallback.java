@@ -58,8 +58,8 @@ public final class ActionModeWindowCallback implements androidx.appcompat.view.A
     /**
      * The 200 ms ARGB animation hands each frame to StatusBarColorListener.
      */
-    public final void animateStatusBarColor(Window window, int i, int i2) {
-        ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), Integer.valueOf(i), Integer.valueOf(i2));
+    public final void animateStatusBarColor(Window window, int fromColor, int toColor) {
+        ValueAnimator animator = ValueAnimator.ofObject(new ArgbEvaluator(), Integer.valueOf(fromColor), Integer.valueOf(toColor));
         animator.setDuration(200L);
         animator.addUpdateListener(new StatusBarColorListener(window));
         animator.start();
@@ -69,18 +69,18 @@ public final class ActionModeWindowCallback implements androidx.appcompat.view.A
     public boolean onCreateActionMode(androidx.appcompat.view.ActionMode mode, Menu menu) {
         Window targetWindow = window;
         if (lightStatusBar) {
-            // API 30+ sets APPEARANCE_LIGHT_STATUS_BARS (8). Older versions XOR-toggle
-            // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR (8192).
-            if (Build.VERSION.SDK_INT >= 30) {
+            // API 30+ sets APPEARANCE_LIGHT_STATUS_BARS. Older versions XOR-toggle
+            // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController insetsController = targetWindow.getInsetsController();
                 if (insetsController != null) {
-                    insetsController.setSystemBarsAppearance(8, 8);
+                    insetsController.setSystemBarsAppearance(WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
             } else {
                 View decorView = targetWindow.getDecorView();
                 // XOR flips the flag rather than setting it, so create and destroy must run in pairs to
                 // restore the original state.
-                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() ^ 8192);
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() ^ View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
         animateStatusBarColor(window, primaryDarkColor, backgroundColor);
@@ -99,15 +99,15 @@ public final class ActionModeWindowCallback implements androidx.appcompat.view.A
         animateStatusBarColor(window, backgroundColor, primaryDarkColor);
         Window targetWindow = window;
         if (lightStatusBar) {
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowInsetsController insetsController = targetWindow.getInsetsController();
                 if (insetsController != null) {
-                    // Mask 8 with value 0 clears only the light-status-bar appearance.
-                    insetsController.setSystemBarsAppearance(0, 8);
+                    // Value 0 under this mask clears only the light-status-bar appearance.
+                    insetsController.setSystemBarsAppearance(0, WindowInsetsController.APPEARANCE_LIGHT_STATUS_BARS);
                 }
             } else {
                 View decorView = targetWindow.getDecorView();
-                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() ^ 8192);
+                decorView.setSystemUiVisibility(decorView.getSystemUiVisibility() ^ View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
     }

@@ -52,7 +52,7 @@ public final class LocaleOverride {
         Configuration configuration2 = context.getResources().getConfiguration();
         // On API 24 and above, the default LocaleList is replaced too. Even without a match, the
         // locale list collapses to the single primary locale.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             LocaleList localeList = new LocaleList(locale);
             LocaleList.setDefault(localeList);
             configuration2.setLocale(locale);
