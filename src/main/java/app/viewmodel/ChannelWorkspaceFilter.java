@@ -17,20 +17,20 @@ import kotlin.jvm.internal.Lambda;
 public final class ChannelWorkspaceFilter extends Lambda<Boolean> implements Function1<Intent, Boolean> {
     public final long $workspaceId;
 
-    public ChannelWorkspaceFilter(long j) {
+    public ChannelWorkspaceFilter(long workspaceId) {
         super(1);
-        this.$workspaceId = j;
+        this.$workspaceId = workspaceId;
     }
 
     @Override
     public final Boolean invoke(Intent intent) {
         String action = intent.getAction();
-        boolean z = false;
+        boolean matches = false;
         // Fallback messages for the invalid-id and null-argument failures. Each is replaced by an
         // action-prefixed form when the intent has an action.
-        String str = "is invalid (-1)";
-        String str2 = "argument for extras.workspace_id is null";
-        Long l = null;
+        String invalidMessage = "is invalid (-1)";
+        String nullMessage = "argument for extras.workspace_id is null";
+        Long intentWorkspaceId = null;
         if (action != null) {
             switch (action) {
                 case "/v3.9/users/get_session_user":
@@ -71,7 +71,7 @@ public final class ChannelWorkspaceFilter extends Lambda<Boolean> implements Fun
                     if (channelId.longValue() != -1L) {
                         Bundle extras2 = intent.getExtras();
                         if (extras2 != null) {
-                            l = extras2.getLong("extras.workspace_id", -1L);
+                            intentWorkspaceId = extras2.getLong("extras.workspace_id", -1L);
                         }
                         if (extras2 == null) {
                             String stringPlus = Intrinsics.stringPlus("bundle is null for ", "extras.workspace_id");
@@ -84,19 +84,19 @@ public final class ChannelWorkspaceFilter extends Lambda<Boolean> implements Fun
                             }
                             throw new IllegalArgumentException(stringPlus);
                         }
-                        if (l == null) {
+                        if (intentWorkspaceId == null) {
                             String action2 = intent.getAction();
                             if (action2 != null) {
                                 String joined = ConcatHelper.join(action2, " - ", "argument for extras.workspace_id is null");
                                 if (joined != null) {
-                                    str2 = joined;
+                                    nullMessage = joined;
                                 }
                             }
-                            throw new IllegalArgumentException(str2);
+                            throw new IllegalArgumentException(nullMessage);
                         }
                         // Once a channel id is present, the workspace id is mandatory: -1 throws
                         // instead of returning false.
-                        if (l.longValue() == -1L) {
+                        if (intentWorkspaceId.longValue() == -1L) {
                             String stringPlus = Intrinsics.stringPlus("argument for key ", "extras.workspace_id");
                             String action2 = intent.getAction();
                             if (action2 != null) {
@@ -108,23 +108,23 @@ public final class ChannelWorkspaceFilter extends Lambda<Boolean> implements Fun
                             if (stringPlus != null) {
                                 String joined = ConcatHelper.join(stringPlus, " - ", "is invalid (-1)");
                                 if (joined != null) {
-                                    str = joined;
+                                    invalidMessage = joined;
                                 }
                             }
-                            throw new IllegalArgumentException(str);
+                            throw new IllegalArgumentException(invalidMessage);
                         }
-                        if (l.longValue() == this.$workspaceId) {
+                        if (intentWorkspaceId.longValue() == this.$workspaceId) {
                             return true;
                         }
                     }
                     // Reached for a -1 channel id or a different workspace, and both give false.
-                    return z;
+                    return matches;
                 }
                 // Same workspace checks as the fallback below, plus the from_saved flag.
                 case "draft_updated": {
                     Bundle extras = intent.getExtras();
                     if (extras != null) {
-                        l = extras.getLong("extras.workspace_id", -1L);
+                        intentWorkspaceId = extras.getLong("extras.workspace_id", -1L);
                     }
                     if (extras == null) {
                         String stringPlus = Intrinsics.stringPlus("bundle is null for ", "extras.workspace_id");
@@ -137,17 +137,17 @@ public final class ChannelWorkspaceFilter extends Lambda<Boolean> implements Fun
                         }
                         throw new IllegalArgumentException(stringPlus);
                     }
-                    if (l == null) {
+                    if (intentWorkspaceId == null) {
                         String action2 = intent.getAction();
                         if (action2 != null) {
                             String joined = ConcatHelper.join(action2, " - ", "argument for extras.workspace_id is null");
                             if (joined != null) {
-                                str2 = joined;
+                                nullMessage = joined;
                             }
                         }
-                        throw new IllegalArgumentException(str2);
+                        throw new IllegalArgumentException(nullMessage);
                     }
-                    if (l.longValue() == -1L) {
+                    if (intentWorkspaceId.longValue() == -1L) {
                         String stringPlus = Intrinsics.stringPlus("argument for key ", "extras.workspace_id");
                         String action2 = intent.getAction();
                         if (action2 != null) {
@@ -159,16 +159,16 @@ public final class ChannelWorkspaceFilter extends Lambda<Boolean> implements Fun
                         if (stringPlus != null) {
                             String joined = ConcatHelper.join(stringPlus, " - ", "is invalid (-1)");
                             if (joined != null) {
-                                str = joined;
+                                invalidMessage = joined;
                             }
                         }
-                        throw new IllegalArgumentException(str);
+                        throw new IllegalArgumentException(invalidMessage);
                     }
                     // Drafts of this workspace pass only when they are also flagged from_saved.
-                    if (l.longValue() == this.$workspaceId && IntentExtras.getBooleanExtra(intent, "extras.from_saved")) {
+                    if (intentWorkspaceId.longValue() == this.$workspaceId && IntentExtras.getBooleanExtra(intent, "extras.from_saved")) {
                         return true;
                     }
-                    return z;
+                    return matches;
                 }
                 case "session_updated":
                     return true;
@@ -180,7 +180,7 @@ public final class ChannelWorkspaceFilter extends Lambda<Boolean> implements Fun
         // or a -1 id throws IllegalArgumentException instead of filtering the intent out.
         Bundle extras3 = intent.getExtras();
         if (extras3 != null) {
-            l = extras3.getLong("extras.workspace_id", -1L);
+            intentWorkspaceId = extras3.getLong("extras.workspace_id", -1L);
         }
         if (extras3 == null) {
             String stringPlus = Intrinsics.stringPlus("bundle is null for ", "extras.workspace_id");
@@ -193,17 +193,17 @@ public final class ChannelWorkspaceFilter extends Lambda<Boolean> implements Fun
             }
             throw new IllegalArgumentException(stringPlus);
         }
-        if (l == null) {
+        if (intentWorkspaceId == null) {
             String action2 = intent.getAction();
             if (action2 != null) {
                 String joined = ConcatHelper.join(action2, " - ", "argument for extras.workspace_id is null");
                 if (joined != null) {
-                    str2 = joined;
+                    nullMessage = joined;
                 }
             }
-            throw new IllegalArgumentException(str2);
+            throw new IllegalArgumentException(nullMessage);
         }
-        if (l.longValue() == -1L) {
+        if (intentWorkspaceId.longValue() == -1L) {
             String stringPlus = Intrinsics.stringPlus("argument for key ", "extras.workspace_id");
             String action2 = intent.getAction();
             if (action2 != null) {
@@ -215,16 +215,16 @@ public final class ChannelWorkspaceFilter extends Lambda<Boolean> implements Fun
             if (stringPlus != null) {
                 String joined = ConcatHelper.join(stringPlus, " - ", "is invalid (-1)");
                 if (joined != null) {
-                    str = joined;
+                    invalidMessage = joined;
                 }
             }
-            throw new IllegalArgumentException(str);
+            throw new IllegalArgumentException(invalidMessage);
         }
         // A valid but different workspace id simply fails the filter.
-        if (l.longValue() != this.$workspaceId) {
-            return z;
+        if (intentWorkspaceId.longValue() != this.$workspaceId) {
+            return matches;
         }
-        z = true;
-        return z;
+        matches = true;
+        return matches;
     }
 }

@@ -37,15 +37,15 @@ public final class SessionStateLoader extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         AppUtils.throwIfFailure(obj);
         ConversationListViewModel conversationListViewModel = state;
-        boolean z = false;
+        boolean archivedConversations = false;
         // Checked in the active view only. The short-circuit skips the query when showArchived is
         // set.
         boolean privateConversations = !conversationListViewModel.showArchived && CursorReader.hasRows(conversationListViewModel.twist.queryUnreadConversations(conversationListViewModel.workspaceId));
         ConversationListViewModel conversationListViewModel2 = state;
         if (!conversationListViewModel2.showArchived && CursorReader.hasRows(conversationListViewModel2.twist.queryArchivedConversations(conversationListViewModel2.workspaceId))) {
-            z = true;
+            archivedConversations = true;
         }
         // The argument order is: has private conversations, then has archived conversations.
-        return new ConversationListViewModel.State(privateConversations, z);
+        return new ConversationListViewModel.State(privateConversations, archivedConversations);
     }
 }

@@ -99,9 +99,9 @@ public final class UserDetailStateLoader extends SuspendLambda implements Functi
             for (Map.Entry<Long, Channel> entry : channels.entrySet()) {
                 Channel channel = entry.getValue();
                 BaseModel baseModel = ArraysKt.contains(channel.userIds, member.modelId) ? channel : null;
-                Long l = baseModel == null ? null : Long.valueOf(baseModel.modelId);
-                if (l != null) {
-                    channelIds.add(l);
+                Long channelId = baseModel == null ? null : Long.valueOf(baseModel.modelId);
+                if (channelId != null) {
+                    channelIds.add(channelId);
                 }
             }
             groups = CursorReader.readSettingMapById(viewModel.session.queryGroupsByWorkspace(viewModel.pendingGroupId));
@@ -111,9 +111,9 @@ public final class UserDetailStateLoader extends SuspendLambda implements Functi
             for (Map.Entry<Long, UserGroup> entry : groups.entrySet()) {
                 UserGroup userGroup = entry.getValue();
                 BaseModel baseModel = ArraysKt.contains(userGroup.getUserIds(), groupMember.modelId) ? userGroup : null;
-                Long l = baseModel == null ? null : Long.valueOf(baseModel.modelId);
-                if (l != null) {
-                    groupIds.add(l);
+                Long groupId = baseModel == null ? null : Long.valueOf(baseModel.modelId);
+                if (groupId != null) {
+                    groupIds.add(groupId);
                 }
             }
         }
