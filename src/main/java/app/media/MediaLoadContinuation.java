@@ -57,19 +57,19 @@ public final class MediaLoadContinuation extends SuspendLambda implements Functi
       MediaItem.ImageItem.projection : Reflection.getOrCreateKotlinClass(MediaItem.ImageItem.class).equals(Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class)) ?
       MediaItem.VideoItem.projection : null;
     if (projection == null) throw new IllegalArgumentException(Intrinsics.stringPlus("unknown type of media: ", Reflection.getOrCreateKotlinClass(MediaItem.ImageItem.class)));
-    // A null cursor leaves l1 null, which then becomes an empty list rather than an error.
+    // A null cursor leaves images null, which then becomes an empty list rather than an error.
     Cursor cursor = resolver.query(uri, projection, null, null, "date_modified DESC");
-    List<MediaItem.ImageItem> l1;
+    List<MediaItem.ImageItem> images;
     if (cursor == null) {
-      l1 = null;
+      images = null;
     } else {
       try {
         Cursor cursor2 = cursor;
-        l1 = new ArrayList<MediaItem.ImageItem>();
+        images = new ArrayList<MediaItem.ImageItem>();
         // On an empty cursor the position is already after the last row, so the loop adds nothing.
         cursor2.moveToFirst();
         while (!cursor2.isAfterLast()) {
-          l1.add(new MediaItem.ImageItem(cursor2));
+          images.add(new MediaItem.ImageItem(cursor2));
           cursor2.moveToNext();
         }
       } catch (Throwable th) {
@@ -81,7 +81,7 @@ public final class MediaLoadContinuation extends SuspendLambda implements Functi
       }
       kotlin.io.CloseableKt.closeFinally(cursor, null);
     }
-    if (l1 == null) l1 = (List) EmptyList.INSTANCE;
+    if (images == null) images = (List) EmptyList.INSTANCE;
 
     ContentResolver resolver2 = context.getContentResolver();
     // Both sides of the second comparison name VideoItem, so the video URI and projection are
@@ -95,16 +95,16 @@ public final class MediaLoadContinuation extends SuspendLambda implements Functi
       MediaItem.VideoItem.projection : null;
     if (projection2 == null) throw new IllegalArgumentException(Intrinsics.stringPlus("unknown type of media: ", Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class)));
     Cursor cursor2 = resolver2.query(uri2, projection2, null, null, "date_modified DESC");
-    List<MediaItem.VideoItem> l2;
+    List<MediaItem.VideoItem> videos;
     if (cursor2 == null) {
-      l2 = null;
+      videos = null;
     } else {
       try {
         Cursor it = cursor2;
-        l2 = new ArrayList<MediaItem.VideoItem>();
+        videos = new ArrayList<MediaItem.VideoItem>();
         it.moveToFirst();
         while (!it.isAfterLast()) {
-          l2.add(new MediaItem.VideoItem(it));
+          videos.add(new MediaItem.VideoItem(it));
           it.moveToNext();
         }
       } catch (Throwable th) {
@@ -116,11 +116,11 @@ public final class MediaLoadContinuation extends SuspendLambda implements Functi
       }
       kotlin.io.CloseableKt.closeFinally(cursor2, null);
     }
-    if (l2 == null) l2 = (List) EmptyList.INSTANCE;
+    if (videos == null) videos = (List) EmptyList.INSTANCE;
 
     // Images come before videos in the concatenation. sortedWith is stable, so on equal dates an
     // image stays ahead of a video.
-    return CollectionsKt.sortedWith(CollectionsKt.plus(l1, l2),
+    return CollectionsKt.sortedWith(CollectionsKt.plus(images, videos),
       new MediaDateComparator());
   }
 }

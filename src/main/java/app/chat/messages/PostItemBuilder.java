@@ -95,14 +95,14 @@ public final class PostItemBuilder {
         final List<FeedAdapter.AdapterItem> mutableList = (List) list2;
         // Only the last item is checked, so a footer is expected only at the end.
         FeedAdapter.AdapterItem last = CollectionsKt.lastOrNull(mutableList);
-        boolean z = false;
+        boolean removeLast = false;
         // Loading swaps a load-more footer for a loading footer. If a loading footer is already
         // last, no second one is added.
         if (paginationState instanceof PaginationEvent.Loading) {
             if (last != null && last.type == 4) {
-                z = true;
+                removeLast = true;
             }
-            if (z) {
+            if (removeLast) {
                 mutableList.remove(last);
             }
             if (!(last != null && last.type == 5)) {
@@ -110,16 +110,16 @@ public final class PostItemBuilder {
             }
         } else if (Intrinsics.areEqual(paginationState, PaginationEvent.Initial.INSTANCE) || (paginationState instanceof PaginationEvent.Refreshed)) {
             if ((last != null && last.type == 4) || (last != null && last.type == 5)) {
-                z = true;
+                removeLast = true;
             }
-            if (z) {
+            if (removeLast) {
                 mutableList.remove(last);
             }
         } else if (Intrinsics.areEqual(paginationState, PaginationEvent.Stopped.INSTANCE) || (paginationState instanceof PaginationEvent.Failed)) {
             if (last != null && last.type == 5) {
-                z = true;
+                removeLast = true;
             }
-            if (z) {
+            if (removeLast) {
                 mutableList.remove(last);
             }
             if (!mutableList.isEmpty() && !(last != null && last.type == 4)) {
@@ -187,8 +187,7 @@ public final class PostItemBuilder {
         long userId = this.currentUserId;
         // The channel is needed here to read its archived and joined state for the rule.
         if (channel == null) {
-            String obj = "Required value was null.".toString();
-            throw new IllegalArgumentException(obj);
+            throw new IllegalArgumentException("Required value was null.".toString());
         }
         WorkspaceRule workspaceRule = new WorkspaceRule(new ChannelState(userId, post, channel.archived, channel.joined, currentUserType));
         return new FeedAdapter.AdapterItem(type, workspaceId, someChannelId, postId, title, fastSearchTitle, build, avatar, buildStatusText, channelText, channelLabelSpan, size, lastUpdated, saved, closed, isParticipant, isChannelArchived, isUserMasked, creatorId, someUserId, lastObjIndex, sendStatus, pinned, pinnedTimestamp, mutedUntilDate, workspaceRule);
@@ -249,13 +248,13 @@ public final class PostItemBuilder {
                         CharSequence channelLabelSpannable = AppUtils.channelLabelSpannable(channel, this.context, showChannelLabel);
                         int sizeOrZero = app.util5.AppUtils.getSizeOrZero(channel);
                         Date date = draft.getLastUpdated();
-                        boolean z = false;
+                        boolean channelArchived = false;
                         if (channel != null) {
-                            z = channel.archived;
+                            channelArchived = channel.archived;
                         }
                         // Both creator ids are the draft's userId, and the draft has no send
                         // status or workspace rule.
-                        FeedAdapter.AdapterItem someItem = new FeedAdapter.AdapterItem(3, workspaceId, someChannelId, postId, buildTitle, buildTitle2, charSequence, avatar, buildStatusText, null, channelLabelSpannable, sizeOrZero, date, false, false, false, z, false, draft.getUserId(), draft.getUserId(), 0L, null, false, null, false, null, 66249216);
+                        FeedAdapter.AdapterItem someItem = new FeedAdapter.AdapterItem(3, workspaceId, someChannelId, postId, buildTitle, buildTitle2, charSequence, avatar, buildStatusText, null, channelLabelSpannable, sizeOrZero, date, false, false, false, channelArchived, false, draft.getUserId(), draft.getUserId(), 0L, null, false, null, false, null, 66249216);
                         arrayList.add(someItem);
                     } else {
                         // Drafts need users assigned as well as channels.
@@ -307,13 +306,13 @@ public final class PostItemBuilder {
             SpanUtils.appendAccentText(sb, theme, string);
             sb.append(' ');
         }
-        boolean z;
+        boolean untitled;
         if (title == null || title.length() == 0) {
-            z = true;
+            untitled = true;
         } else {
-            z = false;
+            untitled = false;
         }
-        if (z) {
+        if (untitled) {
             sb.append(this.context.getString(R.string.untitled));
         } else {
             // Emoji spans in the title are replaced before appending.
