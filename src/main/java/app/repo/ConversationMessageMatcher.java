@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ConversationMessageMatcher extends Lambda implements Function1 {
 
-    public ConversationMessageMatcher(long j, long j2, long j3) {
+    public ConversationMessageMatcher(long workspaceId, long conversationId, long messageId) {
         super(1);
-        this.keyPart1 = j;
-        this.keyPart2 = j2;
-        this.keyPart3 = j3;
+        this.keyPart1 = workspaceId;
+        this.keyPart2 = conversationId;
+        this.keyPart3 = messageId;
     }
 
     @Override

@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class MessageByIdsMatcher extends Lambda implements Function1 {
 
-    public MessageByIdsMatcher(long j, long j2, long j3) {
+    public MessageByIdsMatcher(long workspaceId, long channelId, long postId) {
         super(1);
-        this.keyPart1 = j;
-        this.keyPart2 = j2;
-        this.keyPart3 = j3;
+        this.keyPart1 = workspaceId;
+        this.keyPart2 = channelId;
+        this.keyPart3 = postId;
     }
 
     @Override
