@@ -15,10 +15,10 @@ public final class ChipsFocusChangeListener implements View.OnFocusChangeListene
     public final AbstractChipsView chipsView;
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
+    public final void onFocusChange(View view, boolean hasFocus) {
         AbstractChipsView abstractChipsView = this.chipsView;
         int i = AbstractChipsView.DEFAULT_VALUE;
-        if (z) {
+        if (hasFocus) {
             // The cursor and keyboard are handled even when no listener is set.
             abstractChipsView.moveCursorToEnd();
             CommonUtils.showKeyboard(abstractChipsView.mSearchView);

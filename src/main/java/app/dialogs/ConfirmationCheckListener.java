@@ -16,7 +16,7 @@ public final class ConfirmationCheckListener implements CompoundButton.OnChecked
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        this.f$0.mPositiveButton.setEnabled(z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        this.f$0.mPositiveButton.setEnabled(isChecked);
     }
 }

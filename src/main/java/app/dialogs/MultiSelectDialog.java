@@ -1,6 +1,7 @@
 package app.dialogs;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -91,21 +92,21 @@ public abstract class MultiSelectDialog<I extends BaseModel> extends AppCompatDi
         if (dialog == null) {
             return;
         }
-        // -1 is the positive button, which is the save button set above.
-        Button d = dialog.getButton(-1);
-        if (d == null) {
+        // The positive button is the save button set above.
+        Button saveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        if (saveButton == null) {
             return;
         }
         MultiSelector currentSelector;
-        boolean z = false;
+        boolean selectionChanged = false;
         // Save stays disabled for a read-only list or an unchanged selection. For example, initial
         // {2,5} and current {5,2} are equal after sorting, so save stays off.
         if (this.selectedIds != null && (currentSelector = this.selector) != null) {
-            long[] b = currentSelector.getSelectedIds();
-            Arrays.sort(b);
-            z = !Arrays.equals(this.selectedIds, b);
+            long[] currentIds = currentSelector.getSelectedIds();
+            Arrays.sort(currentIds);
+            selectionChanged = !Arrays.equals(this.selectedIds, currentIds);
         }
-        d.setEnabled(z);
+        saveButton.setEnabled(selectionChanged);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ResultListener implements androidx.activity.result.ActivityResultCa
     }
 
     @Override
-    public void onFragmentResult(String str, Bundle bundle) {
+    public void onFragmentResult(String requestKey, Bundle bundle) {
         Fragment fragment = (AccountSettingsFragment) this.target;
         String password = bundle.getString("result:password");
         // The result bundle must carry "result:password"; without it this throws instead of

@@ -18,7 +18,7 @@ public final class BottomSheetStateCallback extends BottomSheetBehavior.BottomSh
    * a top of 120 gives -120.
    */
   @Override
-  public void onSlide(final View view, final float n) {
+  public void onSlide(final View view, final float slideOffset) {
     final View categoryViewWrapper = this.fragment.categoryViewWrapper;
     if (categoryViewWrapper == null) {
       Intrinsics.throwUninitializedPropertyAccessException("categoryViewWrapper");
@@ -37,6 +37,6 @@ public final class BottomSheetStateCallback extends BottomSheetBehavior.BottomSh
    * State changes need no handling here. Position updates arrive through onSlide.
    */
   @Override
-  public void onStateChanged(final View view, final int n) {
+  public void onStateChanged(final View view, final int newState) {
   }
 }

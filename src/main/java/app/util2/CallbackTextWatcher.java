@@ -43,20 +43,20 @@ public final class CallbackTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         kotlin.jvm.functions.Function4<CharSequence, Integer, Integer, Integer, kotlin.Unit> listener = beforeTextChangedListener;
         if (listener != null) {
             // The start, before and count ints are boxed on every keystroke, in the same order
             // Android passes them.
-            listener.invoke(charSequence, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3));
+            listener.invoke(charSequence, Integer.valueOf(start), Integer.valueOf(count), Integer.valueOf(after));
         }
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         kotlin.jvm.functions.Function4<CharSequence, Integer, Integer, Integer, kotlin.Unit> listener = onTextChangedListener;
         if (listener != null) {
-            listener.invoke(charSequence, Integer.valueOf(i), Integer.valueOf(i2), Integer.valueOf(i3));
+            listener.invoke(charSequence, Integer.valueOf(start), Integer.valueOf(before), Integer.valueOf(count));
         }
     }
 }

@@ -20,7 +20,7 @@ public final class SafeCheckedChangeListener implements CompoundButton.OnChecked
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton buttonView, boolean z) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         CompoundButton owner = this.compoundButton;
         kotlin.jvm.functions.Function2 callback = this.listener;
         // owner is the button this listener was built for, not necessarily buttonView.
@@ -29,7 +29,7 @@ public final class SafeCheckedChangeListener implements CompoundButton.OnChecked
         // A null tag passes this check, so the callback runs unless the tag is exactly TRUE.
         if (!kotlin.jvm.internal.Intrinsics.areEqual((Boolean) owner.getTag(R.id.safe_compound_button_key), Boolean.TRUE)) {
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(buttonView, "buttonView");
-            callback.invoke(buttonView, Boolean.valueOf(z));
+            callback.invoke(buttonView, Boolean.valueOf(isChecked));
         }
     }
 }
