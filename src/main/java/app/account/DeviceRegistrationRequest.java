@@ -55,9 +55,9 @@ public class DeviceRegistrationRequest extends ConditionalRequest {
                 }
 
                 UrlBuilder urlBuilder2 = UrlBuilder.empty();
-                String str = Build.MODEL;
-                if (str != null) {
-                    urlBuilder2.appendParameter("name", str);
+                String model = Build.MODEL;
+                if (model != null) {
+                    urlBuilder2.appendParameter("name", model);
                 } else {
                     urlBuilder2.appendParameter("name", "");
                 }

@@ -34,8 +34,7 @@ public final class GetCountRequest extends BaseRequest {
     public void onResponse(ApiResponse data) {
         DependencyProvider ctx = getContext();
         RequestMapper mapper = ctx.getMapper();
-        String str = data.body;
-        InboxCount ic = mapper.readValue(str, new GetCountTypeReference());
+        InboxCount ic = mapper.readValue(data.body, new GetCountTypeReference());
         // Read before the upsert below, so it holds the count from before this response.
         long oldCount = CursorReader.readFirstLongOrZero(ctx.getDatabase().queryDataVersionThreeData(this.ticket.workspaceId));
         ctx.getDatabase().upsertDataVersionThree(this.ticket.workspaceId, ic.threadCount, ic.version);

@@ -28,10 +28,10 @@ public final class NotificationSettingsGetRequest extends BaseRequest {
 
     @Override // app.request.BaseRequest
     public UrlBuilder createBuilder() {
-        Long l;
-        l = ticket.workspaceId;
+        Long workspaceId;
+        workspaceId = ticket.workspaceId;
         UrlBuilder urlBuilder = new UrlBuilder(null);
-        urlBuilder.append2("workspace_id", l);
+        urlBuilder.append2("workspace_id", workspaceId);
         return urlBuilder;
     }
 
