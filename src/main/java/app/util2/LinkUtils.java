@@ -119,12 +119,12 @@ public final class LinkUtils {
                 target = idPart;
                 break;
             } else {
-                int i2 = i + 1;
+                int nextIndex = i + 1;
                 if (!Character.isDigit(idPart.charAt(i))) {
                     target = null;
                     break;
                 }
-                i = i2;
+                i = nextIndex;
             }
         }
         Long parsedId = target == null ? null : kotlin.text.StringsKt.toLongOrNull(target);

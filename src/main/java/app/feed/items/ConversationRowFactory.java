@@ -151,17 +151,17 @@ public final class ConversationRowFactory {
      * Null and empty titles both fall back to the untitled string; for example, "" shows as
      * untitled.
      */
-    public final String titleOrUntitled(String str) {
+    public final String titleOrUntitled(String title) {
         boolean isEmpty = true;
 
-        if (str != null && str.length() != 0) {
+        if (title != null && title.length() != 0) {
             isEmpty = false;
         }
         if (isEmpty) {
-            str = context.getString(R.string.untitled);
+            title = context.getString(R.string.untitled);
         }
-        Intrinsics.checkNotNullExpressionValue(str, "when {\n        title.isN\u2026      else -> title\n    }");
-        return str;
+        Intrinsics.checkNotNullExpressionValue(title, "when {\n        title.isN\u2026      else -> title\n    }");
+        return title;
     }
 
     public final CharSequence formatMarkup(String source, List<String> list) {

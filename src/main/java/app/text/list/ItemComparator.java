@@ -37,15 +37,15 @@ public final class ItemComparator implements Comparator {
             default: {
 
                 final UserGroup u1 = (UserGroup) o1;
-                final String n1 = u1.text;
+                final String name1 = u1.text;
                 // Throws if a group's text is null.
-                Intrinsics.checkNotNullExpressionValue(n1, "o1.name");
+                Intrinsics.checkNotNullExpressionValue(name1, "o1.name");
 
                 final UserGroup u2 = (UserGroup) o2;
-                final String n2 = u2.text;
-                Intrinsics.checkNotNullExpressionValue(n2, "o2.name");
+                final String name2 = u2.text;
+                Intrinsics.checkNotNullExpressionValue(name2, "o2.name");
 
-                return StringsKt.compareTo(n1, n2, true);
+                return StringsKt.compareTo(name1, name2, true);
             }
         }
     }
