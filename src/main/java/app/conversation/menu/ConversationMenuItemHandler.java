@@ -40,13 +40,12 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 
 
 	/**
-	 * j2 is stored as the conversation id. The attachment is kept in value$pinState and used for
-	 * the attachment items.
+	 * The attachment is kept in value$pinState and used for the attachment items.
 	 */
-	public ConversationMenuItemHandler(MessageMenuController messageMenuController, long workspaceId, long j2, long threadId, long userId, Attachment attachment, Set set, CharSequence charSequence, String text, boolean flag) {
+	public ConversationMenuItemHandler(MessageMenuController messageMenuController, long workspaceId, long conversationId, long threadId, long userId, Attachment attachment, Set set, CharSequence charSequence, String text, boolean flag) {
 		this.this$0 = messageMenuController;
 		this.value$workspaceId = workspaceId;
-		this.value$conversationId = j2;
+		this.value$conversationId = conversationId;
 		this.value$threadId = threadId;
 		this.value$conversationUserId = userId;
 		this.value$pinState = attachment;
@@ -127,13 +126,12 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 				// Throws IllegalArgumentException when there is no attachment or its url is null.
 				// Nothing is copied in that case.
 				FragmentActivity a1 = this$0.fragment.requireActivity();
-				String str = null;
+				String attachmentUrl = null;
 				if (pinState != null) {
-					str = pinState.url;
+					attachmentUrl = pinState.url;
 				}
-				if (str != null) {
-					String s = str;
-					CommonUtils.copyToClipboard(a1, s);
+				if (attachmentUrl != null) {
+					CommonUtils.copyToClipboard(a1, attachmentUrl);
 					FeedbackHelper.showFragmentToastResWithDuration(this$0.fragment, R.string.snackbar_message_link_copied, 0);
 
 				} else {
