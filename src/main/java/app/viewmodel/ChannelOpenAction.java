@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ChannelOpenAction implements ResponseHandler {
     public final long channelId;
 
-    public ChannelOpenAction(long j10) {
-        this.channelId = j10;
+    public ChannelOpenAction(long id) {
+        this.channelId = id;
     }
 
     @Override

@@ -15,11 +15,11 @@ public final class GroupItemIdCollector implements UserLookupListener {
     }
 
     @Override
-    public void onUserFound(long j) {
+    public void onUserFound(long userId) {
     }
 
     @Override
-    public void onUserMissing(long j) {
-        this.ids.add(j);
+    public void onUserMissing(long userId) {
+        this.ids.add(userId);
     }
 }

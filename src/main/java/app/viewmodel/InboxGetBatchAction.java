@@ -26,10 +26,10 @@ public final class InboxGetBatchAction implements StateViewModel.SuspendEffect {
     public final Object run(Continuation<? super Unit> continuation) {
         InboxRepository inboxRepository = this.viewModel.getInboxRepository();
         // The cast assumes a Loaded state; any other state throws ClassCastException.
-        long j = ((InboxViewModel.Loaded) this.loaded).workspaceId;
+        long workspaceId = ((InboxViewModel.Loaded) this.loaded).workspaceId;
         Object result;
         inboxRepository.getClass();
-        result = inboxRepository.enqueue("sync.inbox_get_done", new IdKind12Matcher(j), new NextDonePageJob(inboxRepository, j, null), (Continuation) continuation);
+        result = inboxRepository.enqueue("sync.inbox_get_done", new IdKind12Matcher(workspaceId), new NextDonePageJob(inboxRepository, workspaceId, null), (Continuation) continuation);
         // Pass the marker back as-is so the caller suspends; Unit otherwise.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;

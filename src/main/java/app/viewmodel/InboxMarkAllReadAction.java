@@ -26,10 +26,10 @@ public final class InboxMarkAllReadAction implements StateViewModel.SuspendEffec
     public final Object run(Continuation<? super Unit> continuation) {
         InboxRepository inboxRepository = this.viewModel.getInboxRepository();
         // The cast assumes a Loaded state; any other state throws ClassCastException.
-        long j = ((InboxViewModel.Loaded) this.loaded).workspaceId;
+        long workspaceId = ((InboxViewModel.Loaded) this.loaded).workspaceId;
         Object result;
         inboxRepository.getClass();
-        result = inboxRepository.enqueue("sync.inbox_mark_all_read", new IdMatcher(j), new MarkAllReadInboxJob(inboxRepository, j, null), (Continuation) continuation);
+        result = inboxRepository.enqueue("sync.inbox_mark_all_read", new IdMatcher(workspaceId), new MarkAllReadInboxJob(inboxRepository, workspaceId, null), (Continuation) continuation);
         // Pass the marker back unchanged when suspended; Unit otherwise.
         if (result == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return result;

@@ -16,7 +16,7 @@ public final class PreferenceChangeListener implements SharedPreferences.OnShare
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences prefs, String str) {
+    public final void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         SettingsPreferencesViewModel viewModel = this.owner;
         Intrinsics.checkNotNullParameter(viewModel, "this$0");
         viewModel.publishPreferences();

@@ -15,26 +15,26 @@ import kotlin.jvm.internal.Lambda;
 public final class WorkspaceIntentFilter extends Lambda<Boolean> implements Function1<Intent, Boolean> {
     public final long $workspaceId;
 
-    public WorkspaceIntentFilter(long j) {
+    public WorkspaceIntentFilter(long workspaceId) {
         super(1);
-        this.$workspaceId = j;
+        this.$workspaceId = workspaceId;
     }
 
     @Override
     public final Boolean invoke(Intent intent) {
-        Long l;
+        Long intentWorkspaceId;
         String action = intent.getAction();
-        boolean z = true;
+        boolean matches = true;
         if (action != null) {
             switch (action) {
                 case "/v3.9/users/get_session_user":
-                    return z;
+                    return matches;
                 case "/v3.9/workspaces/get":
-                    return z;
+                    return matches;
                 case "session_updated":
-                    return z;
+                    return matches;
                 case "/v3.9/workspace_profiles/get":
-                    return z;
+                    return matches;
                 default:
                     break;
             }
@@ -42,9 +42,9 @@ public final class WorkspaceIntentFilter extends Lambda<Boolean> implements Func
         // A missing key reads as -1.
         Bundle extras = intent.getExtras();
         if (extras == null) {
-            l = null;
+            intentWorkspaceId = null;
         } else {
-            l = extras.getLong("extras.workspace_id", -1L);
+            intentWorkspaceId = extras.getLong("extras.workspace_id", -1L);
         }
         // A missing bundle, or a -1 id, throws IllegalArgumentException instead of returning
         // false, and the message is prefixed with the action when one is set.
@@ -59,7 +59,7 @@ public final class WorkspaceIntentFilter extends Lambda<Boolean> implements Func
             }
             throw new IllegalArgumentException(stringPlus);
         }
-        if (l == null) {
+        if (intentWorkspaceId == null) {
             String message = "argument for extras.workspace_id is null";
             String action2 = intent.getAction();
             if (action2 != null) {
@@ -70,8 +70,8 @@ public final class WorkspaceIntentFilter extends Lambda<Boolean> implements Func
             }
             throw new IllegalArgumentException(message);
         }
-        if (l.longValue() == -1L) {
-            String str = "is invalid (-1)";
+        if (intentWorkspaceId.longValue() == -1L) {
+            String invalidMessage = "is invalid (-1)";
             String stringPlus = Intrinsics.stringPlus("argument for key ", "extras.workspace_id");
             String action2 = intent.getAction();
             if (action2 != null) {
@@ -83,15 +83,15 @@ public final class WorkspaceIntentFilter extends Lambda<Boolean> implements Func
             if (stringPlus != null) {
                 String joined = ConcatHelper.join(stringPlus, " - ", "is invalid (-1)");
                 if (joined != null) {
-                    str = joined;
+                    invalidMessage = joined;
                 }
             }
-            throw new IllegalArgumentException(str);
+            throw new IllegalArgumentException(invalidMessage);
         }
         // Any other valid id fails the filter.
-        if (l.longValue() != this.$workspaceId) {
-            z = false;
+        if (intentWorkspaceId.longValue() != this.$workspaceId) {
+            matches = false;
         }
-        return z;
+        return matches;
     }
 }

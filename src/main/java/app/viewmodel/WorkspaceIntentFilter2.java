@@ -21,9 +21,9 @@ public final class WorkspaceIntentFilter2 extends Lambda implements Function1 {
         Intent intent = (Intent) obj;
         Intrinsics.checkNotNullParameter(intent, "it");
         String action = intent.getAction();
-        // z holds the verdict, and true keeps the intent. Each error text is a default that gets
-        // the action prefixed when the intent has one.
-        boolean z = false;
+        // matches holds the verdict, and true keeps the intent. Each error text is a default that
+        // gets the action prefixed when the intent has one.
+        boolean matches = false;
         String invalidMessage = "is invalid (-1)";
         String nullMessage = "argument for extras.workspace_id is null";
         Long extraId = null;
@@ -118,15 +118,15 @@ public final class WorkspaceIntentFilter2 extends Lambda implements Function1 {
                         // A state change with channel id -1, including a missing one, is dropped
                         // rather than thrown.
                         if (extraId.longValue() != -1L) {
-                            z = true;
+                            matches = true;
                         }
                     }
-                    return z;
+                    return matches;
                 }
             } else if (action.equals("/v3.9/workspaces/get")) {
                 // A workspaces fetch passes for every workspace and needs no extras.
-                z = true;
-                return z;
+                matches = true;
+                return matches;
             }
         }
         // Any other action, including a null one, must carry extras.workspace_id and passes only
@@ -177,9 +177,9 @@ public final class WorkspaceIntentFilter2 extends Lambda implements Function1 {
             throw new IllegalArgumentException(invalidMessage);
         }
         if (extraId.longValue() == workspaceId) {
-            z = true;
+            matches = true;
         }
-        return z;
+        return matches;
     }
 
     public WorkspaceIntentFilter2(long j10) {

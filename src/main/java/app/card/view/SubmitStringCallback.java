@@ -17,9 +17,9 @@ public final class SubmitStringCallback extends Lambda implements Function0 {
         return Unit.INSTANCE;
     }
 
-    public SubmitStringCallback(Function1<? super String, Unit> function1, String str) {
+    public SubmitStringCallback(Function1<? super String, Unit> onSubmit, String text) {
         super(0);
-        this.$onSubmit = (Function1<String, Unit>) function1;
-        this.$text = str;
+        this.$onSubmit = (Function1<String, Unit>) onSubmit;
+        this.$text = text;
     }
 }
