@@ -20,8 +20,8 @@ public final class InboxSync extends StateViewModel.CacheableEffect {
     public final long sinceId;
     public final InboxViewModel viewModel;
 
-    public InboxSync(String str, long j, InboxViewModel inboxViewModel, long sinceId, InboxType inboxSection) {
-        super(str, j, false);
+    public InboxSync(String key, long version, InboxViewModel inboxViewModel, long sinceId, InboxType inboxSection) {
+        super(key, version, false);
         this.viewModel = inboxViewModel;
         this.sinceId = sinceId;
         this.reference = inboxSection;

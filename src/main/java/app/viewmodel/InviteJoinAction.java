@@ -22,10 +22,10 @@ public final class InviteJoinAction implements ResponseHandler {
     /**
      * The arguments arrive in the order mode, code, type, not in field order.
      */
-    public InviteJoinAction(String str, String str2, int i10) {
-        this.type = i10;
-        this.inviteMode = str;
-        this.inviteCode = str2;
+    public InviteJoinAction(String mode, String code, int actionType) {
+        this.type = actionType;
+        this.inviteMode = mode;
+        this.inviteCode = code;
     }
 
     @Override

@@ -36,37 +36,37 @@ public final class RedirectResolveCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         Intrinsics.checkNotNullParameter(call, "call");
-        int i10 = response.code();
+        int code = response.code();
         response.close();
-        boolean z = true;
+        boolean isRedirect = true;
         // Only 300 to 303, 307 and 308 count as redirects. 304 to 306 and every non-3xx code end
         // with a null result.
-        if (i10 != 307 && i10 != 308) {
-            switch (i10) {
+        if (code != 307 && code != 308) {
+            switch (code) {
                 case 300:
                 case 301:
                 case 302:
                 case 303:
                     break;
                 default:
-                    z = false;
+                    isRedirect = false;
                     break;
             }
         }
-        if (!z) {
+        if (!isRedirect) {
             Logger2.error("AttachmentUrlViewModel", null, new Throwable(Intrinsics.stringPlus("response isn't redirect: ", url)));
             continuation.resumeWith(null);
             return;
         }
-        String a10 = response.header("Location");
+        String location = response.header("Location");
         // A redirect status without a Location header is logged and resumed with null, like a
         // non-redirect.
-        if (a10 == null) {
+        if (location == null) {
             Logger2.error("AttachmentUrlViewModel", null, new Throwable(Intrinsics.stringPlus("location header not found: ", url)));
             continuation.resumeWith(null);
             return;
         }
         // The header value is passed on as it stands and is not resolved against the request URL.
-        continuation.resumeWith(a10);
+        continuation.resumeWith(location);
     }
 }
