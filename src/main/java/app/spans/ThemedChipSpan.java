@@ -39,14 +39,14 @@ public final class ThemedChipSpan extends DynamicDrawableSpan
         textDrawable.updateLayout();
 
         // The pixel size is taken from resources, not from the theme.
-        float f = this.context.getResources().getDimensionPixelSize(R.dimen.draft_indicator_text_size);
-        if (f != textDrawable.paint.getTextSize()) {
-            textDrawable.paint.setTextSize(f);
+        float textSize = this.context.getResources().getDimensionPixelSize(R.dimen.draft_indicator_text_size);
+        if (textSize != textDrawable.paint.getTextSize()) {
+            textDrawable.paint.setTextSize(textSize);
             textDrawable.updateLayout();
         }
 
-        int i = com.zallano.util.ThemeUtils.getThemeColor(this.theme, R.attr.colorOnColoredBackground);
-        textDrawable.paint.setColor(i);
+        int textColor = com.zallano.util.ThemeUtils.getThemeColor(this.theme, R.attr.colorOnColoredBackground);
+        textDrawable.paint.setColor(textColor);
         drawables[1] = textDrawable;
         LayerDrawable layerDrawable = new LayerDrawable(drawables);
         // DynamicDrawableSpan sizes and draws from the drawable's bounds, so they are settled

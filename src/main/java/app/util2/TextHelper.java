@@ -86,7 +86,7 @@ public class TextHelper implements Logger {
 	 * type is 12 (SPACE_SEPARATOR).
 	 */
 	public static final boolean isWhitespace(int $this$isWhitespace) {
-		boolean z = true;
+		boolean whitespace = true;
 		if ($this$isWhitespace != 9) {
 			if ($this$isWhitespace == 10) {
 				return true;
@@ -96,7 +96,7 @@ public class TextHelper implements Logger {
 					if ($this$isWhitespace == 32) {
 						return true;
 					}
-					if (Character.getType($this$isWhitespace) == 12) {
+					if (Character.getType($this$isWhitespace) == Character.SPACE_SEPARATOR) {
 						return true;
 					}
 					return false;
@@ -107,7 +107,7 @@ public class TextHelper implements Logger {
 		} else {
 			return true;
 		}
-		return z;
+		return whitespace;
 	}
 
 	/**
@@ -116,15 +116,15 @@ public class TextHelper implements Logger {
 	 */
 	public static final boolean isPunctuationOrSymbol(int $this$isPunctuationOrSymbol) {
 		int type = Character.getType($this$isPunctuationOrSymbol);
-		if (type == 29 || type == 30) {
+		if (type == Character.INITIAL_QUOTE_PUNCTUATION || type == Character.FINAL_QUOTE_PUNCTUATION) {
 			return true;
 		}
 		switch (type) {
-			case 20:
-			case 21:
-			case 22:
-			case 23:
-			case 24:
+			case Character.DASH_PUNCTUATION:
+			case Character.START_PUNCTUATION:
+			case Character.END_PUNCTUATION:
+			case Character.CONNECTOR_PUNCTUATION:
+			case Character.OTHER_PUNCTUATION:
 				return true;
 			default:
 				if ($this$isPunctuationOrSymbol == 36) {

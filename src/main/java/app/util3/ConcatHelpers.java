@@ -5,9 +5,9 @@ import kotlin.collections.CollectionsKt;
 
 public final class ConcatHelpers {
 
-    public static String concat(String s1, long n2, String s3) {
+    public static String concat(String prefix, long value, String suffix) {
         // The long is appended in decimal, so concat("a", 42, "b") gives "a42b".
-        return s1 + n2 + s3;
+        return prefix + value + suffix;
     }
 
     // Copies the elements from index up to (not including) n1 + n2 into a new array
