@@ -45,8 +45,7 @@ public class GetOrCreateConversationRequest extends SimpleRequest {
             return null;
         }
         final UrlBuilder empty = UrlBuilder.empty();
-        long j = this.ticket.workspaceId;
-        empty.append2("workspace_id", j);
+        empty.append2("workspace_id", this.ticket.workspaceId);
         empty.append2("user_ids", Arrays.toString(conversation.userIds));
         return empty;
     }

@@ -24,7 +24,7 @@ public class MuteDialog extends AppCompatDialogFragment {
     public interface MuteDialogListener {
         void onMuteCanceled();
 
-        void onMuteSelected(long j, int i);
+        void onMuteSelected(long conversationId, int which);
     }
 
     @Override

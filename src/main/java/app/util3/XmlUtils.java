@@ -6,9 +6,9 @@ public final class XmlUtils {
     /**
      * Returns the builder's whole content, including text that was already in it.
      */
-    public static String appendPositionDescription(XmlPullParser parser, StringBuilder sb, String str) {
+    public static String appendPositionDescription(XmlPullParser parser, StringBuilder sb, String suffix) {
         sb.append(parser.getPositionDescription());
-        sb.append(str);
+        sb.append(suffix);
         return sb.toString();
     }
 
