@@ -100,16 +100,16 @@ public class BatchProcessor extends TaskCache<ClientRequest> implements Request.
             }
             // Batches hold at most 10 requests, or 1 when the head has priority 1. Example: 15
             // queued with head priority 0 moves 10 and leaves 5.
-            int i = 10;
+            int batchSize = 10;
             if (!jobQueues.queued.isEmpty() && jobQueues.queued.peek().ticket.priority == 1) {
-                i = 1;
+                batchSize = 1;
             }
-            int i2 = 0;
-            while (!jobQueues.queued.isEmpty() && i2 < i) {
+            int moved = 0;
+            while (!jobQueues.queued.isEmpty() && moved < batchSize) {
                 BaseRequest next = jobQueues.queued.poll();
                 jobQueues.pending.put(Long.valueOf(next.ticket.id), next);
                 Objects.toString(next.ticket);
-                i2++;
+                moved++;
             }
             // Returns the whole pending map in ticket id order, not comparator order. FlushTask
             // calls this only when pending is empty, so the result is exactly the requests just
@@ -387,13 +387,13 @@ public class BatchProcessor extends TaskCache<ClientRequest> implements Request.
 
     @Override
     public boolean isEmpty() {
-        boolean z;
+        boolean empty;
         synchronized (this.lock) {
             // Empty means nothing in flight, and either no queued work or postponed. Postponed
             // work therefore does not keep the processor alive.
-            z = (this.queues.current == null && this.queues.pending.isEmpty()) && (this.postponed || JobQueues.isQueueEmpty(this.queues));
+            empty = (this.queues.current == null && this.queues.pending.isEmpty()) && (this.postponed || JobQueues.isQueueEmpty(this.queues));
         }
-        return z;
+        return empty;
     }
 
     @Override
