@@ -1,5 +1,6 @@
 package app.ui.session;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -63,18 +64,17 @@ public abstract class SessionEventActivity extends ResultActivityBase {
             switch (action) {
                 case "token_expired":
                     // The session is gone, so authentication starts and finishAffinity closes this
-                    // activity and those below it in the task. setResult(0) reports
-                    // RESULT_CANCELED.
+                    // activity and those below it in the task, reporting RESULT_CANCELED.
                     SessionEventActivity.this.startActivity(
                             AuthenticationActivity.createIntent(SessionEventActivity.this, "authenticate"));
-                    SessionEventActivity.this.setResult(0);
+                    SessionEventActivity.this.setResult(Activity.RESULT_CANCELED);
                     SessionEventActivity.this.finishAffinity();
                     break;
 
                 case "logout_finished":
                     SessionEventActivity.this.startActivity(
                             AuthenticationActivity.createIntent(SessionEventActivity.this, "authenticate"));
-                    SessionEventActivity.this.setResult(0);
+                    SessionEventActivity.this.setResult(Activity.RESULT_CANCELED);
                     SessionEventActivity.this.finishAffinity();
                     break;
 
@@ -82,7 +82,7 @@ public abstract class SessionEventActivity extends ResultActivityBase {
                     // Same teardown as a lost session, but the resync screen is opened instead.
                     SessionEventActivity.this.startActivity(
                             new Intent(SessionEventActivity.this, ResyncActivity.class));
-                    SessionEventActivity.this.setResult(0);
+                    SessionEventActivity.this.setResult(Activity.RESULT_CANCELED);
                     SessionEventActivity.this.finishAffinity();
                     break;
 
