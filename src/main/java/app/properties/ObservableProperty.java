@@ -12,7 +12,7 @@ public abstract class ObservableProperty<V> implements kotlin.properties.ReadWri
   public V value;
 
   @Override
-  public V getValue(final Object obj, final KProperty<?> property) {
+  public V getValue(final Object thisRef, final KProperty<?> property) {
 
     Intrinsics.checkNotNullParameter(property, "property");
     return this.value;
@@ -31,18 +31,18 @@ public abstract class ObservableProperty<V> implements kotlin.properties.ReadWri
 
 
   @Override
-  public void setValue(final Object obj, final KProperty<?> property, final V v) {
+  public void setValue(final Object thisRef, final KProperty<?> property, final V newValue) {
 
     Intrinsics.checkNotNullParameter(property, "property");
 
     final V oldValue = this.value;
 
-    if (shouldChange(property, oldValue, v)) {
+    if (shouldChange(property, oldValue, newValue)) {
 
       // The value is stored before onChanged runs. onChanged also runs when the new value equals
       // the old one.
-      this.value = v;
-      onChanged(property, oldValue, v);
+      this.value = newValue;
+      onChanged(property, oldValue, newValue);
 
     }
   }

@@ -19,7 +19,7 @@ public final class LongArrayPrefDelegate implements kotlin.properties.ReadWriteP
     public long[] cachedValue;
 
     @Override
-    public void setValue(Object obj, kotlin.reflect.KProperty property, long[] value) {
+    public void setValue(Object thisRef, kotlin.reflect.KProperty property, long[] value) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
         cachedValue = value;
         if (value != null) {
@@ -37,7 +37,7 @@ public final class LongArrayPrefDelegate implements kotlin.properties.ReadWriteP
     }
 
     @Override
-    public long[] getValue(Object obj, kotlin.reflect.KProperty property) {
+    public long[] getValue(Object thisRef, kotlin.reflect.KProperty property) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
         long[] values = cachedValue;
         // Only writes fill the cache. Until the first write, every read parses the preference

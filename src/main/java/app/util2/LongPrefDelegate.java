@@ -17,7 +17,7 @@ public final class LongPrefDelegate implements kotlin.properties.ReadWriteProper
     public final long defaultValue;
 
     @Override
-    public void setValue(Object obj, kotlin.reflect.KProperty property, Object value) {
+    public void setValue(Object thisRef, kotlin.reflect.KProperty property, Object value) {
         // Any value that is not a Number throws ClassCastException before anything is written.
         long longValue = ((Number) value).longValue();
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
@@ -31,7 +31,7 @@ public final class LongPrefDelegate implements kotlin.properties.ReadWriteProper
      * Nothing is cached; a missing key yields defaultValue.
      */
     @Override
-    public Object getValue(Object obj, kotlin.reflect.KProperty property) {
+    public Object getValue(Object thisRef, kotlin.reflect.KProperty property) {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(property, "property");
         return Long.valueOf(prefs.getLong(key, defaultValue));
     }
