@@ -72,11 +72,11 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 
 	@Override
 	public void copyLink(long conversationId) {
-		FragmentActivity c = fragment2.requireActivity();
+		FragmentActivity activity = fragment2.requireActivity();
 		ConversationListViewModel v = getViewModel();
 		String url = TwistUrls.buildMessageUrl(conversationId, v.getWorkspaceId());
 		Intrinsics.checkNotNullExpressionValue(url, "getConversationUrl(\n    \u2026        workspaceId\n    )");
-		CommonUtils.copyToClipboard(c, url);
+		CommonUtils.copyToClipboard(activity, url);
 		FeedbackHelper.showFragmentToastResWithDuration(fragment2, R.string.snackbar_message_link_copied, 0);
 	}
 
