@@ -1,6 +1,7 @@
 package app.util2;
 
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 
 import kotlin.reflect.jvm.internal.impl.resolve.descriptorUtil.DescriptorUtilsKt;
@@ -85,7 +86,7 @@ public class TextHelper implements Logger {
 	 * type is 12 (SPACE_SEPARATOR).
 	 */
 	public static final boolean isWhitespace(int $this$isWhitespace) {
-		boolean z = true;
+		boolean whitespace = true;
 		if ($this$isWhitespace != 9) {
 			if ($this$isWhitespace == 10) {
 				return true;
@@ -95,7 +96,7 @@ public class TextHelper implements Logger {
 					if ($this$isWhitespace == 32) {
 						return true;
 					}
-					if (Character.getType($this$isWhitespace) == 12) {
+					if (Character.getType($this$isWhitespace) == Character.SPACE_SEPARATOR) {
 						return true;
 					}
 					return false;
@@ -106,7 +107,7 @@ public class TextHelper implements Logger {
 		} else {
 			return true;
 		}
-		return z;
+		return whitespace;
 	}
 
 	/**
@@ -115,15 +116,15 @@ public class TextHelper implements Logger {
 	 */
 	public static final boolean isPunctuationOrSymbol(int $this$isPunctuationOrSymbol) {
 		int type = Character.getType($this$isPunctuationOrSymbol);
-		if (type == 29 || type == 30) {
+		if (type == Character.INITIAL_QUOTE_PUNCTUATION || type == Character.FINAL_QUOTE_PUNCTUATION) {
 			return true;
 		}
 		switch (type) {
-			case 20:
-			case 21:
-			case 22:
-			case 23:
-			case 24:
+			case Character.DASH_PUNCTUATION:
+			case Character.START_PUNCTUATION:
+			case Character.END_PUNCTUATION:
+			case Character.CONNECTOR_PUNCTUATION:
+			case Character.OTHER_PUNCTUATION:
 				return true;
 			default:
 				if ($this$isPunctuationOrSymbol == 36) {
@@ -289,10 +290,10 @@ public class TextHelper implements Logger {
 
 	public static final SpannableStringBuilder withTextSize(CharSequence charSequence) {
 		SpannableStringBuilder spannableStringBuilder = com.zallano.util.SpannableUtilsKt.toSpannableStringBuilder(charSequence);
-		// A textSizePx of 0 leaves the text without a size span. Flag 33 is
-		// SPAN_EXCLUSIVE_EXCLUSIVE, so text later inserted at either edge is not resized.
+		// A textSizePx of 0 leaves the text without a size span. The span is exclusive at both
+		// ends, so text later inserted at either edge is not resized.
 		if (textSizePx != 0) {
-			spannableStringBuilder.setSpan(new AbsoluteSizeSpan(textSizePx), 0, spannableStringBuilder.length(), 33);
+			spannableStringBuilder.setSpan(new AbsoluteSizeSpan(textSizePx), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return spannableStringBuilder;
 	}

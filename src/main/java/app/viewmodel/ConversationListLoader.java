@@ -3,6 +3,7 @@ package app.viewmodel;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.SpannedString;
 
 import androidx.lifecycle.AndroidViewModel;
@@ -264,8 +265,8 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
                 CharSequence deleted = CommonUtils.getTimeOffText(itemFactory.context, (AwayMode) dmUser.awayMode, itemFactory.currentAccount.timeZone);
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
                 spannableStringBuilder.append(deleted);
-                // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, and the chip covers the whole away text.
-                spannableStringBuilder.setSpan(new ThemedChipSpan(itemFactory.context, itemFactory.theme, String.valueOf(deleted)), 0, spannableStringBuilder.length(), 33);
+                // The chip covers the whole away text.
+                spannableStringBuilder.setSpan(new ThemedChipSpan(itemFactory.context, itemFactory.theme, String.valueOf(deleted)), 0, spannableStringBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 content = new SpannedString(spannableStringBuilder);
             } else {
                 content = itemFactory.session.process(snippet2.text, itemFactory.theme, new ConversationDataSetup(itemFactory, referenceLookupOf)).build();
@@ -307,7 +308,7 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
             // indefinite label.
             Date mutedUntil = MiscUtils.toDate(conversation2.mutedUntil);
 
-            boolean z = mutedUntil != null;
+            boolean muted = mutedUntil != null;
 
             CharSequence counter;
             if (!(mutedUntil == null)) {
@@ -318,9 +319,9 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
                     mutedUntilString = MiscUtils.formatFullDate(itemFactory.context, mutedUntil);
                 }
                 Intrinsics.checkNotNullExpressionValue(mutedUntilString, "when {\n                i\u2026ullDate(it)\n            }");
-                CounterFormatter c = CounterFormatter.from(itemFactory.context, R.string.muted_until);
-                c.put("date", mutedUntilString);
-                counter = c.format();
+                CounterFormatter mutedFormatter = CounterFormatter.from(itemFactory.context, R.string.muted_until);
+                mutedFormatter.put("date", mutedUntilString);
+                counter = mutedFormatter.format();
             } else {
                 counter = null;
             }
@@ -348,10 +349,10 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
             }
             CharSequence name = ConversationUtils.title(conversation2, itemFactory.getUsers(), itemFactory.conversationId);
             conversationsSource.add(new MemberListAdapter.MemberItem(id, viewType, title, name, content, spannableStringBuilder3, counter, conversation2.userIds, avatar, groupAvatar, conversation2.lastObjIndex,
-                    z, conversation2.isPrivate, conversation2.archived, false, sendStatusOf, 0, 65536));
+                    muted, conversation2.isPrivate, conversation2.archived, false, sendStatusOf, 0, 65536));
         }
         // The list is built before any fetch for missing ids starts.
-        List c = AppUtils.sealListBuilder(conversationsSource);
+        List items = AppUtils.sealListBuilder(conversationsSource);
         AndroidViewModel androidViewModel = this.viewModel;
         long workspace = this.workspaceId;
         // Ids come only from onUserMissing, with one fetchConversation call per id.
@@ -361,6 +362,6 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
             Intrinsics.checkNotNullExpressionValue(syncManager, "manager");
             syncManager.fetchConversation(workspace, conversationId, null, 2);
         }
-        return c;
+        return items;
     }
 }
