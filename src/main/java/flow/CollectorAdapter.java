@@ -11,7 +11,7 @@ public final class CollectorAdapter<T> implements kotlinx.coroutines.flow.FlowCo
     @Override
     public Object emit(T value, kotlin.coroutines.Continuation<? super kotlin.Unit> continuation) {
         Object result = target.send(value, continuation);
-        // The suspension marker must pass through unchanged; any other result becomes yj.o_2.a.
+        // The suspension marker must pass through unchanged; any other result becomes Unit.INSTANCE.
         if (result == kotlin.coroutines.intrinsics.IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
             return result;
         } else {

@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Ignores its argument and always returns the same o_2.a value.
+ * Ignores its argument and always returns Unit.INSTANCE.
  */
 public final class UnitProvider extends Lambda implements kotlin.jvm.functions.Function1 {
 
