@@ -5,7 +5,7 @@ import android.content.Context;
 import app.ui.base3.BaseButterKnifeFragment;
 
 /**
- * The helper gets the activity on attach. F0 unregisters it, and G0 clears its activity reference.
+ * The helper gets the activity on attach. onDestroyView unregisters it, and onDetach clears its activity reference.
  */
 public abstract class HelperFragment extends BaseButterKnifeFragment {
   public final ErrorMenuController helper = new ErrorMenuController(this);

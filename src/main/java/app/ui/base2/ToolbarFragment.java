@@ -50,7 +50,7 @@ public abstract class ToolbarFragment extends BaseButterKnifeSupportFragment {
   }
 
   /**
-   * Re-syncs the error menu item every time L0 runs.
+   * Re-syncs the error menu item every time onPrepareOptionsMenu runs.
    */
   @Override
   public void onPrepareOptionsMenu(Menu menu) {
@@ -58,7 +58,7 @@ public abstract class ToolbarFragment extends BaseButterKnifeSupportFragment {
   }
 
   /**
-   * The receiver is registered on each call. This class unregisters it only in F0.
+   * The receiver is registered on each call. This class unregisters it only in onDestroyView.
    */
   public void setToolbar(Toolbar toolbar) {
     helper.toolbar = toolbar;

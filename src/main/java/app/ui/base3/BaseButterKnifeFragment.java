@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import androidx.appcompat.app.AppCompatDialogFragment;
 
 /**
- * Views are bound in S0 and released in F0; unbinder is set only in S0, so F0 needs S0 to have
- * run.
+ * Views are bound in onViewCreated and released in onDestroyView; unbinder is set only in
+ * onViewCreated, so onDestroyView needs onViewCreated to have run.
  */
 public abstract class BaseButterKnifeFragment extends AppCompatDialogFragment {
     public Unbinder unbinder;

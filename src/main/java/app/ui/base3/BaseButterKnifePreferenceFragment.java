@@ -20,8 +20,8 @@ public abstract class BaseButterKnifePreferenceFragment extends androidx.prefere
     @Override
     public void onViewCreated(View view, Bundle bundle)
     {
-        // The parent's S0 runs before binding, and F0 unbinds after the parent's F0; unbinder is
-        // set only here.
+        // The parent's onViewCreated runs before binding, and onDestroyView unbinds after the
+        // parent's onDestroyView; unbinder is set only here.
         super.onViewCreated(view, bundle);
         this.unbinder = ButterKnife.bind(this, view);
     }

@@ -9,7 +9,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Views are bound in S0 and unbound in F0; unbinder stays null until S0 has run at least once.
+ * Views are bound in onViewCreated and unbound in onDestroyView; unbinder stays null until
+ * onViewCreated has run at least once.
  */
 public abstract class BaseButterKnifeSupportFragment extends Fragment
 {

@@ -7,8 +7,8 @@ import com.zallano.ui.fragments.knife.ButterKnifeDialogFragment;
 public abstract class EngineDialogFragment extends ButterKnifeDialogFragment {
 
     /**
-     * Attached in J0 after super; teardown is split between unregister() in O0 and clearing host
-     * in P0.
+     * Attached in onAttach after super; teardown is split between unregister() in onDestroyView
+     * and clearing host in onDetach.
      */
     public final EngineFragmentDelegate fragmentDelegate = new EngineFragmentDelegate(this);
 

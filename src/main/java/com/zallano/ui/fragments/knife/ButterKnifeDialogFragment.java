@@ -14,7 +14,8 @@ public abstract class ButterKnifeDialogFragment extends AppCompatDialogFragment 
     public Unbinder unbinder;
 
     /**
-     * unbinder is assigned only in b1, so O0 depends on b1 having run first.
+     * unbinder is assigned only in onViewCreated, so onDestroyView depends on onViewCreated having
+     * run first.
      */
     @CallSuper
     @Override

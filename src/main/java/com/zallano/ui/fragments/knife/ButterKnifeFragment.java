@@ -14,7 +14,7 @@ public abstract class ButterKnifeFragment extends Fragment {
     public Unbinder unbinder;
 
     /**
-     * unbinder is assigned in b1 and must be non-null by the time O0 runs.
+     * unbinder is assigned in onViewCreated and must be non-null by the time onDestroyView runs.
      */
     @Override
     public void onDestroyView() {

@@ -21,8 +21,8 @@ public abstract class ButterKnifePreferenceFragment extends PreferenceFragmentCo
     }
 
     /**
-     * Overrides must call super, or unbinder stays null and O0 fails. Binding happens after
-     * super.b1 has run.
+     * Overrides must call super, or unbinder stays null and onDestroyView fails. Binding happens
+     * after super.onViewCreated has run.
      */
     @CallSuper
     @Override
