@@ -21,7 +21,7 @@ public abstract class GoogleSignInActivity extends ToolbarFragment implements Go
    @Override
    public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      // This builds googleApiClient. The null checks in Q0 and R0 throw if this has not run first.
+      // This builds googleApiClient. The null checks in onStart and onStop throw if this has not run first.
       this.delegate.initialize(bundle);
    }
 

@@ -18,7 +18,7 @@ public abstract class GoogleSignInPreferenceFragment extends ProgressListFragmen
    @Override
    public void onCreate(Bundle bundle) {
       super.onCreate(bundle);
-      // Builds googleApiClient. The null checks in Q0 and R0 throw if this has not run first.
+      // Builds googleApiClient. The null checks in onStart and onStop throw if this has not run first.
       this.delegate.initialize(bundle);
    }
 

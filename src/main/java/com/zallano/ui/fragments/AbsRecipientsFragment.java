@@ -98,7 +98,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
 
     @Override
     public void onSaveInstanceState(final Bundle outState) {
-        // These keys must match the ones read back in B0.
+        // These keys must match the ones read back in onCreate.
         outState.putString(EXTRA_QUERY, query);
         outState.putString("extras.chips_hint", chipsHint);
         outState.putParcelableArrayList("extras.recipients", selection.recipients);

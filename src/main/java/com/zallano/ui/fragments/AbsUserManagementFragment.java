@@ -59,12 +59,12 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
     @BindView(R.id.empty) public TextView mEmptyView;
 
     /**
-     * The same instance is registered in onViewCreated and unregistered in F0.
+     * The same instance is registered in onViewCreated and unregistered in onDestroyView.
      */
     public final UpdateReceiver receiver = new UpdateReceiver();
 
     /**
-     * Restored from saved state in T0 and shared with the adapter, so the selected ids persist
+     * Restored from saved state in onViewStateRestored and shared with the adapter, so the selected ids persist
      * across recreation.
      */
     public UserSelection selection = new UserSelection();
@@ -163,10 +163,10 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
                 getEntityId(),
                 getUserIds(),
                 getUsersManagementType());
-        // Id 1 must match the case in A and the restart in reloadUsers.
+        // Id 1 must match the case in onCreateLoader and the restart in reloadUsers.
         androidx.loader.app.LoaderManager.getInstance(this).initLoader(1, args, this);
 
-        // Paired with the unregister in F0. Matching broadcasts trigger reloadUsers.
+        // Paired with the unregister in onDestroyView. Matching broadcasts trigger reloadUsers.
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).registerReceiver(receiver, receiver.createFilter());
     }
 

@@ -198,7 +198,7 @@ public class ConversationEditFragment extends ToolbarFragment
         isSynced = result.getExtraBoolean("extras.conversation_synced");
         mutedUntil = (Long) (result.extras != null
           ? result.extras.get("extras.conversation_muted_until") : null);
-        // Rebuilds the menu so L0 reapplies the new private and sync flags.
+        // Rebuilds the menu so onPrepareOptionsMenu reapplies the new private and sync flags.
         getActivity().invalidateOptionsMenu();
 
         List<ConversationEditAdapter.AdapterItem> items = result.items;

@@ -120,7 +120,7 @@ public class GroupDetailFragment extends AbsUserManagementFragment implements Ad
         filter.addAction("/v3.9/groups/add");
         filter.addAction("/v3.9/groups/update");
         filter.addAction("/v3.9/groups/remove");
-        // Registered once per view; F0 unregisters it.
+        // Registered once per view; onDestroyView unregisters it.
         broadcastManager.registerReceiver(groupChangeReceiver, filter);
     }
 

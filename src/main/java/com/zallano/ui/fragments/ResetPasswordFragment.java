@@ -181,7 +181,7 @@ public class ResetPasswordFragment extends ToolbarFragment {
     }
 
     public final void setLoading(boolean isLoading) {
-        // Stored so P0 saves the current flag and a recreated view restores it.
+        // Stored so onSaveInstanceState saves the current flag and a recreated view restores it.
         this.isLoading = isLoading;
         if (isLoading)
             viewFlipper.e(mResetPasswordContainer, mProgressBar);

@@ -145,8 +145,8 @@ public class SelectDestinationFragment extends ToolbarFragment implements
         recyclerFlipper.j(adapter);
         recyclerFlipper.l(true, false);
 
-        // Exactly one receiver is registered, chosen by destinationType. F0 switches on the same
-        // value to unregister the matching one.
+        // Exactly one receiver is registered, chosen by destinationType. onDestroyView switches on
+        // the same value to unregister the matching one.
         switch (destinationType) {
             case CHANNELS: {
                 channelReceiver = new ChannelReceiver();

@@ -56,7 +56,7 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 
 	/**
 	 * Only these six types have a stored "never ask again" choice. They are exactly the types that
-	 * B0 gives mCheckboxMode 1. onCheckedChanged calls this in mode 1, so a new mode-1 type needs
+	 * onCreate gives mCheckboxMode 1. onCheckedChanged calls this in mode 1, so a new mode-1 type needs
 	 * a key here or toggling its checkbox throws. Renaming a key string drops every user's saved
 	 * choice for it.
 	 */
@@ -150,7 +150,7 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 			int ownerId,
 			String ownerName
 	) {
-		// The count stored here drives B0. Above 1 it selects the plural member-removal wording.
+		// The count stored here drives onCreate. Above 1 it selects the plural member-removal wording.
 		// In types 11 and 12 it is the tag counter.
 		final Bundle args = new Bundle();
 		args.putInt("extras.confirmation_type", confirmationType);

@@ -58,7 +58,7 @@ class EditTextPreference @JvmOverloads constructor(
             if (preference.counterEnabled) {
                 // The positive button stays enabled only while the text length is within this range.
                 val lengthRange = IntRange(if (preference.allowEmpty) 0 else 1, preference.counterMaxLength)
-                // editText is null until y1 has run; in that case no listener is added.
+                // editText is null until onBindDialogView has run; in that case no listener is added.
                 editText?.afterTextChanged(TextChangeListener(dialog, lengthRange))
             }
             dialog.setTitle(preference.title)
