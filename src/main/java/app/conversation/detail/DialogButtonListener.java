@@ -43,7 +43,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             MuteDialog muteDialog = (MuteDialog) this.owner;
             MuteDialog.MuteDialogListener muteDialogListener = muteDialog.listener;
             // The button index `which` is passed on as the mute option. With no listener the
-            // choice is dropped, but q1 still runs.
+            // choice is dropped, but dismiss still runs.
             if (muteDialogListener != null) {
                 muteDialogListener.onMuteSelected(muteDialog.conversationId, which);
             }

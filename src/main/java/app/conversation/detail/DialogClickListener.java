@@ -37,8 +37,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
         } else {
             MultiSelectDialog multiSelectDialog = (MultiSelectDialog) this.owner;
-            // The object in Q is cast to SelectionListener without a check. It is given the
-            // selected items before q1 runs.
+            // The parent fragment is cast to SelectionListener without a check. It is given the
+            // selected items before dismiss runs.
             MultiSelector selector = multiSelectDialog.selector;
             ((MultiSelectDialog.SelectionListener) multiSelectDialog.getParentFragment()).onSelectionChanged(multiSelectDialog, selector.getSelectedIds());
             multiSelectDialog.dismiss();

@@ -9,7 +9,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Records as read the item at the position given by layoutManager.k1(), in the delegate's tracker.
+ * Records as read the item at the position given by layoutManager.findLastVisibleItemPosition(),
+ * in the delegate's tracker.
  */
 public final class ReadMarkerAction extends Lambda implements Function0 {
     public final MessageListAdapter adapter;

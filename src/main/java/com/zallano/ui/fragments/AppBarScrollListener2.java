@@ -10,7 +10,8 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
- * On scroll, when the layout manager's h1() returns 0, calls c(false) on the app bar.
+ * On scroll, when the layout manager's findFirstVisibleItemPosition() returns 0, calls
+ * setExpanded(false) on the app bar.
  */
 public final class AppBarScrollListener2 extends RecyclerView.OnScrollListener {
     public final AppBarLayout val$appBar;

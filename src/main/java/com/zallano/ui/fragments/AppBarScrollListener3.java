@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 
 /**
- * One-shot listener. The first scroll where h1() returns 0 calls c(false) on the app bar and
- * unregisters this listener, so later scrolls do nothing.
+ * One-shot listener. The first scroll where findFirstVisibleItemPosition() returns 0 calls
+ * setExpanded(false) on the app bar and unregisters this listener, so later scrolls do nothing.
  */
 public final class AppBarScrollListener3 extends RecyclerView.OnScrollListener {
     public final LinearLayoutManager layoutManager;

@@ -565,8 +565,8 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
                 if (postData != null) {
                     val activity = AppUtils.supportActivity(this@PostDetailFragment)
                     val atTop = layoutManager.findFirstCompletelyVisibleItemPosition() == 0
-                    // The title and subtitle are set only on the transition between k1() == 0 and
-                    // any other value, not on every scroll event.
+                    // The title and subtitle are set only on the transition between atTop and not atTop,
+                    // not on every scroll event.
                     if (!atTop && !stateHolder.titleShown) {
                         stateHolder.titleShown = true
                         ToolbarUtils.setTitle(activity, postData?.title)

@@ -15,8 +15,8 @@ class SmoothScrollToPositionListener internal constructor(
 ) : RecyclerView.OnScrollListener() {
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {}
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-        // Removes itself the first time b1() returns 0, so later scrolls make no further c(false)
-        // calls.
+        // Removes itself the first time findFirstVisibleItemPosition() returns 0, so later scrolls
+        // make no further setExpanded(false) calls.
         if (manager.findFirstVisibleItemPosition() == 0) {
             appbarLayout.setExpanded(false)
             this.recyclerView.removeOnScrollListener(this)
