@@ -117,7 +117,7 @@ public class ObserverDispatcher(public val target: Any, public final val kind: I
             }
             6 -> {
                 target as DeleteAccountProgressDialog; it as Event
-                // Only NavigationFeedback is handled, and only while u0() is true. Other events
+                // Only NavigationFeedback is handled, and only while isAdded is true. Other events
                 // and other intent types are ignored.
                 if (target.isAdded && it is NavigationFeedback<*>) {
                     val intent = it.navigationIntent

@@ -84,8 +84,8 @@ public final class DispatchClickListener implements View.OnClickListener {
             case 5: ConfirmationDialog confirmationDialog = (ConfirmationDialog) target;
                 int NO_ACTION = ConfirmationDialog.NO_ACTION;
                 Fragment parent = confirmationDialog.getParentFragment();
-                // Notifies Q when it is set, otherwise a1(). Whichever is used must implement
-                // ConfirmationListener, or the cast throws.
+                // Notifies the parent fragment when it is set, otherwise requireActivity(). Whichever is
+                // used must implement ConfirmationListener, or the cast throws.
                 if (parent != null) {
                     ((ConfirmationDialog.ConfirmationListener) parent).onConfirmed(confirmationDialog.mConfirmationType);
                 } else {

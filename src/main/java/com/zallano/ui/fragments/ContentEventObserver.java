@@ -44,7 +44,7 @@ public final class ContentEventObserver implements Observer {
         Intrinsics.checkNotNullParameter(inboxFragment, "this$0");
         Intrinsics.checkNotNullParameter(launcher, "$detailLauncher");
         Intrinsics.checkNotNullParameter(view, "$view");
-        // Every event is dropped while u0() is false; it is not queued for later.
+        // Every event is dropped while isAdded() is false; it is not queued for later.
         if (inboxFragment.isAdded()) {
             boolean isNavigation = feedback instanceof NavigationFeedback;
             SnackbarMessage snackbarMessage = null;

@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Takes the current user out of the channel shown by the fragment, then calls finish() on what the
- * fragment's a1() returns.
+ * fragment's requireActivity() returns.
  */
 public final class FinishActivityAction implements ResponseHandler {
 

@@ -108,8 +108,8 @@ public class FragmentClickListener implements View.OnClickListener {
 			case 6: {
 				ConfirmationDialog dialog = (ConfirmationDialog) owner;
 				int noAction = ConfirmationDialog.NO_ACTION;
-				// A target fragment, when set, receives the cancel; otherwise the host from a1()
-				// must implement ConfirmationListener.
+				// A target fragment, when set, receives the cancel; otherwise the host from
+				// requireActivity() must implement ConfirmationListener.
 				Fragment fragment = dialog.getParentFragment();
 				if (fragment != null) {
 					((ConfirmationDialog.ConfirmationListener) fragment).onCancelled(dialog.mConfirmationType);
