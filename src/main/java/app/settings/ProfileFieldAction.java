@@ -72,7 +72,7 @@ public final class ProfileFieldAction
             BaseModel channel = (Channel)this.field;
             List userIds = (List)this.value;
 
-            // The ids are converted to a long array; the list must hold values ArrayUtils2 can
+            // The ids are converted to a long array; the list must hold values CollectionsKt.toLongArray can
             // convert. The channel id comes from the view model, not from the Channel's modelId.
             manager.addChannelUsers(manageRecipientsViewModel.getChannelId(), channel.modelId, CollectionsKt.toLongArray(userIds), 1);
             return;

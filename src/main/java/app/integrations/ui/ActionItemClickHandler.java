@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
- * Zero-argument callback that passes the captured item to onClick on every g() call.
+ * Zero-argument callback that passes the captured item to onClick on every invoke() call.
  */
 public final class ActionItemClickHandler extends Lambda implements Function0 {
     public final Function1<LinkType, Unit> onClick;

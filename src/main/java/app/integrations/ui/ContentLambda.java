@@ -21,7 +21,7 @@ public final class ContentLambda extends Lambda implements Function2 {
     public Object invoke(Object obj, Object obj2) {
         Composer composer = (Composer) obj;
         // The skip happens only when bit 0 is clear and the first slot reads 2 (mask 11, XOR 2),
-        // and q() agrees.
+        // and getSkipping() agrees.
         if (((((Number) obj2).intValue() & 11) ^ 2) == 0 && composer.getSkipping()) {
             composer.skipToGroupEnd();
         } else {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 
 /**
- * Every g() call passes an empty string to onQueryChange.
+ * Every invoke() call passes an empty string to onQueryChange.
  */
 public final class EmptyQueryCallback extends Lambda implements Function0 {
     public final Function1<String, Unit> onQueryChange;

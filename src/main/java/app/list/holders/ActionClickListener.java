@@ -70,7 +70,7 @@ public final class ActionClickListener implements View.OnClickListener {
         RecipientViewHolder holder = (RecipientViewHolder) target;
         Intrinsics.checkNotNullParameter(holder, "this$0");
         int position = holder.getAdapterPosition();
-        // The value from h() is checked against NO_POSITION, so a holder without a position never
+        // The value from getAdapterPosition() is checked against NO_POSITION, so a holder without a position never
         // reaches the listener.
         if (position != RecyclerView.NO_POSITION) {
           holder.listener.onItemClick(position, holder.getItemViewType(), holder.getItemId());

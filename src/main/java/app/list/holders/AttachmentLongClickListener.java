@@ -4,8 +4,8 @@ import com.zallano.ui.adapters.holders.OnItemLongClickListener;
 import android.view.View;
 
 /**
- * Long-click handler for a card holder. It forwards the holder's current h(), A and e to an
- * OnItemLongClickListener.
+ * Long-click handler for a card holder. It forwards the holder's current getAdapterPosition(),
+ * getItemViewType() and getItemId() to an OnItemLongClickListener.
  */
 public final class AttachmentLongClickListener implements View.OnLongClickListener {
     public final BaseCardViewHolder holder;
@@ -17,7 +17,7 @@ public final class AttachmentLongClickListener implements View.OnLongClickListen
     }
 
     /**
-     * Returns false when h() is -1, so the long press is not consumed and no listener is called.
+     * Returns false when getAdapterPosition() is -1, so the long press is not consumed and no listener is called.
      */
     @Override
     public final boolean onLongClick(View view) {

@@ -61,7 +61,7 @@ public class ClickableViewHolder extends RecyclerView.ViewHolder
 
     /**
      * In selection mode a tap toggles this position's selection. The click listener is still
-     * called afterwards unless h() is -1.
+     * called afterwards unless getAdapterPosition() is -1.
      */
     @Override
     public void onClick(View view) {

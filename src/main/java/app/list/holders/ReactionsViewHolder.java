@@ -46,7 +46,7 @@ public abstract class ReactionsViewHolder extends BaseViewHolder {
                 }
 
                 /**
-                 * Reaction taps are dropped when h() is -1 or when no reactionClickListener was
+                 * Reaction taps are dropped when getAdapterPosition() is -1 or when no reactionClickListener was
                  * passed. Both listener arguments are nullable.
                  */
                 @Override
@@ -75,7 +75,7 @@ public abstract class ReactionsViewHolder extends BaseViewHolder {
                 }
 
                 /**
-                 * Returns false when h() is -1 or there is no listener, so ReactionsView sees the
+                 * Returns false when getAdapterPosition() is -1 or there is no listener, so ReactionsView sees the
                  * long press as not handled. Otherwise it returns the listener's answer.
                  */
                 @Override

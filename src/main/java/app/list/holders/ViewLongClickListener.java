@@ -4,7 +4,8 @@ import com.zallano.ui.adapters.holders.OnItemLongClickListener;
 import android.view.View;
 
 /**
- * Long-click handler for BaseViewHolder rows. It forwards h(), A and e to the listener.
+ * Long-click handler for BaseViewHolder rows. It forwards getAdapterPosition(),
+ * getItemViewType() and getItemId() to the listener.
  */
 public final class ViewLongClickListener implements View.OnLongClickListener {
     public final BaseViewHolder holder;
@@ -16,7 +17,7 @@ public final class ViewLongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * When h() is -1 it returns false and calls nothing, so the press is not consumed.
+     * When getAdapterPosition() is -1 it returns false and calls nothing, so the press is not consumed.
      */
     @Override
     public final boolean onLongClick(View view) {

@@ -47,7 +47,7 @@ public final class WorkspaceFooterViewHolder extends BaseViewHolder {
                 WorkspaceFooterViewHolder viewHolder = WorkspaceFooterViewHolder.this;
                 OnItemClickListener itemClickListener = clickListener;
 
-                // No click is reported while h() is -1. A toggle in that state changes the switch
+                // No click is reported while getAdapterPosition() is -1. A toggle in that state changes the switch
                 // but notifies nobody.
                 int position = viewHolder.getAdapterPosition();
                 if (position != -1) {

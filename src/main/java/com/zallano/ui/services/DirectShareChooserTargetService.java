@@ -142,7 +142,7 @@ public class DirectShareChooserTargetService extends ChooserTargetService {
                     }
                 }
 
-                // Null when either bitmap is missing or createBitmap failed. User1's single avatar
+                // Null when either bitmap is missing or createBitmap failed. user1's single avatar
                 // is used instead.
                 if (null != result) {
                     icon = Icon.createWithBitmap(result);
