@@ -39,7 +39,7 @@ public abstract class BaseListLoader<T> extends AsyncTaskLoader<LoaderResult<T>>
 
   @Override
   public void deliverResult(LoaderResult<T> data) {
-    // The result is stored even when it is not passed on, so j() can deliver it later.
+    // The result is stored even when it is not passed on, so onStartLoading() can deliver it later.
     result = data;
     if (isStarted()) {
       super.deliverResult(result);
@@ -48,7 +48,8 @@ public abstract class BaseListLoader<T> extends AsyncTaskLoader<LoaderResult<T>>
 
   @Override protected void onReset() {
     cancelLoad();
-    // Clearing the result forces the next j() call to reload, because a null result triggers h().
+    // Clearing the result forces the next onStartLoading() call to reload, because a null result
+    // triggers forceLoad().
     result = null;
   }
 

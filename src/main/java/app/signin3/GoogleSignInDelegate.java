@@ -51,7 +51,7 @@ public final class GoogleSignInDelegate<T extends Fragment & GoogleSignInDelegat
    public boolean resolvingError;
    /**
     * Set when connect or revokeAccess is called before the client is connected. Replayed and
-    * cleared in l.
+    * cleared in onConnected.
     */
    public boolean connectPending;
    public boolean revokePending;
@@ -113,7 +113,8 @@ public final class GoogleSignInDelegate<T extends Fragment & GoogleSignInDelegat
    }
 
    /**
-    * If client.k() is false, the request is deferred through connectPending and replayed from l.
+    * If client.isConnected() is false, the request is deferred through connectPending and replayed
+    * from onConnected.
     */
    public final void connect() {
       GoogleApiClient client = this.googleApiClient;
@@ -178,7 +179,7 @@ public final class GoogleSignInDelegate<T extends Fragment & GoogleSignInDelegat
          if (connectionResult.hasResolution()) {
             this.resolvingError = true;
             PendingIntent resolution = connectionResult.getResolution();
-            // A result with Y() true must carry a PendingIntent. Otherwise this throws
+            // A result with hasResolution() true must carry a PendingIntent. Otherwise this throws
             // IllegalArgumentException.
             if (resolution == null) {
                throw new IllegalArgumentException("Required value was null.".toString());

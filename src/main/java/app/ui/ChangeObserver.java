@@ -72,7 +72,7 @@ public final class ChangeObserver implements Observer {
           List<ReactionsAdapter.AdapterItem> items = loaded.getItems();
           Objects.requireNonNull(adapter);
           Intrinsics.checkNotNullParameter(items, "value");
-          // The adapter's list is replaced wholesale, not merged, before adapter.a.b() runs.
+          // The adapter's list is replaced wholesale, not merged, before adapter.notifyDataSetChanged() runs.
           adapter.setItems(items);
           adapter.notifyDataSetChanged();
         } else if (Intrinsics.areEqual(viewState, ReactionsViewModel.Empty.INSTANCE)) {

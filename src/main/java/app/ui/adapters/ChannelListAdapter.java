@@ -134,8 +134,8 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
     }
 
     /**
-     * Gives the header an opaque windowBackground color and lifts it by elevation. h below undoes
-     * both.
+     * Gives the header an opaque windowBackground color and lifts it by elevation.
+     * tearDownStickyHeaderView below undoes both.
      */
     @Override
     public void setupStickyHeaderView(View stickyHeader) {
@@ -143,13 +143,13 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
         Resources.Theme theme = stickyHeader.getContext().getTheme();
         Intrinsics.checkNotNullExpressionValue(theme, "context.theme");
         stickyHeader.setBackgroundColor(ThemeUtils.getThemeColor(theme, android.R.attr.windowBackground));
-        // Stays 0 until n has run.
+        // Stays 0 until onAttachedToRecyclerView has run.
         ViewCompat.setElevation(stickyHeader, elevation);
     }
 
     @Override
     public void tearDownStickyHeaderView(View view) {
-        // Transparent background (0) and zero elevation, the reverse of c.
+        // Transparent background (0) and zero elevation, the reverse of setupStickyHeaderView.
         view.setBackgroundColor(0);
         ViewCompat.setElevation(view, 0.0f);
     }
