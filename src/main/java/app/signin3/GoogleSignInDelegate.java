@@ -151,7 +151,7 @@ public final class GoogleSignInDelegate<T extends Fragment & GoogleSignInDelegat
             Intrinsics.throwUninitializedPropertyAccessException("googleApiClient");
             throw null;
          } else if (!client.isConnected()) {
-            // Replayed from l with silent = false, whatever the original argument was.
+            // Replayed from onConnected with silent = false, whatever the original argument was.
             this.revokePending = true;
          } else {
             GoogleApiClient connectedClient = this.googleApiClient;

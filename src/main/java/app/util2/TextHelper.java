@@ -22,7 +22,7 @@ import java.util.TreeSet;
 public class TextHelper implements Logger {
 
 	/**
-	 * Returns true when the name is in builtinNames, nameOf is in specialNames and l() is empty;
+	 * Returns true when the name is in builtinNames, nameOf is in specialNames and getValueParameters() is empty;
 	 * otherwise it needs to be a built-in and some overridden descriptor to pass this same check.
 	 */
 	public static final boolean isBuiltinOverride(kotlin.reflect.jvm.internal.impl.descriptors.CallableMemberDescriptor $this$isBuiltinOverride) {

@@ -25,8 +25,8 @@ import okhttp3.Response;
 import com.bumptech.glide.load.model.GlideUrl;
 
 /**
- * Glide fetcher for an InputStream. c and f are invoked for the enqueued call: c on an
- * IOException, f with a response.
+ * Glide fetcher for an InputStream. onFailure and onResponse are invoked for the enqueued call:
+ * onFailure on an IOException, onResponse with a response.
  */
 public class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
 
@@ -98,12 +98,12 @@ public class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
         }
 
         Request request = requestBuilder.build();
-        // Set before enqueueing, because c or f may run as soon as the call is queued.
+        // Set before enqueueing, because onFailure or onResponse may run as soon as the call is queued.
         this.callback = callback;
 
         call = ((OkHttpClient) callFactory).newCall(request);
     // Enqueued through the Firebase Performance wrapper so the request is monitored. Results
-    // arrive on c or f.
+    // arrive on onFailure or onResponse.
     FirebasePerfOkHttpClient.enqueue (call, this);
 
     }
@@ -120,7 +120,7 @@ public class OkHttpFetcher implements DataFetcher<InputStream>, Callback {
             stream = ContentLengthInputStream.obtain(responseBody.byteStream(), contentLength);
             callback.onDataReady(stream);
         } else {
-            // A status outside 200 to 299, such as 404, fails with the response's c and d values.
+            // A status outside 200 to 299, such as 404, fails with the response's code() and message() values.
             callback.onLoadFailed(new HttpException(response.message(), response.code()));
         }
     }

@@ -41,7 +41,7 @@ class RepositoryFactory(
         val objectMapper: ObjectMapper
     ) : Locator {
 
-        // Starts empty and this class never adds to it; lookups in a() do not consult it.
+        // Starts empty and this class never adds to it; lookups in createInstance do not consult it.
         val services: MutableMap<Class<*>, Any?> = mutableMapOf()
 
         override val instances get() = services

@@ -111,7 +111,8 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
         // setup toolbar
         ToolbarUtils.setupToolbar((androidx.appcompat.app.AppCompatActivity) getActivity(), mToolbar, getTitle());
 
-        // Item animations are off, so replacing the whole list in X redraws it at once.
+        // Item animations are off, so replacing the whole list in onLoadFinished redraws it
+        // at once.
         mRecyclerView.setItemAnimator(null);
 
         // setup adapter
@@ -270,8 +271,8 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
     }
 
     /**
-     * The extra keys match those read in A(). postId is sent only in mode 2 and the group id only
-     * in mode 3. Otherwise -1 marks them as absent.
+     * The extra keys match those read in GroupMembersActivity.createFragment. postId is sent only
+     * in mode 2 and the group id only in mode 3. Otherwise -1 marks them as absent.
      */
     public final void openGroupMembers(int recipientsMode, long groupId, String groupName) {
         Context context = requireContext();
@@ -328,7 +329,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
         // get already selected users and groups
         if(selection.recipients != null) {
 
-            // a holds the user ids and b the group ids, as the keys they are stored under below
+            // first holds the user ids and second the group ids, as the keys they are stored under below
             // show.
             util.pool.Pair<long[], long[]> selected = selection.splitRecipientIds();
 
@@ -343,7 +344,7 @@ public abstract class AbsRecipientsFragment extends ToolbarFragment implements a
             ids2 = getArguments().getLongArray("extras.selected_groups");
         }
 
-        // The keys and their set must match what A() reads for the same id. Loader 2 gets no
+        // The keys and their set must match what onCreateLoader reads for the same id. Loader 2 gets no
         // channel, post or group ids.
         switch(getLoaderId()) {
             case 1:
