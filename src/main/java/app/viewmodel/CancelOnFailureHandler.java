@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
 /**
- * Takes a Throwable but never reads it; it only passes the receiver to broadcastManager.e.
+ * Takes a Throwable but never reads it; it only passes the receiver to broadcastManager.unregisterReceiver.
  */
 public final class CancelOnFailureHandler extends Lambda implements Function1 {
     public final androidx.localbroadcastmanager.content.LocalBroadcastManager broadcastManager;

@@ -1,7 +1,7 @@
 package ui.motion;
 
 /**
- * Calls p0 on a measurable with the size fixed at construction.
+ * Calls minIntrinsicWidth on a measurable with the size fixed at construction.
  */
 public final class IntrinsicMinWidthLambda extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public final int size;

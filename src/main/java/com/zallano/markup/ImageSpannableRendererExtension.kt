@@ -14,7 +14,7 @@ import org.commonmark.renderer.spannable.SpannableRenderer
 import org.commonmark.renderer.text.TextContentRenderer
 
 /**
- * Span classes the image provider handles; b() assumes its arg is an InlineImage for these.
+ * Span classes the image provider handles; createSpan assumes its arg is an InlineImage for these.
  */
 val imageSpanClasses = setOf(UrlImageSpan::class.java)
 

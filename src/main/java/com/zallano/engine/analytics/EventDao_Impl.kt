@@ -160,8 +160,8 @@ class EventDao_Impl(
 	override suspend fun insertEventType(eventType: EventTypeEntity) {
 	    CoroutinesRoom.execute(__db, true, object : Callable<Unit> {
 	        override fun call(): Unit {
-	            // h() sits in finally so it runs even when the insert throws. l() is reached only
-	            // after the insert returns normally.
+	            // endTransaction() sits in finally so it runs even when the insert throws.
+	            // setTransactionSuccessful() is reached only after the insert returns normally.
 	            __db.assertNotSuspendingTransaction()
 	            __db.beginTransaction()
 	            try {

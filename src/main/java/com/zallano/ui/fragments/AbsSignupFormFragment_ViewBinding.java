@@ -29,7 +29,7 @@ public class AbsSignupFormFragment_ViewBinding implements Unbinder {
     target.mFormEditText = Utils.castView(Utils.findRequiredView(source, R.id.form_edit_text, "field 'mFormEditText'"), R.id.form_edit_text, "field 'mFormEditText'", EditText.class);
     target.mFormTitle = Utils.castView(Utils.findRequiredView(source, R.id.form_title, "field 'mFormTitle'"), R.id.form_title, "field 'mFormTitle'", TextView.class);
     target.mFormDescription = Utils.castView(Utils.findRequiredView(source, R.id.form_description, "field 'mFormDescription'"), R.id.form_description, "field 'mFormDescription'", TextView.class);
-    // Only this field skips the outer a(...) call used for the others, and is assigned as a plain
+    // Only this field skips the outer Utils.castView(...) call used for the others, and is assigned as a plain
     // View.
     target.mFormContainer = Utils.findRequiredView(source, R.id.form_container, "field 'mFormContainer'");
     target.mProgressBar = Utils.castView(Utils.findRequiredView(source, R.id.progress, "field 'mProgressBar'"), R.id.progress, "field 'mProgressBar'", ProgressBar.class);

@@ -76,7 +76,7 @@ public class ConversationEditFragment extends ToolbarFragment
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    // Creation fails when B is null. Missing ids then default to -1.
+    // Creation fails when getArguments() is null. Missing ids then default to -1.
     if (getArguments() == null) {
       throw new IllegalArgumentException("ConversationEditFragment must contain arguments");
     }

@@ -230,7 +230,7 @@ public final class NavigationStateObserver implements Observer {
                     home.getBackCallback().setEnabled(!Intrinsics.areEqual(state.navigationState, idle));
                     final ComposeFabStyle fabState = state.fabState;
                     // Only ComposeFabVisible carries an icon and a description; any other style
-                    // goes to i() instead.
+                    // goes to hide() instead.
                     if (fabState instanceof ComposeFabStyle.ComposeFabVisible) {
                         floatingActionButton.setImageResource(((ComposeFabStyle.ComposeFabVisible) fabState).iconRes);
                         // Reads the same fabState again; the cast holds because the check above

@@ -109,7 +109,7 @@ public class AddEditGroupDialog extends BaseButterKnifeFragment {
             return;
         }
 
-        // The cast throws ClassCastException unless Q implements GroupEditListener.
+        // The cast throws ClassCastException unless getParentFragment() implements GroupEditListener.
         if (groupId == -1) {
             ((GroupEditListener) getParentFragment())
                     .addGroup(name);

@@ -90,7 +90,7 @@ class EmailPreference @JvmOverloads constructor(
 
     override fun onDetached() {
         super.onDetached()
-        // Pairs with the registration in z so change callbacks stop after D.
+        // Pairs with the registration in onAttached so change callbacks stop after onDetached.
         sessionStorage.unregisterListener(this)
     }
 

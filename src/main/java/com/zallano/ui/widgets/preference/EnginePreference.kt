@@ -18,7 +18,7 @@ abstract class EnginePreference @JvmOverloads constructor(
     var engineActivity: BaseActivity? = null
     override fun onDetached() {
         super.onDetached()
-        // Cleared so the activity is not referenced after D.
+        // Cleared so the activity is not referenced after onDetached.
         engineActivity = null
     }
 

@@ -23,7 +23,7 @@ class GoogleAccountPreference @JvmOverloads constructor(
     }
 
     override fun onClick() {
-        // C does nothing until the first connection broadcast has been handled.
+        // onClick does nothing until the first connection broadcast has been handled.
         if (!statusReceived) return
         isEnabled = false
         // Passes the negation of the current connection state.
@@ -39,7 +39,7 @@ class GoogleAccountPreference @JvmOverloads constructor(
         intentFilter.addAction("/v3.9/users/is_connected_to_google")
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver, intentFilter)
 
-        // Relies on engineActivity set by super.z(), so it must come after that call.
+        // Relies on engineActivity set by super.onAttached(), so it must come after that call.
         engineActivity?.applyConfig(StatusActionHandler.CONNECTED_TO_GOOGLE)
             ?: throw IllegalStateException("run sync action without activity")
     }

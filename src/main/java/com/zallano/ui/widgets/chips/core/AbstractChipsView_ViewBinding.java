@@ -11,7 +11,7 @@ import com.zallano.R;
 @SuppressWarnings("ALL")
 public class AbstractChipsView_ViewBinding implements Unbinder {
     /**
-     * Null after a(); a second call to a() throws.
+     * Null after unbind(); a second call to unbind() throws.
      */
     public AbstractChipsView target;
 

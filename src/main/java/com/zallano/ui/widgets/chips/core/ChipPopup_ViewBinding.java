@@ -13,7 +13,7 @@ import com.zallano.ui.widgets.SmartListTextView;
 @SuppressWarnings("ALL")
 public class ChipPopup_ViewBinding implements Unbinder {
     /**
-     * Null after a(); calling a() again throws.
+     * Null after unbind(); calling unbind() again throws.
      */
     public ChipPopup target;
 
