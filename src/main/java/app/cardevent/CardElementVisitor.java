@@ -3,7 +3,7 @@ package app.cardevent;
 import org.commonmark.node.Visitor;
 
 /**
- * The callback CardElement.a needs; any visitor passed to CardElement must implement this type.
+ * The callback CardElement.accept needs; any visitor passed to CardElement must implement this type.
  */
 public interface CardElementVisitor extends Visitor {
 

@@ -276,7 +276,7 @@ public final class EventBroadcaster
 
     public final void sendSessionUpdated()
     {
-        // Null extras are replaced by MapsKt.a before the event is built.
+        // Null extras are replaced by MapsKt.emptyMap() before the event is built.
         sendBroadcast("session_updated", null);
     }
 

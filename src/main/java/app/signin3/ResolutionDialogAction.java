@@ -43,7 +43,7 @@ public final class ResolutionDialogAction extends Lambda implements Function2 {
       // Arity 2 matches Function2: the dialog and the button index.
       super(2);
       this.apiClient = apiClient;
-      // Receives the activity that GoogleSignInDelegate.k used to build the dialog.
+      // Receives the activity that GoogleSignInDelegate.onConnectionFailed used to build the dialog.
       this.fragmentManager = fragmentManager;
       this.connectionResult = connectionResult;
       this.delegate = delegate;

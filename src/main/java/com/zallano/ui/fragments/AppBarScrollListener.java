@@ -10,7 +10,8 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * When layoutManager.findFirstVisibleItemPosition() returns 0, calls c(false) on the app bar and removes this listener.
+ * When layoutManager.findFirstVisibleItemPosition() returns 0, calls setExpanded(false) on the app
+ * bar and removes this listener.
  * Until then every scroll is ignored.
  */
 public final class AppBarScrollListener extends RecyclerView.OnScrollListener {

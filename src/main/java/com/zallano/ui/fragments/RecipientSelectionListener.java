@@ -51,7 +51,7 @@ public final class RecipientSelectionListener implements OnItemClickListener {
                 // The selection callback must be a SelectionCallback, or the cast fails.
                 AbsRecipientsFragment.SelectionCallback callback = (AbsRecipientsFragment.SelectionCallback) selection.callback;
                 callback.fragment.mRecipientChipsView.addChip(recipient);
-                // Mode 1 keeps the item in the adapter and calls a.b(). Other modes drop the
+                // Mode 1 keeps the item in the adapter and calls notifyDataSetChanged(). Other modes drop the
                 // recipient from the adapter.
                 if (callback.fragment.getRecipientsMode() == 1) {
                     callback.fragment.adapter.notifyDataSetChanged();
