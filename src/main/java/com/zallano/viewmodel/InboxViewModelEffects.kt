@@ -15,10 +15,8 @@ import com.zallano.viewmodel.InboxViewModel.InboxRepositoryEvent
 import com.zallano.viewmodel.InboxViewModel.PostRepositoryEvent
 import com.zallano.viewmodel.InboxViewModel.UserRepositoryEvent
 
-/**
- * ViewModel for the inbox content.
- */
 // The effects and collectors of InboxViewModel (InboxViewModel.kt), which creates them.
+
     class LoadStateEffect(
         key: String,
         version: Long,
