@@ -38,8 +38,8 @@ internal suspend fun ChannelDetailViewModel.loadChannelState(loadDetailFromRemot
             IntentFilter("/v3.9/channels/getone")
         )
         Twist.getAppComponent(application).apiClient.also {
-            val str = "loadChannelOnly: $workspaceId/$channelId/2"
-            it.executor.execute(ChannelLoadTask(str, it, 2, workspaceId, channelId))
+            val label = "loadChannelOnly: $workspaceId/$channelId/2"
+            it.executor.execute(ChannelLoadTask(label, it, 2, workspaceId, channelId))
         }
     }
     val errorKey = intent.getErrorExtra()
@@ -71,14 +71,14 @@ private suspend fun ChannelDetailViewModel.channelBlockLoader(channel: Channel, 
         )
     }
     if (oldestBlockLastPostTimestamp == null) {
-        val it = channel.workspaceId
+        val channelWorkspaceId = channel.workspaceId
         val channelId = channelId
         suspendCancellableCoroutine<Unit> { continuation ->
             val localBroadcastManager = LocalBroadcastManager.getInstance(application)
             val channelInitReceiver = ChannelInitReceiver(
                 localBroadcastManager,
                 continuation,
-                it,
+                channelWorkspaceId,
                 channelId
             )
             continuation.invokeOnCancellation { CancelOnFailureHandler(localBroadcastManager, channelInitReceiver).invoke(it) }
@@ -87,15 +87,13 @@ private suspend fun ChannelDetailViewModel.channelBlockLoader(channel: Channel, 
                 IntentFilter("/v3.9/threads/get")
             )
             Twist.getAppComponent(application).apiClient.also { apiClient ->
-                apiClient.loadPosts(it, channelId, null, 2)
-                apiClient.loadPinnedPosts(it, channelId, 2)
+                apiClient.loadPosts(channelWorkspaceId, channelId, null, 2)
+                apiClient.loadPinnedPosts(channelWorkspaceId, channelId, 2)
             }
         }
     }
     if (!channel.local && channel.joined) {
-        val connectionInfo = connectionInfo
-        val it = channel.workspaceId
-        connectionInfo.subscribe(it, channelId)
+        connectionInfo.subscribe(channel.workspaceId, channelId)
     }
     return oldestBlockLastPostTimestamp
 }

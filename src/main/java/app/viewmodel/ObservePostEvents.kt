@@ -8,12 +8,10 @@ private suspend fun MainNavigationViewModel.observePostEvents(userId: Long, work
         if (pending && it.action == "post_inserted" &&
             workspaceId == it.requireLongExtra("extras.workspace_id")) {
             if (!it.requireBooleanExtra("extras.draft")) {
-                val channelId1 = it.requireLongExtra("extras.channel_id")
-                val it2 = it.requireLongExtra("extras.post_id")
-                val mutableWorkspaceAvatar = mutableWorkspaceAvatar
-                val it3app = application
+                val channelId = it.requireLongExtra("extras.channel_id")
+                val postId = it.requireLongExtra("extras.post_id")
                 mutableWorkspaceAvatar.send(PostDetailActivity.createIntent(
-                    it3app, userId, workspaceId, channelId1, it2
+                    application, userId, workspaceId, channelId, postId
                 ))
                 pending = false
             }
