@@ -9,9 +9,8 @@ class PaginationStateFilterCollector(val `$downstream`: FlowCollector<BroadcastM
     val workspaceId: Long,
     val channelId: Long) : FlowCollector<BroadcastMessage> {
   override suspend fun emit(value: BroadcastMessage) {
-    val it = value
     // Both ids must match, so a message for another channel in the same workspace is dropped.
-    if (workspaceId == it.getWorkspaceId() && channelId == it.getChannelId()) {
+    if (workspaceId == value.getWorkspaceId() && channelId == value.getChannelId()) {
       `$downstream`.emit(value)
     }
   }

@@ -14,14 +14,13 @@ class PaginationStateInboxCollector(val `$downstream`: FlowCollector<Pair<SyncSt
     val inboxKey: Long,
     val workspaceId: Long) : FlowCollector<BroadcastMessage> {
   override suspend fun emit(value: BroadcastMessage) {
-    val it = value
-    val action = it.getSyncTaskAction()
+    val action = value.getSyncTaskAction()
     // The inbox key decides which sync action is tracked.
     val expectedAction = if (inboxKey == -11L) "sync.inbox_get" else "sync.inbox_get_done"
     // Only inboxKey -11 follows sync.inbox_get, and every other key follows sync.inbox_get_done.
     // The workspace is checked, but the channel is not.
-    if (action == expectedAction && it.getWorkspaceId() == workspaceId) {
-      `$downstream`.emit(Pair(it.getSyncState(), it.getError()))
+    if (action == expectedAction && value.getWorkspaceId() == workspaceId) {
+      `$downstream`.emit(Pair(value.getSyncState(), value.getError()))
     }
   }
 }

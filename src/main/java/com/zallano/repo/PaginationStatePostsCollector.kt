@@ -15,12 +15,11 @@ class PaginationStatePostsCollector(val `$downstream`: FlowCollector<Pair<SyncSt
     val workspaceId: Long,
     val channelId: Long) : FlowCollector<BroadcastMessage> {
   override suspend fun emit(value: BroadcastMessage) {
-    val it = value
     // Only sync.posts_get_old counts, and other post syncs for this channel are ignored. The
     // action, workspace and channel must all match before a pair is emitted.
-    if (it.getSyncTaskAction() == "sync.posts_get_old" && workspaceId == it.getWorkspaceId() &&
-        channelId == it.getChannelId()) {
-      `$downstream`.emit(Pair(it.getSyncState(), it.getError()))
+    if (value.getSyncTaskAction() == "sync.posts_get_old" && workspaceId == value.getWorkspaceId() &&
+        channelId == value.getChannelId()) {
+      `$downstream`.emit(Pair(value.getSyncState(), value.getError()))
     }
   }
 }
