@@ -179,11 +179,11 @@ open class NotificationManager(
         groups["message_added"] = groupNotifications(conversations, notificationsByKey)
 
         // Drop notifications that were already displayed and mark the rest as displayed.
-        val it = notificationsByKey.iterator()
-        while (it.hasNext()) {
-            val notification = it.next()
+        val iterator = notificationsByKey.iterator()
+        while (iterator.hasNext()) {
+            val notification = iterator.next()
             if (notification.displayed) {
-                it.remove()
+                iterator.remove()
                 continue
             }
 

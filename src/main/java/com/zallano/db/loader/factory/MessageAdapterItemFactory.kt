@@ -110,8 +110,8 @@ class MessageAdapterItemFactory(
          * False when there is no previous item; the timestamps must match to the millisecond.
          */
         val isSameCreatorAndDate: Boolean get() {
-            val it = previous ?: return false
-            return creator == it.creator && dateMillis == it.dateMillis
+            val previousItem = previous ?: return false
+            return creator == previousItem.creator && dateMillis == previousItem.dateMillis
         }
 
         /**
