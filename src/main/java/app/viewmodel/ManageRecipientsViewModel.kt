@@ -133,12 +133,12 @@ class ManageRecipientsViewModel(
                             channelMembers.add(member)
                         }
                     }
-                    val result: List<AvatarItem> =
+                    val channelMemberItems: List<AvatarItem> =
                         channelMembers.map { member -> createMemberItem(member) }
                     // Each block is sorted on its own, so the order is: channel members, then
                     // other users, then groups. Sorting is not done across the blocks.
                     val members = buildList {
-                        addAll(result.sortedWith(userComparator))
+                        addAll(channelMemberItems.sortedWith(userComparator))
                         // Users outside the channel and non-default groups are only listed while searching.
                         if (searchQuery.isNotEmpty()) {
                             val nonChannelMembersSearch = ArrayList<User>()
@@ -150,19 +150,19 @@ class ManageRecipientsViewModel(
                                     nonChannelMembersSearch.add(member)
                                 }
                             }
-                            val result2: List<AvatarItem> =
+                            val nonChannelMemberItems: List<AvatarItem> =
                                 nonChannelMembersSearch.map { member -> createMemberItem(member) }
-                            val members2 = result2.sortedWith(userComparator)
+                            val otherMembers = nonChannelMemberItems.sortedWith(userComparator)
                             val nonDefaultGroupsSearch = ArrayList<UserGroup>()
                             for (userGroup in allUserGroups) {
                                 if (!channel.defaultGroups.contains(userGroup.id)) {
                                     nonDefaultGroupsSearch.add(userGroup)
                                 }
                             }
-                            val result3: List<AvatarItem> =
+                            val nonDefaultGroupItems: List<AvatarItem> =
                                 nonDefaultGroupsSearch.map { userGroup -> createGroupItem(userGroup) }
-                            val groups = result3.sortedWith(userComparator)
-                            addAll(members2)
+                            val groups = nonDefaultGroupItems.sortedWith(userComparator)
+                            addAll(otherMembers)
                             addAll(groups)
                         }
                     }
@@ -180,20 +180,20 @@ class ManageRecipientsViewModel(
                             channelMembers.add(member)
                         }
                     }
-                    val result4: List<AvatarItem> =
+                    val defaultMemberItems: List<AvatarItem> =
                         channelMembers.map { member -> createMemberItem(member) }
-                    val members3 = result4.sortedWith(userComparator)
+                    val members = defaultMemberItems.sortedWith(userComparator)
                     val defaultGroups = ArrayList<UserGroup>()
                     for (userGroup in allUserGroups) {
                         if (channel.defaultGroups.contains(userGroup.id)) {
                             defaultGroups.add(userGroup)
                         }
                     }
-                    val result5: List<AvatarItem> =
+                    val defaultGroupItems: List<AvatarItem> =
                         defaultGroups.map { userGroup -> createGroupItem(userGroup) }
-                    val groups2 = result5.sortedWith(userComparator)
-                    val value2: List<AvatarItem> = members3 + groups2
-                    mutableRecipients.value = value2
+                    val groups = defaultGroupItems.sortedWith(userComparator)
+                    val recipientItems: List<AvatarItem> = members + groups
+                    mutableRecipients.value = recipientItems
                 }
             }
         }
