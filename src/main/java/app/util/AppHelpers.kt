@@ -60,10 +60,10 @@ open class AppHelpers {
 
         @JvmStatic
         fun getAttachmentId(request: AttachmentRequest): String {
-            val o = request.ticket.extras["attachment_id"]
+            val extra = request.ticket.extras["attachment_id"]
             // The extra may be wrapped in SensitiveValue. The cast throws when the key is missing
             // or the value is not a String.
-            return (if (o is SensitiveValue) o.value else o) as String
+            return (if (extra is SensitiveValue) extra.value else extra) as String
         }
 
         @JvmStatic
@@ -117,22 +117,22 @@ open class AppHelpers {
 
         @JvmStatic
         fun getProgressionLast(first: Int, last: Int, step: Int): Int {
-            val last2: Int
+            val lastElement: Int
             when {
                 step > 0 -> {
                     // Last element reachable from first by step. For first=0, last=10, step=3:
                     // floorMod(10,3)=1 and floorMod(0,3)=0, so the result is 10-1=9. An empty or
                     // single-point range returns last as is.
-                    last2 = if (first >= last) last else last - floorMod(floorMod(last, step) - floorMod(first, step), step)
+                    lastElement = if (first >= last) last else last - floorMod(floorMod(last, step) - floorMod(first, step), step)
                 }
                 step < 0 -> {
                     // Mirror of the positive case. For first=10, last=0, step=-3: floorMod(10,3)=1
                     // and floorMod(0,3)=0, so the result is 0+1=1, giving 10, 7, 4, 1.
-                    last2 = if (first <= last) last else last + floorMod(floorMod(first, -step) - floorMod(last, -step), -step)
+                    lastElement = if (first <= last) last else last + floorMod(floorMod(first, -step) - floorMod(last, -step), -step)
                 }
                 else -> throw IllegalArgumentException("Step is zero.")
             }
-            return last2
+            return lastElement
         }
 
         @JvmStatic
@@ -140,9 +140,9 @@ open class AppHelpers {
             val title = attachment.title
             // Fallback order is title, then getThumbnailUrl, then "". A blank title never reaches
             // the caller.
-            val r: String? =
+            val titleOrUrl: String? =
                 if (title == null || title.isEmpty()) getThumbnailUrl(attachment) else title
-            return if (r != null) r else ""
+            return if (titleOrUrl != null) titleOrUrl else ""
         }
 
         @JvmStatic

@@ -142,7 +142,7 @@ public object CommonUtils {
             return array
         }
         var index = 0
-        var result2 = if (size <= array.size) {
+        var result = if (size <= array.size) {
             array
         } else {
             // The new array keeps the caller's component type, so a typed array passed in comes
@@ -150,7 +150,7 @@ public object CommonUtils {
             java.lang.reflect.Array.newInstance(array.javaClass.componentType, size) as Array<Any?>
         }
         for (element in this) {
-            if (index >= result2.size) {
+            if (index >= result.size) {
                 // Same 1.5x growth and clamp as toObjectArray, used only once the caller's or
                 // newly sized array is full.
                 var newSize = index * 3 + 1 ushr 1
@@ -158,9 +158,9 @@ public object CommonUtils {
                     if (index >= Int.MAX_VALUE - 2) throw OutOfMemoryError()
                     newSize = Int.MAX_VALUE - 2
                 }
-                result2 = result2.copyOf(newSize)
+                result = result.copyOf(newSize)
             }
-            result2[index] = element
+            result[index] = element
             index++
         }
         if (index == 0) {
@@ -169,14 +169,14 @@ public object CommonUtils {
             }
             return array
         }
-        if (index == result2.size) return result2
+        if (index == result.size) return result
         // When the caller's array had room to spare, the slot after the last element is set to
         // null, the same as Collection.toArray(T[]).
-        return if (result2 === array) {
+        return if (result === array) {
             array[index] = null
             array
         } else {
-            result2.copyOf(index)
+            result.copyOf(index)
         }
     }
 
