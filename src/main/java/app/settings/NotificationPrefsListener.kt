@@ -10,12 +10,12 @@ class NotificationPrefsListener(private val fragment: NotificationsSettingsFragm
         when (preference.key) {
             "pref_key_notifications_push" -> {
                 var settings = fragment.settings
-                val v = newValue as String
+                val choice = newValue as String
                 if (settings != null) {
                     // If the pick matches the value derived from the current flags, those flags
                     // stay as they are.
-                    if (v != fragment.getPushValue(settings)) {
-                        settings = when (v) {
+                    if (choice != fragment.getPushValue(settings)) {
+                        settings = when (choice) {
                             fragment.valueAll -> settings.copy(
                                 pushMessages = true, pushMentions = true, pushThreads = true, pushDirectMessages = true, pushPrivateGroups = true)
                             fragment.valueNothing -> settings.copy(
@@ -23,11 +23,11 @@ class NotificationPrefsListener(private val fragment: NotificationsSettingsFragm
                             fragment.valueMentionsAndPrivate -> settings.copy(
                                 pushMessages = false, pushMentions = false, pushThreads = false, pushDirectMessages = true, pushPrivateGroups = true)
                             else -> settings.copy(
-                                pushMessages = v == fragment.valueThreads,
-                                pushMentions = v == fragment.valueThreads,
-                                pushThreads = v == fragment.valueMessages,
-                                pushDirectMessages = v == fragment.valueMentions,
-                                pushPrivateGroups = v == fragment.valuePrivate)
+                                pushMessages = choice == fragment.valueThreads,
+                                pushMentions = choice == fragment.valueThreads,
+                                pushThreads = choice == fragment.valueMessages,
+                                pushDirectMessages = choice == fragment.valueMentions,
+                                pushPrivateGroups = choice == fragment.valuePrivate)
                         }
                     }
                 }
@@ -45,10 +45,10 @@ class NotificationPrefsListener(private val fragment: NotificationsSettingsFragm
                 var settings = fragment.settings
                 // The list entry values must be numeric strings; anything else throws
                 // NumberFormatException.
-                val v = (newValue as String).toInt()
+                val pushDelay = (newValue as String).toInt()
                 if (settings != null) {
-                    if (v != settings.pushDelay) {
-                        settings = settings.copy(pushDelay = v)
+                    if (pushDelay != settings.pushDelay) {
+                        settings = settings.copy(pushDelay = pushDelay)
                     }
                 }
                 if (settings != fragment.settings) {
@@ -59,10 +59,10 @@ class NotificationPrefsListener(private val fragment: NotificationsSettingsFragm
             }
             "pref_key_notifications_email" -> {
                 var settings = fragment.settings
-                val v = newValue as String
+                val choice = newValue as String
                 if (settings != null) {
-                    if (v != fragment.getEmailValue(settings)) {
-                        settings = when (v) {
+                    if (choice != fragment.getEmailValue(settings)) {
+                        settings = when (choice) {
                             fragment.valueAll -> settings.copy(
                                 emailDirectMessages = true, emailMentions = true, emailThreads = true, emailPrivateGroups = true, emailNewUsers = true)
                             fragment.valueNothing -> settings.copy(
@@ -70,11 +70,11 @@ class NotificationPrefsListener(private val fragment: NotificationsSettingsFragm
                             fragment.valueMentionsAndPrivate -> settings.copy(
                                 emailDirectMessages = false, emailMentions = false, emailThreads = false, emailPrivateGroups = true, emailNewUsers = true)
                             else -> settings.copy(
-                                emailDirectMessages = v == fragment.valueThreads,
-                                emailMentions = v == fragment.valueThreads,
-                                emailThreads = v == fragment.valueMessages,
-                                emailPrivateGroups = v == fragment.valueMentions,
-                                emailNewUsers = v == fragment.valuePrivate)
+                                emailDirectMessages = choice == fragment.valueThreads,
+                                emailMentions = choice == fragment.valueThreads,
+                                emailThreads = choice == fragment.valueMessages,
+                                emailPrivateGroups = choice == fragment.valueMentions,
+                                emailNewUsers = choice == fragment.valuePrivate)
                         }
                     }
                 }
@@ -86,11 +86,11 @@ class NotificationPrefsListener(private val fragment: NotificationsSettingsFragm
             }
             "pref_key_notifications_sound" -> {
                 val settings = fragment.settings
-                val v = newValue as Boolean
+                val sound = newValue as Boolean
                 if (settings != null) {
-                    if (v != settings.sound) {
+                    if (sound != settings.sound) {
                         // requireContext throws if the fragment is no longer attached.
-                        val updated = settings.copy(sound = v)
+                        val updated = settings.copy(sound = sound)
                         AppUtils.saveNotificationsSettings(fragment.requireContext(), fragment.workspaceId, updated)
                         fragment.settings = updated
                     }
@@ -101,10 +101,10 @@ class NotificationPrefsListener(private val fragment: NotificationsSettingsFragm
             }
             "pref_key_notifications_vibrate" -> {
                 val settings = fragment.settings
-                val v = newValue as Boolean
+                val vibrate = newValue as Boolean
                 if (settings != null) {
-                    if (v != settings.vibrate) {
-                        val updated = settings.copy(vibrate = v)
+                    if (vibrate != settings.vibrate) {
+                        val updated = settings.copy(vibrate = vibrate)
                         AppUtils.saveNotificationsSettings(fragment.requireContext(), fragment.workspaceId, updated)
                         fragment.settings = updated
                     }
