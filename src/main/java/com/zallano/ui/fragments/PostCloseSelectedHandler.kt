@@ -9,24 +9,24 @@ class PostCloseSelectedHandler(
         private val receiver: PostDetailFragment
 ) : () -> Unit {
     override fun invoke() {
-        val c = receiver.actionHolder
-        val context = c.context
-        val userId = c.workspaceId
-        val workspaceId = c.threadId
-        val threadId = c.channelId
-        val type = c.commentId
+        val actionHolder = receiver.actionHolder
+        val context = actionHolder.context
+        val userId = actionHolder.workspaceId
+        val workspaceId = actionHolder.threadId
+        val channelId = actionHolder.channelId
+        val postId = actionHolder.commentId
 
         val intent = Intent(context, PostCloseActivity::class.java)
 
         intent.withExtras(
                 "extras.current_user_id" to userId,
                 "extras.workspace_id" to workspaceId,
-                "extras.channel_id" to threadId,
-                "extras.post_id" to type
+                "extras.channel_id" to channelId,
+                "extras.post_id" to postId
         )
 
-        // The result comes back to c.fragment's onActivityResult with request code 100.
-        c.fragment.startActivityForResult(intent, 100)
+        // The result comes back to actionHolder.fragment's onActivityResult with request code 100.
+        actionHolder.fragment.startActivityForResult(intent, 100)
 
         receiver.composerFragment.collapse()
         val composer = receiver.composerFragment.composer as SubmitComposer<*>?
