@@ -21,19 +21,19 @@ class ConfirmEmailRequest(request: SyncRequest) : ConditionalRequest(request, "/
     }
 
     override fun onResponse(response: ApiResponse) {
-        val p = provider()
+        val dependencies = provider()
 
         // The session is stored first. The user id is then read back from the store, not from the
         // parsed reply.
-        p.accountStore.setSession(ToolbarUtils.normalizeSession(p.objectMapper.readValue(response.data, Session::class.java)))
-        val userId = p.accountStore.getUserId()
+        dependencies.accountStore.setSession(ToolbarUtils.normalizeSession(dependencies.objectMapper.readValue(response.data, Session::class.java)))
+        val userId = dependencies.accountStore.getUserId()
         // The logger and analytics are tagged only when the store yields a user id.
         if (userId != null) {
             LoggerHolder.logger?.setUserId(userId.toString())
             com.zallano.Twist.getFeatureFlags(com.zallano.Twist.getContext()).setUser(userId)
         }
         // Observers are notified even when no user id was found.
-        p.scheduler.onStopped()
+        dependencies.scheduler.onStopped()
     }
 
     override fun fillIntent(intent: Intent) = Unit

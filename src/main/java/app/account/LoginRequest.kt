@@ -21,19 +21,19 @@ class LoginRequest(request: SyncRequest) : ConditionalRequest(request, "/v3.9/us
     }
 
     override fun onResponse(response: ApiResponse) {
-        val p = provider()
+        val dependencies = provider()
 
         // The session is stored before the user id is read back from the store. Reversing these
         // steps would read the previous account's id.
-        p.accountStore.setSession(ToolbarUtils.normalizeSession(p.objectMapper.readValue(response.data, Session::class.java)))
-        val userId = p.accountStore.getUserId()
+        dependencies.accountStore.setSession(ToolbarUtils.normalizeSession(dependencies.objectMapper.readValue(response.data, Session::class.java)))
+        val userId = dependencies.accountStore.getUserId()
         // Logger and analytics get the id only when one is present.
         if (userId != null) {
             LoggerHolder.logger?.setUserId(userId.toString())
             com.zallano.Twist.getFeatureFlags(com.zallano.Twist.getContext()).setUser(userId)
         }
         // Observers are notified last, after the session and ids are set.
-        p.scheduler.onStopped()
+        dependencies.scheduler.onStopped()
     }
 
     override fun fillIntent(intent: Intent) = Unit

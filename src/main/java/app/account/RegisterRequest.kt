@@ -31,7 +31,7 @@ class RegisterRequest(request: SyncRequest) : ConditionalRequest(request, "/v3.9
     }
 
     override fun onResponse(response: ApiResponse) {
-        val p = provider()
+        val dependencies = provider()
 
         // A required flag. If it is missing, the cast throws in onResponse, after the server has
         // already accepted the registration.
@@ -39,14 +39,14 @@ class RegisterRequest(request: SyncRequest) : ConditionalRequest(request, "/v3.9
         // When verification is required, the reply is not parsed as a session. No user is signed
         // in and observers are not notified.
         if (!verify) {
-            val user = ToolbarUtils.normalizeSession(p.objectMapper.readValue(response.data, Session::class.java))
-            p.accountStore.setSession(user)
-            val userId = p.accountStore.getUserId()
+            val user = ToolbarUtils.normalizeSession(dependencies.objectMapper.readValue(response.data, Session::class.java))
+            dependencies.accountStore.setSession(user)
+            val userId = dependencies.accountStore.getUserId()
             if (userId != null) {
                 LoggerHolder.logger?.setUserId(userId.toString())
                 com.zallano.Twist.getFeatureFlags(com.zallano.Twist.getContext()).setUser(userId)
             }
-            p.scheduler.onStopped()
+            dependencies.scheduler.onStopped()
         }
     }
 
