@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestManager
+import com.zallano.R
 import com.zallano.model.Contact
 import com.zallano.ui.adapters.holders.ContactButtonHolder
 import com.zallano.ui.adapters.holders.ContactHolder
@@ -42,8 +43,8 @@ open class ContactAdapter(protected val glide: RequestManager) : RecyclerView.Ad
             }
             // Both button types share ContactButtonHolder and differ only in the drawable resource
             // passed in.
-            TYPE_ICON_BUTTON -> return ContactButtonHolder(group, 2131231037, onItemClickListener)
-            TYPE_ICON_ALERT_BUTTON -> return ContactButtonHolder(group, 2131231036, onItemClickListener)
+            TYPE_ICON_BUTTON -> return ContactButtonHolder(group, R.drawable.ic_person_white_24dp, onItemClickListener)
+            TYPE_ICON_ALERT_BUTTON -> return ContactButtonHolder(group, R.drawable.ic_people_white_24dp, onItemClickListener)
         }
 
         throw IllegalArgumentException("unknown view type: " + viewType)

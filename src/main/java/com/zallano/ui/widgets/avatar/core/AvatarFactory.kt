@@ -19,14 +19,14 @@ object AvatarFactory {
     @JvmField
     val groupNormal = Avatar(
             Avatar.GROUP,
-            groupIcon = 2131230966,
+            groupIcon = R.drawable.ic_group_regular,
             groupColorAttr = R.attr.colorGroupNormal
     )
 
     @JvmField
     val groupEveryone = Avatar(
             Avatar.GROUP,
-            groupIcon = 2131230965,
+            groupIcon = R.drawable.ic_group_everyone_in_thread,
             groupColorAttr = R.attr.colorGroupEveryone
     )
 
@@ -36,7 +36,7 @@ object AvatarFactory {
     @JvmField
     val groupAlt = Avatar(
             Avatar.GROUP,
-            groupIcon = 2131230964,
+            groupIcon = R.drawable.ic_group_everyone_in_channel,
             groupColorAttr = R.attr.colorGroupEveryone
     )
 
