@@ -207,20 +207,20 @@ class NotifyDefaultFragment : EngineFragment() {
 
         // Both circles use the same image. The "everyone" option gets the destructive colour and
         // the default option gets the theme accent.
-        val drawableCircleColorDrawable = DrawableCircleColorDrawable()
-        drawableCircleColorDrawable.setDrawable(requireContext(), 2131230964)
-        drawableCircleColorDrawable.setColor(
+        val everyoneDrawable = DrawableCircleColorDrawable()
+        everyoneDrawable.setDrawable(requireContext(), R.drawable.ic_group_everyone_in_channel)
+        everyoneDrawable.setColor(
             requireContext().getColor(R.color.theme_tw_default_actionable_destructive_idle)
         )
 
-        val drawableCircleColorDrawable2 = DrawableCircleColorDrawable()
-        drawableCircleColorDrawable2.setDrawable(requireContext(), 2131230964)
-        drawableCircleColorDrawable2.setColor(
+        val defaultDrawable = DrawableCircleColorDrawable()
+        defaultDrawable.setDrawable(requireContext(), R.drawable.ic_group_everyone_in_channel)
+        defaultDrawable.setColor(
             ThemeUtils.getThemeColor(requireContext().theme, R.attr.colorAccent)
         )
 
-        Glide.with(requireContext()).load(drawableCircleColorDrawable).into(everyoneImageView)
-        Glide.with(requireContext()).load(drawableCircleColorDrawable2).into(defaultImageView)
+        Glide.with(requireContext()).load(everyoneDrawable).into(everyoneImageView)
+        Glide.with(requireContext()).load(defaultDrawable).into(defaultImageView)
 
         everyoneView.setOnClickListener {
             viewModel.selectEveryone()
