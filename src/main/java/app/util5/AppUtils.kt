@@ -497,7 +497,7 @@ object AppUtils {
     }
 
     @JvmStatic
-    fun getPrefs(context: Context, name: String) = context.getSharedPreferences(name, 0)
+    fun getPrefs(context: Context, name: String) = context.getSharedPreferences(name, Context.MODE_PRIVATE)
 
     @JvmStatic
     fun getSize(channel: Channel) = ChannelColor.Companion(null).fromId(channel.color).id

@@ -1,5 +1,6 @@
 package com.melnolor.androist.util
 
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 
 /**
@@ -12,7 +13,7 @@ fun hasSendIntentException(result: ActivityResult): Boolean {
 
     // Result code 0 is RESULT_CANCELED. The action and extra are the keys used by the
     // intent-sender result contract.
-    return result.resultCode == 0 &&
+    return result.resultCode == Activity.RESULT_CANCELED &&
         intent.action == "androidx.activity.result.contract.action.INTENT_SENDER_REQUEST" &&
         intent.hasExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION")
 }
