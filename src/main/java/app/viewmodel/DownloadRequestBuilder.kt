@@ -23,7 +23,7 @@ private suspend fun AttachmentUrlViewModel.buildDownloadRequest(
             request.setDestinationInExternalPublicDir(
                 Environment.DIRECTORY_DOWNLOADS, AppHelpers.getThumbnailUrl(attachment)
             )
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 request.allowScanningByMediaScanner()
             }
         }

@@ -215,7 +215,7 @@ fun getMaxDisplaySize(context: Context): Int {
 
 fun getDisplaySize(context: Context): Point {
     val point = Point()
-    val display = if (Build.VERSION.SDK_INT >= 30) {
+    val display = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         context.display
     } else {
         ContextCompat.getSystemService(context, WindowManager::class.java)?.defaultDisplay

@@ -366,7 +366,7 @@ abstract class ReferenceComposer<H : ReferenceComposer.ComposerHolder>(composerC
                 val line = layout.getLineForOffset(start)
                 offset = layout.getLineTop(line)
 
-                if (Build.VERSION.SDK_INT < 24) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                     offset = if (offset != 0) -offset else 0
                 }
             }
