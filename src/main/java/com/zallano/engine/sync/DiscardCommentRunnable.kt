@@ -48,7 +48,7 @@ class DiscardCommentRunnable(
         // If this was the last comment in this thread, load the next snippet
         if (snippet != null && snippet.modelId == commentId) {
             // 1. Try loading comments with a negative index
-            var snippet2 = DbMapper.readComment(
+            var nextSnippet = DbMapper.readComment(
                 manager.db.db.query(
                     manager.db.commentsJoin,
                     manager.db.commentColumns,
@@ -60,8 +60,8 @@ class DiscardCommentRunnable(
             )
 
             // 2. Try loading latest post comment
-            if (snippet2 == null) {
-                snippet2 = DbMapper.readComment(
+            if (nextSnippet == null) {
+                nextSnippet = DbMapper.readComment(
                     manager.db.db.query(
                         manager.db.commentsJoin,
                         manager.db.commentColumns,
@@ -74,19 +74,19 @@ class DiscardCommentRunnable(
             }
 
             // 3. If no comments exist, update post lastUpdated with its created date
-            if (snippet2 != null) {
+            if (nextSnippet != null) {
                 // The replacement snippet needs its own model state to be stored as the post's
                 // snippet.
                 val snippetState = DbMapper.readModelState(manager.db.queryCommentModelStates(
                     workspaceId,
                     channelId,
                     postId,
-                    snippet2.modelId
+                    nextSnippet.modelId
                 ))
                 // Throws if the replacement comment has no model state row.
-                manager.db.upsertSnippetComment(snippet2, requireNotNull(snippetState))
+                manager.db.upsertSnippetComment(nextSnippet, requireNotNull(snippetState))
                 // The post's lastUpdated follows the new snippet comment's created time.
-                manager.db.updatePostLastUpdated(postId, snippet2.created.time)
+                manager.db.updatePostLastUpdated(postId, nextSnippet.created.time)
             } else {
                 val post = DbMapper.readPost(manager.db.queryPostsByIds(postId))
                 if (post != null) {

@@ -22,7 +22,7 @@ class DiscardMessageRunnable(
         // If this was the last message in this thread, load the next snippet
         if (snippet != null && snippet.modelId == messageId) {
             // 1. Try loading messages with a negative index
-            var snippet2 = DbMapper.readMessage(
+            var nextSnippet = DbMapper.readMessage(
                 manager.db.db.query(
                     manager.db.messagesJoin,
                     manager.db.messageColumns,
@@ -34,8 +34,8 @@ class DiscardMessageRunnable(
             )
 
             // 2. Try loading latest conversation message
-            if (snippet2 == null) {
-                snippet2 = DbMapper.readMessage(
+            if (nextSnippet == null) {
+                nextSnippet = DbMapper.readMessage(
                     manager.db.db.query(
                         manager.db.messagesJoin,
                         manager.db.messageColumns,
@@ -48,20 +48,20 @@ class DiscardMessageRunnable(
             }
 
             // 3. If no messages exist, update conversation lastActive with its created date
-            if (snippet2 != null) {
+            if (nextSnippet != null) {
                 // Looks up the state by conversation and model id instead of by channel and post.
                 val snippetState = DbMapper.readModelState(
                     manager.db.db.query(
                         "model_states",
                         arrayOf("model_states.model_state"),
-                        manager.db.modelStateSelection(workspaceId, conversationId = conversationId, modelId = snippet2.modelId)
+                        manager.db.modelStateSelection(workspaceId, conversationId = conversationId, modelId = nextSnippet.modelId)
                     )
                 )
                 // Throws if the replacement message has no model state row.
-                manager.db.upsertSnippetMessage(snippet2, requireNotNull(snippetState))
+                manager.db.upsertSnippetMessage(nextSnippet, requireNotNull(snippetState))
                 // Uses the message's posted time, while the fallback below uses the conversation's
                 // created time.
-                manager.db.updateConversationLastActive(conversationId, snippet2.posted.time)
+                manager.db.updateConversationLastActive(conversationId, nextSnippet.posted.time)
             } else {
                 val conversation = DbMapper.readConversation(manager.db.queryConversationsByIds(conversationId))
                 if (conversation != null) {
