@@ -19,7 +19,7 @@ class DraftPostSaveTask(
 ) : Runnable {
 
     override fun run() {
-        val draft2 = draft.copy(lastUpdated = Date())
+        val updatedDraft = draft.copy(lastUpdated = Date())
         val db = context.database
         val connection = db.helper
         var isComment = false
@@ -32,29 +32,29 @@ class DraftPostSaveTask(
             val writer = connection.writer
 
             val values = ContentValues()
-            values.put("workspace_id", draft2.workspaceId)
-            values.put("channel_id", draft2.channelId)
-            values.put("post_id", draft2.postId)
-            values.put("comment_id", draft2.commentId)
-            values.put("conversation_id", draft2.conversationId)
-            values.put("message_id", draft2.messageId)
-            values.put("user_id", draft2.userId)
-            values.put("title", draft2.title)
-            values.put("content", draft2.content)
-            values.putDate("last_updated", draft2.lastUpdated)
-            values.putLongList("users", draft2.users)
-            values.putLongList("groups", draft2.groups)
-            values.putLongList("mentions", draft2.mentions)
+            values.put("workspace_id", updatedDraft.workspaceId)
+            values.put("channel_id", updatedDraft.channelId)
+            values.put("post_id", updatedDraft.postId)
+            values.put("comment_id", updatedDraft.commentId)
+            values.put("conversation_id", updatedDraft.conversationId)
+            values.put("message_id", updatedDraft.messageId)
+            values.put("user_id", updatedDraft.userId)
+            values.put("title", updatedDraft.title)
+            values.put("content", updatedDraft.content)
+            values.putDate("last_updated", updatedDraft.lastUpdated)
+            values.putLongList("users", updatedDraft.users)
+            values.putLongList("groups", updatedDraft.groups)
+            values.putLongList("mentions", updatedDraft.mentions)
             writer.insert("drafts", values)
 
-            val attachments = draft2.attachments
+            val attachments = updatedDraft.attachments
             if (attachments != null) {
-                val attachmentInfo = AttachmentInfo.fromDraft(draft2)
+                val attachmentInfo = AttachmentInfo.fromDraft(updatedDraft)
                 db.upsertAttachments(attachments.toTypedArray(), attachmentInfo, false, null)
             }
 
             // -1L means "no comment", so only a comment draft counts as a comment.
-            isComment = draft2.commentId != -1L
+            isComment = updatedDraft.commentId != -1L
         } finally {
             connection.database.endTransaction()
             connection.database.releaseReference()
@@ -63,19 +63,19 @@ class DraftPostSaveTask(
         // The parent post is read only for comment drafts. For other drafts, inInbox and saved are
         // reported as false.
         var post: BasePost? = if (isComment) {
-            db.queryPostsByIds(draft2.postId).readFirstRecord()
+            db.queryPostsByIds(updatedDraft.postId).readFirstRecord()
         } else {
             null
         }
-        context.analytics.sendDraftUpdated(draft2.workspaceId, draft2.channelId, draft2.postId,
-            draft2.commentId, draft2.conversationId, draft2.messageId, post?.inInbox ?: false, post?.saved ?: false)
+        context.analytics.sendDraftUpdated(updatedDraft.workspaceId, updatedDraft.channelId, updatedDraft.postId,
+            updatedDraft.commentId, updatedDraft.conversationId, updatedDraft.messageId, post?.inInbox ?: false, post?.saved ?: false)
 
-        val postId = draft2.postId
-        val commentId = draft2.commentId
+        val postId = updatedDraft.postId
+        val commentId = updatedDraft.commentId
         // A post draft has a postId but commentId -1L. Only that case is also reported as an
         // inserted post.
         if (postId != -1L && commentId == -1L) {
-            context.analytics.sendPostInserted(draft2.workspaceId, draft2.channelId, postId, true)
+            context.analytics.sendPostInserted(updatedDraft.workspaceId, updatedDraft.channelId, postId, true)
         }
     }
 }

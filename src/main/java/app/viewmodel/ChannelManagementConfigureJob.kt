@@ -32,29 +32,29 @@ internal class ChannelManagementConfigureJob(
             // Type 2 reads from the repository off the main thread; a missing row makes
             // requireNotNull throw IllegalArgumentException.
             ChannelManagementViewModel.Mode.EDIT -> withContext(Dispatchers.IO) {
-                val channel1 = requireNotNull(viewModel.repository.queryChannel(channelId).firstItem())
+                val storedChannel = requireNotNull(viewModel.repository.queryChannel(channelId).firstItem())
                 // Keep an unmodified copy of the channel as first loaded
                 if (viewModel.currentChannel == null) {
                     viewModel.currentChannel = Channel(
-                        channel1.modelId,
-                        channel1.workspaceId,
-                        channel1.name,
-                        channel1.description,
-                        channel1.creator,
-                        channel1.created,
-                        channel1.userIds,
-                        channel1.unread,
-                        channel1.color,
-                        channel1.archived,
-                        channel1.open,
-                        channel1.version,
-                        channel1.joined,
-                        channel1.defaultUsers,
-                        channel1.defaultGroups,
-                        channel1.useDefaultRecipients
+                        storedChannel.modelId,
+                        storedChannel.workspaceId,
+                        storedChannel.name,
+                        storedChannel.description,
+                        storedChannel.creator,
+                        storedChannel.created,
+                        storedChannel.userIds,
+                        storedChannel.unread,
+                        storedChannel.color,
+                        storedChannel.archived,
+                        storedChannel.open,
+                        storedChannel.version,
+                        storedChannel.joined,
+                        storedChannel.defaultUsers,
+                        storedChannel.defaultGroups,
+                        storedChannel.useDefaultRecipients
                     )
                 }
-                channel1
+                storedChannel
             }
             else -> return
         }

@@ -81,7 +81,7 @@ class MessageMenuController(
         }
         val createdDate =
             AppUtils.formatDateCapitalized(fragment.requireContext(), requireNotNull(item.date))
-        val user2 = loadedState.usersById.get(item.creatorId)?.let { AvatarPresets.fromMember(it) }
+        val creatorAvatar = loadedState.usersById.get(item.creatorId)?.let { AvatarPresets.fromMember(it) }
         val hasAttachment = item.modelHasAttachment
         val isFileOrImage =
             attachment?.run { AppHelpers.isFile(this) || AppHelpers.isImage(this) } == true
@@ -101,7 +101,7 @@ class MessageMenuController(
             null
         ).apply {
             with(menuView) {
-                setHeaderAvatar(user2)
+                setHeaderAvatar(creatorAvatar)
                 setHeaderTitle(shortName)
                 setHeaderSubTitle(createdDate)
                 setHeaderTitleTextAppearance(R.style.TextAppearance_Twist_BottomSheet_Menu_Title_Medium)
