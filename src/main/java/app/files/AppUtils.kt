@@ -1011,15 +1011,15 @@ object AppUtils {
                 } else if (input.startsWith(".", i)) {
                     // A dotted IPv4 suffix replaces the group that was just parsed
                     val addressOffset = b - 2
-                    var b2 = addressOffset
+                    var ipv4Offset = addressOffset
                     var p = groupOffset
                     var ipv4Valid = false
                     while (true) {
                         if (p < limit) {
-                            if (b2 == address.size) {
+                            if (ipv4Offset == address.size) {
                                 break
                             }
-                            if (b2 != addressOffset) {
+                            if (ipv4Offset != addressOffset) {
                                 if (input[p] != '.') {
                                     break
                                 }
@@ -1049,12 +1049,12 @@ object AppUtils {
                             if (invalidOctet || j - p == 0) {
                                 break
                             }
-                            address[b2++] = value.toByte()
+                            address[ipv4Offset++] = value.toByte()
                             p = j
                         } else {
                             // Valid only when the input ends after exactly four octets; "1.2.3" or
                             // any trailing text leaves ipv4Valid false.
-                            ipv4Valid = b2 == addressOffset + 4
+                            ipv4Valid = ipv4Offset == addressOffset + 4
                             break
                         }
                     }
