@@ -429,9 +429,9 @@ class SyncService(
      * The single pair is wrapped in a one-entry map, which also appears in the label.
      */
     fun updateSession(key: String, value: Any?, workspaceId: Int) {
-        val value2 = mapOf(key to value)
-        val activity = "updateSession: $value2"
-        executor.execute(UserUpdateTask(activity, this, workspaceId, value2))
+        val changes = mapOf(key to value)
+        val activity = "updateSession: $changes"
+        executor.execute(UserUpdateTask(activity, this, workspaceId, changes))
     }
 
     /** updateProfile under the name the workspace e-mail screen's save (ManagerActionCallback) calls. */
