@@ -20,7 +20,7 @@ class ArchivedChannelsGetTask(ticket: SyncTicket) :
   }
 
   override fun putTaskExtras(intent: Intent) {
-    intent.putExtra("extras.workspace_id", ticket.workspaceId as Long)
+    intent.putExtra("extras.workspace_id", ticket.workspaceId)
   }
 
   override fun handleResponse(response: ApiResponse) {
@@ -34,12 +34,12 @@ class ArchivedChannelsGetTask(ticket: SyncTicket) :
 
     // Posts are loaded for each archived channel only until the workspace is marked as having its
     // archived channels loaded.
-    if (!tc.syncManagerState.isArchivedChannelsLoaded(ticket.workspaceId as Long)) {
+    if (!tc.syncManagerState.isArchivedChannelsLoaded(ticket.workspaceId)) {
       for (channel in channels) {
         tc.syncManager.loadPosts(channel!!.workspaceId, channel.modelId, null, 4)
       }
       val state = taskContext.syncManagerState
-      val workspaceId = ticket.workspaceId as Long
+      val workspaceId = ticket.workspaceId
       // The flag is checked again under the state lock before it is set. With no workspace state
       // entry it stays unset.
       synchronized(state) {

@@ -23,12 +23,12 @@ class ChannelsAddTask(ticket: SyncTicket) :
    * Removes the local channel stored under tempId.
    */
   override fun applyLocally() {
-    taskContext.syncManager.removeChannelLocally(ticket.workspaceId as Long, tempId, null)
+    taskContext.syncManager.removeChannelLocally(ticket.workspaceId, tempId, null)
   }
 
   override fun applyModelState(state: ModelState) {
     // Until the server replies, channelId is 0, so the state is written against tempId.
-    taskContext.dbAdapter.upsertChannelModelState(ticket.workspaceId as Long, if (channelId == 0L) tempId else channelId, state)
+    taskContext.dbAdapter.upsertChannelModelState(ticket.workspaceId, if (channelId == 0L) tempId else channelId, state)
   }
 
   override fun handleResponse(response: ApiResponse) {
@@ -76,7 +76,7 @@ class ChannelsAddTask(ticket: SyncTicket) :
   }
 
   override fun putTaskExtras(intent: Intent) {
-    intent.putExtra("extras.workspace_id", ticket.workspaceId as Long)
+    intent.putExtra("extras.workspace_id", ticket.workspaceId)
     intent.putExtra("extras.channel_id", channelId)
     intent.putExtra("extras.temp_id", tempId)
     intent.putExtra("extras.channel_name", channelName)

@@ -19,7 +19,7 @@ class ChannelsGetTask(ticket: SyncTicket) :
   }
 
   override fun putTaskExtras(intent: Intent) {
-    intent.putExtra("extras.workspace_id", ticket.workspaceId as Long)
+    intent.putExtra("extras.workspace_id", ticket.workspaceId)
   }
 
   override fun handleResponse(response: ApiResponse) {
@@ -32,14 +32,14 @@ class ChannelsGetTask(ticket: SyncTicket) :
     tc.dbAdapter.upsertChannels(channels, ModelState.SYNCED)
 
     val st = tc.syncManagerState
-    val workspaceId = ticket.workspaceId as Long
+    val workspaceId = ticket.workspaceId
     // Under the state lock, channelsLoaded is set once per workspace. The unread sync is
     // registered only on that first load.
     synchronized(st) {
       if (!st.isChannelsLoaded(workspaceId)) {
         st.workspaceStates[workspaceId]?.channelsLoaded = true
         st.runOnChannelsInitiated(workspaceId) {
-          SyncTaskUtils.syncChannelUnreads(taskContext, ticket.workspaceId as Long)
+          SyncTaskUtils.syncChannelUnreads(taskContext, ticket.workspaceId)
         }
       }
     }
