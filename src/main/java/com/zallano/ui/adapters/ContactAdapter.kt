@@ -36,11 +36,7 @@ open class ContactAdapter(protected val glide: RequestManager) : RecyclerView.Ad
      */
     override fun onCreateViewHolder(group: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         when (viewType) {
-            TYPE_CONTACT -> {
-                val contactHolder = ContactHolder(group, glide, onItemClickListener)
-
-                return contactHolder
-            }
+            TYPE_CONTACT -> return ContactHolder(group, glide, onItemClickListener)
             // Both button types share ContactButtonHolder and differ only in the drawable resource
             // passed in.
             TYPE_ICON_BUTTON -> return ContactButtonHolder(group, R.drawable.ic_person_white_24dp, onItemClickListener)

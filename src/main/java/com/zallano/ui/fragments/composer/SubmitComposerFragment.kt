@@ -44,14 +44,12 @@ abstract class SubmitComposerFragment<C : SubmitComposer<*>> : ReferenceComposer
 		} ?: return null
 
 		// "extras.draft" is true for a saved draft and false for a sent one.
-		val intent = createDraftIntent(draft).apply { putExtra("extras.draft", true) }
-		return intent
+		return createDraftIntent(draft).apply { putExtra("extras.draft", true) }
 	}
 
 	open fun getSendIntent(): Intent? {
 		val draft = composer?.sendDraft() ?: return null
-		val intent = createDraftIntent(draft).apply { putExtra("extras.draft", false) }
-		return intent
+		return createDraftIntent(draft).apply { putExtra("extras.draft", false) }
 	}
 
 	fun setDraftContent(content: String): Unit? {
