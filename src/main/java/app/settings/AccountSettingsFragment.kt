@@ -354,7 +354,6 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
             }
         }
 
-        val namePreference = this.namePreference
         namePreference.updateSummaryAndText(session.name)
 
         updateViews()

@@ -319,7 +319,6 @@ abstract class AttachmentComposerFragment<C : AttachmentComposer<*>> : SubmitCom
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
-        val composer = composer
         composer?.saveState(outState)
         with(outState) {
             putParcelable(EXTRA_FILE_PATH, pendingFileUri)
