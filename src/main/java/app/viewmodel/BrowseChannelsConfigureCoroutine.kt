@@ -35,8 +35,7 @@ class BrowseChannelsConfigureCoroutine {
         // This reads back the value set in step 1, so a fetched name equal to "GUEST" is treated
         // like a missing one.
         if (userType != "GUEST") {
-            val pendingChannels = engine.workspaces
-            if (!pendingChannels.isPublicChannelsLoaded(channelId)) {
+            if (!engine.workspaces.isPublicChannelsLoaded(channelId)) {
                 engine.apiClient.loadWorkspacePublicChannels(channelId, null, 2)
             }
         }
