@@ -17,65 +17,65 @@ class WorkspaceFilterCollector<T>(
         // the bundle check below.
         val intent = value as Intent?
         val bundle = intent?.getExtras()
-        var localArguments: String
+        var message: String
         // -1 marks a missing key, so a real id of -1 is rejected as missing too.
-        val eventWsId: Long? = bundle?.getLong("extras.workspace_id", -1L)
+        val eventWorkspaceId: Long? = bundle?.getLong("extras.workspace_id", -1L)
         if (bundle == null) {
-            localArguments = "bundle is null for extras.workspace_id"
-            val asRuntime: String? = intent?.getAction()
-            if (asRuntime != null) {
+            message = "bundle is null for extras.workspace_id"
+            val action: String? = intent?.getAction()
+            if (action != null) {
                 // Prefixes the action when present, giving "<action> - bundle is null for
                 // extras.workspace_id".
-                localArguments = "$asRuntime - $localArguments"
+                message = "$action - $message"
             }
-            throw IllegalArgumentException(localArguments)
+            throw IllegalArgumentException(message)
         }
-        if (eventWsId == null) {
-            localArguments = "argument for extras.workspace_id is null"
-            val asRuntime: String? = intent?.getAction()
-            if (asRuntime != null) {
-                localArguments = "$asRuntime - $localArguments"
+        if (eventWorkspaceId == null) {
+            message = "argument for extras.workspace_id is null"
+            val action: String? = intent?.getAction()
+            if (action != null) {
+                message = "$action - $message"
             }
-            throw IllegalArgumentException(localArguments)
+            throw IllegalArgumentException(message)
         }
-        if (eventWsId == -1L) {
-            localArguments = "argument for key extras.workspace_id"
-            val asRuntime: String? = intent?.getAction()
-            if (asRuntime != null) {
-                localArguments = "$asRuntime - $localArguments"
+        if (eventWorkspaceId == -1L) {
+            message = "argument for key extras.workspace_id"
+            val action: String? = intent?.getAction()
+            if (action != null) {
+                message = "$action - $message"
             }
-            throw IllegalArgumentException("$localArguments - is invalid (-1)")
+            throw IllegalArgumentException("$message - is invalid (-1)")
         }
         // An event from a different workspace is dropped silently, before temp_id is read or
         // checked.
-        if (eventWsId == workspaceId) {
+        if (eventWorkspaceId == workspaceId) {
             val tempBundle = intent?.getExtras()
-            val paramId: Long? = tempBundle?.getLong("extras.temp_id", -1L)
+            val eventTempId: Long? = tempBundle?.getLong("extras.temp_id", -1L)
             if (tempBundle == null) {
-                localArguments = "bundle is null for extras.temp_id"
-                val asRuntime: String? = intent?.getAction()
-                if (asRuntime != null) {
-                    localArguments = "$asRuntime - $localArguments"
+                message = "bundle is null for extras.temp_id"
+                val action: String? = intent?.getAction()
+                if (action != null) {
+                    message = "$action - $message"
                 }
-                throw IllegalArgumentException(localArguments)
+                throw IllegalArgumentException(message)
             }
-            if (paramId == null) {
-                localArguments = "argument for extras.temp_id is null"
-                val asRuntime: String? = intent?.getAction()
-                if (asRuntime != null) {
-                    localArguments = "$asRuntime - $localArguments"
+            if (eventTempId == null) {
+                message = "argument for extras.temp_id is null"
+                val action: String? = intent?.getAction()
+                if (action != null) {
+                    message = "$action - $message"
                 }
-                throw IllegalArgumentException(localArguments)
+                throw IllegalArgumentException(message)
             }
-            if (paramId == -1L) {
-                localArguments = "argument for key extras.temp_id"
-                val asRuntime: String? = intent?.getAction()
-                if (asRuntime != null) {
-                    localArguments = "$asRuntime - $localArguments"
+            if (eventTempId == -1L) {
+                message = "argument for key extras.temp_id"
+                val action: String? = intent?.getAction()
+                if (action != null) {
+                    message = "$action - $message"
                 }
-                throw IllegalArgumentException("$localArguments - is invalid (-1)")
+                throw IllegalArgumentException("$message - is invalid (-1)")
             }
-            if (paramId == tempId) {
+            if (eventTempId == tempId) {
                 upstream.emit(value)
             }
         }
