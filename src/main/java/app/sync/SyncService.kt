@@ -805,31 +805,31 @@ class SyncService(
         fun updatePostUnreadCounts(service: SyncService, eventIdForCreatedAtSort: Long, postId: Long, messageId: Long, conversationId: Long) {
             if (eventIdForCreatedAtSort != -1L && postId != -1L && messageId != -1L) {
                 val database = service.db
-                val queryCommentVersions = database.queryCommentVersions(messageId)
-                val readFirstLongOrZero = CursorReader.readFirstLongOrZero(
-                    queryCommentVersions
+                val versionsCursor = database.queryCommentVersions(messageId)
+                val storedVersion = CursorReader.readFirstLongOrZero(
+                    versionsCursor
                 )
                 database.updateCommentVersion(
                     messageId,
-                    AppUtils.decodeVersionIfNonNegative(readFirstLongOrZero)
+                    AppUtils.decodeVersionIfNonNegative(storedVersion)
                 )
             } else if (eventIdForCreatedAtSort != -1L && postId != -1L) {
                 val database = service.db
-                val queryPostVersions = database.queryPostVersions(postId)
-                val readFirstLongOrZero = CursorReader.readFirstLongOrZero(queryPostVersions)
+                val versionsCursor = database.queryPostVersions(postId)
+                val storedVersion = CursorReader.readFirstLongOrZero(versionsCursor)
                 database.updatePostVersion(
                     postId,
-                    AppUtils.decodeVersionIfNonNegative(readFirstLongOrZero)
+                    AppUtils.decodeVersionIfNonNegative(storedVersion)
                 )
             } else if (conversationId != -1L) {
                 val database = service.db
-                val queryMessageVersions = database.queryMessageVersions(conversationId)
-                val readFirstLongOrZero = CursorReader.readFirstLongOrZero(
-                    queryMessageVersions
+                val versionsCursor = database.queryMessageVersions(conversationId)
+                val storedVersion = CursorReader.readFirstLongOrZero(
+                    versionsCursor
                 )
                 database.updateMessageVersion(
                     conversationId,
-                    AppUtils.decodeVersionIfNonNegative(readFirstLongOrZero)
+                    AppUtils.decodeVersionIfNonNegative(storedVersion)
                 )
             }
         }
