@@ -236,8 +236,8 @@ class ContactSearchDelegate(
         recyclerView.setAdapter(adapter)
 
         // In SEARCH mode the list is raised to the chip's elevation; in FILTER mode it lies flat.
-        val paddingTop = if (mode == Mode.FILTER) 0f else chipElevation
-        ViewCompat.setElevation(recyclerView, paddingTop)
+        val listElevation = if (mode == Mode.FILTER) 0f else chipElevation
+        ViewCompat.setElevation(recyclerView, listElevation)
 
         // Sets the initial state before canSubmit first emits. FILTER starts in the hidden layout.
         updateVisibility(dividerView, recyclerView, chipView, mode == Mode.FILTER)
