@@ -600,11 +600,11 @@ class SyncService(
 
             // A user whose first string from the user-type query is "GUEST" gets public channels
             // marked loaded without a request. A guest never fetches them here.
-            val queryUserType = db.queryUserType(
+            val userTypeCursor = db.queryUserType(
                 workspaceId,
                 sessionStorage.userId
             )
-            if ("GUEST" == CursorReader.readFirstString(queryUserType)) {
+            if ("GUEST" == CursorReader.readFirstString(userTypeCursor)) {
                 syncState.markPublicChannelsLoaded(workspaceId)
             } else if (!syncState.isPublicChannelsLoaded(workspaceId)) {
                 loadWorkspacePublicChannels(workspaceId, null, 4)
