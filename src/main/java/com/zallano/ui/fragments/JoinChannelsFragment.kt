@@ -106,12 +106,12 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
             ).let(::startActivity)
         }
 
-        adapter.joinClickListener = ItemClickListener { c, t, _ ->
-            when (t) {
+        adapter.joinClickListener = ItemClickListener { position, viewType, _ ->
+            when (viewType) {
                 // Only action type 1 sends a join. Other types are ignored.
                 1 -> {
-                    // c is used as an index into the adapter's current items.
-                    val info = adapter.items[c]
+                    // position is used as an index into the adapter's current items.
+                    val info = adapter.items[position]
                     // The list is not changed here. A successful update reloads it through the
                     // updateResult observer.
                     viewModel.repository.channelManager.addUser(workspaceId, info.id, currentUserId, info.channel, 1)
