@@ -22,15 +22,15 @@ object EmojiUtils {
 
   var emojiTextSize: Int = 0
 
-  fun isEmojiOnly(str: CharSequence): Boolean {
+  fun isEmojiOnly(text: CharSequence): Boolean {
     // Code points are counted first, so text with more than MAX_EMOJI_COUNT of them fails before
     // any lookups. Empty text has none and returns true.
-    val emojiCount = Character.codePointCount(str, 0, str.length)
+    val emojiCount = Character.codePointCount(text, 0, text.length)
     if (emojiCount > MAX_EMOJI_COUNT) return false
 
     var index = 0
     repeat(emojiCount) {
-      val codePoint = Character.codePointAt(str, index)
+      val codePoint = Character.codePointAt(text, index)
       // While allowedEmojis is null, no code point is allowed, so any non-empty text returns
       // false.
       val isAllowedEmoji = allowedEmojis?.contains(codePoint) == true
