@@ -434,29 +434,29 @@ class SearchDetailItemAdapterItemFactory(
                     val items = createSystemItems(systemMessageContentFactory.describeComment(comment), comment.objIndex, systemMessage,
                             searchItem.highlights, idHolder)
                     val placeholderText = context.getString(R.string.comment_was_deleted)
-                    val tmp = createPlaceholderItems(comment.objIndex, comment.creator, comment.created, placeholderText, searchItem.isExpanded,
+                    val placeholderItems = createPlaceholderItems(comment.objIndex, comment.creator, comment.created, placeholderText, searchItem.isExpanded,
                             idHolder.getId(comment))
-                    return items + tmp
+                    return items + placeholderItems
                 } else if (SystemMessageUtils.isThreadStatusChange(systemMessage)) {
                     // Show status change msg (** Opened **) AND message body below.
                     val items = createSystemItems(systemMessageContentFactory.describeComment(comment), comment.objIndex, systemMessage,
                             searchItem.highlights, idHolder)
                     // Only a THREAD_CLOSED change renders the body as a conclusion. Other status
                     // changes show the body as a normal comment below the status item.
-                    val tmp = DataHolder.fromComment(comment, snippet, conclusion = systemMessage?.type == TYPE_THREAD_CLOSED)
-                    return items + createAdapterItems(tmp, searchItem.isExpanded, searchItem.highlights, idHolder, referenceSet)
+                    val dataHolder = DataHolder.fromComment(comment, snippet, conclusion = systemMessage?.type == TYPE_THREAD_CLOSED)
+                    return items + createAdapterItems(dataHolder, searchItem.isExpanded, searchItem.highlights, idHolder, referenceSet)
                 } else if (comment.removed) {
                     return createPlaceholderItems(comment.objIndex, comment.creator, comment.created, requireNotNull(snippet.text), searchItem.isExpanded,
                             idHolder.getId(comment))
                 } else if (SystemMessageUtils.isUserMask(systemMessage)) {
-                    val tmp = DataHolder.fromComment(comment, snippet, systemMessage = systemMessage)
-                    return createAdapterItems(tmp, searchItem.isExpanded, searchItem.highlights, idHolder, referenceSet)
+                    val dataHolder = DataHolder.fromComment(comment, snippet, systemMessage = systemMessage)
+                    return createAdapterItems(dataHolder, searchItem.isExpanded, searchItem.highlights, idHolder, referenceSet)
                 } else if (systemMessage != null) {
                     return createSystemItems(systemMessageContentFactory.describeComment(comment), comment.objIndex, systemMessage,
                             searchItem.highlights, idHolder)
                 } else {
-                    val tmp = DataHolder.fromComment(comment, snippet)
-                    return createAdapterItems(tmp, searchItem.isExpanded, searchItem.highlights, idHolder, referenceSet)
+                    val dataHolder = DataHolder.fromComment(comment, snippet)
+                    return createAdapterItems(dataHolder, searchItem.isExpanded, searchItem.highlights, idHolder, referenceSet)
                 }
             }
             TYPE_CONVERSATION_MESSAGE -> {
