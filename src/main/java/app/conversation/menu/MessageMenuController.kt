@@ -88,7 +88,7 @@ class MessageMenuController(
         // Fails with a plain Exception rather than showing a menu without reactions.
         val reactionManager = ReactionManager.instance
             ?: throw Exception("ReactionManager not initialized.")
-        val reactonData = reactionManager.getQuickReactions()
+        val quickReactions = reactionManager.getQuickReactions()
         val currentReactions = item.reactionData
         // Only messages in SYNCED state get enabled actions. The flag goes to
         // MenuVisibilityUpdater.
@@ -107,7 +107,7 @@ class MessageMenuController(
                 setHeaderTitleTextAppearance(R.style.TextAppearance_Twist_BottomSheet_Menu_Title_Medium)
             }
             setReactions(
-                reactonData,
+                quickReactions,
                 ReactionClickHandler(this@MessageMenuController, messageId, currentReactions)
             )
             menuView.setIconTintingEnabled(true)
