@@ -66,10 +66,10 @@ class SuspendUserProvider(
     private suspend fun processUser(userId: Long) {
         if (userMap[userId] != null) return
         // Ids of zero or below never reach the resolver and always end up as placeholders.
-        val resoltedUser = if (userId > 0)
+        val resolvedUser = if (userId > 0)
             resolver(userId) else null
-        if (resoltedUser != null)
-            resolvedUsers[userId] = resoltedUser
+        if (resolvedUser != null)
+            resolvedUsers[userId] = resolvedUser
         else if (!unknownUsers.containsKey(userId))
             unknownUsers[userId] = UnknownUser.create(userId)
     }
