@@ -1,7 +1,9 @@
 package app.util
 
 import android.content.Context
+import android.graphics.Typeface
 import android.text.SpannableStringBuilder
+import android.text.Spanned
 import android.text.style.StyleSpan
 import android.view.View
 import app.account.*
@@ -508,7 +510,7 @@ open class AppHelpers {
         fun makeBold(sequence: CharSequence): CharSequence {
             val builder = SpannableStringBuilder(sequence)
             // Bold style span over the whole text
-            builder.setSpan(StyleSpan(1), 0, builder.length, 33)
+            builder.setSpan(StyleSpan(Typeface.BOLD), 0, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             return builder
         }
 
