@@ -46,9 +46,9 @@ internal suspend fun ChannelDetailViewModel.loadChannelState(loadDetailFromRemot
     if (errorKey != null) {
         return LoadState.Error(errorKey)
     }
-    val channel2 = CursorReader.readFirstItem(permissions.queryChannel(channelId))
-    return if (channel2 != null) {
-        LoadState.Success(channel2, channelBlockLoader(channel2, true))
+    val loadedChannel = CursorReader.readFirstItem(permissions.queryChannel(channelId))
+    return if (loadedChannel != null) {
+        LoadState.Success(loadedChannel, channelBlockLoader(loadedChannel, true))
     } else {
         LoadState.Error(InternalError.INSTANCE)
     }

@@ -119,13 +119,13 @@ abstract class ConversationListFragment2 : ToolbarFragment(), MuteDialog.MuteDia
                     val conversationId: Long = adapter.items[position].id
                     val application: Application = viewModel.getApplication<Application>()
                     val intent: Intent = if (viewModel.showArchived) {
-                        val intent2 = Intent(application, ArchivedConversationDetailActivity::class.java)
-                        intent2.withExtras(
+                        val archivedIntent = Intent(application, ArchivedConversationDetailActivity::class.java)
+                        archivedIntent.withExtras(
                             Pair("extras.current_user_id", viewModel.currentUserId),
                             Pair("extras.workspace_id", viewModel.workspaceId),
                             Pair("extras.conversation_id", conversationId)
                         )
-                        intent2
+                        archivedIntent
                     } else {
                         ConversationDetailActivity.createIntent(
                             application,
