@@ -239,46 +239,46 @@ class SyncService(
         executor.execute(InboxArchiveTask(activity, this, userId, channelId, postId, workspaceId))
     }
 
-    fun markConversationArchive(query: Long, channelId: Long, group: Boolean, opacity: Int) {
-        val activity = "markConversationArchive: $channelId"
-        executor.execute(ArchiveConversationTask(activity, this, query, channelId, group, opacity))
+    fun markConversationArchive(workspaceId: Long, conversationId: Long, archived: Boolean, priority: Int) {
+        val activity = "markConversationArchive: $conversationId"
+        executor.execute(ArchiveConversationTask(activity, this, workspaceId, conversationId, archived, priority))
     }
 
-    fun markChannelArchive(query: Long, channelId: Long, group: Boolean, opacity: Int) {
+    fun markChannelArchive(workspaceId: Long, channelId: Long, archived: Boolean, priority: Int) {
         val activity = "markChannelArchive: $channelId"
-        executor.execute(ArchiveChannelTask(activity, this, query, channelId, group, opacity))
+        executor.execute(ArchiveChannelTask(activity, this, workspaceId, channelId, archived, priority))
     }
 
-    fun markConversationAsRead(query: Long, channelId: Long, versionNumber: Long, group: Boolean, opacity: Int) {
-        val activity = "markConversationAsRead: $channelId/$group"
-        executor.execute(MarkConversationReadTask(activity, group, this, query, channelId, versionNumber, opacity))
+    fun markConversationAsRead(workspaceId: Long, conversationId: Long, versionNumber: Long, read: Boolean, priority: Int) {
+        val activity = "markConversationAsRead: $conversationId/$read"
+        executor.execute(MarkConversationReadTask(activity, read, this, workspaceId, conversationId, versionNumber, priority))
     }
 
     /** markConversationAsRead / markConversationAsUnread under the names the conversation actions call. */
-    fun markConversationRead(query: Long, channelId: Long, versionNumber: Long, group: Boolean, opacity: Int) =
-        markConversationAsRead(query, channelId, versionNumber, group, opacity)
+    fun markConversationRead(workspaceId: Long, conversationId: Long, versionNumber: Long, read: Boolean, priority: Int) =
+        markConversationAsRead(workspaceId, conversationId, versionNumber, read, priority)
 
-    fun markConversationUnread(query: Long, channelId: Long, versionNumber: Long, workspaceId: Int) =
-        markConversationAsUnread(query, channelId, versionNumber, workspaceId)
+    fun markConversationUnread(workspaceId: Long, conversationId: Long, versionNumber: Long, priority: Int) =
+        markConversationAsUnread(workspaceId, conversationId, versionNumber, priority)
 
-    fun markConversationAsUnread(query: Long, channelId: Long, versionNumber: Long, workspaceId: Int) {
-        val activity = "markConversationAsUnread: $channelId"
-        executor.execute(ConversationsMarkUnreadTask(activity, this, query, channelId, versionNumber, workspaceId))
+    fun markConversationAsUnread(workspaceId: Long, conversationId: Long, versionNumber: Long, priority: Int) {
+        val activity = "markConversationAsUnread: $conversationId"
+        executor.execute(ConversationsMarkUnreadTask(activity, this, workspaceId, conversationId, versionNumber, priority))
     }
 
-    fun loadMessage(query: Long, channelId: Long, messageId: Long, workspaceId: Int) {
-        val activity = "loadMessage: $channelId/$messageId/$workspaceId"
-        executor.execute(MessagesGetOneTask(activity, this, workspaceId, query, channelId, messageId))
+    fun loadMessage(workspaceId: Long, conversationId: Long, messageId: Long, priority: Int) {
+        val activity = "loadMessage: $conversationId/$messageId/$priority"
+        executor.execute(MessagesGetOneTask(activity, this, priority, workspaceId, conversationId, messageId))
     }
 
-    fun loadMessages(query: Long, channelId: Long, workspaceId: Int) {
-        val activity = "loadMessages: $channelId/$workspaceId"
-        executor.execute(MessagesGetDescTask(activity, this, workspaceId, query, channelId))
+    fun loadMessages(workspaceId: Long, conversationId: Long, priority: Int) {
+        val activity = "loadMessages: $conversationId/$priority"
+        executor.execute(MessagesGetDescTask(activity, this, priority, workspaceId, conversationId))
     }
 
-    fun loadNewMessages(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadNewMessages: $channelId/$workspaceId"
-        executor.execute(LoadNewMessagesTask(activity, this, channelId, workspaceId, callback, query))
+    fun loadNewMessages(workspaceId: Long, conversationId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadNewMessages: $conversationId/$priority"
+        executor.execute(LoadNewMessagesTask(activity, this, conversationId, priority, callback, workspaceId))
     }
 
     override fun loadPost(query: Long, channelId: Long, postId: Long, callback: ResultCallback?, workspaceId: Int) {
@@ -291,24 +291,24 @@ class SyncService(
         executor.execute(GetPostCheckBreakingSequenceTask(activity, this, priority, workspaceId, channelId, postId))
     }
 
-    fun loadPostWithComments(query: Long, channelId: Long, postId: Long, workspaceId: Int) {
-        val activity = "loadPostWithComments: $postId/$workspaceId"
-        executor.execute(GetPostWithCommentsTask(activity, this, workspaceId, query, channelId, postId))
+    fun loadPostWithComments(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
+        val activity = "loadPostWithComments: $postId/$priority"
+        executor.execute(GetPostWithCommentsTask(activity, this, priority, workspaceId, channelId, postId))
     }
 
-    fun loadPostUnreads(query: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadPostUnreads: $query/$workspaceId"
-        executor.execute(GetUnreadPostsTask(activity, this, workspaceId, callback, query))
+    fun loadPostUnreads(workspaceId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadPostUnreads: $workspaceId/$priority"
+        executor.execute(GetUnreadPostsTask(activity, this, priority, callback, workspaceId))
     }
 
-    fun loadPinnedPosts(query: Long, channelId: Long, workspaceId: Int) {
-        val activity = "loadPinnedPosts: $query/$channelId/$workspaceId"
-        executor.execute(GetPinnedPostsTask(activity, this, workspaceId, query, channelId))
+    fun loadPinnedPosts(workspaceId: Long, channelId: Long, priority: Int) {
+        val activity = "loadPinnedPosts: $workspaceId/$channelId/$priority"
+        executor.execute(GetPinnedPostsTask(activity, this, priority, workspaceId, channelId))
     }
 
-    fun loadConversation(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadConversation: $channelId/$workspaceId"
-        executor.execute(GetConversationTask(activity, this, workspaceId, callback, query, channelId))
+    fun loadConversation(workspaceId: Long, conversationId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadConversation: $conversationId/$priority"
+        executor.execute(GetConversationTask(activity, this, priority, callback, workspaceId, conversationId))
     }
 
     fun loadGroup(workspaceId: Long, groupId: Long, callback: ResultCallback?, priority: Int) {
@@ -316,14 +316,14 @@ class SyncService(
         executor.execute(GetGroupTask(activity, this, priority, callback, workspaceId, groupId))
     }
 
-    fun loadPosts(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadPosts: $query/$channelId/$workspaceId"
-        executor.execute(GetPostsTask(activity, this, workspaceId, callback, query, channelId))
+    fun loadPosts(workspaceId: Long, channelId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadPosts: $workspaceId/$channelId/$priority"
+        executor.execute(GetPostsTask(activity, this, priority, callback, workspaceId, channelId))
     }
 
-    fun loadChannel(query: Long, channelId: Long, callback: ResultCallback?, callback2: ResultCallback?, workspaceId: Int) {
-        val activity = "loadChannel: $query/$channelId/$workspaceId"
-        executor.execute(SyncChannelGetOne(this, workspaceId, callback, query, channelId, callback2))
+    fun loadChannel(workspaceId: Long, channelId: Long, callback: ResultCallback?, postsCallback: ResultCallback?, priority: Int) {
+        val activity = "loadChannel: $workspaceId/$channelId/$priority"
+        executor.execute(SyncChannelGetOne(this, priority, callback, workspaceId, channelId, postsCallback))
     }
 
     fun loadArchivedChannels(workspaceId: Long, priority: Int) {
@@ -331,38 +331,38 @@ class SyncService(
         executor.execute(GetArchivedChannelsTask(activity, this, priority, workspaceId))
     }
 
-    fun loadOldPosts(query: Long, channelId: Long, workspaceId: Int) {
-        val activity = "loadOldPosts: $query/$channelId/$workspaceId"
-        executor.execute(PostsGetOldTask(activity, this, workspaceId, query, channelId))
+    fun loadOldPosts(workspaceId: Long, channelId: Long, priority: Int) {
+        val activity = "loadOldPosts: $workspaceId/$channelId/$priority"
+        executor.execute(PostsGetOldTask(activity, this, priority, workspaceId, channelId))
     }
 
-    fun loadComment(query: Long, channelId: Long, postId: Long, commentId: Long, workspaceId: Int) {
-        val activity = "loadComment: $commentId/$workspaceId"
-        executor.execute(SyncCommentGetOne(this, workspaceId, query, channelId, postId, commentId))
+    fun loadComment(workspaceId: Long, channelId: Long, postId: Long, commentId: Long, priority: Int) {
+        val activity = "loadComment: $commentId/$priority"
+        executor.execute(SyncCommentGetOne(this, priority, workspaceId, channelId, postId, commentId))
     }
 
-    fun loadComments(query: Long, channelId: Long, postId: Long, workspaceId: Int) {
-        val activity = "loadComments: $postId/$workspaceId"
-        executor.execute(SyncCommentsGet(this, workspaceId, query, channelId, postId))
+    fun loadComments(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
+        val activity = "loadComments: $postId/$priority"
+        executor.execute(SyncCommentsGet(this, priority, workspaceId, channelId, postId))
     }
 
-    fun loadUser(query: Long, userId: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadUser: $query/$userId/$workspaceId"
-        executor.execute(SyncWorkspaceUserGetOne(this, workspaceId, callback, query, userId))
+    fun loadUser(workspaceId: Long, userId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadUser: $workspaceId/$userId/$priority"
+        executor.execute(SyncWorkspaceUserGetOne(this, priority, callback, workspaceId, userId))
     }
 
-    fun removeConversationUsers(query: Long, userId: Long, userIds: LongArray, workspaceId: Int) {
-        val activity = "removeConversationUsers: $userId/${userIds.size}"
-        executor.execute(SyncConversationRemoveUsers(userIds, this, query, userId, workspaceId))
+    fun removeConversationUsers(workspaceId: Long, conversationId: Long, userIds: LongArray, priority: Int) {
+        val activity = "removeConversationUsers: $conversationId/${userIds.size}"
+        executor.execute(SyncConversationRemoveUsers(userIds, this, workspaceId, conversationId, priority))
     }
 
     fun loadQuery() {
         executor.execute(SyncReloadTickets(this))
     }
 
-    fun loadWorkspacePublicChannels(query: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadWorkspacePublicChannels: $query/$workspaceId"
-        executor.execute(SyncWorkspacePublicChannelsGet(this, workspaceId, callback, query))
+    fun loadWorkspacePublicChannels(workspaceId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadWorkspacePublicChannels: $workspaceId/$priority"
+        executor.execute(SyncWorkspacePublicChannelsGet(this, priority, callback, workspaceId))
     }
 
     /** addChannelUser in the argument order the join screen uses; a null channel is read from the database. */
@@ -375,9 +375,9 @@ class SyncService(
         executor.execute(AddChannelUserTask(activity, event, this, channelId, userId, query, workspaceId))
     }
 
-    fun loadInboxPosts(query: Long, workspaceId: Int) {
-        val activity = "loadInboxPosts: $query/$workspaceId"
-        executor.execute(InboxGetTask(activity, this, query, workspaceId))
+    fun loadInboxPosts(workspaceId: Long, priority: Int) {
+        val activity = "loadInboxPosts: $workspaceId/$priority"
+        executor.execute(InboxGetTask(activity, this, workspaceId, priority))
     }
 
     fun loadInboxZeroMetadata(workspaceId: Int, channelId: Int) {
@@ -385,9 +385,9 @@ class SyncService(
         executor.execute(ZeroMetadataTask(activity, this, channelId, workspaceId))
     }
 
-    fun loadDonePosts(query: Long, workspaceId: Int) {
-        val activity = "loadDonePosts: $query/$workspaceId"
-        executor.execute(GetInboxDoneTask(activity, this, query, workspaceId))
+    fun loadDonePosts(workspaceId: Long, priority: Int) {
+        val activity = "loadDonePosts: $workspaceId/$priority"
+        executor.execute(GetInboxDoneTask(activity, this, workspaceId, priority))
     }
 
     override fun loadWorkspace(query: Long, callback: ResultCallback?, workspaceId: Int) {
@@ -442,19 +442,19 @@ class SyncService(
         executor.execute(ProfilesUpdateTask(activity, this, workspaceId, window, value))
     }
 
-    fun loadProfile(query: Long, callback: Int) {
-        val activity = "loadProfile: $query"
-        executor.execute(GetProfileTask(activity, this, callback, query))
+    fun loadProfile(userId: Long, priority: Int) {
+        val activity = "loadProfile: $userId"
+        executor.execute(GetProfileTask(activity, this, priority, userId))
     }
 
-    fun loadUsers(query: Long, callback: Int) {
-        val activity = "loadUsers: $query/$callback"
-        executor.execute(SyncWorkspaceUsersGet(this, callback, query))
+    fun loadUsers(workspaceId: Long, priority: Int) {
+        val activity = "loadUsers: $workspaceId/$priority"
+        executor.execute(SyncWorkspaceUsersGet(this, priority, workspaceId))
     }
 
-    fun loadUsersForGuest(query: Long, channelId: Long, callback: ResultCallback?, callback2: Int) {
-        val activity = "loadUsersForGuest: $query/$callback2"
-        executor.execute(SyncGuestWorkspaceUsersGet(this, query, channelId, callback2, callback))
+    fun loadUsersForGuest(workspaceId: Long, userId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadUsersForGuest: $workspaceId/$priority"
+        executor.execute(SyncGuestWorkspaceUsersGet(this, workspaceId, userId, priority, callback))
     }
 
     override fun loadConversationUnreads(query: Long, callback: ResultCallback?, workspaceId: Int) {
@@ -462,21 +462,21 @@ class SyncService(
         executor.execute(GetUnreadConversationsTask(activity, this, workspaceId, callback, query))
     }
 
-    fun loadSession(callback: Int, callback2: ResultCallback?) {
-        executor.execute(SyncGetSessionUser(this, callback, callback2))
+    fun loadSession(priority: Int, callback: ResultCallback?) {
+        executor.execute(SyncGetSessionUser(this, priority, callback))
     }
 
     /** Engine's "sync needed" refetch: the session fetch (GetSessionUserRequest clears the flag). */
     fun requestSync(priority: Int, callback: ResultCallback?) = loadSession(priority, callback)
 
-    fun loadNotificationsSettings(query: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadNotificationsSettings: $query"
-        executor.execute(NotificationsSettingsGetTask(activity, this, workspaceId, callback, query))
+    fun loadNotificationsSettings(workspaceId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadNotificationsSettings: $workspaceId"
+        executor.execute(NotificationsSettingsGetTask(activity, this, priority, callback, workspaceId))
     }
 
-    fun updatePostTitle(query: Long, channelId: Long, postId: Long, title: String, workspaceId: Int) {
+    fun updatePostTitle(workspaceId: Long, channelId: Long, postId: Long, title: String, priority: Int) {
         val activity = "updatePostTitle: $title"
-        executor.execute(EditPostTitleTask(activity, this, query, channelId, postId, title, workspaceId))
+        executor.execute(EditPostTitleTask(activity, this, workspaceId, channelId, postId, title, priority))
     }
 
     /**
@@ -550,7 +550,7 @@ class SyncService(
             }
 
             if (!syncState.isUnreadLoaded(workspaceId)) {
-                // workspaceId is passed in the query position, and 0 in the workspaceId position.
+                // 0 is passed as the priority.
                 loadPostUnreads(workspaceId, null, 0)
             }
 
@@ -612,9 +612,9 @@ class SyncService(
         }
     }
 
-    fun loadInboxCount(query: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadInboxCount: $query/$workspaceId"
-        executor.execute(GetInboxCountTask(activity, this, workspaceId, callback, query))
+    fun loadInboxCount(workspaceId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadInboxCount: $workspaceId/$priority"
+        executor.execute(GetInboxCountTask(activity, this, priority, callback, workspaceId))
     }
 
     fun clearQuery() {
@@ -638,9 +638,9 @@ class SyncService(
         executor.execute(SyncRemoveReaction(this, channelId, messageId, postId, workspaceId, actorId, userId, sessionId, reaction, paymentMethodId))
     }
 
-    fun muteConversation(query: Long, channelId: Long, muteDuration: Int, workspaceId: Int) {
-        val activity = "muteConversation: $channelId"
-        executor.execute(MuteConversationTask(activity, this, query, channelId, muteDuration, workspaceId))
+    fun muteConversation(workspaceId: Long, conversationId: Long, muteDuration: Int, priority: Int) {
+        val activity = "muteConversation: $conversationId"
+        executor.execute(MuteConversationTask(activity, this, workspaceId, conversationId, muteDuration, priority))
     }
 
     /** muteConversation under the name the conversation list's mute choice calls it by (ConversationFragmentViewModelBinder). */
@@ -654,31 +654,31 @@ class SyncService(
         }
     }
 
-    fun unmuteConversation(query: Long, channelId: Long, workspaceId: Int) {
-        val activity = "unmuteConversation: $channelId"
-        executor.execute(UnmuteConversationTask(activity, this, query, channelId, workspaceId))
+    fun unmuteConversation(workspaceId: Long, conversationId: Long, priority: Int) {
+        val activity = "unmuteConversation: $conversationId"
+        executor.execute(UnmuteConversationTask(activity, this, workspaceId, conversationId, priority))
     }
 
     /** mutePost / unmutePost under the names the post repository's mute actions call them by. */
-    fun markPostMuted(query: Long, channelId: Long, paymentMethodId: Long, muteDuration: Int, workspaceId: Int) =
-        mutePost(query, channelId, paymentMethodId, muteDuration, workspaceId)
+    fun markPostMuted(workspaceId: Long, channelId: Long, postId: Long, muteDuration: Int, priority: Int) =
+        mutePost(workspaceId, channelId, postId, muteDuration, priority)
 
-    fun markPostNotMuted(query: Long, channelId: Long, paymentMethodId: Long, workspaceId: Int) =
-        unmutePost(query, channelId, paymentMethodId, workspaceId)
+    fun markPostNotMuted(workspaceId: Long, channelId: Long, postId: Long, priority: Int) =
+        unmutePost(workspaceId, channelId, postId, priority)
 
-    fun mutePost(query: Long, channelId: Long, paymentMethodId: Long, muteDuration: Int, workspaceId: Int) {
-        val activity = "mutePost: $paymentMethodId, muteOption $muteDuration"
-        executor.execute(MutePostTask(activity, this, query, channelId, paymentMethodId, muteDuration, workspaceId))
+    fun mutePost(workspaceId: Long, channelId: Long, postId: Long, muteDuration: Int, priority: Int) {
+        val activity = "mutePost: $postId, muteOption $muteDuration"
+        executor.execute(MutePostTask(activity, this, workspaceId, channelId, postId, muteDuration, priority))
     }
 
-    fun unmutePost(query: Long, channelId: Long, paymentMethodId: Long, workspaceId: Int) {
-        val activity = "unmutePost: $paymentMethodId"
-        executor.execute(UnmutePostTask(activity, this, query, channelId, paymentMethodId, workspaceId))
+    fun unmutePost(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
+        val activity = "unmutePost: $postId"
+        executor.execute(UnmutePostTask(activity, this, workspaceId, channelId, postId, priority))
     }
 
-    fun updateConversation(query: Long, channelId: Long, title: String, workspaceId: Int) {
-        val activity = "updateConversation: $channelId/$title"
-        executor.execute(UpdateConversationTitleTask(activity, this, query, channelId, title, workspaceId))
+    fun updateConversation(workspaceId: Long, conversationId: Long, title: String, priority: Int) {
+        val activity = "updateConversation: $conversationId/$title"
+        executor.execute(UpdateConversationTitleTask(activity, this, workspaceId, conversationId, title, priority))
     }
 
     fun loginWithProvider(provider: String, token: String, inviteToken: String, workspaceId: Int) {
@@ -936,9 +936,9 @@ class SyncService(
 }
 
 // The service's loads under the SyncManager the Kotlin tasks hold (they run only on a SyncService).
-fun SyncManager.loadConversation(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) =
-    (this as SyncService).loadConversation(query, channelId, callback, workspaceId)
+fun SyncManager.loadConversation(workspaceId: Long, conversationId: Long, callback: ResultCallback?, priority: Int) =
+    (this as SyncService).loadConversation(workspaceId, conversationId, callback, priority)
 
-fun SyncManager.loadNewMessages(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) =
-    (this as SyncService).loadNewMessages(query, channelId, callback, workspaceId)
+fun SyncManager.loadNewMessages(workspaceId: Long, conversationId: Long, callback: ResultCallback?, priority: Int) =
+    (this as SyncService).loadNewMessages(workspaceId, conversationId, callback, priority)
 
