@@ -139,19 +139,19 @@ class SyncService(
         executor.execute(LeaveWorkspaceTask(activity, this, workspaceId, userId))
     }
 
-    fun sendComment(comment: Draft, token: String?, workspaceId: Int) {
+    fun sendComment(comment: Draft, token: String?, priority: Int) {
         val activity = "sendComment: $comment"
-        executor.execute(CreateCommentTask(activity, comment, token, this, workspaceId))
+        executor.execute(CreateCommentTask(activity, comment, token, this, priority))
     }
 
-    fun sendMessage(draft: Draft, workspaceId: Int) {
+    fun sendMessage(draft: Draft, priority: Int) {
         // Unlike most methods here, the label is fixed and carries no ids.
-        executor.execute(CreateMessageTask("sendMessage", draft, this, workspaceId))
+        executor.execute(CreateMessageTask("sendMessage", draft, this, priority))
     }
 
-    fun sendChannel(channel: Channel, workspaceId: Int) {
+    fun sendChannel(channel: Channel, priority: Int) {
         val activity = "sendChannel: ${channel.name}"
-        executor.execute(CreateChannelTask(activity, channel, this, workspaceId))
+        executor.execute(CreateChannelTask(activity, channel, this, priority))
     }
 
     fun addUser(workspaceId: Long, email: String, name: String?, channelIds: LongArray?, priority: Int) {
@@ -159,9 +159,9 @@ class SyncService(
         executor.execute(AddUserTask(activity, email, name, this, workspaceId, priority, channelIds))
     }
 
-    fun addChannelUsers(channelId: Long, userId: Long, userIds: LongArray, workspaceId: Int) {
-        val activity = "addChannelUsers: $channelId/$userId/${userIds.size}"
-        executor.execute(AddChannelUsersTask(activity, this, userId, userIds, channelId, workspaceId))
+    fun addChannelUsers(workspaceId: Long, channelId: Long, userIds: LongArray, priority: Int) {
+        val activity = "addChannelUsers: $workspaceId/$channelId/${userIds.size}"
+        executor.execute(AddChannelUsersTask(activity, this, channelId, userIds, workspaceId, priority))
     }
 
     fun removeChannelUsers(workspaceId: Long, channelId: Long, userIds: LongArray, priority: Int) {
@@ -180,14 +180,14 @@ class SyncService(
         executor.execute(SyncTaskRemover(this, processorId, entityType, entityId))
     }
 
-    fun removeChannelUser(workspaceId: Long, channelId: Long, userId: Long, paymentMethodId: Int) {
+    fun removeChannelUser(workspaceId: Long, channelId: Long, userId: Long, priority: Int) {
         val activity = "removeChannelUser: $workspaceId/$channelId/$userId"
-        executor.execute(SyncChannelRemoveUser(this, channelId, userId, workspaceId, paymentMethodId))
+        executor.execute(SyncChannelRemoveUser(this, channelId, userId, workspaceId, priority))
     }
 
-    fun removePost(nextWorkspaceId: Long, userId: Long, postId: Long, workspaceId: Int) {
+    fun removePost(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
         val activity = "removePost: $postId"
-        executor.execute(SyncPostRemove(this, postId, nextWorkspaceId, userId, workspaceId))
+        executor.execute(SyncPostRemove(this, postId, workspaceId, channelId, priority))
     }
 
     fun movePostToChannel(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long, priority: Int) {
@@ -196,47 +196,47 @@ class SyncService(
     }
 
     /**
-     * RemoveChannelTask takes workspaceId before sessionId, the reverse of this method's
+     * RemoveChannelTask takes channelId before workspaceId, the reverse of this method's
      * parameters. Keep that order when editing.
      */
-    fun removeChannel(sessionId: Long, workspaceId: Long, opacity: Int) {
-        val activity = "removeChannel: $workspaceId"
-        executor.execute(RemoveChannelTask(activity, this, workspaceId, sessionId, opacity))
+    fun removeChannel(workspaceId: Long, channelId: Long, priority: Int) {
+        val activity = "removeChannel: $channelId"
+        executor.execute(RemoveChannelTask(activity, this, channelId, workspaceId, priority))
     }
 
-    fun removeChannelLocally(sessionId: Long, channelId: Long, callback: ResultCallback?) {
+    fun removeChannelLocally(workspaceId: Long, channelId: Long, callback: ResultCallback?) {
         val activity = "removeChannelLocally: $channelId"
-        executor.execute(RemoveChannelLocallyTask(activity, this, sessionId, channelId, callback))
+        executor.execute(RemoveChannelLocallyTask(activity, this, workspaceId, channelId, callback))
     }
 
-    fun markPostUnsaved(userId: Long, channelId: Long, postId: Long, workspaceId: Int) {
+    fun markPostUnsaved(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
         val activity = "markPostUnsaved: $postId"
-        executor.execute(PostsUnsaveTask(activity, this, userId, channelId, postId, workspaceId))
+        executor.execute(PostsUnsaveTask(activity, this, workspaceId, channelId, postId, priority))
     }
 
-    fun markPostSaved(userId: Long, channelId: Long, postId: Long, workspaceId: Int) {
+    fun markPostSaved(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
         val activity = "markPostSaved: $postId"
-        executor.execute(PostsSaveTask(activity, this, userId, channelId, postId, workspaceId))
+        executor.execute(PostsSaveTask(activity, this, workspaceId, channelId, postId, priority))
     }
 
-    fun markPostUnread(userId: Long, channelId: Long, postId: Long, versionNumber: Long, workspaceId: Int) {
+    fun markPostUnread(workspaceId: Long, channelId: Long, postId: Long, versionNumber: Long, priority: Int) {
         val activity = "markPostUnread: $postId"
-        executor.execute(PostsMarkUnreadTask(activity, this, userId, channelId, postId, versionNumber, workspaceId))
+        executor.execute(PostsMarkUnreadTask(activity, this, workspaceId, channelId, postId, versionNumber, priority))
     }
 
-    fun markPostRead(userId: Long, channelId: Long, postId: Long, versionNumber: Long, pinned: Boolean, workspaceId: Int) {
-        val activity = "markPostRead: $postId/$pinned"
-        executor.execute(PostsMarkReadTask(activity, pinned, this, userId, channelId, postId, versionNumber, workspaceId))
+    fun markPostRead(workspaceId: Long, channelId: Long, postId: Long, versionNumber: Long, markAsRead: Boolean, priority: Int) {
+        val activity = "markPostRead: $postId/$markAsRead"
+        executor.execute(PostsMarkReadTask(activity, markAsRead, this, workspaceId, channelId, postId, versionNumber, priority))
     }
 
-    fun markInboxPostUnarchive(userId: Long, channelId: Long, postId: Long, workspaceId: Int) {
-        val activity = "markInboxPostUnarchive: $userId/$postId/$workspaceId"
-        executor.execute(InboxUnarchiveTask(activity, this, userId, channelId, postId, workspaceId))
+    fun markInboxPostUnarchive(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
+        val activity = "markInboxPostUnarchive: $workspaceId/$postId/$priority"
+        executor.execute(InboxUnarchiveTask(activity, this, workspaceId, channelId, postId, priority))
     }
 
-    fun markInboxPostArchive(userId: Long, channelId: Long, postId: Long, workspaceId: Int) {
-        val activity = "markInboxPostArchive: $userId/$postId/$workspaceId"
-        executor.execute(InboxArchiveTask(activity, this, userId, channelId, postId, workspaceId))
+    fun markInboxPostArchive(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
+        val activity = "markInboxPostArchive: $workspaceId/$postId/$priority"
+        executor.execute(InboxArchiveTask(activity, this, workspaceId, channelId, postId, priority))
     }
 
     fun markConversationArchive(workspaceId: Long, conversationId: Long, archived: Boolean, priority: Int) {
@@ -370,9 +370,9 @@ class SyncService(
         executor.execute(AddChannelUserTask("addUserToChannel: $channelId/$userId", channel, this, channelId, userId, workspaceId, priority))
     }
 
-    fun addChannelUser(query: Long, channelId: Long, userId: Long, event: Channel, workspaceId: Int) {
+    fun addChannelUser(workspaceId: Long, channelId: Long, userId: Long, channel: Channel, priority: Int) {
         val activity = "addUserToChannel: $channelId/$userId"
-        executor.execute(AddChannelUserTask(activity, event, this, channelId, userId, query, workspaceId))
+        executor.execute(AddChannelUserTask(activity, channel, this, channelId, userId, workspaceId, priority))
     }
 
     fun loadInboxPosts(workspaceId: Long, priority: Int) {
@@ -380,9 +380,9 @@ class SyncService(
         executor.execute(InboxGetTask(activity, this, workspaceId, priority))
     }
 
-    fun loadInboxZeroMetadata(workspaceId: Int, channelId: Int) {
-        val activity = "loadInboxZeroMetadata: $workspaceId/$channelId"
-        executor.execute(ZeroMetadataTask(activity, this, channelId, workspaceId))
+    fun loadInboxZeroMetadata(size: Int, priority: Int) {
+        val activity = "loadInboxZeroMetadata: $size/$priority"
+        executor.execute(ZeroMetadataTask(activity, this, priority, size))
     }
 
     fun loadDonePosts(workspaceId: Long, priority: Int) {
@@ -681,14 +681,14 @@ class SyncService(
         executor.execute(UpdateConversationTitleTask(activity, this, workspaceId, conversationId, title, priority))
     }
 
-    fun loginWithProvider(provider: String, token: String, inviteToken: String, workspaceId: Int) {
+    fun loginWithProvider(provider: String, token: String, inviteToken: String, priority: Int) {
         val activity = "loginWithProvider: $provider"
-        executor.execute(LoginWithProviderTask(activity, this, workspaceId, provider, token, inviteToken))
+        executor.execute(LoginWithProviderTask(activity, this, priority, provider, token, inviteToken))
     }
 
-    fun markBannerAsSeen(name: String, workspaceId: Int) {
+    fun markBannerAsSeen(name: String, priority: Int) {
         val activity = "markBannerAsSeen: $name"
-        executor.execute(MarkBannerSeenTask(activity, this, name, workspaceId))
+        executor.execute(MarkBannerSeenTask(activity, this, name, priority))
     }
 
     override fun discardComment(workspaceId: Long, channelId: Long, messageId: Long, postId: Long) {
