@@ -139,19 +139,19 @@ class SyncService(
         executor.execute(LeaveWorkspaceTask(activity, this, workspaceId, userId))
     }
 
-    fun sendComment(comment: Draft, token: String?, workspaceId: Int) {
+    fun sendComment(comment: Draft, token: String?, priority: Int) {
         val activity = "sendComment: $comment"
-        executor.execute(CreateCommentTask(activity, comment, token, this, workspaceId))
+        executor.execute(CreateCommentTask(activity, comment, token, this, priority))
     }
 
-    fun sendMessage(draft: Draft, workspaceId: Int) {
+    fun sendMessage(draft: Draft, priority: Int) {
         // Unlike most methods here, the label is fixed and carries no ids.
-        executor.execute(CreateMessageTask("sendMessage", draft, this, workspaceId))
+        executor.execute(CreateMessageTask("sendMessage", draft, this, priority))
     }
 
-    fun sendChannel(channel: Channel, workspaceId: Int) {
+    fun sendChannel(channel: Channel, priority: Int) {
         val activity = "sendChannel: ${channel.name}"
-        executor.execute(CreateChannelTask(activity, channel, this, workspaceId))
+        executor.execute(CreateChannelTask(activity, channel, this, priority))
     }
 
     fun addUser(workspaceId: Long, email: String, name: String?, channelIds: LongArray?, priority: Int) {
@@ -159,9 +159,9 @@ class SyncService(
         executor.execute(AddUserTask(activity, email, name, this, workspaceId, priority, channelIds))
     }
 
-    fun addChannelUsers(channelId: Long, userId: Long, userIds: LongArray, workspaceId: Int) {
-        val activity = "addChannelUsers: $channelId/$userId/${userIds.size}"
-        executor.execute(AddChannelUsersTask(activity, this, userId, userIds, channelId, workspaceId))
+    fun addChannelUsers(workspaceId: Long, channelId: Long, userIds: LongArray, priority: Int) {
+        val activity = "addChannelUsers: $workspaceId/$channelId/${userIds.size}"
+        executor.execute(AddChannelUsersTask(activity, this, channelId, userIds, workspaceId, priority))
     }
 
     fun removeChannelUsers(workspaceId: Long, channelId: Long, userIds: LongArray, priority: Int) {
@@ -180,14 +180,14 @@ class SyncService(
         executor.execute(SyncTaskRemover(this, processorId, entityType, entityId))
     }
 
-    fun removeChannelUser(workspaceId: Long, channelId: Long, userId: Long, paymentMethodId: Int) {
+    fun removeChannelUser(workspaceId: Long, channelId: Long, userId: Long, priority: Int) {
         val activity = "removeChannelUser: $workspaceId/$channelId/$userId"
-        executor.execute(SyncChannelRemoveUser(this, channelId, userId, workspaceId, paymentMethodId))
+        executor.execute(SyncChannelRemoveUser(this, channelId, userId, workspaceId, priority))
     }
 
-    fun removePost(nextWorkspaceId: Long, userId: Long, postId: Long, workspaceId: Int) {
+    fun removePost(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
         val activity = "removePost: $postId"
-        executor.execute(SyncPostRemove(this, postId, nextWorkspaceId, userId, workspaceId))
+        executor.execute(SyncPostRemove(this, postId, workspaceId, channelId, priority))
     }
 
     fun movePostToChannel(workspaceId: Long, channelId: Long, postId: Long, targetChannelId: Long, priority: Int) {
@@ -196,89 +196,89 @@ class SyncService(
     }
 
     /**
-     * RemoveChannelTask takes workspaceId before sessionId, the reverse of this method's
+     * RemoveChannelTask takes channelId before workspaceId, the reverse of this method's
      * parameters. Keep that order when editing.
      */
-    fun removeChannel(sessionId: Long, workspaceId: Long, opacity: Int) {
-        val activity = "removeChannel: $workspaceId"
-        executor.execute(RemoveChannelTask(activity, this, workspaceId, sessionId, opacity))
+    fun removeChannel(workspaceId: Long, channelId: Long, priority: Int) {
+        val activity = "removeChannel: $channelId"
+        executor.execute(RemoveChannelTask(activity, this, channelId, workspaceId, priority))
     }
 
-    fun removeChannelLocally(sessionId: Long, channelId: Long, callback: ResultCallback?) {
+    fun removeChannelLocally(workspaceId: Long, channelId: Long, callback: ResultCallback?) {
         val activity = "removeChannelLocally: $channelId"
-        executor.execute(RemoveChannelLocallyTask(activity, this, sessionId, channelId, callback))
+        executor.execute(RemoveChannelLocallyTask(activity, this, workspaceId, channelId, callback))
     }
 
-    fun markPostUnsaved(userId: Long, channelId: Long, postId: Long, workspaceId: Int) {
+    fun markPostUnsaved(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
         val activity = "markPostUnsaved: $postId"
-        executor.execute(PostsUnsaveTask(activity, this, userId, channelId, postId, workspaceId))
+        executor.execute(PostsUnsaveTask(activity, this, workspaceId, channelId, postId, priority))
     }
 
-    fun markPostSaved(userId: Long, channelId: Long, postId: Long, workspaceId: Int) {
+    fun markPostSaved(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
         val activity = "markPostSaved: $postId"
-        executor.execute(PostsSaveTask(activity, this, userId, channelId, postId, workspaceId))
+        executor.execute(PostsSaveTask(activity, this, workspaceId, channelId, postId, priority))
     }
 
-    fun markPostUnread(userId: Long, channelId: Long, postId: Long, versionNumber: Long, workspaceId: Int) {
+    fun markPostUnread(workspaceId: Long, channelId: Long, postId: Long, versionNumber: Long, priority: Int) {
         val activity = "markPostUnread: $postId"
-        executor.execute(PostsMarkUnreadTask(activity, this, userId, channelId, postId, versionNumber, workspaceId))
+        executor.execute(PostsMarkUnreadTask(activity, this, workspaceId, channelId, postId, versionNumber, priority))
     }
 
-    fun markPostRead(userId: Long, channelId: Long, postId: Long, versionNumber: Long, pinned: Boolean, workspaceId: Int) {
-        val activity = "markPostRead: $postId/$pinned"
-        executor.execute(PostsMarkReadTask(activity, pinned, this, userId, channelId, postId, versionNumber, workspaceId))
+    fun markPostRead(workspaceId: Long, channelId: Long, postId: Long, versionNumber: Long, markAsRead: Boolean, priority: Int) {
+        val activity = "markPostRead: $postId/$markAsRead"
+        executor.execute(PostsMarkReadTask(activity, markAsRead, this, workspaceId, channelId, postId, versionNumber, priority))
     }
 
-    fun markInboxPostUnarchive(userId: Long, channelId: Long, postId: Long, workspaceId: Int) {
-        val activity = "markInboxPostUnarchive: $userId/$postId/$workspaceId"
-        executor.execute(InboxUnarchiveTask(activity, this, userId, channelId, postId, workspaceId))
+    fun markInboxPostUnarchive(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
+        val activity = "markInboxPostUnarchive: $workspaceId/$postId/$priority"
+        executor.execute(InboxUnarchiveTask(activity, this, workspaceId, channelId, postId, priority))
     }
 
-    fun markInboxPostArchive(userId: Long, channelId: Long, postId: Long, workspaceId: Int) {
-        val activity = "markInboxPostArchive: $userId/$postId/$workspaceId"
-        executor.execute(InboxArchiveTask(activity, this, userId, channelId, postId, workspaceId))
+    fun markInboxPostArchive(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
+        val activity = "markInboxPostArchive: $workspaceId/$postId/$priority"
+        executor.execute(InboxArchiveTask(activity, this, workspaceId, channelId, postId, priority))
     }
 
-    fun markConversationArchive(query: Long, channelId: Long, group: Boolean, opacity: Int) {
-        val activity = "markConversationArchive: $channelId"
-        executor.execute(ArchiveConversationTask(activity, this, query, channelId, group, opacity))
+    fun markConversationArchive(workspaceId: Long, conversationId: Long, archived: Boolean, priority: Int) {
+        val activity = "markConversationArchive: $conversationId"
+        executor.execute(ArchiveConversationTask(activity, this, workspaceId, conversationId, archived, priority))
     }
 
-    fun markChannelArchive(query: Long, channelId: Long, group: Boolean, opacity: Int) {
+    fun markChannelArchive(workspaceId: Long, channelId: Long, archived: Boolean, priority: Int) {
         val activity = "markChannelArchive: $channelId"
-        executor.execute(ArchiveChannelTask(activity, this, query, channelId, group, opacity))
+        executor.execute(ArchiveChannelTask(activity, this, workspaceId, channelId, archived, priority))
     }
 
-    fun markConversationAsRead(query: Long, channelId: Long, versionNumber: Long, group: Boolean, opacity: Int) {
-        val activity = "markConversationAsRead: $channelId/$group"
-        executor.execute(MarkConversationReadTask(activity, group, this, query, channelId, versionNumber, opacity))
+    fun markConversationAsRead(workspaceId: Long, conversationId: Long, versionNumber: Long, read: Boolean, priority: Int) {
+        val activity = "markConversationAsRead: $conversationId/$read"
+        executor.execute(MarkConversationReadTask(activity, read, this, workspaceId, conversationId, versionNumber, priority))
     }
 
     /** markConversationAsRead / markConversationAsUnread under the names the conversation actions call. */
-    fun markConversationRead(query: Long, channelId: Long, versionNumber: Long, group: Boolean, opacity: Int) =
-        markConversationAsRead(query, channelId, versionNumber, group, opacity)
+    fun markConversationRead(workspaceId: Long, conversationId: Long, versionNumber: Long, read: Boolean, priority: Int) =
+        markConversationAsRead(workspaceId, conversationId, versionNumber, read, priority)
 
-    fun markConversationUnread(query: Long, channelId: Long, versionNumber: Long, workspaceId: Int) =
-        markConversationAsUnread(query, channelId, versionNumber, workspaceId)
+    fun markConversationUnread(workspaceId: Long, conversationId: Long, versionNumber: Long, priority: Int) =
+        markConversationAsUnread(workspaceId, conversationId, versionNumber, priority)
 
-    fun markConversationAsUnread(query: Long, channelId: Long, versionNumber: Long, workspaceId: Int) {
-        val activity = "markConversationAsUnread: $channelId"
-        executor.execute(ConversationsMarkUnreadTask(activity, this, query, channelId, versionNumber, workspaceId))
+    fun markConversationAsUnread(workspaceId: Long, conversationId: Long, versionNumber: Long, priority: Int) {
+        val activity = "markConversationAsUnread: $conversationId"
+        executor.execute(ConversationsMarkUnreadTask(activity, this, workspaceId, conversationId, versionNumber, priority))
     }
 
-    fun loadMessage(query: Long, channelId: Long, messageId: Long, workspaceId: Int) {
-        val activity = "loadMessage: $channelId/$messageId/$workspaceId"
-        executor.execute(MessagesGetOneTask(activity, this, workspaceId, query, channelId, messageId))
+    fun loadMessage(workspaceId: Long, conversationId: Long, messageId: Long, priority: Int) {
+        val activity = "loadMessage: $conversationId/$messageId/$priority"
+        executor.execute(MessagesGetOneTask(activity, this, priority, workspaceId, conversationId, messageId))
     }
 
-    fun loadMessages(query: Long, channelId: Long, workspaceId: Int) {
-        val activity = "loadMessages: $channelId/$workspaceId"
-        executor.execute(MessagesGetDescTask(activity, this, workspaceId, query, channelId))
+    fun loadMessages(workspaceId: Long, conversationId: Long, priority: Int) {
+        val activity = "loadMessages: $conversationId/$priority"
+        executor.execute(MessagesGetDescTask(activity, this, priority, workspaceId, conversationId))
     }
 
-    fun loadNewMessages(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadNewMessages: $channelId/$workspaceId"
-        executor.execute(LoadNewMessagesTask(activity, this, channelId, workspaceId, callback, query))
+    fun loadNewMessages(workspaceId: Long, conversationId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadNewMessages: $conversationId/$priority"
+        executor.execute(LoadNewMessagesTask(activity, this, conversationId, priority, callback, workspaceId))
     }
 
     override fun loadPost(query: Long, channelId: Long, postId: Long, callback: ResultCallback?, workspaceId: Int) {
@@ -291,24 +291,24 @@ class SyncService(
         executor.execute(GetPostCheckBreakingSequenceTask(activity, this, priority, workspaceId, channelId, postId))
     }
 
-    fun loadPostWithComments(query: Long, channelId: Long, postId: Long, workspaceId: Int) {
-        val activity = "loadPostWithComments: $postId/$workspaceId"
-        executor.execute(GetPostWithCommentsTask(activity, this, workspaceId, query, channelId, postId))
+    fun loadPostWithComments(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
+        val activity = "loadPostWithComments: $postId/$priority"
+        executor.execute(GetPostWithCommentsTask(activity, this, priority, workspaceId, channelId, postId))
     }
 
-    fun loadPostUnreads(query: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadPostUnreads: $query/$workspaceId"
-        executor.execute(GetUnreadPostsTask(activity, this, workspaceId, callback, query))
+    fun loadPostUnreads(workspaceId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadPostUnreads: $workspaceId/$priority"
+        executor.execute(GetUnreadPostsTask(activity, this, priority, callback, workspaceId))
     }
 
-    fun loadPinnedPosts(query: Long, channelId: Long, workspaceId: Int) {
-        val activity = "loadPinnedPosts: $query/$channelId/$workspaceId"
-        executor.execute(GetPinnedPostsTask(activity, this, workspaceId, query, channelId))
+    fun loadPinnedPosts(workspaceId: Long, channelId: Long, priority: Int) {
+        val activity = "loadPinnedPosts: $workspaceId/$channelId/$priority"
+        executor.execute(GetPinnedPostsTask(activity, this, priority, workspaceId, channelId))
     }
 
-    fun loadConversation(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadConversation: $channelId/$workspaceId"
-        executor.execute(GetConversationTask(activity, this, workspaceId, callback, query, channelId))
+    fun loadConversation(workspaceId: Long, conversationId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadConversation: $conversationId/$priority"
+        executor.execute(GetConversationTask(activity, this, priority, callback, workspaceId, conversationId))
     }
 
     fun loadGroup(workspaceId: Long, groupId: Long, callback: ResultCallback?, priority: Int) {
@@ -316,14 +316,14 @@ class SyncService(
         executor.execute(GetGroupTask(activity, this, priority, callback, workspaceId, groupId))
     }
 
-    fun loadPosts(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadPosts: $query/$channelId/$workspaceId"
-        executor.execute(GetPostsTask(activity, this, workspaceId, callback, query, channelId))
+    fun loadPosts(workspaceId: Long, channelId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadPosts: $workspaceId/$channelId/$priority"
+        executor.execute(GetPostsTask(activity, this, priority, callback, workspaceId, channelId))
     }
 
-    fun loadChannel(query: Long, channelId: Long, callback: ResultCallback?, callback2: ResultCallback?, workspaceId: Int) {
-        val activity = "loadChannel: $query/$channelId/$workspaceId"
-        executor.execute(SyncChannelGetOne(this, workspaceId, callback, query, channelId, callback2))
+    fun loadChannel(workspaceId: Long, channelId: Long, callback: ResultCallback?, postsCallback: ResultCallback?, priority: Int) {
+        val activity = "loadChannel: $workspaceId/$channelId/$priority"
+        executor.execute(SyncChannelGetOne(this, priority, callback, workspaceId, channelId, postsCallback))
     }
 
     fun loadArchivedChannels(workspaceId: Long, priority: Int) {
@@ -331,38 +331,38 @@ class SyncService(
         executor.execute(GetArchivedChannelsTask(activity, this, priority, workspaceId))
     }
 
-    fun loadOldPosts(query: Long, channelId: Long, workspaceId: Int) {
-        val activity = "loadOldPosts: $query/$channelId/$workspaceId"
-        executor.execute(PostsGetOldTask(activity, this, workspaceId, query, channelId))
+    fun loadOldPosts(workspaceId: Long, channelId: Long, priority: Int) {
+        val activity = "loadOldPosts: $workspaceId/$channelId/$priority"
+        executor.execute(PostsGetOldTask(activity, this, priority, workspaceId, channelId))
     }
 
-    fun loadComment(query: Long, channelId: Long, postId: Long, commentId: Long, workspaceId: Int) {
-        val activity = "loadComment: $commentId/$workspaceId"
-        executor.execute(SyncCommentGetOne(this, workspaceId, query, channelId, postId, commentId))
+    fun loadComment(workspaceId: Long, channelId: Long, postId: Long, commentId: Long, priority: Int) {
+        val activity = "loadComment: $commentId/$priority"
+        executor.execute(SyncCommentGetOne(this, priority, workspaceId, channelId, postId, commentId))
     }
 
-    fun loadComments(query: Long, channelId: Long, postId: Long, workspaceId: Int) {
-        val activity = "loadComments: $postId/$workspaceId"
-        executor.execute(SyncCommentsGet(this, workspaceId, query, channelId, postId))
+    fun loadComments(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
+        val activity = "loadComments: $postId/$priority"
+        executor.execute(SyncCommentsGet(this, priority, workspaceId, channelId, postId))
     }
 
-    fun loadUser(query: Long, userId: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadUser: $query/$userId/$workspaceId"
-        executor.execute(SyncWorkspaceUserGetOne(this, workspaceId, callback, query, userId))
+    fun loadUser(workspaceId: Long, userId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadUser: $workspaceId/$userId/$priority"
+        executor.execute(SyncWorkspaceUserGetOne(this, priority, callback, workspaceId, userId))
     }
 
-    fun removeConversationUsers(query: Long, userId: Long, userIds: LongArray, workspaceId: Int) {
-        val activity = "removeConversationUsers: $userId/${userIds.size}"
-        executor.execute(SyncConversationRemoveUsers(userIds, this, query, userId, workspaceId))
+    fun removeConversationUsers(workspaceId: Long, conversationId: Long, userIds: LongArray, priority: Int) {
+        val activity = "removeConversationUsers: $conversationId/${userIds.size}"
+        executor.execute(SyncConversationRemoveUsers(userIds, this, workspaceId, conversationId, priority))
     }
 
     fun loadQuery() {
         executor.execute(SyncReloadTickets(this))
     }
 
-    fun loadWorkspacePublicChannels(query: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadWorkspacePublicChannels: $query/$workspaceId"
-        executor.execute(SyncWorkspacePublicChannelsGet(this, workspaceId, callback, query))
+    fun loadWorkspacePublicChannels(workspaceId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadWorkspacePublicChannels: $workspaceId/$priority"
+        executor.execute(SyncWorkspacePublicChannelsGet(this, priority, callback, workspaceId))
     }
 
     /** addChannelUser in the argument order the join screen uses; a null channel is read from the database. */
@@ -370,24 +370,24 @@ class SyncService(
         executor.execute(AddChannelUserTask("addUserToChannel: $channelId/$userId", channel, this, channelId, userId, workspaceId, priority))
     }
 
-    fun addChannelUser(query: Long, channelId: Long, userId: Long, event: Channel, workspaceId: Int) {
+    fun addChannelUser(workspaceId: Long, channelId: Long, userId: Long, channel: Channel, priority: Int) {
         val activity = "addUserToChannel: $channelId/$userId"
-        executor.execute(AddChannelUserTask(activity, event, this, channelId, userId, query, workspaceId))
+        executor.execute(AddChannelUserTask(activity, channel, this, channelId, userId, workspaceId, priority))
     }
 
-    fun loadInboxPosts(query: Long, workspaceId: Int) {
-        val activity = "loadInboxPosts: $query/$workspaceId"
-        executor.execute(InboxGetTask(activity, this, query, workspaceId))
+    fun loadInboxPosts(workspaceId: Long, priority: Int) {
+        val activity = "loadInboxPosts: $workspaceId/$priority"
+        executor.execute(InboxGetTask(activity, this, workspaceId, priority))
     }
 
-    fun loadInboxZeroMetadata(workspaceId: Int, channelId: Int) {
-        val activity = "loadInboxZeroMetadata: $workspaceId/$channelId"
-        executor.execute(ZeroMetadataTask(activity, this, channelId, workspaceId))
+    fun loadInboxZeroMetadata(size: Int, priority: Int) {
+        val activity = "loadInboxZeroMetadata: $size/$priority"
+        executor.execute(ZeroMetadataTask(activity, this, priority, size))
     }
 
-    fun loadDonePosts(query: Long, workspaceId: Int) {
-        val activity = "loadDonePosts: $query/$workspaceId"
-        executor.execute(GetInboxDoneTask(activity, this, query, workspaceId))
+    fun loadDonePosts(workspaceId: Long, priority: Int) {
+        val activity = "loadDonePosts: $workspaceId/$priority"
+        executor.execute(GetInboxDoneTask(activity, this, workspaceId, priority))
     }
 
     override fun loadWorkspace(query: Long, callback: ResultCallback?, workspaceId: Int) {
@@ -429,9 +429,9 @@ class SyncService(
      * The single pair is wrapped in a one-entry map, which also appears in the label.
      */
     fun updateSession(key: String, value: Any?, workspaceId: Int) {
-        val value2 = mapOf(key to value)
-        val activity = "updateSession: $value2"
-        executor.execute(UserUpdateTask(activity, this, workspaceId, value2))
+        val changes = mapOf(key to value)
+        val activity = "updateSession: $changes"
+        executor.execute(UserUpdateTask(activity, this, workspaceId, changes))
     }
 
     /** updateProfile under the name the workspace e-mail screen's save (ManagerActionCallback) calls. */
@@ -442,19 +442,19 @@ class SyncService(
         executor.execute(ProfilesUpdateTask(activity, this, workspaceId, window, value))
     }
 
-    fun loadProfile(query: Long, callback: Int) {
-        val activity = "loadProfile: $query"
-        executor.execute(GetProfileTask(activity, this, callback, query))
+    fun loadProfile(userId: Long, priority: Int) {
+        val activity = "loadProfile: $userId"
+        executor.execute(GetProfileTask(activity, this, priority, userId))
     }
 
-    fun loadUsers(query: Long, callback: Int) {
-        val activity = "loadUsers: $query/$callback"
-        executor.execute(SyncWorkspaceUsersGet(this, callback, query))
+    fun loadUsers(workspaceId: Long, priority: Int) {
+        val activity = "loadUsers: $workspaceId/$priority"
+        executor.execute(SyncWorkspaceUsersGet(this, priority, workspaceId))
     }
 
-    fun loadUsersForGuest(query: Long, channelId: Long, callback: ResultCallback?, callback2: Int) {
-        val activity = "loadUsersForGuest: $query/$callback2"
-        executor.execute(SyncGuestWorkspaceUsersGet(this, query, channelId, callback2, callback))
+    fun loadUsersForGuest(workspaceId: Long, userId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadUsersForGuest: $workspaceId/$priority"
+        executor.execute(SyncGuestWorkspaceUsersGet(this, workspaceId, userId, priority, callback))
     }
 
     override fun loadConversationUnreads(query: Long, callback: ResultCallback?, workspaceId: Int) {
@@ -462,21 +462,21 @@ class SyncService(
         executor.execute(GetUnreadConversationsTask(activity, this, workspaceId, callback, query))
     }
 
-    fun loadSession(callback: Int, callback2: ResultCallback?) {
-        executor.execute(SyncGetSessionUser(this, callback, callback2))
+    fun loadSession(priority: Int, callback: ResultCallback?) {
+        executor.execute(SyncGetSessionUser(this, priority, callback))
     }
 
     /** Engine's "sync needed" refetch: the session fetch (GetSessionUserRequest clears the flag). */
     fun requestSync(priority: Int, callback: ResultCallback?) = loadSession(priority, callback)
 
-    fun loadNotificationsSettings(query: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadNotificationsSettings: $query"
-        executor.execute(NotificationsSettingsGetTask(activity, this, workspaceId, callback, query))
+    fun loadNotificationsSettings(workspaceId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadNotificationsSettings: $workspaceId"
+        executor.execute(NotificationsSettingsGetTask(activity, this, priority, callback, workspaceId))
     }
 
-    fun updatePostTitle(query: Long, channelId: Long, postId: Long, title: String, workspaceId: Int) {
+    fun updatePostTitle(workspaceId: Long, channelId: Long, postId: Long, title: String, priority: Int) {
         val activity = "updatePostTitle: $title"
-        executor.execute(EditPostTitleTask(activity, this, query, channelId, postId, title, workspaceId))
+        executor.execute(EditPostTitleTask(activity, this, workspaceId, channelId, postId, title, priority))
     }
 
     /**
@@ -550,7 +550,7 @@ class SyncService(
             }
 
             if (!syncState.isUnreadLoaded(workspaceId)) {
-                // workspaceId is passed in the query position, and 0 in the workspaceId position.
+                // 0 is passed as the priority.
                 loadPostUnreads(workspaceId, null, 0)
             }
 
@@ -600,11 +600,11 @@ class SyncService(
 
             // A user whose first string from the user-type query is "GUEST" gets public channels
             // marked loaded without a request. A guest never fetches them here.
-            val queryUserType = db.queryUserType(
+            val userTypeCursor = db.queryUserType(
                 workspaceId,
                 sessionStorage.userId
             )
-            if ("GUEST" == CursorReader.readFirstString(queryUserType)) {
+            if ("GUEST" == CursorReader.readFirstString(userTypeCursor)) {
                 syncState.markPublicChannelsLoaded(workspaceId)
             } else if (!syncState.isPublicChannelsLoaded(workspaceId)) {
                 loadWorkspacePublicChannels(workspaceId, null, 4)
@@ -612,9 +612,9 @@ class SyncService(
         }
     }
 
-    fun loadInboxCount(query: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadInboxCount: $query/$workspaceId"
-        executor.execute(GetInboxCountTask(activity, this, workspaceId, callback, query))
+    fun loadInboxCount(workspaceId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadInboxCount: $workspaceId/$priority"
+        executor.execute(GetInboxCountTask(activity, this, priority, callback, workspaceId))
     }
 
     fun clearQuery() {
@@ -638,9 +638,9 @@ class SyncService(
         executor.execute(SyncRemoveReaction(this, channelId, messageId, postId, workspaceId, actorId, userId, sessionId, reaction, paymentMethodId))
     }
 
-    fun muteConversation(query: Long, channelId: Long, muteDuration: Int, workspaceId: Int) {
-        val activity = "muteConversation: $channelId"
-        executor.execute(MuteConversationTask(activity, this, query, channelId, muteDuration, workspaceId))
+    fun muteConversation(workspaceId: Long, conversationId: Long, muteDuration: Int, priority: Int) {
+        val activity = "muteConversation: $conversationId"
+        executor.execute(MuteConversationTask(activity, this, workspaceId, conversationId, muteDuration, priority))
     }
 
     /** muteConversation under the name the conversation list's mute choice calls it by (ConversationFragmentViewModelBinder). */
@@ -654,41 +654,41 @@ class SyncService(
         }
     }
 
-    fun unmuteConversation(query: Long, channelId: Long, workspaceId: Int) {
-        val activity = "unmuteConversation: $channelId"
-        executor.execute(UnmuteConversationTask(activity, this, query, channelId, workspaceId))
+    fun unmuteConversation(workspaceId: Long, conversationId: Long, priority: Int) {
+        val activity = "unmuteConversation: $conversationId"
+        executor.execute(UnmuteConversationTask(activity, this, workspaceId, conversationId, priority))
     }
 
     /** mutePost / unmutePost under the names the post repository's mute actions call them by. */
-    fun markPostMuted(query: Long, channelId: Long, paymentMethodId: Long, muteDuration: Int, workspaceId: Int) =
-        mutePost(query, channelId, paymentMethodId, muteDuration, workspaceId)
+    fun markPostMuted(workspaceId: Long, channelId: Long, postId: Long, muteDuration: Int, priority: Int) =
+        mutePost(workspaceId, channelId, postId, muteDuration, priority)
 
-    fun markPostNotMuted(query: Long, channelId: Long, paymentMethodId: Long, workspaceId: Int) =
-        unmutePost(query, channelId, paymentMethodId, workspaceId)
+    fun markPostNotMuted(workspaceId: Long, channelId: Long, postId: Long, priority: Int) =
+        unmutePost(workspaceId, channelId, postId, priority)
 
-    fun mutePost(query: Long, channelId: Long, paymentMethodId: Long, muteDuration: Int, workspaceId: Int) {
-        val activity = "mutePost: $paymentMethodId, muteOption $muteDuration"
-        executor.execute(MutePostTask(activity, this, query, channelId, paymentMethodId, muteDuration, workspaceId))
+    fun mutePost(workspaceId: Long, channelId: Long, postId: Long, muteDuration: Int, priority: Int) {
+        val activity = "mutePost: $postId, muteOption $muteDuration"
+        executor.execute(MutePostTask(activity, this, workspaceId, channelId, postId, muteDuration, priority))
     }
 
-    fun unmutePost(query: Long, channelId: Long, paymentMethodId: Long, workspaceId: Int) {
-        val activity = "unmutePost: $paymentMethodId"
-        executor.execute(UnmutePostTask(activity, this, query, channelId, paymentMethodId, workspaceId))
+    fun unmutePost(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
+        val activity = "unmutePost: $postId"
+        executor.execute(UnmutePostTask(activity, this, workspaceId, channelId, postId, priority))
     }
 
-    fun updateConversation(query: Long, channelId: Long, title: String, workspaceId: Int) {
-        val activity = "updateConversation: $channelId/$title"
-        executor.execute(UpdateConversationTitleTask(activity, this, query, channelId, title, workspaceId))
+    fun updateConversation(workspaceId: Long, conversationId: Long, title: String, priority: Int) {
+        val activity = "updateConversation: $conversationId/$title"
+        executor.execute(UpdateConversationTitleTask(activity, this, workspaceId, conversationId, title, priority))
     }
 
-    fun loginWithProvider(provider: String, token: String, inviteToken: String, workspaceId: Int) {
+    fun loginWithProvider(provider: String, token: String, inviteToken: String, priority: Int) {
         val activity = "loginWithProvider: $provider"
-        executor.execute(LoginWithProviderTask(activity, this, workspaceId, provider, token, inviteToken))
+        executor.execute(LoginWithProviderTask(activity, this, priority, provider, token, inviteToken))
     }
 
-    fun markBannerAsSeen(name: String, workspaceId: Int) {
+    fun markBannerAsSeen(name: String, priority: Int) {
         val activity = "markBannerAsSeen: $name"
-        executor.execute(MarkBannerSeenTask(activity, this, name, workspaceId))
+        executor.execute(MarkBannerSeenTask(activity, this, name, priority))
     }
 
     override fun discardComment(workspaceId: Long, channelId: Long, messageId: Long, postId: Long) {
@@ -805,31 +805,31 @@ class SyncService(
         fun updatePostUnreadCounts(service: SyncService, eventIdForCreatedAtSort: Long, postId: Long, messageId: Long, conversationId: Long) {
             if (eventIdForCreatedAtSort != -1L && postId != -1L && messageId != -1L) {
                 val database = service.db
-                val queryCommentVersions = database.queryCommentVersions(messageId)
-                val readFirstLongOrZero = CursorReader.readFirstLongOrZero(
-                    queryCommentVersions
+                val versionsCursor = database.queryCommentVersions(messageId)
+                val storedVersion = CursorReader.readFirstLongOrZero(
+                    versionsCursor
                 )
                 database.updateCommentVersion(
                     messageId,
-                    AppUtils.decodeVersionIfNonNegative(readFirstLongOrZero)
+                    AppUtils.decodeVersionIfNonNegative(storedVersion)
                 )
             } else if (eventIdForCreatedAtSort != -1L && postId != -1L) {
                 val database = service.db
-                val queryPostVersions = database.queryPostVersions(postId)
-                val readFirstLongOrZero = CursorReader.readFirstLongOrZero(queryPostVersions)
+                val versionsCursor = database.queryPostVersions(postId)
+                val storedVersion = CursorReader.readFirstLongOrZero(versionsCursor)
                 database.updatePostVersion(
                     postId,
-                    AppUtils.decodeVersionIfNonNegative(readFirstLongOrZero)
+                    AppUtils.decodeVersionIfNonNegative(storedVersion)
                 )
             } else if (conversationId != -1L) {
                 val database = service.db
-                val queryMessageVersions = database.queryMessageVersions(conversationId)
-                val readFirstLongOrZero = CursorReader.readFirstLongOrZero(
-                    queryMessageVersions
+                val versionsCursor = database.queryMessageVersions(conversationId)
+                val storedVersion = CursorReader.readFirstLongOrZero(
+                    versionsCursor
                 )
                 database.updateMessageVersion(
                     conversationId,
-                    AppUtils.decodeVersionIfNonNegative(readFirstLongOrZero)
+                    AppUtils.decodeVersionIfNonNegative(storedVersion)
                 )
             }
         }
@@ -936,9 +936,9 @@ class SyncService(
 }
 
 // The service's loads under the SyncManager the Kotlin tasks hold (they run only on a SyncService).
-fun SyncManager.loadConversation(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) =
-    (this as SyncService).loadConversation(query, channelId, callback, workspaceId)
+fun SyncManager.loadConversation(workspaceId: Long, conversationId: Long, callback: ResultCallback?, priority: Int) =
+    (this as SyncService).loadConversation(workspaceId, conversationId, callback, priority)
 
-fun SyncManager.loadNewMessages(query: Long, channelId: Long, callback: ResultCallback?, workspaceId: Int) =
-    (this as SyncService).loadNewMessages(query, channelId, callback, workspaceId)
+fun SyncManager.loadNewMessages(workspaceId: Long, conversationId: Long, callback: ResultCallback?, priority: Int) =
+    (this as SyncService).loadNewMessages(workspaceId, conversationId, callback, priority)
 

@@ -81,14 +81,14 @@ class MessageMenuController(
         }
         val createdDate =
             AppUtils.formatDateCapitalized(fragment.requireContext(), requireNotNull(item.date))
-        val user2 = loadedState.usersById.get(item.creatorId)?.let { AvatarPresets.fromMember(it) }
+        val creatorAvatar = loadedState.usersById.get(item.creatorId)?.let { AvatarPresets.fromMember(it) }
         val hasAttachment = item.modelHasAttachment
         val isFileOrImage =
             attachment?.run { AppHelpers.isFile(this) || AppHelpers.isImage(this) } == true
         // Fails with a plain Exception rather than showing a menu without reactions.
         val reactionManager = ReactionManager.instance
             ?: throw Exception("ReactionManager not initialized.")
-        val reactonData = reactionManager.getQuickReactions()
+        val quickReactions = reactionManager.getQuickReactions()
         val currentReactions = item.reactionData
         // Only messages in SYNCED state get enabled actions. The flag goes to
         // MenuVisibilityUpdater.
@@ -101,13 +101,13 @@ class MessageMenuController(
             null
         ).apply {
             with(menuView) {
-                setHeaderAvatar(user2)
+                setHeaderAvatar(creatorAvatar)
                 setHeaderTitle(shortName)
                 setHeaderSubTitle(createdDate)
                 setHeaderTitleTextAppearance(R.style.TextAppearance_Twist_BottomSheet_Menu_Title_Medium)
             }
             setReactions(
-                reactonData,
+                quickReactions,
                 ReactionClickHandler(this@MessageMenuController, messageId, currentReactions)
             )
             menuView.setIconTintingEnabled(true)
