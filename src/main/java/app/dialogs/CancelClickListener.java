@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Button listener that only dismisses the given EmailAddDialog. The button and index are ignored.
  */
 public final class CancelClickListener implements DialogInterface.OnClickListener {
-    public final EmailAddDialog f$0;
+    public final EmailAddDialog dialog;
 
     public CancelClickListener(EmailAddDialog emailAddDialog) {
-        this.f$0 = emailAddDialog;
+        this.dialog = emailAddDialog;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.f$0.dismiss();
+        this.dialog.dismiss();
     }
 }

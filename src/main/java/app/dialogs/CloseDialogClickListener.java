@@ -6,14 +6,14 @@ import android.content.DialogInterface;
  * Button listener that only dismisses the given LogoutDialog. The button and index are ignored.
  */
 public final class CloseDialogClickListener implements DialogInterface.OnClickListener {
-    public final LogoutDialog f$0;
+    public final LogoutDialog dialog;
 
     public CloseDialogClickListener(LogoutDialog logoutDialog) {
-        this.f$0 = logoutDialog;
+        this.dialog = logoutDialog;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.f$0.dismiss();
+        this.dialog.dismiss();
     }
 }

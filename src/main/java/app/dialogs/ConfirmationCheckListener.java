@@ -9,14 +9,14 @@ import com.zallano.ui.fragments.dialogs.UserTypeConfirmationDialog;
  * before the first change.
  */
 public final class ConfirmationCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final UserTypeConfirmationDialog f$0;
+    public final UserTypeConfirmationDialog dialog;
 
     public ConfirmationCheckListener(UserTypeConfirmationDialog userTypeConfirmationDialog) {
-        this.f$0 = userTypeConfirmationDialog;
+        this.dialog = userTypeConfirmationDialog;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        this.f$0.mPositiveButton.setEnabled(isChecked);
+        this.dialog.mPositiveButton.setEnabled(isChecked);
     }
 }

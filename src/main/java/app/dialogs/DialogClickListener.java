@@ -11,19 +11,19 @@ import androidx.appcompat.app.AppCompatDialogFragment;
  * EmailSelectDialog; any other id reports a mute cancel.
  */
 public final class DialogClickListener implements DialogInterface.OnClickListener {
-    public final int $r8$classId;
-    public final Object f$0;
+    public final int kind;
+    public final Object dialogFragment;
 
     public DialogClickListener(AppCompatDialogFragment dialog, int i) {
-        this.$r8$classId = i;
-        this.f$0 = dialog;
+        this.kind = i;
+        this.dialogFragment = dialog;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0: {
-                EmailSelectDialog dialog = (EmailSelectDialog) this.f$0;
+                EmailSelectDialog dialog = (EmailSelectDialog) this.dialogFragment;
                 Email[] emails = dialog.emails;
                 if (emails == null) {
                     // emails must be set before a row is tapped, and i must index into it.
@@ -34,7 +34,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             }
             default: {
                 // The listener is null after detach, and then the cancel is dropped.
-                MuteDialogListener listener = ((MuteDialog) this.f$0).listener;
+                MuteDialogListener listener = ((MuteDialog) this.dialogFragment).listener;
                 if (listener != null) {
                     listener.onMuteCanceled();
                 }

@@ -12,21 +12,21 @@ import com.zallano.util.AlertDialogUtilsKt;
  * Setup that runs when EmailAddDialog is first shown.
  */
 public final class DialogShowListener implements DialogInterface.OnShowListener {
-    public final AlertDialog f$0;
-    public final EditText f$1;
-    public final EmailAddDialog f$2;
+    public final AlertDialog alertDialog;
+    public final EditText addressView;
+    public final EmailAddDialog emailDialog;
 
     public DialogShowListener(AlertDialog alertDialog, EditText editText, EmailAddDialog emailAddDialog) {
-        this.f$0 = alertDialog;
-        this.f$1 = editText;
-        this.f$2 = emailAddDialog;
+        this.alertDialog = alertDialog;
+        this.addressView = editText;
+        this.emailDialog = emailAddDialog;
     }
 
     @Override // android.content.DialogInterface.OnShowListener
     public final void onShow(DialogInterface dialogInterface) {
-        AlertDialog dialog = this.f$0;
-        EditText input = this.f$1;
-        EmailAddDialog emailAddDialog = this.f$2;
+        AlertDialog dialog = this.alertDialog;
+        EditText input = this.addressView;
+        EmailAddDialog emailAddDialog = this.emailDialog;
         // The listener removes itself, so this setup runs on the first show only.
         dialog.setOnShowListener(null);
         Button button = AlertDialogUtilsKt.getPositiveButton(dialog);

@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * ignored.
  */
 public final class DismissClickListener implements DialogInterface.OnClickListener {
-    public final EmailSelectDialog f$0;
+    public final EmailSelectDialog dialog;
 
     public DismissClickListener(EmailSelectDialog emailSelectDialog) {
-        this.f$0 = emailSelectDialog;
+        this.dialog = emailSelectDialog;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.f$0.dismiss();
+        this.dialog.dismiss();
     }
 }

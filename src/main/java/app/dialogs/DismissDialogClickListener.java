@@ -7,14 +7,14 @@ import android.content.DialogInterface;
  * is passed.
  */
 public final class DismissDialogClickListener implements DialogInterface.OnClickListener {
-    public final EmailSelectPrimaryDialog f$0;
+    public final EmailSelectPrimaryDialog dialog;
 
     public DismissDialogClickListener(EmailSelectPrimaryDialog emailSelectPrimaryDialog) {
-        this.f$0 = emailSelectPrimaryDialog;
+        this.dialog = emailSelectPrimaryDialog;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.f$0.dismiss();
+        this.dialog.dismiss();
     }
 }

@@ -12,19 +12,19 @@ import androidx.appcompat.app.AppCompatDialogFragment;
  * MultiSelectDialog; any other id picks a time zone.
  */
 public final class ItemSelectionListener implements OnItemClickListener {
-    public final int $r8$classId;
-    public final Object f$0;
+    public final int kind;
+    public final Object dialogFragment;
 
     public ItemSelectionListener(AppCompatDialogFragment dialog, int i) {
-        this.$r8$classId = i;
-        this.f$0 = dialog;
+        this.kind = i;
+        this.dialogFragment = dialog;
     }
 
     @Override // app.list.holders.ItemClickListener
     public final void onItemClick(int position, int type, long id) {
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0: {
-                MultiSelector selector = ((MultiSelectDialog) this.f$0).selector;
+                MultiSelector selector = ((MultiSelectDialog) this.dialogFragment).selector;
                 // Toggle: a selected id is deselected and an unselected one is selected.
                 if (!selector.selection.contains(id)) {
                     selector.setSelected(id, true);
@@ -34,7 +34,7 @@ public final class ItemSelectionListener implements OnItemClickListener {
                 return;
             }
             default: {
-                TimeZonesDialog dialog = (TimeZonesDialog) this.f$0;
+                TimeZonesDialog dialog = (TimeZonesDialog) this.dialogFragment;
                 TimeZonesAdapter adapter = dialog.adapter;
                 String[][] timeZones = adapter.zones;
                 String timeZone;

@@ -13,27 +13,27 @@ import androidx.appcompat.app.AppCompatDialogFragment;
  * email; any other id dismisses a RecipientPickerDialog.
  */
 public final class ListItemClickListener implements DialogInterface.OnClickListener {
-    public final int $r8$classId;
-    public final Object f$0;
+    public final int kind;
+    public final Object dialogFragment;
 
     public ListItemClickListener(AppCompatDialogFragment dialog, int i) {
-        this.$r8$classId = i;
-        this.f$0 = dialog;
+        this.kind = i;
+        this.dialogFragment = dialog;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        switch (this.$r8$classId) {
+        switch (this.kind) {
             case 0: {
                 // The dialog passed must match the id, or this cast fails.
-                EmailSelectPrimaryDialog dialog = (EmailSelectPrimaryDialog) this.f$0;
+                EmailSelectPrimaryDialog dialog = (EmailSelectPrimaryDialog) this.dialogFragment;
                 List<Email> list = dialog.getSelectedEmails();
                 // i is the tapped row and must index into the emails list.
                 PrimaryEmailsKt.selectPrimaryEmail(list, list.get(i));
                 return;
             }
             default: {
-                RecipientPickerDialog dialog = (RecipientPickerDialog) this.f$0;
+                RecipientPickerDialog dialog = (RecipientPickerDialog) this.dialogFragment;
                 dialog.dismiss();
                 return;
             }

@@ -12,15 +12,15 @@ import kotlin.jvm.internal.Intrinsics;
  * Key listener for the channel picker sheet.
  */
 public final class SearchKeyListener implements DialogInterface.OnKeyListener {
-    public final ChannelPickerSheet f$0;
+    public final ChannelPickerSheet pickerSheet;
 
     public SearchKeyListener(ChannelPickerSheet channelPickerSheet) {
-        this.f$0 = channelPickerSheet;
+        this.pickerSheet = channelPickerSheet;
     }
 
     @Override // android.content.DialogInterface.OnKeyListener
     public final boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
-        ChannelPickerSheet sheet = this.f$0;
+        ChannelPickerSheet sheet = this.pickerSheet;
         boolean handled = true;
         boolean searchClosed = false;
         // Back key: close the search first, otherwise close the sheet.

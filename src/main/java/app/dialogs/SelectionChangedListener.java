@@ -6,14 +6,14 @@ import io.melnolor.recyclerviewext.choice_modes.Selector;
  * Re-evaluates the save button on every selection change. The old and new id arrays are not used.
  */
 public final class SelectionChangedListener implements Selector.OnSelectionChangedListener {
-    public final MultiSelectDialog f$0;
+    public final MultiSelectDialog dialog;
 
     public SelectionChangedListener(MultiSelectDialog multiSelectDialog) {
-        this.f$0 = multiSelectDialog;
+        this.dialog = multiSelectDialog;
     }
 
     @Override // app.selection.Selector.OnSelectionChangedListener
     public final void onSelectionChanged(long[] previousIds, long[] currentIds) {
-        this.f$0.updateConfirmEnabled();
+        this.dialog.updateConfirmEnabled();
     }
 }
