@@ -15,17 +15,17 @@ import kotlin.jvm.internal.Intrinsics;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
- * Shared click listener; {@code $kind} selects which owner and payload it acts on.
+ * Shared click listener; {@code kind} selects which owner and payload it acts on.
  */
 
 public final class IntentLaunchClickListener implements View.OnClickListener {
-  public IntentLaunchClickListener(Object owner, Object payload, int $kind) {
-    this.$kind = $kind;
+  public IntentLaunchClickListener(Object owner, Object payload, int kind) {
+    this.kind = kind;
     this.owner = owner;
     this.payload = payload;
   }
 
-  public final int $kind;
+  public final int kind;
 
   public final Object owner;
 
@@ -33,9 +33,9 @@ public final class IntentLaunchClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View V) {
-    // $kind 0 selects a category icon, 1 and 2 forward a banner row click, and any other value
+    // kind 0 selects a category icon, 1 and 2 forward a banner row click, and any other value
     // starts the payload Intent from the owner fragment.
-    switch ($kind) {
+    switch (kind) {
       case 0: {
         ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
         ImageView icon = (ImageView) payload;

@@ -12,20 +12,20 @@ import kotlin.jvm.internal.Intrinsics;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
- * Shared click listener; {@code $kind} selects which owner and payload it acts on.
+ * Shared click listener; {@code kind} selects which owner and payload it acts on.
  */
 
 public final class JoinChannelClickListener implements View.OnClickListener {
   /**
-   * Owner and payload types must match $kind, since the casts happen only when clicked.
+   * Owner and payload types must match kind, since the casts happen only when clicked.
    */
-  public JoinChannelClickListener(Object owner, Object payload, int $kind) {
-    this.$kind = $kind;
+  public JoinChannelClickListener(Object owner, Object payload, int kind) {
+    this.kind = kind;
     this.owner = owner;
     this.payload = payload;
   }
 
-  public final int $kind;
+  public final int kind;
 
   public final Object owner;
 
@@ -33,9 +33,9 @@ public final class JoinChannelClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View V) {
-    // $kind 0 selects a category icon, 1 forwards a click from a join-channel row, and any other
+    // kind 0 selects a category icon, 1 forwards a click from a join-channel row, and any other
     // value from a people-list banner row.
-    switch ($kind) {
+    switch (kind) {
       case 0: {
         ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
         ImageView icon = (ImageView) payload;

@@ -12,17 +12,17 @@ import app.list.holders.BaseViewHolder;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
- * Shared click listener; {@code $kind} selects which owner and payload it acts on.
+ * Shared click listener; {@code kind} selects which owner and payload it acts on.
  */
 
 public final class ListItemClickListener implements View.OnClickListener {
-  public ListItemClickListener(Object owner, Object payload, int $kind) {
-    this.$kind = $kind;
+  public ListItemClickListener(Object owner, Object payload, int kind) {
+    this.kind = kind;
     this.owner = owner;
     this.payload = payload;
   }
 
-  public final int $kind;
+  public final int kind;
 
   public final Object owner;
 
@@ -30,9 +30,9 @@ public final class ListItemClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View V) {
-    // $kind 0 selects a category icon, 1 routes a click from a BaseViewHolder row, and any other
+    // kind 0 selects a category icon, 1 routes a click from a BaseViewHolder row, and any other
     // value from a PeopleHolder row; the last two differ only in the holder type.
-    switch ($kind) {
+    switch (kind) {
       case 0: {
         ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
         ImageView icon = (ImageView) payload;

@@ -11,17 +11,17 @@ import app.viewmodel.SessionViewModel;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Shared click listener; {@code $kind} selects which owner and payload it acts on.
+ * Shared click listener; {@code kind} selects which owner and payload it acts on.
  */
 
 public final class ReactionCategoryClickListener implements View.OnClickListener {
-  public ReactionCategoryClickListener(Object owner, Object payload, int $kind) {
-    this.$kind = $kind;
+  public ReactionCategoryClickListener(Object owner, Object payload, int kind) {
+    this.kind = kind;
     this.owner = owner;
     this.payload = payload;
   }
 
-  public final int $kind;
+  public final int kind;
 
   public final Object owner;
 
@@ -29,9 +29,9 @@ public final class ReactionCategoryClickListener implements View.OnClickListener
 
   @Override
   public final void onClick(View V) {
-    // $kind 0 selects the tapped category icon in the reactions view; any other value treats owner
+    // kind 0 selects the tapped category icon in the reactions view; any other value treats owner
     // as the fragment and payload as the email to confirm.
-    switch ($kind) {
+    switch (kind) {
       case 0: {
         ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
         ImageView icon = (ImageView) payload;

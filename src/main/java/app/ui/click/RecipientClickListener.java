@@ -13,21 +13,21 @@ import app.list.holders.MessageViewHolder;
 import app.list.holders.RetryViewHolder;
 
 /**
- * Shared click listener; {@code $kind} selects which owner and payload it acts on.
+ * Shared click listener; {@code kind} selects which owner and payload it acts on.
  */
 
 public final class RecipientClickListener implements View.OnClickListener {
   /**
-   * Owner and payload are cast only on click, so a pair that doesn't match $kind fails with
+   * Owner and payload are cast only on click, so a pair that doesn't match kind fails with
    * ClassCastException then, not at construction.
    */
-  public RecipientClickListener(Object owner, Object payload, int $kind) {
-    this.$kind = $kind;
+  public RecipientClickListener(Object owner, Object payload, int kind) {
+    this.kind = kind;
     this.owner = owner;
     this.payload = payload;
   }
 
-  public final int $kind;
+  public final int kind;
 
   public final Object owner;
 
@@ -35,9 +35,9 @@ public final class RecipientClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View V) {
-    // $kind 0 selects a category icon; 1, 2 and 3 forward a row click from a comment, message or
+    // kind 0 selects a category icon; 1, 2 and 3 forward a row click from a comment, message or
     // retry holder to the listener in payload.
-    switch ($kind) {
+    switch (kind) {
       case 0: {
         ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
         ImageView icon = (ImageView) payload;

@@ -17,17 +17,17 @@ import com.zallano.ui.adapters.holders.OnItemClickListener;
 import app.util6.AppUtils;
 
 /**
- * Shared click listener; {@code $kind} selects which owner and payload it acts on.
+ * Shared click listener; {@code kind} selects which owner and payload it acts on.
  */
 
 public final class ReferenceButtonClickListener implements View.OnClickListener {
-  public ReferenceButtonClickListener(Object owner, Object payload, int $kind) {
-    this.$kind = $kind;
+  public ReferenceButtonClickListener(Object owner, Object payload, int kind) {
+    this.kind = kind;
     this.owner = owner;
     this.payload = payload;
   }
 
-  public final int $kind;
+  public final int kind;
 
   public final Object owner;
 
@@ -35,9 +35,9 @@ public final class ReferenceButtonClickListener implements View.OnClickListener 
 
   @Override
   public final void onClick(View V) {
-    // $kind 0 selects a category icon, 1 forwards a banner row click, 2 checks the typed email,
+    // kind 0 selects a category icon, 1 forwards a banner row click, 2 checks the typed email,
     // and any other value toggles a '/' in the composer text.
-    switch ($kind) {
+    switch (kind) {
       case 0: {
         ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
         ImageView icon = (ImageView) payload;

@@ -11,20 +11,20 @@ import app.list.holders.EmailViewHolder;
 import com.zallano.ui.adapters.holders.OnItemClickListener;
 
 /**
- * Shared click listener; {@code $kind} selects which owner and payload it acts on.
+ * Shared click listener; {@code kind} selects which owner and payload it acts on.
  */
 
 public final class RemoveItemClickListener implements View.OnClickListener {
   /**
-   * Casts run on click, so owner and payload must match the type pair $kind selects.
+   * Casts run on click, so owner and payload must match the type pair kind selects.
    */
-  public RemoveItemClickListener(Object owner, Object payload, int $kind) {
-    this.$kind = $kind;
+  public RemoveItemClickListener(Object owner, Object payload, int kind) {
+    this.kind = kind;
     this.owner = owner;
     this.payload = payload;
   }
 
-  public final int $kind;
+  public final int kind;
 
   public final Object owner;
 
@@ -32,9 +32,9 @@ public final class RemoveItemClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View V) {
-    // $kind 0 selects a category icon; any other value forwards a remove click from the email row
+    // kind 0 selects a category icon; any other value forwards a remove click from the email row
     // to the listener in payload.
-    switch ($kind) {
+    switch (kind) {
       case 0: {
         ReactionsCategoriesView categoriesView = (ReactionsCategoriesView) owner;
         ImageView icon = (ImageView) payload;
