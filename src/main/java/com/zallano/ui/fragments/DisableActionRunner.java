@@ -17,12 +17,12 @@ import app.viewmodel.ChannelInformationViewModel;
  * the cast.
  */
 public class DisableActionRunner implements ResponseHandler {
-    public final Object $arg1;
+    public final Object target;
     public final int id;
 
     public DisableActionRunner(Object arg, int id) {
         this.id = id;
-        this.$arg1 = arg;
+        this.target = arg;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class DisableActionRunner implements ResponseHandler {
     public void execute(SyncService syncService) {
         switch (this.id) {
             case 0:
-                long workspaceId = ((JoinUrlFragment) this.$arg1).workspaceId;
+                long workspaceId = ((JoinUrlFragment) this.target).workspaceId;
                 syncService.getClass();
                 // The workspace id becomes part of the task name, so workspace 42 gives
                 // "disableUrlJoin: 42".
@@ -56,14 +56,14 @@ public class DisableActionRunner implements ResponseHandler {
                 syncService.executor.execute(new UrlJoinDisableTask(name, syncService, 1, workspaceId));
                 return;
             case 2:
-                Draft draft = (Draft) this.$arg1;
+                Draft draft = (Draft) this.target;
                 Intrinsics.checkNotNullParameter(draft, "$it");
                 syncService.getClass();
                 // Id 2 deletes the captured draft as a task on the sync executor.
                 syncService.executor.execute(new DeleteDraftSync("removeDraft", syncService, draft));
                 return;
             default:
-                ChannelInformationViewModel channelInformationViewModel = (ChannelInformationViewModel) this.$arg1;
+                ChannelInformationViewModel channelInformationViewModel = (ChannelInformationViewModel) this.target;
                 Intrinsics.checkNotNullParameter(channelInformationViewModel, "this$0");
                 Channel channel = channelInformationViewModel.getChannel();
                 // Needs the view model's channel. A null channel throws IllegalArgumentException

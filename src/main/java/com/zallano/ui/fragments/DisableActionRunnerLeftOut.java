@@ -20,7 +20,7 @@ public class DisableActionRunnerLeftOut extends DisableActionRunner {
     public void execute(SyncService syncService) {
         switch (this.id) {
             case 1:
-                TimeOffEditFragment timeOffEditFragment = (TimeOffEditFragment) this.$arg1;
+                TimeOffEditFragment timeOffEditFragment = (TimeOffEditFragment) this.target;
                 int defaultIndex = TimeOffEditFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(timeOffEditFragment, "this$0");
                 AwayMode awayMode = timeOffEditFragment.awayMode;

@@ -15,12 +15,12 @@ import app.sync.SyncService;
  * the cast fails.
  */
 public final class MiscActionRunner implements ResponseHandler {
-    public final Object $address;
+    public final Object target;
     public final int id;
 
     public MiscActionRunner(Object arg, int id) {
         this.id = id;
-        this.$address = arg;
+        this.target = arg;
     }
 
     @Override
@@ -46,14 +46,14 @@ public final class MiscActionRunner implements ResponseHandler {
     public final void execute(SyncService syncService) {
         switch (this.id) {
             case 0:
-                String address = (String) this.$address;
+                String address = (String) this.target;
                 int defaultIndex = EmailsFragment.DEFAULT_INDEX;
                 Intrinsics.checkNotNullParameter(address, "$address");
                 // Id 0 adds the captured email address as a task on the sync executor.
                 syncService.executor.execute(new EmailAddTask("addEmail", syncService, address, 1));
                 return;
             case 1:
-                long workspaceId = ((JoinUrlFragment) this.$address).workspaceId;
+                long workspaceId = ((JoinUrlFragment) this.target).workspaceId;
                 syncService.getClass();
                 // The workspace id becomes part of the task name, so workspace 42 gives
                 // "loadUrlJoin: 42".
@@ -61,14 +61,14 @@ public final class MiscActionRunner implements ResponseHandler {
                 syncService.executor.execute(new GetOrCreateUrlJoinTask(name, syncService, 2, workspaceId));
                 return;
             case 2:
-                Draft draft = (Draft) this.$address;
+                Draft draft = (Draft) this.target;
                 Intrinsics.checkNotNullParameter(draft, "$it");
                 // Id 2 sends the captured draft through sendComment with "close".
                 syncService.sendComment(draft, "close", 1);
                 return;
             default:
                 // Any other id stores the captured Long as the snooze_until session value.
-                syncService.updateSession("snooze_until", (Long) this.$address, 1);
+                syncService.updateSession("snooze_until", (Long) this.target, 1);
                 return;
         }
     }
