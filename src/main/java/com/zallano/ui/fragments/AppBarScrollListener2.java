@@ -13,17 +13,17 @@ import java.util.List;
  * On scroll, when the layout manager's h1() returns 0, calls c(false) on the app bar.
  */
 public final class AppBarScrollListener2 extends RecyclerView.OnScrollListener {
-    public final AppBarLayout val$appBar;
-    public final LinearLayoutManager val$layoutManager;
-    public final RecyclerView val$recyclerView;
+    public final AppBarLayout appBar;
+    public final LinearLayoutManager layoutManager;
+    public final RecyclerView recycler;
 
     /**
      * The int argument is not stored or used.
      */
     public AppBarScrollListener2(LinearLayoutManager layoutManager, int ignored, RecyclerView recyclerView, AppBarLayout appBar) {
-        this.val$layoutManager = layoutManager;
-        this.val$recyclerView = recyclerView;
-        this.val$appBar = appBar;
+        this.layoutManager = layoutManager;
+        this.recycler = recyclerView;
+        this.appBar = appBar;
     }
 
     @Override
@@ -35,10 +35,10 @@ public final class AppBarScrollListener2 extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
 
-        if (this.val$layoutManager.findFirstVisibleItemPosition() == 0) {
-            this.val$appBar.setExpanded(false);
+        if (this.layoutManager.findFirstVisibleItemPosition() == 0) {
+            this.appBar.setExpanded(false);
             // Runs only once: the listener removes itself.
-            this.val$recyclerView.removeOnScrollListener(this);
+            this.recycler.removeOnScrollListener(this);
         }
     }
 }

@@ -10,18 +10,18 @@ import kotlin.jvm.internal.Lambda;
  * Calls loadComments for the request's workspace, thread and post on the receiving SyncService.
  */
 public final class ArchiveUserAction extends Lambda implements Function1 {
-    public final ConversationActions val$request;
+    public final ConversationActions syncRequest;
 
     public ArchiveUserAction(ConversationActions request) {
         super(1);
-        this.val$request = request;
+        this.syncRequest = request;
     }
 
     @Override
     public Object invoke(Object receiver) {
         SyncService service = (SyncService) receiver;
         Intrinsics.checkNotNullParameter(service, "$this$runAction");
-        ConversationActions request = this.val$request;
+        ConversationActions request = this.syncRequest;
         // Request fields are read at invocation time. A receiver that is not a SyncService fails
         // the cast.
         service.loadComments(request.workspaceId, request.threadId, request.postId, 1);

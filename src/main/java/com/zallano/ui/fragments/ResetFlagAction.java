@@ -5,17 +5,17 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class ResetFlagAction extends Lambda implements Function0 {
-    public final SnoozeDndFragment $this_run;
+    public final SnoozeDndFragment fragment;
 
     public ResetFlagAction(SnoozeDndFragment snoozeDndFragment) {
         super(0);
-        this.$this_run = snoozeDndFragment;
+        this.fragment = snoozeDndFragment;
     }
 
     @Override
     public Object invoke() {
         // Only clears the pending reset flag and triggers nothing else.
-        this.$this_run.hasPendingReset = false;
+        this.fragment.hasPendingReset = false;
         return Unit.INSTANCE;
     }
 }

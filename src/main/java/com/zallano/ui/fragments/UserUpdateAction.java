@@ -10,18 +10,18 @@ import kotlin.jvm.internal.Lambda;
  * Calls addUserToChannel on the receiving SyncService. Any other receiver type fails the cast.
  */
 public final class UserUpdateAction extends Lambda implements Function1 {
-    public final ConversationActions val$request;
+    public final ConversationActions syncRequest;
 
     public UserUpdateAction(ConversationActions request) {
         super(1);
-        this.val$request = request;
+        this.syncRequest = request;
     }
 
     @Override
     public Object invoke(Object receiver) {
         SyncService service = (SyncService) receiver;
         Intrinsics.checkNotNullParameter(service, "$this$runAction");
-        ConversationActions request = this.val$request;
+        ConversationActions request = this.syncRequest;
         // Request fields are read when invoked, so later changes to the request are picked up.
         service.addUserToChannel(request.workspaceId, request.threadId, request.parentId, request.sharedState, 1);
         return Unit.INSTANCE;
