@@ -15,37 +15,37 @@ import permission.PermissionSet;
  * keep their current visibility.
  */
 public final class MenuItemVisibilityUpdater2 implements MenuPreparer {
-    public final boolean val$canDownload;
+    public final boolean downloadAllowed;
     /**
      * The edit and mark-removed flags are held by reference, so prepare reads their values at call
      * time, not at construction.
      */
-    public final Ref.BooleanRef val$isEditAllowed;
-    public final Ref.BooleanRef val$isMarkRemovedAllowed;
-    public final boolean val$isMine;
-    public final boolean val$isTodoistHidden;
-    public final boolean val$postHasAttachment;
-    public final PermissionSet val$postPermissions;
+    public final Ref.BooleanRef editAllowed;
+    public final Ref.BooleanRef markRemovedAllowed;
+    public final boolean mine;
+    public final boolean todoistHidden;
+    public final boolean hasAttachment;
+    public final PermissionSet permissions;
 
     public MenuItemVisibilityUpdater2(boolean postHasAttachment, boolean canDownload, Ref.BooleanRef isEditAllowed, boolean isMine, Ref.BooleanRef isMarkRemovedAllowed, boolean isTodoistHidden, PermissionSet postPermissions) {
-        this.val$postHasAttachment = postHasAttachment;
-        this.val$canDownload = canDownload;
-        this.val$isEditAllowed = isEditAllowed;
-        this.val$isMine = isMine;
-        this.val$isMarkRemovedAllowed = isMarkRemovedAllowed;
-        this.val$isTodoistHidden = isTodoistHidden;
-        this.val$postPermissions = postPermissions;
+        this.hasAttachment = postHasAttachment;
+        this.downloadAllowed = canDownload;
+        this.editAllowed = isEditAllowed;
+        this.mine = isMine;
+        this.markRemovedAllowed = isMarkRemovedAllowed;
+        this.todoistHidden = isTodoistHidden;
+        this.permissions = postPermissions;
     }
 
     @Override
     public final void prepare(Menu menu) {
-        boolean postHasAttachment = this.val$postHasAttachment;
-        boolean canDownload = this.val$canDownload;
-        final Ref.BooleanRef isEditAllowed = this.val$isEditAllowed;
-        final boolean isMine = this.val$isMine;
-        final Ref.BooleanRef isMarkRemovedAllowed = this.val$isMarkRemovedAllowed;
-        final boolean isTodoistHidden = this.val$isTodoistHidden;
-        final PermissionSet postPermissions = this.val$postPermissions;
+        boolean postHasAttachment = this.hasAttachment;
+        boolean canDownload = this.downloadAllowed;
+        final Ref.BooleanRef isEditAllowed = this.editAllowed;
+        final boolean isMine = this.mine;
+        final Ref.BooleanRef isMarkRemovedAllowed = this.markRemovedAllowed;
+        final boolean isTodoistHidden = this.todoistHidden;
+        final PermissionSet postPermissions = this.permissions;
 
         int noFlags = PostDetailFragment.NO_FLAGS;
         Intrinsics.checkNotNullParameter(isEditAllowed, "$isEditAllowed");

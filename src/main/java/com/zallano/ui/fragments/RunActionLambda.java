@@ -11,18 +11,18 @@ import app.sync.SyncService;
  * thread and post ids.
  */
 public final class RunActionLambda extends Lambda implements Function1 {
-    public final ConversationActions $this_confirmUnarchive;
+    public final ConversationActions post;
 
     public RunActionLambda(ConversationActions conversationActions) {
         super(1);
-        this.$this_confirmUnarchive = conversationActions;
+        this.post = conversationActions;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object receiver) {
         SyncService syncService = (SyncService) receiver;
         Intrinsics.checkNotNullParameter(syncService, "$this$runAction");
-        ConversationActions conversationActions = this.$this_confirmUnarchive;
+        ConversationActions conversationActions = this.post;
         // Ids are read when the action runs, not when the lambda is created.
         syncService.markInboxPostUnarchive(conversationActions.workspaceId, conversationActions.threadId, conversationActions.postId, 1);
         return Unit.INSTANCE;

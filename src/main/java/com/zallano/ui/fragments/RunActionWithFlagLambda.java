@@ -11,25 +11,25 @@ import app.sync.SyncService;
  * reference along.
  */
 public final class RunActionWithFlagLambda extends Lambda implements Function1 {
-    public final ConversationActions $post;
-    public final boolean $read;
-    public final long $reference;
+    public final ConversationActions post;
+    public final boolean read;
+    public final long reference;
 
     public RunActionWithFlagLambda(ConversationActions conversationActions, long reference, boolean read) {
         super(1);
-        this.$post = conversationActions;
-        this.$reference = reference;
-        this.$read = read;
+        this.post = conversationActions;
+        this.reference = reference;
+        this.read = read;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public Object invoke(Object receiver) {
         SyncService syncService = (SyncService) receiver;
         Intrinsics.checkNotNullParameter(syncService, "$this$runAction");
-        ConversationActions conversationActions = this.$post;
+        ConversationActions conversationActions = this.post;
         // Ids are read from the conversation actions when the action runs, while reference and
         // read are fixed at construction.
-        syncService.markPostRead(conversationActions.workspaceId, conversationActions.threadId, conversationActions.postId, this.$reference, this.$read, 2);
+        syncService.markPostRead(conversationActions.workspaceId, conversationActions.threadId, conversationActions.postId, this.reference, this.read, 2);
         return Unit.INSTANCE;
     }
 }

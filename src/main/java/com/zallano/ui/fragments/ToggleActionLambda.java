@@ -10,13 +10,13 @@ import app.sync.SyncService;
  * Sync action that sets the saved state of one post from the captured flag.
  */
 public final class ToggleActionLambda extends Lambda implements Function1 {
-    public final boolean $archive;
-    public final ConversationActions $post;
+    public final boolean save;
+    public final ConversationActions post;
 
-    public ToggleActionLambda(boolean archive, ConversationActions conversationActions) {
+    public ToggleActionLambda(boolean save, ConversationActions conversationActions) {
         super(1);
-        this.$archive = archive;
-        this.$post = conversationActions;
+        this.save = save;
+        this.post = conversationActions;
     }
 
     @Override // kotlin.jvm.functions.Function1
@@ -25,11 +25,11 @@ public final class ToggleActionLambda extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(syncService, "$this$runAction");
         // True marks the post saved and false marks it unsaved. The ids are read from the
         // conversation actions when the action runs.
-        if (this.$archive) {
-            ConversationActions conversationActions = this.$post;
+        if (this.save) {
+            ConversationActions conversationActions = this.post;
             syncService.markPostSaved(conversationActions.workspaceId, conversationActions.threadId, conversationActions.postId, 1);
         } else {
-            ConversationActions conversationActions = this.$post;
+            ConversationActions conversationActions = this.post;
             syncService.markPostUnsaved(conversationActions.workspaceId, conversationActions.threadId, conversationActions.postId, 1);
         }
         return Unit.INSTANCE;
