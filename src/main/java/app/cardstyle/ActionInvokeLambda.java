@@ -14,19 +14,19 @@ import kotlin.Unit;
  * string, then returns Unit.
  */
 public final class ActionInvokeLambda extends Lambda implements Function0 {
-    public final Function2<Action.Base, String, Unit> callback$inlined;
-    public final Action.Base action$inlined;
+    public final Function2<Action.Base, String, Unit> callback;
+    public final Action.Base action;
 
     @Override
     public Object invoke() {
-        this.callback$inlined.invoke(this.action$inlined, null);
+        this.callback.invoke(this.action, null);
         return Unit.INSTANCE;
     }
 
     public ActionInvokeLambda(Function2<? super Action.Base, ? super String, Unit> function2, Action.Base base) {
         // Arity 0 matches Function0.
         super(0);
-        this.callback$inlined = (Function2<Action.Base, String, Unit>) function2;
-        this.action$inlined = base;
+        this.callback = (Function2<Action.Base, String, Unit>) function2;
+        this.action = base;
     }
 }

@@ -9,18 +9,18 @@ import androidx.compose.runtime.MutableState;
  * Writes each string passed in straight into the state, with no trimming.
  */
 public final class TextStateSetter extends Lambda implements Function1 {
-    public final MutableState<String> state$delegate;
+    public final MutableState<String> state;
 
     public TextStateSetter(MutableState<String> state) {
         super(1);
-        this.state$delegate = state;
+        this.state = state;
     }
 
     @Override
     public Object invoke(Object obj) {
         String str = (String) obj;
         Intrinsics.checkNotNullParameter(str, "it");
-        this.state$delegate.setValue(str);
+        this.state.setValue(str);
         return Unit.INSTANCE;
     }
 }
