@@ -10,17 +10,17 @@ import kotlin.jvm.functions.Function0;
  */
 public final class FragmentOwnerProvider extends Lambda implements Function0 {
 
-	public final Fragment $this_createViewModelLazy;
+	public final Fragment fragment;
 
 
 	@Override
 	public Object invoke() {
 
-		return $this_createViewModelLazy;
+		return fragment;
 	}
 
 	public FragmentOwnerProvider(Fragment fragment) {
 		super(0);
-		$this_createViewModelLazy = fragment;
+		this.fragment = fragment;
 	}
 }

@@ -12,26 +12,26 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ViewModelFactoryProvider extends Lambda implements Function0 {
 
-	public final Function0 $ownerProducer;
-	public final Fragment $this_createViewModelLazy;
+	public final Function0 ownerProducer;
+	public final Fragment fragment;
 
 	@Override
 	public Object invoke() {
-		Object obj = $ownerProducer.invoke();
+		Object obj = ownerProducer.invoke();
 		// Falls back to the fragment's own default factory in two cases: the owner has no default
 		// factory, or it returns null.
 		HasDefaultViewModelProviderFactory owner = obj instanceof HasDefaultViewModelProviderFactory ? (HasDefaultViewModelProviderFactory) obj : null;
 
 		ViewModelProvider.Factory factory = owner != null ? owner.getDefaultViewModelProviderFactory() : null;
-		if (factory == null) factory = $this_createViewModelLazy.getDefaultViewModelProviderFactory();
+		if (factory == null) factory = fragment.getDefaultViewModelProviderFactory();
 		Intrinsics.checkNotNullExpressionValue(factory, "(ownerProducer() as? Has\u2026tViewModelProviderFactory");
 		return factory;
 	}
 
 	public ViewModelFactoryProvider(Function0 lambda, Fragment fragment) {
 		super(0);
-		$ownerProducer = lambda;
-		$this_createViewModelLazy = fragment;
+		ownerProducer = lambda;
+		this.fragment = fragment;
 	}
 
 }

@@ -8,19 +8,19 @@ import kotlin.jvm.functions.Function0;
 
 public final class ViewModelStoreProvider extends Lambda implements Function0 {
 
-	public final Function0 $ownerProducer;
+	public final Function0 ownerProducer;
 
 	@Override
 	public Object invoke() {
 		// The cast throws ClassCastException if the owner is not a ViewModelStoreOwner. An
 		// androidx Fragment always is one.
-		ViewModelStore store = ((ViewModelStoreOwner) $ownerProducer.invoke()).getViewModelStore();
+		ViewModelStore store = ((ViewModelStoreOwner) ownerProducer.invoke()).getViewModelStore();
 		Intrinsics.checkNotNullExpressionValue(store, "ownerProducer().viewModelStore");
 		return store;
 	}
 
 	public ViewModelStoreProvider(Function0 lambda) {
 		super(0);
-		$ownerProducer = lambda;
+		ownerProducer = lambda;
 	}
 }
