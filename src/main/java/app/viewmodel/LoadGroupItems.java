@@ -51,23 +51,23 @@ import app.files.EmailValidator;
 
 @DebugMetadata(c = "com.zallano.viewmodel.TeamViewModel$loadGroupItems$$inlined$withUserProvider$1", f = "TeamViewModel.kt", l = {}, m = "invokeSuspend")
 public final class LoadGroupItems extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final AndroidViewModel $this_withUserProvider;
-    public final long $workspaceId;
-    public final long $workspaceUserId;
+    public final AndroidViewModel hostViewModel;
+    public final long workspaceId;
+    public final long workspaceUserId;
     public Object scope;
-    public final TeamViewModel this$0;
+    public final TeamViewModel viewModel;
 
     public LoadGroupItems(long workspaceId, AndroidViewModel androidViewModel, Continuation continuation, TeamViewModel teamViewModel, long workspaceUserId) {
         super(2, continuation);
-        this.$workspaceId = workspaceId;
-        this.$this_withUserProvider = androidViewModel;
-        this.this$0 = teamViewModel;
-        this.$workspaceUserId = workspaceUserId;
+        this.workspaceId = workspaceId;
+        this.hostViewModel = androidViewModel;
+        this.viewModel = teamViewModel;
+        this.workspaceUserId = workspaceUserId;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        LoadGroupItems loadGroupItems = new LoadGroupItems(this.$workspaceId, this.$this_withUserProvider, continuation, this.this$0, this.$workspaceUserId);
+        LoadGroupItems loadGroupItems = new LoadGroupItems(this.workspaceId, this.hostViewModel, continuation, this.viewModel, this.workspaceUserId);
         loadGroupItems.scope = obj;
         return (Continuation<Unit>) (Continuation) loadGroupItems;
     }
@@ -77,7 +77,7 @@ public final class LoadGroupItems extends SuspendLambda implements Function2<Obj
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
         // Builds a fresh instance per call so the scope set here is never shared between runs.
-        LoadGroupItems loadGroupItems = new LoadGroupItems(this.$workspaceId, this.$this_withUserProvider, continuation, this.this$0, this.$workspaceUserId);
+        LoadGroupItems loadGroupItems = new LoadGroupItems(this.workspaceId, this.hostViewModel, continuation, this.viewModel, this.workspaceUserId);
         loadGroupItems.scope = coroutineScope;
         return loadGroupItems.invokeSuspend(Unit.INSTANCE);
     }
@@ -92,13 +92,13 @@ public final class LoadGroupItems extends SuspendLambda implements Function2<Obj
         // Insertion-ordered set: a user missing from several groups is requested only once, in the
         // order first seen.
         LinkedHashSet linkedHashSet = new LinkedHashSet<>();
-        long j = this.$workspaceId;
+        long j = this.workspaceId;
         Map<Long, User2> readUserMap = CursorReader.readUserMap(chatRepository.queryWorkspaceUsers(j));
         UserResolver userResolver = new UserResolver(j, readUserMap);
         // Must be set before resolveIdArray runs, or the missing ids are never recorded.
         userResolver.listener = new GroupItemIdCollector(linkedHashSet);
-        List<UserGroup> readSettingList = CursorReader.readSettingList(this.this$0.twist.queryGroupsByWorkspace(this.$workspaceId));
-        Comparator comparator = this.this$0.userComparator;
+        List<UserGroup> readSettingList = CursorReader.readSettingList(this.viewModel.twist.queryGroupsByWorkspace(this.workspaceId));
+        Comparator comparator = this.viewModel.userComparator;
         Intrinsics.checkParameterIsNotNull(comparator, "comparator");
         // Groups that compare equal under userComparator keep only one entry here, and iteration
         // follows that order.
@@ -129,8 +129,8 @@ public final class LoadGroupItems extends SuspendLambda implements Function2<Obj
                 throw new NoWhenBranchMatchedException();
             }
         }
-        AndroidViewModel androidViewModel = this.$this_withUserProvider;
-        long j2 = this.$workspaceId;
+        AndroidViewModel androidViewModel = this.hostViewModel;
+        long j2 = this.workspaceId;
         // Request the users the resolver could not find locally.
         for (Object id : linkedHashSet) {
             long longValue = ((Number) id).longValue();

@@ -45,38 +45,38 @@ import util.AppUtils;
 
 @DebugMetadata(c = "com.zallano.viewmodel.TeamViewModel$loadPeopleItems$2", f = "TeamViewModel.kt", l = {}, m = "invokeSuspend")
 public final class LoadPeopleItems extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final String $callerRole;
-    public final long $workspaceId;
-    public final TeamViewModel this$0;
+    public final String callerRole;
+    public final long workspaceId;
+    public final TeamViewModel viewModel;
 
     public LoadPeopleItems(TeamViewModel teamViewModel, String callerRole, long workspaceId, Continuation<? super LoadPeopleItems> continuation) {
         super(2, (Continuation) continuation);
-        this.this$0 = teamViewModel;
-        this.$callerRole = callerRole;
-        this.$workspaceId = workspaceId;
+        this.viewModel = teamViewModel;
+        this.callerRole = callerRole;
+        this.workspaceId = workspaceId;
     }
 
     @Override
     public final Continuation<Unit> create(Object obj, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new LoadPeopleItems(this.this$0, this.$callerRole, this.$workspaceId, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new LoadPeopleItems(this.viewModel, this.callerRole, this.workspaceId, (Continuation) continuation);
     }
 
     @Override
     public Object invoke(Object obj, Object obj2) {
         CoroutineScope coroutineScope = (CoroutineScope) obj;
         Continuation continuation = (Continuation) obj2;
-        return new LoadPeopleItems(this.this$0, this.$callerRole, this.$workspaceId, continuation).invokeSuspend(Unit.INSTANCE);
+        return new LoadPeopleItems(this.viewModel, this.callerRole, this.workspaceId, continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         AppUtils.throwIfFailure(obj);
-        Application application = this.this$0.getApplication();
+        Application application = this.viewModel.getApplication();
         Intrinsics.checkExpressionValueIsNotNull(application, "getApplication()");
         // Only the exact role string "GUEST" counts as a guest; null or any other value does not.
-        boolean isGuest = Intrinsics.areEqual((Object) this.$callerRole, (Object) "GUEST");
-        boolean isFeatureEnabled = Twist.getAuthStore(this.this$0.getApplication()).isFeatureEnabled("team_1");
-        List<User2> readGroupList = CursorReader.readGroupList(this.this$0.twist.queryActiveUsers(this.$workspaceId));
+        boolean isGuest = Intrinsics.areEqual((Object) this.callerRole, (Object) "GUEST");
+        boolean isFeatureEnabled = Twist.getAuthStore(this.viewModel.getApplication()).isFeatureEnabled("team_1");
+        List<User2> readGroupList = CursorReader.readGroupList(this.viewModel.twist.queryActiveUsers(this.workspaceId));
         ArrayList arrayList = new ArrayList<>();
         for (Object next : readGroupList) {
             // Guests see only unrestricted users; every other role sees them all.
@@ -84,7 +84,7 @@ public final class LoadPeopleItems extends SuspendLambda implements Function2<Ob
                 arrayList.add(next);
             }
         }
-        Comparator comparator = this.this$0.groupComparator;
+        Comparator comparator = this.viewModel.groupComparator;
         Intrinsics.checkParameterIsNotNull(comparator, "comparator");
         // Users that compare equal under groupComparator keep only one entry.
         TreeSet treeSet = new TreeSet<>(comparator);

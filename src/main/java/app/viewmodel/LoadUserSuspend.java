@@ -10,16 +10,16 @@ import kotlin.jvm.functions.Function2;
 
 @DebugMetadata(c = "com.zallano.viewmodel.UserDetailViewModel$loadUser$2", f = "UserDetailViewModel.kt", l = {}, m = "invokeSuspend")
 public final class LoadUserSuspend extends SuspendLambda implements Function2<Object, Object, Object> {
-   public final UserDetailViewModel this$0;
+   public final UserDetailViewModel userDetailViewModel;
 
-   public LoadUserSuspend(UserDetailViewModel this$0, Continuation completion) {
+   public LoadUserSuspend(UserDetailViewModel userDetailViewModel, Continuation completion) {
       super(2, completion);
-      this.this$0 = this$0;
+      this.userDetailViewModel = userDetailViewModel;
    }
 
    @Override
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      return (Continuation<Unit>)(Continuation)(new LoadUserSuspend(this.this$0, completion));
+      return (Continuation<Unit>)(Continuation)(new LoadUserSuspend(this.userDetailViewModel, completion));
    }
 
    @Override
@@ -30,7 +30,7 @@ public final class LoadUserSuspend extends SuspendLambda implements Function2<Ob
    @Override
    public final Object invokeSuspend(Object $result) {
       AppUtils.throwIfFailure($result);
-      UserDetailViewModel viewModel = this.this$0;
+      UserDetailViewModel viewModel = this.userDetailViewModel;
       // Reads pendingGroupId and pendingChannelId when the body runs, not when the coroutine was
       // created, so later changes to them are picked up.
       return CursorReader.readFirstGroup(viewModel.session.queryUserInWorkspace(viewModel.pendingGroupId, viewModel.pendingChannelId));

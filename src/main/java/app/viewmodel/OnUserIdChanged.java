@@ -11,18 +11,18 @@ import kotlin.jvm.internal.Lambda;
  * client.
  */
 public final class OnUserIdChanged extends Lambda<Unit> implements Function1<Long, Unit> {
-   public final UserDetailViewModel this$0;
+   public final UserDetailViewModel viewModel;
 
    public OnUserIdChanged(UserDetailViewModel viewModel) {
       super(1);
-      this.this$0 = viewModel;
+      this.viewModel = viewModel;
    }
 
    @Override
    public Unit invoke(Long value) {
       // Any Number is accepted and widened to long. A non-Number value throws ClassCastException.
       long channelId = ((Number)value).longValue();
-      UserDetailViewModel owner = this.this$0;
+      UserDetailViewModel owner = this.viewModel;
       Engine component = Twist.getAppComponent(owner.context);
       new WorkspaceRefreshHook(owner, channelId).handle(component.apiClient, component.messageHandler, component.badgeManager, component.syncCoordinator);
       return Unit.INSTANCE;
