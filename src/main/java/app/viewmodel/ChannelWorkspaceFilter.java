@@ -15,11 +15,11 @@ import kotlin.jvm.internal.Lambda;
  * workspace and the from_saved flag. Any other action, or none, needs the matching workspace id.
  */
 public final class ChannelWorkspaceFilter extends Lambda<Boolean> implements Function1<Intent, Boolean> {
-    public final long $workspaceId;
+    public final long workspaceId;
 
     public ChannelWorkspaceFilter(long workspaceId) {
         super(1);
-        this.$workspaceId = workspaceId;
+        this.workspaceId = workspaceId;
     }
 
     @Override
@@ -113,7 +113,7 @@ public final class ChannelWorkspaceFilter extends Lambda<Boolean> implements Fun
                             }
                             throw new IllegalArgumentException(invalidMessage);
                         }
-                        if (intentWorkspaceId.longValue() == this.$workspaceId) {
+                        if (intentWorkspaceId.longValue() == this.workspaceId) {
                             return true;
                         }
                     }
@@ -165,7 +165,7 @@ public final class ChannelWorkspaceFilter extends Lambda<Boolean> implements Fun
                         throw new IllegalArgumentException(invalidMessage);
                     }
                     // Drafts of this workspace pass only when they are also flagged from_saved.
-                    if (intentWorkspaceId.longValue() == this.$workspaceId && IntentExtras.getBooleanExtra(intent, "extras.from_saved")) {
+                    if (intentWorkspaceId.longValue() == this.workspaceId && IntentExtras.getBooleanExtra(intent, "extras.from_saved")) {
                         return true;
                     }
                     return matches;
@@ -221,7 +221,7 @@ public final class ChannelWorkspaceFilter extends Lambda<Boolean> implements Fun
             throw new IllegalArgumentException(invalidMessage);
         }
         // A valid but different workspace id simply fails the filter.
-        if (intentWorkspaceId.longValue() != this.$workspaceId) {
+        if (intentWorkspaceId.longValue() != this.workspaceId) {
             return matches;
         }
         matches = true;

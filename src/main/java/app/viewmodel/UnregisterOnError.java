@@ -10,18 +10,18 @@ import kotlin.jvm.internal.Lambda;
  * registered after this callback runs.
  */
 public final class UnregisterOnError extends Lambda implements Function1 {
-   public final WorkspaceChannelReceiver $receiver;
-   public final LocalBroadcastManager $unregister;
+   public final WorkspaceChannelReceiver receiver;
+   public final LocalBroadcastManager broadcastManager;
 
-   public UnregisterOnError(LocalBroadcastManager unregister, WorkspaceChannelReceiver receiver) {
+   public UnregisterOnError(LocalBroadcastManager broadcastManager, WorkspaceChannelReceiver receiver) {
       super(1);
-      this.$unregister = unregister;
-      this.$receiver = receiver;
+      this.broadcastManager = broadcastManager;
+      this.receiver = receiver;
    }
 
    @Override
    public Object invoke(Object cause) {
-      this.$unregister.unregisterReceiver(this.$receiver);
+      this.broadcastManager.unregisterReceiver(this.receiver);
       return Unit.INSTANCE;
    }
 }

@@ -10,14 +10,14 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Intent predicate for workspace-wide screens. The four listed actions always pass. Every other
- * intent, including one with no action, must carry extras.workspace_id equal to $workspaceId.
+ * intent, including one with no action, must carry extras.workspace_id equal to workspaceId.
  */
 public final class WorkspaceIntentFilter extends Lambda<Boolean> implements Function1<Intent, Boolean> {
-    public final long $workspaceId;
+    public final long workspaceId;
 
     public WorkspaceIntentFilter(long workspaceId) {
         super(1);
-        this.$workspaceId = workspaceId;
+        this.workspaceId = workspaceId;
     }
 
     @Override
@@ -89,7 +89,7 @@ public final class WorkspaceIntentFilter extends Lambda<Boolean> implements Func
             throw new IllegalArgumentException(invalidMessage);
         }
         // Any other valid id fails the filter.
-        if (intentWorkspaceId.longValue() != this.$workspaceId) {
+        if (intentWorkspaceId.longValue() != this.workspaceId) {
             matches = false;
         }
         return matches;
