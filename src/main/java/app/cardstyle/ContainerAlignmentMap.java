@@ -4,7 +4,7 @@ import com.melnolor.adaptive_cardist.model.config.ContainerAlignment;
 
 // Maps each ContainerAlignment ordinal to its switch case index.
 public final class ContainerAlignmentMap {
-    public static final int[] $SwitchMap$com$melnolor$adaptive_cardist$model$config$ContainerAlignment;
+    public static final int[] CASE_BY_ORDINAL;
 
     static {
         // The array is sized by values().length, so every ordinal has a slot. Unlisted constants
@@ -15,6 +15,6 @@ public final class ContainerAlignmentMap {
         is[ContainerAlignment.Center.ordinal()] = 3;
         is[ContainerAlignment.Top.ordinal()] = 4;
         is[ContainerAlignment.Bottom.ordinal()] = 5;
-        $SwitchMap$com$melnolor$adaptive_cardist$model$config$ContainerAlignment = is;
+        CASE_BY_ORDINAL = is;
     }
 }

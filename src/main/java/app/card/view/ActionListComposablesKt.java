@@ -90,7 +90,7 @@ public final class ActionListComposablesKt {
                 lk.j_2.e(alignment, "<this>");
                 // The switch map turns the alignment's ordinal into a case number; here only cases
                 // 2 and 3 change the arrangement.
-                int[] switchMap = ContainerAlignmentMap.$SwitchMap$com$melnolor$adaptive_cardist$model$config$ContainerAlignment;
+                int[] switchMap = ContainerAlignmentMap.CASE_BY_ORDINAL;
                 int alignmentIndex = switchMap[alignment.ordinal()];
                 // Stays 1; the weight check below takes it as its result when the weight is
                 // positive.
@@ -196,7 +196,7 @@ public final class ActionListComposablesKt {
                 y.c_2.l_2 verticalArrangement = y.c_2.f;
                 lk.j_2.e(alignment, "<this>");
                 lk.j_2.e(verticalArrangement, "default");
-                int[] switchMap = ContainerAlignmentMap.$SwitchMap$com$melnolor$adaptive_cardist$model$config$ContainerAlignment;
+                int[] switchMap = ContainerAlignmentMap.CASE_BY_ORDINAL;
                 switch (switchMap[alignment.ordinal()]) {
                     case 4:
                         verticalArrangement = y.c_2.d;

@@ -406,12 +406,12 @@ public final class MessageListBuilder {
         /**
          * Only SENDING is mapped, to 1; every other status stays 0.
          */
-        public static final int[] $SwitchMap$app$model$SendStatus;
+        public static final int[] CASE_BY_ORDINAL;
 
         static {
             int[] mapping = new int[SendStatus.values().length];
             mapping[SendStatus.SENDING.ordinal()] = 1;
-            $SwitchMap$app$model$SendStatus = mapping;
+            CASE_BY_ORDINAL = mapping;
         }
     }
 
