@@ -31,13 +31,13 @@ import kotlinx.coroutines.CoroutineScope;
    c = "com.zallano.ui.fragments.delegates.AdaptiveCardistContextDelegate$createUserInfo$2"
 )
 public final class CreateUserInfoCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final long $currentUserId;
+    public final long currentUserId;
     public final Long $conversationId;
-    public final long $workspaceId;
+    public final long workspaceId;
     public final Long $postId;
-    public final boolean $isAdmin;
+    public final boolean isAdmin;
     public final Long $channelId;
-    public final AdaptiveCardistContextDelegate this$0;
+    public final AdaptiveCardistContextDelegate delegate;
 
     @Override
     public final Object invokeSuspend(Object result) {
@@ -45,11 +45,11 @@ public final class CreateUserInfoCoroutine extends SuspendLambda implements Func
         AppUtils.throwIfFailure(result);
         // User and workspace are required; a missing row throws IllegalArgumentException instead
         // of returning partial info.
-        User2 user = CursorReader.readFirstGroup(this.this$0.accountRepository.queryUserInWorkspace(this.$workspaceId, this.$currentUserId));
+        User2 user = CursorReader.readFirstGroup(this.delegate.accountRepository.queryUserInWorkspace(this.workspaceId, this.currentUserId));
         if (user == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        Team workspace = CursorReader.readFirstHeader(this.this$0.accountRepository.queryWorkspacesByIds(this.$workspaceId));
+        Team workspace = CursorReader.readFirstHeader(this.delegate.accountRepository.queryWorkspacesByIds(this.workspaceId));
         if (workspace == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
@@ -59,14 +59,14 @@ public final class CreateUserInfoCoroutine extends SuspendLambda implements Func
         if (conversationId == null) {
             conversation = null;
         } else {
-            conversation = CursorReader.readFirstMember(this.this$0.accountRepository.queryConversationsByIds(conversationId));
+            conversation = CursorReader.readFirstMember(this.delegate.accountRepository.queryConversationsByIds(conversationId));
         }
         Long channelId = this.$channelId;
         Post post;
         if (channelId == null) {
             post = null;
         } else {
-            post = CursorReader.readFirstRecord(this.this$0.accountRepository.queryPostsByIds(channelId));
+            post = CursorReader.readFirstRecord(this.delegate.accountRepository.queryPostsByIds(channelId));
         }
         // Falls back to the id stored on the loaded post
         Number postId = this.$postId;
@@ -83,18 +83,18 @@ public final class CreateUserInfoCoroutine extends SuspendLambda implements Func
         if (postId == null) {
             channel = null;
         } else {
-            channel = CursorReader.readFirstItem(this.this$0.accountRepository.queryChannelsByIds(postId.longValue()));
+            channel = CursorReader.readFirstItem(this.delegate.accountRepository.queryChannelsByIds(postId.longValue()));
         }
         // Language name in the default locale, for example "English" under en_US.
         String displayLanguage = Locale.getDefault().getDisplayLanguage();
-        return new IntegrationRequestUserInfo(this.$isAdmin, displayLanguage, user, workspace, post, channel, conversation);
+        return new IntegrationRequestUserInfo(this.isAdmin, displayLanguage, user, workspace, post, channel, conversation);
     }
 
     @Override
     public final Continuation<Unit> create(Object value, Continuation<?> completion) {
         // Arguments are reordered to fit the constructor, which takes workspace before current
         // user.
-        return (Continuation<Unit>) (Continuation) new CreateUserInfoCoroutine(this.this$0, this.$workspaceId, this.$currentUserId, this.$conversationId, this.$channelId, this.$postId, this.$isAdmin, (Continuation) completion);
+        return (Continuation<Unit>) (Continuation) new CreateUserInfoCoroutine(this.delegate, this.workspaceId, this.currentUserId, this.$conversationId, this.$channelId, this.$postId, this.isAdmin, (Continuation) completion);
     }
 
     @Override
@@ -105,12 +105,12 @@ public final class CreateUserInfoCoroutine extends SuspendLambda implements Func
 
     public CreateUserInfoCoroutine(AdaptiveCardistContextDelegate owner, long workspaceId, long currentUserId, Long conversationId, Long channelId, Long postId, boolean isAdmin, Continuation<? super CreateUserInfoCoroutine> completion) {
         super(2, (Continuation) completion);
-        this.this$0 = owner;
-        this.$workspaceId = workspaceId;
-        this.$currentUserId = currentUserId;
+        this.delegate = owner;
+        this.workspaceId = workspaceId;
+        this.currentUserId = currentUserId;
         this.$conversationId = conversationId;
         this.$channelId = channelId;
         this.$postId = postId;
-        this.$isAdmin = isAdmin;
+        this.isAdmin = isAdmin;
     }
 }
