@@ -27,7 +27,7 @@ import kotlin.jvm.functions.Function1;
  * controller do not change which message, attachment or text it acts on.
  */
 public final class ConversationMenuItemHandler implements OnMenuItemSelectedListener {
-	public final MessageMenuController this$0;
+	public final MessageMenuController controller;
 	public final long value$conversationId;
 	public final Set value$conversationUserIdSet;
 	public final long value$threadId;
@@ -43,7 +43,7 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 	 * The attachment is kept in value$pinState and used for the attachment items.
 	 */
 	public ConversationMenuItemHandler(MessageMenuController messageMenuController, long workspaceId, long conversationId, long threadId, long userId, Attachment attachment, Set set, CharSequence charSequence, String text, boolean flag) {
-		this.this$0 = messageMenuController;
+		this.controller = messageMenuController;
 		this.value$workspaceId = workspaceId;
 		this.value$conversationId = conversationId;
 		this.value$threadId = threadId;
@@ -61,7 +61,7 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 
 
 
-		MessageMenuController this$0 = this.this$0;
+		MessageMenuController this$0 = this.controller;
 		long workspaceId = this.value$workspaceId;
 		long conversationId = this.value$conversationId;
 		long threadId = this.value$threadId;
