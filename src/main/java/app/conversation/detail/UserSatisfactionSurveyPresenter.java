@@ -38,7 +38,7 @@ public final class UserSatisfactionSurveyPresenter {
      * Index 0 is the property handed to postponeToTime.setValue. It must stay in step with that
      * field.
      */
-    public static final KProperty[] $$delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(UserSatisfactionSurveyPresenter.class, "postponeToTime", "getPostponeToTime()J", 0))};
+    public static final KProperty[] delegatedProperties = {Reflection.mutableProperty1(new MutablePropertyReference1Impl(UserSatisfactionSurveyPresenter.class, "postponeToTime", "getPostponeToTime()J", 0))};
     public Boolean surveyEnabled;
     public final ToolbarFragment fragment;
     public final Intent rateIntent;
@@ -74,7 +74,7 @@ public final class UserSatisfactionSurveyPresenter {
     public Boolean getIsEligible() { return surveyEnabled; }
     public void setIsEligible(Boolean eligible) { surveyEnabled = eligible; }
     public Intent getIntent() { return rateIntent; }
-    public long getNextSurveyTime() { return (Long) postponeToTime.getValue(this, $$delegatedProperties[0]); }
+    public long getNextSurveyTime() { return (Long) postponeToTime.getValue(this, delegatedProperties[0]); }
     public Runnable getShowSurvey() { return showSurveyRunnable; }
     public SurveyDialogFragment setUpDialog(SurveyDialogFragment dialog) { return bindDialog(dialog); }
 
@@ -83,7 +83,7 @@ public final class UserSatisfactionSurveyPresenter {
         // 2,620,800,000 ms = 2,620,800 s = 43,680 min = 728 h, about 30.3 days, counted from the
         // current wall clock.
         long postponeTime = System.currentTimeMillis() + 2620800000L;
-        presenter.postponeToTime.setValue(presenter, $$delegatedProperties[0], postponeTime);
+        presenter.postponeToTime.setValue(presenter, delegatedProperties[0], postponeTime);
         // Unlike a positive answer, this leaves surveyEnabled unchanged.
         presenter.currentDialog = null;
     }
