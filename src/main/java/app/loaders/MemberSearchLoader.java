@@ -118,12 +118,12 @@ public class MemberSearchLoader extends BaseListLoader<AddUserAdapter.AddUserIte
         }
         // Action rows use negative types and ids (-1, -2, -3); "Add users" is always there, import from channel for
         // types 0 and 1, import from group for types 0, 1 and 3.
-        items.add(new AddUserAdapter.AddUserItem(-1, -1L, getContext().getString(R.string.add_users), null, null, 2131231037, null));
+        items.add(new AddUserAdapter.AddUserItem(-1, -1L, getContext().getString(R.string.add_users), null, null, R.drawable.ic_person_white_24dp, null));
         if (usersManagementType == 0 || usersManagementType == 1) {
             items.add(new AddUserAdapter.AddUserItem(-2, -2L, getContext().getString(R.string.import_users_from_channel), null, null, R.drawable.ic_channel_public, null));
         }
         if (usersManagementType == 0 || usersManagementType == 1 || usersManagementType == 3) {
-            items.add(new AddUserAdapter.AddUserItem(-3, -3L, getContext().getString(R.string.import_users_from_group), null, null, 2131231036, null));
+            items.add(new AddUserAdapter.AddUserItem(-3, -3L, getContext().getString(R.string.import_users_from_group), null, null, R.drawable.ic_people_white_24dp, null));
         }
         return new LoaderResult<>(items, null, null, extras);
     }

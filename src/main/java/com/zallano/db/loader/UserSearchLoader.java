@@ -128,13 +128,13 @@ public class UserSearchLoader extends AbsDataLoader<AddUserAdapter.AdapterItem> 
         // Action rows use negative types and ids (-1, -2, -3), while search results use type -4.
         // "Add users" is always present. Import from channel is shown for types 0 and 1, and
         // import from group for types 0, 1 and 3.
-        items.add(new AddUserAdapter.AdapterItem(-1, -1L, Twist.getContext().getString(R.string.add_users), null, null, 2131231037, null));
+        items.add(new AddUserAdapter.AdapterItem(-1, -1L, Twist.getContext().getString(R.string.add_users), null, null, R.drawable.ic_person_white_24dp, null));
         if (usersManagementType == 0 || usersManagementType == 1) {
             items.add(new AddUserAdapter.AdapterItem(-2, -2L, Twist.getContext().getString(R.string.import_users_from_channel), null, null, R.drawable.ic_channel_public, null));
         }
 
         if (usersManagementType == 0 || usersManagementType == 1 || usersManagementType == 3) {
-            items.add(new AddUserAdapter.AdapterItem(-3, -3L, Twist.getContext().getString(R.string.import_users_from_group), null, null, 2131231036, null));
+            items.add(new AddUserAdapter.AdapterItem(-3, -3L, Twist.getContext().getString(R.string.import_users_from_group), null, null, R.drawable.ic_people_white_24dp, null));
         }
 
         return new LoaderData<>(items, null, null, extras);
