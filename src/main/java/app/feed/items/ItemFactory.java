@@ -2,7 +2,7 @@ package app.feed.items;
 
 import android.content.res.Resources;
 
-import app.extensions.AppExtentionsKt;
+import app.extensions.AppExtensionsKt;
 import app.markdown.MarkupProcessor;
 import app.model.LinkType;
 import app.model.Reference;
@@ -108,7 +108,7 @@ public final class ItemFactory {
         CharSequence text = markupProcessor.render(snippet.text, theme, new ApplyMentionsAction()).getText();
         boolean bot = user.bot;
         // compact lists hide the bot marker
-        return new BaseItemAdapter.AdapterItem(user.modelId, 3, AppExtentionsKt.getRecipient(user), null, text, null, false, bot, !isCompact || !bot, 104);
+        return new BaseItemAdapter.AdapterItem(user.modelId, 3, AppExtensionsKt.getRecipient(user), null, text, null, false, bot, !isCompact || !bot, 104);
     }
 
 }
