@@ -58,8 +58,8 @@ public final class DraftRecipientProvider {
   /** Notifies the listener unless the selected recipients equal the current ones. */
   public final void dispatchChanges() {
     TreeSet<Long> treeSet = userIds;
-    long[] userIdsArraym = CollectionsKt.toLongArray(treeSet);
-    long[] groupIdsArray = CollectionsKt.toLongArray(groupIds);
+    long[] selectedUserIdsArray = CollectionsKt.toLongArray(treeSet);
+    long[] selectedGroupIdsArray = CollectionsKt.toLongArray(groupIds);
 
     // Counts as changed when the supplier's pair or either of its lists is null. The comparison
     // uses Arrays.equals, so element order matters as well as content.
@@ -68,27 +68,27 @@ public final class DraftRecipientProvider {
     if (invoke2 != null) {
       List<Long> users = (List) invoke2.getFirst();
       List<Long> groups = (List) invoke2.getSecond();
-      long[] userIdsArray;
+      long[] suppliedUserIdsArray;
       if (users != null) {
-        userIdsArray = CollectionsKt.toLongArray(users);
+        suppliedUserIdsArray = CollectionsKt.toLongArray(users);
       } else {
-        userIdsArray = null;
+        suppliedUserIdsArray = null;
       }
-      if (userIdsArray != null && Arrays.equals(userIdsArraym, userIdsArray)) {
-        long[] groupIdsArray1;
+      if (suppliedUserIdsArray != null && Arrays.equals(selectedUserIdsArray, suppliedUserIdsArray)) {
+        long[] suppliedGroupIdsArray;
         if (groups != null) {
-          groupIdsArray1 = CollectionsKt.toLongArray(groups);
+          suppliedGroupIdsArray = CollectionsKt.toLongArray(groups);
         } else {
-          groupIdsArray1 = null;
+          suppliedGroupIdsArray = null;
         }
-        if (groupIdsArray1 != null && Arrays.equals(groupIdsArray, groupIdsArray1)) {
+        if (suppliedGroupIdsArray != null && Arrays.equals(selectedGroupIdsArray, suppliedGroupIdsArray)) {
           changed = false;
         }
       }
     }
     if (changed) {
       // Reports the contents of the sets, not the supplier's lists.
-      onRecipientsChanged.invoke(ArraysKt.toList(userIdsArraym), ArraysKt.toList(groupIdsArray));
+      onRecipientsChanged.invoke(ArraysKt.toList(selectedUserIdsArray), ArraysKt.toList(selectedGroupIdsArray));
     }
   }
 }
