@@ -33,9 +33,9 @@ public final class DraftRecipientProvider {
       userIds = ids;
     }
     {
-      TreeSet<Long> userIds = new TreeSet<>();
-      ArraysKt.toCollection((Long[]) Arrays.copyOf(new Long[0], 0), userIds);
-      groupIds = userIds;
+      TreeSet<Long> ids = new TreeSet<>();
+      ArraysKt.toCollection((Long[]) Arrays.copyOf(new Long[0], 0), ids);
+      groupIds = ids;
     }
     {
       // The supplier is cast to DraftRecipientsSupplier, so any other Function0 fails here with a
