@@ -203,7 +203,7 @@ class MessageMenuItemListener(
 
                 menu.showBottomSheet(
                     resId = R.menu.mute_options,
-                    exclucedIds = emptySet(),
+                    alertItemIds = emptySet(),
                     title = title,
                     subtitle = subtitle,
                     hasPins = false,

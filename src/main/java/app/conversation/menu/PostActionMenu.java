@@ -220,7 +220,7 @@ public abstract class PostActionMenu
   public static void showBottomSheet(
       PostActionMenu actionMenu,
       int menuRes,
-      Set<Integer> itemsForReordering,
+      Set<Integer> alertItemIds,
       CharSequence headerTitle,
       CharSequence headerSubTitle,
       boolean showIcons,
@@ -238,7 +238,7 @@ public abstract class PostActionMenu
 
     FragmentActivity activity = actionMenu.fragment.requireActivity();
     ReactionsBottomSheet sheet =
-        new ReactionsBottomSheet(activity, menuRes, itemsForReordering, null);
+        new ReactionsBottomSheet(activity, menuRes, alertItemIds, null);
     sheet.menuView.setHeaderTitle(headerTitle);
     sheet.menuView.setHeaderSubTitle(headerSubTitle);
     sheet.menuView.setIconEnabled(showIcons);
@@ -368,8 +368,8 @@ public abstract class PostActionMenu
     // For a root post the subtitle is the draft string. Otherwise postTitle is required, and null
     // throws.
     int resId = getMenuResId(isRoot);
-    // Delete is the only item passed for reordering.
-    Set<Integer> menuItemIds = AppUtils.singletonSet(R.id.menu_delete);
+    // Delete is the only item shown as an alert.
+    Set<Integer> alertItemIds = AppUtils.singletonSet(R.id.menu_delete);
     CharSequence subTitle;
     if (isRoot) {
       subTitle = fragment.getString(R.string.post_draft);
@@ -381,7 +381,7 @@ public abstract class PostActionMenu
     }
     // isRoot is passed to ThreadMenuVisibility as its read-only flag, and isUnfurled as its filter
     // flag.
-    showBottomSheet(this, resId, menuItemIds, title, subTitle, false,
+    showBottomSheet(this, resId, alertItemIds, title, subTitle, false,
         new ThreadMenuVisibility(this,
             actions,
             isDraft,
