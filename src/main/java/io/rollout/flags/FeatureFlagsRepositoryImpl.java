@@ -88,13 +88,13 @@ public class FeatureFlagsRepositoryImpl
     }
 
     @Override
-    public String getValueForFeatureFlagByName(String featureFlagName, Context clientContex, EvaluationContext evalContext)
+    public String getValueForFeatureFlagByName(String featureFlagName, Context clientContext, EvaluationContext evalContext)
     {
         RoxStringBase featureFlag = getFeatureFlagByName(featureFlagName);
 
         if(featureFlag != null)
         {
-            return featureFlag.getStringValue(clientContex, evalContext);
+            return featureFlag.getStringValue(clientContext, evalContext);
         }
 
         // Null means "not a registered flag"; the flagValue operator then tries experiments.
