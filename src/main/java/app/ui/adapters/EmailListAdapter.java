@@ -49,10 +49,10 @@ public final class EmailListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
 		// A type 0 item with a null email leaves the recycled holder's text unchanged.
 		if (email != null) {
-		EmailViewHolder fholder = (EmailViewHolder) holder;
-		fholder.titleView.setText(email.address);
+		EmailViewHolder emailHolder = (EmailViewHolder) holder;
+		emailHolder.titleView.setText(email.address);
 		// The primary address has no remove button. Every other address shows one.
-		fholder.removeView.setVisibility(
+		emailHolder.removeView.setVisibility(
 		email.primary ? View.GONE : View.VISIBLE
 		);
 		}
