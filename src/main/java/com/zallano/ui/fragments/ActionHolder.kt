@@ -41,10 +41,10 @@ class ActionHolder(
      * Ids start at -1 until set. The request callbacks read them from the holder when they run,
      * not when they are built.
      */
+    var currentUserId: Long = -1L
     var workspaceId: Long = -1L
-    var threadId: Long = -1L
     var channelId: Long = -1L
-    var commentId: Long = -1L
+    var postId: Long = -1L
 
     var highlightedCommentId: Long = -1L
 
@@ -66,10 +66,10 @@ class ActionHolder(
      */
     fun copyLink(itemId: Long = -1L, link: String? = null) {
         val clipboardUrl = link ?: if (itemId == -1L) {
-            UrlUtils.buildThreadUrl(commentId, channelId, threadId)
+            UrlUtils.buildThreadUrl(postId, channelId, workspaceId)
         } else {
             UrlUtils.buildUrl(
-                    threadId, channelId, commentId, itemId, 0L, 0L)
+                    workspaceId, channelId, postId, itemId, 0L, 0L)
         }
 
         ClipboardUtils.copyToClipboard(fragment.requireActivity(), clipboardUrl)
@@ -77,14 +77,14 @@ class ActionHolder(
     }
 
     fun openRouter(itemId: Long? = null, subItemId: Long? = null) {
-        val url = createAddress(threadId, itemId, subItemId)
+        val url = createAddress(workspaceId, itemId, subItemId)
         val intent = RouterActivity.createIntent(context, url)
         fragment.startActivity(intent)
     }
 
     fun analyticsConfirmAsNotLocalOpen() {
         fragment.delegate.observe(AnalyticsActionCallback {
-            it.confirmAsNotLocal(Event.Type.PostOpen(threadId, commentId))
+            it.confirmAsNotLocal(Event.Type.PostOpen(workspaceId, postId))
         })
     }
 
@@ -100,7 +100,7 @@ class ActionHolder(
     }
 
     fun requestAddReaction(itemId: Long, reaction: String) = fragment.delegate.observe(ChannelMembersSaver {
-        it.addReaction(threadId, channelId, commentId, itemId, -1L, -1L, reaction, workspaceId, 1)
+        it.addReaction(workspaceId, channelId, postId, itemId, -1L, -1L, reaction, currentUserId, 1)
     })
 
     /**
@@ -132,9 +132,9 @@ class ActionHolder(
 
         // Same -1 rule as copyLink: thread URL for -1, item URL otherwise.
         val todoistUrl = if (itemId == -1L) {
-            UrlUtils.buildThreadUrl(commentId, channelId, threadId)
+            UrlUtils.buildThreadUrl(postId, channelId, workspaceId)
         } else {
-            UrlUtils.buildUrl(threadId, channelId, commentId, itemId, 0L, 0L)
+            UrlUtils.buildUrl(workspaceId, channelId, postId, itemId, 0L, 0L)
         }
 
         TodoistUtils.openInTodoist(context, content, todoistUrl)
@@ -150,7 +150,7 @@ class ActionHolder(
             return
         }
 
-        val intent = UserDetailActivity.createIntent(context, workspaceId, threadId, userId)
+        val intent = UserDetailActivity.createIntent(context, currentUserId, workspaceId, userId)
         fragment.startActivity(intent)
     }
 }

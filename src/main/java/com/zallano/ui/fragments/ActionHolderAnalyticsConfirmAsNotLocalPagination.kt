@@ -10,6 +10,6 @@ import com.zallano.engine.analytics.Event
 class ActionHolderAnalyticsConfirmAsNotLocalPagination(private val holder: ActionHolder) : (AnalyticsManager) -> Unit {
 
     override fun invoke(manager: AnalyticsManager) {
-        manager.confirmAsNotLocal(Event.Type.PostPagination(holder.threadId, holder.commentId))
+        manager.confirmAsNotLocal(Event.Type.PostPagination(holder.workspaceId, holder.postId))
     }
 }

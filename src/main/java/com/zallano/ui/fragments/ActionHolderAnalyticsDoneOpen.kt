@@ -4,11 +4,11 @@ import com.zallano.engine.analytics.AnalyticsManager
 import com.zallano.engine.analytics.Event
 
 /**
- * Marks the open event done, keyed by the holder's thread and comment at run time.
+ * Marks the open event done, keyed by the holder's workspace and post at run time.
  */
 class ActionHolderAnalyticsDoneOpen(private val holder: ActionHolder) : (AnalyticsManager) -> Unit {
 
     override fun invoke(manager: AnalyticsManager) {
-        manager.done(Event.Type.PostOpen(holder.threadId, holder.commentId))
+        manager.done(Event.Type.PostOpen(holder.workspaceId, holder.postId))
     }
 }

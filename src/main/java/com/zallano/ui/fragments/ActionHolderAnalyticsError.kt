@@ -11,12 +11,12 @@ class ActionHolderAnalyticsError(private val error: AppError, private val holder
         // This is an identity check against the shared instance. A not-found network error cancels
         // both events instead of reporting them. Any other error is recorded against both.
         if (error === NetworkNotFoundAppError.instance) {
-            manager.cancel(Event.Type.PostOpen(holder.threadId, holder.commentId))
-            manager.cancel(Event.Type.PostPagination(holder.threadId, holder.commentId))
+            manager.cancel(Event.Type.PostOpen(holder.workspaceId, holder.postId))
+            manager.cancel(Event.Type.PostPagination(holder.workspaceId, holder.postId))
         } else {
             manager.error(error,
-                    Event.Type.PostOpen(holder.threadId, holder.commentId),
-                    Event.Type.PostPagination(holder.threadId, holder.commentId))
+                    Event.Type.PostOpen(holder.workspaceId, holder.postId),
+                    Event.Type.PostPagination(holder.workspaceId, holder.postId))
         }
     }
 }

@@ -8,6 +8,6 @@ import com.zallano.engine.analytics.Event
  */
 class ActionHolderAnalyticsStartPagination(private val holder: ActionHolder) : (AnalyticsManager) -> Unit {
     override fun invoke(manager: AnalyticsManager) {
-        manager.startWithDefaults(Event.Type.PostPagination(holder.threadId, holder.commentId), true)
+        manager.startWithDefaults(Event.Type.PostPagination(holder.workspaceId, holder.postId), true)
     }
 }

@@ -8,5 +8,5 @@ import com.zallano.model.AttachmentInfo
  */
 class ActionHolderRequestDiscardAttachment(private val holder: ActionHolder, private val attachmentId: Long, private val requestKey: String) : (SyncManager) -> Unit {
 
-    override fun invoke(manager: SyncManager) = manager.discardAttachment(requestKey, AttachmentInfo(holder.threadId, holder.channelId, holder.commentId, attachmentId, -1L, -1L))
+    override fun invoke(manager: SyncManager) = manager.discardAttachment(requestKey, AttachmentInfo(holder.workspaceId, holder.channelId, holder.postId, attachmentId, -1L, -1L))
 }

@@ -3,9 +3,9 @@ package com.zallano.ui.fragments
 import com.zallano.engine.sync.SyncManager
 
 /**
- * Discards targetCommentId within the holder's current thread, channel and comment.
+ * Discards targetCommentId within the holder's current workspace, channel and post.
  */
 class ActionHolderRequestDiscardComment(private val holder: ActionHolder, private val targetCommentId: Long) : (SyncManager) -> Unit {
 
-    override fun invoke(manager: SyncManager) = manager.discardComment(holder.threadId, holder.channelId, holder.commentId, targetCommentId)
+    override fun invoke(manager: SyncManager) = manager.discardComment(holder.workspaceId, holder.channelId, holder.postId, targetCommentId)
 }

@@ -7,5 +7,5 @@ import com.zallano.engine.sync.SyncManager
  */
 class ActionHolderRequestJoinChannel(private val holder: ActionHolder) : (SyncManager) -> Unit {
 
-    override fun invoke(manager: SyncManager) = manager.addChannelUser(holder.threadId, holder.channelId, holder.workspaceId, holder.channel, 1)
+    override fun invoke(manager: SyncManager) = manager.addChannelUser(holder.workspaceId, holder.channelId, holder.currentUserId, holder.channel, 1)
 }

@@ -7,5 +7,5 @@ import com.zallano.engine.sync.SyncManager
  */
 class ActionHolderRequestMarkAsFollowed(private val holder: ActionHolder, private val follow: Boolean) : (SyncManager) -> Unit {
 
-    override fun invoke(manager: SyncManager) = manager.markPostFollowed(holder.threadId, holder.channelId, holder.commentId, follow, 1)
+    override fun invoke(manager: SyncManager) = manager.markPostFollowed(holder.workspaceId, holder.channelId, holder.postId, follow, 1)
 }

@@ -7,5 +7,5 @@ import com.zallano.engine.sync.SyncManager
  */
 class ActionHolderRequestMarkAsRead(private val holder: ActionHolder, private val itemId: Long, private val markRead: Boolean) : (SyncManager) -> Unit {
 
-    override fun invoke(manager: SyncManager) = manager.markPostRead(holder.threadId, holder.channelId, holder.commentId, itemId, markRead, 2)
+    override fun invoke(manager: SyncManager) = manager.markPostRead(holder.workspaceId, holder.channelId, holder.postId, itemId, markRead, 2)
 }

@@ -9,9 +9,9 @@ class ActionHolderRequestMarkAsSaved(private val saveStatus: Boolean, private va
 
     override fun invoke(manager: SyncManager) {
         if (saveStatus) {
-            manager.markPostSaved(holder.threadId, holder.channelId, holder.commentId, 1)
+            manager.markPostSaved(holder.workspaceId, holder.channelId, holder.postId, 1)
         } else {
-            manager.markPostUnsaved(holder.threadId, holder.channelId, holder.commentId, 1)
+            manager.markPostUnsaved(holder.workspaceId, holder.channelId, holder.postId, 1)
         }
     }
 }

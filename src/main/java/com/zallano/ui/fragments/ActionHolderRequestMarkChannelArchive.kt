@@ -3,9 +3,9 @@ package com.zallano.ui.fragments
 import com.zallano.engine.sync.SyncManager
 
 /**
- * The flag is always false here, and only threadId and channelId are read.
+ * The flag is always false here, and only workspaceId and channelId are read.
  */
 class ActionHolderRequestMarkChannelArchive(private val holder: ActionHolder) : (SyncManager) -> Unit {
 
-    override fun invoke(manager: SyncManager) = manager.markChannelArchive(holder.threadId, holder.channelId, false, 1)
+    override fun invoke(manager: SyncManager) = manager.markChannelArchive(holder.workspaceId, holder.channelId, false, 1)
 }

@@ -7,7 +7,7 @@ class ActionHolderRequestMissedUsers(private val missingUserIds: LongArray, priv
     override fun invoke(manager: SyncManager) {
         // One loadUser call per id. An empty array sends no requests.
         for (userRealId in missingUserIds) {
-            manager.loadUser(holder.threadId, userRealId, null, 2)
+            manager.loadUser(holder.workspaceId, userRealId, null, 2)
         }
     }
 }

@@ -7,5 +7,5 @@ import com.zallano.engine.sync.SyncManager
  */
 class ActionHolderRequestMutePost(private val holder: ActionHolder, private val duration: Int) : (SyncManager) -> Unit {
 
-    override fun invoke(manager: SyncManager) = manager.mutePost(holder.threadId, holder.channelId, holder.commentId, duration, 1)
+    override fun invoke(manager: SyncManager) = manager.mutePost(holder.workspaceId, holder.channelId, holder.postId, duration, 1)
 }

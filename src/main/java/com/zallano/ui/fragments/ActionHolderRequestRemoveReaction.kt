@@ -7,5 +7,5 @@ import com.zallano.engine.sync.SyncManager
  */
 class ActionHolderRequestRemoveReaction(private val holder: ActionHolder, private val itemId: Long, private val reaction: String) : (SyncManager) -> Unit {
 
-    override fun invoke(manager: SyncManager) = manager.removeReaction(holder.threadId, holder.channelId, holder.commentId, itemId, -1L, -1L, reaction, holder.workspaceId, 1)
+    override fun invoke(manager: SyncManager) = manager.removeReaction(holder.workspaceId, holder.channelId, holder.postId, itemId, -1L, -1L, reaction, holder.currentUserId, 1)
 }

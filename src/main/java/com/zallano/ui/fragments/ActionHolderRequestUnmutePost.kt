@@ -7,5 +7,5 @@ import com.zallano.engine.sync.SyncManager
  */
 class ActionHolderRequestUnmutePost(private val holder: ActionHolder) : (SyncManager) -> Unit {
 
-    override fun invoke(manager: SyncManager) = manager.unmutePost(holder.threadId, holder.channelId, holder.commentId, 1)
+    override fun invoke(manager: SyncManager) = manager.unmutePost(holder.workspaceId, holder.channelId, holder.postId, 1)
 }

@@ -11,10 +11,10 @@ class PostCloseSelectedHandler(
     override fun invoke() {
         val actionHolder = receiver.actionHolder
         val context = actionHolder.context
-        val userId = actionHolder.workspaceId
-        val workspaceId = actionHolder.threadId
+        val userId = actionHolder.currentUserId
+        val workspaceId = actionHolder.workspaceId
         val channelId = actionHolder.channelId
-        val postId = actionHolder.commentId
+        val postId = actionHolder.postId
 
         val intent = Intent(context, PostCloseActivity::class.java)
 

@@ -1111,11 +1111,10 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
     }
 
     fun updateActionHolderIds() {
-        // The holder's requests read the user in workspaceId, the workspace in threadId and the post in commentId.
-        actionHolder.workspaceId = currentUserId
-        actionHolder.threadId = workspaceId
+        actionHolder.currentUserId = currentUserId
+        actionHolder.workspaceId = workspaceId
         actionHolder.channelId = channelId
-        actionHolder.commentId = postId
+        actionHolder.postId = postId
         actionHolder.highlightedCommentId = currentCommentId
         actionHolder.channel = channel
     }

@@ -55,7 +55,7 @@ class StateRunnable(private val step: (AnalyticsManager) -> Unit, val kind: Int)
 /** The screen's first step: the post's open event starts timing (done by PostLoadedTask, cancelled by ShowErrorTask). */
 class StartupTask(private val fragment: PostDetailFragment) : AnalyticsAction {
     override fun reportAnalytics(manager: AnalyticsManager) {
-        manager.startWithDefaults(Event.Type.PostOpen(fragment.actionHolder.threadId, fragment.actionHolder.commentId))
+        manager.startWithDefaults(Event.Type.PostOpen(fragment.actionHolder.workspaceId, fragment.actionHolder.postId))
     }
 }
 
@@ -88,12 +88,12 @@ fun ActionHolder.startLoading() = analyticsConfirmAsNotLocalOpen()
 
 fun ActionHolder.perform(action: (SyncManager) -> Unit) = runSyncAction(action)
 
-/** The thread's address (the holder keeps the workspace in threadId and the post in commentId). */
-fun ActionHolder.getPostLink(): String = UrlUtils.buildThreadUrl(commentId, channelId, threadId)
+/** The thread's address. */
+fun ActionHolder.getPostLink(): String = UrlUtils.buildThreadUrl(postId, channelId, workspaceId)
 
 /** Opens a referenced channel or thread of this workspace through the router. */
 fun ActionHolder.openReference(channelId: Long = 0L, threadId: Long = 0L) {
-    val url = UrlUtils.buildUrl(this.threadId, channelId, threadId, 0L, 0L, 0L)
+    val url = UrlUtils.buildUrl(this.workspaceId, channelId, threadId, 0L, 0L, 0L)
     val address = Uri.parse(url).parseAddress() ?: return
     fragment.startActivity(RouterActivity.createIntent(context, address))
 }
