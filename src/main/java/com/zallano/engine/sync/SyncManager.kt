@@ -570,9 +570,9 @@ class SyncManager internal constructor(
         executor.execute(RemoveChannelLocallyTask(title, this, workspaceId, channelId, callback))
     }
 
-    fun discardPost(channelId: Long, postId: Long, clientId: Long) {
-        val title = "discardPost: $clientId"
-        executor.execute(DiscardPostRunnable(this, clientId, channelId, postId))
+    fun discardPost(workspaceId: Long, channelId: Long, postId: Long) {
+        val title = "discardPost: $postId"
+        executor.execute(DiscardPostRunnable(this, postId, workspaceId, channelId))
     }
 
     /** Stores the draft; the composers pass submitted = true for the draft they finish with, which is stored the same way. */
@@ -586,9 +586,9 @@ class SyncManager internal constructor(
         executor.execute(SyncManagerRemovePostExecute(title, this, postId, workspaceId, channelId, priority))
     }
 
-    fun discardComment(channelId: Long, postId: Long, commentId: Long, clientId: Long) {
-        val title = "discardComment: $clientId"
-        executor.execute(DiscardCommentRunnable(this, clientId, channelId, postId, commentId))
+    fun discardComment(workspaceId: Long, channelId: Long, postId: Long, commentId: Long) {
+        val title = "discardComment: $commentId"
+        executor.execute(DiscardCommentRunnable(this, commentId, workspaceId, channelId, postId))
     }
 
     fun removeChannelUser(workspaceId: Long, channelId: Long, userId: Long, priority: Int) {
