@@ -32,9 +32,9 @@ abstract class SyncManager(
 
   /** Set by SyncService once its request container exists (a lateinit field is public to Java). */
   lateinit var syncController: SyncScheduler
-  abstract fun discardComment(workspaceId: Long, channelId: Long, messageId: Long, postId: Long)
-  abstract fun discardMessage(userId: Long, channelId: Long, messageId: Long)
-  abstract fun discardPost(userId: Long, channelId: Long, messageId: Long)
+  abstract fun discardComment(workspaceId: Long, channelId: Long, postId: Long, commentId: Long)
+  abstract fun discardMessage(workspaceId: Long, conversationId: Long, messageId: Long)
+  abstract fun discardPost(workspaceId: Long, channelId: Long, postId: Long)
   abstract fun loadAll()
   abstract fun loadWorkspace(query: Long, callback: ResultCallback?, workspaceId: Int)
   abstract fun flushPending()

@@ -691,19 +691,19 @@ class SyncService(
         executor.execute(MarkBannerSeenTask(activity, this, name, priority))
     }
 
-    override fun discardComment(workspaceId: Long, channelId: Long, messageId: Long, postId: Long) {
-        val activity = "discardComment: $postId"
-        executor.execute(AddCommentTask(activity, this, postId, workspaceId, channelId, messageId))
+    override fun discardComment(workspaceId: Long, channelId: Long, postId: Long, commentId: Long) {
+        val activity = "discardComment: $commentId"
+        executor.execute(AddCommentTask(activity, this, commentId, workspaceId, channelId, postId))
     }
 
-    override fun discardMessage(userId: Long, channelId: Long, messageId: Long) {
+    override fun discardMessage(workspaceId: Long, conversationId: Long, messageId: Long) {
         val activity = "discardMessage: $messageId"
-        executor.execute(SyncMessageAdd(this, channelId, messageId, userId))
+        executor.execute(SyncMessageAdd(this, conversationId, messageId, workspaceId))
     }
 
-    override fun discardPost(userId: Long, channelId: Long, messageId: Long) {
-        val activity = "discardPost: $messageId"
-        executor.execute(SyncPostAdd(this, messageId, userId, channelId))
+    override fun discardPost(workspaceId: Long, channelId: Long, postId: Long) {
+        val activity = "discardPost: $postId"
+        executor.execute(SyncPostAdd(this, postId, workspaceId, channelId))
     }
 
     /** Queues the thread autocomplete of the search (answered by the "/v3.9/autocomplete/query_threads" broadcast). */
