@@ -12,22 +12,21 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class ConversationIndexMatcher extends Lambda<Boolean> implements Function1<SyncEvent, Boolean> {
     public final long conversationId;
-    public final long objectIndex;
+    public final long messageId;
     public final long workspaceId;
 
-    public ConversationIndexMatcher(long workspaceId, long conversationId, long objectIndex) {
+    public ConversationIndexMatcher(long workspaceId, long conversationId, long messageId) {
         super(1);
         this.workspaceId = workspaceId;
         this.conversationId = conversationId;
-        this.objectIndex = objectIndex;
+        this.messageId = messageId;
     }
 
     @Override // kotlin.jvm.functions.Function1
     public Boolean invoke(SyncEvent syncEvent) {
         SyncEvent it = syncEvent;
         Intrinsics.checkNotNullParameter(it, "it");
-        // The captured object index is compared with the event's message id, so all three values
-        // must agree.
-        return Boolean.valueOf(SyncEventExtensions.getWorkspaceId(it) == this.workspaceId && SyncEventExtensions.getConversationId(it) == this.conversationId && SyncEventExtensions.getMessageId(it) == this.objectIndex);
+        // All three captured ids must match the event's.
+        return Boolean.valueOf(SyncEventExtensions.getWorkspaceId(it) == this.workspaceId && SyncEventExtensions.getConversationId(it) == this.conversationId && SyncEventExtensions.getMessageId(it) == this.messageId);
     }
 }

@@ -10,39 +10,39 @@ import kotlin.Unit;
 
 /**
  * Coroutine body that asks the repository's sync service to discard one message, identified by
- * workspace, conversation and object index.
+ * workspace, conversation and message id.
  */
 @DebugMetadata(c = "com.zallano.repo.MessageRepository$discard$3", f = "MessageRepository.kt", l = {}, m = "invokeSuspend")
 public final class MessageDiscardAction extends SuspendLambda implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     public final long conversationId;
-    public final long objectIndex;
+    public final long messageId;
     public final MessageRepository repository;
     public final long workspaceId;
 
-    public MessageDiscardAction(MessageRepository messageRepository, long workspaceId, long conversationId, long objectIndex, Continuation<? super MessageDiscardAction> continuation) {
+    public MessageDiscardAction(MessageRepository messageRepository, long workspaceId, long conversationId, long messageId, Continuation<? super MessageDiscardAction> continuation) {
         super(2, (Continuation) continuation);
         this.repository = messageRepository;
         this.workspaceId = workspaceId;
         this.conversationId = conversationId;
-        this.objectIndex = objectIndex;
+        this.messageId = messageId;
     }
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(CoroutineScope coroutineScope, Continuation<? super Unit> continuation) {
         // A new instance per call carries only the captured ids, so runs stay independent.
-        return new MessageDiscardAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
+        return new MessageDiscardAction(this.repository, this.workspaceId, this.conversationId, this.messageId, (Continuation) continuation).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // ek
     public final Continuation<Unit> create(Object value, Continuation<?> continuation) {
-        return (Continuation<Unit>) (Continuation) new MessageDiscardAction(this.repository, this.workspaceId, this.conversationId, this.objectIndex, (Continuation) continuation);
+        return (Continuation<Unit>) (Continuation) new MessageDiscardAction(this.repository, this.workspaceId, this.conversationId, this.messageId, (Continuation) continuation);
     }
 
     @Override // ek
     public final Object invokeSuspend(Object result) {
         AppUtils.throwIfFailure(result);
         // The whole discard is this one call. The block returns as soon as the call returns.
-        MessageRepository.queueOf(this.repository).discardMessage(this.workspaceId, this.conversationId, this.objectIndex);
+        MessageRepository.queueOf(this.repository).discardMessage(this.workspaceId, this.conversationId, this.messageId);
         return Unit.INSTANCE;
     }
 }
