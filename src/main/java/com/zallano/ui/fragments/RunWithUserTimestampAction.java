@@ -8,11 +8,11 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs against SyncService to discard one comment. The comment is identified by the ids in state
- * plus the timestamp given at construction.
+ * plus the comment id given at construction.
  */
 public final class RunWithUserTimestampAction extends Lambda implements Function1 {
     public final ConversationActions state;
-    public final long timestamp;
+    public final long commentId;
 
     @Override
     public Object invoke(Object receiver) {
@@ -20,13 +20,13 @@ public final class RunWithUserTimestampAction extends Lambda implements Function
         Intrinsics.checkNotNullParameter(syncService, "$this$runAction");
         ConversationActions actions = this.state;
         // state is read at invoke time, so ids changed after construction are used.
-        syncService.discardComment(actions.workspaceId, actions.threadId, actions.postId, this.timestamp);
+        syncService.discardComment(actions.workspaceId, actions.threadId, actions.postId, this.commentId);
         return Unit.INSTANCE;
     }
 
-    public RunWithUserTimestampAction(ConversationActions conversationActions, long j) {
+    public RunWithUserTimestampAction(ConversationActions conversationActions, long commentId) {
         super(1);
         this.state = conversationActions;
-        this.timestamp = j;
+        this.commentId = commentId;
     }
 }
