@@ -608,9 +608,9 @@ class SyncManager internal constructor(
         )
     }
 
-    fun discardMessage(conversationId: Long, conversationClientId: Long, messageClientId: Long) {
-        val title = "discardMessage: $messageClientId"
-        executor.execute(DiscardMessageRunnable(this, conversationClientId, messageClientId, conversationId))
+    fun discardMessage(workspaceId: Long, conversationId: Long, messageId: Long) {
+        val title = "discardMessage: $messageId"
+        executor.execute(DiscardMessageRunnable(this, conversationId, messageId, workspaceId))
     }
 
     fun removeReaction(
