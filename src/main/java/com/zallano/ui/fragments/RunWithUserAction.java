@@ -9,12 +9,12 @@ import kotlin.jvm.internal.Lambda;
 
 /**
  * Runs against SyncService to discard an attachment. The conversation ids come from state, and the
- * user id and email come from the constructor.
+ * comment id and attachment id come from the constructor.
  */
 public final class RunWithUserAction extends Lambda implements Function1 {
     public final ConversationActions state;
-    public final long userId;
-    public final String email;
+    public final long commentId;
+    public final String attachmentId;
 
     @Override
     public Object invoke(Object receiver) {
@@ -22,14 +22,14 @@ public final class RunWithUserAction extends Lambda implements Function1 {
         Intrinsics.checkNotNullParameter(syncService, "$this$runAction");
         ConversationActions actions = this.state;
         // state is read at invoke time. The two trailing ids are always passed as -1.
-        syncService.discardAttachment(this.email, new AttachmentInfo(actions.workspaceId, actions.threadId, actions.postId, this.userId, -1L, -1L));
+        syncService.discardAttachment(this.attachmentId, new AttachmentInfo(actions.workspaceId, actions.threadId, actions.postId, this.commentId, -1L, -1L));
         return Unit.INSTANCE;
     }
 
-    public RunWithUserAction(ConversationActions conversationActions, long j, String str) {
+    public RunWithUserAction(ConversationActions conversationActions, long commentId, String attachmentId) {
         super(1);
         this.state = conversationActions;
-        this.userId = j;
-        this.email = str;
+        this.commentId = commentId;
+        this.attachmentId = attachmentId;
     }
 }
