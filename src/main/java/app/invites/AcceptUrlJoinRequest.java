@@ -39,7 +39,7 @@ public final class AcceptUrlJoinRequest extends ConditionalRequest {
 	
 	@Override
 	public void onResponse(final ApiResponse response) {
-		InviteSetupResult inviteAcceptResult = getContext2().getMapper2()
+		InviteSetupResult inviteAcceptResult = getContext2().getMapper()
 				.readValue(response.body, InviteSetupResult.class);
 		
 		Team workspace = inviteAcceptResult.workspace;

@@ -30,7 +30,7 @@ public class GetOrCreateUrlJoinRequest extends ConditionalRequest {
 	
 	@Override
 	public void onResponse(final ApiResponse response) {
-		InviteUrl inviteUrl = getContext2().getMapper2().readValue(response.body, InviteUrl.class);
+		InviteUrl inviteUrl = getContext2().getMapper().readValue(response.body, InviteUrl.class);
 		joinUrl = inviteUrl.url;
 	}
 	

@@ -35,7 +35,7 @@ public final class GetUrlJoinRequest extends ConditionalRequest {
 	
 	@Override
 	public void onResponse(final ApiResponse response) {
-		inviteInfo = getContext2().getMapper2()
+		inviteInfo = getContext2().getMapper()
 				.readValue(response.body, TeamInvite.class);
 		getContext2().getSessionStore().putInviteInfo(inviteInfo);
 		getContext2().getSessionStore().putInviteCode(inviteCode);

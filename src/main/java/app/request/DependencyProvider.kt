@@ -30,7 +30,6 @@ interface DependencyProvider {
 
     /** The mapper of API bodies. */
     val mapper: RequestMapper
-    val mapper2: RequestMapper get() = mapper
     val objectMapper: RequestMapper get() = mapper
     fun objectMapper(): RequestMapper = mapper
 
