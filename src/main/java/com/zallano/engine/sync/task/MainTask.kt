@@ -17,11 +17,11 @@ abstract class MainTask(
     /**
      * Filled by setBodyBuilder each time RegularTask.canRetry builds a new builder.
      */
-    var bodyBuilder2: BodyBuilder? = null
+    var currentBodyBuilder: BodyBuilder? = null
 
     override fun buildRequestPart(clientId: String): ApiRequestPart {
         // Fails until canRetry has produced a non-null builder.
-        val builder: BodyBuilder = bodyBuilder2 ?: throw IllegalArgumentException("RequestBuilder is null")
+        val builder: BodyBuilder = currentBodyBuilder ?: throw IllegalArgumentException("RequestBuilder is null")
         builder.addParam("client_id", clientId)
         return ApiRequestPart(path, builder.build())
     }
@@ -42,6 +42,6 @@ abstract class MainTask(
     }
 
     override fun setBodyBuilder(builder: BodyBuilder?) {
-        this.bodyBuilder2 = builder
+        this.currentBodyBuilder = builder
     }
 }
