@@ -24,7 +24,7 @@ import app.viewmodel.BrowseChannelsViewModel
  * Fragment for browsing not-joined channels.
  */
 class BrowseChannelsFragment2 : BrowseChannelsFragment() {
-	private val viewModel3 by viewModels<BrowseChannelsViewModel>()
+	private val viewModel by viewModels<BrowseChannelsViewModel>()
 	private val joinStatus: MembershipState = MembershipState.NOT_JOINED
 	@JvmField var createChannelItem: MenuItem? = null
 
@@ -68,7 +68,7 @@ class BrowseChannelsFragment2 : BrowseChannelsFragment() {
 		)
 		setToolbar(toolbar)
 		// A true state means the user may create a channel, which shows the menu item.
-		viewModel3.state.observe(viewLifecycleOwner) { canCreateChannel ->
+		viewModel.state.observe(viewLifecycleOwner) { canCreateChannel ->
 			createChannelItem?.isVisible = canCreateChannel != null && canCreateChannel.userType != "GUEST"
 		}
 	}
@@ -92,7 +92,6 @@ class BrowseChannelsFragment2 : BrowseChannelsFragment() {
 	}
 
 	private fun openCreateChannel() {
-		val viewModel = viewModel3
 		// The intent is built from the view model's Application, with its user and workspace IDs.
 		startActivityForResult(
 			ChannelManagementActivity.createIntent(
