@@ -24,7 +24,7 @@ import com.zallano.ui.widgets.SmartListTextView
  * list display. The confirmation flags persist across recreation.
  */
 abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
-    val args2: RecipientArgs) : ReferenceButtonComposer<H>(args2) {
+    val recipientArgs: RecipientArgs) : ReferenceButtonComposer<H>(recipientArgs) {
 
     interface RecipientArgs : ReferenceButtonComposer.ButtonComposerContext
 
@@ -73,17 +73,17 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
 
     init {
         // Restored under the same keys onSaveInstanceState writes.
-        waitForRecipients = args2.bundle?.getBoolean("extras.wait_for_recipients") ?: false
-        everyoneAllowed = args2.bundle?.getBoolean("extras.everyone") ?: false
-        everyoneInThreadAllowed = args2.bundle?.getBoolean("extras.everyone_in_thread") ?: false
-        noOneThreadAllowed = args2.bundle?.getBoolean("extras.no_one_thread") ?: false
-        noOneCommentAllowed = args2.bundle?.getBoolean("extras.no_one_comment") ?: false
+        waitForRecipients = recipientArgs.bundle?.getBoolean("extras.wait_for_recipients") ?: false
+        everyoneAllowed = recipientArgs.bundle?.getBoolean("extras.everyone") ?: false
+        everyoneInThreadAllowed = recipientArgs.bundle?.getBoolean("extras.everyone_in_thread") ?: false
+        noOneThreadAllowed = recipientArgs.bundle?.getBoolean("extras.no_one_thread") ?: false
+        noOneCommentAllowed = recipientArgs.bundle?.getBoolean("extras.no_one_comment") ?: false
 
         draftController.listeners.add { oldDraft, newDraft ->
             val draft = newDraft
             // Skipped when no holder is bound or it has no placeholder view.
             val smartListTextView = holder?.getPlaceholderAction() ?: return@add
-            updateSmartList(smartListTextView, args2.accountId, draft, users, userGroups)
+            updateSmartList(smartListTextView, recipientArgs.accountId, draft, users, userGroups)
         }
     }
 
@@ -117,7 +117,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
             // Asks only when the draft has group 1, the allowance was not yet confirmed, and the
             // dialog is enabled. With fewer than 10 recipients it proceeds without asking.
             if (isEveryoneAllowed() && !everyoneAllowed && groups.contains(1L)) {
-                if (ConfirmationDialog.shouldShowConfirmation(args2.context, 11)) {
+                if (ConfirmationDialog.shouldShowConfirmation(recipientArgs.context, 11)) {
                     val userGroup = userGroups[1L]
                     if (showConfirmationIfNeeded(userGroup?.userIds, users, 11)) {
                         return null
@@ -126,7 +126,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
             }
 
             if (isEveryoneInThreadAllowed() && !everyoneInThreadAllowed && groups.contains(2L)) {
-                if (ConfirmationDialog.shouldShowConfirmation(args2.context, 12)) {
+                if (ConfirmationDialog.shouldShowConfirmation(recipientArgs.context, 12)) {
                     val userGroup = userGroups[2L]
                     if (showConfirmationIfNeeded(userGroup?.userIds, users, 12)) {
                         return null
@@ -187,7 +187,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
         val userGroups = this.userGroups ?: return false
 
         holder.getPlaceholderAction()?.let { smartListTextView ->
-            updateSmartList(smartListTextView, args2.accountId, draft, users, userGroups)
+            updateSmartList(smartListTextView, recipientArgs.accountId, draft, users, userGroups)
         }
 
         // The superclass result is ignored; this always reports success once groups exist.
@@ -250,7 +250,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
             this.groupIds = groupIds.toLongArray()
             this.users = users
             this.groups = userGroups
-            // Leaves out the id from args2.getId(), the same id treated as the current user in
+            // Leaves out the id from recipientArgs.getId(), the same id treated as the current user in
             // showConfirmationIfNeeded.
             this.excludedIds += filterId
         }
@@ -294,10 +294,10 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
 
         // Must return true before the lateinit onConfirmationAction is read. Returning true means
         // the dialog was shown and the submit should stop.
-        val userIdsCount = RecipientUtils.countRecipients(userIds, null, args2.accountId, users, null)
+        val userIdsCount = RecipientUtils.countRecipients(userIds, null, recipientArgs.accountId, users, null)
 
         // Distinct time zones of the other active recipients; unknown ones count as one
-        val currentUserId = args2.accountId
+        val currentUserId = recipientArgs.accountId
         // Example: others in zones A, A and B plus the current user give {A, B, null}, so the
         // count is 3.
         val timeZones = ArrayList<String?>(userIds.size)
