@@ -29,7 +29,7 @@ class ContactViewModel(application: Application) : AndroidViewModel(application)
     val selectedCount = MutableLiveData(0)
 
     val canSubmit: LiveData<Boolean>
-    val readyEvent1: LiveData<Unit>
+    val readyEvent: LiveData<Unit>
     val suggestions: LiveData<List<AdapterItem>>
 
     val errorMessage = MutableLiveData<Int>()
@@ -47,8 +47,6 @@ class ContactViewModel(application: Application) : AndroidViewModel(application)
     fun currentEmails() = getSelection()
 
     suspend fun resolveContact(uri: Uri) = resolve(uri)
-
-    val readyEvent: LiveData<Unit> get() = readyEvent1
 
     init {
         // Submittable in filter mode or once a search query is set
@@ -70,7 +68,7 @@ class ContactViewModel(application: Application) : AndroidViewModel(application)
             liveData.addSource(searchQuery) { update() }
         }
 
-        readyEvent1 = MediatorLiveData<Unit>().also { liveData ->
+        readyEvent = MediatorLiveData<Unit>().also { liveData ->
 
             val update = {
                 val canSubmit = canSubmit.value ?: false
