@@ -41,7 +41,6 @@ class InboxRepository(
     private val fileCacheLocator = locator
     private val syncStateLocator = locator
     private val sessionLocator = locator
-    private val locator3 = locator
 
     suspend fun markActive(workspaceId: Long, channelId: Long, postId: Long): Result =
             waitResult("sync.inbox_unarchive", MarkActiveFilter(workspaceId, channelId, postId)) {
