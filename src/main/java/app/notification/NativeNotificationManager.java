@@ -108,7 +108,7 @@ public class NativeNotificationManager implements Idleable {
   /**
    * Supplies new group ids for groups in which no member has a group yet.
    */
-  public final NotificationIdGenerator channelHelper2 = new NotificationIdGenerator();
+  public final NotificationIdGenerator groupIdGenerator = new NotificationIdGenerator();
   /**
    * The volatile fields make writes from one thread visible to readers on another without locking.
    */
@@ -242,7 +242,7 @@ public class NativeNotificationManager implements Idleable {
         // Every item is new, so the group gets a fresh id. Any stored count for that id would not
         // match.
         if (groupId == 0) {
-          groupId = channelHelper2.nextId();
+          groupId = groupIdGenerator.nextId();
         }
         int count = CursorReader.readCount(database.queryNativeNotificationGroupCount(groupId));
         // The group is rebuilt when its size differs from the stored count or when any member is
