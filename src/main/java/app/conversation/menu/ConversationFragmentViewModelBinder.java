@@ -34,11 +34,9 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 
 
 	public final Lazy viewModelLazy;
-	public final Fragment fragment2;
 
 	public ConversationFragmentViewModelBinder(Fragment fragment, Bundle savedInstanceState) {
 		super(fragment, savedInstanceState);
-		fragment2 = fragment;
 
 		ViewModelStoreProvider viewModelStoreProvider;
 		ViewModelFactoryProvider viewModelFactoryProvider;
@@ -54,7 +52,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 
 	@Override
 	public void createTodoistTask(long conversationId, String todoTitle) {
-		Context context = fragment2.requireContext();
+		Context context = fragment.requireContext();
 		ConversationListViewModel v = getViewModel();
 		// The link is built from the conversation id and the view model's workspace id, not from
 		// anything passed in.
@@ -66,18 +64,18 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 	@Override
 	public void sendEmail(long conversationId) {
 		ConversationListViewModel v = getViewModel();
-		Fragment f = fragment2;
+		Fragment f = fragment;
 		f.startActivity(EmailLoopInActivity.createIntent(v.getApplication(), v.getWorkspaceId(), -1L, -1L, conversationId, "CONVERSATION"));
 	}
 
 	@Override
 	public void copyLink(long conversationId) {
-		FragmentActivity activity = fragment2.requireActivity();
+		FragmentActivity activity = fragment.requireActivity();
 		ConversationListViewModel v = getViewModel();
 		String url = TwistUrls.buildMessageUrl(conversationId, v.getWorkspaceId());
 		Intrinsics.checkNotNullExpressionValue(url, "getConversationUrl(\n    \u2026        workspaceId\n    )");
 		CommonUtils.copyToClipboard(activity, url);
-		FeedbackHelper.showFragmentToastResWithDuration(fragment2, R.string.snackbar_message_link_copied, 0);
+		FeedbackHelper.showFragmentToastResWithDuration(fragment, R.string.snackbar_message_link_copied, 0);
 	}
 
 	/**
@@ -104,7 +102,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 		if (snackbar != null) {
 			Integer actionRes = snackbar.actionTextId;
 			// Undo re-applies the opposite archive state
-			FeedbackHelper.showSnackbarWithAction(fragment2, snackbar.text, snackbar.duration, actionRes == null ? 0 : actionRes.intValue(), view -> unarchive(conversationId));
+			FeedbackHelper.showSnackbarWithAction(fragment, snackbar.text, snackbar.duration, actionRes == null ? 0 : actionRes.intValue(), view -> unarchive(conversationId));
 		}
 	}
 
@@ -138,7 +136,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 		}
 		if (snackbar != null) {
 			Integer actionRes = snackbar.actionTextId;
-			FeedbackHelper.showSnackbarWithAction(fragment2, snackbar.text, snackbar.duration, actionRes == null ? 0 : actionRes.intValue(), view -> archive(conversationId));
+			FeedbackHelper.showSnackbarWithAction(fragment, snackbar.text, snackbar.duration, actionRes == null ? 0 : actionRes.intValue(), view -> archive(conversationId));
 		}
 	}
 
@@ -161,7 +159,6 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 	@Override
 	public void showDetails(long conversationId) {
 		ConversationListViewModel v = getViewModel();
-		Fragment fragment = fragment2;
 		Application application = v.getApplication();
 		Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
 		fragment.startActivity(ConversationEditActivity.createIntent(application, v.getCurrentUserId(), v.getWorkspaceId(), conversationId));
@@ -170,7 +167,6 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 	@Override
 	public void showUsers(long conversationId) {
 		ConversationListViewModel v = getViewModel();
-		Fragment fragment = fragment2;
 		Application application = v.getApplication();
 		Intrinsics.checkNotNullExpressionValue(application, "getApplication()");
 		fragment.startActivity(UserManagementActivity.Companion.createIntent(application, v.getCurrentUserId(), v.getWorkspaceId(), conversationId, null, 3));
