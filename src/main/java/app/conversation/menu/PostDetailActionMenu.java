@@ -33,18 +33,12 @@ public final class PostDetailActionMenu extends
 
   /** The section the thread was opened from; the screen keeps it up to date with the thread's done state. */
   public InboxSection status;
-  /**
-   * Holds the constructor's fragment typed as PostDetailFragment. The mark requests use it for
-   * helper.
-   */
-  public final PostDetailFragment fragment3;
   public PostDetailActionMenu(
       PostDetailFragment fragment,
       long uniqueId,
       InboxSection status,
       Bundle state) {
     super(fragment, uniqueId, state);
-    this.fragment3 = fragment;
     this.status = status;
   }
 
@@ -98,7 +92,7 @@ public final class PostDetailActionMenu extends
   public void onMarkActiveRequested(long workspaceId, long channelId, long postId) {
     // The request runs through the fragment's helper with the same three ids. onMarkActive is a
     // separate hook.
-    fragment3.helper.execute(new MarkActiveAction(workspaceId, channelId, postId));
+    fragment.helper.execute(new MarkActiveAction(workspaceId, channelId, postId));
   }
 
   @Override
@@ -110,7 +104,7 @@ public final class PostDetailActionMenu extends
 
   @Override
   public void onMarkDoneRequested(long workspaceId, long channelId, long postId) {
-    fragment3.helper.execute(new MarkDoneAction(workspaceId, channelId, postId));
+    fragment.helper.execute(new MarkDoneAction(workspaceId, channelId, postId));
   }
 
   @Override

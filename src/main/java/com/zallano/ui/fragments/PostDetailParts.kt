@@ -98,7 +98,7 @@ fun PostDetailActionMenu.showPostActions(
     permissions: PermissionSet, isDraft: Boolean, canEmail: Boolean, isRoot: Boolean, isClosed: Boolean, isMuted: Boolean,
     isPinned: Boolean, isSaved: Boolean, isRead: Boolean, isUserMask: Boolean, isFollowed: Boolean, channels: List<Channel>
 ) = showPostMenu(workspaceId, channelId, postId, inboxId, title, postTitle, permissions.operations, isDraft, canEmail, isRoot,
-    isClosed, isMuted, isPinned, isSaved, isRead, !isUserMask, isFollowed, channels.map { it.toMenuChannel(fragment3.currentUserId) })
+    isClosed, isMuted, isPinned, isSaved, isRead, !isUserMask, isFollowed, channels.map { it.toMenuChannel(fragment.currentUserId) })
 
 /** A channel of the loader as the menu's move dialog lists it (joined: the user is a member). */
 fun Channel.toMenuChannel(currentUserId: Long): app.model.Channel = app.model.Channel(modelId, workspaceId, name, description,
