@@ -14,15 +14,15 @@ import app.model.Reference;
 public final class RoundedBackgroundSpan extends BoldTextSpan
 {
     public Integer measuredWidth;
-    public final int color2;
+    public final int backgroundColor;
     public final float cornerRadius;
     public final int padding;
     public final RectF bounds;
 
-    public RoundedBackgroundSpan(Reference parentModel, String text, int color, int color2, float cornerRadius, int padding)
+    public RoundedBackgroundSpan(Reference parentModel, String text, int color, int backgroundColor, float cornerRadius, int padding)
     {
         super(parentModel, text, color);
-        this.color2 = color2;
+        this.backgroundColor = backgroundColor;
         this.cornerRadius = cornerRadius;
         this.padding = padding; RectF rect = new RectF();
         this.bounds = rect;
@@ -39,7 +39,7 @@ public final class RoundedBackgroundSpan extends BoldTextSpan
         }
         // The background spans the full measured width, padding on both sides included.
         int i = width.intValue(); this.bounds.set(x, top, i + x, bottom);
-        paint.setColor(this.color2); RectF rect = this.bounds; float f = this.cornerRadius; canvas.drawRoundRect(rect, f, f, paint);
+        paint.setColor(this.backgroundColor); RectF rect = this.bounds; float f = this.cornerRadius; canvas.drawRoundRect(rect, f, f, paint);
         // The text is shifted right by one padding so it sits centred in the background.
         drawText(canvas, x + this.padding, y, paint);
     }
