@@ -223,16 +223,16 @@ public final class ChannelListAdapter extends RecyclerView.Adapter implements St
         public boolean equals(final Object other) {
             if (this == other) return true;
             if (!(other instanceof ChannelItem)) return false;
-            final ChannelItem other2 = (ChannelItem) other;
-            if (id != other2.id) return false;
-            if (type != other2.type) return false;
-            if (!Intrinsics.areEqual(title, other2.title)) return false;
-            if (iconId != other2.iconId) return false;
-            if (color != other2.color) return false;
-            if (textColor != other2.textColor) return false;
-            if (!Intrinsics.areEqual(markerText, other2.markerText)) return false;
-            if (archived != other2.archived) return false;
-            if (open != other2.open) return false;
+            final ChannelItem otherItem = (ChannelItem) other;
+            if (id != otherItem.id) return false;
+            if (type != otherItem.type) return false;
+            if (!Intrinsics.areEqual(title, otherItem.title)) return false;
+            if (iconId != otherItem.iconId) return false;
+            if (color != otherItem.color) return false;
+            if (textColor != otherItem.textColor) return false;
+            if (!Intrinsics.areEqual(markerText, otherItem.markerText)) return false;
+            if (archived != otherItem.archived) return false;
+            if (open != otherItem.open) return false;
             return true;
         }
 

@@ -617,10 +617,10 @@ public class ConfirmationDialog extends BaseButterKnifeFragment
 			final CharSequence inTimeZones = formatter.build();
 
 			src = getResources().getQuantityString(withTimeZones, count);
-			final CounterFormatter formatter2 = new CounterFormatter(src);
-			formatter2.putCount("counter", count);
-			formatter2.putText("in_timezones", inTimeZones);
-			return formatter2.build();
+			final CounterFormatter messageFormatter = new CounterFormatter(src);
+			messageFormatter.putCount("counter", count);
+			messageFormatter.putText("in_timezones", inTimeZones);
+			return messageFormatter.build();
 		}
 		else {
 			final CharSequence src = getResources().getQuantityString(withoutTimeZones, count);
