@@ -76,12 +76,12 @@ public final class ChangeObserver implements Observer {
           adapter.setItems(items);
           adapter.notifyDataSetChanged();
         } else if (Intrinsics.areEqual(viewState, ReactionsViewModel.Empty.INSTANCE)) {
-          ViewFlipper viewFlipper2 = fragment.viewFlipper;
-          if (viewFlipper2 == null) {
+          ViewFlipper viewFlipper = fragment.viewFlipper;
+          if (viewFlipper == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewFlipper");
             throw null;
           }
-          if (viewFlipper2.getDisplayedChild() != fragment.emptyViewIndex) {
+          if (viewFlipper.getDisplayedChild() != fragment.emptyViewIndex) {
             ViewFlipper viewFlipper3 = fragment.viewFlipper;
             if (viewFlipper3 == null) {
               Intrinsics.throwUninitializedPropertyAccessException("viewFlipper");
@@ -168,15 +168,15 @@ public final class ChangeObserver implements Observer {
             throw null;
           }
         } else if (authResult instanceof AuthResult.Error) {
-          ViewCrossfader visibilityController2 = registerFragment.visibilityController;
-          ProgressBar progressBar2 = registerFragment.progressBar;
-          if (progressBar2 == null) {
+          ViewCrossfader visibilityController = registerFragment.visibilityController;
+          ProgressBar progressBar = registerFragment.progressBar;
+          if (progressBar == null) {
             Intrinsics.throwUninitializedPropertyAccessException("progressBar");
             throw null;
           }
-          View view2 = registerFragment.registerFormContainer;
-          if (view2 != null) {
-            visibilityController2.b(progressBar2, view2);
+          View view = registerFragment.registerFormContainer;
+          if (view != null) {
+            visibilityController.b(progressBar, view);
             return;
           } else {
             Intrinsics.throwUninitializedPropertyAccessException("registerFormContainer");
