@@ -111,16 +111,16 @@ public final class SettingsUpdateObserver implements Observer {
                 if (preference != null) {
                     preference.setSummary(description);
                 }
-                CharSequence teamName2 = context.getResources().getText(R.string.pref_profile_display_email_description);
-                Phrase builder = Phrase.from(teamName2);
+                CharSequence emailTemplate = context.getResources().getText(R.string.pref_profile_display_email_description);
+                Phrase builder = Phrase.from(emailTemplate);
                 builder.put("team_name", AppHelpers.emphasize(teamName));
-                String string2 = this_.getString(R.string.pref_custom_navigation_name_account);
-                Intrinsics.checkNotNullExpressionValue(string2, "getString(R.string.pref_…_navigation_name_account)");
-                builder.put("screen_name", IntentLinkSpan.create(string2, SettingsActivity.Companion.createIntent(this_.requireContext(), "account", -1L, -1L)));
-                CharSequence description2 = builder.format();
-                Preference preference2 = this_.findPreference("pref_profile_email_description");
-                if (preference2 != null) {
-                    preference2.setSummary(description2);
+                String accountScreenName = this_.getString(R.string.pref_custom_navigation_name_account);
+                Intrinsics.checkNotNullExpressionValue(accountScreenName, "getString(R.string.pref_…_navigation_name_account)");
+                builder.put("screen_name", IntentLinkSpan.create(accountScreenName, SettingsActivity.Companion.createIntent(this_.requireContext(), "account", -1L, -1L)));
+                CharSequence emailDescription = builder.format();
+                Preference emailPreference = this_.findPreference("pref_profile_email_description");
+                if (emailPreference != null) {
+                    emailPreference.setSummary(emailDescription);
                 }
                 break;
             }
