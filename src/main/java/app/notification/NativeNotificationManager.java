@@ -789,25 +789,25 @@ public class NativeNotificationManager implements Idleable {
           // A single message is posted in messaging style. It carries the conversation shortcut id
           // and a bubble intent, and its time is when the message was posted.
           case "message_added": {
-            BaseModel workspace2 = deps.getStorage().getWorkspace(notification.workspaceId);
+            BaseModel workspace = deps.getStorage().getWorkspace(notification.workspaceId);
             Conversation conversation = deps.getStorage().getConversation(
                 notification.conversationId);
             Message2 message = deps.getStorage().getMessage(notification.messageId);
-            User2 sender2 = deps.getStorage().getMember(notification.workspaceId, message.creator);
+            User2 sender = deps.getStorage().getMember(notification.workspaceId, message.creator);
 
             long userId = deps.repository.getUserId();
             PendingIntent linkIntent = PendingIntentsKt.buildConversationPendingIntent(
                 deps.repository.getUserId(),
                 notification.workspaceId, notification.conversationId,
                 notification.id);
-            User2 mainUser = deps.getStorage().getMember(workspace2.modelId,
+            User2 mainUser = deps.getStorage().getMember(workspace.modelId,
                 userId);
             Person userShortcut = AppUtils.toShortcutInfo(mainUser, deps.context);
             MessagingStyle.Message messageShortcut =
                 new MessagingStyle.Message(
                     deps.buildSpannedText(null, deps.renderMessageText(message)),
                     message.posted.getTime(),
-                    AppUtils.toShortcutInfo(sender2, deps.context));
+                    AppUtils.toShortcutInfo(sender, deps.context));
 
             int notificationId = notification.id;
             NotificationFactory builderHelper = deps.notificationBuilderHelper;
@@ -985,14 +985,14 @@ public class NativeNotificationManager implements Idleable {
           CharSequence messageText = deps.buildSpannedText(null,
               deps.renderMessageText(conversationMessage));
 
-          User2 sender2 = deps.getStorage().getMember(notification.workspaceId,
+          User2 sender = deps.getStorage().getMember(notification.workspaceId,
               conversationMessage.creator);
 
           // Each message is matched to its sender's Person by the string form of the member id.
           // When no avatar entry matches, the message has no Person.
           Person match = null;
           for (Person p : avatars) {
-            if (Objects.equals(p.getKey(), String.valueOf(sender2.modelId))) {
+            if (Objects.equals(p.getKey(), String.valueOf(sender.modelId))) {
               match = p;
               break;
             }
