@@ -64,13 +64,13 @@ public final class MediaLoadContinuation extends SuspendLambda implements Functi
       images = null;
     } else {
       try {
-        Cursor cursor2 = cursor;
+        Cursor it = cursor;
         images = new ArrayList<MediaItem.ImageItem>();
         // On an empty cursor the position is already after the last row, so the loop adds nothing.
-        cursor2.moveToFirst();
-        while (!cursor2.isAfterLast()) {
-          images.add(new MediaItem.ImageItem(cursor2));
-          cursor2.moveToNext();
+        it.moveToFirst();
+        while (!it.isAfterLast()) {
+          images.add(new MediaItem.ImageItem(it));
+          it.moveToNext();
         }
       } catch (Throwable th) {
         try {
@@ -83,24 +83,24 @@ public final class MediaLoadContinuation extends SuspendLambda implements Functi
     }
     if (images == null) images = (List) EmptyList.INSTANCE;
 
-    ContentResolver resolver2 = context.getContentResolver();
+    ContentResolver videoResolver = context.getContentResolver();
     // Both sides of the second comparison name VideoItem, so the video URI and projection are
     // always chosen.
-    Uri uri2 = Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class).equals(Reflection.getOrCreateKotlinClass(MediaItem.ImageItem.class)) ?
+    Uri videoUri = Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class).equals(Reflection.getOrCreateKotlinClass(MediaItem.ImageItem.class)) ?
       MediaItem.ImageItem.contentUri : Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class).equals(Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class)) ?
       MediaItem.VideoItem.contentUri : null;
-    if (uri2 == null) throw new IllegalArgumentException(Intrinsics.stringPlus("unknown type of media: ", Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class)));
-    String[] projection2 = Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class).equals(Reflection.getOrCreateKotlinClass(MediaItem.ImageItem.class)) ?
+    if (videoUri == null) throw new IllegalArgumentException(Intrinsics.stringPlus("unknown type of media: ", Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class)));
+    String[] videoProjection = Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class).equals(Reflection.getOrCreateKotlinClass(MediaItem.ImageItem.class)) ?
       MediaItem.ImageItem.projection : Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class).equals(Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class)) ?
       MediaItem.VideoItem.projection : null;
-    if (projection2 == null) throw new IllegalArgumentException(Intrinsics.stringPlus("unknown type of media: ", Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class)));
-    Cursor cursor2 = resolver2.query(uri2, projection2, null, null, "date_modified DESC");
+    if (videoProjection == null) throw new IllegalArgumentException(Intrinsics.stringPlus("unknown type of media: ", Reflection.getOrCreateKotlinClass(MediaItem.VideoItem.class)));
+    Cursor videoCursor = videoResolver.query(videoUri, videoProjection, null, null, "date_modified DESC");
     List<MediaItem.VideoItem> videos;
-    if (cursor2 == null) {
+    if (videoCursor == null) {
       videos = null;
     } else {
       try {
-        Cursor it = cursor2;
+        Cursor it = videoCursor;
         videos = new ArrayList<MediaItem.VideoItem>();
         it.moveToFirst();
         while (!it.isAfterLast()) {
@@ -111,10 +111,10 @@ public final class MediaLoadContinuation extends SuspendLambda implements Functi
         try {
           throw th;
         } finally {
-          kotlin.io.CloseableKt.closeFinally(cursor2, th);
+          kotlin.io.CloseableKt.closeFinally(videoCursor, th);
         }
       }
-      kotlin.io.CloseableKt.closeFinally(cursor2, null);
+      kotlin.io.CloseableKt.closeFinally(videoCursor, null);
     }
     if (videos == null) videos = (List) EmptyList.INSTANCE;
 
