@@ -36,9 +36,9 @@ public final class ChipsFocusChangeListener implements View.OnFocusChangeListene
             }
             return;
         }
-        AbstractChipsView.SearchListener searchListener2 = abstractChipsView.searchListener;
-        if (searchListener2 != null) {
-            searchListener2.onSearchCleared();
+        AbstractChipsView.SearchListener searchListener = abstractChipsView.searchListener;
+        if (searchListener != null) {
+            searchListener.onSearchCleared();
         }
     }
 
