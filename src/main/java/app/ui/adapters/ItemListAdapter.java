@@ -162,14 +162,14 @@ public final class ItemListAdapter extends RecyclerView.Adapter {
         public boolean equals(Object other) {
             if (this == other) return true;
             if (!(other instanceof Item)) return false;
-            Item other2 = (Item) other;
-            if (id != other2.id) return false;
-            if (type != other2.type) return false;
-            if (!Intrinsics.areEqual(title, other2.title)) return false;
-            if (!Intrinsics.areEqual(subtitle, other2.subtitle)) return false;
-            if (!Intrinsics.areEqual(description, other2.description)) return false;
-            if (iconRes != other2.iconRes) return false;
-            if (!Intrinsics.areEqual(iconColor, other2.iconColor)) return false;
+            Item otherItem = (Item) other;
+            if (id != otherItem.id) return false;
+            if (type != otherItem.type) return false;
+            if (!Intrinsics.areEqual(title, otherItem.title)) return false;
+            if (!Intrinsics.areEqual(subtitle, otherItem.subtitle)) return false;
+            if (!Intrinsics.areEqual(description, otherItem.description)) return false;
+            if (iconRes != otherItem.iconRes) return false;
+            if (!Intrinsics.areEqual(iconColor, otherItem.iconColor)) return false;
             return true;
         }
 
