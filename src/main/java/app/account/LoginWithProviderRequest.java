@@ -51,8 +51,8 @@ public final class LoginWithProviderRequest extends ConditionalRequest {
     @Override
     public void onResponse(ApiResponse response) {
         Intrinsics.checkNotNullParameter(response, "response");
-        DependencyProvider context2 = getContext2();
-        Session session = (Session) context2.getMapper().readValue(response.body, Session.class);
+        DependencyProvider dependencies = getContext2();
+        Session session = (Session) dependencies.getMapper().readValue(response.body, Session.class);
         Intrinsics.checkNotNullExpressionValue(session, "objectMapper.readValue(r…ata, Session::class.java)");
         Session normalizeSession = ToolbarUtils.normalize(session);
         boolean isNewUser = true;
@@ -61,17 +61,17 @@ public final class LoginWithProviderRequest extends ConditionalRequest {
         }
         this.isNewUser = isNewUser;
         ticket.extras.put("session", normalizeSession);
-        context2.getAccountStore().setSession(normalizeSession);
-        String userId = String.valueOf(context2.getAccountStore().getUserId());
+        dependencies.getAccountStore().setSession(normalizeSession);
+        String userId = String.valueOf(dependencies.getAccountStore().getUserId());
         if (userId != null) {
             AppLogger appLogger = LoggerRegistry.logger;
             if (appLogger != null) {
                 appLogger.setUserId(userId);
             }
 
-            com.zallano.Twist.getFeatureFlags(com.zallano.Twist.getContext()).setUser(context2.getAccountStore().getUserId());
+            com.zallano.Twist.getFeatureFlags(com.zallano.Twist.getContext()).setUser(dependencies.getAccountStore().getUserId());
         }
-        context2.getScheduler().onStopped();
+        dependencies.getScheduler().onStopped();
     }
 
 
