@@ -37,7 +37,7 @@ public final class NotificationSettingsGetRequest extends BaseRequest {
 
     @Override // app.request.BaseRequest
     public void onResponse(ApiResponse apiResponse) {
-        DependencyProvider dependencies2 = getDependencies();
+        DependencyProvider dependencies = getDependencies();
         Context context = Twist.getContext();
         // If nothing is stored for this workspace, the response is dropped and the initial-load
         // flag is left unchanged.
@@ -45,12 +45,12 @@ public final class NotificationSettingsGetRequest extends BaseRequest {
         if (loadNotificationsSettings == null) {
             return;
         }
-        NotificationsSettingsResponse notificationSettingsResponse = dependencies2.getMapper().readValue(apiResponse.body, NotificationsSettingsResponse.class);
+        NotificationsSettingsResponse notificationSettingsResponse = dependencies.getMapper().readValue(apiResponse.body, NotificationsSettingsResponse.class);
         Context context2 = Twist.getContext();
         // Server values replace the matching fields of the stored settings before saving. A null
         // parse result throws here.
         AppUtils.saveNotificationsSettings(context2, ticket.workspaceId, new NotificationSettings(Objects.requireNonNull(notificationSettingsResponse).getEmailThreads(), notificationSettingsResponse.getEmailComments(), notificationSettingsResponse.getEmailConversations(), notificationSettingsResponse.getEmailMentions(), notificationSettingsResponse.getEmailPrivate(), notificationSettingsResponse.getPushThreads(), notificationSettingsResponse.getPushComments(), notificationSettingsResponse.getPushConversations(), notificationSettingsResponse.getPushMentions(), notificationSettingsResponse.getPushPrivate(), notificationSettingsResponse.getPushDelay(), loadNotificationsSettings.sound, loadNotificationsSettings.vibrate));
-        InitialLoadStore loadStore = dependencies2.getTokenStorage();
+        InitialLoadStore loadStore = dependencies.getTokenStorage();
         long workspaceId = ticket.workspaceId;
         // The store is locked so the loaded check and the flag update happen together. The flag is
         // set only while the workspace is not yet loaded and its state exists.
