@@ -175,9 +175,9 @@ public class UiUpdateObserver implements Observer {
                     if (editTextPreference != null) {
                         PreferenceUtils.bindText(editTextPreference, workspaceProfile.getProfession());
                     }
-                    EditTextPreference editTextPreference2 = this_.contactInfoPreference;
-                    if (editTextPreference2 != null) {
-                        PreferenceUtils.bindText(editTextPreference2, workspaceProfile.getContactInfo());
+                    EditTextPreference contactInfoPreference = this_.contactInfoPreference;
+                    if (contactInfoPreference != null) {
+                        PreferenceUtils.bindText(contactInfoPreference, workspaceProfile.getContactInfo());
                     }
                     TwoStatePreference twoStatePreference = this_.displayEmailPreference;
                     if (twoStatePreference != null) {
