@@ -82,9 +82,9 @@ public class ClickDispatcher implements View.OnClickListener {
                     return;
                 }
                 MembershipState membershipState = MembershipState.NOT_JOINED;
-                ChannelDetailViewModel channelViewModel2 = channelDetailFragment.getChannelViewModel();
-                Application application2 = channelViewModel2.getApplication();
-                channelDetailFragment.startActivity(BrowseChannelsActivity.newIntent(application2, channelViewModel2.getLatestId(), channelViewModel2.getWorkspaceId(), membershipState));
+                ChannelDetailViewModel channelViewModel = channelDetailFragment.getChannelViewModel();
+                Application application = channelViewModel.getApplication();
+                channelDetailFragment.startActivity(BrowseChannelsActivity.newIntent(application, channelViewModel.getLatestId(), channelViewModel.getWorkspaceId(), membershipState));
                 return;
             case 2:
                 InviteToTeamFragment inviteToTeamFragment = (InviteToTeamFragment) this.target;
