@@ -39,12 +39,12 @@ public final class SessionViewModel extends AndroidViewModel {
         public void onReceive(Context context, Intent intent) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(intent, "intent");
-            ApiError error2 = IntentExtras.getError(intent);
-            if (error2 != null) {
+            ApiError error = IntentExtras.getError(intent);
+            if (error != null) {
                 // Codes map as follows: 132 gives Suspended, 210 gives Banned, 211 gives Locked,
                 // and any other code gives Idle. An error is handled before the action is looked
                 // at. The receiver then unregisters itself so that later broadcasts are ignored.
-                events.setValue(error2.code != 132 ? error2.code != 210 ? error2.code != 211 ? SessionState.Idle.INSTANCE : SessionState.Locked.INSTANCE : SessionState.Banned.INSTANCE : SessionState.Suspended.INSTANCE);
+                events.setValue(error.code != 132 ? error.code != 210 ? error.code != 211 ? SessionState.Idle.INSTANCE : SessionState.Locked.INSTANCE : SessionState.Banned.INSTANCE : SessionState.Suspended.INSTANCE);
                 LocalBroadcastManager b = LocalBroadcastManager.getInstance(getApplication());
                 b.unregisterReceiver(this);
                 return;
@@ -69,8 +69,8 @@ public final class SessionViewModel extends AndroidViewModel {
             } else if (action.equals("workspace_initiated")) {
                 // Initiated ends listening just as an error does.
                 events.setValue(SessionState.Initiated.INSTANCE);
-                LocalBroadcastManager b2 = LocalBroadcastManager.getInstance(getApplication());
-                b2.unregisterReceiver(this);
+                LocalBroadcastManager b = LocalBroadcastManager.getInstance(getApplication());
+                b.unregisterReceiver(this);
             }
         }
     }
