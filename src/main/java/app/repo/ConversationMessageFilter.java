@@ -14,9 +14,9 @@ public final class ConversationMessageFilter extends Lambda implements Function1
 
     public ConversationMessageFilter(long workspaceId, long conversationId, long messageId) {
         super(1);
-        this.keyPart1 = workspaceId;
-        this.keyPart2 = conversationId;
-        this.keyPart3 = messageId;
+        this.workspaceId = workspaceId;
+        this.conversationId = conversationId;
+        this.messageId = messageId;
     }
 
     @Override
@@ -24,13 +24,13 @@ public final class ConversationMessageFilter extends Lambda implements Function1
         SyncEvent syncEvent = (SyncEvent) obj;
         // A null event throws instead of being filtered out.
         Intrinsics.checkNotNullParameter(syncEvent, "it");
-        return Boolean.valueOf(AppUtils.getWorkspaceId(syncEvent) == keyPart1
-                && AppUtils.getConversationId(syncEvent) == keyPart2
-                && AppUtils.getMessageId(syncEvent) == keyPart3);
+        return Boolean.valueOf(AppUtils.getWorkspaceId(syncEvent) == workspaceId
+                && AppUtils.getConversationId(syncEvent) == conversationId
+                && AppUtils.getMessageId(syncEvent) == messageId);
     }
 
-    public final long keyPart1;
-    public final long keyPart2;
-    public final long keyPart3;
+    public final long workspaceId;
+    public final long conversationId;
+    public final long messageId;
 
 }

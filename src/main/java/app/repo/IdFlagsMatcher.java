@@ -11,27 +11,27 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class IdFlagsMatcher extends Lambda<Boolean> implements Function1<SyncEvent, Boolean> {
 
-  public final long value1;
-  public final long value2;
-  public final long value3;
+  public final long workspaceId;
+  public final long conversationId;
+  public final long messageId;
 
-  public IdFlagsMatcher(long value1, long value2, long value3) {
+  public IdFlagsMatcher(long workspaceId, long conversationId, long messageId) {
     super(1);
-    this.value1 = value1;
-    this.value2 = value2;
-    this.value3 = value3;
+    this.workspaceId = workspaceId;
+    this.conversationId = conversationId;
+    this.messageId = messageId;
   }
 
   /**
-   * value1, value2 and value3 are compared with workspace, conversation and message id, in that
-   * order.
+   * The captured ids are compared with the event's workspace, conversation and message id, in
+   * that order.
    */
   @Override
   public Boolean invoke(SyncEvent event) {
     Intrinsics.checkNotNullParameter(event, "it");
-    return AppUtils.getWorkspaceId(event) == value1
-        && AppUtils.getConversationId(event) == value2
-        && AppUtils.getMessageId(event) == value3;
+    return AppUtils.getWorkspaceId(event) == workspaceId
+        && AppUtils.getConversationId(event) == conversationId
+        && AppUtils.getMessageId(event) == messageId;
   }
 
 }

@@ -14,9 +14,9 @@ public final class MessageByIdsPredicate extends Lambda implements Function1 {
 
     public MessageByIdsPredicate(long workspaceId, long channelId, long postId) {
         super(1);
-        this.keyPart1 = workspaceId;
-        this.keyPart2 = channelId;
-        this.keyPart3 = postId;
+        this.workspaceId = workspaceId;
+        this.channelId = channelId;
+        this.postId = postId;
     }
 
     @Override
@@ -25,13 +25,13 @@ public final class MessageByIdsPredicate extends Lambda implements Function1 {
         SyncEvent syncEvent = (SyncEvent) obj;
         // A null event throws here instead of counting as a non-match.
         Intrinsics.checkNotNullParameter(syncEvent, "it");
-        return Boolean.valueOf(AppUtils.getWorkspaceId(syncEvent) == keyPart1
-                && AppUtils.getChannelId(syncEvent) == keyPart2
-                && AppUtils.getPostId(syncEvent) == keyPart3);
+        return Boolean.valueOf(AppUtils.getWorkspaceId(syncEvent) == workspaceId
+                && AppUtils.getChannelId(syncEvent) == channelId
+                && AppUtils.getPostId(syncEvent) == postId);
     }
 
-    public final long keyPart1;
-    public final long keyPart2;
-    public final long keyPart3;
+    public final long workspaceId;
+    public final long channelId;
+    public final long postId;
 
 }
