@@ -46,18 +46,18 @@ public final class EventBroadcaster
         if ((mask & 0x8) == 0) {
             transformedCommentId = commentId;
         }
-        Long userId1 = userId;
+        Long transformedUserId = userId;
         if ((mask & 0x10) != 0) {
-            userId1 = null;
+            transformedUserId = null;
         }
-        Boolean archived1 = null;
+        Boolean transformedArchived = null;
         if ((mask & 0x20) == 0) {
-            archived1 = archived;
+            transformedArchived = archived;
         }
-        final boolean unreadUpdated1 = (mask & 0x40) != 0 ? false : unreadUpdated;
-        boolean fromInbox1 = false;
+        final boolean transformedUnreadUpdated = (mask & 0x40) != 0 ? false : unreadUpdated;
+        boolean transformedFromInbox = false;
         if ((mask & 0x80) == 0) {
-            fromInbox1 = fromInbox;
+            transformedFromInbox = fromInbox;
         }
 
         // LinkedHashMap keeps the extras in insertion order.
@@ -68,14 +68,14 @@ public final class EventBroadcaster
         map.put("extras.comment_id", transformedCommentId);
         // A null user id or archived value leaves its key out instead of storing null, so a
         // missing key means unset.
-        if (userId1 != null) {
-            map.put("extras.user_id", userId1);
+        if (transformedUserId != null) {
+            map.put("extras.user_id", transformedUserId);
         }
-        if (archived1 != null) {
-            map.put("extras.archived", archived1);
+        if (transformedArchived != null) {
+            map.put("extras.archived", transformedArchived);
         }
-        map.put("extras.unread_updated", unreadUpdated1);
-        map.put("extras.from_inbox", fromInbox1);
+        map.put("extras.unread_updated", transformedUnreadUpdated);
+        map.put("extras.from_inbox", transformedFromInbox);
 
         eventBroadcaster.sendBroadcast("channel_updated", map);
     }
@@ -285,11 +285,11 @@ public final class EventBroadcaster
      * broadcast manager.
      */
     public final void sendBroadcast(final String actionType, final Map<String, Object> extras) {
-        Map<String, Object> extras1 = extras;
-        if (extras1 == null) {
-            extras1 = MapsKt.emptyMap();
+        Map<String, Object> extrasOrEmpty = extras;
+        if (extrasOrEmpty == null) {
+            extrasOrEmpty = MapsKt.emptyMap();
         }
-        final SyncEvent syncEvent = new SyncEvent(actionType, extras1);
+        final SyncEvent syncEvent = new SyncEvent(actionType, extrasOrEmpty);
         Intrinsics.stringPlus("sendBroadcast: ", syncEvent);
         this.broadcastManager.sendBroadcast(syncEvent);
     }
