@@ -48,7 +48,7 @@ public final class ItemListFormatter {
         // The moreTextRes string is the template; the joined items fill its "user_list" argument.
         final CharSequence more = context.getString(this.moreTextRes);
 
-        final CharSequence string2;
+        final CharSequence moreText;
 
         //noinspection StringBufferReplaceableByString
         final SpannableStringBuilder builder = new SpannableStringBuilder();
@@ -60,9 +60,9 @@ public final class ItemListFormatter {
             builder.append(annotate(" +" + removedCount));
         }
 
-        string2 = new SpannedString(builder);
+        moreText = new SpannedString(builder);
 
-        final Phrase counterFormatter = Phrase.from(string2);
+        final Phrase counterFormatter = Phrase.from(moreText);
 
         // once items were dropped, every gap uses the non-final separator
         final boolean isUnlimited = removedCount > 0;
