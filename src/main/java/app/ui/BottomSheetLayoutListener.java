@@ -20,26 +20,26 @@ public BottomSheetLayoutListener(final ReactionPickerFragment reactionPickerFrag
 public void onGlobalLayout() {
   ReactionPickerFragment reactionPickerFragment = this.fragment;
   View view = reactionPickerFragment.categoryViewWrapper;
-  View view2;
+  View sheet;
   if (view != null) {
-    view2 = reactionPickerFragment.bottomSheet;
-    if (view2 != null) {
+    sheet = reactionPickerFragment.bottomSheet;
+    if (sheet != null) {
       // The offset is the sheet's top, negated. For example, a top of 300 px gives translationY
       // -300.
-      view.setTranslationY((float)(-view2.getTop()));
+      view.setTranslationY((float)(-sheet.getTop()));
       ReactionPickerFragment reactionPickerFragment2 = this.fragment;
-      View view3 = reactionPickerFragment2.divider;
+      View divider = reactionPickerFragment2.divider;
       View bottomSheet;
 
-      if (view3 != null) {
+      if (divider != null) {
         bottomSheet = reactionPickerFragment2.bottomSheet;
         if (bottomSheet != null) {
-          view3.setTranslationY((float)(-bottomSheet.getTop()));
-             view2 = this.fragment.bottomSheet;
-          if (view2 != null) {
+          divider.setTranslationY((float)(-bottomSheet.getTop()));
+             sheet = this.fragment.bottomSheet;
+          if (sheet != null) {
             // Removed after the first pass so it runs only once. Later layouts do not reapply the
             // offsets.
-            view2.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+            sheet.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             return;
           } else {
             Intrinsics.throwUninitializedPropertyAccessException("bottomSheet");
