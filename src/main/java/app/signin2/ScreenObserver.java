@@ -171,20 +171,20 @@ public class ScreenObserver implements Observer {
         FragmentManager childFragmentManager = teamFragment.getChildFragmentManager();
         Fragment childFragment = childFragmentManager.findFragmentById(R.id.child_frame);
         // Swap the child screen only when the user type asks for a different one
-        ToolbarFragment fragment1;
+        ToolbarFragment newChildFragment;
         // GUEST maps to TeamPeopleStandaloneFragment (guests can't add members or groups), and any other userType maps to
         // WorkspaceMembersFragment (the people and groups tabs).
         if (!Intrinsics.areEqual(workspaceState.getUserType(), "GUEST") && !(childFragment instanceof WorkspaceMembersFragment)) {
-            fragment1 = new WorkspaceMembersFragment();
+            newChildFragment = new WorkspaceMembersFragment();
         } else if (!Intrinsics.areEqual(workspaceState.getUserType(), "GUEST") || childFragment instanceof TeamPeopleStandaloneFragment) {
-            fragment1 = null;
+            newChildFragment = null;
         } else {
-            fragment1 = new TeamPeopleStandaloneFragment();
+            newChildFragment = new TeamPeopleStandaloneFragment();
         }
-        if (fragment1 != null) {
+        if (newChildFragment != null) {
             FragmentManager childFragmentManager2 = teamFragment.getChildFragmentManager();
             FragmentTransaction transaction = childFragmentManager2.beginTransaction();
-            transaction.replace(R.id.child_frame, fragment1, null);
+            transaction.replace(R.id.child_frame, newChildFragment, null);
             // commit is asynchronous, so the new child may not be attached yet when the title and
             // menu refresh below.
             transaction.commit();
