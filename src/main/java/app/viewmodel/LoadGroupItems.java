@@ -121,9 +121,9 @@ public final class LoadGroupItems extends SuspendLambda implements Function2<Obj
                 Intrinsics.checkExpressionValueIsNotNull(userIds, "it.item.userIds");
                 mentionItemFactory.userIds = userIds;
                 mentionItemFactory.setUsers(allUsers);
-                Object userGroup2 = content.item;
-                Intrinsics.checkExpressionValueIsNotNull(userGroup2, "it.item");
-                arrayList.add(new GroupListAdapter.GroupItem(EmailValidator.toRecipient((UserGroup) userGroup2), mentionItemFactory));
+                Object userGroup = content.item;
+                Intrinsics.checkExpressionValueIsNotNull(userGroup, "it.item");
+                arrayList.add(new GroupListAdapter.GroupItem(EmailValidator.toRecipient((UserGroup) userGroup), mentionItemFactory));
             } else {
                 // ViewState has only Header and Content; any other subtype fails loudly here.
                 throw new NoWhenBranchMatchedException();

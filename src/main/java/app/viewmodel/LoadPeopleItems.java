@@ -104,12 +104,12 @@ public final class LoadPeopleItems extends SuspendLambda implements Function2<Ob
                 // Type 1 is a header row and type 0 a user row, as used below.
                 peopleItem = new PeopleAdapter.PeopleItem(1, ((ViewState.Header) viewState).header, null, null);
             } else if (viewState instanceof ViewState.Content) {
-                User2 user2 = (User2) ((ViewState.Content) viewState).item;
-                AwayMode awayMode = (AwayMode) user2.awayMode;
-                String timeZone = user2.timeZone;
+                User2 user = (User2) ((ViewState.Content) viewState).item;
+                AwayMode awayMode = (AwayMode) user.awayMode;
+                String timeZone = user.timeZone;
                 // Throws if a user has no time zone, since the chip title needs one.
                 Intrinsics.checkExpressionValueIsNotNull(timeZone, "it.item.timeZone");
-                peopleItem = new PeopleAdapter.PeopleItem(0, null, user2, CommonUtils.buildTimeOffChipTitle(application, awayMode, timeZone));
+                peopleItem = new PeopleAdapter.PeopleItem(0, null, user, CommonUtils.buildTimeOffChipTitle(application, awayMode, timeZone));
             } else {
                 throw new NoWhenBranchMatchedException();
             }
