@@ -111,9 +111,9 @@ public final class NotificationSettings implements MapConvertible {
         if (!(other instanceof NotificationSettings)) {
             return false;
         }
-        NotificationSettings notificationSettings2 = (NotificationSettings) other;
+        NotificationSettings otherSettings = (NotificationSettings) other;
         // All 13 fields take part, which matches hashCode, so equal objects hash alike.
-        if (this.emailThreads != notificationSettings2.emailThreads || this.emailComments != notificationSettings2.emailComments || this.emailConversations != notificationSettings2.emailConversations || this.emailMentions != notificationSettings2.emailMentions || this.emailPrivate != notificationSettings2.emailPrivate || this.pushThreads != notificationSettings2.pushThreads || this.pushComments != notificationSettings2.pushComments || this.pushConversations != notificationSettings2.pushConversations || this.pushMentions != notificationSettings2.pushMentions || this.pushPrivate != notificationSettings2.pushPrivate || this.pushDelay != notificationSettings2.pushDelay || this.sound != notificationSettings2.sound || this.vibrate != notificationSettings2.vibrate) {
+        if (this.emailThreads != otherSettings.emailThreads || this.emailComments != otherSettings.emailComments || this.emailConversations != otherSettings.emailConversations || this.emailMentions != otherSettings.emailMentions || this.emailPrivate != otherSettings.emailPrivate || this.pushThreads != otherSettings.pushThreads || this.pushComments != otherSettings.pushComments || this.pushConversations != otherSettings.pushConversations || this.pushMentions != otherSettings.pushMentions || this.pushPrivate != otherSettings.pushPrivate || this.pushDelay != otherSettings.pushDelay || this.sound != otherSettings.sound || this.vibrate != otherSettings.vibrate) {
             return false;
         }
         return true;

@@ -56,10 +56,10 @@ public final class WorkspaceProfile implements Parcelable {
         if (!(other instanceof WorkspaceProfile)) {
             return false;
         }
-        WorkspaceProfile workspaceProfile2 = (WorkspaceProfile) other;
+        WorkspaceProfile otherProfile = (WorkspaceProfile) other;
         // Null-tolerant comparison is used for the strings, since profession and contactInfo may
         // be null.
-        if (getWorkspaceId().longValue() != workspaceProfile2.getWorkspaceId().longValue() || !Intrinsics.areEqual(this.email, workspaceProfile2.email) || this.emailVisible != workspaceProfile2.emailVisible || !Intrinsics.areEqual(this.profession, workspaceProfile2.profession) || !Intrinsics.areEqual(this.contactInfo, workspaceProfile2.contactInfo) || this.version != workspaceProfile2.version) {
+        if (getWorkspaceId().longValue() != otherProfile.getWorkspaceId().longValue() || !Intrinsics.areEqual(this.email, otherProfile.email) || this.emailVisible != otherProfile.emailVisible || !Intrinsics.areEqual(this.profession, otherProfile.profession) || !Intrinsics.areEqual(this.contactInfo, otherProfile.contactInfo) || this.version != otherProfile.version) {
             return false;
         }
         return true;
