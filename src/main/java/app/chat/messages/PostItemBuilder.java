@@ -241,9 +241,9 @@ public final class PostItemBuilder {
                     Avatar avatar = null;
                     Map<Long, ? extends User2> map2 = this.users;
                     if (map2 != null) {
-                        User2 someUser2 = map2.get(this.currentUserId);
-                        if (someUser2 != null) {
-                            avatar = AvatarPresets.fromMember(someUser2);
+                        User2 currentUser = map2.get(this.currentUserId);
+                        if (currentUser != null) {
+                            avatar = AvatarPresets.fromMember(currentUser);
                         }
                         CharSequence channelLabelSpannable = AppUtils.channelLabelSpannable(channel, this.context, showChannelLabel);
                         int sizeOrZero = app.util5.AppUtils.getSizeOrZero(channel);
@@ -270,10 +270,10 @@ public final class PostItemBuilder {
         for (Post item : posts) {
             Map<Long, ? extends Channel> map3 = this.channels;
             if (map3 != null) {
-                Channel channel2 = map3.get(Long.valueOf(item.channelId));
+                Channel channel = map3.get(Long.valueOf(item.channelId));
                 // The send status comes from whichever of the waiting, sending or failed sets
                 // holds the post id.
-                arrayList.add(createPostItem(item, channel2, MapsKt.getValue(snippets, Long.valueOf(item.modelId)), references, MessageStatusUtils.resolveStatus(item.modelId, waitingIds, sendingIds, failIds), mentionedPostsIds.contains(Long.valueOf(item.modelId)), showChannelLabel, commentDraftPostIds.contains(Long.valueOf(item.modelId)), currentUserType));
+                arrayList.add(createPostItem(item, channel, MapsKt.getValue(snippets, Long.valueOf(item.modelId)), references, MessageStatusUtils.resolveStatus(item.modelId, waitingIds, sendingIds, failIds), mentionedPostsIds.contains(Long.valueOf(item.modelId)), showChannelLabel, commentDraftPostIds.contains(Long.valueOf(item.modelId)), currentUserType));
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("channels");
                 throw null;
