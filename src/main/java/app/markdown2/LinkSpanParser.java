@@ -53,9 +53,9 @@ public final class LinkSpanParser implements InlineParser {
                   String text = input.subSequence(offset, openIdx).toString();
                   node.appendChild(new Text(text));
                 }
-                ReferenceNode node2 = new ReferenceNode(ref);
-                node2.appendChild(new Text(ref.name));
-                node.appendChild(node2);
+                ReferenceNode referenceNode = new ReferenceNode(ref);
+                referenceNode.appendChild(new Text(ref.name));
+                node.appendChild(referenceNode);
                 offset = endIdx + 1;
                 break;
               }
