@@ -45,12 +45,12 @@ public final class MuteEventHandler implements StateViewModel.SuspendEffect {
         }
         PostRepository postRepository = viewModel.getPostRepository();
         long workspaceId = ((InboxViewModel.Loaded) loaded).workspaceId;
-        InboxViewModel.MarkMutedEvent markMutedEvent2 = (InboxViewModel.MarkMutedEvent) event;
-        long channelId = markMutedEvent2.channelId;
-        long postId = markMutedEvent2.postId;
+        InboxViewModel.MarkMutedEvent markMutedEvent = (InboxViewModel.MarkMutedEvent) event;
+        long channelId = markMutedEvent.channelId;
+        long postId = markMutedEvent.postId;
         Objects.requireNonNull(postRepository);
-        Object waitResult2 = postRepository.waitResult("sync.posts_unmute", new PostIndexMatcher(workspaceId, channelId, postId), new PostMarkNotMutedAction(postRepository, workspaceId, channelId, postId, null), (Continuation) continuation);
-        return waitResult2 == coroutineSingletons ? waitResult2 : Unit.INSTANCE;
+        Object waitResult = postRepository.waitResult("sync.posts_unmute", new PostIndexMatcher(workspaceId, channelId, postId), new PostMarkNotMutedAction(postRepository, workspaceId, channelId, postId, null), (Continuation) continuation);
+        return waitResult == coroutineSingletons ? waitResult : Unit.INSTANCE;
     }
 
     public MuteEventHandler(InboxViewModel.InboxEvent inboxEvent, InboxViewModel inboxViewModel, InboxViewModel.InboxState inboxState) {
