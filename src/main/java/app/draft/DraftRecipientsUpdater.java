@@ -28,12 +28,12 @@ public final class DraftRecipientsUpdater extends Lambda implements Function2 {
       Intrinsics.checkNotNullParameter(groups, "draftGroups");
 
       DraftController draftController = controller;
-      Draft draft2 = draftController.getDraft2();
-      if (draft2 == null) {
+      Draft draft = draftController.getDraft2();
+      if (draft == null) {
         copy = null;
       } else {
         copy = DraftCopies.copyDefault(
-            draft2,
+            draft,
             0L,
             0L,
             0L,
