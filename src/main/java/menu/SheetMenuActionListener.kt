@@ -3,6 +3,7 @@ package menu
 import android.view.MenuItem
 import androidx.core.os.bundleOf
 import app.ui.common.FeedbackHelper
+import com.google.android.material.snackbar.Snackbar
 import app.util4.CommonUtils
 import com.zallano.R
 import com.zallano.model.Attachment
@@ -30,6 +31,6 @@ class SheetMenuActionListener(
 
     private fun copy(text: CharSequence, messageRes: Int) {
         CommonUtils.copyToClipboard(fragment.requireActivity(), text)
-        FeedbackHelper.showFragmentToastResWithDuration(fragment, messageRes, 0)
+        FeedbackHelper.showFragmentToastResWithDuration(fragment, messageRes, Snackbar.LENGTH_LONG)
     }
 }

@@ -18,6 +18,7 @@ import app.util.AppHelpers;
 import app.util2.ToolbarUtils;
 import app.util6.AppUtils;
 import app.ui.common.FeedbackHelper;
+import com.google.android.material.snackbar.Snackbar;
 import app.ui.adapters.AvatarListAdapter;
 import app.ui.adapters.ReferencePopupAdapter;
 import app.reference.ReferencePopupDimensions;
@@ -154,7 +155,7 @@ public class ScreenUpdateObserver implements Observer {
                     // On Error the back-press callback is disabled and the error message from the
                     // state is shown.
                     this_.backPressedCallback.setEnabled(false);
-                    FeedbackHelper.showFragmentMessage(this_, ((LoginResult.Error) result).message, 0);
+                    FeedbackHelper.showFragmentMessage(this_, ((LoginResult.Error) result).message, Snackbar.LENGTH_LONG);
                 }
                 break;
             }

@@ -17,6 +17,7 @@ import com.zallano.ui.fragments.delegates.PostsListDelegate;
 import app.text.list.ItemListFormatter;
 
 import app.ui.common.FeedbackHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * One observer shared by several screens. The receiver's type must match caseId, or the cast
@@ -48,7 +49,7 @@ public class ViewUpdateObserver implements Observer {
                     hasText = true;
                 }
                 if (hasText) {
-                    FeedbackHelper.showFragmentToast(browseChannelsFragment, errorText, 0);
+                    FeedbackHelper.showFragmentToast(browseChannelsFragment, errorText, Snackbar.LENGTH_LONG);
                     return;
                 }
                 return;

@@ -37,6 +37,7 @@ import app.signin3.GoogleSignInPreferenceFragment
 import app.spans.IntentLinkSpan
 import app.transport.scheduling.ResultDialogTask
 import app.ui.common.FeedbackHelper
+import com.google.android.material.snackbar.Snackbar
 import app.util.AppUtils
 import com.squareup.phrase.Phrase
 import app.files.EmailValidator
@@ -262,11 +263,11 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
         // The format is checked first, then duplicates against the session's current addresses.
         // Only a valid, new address is queued; each rejection shows its own message.
         if (!EmailValidator.isValid(address)) {
-            FeedbackHelper.showMessage(context, R.string.form_invalid_email, 0)
+            FeedbackHelper.showMessage(context, R.string.form_invalid_email, Snackbar.LENGTH_LONG)
         } else {
             val emails = sessionStorage.session?.emails
             if (MemberUtils.containsEmail(emails, address)) {
-                FeedbackHelper.showMessage(context, R.string.emails_add_error, 0)
+                FeedbackHelper.showMessage(context, R.string.emails_add_error, Snackbar.LENGTH_LONG)
             } else {
                 actionQueue.enqueue(EmailActionDispatcher(address, 1))
             }

@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 
 import app.ui.common.FeedbackHelper;
+import com.google.android.material.snackbar.Snackbar;
 import app.util2.IntentExtras;
 
 import com.zallano.R;
@@ -62,7 +63,7 @@ public class SearchMenuHandler {
             // Connectivity is checked through the Twist application component; offline, only a
             // toast is shown and no activity starts.
             if (!((Twist) appContext.getApplicationContext()).appComponent.isOnline()) {
-                FeedbackHelper.showToast(context, context.getString(R.string.no_connection), 0);
+                FeedbackHelper.showToast(context, context.getString(R.string.no_connection), Snackbar.LENGTH_LONG);
             } else {
                 Intent localIntent = new Intent(context, SearchActivity.class);
                 // The activity receives the ids fixed at construction as Long extras.

@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentViewModelLazyKt;
 
 import app.sync.SyncService;
 import app.ui.common.FeedbackHelper;
+import com.google.android.material.snackbar.Snackbar;
 import app.util2.TodoistHelper;
 import app.util2.TwistUrls;
 import app.util4.CommonUtils;
@@ -75,7 +76,7 @@ public final class ConversationFragmentViewModelBinder extends ConversationMenuB
 		String url = TwistUrls.buildMessageUrl(conversationId, v.getWorkspaceId());
 		Intrinsics.checkNotNullExpressionValue(url, "getConversationUrl(\n    \u2026        workspaceId\n    )");
 		CommonUtils.copyToClipboard(activity, url);
-		FeedbackHelper.showFragmentToastResWithDuration(fragment, R.string.snackbar_message_link_copied, 0);
+		FeedbackHelper.showFragmentToastResWithDuration(fragment, R.string.snackbar_message_link_copied, Snackbar.LENGTH_LONG);
 	}
 
 	/**

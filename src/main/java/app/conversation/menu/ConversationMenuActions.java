@@ -8,6 +8,7 @@ import app.ui.base2.ToolbarFragment;
 import app.api.callbacks.ResponseHandler;
 import app.util4.CommonUtils;
 import app.ui.common.FeedbackHelper;
+import com.google.android.material.snackbar.Snackbar;
 import app.notification.NativeNotificationManager;
 import app.sync.SyncService;
 import app.util2.TodoistHelper;
@@ -70,7 +71,7 @@ public final class ConversationMenuActions extends ConversationMenuBase {
         CommonUtils.copyToClipboard(conversationFragment.requireActivity(),
                 TwistUrls.buildMessageUrl(conversationId, workspaceId));
 
-        FeedbackHelper.showFragmentToastResWithDuration(conversationFragment, R.string.snackbar_message_link_copied, 0);
+        FeedbackHelper.showFragmentToastResWithDuration(conversationFragment, R.string.snackbar_message_link_copied, Snackbar.LENGTH_LONG);
     }
 
     @Override

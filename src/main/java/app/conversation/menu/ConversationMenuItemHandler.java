@@ -17,6 +17,7 @@ import com.zallano.viewmodel.ConversationDetailViewModel;
 
 import app.dialogs.EditContentDialog;
 import app.ui.common.FeedbackHelper;
+import com.google.android.material.snackbar.Snackbar;
 import app.ui.bottomsheet.OnMenuItemSelectedListener;
 import java.util.Set;
 import kotlin.jvm.internal.Intrinsics;
@@ -83,7 +84,7 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 		switch (itemId) {
 			case R.id.menu_copy_text: {
 				CommonUtils.copyToClipboard(this$0.fragment.requireActivity(), text);
-				FeedbackHelper.showFragmentToastResWithDuration(this$0.fragment, R.string.snackbar_message_text_copied, 0);
+				FeedbackHelper.showFragmentToastResWithDuration(this$0.fragment, R.string.snackbar_message_text_copied, Snackbar.LENGTH_LONG);
 
 				break;
 			}
@@ -132,7 +133,7 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 				}
 				if (attachmentUrl != null) {
 					CommonUtils.copyToClipboard(a1, attachmentUrl);
-					FeedbackHelper.showFragmentToastResWithDuration(this$0.fragment, R.string.snackbar_message_link_copied, 0);
+					FeedbackHelper.showFragmentToastResWithDuration(this$0.fragment, R.string.snackbar_message_link_copied, Snackbar.LENGTH_LONG);
 
 				} else {
 					throw new IllegalArgumentException("Required value was null.".toString());
@@ -142,7 +143,7 @@ public final class ConversationMenuItemHandler implements OnMenuItemSelectedList
 			case R.id.menu_get_link: {
 				String url = TwistUrls.buildUrl(workspaceId, 0L, 0L, 0L, conversationId, threadId);
 				CommonUtils.copyToClipboard(this$0.fragment.requireActivity(), url);
-				FeedbackHelper.showFragmentToastResWithDuration(this$0.fragment, R.string.snackbar_message_link_copied, 0);
+				FeedbackHelper.showFragmentToastResWithDuration(this$0.fragment, R.string.snackbar_message_link_copied, Snackbar.LENGTH_LONG);
 
 				break;
 			}

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.ui.common.FeedbackHelper;
+import com.google.android.material.snackbar.Snackbar;
 import app.ui.common.KeyboardVisibilityDetector;
 import app.util4.CommonUtils;
 import app.ui.input.ClearErrorTextWatcher;
@@ -206,7 +207,7 @@ public abstract class AbsSignupFormFragment extends BaseButterKnifeSupportFragme
 
         // we need an internet connection to register
         if (!Twist.getAppComponent(getContext()).isOnline()) {
-            FeedbackHelper.showMessage(getActivity(), R.string.form_no_internet_connection, 0);
+            FeedbackHelper.showMessage(getActivity(), R.string.form_no_internet_connection, Snackbar.LENGTH_LONG);
             return;
         }
 

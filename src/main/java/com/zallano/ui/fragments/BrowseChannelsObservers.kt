@@ -2,6 +2,7 @@ package com.zallano.ui.fragments
 
 import androidx.lifecycle.Observer
 import app.ui.common.FeedbackHelper
+import com.google.android.material.snackbar.Snackbar
 import com.zallano.ui.adapters.ChannelListAdapter
 import com.zallano.ui.widgets.IllustrationEmptyView
 import com.zallano.viewmodel.BrowseChannelsViewModel
@@ -29,7 +30,7 @@ internal class BrowseChannelsStateObserver(
 internal class BrowseChannelsErrorObserver(private val fragment: AbsBrowseChannelsFragment) : Observer<CharSequence?> {
     override fun onChanged(value: CharSequence?) {
         if (!value.isNullOrEmpty()) {
-            FeedbackHelper.showFragmentToast(fragment, value, 0)
+            FeedbackHelper.showFragmentToast(fragment, value, Snackbar.LENGTH_LONG)
         }
     }
 }

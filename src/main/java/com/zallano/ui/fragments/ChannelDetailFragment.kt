@@ -42,6 +42,7 @@ import app.conversation.detail.SearchMenuHandler
 import app.signin2.ScreenObserver as ChannelEventObserver
 import com.zallano.util.requireAppCompatActivity
 import app.ui.common.FeedbackHelper
+import com.google.android.material.snackbar.Snackbar
 import app.chat.messages.PostItemBuilder as PostSnippetFormatter
 import kotlinx.coroutines.launch
 import java.util.Collections
@@ -307,7 +308,7 @@ class ChannelDetailFragment :
                 val viewModel = channelViewModel
                 val url = TwistUrls.buildThreadUrl(viewModel.channelId, viewModel.workspaceId)
                 ClipboardUtils.copyToClipboard(activity, url)
-                FeedbackHelper.showFragmentToastResWithDuration(this, R.string.snackbar_message_link_copied, 0)
+                FeedbackHelper.showFragmentToastResWithDuration(this, R.string.snackbar_message_link_copied, Snackbar.LENGTH_LONG)
             }
 
             R.id.menu_channel_users -> {

@@ -29,6 +29,7 @@ import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.ui.adapters.ItemListAdapter
 import app.ui.base2.ToolbarFragment
 import app.ui.common.FeedbackHelper
+import com.google.android.material.snackbar.Snackbar
 import app.ui.divider.MaterialDivider
 import app.util2.ToolbarUtils
 import app.util2.TwistUrls
@@ -158,7 +159,7 @@ class ChannelInformationFragment : ToolbarFragment(), LoaderManager.LoaderCallba
                     -7L -> startActivity(EmailLoopInActivity.IntentFactory.createIntent(ctx, workspaceId, channelId, -1L, -1L, "CHANNEL") )
                     -8L -> {
                         CommonUtils.copyToClipboard(requireActivity(), TwistUrls.buildThreadUrl(channelId, workspaceId))
-                        FeedbackHelper.showFragmentToastResWithDuration(this@ChannelInformationFragment, R.string.snackbar_message_link_copied, 0)
+                        FeedbackHelper.showFragmentToastResWithDuration(this@ChannelInformationFragment, R.string.snackbar_message_link_copied, Snackbar.LENGTH_LONG)
                     }
                     -9L -> ConfirmationDialog.newInstanceWithModelName(5, channel?.name).show(parentFragmentManager, null)
                     -10L ->ConfirmationDialog.newInstanceWithModelName(6, channel?.name).show(parentFragmentManager, null)

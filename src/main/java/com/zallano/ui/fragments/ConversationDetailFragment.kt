@@ -65,6 +65,7 @@ import app.dialogs.MuteDialog
 import com.zallano.ui.fragments.dialogs.RecipientsDialog
 import app.ui.ReactionPickerFragment as EmojiPickerDialog
 import app.ui.common.FeedbackHelper
+import com.google.android.material.snackbar.Snackbar
 import app.ui.attachments.PairListener as OnImageClick
 import app.intent.IntentProvider
 import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper
@@ -317,7 +318,7 @@ class ConversationDetailFragment :
                         )
                         return@OnItemClick
                     }
-                    FeedbackHelper.showFragmentToastResWithDuration(this@ConversationDetailFragment, R.string.error_cant_show_attachment, 0)
+                    FeedbackHelper.showFragmentToastResWithDuration(this@ConversationDetailFragment, R.string.error_cant_show_attachment, Snackbar.LENGTH_LONG)
                 } else {
                     showUnsyncedMessageMenu(item, attachment)
                 }

@@ -20,6 +20,7 @@ import app.dialogs.EmailAddDialog
 import app.dialogs.EmailRemoveDialog
 import app.dialogs.EmailSelectPrimaryDialog
 import app.ui.common.FeedbackHelper
+import com.google.android.material.snackbar.Snackbar
 import com.zallano.util.requireAppCompatActivity
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.model.Email
@@ -141,7 +142,7 @@ class EmailsFragment : ToolbarFragment(), SharedPreferences.OnSharedPreferenceCh
     override fun onEmailAdded(address: String) {
         // Validate email and add it to the account.
         if (!EmailValidator.isValidEmail(address)) {
-            FeedbackHelper.showFragmentToastResWithDuration(this, R.string.form_invalid_email, 0)
+            FeedbackHelper.showFragmentToastResWithDuration(this, R.string.form_invalid_email, Snackbar.LENGTH_LONG)
         } else {
             // Check if the session already contains the given email address.
             val session = sessionStorage.session
@@ -149,7 +150,7 @@ class EmailsFragment : ToolbarFragment(), SharedPreferences.OnSharedPreferenceCh
             // Duplicates are rejected before any task runs, so an address already in the session
             // is never sent again.
             if (AppUtils.containsEmail(session?.emails, address)) {
-                FeedbackHelper.showFragmentToastResWithDuration(this, R.string.emails_add_error, 0)
+                FeedbackHelper.showFragmentToastResWithDuration(this, R.string.emails_add_error, Snackbar.LENGTH_LONG)
             } else {
                 taskRunner.execute(MiscActionRunner(address, 0))
             }

@@ -9,6 +9,7 @@ import com.zallano.Twist;
 import com.zallano.ui.util.composer.CommentComposer;
 import com.zallano.ui.util.composer.core.Composer;
 import app.ui.common.FeedbackHelper;
+import com.google.android.material.snackbar.Snackbar;
 import app.util4.CommonUtils;
 import app.viewmodel.SignInViewModel;
 import kotlin.jvm.internal.Intrinsics;
@@ -64,7 +65,7 @@ public class SwitchingClickListener implements View.OnClickListener {
                 // Without a network connection only a toast is shown. The keyboard, the form and
                 // the options menu are left as they were, and no sign-in is attempted.
                 if (!((Twist) activity.getApplicationContext()).appComponent.isNetworkConnected()) {
-                    FeedbackHelper.showToastWithDuration(activity, activity.getString(R.string.form_no_internet_connection), 0);
+                    FeedbackHelper.showToastWithDuration(activity, activity.getString(R.string.form_no_internet_connection), Snackbar.LENGTH_LONG);
                     break;
                 }
                 CommonUtils.hideKeyboardFromActivity(activity);

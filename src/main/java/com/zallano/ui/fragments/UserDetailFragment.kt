@@ -40,6 +40,7 @@ import app.dialogs.GroupMultiSelectDialog
 import app.dialogs.MultiSelectDialog
 import app.ui.divider.DeepDivider
 import app.ui.common.FeedbackHelper
+import com.google.android.material.snackbar.Snackbar
 import common.AppUtils
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.list.holders.UserAvatarViewHolder
@@ -135,7 +136,7 @@ class UserDetailFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationLis
                 val link = TwistUrls.buildUserUrl(viewModel.pendingGroupId, viewModel.pendingChannelId)
                 CommonUtils.copyToClipboard(requireActivity(), link)
 
-                FeedbackHelper.showFragmentToastResWithDuration(this, R.string.snackbar_message_link_copied, 0)
+                FeedbackHelper.showFragmentToastResWithDuration(this, R.string.snackbar_message_link_copied, Snackbar.LENGTH_LONG)
                 true
             }
 
