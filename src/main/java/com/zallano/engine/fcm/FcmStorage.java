@@ -14,7 +14,7 @@ public class FcmStorage {
     private static final int PUSH_REGISTRATION_VERSION = 337;
 
     public static String getRegistrationId(Context context) {
-        final SharedPreferences preferences = context.getSharedPreferences("pref_push", 0);
+        final SharedPreferences preferences = context.getSharedPreferences("pref_push", Context.MODE_PRIVATE);
         final String registrationId = preferences.getString("registration_id", null);
         // An empty id counts as absent, the same as a missing one.
         if (TextUtils.isEmpty(registrationId)) {
@@ -31,12 +31,12 @@ public class FcmStorage {
     }
 
     public static synchronized void clear(Context context) {
-        final SharedPreferences preferences = context.getSharedPreferences("pref_push", 0);
+        final SharedPreferences preferences = context.getSharedPreferences("pref_push", Context.MODE_PRIVATE);
         preferences.edit().remove("registration_id").remove("app_version").apply();
     }
 
     public static synchronized void save(Context context, String registrationId) {
-        final SharedPreferences preferences = context.getSharedPreferences("pref_push", 0);
+        final SharedPreferences preferences = context.getSharedPreferences("pref_push", Context.MODE_PRIVATE);
         preferences.edit()
                 .putString("registration_id", registrationId)
                 .putInt("app_version", PUSH_REGISTRATION_VERSION)
@@ -50,7 +50,7 @@ public class FcmStorage {
         // the legacy keys are left behind.
         clear(context);
 
-        final SharedPreferences preferences = context.getSharedPreferences("pref_push", 0);
+        final SharedPreferences preferences = context.getSharedPreferences("pref_push", Context.MODE_PRIVATE);
         preferences.edit()
                 .putString("legacy_registration_id", registrationId)
                 .putString("legacy_token", token)

@@ -10,7 +10,7 @@ class SyncManagerState(private val context: Context, private val listener: Engin
      * Global flags live in the "initial_load" file. Each workspace gets its own file named
      * "initial_load" plus its id, e.g. "initial_load42".
      */
-    private val sharedPreferences = context.getSharedPreferences("initial_load", 0)
+    private val sharedPreferences = context.getSharedPreferences("initial_load", Context.MODE_PRIVATE)
 
     val workspaceStates: MutableMap<Long, WorkspaceState> = mutableMapOf()
 
@@ -259,7 +259,7 @@ class SyncManagerState(private val context: Context, private val listener: Engin
         /**
          * Keys are per file, so the same key names never collide between workspaces.
          */
-        val preferences = context.getSharedPreferences("initial_load" + workspaceId, 0)
+        val preferences = context.getSharedPreferences("initial_load" + workspaceId, Context.MODE_PRIVATE)
         var notificationSettingsLoaded by booleanPreference(preferences, "notification_status")
         var profileLoaded by booleanPreference(preferences, "profile_status")
         var usersLoaded by booleanPreference(preferences, "users_status")

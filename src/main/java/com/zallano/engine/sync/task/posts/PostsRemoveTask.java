@@ -1,5 +1,6 @@
 package com.zallano.engine.sync.task.posts;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.zallano.AppState;
@@ -33,7 +34,7 @@ public class PostsRemoveTask extends DependentTask {
         if (appState.getDefaultPostId(ticket.workspaceId) == ticket.postId) {
             // The key is per workspace, so workspace 42 uses "default_post_id42". Mode 0 is
             // MODE_PRIVATE, and apply() writes asynchronously.
-            appState.context.getSharedPreferences("default_post_id", 0).edit()
+            appState.context.getSharedPreferences("default_post_id", Context.MODE_PRIVATE).edit()
                     .remove("default_post_id" + ticket.workspaceId).apply();
         }
     }

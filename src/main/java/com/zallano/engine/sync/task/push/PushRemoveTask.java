@@ -45,7 +45,7 @@ public class PushRemoveTask extends ImmediateTask {
         // Holds the same lock as the reads in createBodyBuilder, so both legacy keys are removed
         // together.
         synchronized (FcmStorage.class) {
-            context.getSharedPreferences("pref_push", 0).edit()
+            context.getSharedPreferences("pref_push", Context.MODE_PRIVATE).edit()
                     .remove("legacy_registration_id")
                     .remove("legacy_token")
                     .apply();
@@ -61,7 +61,7 @@ public class PushRemoveTask extends ImmediateTask {
         Pair<String, String> registration;
         // The id and the token are read under one lock so that they form a matching pair.
         synchronized (FcmStorage.class) {
-            SharedPreferences preferences = context.getSharedPreferences("pref_push", 0);
+            SharedPreferences preferences = context.getSharedPreferences("pref_push", Context.MODE_PRIVATE);
             String registrationId = preferences.getString("legacy_registration_id", null);
             String token = preferences.getString("legacy_token", null);
             registration = new Pair<>(registrationId, token);
