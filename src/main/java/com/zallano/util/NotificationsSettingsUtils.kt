@@ -3,7 +3,7 @@
 package com.zallano.util
 
 import android.content.Context
-import com.melnolor.androist.logger.error as b
+import com.melnolor.androist.logger.error
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.zallano.Twist
 import com.zallano.model.NotificationsSettings
@@ -23,7 +23,7 @@ fun Context.loadNotificationsSettings(userId: Long): NotificationsSettings? {
             Twist.getObjectMapper().readValue(json, NotificationsSettings::class.java)
         }
     } catch (e: IOException) {
-        b("NotificationsSettingsUtils", "loadNotificationsSettings: ${e.localizedMessage}", e)
+        error("NotificationsSettingsUtils", "loadNotificationsSettings: ${e.localizedMessage}", e)
         null
     }
 }
@@ -42,7 +42,7 @@ fun saveNotificationsSettings(context: Context, userId: Long, notificationsSetti
             apply()
         }
     } catch (e: JsonProcessingException) {
-        b("NotificationsSettingsUtils", "saveNotificationsSettings: ${e.localizedMessage}", e)
+        error("NotificationsSettingsUtils", "saveNotificationsSettings: ${e.localizedMessage}", e)
     }
 }
 

@@ -1,6 +1,6 @@
 package com.zallano.engine.file
 
-import com.melnolor.androist.logger.error as c
+import com.melnolor.androist.logger.error
 import com.zallano.util.OkHttpUtils.download
 import java.io.File
 import java.io.IOException
@@ -28,7 +28,7 @@ class DefaultFileCacheManager(
         if (!file.exists()) return
 
         if (!file.delete()) {
-            c("DefaultFileCacheManager", null, IllegalStateException("Can't delete file: $file."))
+            error("DefaultFileCacheManager", null, IllegalStateException("Can't delete file: $file."))
         }
     }
 
@@ -52,7 +52,7 @@ class DefaultFileCacheManager(
         // This removes root itself, not just its contents. A failure is only logged.
         val success = root.deleteRecursively()
         if (!success) {
-            c("DefaultFileCacheManager", null, IllegalStateException("Can't delete directory: $root."))
+            error("DefaultFileCacheManager", null, IllegalStateException("Can't delete directory: $root."))
         }
     }
 }

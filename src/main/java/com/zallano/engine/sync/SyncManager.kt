@@ -3,7 +3,7 @@ package com.zallano.engine.sync
 import com.zallano.model.Group
 import android.content.ContentValues
 import android.content.Context
-import com.melnolor.androist.logger.error as c
+import com.melnolor.androist.logger.error
 import com.fasterxml.jackson.databind.ObjectMapper
 import yd.MimeTypeUtils as MimeUtils
 import com.zallano.AppState
@@ -134,7 +134,7 @@ class SyncManager internal constructor(
                 // True only when the loop above turned every workspace from incomplete to complete
                 // during this call.
                 if (state.areAllWorkspacesLoaded()) {
-                    c("SyncManagerState", throwable = Throwable("fixed infinite progress for: ${sessionStorage.email}"))
+                    error("SyncManagerState", throwable = Throwable("fixed infinite progress for: ${sessionStorage.email}"))
                 }
             }
         }

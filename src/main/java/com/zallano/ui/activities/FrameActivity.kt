@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
-import com.melnolor.androist.logger.error as b
+import com.melnolor.androist.logger.error
 import com.zallano.R
 import com.zallano.ui.activities.secondary.SecondaryActivity
 
@@ -52,7 +52,7 @@ abstract class FrameActivity : SecondaryActivity() {
                     .map { key -> key to extras.get(key) }
                     .joinToString("; ", "[", "]") { (key, value) -> "$key=$value" }
             }
-            b(javaClass.name, null, Throwable("can't start with $extrasString"))
+            error(javaClass.name, null, Throwable("can't start with $extrasString"))
             return
         }
         supportFragmentManager.commit {

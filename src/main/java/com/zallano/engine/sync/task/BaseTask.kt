@@ -3,7 +3,7 @@ package com.zallano.engine.sync.task
 import android.content.ContentValues
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import com.melnolor.androist.logger.error as c
+import com.melnolor.androist.logger.error
 import com.zallano.Twist
 import com.zallano.api.ApiError
 import com.zallano.engine.sync.SyncTicket
@@ -229,7 +229,7 @@ abstract class BaseTask(
 
     fun logInitialError() {
         if (ticket.source == 0 && ticket.error != null) {
-            c(TAG, null, Throwable("initial loading error: $ticket"))
+            error(TAG, null, Throwable("initial loading error: $ticket"))
         }
     }
 
