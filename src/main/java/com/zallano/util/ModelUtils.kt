@@ -1,6 +1,6 @@
 package com.zallano.util
 
-import com.melnolor.androist.logger.warn as f
+import com.melnolor.androist.logger.warn
 import com.zallano.model.Attachment
 import com.zallano.model.Channel
 import com.zallano.model.Comment
@@ -84,7 +84,7 @@ object ModelUtils {
                     "last_comment" -> lastComment = value as Comment?
                     "last_obj_index" -> lastObjIndex = value as Long
 
-                    else -> f(
+                    else -> warn(
                         "ModelUtils",
                         throwable = IllegalArgumentException("unexpected key: $key")
                     )

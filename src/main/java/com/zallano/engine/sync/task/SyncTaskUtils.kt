@@ -1,6 +1,6 @@
 package com.zallano.engine.sync.task
 
-import com.melnolor.androist.logger.warnWithoutThrowable as a
+import com.melnolor.androist.logger.warnWithoutThrowable
 import com.fasterxml.jackson.core.JsonProcessingException
 import com.zallano.db.Db
 import com.zallano.db.DbMapper
@@ -29,7 +29,7 @@ object SyncTaskUtils {
                 }
                 array.append(StringUtils.urlEncode(json))
             } catch (e: JsonProcessingException) {
-                a(TAG, "getAttachmentsArrayAsJsonArray: $e")
+                warnWithoutThrowable(TAG, "getAttachmentsArrayAsJsonArray: $e")
             }
         }
         array.append(']')
