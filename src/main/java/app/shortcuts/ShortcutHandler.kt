@@ -17,18 +17,18 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import androidx.appcompat.view.ContextThemeWrapper
-import kotlinx.coroutines.SupervisorJob as a
-import kotlinx.coroutines.launch as E
-import kotlin.collections.reversed as Q0
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import kotlin.collections.reversed
 
 object ShortcutHandler {
 
     private val scope = object : CoroutineScope {
-        override val coroutineContext = Dispatchers.Default + a() + CoroutineExceptionHandler { _, _ -> }
+        override val coroutineContext = Dispatchers.Default + SupervisorJob() + CoroutineExceptionHandler { _, _ -> }
     }
 
     fun launchInScope(block: suspend () -> Unit) {
-        scope.E {
+        scope.launch {
             withContext(Dispatchers.Default) { block() }
         }
     }
@@ -76,7 +76,7 @@ object ShortcutHandler {
                 // Only conversations whose members are all known and none of them a bot
                 .filter { conversation -> conversation.userIds.all { users[it]?.bot == false } }
                 .take(4)
-                .Q0()
+                .reversed()
                 .forEach { conversation ->
                     ShortcutManagerCompat.pushDynamicShortcut(
                         context,
