@@ -6,7 +6,7 @@ import app.util2.BytesEscaper
 import com.zallano.Twist
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
-import kotlinx.coroutines.flow.debounce as x
+import kotlinx.coroutines.flow.debounce
 
 object ShortcutInitCoroutine {
     /**
@@ -21,7 +21,7 @@ object ShortcutInitCoroutine {
             "conversation_removed"
         )
         val contentChanged = ContentChangedFlow(BytesEscaper.observeStrings(appContext, actions))
-            .x(50L)
+            .debounce(50L)
 
         contentChanged.collect(InitCollector)
     }
