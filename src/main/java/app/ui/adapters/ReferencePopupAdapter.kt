@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.zallano.ui.widgets.avatar.core.Avatar
 import app.model.Reference
-import com.bumptech.glide.RequestManager as i_2
+import com.bumptech.glide.RequestManager
 import com.zallano.R
 import com.zallano.ui.widgets.avatar.AvatarView
 
@@ -16,7 +16,7 @@ import com.zallano.ui.widgets.avatar.AvatarView
  * Backs the reference popup. Each AdapterItem's viewType picks its row layout and must be 0..3 to
  * match getViewTypeCount.
  */
-class ReferencePopupAdapter(private val glide: i_2) : BaseAdapter() {
+class ReferencePopupAdapter(private val glide: RequestManager) : BaseAdapter() {
 
     interface ViewHolder {
         val view: View
@@ -64,7 +64,7 @@ class ReferencePopupAdapter(private val glide: i_2) : BaseAdapter() {
         }
     }
 
-    class UserViewHolder(parent: ViewGroup, glide: i_2) : ViewHolder {
+    class UserViewHolder(parent: ViewGroup, glide: RequestManager) : ViewHolder {
 
         override val view = LayoutInflater.from(parent.context).let {
             with(it) { inflate(R.layout.list_item_reference_user, parent, false) }

@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.Checkable
 import com.zallano.ui.widgets.avatar.drawables.AvatarDrawable
 import com.zallano.ui.widgets.avatar.core.Avatar
-import com.bumptech.glide.RequestManager as i_2
+import com.bumptech.glide.RequestManager
 import com.zallano.R
 import drawables.ImageCircleDrawable
 import com.zallano.util.ThemeUtils as ThemeAttrs
@@ -92,7 +92,7 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         avatarDrawable.alpha = if (enabled) 0xff else 97
     }
 
-    fun setGlide(glide: i_2) {
+    fun setGlide(glide: RequestManager) {
         // The drawable loads at once only if it was waiting for a request manager.
         avatarDrawable.setRequestManager(glide)
     }

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.zallano.ui.widgets.avatar.drawables.DoubleAvatarDrawable
 import com.zallano.ui.widgets.avatar.core.Avatar
-import com.bumptech.glide.RequestManager as i_2
+import com.bumptech.glide.RequestManager
 import com.zallano.R
 import com.zallano.util.ThemeUtils as ThemeAttrs
 
@@ -36,7 +36,7 @@ class DoubleAvatarView @JvmOverloads constructor(context: Context, attrs: Attrib
     /**
      * Both avatars share the same glide, and each loads at once only if it is active.
      */
-    fun setGlide(glide: i_2) {
+    fun setGlide(glide: RequestManager) {
         drawables.frontAvatar.setRequestManager(glide)
         drawables.backAvatar.setRequestManager(glide)
     }
