@@ -19,10 +19,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Lifecycle as n_2
+import androidx.lifecycle.Lifecycle
 import app.util2.ClockUtils
 import com.zallano.util.FeatureFlagManager as ExperimentOverrides
-import com.bumptech.glide.RequestManager as i_2
+import com.bumptech.glide.RequestManager
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.fragments.SwitchingClickListener
@@ -689,8 +689,8 @@ class CommentComposer(composerParams: ComposerParams) : RecipientComposer<Commen
     class ComposerParams(
             override val context: Context,
             override val theme: Resources.Theme,
-            override val lifecycleOwner: n_2,
-            override val requestManager: i_2,
+            override val lifecycleOwner: Lifecycle,
+            override val requestManager: RequestManager,
             override val markupProcessor: Store,
             referenceProviders: Map<ReferenceType, ReferenceProvider?>,
             override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>?>,

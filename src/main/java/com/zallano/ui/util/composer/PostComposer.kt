@@ -11,8 +11,8 @@ import android.widget.Spinner
 import androidx.core.view.isGone
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Lifecycle as n_2
-import com.bumptech.glide.RequestManager as i_2
+import androidx.lifecycle.Lifecycle
+import com.bumptech.glide.RequestManager
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.util.composer.core.AutoKeyboardComposer
@@ -225,8 +225,8 @@ class PostComposer(args: PostComposerContext) :
   class PostComposerContext(
     override val context: Context,
     override val theme: Resources.Theme,
-    override val lifecycleOwner: n_2,
-    override val requestManager: i_2,
+    override val lifecycleOwner: Lifecycle,
+    override val requestManager: RequestManager,
     override val markupProcessor: MarkupProcessor,
     referenceProviders: Map<ReferenceType, ReferenceProvider?>,
     override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>?>,
