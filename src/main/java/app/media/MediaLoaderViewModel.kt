@@ -3,12 +3,12 @@ package app.media
 import kotlinx.coroutines.Dispatchers
 import android.app.Application
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.AndroidViewModel as b_2
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.liveData
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.CoroutineScope
 
-class MediaLoaderViewModel(application: Application) : b_2(application) {
+class MediaLoaderViewModel(application: Application) : AndroidViewModel(application) {
 
   sealed class MediaState {
     object Loading : MediaState()
