@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.zallano.ui.fragments.PostCreateFragment
-import kotlin.jvm.JvmStatic as b_2
+import kotlin.jvm.JvmStatic
 import app.observers.FragmentHostActivity
 import com.zallano.util.withArguments
 import com.zallano.util.putArguments as withExtras
@@ -54,7 +54,7 @@ class PostCreateActivity : FragmentHostActivity() {
     fun newInstance(context: Context, currentUserId: Long, workspaceId: Long, channelId: Long): Intent =
       createIntent(context, currentUserId, workspaceId, channelId)
 
-    @b_2
+    @JvmStatic
     @JvmOverloads
     fun createIntent(context: Context,
                      currentUserId: Long, workspaceId: Long,

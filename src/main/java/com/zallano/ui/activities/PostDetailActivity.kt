@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import com.zallano.Twist
 import com.zallano.ui.fragments.PostDetailFragment
 import app.ui.common.NavigationTarget
-import kotlin.jvm.JvmStatic as b_2
+import kotlin.jvm.JvmStatic
 import app.model.Channel
 import com.zallano.model.InboxType as InboxSection
 import app.observers.FragmentHostActivity
@@ -119,7 +119,7 @@ class PostDetailActivity : FragmentHostActivity() {
     /** The starter under the name Java callers use for a companion. */
     @JvmField val Companion: Starter = this
 
-    @b_2
+    @JvmStatic
     @JvmOverloads
     fun createIntent(
       context: Context,
