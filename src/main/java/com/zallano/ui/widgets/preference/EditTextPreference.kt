@@ -9,11 +9,11 @@ import android.text.InputType
 import android.util.AttributeSet
 import android.view.View
 import android.widget.EditText
-import androidx.appcompat.app.AlertDialog as d_2
+import androidx.appcompat.app.AlertDialog
 import com.google.android.material.textfield.TextInputLayout
 import com.zallano.R
 import com.zallano.util.positiveButton
-import androidx.core.content.res.TypedArrayUtils as n3_2
+import androidx.core.content.res.TypedArrayUtils
 import com.zallano.util.addAfterTextChanged as afterTextChanged
 import com.zallano.util.withArguments
 import app.ui.common.FeedbackHelper
@@ -22,7 +22,7 @@ import app.settings.DialogPreferenceFragment as BasePreferenceFragment
 class EditTextPreference @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
-    defStyleAttr: Int = n3_2.getAttr(context, R.attr.editTextPreferenceStyle, android.R.attr.editTextPreferenceStyle),
+    defStyleAttr: Int = TypedArrayUtils.getAttr(context, R.attr.editTextPreferenceStyle, android.R.attr.editTextPreferenceStyle),
     defStyleRes: Int = 0
 ) : androidx.preference.EditTextPreference(context, attrs, defStyleAttr, defStyleRes), BasePreferenceFragment.DialogPreferenceProvider {
 
@@ -130,7 +130,7 @@ class EditTextPreference @JvmOverloads constructor(
             override fun invoke(text: Editable?) {
                 // Null text yields a null length, which is never in the range, so the button is
                 // disabled.
-                (dialog as d_2).positiveButton.isEnabled = text?.length in lengthRange
+                (dialog as AlertDialog).positiveButton.isEnabled = text?.length in lengthRange
             }
         }
     }
