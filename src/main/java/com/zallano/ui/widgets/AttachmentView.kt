@@ -1,6 +1,6 @@
 package com.zallano.ui.widgets
 
-import com.bumptech.glide.request.RequestListener as h_2
+import com.bumptech.glide.request.RequestListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -11,13 +11,13 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.ui.attachments.AttachmentResetAction
 import app.ui.attachments.HideLoadingAction
-import com.bumptech.glide.request.target.Target as i_2
+import com.bumptech.glide.request.target.Target
 import com.bumptech.glide.Priority
 import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.GlideException
 import com.zallano.R
-import com.bumptech.glide.load.DataSource as a_2
-import com.bumptech.glide.load.engine.DiskCacheStrategy as e_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.zallano.model.Attachment
 import com.zallano.util.getResizedUrl
 import com.zallano.util.getResolvedUrl
@@ -26,7 +26,7 @@ import com.zallano.util.isFile
 import com.zallano.util.isImage
 import app.model.SendStatus
 import com.zallano.model.ModelState
-import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions as d_2
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import app.AppLog
 
 class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(context, attrs, 0) {
@@ -105,13 +105,13 @@ class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
      * cleared only once the upload state is SYNCED, so a preview loaded while sending stays
      * dimmed.
      */
-    inner class ImageLoadListener<T : Any>(val resetAction: () -> Boolean) : h_2<T> {
-        override fun onLoadFailed(e: GlideException?, model: Any?, target: i_2<T>, isFirstResource: Boolean): Boolean {
+    inner class ImageLoadListener<T : Any>(val resetAction: () -> Boolean) : RequestListener<T> {
+        override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<T>, isFirstResource: Boolean): Boolean {
             AppLog.log("AttachmentView", "onException: " + e?.localizedMessage)
             return resetAction()
         }
 
-        override fun onResourceReady(resource: T, model: Any, target: i_2<T>, dataSource: a_2, isFirstResource: Boolean): Boolean {
+        override fun onResourceReady(resource: T, model: Any, target: Target<T>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
             if (uploadState == SendStatus.SYNCED) {
                 progressView.visibility = View.GONE
                 previewView.colorFilter = null
@@ -242,8 +242,8 @@ class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
                     .load(imageUrl)
                     .listener(ImageLoadListener(AttachmentResetAction(this)))
                     .priority(Priority.LOW)
-                    .diskCacheStrategy(e_2.ALL)
-                    .transition(d_2.withCrossFade())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .placeholder(R.drawable.ic_holder_image)
                     .theme(context.theme)
                     .override(displayWidth, displayHeight)
@@ -256,8 +256,8 @@ class AttachmentView(context: Context, attrs: AttributeSet?) : LinearLayout(cont
                     .load(imageUrl)
                     .centerCrop()
                     .listener(ImageLoadListener(HideLoadingAction(this)))
-                    .diskCacheStrategy(e_2.ALL)
-                    .transition(d_2.withCrossFade())
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .placeholder(defaultIcon)
                     .theme(context.theme)
                     .override(displayWidth, displayHeight)
