@@ -1,6 +1,6 @@
 package app.sync
 
-import app.sync.SyncErrorHandler as d2_2
+import app.sync.SyncErrorHandler
 import app.AppLog
 import de.ApiClient
 import app.cache.file.CacheStore
@@ -56,7 +56,7 @@ class SyncService(
     @JvmField val inboxZeroLimit: Int
 ) : SyncManager(executor, analytics, apiClient, db, sessionStorage, syncState), TaskProcessor {
 
-    @JvmField val analyticsBridge = d2_2(analytics)
+    @JvmField val analyticsBridge = SyncErrorHandler(analytics)
 
     /**
      * Property initializers run in declaration order, so analyticsBridge must stay above this
