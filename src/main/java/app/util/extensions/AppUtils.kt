@@ -78,9 +78,9 @@ import kotlin.reflect.jvm.internal.impl.types.KotlinType
 import kotlin.reflect.jvm.internal.impl.types.KotlinTypeFactory
 import kotlin.reflect.jvm.internal.impl.types.TypeUtils
 import kotlin.reflect.jvm.internal.impl.types.SimpleType
-import kotlin.reflect.jvm.internal.impl.types.TypeProjection as v0_2
-import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns as g_2
-import kotlin.reflect.jvm.internal.impl.builtins.StandardNames as j_2
+import kotlin.reflect.jvm.internal.impl.types.TypeProjection
+import kotlin.reflect.jvm.internal.impl.builtins.KotlinBuiltIns
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames
 
 fun getError(syncEvent: SyncEvent): ApiError? = syncEvent.data["extra.error"] as? ApiError
 
@@ -538,7 +538,7 @@ fun child(fqName: kotlin.reflect.jvm.internal.impl.name.FqName, name: String): k
 fun childSafe(fqName: kotlin.reflect.jvm.internal.impl.name.FqNameUnsafe, name: String): kotlin.reflect.jvm.internal.impl.name.FqName = fqName.child(kotlin.reflect.jvm.internal.impl.name.Name.identifier(name)).toSafe()
 
 fun extractParameterName(type: KotlinType): kotlin.reflect.jvm.internal.impl.name.Name? {
-    val annotation = type.annotations.findAnnotation(j_2.FqNames.parameterName) ?: return null
+    val annotation = type.annotations.findAnnotation(StandardNames.FqNames.parameterName) ?: return null
     // Returns null unless the annotation has exactly one argument holding a string that passes the
     // identifier check.
     val name = (annotation.allValueArguments.values.singleOrNull() as? StringValue)?.value as String?
@@ -552,7 +552,7 @@ private val functionTypeKinds = FunctionTypeKindExtractor(listOf(FunctionTypeKin
 
 fun getFunctionalClassKind(descriptor: DeclarationDescriptor): FunctionTypeKind? {
     if (descriptor !is ClassDescriptor) return null
-    if (!g_2.isUnderKotlinPackage(descriptor)) return null
+    if (!KotlinBuiltIns.isUnderKotlinPackage(descriptor)) return null
     val fqName = DescriptorUtilsKt.getFqNameUnsafe(descriptor)
     if (!fqName.isSafe() || fqName.isRoot()) return null
     val shortName = fqName.shortName().asString()
@@ -571,7 +571,7 @@ fun KotlinType.isSuspendFunctionType(): Boolean =
 
 fun getReceiverTypeFromFunctionType(type: KotlinType): KotlinType? {
     type.isFunctionOrSuspendFunctionType()
-    return if (type.annotations.findAnnotation(j_2.FqNames.extensionFunctionType) != null) type.arguments.first().type else null
+    return if (type.annotations.findAnnotation(StandardNames.FqNames.extensionFunctionType) != null) type.arguments.first().type else null
 }
 
 fun getReturnTypeFromFunctionType(type: KotlinType): KotlinType {
@@ -583,11 +583,11 @@ fun getReturnTypeFromFunctionType(type: KotlinType): KotlinType {
  * For an extension type R.(A) -> C the arguments are [R, A, C], and this returns [A]. For (A, B)
  * -> C it returns [A, B].
  */
-fun KotlinType.getValueParameterTypesFromFunctionType(): List<v0_2> {
+fun KotlinType.getValueParameterTypesFromFunctionType(): List<TypeProjection> {
     isFunctionOrSuspendFunctionType()
     val arguments = arguments
     // the receiver argument is skipped for extension function types, the return type is always last
-    val first = if (isFunctionOrSuspendFunctionType() && annotations.findAnnotation(j_2.FqNames.extensionFunctionType) != null) 1 else 0
+    val first = if (isFunctionOrSuspendFunctionType() && annotations.findAnnotation(StandardNames.FqNames.extensionFunctionType) != null) 1 else 0
     return arguments.subList(first, arguments.size - 1)
 }
 
@@ -625,7 +625,7 @@ fun composeAnnotations(first: kotlin.reflect.jvm.internal.impl.descriptors.annot
 }
 
 fun createFunctionType(
-    builtIns: g_2,
+    builtIns: KotlinBuiltIns,
     annotations: kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations,
     receiverType: KotlinType?,
     parameterTypes: List<KotlinType>,
@@ -635,7 +635,7 @@ fun createFunctionType(
 ): SimpleType {
     var typeAnnotations = annotations
     // Capacity covers the optional receiver, every parameter and the return type, in that order.
-    val arguments = ArrayList<v0_2>(parameterTypes.size + (if (receiverType != null) 1 else 0) + 1)
+    val arguments = ArrayList<TypeProjection>(parameterTypes.size + (if (receiverType != null) 1 else 0) + 1)
     receiverType?.let { arguments.add(TypeUtilsKt.asTypeProjection(it)) }
     parameterTypes.forEachIndexed { index, parameterType ->
         var type = parameterType
@@ -645,7 +645,7 @@ fun createFunctionType(
         if (name != null) {
             val parameterNameAnnotation = BuiltInAnnotationDescriptor(
                 builtIns,
-                j_2.FqNames.parameterName,
+                StandardNames.FqNames.parameterName,
                 mapOf(kotlin.reflect.jvm.internal.impl.name.Name.identifier("name") to StringValue(name.asString())),
                 false
             )
@@ -663,7 +663,7 @@ fun createFunctionType(
         builtIns.getFunction(parameterCount)
     }
     if (receiverType != null) {
-        val extensionFunctionType = j_2.FqNames.extensionFunctionType
+        val extensionFunctionType = StandardNames.FqNames.extensionFunctionType
         // The extension-function annotation is added only when absent, so it never appears twice.
         if (!annotations.hasAnnotation(extensionFunctionType)) {
             val allAnnotations = annotations + BuiltInAnnotationDescriptor(builtIns, extensionFunctionType, emptyMap(), false)
@@ -694,7 +694,7 @@ fun FunctionDescriptor.computeJvmDescriptor(withReturnType: Boolean = true, with
         val isVoid = if (this is ConstructorDescriptor) {
             true
         } else {
-            g_2.isUnit(returnType!!) && !(TypeUtils.isNullableType(returnType!!) || this is PropertyGetterDescriptor)
+            KotlinBuiltIns.isUnit(returnType!!) && !(TypeUtils.isNullableType(returnType!!) || this is PropertyGetterDescriptor)
         }
         if (isVoid) {
             builder.append("V")
