@@ -57,7 +57,7 @@ import app.model.User2
 import app.shortcuts.ShortcutAvatars as AvatarIcons
 import app.shortcuts.ShortcutIds
 import com.zallano.util.ensureBounds as setBoundsForTextAndCenter
-import com.zallano.util.getThemeColor as column
+import com.zallano.util.getThemeColor
 import com.zallano.util.getThemeDrawable as requireDrawable
 import app.ui.adapters.FeedAdapter
 import app.ui.rows.ThreadItemView
@@ -1109,7 +1109,7 @@ object AppUtils {
         theme: Resources.Theme,
         text: String
     ) : SpannableStringBuilder{
-        val colorAccent = theme.column(R.attr.colorAccent)
+        val colorAccent = theme.getThemeColor(R.attr.colorAccent)
         val span = ForegroundColorSpan(colorAccent)
         val start = builder.length
         builder.append(text)
