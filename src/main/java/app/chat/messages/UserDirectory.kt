@@ -5,7 +5,7 @@ import app.extensions.recipient
 import app.model.Recipient
 import app.model.User2
 import app.reactions.drawable.ReactionsState
-import com.melnolor.androist.reactionpicker.model.Reaction as WorkspaceSummary
+import com.melnolor.androist.reactionpicker.model.Reaction
 
 /**
  * users is lateinit, so it must be assigned before buildSummary runs, otherwise
@@ -13,7 +13,7 @@ import com.melnolor.androist.reactionpicker.model.Reaction as WorkspaceSummary
  */
 public class UserDirectory(
     public val currentUserId: Long,
-    public val workspaces: Array<WorkspaceSummary>?
+    public val workspaces: Array<Reaction>?
 ) {
     public lateinit var users: Map<Long, User2>
 
@@ -47,7 +47,7 @@ public class UserDirectory(
             val overflow = includeFallbackName
                     && workspaces != null
                     && reactions.size < 18
-                    && workspaces.map(WorkspaceSummary::emoji)
+                    && workspaces.map(Reaction::emoji)
                 .minus(reactions.keys)
                 .isNotEmpty()
             // Reactions are ordered by recipient count, most first. toMap keeps that order.
