@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import androidx.lifecycle.Lifecycle as LifecycleOwner
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LiveData
 import app.ui.common.Attachments
 import com.bumptech.glide.RequestManager
@@ -225,7 +225,7 @@ class MessageComposer(dependencies: MessageComposer.MessageComposerContext) :
     class MessageComposerContext(
         override val context: Context,
         override val theme: Resources.Theme,
-        override val lifecycleOwner: LifecycleOwner,
+        override val lifecycleOwner: Lifecycle,
         override val requestManager: RequestManager,
         override val markupProcessor: MarkupProcessor,
         referenceProviders: Map<ReferenceType, ReferenceProvider?>,
