@@ -71,7 +71,7 @@ import com.zallano.ui.widgets.reactions.ReactionData as ReactionsState
 import com.melnolor.androist.reactionpicker.manager.ReactionPickerManager as ReactionManager
 import reference.ReferenceClickListener
 import ui.sticky.StickyHeaderHelper
-import app.onboarding.SessionStorage as KtSomeExtraApi
+import app.onboarding.SessionStorage
 import app.reaction.ReactionPickerTheme as ReactionPickerStyle
 import unread.UnreadHolder
 import unreadstate.UnreadState
@@ -100,7 +100,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
     lateinit var stateHolder: StateHolder
     /* Tracking for user actions - non-ui related */
     lateinit var actionHolder: ActionHolder
-    lateinit var sessionStorage: KtSomeExtraApi
+    lateinit var sessionStorage: SessionStorage
     /* Loader manager */
     lateinit var lm: LoaderManager
     /* Unread delegate */
