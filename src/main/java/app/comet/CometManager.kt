@@ -37,7 +37,7 @@ import app.sync.RemoveGroupUserLocallyTask
 import app.sync.CommentSyncTask as RemovePostLocallyTask
 import app.sync.SyncService
 import com.zallano.engine.idle.Idleable as TaskProcessor
-import app.comet.CometHandlers as ToolbarUtils
+import app.comet.CometHandlers
 import app.util2.newClientBuilder
 import com.fasterxml.jackson.core.type.TypeReference
 import com.fasterxml.jackson.databind.ObjectMapper
@@ -69,13 +69,13 @@ internal class CometManager(
     mapper: ObjectMapper,
 ) : TaskProcessor {
 
-    val handler = ToolbarUtils.createHandler(HandlerCallback(this))
+    val handler = CometHandlers.createHandler(HandlerCallback(this))
     /**
      * Each RealCometWatcher reports back here. The finished event goes to the handler as message
      * 3, which moves the queue on to the next event.
      */
     val listener = ResponseListener { result ->
-        ToolbarUtils.postMessage(
+        CometHandlers.postMessage(
             handler,
             what = 3,
             message = (result as RealCometWatcher).event
@@ -747,7 +747,7 @@ internal class CometManager(
                 return
             }
 
-            ToolbarUtils.postMessage(
+            CometHandlers.postMessage(
                 handler,
                 what = 2,
                 message = e
@@ -760,7 +760,7 @@ internal class CometManager(
             // A missing body is reported as message 2, the same code used for network and parse
             // failures.
             if (body == null) {
-                ToolbarUtils.postMessage(
+                CometHandlers.postMessage(
                     handler,
                     what = 2,
                     message = Throwable("empty body")
@@ -782,7 +782,7 @@ internal class CometManager(
             result
                 .exceptionOrNull()
                 ?.let { error ->
-                    ToolbarUtils.postMessage(
+                    CometHandlers.postMessage(
                         handler,
                         what = 2,
                         message = error
@@ -794,7 +794,7 @@ internal class CometManager(
             result
                 .getOrNull()
                 ?.let { events ->
-                    ToolbarUtils.postMessage(
+                    CometHandlers.postMessage(
                         handler, what = 1,
                         message = events
                     )
