@@ -63,13 +63,13 @@ import app.viewmodel.ChannelDetailViewModel.LoadState as LoadingState
 import com.zallano.engine.analytics.Event
 import app.util2.AvatarSource
 import app.util2.TwistUrls
-import app.util2.SnippetFormatter as UserNameFormatter
-import app.util2.SystemMessageFactory as WorkspaceUsers
+import app.util2.SnippetFormatter
+import app.util2.SystemMessageFactory
 import com.zallano.util.setActionBarSubtitle as setToolbarSubtitle
 import com.zallano.util.setupToolbar
 import com.zallano.util.withArguments
 import app.viewmodel.ChannelDetailViewModel
-import com.zallano.viewmodel.WorkspaceJoinChannelViewModel as IdStateViewModel
+import com.zallano.viewmodel.WorkspaceJoinChannelViewModel
 import com.zallano.viewmodel.OpenPostCreateViewModel as PostCreateViewModel
 import com.zallano.ui.fragments.ClickHandler2 as BottomPanelClickListener
 import com.zallano.ui.fragments.EmptyStateObserver as ChannelStateObserver
@@ -123,7 +123,7 @@ class ChannelDetailFragment :
     lateinit var searchMenuDelegate: SearchMenuHandler
     val channelViewModel by viewModels<ChannelDetailViewModel>()
     val postCreateViewModel by viewModels<PostCreateViewModel>()
-    val channelDataViewModel by viewModels<IdStateViewModel>()
+    val channelDataViewModel by viewModels<WorkspaceJoinChannelViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -178,9 +178,9 @@ class ChannelDetailFragment :
         viewModel.channelId = restoredChannelId
         val application = viewModel.getApplication<Application>()
         viewModel.referenceProviders = createReferenceProviders(application, theme, currentUserId)
-        val workspaceUsers = WorkspaceUsers(application, workspaceId)
+        val workspaceUsers = SystemMessageFactory(application, workspaceId)
         viewModel.workspaceUsers = workspaceUsers
-        viewModel.userNameFormatter = UserNameFormatter(application, currentUserId, workspaceUsers, false)
+        viewModel.userNameFormatter = SnippetFormatter(application, currentUserId, workspaceUsers, false)
         viewModel.snippetFormatter = PostSnippetFormatter(
             application,
             theme,
