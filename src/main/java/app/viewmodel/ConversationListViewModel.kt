@@ -9,13 +9,13 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.api.callbacks.ResponseHandler
-import app.action.ActionArgs as BadgeManager
+import app.action.ActionArgs
 import app.chat.messages.MentionTextProvider
 import app.sync.ConversationsClearUnreadTask
-import app.sync.SyncService as FileStore
-import com.zallano.engine.analytics.AnalyticsManager as MessageHandler
+import app.sync.SyncService
+import com.zallano.engine.analytics.AnalyticsManager
 import app.model.LinkType
-import app.notification.NativeNotificationManager as PushService
+import app.notification.NativeNotificationManager
 import app.ui.adapters.MemberListAdapter
 import com.zallano.util.ArgumentUtils
 import app.util2.SnippetFormatter
@@ -121,17 +121,17 @@ class ConversationListViewModel(application: Application) : AndroidViewModel(app
         val appComponent = Twist.getAppComponent(getApplication<Application>())
                 object : ResponseHandler {
                     override fun handle(
-                        fileStore: FileStore?,
-                        pushService: PushService?,
-                        badgeManager: BadgeManager?,
-                        messageHandler: MessageHandler?
+                        fileStore: SyncService?,
+                        pushService: NativeNotificationManager?,
+                        badgeManager: ActionArgs?,
+                        messageHandler: AnalyticsManager?
                     ) {
                         // The api client is passed in as the store. A null here throws a
                         // NullPointerException.
                         addAll(fileStore!!)
                     }
 
-                    fun addAll(fileStore: FileStore) {
+                    fun addAll(fileStore: SyncService) {
                         // workspaceId is read when handle runs, which happens at once in
                         // markAllAsRead.
                         val nWorkspaceId = this@ConversationListViewModel.workspaceId

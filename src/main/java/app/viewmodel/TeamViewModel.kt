@@ -9,15 +9,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.api.callbacks.ResponseHandler
-import app.action.ActionArgs as BadgeManager
-import app.sync.SyncService as FileStore
+import app.action.ActionArgs
+import app.sync.SyncService
 import app.sync.GroupsAddTask
 import app.loaders.OrderedComparator
-import com.zallano.engine.analytics.AnalyticsManager as MessageHandler
+import com.zallano.engine.analytics.AnalyticsManager
 import app.model.User2
 import app.model.UserGroup
 import app.processor.SortComparator
-import app.notification.NativeNotificationManager as PushService
+import app.notification.NativeNotificationManager
 import app.ui.adapters.GroupListAdapter
 import app.ui.adapters.PeopleAdapter
 import app.util2.ClockUtils
@@ -126,16 +126,16 @@ class TeamViewModel(application: Application) : AndroidViewModel(application) {
     class AddGroupCallback(private val group: UserGroup) : ResponseHandler {
 
         override fun handle(
-            fileStore: FileStore?,
-            pushService: PushService?,
-            badgeManager: BadgeManager?,
-            messageHandler: MessageHandler?
+            fileStore: SyncService?,
+            pushService: NativeNotificationManager?,
+            badgeManager: ActionArgs?,
+            messageHandler: AnalyticsManager?
         ) {
             // Throws a NullPointerException if no store is passed.
             addGroup(fileStore!!)
         }
 
-        fun addGroup(fileStore: FileStore) {
+        fun addGroup(fileStore: SyncService) {
             val debugMessage = "addGroup: " + this.group
             val task =
                 GroupsAddTask(debugMessage, fileStore, this.group, 1)
