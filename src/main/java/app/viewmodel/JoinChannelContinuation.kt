@@ -7,12 +7,12 @@ import android.content.Intent
 import android.content.IntentFilter
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.database.CursorReader
-import app.viewmodel.IdStateViewModel as WorkspaceJoinChannelViewModel
+import app.viewmodel.IdStateViewModel
 import com.zallano.Twist
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-suspend fun WorkspaceJoinChannelViewModel.JoinChannelContinuation() {
+suspend fun IdStateViewModel.JoinChannelContinuation() {
     // Suspends until the channel update broadcast for the selected channel arrives
     suspendCancellableCoroutine<Intent> {
         val localBroadcastManager = LocalBroadcastManager.getInstance(getApplication<Application>())
