@@ -41,7 +41,7 @@ import app.conversation.detail.SearchMenuHandler
 import app.dialogs.SelectChannelDialog
 import com.zallano.util.requireTintedDrawable
 import com.zallano.ui.adapters.holders.longClickListener
-import app.intent.IntentProvider as ActorQueue
+import app.intent.IntentProvider
 import com.zallano.util.requireAppCompatActivity
 import com.zallano.model.InboxType as InboxSection
 import app.model.SendStatus
@@ -66,7 +66,7 @@ class InboxFragment : ToolbarFragment(),
     val viewModel by appViewModels<InboxViewModel>()
     private val threadViewModel by viewModels<MainNavigationViewModel>({ requireParentFragment() })
 
-    lateinit var intentMapper: ActorQueue<ChatIntent>
+    lateinit var intentMapper: IntentProvider<ChatIntent>
 
     lateinit var listDelegate: InboxListBinder<InboxFragment>
     private lateinit var bottomSheetDelegate: InboxPostMenu
@@ -329,7 +329,7 @@ class InboxFragment : ToolbarFragment(),
         object NoAction : IntentAction()
     }
 
-    class IntentMapperContract constructor(intentMapper: ActorQueue<ChatIntent>) : ActivityIntentContract<InboxFragment.IntentAction>(intentMapper) {
+    class IntentMapperContract constructor(intentMapper: IntentProvider<ChatIntent>) : ActivityIntentContract<InboxFragment.IntentAction>(intentMapper) {
 
         override fun parseResult(resultCode: Int, data: Intent?): IntentAction {
             val channelId = data?.getLongExtra("extras.channel_id", -1L)
