@@ -38,7 +38,7 @@ import com.zallano.util.DrawableUtils as AppUtils
 import app.util4.CommonUtils
 import text.reference.ReferenceProviders as ReferenceSource
 import app.ui.adapters.ReferencePopupAdapter
-import com.zallano.markup.MarkupProcessor as Store
+import com.zallano.markup.MarkupProcessor
 import com.zallano.model.ReferenceType
 import com.zallano.ui.util.references.ReferenceProvider
 import com.zallano.ui.util.composer.core.toLinkProviders
@@ -691,7 +691,7 @@ class CommentComposer(composerParams: ComposerParams) : RecipientComposer<Commen
             override val theme: Resources.Theme,
             override val lifecycleOwner: Lifecycle,
             override val requestManager: RequestManager,
-            override val markupProcessor: Store,
+            override val markupProcessor: MarkupProcessor,
             referenceProviders: Map<ReferenceType, ReferenceProvider?>,
             override val referenceAdapterData: LiveData<List<ReferencePopupAdapter.AdapterItem>?>,
             override val referenceQueryListener: (LinkType, String?) -> Unit,
