@@ -10,7 +10,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.annotation.StringDef
 import androidx.fragment.app.commit
-import app.logging.LoggerRegistry as Analytics
+import app.logging.LoggerRegistry
 import app.base2.BaseActivity
 import app.observers.ScreenUpdateObserver
 import app.observers.SettingsUpdateObserver
@@ -346,7 +346,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
                 val inviteMode = activity.inviteMode
                 if (inviteMode != null) {
                     val event: AnalyticsEvent = AnalyticsEvent.StartSignUp(inviteMode)
-                    Analytics.logger?.logEvent(event.name, event.params)
+                    LoggerRegistry.logger?.logEvent(event.name, event.params)
                 }
             }
         }
