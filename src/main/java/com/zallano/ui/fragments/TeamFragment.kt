@@ -17,7 +17,7 @@ import com.zallano.Twist
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.fragments.dialogs.EditTextDialog
 import extensions.FragmentExtensions
-import app.sync.UpdateWorkspaceTask as SyncTask
+import app.sync.UpdateWorkspaceTask
 import app.viewmodel.TeamViewModel
 
 class TeamFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListener, EditTextDialog.OnTextSubmitListener {
@@ -89,7 +89,7 @@ class TeamFragment : ToolbarFragment(), ConfirmationDialog.ConfirmationListener,
         // The task key joins the workspace id and the new name. For example, workspace 7 renamed
         // to "Ops" gives "updateWorkspace:7/Ops".
         val key = "updateWorkspace:$workspaceId/$text"
-        manager.executor.execute(SyncTask(key, manager, workspaceId, text, 1))
+        manager.executor.execute(UpdateWorkspaceTask(key, manager, workspaceId, text, 1))
     }
 
     /**
