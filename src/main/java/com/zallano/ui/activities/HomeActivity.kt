@@ -21,9 +21,9 @@ import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.fragments.HomeFragment
 import com.zallano.ui.fragments.NoWorkspacesFragment
-import com.zallano.ui.activities.session.SessionActivity as BaseActivity
+import com.zallano.ui.activities.session.SessionActivity
 
-class HomeActivity : BaseActivity() {
+class HomeActivity : SessionActivity() {
 
 	// Receiver
 	private val workspaceReceiver = WorkspaceChangeReceiver()
