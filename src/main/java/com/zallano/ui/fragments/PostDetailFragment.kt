@@ -33,8 +33,8 @@ import com.zallano.ui.fragments.composer.MentionSource
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.fragments.dialogs.EditTextDialog
 import com.zallano.ui.util.composer.CommentComposer
-import com.zallano.ui.fragments.AnyReferenceComposer as ReferenceComposer
-import com.zallano.ui.fragments.AnySubmitComposer as SubmitComposer
+import com.zallano.ui.fragments.AnyReferenceComposer
+import com.zallano.ui.fragments.AnySubmitComposer
 import common.AppUtils
 import app.ui.divider.DefaultDivider
 import app.ui.divider.SystemMessageDecoration
@@ -615,7 +615,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         // Each callback goes to the fragment, and also to its composer when that already exists;
         // the composer is null until it has been created.
         fragment.onSubmitted = onSubmitted
-        (fragment.composer as SubmitComposer?)?.onSubmit = onSubmitted
+        (fragment.composer as AnySubmitComposer?)?.onSubmit = onSubmitted
 
         fragment.onReadStateToggle = {
             val state = postData
@@ -957,7 +957,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         when (id) {
             1 -> {
                 actionHolder.fragment.pendingActions.enqueue(ActionRunnable(DeletePostTask(actionHolder), 0))
-                (composerFragment.composer as SubmitComposer?)?.discardDraft = true
+                (composerFragment.composer as AnySubmitComposer?)?.discardDraft = true
                 stateHolder.finished = true
                 val activity = requireActivity()
                 activity.setResult(Activity.RESULT_OK)
@@ -1085,7 +1085,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
 
         updateActionHolderIds()
 
-        val composer = composerFragment.composer as ReferenceComposer?
+        val composer = composerFragment.composer as AnyReferenceComposer?
         if (composer != null) {
             composer.dismissSuggestions()
         }
