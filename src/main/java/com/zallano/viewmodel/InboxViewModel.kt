@@ -29,7 +29,7 @@ import app.viewmodel.OnPostChangedToActiveAction
 import app.viewmodel.InboxSync as PaginationEffect
 import app.viewmodel.RemovePostsAction
 import app.viewmodel.ResetInboxAction
-import app.viewmodel.MarkActiveDispatcher as WaitingMapper
+import app.viewmodel.MarkActiveDispatcher
 import app.events.ChangeEvent
 import app.chat.messages.InboxCounterFormatter
 import app.chat.messages.PostItemBuilder
@@ -430,7 +430,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
                         0 -> {
                             val doneAction = MarkDoneAction(this, state, event)
                             val feedbackAction = FeedbackEffect(HapticFeedback(1))
-                            val postAction = snackbarEffect(inboxSnackbarFeedbackFactory.createPostDoneSnackbar(WaitingMapper(this, event)))
+                            val postAction = snackbarEffect(inboxSnackbarFeedbackFactory.createPostDoneSnackbar(MarkActiveDispatcher(this, event)))
                             combineEffects(doneAction, feedbackAction, postAction)
                         }
                         1 -> MarkDoneDispatchAction(this, state, event)
