@@ -31,9 +31,9 @@ import com.zallano.ui.adapters.holders.OnItemClickListener
 import io.melnolor.recyclerviewext.pagination.PaginationScrollListener as LoadMoreScrollListener
 import format.CounterFormatter
 import com.zallano.util.IdGenerator.randomUuid as generateId
-import com.zallano.viewmodel.SearchRunSyncAction as SearchQueryTask
+import com.zallano.viewmodel.SearchRunSyncAction
 import com.zallano.viewmodel.ConfigureSearchCollector as SearchResultsCollector
-import com.zallano.viewmodel.SearchResultViewModel as SearchViewModel
+import com.zallano.viewmodel.SearchResultViewModel
 
 /**
  * Shows search results for one workspace and opens the matching conversation or thread when a
@@ -51,8 +51,8 @@ class SearchResultFragment : ToolbarFragment() {
     const val DEFAULT_INDEX = 0
 
     // View models whose results already have a collector running in their own scope.
-    private val collectedViewModels: MutableSet<SearchViewModel> =
-        Collections.newSetFromMap(WeakHashMap<SearchViewModel, Boolean>())
+    private val collectedViewModels: MutableSet<SearchResultViewModel> =
+        Collections.newSetFromMap(WeakHashMap<SearchResultViewModel, Boolean>())
   }
 
   var workspaceId: Long = -1
@@ -62,7 +62,7 @@ class SearchResultFragment : ToolbarFragment() {
   lateinit var progressBar: ProgressBar
   lateinit var emptyView: IllustrationEmptyView
 
-  val viewModel: SearchViewModel by viewModels()
+  val viewModel: SearchResultViewModel by viewModels()
   lateinit var adapter: UserListAdapter
   lateinit var flipper: ProgressEmptyRecyclerFlipper
   lateinit var listener: OnSearchResultListener
@@ -224,10 +224,10 @@ class SearchResultFragment : ToolbarFragment() {
     if (query != viewModel.currentQuery) {
       viewModel.pendingQuery = generateId()
       viewModel.currentQuery = query
-      viewModel.mutableState.value = SearchViewModel.SearchState.Loading(query)
+      viewModel.mutableState.value = SearchResultViewModel.SearchState.Loading(query)
     }
     val component = Twist.getAppComponent(viewModel.getApplication<Application>())
-    SearchQueryTask(viewModel, query).execute(component.apiClient, component.database,
+    SearchRunSyncAction(viewModel, query).execute(component.apiClient, component.database,
         component.eventBus, component.realtimeClient)
   }
 }
