@@ -2,13 +2,13 @@ package app.viewmodel
 
 import app.database.firstItem
 import app.model.Channel
-import app.viewmodel.ChannelInformationViewModel as ChannelManagementViewModel
+import app.viewmodel.ChannelInformationViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class ChannelManagementConfigureJob(
-    private val viewModel: ChannelManagementViewModel,
-    private val channelType: ChannelManagementViewModel.Mode,
+    private val viewModel: ChannelInformationViewModel,
+    private val channelType: ChannelInformationViewModel.Mode,
     private val channelId: Long
 ) {
     suspend fun run() {
@@ -16,7 +16,7 @@ internal class ChannelManagementConfigureJob(
         // the database copy replaces it.
         val channel = viewModel.savedStateHandle.get<Channel>("channel") ?: when (channelType) {
             // Type 1 builds a new channel seeded with the last channel and conversation ids.
-            ChannelManagementViewModel.Mode.CREATE -> Channel(
+            ChannelInformationViewModel.Mode.CREATE -> Channel(
                 viewModel.lastChannelId,
                 null,
                 null,
@@ -31,7 +31,7 @@ internal class ChannelManagementConfigureJob(
             )
             // Type 2 reads from the repository off the main thread; a missing row makes
             // requireNotNull throw IllegalArgumentException.
-            ChannelManagementViewModel.Mode.EDIT -> withContext(Dispatchers.IO) {
+            ChannelInformationViewModel.Mode.EDIT -> withContext(Dispatchers.IO) {
                 val storedChannel = requireNotNull(viewModel.repository.queryChannel(channelId).firstItem())
                 // Keep an unmodified copy of the channel as first loaded
                 if (viewModel.currentChannel == null) {
