@@ -7,7 +7,7 @@ import app.observers.FragmentHostActivity
 import app.ui.common.MembershipState
 import app.util2.IntentExtras
 import com.zallano.ui.fragments.BrowseArchivedChannelsFragment
-import com.zallano.ui.fragments.BrowseChannelsFragment2 as BrowseChannelsFragment
+import com.zallano.ui.fragments.BrowseChannelsFragment2
 
 /**
  * Shows the channel browser for one user and workspace. The MembershipState extra picks plain or
@@ -43,7 +43,7 @@ class BrowseChannelsActivity : FragmentHostActivity() {
         // There is no else branch, so every MembershipState value needs a fragment here. Only the
         // two ids are passed on, since the type is used up in choosing the fragment.
         return when (browseChannelsType) {
-            MembershipState.NOT_JOINED -> BrowseChannelsFragment()
+            MembershipState.NOT_JOINED -> BrowseChannelsFragment2()
             MembershipState.ARCHIVED -> BrowseArchivedChannelsFragment()
         }.also { IntentExtras.withArguments(it, "extras.current_user_id" to userId, "extras.workspace_id" to organizationId) }
     }
