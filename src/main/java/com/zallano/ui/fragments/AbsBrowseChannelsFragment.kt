@@ -25,8 +25,8 @@ import com.zallano.viewmodel.factory.ChannelListAdapterItemFactory
 import io.melnolor.recyclerviewext.flippers.ProgressEmptyRecyclerFlipper
 import io.melnolor.recyclerviewext.sticky_headers.StickyHeadersLinearLayoutManager
 import kotlinx.coroutines.launch
-import com.zallano.ui.fragments.BrowseChannelsErrorObserver as AttachmentUrlObserver
-import com.zallano.ui.fragments.BrowseChannelsStateObserver as ChannelStateObserver
+import com.zallano.ui.fragments.BrowseChannelsErrorObserver
+import com.zallano.ui.fragments.BrowseChannelsStateObserver
 
 /**
  * Basic implementation of the BrowseChannelsFragment.
@@ -162,14 +162,14 @@ abstract class AbsBrowseChannelsFragment : EngineFragment() {
 
         // These observers are tied to the view lifecycle, so they are removed when the view is
         // destroyed and a new view does not get a second set.
-        viewModel.stateLiveData.observe(viewLifecycleOwner, ChannelStateObserver(
+        viewModel.stateLiveData.observe(viewLifecycleOwner, BrowseChannelsStateObserver(
                 adapter,
                 recyclerFlipper,
                 this,
                 emptyView
         ))
 
-        viewModel.errorTextLiveData.observe(viewLifecycleOwner, AttachmentUrlObserver(this))
+        viewModel.errorTextLiveData.observe(viewLifecycleOwner, BrowseChannelsErrorObserver(this))
     }
 
     abstract fun getBrowseChannelsType(): BrowseChannelsType
