@@ -7,7 +7,7 @@ import app.repo.InboxRepository
 import app.repo.LoadInboxZeroMetadataCoroutine
 import com.melnolor.androist.arch.locator.Locator as ServiceLocator
 import tasks.waitResult
-import com.zallano.util.MetricUtils as AppUtils
+import com.zallano.util.MetricUtils
 import app.events.Result as TaskResult
 
 /**
@@ -24,7 +24,7 @@ class RefreshInboxZeroMetadataWorker(
   override suspend fun doWork(): Result {
     val repository = locator.getInstance(InboxRepository::class.java)
 
-    val displaySize = AppUtils.getMaxDisplaySize(applicationContext)
+    val displaySize = MetricUtils.getMaxDisplaySize(applicationContext)
 
     // Suspends until the load task finishes.
     val result = repository.waitResult(

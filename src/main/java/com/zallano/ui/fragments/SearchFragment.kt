@@ -16,7 +16,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.widgets.IllustrationEmptyView
-import com.zallano.util.MetricUtils as AppUtils
+import com.zallano.util.MetricUtils
 import extensions.FragmentExtensions as FragmentKtx
 import com.zallano.util.ArgumentUtils as FragmentUtils
 import app.util2.ToolbarUtils
@@ -85,7 +85,7 @@ class SearchFragment : AbsTabFragment(), SearchResultsFragment.OnSearchResultLis
 		searchView.onActionViewExpanded()
 		searchView.setQueryHint("")
 		searchView.setImeOptions(EditorInfo.IME_ACTION_SEARCH)
-		searchView.setMaxWidth(AppUtils.getDisplayWidth(requireActivity()))
+		searchView.setMaxWidth(MetricUtils.getDisplayWidth(requireActivity()))
 		searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
 			override fun onQueryTextSubmit(text: String): Boolean {
 				// Submitting the current query again only drops focus. Text under two characters

@@ -9,7 +9,7 @@ import com.zallano.R
 import app.model.SendStatus
 import com.zallano.model.ModelState
 import com.zallano.util.ThemeUtils as ThemeAttrs
-import com.zallano.util.DrawableUtils as AppUtils
+import com.zallano.util.DrawableUtils
 
 class WarningView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs, 0) {
 
@@ -33,7 +33,7 @@ class WarningView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     init {
-        val warningIcon = AppUtils.tintDrawableWithDefaults(context, R.drawable.ic_warning)
+        val warningIcon = DrawableUtils.tintDrawableWithDefaults(context, R.drawable.ic_warning)
         setCompoundDrawablesRelativeWithIntrinsicBounds(warningIcon, null, null, null)
         setLines(1)
         setTextColor(ThemeAttrs.resolve(context.theme, R.attr.colorAlert))

@@ -34,7 +34,7 @@ import com.zallano.ui.widgets.AttachmentsView
 import com.zallano.ui.widgets.SmartListTextView
 import app.ui.common.Attachments as ComposerSnapshot
 import app.composer.DraftAction
-import com.zallano.util.DrawableUtils as AppUtils
+import com.zallano.util.DrawableUtils
 import app.util4.CommonUtils
 import text.reference.ReferenceProviders as ReferenceSource
 import app.ui.adapters.ReferencePopupAdapter
@@ -378,7 +378,7 @@ class CommentComposer(composerParams: ComposerParams) : RecipientComposer<Commen
     /**
      * This throws at construction if tinting yields no drawable.
      */
-    private val replyDrawable: Drawable = checkNotNull(AppUtils.tintDrawableSimple(context, R.drawable.ic_composer_reply))
+    private val replyDrawable: Drawable = checkNotNull(DrawableUtils.tintDrawableSimple(context, R.drawable.ic_composer_reply))
 
     private fun createStateDrawable(context: Context): StateListDrawable {
         // The same short platform animation time is used for fading in and fading out between
@@ -393,7 +393,7 @@ class CommentComposer(composerParams: ComposerParams) : RecipientComposer<Commen
     }
 
     private fun StateListDrawable.addStateDrawable(states: IntArray, resId: Int) {
-        addState(states, AppUtils.tintDrawableSimple(context, resId))
+        addState(states, DrawableUtils.tintDrawableSimple(context, resId))
     }
 
     private val saveClickListener: View.OnClickListener = ClickDispatcher(this, 5)

@@ -13,7 +13,7 @@ import com.bumptech.glide.RequestManager
 import com.zallano.R
 import drawables.ImageCircleDrawable
 import com.zallano.util.ThemeUtils as ThemeAttrs
-import com.zallano.util.DrawableUtils as AppUtils
+import com.zallano.util.DrawableUtils
 
 /**
  * Draws the avatar or, while checked, an accent circle with a done icon in its place.
@@ -67,7 +67,7 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
             if (checked && checkDrawable == null) {
                 checkDrawable = ImageCircleDrawable().apply {
                     // The inset of spacing keeps the icon inside the circle.
-                    val doneIcon = AppUtils.tintDrawableWithDefaults(context, R.drawable.ic_action_done, onColoredColor).let { InsetDrawable(it, spacing) }
+                    val doneIcon = DrawableUtils.tintDrawableWithDefaults(context, R.drawable.ic_action_done, onColoredColor).let { InsetDrawable(it, spacing) }
                     if (image != doneIcon) {
                         resId = null
                         image = doneIcon

@@ -6,7 +6,7 @@ import com.zallano.util.GroupUtils
 import com.zallano.ui.util.composer.core.draft.DraftRecipientProvider
 import com.zallano.ui.util.composer.core.draft.DefaultRecipientsReader as DraftRecipientsSupplier
 import com.zallano.ui.util.composer.core.draft.DefaultRecipientsWriter as DraftRecipientsUpdater
-import com.zallano.ui.util.composer.core.ComposerReferences as AppUtils
+import com.zallano.ui.util.composer.core.ComposerReferences
 import app.AppLog as Logger
 import com.zallano.model.Draft
 import app.model.LinkType
@@ -335,7 +335,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
 
     override fun onReferenceAdded(reference: Reference) {
         if (reference.type == LinkType.USER) {
-            draftController.setReferences(AppUtils.collectReferences(this))
+            draftController.setReferences(ComposerReferences.collectReferences(this))
         }
 
         if (reference.type == LinkType.USER) {
@@ -359,7 +359,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
 
     override fun onReferenceRemoved(reference: Reference) {
         if (reference.type == LinkType.USER) {
-            draftController.setReferences(AppUtils.collectReferences(this))
+            draftController.setReferences(ComposerReferences.collectReferences(this))
         }
 
         if (reference.type == LinkType.USER) {

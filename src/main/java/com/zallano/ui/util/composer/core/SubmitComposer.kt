@@ -11,7 +11,7 @@ import app.model.LinkType
 import app.model.Reference
 import app.model.User2
 import app.reference.ReferenceRenderer
-import com.zallano.ui.util.composer.core.ComposerReferences as AppUtils
+import com.zallano.ui.util.composer.core.ComposerReferences
 import timber.log.Timber
 
 /**
@@ -293,13 +293,13 @@ abstract class SubmitComposer<H : SubmitComposer.SubmitHolder>(
 
     override fun onReferenceAdded(reference: Reference) {
         if (reference.type == LinkType.USER) {
-            draftController.setMentionedUserIds(AppUtils.getMentionedUserIds(this))
+            draftController.setMentionedUserIds(ComposerReferences.getMentionedUserIds(this))
         }
     }
 
     override fun onReferenceRemoved(reference: Reference) {
         if (reference.type == LinkType.USER) {
-            draftController.setMentionedUserIds(AppUtils.getMentionedUserIds(this))
+            draftController.setMentionedUserIds(ComposerReferences.getMentionedUserIds(this))
         }
     }
 
