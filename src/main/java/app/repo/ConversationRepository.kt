@@ -11,7 +11,7 @@ import app.events.Repository
 import app.locator.ServiceLocator
 import com.melnolor.androist.logger.Logger
 import app.model.Conversation
-import app.model.SendStatus as ConversationState
+import app.model.SendStatus
 import app.onboarding.SessionStorage
 import app.sync.ConversationSyncTask
 import app.sync.SyncService
@@ -58,7 +58,7 @@ class ConversationRepository(
     /**
      * Null when the conversation has no stored model state.
      */
-    suspend fun loadConversationState(workspaceId: Long, conversationId: Long): ConversationState? {
+    suspend fun loadConversationState(workspaceId: Long, conversationId: Long): SendStatus? {
         return withContext(repositoryContext) {
             database.queryConversationModelStates(workspaceId, conversationId).readFirstFolder()
         }

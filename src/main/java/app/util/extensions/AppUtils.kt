@@ -18,7 +18,7 @@ import app.avatars.toAvatar
 import app.model.ApiError
 import app.model.Conversation
 import app.model.Session
-import app.model.JobState as SyncState
+import app.model.JobState
 import app.model.User2
 import app.shortcuts.toShortcutInfo
 import app.util2.ConversationAvatarPair
@@ -88,7 +88,7 @@ fun getError(syncEvent: SyncEvent): ApiError? = syncEvent.data["extra.error"] as
  * These getters cast without checks. A missing key throws NullPointerException and a value of the
  * wrong type throws ClassCastException, while getError returns null in both cases.
  */
-fun getSyncState(syncEvent: SyncEvent): SyncState = syncEvent.data["extras.state"] as SyncState
+fun getSyncState(syncEvent: SyncEvent): JobState = syncEvent.data["extras.state"] as JobState
 
 fun getSyncTaskAction(syncEvent: SyncEvent): String =
     syncEvent.data["extras.sync_task_action"] as String

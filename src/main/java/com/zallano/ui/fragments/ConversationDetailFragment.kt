@@ -75,7 +75,7 @@ import app.list.holders.ReactionClickListener as OnReactionClick
 import app.list.holders.ReactionLongClickListener as OnReactionLongClick
 import app.ui.adapters.MessageListAdapter as Adapter
 import app.model.Attachment
-import app.model.SendStatus as SyncState
+import app.model.SendStatus
 import app.database.ChatRepository.Companion.state
 import app.database.ChatRepository.Companion.toModel
 import app.model.User2 as User
@@ -263,8 +263,8 @@ class ConversationDetailFragment :
             onItemLongClickListener = OnItemLongClick { position, _, _ ->
                 val item = items[position]
                 val state = item.state
-                if (state != SyncState.FAIL && state != SyncState.WAITING) {
-                    if (state != SyncState.SENDING) {
+                if (state != SendStatus.FAIL && state != SendStatus.WAITING) {
+                    if (state != SendStatus.SENDING) {
                         messageBottomSheetDelegate.showMessageMenu(item, null)
                     }
                 } else {
@@ -294,8 +294,8 @@ class ConversationDetailFragment :
             onAttachmentLongClickListener = OnItemLongClick { position, _, _ ->
                 val item = items[position]
                 val state = item.attachmentState
-                if (state != SyncState.FAIL && state != SyncState.WAITING) {
-                    if (state != SyncState.SENDING) {
+                if (state != SendStatus.FAIL && state != SendStatus.WAITING) {
+                    if (state != SendStatus.SENDING) {
                         messageBottomSheetDelegate.showMessageMenu(item, item.attachment)
                     }
                 } else {
@@ -310,7 +310,7 @@ class ConversationDetailFragment :
                 val item = items[position]
                 val attachment = item.attachment
                 val state = item.attachmentState
-                if (state != SyncState.FAIL && state != SyncState.WAITING) {
+                if (state != SendStatus.FAIL && state != SendStatus.WAITING) {
                     if (attachment != null && !attachment.url.isNullOrEmpty()) {
                         attachmentViewModel.createViewAttachmentIntent(attachment).observe(
                             viewLifecycleOwner,

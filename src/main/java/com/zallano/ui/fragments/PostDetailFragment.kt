@@ -60,7 +60,7 @@ import com.zallano.model.Channel
 import app.database.ChatRepository.Companion.toModel
 import app.model.InboxSection as InboxState
 import model.LoadError
-import com.zallano.model.ModelState as SyncState
+import com.zallano.model.ModelState
 import permission.CommentAction
 import permission.CommentReactAction
 import permission.ThreadAction
@@ -398,7 +398,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
                 val item = items[position]
                 // A single press acts only on failed or waiting items. Synced items need a long
                 // press.
-                if (item.syncState == SyncState.FAIL || item.syncState == SyncState.WAITING) {
+                if (item.syncState == ModelState.FAIL || item.syncState == ModelState.WAITING) {
                     showUnsyncedItemOptions(item, null)
                 }
             }
@@ -1147,8 +1147,8 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
      */
     fun showItemOptions(item: CommentsAdapter.Item, attachment: Attachment?) {
         val syncState = item.syncState
-        if (syncState != SyncState.FAIL && syncState != SyncState.WAITING) {
-            if (syncState != SyncState.SENDING) {
+        if (syncState != ModelState.FAIL && syncState != ModelState.WAITING) {
+            if (syncState != ModelState.SENDING) {
                 val state = postData
                 if (state != null) {
                     val date = item.date
@@ -1175,10 +1175,10 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
                             canReact = commentPermissions.has(CommentReactAction)
                             canDelete.element = commentPermissions.has(CommentAction.Delete)
                         }
-                        val isAttachmentSynced = attachment != null && item.attachmentSyncState == SyncState.SYNCED
+                        val isAttachmentSynced = attachment != null && item.attachmentSyncState == ModelState.SYNCED
                         val isMedia = attachment != null &&
                             (AttachmentTypes.isImage(attachment) || AttachmentTypes.isVideo(attachment))
-                        val isSynced = item.syncState == SyncState.SYNCED
+                        val isSynced = item.syncState == ModelState.SYNCED
                         val isReadOnly = state.isArchived || state.isPreview
                         val reactionCount = item.reactions?.userReactions?.size
                         // Quick reactions are hidden once the user has 18 or more reactions on the

@@ -1,7 +1,7 @@
 package com.zallano.ui.fragments
 
 import com.zallano.ui.adapters.CommentsAdapter
-import com.zallano.model.ModelState as SendStatus
+import com.zallano.model.ModelState
 
 class RetryFailedHandler(
         private val adapter: CommentsAdapter,
@@ -12,7 +12,7 @@ class RetryFailedHandler(
 
         // Only failed or still-waiting items offer unsynced options. Taps in other states are
         // ignored.
-        if (item.state === SendStatus.FAIL || item.state === SendStatus.WAITING) {
+        if (item.state === ModelState.FAIL || item.state === ModelState.WAITING) {
             fragment.showUnsyncedItemOptions(item, null)
         }
     }
