@@ -41,9 +41,8 @@ import com.zallano.util.ThemeUtils
 import app.util6.AppUtils
 import app.viewmodel.MainNavigationViewModel
 import app.viewmodel.NavigationViewModel
-import com.zallano.viewmodel.WorkspaceSwitchAnalyticsAction as SelectWorkspaceAction
+import com.zallano.viewmodel.WorkspaceSwitchAnalyticsAction
 import app.viewmodel.SelectedWorkspaceViewModel
-import com.zallano.viewmodel.WorkspaceSwitchAnalyticsAction as UpdateWorkspaceAction
 
 class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
     lateinit var themeSource: FlagDrawable
@@ -138,10 +137,10 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
                         val selection = fragment.userViewModel.value
                         // Compare against selectedWorkspace before select(id) runs below.
                         // Reversing the order would make the ids always match and skip
-                        // SelectWorkspaceAction.
+                        // WorkspaceSwitchAnalyticsAction.
                         if (id != selection.account.defaultWorkspaceId) {
                             val component = Twist.getComponent(selection.getApplication<Application>())
-                            SelectWorkspaceAction(id).execute(component.database, component.apiClient, component.cache, component.eventBus)
+                            WorkspaceSwitchAnalyticsAction(id).execute(component.database, component.apiClient, component.cache, component.eventBus)
                         }
                         // Writing the id only when it differs avoids pushing an unchanged value
                         // into workspaceId.
@@ -152,7 +151,7 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
                         val viewModel = fragment.getAccountViewModel()
                         if (id != viewModel.accountManager.defaultWorkspaceId) {
                             val component = Twist.getComponent(viewModel.getApplication<Application>())
-                            UpdateWorkspaceAction(id).execute(component.database, component.apiClient, component.cache, component.eventBus)
+                            WorkspaceSwitchAnalyticsAction(id).execute(component.database, component.apiClient, component.cache, component.eventBus)
                         }
                         if (viewModel.workspaceId != id) {
                             viewModel.workspaceId = id
