@@ -6,7 +6,7 @@ import com.zallano.model.Channel
 import com.zallano.model.Draft
 import com.zallano.model.Post
 import app.model.SystemMessage
-import com.zallano.model.User as User2
+import com.zallano.model.User
 import com.zallano.model.Group as UserGroup
 import app.permission.rule.WorkspaceSession
 import com.zallano.ui.adapters.CommentsAdapter.AdapterItem
@@ -22,7 +22,7 @@ class PostChannelState(
 ) : WorkspaceSession {
 
     val data : List<AdapterItem> = result.items
-    val users : Map<Long, User2>  = result.users
+    val users : Map<Long, User>  = result.users
     val groups : Map<Long, UserGroup>  = result.groups
     /**
      * Non-null casts like this one throw while the object is being built if the extra is missing
