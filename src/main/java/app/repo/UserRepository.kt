@@ -18,7 +18,7 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.CoroutineScope
 import app.events.Result
 import app.locator.ServiceLocator
-import app.model.User2 as User
+import app.model.User2
 import app.sync.SyncService
 
 class UserRepository(private val locator: ServiceLocator, repositoryContext: CoroutineContext) :
@@ -27,7 +27,7 @@ class UserRepository(private val locator: ServiceLocator, repositoryContext: Cor
   private val databaseService: ChatRepository
     get() = locator.get(ChatRepository::class.java)
 
-  suspend fun get(workspaceId: Long, userId: Long): User? = withContext(context) {
+  suspend fun get(workspaceId: Long, userId: Long): User2? = withContext(context) {
     val user = databaseService.queryUserInWorkspace(workspaceId, userId)
         .readFirstGroup()
     // A missing user triggers a load, but the null read before it is still returned.
@@ -46,7 +46,7 @@ class UserRepository(private val locator: ServiceLocator, repositoryContext: Cor
     (DeleteAccountCoroutine(this@UserRepository, password, null) as suspend CoroutineScope.() -> Unit).invoke(this)
   })
 
-  suspend fun getMap(workspaceId: Long): Map<Long, User> = withContext(context) {
+  suspend fun getMap(workspaceId: Long): Map<Long, User2> = withContext(context) {
     databaseService.queryWorkspaceUsers(workspaceId).readUserMap()
   }
 

@@ -15,7 +15,7 @@ import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.fragments.ManageRecipientsFragment.RecipientsMode
 import app.model.Channel
-import app.model.User2 as User
+import app.model.User2
 import app.model.UserGroup
 import app.loaders.ComparatorByKind
 import app.observers.EditMode
@@ -56,7 +56,7 @@ class ManageRecipientsViewModel(
         get() = mode
         set(value) { mode = value }
 
-    lateinit var mapOfAllUsers: Map<Long, User>
+    lateinit var mapOfAllUsers: Map<Long, User2>
 
     @JvmField var searchQuery: String = ""
     @JvmField val userRepository = Twist.getFileStore()
@@ -100,7 +100,7 @@ class ManageRecipientsViewModel(
                 users = mapOfAllUsers
             }, 0)
 
-    private fun createMemberItem(member: User): AvatarItem =
+    private fun createMemberItem(member: User2): AvatarItem =
         AvatarItem(-1, member.id, member.name, AvatarPresets.fromMember(member), modeIconRes, member.profession)
 
     fun loadRecipients() {
@@ -113,7 +113,7 @@ class ManageRecipientsViewModel(
         recipientsJob = viewModelScope.launch {
             // The user and group queries run one after the other, not in parallel.
             val allMembers = withContext(Dispatchers.IO) {
-                @Suppress("UNCHECKED_CAST") (GetUsersCoroutine(this@ManageRecipientsViewModel, null).invokeSuspend(Unit) as List<User>)
+                @Suppress("UNCHECKED_CAST") (GetUsersCoroutine(this@ManageRecipientsViewModel, null).invokeSuspend(Unit) as List<User2>)
             }
             val allUserGroups = withContext(Dispatchers.IO) {
                 @Suppress("UNCHECKED_CAST") (GetGroupsCoroutine(this@ManageRecipientsViewModel, null).invokeSuspend(Unit) as List<UserGroup>)
@@ -124,7 +124,7 @@ class ManageRecipientsViewModel(
                 // Add mode lists channel members that are not default users. It adds more entries
                 // only while a search query is set.
                 RecipientsMode.ADD -> {
-                    val channelMembers = ArrayList<User>()
+                    val channelMembers = ArrayList<User2>()
                     for (member in allMembers) {
                         if (
                             channel.userIds.contains(member.id) &&
@@ -141,7 +141,7 @@ class ManageRecipientsViewModel(
                         addAll(channelMemberItems.sortedWith(userComparator))
                         // Users outside the channel and non-default groups are only listed while searching.
                         if (searchQuery.isNotEmpty()) {
-                            val nonChannelMembersSearch = ArrayList<User>()
+                            val nonChannelMembersSearch = ArrayList<User2>()
                             for (member in allMembers) {
                                 if (
                                     !channel.userIds.contains(member.id) &&
@@ -174,7 +174,7 @@ class ManageRecipientsViewModel(
                 // Remove mode lists only default users and default groups, whatever the search
                 // query is.
                 RecipientsMode.REMOVE -> {
-                    val channelMembers = ArrayList<User>()
+                    val channelMembers = ArrayList<User2>()
                     for (member in allMembers) {
                         if (channel.defaultUsers.contains(member.id)) {
                             channelMembers.add(member)

@@ -41,7 +41,7 @@ import app.model.Channel
 import com.zallano.model.InboxType
 import app.model.InboxZeroContent
 import app.model.LinkType
-import app.model.User2 as User
+import app.model.User2
 import navigation.wrapFlow
 import paging.CommentComparator
 import app.viewmodel.common.PaginationEvent as PaginationState
@@ -124,7 +124,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
         @JvmField val hasUnread: Boolean,
         @JvmField val currentUserType: String,
         @JvmField val channels: List<Channel>,
-        @JvmField val users: Map<Long, User>,
+        @JvmField val users: Map<Long, User2>,
         @JvmField val items: List<FeedAdapter.AdapterItem>,
     ) : InboxState
 
@@ -229,7 +229,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
         @JvmField val currentUserType: String,
         @JvmField val inboxZeroContent: InboxZeroContent?,
         @JvmField val channels: List<Channel>,
-        @JvmField val users: Map<Long, User>,
+        @JvmField val users: Map<Long, User2>,
         @JvmField val items: List<FeedAdapter.AdapterItem>,
     ) : InboxEvent
 
@@ -243,7 +243,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
     data class PostLoadedEvent(
         @JvmField val item: FeedAdapter.AdapterItem,
         @JvmField val mentionSet: Set<Long>,
-        @JvmField val users: Map<Long, User>
+        @JvmField val users: Map<Long, User2>
     ) : InboxEvent
 
     data class PostRemovedEvent(@JvmField val postId: Long) : InboxEvent

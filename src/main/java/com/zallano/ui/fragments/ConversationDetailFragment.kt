@@ -78,7 +78,7 @@ import app.model.Attachment
 import app.model.SendStatus
 import app.database.ChatRepository.Companion.state
 import app.database.ChatRepository.Companion.toModel
-import app.model.User2 as User
+import app.model.User2
 import app.observers.UiUpdateObserver as AttachmentUrlObserver
 import app.observers.ObserverDispatcher
 import app.reaction.ReactionPickerStrings

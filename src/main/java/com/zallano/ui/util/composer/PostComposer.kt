@@ -22,7 +22,7 @@ import com.zallano.ui.widgets.AttachmentsView
 import com.zallano.ui.widgets.SmartListTextView
 import com.zallano.model.Channel
 import com.zallano.model.Draft
-import app.model.User2 as User
+import app.model.User2
 import app.model.LinkType
 import com.zallano.util.FeatureFlagManager
 import com.zallano.util.createTextWatcher
@@ -100,7 +100,7 @@ class PostComposer(args: PostComposerContext) :
 
   override fun bindDraft(
     draft: Draft,
-    users: Map<Long, User>,
+    users: Map<Long, User2>,
     holder: PostViewHolder
   ): Boolean {
     val result = super.bindDraft(draft, users, holder)

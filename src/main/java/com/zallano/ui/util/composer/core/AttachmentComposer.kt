@@ -10,7 +10,7 @@ import com.zallano.ui.util.composer.core.AttachmentTapListener as ItemTapListene
 import com.zallano.model.Attachment
 import com.zallano.model.AttachmentInfo
 import com.zallano.model.Draft
-import app.model.User2 as User
+import app.model.User2
 import com.zallano.ui.widgets.AttachmentsView
 
 /**
@@ -161,7 +161,7 @@ abstract class AttachmentComposer<H : AttachmentComposer.AttachmentHolder>(
 
     override fun bindAttachments(
         draft: Draft,
-        users: Map<Long, User>,
+        users: Map<Long, User2>,
         holder: H
     ): Boolean {
         // Hidden when items are null or empty. Always returns true, so subclasses proceed.

@@ -2,7 +2,7 @@ package com.zallano.ui.util.composer.core
 
 import app.util4.CommonUtils
 import com.zallano.model.Draft
-import app.model.User2 as User
+import app.model.User2
 import com.zallano.ui.util.composer.PostComposer
 
 /**
@@ -23,7 +23,7 @@ abstract class AutoKeyboardComposer<H : InputContainerComposer.InputHolder>(
 
     override fun bindAttachments(
         draft: Draft,
-        users: Map<Long, User>,
+        users: Map<Long, User2>,
         holder: H
     ): Boolean {
         return if (super.bindAttachments(draft, users, holder)) {

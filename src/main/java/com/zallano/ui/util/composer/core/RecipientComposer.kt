@@ -11,7 +11,7 @@ import app.AppLog as Logger
 import com.zallano.model.Draft
 import app.model.LinkType
 import app.model.Reference
-import app.model.User2 as User
+import app.model.User2
 import app.model.UserGroup
 import recipients.RecipientUtils
 import app.text.list.MentionItemFactory
@@ -182,7 +182,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
         outState.putBoolean("extras.no_one_comment", noOneCommentAllowed)
     }
 
-    override fun bindAttachments(draft: Draft, users: Map<Long, User>, holder: H): Boolean {
+    override fun bindAttachments(draft: Draft, users: Map<Long, User2>, holder: H): Boolean {
         // Returns false until groups are set. Subclasses such as the auto-focus step wait on this.
         val userGroups = this.userGroups ?: return false
 
@@ -234,7 +234,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
         smartListTextView: SmartListTextView,
         filterId: Long,
         draft: Draft?,
-        users: Map<Long, User>?,
+        users: Map<Long, User2>?,
         userGroups: Map<Long, UserGroup>?
     ) {
         if (draft == null || users == null || userGroups == null) {
@@ -286,7 +286,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
 
     private fun showConfirmationIfNeeded(
         userIds: LongArray?,
-        users: Map<Long, User>,
+        users: Map<Long, User2>,
         confirmationType: Int): Boolean {
       if (userIds == null) {
           return false
