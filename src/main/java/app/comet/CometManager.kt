@@ -5,9 +5,9 @@ import android.os.Handler
 import android.util.Log
 import app.AppLog
 import app.engine.EventSink
-import com.zallano.engine.comet.model.Data as Event
+import com.zallano.engine.comet.model.Data
 import com.zallano.engine.comet.model.CometResponse as EventsResponse
-import com.zallano.engine.comet.OnEventProcessedListener as ResponseListener
+import com.zallano.engine.comet.OnEventProcessedListener
 import app.model.Comment
 import com.zallano.model.ConversationUnreadData
 import app.model.InboxCount
@@ -36,7 +36,7 @@ import app.sync.RemoveGroupLocallyTask
 import app.sync.RemoveGroupUserLocallyTask
 import app.sync.CommentSyncTask as RemovePostLocallyTask
 import app.sync.SyncService
-import com.zallano.engine.idle.Idleable as TaskProcessor
+import com.zallano.engine.idle.Idleable
 import app.comet.CometHandlers
 import app.util2.newClientBuilder
 import com.fasterxml.jackson.core.type.TypeReference
@@ -67,14 +67,14 @@ internal class CometManager(
     val sessionProvider: SessionStorage,
     val syncer: EventSink,
     mapper: ObjectMapper,
-) : TaskProcessor {
+) : Idleable {
 
     val handler = CometHandlers.createHandler(HandlerCallback(this))
     /**
      * Each RealCometWatcher reports back here. The finished event goes to the handler as message
      * 3, which moves the queue on to the next event.
      */
-    val listener = ResponseListener { result ->
+    val listener = OnEventProcessedListener { result ->
         CometHandlers.postMessage(
             handler,
             what = 3,
@@ -86,7 +86,7 @@ internal class CometManager(
         .callTimeout(CALL_TIMEOUT, TimeUnit.SECONDS)
         .build()
         .apply { this.dispatcher.maxRequests = 1 }
-    val pendingEvents: Queue<Event> = LinkedList()
+    val pendingEvents: Queue<Data> = LinkedList()
     @JvmField var state = CometState()
     /** The poll's reconnect backoff (a failed poll waits before the next one); the engine resets it on a new init. */
     @JvmField val client = CometClient()
@@ -693,7 +693,7 @@ internal class CometManager(
         }
     }
 
-    fun handleProcessedEvent(event: Event) {
+    fun handleProcessedEvent(event: Data) {
        Log.d("CometManager", "handleProcessedEvent: $event")
         handleNextEvent()
     }
