@@ -23,7 +23,7 @@ import app.onboarding.OnboardingState
 import app.onboarding.SessionStorage
 import app.request.DependencyContainer
 import app.request.DependencyProvider
-import com.zallano.engine.idle.Idleable as TaskProcessor
+import com.zallano.engine.idle.Idleable
 import app.sync.SyncManager.*
 import app.util2.ExperimentOverrides
 import app.util.extensions.AppUtils
@@ -54,7 +54,7 @@ class SyncService(
     cacheManager: CacheStore,
     integrationsFileCacheManager: CacheStore,
     @JvmField val inboxZeroLimit: Int
-) : SyncManager(executor, analytics, apiClient, db, sessionStorage, syncState), TaskProcessor {
+) : SyncManager(executor, analytics, apiClient, db, sessionStorage, syncState), Idleable {
 
     @JvmField val analyticsBridge = SyncErrorHandler(analytics)
 
