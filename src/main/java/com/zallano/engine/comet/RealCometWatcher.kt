@@ -1,17 +1,17 @@
 package com.zallano.engine.comet
 
 import com.melnolor.androist.logger.error
-import com.zallano.engine.comet.OnEventProcessedListener as ResponseListener
-import com.zallano.engine.comet.CometWatcher as ResultCallback
-import com.zallano.engine.comet.model.Data as Event
+import com.zallano.engine.comet.OnEventProcessedListener
+import com.zallano.engine.comet.CometWatcher
+import com.zallano.engine.comet.model.Data
 
 internal class RealCometWatcher(
-    val data: Event,
-    private val listener: ResponseListener?,
-) : ResultCallback
+    val data: Data,
+    private val listener: OnEventProcessedListener?,
+) : CometWatcher
 {
-    private var childListener: ResponseListener? = null
-    private var watchers: MutableList<ResultCallback>? = null
+    private var childListener: OnEventProcessedListener? = null
+    private var watchers: MutableList<CometWatcher>? = null
     private var processed = false
 
     @Synchronized override fun onUpdate()
@@ -32,16 +32,16 @@ internal class RealCometWatcher(
         }
     }
 
-    fun createChild(): ResultCallback
+    fun createChild(): CometWatcher
     {
         synchronized(this) {
             // Created once; every child shares this list and the same listener.
             if (watchers == null)
             {
                 watchers = mutableListOf()
-                childListener = object: ResponseListener
+                childListener = object: OnEventProcessedListener
                 {
-                    override fun onEventProcessed(callback: ResultCallback)
+                    override fun onEventProcessed(callback: CometWatcher)
                     {
                         // Drops the finished child, then re-checks so the last child to finish
                         // completes this watcher.

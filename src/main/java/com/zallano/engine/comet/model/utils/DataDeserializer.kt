@@ -10,7 +10,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode
 import com.zallano.engine.comet.model.WrapperData as CometDataWrapper
 import com.zallano.engine.comet.model.RealData as CometData
 import com.zallano.engine.comet.model.Payload as CometUser
-import com.zallano.engine.comet.model.Data as Event
+import com.zallano.engine.comet.model.Data
 import app.json2.JsonTypes.LONG_MAP_TYPE
 import json.putLongField
 import app.model.Attachment
@@ -29,7 +29,7 @@ import java.util.Date
  * are read into a type chosen by the event "type": either as a whole object (payload type
  * "object") or as a read-only map of the attributes present in the payload.
  */
-class DataDeserializer : JsonDeserializer<List<Event>>() {
+class DataDeserializer : JsonDeserializer<List<Data>>() {
 
     // Attribute readers used when a payload only carries some of the fields
 
@@ -278,7 +278,7 @@ class DataDeserializer : JsonDeserializer<List<Event>>() {
 
     // Deserialization proper entry point
 
-    override fun deserialize(p: JsonParser, ctxt: DeserializationContext): List<Event> {
+    override fun deserialize(p: JsonParser, ctxt: DeserializationContext): List<Data> {
         // The body must be a JSON array of events. Any other top-level value fails here.
         val n = p.readValueAsTree<ArrayNode>()
 
