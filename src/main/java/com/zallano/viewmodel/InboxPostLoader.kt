@@ -1,6 +1,6 @@
 package com.zallano.viewmodel
 
-import com.zallano.model.InboxType as InboxSection
+import com.zallano.model.InboxType
 import app.util2.extractReferences
 import app.util2.messageStatus
 import app.util2.referencedChannelIds
@@ -16,7 +16,7 @@ object InboxPostLoader {
     /** The loader as the suspend block that LoadPostEffect hands to withContext (the continuation slot stays null). */
     internal operator fun invoke(
         userProvider: UserRepository, userId: Long, continuation: Any?, viewModel: InboxViewModel,
-        accountId: Long, rangeEnd: Long, inboxType: InboxSection, postId: Long,
+        accountId: Long, rangeEnd: Long, inboxType: InboxType, postId: Long,
     ): suspend CoroutineScope.() -> InboxViewModel.InboxEvent? = { load(userProvider, userId, viewModel, accountId, rangeEnd, inboxType, postId) as InboxViewModel.InboxEvent? }
 
     /**
@@ -28,7 +28,7 @@ object InboxPostLoader {
         viewModel: InboxViewModel,
         accountId: Long,
         rangeEnd: Long,
-        inboxType: InboxSection,
+        inboxType: InboxType,
         postId: Long,
     ) : Any? {
         val userMap = userProvider.getMap(userId)
@@ -54,8 +54,8 @@ object InboxPostLoader {
         val post = viewModel.postRepository.getMap(longArrayOf(postId))[postId]
         // The post no longer belongs to this section (or its channel is gone)
         if (post == null || !post.inInbox ||
-            (inboxType == InboxSection.INBOX && post.isArchived) ||
-            (inboxType == InboxSection.DONE && !post.isArchived) ||
+            (inboxType == InboxType.INBOX && post.isArchived) ||
+            (inboxType == InboxType.DONE && !post.isArchived) ||
             channels[post.channelId] == null
         ) {
             return InboxViewModel.PostRemovedEvent(postId)

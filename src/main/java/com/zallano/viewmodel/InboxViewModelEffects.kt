@@ -6,7 +6,7 @@ import app.events.ChangeEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
-import com.zallano.model.InboxType as InboxSection
+import com.zallano.model.InboxType
 import app.repo.InboxFilterCollector
 import app.repo.locator
 import com.zallano.viewmodel.InboxViewModel.ChannelRepositoryEvent
@@ -23,7 +23,7 @@ import com.zallano.viewmodel.InboxViewModel.UserRepositoryEvent
         val viewModel: InboxViewModel,
         val workspaceId: Long,
         val inboxId: Long,
-        val section: InboxSection
+        val section: InboxType
     ) : CacheableEffect(key, version, false) {
 
         override suspend fun execute() {
@@ -55,7 +55,7 @@ import com.zallano.viewmodel.InboxViewModel.UserRepositoryEvent
         val workspaceId: Long,
         val inboxId: Long,
         val postId: Long,
-        val section: InboxSection
+        val section: InboxType
     ) : CacheableEffect(key, version, false) {
 
         override suspend fun execute() {

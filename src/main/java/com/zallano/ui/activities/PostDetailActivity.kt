@@ -10,7 +10,7 @@ import com.zallano.ui.fragments.PostDetailFragment
 import app.ui.common.NavigationTarget
 import kotlin.jvm.JvmStatic
 import app.model.Channel
-import com.zallano.model.InboxType as InboxSection
+import com.zallano.model.InboxType
 import app.observers.FragmentHostActivity
 import app.observers.PostDetailAction
 import app.util2.AvatarSource
@@ -57,7 +57,7 @@ class PostDetailActivity : FragmentHostActivity() {
     val startEvent: Boolean = startEventValue
 
     // An absent extra gives null; a value of another type throws ClassCastException.
-    val inboxType = intent.getSerializableExtra("extras.inbox_type") as InboxSection?
+    val inboxType = intent.getSerializableExtra("extras.inbox_type") as InboxType?
 
     // Switch the stored workspace when the post belongs to another one.
     with(Twist.getStorage()) {
@@ -131,7 +131,7 @@ class PostDetailActivity : FragmentHostActivity() {
       highlightPostContent: Boolean = false,
       channel: Channel? = null,
       startEvent: Boolean = false,
-      inboxType: InboxSection? = null
+      inboxType: InboxType? = null
     ): Intent = Intent(context, PostDetailActivity::class.java).apply {
       withExtras(
           "extras.current_user_id" to currentUserId,
@@ -170,7 +170,7 @@ class PostDetailActivity : FragmentHostActivity() {
       highlightPostContent: Boolean = false,
       channel: Channel? = null,
       startEvent: Boolean = false,
-      inboxType: InboxSection? = null
+      inboxType: InboxType? = null
     ): TaskStackBuilder {
       // -11 and -10 select the no-channel and all-channels targets; any other id, e.g. 42, becomes
       // ChannelTarget(42).

@@ -43,7 +43,7 @@ import com.zallano.util.requireTintedDrawable
 import com.zallano.ui.adapters.holders.longClickListener
 import app.intent.IntentProvider
 import com.zallano.util.requireAppCompatActivity
-import com.zallano.model.InboxType as InboxSection
+import com.zallano.model.InboxType
 import app.model.SendStatus
 import app.viewmodel.MainNavigationViewModel
 import app.observers.UiUpdateObserver
@@ -98,9 +98,9 @@ class InboxFragment : ToolbarFragment(),
         require(workspaceId != -1L) { "argument for key extras.workspace_id - is invalid (-1)" }
         val inboxType = arguments?.let {
             (it.getSerializable("extras.type")
-                    ?: throw IllegalArgumentException("argument for extras.type is null")) as InboxSection
+                    ?: throw IllegalArgumentException("argument for extras.type is null")) as InboxType
         }
-        // The type is required; the cast fails if the stored value is not an InboxSection.
+        // The type is required; the cast fails if the stored value is not an InboxType.
         requireNotNull(inboxType)
         listDelegate = InboxListBinder(this, currentUserId)
         bottomSheetDelegate = InboxPostMenu(this, currentUserId, savedInstanceState)
@@ -137,10 +137,10 @@ class InboxFragment : ToolbarFragment(),
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.menu_active_threads -> {
-                viewModel.sendEvent(InboxViewModel.OnInboxTypeSelectEvent(InboxSection.INBOX))
+                viewModel.sendEvent(InboxViewModel.OnInboxTypeSelectEvent(InboxType.INBOX))
             }
             R.id.menu_done_threads -> {
-                viewModel.sendEvent(InboxViewModel.OnInboxTypeSelectEvent(InboxSection.DONE))
+                viewModel.sendEvent(InboxViewModel.OnInboxTypeSelectEvent(InboxType.DONE))
             }
             R.id.menu_mark_all_done -> {
                 // The dialog is shown only when ConfirmationDialog allows it for this id.
@@ -175,7 +175,7 @@ class InboxFragment : ToolbarFragment(),
     override fun onPrepareOptionsMenu(menu: Menu) {
         super.onPrepareOptionsMenu(menu)
         searchMenuDelegate.setSearchVisible(menu, true)
-        val inboxType: InboxSection
+        val inboxType: InboxType
         val hasItems: Boolean
         val hasUnreadInInbox: Boolean
         // Only Loaded and Waiting states change the items; in any other state the menu keeps its
@@ -196,12 +196,12 @@ class InboxFragment : ToolbarFragment(),
             else -> return
         }
         val archiveItem = menu.findItem(R.id.menu_active_threads)
-        archiveItem.isEnabled = inboxType != InboxSection.INBOX
-        menu.findItem(R.id.menu_done_threads).isEnabled = inboxType != InboxSection.DONE
+        archiveItem.isEnabled = inboxType != InboxType.INBOX
+        menu.findItem(R.id.menu_done_threads).isEnabled = inboxType != InboxType.DONE
         // The mark-all actions are offered only in the INBOX section. Each one also needs its own
         // condition: items present for done, unread posts for read.
-        menu.findItem(R.id.menu_mark_all_done).isVisible = inboxType == InboxSection.INBOX && hasItems
-        menu.findItem(R.id.menu_mark_all_read).isVisible = inboxType == InboxSection.INBOX && hasUnreadInInbox
+        menu.findItem(R.id.menu_mark_all_done).isVisible = inboxType == InboxType.INBOX && hasItems
+        menu.findItem(R.id.menu_mark_all_read).isVisible = inboxType == InboxType.INBOX && hasUnreadInInbox
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -380,7 +380,7 @@ class InboxFragment : ToolbarFragment(),
          * These keys and the INBOX default for type must match what onCreate reads.
          */
         @JvmOverloads
-        fun newInstance(currentUserId: Long, workspaceId: Long, type: InboxSection = InboxSection.INBOX): InboxFragment = InboxFragment().withArguments(
+        fun newInstance(currentUserId: Long, workspaceId: Long, type: InboxType = InboxType.INBOX): InboxFragment = InboxFragment().withArguments(
                 "extras.current_user_id" to currentUserId,
                 "extras.workspace_id" to workspaceId,
                 "extras.type" to type

@@ -58,7 +58,7 @@ import app.conversation.menu.PostDetailActionMenu
 import com.zallano.model.Attachment
 import com.zallano.model.Channel
 import app.database.ChatRepository.Companion.toModel
-import app.model.InboxSection as InboxState
+import app.model.InboxSection
 import model.LoadError
 import com.zallano.model.ModelState
 import permission.CommentAction
@@ -116,7 +116,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
     @JvmField var postId: Long = -1L
     fun getWorkspaceId() = workspaceId
     fun getPostId() = postId
-    var inboxType: InboxState? = null
+    var inboxType: InboxSection? = null
     var channel: Channel? = null
     /* State holder for the last received data */
     var postData: PostChannelState? = null
@@ -219,7 +219,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         workspaceId = requireValid(argumentLong("extras.workspace_id"), "extras.workspace_id")
 
         /* Notifications section of the post */
-        inboxType = (arguments?.getSerializable("extras.inbox_type") as Enum<*>?)?.let { InboxState.valueOf(it.name) } // the activity hands on com.zallano.model.InboxType
+        inboxType = (arguments?.getSerializable("extras.inbox_type") as Enum<*>?)?.let { InboxSection.valueOf(it.name) } // the activity hands on com.zallano.model.InboxType
 
         sessionStorage = Twist.getSessionStorage(requireContext())
 
@@ -830,7 +830,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
             val isStarred = post.isStarred
             val isDone = post.isDone
             // Opened from the inbox: the menu's mark done/active follow the thread's done state as loaded now.
-            if (inboxType != null) bottomSheetDelegate.status = if (isDone) InboxState.DONE else InboxState.INBOX
+            if (inboxType != null) bottomSheetDelegate.status = if (isDone) InboxSection.DONE else InboxSection.INBOX
             val isPreview = state.isPreview
             val isArchived = state.isArchived
             val canUnarchive = state.role == "ADMIN" || state.isAdmin
@@ -905,8 +905,8 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         val type = T::class
         return if (type == CommentComposer.State.Actions::class) {
             val icon = when (factory.inboxType) {
-                InboxState.INBOX -> 6
-                InboxState.DONE -> 7
+                InboxSection.INBOX -> 6
+                InboxSection.DONE -> 7
                 else -> 1
             }
             CommentComposer.State.Actions(factory.isUnread, factory.isStarred, factory.isDone,
@@ -917,8 +917,8 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
             val bannerText = factory.context.getString(R.string.close_thread_button_banner_text)
             val hint = factory.context.getString(R.string.composer_comment_reopen_hint)
             val icon = when (factory.inboxType) {
-                InboxState.INBOX -> 6
-                InboxState.DONE -> 7
+                InboxSection.INBOX -> 6
+                InboxSection.DONE -> 7
                 else -> 0
             }
             CommentComposer.State.Closed(factory.isUnread, factory.isStarred, factory.isDone, bannerText, hint,
