@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Lifecycle
 import app.util2.ClockUtils
-import com.zallano.util.FeatureFlagManager as ExperimentOverrides
+import com.zallano.util.FeatureFlagManager
 import com.bumptech.glide.RequestManager
 import com.zallano.R
 import com.zallano.Twist
@@ -707,7 +707,7 @@ class CommentComposer(composerParams: ComposerParams) : RecipientComposer<Commen
         /**
          * The manager is looked up on every read, not cached.
          */
-        override val featureFlagManager: ExperimentOverrides
+        override val featureFlagManager: FeatureFlagManager
             get() = Twist.getFeatureFlagManager(context)
 
         /**

@@ -28,7 +28,7 @@ import com.zallano.ui.util.composer.core.toLinkProviders
 import app.model.LinkType
 import text.reference.ReferenceProviders
 import app.util2.ClockUtils
-import com.zallano.util.FeatureFlagManager as ExperimentOverrides
+import com.zallano.util.FeatureFlagManager
 
 /**
  * Composer for the conclusion written when a thread is closed.
@@ -190,7 +190,7 @@ class ConclusionComposer(args: ConclusionComposer.ConclusionArgs) :
             return context
         }
 
-        override val bannerButtonVisible: ExperimentOverrides get() {
+        override val bannerButtonVisible: FeatureFlagManager get() {
             // The manager is looked up on every call rather than stored.
             return Twist.getFeatureFlagManager(context)
         }

@@ -17,7 +17,7 @@ import com.zallano.ui.util.references.ReferenceProvider
 import com.zallano.ui.util.composer.core.toLinkProviders
 import app.model.LinkType
 import text.reference.ReferenceProviders
-import com.zallano.util.FeatureFlagManager as ExperimentOverrides
+import com.zallano.util.FeatureFlagManager
 
 /**
  * A reference composer whose holder is the input view itself, with no draft or attachment
@@ -59,7 +59,7 @@ class EditContentComposer(args: EditContentComposer.EditContentArgs) :
             return context
         }
 
-        override val bannerButtonVisible: ExperimentOverrides get() {
+        override val bannerButtonVisible: FeatureFlagManager get() {
             // The manager is looked up on every call rather than stored.
             return Twist.getFeatureFlagManager(context)
         }

@@ -32,7 +32,7 @@ import app.text.list.ItemListFormatter
 import app.text.list.MentionItemFactory
 import text.reference.ReferenceProviders
 import app.util2.ClockUtils
-import com.zallano.util.FeatureFlagManager as ExperimentOverrides
+import com.zallano.util.FeatureFlagManager
 
 class MessageComposer(dependencies: MessageComposer.MessageComposerContext) :
     ReferenceButtonComposer<MessageComposer.ViewHolder>(dependencies) {
@@ -248,7 +248,7 @@ class MessageComposer(dependencies: MessageComposer.MessageComposerContext) :
         /**
          * Looked up on every access, not cached.
          */
-        override val featureFlagManager: ExperimentOverrides
+        override val featureFlagManager: FeatureFlagManager
             get() = Twist.getFeatureFlagManager(context)
     }
 
