@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.zallano.R
 import app.model.SendStatus
 import com.zallano.model.ModelState
-import com.zallano.util.ThemeUtils as ThemeAttrs
+import com.zallano.util.ThemeUtils
 import com.zallano.util.DrawableUtils
 
 class WarningView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : AppCompatTextView(context, attrs, 0) {
@@ -36,7 +36,7 @@ class WarningView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         val warningIcon = DrawableUtils.tintDrawableWithDefaults(context, R.drawable.ic_warning)
         setCompoundDrawablesRelativeWithIntrinsicBounds(warningIcon, null, null, null)
         setLines(1)
-        setTextColor(ThemeAttrs.resolve(context.theme, R.attr.colorAlert))
+        setTextColor(ThemeUtils.resolve(context.theme, R.attr.colorAlert))
         // The size is given in pixels because getDimension already returns pixels, so it is not
         // scaled a second time.
         setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.list_item_small_text_size))

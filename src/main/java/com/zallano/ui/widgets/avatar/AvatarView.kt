@@ -12,7 +12,7 @@ import com.zallano.ui.widgets.avatar.core.Avatar
 import com.bumptech.glide.RequestManager
 import com.zallano.R
 import drawables.ImageCircleDrawable
-import com.zallano.util.ThemeUtils as ThemeAttrs
+import com.zallano.util.ThemeUtils
 import com.zallano.util.DrawableUtils
 
 /**
@@ -29,8 +29,8 @@ class AvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet
     }
     var checkDrawable: ImageCircleDrawable? = null
 
-    val accentColor = ThemeAttrs.resolve(context.theme, R.attr.colorAccent)
-    val onColoredColor = ThemeAttrs.resolve(context.theme, R.attr.colorOnColoredBackground)
+    val accentColor = ThemeUtils.resolve(context.theme, R.attr.colorAccent)
+    val onColoredColor = ThemeUtils.resolve(context.theme, R.attr.colorOnColoredBackground)
 
     val spacing = context.resources.getDimensionPixelSize(R.dimen.standard_small_spacing)
 

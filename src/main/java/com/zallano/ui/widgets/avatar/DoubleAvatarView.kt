@@ -7,14 +7,14 @@ import com.zallano.ui.widgets.avatar.drawables.DoubleAvatarDrawable
 import com.zallano.ui.widgets.avatar.core.Avatar
 import com.bumptech.glide.RequestManager
 import com.zallano.R
-import com.zallano.util.ThemeUtils as ThemeAttrs
+import com.zallano.util.ThemeUtils
 
 class DoubleAvatarView @JvmOverloads constructor(context: Context, attrs: AttributeSet?) : AppCompatImageView(context, attrs, 0) {
 
     private val drawables = DoubleAvatarDrawable(context).also {
         // The divider is painted in the window background colour, so it blends with the window
         // behind the avatars.
-        it.arcPaint.color = ThemeAttrs.resolve(context.theme, android.R.attr.windowBackground)
+        it.arcPaint.color = ThemeUtils.resolve(context.theme, android.R.attr.windowBackground)
         val dividerWidth = context.resources.getDimensionPixelSize(R.dimen.double_avatar_divider_width)
         // dividerWidth and the paint's strokeWidth get the same pixel value; keep them equal.
         it.strokeWidth = dividerWidth
