@@ -27,7 +27,7 @@ import com.zallano.ui.activities.NotifyDefaultActivity
 import extensions.actionBarContext
 import kotlinx.coroutines.launch
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
-import app.observers.EditMode as ChannelManagementMode
+import app.observers.EditMode
 import app.model.Channel
 import com.zallano.util.setupToolbar
 import app.util.extensions.getDisplayWidth
@@ -74,7 +74,7 @@ class AddMembersFragment : ToolbarFragment() {
                 startActivity(
                     NotifyDefaultActivity.createIntent(requireContext(),
                         workspaceId = viewModel.workspaceId,
-                        editMode = channelManagementMode as ChannelManagementMode,
+                        editMode = channelManagementMode as EditMode,
                         channel = viewModel.channel)
                 )
                 true

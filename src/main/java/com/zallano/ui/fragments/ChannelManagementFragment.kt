@@ -24,7 +24,7 @@ import com.zallano.ui.activities.ChannelManagementActivity
 import app.feed.items.ContextHolder
 import extensions.actionBarContext
 import kotlinx.coroutines.launch
-import app.observers.EditMode as ChannelManagementMode
+import app.observers.EditMode
 import app.model.Channel
 import com.zallano.util.setupToolbar
 import app.viewmodel.ChannelInformationViewModel
@@ -103,7 +103,7 @@ class ChannelManagementFragment : ToolbarFragment() {
                         context,
                         workspaceId = workspaceId,
                         channel = channel,
-                        channelManagementMode = channelManagementMode as ChannelManagementMode,
+                        channelManagementMode = channelManagementMode as EditMode,
                         manageMembersOnly = false)
                 )
                 true
