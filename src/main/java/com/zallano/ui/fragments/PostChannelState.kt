@@ -1,7 +1,7 @@
 package com.zallano.ui.fragments
 
 import com.zallano.db.loader.gap.Gap as CommentRequest
-import com.zallano.db.loader.LoaderData as LoaderResult
+import com.zallano.db.loader.LoaderData
 import com.zallano.model.Channel
 import com.zallano.model.Draft
 import com.zallano.model.Post
@@ -18,7 +18,7 @@ import app.util.AppHelpers
  */
 class PostChannelState(
     currentUserId: Long,
-    result: LoaderResult<AdapterItem>
+    result: LoaderData<AdapterItem>
 ) : WorkspaceSession {
 
     val data : List<AdapterItem> = result.items
