@@ -76,7 +76,7 @@ import app.reaction.ReactionPickerTheme as ReactionPickerStyle
 import unread.UnreadHolder
 import unreadstate.UnreadState
 import app.util2.AvatarSource
-import com.zallano.util.ArgumentUtils as FragmentUtils
+import com.zallano.util.ArgumentUtils
 import app.util2.NightModeState
 import app.util2.ToolbarUtils
 import com.zallano.ui.adapters.CommentsAdapter
@@ -601,7 +601,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         // second one.
         if (savedInstanceState == null) {
             fragment = CommentComposerFragment()
-            FragmentUtils.withArguments(fragment, "extras.current_user_id" to currentUserId)
+            ArgumentUtils.withArguments(fragment, "extras.current_user_id" to currentUserId)
             val transaction = childFragmentManager.beginTransaction()
             transaction.add(R.id.composer_frame, fragment, null)
             transaction.commit()

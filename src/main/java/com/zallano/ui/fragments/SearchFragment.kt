@@ -18,7 +18,7 @@ import com.zallano.Twist
 import com.zallano.ui.widgets.IllustrationEmptyView
 import com.zallano.util.MetricUtils
 import extensions.FragmentExtensions as FragmentKtx
-import com.zallano.util.ArgumentUtils as FragmentUtils
+import com.zallano.util.ArgumentUtils
 import app.util2.ToolbarUtils
 import com.zallano.ui.fragments.SearchResultFragment as SearchResultsFragment
 
@@ -209,7 +209,7 @@ class SearchFragment : AbsTabFragment(), SearchResultsFragment.OnSearchResultLis
 
 		override fun getFragment(): Fragment {
 			val fragment = SearchResultsFragment()
-			FragmentUtils.withArguments(
+			ArgumentUtils.withArguments(
 				fragment,
 				ARG_CURRENT_USER_ID to currentUserId,
 				ARG_WORKSPACE_ID to workspaceId,
