@@ -35,7 +35,7 @@ import app.util2.ToolbarUtils
 import app.util2.TwistUrls
 import app.util4.CommonUtils
 import app.util6.AppUtils
-import io.melnolor.recyclerviewext.dividers.Dividers as IndexPredicate
+import io.melnolor.recyclerviewext.dividers.Dividers
 
 class ChannelInformationFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderResult<ItemListAdapter.Item>>,
     ConfirmationDialog.ConfirmationListener{
@@ -46,7 +46,7 @@ class ChannelInformationFragment : ToolbarFragment(), LoaderManager.LoaderCallba
     var channel: Channel? = null
 
     // Decides around which items a divider is drawn, based on the item ids -5 and -6
-    class DividerRule(val adapter: ItemListAdapter) : IndexPredicate {
+    class DividerRule(val adapter: ItemListAdapter) : Dividers {
         val firstSpecialId = -5L
         val secondSpecialId = -6L
 

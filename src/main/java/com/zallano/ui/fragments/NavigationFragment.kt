@@ -30,7 +30,7 @@ import com.zallano.ui.activities.WorkspaceInviteActivity
 import com.zallano.ui.activities.preference.SettingsActivity
 import com.zallano.ui.widgets.avatar.AvatarView
 import app.ui.adapters.NavigationAdapter
-import io.melnolor.recyclerviewext.dividers.Dividers as IndexPredicate
+import io.melnolor.recyclerviewext.dividers.Dividers
 import io.melnolor.recyclerviewext.dividers.DividerItemDecoration as SeparatorItemDecoration
 import app.dialogs.LogoutDialog
 import drawables.FlagDrawable
@@ -200,7 +200,7 @@ class NavigationFragment : ToolbarFragment(), LogoutDialog.OnLogoutListener {
     /**
      * Decides which rows get a divider line drawn below them by SeparatorItemDecoration.
      */
-    class NavigationSeparatorFilter(private val adapter: NavigationAdapter) : IndexPredicate {
+    class NavigationSeparatorFilter(private val adapter: NavigationAdapter) : Dividers {
         override fun hasDivider(position: Int): Boolean {
             // A divider goes below the "do not disturb" entry and below any entry that is followed by a separator row.
             return when {
