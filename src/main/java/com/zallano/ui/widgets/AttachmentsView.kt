@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.attachments.LastPositionMapper
 import com.zallano.R
-import com.zallano.ui.util.decoration.EmptySpaceItemDecoration as ConditionalOffsetDecoration
+import com.zallano.ui.util.decoration.EmptySpaceItemDecoration
 
 class AttachmentsView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs, 0) {
 
@@ -16,7 +16,7 @@ class AttachmentsView(context: Context, attrs: AttributeSet?) : RecyclerView(con
         // inset by it.
         clipToPadding = false
         setPaddingRelative(horizontalPaddingPx, paddingTop, horizontalPaddingPx, paddingBottom)
-        addItemDecoration(ConditionalOffsetDecoration(false, false, LastPositionMapper(this, resources.getDimensionPixelSize(R.dimen.standard_micro_spacing))))
+        addItemDecoration(EmptySpaceItemDecoration(false, false, LastPositionMapper(this, resources.getDimensionPixelSize(R.dimen.standard_micro_spacing))))
         // A horizontal list, not reversed.
         layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
     }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.zallano.R
-import com.zallano.ui.util.decoration.EmptySpaceItemDecoration as ConditionalOffsetDecoration
+import com.zallano.ui.util.decoration.EmptySpaceItemDecoration
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.media.BottomSheetSelectionListener
 import io.melnolor.recyclerviewext.choice_modes.MultiSelector as AdapterSelector
@@ -70,7 +70,7 @@ class MediaBottomSheetFragment : Fragment() {
 
         // The last item gets no offset, so there is no trailing gap. Every other item gets
         // standard_nano_spacing.
-        val recyclerDivider = ConditionalOffsetDecoration(false, true) {
+        val recyclerDivider = EmptySpaceItemDecoration(false, true) {
             if (it == adapter.itemCount - 1) {
                 ZERO
             } else {
