@@ -32,7 +32,7 @@ import com.zallano.ui.activities.AddMembersActivity
 import com.zallano.ui.activities.ChannelInformationActivity
 import com.zallano.ui.activities.EmailLoopInActivity
 import com.zallano.ui.activities.PostDetailActivity
-import app.ui.adapters.FeedAdapter as PostsAdapter
+import app.ui.adapters.FeedAdapter
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.fragments.dialogs.EditTextDialog
 import com.zallano.ui.widgets.IllustrationEmptyView
@@ -382,7 +382,7 @@ class ChannelDetailFragment :
             setPrimaryButtonClickListener(EmptyViewClickListener(this@ChannelDetailFragment, 0))
             setSecondaryButtonClickListener(SecondaryActionClickListener(this@ChannelDetailFragment, 1))
         }
-        val adapter = PostsAdapter(Glide.with(this), false)
+        val adapter = FeedAdapter(Glide.with(this), false)
         adapter.onItemLongClickListener = fromLongClickFunction { position: Int, _: Int, _: Long ->
             val state = channelViewModel.state.value
             val post = adapter.items[position]
@@ -506,7 +506,7 @@ class ChannelDetailFragment :
         override fun countItems(view: RecyclerView): Int {
             // Rows of other view types are ignored. For example, 10 rows of which 2 are not post
             // rows count as 8 loaded items for pagination.
-            val adapter = view.adapter as PostsAdapter
+            val adapter = view.adapter as FeedAdapter
             // Only post rows (view types 1 to 3) are counted.
             return (0 until adapter.itemCount).count { position ->
                 adapter.getItemViewType(position).let { viewType -> viewType == 1 || viewType == 2 || viewType == 3 }

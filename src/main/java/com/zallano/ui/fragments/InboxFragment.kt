@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.appbar.AppBarLayout
 import com.zallano.R
 import com.zallano.Twist
-import app.ui.adapters.FeedAdapter as PostsAdapter
+import app.ui.adapters.FeedAdapter
 import com.zallano.util.getThemeColor as resolveThemeAttr
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.fragments.dialogs.EditTextDialog
@@ -221,7 +221,7 @@ class InboxFragment : ToolbarFragment(),
         val progressBar = view.findViewById<ProgressBar>(R.id.progress)
         val emptyView = view.findViewById<IllustrationEmptyView>(R.id.empty)
         emptyView.setGlide(glide)
-        val adapter = PostsAdapter(
+        val adapter = FeedAdapter(
                 glide,
                 true)
         // Long click opens the post menu, only for synced posts of a loaded inbox.
@@ -349,7 +349,7 @@ class InboxFragment : ToolbarFragment(),
 
         // Counts the rows whose view type is 1, 2 or 3.
         override fun countItems(recyclerView: RecyclerView): Int {
-            val adapter = recyclerView.adapter as PostsAdapter
+            val adapter = recyclerView.adapter as FeedAdapter
             return (0 until adapter.itemCount).count { which ->
                 when (adapter.getItemViewType(which)) {
                     1, 2, 3 -> true
