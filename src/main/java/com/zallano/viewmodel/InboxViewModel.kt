@@ -44,7 +44,7 @@ import app.model.LinkType
 import app.model.User2
 import navigation.wrapFlow
 import paging.CommentComparator
-import app.viewmodel.common.PaginationEvent as PaginationState
+import app.viewmodel.common.PaginationEvent
 import text.reference.ReferenceProviders
 import app.repo.ChannelRepository
 import app.repo.DraftRepository
@@ -106,7 +106,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
         @JvmField val currentUserId: Long,
         @JvmField val workspaceId: Long,
         @JvmField val type: InboxType,
-        @JvmField val paginationState: PaginationState? = null,
+        @JvmField val paginationState: PaginationEvent? = null,
         @JvmField val title: CharSequence,
     ) : InboxState
 
@@ -118,7 +118,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
         @JvmField val postIdSet: Set<Long>,
         @JvmField val userIdSet: Set<Long>,
         @JvmField val inboxCount: Long?,
-        @JvmField val paginationState: PaginationState?,
+        @JvmField val paginationState: PaginationEvent?,
         @JvmField val title: CharSequence,
         @JvmField val inboxZeroContent: InboxZeroContent?,
         @JvmField val hasUnread: Boolean,
@@ -206,7 +206,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
 
     data class PaginationStateChangedEvent(
         @JvmField val type: InboxType,
-        @JvmField val paginationState: PaginationState
+        @JvmField val paginationState: PaginationEvent
     ) : InboxEvent
 
     data class StateErrorEvent(
@@ -410,7 +410,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
                     // No page is requested while Loading or Idle. A null paginationState falls to
                     // the else branch and does request one.
                     val effect = when (state.paginationState) {
-                        is PaginationState.Loading, PaginationState.Idle -> null
+                        is PaginationEvent.Loading, PaginationEvent.Idle -> null
                         else -> when (state.type.ordinal) {
                             0 -> LoadMoreEffect(this, state)
                             1 -> LoadMoreDoneEffect(this, state)
@@ -594,16 +594,16 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
         currentUserId: Long,
         workspaceId: Long,
         type: InboxType,
-        state: PaginationState?,
-        block: (PaginationState?) -> InboxState
+        state: PaginationEvent?,
+        block: (PaginationEvent?) -> InboxState
     ): Pair<InboxState, Effect?> {
         // Applies the new pagination state only when none is loading and the event is for the
         // current type. Otherwise the block gets null, which clears the stored pagination state.
-        return if (state !is PaginationState.Loading && type == event.type) {
+        return if (state !is PaginationEvent.Loading && type == event.type) {
             val nextState = block(event.paginationState)
             // Error and Loading both trigger a full state reload, and Idle or any other state does
             // not.
-            val effect = if (event.paginationState is PaginationState.Error || event.paginationState is PaginationState.Loading) {
+            val effect = if (event.paginationState is PaginationEvent.Error || event.paginationState is PaginationEvent.Loading) {
                 loadStateEffect(currentUserId, workspaceId, type)
             } else {
                 null
@@ -614,7 +614,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
         }
     }
 
-    fun applyLoadedState(event: StateLoadedEvent, type: InboxType, paginationState: PaginationState?): Pair<InboxState, Effect?> {
+    fun applyLoadedState(event: StateLoadedEvent, type: InboxType, paginationState: PaginationEvent?): Pair<InboxState, Effect?> {
         // Pagination decoration is added to items only when a pagination state exists.
         val items = paginationState?.let { postAdapterItemFactory.withPaginationState(event.items, it) } ?: event.items
         val newState = Loaded(
@@ -636,7 +636,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
         )
         // The pagination effect is skipped while Loading. The observe effects are always included.
         val effect = combineEffects(
-            if (paginationState !is PaginationState.Loading) PaginationEffect("pagination_effect", newState.type.channelId, this, newState.workspaceId, newState.type) else null,
+            if (paginationState !is PaginationEvent.Loading) PaginationEffect("pagination_effect", newState.type.channelId, this, newState.workspaceId, newState.type) else null,
             observeEffects(newState.currentUserId, newState.workspaceId, newState.channelIdSet, newState.postIdSet, newState.userIdSet)
         )
         return newState to effect
