@@ -14,7 +14,7 @@ import com.zallano.model.Channel
 import com.zallano.model.Group
 import com.zallano.model.User
 import com.zallano.ui.activities.ChannelManagementMode
-import com.zallano.viewmodel.NotifyDefaultChannelSave as ChannelMembersSaver
+import com.zallano.viewmodel.NotifyDefaultChannelSave
 import com.zallano.viewmodel.NotifyDefaultUsersUpdate as ChannelUsersUpdate
 import com.zallano.ui.util.text.smart.RecipientItemFactory
 import com.zallano.ui.util.text.smart.SmartListText
@@ -197,7 +197,7 @@ class NotifyDefaultViewModel(
             }
         }
         // Runs without waiting for the coroutine above.
-        ChannelMembersSaver(this)
+        NotifyDefaultChannelSave(this)
             .save(engine.updateQueue, engine.eventQueue, engine.saveQueue, engine.syncQueue)
     }
 

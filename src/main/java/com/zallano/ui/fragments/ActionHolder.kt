@@ -23,7 +23,7 @@ import com.zallano.util.UrlUtils
 import com.zallano.util.createAddress
 import com.zallano.viewmodel.AttachmentUrlViewModel
 import com.zallano.engine.action.AnalyticsAction as AnalyticsActionCallback
-import com.zallano.engine.action.SyncAction as ChannelMembersSaver
+import com.zallano.engine.action.SyncAction
 
 /**
  * Holds engine fragment information with some utils for the actions.
@@ -99,14 +99,14 @@ class ActionHolder(
         SnackbarHandler.showFragmentMessageResDuration(fragment, R.string.snackbar_message_text_copied, 0)
     }
 
-    fun requestAddReaction(itemId: Long, reaction: String) = fragment.delegate.observe(ChannelMembersSaver {
+    fun requestAddReaction(itemId: Long, reaction: String) = fragment.delegate.observe(SyncAction {
         it.addReaction(workspaceId, channelId, postId, itemId, -1L, -1L, reaction, currentUserId, 1)
     })
 
     /**
      * Runs the action through the delegate, wrapped the same way as requestAddReaction.
      */
-    fun runSyncAction(action: (SyncManager) -> Unit) = fragment.delegate.observe(ChannelMembersSaver(action))
+    fun runSyncAction(action: (SyncManager) -> Unit) = fragment.delegate.observe(SyncAction(action))
 
     fun showConfirmation(messageResId: Int, messageContent: String?) {
         if (messageContent == null) {
