@@ -5,7 +5,7 @@ import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
 import app.repo.InboxRepository
 import app.repo.LoadInboxZeroMetadataCoroutine
-import com.melnolor.androist.arch.locator.Locator as ServiceLocator
+import com.melnolor.androist.arch.locator.Locator
 import tasks.waitResult
 import com.zallano.util.MetricUtils
 import app.events.Result as TaskResult
@@ -17,7 +17,7 @@ import app.events.Result as TaskResult
 class RefreshInboxZeroMetadataWorker(
   context: Context,
   workerParameters: WorkerParameters,
-  private val locator: ServiceLocator
+  private val locator: Locator
 ) :
   CoroutineWorker(context, workerParameters) {
 
