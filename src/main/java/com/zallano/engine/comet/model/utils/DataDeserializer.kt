@@ -7,7 +7,7 @@ import com.fasterxml.jackson.databind.JsonDeserializer
 import com.fasterxml.jackson.databind.JsonNode
 import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
-import com.zallano.engine.comet.model.WrapperData as CometDataWrapper
+import com.zallano.engine.comet.model.WrapperData
 import com.zallano.engine.comet.model.RealData as CometData
 import com.zallano.engine.comet.model.Payload as CometUser
 import com.zallano.engine.comet.model.Data
@@ -289,7 +289,7 @@ class DataDeserializer : JsonDeserializer<List<Data>>() {
 
             // Payload and parent payload are read independently, so either may be null while the
             // other is set.
-            CometDataWrapper(
+            WrapperData(
                     CometData(
                             type = eventType,
                             clientId = node["client_id"]?.textValue(),
