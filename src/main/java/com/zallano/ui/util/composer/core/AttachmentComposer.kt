@@ -4,9 +4,8 @@ import android.net.Uri
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.core.view.isVisible
-import com.zallano.ui.adapters.ComposerAttachmentAdapter as AttachmentAdapter
-import com.zallano.ui.util.composer.core.AttachmentTapListener as ItemClickListener
-import com.zallano.ui.util.composer.core.AttachmentTapListener as ItemTapListener
+import com.zallano.ui.adapters.ComposerAttachmentAdapter
+import com.zallano.ui.util.composer.core.AttachmentTapListener
 import com.zallano.model.Attachment
 import com.zallano.model.AttachmentInfo
 import com.zallano.model.Draft
@@ -36,7 +35,7 @@ abstract class AttachmentComposer<H : AttachmentComposer.AttachmentHolder>(
         val attachmentsView: AttachmentsView get() = attachments
     }
 
-    var attachmentItems: List<AttachmentAdapter.AdapterItem>? = null
+    var attachmentItems: List<ComposerAttachmentAdapter.AdapterItem>? = null
     /** The screen scrolls the attachments to the newest once it shows them (set by each upload). */
     var scrollToEnd = false
     var waitingContent: Boolean = false
@@ -113,7 +112,7 @@ abstract class AttachmentComposer<H : AttachmentComposer.AttachmentHolder>(
         super.resetState()
         attachmentItems = null
         val listAdapter = holder?.getCenterAction()?.adapter
-        if (listAdapter is AttachmentAdapter) {
+        if (listAdapter is ComposerAttachmentAdapter) {
             // Clears the existing adapter in place, so a reset view shows no stale attachments.
             listAdapter.items.clear()
             listAdapter.notifyDataSetChanged()
@@ -143,9 +142,9 @@ abstract class AttachmentComposer<H : AttachmentComposer.AttachmentHolder>(
             }
         }
 
-        val adapter = AttachmentAdapter(attachmentView.context, imageLoader).apply {
-            onItemClickListener = ItemClickListener(listener, this)
-            onRemoveButtonClickListener = ItemTapListener(removeAction, this)
+        val adapter = ComposerAttachmentAdapter(attachmentView.context, imageLoader).apply {
+            onItemClickListener = AttachmentTapListener(listener, this)
+            onRemoveButtonClickListener = AttachmentTapListener(removeAction, this)
         }
         attachmentView.adapter = adapter
 
