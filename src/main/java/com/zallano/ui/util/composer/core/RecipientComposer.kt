@@ -4,10 +4,10 @@ import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.zallano.util.GroupUtils
 import com.zallano.ui.util.composer.core.draft.DraftRecipientProvider
-import com.zallano.ui.util.composer.core.draft.DefaultRecipientsReader as DraftRecipientsSupplier
-import com.zallano.ui.util.composer.core.draft.DefaultRecipientsWriter as DraftRecipientsUpdater
+import com.zallano.ui.util.composer.core.draft.DefaultRecipientsReader
+import com.zallano.ui.util.composer.core.draft.DefaultRecipientsWriter
 import com.zallano.ui.util.composer.core.ComposerReferences
-import app.AppLog as Logger
+import app.AppLog
 import com.zallano.model.Draft
 import app.model.LinkType
 import app.model.Reference
@@ -272,8 +272,8 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
 
         if (!draftController.hasRecipientProvider()) {
             draftController.draftRecipientProvider = DraftRecipientProvider(
-                DraftRecipientsSupplier(draftController),
-                DraftRecipientsUpdater(draftController)
+                DefaultRecipientsReader(draftController),
+                DefaultRecipientsWriter(draftController)
             )
         }
     }
@@ -307,7 +307,7 @@ abstract class RecipientComposer<H : RecipientComposer.RecipientHolder>(
             if (user != null) {
                 timeZone = user.takeIf { !it.removed && it.id != currentUserId }?.timeZone
             } else {
-                Logger.error("TimeZoneUtils", throwable = Throwable("User $userId not found."))
+                AppLog.error("TimeZoneUtils", throwable = Throwable("User $userId not found."))
             }
             timeZones.add(timeZone)
         }
