@@ -22,7 +22,7 @@ import callbacks.SpanClickRunnable
 import com.bumptech.glide.RequestManager
 import com.zallano.R
 import com.zallano.Twist
-import com.zallano.util.FeatureFlag as ComposerIntegrationMode
+import com.zallano.util.FeatureFlag
 import com.zallano.util.FeatureFlagManager
 import androidx.lifecycle.Lifecycle
 import android.widget.EditText
@@ -152,7 +152,7 @@ abstract class ReferenceComposer<H : ReferenceComposer.ComposerHolder>(composerC
     /**
      * Read once at construction; later changes to the mode do not apply to this instance.
      */
-    val useBottomSheet = composerContext.bannerButtonVisible.isEnabled(ComposerIntegrationMode.NEW_ACTIONS_BOTTOM_SHEET)
+    val useBottomSheet = composerContext.bannerButtonVisible.isEnabled(FeatureFlag.NEW_ACTIONS_BOTTOM_SHEET)
     val referencesObserver = ScreenUpdateObserver(this, 8)
     val spacing = composerContext.context.resources.getDimensionPixelSize(R.dimen.standard_small_spacing)
     val backgroundColor = AppUtils.getThemeColor(composerContext.theme, R.attr.colorBackgroundFloating)

@@ -1,6 +1,6 @@
 package com.zallano.ui.util.composer.core
 
-import app.model.LinkType as ReferenceType
+import app.model.LinkType
 
 /**
  * One id per cached span that has a USER reference. Ids repeat if several spans refer to the same
@@ -8,6 +8,6 @@ import app.model.LinkType as ReferenceType
  */
 val ReferenceComposer<*>.userReferenceIds: LongArray
 	get() = referenceTracker.spanPositions.keys
-		.mapNotNull { span -> span.owner.takeIf { it.type == ReferenceType.USER } }
+		.mapNotNull { span -> span.owner.takeIf { it.type == LinkType.USER } }
 		.map { it.id }
 		.toLongArray()
