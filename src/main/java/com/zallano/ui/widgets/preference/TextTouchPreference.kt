@@ -7,7 +7,7 @@ import androidx.core.content.res.TypedArrayUtils
 import androidx.preference.Preference
 import androidx.preference.PreferenceViewHolder
 import com.zallano.R
-import com.zallano.ui.listeners.TextTouchListener as LinkTouchListener
+import com.zallano.ui.listeners.TextTouchListener
 
 class TextTouchPreference @JvmOverloads constructor(
     context: Context,
@@ -20,10 +20,10 @@ class TextTouchPreference @JvmOverloads constructor(
         super.onBindViewHolder(holder)
 
         (holder.findViewById(android.R.id.title) as TextView?)?.let { title ->
-            title.setOnTouchListener(LinkTouchListener(holder.itemView))
+            title.setOnTouchListener(TextTouchListener(holder.itemView))
         }
         (holder.findViewById(android.R.id.summary) as TextView?)?.let { summary ->
-            summary.setOnTouchListener(LinkTouchListener(holder.itemView))
+            summary.setOnTouchListener(TextTouchListener(holder.itemView))
         }
     }
 }
