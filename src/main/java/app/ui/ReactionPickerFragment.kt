@@ -32,7 +32,7 @@ import app.conversation.detail.SearchBarController
 import app.conversation.detail.SearchFocusListener
 import app.conversation.detail.SearchTextListener
 import androidx.core.widget.doOnTextChanged
-import com.melnolor.androist.reactionpicker.adapter.ReactionsAdapter as ReactionPickerAdapter
+import com.melnolor.androist.reactionpicker.adapter.ReactionsAdapter
 import com.melnolor.androist.reactionpicker.adapter.OnItemClickListener
 import com.melnolor.androist.reactionpicker.viewmodel.ReactionsViewModel
 import com.melnolor.androist.reactionpicker.widget.ReactionsCategoriesView
@@ -55,7 +55,7 @@ class ReactionPickerFragment : BottomSheetDialogFragment() {
 
     lateinit var bottomSheet: View
     lateinit var viewFlipper: ViewFlipper
-    @JvmField val adapter = ReactionPickerAdapter()
+    @JvmField val adapter = ReactionsAdapter()
     lateinit private var bottomSheetBehavior: BottomSheetBehavior<FrameLayout>
     private lateinit var categoryView: ReactionsCategoriesView
     private val viewModel: ReactionsViewModel by viewModels()
