@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
 import androidx.lifecycle.Observer
-import com.melnolor.androist.arch.viewmodel.Feedback as Event
+import com.melnolor.androist.arch.viewmodel.Feedback
 import app.arch.viewmodel.NavigationFeedback
 import app.avatars.AvatarPresets.fromListItem as createAvatar
 import com.zallano.R
@@ -116,7 +116,7 @@ public class ObserverDispatcher(public val target: Any, public final val kind: I
                 }
             }
             6 -> {
-                target as DeleteAccountProgressDialog; it as Event
+                target as DeleteAccountProgressDialog; it as Feedback
                 // Only NavigationFeedback is handled, and only while isAdded is true. Other events
                 // and other intent types are ignored.
                 if (target.isAdded && it is NavigationFeedback<*>) {
