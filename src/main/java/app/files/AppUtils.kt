@@ -40,7 +40,7 @@ import androidx.core.os.persistableBundleOf
 import app.conversation.ConversationShortcuts
 import app.database.CursorReader
 import yd.MimeTypeUtils as FileNameUtils
-import com.zallano.util.upload.IOUtils as FileUtils
+import com.zallano.util.upload.IOUtils
 import com.zallano.util.Wrapper as ListItem
 import app.list.ListUtils
 import app.AppLog
@@ -885,8 +885,8 @@ object AppUtils {
             // Ignored unless rethrow is set.
         } finally {
             // Both streams are closed on every path, including when one was never opened.
-            FileUtils.closeQuietly(istream)
-            FileUtils.closeQuietly(ostream)
+            IOUtils.closeQuietly(istream)
+            IOUtils.closeQuietly(ostream)
         }
     }
 
