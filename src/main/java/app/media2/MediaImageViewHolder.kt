@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable
 import android.view.ViewGroup
 import android.widget.ImageView
 import app.list.holders.BaseViewHolder
-import com.zallano.ui.adapters.holders.OnItemClickListener as ClickListener
+import com.zallano.ui.adapters.holders.OnItemClickListener
 import app.util5.AppUtils
 import com.zallano.util.ThemeUtils
 import com.bumptech.glide.request.target.CustomTarget
@@ -16,7 +16,7 @@ import com.zallano.R
 open class MediaImageViewHolder(
     parent: ViewGroup,
     val glide: RequestManager,
-    clickListener: ClickListener,
+    clickListener: OnItemClickListener,
 ) : BaseViewHolder(R.layout.list_item_media_image, parent, clickListener) {
 
     /**
