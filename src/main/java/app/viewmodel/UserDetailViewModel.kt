@@ -14,7 +14,7 @@ import app.livedata.ResultSink
 import app.model.Channel
 import app.model.SnackbarData
 import app.model.UserGroup
-import app.model.User2 as UserProfile
+import app.model.User2
 import app.onboarding.SessionStorage
 import app.sort.ChannelComparators
 import app.text.list.ItemComparator
@@ -118,7 +118,7 @@ class UserDetailViewModel(application: Application) : AndroidViewModel(applicati
     val userData = MutableLiveData<Unit>()
 
     // Reloads on every source change, cancelling the load still in progress.
-    val workspace: MutableLiveData<UserProfile> = MediatorLiveData<UserProfile>().apply {
+    val workspace: MutableLiveData<User2> = MediatorLiveData<User2>().apply {
         var scope: Job? = null
 
         val onUpdate: Observer<Any?> = Observer<Any?> {
@@ -128,7 +128,7 @@ class UserDetailViewModel(application: Application) : AndroidViewModel(applicati
             scope = viewModelScope.launch {
                 // viewModelScope resumes on the main thread after withContext, so value is set on
                 // the main thread.
-                value = withContext(Dispatchers.IO, LoadUserSuspend(this@UserDetailViewModel, null) as suspend CoroutineScope.() -> UserProfile)
+                value = withContext(Dispatchers.IO, LoadUserSuspend(this@UserDetailViewModel, null) as suspend CoroutineScope.() -> User2)
             }
         }
 
