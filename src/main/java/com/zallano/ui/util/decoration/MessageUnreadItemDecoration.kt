@@ -2,7 +2,7 @@ package com.zallano.ui.util.decoration
 
 import android.content.Context
 import com.zallano.R
-import app.ui.divider.PredicateWrapper as DividerItemCallback
+import app.ui.divider.PredicateWrapper
 import com.zallano.ui.widgets.drawables.UnreadDividerDrawable
 import com.zallano.ui.widgets.util.FixedDividerItemDecoration
 
@@ -20,6 +20,6 @@ class MessageUnreadItemDecoration(context: Context, predict: (Int) -> Boolean) :
             R.dimen.divider_text_size,
             R.dimen.standard_small_spacing
         ),
-        DividerItemCallback(predict)
+        PredicateWrapper(predict)
     ) {
 }
