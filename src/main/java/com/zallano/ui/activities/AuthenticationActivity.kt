@@ -15,7 +15,7 @@ import app.base2.BaseActivity
 import app.observers.ScreenUpdateObserver
 import app.observers.SettingsUpdateObserver
 import app.ui.ChangeObserver
-import com.zallano.analytics.Event as AnalyticsEvent
+import com.zallano.analytics.Event
 import app.progress.ProgressHelper
 import app.ui.base2.ToolbarFragment
 import app.util2.IntentExtras
@@ -345,7 +345,7 @@ class AuthenticationActivity : BaseActivity(), LoginFragment.OnLoginListener, Au
                 // Logged only when an invite is pending; a sign-up without it sends no event.
                 val inviteMode = activity.inviteMode
                 if (inviteMode != null) {
-                    val event: AnalyticsEvent = AnalyticsEvent.StartSignUp(inviteMode)
+                    val event: Event = Event.StartSignUp(inviteMode)
                     LoggerRegistry.logger?.logEvent(event.name, event.params)
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
 import androidx.fragment.app.Fragment
-import com.zallano.ui.fragments.NotifyDefaultFragment as ChannelRecipientsFragment
+import com.zallano.ui.fragments.NotifyDefaultFragment
 import app.model.Channel
 import app.observers.EditMode
 import app.observers.FragmentHostActivity
@@ -12,7 +12,7 @@ import com.zallano.util.withArguments
 import com.zallano.util.putArguments as withExtras
 
 /**
- * Hosts ChannelRecipientsFragment and forwards workspace id, edit mode and channel under the same
+ * Hosts NotifyDefaultFragment and forwards workspace id, edit mode and channel under the same
  * keys createIntent writes.
  */
 class NotifyDefaultActivity : FragmentHostActivity() {
@@ -39,7 +39,7 @@ class NotifyDefaultActivity : FragmentHostActivity() {
       "argument for extras.channel not found"
     }
 
-    return ChannelRecipientsFragment().apply {
+    return NotifyDefaultFragment().apply {
       withArguments(
           "extras.workspace_id" to workspaceId,
           "extras.channel_management_mode" to ChannelManagementMode.valueOf(editMode.name),

@@ -7,12 +7,12 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import androidx.appcompat.app.AppCompatActivity as ActionBarContext
 import app.observers.ObserverDispatcher
-import com.zallano.viewmodel.ResyncViewModel as AppViewModel
+import com.zallano.viewmodel.ResyncViewModel
 import com.zallano.R
 import kotlinx.coroutines.launch
 
 class ResyncActivity : ActionBarContext() {
-  private val viewModel: AppViewModel by viewModels()
+  private val viewModel: ResyncViewModel by viewModels()
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)

@@ -7,7 +7,7 @@ import android.content.IntentFilter
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import app.onboarding.DefaultIdStore as AppState
+import app.onboarding.DefaultIdStore
 import com.zallano.Twist
 import com.zallano.ui.activities.session.SessionActivity
 
@@ -16,7 +16,7 @@ abstract class WorkspaceChangedActivity : SessionActivity() {
     /**
      * Read once, when the activity is constructed.
      */
-    private val appState: AppState = Twist.getAppState()
+    private val appState: DefaultIdStore = Twist.getAppState()
     private val workspaceChangedFilter = IntentFilter("workspace_changed")
 
     override fun onResume() {
