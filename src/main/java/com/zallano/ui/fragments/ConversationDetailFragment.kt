@@ -79,7 +79,7 @@ import app.model.SendStatus
 import app.database.ChatRepository.Companion.state
 import app.database.ChatRepository.Companion.toModel
 import app.model.User2
-import app.observers.UiUpdateObserver as AttachmentUrlObserver
+import app.observers.UiUpdateObserver
 import app.observers.ObserverDispatcher
 import app.reaction.ReactionPickerStrings
 import ui.sticky.StickyHeaderHelper
@@ -314,7 +314,7 @@ class ConversationDetailFragment :
                     if (attachment != null && !attachment.url.isNullOrEmpty()) {
                         attachmentViewModel.createViewAttachmentIntent(attachment).observe(
                             viewLifecycleOwner,
-                            AttachmentUrlObserver(this@ConversationDetailFragment, 2)
+                            UiUpdateObserver(this@ConversationDetailFragment, 2)
                         )
                         return@OnItemClick
                     }
@@ -488,7 +488,7 @@ class ConversationDetailFragment :
             ),
             ResultListener(this, 2)::onActivityResult
         )
-        viewModel.intentEvent.observe(viewLifecycleOwner, AttachmentUrlObserver(this, 2))
+        viewModel.intentEvent.observe(viewLifecycleOwner, UiUpdateObserver(this, 2))
     }
 
     /**
