@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.zallano.ui.adapters.SearchItemsAdapter as UserListAdapter
+import com.zallano.ui.adapters.SearchItemsAdapter
 import app.ui.base2.ToolbarFragment
 import butterknife.ButterKnife
 import com.bumptech.glide.Glide
@@ -63,7 +63,7 @@ class SearchResultFragment : ToolbarFragment() {
   lateinit var emptyView: IllustrationEmptyView
 
   val viewModel: SearchResultViewModel by viewModels()
-  lateinit var adapter: UserListAdapter
+  lateinit var adapter: SearchItemsAdapter
   lateinit var flipper: ProgressEmptyRecyclerFlipper
   lateinit var listener: OnSearchResultListener
 
@@ -129,7 +129,7 @@ class SearchResultFragment : ToolbarFragment() {
     emptyView = view.findViewById(R.id.empty)
 
     val manager = Glide.with(this)
-    adapter = UserListAdapter(manager)
+    adapter = SearchItemsAdapter(manager)
     adapter.onItemClickListener = OnItemClickListener { position, _, _ ->
       val item = adapter.items[position]
       // A result of search/query carries no ids but its detail link: its hits open in the search detail screen.
