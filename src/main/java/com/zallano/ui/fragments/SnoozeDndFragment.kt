@@ -21,7 +21,7 @@ import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.fragments.dialogs.SnoozeDialog
 import common.AppUtils
-import app.sync.UserUpdateTask as SessionUpdateTask
+import app.sync.UserUpdateTask
 import feedback.showFragmentToastRes
 import app.timepicker.TimeSetListener
 import app.picker.TimePickerDialogFragment
@@ -381,7 +381,7 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
         )
         // The update is queued on the repository's executor rather than run here.
         sessionRepository.executor.execute(
-            SessionUpdateTask("updateSession: $values", sessionRepository, 1, values)
+            UserUpdateTask("updateSession: $values", sessionRepository, 1, values)
         )
 
         // The KTX edit block applies asynchronously by default.
