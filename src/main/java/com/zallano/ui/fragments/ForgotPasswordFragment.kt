@@ -22,7 +22,7 @@ import com.zallano.Twist
 import extensions.FragmentExtensions
 import app.ui.common.FeedbackHelper
 import app.ui.input.ClearErrorTextWatcher
-import app.settings.EmailActionRunner as EmailRequest
+import app.settings.EmailActionRunner
 import app.files.EmailValidator
 import app.viewmodel.PasswordResetViewModel
 import views.UiUtils
@@ -153,7 +153,7 @@ class ForgotPasswordFragment : ToolbarFragment() {
 
         setLoading(isActive = true)
         val services = viewModel.services
-        EmailRequest(email!!, 2).execute(services.api, services.executor, services.handler, services.listener)
+        EmailActionRunner(email!!, 2).execute(services.api, services.executor, services.handler, services.listener)
     }
 
     /**
