@@ -70,9 +70,9 @@ import com.zallano.util.setupToolbar
 import com.zallano.util.withArguments
 import app.viewmodel.ChannelDetailViewModel
 import com.zallano.viewmodel.WorkspaceJoinChannelViewModel
-import com.zallano.viewmodel.OpenPostCreateViewModel as PostCreateViewModel
+import com.zallano.viewmodel.OpenPostCreateViewModel
 import com.zallano.ui.fragments.ClickHandler2 as BottomPanelClickListener
-import com.zallano.ui.fragments.EmptyStateObserver as ChannelStateObserver
+import com.zallano.ui.fragments.EmptyStateObserver
 
 /**
  * Shows a channel's posts list with its toolbar menu, and routes dialog and menu callbacks to the
@@ -122,7 +122,7 @@ class ChannelDetailFragment :
     lateinit var bottomSheetDelegate: PostMenuActions<ChannelDetailFragment>
     lateinit var searchMenuDelegate: SearchMenuHandler
     val channelViewModel by viewModels<ChannelDetailViewModel>()
-    val postCreateViewModel by viewModels<PostCreateViewModel>()
+    val postCreateViewModel by viewModels<OpenPostCreateViewModel>()
     val channelDataViewModel by viewModels<WorkspaceJoinChannelViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -415,7 +415,7 @@ class ChannelDetailFragment :
         // though the view models outlive it.
         channelViewModel.state.observe(
             viewLifecycleOwner,
-            ChannelStateObserver(this, layoutManager, emptyView, bottomPanelContainer, bottomPanelText, bottomPanelButton)
+            EmptyStateObserver(this, layoutManager, emptyView, bottomPanelContainer, bottomPanelText, bottomPanelButton)
         )
         postCreateViewModel.events.observe(viewLifecycleOwner, PostCreateEventObserver(this, 4))
         channelDataViewModel.workspaceIdData.observe(viewLifecycleOwner, ChannelEventObserver(this, 4))
