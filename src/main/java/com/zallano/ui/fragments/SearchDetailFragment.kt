@@ -35,7 +35,7 @@ import com.zallano.ui.adapters.holders.clickListener
 import com.zallano.ui.adapters.holders.longClickListener
 import com.zallano.ui.adapters.holders.reactionLongClickListener
 import com.zallano.ui.adapters.listeners.OnReferenceClickListener
-import app.conversation.detail.ExternalStoragePermissionHandler as DownloadAttachmentDelegate
+import app.conversation.detail.ExternalStoragePermissionHandler
 import com.zallano.ui.fragments.dialogs.RecipientsDialog
 import com.zallano.ui.fragments.engine.EngineFragment
 import com.zallano.ui.util.SnackbarHandler
@@ -92,7 +92,7 @@ class SearchDetailFragment : EngineFragment(),
     var workspaceId: Long = -1
 
     private var newMobileLayout: Boolean = false
-    lateinit var downloadAttachmentDelegate: DownloadAttachmentDelegate
+    lateinit var downloadAttachmentDelegate: ExternalStoragePermissionHandler
 
     lateinit var adapter: SearchDetailItemAdapter
     lateinit var flipper: ProgressEmptyRecyclerFlipper
@@ -160,7 +160,7 @@ class SearchDetailFragment : EngineFragment(),
             ?: throw IllegalArgumentException("argument for extras.detail_link is null")
         title = requireArguments().getString("extras.title")
         conversation = requireArguments().getBoolean("extras.conversation")
-        downloadAttachmentDelegate = DownloadAttachmentDelegate(this, savedInstanceState)
+        downloadAttachmentDelegate = ExternalStoragePermissionHandler(this, savedInstanceState)
 
         // Restored here and put into the loader bundle in onViewCreated, so a recreated fragment
         // asks for the same detail link array.
