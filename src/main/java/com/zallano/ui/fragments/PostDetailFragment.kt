@@ -25,7 +25,7 @@ import callbacks.UnsyncedMenuClickListener
 import com.bumptech.glide.Glide
 import com.zallano.R
 import com.zallano.Twist
-import com.zallano.ui.fragments.PostDetailResult as LoaderResult
+import com.zallano.ui.fragments.PostDetailResult
 import com.zallano.db.loader.PostDetailLoader
 import com.zallano.ui.activities.ImageViewerActivity
 import com.zallano.ui.fragments.composer.CommentComposerFragment
@@ -42,7 +42,7 @@ import app.conversation.detail.ExternalStoragePermissionHandler
 import app.conversation.detail.UserSatisfactionSurveyPresenter
 import app.dialogs.EditContentDialog
 import app.dialogs.SelectChannelDialog
-import drawables.LabelDrawable as ThemedDivider
+import drawables.LabelDrawable
 import com.zallano.util.ReactionUtils
 import handlers.ItemMenuClickListener
 import handlers.ReactionResultListener
@@ -65,9 +65,9 @@ import permission.CommentAction
 import permission.CommentReactAction
 import permission.ThreadAction
 import permission.ThreadReactAction
-import app.ui.ReactionPickerFragment as ReactionPickerDialog
+import app.ui.ReactionPickerFragment
 import reaction.Reaction
-import com.zallano.ui.widgets.reactions.ReactionData as ReactionsState
+import com.zallano.ui.widgets.reactions.ReactionData
 import com.melnolor.androist.reactionpicker.manager.ReactionPickerManager as ReactionManager
 import reference.ReferenceClickListener
 import ui.sticky.StickyHeaderHelper
@@ -83,7 +83,7 @@ import com.zallano.ui.adapters.CommentsAdapter
 import com.zallano.ui.adapters.holders.OnItemClickListener
 import com.zallano.util.ThemeUtils
 
-class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<LoaderResult>,
+class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<PostDetailResult>,
     ConfirmationDialog.ConfirmationListener, EditTextDialog.OnTextSubmitListener,
     EditContentDialog.OnContentEditListener, SelectChannelDialog.SelectChannelDialogListener,
     AvatarSource {
@@ -136,7 +136,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
      * Ignored until data is loaded, and for archived or preview channels. A commentId of -1
      * targets the post itself (see commentIdOf).
      */
-    fun onReactionClick(commentId: Long, reactions: ReactionsState?, reaction: Reaction) {
+    fun onReactionClick(commentId: Long, reactions: ReactionData?, reaction: Reaction) {
         val state = postData
         if (state != null && !state.isArchived && !state.isPreview) {
             if (reaction is Reaction.Add) {
@@ -148,7 +148,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
                 val context = actionHolder.fragment.requireContext()
                 val color = ThemeUtils.resolveColor(context, "context.theme", android.R.attr.textColorPrimary)
                 val style = ReactionPickerStyle(color)
-                ReactionPickerDialog.newInstance(ReactionUtils.defaultReactions(context), style, arguments)
+                ReactionPickerFragment.newInstance(ReactionUtils.defaultReactions(context), style, arguments)
                     .show(actionHolder.childFragmentManager, null)
             } else {
                 // Only Emoji and Custom carry a value. Add is handled above, so any other type is
@@ -195,7 +195,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
      * The args are required and are built in onViewCreated. Post, comment and user ids fall back
      * to -1.
      */
-    override fun onCreateLoader(id: Int, args: Bundle?): Loader<LoaderResult> {
+    override fun onCreateLoader(id: Int, args: Bundle?): Loader<PostDetailResult> {
         val context = requireContext()
         val b = args ?: throw IllegalStateException("Required value was null.")
         val w = b.getLong("extras.workspace_id")
@@ -205,7 +205,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         val u = b.getLong("extras.current_user_id", -1L)
         val h = b.getBoolean("extras.highlight_comment", false)
         val ch = b.getParcelable("extras.channel") as Channel?
-        @Suppress("UNCHECKED_CAST") return PostDetailLoader(context, w, c, p, cm, u, h, ch) as Loader<LoaderResult>
+        @Suppress("UNCHECKED_CAST") return PostDetailLoader(context, w, c, p, cm, u, h, ch) as Loader<PostDetailResult>
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -515,7 +515,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         views.recyclerView.addItemDecoration(DefaultDivider(theme, DividerCondition(this, dividerPredicate)))
 
         /* Unread divider */
-        val unreadDivider = ThemedDivider(requireContext(), R.string.unread_divider_text, R.attr.colorAccent,
+        val unreadDivider = LabelDrawable(requireContext(), R.string.unread_divider_text, R.attr.colorAccent,
             R.dimen.divider_size, R.dimen.divider_text_size, null)
         views.recyclerView.addItemDecoration(PredicateDecoration(unreadDivider, UnreadDividerCondition(this)))
 
@@ -686,7 +686,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         // unarchive.
         val onUnarchiveChannel = {
             actionHolder.fragment.pendingActions.enqueue(ActionRunnable(UnarchiveChannelTask(actionHolder), 0))
-            val loader = lm.getLoader<LoaderResult>(1) as PostDetailLoader
+            val loader = lm.getLoader<PostDetailResult>(1) as PostDetailLoader
             loader.channel = null
             loader.v()
         }
@@ -724,11 +724,11 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         flipper.l(true, true)
 
         // Bound to the view lifecycle, so the picker result listener is dropped with the view.
-        childFragmentManager.setFragmentResultListener(ReactionPickerDialog.REQUEST_KEY, viewLifecycleOwner,
+        childFragmentManager.setFragmentResultListener(ReactionPickerFragment.REQUEST_KEY, viewLifecycleOwner,
             ReactionResultListener(this))
     }
 
-    override fun onLoadFinished(loader: Loader<LoaderResult>, loaderData: LoaderResult) {
+    override fun onLoadFinished(loader: Loader<PostDetailResult>, loaderData: PostDetailResult) {
         // Incomplete data while offline shows the no-connection empty state and stops. Incomplete
         // data while online falls through to fetching.
         if (loaderData.isIncomplete()) {
@@ -972,7 +972,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
                 stateHolder.attachment = null
             }
             6 -> {
-                val loader = lm.getLoader<LoaderResult>(1) as PostDetailLoader
+                val loader = lm.getLoader<PostDetailResult>(1) as PostDetailLoader
                 val loaderChannel = loader.channel
                 // Clearing the preview flag on the loader's channel before calling v() lets the
                 // reload reflect the joined channel.
@@ -1268,7 +1268,7 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Load
         }
     }
 
-    override fun onLoaderReset(loader: Loader<LoaderResult>) {
+    override fun onLoaderReset(loader: Loader<PostDetailResult>) {
     }
 
     companion object {
