@@ -7,7 +7,7 @@ import com.zallano.model.Draft
 import com.zallano.model.Post
 import app.model.SystemMessage
 import com.zallano.model.User
-import com.zallano.model.Group as UserGroup
+import com.zallano.model.Group
 import app.permission.rule.WorkspaceSession
 import com.zallano.ui.adapters.CommentsAdapter.AdapterItem
 import app.util.AppHelpers
@@ -23,7 +23,7 @@ class PostChannelState(
 
     val data : List<AdapterItem> = result.items
     val users : Map<Long, User>  = result.users
-    val groups : Map<Long, UserGroup>  = result.groups
+    val groups : Map<Long, Group>  = result.groups
     /**
      * Non-null casts like this one throw while the object is being built if the extra is missing
      * or of another type.
