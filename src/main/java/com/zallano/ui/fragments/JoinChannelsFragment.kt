@@ -16,7 +16,7 @@ import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import com.zallano.db.loader.JoinChannelListLoader
 import com.zallano.db.loader.LoaderData
 import com.zallano.model.Channel
-import com.zallano.ui.adapters.JoinChannelsAdapter as JoinChannelAdapter
+import com.zallano.ui.adapters.JoinChannelsAdapter
 import app.ui.divider.InsetDivider
 import com.zallano.util.setupToolbar
 import com.zallano.viewmodel.JoinChannelsViewModel as ChannelsViewModel
@@ -29,7 +29,7 @@ import com.zallano.ui.widgets.IconEmptyView
  * Lists a workspace's channels for joining. The channel list comes from the shared view model, and
  * the adapter items come from a loader built from that list.
  */
-class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.LoaderCallbacks<LoaderData<JoinChannelAdapter.AdapterItem>> {
+class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.LoaderCallbacks<LoaderData<JoinChannelsAdapter.AdapterItem>> {
     // The views its ButterKnife binding (JoinChannelsFragment_ViewBinding) sets.
     @JvmField var mToolbar: Toolbar? = null
     @JvmField var mJoinChannelsContainer: View? = null
@@ -48,7 +48,7 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
     val viewModel by activityViewModels<ChannelsViewModel>()
     private val visibilitySwitcher = ViewCrossfader(1)
 
-    private val adapter: JoinChannelAdapter = JoinChannelAdapter()
+    private val adapter: JoinChannelsAdapter = JoinChannelsAdapter()
 
     private var channels: List<Channel> = emptyList()
     /**
@@ -134,7 +134,7 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
         }
     }
 
-    override fun onCreateLoader(id: Int, args: Bundle?): androidx.loader.content.Loader<LoaderData<JoinChannelAdapter.AdapterItem>> {
+    override fun onCreateLoader(id: Int, args: Bundle?): androidx.loader.content.Loader<LoaderData<JoinChannelsAdapter.AdapterItem>> {
         val context = getContext()
         // Reads the same keys that loadChannels writes. A missing workspace id gives -1.
         val workspaceId = args?.getLong(WORKSPACE_ID, -1L) ?: -1L
@@ -145,12 +145,12 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
             context,
             workspaceId,
             channels
-        ) as androidx.loader.content.Loader<LoaderData<JoinChannelAdapter.AdapterItem>>
+        ) as androidx.loader.content.Loader<LoaderData<JoinChannelsAdapter.AdapterItem>>
     }
 
     override fun onLoadFinished(
-        loader: androidx.loader.content.Loader<LoaderData<JoinChannelAdapter.AdapterItem>>,
-        data: LoaderData<JoinChannelAdapter.AdapterItem>?
+        loader: androidx.loader.content.Loader<LoaderData<JoinChannelsAdapter.AdapterItem>>,
+        data: LoaderData<JoinChannelsAdapter.AdapterItem>?
     ) {
         if (isAdded) {
             // Null data or null items keep the old rows, but the visibility switch still runs.
@@ -164,7 +164,7 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
         }
     }
 
-    override fun onLoaderReset(loader: androidx.loader.content.Loader<LoaderData<JoinChannelAdapter.AdapterItem>>) {
+    override fun onLoaderReset(loader: androidx.loader.content.Loader<LoaderData<JoinChannelsAdapter.AdapterItem>>) {
 
     }
 
