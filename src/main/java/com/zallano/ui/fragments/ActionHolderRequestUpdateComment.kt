@@ -1,7 +1,7 @@
 package com.zallano.ui.fragments
 
 import com.zallano.engine.sync.SyncManager
-import com.zallano.engine.sync.UpdateCommentRunnable as UpdateCommentTask
+import com.zallano.engine.sync.UpdateCommentRunnable
 
 class ActionHolderRequestUpdateComment(private val commentId: Long, private val text: String, private val mentions: LongArray) : (SyncManager) -> Unit {
 
@@ -9,6 +9,6 @@ class ActionHolderRequestUpdateComment(private val commentId: Long, private val 
         // The key is built from commentId alone, so repeated edits of one comment share a key. No
         // holder ids are read.
         val requestKey = "updateComment: $commentId"
-        manager.executor.execute(UpdateCommentTask(requestKey, manager, commentId, text, mentions, 1))
+        manager.executor.execute(UpdateCommentRunnable(requestKey, manager, commentId, text, mentions, 1))
     }
 }
