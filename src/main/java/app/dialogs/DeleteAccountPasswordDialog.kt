@@ -1,6 +1,6 @@
 package app.dialogs
 
-import androidx.appcompat.app.AppCompatDialogFragment as BaseDialogFragment
+import androidx.appcompat.app.AppCompatDialogFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +20,7 @@ import com.zallano.R
  * Password prompt. When it is reopened after a failed attempt, it prefills that password, shows
  * the error and forces the keyboard up.
  */
-class DeleteAccountPasswordDialog : BaseDialogFragment() {
+class DeleteAccountPasswordDialog : AppCompatDialogFragment() {
     lateinit var editTextLayout: TextInputLayout
     lateinit var editText: EditText
     private lateinit var positiveButton: Button

@@ -1,6 +1,6 @@
 package app.dialogs
 
-import androidx.appcompat.app.AppCompatDialogFragment as BaseDialogFragment
+import androidx.appcompat.app.AppCompatDialogFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +16,7 @@ import com.zallano.R
  * Non-cancelable progress dialog. As soon as its view is created, it starts deletion by sending
  * the password as a configuration event.
  */
-class DeleteAccountProgressDialog : BaseDialogFragment() {
+class DeleteAccountProgressDialog : AppCompatDialogFragment() {
 
   override  fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.dialog_progress, null, false)

@@ -1,6 +1,6 @@
 package app.dialogs
 
-import androidx.appcompat.app.AppCompatDialogFragment as BaseDialogFragment
+import androidx.appcompat.app.AppCompatDialogFragment
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +14,7 @@ import com.zallano.ui.fragments.ClickHandler3
  * Confirmation step before account deletion. Each button hands this dialog and its own action code
  * to a separate click handler.
  */
-class DeleteAccountPromptDialog : BaseDialogFragment() {
+class DeleteAccountPromptDialog : AppCompatDialogFragment() {
 
     override fun onCreateView( inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle? ): View {
         return inflater.inflate(R.layout.dialog_account_delete_prompt, null, false)

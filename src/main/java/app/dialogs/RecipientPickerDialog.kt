@@ -1,6 +1,6 @@
 package app.dialogs
 
-import androidx.appcompat.app.AppCompatDialogFragment as BaseDialogFragment
+import androidx.appcompat.app.AppCompatDialogFragment
 import android.app.Dialog
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
@@ -12,7 +12,7 @@ import com.zallano.util.withArguments
 import com.bumptech.glide.Glide
 import com.zallano.R
 
-class RecipientPickerDialog : BaseDialogFragment() {
+class RecipientPickerDialog : AppCompatDialogFragment() {
 
     companion object {
 		private const val ARG_RECIPIENT_ARRAY = "extras.recipient_array"

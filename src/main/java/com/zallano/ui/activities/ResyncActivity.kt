@@ -5,13 +5,13 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.appcompat.app.AppCompatActivity as ActionBarContext
+import androidx.appcompat.app.AppCompatActivity
 import app.observers.ObserverDispatcher
 import com.zallano.viewmodel.ResyncViewModel
 import com.zallano.R
 import kotlinx.coroutines.launch
 
-class ResyncActivity : ActionBarContext() {
+class ResyncActivity : AppCompatActivity() {
   private val viewModel: ResyncViewModel by viewModels()
 
   override fun onCreate(savedInstanceState: Bundle?) {
