@@ -51,7 +51,6 @@ import app.repo.DraftRepository
 import app.repo.InboxRepository
 import app.repo.PostRepository
 import app.repo.UserRepository
-import app.repo.UserRepository as WorkspaceRepository
 
 /**
  * ViewModel экрана входящих.
@@ -276,8 +275,8 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
     internal val userRepository: UserRepository
         get() = userLocator.get(UserRepository::class.java)
 
-    internal val workspaceRepository: WorkspaceRepository
-        get() = workspaceLocator.get(WorkspaceRepository::class.java)
+    internal val workspaceRepository: UserRepository
+        get() = workspaceLocator.get(UserRepository::class.java)
 
     override fun reduce(state: InboxState, event: InboxEvent): Pair<InboxState, Effect?> {
         return when (state) {
