@@ -16,7 +16,7 @@ import com.zallano.ui.fragments.JoinChannelsFragment
 import com.zallano.ui.fragments.LoadInviteFragment
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import app.viewmodel.AcceptInviteViewModel
-import com.zallano.viewmodel.JoinChannelsViewModel as ChannelsViewModel
+import com.zallano.viewmodel.JoinChannelsViewModel
 import app.viewmodel.JoinWorkspaceViewModel
 import app.loaders.LoaderResult
 import app.loaders.UserTypeLoader
@@ -48,7 +48,7 @@ class InviteActivity : BaseActivity(), LoaderManager.LoaderCallbacks<LoaderResul
     private val confirmableStates = arrayOf(STATE_JOIN_CHANNELS, STATE_ACCEPT_INVITE)
     private val inviteViewModel: AcceptInviteViewModel by viewModels()
     private val joinViewModel: JoinWorkspaceViewModel by viewModels()
-    private val sessionViewModel: ChannelsViewModel by viewModels()
+    private val sessionViewModel: JoinChannelsViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -19,7 +19,7 @@ import com.zallano.model.Channel
 import com.zallano.ui.adapters.JoinChannelsAdapter
 import app.ui.divider.InsetDivider
 import com.zallano.util.setupToolbar
-import com.zallano.viewmodel.JoinChannelsViewModel as ChannelsViewModel
+import com.zallano.viewmodel.JoinChannelsViewModel
 import com.zallano.R
 import com.zallano.Twist
 import com.zallano.ui.activities.ChannelManagementActivity
@@ -45,7 +45,7 @@ class JoinChannelsFragment : Fragment(), androidx.loader.app.LoaderManager.Loade
     private lateinit var progressBar: ProgressBar
     private lateinit var emptyView: IconEmptyView
 
-    val viewModel by activityViewModels<ChannelsViewModel>()
+    val viewModel by activityViewModels<JoinChannelsViewModel>()
     private val visibilitySwitcher = ViewCrossfader(1)
 
     private val adapter: JoinChannelsAdapter = JoinChannelsAdapter()
