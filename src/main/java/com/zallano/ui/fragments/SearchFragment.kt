@@ -20,13 +20,13 @@ import com.zallano.util.MetricUtils
 import extensions.FragmentExtensions as FragmentKtx
 import com.zallano.util.ArgumentUtils
 import app.util2.ToolbarUtils
-import com.zallano.ui.fragments.SearchResultFragment as SearchResultsFragment
+import com.zallano.ui.fragments.SearchResultFragment
 
 /**
  * Search screen with three result tabs (all, threads, messages). It keeps the last submitted query
  * and switches between an empty illustration and the tab results.
  */
-class SearchFragment : AbsTabFragment(), SearchResultsFragment.OnSearchResultListener {
+class SearchFragment : AbsTabFragment(), SearchResultFragment.OnSearchResultListener {
     // The views its ButterKnife binding (SearchFragment_ViewBinding) sets.
     @JvmField var mEmptyView: IllustrationEmptyView? = null
 	private var currentUserId = -1L
@@ -155,8 +155,8 @@ class SearchFragment : AbsTabFragment(), SearchResultsFragment.OnSearchResultLis
 	private fun applySearchQuery(query: String?) {
 		this.query = query
 		val adapter = mViewPager.adapter
-		val fragment = adapter?.instantiateItem(mViewPager, mViewPager.currentItem) as? SearchResultsFragment
-		// If there is no adapter or the page is not a SearchResultsFragment, the query is still
+		val fragment = adapter?.instantiateItem(mViewPager, mViewPager.currentItem) as? SearchResultFragment
+		// If there is no adapter or the page is not a SearchResultFragment, the query is still
 		// stored but the empty state is left unchanged.
 		if (fragment != null) {
 			updateEmptyState(false)
@@ -208,7 +208,7 @@ class SearchFragment : AbsTabFragment(), SearchResultsFragment.OnSearchResultLis
 		TabItem(context, titleRes, DEFAULT_INT) {
 
 		override fun getFragment(): Fragment {
-			val fragment = SearchResultsFragment()
+			val fragment = SearchResultFragment()
 			ArgumentUtils.withArguments(
 				fragment,
 				ARG_CURRENT_USER_ID to currentUserId,
