@@ -2,7 +2,7 @@ package com.zallano.ui.activities
 
 import androidx.fragment.app.Fragment
 import app.BundleFactory
-import com.zallano.ui.fragments.AddConversationFragment as ConversationCreateFragment
+import com.zallano.ui.fragments.AddConversationFragment
 import app.observers.FragmentHostActivity
 
 class AddConversationActivity : FragmentHostActivity() {
@@ -38,7 +38,7 @@ class AddConversationActivity : FragmentHostActivity() {
         // The fragment reads both ids under the same keys the activity was launched with.
         val arguments = BundleFactory.ofLong("extras.current_user_id", currentUserId)
         arguments.putLong("extras.workspace_id", workspaceId)
-        val fragment: Fragment = ConversationCreateFragment()
+        val fragment: Fragment = AddConversationFragment()
         fragment.arguments = arguments
         return fragment
     }
