@@ -17,14 +17,14 @@ import androidx.core.content.res.TypedArrayUtils
 import com.zallano.util.addAfterTextChanged as afterTextChanged
 import com.zallano.util.withArguments
 import app.ui.common.FeedbackHelper
-import app.settings.DialogPreferenceFragment as BasePreferenceFragment
+import app.settings.DialogPreferenceFragment
 
 class EditTextPreference @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = TypedArrayUtils.getAttr(context, R.attr.editTextPreferenceStyle, android.R.attr.editTextPreferenceStyle),
     defStyleRes: Int = 0
-) : androidx.preference.EditTextPreference(context, attrs, defStyleAttr, defStyleRes), BasePreferenceFragment.DialogPreferenceProvider {
+) : androidx.preference.EditTextPreference(context, attrs, defStyleAttr, defStyleRes), DialogPreferenceFragment.DialogPreferenceProvider {
 
     var counterEnabled = false
     var counterMaxLength = 0
