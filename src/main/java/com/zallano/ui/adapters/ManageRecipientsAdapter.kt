@@ -10,7 +10,7 @@ import com.zallano.ui.adapters.holders.ManageRecipientsHolder
 import com.zallano.ui.adapters.holders.OnItemClickListener
 import com.zallano.ui.util.text.smart.SmartListText
 import com.zallano.ui.widgets.avatar.core.Avatar
-import com.zallano.util.ThemeUtils as ThemeAttrResolver
+import com.zallano.util.ThemeUtils
 
 class ManageRecipientsAdapter(private val glide: RequestManager) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -67,7 +67,7 @@ class ManageRecipientsAdapter(private val glide: RequestManager) : RecyclerView.
 
 		// The add icon takes the theme accent, remove the destructive colour, done the green tint.
 		val postImageTintList = when (iconRes) {
-			R.drawable.ic_action_mode_person_add -> ThemeAttrResolver.resolve(context, "context.theme", R.attr.colorAccent)
+			R.drawable.ic_action_mode_person_add -> ThemeUtils.resolve(context, "context.theme", R.attr.colorAccent)
 			R.drawable.ic_action_mode_person_remove -> context.getColor(R.color.theme_tw_default_actionable_destructive_idle)
 			R.drawable.ic_user_type_done -> context.getColor(R.color.theme_tw_default_meta_green_tint)
 			else -> android.graphics.Color.TRANSPARENT

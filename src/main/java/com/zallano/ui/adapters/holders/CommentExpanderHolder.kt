@@ -8,7 +8,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.core.graphics.drawable.TintAwareDrawable
 import com.zallano.R
-import com.zallano.util.ThemeUtils as ThemeAttrResolver
+import com.zallano.util.ThemeUtils
 
 /**
  * Expander row with a label and a progress bar.
@@ -44,7 +44,7 @@ class CommentExpanderHolder(
             }
         } ?: return
 
-        val highlightColor = ThemeAttrResolver.resolveColor(context, "context.theme", R.attr.colorHighlight)
+        val highlightColor = ThemeUtils.resolveColor(context, "context.theme", R.attr.colorHighlight)
         if (isActive) {
             // With SRC_OVER, the highlight color is drawn over the layer's content.
             container.setTint(highlightColor)
