@@ -88,12 +88,13 @@ public class JobServer extends Dispatcher {
 	}
 
 	private String answer(Call call) {
-		calls.add(call);
 		String json = answers.get(call.endpoint);
 		for (String name : call.form.queryParameterNames()) {
 			json = answers.getOrDefault(call.endpoint + "?" + name, json);
 			json = answers.getOrDefault(call.endpoint + "?" + name + "=" + call.field(name), json);
 		}
+		// recorded once its answer is read: a test that waits for the call may then change that answer (JobTest.cometEvent)
+		calls.add(call);
 		return json != null ? json : "{\"error_code\":404,\"error_string\":\"no answer for " + call.endpoint + "\"}";
 	}
 
