@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.zallano.engine.analytics.Event
-import app.tabs.TabFactory.buildDefaultTabs as createDefaultProviders
+import app.tabs.TabFactory.buildDefaultTabs
 import app.chat.messages.MentionTextProvider
 import app.conversation.menu.ConversationFragmentViewModelBinder
 import app.dialogs.MuteDialog
@@ -67,7 +67,7 @@ abstract class ConversationListFragment2 : ToolbarFragment(), MuteDialog.MuteDia
         viewModel.showArchived = showArchived
 
         val application = viewModel.getApplication<Application>()
-        viewModel.referenceProviders = createDefaultProviders(application, theme, currentUserId)
+        viewModel.referenceProviders = buildDefaultTabs(application, theme, currentUserId)
         val systemMessageFormatter = SystemMessageFactory(application, workspaceId)
         viewModel.unreadFilter = systemMessageFormatter
         viewModel.archivedFilter = SnippetFormatter(application, currentUserId, systemMessageFormatter, true)
