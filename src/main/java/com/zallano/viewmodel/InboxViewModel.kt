@@ -34,7 +34,7 @@ import app.events.ChangeEvent
 import app.chat.messages.InboxCounterFormatter
 import app.chat.messages.PostItemBuilder
 import app.chat.messages.PostSnackbarFactory
-import app.tabs.TabFactory.buildDefaultTabs as buildTabs
+import app.tabs.TabFactory.buildDefaultTabs
 import app.locator.ServiceLocator
 import app.markdown.MarkupProcessor
 import app.model.Channel
@@ -545,7 +545,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
             override suspend fun run() {
                 // Must come before PostItemBuilder, which takes referenceProviders. Likewise
                 // systemMessageContentFactory must exist before SnippetFormatter is built from it.
-                referenceProviders = buildTabs(event.context, event.theme, event.currentUserId)
+                referenceProviders = buildDefaultTabs(event.context, event.theme, event.currentUserId)
                 systemMessageContentFactory = SystemMessageFactory(event.context, event.workspaceId)
                 systemMessageFactory = SnippetFormatter(event.context, event.currentUserId, systemMessageContentFactory, false)
                 val markupProcessor = statusLocator.get(MarkupProcessor::class.java)
