@@ -22,7 +22,7 @@ import app.ui.common.FeedbackHelper
 import format.CounterFormatter
 import googlesignin.GoogleSignInHelper
 import googlesignin.onAuthenticationReceived
-import app.model.TeamInvite as InviteCache
+import app.model.TeamInvite
 import app.observers.ScreenUpdateObserver
 import app.signin3.GoogleSignInActivity
 import app.signin3.GoogleSignInDelegate
@@ -115,7 +115,7 @@ class AuthenticationFragment : GoogleSignInActivity() {
         onboardingContainer = view.findViewById(R.id.onboarding_container)
         progressBar = view.findViewById(R.id.progress)
 
-        Twist.getCache().inviteInfo?.let { invite: InviteCache ->
+        Twist.getCache().inviteInfo?.let { invite: TeamInvite ->
             val titleView = view.findViewById<TextView>(R.id.title)
             titleView.text = CounterFormatter.from(context, R.string.slide_title_invite).apply {
                 put("team_name", invite.teamName)
