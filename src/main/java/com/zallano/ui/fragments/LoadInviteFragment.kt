@@ -15,7 +15,7 @@ import butterknife.ButterKnife
 import com.zallano.R
 import app.util2.ToolbarUtils
 import app.viewmodel.AcceptInviteViewModel
-import app.viewmodel.InviteJoinAction as ParamRequest
+import app.viewmodel.InviteJoinAction
 
 /**
  * Loads an invite from the code and mode passed in the arguments.
@@ -58,7 +58,7 @@ class LoadInviteFragment : ToolbarFragment() {
             })
             val apiClient = model.accountComponent
             // The mode comes first, then the code, with 1 as the last argument.
-            ParamRequest(inviteMode, inviteCode, 1).handle(apiClient.apiClient, apiClient.messageHandler, apiClient.badgeManager, apiClient.syncCoordinator)
+            InviteJoinAction(inviteMode, inviteCode, 1).handle(apiClient.apiClient, apiClient.messageHandler, apiClient.badgeManager, apiClient.syncCoordinator)
         }
 
         visibilityController.e(container, progressBar)
