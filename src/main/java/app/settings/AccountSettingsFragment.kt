@@ -14,8 +14,8 @@ import androidx.loader.content.Loader
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.Preference
 import app.account.DeleteProgressListener
-import app.settings.AuthActionRunner as ChangeNameEvent
-import app.settings.EmailActionRunner as AddAddressEvent
+import app.settings.AuthActionRunner
+import app.settings.EmailActionRunner
 import app.settings.PreferenceChangeHandler2 as PasswordChangeHandler
 import app.avatars.AvatarPresets
 import app.util4.CommonUtils
@@ -283,11 +283,11 @@ class AccountSettingsFragment : GoogleSignInPreferenceFragment(),
     }
 
     override fun showErrorMessage(oldPassword: String, newPassword: String) {
-        actionQueue.enqueue(ChangeNameEvent(oldPassword, 0))
+        actionQueue.enqueue(AuthActionRunner(oldPassword, 0))
     }
 
     override fun onPrimaryEmailSelected(address: String) {
-        actionQueue.enqueue(AddAddressEvent(address, 0))
+        actionQueue.enqueue(EmailActionRunner(address, 0))
     }
 
 
