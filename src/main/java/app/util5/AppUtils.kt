@@ -22,7 +22,7 @@ import app.model.Comment
 import app.model.LinkType
 import app.model.Post
 import app.model.SystemMessage
-import app.model.Security as TripleFlags
+import app.model.Security
 import de.ColorPalette
 import app.util2.BooleanPreferenceDelegate as BooleanPreference
 import app.util2.ChannelColor
@@ -54,13 +54,13 @@ object AppUtils {
     fun setContainsUserForAll(channels: List<Channel>, userId: Long?) = app.util.ChannelUtils.setContainsUserForAll(channels, userId)
 
     @JvmStatic
-    fun parseBooleanTriple(input: String): TripleFlags {
+    fun parseBooleanTriple(input: String): Security {
         // toBooleanStrict accepts only the exact strings "true" and "false" and throws on anything
         // else, for example " true" or "1".
         val values = input.split(",").map { it.toBooleanStrict() }
         // Fewer than three values throws IndexOutOfBoundsException, and values past the third are
         // ignored. The input is the form toCsvString writes, such as "true,false,true".
-        return TripleFlags(values[0], values[1], values[2])
+        return Security(values[0], values[1], values[2])
     }
 
     @JvmStatic
@@ -141,7 +141,7 @@ object AppUtils {
     fun ContentValues.putLongArray(name: String, longs: LongArray?) = put(name, longs?.joinToString(","))
 
     @JvmStatic
-    fun toCsvString(flags: TripleFlags) = "${flags.usersCanInvite},${flags.guestsSupported},${flags.usersCanInstallIntegrations}"
+    fun toCsvString(flags: Security) = "${flags.usersCanInvite},${flags.guestsSupported},${flags.usersCanInstallIntegrations}"
 
     @JvmStatic
     fun appendUserIds(channel: Channel, vararg ids: Long) {
