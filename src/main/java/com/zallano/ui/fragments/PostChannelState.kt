@@ -1,6 +1,6 @@
 package com.zallano.ui.fragments
 
-import com.zallano.db.loader.gap.Gap as CommentRequest
+import com.zallano.db.loader.gap.Gap
 import com.zallano.db.loader.LoaderData
 import com.zallano.model.Channel
 import com.zallano.model.Draft
@@ -47,7 +47,7 @@ class PostChannelState(
      */
     val firstUnreadObjIndex = result.extras?.get("extras.first_unread_obj_index") as Long
     val needLastComments = result.getExtraBoolean("extras.need_last_comments")
-    val comments = result.extras?.get("extras.need_comments") as List<CommentRequest>?
+    val comments = result.extras?.get("extras.need_comments") as List<Gap>?
     val missedUserIdArray = result.extras?.get("extras.missed_user_id_array") as LongArray?
     val archived = result.getExtraBoolean("extras.archived")
     /** Whether the current user follows the thread (is among its participants). */
