@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import com.zallano.Twist
 import app.util2.WorkCompletionCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
-import com.zallano.engine.work.WorkId as SyncType
+import com.zallano.engine.work.WorkId
 
 class GarbageCollectionWorker(
     appContext: Context,
@@ -19,7 +19,7 @@ class GarbageCollectionWorker(
      * worker's Result.
      */
     override suspend fun doWork(): Result = suspendCancellableCoroutine { cont ->
-        val syncType = SyncType.GC
+        val syncType = WorkId.GC
         val engine = Twist.getAppComponent(applicationContext)
         engine.syncListeners[syncType] = WorkCompletionCallback(cont, engine, syncType)
         // On cancellation stop the engine and drop the completion listener.

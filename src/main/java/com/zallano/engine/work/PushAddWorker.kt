@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters
 import com.zallano.Twist
 import app.util2.WorkCompletionCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
-import com.zallano.engine.work.WorkId as SyncType
+import com.zallano.engine.work.WorkId
 
 class PushAddWorker(
     appContext: Context,
@@ -20,7 +20,7 @@ class PushAddWorker(
     CoroutineWorker(appContext, workerParameters) {
 
     override suspend fun doWork(): Result = suspendCancellableCoroutine { cont ->
-        val syncType = SyncType.PUSH_ADD
+        val syncType = WorkId.PUSH_ADD
         val engine = Twist.getAppComponent(applicationContext)
         // Registered before startPushAdd, so the listener is in place when the engine reports; it
         // holds the continuation this worker waits on.

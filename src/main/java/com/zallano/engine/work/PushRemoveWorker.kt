@@ -11,7 +11,7 @@ import androidx.work.WorkerParameters
 import com.zallano.Twist
 import app.util2.WorkCompletionCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
-import com.zallano.engine.work.WorkId as SyncType
+import com.zallano.engine.work.WorkId
 
 class PushRemoveWorker(
     appContext: Context,
@@ -23,7 +23,7 @@ class PushRemoveWorker(
      * Suspends until the continuation passed to the listener is resumed, which sets the Result.
      */
     override suspend fun doWork(): Result = suspendCancellableCoroutine { cont ->
-        val syncType = SyncType.PUSH_REMOVE
+        val syncType = WorkId.PUSH_REMOVE
         val engine = Twist.getAppComponent(applicationContext)
         engine.syncListeners[syncType] = WorkCompletionCallback(cont, engine, syncType)
         // On cancellation stop the engine and drop the completion listener.

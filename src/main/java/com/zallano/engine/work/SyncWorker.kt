@@ -6,7 +6,7 @@ import androidx.work.WorkerParameters
 import com.zallano.Twist
 import app.util2.WorkCompletionCallback
 import kotlinx.coroutines.suspendCancellableCoroutine
-import com.zallano.engine.work.WorkId as SyncType
+import com.zallano.engine.work.WorkId
 
 class SyncWorker(
     appContext: Context,
@@ -19,7 +19,7 @@ class SyncWorker(
      * runs instead.
      */
     override suspend fun doWork(): Result = suspendCancellableCoroutine { cont ->
-        val syncType = SyncType.SYNC
+        val syncType = WorkId.SYNC
         val engine = Twist.getAppComponent(applicationContext)
         engine.syncListeners[syncType] = WorkCompletionCallback(cont, engine, syncType)
         // On cancellation stop the engine and drop the completion listener.
