@@ -9,7 +9,7 @@ import com.fasterxml.jackson.databind.node.ArrayNode
 import com.fasterxml.jackson.databind.node.ObjectNode
 import com.zallano.engine.comet.model.WrapperData
 import com.zallano.engine.comet.model.RealData as CometData
-import com.zallano.engine.comet.model.Payload as CometUser
+import com.zallano.engine.comet.model.Payload
 import com.zallano.engine.comet.model.Data
 import app.json2.JsonTypes.LONG_MAP_TYPE
 import json.putLongField
@@ -125,7 +125,7 @@ class DataDeserializer : JsonDeserializer<List<Data>>() {
 
     // Payload readers
 
-    private fun JsonNode.findParentPayloadForType(eventType: String, codec: ObjectCodec): CometUser? {
+    private fun JsonNode.findParentPayloadForType(eventType: String, codec: ObjectCodec): Payload? {
         // No payload or no payload data means no parent either.
         val payloadNode = get("payload") ?: return null
         val dataNode = payloadNode["data"] ?: return null
@@ -173,14 +173,14 @@ class DataDeserializer : JsonDeserializer<List<Data>>() {
             return null
         }
 
-        return CometUser(
+        return Payload(
                 type = parentTypeNode,
                 version = parentApiVersionNode,
                 data = data
         )
     }
 
-    private fun JsonNode.findPayloadForType(eventType: String, codec: ObjectCodec): CometUser? {
+    private fun JsonNode.findPayloadForType(eventType: String, codec: ObjectCodec): Payload? {
         val dataNode = get("payload")?.get("data")
         val typeNode = get("payload")?.get("type")?.textValue()
         val apiVersionNode = get("payload")?.get("api_version")?.textValue()
@@ -222,7 +222,7 @@ class DataDeserializer : JsonDeserializer<List<Data>>() {
             return null
         }
 
-        return CometUser(
+        return Payload(
                 type = typeNode,
                 version = apiVersionNode,
                 data = data
