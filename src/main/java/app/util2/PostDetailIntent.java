@@ -3,7 +3,7 @@ package app.util2;
 
 /**
  * Holds what ActivityIntentFactory passes to PostDetailActivity: the thread to open, with the inbox
- * section it is opened from. The inbox's item click (InboxViewModel's ItemClickAction); opened for a result
+ * section it is opened from. The inbox's item click (InboxViewModel's OnItemClickEvent); opened for a result
  * (com.zallano.util.ActivityIntent: the inbox's launcher), which tells the inbox a thread was marked done there.
  */
 public final class PostDetailIntent implements ChatIntent, com.zallano.util.ActivityIntent {

@@ -8,7 +8,7 @@ import arch.StateMachineViewModel
 import app.arch.viewmodel.StateViewModel.Effect
 import app.arch.viewmodel.StateViewModel.FeedbackEffect
 import app.arch.viewmodel.StateViewModel.SuspendEffect
-import app.util2.PostDetailIntent as ItemClickAction
+import app.util2.PostDetailIntent
 import app.util2.SnippetFormatter
 import app.util2.SystemMessageFactory
 import app.util2.MessageStatusText.buildStatusText as getAdapterStatusText
@@ -454,7 +454,7 @@ class InboxViewModel(locator: ServiceLocator) : StateMachineViewModel<InboxViewM
                 is MarkMutedEvent -> state to MuteEventHandler(event, this, state)
                 is RemoveEvent -> state to RemovePostsAction(this, state, event)
                 is OnRetryItemClickEvent -> state to ResetInboxAction(this)
-                is OnItemClickEvent -> state to ItemClickAction(state.currentUserId, state.workspaceId, event.channelId, event.postId, state.type).wrapFlow()
+                is OnItemClickEvent -> state to PostDetailIntent(state.currentUserId, state.workspaceId, event.channelId, event.postId, state.type).wrapFlow()
                 is OnPostChangedFromDetail -> {
                     // Ordinal 0 offers the done snackbar and ordinal 1 the not-done one. Either
                     // way the state itself is not changed.
