@@ -36,7 +36,7 @@ import app.ui.adapters.FeedAdapter
 import com.zallano.ui.fragments.dialogs.ConfirmationDialog
 import com.zallano.ui.fragments.dialogs.EditTextDialog
 import com.zallano.ui.widgets.IllustrationEmptyView
-import app.sync.MarkAllReadSync as ManagerTask
+import app.sync.MarkAllReadSync
 import app.conversation.detail.InboxListBinder
 import app.conversation.detail.SearchMenuHandler
 import app.signin2.ScreenObserver as ChannelEventObserver
@@ -455,7 +455,7 @@ class ChannelDetailFragment :
                 val channelId = viewModel.channelId
                 // Marking all as read runs on the data manager's executor, off the calling thread.
                 // The task label carries the channel id.
-                manager.executor.execute(ManagerTask("markAllReadInChannel: $channelId", manager, workspaceId, channelId, 1))
+                manager.executor.execute(MarkAllReadSync("markAllReadInChannel: $channelId", manager, workspaceId, channelId, 1))
             }
 
             27 -> {
