@@ -73,7 +73,7 @@ import com.zallano.ui.adapters.holders.OnItemClickListener as OnItemClick
 import com.zallano.ui.adapters.holders.OnItemLongClickListener as OnItemLongClick
 import app.list.holders.ReactionClickListener as OnReactionClick
 import app.list.holders.ReactionLongClickListener as OnReactionLongClick
-import app.ui.adapters.MessageListAdapter as Adapter
+import app.ui.adapters.MessageListAdapter
 import app.model.Attachment
 import app.model.SendStatus
 import app.database.ChatRepository.Companion.state
@@ -256,7 +256,7 @@ class ConversationDetailFragment :
         toolbarHolder.avatarToolbar = toolbar
         toolbar.setGlide(glide)
 
-        val adapter = Adapter(glide).apply {
+        val adapter = MessageListAdapter(glide).apply {
             // FAIL or WAITING opens the unsynced menu, SENDING does nothing, and any other state
             // opens the full message menu. The long press is consumed in every case, SENDING
             // included.
@@ -703,7 +703,7 @@ class ConversationDetailFragment :
     }
 
     private fun showUnsyncedMessageMenu(
-        item: Adapter.AdapterItem,
+        item: MessageListAdapter.AdapterItem,
         attachment: Attachment?,
     ) {
         // Delete is disabled in this menu. The menu state comes from attachmentState when an
@@ -733,7 +733,7 @@ class ConversationDetailFragment :
     }
 
     /** Try again re-runs the queued syncs; delete discards the unsent message or attachment. */
-    private fun onUnsyncedMessageMenuItem(itemId: Int, item: Adapter.AdapterItem, attachment: Attachment?): Boolean {
+    private fun onUnsyncedMessageMenuItem(itemId: Int, item: MessageListAdapter.AdapterItem, attachment: Attachment?): Boolean {
         when (itemId) {
             R.id.menu_try_again -> helper.run(ActivityLauncher.INSTANCE)
             R.id.menu_copy_text -> CommonUtils.copyToClipboard(requireActivity(), item.content)
@@ -754,7 +754,7 @@ class ConversationDetailFragment :
         state: ConversationDetailViewModel.State,
         recyclerView: RecyclerView,
         layoutManager: LinearLayoutManager,
-        adapter: Adapter,
+        adapter: MessageListAdapter,
         viewFlipper: ProgressEmptyRecyclerFlipper,
         emptyView: ConversationEmptyView,
     ) {
