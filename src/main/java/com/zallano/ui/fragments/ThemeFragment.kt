@@ -13,7 +13,7 @@ import butterknife.ButterKnife
 import com.zallano.R
 import app.util2.ToolbarUtils
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
-import io.melnolor.recyclerviewext.choice_modes.SingleSelector as ChannelSelector
+import io.melnolor.recyclerviewext.choice_modes.SingleSelector
 import com.zallano.util.ThemeUtils
 import common.AppUtils
 import kotlin.math.min
@@ -48,7 +48,7 @@ class ThemeFragment : ToolbarFragment() {
       }
     }
 
-    val selector = ChannelSelector(recyclerView, adapter)
+    val selector = SingleSelector(recyclerView, adapter)
     val theme = ThemeUtils.getDayNightTheme(requireContext())
     // This stays -1 when the stored theme matches none of the values.
     var selectedIndex = -1
