@@ -17,7 +17,7 @@ import com.zallano.R
 import com.zallano.ui.util.decoration.EmptySpaceItemDecoration
 import com.zallano.ui.adapters.holders.OnItemClickListener as ItemClickListener
 import app.media.BottomSheetSelectionListener
-import io.melnolor.recyclerviewext.choice_modes.MultiSelector as AdapterSelector
+import io.melnolor.recyclerviewext.choice_modes.MultiSelector
 import io.melnolor.recyclerviewext.choice_modes.Selector
 
 /**
@@ -57,7 +57,7 @@ class MediaBottomSheetFragment : Fragment() {
         adapter = MediaAdapter(glide)
         // The selector and the adapter refer to each other, so adapter.selector is assigned after
         // both exist.
-        selector = AdapterSelector(recyclerView, adapter)
+        selector = MultiSelector(recyclerView, adapter)
 
         // On selection changed
         selector.listeners.add(BottomSheetSelectionListener(this))
