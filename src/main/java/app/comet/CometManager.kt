@@ -17,7 +17,7 @@ import com.zallano.model.PostUnreadData
 import app.notification.DispatchRunnable
 import app.notification.NativeNotificationManager
 import app.onboarding.SessionStorage
-import app.sync.ArchiveConversationSync as MarkAllInboxPostArchiveLocallyTask
+import app.sync.MarkAllInboxPostArchiveLocallyTask
 import app.sync.MarkAllReadInboxPostArchiveLocallyTask
 import app.sync.PostDeleteTask as MarkUserAsRemovedLocallyTask
 import app.sync.LoadNewCommentsTask as ProcessCommentAddedTask

@@ -125,7 +125,7 @@ public final class EventBroadcaster
     /**
      * Bit 0x2 sets the post id to -1; bit 0x4 sets counterUpdated to false.
      */
-    /** sendInboxUpdatedWithDefaults under the name ArchiveConversationSync calls it by. */
+    /** sendInboxUpdatedWithDefaults under the name MarkAllInboxPostArchiveLocallyTask calls it by. */
     public static void sendInboxUpdated(final EventBroadcaster eventBroadcaster, final long workspaceId, long postId, boolean counterUpdated, final int mask)
     {
         sendInboxUpdatedWithDefaults(eventBroadcaster, workspaceId, postId, counterUpdated, mask);

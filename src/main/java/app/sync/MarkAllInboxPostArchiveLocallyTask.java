@@ -9,12 +9,12 @@ import app.engine.EventBroadcaster;
  * Makes the same local inbox writes as InboxArchiveAllSync but uses the stored versions without
  * decoding them, and queues no ticket.
  */
-public final class ArchiveConversationSync implements Runnable {
+public final class MarkAllInboxPostArchiveLocallyTask implements Runnable {
     public final SyncService service;
     public final long conversationId;
     public final ResultCallback callback;
 
-    public ArchiveConversationSync(String label, SyncService service, long conversationId, ResultCallback resultCallback) {
+    public MarkAllInboxPostArchiveLocallyTask(String label, SyncService service, long conversationId, ResultCallback resultCallback) {
         this.service = service;
         this.conversationId = conversationId;
         this.callback = resultCallback;
