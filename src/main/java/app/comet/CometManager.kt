@@ -19,7 +19,7 @@ import app.notification.NativeNotificationManager
 import app.onboarding.SessionStorage
 import app.sync.MarkAllInboxPostArchiveLocallyTask
 import app.sync.MarkAllReadInboxPostArchiveLocallyTask
-import app.sync.PostDeleteTask as MarkUserAsRemovedLocallyTask
+import app.sync.MarkUserAsRemovedLocallyTask
 import app.sync.LoadNewCommentsTask as ProcessCommentAddedTask
 import app.sync.FetchOneSyncTask as ProcessCommentUpdatedTask
 import app.sync.ApplyCommentStateTask as ProcessConversationUnreadUpdatedTask

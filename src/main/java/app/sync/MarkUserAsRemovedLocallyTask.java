@@ -3,14 +3,14 @@ package app.sync;
 import app.comet.ResultCallback;
 import app.engine.EventBroadcaster;
 
-public final class PostDeleteTask implements Runnable {
+public final class MarkUserAsRemovedLocallyTask implements Runnable {
 
   public final SyncManager context;
   public final long workspaceId;
   public final long channelId;
   public final ResultCallback callback;
 
-  public PostDeleteTask(String tag, SyncManager context, long workspaceId, long channelId,
+  public MarkUserAsRemovedLocallyTask(String tag, SyncManager context, long workspaceId, long channelId,
                         ResultCallback callback) {
     this.context = context;
     this.workspaceId = workspaceId;
