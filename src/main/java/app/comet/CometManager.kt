@@ -20,7 +20,7 @@ import app.onboarding.SessionStorage
 import app.sync.MarkAllInboxPostArchiveLocallyTask
 import app.sync.MarkAllReadInboxPostArchiveLocallyTask
 import app.sync.MarkUserAsRemovedLocallyTask
-import app.sync.LoadNewCommentsTask as ProcessCommentAddedTask
+import app.sync.ProcessCommentAddedTask
 import app.sync.FetchOneSyncTask as ProcessCommentUpdatedTask
 import app.sync.ApplyCommentStateTask as ProcessConversationUnreadUpdatedTask
 import app.sync.ApplyWorkspaceUpdateTask as ProcessInboxCountUpdatedTask

@@ -14,7 +14,7 @@ import java.util.Map;
  * Applies one new comment straight to the cached post when nothing is missing. Otherwise it
  * reloads the post and fetches new comments.
  */
-public final class LoadNewCommentsTask implements Runnable {
+public final class ProcessCommentAddedTask implements Runnable {
 
     public final long postId;
     public final Comment comment;
@@ -27,7 +27,7 @@ public final class LoadNewCommentsTask implements Runnable {
 
     public final SyncManager service;
 
-    public LoadNewCommentsTask(String str, SyncManager service, long postId, Comment comment, Map extras, ResultCallback onSuccess, ResultCallback onCommentsLoaded, boolean isRetry, long workspaceId, long channelId) {
+    public ProcessCommentAddedTask(String str, SyncManager service, long postId, Comment comment, Map extras, ResultCallback onSuccess, ResultCallback onCommentsLoaded, boolean isRetry, long workspaceId, long channelId) {
         this.service  = service;
         this.postId  = postId;
         this.comment  = comment;
