@@ -21,7 +21,7 @@ import app.sync.MarkAllInboxPostArchiveLocallyTask
 import app.sync.MarkAllReadInboxPostArchiveLocallyTask
 import app.sync.MarkUserAsRemovedLocallyTask
 import app.sync.ProcessCommentAddedTask
-import app.sync.FetchOneSyncTask as ProcessCommentUpdatedTask
+import app.sync.ProcessCommentUpdatedTask
 import app.sync.ApplyCommentStateTask as ProcessConversationUnreadUpdatedTask
 import app.sync.ApplyWorkspaceUpdateTask as ProcessInboxCountUpdatedTask
 import app.sync.ConversationUpdateTask as ProcessMessageAddedTask

@@ -19,7 +19,7 @@ import java.util.Date
  * Reconciles one post and one comment with a server update. The post half reports through
  * onSuccess; the comment half reports through onFailure, on both the local and the fetched path.
  */
-class FetchOneSyncTask(
+class ProcessCommentUpdatedTask(
     tag: String,
     val context: SyncManager,
     val postId: Long,
