@@ -22,7 +22,7 @@ import app.sync.MarkAllReadInboxPostArchiveLocallyTask
 import app.sync.MarkUserAsRemovedLocallyTask
 import app.sync.ProcessCommentAddedTask
 import app.sync.ProcessCommentUpdatedTask
-import app.sync.ApplyCommentStateTask as ProcessConversationUnreadUpdatedTask
+import app.sync.ProcessConversationUnreadUpdatedTask
 import app.sync.ApplyWorkspaceUpdateTask as ProcessInboxCountUpdatedTask
 import app.sync.ConversationUpdateTask as ProcessMessageAddedTask
 import app.sync.ApplyPostTask as ProcessPostAddedTask

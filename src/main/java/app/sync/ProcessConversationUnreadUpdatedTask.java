@@ -5,7 +5,7 @@ import app.engine.EventBroadcaster;
 import com.zallano.model.ConversationUnreadData;
 import app.database.CursorReader;
 
-public final class ApplyCommentStateTask implements Runnable {
+public final class ProcessConversationUnreadUpdatedTask implements Runnable {
 
     public final ConversationUnreadData update; // can be null
     public final long commentId;
@@ -13,7 +13,7 @@ public final class ApplyCommentStateTask implements Runnable {
 
     public final SyncManager service;
 
-    public ApplyCommentStateTask(String str, ConversationUnreadData update, SyncManager service, long commentId, ResultCallback onSuccess) {
+    public ProcessConversationUnreadUpdatedTask(String str, ConversationUnreadData update, SyncManager service, long commentId, ResultCallback onSuccess) {
         this.update = update;
 
         this.service = service;
