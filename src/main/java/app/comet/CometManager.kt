@@ -23,7 +23,7 @@ import app.sync.MarkUserAsRemovedLocallyTask
 import app.sync.ProcessCommentAddedTask
 import app.sync.ProcessCommentUpdatedTask
 import app.sync.ProcessConversationUnreadUpdatedTask
-import app.sync.ApplyWorkspaceUpdateTask as ProcessInboxCountUpdatedTask
+import app.sync.ProcessInboxCountUpdatedTask
 import app.sync.ConversationUpdateTask as ProcessMessageAddedTask
 import app.sync.ApplyPostTask as ProcessPostAddedTask
 import app.sync.ApplyCachedWorkspaceTask as ProcessPostUnreadTask

@@ -31,7 +31,7 @@ public final class ApplyCachedWorkspaceTask implements Runnable {
                 client.database.upsertPostUnreads(workspaceId,
                         entry.getData(), entry.getVersion());
                 // Here the callback runs before the event is sent, the reverse of
-                // ApplyWorkspaceUpdateTask.
+                // ProcessInboxCountUpdatedTask.
                 if (callback != null) {
                     callback.process();
                 }

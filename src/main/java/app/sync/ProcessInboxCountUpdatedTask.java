@@ -6,14 +6,14 @@ import app.engine.EventBroadcaster;
 import app.model.InboxCount;
 import app.util.extensions.AppUtils;
 
-public final class ApplyWorkspaceUpdateTask implements Runnable {
+public final class ProcessInboxCountUpdatedTask implements Runnable {
     public final InboxCount inboxCount;
     public final SyncService client;
     public final long workspaceId;
     public final ResultCallback callback;
 
 
-    public ApplyWorkspaceUpdateTask(String name, InboxCount inboxCount, SyncService client, long workspaceId, ResultCallback callback) {
+    public ProcessInboxCountUpdatedTask(String name, InboxCount inboxCount, SyncService client, long workspaceId, ResultCallback callback) {
         this.inboxCount = inboxCount;
         this.client = client;
         this.workspaceId = workspaceId;
