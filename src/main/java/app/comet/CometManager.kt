@@ -24,7 +24,7 @@ import app.sync.ProcessCommentAddedTask
 import app.sync.ProcessCommentUpdatedTask
 import app.sync.ProcessConversationUnreadUpdatedTask
 import app.sync.ProcessInboxCountUpdatedTask
-import app.sync.ConversationUpdateTask as ProcessMessageAddedTask
+import app.sync.ProcessMessageAddedTask
 import app.sync.ApplyPostTask as ProcessPostAddedTask
 import app.sync.ApplyCachedWorkspaceTask as ProcessPostUnreadTask
 import app.sync.LoadPostWithCommentsTask as ProcessPostUpdatedTask

@@ -13,7 +13,7 @@ import java.util.Date
  * Applies a conversation update locally when the new message is the next one in sequence.
  * Otherwise it reloads from the server.
  */
-class ConversationUpdateTask(
+class ProcessMessageAddedTask(
     tag: String,
     val context: SyncManager,
     val conversationId: Long,
