@@ -25,7 +25,7 @@ import app.sync.ProcessCommentUpdatedTask
 import app.sync.ProcessConversationUnreadUpdatedTask
 import app.sync.ProcessInboxCountUpdatedTask
 import app.sync.ProcessMessageAddedTask
-import app.sync.ApplyPostTask as ProcessPostAddedTask
+import app.sync.ProcessPostAddedTask
 import app.sync.ApplyCachedWorkspaceTask as ProcessPostUnreadTask
 import app.sync.LoadPostWithCommentsTask as ProcessPostUpdatedTask
 import app.sync.MessageUpdateTask as RefreshMessageTask

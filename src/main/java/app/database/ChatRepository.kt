@@ -32,7 +32,7 @@ open class ChatRepository(context: Context, onWipe: Function0<Unit>) : DbAdapter
     fun queryActiveChannelsByIds(vararg ids: Long): Cursor = queryJoinedChannelsByIds(*ids)
     fun queryJoinedUnarchivedChannels(workspaceId: Long): Cursor = queryActiveChannels(workspaceId)
     fun queryJoinedChannels(workspaceId: Long): Cursor = queryJoinedWorkspaceChannels(workspaceId)
-    /** The joined channel row of one id (ApplyPostTask: a comet thread is stored only into a joined channel). */
+    /** The joined channel row of one id (ProcessPostAddedTask: a comet thread is stored only into a joined channel). */
     fun queryJoinedChannelById(channelId: Long): Cursor = queryJoinedChannelsByIds(channelId)
     fun queryGroup(groupId: Long): Cursor = queryGroups(groupId)
     fun queryGroupById(groupId: Long): Cursor = queryGroups(groupId)

@@ -6,7 +6,7 @@ import app.engine.EventBroadcaster;
 import app.model.Post;
 import app.model.SendStatus;
 
-public final class ApplyPostTask implements Runnable {
+public final class ProcessPostAddedTask implements Runnable {
     public final SyncService client;
     public final long postId;
     public final Post entry;
@@ -18,7 +18,7 @@ public final class ApplyPostTask implements Runnable {
     public final boolean shouldSync;
 
 
-    public ApplyPostTask(String name, SyncService client, long postId, Post entry, long ownerId, long sequence, ResultCallback onSuccess, ResultCallback onCancel, ResultCallback onFailure, boolean shouldSync) {
+    public ProcessPostAddedTask(String name, SyncService client, long postId, Post entry, long ownerId, long sequence, ResultCallback onSuccess, ResultCallback onCancel, ResultCallback onFailure, boolean shouldSync) {
         this.client = client;
         this.postId = postId;
         this.entry = entry;
