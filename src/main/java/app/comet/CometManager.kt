@@ -26,7 +26,7 @@ import app.sync.ProcessConversationUnreadUpdatedTask
 import app.sync.ProcessInboxCountUpdatedTask
 import app.sync.ProcessMessageAddedTask
 import app.sync.ProcessPostAddedTask
-import app.sync.ApplyCachedWorkspaceTask as ProcessPostUnreadTask
+import app.sync.ProcessPostUnreadTask
 import app.sync.LoadPostWithCommentsTask as ProcessPostUpdatedTask
 import app.sync.MessageUpdateTask as RefreshMessageTask
 import app.sync.GetWorkspaceTask as RefreshWorkspaceTask

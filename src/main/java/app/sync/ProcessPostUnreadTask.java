@@ -6,14 +6,14 @@ import app.engine.EventBroadcaster;
 import com.zallano.model.PostUnreadData;
 import app.util.extensions.AppUtils;
 
-public final class ApplyCachedWorkspaceTask implements Runnable {
+public final class ProcessPostUnreadTask implements Runnable {
     public final PostUnreadData entry;
     public final SyncService client;
     public final long workspaceId;
     public final ResultCallback callback;
 
 
-    public ApplyCachedWorkspaceTask(String name, PostUnreadData entry, SyncService client, long workspaceId, ResultCallback callback) {
+    public ProcessPostUnreadTask(String name, PostUnreadData entry, SyncService client, long workspaceId, ResultCallback callback) {
         this.entry = entry;
         this.client = client;
         this.workspaceId = workspaceId;
