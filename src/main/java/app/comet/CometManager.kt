@@ -27,7 +27,7 @@ import app.sync.ProcessInboxCountUpdatedTask
 import app.sync.ProcessMessageAddedTask
 import app.sync.ProcessPostAddedTask
 import app.sync.ProcessPostUnreadTask
-import app.sync.LoadPostWithCommentsTask as ProcessPostUpdatedTask
+import app.sync.ProcessPostUpdatedTask
 import app.sync.MessageUpdateTask as RefreshMessageTask
 import app.sync.GetWorkspaceTask as RefreshWorkspaceTask
 import app.sync.ConversationReadTask as RemoveChannelUserLocallyTask

@@ -27,7 +27,7 @@ public final class CheckPostBreakingSequenceTask implements Runnable {
             SyncTicket.Builder builder = new SyncTicket.Builder("sync.posts_get_one_check_breaking_sequence", queue);
             long sinceId = this.sinceId;
             builder.addId(sinceId);
-            // The slot order is sinceId, anchorId, postId, the same order LoadPostWithCommentsTask
+            // The slot order is sinceId, anchorId, postId, the same order ProcessPostUpdatedTask
             // uses for this endpoint.
             builder.workspaceId = sinceId;
             long anchorId = this.anchorId;

@@ -8,7 +8,7 @@ import app.model.SendStatus;
 import app.util.extensions.AppUtils;
 import java.util.Map;
 
-public final class LoadPostWithCommentsTask implements Runnable {
+public final class ProcessPostUpdatedTask implements Runnable {
     public final SyncService client;
     public final long postId;
     public final ResultCallback callback;
@@ -17,7 +17,7 @@ public final class LoadPostWithCommentsTask implements Runnable {
     public final long anchorId;
 
 
-    public LoadPostWithCommentsTask(String name, SyncService client, long postId, ResultCallback callback, Map extraValues, long sinceId, long anchorId) {
+    public ProcessPostUpdatedTask(String name, SyncService client, long postId, ResultCallback callback, Map extraValues, long sinceId, long anchorId) {
         this.client = client;
         this.postId = postId;
         this.callback = callback;
