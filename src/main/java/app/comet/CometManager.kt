@@ -28,7 +28,7 @@ import app.sync.ProcessMessageAddedTask
 import app.sync.ProcessPostAddedTask
 import app.sync.ProcessPostUnreadTask
 import app.sync.ProcessPostUpdatedTask
-import app.sync.MessageUpdateTask as RefreshMessageTask
+import app.sync.RefreshMessageTask
 import app.sync.GetWorkspaceTask as RefreshWorkspaceTask
 import app.sync.ConversationReadTask as RemoveChannelUserLocallyTask
 import app.sync.ConversationMarkReadTask as RemoveConversationUserLocallyTask

@@ -17,7 +17,7 @@ import java.util.Date
  * Patches one stored message with server attrs, or fetches it when the patch cannot be applied
  * locally. onFailure is the completion callback on every path.
  */
-class MessageUpdateTask(
+class RefreshMessageTask(
     tag: String,
     val context: SyncManager,
     val messageId: Long,
