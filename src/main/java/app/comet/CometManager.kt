@@ -29,7 +29,7 @@ import app.sync.ProcessPostAddedTask
 import app.sync.ProcessPostUnreadTask
 import app.sync.ProcessPostUpdatedTask
 import app.sync.RefreshMessageTask
-import app.sync.GetWorkspaceTask as RefreshWorkspaceTask
+import app.sync.RefreshWorkspaceTask
 import app.sync.ConversationReadTask as RemoveChannelUserLocallyTask
 import app.sync.ConversationMarkReadTask as RemoveConversationUserLocallyTask
 import app.sync.RemoveGroupLocallyTask

@@ -3,14 +3,14 @@ package app.sync;
 import app.comet.ResultCallback;
 import app.database.CursorReader;
 
-public final class GetWorkspaceTask implements Runnable {
+public final class RefreshWorkspaceTask implements Runnable {
     public final SyncService client;
     public final long workspaceId;
     public final ResultCallback callback;
     public final int queue;
 
 
-    public GetWorkspaceTask(String name, SyncService client, long workspaceId, ResultCallback callback, int queue) {
+    public RefreshWorkspaceTask(String name, SyncService client, long workspaceId, ResultCallback callback, int queue) {
         this.client = client;
         this.workspaceId = workspaceId;
         this.callback = callback;
