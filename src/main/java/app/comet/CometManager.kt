@@ -30,7 +30,7 @@ import app.sync.ProcessPostUnreadTask
 import app.sync.ProcessPostUpdatedTask
 import app.sync.RefreshMessageTask
 import app.sync.RefreshWorkspaceTask
-import app.sync.ConversationReadTask as RemoveChannelUserLocallyTask
+import app.sync.RemoveChannelUserLocallyTask
 import app.sync.ConversationMarkReadTask as RemoveConversationUserLocallyTask
 import app.sync.RemoveGroupLocallyTask
 import app.sync.RemoveGroupUserLocallyTask

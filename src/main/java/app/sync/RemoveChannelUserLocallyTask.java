@@ -7,14 +7,14 @@ import app.util5.AppUtils;
 import app.model.Channel;
 import app.model.SendStatus;
 
-public final class ConversationReadTask implements Runnable {
+public final class RemoveChannelUserLocallyTask implements Runnable {
     public final SyncService manager;
     public final long conversationId;
     public final long workspaceId;
     public final long lastReadTime;
     public final ResultCallback callback;
 
-    public ConversationReadTask(String unusedFeatureCode, SyncService manager, long conversationId, long workspaceId, long lastReadTime,
+    public RemoveChannelUserLocallyTask(String unusedFeatureCode, SyncService manager, long conversationId, long workspaceId, long lastReadTime,
                                  ResultCallback callback) {
         this.manager = manager;
         this.conversationId = conversationId;
