@@ -31,7 +31,7 @@ import app.sync.ProcessPostUpdatedTask
 import app.sync.RefreshMessageTask
 import app.sync.RefreshWorkspaceTask
 import app.sync.RemoveChannelUserLocallyTask
-import app.sync.ConversationMarkReadTask as RemoveConversationUserLocallyTask
+import app.sync.RemoveConversationUserLocallyTask
 import app.sync.RemoveGroupLocallyTask
 import app.sync.RemoveGroupUserLocallyTask
 import app.sync.CommentSyncTask as RemovePostLocallyTask

@@ -4,14 +4,14 @@ import app.comet.ResultCallback;
 import app.engine.EventBroadcaster;
 import app.model.SendStatus;
 
-public final class ConversationMarkReadTask implements Runnable {
+public final class RemoveConversationUserLocallyTask implements Runnable {
     public final SyncService manager;
     public final long conversationId;
     public final long workspaceId;
     public final long lastReadTime;
     public final ResultCallback callback;
 
-    public ConversationMarkReadTask(String unusedFeatureCode, SyncService manager, long conversationId, long workspaceId, long lastReadTime,
+    public RemoveConversationUserLocallyTask(String unusedFeatureCode, SyncService manager, long conversationId, long workspaceId, long lastReadTime,
                                      ResultCallback callback) {
         this.manager = manager;
         this.conversationId = conversationId;
