@@ -34,7 +34,7 @@ import app.sync.RemoveChannelUserLocallyTask
 import app.sync.RemoveConversationUserLocallyTask
 import app.sync.RemoveGroupLocallyTask
 import app.sync.RemoveGroupUserLocallyTask
-import app.sync.CommentSyncTask as RemovePostLocallyTask
+import app.sync.RemovePostLocallyTask
 import app.sync.SyncService
 import com.zallano.engine.idle.Idleable
 import app.comet.CometHandlers

@@ -3,7 +3,7 @@ package app.sync;
 import app.comet.ResultCallback;
 import app.engine.EventBroadcaster;
 
-public final class CommentSyncTask implements Runnable {
+public final class RemovePostLocallyTask implements Runnable {
 
   public final SyncManager context;
   public final long workspaceId;
@@ -11,7 +11,7 @@ public final class CommentSyncTask implements Runnable {
   public final long channelId;
   public final long postId;
 
-  public CommentSyncTask(String tag, SyncManager context, long workspaceId,
+  public RemovePostLocallyTask(String tag, SyncManager context, long workspaceId,
                          ResultCallback callback, long channelId, long postId) {
     this.context = context;
     this.workspaceId = workspaceId;
