@@ -9,29 +9,29 @@ import app.model.SendStatus;
 
 public final class RemoveChannelUserLocallyTask implements Runnable {
     public final SyncService manager;
-    public final long conversationId;
+    public final long channelId;
+    public final long userId;
     public final long workspaceId;
-    public final long lastReadTime;
     public final ResultCallback callback;
 
-    public RemoveChannelUserLocallyTask(String unusedFeatureCode, SyncService manager, long conversationId, long workspaceId, long lastReadTime,
+    public RemoveChannelUserLocallyTask(String tag, SyncService manager, long channelId, long userId, long workspaceId,
                                  ResultCallback callback) {
         this.manager = manager;
-        this.conversationId = conversationId;
+        this.channelId = channelId;
+        this.userId = userId;
         this.workspaceId = workspaceId;
-        this.lastReadTime = lastReadTime;
         this.callback = callback;
     }
 
     @Override public final void run() {
-        Channel channel = CursorReader.readFirstItem(manager.database.queryChannelsByIds(conversationId));
+        Channel channel = CursorReader.readFirstItem(manager.database.queryChannelsByIds(channelId));
         if (channel != null) {
-            // Unreads are cleared only when the session id equals workspaceId and the channel is
+            // Unreads are cleared only when the session id equals userId and the channel is
             // not open. Otherwise the channel's user lists are changed and saved.
-            if (manager.sessionStorage.getCurrentSessionId() == workspaceId && !channel.open) {
-                SyncService.clearChannelUnreads(manager, lastReadTime, conversationId, callback);
+            if (manager.sessionStorage.getCurrentSessionId() == userId && !channel.open) {
+                SyncService.clearChannelUnreads(manager, workspaceId, channelId, callback);
             } else {
-                AppUtils.removeUserIds(channel, workspaceId);
+                AppUtils.removeUserIds(channel, userId);
                 AppUtils.setContainsUser(channel, manager.sessionStorage.getCurrentSessionId());
 
                 manager.database.upsertChannel(channel, SendStatus.SYNCED);
@@ -41,7 +41,7 @@ public final class RemoveChannelUserLocallyTask implements Runnable {
             }
             // Sent from both branches, but neither the event nor the callback fires when the
             // channel is missing.
-            EventBroadcaster.sendPostChanged(manager.analytics, lastReadTime, conversationId, 0L, 0L, null, null, false, false, 252);
+            EventBroadcaster.sendPostChanged(manager.analytics, workspaceId, channelId, 0L, 0L, null, null, false, false, 252);
         }
     }
 }
