@@ -6,35 +6,35 @@ import app.model.SendStatus;
 
 public final class RemoveConversationUserLocallyTask implements Runnable {
     public final SyncService manager;
-    public final long conversationId;
+    public final long userId;
     public final long workspaceId;
-    public final long lastReadTime;
+    public final long conversationId;
     public final ResultCallback callback;
 
-    public RemoveConversationUserLocallyTask(String unusedFeatureCode, SyncService manager, long conversationId, long workspaceId, long lastReadTime,
+    public RemoveConversationUserLocallyTask(String tag, SyncService manager, long userId, long workspaceId, long conversationId,
                                      ResultCallback callback) {
         this.manager = manager;
-        this.conversationId = conversationId;
+        this.userId = userId;
         this.workspaceId = workspaceId;
-        this.lastReadTime = lastReadTime;
+        this.conversationId = conversationId;
         this.callback = callback;
     }
 
     @Override public final void run() {
-        long[] conversationIds;
-        // When the session id equals conversationId, removeConversation takes over, including the
+        long[] userIds;
+        // When the session id equals userId, removeConversation takes over, including the
         // callback, and nothing below runs.
-        if (manager.sessionStorage.getCurrentSessionId() == conversationId) {
-            SyncService.removeConversation(manager, workspaceId, lastReadTime, callback);
+        if (manager.sessionStorage.getCurrentSessionId() == userId) {
+            SyncService.removeConversation(manager, workspaceId, conversationId, callback);
             return;
         }
 
-        conversationIds = new long[]{ conversationId };
+        userIds = new long[]{ userId };
         // Wraps the single id in an array.
-        manager.database.removeUsersFromConversation(workspaceId, lastReadTime, conversationIds, SendStatus.SYNCED);
+        manager.database.removeUsersFromConversation(workspaceId, conversationId, userIds, SendStatus.SYNCED);
 
         // The callback may be null. It fires before the event is broadcast.
         if (callback != null) callback.process();
-        EventBroadcaster.sendConversationUpdated(manager.analytics, workspaceId, lastReadTime, null, false, 12);
+        EventBroadcaster.sendConversationUpdated(manager.analytics, workspaceId, conversationId, null, false, 12);
     }
 }
