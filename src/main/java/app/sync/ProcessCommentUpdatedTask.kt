@@ -17,7 +17,7 @@ import java.util.Date
 
 /**
  * Reconciles one post and one comment with a server update. The post half reports through
- * onSuccess; the comment half reports through onFailure, on both the local and the fetched path.
+ * postCallback; the comment half reports through commentCallback, on both the local and the fetched path.
  */
 class ProcessCommentUpdatedTask(
     tag: String,
@@ -26,9 +26,9 @@ class ProcessCommentUpdatedTask(
     val attrs: Map<String, Any?>?,
     val workspaceId: Long,
     val channelId: Long,
-    val onSuccess: ResultCallback?,
+    val postCallback: ResultCallback?,
     val commentId: Long,
-    val onFailure: ResultCallback?,
+    val commentCallback: ResultCallback?,
     val commentAttrs: Map<String, Any?>?,
     val syncType: Int
 ) : Runnable {
@@ -37,7 +37,7 @@ class ProcessCommentUpdatedTask(
         val post = context.database.queryPostsByIds(postId).readFirstRecord()
 
         when {
-            // With attrs, the stored post is patched in place. onSuccess completes even when the
+            // With attrs, the stored post is patched in place. postCallback completes even when the
             // version check rejects the patch and nothing is written.
             post != null && attrs != null -> {
                 post.refObjects()
@@ -52,9 +52,9 @@ class ProcessCommentUpdatedTask(
                     context.analytics.sendItemUpdated(workspaceId, channelId, postId)
                 }
 
-                onSuccess?.complete()
+                postCallback?.complete()
             }
-            // Without attrs, the post is fetched from the server, and onSuccess is handed to that
+            // Without attrs, the post is fetched from the server, and postCallback is handed to that
             // request instead of completing here.
             post != null -> {
                 val builder = SyncRequest.SyncRequestBuilder("sync.posts_get_one_check_breaking_sequence", 3)
@@ -64,15 +64,15 @@ class ProcessCommentUpdatedTask(
                 builder.channelId = channelId
                 builder.setId(postId)
                 builder.postId = postId
-                context.syncController.enqueue(builder.build(), onSuccess)
+                context.syncController.enqueue(builder.build(), postCallback)
             }
-            else -> onSuccess?.complete()
+            else -> postCallback?.complete()
         }
 
-        // With no stored comment row, nothing is fetched: onFailure completes and the task ends.
+        // With no stored comment row, nothing is fetched: commentCallback completes and the task ends.
         val hasComment = context.database.queryCommentById(commentId).hasRows()
         if (!hasComment) {
-            onFailure?.complete()
+            commentCallback?.complete()
             return
         }
 
@@ -123,7 +123,7 @@ class ProcessCommentUpdatedTask(
                             context.database.upsertSnippetComment(comment, SendStatus.SYNCED)
                         }
 
-                        onFailure?.complete()
+                        commentCallback?.complete()
                         context.analytics.sendItemUpdated(
                             comment.workspaceId, comment.channelId, comment.postId,
                             comment.modelId)
@@ -143,6 +143,6 @@ class ProcessCommentUpdatedTask(
         builder.postId = postId
         builder.setId(commentId)
         builder.commentId = commentId
-        context.syncController.enqueue(builder.build(), onFailure)
+        context.syncController.enqueue(builder.build(), commentCallback)
     }
 }
