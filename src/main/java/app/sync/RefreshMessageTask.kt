@@ -15,13 +15,13 @@ import java.util.Date
 
 /**
  * Patches one stored message with server attrs, or fetches it when the patch cannot be applied
- * locally. onFailure is the completion callback on every path.
+ * locally. callback completes on every path.
  */
 class RefreshMessageTask(
     tag: String,
     val context: SyncManager,
     val messageId: Long,
-    val onFailure: ResultCallback?,
+    val callback: ResultCallback?,
     val attrs: Map<String, Any?>?,
     val syncType: Int
 ) : Runnable {
@@ -31,7 +31,7 @@ class RefreshMessageTask(
 
         // An unknown message is not fetched: the task completes and ends.
         if (message == null) {
-            onFailure?.complete()
+            callback?.complete()
             return
         }
 
@@ -77,7 +77,7 @@ class RefreshMessageTask(
                         context.database.upsertSnippetMessage(message, SendStatus.SYNCED)
                     }
 
-                    onFailure?.complete()
+                    callback?.complete()
                     context.analytics.sendMessageUpdated(message.workspaceId, message.conversationId, message.modelId)
                     return
                 }
@@ -89,6 +89,6 @@ class RefreshMessageTask(
             .setMessage(message)
             .build()
 
-        context.syncController.enqueue(request, onFailure)
+        context.syncController.enqueue(request, callback)
     }
 }
