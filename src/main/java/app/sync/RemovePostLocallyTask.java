@@ -6,31 +6,31 @@ import app.engine.EventBroadcaster;
 public final class RemovePostLocallyTask implements Runnable {
 
   public final SyncManager context;
-  public final long workspaceId;
-  public final ResultCallback callback;
-  public final long channelId;
   public final long postId;
+  public final ResultCallback callback;
+  public final long workspaceId;
+  public final long channelId;
 
-  public RemovePostLocallyTask(String tag, SyncManager context, long workspaceId,
-                         ResultCallback callback, long channelId, long postId) {
+  public RemovePostLocallyTask(String tag, SyncManager context, long postId,
+                         ResultCallback callback, long workspaceId, long channelId) {
     this.context = context;
-    this.workspaceId = workspaceId;
-    this.callback = callback;
-    this.channelId = channelId;
     this.postId = postId;
+    this.callback = callback;
+    this.workspaceId = workspaceId;
+    this.channelId = channelId;
   }
 
   @Override
   public void run() {
-    // workspaceId is passed to deletePostsByIds. Pending comments_add and comments_update tickets
+    // postId is passed to deletePostsByIds. Pending comments_add and comments_update tickets
     // are matched by comparing their postId with that same value.
-    this.context.database.deletePostsByIds(workspaceId);
+    this.context.database.deletePostsByIds(postId);
     SyncManager sync = context;
-    long wid = workspaceId;
+    long deletedPostId = postId;
     for (SyncRequest ticket : sync.getPendingJobs()) {
       if (("sync.comments_add".equals(ticket.action) ||
           "sync.comments_update".equals(ticket.action)
-      ) && ticket.postId == wid) {
+      ) && ticket.postId == deletedPostId) {
         // Each matching ticket's id is passed to tick, which hands it to every queue's evict.
         sync.syncController.tick(ticket.id);
       }
@@ -40,6 +40,6 @@ public final class RemovePostLocallyTask implements Runnable {
       callback.process();
     }
     EventBroadcaster.sendCommentUpdated(
-        this.context.analytics, channelId, postId, workspaceId, 0L, null, null, false, false, 248);
+        this.context.analytics, workspaceId, channelId, postId, 0L, null, null, false, false, 248);
   }
 }
