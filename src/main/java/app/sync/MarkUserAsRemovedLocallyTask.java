@@ -7,14 +7,14 @@ public final class MarkUserAsRemovedLocallyTask implements Runnable {
 
   public final SyncManager context;
   public final long workspaceId;
-  public final long channelId;
+  public final long userId;
   public final ResultCallback callback;
 
-  public MarkUserAsRemovedLocallyTask(String tag, SyncManager context, long workspaceId, long channelId,
+  public MarkUserAsRemovedLocallyTask(String tag, SyncManager context, long workspaceId, long userId,
                         ResultCallback callback) {
     this.context = context;
     this.workspaceId = workspaceId;
-    this.channelId = channelId;
+    this.userId = userId;
     this.callback = callback;
   }
 
@@ -23,7 +23,7 @@ public final class MarkUserAsRemovedLocallyTask implements Runnable {
     // The callback runs only after the database removal returns. The workspace-changed event is
     // broadcast after the callback.
     this.context.database
-        .removeUserFromWorkspace(this.workspaceId, this.channelId);
+        .removeUserFromWorkspace(this.workspaceId, this.userId);
     if (callback != null) {
       callback.process();
     }
