@@ -8,65 +8,65 @@ import app.model.SendStatus;
 
 public final class ProcessPostAddedTask implements Runnable {
     public final SyncService client;
-    public final long postId;
+    public final long channelId;
     public final Post entry;
-    public final long ownerId;
-    public final long sequence;
-    public final ResultCallback onSuccess;
-    public final ResultCallback onCancel;
-    public final ResultCallback onFailure;
+    public final long workspaceId;
+    public final long postId;
+    public final ResultCallback channelCallback;
+    public final ResultCallback channelPostsCallback;
+    public final ResultCallback postCallback;
     public final boolean shouldSync;
 
 
-    public ProcessPostAddedTask(String name, SyncService client, long postId, Post entry, long ownerId, long sequence, ResultCallback onSuccess, ResultCallback onCancel, ResultCallback onFailure, boolean shouldSync) {
+    public ProcessPostAddedTask(String name, SyncService client, long channelId, Post entry, long workspaceId, long postId, ResultCallback channelCallback, ResultCallback channelPostsCallback, ResultCallback postCallback, boolean shouldSync) {
         this.client = client;
-        this.postId = postId;
+        this.channelId = channelId;
         this.entry = entry;
-        this.ownerId = ownerId;
-        this.sequence = sequence;
-        this.onSuccess = onSuccess;
-        this.onCancel = onCancel;
-        this.onFailure = onFailure;
+        this.workspaceId = workspaceId;
+        this.postId = postId;
+        this.channelCallback = channelCallback;
+        this.channelPostsCallback = channelPostsCallback;
+        this.postCallback = postCallback;
         this.shouldSync = shouldSync;
     }
 
     @Override
     public final void run() {
-        // hasForum is true when a joined channel row exists for postId.
-        boolean hasForum = CursorReader.hasRows(client.database.queryJoinedChannelById(postId));
+        // hasChannel is true when a joined channel row exists for channelId.
+        boolean hasChannel = CursorReader.hasRows(client.database.queryJoinedChannelById(channelId));
         // When the channel exists and an entry is given, the post is stored as SYNCED and all
         // three callbacks run. Nothing is loaded afterwards.
-        if (hasForum && entry != null) {
+        if (hasChannel && entry != null) {
             client.database.upsertPost(entry, false, SendStatus.SYNCED);
             EventBroadcaster.sendContentUpdated(client.analytics,
-                    ownerId, postId, sequence, 0L, null, null, false,
+                    workspaceId, channelId, postId, 0L, null, null, false,
                     entry.inInbox && !entry.archived, 120);
-            if (onSuccess != null) {
-                onSuccess.process();
+            if (channelCallback != null) {
+                channelCallback.process();
             }
-            if (onCancel != null) {
-                onCancel.process();
+            if (channelPostsCallback != null) {
+                channelPostsCallback.process();
             }
-            if (onFailure != null) {
-                onFailure.process();
+            if (postCallback != null) {
+                postCallback.process();
             }
             return;
         }
-        // Without the channel, the channel is loaded with onSuccess and onCancel. With the channel
-        // but no entry, those two callbacks run at once.
-        if (!hasForum) {
-            client.loadChannel(ownerId, postId, onSuccess, onCancel, 2);
+        // Without the channel, the channel is loaded with channelCallback and channelPostsCallback.
+        // With the channel but no entry, those two callbacks run at once.
+        if (!hasChannel) {
+            client.loadChannel(workspaceId, channelId, channelCallback, channelPostsCallback, 2);
         } else {
-            if (onSuccess != null) {
-                onSuccess.process();
+            if (channelCallback != null) {
+                channelCallback.process();
             }
-            if (onCancel != null) {
-                onCancel.process();
+            if (channelPostsCallback != null) {
+                channelPostsCallback.process();
             }
         }
-        // In both cases the post is then loaded with onFailure, on queue 2 when shouldSync is set
+        // In both cases the post is then loaded with postCallback, on queue 2 when shouldSync is set
         // and otherwise on queue 3.
         int q = shouldSync ? 2 : 3;
-        client.loadPost(ownerId, postId, sequence, onFailure, q);
+        client.loadPost(workspaceId, channelId, postId, postCallback, q);
     }
 }
