@@ -13,32 +13,32 @@ public final class ProcessPostUpdatedTask implements Runnable {
     public final long postId;
     public final ResultCallback callback;
     public final Map extraValues;
-    public final long sinceId;
-    public final long anchorId;
+    public final long workspaceId;
+    public final long channelId;
 
 
-    public ProcessPostUpdatedTask(String name, SyncService client, long postId, ResultCallback callback, Map extraValues, long sinceId, long anchorId) {
+    public ProcessPostUpdatedTask(String name, SyncService client, long postId, ResultCallback callback, Map extraValues, long workspaceId, long channelId) {
         this.client = client;
         this.postId = postId;
         this.callback = callback;
         this.extraValues = extraValues;
-        this.sinceId = sinceId;
-        this.anchorId = anchorId;
+        this.workspaceId = workspaceId;
+        this.channelId = channelId;
     }
 
     @Override
     public final void run() {
         // With no cached post, the post with its comments is requested on queue 3 and the callback
         // travels with that ticket.
-        Post cachedForum = CursorReader.readFirstRecord(client.database.queryPostsByIds(new long[]{postId}));
-        if (cachedForum == null) {
+        Post cachedPost = CursorReader.readFirstRecord(client.database.queryPostsByIds(new long[]{postId}));
+        if (cachedPost == null) {
             SyncTicket.Builder builder = new SyncTicket.Builder("sync.posts_get_one_with_comments", 3);
-            long sinceId = this.sinceId;
-            builder.addId(sinceId);
-            builder.workspaceId = sinceId;
-            long anchorId = this.anchorId;
-            builder.addId(anchorId);
-            builder.channelId = anchorId;
+            long workspaceId = this.workspaceId;
+            builder.addId(workspaceId);
+            builder.workspaceId = workspaceId;
+            long channelId = this.channelId;
+            builder.addId(channelId);
+            builder.channelId = channelId;
             long postId = this.postId;
             builder.addId(postId);
             builder.postId = postId;
@@ -51,35 +51,35 @@ public final class ProcessPostUpdatedTask implements Runnable {
         // is queued.
         if (extraValues != null) {
             // These run before the old version is read and before the attributes are applied.
-            app.files.AppUtils.populateReactions(cachedForum);
-            app.files.AppUtils.populateStats(cachedForum);
-            app.files.AppUtils.populateParent(cachedForum);
+            app.files.AppUtils.populateReactions(cachedPost);
+            app.files.AppUtils.populateStats(cachedPost);
+            app.files.AppUtils.populateParent(cachedPost);
 
             // The version is read before and after applyAttributes. The post is written locally
             // only when isWithinRange accepts that pair.
-            long previousVersion = cachedForum.version;
-            app.util5.AppUtils.applyAttributes(cachedForum, extraValues);
+            long previousVersion = cachedPost.version;
+            app.util5.AppUtils.applyAttributes(cachedPost, extraValues);
 
-            long currentVersion = cachedForum.version;
+            long currentVersion = cachedPost.version;
             long userId = client.sessionStorage.getCurrentUserId();
-            long[] participants = cachedForum.participants;
+            long[] participants = cachedPost.participants;
             // inInbox is recomputed from participants and the current user id. A null participants
             // array gives false.
-            cachedForum.inInbox = (participants != null)
+            cachedPost.inInbox = (participants != null)
                     ? kotlin.collections.ArraysKt.contains(participants, userId)
                     : false;
 
-            // On success the event reports sinceId, anchorId and postId in the first three id
+            // On success the event reports workspaceId, channelId and postId in the first three id
             // positions.
             if (AppUtils.isWithinRange(previousVersion, currentVersion)) {
-                client.database.upsertPost(cachedForum, cachedForum.breaksSequence,
+                client.database.upsertPost(cachedPost, cachedPost.breaksSequence,
                         SendStatus.SYNCED);
                 if (callback != null) {
                     callback.process();
                 }
                 EventBroadcaster.sendContentUpdated(client.analytics,
-                        sinceId, anchorId, postId, 0L, null,
-                        null, false, cachedForum.inInbox, 120);
+                        workspaceId, channelId, postId, 0L, null,
+                        null, false, cachedPost.inInbox, 120);
                 return;
             }
         }
@@ -87,12 +87,12 @@ public final class ProcessPostUpdatedTask implements Runnable {
         // Reached when extraValues is null or the version check fails. This uses the same slot
         // order as the first ticket, also on queue 3.
         SyncTicket.Builder builder = new SyncTicket.Builder("sync.posts_get_one_check_breaking_sequence", 3);
-        long sinceId = this.sinceId;
-        builder.addId(sinceId);
-        builder.workspaceId = sinceId;
-        long anchorId = this.anchorId;
-        builder.addId(anchorId);
-        builder.channelId = anchorId;
+        long workspaceId = this.workspaceId;
+        builder.addId(workspaceId);
+        builder.workspaceId = workspaceId;
+        long channelId = this.channelId;
+        builder.addId(channelId);
+        builder.channelId = channelId;
         long postId = this.postId;
         builder.addId(postId);
         builder.postId = postId;
