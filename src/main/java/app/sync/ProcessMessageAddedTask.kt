@@ -19,8 +19,8 @@ class ProcessMessageAddedTask(
     val conversationId: Long,
     val message: Message2?,
     val attrs: Map<String, Any?>?,
-    val onSuccess: ResultCallback?,
-    val onFailure: ResultCallback?,
+    val conversationCallback: ResultCallback?,
+    val messagesCallback: ResultCallback?,
     val workspaceId: Long
 ) : Runnable {
 
@@ -32,10 +32,10 @@ class ProcessMessageAddedTask(
             !isNonNegative(conversation.version) ||
             conversation.lastObjIndex + 1 != message.objIndex
         ) {
-            // onSuccess follows the conversation reload and onFailure follows the message load,
-            // both with sync type 2.
-            context.loadConversation(workspaceId, conversationId, onSuccess, 2)
-            context.loadNewMessages(workspaceId, conversationId, onFailure, 2)
+            // conversationCallback follows the conversation reload and messagesCallback follows the
+            // message load, both with sync type 2.
+            context.loadConversation(workspaceId, conversationId, conversationCallback, 2)
+            context.loadNewMessages(workspaceId, conversationId, messagesCallback, 2)
             return
         }
 
@@ -65,7 +65,7 @@ class ProcessMessageAddedTask(
         context.analytics.sendConversationUpdated(
             message.workspaceId, message.conversationId, message.modelId, true)
         // On the local path both callbacks complete here.
-        onSuccess?.complete()
-        onFailure?.complete()
+        conversationCallback?.complete()
+        messagesCallback?.complete()
     }
 }
