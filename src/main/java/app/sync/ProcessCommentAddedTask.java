@@ -19,22 +19,22 @@ public final class ProcessCommentAddedTask implements Runnable {
     public final long postId;
     public final Comment comment;
     public final Map extras;
-    public final ResultCallback onSuccess;
+    public final ResultCallback onPostLoaded;
     public final ResultCallback onCommentsLoaded;
-    public final boolean isRetry;
+    public final boolean shouldSync;
     public final long workspaceId;
     public final long channelId;
 
     public final SyncManager service;
 
-    public ProcessCommentAddedTask(String str, SyncManager service, long postId, Comment comment, Map extras, ResultCallback onSuccess, ResultCallback onCommentsLoaded, boolean isRetry, long workspaceId, long channelId) {
+    public ProcessCommentAddedTask(String str, SyncManager service, long postId, Comment comment, Map extras, ResultCallback onPostLoaded, ResultCallback onCommentsLoaded, boolean shouldSync, long workspaceId, long channelId) {
         this.service  = service;
         this.postId  = postId;
         this.comment  = comment;
         this.extras  = extras;
-        this.onSuccess  = onSuccess;
+        this.onPostLoaded  = onPostLoaded;
         this.onCommentsLoaded  = onCommentsLoaded;
-        this.isRetry  = isRetry;
+        this.shouldSync  = shouldSync;
         this.workspaceId  = workspaceId;
         this.channelId  = channelId;
     }
@@ -65,16 +65,16 @@ public final class ProcessCommentAddedTask implements Runnable {
             // broadcast event; 112: the three arguments after the comment id take their defaults
             EventBroadcaster.sendCommentUpdated(service.analytics, comment.workspaceId, comment.channelId, comment.postId, comment.modelId, null, null, false, post.inInbox && !post.archived, 112);
 
-            // onSuccess always runs before onCommentsLoaded on this path.
-            if(onSuccess != null) onSuccess.process();
+            // onPostLoaded always runs before onCommentsLoaded on this path.
+            if(onPostLoaded != null) onPostLoaded.process();
             if(this.onCommentsLoaded != null) this.onCommentsLoaded.process();
         } else {
             // reload the post and fetch the new comments
-            int depth = isRetry ? 2 : 3;
-            service.loadPost(workspaceId, channelId, postId, onSuccess, depth);
+            int depth = shouldSync ? 2 : 3;
+            service.loadPost(workspaceId, channelId, postId, onPostLoaded, depth);
 
             String name = "loadNewComments: " + postId + "/" + depth;
-            // This runs separately on the executor from loadPost, so the order of onSuccess and
+            // This runs separately on the executor from loadPost, so the order of onPostLoaded and
             // onCommentsLoaded is not fixed on this path.
             service.executor.execute(new CommentsGetNewTask(name, service, postId, depth, onCommentsLoaded, workspaceId, channelId));
         }
