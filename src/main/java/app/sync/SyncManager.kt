@@ -38,7 +38,7 @@ abstract class SyncManager(
   abstract fun loadAll()
   abstract fun loadWorkspace(query: Long, callback: ResultCallback?, workspaceId: Int)
   abstract fun flushPending()
-  abstract fun loadPost(query: Long, channelId: Long, postId: Long, callback: ResultCallback?, workspaceId: Int)
+  abstract fun loadPost(workspaceId: Long, channelId: Long, postId: Long, callback: ResultCallback?, priority: Int)
   abstract fun loadConversationUnreads(query: Long, callback: ResultCallback?, workspaceId: Int)
   abstract fun getPendingJobs(): List<SyncTicket>
   /** The repository under the name MessageRemoveTask and PostPinTask read it by. */

@@ -281,9 +281,9 @@ class SyncService(
         executor.execute(LoadNewMessagesTask(activity, this, conversationId, priority, callback, workspaceId))
     }
 
-    override fun loadPost(query: Long, channelId: Long, postId: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadPost: $postId/$workspaceId"
-        executor.execute(GetPostTask(activity, this, workspaceId, callback, query, channelId, postId))
+    override fun loadPost(workspaceId: Long, channelId: Long, postId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadPost: $postId/$priority"
+        executor.execute(GetPostTask(activity, this, priority, callback, workspaceId, channelId, postId))
     }
 
     fun loadPostCheckBreakingSequence(workspaceId: Long, channelId: Long, postId: Long, priority: Int) {
