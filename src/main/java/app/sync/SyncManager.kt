@@ -39,7 +39,7 @@ abstract class SyncManager(
   abstract fun loadWorkspace(query: Long, callback: ResultCallback?, workspaceId: Int)
   abstract fun flushPending()
   abstract fun loadPost(workspaceId: Long, channelId: Long, postId: Long, callback: ResultCallback?, priority: Int)
-  abstract fun loadConversationUnreads(query: Long, callback: ResultCallback?, workspaceId: Int)
+  abstract fun loadConversationUnreads(workspaceId: Long, callback: ResultCallback?, priority: Int)
   abstract fun getPendingJobs(): List<SyncTicket>
   /** The repository under the name MessageRemoveTask and PostPinTask read it by. */
   @JvmField val chatRepository: app.database.ChatRepository = database

@@ -457,9 +457,9 @@ class SyncService(
         executor.execute(SyncGuestWorkspaceUsersGet(this, workspaceId, userId, priority, callback))
     }
 
-    override fun loadConversationUnreads(query: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadConversationUnreads: $query/$workspaceId"
-        executor.execute(GetUnreadConversationsTask(activity, this, workspaceId, callback, query))
+    override fun loadConversationUnreads(workspaceId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadConversationUnreads: $workspaceId/$priority"
+        executor.execute(GetUnreadConversationsTask(activity, this, priority, callback, workspaceId))
     }
 
     fun loadSession(priority: Int, callback: ResultCallback?) {
