@@ -726,7 +726,7 @@ class SyncService(
         }
 
         @JvmStatic
-        fun clearChannelUnreads(service: SyncService, query: Long, channelId: Long, callback: ResultCallback?) {
+        fun clearChannelUnreads(service: SyncService, workspaceId: Long, channelId: Long, callback: ResultCallback?) {
             // The channel is removed before the transaction, so that removal is not part of it.
             // Only post_unreads rows whose channel_id equals channelId are deleted. channelId is a
             // Long, so it is formatted into the clause as a plain number.
@@ -750,7 +750,7 @@ class SyncService(
             // it.
             callback?.process()
 
-            service.analytics.sendUnreadsCleared(query, channelId)
+            service.analytics.sendUnreadsCleared(workspaceId, channelId)
 
             for (syncTicket in service.tickets()) {
                 when (syncTicket.action) {
