@@ -761,17 +761,17 @@ class SyncService(
         }
 
         @JvmStatic
-        fun removeConversation(service: SyncService, query: Long, channelId: Long, callback: ResultCallback?) {
-            service.db.removeConversation(channelId)
+        fun removeConversation(service: SyncService, workspaceId: Long, conversationId: Long, callback: ResultCallback?) {
+            service.db.removeConversation(conversationId)
             val sessionStorage = service.appState
             // The stored default is cleared only when it is the conversation being removed. The
             // key is "default_conversation_id" followed by the workspace id, in a preferences file
             // of the same name. Mode 0 is Context.MODE_PRIVATE, and apply() writes asynchronously.
-            if (sessionStorage.getDefaultConversationId(query) == channelId) {
+            if (sessionStorage.getDefaultConversationId(workspaceId) == conversationId) {
                 sessionStorage.context.getSharedPreferences(
                     "default_conversation_id",
                     0
-                ).edit().remove("default_conversation_id$query").apply()
+                ).edit().remove("default_conversation_id$workspaceId").apply()
             }
 
             // The callback fires before the broadcast, which carries the workspace id and
@@ -780,8 +780,8 @@ class SyncService(
 
             val eventLogger = service.analytics
             val map = LinkedHashMap<String, Any>()
-            map["extras.workspace_id"] = query
-            map["extras.conversation_id"] = channelId
+            map["extras.workspace_id"] = workspaceId
+            map["extras.conversation_id"] = conversationId
             eventLogger.sendBroadcast("conversation_removed", map)
         }
 
