@@ -10,12 +10,12 @@ public final class CheckPostBreakingSequenceTask implements Runnable {
     public final long anchorId;
 
 
-    public CheckPostBreakingSequenceTask(String name, SyncService client, long postId, int queue, long sinceId, long anchorId) {
+    public CheckPostBreakingSequenceTask(String name, SyncService client, long postId, int queue, long workspaceId, long channelId) {
         this.client = client;
         this.postId = postId;
         this.queue = queue;
-        this.sinceId = sinceId;
-        this.anchorId = anchorId;
+        this.sinceId = workspaceId;
+        this.anchorId = channelId;
     }
 
     @Override
@@ -25,14 +25,14 @@ public final class CheckPostBreakingSequenceTask implements Runnable {
         if (!CursorReader.hasRows(client.database.queryPostById(postId))) {
             int queue = this.queue;
             SyncTicket.Builder builder = new SyncTicket.Builder("sync.posts_get_one_check_breaking_sequence", queue);
-            long sinceId = this.sinceId;
-            builder.addId(sinceId);
-            // The slot order is sinceId, anchorId, postId, the same order ProcessPostUpdatedTask
+            long workspaceId = this.sinceId;
+            builder.addId(workspaceId);
+            // The slot order is workspaceId, channelId, postId, the same order ProcessPostUpdatedTask
             // uses for this endpoint.
-            builder.workspaceId = sinceId;
-            long anchorId = this.anchorId;
-            builder.addId(anchorId);
-            builder.channelId = anchorId;
+            builder.workspaceId = workspaceId;
+            long channelId = this.anchorId;
+            builder.addId(channelId);
+            builder.channelId = channelId;
             long postId = this.postId;
             builder.addId(postId);
             builder.postId = postId;
