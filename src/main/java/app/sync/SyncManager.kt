@@ -36,7 +36,7 @@ abstract class SyncManager(
   abstract fun discardMessage(workspaceId: Long, conversationId: Long, messageId: Long)
   abstract fun discardPost(workspaceId: Long, channelId: Long, postId: Long)
   abstract fun loadAll()
-  abstract fun loadWorkspace(query: Long, callback: ResultCallback?, workspaceId: Int)
+  abstract fun loadWorkspace(workspaceId: Long, callback: ResultCallback?, priority: Int)
   abstract fun flushPending()
   abstract fun loadPost(workspaceId: Long, channelId: Long, postId: Long, callback: ResultCallback?, priority: Int)
   abstract fun loadConversationUnreads(workspaceId: Long, callback: ResultCallback?, priority: Int)

@@ -390,9 +390,9 @@ class SyncService(
         executor.execute(GetInboxDoneTask(activity, this, workspaceId, priority))
     }
 
-    override fun loadWorkspace(query: Long, callback: ResultCallback?, workspaceId: Int) {
-        val activity = "loadWorkspace: $query/$workspaceId"
-        executor.execute(SyncWorkspaceGetOne(this, workspaceId, callback, query))
+    override fun loadWorkspace(workspaceId: Long, callback: ResultCallback?, priority: Int) {
+        val activity = "loadWorkspace: $workspaceId/$priority"
+        executor.execute(SyncWorkspaceGetOne(this, priority, callback, workspaceId))
     }
 
     /** updateSession on the queue the other callers pass (1), as the do-not-disturb screen calls it. */
