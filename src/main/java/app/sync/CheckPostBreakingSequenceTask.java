@@ -6,16 +6,16 @@ public final class CheckPostBreakingSequenceTask implements Runnable {
     public final SyncService client;
     public final long postId;
     public final int queue;
-    public final long sinceId;
-    public final long anchorId;
+    public final long workspaceId;
+    public final long channelId;
 
 
     public CheckPostBreakingSequenceTask(String name, SyncService client, long postId, int queue, long workspaceId, long channelId) {
         this.client = client;
         this.postId = postId;
         this.queue = queue;
-        this.sinceId = workspaceId;
-        this.anchorId = channelId;
+        this.workspaceId = workspaceId;
+        this.channelId = channelId;
     }
 
     @Override
@@ -25,12 +25,12 @@ public final class CheckPostBreakingSequenceTask implements Runnable {
         if (!CursorReader.hasRows(client.database.queryPostById(postId))) {
             int queue = this.queue;
             SyncTicket.Builder builder = new SyncTicket.Builder("sync.posts_get_one_check_breaking_sequence", queue);
-            long workspaceId = this.sinceId;
+            long workspaceId = this.workspaceId;
             builder.addId(workspaceId);
             // The slot order is workspaceId, channelId, postId, the same order ProcessPostUpdatedTask
             // uses for this endpoint.
             builder.workspaceId = workspaceId;
-            long channelId = this.anchorId;
+            long channelId = this.channelId;
             builder.addId(channelId);
             builder.channelId = channelId;
             long postId = this.postId;
