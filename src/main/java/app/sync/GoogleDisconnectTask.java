@@ -5,15 +5,15 @@ package app.sync;
  */
 public final class GoogleDisconnectTask implements Runnable {
     public final SyncService manager;
-    public final int workspaceId;
+    public final int priority;
 
-    public GoogleDisconnectTask(String unusedFeatureCode, SyncService manager, int workspaceId) {
+    public GoogleDisconnectTask(String tag, SyncService manager, int priority) {
         this.manager = manager;
-        this.workspaceId = workspaceId;
+        this.priority = priority;
     }
 
     @Override public final void run() {
-        SyncTicket ticket = new SyncTicket.Builder("sync.google_disconnect", workspaceId).build();
+        SyncTicket ticket = new SyncTicket.Builder("sync.google_disconnect", priority).build();
         manager.syncController.schedule(ticket, null);
     }
 }
