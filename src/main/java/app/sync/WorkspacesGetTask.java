@@ -5,15 +5,15 @@ package app.sync;
  */
 public final class WorkspacesGetTask implements Runnable {
     public final SyncService manager;
-    public final int workspaceId;
+    public final int priority;
 
-    public WorkspacesGetTask(String unusedFeatureCode, SyncService manager, int workspaceId) {
+    public WorkspacesGetTask(String tag, SyncService manager, int priority) {
         this.manager = manager;
-        this.workspaceId = workspaceId;
+        this.priority = priority;
     }
 
     @Override public final void run() {
-        SyncTicket ticket = new SyncTicket.Builder("sync.workspaces_get", workspaceId).build();
+        SyncTicket ticket = new SyncTicket.Builder("sync.workspaces_get", priority).build();
         manager.syncController.schedule(ticket, null);
     }
 }
