@@ -2,12 +2,12 @@ package app.sync;
 
 public final class UpdatePasswordTask implements Runnable {
     public final SyncService manager;
-    public final int workspaceId;
+    public final int priority;
     public final String password;
 
-    public UpdatePasswordTask(String unusedFeatureCode, SyncService manager, int workspaceId, String password) {
+    public UpdatePasswordTask(String tag, SyncService manager, int priority, String password) {
         this.manager = manager;
-        this.workspaceId = workspaceId;
+        this.priority = priority;
         this.password = password;
     }
 
@@ -15,7 +15,7 @@ public final class UpdatePasswordTask implements Runnable {
      * The password is not checked here and goes into the ticket extras exactly as given.
      */
     @Override public final void run() {
-        SyncTicket.Builder builder = new SyncTicket.Builder("sync.update_password", workspaceId);
+        SyncTicket.Builder builder = new SyncTicket.Builder("sync.update_password", priority);
         builder.putExtra("extras.password", password);
         SyncTicket ticket = builder.build();
         manager.syncController.schedule(ticket, null);
