@@ -17,14 +17,14 @@ public final class EditMessageTask implements Runnable {
     public final long[] userIds;
     public final String content;
 
-    public final int workspaceId;
+    public final int priority;
 
-    public EditMessageTask(String unusedFeatureCode, SyncService manager, long messageId, long[] userIds, String content, int workspaceId) {
+    public EditMessageTask(String tag, SyncService manager, long messageId, long[] userIds, String content, int priority) {
         this.manager = manager;
         this.messageId = messageId;
         this.userIds = userIds;
         this.content = content;
-        this.workspaceId = workspaceId;
+        this.priority = priority;
     }
 
     @Override public final void run() {
@@ -53,7 +53,7 @@ public final class EditMessageTask implements Runnable {
         // Listeners are notified only after the lock is released.
         EventBroadcaster.sendConversationUpdated(manager.analytics, message.workspaceId, message.conversationId, message.id, false, 8);
 
-        SyncTicket.Builder builder = new SyncTicket.Builder("sync.message_update", workspaceId);
+        SyncTicket.Builder builder = new SyncTicket.Builder("sync.message_update", priority);
         // The ticket carries the message as edited above.
         builder.setMessage(message);
         SyncTicket ticket = builder.build();
