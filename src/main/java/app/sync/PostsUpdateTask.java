@@ -8,12 +8,12 @@ import app.util.extensions.AppUtils;
 public final class PostsUpdateTask implements Runnable {
     public final Post post;
     public final SyncService manager;
-    public final int workspaceId;
+    public final int priority;
 
-    public PostsUpdateTask(String unusedFeatureCode, Post post, SyncService manager, int workspaceId) {
+    public PostsUpdateTask(String tag, Post post, SyncService manager, int priority) {
         this.post = post;
         this.manager = manager;
-        this.workspaceId = workspaceId;
+        this.priority = priority;
     }
 
     /**
@@ -26,7 +26,7 @@ public final class PostsUpdateTask implements Runnable {
         // The event and the ticket both use the post after the version change.
         EventBroadcaster.sendPostChanged(manager.analytics, post.workspaceId, post.channelId, post.modelId, 0L, null, null, false, false, 248);
 
-        SyncTicket.Builder builder = new SyncTicket.Builder("sync.posts_update", workspaceId);
+        SyncTicket.Builder builder = new SyncTicket.Builder("sync.posts_update", priority);
         builder.setPost(post);
         SyncTicket ticket = builder.build();
         manager.syncController.schedule(ticket, null);
