@@ -10,12 +10,12 @@ import app.model.AttachmentInfo;
 public final class AttachmentsRemoveTask implements Runnable {
     public final SyncService manager;
     public final String attachmentId;
-    public final int workspaceId;
+    public final int priority;
 
-    public AttachmentsRemoveTask(String unusedFeatureCode, SyncService manager, String attachmentId, int workspaceId) {
+    public AttachmentsRemoveTask(String tag, SyncService manager, String attachmentId, int priority) {
         this.manager = manager;
         this.attachmentId = attachmentId;
-        this.workspaceId = workspaceId;
+        this.priority = priority;
     }
 
     @Override public final void run() {
@@ -34,7 +34,7 @@ public final class AttachmentsRemoveTask implements Runnable {
         } else {
             EventBroadcaster.sendConversationUpdated(manager.analytics, attachment.workspaceId, attachment.conversationId, attachment.messageId, false, 8);
         }
-        SyncTicket.Builder builder = new SyncTicket.Builder("sync.attachments_remove", workspaceId);
+        SyncTicket.Builder builder = new SyncTicket.Builder("sync.attachments_remove", priority);
         builder.addExtra("attachment_id", attachmentId);
         // The ticket carries the attachment read before deletion, because the row is gone
         // afterwards.
