@@ -17,7 +17,7 @@ public final class SyncTaskExecutor implements Runnable {
     public final SyncService manager;
     public final SyncTicket task;
 
-    public SyncTaskExecutor(String unusedFeatureCode, SyncService manager, SyncTicket task) {
+    public SyncTaskExecutor(String tag, SyncService manager, SyncTicket task) {
         this.manager = manager;
         this.task = task;
     }
