@@ -17,15 +17,15 @@ public final class CommentRemoveTask implements Runnable {
     public final long channelId;
     public final long threadId;
     public final long commentId;
-    public final int workspaceIdTask;
+    public final int priority;
 
-    public CommentRemoveTask(String unusedFeatureCode, SyncService manager, long workspaceId, long channelId, long threadId, long commentId, int workspaceIdTask) {
+    public CommentRemoveTask(String tag, SyncService manager, long workspaceId, long channelId, long threadId, long commentId, int priority) {
         this.manager = manager;
         this.workspaceId = workspaceId;
         this.channelId = channelId;
         this.threadId = threadId;
         this.commentId = commentId;
-        this.workspaceIdTask = workspaceIdTask;
+        this.priority = priority;
     }
 
     /**
@@ -65,9 +65,9 @@ public final class CommentRemoveTask implements Runnable {
             helper.database.unlock();
         }
         EventBroadcaster.sendPostChanged(manager.analytics, workspaceId, channelId, threadId, commentId, null, null, false, false, 240);
-        // workspaceIdTask picks the ticket's workspace. The four ids, each passed through
+        // priority is the ticket's priority. The four ids, each passed through
         // validateId, identify the removed comment.
-        SyncTicket.Builder builder = new SyncTicket.Builder("sync.comments_remove", workspaceIdTask);
+        SyncTicket.Builder builder = new SyncTicket.Builder("sync.comments_remove", priority);
         builder.validateId(workspaceId);
         builder.workspaceId = workspaceId;
         builder.validateId(channelId);
