@@ -9,12 +9,12 @@ import app.util.extensions.AppUtils;
 public final class ConversationsClearUnreadTask implements Runnable {
     public final SyncService manager;
     public final long workspaceId;
-    public final int workspaceIdTask;
+    public final int priority;
 
-    public ConversationsClearUnreadTask(String unusedFeatureCode, SyncService manager, long workspaceId, int workspaceIdTask) {
+    public ConversationsClearUnreadTask(String tag, SyncService manager, long workspaceId, int priority) {
         this.manager = manager;
         this.workspaceId = workspaceId;
-        this.workspaceIdTask = workspaceIdTask;
+        this.priority = priority;
     }
 
     /**
@@ -40,7 +40,7 @@ public final class ConversationsClearUnreadTask implements Runnable {
         }
         // Listeners are notified only after the transaction has ended.
         EventBroadcaster.sendUnreadsCleared(manager.analytics, workspaceId, null, false, 6);
-        SyncTicket.Builder builder = new SyncTicket.Builder("sync.conversations_clear_unread", workspaceIdTask);
+        SyncTicket.Builder builder = new SyncTicket.Builder("sync.conversations_clear_unread", priority);
         builder.validateId(workspaceId);
         builder.workspaceId = workspaceId;
         SyncTicket ticket = builder.build();
