@@ -14,13 +14,13 @@ public final class GroupsUpdateTask implements Runnable {
     public final SyncService manager;
     public final long groupId;
     public final String value;
-    public final int workspaceId;
+    public final int priority;
 
-    public GroupsUpdateTask(String unusedFeatureCode, SyncService manager, long groupId, String value, int workspaceId) {
+    public GroupsUpdateTask(String tag, SyncService manager, long groupId, String value, int priority) {
         this.manager = manager;
         this.groupId = groupId;
         this.value = value;
-        this.workspaceId = workspaceId;
+        this.priority = priority;
     }
 
     @Override public final void run() {
@@ -32,9 +32,9 @@ public final class GroupsUpdateTask implements Runnable {
 
         manager.database.upsertGroup(group, SendStatus.SYNCED);
         EventBroadcaster.sendGroupUpdated(manager.analytics, group.conversationId, group.id, null, 4);
-        // The constructor's workspaceId only picks the ticket's workspace; the ids inside it come
+        // The constructor's priority only sets the ticket's priority; the ids inside it come
         // from the stored group.
-        SyncTicket.Builder builder = new SyncTicket.Builder("sync.groups_update", workspaceId);
+        SyncTicket.Builder builder = new SyncTicket.Builder("sync.groups_update", priority);
         long groupWorkspaceId = group.conversationId;
         builder.validateId(groupWorkspaceId);
         builder.workspaceId = groupWorkspaceId;
