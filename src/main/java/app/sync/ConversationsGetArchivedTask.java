@@ -2,13 +2,13 @@ package app.sync;
 
 public final class ConversationsGetArchivedTask implements Runnable {
     public final SyncService manager;
-    public final int workspaceId;
-    public final long userId;
+    public final int priority;
+    public final long workspaceId;
 
-    public ConversationsGetArchivedTask(String unusedFeatureCode, SyncService manager, int workspaceId, long userId) {
+    public ConversationsGetArchivedTask(String tag, SyncService manager, int priority, long workspaceId) {
         this.manager = manager;
+        this.priority = priority;
         this.workspaceId = workspaceId;
-        this.userId = userId;
     }
 
     /**
@@ -16,9 +16,9 @@ public final class ConversationsGetArchivedTask implements Runnable {
      * here.
      */
     @Override public final void run() {
-        SyncTicket.Builder builder = new SyncTicket.Builder("sync.conversations_get_archived", workspaceId);
-        builder.validateId(userId);
-        builder.workspaceId = userId;
+        SyncTicket.Builder builder = new SyncTicket.Builder("sync.conversations_get_archived", priority);
+        builder.validateId(workspaceId);
+        builder.workspaceId = workspaceId;
         SyncTicket ticket = builder.build();
         manager.syncController.schedule(ticket, null);
     }
