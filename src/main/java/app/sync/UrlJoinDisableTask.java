@@ -5,21 +5,21 @@ package app.sync;
  */
 public final class UrlJoinDisableTask implements Runnable {
     public final SyncService manager;
-    public final int workspaceId;
+    public final int priority;
 
-    public final long userId;
+    public final long workspaceId;
 
-    public UrlJoinDisableTask(String unusedFeatureCode, SyncService manager, int workspaceId, long userId) {
+    public UrlJoinDisableTask(String tag, SyncService manager, int priority, long workspaceId) {
         this.manager = manager;
+        this.priority = priority;
         this.workspaceId = workspaceId;
-        this.userId = userId;
     }
 
     @Override
     public final void run() {
-        SyncTicket.Builder builder = new SyncTicket.Builder("sync.url_join_disable", workspaceId);
-        builder.validateId(userId);
-        builder.workspaceId = userId;
+        SyncTicket.Builder builder = new SyncTicket.Builder("sync.url_join_disable", priority);
+        builder.validateId(workspaceId);
+        builder.workspaceId = workspaceId;
         SyncTicket ticket = builder.build();
         manager.syncController.schedule(ticket, null);
     }
