@@ -7,19 +7,19 @@ package app.sync;
 public final class WorkspacesPublicChannelsPreviewTask implements Runnable {
     public final SyncService manager;
 
-    public final int workspaceId;
-    public final long userId;
+    public final int priority;
+    public final long workspaceId;
 
-    public WorkspacesPublicChannelsPreviewTask(String unusedFeatureCode, SyncService manager, int workspaceId, long userId) {
+    public WorkspacesPublicChannelsPreviewTask(String tag, SyncService manager, int priority, long workspaceId) {
         this.manager = manager;
+        this.priority = priority;
         this.workspaceId = workspaceId;
-        this.userId = userId;
     }
 
     @Override public final void run() {
-        SyncTicket.Builder builder = new SyncTicket.Builder("sync.workspaces_get_public_channels_preview", workspaceId);
-        builder.validateId(userId);
-        builder.workspaceId = userId;
+        SyncTicket.Builder builder = new SyncTicket.Builder("sync.workspaces_get_public_channels_preview", priority);
+        builder.validateId(workspaceId);
+        builder.workspaceId = workspaceId;
         SyncTicket ticket = builder.build();
         manager.syncController.schedule(ticket, null);
     }
