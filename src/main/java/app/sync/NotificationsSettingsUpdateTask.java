@@ -16,17 +16,17 @@ import java.util.Map;
  * Saves notification settings on the device and queues them, as JSON, for the server.
  */
 public final class NotificationsSettingsUpdateTask implements Runnable {
-    public final long userId;
+    public final long workspaceId;
     public final NotificationSettings settings;
 
     public final SyncService manager;
-    public final int workspaceId;
+    public final int priority;
 
-    public NotificationsSettingsUpdateTask(String unusedFeatureCode, long userId, NotificationSettings settings, SyncService manager, int workspaceId) {
-        this.userId = userId;
+    public NotificationsSettingsUpdateTask(String tag, long workspaceId, NotificationSettings settings, SyncService manager, int priority) {
+        this.workspaceId = workspaceId;
         this.settings = settings;
         this.manager = manager;
-        this.workspaceId = workspaceId;
+        this.priority = priority;
     }
 
     @Override public final void run() {
@@ -34,7 +34,7 @@ public final class NotificationsSettingsUpdateTask implements Runnable {
         String encodedSettings;
         // Saved before serialization, so the local copy persists even when writing JSON fails and
         // no ticket is queued.
-        AppUtils.saveNotificationsSettings(context, userId, settings);
+        AppUtils.saveNotificationsSettings(context, workspaceId, settings);
         Object tmp;
         try {
             Map jsonPayload = AppUtils.toSettingsMap(settings);
@@ -50,15 +50,15 @@ public final class NotificationsSettingsUpdateTask implements Runnable {
             Map<String, Object> extras = new LinkedHashMap<>();
             // Ids 0 and -1 are logged as unexpected under the builder's tag, but the ticket is
             // still created with them.
-            if (userId == 0L || userId == -1L) {
+            if (workspaceId == 0L || workspaceId == -1L) {
                 AppLog.warn("SyncTicket.Builder", null,
                         new Throwable("create sync ticket 'sync.notifications_settings_update_many' with unexpected id: "
-                        + userId), 2);
+                        + workspaceId), 2);
             }
             extras.put("value", encodedSettings);
             // Built with the constructor, not the Builder, so the JSON string goes straight into
             // the extras map with a fresh id from IdGenerator.
-            SyncTicket ticket = new SyncTicket(ClockUtils.monotonicNanos(), "sync.notifications_settings_update_many", workspaceId, extras, userId,
+            SyncTicket ticket = new SyncTicket(ClockUtils.monotonicNanos(), "sync.notifications_settings_update_many", priority, extras, workspaceId,
                     -1L, -1L, -1L, -1L, -1L, -1L, JobState.WAITING, 0, null, null, 28672);
             manager.syncController.schedule(ticket, null);
         } else {
