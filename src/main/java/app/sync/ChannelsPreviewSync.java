@@ -6,22 +6,22 @@ package app.sync;
  */
 public final class ChannelsPreviewSync implements Runnable {
     public final SyncService service;
-    public final int workspaceId;
-    public final long fromId;
+    public final int priority;
+    public final long workspaceId;
     public final long toId;
 
-    public ChannelsPreviewSync(String label, SyncService service, int workspaceId, long fromId, long toId) {
+    public ChannelsPreviewSync(String label, SyncService service, int priority, long workspaceId, long toId) {
         this.service = service;
+        this.priority = priority;
         this.workspaceId = workspaceId;
-        this.fromId = fromId;
         this.toId = toId;
     }
 
     @Override
     public final void run() {
-        SyncTicket.Builder builder = new SyncTicket.Builder("sync.channels_preview", this.workspaceId);
-        builder.addId(this.fromId);
-        builder.workspaceId = this.fromId;
+        SyncTicket.Builder builder = new SyncTicket.Builder("sync.channels_preview", this.priority);
+        builder.addId(this.workspaceId);
+        builder.workspaceId = this.workspaceId;
         builder.addId(this.toId);
         builder.channelId = this.toId;
         this.service.syncController.submit(builder.build(), null);
