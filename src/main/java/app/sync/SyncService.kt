@@ -399,7 +399,7 @@ class SyncService(
     fun updateSetting(key: String, value: Any?) = updateSession(key, value, 1)
 
     /** updateSession under the name the time zone preference calls it by. */
-    fun updateUserSetting(key: String, value: Any?, workspaceId: Int) = updateSession(key, value, workspaceId)
+    fun updateUserSetting(key: String, value: Any?, priority: Int) = updateSession(key, value, priority)
 
     // The archive, title and load steps under the names the screens' handlers call them by.
     fun setChannelArchived(workspaceId: Long, channelId: Long, archived: Boolean, priority: Int) =
@@ -428,10 +428,10 @@ class SyncService(
     /**
      * The single pair is wrapped in a one-entry map, which also appears in the label.
      */
-    fun updateSession(key: String, value: Any?, workspaceId: Int) {
+    fun updateSession(key: String, value: Any?, priority: Int) {
         val changes = mapOf(key to value)
         val activity = "updateSession: $changes"
-        executor.execute(UserUpdateTask(activity, this, workspaceId, changes))
+        executor.execute(UserUpdateTask(activity, this, priority, changes))
     }
 
     /** updateProfile under the name the workspace e-mail screen's save (ManagerActionCallback) calls. */
@@ -480,11 +480,11 @@ class SyncService(
     }
 
     /**
-     * The workspaceId argument ends up in updateProfile's window parameter. For example, (7,
+     * The priority argument ends up in updateProfile's window parameter. For example, (7,
      * "name", "A", 2) becomes updateProfile(7, {name=A}, 2).
      */
-    fun updateProfileField(query: Long, key: String, value: Any, workspaceId: Int) {
-        updateProfile(query, mapOf(key to value), workspaceId)
+    fun updateProfileField(workspaceId: Long, key: String, value: Any, priority: Int) {
+        updateProfile(workspaceId, mapOf(key to value), priority)
     }
 
     /**
