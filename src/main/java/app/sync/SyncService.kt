@@ -435,11 +435,11 @@ class SyncService(
     }
 
     /** updateProfile under the name the workspace e-mail screen's save (ManagerActionCallback) calls. */
-    fun updateWorkspace(workspaceId: Long, value: Map<String, Any>, window: Int) = updateProfile(workspaceId, value, window)
+    fun updateWorkspace(workspaceId: Long, value: Map<String, Any>, priority: Int) = updateProfile(workspaceId, value, priority)
 
-    fun updateProfile(workspaceId: Long, value: Map<String, Any>, window: Int) {
+    fun updateProfile(workspaceId: Long, value: Map<String, Any>, priority: Int) {
         val activity = "updateProfile: $workspaceId/$value"
-        executor.execute(ProfilesUpdateTask(activity, this, workspaceId, window, value))
+        executor.execute(ProfilesUpdateTask(activity, this, workspaceId, priority, value))
     }
 
     fun loadProfile(userId: Long, priority: Int) {
@@ -480,7 +480,7 @@ class SyncService(
     }
 
     /**
-     * The priority argument ends up in updateProfile's window parameter. For example, (7,
+     * The priority argument ends up in updateProfile's priority parameter. For example, (7,
      * "name", "A", 2) becomes updateProfile(7, {name=A}, 2).
      */
     fun updateProfileField(workspaceId: Long, key: String, value: Any, priority: Int) {
