@@ -8,13 +8,13 @@ public final class ChannelsPreviewSync implements Runnable {
     public final SyncService service;
     public final int priority;
     public final long workspaceId;
-    public final long toId;
+    public final long channelId;
 
-    public ChannelsPreviewSync(String label, SyncService service, int priority, long workspaceId, long toId) {
+    public ChannelsPreviewSync(String label, SyncService service, int priority, long workspaceId, long channelId) {
         this.service = service;
         this.priority = priority;
         this.workspaceId = workspaceId;
-        this.toId = toId;
+        this.channelId = channelId;
     }
 
     @Override
@@ -22,8 +22,8 @@ public final class ChannelsPreviewSync implements Runnable {
         SyncTicket.Builder builder = new SyncTicket.Builder("sync.channels_preview", this.priority);
         builder.addId(this.workspaceId);
         builder.workspaceId = this.workspaceId;
-        builder.addId(this.toId);
-        builder.channelId = this.toId;
+        builder.addId(this.channelId);
+        builder.channelId = this.channelId;
         this.service.syncController.submit(builder.build(), null);
     }
 }
