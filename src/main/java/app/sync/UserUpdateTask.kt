@@ -12,13 +12,13 @@ import com.fasterxml.jackson.core.JsonProcessingException
  * Each value must have the type its field is cast to. An unknown field throws
  * IllegalArgumentException, and fields before it stay applied to the session.
  */
-class UserUpdateTask(taskName: String, private val host: SyncManager, private val requestId: Int,
+class UserUpdateTask(taskName: String, private val host: SyncManager, private val priority: Int,
                      private val fields: Map<String, Any?>) : Runnable {
     /**
      * Applies the changed fields to the session and the database and submits them in a sync request
      */
     override fun run() {
-        val builder = SyncRequest.Builder(TOPIC, requestId)
+        val builder = SyncRequest.Builder(TOPIC, priority)
 
         for ((field, value) in fields) {
             // Uses the same monitor as the @Synchronized session accessors, so reading, copying
