@@ -15,19 +15,19 @@ internal class AttachmentPathRunnable(
         private val syncManager: SyncManager,
         private val info: AttachmentInfo,
         private val attachment: Attachment,
-        private val workspaceId: Int,
-        private val threadId: Int) : Runnable {
+        private val order: Int,
+        private val priority: Int) : Runnable {
 
     override fun run() {
         val file = File(filePath)
         // A missing file is reported with the ids from info, while the upload path uses the
-        // workspaceId and threadId passed in separately.
+        // order and priority passed in separately.
         if (!file.exists()) {
             syncManager.broadcaster.notifyAttachmentUpdated(
                     info.workspaceId, info.channelId, info.postId, info.commentId,
                     info.conversationId, info.messageId, FileNotFoundAppError.instance)
         } else {
-            syncManager.uploadAttachment(file, attachment, info, workspaceId, threadId)
+            syncManager.uploadAttachment(file, attachment, info, order, priority)
         }
     }
 }

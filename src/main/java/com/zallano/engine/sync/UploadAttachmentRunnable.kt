@@ -13,8 +13,8 @@ internal class UploadAttachmentRunnable(
 		private val syncManager: SyncManager,
 		private val attachment: Attachment,
 		private val info: AttachmentInfo,
-		private val workspaceId: Int,
-		private val threadId: Int,
+		private val order: Int,
+		private val priority: Int,
 		private val uri: Uri) : Runnable {
 
 	override fun run() {
@@ -33,7 +33,7 @@ internal class UploadAttachmentRunnable(
 			}
 		}
 				.onSuccess {
-					syncManager.uploadAttachment(it, attachment, info, workspaceId, threadId)
+					syncManager.uploadAttachment(it, attachment, info, order, priority)
 				}
 				.onFailure {
 					syncManager.broadcaster.notifyAttachmentUpdated(
