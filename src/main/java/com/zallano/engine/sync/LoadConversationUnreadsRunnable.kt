@@ -8,16 +8,16 @@ import com.zallano.engine.comet.CometWatcher
 class LoadConversationUnreadsRunnable(
         str: String,
         private val syncManager: SyncManager,
-        private val accountId: Int,
+        private val priority: Int,
         private val cometWatcher: CometWatcher?,
-        private val sinceId: Long
+        private val workspaceId: Long
 ) : Runnable {
 
     override fun run() {
-        val builder = SyncTicket.newBuilder("sync.conversations_get_unread", accountId)
-        builder.checkId(sinceId)
-        // sinceId is the only id this ticket carries.
-        builder.sinceId = sinceId
+        val builder = SyncTicket.newBuilder("sync.conversations_get_unread", priority)
+        builder.checkId(workspaceId)
+        // workspaceId is the only id this ticket carries.
+        builder.sinceId = workspaceId
         syncManager.scheduler.schedule(builder.build(), cometWatcher)
     }
 }

@@ -1,19 +1,19 @@
 package com.zallano.engine.sync
 
 /**
- * Queues a groups fetch by sinceId alone, with no comet watcher attached.
+ * Queues a groups fetch by workspaceId alone, with no comet watcher attached.
  */
 class LoadGroupsRunnable(
         str: String,
         private val syncManager: SyncManager,
-        private val accountId: Int,
-        private val sinceId: Long
+        private val priority: Int,
+        private val workspaceId: Long
 ) : Runnable {
 
     override fun run() {
-        val builder = SyncTicket.newBuilder("sync.groups_get", accountId)
-        builder.checkId(sinceId)
-        builder.sinceId = sinceId
+        val builder = SyncTicket.newBuilder("sync.groups_get", priority)
+        builder.checkId(workspaceId)
+        builder.sinceId = workspaceId
         syncManager.scheduler.schedule(builder.build(), null)
     }
 }

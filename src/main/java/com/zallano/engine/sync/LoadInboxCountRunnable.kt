@@ -8,15 +8,15 @@ import com.zallano.engine.comet.CometWatcher
 class LoadInboxCountRunnable(
         str: String,
         private val syncManager: SyncManager,
-        private val accountId: Int,
+        private val priority: Int,
         private val cometWatcher: CometWatcher?,
-        private val sinceId: Long
+        private val workspaceId: Long
 ) : Runnable {
 
     override fun run() {
-        val builder = SyncTicket.newBuilder("sync.inbox_get_count", accountId)
-        builder.checkId(sinceId)
-        builder.sinceId = sinceId
+        val builder = SyncTicket.newBuilder("sync.inbox_get_count", priority)
+        builder.checkId(workspaceId)
+        builder.sinceId = workspaceId
         syncManager.scheduler.schedule(builder.build(), cometWatcher)
     }
 }
