@@ -1174,9 +1174,9 @@ class SyncManager internal constructor(
             LoadGroupRunnable(
                 str = title,
                 syncManager = this,
-                accountId = priority,
+                priority = priority,
                 cometWatcher = watcher,
-                sinceId = workspaceId,
+                workspaceId = workspaceId,
                 groupId = groupId
             )
         )
