@@ -1,22 +1,22 @@
 package com.zallano.engine.sync
 
 /**
- * Queues an old-posts fetch; sinceId and fromId pass checkId before being set.
+ * Queues an old-posts fetch; workspaceId and channelId pass checkId before being set.
  */
 class LoadOldPostsRunnable(
         str: String,
         private val syncManager: SyncManager,
-        private val accountId: Int,
-        private val sinceId: Long,
-        private val fromId: Long
+        private val priority: Int,
+        private val workspaceId: Long,
+        private val channelId: Long
 ) : Runnable {
 
     override fun run() {
-        val builder = SyncTicket.newBuilder("sync.posts_get_old", accountId)
-        builder.checkId(sinceId)
-        builder.sinceId = sinceId
-        builder.checkId(fromId)
-        builder.fromId = fromId
+        val builder = SyncTicket.newBuilder("sync.posts_get_old", priority)
+        builder.checkId(workspaceId)
+        builder.sinceId = workspaceId
+        builder.checkId(channelId)
+        builder.fromId = channelId
         syncManager.scheduler.schedule(builder.build(), null)
     }
 }
