@@ -7,19 +7,19 @@ import com.zallano.engine.comet.CometWatcher
  */
 class LoadPostTask(
     private val manager: SyncManager,
-    private val accountId: Int,
+    private val priority: Int,
     private val watcher: CometWatcher?,
     private val workspaceId: Long,
-    private val sinceId: Long,
+    private val channelId: Long,
     private val postId: Long,
 ) : Runnable {
     override fun run() {
-        SyncTicket.newBuilder("sync.posts_get_one", accountId).apply {
+        SyncTicket.newBuilder("sync.posts_get_one", priority).apply {
             // Every id goes through checkId before it is set on the builder.
             checkId(this@LoadPostTask.workspaceId)
             this.workspaceId = this@LoadPostTask.workspaceId
-            checkId(this@LoadPostTask.sinceId)
-            this.channelId = this@LoadPostTask.sinceId
+            checkId(this@LoadPostTask.channelId)
+            this.channelId = this@LoadPostTask.channelId
             checkId(this@LoadPostTask.postId)
             this.postId = this@LoadPostTask.postId
         }.build().also { manager.ticketLoader.load(it, watcher) }

@@ -6,17 +6,17 @@ package com.zallano.engine.sync
  */
 class LoadPostWithCommentsTask(
     private val manager: SyncManager,
-    private val accountId: Int,
+    private val priority: Int,
     private val workspaceId: Long,
-    private val sinceId: Long,
+    private val channelId: Long,
     private val postId: Long,
 ) : Runnable {
     override fun run() {
-        SyncTicket.newBuilder("sync.posts_get_one_with_comments", accountId).apply {
+        SyncTicket.newBuilder("sync.posts_get_one_with_comments", priority).apply {
             checkId(this@LoadPostWithCommentsTask.workspaceId)
             this.workspaceId = this@LoadPostWithCommentsTask.workspaceId
-            checkId(this@LoadPostWithCommentsTask.sinceId)
-            this.channelId = this@LoadPostWithCommentsTask.sinceId
+            checkId(this@LoadPostWithCommentsTask.channelId)
+            this.channelId = this@LoadPostWithCommentsTask.channelId
             checkId(this@LoadPostWithCommentsTask.postId)
             this.postId = this@LoadPostWithCommentsTask.postId
         }.build().also { manager.ticketLoader.load(it, null) }
