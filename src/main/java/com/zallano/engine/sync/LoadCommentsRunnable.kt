@@ -7,18 +7,18 @@ package com.zallano.engine.sync
 class LoadCommentsRunnable(
         str: String,
         private val syncManager: SyncManager,
-        private val accountId: Int,
-        private val sinceId: Long,
-        private val fromId: Long,
+        private val priority: Int,
+        private val workspaceId: Long,
+        private val channelId: Long,
         private val postId: Long
 ) : Runnable {
 
     override fun run() {
-        val builder = SyncTicket.newBuilder("sync.comments_get", accountId)
-        builder.checkId(sinceId)
-        builder.sinceId = sinceId
-        builder.checkId(fromId)
-        builder.fromId = fromId
+        val builder = SyncTicket.newBuilder("sync.comments_get", priority)
+        builder.checkId(workspaceId)
+        builder.sinceId = workspaceId
+        builder.checkId(channelId)
+        builder.fromId = channelId
         builder.checkId(postId)
         builder.postId = postId
         // The limit is always the fixed value 0L here.

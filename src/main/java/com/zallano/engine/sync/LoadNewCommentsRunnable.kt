@@ -10,22 +10,22 @@ class LoadNewCommentsRunnable(
         str: String,
         private val syncManager: SyncManager,
         private val postId: Long,
-        private val accountId: Int,
+        private val priority: Int,
         private val cometWatcher: CometWatcher?,
-        private val sinceId: Long,
-        private val beforeId: Long
+        private val workspaceId: Long,
+        private val channelId: Long
 ) : Runnable {
 
     override fun run() {
         // Read latest object index
         val objectIndex = DbMapper.readLong(syncManager.db.getLatestCommentIndex(postId))
         // Schedule this job
-        val builder = SyncTicket.newBuilder("sync.comments_get_new", accountId)
-        builder.checkId(sinceId)
-        builder.sinceId = sinceId
-        builder.checkId(beforeId)
-        // beforeId is stored in the fromId slot, not in beforeId.
-        builder.fromId = beforeId
+        val builder = SyncTicket.newBuilder("sync.comments_get_new", priority)
+        builder.checkId(workspaceId)
+        builder.sinceId = workspaceId
+        builder.checkId(channelId)
+        // channelId is stored in the fromId slot, not in beforeId.
+        builder.fromId = channelId
         builder.checkId(postId)
         builder.postId = postId
         builder.putLong("limit", 0L)

@@ -8,9 +8,9 @@ class LoadOldCommentsRunnable(
         private val syncManager: SyncManager,
         private val commentId: Long,
         private val limit: Long,
-        private val accountId: Int,
-        private val sinceId: Long,
-        private val fromId: Long,
+        private val priority: Int,
+        private val workspaceId: Long,
+        private val channelId: Long,
         private val postId: Long,
         private val objectIndex: Long
 ) : Runnable {
@@ -20,11 +20,11 @@ class LoadOldCommentsRunnable(
      */
     override fun run() {
         val comment: Comment = DbMapper.readComment(syncManager.db.getComment(commentId)) ?: return
-        val builder = SyncTicket.newBuilder("sync.comments_get_old", accountId)
-        builder.checkId(sinceId)
-        builder.sinceId = sinceId
-        builder.checkId(fromId)
-        builder.fromId = fromId
+        val builder = SyncTicket.newBuilder("sync.comments_get_old", priority)
+        builder.checkId(workspaceId)
+        builder.sinceId = workspaceId
+        builder.checkId(channelId)
+        builder.fromId = channelId
         builder.checkId(postId)
         builder.postId = postId
         // Math.min caps the limit only from above: 50 becomes 20, and 5 stays 5.
