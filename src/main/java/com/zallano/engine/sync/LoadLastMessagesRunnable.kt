@@ -1,22 +1,22 @@
 package com.zallano.engine.sync
 
 /**
- * Queues a descending messages fetch bounded by sinceId and beforeId, with no watcher.
+ * Queues a descending messages fetch for workspaceId and conversationId, with no watcher.
  */
 class LoadLastMessagesRunnable(
         str: String,
         private val syncManager: SyncManager,
-        private val accountId: Int,
-        private val sinceId: Long,
-        private val beforeId: Long
+        private val priority: Int,
+        private val workspaceId: Long,
+        private val conversationId: Long
 ) : Runnable {
 
     override fun run() {
-        val builder = SyncTicket.newBuilder("sync.messages_get_desc", accountId)
-        builder.checkId(sinceId)
-        builder.sinceId = sinceId
-        builder.checkId(beforeId)
-        builder.beforeId = beforeId
+        val builder = SyncTicket.newBuilder("sync.messages_get_desc", priority)
+        builder.checkId(workspaceId)
+        builder.sinceId = workspaceId
+        builder.checkId(conversationId)
+        builder.beforeId = conversationId
         syncManager.scheduler.schedule(builder.build(), null)
     }
 }

@@ -3,23 +3,23 @@ package com.zallano.engine.sync
 class LoadMessageRunnable(
         name: String,
         private val syncManager: SyncManager,
-        private val accountId: Int,
-        private val since: Long,
-        private val until: Long,
-        private val toId: Long
+        private val priority: Int,
+        private val workspaceId: Long,
+        private val conversationId: Long,
+        private val messageId: Long
 ) : Runnable {
 
     /**
-     * The until value is stored as beforeId, and all three ids pass checkId before being set.
+     * The conversationId value is stored as beforeId, and all three ids pass checkId before being set.
      */
     override fun run() {
-        val builder = SyncTicket.newBuilder("sync.messages_get_one", accountId)
-        builder.checkId(since)
-        builder.sinceId = since
-        builder.checkId(until)
-        builder.beforeId = until
-        builder.checkId(toId)
-        builder.toId = toId
+        val builder = SyncTicket.newBuilder("sync.messages_get_one", priority)
+        builder.checkId(workspaceId)
+        builder.sinceId = workspaceId
+        builder.checkId(conversationId)
+        builder.beforeId = conversationId
+        builder.checkId(messageId)
+        builder.toId = messageId
         syncManager.scheduler.schedule(builder.build(), null)
     }
 }

@@ -1,15 +1,15 @@
 package com.zallano.engine.sync
 
 /**
- * Runnable for loading a missed message by given since, until and toId values
+ * Runnable for loading a missed message by given workspaceId, conversationId and messageId values
  */
 class LoadMissedMessageRunnable(
         name: String,
         private val syncManager: SyncManager,
-        private val accountId: Int,
-        private val since: Long,
-        private val until: Long,
-        private val toId: Long
+        private val priority: Int,
+        private val workspaceId: Long,
+        private val conversationId: Long,
+        private val messageId: Long
 ) : Runnable {
 
     /**
@@ -17,13 +17,13 @@ class LoadMissedMessageRunnable(
      * change to one layout likely needs the other.
      */
     override fun run() {
-        val builder = SyncTicket.newBuilder("sync.messages_get_one_missed", accountId)
-        builder.checkId(since)
-        builder.sinceId = since
-        builder.checkId(until)
-        builder.beforeId = until
-        builder.checkId(toId)
-        builder.toId = toId
+        val builder = SyncTicket.newBuilder("sync.messages_get_one_missed", priority)
+        builder.checkId(workspaceId)
+        builder.sinceId = workspaceId
+        builder.checkId(conversationId)
+        builder.beforeId = conversationId
+        builder.checkId(messageId)
+        builder.toId = messageId
         syncManager.scheduler.schedule(builder.build(), null)
     }
 }

@@ -6,26 +6,26 @@ package com.zallano.engine.sync
 class LoadMissedMessagesRunnable(
         name: String,
         private val syncManager: SyncManager,
-        private val accountId: Int,
-        private val sinceId: Long,
-        private val beforeId: Long,
-        private val fromId: Long,
-        private val toId: Long
+        private val priority: Int,
+        private val workspaceId: Long,
+        private val conversationId: Long,
+        private val fromObjectIndex: Long,
+        private val toObjectIndex: Long
 ) : Runnable {
 
     /**
-     * sinceId and beforeId pass checkId before being set.
+     * workspaceId and conversationId pass checkId before being set.
      */
     override fun run() {
-        val builder = SyncTicket.newBuilder("sync.messages_get_missed", accountId)
-        builder.checkId(sinceId)
-        builder.sinceId = sinceId
-        builder.checkId(beforeId)
-        builder.beforeId = beforeId
-        // fromId and toId travel as plain extras without checkId; the two keys differ in style, so
+        val builder = SyncTicket.newBuilder("sync.messages_get_missed", priority)
+        builder.checkId(workspaceId)
+        builder.sinceId = workspaceId
+        builder.checkId(conversationId)
+        builder.beforeId = conversationId
+        // fromObjectIndex and toObjectIndex travel as plain extras without checkId; the two keys differ in style, so
         // keep them exactly as written.
-        builder.putLong("from_object_index", fromId)
-        builder.putLong("to_obj_index", toId)
+        builder.putLong("from_object_index", fromObjectIndex)
+        builder.putLong("to_obj_index", toObjectIndex)
         val ticket = builder.build()
         syncManager.scheduler.schedule(ticket, null)
     }
