@@ -5,8 +5,8 @@ import com.zallano.db.DbMapper
 class LoadDonePostsRunnable(
         str: String,
         private val syncManager: SyncManager,
-        private val sinceId: Long,
-        private val accountId: Int
+        private val workspaceId: Long,
+        private val priority: Int
 ) : Runnable {
 
     /**
@@ -14,14 +14,14 @@ class LoadDonePostsRunnable(
      * sequence.
      */
     override fun run() {
-        val toId = DbMapper.readNullableLong(syncManager.db.getPostIndexBefore(sinceId, -12L))
-        val builder = SyncTicket.newBuilder("sync.inbox_get_done", accountId)
-        builder.checkId(sinceId)
-        builder.sinceId = sinceId
+        val olderThan = DbMapper.readNullableLong(syncManager.db.getPostIndexBefore(workspaceId, -12L))
+        val builder = SyncTicket.newBuilder("sync.inbox_get_done", priority)
+        builder.checkId(workspaceId)
+        builder.sinceId = workspaceId
         builder.checkId(-12L)
         builder.fromId = -12L
         // older_than is sent exactly as readNullableLong returned it.
-        builder.putLong("older_than", toId)
+        builder.putLong("older_than", olderThan)
         val ticket = builder.build()
         syncManager.scheduler.schedule(ticket, null)
     }

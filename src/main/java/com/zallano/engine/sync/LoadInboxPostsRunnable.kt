@@ -5,8 +5,8 @@ import com.zallano.db.DbMapper
 class LoadInboxPostsRunnable(
         str: String,
         private val syncManager: SyncManager,
-        private val sinceId: Long,
-        private val accountId: Int
+        private val workspaceId: Long,
+        private val priority: Int
 ) : Runnable {
 
     /**
@@ -14,14 +14,14 @@ class LoadInboxPostsRunnable(
      * sequence.
      */
     override fun run() {
-        val toId = DbMapper.readNullableLong(syncManager.db.getPostIndexBefore(sinceId, -11L))
-        val builder = SyncTicket.newBuilder("sync.inbox_get", accountId)
-        builder.checkId(sinceId)
-        builder.sinceId = sinceId
+        val olderThan = DbMapper.readNullableLong(syncManager.db.getPostIndexBefore(workspaceId, -11L))
+        val builder = SyncTicket.newBuilder("sync.inbox_get", priority)
+        builder.checkId(workspaceId)
+        builder.sinceId = workspaceId
         builder.checkId(-11L)
         builder.fromId = -11L
         // older_than is sent exactly as readNullableLong returned it.
-        builder.putLong("older_than", toId)
+        builder.putLong("older_than", olderThan)
         val ticket = builder.build()
         syncManager.scheduler.schedule(ticket, null)
     }
