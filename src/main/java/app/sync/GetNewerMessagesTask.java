@@ -11,26 +11,26 @@ public final class GetNewerMessagesTask implements Runnable {
     public final long untilId;
     public final long fromObjectIndex;
 
-    public GetNewerMessagesTask(String name, SyncService client, int queue, long sinceId, long untilId, long fromObjectIndex) {
+    public GetNewerMessagesTask(String name, SyncService client, int priority, long workspaceId, long conversationId, long fromObjectIndex) {
         this.client = client;
-        this.queue = queue;
-        this.sinceId = sinceId;
-        this.untilId = untilId;
+        this.queue = priority;
+        this.sinceId = workspaceId;
+        this.untilId = conversationId;
         this.fromObjectIndex = fromObjectIndex;
     }
 
     @Override
     public final void run() {
-        int queue = this.queue;
-        SyncTicket.Builder builder = new SyncTicket.Builder("sync.messages_get_newer", queue);
-        long sinceId = this.sinceId;
-        // Each id is added to the id list and also stored in a fixed slot. untilId goes in the
+        int priority = this.queue;
+        SyncTicket.Builder builder = new SyncTicket.Builder("sync.messages_get_newer", priority);
+        long workspaceId = this.sinceId;
+        // Each id is added to the id list and also stored in a fixed slot. conversationId goes in the
         // fourth slot, not the second.
-        builder.addId(sinceId);
-        builder.workspaceId = sinceId;
-        long untilId = this.untilId;
-        builder.addId(untilId);
-        builder.conversationId = untilId;
+        builder.addId(workspaceId);
+        builder.workspaceId = workspaceId;
+        long conversationId = this.untilId;
+        builder.addId(conversationId);
+        builder.conversationId = conversationId;
         builder.putLong("from_object_index", fromObjectIndex);
         SyncTicket ticket = builder.build();
         client.syncController.enqueue(ticket, null);
