@@ -13,13 +13,13 @@ public final class GetOldCommentsTask implements Runnable {
     public final long rangeEnd;
     public final long objectIndex;
 
-    public GetOldCommentsTask(String name, SyncService client, long postId, long maxCount, int queue, long anchorId, long rangeStart, long rangeEnd, long objectIndex) {
+    public GetOldCommentsTask(String name, SyncService client, long postId, long maxCount, int priority, long workspaceId, long channelId, long rangeEnd, long objectIndex) {
         this.client = client;
         this.postId = postId;
         this.maxCount = maxCount;
-        this.queue = queue;
-        this.anchorId = anchorId;
-        this.rangeStart = rangeStart;
+        this.queue = priority;
+        this.anchorId = workspaceId;
+        this.rangeStart = channelId;
         this.rangeEnd = rangeEnd;
         this.objectIndex = objectIndex;
     }
@@ -33,15 +33,15 @@ public final class GetOldCommentsTask implements Runnable {
             // The limit is capped at 20, so maxCount 50 becomes 20 and maxCount 5 stays 5. Zero or
             // negative values pass through unchanged.
             long limitedMax = Math.min(maxCount, 20L);
-            int queue = this.queue;
-            SyncTicket.Builder builder = new SyncTicket.Builder("sync.comments_get_old", queue);
-            long anchorId = this.anchorId;
-            builder.addId(anchorId);
-            // anchorId, rangeStart and rangeEnd fill the first three slots, in that order.
-            builder.workspaceId = anchorId;
-            long rangeStart = this.rangeStart;
-            builder.addId(rangeStart);
-            builder.channelId = rangeStart;
+            int priority = this.queue;
+            SyncTicket.Builder builder = new SyncTicket.Builder("sync.comments_get_old", priority);
+            long workspaceId = this.anchorId;
+            builder.addId(workspaceId);
+            // workspaceId, channelId and rangeEnd fill the first three slots, in that order.
+            builder.workspaceId = workspaceId;
+            long channelId = this.rangeStart;
+            builder.addId(channelId);
+            builder.channelId = channelId;
             long rangeEnd = this.rangeEnd;
             builder.addId(rangeEnd);
             builder.postId = rangeEnd;
