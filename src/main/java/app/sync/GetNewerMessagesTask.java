@@ -6,29 +6,29 @@ package app.sync;
  */
 public final class GetNewerMessagesTask implements Runnable {
     public final SyncService client;
-    public final int queue;
-    public final long sinceId;
-    public final long untilId;
+    public final int priority;
+    public final long workspaceId;
+    public final long conversationId;
     public final long fromObjectIndex;
 
     public GetNewerMessagesTask(String name, SyncService client, int priority, long workspaceId, long conversationId, long fromObjectIndex) {
         this.client = client;
-        this.queue = priority;
-        this.sinceId = workspaceId;
-        this.untilId = conversationId;
+        this.priority = priority;
+        this.workspaceId = workspaceId;
+        this.conversationId = conversationId;
         this.fromObjectIndex = fromObjectIndex;
     }
 
     @Override
     public final void run() {
-        int priority = this.queue;
+        int priority = this.priority;
         SyncTicket.Builder builder = new SyncTicket.Builder("sync.messages_get_newer", priority);
-        long workspaceId = this.sinceId;
+        long workspaceId = this.workspaceId;
         // Each id is added to the id list and also stored in a fixed slot. conversationId goes in the
         // fourth slot, not the second.
         builder.addId(workspaceId);
         builder.workspaceId = workspaceId;
-        long conversationId = this.untilId;
+        long conversationId = this.conversationId;
         builder.addId(conversationId);
         builder.conversationId = conversationId;
         builder.putLong("from_object_index", fromObjectIndex);

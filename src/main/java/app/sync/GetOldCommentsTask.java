@@ -7,9 +7,9 @@ public final class GetOldCommentsTask implements Runnable {
     public final SyncService client;
     public final long postId;
     public final long maxCount;
-    public final int queue;
-    public final long anchorId;
-    public final long rangeStart;
+    public final int priority;
+    public final long workspaceId;
+    public final long channelId;
     public final long rangeEnd;
     public final long objectIndex;
 
@@ -17,9 +17,9 @@ public final class GetOldCommentsTask implements Runnable {
         this.client = client;
         this.postId = postId;
         this.maxCount = maxCount;
-        this.queue = priority;
-        this.anchorId = workspaceId;
-        this.rangeStart = channelId;
+        this.priority = priority;
+        this.workspaceId = workspaceId;
+        this.channelId = channelId;
         this.rangeEnd = rangeEnd;
         this.objectIndex = objectIndex;
     }
@@ -33,13 +33,13 @@ public final class GetOldCommentsTask implements Runnable {
             // The limit is capped at 20, so maxCount 50 becomes 20 and maxCount 5 stays 5. Zero or
             // negative values pass through unchanged.
             long limitedMax = Math.min(maxCount, 20L);
-            int priority = this.queue;
+            int priority = this.priority;
             SyncTicket.Builder builder = new SyncTicket.Builder("sync.comments_get_old", priority);
-            long workspaceId = this.anchorId;
+            long workspaceId = this.workspaceId;
             builder.addId(workspaceId);
             // workspaceId, channelId and rangeEnd fill the first three slots, in that order.
             builder.workspaceId = workspaceId;
-            long channelId = this.rangeStart;
+            long channelId = this.channelId;
             builder.addId(channelId);
             builder.channelId = channelId;
             long rangeEnd = this.rangeEnd;
