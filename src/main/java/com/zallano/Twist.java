@@ -603,7 +603,7 @@ public class Twist extends Application implements Configuration.Provider {
 		if (authToken != null) {
 			AppLogger logger = LoggerRegistry.logger;
 			if (logger != null) {
-				logger.setUserId(authToken);
+				logger.setUserId(String.valueOf(authStore.getUserId()));
 			}
 			sessionManager.setSource(authToken);
 		}
