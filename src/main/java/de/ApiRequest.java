@@ -183,7 +183,11 @@ public final class ApiRequest
 
 				String fileName = file.getName();
 				Headers.Builder fileHeadersBuilder = new Headers.Builder();
-				fileHeadersBuilder.add("Content-Disposition", "form-data; name=\"" + name + "\"; filename=\"" + fileName + "\"");
+				StringBuilder fileDisposition = new StringBuilder("form-data; name=");
+				MultipartBody.Companion.appendQuotedString$okhttp(fileDisposition, name);
+				fileDisposition.append("; filename=");
+				MultipartBody.Companion.appendQuotedString$okhttp(fileDisposition, fileName);
+				fileHeadersBuilder.add("Content-Disposition", fileDisposition.toString());
 				Headers fileHeaders = fileHeadersBuilder.build();
 				if (fileHeaders.get("Content-Type") != null)
 					throw new IllegalArgumentException("Unexpected header: Content-Type");

@@ -7,7 +7,6 @@ import com.zallano.Twist
 import com.zallano.engine.sync.BodyBuilder
 import com.zallano.model.JsonWritable
 import java.io.File
-import okhttp3.Headers
 import okhttp3.MediaType
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
@@ -104,14 +103,9 @@ class ApiRequest private constructor(
                 val multipartBuilder = MultipartBody.Builder()
                         .setType(MultipartBody.FORM)
                         .addFormDataPart("attachment_id", attachmentId!!)
-                // The file part's name and file name are written into the header without escaping.
-                val disposition = "form-data; name=\"" + fieldName!! + "\"; filename=\"" + uploadFile.name + "\""
-                // addUnsafeNonAscii lets file names with non-ASCII characters into the header
-                // instead of being rejected.
-                val fileHeaders = Headers.Builder()
-                        .addUnsafeNonAscii("Content-Disposition", disposition)
-                        .build()
-                multipartBuilder.addPart(MultipartBody.Part.create(fileHeaders, fileBody))
+                // OkHttp quotes the file part's name and file name, writing ", CR and LF as %22, %0D and
+                // %0A, and lets file names with non-ASCII characters into the header.
+                multipartBuilder.addPart(MultipartBody.Part.createFormData(fieldName!!, uploadFile.name, fileBody))
                 requestBuilder.post(multipartBuilder.build())
             } else {
                 logMessage = body ?: throw IllegalArgumentException("create regular request without body")

@@ -20,6 +20,8 @@ import com.zallano.ui.activities.HomeActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -77,6 +79,31 @@ public class AttachFileJobTest extends JobTest {
 		server.answer("attachments/upload", "{\"error_code\": 105, \"error_string\": \"Storage quota exceeded\"}");
 		pickNotes(thread);
 		await("the server's error", () -> shownText("Storage quota exceeded") != null);
+	}
+
+	/** A file name with quotes goes into its upload's header quoted as OkHttp quotes it, each quote as %22. */
+	@Test
+	public void quotesInAFileNameAreEscapedInItsUpload() throws Exception {
+		Activity thread = openInboxThread(signIn());
+		shadowOf(twist).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+		List<String> uploads = new CopyOnWriteArrayList<>();
+		server.server.setDispatcher(new Dispatcher() {
+			@Override
+			public MockResponse dispatch(RecordedRequest request) {
+				if (!request.getPath().endsWith("attachments/upload")) return server.dispatch(request);
+				String body = request.getBody().clone().readUtf8();
+				uploads.add(body);
+				String name = body.contains("Plan") ? "plan.txt" : "notes.txt";
+				synchronized (this) {
+					server.answer("attachments/upload", "{\"attachment_id\": \"u-" + name + "\", \"title\": \"" + name + "\", \"url\": \"" + server.url() + "/" + name
+							+ "\", \"url_type\": \"file\", \"file_name\": \"" + name + "\", \"file_size\": 23, \"underlying_type\": \"text/plain\"}");
+					return server.dispatch(request);
+				}
+			}
+		});
+		pickNotes(thread, "Plan \"B\".txt");
+		await("the upload of Plan \"B\".txt", () -> uploads.toString().contains("Plan"));
+		assertTrue(uploads.toString(), uploads.toString().contains("filename=\"Plan %22B%22.txt\""));
 	}
 
 	/** Opens the reply composer of the inbox thread and picks notes.txt (and the other files named, in one go) from the device (Files). */
