@@ -37,10 +37,10 @@ abstract class RecipientComposerFragment<C: RecipientComposer<*>>() : Attachment
         }
     }
 
-    override fun onConfirmed(requestCode: Int) {
+    override fun onCancelled(requestCode: Int) {
         val composer = this.composer ?: return
         when (requestCode) {
-            // Confirmations that lead to picking recipients
+            // Declined confirmations ("edit recipients") that lead to picking recipients
             0x0b, 0x0c, 0x20, 0x21 -> {
                 // With no draft, nothing happens and waitForRecipients keeps its value; otherwise
                 // it stays true until a picker result arrives.
@@ -54,7 +54,7 @@ abstract class RecipientComposerFragment<C: RecipientComposer<*>>() : Attachment
         }
     }
 
-    override fun onCancelled(requestCode: Int) {
+    override fun onConfirmed(requestCode: Int) {
         composer?.onConfirmed(requestCode)
     }
 
