@@ -67,8 +67,9 @@ public class ClickDispatcher implements View.OnClickListener {
                 if (viewState != null) {
                     mode = viewState.getMode();
                 }
-                // No state maps to -1; a missing or private channel to the browse branches 4 and 5
-                int mappedMode = mode == ChannelDetailActivity.ChannelDetailMode.NOT_FOUND ? 4 : mode == ChannelDetailActivity.ChannelDetailMode.NO_ACCESS ? 5 : -1;
+                // No state maps to -1; the intro banners' join-channels button to the browse branches
+                // 4 and 5, the admin banner's create-channel button to 6
+                int mappedMode = mode == ChannelDetailActivity.ChannelDetailMode.BANNER ? 4 : mode == ChannelDetailActivity.ChannelDetailMode.BANNER_CREATOR ? 5 : mode == ChannelDetailActivity.ChannelDetailMode.BANNER_ADMIN ? 6 : -1;
                 // Mapped branches 4 and 5 open channel browsing as NOT_JOINED, and 6 opens channel
                 // management with request code 2. -1 and all other values do nothing.
                 if (mappedMode != 4 && mappedMode != 5) {
