@@ -61,29 +61,29 @@ public final class CreateUserInfoCoroutine extends SuspendLambda implements Func
         } else {
             conversation = CursorReader.readFirstMember(this.delegate.accountRepository.queryConversationsByIds(conversationId));
         }
-        Long channelId = this.$channelId;
+        Long postId = this.$postId;
         Post post;
-        if (channelId == null) {
+        if (postId == null) {
             post = null;
         } else {
-            post = CursorReader.readFirstRecord(this.delegate.accountRepository.queryPostsByIds(channelId));
+            post = CursorReader.readFirstRecord(this.delegate.accountRepository.queryPostsByIds(postId));
         }
-        // Falls back to the id stored on the loaded post
-        Number postId = this.$postId;
-        if (postId == null) {
+        // Falls back to the channel id stored on the loaded post
+        Number channelId = this.$channelId;
+        if (channelId == null) {
             if (post == null) {
-                postId = null;
+                channelId = null;
             } else {
-                postId = Long.valueOf(post.channelId);
+                channelId = Long.valueOf(post.channelId);
             }
         }
         Channel channel;
         // With neither an explicit id nor a loaded post, no channel query runs and the channel is
         // null.
-        if (postId == null) {
+        if (channelId == null) {
             channel = null;
         } else {
-            channel = CursorReader.readFirstItem(this.delegate.accountRepository.queryChannelsByIds(postId.longValue()));
+            channel = CursorReader.readFirstItem(this.delegate.accountRepository.queryChannelsByIds(channelId.longValue()));
         }
         // Language name in the default locale, for example "English" under en_US.
         String displayLanguage = Locale.getDefault().getDisplayLanguage();

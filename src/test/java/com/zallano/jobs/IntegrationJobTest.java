@@ -14,12 +14,18 @@ import com.melnolor.adaptive_cardist.model.AdaptiveCardistResponse;
 import com.melnolor.adaptive_cardist.model.action.Action;
 import com.zallano.R;
 import com.zallano.integrations.AdaptiveCardistViewModel;
+import com.zallano.integrations.model.IntegrationRequestUserInfo;
 import com.zallano.ui.fragments.dialogs.IntegrationsBottomSheetFragment;
 import com.zallano.ui.fragments.dialogs.ActionsBottomSheetFragment;
 import com.zallano.util.FeatureFlag;
 import com.zallano.viewmodel.ActionsBottomSheetViewModel;
 
+import app.conversation.detail.AdaptiveCardistContextDelegate;
+import app.conversation.detail.CreateUserInfoCoroutine;
+
 import java.util.List;
+
+import kotlin.Unit;
 
 import org.junit.Test;
 
@@ -72,5 +78,15 @@ public class IntegrationJobTest extends JobTest {
 		cardModel.submitIntegrationAction(listed[0].get(0).getIntegration(), "remind", remind);
 		await("the card's action dispatched", () -> server.sent("integrations/ui_extensions_dispatch/7").size() == 2);
 		assertTrue(server.sent("integrations/ui_extensions_dispatch/7").get(1).form.query().contains("\"submit\""));
+	}
+
+	/** A card opened from thread 1000 (channel 100) tells the integration that thread and that channel. */
+	@Test
+	public void userInfoNamesTheThreadAndItsChannel() throws Exception {
+		signIn();
+		IntegrationRequestUserInfo info = (IntegrationRequestUserInfo) new CreateUserInfoCoroutine(new AdaptiveCardistContextDelegate(twist),
+				10L, 1L, null, 100L, 1000L, true, null).invokeSuspend(Unit.INSTANCE);
+		assertEquals(1000L, info.getTwist().getThread().getId());
+		assertEquals(100L, info.getTwist().getChannel().getId());
 	}
 }
