@@ -18,9 +18,9 @@ public final class AppBarScrollListener extends RecyclerView.OnScrollListener {
 	@Override
 	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 		Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
-		// Passes true as soon as the list is scrolled at all away from the top, false once it is
-		// back at offset 0.
-		this.appBarLayout.setExpanded(recyclerView.computeVerticalScrollOffset() > 0);
+		// Lifts the app bar as soon as the list is scrolled at all away from the top, and lowers it
+		// once it is back at offset 0.
+		this.appBarLayout.setLifted(recyclerView.computeVerticalScrollOffset() > 0);
 	}
 
 }
