@@ -27,8 +27,8 @@ public final class ActionsStateCombiner extends AdaptedFunctionReference impleme
     public Object invoke(ActionsViewModel.ActionsState actionsState, IntegrationsManager.IntegrationsState listState, Continuation<? super ActionsViewModel.ActionsState> continuation) {
         ActionsViewModel actionsViewModel = (ActionsViewModel) receiver;
         Objects.requireNonNull(actionsViewModel);
-        // Fetched appends the mapped integrations and clears every flag. Idle sets only the last
-        // flag. Loading and Failed both set the loading flag.
+        // Fetched appends the mapped integrations and clears every flag. Failed sets only the last
+        // (error) flag. Loading and Idle both set the loading flag.
         if (listState instanceof IntegrationsManager.IntegrationsState.Fetched) {
             Sequence integrations = SequencesKt.map(((IntegrationsManager.IntegrationsState.Fetched) listState).integrations, new IntegrationItemMapper(actionsViewModel, actionsState));
             Collection sortedIntegrations = actionsState.sortedIntegrations;
@@ -40,14 +40,13 @@ public final class ActionsStateCombiner extends AdaptedFunctionReference impleme
                 list.add(iterator.next());
             }
             return new ActionsViewModel.ActionsState(actionsState.query, actionsState.references, list, false, false, false, false, 120);
-        } else if (Objects.equals(listState, IntegrationsManager.IntegrationsState.Idle.INSTANCE)) {
+        } else if (Objects.equals(listState, IntegrationsManager.IntegrationsState.Failed.INSTANCE)) {
             return new ActionsViewModel.ActionsState(actionsState.query, actionsState.references, actionsState.sortedIntegrations, false, false, false, true, 56);
         } else {
             if (Objects.equals(listState, IntegrationsManager.IntegrationsState.Loading.INSTANCE)) {
                 return new ActionsViewModel.ActionsState(actionsState.query, actionsState.references, actionsState.sortedIntegrations, false, false, true, false, 88);
-            } else if (Objects.equals(listState, IntegrationsManager.IntegrationsState.Failed.INSTANCE)) {
-                // A failed fetch starts a new fetch for the same workspace and reports loading.
-                // Each Failed state passed in therefore triggers one more request.
+            } else if (Objects.equals(listState, IntegrationsManager.IntegrationsState.Idle.INSTANCE)) {
+                // A workspace not fetched yet starts a fetch and reports loading.
                 actionsViewModel.integrationsManager.fetchIntegrationsForWorkspace(actionsViewModel.workspaceId);
                 return new ActionsViewModel.ActionsState(actionsState.query, actionsState.references, actionsState.sortedIntegrations, false, false, true, false, 88);
             } else {
