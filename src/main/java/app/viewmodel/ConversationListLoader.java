@@ -355,12 +355,12 @@ public final class ConversationListLoader extends SuspendLambda implements Funct
         List items = AppUtils.sealListBuilder(conversationsSource);
         AndroidViewModel androidViewModel = this.viewModel;
         long workspace = this.workspaceId;
-        // Ids come only from onUserMissing, with one fetchConversation call per id.
+        // Ids come only from onUserMissing, with one loadUser call per id.
         for (Number number : (Iterable<Number>) linkedHashSet) {
-            long conversationId = number.longValue();
+            long userId = number.longValue();
             SyncService syncManager = Twist.getAppComponent(androidViewModel.getApplication()).apiClient;
             Intrinsics.checkNotNullExpressionValue(syncManager, "manager");
-            syncManager.fetchConversation(workspace, conversationId, null, 2);
+            syncManager.loadUser(workspace, userId, null, 2);
         }
         return items;
     }

@@ -46,4 +46,18 @@ public class MessagesJobTest extends JobTest {
 		await("conversations/clear_unread", () -> !server.sent("conversations/clear_unread").isEmpty());
 		assertEquals("10", server.sent("conversations/clear_unread").get(0).field("workspace_id"));
 	}
+
+	/** A member the workspace's users lack (3) is loaded by her user id (workspace_users/getone) once the list shows. */
+	@Test
+	public void aConversationsMissingMemberIsLoaded() throws Exception {
+		answerConversation(server);
+		server.answer("conversations/get?workspace_id", server.answers.get("conversations/get").replace("\"user_ids\":[1,2]", "\"user_ids\":[1,2,3]"));
+		server.answer("workspace_users/getone", "{\"id\": 3, \"name\": \"Mary Somerville\", \"short_name\": \"Mary\", \"email\": \"mary@example.com\","
+				+ " \"timezone\": \"UTC\", \"user_type\": \"USER\", \"version\": 1}");
+		Activity home = signIn();
+		((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.messages);
+
+		await("workspace_users/getone of user 3", () -> server.sent("workspace_users/getone").stream().anyMatch(call -> "3".equals(call.field("user_id"))));
+		assertEquals("10", server.sent("workspace_users/getone").get(0).field("id"));
+	}
 }
