@@ -34,7 +34,7 @@ public final class MarkReadAction implements StateViewModel.SuspendEffect {
       boolean read = ((ConversationDetailViewModel.MarkReadEvent)this.event).read;
       // Unlike the discard effects, the matcher is keyed on workspace and conversation only,
       // without the message id.
-      Object result = repository.sync("sync.posts_mark_read", new ConversationKeyMatcher(workspaceId, conversationId), new ConversationMarkReadAction(repository, workspaceId, conversationId, messageId, read, (Continuation)null), (Continuation)continuation);
+      Object result = repository.sync("sync.conversations_mark_read", new ConversationKeyMatcher(workspaceId, conversationId), new ConversationMarkReadAction(repository, workspaceId, conversationId, messageId, read, (Continuation)null), (Continuation)continuation);
       // Forwards the suspend marker. A completed result is replaced by Unit.
       return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : Unit.INSTANCE;
    }
