@@ -137,7 +137,7 @@ public final class UserDetailStateLoader extends SuspendLambda implements Functi
             // Counts the filled-in profile fields; the completion card shows while fewer than five are set.
             int filled;
             if (CommonUtils.isAwayActive(currentSession.awayMode, currentSession.timeZone)
-                    ? !TextUtils.isEmpty(user.profession) : !TextUtils.isEmpty(user.profession)) {
+                    ? !TextUtils.isEmpty(user.avatarId) : !TextUtils.isEmpty(user.avatarId)) {
                 filled = 2;
             } else {
                 filled = 1;
@@ -148,7 +148,7 @@ public final class UserDetailStateLoader extends SuspendLambda implements Functi
             if (!TextUtils.isEmpty(user.contactInfo)) {
                 filled++;
             }
-            // Example: title and time zone set, contact and profession empty gives 2 + 1 = 3, so
+            // Example: avatar and time zone set, contact and profession empty gives 2 + 1 = 3, so
             // the card shows with count 3. With all four set the total is 5 and the card is
             // dropped. The count starts at 1 even with nothing filled.
             int total = !TextUtils.isEmpty(user.profession) ? filled + 1 : filled;

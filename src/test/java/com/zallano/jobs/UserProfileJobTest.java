@@ -4,21 +4,25 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zallano.R;
+import com.zallano.ui.activities.UserDetailActivity;
 import com.zallano.ui.widgets.avatar.AvatarView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-/** A teammate's profile, opened from Team: their avatar opens full size; an admin changes their role and removes them from the workspace. */
+/** A teammate's profile, opened from Team: their avatar opens full size; an admin changes their role and removes them from the workspace. One's own profile counts its avatar towards the completion card. */
 public class UserProfileJobTest extends JobTest {
 	@Override
 	protected void answerSignIn() throws java.io.IOException {
 		super.answerSignIn();
-		server.answer("workspace_users/get", Fixtures.json("workspace_users/get", server).replace("\"id\": 2,", "\"id\": 2, \"avatar_id\": \"babbage\","));
+		server.answer("workspace_users/get", Fixtures.json("workspace_users/get", server).replace("\"id\": 2,", "\"id\": 2, \"avatar_id\": \"babbage\",")
+				.replace("\"id\": 1,", "\"id\": 1, \"avatar_id\": \"lovelace\","));
 	}
 
 	@Test
@@ -53,5 +57,16 @@ public class UserProfileJobTest extends JobTest {
 		await("workspace_users/remove", () -> !server.sent("workspace_users/remove").isEmpty());
 		assertEquals("2", server.sent("workspace_users/remove").get(0).field("user_id"));
 		assertEquals("10", server.sent("workspace_users/remove").get(0).field("id"));
+	}
+
+	@Test
+	public void ownProfileCountsItsAvatarTowardsCompletion() throws Exception {
+		signIn();
+		Activity profile = Robolectric.buildActivity(UserDetailActivity.class, UserDetailActivity.createIntent(twist, 1L, 10L, 1L)).setup().get();
+		// avatar (2) and time zone (1); no contact or profession
+		await("the completion card at 3 of 5", () -> {
+			ProgressBar completion = find(profile.findViewById(R.id.recycler), ProgressBar.class);
+			return completion != null && completion.getProgress() == 3;
+		});
 	}
 }
