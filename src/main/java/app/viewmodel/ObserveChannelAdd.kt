@@ -7,6 +7,6 @@ private suspend fun OpenPostCreateViewModel.observeChannelAdd(
     createAppFlow("/v3.9/channels/add").filterByWorkspaceId(
         workspaceId, channelId
     ).collect {
-        currentWorkspaceId = it.requireLongExtra("extras.channel_id")
+        this.channelId = it.requireLongExtra("extras.channel_id")
     }
 }
