@@ -32,7 +32,7 @@ class NavigationViewModel(application: Application) : AndroidViewModel(applicati
     val sessionStore = Twist.getFileStore()
     val accountManager = Twist.getStorage()
     val workspaceProvider = (application.applicationContext as Twist).authStore
-    var workspaceId: Long = workspaceProvider.userId
+    var workspaceId: Long = accountManager.defaultWorkspaceId
 
     val refreshTrigger = MutableLiveData<Unit>()
     val selectedUserId = MutableLiveData(-1L)
