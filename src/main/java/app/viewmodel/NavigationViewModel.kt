@@ -176,8 +176,8 @@ class NavigationViewModel(application: Application) : AndroidViewModel(applicati
                                 throw IllegalArgumentException("${it.action?.let { action -> "$action - $key" } ?: key} - is invalid (-1)")
                             }
                             // Updates for other workspace users are dropped; only a match with
-                            // workspaceId refreshes.
-                            if (workspaceUserId != workspaceId) {
+                            // the selected user refreshes.
+                            if (workspaceUserId != selectedUserId.value) {
                                 instructToRefresh = false
                             }
                         }
