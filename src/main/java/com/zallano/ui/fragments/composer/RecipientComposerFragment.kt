@@ -17,7 +17,7 @@ abstract class RecipientComposerFragment<C : RecipientComposer<*>> : AttachmentC
 
 		when (requestCode) {
 			// All four request codes start the same selection, and other codes are ignored.
-			11, 12, 33, 34 -> {
+			11, 12, 32, 33 -> {
 				// With no current draft nothing starts, and isSelectingRecipients keeps its old
 				// value.
 				val draft = composer.draftManager.currentDraft() ?: return
