@@ -77,7 +77,7 @@ class InboxListBinder<T>(
 
         listView.adapter = adapter
 
-        flipper = ProgressEmptyRecyclerFlipper(listView, progressView, emptyView).apply {
+        flipper = ProgressEmptyRecyclerFlipper(listView, emptyView, progressView).apply {
             j(adapter)
             l(true, false)
         }

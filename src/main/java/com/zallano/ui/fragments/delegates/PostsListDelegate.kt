@@ -109,7 +109,7 @@ class PostsListDelegate<T>(
 
         // The adapter is attached before the flipper is created, and the flipper is handed the
         // same adapter.
-        val flipper = ProgressEmptyRecyclerFlipper(recyclerView, progressView, emptyView)
+        val flipper = ProgressEmptyRecyclerFlipper(recyclerView, emptyView, progressView)
         flipper.j(adapter)
         flipper.l(true, false)
         this.flipper = flipper
