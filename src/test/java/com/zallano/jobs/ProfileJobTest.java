@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 
-/** The profile, opened from the More tab, saves a new profession (workspace_profiles/update); the account's avatar row uploads a picked image. */
+/** The profile, opened from the More tab, saves a new profession (workspace_profiles/update); the More tab shows a changed name; the account's avatar row uploads a picked image. */
 public class ProfileJobTest extends JobTest {
 	@Test
 	public void professionIsSaved() throws Exception {
@@ -40,6 +40,17 @@ public class ProfileJobTest extends JobTest {
 		await("workspace_profiles/update", () -> !server.sent("workspace_profiles/update").isEmpty());
 		assertEquals("Engineer", server.sent("workspace_profiles/update").get(0).field("profession"));
 		assertEquals("10", server.sent("workspace_profiles/update").get(0).field("workspace_id"));
+	}
+
+	/** A comet event that Ada's workspace user changed reloads it, and the More tab shows her new name. */
+	@Test
+	public void ownNewNameShowsOnTheMoreTab() throws Exception {
+		Activity home = signIn();
+		DoNotDisturbJobTest.moreRow(this, home, "Navigation profile");
+		server.answer("workspace_users/getone", "{\"id\": 1, \"name\": \"Ada King\", \"short_name\": \"Ada\", \"email\": \"ada@example.com\","
+				+ " \"timezone\": \"UTC\", \"user_type\": \"ADMIN\", \"version\": 2}");
+		cometEvent("{\"type\":\"workspace_user_updated\",\"workspace_id\":10,\"user_id\":1}");
+		await("the new name on the More tab", () -> findText(home.getWindow().getDecorView(), "Ada King") != null);
 	}
 
 	@Test
