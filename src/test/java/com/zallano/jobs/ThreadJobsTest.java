@@ -16,11 +16,13 @@ import com.zallano.R;
 import com.zallano.Twist;
 import com.zallano.ui.activities.HomeActivity;
 import com.zallano.ui.activities.PostDetailActivity;
+import com.zallano.ui.activities.RecipientsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
-/** Open a thread (a tap on its inbox row) and read it; post a comment in it. */
+/** Open a thread (a tap on its inbox row) and read it; post a comment in it, or take its recipients off and be offered to edit them. */
 public class ThreadJobsTest extends JobTest {
 	/** Taps the inbox row of thread 1000 and starts the screen the app asks for. */
 	private Activity openThread(HomeActivity home) throws Exception {
@@ -57,6 +59,32 @@ public class ThreadJobsTest extends JobTest {
 		assertEquals("And then the store.", server.sent("comments/add").get(0).field("content"));
 		assertEquals("1000", server.sent("comments/add").get(0).field("thread_id"));
 		await("the new comment", () -> findText(thread.getWindow().getDecorView(), "And then the store.") != null);
+	}
+
+	/** A comment whose recipients are all taken off asks first; its "edit recipients" button opens the recipients picker again. */
+	@Test
+	public void commentToNobodyOffersToEditItsRecipients() throws Exception {
+		Activity thread = openThread(signIn());
+		await("the thread's comment", () -> findText(thread.getWindow().getDecorView(), "First, the mill.") != null);
+
+		View reply = findText(thread.getWindow().getDecorView(), "Composer reply");
+		while (!reply.isClickable()) reply = (View) reply.getParent();
+		reply.performClick();
+		((EditText) thread.findViewById(R.id.input)).setText("And then the store.");
+		View to = findText(thread.getWindow().getDecorView(), "To: Charles");
+		while (!to.isClickable()) to = (View) to.getParent();
+		to.performClick();
+		Intent picker = shadowOf(thread).getNextStartedActivityForResult().intent;
+		shadowOf(thread).receiveResult(picker, Activity.RESULT_OK,
+				new Intent().putExtra("extras.selected_users", new long[0]).putExtra("extras.selected_groups", new long[0]));
+		thread.findViewById(R.id.submit_button).performClick();
+
+		View[] edit = new View[1];
+		await("the dialog's edit recipients", () -> (edit[0] = shownText(thread.getString(R.string.dialog_button_edit_recipients))) != null);
+		edit[0].performClick();
+		ShadowActivity.IntentForResult[] again = new ShadowActivity.IntentForResult[1];
+		await("the recipients picker", () -> (again[0] = shadowOf(thread).getNextStartedActivityForResult()) != null);
+		assertEquals(RecipientsActivity.class.getName(), again[0].intent.getComponent().getClassName());
 	}
 
 	/** Charles comments while the thread shows: the comet channel's comment_added event, next in sequence, shows it without a reload. */
