@@ -90,15 +90,8 @@ public class AttachFileJobTest extends JobTest {
 		server.server.setDispatcher(new Dispatcher() {
 			@Override
 			public MockResponse dispatch(RecordedRequest request) {
-				if (!request.getPath().endsWith("attachments/upload")) return server.dispatch(request);
-				String body = request.getBody().clone().readUtf8();
-				uploads.add(body);
-				String name = body.contains("Plan") ? "plan.txt" : "notes.txt";
-				synchronized (this) {
-					server.answer("attachments/upload", "{\"attachment_id\": \"u-" + name + "\", \"title\": \"" + name + "\", \"url\": \"" + server.url() + "/" + name
-							+ "\", \"url_type\": \"file\", \"file_name\": \"" + name + "\", \"file_size\": 23, \"underlying_type\": \"text/plain\"}");
-					return server.dispatch(request);
-				}
+				if (request.getPath().endsWith("attachments/upload")) uploads.add(request.getBody().clone().readUtf8());
+				return server.dispatch(request);
 			}
 		});
 		pickNotes(thread, "Plan \"B\".txt");

@@ -67,21 +67,15 @@ public class ThreadJobsTest extends JobTest {
 		Activity thread = openThread(signIn());
 		await("the thread's comment", () -> findText(thread.getWindow().getDecorView(), "First, the mill.") != null);
 
-		View reply = findText(thread.getWindow().getDecorView(), "Composer reply");
-		while (!reply.isClickable()) reply = (View) reply.getParent();
-		reply.performClick();
+		tap("Composer reply");
 		((EditText) thread.findViewById(R.id.input)).setText("And then the store.");
-		View to = findText(thread.getWindow().getDecorView(), "To: Charles");
-		while (!to.isClickable()) to = (View) to.getParent();
-		to.performClick();
+		tap("To: Charles");
 		Intent picker = shadowOf(thread).getNextStartedActivityForResult().intent;
 		shadowOf(thread).receiveResult(picker, Activity.RESULT_OK,
 				new Intent().putExtra("extras.selected_users", new long[0]).putExtra("extras.selected_groups", new long[0]));
 		thread.findViewById(R.id.submit_button).performClick();
 
-		View[] edit = new View[1];
-		await("the dialog's edit recipients", () -> (edit[0] = shownText(thread.getString(R.string.dialog_button_edit_recipients))) != null);
-		edit[0].performClick();
+		tap(thread.getString(R.string.dialog_button_edit_recipients));
 		ShadowActivity.IntentForResult[] again = new ShadowActivity.IntentForResult[1];
 		await("the recipients picker", () -> (again[0] = shadowOf(thread).getNextStartedActivityForResult()) != null);
 		assertEquals(RecipientsActivity.class.getName(), again[0].intent.getComponent().getClassName());
