@@ -27,14 +27,14 @@ public class WorkspaceGetOneDelegate {
             return false;
         }
 
+        String savedWorkspaceDomain = DbMapper.readFirstString(
+                context.getDbAdapter().queryWorkspaceDomain(syncTicket.workspaceId)
+        );
+
         context.getDbAdapter().saveWorkspace(workspace);
         syncTicket.extras.put("extras.workspace_id", workspace.modelId);
 
         boolean isFullSync = false;
-
-        String savedWorkspaceDomain = DbMapper.readFirstString(
-                context.getDbAdapter().queryWorkspaceDomain(syncTicket.workspaceId)
-        );
 
         // a changed domain of an already stored workspace requires a full sync
         if (savedWorkspaceDomain != null && !workspace.domain.equals(savedWorkspaceDomain)) {
