@@ -89,14 +89,15 @@ class AnalyticsRepository(private val database: AnalyticsDatabase) {
       database.analyticsDao().insertType(typeEntity)
 
       val state = event.state
-      // Only Error keeps a code and message. Every other state stores just its name.
+      // Only Error keeps a code, message and (for an API error) id. Every other state stores just its name.
       val stateEntity = when (state) {
         is EventState.Error ->
           StateEntity(
             eventId = event.eventId,
             state = state.name,
             errorCode = state.error.code,
-            errorMessage = state.error.message
+            errorMessage = state.error.message,
+            errorId = (state.error as? DetailedError)?.detail
           )
 
         else -> StateEntity(eventId = event.eventId, state = state.name)

@@ -52,7 +52,8 @@ class AnalyticsRepository(private val database: AnalyticsDatabase) {
   }
 
   private fun Event.toEventStateEntity(): EventStateEntity = when (val state = state) {
-    is Event.State.Error -> EventStateEntity(id, state.key, state.error.code, state.error.message)
+    is Event.State.Error ->
+      EventStateEntity(id, state.key, state.error.code, state.error.message, (state.error as? ApiAppError)?.errorId)
     else -> EventStateEntity(id, state.key)
   }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import androidx.room.Room;
 import androidx.test.core.app.ApplicationProvider;
+import com.zallano.model.ApiAppError;
 import com.zallano.model.GeneralAppError;
 import java.util.List;
 import kotlin.coroutines.EmptyCoroutineContext;
@@ -80,5 +81,14 @@ public class AnalyticsRepositoryTest {
         assertTrue(state instanceof Event.State.Error);
         assertEquals(-20, ((Event.State.Error) state).getError().code);
         assertEquals("boom", ((Event.State.Error) state).getError().message);
+    }
+
+    @Test
+    public void apiErrorStateKeepsItsErrorId() throws InterruptedException {
+        save(new Event("e4", Event.Type.Resync.INSTANCE, new Event.State.Error(new ApiAppError(404, "gone", "x1")),
+                false, 5L, 6L, 0, 1));
+
+        Event.State.Error state = (Event.State.Error) events().get(0).getState();
+        assertEquals("x1", ((ApiAppError) state.getError()).errorId);
     }
 }
