@@ -52,5 +52,7 @@ fun textBlock(textBlock: TextBlock, modifier: Modifier = Modifier) {
         fontSize = fontSize.sp,
         fontWeight = androidx.compose.ui.text.font.FontWeight(fontWeight),
         overflow = if (textBlock.shouldWrap == true) TextOverflow.Visible else TextOverflow.Clip,
+        softWrap = textBlock.shouldWrap == true,
+        maxLines = if (textBlock.shouldWrap == true) Int.MAX_VALUE else 1,
     )
 }
