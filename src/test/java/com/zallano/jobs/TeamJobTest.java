@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.animation.AnimationHandler;
 import android.animation.AnimatorSet;
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.zallano.R;
+import com.zallano.ui.activities.ConversationDetailActivity;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -65,6 +67,18 @@ public class TeamJobTest extends JobTest {
 		await("the group name dialog", () -> shownText("Positive") != null);
 		((EditText) shownText("Positive").getRootView().findViewById(R.id.name)).setText(name);
 		shownText("Positive").performClick();
+	}
+
+	@Test
+	public void aPersonsMessageIconOpensAConversationWithThem() throws Exception {
+		Activity team = openTeam(this, signIn());
+		View[] charles = new View[1];
+		await("the people", () -> (charles[0] = row(team.getWindow().getDecorView(), "Charles Babbage")) != null);
+		charles[0].findViewById(R.id.message).performClick();
+		Intent[] open = new Intent[1];
+		await("the conversation screen", () -> (open[0] = Shadows.shadowOf(team).getNextStartedActivity()) != null);
+		assertEquals(ConversationDetailActivity.class.getName(), open[0].getComponent().getClassName());
+		assertEquals(2L, open[0].getLongArrayExtra("extras.selected_users")[0]);
 	}
 
 	@Test

@@ -27,7 +27,7 @@ public class PeopleHolder_ViewBinding implements Unbinder {
         target.mDescription = Utils.castView(Utils.findRequiredView(source, R.id.description, "field 'mDescription'"), R.id.description, "field 'mDescription'", TextView.class);
         target.mPending = Utils.castView(Utils.findRequiredView(source, R.id.pending, "field 'mPending'"), R.id.pending, "field 'mPending'", TextView.class);
         target.mTimeOffView = Utils.castView(Utils.findRequiredView(source, R.id.time_off, "field 'mTimeOffView'"), R.id.time_off, "field 'mTimeOffView'", TextView.class);
-        target.mSendMessage = Utils.castView(Utils.findRequiredView(source, R.id.send_message, "field 'mSendMessage'"), R.id.send_message, "field 'mSendMessage'", ImageView.class);
+        target.mSendMessage = Utils.castView(Utils.findRequiredView(source, R.id.message, "field 'mSendMessage'"), R.id.message, "field 'mSendMessage'", ImageView.class);
     }
 
     @Override
