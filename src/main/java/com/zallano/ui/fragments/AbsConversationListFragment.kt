@@ -218,9 +218,10 @@ abstract class AbsConversationListFragment : EngineFragment(),
     }
 
     override fun onConfirmed(id: Int) {
-        // Confirmation id 29 runs the leave action for the selected conversation. The selection is
-        // then cleared to -1 so that a later callback can't act on it again.
-        if (id == 29) {
+        // With the new layout, confirmation id 29 runs the leave action for the selected
+        // conversation. The selection is then cleared to -1 so that a later callback can't act on it
+        // again.
+        if (id == 29 && newMobileLayoutEnabled) {
             bottomSheetDelegate.let {
                 it.runLeaveSync(it.selectedId)
                 it.selectedId = -1L
