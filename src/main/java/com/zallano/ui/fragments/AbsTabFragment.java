@@ -150,15 +150,15 @@ public abstract class AbsTabFragment extends ToolbarFragment implements ResultAc
         // Rebuilds the strip from the pager, so the list must already match the adapter's pages.
         mTabLayout.setupWithViewPager(mViewPager);
 
-        boolean first = true;
+        // The page last handled (restored or shown now), or the first one before any.
+        final int selected = Math.max(currentTabPosition, 0);
         for (int i = 0; i < tabs.size(); i++) {
             final Tab tab = tabs.get(i);
             tab.bindTab(mTabLayout.getTabAt(i));
-            // Only the first tab is marked selected and gives the FAB its icon. An empty list
-            // leaves the FAB icon unchanged.
-            if (first) {
-                first = false;
-                tab.setSelected(true);
+            // Only the selected page's tab is marked selected and gives the FAB its icon. An empty
+            // list leaves the FAB icon unchanged.
+            tab.setSelected(i == selected);
+            if (i == selected) {
                 mFab.setImageResource(tabs.get(i).getIconRes());
             }
         }
