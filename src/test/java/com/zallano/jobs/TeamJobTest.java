@@ -14,8 +14,11 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.zallano.R;
 import com.zallano.ui.activities.ConversationDetailActivity;
+import com.zallano.ui.fragments.AbsUserManagementFragment;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -79,6 +82,20 @@ public class TeamJobTest extends JobTest {
 		await("the conversation screen", () -> (open[0] = Shadows.shadowOf(team).getNextStartedActivity()) != null);
 		assertEquals(ConversationDetailActivity.class.getName(), open[0].getComponent().getClassName());
 		assertEquals(2L, open[0].getLongArrayExtra("extras.selected_users")[0]);
+	}
+
+	@Test
+	public void aLongPressedGroupMemberOffersTheRemoveAction() throws Exception {
+		Activity team = openTeam(this, signIn());
+		((TabLayout) team.findViewById(R.id.tabs)).getTabAt(1).select();
+		View[] group = new View[1];
+		await("the groups", () -> (group[0] = row(team.getWindow().getDecorView(), "Analysts")) != null);
+		Activity detail = startTapped(team, group[0]);
+		AbsUserManagementFragment members = (AbsUserManagementFragment) ((FragmentActivity) detail).getSupportFragmentManager().findFragmentById(R.id.frame);
+		RecyclerView list = detail.findViewById(R.id.recycler);
+		await("the members", () -> members.selection.selectionEnabled && list.getChildCount() > 0);
+		list.getChildAt(0).performLongClick();
+		await("the remove action", () -> members.actionMode != null && members.actionMode.getMenu().findItem(R.id.menu_remove) != null);
 	}
 
 	@Test

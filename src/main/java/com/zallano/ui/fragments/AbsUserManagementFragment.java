@@ -189,14 +189,14 @@ public abstract class AbsUserManagementFragment extends ToolbarFragment implemen
 
     @Override
     public boolean onCreateActionMode(final androidx.appcompat.view.ActionMode mode, final Menu menu) {
-        return false;
+        actionMode = mode;
+        final MenuInflater menuInflater = actionMode.getMenuInflater();
+        menuInflater.inflate(R.menu.action_mode_remove_user, menu);
+        return true;
     }
 
     @Override
     public boolean onPrepareActionMode(final androidx.appcompat.view.ActionMode mode, final Menu menu) {
-        actionMode = mode;
-        final MenuInflater menuInflater = actionMode.getMenuInflater();
-        menuInflater.inflate(R.menu.action_mode_remove_user, menu);
         return true;
     }
 
