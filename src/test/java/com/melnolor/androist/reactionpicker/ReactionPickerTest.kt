@@ -4,8 +4,12 @@ import android.app.Application
 import android.content.Context
 import android.graphics.Paint
 import android.os.Looper
+import android.widget.FrameLayout
 import androidx.lifecycle.SavedStateHandle
 import androidx.test.core.app.ApplicationProvider
+import com.melnolor.androist.reactionpicker.adapter.OnItemClickListener
+import com.melnolor.androist.reactionpicker.adapter.ReactionViewHolder
+import com.melnolor.androist.reactionpicker.adapter.ReactionsAdapter
 import com.melnolor.androist.reactionpicker.adapter.ReactionsAdapter.AdapterItem
 import com.melnolor.androist.reactionpicker.manager.ReactionPickerManager
 import com.melnolor.androist.reactionpicker.model.Reaction
@@ -13,6 +17,7 @@ import com.melnolor.androist.reactionpicker.model.RecentReaction
 import com.melnolor.androist.reactionpicker.viewmodel.ReactionsViewModel
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -81,6 +86,13 @@ class ReactionPickerTest {
         model.searchReactions("zebra")
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(ReactionsViewModel.Empty, model.state.value)
+    }
+
+    @Test
+    fun thePublishedReactionViewTypeMakesAReactionRow() {
+        val adapter = ReactionsAdapter().apply { onItemClickListener = OnItemClickListener {}; categoryNames = emptyMap() }
+        val parent = FrameLayout(ApplicationProvider.getApplicationContext<Context>())
+        assertTrue(adapter.onCreateViewHolder(parent, ReactionViewHolder.REACTION_VIEW_TYPE) is ReactionViewHolder)
     }
 
     companion object {

@@ -20,7 +20,7 @@ class ReactionViewHolder(parent: ViewGroup, onItemClickListener: OnItemClickList
     ) {
 
     companion object {
-        const val REACTION_VIEW_TYPE = 0
+        const val REACTION_VIEW_TYPE = 2
     }
 
     internal val reactionView: TextView = itemView.findViewById(R.id.reaction)
