@@ -26,6 +26,7 @@ import com.zallano.ui.util.SnackbarHandler
 import com.zallano.util.DateUtils
 import com.zallano.util.FeatureFlag
 import com.zallano.util.SnoozeUtils
+import com.zallano.util.formatTime
 import app.util2.ToolbarUtils
 import extensions.FragmentExtensions.requireHostActivity as findAppCompatActivity
 import com.zallano.viewmodel.DoNotDisturbViewModel
@@ -358,8 +359,8 @@ class DoNotDisturbFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
     private fun saveDndSchedule() {
         // Both times are formatted even when snooze is disabled. The server then gets nulls, but
         // the preferences below still keep the last chosen times.
-        val startTime: String = DateUtils.formatApiDate(startCalendar.time)
-        val endTime: String = DateUtils.formatApiDate(endCalendar.time)
+        val startTime: String = startCalendar.time.formatTime()
+        val endTime: String = endCalendar.time.formatTime()
         viewModel.engine.syncManager.updateSession(
             mapOf(
                 "snooze_dnd_start" to if (snoozeEnabled) startTime else null,
