@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TimePicker;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
@@ -85,5 +86,23 @@ public class DoNotDisturbJobTest extends JobTest {
 				.map(update -> update.field("snooze_dnd_start") + "-" + update.field("snooze_dnd_end")).collect(Collectors.toList()).toString());
 		assertTrue(((SwitchCompat) dnd.findViewById(R.id.dnd_switch)).isChecked());
 		assertEquals("22:00-07:00", twist.authStore.getSession().snoozeDndStart + "-" + twist.authStore.getSession().snoozeDndEnd);
+	}
+
+	@Test
+	public void changingTheStartTimeKeepsTheStoredEnd() throws Exception {
+		String dndOn = Fixtures.json("users/login", server)
+				.replace("\"version\": 1", "\"snooze_dnd_start\": \"22:00\", \"snooze_dnd_end\": \"07:00\", \"version\": 1");
+		server.answer("users/login?email", dndOn).answer("users/get_session_user?client_id", dndOn);
+		Activity home = signIn();
+		server.answer("users/update", dndOn);
+		Activity dnd = openDoNotDisturb(this, home);
+
+		dnd.findViewById(R.id.dnd_time_start).performClick();
+		await("the time picker", () -> shownView(R.id.timePicker) != null);
+		((TimePicker) shownView(R.id.timePicker)).setHour(23); // it opens at the stored 22:00
+		tap("Done");
+
+		await("users/update", () -> !server.sent("users/update").isEmpty());
+		assertEquals("23:00-07:00", server.sent("users/update").get(0).field("snooze_dnd_start") + "-" + server.sent("users/update").get(0).field("snooze_dnd_end"));
 	}
 }

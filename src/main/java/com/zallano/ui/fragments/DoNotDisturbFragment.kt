@@ -64,8 +64,7 @@ class DoNotDisturbFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
     private var useNewLayout: Boolean = false
     private val viewModel by viewModels<DoNotDisturbViewModel>()
     /**
-     * Both calendars start at the current time, so an unpicked start or end is saved as the time
-     * the fragment was created.
+     * Both calendars are loaded in onViewCreated with the stored window, or the last one picked.
      */
     private val startCalendar: Calendar = Calendar.getInstance()
     private val endCalendar: Calendar = Calendar.getInstance()
@@ -222,6 +221,14 @@ class DoNotDisturbFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
         offDayButtonList.forEach { button: Button ->
             button.isSelected = offDayIds.contains(getDayOfWeekForViewId(button.id))
         }
+        // The stored window; while it is off, the last one picked (18:00 to 9:00 before any). The
+        // switch is set before its listener, so loading saves nothing.
+        snoozeEnabled = !sessionUser.snoozeDndStart.isNullOrEmpty() && !sessionUser.snoozeDndEnd.isNullOrEmpty()
+        startCalendar.time = DateUtils.parseDndTime(sessionUser.snoozeDndStart?.takeIf { snoozeEnabled } ?: preferences.getString(LAST_START_TIME, null) ?: "18:00")
+        endCalendar.time = DateUtils.parseDndTime(sessionUser.snoozeDndEnd?.takeIf { snoozeEnabled } ?: preferences.getString(LAST_END_TIME, null) ?: "9:00")
+        updateTimeView(startCalendar, startTimeView)
+        updateTimeView(endCalendar, endTimeView)
+        enableSwitchView.isChecked = snoozeEnabled
         enableSwitchView.setOnCheckedChangeListener { _: CompoundButton?, isChecked: Boolean ->
             // Avoid possible recursive update since we're updating it ourselves
             if (isChecked != snoozeEnabled) {

@@ -187,6 +187,11 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
         // Tied to viewLifecycleOwner, so updates stop once the view is destroyed.
         viewModel.state.observe(viewLifecycleOwner) { state ->
             dndEnabled = state.enabled
+            // The stored window; while it is off, the last one picked (18:00 to 9:00 before any).
+            startCalendar.time = requireNotNull(SnoozeUtils.parseSnoozeTime(state.userName?.takeIf { dndEnabled } ?: prefs.getString("last_start_time", null) ?: "18:00"))
+            endCalendar.time = requireNotNull(SnoozeUtils.parseSnoozeTime(state.avatarUrl?.takeIf { dndEnabled } ?: prefs.getString("last_end_time", null) ?: "9:00"))
+            updateTimeText(startCalendar, startTimeView)
+            updateTimeText(endCalendar, endTimeView)
             enableSwitchView.isChecked = state.enabled
             startLayout.isEnabled = state.enabled
             endLayout.isEnabled = state.enabled
@@ -300,8 +305,8 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
     }
 
     /**
-     * Start and end may not share the same hour and minute. Both calendars begin at the fragment's
-     * creation time, so picking that time for either end is rejected until the other one changes.
+     * Start and end may not share the same hour and minute. Both calendars hold the window loaded
+     * from the state, or the last one picked.
      */
     /** setTimeIfValid under the name the start-time picker's glue (CallbackHandler) calls. */
     fun updateTime(pickedCalendar: Calendar, otherCalendar: Calendar, textView: TextView, hour: Int, minute: Int) =
@@ -319,8 +324,8 @@ class SnoozeDndFragment : Fragment(), SnoozeDialog.OnSnoozeSelectedListener {
         if (hasExactTime) {
             showFragmentToastRes(R.string.snooze_dnd_error_time_equals)
         } else {
-            // Only the hour and minute change. The date and seconds keep the values from when the
-            // fragment was created, and they go into the formatted time in saveDndSession.
+            // Only the hour and minute change. The date and seconds keep the loaded values; only the
+            // hour and minute go into the formatted time in saveDndSession.
             pickedCalendar[HOUR_OF_DAY] = hour
             pickedCalendar[MINUTE] = minute
 
