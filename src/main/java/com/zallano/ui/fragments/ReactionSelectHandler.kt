@@ -21,7 +21,7 @@ class ReactionSelectHandler(
         if (reactionType !is ReactionSource.IconSource) {
             val reactionData = item.reactionData
             if (reactionData != null && reactionType is ReactionSource.CountedText) {
-                fragment.actionHolder.showMoveDialog(reactionData.reactors[reactionType.key], fragment.postData?.users)
+                fragment.actionHolder.showRecipients(reactionData.reactors[reactionType.key], fragment.postData?.users)
 
                 return true
             }
