@@ -10,6 +10,6 @@ class ReactionsUpdateHandler(
         val item = adapter.items[position]
 
         // postData may be null, in which case the dialog gets null users.
-        fragment.actionHolder.showMoveDialog(item.recipientArray, fragment.postData?.users)
+        fragment.actionHolder.showRecipients(item.recipientArray, fragment.postData?.users)
     }
 }
