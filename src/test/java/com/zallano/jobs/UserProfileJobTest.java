@@ -23,6 +23,9 @@ public class UserProfileJobTest extends JobTest {
 		super.answerSignIn();
 		server.answer("workspace_users/get", Fixtures.json("workspace_users/get", server).replace("\"id\": 2,", "\"id\": 2, \"avatar_id\": \"babbage\",")
 				.replace("\"id\": 1,", "\"id\": 1, \"avatar_id\": \"lovelace\","));
+		// the session user (users/login, users/get_session_user) is stored as Ada's user too: it carries her avatar as well
+		String ada = Fixtures.json("users/login", server).replace("\"id\": 1,", "\"id\": 1, \"avatar_id\": \"lovelace\",");
+		server.answer("users/login", ada).answer("users/get_session_user", ada);
 	}
 
 	@Test
