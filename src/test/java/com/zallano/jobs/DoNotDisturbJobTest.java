@@ -43,6 +43,16 @@ public class DoNotDisturbJobTest extends JobTest {
 		return Robolectric.buildActivity(DoNotDisturbActivity.class, open).setup().get();
 	}
 
+	/** Signs in with do-not-disturb on from 22:00 to 07:00 (users/update answers the same) and opens its screen. */
+	private Activity signInWithHoursAndOpenDoNotDisturb() throws Exception {
+		String dndOn = Fixtures.json("users/login", server)
+				.replace("\"version\": 1", "\"snooze_dnd_start\": \"22:00\", \"snooze_dnd_end\": \"07:00\", \"version\": 1");
+		server.answer("users/login?email", dndOn).answer("users/get_session_user?client_id", dndOn);
+		Activity home = signIn();
+		server.answer("users/update", dndOn);
+		return openDoNotDisturb(this, home);
+	}
+
 	@Test
 	public void dayOffIsSavedToTheAccount() throws Exception {
 		Activity home = signIn();
@@ -71,12 +81,7 @@ public class DoNotDisturbJobTest extends JobTest {
 
 	@Test
 	public void openingTheScreenWithDoNotDisturbOnKeepsItsHours() throws Exception {
-		String dndOn = Fixtures.json("users/login", server)
-				.replace("\"version\": 1", "\"snooze_dnd_start\": \"22:00\", \"snooze_dnd_end\": \"07:00\", \"version\": 1");
-		server.answer("users/login?email", dndOn).answer("users/get_session_user?client_id", dndOn);
-		Activity home = signIn();
-		server.answer("users/update", dndOn);
-		Activity dnd = openDoNotDisturb(this, home);
+		Activity dnd = signInWithHoursAndOpenDoNotDisturb();
 
 		for (long end = System.currentTimeMillis() + 2_000; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
@@ -90,12 +95,7 @@ public class DoNotDisturbJobTest extends JobTest {
 
 	@Test
 	public void changingTheStartTimeKeepsTheStoredEnd() throws Exception {
-		String dndOn = Fixtures.json("users/login", server)
-				.replace("\"version\": 1", "\"snooze_dnd_start\": \"22:00\", \"snooze_dnd_end\": \"07:00\", \"version\": 1");
-		server.answer("users/login?email", dndOn).answer("users/get_session_user?client_id", dndOn);
-		Activity home = signIn();
-		server.answer("users/update", dndOn);
-		Activity dnd = openDoNotDisturb(this, home);
+		Activity dnd = signInWithHoursAndOpenDoNotDisturb();
 
 		dnd.findViewById(R.id.dnd_time_start).performClick();
 		await("the time picker", () -> shownView(R.id.timePicker) != null);
