@@ -1,13 +1,17 @@
 package com.zallano.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import app.conversation.detail.ExternalStoragePermissionHandler;
 import app.database.CursorReader;
 import app.model.Post;
 import app.model.SendStatus;
@@ -17,6 +21,9 @@ import com.zallano.Twist;
 import com.zallano.ui.activities.HomeActivity;
 import com.zallano.ui.activities.PostDetailActivity;
 import com.zallano.ui.activities.RecipientsActivity;
+import com.zallano.ui.fragments.PostDetailFragment;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -79,6 +86,22 @@ public class ThreadJobsTest extends JobTest {
 		ShadowActivity.IntentForResult[] again = new ShadowActivity.IntentForResult[1];
 		await("the recipients picker", () -> (again[0] = shadowOf(thread).getNextStartedActivityForResult()) != null);
 		assertEquals(RecipientsActivity.class.getName(), again[0].intent.getComponent().getClassName());
+	}
+
+	/** Back on the thread from the settings screen that the storage prompt's retry opened: the download waiting there asks for the permission again. */
+	@Test
+	public void backFromSettingsAsksAgainForTheWaitingDownload() throws Exception {
+		Activity thread = openThread(signIn());
+		await("the thread's comment", () -> findText(thread.getWindow().getDecorView(), "First, the mill.") != null);
+		PostDetailFragment fragment = (PostDetailFragment) ((FragmentActivity) thread).getSupportFragmentManager().findFragmentById(R.id.frame);
+		ExternalStoragePermissionHandler download = fragment.getDownloadAttachmentDelegate();
+		download.pendingBundle = new Bundle();
+
+		// (the settings screen's result comes back under the code the retry started it with)
+		fragment.onActivityResult(download.intentRequestCode, Activity.RESULT_CANCELED, null);
+
+		ShadowActivity.PermissionsRequest asked = shadowOf(thread).getLastRequestedPermission();
+		assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked == null ? null : asked.requestedPermissions);
 	}
 
 	/** Charles comments while the thread shows: the comet channel's comment_added event, next in sequence, shows it without a reload. */

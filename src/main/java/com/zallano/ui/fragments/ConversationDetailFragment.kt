@@ -515,8 +515,8 @@ class ConversationDetailFragment :
     }
 
     /**
-     * Only the storage handler's own request code replays its pending bundle; every other result
-     * is left to super.
+     * Only the storage handler's settings-screen request code replays its pending bundle; every
+     * other result is left to super.
      */
     override fun onActivityResult(
         requestCode: Int,
@@ -525,7 +525,7 @@ class ConversationDetailFragment :
     ) {
         super.onActivityResult(requestCode, resultCode, data)
         val permissionHandler = downloadAttachmentDelegate
-        if (requestCode == permissionHandler.requestCode) {
+        if (requestCode == permissionHandler.intentRequestCode) {
             permissionHandler.requestPermissionIfNeeded(permissionHandler.pendingBundle)
         }
     }

@@ -1256,13 +1256,13 @@ class PostDetailFragment : ToolbarFragment(), LoaderManager.LoaderCallbacks<Post
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Request 100 with RESULT_OK reloads the post state. Any result for the download
-        // delegate's request code resumes the pending download whatever the result code, using the
-        // bundle kept in pendingBundle.
+        // delegate's settings-screen request code resumes the pending download whatever the result
+        // code, using the bundle kept in pendingBundle.
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             reloadPostState()
         } else {
             val delegate = downloadAttachmentDelegate
-            if (requestCode == delegate.requestCode) {
+            if (requestCode == delegate.intentRequestCode) {
                 delegate.resumeDownload(delegate.pendingBundle)
             }
         }
