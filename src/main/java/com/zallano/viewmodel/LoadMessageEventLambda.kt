@@ -1,9 +1,11 @@
 package com.zallano.viewmodel
 
 import app.items.IndexedEntry
+import app.model.Message2
 import app.repo.MessageGetLoader
 import app.repo.UserRepository
 import app.viewmodel.common.SuspendUserProvider
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 
 internal suspend fun loadMessageEvent(userProvider : UserRepository,
@@ -16,7 +18,9 @@ internal suspend fun loadMessageEvent(userProvider : UserRepository,
     val userMap = userProvider.getUserMap(userWorkspaceId)
     val spUserProvider = SuspendUserProvider(userMap) { userProvider.get(userWorkspaceId, it) }
     // A missing message yields null rather than a close event.
-    val messageData = withContext(viewmodel.messageRepository.coroutineContext) { app.repo.MessageGetLoader(workspaceId, conversationId, groupId) }
+    @Suppress("UNCHECKED_CAST")
+    val messageData = withContext(viewmodel.messageRepository.coroutineContext,
+            MessageGetLoader(viewmodel.messageRepository, workspaceId, conversationId, groupId, null) as suspend CoroutineScope.() -> Message2?)
             ?: return null
     // This must run before mergeUsers() so the merged map covers this message's users.
     spUserProvider.prepareGroup(messageData)
