@@ -29,6 +29,14 @@ class ThemeChangedDelegate(context: Context, savedInstanceState: Bundle?) {
         }
     }
 
+    /**
+     * Stores the current night mode under KEY_NIGHT, so the next construction can tell whether it
+     * changed.
+     */
+    fun onSaveInstanceState(outState: Bundle) {
+        outState.putBoolean(KEY_NIGHT, nightTheme)
+    }
+
     companion object {
         private const val KEY_NIGHT = "com.zallano.ui.delegates.key_night"
     }
