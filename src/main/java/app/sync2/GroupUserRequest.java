@@ -72,7 +72,7 @@ public class GroupUserRequest extends SimpleRequest {
         switch (requestType) {
             case 0: {
                 // Add user
-                getContext().getChatRepository().insertGroupUser(ticket.workspaceId, ticket.groupId, userId, SendStatus.SYNCED);
+                getContext().getChatRepository().removeGroupUser(ticket.workspaceId, ticket.groupId, userId, SendStatus.SYNCED);
                 break;
             }
             default: {

@@ -10,9 +10,14 @@ import android.view.View;
 import com.zallano.R;
 import com.zallano.StartApp;
 import com.zallano.Twist;
+import com.zallano.db.DbMapper;
 import com.zallano.model.Draft;
 import com.zallano.ui.activities.ErrorsActivity;
 
+import app.sync.GroupsAddUserTask;
+import app.sync.SyncService;
+
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -21,9 +26,21 @@ import org.robolectric.Robolectric;
 
 /**
  * Review sync errors: a comment the server refuses is listed on the errors screen under its title, below a
- * status row that reads the running, connected sync (online, nothing postponed: no Retry).
+ * status row that reads the running, connected sync (online, nothing postponed: no Retry); a refused group member
+ * add that is discarded there takes the member out of the group again.
  */
 public class SyncErrorsJobTest extends JobTest {
+	@Override
+	protected void answerSignIn() throws java.io.IOException {
+		super.answerSignIn();
+		server.answer("groups/get", "[{\"id\": 400, \"workspace_id\": 10, \"name\": \"Analysts\", \"user_ids\": [1], \"version\": 1}]");
+	}
+
+	/** Whether the stored group 400 lists the user. */
+	private static boolean inGroup(SyncService sync, long userId) {
+		return Arrays.stream(DbMapper.readGroup(sync.db.queryGroupById(400L)).userIds).anyMatch(id -> id == userId);
+	}
+
 	@Test
 	public void refusedCommentIsListedAsASyncError() throws Exception {
 		signIn();
@@ -43,5 +60,24 @@ public class SyncErrorsJobTest extends JobTest {
 		assertTrue(shown.toString(), shown.contains(twist.getString(R.string.synchronization_running))
 				&& shown.contains(twist.getString(R.string.synchronization_connected)));
 		assertEquals(View.GONE, screen.findViewById(R.id.btn_retry).getVisibility());
+	}
+
+	@Test
+	public void aDiscardedRefusedGroupMemberAddTakesTheMemberOutAgain() throws Exception {
+		signIn();
+		server.answer("groups/add_user", "{\"error_code\":300,\"error_string\":\"Refused\"}");
+		SyncService sync = Twist.getEngine(twist).syncService;
+		sync.executor.execute(new GroupsAddUserTask("addGroupUsers", sync, 10L, 400L, 2L, 1));
+
+		await("the member add refused", () -> !server.sent("groups/add_user").isEmpty());
+		assertEquals("400 2", server.sent("groups/add_user").get(0).field("id") + " " + server.sent("groups/add_user").get(0).field("user_id"));
+		assertTrue(inGroup(sync, 2L));
+
+		Activity screen = Robolectric.buildActivity(ErrorsActivity.class, new Intent(twist, ErrorsActivity.class)).setup().get();
+		String title = twist.getString(R.string.synchronization_error_title_group_member_add);
+		View[] error = new View[1];
+		await("the refused add on the errors screen", () -> (error[0] = row(screen.getWindow().getDecorView(), title)) != null);
+		error[0].findViewById(R.id.btn_discard).performClick();
+		await("the member out of the group again", () -> !inGroup(sync, 2L));
 	}
 }
