@@ -46,8 +46,6 @@ var MenuBottomSheet.actionListener: OnMenuItemSelectedListener?
     get() = menuItemSelectedListener
     set(value) { menuItemSelectedListener = value }
 
-/** Back from the settings screen (its request code): the download waiting in the bundle asks again. */
-val PermissionRequester.messageResId: Int get() = intentRequestCode
 fun PermissionRequester.requestPermission(bundle: Bundle?) = resumeDownload(bundle)
 fun PermissionRequester.onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) =
     handlePermissionResult(requestCode, permissions, grantResults)

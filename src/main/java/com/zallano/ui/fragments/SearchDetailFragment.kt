@@ -113,9 +113,9 @@ class SearchDetailFragment : EngineFragment(),
         super.onActivityResult(requestCode, resultCode, data)
 
         with(downloadAttachmentDelegate) {
-            // Only results carrying the delegate's request code retry the permission request for
-            // the pending download.
-            if (requestCode == messageResId) {
+            // Only results carrying the delegate's settings-screen request code retry the
+            // permission request for the pending download.
+            if (requestCode == intentRequestCode) {
                 requestPermission(pendingBundle)
             }
         }
