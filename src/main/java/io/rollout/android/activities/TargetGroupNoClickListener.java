@@ -4,7 +4,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 /**
- * Reports a declined target group by sending a broadcast with the "No" action and no extras.
+ * Reports a declined target group by sending a broadcast with the "No" action and no extras,
+ * then finishes the dialog activity.
  */
 public final class TargetGroupNoClickListener implements DialogInterface.OnClickListener {
 	public final TargetGroupDialogActivity activity;
@@ -17,5 +18,6 @@ public final class TargetGroupNoClickListener implements DialogInterface.OnClick
 	public void onClick(DialogInterface dialog, int which) {
 		Intent intent = new Intent("io.rollout.android.activities.targetGroupResultNo");
 	    activity.getApplicationContext().sendBroadcast(intent);
+	    activity.finish();
 	}
 }
