@@ -81,12 +81,12 @@ public class RegisterFormFragment extends GoogleSignInFragment {
     @Override public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Sign-out-on-connect and the typed email are restored only when saved state exists. A
-        // first launch never sets sign-out, whatever the argument says.
+        // Sign-out-on-connect follows the argument on every creation; the typed email is restored
+        // only when saved state exists.
+        if ( getArguments().getBoolean("extras.singout_with_google") ) {
+            googleSignInHelper.setSignOutOnConnect(true);
+        }
         if ( savedInstanceState != null ) {
-            if ( getArguments().getBoolean("extras.singout_with_google") ) {
-                googleSignInHelper.setSignOutOnConnect(true);
-            }
             email = savedInstanceState.getString("extras.email");
         }
     }
