@@ -16,7 +16,8 @@ class ActionsBottomSheetDelegate() {
     var lifecycleOwner: LifecycleOwner? = null
 
     /**
-     * Must be set before an integrations sheet is created, since the factory reads it then.
+     * Must be set before an actions or integrations sheet is created, since the factories read it
+     * then.
      */
     lateinit var integrationsContext: IntegrationsContext
     var peekHeight: Int = 0

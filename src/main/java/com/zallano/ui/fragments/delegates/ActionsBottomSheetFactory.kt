@@ -8,13 +8,15 @@ class ActionsBottomSheetFactory(
 ) : () -> ActionsBottomSheetFragment {
 
     /**
-     * Peek height is read at call time, so later changes to the delegate apply to new sheets.
+     * Peek height and workspace id are read at call time, so later changes to the delegate apply
+     * to new sheets. An unset integrationsContext throws here.
      */
     override fun invoke(): ActionsBottomSheetFragment {
         val d = delegate
         return ActionsBottomSheetFragment().apply {
             arguments = bundleOf(
-                "actions_bottom_sheet:peek_height" to d.peekHeight
+                "actions_bottom_sheet:peek_height" to d.peekHeight,
+                "actions_bottom_sheet:workspace_id" to d.integrationsContext.workspaceId
             )
         }
     }
