@@ -34,7 +34,7 @@ class ConfirmEmailViewModel(
     val results: LiveData<Result> = resultEvent
 
     private val engine: Engine = (application.applicationContext as Twist).engine
-    private val receiver = ConfirmEmailReceiver()
+    val receiver = ConfirmEmailReceiver()
 
     /**
      * Unregisters the receiver when the view model is cleared. The inner receiver holds a
