@@ -50,9 +50,9 @@ public class PushRemoveTask extends ImmediateTask {
                     .remove("legacy_token")
                     .apply();
         }
-        // Unregisters only after the server has confirmed the removal and the legacy keys are
+        // Reports the push removal only after the server has confirmed it and the legacy keys are
         // gone.
-        Twist.getDbAdapter().clear();
+        getTaskContext().getEventListener().onSyncStarted();
     }
 
     @Override
