@@ -76,7 +76,7 @@ public class GroupRemoveUserRequest extends SimpleRequest {
                 // called for it.
                 Group draftGroup = CursorReader.readFirstDraft(getContext().getChatRepository().queryGroupById(ticket.groupId));
                 if (draftGroup != null) {
-                    getContext().getChatRepository().removeGroupUser(ticket.workspaceId, ticket.groupId, userId, SendStatus.SYNCED);
+                    getContext().getChatRepository().insertGroupUser(ticket.workspaceId, ticket.groupId, userId, SendStatus.SYNCED);
                 } else {
                     getContext().getSyncService().loadGroup(ticket.workspaceId, ticket.groupId,
                             null, 2);

@@ -14,6 +14,7 @@ import com.zallano.db.DbMapper;
 import com.zallano.model.Draft;
 import com.zallano.ui.activities.ErrorsActivity;
 
+import app.sync.GroupUsersRemoveJob;
 import app.sync.GroupsAddUserTask;
 import app.sync.SyncService;
 
@@ -27,7 +28,7 @@ import org.robolectric.Robolectric;
 /**
  * Review sync errors: a comment the server refuses is listed on the errors screen under its title, below a
  * status row that reads the running, connected sync (online, nothing postponed: no Retry); a refused group member
- * add that is discarded there takes the member out of the group again.
+ * add that is discarded there takes the member out of the group again, a refused member remove puts them back.
  */
 public class SyncErrorsJobTest extends JobTest {
 	@Override
@@ -79,5 +80,23 @@ public class SyncErrorsJobTest extends JobTest {
 		await("the refused add on the errors screen", () -> (error[0] = row(screen.getWindow().getDecorView(), title)) != null);
 		error[0].findViewById(R.id.btn_discard).performClick();
 		await("the member out of the group again", () -> !inGroup(sync, 2L));
+	}
+
+	@Test
+	public void aDiscardedRefusedGroupMemberRemovePutsTheMemberBack() throws Exception {
+		signIn();
+		server.answer("groups/remove_user", "{\"error_code\":300,\"error_string\":\"Refused\"}");
+		SyncService sync = Twist.getEngine(twist).syncService;
+		sync.executor.execute(new GroupUsersRemoveJob("removeGroupUsers", sync, 10L, 400L, 1L, 1));
+
+		await("the member remove refused", () -> !server.sent("groups/remove_user").isEmpty());
+		assertEquals("400 1", server.sent("groups/remove_user").get(0).field("id") + " " + server.sent("groups/remove_user").get(0).field("user_id"));
+
+		Activity screen = Robolectric.buildActivity(ErrorsActivity.class, new Intent(twist, ErrorsActivity.class)).setup().get();
+		String title = twist.getString(R.string.synchronization_error_title_group_member_remove);
+		View[] error = new View[1];
+		await("the refused remove on the errors screen", () -> (error[0] = row(screen.getWindow().getDecorView(), title)) != null);
+		error[0].findViewById(R.id.btn_discard).performClick();
+		await("the member back in the group", () -> inGroup(sync, 1L));
 	}
 }
