@@ -1,6 +1,7 @@
 package com.zallano.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -42,6 +43,15 @@ public class SyncErrorsJobTest extends JobTest {
 		return Arrays.stream(DbMapper.readGroup(sync.db.queryGroupById(400L)).userIds).anyMatch(id -> id == userId);
 	}
 
+	/** Opens the errors screen and taps Discard on the refused change listed under this title. */
+	private void discardOnErrorsScreen(int titleRes) throws Exception {
+		Activity screen = Robolectric.buildActivity(ErrorsActivity.class, new Intent(twist, ErrorsActivity.class)).setup().get();
+		String title = twist.getString(titleRes);
+		View[] error = new View[1];
+		await("the refused change on the errors screen: " + title, () -> (error[0] = row(screen.getWindow().getDecorView(), title)) != null);
+		error[0].findViewById(R.id.btn_discard).performClick();
+	}
+
 	@Test
 	public void refusedCommentIsListedAsASyncError() throws Exception {
 		signIn();
@@ -74,11 +84,7 @@ public class SyncErrorsJobTest extends JobTest {
 		assertEquals("400 2", server.sent("groups/add_user").get(0).field("id") + " " + server.sent("groups/add_user").get(0).field("user_id"));
 		assertTrue(inGroup(sync, 2L));
 
-		Activity screen = Robolectric.buildActivity(ErrorsActivity.class, new Intent(twist, ErrorsActivity.class)).setup().get();
-		String title = twist.getString(R.string.synchronization_error_title_group_member_add);
-		View[] error = new View[1];
-		await("the refused add on the errors screen", () -> (error[0] = row(screen.getWindow().getDecorView(), title)) != null);
-		error[0].findViewById(R.id.btn_discard).performClick();
+		discardOnErrorsScreen(R.string.synchronization_error_title_group_member_add);
 		await("the member out of the group again", () -> !inGroup(sync, 2L));
 	}
 
@@ -91,12 +97,9 @@ public class SyncErrorsJobTest extends JobTest {
 
 		await("the member remove refused", () -> !server.sent("groups/remove_user").isEmpty());
 		assertEquals("400 1", server.sent("groups/remove_user").get(0).field("id") + " " + server.sent("groups/remove_user").get(0).field("user_id"));
+		assertFalse(inGroup(sync, 1L));
 
-		Activity screen = Robolectric.buildActivity(ErrorsActivity.class, new Intent(twist, ErrorsActivity.class)).setup().get();
-		String title = twist.getString(R.string.synchronization_error_title_group_member_remove);
-		View[] error = new View[1];
-		await("the refused remove on the errors screen", () -> (error[0] = row(screen.getWindow().getDecorView(), title)) != null);
-		error[0].findViewById(R.id.btn_discard).performClick();
+		discardOnErrorsScreen(R.string.synchronization_error_title_group_member_remove);
 		await("the member back in the group", () -> inGroup(sync, 1L));
 	}
 }
